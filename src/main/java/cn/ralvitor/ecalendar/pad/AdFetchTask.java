@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.pad;
+
+import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
+
+class AdFetchTask implements Runnable {
+    final LoadingView2 loadingView;
+
+    AdFetchTask(LoadingView2 loadingView2) {
+        this.loadingView = loadingView2;
+    }
+
+    public void run() {
+        long festivalTime = FestivalManager.getLastFestivalTime(this.loadingView.activity.getApplicationContext());
+        if (this.loadingView.peacockManager != null) {
+            this.loadingView.peacockManager.getCommonADJSONDataNet(this.loadingView.activity, 5, "", festivalTime + "");
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package cn.ralvitor.ecalendar.pad;
+
+import cn.ralvitor.ecalendar.pad.bean.AdBean;
+
+/**
+ * Listener handed to the image loader by loadAd. The ad and its bitmap are published to the
+ * manager together, and only once a bitmap exists.
+ */
+class AdImageLoadListener2 implements cn.ralvitor.eloader.image.l.d_2 {
+    final SplashAdManager owner;
+    final AdBean ad;
+    final SplashAdManager.OnAdReadyListener callback;
+
+    AdImageLoadListener2(SplashAdManager owner, AdBean ad, SplashAdManager.OnAdReadyListener callback) {
+        this.owner = owner;
+        this.ad = ad;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(cn.ralvitor.eloader.image.l.c_2 response, boolean isImmediate) {
+        // A response without a bitmap changes nothing and does not fire the callback.
+        if (response.b() != null) {
+            owner.ad = ad;
+            owner.bitmap = response.b();
+            if (callback != null) {
+                callback.onCallback();
+            }
+        }
+    }
+
+    @Override
+    public void a(b.b.b.a.p error) {
+        // On failure both are cleared, so an ad is never left paired with no image.
+        owner.ad = null;
+        owner.bitmap = null;
+    }
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad;
+
+public interface CanScrollable {
+    void setCanScroll(boolean canScroll);
+}

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.pad;
+
+import android.content.DialogInterface;
+
+import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
+
+class DatePickerCancelListener implements DialogInterface.OnCancelListener {
+    final DatePickerHelper owner;
+
+    DatePickerCancelListener(DatePickerHelper helper) {
+        this.owner = helper;
+    }
+
+    public void onCancel(DialogInterface dialogInterface) {
+        if (!this.owner.pickerCanceled) {
+            AnalyticsTracker.trackEvent(this.owner.activity, "datepicker", "cancel");
+        }
+    }
+}

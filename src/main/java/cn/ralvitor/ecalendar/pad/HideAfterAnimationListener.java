@@ -1,0 +1,31 @@
+package cn.ralvitor.ecalendar.pad;
+
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+/**
+ * 动画结束后隐藏View并显示分享提示的监听
+ */
+class HideAfterAnimationListener implements Animation.AnimationListener {
+    final ImageView imageView;
+    final MainBgView mainBgView;
+
+    HideAfterAnimationListener(MainBgView paramMainBgView, ImageView paramImageView) {
+        this.mainBgView = paramMainBgView;
+        this.imageView = paramImageView;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation paramAnimation) {
+        this.imageView.setVisibility(8);
+        this.mainBgView.showShareHint();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation paramAnimation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation paramAnimation) {
+    }
+}

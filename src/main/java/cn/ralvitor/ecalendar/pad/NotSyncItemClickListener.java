@@ -1,0 +1,28 @@
+package cn.ralvitor.ecalendar.pad;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+
+/**
+ * Opens the tapped record that has not been synced yet.
+ */
+class NotSyncItemClickListener implements AdapterView.OnItemClickListener {
+   final ShowNotSyncDataActivity activity;
+
+   NotSyncItemClickListener(ShowNotSyncDataActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+      EcalendarTableDataBean bean = (EcalendarTableDataBean) activity.dataList.get(position);
+      // Rows of type 7 are not opened.
+      if (bean.type == 7) {
+         return;
+      }
+
+      activity.dataOperator.open(bean);
+   }
+}

@@ -1,0 +1,42 @@
+package cn.ralvitor.ecalendar.pad;
+
+import android.view.View;
+
+import cn.ralvitor.padcalendar.R;
+
+import cn.ralvitor.ecalendar.pad.bus.event.ShowTipEvent;
+
+import d.a.a.d_2;
+
+/**
+ * Returns the calendar to its home state. It acts only while the back-to-calendar layout is
+ * visible.
+ */
+class ScrollToHomeTask implements Runnable {
+    final ECalendarFragment host;
+
+    ScrollToHomeTask(ECalendarFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        if (host.pagerView != null && host.dayDataView != null) {
+            if (host.backCalendarLayout.getVisibility() == View.VISIBLE) {
+                // When the day pager is away from its current page, a tip is posted and the day
+                // pager is reset to page 0.
+                if (!host.dayDataView.isCurrentPage()) {
+                    ShowTipEvent event = new ShowTipEvent();
+                    event.text = host.getString(R.string.icon28);
+                    d_2.b().b(event);
+                    host.hideCalendarView();
+                    host.dayDataView.setCurrentPage(0);
+                }
+                // The scroll is skipped when the pager is already on screen 0.
+                if (host.pagerView.getCurScreen() != 0) {
+                    host.pagerView.scrollToScreen(0, 0);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package cn.ralvitor.ecalendar.pad;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.search.SearchBarView;
+
+public class SearchAllDataActivityNew extends EFragmentActivity implements View.OnClickListener {
+    private Activity activity;
+    private SearchBarView searchBar;
+    private SearchBarView.SearchBarListener searchBarCallback = new SearchBarCallback(this);
+
+    /**
+     * Builds the search bar only once. Later calls just make the existing bar visible again, and
+     * both paths open the soft keyboard.
+     */
+    private void initSearchBar() {
+        if(searchBar == null) {
+            searchBar = new SearchBarView(activity);
+            searchBar.init(this, 2);
+            searchBar.setSearchBarCallBack(searchBarCallback);
+            setupRootView(searchBar);
+            // The cast requires editText to sit in a LinearLayout. The margins are 8dp on the left
+            // and 4dp on the right, converted to pixels.
+            LinearLayout.LayoutParams params  = (LinearLayout.LayoutParams) searchBar.editText.getLayoutParams();
+            params.setMargins(UiUtils.dip2px(activity, 8.0F),0,UiUtils.dip2px(activity, 4.0F),0);
+            searchBar.editText.setLayoutParams(params);
+            // The bar itself is the whole content view and fills the window (-1 is MATCH_PARENT).
+            setContentView(searchBar,new ViewGroup.LayoutParams(-1,-1));
+        } else {
+            searchBar.setVisibility(View.VISIBLE);
+        }
+
+        UiUtils.showSoftInput(searchBar.editText);
+    }
+
+    @Override
+    protected void onPageFinish() {
+        // Hides the keyboard before the page finishes so it does not stay open over the previous
+        // screen.
+        if(searchBar != null && searchBar.editText != null) {
+            UiUtils.hideSoftInput(searchBar.editText);
+        }
+        super.onPageFinish();
+    }
+    @Override
+    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+        super.onActivityResult(arg0, arg1, arg2);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This must be set before initSearchBar, which passes it to the SearchBarView constructor
+        // and to dip2px.
+        activity = this;
+        initSearchBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public boolean isSwipeBackEnabled() {
+        return false;
+    }
+}

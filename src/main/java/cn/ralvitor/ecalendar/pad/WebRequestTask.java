@@ -1,0 +1,42 @@
+package cn.ralvitor.ecalendar.pad;
+
+import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+
+class WebRequestTask implements Runnable {
+    final String address;
+    final String desc;
+    final String ip;
+    final String locName;
+    final String reason;
+    final String type;
+    final WebViewActivity activity;
+
+    WebRequestTask(WebViewActivity paramWebViewActivity, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6) {
+        this.activity = paramWebViewActivity;
+        this.type = paramString1;
+        this.locName = paramString2;
+        this.address = paramString3;
+        this.reason = paramString4;
+        this.desc = paramString5;
+        this.ip = paramString6;
+    }
+
+    /**
+     * Only a status above 400 triggers the second request, so a 400 reply is not repeated. The
+     * second result is ignored, and every exception is only logged.
+     */
+    @Override
+    public void run() {
+        try {
+            String str = WebViewActivity.replaceTrackTokens(this.activity, this.activity.clickUrlTrackUrl, this.type, this.locName, this.address, this.reason, this.desc, this.ip);
+            // retry once on an error response
+            if (CommonParams.getInstance().requestStatusCode(str) > 400) {
+                CommonParams.getInstance().requestStatusCode(str);
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

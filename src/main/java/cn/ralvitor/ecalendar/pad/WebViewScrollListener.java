@@ -1,0 +1,28 @@
+package cn.ralvitor.ecalendar.pad;
+
+import cn.ralvitor.ecalendar.pad.common.customviews.ETWebView;
+import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+
+class WebViewScrollListener implements ETWebView.WebScrollChangeListener {
+    final WebViewActivity activity;
+
+    WebViewScrollListener(WebViewActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onScrollChanged(int oldX, int scrollX, int oldScrollX, int l) {
+        if (!this.activity.readAllVisible) {
+            return;
+        }
+        // The second argument is used as the vertical offset. Example: content 2000 at scale 1.5
+        // is 3000px; a height of 1000 and an offset of 1960 leave 40px, within 50dp, so the page
+        // counts as finished.
+        if (this.activity.webView.getContentHeight() * this.activity.webView.getScale() - (this.activity.webView.getHeight() + scrollX) <= UiUtils.dip2px(this.activity, 50.0f)) {
+            this.activity.pageFinished = true;
+            this.activity.toggleBottomBar(true);
+            return;
+        }
+        this.activity.pageFinished = false;
+    }
+}

@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.pad.account.presenter;
+
+import h.Subscriber;
+
+class ClearDataSubscriber extends Subscriber<Object> {
+
+    final AccountPresenter owner;
+
+    ClearDataSubscriber(AccountPresenter presenter) {
+        owner = presenter;
+    }
+
+    @Override public void c() {
+        owner.mView.reset();
+    }
+
+    @Override public void onError(Throwable e) {
+        owner.mView.reset();
+    }
+
+    /**
+     * Every outcome resets the view, but only a delivered value reports the data as cleared.
+     */
+    @Override public void onNext(Object o) {
+        owner.mView.reset();
+        owner.mView.onDataCleared();
+    }
+
+}

@@ -1,0 +1,33 @@
+package cn.ralvitor.ecalendar.pad.account.presenter;
+
+import cn.ralvitor.ecalendar.pad.account.view.RefreshView;
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
+import cn.ralvitor.ecalendar.pad.sync.params.SyncEvent;
+
+import d.a.a.EventBus;
+
+public class EventRefreshPresenter implements Cache {
+
+    private RefreshView mView;
+
+    public EventRefreshPresenter(RefreshView view) {
+        mView = view;
+        EventBus.b().d(this);
+    }
+
+    /**
+     * Pairs with the EventBus call in the constructor; call it when the view goes away.
+     */
+    @Override public void clear() {
+        EventBus.b().f(this);
+    }
+
+    /**
+     * Any SyncEvent triggers a calendar redraw; its contents are not read.
+     */
+    public void onEventMainThread(SyncEvent syncEvent) {
+
+        this.mView.refreshCalendar();
+
+    }
+}

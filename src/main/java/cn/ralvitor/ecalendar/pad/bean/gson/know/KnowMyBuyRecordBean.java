@@ -1,0 +1,21 @@
+package cn.ralvitor.ecalendar.pad.bean.gson.know;
+
+import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
+
+import java.util.ArrayList;
+
+public class KnowMyBuyRecordBean extends BaseResponse {
+    public MyBuyRecordBeanData data = new MyBuyRecordBeanData();
+
+    /**
+     * As a non-static inner class, Gson cannot call its constructor, so content is null when
+     * absent.
+     */
+    public class MyBuyRecordBeanData {
+        public int page_index;
+        public int page_size;
+        public int total;
+        public int total_page;
+        public ArrayList<ArticleBean> content = new ArrayList<>();
+    }
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.pad.calendar.card.bean;
+
+/**
+ * Carries no data; instances differ from other items only by their type.
+ */
+public class CalendarCardSpacer {
+}

@@ -1,0 +1,21 @@
+package cn.ralvitor.ecalendar.pad.common;
+
+import android.view.View;
+
+class ClickListenerFour implements View.OnClickListener {
+
+    final NoteDialog2 owner;
+
+    ClickListenerFour(NoteDialog2 dialogFragment) {
+        owner = dialogFragment;
+    }
+
+    /**
+     * Sends a click to the owner's listener as button 4. Nothing happens if no listener is set.
+     */
+    public void onClick(View view) {
+        if (owner.listener != null) {
+            owner.listener.onButtonClicked(4);
+        }
+    }
+}

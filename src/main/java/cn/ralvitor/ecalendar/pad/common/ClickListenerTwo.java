@@ -1,0 +1,21 @@
+package cn.ralvitor.ecalendar.pad.common;
+
+import android.view.View;
+
+/**
+ * Sends a click to the owner's listener as button 2. Nothing happens if no listener is set.
+ */
+class ClickListenerTwo implements View.OnClickListener {
+
+    final NoteDialog2 owner;
+
+    ClickListenerTwo(NoteDialog2 dialogFragment) {
+        owner = dialogFragment;
+    }
+
+    public void onClick(View view) {
+        if (owner.listener != null) {
+            owner.listener.onButtonClicked(2);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cn.ralvitor.ecalendar.pad.common;
+
+class DateSwitchNotifier implements Runnable {
+    final int year;
+    final int month;
+    final ApplicationManager manager;
+
+    DateSwitchNotifier(ApplicationManager applicationManager, int year, int month) {
+        this.manager = applicationManager;
+        this.year = year;
+        this.month = month;
+    }
+
+    @Override
+    public void run() {
+        int j = this.manager.dateChangeListeners.size();
+        for (int i = 0; i < j; i++) {
+            ((ApplicationManager.DateChangeListener) this.manager.dateChangeListeners.get(i)).onDateChanged(true, this.year, this.month);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.pad.common;
+
+    /**
+     * Declares no fields or methods.
+     */
+    class EmptyMarker {
+    }

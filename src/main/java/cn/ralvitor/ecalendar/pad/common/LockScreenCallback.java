@@ -1,0 +1,26 @@
+package cn.ralvitor.ecalendar.pad.common;
+
+import android.view.ViewGroup;
+
+import cn.ralvitor.ecalendar.pad.tools.locked.LockHelper;
+
+class LockScreenCallback implements
+        LockHelper.LockScreenListener {
+    final EFragmentActivity activity;
+
+    LockScreenCallback(EFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUnlock() {
+        // The null check makes repeated unlock calls harmless. isLocked is cleared, and the lock
+        // view is detached from its parent and dropped.
+        if (activity.lockView != null) {
+            activity.appManager.isLocked = false;
+            ((ViewGroup) activity.lockView
+                    .getParent()).removeView(activity.lockView);
+            activity.lockView = null;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.ralvitor.ecalendar.pad.common;
+
+import android.view.View;
+
+class RetryClickListener implements View.OnClickListener {
+
+    final NoticeDialog2 host;
+
+    RetryClickListener(NoticeDialog2 host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Does nothing when host has no listener; otherwise it reports button 1.
+        if (host.listener != null) {
+            host.listener.onButtonClick(1);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.common.base;
+
+public interface Cache {
+    void clear();
+}

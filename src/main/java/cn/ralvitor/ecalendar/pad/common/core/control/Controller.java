@@ -1,0 +1,21 @@
+package cn.ralvitor.ecalendar.pad.common.core.control;
+
+public interface Controller {
+
+
+    void release();
+    void reset();
+    void refresh();
+
+    void setIndex(int index);
+    void clearItems();
+    void prepare();
+    void seekTo(int paramInt);
+
+
+    void getItems();
+
+    void load(String paramString);
+
+    void setSource(String source);
+}

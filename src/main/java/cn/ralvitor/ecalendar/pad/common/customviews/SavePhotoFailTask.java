@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.pad.common.customviews;
+
+import android.content.Context;
+
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+import cn.ralvitor.padcalendar.R;
+
+class SavePhotoFailTask implements Runnable {
+    final SaveImageTask outer;
+
+    SavePhotoFailTask(SaveImageTask outer) {
+        this.outer = outer;
+    }
+
+    @Override public void run() {
+        ViewUtils.showToast((Context) outer.webView.hostActivity, R.string.save_to_photo_fail);
+    }
+}

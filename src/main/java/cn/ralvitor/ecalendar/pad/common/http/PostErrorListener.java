@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.pad.common.http;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Passes requestWithBody's Volley error unchanged to onError. If the callback is null, the error
+ * is dropped.
+ */
+final class PostErrorListener implements Response.ErrorListener {
+
+    final NetRequest.JsonCallback callback;
+
+    PostErrorListener(NetRequest.JsonCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        NetRequest.JsonCallback cb = callback;
+        if (cb != null) {
+            cb.onError(error);
+        }
+    }
+}

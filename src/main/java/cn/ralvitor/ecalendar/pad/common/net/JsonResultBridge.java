@@ -1,0 +1,23 @@
+package cn.ralvitor.ecalendar.pad.common.net;
+
+import cn.ralvitor.ecalendar.pad.common.http.request.ExtendedBeanRequest;
+
+/**
+ * Uses ExtendedBeanRequest's listener, not BeanRequest's; results go to onResult, and a null
+ * callback ignores them.
+ */
+class JsonResultBridge implements ExtendedBeanRequest.CacheListener<ApiResponse> {
+    final ApiClient.JsonCallback callback;
+
+    JsonResultBridge(ApiClient.JsonCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void handleResult(ApiResponse object) {
+        if (this.callback != null) {
+            this.callback.onResult(object);
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package cn.ralvitor.ecalendar.pad.common.net;
+
+import cn.ralvitor.ecalendar.pad.common.http.request.BeanRequest;
+
+/**
+ * Sends a cache listener result to onResult, not onSuccess; a null callback ignores it.
+ */
+class JsonResultNotifier implements BeanRequest.CacheListener<ApiResponse> {
+    final ApiClient.JsonCallback callback;
+
+    JsonResultNotifier(ApiClient.JsonCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void handleResult(ApiResponse object) {
+        if (this.callback != null) {
+            this.callback.onResult(object);
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.pad.common.net;
+
+import c.a.a.y;
+
+class NoNetworkFailureReporter implements Runnable {
+    final ApiClient.JsonCallback callback;
+
+    NoNetworkFailureReporter(ApiClient.JsonCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Requires a non-null callback; it is invoked without a check.
+        this.callback.onError(new y("No NetWork"));
+    }
+}

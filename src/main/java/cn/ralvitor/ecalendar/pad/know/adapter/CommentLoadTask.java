@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.pad.know.adapter;
+
+/**
+ * 延迟执行 refreshComments
+ */
+class CommentLoadTask implements Runnable {
+	final TopicDetailFragment owner;
+
+	CommentLoadTask(TopicDetailFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Calls refreshComments when posted.
+		owner.refreshComments();
+	}
+
+}

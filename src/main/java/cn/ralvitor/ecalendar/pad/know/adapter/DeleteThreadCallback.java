@@ -1,0 +1,36 @@
+package cn.ralvitor.ecalendar.pad.know.adapter;
+
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.pad.know.net.CommentNetUnit;
+import cn.ralvitor.padcalendar.R;
+
+/**
+ * Only status 1000 counts as deleted. The row is then removed by the handler using the position in
+ * arg1.
+ */
+class DeleteThreadCallback implements CommentNetUnit.CommentStatusListener {
+    final CommentAdapter parent;
+    
+    final int position;
+
+    DeleteThreadCallback(CommentAdapter parent, int position) {
+        this.parent = parent;
+        this.position = position;
+    }
+
+    @Override
+    public void onStatus(int status) {
+        Message m = parent.handler.obtainMessage();
+        // Any other status only shows a failure toast, and the list stays unchanged.
+        if (status == 1000) {
+            m.what = parent.deleteSuccessWhat;
+            m.arg1 = position;
+            parent.handler.sendMessage(m);
+        } else {
+            m.what = parent.toastWhat;
+            m.obj = parent.activity.getString(R.string.delete_my_thread_failed);
+            parent.handler.sendMessage(m);
+        }
+    }
+}

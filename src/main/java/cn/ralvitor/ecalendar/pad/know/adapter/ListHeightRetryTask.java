@@ -1,0 +1,21 @@
+package cn.ralvitor.ecalendar.pad.know.adapter;
+
+/**
+ * 延迟执行 adjustListHeight
+ */
+class ListHeightRetryTask implements Runnable {
+	final KnowTopicDetailFragment owner;
+
+	ListHeightRetryTask(KnowTopicDetailFragment owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Posted 500 ms after postRefresh is called.
+	 */
+	@Override
+	public void run() {
+		owner.adjustListHeight();
+	}
+
+}

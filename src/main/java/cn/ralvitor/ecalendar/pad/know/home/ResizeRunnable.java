@@ -1,0 +1,16 @@
+package cn.ralvitor.ecalendar.pad.know.home;
+
+class ResizeRunnable implements Runnable {
+
+    final KeywordsCallback callback;
+
+    ResizeRunnable(KeywordsCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Posted 500 ms after the hot keywords are shown.
+        callback.activity.setTransparentStatusBar();
+    }
+}

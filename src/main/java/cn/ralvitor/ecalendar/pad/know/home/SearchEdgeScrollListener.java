@@ -1,0 +1,26 @@
+package cn.ralvitor.ecalendar.pad.know.home;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.pad.tools.astro.ObservableScrollView;
+
+class SearchEdgeScrollListener implements ObservableScrollView.ObservableScrollListener {
+
+    final KnowSearchActivity activity;
+
+    SearchEdgeScrollListener(KnowSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollChanged2(View who, int left, int top, int oldLeft, int oldTop) {
+    }
+
+    /**
+     * Any edge change, top or bottom, recomputes the status bar state. Scroll deltas are ignored.
+     */
+    @Override
+    public void onEdgeChanged(boolean top, int edge) {
+        activity.setTransparentStatusBar();
+    }
+}

@@ -1,0 +1,890 @@
+package cn.ralvitor.ecalendar.pad.manager;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
+import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.bus.event.HolidayUpdatedEvent;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
+import cn.ralvitor.ecalendar.pad.common.CalendarDataUtil;
+import cn.ralvitor.ecalendar.pad.common.CalendarDatabase;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
+import cn.ralvitor.ecalendar.pad.common.AppSettings;
+import cn.ralvitor.ecalendar.pad.common.Urls;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.evoke.EvokePrefs;
+import cn.ralvitor.ecalendar.pad.refactoring.gson.bean.FestivalBean;
+import cn.ralvitor.ecalendar.pad.refactoring.gson.bean.HolidayBean;
+import cn.ralvitor.ecalendar.pad.refactoring.gson.bean.HolidayInfoBean;
+import cn.ralvitor.ecalendar.pad.refactoring.gson.bean.NationalHolidayBean;
+import cn.ralvitor.padcalendar.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HolidayManager {
+
+	private static class TableDataComparator implements Comparator<EcalendarTableDataBean> {
+
+		@Override
+		public int compare(EcalendarTableDataBean lhs, EcalendarTableDataBean rhs) {
+			// Entries whose first T element is non-negative sort before negative ones.
+			// Non-negatives run ascending and negatives descending, so [3, -1, 0, -5] becomes [0,
+			// 3, -1, -5]. Only the first element after sorting is used by getNextNoticeTime.
+			if (lhs.T[0] < 0 && rhs.T[0] >= 0 
+					|| lhs.T[0] >= 0 && rhs.T[0] < 0) {
+				if (lhs.T[0] < 0) {
+					return 1;
+				}
+				return -1;
+			} else if (lhs.T[0] == rhs.T[0]) {
+				return 0;
+			} else if(lhs.T[0] >= 0 && rhs.T[0] >= 0){
+				if(lhs.T[0]<rhs.T[0]){
+					return -1;
+				}
+				return 1;
+			} else {
+				if(lhs.T[0]<rhs.T[0]){
+					return 1;
+				}
+				return -1;
+			}
+		}
+	}
+
+	// 同步所有的节假日， 并根据city参数判断是否需要更新节日数据
+	public static void updateHolidays(Context context, boolean inCity) {
+		if (!HttpManager.a(context)) {
+			return;
+		}
+		try {
+			HttpManager httpManager = HttpManager.b();
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+			String date = sdf.format(new Date(System.currentTimeMillis()));
+			Hashtable<String, String> paramString = new Hashtable<String, String>();
+			paramString.put("date", date);
+			String result = httpManager.a(Urls.AppConfig.holidayInLawUrl, paramString);
+			result = result.trim();
+			HolidayInfoBean holidayInfo = null;
+			if (!TextUtils.isEmpty(result)) {
+				holidayInfo = HolidayInfoBean.convert2DataBean(result);
+			}
+			if (holidayInfo == null) {
+				return;
+			}
+			CalendarPreferences sp = CalendarPreferences.a(context);
+			CalendarDatabase db = CalendarDatabase.a(context);
+
+			String crosser = holidayInfo.crosser;
+			sp.setCrosser(TextUtils.isEmpty(crosser) ? "" : crosser);
+
+			long lastUpdate = db.e();
+			// Data is rebuilt only when the server's update value differs from the stored one, or
+			// when inCity forces it. crosser above is written on every successful response either
+			// way.
+			if (holidayInfo.update != lastUpdate || inCity) {
+
+				if (!TextUtils.isEmpty(holidayInfo.dsp_setting)) {
+					JSONObject dspObj = new JSONObject(holidayInfo.dsp_setting);
+					sp.setGdtAdLoadNum(dspObj.optInt("loadNum", 5));
+					sp.setOneAdShowTimes(dspObj.optInt("showTimes", 2));
+				}
+
+				db.b();
+				db.c();
+				db.a();
+				saveHolidays(holidayInfo.holidays.cn, db, "cn");
+				saveHolidays(holidayInfo.holidays.hk, db, "hk");
+				saveHolidays(holidayInfo.holidays.tw, db, "tw");
+				saveHolidays(holidayInfo.holidays.ma, db, "ma");
+
+				saveNationalHolidays(holidayInfo.nationalHolidaysBean.cn, db, "cn");
+				saveNationalHolidays(holidayInfo.nationalHolidaysBean.hk, db, "hk");
+				saveNationalHolidays(holidayInfo.nationalHolidaysBean.tw, db, "tw");
+				saveNationalHolidays(holidayInfo.nationalHolidaysBean.ma, db, "ma");
+
+				db.a("update", "" + holidayInfo.update);
+				db.f();
+				db.d();
+				StringBuilder buff = new StringBuilder();
+
+				// The array is joined with '#' and the trailing separator is dropped, so ["a","b"]
+				// gives "a#b" and an empty array gives "".
+				for (int i = 0; i < holidayInfo.forbidden.length; i++) {
+					buff.append(holidayInfo.forbidden[i]).append("#");
+				}
+				if (buff.length() > 0) {
+					buff.deleteCharAt(buff.length() - 1);
+				}
+				sp.setForbidden(buff.toString());
+
+				sp.setFestivalsData(holidayInfo.festivals);
+				// An empty festivals string is still stored, but no rebuild of festival events
+				// follows.
+				if (!TextUtils.isEmpty(holidayInfo.festivals)) {
+					refreshFestivals(context);
+				}
+
+				sp.setSolarTermsData(holidayInfo.solar_terms);
+
+				EvokePrefs.a(context).setWakeServiceInterval(holidayInfo.waken_int);
+				// 发通知更新置顶信息的显示
+				d.a.a.d_2.b().b(new HolidayUpdatedEvent());
+				sp.setNeedQiangzhiRefreshHolidaysInfo(false);
+
+				AppSettings.a(context).b(holidayInfo.chargeint);
+			}
+
+			// 记录本次检查的日期
+			int[] today = CalendarUtils.k();
+			String todayInfo = today[0] + CalendarUtils.i(today[1]) + CalendarUtils.i(today[2]);
+			sp.setTodayInfo(todayInfo);
+		} catch (Exception e) {
+			e.printStackTrace();
+			// 失败的情况下，什么都不做
+			return;
+		}
+	}
+
+	private static void saveNationalHolidays(ArrayList<NationalHolidayBean> nationalHolidaysDatas, CalendarDatabase db,
+			String key) {
+		if (nationalHolidaysDatas != null && nationalHolidaysDatas.size() > 0) {
+			for (NationalHolidayBean bean : nationalHolidaysDatas) {
+				db.a(bean, key);
+			}
+		}
+	}
+
+	static boolean isHolidayDataLatest(Context context) {
+		int[] today = CalendarUtils.k();
+		String todayInfo = today[0] + CalendarUtils.i(today[1]) + CalendarUtils.i(today[2]);
+		CalendarPreferences sp = CalendarPreferences.a(context);
+		return todayInfo.equals(sp.getTodayInfo());
+	}
+
+	// 节日更新后，先更新所有的原有日程。
+	public static void refreshFestivals(Context context) {
+		CalendarPreferences sp = CalendarPreferences.a(context);
+		// Festivals are parsed before dbManager.Q() runs, so the title lookup in parseFestivals
+		// sees the events as they were before this refresh.
+		ArrayList<FestivalBean> data = parseFestivals(sp.getWhereFes(), context);
+		CalendarUtils.e(context);
+		CalendarDbManager dbManager = CalendarDbManager.a(context);
+		dbManager.Q();
+		if (data != null && data.size() > 0) {
+			int lastUpdateMonth = sp.getFestivalMonth();
+			int lastUpdateDay = sp.getFestivalDay();
+			for (FestivalBean bean : data) {
+				insertFestival(context, bean, lastUpdateMonth, lastUpdateDay);
+			}
+		}
+		dbManager.h();
+		ApplicationManager.g.post(new CalendarRefreshTask(context));
+	}
+
+	/**
+	 * 通过gregday\title判断数据库是否存在日程
+	 * 
+	 */
+	public static int queryEventId(Context context, int year, int month, int day, String title) {
+		CalendarDatabase db = CalendarDatabase.a(context);
+		return db.a(year, month, day, title);
+	}
+
+	public static void importHolidaysFromAssets(Context mContext) {
+		CalendarDatabase db = CalendarDatabase.a(mContext);
+		// A non-zero stored update value is the same one updateHolidays compares. Once any update
+		// has been stored, the bundled asset is never imported again.
+		if (db.e() != 0) {
+			// 已添加，则不需要再插入
+			return;
+		}
+		String result = "";
+		try {
+			InputStream is = mContext.getAssets().open("holidays.json");
+			result = FileUtils.a(is);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (TextUtils.isEmpty(result)) {
+			return;
+		}
+
+		// The insert runs on a new background pool, so this method returns before the data is
+		// stored.
+		ExecutorService executor = Executors.newCachedThreadPool();
+		executor.execute(new HolidayUpdateTask(result, db));
+	}
+
+	public static int getMotherDay(int twy, int twm) {
+		// Calendar counts Sunday as 1. If May 1 is a Sunday the second Sunday is the 8th.
+		// Otherwise it is 16 minus the weekday, so May 1 on a Wednesday (4) gives 12.
+		if (twm == 5) { // 母亲节
+			Calendar c = Calendar.getInstance();
+			c.set(twy, twm - 1, 1);
+			// 周几，注意星期日是1
+			int wday = c.get(Calendar.DAY_OF_WEEK);
+			// 找出本月第二个周日
+			if (wday <= 1) {
+				return 8;
+			} else {
+				return 15 - wday + 1;
+			}
+		}
+
+		return -1;
+	}
+
+	public static int getQingmingDay(int year, int month) {
+		if (month == 4) {
+			CnNongLiManager mCnNongLiManager = new CnNongLiManager();
+			// For April the term index is (4-1)*2 = 6.
+			return mCnNongLiManager.getJieqi(year, (month - 1) * 2);
+		}
+
+		return -1;
+	}
+
+	public static long getNextNoticeTime(Context mContext) {
+		CnNongLiManager mCnNongLiManager = new CnNongLiManager();
+		ArrayList<EcalendarTableDataBean> dataList = new ArrayList<EcalendarTableDataBean>();
+		Calendar c = Calendar.getInstance();
+		int cy = c.get(Calendar.YEAR);
+		int cm = c.get(Calendar.MONTH) + 1;
+		int cd = c.get(Calendar.DAY_OF_MONTH);
+		long nlInfo[] = mCnNongLiManager.calGongliToNongli(cy, cm, cd);
+		int nm = (int) nlInfo[1];
+		int nmd = (int) nlInfo[2];
+		// 阳历、阴历同时存在的
+		EcalendarTableDataBean dataBean = null;
+		// This cursor returns rows matching today's solar month and day as well as today's lunar
+		// month and day.
+		Cursor mCursor = CalendarDbManager.a(mContext).a(cm, cd, nm, nmd);
+		if (mCursor != null && mCursor.moveToFirst()) {
+			int syearId = mCursor.getColumnIndex("syear");
+			int smonthId = mCursor.getColumnIndex("smonth");
+			int sdateId = mCursor.getColumnIndex("sdate");
+			int shourId = mCursor.getColumnIndex("shour");
+			int sminuteId = mCursor.getColumnIndex("sminute");
+			int nyearId = mCursor.getColumnIndex("nyear");
+			int nmonthId = mCursor.getColumnIndex("nmonth");
+			int ndateId = mCursor.getColumnIndex("ndate");
+			int nhourId = mCursor.getColumnIndex("nhour");
+			int nminuteId = mCursor.getColumnIndex("nminute");
+			int isNormalId = mCursor.getColumnIndex("isNormal");
+			int subCatidId = mCursor.getColumnIndex("sub_catid");
+			int cycId = mCursor.getColumnIndex("cycle");
+			int cycleweekId = mCursor.getColumnIndex("cycleweek");
+
+			do {
+				dataBean = new EcalendarTableDataBean();
+				dataBean.o = mCursor.getInt(syearId);
+				dataBean.p = mCursor.getInt(smonthId);
+				dataBean.q = mCursor.getInt(sdateId);
+				dataBean.r = mCursor.getInt(shourId);
+				dataBean.s = mCursor.getInt(sminuteId);
+				dataBean.t = mCursor.getInt(nyearId);
+				dataBean.u = mCursor.getInt(nmonthId);
+				dataBean.v = mCursor.getInt(ndateId);
+				dataBean.w = mCursor.getInt(nhourId);
+				dataBean.x = mCursor.getInt(nminuteId);
+				dataBean.n = mCursor.getInt(isNormalId);
+
+				dataBean.Z = mCursor.getInt(subCatidId);
+				dataBean.z = mCursor.getInt(cycId);
+				dataBean.A = mCursor.getInt(cycleweekId);
+
+				dataList.add(dataBean);
+			} while (mCursor.moveToNext());
+
+		}
+		if (mCursor != null) {
+			mCursor.close();
+		}
+
+		int[] temp = CalendarUtils.k();
+		int today_year = temp[0];
+		int today_month = temp[1];
+		int today_mday = temp[2];
+		int[] nextMonthTemp = CalendarUtils.i(today_year, today_month);
+		int nextMonthYear = nextMonthTemp[0];
+		int nextMonthMonth = nextMonthTemp[1];
+
+		addNoticesToList(mContext, today_year, today_month, 1, dataList);
+		addNoticesToList(mContext, nextMonthYear, nextMonthMonth, 1, dataList);
+
+		// 特殊宜忌
+		dataBean = CalendarDataUtil.b(cy, cm, cd);
+		if (dataBean != null) {
+			dataList.add(dataBean);
+		} else {
+			c.add(Calendar.MONTH, 1);
+			dataBean = CalendarDataUtil.b(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, 1);
+			if (dataBean != null) {
+				dataList.add(dataBean);
+			}
+		}
+
+		for (EcalendarTableDataBean mDataBean : dataList) {
+			if (mDataBean.n == 1) {
+				mDataBean.T = CalendarConverter.a(true, today_year, today_month, today_mday, false, mDataBean.o,
+						mDataBean.p, mDataBean.q, mDataBean.z, mDataBean.A);
+			} else {
+				long[] nongli = mCnNongLiManager.calGongliToNongli(today_year, today_month, today_mday);
+
+				mDataBean.T = CalendarConverter.a(false, (int) nongli[0], (int) nongli[1],
+						(int) nongli[2], nongli[6] == 1, mDataBean.o, mDataBean.p, mDataBean.q, mDataBean.z,
+						mDataBean.A);
+			}
+		}
+
+		Collections.sort(dataList, new TableDataComparator());
+
+		// The earliest entry after sorting is turned into a time at 08:00. Lunar dates are first
+		// converted to solar. An empty list yields the current time.
+		if (dataList.size() > 0) {
+			EcalendarTableDataBean tempBean = dataList.get(0);
+			Calendar tempCal = Calendar.getInstance();
+			if (tempBean.n == 1) {
+				tempCal.set(tempBean.T[1], tempBean.T[2] - 1, tempBean.T[3], 8, 0);
+			} else {
+				CnNongLiManager mCalendarNongLi = new CnNongLiManager();
+				long[] solar = mCalendarNongLi.nongliToGongli(tempBean.T[1], tempBean.T[2], tempBean.T[3], false);
+
+				tempCal.set((int) solar[0], (int) solar[1] - 1, (int) solar[2], 8, 0);
+			}
+
+			return tempCal.getTimeInMillis();
+		} else {
+			return System.currentTimeMillis();
+		}
+	}
+
+	public static void checkHolidayUpdate(Context context, boolean inCity) {
+		CalendarPreferences sp = CalendarPreferences.a(context);
+		boolean holidayForce = sp.a("holiday_force", false);
+		boolean noFestival = TextUtils.isEmpty(sp.getFestivalsData());
+		if (holidayForce || noFestival || inCity || !HolidayManager.isHolidayDataLatest(context)) {
+			// The force flag is cleared before the update runs, so a failed update is not forced
+			// again. Later calls still update while the day stamp is stale.
+			if (holidayForce) {
+				sp.b("holiday_force", false);
+			}
+			updateHolidays(context, inCity);
+		}
+	}
+
+	public static int getThanksgivingDay(int twy, int twm) {
+		if (twm == 11) { // 11月感恩节
+			Calendar c = Calendar.getInstance();
+			c.set(twy, twm - 1, 1);
+			int wday = c.get(Calendar.DAY_OF_WEEK);
+			// This moves to the first Thursday (weekday 5), then adds three weeks. November 1 on a
+			// Friday (6) moves 6 days to the 7th, then to the 28th.
+			if (wday <= 5) {
+				c.add(Calendar.DAY_OF_MONTH, 5 - wday);
+			} else {
+				c.add(Calendar.DAY_OF_MONTH, 7 - wday + 5);
+			}
+			c.add(Calendar.DAY_OF_MONTH, 21);
+
+			return c.get(Calendar.DAY_OF_MONTH);
+		}
+		return -1;
+	}
+
+	private static int insertFestival(Context mContext, FestivalBean dataBean, int lastUpdateM, int lastUpdateD) {
+		CalendarDbManager dbManager = CalendarDbManager.a(mContext);
+		EcalendarTableDataBean mCalendarTableDataBean = new EcalendarTableDataBean();
+
+		mCalendarTableDataBean.b = "";
+		mCalendarTableDataBean.c = 5;
+		mCalendarTableDataBean.d = 1;
+		mCalendarTableDataBean.e = 0;
+		mCalendarTableDataBean.f = 2;
+		mCalendarTableDataBean.g = dataBean.n;
+		mCalendarTableDataBean.i = dataBean.desc;
+		// cal 1 maps to 999, anything else to 998. pop 1 maps to 2, anything else to 0.
+		mCalendarTableDataBean.Z = dataBean.cal == 1 ? 999 : 998;
+		mCalendarTableDataBean.l = dataBean.pop == 1 ? 2 : 0;
+		mCalendarTableDataBean.m = "";
+
+		mCalendarTableDataBean.n = dataBean.gl;
+
+		mCalendarTableDataBean.o = dataBean.y;
+		mCalendarTableDataBean.p = dataBean.m;
+		mCalendarTableDataBean.q = dataBean.d;
+
+		mCalendarTableDataBean.t = mCalendarTableDataBean.o;
+		mCalendarTableDataBean.u = mCalendarTableDataBean.p;
+		mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+
+		// A stored pair of exactly 10 and 0 means the reminder time is taken from the festival's
+		// own fire time plus a random delay. Any other pair is copied as is. fire must be two
+		// colon-separated integers such as "9:30", or parseInt throws. delta is divided by 60, so
+		// 1800 gives a spread of up to 30 minutes.
+		if (lastUpdateM == 10 && lastUpdateD == 0) {
+			String[] fires = dataBean.fire.split(":");
+			randomizeReminderTime(mCalendarTableDataBean, Integer.parseInt(fires[0]), Integer.parseInt(fires[1]),
+					dataBean.delta / 60);
+		} else {
+			mCalendarTableDataBean.r = lastUpdateM;
+			mCalendarTableDataBean.s = lastUpdateD;
+			mCalendarTableDataBean.w = mCalendarTableDataBean.r;
+			mCalendarTableDataBean.x = mCalendarTableDataBean.s;
+		}
+		mCalendarTableDataBean.y = 0;
+
+		if (dataBean.cyc == 2) {
+			mCalendarTableDataBean.z = 0; // 不重复
+		} else {
+			mCalendarTableDataBean.z = 1;
+		}
+
+		mCalendarTableDataBean.A = 0;
+
+		try {
+			// u and t are stored only as a pair. The detail JSON is left unset when neither the
+			// pair nor details is present.
+			if (!TextUtils.isEmpty(dataBean.details) || (!TextUtils.isEmpty(dataBean.u) && !TextUtils.isEmpty(dataBean.t))) {
+				JSONObject detailJson = new JSONObject();
+				if(!TextUtils.isEmpty(dataBean.u) && !TextUtils.isEmpty(dataBean.t)){
+					detailJson.put("u", dataBean.u);
+					detailJson.put("t", dataBean.t);
+				}
+				if (!TextUtils.isEmpty(dataBean.details)) {
+					detailJson.put("festival_details", dataBean.details);
+				}
+				mCalendarTableDataBean.B = detailJson.toString();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		mCalendarTableDataBean.C = "";
+		mCalendarTableDataBean.D = 0L;
+		int eventId = (int) dbManager.c(mCalendarTableDataBean);
+
+		return eventId;
+	}
+
+	private static void saveHolidays(ArrayList<HolidayBean> holidaysDatas, CalendarDatabase db, String key) {
+		if (holidaysDatas != null && holidaysDatas.size() > 0) {
+			for (HolidayBean bean : holidaysDatas) {
+				db.a(bean, key);
+			}
+		}
+	}
+
+	private static ArrayList<FestivalBean> parseFestivals(String where, Context context) {
+		CalendarPreferences sp = CalendarPreferences.a(context);
+		String json = sp.getFestivalsData();
+		ArrayList<FestivalBean> festivalList = new ArrayList<FestivalBean>();
+		HashMap<String, String> scheduleTitles = new HashMap<String, String>();
+		try {
+			// 日程里已经存在的标题，这些节日如果有的话需要置为不弹窗
+			Cursor eventCursor = CalendarDbManager.a(context).H();
+			if (eventCursor != null && eventCursor.getCount() > 0) {
+				eventCursor.moveToFirst();
+				do {
+					String title = eventCursor.getString(eventCursor.getColumnIndex("title"));
+					if (!StringUtils.isEmpty(title)) {
+						scheduleTitles.put(title, title);
+					}
+				} while (eventCursor.moveToNext());
+				eventCursor.close();
+			}
+
+			JSONObject jsob = new JSONObject(json);
+			JSONArray pub = jsob.optJSONArray("pub");
+			int pub_len = 0;
+			if (pub != null) {
+				pub_len = pub.length();
+			}
+			for (int i = 0; i < pub_len; i++) {
+				FestivalBean fb = FestivalBean.convert2DataBean(pub.optJSONObject(i));
+				if (fb != null) {
+					// A festival whose name matches an existing event title is kept but set not to
+					// pop up.
+					if (scheduleTitles.containsKey(fb.n)) {
+						fb.pop = 0; // 日程列表有这个节日不弹窗
+					}
+					festivalList.add(fb);
+				}
+			}
+
+			// Region entries follow the shared "pub" entries. getJSONArray throws if the region
+			// key is absent, and then the "pub" entries already collected are still returned.
+			JSONArray array = jsob.getJSONArray(where);
+			int len = 0;
+			if (array != null) {
+				len = array.length();
+			}
+			for (int i = 0; i < len; i++) {
+				FestivalBean fb = FestivalBean.convert2DataBean(array.optJSONObject(i));
+				if (fb != null) {
+					if (scheduleTitles.containsKey(fb.n)) {
+						fb.pop = 0; // 日程列表有这个节日不弹窗
+					}
+					festivalList.add(fb);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return festivalList;
+	}
+
+	private static void randomizeReminderTime(EcalendarTableDataBean mCalendarTableDataBean, int hour, int minute,
+			int delta) {
+		// Math.random is in [0,1), so the delay is 0 to delta minutes and is 0 only if delta is 0
+		// or random returns exactly 0. Calendar carries over midnight, so 23:50 plus 20 gives
+		// 00:10, and only the hour and minute are kept.
+		int randMinute = (int) Math.ceil(Math.random() * delta);
+		Calendar remindTime = Calendar.getInstance();
+		remindTime.set(Calendar.HOUR_OF_DAY, hour);
+		remindTime.set(Calendar.MINUTE, minute);
+		remindTime.add(Calendar.MINUTE, randMinute); // 从指定时间开始随机延后0~delta分钟
+		mCalendarTableDataBean.r = remindTime.get(Calendar.HOUR_OF_DAY);
+		mCalendarTableDataBean.s = remindTime.get(Calendar.MINUTE);
+		mCalendarTableDataBean.w = mCalendarTableDataBean.r;
+		mCalendarTableDataBean.x = mCalendarTableDataBean.s;
+	}
+
+	public static ArrayList<EcalendarNoticeLightBean> getNoticeBeans(Context mContext, int year, int month) {
+		CalendarPreferences sp = CalendarPreferences.a(mContext);
+		String noticeId = sp.getWhereFes();
+		// Only these months can ever have notices. Each region then narrows the set, and any other
+		// region gets null. A null result means no notices, never an empty list.
+		if (month != 3 && month != 4 && month != 5 && month != 6 && month != 8 && month != 9 && month != 11) {
+			return null;
+		}
+
+		if (noticeId.equals("cn")) {
+			if (month != 4 && month != 5 && month != 6 && month != 9 && month != 11) {
+				return null;
+			}
+		} else if (noticeId.equals("tw")) {
+			if (month != 4 && month != 5 && month != 8 && month != 9 && month != 11) {
+				return null;
+			}
+		} else if (noticeId.equals("ma") || noticeId.equals("hk")) {
+			if (month != 3 && month != 4 && month != 5 && month != 6 && month != 9 && month != 11) {
+				return null;
+			}
+		} else {
+			return null;
+		}
+
+		ArrayList<EcalendarNoticeLightBean> temp = new ArrayList<EcalendarNoticeLightBean>();
+
+		switch (month) {
+		case 5:
+			temp.add(createNoticeBean(mContext, -102, year));
+			break;
+		case 6:
+			temp.add(createNoticeBean(mContext, -101, year));
+			break;
+		case 8:
+			temp.add(createNoticeBean(mContext, -104, year));
+			break;
+		case 9:
+			temp.add(createNoticeBean(mContext, -107, year));
+			break;
+		case 11:
+			temp.add(createNoticeBean(mContext, -103, year));
+			break;
+		case 3:
+		case 4:
+			// Both Easter-based entries are built for March and April, but each is added only if
+			// its computed month is the one requested. Qingming is added only in April.
+			if (noticeId.equals("ma") || noticeId.equals("hk")) {
+				EcalendarNoticeLightBean ee = createNoticeBean(mContext, -106, year);
+				EcalendarNoticeLightBean bb = createNoticeBean(mContext, -105, year);
+				if (ee.p == month) {// 需要确保耶稣受难日和复活节在当前月
+					temp.add(ee);
+				}
+				if (bb.p == month) {// 需要确保耶稣受难日和复活节在当前月
+					temp.add(bb);
+				}
+				if (month == 4) {
+					temp.add(createNoticeBean(mContext, -100, year));
+				}
+			} else {
+				temp.add(createNoticeBean(mContext, -100, year));
+			}
+			break;
+		default:
+		}
+
+		if (temp.size() == 0) {
+			return null;
+		}
+
+		return temp;
+	}
+
+	public static EcalendarNoticeLightBean createNoticeBean(Context context, int noticeId, int year) {
+		EcalendarNoticeLightBean mCalendarTableDataBean = new EcalendarNoticeLightBean();
+		mCalendarTableDataBean.a = noticeId;
+		AppSettings sp = AppSettings.a(context);
+		if (sp.P()) {
+			// The flag is read only when sp.P() is true and is keyed by the notice id as a string.
+			// Otherwise l is always 0.
+			mCalendarTableDataBean.l = CalendarPreferences.a(context).c("" + mCalendarTableDataBean.a) ? 2 : 0;
+		} else {
+			mCalendarTableDataBean.l = 0;
+		}
+		mCalendarTableDataBean.z = 0; // 不重复
+		mCalendarTableDataBean.f = 2;
+		mCalendarTableDataBean.Z = 999;
+
+		mCalendarTableDataBean.n = 1;
+
+		CalendarPreferences calendarPreferences = CalendarPreferences.a(context);
+
+		mCalendarTableDataBean.r = calendarPreferences.c(1);
+		mCalendarTableDataBean.w = mCalendarTableDataBean.r;
+		mCalendarTableDataBean.s = calendarPreferences.c(2);
+		mCalendarTableDataBean.x = mCalendarTableDataBean.s;
+
+		switch (noticeId) {
+		// 清明节
+		case -100:
+			mCalendarTableDataBean.g = context.getString(R.string.qingmingday);
+			mCalendarTableDataBean.o = year;
+			mCalendarTableDataBean.p = 4;
+			mCalendarTableDataBean.q = getQingmingDay(mCalendarTableDataBean.o, mCalendarTableDataBean.p);
+			mCalendarTableDataBean.t = mCalendarTableDataBean.o;
+			mCalendarTableDataBean.u = mCalendarTableDataBean.p;
+			mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+			break;
+		case -101:// 父亲节
+			mCalendarTableDataBean.g = context.getString(R.string.fatherday);
+			mCalendarTableDataBean.o = year;
+			// For "tw" the date is fixed at August 8. Other regions use the third Sunday of June.
+			if (CalendarPreferences.a(context).getWhereFes().equals("tw")) {
+				mCalendarTableDataBean.p = 8;
+				mCalendarTableDataBean.q = 8;
+			} else {
+				mCalendarTableDataBean.p = 6;
+				mCalendarTableDataBean.q = getFatherDay(mCalendarTableDataBean.o, mCalendarTableDataBean.p);
+			}
+			mCalendarTableDataBean.t = mCalendarTableDataBean.o;
+			mCalendarTableDataBean.u = mCalendarTableDataBean.p;
+			mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+			break;
+		case -102:// 母亲节
+			mCalendarTableDataBean.g = context.getString(R.string.motherday);
+			mCalendarTableDataBean.o = year;
+			mCalendarTableDataBean.p = 5;
+			mCalendarTableDataBean.q = getMotherDay(mCalendarTableDataBean.o, mCalendarTableDataBean.p);
+			mCalendarTableDataBean.t = mCalendarTableDataBean.o;
+			mCalendarTableDataBean.u = mCalendarTableDataBean.p;
+			mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+			break;
+		case -103:// 感恩节
+			mCalendarTableDataBean.g = context.getString(R.string.thanksgivingday);
+			mCalendarTableDataBean.o = year;
+			mCalendarTableDataBean.p = 11;
+			mCalendarTableDataBean.q = getThanksgivingDay(mCalendarTableDataBean.o, mCalendarTableDataBean.p);
+			mCalendarTableDataBean.t = mCalendarTableDataBean.o;
+			mCalendarTableDataBean.u = mCalendarTableDataBean.p;
+			mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+			break;
+		case -104:// 祖父母节
+			mCalendarTableDataBean.g = context.getString(R.string.grandparents_day);
+			Calendar c = Calendar.getInstance();
+			// Calendar months start at 0, so 7 here is August.
+			c.set(year, 7, 1);
+			if (c.get(Calendar.DAY_OF_WEEK) > 1) {
+				c.set(Calendar.WEEK_OF_MONTH, 5);
+			} else {
+				c.set(Calendar.WEEK_OF_MONTH, 4);
+			}
+			c.set(Calendar.DAY_OF_WEEK, 1);
+			mCalendarTableDataBean.o = year;
+			mCalendarTableDataBean.p = 8;
+			mCalendarTableDataBean.q = c.get(Calendar.DAY_OF_MONTH);
+			mCalendarTableDataBean.t = mCalendarTableDataBean.o;
+			mCalendarTableDataBean.u = mCalendarTableDataBean.p;
+			mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+			break;
+		// 耶稣受难日|圣枝主日
+		case -105: {
+			int[] easterDate = getEasterDate(year);
+			Calendar c1 = Calendar.getInstance();
+			c1.set(year, easterDate[0] - 1, easterDate[1]);
+			// Two days before Easter, with Calendar rolling back across the month. Easter on April
+			// 1 gives March 30, which is why getNoticeBeans compares the month before adding it.
+			c1.add(Calendar.DAY_OF_MONTH, -2);
+			mCalendarTableDataBean.g = context.getString(R.string.passion_sunday);
+			mCalendarTableDataBean.o = year;
+			mCalendarTableDataBean.p = c1.get(Calendar.MONTH) + 1;
+			mCalendarTableDataBean.q = c1.get(Calendar.DAY_OF_MONTH);
+			mCalendarTableDataBean.t = mCalendarTableDataBean.o;
+			mCalendarTableDataBean.u = mCalendarTableDataBean.p;
+			mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+			break;
+		}
+
+		// 复活节
+		case -106: {
+			mCalendarTableDataBean.g = context.getString(R.string.easter_day);
+			int[] easterDate = getEasterDate(year);
+			mCalendarTableDataBean.o = year;
+			mCalendarTableDataBean.p = easterDate[0];
+			mCalendarTableDataBean.q = easterDate[1];
+			mCalendarTableDataBean.t = mCalendarTableDataBean.o;
+			mCalendarTableDataBean.u = mCalendarTableDataBean.p;
+			mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+			break;
+		}
+
+		case -107:
+			// 种田节
+			mCalendarTableDataBean.g = context.getString(R.string.farmer_day);
+			mCalendarTableDataBean.o = year;
+			mCalendarTableDataBean.p = 9;
+			mCalendarTableDataBean.q = getFarmerDay(mCalendarTableDataBean.o, mCalendarTableDataBean.p);
+			mCalendarTableDataBean.t = mCalendarTableDataBean.o;
+			mCalendarTableDataBean.u = mCalendarTableDataBean.p;
+			mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+			break;
+		default:
+			break;
+		}
+		return mCalendarTableDataBean;
+	}
+
+	// -1代表异常
+	public static int getFarmerDay(int twy, int twm) {
+		if (twm == 9) {
+			// Only years from 2018 get a date, using term index (9-1)*2+1 = 17. Any other year or
+			// month returns -1.
+			if(twy >= 2018){
+				CnNongLiManager mCnNongLiManager = new CnNongLiManager();
+				return mCnNongLiManager.getJieqi(twy, (twm - 1) * 2 + 1);
+			}
+		}
+		return -1;
+	}
+
+	// 返回null代表异常。返回的数组中0是月份，1是日
+	public static int[] getEasterDate(int year) {
+		if (year <= 1900 || year >= 2100) {
+			return null;
+		}
+
+		int a = year % 19, b = year % 4, c = year % 7;
+		int d = (a * 19 + 24) % 30;
+		int month = 4;
+		// The formula is valid only from 1901 to 2099, which is why other years return null.
+		// Example for 2024: a=10, b=0, c=1, d=(190+24)%30=4, and the weekday term is
+		// (0+4+24+5)%7=5, so day=31, which is not over 31, giving March 31.
+		int day = d + 22 + (b * 2 + c * 4 + d * 6 + 5) % 7;
+		if (day > 31) {
+			day -= 31;
+		} else {
+			month = 3;
+		}
+
+		return new int[] { month, day };
+	}
+
+	private static void addNoticesToList(Context context, int year, int month, int day,
+			ArrayList<EcalendarTableDataBean> dataList) {
+		ArrayList<EcalendarNoticeLightBean> commemDates = getNoticeBeans(context, year, month);
+		if (commemDates != null) {
+			dataList.addAll(commemDates);
+		}
+	}
+
+	public static int getFatherDay(int twy, int twm) {
+		// The third Sunday of June is 23 minus the weekday of June 1, or 15 if June 1 is a Sunday.
+		// June 1 on a Saturday (7) gives 16.
+		if (twm == 6) {
+			Calendar c = Calendar.getInstance();
+			c.set(twy, twm - 1, 1);
+			int wday = c.get(Calendar.DAY_OF_WEEK);
+			if (wday <= 1) {
+				return 15;
+			} else {
+				return 22 - wday + 1;
+			}
+		}
+
+		return -1;
+	}
+
+	public static ArrayList<NationalHolidayBean> loadNationalHolidays(Context context) {
+		ArrayList<NationalHolidayBean> list = new ArrayList<NationalHolidayBean>();
+		boolean ifInSameYear = false;
+		int lastYearValue = -1;
+		CalendarPreferences sp = CalendarPreferences.a(context);
+		String whereFes = sp.getWhereFes();
+		Cursor c = CalendarDatabase.a(context).a(whereFes);
+		if (c != null && c.getCount() > 0) {
+			c.moveToFirst();
+			do {
+				NationalHolidayBean nationalHoliday = new NationalHolidayBean();
+				nationalHoliday.date = c.getString(1);
+				nationalHoliday.name = c.getString(2);
+				nationalHoliday.fangjiaStr = c.getString(3);
+				nationalHoliday.tiaoxiuStr = c.getString(4);
+				nationalHoliday.totalDays = c.getInt(6);
+				try {
+					// date is expected as yyyyMMdd. "20240101" gives 2024, 1, 1, and dateStr keeps
+					// the leading zero "01". A short or non-numeric date is swallowed and the row
+					// is still added with whatever fields were set.
+					String yearStr = nationalHoliday.date.substring(0, 4);
+					String monthStr = nationalHoliday.date.substring(4, 6);
+					String dayStr = nationalHoliday.date.substring(6, 8);
+					nationalHoliday.y = Integer.parseInt(yearStr);
+					nationalHoliday.m = Integer.parseInt(monthStr);
+					nationalHoliday.d = Integer.parseInt(dayStr);
+					nationalHoliday.dateStr = monthStr + context.getString(R.string.str_month) + dayStr
+							+ context.getString(R.string.str_day);
+					nationalHoliday.weekStr = CalendarUtils.c(nationalHoliday.y, nationalHoliday.m, nationalHoliday.d, 0);
+					// Only a row whose year equals the previous row's year is marked true, so the
+					// first row of each year is false. This depends on the cursor's order.
+					ifInSameYear = nationalHoliday.y == lastYearValue ? true : false;
+					nationalHoliday.ifInSameYear = ifInSameYear;
+					lastYearValue = nationalHoliday.y;
+				} catch (Exception e) {
+				}
+				list.add(nationalHoliday);
+			} while (c.moveToNext());
+			c.close();
+		}
+		return list;
+	}
+
+	
+	public static boolean hasPendingSync(String mLoginSession, Context mContext) {
+		// Always returns false, whatever the arguments.
+		boolean needSync = false;
+		return needSync;
+	}
+	
+	
+}

@@ -1,0 +1,42 @@
+package cn.ralvitor.ecalendar.pad.manager;
+
+import cn.ralvitor.ecalendar.pad.bus.event.HolidayUpdatedEvent;
+import cn.ralvitor.ecalendar.pad.common.CalendarDatabase;
+import cn.ralvitor.ecalendar.pad.refactoring.gson.bean.HolidayInfoBean;
+
+final class HolidayUpdateTask implements Runnable {
+
+    private final String jsonData;
+
+    private final CalendarDatabase holidayDb;
+
+    HolidayUpdateTask(String jsonData, CalendarDatabase holidayDb) {
+        this.jsonData = jsonData;
+        this.holidayDb = holidayDb;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            HolidayInfoBean holidayInfoBean;
+            // JSON数据转换为实体类
+            holidayInfoBean = HolidayInfoBean.convert2DataBean(jsonData);
+
+            holidayDb.clearHolidays();
+            holidayDb.beginTransaction();
+            HolidayManager.saveHolidays(holidayInfoBean.holidays.cn, holidayDb, "cn");
+            HolidayManager.saveHolidays(holidayInfoBean.holidays.hk, holidayDb, "hk");
+            HolidayManager.saveHolidays(holidayInfoBean.holidays.tw, holidayDb, "tw");
+            HolidayManager.saveHolidays(holidayInfoBean.holidays.ma, holidayDb, "ma");
+            holidayDb.saveUpdateInfo("update", "1");
+            holidayDb.markTransactionSuccessful();
+            holidayDb.endTransaction();
+
+            d.a.a.d.b().b(new HolidayUpdatedEvent());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

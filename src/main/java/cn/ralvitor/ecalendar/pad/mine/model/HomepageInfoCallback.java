@@ -1,0 +1,49 @@
+package cn.ralvitor.ecalendar.pad.mine.model;
+
+import c.a.a.y;
+
+import cn.ralvitor.ecalendar.pad.bean.net.mine.HomepageInfoBean;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
+
+/**
+ * 个人页面用户信息
+ */
+
+class HomepageInfoCallback extends NetRequest.JsonCallback<HomepageInfoBean> {
+
+    final MineHomepageRequest request;
+    final CallbackHolder.BaseCallback callback;
+
+    HomepageInfoCallback(MineHomepageRequest request, CallbackHolder.BaseCallback callback) {
+        this.request = request;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onStart() {
+        if (callback != null) {
+            callback.onProgress(null);
+        }
+    }
+
+    @Override
+    public void checkSession(HomepageInfoBean data) {
+        if (callback != null && data != null) {
+            // Only status 1000 is success. Any other status sends the server's desc text to
+            // onFail. A null body, or a null callback, reports nothing at all.
+            if (data.status == 1000) {
+                callback.onSuccess(data.getData());
+            } else {
+                callback.onFail(data.desc);
+            }
+        }
+    }
+
+    @Override
+    public void onError(y error) {
+        if (callback != null) {
+            callback.onFail(error);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package cn.ralvitor.ecalendar.pad.mine.model;
+
+import c.a.a.VolleyError;
+
+import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
+
+/**
+ * Reports the send-message result. The reply has no payload, so success passes null.
+ */
+class SendMessageCallback extends NetRequest.JsonCallback<BaseResponse> {
+
+    final ShortMessageModel model;
+    final CallbackHolder.EmptyCallback callback;
+
+    SendMessageCallback(ShortMessageModel model, CallbackHolder.EmptyCallback callback) {
+        this.model = model;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onStart() {
+        if (callback != null) {
+            callback.onProgress(null);
+        }
+    }
+
+    @Override
+    public void onResponse(BaseResponse data) {
+        // A null body produces no result call after onProgress.
+        if (callback != null && data != null) {
+            if (data.status == 1000) {
+                callback.onSuccess(null);
+            } else {
+                // Any status other than 1000 passes the server's desc string as the failure
+                // object.
+                callback.onFail(data.desc);
+            }
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        if (callback != null) {
+            callback.onFail(error);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package cn.ralvitor.ecalendar.pad.mine.model;
+
+import c.a.a.y;
+
+import cn.ralvitor.ecalendar.pad.bean.net.mine.FollowStatusBean;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
+
+/**
+ * 取关回调
+ */
+
+class UnfollowCallback extends NetRequest.JsonCallback<FollowStatusBean> {
+
+    final MineHomepageRequest request;
+    final CallbackHolder.EmptyCallback callback;
+
+    UnfollowCallback(MineHomepageRequest request, CallbackHolder.EmptyCallback callback) {
+        this.request = request;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onStart() {
+        if (callback != null) {
+            callback.onProgress(null);
+        }
+    }
+
+    @Override
+    public void checkSession(FollowStatusBean data) {
+        if (callback != null && data != null) {
+            // Only status 1000 is success. Any other status goes to onStep with desc and the
+            // status code kept. A null body, or a null callback, reports nothing at all.
+            if (data.status == 1000) {
+                callback.onSuccess(data.data);
+            } else {
+                callback.onStep(data.desc, data.status);
+            }
+        }
+    }
+
+    @Override
+    public void onError(y error) {
+        if (callback != null) {
+            callback.onFail(error);
+        }
+    }
+
+}

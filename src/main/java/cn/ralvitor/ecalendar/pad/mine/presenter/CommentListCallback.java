@@ -1,0 +1,82 @@
+package cn.ralvitor.ecalendar.pad.mine.presenter;
+
+import cn.ralvitor.ecalendar.pad.bean.net.mine.CommentBean;
+import cn.ralvitor.ecalendar.pad.bean.net.mine.HomeCommentsBean;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+
+import java.util.List;
+
+/**
+ * Feeds one page of comments into the view. isRefresh picks replace or append. showLoading decides
+ * whether onProgress shows the loading state.
+ */
+class CommentListCallback extends CallbackHolder.EmptyCallback {
+    final CommentPresenter presenter;
+    final boolean showLoading;
+    final boolean isRefresh;
+
+    CommentListCallback(CommentPresenter presenter, boolean showLoading, boolean isRefresh) {
+        this.presenter = presenter;
+        this.showLoading = showLoading;
+        this.isRefresh = isRefresh;
+    }
+
+    @Override
+    public void onProgress(Object o) {
+        if (showLoading) {
+            presenter.mView.showLoading();
+        }
+    }
+
+    @Override
+    public void onFail(Object o) {
+        // A failed refresh shows the error page, while a failed load-more only stops the footer. A
+        // String is a server message; anything else is shown as a network error.
+        if (isRefresh) {
+            presenter.mView.showLoadError();
+        } else {
+            presenter.mView.finishLoadMore();
+        }
+        if (o instanceof String) {
+            String str = (String) o;
+            presenter.mView.showToast(str);
+        } else {
+            presenter.mView.showNetError();
+        }
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        HomeCommentsBean.CommentListBean result = (HomeCommentsBean.CommentListBean) o;
+        if (result != null) {
+            // The reply's start_time becomes the cursor for the next page.
+            presenter.mTimestamp = result.start_time;
+            presenter.hasMore = result.has_more;
+            List<CommentBean> list = result.list;
+            if (list != null && !list.isEmpty()) {
+                if (isRefresh) {
+                    presenter.mView.setData(list);
+                } else {
+                    presenter.mView.addData(list);
+                }
+            } else {
+                // For an empty page, a refresh shows the empty state and a load-more shows the
+                // no-more footer.
+                if (isRefresh) {
+                    presenter.mView.showEmpty();
+                } else {
+                    presenter.mView.showNoMore();
+                }
+            }
+            // Runs even when this page had items. With an empty last page, showNoMore is called
+            // twice.
+            if (!presenter.hasMore) {
+                presenter.mView.showNoMore();
+            }
+        }
+        // Load-more always ends the footer, even when the result is null.
+        if (!isRefresh) {
+            presenter.mView.finishLoadMore();
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package cn.ralvitor.ecalendar.pad.module.calendar.component.widget;
+
+import android.text.TextUtils;
+
+import base.util.log.Logger;
+
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.api.ApiConstants;
+import cn.ralvitor.ecalendar.pad.common.channel.DeviceUtils;
+import cn.ralvitor.ecalendar.pad.common.security.RootChecker;
+import cn.ralvitor.ecalendar.pad.data.account.AccountManager;
+import cn.ralvitor.ecalendar.pad.data.calendar.loader.CalendarDataLoader;
+import cn.ralvitor.ecalendar.pad.manager.CacheManager;
+import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+import cn.ralvitor.ecalendar.pad.manager.ReminderUtil;
+import cn.ralvitor.ecalendar.pad.sync.SyncManager;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Builds the request parameters and fetches calendar data. The owner gets message 3 only after a
+ * successful parse.
+ */
+class LoadCalendarDataTask implements Runnable {
+    final CalendarWidget owner;
+
+    LoadCalendarDataTask(CalendarWidget calendarWidget) {
+        this.owner = calendarWidget;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        String str = "";
+        try {
+            // The three device id parts are joined before hashing, using the platform default
+            // charset.
+            String devId = ReminderUtil.hashBytes((this.owner.params.getDeviceIdHead() + this.owner.params.getDeviceIdMiddle() + this.owner.params.getDeviceIdTail()).getBytes());
+            JSONObject location = this.owner.params.getLocation();
+            // Hashtable rejects null values, so a null from any getter below throws and ends the
+            // task through the outer catch without a message.
+            Hashtable hashtable = new Hashtable();
+            hashtable.put("app_key", "YOUR_APP_KEY");
+            hashtable.put("app_ts", "" + System.currentTimeMillis());
+            hashtable.put("acctk", SyncManager.getInstance(ApplicationManager.appContext).getAccessToken());
+            hashtable.put("os_version", "" + ReminderUtil.getOsVersion());
+            hashtable.put("up", "android");
+            hashtable.put("auth_token", ReminderUtil.getAuthToken());
+            hashtable.put("uid", SyncManager.getInstance(ApplicationManager.appContext).getUid());
+            hashtable.put("device", SyncManager.getInstance(ApplicationManager.appContext).getDevice());
+            hashtable.put("lat", location.optString("lat", ""));
+            hashtable.put("lon", location.optString("lon", ""));
+            hashtable.put("platform", "android");
+            String str2 = "";
+            // A failure here is only logged. Whatever was not read stays an empty string, and the
+            // request still goes out.
+            try {
+                str2 = DeviceUtils.getChannel(this.owner.context);
+                str = "" + new DeviceUtils(this.owner.context).getLocalServiceVersion();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            hashtable.put("local_svc_version", str);
+            hashtable.put("channel", str2);
+            hashtable.put("devid", devId);
+            hashtable.put("cal", this.owner.params.getCalendarMode() == 1 ? "full" : "half");
+            // Builds "1,2," and then strips the last comma, giving "1,2".
+            StringBuffer stringBuffer = new StringBuffer();
+            stringBuffer.append(1);
+            stringBuffer.append(",");
+            stringBuffer.append(2);
+            stringBuffer.append(",");
+            if (stringBuffer.length() <= 0) {
+                stringBuffer.append(0);
+            } else {
+                stringBuffer.deleteCharAt(stringBuffer.lastIndexOf(","));
+            }
+            hashtable.put("nc", stringBuffer.toString());
+            hashtable.put("carrier", String.valueOf(ReminderUtil.getCarrier(ApplicationManager.appContext)));
+            hashtable.put("network", String.valueOf(ReminderUtil.getNetworkType(ApplicationManager.appContext)));
+            hashtable.put("sim_count", String.valueOf(ReminderUtil.getSimCount(ApplicationManager.appContext)));
+            hashtable.put("root", RootChecker.isRooted() ? String.valueOf(1) : String.valueOf(0));
+            hashtable.put("dev_debug", String.valueOf(ReminderUtil.getDevDebug()));
+            CommonParams.addCommonParams(ApplicationManager.appContext, (Map) hashtable);
+            String response = CommonParams.getInstance().request(ApiConstants.CALENDAR_DATA_URL, hashtable);
+            boolean z = false;
+            if (!TextUtils.isEmpty(response)) {
+                // Only status 1000 is cached, but parsing runs whatever the status is. An empty
+                // response skips both and sends nothing.
+                if (new JSONObject(response).optInt("status") == 1000) {
+                    CacheManager.getInstance(this.owner.context).saveCache("MainDataPagerView", response, System.currentTimeMillis());
+                }
+                z = CalendarDataLoader.parseData(AccountManager.getInstance().getAccount(), response, true);
+            }
+            if (!z) {
+                return;
+            }
+        } catch (Exception e2) {
+            // Any error, including malformed JSON, is logged and the owner gets no message.
+            Logger.logError(e2.getMessage());
+            return;
+        }
+        this.owner.handler.sendEmptyMessage(3);
+    }
+}

@@ -1,0 +1,23 @@
+package cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Third astro click route. It forwards to the same onViewClicked and passes the tapped view.
+ */
+class CalendarAstroCardClickListener3 extends DebouncingOnClickListener {
+    final CalendarAstroCard_ViewBinding binding;
+    final CalendarAstroCard target;
+
+    CalendarAstroCardClickListener3(CalendarAstroCard_ViewBinding binding, CalendarAstroCard $target) {
+        this.binding = binding;
+        this.target = $target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onViewClicked(view);
+    }
+}

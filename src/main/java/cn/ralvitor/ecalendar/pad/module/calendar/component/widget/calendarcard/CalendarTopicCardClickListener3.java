@@ -1,0 +1,23 @@
+package cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Third topic click route. It forwards to the same onViewClicked and passes the tapped view.
+ */
+class CalendarTopicCardClickListener3 extends DebouncingOnClickListener {
+    final CalendarTopicCard_ViewBinding binding;
+    final CalendarTopicCard target;
+
+    CalendarTopicCardClickListener3(CalendarTopicCard_ViewBinding binding, CalendarTopicCard $target) {
+        this.binding = binding;
+        this.target = $target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onViewClicked(view);
+    }
+}

@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Third traffic limit click route. It forwards to the same onViewClicked and passes the tapped
+ * view along with it.
+ */
+class CalendarTrafficLimitCardClickListener3 extends DebouncingOnClickListener {
+    final CalendarTrafficLimitCard_ViewBinding binding;
+    final CalendarTrafficLimitCard target;
+
+    CalendarTrafficLimitCardClickListener3(CalendarTrafficLimitCard_ViewBinding binding, CalendarTrafficLimitCard $target) {
+        this.binding = binding;
+        this.target = $target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onViewClicked(view);
+    }
+}

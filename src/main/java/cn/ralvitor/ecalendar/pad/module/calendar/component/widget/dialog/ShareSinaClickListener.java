@@ -1,0 +1,28 @@
+package cn.ralvitor.ecalendar.pad.module.calendar.component.widget.dialog;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Routes taps on sina_txt to onViewClicked. The debouncing base drops rapid repeat taps.
+ */
+class ShareSinaClickListener extends DebouncingOnClickListener {
+  final CalendarShareDialog_ViewBinding binding;
+
+  final CalendarShareDialog dialog;
+
+  ShareSinaClickListener(
+      CalendarShareDialog_ViewBinding binding,
+      CalendarShareDialog dialog
+  ) {
+    super();
+    this.binding = binding;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void doClick(View p0) {
+		dialog.onViewClicked(p0);
+	}
+}

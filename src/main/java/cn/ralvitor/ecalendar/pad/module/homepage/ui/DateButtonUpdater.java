@@ -1,0 +1,32 @@
+package cn.ralvitor.ecalendar.pad.module.homepage.ui;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+
+import java.util.Calendar;
+
+class DateButtonUpdater implements Runnable {
+  final FestivalDetailFragment owner;
+
+  DateButtonUpdater(FestivalDetailFragment owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void run() {
+    // The day of the month is shown only when loaded2 is set and the login state is 0; otherwise
+    // the text is hidden.
+    if (this.owner.loaded2 && this.owner.appManager.getLoginState() == 0) {
+      // Field 5 is Calendar.DATE, the day of the month.
+      int day = Calendar.getInstance().get(5);
+      this.owner.calendarTextView.setVisibility(View.VISIBLE);
+      this.owner.calendarTextView.setText(ViewUtils.formatDay(day));
+      this.owner.backButton.setButtonType(13);
+    } else {
+      this.owner.calendarTextView.setVisibility(View.GONE);
+      this.owner.backButton.setButtonType(2);
+    }
+
+  }
+}

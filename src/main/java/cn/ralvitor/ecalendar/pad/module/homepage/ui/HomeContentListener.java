@@ -1,0 +1,21 @@
+package cn.ralvitor.ecalendar.pad.module.homepage.ui;
+
+import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+
+/**
+ * Forwards loaded day data to the content fragment. Jilu notices are updated before the date info.
+ */
+class HomeContentListener implements ApplicationManager.DataLoadListener {
+  final HomeContentFragment fragment;
+
+  HomeContentListener(HomeContentFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onDataLoaded(CalendarDay calendarDay, boolean isLoading) {
+    fragment.updateJiluNotices(calendarDay);
+    fragment.updateDateInfo(calendarDay);
+  }
+}

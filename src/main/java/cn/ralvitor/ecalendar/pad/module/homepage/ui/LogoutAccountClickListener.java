@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.pad.module.homepage.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click from the view binding that ignores rapid repeat taps, then runs the fragment's
+ * logout-account handler.
+ */
+class LogoutAccountClickListener extends DebouncingOnClickListener {
+  final HomeNavigationFragment_ViewBinding binding;
+  final HomeNavigationFragment fragment;
+
+  LogoutAccountClickListener(
+      HomeNavigationFragment_ViewBinding binding, HomeNavigationFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    fragment.onLogoutAccountClick();
+  }
+}

@@ -1,0 +1,43 @@
+package cn.ralvitor.ecalendar.pad.module.life.ui;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.pad.bean.AdListBean;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
+import cn.psea.sdk.PeacockManager;
+
+/**
+ * Requests ad data and reports to the UI only through the fragment's handler, as message 4005.
+ */
+class AdLoadRunnable implements Runnable {
+    final CalendarPreferences config;
+    final BeautifulPicFragment fragment;
+    final AdListBean adBean;
+    final PeacockManager manager;
+
+    AdLoadRunnable(BeautifulPicFragment fragment, PeacockManager manager, CalendarPreferences pref, AdListBean adListBean) {
+        this.fragment = fragment;
+        this.manager = manager;
+        this.config = pref;
+        this.adBean = adListBean;
+    }
+
+    @Override
+    public void run() {
+        String adJSONDataNet = this.manager.getCommonADJSONDataNet(ApplicationManager.appContext, 63, "detail_ad");
+        if (!TextUtils.isEmpty(adJSONDataNet)) {
+            AdListBean adListBean = AdListBean.parseAdList(adJSONDataNet, this.config);
+            // Nothing is sent when the response is empty, parses to null, holds no ads, or the
+            // handler is gone.
+            if (!(adListBean == null || adListBean.adList.size() <= 0 || this.fragment.handler == null)) {
+                // Tell the fragment that ads are available
+                Message msg = new Message();
+                msg.what = 4005;
+                msg.obj = this.adBean;
+                this.fragment.handler.sendMessage(msg);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.pad.module.main.fragment;
+
+class PicFragmentRefreshTask implements Runnable {
+    final PicFragment fragment;
+
+    PicFragmentRefreshTask(PicFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // The posted task may run after the fragment is detached, and is skipped then.
+        if (!fragment.isAdded() || fragment.getActivity() == null) {
+            return;
+        }
+        fragment.adjustListOffset();
+    }
+}

@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.pad.module.main.fragment;
+
+/**
+ * Exposure report posted 300 ms after the first post list reaches the handler.
+ */
+class PicFragmentScrollRunnable implements Runnable {
+  final PicFragmentHandler handler;
+
+  PicFragmentScrollRunnable(PicFragmentHandler handler) {
+    this.handler = handler;
+  }
+
+  @Override
+  public void run() {
+    handler.fragment.adjustListOffset();
+  }
+}

@@ -1,0 +1,32 @@
+package cn.ralvitor.ecalendar.pad.module.main.ui;
+
+import cn.ralvitor.ecalendar.pad.bus.event.RefreshEvent;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+
+import d.a.a.d_2;
+
+/**
+ * On each app event, posts a RefreshEvent, retries any ad load that hasn't yet returned data, then
+ * reloads the calendar.
+ */
+class AppEventTask implements ApplicationManager.AppEventListener{
+        final MainActivity activity;
+
+        AppEventTask(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAppEvent() {
+            d_2.b().b(new RefreshEvent());
+            if(!activity.homeAdLoaded){
+                activity.loadHomeAd();
+            }
+            if(!activity.recordAdLoaded){
+                activity.loadRecordAd();
+            }
+            if(activity.calendarFragment != null){
+                activity.calendarFragment.reloadData();
+            }
+        }
+    }

@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.pad.module.main.ui;
+
+/**
+ * Shows the life ad view; lifeAdView must be set when this runs.
+ */
+class LifeAdRefreshTask implements Runnable{
+        final LifeAdListener owner;
+
+        LifeAdRefreshTask(LifeAdListener owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            owner.activity.lifeAdView.show();
+        }
+    }

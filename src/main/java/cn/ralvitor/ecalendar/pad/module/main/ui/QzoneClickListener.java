@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.pad.module.main.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced by the base class; this Qzone button is handled by TodayShareActivity.onViewClicked
+ * through its id.
+ */
+class QzoneClickListener extends DebouncingOnClickListener {
+
+    final TodayShareActivity_ViewBinding binding;
+    final TodayShareActivity activity;
+
+    QzoneClickListener(TodayShareActivity_ViewBinding binding, TodayShareActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onViewClicked(view);
+    }
+}

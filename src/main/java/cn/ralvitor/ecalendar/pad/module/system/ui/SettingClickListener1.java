@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.pad.module.system.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced listener that drops a quick repeat tap and passes each accepted click to
+ * SettingActivity.onViewClicked.
+ */
+class SettingClickListener1 extends DebouncingOnClickListener {
+  final SettingActivity_ViewBinding binding;
+  final SettingActivity activity;
+
+  SettingClickListener1(SettingActivity_ViewBinding binding, SettingActivity activity) {
+    super();
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onViewClicked(view);
+  }
+}

@@ -1,0 +1,23 @@
+package cn.ralvitor.ecalendar.pad.module.weather.ui;
+
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.LocationHelper;
+import cn.ralvitor.ecalendar.pad.permission.PermissionListener;
+
+class WeatherPageVisibilityListener extends PermissionListener {
+	final WeatherPageFragment fragment;
+
+	WeatherPageVisibilityListener(WeatherPageFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onGranted(boolean isAllGranted) {
+		super.onGranted(isAllGranted);
+		// Location starts only if every permission was granted and the fragment is still attached,
+		// because the application context comes from its activity.
+		if (fragment.isAdded() && fragment.getActivity() != null && isAllGranted) {
+			LocationHelper.getInstance(fragment.getActivity().getApplicationContext()).startLocation(WeatherPageVisibilityListener.class.getName(), ApplicationManager.getInstance().locationListener);
+		}
+	}
+}

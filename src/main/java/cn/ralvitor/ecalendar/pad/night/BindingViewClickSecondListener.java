@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.pad.night;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click that forwards the view to onViewClicked(view); the binding reference is held but
+ * never read.
+ */
+class BindingViewClickSecondListener extends DebouncingOnClickListener {
+
+    private final NightPlayView_ViewBinding binding;
+    private final NightPlayView playView;
+
+    BindingViewClickSecondListener(NightPlayView_ViewBinding binding, NightPlayView playView) {
+        this.binding = binding;
+        this.playView = playView;
+    }
+
+    @Override
+    public void doClick(View view) {
+        playView.onViewClicked(view);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.pad.night;
+
+/**
+ * Empty class that declares no fields or methods.
+ */
+class NightPlaceholderA {
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.pad.night;
+
+/**
+ * Empty public class that declares no fields or methods.
+ */
+public class NightPlaceholderB {
+}

@@ -1,0 +1,39 @@
+package cn.ralvitor.ecalendar.pad.night;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.pad.bean.AdParser;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
+import cn.psea.sdk.PeacockManager;
+
+// 收音机广告获取任务
+final class RadioAdFetcher implements Runnable {
+        /**
+         * This is the network fallback when loadRadioAd finds no cached radio ad.
+         */
+        final PeacockManager peacock;
+        final Context context;
+        final CalendarPreferences prefs;
+        final Handler handler;
+
+        RadioAdFetcher(PeacockManager peacock, Context context, CalendarPreferences prefs, Handler handler) {
+            this.peacock = peacock;
+            this.context = context;
+            this.prefs = prefs;
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            String adData = peacock.getCommonADJSONDataNet(context, 63, "radio");
+            if (!TextUtils.isEmpty(adData)) {
+                AdParser parser = AdParser.parseAdList(adData, prefs);
+                // A message is posted only when at least one ad parsed. Empty or failed responses
+                // send nothing, so the handler gets no failure message.
+                if (parser != null && parser.adList.size() > 0 && handler != null)
+                    handler.obtainMessage(4005, parser).sendToTarget();
+            }
+        }
+    }

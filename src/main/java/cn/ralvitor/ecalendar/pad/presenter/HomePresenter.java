@@ -1,0 +1,91 @@
+package cn.ralvitor.ecalendar.pad.presenter;
+
+import cn.ralvitor.ecalendar.pad.bean.AdBean;
+import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.base.mvp.BasePresenter;
+import cn.ralvitor.ecalendar.pad.module.main.view.LifeView;
+import cn.ralvitor.ecalendar.pad.tools.find.LifeDataModel;
+import cn.ralvitor.ecalendar.pad.tools.find.LifeToolItem;
+import cn.ralvitor.ecalendar.pad.tools.record.NoticeProvider;
+import cn.ralvitor.ecalendar.pad.tools.record.RecordManager;
+
+import h.f_2;
+import h.a.b.a_2;
+
+import java.util.ArrayList;
+
+public class HomePresenter implements BasePresenter {
+
+    LifeView mView;
+    private LifeDataModel mModel;
+
+    public HomePresenter(LifeView mView) {
+        this.mView = mView;
+    }
+
+    @Override
+    public void clear() {
+
+    }
+
+    /**
+     * The hidden flag picks the view callback: false calls onPageShow, true calls onPageHide.
+     */
+    public void handleFragmentHiddenChanged(boolean hidden) {
+        if (!hidden) {
+            mView.onPageShow();
+        } else {
+            mView.onPageHide();
+        }
+    }
+
+    /**
+     * The banner list puts the notice first when one loads, then the stored ad list.
+     */
+    public void initBannerData() {
+        f_2.<ArrayList<AdBean>>a(emitter -> {
+            ArrayList<AdBean> list = new ArrayList<>();
+
+            EcalendarNoticeLightBean bean = new NoticeProvider().loadNotice(ApplicationManager.appContext);
+            if (bean != null) {
+                AdBean adBean = new AdBean();
+                adBean.isNotice = true;
+                adBean.notice = bean;
+                list.add(adBean);
+            }
+
+            if (RecordManager.getInstance().getAdData() != null && RecordManager.getInstance().getAdData().adList.size() > 0) {
+                list.addAll(RecordManager.getInstance().getAdData().adList);
+            }
+            // Emits once even when empty. LifeListSubscriber then skips the empty list.
+            emitter.onNext(list);
+        }).b(h.g.a_2.b()).a(a_2.a()).a(new LifeListSubscriber(this));
+
+
+    }
+
+    /**
+     * setLifeDataModel must run first. Without a model nothing is emitted and no tools are shown.
+     */
+    public void initLifeToolData() {
+        f_2.<ArrayList<LifeToolItem>>a(emitter -> {
+            if (mModel != null) {
+                emitter.onNext(mModel.toolList);
+            }
+        }).b(h.g.a_2.b()).a(a_2.a()).a(new ToolListSubscriber(this));
+    }
+
+    public void initToolEnter() {
+        // Without a model the tool entry is never shown.
+        if (mModel != null) {
+            mView.showToolEnter(mModel.getToolEnterList());
+        }
+    }
+
+    public void setLifeDataModel(LifeDataModel model) {
+        mModel = model;
+    }
+
+
+}

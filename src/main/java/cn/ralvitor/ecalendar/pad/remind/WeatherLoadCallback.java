@@ -1,0 +1,69 @@
+package cn.ralvitor.ecalendar.pad.remind;
+
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
+import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.AdDialog;
+import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
+import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+
+/**
+ * Copies today's weather and AQI into the activity, then sends message 1; it is sent even when
+ * data is missing or parsing fails, so the row redraws with earlier values.
+ */
+class WeatherLoadCallback implements AdDialog.WeatherListener {
+    final DailyRemindActivity activity;
+
+    WeatherLoadCallback(DailyRemindActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onWeatherLoaded(DailyWeather weather) {
+        try {
+            WeatherInfo info = ApplicationManager.getInstance().getWeather();
+            if (info == null) {
+                return;
+            }
+
+            if (!info.forecastList.isEmpty()) {
+                int todayIdx = info.getTodayIndex();
+                // The today index may lie past the forecast list; then text and icon keep their
+                // earlier values.
+                if (todayIdx < info.forecastList.size()) {
+                    DailyWeather today = info.forecastList.get(todayIdx);
+                    boolean isDaytime = UiUtils.isDaytime(today);
+                    // The low's unit is stripped and a single ° added: high 28 and low "18℃" give
+                    // "28/18°  " plus the day or night weather text.
+                    activity.weatherDesc = today.highTemp + "/" +
+                            today.lowTemp.replace("°C", "").replace("℃", "") + "°  " + (isDaytime ? today.dayWeather : today.nightWeather);
+
+                    int idx = 0;
+                    // Observed weather takes precedence over the forecast for the icon.
+                    if (!TextUtils.isEmpty(info.observeWeather)) {
+                        idx = WeatherUtils.getWeatherIconIndex(info.observeWeatherType, info.observeWeather, isDaytime);
+                    } else {
+                        if (isDaytime) {
+                            idx = WeatherUtils.getWeatherIconIndex(today.dayWeatherType, today.dayWeather, UiUtils.useDayIcon(today));
+                        } else {
+                            idx = WeatherUtils.getWeatherIconIndex(today.nightWeatherType, today.nightWeather, false);
+                        }
+                    }
+
+                    activity.weatherIconRes = WeatherUtils.weatherIcons[idx];
+                }
+            }
+
+            if (info.aqi != null) {
+                activity.festivalText = info.aqi.value + WeatherUtils.getAqiLevelText(activity, info.aqi.value);
+                activity.festivalBgRes = WeatherUtils.getAqiBackground(info.aqi.value);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        activity.uiHandler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,130 @@
+package cn.ralvitor.ecalendar.pad.service;
+
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
+import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
+import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
+import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.weather.WeatherFetcher;
+import cn.ralvitor.padcalendar.R;
+
+/**
+ * Builds a WeatherData for NotificationService. When notifyHandler is set, it posts the result to
+ * the service handler as message 1.
+ */
+class WeatherFetchTask implements Runnable {
+  final boolean notifyHandler;
+  final boolean isShowingLoading;
+  final NotificationService service;
+
+  WeatherFetchTask(NotificationService service, boolean isShowingLoading, boolean notifyHandler) {
+    this.service = service;
+    this.isShowingLoading = isShowingLoading;
+    this.notifyHandler = notifyHandler;
+  }
+
+  @Override
+  public void run() {
+    NotificationService.WeatherData weatherData = this.service.new WeatherData();
+
+    try {
+      // With location enabled, the city and district are both used and isShowingLoading picks the
+      // refresh variant. Otherwise only the district is used.
+      if (UiUtils.isLocationEnabled(this.service)) {
+        if (this.isShowingLoading) {
+          weatherData.weatherInfo = WeatherFetcher.fetchWeatherRefresh(
+              this.service.getApplicationContext(), this.service.city, this.service.district);
+        } else {
+          weatherData.weatherInfo = WeatherFetcher.fetchWeather(
+              this.service.getApplicationContext(), this.service.city, this.service.district);
+        }
+      } else {
+        weatherData.weatherInfo = WeatherFetcher.fetchWeatherByDistrict(
+            this.service.getApplicationContext(), this.service.district);
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    // A null result, a non-zero status or an exception above all lead to one more try by district
+    // alone.
+    if (weatherData.weatherInfo == null || weatherData.weatherInfo.status != 0) {
+      weatherData.weatherInfo = WeatherFetcher.fetchWeatherByDistrict(this.service.getApplicationContext(), this.service.district);
+    }
+
+    if (weatherData.weatherInfo == null) {
+      // Placeholder so weatherInfo is never null from here on.
+      weatherData.weatherInfo = new WeatherInfo();
+    }
+
+    try {
+      int size = weatherData.weatherInfo.forecastList.size();
+      if (size > 0) {
+        int todayIndex = weatherData.weatherInfo.getTodayIndex();
+        // A today index past the forecast list shows the no-data text. An empty list shows the
+        // update-failed text instead.
+        if (todayIndex < size) {
+          DailyWeather daily = weatherData.weatherInfo.forecastList.get(todayIndex);
+          boolean isNight = UiUtils.isNightTime(daily);
+          int iconIndex;
+          // A live description takes precedence over the forecast's night or day text.
+          if (!TextUtils.isEmpty(weatherData.weatherInfo.weatherDesc)) {
+            iconIndex = WeatherUtils.getWeatherIcon(weatherData.weatherInfo.weatherCode, weatherData.weatherInfo.weatherDesc, isNight);
+            weatherData.weatherText = weatherData.weatherInfo.weatherDesc;
+          } else if (isNight) {
+            iconIndex = WeatherUtils.getWeatherIcon(daily.nightCode, daily.nightDesc, UiUtils.getNightFlag(daily));
+            weatherData.weatherText = daily.nightDesc;
+          } else {
+            iconIndex = WeatherUtils.getWeatherIcon(daily.dayCode, daily.dayDesc, false);
+            weatherData.weatherText = daily.dayDesc;
+          }
+
+          weatherData.smallIconRes = WeatherUtils.weatherIcons[iconIndex];
+          weatherData.weatherIconRes = WeatherUtils.weatherIcons[iconIndex];
+          weatherData.lowTemp = daily.lowTemp;
+          // Strips either unit suffix, e.g. "31°C" or "31℃" becomes "31". lowTemp is kept as
+          // received.
+          weatherData.highTemp = daily.highTemp.replace("°C", "").replace("℃", "");
+          if (weatherData.weatherInfo.airQuality != null) {
+            weatherData.airQuality = weatherData.weatherInfo.airQuality.value +
+                WeatherUtils.getAirQualityLabel(this.service, weatherData.weatherInfo.airQuality.value);
+          }
+
+          weatherData.currentTemp = weatherData.weatherInfo.temperature;
+
+          try {
+            // If any of the three values is not an integer, currentTemp keeps the raw string set
+            // above.
+            int currentTemp = Integer.parseInt(weatherData.weatherInfo.temperature);
+            int displayTemp = Integer.parseInt(weatherData.lowTemp);
+            if (currentTemp <= displayTemp) {
+              displayTemp = Integer.parseInt(weatherData.highTemp);
+              if (currentTemp >= displayTemp) {
+                displayTemp = currentTemp;
+              }
+            }
+
+            weatherData.currentTemp = "" + displayTemp;
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
+        } else {
+          weatherData.smallIconRes = R.drawable.weather_no;
+          weatherData.weatherIconRes = R.drawable.weather_no;
+          weatherData.weatherText = this.service.getString(R.string.noData);
+        }
+      } else {
+        weatherData.smallIconRes = R.drawable.weather_no;
+        weatherData.weatherIconRes = R.drawable.weather_no;
+        weatherData.weatherText = this.service.getString(R.string.update_fail);
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    if (this.notifyHandler) {
+      this.service.handler.obtainMessage(1, weatherData).sendToTarget();
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package cn.ralvitor.ecalendar.pad.setting.presenter;
+
+import cn.ralvitor.padcalendar.R;
+
+import h.l;
+
+/**
+ * Receives the results of SystemSettingPresenter.clearCache. onNext hides loading and shows the
+ * cache-cleared toast, while onError only hides loading.
+ */
+class ClearCacheSubscriber extends l<Object> {
+
+    final SystemSettingPresenter systemSettingPresenter;
+
+    ClearCacheSubscriber(SystemSettingPresenter systemSettingPresenter) {
+        this.systemSettingPresenter = systemSettingPresenter;
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        systemSettingPresenter.mSystemSettingView.hideLoading();
+    }
+
+    @Override
+    public void onNext(Object o) {
+        systemSettingPresenter.mSystemSettingView.hideLoading();
+        systemSettingPresenter.mSystemSettingView.showToast(R.string.setting_clear_cache_tips);
+    }
+}

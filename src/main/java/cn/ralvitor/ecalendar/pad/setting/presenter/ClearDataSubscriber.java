@@ -1,0 +1,32 @@
+package cn.ralvitor.ecalendar.pad.setting.presenter;
+
+import h.l;
+
+/**
+ * Receives the result of SettingPresenter.clearData. Every callback hides the loading state, and
+ * only onNext reports success.
+ */
+class ClearDataSubscriber extends l<Object> {
+
+    final SettingPresenter settingPresenter;
+
+    ClearDataSubscriber(SettingPresenter settingPresenter) {
+        this.settingPresenter = settingPresenter;
+    }
+
+    @Override
+    public void c() {
+        settingPresenter.mSettingView.hideLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        settingPresenter.mSettingView.hideLoading();
+    }
+
+    @Override
+    public void onNext(Object response) {
+        settingPresenter.mSettingView.hideLoading();
+        settingPresenter.mSettingView.showClearDataSuccess();
+    }
+}

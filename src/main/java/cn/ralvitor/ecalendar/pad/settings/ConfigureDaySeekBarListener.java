@@ -1,0 +1,31 @@
+package cn.ralvitor.ecalendar.pad.settings;
+
+import android.widget.SeekBar;
+
+class ConfigureDaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final ConfigureDayActivity activity;
+    
+    ConfigureDaySeekBarListener(ConfigureDayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress,
+            boolean fromUser) {
+        activity.percentText.setText(progress + "%");
+        // This inverts the slider into an alpha value: 0% gives 255 (opaque) and 100% gives 0.
+        // Integer division truncates, so 40% gives (60 * 255) / 100 = 153.
+        activity.backgroundAlpha = ((100 - progress) * 255) / 100;
+        activity.previewImage.setAlpha(activity.backgroundAlpha);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        
+    }
+}

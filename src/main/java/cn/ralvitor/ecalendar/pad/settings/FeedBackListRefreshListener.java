@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.pad.settings;
+
+import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
+
+class FeedBackListRefreshListener implements PullToRefreshRelativeLayout.PullRelativeRefreshListener{
+    final FeedBackListActivity activity;
+
+    FeedBackListRefreshListener(FeedBackListActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only onRefresh does work. Starting a pull triggers nothing; the list reloads when the
+     * refresh fires.
+     */
+    @Override
+    public void onPullStart() {
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.notebookModel.loadFeedbackList(1, activity.context, 1, activity, true);
+    }
+}

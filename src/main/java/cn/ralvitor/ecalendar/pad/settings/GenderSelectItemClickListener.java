@@ -1,0 +1,41 @@
+package cn.ralvitor.ecalendar.pad.settings;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.ralvitor.padcalendar.R;
+
+class GenderSelectItemClickListener implements AdapterView.OnItemClickListener{
+    final UserInfoSettingsActivity activity;
+
+    GenderSelectItemClickListener(UserInfoSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        // Position 0 maps to gender 1 and position 1 to gender 0. Any other position leaves -1.
+        int oldGender = -1;
+        switch (arg2) {
+            case 0:
+                oldGender = 1;
+                break;
+            case 1:
+                oldGender = 0;
+                break;
+        }
+        // The gender is saved only when it changed. The dialog closes in every case.
+        if (oldGender != this.activity.userInfo.gender) {
+            this.activity.userInfo.gender = oldGender;
+            // Every gender value except 1 shows the girl label.
+            if (this.activity.userInfo.gender == 1) {
+                this.activity.genderView.setText(this.activity.getResources().getString(R.string.boy));
+            } else {
+                this.activity.genderView.setText(this.activity.getResources().getString(R.string.girl));
+            }
+            this.activity.userInfo.changed = true;
+            this.activity.saveUserInfo(false, false);
+        }
+        this.activity.genderDialog.cancel();
+    }
+}

@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.pad.settings;
+
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.pad.common.AppConfig;
+import cn.ralvitor.ecalendar.pad.manager.ActionLogger;
+
+class SettingsClearCacheRunnable implements Runnable {
+    final BackUpClickListener owner;
+
+    SettingsClearCacheRunnable(BackUpClickListener backUpClickListener) {
+        this.owner = backUpClickListener;
+    }
+
+    @Override
+    public void run() {
+        // Messages 14 and 15 bracket the clearing, which runs sequentially on this thread. The
+        // activity can show progress between them.
+        this.owner.activity.handler.sendEmptyMessage(14);
+        ActionLogger.clearDir(AppConfig.CACHE_DIR);
+        ActionLogger.clearDir(AppConfig.IMAGE_CACHE_DIR);
+        ActionLogger.clearDir(AppConfig.DOWNLOAD_DIR);
+        // the user's own cache only exists when an account is signed in
+        if (!TextUtils.isEmpty(this.owner.activity.accountManager.getUserId())) {
+            ActionLogger.clearDir(AppConfig.USER_CACHE_DIR);
+        }
+        this.owner.activity.handler.sendEmptyMessage(15);
+    }
+}

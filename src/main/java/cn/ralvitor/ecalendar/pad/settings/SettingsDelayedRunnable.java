@@ -1,0 +1,15 @@
+package cn.ralvitor.ecalendar.pad.settings;
+
+class SettingsDelayedRunnable implements Runnable {
+   final SettingsActivity activity;
+
+   SettingsDelayedRunnable(SettingsActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void run() {
+      // Wraps adjustScrollPadding so it can be posted and run later.
+      this.activity.adjustScrollPadding();
+   }
+}

@@ -1,0 +1,30 @@
+package cn.ralvitor.ecalendar.pad.settings;
+
+import android.content.Intent;
+
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+import cn.ralvitor.ecalendar.pad.permission.PermissionListener;
+
+class StoragePermissionResultCallback extends PermissionListener {
+    final CheckPermissionActivity activity;
+    final Intent intent;
+
+    StoragePermissionResultCallback(CheckPermissionActivity checkPermissionActivity, Intent intent) {
+        this.activity = checkPermissionActivity;
+        this.intent = intent;
+    }
+
+    @Override
+    public void onGranted(boolean bflag) {
+        super.onGranted(bflag);
+        // On grant, the same intent is redirected to ConfigureNote2x2Activity with request code 0.
+        // On denial, a toast points to the storage setting and this activity closes.
+        if (bflag) {
+            this.intent.setClass(this.activity, ConfigureNote2x2Activity.class);
+            this.activity.startActivityForResult(this.intent, 0);
+            return;
+        }
+        ViewUtils.showToast(this.activity.getApplicationContext(), "请开启存储权限：设置-应用-中华万年历-存储空间");
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.pad.settings;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.pad.sync.info.CalendarSyncManager;
+
+class SyncAccountClickListener implements View.OnClickListener{
+    final UserInfoSettingsActivity activity;
+
+    SyncAccountClickListener(UserInfoSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        CalendarSyncManager acm = CalendarSyncManager.getInstance(this.activity);
+        String accountJson = acm.getAccountJson();
+        String countDownAccountJson = acm.getCountDownAccountJson();
+        // Same account data as the alternate listener. Only the last startSync argument differs: 0
+        // here.
+        this.activity.startSync(accountJson, countDownAccountJson, 1, 0);
+    }
+}

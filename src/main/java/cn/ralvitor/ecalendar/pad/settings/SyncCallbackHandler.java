@@ -1,0 +1,114 @@
+package cn.ralvitor.ecalendar.pad.settings;
+
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.pad.bus.event.ProfileSyncEvent;
+import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
+import cn.ralvitor.ecalendar.pad.sync.event.SyncStateEvent;
+import cn.ralvitor.ecalendar.pad.tools.almanac.PersonInfo;
+
+/**
+ * Login callback for AvatarUploadThread. On success it copies the edited profile into personInfo
+ * and preferences, then reports through the activity handler.
+ */
+class SyncCallbackHandler implements AccountManager.LoginCallback {
+    final AvatarUploadThread owner;
+
+    SyncCallbackHandler(AvatarUploadThread avatarUploadThread) {
+        this.owner = avatarUploadThread;
+    }
+
+    @Override
+    public void onSuccess() {
+        // Changes to birth date, time or place save with false, and name or sex changes save with
+        // true. If both kinds changed, only the birth branch runs.
+        if (this.owner.activity.userInfo.birthDateChanged || this.owner.activity.userInfo.birthTimeChanged || this.owner.activity.userInfo.birthAddressChanged) {
+            if (this.owner.activity.personInfo == null) {
+                this.owner.activity.personInfo = new PersonInfo();
+            }
+            this.owner.activity.personInfo.avatar = this.owner.activity.userInfo.avatar;
+            this.owner.activity.personInfo.sex = this.owner.activity.userInfo.sex;
+            this.owner.activity.personInfo.name = this.owner.activity.userInfo.name;
+            this.owner.activity.personInfo.normalFlag = this.owner.activity.userInfo.normalFlag;
+            // Dashes are stripped, so 1990-05-01 becomes 19900501. birthday must not be null on
+            // either branch.
+            this.owner.activity.personInfo.birthDate = this.owner.activity.userInfo.birthday.replace("-", "");
+            this.owner.activity.personInfo.birthTime = this.owner.activity.userInfo.birthTime;
+            this.owner.activity.personInfo.address = this.owner.activity.userInfo.address;
+            this.owner.activity.personInfo.birthAddress = this.owner.activity.userInfo.birthAddress;
+            this.owner.activity.savePersonInfo(false);
+        } else if (this.owner.activity.userInfo.sexChanged || this.owner.activity.userInfo.nameChanged) {
+            if (this.owner.activity.personInfo == null) {
+                this.owner.activity.personInfo = new PersonInfo();
+            }
+            this.owner.activity.personInfo.avatar = this.owner.activity.userInfo.avatar;
+            this.owner.activity.personInfo.sex = this.owner.activity.userInfo.sex;
+            this.owner.activity.personInfo.name = this.owner.activity.userInfo.name;
+            this.owner.activity.personInfo.normalFlag = this.owner.activity.userInfo.normalFlag;
+            this.owner.activity.personInfo.birthDate = this.owner.activity.userInfo.birthday.replace("-", "");
+            this.owner.activity.personInfo.birthTime = this.owner.activity.userInfo.birthTime;
+            this.owner.activity.personInfo.address = this.owner.activity.userInfo.address;
+            this.owner.activity.personInfo.birthAddress = this.owner.activity.userInfo.birthAddress;
+            this.owner.activity.savePersonInfo(true);
+        }
+        // Profile listeners are notified only when avatar, name or sex changed.
+        if (this.owner.activity.userInfo.avatarChanged || this.owner.activity.userInfo.nameChanged || this.owner.activity.userInfo.sexChanged) {
+            d.a.a.d_2.b().b(new ProfileSyncEvent());
+        }
+        // Change flags are cleared only after every check above has read them. Moving this earlier
+        // would skip the saves and the profile event.
+        this.owner.activity.userInfo.resetChangeFlags();
+        this.owner.activity.preferences.setNickName(this.owner.activity.userInfo.nickName);
+        this.owner.activity.preferences.setUserName(this.owner.activity.userInfo.userName);
+        this.owner.activity.preferences.setPhone(this.owner.activity.userInfo.phone);
+        this.owner.activity.preferences.setSex(this.owner.activity.userInfo.sex);
+        this.owner.activity.preferences.setEmail(this.owner.activity.userInfo.email);
+        this.owner.activity.preferences.setSignature(this.owner.activity.userInfo.signature);
+        this.owner.activity.preferences.setAvatar(this.owner.activity.userInfo.avatar);
+        this.owner.activity.preferences.setBirthday(this.owner.activity.userInfo.birthday);
+        this.owner.activity.preferences.setNormalFlag(this.owner.activity.userInfo.normalFlag);
+        this.owner.activity.preferences.setJob(this.owner.activity.userInfo.job);
+        this.owner.activity.preferences.setAddress(this.owner.activity.userInfo.address);
+        this.owner.activity.preferences.setName(this.owner.activity.userInfo.name);
+        this.owner.activity.preferences.setBirthTime(this.owner.activity.userInfo.birthTime);
+        this.owner.activity.preferences.setBirthAddress(this.owner.activity.userInfo.birthAddress);
+        this.owner.activity.preferences.setCompany(this.owner.activity.userInfo.company);
+        // With an upload pending, message 4 is sent. Otherwise syncFailed is cleared, and message
+        // 18 goes out only when syncAccount is set.
+        if (this.owner.uploadNeeded) {
+            this.owner.activity.handler.sendEmptyMessage(4);
+        } else {
+            this.owner.activity.syncFailed = false;
+            if (this.owner.syncAccount) {
+                this.owner.activity.handler.sendEmptyMessage(18);
+            }
+        }
+        // SyncStateEvent(2) is sent on every success path.
+        d.a.a.d_2.b().b(new SyncStateEvent(2));
+    }
+
+    @Override
+    public void onError(String msg) {
+        // Errors mirror the success paths. Message 6 goes out when an upload was pending.
+        // Otherwise syncFailed is set and message 17 is sent for account sync. The text travels in
+        // obj.
+        if (this.owner.uploadNeeded) {
+            Message m = this.owner.activity.handler.obtainMessage();
+            m.what = 6;
+            m.obj = msg;
+            this.owner.activity.handler.sendMessage(m);
+        } else {
+            this.owner.activity.syncFailed = true;
+            if (this.owner.syncAccount) {
+                Message m = this.owner.activity.handler.obtainMessage();
+                m.what = 17;
+                m.obj = msg;
+                this.owner.activity.handler.sendMessage(m);
+            }
+        }
+        // Error code "1004" also sends message 12. msg must not be null here.
+        if (msg.equals("1004")) {
+            this.owner.activity.handler.sendEmptyMessage(12);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package cn.ralvitor.ecalendar.pad.settings;
+
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.pad.common.ReminderPanel;
+import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
+import cn.ralvitor.padcalendar.R;
+
+/**
+ * Validates one edited profile field: 333 sets nickName, 444 sets realName, 555 sets signature.
+ */
+class UserInfoInputCallback implements ReminderPanel.OnInputListener {
+
+	final UserInfoSettingsActivity activity;
+	final int inputType;
+
+	UserInfoInputCallback(cn.ralvitor.ecalendar.pad.settings.UserInfoSettingsActivity activity, int inputType) {
+		this.activity = activity;
+		this.inputType = inputType;
+	}
+
+	/**
+	 * On every path ReminderPanel.inputError is left true for rejected input and false for
+	 * accepted input.
+	 */
+	@Override
+	public void onInputDone(String str) {
+		int nameLength = 0;
+		try {
+			// Length is counted in GBK bytes: a Chinese character takes 2, an ASCII letter 1, so
+			// 16 bytes allow 8 Chinese characters. str must not be null, because this runs before
+			// the empty check. If GBK is unsupported, nameLength stays 0 and the byte limit is
+			// skipped.
+			nameLength = str.getBytes("gbk").length;
+		} catch (java.io.UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		switch (inputType) {
+			case 333:
+				if (nameLength != 0 && nameLength > 16) {
+					activity.toastUtil.showToast(activity.getString(R.string.too_long_nick_name));
+					ReminderPanel.inputError = true;
+				} else if (str.length() >= 20) {
+					activity.toastUtil.showToast(activity.getResources().getString(R.string.wrongName));
+					ReminderPanel.inputError = true;
+				} else if (TextUtils.isEmpty(str)) {
+					activity.toastUtil.showToast(activity.getResources().getString(R.string.canNotNull));
+					ReminderPanel.inputError = true;
+				} else {
+					// Input is saved only when it differs; unchanged input is still accepted.
+					if (!TextUtils.equals(activity.userInfo.nickName, str)) {
+						activity.userInfo.nickNameChanged = true;
+						activity.userInfo.nickName = str;
+						activity.nickNameText.setText(str);
+						activity.saveUserInfo(false, false);
+					}
+					ReminderPanel.inputError = false;
+				}
+				break;
+			case 444:
+				if (nameLength != 0 && nameLength > 16) {
+					activity.toastUtil.showToast(activity.getString(R.string.too_long_nick_name));
+					ReminderPanel.inputError = true;
+				} else if (str.length() >= 20) {
+					activity.toastUtil.showToast(activity.getResources().getString(R.string.wrongName));
+					ReminderPanel.inputError = true;
+				} else if (TextUtils.isEmpty(str)) {
+					activity.toastUtil.showToast(activity.getResources().getString(R.string.canNotNull));
+					ReminderPanel.inputError = true;
+				} else {
+					// Logged-in users change the account profile and set its changed flag.
+					// Otherwise only localUserInfo is saved, without a flag.
+					if (AccountUtil.isLoggedIn(activity.context)) {
+						if (!TextUtils.equals(activity.userInfo.realName, str)) {
+							activity.userInfo.realNameChanged = true;
+							activity.userInfo.realName = str;
+							activity.realNameText.setText(str);
+							activity.saveUserInfo(false, false);
+						}
+					} else {
+						if (!TextUtils.equals(activity.localUserInfo.realName, str)) {
+							activity.localUserInfo.realName = str;
+							activity.realNameText.setText(str);
+							activity.saveLocalUserInfo(false);
+						}
+					}
+
+					ReminderPanel.inputError = false;
+				}
+				break;
+			case 555:
+				// Signatures are limited to 29 characters and have no byte check.
+				if (str.length() >= 30) {
+					activity.toastUtil.showToast(activity.getResources().getString(R.string.too_long_signatrue));
+					ReminderPanel.inputError = true;
+				} else if (TextUtils.isEmpty(str)) {
+					activity.toastUtil.showToast(activity.getResources().getString(R.string.canNotNull)); //签名不为空
+					ReminderPanel.inputError = true;
+				} else {
+					if (!TextUtils.equals(activity.userInfo.signature, str)) {
+						activity.userInfo.signatureChanged = true;
+						activity.userInfo.signature = str;
+						activity.signatureText.setText(str);
+						activity.saveUserInfo(false, false);
+					}
+					ReminderPanel.inputError = false;
+				}
+				break;
+		}
+	}
+
+	@Override
+	public void onCancel() {
+
+	}
+}

@@ -1,0 +1,28 @@
+package cn.ralvitor.ecalendar.pad.settings;
+
+import android.widget.SeekBar;
+
+class WeatherAlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final ConfigureWeatherActivity activity;
+
+    WeatherAlphaSeekBarListener(ConfigureWeatherActivity configureWeatherActivity) {
+        activity = configureWeatherActivity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        activity.transparencyText.setText(progress + "%");
+        // Progress is transparency percent, inverted to alpha 0 to 255. 0% gives 255, 100% gives
+        // 0, 40% gives 153, and integer division truncates.
+        activity.alphaValue = ((100 - progress) * 255 / 100);
+        activity.previewImage.setAlpha(activity.alphaValue);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,84 @@
+package cn.ralvitor.ecalendar.pad.settings;
+
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.pad.common.ApiConfig;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+
+import java.util.Hashtable;
+
+import org.json.JSONObject;
+
+/**
+ * Sends a WEIXIN OAuth bind request and reports to the activity's handler as message 4001, 4002 or
+ * 4007.
+ */
+class WeixinBindThread extends Thread {
+    final UserInfoSettingsActivity activity;
+    final int confirm;
+    final int bindType;
+    final String openId;
+    final String accessToken;
+
+    /**
+     * Argument order is openId, accessToken, confirm, bindType; the two strings come before the
+     * two ints.
+     */
+    WeixinBindThread(UserInfoSettingsActivity activity, String s, String s2, int i, int i2) {
+        this.activity = activity;
+        openId = s;
+        accessToken = s2;
+        confirm = i;
+        bindType = i2;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Hashtable<String, String> hashtable = new Hashtable<>();
+            hashtable.put("acctk", activity.accountPrefs.getAcctk());
+            hashtable.put("up", "ANDROID");
+            hashtable.put("type", "WEIXIN");
+            hashtable.put("open_id", openId);
+            hashtable.put("access_token", accessToken);
+            hashtable.put("device", activity.accountPrefs.getDeviceId());
+            // confirm is sent as its decimal string.
+            hashtable.put("confirm", "" + confirm);
+            HttpManager.addCommonParams(activity.context, hashtable);
+            String b = HttpManager.getInstance().doPost(ApiConfig.AppConfig.BIND_OAUTH_URL, hashtable);
+            ViewUtils.logDebug("bindOauth result:" + b);
+            JSONObject jSONObject = new JSONObject(b);
+            Message obtain;
+            if (jSONObject.optInt("status", 0) == 1000) {
+                // bindType 1 reports success without reading the response data.
+                if (bindType == 1) {
+                    obtain = Message.obtain();
+                    obtain.what = 4007;
+                    activity.handler.sendMessage(obtain);
+                    return;
+                }
+                JSONObject jSONObject2 = jSONObject.optJSONObject("data");
+                obtain = Message.obtain();
+                obtain.what = 4001;
+                // Other bind types pass the nickname, or an empty string when it is absent.
+                obtain.obj = jSONObject2.optString("nickName", "");
+                activity.handler.sendMessage(obtain);
+                return;
+            }
+            obtain = Message.obtain();
+            obtain.what = 4002;
+            // A status other than 1000 passes the whole response object.
+            obtain.obj = jSONObject;
+            activity.handler.sendMessage(obtain);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Message obtain2 = Message.obtain();
+            obtain2.what = 4002;
+            // arg1 1 marks an exception; a server rejection keeps arg1 0 and carries the response
+            // in obj.
+            obtain2.arg1 = 1;
+            activity.handler.sendMessage(obtain2);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package cn.ralvitor.ecalendar.pad.settings.cover;
+
+/**
+ * Runs the exposure report for the page that was just selected.
+ */
+class RefreshRunnable implements Runnable {
+    final CoverPageChangeListener listener;
+
+    RefreshRunnable(CoverPageChangeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override public void run() {
+        listener.activity.setTransparentStatusBar();
+    }
+}

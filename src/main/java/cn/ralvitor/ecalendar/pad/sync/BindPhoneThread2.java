@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.pad.sync;
+
+import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
+
+/**
+ * Logs in through the third-party path with phone and code. loginResult is set before 1008, which
+ * is when BindPhoneHandler reads it.
+ */
+class BindPhoneThread2 extends Thread {
+
+    final BindPhoneActivity activity;
+    final String phone;
+    final String code;
+
+    BindPhoneThread2(BindPhoneActivity activity, String phone, String code) {
+        this.activity = activity;
+        this.phone = phone;
+        this.code = code;
+    }
+
+    @Override
+    public void run() {
+        activity.handler.sendEmptyMessage(100);
+        activity.loginResult = AccountManager.requestThirdPartyLogin(
+                5, activity.thirdPartyId, activity.thirdPartyToken,
+                phone, code, activity);
+        activity.handler.sendEmptyMessage(1008);
+    }
+}

@@ -1,0 +1,20 @@
+package cn.ralvitor.ecalendar.pad.sync;
+
+import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+
+/**
+ * Shown when authorization fails, is cancelled or yields no result.
+ */
+class LoginCancelToast implements Runnable {
+
+    final XiaomiLoginTask owner;
+
+    LoginCancelToast(XiaomiLoginTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        CalendarUtils.showToast(owner.activity.getApplicationContext(), "登录取消");
+    }
+}

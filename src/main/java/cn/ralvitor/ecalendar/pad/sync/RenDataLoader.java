@@ -1,0 +1,27 @@
+package cn.ralvitor.ecalendar.pad.sync;
+
+import java.util.HashMap;
+
+import cn.ralvitor.ecalendar.pad.sync.account.ThirdPartyLoginManager;
+
+/**
+ * Looks up the saved token off the UI thread. With no stored map no login is attempted; otherwise
+ * the login runs on the handler's thread.
+ */
+class RenDataLoader extends Thread {
+
+    final RegistAndLoginActivity activity;
+
+    RenDataLoader(RegistAndLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        HashMap loginData = activity.loginManager.getTokenMap(ThirdPartyLoginManager.RENREN_TOKEN_KEY);
+        if (loginData != null) {
+            activity.handler.post(new RenLoginTask(this, loginData));
+        }
+    }
+}

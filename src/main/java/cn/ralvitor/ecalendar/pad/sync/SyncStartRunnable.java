@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.pad.sync;
+
+import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+
+class SyncStartRunnable implements Runnable {
+    final SynService service;
+
+    SyncStartRunnable(SynService synService) {
+        this.service = synService;
+    }
+
+    @Override
+    public void run() {
+        UiUtils.log("开始同步---hahahh--onStart");
+        // Passes false, unlike a client request (-1), which passes true.
+        service.startSync(false);
+    }
+}

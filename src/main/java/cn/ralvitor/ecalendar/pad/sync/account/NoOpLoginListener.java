@@ -1,0 +1,21 @@
+package cn.ralvitor.ecalendar.pad.sync.account;
+
+import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
+import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
+
+/**
+ * Ignores every result; used where only the request side effect matters.
+ */
+final class NoOpLoginListener extends NetRequest.JsonCallback<BaseResponse> {
+   @Override
+   public void onError(c.a.a.y error) {
+   }
+
+   @Override
+   public void onSuccess(BaseResponse response) {
+   }
+
+   @Override
+   public void onResponse(BaseResponse response) {
+   }
+}

@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.pad.sync.account;
+
+/**
+ * a() finishes with false and onSuccess with true.
+ */
+class OauthFlagListener implements g.b.a.b_2 {
+   final OauthManagerActivity activity;
+
+   OauthFlagListener(OauthManagerActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void a() {
+      this.activity.finishWithResult(false);
+   }
+
+   @Override
+   public void onSuccess() {
+      // shareFlag is set first, so it is already true when finishWithResult runs.
+      this.activity.shareFlag = true;
+      this.activity.finishWithResult(true);
+   }
+}

@@ -1,0 +1,22 @@
+package cn.ralvitor.ecalendar.pad.sync.account;
+
+/**
+ * a() finishes with false and onSuccess with true; no other state changes.
+ */
+class OauthRetryListener implements g.b.a.b_2 {
+   final OauthManagerActivity activity;
+
+   OauthRetryListener(OauthManagerActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void a() {
+      this.activity.finishWithResult(false);
+   }
+
+   @Override
+   public void onSuccess() {
+      this.activity.finishWithResult(true);
+   }
+}

@@ -1,0 +1,44 @@
+package cn.ralvitor.ecalendar.pad.sync.account;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.ralvitor.ecalendar.pad.sync.info.RenrenAuth;
+
+class RenRenWebViewClient extends WebViewClient {
+	final RenRenTokenActivity activity;
+
+	RenRenWebViewClient(RenRenTokenActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		activity.handler.sendEmptyMessage(3);
+		super.onPageFinished(view, url);
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
+		// Both this and shouldOverrideUrlLoading watch for the redirect. Each match starts its own
+		// token-exchange thread and stops the page load.
+		if (url.startsWith(RenrenAuth.redirectUri) && url.contains("code=")) {
+			new RenRenCallbackThread(this, url).start();
+			view.stopLoading();
+		}
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (url.startsWith(RenrenAuth.redirectUri) && url.contains("code=")) {
+			new RenRenRedirectThread(this, url).start();
+			view.stopLoading();
+		}
+		// The default result leaves normal URL handling to the WebView.
+		return super.shouldOverrideUrlLoading(view, url);
+	}
+
+}

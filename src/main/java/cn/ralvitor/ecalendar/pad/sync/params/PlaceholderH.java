@@ -1,0 +1,8 @@
+package cn.ralvitor.ecalendar.pad.sync.params;
+
+/**
+ * Empty class with no members, so it carries only its type.
+ */
+public class PlaceholderH
+{
+}

@@ -1,0 +1,9 @@
+package cn.ralvitor.ecalendar.pad.sync.params;
+
+/**
+ * Mutable int holder; value starts at 0 by Java default.
+ */
+public class ValueHolderC 
+{
+	public int value;
+}

@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.pad.tools.album.component.widget;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Second of four share-dialog handlers. It forwards the tapped view to the shared onViewClicked.
+ */
+class AlbumShareDialogClickTwo extends DebouncingOnClickListener {
+  final AlbumShareDialog_ViewBinding binding;
+
+  final AlbumShareDialog dialog;
+
+  AlbumShareDialogClickTwo(AlbumShareDialog_ViewBinding binding, AlbumShareDialog dialog) {
+    this.binding = binding;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void doClick(View view) {
+    dialog.onViewClicked(view);
+  }
+}

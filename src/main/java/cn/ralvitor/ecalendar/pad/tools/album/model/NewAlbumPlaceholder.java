@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.pad.tools.album.model;
+
+/**
+ * 不带数据的占位条目
+ */
+public class NewAlbumPlaceholder {
+}

@@ -1,0 +1,42 @@
+package cn.ralvitor.ecalendar.pad.tools.album.presenter;
+
+import cn.ralvitor.ecalendar.pad.bean.net.album.AlbumDetailResponseBean;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+
+class AlbumDetailCallback extends CallbackHolder.EmptyCallback {
+
+    final AlbumEditPresenter presenter;
+
+    AlbumDetailCallback(AlbumEditPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(Object originParam) {
+        presenter.mView.hideLoading();
+        // Results of any other type are ignored after loading is hidden.
+        if (originParam instanceof AlbumDetailResponseBean) {
+            AlbumDetailResponseBean response = (AlbumDetailResponseBean) originParam;
+            presenter.mView.showAlbumDetail(response);
+        }
+    }
+
+    @Override
+    public void onFail(Object originParam) {
+        if (originParam instanceof String) {
+            String str = (String) originParam;
+            presenter.mView.showMessage(str);
+        } else {
+            presenter.mView.showNetError();
+        }
+        presenter.mView.hideLoading();
+        // Called after the message is shown and loading is hidden, so the view can react to the
+        // failed detail load.
+        presenter.mView.onDetailFailed();
+    }
+
+    @Override
+    public void onProgress(Object originParam) {
+        presenter.mView.showLoading();
+    }
+}

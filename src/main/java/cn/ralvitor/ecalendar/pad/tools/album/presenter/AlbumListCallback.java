@@ -1,0 +1,85 @@
+package cn.ralvitor.ecalendar.pad.tools.album.presenter;
+
+import cn.ralvitor.ecalendar.pad.bean.net.album.MineAlbumListBean;
+import cn.ralvitor.ecalendar.pad.bean.net.album.MineTimeAlbumBean;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.tools.album.model.ItemIdHolder;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
+
+/**
+ * refresh chooses between replacing the list and appending a page, and between finishRefresh and
+ * finishLoadMore.
+ */
+class AlbumListCallback extends CallbackHolder.EmptyCallback {
+    private final AlbumListPresenter owner;
+    private final boolean refresh;
+
+    AlbumListCallback(AlbumListPresenter owner, boolean refresh) {
+        this.owner = owner;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void onProgress(Object data) {
+        owner.mView.showLoading();
+    }
+
+    @Override
+    public void onFail(Object data) {
+        // Only a failed refresh replaces the content with the error view; a failed load-more keeps
+        // the items already shown.
+        if (refresh) {
+            owner.mView.showErrorView();
+        }
+        if (data instanceof String) {
+            owner.mView.showMessage((String) data);
+        } else {
+            owner.mView.showLoadError();
+        }
+        owner.mView.hideLoading();
+        if (refresh) {
+            owner.mView.finishRefresh();
+        } else {
+            owner.mView.finishLoadMore();
+        }
+
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        owner.mView.hideLoading();
+        //无论列表是否为空，都发送相册总数
+        MineAlbumListBean.MineAlbumBean mineAlbumBean = (MineAlbumListBean.MineAlbumBean) data;
+        EventBus.getDefault().post(new ItemIdHolder(mineAlbumBean.getTotal_count()));
+
+        List<MineTimeAlbumBean> albumList = mineAlbumBean.getList();
+        if (albumList != null && !albumList.isEmpty()) {
+            // The cursor advances only when a page has items, so an empty page leaves the next
+            // load-more query unchanged.
+            owner.mQueryTime = mineAlbumBean.getStart_time();
+            if (refresh) {
+                //下拉刷新
+                owner.mView.setAlbumList(albumList);
+            } else {
+                //上拉加载更多
+                owner.mView.appendAlbumList(albumList);
+            }
+        } else {
+            if (refresh) {
+                //下拉刷新无一条相册数据，显示空白区域
+                owner.mView.showEmptyView();
+            } else {
+                //上拉加载更多无更多内容
+                owner.mView.showNoMoreData();
+            }
+        }
+        if (refresh) {
+            owner.mView.finishRefresh();
+        } else {
+            owner.mView.finishLoadMore();
+        }
+    }
+}

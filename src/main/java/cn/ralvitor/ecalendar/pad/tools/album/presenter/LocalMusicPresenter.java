@@ -1,0 +1,41 @@
+package cn.ralvitor.ecalendar.pad.tools.album.presenter;
+
+import android.annotation.SuppressLint;
+
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
+import cn.ralvitor.ecalendar.pad.tools.album2.AlbumApi;
+import cn.ralvitor.ecalendar.pad.tools.album3.MusicListView;
+
+import java.util.concurrent.Executors;
+
+/**
+ * 本地音乐处理器
+ */
+public class LocalMusicPresenter implements Cache {
+    AlbumApi mModel;
+
+    MusicListView mView;
+
+    @SuppressLint("UseSparseArrays")
+    public LocalMusicPresenter(MusicListView view) {
+        mView = view;
+        mModel = new AlbumApi();
+    }
+
+    /**
+     * Stops music requests and frees music resources, then cancels the remaining requests.
+     */
+    @Override
+    public void clear() {
+        mModel.cancelMusicRequests();
+        mModel.releaseMusicResources();
+        mModel.cancelRequests();
+    }
+
+    public void getLocalMusicList() {
+        mView.showLoading();
+        // Loading runs off the main thread. Each call creates a new cached pool.
+        Executors.newCachedThreadPool().execute(new LocalMusicLoadTask(this));
+    }
+
+}

@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.pad.tools.album.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Routes a debounced click to the activity's onViewClicked, which must tell the views apart by the
+ * view passed in.
+ */
+class AlbumDetailClick3 extends DebouncingOnClickListener {
+    final NewAlbumDetailActivity activity;
+    final NewAlbumDetailActivity_ViewBinding binding;
+
+    AlbumDetailClick3(NewAlbumDetailActivity_ViewBinding binding, NewAlbumDetailActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override // butterknife.internal.DebouncingOnClickListener
+    public void doClick(View view) {
+        this.activity.onViewClicked(view);
+    }
+}

@@ -1,0 +1,53 @@
+package cn.ralvitor.ecalendar.pad.tools.album.ui;
+
+import android.widget.SeekBar;
+
+import video.movieous.droid.player.ui.widget.VideoView;
+
+/**
+ * Keeps the latest progress and whether a user drag produced it, so the value can be applied once
+ * the touch ends.
+ */
+class AlbumPreviewSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final AlbumPreviewActivity activity;
+    int progress;
+    boolean fromUser;
+
+    AlbumPreviewSeekListener(AlbumPreviewActivity albumPreviewActivity) {
+        this.activity = albumPreviewActivity;
+        this.progress = 0;
+        this.fromUser = false;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        this.progress = i;
+        this.fromUser = z;
+        // Updates from the progress timer leave the time label alone; only drags change it.
+        if (z) {
+            this.activity.tvCurrentTime.setText(AlbumPreviewActivity.formatTime(i));
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // The progress timer stays cancelled while the thumb is being dragged.
+        activity.cancelProgressTimer();
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // Acts only when the last change came from the user. The timer restarts only if the
+        // fragment and its video view both exist.
+        if (this.fromUser) {
+            PlayVideoFragment fragment = this.activity.playVideoFragment;
+            if (fragment != null) {
+                VideoView videoView = fragment.mVideoView;
+                if (videoView != null) {
+                    videoView.a(this.progress);
+                    this.activity.startProgressTimer();
+                }
+            }
+        }
+    }
+}

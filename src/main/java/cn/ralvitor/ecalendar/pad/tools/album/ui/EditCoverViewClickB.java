@@ -1,0 +1,28 @@
+package cn.ralvitor.ecalendar.pad.tools.album.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends debounced clicks to EditAlbumCoverActivity.onViewClicked, which decides the action from
+ * the view passed in.
+ */
+class EditCoverViewClickB extends DebouncingOnClickListener
+{
+    
+    final EditAlbumCoverActivity activity;
+    final EditAlbumCoverActivity_ViewBinding binding;
+    
+    EditCoverViewClickB(EditAlbumCoverActivity_ViewBinding editalbumcoveractivity_viewbinding, EditAlbumCoverActivity editalbumcoveractivity)
+    {
+        binding = editalbumcoveractivity_viewbinding;
+        activity = editalbumcoveractivity;
+    }
+    
+    @Override
+    public void doClick(View view)
+    {
+        activity.onViewClicked(view);
+    }
+}

@@ -1,0 +1,27 @@
+package cn.ralvitor.ecalendar.pad.tools.album.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends debounced clicks to EditAlbumCoverActivity.onViewClicked. Repeated rapid taps produce one
+ * call.
+ */
+class EditCoverViewClickC extends DebouncingOnClickListener
+{
+    final EditAlbumCoverActivity activity;
+    final EditAlbumCoverActivity_ViewBinding binding;
+    
+    EditCoverViewClickC(EditAlbumCoverActivity_ViewBinding editalbumcoveractivity_viewbinding, EditAlbumCoverActivity editalbumcoveractivity)
+    {
+        binding = editalbumcoveractivity_viewbinding;
+        activity = editalbumcoveractivity;
+    }
+    
+    @Override
+    public void doClick(View view)
+    {
+        activity.onViewClicked(view);
+    }
+}

@@ -1,0 +1,26 @@
+package cn.ralvitor.ecalendar.pad.tools.album.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Calls EditAlbumFragment.onPictureClick on a debounced click. The clicked view is not passed on.
+ */
+class EditFragmentPictureClick extends DebouncingOnClickListener
+{
+    final EditAlbumFragment fragment;
+    final EditAlbumFragment_ViewBinding binding;
+    
+    EditFragmentPictureClick(EditAlbumFragment_ViewBinding editalbumfragment_viewbinding, EditAlbumFragment editalbumfragment)
+    {
+        binding = editalbumfragment_viewbinding;
+        fragment = editalbumfragment;
+    }
+    
+    @Override
+    public void doClick(View view)
+    {
+        fragment.onPictureClick();
+    }
+}

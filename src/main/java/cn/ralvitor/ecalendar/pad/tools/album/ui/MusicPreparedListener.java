@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.pad.tools.album.ui;
+
+import android.media.MediaPlayer;
+
+class MusicPreparedListener implements MediaPlayer.OnPreparedListener {
+    final AlbumMusicSelectActivity activity;
+
+    MusicPreparedListener(AlbumMusicSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.media.MediaPlayer.OnPreparedListener
+    public void onPrepared(MediaPlayer player) {
+        // Playback starts as soon as preparation finishes.
+        player.start();
+    }
+}

@@ -1,0 +1,36 @@
+package cn.ralvitor.ecalendar.pad.tools.album.ui;
+
+import android.view.View;
+
+import cn.ralvitor.padcalendar.R;
+
+/**
+ * Runs when playback completes. It shows the banner, replay icon and overlay, and marks the video
+ * as paused.
+ */
+class PlayCompleteRunnable2 implements Runnable {
+    final NewAlbumDetailActivity activity;
+
+    PlayCompleteRunnable2(NewAlbumDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.setUsedMusicVisible(true);
+        activity.play_progressBar.setVisibility(View.GONE);
+
+        activity.imgBanner.setVisibility(View.VISIBLE);
+        activity.img_status.setVisibility(View.VISIBLE);
+        activity.img_status.setImageResource(R.drawable.video_button_again);
+        activity.img_zhezhao.setVisibility(View.VISIBLE);
+        activity.videoPaused = true;
+
+        // The guide is shown only when the helper allows it, after the scroll view is reset to the
+        // top.
+        if (activity.guideHelper.shouldShowGuide()) {
+            activity.scroll_view.scrollTo(0, 0);
+            activity.showGuide2();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package cn.ralvitor.ecalendar.pad.tools.album2;
+
+import c.a.a.y;
+
+import cn.ralvitor.ecalendar.pad.bean.net.album.AlbumTypeResponseBean;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
+
+/**
+ * On status 1000 only getData() is passed to onSuccess; other statuses send desc to onFail.
+ */
+class AlbumTypeCallback extends NetRequest.JsonCallback<AlbumTypeResponseBean> {
+    final AlbumApi albumApi;
+    final CallbackHolder.BaseCallback callback;
+
+    AlbumTypeCallback(AlbumApi albumApi, CallbackHolder.BaseCallback callback) {
+        this.albumApi = albumApi;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onStart() {
+        if (callback != null) {
+            callback.onProgress(null);
+        }
+    }
+
+    /**
+     * A null bean reports neither success nor failure.
+     */
+    @Override
+    public void checkSession(AlbumTypeResponseBean bean) {
+        if (callback != null && bean != null) {
+            if (bean.status == 1000) {
+                callback.onSuccess(bean.getData());
+            } else {
+                callback.onFail(bean.desc);
+            }
+        }
+    }
+
+    @Override
+    public void onError(y e) {
+        if (callback != null) {
+            callback.onFail(e);
+        }
+    }
+}

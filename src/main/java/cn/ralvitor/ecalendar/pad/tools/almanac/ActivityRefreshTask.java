@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.pad.tools.almanac;
+
+import cn.ralvitor.ecalendar.pad.common.ActivityHelper;
+
+/**
+ * When run, saves a screenshot of the activity's screenshotSource view.
+ */
+class ActivityRefreshTask implements Runnable {
+    final AlmanacModernChineseActivity activity;
+
+    ActivityRefreshTask(AlmanacModernChineseActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void run() {
+        ActivityHelper.saveActivityScreenshot(activity.screenshotSource);
+    }
+}

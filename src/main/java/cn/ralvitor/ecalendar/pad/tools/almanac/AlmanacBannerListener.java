@@ -1,0 +1,48 @@
+package cn.ralvitor.ecalendar.pad.tools.almanac;
+
+import android.widget.ImageView;
+
+import cn.ralvitor.ecalendar.pad.common.customviews.ETBannerView;
+import cn.ralvitor.padcalendar.R;
+
+/**
+ * AlmanacDayView 通栏广告监听
+ */
+class AlmanacBannerListener implements ETBannerView.BannerIndicatorListener {
+
+    /** 外部类引用 */
+    final AlmanacDayView owner;
+
+    AlmanacBannerListener(AlmanacDayView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // Positions outside the current ad list are ignored.
+        if (owner.adData != null && position < owner.adData.adList.size()) {
+            // 更新指示点
+            for (int i = 0; i < owner.adData.adList.size(); i++) {
+                ImageView img = (ImageView) owner.bannerIndicator.getChildAt(i);
+                if (img == null) {
+                    return;
+                }
+                if (i == position) {
+                    img.setImageResource(R.drawable.banner_point_g_sel);
+                } else {
+                    img.setImageResource(R.drawable.banner_point_g_bg);
+                }
+            }
+
+            owner.showBannerAd();
+        }
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        if (owner.adData != null && position < owner.adData.adList.size()) {
+            // Same bounds check as onPageSelected before the list lookup.
+            owner.bannerAdLayout.onAdItemClick(owner.adData.adList.get(position));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package cn.ralvitor.ecalendar.pad.tools.almanac;
+
+class EmptyPageListener implements AlmanacRefreshView.OnRefreshListener {
+    final AlmanacYunShiView yunShiView;
+
+    EmptyPageListener(AlmanacYunShiView yunShiView) {
+        this.yunShiView = yunShiView;
+    }
+
+    /**
+     * Refresh requests are ignored for every state.
+     */
+    @Override
+    public void onRefresh(int state) {
+    }
+}

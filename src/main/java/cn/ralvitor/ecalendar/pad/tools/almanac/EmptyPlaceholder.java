@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.pad.tools.almanac;
+
+/**
+ * Declares no fields or methods; instances carry no state.
+ */
+class EmptyPlaceholder {
+}

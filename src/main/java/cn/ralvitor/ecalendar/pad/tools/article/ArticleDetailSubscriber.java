@@ -1,0 +1,35 @@
+package cn.ralvitor.ecalendar.pad.tools.article;
+
+import cn.ralvitor.ecalendar.pad.bean.ECalendarTableArticleBean;
+
+import h.l;
+
+/**
+ * Loads an article for the editor: a failed load closes the editor, a loaded bean is handed to the
+ * view.
+ */
+class ArticleDetailSubscriber extends l<ECalendarTableArticleBean> {
+    final ArticleEditPresenter presenter;
+
+    ArticleDetailSubscriber(ArticleEditPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    // 完成回调
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        b.b.c.f_2.b("Article detail id is illegal, so close");
+        // Any error ends editing, since there is no article to show.
+        presenter.mView.close();
+    }
+
+    @Override
+    public void onNext(ECalendarTableArticleBean bean) {
+        presenter.mView.onArticleSelected(bean);
+    }
+}

@@ -1,0 +1,43 @@
+package cn.ralvitor.ecalendar.pad.tools.article;
+
+import cn.ralvitor.ecalendar.pad.bean.ECalendarTableArticleBean;
+
+import h.l;
+
+/**
+ * Loads an article for the detail page. The flag is taken from initArticle's isAdjust argument.
+ */
+class ArticleInfoSubscriber extends l<ECalendarTableArticleBean> {
+    final ArticleDetailPresenter presenter;
+    final boolean shouldShare;
+
+    ArticleInfoSubscriber(ArticleDetailPresenter presenter, boolean shouldShare) {
+        this.presenter = presenter;
+        this.shouldShare = shouldShare;
+    }
+
+    // 完成回调
+    @Override
+    public void c() {
+        // This hides the loading that initArticle shows.
+        presenter.mView.hideLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        b.b.c.f_2.b("Article detail id is illegal, so close");
+        presenter.mView.close();
+    }
+
+    @Override
+    public void onNext(ECalendarTableArticleBean bean) {
+        presenter.mArticleBean = bean;
+        // The watcher list always restarts from time 0 for a freshly loaded article.
+        presenter.mView.onArticleDeleted(presenter.mArticleBean);
+        presenter.requestWxInfo(true);
+        // Only when the flag is false is share info fetched silently in advance.
+        if (!shouldShare) {
+            presenter.dealShareInfo(true, "wx");
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.pad.tools.article.component.widget;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced tap on the author row, passed to onViewClicked, which dispatches by the view's id.
+ */
+class ActionAuthorClickListener extends DebouncingOnClickListener {
+
+	final ArticleActionDialog_ViewBinding binding;
+	final ArticleActionDialog dialog;
+
+	ActionAuthorClickListener(ArticleActionDialog_ViewBinding binding, ArticleActionDialog dialog) {
+        this.binding = binding;
+		this.dialog = dialog;
+
+    }
+
+	@Override
+	public void doClick(View v) {
+		dialog.onViewClicked(v);
+	}
+}

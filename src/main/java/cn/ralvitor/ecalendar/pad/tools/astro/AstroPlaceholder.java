@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.pad.tools.astro;
+
+/**
+ * Declares no fields or methods.
+ */
+class AstroPlaceholder {
+}

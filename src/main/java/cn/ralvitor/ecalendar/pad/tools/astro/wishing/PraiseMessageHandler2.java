@@ -1,0 +1,37 @@
+package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+import cn.ralvitor.padcalendar.R;
+
+/**
+ * Shows one of three strings through ViewUtils.a: 1000 outstrip, 1001 success, 1002 failed. Other
+ * codes are ignored. Built with the no-argument constructor, it needs a Looper on the creating
+ * thread.
+ */
+class PraiseMessageHandler2 extends Handler {
+	final WishHeadView2 host;
+
+	PraiseMessageHandler2(WishHeadView2 host) {
+		super();
+		this.host = host;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 1000:
+			ViewUtils.a(host.activity, host.activity.getResources().getString(R.string.wish_praise_outstrip));
+			break;
+		case 1001:
+			ViewUtils.a(host.activity, host.activity.getResources().getString(R.string.wish_praise_success));
+			break;
+		case 1002:
+			ViewUtils.a(host.activity, host.activity.getResources().getString(R.string.wish_praise_failed));
+			break;
+		}
+	}
+}

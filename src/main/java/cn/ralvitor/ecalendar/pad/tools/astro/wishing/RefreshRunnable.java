@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
+
+/**
+ * Wraps WishListView.updateListLayout as a Runnable.
+ */
+class RefreshRunnable implements Runnable {
+
+    final WishListView owner;
+
+    RefreshRunnable(WishListView wishListView) {
+        owner = wishListView;
+    }
+
+    @Override
+    public void run() {
+        owner.updateListLayout();
+    }
+}

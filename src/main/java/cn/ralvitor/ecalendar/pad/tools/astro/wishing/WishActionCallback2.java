@@ -1,0 +1,30 @@
+package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
+
+import cn.ralvitor.ecalendar.pad.remind.ResultCallback;
+
+class WishActionCallback2 implements ResultCallback {
+	final ExecuteRequestRunnable task;
+
+	WishActionCallback2(ExecuteRequestRunnable task) {
+		this.task = task;
+	}
+
+	@Override
+	public void a(Object result) {
+		if (task.callback != null)
+			task.callback.onSuccess();
+		WishData wishData = (WishData) result;
+		// manureState is set to 1 before WISH_WATERED is posted, so receivers see the updated
+		// state.
+		if (wishData != null) {
+			wishData.manureState = 1;
+			d.a.a.d_2.b().b(new WishEvent(WishEvent.WISH_WATERED, wishData));
+		}
+	}
+
+	@Override
+	public void a(String msg) {
+		if (task.callback != null)
+			task.callback.onFail(msg);
+	}
+}

@@ -1,0 +1,53 @@
+package cn.ralvitor.ecalendar.pad.tools.find;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import cn.ralvitor.ecalendar.pad.bean.AdRecord;
+
+import java.util.ArrayList;
+
+/**
+ * Applies what LoadRecordsRunnable sends: what 0 replaces the records and what 1 reapplies the
+ * status bar. Other values are ignored.
+ */
+class RecordHandler extends Handler {
+    final HistoryToolsRecordActivity activity;
+
+    RecordHandler(HistoryToolsRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+
+
+        switch (message.what) {
+            case 0:
+                ArrayList<AdRecord> records = (ArrayList<AdRecord>) message.obj;
+                // Contents are copied into activity.records, so the list sent in the message is
+                // not kept.
+                activity.records.clear();
+                activity.records.addAll(records);
+                // An empty result hides the list without refilling the adapter.
+                if (activity.records.size() == 0) {
+                    activity.noDataLayout.setVisibility(View.VISIBLE);
+                    activity.listView.setVisibility(View.GONE);
+                } else {
+                    activity.listView.setVisibility(View.VISIBLE);
+                    activity.noDataLayout.setVisibility(View.GONE);
+                    activity.adapter.replaceRecords(activity.records);
+                    activity.adapter.notifyDataSetChanged();
+                }
+                break;
+            case 1:
+                activity.setTransparentStatusBar();
+                break;
+            default:
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
+
+class CommentClickListener5 implements View.OnClickListener {
+    final CommentMenuListener owner;
+    final int position;
+
+    CommentClickListener5(CommentMenuListener commentMenuListener, int i) {
+        this.owner = commentMenuListener;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The item is looked up by position at click time. If the list changed, the click applies
+        // to whatever now sits at that index.
+        this.owner.owner.adapter.onCommentClick(((CommentBean) this.owner.owner.adapter.items.get(this.position)).id, this.position);
+    }
+}

@@ -1,0 +1,30 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.os.Message;
+
+import cn.ralvitor.padcalendar.R;
+
+class CommentDeleteCallback implements CommentManager.BooleanCallback {
+    final LifeCommentDetailsActivity activity;
+    final int position;
+
+    CommentDeleteCallback(LifeCommentDetailsActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onResult(boolean success) {
+        Message message = activity.handler.obtainMessage();
+        if (success) {
+            // Message 100 tells the activity's handler which row to remove, passing its position
+            // in arg1.
+            message.what = 100;
+            message.arg1 = position;
+            activity.handler.sendMessage(message);
+        } else {
+            // On failure the toast is shown directly and nothing is sent to the handler.
+            activity.showToast(activity.context.getString(R.string.delete_my_thread_failed));
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.pad.bus.event.CommentDeletedEvent;
+import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+import cn.ralvitor.padcalendar.R;
+
+import d.a.a.d_2;
+
+class CommentHandler extends Handler {
+   final CommentAdapter adapter;
+
+   CommentHandler(CommentAdapter commentAdapter) {
+      this.adapter = commentAdapter;
+   }
+
+   @Override
+   public void handleMessage(Message message) {
+      // Codes 5, 7 and 9 do nothing; 6 toasts the text in message.obj, 8 deletes the comment at
+      // index arg1, and 10 only redraws.
+      switch(message.what) {
+         case 5:
+         case 7:
+         case 9:
+         default:
+            break;
+         case 6:
+            try {
+               String msg = (String)message.obj;
+               ViewUtils.showToast(this.adapter.activity, msg);
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+            break;
+         case 8:
+            // The comment is read before removal so the listener gets its id; arg1 must be a valid
+            // index or this throws.
+            CommentBean bean1 = (CommentBean)this.adapter.list.get(message.arg1);
+            if (this.adapter.listener != null) {
+               this.adapter.listener.onCommentDeleted(message.arg1, bean1.id);
+            }
+
+            this.adapter.list.remove(message.arg1);
+            this.adapter.notifyDataSetChanged();
+            ViewUtils.showToast((Context) this.adapter.activity, R.string.delete_my_thread_success);
+            d_2.b().b(new CommentDeletedEvent());
+            // Fires only once the last comment has been removed.
+            if (this.adapter.list.size() == 0 && this.adapter.listener != null) {
+               this.adapter.listener.onCommentsEmpty();
+            }
+            break;
+         case 10:
+            this.adapter.notifyDataSetChanged();
+      }
+
+   }
+}

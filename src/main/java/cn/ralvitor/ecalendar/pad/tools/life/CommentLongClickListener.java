@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.pad.bus.event.LifeItemClickEvent;
+
+import d.a.a.d_2;
+
+class CommentLongClickListener implements View.OnLongClickListener {
+    final FunnyCardView cardView;
+
+    CommentLongClickListener(FunnyCardView cardView) {
+        this.cardView = cardView;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        // Without a card nothing is sent, but returning true still consumes the long click.
+        if (this.cardView.card != null) {
+            d_2.b().b(new LifeItemClickEvent(this.cardView.card, this.cardView.position));
+        }
+
+        return true;
+    }
+}

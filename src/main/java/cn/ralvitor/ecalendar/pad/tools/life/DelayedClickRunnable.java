@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+/**
+ * Replays a click on the comment count text through the activity's shared click listener.
+ */
+class DelayedClickRunnable implements Runnable {
+    private final LifeDetailsActivity.DetailsActivityHolder holder;
+
+    DelayedClickRunnable(LifeDetailsActivity.DetailsActivityHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        holder.activity.clickListener.onClick(holder.activity.commentCountText);
+    }
+}

@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
+
+/**
+ * The confirm action of the delete dialog. position is fixed when the menu opens. The comment id
+ * is read from comments only at click time, so the list must not shift in between.
+ */
+class DeleteCommentClickListener implements View.OnClickListener {
+    final CommentItemClickListener owner;
+    final int position;
+
+    DeleteCommentClickListener(CommentItemClickListener commentItemClickListener, int position) {
+        this.owner = commentItemClickListener;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        HotCommentView hotCommentView = owner.holder.hotCommentView;
+        hotCommentView.deleteComment(((CommentBean) hotCommentView.comments.get(position)).id, position);
+    }
+}

@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.view.View;
+
+class DismissClickListener3 implements View.OnClickListener {
+    final LifeGridCard owner;
+
+    DismissClickListener3(LifeGridCard card) {
+        this.owner = card;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The card's dialog must already have been created, or this throws.
+        owner.dialog.dismiss();
+    }
+}

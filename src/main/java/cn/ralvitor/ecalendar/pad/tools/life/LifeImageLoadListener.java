@@ -1,0 +1,31 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.pad.common.AppConfig;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+import cn.ralvitor.eloader.image.ETNetImageView;
+
+class LifeImageLoadListener implements ETNetImageView.ImageLoadListener {
+    final LifeDetailsActivity activity;
+
+    LifeImageLoadListener(LifeDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onImageLoaded(ETNetImageView eTNetImageView) {
+        // The ad area shows only after its image loads and is hidden if loading fails.
+        activity.adLayout.setVisibility(View.VISIBLE);
+        int h = ViewUtils.getStatusBarHeight(activity.context) + ViewUtils.getStatusBarHeight(activity.context)
+                + ViewUtils.dip2px(activity.context, 48.0f);
+        // Width is the screen width minus 50 dp. For example, 1080 px at density 2 gives 980 px.
+        int w = AppConfig.screenWidth - ViewUtils.dip2px(activity.context, 50.0f);
+        activity.adLayout.setSizeLimits(h, w);
+    }
+
+    @Override
+    public void onImageFailed(ETNetImageView eTNetImageView, String s) {
+        activity.adLayout.setVisibility(View.GONE);
+    }
+}

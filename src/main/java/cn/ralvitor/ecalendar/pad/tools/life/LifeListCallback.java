@@ -1,0 +1,107 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses a life list reply and posts it to the owner's handler: as 1002 when listType is 1,
+ * otherwise as 1003.
+ */
+class LifeListCallback extends NetRequest.StringCallback
+{
+	final int listType;
+	final LifeCardController owner;
+	LifeListCallback(LifeCardController owner, int type)
+	{
+		this.owner=owner;
+		listType=type;
+	}
+	@Override
+	public void onSuccess(String result)
+	{}
+	@Override
+	public void onError(c.a.a.y error)
+	{
+		// Errors clear the request flag and the animation too, so a new request can start.
+		owner.isRequesting = false;
+		owner.refreshView.clearAnimation();
+	}
+	@Override
+	public void onPostSuccess(String result)
+	{
+		owner.refreshView.clearAnimation();
+		owner.isRequesting = false;
+		// An empty reply posts nothing.
+		if (TextUtils.isEmpty(result))
+			return;
+		try {
+			JSONObject jsonObject = new JSONObject(result);
+			int status = jsonObject.optInt("status");
+			// A list is posted only for status 1000 with a data object. It is empty when "list" is
+			// absent or holds no supported types.
+			if (status == 1000) {
+				ArrayList<LifeItem> lifeList = new ArrayList<LifeItem>();
+				JSONObject data = jsonObject.optJSONObject("data");
+				if (null != data) {
+					JSONArray jsonArray = data.optJSONArray("list");
+					if (null != jsonArray) {
+						for (int index = 0, size = jsonArray.length(); index < size; index++) {
+							JSONObject obj = jsonArray.optJSONObject(index);
+							LifeItem tmp = new LifeItem();
+							tmp.parseJson(obj);
+							tmp.readState = 0;
+							// Several content types share an item type: 100, 111 and 112 all map
+							// to 11.
+							switch (tmp.contentType) {
+							case 100:
+								tmp.itemType = 11;
+								break;
+							case 101:
+								tmp.itemType = 7;
+								break;
+							case 102:
+								tmp.itemType = 8;
+								break;
+							case 111:
+							case 112:
+								tmp.itemType = 11;
+								break;
+							case 116:
+								tmp.itemType = 10;
+								break;
+							case 114:
+								tmp.itemType = 17;
+								break;
+							case 121:
+								tmp.itemType = 23;
+								break;
+							default:
+								// unsupported content types are skipped
+								continue;
+							}
+							if (tmp.adSource.equals("gdt")) {
+								lifeList.add(tmp);
+							} else {
+								lifeList.add(tmp);
+							}
+						}
+					}
+					if (listType == 1)
+						owner.handler.obtainMessage(1002, lifeList).sendToTarget();
+					else
+						owner.handler.obtainMessage(1003, lifeList).sendToTarget();
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

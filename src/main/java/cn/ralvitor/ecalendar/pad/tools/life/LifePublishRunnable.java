@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+/**
+ * Calls refreshUi on the publish activity when run.
+ */
+class LifePublishRunnable implements Runnable {
+    final LifePublishActivity activity;
+
+    LifePublishRunnable(LifePublishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.refreshUi();
+    }
+}

@@ -1,0 +1,26 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import cn.ralvitor.ecalendar.pad.bus.event.RefreshVideoEvent;
+
+import d.a.a.d_2;
+
+/**
+ * Stops pull-to-refresh only if it is still running. RefreshVideoEvent is sent in either case.
+ */
+class LifeRefreshTask implements Runnable {
+
+   private final LifeListFragment host;
+
+   LifeRefreshTask(LifeListFragment host) {
+      this.host = host;
+   }
+
+   @Override
+   public void run() {
+      if(this.host.refreshView.isRefreshing()) {
+         this.host.refreshView.stopRefresh();
+      }
+
+      d_2.b().b(new RefreshVideoEvent());
+   }
+}

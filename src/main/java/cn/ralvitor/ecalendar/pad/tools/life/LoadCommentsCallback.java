@@ -1,0 +1,23 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.os.Message;
+
+/**
+ * Sends the raw result to the host handler as what=6, with the string in obj.
+ */
+class LoadCommentsCallback implements CommentNetManager.StringCallback {
+
+   private final LifeCardHost host;
+
+   LoadCommentsCallback(LifeCardHost host) {
+      this.host = host;
+   }
+
+   @Override
+   public void onComplete(String result) {
+      Message msg = this.host.handler.obtainMessage();
+      msg.what = 6;
+      msg.obj = result;
+      this.host.handler.sendMessage(msg);
+   }
+}

@@ -1,0 +1,35 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.GridView;
+
+public class MyGridView extends GridView {
+	
+	
+	public MyGridView(Context paramContext) {
+		super(paramContext);
+	}
+	
+	/**
+	 * An AT_MOST height this large makes the grid measure every row, so it takes its full content
+	 * height inside a scrolling parent. The shift keeps the size within MeasureSpec's size bits.
+	 */
+	@Override
+	public void onMeasure(int paramInt1, int paramInt2) {
+		super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(
+                Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
+	}
+
+	
+	public MyGridView(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+	}
+
+	public MyGridView(Context paramContext, AttributeSet paramAttributeSet,
+			int paramInt) {
+		super(paramContext, paramAttributeSet, paramInt);
+	}
+
+}

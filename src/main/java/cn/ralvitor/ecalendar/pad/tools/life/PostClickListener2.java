@@ -1,0 +1,20 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.pad.common.AnalyticsHelper;
+
+class PostClickListener2 implements View.OnClickListener {
+    final DetailHolder owner;
+
+    PostClickListener2(DetailHolder detailHolder) {
+        this.owner = detailHolder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The analytics event is sent before the post opens.
+        AnalyticsHelper.sendFeedInfiniteEvent(this.owner.activity, "read", "postClick");
+        this.owner.helper.openPost(this.owner.postId, this.owner.type);
+    }
+}

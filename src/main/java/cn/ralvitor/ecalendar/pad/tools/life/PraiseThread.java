@@ -1,0 +1,92 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import cn.ralvitor.padcalendar.R;
+
+import org.json.JSONObject;
+
+/**
+ * Toggles the like on postBean locally first, sends it to the server, and rolls the local change
+ * back if the request fails.
+ */
+class PraiseThread extends Thread {
+   final LifeDetailsActivity activity;
+
+   PraiseThread(LifeDetailsActivity lifeDetailsActivity) {
+      this.activity = lifeDetailsActivity;
+   }
+
+   @Override
+   public void run() {
+      // While a toggle is in flight, further runs do nothing.
+      if (!this.activity.isPraising) {
+         this.activity.isPraising = true;
+         // selected is true when this run adds a like. dislike keeps the old dislike state so a
+         // failed like can restore it.
+         boolean selected = this.activity.postBean.likeStatus == 0;
+         int dislike = this.activity.postBean.dislikeStatus;
+         if (selected) {
+            this.activity.postBean.likeStatus = 1;
+            ++this.activity.postBean.likeCount;
+            if (this.activity.postBean.dislikeStatus == 1) {
+               this.activity.postBean.dislikeStatus = 0;
+               --this.activity.postBean.dislikeCount;
+            }
+         } else {
+            this.activity.postBean.likeStatus = 0;
+            --this.activity.postBean.likeCount;
+         }
+
+         // The UI refresh is posted before the network call so the change shows at once.
+         this.activity.handler.post(new RefreshTask(this));
+         boolean success = false;
+
+         try {
+            String str = LifeNetApi.getInstance().setPostLike(this.activity.context, "" + this.activity.postBean.postId, this.activity.likeSource, selected, this.activity.likeTag, true);
+            if (!TextUtils.isEmpty(str)) {
+               JSONObject json = new JSONObject(str);
+               // Only status 1000 counts as success; an empty reply or a parse error leaves
+               // success false.
+               if (json.optInt("status", 0) == 1000) {
+                  success = true;
+               }
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+         if (success) {
+            this.activity.handler.sendEmptyMessage(5);
+         } else {
+            Message msg;
+            // A failed like also restores a dislike it cleared, e.g. likeCount 5→6→5 and
+            // dislikeCount 2→1→2.
+            if (selected) {
+               msg = this.activity.handler.obtainMessage();
+               msg.what = 6;
+               msg.obj = this.activity.context.getString(R.string.praise_failed);
+               this.activity.handler.sendMessage(msg);
+               this.activity.postBean.likeStatus = 0;
+               --this.activity.postBean.likeCount;
+               if (dislike == 1) {
+                  this.activity.postBean.dislikeStatus = 1;
+                  ++this.activity.postBean.dislikeCount;
+               }
+            } else {
+               msg = this.activity.handler.obtainMessage();
+               msg.what = 6;
+               msg.obj = this.activity.context.getString(R.string.unpraise_failed);
+               this.activity.handler.sendMessage(msg);
+               this.activity.postBean.likeStatus = 1;
+               ++this.activity.postBean.likeCount;
+            }
+
+            this.activity.handler.sendEmptyMessage(5);
+         }
+
+         this.activity.isPraising = false;
+      }
+   }
+}

@@ -1,0 +1,50 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.pad.bean.CityInfo;
+import cn.ralvitor.ecalendar.pad.common.LocationHelper;
+
+/**
+ * Fills the publish screen's location fields from LocationHelper results.
+ */
+class PublishCallbackListener implements LocationHelper.LocationCallback {
+
+    final LifePublishActivity activity;
+
+    PublishCallbackListener(LifePublishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAddressResult(String id, String number, String province, String city, String district, String street, String detail_location) {
+        activity.cityName = city;
+        activity.districtName = district;
+        activity.streetName = street;
+    }
+
+    @Override
+    public void onCityResult(CityInfo cityInfo) {
+        if (cityInfo != null) {
+            // City and district are joined with no separator.
+            activity.locationText = cityInfo.city + cityInfo.district;
+            // Only publish types 0 and 3 react. They post 2 when there is location text and 3 when
+            // it is empty. A null cityInfo posts nothing.
+            if (activity.publishType == 0 || activity.publishType == 3) {
+                if (!TextUtils.isEmpty(activity.locationText)) {
+                    activity.mHandler.sendEmptyMessage(2);
+                } else {
+                    activity.mHandler.sendEmptyMessage(3);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onLocationFailed() {
+        // Failure posts 3, the same message as an empty location.
+        if (activity.publishType == 0 || activity.publishType == 3) {
+            activity.mHandler.sendEmptyMessage(3);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+import cn.ralvitor.padcalendar.R;
+
+class PublishResultTask implements Runnable {
+	final PublishTask owner;
+	final String message;
+
+	PublishResultTask(PublishTask owner, String message) {
+		this.owner = owner;
+		this.message = message;
+	}
+	@Override
+	public void run() {
+		// A non-blank message ends publishing and hides progress. A blank one only shows the
+		// generic failure toast.
+		if (!StringUtils.isBlank(message)) {
+			owner.activity.isPublishing = false;
+			owner.activity.progressLayout.setVisibility(View.GONE);
+			ViewUtils.showToast(owner.activity.context, message);
+		} else {
+			ViewUtils.showToast(owner.activity.context, owner.activity.getResources().getString(R.string.life_publish_fail));
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.pad.bus.event.LifeItemClickEvent;
+import d.a.a.d_2;
+
+class ShareLongClickListener implements View.OnLongClickListener {
+    final LifeArticleCard owner;
+
+    ShareLongClickListener(LifeArticleCard owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Posts the event only when the card has an article. It returns true in all cases, so the long
+     * press is consumed.
+     */
+    @Override
+    public boolean onLongClick(View view) {
+        if (owner.article != null) {
+            d_2.b().b(new LifeItemClickEvent(owner.article, owner.itemType));
+        }
+        return true;
+    }
+}

@@ -1,0 +1,43 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.support.v4.view.ViewPager;
+
+import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.CategoryTab;
+
+/**
+ * Only page selection is handled; scroll callbacks are ignored.
+ */
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+    final VideoMoreTagsFragment fragment;
+
+    TabPageChangeListener(VideoMoreTagsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // tagsReady is one-shot. Only the first selection after it is set logs and switches, and
+        // later ones are ignored until it is set again.
+        if (this.fragment.tagsReady) {
+            this.fragment.tagsReady = false;
+            if (!(this.fragment.tabs == null || this.fragment.tabs.size() <= position || position < 0)) {
+                StatisticsUtil.recordEvent("page_view", ((CategoryTab) this.fragment.tabs.get(position)).categoryId, 30, 0, "", "");
+                this.fragment.onPageSwitched(position);
+            }
+            if (this.fragment.tagConfig != null) {
+                // tagConfig gets the pager's current item, which is not necessarily the position
+                // passed in.
+                this.fragment.tagConfig.onSelect(this.fragment.viewPager.getCurrentItem());
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.pad.common.AnalyticsHelper;
+
+class ThreadClickListener implements View.OnClickListener {
+    final LifeGridCard owner;
+
+    ThreadClickListener(LifeGridCard card) {
+        this.owner = card;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The analytics event is sent before the item callback runs.
+        AnalyticsHelper.sendFeedInfiniteEvent(owner.context, "read", "postClick");
+        // itemClickListener must already be set, or this click throws NullPointerException.
+        owner.itemClickListener.onItemClick(owner.itemData, owner.position);
+    }
+}

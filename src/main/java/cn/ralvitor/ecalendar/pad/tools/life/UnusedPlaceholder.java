@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class UnusedPlaceholder {
+}

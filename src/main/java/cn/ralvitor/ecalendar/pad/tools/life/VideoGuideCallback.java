@@ -1,0 +1,69 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.pad.life.video.VideoPlayerListener;
+import cn.ralvitor.ecalendar.pad.life.video.VideoPlayerManager;
+
+class VideoGuideCallback implements VideoPlayerListener {
+    final VideoGuideView view;
+
+    VideoGuideCallback(VideoGuideView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onVideoStopped() {
+    }
+
+    @Override
+    public void onGuideShown() {
+        view.loadingLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onGuideHidden() {
+        view.loadingLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onVideoReady() {
+        // Reports the duration saved when playback started, before the player is reset.
+        view.reportPlayTime(view.unusedCounter);
+        VideoPlayerManager.getInstance().reset();
+        view.finishedPlaying = true;
+        view.playButton.setVisibility(View.GONE);
+        view.againLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onVideoCompleted() {
+        // A nonzero saved position means resume; zero means start from the beginning.
+        if (view.unusedValue == 0) {
+            view.currentPosition = 0;
+        } else {
+            view.currentPosition = view.unusedValue;
+        }
+        view.playButton.setVisibility(View.GONE);
+        view.loadingLayout.setVisibility(View.GONE);
+        view.imageBg.setVisibility(View.GONE);
+        view.againLayout.setVisibility(View.GONE);
+        view.layout4g.setVisibility(View.GONE);
+        view.volumeButton.setVisibility(View.VISIBLE);
+        VideoPlayerManager.getInstance().start();
+        // The player starts first and then seeks. The saved value is cleared so it applies to one
+        // completion only.
+        if (view.unusedValue != 0) {
+            VideoPlayerManager.getInstance().seekTo(view.unusedValue);
+            view.unusedValue = 0;
+        }
+        // Read after start. This is the value onVideoReady later reports.
+        view.unusedCounter = VideoPlayerManager.getInstance().getDuration();
+        view.adjustVideoTransform();
+    }
+
+    @Override
+    public void onVideoPaused() {
+        VideoPlayerManager.getInstance().reset();
+    }
+}

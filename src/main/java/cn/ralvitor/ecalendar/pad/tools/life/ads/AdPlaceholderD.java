@@ -1,0 +1,6 @@
+package cn.ralvitor.ecalendar.pad.tools.life.ads;
+
+/**
+ * Empty package-private class with no members.
+ */
+class AdPlaceholderD {}

@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.pad.tools.life.message;
+
+import cn.ralvitor.ecalendar.pad.push.PushManager2;
+
+class PushSyncRunnable implements Runnable {
+   private final LifePrivateMessageChatActivity activity;
+
+   PushSyncRunnable(LifePrivateMessageChatActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void run() {
+      // userId is read when this runs, not when it is constructed.
+      PushManager2.syncChat(activity.hostActivity, activity.userId);
+   }
+}

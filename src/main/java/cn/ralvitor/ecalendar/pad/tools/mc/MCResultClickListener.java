@@ -1,0 +1,39 @@
+package cn.ralvitor.ecalendar.pad.tools.mc;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Dispatches clicks by comparing the clicked view with the known buttons of MCResult.
+ */
+class MCResultClickListener implements View.OnClickListener {
+    final MCResult result;
+
+    MCResultClickListener(MCResult mc) {
+        result = mc;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == result.backButton) {
+            result.finish();
+        } else if (v == result.changeDateButton) {
+            Intent intent = new Intent(result.activity, MCActivity.class);
+            intent.putExtra("fromResult", true);
+            // The result comes back with request code 100.
+            result.startActivityForResult(intent, 100);
+        } else if (v == result.todayButton) {
+            // The views are reset before message 1000 reloads the title and data for today's
+            // month.
+            result.resetMonthViews(result.todayYear, result.todayMonth);
+            result.updateMonthSummary(result.todayYear, result.todayMonth);
+            result.handler.sendEmptyMessage(1000);
+        } else if (v == result.prevButton) {
+            ((MCMonthView) result.monthFlow.getPreView()).setDate(1);
+            result.monthFlow.showPreView();
+        } else if (v == result.nextButton) {
+            ((MCMonthView) result.monthFlow.getNextView()).setDate(1);
+            result.monthFlow.showNextView();
+        }
+    }
+}

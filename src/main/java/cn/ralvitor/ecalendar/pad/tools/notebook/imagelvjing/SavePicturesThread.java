@@ -1,0 +1,44 @@
+package cn.ralvitor.ecalendar.pad.tools.notebook.imagelvjing;
+
+import cn.ralvitor.ecalendar.pad.common.AppConfig;
+import cn.ralvitor.ecalendar.pad.manager.FileUtils;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+
+/**
+ * Copies each picked file under a timestamp name, then returns the new paths through the
+ * activity's handler.
+ */
+class SavePicturesThread extends Thread {
+  final DealImageActivity activity;
+  final ArrayList pictures;
+
+  SavePicturesThread(DealImageActivity activity, ArrayList arrayList) {
+    this.activity = activity;
+    this.pictures = arrayList;
+  }
+
+  @Override
+  public void run() {
+    // What 1 shows the loading view; what 3 below returns the collected paths.
+    this.activity.handler.sendEmptyMessage(1);
+    this.activity.pictures.clear();
+    Iterator it = this.pictures.iterator();
+    while (it.hasNext()) {
+      String str = (String) it.next();
+      try {
+        // The name is current millis plus the source extension, e.g. "/a/b.jpg" at 1000 ms becomes
+        // "1000.jpg". A path without "." throws here.
+        String str2 = new Date().getTime() + str.substring(str.lastIndexOf("."));
+        FileUtils.copyFile(str, str2);
+        this.activity.pictures.add(AppConfig.IMAGE_DIR + str2);
+      } catch (Exception e) {
+        e.printStackTrace();
+        this.activity.handler.sendEmptyMessage(4);
+      }
+    }
+    this.activity.handler.sendEmptyMessage(3);
+  }
+}

@@ -1,0 +1,53 @@
+package cn.ralvitor.ecalendar.pad.tools.notice;
+
+import cn.ralvitor.ecalendar.pad.tools.notebook.NoticeSelectDialog;
+
+/**
+ * Applies reminder choices to the birthday being edited. advanceTime is always reset to 0, while
+ * the offsets go to birthdayData.advances.
+ */
+class AdvanceChangeListener implements NoticeSelectDialog.ReminderListener {
+	private final BirthdayEditFragment owner;
+
+	AdvanceChangeListener(BirthdayEditFragment birthdayEditFragment) {
+		this.owner = birthdayEditFragment;
+	}
+
+	@Override
+	public void onDurationPicked(long milliseconds) {
+		// A negative duration turns reminders off (remindFlag 0), any other value sets remindFlag
+		// 2. In both cases advances are reset to the default {0, 86400}.
+		if (milliseconds < 0) {
+			owner.festival.remindFlag = 0;
+		} else {
+			owner.festival.remindFlag = 2;
+		}
+		
+		owner.birthdayData.advances = new long[] { 0L, 1*24*3600 };
+		owner.festival.advanceTime = 0;
+		owner.refreshNoticeText();
+	}
+	
+	@Override
+	public void onCancel() {
+		
+	}
+
+	@Override
+	public void onDaysPicked(long[] daysMiliseconds) {
+		// An empty array falls back to the default {0, 86400} with reminders off. Otherwise the
+		// array is stored as passed.
+		if (daysMiliseconds.length <= 0) {
+			owner.birthdayData.advances = new long[] { 0L, 1*24*3600 };
+			owner.festival.remindFlag = 0;
+		} else {
+			owner.birthdayData.advances = daysMiliseconds;
+			owner.festival.remindFlag = 2;
+		}
+		
+		owner.festival.advanceTime = 0;
+		owner.refreshNoticeText();
+
+	}
+
+}

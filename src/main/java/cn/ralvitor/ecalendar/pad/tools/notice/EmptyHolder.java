@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.pad.tools.notice;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+class EmptyHolder {
+}

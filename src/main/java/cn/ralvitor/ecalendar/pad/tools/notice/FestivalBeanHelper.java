@@ -1,0 +1,250 @@
+package cn.ralvitor.ecalendar.pad.tools.notice;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import base.util.log.Logger;
+import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
+import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataFestivalBean;
+import cn.ralvitor.padcalendar.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static helpers that fill festival beans from a table bean or from a database row, and that
+ * derive a short festival label.
+ */
+public class FestivalBeanHelper {
+
+	/**
+	 * Copies field for field, then applies the same normalisation as loadFromCursor; the two must
+	 * stay in step.
+	 */
+	public static void copyFromBean(Context context, EcalendarTableDataFestivalBean target, EcalendarTableDataBean source) {
+		target.id = source.id;
+		target.serverId = source.serverId;
+		target.flag = source.flag;
+		target.syncState = source.syncState;
+		target.timestamp = source.timestamp;
+		target.status = source.status;
+		// Strips anything in angle brackets, e.g. "<b>Spring</b>" becomes "Spring". A null title
+		// throws.
+		target.title = source.title.replaceAll("<.*?>", "");
+		target.note = source.note;
+		target.categoryId = source.categoryId;
+		target.remindFlag = source.remindFlag;
+		target.ringtone = source.ringtone;
+		target.lunarFlag = source.lunarFlag;
+		target.year = source.year;
+		target.month = source.month;
+		target.day = source.day;
+		target.hour = source.hour;
+		target.minute = source.minute;
+		target.altYear = source.altYear;
+		target.altMonth = source.altMonth;
+		target.altDay = source.altDay;
+		target.altHour = source.altHour;
+		target.altMinute = source.altMinute;
+		target.advanceTime = source.advanceTime;
+		target.repeatType = source.repeatType;
+		target.repeatValue = source.repeatValue;
+		target.dataJson = source.dataJson;
+		target.extraData = source.extraData;
+		target.modifyTime = source.modifyTime;
+		target.itemType = source.itemType;
+		target.subCategoryId = source.subCategoryId;
+		target.dataVersion = source.dataVersion;
+
+		// Solar days (lunarFlag 0) above 30 are capped, e.g. day 31 is kept as 30.
+		if (target.lunarFlag == 0 && target.day > 30) {
+			target.day = 30;
+		}
+		// isLeapMonth defaults to 0. If the JSON is malformed, leapMonthFlag is left as it was.
+		if (!StringUtils.isEmpty(target.dataJson)) {
+			try {
+				JSONObject extra = new JSONObject(target.dataJson);
+				target.leapMonthFlag = extra.optInt("isLeapMonth", 0);
+			} catch (JSONException e) {
+			}
+
+		}
+		target.parseData(target.dataJson);
+
+		// itemType 1004 with no repeat and no year is given repeatType 1.
+		if (target.itemType == 1004
+				&& target.repeatType == 0 && target.year == 0) {
+			target.repeatType = 1;
+		}
+	}
+
+	/**
+	 * Reads the row by fixed column indexes 0 to 30, which must match the column order returned by
+	 * queryById. If there is no row, target is left untouched. The cursor is closed in both cases.
+	 */
+	public static void loadFromCursor(Context context, EcalendarTableDataFestivalBean target, int tableId) {
+		Cursor c = CalendarDbManager.getInstance(context).queryById(tableId);
+		if (c != null && c.moveToFirst()) {
+			target.id = c.getInt(0);
+			target.serverId = c.getString(1);
+			target.flag = c.getInt(2);
+			target.syncState = c.getInt(3);
+			target.timestamp = c.getLong(4);
+			target.status = c.getInt(5);
+			target.title = c.getString(6).replaceAll("<.*?>", "");
+			target.note = c.getString(7);
+			target.categoryId = c.getInt(8);
+			target.remindFlag = c.getInt(9);
+			target.ringtone = c.getString(10);
+			target.lunarFlag = c.getInt(11);
+			target.year = c.getInt(12);
+			target.month = c.getInt(13);
+			target.day = c.getInt(14);
+			target.hour = c.getInt(15);
+			target.minute = c.getInt(16);
+			target.altYear = c.getInt(17);
+			target.altMonth = c.getInt(18);
+			target.altDay = c.getInt(19);
+			target.altHour = c.getInt(20);
+			target.altMinute = c.getInt(21);
+			target.advanceTime = c.getLong(22);
+			target.repeatType = c.getInt(23);
+			target.repeatValue = c.getInt(24);
+			target.dataJson = c.getString(25);
+			target.extraData = c.getString(26);
+			target.modifyTime = c.getLong(27);
+			target.itemType = c.getInt(28);
+			target.subCategoryId = c.getInt(29);
+			target.dataVersion = c.getLong(30);
+
+			if (target.lunarFlag == 0 && target.day > 30) {
+				target.day = 30;
+			}
+			if (!StringUtils.isEmpty(target.dataJson)) {
+				try {
+					JSONObject extra = new JSONObject(target.dataJson);
+					target.leapMonthFlag = extra.optInt("isLeapMonth", 0);
+				} catch (JSONException e) {
+				}
+
+			}
+			target.parseData(target.dataJson);
+
+			if (target.itemType == 1004
+					&& target.repeatType == 0 && target.year == 0) {
+				target.repeatType = 1;
+			}
+		}
+		if (c != null) {
+			c.close();
+		}
+	}
+
+	/**
+	 * Returns true if the bean has a serverId. If it is missing, serverId and syncState are
+	 * reloaded from the row with the bean's id first.
+	 */
+	public static boolean loadNameIfMissing(Context context, EcalendarTableDataFestivalBean bean) {
+		if (!TextUtils.isEmpty(bean.serverId)) {
+			return true;
+		}
+		if (TextUtils.isEmpty(bean.serverId)) {
+			Integer integer = Integer.valueOf("" + bean.id);
+			Cursor c = CalendarDbManager.getInstance(context).queryById(integer);
+			if (c != null && c.moveToFirst()) {
+				if (c.getCount() >= 1) {
+					bean.serverId = c.getString(1);
+					bean.syncState = c.getInt(3);
+				}
+			}
+			if (c != null) {
+				c.close();
+			}
+		}
+		return !TextUtils.isEmpty(bean.serverId);
+	}
+
+	/**
+	 * Returns a festival label of at most four characters. It returns "" when day <= 0, when the
+	 * month is not cached, or when any error occurs.
+	 */
+	public static String getFestivalLabel(Context context, int year, int month, int day) {
+		if (day <= 0) {
+			return "";
+		}
+		try {
+			List<String> festLists = Arrays.asList(context.getResources()
+					.getStringArray(R.array.important_festivals));
+			int sub_catid = 999;
+			String key = year + ViewUtils.toTwoDigits(month);
+			Hashtable<String, ArrayList<CalendarDay>> mCalDays = ApplicationManager.getInstance().getCalendarDayCache();
+			String festival = null;
+			if (mCalDays != null && !mCalDays.isEmpty()) {
+				ArrayList<CalendarDay> daysList = mCalDays.get(key);
+				if (daysList != null && !daysList.isEmpty()) {
+					// The list is indexed from 0, so day 1 is at index 0. A day beyond the list
+					// throws, and that error is caught and gives "".
+					CalendarDay c = daysList.get(day - 1);
+					{
+						JSONObject dayInfo = c.getFestivalInfo(false);
+						if (dayInfo != null) {
+							try {
+								// sub_catid stays 999 when there is no festival info or the key is
+								// missing. A value of 998 yields no title.
+								sub_catid = dayInfo.getInt("sub_catid");
+								if (sub_catid != 998) {
+									festival = dayInfo.optString("title");
+									// Long titles are swapped for their short name only if
+									// HolidayNameMap lists them.
+									if (festival.length() > 4 &&
+											HolidayNameMap.holidayShortNames.containsKey(festival)) {
+										festival = HolidayNameMap.holidayShortNames.get(festival);
+									}
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+					}
+
+					boolean iompertantFestival = festLists.contains(festival);
+					// Unless the title is in important_festivals, preferredName wins. Otherwise
+					// alternateName, then defaultName, is used when sub_catid is not 999 or there
+					// is no title.
+					if (!iompertantFestival || StringUtils.isEmpty(festival)) {
+						if (!TextUtils.isEmpty(c.preferredName)) {
+							festival = c.preferredName;
+						} else if (sub_catid != 999 || TextUtils.isEmpty(festival)) {
+							if (!TextUtils.isEmpty(c.alternateName)) {
+								festival = c.alternateName;
+							} else {
+								festival = c.defaultName;
+							}
+						}
+					}
+
+					// Whatever name was chosen is cut to its first four characters.
+					if (!TextUtils.isEmpty(festival) && festival.length() > 4) {
+						festival = festival.substring(0, 4);
+					}
+
+					return festival;
+				}
+			}
+		} catch (Exception e) {
+			Logger.log(e.getMessage());
+		}
+		return "";
+	}
+}

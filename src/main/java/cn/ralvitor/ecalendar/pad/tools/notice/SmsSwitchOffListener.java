@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.pad.tools.notice;
+
+import android.view.View;
+
+/**
+ * Unchecks smsCheckBox. If it is already unchecked, no change listener fires.
+ */
+class SmsSwitchOffListener implements View.OnClickListener {
+	final BirthdaySmsActivity smsActivity;
+	SmsSwitchOffListener(BirthdaySmsActivity activity) {
+		this.smsActivity=activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		smsActivity.smsCheckBox.setChecked(false);
+	}
+
+}

@@ -1,0 +1,30 @@
+package cn.ralvitor.ecalendar.pad.tools.notice;
+
+import cn.ralvitor.ecalendar.pad.tools.datepicker.DatePickerView;
+
+/**
+ * Copies every date-picker change into the dialog's fields, so submit() reports the last date
+ * picked. Title changes are ignored.
+ */
+class StyleChangeListener implements DatePickerView.DayPickerListener {
+	private final DialogTabHandler owner;
+
+	StyleChangeListener(DialogTabHandler dialogTabHandler) {
+		this.owner = dialogTabHandler;
+	}
+
+	@Override
+	public void onTitleChanged(String title) {
+	}
+
+	@Override
+	public void onLayoutChanged(int year, int month, int day, boolean lunar,
+			boolean leapUnset, int advanceType) {
+		owner.dialog.year = year;
+		owner.dialog.month = month;
+		owner.dialog.day = day;
+		owner.dialog.lunarMode = lunar;
+		owner.dialog.leapUnset = leapUnset;
+		owner.dialog.advanceType = advanceType;
+	}
+}

@@ -1,0 +1,42 @@
+package cn.ralvitor.ecalendar.pad.tools.pay;
+
+import c.a.a.y;
+
+import cn.ralvitor.ecalendar.pad.bean.net.PayOrderBean;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
+
+/**
+ * Maps the order reply. Status 1000 is success. Other statuses pass desc to onFail; network errors
+ * pass 0.
+ */
+class PayOrderCallback extends NetRequest.JsonCallback<PayOrderBean>{
+
+    final CallbackHolder.BaseCallback callback;
+    final PayRequest payRequest;
+
+    PayOrderCallback(PayRequest payRequest, CallbackHolder.BaseCallback callback) {
+        super();
+        this.payRequest = payRequest;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onParsed(PayOrderBean bean) {
+
+    }
+
+    @Override
+    public void onError(y error) {
+        callback.onFail(0);
+    }
+
+    @Override
+    public void onResponse(PayOrderBean bean) {
+        if(bean.status == 1000) {
+            callback.onSuccess(bean);
+        } else {
+            callback.onFail(bean.desc);
+        }
+    }
+}

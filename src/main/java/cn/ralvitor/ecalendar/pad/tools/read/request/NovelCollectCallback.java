@@ -1,0 +1,40 @@
+package cn.ralvitor.ecalendar.pad.tools.read.request;
+
+import c.a.a.y;
+
+import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
+
+class NovelCollectCallback extends NetRequest.JsonCallback<BaseResponse> {
+    final CallbackHolder.BaseCallback callback;
+    final NovelCollectRequest request;
+
+    NovelCollectCallback(NovelCollectRequest collectRequest, CallbackHolder.BaseCallback aCallback) {
+        this.request = collectRequest;
+        this.callback = aCallback;
+    }
+
+    @Override
+    public void onError(y error) {
+        this.callback.onFail(null);
+    }
+
+    @Override
+    public void onSuccess(BaseResponse object) {
+    }
+
+    /**
+     * The result is decided here. Status 1000 calls onSuccess(null) and anything else calls
+     * onFail(null). callback must not be null; NovelCollectRequest returns early when it is.
+     */
+    @Override
+    public void checkSession(BaseResponse object) {
+        super.checkSession(object);
+        if (object.status == 1000) {
+            this.callback.onSuccess(null);
+        } else {
+            this.callback.onFail(null);
+        }
+    }
+}

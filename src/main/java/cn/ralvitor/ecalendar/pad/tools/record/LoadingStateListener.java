@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.pad.tools.record;
+
+/**
+ * Passes the toggle on to setLoadingState.
+ */
+class LoadingStateListener implements UGCDataListActivity.BooleanCallback {
+    final UGCDataListActivity activity;
+
+    LoadingStateListener(UGCDataListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onToggle(boolean state) {
+	    activity.setLoadingState(state);
+    }
+}

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.pad.tools.record;
+
+class ReloadDataRunnable implements Runnable {
+	final NoticeManagerFragment fragment;
+
+	ReloadDataRunnable(NoticeManagerFragment f) {
+		fragment = f;
+	}
+
+	@Override
+	public void run() {
+		// Runs loadFirstPage. Exceptions are printed and not rethrown.
+		try {
+			fragment.loadFirstPage();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

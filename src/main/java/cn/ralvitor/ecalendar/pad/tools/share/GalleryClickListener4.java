@@ -1,0 +1,23 @@
+package cn.ralvitor.ecalendar.pad.tools.share;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click relay. Only the first of rapid taps reaches onViewClicked, with the tapped view.
+ */
+class GalleryClickListener4 extends DebouncingOnClickListener {
+    final ShareGalleryActivity_ViewBinding binding;
+    final ShareGalleryActivity activity;
+
+    GalleryClickListener4(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onViewClicked(view);
+    }
+}

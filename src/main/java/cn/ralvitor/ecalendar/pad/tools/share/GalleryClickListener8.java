@@ -1,0 +1,23 @@
+package cn.ralvitor.ecalendar.pad.tools.share;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * A quick double tap counts once through the debounce. The view then goes to onViewClicked.
+ */
+class GalleryClickListener8 extends DebouncingOnClickListener {
+    final ShareGalleryActivity_ViewBinding binding;
+    final ShareGalleryActivity activity;
+
+    GalleryClickListener8(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onViewClicked(view);
+    }
+}

@@ -1,0 +1,63 @@
+package cn.ralvitor.ecalendar.pad.tools.tag;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.pad.common.ApiConfig;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
+
+import java.util.Hashtable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Uploads the channel tabs and passes the server result to the activity's handler.
+ */
+class ChannelSaveTask2 implements Runnable {
+    /**
+     * Returned to the handler as arg1 of message 5.
+     */
+    final int position;
+    final VideoChannelManageActivity activity;
+
+    ChannelSaveTask2(VideoChannelManageActivity act, int position) {
+        activity = act;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Hashtable<String, String> table = new Hashtable<>();
+            String channels = activity.serializeChannelIds();
+            // An empty id string sends nothing and posts no message.
+            if(TextUtils.isEmpty(channels)){
+                return;
+            }
+            HttpManager.fillCommonParams(ApplicationManager.context, table);
+            JSONObject body = new JSONObject();
+            try {
+                // The ids travel as one string under "tabs", not as a JSON array.
+                body.put("tabs", channels);
+                CalendarUtils.log("ChannelManageActivity jdoe:" + channels);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // post() hands back the result directly, so this task has to run off the main thread.
+            String result = HttpManager.getInstance().post(ApiConfig.AppConfig.channelUrl, table, body.toString());
+            CalendarUtils.log("ChannelManageActivity result:" + result);
+
+            // Any exception before this point means message 5 is never sent.
+            Message msg = activity.handler.obtainMessage();
+            msg.what = 5;
+            msg.obj = result;
+            msg.arg1 = position;
+            activity.handler.sendMessage(msg);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package cn.ralvitor.ecalendar.pad.tools.tag;
+
+import cn.ralvitor.ecalendar.pad.bean.ChannelBean;
+import cn.ralvitor.ecalendar.pad.common.ApiConfig;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
+
+import java.util.Hashtable;
+
+/**
+ * Unfollows one channel on the server at channelFollowUrl plus "/<id>/cancel". The response is
+ * ignored and exceptions are only logged.
+ */
+class RemoveChannelTask implements Runnable {
+
+    final ChannelManageActivity activity;
+
+    final ChannelBean channel;
+
+    RemoveChannelTask(ChannelManageActivity activity, ChannelBean channel) {
+        this.activity = activity;
+        this.channel = channel;
+    }
+
+    @Override
+    public void run() {
+        activity.handler.sendEmptyMessage(activity.MSG_SHOW_LOADING);
+        try {
+            Hashtable<String, String> params = new Hashtable<String, String>();
+            HttpManager.addCommonParams(ApplicationManager.context, params);
+            HttpManager.getInstance().doPost(ApiConfig.AppConfig.channelFollowUrl + "/" + channel.id + "/cancel", params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Hides the loading view in finally, so it disappears even when the request throws.
+            activity.handler.sendEmptyMessage(activity.MSG_HIDE_LOADING);
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.pad.tools.todo;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.manager.DataSyncManager;
+
+class DeleteFinishRunnable implements Runnable {
+    final DeleteTaskRunnable task;
+
+    DeleteFinishRunnable(DeleteTaskRunnable task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        for (EcalendarTableDataBean selectedItem : task.listener.fragment.selectedItems) {
+            DataSyncManager.getInstance(task.listener.fragment.activity).syncWithFlag(selectedItem.id, 7, selectedItem.serverId, selectedItem.syncStatus, false, "");
+        }
+        task.listener.fragment.adapter.setData(task.listener.fragment.unfinishedItems, task.listener.fragment.finishedItems);
+        task.listener.fragment.adapter.notifyDataSetChanged();
+        // When both lists end up empty, the empty view replaces the list.
+        if (task.listener.fragment.unfinishedItems.size() == 0 && task.listener.fragment.finishedItems.size() == 0) {
+            task.listener.fragment.emptyView.setVisibility(View.VISIBLE);
+            task.listener.fragment.listView.setVisibility(View.GONE);
+        }
+        task.listener.fragment.exitSelectMode();
+    }
+}

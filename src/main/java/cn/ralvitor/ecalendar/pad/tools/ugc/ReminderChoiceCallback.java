@@ -1,0 +1,22 @@
+package cn.ralvitor.ecalendar.pad.tools.ugc;
+
+import cn.ralvitor.ecalendar.pad.bean.DateTimeBean;
+import cn.ralvitor.ecalendar.pad.tools.task.dialog.DateTimeSelectDialog;
+
+class ReminderChoiceCallback implements DateTimeSelectDialog.OnSelectListener {
+
+    final AddRecordFragment owner;
+
+    ReminderChoiceCallback(AddRecordFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSelected(int type, DateTimeBean dateTime, boolean modify) {
+        // Only type 1 selections are applied. Other types are ignored.
+        if (type == 1) {
+            owner.applyDateSelection(dateTime, modify);
+        }
+    }
+
+}

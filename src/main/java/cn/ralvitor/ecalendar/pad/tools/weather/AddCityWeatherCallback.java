@@ -1,0 +1,123 @@
+package cn.ralvitor.ecalendar.pad.tools.weather;
+
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.pad.bean.AqiBean;
+import cn.ralvitor.ecalendar.pad.bean.CityBean;
+import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
+import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
+import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
+import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.WeatherLoadManager;
+import cn.ralvitor.ecalendar.pad.module.weather.component.event.WeatherRefreshEvent;
+
+import d.a.a.d_2;
+
+/**
+ * 天气加载回调
+ *
+ */
+class AddCityWeatherCallback implements WeatherLoadManager.WeatherLoadListener {
+    final AddCityActivity activity;
+
+    AddCityWeatherCallback(AddCityActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Out-of-range indices are ignored. A null result, or one arriving while the city manager is
+     * refreshing, leaves the city unchanged. The list is still refreshed and WeatherRefreshEvent
+     * still sent in that case.
+     */
+    @Override
+    public void onWeatherLoaded(String cmdKey, int index, WeatherInfo weather) {
+        if (index >= 0 && index < activity.cityList.size()) {
+            CityBean city = (CityBean) activity.cityList.get(index);
+            if (weather != null && !activity.cityManager.isRefreshing()) {
+                city.temperature = weather.temperature;  //当前温度
+                int currentDayIndex = weather.getCurrentIndex();
+
+                // Without a valid current-day forecast, only the current temperature is copied.
+                if (currentDayIndex > -1 && currentDayIndex < weather.dailyList.size()) {
+                    DailyWeather dailyWeather = weather.dailyList.get(currentDayIndex);
+                    boolean isDay = UiUtils.isDay(dailyWeather); //是否白天
+                    city.isDay = isDay;
+                    city.highTemp = dailyWeather.highTemp;
+                    city.lowTemp = dailyWeather.lowTemp;
+                    // Live weather text and icon take priority. Otherwise the day or night
+                    // forecast is used, chosen by isDay.
+                    if (!TextUtils.isEmpty(weather.weatherText)) {
+                        city.weatherText = weather.weatherText;
+                        city.iconRes = WeatherUtils.ICON[WeatherUtils.getIconIndex(weather.iconCode,
+                                city.weatherText,
+                                isDay)];
+                    } else if (isDay) {
+                        city.weatherText = dailyWeather.dayWeather;
+                        city.iconRes = WeatherUtils.ICON[WeatherUtils.getIconIndex(dailyWeather.dayIconCode,
+                                city.weatherText,
+                                isDay)];
+                    } else {
+                        city.weatherText = dailyWeather.nightWeather;
+                        city.iconRes = WeatherUtils.ICON[WeatherUtils.getIconIndex(dailyWeather.nightIconCode,
+                                city.weatherText,
+                                isDay)];
+                    }
+                    AqiBean aqiInfo = weather.aqiInfo;
+                    // A present, non-empty live AQI wins. Otherwise the day's forecast AQI is
+                    // used.
+                    if (aqiInfo != null) {
+                        if (!TextUtils.isEmpty(aqiInfo.aqi)) {
+                            city.aqi = weather.aqiInfo.aqi;
+                        } else {
+                            city.aqi = dailyWeather.aqi;
+                        }
+                    } else {
+                        city.aqi = dailyWeather.aqi;
+                    }
+                }
+
+            }
+            activity.adapter.notifyDataSetChanged();
+            d_2.b().b(new WeatherRefreshEvent());
+        }
+    }
+
+    /**
+     * 天气加载失败回调
+     *
+     * @param key   请求码
+     * @param index 索引值
+     */
+    @Override
+    public void onWeatherLoadFailed(String key, int index) {
+        // Clears the pending refresh. If a city had just been added, the location index is reset
+        // too.
+        activity.hasPendingRefresh = false;
+        activity.pendingIndex = -1;
+        if (activity.cityAdded) {
+            activity.cityAdded = false;
+            activity.cityDataManager.setLocationIndex(-1, 1);
+        }
+
+    }
+
+    /**
+     * 天气刷新失败，重置索引
+     */
+    @Override
+    public void onWeatherRefreshFailed(String key, int index) {
+        // Also clears the selection and the refreshing flag, so later results update cities again.
+        activity.hasPendingRefresh = false;
+        activity.pendingIndex = -1;
+        activity.selectedIndex = -1;
+        activity.cityManager.setRefreshing(false);
+    }
+
+    /**
+     * Nothing to do when loading starts.
+     */
+    @Override
+    public void onWeatherLoadStart(String key, int index) {
+
+    }
+}

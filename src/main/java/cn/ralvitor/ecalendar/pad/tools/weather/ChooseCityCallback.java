@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.pad.tools.weather;
+
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.pad.bean.CityInfo;
+import cn.ralvitor.ecalendar.pad.common.LocationHelper;
+
+import java.util.ArrayList;
+
+class ChooseCityCallback implements LocationHelper.CitySearchCallback {
+	final ChooseCityActivity activity;
+
+	ChooseCityCallback(ChooseCityActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError() {
+		activity.sendMessageByType(LocationHelper.typeSearch);
+	}
+
+	@Override
+	public void onSuccess(ArrayList<CityInfo> list) {
+		Message msg = activity.handler.obtainMessage();
+		msg.what = 2;
+		activity.searchResults = list;
+		activity.handler.sendMessage(msg);
+	}
+}

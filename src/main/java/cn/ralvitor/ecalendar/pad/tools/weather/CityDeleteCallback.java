@@ -1,0 +1,59 @@
+package cn.ralvitor.ecalendar.pad.tools.weather;
+
+import android.content.Context;
+
+import cn.ralvitor.ecalendar.pad.bean.CityBean;
+import cn.ralvitor.ecalendar.pad.bus.event.WeatherChangeEvent;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
+import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.padcalendar.R;
+
+import d.a.a.d_2;
+
+class CityDeleteCallback implements CityListAdapter.CityDeleteListener {
+    final AddCityActivity activity;
+
+    CityDeleteCallback(AddCityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCityDeleteRequested(int position) {
+        // The last remaining city cannot be deleted.
+        if (activity.cityList.size() == 1) {
+            UiUtils.showToast((Context) activity, R.string.oneCityCantBeDel);
+        } else {
+            try {
+                activity.cityDb = CalendarDatabase.getInstance(activity.getApplicationContext());
+                if (position < activity.cityList.size()) {
+                    // Deleting the location city turns location off, moves the selection to the
+                    // first row, and clears the location cache rather than an idKey cache.
+                    if (((CityBean) activity.cityList.get(position)).isLocation) {
+                        //定位城市
+                        activity.cityDataManager.locationEnabled = false;
+                        activity.dragSortController.setSelection(0);
+                        activity.cityDb.deleteLocationWeatherCache();
+                        activity.weatherRefresher.setRefreshEnabled(true);
+                    } else {
+
+                        activity.cityDb.deleteWeatherCacheByIdKey(((CityBean) activity.cityList.get(position)).idKey);
+                    }
+                    // cityList is reloaded after removal because later positions shift.
+                    activity.cityDataManager.removeCity(position);
+                    //重新更新数据
+                    activity.cityList = activity.cityDataManager.getCityList();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // Runs even when position was out of range or deletion threw. The change flag, the
+            // save and a type 0 WeatherChangeEvent always follow.
+            activity.cityChanged = true;
+            activity.cityDataManager.save();
+            WeatherChangeEvent weatherChangeEvent = new WeatherChangeEvent();
+            weatherChangeEvent.type = 0;
+            d_2.b().b(weatherChangeEvent);
+        }
+    }
+}

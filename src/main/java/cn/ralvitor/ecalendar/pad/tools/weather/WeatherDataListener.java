@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.pad.tools.weather;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+public interface WeatherDataListener {
+}

@@ -1,0 +1,8 @@
+package cn.ralvitor.ecalendar.pad.tools.weather;
+
+/**
+ * Declares no fields or methods.
+ */
+class WeatherEmptyHolder
+{
+}

@@ -1,0 +1,45 @@
+package cn.ralvitor.ecalendar.pad.ugc;
+
+import c.a.a.y;
+
+import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
+
+/**
+ * Reports a restore: status 1000 goes to onSuccess with the whole response, any other status to
+ * onFail with desc.
+ */
+class RecoverCallback extends NetRequest.JsonCallback<BaseResponse> {
+    final RecycleBinManager owner;
+    final CallbackHolder.BaseCallback callback;
+
+    RecoverCallback(RecycleBinManager owner, CallbackHolder.BaseCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onStart() {
+        if (this.callback != null)
+            this.callback.onStart(null);
+    }
+
+    @Override
+    public void onResponse(BaseResponse resp) {
+        if (this.callback == null) return;
+        // A null response reports nothing to the caller.
+        if (resp == null) return;
+        if (resp.status == 1000) {
+            this.callback.onSuccess(resp);
+        } else {
+            this.callback.onFail(resp.desc);
+        }
+    }
+
+    @Override
+    public void onError(y error) {
+        if (this.callback != null)
+            this.callback.onFail(error);
+    }
+}

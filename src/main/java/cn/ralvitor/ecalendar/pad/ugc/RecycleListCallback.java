@@ -1,0 +1,48 @@
+package cn.ralvitor.ecalendar.pad.ugc;
+
+import c.a.a.y;
+
+import cn.ralvitor.ecalendar.pad.bean.net.ugc.RecoveryUgcDataBean;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
+
+/**
+ * Bridges the recycle-list request to the caller's callback. A null callback makes every event a
+ * no-op.
+ */
+class RecycleListCallback extends NetRequest.JsonCallback<RecoveryUgcDataBean> {
+    final RecycleBinManager owner;
+    final CallbackHolder.BaseCallback callback;
+
+    RecycleListCallback(RecycleBinManager owner, CallbackHolder.BaseCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onStart() {
+        if (this.callback != null)
+            this.callback.onStart(null);
+    }
+
+    @Override
+    public void onResponse(RecoveryUgcDataBean resp) {
+        if (this.callback == null) return;
+        // A null response calls neither onSuccess nor onFail, so the caller hears nothing further.
+        if (resp == null) return;
+        // Status 1000 is success. Each item gets its parsed bean attached before onSuccess sees
+        // the data.
+        if (resp.status == 1000) {
+            owner.attachEcalendarData(resp.data);
+            this.callback.onSuccess(resp.data);
+        } else {
+            this.callback.onFail(resp.desc);
+        }
+    }
+
+    @Override
+    public void onError(y error) {
+        if (this.callback != null)
+            this.callback.onFail(error);
+    }
+}

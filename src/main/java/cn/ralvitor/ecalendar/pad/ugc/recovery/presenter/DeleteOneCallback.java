@@ -1,0 +1,38 @@
+package cn.ralvitor.ecalendar.pad.ugc.recovery.presenter;
+
+import cn.ralvitor.ecalendar.pad.common.net.ApiResponse;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
+
+class DeleteOneCallback extends DataCallbacks.ResultCallback {
+
+    final UgcDataRecoveryPresenter presenter;
+    final int position;
+
+    DeleteOneCallback(UgcDataRecoveryPresenter presenter, int position) {
+        this.presenter = presenter;
+        this.position = position;
+    }
+
+    @Override
+    public void onCompleted(Object obj) {
+        super.onCompleted(obj);
+    }
+
+    @Override
+    public void onFail(Object error) {
+        presenter.mIUgcDataRecoveryView.showDeleteFailed();
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // Sync is flagged before the status is checked, so any delete reply counts as a change.
+        presenter.isNeedSync = true;
+        if(obj instanceof ApiResponse){
+            ApiResponse response= (ApiResponse) obj;
+            // Only status 1000 is success. The view gets the position captured when the delete was
+            // requested.
+            if(response.status== 1000) presenter.mIUgcDataRecoveryView.onDeleted(position);
+            else presenter.mIUgcDataRecoveryView.showDeleteFailed();
+        }else presenter.mIUgcDataRecoveryView.showDeleteFailed();
+    }
+}

@@ -1,0 +1,34 @@
+package cn.ralvitor.ecalendar.pad.ugc.recovery.presenter;
+
+import android.content.Context;
+
+import h.l;
+
+/**
+ * Forwards each picture URL it receives to the presenter, along with the context captured when
+ * this object was built.
+ */
+class PicSubscriber extends l<String> {
+    final BirthDayPresenter presenter;
+    final Context context;
+
+    PicSubscriber(BirthDayPresenter presenter, Context context) {
+        this.presenter = presenter;
+        this.context = context;
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void onError(Throwable t) {
+
+    }
+
+    @Override
+    public void onNext(String url) {
+        presenter.handlerPic(url,context);
+    }
+}

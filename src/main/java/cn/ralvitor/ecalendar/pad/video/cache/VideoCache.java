@@ -1,0 +1,77 @@
+package cn.ralvitor.ecalendar.pad.video.cache;
+
+import base.common.log.Logger;
+
+import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
+import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Process-wide store of video lists keyed by id, plus the video play switches. Obtain it through
+ * getInstance.
+ */
+public class VideoCache {
+    public boolean videoOpen;
+    public boolean videoTabAutoPlay;
+    public boolean otherAutoPlay;
+
+    public boolean autoPlay;
+
+    private HashMap<String, List<VideoBean>> cache = new HashMap<>();
+    public void putVideoList(String id, List<VideoBean> videoBeans){
+        // Empty ids and null lists are ignored, so this method never stores a null list.
+        if ( cache ==null || StringUtils.isEmpty(id) || videoBeans ==null)return;
+        // The list is kept by reference. A later put with the same id replaces it.
+        cache.put(id, videoBeans);
+    }
+
+    public void setVideoTabAutoPlay(boolean videoAutoPlay){
+        Logger.debug("video tab auto play open status is [" + videoAutoPlay + "]");
+        this.videoTabAutoPlay = videoAutoPlay;
+    }
+
+    public void setVideoOpen(boolean videoOpen) {
+        Logger.debug("video open status is [" + videoOpen + "]");
+        this.videoOpen = videoOpen;
+    }
+
+    public List<VideoBean> getVideoList(String id){
+        // An empty id returns a new empty list instead of doing a map lookup.
+        if (StringUtils.isEmpty(id) || cache ==null)return new ArrayList<>();
+        return cache.get(id);
+    }
+
+    public void clearCache(){
+        if ( cache ==null)return;
+         cache.clear();
+    }
+
+    public void setOtherAutoPlay(boolean otherAutoPlay) {
+        Logger.debug("video other auto play open status is [" + otherAutoPlay + "]");
+        this.otherAutoPlay = otherAutoPlay;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public static VideoCache instance;
+
+    /**
+     * Creates the single instance on first use. The second check inside the lock stops two threads
+     * that both saw null from creating two instances.
+     */
+    public static VideoCache getInstance() {
+        if (instance == null) {
+            synchronized (VideoCache.class) {
+                if (instance == null) {
+                    instance = new VideoCache();
+                }
+            }
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,32 @@
+package cn.ralvitor.ecalendar.pad.video.presenter;
+
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+
+/**
+ * Report result. The server message is shown through showError on both success and failure.
+ * Messages that are not strings are dropped.
+ */
+class VideoJuBaoCallback extends CallbackHolder.EmptyCallback {
+
+    final VideoListPresenter2 presenter;
+
+    VideoJuBaoCallback(VideoListPresenter2 presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(Object msg) {
+        if (msg instanceof String) {
+            String success = (String) msg;
+            presenter.mView.showError(success);
+        }
+    }
+
+    @Override
+    public void onFail(Object msg) {
+        if (msg instanceof String) {
+            String error = (String) msg;
+            presenter.mView.showError(error);
+        }
+    }
+}

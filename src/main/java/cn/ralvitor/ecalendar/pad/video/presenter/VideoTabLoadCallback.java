@@ -1,0 +1,61 @@
+package cn.ralvitor.ecalendar.pad.video.presenter;
+
+import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
+import cn.ralvitor.ecalendar.pad.bean.net.video.VideoListBean;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.video.SettingsManager;
+
+import java.util.List;
+
+/**
+ * Loads the tab list together with the first page of tab "1".
+ */
+class VideoTabLoadCallback extends CallbackHolder.EmptyCallback {
+
+    final VideoTabPresenter presenter;
+
+    VideoTabLoadCallback(VideoTabPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onProgress(Object msg) {
+        presenter.mView.showLoading();
+    }
+
+    @Override
+    public void onSuccess(Object msg) {
+        VideoListBean.VideoResponseBean videoListBean = (VideoListBean.VideoResponseBean) msg;
+        // Without tabs the empty view is shown, even if a video list came back.
+        if (videoListBean != null && videoListBean.getTab() != null && !videoListBean.getTab().isEmpty()) {
+            if (videoListBean.getList() != null && !videoListBean.getList().isEmpty()) {
+                List<VideoBean> videoBeans = SettingsManager.getInstance().getVideoList("1");
+                if (videoBeans == null || videoBeans.isEmpty()) {
+                    // The "1" list is stored only when nothing is cached yet, so an existing cache
+                    // is not overwritten.
+                    SettingsManager.getInstance().setVideoList("1", videoListBean.getList());
+                }
+            }
+
+            // The tabs are saved before checkRecTab, which can insert a tab into the same list.
+            presenter.mModel.saveTabs(videoListBean.getTab());
+            presenter.mView.showVideoTabs(presenter.checkRecTab(videoListBean.getTab()));
+        } else {
+            presenter.mView.showEmptyView();
+        }
+        presenter.mView.hideLoading();
+    }
+
+    @Override
+    public void onFail(Object msg) {
+        if (msg instanceof String) {
+            String errorMsg = (String) msg;
+            presenter.mView.showError(errorMsg);
+        } else {
+            presenter.mView.showError();
+        }
+        // A failure always ends on the empty view, on top of the error message.
+        presenter.mView.showEmptyView();
+        presenter.mView.hideLoading();
+    }
+}

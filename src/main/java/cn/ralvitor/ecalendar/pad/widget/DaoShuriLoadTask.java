@@ -1,0 +1,143 @@
+package cn.ralvitor.ecalendar.pad.widget;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
+import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.HolidayManager;
+
+/**
+ * Loads one notice into widget.noticeBean and fills in its countdown fields. It then signals the
+ * widget's handler with 0 when a bean is ready and 1 otherwise.
+ */
+class DaoShuriLoadTask implements Runnable {
+    final MyWidget_daoshuri widget;
+    final int id;
+    final Context context;
+
+    DaoShuriLoadTask(MyWidget_daoshuri MyWidget, int id, Context c) {
+        widget = MyWidget;
+        this.id = id;
+        context = c;
+    }
+
+    @Override
+    public void run( ){
+        Cursor contentC;
+        // Negative ids are holidays taken from HolidayManager for the widget's current year.
+        // Non-negative ids are database rows.
+        if (id < 0) {
+            widget.noticeBean = HolidayManager.getHolidayBean(context, id, widget.todayYear);
+        } else {
+            contentC = CalendarDbManager.getInstance(context).queryNoticeById(id);
+            // Each row overwrites noticeBean, so if the query returns several rows the last one
+            // wins.
+            if (contentC != null && contentC.moveToFirst()) {
+                do {
+                    widget.noticeBean = new EcalendarNoticeLightBean();
+                    // These column positions must match the column order of queryNoticeById.
+                    widget.noticeBean.id = contentC.getInt(0);
+                    widget.noticeBean.sid = contentC.getString(1);
+                    widget.noticeBean.flag = contentC.getInt(2);
+                    widget.noticeBean.isSyn = contentC.getInt(3);
+                    widget.noticeBean.updateTime = contentC.getLong(4);
+                    widget.noticeBean.lineType =  contentC.getInt(5);
+                    widget.noticeBean.title = contentC.getString(6);
+
+                    widget.noticeBean.note = contentC.getString(7);
+                    widget.noticeBean.catId = contentC.getInt(8);
+
+                    widget.noticeBean.isRing = contentC.getInt(9);
+                    widget.noticeBean.ring = contentC.getString(10);
+                    widget.noticeBean.isNormal = contentC.getInt(11);
+
+                    widget.noticeBean.syear = contentC.getInt(12);
+                    widget.noticeBean.smonth = contentC.getInt(13);
+                    widget.noticeBean.sdate = contentC.getInt(14);
+
+                    widget.noticeBean.shour = contentC.getInt(15);
+                    widget.noticeBean.sminute = contentC.getInt(16);
+
+                    widget.noticeBean.nyear = contentC.getInt(17);
+                    widget.noticeBean.nmonth = contentC.getInt(18);
+                    widget.noticeBean.ndate = contentC.getInt(19);
+                    widget.noticeBean.nhour = contentC.getInt(20);
+
+                    widget.noticeBean.nminute =contentC.getInt(21);
+
+                    widget.noticeBean.advance = contentC.getLong(22);
+                    widget.noticeBean.cycle = contentC.getInt(23);
+
+                    widget.noticeBean.cycleWeek = contentC.getInt(24);
+                    widget.noticeBean.data = contentC.getString(25);
+                    widget.noticeBean.otherData = contentC.getString(26);
+
+                    widget.noticeBean.time = contentC.getLong(27);
+                    widget.noticeBean.subCatId = contentC.getInt(28);
+                    
+                    // Lunar dates, where isNormal is 0, are capped at day 30 because a lunar month
+                    // has at most 30 days.
+                    if (widget.noticeBean.isNormal == 0 && widget.noticeBean.sdate > 30) {
+                        widget.noticeBean.sdate = 30;
+                    }
+                    if (widget.noticeBean.title.length() < 1) {
+                        // An empty title gets a default built from subCatId, except for subCatId
+                        // 1004, which keeps its empty title.
+                        if (widget.noticeBean.subCatId != 1004) {
+                            widget.noticeBean.title = CalendarUtils.getDefaultTitle(context, widget.noticeBean.subCatId);
+                        }
+                    }
+                } while (contentC.moveToNext());
+            }
+            if (contentC != null) {
+                contentC.close();
+            }
+
+        }
+        // A bean with flag 7 is treated the same as no bean.
+        if (widget.noticeBean != null&& widget.noticeBean.flag != 7) {
+            // The original year is kept because syear is overwritten just below. A year of 0 is
+            // replaced by the current year of the matching calendar.
+            int tempYear = widget.noticeBean.syear;
+            if (widget.noticeBean.isNormal == 1) {
+                if (tempYear == 0) {
+                    widget.noticeBean.syear = widget.todayYear;
+                    CalendarUtils.printLog("bean.syear=" + widget.noticeBean.syear);
+                }
+                // Result layout is weekday, days left, weeks and added days. The lunar call below
+                // adds a leap-date flag at index 4.
+                int[] countdatas =CalendarConverter.calculateCountdown(true, widget.todayYear, widget.todayMonth, widget.todayDate, false, widget.noticeBean.syear, widget.noticeBean.smonth, widget.noticeBean.sdate, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
+                CalendarUtils.printLog("bean.syear=" + widget.noticeBean.syear + "todayye=" + widget.todayYear);
+                widget.noticeBean.weekday = countdatas[0];
+                widget.noticeBean.daysLeft = countdatas[1];
+                widget.noticeBean.weeks = countdatas[2];
+                widget.noticeBean.addedDays = countdatas[3];
+
+                widget.noticeBean.displayHour = widget.noticeBean.shour;
+                widget.noticeBean.displayMinute = widget.noticeBean.sminute;
+            } else {
+                if (tempYear == 0) {
+                    widget.noticeBean.syear = widget.lunarYear;
+                }
+                int[] countdatas = CalendarConverter.calculateCountdown(false, widget.lunarYear, widget.lunarMonth, widget.lunarDate, widget.isLeapMonth, widget.noticeBean.syear, widget.noticeBean.smonth, widget.noticeBean.sdate, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
+                widget.noticeBean.weekday = countdatas[0];
+                widget.noticeBean.daysLeft = countdatas[1];
+                widget.noticeBean.weeks = countdatas[2];
+                widget.noticeBean.addedDays = countdatas[3];
+                widget.noticeBean.isLeapDate = countdatas[4] == 1;
+
+                widget.noticeBean.displayHour = widget.noticeBean.shour;
+                widget.noticeBean.displayMinute = widget.noticeBean.sminute;
+
+            }
+            // The result is handed to the widget's handler rather than applied here, so rendering
+            // happens on that handler's thread.
+            widget.handler.sendEmptyMessage(0);
+        }else {
+            widget.handler.sendEmptyMessage(1);
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package cn.ralvitor.ecalendar.pad.widget;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.util.DisplayMetrics;
+
+import cn.ralvitor.ecalendar.pad.common.AppSettings;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+import cn.ralvitor.ecalendar.pad.settings.skin.WidgetSettingsLoader;
+import cn.ralvitor.ecalendar.pad.widget.a.WidgetBitmapRenderer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+
+/**
+ * Updates the time and date text, refreshes the weather when needed, renders the widget bitmap to
+ * a temporary PNG, and reports through handler messages 5 and, if notifyDone, 7.
+ */
+class WeatherUpdateTask implements Runnable
+{
+
+	final myWidget_weather weather;
+	final boolean forceTime;
+	final boolean forceDate;
+	final boolean forceLocation;
+	final boolean notifyDone;
+
+	WeatherUpdateTask(final myWidget_weather weather, final boolean forceTime, final boolean forceDate,
+							 final boolean forceLocation, final boolean notifyDone)
+	{
+		this.weather = weather;
+		this.forceTime = forceTime;
+		this.forceDate = forceDate;
+		this.forceLocation = forceLocation;
+		this.notifyDone = notifyDone;
+	}
+
+	@Override
+	public void run()
+	{
+		ViewUtils.log("update................" + forceTime + "  " + forceDate + "  "
+				+ forceLocation);
+		try
+		{
+
+			// Time and date are each reformatted when forced or when their counter is 0.
+			if (forceTime || myWidget_weather.settings.timeCounter == 0)
+			{
+				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm");
+				myWidget_weather.time = fmt.format(Long.valueOf(System.currentTimeMillis()));
+				weather.updateTime();
+			}
+			if (forceDate || myWidget_weather.settings.dateCounter == 0)
+			{
+				SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
+				myWidget_weather.date = fmt.format(Long.valueOf(System.currentTimeMillis()));
+				weather.updateDate();
+			}
+		} catch (ArrayIndexOutOfBoundsException e)
+		{
+			ViewUtils.log("SimpleDateFormat ArrayIndexOutOfBoundsException not solved");
+			e.printStackTrace();
+		}
+
+		// A missing or empty cityKey forces a weather refresh; lastUpdate is stamped before it
+		// starts.
+		if (forceLocation
+				|| myWidget_weather.settings.cityKey == null
+				|| myWidget_weather.settings.cityKey.equals(""))
+		{
+			myWidget_weather.lastUpdate = System.currentTimeMillis();
+			weather.refreshWeather(AppSettings.getInstance(weather.context)
+					.getProvinceName(), AppSettings.getInstance(weather.context)
+					.getProvinceCode());
+		}
+
+		String nickname = AppSettings.getInstance(weather.context).getUserNickname();
+
+		// With no nickname, no image is rendered and message 5 resends the previous imagePath.
+		if (!nickname.equals(""))
+		{
+			// The name is the current millis plus ".png". The cleanup below deletes only
+			// same-length names other than this one, meaning earlier renders.
+			String fileName = System.currentTimeMillis() + ".png";
+			String mTempPath = nickname + ".temp/" + fileName;
+
+			Resources res = weather.context.getResources();
+			DisplayMetrics dm = res.getDisplayMetrics();
+
+			if (myWidget_weather.skin == null
+					|| "".equals(myWidget_weather.skin.path))
+			{
+				int width = dm.widthPixels;
+				int height = dm.heightPixels;
+				// The dimensions are swapped so that width is always the shorter side, whatever
+				// the current orientation.
+				if (width > height)
+				{
+					int t = width;
+					width = height;
+					height = t;
+				}
+				WidgetSettingsLoader parser = new WidgetSettingsLoader(
+						weather.context, nickname, width, height);
+				myWidget_weather.skin = parser.parse();
+			}
+
+			// remove previously rendered images
+			if (myWidget_weather.imagePath != null && !myWidget_weather.imagePath.equals(""))
+			{
+				File f2 = new File(nickname + ".temp/");
+				File[] tempFiles = f2.listFiles();
+				// If the folder cannot be listed, the task ends here, and neither message 5 nor
+				// message 7 is sent.
+				if (tempFiles == null)
+					return;
+				for (File ft : tempFiles)
+				{
+					if (ft.getName().length() == fileName.length()
+							&& !ft.getName().equals(fileName)){
+						ft.delete();
+					}
+				}
+			}
+
+			try
+			{
+				WidgetBitmapRenderer renderer = new WidgetBitmapRenderer();
+				weather.bitmap = renderer.render(weather.context, nickname, myWidget_weather.skin,
+						myWidget_weather.settings);
+
+				File dir = new File(nickname + ".temp/");
+				if(!dir.exists())
+				{
+					dir.mkdirs();
+				}
+				File file = new File(mTempPath);
+				FileOutputStream fos = new FileOutputStream(file);
+				int count = 0;
+				// Opening the stream already creates the file, so this loop normally runs once;
+				// the count stops it after 10 passes.
+				do{
+					count++;
+					weather.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					fos.flush();
+				}while(!file.exists()&&count<10);
+				fos.close();
+			} catch (Exception ex)
+			{
+				ex.printStackTrace();
+			}
+
+			Message msg = new Message();
+			msg.what = 5;
+			msg.obj = mTempPath;
+			weather.handler.sendMessage(msg);
+
+			// imagePath changes only after message 5 has been posted with the same path.
+			myWidget_weather.imagePath = mTempPath;
+		} else
+		{
+			Message msg = new Message();
+			msg.what = 5;
+			msg.obj = myWidget_weather.imagePath;
+			weather.handler.sendMessage(msg);
+		}
+
+		if(notifyDone)
+		{
+			final Message msg = new Message();
+			msg.what = 7;
+			weather.handler.sendMessage(msg);
+		}
+	}
+}

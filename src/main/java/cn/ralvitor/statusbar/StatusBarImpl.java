@@ -1,0 +1,10 @@
+package cn.ralvitor.statusbar;
+
+import android.view.Window;
+
+/**
+ * Per-API status bar coloring strategy, chosen by StatusBarCompat when it loads.
+ */
+public abstract interface StatusBarImpl {
+    public abstract void setColor(Window paramWindow, int paramInt);
+}

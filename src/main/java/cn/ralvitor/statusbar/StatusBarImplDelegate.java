@@ -1,0 +1,19 @@
+package cn.ralvitor.statusbar;
+
+import android.view.Window;
+
+final class StatusBarImplDelegate extends SystemWindowsCompat.BaseFitsImpl {
+    private final SystemWindowsCompat.FitsImpl delegate;
+
+    StatusBarImplDelegate() {
+        super();
+        this.delegate = new SystemWindowsCompat.DefaultFitsImpl();
+    }
+
+    @Override
+    public void setContentFitsSystemWindows(Window paramWindow, boolean paramBoolean) {
+        // The base behaviour runs first, then DefaultFitsImpl, with the same window and flag.
+        super.setContentFitsSystemWindows(paramWindow, paramBoolean);
+        this.delegate.setContentFitsSystemWindows(paramWindow, paramBoolean);
+    }
+}

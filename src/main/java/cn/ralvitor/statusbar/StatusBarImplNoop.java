@@ -1,0 +1,12 @@
+package cn.ralvitor.statusbar;
+
+import android.view.Window;
+
+/**
+ * FitsImpl that leaves the content's fitsSystemWindows setting unchanged.
+ */
+final class StatusBarImplNoop implements SystemWindowsCompat.FitsImpl {
+    @Override
+    public void setContentFitsSystemWindows(Window paramWindow, boolean paramBoolean) {
+    }
+}
