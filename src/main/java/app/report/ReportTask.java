@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.sdk.core.SdkConfig;
+import app.auth.sdk.SdkConfig;
 
 import com.chuanglan.shanyan_sdk.utils.DeviceFallbackUtil;
 import com.chuanglan.shanyan_sdk.utils.DeviceInfoUtil;

@@ -1,6 +1,6 @@
 package app.report;
 
-import app.sdk.core.net.RequestCallback;
+import app.auth.sdk.network.RequestCallback;
 
 import com.chuanglan.shanyan_sdk.utils.LogUtil;
 import com.chuanglan.shanyan_sdk.utils.StringUtil;

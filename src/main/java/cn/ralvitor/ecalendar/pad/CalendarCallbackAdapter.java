@@ -168,7 +168,7 @@ class CalendarCallbackAdapter implements CalendarCallback {
         Calendar cal = Calendar.getInstance();
         // Calendar months are zero-based, hence the minus one. Both dates reuse one instance, so
         // they share the current time of day and compare by date only.
-        cal.set(calendarDay.year, calendarDay.month - 1, calendarDay.date);
+        cal.set(calendarDay.year, calendarDay.month - 1, calendarDay.day);
         long selected = cal.getTimeInMillis();
         cal.set(fragment.todayYear, fragment.todayMonth - 1, fragment.todayDate);
         long today = cal.getTimeInMillis();
@@ -181,7 +181,7 @@ class CalendarCallbackAdapter implements CalendarCallback {
         }
         intent.putExtra("year", calendarDay.year);
         intent.putExtra("month", calendarDay.month);
-        intent.putExtra("date", calendarDay.date);
+        intent.putExtra("date", calendarDay.day);
         fragment.startActivity(intent);
     }
 

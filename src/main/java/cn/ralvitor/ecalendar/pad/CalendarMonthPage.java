@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import base.common.log.Logger;
+import base.util.log.Logger;
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.bean.net.main.LuckSelectBean;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
@@ -19,9 +19,9 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.WeekTitleView;
 import cn.ralvitor.ecalendar.pad.common.adapter.base.BaseSelectAdapter;
 import cn.ralvitor.ecalendar.pad.common.component.widget.decoration.SpaceItemDecoration;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.component.adapter.LuckSelectAdapter;
 import cn.ralvitor.ecalendar.pad.request.AlmanacLoader;
 import cn.ralvitor.ecalendar.pad.settings.skin.SkinManager;
@@ -297,7 +297,7 @@ public class CalendarMonthPage implements View.OnClickListener, BaseSelectAdapte
 		} else {
 			change = false;
 			if (mDay == day) {
-				UiUtils.log("当前显示的月无需更新" + year + "," + mount + "," + day);
+				ViewUtils.log("当前显示的月无需更新" + year + "," + mount + "," + day);
 				return;
 			} else {
 				mDay = day;

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad;
 
 import android.content.Intent;
 
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionCallback;
 
 class CameraPermissionCallback extends PermissionCallback {
@@ -21,6 +21,6 @@ class CameraPermissionCallback extends PermissionCallback {
             this.itemListener.activity.startActivityForResult(captureIntent, 4118);
             return;
         }
-        UiUtils.showToast(this.itemListener.activity.getApplicationContext(), "\u8bf7\u5f00\u542f\u62cd\u7167\u6743\u9650");
+        ViewUtils.showToast(this.itemListener.activity.getApplicationContext(), "\u8bf7\u5f00\u542f\u62cd\u7167\u6743\u9650");
     }
 }

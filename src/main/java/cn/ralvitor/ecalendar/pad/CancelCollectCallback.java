@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad;
 import android.content.Context;
 
 import cn.ralvitor.ecalendar.pad.common.network.RequestManager.DataCallback;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 class CancelCollectCallback implements DataCallback {
@@ -20,7 +20,7 @@ class CancelCollectCallback implements DataCallback {
     @Override
     public void onFail(Object obj) {
         this.activity.collectBusy = false;
-        UiUtils.showToast(this.activity, "取消收藏失败,请重试");
+        ViewUtils.showToast(this.activity, "取消收藏失败,请重试");
     }
 
     @Override
@@ -28,7 +28,7 @@ class CancelCollectCallback implements DataCallback {
         this.activity.isPostMode = false;
         this.activity.updateCollectButton();
         this.activity.collectBusy = false;
-        UiUtils.showToast((Context) this.activity, R.string.cancel_collect_success);
+        ViewUtils.showToast((Context) this.activity, R.string.cancel_collect_success);
     }
 
     @Override

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad;
 import android.content.Context;
 
 import cn.ralvitor.ecalendar.pad.common.network.RequestManager.DataCallback;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 class CollectCallback implements DataCallback {
@@ -20,7 +20,7 @@ class CollectCallback implements DataCallback {
     @Override
     public void onFail(Object obj) {
         this.activity.collectBusy = false;
-        UiUtils.showToast(this.activity, "收藏失败,请重试");
+        ViewUtils.showToast(this.activity, "收藏失败,请重试");
     }
 
     @Override
@@ -31,7 +31,7 @@ class CollectCallback implements DataCallback {
         if (activity.sessionState.shouldShowCollectDialog()) {
             activity.showCollectSuccessDialog();
         } else {
-            UiUtils.showToast((Context) this.activity, R.string.collect_success);
+            ViewUtils.showToast((Context) this.activity, R.string.collect_success);
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 // Confirm button of the date picker dialog
@@ -21,7 +21,7 @@ class ConfirmClickListener implements View.OnClickListener {
         // Set before the range check, so it stays true even when an out-of-range lunar date
         // returns early.
         fragment.pickerCanceled = true;
-        if (fragment.datePickerDialog.isGregorian) {
+        if (fragment.datePickerDialog.isSolar) {
             fragment.selectedYear = fragment.datePickerDialog.year;
             fragment.selectedMonth = fragment.datePickerDialog.month;
             fragment.selectedDate = fragment.datePickerDialog.day;
@@ -31,7 +31,7 @@ class ConfirmClickListener implements View.OnClickListener {
             // Returns the gregorian year, month and day in slots 0 to 2. The leap flag is true
             // only when leapMonth is exactly 1.
             long[] temps = nongLiManager.nongliToGongli(fragment.datePickerDialog.year, fragment.datePickerDialog.month, fragment.datePickerDialog.day, fragment.datePickerDialog.leapMonth == 1);
-            if (!UiUtils.isYearInRange((int) temps[0])) {
+            if (!ViewUtils.isYearInRange((int) temps[0])) {
                 // The selection is left unchanged and the screen is not switched. 0 is
                 // Toast.LENGTH_SHORT.
                 Toast.makeText(fragment.activity, R.string.year_area, 0).show();

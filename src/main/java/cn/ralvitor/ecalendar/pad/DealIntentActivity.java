@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.SaveShareLoader;
 import cn.ralvitor.ecalendar.pad.keeplive.KeepAliveHelper;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.pad.tools.share.WeChatLauncher;
 import cn.ralvitor.padcalendar.R;
@@ -132,14 +132,14 @@ public class DealIntentActivity extends EFragmentActivity
                 } else if (url.startsWith("zhwnl://tools/share")) {
                     this.shareStarted = handleShareUrl(url);
                 } else if (url.startsWith("zhwnl://login")) {
-                    UiUtils.openLoginUrl(this.context, url, null);
+                    ViewUtils.openLoginUrl(this.context, url, null);
                 } else if (url.startsWith("zhwnl://tools/post")) {
                     String start_from = myUri.getQueryParameter("start_from");
                     if (!TextUtils.isEmpty(start_from)) {
                         PeacockManager.getInstance(this.context, AppConstants.PEACOCK_APP_KEY).onEvent(ApplicationManager.appContext,
                             "app-start", AnalyticsTracker.createStartParams(start_from), 1);
                     }
-                    UiUtils.openPostUrl(this.context, url, null);
+                    ViewUtils.openPostUrl(this.context, url, null);
                 } else if (url.startsWith("zhwnl://")) {
                     startActivity(new Intent(this.context, ECalendar.class));
                 }
@@ -336,7 +336,7 @@ public class DealIntentActivity extends EFragmentActivity
 
     public void openAddData(String fromStatisticsName) {
         // Receives the full adddata URL.
-        UiUtils.openAddDataUrl(this, fromStatisticsName, true);
+        ViewUtils.openAddDataUrl(this, fromStatisticsName, true);
     }
 
     public void startSaveShare(String params) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.manager.ClickHandler;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 /**
  * 10000 shows the loading view. 10001 hides it, then opens the saved item or shows a toast when
@@ -33,7 +33,7 @@ class DealIntentHandler extends Handler {
 			if (bean != null) {
 				new ClickHandler(activity).openDetail(bean);
 			} else {
-				UiUtils.showToast(activity.context, "数据保存失败，或此类数据已经不支持添加");
+				ViewUtils.showToast(activity.context, "数据保存失败，或此类数据已经不支持添加");
 			}
 			activity.finishPage();
 			break;

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad;
 
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
 
 /**
@@ -19,7 +19,7 @@ class DealIntentShareCallback implements ShareDialog.ShareDialogListener {
 
 	@Override
 	public void onShareFail() {
-		UiUtils.log("share--->_zhwnl_share_fail");
+		ViewUtils.log("share--->_zhwnl_share_fail");
 		activity.intent.setAction(activity.mchId + "_" + activity.appId + "_zhwnl_share_fail");
 		BroadcastUtils.sendBroadcast(activity.context, activity.intent);
 		activity.finishPage();
@@ -27,7 +27,7 @@ class DealIntentShareCallback implements ShareDialog.ShareDialogListener {
 
 	@Override
 	public void onShareCancel() {
-		UiUtils.log("share--->_zhwnl_share_cancel");
+		ViewUtils.log("share--->_zhwnl_share_cancel");
 		activity.intent.setAction(activity.mchId + "_" + activity.appId + "_zhwnl_share_cancel");
 		BroadcastUtils.sendBroadcast(activity.context, activity.intent);
 		activity.finishPage();
@@ -35,7 +35,7 @@ class DealIntentShareCallback implements ShareDialog.ShareDialogListener {
 
 	@Override
 	public void onShareSuccess() {
-		UiUtils.log("share--->_zhwnl_share_succ");
+		ViewUtils.log("share--->_zhwnl_share_succ");
 		activity.intent.setAction(activity.mchId + "_" + activity.appId + "_zhwnl_share_succ");
 		BroadcastUtils.sendBroadcast(activity.context, activity.intent);
 		activity.finishPage();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import jallalor.mobi.market.download.DownloadMarketService;
 import jallalor.mobi.market.download.b_2;
@@ -50,7 +50,7 @@ class DownloadStatsListener implements DownloadMarketService.e_2 {
                 // Size is counted only for a path ending in .apk (any case), and only where q is
                 // empty or where p is set and the file passes verifyFile against q.
                 if (!TextUtils.isEmpty(path) && path.toLowerCase().endsWith(".apk")
-                        && (TextUtils.isEmpty(data.q) || (data.p && UiUtils.verifyFile(path, data.q)))) {
+                        && (TextUtils.isEmpty(data.q) || (data.p && ViewUtils.verifyFile(path, data.q)))) {
                     File file = new File(path);
                     // Integer KiB, so a file under 1024 bytes gives 0 and is sent as empty.
                     apkSize = file.length() / 1024L;

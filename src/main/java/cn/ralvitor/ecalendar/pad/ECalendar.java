@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.statusbar.StatusBarHelper;
 
 public class ECalendar extends EFragmentActivity {
@@ -75,7 +75,7 @@ public class ECalendar extends EFragmentActivity {
         loadingView = new LoadingView2(null, this);
         setContentView(loadingView);
 
-        UiUtils.setStatusBarMode(this, 0);
+        ViewUtils.setStatusBarMode(this, 0);
         try {
             Bundle b = getIntent().getExtras();
             if (b != null) {

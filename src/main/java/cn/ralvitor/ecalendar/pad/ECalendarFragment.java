@@ -55,15 +55,15 @@ import cn.ralvitor.ecalendar.pad.common.VerticalPagerView;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshImageBg;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
-import cn.ralvitor.ecalendar.pad.feature.account.AccountManager;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.e.e.a.pair.IntPair;
 import cn.ralvitor.ecalendar.pad.feature.calendar.component.contract.CalendarViewCallback;
 import cn.ralvitor.ecalendar.pad.keeplive.KeepAliveHelper;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
 import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import cn.ralvitor.ecalendar.pad.manager.StatisticsManager;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.SimpleDayDataView;
 import cn.ralvitor.ecalendar.pad.module.calendar.ui.LifeTabActivity;
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.MainPageGuideView;
@@ -73,13 +73,13 @@ import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.pad.tools.notebook.DateFormatter;
 import cn.ralvitor.ecalendar.pad.tools.share.WeChatLauncher;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
-import cn.ralvitor.ecalendar.pad.tools.wheel.WheelDatePickerDialog;
+import cn.ralvitor.ecalendar.pad.tools.wheel.DatePickerDialog;
 import cn.ralvitor.padcalendar.R;
 import cn.psea.sdk.PeacockManager;
 
 import com.umeng.analytics.MobclickAgent;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -133,7 +133,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
     private CustomCircleView toutiaoAdPoint;
     CustomCircleView toutiaoPoint;
     private TextView toutiaoNumText;
-    WheelDatePickerDialog datePickerDialog;
+    DatePickerDialog datePickerDialog;
     boolean pickerCanceled = false;
     private int lastDayState = 0;
     boolean needDrawPending = false;
@@ -233,7 +233,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
 
         // From API 19 both header layouts are padded down by the status bar height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int statusBarHeight = UiUtils.getStatusBarHeight(activity);
+            int statusBarHeight = ViewUtils.getStatusBarHeight(activity);
             calendarLayout.setPadding(0, statusBarHeight, 0, 0);
             backCalendarLayout.setPadding(0, statusBarHeight, 0, 0);
         }
@@ -278,7 +278,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         pagerView.addView(monthView.getRootView());
         pagerView.setMainMonthView(monthView);
         monthWeekView = new FlipWeekController(activity, false, dayActionListener, todayYear, todayMonth, todayDate, null, false);
-        if (AccountManager.getInstance().isSimpleMode()) {
+        if (CalendarCardCache.getInstance().isSimpleMode()) {
             dayDataView = new SimpleDayDataView(activity, dayActionListener, monthWeekView);
         } else {
             dayDataView = new DayDataPagerView(activity, dayActionListener, monthWeekView, getChildFragmentManager());
@@ -431,21 +431,21 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
             int pix2 = getResources().getDimensionPixelSize(R.dimen.common_len_2px);
             int icon_color = AppConstants.themeColor;
             int loop_img_bg = ContextCompat.getColor(getActivity(), R.color.color_f7f7f7);
-            UiUtils.setRoundBackground(tips, pix2, icon_color, icon_color, -1, loop_img_bg,
+            ViewUtils.setRoundBackground(tips, pix2, icon_color, icon_color, -1, loop_img_bg,
                     getResources().getDimensionPixelSize(R.dimen.common_len_100px));
         }
     }
 
     private void applyTextStyles() {
-        UiUtils.applyThemeTextColor(arrowDownButton, getContext());
-        UiUtils.applyThemeTextColor(yearText, getContext());
-        UiUtils.applyThemeTextColor(backTodayButton, getContext());
+        ViewUtils.applyThemeTextColor(arrowDownButton, getContext());
+        ViewUtils.applyThemeTextColor(yearText, getContext());
+        ViewUtils.applyThemeTextColor(backTodayButton, getContext());
     }
 
     public void applyNoUseStyle() {
-        UiUtils.setRoundBackground(noUseText, 1, getResources().getColor(R.color.color_999999), getResources().getColor(R.color.color_999999), getResources().getColor(R.color.white), getResources().getColor(R.color.color_f7f7f7), UiUtils.dip2px(activity, 4.0f));
+        ViewUtils.setRoundBackground(noUseText, 1, getResources().getColor(R.color.color_999999), getResources().getColor(R.color.color_999999), getResources().getColor(R.color.white), getResources().getColor(R.color.color_f7f7f7), ViewUtils.dip2px(activity, 4.0f));
         int icon_color = AppConstants.themeColor;
-        UiUtils.setRoundBackground(useText, 1, icon_color, icon_color, icon_color, icon_color, UiUtils.dip2px(activity, 4.0f));
+        ViewUtils.setRoundBackground(useText, 1, icon_color, icon_color, icon_color, icon_color, ViewUtils.dip2px(activity, 4.0f));
         descLayout.setBackgroundColor(settings.getThemeColorWithAlpha("11"));
 
         AlphaAnimation pop = new AlphaAnimation(0f, 1f);
@@ -458,10 +458,10 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
 
     public void updateAdPosition() {
         if (isAdded() && activity != null) {
-            int statusHeight = UiUtils.getStatusBarHeight(activity);
+            int statusHeight = ViewUtils.getStatusBarHeight(activity);
             // The visible range ends 49 dp above the screen bottom. On a 1920 px screen at density
             // 3, that is 1920 - 147 = 1773.
-            int adHeight = AppConstants.screenHeight - UiUtils.dip2px(activity, 49f);
+            int adHeight = AppConstants.screenHeight - ViewUtils.dip2px(activity, 49f);
             if (adLayout != null && adLayout.getVisibility() == View.VISIBLE) {
                 adLayout.setVisibleRange(statusHeight, adHeight);
             }
@@ -515,7 +515,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
                 if (datePickerDialog != null && datePickerDialog.isShowing())
                     return;
                 pickerCanceled = false;
-                datePickerDialog = new WheelDatePickerDialog(activity, true, selectedYear, selectedMonth, selectedDate, 0);
+                datePickerDialog = new DatePickerDialog(activity, true, selectedYear, selectedMonth, selectedDate, 0);
                 datePickerDialog.setTitleText(getString(R.string.select_date_title));
                 datePickerDialog.setPositiveButton(
                         "\t" + getResources().getString(R.string.btn_ok) + "\t",
@@ -563,7 +563,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
                 toutiaoPointLayout.setVisibility(View.GONE);
                 toutiaoPoint.setVisibility(View.GONE);
                 if (toutiaoAd != null) {
-                    if (AccountManager.getInstance().isSimpleMode()) {
+                    if (CalendarCardCache.getInstance().isSimpleMode()) {
                         startActivity(new Intent(activity, LifeTabActivity.class));
                     } else {
                         toutiaoLayout.performAdClick(toutiaoAd, false);
@@ -914,7 +914,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
             DeviceUtils.setStatusBarColor(getActivity(), ContextCompat.getColor(getActivity(), R.color.trans), false);
             ShowTipEvent tipEvent = new ShowTipEvent();
             tipEvent.text = getString(R.string.icon28);
-            d_2.b().b(tipEvent);
+            EventBus.getDefault().post(tipEvent);
             backCalendarLayout.clearAnimation();
             backCalendarLayout.setVisibility(View.GONE);
             AlphaAnimation pop = new AlphaAnimation(0f, 1f);
@@ -928,13 +928,13 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
 
     private void showBackToCalendarBar() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            if (AccountManager.getInstance().isSimpleMode())
+            if (CalendarCardCache.getInstance().isSimpleMode())
                 return;
             DeviceUtils.setStatusBarColor(getActivity(), ContextCompat.getColor(getActivity(), R.color.trans), true);
 
             ShowTipEvent tipEvent = new ShowTipEvent();
             tipEvent.text = getString(R.string.back2calendar);
-            d_2.b().b(tipEvent);
+            EventBus.getDefault().post(tipEvent);
             // The tip event is posted on every call, but the fade-in runs only when the bar is not
             // already visible.
             if (backCalendarLayout.getVisibility() == View.VISIBLE) {
@@ -1056,7 +1056,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
                     break;
                 case MSG_SIGN_TASK:
                     // The toast joins msg.obj, a text, msg.arg1 and a second text in that order.
-                    UiUtils.showToast(activity, (String) msg.obj + getString(R.string.sign_task_complete) + msg.arg1 + getString(R.string.sign_coins));
+                    ViewUtils.showToast(activity, (String) msg.obj + getString(R.string.sign_task_complete) + msg.arg1 + getString(R.string.sign_coins));
                     break;
                 case MSG_LOAD_TOP_AD:
                     AdConfig adConfig = AdConfig.parse((String) msg.obj, SettingsManager.getInstance(activity));
@@ -1358,7 +1358,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void showTopAd(AdBean bean) {
-        if (AccountManager.getInstance().isAdFree() || bean == null || !UiUtils.canShowAd()) {
+        if (CalendarCardCache.getInstance().isAdFree() || bean == null || !ViewUtils.canShowAd()) {
             adLayout.setVisibility(View.GONE);
             return;
         }
@@ -1393,7 +1393,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
             return;
         }
 
-        if (AccountManager.getInstance().isAdFree()) {
+        if (CalendarCardCache.getInstance().isAdFree()) {
             vipAdLayout.setVisibility(View.GONE);
             return;
         }
@@ -1406,7 +1406,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
     }
 
     final void updateYearMonthText() {
-        yearText.setText(selectedYear + "年" + UiUtils.formatTwoDigits(selectedMonth) + "月");
+        yearText.setText(selectedYear + "年" + ViewUtils.formatTwoDigits(selectedMonth) + "月");
     }
 
     private void applyCircleColors() {
@@ -1495,7 +1495,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
 
     public void scrollToPage(int toutiaoTabPos, int mode) {
         try {
-            if (!AccountManager.getInstance().isSimpleMode()) {
+            if (!CalendarCardCache.getInstance().isSimpleMode()) {
                 showCalendarView();
                 if (pagerView.getCurScreen() == 0) {
                     pagerView.snapToScreen(1, 0);
@@ -1535,7 +1535,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
     }
 
     final void updateAdVisibility() {
-        if (!AccountManager.getInstance().isAdFree() && UiUtils.canShowAd()) {
+        if (!CalendarCardCache.getInstance().isAdFree() && ViewUtils.canShowAd()) {
             if (adLayout != null) {
                 if (adBean != null && !TextUtils.isEmpty(adBean.iconUrl)) {
                     adLayout.setVisibility(View.VISIBLE);

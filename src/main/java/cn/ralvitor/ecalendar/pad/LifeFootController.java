@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.pad.tools.life.CardItem;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeMoreTagsFragment;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class LifeFootController implements View.OnClickListener {
         this.fragmentManager = fragmentManager;
         this.listener = listener;
         this.fromSource = fromSource;
-        d_2.b().d(this);
+        EventBus.getDefault().register(this);
         this.footView = LayoutInflater.from(activity).inflate(R.layout.view_main_data_foot, null);
         initViews();
     }
@@ -108,7 +108,7 @@ public class LifeFootController implements View.OnClickListener {
     }
 
     public void unregisterEvents() {
-        d_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void pauseFragment() {

@@ -21,13 +21,13 @@ import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.ui.ScreenUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.request.AlmanacLoader;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.homepage.ui.HomepageActivity;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.push.PushHandler;
@@ -116,7 +116,7 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
             }
             String time = themePrefs.getLastUseTime();
             if (!StringUtils.isEmpty(time)
-                    && !UiUtils.isExpired(Long.parseLong(time))) {
+                    && !ViewUtils.isExpired(Long.parseLong(time))) {
                 themePrefs.setUseDays(themePrefs.getUseDays() + 1);
             } else {
                 themePrefs.setUseDays(1);
@@ -169,7 +169,7 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
             }
             prefs.setLaunchCountSinceUpgrade(prefs.getLaunchCountSinceUpgrade() + 1);
             SkinFileManager.init(activity.getApplicationContext());
-            UiUtils.onAppStart((Activity) activity);
+            ViewUtils.onAppStart((Activity) activity);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -275,13 +275,13 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
                 pushIntent.putExtra("notification", true);
                 pushIntent.putExtra("isFromMsgCenterOrNotification", activity.getIntent().getBooleanExtra("isFromMsgCenterOrNotification", false));
                 pushIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                UiUtils.startMainPage((Activity) activity, pushIntent);
+                ViewUtils.startMainPage((Activity) activity, pushIntent);
                 break;
             case 2:
                 Intent widgetIntent = new Intent();
                 widgetIntent.putExtra("fromWhichWidget", 3);
                 widgetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                UiUtils.startMainPage((Activity) activity, widgetIntent);
+                ViewUtils.startMainPage((Activity) activity, widgetIntent);
                 break;
             case 3:
                 Intent cityIntent = new Intent(activity, AddCityActivity.class);
@@ -321,9 +321,9 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
                 oriIntent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, activity.getIntent().getStringExtra(ECalendar.FROM_CLASS_NAME_EXTRA));
                 int tabId = oriIntent.getIntExtra("tabId", 0);
                 if (tabId != 1) {
-                    UiUtils.startPage((Activity) activity, oriIntent);
+                    ViewUtils.startPage((Activity) activity, oriIntent);
                 } else {
-                    UiUtils.startPageInTab((Activity) activity, oriIntent);
+                    ViewUtils.startPageInTab((Activity) activity, oriIntent);
                 }
                 break;
             case 13:
@@ -331,7 +331,7 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
                 intent1.putExtra("isFromHome", true);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent1.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, activity.getIntent().getStringExtra(ECalendar.FROM_CLASS_NAME_EXTRA));
-                UiUtils.startMainPage((Activity) activity, intent1);
+                ViewUtils.startMainPage((Activity) activity, intent1);
                 break;
             case 14:
                 Intent intent2 = new Intent(this.activity, HomepageActivity.class);
@@ -342,7 +342,7 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
                 activity.startActivity(intent2);
                 break;
             case 15:// 传递进来URL
-                boolean isSuccessJump = UiUtils.openUrl(activity, activity.getIntent().getStringExtra(START_ACTIVITY_DATA_EXTRA));
+                boolean isSuccessJump = ViewUtils.openUrl(activity, activity.getIntent().getStringExtra(START_ACTIVITY_DATA_EXTRA));
                 if (!isSuccessJump) {// 如果未能成功解析URL,就默认跳转
                     Intent defaultIntent1 = new Intent(this.activity, HomepageActivity.class);
                     activity.startActivity(defaultIntent1);

@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.night.NightPlayService;
 import cn.ralvitor.ecalendar.pad.night.NightTalkMainActivity;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacConstants;
@@ -128,8 +128,8 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
     private void bindData() {
         this.dateLayout.setVisibility(View.VISIBLE);
         this.contentView.setVisibility(View.VISIBLE);
-        this.weekText.setText(UiUtils.formatTwoDigits(this.month) + "." + UiUtils.formatTwoDigits(this.day) + " " +
-                UiUtils.getWeekName(this.weekday, 0));
+        this.weekText.setText(ViewUtils.formatTwoDigits(this.month) + "." + ViewUtils.formatTwoDigits(this.day) + " " +
+                ViewUtils.getWeekName(this.weekday, 0));
         if (!TextUtils.isEmpty(this.lunarMonth))
             this.dateChinaMonth.setText(this.lunarMonth);
         if (!TextUtils.isEmpty(this.lunarDay))
@@ -186,10 +186,10 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
         // height only.
         if (this.hasStatusBar) {
             RelativeLayout.LayoutParams logoLayoutParams = (RelativeLayout.LayoutParams) this.logoLayout.getLayoutParams();
-            logoLayoutParams.topMargin = (UiUtils.getStatusBarHeight(context) + UiUtils.dip2px(context, 16.0F));
+            logoLayoutParams.topMargin = (ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 16.0F));
             this.logoLayout.setLayoutParams(logoLayoutParams);
             RelativeLayout.LayoutParams moreViewLayoutParams = (RelativeLayout.LayoutParams) this.moreView.getLayoutParams();
-            moreViewLayoutParams.topMargin = UiUtils.getStatusBarHeight(context);
+            moreViewLayoutParams.topMargin = ViewUtils.getStatusBarHeight(context);
             this.moreView.setLayoutParams(moreViewLayoutParams);
         }
 
@@ -203,7 +203,7 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
         shareView = root.findViewById(R.id.iv_share);
         shareHintImage = (ImageView) root.findViewById(R.id.iv_share_hint);
         ImageView localImageView = (ImageView) root.findViewById(R.id.image_arrow);
-        localImageView.setImageBitmap(UiUtils.tintBitmap(UiUtils.drawableToBitmap(this.context.getResources().getDrawable(R.drawable.ico_narrow_arrow_right)), context.getResources().getColor(R.color.white)));
+        localImageView.setImageBitmap(ViewUtils.tintBitmap(ViewUtils.drawableToBitmap(this.context.getResources().getDrawable(R.drawable.ico_narrow_arrow_right)), context.getResources().getColor(R.color.white)));
         // -1 for both sizes is MATCH_PARENT, so the inflated layout fills this view.
         addView(root, new ViewGroup.LayoutParams(-1, -1));
         zanText.setOnClickListener(this);
@@ -379,7 +379,7 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
                 eventBean.tongji_url = "";
                 StatisticsUtils.reportAdEvent(eventBean);
                 // The web view opens only when the URL cannot be opened directly.
-                if (!UiUtils.tryOpenUrl(context, galleryAd.actionUrl)) {
+                if (!ViewUtils.tryOpenUrl(context, galleryAd.actionUrl)) {
                     Intent intent = new Intent(this.context, WebViewActivity.class);
                     intent.putExtra("fromLoadingView", true);
                     intent.putExtra("webUrl", galleryAd.actionUrl);
@@ -634,12 +634,12 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
                 String str = "";
                 // A count of 0 or less shows empty text rather than "0".
                 if (this.bgBean.likeCount > 0)
-                    str = UiUtils.formatCount(this.bgBean.likeCount);
+                    str = ViewUtils.formatCount(this.bgBean.likeCount);
                 localTextView.setText(str);
                 localTextView = this.commentText;
                 str = "";
                 if (this.bgBean.commentCount > 0)
-                    str = UiUtils.formatCount(this.bgBean.commentCount);
+                    str = ViewUtils.formatCount(this.bgBean.commentCount);
                 localTextView.setText(str);
             }
     }

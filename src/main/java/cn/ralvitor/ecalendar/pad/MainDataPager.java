@@ -22,21 +22,21 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.CalendarDataStore;
 import cn.ralvitor.ecalendar.pad.common.FlipWeekController;
-import cn.ralvitor.ecalendar.pad.module.calendar.ui.view.CalendarViewCallback;
+import cn.ralvitor.ecalendar.pad.feature.calendar.component.contract.CalendarViewCallback;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.ecalendar.pad.tools.life.CardItem;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeAnimUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoader;
 import cn.ralvitor.ecalendar.pad.tools.life.item.CardData;
-import cn.ralvitor.ecalendar.pad.tools.life.item.LifeItem;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -112,7 +112,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
         this.pagerListener = pagerListener;
         this.headerProvider = headerProvider;
         this.fragmentManager = fragmentManager;
-        d_2.b().d(this);
+        EventBus.getDefault().register(this);
         initDependencies();
         initViews();
         loadData();
@@ -122,10 +122,10 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
         syncManager = SyncManager.getInstance(activity);
         configManager = AppSettings.getInstance(activity);
         // Status bar height plus 46dp.
-        topPadding = UiUtils.getStatusBarHeight(activity) + UiUtils.dpToPx(activity, 46);
+        topPadding = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dpToPx(activity, 46);
         // 450dp plus 28dp, so 478dp in pixels. updateOffsets adds it to the top offset in pager
         // mode 0.
-        headerHeightSum = UiUtils.dpToPx(activity, 450) + UiUtils.dpToPx(activity, 28);
+        headerHeightSum = ViewUtils.dpToPx(activity, 450) + ViewUtils.dpToPx(activity, 28);
     }
 
     /**
@@ -137,7 +137,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
     final void scrollToNextIfNeeded() {
         int top = listView.getLastItemLocationOnScreen();
         int targetTop = AppConstants.screenWidth * 8 / 16;
-        int altTarget = (AppConstants.screenHeight - UiUtils.getStatusBarHeight(activity) - UiUtils.dpToPx(activity, 96)) / 2;
+        int altTarget = (AppConstants.screenHeight - ViewUtils.getStatusBarHeight(activity) - ViewUtils.dpToPx(activity, 96)) / 2;
         int logicalTarget = targetTop >= altTarget ? altTarget : targetTop;
         if (top > 0 && top < logicalTarget) {
             scrollToNextItem();
@@ -151,7 +151,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
         int top = listView.getLastItemLocationOnScreen();
         // About 500ms per 120dp of distance, clamped to 250..300ms. Example: at 120dp = 240px, a
         // top of 600 gives 1250, clamped to 300.
-        int duration = top * 500 / UiUtils.dpToPx(activity, 120);
+        int duration = top * 500 / ViewUtils.dpToPx(activity, 120);
         if (duration < 250)
             duration = 250;
         else if (duration > 300)
@@ -180,12 +180,12 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
         try {
             if (pagerMode == 0) {
                 topOffset = topPadding + headerHeightSum;
-                bottomOffset = AppConstants.screenHeight - UiUtils.dpToPx(activity, 50);
+                bottomOffset = AppConstants.screenHeight - ViewUtils.dpToPx(activity, 50);
                 if (configManager.getListMode() == 1) return;
                 LifeAnimUtils.applyOffsets(listView, topOffset, bottomOffset);
             } else if (pagerMode == 1) {
                 topOffset = topPadding;
-                bottomOffset = AppConstants.screenHeight - UiUtils.dpToPx(activity, 50);
+                bottomOffset = AppConstants.screenHeight - ViewUtils.dpToPx(activity, 50);
                 LifeAnimUtils.applyOffsets(listView, topOffset, bottomOffset);
             }
         } catch (Exception e) {
@@ -227,7 +227,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
 
     @Override
     public void onDestroy() {
-        d_2.b().f(this);
+        EventBus.getDefault().unregister(this);
         if (headerController != null) headerController.unregisterEvents();
         // Clears delayed selects, offset updates and posted tasks so none runs after destroy.
         if (messageHandler != null) messageHandler.removeCallbacksAndMessages(null);
@@ -263,7 +263,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
                 }
             }
             if (didDelete) {
-                UiUtils.showToast(activity, R.string.str_del_item_toast);
+                ViewUtils.showToast(activity, R.string.str_del_item_toast);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,7 +343,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
         }
         ImageView headerSpace = new ImageView(activity);
         headerSpace.setBackgroundColor(activity.getResources().getColor(R.color.color_f7f7f7));
-        headerSpace.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(activity, 6)));
+        headerSpace.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(activity, 6)));
         listView.addHeaderView(headerSpace);
 
         // Headers and the footer are all added before setAdapter. Older ListView versions reject
@@ -461,10 +461,10 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
     private String buildLunarTitle(CalendarDay day) {
         StringBuilder cbLunarTitle = new StringBuilder();
         if (day != null) {
-            if (!TextUtils.isEmpty(day.festivalName)) {
-                cbLunarTitle.append(day.festivalName);
-            } else if (!TextUtils.isEmpty(day.festivalAltName)) {
-                cbLunarTitle.append(day.festivalAltName);
+            if (!TextUtils.isEmpty(day.shuJiu)) {
+                cbLunarTitle.append(day.shuJiu);
+            } else if (!TextUtils.isEmpty(day.shuJiuDesc)) {
+                cbLunarTitle.append(day.shuJiuDesc);
             }
         }
         return cbLunarTitle.toString();
@@ -523,8 +523,8 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
      * stored before the asynchronous preload, whose result comes back through DayDataCallback.
      */
     private void loadDay(int year, int month, int day) {
-        if (!UiUtils.isValidYear(year)) {
-            UiUtils.showToast(activity, R.string.year_area);
+        if (!ViewUtils.isValidYear(year)) {
+            ViewUtils.showToast(activity, R.string.year_area);
             return;
         }
         this.selectedYear = year;
@@ -733,7 +733,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
     private ArrayList<CardItem> buildDayCards(CalendarDay day) {
         ArrayList<CardItem> items = new ArrayList<>();
         boolean isToday = day.year == todayYear &&
-                day.month == todayMonth && day.date == todayDay;
+                day.month == todayMonth && day.day == todayDay;
         addEventCards(items, day);
         addAlmanacCard(items, day, isToday);
         if (cardList != null && cardList.size() > 0) {
@@ -753,11 +753,11 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
      * no events, and an empty list when every event was filtered out.
      */
     private void addEventCards(ArrayList<CardItem> items, CalendarDay day) {
-        if (day.events != null && day.events.size() > 0) {
+        if (day.eventList != null && day.eventList.size() > 0) {
             synchronized (MainDataPager.class) {
                 ArrayList<EcalendarTableDataBean> curls = new ArrayList<>();
-                for (int i = 0; i < day.events.size(); i++) {
-                    EcalendarTableDataBean dataBean = day.events.get(i);
+                for (int i = 0; i < day.eventList.size(); i++) {
+                    EcalendarTableDataBean dataBean = day.eventList.get(i);
                     if (dataBean.subCatId != 998 && dataBean.subCatId != 999) {
                         curls.add(dataBean);
                     }
@@ -789,9 +789,9 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
             JSONObject almanacObj = new JSONObject();
             almanacObj.put("year", day.year);
             almanacObj.put("month", day.month);
-            almanacObj.put("date", day.date);
+            almanacObj.put("date", day.day);
             almanacObj.put("jiuOrFu", buildLunarTitle(day));
-            almanacObj.put("jieQi", day.jieQi);
+            almanacObj.put("jieQi", day.jieqiName);
             if (day.jieRiList != null && day.jieRiList.size() > 0) {
                 JSONArray availableJieris = new JSONArray();
                 for (int i = 0; i < day.jieRiList.size(); i++) {
@@ -806,12 +806,12 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
                 }
                 almanacObj.put("jieRi", availableJieris);
             }
-            if (!TextUtils.isEmpty(day.festivalName) || !TextUtils.isEmpty(day.festivalAltName)) {
+            if (!TextUtils.isEmpty(day.shuJiu) || !TextUtils.isEmpty(day.shuJiuDesc)) {
                 JSONArray jieriArr = almanacObj.optJSONArray("jieRi");
                 if (jieriArr == null) jieriArr = new JSONArray();
                 JSONObject festivalJson = new JSONObject();
                 int monthId = CalendarDataStore.getMonthId(day.month);
-                festivalJson.put("title", TextUtils.isEmpty(day.festivalName) ? day.festivalAltName : day.festivalName);
+                festivalJson.put("title", TextUtils.isEmpty(day.shuJiu) ? day.shuJiuDesc : day.shuJiu);
                 festivalJson.put("sub_catid", 999);
                 festivalJson.put("id", monthId);
                 jieriArr.put(festivalJson);

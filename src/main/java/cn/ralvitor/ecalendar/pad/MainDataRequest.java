@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.api.ApiConstants;
 import cn.ralvitor.ecalendar.pad.common.channel.ChannelHelper;
-import cn.ralvitor.ecalendar.pad.common.device.RootChecker;
+import cn.ralvitor.ecalendar.pad.common.util.RootChecker;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.manager.CommonParams;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import java.util.Hashtable;
 
@@ -33,16 +33,16 @@ class MainDataRequest implements Runnable {
             // devid hashes IMEI, MAC address and Android ID concatenated, so a change in any of
             // them changes the id.
             String uuId = host.configManager.getImei() + host.configManager.getMacAddress() + host.configManager.getAndroidId();
-            String devid = UiUtils.hash(uuId.getBytes());
+            String devid = ViewUtils.hash(uuId.getBytes());
 
             JSONObject loc = host.configManager.getLocation();
 
             ht.put("app_key", "YOUR_APP_KEY");
             ht.put("app_ts", "" + System.currentTimeMillis());
             ht.put("acctk", host.syncManager.getAccessToken());
-            ht.put("os_version", "" + UiUtils.getOsVersion());
+            ht.put("os_version", "" + ViewUtils.getOsVersion());
             ht.put("up", "android");
-            ht.put("auth_token", UiUtils.getAuthToken());
+            ht.put("auth_token", ViewUtils.getAuthToken());
             ht.put("uid", host.syncManager.getUid());
             ht.put("device", host.syncManager.getDevice());
             ht.put("lat", loc.optString("lat", ""));
@@ -79,11 +79,11 @@ class MainDataRequest implements Runnable {
             }
             ht.put("nc", sbNc.toString());
 
-            ht.put("carrier", String.valueOf(UiUtils.getCarrier(ApplicationManager.appContext)));
-            ht.put("network", String.valueOf(UiUtils.getNetworkType(ApplicationManager.appContext)));
-            ht.put("sim_count", String.valueOf(UiUtils.getSimCount(ApplicationManager.appContext)));
+            ht.put("carrier", String.valueOf(ViewUtils.getCarrier(ApplicationManager.appContext)));
+            ht.put("network", String.valueOf(ViewUtils.getNetworkType(ApplicationManager.appContext)));
+            ht.put("sim_count", String.valueOf(ViewUtils.getSimCount(ApplicationManager.appContext)));
             ht.put("root", RootChecker.isRooted() ? String.valueOf(1) : String.valueOf(0));
-            ht.put("dev_debug", String.valueOf(UiUtils.getDevDebugState()));
+            ht.put("dev_debug", String.valueOf(ViewUtils.getDevDebugState()));
 
             CommonParams.addCommonParams(ApplicationManager.appContext, ht);
 

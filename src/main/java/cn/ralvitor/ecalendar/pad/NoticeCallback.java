@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad;
 
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.notice.manager.NoticeManager;
 import cn.ralvitor.padcalendar.R;
 
@@ -14,7 +14,7 @@ class NoticeCallback implements NoticeManager.NoticeListener {
     }
 
     public void onError() {
-        UiUtils.showToast((Context) this.activity, R.string.net_error);
+        ViewUtils.showToast((Context) this.activity, R.string.net_error);
     }
 
     public void onSuccess(String url) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import cn.ralvitor.ecalendar.pad.common.ETBaseListView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -65,7 +65,7 @@ public class OuterListView extends ETBaseListView implements NestedScrollingPare
         }
         int[] location = new int[2];
         this.footerView.getLocationOnScreen(location);
-        if (location[1] == UiUtils.dip2px(this.context, 46.0f) + UiUtils.getStatusBarHeight(this.context)) {
+        if (location[1] == ViewUtils.dip2px(this.context, 46.0f) + ViewUtils.getStatusBarHeight(this.context)) {
             return true;
         }
         return false;

@@ -6,7 +6,7 @@ import cn.ralvitor.padcalendar.R;
 
 import cn.ralvitor.ecalendar.pad.bus.event.ShowTipEvent;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Returns the calendar to its home state. It acts only while the back-to-calendar layout is
@@ -28,7 +28,7 @@ class ScrollToHomeTask implements Runnable {
                 if (!host.dayDataView.isCurrentPage()) {
                     ShowTipEvent event = new ShowTipEvent();
                     event.text = host.getString(R.string.icon28);
-                    d_2.b().b(event);
+                    EventBus.getDefault().post(event);
                     host.hideCalendarView();
                     host.dayDataView.setCurrentPage(0);
                 }

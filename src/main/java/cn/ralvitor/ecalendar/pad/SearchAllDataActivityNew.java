@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.search.SearchBarView;
 
 public class SearchAllDataActivityNew extends EFragmentActivity implements View.OnClickListener {
@@ -29,7 +29,7 @@ public class SearchAllDataActivityNew extends EFragmentActivity implements View.
             // The cast requires editText to sit in a LinearLayout. The margins are 8dp on the left
             // and 4dp on the right, converted to pixels.
             LinearLayout.LayoutParams params  = (LinearLayout.LayoutParams) searchBar.editText.getLayoutParams();
-            params.setMargins(UiUtils.dip2px(activity, 8.0F),0,UiUtils.dip2px(activity, 4.0F),0);
+            params.setMargins(ViewUtils.dip2px(activity, 8.0F),0,ViewUtils.dip2px(activity, 4.0F),0);
             searchBar.editText.setLayoutParams(params);
             // The bar itself is the whole content view and fills the window (-1 is MATCH_PARENT).
             setContentView(searchBar,new ViewGroup.LayoutParams(-1,-1));
@@ -37,7 +37,7 @@ public class SearchAllDataActivityNew extends EFragmentActivity implements View.
             searchBar.setVisibility(View.VISIBLE);
         }
 
-        UiUtils.showSoftInput(searchBar.editText);
+        ViewUtils.showSoftInput(searchBar.editText);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SearchAllDataActivityNew extends EFragmentActivity implements View.
         // Hides the keyboard before the page finishes so it does not stay open over the previous
         // screen.
         if(searchBar != null && searchBar.editText != null) {
-            UiUtils.hideSoftInput(searchBar.editText);
+            ViewUtils.hideSoftInput(searchBar.editText);
         }
         super.onPageFinish();
     }

@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingViewBottom;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ClickHandler;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
 import cn.ralvitor.ecalendar.pad.tools.record.RecordListAdapter;
 import cn.ralvitor.padcalendar.R;
@@ -112,7 +112,7 @@ public class ShowNotSyncDataActivity extends EFragmentActivity {
                     dataBean.rawTitle = c.getString(6);
                     dataBean.note = c.getString(7);
                     dataBean.subCatId = c.getInt(8);
-                    dataBean.title = TextUtils.isEmpty(dataBean.title) ? UiUtils.getTypeName(context, dataBean.subCatId) : dataBean.title;
+                    dataBean.title = TextUtils.isEmpty(dataBean.title) ? ViewUtils.getTypeName(context, dataBean.subCatId) : dataBean.title;
                     dataBean.isRing = c.getInt(9);
                     dataBean.startYear = c.getInt(11);
                     dataBean.startMonth = c.getInt(12);
@@ -132,7 +132,7 @@ public class ShowNotSyncDataActivity extends EFragmentActivity {
                     // Assumes createDataBean returns an EcalendarTableDataRecordBean for types 1
                     // and 8; otherwise this cast throws.
                     if(type == 1 || type == 8){
-                        ((EcalendarTableDataRecordBean)dataBean).parseRecordData();
+                        ((EcalendarTableDataRecordBean)dataBean).initRecordData();
                     }
 
                     dataBean.parseData(dataBean.data);

@@ -12,8 +12,8 @@ import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.ui.DateUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
-import cn.ralvitor.ecalendar.pad.module.account.AccountManager;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.manager.AdLoaderManager;
 import cn.psea.sdk.PeacockManager;
 
@@ -98,7 +98,7 @@ public class SplashAdManager {
         this.source = 0;
         PeacockManager peacockManager = PeacockManager.getInstance(appContext, AppConstants.PEACOCK_APP_KEY);
         // Ad-free accounts skip both the today and holiday slots and go straight to small_video.
-        if (!AccountManager.getInstance().isAdFree()) {
+        if (!CalendarCardCache.getInstance().isAdFree()) {
             String peacockData = peacockManager.getCommonADJSONData(appContext, 36, "today");
             if (!TextUtils.isEmpty(peacockData)) {
                 AdConfig adConfig = AdConfig.parse(peacockData, SettingsManager.getInstance(appContext));

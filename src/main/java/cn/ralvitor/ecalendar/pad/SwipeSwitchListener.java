@@ -5,7 +5,7 @@ import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.MonthGridView;
 import cn.ralvitor.ecalendar.pad.common.MyFlowViewHorizontal;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.psea.sdk.PeacockManager;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ class SwipeSwitchListener
             }
 
             }
-            UiUtils.logDebug("peacock---->args:" + obj);
+            ViewUtils.logDebug("peacock---->args:" + obj);
             PeacockManager.getInstance(this.owner.activity, AppConstants.PEACOCK_APP_ID)
                     .onEvent(this.owner.activity, "scr-swipe", obj);
             CalendarDay selectedDay = null;

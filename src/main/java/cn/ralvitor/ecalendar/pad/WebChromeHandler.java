@@ -8,7 +8,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 class WebChromeHandler extends WebChromeClient {
     final WebViewActivity activity;
@@ -63,7 +63,7 @@ class WebChromeHandler extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        UiUtils.printLog("test onShowFileChooser 5.0");
+        ViewUtils.printLog("test onShowFileChooser 5.0");
         this.activity.uploadMessageArray = filePathCallback;
         this.activity.showPhotoPickerDialog();
         return true;

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cn.ralvitor.ecalendar.pad.common.MLog;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 class WebPageClient extends WebViewClient {
     final WebViewActivity activity;
@@ -51,7 +51,7 @@ class WebPageClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap bitmap) {
         super.onPageStarted(view, url, bitmap);
-        UiUtils.printLog("---webview--- onPageStarted url:" + url);
+        ViewUtils.printLog("---webview--- onPageStarted url:" + url);
         this.activity.titleLoaded = false;
         this.activity.busy = false;
         if (this.activity.nid <= 0 && this.activity.canCollect) {
@@ -99,7 +99,7 @@ class WebPageClient extends WebViewClient {
                 this.activity.finishPayPage();
                 return true;
             }
-        } else if (UiUtils.handleSchemeUrl(this.activity, url)) {
+        } else if (ViewUtils.handleSchemeUrl(this.activity, url)) {
             return true;
         } else {
             if (this.activity.nid > -1) {

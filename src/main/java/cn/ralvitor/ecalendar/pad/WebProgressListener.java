@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad;
 
-class WebProgressListener implements c.d.a.H.b_2 {
+class WebProgressListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final WebViewActivity activity;
 
     WebProgressListener(WebViewActivity webViewActivity) {
@@ -9,8 +9,8 @@ class WebProgressListener implements c.d.a.H.b_2 {
 
     // The animated value drives the progress bar up to 90%; it never moves backwards.
     @Override
-    public void a(c.d.a.H h) {
-        int floatValue = (int) (((Float) h.i()).floatValue() * 90.0f);
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator h) {
+        int floatValue = (int) (((Float) h.getAnimatedValue()).floatValue() * 90.0f);
         if (floatValue > this.activity.progressBar.getProgress()) {
             this.activity.progressBar.setProgress(floatValue);
         }

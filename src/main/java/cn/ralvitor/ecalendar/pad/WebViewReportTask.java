@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.common.api.ApiConstants;
 import cn.ralvitor.ecalendar.pad.manager.CommonParams;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import java.util.Hashtable;
 
@@ -53,7 +53,7 @@ class WebViewReportTask implements Runnable {
             str = CommonParams.getInstance().doPost(ApiConstants.WEB_REPORT_URL, localHashtable, "" + localJSONObject);
         else
             str = CommonParams.getInstance().doPost(ApiConstants.WEB_REPORT_URL_SECONDARY, localHashtable, "" + localJSONObject);
-        UiUtils.logDebug("result:" + str);
+        ViewUtils.logDebug("result:" + str);
         // Only a reply whose status is 1000 posts message 5. An empty reply, another status or
         // unparsable JSON all post message 6.
         if (!TextUtils.isEmpty(str)) {

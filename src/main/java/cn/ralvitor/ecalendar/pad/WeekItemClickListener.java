@@ -27,9 +27,9 @@ class WeekItemClickListener implements WeekGridView.ItemClickListener {
          // already sees the new date.
          controller.selectedYear = day.year;
          controller.selectedMonth = day.month;
-         controller.selectedDay = day.date;
+         controller.selectedDay = day.day;
          if (null != controller.listener) {
-            controller.listener.onDateChanged(0, 1, day.year, day.month, day.date, day.isLeapMonth, day.lunarMonth, day.lunarDate);
+            controller.listener.onDateChanged(0, 1, day.year, day.month, day.day, day.isLeap, day.lunarMonth, day.lunarDay);
          }
       }
    }

@@ -9,7 +9,7 @@ import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.MyFlowViewHorizontal;
 import cn.ralvitor.ecalendar.pad.common.WeekGridView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class WeekViewController {
             int matchDate = date == 0 ? 1 : date;
 
             for (CalendarDay day : data) {
-               if (day.date == matchDate && day.month == month && day.year == year) {
+               if (day.day == matchDate && day.month == month && day.year == year) {
                   selected = day;
                   break;
                }
@@ -178,17 +178,17 @@ public class WeekViewController {
 
             // The date is in the shown week, so the highlight moves without a reload.
             if (null != selected) {
-               UiUtils.showToast("当前显示的周无需更新");
+               ViewUtils.showToast("当前显示的周无需更新");
                selectedDay = date;
                if (null != listener) {
-                  listener.onDateChanged(0, 0, selected.year, selected.month, selected.date, selected.isLeapMonth, selected.lunarMonth, selected.lunarDate);
+                  listener.onDateChanged(0, 0, selected.year, selected.month, selected.day, selected.isLeap, selected.lunarMonth, selected.lunarDay);
                }
 
                selectedView.setSelectedDay(selectedDay);
                return;
             }
          } else {
-            UiUtils.showToast("当前显示的周无需更新1");
+            ViewUtils.showToast("当前显示的周无需更新1");
             return;
          }
       }

@@ -14,7 +14,7 @@ import net.rentarex.Response;
  * Decodes the image file at the given path into an ImageInfo. skipDecode skips decoding for every
  * file, and skipGif skips it for gif files only.
  */
-public class BitmapRequest extends Request<Bitmap> {
+public class BitmapRequest extends Request<ImageInfo> {
     private final Response.SuccessListener callback;
     private final Bitmap.Config config;
     private static final Object lock = new Object();

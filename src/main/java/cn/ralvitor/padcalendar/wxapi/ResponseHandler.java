@@ -3,7 +3,7 @@ package cn.ralvitor.padcalendar.wxapi;
 import android.os.Handler;
 import android.os.Message;
 
-import log.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.params.WeixinLoginEvent;

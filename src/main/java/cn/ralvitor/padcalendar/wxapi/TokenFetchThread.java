@@ -2,7 +2,6 @@ package cn.ralvitor.padcalendar.wxapi;
 
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.info.CalendarSyncManager;
@@ -11,6 +10,7 @@ import java.util.Hashtable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Exchanges the WeChat auth code for a token off the main thread and reports the outcome to the
@@ -41,7 +41,7 @@ class TokenFetchThread extends Thread {
         hashtable.put("secret", this.secret);
         hashtable.put("code", this.code);
         hashtable.put("grant_type", this.grantType);
-        String response = HttpManager.getInstance().request(ApiConfig.AppConfig.weixinTokenUrl,
+        String response = HttpManager.getInstance().request(AppConfig.weixinTokenUrl,
                 hashtable);
         ViewUtils.logResponse(response);
         // 1000: token received, 1001: no response, 1003: invalid response

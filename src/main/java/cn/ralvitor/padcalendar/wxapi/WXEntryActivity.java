@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import log.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.LoadingActivity;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
@@ -104,6 +104,7 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
                 case BaseResp.ErrCode.ERR_OK:
                     ShareContext.success = true;
                     ShareContext.notifyResult(this, 0);
+                    ViewUtils.showToast(this, R.string.errcode_success);
                     this.finish();
                     break;
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:

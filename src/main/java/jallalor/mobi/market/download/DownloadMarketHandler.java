@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.apk.DeviceUtils;
 import cn.ralvitor.ecalendar.pad.update2.UpdatePreferences;
 import cn.ralvitor.padcalendar.R;
@@ -130,7 +130,7 @@ class DownloadMarketHandler extends Handler {
             // 下载成功的回调
             if (taskStartFinish.downloadInfo != null) {
             	if(taskStartFinish.downloadInfo.downloadSuccessUrls != null && taskStartFinish.downloadInfo.downloadSuccessUrls.size() > 0){
-                CalendarUtils.log("DownloadStatusAsyncTask 下载成功回调");
+                ViewUtils.log("DownloadStatusAsyncTask 下载成功回调");
                 DownloadStatusTask task=new DownloadStatusTask();
                 task.setUrls(taskStartFinish.downloadInfo.downloadSuccessUrls);
                 task.execute();
@@ -141,10 +141,10 @@ class DownloadMarketHandler extends Handler {
                 // With an empty iconUrl the file is always kept. Otherwise it is deleted when
                 // isWaiting is false or verifyFile fails.
                 if (!TextUtils.isEmpty(taskStartFinish.iconUrl)
-                        && (!taskStartFinish.isWaiting || !CalendarUtils.verifyFile(localPath,
+                        && (!taskStartFinish.isWaiting || !ViewUtils.verifyFile(localPath,
                                 taskStartFinish.iconUrl))) {
                     if (!taskStartFinish.isFinished)
-                        CalendarUtils.showToast(service, service.getResources()
+                        ViewUtils.showToast(service, service.getResources()
                                 .getString(R.string.apk_error));
                     new File(localPath).delete();
                 } else {
@@ -155,7 +155,7 @@ class DownloadMarketHandler extends Handler {
                         //自动安装
                         if (taskStartFinish.downloadInfo != null) {
                         	if(taskStartFinish.downloadInfo.installStartUrls != null && taskStartFinish.downloadInfo.installStartUrls.size() > 0){
-                            CalendarUtils.log("DownloadStatusAsyncTask 安装开始回调");
+                            ViewUtils.log("DownloadStatusAsyncTask 安装开始回调");
                             DownloadStatusTask task=new DownloadStatusTask();
                             task.setUrls(taskStartFinish.downloadInfo.installStartUrls);
                             task.execute();

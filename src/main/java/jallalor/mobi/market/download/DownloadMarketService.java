@@ -148,7 +148,7 @@ public class DownloadMarketService extends Service {
 		filter = new IntentFilter();
 		filter.addAction(clearAction);
 		registerReceiver(notificationReceiver, filter);
-		d.a.a.d_2.b().d(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class DownloadMarketService extends Service {
 		super.onDestroy();
 		if(notificationReceiver!=null)
 			this.unregisterReceiver(notificationReceiver);
-		d.a.a.d_2.b().f(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	public void onEvent(DownloadEvent event) {

@@ -28,13 +28,13 @@ import cn.ralvitor.ecalendar.pad.bean.net.main.AlmanacListBean;
 import cn.ralvitor.ecalendar.pad.common.api.ApiConstants;
 import cn.ralvitor.ecalendar.pad.common.data.DataCenter;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ConnectionChecker;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
 import cn.ralvitor.ecalendar.pad.manager.StateManager;
 import cn.ralvitor.ecalendar.pad.manager.StatisticsManager;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.homepage.ui.HomepageActivity;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
 import cn.ralvitor.ecalendar.pad.tools.almanac.LunarUtils;
@@ -45,7 +45,7 @@ import cn.ralvitor.ecalendar.pad.tools.systemcalendar.SystemCalendarEvent;
 import cn.psea.sdk.PeacockManager;
 
 import sdk.base.device.WlDeviceHelper;
-import sdk.base.log.Logger;
+import base.util.log.Logger;
 
 import jallalor.mobi.market.download.DownloadTaskManager;
 
@@ -206,8 +206,8 @@ public class ApplicationManager extends Application {
         appContext = getApplicationContext();
         AppSettings settings = AppSettings.getInstance(appContext);
 
-        UiUtils.startupFlag = false;
-        UiUtils.resumeFlag = false;
+        ViewUtils.startupFlag = false;
+        ViewUtils.resumeFlag = false;
         initLogger();
         mainHandler = new Handler();
         super.onCreate();
@@ -406,7 +406,7 @@ public class ApplicationManager extends Application {
     public void preloadMonth(int year, int mon) {
         // Cache keys are the year followed by a two-digit month, e.g. 2024 and 3 give "202403". A
         // month already present is skipped even if its list is empty.
-        String cacheKey = year + UiUtils.twoDigits(mon);
+        String cacheKey = year + ViewUtils.twoDigits(mon);
         if (!monthCache.containsKey(cacheKey)) {
             if (almanacLoader == null) {
                 almanacLoader = new CalendarEventLoader();
@@ -505,7 +505,7 @@ public class ApplicationManager extends Application {
             return false;
         }
         String mainProcessName = context.getPackageName();
-        String currentProcessName = UiUtils.getProcessName();
+        String currentProcessName = ViewUtils.getProcessName();
         if (currentProcessName != null && currentProcessName
                 .equals(mainProcessName)) {
             return true;
@@ -631,7 +631,7 @@ public class ApplicationManager extends Application {
                                    final int day, final boolean usingHardware, boolean reload) {
         int yearBefore, monthBefore;
         String cacheKeyBefore, cacheKeyAfter;
-        String cacheKey = oYear + UiUtils.twoDigits(oMonth);
+        String cacheKey = oYear + ViewUtils.twoDigits(oMonth);
         ArrayList<CalendarDay> schedules = getMonthSchedules(oYear, oMonth, reload);
         ArrayList<CalendarDay> schedulesAfter = null, schedulesBefore = null;
         int weekStartValue = AppSettings.getInstance(getApplicationContext()).getWeekStart();
@@ -643,11 +643,11 @@ public class ApplicationManager extends Application {
         calendar.add(Calendar.MONTH, -1);
         yearBefore = calendar.get(Calendar.YEAR);
         monthBefore = calendar.get(Calendar.MONTH) + 1;
-        cacheKeyBefore = yearBefore + UiUtils.twoDigits(monthBefore);
+        cacheKeyBefore = yearBefore + ViewUtils.twoDigits(monthBefore);
         calendar.add(Calendar.MONTH, 2);
         int yearAfter = calendar.get(Calendar.YEAR);
         int monthAfter = calendar.get(Calendar.MONTH) + 1;
-        cacheKeyAfter = yearAfter + UiUtils.twoDigits(monthAfter);
+        cacheKeyAfter = yearAfter + ViewUtils.twoDigits(monthAfter);
         // Day of week of the first day of the following month. If that is the week start, the
         // displayed month fills its last row and no trailing days are needed.
         int weekAfter = calendar.get(Calendar.DAY_OF_WEEK);
@@ -707,8 +707,8 @@ public class ApplicationManager extends Application {
      */
     public static void addEventTag(int year, int month, int day,
                                    String tag) {
-        String key = year + UiUtils.twoDigits(month)
-                + UiUtils.twoDigits(day);
+        String key = year + ViewUtils.twoDigits(month)
+                + ViewUtils.twoDigits(day);
         if (dateTags.containsKey(key)) {
             ArrayList<String> tags = dateTags.get(key);
             if (!tags.contains(tag)) {
@@ -773,7 +773,7 @@ public class ApplicationManager extends Application {
         for (CalendarDay calendarDay : schedules) {
             // Key is YYYYMMDD, e.g. 2024, 3 and 5 give "20240305", matching the date keys of
             // almanacMap.
-            schedule = calendarDay.year + UiUtils.twoDigits(calendarDay.month) + UiUtils.twoDigits(calendarDay.day);
+            schedule = calendarDay.year + ViewUtils.twoDigits(calendarDay.month) + ViewUtils.twoDigits(calendarDay.day);
             info = almanacMap.get(schedule);
             if (info != null && !StringUtils.isEmpty(info.best)) {
                 calendarDay.almanacLevel = LunarUtils.getBestLevel(info.best);
@@ -810,7 +810,7 @@ public class ApplicationManager extends Application {
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH) + 1;
 
-            schedule = year + UiUtils.twoDigits(month);
+            schedule = year + ViewUtils.twoDigits(month);
             if (monthCache.containsKey(schedule)) {
                 ArrayList<CalendarDay> schedules = monthCache.get(schedule);
                 applyAlmanac(schedules);
@@ -825,7 +825,7 @@ public class ApplicationManager extends Application {
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             year = calendar.get(Calendar.YEAR);
             month = calendar.get(Calendar.MONTH) + 1;
-            schedule = year + UiUtils.twoDigits(month);
+            schedule = year + ViewUtils.twoDigits(month);
 
             if (monthCache.containsKey(schedule)) {
                 ArrayList<CalendarDay> schedules = monthCache.get(schedule);
@@ -902,7 +902,7 @@ public class ApplicationManager extends Application {
      */
     private ArrayList<CalendarDay> getMonthSchedules(int year,
                                                      int month, boolean usingHardware) {
-        String cacheKey = year + UiUtils.twoDigits(month);
+        String cacheKey = year + ViewUtils.twoDigits(month);
         ArrayList<CalendarDay> schedules;
         if (monthCache.containsKey(cacheKey)
                 && (schedules = monthCache.get(cacheKey)) != null && schedules.size() > 0) {
@@ -941,7 +941,7 @@ public class ApplicationManager extends Application {
      */
     public void loadMonth(final int startYear, final int mon,
                           final MonthLoadCallback callback, final Handler handler, boolean usingHardware) {
-        String cacheKey = startYear + UiUtils.twoDigits(mon);
+        String cacheKey = startYear + ViewUtils.twoDigits(mon);
         ArrayList<CalendarDay> schedules;
         if (monthCache.containsKey(cacheKey)
                 && (schedules = monthCache.get(cacheKey)) != null && schedules.size() > 0) {
@@ -970,7 +970,7 @@ public class ApplicationManager extends Application {
      */
     public void ensurePreloadExecutor() {
         if (preloadExecutor == null) {
-            UiUtils.log("getDataByMonthForPreLoad");
+            ViewUtils.log("getDataByMonthForPreLoad");
             preloadExecutor = new ThreadPoolExecutor(1, 1, 60,
                     TimeUnit.SECONDS, taskQueue);
         }
@@ -1013,7 +1013,7 @@ public class ApplicationManager extends Application {
     public void loadDayData(final int year, final int month, final int day,
                             final boolean usingHardware, final boolean reload, final DayLoadCallback callback,
                             final Handler handler) {
-        String cacheKey = year + UiUtils.twoDigits(month);
+        String cacheKey = year + ViewUtils.twoDigits(month);
         ArrayList<CalendarDay> schedules;
         if (!reload && monthCache.containsKey(cacheKey)) {
             schedules = monthCache.get(cacheKey);
@@ -1066,7 +1066,7 @@ public class ApplicationManager extends Application {
             int month2 = calendar.get(Calendar.MONTH) + 1;
             int day2 = calendar.get(Calendar.DAY_OF_MONTH);
             if (day == day2 && month == month2 && year == year2) {
-                EcalendarTableDataRecordBean scheduleInfo = UiUtils.toRecordBean(
+                EcalendarTableDataRecordBean scheduleInfo = ViewUtils.toRecordBean(
                         event, year, month, day, getApplicationContext());
                 int index = day - 1;
                 if (index >= schedules.size()) {
@@ -1074,7 +1074,7 @@ public class ApplicationManager extends Application {
                 }
                 CalendarDay item = schedules.get(index);
                 item.eventCount++;
-                item.addRecord(scheduleInfo);
+                item.addEvent(scheduleInfo);
             } else {
                 // Offsets are relative to the first of the month. An event running from two days
                 // before the month to its 2nd day gives start -2 and end 1.
@@ -1098,7 +1098,7 @@ public class ApplicationManager extends Application {
 
                     int index = curDay - 1;
                     if (index < schedules.size()) {
-                        EcalendarTableDataRecordBean scheduleInfo = UiUtils
+                        EcalendarTableDataRecordBean scheduleInfo = ViewUtils
                                 .toRecordBean(event, curYear, curMonth, curDay,
                                         getApplicationContext());
                         CalendarDay item = schedules.get(index);
@@ -1106,7 +1106,7 @@ public class ApplicationManager extends Application {
                         // the list, so only days of this month are counted.
                         if (item.year == curYear && item.month == curMonth) {
                             item.eventCount++;
-                            item.addRecord(scheduleInfo);
+                            item.addEvent(scheduleInfo);
                         }
                     }
                 }
@@ -1188,7 +1188,7 @@ public class ApplicationManager extends Application {
 
             // Forecast dates are compared as YYYYMMDD, e.g. "20240305". If today is not among the
             // forecasts, index ends at the forecast count and nothing is filled.
-            String cacheKey = year + UiUtils.twoDigits(mon) + UiUtils.twoDigits(day);
+            String cacheKey = year + ViewUtils.twoDigits(mon) + ViewUtils.twoDigits(day);
             for (DailyWeather tmp : weather.forecasts) {
                 if (tmp.date.equals(cacheKey)) {
                     break;
@@ -1198,7 +1198,7 @@ public class ApplicationManager extends Application {
             boolean todayDay = false;
             if (index < weather.forecasts.size()) {
                 // Whether today gets the day or the night icon follows today's forecast entry.
-                if (UiUtils.isDaytime(weather.forecasts.get(index))) {
+                if (ViewUtils.isDaytime(weather.forecasts.get(index))) {
                     todayDay = true;
                 } else {
                     todayDay = false;
@@ -1243,8 +1243,8 @@ public class ApplicationManager extends Application {
                     schedules.get(firstIndex).weatherIconIndex = weatherIndex;
                 }
                 String scId = schedules.get(firstIndex).year
-                        + UiUtils.twoDigits(schedules.get(firstIndex).month)
-                        + UiUtils.twoDigits(schedules.get(firstIndex).day);
+                        + ViewUtils.twoDigits(schedules.get(firstIndex).month)
+                        + ViewUtils.twoDigits(schedules.get(firstIndex).day);
                 schedules.get(firstIndex).weatherDesc = WeatherUtils.getDayDescription(
                         weather, scId);
                 // start advances with index, so after the loop it equals the first unused forecast
@@ -1262,7 +1262,7 @@ public class ApplicationManager extends Application {
                 firstIndex++;
             }
 
-            String cacheKey = end.year + UiUtils.twoDigits(end.month)
+            String cacheKey = end.year + ViewUtils.twoDigits(end.month)
                     + "01";
             for (DailyWeather tmp : weather.forecasts) {
                 if (tmp.date.equals(cacheKey)) {
@@ -1278,8 +1278,8 @@ public class ApplicationManager extends Application {
                 schedules.get(firstIndex).weatherIcon = WeatherUtils.icons[weatherIndex];
                 schedules.get(firstIndex).weatherIconIndex = weatherIndex;
                 String scId = schedules.get(firstIndex).year
-                        + UiUtils.twoDigits(schedules.get(firstIndex).month)
-                        + UiUtils.twoDigits(schedules.get(firstIndex).day);
+                        + ViewUtils.twoDigits(schedules.get(firstIndex).month)
+                        + ViewUtils.twoDigits(schedules.get(firstIndex).day);
                 schedules.get(firstIndex).weatherDesc = WeatherUtils.getDayDescription(
                         weather, scId);
                 start++;
@@ -1295,7 +1295,7 @@ public class ApplicationManager extends Application {
      * only gets weather while forecasts remain past the days used for the current month.
      */
     public void onWeatherLoaded(WeatherInfo weather, boolean userHardware) {
-        UiUtils.log("=====================天气");
+        ViewUtils.log("=====================天气");
         this.weather = weather;
         if (this.weather != null) {
             AppSettings tmp = AppSettings.getInstance(appContext);
@@ -1307,7 +1307,7 @@ public class ApplicationManager extends Application {
         int year = calendar.get(Calendar.YEAR);
         int mon = calendar.get(Calendar.MONTH) + 1;
         calendar.get(Calendar.DAY_OF_MONTH);
-        cacheKey = year + UiUtils.twoDigits(mon);
+        cacheKey = year + ViewUtils.twoDigits(mon);
         if (monthCache.containsKey(cacheKey)) {
             firstIndex = fillMonthSchedule(monthCache.get(cacheKey));
             if (userHardware) {
@@ -1329,7 +1329,7 @@ public class ApplicationManager extends Application {
         year = calendar.get(Calendar.YEAR);
         mon = calendar.get(Calendar.MONTH) + 1;
         calendar.get(Calendar.DAY_OF_MONTH);
-        cacheKey = year + UiUtils.twoDigits(mon);
+        cacheKey = year + ViewUtils.twoDigits(mon);
         if (monthCache.containsKey(cacheKey)) {
             fillMonthSchedule(monthCache.get(cacheKey));
             if (userHardware) {

@@ -9,7 +9,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.tools.notebook.RecordNoteFragment;
 import cn.ralvitor.ecalendar.pad.tools.record.NoticeManagerFragment;
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 public abstract class BaseFragment extends Fragment {
 	public ApplicationManager appManager = null;
@@ -77,12 +77,12 @@ public abstract class BaseFragment extends Fragment {
 		appManager = ApplicationManager.getInstance();
 		initViews();
 		tryLoadData();
-		d_2.b().d(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
-		d_2.b().f(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.ECalendarFragment;
-import cn.ralvitor.ecalendar.pad.bean.event.EventMessage;
+import cn.ralvitor.ecalendar.pad.bus.event.EventMessage;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NotebookFragment;
 import cn.ralvitor.ecalendar.pad.tools.record.RecordFragment;

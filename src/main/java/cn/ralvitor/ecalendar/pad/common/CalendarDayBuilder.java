@@ -417,7 +417,7 @@ public class CalendarDayBuilder {
             // loadEvents only increments counts and appends to lists. The old values must be
             // cleared first, or each reload would double them.
             temp_day.eventCount = 0;
-            ArrayList<JSONObject> al_events = temp_day.jsonEvents;
+            ArrayList<JSONObject> al_events = temp_day.jieRiList;
             if (al_events != null) {
                 al_events.clear();
             }

@@ -129,7 +129,7 @@ public class CalendarEventManager {
 
         // While getAppLunchTime() is at most 1 or READ_CALENDAR is not granted, a new empty list
         // is returned and nothing is cached.
-        if (AppSettings.getInstance(context).getAppLunchTime() <= 1 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        if (CalendarPreferences.getInstance(context).getAppLunchTime() <= 1 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             return new ArrayList<>();
         }
 
@@ -150,7 +150,7 @@ public class CalendarEventManager {
 
     public ArrayList<CalendarEvent> searchEvents(String keyword) {
 
-        if (AppSettings.getInstance(context).getAppLunchTime() <= 1 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        if (CalendarPreferences.getInstance(context).getAppLunchTime() <= 1 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             return new ArrayList<>();
         }
         ArrayList<CalendarEvent> events;
@@ -178,7 +178,7 @@ public class CalendarEventManager {
     public ArrayList<CalendarEvent> getDayEvents(int year, int month, int day) {
         ArrayList<CalendarEvent> events;
 
-        if (AppSettings.getInstance(context).getAppLunchTime() <= 1 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        if (CalendarPreferences.getInstance(context).getAppLunchTime() <= 1 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             return new ArrayList<>();
         }
 

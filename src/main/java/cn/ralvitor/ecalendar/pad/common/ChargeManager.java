@@ -30,9 +30,9 @@ import org.json.JSONObject;
 public class ChargeManager {
 
 	private Context appContext;
-	private PreferenceCache preferenceCache = null;
+	protected PreferenceCache preferenceCache = null;
 
-	private ChargeManager(Context context) {
+	protected ChargeManager(Context context) {
 		// Keeps only the application context, so this long-lived singleton never holds on to an
 		// Activity.
 		this.appContext = context.getApplicationContext();

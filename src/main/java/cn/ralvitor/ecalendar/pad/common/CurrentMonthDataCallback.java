@@ -27,7 +27,7 @@ class CurrentMonthDataCallback implements ApplicationManager.DataResultCallback 
             for (CalendarDay day : data) {
                 // Matches on the day-of-month field only, so the first entry with that date is the
                 // one reported.
-                if (day.date == this.panel.selectedDate) {
+                if (day.day == this.panel.selectedDate) {
                     nowData = day;
                     break;
                 }
@@ -37,8 +37,8 @@ class CurrentMonthDataCallback implements ApplicationManager.DataResultCallback 
                 return;
             // Only reported while the panel is active.
             if (this.panel.isActive && this.panel.dateChangeListener != null)
-                this.panel.dateChangeListener.onDateChanged(3, 2, nowData.year, nowData.month, nowData.date,
-                        nowData.lunarYear, nowData.lunarMonth, nowData.lunarDate);
+                this.panel.dateChangeListener.onDateChanged(3, 2, nowData.year, nowData.month, nowData.day,
+                        nowData.lunarYear, nowData.lunarMonth, nowData.lunarDay);
         }
 
     }

@@ -36,7 +36,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.base.log.Logger;
+import base.util.log.Logger;
 
 /**
  * Base activity: it registers with ApplicationManager, reports page analytics on resume and pause,

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import cn.ralvitor.ecalendar.pad.WebPageCallback;
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class FlipWeekController {
 		todayDay = today.get(Calendar.DAY_OF_MONTH);
 
 		// Must be set before scrollToBottom reads it; 120dp converted to pixels.
-		weekHeight = UiUtils.dip2px(activity, 120.0f);
+		weekHeight = ViewUtils.dip2px(activity, 120.0f);
 		if (expanded) {
 			scrollToBottom();
 		}
@@ -101,8 +101,8 @@ public class FlipWeekController {
 		// Only the year wraps; month and day stay as computed.
 		int ny = cal.get(Calendar.YEAR);
 		// 超过最大年份时回到最小年份
-		if (ny == UiUtils.maxYear + 1) {
-			ny = UiUtils.minYear;
+		if (ny == ViewUtils.maxYear + 1) {
+			ny = ViewUtils.minYear;
 		}
 		int nm = cal.get(Calendar.MONTH) + 1;
 		int nd = cal.get(Calendar.DAY_OF_MONTH);
@@ -120,8 +120,8 @@ public class FlipWeekController {
 		// Only the year wraps; month and day stay as computed.
 		int py = cal.get(Calendar.YEAR);
 		// 低于最小年份时回到最大年份
-		if (py == UiUtils.minYear - 1) {
-			py = UiUtils.maxYear;
+		if (py == ViewUtils.minYear - 1) {
+			py = ViewUtils.maxYear;
 		}
 		int pm = cal.get(Calendar.MONTH) + 1;
 		int pd = cal.get(Calendar.DAY_OF_MONTH);
@@ -186,7 +186,7 @@ public class FlipWeekController {
 		if (canscroll) {
 			if (day == selectedDay && month == selectedMonth
 					&& year == selectedYear) {
-				UiUtils.logDebug("当前显示的周(横向)无需更新1");
+				ViewUtils.logDebug("当前显示的周(横向)无需更新1");
 				return;
 			}
 			MyMonthView4week mv = (MyMonthView4week) flowView
@@ -203,7 +203,7 @@ public class FlipWeekController {
 				}
 			}
 			if (fillDay != null) {
-				UiUtils.logDebug("当前显示的周(横向)无需更新");
+				ViewUtils.logDebug("当前显示的周(横向)无需更新");
 				selectedDay = day;
 				mv.setDate(selectedDay);
 				// ignore suppresses syncing the date to calendarListener. Syncing happens only

@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.pad.common;
 
 import android.view.ViewGroup;
 
-import cn.ralvitor.ecalendar.pad.tools.locked.LockHelper;
+import cn.ralvitor.ecalendar.pad.tools.locked.LockScreen;
 
 class LockScreenCallback implements
-        LockHelper.LockScreenListener {
+        LockScreen.LockScreenListener {
     final EFragmentActivity activity;
 
     LockScreenCallback(EFragmentActivity activity) {

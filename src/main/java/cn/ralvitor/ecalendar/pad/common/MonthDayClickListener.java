@@ -28,7 +28,7 @@ class MonthDayClickListener implements MyMonthView4week.OnDayClickListener {
         AnalyticsHelper.sendHomeEvent(this.panel.context, "calendar", "dayClick");
         CalendarDay nowData = (CalendarDay) view.getData().get(index - 1);
         // Tapping the already selected day changes nothing, except in the pending-ad case below.
-        if (this.panel.selectedYear == nowData.year && this.panel.selectedMonth == nowData.month && this.panel.selectedDate == nowData.date) {
+        if (this.panel.selectedYear == nowData.year && this.panel.selectedMonth == nowData.month && this.panel.selectedDate == nowData.day) {
             // Clicking the already selected day, when it is today, opens the pending ad
             if (this.panel.todayYear == this.panel.selectedYear && this.panel.todayMonth == this.panel.selectedMonth && this.panel.todayDate == this.panel.selectedDate && PendingAdManager.getInstance(this.panel.context).getPendingAd() != null) {
                 new ETADLayout(this.panel.context).jumpToAd(PendingAdManager.getInstance(this.panel.context).getPendingAd());
@@ -40,10 +40,10 @@ class MonthDayClickListener implements MyMonthView4week.OnDayClickListener {
             // the panel.
             this.panel.selectedYear = nowData.year;
             this.panel.selectedMonth = nowData.month;
-            this.panel.selectedDate = nowData.date;
+            this.panel.selectedDate = nowData.day;
             if (this.panel.dateChangeListener != null) {
-                this.panel.dateChangeListener.onDateChanged(1, 1, nowData.year, nowData.month, nowData.date, nowData.lunarYear, nowData.lunarMonth,
-                        nowData.lunarDate);
+                this.panel.dateChangeListener.onDateChanged(1, 1, nowData.year, nowData.month, nowData.day, nowData.lunarYear, nowData.lunarMonth,
+                        nowData.lunarDay);
             }
         }
     }

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.padcalendar.R;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import base.util.log.Logger;
 
 /**
@@ -86,7 +86,7 @@ public class PermissionDialogFragment2 extends DialogFragment implements View.On
 		if(!StringUtils.isEmpty(customOkText)) {
 			okButton.setText(customOkText);
 		}
-		UiUtils.setRoundBackground(okButton, UiUtils.dip2px(context, 40F));
+		ViewUtils.setRoundBackground(okButton, ViewUtils.dip2px(context, 40F));
 		titleView.setTextColor(AppConstants.themeTextColor);
 	}
 

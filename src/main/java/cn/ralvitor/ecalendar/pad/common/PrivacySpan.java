@@ -13,9 +13,9 @@ import cn.ralvitor.padcalendar.R;
  * user_permission_privacy.
  */
 class PrivacySpan extends ClickableSpan {
-	final ProtocolFragment owner;
+	final PermissionDialogFragment owner;
 
-	PrivacySpan(ProtocolFragment protocolFragment) {
+	PrivacySpan(PermissionDialogFragment protocolFragment) {
 		this.owner = protocolFragment;
 	}
 

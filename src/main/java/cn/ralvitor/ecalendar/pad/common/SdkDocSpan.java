@@ -11,9 +11,9 @@ import cn.ralvitor.padcalendar.R;
  * Link text that opens the SDK document page in UserProtocolActivity.
  */
 class SdkDocSpan extends ClickableSpan {
-	final ProtocolFragment owner;
+	final PermissionDialogFragment owner;
 
-	SdkDocSpan(ProtocolFragment protocolFragment) {
+	SdkDocSpan(PermissionDialogFragment protocolFragment) {
 		this.owner = protocolFragment;
 	}
 

@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.pad.bean.CityWeatherBean;
 import cn.ralvitor.ecalendar.pad.bean.DayWeatherBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableNoteBook;
-import cn.ralvitor.ecalendar.pad.common.api.ApiUrls;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.manager.NetManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -57,7 +57,7 @@ public class ShareDataLoader {
         // The raw Map cast lets NetManager add its common parameters into this same Hashtable
         // before the request.
         NetManager.appendCommonParams(context, (Map) params);
-        String s = NetManager.getInstance().request(ApiUrls.shareUrl, params);
+        String s = NetManager.getInstance().request(AppConfig.shareUrl, params);
         EcalendarTableDataBean data = null;
         try {
             if (!TextUtils.isEmpty(s)) {

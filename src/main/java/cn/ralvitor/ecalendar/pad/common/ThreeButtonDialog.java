@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import cn.ralvitor.ecalendar.pad.manager.AppState;
 import cn.ralvitor.padcalendar.R;
-import core.util.log.Logger;
+import base.util.log.Logger;
 
 /**
  * A screen-sized dialog with two image buttons and a close button. The AppState flag is set true

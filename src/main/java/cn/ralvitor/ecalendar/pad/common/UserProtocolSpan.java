@@ -13,9 +13,9 @@ import cn.ralvitor.padcalendar.R;
  * spans.
  */
 class UserProtocolSpan extends ClickableSpan {
-	final ProtocolFragment owner;
+	final PermissionDialogFragment owner;
 
-	UserProtocolSpan(ProtocolFragment protocolFragment) {
+	UserProtocolSpan(PermissionDialogFragment protocolFragment) {
 		this.owner = protocolFragment;
 	}
 

@@ -11,8 +11,8 @@ import android.widget.Scroller;
 
 import cn.ralvitor.padcalendar.R;
 import cn.ralvitor.ecalendar.pad.CalendarMonthPage;
-import cn.ralvitor.ecalendar.pad.feature.calendar.main.list.CalendarViewCallback;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.feature.calendar.component.contract.CalendarViewCallback;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.request.AlmanacLoader;
 import base.util.log.Logger;
 
@@ -99,12 +99,12 @@ public class VerticalPagerView extends RelativeLayout implements Observer {
 		}
 
 		touchSlop = 10;
-		titleOffset = UiUtils.dip2px(context, 74F);
+		titleOffset = ViewUtils.dip2px(context, 74F);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// First estimate only; updateHeights replaces it with the measured height.
-		viewHeight = dm.heightPixels - UiUtils.getStatusBarHeight(context) - UiUtils.dip2px(context, 50F) - getResources().getDimensionPixelSize(R.dimen.titlebar_height);
+		viewHeight = dm.heightPixels - ViewUtils.getStatusBarHeight(context) - ViewUtils.dip2px(context, 50F) - getResources().getDimensionPixelSize(R.dimen.titlebar_height);
 		AppSettings appSettings = AppSettings.getInstance(this.context);
-		titleHeight = UiUtils.dip2px(context, 28F);
+		titleHeight = ViewUtils.dip2px(context, 28F);
 		calendarModeSetting = appSettings.getViewMode();
 		extraHeight = ApplicationManager.appContext.getResources().getDimensionPixelSize(R.dimen.common_len_100px);
 		calendarMode = AlmanacLoader.getCalendarMode();
@@ -113,9 +113,9 @@ public class VerticalPagerView extends RelativeLayout implements Observer {
 		// 808.
 		if (calendarModeSetting != 1) {
 			if (calendarMode == 4)
-				contentHeight = titleHeight + UiUtils.dip2px(this.context, 450F) + extraHeight;
+				contentHeight = titleHeight + ViewUtils.dip2px(this.context, 450F) + extraHeight;
 			else
-				contentHeight = titleHeight + UiUtils.dip2px(this.context, 450F);
+				contentHeight = titleHeight + ViewUtils.dip2px(this.context, 450F);
 		} else {
 			contentHeight = viewHeight;
 		}
@@ -475,9 +475,9 @@ public class VerticalPagerView extends RelativeLayout implements Observer {
 
 		if (calendarModeSetting != 1) {
 			if (calendarMode == 4) {
-				contentHeight = titleHeight + UiUtils.dip2px(context, 450F) + extraHeight;
+				contentHeight = titleHeight + ViewUtils.dip2px(context, 450F) + extraHeight;
 			} else {
-				contentHeight = titleHeight + UiUtils.dip2px(context, 450F);
+				contentHeight = titleHeight + ViewUtils.dip2px(context, 450F);
 			}
 		} else {
 			contentHeight = viewHeight;

@@ -11,13 +11,13 @@ class WeatherUpdateRunnable implements Runnable {
 
     /**
      * SyncCallback posts this to the main handler after each handled city. It passes a
-     * CityChangeEvent of type 0 to d.a.a.d_2.b(), then sends the weather-updated broadcast.
+     * CityChangeEvent of type 0 to de.greenrobot.event.EventBus.getDefault(), then sends the weather-updated broadcast.
      */
     @Override
     public void run() {
         CityChangeEvent event = new CityChangeEvent();
         event.type = 0;
-        d.a.a.d_2.b().b(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
         BroadcastUtils.sendBroadcast(ApplicationManager.context,
                 "cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE");
     }

@@ -108,7 +108,7 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
             typeface = Typeface.createFromAsset(getResources().getAssets(), "avenir_medium.ttf");
         }
         this.datePaint.setTypeface(typeface);
-        this.showIcons = AppSettings.getInstance(activity).isShowAlmanacAndWeatherInMyday();
+        this.showIcons = CalendarPreferences.getInstance(activity).isShowAlmanacAndWeatherInMyday();
         this.contentPaint = new Paint(1);
         this.contentPaint.setAntiAlias(true);
         this.contentPaint.setStyle(Paint.Style.FILL);
@@ -368,7 +368,7 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
         ArrayList<EcalendarTableDataBean> arrayList = new ArrayList<>();
         for (int i = 0; i < this.dataList.size(); i++) {
             arrayList.clear();
-            Iterator<EcalendarTableDataBean> it = this.dataList.get(i).events.iterator();
+            Iterator<EcalendarTableDataBean> it = this.dataList.get(i).eventList.iterator();
             while (it.hasNext()) {
                 EcalendarTableDataBean ecalendarTableDataBean = it.next();
                 // Entries of type 4 are left out before anything else, so the type 4 branch below
@@ -525,9 +525,9 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
         int labelBaseline = (int) (dateBaseline - this.smallPadding * 2.5);
         // The first cell and the first lunar day of a month also show the lunar month name.
         if (index != 0 && calendarDay.lunarDay != 1) {
-            canvas.drawText(calendarDay.lunarDayName, (float) lunarX, (float) labelBaseline, this.datePaint);
+            canvas.drawText(calendarDay.lunarDayText, (float) lunarX, (float) labelBaseline, this.datePaint);
         } else {
-            canvas.drawText(calendarDay.lunarMonthName + calendarDay.lunarDayName, (float) lunarX, (float) labelBaseline, this.datePaint);
+            canvas.drawText(calendarDay.lunarMonthText + calendarDay.lunarDayText, (float) lunarX, (float) labelBaseline, this.datePaint);
         }
         // The weekend color only affects the right-hand date label, because the lunar text is
         // already drawn.
@@ -538,26 +538,26 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
         // The first cell and day 1 of a month get the month number in front, so the month is
         // readable where it changes.
         if (index != 0 && calendarDay.day != 1) {
-            str = calendarDay.dateLabel;
+            str = calendarDay.lunarDayText;
         } else {
-            str = calendarDay.month + "月" + calendarDay.dateLabel;
+            str = calendarDay.month + "月" + calendarDay.lunarDayText;
         }
         int[] labelSize = measureText(this.datePaint, str);
         int right = left + width;
         // Right-aligned against the cell edge. The almanac icon is placed just left of it.
         int labelX = right - labelSize[0] - this.tinyPadding;
         canvas.drawText(str, (float) labelX, (float) labelBaseline, this.datePaint);
-        int iconRes = calendarDay.iconRes;
+        int iconRes = calendarDay.weatherIcon;
         if (iconRes != -1 && this.showIcons) {
             Bitmap bitmap = getScaledBitmap(iconRes, 0);
             if (bitmap != null) {
                 canvas.drawBitmap(bitmap, (float) (labelX - this.iconSize), (float) (labelBaseline - this.iconSize / 2 - this.smallPadding - this.tinyPadding), null);
             }
         }
-        if (calendarDay.holidayType == 0 || calendarDay.holidayType == 1) {
+        if (calendarDay.holiday == 0 || calendarDay.holiday == 1) {
             drawHolidayIcon(canvas,
                     (float) (right - this.smallPadding - this.holidayIconSize),
-                    (float) (top + dateSize[1]), calendarDay.holidayType);
+                    (float) (top + dateSize[1]), calendarDay.holiday);
         }
         int itemTop = top + this.smallPadding + dateSize[1] + this.smallPadding;
         this.contentPaint.setTextSize((float) this.contentTextSize);

@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.psea.sdk.PeacockManager;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -88,7 +88,7 @@ class AdSkinTask implements Runnable {
                     }
                     ApplicationManager.getInstance().notifyDataChanged(null, 0);
                     MainActivity.needRefresh = true;
-                    d_2.b().b(new SkinChangedEvent());
+                    EventBus.getDefault().post(new SkinChangedEvent());
                 } else {
                     try {
                         JSONObject skinJson = new JSONObject(adBean.extra);

@@ -326,7 +326,7 @@ public class AlmanacDatabase {
 		ArrayList<AlmanacInfoBean> mAlmanacInfoBeans=new ArrayList<AlmanacInfoBean>();
 
 
-		int day = UiUtils.daysBetween(shiyear, shimonth, shiday,
+		int day = ViewUtils.daysBetween(shiyear, shimonth, shiday,
 				endYear, endMonth, endDay);
 		int monthCount=1;
 		// Example: 60 days gives 60 / 28 + 1 = 3; above 180 days it is fixed at 3.
@@ -342,7 +342,7 @@ public class AlmanacDatabase {
 		gogzDay = shiday;
 
 		// Days left in the start month including shiday: the 20th of a 31-day month gives 12.
-		int t = UiUtils.getDaysInMonth(shiyear, shimonth) - shiday + 1;
+		int t = ViewUtils.getDaysInMonth(shiyear, shimonth) - shiday + 1;
 
 		int year = shiyear;
 		int month = shimonth;
@@ -357,7 +357,7 @@ public class AlmanacDatabase {
 				month++;
 			}
 			gogzDay = 1;
-			t = UiUtils.getDaysInMonth(year, month);
+			t = ViewUtils.getDaysInMonth(year, month);
 			fillMonthAlmanac(context,mAlmanacInfoBeans, nongLi, t, year, month,gogzDay);
 		}
 		// One more month after the loop, filled from day 1 to endDay.

@@ -20,7 +20,7 @@ class BlurBitmapTask implements Runnable {
     public void run() {
         try {
             StringBuilder sb = new StringBuilder();
-            sb.append(ReminderUtil.md5(key.getBytes()));
+            sb.append(ViewUtils.md5(key.getBytes()));
             sb.append("_blur");
             String fileName = sb.toString();
 

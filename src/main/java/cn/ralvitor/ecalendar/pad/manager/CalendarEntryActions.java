@@ -360,7 +360,7 @@ public class CalendarEntryActions {
      */
     final void deleteEntry(EcalendarTableDataBean tableBean,String from) {
         if(tableBean.lineType == 10){
-        	d.a.a.d_2.b().b(new ArticleEvent(0));
+        	de.greenrobot.event.EventBus.getDefault().post(new ArticleEvent(0));
         }
     	CalendarDbManager helper = CalendarDbManager.getInstance(activity);
         // The sid must be empty both on the bean and in the stored row before the row is removed

@@ -24,7 +24,7 @@ class GdtConvReportTask implements Runnable {
         Hashtable<String, String> ht = new Hashtable<>();
         ht.put("click_id", "");
         ht.put("muid",
-                ReminderUtil.md5(AppSettings.getInstance(context).getDeviceId().getBytes()));
+                ViewUtils.md5(AppSettings.getInstance(context).getDeviceId().getBytes()));
 
         // Seconds, not milliseconds. The same time and IP go into encode, so encstr matches
         // conv_time and client_ip.
@@ -43,7 +43,7 @@ class GdtConvReportTask implements Runnable {
         CommonParams commonParams = CommonParams.getHttpClient();
         String result = commonParams.post(
                 "https://t.gdt.qq.com/conv/app/YOUR_APP_ID/conv", ht);
-        ReminderUtil.log("GdtConvUtil result:" + result);
+        ViewUtils.log("GdtConvUtil result:" + result);
 
         // Only a response with ret 0 marks the conversion as reported; an empty or unparsable
         // response leaves the flag unset. optInt yields 0 when ret is absent.

@@ -14,7 +14,6 @@ import cn.ralvitor.ecalendar.pad.common.CalendarDataUtil;
 import cn.ralvitor.ecalendar.pad.common.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
-import cn.ralvitor.ecalendar.pad.common.Urls;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.evoke.EvokePrefs;
 import cn.ralvitor.ecalendar.pad.refactoring.gson.bean.FestivalBean;
@@ -39,6 +38,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 public class HolidayManager {
 
@@ -49,21 +49,21 @@ public class HolidayManager {
 			// Entries whose first T element is non-negative sort before negative ones.
 			// Non-negatives run ascending and negatives descending, so [3, -1, 0, -5] becomes [0,
 			// 3, -1, -5]. Only the first element after sorting is used by getNextNoticeTime.
-			if (lhs.T[0] < 0 && rhs.T[0] >= 0 
-					|| lhs.T[0] >= 0 && rhs.T[0] < 0) {
-				if (lhs.T[0] < 0) {
+			if (lhs.remainDays[0] < 0 && rhs.remainDays[0] >= 0 
+					|| lhs.remainDays[0] >= 0 && rhs.remainDays[0] < 0) {
+				if (lhs.remainDays[0] < 0) {
 					return 1;
 				}
 				return -1;
-			} else if (lhs.T[0] == rhs.T[0]) {
+			} else if (lhs.remainDays[0] == rhs.remainDays[0]) {
 				return 0;
-			} else if(lhs.T[0] >= 0 && rhs.T[0] >= 0){
-				if(lhs.T[0]<rhs.T[0]){
+			} else if(lhs.remainDays[0] >= 0 && rhs.remainDays[0] >= 0){
+				if(lhs.remainDays[0]<rhs.remainDays[0]){
 					return -1;
 				}
 				return 1;
 			} else {
-				if(lhs.T[0]<rhs.T[0]){
+				if(lhs.remainDays[0]<rhs.remainDays[0]){
 					return 1;
 				}
 				return -1;
@@ -82,7 +82,7 @@ public class HolidayManager {
 			String date = sdf.format(new Date(System.currentTimeMillis()));
 			Hashtable<String, String> paramString = new Hashtable<String, String>();
 			paramString.put("date", date);
-			String result = httpManager.a(Urls.AppConfig.holidayInLawUrl, paramString);
+			String result = httpManager.a(AppConfig.holidayInLawUrl, paramString);
 			result = result.trim();
 			HolidayInfoBean holidayInfo = null;
 			if (!TextUtils.isEmpty(result)) {
@@ -148,15 +148,15 @@ public class HolidayManager {
 
 				EvokePrefs.a(context).setWakeServiceInterval(holidayInfo.waken_int);
 				// 发通知更新置顶信息的显示
-				d.a.a.d_2.b().b(new HolidayUpdatedEvent());
+				de.greenrobot.event.EventBus.getDefault().post(new HolidayUpdatedEvent());
 				sp.setNeedQiangzhiRefreshHolidaysInfo(false);
 
 				AppSettings.a(context).b(holidayInfo.chargeint);
 			}
 
 			// 记录本次检查的日期
-			int[] today = CalendarUtils.k();
-			String todayInfo = today[0] + CalendarUtils.i(today[1]) + CalendarUtils.i(today[2]);
+			int[] today = ViewUtils.k();
+			String todayInfo = today[0] + ViewUtils.i(today[1]) + ViewUtils.i(today[2]);
 			sp.setTodayInfo(todayInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -175,8 +175,8 @@ public class HolidayManager {
 	}
 
 	static boolean isHolidayDataLatest(Context context) {
-		int[] today = CalendarUtils.k();
-		String todayInfo = today[0] + CalendarUtils.i(today[1]) + CalendarUtils.i(today[2]);
+		int[] today = ViewUtils.k();
+		String todayInfo = today[0] + ViewUtils.i(today[1]) + ViewUtils.i(today[2]);
 		CalendarPreferences sp = CalendarPreferences.a(context);
 		return todayInfo.equals(sp.getTodayInfo());
 	}
@@ -187,7 +187,7 @@ public class HolidayManager {
 		// Festivals are parsed before dbManager.Q() runs, so the title lookup in parseFestivals
 		// sees the events as they were before this refresh.
 		ArrayList<FestivalBean> data = parseFestivals(sp.getWhereFes(), context);
-		CalendarUtils.e(context);
+		ViewUtils.e(context);
 		CalendarDbManager dbManager = CalendarDbManager.a(context);
 		dbManager.Q();
 		if (data != null && data.size() > 0) {
@@ -297,21 +297,21 @@ public class HolidayManager {
 
 			do {
 				dataBean = new EcalendarTableDataBean();
-				dataBean.o = mCursor.getInt(syearId);
-				dataBean.p = mCursor.getInt(smonthId);
-				dataBean.q = mCursor.getInt(sdateId);
-				dataBean.r = mCursor.getInt(shourId);
-				dataBean.s = mCursor.getInt(sminuteId);
-				dataBean.t = mCursor.getInt(nyearId);
-				dataBean.u = mCursor.getInt(nmonthId);
-				dataBean.v = mCursor.getInt(ndateId);
-				dataBean.w = mCursor.getInt(nhourId);
-				dataBean.x = mCursor.getInt(nminuteId);
-				dataBean.n = mCursor.getInt(isNormalId);
+				dataBean.syear = mCursor.getInt(syearId);
+				dataBean.smonth = mCursor.getInt(smonthId);
+				dataBean.sdate = mCursor.getInt(sdateId);
+				dataBean.shour = mCursor.getInt(shourId);
+				dataBean.sminute = mCursor.getInt(sminuteId);
+				dataBean.nyear = mCursor.getInt(nyearId);
+				dataBean.nmonth = mCursor.getInt(nmonthId);
+				dataBean.ndate = mCursor.getInt(ndateId);
+				dataBean.nhour = mCursor.getInt(nhourId);
+				dataBean.nminute = mCursor.getInt(nminuteId);
+				dataBean.isNormal = mCursor.getInt(isNormalId);
 
-				dataBean.Z = mCursor.getInt(subCatidId);
-				dataBean.z = mCursor.getInt(cycId);
-				dataBean.A = mCursor.getInt(cycleweekId);
+				dataBean.subCatId = mCursor.getInt(subCatidId);
+				dataBean.cycle = mCursor.getInt(cycId);
+				dataBean.cycleWeek = mCursor.getInt(cycleweekId);
 
 				dataList.add(dataBean);
 			} while (mCursor.moveToNext());
@@ -321,11 +321,11 @@ public class HolidayManager {
 			mCursor.close();
 		}
 
-		int[] temp = CalendarUtils.k();
+		int[] temp = ViewUtils.k();
 		int today_year = temp[0];
 		int today_month = temp[1];
 		int today_mday = temp[2];
-		int[] nextMonthTemp = CalendarUtils.i(today_year, today_month);
+		int[] nextMonthTemp = ViewUtils.i(today_year, today_month);
 		int nextMonthYear = nextMonthTemp[0];
 		int nextMonthMonth = nextMonthTemp[1];
 
@@ -345,15 +345,15 @@ public class HolidayManager {
 		}
 
 		for (EcalendarTableDataBean mDataBean : dataList) {
-			if (mDataBean.n == 1) {
-				mDataBean.T = CalendarConverter.a(true, today_year, today_month, today_mday, false, mDataBean.o,
-						mDataBean.p, mDataBean.q, mDataBean.z, mDataBean.A);
+			if (mDataBean.isNormal == 1) {
+				mDataBean.remainDays = CalendarConverter.a(true, today_year, today_month, today_mday, false, mDataBean.syear,
+						mDataBean.smonth, mDataBean.sdate, mDataBean.cycle, mDataBean.cycleWeek);
 			} else {
 				long[] nongli = mCnNongLiManager.calGongliToNongli(today_year, today_month, today_mday);
 
-				mDataBean.T = CalendarConverter.a(false, (int) nongli[0], (int) nongli[1],
-						(int) nongli[2], nongli[6] == 1, mDataBean.o, mDataBean.p, mDataBean.q, mDataBean.z,
-						mDataBean.A);
+				mDataBean.remainDays = CalendarConverter.a(false, (int) nongli[0], (int) nongli[1],
+						(int) nongli[2], nongli[6] == 1, mDataBean.syear, mDataBean.smonth, mDataBean.sdate, mDataBean.cycle,
+						mDataBean.cycleWeek);
 			}
 		}
 
@@ -364,11 +364,11 @@ public class HolidayManager {
 		if (dataList.size() > 0) {
 			EcalendarTableDataBean tempBean = dataList.get(0);
 			Calendar tempCal = Calendar.getInstance();
-			if (tempBean.n == 1) {
-				tempCal.set(tempBean.T[1], tempBean.T[2] - 1, tempBean.T[3], 8, 0);
+			if (tempBean.isNormal == 1) {
+				tempCal.set(tempBean.remainDays[1], tempBean.remainDays[2] - 1, tempBean.remainDays[3], 8, 0);
 			} else {
 				CnNongLiManager mCalendarNongLi = new CnNongLiManager();
-				long[] solar = mCalendarNongLi.nongliToGongli(tempBean.T[1], tempBean.T[2], tempBean.T[3], false);
+				long[] solar = mCalendarNongLi.nongliToGongli(tempBean.remainDays[1], tempBean.remainDays[2], tempBean.remainDays[3], false);
 
 				tempCal.set((int) solar[0], (int) solar[1] - 1, (int) solar[2], 8, 0);
 			}
@@ -416,27 +416,27 @@ public class HolidayManager {
 		CalendarDbManager dbManager = CalendarDbManager.a(mContext);
 		EcalendarTableDataBean mCalendarTableDataBean = new EcalendarTableDataBean();
 
-		mCalendarTableDataBean.b = "";
-		mCalendarTableDataBean.c = 5;
-		mCalendarTableDataBean.d = 1;
-		mCalendarTableDataBean.e = 0;
-		mCalendarTableDataBean.f = 2;
-		mCalendarTableDataBean.g = dataBean.n;
-		mCalendarTableDataBean.i = dataBean.desc;
+		mCalendarTableDataBean.sid = "";
+		mCalendarTableDataBean.flag = 5;
+		mCalendarTableDataBean.isSyn = 1;
+		mCalendarTableDataBean.tx = 0;
+		mCalendarTableDataBean.lineType = 2;
+		mCalendarTableDataBean.title = dataBean.n;
+		mCalendarTableDataBean.note = dataBean.desc;
 		// cal 1 maps to 999, anything else to 998. pop 1 maps to 2, anything else to 0.
-		mCalendarTableDataBean.Z = dataBean.cal == 1 ? 999 : 998;
-		mCalendarTableDataBean.l = dataBean.pop == 1 ? 2 : 0;
-		mCalendarTableDataBean.m = "";
+		mCalendarTableDataBean.subCatId = dataBean.cal == 1 ? 999 : 998;
+		mCalendarTableDataBean.isRing = dataBean.pop == 1 ? 2 : 0;
+		mCalendarTableDataBean.ring = "";
 
-		mCalendarTableDataBean.n = dataBean.gl;
+		mCalendarTableDataBean.isNormal = dataBean.gl;
 
-		mCalendarTableDataBean.o = dataBean.y;
-		mCalendarTableDataBean.p = dataBean.m;
-		mCalendarTableDataBean.q = dataBean.d;
+		mCalendarTableDataBean.syear = dataBean.y;
+		mCalendarTableDataBean.smonth = dataBean.m;
+		mCalendarTableDataBean.sdate = dataBean.d;
 
-		mCalendarTableDataBean.t = mCalendarTableDataBean.o;
-		mCalendarTableDataBean.u = mCalendarTableDataBean.p;
-		mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+		mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
+		mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
+		mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
 
 		// A stored pair of exactly 10 and 0 means the reminder time is taken from the festival's
 		// own fire time plus a random delay. Any other pair is copied as is. fire must be two
@@ -447,20 +447,20 @@ public class HolidayManager {
 			randomizeReminderTime(mCalendarTableDataBean, Integer.parseInt(fires[0]), Integer.parseInt(fires[1]),
 					dataBean.delta / 60);
 		} else {
-			mCalendarTableDataBean.r = lastUpdateM;
-			mCalendarTableDataBean.s = lastUpdateD;
-			mCalendarTableDataBean.w = mCalendarTableDataBean.r;
-			mCalendarTableDataBean.x = mCalendarTableDataBean.s;
+			mCalendarTableDataBean.shour = lastUpdateM;
+			mCalendarTableDataBean.sminute = lastUpdateD;
+			mCalendarTableDataBean.nhour = mCalendarTableDataBean.shour;
+			mCalendarTableDataBean.nminute = mCalendarTableDataBean.sminute;
 		}
-		mCalendarTableDataBean.y = 0;
+		mCalendarTableDataBean.advance = 0;
 
 		if (dataBean.cyc == 2) {
-			mCalendarTableDataBean.z = 0; // 不重复
+			mCalendarTableDataBean.cycle = 0; // 不重复
 		} else {
-			mCalendarTableDataBean.z = 1;
+			mCalendarTableDataBean.cycle = 1;
 		}
 
-		mCalendarTableDataBean.A = 0;
+		mCalendarTableDataBean.cycleWeek = 0;
 
 		try {
 			// u and t are stored only as a pair. The detail JSON is left unset when neither the
@@ -474,14 +474,14 @@ public class HolidayManager {
 				if (!TextUtils.isEmpty(dataBean.details)) {
 					detailJson.put("festival_details", dataBean.details);
 				}
-				mCalendarTableDataBean.B = detailJson.toString();
+				mCalendarTableDataBean.data = detailJson.toString();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		mCalendarTableDataBean.C = "";
-		mCalendarTableDataBean.D = 0L;
+		mCalendarTableDataBean.otherData = "";
+		mCalendarTableDataBean.time = 0L;
 		int eventId = (int) dbManager.c(mCalendarTableDataBean);
 
 		return eventId;
@@ -564,10 +564,10 @@ public class HolidayManager {
 		remindTime.set(Calendar.HOUR_OF_DAY, hour);
 		remindTime.set(Calendar.MINUTE, minute);
 		remindTime.add(Calendar.MINUTE, randMinute); // 从指定时间开始随机延后0~delta分钟
-		mCalendarTableDataBean.r = remindTime.get(Calendar.HOUR_OF_DAY);
-		mCalendarTableDataBean.s = remindTime.get(Calendar.MINUTE);
-		mCalendarTableDataBean.w = mCalendarTableDataBean.r;
-		mCalendarTableDataBean.x = mCalendarTableDataBean.s;
+		mCalendarTableDataBean.shour = remindTime.get(Calendar.HOUR_OF_DAY);
+		mCalendarTableDataBean.sminute = remindTime.get(Calendar.MINUTE);
+		mCalendarTableDataBean.nhour = mCalendarTableDataBean.shour;
+		mCalendarTableDataBean.nminute = mCalendarTableDataBean.sminute;
 	}
 
 	public static ArrayList<EcalendarNoticeLightBean> getNoticeBeans(Context mContext, int year, int month) {
@@ -620,10 +620,10 @@ public class HolidayManager {
 			if (noticeId.equals("ma") || noticeId.equals("hk")) {
 				EcalendarNoticeLightBean ee = createNoticeBean(mContext, -106, year);
 				EcalendarNoticeLightBean bb = createNoticeBean(mContext, -105, year);
-				if (ee.p == month) {// 需要确保耶稣受难日和复活节在当前月
+				if (ee.smonth == month) {// 需要确保耶稣受难日和复活节在当前月
 					temp.add(ee);
 				}
-				if (bb.p == month) {// 需要确保耶稣受难日和复活节在当前月
+				if (bb.smonth == month) {// 需要确保耶稣受难日和复活节在当前月
 					temp.add(bb);
 				}
 				if (month == 4) {
@@ -645,74 +645,74 @@ public class HolidayManager {
 
 	public static EcalendarNoticeLightBean createNoticeBean(Context context, int noticeId, int year) {
 		EcalendarNoticeLightBean mCalendarTableDataBean = new EcalendarNoticeLightBean();
-		mCalendarTableDataBean.a = noticeId;
+		mCalendarTableDataBean.id = noticeId;
 		AppSettings sp = AppSettings.a(context);
 		if (sp.P()) {
 			// The flag is read only when sp.P() is true and is keyed by the notice id as a string.
 			// Otherwise l is always 0.
-			mCalendarTableDataBean.l = CalendarPreferences.a(context).c("" + mCalendarTableDataBean.a) ? 2 : 0;
+			mCalendarTableDataBean.isRing = CalendarPreferences.a(context).c("" + mCalendarTableDataBean.id) ? 2 : 0;
 		} else {
-			mCalendarTableDataBean.l = 0;
+			mCalendarTableDataBean.isRing = 0;
 		}
-		mCalendarTableDataBean.z = 0; // 不重复
-		mCalendarTableDataBean.f = 2;
-		mCalendarTableDataBean.Z = 999;
+		mCalendarTableDataBean.cycle = 0; // 不重复
+		mCalendarTableDataBean.lineType = 2;
+		mCalendarTableDataBean.subCatId = 999;
 
-		mCalendarTableDataBean.n = 1;
+		mCalendarTableDataBean.isNormal = 1;
 
 		CalendarPreferences calendarPreferences = CalendarPreferences.a(context);
 
-		mCalendarTableDataBean.r = calendarPreferences.c(1);
-		mCalendarTableDataBean.w = mCalendarTableDataBean.r;
-		mCalendarTableDataBean.s = calendarPreferences.c(2);
-		mCalendarTableDataBean.x = mCalendarTableDataBean.s;
+		mCalendarTableDataBean.shour = calendarPreferences.c(1);
+		mCalendarTableDataBean.nhour = mCalendarTableDataBean.shour;
+		mCalendarTableDataBean.sminute = calendarPreferences.c(2);
+		mCalendarTableDataBean.nminute = mCalendarTableDataBean.sminute;
 
 		switch (noticeId) {
 		// 清明节
 		case -100:
-			mCalendarTableDataBean.g = context.getString(R.string.qingmingday);
-			mCalendarTableDataBean.o = year;
-			mCalendarTableDataBean.p = 4;
-			mCalendarTableDataBean.q = getQingmingDay(mCalendarTableDataBean.o, mCalendarTableDataBean.p);
-			mCalendarTableDataBean.t = mCalendarTableDataBean.o;
-			mCalendarTableDataBean.u = mCalendarTableDataBean.p;
-			mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+			mCalendarTableDataBean.title = context.getString(R.string.qingmingday);
+			mCalendarTableDataBean.syear = year;
+			mCalendarTableDataBean.smonth = 4;
+			mCalendarTableDataBean.sdate = getQingmingDay(mCalendarTableDataBean.syear, mCalendarTableDataBean.smonth);
+			mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
+			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
+			mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
 			break;
 		case -101:// 父亲节
-			mCalendarTableDataBean.g = context.getString(R.string.fatherday);
-			mCalendarTableDataBean.o = year;
+			mCalendarTableDataBean.title = context.getString(R.string.fatherday);
+			mCalendarTableDataBean.syear = year;
 			// For "tw" the date is fixed at August 8. Other regions use the third Sunday of June.
 			if (CalendarPreferences.a(context).getWhereFes().equals("tw")) {
-				mCalendarTableDataBean.p = 8;
-				mCalendarTableDataBean.q = 8;
+				mCalendarTableDataBean.smonth = 8;
+				mCalendarTableDataBean.sdate = 8;
 			} else {
-				mCalendarTableDataBean.p = 6;
-				mCalendarTableDataBean.q = getFatherDay(mCalendarTableDataBean.o, mCalendarTableDataBean.p);
+				mCalendarTableDataBean.smonth = 6;
+				mCalendarTableDataBean.sdate = getFatherDay(mCalendarTableDataBean.syear, mCalendarTableDataBean.smonth);
 			}
-			mCalendarTableDataBean.t = mCalendarTableDataBean.o;
-			mCalendarTableDataBean.u = mCalendarTableDataBean.p;
-			mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+			mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
+			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
+			mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
 			break;
 		case -102:// 母亲节
-			mCalendarTableDataBean.g = context.getString(R.string.motherday);
-			mCalendarTableDataBean.o = year;
-			mCalendarTableDataBean.p = 5;
-			mCalendarTableDataBean.q = getMotherDay(mCalendarTableDataBean.o, mCalendarTableDataBean.p);
-			mCalendarTableDataBean.t = mCalendarTableDataBean.o;
-			mCalendarTableDataBean.u = mCalendarTableDataBean.p;
-			mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+			mCalendarTableDataBean.title = context.getString(R.string.motherday);
+			mCalendarTableDataBean.syear = year;
+			mCalendarTableDataBean.smonth = 5;
+			mCalendarTableDataBean.sdate = getMotherDay(mCalendarTableDataBean.syear, mCalendarTableDataBean.smonth);
+			mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
+			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
+			mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
 			break;
 		case -103:// 感恩节
-			mCalendarTableDataBean.g = context.getString(R.string.thanksgivingday);
-			mCalendarTableDataBean.o = year;
-			mCalendarTableDataBean.p = 11;
-			mCalendarTableDataBean.q = getThanksgivingDay(mCalendarTableDataBean.o, mCalendarTableDataBean.p);
-			mCalendarTableDataBean.t = mCalendarTableDataBean.o;
-			mCalendarTableDataBean.u = mCalendarTableDataBean.p;
-			mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+			mCalendarTableDataBean.title = context.getString(R.string.thanksgivingday);
+			mCalendarTableDataBean.syear = year;
+			mCalendarTableDataBean.smonth = 11;
+			mCalendarTableDataBean.sdate = getThanksgivingDay(mCalendarTableDataBean.syear, mCalendarTableDataBean.smonth);
+			mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
+			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
+			mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
 			break;
 		case -104:// 祖父母节
-			mCalendarTableDataBean.g = context.getString(R.string.grandparents_day);
+			mCalendarTableDataBean.title = context.getString(R.string.grandparents_day);
 			Calendar c = Calendar.getInstance();
 			// Calendar months start at 0, so 7 here is August.
 			c.set(year, 7, 1);
@@ -722,12 +722,12 @@ public class HolidayManager {
 				c.set(Calendar.WEEK_OF_MONTH, 4);
 			}
 			c.set(Calendar.DAY_OF_WEEK, 1);
-			mCalendarTableDataBean.o = year;
-			mCalendarTableDataBean.p = 8;
-			mCalendarTableDataBean.q = c.get(Calendar.DAY_OF_MONTH);
-			mCalendarTableDataBean.t = mCalendarTableDataBean.o;
-			mCalendarTableDataBean.u = mCalendarTableDataBean.p;
-			mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+			mCalendarTableDataBean.syear = year;
+			mCalendarTableDataBean.smonth = 8;
+			mCalendarTableDataBean.sdate = c.get(Calendar.DAY_OF_MONTH);
+			mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
+			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
+			mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
 			break;
 		// 耶稣受难日|圣枝主日
 		case -105: {
@@ -737,38 +737,38 @@ public class HolidayManager {
 			// Two days before Easter, with Calendar rolling back across the month. Easter on April
 			// 1 gives March 30, which is why getNoticeBeans compares the month before adding it.
 			c1.add(Calendar.DAY_OF_MONTH, -2);
-			mCalendarTableDataBean.g = context.getString(R.string.passion_sunday);
-			mCalendarTableDataBean.o = year;
-			mCalendarTableDataBean.p = c1.get(Calendar.MONTH) + 1;
-			mCalendarTableDataBean.q = c1.get(Calendar.DAY_OF_MONTH);
-			mCalendarTableDataBean.t = mCalendarTableDataBean.o;
-			mCalendarTableDataBean.u = mCalendarTableDataBean.p;
-			mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+			mCalendarTableDataBean.title = context.getString(R.string.passion_sunday);
+			mCalendarTableDataBean.syear = year;
+			mCalendarTableDataBean.smonth = c1.get(Calendar.MONTH) + 1;
+			mCalendarTableDataBean.sdate = c1.get(Calendar.DAY_OF_MONTH);
+			mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
+			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
+			mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
 			break;
 		}
 
 		// 复活节
 		case -106: {
-			mCalendarTableDataBean.g = context.getString(R.string.easter_day);
+			mCalendarTableDataBean.title = context.getString(R.string.easter_day);
 			int[] easterDate = getEasterDate(year);
-			mCalendarTableDataBean.o = year;
-			mCalendarTableDataBean.p = easterDate[0];
-			mCalendarTableDataBean.q = easterDate[1];
-			mCalendarTableDataBean.t = mCalendarTableDataBean.o;
-			mCalendarTableDataBean.u = mCalendarTableDataBean.p;
-			mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+			mCalendarTableDataBean.syear = year;
+			mCalendarTableDataBean.smonth = easterDate[0];
+			mCalendarTableDataBean.sdate = easterDate[1];
+			mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
+			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
+			mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
 			break;
 		}
 
 		case -107:
 			// 种田节
-			mCalendarTableDataBean.g = context.getString(R.string.farmer_day);
-			mCalendarTableDataBean.o = year;
-			mCalendarTableDataBean.p = 9;
-			mCalendarTableDataBean.q = getFarmerDay(mCalendarTableDataBean.o, mCalendarTableDataBean.p);
-			mCalendarTableDataBean.t = mCalendarTableDataBean.o;
-			mCalendarTableDataBean.u = mCalendarTableDataBean.p;
-			mCalendarTableDataBean.v = mCalendarTableDataBean.q;
+			mCalendarTableDataBean.title = context.getString(R.string.farmer_day);
+			mCalendarTableDataBean.syear = year;
+			mCalendarTableDataBean.smonth = 9;
+			mCalendarTableDataBean.sdate = getFarmerDay(mCalendarTableDataBean.syear, mCalendarTableDataBean.smonth);
+			mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
+			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
+			mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
 			break;
 		default:
 			break;
@@ -864,7 +864,7 @@ public class HolidayManager {
 					nationalHoliday.d = Integer.parseInt(dayStr);
 					nationalHoliday.dateStr = monthStr + context.getString(R.string.str_month) + dayStr
 							+ context.getString(R.string.str_day);
-					nationalHoliday.weekStr = CalendarUtils.c(nationalHoliday.y, nationalHoliday.m, nationalHoliday.d, 0);
+					nationalHoliday.weekStr = ViewUtils.c(nationalHoliday.y, nationalHoliday.m, nationalHoliday.d, 0);
 					// Only a row whose year equals the previous row's year is marked true, so the
 					// first row of each year is false. This depends on the cursor's order.
 					ifInSameYear = nationalHoliday.y == lastYearValue ? true : false;

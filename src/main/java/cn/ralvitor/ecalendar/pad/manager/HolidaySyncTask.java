@@ -25,6 +25,6 @@ class HolidaySyncTask implements Runnable { final String json; final HolidayStor
             store.endTransaction();
             // Posted only after the commit; an exception anywhere above prints the trace and posts
             // nothing.
-            d.a.a.d_2.b().b(new DataEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new DataEvent());
         } catch (Exception e) { e.printStackTrace(); }
     } }

@@ -33,7 +33,7 @@ final class HolidayUpdateTask implements Runnable {
             holidayDb.markTransactionSuccessful();
             holidayDb.endTransaction();
 
-            d.a.a.d.b().b(new HolidayUpdatedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new HolidayUpdatedEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }

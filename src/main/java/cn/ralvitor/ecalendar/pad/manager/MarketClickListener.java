@@ -22,7 +22,7 @@ class MarketClickListener implements View.OnClickListener { final EFragmentActiv
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             activity.startActivity(intent);
         } catch (Exception e) {
-            UiUtils.showToast(ApplicationManager.appContext, activity.getString(R.string.sorry_has_no_market));
+            ViewUtils.showToast(ApplicationManager.appContext, activity.getString(R.string.sorry_has_no_market));
             e.printStackTrace();
         }
     } }

@@ -66,7 +66,7 @@ public class NoticeDialogHelper {
 		// The user qualifies after a grade count of at least 5 while a grade is still needed.
 		if (CalendarPreferences.getInstance(activity).isNeedGrade()
 				&& (CalendarPreferences.getInstance(activity).getGradeNum()  >= 5 )) {
-			d.a.a.d_2.b().b(new PromoEvent());
+			de.greenrobot.event.EventBus.getDefault().post(new PromoEvent());
 		}
 	}
 

@@ -5,7 +5,7 @@ import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ class SkinApplyTask implements Runnable {
             owner.settings.setUseCustomBg(false);
             ApplicationManager.getInstance().notifyDataChanged(null, 0);
             MainActivity.needRefresh = true;
-            d_2.b().b(new SkinChangedEvent());
+            EventBus.getDefault().post(new SkinChangedEvent());
         }
     }
 }

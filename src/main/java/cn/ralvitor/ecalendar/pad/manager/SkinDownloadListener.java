@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.settings.skin.BgSkinFileManager;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import jallalor.mobi.market.download.DownloadMarketService;
 import jallalor.mobi.market.download.DownloadTaskInfo;
@@ -61,7 +61,7 @@ class SkinDownloadListener implements DownloadMarketService.DownloadObserver {
             }
             ApplicationManager.getInstance().notifyDataChanged(null, 0);
             MainActivity.needRefresh = true;
-            d_2.b().b(new SkinChangedEvent());
+            EventBus.getDefault().post(new SkinChangedEvent());
         }
     }
 

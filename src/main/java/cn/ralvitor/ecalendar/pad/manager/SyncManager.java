@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.pad.upload.DataUploader;
 import cn.ralvitor.ecalendar.pad.service.NotificationHelper;
 import cn.ralvitor.ecalendar.pad.sync.SynService;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 public class SyncManager {
 
@@ -51,7 +51,7 @@ public class SyncManager {
     }
 
     public void refreshAll() {
-        d_2.b().b(new CalendarEvent(9));
+        EventBus.getDefault().post(new CalendarEvent(9));
         BroadcastUtils.sendBroadcast(appContext,
                 "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ACTION_NOTEBOOKWIDGET_DBCHANGED");
         scheduleRemindRefresh(5, -1);
@@ -122,7 +122,7 @@ public class SyncManager {
             }
         }
         if (widget == 7) {
-            d_2.b().b(new ScheduleRefreshEvent());
+            EventBus.getDefault().post(new ScheduleRefreshEvent());
         }
     }
 
@@ -130,7 +130,7 @@ public class SyncManager {
         CalendarEvent event = new CalendarEvent(0);
         event.setParams(widget, isAllDay, id);
         event.setAddEvent(addEvent);
-        d_2.b().b(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -167,12 +167,12 @@ public class SyncManager {
     private void postEvent(int widget, int isAllDay, int id) {
         CalendarEvent event = new CalendarEvent(0);
         event.setParams(widget, isAllDay, id);
-        d_2.b().b(event);
+        EventBus.getDefault().post(event);
     }
 
     private void postEventWithText(int widget, int isAllDay, int id, String timeid) {
         CalendarEvent event = new CalendarEvent(0, timeid);
         event.setParams(widget, isAllDay, id);
-        d_2.b().b(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.MLog;
-import cn.ralvitor.ecalendar.pad.eventbus.event.SkinChangedEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.SkinChangedEvent;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.settings.skin.BgSkinFileManager;
 import cn.ralvitor.padcalendar.R;
@@ -215,7 +215,7 @@ public class ThemeManager {
                 applySkin(true);
                 ApplicationManager.getInstance().notifyDataChanged(null, 0);
                 MainActivity.skinChanged = true;
-                d.a.a.d_2.b().b(new SkinChangedEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new SkinChangedEvent());
             }
             if (new File(AppConfig.skinDir + "bg_skin_ad_" + nowAdBgSkinId).exists()) {
                 FileHelper.deleteDir(AppConfig.skinDir + "bg_skin_ad_" + nowAdBgSkinId);
@@ -384,7 +384,7 @@ public class ThemeManager {
             applySkin(false);
             ApplicationManager.getInstance().notifyDataChanged(null, 0);
             MainActivity.skinChanged = true;
-            d.a.a.d_2.b().b(new SkinChangedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new SkinChangedEvent());
         }
     }
 
@@ -413,7 +413,7 @@ public class ThemeManager {
             applySkin(true);
             ApplicationManager.getInstance().notifyDataChanged(null, 0);
             MainActivity.skinChanged = true;
-            d.a.a.d_2.b().b(new SkinChangedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new SkinChangedEvent());
         }
     }
 

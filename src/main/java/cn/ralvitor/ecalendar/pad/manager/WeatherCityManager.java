@@ -156,7 +156,7 @@ public class WeatherCityManager {
                 // temperature, icon and AQI fields.
                 if (index < info.dailyWeathers.size()) {
                     DailyWeather dailyWeather = info.dailyWeathers.get(index);
-                    boolean isDay = ReminderUtil.isDaytime(dailyWeather);
+                    boolean isDay = ViewUtils.isDaytime(dailyWeather);
 
                     bean.maxTemp = dailyWeather.maxTemp;
                     bean.minTemp = dailyWeather.minTemp;
@@ -253,7 +253,7 @@ public class WeatherCityManager {
 
         WeatherCityChangedEvent cityChangedEvent = new WeatherCityChangedEvent();
         cityChangedEvent.changed = true;
-        d.a.a.d_2.b().b(cityChangedEvent);
+        de.greenrobot.event.EventBus.getDefault().post(cityChangedEvent);
 
         SettingsManager.getInstance(context.getApplicationContext()).setCityId(bean.dbId);
 

@@ -24,7 +24,7 @@ class CommentsLoadCallback extends NetRequest.StringCallback {
     }
 
     @Override
-    public void onError(c.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         if (pageIndex == 1)
             activity.appendComments(null, 0);
         // The error state appears only on page 1 with no comments. loadingView is re-added as a

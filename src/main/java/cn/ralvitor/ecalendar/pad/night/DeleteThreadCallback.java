@@ -20,7 +20,7 @@ class DeleteThreadCallback extends NetRequest.JsonCallback {
     }
 
     @Override
-    public void onError(c.a.a.y volleyError) {
+    public void onError(com.android.volley.VolleyError volleyError) {
         super.onError(volleyError);
         ViewUtils.showToast(activity.getApplicationContext(), R.string.delete_my_thread_failed);
     }
@@ -28,6 +28,6 @@ class DeleteThreadCallback extends NetRequest.JsonCallback {
     @Override
     public void checkSession(BaseResponse baseResponse) {
         super.checkSession(baseResponse);
-        d.a.a.d_2.b().b(new ThreadStateEvent(false));
+        de.greenrobot.event.EventBus.getDefault().post(new ThreadStateEvent(false));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import cn.ralvitor.ecalendar.pad.bean.DateBean;
 import cn.ralvitor.ecalendar.pad.bean.LifeTimeMainBgBean;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.cache.LifeTimeCache;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ class LifeTimeMainTask implements Runnable {
                 // Entries that start after today are skipped. Cycle dates are only computed for
                 // entries already in effect.
                 if (itemBean.startTime <= now) {
-                    ArrayList<DateBean> dateBeans = UiUtils.getCycleDates(itemBean.startTime, itemBean.cycleType);
+                    ArrayList<DateBean> dateBeans = ViewUtils.getCycleDates(itemBean.startTime, itemBean.cycleType);
                     // A cycle can yield several dates. Each date gets its own copy of the bean, so
                     // the dateBean values do not overwrite each other.
                     if (dateBeans.size() > 1) {

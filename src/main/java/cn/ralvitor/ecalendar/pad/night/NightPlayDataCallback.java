@@ -24,7 +24,7 @@ class NightPlayDataCallback extends NetRequest.StringCallback {
      * Also called with null for rejected responses, so error must not be read.
      */
     @Override
-    public void onError(final c.a.a.y error) {
+    public void onError(final com.android.volley.VolleyError error) {
         if (this.activity.mLoadView != null) {
             this.activity.mLoadView.hideLoading();
         }

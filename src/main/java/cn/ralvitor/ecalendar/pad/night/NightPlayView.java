@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -56,31 +56,31 @@ public class NightPlayView extends FrameLayout
 	 * Applied through setMode at the end of initView.
 	 */
 	private int mode = 2;
-	@Bind(R.id.img_play_center) ImageView mImgPlay;
-	@Bind(R.id.ll_progress) LinearLayout mLlProgress;
-	@Bind(R.id.tv_up_hint) TextView mTvUpHint;
-	@Bind(R.id.tv_play_title) TextView mTvPlayTitle;
-	@Bind(R.id.tv_play_author) TextView mTvPlayAuthor;
-	@Bind(R.id.view_history) FrameLayout mViewHistory;
-	@Bind(R.id.media_progress) SeekBar mMediaProgress;
-	@Bind(R.id.tv_nowProgress) TextView mTvNowProgress;
-	@Bind(R.id.tv_totalProgress) TextView mTvTotalProgress;
-	@Bind(R.id.rl_play) RelativeLayout mRlPlay;
-	@Bind(R.id.loading) ImageView mLoading;
-	@Bind(R.id.iv_dicuss_hint) CustomCircleView mIvDicussHint;
-	@Bind(R.id.img_history) ImagePointView mImgHistory;
-	@Bind(R.id.iv_timer) ImageView mIvTimer;
-	@Bind(R.id.iv_scale) ImageView mIvScale;
-	@Bind(R.id.iv_zan) ImageView mIvZan;
-	@Bind(R.id.tv_night_click) TextView mTvNightClick;
-	@Bind(R.id.iv_discuss) ImageView mIvDiscuss;
-	@Bind(R.id.tv_play_title) TextView mPlayTitle;
-	@Bind(R.id.iv_share) ETIconButtonTextView mIvShare;
-	@Bind(R.id.tv_night_discuss) TextView mTvNightDiscuss;
-	@Bind(R.id.view_discuss) RelativeLayout mViewDiscuss;
-	@Bind(R.id.view_zan) RelativeLayout mViewZan;
-	@Bind(R.id.fl_title) FrameLayout mFlTitle;
-	@Bind(R.id.layout_1) LinearLayout mLayout1;
+	@BindView(R.id.img_play_center) ImageView mImgPlay;
+	@BindView(R.id.ll_progress) LinearLayout mLlProgress;
+	@BindView(R.id.tv_up_hint) TextView mTvUpHint;
+	@BindView(R.id.tv_play_title) TextView mTvPlayTitle;
+	@BindView(R.id.tv_play_author) TextView mTvPlayAuthor;
+	@BindView(R.id.view_history) FrameLayout mViewHistory;
+	@BindView(R.id.media_progress) SeekBar mMediaProgress;
+	@BindView(R.id.tv_nowProgress) TextView mTvNowProgress;
+	@BindView(R.id.tv_totalProgress) TextView mTvTotalProgress;
+	@BindView(R.id.rl_play) RelativeLayout mRlPlay;
+	@BindView(R.id.loading) ImageView mLoading;
+	@BindView(R.id.iv_dicuss_hint) CustomCircleView mIvDicussHint;
+	@BindView(R.id.img_history) ImagePointView mImgHistory;
+	@BindView(R.id.iv_timer) ImageView mIvTimer;
+	@BindView(R.id.iv_scale) ImageView mIvScale;
+	@BindView(R.id.iv_zan) ImageView mIvZan;
+	@BindView(R.id.tv_night_click) TextView mTvNightClick;
+	@BindView(R.id.iv_discuss) ImageView mIvDiscuss;
+	@BindView(R.id.tv_play_title) TextView mPlayTitle;
+	@BindView(R.id.iv_share) ETIconButtonTextView mIvShare;
+	@BindView(R.id.tv_night_discuss) TextView mTvNightDiscuss;
+	@BindView(R.id.view_discuss) RelativeLayout mViewDiscuss;
+	@BindView(R.id.view_zan) RelativeLayout mViewZan;
+	@BindView(R.id.fl_title) FrameLayout mFlTitle;
+	@BindView(R.id.layout_1) LinearLayout mLayout1;
 	private long duration;
 	private boolean isPlaying;
 	boolean isZaned;
@@ -405,7 +405,7 @@ public class NightPlayView extends FrameLayout
 				player = binder.getPlayer();
 				if (player != null) {
 					resume();
-					d.a.a.d.b().b(new ValueHolder(player.getState()));
+					de.greenrobot.event.EventBus.getDefault().post(new ValueHolder(player.getState()));
 				}
 				try {
 					// The connection is used only to fetch the player once. The service stays
@@ -544,7 +544,7 @@ public class NightPlayView extends FrameLayout
 		addView(view, layoutParams);
 		setBackgroundResource(R.color.black_50);
 		inflate(getContext(), R.layout.include_neight_play, this);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 
 
 		context = getContext();
@@ -630,7 +630,7 @@ public class NightPlayView extends FrameLayout
 		// state, then shows the live program with history visible.
 		if (player != null) {
 			player.addListener(this);
-			d.a.a.d.b().b(new ValueHolder(player.getState()));
+			de.greenrobot.event.EventBus.getDefault().post(new ValueHolder(player.getState()));
 		}
 		setPlayItem(NightTalkManager.liveProgram, true);
 	}

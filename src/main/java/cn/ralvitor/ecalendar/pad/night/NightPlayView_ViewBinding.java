@@ -50,62 +50,62 @@ public class NightPlayView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPlayTitle = Utils.b(source, R.id.play_title, "field 'mPlayTitle'", TextView.class);
-    target.mTvPlayTitle = Utils.b(source, R.id.tv_play_title, "field 'mTvPlayTitle'", TextView.class);
-    target.mTvPlayAuthor = Utils.b(source, R.id.tv_play_author, "field 'mTvPlayAuthor'", TextView.class);
-    target.mTvNowProgress = Utils.b(source, R.id.tv_now_progress, "field 'mTvNowProgress'", TextView.class);
-    target.mLlProgress = Utils.b(source, R.id.ll_progress, "field 'mLlProgress'", LinearLayout.class);
-    target.mMediaProgress = Utils.b(source, R.id.media_progress, "field 'mMediaProgress'", SeekBar.class);
-    target.mTvTotalProgress = Utils.b(source, R.id.tv_total_progress, "field 'mTvTotalProgress'", TextView.class);
-    target.mLayout1 = Utils.b(source, R.id.layout1, "field 'mLayout1'", LinearLayout.class);
+    target.mPlayTitle = Utils.findRequiredViewAsType(source, R.id.play_title, "field 'mPlayTitle'", TextView.class);
+    target.mTvPlayTitle = Utils.findRequiredViewAsType(source, R.id.tv_play_title, "field 'mTvPlayTitle'", TextView.class);
+    target.mTvPlayAuthor = Utils.findRequiredViewAsType(source, R.id.tv_play_author, "field 'mTvPlayAuthor'", TextView.class);
+    target.mTvNowProgress = Utils.findRequiredViewAsType(source, R.id.tv_now_progress, "field 'mTvNowProgress'", TextView.class);
+    target.mLlProgress = Utils.findRequiredViewAsType(source, R.id.ll_progress, "field 'mLlProgress'", LinearLayout.class);
+    target.mMediaProgress = Utils.findRequiredViewAsType(source, R.id.media_progress, "field 'mMediaProgress'", SeekBar.class);
+    target.mTvTotalProgress = Utils.findRequiredViewAsType(source, R.id.tv_total_progress, "field 'mTvTotalProgress'", TextView.class);
+    target.mLayout1 = Utils.findRequiredViewAsType(source, R.id.layout1, "field 'mLayout1'", LinearLayout.class);
     // findRequiredView throws if the id is missing. Every clickable id below must therefore exist
     // in the layout, or binding fails.
     view = Utils.findRequiredView(source, R.id.iv_zan, "field 'mIvZan' and method 'onViewClicked'");
-    target.mIvZan = Utils.a(view, R.id.iv_zan, "field 'mIvZan'", ImageView.class);
+    target.mIvZan = Utils.castView(view, R.id.iv_zan, "field 'mIvZan'", ImageView.class);
     viewIvZan = view;
     // Each listener keeps this binding and the target. Every one of them forwards to
     // target.onViewClicked, which tells the buttons apart by the view it is given.
     view.setOnClickListener(new BindingViewClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_night_click, "field 'mTvNightClick' and method 'onViewClicked'");
-    target.mTvNightClick = Utils.a(view, R.id.tv_night_click, "field 'mTvNightClick'", TextView.class);
+    target.mTvNightClick = Utils.castView(view, R.id.tv_night_click, "field 'mTvNightClick'", TextView.class);
     viewTvNightClick = view;
     view.setOnClickListener(new BindingViewClickSecondListener(this, target));
-    target.mViewZan = Utils.b(source, R.id.view_zan, "field 'mViewZan'", RelativeLayout.class);
+    target.mViewZan = Utils.findRequiredViewAsType(source, R.id.view_zan, "field 'mViewZan'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.img_play, "field 'mImgPlay' and method 'onViewClicked'");
-    target.mImgPlay = Utils.a(view, R.id.img_play, "field 'mImgPlay'", ImageView.class);
+    target.mImgPlay = Utils.castView(view, R.id.img_play, "field 'mImgPlay'", ImageView.class);
     viewImgPlay = view;
     view.setOnClickListener(new BindingNoArgClickListener(this, target));
-    target.mLoading = Utils.b(source, R.id.loading, "field 'mLoading'", ImageView.class);
+    target.mLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_discuss, "field 'mIvDiscuss' and method 'onViewClicked'");
-    target.mIvDiscuss = Utils.a(view, R.id.iv_discuss, "field 'mIvDiscuss'", ImageView.class);
+    target.mIvDiscuss = Utils.castView(view, R.id.iv_discuss, "field 'mIvDiscuss'", ImageView.class);
     viewIvDiscuss = view;
     view.setOnClickListener(new BindingViewClickThirdListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_night_discuss, "field 'mTvNightDiscuss' and method 'onViewClicked'");
-    target.mTvNightDiscuss = Utils.a(view, R.id.tv_night_discuss, "field 'mTvNightDiscuss'", TextView.class);
+    target.mTvNightDiscuss = Utils.castView(view, R.id.tv_night_discuss, "field 'mTvNightDiscuss'", TextView.class);
     viewTvNightDiscuss = view;
     view.setOnClickListener(new cn.ralvitor.ecalendar.pad.night.NightDiscussClickListener(this, target));
-    target.mIvDicussHint = Utils.b(source, R.id.iv_dicuss_hint, "field 'mIvDicussHint'", CustomCircleView.class);
-    target.mViewDiscuss = Utils.b(source, R.id.view_discuss, "field 'mViewDiscuss'", RelativeLayout.class);
+    target.mIvDicussHint = Utils.findRequiredViewAsType(source, R.id.iv_dicuss_hint, "field 'mIvDicussHint'", CustomCircleView.class);
+    target.mViewDiscuss = Utils.findRequiredViewAsType(source, R.id.view_discuss, "field 'mViewDiscuss'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.img_history, "field 'mImgHistory' and method 'onViewClicked'");
-    target.mImgHistory = Utils.a(view, R.id.img_history, "field 'mImgHistory'", ImagePointView.class);
+    target.mImgHistory = Utils.castView(view, R.id.img_history, "field 'mImgHistory'", ImagePointView.class);
     viewImgHistory = view;
     view.setOnClickListener(new cn.ralvitor.ecalendar.pad.night.HistoryClickListener(this, target));
-    target.mViewHistory = Utils.b(source, R.id.view_history, "field 'mViewHistory'", FrameLayout.class);
-    target.mRlPlay = Utils.b(source, R.id.rl_play, "field 'mRlPlay'", RelativeLayout.class);
+    target.mViewHistory = Utils.findRequiredViewAsType(source, R.id.view_history, "field 'mViewHistory'", FrameLayout.class);
+    target.mRlPlay = Utils.findRequiredViewAsType(source, R.id.rl_play, "field 'mRlPlay'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_scale, "field 'mIvScale' and method 'onViewClicked'");
-    target.mIvScale = Utils.a(view, R.id.iv_scale, "field 'mIvScale'", ImageView.class);
+    target.mIvScale = Utils.castView(view, R.id.iv_scale, "field 'mIvScale'", ImageView.class);
     viewIvScale = view;
     view.setOnClickListener(new cn.ralvitor.ecalendar.pad.night.ScaleClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.iv_share, "field 'mIvShare' and method 'onViewClicked'");
-    target.mIvShare = Utils.a(view, R.id.iv_share, "field 'mIvShare'", ETIconButtonTextView.class);
+    target.mIvShare = Utils.castView(view, R.id.iv_share, "field 'mIvShare'", ETIconButtonTextView.class);
     viewIvShare = view;
     view.setOnClickListener(new cn.ralvitor.ecalendar.pad.night.ShareClickListener(this, target));
-    target.mFlTitle = Utils.b(source, R.id.fl_title, "field 'mFlTitle'", FrameLayout.class);
+    target.mFlTitle = Utils.findRequiredViewAsType(source, R.id.fl_title, "field 'mFlTitle'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_timer, "field 'mIvTimer' and method 'onViewClicked'");
-    target.mIvTimer = Utils.a(view, R.id.iv_timer, "field 'mIvTimer'", ImageView.class);
+    target.mIvTimer = Utils.castView(view, R.id.iv_timer, "field 'mIvTimer'", ImageView.class);
     viewIvTimer = view;
     view.setOnClickListener(new cn.ralvitor.ecalendar.pad.night.TimerClickListener(this, target));
-    target.mTvUpHint = Utils.b(source, R.id.tv_up_hint, "field 'mTvUpHint'", TextView.class);
+    target.mTvUpHint = Utils.findRequiredViewAsType(source, R.id.tv_up_hint, "field 'mTvUpHint'", TextView.class);
   }
 
   @Override

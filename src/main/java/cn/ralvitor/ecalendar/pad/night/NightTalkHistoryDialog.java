@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.night.bean.RadioItemBean;
 import cn.ralvitor.ecalendar.pad.tools.life.BitmapUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADExposureUtil;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
-import cn.ralvitor.ecalendar.pad.view.BaseDialog;
+import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialog;
 import cn.ralvitor.eloader.image.ETNetCustomView;
 import cn.ralvitor.padcalendar.R;
 
@@ -137,7 +137,7 @@ public class NightTalkHistoryDialog extends BaseDialog implements View.OnClickLi
             // before.
             Bitmap blurred = BitmapUtils.fastBlur(scaled, 8, true);
             view.setImageBitmap(blurred);
-            c.d.c.a_2.a(view, 0.2F);
+            com.nineoldandroids.view.ViewHelper.setAlpha(view, 0.2F);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -273,7 +273,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
     protected void onExit() {
         super.onExit();
         NightPlayService.running = false;
-        EventBus.b().f(this);
+        EventBus.getDefault().unregister(this);
         if (CalendarState.getState() == 0) {
             // MainActivity is started only when CalendarState reports 0.
             startActivity(new Intent(this, MainActivity.class));
@@ -288,7 +288,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_night_talk_main);
-        EventBus.b().d(this);
+        EventBus.getDefault().register(this);
         activity = this;
         radioFrom = getIntent().getIntExtra("radio_from", 0);
         radioId = getIntent().getStringExtra("radio_id");

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.night;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 import cn.ralvitor.ecalendar.pad.night.bean.RadioItemBean;
@@ -117,7 +117,7 @@ final class NightTalkRadioCallback extends NetRequest.StringCallback {
         }
 
         @Override
-        public void onError(y error) {
+        public void onError(VolleyError error) {
             if (callback != null)
                 callback.onFail(null);
         }

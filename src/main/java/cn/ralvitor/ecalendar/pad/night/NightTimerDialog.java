@@ -229,7 +229,7 @@ public class NightTimerDialog extends DialogFragment {
         try {
             super.show(fragmentManager, s);
         } catch (final IllegalStateException ex) {
-            b.b.c.f_2.b(ex.getMessage());
+            base.util.log.Logger.error(ex.getMessage());
         }
     }
 

@@ -25,7 +25,7 @@ class PraiseCallback extends NetRequest.JsonCallback {
     }
 
     @Override
-    public void onError(c.a.a.y volleyError) {
+    public void onError(com.android.volley.VolleyError volleyError) {
         super.onError(volleyError);
         // On error the comment is left untouched.
         ViewUtils.showToast(activity.getApplicationContext(), R.string.praise_failed);

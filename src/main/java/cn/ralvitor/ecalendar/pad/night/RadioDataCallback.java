@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.night;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.common.net.ApiClient.StringCallback;
 import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks.DataCallback;
@@ -24,7 +24,7 @@ class RadioDataCallback extends StringCallback {
     }
 
     @Override
-    public void onError(y aError) {
+    public void onError(VolleyError aError) {
         if (callback != null) {
             callback.onFail(null);
         }

@@ -24,7 +24,7 @@ class RadioItemLoadCallback extends NetRequest.StringCallback {
     }
 
     @Override
-    public void onError(c.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         if (activity.loadingView != null) {
             activity.loadingView.hideLoading();
         }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.night;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -43,7 +43,7 @@ class ReportResultCallback extends NetRequest.JsonCallback {
         }
 
         @Override
-        public void onError(y volleyError) {
+        public void onError(VolleyError volleyError) {
             // Network errors show the same failure string as an unknown status.
             ViewUtils.showToast(activity.getApplicationContext(), R.string.jubao_failed);
         }

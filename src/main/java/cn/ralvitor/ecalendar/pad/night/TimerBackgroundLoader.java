@@ -28,7 +28,7 @@ class TimerBackgroundLoader implements ETNetCustomView.ImageLoadListener {
 			// to 599, then scaled and blurred.
 			bgView.setImageBitmap(BitmapUtils.fastBlur(BitmapUtils.scaleBitmap(Bitmap.createBitmap(imageBitmap, 0,
 					imageBitmap.getHeight() / 3, imageBitmap.getWidth(), imageBitmap.getHeight() * 2 / 3), 10), 8, true));
-			c.d.c.a_2.a(bgView, 0.2f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(bgView, 0.2f);
 		} catch (final Exception ex) {
 			ex.printStackTrace();
 		}

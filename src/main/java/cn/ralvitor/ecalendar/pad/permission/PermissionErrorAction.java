@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.permission;
 /**
  * 功能描述：PermissionErrorAction 权限申请异常回调包装类，忽略异常
  */
-class PermissionErrorAction implements h.c.b_2<Throwable> {
+class PermissionErrorAction implements rx.functions.Action1<Throwable> {
 
     /**
      * Errors are ignored here and nothing reaches the callback.

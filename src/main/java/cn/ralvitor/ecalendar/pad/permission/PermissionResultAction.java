@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.permission;
 /**
  * 功能描述：PermissionResultAction 权限申请结果回调包装类
  */
-class PermissionResultAction implements h.c.b_2<Boolean> {
+class PermissionResultAction implements rx.functions.Action1<Boolean> {
 
     final PermissionCallback callback;
 

@@ -50,7 +50,7 @@ public class PermissionUtils {
         // granted.
         RxPermissions rxPermissions = new RxPermissions(activity);
         rxPermissions.request(permissions)
-                     .a(new PermissionResultAction(callback),
+                     .subscribe(new PermissionResultAction(callback),
                         new PermissionErrorAction());
 
     }

@@ -6,7 +6,7 @@ import cn.ralvitor.ecalendar.pad.settings.skin.SkinManager;
 
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 /**
  * 日历模式的切换与弹窗信息
@@ -36,7 +36,7 @@ public class CalendarModePresenter {
         // Choosing the current mode again is ignored: nothing is saved, notified, skinned or
         // logged.
         if (mode == this.mode) {
-            f_2.a("current mode is same as new type, so don't change mode");
+            Logger.debug("current mode is same as new type, so don't change mode");
             return;
         }
 

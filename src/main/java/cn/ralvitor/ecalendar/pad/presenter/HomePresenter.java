@@ -3,19 +3,19 @@ package cn.ralvitor.ecalendar.pad.presenter;
 import cn.ralvitor.ecalendar.pad.bean.AdBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.base.mvp.BasePresenter;
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.module.main.view.LifeView;
 import cn.ralvitor.ecalendar.pad.tools.find.LifeDataModel;
 import cn.ralvitor.ecalendar.pad.tools.find.LifeToolItem;
 import cn.ralvitor.ecalendar.pad.tools.record.NoticeProvider;
 import cn.ralvitor.ecalendar.pad.tools.record.RecordManager;
 
-import h.f_2;
-import h.a.b.a_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
-public class HomePresenter implements BasePresenter {
+public class HomePresenter implements Cache {
 
     LifeView mView;
     private LifeDataModel mModel;
@@ -44,7 +44,7 @@ public class HomePresenter implements BasePresenter {
      * The banner list puts the notice first when one loads, then the stored ad list.
      */
     public void initBannerData() {
-        f_2.<ArrayList<AdBean>>a(emitter -> {
+        Observable.<ArrayList<AdBean>>create(emitter -> {
             ArrayList<AdBean> list = new ArrayList<>();
 
             EcalendarNoticeLightBean bean = new NoticeProvider().loadNotice(ApplicationManager.appContext);
@@ -60,7 +60,7 @@ public class HomePresenter implements BasePresenter {
             }
             // Emits once even when empty. LifeListSubscriber then skips the empty list.
             emitter.onNext(list);
-        }).b(h.g.a_2.b()).a(a_2.a()).a(new LifeListSubscriber(this));
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LifeListSubscriber(this));
 
 
     }
@@ -69,11 +69,11 @@ public class HomePresenter implements BasePresenter {
      * setLifeDataModel must run first. Without a model nothing is emitted and no tools are shown.
      */
     public void initLifeToolData() {
-        f_2.<ArrayList<LifeToolItem>>a(emitter -> {
+        Observable.<ArrayList<LifeToolItem>>create(emitter -> {
             if (mModel != null) {
                 emitter.onNext(mModel.toolList);
             }
-        }).b(h.g.a_2.b()).a(a_2.a()).a(new ToolListSubscriber(this));
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ToolListSubscriber(this));
     }
 
     public void initToolEnter() {

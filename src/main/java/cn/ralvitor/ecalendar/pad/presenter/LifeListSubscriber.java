@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.pad.bean.AdBean;
 
 import java.util.ArrayList;
 
-class LifeListSubscriber extends h.l<ArrayList<AdBean>> {
+class LifeListSubscriber extends rx.Subscriber<ArrayList<AdBean>> {
     final HomePresenter presenter;
 
     LifeListSubscriber(HomePresenter presenter) {
@@ -12,7 +12,7 @@ class LifeListSubscriber extends h.l<ArrayList<AdBean>> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
 
     }
 

@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.presenter;
 
-import cn.ralvitor.ecalendar.pad.common.base.mvp.BasePresenter;
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.module.main.view.NoticeView;
 
 /**
  * Holds only the view. clear() releases nothing.
  */
-public class NoticePresenter implements BasePresenter {
+public class NoticePresenter implements Cache {
 
     private NoticeView mView;
 

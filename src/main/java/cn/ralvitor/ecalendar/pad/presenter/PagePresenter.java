@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.pad.presenter;
 
-import cn.ralvitor.ecalendar.pad.common.base.mvp.BasePresenter;
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.module.main.view.PageView;
 
-public class PagePresenter implements BasePresenter {
+public class PagePresenter implements Cache {
 
     private PageView mView;
 

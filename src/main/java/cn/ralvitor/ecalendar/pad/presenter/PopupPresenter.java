@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.presenter;
 
-import cn.ralvitor.ecalendar.pad.common.base.mvp.BasePresenter;
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.module.main.view.PopupView;
 
 /**
  * Holds only the view. clear() releases nothing.
  */
-public class PopupPresenter implements BasePresenter {
+public class PopupPresenter implements Cache {
 
     private PopupView mView;
 

@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.presenter;
 
-import cn.ralvitor.ecalendar.pad.common.base.mvp.BasePresenter;
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.module.main.view.ToolsView;
 
 /**
  * Holds only the view. clear() has nothing to release.
  */
-public class ShareViewPresenter implements BasePresenter {
+public class ShareViewPresenter implements Cache {
 
     private ToolsView mView;
 

@@ -1,16 +1,16 @@
 package cn.ralvitor.ecalendar.pad.presenter;
 
-import cn.ralvitor.ecalendar.pad.common.base.mvp.BasePresenter;
-import cn.ralvitor.ecalendar.pad.module.main.view.TodayView;
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
+import cn.ralvitor.ecalendar.pad.mine.view.HomeView;
 
 /**
  * Holds only the view. clear() releases nothing.
  */
-public class TodayPresenter implements BasePresenter {
+public class TodayPresenter implements Cache {
 
-    private TodayView mView;
+    private HomeView mView;
 
-    public TodayPresenter(TodayView mView) {
+    public TodayPresenter(HomeView mView) {
         this.mView = mView;
     }
 

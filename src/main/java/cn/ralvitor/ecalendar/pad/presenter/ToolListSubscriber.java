@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.pad.tools.find.LifeToolItem;
 
 import java.util.ArrayList;
 
-class ToolListSubscriber extends h.l<ArrayList<LifeToolItem>> {
+class ToolListSubscriber extends rx.Subscriber<ArrayList<LifeToolItem>> {
     final HomePresenter presenter;
 
     ToolListSubscriber(HomePresenter presenter) {
@@ -12,7 +12,7 @@ class ToolListSubscriber extends h.l<ArrayList<LifeToolItem>> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
 
     }
 

@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.presenter;
 
-import cn.ralvitor.ecalendar.pad.common.base.mvp.BasePresenter;
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.module.main.view.MineView;
 
 /**
  * Holds only the view. clear() releases nothing.
  */
-public class ToolPresenter implements BasePresenter {
+public class ToolPresenter implements Cache {
 
     private MineView mView;
 

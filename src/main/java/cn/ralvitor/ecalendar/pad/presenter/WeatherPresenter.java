@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.presenter;
 
-import cn.ralvitor.ecalendar.pad.common.base.mvp.BasePresenter;
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.module.main.view.WeatherView;
 
 /**
  * Holds only the view. clear() has nothing to release.
  */
-public class WeatherPresenter implements BasePresenter {
+public class WeatherPresenter implements Cache {
 
     private WeatherView mView;
 

@@ -26,11 +26,11 @@ import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
 import cn.ralvitor.ecalendar.pad.common.NotifyIdManager;
 import cn.ralvitor.ecalendar.pad.common.PushTaskManager;
-import cn.ralvitor.ecalendar.pad.common.RootUtils;
+import cn.ralvitor.ecalendar.pad.common.util.RootChecker;
 import cn.ralvitor.ecalendar.pad.event.album.AlbumPushEvent;
 import cn.ralvitor.ecalendar.pad.manager.CommonParams;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.AdLoaderManager;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.ecalendar.pad.tools.life.message.MessageConfig;
@@ -128,7 +128,7 @@ public class PushNotifier {
                 String link = jSONObject.optString("b", "");
                 // When enabled, album links become an event instead of a notification. The title
                 // is "B" when non-empty, otherwise "A".
-                if (link.startsWith("zhwnl://album/detail") && UiUtils.isAlbumPushEnabled(context)) {
+                if (link.startsWith("zhwnl://album/detail") && ViewUtils.isAlbumPushEnabled(context)) {
                     String albumid = jsonObject.optString("B", "");
                     String title = TextUtils.isEmpty(albumid) ? jsonObject.optString("A", "") : albumid;
                     albumid = "";
@@ -144,7 +144,7 @@ public class PushNotifier {
                     AlbumPushEvent albumData = new AlbumPushEvent();
                     albumData.albumId = albumid;
                     albumData.title = title;
-                    d.a.a.d_2.b().b(albumData);
+                    de.greenrobot.event.EventBus.getDefault().post(albumData);
                 } else if (SettingsManager.getInstance(context).shouldShowPush(msgkind, link)) {
                     String alert = jsonObject.optString("A", "");
                     String msg = jsonObject.optString("B", "");
@@ -156,7 +156,7 @@ public class PushNotifier {
                     // without a large icon.
                     if (!TextUtils.isEmpty(img) && !Build.BRAND.equalsIgnoreCase("xiaomi")) {
                         AdLoaderManager v = AdLoaderManager.getInstance(context);
-                        String imagePath = v.getImagePath(img, UiUtils.dip2px(context, 42.0f));
+                        String imagePath = v.getImagePath(img, ViewUtils.dip2px(context, 42.0f));
                         if (TextUtils.isEmpty(imagePath)) {
                             showNotification(context, getNotifyId(context, msgkind, link), alert, msg, cityKey, type, showType, link, clientid, msgkind, code_m, null, ph_data);
                         } else if (imagePath.startsWith("http") || imagePath.startsWith("ftp")) {
@@ -181,7 +181,7 @@ public class PushNotifier {
      * names. Empty values are dropped.
      */
     public static void setPushTags(Context context, ArrayList<String> tags_list) {
-        UiUtils.logInfo("setTag tags_list:" + tags_list);
+        ViewUtils.logInfo("setTag tags_list:" + tags_list);
         try {
             String cityKey = AppSettings.getInstance(context).getLocationInfo().optString("cityKey1", "");
             if (TextUtils.isEmpty(cityKey)) {
@@ -195,7 +195,7 @@ public class PushNotifier {
             String deviceId = DeviceUtils.getDeviceModel();
             String osVersion = deviceUtils.getOsVersion();
             String versionName = deviceUtils.getVersionName();
-            String rootState = RootUtils.isRooted() ? "root" : "unroot";
+            String rootState = RootChecker.isRooted() ? "root" : "unroot";
             // Hashtable throws on a null value, so any null field ends the whole update in the
             // catch below, with nothing saved or sent.
             Hashtable hashtable = new Hashtable();
@@ -260,7 +260,7 @@ public class PushNotifier {
                         sb.append(",");
                     }
                 }
-                UiUtils.logDebug("tag_net2:" + sb.toString());
+                ViewUtils.logDebug("tag_net2:" + sb.toString());
                 SettingsManager settingsManager = SettingsManager.getInstance(context);
                 // Tags are only sent when the comma-joined list differs from the last saved one.
                 // It is saved before setTag is called.
@@ -318,7 +318,7 @@ public class PushNotifier {
                 // A built-in festival id is tried first, then the first column of a custom
                 // festival row. If neither is found, -1 is passed on.
                 if (TextUtils.equals(type, "1")) {
-                    int zyr_id = UiUtils.getFestivalId(context, festival_name);
+                    int zyr_id = ViewUtils.getFestivalId(context, festival_name);
                     int custom_id = -1;
                     if (zyr_id == -1) {
                         cursor = CalendarDatabase.getInstance(context).queryFestivalByName(festival_name);
@@ -330,7 +330,7 @@ public class PushNotifier {
                         }
                         zyr_id = custom_id;
                     }
-                    return UiUtils.getFestivalNotifyId(context, zyr_id, 1);
+                    return ViewUtils.getFestivalNotifyId(context, zyr_id, 1);
                 } else if (TextUtils.equals(type, "2")) {
                     return -91000;
                 }
@@ -383,7 +383,7 @@ public class PushNotifier {
         NotificationCompat.Builder builder = NotificationHelper.createBuilder(context);
         // An empty alert falls back to the app name. Visibility 1 shows the content on the lock
         // screen.
-        builder.setContentTitle(TextUtils.isEmpty(alert) ? context.getString(R.string.app_name3) : alert).setContentText(msg).setSmallIcon(UiUtils.getNotificationSmallIcon()).setContentIntent(pendingIntent).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setLargeIcon(largeIcon).setVisibility(1);
+        builder.setContentTitle(TextUtils.isEmpty(alert) ? context.getString(R.string.app_name3) : alert).setContentText(msg).setSmallIcon(ViewUtils.getNotificationSmallIcon()).setContentIntent(pendingIntent).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setLargeIcon(largeIcon).setVisibility(1);
         Calendar calendar = Calendar.getInstance();
         // From 21:00 to 06:59 only lights are used. For example, 06:59 is quiet and 07:00 gets max
         // priority with sound and vibration.

@@ -131,7 +131,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
      */
     private void initService() {
         RemindNotificationManager service = RemindNotificationManager.getInstance();
-        service.cancelNotification(this, -90900);
+        service.cancelNotice(this, -90900);
     }
 
     @Override
@@ -775,7 +775,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
             // Items flagged isSysCalendar must be EcalendarTableDataRecordBean or this cast
             // throws; the event is handed over through AppSession.
             if (data.isSysCalendar) {
-                AppSession.sysCalendarEvent = ((EcalendarTableDataRecordBean) data).sysCalendarEvent;
+                AppSession.sysCalendarEvent = ((EcalendarTableDataRecordBean) data).sysCalendarHelper;
             }
 
             startActivity(intent);

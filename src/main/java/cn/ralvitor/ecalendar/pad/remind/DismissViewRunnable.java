@@ -5,11 +5,11 @@ import android.view.WindowManager;
 
 class DismissViewRunnable implements Runnable {
     final View view;
-    final RemindFloatWindow.OnDismissListener callback;
+    final RemindNotifier.OverlayResultCallback callback;
     final int mode;
     final WindowManager windowManager;
 
-    DismissViewRunnable(View view, RemindFloatWindow.OnDismissListener callback,
+    DismissViewRunnable(View view, RemindNotifier.OverlayResultCallback callback,
                         int mode, WindowManager windowManager) {
         this.view = view;
         this.callback = callback;
@@ -19,10 +19,10 @@ class DismissViewRunnable implements Runnable {
 
     @Override public void run() {
         int[] loc = new int[2];
-        // Position must be read before removeView; the second flag is true when the view's top is
+        // Position must be read before removeView; the first flag is true when the view's top is
         // at screen y 0.
         view.getLocationOnScreen(loc);
-        callback.onDismiss(mode == 2, loc[1] == 0);
+        callback.onResult(loc[1] == 0, mode == 2);
         windowManager.removeView(view);
     }
 }

@@ -10,6 +10,6 @@ class RefreshFromCallback implements Runnable {
     @Override
     public void run() {
         // Hides the ad on the UI thread after a failed load.
-        outer.host.remindView.hideAd();
+        outer.host.remindView.onNoticeCleared();
     }
 }

@@ -10,6 +10,6 @@ class RefreshFromHolder implements Runnable {
     @Override
     public void run() {
         // Hides the ad on the UI thread after a failed load.
-        outer.controller.remindView.hideAd();
+        outer.controller.remindView.onNoticeCleared();
     }
 }

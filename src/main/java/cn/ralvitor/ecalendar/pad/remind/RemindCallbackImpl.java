@@ -13,7 +13,7 @@ class RemindCallbackImpl implements ResultCallback {
     }
 
     @Override
-    public void onResult(final Object result) {
+    public void onSuccess(final Object result) {
         controller.activity.runOnUiThread(new ResultPostFromHolder(this, result));
     }
 

@@ -26,13 +26,13 @@ class RemindDataLoadListener implements ApplicationManager.DataLoadListener {
         if (day == null) {
             return;
         }
-        if (day.dataList == null) {
+        if (day.eventList == null) {
             return;
         }
 
         activity.remindList.clear();
         Calendar now = Calendar.getInstance();
-        for (EcalendarTableDataBean bean : day.dataList) {
+        for (EcalendarTableDataBean bean : day.eventList) {
             // Keeps only reminders later today by clock time. A reminder at the current minute
             // counts as due and is dropped.
             if (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) >= bean.hour * 60 + bean.minute) {

@@ -6,7 +6,7 @@ import cn.ralvitor.ecalendar.pad.bean.WeatherDayBean;
 import cn.ralvitor.ecalendar.pad.bean.WeatherData;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.DataPresenter;
-import cn.ralvitor.ecalendar.pad.common.DigitImages;
+import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 class RemindWeatherListener implements DataPresenter.ResultCallback {
@@ -43,19 +43,19 @@ class RemindWeatherListener implements DataPresenter.ResultCallback {
                     // Current conditions take priority. Without them, the forecast's day or night
                     // icon is used.
                     if (!TextUtils.isEmpty(weatherBean.nowType)) {
-                        type = DigitImages.getIconIndex(weatherBean.nowIcon, weatherBean.nowType, isDay);
+                        type = WeatherUtils.getIconIndex(weatherBean.nowIcon, weatherBean.nowType, isDay);
                     } else {
-                        type = isDay ? DigitImages.getIconIndex(todayWeatherDay.dayIcon, todayWeatherDay.dayType, ViewUtils.isDayIconTime(todayWeatherDay)) : DigitImages.getIconIndex
+                        type = isDay ? WeatherUtils.getIconIndex(todayWeatherDay.dayIcon, todayWeatherDay.dayType, ViewUtils.isDayIconTime(todayWeatherDay)) : WeatherUtils.getIconIndex
                                 (todayWeatherDay.nightIcon, todayWeatherDay.nightType, false);
                     }
 
                     // The icon index must stay within weatherIcons.
-                    activity.weatherIcon = DigitImages.weatherIcons[type];
+                    activity.weatherIcon = WeatherUtils.weatherIcons[type];
                 }
             }
             if (weatherBean.quality != null) {
-                activity.qualityText = weatherBean.quality.value + DigitImages.getQualityText(activity, weatherBean.quality.value);
-                activity.qualityLevel = DigitImages.getQualityLevel(weatherBean.quality.value);
+                activity.qualityText = weatherBean.quality.value + WeatherUtils.getQualityText(activity, weatherBean.quality.value);
+                activity.qualityLevel = WeatherUtils.getQualityLevel(weatherBean.quality.value);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,6 +14,6 @@ class ResultPostFromCallback implements Runnable {
     @Override
     public void run() {
         // This runs on the UI thread. The result must be an AdDexBean or the cast throws.
-        outer.host.remindView.showAd((AdDexBean) result);
+        outer.host.remindView.onNoticeLoaded((AdDexBean) result);
     }
 }

@@ -14,6 +14,6 @@ class ResultPostFromHolder implements Runnable {
     @Override
     public void run() {
         // This runs on the UI thread. The result must be an AdDexBean or the cast throws.
-        outer.controller.remindView.showAd((AdDexBean) result);
+        outer.controller.remindView.onNoticeLoaded((AdDexBean) result);
     }
 }

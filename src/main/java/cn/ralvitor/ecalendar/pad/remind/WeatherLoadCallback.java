@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AdDialog;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 /**
  * Copies today's weather and AQI into the activity, then sends message 1; it is sent even when
@@ -34,7 +34,7 @@ class WeatherLoadCallback implements AdDialog.WeatherListener {
                 // earlier values.
                 if (todayIdx < info.forecastList.size()) {
                     DailyWeather today = info.forecastList.get(todayIdx);
-                    boolean isDaytime = UiUtils.isDaytime(today);
+                    boolean isDaytime = ViewUtils.isDaytime(today);
                     // The low's unit is stripped and a single ° added: high 28 and low "18℃" give
                     // "28/18°  " plus the day or night weather text.
                     activity.weatherDesc = today.highTemp + "/" +
@@ -46,7 +46,7 @@ class WeatherLoadCallback implements AdDialog.WeatherListener {
                         idx = WeatherUtils.getWeatherIconIndex(info.observeWeatherType, info.observeWeather, isDaytime);
                     } else {
                         if (isDaytime) {
-                            idx = WeatherUtils.getWeatherIconIndex(today.dayWeatherType, today.dayWeather, UiUtils.useDayIcon(today));
+                            idx = WeatherUtils.getWeatherIconIndex(today.dayWeatherType, today.dayWeather, ViewUtils.useDayIcon(today));
                         } else {
                             idx = WeatherUtils.getWeatherIconIndex(today.nightWeatherType, today.nightWeather, false);
                         }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.request;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.main.AlmanacListBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
@@ -51,7 +51,7 @@ class AlmanacListCallback extends ApiClient.JsonCallback<AlmanacListBean> {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (callback != null) {
             callback.onNoData();
         }

@@ -8,9 +8,9 @@ import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.config.ApiConstants;
 import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
 import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.CommonParams;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 import com.google.gson.Gson;
@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 /**
  * 加载其余相关数据
@@ -60,7 +60,7 @@ public class AlmanacLoader {
         int nowDay = calendar.get(Calendar.DAY_OF_MONTH);
         // Year plus two-digit month and day, so a four-digit year gives the 8 characters the cache
         // check needs.
-        String nowDate = nowYear + UiUtils.formatTwoDigits(nowMonth) + UiUtils.formatTwoDigits(nowDay);
+        String nowDate = nowYear + ViewUtils.formatTwoDigits(nowMonth) + ViewUtils.formatTwoDigits(nowDay);
 
         int dayTime = getAstroIndex(setting, nowMonth, nowDay);
         // -1 means the index lookup threw, so nothing is read or requested.
@@ -111,15 +111,15 @@ public class AlmanacLoader {
                 try {
                     dayTime = Integer.parseInt(setting);
                 } catch (Exception e) {
-                    dayTime = UiUtils.getAstroByDate(nowMonth, nowDay);
+                    dayTime = ViewUtils.getAstroByDate(nowMonth, nowDay);
                 }
             } else {
-                dayTime = UiUtils.getAstroByDate(nowMonth, nowDay);
+                dayTime = ViewUtils.getAstroByDate(nowMonth, nowDay);
             }
 
             return dayTime;
         } catch (Exception e) {
-            f_2.b(e.getMessage());
+            Logger.error(e.getMessage());
             return -1;
         }
     }

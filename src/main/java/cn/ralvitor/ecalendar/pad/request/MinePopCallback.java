@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.request;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.mine.MinePopBean;
 import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
@@ -42,7 +42,7 @@ class MinePopCallback extends ApiClient.JsonCallback<MinePopBean> {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (callback != null) {
             callback.onFail(error);
         }

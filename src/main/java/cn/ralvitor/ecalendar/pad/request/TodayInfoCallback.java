@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.request;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.TodayInfoResult;
 import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
@@ -43,7 +43,7 @@ class TodayInfoCallback extends ApiClient.JsonCallback<TodayInfoResult> {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (callback != null) {
             callback.onFail(error);
         }

@@ -200,7 +200,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 	 * the buttons, so setPOS_TYPE must be called first.
 	 */
 	public void init(Activity activity, int mode) {
-		d.a.a.d_2.b().d(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		dataManager = new CalendarEntryActions(activity);
 		analytics = PeacockManager.getInstance(activity, AppConfig.peacockAppKey);
 		this.activity = activity;
@@ -263,7 +263,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 	}
 
 	public void unregisterBus() {
-		d.a.a.d_2.b().f(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	class SearchTextWatcher implements TextWatcher {

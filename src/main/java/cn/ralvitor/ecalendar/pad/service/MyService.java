@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.common.CalendarDataStore;
 import cn.ralvitor.ecalendar.pad.common.LocationManager;
 import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.keeplive.KeepAliveHelper;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.push.NotificationHelper;
 
 import com.qq.e.R;
@@ -131,7 +131,7 @@ public class MyService extends Service{
 						e.printStackTrace();
 					}
 				}
-                UiUtils.logDebug("xiaoming--->SCREEN_ON");
+                ViewUtils.logDebug("xiaoming--->SCREEN_ON");
 				KeepAliveHelper.onScreenOn();
 			}else if(action.equals(Intent.ACTION_SCREEN_OFF)){
 				BroadcastUtils.sendBroadcast(MyService.this,"cn.ralvitor.ecalendar.pad_ACTION_ETOUCH_WIDGET_SCREEN_OFF");
@@ -142,7 +142,7 @@ public class MyService extends Service{
 						e.printStackTrace();
 					}
 				}
-                UiUtils.logDebug("xiaoming--->SCREEN_OFF");
+                ViewUtils.logDebug("xiaoming--->SCREEN_OFF");
 				KeepAliveHelper.onScreenOff();
 			}
 			else if(action.equals("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.OPEN_OR_CLOSE_AUTO_LOCATION")){
@@ -230,7 +230,7 @@ public class MyService extends Service{
 						int cityIndex = weatherInfo.getTodayIndex();
 						if(cityIndex > -1 && cityIndex < weatherInfo.dailyWeathers.size()){
 							DailyWeather dw = weatherInfo.dailyWeathers.get(cityIndex);
-							isworktime = UiUtils.isDaytime(dw);
+							isworktime = ViewUtils.isDaytime(dw);
 						}
 					}
 					if(isworktime)

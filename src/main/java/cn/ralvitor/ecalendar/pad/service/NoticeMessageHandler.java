@@ -53,7 +53,7 @@ class NoticeMessageHandler extends Handler {
 									receiver.todayText, msg.arg1 == 1);
 				} catch (Exception e) {
 					// Only the exception message is passed on.
-					b.b.c.f_2.b(e.getMessage());
+					base.util.log.Logger.error(e.getMessage());
 				}
 				break;
 			case 4:

@@ -20,7 +20,7 @@ class NoticeRemindCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(Object obj) {
+	public void onSuccess(Object obj) {
 		MLog.e("检测到全屏且横屏 只弹通知栏 " + owner.noticeId);
 		if (obj != null) {
 			EcalendarTableDataBean data = (EcalendarTableDataBean) obj;
@@ -31,7 +31,7 @@ class NoticeRemindCallback implements ResultCallback {
 			else if (!TextUtils.isEmpty(data.note))
 				title = data.note;
 			else
-				title = ViewUtils.getTypeName(owner.context, data.dataType);
+				title = ViewUtils.getTypeName(owner.context, data.lineType);
 			RemindNotifier.showRemindNotification(
 					data.id, title,
 					owner.context, false);

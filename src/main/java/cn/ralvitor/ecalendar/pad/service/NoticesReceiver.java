@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 
-import lib.log.core.Logger;
+import base.util.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -503,9 +503,9 @@ public class NoticesReceiver extends BroadcastReceiver {
 						if (note.isRing == 0 || !isUpcoming(note)) {
 							continue;
 						}
-						if (note.dataType == 8) {
+						if (note.lineType == 8) {
 							EcalendarTableDataRecordBean be=(EcalendarTableDataRecordBean) note;
-							be.parseRecordData(be.data);
+							be.parseData(be.data);
 							// A record whose last_happen_date is non-zero and already in the past
 							// gets no alarm.
 							if (be.recordBean!=null&&be.recordBean.last_happen_date != 0

@@ -26,8 +26,8 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.push.NotificationHelper;
 import cn.ralvitor.padcalendar.R;
 
@@ -242,7 +242,7 @@ public class NotificationService extends Service {
             remoteViews.setViewVisibility(R.id.linearLayout2,View.VISIBLE);
             remoteViews.setViewVisibility(R.id.linearLayout6,View.GONE);
             remoteViews.setImageViewResource(R.id.imageView1, weatherData.weatherIconRes);
-            int color = UiUtils.getNotificationTextColor();
+            int color = ViewUtils.getNotificationTextColor();
             // -100 means no override color, and the layout's own text colors stay.
             if(color != -100){
                 remoteViews.setTextColor(R.id.temper_tv, color);
@@ -330,7 +330,7 @@ public class NotificationService extends Service {
     private void fillForecast(RemoteViews remoteViews, WeatherData weatherData) {
         //周数据
         String[] weekDayNmaes  = getResources().getStringArray(R.array.zhouX);
-        int color = UiUtils.getNotificationTextColor();
+        int color = ViewUtils.getNotificationTextColor();
         //获取当前索引
         int todayIndex = weatherData.weatherBean.getTodayIndex();
         //填充四天预测

@@ -19,16 +19,16 @@ import android.widget.RemoteViews;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.LoadingView2;
-import cn.ralvitor.ecalendar.pad.api.AppState;
+import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
 import cn.ralvitor.ecalendar.pad.bean.AlmanacResult;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacDatabase;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.push.NotificationHelper;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacRecord;
 import cn.ralvitor.padcalendar.R;
 
@@ -85,7 +85,7 @@ public class NotificationServiceAlmanac extends Service
                         || TextUtils.isEmpty(almanacRecord.birthDate)) {
                     hasAlmanacData = false;
                 } else {
-                    int[] dates = UiUtils.parseDate(almanacRecord.birthDate);
+                    int[] dates = ViewUtils.parseDate(almanacRecord.birthDate);
                     if (dates != null) {
                         birthYear = dates[0];
                         birthMonth = dates[1];
@@ -101,7 +101,7 @@ public class NotificationServiceAlmanac extends Service
     }
 
     private void requestFortune() {
-        final AppState appState = new AppState(this);
+        final AlmanacDataLoader appState = new AlmanacDataLoader(this);
         // The fetch runs on a new thread, and its result comes back through handler.
         new Thread(new Runnable() {
             
@@ -171,7 +171,7 @@ public class NotificationServiceAlmanac extends Service
     public void showAlmanacNotification(){
 
         // -100 means no override color.
-        int color = UiUtils.getTextColorForStyle(AppSettings.getInstance(ApplicationManager.appContext).getNotificationStyle());
+        int color = ViewUtils.getTextColorForStyle(AppSettings.getInstance(ApplicationManager.appContext).getNotificationStyle());
         NotificationCompat.Builder builder = NotificationHelper
                 .createBuilder(this, "channel_notice_bar_huang_li")
                 .setSmallIcon(R.drawable.icon_notification_huangli).setContentTitle("中华万年历")
@@ -260,7 +260,7 @@ public class NotificationServiceAlmanac extends Service
      * A calendarType of 1 sends the stored date. Otherwise the lunar birth date is converted and
      * formatted as year + two-digit month + two-digit day.
      */
-    private void fetchFortune(AppState apiInterface) {
+    private void fetchFortune(AlmanacDataLoader apiInterface) {
         try {
             Hashtable<String, String> params = new Hashtable<String, String>();
             params.put("name", almanacRecord.name);
@@ -270,7 +270,7 @@ public class NotificationServiceAlmanac extends Service
             } else {
                 CnNongLiManager manager = new CnNongLiManager();
                 long[] downs = manager.nongliToGongli(birthYear, birthMonth, birthDay, false);
-                params.put("birthDate", downs[0] + UiUtils.toTwoDigits((int) downs[1]) + UiUtils.toTwoDigits((int) downs[2]));
+                params.put("birthDate", downs[0] + ViewUtils.toTwoDigits((int) downs[1]) + ViewUtils.toTwoDigits((int) downs[2]));
             }
 
             // An empty birth time or "-1" is sent as "0000".

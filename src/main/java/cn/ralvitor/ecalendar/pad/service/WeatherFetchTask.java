@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.weather.WeatherFetcher;
 import cn.ralvitor.padcalendar.R;
 
@@ -31,7 +31,7 @@ class WeatherFetchTask implements Runnable {
     try {
       // With location enabled, the city and district are both used and isShowingLoading picks the
       // refresh variant. Otherwise only the district is used.
-      if (UiUtils.isLocationEnabled(this.service)) {
+      if (ViewUtils.isLocationEnabled(this.service)) {
         if (this.isShowingLoading) {
           weatherData.weatherInfo = WeatherFetcher.fetchWeatherRefresh(
               this.service.getApplicationContext(), this.service.city, this.service.district);
@@ -66,14 +66,14 @@ class WeatherFetchTask implements Runnable {
         // update-failed text instead.
         if (todayIndex < size) {
           DailyWeather daily = weatherData.weatherInfo.forecastList.get(todayIndex);
-          boolean isNight = UiUtils.isNightTime(daily);
+          boolean isNight = ViewUtils.isNightTime(daily);
           int iconIndex;
           // A live description takes precedence over the forecast's night or day text.
           if (!TextUtils.isEmpty(weatherData.weatherInfo.weatherDesc)) {
             iconIndex = WeatherUtils.getWeatherIcon(weatherData.weatherInfo.weatherCode, weatherData.weatherInfo.weatherDesc, isNight);
             weatherData.weatherText = weatherData.weatherInfo.weatherDesc;
           } else if (isNight) {
-            iconIndex = WeatherUtils.getWeatherIcon(daily.nightCode, daily.nightDesc, UiUtils.getNightFlag(daily));
+            iconIndex = WeatherUtils.getWeatherIcon(daily.nightCode, daily.nightDesc, ViewUtils.getNightFlag(daily));
             weatherData.weatherText = daily.nightDesc;
           } else {
             iconIndex = WeatherUtils.getWeatherIcon(daily.dayCode, daily.dayDesc, false);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.bean.WeatherDayBean;
 import cn.ralvitor.ecalendar.pad.bean.WeatherData;
-import cn.ralvitor.ecalendar.pad.common.DigitImages;
+import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.weather.WeatherFetcher;
 import cn.ralvitor.padcalendar.R;
@@ -74,24 +74,24 @@ class WeatherNotificationTask implements Runnable {
 					boolean isDaytime = ViewUtils.isDaytime(day);
 					// Current conditions take priority over the day or night forecast.
 					if (!TextUtils.isEmpty(msg.weatherData.currentType)) {
-						index = DigitImages.getIconIndex(
+						index = WeatherUtils.getIconIndex(
 								msg.weatherData.currentIcon,
 								msg.weatherData.currentType,
 								isDaytime);
 						msg.weatherText = msg.weatherData.currentType;
 					} else if (isDaytime) {
-						index = DigitImages.getIconIndex(day.dayIcon,
+						index = WeatherUtils.getIconIndex(day.dayIcon,
 								day.dayType,
 								ViewUtils.useDayIcon(day));
 						msg.weatherText = day.dayType;
 					} else {
-						index = DigitImages.getIconIndex(day.nightIcon,
+						index = WeatherUtils.getIconIndex(day.nightIcon,
 								day.nightType, false);
 						msg.weatherText = day.nightType;
 					}
 					// The same index is used for both large and small icons.
-					msg.largeIcon = DigitImages.weatherIcons[index];
-					msg.smallIcon = DigitImages.weatherIcons[index];
+					msg.largeIcon = WeatherUtils.weatherIcons[index];
+					msg.smallIcon = WeatherUtils.weatherIcons[index];
 					msg.highTemp = day.high;
 					// "°C" and "℃" are stripped so lowTemp parses as an integer; highTemp is used
 					// as given.
@@ -101,7 +101,7 @@ class WeatherNotificationTask implements Runnable {
 					if (msg.weatherData.airQuality != null) {
 						// The AQI number followed by its level text.
 						msg.airQualityText = msg.weatherData.airQuality.aqi
-								+ DigitImages
+								+ WeatherUtils
 								.getAqiLevel(service,
 										msg.weatherData.airQuality.aqi);
 					}

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 
-import base.log.core.Logger;
+import base.util.log.Logger;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.FumetuActivity;
 import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
@@ -24,8 +24,8 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.push.NotificationHelper;
 import cn.ralvitor.ecalendar.pad.weather.WeatherFetcher;
 import cn.ralvitor.padcalendar.R;
@@ -138,7 +138,7 @@ public class WeatherNotifier {
 		{
 			try{
 				// Online fetches fresh data; offline reads the cache for this city key only.
-				if(UiUtils.isNetworkAvailable(ApplicationManager.appContext)){
+				if(ViewUtils.isNetworkAvailable(ApplicationManager.appContext)){
 					if(isUpdateFail)
 						wd.weatherBean = WeatherFetcher.fetchWeatherInForeground(ApplicationManager.appContext, cityName, cityKey);
 					else
@@ -173,7 +173,7 @@ public class WeatherNotifier {
 				int currIndex = wd.weatherBean.getTodayIndex();
 				if(currIndex < dlySize){
 					DailyWeather dw = wd.weatherBean.dailyWeathers.get(currIndex);
-					boolean isDay = UiUtils.isDaytime(dw);
+					boolean isDay = ViewUtils.isDaytime(dw);
 					int imageId;
 					// Current-condition text wins over the daily forecast. Otherwise the day or
 					// night text is chosen by isDaytime.
@@ -181,7 +181,7 @@ public class WeatherNotifier {
 						imageId=WeatherUtils.getWeatherIconIndex(wd.weatherBean.weatherCode, wd.weatherBean.weatherText, isDay);
 						wd.weatherText = wd.weatherBean.weatherText;
 					}else if(isDay){
-						imageId = WeatherUtils.getWeatherIconIndex(dw.dayWeatherCode, dw.dayWeather, UiUtils.useDayIcon(dw));
+						imageId = WeatherUtils.getWeatherIconIndex(dw.dayWeatherCode, dw.dayWeather, ViewUtils.useDayIcon(dw));
 						wd.weatherText = dw.dayWeather;
 					}else{
 						imageId = WeatherUtils.getWeatherIconIndex(dw.nightWeatherCode, dw.nightWeather, false);
@@ -327,7 +327,7 @@ public class WeatherNotifier {
 			bigContentView.setViewVisibility(R.id.linearLayout2,View.VISIBLE);
 			bigContentView.setViewVisibility(R.id.linearLayout6,View.GONE);
 			bigContentView.setImageViewResource(R.id.imageView1, wd.fallbackIconRes);
-            int textColor = UiUtils.getNotificationTextColor();
+            int textColor = ViewUtils.getNotificationTextColor();
             // -100 means no override color; the layout colors stay.
             if(textColor != -100){
                 bigContentView.setTextColor(R.id.temper_tv,textColor);
@@ -395,7 +395,7 @@ public class WeatherNotifier {
 	private void fillForecastViews(RemoteViews bigContentView, WeatherData wd) {
 		Resources res = ApplicationManager.appContext.getResources();
 		String [] dayOfWeek =res.getStringArray(R.array.zhouX);
-        int textColor = UiUtils.getNotificationTextColor();
+        int textColor = ViewUtils.getNotificationTextColor();
 		int currIndex = wd.weatherBean.getTodayIndex();
 		for(int i=0; i<4; i++){
 			int extraLyId = extraLayoutIds[i];

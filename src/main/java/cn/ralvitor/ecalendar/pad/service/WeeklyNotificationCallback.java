@@ -120,9 +120,9 @@ class WeeklyNotificationCallback implements ApplicationManager.DataResultCallbac
                 view.setTextColor(weekTvIds[i], textColor);
             }
             // weekNames is indexed by dayOfWeek; below, 0 and 6 get the weekend colour.
-            view.setTextViewText(weekTvIds[i], weekNames[calday.dayOfWeek]);
+            view.setTextViewText(weekTvIds[i], weekNames[calday.weekday]);
             view.setTextViewText(dateTvIds[i], Integer.toString(calday.day));
-            int holidayFlag = calday.holidayFlag;
+            int holidayFlag = calday.holiday;
             // Flag 1 shows the work badge and 0 the holiday badge; any other value hides the badge
             // but keeps its space.
             if (holidayFlag == 1) {
@@ -139,7 +139,7 @@ class WeeklyNotificationCallback implements ApplicationManager.DataResultCallbac
             if (calday.day == today) {
                 view.setTextColor(dateTvIds[i], weeklyService.getResources().getColor(R.color.white));
             } else {
-                int dayOfWeek = calday.dayOfWeek;
+                int dayOfWeek = calday.weekday;
                 if (dayOfWeek != 0 && dayOfWeek != 6) {
                     if (textColor != -100) {
                         view.setTextColor(dateTvIds[i], textColor);
@@ -180,15 +180,15 @@ class WeeklyNotificationCallback implements ApplicationManager.DataResultCallbac
             int color;
             if (excludedTitles.contains(label)) {
                 color = weeklyService.getResources().getColor(R.color.color_bd4545);
-            } else if (!TextUtils.isEmpty(calday.importantTag)) {
-                label = calday.importantTag;
+            } else if (!TextUtils.isEmpty(calday.shuJiu)) {
+                label = calday.shuJiu;
                 color = weeklyService.getResources().getColor(R.color.color_bd4545);
             } else if (subCatId == 999 && !TextUtils.isEmpty(label)) {
                 color = weeklyService.getResources().getColor(R.color.color_bd4545);
             } else if (!TextUtils.isEmpty(label) && subCatId != 998 && subCatId != 999) {
                 color = weeklyService.getResources().getColor(R.color.color_bd4545);
-            } else if (!TextUtils.isEmpty(calday.normalTag)) {
-                label = calday.normalTag;
+            } else if (!TextUtils.isEmpty(calday.shuJiuDesc)) {
+                label = calday.shuJiuDesc;
                 color = textColor;
             } else if (subCatId == 998 && !TextUtils.isEmpty(label)) {
                 color = weeklyService.getResources().getColor(R.color.color_bd4545);

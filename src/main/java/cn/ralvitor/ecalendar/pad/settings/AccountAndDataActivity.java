@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.event.bus.AppEventBus;
+import de.greenrobot.event.EventBus;
 
 import butterknife.ButterKnife;
 
@@ -93,7 +93,7 @@ public class AccountAndDataActivity extends EFragmentActivity {
         setContentView(R.layout.layout_account_data);
         // Registration is paired with the unregister in onDestroy. Without it the bus would keep
         // delivering to a destroyed activity.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // Binding must come before initViews, which reads mParentLayout, mBackBtn and mLogoutTxt.
         ButterKnife.bind(this);
         initViews();
@@ -102,7 +102,7 @@ public class AccountAndDataActivity extends EFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -160,7 +160,7 @@ public class AccountAndDataActivity extends EFragmentActivity {
                                 // onNoteBookClick. The session is marked unlocked before the event
                                 // is posted, so listeners see the new state.
                                 SessionState.noteBookUnlocked = true;
-                                AppEventBus.getDefault().post(new CalendarEvent(2));
+                                EventBus.getDefault().post(new CalendarEvent(2));
                             }
                         }
                     }

@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.pad.bean.AdBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.manager.CommonUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.ImageLoader;
 import cn.ralvitor.ecalendar.pad.manager.NetworkUtils;
@@ -72,7 +72,7 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_appsgamesdetail);
-        imageSize = CommonUtils.dip2px(getApplicationContext(), 240.0F);
+        imageSize = ViewUtils.dip2px(getApplicationContext(), 240.0F);
         initViews();
     }
 
@@ -185,11 +185,11 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements View.O
             } catch (NumberFormatException e) {
                 installProgressView.setText(R.string.apps_open);
                 canInstall = false;
-                CommonUtils.log("e", "NumberFormatException", "AppsGamesDetailActivity App: " + appInfo.name + ", vercode: " + appInfo.versionCode);
+                ViewUtils.log("e", "NumberFormatException", "AppsGamesDetailActivity App: " + appInfo.name + ", vercode: " + appInfo.versionCode);
             }
         }
-        CommonUtils.applyTitleStyle(backButton, this);
-        CommonUtils.applyTitleStyle(titleView, this);
+        ViewUtils.applyTitleStyle(backButton, this);
+        ViewUtils.applyTitleStyle(titleView, this);
         DownloadMarketService.setDownloadObserver(downloadCallback);
     }
 
@@ -226,7 +226,7 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements View.O
 
                         DownloadMarketService.queueDownload(getApplicationContext(), filename, false, "", apkUrl, "");
                     } else {
-                        CommonUtils.showToast(this, R.string.netException);
+                        ViewUtils.showToast(this, R.string.netException);
                     }
                 } else
                     startActivity(launchIntent);

@@ -9,7 +9,7 @@ import cn.ralvitor.padcalendar.R;
 
 import java.io.File;
 
-import lib.util.log.Logger;
+import base.util.log.Logger;
 
 import org.json.JSONObject;
 

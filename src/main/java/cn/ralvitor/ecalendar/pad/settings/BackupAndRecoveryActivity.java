@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.pad.common.CustomDialog;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.manager.CalendarCursorQuery;
-import cn.ralvitor.ecalendar.pad.manager.CommonUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.ShareIconHelper;
 import cn.ralvitor.padcalendar.R;
 
@@ -76,12 +76,12 @@ public class BackupAndRecoveryActivity extends EFragmentActivity implements View
         applyWindowStyle(rootLayout);
 
         if (!ShareIconHelper.isExternalStorageMounted()) {
-            CommonUtils.showToastText(this, "SD卡不可用");
+            ViewUtils.showToastText(this, "SD卡不可用");
         }
         loadBackupItems();
 
-        CommonUtils.applyTitleStyle(backButton, this);
-        CommonUtils.applyTitleStyle((TextView) findViewById(R.id.tv_title), this);
+        ViewUtils.applyTitleStyle(backButton, this);
+        ViewUtils.applyTitleStyle((TextView) findViewById(R.id.tv_title), this);
     }
 
     /**
@@ -192,7 +192,7 @@ public class BackupAndRecoveryActivity extends EFragmentActivity implements View
                 // a sixth tap within 3 seconds of the previous one triggers the easter egg
                 if(easterEggCount==5){
                     easterEggCount = 0;
-                    CommonUtils.showToastText(this, "触发了万年历彩蛋O(∩_∩)O");
+                    ViewUtils.showToastText(this, "触发了万年历彩蛋O(∩_∩)O");
                     new Thread(new BackupAndRecoveryRunnable(this)).start();
                 }else{
                     easterEggCount ++;

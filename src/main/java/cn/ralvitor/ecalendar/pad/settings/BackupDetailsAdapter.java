@@ -78,7 +78,7 @@ public class BackupDetailsAdapter extends BaseAdapter {
 
         // For dataType 1, the title row shows text, and content shows title only when both detail
         // and title are non-empty.
-        if (dataBean.dataType == 1) {
+        if (dataBean.lineType == 1) {
             if (TextUtils.isEmpty(dataBean.detail)) {
                 holder.content.setVisibility(View.GONE);
             } else {
@@ -89,7 +89,7 @@ public class BackupDetailsAdapter extends BaseAdapter {
             }
             holder.content.setText(dataBean.title);
             holder.title.setText(dataBean.text);
-        } else if (dataBean.dataType == 8) {
+        } else if (dataBean.lineType == 8) {
             holder.title.setText(dataBean.text);
             holder.content.setVisibility(View.GONE);
         } else {

@@ -3,7 +3,6 @@ package cn.ralvitor.ecalendar.pad.settings;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -13,6 +12,7 @@ import java.util.Hashtable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Fetches birthday entries from the server and reports to the view's handler with message 22 on
@@ -47,7 +47,7 @@ class BirthdayImportFetchTask implements Runnable {
             hashtable.put("app_sign", ViewUtils.hashHex(("YOUR_APP_KEY" + str + "YOUR_APP_SECRET" + doTheEncrypt).getBytes()));
             hashtable.put("data", doTheEncrypt);
             HttpManager.addCommonParams(ApplicationManager.appContext, hashtable);
-            String response = view.httpManager.doGet(ApiConfig.AppConfig.BIRTHDAY_IMPORT_URL, hashtable);
+            String response = view.httpManager.doGet(AppConfig.BIRTHDAY_IMPORT_URL, hashtable);
             if (!TextUtils.isEmpty(response)) {
                 JSONObject jSONObject = new JSONObject(response);
                 // Only status 1000 yields items; an empty response or any other status sends an

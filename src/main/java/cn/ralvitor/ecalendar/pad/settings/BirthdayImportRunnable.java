@@ -121,10 +121,10 @@ class BirthdayImportRunnable implements Runnable {
 				time.set(festivalBean.year, festivalBean.month,
 						festivalBean.day, festivalBean.alarmHour,
 						festivalBean.alarmMinute);
-				festivalBean.timeMillis = time.getTimeInMillis();
+				festivalBean.time = time.getTimeInMillis();
 				festivalBean.createdAt = System.currentTimeMillis();
 				festivalBean.birthdayBean = festival4BirBean;
-				festivalBean.festivalDataStr = festivalBean.getFestivalDataStr();
+				festivalBean.data = festivalBean.getFestivalDataStr();
 				// For calendarType 0, years up to 1900 become 0. Other years have the day clamped
 				// to monthDays, and yearless days are capped at 30.
 				if(item.calendarType==0){

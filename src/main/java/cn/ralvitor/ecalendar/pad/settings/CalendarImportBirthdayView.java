@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.PinyinUtils;
 import cn.ralvitor.ecalendar.pad.manager.CommonParams;
 import cn.ralvitor.ecalendar.pad.manager.PermissionChecker2;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -202,7 +202,7 @@ public class CalendarImportBirthdayView extends RelativeLayout {
           loadContacts();
         } catch (ConcurrentModificationException e) {
           if (!isBirthdayImport) {
-            UiUtils.showToast(context, "导入失败！");
+            ViewUtils.showToast(context, "导入失败！");
             ((Activity) context).finish();
           }
         }
@@ -212,7 +212,7 @@ public class CalendarImportBirthdayView extends RelativeLayout {
         loadContacts();
       } catch (ConcurrentModificationException e) {
         if (!isBirthdayImport) {
-          UiUtils.showToast(context, "导入失败！");
+          ViewUtils.showToast(context, "导入失败！");
           ((Activity) context).finish();
         }
       }
@@ -396,10 +396,10 @@ public class CalendarImportBirthdayView extends RelativeLayout {
             }
           } else {
             if (contact.calendarType == 0) {
-              content = UiUtils.formatDate(contact.year, contact.month, contact.day, context);
+              content = ViewUtils.formatDate(contact.year, contact.month, contact.day, context);
             } else {
               long[] result = lunarManager.calGongliToNongli(contact.year, contact.month, contact.day);
-              content = UiUtils.formatDate((int)result[0], (int)result[1], (int)result[2], context);
+              content = ViewUtils.formatDate((int)result[0], (int)result[1], (int)result[2], context);
             }
           }
           holder.phoneText.setText(content);

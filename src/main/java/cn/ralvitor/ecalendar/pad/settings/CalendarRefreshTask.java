@@ -24,7 +24,7 @@ class CalendarRefreshTask implements Runnable {
             HolidayManager.updateHolidays(ApplicationManager.appContext, false);
         } else {
             HolidayManager.refreshFestivals(this.owner.activity.getApplicationContext());
-            d.a.a.d_2.b().b(new HolidayUpdatedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new HolidayUpdatedEvent());
         }
     }
 }

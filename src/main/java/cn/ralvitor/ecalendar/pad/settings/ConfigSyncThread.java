@@ -3,7 +3,6 @@ package cn.ralvitor.ecalendar.pad.settings;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.bean.event.PeriodChangedEvent;
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
@@ -49,7 +48,7 @@ class ConfigSyncThread extends Thread {
             params.put("acctk", acctk);
             boolean changedSkin = false;
             HttpManager.addCommonParams(ApplicationManager.context, params);
-            String response = HttpManager.getInstance().request(ApiConfig.AppConfig.USER_CONFIG_URL, params);
+            String response = HttpManager.getInstance().request(cn.ralvitor.ecalendar.pad.common.config.AppConfig.USER_CONFIG_URL, params);
             if (!TextUtils.isEmpty(response)) {
                 JSONObject obj = new JSONObject(response);
                 int status = obj.optInt("status");
@@ -122,7 +121,7 @@ class ConfigSyncThread extends Thread {
                                         // the serialized config differs from the stored string.
                                         if (!appSettings.getPeriodConfig().equals(data.toString())) {
                                             appSettings.setPeriodConfig(data.toString());
-                                            d.a.a.d_2.b().b(new PeriodChangedEvent());
+                                            de.greenrobot.event.EventBus.getDefault().post(new PeriodChangedEvent());
                                         }
                                     }
                                 }

@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.pad.common.CalendarEventLoader;
 import cn.ralvitor.ecalendar.pad.common.DateCalculator;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.service.DaoshuriWidgetService;
 import cn.ralvitor.ecalendar.pad.tools.notice.NoticeComparator;
@@ -162,7 +162,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
             if (noticeList.get(arg0).title.length() > 0) {
                 holder.titleText.setText(noticeList.get(arg0).title);
             } else {
-                holder.titleText.setText(UiUtils.getCategoryName(ConfigureDaoshuriActivity.this,
+                holder.titleText.setText(ViewUtils.getCategoryName(ConfigureDaoshuriActivity.this,
                         noticeList.get(arg0).catId));
             }
             holder.catText.setText(noticeList.get(arg0).catName);
@@ -392,7 +392,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
                 continue;
             }
             for (EcalendarNoticeLightBean noticeBean : objs) {
-                noticeBean.catName = UiUtils.getCategoryName(context,
+                noticeBean.catName = ViewUtils.getCategoryName(context,
                         noticeBean.subCatId);
                 noticeBean.dateText = formatDate(noticeBean.calendarType == 1, noticeBean.year, noticeBean.month,
                         noticeBean.day, noticeBean.isLeapMonth);
@@ -457,7 +457,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
                     en.daysLeft = 1;
                     en.nextYear = dayTmp[0];
                     en.nextMonth = dayTmp[1];
-                    en.nextDay = dayTmp[2];
+                    en.nextDate = dayTmp[2];
 
                     // time[1] is minutes since midnight: 570 gives 9:30.
                     en.nextHour = time[1] / 60;
@@ -468,7 +468,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
                     en.daysLeft = 0;
                     en.nextYear = year;
                     en.nextMonth = month;
-                    en.nextDay = day;
+                    en.nextDate = day;
 
                     en.nextHour = time[1] / 60;
                     en.nextMinute = time[1] % 60;
@@ -478,7 +478,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
                 en.daysLeft = date[0];
                 en.nextYear = date[1];
                 en.nextMonth = date[2];
-                en.nextDay = date[3];
+                en.nextDate = date[3];
 
                 en.nextHour = en.hour;
                 en.nextMinute = en.minute;
@@ -489,7 +489,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
             en.daysLeft = date[0];
             en.nextYear = date[1];
             en.nextMonth = date[2];
-            en.nextDay = date[3];
+            en.nextDate = date[3];
 
             en.nextHour = en.hour;
             en.nextMinute = en.minute;
@@ -500,7 +500,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
             }
         }
 
-        en.catName = UiUtils.getCategoryName(context, en.subCatId);
+        en.catName = ViewUtils.getCategoryName(context, en.subCatId);
 
         // Types 5017/5018 build their date text from the event data rather than the computed next
         // date.
@@ -508,7 +508,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
             en.dateText = contentFormatter
                     .getDateText(en.data);
         } else {
-            en.dateText = formatDate(en.calendarType == 1, en.nextYear, en.nextMonth, en.nextDay, en.isLeapMonth);
+            en.dateText = formatDate(en.calendarType == 1, en.nextYear, en.nextMonth, en.nextDate, en.isLeapMonth);
         }
         if (isNext) {
             if (en.cycle == 0) {

@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.pad.WebViewActivity;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.common.config.UrlConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.AutoStartHelper;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.padcalendar.R;
@@ -76,7 +76,7 @@ public class ConfigureNewMonthActivity extends ConfigureBaseActivity implements 
 			}
 			intent.putExtra("webTitle", getResources().getString(R.string.settings_widget_stop));
 			intent.putExtra("isFromWidget", true);
-			intent.putExtra("webUrl", UrlConfig.WIDGET_STOP_HELP_URL);
+			intent.putExtra("webUrl", AppConfig.WIDGET_STOP_HELP_URL);
 			startActivity(intent);
 		} else if (v == selfStartView) {
 			// Logs -803, where the other configure screens log -802.

@@ -219,12 +219,12 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
         setContentView(R.layout.configure_note2x2_activity);
         applyWindowStyle((RelativeLayout) findViewById(R.id.rl_note2x2_root));
         initViews();
-        d.a.a.d_2.b().d(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        d.a.a.d_2.b().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.common.config.UrlConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.AutoStartHelper;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.settings.skin.DiySkinActivity;
@@ -79,7 +79,7 @@ public class ConfigureWeatherActivity extends ConfigureBaseActivity implements V
 			}
 			intent.putExtra("isFromWidget", true);
 			intent.putExtra("webTitle", getResources().getString(R.string.settings_widget_stop));
-			intent.putExtra("webUrl", UrlConfig.WIDGET_STOP_HELP_URL);
+			intent.putExtra("webUrl", AppConfig.WIDGET_STOP_HELP_URL);
 			startActivity(intent);
 		} else if (v == changeSkinButton) {
 			Intent i;

@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.pad.WebViewActivity;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.common.config.UrlConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.AutoStartHelper;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.padcalendar.R;
@@ -75,7 +75,7 @@ public class ConfigureWeatherActivity2 extends ConfigureBaseActivity implements 
 			}
 			intent.putExtra("isFromWidget", true);
 			intent.putExtra("webTitle", getResources().getString(R.string.settings_widget_stop));
-			intent.putExtra("webUrl", UrlConfig.WIDGET_STOP_HELP_URL);
+			intent.putExtra("webUrl", AppConfig.WIDGET_STOP_HELP_URL);
 			startActivity(intent);
 		} else if (v == selfStartView) {
 			StatisticsUtils.logEvent("click", -802L, 22, 0, "", "");

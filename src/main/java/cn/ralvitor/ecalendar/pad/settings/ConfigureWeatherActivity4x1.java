@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.pad.WebViewActivity;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.common.config.UrlConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.AutoStartHelper;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.widget.myWidget_weather4x1;
@@ -78,7 +78,7 @@ public class ConfigureWeatherActivity4x1 extends ConfigureBaseActivity implement
 			}
 			intent.putExtra("isFromWidget", true);
 			intent.putExtra("webTitle", this.getResources().getString(R.string.settings_widget_stop));
-			intent.putExtra("webUrl", UrlConfig.WIDGET_STOP_HELP_URL);
+			intent.putExtra("webUrl", AppConfig.WIDGET_STOP_HELP_URL);
 			startActivity(intent);
 		}else if (v == selfStartView){
 			// 插入自启动页面访问计数

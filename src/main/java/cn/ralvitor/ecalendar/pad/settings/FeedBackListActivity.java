@@ -33,7 +33,7 @@ import cn.ralvitor.ecalendar.pad.tools.life.LifeUrlTextView;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NotebookDataManager;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NotebookDataManager.Post;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NotebookDataManager.PostListener;
-import cn.ralvitor.ecalendar.pad.eventbus.event.ThreadEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.ThreadEvent;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.ralvitor.padcalendar.R;
 
@@ -176,7 +176,7 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acitvity_feedback_list);
 		initViews();
-		d.a.a.d_2.b().d(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		loadingView.setVisibility(View.VISIBLE);
 		notebookModel.fetchPage(1, ApplicationManager.appContext, 1, this, true);
 	}

@@ -110,7 +110,7 @@ class FeedBackListHandler extends Handler {
 			event.type = 2;
 			event.arg = id;
 			ViewUtils.showToast((Context) activity.context, R.string.delete_my_thread_success);
-			d.a.a.d_2.b().b(event);
+			de.greenrobot.event.EventBus.getDefault().post(event);
 			break;
 		}
 		}

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.ralvitor.ecalendar.pad.bus.event.AlmanacHideEvent;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hides the almanac in three ways: the static flag in AlmanacDataLoader, an AlmanacHideEvent, and
@@ -23,7 +23,7 @@ class HideAlmanacRunnable implements Runnable{
         AlmanacDataLoader.hidden = true;
         AlmanacHideEvent event = new AlmanacHideEvent();
         event.hidden = true;
-        d_2.b().b(event);
+        EventBus.getDefault().post(event);
         BroadcastUtils.sendBroadcast(context, "cn.ralvitor.ecalendar.pad_CC_ETOUCH_ECALENDAR_viewHideAlmanacNotification");
     }
 }

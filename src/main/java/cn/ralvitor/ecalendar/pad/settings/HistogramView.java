@@ -16,7 +16,7 @@ import java.util.Arrays;
  * Twelve coloured bars over a 00:00–24:00 axis with five gridlines. Bar heights scale with
  * animProgress, which a() sets before each redraw.
  */
-public class HistogramView extends View implements c.d.a.H.b_2 {
+public class HistogramView extends View implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     private String[] labels = new String[]{"00:00", "06:00", "12:00", "18:00", "24:00"};
 
     private String[] colors =
@@ -35,7 +35,7 @@ public class HistogramView extends View implements c.d.a.H.b_2 {
     private int paddingLeft;
     private Paint paint;
     private int[] values;
-    private c.d.a.H animator;
+    private com.nineoldandroids.animation.ValueAnimator animator;
 
     private void initPaint(Context context) {
         textSize = ViewUtils.dipToPx(context, 12.0F);
@@ -48,9 +48,9 @@ public class HistogramView extends View implements c.d.a.H.b_2 {
         labelOffset = ViewUtils.dipToPx(context, 8.0F);
         paddingLeft = ViewUtils.dipToPx(context, 16.0F);
 
-        animator = c.d.a.H.a(new float[]{0f, 1f});
-        animator.a(this);
-        animator.a(1000L);
+        animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(new float[]{0f, 1f});
+        animator.addUpdateListener(this);
+        animator.setDuration(1000L);
     }
 
     public HistogramView(Context context) {
@@ -147,15 +147,15 @@ public class HistogramView extends View implements c.d.a.H.b_2 {
     }
 
     private void restartAnimation() {
-        if (animator.l()) {
+        if (animator.isRunning()) {
             animator.cancel();
         }
-        animator.b();
+        animator.start();
     }
 
     @Override
-    public void a(c.d.a.H animation) {
-        animProgress = (Float) animation.i();
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        animProgress = (Float) animation.getAnimatedValue();
         invalidate();
     }
 

@@ -87,7 +87,7 @@ class ImportRenrenBirthThread extends Thread {
                         festivalItem.subCategoryId = 1003;
                         Calendar resultCal = Calendar.getInstance();
                         resultCal.set(festivalItem.year,festivalItem.month,festivalItem.date,festivalItem.hour,festivalItem.minute);
-                        festivalItem.timeMillis = resultCal.getTimeInMillis();
+                        festivalItem.time = resultCal.getTimeInMillis();
                         festivalItem.updateTime = System.currentTimeMillis();
                         festivalItem.birthdayBean = dataFestivalbirthday_4;
                         festivalItem.dataStr = festivalItem.getFestivalDataStr();

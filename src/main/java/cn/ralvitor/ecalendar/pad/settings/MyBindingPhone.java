@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
 import cn.ralvitor.ecalendar.pad.sync.BindPhoneActivity;
 import cn.ralvitor.ecalendar.pad.sync.params.PhoneChangedEvent;
 import cn.ralvitor.padcalendar.R;
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the bound phone number and offers changing it; the number refreshes when a

@@ -417,7 +417,7 @@ public class NewChooseRingActivity extends EFragmentActivity implements View.OnC
                 cursor.close();
             }
         } catch (Exception e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
         }
     }
 

@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.locked.CreateGesturePasswordActivity;
 import cn.ralvitor.ecalendar.pad.tools.locked.UnlockGesturePasswordActivity;
 import cn.ralvitor.padcalendar.R;
-import cn.ralvitor.ecalendar.pad.bean.event.CalendarEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 
 /**
  * Turns the gesture password on or off. Request code 3 creates a password and 2 removes one after
@@ -62,13 +62,13 @@ public class NoteBookLockedActivity extends EFragmentActivity implements View.On
                 lockCheckBox.setChecked(false);
                 statusText.setText("开启手势密码");
                 SessionState.gesturePasswordEnabled = false;
-                d.a.a.d_2.b().b(new CalendarEvent(2));
+                de.greenrobot.event.EventBus.getDefault().post(new CalendarEvent(2));
             } else if (requestCode == 3) {
                 gestureEditLayout.setVisibility(View.VISIBLE);
                 statusText.setText("关闭手势密码");
                 lockCheckBox.setChecked(true);
                 SessionState.gesturePasswordEnabled = true;
-                d.a.a.d_2.b().b(new CalendarEvent(2));
+                de.greenrobot.event.EventBus.getDefault().post(new CalendarEvent(2));
             }
         }
     }

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import c.d.a.H;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.Arrays;
 
@@ -20,7 +20,7 @@ import java.util.Arrays;
  * A donut chart of exactly five values, one per color. It is drawn piece by piece into an
  * offscreen bitmap while the animation advances.
  */
-public class PercentageView extends View implements H.b_2 {
+public class PercentageView extends View implements ValueAnimator.AnimatorUpdateListener {
 
     private int width;
     private int height;
@@ -48,7 +48,7 @@ public class PercentageView extends View implements H.b_2 {
 
     private int[] colors = {Color.parseColor("#4ad453"), Color.parseColor("#00bfe6"), Color.parseColor("#c285ff")
             , Color.parseColor("#ff6666"), Color.parseColor("#ffaa00")};
-    private H animator;
+    private ValueAnimator animator;
 
     public PercentageView(Context context) {
         super(context);
@@ -79,19 +79,19 @@ public class PercentageView extends View implements H.b_2 {
         paint.setDither(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(textSize);
-        animator = H.a(new float[]{0, 360});
-        animator.a(this);
-        animator.a(1000L);
+        animator = ValueAnimator.ofFloat(new float[]{0, 360});
+        animator.addUpdateListener(this);
+        animator.setDuration(1000L);
     }
 
     /**
      * 开始动画
      */
     private void startAnimation() {
-        if (animator.l()) {
+        if (animator.isRunning()) {
             animator.cancel();
         }
-        animator.b();
+        animator.start();
     }
 
     @Override
@@ -182,8 +182,8 @@ public class PercentageView extends View implements H.b_2 {
     }
 
     @Override
-    public void a(H animation) {
-        progress = (float) animation.i();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        progress = (float) animation.getAnimatedValue();
         invalidate();
     }
 

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.settings;
 
-import app.event.bus.AppEventBus;
+import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.pad.bus.event.SkinChangedEvent;
 import cn.ralvitor.ecalendar.pad.sync.event.SyncDataChangedEvent;
@@ -16,7 +16,7 @@ class PostSyncEventsRunnable implements Runnable {
     public void run() {
         // Posts one sync-data event and one skin event, so subscribers of either kind refresh
         // after a sync.
-        AppEventBus.getDefault().post(new SyncDataChangedEvent());
-        AppEventBus.getDefault().post(new SkinChangedEvent());
+        EventBus.getDefault().post(new SyncDataChangedEvent());
+        EventBus.getDefault().post(new SkinChangedEvent());
     }
 }

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.settings;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.pad.bean.gson.TagResponseBean;
-import cn.ralvitor.ecalendar.pad.common.http.ApiClient;
+import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
 import cn.ralvitor.padcalendar.R;
 
 /**

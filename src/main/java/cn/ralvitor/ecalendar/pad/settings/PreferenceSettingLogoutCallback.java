@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.pad.bus.event.LogoutEvent;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
-import cn.ralvitor.ecalendar.pad.common.http.ApiClient;
+import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
 import cn.ralvitor.padcalendar.R;
 
 /**
@@ -33,7 +33,7 @@ class PreferenceSettingLogoutCallback implements ApiClient.ExtendedCallback {
         // failure only shows a toast and stays.
         StatisticsUtil.recordEvent("click", -404L, 25, 0, "", "");
         this.activity.loadingView.hide();
-        d.a.a.d_2.b().b(new LogoutEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent());
         this.activity.exitActivity();
     }
 

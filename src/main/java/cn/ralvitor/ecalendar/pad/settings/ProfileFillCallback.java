@@ -5,7 +5,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.ProfileSyncEvent;
 import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * When the login succeeds, this copies the fortune profile into the account prefs. On error the
@@ -33,7 +33,7 @@ class ProfileFillCallback implements AccountManager.LoginCallback {
         profileStore.setUserAddressNew(userProfile.address);
         profileStore.setBirthAddress(userProfile.birthAddress);
         // This runs only after every field above has been stored.
-        d_2.b().b(new ProfileSyncEvent());
+        EventBus.getDefault().post(new ProfileSyncEvent());
         MLog.e("运势资料成功补充到个人资料");
     }
 

@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 /**
@@ -96,8 +96,8 @@ public class RecordInCalSettingActivity extends EFragmentActivity implements
 					.getColor(showInCal ? R.color.black : R.color.gray3));
 		}
 
-		UiUtils.applyTheme(backButton, this);
-		UiUtils.applyTheme((TextView)findViewById(R.id.textView1), this);
+		ViewUtils.applyTheme(backButton, this);
+		ViewUtils.applyTheme((TextView)findViewById(R.id.textView1), this);
 	}
 
 	@Override

@@ -106,7 +106,7 @@ class SettingsMessageHandler extends Handler {
                 Intent intent = new Intent(settingsActivity.activity, RegistAndLoginActivity.class);
                 intent.putExtra("isForcedLogin", true);
                 settingsActivity.startActivity(intent);
-                d.a.a.d_2.b().b(new AccountClearedEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new AccountClearedEvent());
                 settingsActivity.logoutLayout.setVisibility(View.GONE);
                 break;
         }

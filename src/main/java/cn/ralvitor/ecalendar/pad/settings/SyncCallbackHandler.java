@@ -53,7 +53,7 @@ class SyncCallbackHandler implements AccountManager.LoginCallback {
         }
         // Profile listeners are notified only when avatar, name or sex changed.
         if (this.owner.activity.userInfo.avatarChanged || this.owner.activity.userInfo.nameChanged || this.owner.activity.userInfo.sexChanged) {
-            d.a.a.d_2.b().b(new ProfileSyncEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new ProfileSyncEvent());
         }
         // Change flags are cleared only after every check above has read them. Moving this earlier
         // would skip the saves and the profile event.
@@ -84,7 +84,7 @@ class SyncCallbackHandler implements AccountManager.LoginCallback {
             }
         }
         // SyncStateEvent(2) is sent on every success path.
-        d.a.a.d_2.b().b(new SyncStateEvent(2));
+        de.greenrobot.event.EventBus.getDefault().post(new SyncStateEvent(2));
     }
 
     @Override

@@ -33,7 +33,7 @@ import cn.ralvitor.ecalendar.pad.tools.astro.ObservableScrollView;
 import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.ralvitor.padcalendar.R;
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -613,13 +613,13 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 		dp120 = ViewUtils.a(this, 120.0F);
 		initViews();
 
-		EventBus.b().d(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.b().f(this);
+		EventBus.getDefault().unregister(this);
 		clockView.b();
 		timeMindView.b();
 	}

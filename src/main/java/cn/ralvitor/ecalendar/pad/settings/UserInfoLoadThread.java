@@ -1,10 +1,10 @@
 package cn.ralvitor.ecalendar.pad.settings;
 
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
 import java.util.Hashtable;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Loads user info off the UI thread and reports progress to the activity through its handler.
@@ -39,7 +39,7 @@ class UserInfoLoadThread extends Thread {
             HttpManager.addCommonParams(ApplicationManager.context,
                     map);
             userInfoActivity.cacheKeyValue = HttpManager.getInstance()
-                    .request(ApiConfig.AppConfig.USER_INFO_URL, map);
+                    .request(AppConfig.USER_INFO_URL, map);
             userInfoActivity.stats
                     .parse(userInfoActivity.cacheKeyValue);
             userInfoActivity.updateStatistics();

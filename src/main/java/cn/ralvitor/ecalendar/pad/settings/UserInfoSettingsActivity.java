@@ -26,10 +26,10 @@ import cn.ralvitor.ecalendar.common.libs.LoadingProgressDialog;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.bean.UgcStats;
 import cn.ralvitor.ecalendar.pad.bean.UserInfoBean;
-import cn.ralvitor.ecalendar.pad.bus.events.AdapterRefreshEvent;
-import cn.ralvitor.ecalendar.pad.bus.events.LoginSuccessEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.AdapterRefreshEvent;
+import cn.ralvitor.ecalendar.pad.sync.event.LoginSuccessEvent;
 import cn.ralvitor.ecalendar.pad.bus.events.ProfileChangedEvent;
-import cn.ralvitor.ecalendar.pad.bus.events.ProfileUpdatedEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.ProfileUpdatedEvent;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
@@ -45,7 +45,7 @@ import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.state.AppState;
@@ -56,10 +56,10 @@ import cn.ralvitor.ecalendar.pad.sync.MyBindingWXActivity;
 import cn.ralvitor.ecalendar.pad.sync.SetPwdActivity;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.ecalendar.pad.sync.SynService;
-import cn.ralvitor.ecalendar.pad.sync.events.BindPhoneEvent;
+import cn.ralvitor.ecalendar.pad.sync.event.BindPhoneEvent;
 import cn.ralvitor.ecalendar.pad.sync.events.SyncDataEvent;
 import cn.ralvitor.ecalendar.pad.sync.events.SyncStatusEvent;
-import cn.ralvitor.ecalendar.pad.sync.events.WeixinAuthEvent;
+import cn.ralvitor.ecalendar.pad.sync.event.WeixinAuthEvent;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountLogin;
 import cn.ralvitor.ecalendar.pad.sync.login.BaiduLogin;
@@ -356,9 +356,9 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         birthAddressText = (TextView) findViewById(R.id.tv_birth_address);
         birthAddressLayout.setOnClickListener(this);
 
-        UiUtils.applyTitleStyle(backButton, this);
+        ViewUtils.applyTitleStyle(backButton, this);
         TextView titleView = (TextView) findViewById(R.id.tv_title);
-        UiUtils.applyTitleStyle(titleView, this);
+        ViewUtils.applyTitleStyle(titleView, this);
 
         bindPhoneLayout = (RelativeLayout) findViewById(R.id.layout_bind_phone);
         bindPhoneLayout.setOnClickListener(this);
@@ -374,13 +374,13 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
 
         // 同步部分
         loginAdLayout = (ETADLayout) findViewById(R.id.rl_login);
-        UiUtils.setCornerRadius(loginAdLayout, UiUtils.dipToPx(activity, 1f));
+        ViewUtils.setCornerRadius(loginAdLayout, ViewUtils.dipToPx(activity, 1f));
         loginAdLayout.setOnClickListener(this);
 
         refreshIcon = (ImageView) findViewById(R.id.iv_refresh);
         loginText = (TextView) findViewById(R.id.tv_login);
         unsyncCountText = (TextView) findViewById(R.id.tv_without_syn_count);
-        UiUtils.setRoundBackground(unsyncCountText, UiUtils.dipToPx(activity, 8f),
+        ViewUtils.setRoundBackground(unsyncCountText, ViewUtils.dipToPx(activity, 8f),
                 activity.getResources().getColor(R.color.white),
                 activity.getResources().getColor(R.color.white));
 
@@ -498,8 +498,8 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
     private void updateBirthdayText() {
         // Clamps the day to the length of the chosen month. For example, day 31 becomes 30 in a
         // 30-day month, so switching months or calendars never shows an impossible date.
-        if (birthDay > UiUtils.getDaysInMonth(userInfo.calendarType != 0, birthYear, birthMonth, 0))
-            birthDay = UiUtils.getDaysInMonth(userInfo.calendarType != 0, birthYear, birthMonth, 0);
+        if (birthDay > ViewUtils.getDaysInMonth(userInfo.calendarType != 0, birthYear, birthMonth, 0))
+            birthDay = ViewUtils.getDaysInMonth(userInfo.calendarType != 0, birthYear, birthMonth, 0);
         if (AccountHelper.isLoggedIn(this.activity)) {
             // Calendar type 0 is labelled lunar and 1 solar. Any other value leaves the label
             // unchanged.
@@ -525,7 +525,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         // Hours 0 to 23 are shown with the hour suffix. Any other value, including the -1 default,
         // shows "unknown".
         if (birthHour >= 0 && birthHour <= 23)
-            birthdayText.append(" " + UiUtils.formatTwoDigits(birthHour)
+            birthdayText.append(" " + ViewUtils.formatTwoDigits(birthHour)
                     + getString(R.string.shijian_shi));
         else
             birthdayText.append(" " + getString(R.string.unknown));
@@ -717,7 +717,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             genderText.setText(R.string.girl);
 
         if (!TextUtils.isEmpty(lunarProfile.birthday)) {
-            int[] date = UiUtils.parseDate(lunarProfile.birthday);
+            int[] date = ViewUtils.parseDate(lunarProfile.birthday);
             if (date != null) {
                 birthYear = date[0];
                 birthMonth = date[1];
@@ -727,7 +727,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
 
         if (!TextUtils.isEmpty(lunarProfile.birthTime)
                 && !TextUtils.equals(lunarProfile.birthTime, "-1")) {
-            int[] time = UiUtils.parseTime(lunarProfile.birthTime);
+            int[] time = ViewUtils.parseTime(lunarProfile.birthTime);
             if (time != null) {
                 birthHour = time[0];
             }
@@ -794,7 +794,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
 
     public void startWeixinLogin() {
         String appId = "";
-        switch (UiUtils.getChannelType(this)) {
+        switch (ViewUtils.getChannelType(this)) {
             case 0:
                 appId = "YOUR_WX_APP_ID";
                 break;
@@ -823,7 +823,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             api.sendReq(req);
         } else {
             // Without the Weixin app installed, no request is sent and only a toast is shown.
-            UiUtils.showToast(this, R.string.WXNotInstalled);
+            ViewUtils.showToast(this, R.string.WXNotInstalled);
         }
     }
 
@@ -892,8 +892,8 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                     // 46dp title bar and the content height. For example, 1920 - 60 - 138 (46dp at
                     // density 3) - 1500 = 222px of top margin. A negative result is clamped to 0,
                     // so the button then sits right after the content.
-                    int height = AppConstants.screenHeight - UiUtils.getStatusBarHeight(activity)
-                            - UiUtils.dipToPx(activity, 46f) - content.getHeight();
+                    int height = AppConstants.screenHeight - ViewUtils.getStatusBarHeight(activity)
+                            - ViewUtils.dipToPx(activity, 46f) - content.getHeight();
                     int topMargin = height < 0 ? 0 : height;
                     ((LinearLayout.LayoutParams) loginAdLayout.getLayoutParams()).topMargin = topMargin;
                     loginAdLayout.requestLayout();
@@ -911,17 +911,17 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                 // A fresh file name is chosen after each upload, so the next crop writes a new
                 // file.
                 photoPath = AppConstants.photoDir + System.currentTimeMillis() + ".jpg";
-                UiUtils.showToastText(activity,
+                ViewUtils.showToastText(activity,
                         getString(R.string.uploadsuccess_photo));
                 break;
             case 6: {
                 handler.sendEmptyMessage(2);
                 String errMsg = (String) msg.obj;
                 if (TextUtils.isEmpty(errMsg))
-                    UiUtils.showToastText(activity,
+                    ViewUtils.showToastText(activity,
                             getString(R.string.uploadlogoerr));
                 else
-                    UiUtils.showToastText(activity, errMsg);
+                    ViewUtils.showToastText(activity, errMsg);
             }
             break;
             case 16: {
@@ -955,14 +955,14 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                 }
                 break;
             case 4007:
-                UiUtils.showToast(this, R.string.bindLogoffSuccess);
+                ViewUtils.showToast(this, R.string.bindLogoffSuccess);
                 break;
 
             case 4001: {
                 String nickName = (String) msg.obj;
                 accountManager.setWeixinBound(true);
                 accountManager.setWeixinNickName(nickName);
-                UiUtils.showToast(this,
+                ViewUtils.showToast(this,
                         R.string.bindSuccess);
                 bindWeixinStateText.setText(nickName);
                 bindWeixinIcon.setVisibility(View.INVISIBLE);
@@ -981,15 +981,15 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                         showLogoffDialog(data.optString("tip"), data.optString("sub_tip"));
                     } else {
                         if (TextUtils.isEmpty(object.optString("desc"))) {
-                            UiUtils.showToast(this,
+                            ViewUtils.showToast(this,
                                     R.string.binding_fail);
                         } else {
-                            UiUtils.showToastText(this,
+                            ViewUtils.showToastText(this,
                                     object.optString("desc"));
                         }
                     }
                 } else {
-                    UiUtils.showToast(this,
+                    ViewUtils.showToast(this,
                             R.string.binding_fail);
                 }
                 break;
@@ -1070,7 +1070,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                     dialog.show();
                 } else {
                     if (!TextUtils.isEmpty(tongbuString))
-                        UiUtils.showToastText(getApplicationContext(),
+                        ViewUtils.showToastText(getApplicationContext(),
                                 tongbuString);
                 }
                 // Any download changed local data, so other listeners are told to reload.
@@ -1098,7 +1098,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                 // The upload dialog is created once and reused. Each message supplies the new tip
                 // text.
                 if (uploadDialog == null) {
-                    uploadDialog = UiUtils.createLoadingDialog(activity,
+                    uploadDialog = ViewUtils.createLoadingDialog(activity,
                             getString(R.string.uploading_photo), false);
                 }
                 String infoTip = (String) msg.obj;
@@ -1114,7 +1114,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                 break;
 
             case 18:
-                UiUtils.showToastText(activity, "\u4e0a\u4f20\u6210\u529f");
+                ViewUtils.showToastText(activity, "\u4e0a\u4f20\u6210\u529f");
                 closePage();
                 break;
             case 8: {
@@ -1131,7 +1131,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                         new RelogThread(this).start();
                     }
                 } else
-                    UiUtils.showToastText(activity,
+                    ViewUtils.showToastText(activity,
                             getString(R.string.read_fail));
                 break;
             }
@@ -1139,26 +1139,26 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                 if (AccountHelper.isLoggedIn(activity)) {
                     // Signed-in birthdays are stored as year-month-day with dashes. The local
                     // profile below uses the same parts with no separators.
-                    userInfo.birthday = birthYear + "-" + UiUtils.formatTwoDigits(birthMonth) + "-"
-                            + UiUtils.formatTwoDigits(birthDay);
+                    userInfo.birthday = birthYear + "-" + ViewUtils.formatTwoDigits(birthMonth) + "-"
+                            + ViewUtils.formatTwoDigits(birthDay);
                     // Hour 0 is written as "0000", and hour 14 as "1400". A negative hour means
                     // unknown and is stored as "-1", which the readers skip when parsing.
                     if (birthHour == 0)
                         userInfo.birthTime = "0000";
                     else if (birthHour > 0)
-                        userInfo.birthTime = UiUtils.formatTwoDigits(birthHour) + "00";
+                        userInfo.birthTime = ViewUtils.formatTwoDigits(birthHour) + "00";
                     else
                         userInfo.birthTime = "-1";
                     // The changed flag tells the sync thread which fields to push.
                     userInfo.birthdayChanged = true;
                     startSync(false, false);
                 } else {
-                    lunarProfile.birthday = UiUtils.formatTwoDigits(birthYear) + UiUtils.formatTwoDigits(birthMonth)
-                            + UiUtils.formatTwoDigits(birthDay);
+                    lunarProfile.birthday = ViewUtils.formatTwoDigits(birthYear) + ViewUtils.formatTwoDigits(birthMonth)
+                            + ViewUtils.formatTwoDigits(birthDay);
                     if (birthHour == 0)
                         lunarProfile.birthTime = "0000";
                     else if (birthHour > 0)
-                        lunarProfile.birthTime = UiUtils.formatTwoDigits(birthHour) + "00";
+                        lunarProfile.birthTime = ViewUtils.formatTwoDigits(birthHour) + "00";
                     else
                         lunarProfile.birthTime = "-1";
                     saveLocalProfile(false);
@@ -1169,10 +1169,10 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             case 17: {
                 String errorMsg = (String) msg.obj;
                 if (TextUtils.isEmpty(errorMsg))
-                    UiUtils.showToastText(activity,
+                    ViewUtils.showToastText(activity,
                             getString(R.string.uploaderr));
                 else
-                    UiUtils.showToastText(activity, errorMsg);
+                    ViewUtils.showToastText(activity, errorMsg);
                 break;
             }
             case 12:
@@ -1683,7 +1683,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             solarDay = day;
         }
 
-        String key = "" + UiUtils.getMonthDayKey(solarMonth, solarDay);
+        String key = "" + ViewUtils.getMonthDayKey(solarMonth, solarDay);
         // An unchanged key is not written again.
         if (birthdayStore.getBirthdayKey().equals(key))
             return;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.common.CommonUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -37,7 +37,7 @@ public class UserProtocolActivity extends EFragmentActivity implements View.OnCl
 		applyWindowStyle(rootLayout);
 
 		TextView titleTv = (TextView) findViewById(R.id.tv_title);
-		if (!CommonUtils.isEmpty(title)) {
+		if (!StringUtils.isEmpty(title)) {
 			titleTv.setText(title);
 		}
         backButton = (ETIconButtonTextView) findViewById(R.id.button_back);
@@ -58,7 +58,7 @@ public class UserProtocolActivity extends EFragmentActivity implements View.OnCl
         }
 		
         // a timestamp parameter keeps the page from being served from cache
-        if (CommonUtils.contains(url, "?")) {
+        if (StringUtils.contains(url, "?")) {
             url += "&currentTimeMillis=" + System.currentTimeMillis();
         } else {
             url += "?currentTimeMillis=" + System.currentTimeMillis();

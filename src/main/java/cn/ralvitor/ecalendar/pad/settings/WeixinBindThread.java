@@ -2,13 +2,13 @@ package cn.ralvitor.ecalendar.pad.settings;
 
 import android.os.Message;
 
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import java.util.Hashtable;
 
 import org.json.JSONObject;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Sends a WEIXIN OAuth bind request and reports to the activity's handler as message 4001, 4002 or
@@ -46,7 +46,7 @@ class WeixinBindThread extends Thread {
             // confirm is sent as its decimal string.
             hashtable.put("confirm", "" + confirm);
             HttpManager.addCommonParams(activity.context, hashtable);
-            String b = HttpManager.getInstance().doPost(ApiConfig.AppConfig.BIND_OAUTH_URL, hashtable);
+            String b = HttpManager.getInstance().doPost(AppConfig.BIND_OAUTH_URL, hashtable);
             ViewUtils.logDebug("bindOauth result:" + b);
             JSONObject jSONObject = new JSONObject(b);
             Message obtain;

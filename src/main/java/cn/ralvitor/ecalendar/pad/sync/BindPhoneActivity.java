@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -69,7 +69,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 		codeInput.addTextChangedListener(textWatcher);
 		phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
 		codeInput.setInputType(InputType.TYPE_CLASS_PHONE);
-		UiUtils.showSoftInput(phoneInput);
+		ViewUtils.showSoftInput(phoneInput);
 		nextButton = findViewById(R.id.btn_next);
 		nextButton.setClickable(false);
 		// View.setAlpha exists only from API 11. Next starts dimmed and unclickable until input
@@ -135,8 +135,8 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 		// Setting a listener, even null, makes the loading overlay clickable, so it swallows taps
 		// meant for the views beneath it.
 		progressView.setOnClickListener(null);
-		UiUtils.applyThemeColor(btnBack, this);
-		UiUtils.applyThemeColor(tvChangePhoneNumTitle, this);
+		ViewUtils.applyThemeColor(btnBack, this);
+		ViewUtils.applyThemeColor(tvChangePhoneNumTitle, this);
 	}
 
 	/**
@@ -177,10 +177,10 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 	protected void beforeClose() {
 		super.beforeClose();
 		if (codeInput != null) {
-			UiUtils.hideSoftInput(codeInput);
+			ViewUtils.hideSoftInput(codeInput);
 		}
 		if (phoneInput != null) {
-			UiUtils.hideSoftInput(phoneInput);
+			ViewUtils.hideSoftInput(phoneInput);
 		}
 	}
 
@@ -191,7 +191,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 				// Trims, then removes every space and every "+86". For example, "+86 138 0000
 				// 0000" becomes "13800000000".
 				String phone = phoneInput.getText().toString().trim().replaceAll(" ", "").replaceAll("\\+86", "");
-				if (UiUtils.isPhoneNumber(phone)) {
+				if (ViewUtils.isPhoneNumber(phone)) {
 					// phoneNum is kept only after validation. The request gets the doTheEncrypt
 					// result, not the raw number.
 					phoneNum = phone;
@@ -199,7 +199,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 					identifyButton.setText(R.string.identify_ing);
 					sendVerifyCode(EcalendarLib.getInstance().doTheEncrypt(phoneNum, 1), "sms");
 				} else {
-					phoneInput.setError(UiUtils.getErrorText(this, R.string.errorPhoneNum));
+					phoneInput.setError(ViewUtils.getErrorText(this, R.string.errorPhoneNum));
 					phoneInput.requestFocus();
 				}
 				break;
@@ -212,16 +212,16 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 				// failure focuses the field and stops.
 				String iCode = codeInput.getText().toString().trim();
 				if (TextUtils.isEmpty(phone)) {
-					phoneInput.setError(UiUtils.getErrorText(this, R.string.canNotNull));
+					phoneInput.setError(ViewUtils.getErrorText(this, R.string.canNotNull));
 					phoneInput.requestFocus();
 					return;
 				}
 				if (TextUtils.isEmpty(iCode)) {
-					codeInput.setError(UiUtils.getErrorText(this, R.string.canNotNull));
+					codeInput.setError(ViewUtils.getErrorText(this, R.string.canNotNull));
 					codeInput.requestFocus();
 					return;
 				}
-				if (UiUtils.isPhoneNumber(phone)) {
+				if (ViewUtils.isPhoneNumber(phone)) {
 					phoneNum = phone;
 					// A QAuth entry goes through changePhone, which checks the network first.
 					// Every other mode submits a binding.
@@ -231,7 +231,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 						submitBinding(phoneNum, iCode);
 					}
 				} else {
-					phoneInput.setError(UiUtils.getErrorText(this, R.string.errorPhoneNum));
+					phoneInput.setError(ViewUtils.getErrorText(this, R.string.errorPhoneNum));
 					phoneInput.requestFocus();
 				}
 				break;
@@ -296,8 +296,8 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 	}
 
 	private void changePhone(String mobile, String code) {
-		if (!UiUtils.isNetworkAvailable(this)) {
-			UiUtils.showToast(this, R.string.checknet);
+		if (!ViewUtils.isNetworkAvailable(this)) {
+			ViewUtils.showToast(this, R.string.checknet);
 			return;
 		}
 		new ChangePhoneTask(this, mobile, code).start();

@@ -119,7 +119,7 @@ class BindPhoneHandler extends Handler {
                 if (BindPhoneActivity.instance != null) {
                     BindPhoneActivity.instance.finish();
                 }
-                d.a.a.d_2.b().b(new PhoneBoundEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new PhoneBoundEvent());
                 break;
             case 1006:
                 activity.loadingView.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ class BindPhoneHandler extends Handler {
                 // "1000" means success. RESULT_OK is set before finish so the caller receives it.
                 if (activity.loginResult.status.equals("1000")) {
                     activity.setResult(Activity.RESULT_OK);
-                    org.greenrobot.eventbus.e_2.a().a(new PhoneBoundEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PhoneBoundEvent());
                     activity.finish();
                 } else {
                     ViewUtils.showToast(activity, activity.loginResult.desc);

@@ -52,7 +52,7 @@ class BindingPhoneHandler extends Handler {
                             R.string.bindLogoffSuccess);
                 } else {
                     activity.requestCode();
-                    d.a.a.d_2.b().b(new PhoneBoundEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new PhoneBoundEvent());
                 }
 
                 // In change or bind mode only the current second screen closes. Otherwise the

@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.NoticeDialog;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.manager.Utils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 /**
@@ -73,7 +73,7 @@ public class BindingPhoneSecondActivity
 		applyWindowStyle( (RelativeLayout)findViewById( R.id.rl_root ) );
 		((TextView)findViewById( R.id.text_tel_number )).setText( phone );
 		pwdEdit = (EditText)findViewById( R.id.et_pws );
-		Utils.showSoftKeyboard( pwdEdit );
+		ViewUtils.showSoftKeyboard( pwdEdit );
 		bindButton = (Button)findViewById( R.id.btn_phone_bind );
 		backButton = (ETIconButtonTextView)findViewById( R.id.btn_back );
 		jumpView = (TextView)findViewById( R.id.tv_jump );
@@ -106,8 +106,8 @@ public class BindingPhoneSecondActivity
 		// Setting any click listener, even null, makes the overlay clickable. While it is shown,
 		// it swallows touches meant for the views beneath.
 		loadingView.setOnClickListener( null );
-		Utils.setThemeTextColor( backButton, this );
-		Utils.setThemeTextColor( titleView, this );
+		ViewUtils.setThemeTextColor( backButton, this );
+		ViewUtils.setThemeTextColor( titleView, this );
 	}
 	
 	/**
@@ -139,7 +139,7 @@ public class BindingPhoneSecondActivity
 		bindStep = 1;
 		if( pwdEdit != null )
 		{
-			Utils.hideSoftKeyboard( pwdEdit );
+			ViewUtils.hideSoftKeyboard( pwdEdit );
 		}
 		
 		ConfirmDialog confirmDialog = new ConfirmDialog( this );
@@ -156,7 +156,7 @@ public class BindingPhoneSecondActivity
 		super.onExit();
 		if( pwdEdit != null )
 		{
-			Utils.hideSoftKeyboard( pwdEdit );
+			ViewUtils.hideSoftKeyboard( pwdEdit );
 		}
 	}
 	
@@ -171,10 +171,10 @@ public class BindingPhoneSecondActivity
 			String userPwd = pwdEdit.getText().toString().trim();
 			if( TextUtils.isEmpty( userPwd ) )
 			{
-				pwdEdit.setError( Utils.getErrorText( this, R.string.not_null ) );
+				pwdEdit.setError( ViewUtils.getErrorText( this, R.string.not_null ) );
 				pwdEdit.requestFocus();
 			}
-			else if( !Utils.isValidPassword( userPwd ) )
+			else if( !ViewUtils.isValidPassword( userPwd ) )
 			{
 				pwdEdit.setError( Html.fromHtml( "<font color=\"#000000\">"
 						+ getResources().getString( R.string.wrongPwd ) + "</font>" ) );
@@ -209,7 +209,7 @@ public class BindingPhoneSecondActivity
 		bindStep = 1;
 		if( pwdEdit != null )
 		{
-			Utils.hideSoftKeyboard( pwdEdit );
+			ViewUtils.hideSoftKeyboard( pwdEdit );
 		}
 		
 		NoticeDialog dialog = new NoticeDialog( this );

@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.manager.Utils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 /**
@@ -48,7 +48,7 @@ public class ChangePwdActivity
 		applyWindowStyle( (ViewGroup)findViewById( R.id.rl_root ) );
 		oldPwdEdit = (EditText)findViewById( R.id.et_pwd_old );
 		oldPwdEdit.addTextChangedListener( pwdWatcher );
-		Utils.showSoftKeyboard( oldPwdEdit );
+		ViewUtils.showSoftKeyboard( oldPwdEdit );
 		newPwdEdit = (EditText)findViewById( R.id.et_pwd_0 );
 		newPwdEdit.addTextChangedListener( pwdWatcher );
 		confirmPwdEdit = (EditText)findViewById( R.id.et_pwd_1 );
@@ -72,8 +72,8 @@ public class ChangePwdActivity
 		// A null listener still makes the overlay clickable, so it blocks touches underneath while
 		// shown.
 		loadingView.setOnClickListener( null );
-		Utils.setThemeTextColor( backButton, this );
-		Utils.setThemeTextColor( (TextView)findViewById( R.id.text_title ), this );
+		ViewUtils.setThemeTextColor( backButton, this );
+		ViewUtils.setThemeTextColor( (TextView)findViewById( R.id.text_title ), this );
 	}
 	
 	/**
@@ -95,7 +95,7 @@ public class ChangePwdActivity
 		super.onExit();
 		if( oldPwdEdit != null )
 		{
-			Utils.hideSoftKeyboard( oldPwdEdit );
+			ViewUtils.hideSoftKeyboard( oldPwdEdit );
 		}
 	}
 	
@@ -139,7 +139,7 @@ public class ChangePwdActivity
 					confirmPwdEdit.requestFocus();
 					return;
 				}
-				if( !Utils.isValidPassword( newPwd ) )
+				if( !ViewUtils.isValidPassword( newPwd ) )
 				{
 					newPwdEdit.setError( Html.fromHtml( "<font color=\"#000000\">"
 							+ getResources().getString( R.string.wrongPwd )
@@ -147,7 +147,7 @@ public class ChangePwdActivity
 					newPwdEdit.requestFocus();
 					return;
 				}
-				if( !Utils.isValidPassword( confirmPwd ) )
+				if( !ViewUtils.isValidPassword( confirmPwd ) )
 				{
 					confirmPwdEdit.setError( Html.fromHtml( "<font color=\"#000000\">"
 							+ getResources().getString( R.string.wrongPwd )

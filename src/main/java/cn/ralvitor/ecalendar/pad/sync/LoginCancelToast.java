@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.sync;
 
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 /**
  * Shown when authorization fails, is cancelled or yields no result.
@@ -15,6 +15,6 @@ class LoginCancelToast implements Runnable {
 
     @Override
     public void run() {
-        CalendarUtils.showToast(owner.activity.getApplicationContext(), "登录取消");
+        ViewUtils.showToast(owner.activity.getApplicationContext(), "登录取消");
     }
 }

@@ -228,7 +228,7 @@ public class LoginView implements View.OnClickListener, MessageHandlerCallback {
         if (activity instanceof RegistAndLoginActivity) {
           ((RegistAndLoginActivity) activity).switchToSmsLogin();
         } else {
-          org.greenrobot.eventbus.e_2.a().a(new LoginTypeEvent(0));
+          org.greenrobot.eventbus.EventBus.getDefault().post(new LoginTypeEvent(0));
         }
         break;
     }

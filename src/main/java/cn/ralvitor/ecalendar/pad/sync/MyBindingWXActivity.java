@@ -113,14 +113,14 @@ public class MyBindingWXActivity extends EFragmentActivity implements OnClickLis
 		currentActivity = this;
 		bindingInfo = AccountPrefs.getInstance(this);
 		bindingState = SyncPrefs.getInstance(this);
-		d.a.a.d_2.b().d(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		initViews();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		d.a.a.d_2.b().f(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	public void onEvent(WxAuthEvent event) {

@@ -3,7 +3,6 @@ package cn.ralvitor.ecalendar.pad.sync;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.padcalendar.R;
@@ -12,6 +11,7 @@ import java.util.Hashtable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Requests a code from the same forget-password endpoint as the email flow, but sends no 100
@@ -42,7 +42,7 @@ class PhoneCodeRequestThread extends Thread {
             HttpManager.addCommonParams(ApplicationManager.context, params);
             String httpResult = null;
             httpResult = HttpManager.getInstance().post(
-                    ApiConfig.AppConfig.forgetPswUrl, params);
+                    AppConfig.forgetPswUrl, params);
             if (!TextUtils.isEmpty(httpResult)) {
                 JSONObject mjson = new JSONObject(httpResult);
                 int nStatus = mjson.optInt("status");

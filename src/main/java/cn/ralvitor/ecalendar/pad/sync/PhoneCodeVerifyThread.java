@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.pad.sync;
 
 import android.os.Message;
 
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
@@ -10,6 +9,7 @@ import java.util.Hashtable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Checks the entered code with a GET request. A server answer arrives as 1002, and no usable reply
@@ -39,7 +39,7 @@ class PhoneCodeVerifyThread extends Thread {
             HttpManager.addCommonParams(ApplicationManager.context, params);
             String httpResult = null;
             httpResult = HttpManager.getInstance().get(
-                    ApiConfig.AppConfig.verifyCodeUrl,params);
+                    AppConfig.verifyCodeUrl,params);
             // Same test as TextUtils.isEmpty: null or "" counts as no reply.
             if (httpResult != null && !httpResult.equals("")) {
                 JSONObject mjson = new JSONObject(httpResult);

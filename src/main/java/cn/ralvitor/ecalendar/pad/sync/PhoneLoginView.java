@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.pad.WebViewActivity;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
-import cn.ralvitor.ecalendar.pad.manager.Utils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.settings.UserProtocolActivity;
 import cn.ralvitor.ecalendar.pad.sync.event.LoginSwitchEvent;
@@ -96,7 +96,7 @@ public class PhoneLoginView
 		if( Build.VERSION.SDK_INT >= 11 )
 			loginButton.setAlpha( 0.3f );
 		
-		Utils.setStrokeBackground( loginButton, Utils.dip2px( activity, 1.0f ), AppConfig.secondaryColor, AppConfig.themeColor );
+		ViewUtils.setStrokeBackground( loginButton, ViewUtils.dip2px( activity, 1.0f ), AppConfig.secondaryColor, AppConfig.themeColor );
 		zoomLayout = (LinearLayout)rootView.findViewById( R.id.ll_click_zoom );
 		zoomLayout.setOnClickListener( this );
 		privacyCheckBox = (CheckBox)rootView.findViewById( R.id.login_privacy_checkbox );
@@ -158,7 +158,7 @@ public class PhoneLoginView
 		// 1234 5678" becomes "13812345678". An empty string is returned when the check fails.
 		String phone = phoneEdit.getText().toString().trim().replaceAll( " ", "" )
 				.replaceAll( "\\+86", "" );
-		if( !Utils.isPhoneNumber( phone ) )
+		if( !ViewUtils.isPhoneNumber( phone ) )
 		{
 			phone = "";
 		}
@@ -183,8 +183,8 @@ public class PhoneLoginView
 	
 	public void hideKeyboard()
 	{
-		Utils.hideSoftKeyboard( phoneEdit );
-		Utils.hideSoftKeyboard( codeEdit );
+		ViewUtils.hideSoftKeyboard( phoneEdit );
+		ViewUtils.hideSoftKeyboard( codeEdit );
 	}
 	
 	@Override
@@ -197,7 +197,7 @@ public class PhoneLoginView
 						.replaceAll( " ", "" ).replaceAll( "\\+86", "" );
 				if( !TextUtils.isEmpty( phoneString ) )
 				{
-					if( Utils.isPhoneNumber( phoneString ) )
+					if( ViewUtils.isPhoneNumber( phoneString ) )
 					{
 						// The button is locked while the request is in flight. It is unlocked by a
 						// failure message or when the countdown finishes.
@@ -210,13 +210,13 @@ public class PhoneLoginView
 						sendIdentifyCode( linc.doTheEncrypt( phoneString, 1 ),"sms" );
 					}else
 					{
-						phoneEdit.setError( Utils.getErrorText( activity, R.string.errorPhoneNum ) );
+						phoneEdit.setError( ViewUtils.getErrorText( activity, R.string.errorPhoneNum ) );
 						phoneEdit.requestFocus();
 					}
 				}
 				else
 				{
-					phoneEdit.setError( Utils.getErrorText( activity, R.string.canNotNull ) );
+					phoneEdit.setError( ViewUtils.getErrorText( activity, R.string.canNotNull ) );
 					phoneEdit.requestFocus();
 				}
 				// Logged on every tap, whether or not validation passed.
@@ -228,7 +228,7 @@ public class PhoneLoginView
 				// in both cases.
 				if( !agreed )
 				{
-					Utils.showToast( activity, R.string.login_agree_tip );
+					ViewUtils.showToast( activity, R.string.login_agree_tip );
 					break;
 				}
 				String phoneNum = phoneEdit.getText().toString().trim()
@@ -236,17 +236,17 @@ public class PhoneLoginView
 				String code = codeEdit.getText().toString().trim();
 				if( TextUtils.isEmpty( phoneNum ) )
 				{
-					phoneEdit.setError( Utils.getErrorText( activity, R.string.canNotNull ) );
+					phoneEdit.setError( ViewUtils.getErrorText( activity, R.string.canNotNull ) );
 					phoneEdit.requestFocus();
 				}
 				else if( TextUtils.isEmpty( code ) )
 				{
-					codeEdit.setError( Utils.getErrorText( activity, R.string.canNotNull ) );
+					codeEdit.setError( ViewUtils.getErrorText( activity, R.string.canNotNull ) );
 					codeEdit.requestFocus();
 				}
-				else if( !Utils.isPhoneNumber( phoneNum ) )
+				else if( !ViewUtils.isPhoneNumber( phoneNum ) )
 				{
-					phoneEdit.setError( Utils.getErrorText( activity, R.string.errorPhoneNum ) );
+					phoneEdit.setError( ViewUtils.getErrorText( activity, R.string.errorPhoneNum ) );
 					phoneEdit.requestFocus();
 				}
 				else
@@ -279,7 +279,7 @@ public class PhoneLoginView
 				activity.startActivity( registerUserAgrementIntent );
 				break;
 			case R.id.login_user_policy_txt:
-				WebViewActivity.openUrl( activity, Utils.getUserPolicyUrl( activity ) );
+				WebViewActivity.openUrl( activity, ViewUtils.getUserPolicyUrl( activity ) );
 				break;
 			case R.id.pwd_login:
 				if( activity instanceof RegistAndLoginActivity )
@@ -372,11 +372,11 @@ public class PhoneLoginView
 				Integer type = (Integer)msg.obj;
 				if( type == 0 )
 				{
-					Utils.showToast( activity, activity.getString( R.string.connectServerFailed ) );
+					ViewUtils.showToast( activity, activity.getString( R.string.connectServerFailed ) );
 				}
 				else if( type == 1 )
 				{
-					Utils.showToast( activity, activity.getString( R.string.server_error ) );
+					ViewUtils.showToast( activity, activity.getString( R.string.server_error ) );
 				}
 				identifyButton.setClickable( true );
 				identifyButton

@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.settings.UserProtocolActivity;
@@ -61,7 +61,7 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 		phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
 		codeInput.setInputType(InputType.TYPE_CLASS_PHONE);
 		codeInput.addTextChangedListener(textWatcher);
-		UiUtils.showSoftInput(phoneInput);
+		ViewUtils.showSoftInput(phoneInput);
 		sendCodeButton = (TextView) findViewById(R.id.btn_identify);
 		nextButton = (Button) findViewById(R.id.btn_next);
 		ETIconButtonTextView btnBack = (ETIconButtonTextView) findViewById(R.id.btn_back);
@@ -85,10 +85,10 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 		agreementTxt.setOnClickListener(this);
 		TextView policyTxt = (TextView) findViewById(R.id.login_user_policy_txt);
 		policyTxt.setOnClickListener(this);
-		UiUtils.applyThemeColor(btnBack, this);
+		ViewUtils.applyThemeColor(btnBack, this);
 
-		UiUtils.applyThemeColor((TextView) findViewById(R.id.TextView01), this);
-		UiUtils.applyThemeColor(tvOldUserLogin, this);
+		ViewUtils.applyThemeColor((TextView) findViewById(R.id.TextView01), this);
+		ViewUtils.applyThemeColor(tvOldUserLogin, this);
 		agreeCheckBox = (CheckBox) findViewById(R.id.login_privacy_checkbox);
 		agreeCheckBox.setOnCheckedChangeListener(new AgreementCheckListener(this));
 		// Starts unchecked, so agreement has to be given each time this screen opens.
@@ -122,10 +122,10 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 	protected void beforeClose() {
 		super.beforeClose();
 		if (codeInput != null) {
-			UiUtils.hideSoftInput(codeInput);
+			ViewUtils.hideSoftInput(codeInput);
 		}
 		if (phoneInput != null) {
-			UiUtils.hideSoftInput(phoneInput);
+			ViewUtils.hideSoftInput(phoneInput);
 		}
 	}
 
@@ -141,12 +141,12 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 				// Same normalization as btn_next. Only the doTheEncrypt result of the number is
 				// sent.
 				String phone = phoneInput.getText().toString().trim().replaceAll(" ", "").replaceAll("\\+86", "");
-				if (UiUtils.isPhoneNumber(phone)) {
+				if (ViewUtils.isPhoneNumber(phone)) {
 					sendCodeButton.setClickable(false);
 					sendCodeButton.setText(R.string.identify_ing);
 					sendVerifyCode(EcalendarLib.getInstance().doTheEncrypt(phone, 1), "sms");
 				} else {
-					phoneInput.setError(UiUtils.getErrorText(this, R.string.errorPhoneNum));
+					phoneInput.setError(ViewUtils.getErrorText(this, R.string.errorPhoneNum));
 					phoneInput.requestFocus();
 				}
 				break;
@@ -156,7 +156,7 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 			case R.id.btn_next:
 				// Agreement is checked before any field validation.
 				if (!agreeChecked) {
-					UiUtils.showToast(this, R.string.login_agree_tip);
+					ViewUtils.showToast(this, R.string.login_agree_tip);
 					return;
 				}
 				phone = phoneInput.getText().toString().trim().replaceAll(" ", "").replaceAll("\\+86", "");
@@ -165,41 +165,41 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 				// Checks run in this order: empty phone, empty password, empty code, phone format,
 				// then password rules. The first failure focuses its field and stops.
 				if (TextUtils.isEmpty(phone)) {
-					phoneInput.setError(UiUtils.getErrorText(this, R.string.canNotNull));
+					phoneInput.setError(ViewUtils.getErrorText(this, R.string.canNotNull));
 					phoneInput.requestFocus();
 					return;
 				}
 				if (TextUtils.isEmpty(pwd)) {
-					pwdInput.setError(UiUtils.getErrorText(this, R.string.not_null));
+					pwdInput.setError(ViewUtils.getErrorText(this, R.string.not_null));
 					pwdInput.requestFocus();
 					return;
 				}
 				if (TextUtils.isEmpty(vCode)) {
-					codeInput.setError(UiUtils.getErrorText(this, R.string.canNotNull));
+					codeInput.setError(ViewUtils.getErrorText(this, R.string.canNotNull));
 					codeInput.requestFocus();
 					return;
 				}
-				if (UiUtils.isPhoneNumber(phone)) {
-					if (!UiUtils.isValidPassword(pwd)) {
+				if (ViewUtils.isPhoneNumber(phone)) {
+					if (!ViewUtils.isValidPassword(pwd)) {
 						// The error text is wrapped in black font markup.
 						pwdInput.setError(Html.fromHtml("<font color=\"#000000\">" + getResources().getString(R.string.wrongPwd) + "</font>"));
 						pwdInput.requestFocus();
 						return;
 					}
-					UiUtils.hideSoftInput(codeInput);
+					ViewUtils.hideSoftInput(codeInput);
 					register(phone, vCode, pwd);
 				} else {
-					phoneInput.setError(UiUtils.getErrorText(PhoneRegistActivity.this, R.string.errorPhoneNum));
+					phoneInput.setError(ViewUtils.getErrorText(PhoneRegistActivity.this, R.string.errorPhoneNum));
 					phoneInput.requestFocus();
 				}
 				break;
 			case R.id.login_user_agreement_txt:
-				UiUtils.hideSoftInput(codeInput);
+				ViewUtils.hideSoftInput(codeInput);
 				startActivity(new Intent(PhoneRegistActivity.this, UserProtocolActivity.class));
 				break;
 			case R.id.login_user_policy_txt:
-				UiUtils.hideSoftInput(codeInput);
-				boolean nightModel = UiUtils.isNightMode(PhoneRegistActivity.this);
+				ViewUtils.hideSoftInput(codeInput);
+				boolean nightModel = ViewUtils.isNightMode(PhoneRegistActivity.this);
 				WebViewActivity.start(PhoneRegistActivity.this, nightModel);
 				break;
 			case R.id.text_old_user_login:

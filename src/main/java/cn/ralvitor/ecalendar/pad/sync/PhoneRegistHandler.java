@@ -48,7 +48,7 @@ class PhoneRegistHandler extends Handler {
                     activity.loadingView.setVisibility(8);
                     String string = message.getData().containsKey("status") ? message.getData().getString("status") : "";
                     if ("1000".equals(string)) {
-                        d.a.a.d_2.b().b(new RegistSuccessEvent());
+                        de.greenrobot.event.EventBus.getDefault().post(new RegistSuccessEvent());
                         activity.exitActivity();
                         return;
                     } else if ("1010".equals(string)) {

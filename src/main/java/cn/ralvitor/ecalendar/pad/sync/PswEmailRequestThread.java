@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.pad.sync;
 
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
@@ -10,6 +9,7 @@ import java.util.Hashtable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Sends the forgot-password request off the UI thread and reports back through the activity's
@@ -40,7 +40,7 @@ class PswEmailRequestThread extends Thread {
             HttpManager.addCommonParams(ApplicationManager.context, params);
             String httpResult = null;
             httpResult = HttpManager.getInstance().post(
-                    ApiConfig.AppConfig.forgetPswUrl, params);
+                    AppConfig.forgetPswUrl, params);
             if (TextUtils.isEmpty(httpResult)) {
                 activity.handler.obtainMessage(1002, 1).sendToTarget();
                 return;

@@ -16,19 +16,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.pad.account.login.AccountManager;
+import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.bean.AccountBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.common.channel.DeviceUtils;
+import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.common.view.hvp.NewScrollableViewPager;
+import cn.ralvitor.ecalendar.pad.common.view.headerviewpager.NewScrollableViewPager;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.settings.UserInfoSettingsActivity;
@@ -38,8 +38,8 @@ import cn.ralvitor.ecalendar.pad.sync.account.OauthTokenStore;
 import cn.ralvitor.ecalendar.pad.sync.account.XiaomiTokenActivity;
 import cn.ralvitor.ecalendar.pad.sync.event.LoginSuccessEvent;
 import cn.ralvitor.ecalendar.pad.sync.event.WeixinAuthEvent;
-import cn.ralvitor.ecalendar.pad.sync.oauth.QqLogin;
-import cn.ralvitor.ecalendar.pad.sync.oauth.WeixinLogin;
+import cn.ralvitor.ecalendar.pad.sync.login.QqLogin;
+import cn.ralvitor.ecalendar.pad.sync.login.WeixinLogin;
 import cn.ralvitor.padcalendar.R;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -98,7 +98,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
         initViews();
         String toastStr = getIntent().getStringExtra("toast");
         if (!TextUtils.isEmpty(toastStr)) {
-            UiUtils.showToast(this, toastStr);
+            ViewUtils.showToast(this, toastStr);
         }
     }
 
@@ -127,7 +127,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
         viewPager.addOnPageChangeListener(pageChangeListener);
         LinearLayout.LayoutParams lpPager = (android.widget.LinearLayout.LayoutParams) viewPager.getLayoutParams();
         // Set before the first layout pass, so changing the params object is enough.
-        lpPager.height = UiUtils.dip2px(this, 280.0F);
+        lpPager.height = ViewUtils.dip2px(this, 280.0F);
         showRegisterPage();
         loadingView = (LoadingView) findViewById(R.id.ll_progress);
         // Registering even a null click listener makes the view clickable, so the visible overlay
@@ -139,7 +139,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
 
         oneKeyLayout = (LinearLayout) findViewById(R.id.one_key_layout);
         oneKeyLayout.setOnClickListener(this);
-        oneKeyLayout.setVisibility(AccountManager.getInstance().isOneKeyLoginEnabled() ? View.VISIBLE : View.GONE);
+        oneKeyLayout.setVisibility(CalendarCardCache.getInstance().isOneKeyLoginEnabled() ? View.VISIBLE : View.GONE);
 
         loginLayouts[0] = (LinearLayout) findViewById(R.id.login_0);
         loginLayouts[1] = (LinearLayout) findViewById(R.id.login_1);
@@ -183,8 +183,8 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
         finishRegisterView.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        UiUtils.setThemeTextColor(backButton, this);
-        UiUtils.setThemeTextColor((TextView) findViewById(R.id.tv_title), this);
+        ViewUtils.setThemeTextColor(backButton, this);
+        ViewUtils.setThemeTextColor((TextView) findViewById(R.id.tv_title), this);
 
         // directType 0 or 1 jumps straight to that slot's login. isForcedLogin is then set so the
         // last-login prompt below is skipped.
@@ -235,7 +235,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
             // Spaces and the +86 prefix are stripped before the phone check, e.g. "+86 138 0000
             // 0000" becomes "13800000000". A non-phone account fills only the password page.
             account = account.trim().replaceAll(" ", "").replaceAll("\\+86", "");
-            if (UiUtils.isPhoneNumber(account)) {
+            if (ViewUtils.isPhoneNumber(account)) {
                 if (phoneLoginPage != null) {
                     phoneLoginPage.setPhoneNumber(account);
                 }
@@ -272,16 +272,16 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
     }
 
     final void loginWithAccount(String account, String passwd) {
-        if (!UiUtils.isNetworkConnected(this)) {
-            UiUtils.showToast(this, R.string.connectServerFailed);
+        if (!ViewUtils.isNetworkConnected(this)) {
+            ViewUtils.showToast(this, R.string.connectServerFailed);
             return;
         }
         new AccountLoginTask(this, account, passwd).start();
     }
 
     private void loginWithToken(String url, String auth_code) {
-        if (!UiUtils.isNetworkConnected(this)) {
-            UiUtils.showToast(this, R.string.connectServerFailed);
+        if (!ViewUtils.isNetworkConnected(this)) {
+            ViewUtils.showToast(this, R.string.connectServerFailed);
             return;
         }
         new TokenLoginTask(this, url, auth_code).start();
@@ -390,7 +390,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
 
     public void loginWeChat() {
         String appId = "wx_app_id_placeholder";
-        int channelNum = UiUtils.getChannelType(this);
+        int channelNum = ViewUtils.getChannelType(this);
         // Channel 2 and any unlisted channel keep the default app id.
         switch (channelNum) {
             case 1:
@@ -413,7 +413,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
             req.state = "qweqweqwe";
             wxApi.sendReq(req);
         } else {
-            UiUtils.showToast(this, R.string.WXNotInstalled);
+            ViewUtils.showToast(this, R.string.WXNotInstalled);
         }
     }
 
@@ -498,7 +498,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
                     // An empty status is reported as a connection failure; a null result as a
                     // network exception.
                     if (TextUtils.isEmpty(loginResult.status)) {
-                        UiUtils.showToast(activity, R.string.connectServerFailed);
+                        ViewUtils.showToast(activity, R.string.connectServerFailed);
                         break;
                     }
                     // "login" tells the two 1005 cases apart: 4001 marks a verify-code login, 4002
@@ -508,22 +508,22 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
                         onLoginSuccess();
                     } else {
                         if (loginResult.status.equals("1002")) {
-                            UiUtils.showToast(activity, R.string.errorPhoneNum);
+                            ViewUtils.showToast(activity, R.string.errorPhoneNum);
                             phoneLoginPage.onPhoneNumberError();
                         } else if (loginResult.status.equals("1005")) {
                             if (reason == 4001) {
-                                UiUtils.showToast(activity, R.string.errorYanzma);
+                                ViewUtils.showToast(activity, R.string.errorYanzma);
                                 phoneLoginPage.onVerifyCodeError();
                             } else if (reason == 4002) {
-                                UiUtils.showToast(activity, R.string.login_userName_or_pwd_err);
+                                ViewUtils.showToast(activity, R.string.login_userName_or_pwd_err);
                                 accountLoginPage.onPasswordError();
                             }
                         } else {
-                            UiUtils.showToast(activity, loginResult.message);
+                            ViewUtils.showToast(activity, loginResult.message);
                         }
                     }
                 } else {
-                    UiUtils.showToast(this, R.string.netException);
+                    ViewUtils.showToast(this, R.string.netException);
                 }
                 break;
             case 1005: // 第三方登录结果
@@ -541,7 +541,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
                         // Status 1013 shows the server message. Any status containing 1401 sends
                         // the user to bind a phone with the stored WeChat token and openId.
                         if (String.valueOf(1013).equals(loginResult.status)) {
-                            UiUtils.showToast(this, loginResult.message);
+                            ViewUtils.showToast(this, loginResult.message);
                         } else if (loginResult.status.contains("1401")) {
                             Intent intent = new Intent(this, BindPhoneActivity.class);
                             intent.putExtra("fromQAuth", true);
@@ -549,19 +549,19 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
                             intent.putExtra("openId", openId);
                             startActivityForResult(intent, bindPhoneRequestCode);
                         } else {
-                            UiUtils.showToast(activity, loginResult.message);
+                            ViewUtils.showToast(activity, loginResult.message);
                         }
                     }
                 } else {
-                    UiUtils.showToast(this, R.string.netException);
+                    ViewUtils.showToast(this, R.string.netException);
                 }
                 break;
         }
     }
 
     final void loginWithThirdParty(int type, String token, String open_id, Context context) {
-        if (!UiUtils.isNetworkConnected(this)) {
-            UiUtils.showToast(this, R.string.checknet);
+        if (!ViewUtils.isNetworkConnected(this)) {
+            ViewUtils.showToast(this, R.string.checknet);
             return;
         }
         new ThirdPartyLoginTask(this, type, token, open_id, context).start();
@@ -641,7 +641,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
 
                     StatisticsUtils.addEvent("click", -201L, 15, 0, "-2.2.1", "");
                 } else {
-                    UiUtils.showToast(this, R.string.login_agree_tip);
+                    ViewUtils.showToast(this, R.string.login_agree_tip);
                 }
             } else if (view == oneKeyLayout) {
                 StatisticsUtils.addEvent("click", -208L, 15, 0, "", "");
@@ -685,7 +685,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
                         }
                     }
                 } else {
-                    UiUtils.showToast(this, R.string.login_agree_tip);
+                    ViewUtils.showToast(this, R.string.login_agree_tip);
                 }
             }
         }

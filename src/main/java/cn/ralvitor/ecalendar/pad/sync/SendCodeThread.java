@@ -3,7 +3,6 @@ package cn.ralvitor.ecalendar.pad.sync;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.padcalendar.R;
@@ -12,6 +11,7 @@ import java.util.Hashtable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 class SendCodeThread extends Thread {
     final String codeType;
@@ -33,7 +33,7 @@ class SendCodeThread extends Thread {
             hashtable.put("app_key", "YOUR_APP_KEY");
             hashtable.put("type", this.codeType);
             HttpManager.addCommonParams(ApplicationManager.appContext, hashtable);
-            String response = HttpManager.getInstance().request(ApiConfig.AppConfig.SEND_IDENTIFY_CODE_URL, hashtable);
+            String response = HttpManager.getInstance().request(AppConfig.SEND_IDENTIFY_CODE_URL, hashtable);
             if (!TextUtils.isEmpty(response)) {
                 int optInt = new JSONObject(response).optInt("status");
                 Message obtainMessage;

@@ -7,8 +7,8 @@ import android.os.Message;
 import android.os.RemoteException;
 
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountLogin;
 import cn.ralvitor.padcalendar.R;
 
@@ -85,13 +85,13 @@ class ServiceHandler extends Handler {
                 }
                 break;
             case 53: // 更新失败
-                UiUtils.showToast(service.getApplicationContext(), service.getString(R.string.server_err));
+                ViewUtils.showToast(service.getApplicationContext(), service.getString(R.string.server_err));
                 break;
             case 2:
                 // 1004 skips the report and the reset. After two attempts the code becomes 2002
                 // and the service stops; otherwise a retry is scheduled.
                 if (SynService.resultCode.equals("1004")) {
-                    UiUtils.log(SynService.resultCode + "进入");
+                    ViewUtils.log(SynService.resultCode + "进入");
                     removeMessages(3);
                     service.syncing = false;
                     if (service.attemptCount >= 2) {
@@ -103,7 +103,7 @@ class ServiceHandler extends Handler {
                     // Returning here also skips super.handleMessage.
                     return;
                 } else {
-                    UiUtils.log(SynService.resultCode + "不是1004");
+                    ViewUtils.log(SynService.resultCode + "不是1004");
                     try {
                         // Clamped so the client and the broadcast never see a negative count.
                         if (service.failedCount < 0) {

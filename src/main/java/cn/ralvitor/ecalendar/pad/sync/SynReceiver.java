@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 同步广播接收者
@@ -26,16 +26,16 @@ public class SynReceiver extends BroadcastReceiver
             // when it is non-empty.
             if (downloadNum > 0) {
                 if (StringUtils.isEmpty(className)) {
-                    d_2.b().b(new CalendarEvent(1));
+                    EventBus.getDefault().post(new CalendarEvent(1));
                 } else {
-                    d_2.b().b(new CalendarEvent(1, className));
+                    EventBus.getDefault().post(new CalendarEvent(1, className));
                 }
             }
             if (uploadNum > 0) {
                 if (StringUtils.isEmpty(className)) {
-                    d_2.b().b(new CalendarEvent(11));
+                    EventBus.getDefault().post(new CalendarEvent(11));
                 } else {
-                    d_2.b().b(new CalendarEvent(11, className));
+                    EventBus.getDefault().post(new CalendarEvent(11, className));
                 }
             }
         }

@@ -15,7 +15,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import app.base.log.Logger;
+import base.util.log.Logger;
 import cn.ralvitor.ecalendar.pad.bean.ECalendarTableArticleBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bean.SyncDeleteBean;
@@ -25,11 +25,11 @@ import cn.ralvitor.ecalendar.pad.bean.SyncTaskBean;
 import cn.ralvitor.ecalendar.pad.bean.net.article.ArticleBean;
 import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.common.config.ApiConstants;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.CommonParams;
 import cn.ralvitor.ecalendar.pad.manager.MediaUploader;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.push.NotificationHelper;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.data.DataAlarmBean;
@@ -168,7 +168,7 @@ public class SynService extends Service {
 		progressScale = 1F;
 		uploadedCount = 0;
 		failedCount = 0;
-        UiUtils.log("同步startOneSynTask_step1");
+        ViewUtils.log("同步startOneSynTask_step1");
         new SyncStepThread(this).start();
     }
 
@@ -186,7 +186,7 @@ public class SynService extends Service {
             // pendingBeans, so the media loop below works on a freshly collected list.
             syncData(this, true);
             if (pendingBeans.size() > 0) {
-                UiUtils.log("步骤2:上传资源" + pendingBeans.size() + "条");
+                ViewUtils.log("步骤2:上传资源" + pendingBeans.size() + "条");
                 MediaUploader uploader = new MediaUploader(appContext);
                 int j = pendingBeans.size();
                 EcalendarTableDataBean temp;
@@ -230,7 +230,7 @@ public class SynService extends Service {
                 syncData(this, false);
             trimMediaActions(getApplicationContext());
             
-            UiUtils.saveSyncUserId(getApplication(), SyncManager.getInstance(getApplicationContext()).getUid());
+            ViewUtils.saveSyncUserId(getApplication(), SyncManager.getInstance(getApplicationContext()).getUid());
             
             // 传输对话框参数
             handler.removeMessages(msgProgress);
@@ -254,7 +254,7 @@ public class SynService extends Service {
         if (!cn.ralvitor.ecalendar.pad.sync.account.AccountHelper.isLoggedIn(context))
             return;
         
-        UiUtils.log("数据改变-->我要同步..................................begin");
+        ViewUtils.log("数据改变-->我要同步..................................begin");
         try {
             Intent intent = new Intent(context, SynService.class);
             intent.putExtra("exceptClassName", exceptClassName);
@@ -270,7 +270,7 @@ public class SynService extends Service {
         if (!cn.ralvitor.ecalendar.pad.sync.account.AccountHelper.isLoggedIn(context))
             return;
         
-        UiUtils.log("数据改变-->我要同步..................................begin");
+        ViewUtils.log("数据改变-->我要同步..................................begin");
         try {
             Intent intent = new Intent(context, SynService.class);
             context.startService(intent);
@@ -285,7 +285,7 @@ public class SynService extends Service {
      * totalCount.
      */
     private void showUploadDialog(boolean isNeedDownload) {
-        UiUtils.log("显示上传对话框:" + isNeedDownload);
+        ViewUtils.log("显示上传对话框:" + isNeedDownload);
         
         if (!CommonParams.isNetworkAvailable(appContext)) {
             if(clientMessenger != null) {
@@ -304,7 +304,7 @@ public class SynService extends Service {
                 }
             }
             
-            UiUtils.log("同步没有网络");
+            ViewUtils.log("同步没有网络");
             return;
         }
 
@@ -601,8 +601,8 @@ public class SynService extends Service {
      */
     private boolean uploadMedia(MediaUploader uploader, EcalendarTableDataRecordBean mediaBean) {
         boolean status = true;
-        if(mediaBean != null && mediaBean.recordData != null) {
-            ArrayList<MediaItem> array = mediaBean.recordData.medias;
+        if(mediaBean != null && mediaBean.recordBean != null) {
+            ArrayList<MediaItem> array = mediaBean.recordBean.medias;
             if(array != null) {
                 for(MediaItem mediaItem : array) {
                     // Empty paths and paths already starting with "http" are remote or absent, so
@@ -710,18 +710,18 @@ public class SynService extends Service {
         String cover = null;
         if(mediaBean != null) {
             if(5001 == mediaBean.subType) {
-                DataAlarmBean alarmBean = mediaBean.alarmData;
+                DataAlarmBean alarmBean = mediaBean.alarmBean;
                 if(alarmBean != null) {
                     cover = alarmBean.cover;
                 }
             } else if(2 == mediaBean.lineType) {
                 if(1003 == mediaBean.subType) {
-                    DataFestival4BirBean bean = mediaBean.birthdayData;
+                    DataFestival4BirBean bean = mediaBean.birthdayBean;
                     if(bean != null) {
                         cover = bean.cover;
                     }
                 } else {
-                    DataFestivalBean bean = mediaBean.festivalData;
+                    DataFestivalBean bean = mediaBean.festivalBean;
                     if(bean != null) {
                         cover = bean.cover;
                     }
@@ -761,20 +761,20 @@ public class SynService extends Service {
             if(!TextUtils.isEmpty(cloudCover)) {
                 if(2 == mediaBean.lineType) {
                     if(1003 == mediaBean.subType) {
-                        DataFestival4BirBean bean = mediaBean.birthdayData;
+                        DataFestival4BirBean bean = mediaBean.birthdayBean;
                         if(bean != null) {
                             bean.cover = cloudCover;
                             mediaBean.data = bean.getDataStr();
                         }
                     } else {
-                        DataFestivalBean bean = mediaBean.festivalData;
+                        DataFestivalBean bean = mediaBean.festivalBean;
                         if(bean != null) {
                             bean.cover = cloudCover;
                             mediaBean.data = bean.getDataStr();
                         }
                     }
                 } else if(5001 == mediaBean.subType) {
-                    DataAlarmBean alarmBean = mediaBean.alarmData;
+                    DataAlarmBean alarmBean = mediaBean.alarmBean;
                     if(alarmBean != null) {
                         alarmBean.cover = cloudCover;
                         mediaBean.data = alarmBean.getDataStr();
@@ -788,8 +788,8 @@ public class SynService extends Service {
         } else {
             // Without a cover, the edited media list is serialised back into data. Articles (line
             // type 10) are skipped because their data was already rebuilt from the article list.
-            if(mediaBean != null && mediaBean.recordData != null && mediaBean.lineType != 10) {
-                mediaBean.data = mediaBean.recordData.getDataStr();
+            if(mediaBean != null && mediaBean.recordBean != null && mediaBean.lineType != 10) {
+                mediaBean.data = mediaBean.recordBean.getDataStr();
             }
         }
 

@@ -69,7 +69,7 @@ public class SyncDialogActivity extends EFragmentActivity implements View.OnClic
                 DownloadEvent event = new DownloadEvent();
                 event.url = netUrl;
                 event.status = 0;
-                d.a.a.d_2.b().b(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
                 finish();
             }
         } else {
@@ -90,7 +90,7 @@ public class SyncDialogActivity extends EFragmentActivity implements View.OnClic
                 DownloadEvent event = new DownloadEvent();
                 event.url = netUrl;
                 event.status = 1;
-                d.a.a.d_2.b().b(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
                 finish();
             }
         }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.sync;
 
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 class SyncStartRunnable implements Runnable {
     final SynService service;
@@ -11,7 +11,7 @@ class SyncStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        UiUtils.log("开始同步---hahahh--onStart");
+        ViewUtils.log("开始同步---hahahh--onStart");
         // Passes false, unlike a client request (-1), which passes true.
         service.startSync(false);
     }

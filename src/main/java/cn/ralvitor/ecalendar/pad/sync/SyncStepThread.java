@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.sync;
 
 import android.os.Looper;
 
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 class SyncStepThread extends Thread {
     final SynService service;
@@ -22,7 +22,7 @@ class SyncStepThread extends Thread {
         service.pendingFileCount = pendingCount.length > 2 ? pendingCount[2] : 0;
         // Adds work that the handler's case 3 spreads over progress ticks.
         service.progress += 1600;
-        UiUtils.log("startOneSynTask_step2");
+        ViewUtils.log("startOneSynTask_step2");
         service.uploadPending();
     }
 }

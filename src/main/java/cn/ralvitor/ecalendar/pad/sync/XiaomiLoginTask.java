@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.sync;
 
 import android.accounts.OperationCanceledException;
 
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.info.XiaoMiTokenStore;
 
 import com.xiaomi.account.openauth.XMAuthericationException;
@@ -51,7 +51,7 @@ class XiaomiLoginTask implements Runnable {
                             .getMacAlgorithm());
             try {
                 String userInfo = accountUserInfo.getResult();
-                CalendarUtils.logDebug("xiaomi info:" + userInfo);
+                ViewUtils.logDebug("xiaomi info:" + userInfo);
                 XiaoMiTokenStore.getInstance(activity.context).saveMiliaoNick(userInfo);
             } catch (OperationCanceledException e) {
                 e.printStackTrace();

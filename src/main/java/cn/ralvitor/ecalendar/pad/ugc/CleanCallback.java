@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.ugc;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -39,7 +39,7 @@ class CleanCallback extends NetRequest.JsonCallback<BaseResponse> {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (this.callback != null)
             this.callback.onFail(error);
     }

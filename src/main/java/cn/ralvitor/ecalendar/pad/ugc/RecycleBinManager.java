@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.ugc;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bean.net.ugc.RecoveryUgcDataBean;
-import cn.ralvitor.ecalendar.pad.common.b.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;

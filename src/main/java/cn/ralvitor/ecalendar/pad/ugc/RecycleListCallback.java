@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.ugc;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.ugc.RecoveryUgcDataBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -41,7 +41,7 @@ class RecycleListCallback extends NetRequest.JsonCallback<RecoveryUgcDataBean> {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (this.callback != null)
             this.callback.onFail(error);
     }

@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.pad.upload;
 
-import base.core.log.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
-import cn.ralvitor.ecalendar.pad.common.b.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.util2.ThreadPoolManager;

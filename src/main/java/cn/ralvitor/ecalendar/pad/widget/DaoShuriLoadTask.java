@@ -6,7 +6,7 @@ import android.database.Cursor;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.HolidayManager;
 
 /**
@@ -87,7 +87,7 @@ class DaoShuriLoadTask implements Runnable {
                         // An empty title gets a default built from subCatId, except for subCatId
                         // 1004, which keeps its empty title.
                         if (widget.noticeBean.subCatId != 1004) {
-                            widget.noticeBean.title = CalendarUtils.getDefaultTitle(context, widget.noticeBean.subCatId);
+                            widget.noticeBean.title = ViewUtils.getDefaultTitle(context, widget.noticeBean.subCatId);
                         }
                     }
                 } while (contentC.moveToNext());
@@ -105,12 +105,12 @@ class DaoShuriLoadTask implements Runnable {
             if (widget.noticeBean.isNormal == 1) {
                 if (tempYear == 0) {
                     widget.noticeBean.syear = widget.todayYear;
-                    CalendarUtils.printLog("bean.syear=" + widget.noticeBean.syear);
+                    ViewUtils.printLog("bean.syear=" + widget.noticeBean.syear);
                 }
                 // Result layout is weekday, days left, weeks and added days. The lunar call below
                 // adds a leap-date flag at index 4.
                 int[] countdatas =CalendarConverter.calculateCountdown(true, widget.todayYear, widget.todayMonth, widget.todayDate, false, widget.noticeBean.syear, widget.noticeBean.smonth, widget.noticeBean.sdate, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
-                CalendarUtils.printLog("bean.syear=" + widget.noticeBean.syear + "todayye=" + widget.todayYear);
+                ViewUtils.printLog("bean.syear=" + widget.noticeBean.syear + "todayye=" + widget.todayYear);
                 widget.noticeBean.weekday = countdatas[0];
                 widget.noticeBean.daysLeft = countdatas[1];
                 widget.noticeBean.weeks = countdatas[2];

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
-import cn.ralvitor.ecalendar.pad.common.DigitImages;
+import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.service.DaoshuriWidgetService;
 import cn.ralvitor.padcalendar.R;
 
@@ -152,18 +152,18 @@ class DaoshuriUpdateHandler extends Handler {
 					if(gewei > 0){
 						mMyWidget_daoshuri.remoteViews.setViewVisibility(R.id.imageView1, View.VISIBLE);
 						mMyWidget_daoshuri.remoteViews.setViewVisibility(R.id.imageView2, View.VISIBLE);
-						mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView1, DigitImages.drawableIds[gewei]);
-						mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView2, DigitImages.drawableIds[shiwei]);
-						mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView3, DigitImages.drawableIds[baiwei]);
+						mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView1, WeatherUtils.drawableIds[gewei]);
+						mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView2, WeatherUtils.drawableIds[shiwei]);
+						mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView3, WeatherUtils.drawableIds[baiwei]);
 					}else if(shiwei > 0 && gewei == 0){
 						mMyWidget_daoshuri.remoteViews.setViewVisibility(R.id.imageView2, View.VISIBLE);
 						mMyWidget_daoshuri.remoteViews.setViewVisibility(R.id.imageView1, View.GONE);
-						mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView2, DigitImages.drawableIds[shiwei]);
-						mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView3, DigitImages.drawableIds[baiwei]);
+						mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView2, WeatherUtils.drawableIds[shiwei]);
+						mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView3, WeatherUtils.drawableIds[baiwei]);
 					}else{
 						mMyWidget_daoshuri.remoteViews.setViewVisibility(R.id.imageView1, View.GONE);//百位
 						mMyWidget_daoshuri.remoteViews.setViewVisibility(R.id.imageView2, View.GONE);//十位
-						mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView3, DigitImages.drawableIds[baiwei]);//个位
+						mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView3, WeatherUtils.drawableIds[baiwei]);//个位
 					}
 				}
 			}else{
@@ -183,18 +183,18 @@ class DaoshuriUpdateHandler extends Handler {
 				}else if(gewei > 0){
 					mMyWidget_daoshuri.remoteViews.setViewVisibility(R.id.imageView1, View.VISIBLE);
 					mMyWidget_daoshuri.remoteViews.setViewVisibility(R.id.imageView2, View.VISIBLE);
-					mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView1, DigitImages.drawableIds[gewei]);
-					mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView2, DigitImages.drawableIds[shiwei]);
-					mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView3, DigitImages.drawableIds[baiwei]);
+					mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView1, WeatherUtils.drawableIds[gewei]);
+					mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView2, WeatherUtils.drawableIds[shiwei]);
+					mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView3, WeatherUtils.drawableIds[baiwei]);
 				}else if(shiwei > 0 && gewei == 0){
 					mMyWidget_daoshuri.remoteViews.setViewVisibility(R.id.imageView1, View.GONE);
 					mMyWidget_daoshuri.remoteViews.setViewVisibility(R.id.imageView2, View.VISIBLE);
-					mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView2, DigitImages.drawableIds[shiwei]);
-					mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView3, DigitImages.drawableIds[baiwei]);
+					mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView2, WeatherUtils.drawableIds[shiwei]);
+					mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView3, WeatherUtils.drawableIds[baiwei]);
 				}else{
 					mMyWidget_daoshuri.remoteViews.setViewVisibility(R.id.imageView1, View.GONE);//百位
 					mMyWidget_daoshuri.remoteViews.setViewVisibility(R.id.imageView2, View.GONE);//十位
-					mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView3, DigitImages.drawableIds[baiwei]);//个位
+					mMyWidget_daoshuri.remoteViews.setImageViewResource(R.id.imageView3, WeatherUtils.drawableIds[baiwei]);//个位
 				}
 			}
 			// PendingIntent matching ignores extras, so the per-widget action keeps each widget's

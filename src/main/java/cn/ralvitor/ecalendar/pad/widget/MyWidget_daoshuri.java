@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.tools.notice.FestivalDetailActivity;
 import cn.ralvitor.ecalendar.pad.tools.notice.festival.FestivalDetailWebActivity;
@@ -122,7 +122,7 @@ public class MyWidget_daoshuri extends AppWidgetProvider {
                 if (dataId == -11) {
                     refreshWidget(context, dataId);
                 } else {
-                    int[] datas = UiUtils.getNoticeCatIds(mContext, dataId);
+                    int[] datas = ViewUtils.getNoticeCatIds(mContext, dataId);
                     // Category 2 with sub-categories 1003, 1004 or 1005 opens the festival detail
                     // page with sub_catid. Sub-categories 999 and 998 open the web detail page.
                     if (datas[0] == 2 && (datas[1] == 1003 || datas[1] == 1005 || datas[1] == 1004)) {

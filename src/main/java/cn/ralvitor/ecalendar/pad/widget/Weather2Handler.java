@@ -7,7 +7,7 @@ import android.os.Message;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.ECalendarFragment;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 /**
@@ -26,10 +26,10 @@ class Weather2Handler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			UiUtils.a(widget.context, widget.context.getString(R.string.getweathering));
+			ViewUtils.a(widget.context, widget.context.getString(R.string.getweathering));
 			break;
 		case 2:
-			UiUtils.a(widget.context, widget.context.getString(R.string.getweathererror));
+			ViewUtils.a(widget.context, widget.context.getString(R.string.getweathererror));
 			break;
 		case 3:
 			// myWidget_weather4x1 listens for this broadcast and refetches.
@@ -61,7 +61,7 @@ class Weather2Handler extends Handler {
 			widget.context.startActivity(jumpETIntent);
 			break;
 		case 7:
-			UiUtils.a(widget.context, widget.context.getString(R.string.refresh_success));
+			ViewUtils.a(widget.context, widget.context.getString(R.string.refresh_success));
 			break;
 		}
 	}

@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.weather.WeatherFetcher;
 import cn.ralvitor.ecalendar.pad.manager.ConnectionChecker;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.weather.TemperatureView;
 import cn.ralvitor.padcalendar.R;
 
@@ -174,7 +174,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
 		// The height excludes 14 base units, e.g. with a base unit of 10 px, 1920 becomes 1780.
-		return new int[] { dm.widthPixels, dm.heightPixels - UiUtils.getBaseUnit(context) * 14 };
+		return new int[] { dm.widthPixels, dm.heightPixels - ViewUtils.getBaseUnit(context) * 14 };
 	}
 	
 	/**
@@ -395,7 +395,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 				TemperaturePoint temp = new TemperaturePoint();
 				
 				temp.label = getDayText(context, daily.date);
-				String maxDown = UiUtils.toNumberString(daily.highTemp);
+				String maxDown = ViewUtils.toNumberString(daily.highTemp);
 				try {
 					temp.high = Integer.valueOf(maxDown);
                 } catch (Exception e) {
@@ -403,7 +403,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                     // number.
                     temp.high = 1000;
                 }
-                String minUp = UiUtils.toNumberString(daily.lowTemp);
+                String minUp = ViewUtils.toNumberString(daily.lowTemp);
                 try {
                     temp.low = Integer.valueOf(minUp);
                 } catch (Exception e) {
@@ -602,7 +602,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
         }
         strMonth += month;
         strMonth += "/";
-        strMonth += UiUtils.twoDigits(day);
+        strMonth += ViewUtils.twoDigits(day);
         strMonth += " " + chinaMonth;
         return strMonth;
 	}
@@ -646,7 +646,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                 if (index < weatherData.forecasts.size()) {
                     DailyWeather weather = weatherData.forecasts.get(index);
                     
-                    boolean isDay = UiUtils.isDaytime(weather);
+                    boolean isDay = ViewUtils.isDaytime(weather);
                     
                     currentTemp = weatherData.currentTemp + "°";
                     String maxDown = weather.highTemp.replace("°C", "").replace("℃","");
@@ -729,12 +729,12 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
         Calendar cc = Calendar.getInstance();
         // Today's key is yyyyMMdd and is compared with the digits of each forecast date.
         String time = "" + cc.get(Calendar.YEAR)
-              + UiUtils.twoDigits(cc.get(Calendar.MONTH) + 1)
-                + UiUtils.twoDigits(cc.get(Calendar.DAY_OF_MONTH));
+              + ViewUtils.twoDigits(cc.get(Calendar.MONTH) + 1)
+                + ViewUtils.twoDigits(cc.get(Calendar.DAY_OF_MONTH));
       
 	    for (int i = 0, size = weatherDataSource.size(); i < size; i++) {
 
-	        if (UiUtils.toNumberString(weatherDataSource.get(i).date).equals(time)) {
+	        if (ViewUtils.toNumberString(weatherDataSource.get(i).date).equals(time)) {
 	            return i;
             }
 	    }

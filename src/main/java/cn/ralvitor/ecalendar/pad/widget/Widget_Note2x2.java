@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.pad.common.AppPreferences;
 import cn.ralvitor.ecalendar.pad.manager.AdLoaderManager;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.pad.manager.ReminderUtil;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.provider.WidgetSkinProvider;
 import cn.ralvitor.ecalendar.pad.settings.ConfigureNote2x2Activity;
@@ -388,7 +388,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 			// type shows column 6 as the title and column 7 as the content.
 			if (extraType == 1) {
 				noteinfo.title = title;
-				noteinfo.content = ReminderUtil.extractTitle(content);
+				noteinfo.content = ViewUtils.extractTitle(content);
 			} else {
 				noteinfo.title = content;
 				noteinfo.content = title;
@@ -430,7 +430,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 			// is no media. The default title for the remind value moves into content, and the
 			// title becomes notitleNote.
 			if (TextUtils.isEmpty(noteinfo.title)) {
-				noteinfo.title = ReminderUtil.getDefaultTitle(context, remind);
+				noteinfo.title = ViewUtils.getDefaultTitle(context, remind);
 			}
 			if (TextUtils.isEmpty(noteinfo.content)) {
 				noteinfo.content = noteinfo.title;

@@ -21,10 +21,10 @@ import cn.ralvitor.ecalendar.pad.common.SystemCalendarManager;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppPreferences;
-import cn.ralvitor.ecalendar.pad.manager.ReminderUtil;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.data.DataRecordBean;
-import cn.ralvitor.ecalendar.pad.tools.systemcalendar.SystemCalendarEvent;
+import cn.ralvitor.ecalendar.pad.tools.systemcalendar.CalendarEvent;
 import cn.ralvitor.padcalendar.R;
 
 import com.umeng.analytics.MobclickAgent;
@@ -148,12 +148,12 @@ public class myWidget extends AppWidgetProvider {
 				appContext, year, month, date, true, false);
 		
 		if (AppPreferences.getInstance(appContext).isSystemCalendarEnabled()) {
-			ArrayList<SystemCalendarEvent> tList = SystemCalendarManager.getInstance(
+			ArrayList<CalendarEvent> tList = SystemCalendarManager.getInstance(
 					appContext).getDayEvents(year, month,
 					date);
 			if (tList != null && tList.size() > 0) {
-				for (SystemCalendarEvent e : tList) {
-					EcalendarTableDataBean bean = ReminderUtil.toTableDataBean(e,
+				for (CalendarEvent e : tList) {
+					EcalendarTableDataBean bean = ViewUtils.toTableDataBean(e,
 							appContext);
 					// System calendar events are added only when syncState is nonzero and flag is
 					// not 7.
@@ -271,7 +271,7 @@ public class myWidget extends AppWidgetProvider {
 					int levelYear = data.isGregorian == 1 ? cachedYear : cachedLunarYear;
 					sb.append((data.title ));
 					if (data.startYear > 0) {
-						sb.append(ReminderUtil.getYearCountText(levelYear - data.startYear,
+						sb.append(ViewUtils.getYearCountText(levelYear - data.startYear,
 								data.lineType));
 					} else {
 						sb.append(" ");
@@ -283,7 +283,7 @@ public class myWidget extends AppWidgetProvider {
 						data.title = appContext.getString(R.string.catid_name5);
 					}
 					if (data.startYear > 0) {
-						sb.append((data.title) + ReminderUtil.getYearCountText(levelYear
+						sb.append((data.title) + ViewUtils.getYearCountText(levelYear
 								- data.startYear, data.lineType));
 					} else {
 						sb.append((data.title));
@@ -308,8 +308,8 @@ public class myWidget extends AppWidgetProvider {
 				if(isAllDay){
 					sb.append("10:00"+(data.title ) + " ");
 				}else{
-					sb.append((ReminderUtil.padTwoDigits(data.hour)) + ":"
-							+ (ReminderUtil.padTwoDigits(data.minute)) + "-"
+					sb.append((ViewUtils.padTwoDigits(data.hour)) + ":"
+							+ (ViewUtils.padTwoDigits(data.minute)) + "-"
 							+ (data.title) + " ");
 				}
 
@@ -321,8 +321,8 @@ public class myWidget extends AppWidgetProvider {
 					// An empty title falls back to the note.
 					sb.append((TextUtils.isEmpty(data.title) ? data.note : data.title) + " ");
 				}else{
-					sb.append((ReminderUtil.padTwoDigits(data.hour)) + ":"
-							+ (ReminderUtil.padTwoDigits(data.minute)) + "-"
+					sb.append((ViewUtils.padTwoDigits(data.hour)) + ":"
+							+ (ViewUtils.padTwoDigits(data.minute)) + "-"
 							+ (TextUtils.isEmpty(data.title) ? data.note : data.title) + " ");
 				}
 			} else if (c == 8002) {
@@ -430,7 +430,7 @@ public class myWidget extends AppWidgetProvider {
 			}
 			
 			views.setTextViewText(R.id.tv_date,
-					String.valueOf(year)+"/"+ReminderUtil.padTwoDigits(month));
+					String.valueOf(year)+"/"+ViewUtils.padTwoDigits(month));
 		
 			// dayOfMonth is 1-31 and is drawn as digit images. For example, 23 uses digits 2 and
 			// 3, while single-digit days hide the second image.

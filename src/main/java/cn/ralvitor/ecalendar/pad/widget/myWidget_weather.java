@@ -36,9 +36,9 @@ import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.ConnectionChecker;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.weather.WeatherFetcher;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
@@ -46,7 +46,7 @@ import cn.ralvitor.ecalendar.pad.provider.WidgetSkinProvider;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.data.DataRecordBean;
 import cn.ralvitor.ecalendar.pad.service.MyService;
-import cn.ralvitor.ecalendar.pad.tools.systemcalendar.SystemCalendarEvent;
+import cn.ralvitor.ecalendar.pad.tools.systemcalendar.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.ecalendar.pad.widget.data.WeatherData;
 import cn.ralvitor.ecalendar.pad.widget.data.WidgetCityState;
@@ -161,7 +161,7 @@ public class myWidget_weather extends AppWidgetProvider
         weatherData.notice = buildNotice(weatherData.year, weatherData.month, weatherData.day);
 
         dateInfo = cnNongLiManager.nongliToGongli(weatherData.year, weatherData.month, weatherData.day, false);
-        weatherData.yearName = UiUtils.formatYearName((int) dateInfo[0], (int) dateInfo[1], (int) dateInfo[2], 1) + "年";
+        weatherData.yearName = ViewUtils.formatYearName((int) dateInfo[0], (int) dateInfo[1], (int) dateInfo[2], 1) + "年";
     }
 
     /**
@@ -242,7 +242,7 @@ public class myWidget_weather extends AppWidgetProvider
             } else if (action.equals("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHERWIDGET.CHECK")) {
                 // After a screen-off broadcast, checks are ignored until the screen is actually
                 // on. Once past this point the flag is cleared.
-                if (isScreenOff && !UiUtils.isScreenOn(mContext)) {
+                if (isScreenOff && !ViewUtils.isScreenOn(mContext)) {
                     return;
                 }
                 isScreenOff = false;
@@ -364,7 +364,7 @@ public class myWidget_weather extends AppWidgetProvider
                 // those views keep whatever the layout gives them.
                 if (AppConstants.sdkVersion < 17){
                     view.setTextViewText(R.id.tv_date,weatherData.month+"月"+weatherData.day+"日");
-                    view.setTextViewText(R.id.tv_now_time, UiUtils.padTwoDigits(weatherData.hour) + ":" + UiUtils.padTwoDigits(weatherData.minute));
+                    view.setTextViewText(R.id.tv_now_time, ViewUtils.padTwoDigits(weatherData.hour) + ":" + ViewUtils.padTwoDigits(weatherData.minute));
                     view.setTextViewText(R.id.tv_amorpm,DateFormat.is24HourFormat(ApplicationManager.appContext)?"":amPmText );
                     view.setTextViewText(R.id.tv_week,weatherData.week );
                 }
@@ -394,7 +394,7 @@ public class myWidget_weather extends AppWidgetProvider
                 view.setViewVisibility(R.id.tv_fengli, View.VISIBLE);
 
                 String str_aqi = "";
-                int aqi = UiUtils.getAqiLevel(weatherData.aqi);
+                int aqi = ViewUtils.getAqiLevel(weatherData.aqi);
                 // Levels from 6 up have no label in the array, so the AQI text is left empty for
                 // them.
                 if (aqi < 6) {
@@ -571,7 +571,7 @@ public class myWidget_weather extends AppWidgetProvider
                 PendingIntent pi = PendingIntent.getBroadcast(context, 0, in, 0);
                 // 下一整分钟触发
                 long nextMinuteTime = 60000 - (System.currentTimeMillis() % 60000);
-                UiUtils.setAlarm(am, AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime()+nextMinuteTime, pi);
+                ViewUtils.setAlarm(am, AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime()+nextMinuteTime, pi);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -589,7 +589,7 @@ public class myWidget_weather extends AppWidgetProvider
         // and (1/2)%12 = 0, i.e. 子; 1 gives 丑; 13 gives 7, i.e. 未.
         weatherData.shichen = earthlyBranches[((hours + 1) / 2) % 12] + mContext.getString(R.string.shijian_shi);
 
-        amPmText = UiUtils.getAmPm(ApplicationManager.appContext, hours);
+        amPmText = ViewUtils.getAmPm(ApplicationManager.appContext, hours);
 
         if (DateFormat.is24HourFormat(ApplicationManager.appContext)) {
             weatherData.hour = hours;
@@ -643,10 +643,10 @@ public class myWidget_weather extends AppWidgetProvider
 
         ArrayList<EcalendarTableDataBean> events = calendarEventLoader.loadEvents(mContext, year, month, day, true, false);
         if (SettingsManager.getInstance(this.mContext).isSystemCalendarEnabled()) {
-            ArrayList<SystemCalendarEvent> arraySystemCalendarEvent = SystemCalendarManager.getInstance(this.mContext).getEvents(year, month, day);
+            ArrayList<CalendarEvent> arraySystemCalendarEvent = SystemCalendarManager.getInstance(this.mContext).getEvents(year, month, day);
             if (arraySystemCalendarEvent != null && arraySystemCalendarEvent.size() > 0) {
-                for (SystemCalendarEvent systemCalendarEvent : arraySystemCalendarEvent) {
-                    EcalendarTableDataBean bean = UiUtils.toDataBean(systemCalendarEvent, this.mContext);
+                for (CalendarEvent systemCalendarEvent : arraySystemCalendarEvent) {
+                    EcalendarTableDataBean bean = ViewUtils.toDataBean(systemCalendarEvent, this.mContext);
                     // System calendar entries are added only when enabled is non-zero and status
                     // is not 7.
                     if (bean.enabled != 0 && bean.status != 7) {
@@ -791,7 +791,7 @@ public class myWidget_weather extends AppWidgetProvider
                     int y = (element.calendarType == 1) ? gregorianYear : lunarYear;
                     sb.append(element.title);
                     if (element.eventYear > 0) {
-                        sb.append(UiUtils.getAgeText(y - element.eventYear, element.lineType));
+                        sb.append(ViewUtils.getAgeText(y - element.eventYear, element.lineType));
                     } else {
                         sb.append(" ");
                     }
@@ -804,7 +804,7 @@ public class myWidget_weather extends AppWidgetProvider
                     }
                     if (element.eventYear > 0) {
                         sb.append(element.title
-                                + UiUtils.getAgeText(y - element.eventYear, element.lineType));
+                                + ViewUtils.getAgeText(y - element.eventYear, element.lineType));
                     } else {
                         sb.append(element.title);
                     }
@@ -826,18 +826,18 @@ public class myWidget_weather extends AppWidgetProvider
                     if (isFullDay) {
                         sb.append("10" + ":" + "00" + element.title + " ");
                     } else {
-                        sb.append(UiUtils.padTwoDigits(element.hour) + ":"
-                                + UiUtils.padTwoDigits(element.minute) + "-" + element.title + " ");
+                        sb.append(ViewUtils.padTwoDigits(element.hour) + ":"
+                                + ViewUtils.padTwoDigits(element.minute) + "-" + element.title + " ");
                     }
                 } else if (element.lineType == 8001) {
                     // Entries of type 8001 must be EcalendarTableDataRecordBean instances, or this
                     // cast throws. An empty title falls back to the note.
-                    DataRecordBean dataRecord = ((EcalendarTableDataRecordBean) element).dataRecord;
+                    DataRecordBean dataRecord = ((EcalendarTableDataRecordBean) element).recordBean;
                     if (dataRecord != null && dataRecord.is_allday == 1) {
                         sb.append((TextUtils.isEmpty(element.title) ? element.note : element.title) + " ");
                     } else {
-                        sb.append(UiUtils.padTwoDigits(element.hour) + ":"
-                                + UiUtils.padTwoDigits(element.minute) + "-"
+                        sb.append(ViewUtils.padTwoDigits(element.hour) + ":"
+                                + ViewUtils.padTwoDigits(element.minute) + "-"
                                 + (TextUtils.isEmpty(element.title) ? element.note : element.title) + " ");
                     }
                 }else if(element.lineType == 8002){//计划记录
@@ -883,7 +883,7 @@ public class myWidget_weather extends AppWidgetProvider
             // load unchanged, including the placeholder.
             if (dayType < localWeatherInfo.days.size()) {
                 DailyWeather dailyWeather = localWeatherInfo.days.get(dayType);
-                boolean isDayTime = UiUtils.isDayTime(dailyWeather);
+                boolean isDayTime = ViewUtils.isDayTime(dailyWeather);
                 if (isDayTime) {
                     weatherData.wind = localWeatherInfo.windDirection + localWeatherInfo.windLevel;// 风向
                 } else {

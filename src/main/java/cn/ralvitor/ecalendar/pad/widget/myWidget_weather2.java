@@ -32,14 +32,14 @@ import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.SystemCalendarManager;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.data.DataRecordBean;
 import cn.ralvitor.ecalendar.pad.service.MyService;
 import cn.ralvitor.ecalendar.pad.settings.ChooseAppActivity;
-import cn.ralvitor.ecalendar.pad.tools.systemcalendar.SystemCalendarEvent;
+import cn.ralvitor.ecalendar.pad.tools.systemcalendar.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.weather.WeatherFetcher;
 import cn.ralvitor.ecalendar.pad.widget.data.WeatherData;
 import cn.ralvitor.padcalendar.R;
@@ -247,7 +247,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 		} else if (action.equals("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHERWIDGET.CHECK2")) {
 			// While the screen is marked off and really is off, nothing is rescheduled, so the
 			// minute chain stops until a screen-on or update broadcast restarts it.
-			if (screenOff && !UiUtils.isScreenOn(ctx)) {
+			if (screenOff && !ViewUtils.isScreenOn(ctx)) {
 				return;
 			}
 			screenOff = false;
@@ -282,7 +282,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 			AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 			PendingIntent pi = PendingIntent.getBroadcast(ctx, 0, BroadcastUtils.createIntent(ctx, "cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHERWIDGET.CHECK2"), 0);
 			// 对齐到下一个整分钟
-			UiUtils.setAlarm(am, AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime()
+			ViewUtils.setAlarm(am, AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime()
 							+ (60000 - System.currentTimeMillis() % 60000), pi);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -316,7 +316,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 		// gives 0 (子), and 1 and 2 both give 1 (丑).
 		weatherData.shichen = shichenNames[((hour + 1) / 2) % 12] + context.getString(R.string.shijian_shi);
 
-		amPm = UiUtils.getAmPm(ApplicationManager.appContext, hour);
+		amPm = ViewUtils.getAmPm(ApplicationManager.appContext, hour);
 		if (DateFormat.is24HourFormat(ApplicationManager.appContext)) {
 
 			if (hour < 12)
@@ -357,10 +357,10 @@ public class myWidget_weather2 extends AppWidgetProvider {
 		// 获取今天的事件列表
 		ArrayList<EcalendarTableDataBean> list = cel.loadEvents(context, year, month, day, true, false);
 		if (SettingsManager.getInstance(context).isShowSystemCalendar()) {
-			ArrayList<SystemCalendarEvent> stmList = SystemCalendarManager.getInstance(context).getEvents(year, month, day);
+			ArrayList<CalendarEvent> stmList = SystemCalendarManager.getInstance(context).getEvents(year, month, day);
 			if (stmList != null && stmList.size() > 0) {
-				for (SystemCalendarEvent event : stmList) {
-					EcalendarTableDataBean data = UiUtils.toDataBean(event, context);
+				for (CalendarEvent event : stmList) {
+					EcalendarTableDataBean data = ViewUtils.toDataBean(event, context);
 					// System calendar events are skipped when showFlag is 0 or flag is 7.
 					if (data.showFlag != 0) {
 						if (data.flag != 7)
@@ -581,7 +581,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 				if (AppConstants.sdkVersion < 17) {
 					views.setTextViewText(R.id.tv_date, weatherData.month + "月"
 							+ weatherData.day + "日");
-					views.setTextViewText(R.id.tv_now_time, UiUtils.twoDigits(weatherData.hour)+":"+UiUtils.twoDigits(weatherData.minute));
+					views.setTextViewText(R.id.tv_now_time, ViewUtils.twoDigits(weatherData.hour)+":"+ViewUtils.twoDigits(weatherData.minute));
 					String amPm = DateFormat.is24HourFormat(ApplicationManager.appContext)?"":this.amPm;
 					views.setTextViewText(R.id.tv_amorpm, amPm);
 					views.setTextViewText(R.id.tv_week, weatherData.week);
@@ -728,7 +728,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 				if (d == 1003) {
 					t.append(e.title);
 					if (e.startYear > 0) {
-						t.append(UiUtils.getAnniversaryText(year - e.startYear, e.lineType));
+						t.append(ViewUtils.getAnniversaryText(year - e.startYear, e.lineType));
 					} else {
 						t.append(" ");
 					}
@@ -737,7 +737,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 					if (e.title.length() < 1)
 						e.title = context.getString(R.string.catid_name5);
 					if (e.startYear > 0) {
-						t.append(e.title + UiUtils.getAnniversaryText(year - e.startYear, e.lineType));
+						t.append(e.title + ViewUtils.getAnniversaryText(year - e.startYear, e.lineType));
 					} else {
 						t.append(e.title);
 					}
@@ -761,11 +761,11 @@ public class myWidget_weather2 extends AppWidgetProvider {
 				if (hasAllDayKey) {
 					t.append("10:00" + e.title + " ");
 				} else {
-					t.append(UiUtils.twoDigits(e.hour) + ":" + UiUtils.twoDigits(e.minute) + "-" + e.title
+					t.append(ViewUtils.twoDigits(e.hour) + ":" + ViewUtils.twoDigits(e.minute) + "-" + e.title
 							+ " ");
 				}
 			} else {
-				int dataType = e.dataType;
+				int dataType = e.lineType;
 				if (dataType == 8001) {
 					// Beans with dataType 8001 must be EcalendarTableDataRecordBean, or the cast
 					// throws. An empty title falls back to note.
@@ -774,8 +774,8 @@ public class myWidget_weather2 extends AppWidgetProvider {
 						t.append((TextUtils.isEmpty(e.title) ? e.note : e.title)
 								+ " ");
 					} else {
-						t.append(UiUtils.twoDigits(e.hour) + ":"
-								+ UiUtils.twoDigits(e.minute) + "-"
+						t.append(ViewUtils.twoDigits(e.hour) + ":"
+								+ ViewUtils.twoDigits(e.minute) + "-"
 								+ (TextUtils.isEmpty(e.title) ? e.note : e.title)
 								+ " ");
 					}
@@ -824,7 +824,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 			int index = weatherInfo.getTodayIndex();
 			if (index < weatherInfo.dailyList.size()) {
 				DailyWeather item = weatherInfo.dailyList.get(index);
-				boolean isDay = UiUtils.isDaytime(item);
+				boolean isDay = ViewUtils.isDaytime(item);
 				weatherData.dayWeatherCode = item.dayWeatherCode;
 				weatherData.nightWeatherCode = item.nightWeatherCode;
 				if (isDay) {

@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 import java.util.ArrayList;
@@ -241,7 +241,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 							today.add(Calendar.DATE, 1);
 							views.setTextViewText(
 									timeViewIds[i1],
-									UiUtils.c(today.get(Calendar.YEAR),
+									ViewUtils.c(today.get(Calendar.YEAR),
 											today.get(Calendar.MONTH) + 1,
 											today.get(Calendar.DATE), 0));
 						}
@@ -268,7 +268,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 												+ dailyWeather.b.replace("°C", "").replace("℃", ""));
 								views.setImageViewResource(
 										iconIds[i1],
-										WeatherUtils.b[WeatherUtils.a(dailyWeather.j, dailyWeather.d, UiUtils.b(dailyWeather))]);
+										WeatherUtils.b[WeatherUtils.a(dailyWeather.j, dailyWeather.d, ViewUtils.b(dailyWeather))]);
 							} else {
 								views.setViewVisibility(duIds[i1], View.GONE);
 								views.setTextViewText(tempIds[i1], "");
@@ -284,7 +284,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 												+ dailyWeather.b.replace("°C", "").replace("℃", ""));
 								views.setImageViewResource(
 										iconIds[i1],
-										WeatherUtils.b[WeatherUtils.a(dailyWeather.j, dailyWeather.d, UiUtils.b(dailyWeather))]);
+										WeatherUtils.b[WeatherUtils.a(dailyWeather.j, dailyWeather.d, ViewUtils.b(dailyWeather))]);
 							} else {
 								views.setViewVisibility(duIds[i1], View.GONE);
 								views.setTextViewText(tempIds[i1], "");

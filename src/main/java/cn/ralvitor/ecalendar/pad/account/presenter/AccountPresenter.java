@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.account.view.AccountView;
-import cn.ralvitor.ecalendar.pad.event.data.CalendarEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.base.Cache;
@@ -16,18 +16,18 @@ import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
 import cn.ralvitor.ecalendar.pad.sync.params.SyncEvent;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
-import h.Observable;
-import h.Subscriber;
-import h.a.b.AndroidSchedulers;
-import h.g.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 /**
  * Shows the login note and UGC counts, and clears account data. Call clear() when the view goes
@@ -41,7 +41,7 @@ public class AccountPresenter implements Cache {
     public AccountPresenter(AccountView view) {
         //view层
         mView = view;
-        EventBus.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -53,7 +53,7 @@ public class AccountPresenter implements Cache {
     }
 
     @Override public void clear() {
-        EventBus.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -62,17 +62,17 @@ public class AccountPresenter implements Cache {
      */
     public void clearData(final Context context) {
         mView.refresh();
-        Observable.a((Subscriber<? super Object> subscriber) -> {
+        Observable.create((Subscriber<? super Object> subscriber) -> {
             AccountManager.logout(context);
 
             PushManager.getInstance(context.getApplicationContext()).reset();
 
             // The null value is what makes ClearDataSubscriber report the data as cleared.
             subscriber.onNext(null);
-            subscriber.c();
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new ClearDataSubscriber(this));
+            subscriber.onCompleted();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ClearDataSubscriber(this));
     }
 
     /**
@@ -120,10 +120,10 @@ public class AccountPresenter implements Cache {
     public void onEventMainThread(SyncEvent event) {
 
         // Errors are only printed, and then dismissLoading is not called from this chain.
-        Observable.a(event)
-                .a(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a())
-                .a((SyncEvent v) -> {
+        Observable.just(event)
+                .delay(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((SyncEvent v) -> {
                     this.mView.dismissLoading();
                     refreshUGC();
                 }, Throwable::printStackTrace);
@@ -159,7 +159,7 @@ public class AccountPresenter implements Cache {
                 // JSON payload.
                 StatisticsUtils.reportEvent("click", -222L, 22, 0, "", js_data.toString());
             } catch (Exception e) {
-                f_2.b(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
     }
@@ -169,10 +169,10 @@ public class AccountPresenter implements Cache {
      */
     public void onEventMainThread(CalendarEvent event) {
 
-        Observable.a(event)
-                .a(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a())
-                .a((CalendarEvent v) -> {
+        Observable.just(event)
+                .delay(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((CalendarEvent v) -> {
                     this.mView.dismissLoading();
                     refreshUGC();
                 }, Throwable::printStackTrace);

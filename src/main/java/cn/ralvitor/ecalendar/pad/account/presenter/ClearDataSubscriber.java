@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.account.presenter;
 
-import h.Subscriber;
+import rx.Subscriber;
 
 class ClearDataSubscriber extends Subscriber<Object> {
 
@@ -10,7 +10,7 @@ class ClearDataSubscriber extends Subscriber<Object> {
         owner = presenter;
     }
 
-    @Override public void c() {
+    @Override public void onCompleted() {
         owner.mView.reset();
     }
 

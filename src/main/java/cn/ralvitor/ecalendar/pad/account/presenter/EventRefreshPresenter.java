@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.pad.account.view.RefreshView;
 import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.sync.params.SyncEvent;
 
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class EventRefreshPresenter implements Cache {
 
@@ -12,14 +12,14 @@ public class EventRefreshPresenter implements Cache {
 
     public EventRefreshPresenter(RefreshView view) {
         mView = view;
-        EventBus.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * Pairs with the EventBus call in the constructor; call it when the view goes away.
      */
     @Override public void clear() {
-        EventBus.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

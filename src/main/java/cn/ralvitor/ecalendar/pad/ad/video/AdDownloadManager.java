@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.ad.bean.AdContentList;
 import cn.ralvitor.ecalendar.pad.ad.bean.AdData;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.custom.ad.download.bean.AdDownloadItem;
 import cn.ralvitor.ecalendar.pad.ad.video.listener.PlaybackPositionListener;
 import cn.ralvitor.padcalendar.R;

@@ -167,7 +167,7 @@ public class BirthDayDetailPresenter implements Cache {
         if (bean == null) {
             return;
         }
-        RoleItem item = bean.birData.role;
+        RoleItem item = bean.birthdayBean.role;
         item.sex = sex;
         item.relation_desc = relationDesc;
         dealWithRelationInfo(context);
@@ -236,8 +236,8 @@ public class BirthDayDetailPresenter implements Cache {
 
     private void dealWithRelationInfo(Context mContext) {
         // A free-text relation description takes priority over the numeric relation code.
-        if (bean != null && bean.birData != null && bean.birData.role != null && !TextUtils.isEmpty(bean.birData.role.relation_desc)) {
-            String relationStr = bean.birData.role.relation_desc;
+        if (bean != null && bean.birthdayBean != null && bean.birthdayBean.role != null && !TextUtils.isEmpty(bean.birthdayBean.role.relation_desc)) {
+            String relationStr = bean.birthdayBean.role.relation_desc;
             mIBirthDayView.showRelation(relationStr, false);
             return;
         }
@@ -245,8 +245,8 @@ public class BirthDayDetailPresenter implements Cache {
         String[] relationArr = mContext.getResources().getStringArray(R.array.bir_remind_relation_array);
         // The relation code is 1-based into bir_remind_relation_array. A code of 0 or one past the
         // end falls back to a sentence built from the name, and true marks that fallback.
-        if (bean != null && bean.birData != null && bean.birData.role != null && bean.birData.role.relation - 1 >= 0 && bean.birData.role.relation - 1 < relationArr.length) {
-            relationStr = relationArr[bean.birData.role.relation - 1]; //把数字转换字符串
+        if (bean != null && bean.birthdayBean != null && bean.birthdayBean.role != null && bean.birthdayBean.role.relation - 1 >= 0 && bean.birthdayBean.role.relation - 1 < relationArr.length) {
+            relationStr = relationArr[bean.birthdayBean.role.relation - 1]; //把数字转换字符串
             mIBirthDayView.showRelation(relationStr, false);
         } else {
             relationStr = mContext.getString(R.string.birthday_relation_str, !TextUtils.isEmpty(bean.title) ? bean.title : ViewUtils.getDefaultName(mContext, bean.subCatId));
@@ -277,7 +277,7 @@ public class BirthDayDetailPresenter implements Cache {
                 ageNum = bean.nextYear - bean.year;
             } else {
                 if (isGongli) {
-                    int isLeap = bean.birData != null ? bean.birData.isLeapMonth : 0;
+                    int isLeap = bean.birthdayBean != null ? bean.birthdayBean.isLeapMonth : 0;
                     long[] lunarOfBeginYear = cnNongLiManager.nongliToGongli(bean.year, bean.month, bean.date, isLeap == 1);
                     ageNum = (int) (transOppositeDate[1] - lunarOfBeginYear[0]);
                 } else {
@@ -308,7 +308,7 @@ public class BirthDayDetailPresenter implements Cache {
             if (cnNongLiManager == null) {
                 cnNongLiManager = new CnNongLiManager();
             }
-            int isLeap = bean.birData != null ? bean.birData.isLeapMonth : 0;
+            int isLeap = bean.birthdayBean != null ? bean.birthdayBean.isLeapMonth : 0;
             // The star sign depends on the solar month and day, so a lunar birthday is first
             // converted to solar.
             long[] solar = cnNongLiManager.nongliToGongli(bean.year, bean.month, bean.date, isLeap == 1);
@@ -317,7 +317,7 @@ public class BirthDayDetailPresenter implements Cache {
         }
 
         if (bean.year > 0) {//是有年
-            int isLeap = bean.birData != null ? bean.birData.isLeapMonth : 0;
+            int isLeap = bean.birthdayBean != null ? bean.birthdayBean.isLeapMonth : 0;
             long[] solar = cnNongLiManager.nongliToGongli(bean.year, bean.month, bean.date, isLeap == 1);
             String constellationStr = ViewUtils.getAnimal((int) solar[0], (int) solar[1], (int) solar[2], 1);
             resultStr = resultStr + "·属" + constellationStr;
@@ -336,7 +336,7 @@ public class BirthDayDetailPresenter implements Cache {
                 ageNum = bean.nextYear - bean.year;
             } else {
                 if (isGongli) {
-                    int isLeap = bean.birData != null ? bean.birData.isLeapMonth : 0;
+                    int isLeap = bean.birthdayBean != null ? bean.birthdayBean.isLeapMonth : 0;
                     long[] lunarOfBeginYear = cnNongLiManager.nongliToGongli(bean.year, bean.month, bean.date, isLeap == 1);
                     ageNum = (int) (transOppositeDate[1] - lunarOfBeginYear[0]);
                 } else {
@@ -369,7 +369,7 @@ public class BirthDayDetailPresenter implements Cache {
             String dateStr = bean.year + context.getString(R.string.str_year) + ViewUtils.formatTwoDigits(bean.month) + context.getString(R.string.str_month) + ViewUtils.formatTwoDigits(bean.date) + context.getString(R.string.str_day);
             mIBirthDayView.showBirthDateStr(dateStr, true);
         } else {
-            int isLeap = bean.birData != null ? bean.birData.isLeapMonth : 0;
+            int isLeap = bean.birthdayBean != null ? bean.birthdayBean.isLeapMonth : 0;
             String dateStr = NoteTextFormatter.formatLunarDate(bean.year, bean.month, bean.date, false, true, isLeap);
             mIBirthDayView.showBirthDateStr(dateStr, false);
         }
@@ -449,7 +449,7 @@ public class BirthDayDetailPresenter implements Cache {
                 if (cnNongLiManager == null) {
                     cnNongLiManager = new CnNongLiManager();
                 }
-                int isLeap = bean.birData != null ? bean.birData.isLeapMonth : 0;
+                int isLeap = bean.birthdayBean != null ? bean.birthdayBean.isLeapMonth : 0;
                 long[] solar = cnNongLiManager.nongliToGongli(bean.year, bean.month, bean.date, isLeap == 1);
                 bir.set((int) solar[0], (int) solar[1] - 1, (int) solar[2]);
             }
@@ -491,8 +491,8 @@ public class BirthDayDetailPresenter implements Cache {
         if (bean.isRing == 0) {
             noticeStr = context.getString(R.string.noNotice);
         } else {
-            if (bean.birData != null && bean.birData.advances != null && bean.birData.advances.length > 0) {
-                noticeStr = NoteTextFormatter.formatAdvances(bean.birData.advances);
+            if (bean.birthdayBean != null && bean.birthdayBean.advances != null && bean.birthdayBean.advances.length > 0) {
+                noticeStr = NoteTextFormatter.formatAdvances(bean.birthdayBean.advances);
             } else {
                 noticeStr = NoteTextFormatter.formatAdvance(bean.advance);
             }
@@ -544,9 +544,9 @@ public class BirthDayDetailPresenter implements Cache {
                     mContext.startActivity(intent);
                 } else {
                     SyncManager.getInstance(mContext).postEventWithText(bean.id, bean.flag, bean.catId, bean.subCatId);
-                    d.a.a.d_2 eventBus = d.a.a.d_2.b();
-                    if (!eventBus.a(this)) {
-                        eventBus.d(this);
+                    de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
+                    if (!eventBus.isRegistered(this)) {
+                        eventBus.register(this);
                     }
                 }
             }
@@ -559,7 +559,7 @@ public class BirthDayDetailPresenter implements Cache {
             } else {
                 // A lunar birthday without a year sends no month or date to the star-sign screen.
                 if (bean.year > 0) {
-                    int isLeap = bean.birData != null ? bean.birData.isLeapMonth : 0;
+                    int isLeap = bean.birthdayBean != null ? bean.birthdayBean.isLeapMonth : 0;
                     long[] solar = cnNongLiManager.nongliToGongli(bean.year, bean.month, bean.date, isLeap == 1);
                     intent.putExtra("month", (int) solar[1]);
                     intent.putExtra("date", (int) solar[2]);
@@ -707,7 +707,7 @@ public class BirthDayDetailPresenter implements Cache {
                 return url;
             }
             if (url.startsWith("https://forecast.calendar.example/") || url.startsWith("https://test-forecast.calendar.example/")) {
-                b.b.c.f_2.a("check zhwnl ce suan url start, actionUrl=" + url);
+                base.util.log.Logger.debug("check zhwnl ce suan url start, actionUrl=" + url);
                 Map<String, List<Object>> paramsMap = new HashMap<String, List<Object>>();
                 if (!StringUtils.contains(url, "name=")) {
                     List<Object> params = new ArrayList<Object>();
@@ -716,8 +716,8 @@ public class BirthDayDetailPresenter implements Cache {
                 }
                 if (!StringUtils.contains(url, "sex=")) {
                     List<Object> params = new ArrayList<Object>();
-                    if (bean.birData != null && bean.birData.role != null) {
-                        int sex = bean.birData.role.sex;
+                    if (bean.birthdayBean != null && bean.birthdayBean.role != null) {
+                        int sex = bean.birthdayBean.role.sex;
                         // sex values 1 and 0 are swapped for the forecast page, and any other
                         // value passes through unchanged. No sex parameter is added when there is
                         // no role.
@@ -751,10 +751,10 @@ public class BirthDayDetailPresenter implements Cache {
                 // The whole URL is decoded after the parameters are appended, so encoded
                 // characters already in the URL are decoded as well.
                 url = URLDecoder.decode(UrlParamUtils.appendParams(url, paramsMap));
-                b.b.c.f_2.a("check zhwnl ce suan url end, actionUrl=" + url);
+                base.util.log.Logger.debug("check zhwnl ce suan url end, actionUrl=" + url);
             }
         } catch (Exception e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
         }
         return url;
     }
@@ -767,7 +767,7 @@ public class BirthDayDetailPresenter implements Cache {
      */
     public void dealImage(ArrayList<String> pathList, ArrayList<Integer> orientationList, Context mContext) {
         if (pathList != null && pathList.size() > 0) {
-            h.f_2.a(emitter -> {
+            rx.Observable.create(emitter -> {
                 BitmapCompressor bitmapCompressor = new BitmapCompressor();
                 int index = 0;
                 if (orientationList != null && orientationList.size() > 0) {
@@ -788,7 +788,7 @@ public class BirthDayDetailPresenter implements Cache {
                     }
                 }
                 emitter.onNext(localPath);
-            }).b(h.g.a_2.b()).a(h.a.b.a_2.a()).a(new ImageLoadSubscriber(BirthDayDetailPresenter.this, mContext));
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ImageLoadSubscriber(BirthDayDetailPresenter.this, mContext));
         }
     }
 

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.calendar.cardmodel;
 
-import base.core.log.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardConfigBean;
@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardListBean;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
-import cn.ralvitor.ecalendar.pad.common.b.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
@@ -57,7 +57,7 @@ public class CalendarCardModel {
      * to the subscriber's onError.
      */
     public void requestCardList(final CallbackHolder.EmptyCallback callback) {
-        h.f_2.a(subscriber -> {
+        rx.Observable.<CalendarCardListBean>create(subscriber -> {
             try {
                 Hashtable<String, String> params = new Hashtable<>();
                 String limitCity = CalendarPreferences.getInstance(ApplicationManager.context).getTrafficLimitCity();
@@ -109,9 +109,9 @@ public class CalendarCardModel {
             } catch (Exception e) {
                 subscriber.onError(e);
             }
-        }).b(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .a(new CardListSubscriber(this, callback));
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CardListSubscriber(this, callback));
     }
 
     public void saveCardListCache(String json) {

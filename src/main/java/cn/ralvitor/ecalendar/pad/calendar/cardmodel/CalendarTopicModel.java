@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.calendar.cardmodel;
 
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarTopicListBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.b.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;

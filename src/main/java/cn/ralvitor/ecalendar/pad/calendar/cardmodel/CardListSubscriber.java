@@ -3,12 +3,12 @@ package cn.ralvitor.ecalendar.pad.calendar.cardmodel;
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardListBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 
-import h.l;
+import rx.Subscriber;
 
 /**
  * Receives the card-list bean produced in requestCardList.
  */
-class CardListSubscriber extends l<CalendarCardListBean> {
+class CardListSubscriber extends Subscriber<CalendarCardListBean> {
     final CalendarCardModel model;
     final CallbackHolder.EmptyCallback callback;
 
@@ -18,7 +18,7 @@ class CardListSubscriber extends l<CalendarCardListBean> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
 
     }
 

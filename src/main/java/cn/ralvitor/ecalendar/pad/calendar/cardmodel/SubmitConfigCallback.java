@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.calendar.cardmodel;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardConfigBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -40,7 +40,7 @@ class SubmitConfigCallback extends NetRequest.JsonCallback<CalendarCardConfigBea
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (callback != null) {
             callback.onFail(error);
             callback.onFinish();

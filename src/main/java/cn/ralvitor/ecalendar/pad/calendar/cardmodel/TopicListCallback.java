@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.calendar.cardmodel;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarTopicListBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -39,7 +39,7 @@ class TopicListCallback extends NetRequest.JsonCallback<CalendarTopicListBean> {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (callback != null) {
             callback.onFail(error);
             callback.onFinish();

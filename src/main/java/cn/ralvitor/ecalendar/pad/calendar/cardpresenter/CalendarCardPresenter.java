@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.calendar.cardpresenter;
 
-import base.core.log.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CardConfigBean;
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.SimpleCardBean;

@@ -208,6 +208,32 @@ public class AppConfig {
     public static String radioDetailUrl;
 
     public static String appConfigUrl;
+    /** Endpoints under the hosts above, set by initUrls. */
+    public static String ACCOUNT_STATUS_URL, ALBUM_URL, ALMANAC_LIST_URL, API_HOST, ARTICLE_SHARE_URL, BASE_URL,
+            BIND_OAUTH_URL, BIND_PHONE_URL, BIRTHDAY_IMPORT_URL, CACHE_DATA_URL, CALENDAR_ALBUM_ACCESS, CALENDAR_ALBUM_CACHE_PHOTOS,
+            CALENDAR_ALBUM_DELETE, CALENDAR_ALBUM_GET, CALENDAR_ALBUM_LIST, CALENDAR_ALBUM_MUSIC, CALENDAR_ALBUM_MUSIC_TYPE, CALENDAR_ALBUM_SEARCH,
+            CALENDAR_ALBUM_SUBMIT, CALENDAR_ALBUM_UPDATE, CALENDAR_ALBUM_UPLOAD_PHOTOS, CALENDAR_CARD_MODULE_HOT, CALENDAR_CARD_MODULE_LIST, CALENDAR_CARD_MODULE_TYPE,
+            CALENDAR_DATA_URL, CHANGE_PWD_URL, COLLECT_LIST, COLLECT_VIDEO_LIST_URL, COMMENT_DETAIL_URL, COMMENT_LIST_URL,
+            DELETE_COMMENT_URL, DREAM_DOWNLOAD_INFO, EXPERT_VIP_STATUS_URL, GET_USER_INFO_URL, HISTORY_DELETE_URL, HISTORY_LIST_URL,
+            HOT_COMMENTS_URL, ITEM_ACTION_URL, ITEM_ACTION_URL_ALT, ITEM_COLLECT_URL, LIFE_TIMELINE, LIFE_TIMELINE_URL,
+            LIKE_COMMENT_URL, LIKE_POST_URL, LOGOUT_URL, MAIN_DATA_URL, NIGHT_TALK_RADIO_URL, NOTE_CATEGORY_LIST_URL,
+            NOTE_POST_LIST_URL, NOVEL_COLLECT_ITEM_URL, NOVEL_COLLECT_LIST_URL, NOVEL_COLLECT_POST_URL, NOVEL_COLLECT_STATUS_URL, PAY_ORDER_URL,
+            PAY_RESULT_URL, PHONE_CODE_URL, POST_DETAIL_URL, PRIVATE_MESSAGE_SHIELD_LIST, PRIVATE_MESSAGE_SHIELD_STATUS, PUBLISH_COMMENT_URL,
+            RADIO_DETAIL_URL, REPORT_COMMENT_URL, SEARCH_HOT_URL, SEARCH_JUMP_URL, SEND_IDENTIFY_CODE_URL, SEND_IDENTIFY_URL,
+            SET_PWD_URL, SHARE_RECORD_URL, SKIN_LIST_URL, TODAY_INFO_URL, TODAY_LIST_URL, UNLIKE_COMMENT_URL,
+            UNLIKE_POST_URL, UPLOAD_CONFIG_URL, UPLOAD_SIGNATURE, UPLOAD_URL, URL_BIND_PHONE, URL_DISLIKE,
+            URL_ITEM_FOCUS, URL_RESET_PASSWORD_BY_PHONE, USER_CONFIG_URL, USER_INFO_URL, VIDEO_COMMENT_LIST_URL, VIDEO_LIST_URL,
+            VIDEO_PATH_URL, VIDEO_TAB_LIST_URL, VIP_FW_URL, VIP_GOODS_URL_FORMAT, VIP_HELP_URL, VIP_YS_URL,
+            WEATHER_ALARM_MORE, WEB_REPORT_URL, WEB_REPORT_URL_SECONDARY, WIDGET_STOP_HELP_URL, ZAN_LIST_URL, addressSearchUrl,
+            apiBaseUrl, apiHost, bindThirdPartyUrl, birthSmsListUrl, channelFollowUrl, channelListUrl,
+            channelUrl, channelsUrl, circlePostsUrl, clientConfigUrl, collectListUrl, commentDetailUrl,
+            commentReportUrl, commentStatusUrl, deleteShortMessageUrl, destinedAdUrl, dreamDetailUrl, environmentListUrl,
+            focusUrl, forgetPswUrl, hotCommentsUrl, knowArtsDetailsUrl, knowArtsListUrl, knowSearchUrl,
+            lifeActionUrl, lifeDetailsUrl, lifeListUrl, mainBgGalleryUrl, myBuyRecordsUrl, nightRadioDetailUrl,
+            postDetailsUrl, postLikeUrl, postUnlikeUrl, praiseListUrl, publishCommentUrl, recentDreamUrl,
+            relatedReadListUrl, releaseWishUrl, reportCommentUrl, saveChannelsUrl, searchHintsUrl, searchKeywordsUrl,
+            sendShortMessageUrl, shareUrlApi, shortMessageListUrl, specialSubjectUrl, submitWishUrl, tagUrl,
+            topicSectionsUrl, userWishListUrl, waterWishUrl, wishListUrl, wishRecommendUrl, wishRecordUrl;
 
 
     public static void setTestMode(boolean test) {
@@ -410,5 +436,155 @@ public class AppConfig {
         vipHelpUrl = "http://yun.calendar-site.example/vip_help.html";
         privacyUrl = "http://www.calendar-site.example/static/mobile/privacy.htm";
         vipServiceUrl = "http://yun.calendar-site.example/vip_service.html";
+        ACCOUNT_STATUS_URL = apiBase + "/account/status";
+        ALBUM_URL = apiBase + "/album/";
+        ALMANAC_LIST_URL = ecalendarApi + "/almanac/list";
+        API_HOST = apiBase;
+        ARTICLE_SHARE_URL = pcApiBase + "/article/share";
+        BASE_URL = apiBase;
+        BIND_OAUTH_URL = apiBase + "/bind/oauth";
+        BIND_PHONE_URL = apiBase + "/bind/phone";
+        BIRTHDAY_IMPORT_URL = apiBase + "/birthday/import";
+        CACHE_DATA_URL = lizhiPcApi + "/cache/data";
+        CALENDAR_ALBUM_ACCESS = apiBase + "/calendar/album/access/";
+        CALENDAR_ALBUM_CACHE_PHOTOS = lizhiPcApi + "/calendar/album/cache/photos";
+        CALENDAR_ALBUM_DELETE = apiBase + "/calendar/album/delete";
+        CALENDAR_ALBUM_GET = apiBase + "/calendar/album/get/";
+        CALENDAR_ALBUM_LIST = apiBase + "/calendar/album/list";
+        CALENDAR_ALBUM_MUSIC = apiBase + "/calendar/album/music/";
+        CALENDAR_ALBUM_MUSIC_TYPE = apiBase + "/calendar/album/music/type";
+        CALENDAR_ALBUM_SEARCH = wlhxApi + "/calendar/album/search";
+        CALENDAR_ALBUM_SUBMIT = apiBase + "/calendar/album/submit";
+        CALENDAR_ALBUM_UPDATE = apiBase + "/calendar/album/update";
+        CALENDAR_ALBUM_UPLOAD_PHOTOS = apiBase + "/calendar/album/upload/photos";
+        CALENDAR_CARD_MODULE_HOT = lizhiApi + "/calendar/card/module/hot";
+        CALENDAR_CARD_MODULE_LIST = apiBase + "/calendar/card/module/list/";
+        CALENDAR_CARD_MODULE_TYPE = apiBase + "/calendar/card/module/type";
+        CALENDAR_DATA_URL = ecalendarApi + "/calendar/data";
+        CHANGE_PWD_URL = apiBase + "/change/pwd";
+        COLLECT_LIST = lizhiPcApi + "/collect/list";
+        COLLECT_VIDEO_LIST_URL = lizhiPcApi + "/collect/video/list";
+        COMMENT_DETAIL_URL = lizhiApi + "/comment/detail";
+        COMMENT_LIST_URL = lizhiApi + "/comment/list";
+        DELETE_COMMENT_URL = lizhiApi + "/delete/comment";
+        DREAM_DOWNLOAD_INFO = lizhiApi + "/dream/download/info";
+        EXPERT_VIP_STATUS_URL = pcApiBase + "/expert/vip/status";
+        GET_USER_INFO_URL = apiBase + "/get/user/info";
+        HISTORY_DELETE_URL = lizhiPcApi + "/history/delete/%1$s/%2$s";
+        HISTORY_LIST_URL = lizhiPcApi + "/history/list/%1$s";
+        HOT_COMMENTS_URL = lizhiApi + "/hot/comments";
+        ITEM_ACTION_URL = lizhiPcApi + "/item/action";
+        ITEM_ACTION_URL_ALT = lizhiPcApi + "/item/action/alt";
+        ITEM_COLLECT_URL = lizhiPcApi + "/item/collect/%1$s";
+        LIFE_TIMELINE = lizhiApi + "/life/timeline";
+        LIFE_TIMELINE_URL = lizhiApi + "/life/timeline";
+        LIKE_COMMENT_URL = lizhiApi + "/like/comment";
+        LIKE_POST_URL = lizhiApi + "/like/post";
+        LOGOUT_URL = apiBase + "/logout";
+        MAIN_DATA_URL = lizhiPcApi + "/main/data";
+        NIGHT_TALK_RADIO_URL = lizhiPcApi + "/night/talk/radio";
+        NOTE_CATEGORY_LIST_URL = apiBase + "/note/category/list";
+        NOTE_POST_LIST_URL = lizhiApi + "/note/post/list";
+        NOVEL_COLLECT_ITEM_URL = lizhiPcApi + "/novel/collect/item/%1$s/%2$s";
+        NOVEL_COLLECT_LIST_URL = lizhiPcApi + "/novel/collect/list/%1$s";
+        NOVEL_COLLECT_POST_URL = lizhiApi + "/novel/collect/post/%1$s";
+        NOVEL_COLLECT_STATUS_URL = lizhiPcApi + "/novel/collect/status/%1$s/%2$s";
+        PAY_ORDER_URL = apiBase + "/pay/order";
+        PAY_RESULT_URL = apiBase + "/pay/result/%1$s";
+        PHONE_CODE_URL = apiBase + "/phone/code";
+        POST_DETAIL_URL = lizhiApi + "/post/detail";
+        PRIVATE_MESSAGE_SHIELD_LIST = lizhiApi + "/private/message/shield/list";
+        PRIVATE_MESSAGE_SHIELD_STATUS = lizhiApi + "/private/message/shield/status";
+        PUBLISH_COMMENT_URL = lizhiApi + "/publish/comment";
+        RADIO_DETAIL_URL = lizhiPcApi + "/radio/detail/";
+        REPORT_COMMENT_URL = lizhiApi + "/report/comment";
+        SEARCH_HOT_URL = wlhxApi + "/search/hot";
+        SEARCH_JUMP_URL = wlhxApi + "/search/jump";
+        SEND_IDENTIFY_CODE_URL = apiBase + "/send/identify/code";
+        SEND_IDENTIFY_URL = apiBase + "/send/identify";
+        SET_PWD_URL = apiBase + "/set/pwd";
+        SHARE_RECORD_URL = pcApiBase + "/share/record";
+        SKIN_LIST_URL = pcApiBase + "/skin/list";
+        TODAY_INFO_URL = lizhiPcApi + "/today/info";
+        TODAY_LIST_URL = lizhiPcApi + "/today/list";
+        UNLIKE_COMMENT_URL = lizhiApi + "/unlike/comment";
+        UNLIKE_POST_URL = lizhiApi + "/unlike/post";
+        UPLOAD_CONFIG_URL = pcApiBase + "/upload/config";
+        UPLOAD_SIGNATURE = apiBase + "/upload/signature";
+        UPLOAD_URL = apiBase + "/upload";
+        URL_BIND_PHONE = apiBase + "/bind/phone";
+        URL_DISLIKE = lizhiPcApi + "/dislike";
+        URL_ITEM_FOCUS = lizhiApi + "/item/focus";
+        URL_RESET_PASSWORD_BY_PHONE = apiBase + "/reset/password/by/phone";
+        USER_CONFIG_URL = pcApiBase + "/user/config";
+        USER_INFO_URL = apiBase + "/user/info";
+        VIDEO_COMMENT_LIST_URL = lizhiApi + "/video/comment/list";
+        VIDEO_LIST_URL = lizhiPcApi + "/video/list";
+        VIDEO_PATH_URL = lizhiPcApi + "/video/path";
+        VIDEO_TAB_LIST_URL = lizhiPcApi + "/video/tab/list";
+        VIP_FW_URL = pcApiBase + "/vip/fw";
+        VIP_GOODS_URL_FORMAT = pcApiBase + "/vip/goods/%1$s";
+        VIP_HELP_URL = pcApiBase + "/vip/help";
+        VIP_YS_URL = pcApiBase + "/vip/ys";
+        WEATHER_ALARM_MORE = ecalendarApi + "/weather/alarm/more";
+        WEB_REPORT_URL = lizhiApi + "/web/report";
+        WEB_REPORT_URL_SECONDARY = lizhiApi + "/web/report/secondary";
+        WIDGET_STOP_HELP_URL = pcApiBase + "/widget/stop/help";
+        ZAN_LIST_URL = lizhiApi + "/zan/list";
+        addressSearchUrl = wlhxApi + "/address/search";
+        apiBaseUrl = apiBase;
+        apiHost = apiBase;
+        bindThirdPartyUrl = apiBase + "/bind/third/party";
+        birthSmsListUrl = apiBase + "/birth/sms/list";
+        channelFollowUrl = lizhiPcApi + "/channel/follow";
+        channelListUrl = lizhiPcApi + "/channel/list";
+        channelUrl = lizhiPcApi + "/channel";
+        channelsUrl = lizhiPcApi + "/channels";
+        circlePostsUrl = lizhiApi + "/circle/posts";
+        clientConfigUrl = pcApiBase + "/client/config";
+        collectListUrl = lizhiPcApi + "/collect/list";
+        commentDetailUrl = lizhiApi + "/comment/detail";
+        commentReportUrl = lizhiApi + "/comment/report/%1$s";
+        commentStatusUrl = lizhiApi + "/comment/status/%1$s";
+        deleteShortMessageUrl = lizhiApi + "/delete/short/message";
+        destinedAdUrl = lizhiApi + "/destined/ad";
+        dreamDetailUrl = lizhiApi + "/dream/detail";
+        environmentListUrl = ecalendarApi + "/environment/list";
+        focusUrl = lizhiApi + "/focus";
+        forgetPswUrl = apiBase + "/forget/psw";
+        hotCommentsUrl = lizhiApi + "/hot/comments";
+        knowArtsDetailsUrl = wlhxApi + "/know/arts/details/";
+        knowArtsListUrl = wlhxApi + "/know/arts/list/";
+        knowSearchUrl = wlhxApi + "/know/search";
+        lifeActionUrl = lizhiApi + "/life/action";
+        lifeDetailsUrl = lizhiApi + "/life/details";
+        lifeListUrl = lizhiApi + "/life/list";
+        mainBgGalleryUrl = lizhiPcApi + "/main/bg/gallery";
+        myBuyRecordsUrl = wlhxApi + "/my/buy/records/";
+        nightRadioDetailUrl = lizhiPcApi + "/night/radio/detail/";
+        postDetailsUrl = lizhiApi + "/post/details";
+        postLikeUrl = lizhiApi + "/post/like";
+        postUnlikeUrl = lizhiApi + "/post/unlike";
+        praiseListUrl = lizhiApi + "/praise/list";
+        publishCommentUrl = lizhiApi + "/publish/comment";
+        recentDreamUrl = lizhiApi + "/recent/dream";
+        relatedReadListUrl = lizhiPcApi + "/related/read/list";
+        releaseWishUrl = lizhiApi + "/release/wish";
+        reportCommentUrl = lizhiApi + "/report/comment";
+        saveChannelsUrl = lizhiPcApi + "/save/channels";
+        searchHintsUrl = wlhxApi + "/search/hints";
+        searchKeywordsUrl = wlhxApi + "/search/keywords";
+        sendShortMessageUrl = lizhiApi + "/send/short/message";
+        shareUrlApi = pcApiBase + "/share/api";
+        shortMessageListUrl = lizhiApi + "/short/message/list";
+        specialSubjectUrl = lizhiApi + "/special/subject/";
+        submitWishUrl = lizhiApi + "/submit/wish";
+        tagUrl = lizhiPcApi + "/tag";
+        topicSectionsUrl = wlhxApi + "/topic/sections/";
+        userWishListUrl = lizhiApi + "/user/wish/list";
+        waterWishUrl = lizhiApi + "/water/wish";
+        wishListUrl = lizhiApi + "/wish/list";
+        wishRecommendUrl = lizhiApi + "/wish/recommend";
+        wishRecordUrl = lizhiApi + "/wish/record";
     }
 }

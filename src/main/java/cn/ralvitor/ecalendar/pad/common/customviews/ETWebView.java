@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.AdItem;
 import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoadCallback;
 import cn.ralvitor.padcalendar.R;
-import lib.util.log.Logger;
+import base.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Hashtable;

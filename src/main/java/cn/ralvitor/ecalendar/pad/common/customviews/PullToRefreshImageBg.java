@@ -13,7 +13,7 @@ import android.widget.Scroller;
 
 import cn.ralvitor.ecalendar.pad.common.VerticalPagerView;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
-import cn.ralvitor.ecalendar.pad.module.settings.SettingsManager;
+import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 /**
@@ -166,7 +166,7 @@ public class PullToRefreshImageBg extends RelativeLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // When the global setting is off, this view never takes touches from its children.
-        if (!SettingsManager.getInstance().pullBgEnabled) {
+        if (!VideoCache.getInstance().pullBgEnabled) {
             return false;
         }
         boolean isIntercept = false;

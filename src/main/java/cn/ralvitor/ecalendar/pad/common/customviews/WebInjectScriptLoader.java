@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.common.customviews;
 
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.common.AppSettings;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
@@ -15,7 +15,7 @@ class WebInjectScriptLoader implements Runnable {
 
     @Override
     public void run() {
-        AppSettings settings = AppSettings.getInstance(webView.getContext());
+        CalendarPreferences settings = CalendarPreferences.getInstance(webView.getContext());
         // refresh the cached script at most once a day
         if (System.currentTimeMillis() >= settings.getADJsTime()) {
             String str = HttpManager.getInstance().doGet(ApiConfig.toolkitJsUrl);

@@ -11,7 +11,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.AppSettings;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.common.net.request.GsonPostRequest;
 import cn.ralvitor.ecalendar.pad.common.net.request.GsonRequest;
@@ -547,7 +547,7 @@ public class NetRequest {
         if (TextUtils.isEmpty(userAgent)) {
             String ori_ua = "";
             try {
-                ori_ua = AppSettings.getInstance(context).getUserAgent();
+                ori_ua = CalendarPreferences.getInstance(context).getUserAgent();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,10 +4,10 @@ package cn.ralvitor.ecalendar.pad.common.http;
  * 忽略完成与错误事件的Subscriber
  */
 
-public class ObservableSubscriber<T> extends h.l<T> {
+public abstract class ObservableSubscriber<T> extends rx.Subscriber<T> {
 
     @Override
-    public void c() {
+    public void onCompleted() {
     }
 
     /**

@@ -5,11 +5,11 @@ import com.android.volley.DefaultRetryPolicy;
 import java.util.concurrent.TimeUnit;
 
 /**
- * DefaultRetryPolicy subclass shared by all requests. b() returns 60 seconds as 60000 ms.
+ * DefaultRetryPolicy subclass shared by all requests. getCurrentTimeout() returns 60 seconds as 60000 ms.
  */
 final class TimeoutPolicy extends DefaultRetryPolicy {
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return (int) TimeUnit.SECONDS.toMillis(60);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import base.utils.log.Logger;
+import base.util.log.Logger;
 import cn.ralvitor.ecalendar.pad.common.helper.glide.config.GlideConfig;
 
 /**

@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.pad.common.net;
 
-import c.a.a.t;
-import c.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class ErrorForwarder implements t.a_2 {
+class ErrorForwarder implements Response.ErrorListener {
     final ApiClient.JsonCallback callback;
 
     ErrorForwarder(ApiClient.JsonCallback callback) {
@@ -11,7 +11,7 @@ class ErrorForwarder implements t.a_2 {
     }
 
     @Override
-    public void a(y volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         // The stack trace is printed even when no callback is set.
         volleyError.printStackTrace();
         // A null callback means the error is only logged.

@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.pad.common.net;
 
-import c.a.a.t;
-import c.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class ErrorNotifier implements t.a_2 {
+class ErrorNotifier implements Response.ErrorListener {
     final ApiClient.JsonCallback callback;
 
     ErrorNotifier(ApiClient.JsonCallback callback) {
@@ -11,7 +11,7 @@ class ErrorNotifier implements t.a_2 {
     }
 
     @Override
-    public void a(y volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         // Forwards the error without logging it; a null callback drops it.
         if (this.callback != null) {
             this.callback.onError(volleyError);

@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.pad.common.net;
 
-import c.a.a.t;
-import c.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class ErrorRelay implements t.a_2 {
+class ErrorRelay implements Response.ErrorListener {
     final ApiClient.JsonCallback callback;
 
     ErrorRelay(ApiClient.JsonCallback callback) {
@@ -11,7 +11,7 @@ class ErrorRelay implements t.a_2 {
     }
 
     @Override
-    public void a(y volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         // Forwards the error unlogged; a null callback drops it silently.
         if (this.callback != null) {
             this.callback.onError(volleyError);

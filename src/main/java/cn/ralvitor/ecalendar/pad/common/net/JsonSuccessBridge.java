@@ -1,11 +1,11 @@
 package cn.ralvitor.ecalendar.pad.common.net;
 
-import c.a.a.t;
+import com.android.volley.Response;
 
 /**
  * Forwards a success value to onSuccess; a null callback drops it.
  */
-class JsonSuccessBridge implements t.b_2<ApiResponse> {
+class JsonSuccessBridge implements Response.Listener<ApiResponse> {
     final ApiClient.JsonCallback callback;
 
     JsonSuccessBridge(ApiClient.JsonCallback callback) {
@@ -13,7 +13,7 @@ class JsonSuccessBridge implements t.b_2<ApiResponse> {
     }
 
     @Override
-    public void a(ApiResponse object) {
+    public void onResponse(ApiResponse object) {
         if (this.callback != null) {
             this.callback.onSuccess(object);
         }

@@ -1,11 +1,11 @@
 package cn.ralvitor.ecalendar.pad.common.net;
 
-import c.a.a.t;
+import com.android.volley.Response;
 
 /**
  * Forwards a success value to onSuccess; a null callback drops it.
  */
-class JsonSuccessNotifier implements t.b_2<ApiResponse> {
+class JsonSuccessNotifier implements Response.Listener<ApiResponse> {
     final ApiClient.JsonCallback callback;
 
     JsonSuccessNotifier(ApiClient.JsonCallback callback) {
@@ -13,7 +13,7 @@ class JsonSuccessNotifier implements t.b_2<ApiResponse> {
     }
 
     @Override
-    public void a(ApiResponse object) {
+    public void onResponse(ApiResponse object) {
         if (this.callback != null) {
             this.callback.onSuccess(object);
         }

@@ -1,11 +1,11 @@
 package cn.ralvitor.ecalendar.pad.common.net;
 
-import c.a.a.t;
+import com.android.volley.Response;
 
 /**
  * Forwards a success value to onSuccess; a null callback drops it.
  */
-class JsonSuccessRelay implements t.b_2<ApiResponse> {
+class JsonSuccessRelay implements Response.Listener<ApiResponse> {
     final ApiClient.JsonCallback callback;
 
     JsonSuccessRelay(ApiClient.JsonCallback callback) {
@@ -13,7 +13,7 @@ class JsonSuccessRelay implements t.b_2<ApiResponse> {
     }
 
     @Override
-    public void a(ApiResponse object) {
+    public void onResponse(ApiResponse object) {
         if (this.callback != null) {
             this.callback.onSuccess(object);
         }

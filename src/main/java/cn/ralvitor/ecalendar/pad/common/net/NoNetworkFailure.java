@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.common.net;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 class NoNetworkFailure implements Runnable {
     final ApiClient.JsonCallback callback;
@@ -12,6 +12,6 @@ class NoNetworkFailure implements Runnable {
     @Override
     public void run() {
         // The callback must be non-null here; there is no guard.
-        this.callback.onError(new y("No NetWork"));
+        this.callback.onError(new VolleyError("No NetWork"));
     }
 }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.common.net;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 class NoNetworkFailureReporter implements Runnable {
     final ApiClient.JsonCallback callback;
@@ -12,6 +12,6 @@ class NoNetworkFailureReporter implements Runnable {
     @Override
     public void run() {
         // Requires a non-null callback; it is invoked without a check.
-        this.callback.onError(new y("No NetWork"));
+        this.callback.onError(new VolleyError("No NetWork"));
     }
 }

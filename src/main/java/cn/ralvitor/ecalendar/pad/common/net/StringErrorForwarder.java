@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.common.net;
 
-import c.a.a.t;
-import c.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Forwards errors to the string callback's onError, without logging; a null callback drops them.
  */
-class StringErrorForwarder implements t.a_2 {
+class StringErrorForwarder implements Response.ErrorListener {
     final ApiClient.StringCallback callback;
 
     StringErrorForwarder(ApiClient.StringCallback callback) {
@@ -14,7 +14,7 @@ class StringErrorForwarder implements t.a_2 {
     }
 
     @Override
-    public void a(y volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         if (this.callback != null) {
             this.callback.onError(volleyError);
         }

@@ -1,11 +1,11 @@
 package cn.ralvitor.ecalendar.pad.common.net;
 
-import c.a.a.t;
+import com.android.volley.Response;
 
 /**
  * Forwards a string success to onSuccess; a null callback drops it.
  */
-class StringSuccessForwarder implements t.b_2<String> {
+class StringSuccessForwarder implements Response.Listener<String> {
     final ApiClient.StringCallback callback;
 
     StringSuccessForwarder(ApiClient.StringCallback callback) {
@@ -13,7 +13,7 @@ class StringSuccessForwarder implements t.b_2<String> {
     }
 
     @Override
-    public void a(String object) {
+    public void onResponse(String object) {
         if (this.callback != null) {
             this.callback.onSuccess(object);
         }

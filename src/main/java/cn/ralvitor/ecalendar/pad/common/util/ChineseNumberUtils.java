@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.common.util;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 public class ChineseNumberUtils {
 
@@ -27,7 +27,7 @@ public class ChineseNumberUtils {
                 return chineseTens[numberTen - 1] + chineseTens[chineseTens.length - 1] + (numberSingle == 0 ? "" : chineseTens[numberSingle - 1]);
             }
         } catch (Exception e) {
-            f_2.b(e.getMessage());
+            Logger.error(e.getMessage());
             return String.valueOf(number);
         }
     }
@@ -37,7 +37,7 @@ public class ChineseNumberUtils {
             // Only months 1 to 12. Anything else returns the decimal string.
             return chineseMonths[month - 1];
         } catch (Exception e) {
-            f_2.b(e.getMessage());
+            Logger.error(e.getMessage());
             return String.valueOf(month);
         }
     }
@@ -54,7 +54,7 @@ public class ChineseNumberUtils {
             int singleYear = restYear - tenYear * 10;
             return chineseDigits[thousandYear] + chineseDigits[hundredYear] + chineseDigits[tenYear] + chineseDigits[singleYear];
         } catch (Exception e) {
-            f_2.b(e.getMessage());
+            Logger.error(e.getMessage());
             return String.valueOf(year);
         }
     }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.common.util;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.ClientConfigBean;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
@@ -29,6 +29,6 @@ class ClientConfigCallback extends NetRequest.JsonCallback<ClientConfigBean> {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
     }
 }

@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.common.util;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.bean.net.ClientConfigBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
-import cn.ralvitor.ecalendar.pad.common.b.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -66,12 +66,12 @@ public class ClientConfigManager {
                 Gson gson = new Gson();
                 ClientConfigBean.ConfigBean localConfig = gson.fromJson(localJson, ClientConfigBean.ConfigBean.class);
                 if (null != localConfig) {
-                    f_2.a("Launch app check local has cache client config, so deal client config");
+                    Logger.debug("Launch app check local has cache client config, so deal client config");
                     applyConfig(localConfig);
                 }
             }
         } catch (Exception e) {
-            f_2.b(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -87,19 +87,19 @@ public class ClientConfigManager {
             if (!StringUtils.isEmpty(localJson)) {
                 ClientConfigBean.ConfigBean localConfig = gson.fromJson(localJson, ClientConfigBean.ConfigBean.class);
                 if (null != localConfig && localConfig.updateTime != currentConfig.updateTime) {
-                    f_2.a("Current config is different from local config, so need to update cache!");
+                    Logger.debug("Current config is different from local config, so need to update cache!");
                     AppSettings.getInstance(ApplicationManager.context).setStringByKey(129, gson.toJson(currentConfig));
                     applyConfig(currentConfig);
                 } else {
-                    f_2.a("Current config is same as local config, so not need to update cache!");
+                    Logger.debug("Current config is same as local config, so not need to update cache!");
                 }
             } else {
-                f_2.a("Local config is empty, so need to save cache!");
+                Logger.debug("Local config is empty, so need to save cache!");
                 AppSettings.getInstance(ApplicationManager.context).setStringByKey(129, gson.toJson(currentConfig));
                 applyConfig(currentConfig);
             }
         } catch (Exception e) {
-            f_2.b(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -117,13 +117,13 @@ public class ClientConfigManager {
             }
             AppConfig.initUrls();
         } catch (Exception e) {
-            f_2.b(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
     private void replaceUrlConfig(String key, String value) {
         try {
-            f_2.a("Client config replace key = [" + key + "]  value = [" + value + "]");
+            Logger.debug("Client config replace key = [" + key + "]  value = [" + value + "]");
             // Each known key overwrites one static URL in AppConfig. Unknown keys are ignored.
             switch (key) {
                 case "base_url_zhwnl":
@@ -149,7 +149,7 @@ public class ClientConfigManager {
                     break;
             }
         } catch (Exception e) {
-            f_2.b(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 }

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.common.util;
 
 import android.os.Environment;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.ThreadPoolManager;
@@ -113,7 +113,7 @@ public class ImageDownloader {
             // The file name is the current time in millis, so downloads in the same millisecond
             // share a path.
             String filePath = dir.getAbsolutePath() + "/" + System.currentTimeMillis() + "." + extension;
-            f_2.b("startDownload: " + url + ", " + filePath);
+            Logger.error("startDownload: " + url + ", " + filePath);
             File file = new File(filePath);
             if (!file.exists()) {
                 file.createNewFile();

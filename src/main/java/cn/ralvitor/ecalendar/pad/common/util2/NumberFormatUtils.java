@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.common.util2;
 
-import lib.base.log.Logger;
+import base.util.log.Logger;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

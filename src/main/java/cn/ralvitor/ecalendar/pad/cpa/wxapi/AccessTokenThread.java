@@ -2,8 +2,8 @@ package cn.ralvitor.ecalendar.pad.cpa.wxapi;
 
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.common.b.AppConfig;
-import cn.ralvitor.ecalendar.pad.manager.CommonUtils;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.sync.info.CalendarSyncManager;
 
@@ -42,7 +42,7 @@ class AccessTokenThread extends Thread {
         data.put("code", code);
         data.put("grant_type", grantType);
         String result = HttpManager.getInstance().request(AppConfig.weixinTokenUrl, data);
-        CommonUtils.printLog(result);
+        ViewUtils.printLog(result);
         if (TextUtils.isEmpty(result)) {
             activity.handler.sendEmptyMessage(1001);
         } else {

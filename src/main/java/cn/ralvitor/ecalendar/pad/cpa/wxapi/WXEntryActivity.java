@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import cn.ralvitor.ecalendar.pad.LoadingActivity;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.pad.manager.CommonUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareContext;
 import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
 import cn.ralvitor.padcalendar.R;
@@ -79,11 +79,11 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
             SendAuth.Resp auth = (SendAuth.Resp) baseResp;
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                    CommonUtils.showToast(this, getResources().getString(R.string.errcode_deny));
+                    ViewUtils.showToast(this, getResources().getString(R.string.errcode_deny));
                     finish();
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    CommonUtils.showToast(this, "取消微信登录");
+                    ViewUtils.showToast(this, "取消微信登录");
                     finish();
                     break;
                 case BaseResp.ErrCode.ERR_OK:
@@ -92,7 +92,7 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
                     requestAccessToken(appId, appSecret, auth.code, "authorization_code");
                     break;
                 default:
-                    CommonUtils.showToast(this, getResources().getString(R.string.errcode_unknown));
+                    ViewUtils.showToast(this, getResources().getString(R.string.errcode_unknown));
                     finish();
                     break;
             }
@@ -104,25 +104,25 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     ShareContext.isShareFail = true;
                     ShareContext.sendShareResult(this, 2);
-                    CommonUtils.showToast(this, R.string.errcode_deny);
+                    ViewUtils.showToast(this, R.string.errcode_deny);
                     finish();
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ShareContext.isShareCancel = true;
                     ShareContext.sendShareResult(this, 1);
-                    CommonUtils.showToast(this, R.string.errcode_cancel);
+                    ViewUtils.showToast(this, R.string.errcode_cancel);
                     finish();
                     break;
                 case BaseResp.ErrCode.ERR_OK:
                     ShareContext.isShareSuccess = true;
                     ShareContext.sendShareResult(this, 0);
-                    CommonUtils.showToast(this, R.string.errcode_success);
+                    ViewUtils.showToast(this, R.string.errcode_success);
                     finish();
                     break;
                 default:
                     ShareContext.isShareFail = true;
                     ShareContext.sendShareResult(this, 2);
-                    CommonUtils.showToast(this, R.string.errcode_unknown);
+                    ViewUtils.showToast(this, R.string.errcode_unknown);
                     finish();
                     break;
             }

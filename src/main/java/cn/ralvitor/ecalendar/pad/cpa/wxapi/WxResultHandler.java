@@ -3,15 +3,15 @@ package cn.ralvitor.ecalendar.pad.cpa.wxapi;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.ralvitor.ecalendar.pad.manager.CommonUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.params.WeixinLoginEvent;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles the token results on the thread that created it. Code 1000 hands a WeixinLoginEvent to
- * d_2.b().b() and finishes. Code 1001 shows only the network toast and keeps the activity open.
+ * EventBus.getDefault().post() and finishes. Code 1001 shows only the network toast and keeps the activity open.
  * Code 1003 shows a toast and finishes.
  */
 class WxResultHandler extends Handler {
@@ -27,14 +27,14 @@ class WxResultHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1000:
-                d_2.b().b(new WeixinLoginEvent());
+                EventBus.getDefault().post(new WeixinLoginEvent());
                 activity.finish();
                 break;
             case 1001:
-                CommonUtils.showToast(activity, activity.getString(R.string.checknet));
+                ViewUtils.showToast(activity, activity.getString(R.string.checknet));
                 break;
             case 1003:
-                CommonUtils.showToast(activity, "服务器请求错误");
+                ViewUtils.showToast(activity, "服务器请求错误");
                 activity.finish();
                 break;
             default:

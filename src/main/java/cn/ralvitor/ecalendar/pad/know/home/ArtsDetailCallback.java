@@ -33,7 +33,7 @@ class ArtsDetailCallback implements CallbackHolder.ExtendedCallback {
             ArticleDetailsEvent event = new ArticleDetailsEvent();
             event.details = bean;
             event.fromMediaService = true;
-            d.a.a.d_2.b().b(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
         }
     }
 

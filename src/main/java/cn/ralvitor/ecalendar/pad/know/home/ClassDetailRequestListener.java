@@ -55,7 +55,7 @@ class ClassDetailRequestListener implements CallbackHolder.ExtendedCallback {
         if (bean != null) {
             ArticleDetailsEvent event = new ArticleDetailsEvent();
             event.details = bean;
-            d.a.a.d_2.b().b(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
         }
     }
 }

@@ -49,7 +49,7 @@ class CommentSubmitListener implements CallbackHolder.ExtendedCallback {
     public void onSuccess(Object requestData) {
         activity.loadingView.hide();
         Toast.makeText(activity, "谢谢你的评价，我们会不断改进", Toast.LENGTH_SHORT).show();
-        d.a.a.d_2.b().b(new CommentSyncEvent(activity.knowItemId));
+        de.greenrobot.event.EventBus.getDefault().post(new CommentSyncEvent(activity.knowItemId));
         activity.exitActivity();
     }
 }

@@ -346,7 +346,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
                 holder.index = 0;
                 KnowMediaService.player.setScreenMode(0);
             }
-            d.a.a.d_2.b().b(holder);
+            de.greenrobot.event.EventBus.getDefault().post(holder);
             // After switching screen mode, the controls hide on their own after 5 s.
             uiHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, 5000);
         } else if (v == nextButton) {
@@ -397,7 +397,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
                 holder.index = 0;
                 KnowMediaService.player.setScreenMode(0);
             }
-            d.a.a.d_2.b().b(holder);
+            de.greenrobot.event.EventBus.getDefault().post(holder);
 
         } else if (v == noDataImage || v == noDataText) {
             if (sections.size() > 0) {
@@ -497,7 +497,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
         fadeStartPx = ViewUtils.dip2px(this, 60.0F);
         fadeRangePx = ViewUtils.dip2px(this, 120.0F);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        d.a.a.d_2.b().d(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // TextureView exists only from API 14. Without it, type 2 is played as type 1.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             supportsTextureView = true;
@@ -1124,7 +1124,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
     @Override
     protected void onDestroy() {
         KnowMediaService.isPlayStarted = false;
-        d.a.a.d_2.b().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         try {
             if (webView != null) {
@@ -1306,7 +1306,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
                     holder.view = mediaContainer;
                     holder.index = 0;
                     KnowMediaService.player.setScreenMode(0);
-                    d.a.a.d_2.b().b(holder);
+                    de.greenrobot.event.EventBus.getDefault().post(holder);
                     return true;
                 }
             } catch (Exception e) {

@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETListView;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
 import cn.ralvitor.ecalendar.pad.know.adapter.ArticleAdapter2;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandler;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
 import cn.ralvitor.ecalendar.pad.know.net.SearchKeywordsNetUnit;
@@ -92,7 +92,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
         super.onPause();
         // Hides the keyboard when the screen is paused, but only once the input has been bound.
         if (searchInput != null) {
-            CalendarUtils.hideSoftKeyboard(searchInput);
+            ViewUtils.hideSoftKeyboard(searchInput);
         }
     }
 
@@ -148,7 +148,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
         searchView.setOnClickListener(this);
         backButton.setOnClickListener(this);
         historyClearView.setOnClickListener(this);
-        CalendarUtils.showSoftKeyboard(this.searchInput);
+        ViewUtils.showSoftKeyboard(this.searchInput);
         searchInput.addTextChangedListener(textWatcher);
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         loadingView = (LoadingView) findViewById(R.id.loading_view);
@@ -295,7 +295,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
      */
     public void setTransparentStatusBar() {
         try {
-            int marginTop = CalendarUtils.getStatusBarHeight(activity) + CalendarUtils.dip2px(activity, 46.0F);
+            int marginTop = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 46.0F);
             int height = AppConfig.screenHeight;
             ETADExposureUtil.reportExposure(tagFlowLayout, marginTop, height);
         } catch (Exception e) {
@@ -308,7 +308,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
      */
     public void adjustListLayoutHeight() {
         try {
-            int marginTop = CalendarUtils.getStatusBarHeight(activity) + CalendarUtils.dip2px(activity, 46.0F);
+            int marginTop = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 46.0F);
             int height = AppConfig.screenHeight;
             ETADExposureUtil.reportExposure(resultList, marginTop, height);
         } catch (Exception e) {
@@ -330,7 +330,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
             StatisticsUtils.logEvent("click", -501L, 27, 0, "", "");
         } else if (v == clearView) {
             searchInput.setText("");
-            CalendarUtils.showSoftKeyboard(searchInput);
+            ViewUtils.showSoftKeyboard(searchInput);
         } else if (v == historyClearView) {
             // The stored history is cleared and the rows are removed directly, so
             // refreshHistoryView is not needed here.
@@ -396,7 +396,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
      * never changes those fields.
      */
     final void requestArticles(String keyword, String type, int pageIndex, boolean isLoadingMore) {
-        CalendarUtils.hideSoftKeyboard(searchInput);
+        ViewUtils.hideSoftKeyboard(searchInput);
         if (articleLoader == null) {
             articleLoader = new SearchNetUnit();
             articleLoader.setListener(new KnowSearchResultListener(this));

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.know.net;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.gson.know.KnowArtsItemDetailsBean;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
@@ -23,7 +23,7 @@ class ArtsDetailsCallback extends NetRequest.JsonCallback<KnowArtsItemDetailsBea
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         // Refresh failures call onPartial, first loads call onFail.
         if (refresh)
             owner.listener.onPartial(error);

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.know.net;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.gson.know.KnowArtsListBean;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
@@ -25,7 +25,7 @@ class ArtsListCallback extends NetRequest.JsonCallback<KnowArtsListBean> {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         // For failures the load-more flag is checked before the page number.
         if (loadMore)
             owner.listener.onCache(error);

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.know.net;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.gson.know.KnowCommentResultBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -26,7 +26,7 @@ class CommentCallback extends NetRequest.JsonCallback<KnowCommentResultBean> {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         // There is no load-more flag here, so failures split only by page: page 1 calls
         // onRollback, others onRetry.
         if (page == 1)

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.know.net;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
@@ -26,7 +26,7 @@ class CommentReportCallback extends NetRequest.JsonCallback<BaseResponse> {
      * Network errors are dropped, so onStatus never fires for them.
      */
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
     }
 
     @Override

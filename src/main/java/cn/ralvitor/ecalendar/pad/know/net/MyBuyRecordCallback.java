@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.know.net;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.gson.know.KnowMyBuyRecordBean;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
@@ -22,7 +22,7 @@ class MyBuyRecordCallback extends NetRequest.JsonCallback<KnowMyBuyRecordBean> {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         owner.listener.onFail(error);
     }
 

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.know.net;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.gson.know.KnowSearchHintKeywordsBean;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
@@ -33,7 +33,7 @@ class SearchHintCallback extends NetRequest.JsonCallback<KnowSearchHintKeywordsB
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         listener.onFail(error);
     }
 

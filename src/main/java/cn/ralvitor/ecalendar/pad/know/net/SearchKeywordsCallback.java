@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.know.net;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.gson.know.KnowSearchKeywordsBean;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
@@ -22,7 +22,7 @@ class SearchKeywordsCallback extends NetRequest.JsonCallback<KnowSearchKeywordsB
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         owner.listener.onFail(error);
     }
 

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.know.net;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.gson.know.KnowSearchResultBean;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
@@ -29,7 +29,7 @@ class SearchResultCallback extends NetRequest.JsonCallback<KnowSearchResultBean>
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         // A load-more failure goes to onCache before the page is checked, so a load-more of page 1
         // never reaches onRollback.
         if (loadMore)

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.know.net;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.gson.know.KnowTopicSectionsBean;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
@@ -23,7 +23,7 @@ class TopicSectionsCallback extends NetRequest.JsonCallback<KnowTopicSectionsBea
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (page == 1)
             owner.listener.onRollback(error);
         else

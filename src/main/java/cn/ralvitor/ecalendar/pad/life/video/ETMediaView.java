@@ -241,7 +241,7 @@ public class ETMediaView extends ETVideoBaseView implements
             holder.videoView = this;
             holder.index = 0;
             VideoPlayerManager.getInstance().setPosition(0);
-            d.a.a.d_2.b().b(holder);
+            de.greenrobot.event.EventBus.getDefault().post(holder);
             updateFullscreenState();
         }
     }
@@ -418,7 +418,7 @@ public class ETMediaView extends ETVideoBaseView implements
             VideoViewHolder holder = new VideoViewHolder();
             holder.videoView = this;
             // Toggles between position 0 and 1 and passes the chosen index in the holder to
-            // d.a.a.d_2.b().b.
+            // de.greenrobot.event.EventBus.getDefault().post.
             if (VideoPlayerManager.getInstance().getPosition() == 0) {
                 holder.index = 1;
                 VideoPlayerManager.getInstance().setPosition(1);
@@ -428,7 +428,7 @@ public class ETMediaView extends ETVideoBaseView implements
                 holder.index = 0;
                 VideoPlayerManager.getInstance().setPosition(0);
             }
-            d.a.a.d_2.b().b(holder);
+            de.greenrobot.event.EventBus.getDefault().post(holder);
             updateFullscreenState();
         } else if (v == backButton) {
             // Back acts only in position 1; otherwise it just refreshes the icons.
@@ -437,7 +437,7 @@ public class ETMediaView extends ETVideoBaseView implements
                 holder.videoView = this;
                 holder.index = 0;
                 VideoPlayerManager.getInstance().setPosition(0);
-                d.a.a.d_2.b().b(holder);
+                de.greenrobot.event.EventBus.getDefault().post(holder);
             }
             updateFullscreenState();
         }

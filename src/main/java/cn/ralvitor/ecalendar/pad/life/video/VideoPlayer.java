@@ -62,7 +62,7 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             mediaPlayer.prepareAsync();
             PlayStateEvent playStateEvent = new PlayStateEvent();
             playStateEvent.playId = playId;
-            d.a.a.d_2.b().b(playStateEvent);
+            de.greenrobot.event.EventBus.getDefault().post(playStateEvent);
         } catch (Exception ex) {
             ex.printStackTrace();
             if (listener != null)
@@ -82,7 +82,7 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             mediaPlayer.start();
             PlayStateEvent playStateEvent = new PlayStateEvent();
             playStateEvent.playId = playId;
-            d.a.a.d_2.b().b(playStateEvent);
+            de.greenrobot.event.EventBus.getDefault().post(playStateEvent);
         } catch (Exception ex) {
             ex.printStackTrace();
             if (listener != null)
@@ -158,7 +158,7 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             mediaPlayer.pause();
             PlayStateEvent playStateEvent = new PlayStateEvent();
             playStateEvent.playId = playId;
-            d.a.a.d_2.b().b(playStateEvent);
+            de.greenrobot.event.EventBus.getDefault().post(playStateEvent);
         } catch (Exception ex) {
             ex.printStackTrace();
             if (listener != null)
@@ -179,7 +179,7 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                 state = 1;
                 PlayStateEvent playStateEvent = new PlayStateEvent();
                 playStateEvent.playId = playId;
-                d.a.a.d_2.b().b(playStateEvent);
+                de.greenrobot.event.EventBus.getDefault().post(playStateEvent);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.lifecycle.presenter;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.bean.net.LifeCycleDetailBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -21,7 +21,7 @@ class TimeGalleryCallback extends CallbackHolder.EmptyCallback {
      */
     @Override public void onFail(Object data) {
         if (data instanceof String) {
-            f_2.b("requestTimeGallery " + data);
+            Logger.error("requestTimeGallery " + data);
         }
         if (refresh) {
             presenter.mView.showLoadError();

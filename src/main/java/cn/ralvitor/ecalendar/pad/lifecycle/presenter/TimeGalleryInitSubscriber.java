@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.ralvitor.ecalendar.pad.bean.net.LifeCycleDetailBean;
 
-import h.Subscriber;
+import rx.Subscriber;
 
 class TimeGalleryInitSubscriber extends Subscriber<LifeCycleDetailBean> {
 
@@ -16,7 +16,7 @@ class TimeGalleryInitSubscriber extends Subscriber<LifeCycleDetailBean> {
         this.context = context;
     }
 
-    @Override public void c() {
+    @Override public void onCompleted() {
 
     }
 

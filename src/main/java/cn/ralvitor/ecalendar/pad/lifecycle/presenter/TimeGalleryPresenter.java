@@ -7,10 +7,10 @@ import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.lifecycle.view.TimeGalleryView;
 import cn.ralvitor.ecalendar.pad.tools.life.circle.LifeCircleRequest;
 
-import h.Observable;
-import h.Subscriber;
-import h.a.b.AndroidSchedulers;
-import h.g.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class TimeGalleryPresenter implements Cache {
 
@@ -42,13 +42,13 @@ public class TimeGalleryPresenter implements Cache {
      */
     public void initTimeGallery(Context context) {
         mGalleryPage = FIRST_PAGE;
-        Observable.a((Subscriber<? super LifeCycleDetailBean> subscriber) -> {
+        Observable.<LifeCycleDetailBean>create((Subscriber<? super LifeCycleDetailBean> subscriber) -> {
             // If the request object is null, nothing is emitted and the subscriber never runs.
             if (mGetCycleDetailNetUnit != null) {
                 LifeCycleDetailBean data = mGetCycleDetailNetUnit.getCachedDetail(context);
                 subscriber.onNext(data);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.a()).a(new TimeGalleryInitSubscriber(this, context));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TimeGalleryInitSubscriber(this, context));
     }
 
     /**

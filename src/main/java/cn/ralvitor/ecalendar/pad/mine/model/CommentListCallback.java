@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.mine.model;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.mine.HomeCommentsBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -41,7 +41,7 @@ class CommentListCallback extends NetRequest.JsonCallback<HomeCommentsBean> {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (callback != null) {
             callback.onFail(error);
         }

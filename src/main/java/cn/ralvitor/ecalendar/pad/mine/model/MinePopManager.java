@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.mine.model;
 
-import base.core.log.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.bean.AdParser;
@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.pad.tools.record.NoticeRecordLoader;
 import cn.ralvitor.ecalendar.pad.tools.record.RecordItem;
 import cn.psea.sdk.PeacockManager;
 
-import h.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -70,7 +70,7 @@ public class MinePopManager {
     public void loadSchedule(final CallbackHolder.EmptyCallback callback) {
         // Table rows and notices are sorted together by time. Alarms are then inserted at the
         // front.
-        h.f_2.b(subscriber -> {
+        rx.Observable.<List<EcalendarTableDataBean>>unsafeCreate(subscriber -> {
             List<EcalendarTableDataBean> toneRecordValues = new ArrayList<>();
             List<EcalendarTableDataBean> tableDataValues = getTableDataBeans();
             List<EcalendarTableDataBean> noticeValues = getNoticeBeans();
@@ -84,7 +84,7 @@ public class MinePopManager {
             toneRecordValues.addAll(0, alarmValues);
 
             subscriber.onNext(toneRecordValues);
-        }).b(h.g.a_2.b()).a(a_2.a()).a(new TableDataSubscriber(this, callback));
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TableDataSubscriber(this, callback));
     }
 
     /**
@@ -108,7 +108,7 @@ public class MinePopManager {
     }
 
     public void loadTopAd(final CallbackHolder.EmptyCallback callback) {
-        h.f_2.b(subscriber -> {
+        rx.Observable.<AdDexBean>unsafeCreate(subscriber -> {
             String minePulldown = PeacockManager.getInstance(ApplicationManager.appContext, AppConfig.peacockAppKey)
                     .getCommonADJSONData(ApplicationManager.appContext, 67, "zhitou");
             // When there is no ad, nothing is emitted, so the callback gets neither success nor
@@ -120,7 +120,7 @@ public class MinePopManager {
                     subscriber.onNext(data);
                 }
             }
-        }).b(h.g.a_2.b()).a(a_2.a()).a(new PopInfoSubscriber(this, callback));
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PopInfoSubscriber(this, callback));
     }
 
     /**

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
  * Sends each emitted ad to onSuccess and errors to onFail. Completion does nothing, and a null
  * callback drops both.
  */
-class PopInfoSubscriber extends h.l<AdDexBean> {
+class PopInfoSubscriber extends rx.Subscriber<AdDexBean> {
 
     final MinePopManager presenter;
     final CallbackHolder.EmptyCallback callback;
@@ -32,7 +32,7 @@ class PopInfoSubscriber extends h.l<AdDexBean> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
         // 完成
     }
 }

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.mine.model;
 
 import cn.ralvitor.ecalendar.pad.bean.net.PraiseListBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.ApiConfig.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.mine.model;
 
-import c.a.a.VolleyError;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;

@@ -9,7 +9,7 @@ import java.util.List;
  * 获取日程
  */
 
-class TableDataSubscriber extends h.l<List<EcalendarTableDataBean>> {
+class TableDataSubscriber extends rx.Subscriber<List<EcalendarTableDataBean>> {
 
     /**
      * Receives the merged schedule list and passes it to onSuccess as one object; errors go to
@@ -38,7 +38,7 @@ class TableDataSubscriber extends h.l<List<EcalendarTableDataBean>> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
         // 完成
     }
 }

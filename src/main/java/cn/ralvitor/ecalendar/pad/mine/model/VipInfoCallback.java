@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.mine.model;
 
-import c.a.a.VolleyError;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.mine.VipInfoResultBean;
 import cn.ralvitor.ecalendar.pad.bean.net.mine.VipPrivilegeBean;

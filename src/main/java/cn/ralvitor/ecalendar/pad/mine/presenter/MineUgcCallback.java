@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.mine.presenter;
 
-import base.log.util.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 

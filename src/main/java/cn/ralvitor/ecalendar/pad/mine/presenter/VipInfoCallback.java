@@ -56,7 +56,7 @@ class VipInfoCallback extends CallbackHolder.EmptyCallback {
                 // The BooleanHolder(true) is posted only when the user is shown and neither
                 // suppressEvent nor fromVipPage is set.
                 if (!suppressEvent && !fromVipPage) {
-                    d.a.a.d_2.b().b(new BooleanHolder(true));
+                    de.greenrobot.event.EventBus.getDefault().post(new BooleanHolder(true));
                 }
             } else {
                 vipPresenter.mView.showUserUnavailable();

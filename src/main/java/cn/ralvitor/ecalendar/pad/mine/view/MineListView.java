@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.mine.view;
 
 import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.common.core.control.Controller;
-import cn.ralvitor.ecalendar.pad.mine.ui.bean.ToolEnterItem;
+import cn.ralvitor.ecalendar.pad.calendar.cache.bean.ToolEnterItem;
 import cn.ralvitor.ecalendar.pad.tools.find.ToolGroup;
 
 import java.util.ArrayList;

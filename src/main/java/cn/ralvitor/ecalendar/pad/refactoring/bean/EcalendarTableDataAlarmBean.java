@@ -12,11 +12,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EcalendarTableDataAlarmBean extends EcalendarTableDataBean {
-    public int nextYear;
-    public int nextMonth;
-    public int nextDate;
-    public int nextHour;
-    public int nextMinute;
     public int jiangeDays = 0;
     public String nextString = "";
     public long nextRemindTimeMills = 0L;

@@ -5,24 +5,19 @@ import cn.ralvitor.ecalendar.pad.refactoring.bean.data.DataFestival4BirBean;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.data.DataFestivalBean;
 
 public class EcalendarTableDataFestivalBean extends EcalendarTableDataBean {
-    public int nextYear;
-    public int nextMonth;
-    public int nextDate;
-    public int nextHour;
-    public int nextMinute;
     public int remindTimes;
 
     public DataFestivalBean festivalBean;
     public DataFestival4BirBean birthdayBean;
 
     /**
-     * eventType must be set before parsing: 1003 fills birthdayBean, and anything else fills
+     * subCatId must be set before parsing: 1003 fills birthdayBean, and anything else fills
      * festivalBean. Parse exceptions are swallowed.
      */
     @Override
     public void parseDataJson(String strJson) {
         try {
-            if (eventType == 1003) {
+            if (subCatId == 1003) {
                 if (birthdayBean == null) {
                     birthdayBean = new DataFestival4BirBean();
                 }
@@ -43,7 +38,7 @@ public class EcalendarTableDataFestivalBean extends EcalendarTableDataBean {
      * Uses the same 1003 split as parsing. An empty bean is created when nothing was parsed.
      */
     public String getFestivalDataStr() {
-        if (eventType == 1003) {
+        if (subCatId == 1003) {
             if (birthdayBean == null) {
                 birthdayBean = new DataFestival4BirBean();
             }

@@ -92,15 +92,15 @@ public class EcalendarTableDataRecordBean extends EcalendarTableDataBean {
 
 	@Override
 	public void parseDataJson(String strJson) {
-		// dataType is tested before eventType, so a dataType 2 row is parsed as a festival
-		// whatever its eventType.
-		if (8 == dataType) {
+		// lineType is tested before subCatId, so a lineType 2 row is parsed as a festival
+		// whatever its subCatId.
+		if (8 == lineType) {
 			if (recordBean == null) {
 				recordBean = new DataRecordBean();
 			}
 			recordBean.json2DataBean(strJson);
-		} else if (2 == dataType) { // 节日
-			if (eventType == 1003) {
+		} else if (2 == lineType) { // 节日
+			if (subCatId == 1003) {
 				if (birthdayBean == null) {
 					birthdayBean = new DataFestival4BirBean();
 				}
@@ -111,7 +111,7 @@ public class EcalendarTableDataRecordBean extends EcalendarTableDataBean {
 				}
 				festivalBean.json2DataBean(strJson);
 			}
-		} else if (5001 == eventType) { // 闹钟
+		} else if (5001 == subCatId) { // 闹钟
 			if (alarmBean == null) {
 				alarmBean = new DataAlarmBean();
 			}
@@ -122,7 +122,7 @@ public class EcalendarTableDataRecordBean extends EcalendarTableDataBean {
 			}
 			// Only the listed fields are copied into recordBean. Its other fields keep any earlier
 			// values.
-			if (1 == dataType) { // 记事
+			if (1 == lineType) { // 记事
 				DataNoteBean noteBean = new DataNoteBean();
 				noteBean.json2DataBean(strJson);
 				recordBean.city = noteBean.city;
@@ -131,7 +131,7 @@ public class EcalendarTableDataRecordBean extends EcalendarTableDataBean {
 				recordBean.temph = noteBean.temph;
 				recordBean.note_bg = noteBean.note_bg;
 				recordBean.medias = noteBean.medias;
-			} else if (3 == dataType) {
+			} else if (3 == lineType) {
 				DataTaskBean taskBean = new DataTaskBean();
 				taskBean.json2DataBean(strJson);
 				recordBean.peoples = taskBean.peoples;
@@ -149,20 +149,20 @@ public class EcalendarTableDataRecordBean extends EcalendarTableDataBean {
 					cal.set(date.year, date.month - 1, date.date, date.hour, date.minute, 0);
 					recordBean.end_date = cal.getTimeInMillis();
 				}
-			} else if (eventType == 5006 || eventType == 5007
-					|| eventType == 5009 || eventType == 5014) {
+			} else if (subCatId == 5006 || subCatId == 5007
+					|| subCatId == 5009 || subCatId == 5014) {
 				DataNoticeBean noticeBean = new DataNoticeBean();
 				noticeBean.json2DataBean(strJson);
 				recordBean.peoples = noticeBean.peoples;
 				recordBean.place = noticeBean.place;
-			} else if (5017 == eventType) { //多次提醒
+			} else if (5017 == subCatId) { //多次提醒
 				// Types 5017 and 5019 clear needRefresh, which the other branches leave untouched.
 				needRefresh = false;
 				if (moreTimesBean == null) {
 					moreTimesBean = new DataMoreTimesBean();
 				}
 				moreTimesBean.json2DataBean(strJson);
-			} else if (5019 == eventType) {
+			} else if (5019 == subCatId) {
 				needRefresh = false;
 				if (flightBean == null) {
 					flightBean = new DataFlightBean();
@@ -189,13 +189,13 @@ public class EcalendarTableDataRecordBean extends EcalendarTableDataBean {
 	}
 
 	/**
-	 * This differs from prepareFullDisplayText only for dataType 8, where content is shortened.
+	 * This differs from prepareFullDisplayText only for lineType 8, where content is shortened.
 	 * Newlines become spaces, so title and content must be non-null.
 	 */
 	public void prepareShortDisplayText() {
-		if (dataType == 1) {
+		if (lineType == 1) {
 			refreshTitle();
-		} else if (dataType == 8) {
+		} else if (lineType == 8) {
 			updateNoteText(true);
 		}
 		content = content.replace("\n", " ");
@@ -203,9 +203,9 @@ public class EcalendarTableDataRecordBean extends EcalendarTableDataBean {
 	}
 
 	public void prepareFullDisplayText() {
-		if (dataType == 1) {
+		if (lineType == 1) {
 			refreshTitle();
-		} else if (dataType == 8) {
+		} else if (lineType == 8) {
 			updateNoteText(false);
 		}
 		content = content.replace("\n", " ");
@@ -347,5 +347,18 @@ public class EcalendarTableDataRecordBean extends EcalendarTableDataBean {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	public void initRecordData() {
+		if (recordBean == null) {
+			recordBean = new DataRecordBean();
+		}
+	}
+
+	/** Title, note, times, repeat and record data in one string: equal keys mean nothing was edited. */
+	public String getCompareKey() {
+		return title + "|" + note + "|" + syear + "-" + smonth + "-" + sdate + " " + shour + ":" + sminute
+				+ "|" + nyear + "-" + nmonth + "-" + ndate + " " + nhour + ":" + nminute + "|" + isNormal
+				+ "|" + isRing + "|" + advance + "|" + cycle + "|" + cycleWeek + "|" + getRecordDataStr();
 	}
 }

@@ -2,13 +2,13 @@ package cn.ralvitor.ecalendar.pad.setting.presenter;
 
 import cn.ralvitor.ecalendar.pad.bean.net.mine.CheckUpdateBean;
 
-import h.l;
+import rx.Subscriber;
 
 /**
  * Receives the results of SystemSettingPresenter.checkUpdate. The completion callback is empty
  * because onNext and onError already hide the loading state.
  */
-class CheckUpdateSubscriber extends l<CheckUpdateBean> {
+class CheckUpdateSubscriber extends Subscriber<CheckUpdateBean> {
 
     final SystemSettingPresenter systemSettingPresenter;
 
@@ -17,7 +17,7 @@ class CheckUpdateSubscriber extends l<CheckUpdateBean> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
 
     }
 

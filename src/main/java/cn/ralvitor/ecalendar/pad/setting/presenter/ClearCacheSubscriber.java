@@ -2,13 +2,13 @@ package cn.ralvitor.ecalendar.pad.setting.presenter;
 
 import cn.ralvitor.padcalendar.R;
 
-import h.l;
+import rx.Subscriber;
 
 /**
  * Receives the results of SystemSettingPresenter.clearCache. onNext hides loading and shows the
  * cache-cleared toast, while onError only hides loading.
  */
-class ClearCacheSubscriber extends l<Object> {
+class ClearCacheSubscriber extends Subscriber<Object> {
 
     final SystemSettingPresenter systemSettingPresenter;
 
@@ -17,7 +17,7 @@ class ClearCacheSubscriber extends l<Object> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
 
     }
 

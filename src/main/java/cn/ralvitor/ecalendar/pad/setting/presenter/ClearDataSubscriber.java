@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.setting.presenter;
 
-import h.l;
+import rx.Subscriber;
 
 /**
  * Receives the result of SettingPresenter.clearData. Every callback hides the loading state, and
  * only onNext reports success.
  */
-class ClearDataSubscriber extends l<Object> {
+class ClearDataSubscriber extends Subscriber<Object> {
 
     final SettingPresenter settingPresenter;
 
@@ -15,7 +15,7 @@ class ClearDataSubscriber extends l<Object> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
         settingPresenter.mSettingView.hideLoading();
     }
 

@@ -3,18 +3,18 @@ package cn.ralvitor.ecalendar.pad.setting.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.common.base.presenter.BasePresenter;
-import cn.ralvitor.ecalendar.pad.module.setting.view.SettingView;
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
+import cn.ralvitor.ecalendar.pad.update.UpdateView;
 import cn.ralvitor.ecalendar.pad.push.PushNotifier;
 import cn.ralvitor.ecalendar.pad.sync.AccountManager;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountLogin;
 import cn.ralvitor.padcalendar.R;
 
-public class SettingPresenter implements BasePresenter {
+public class SettingPresenter implements Cache {
 
-    SettingView mSettingView;
+    UpdateView mSettingView;
 
-    public SettingPresenter(SettingView settingView) {
+    public SettingPresenter(UpdateView settingView) {
         this.mSettingView = settingView;
     }
 
@@ -24,12 +24,12 @@ public class SettingPresenter implements BasePresenter {
      */
     public void clearData(final Context context) {
         mSettingView.showLoading();
-        h.f_2.a(subscriber -> {
+        rx.Observable.create(subscriber -> {
             AccountLogin.logout(context);
             PushNotifier.getInstance(context.getApplicationContext()).refreshPush();
             subscriber.onNext(null);
-            subscriber.c();
-        }).b(h.g.a_2.b()).a(h.a.b.a_2.a()).a(new ClearDataSubscriber(this));
+            subscriber.onCompleted();
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ClearDataSubscriber(this));
     }
 
     public void logout(Context mContext, String userName, String loginType) {

@@ -3,15 +3,15 @@ package cn.ralvitor.ecalendar.pad.setting.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.log.util.Logger;
+import base.util.log.Logger;
 import cn.ralvitor.ecalendar.pad.bean.net.mine.CheckUpdateBean;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
-import cn.ralvitor.ecalendar.pad.common.base.presenter.BasePresenter;
-import cn.ralvitor.ecalendar.pad.common.util.DeviceUtils;
-import cn.ralvitor.ecalendar.pad.module.setting.view.SystemSettingView;
-import cn.ralvitor.ecalendar.pad.update.UpdateChecker;
-import cn.ralvitor.ecalendar.pad.update.UpdateInfo;
-import cn.ralvitor.ecalendar.pad.update.UpdatePreference;
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
+import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
+import cn.ralvitor.ecalendar.pad.update.CheckUpdateView;
+import cn.ralvitor.ecalendar.pad.update2.UpdateChecker;
+import cn.ralvitor.ecalendar.pad.update2.UpdateInfo;
+import cn.ralvitor.ecalendar.pad.update2.UpdatePreferences;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager2;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.padcalendar.R;
@@ -22,13 +22,13 @@ import java.io.File;
  * Drives the system settings screen: update check, version label and cache clearing. updatePre and
  * mPackageHelper are created lazily in checkVersion, and mPackageHelper also in checkUpdate.
  */
-public class SystemSettingPresenter implements BasePresenter {
+public class SystemSettingPresenter implements Cache {
 
-    SystemSettingView mSystemSettingView;
+    CheckUpdateView mSystemSettingView;
     private DeviceUtils mPackageHelper;
-    private UpdatePreference updatePre;
+    private UpdatePreferences updatePre;
 
-    public SystemSettingPresenter(SystemSettingView settingView) {
+    public SystemSettingPresenter(CheckUpdateView settingView) {
         this.mSystemSettingView = settingView;
     }
 
@@ -40,7 +40,7 @@ public class SystemSettingPresenter implements BasePresenter {
     public void checkUpdate(final Context context) {
         mSystemSettingView.showLoading(R.string.settings_checking);
 
-        h.f_2.a(subscriber -> {
+        rx.Observable.<CheckUpdateBean>create(subscriber -> {
             if (mPackageHelper == null) {
                 mPackageHelper = new DeviceUtils(context);
             }
@@ -95,7 +95,7 @@ public class SystemSettingPresenter implements BasePresenter {
                     if (info.versionCode != 0) {
                         updatePre.setForceUpdate(false);
                         updatePre.setSavedVersion("");
-                        File apkFile = new File(UpdatePreference.getInstance(context).getApkPath());
+                        File apkFile = new File(UpdatePreferences.getInstance(context).getApkPath());
                         if (apkFile.exists()) {
                             apkFile.delete();
 
@@ -119,9 +119,9 @@ public class SystemSettingPresenter implements BasePresenter {
             } catch (Exception e) {
                 Logger.error(e.getMessage());
             }
-        }).b(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .a(new CheckUpdateSubscriber(this));
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CheckUpdateSubscriber(this));
     }
 
     /**
@@ -131,7 +131,7 @@ public class SystemSettingPresenter implements BasePresenter {
      */
     public void checkVersion(Context mContext) {
         if (updatePre == null) {
-            updatePre = UpdatePreference.getInstance(mContext);
+            updatePre = UpdatePreferences.getInstance(mContext);
         }
         if (mPackageHelper == null) {
             mPackageHelper = new DeviceUtils(mContext);
@@ -148,7 +148,7 @@ public class SystemSettingPresenter implements BasePresenter {
 
     public void clearCache(Context mContext) {
         mSystemSettingView.showLoading(R.string.clearDataing);
-        h.f_2.a(subscriber -> {
+        rx.Observable.create(subscriber -> {
             CacheManager2.clearCache(AppConstants.CACHE_DIR);
             CacheManager2.clearCache(AppConstants.IMAGE_CACHE_DIR);
             CacheManager2.clearCache(AppConstants.TEMP_DIR);
@@ -159,9 +159,9 @@ public class SystemSettingPresenter implements BasePresenter {
             // This onNext is the only signal sent, and ClearCacheSubscriber hides loading when it
             // arrives.
             subscriber.onNext(null);
-        }).b(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .a(new ClearCacheSubscriber(this));
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ClearCacheSubscriber(this));
     }
 
 

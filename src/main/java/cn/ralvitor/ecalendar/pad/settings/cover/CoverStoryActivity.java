@@ -27,7 +27,7 @@ import cn.ralvitor.padcalendar.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import c.d.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 public class CoverStoryActivity extends EFragmentActivity implements View.OnClickListener {
     private ETIconButtonTextView backButton;
@@ -232,26 +232,26 @@ public class CoverStoryActivity extends EFragmentActivity implements View.OnClic
          */
         @Override public void transformPage(View view, float position) {
             if (position < -1) {
-                a_2.c(view, 0.86F);
-                a_2.d(view, 0.86F);
-                a_2.a(view, 0.8F);
+                ViewHelper.setScaleX(view, 0.86F);
+                ViewHelper.setScaleY(view, 0.86F);
+                ViewHelper.setAlpha(view, 0.8F);
             } else if (position <= 1) {
                 float min = 0.86F;
                 float scale = min + (1 - Math.abs(position)) * (1.0f - min);
-                a_2.c(view, scale);
+                ViewHelper.setScaleX(view, scale);
                 // Pages right of centre get -2×scale and pages left of it get +2×scale; the
                 // centred page gets no call.
                 if (position > 0) {
-                    a_2.e(view, -scale * 2);
+                    ViewHelper.setTranslationX(view, -scale * 2);
                 } else if (position < 0) {
-                    a_2.e(view, scale * 2);
+                    ViewHelper.setTranslationX(view, scale * 2);
                 }
-                a_2.d(view, scale);
-                a_2.a(view, 0.8F + (1 - Math.abs(position)) * (1.0f - 0.8F));
+                ViewHelper.setScaleY(view, scale);
+                ViewHelper.setAlpha(view, 0.8F + (1 - Math.abs(position)) * (1.0f - 0.8F));
             } else {
-                a_2.c(view, 0.86F);
-                a_2.d(view, 0.86F);
-                a_2.a(view, 0.8F);
+                ViewHelper.setScaleX(view, 0.86F);
+                ViewHelper.setScaleY(view, 0.86F);
+                ViewHelper.setAlpha(view, 0.8F);
             }
         }
     }

@@ -205,7 +205,7 @@ public class BgSkinFileManager {
             // The flag is cleared only on success. Any exception above skips this line, so the
             // next check retries.
             CalendarPreferences.getInstance(ApplicationManager.appContext).setNeedCheckUpdateTheme(false);
-            d.a.a.d_2.b().c(new SkinChangedEvent());
+            de.greenrobot.event.EventBus.getDefault().postSticky(new SkinChangedEvent());
             ViewUtils.printLog("BgFileManager download theme success");
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,10 +8,10 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.api.ApiConstants;
-import cn.ralvitor.ecalendar.pad.common.utils.DeviceUtils;
+import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.manager.CommonParams;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import java.io.File;
 import java.util.Hashtable;
@@ -38,7 +38,7 @@ class BgSkinUpdater implements Runnable {
 		ht.put("local_svc_version", "" + new DeviceUtils(context).getLocalSvcVersion());
 		CommonParams.addCommonParams(ApplicationManager.appContext, ht);
 		String result = CommonParams.getInstance().request(ApiConstants.SKIN_LIST_URL, ht);
-		UiUtils.log("liheng--->result:" + result);
+		ViewUtils.log("liheng--->result:" + result);
 		if (!TextUtils.isEmpty(result)) {
 			SkinBean bean = null;
 			try {
@@ -97,7 +97,7 @@ class BgSkinUpdater implements Runnable {
 			// Bean stays null on a bad status, missing data, empty list, no match, an up-to-date
 			// local copy, or a JSON error.
 			if (bean == null) {
-				UiUtils.log("BgFileManager updateBean bean is null");
+				ViewUtils.log("BgFileManager updateBean bean is null");
 				return;
 			}
 			SkinFileManager.updateBean(bean);

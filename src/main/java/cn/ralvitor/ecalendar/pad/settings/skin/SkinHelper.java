@@ -151,7 +151,7 @@ public class SkinHelper {
                 // already holds the new colors when they run.
                 ApplicationManager.getInstance().refresh(null, 0);
                 MainActivity.skinChanged = true;
-                d.a.a.d_2.b().b(new SkinChangedEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new SkinChangedEvent());
             }
         }
     }

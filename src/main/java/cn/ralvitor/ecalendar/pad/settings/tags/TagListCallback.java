@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.settings.tags;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.gson.TagResponseBean;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
@@ -19,7 +19,7 @@ class TagListCallback extends NetRequest.JsonCallback<TagResponseBean> {
     @Override public void onSuccess(TagResponseBean response) {
     }
 
-    @Override public void onError(y error) {
+    @Override public void onError(VolleyError error) {
         loader.getCallback.onFail(error);
     }
 

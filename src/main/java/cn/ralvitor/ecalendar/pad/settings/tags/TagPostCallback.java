@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.settings.tags;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
@@ -19,7 +19,7 @@ class TagPostCallback extends NetRequest.JsonCallback<BaseResponse> {
     @Override public void onSuccess(BaseResponse response) {
     }
 
-    @Override public void onError(y error) {
+    @Override public void onError(VolleyError error) {
         loader.postCallback.onFail(error);
     }
 

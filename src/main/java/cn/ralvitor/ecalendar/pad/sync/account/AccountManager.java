@@ -12,7 +12,6 @@ import cn.ralvitor.ecalendar.pad.bus.event.ChannelSortEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.MessageReadEvent;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.mine.holder.BooleanHolder;
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
@@ -49,6 +48,7 @@ import cn.ralvitor.padcalendar.R;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 public class AccountManager {
    public static LoginResult requestBind(int type, String account, String token, Context context) {
@@ -64,7 +64,7 @@ public class AccountManager {
       params.put("device", SyncPrefs.getInstance(context).getDeviceId());
       params.put("acctk", AccountPrefs.getInstance(context).getUserAcctk());
       HttpManager.addCommonParams(context, params);
-      NetRequest.getJson("", context, ApiConfig.AppConfig.ACCOUNT_STATUS_URL, params, BaseResponse.class, new NoOpLoginListener());
+      NetRequest.getJson("", context, AppConfig.ACCOUNT_STATUS_URL, params, BaseResponse.class, new NoOpLoginListener());
    }
 
    public static LoginResult requestLogin(String account, String password, Context context) {
@@ -208,7 +208,7 @@ public class AccountManager {
       params.put("up", "ANDROID");
       HttpManager.addCommonParams(ApplicationManager.appContext, (Map) params);
       // The logout response is not checked; local data is cleared whatever the server replies.
-      HttpManager.getInstance().doPost(ApiConfig.AppConfig.LOGOUT_URL, params);
+      HttpManager.getInstance().doPost(AppConfig.LOGOUT_URL, params);
       CalendarDbManager dbManager = CalendarDbManager.getInstance(context);
       SyncPrefs prefs = SyncPrefs.getInstance(context);
       // These two calls read the user id and session key before the lines below empty them, so
@@ -241,7 +241,7 @@ public class AccountManager {
       preferences.setUnreadCount(-1);
       if(preferences.hasNewMessage()) {
          preferences.setHasNewMessage(false);
-         d.a.a.d_2.b().b(new MessageReadEvent());
+         de.greenrobot.event.EventBus.getDefault().post(new MessageReadEvent());
       }
 
       preferences.setLastSyncTime(0L);
@@ -285,13 +285,13 @@ public class AccountManager {
       preferences.setSyncCursor("");
       preferences.setProfileCache("");
       ApplicationManager.getInstance().getUserCache().clear();
-      d.a.a.d_2.b().b(new CalendarEvent(3));
-      d.a.a.d_2.b().b(new LoginStateEvent(1));
+      de.greenrobot.event.EventBus.getDefault().post(new CalendarEvent(3));
+      de.greenrobot.event.EventBus.getDefault().post(new LoginStateEvent(1));
       CalendarCardCache.getInstance().refreshLocalCache();
-      d.a.a.d_2.b().b(new BooleanHolder(false));
+      de.greenrobot.event.EventBus.getDefault().post(new BooleanHolder(false));
       ChannelSortEvent sortEvent = new ChannelSortEvent();
       sortEvent.type = 0;
-      d.a.a.d_2.b().b(sortEvent);
+      de.greenrobot.event.EventBus.getDefault().post(sortEvent);
       ProfileSyncManager.getInstance().resetReadyFlags();
       KnowPrefs.getInstance(context).clear();
       SearchHistory.getInstance(context).clearHistory();
@@ -314,12 +314,12 @@ public class AccountManager {
          activity.sendBroadcast(new Intent(prefix + "_" + suffix + "_zhwnl_login_succ"));
       }
 
-      b.b.c.f_2.a("loginSuccess-->" + AccountUtil.isLoggedIn(activity));
+      base.util.log.Logger.debug("loginSuccess-->" + AccountUtil.isLoggedIn(activity));
       // The broadcast and login event need a stored user id; sync, file write and user info
       // request run regardless.
       if(AccountUtil.isLoggedIn(activity)) {
          activity.sendBroadcast(new Intent("zhwnl_login_succ"));
-         d.a.a.d_2.b().b(new LoginStateEvent(0));
+         de.greenrobot.event.EventBus.getDefault().post(new LoginStateEvent(0));
       }
 
       SynService.startSync(activity);
@@ -328,7 +328,7 @@ public class AccountManager {
       saveLoginFile(activity);
       ChannelSortEvent sortEvent = new ChannelSortEvent();
       sortEvent.type = 0;
-      d.a.a.d_2.b().b(sortEvent);
+      de.greenrobot.event.EventBus.getDefault().post(sortEvent);
       requestUserInfo(activity);
    }
 
@@ -345,7 +345,7 @@ public class AccountManager {
       preferences.setHasNewMessage(false);
       if(AccountUtil.isLoggedIn(context)) {
          context.sendBroadcast(new Intent("zhwnl_login_succ"));
-         d.a.a.d_2.b().b(new LoginStateEvent(0));
+         de.greenrobot.event.EventBus.getDefault().post(new LoginStateEvent(0));
       }
 
       SynService.startSync(context);
@@ -354,7 +354,7 @@ public class AccountManager {
       saveLoginFile(context);
       ChannelSortEvent sortEvent = new ChannelSortEvent();
       sortEvent.type = 0;
-      d.a.a.d_2.b().b(sortEvent);
+      de.greenrobot.event.EventBus.getDefault().post(sortEvent);
       requestUserInfo(context);
    }
 

@@ -7,7 +7,6 @@ import cn.ralvitor.ecalendar.pad.bean.UserInfoBean;
 import cn.ralvitor.ecalendar.pad.bus.event.UserInfoChangedEvent;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.mine.holder.BooleanHolder;
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
@@ -16,6 +15,7 @@ import java.util.Hashtable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Fetches the profile for a token on a worker thread and copies it into AccountPrefs. The callback
@@ -38,7 +38,7 @@ final class LoginInfoThread extends Thread {
    @Override
    public void run() {
       super.run();
-      String response = HttpManager.getInstance().doGet(ApiConfig.AppConfig.USER_INFO_URL, this.params);
+      String response = HttpManager.getInstance().doGet(AppConfig.USER_INFO_URL, this.params);
       try {
          // An empty response reports onError with an empty message.
          if(!TextUtils.isEmpty(response)) {
@@ -114,11 +114,11 @@ final class LoginInfoThread extends Thread {
                   this.callback.onSuccess();
                }
 
-               d.a.a.d_2.b().b(new UserInfoChangedEvent());
+               de.greenrobot.event.EventBus.getDefault().post(new UserInfoChangedEvent());
                CalendarCardCache.getInstance().refreshLocalCache();
                // The membership flag is read only after refreshLocalCache, so these two lines keep
                // this order.
-               d.a.a.d_2.b().b(new BooleanHolder(CalendarCardCache.getInstance().isMemberActiveNoCache()));
+               de.greenrobot.event.EventBus.getDefault().post(new BooleanHolder(CalendarCardCache.getInstance().isMemberActiveNoCache()));
             } else if(this.callback != null) {
                // A status other than "1000" is passed raw as the error text.
                this.callback.onError(status);

@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
  */
 final class NoOpLoginListener extends NetRequest.JsonCallback<BaseResponse> {
    @Override
-   public void onError(c.a.a.y error) {
+   public void onError(com.android.volley.VolleyError error) {
    }
 
    @Override

@@ -3,7 +3,6 @@ package cn.ralvitor.ecalendar.pad.sync.account;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.padcalendar.R;
 
@@ -11,6 +10,7 @@ import java.util.Hashtable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Posts edited user info on its own thread, so the callback runs on this worker thread, not the
@@ -30,7 +30,7 @@ final class SaveInfoThread extends Thread {
    @Override
    public void run() {
       super.run();
-      String response = HttpManager.getInstance().doPost(ApiConfig.AppConfig.USER_INFO_URL, this.params);
+      String response = HttpManager.getInstance().doPost(AppConfig.USER_INFO_URL, this.params);
       try {
          // A response that is not JSON ends in the catch below and reaches onError.
          JSONObject json = new JSONObject(response);

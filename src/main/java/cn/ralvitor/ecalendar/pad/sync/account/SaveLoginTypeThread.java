@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.AccountManager;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.ecalendar.pad.sync.login.BaiduLogin;
@@ -77,7 +77,7 @@ class SaveLoginTypeThread extends Thread {
                     // appended to. If createNewFile returns false, nothing is written.
                     File f = new File(AppConstants.APP_DIR + "login.txt");
                     if (f.exists()) {
-                        UiUtils.deleteFile(f);
+                        ViewUtils.deleteFile(f);
                     }
                     File dir = new File(AppConstants.APP_DIR);
                     if (!dir.exists()) {

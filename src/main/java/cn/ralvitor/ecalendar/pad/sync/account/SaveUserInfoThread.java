@@ -112,11 +112,11 @@ class SaveUserInfoThread extends Thread {
                     // The callback runs before the events are posted and before the user center
                     // reloads.
                     if (null != callback) callback.onSuccess();
-                    d.a.a.d_2.b().b(new ProfileUpdatedEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new ProfileUpdatedEvent());
                     UserCenterManager.getInstance().reload();
                     // The event is built after reload() returns, so it carries the data read at
                     // that point.
-                    d.a.a.d_2.b().b(new UserDataChangedEvent(UserCenterManager.getInstance().getUserData()));
+                    de.greenrobot.event.EventBus.getDefault().post(new UserDataChangedEvent(UserCenterManager.getInstance().getUserData()));
                 } else {
                     if (null != callback) {
                         // Passes the raw status, which may be empty.

@@ -19,7 +19,7 @@ class SilentCallback extends ApiClient.JsonCallback<ApiResponse> {
     }
 
     @Override
-    public void onError(c.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.BaseFragment;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
-import cn.ralvitor.ecalendar.pad.eventbus.event.CalendarEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.manager.AlarmScheduler;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.manager.SyncManager;
@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.pad.refactoring.bean.data.DataAlarmBean;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NoteTextFormatter;
 import cn.ralvitor.ecalendar.pad.tools.notice.CountDownNumberView;
-import cn.ralvitor.ecalendar.pad.tools.notice.MyListView;
+import cn.ralvitor.ecalendar.pad.tools.life.MyListView;
 import cn.ralvitor.ecalendar.pad.tools.record.RefreshableListHost;
 import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
@@ -146,9 +146,9 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                 } else {
                     // A polling alarm with no title is labelled by its cycle length, the number of
                     // poll entries. Without poll entries it falls back to the generic poll label.
-                    if (null != bean.alarmData && bean.alarmData.is_polling == 1) {
-                        if (bean.alarmData.pollAlarmBeans.size() > 0) {
-                            title = "周期" + bean.alarmData.pollAlarmBeans.size() + activity.getString(R.string.day);
+                    if (null != bean.alarmBean && bean.alarmBean.is_polling == 1) {
+                        if (bean.alarmBean.pollAlarmBeans.size() > 0) {
+                            title = "周期" + bean.alarmBean.pollAlarmBeans.size() + activity.getString(R.string.day);
                         } else {
                             title = activity.getString(R.string.alarm_poll);
                         }
@@ -162,7 +162,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                     title = title.substring(0, 12) + "..";
                 }
                 holder.timeView.setText(NoteTextFormatter.formatTime(bean.hour, bean.minute));
-                if (null != bean.alarmData && bean.alarmData.is_polling == 1) {
+                if (null != bean.alarmBean && bean.alarmBean.is_polling == 1) {
                     holder.titleView.setText(title + "," + bean.dateText);
                     holder.pollTagView.setVisibility(View.VISIBLE);
                     // The red tag means the alarm is on and not expired. Any other combination is
@@ -256,7 +256,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
             // new state.
             dbManager.refreshAlarm(alarm.id);
             adapter.notifyDataSetChanged();
-            SyncManager.getInstance(activity).syncWithFlag(alarm.id, alarm.state, alarm.isSync, alarm.dataType, false, AlarmFragment.class.getName());
+            SyncManager.getInstance(activity).syncWithFlag(alarm.id, alarm.state, alarm.isSync, alarm.subCatId, false, AlarmFragment.class.getName());
             refreshData();
         } catch (Exception e) {
         }
@@ -555,14 +555,14 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                 bean.dataStr = cursor.getString(25);
                 bean.otherData = cursor.getString(26);
                 bean.timestamp = cursor.getLong(27);
-                bean.dataType = cursor.getInt(28);
+                bean.subCatId = cursor.getInt(28);
                 // Both parses run before the checks below, which read alarmData.
                 bean.parseSnoozeAtTime();
                 bean.parseData(bean.dataStr);
                 int[] result = null;
                 // For a polling alarm, the next poll time decides the date and also replaces the
                 // stored hour and minute.
-                if (bean.alarmData != null && bean.alarmData.is_polling == 1 && bean.alarmData.pollAlarmBeans.size() > 0) {
+                if (bean.alarmBean != null && bean.alarmBean.is_polling == 1 && bean.alarmBean.pollAlarmBeans.size() > 0) {
                     bean.nextAlarmTime = AlarmScheduler.getNextPollTime(bean);
                     Date nextTime = new Date(bean.nextAlarmTime);
                     result = CalendarConverter.computeTimes(true, curYear, curMonth, curDay, false, nextTime.getYear() + 1900, nextTime.getMonth() + 1, nextTime.getDate(), 0, 0);
@@ -590,7 +590,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                         } else {
                             // Alarms that skip holidays take the next valid date counted from
                             // today. Otherwise the weekday mask is converted to week text.
-                            if (bean.alarmData != null && (bean.alarmData.skip_holiday == 1 || bean.alarmData.custom_skip_holidays == 1)) {
+                            if (bean.alarmBean != null && (bean.alarmBean.skip_holiday == 1 || bean.alarmBean.custom_skip_holidays == 1)) {
                                 String nextDate = AlarmScheduler.getInstance(activity).getNextValidDate(curYear, curMonth, curDay, bean.hour, bean.minute);
                                 bean.nextAlarmTime = AlarmScheduler.computeNextTime(1, nextDate, bean.hour + ":" + bean.minute, false);
                             } else {
@@ -609,10 +609,10 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                 Date nextTime = new Date(bean.nextAlarmTime);
                 bean.nextYear = nextTime.getYear() + 1900;
                 bean.nextMonth = nextTime.getMonth() + 1;
-                bean.nextDay = nextTime.getDate();
+                bean.nextDate = nextTime.getDate();
                 bean.nextHour = nextTime.getHours();
                 bean.nextMinute = nextTime.getMinutes();
-                bean.dateText = NoteTextFormatter.getRelativeDateText(bean.nextYear, bean.nextMonth, bean.nextDay, true, true);
+                bean.dateText = NoteTextFormatter.getRelativeDateText(bean.nextYear, bean.nextMonth, bean.nextDate, true, true);
                 beans.add(bean);
 
             } while (cursor.moveToNext());
@@ -654,7 +654,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
         } else {
             dbManager.updateAlarmType(alarm.id, 7, 0);
         }
-        SyncManager.getInstance(activity).syncWithFlag(alarm.id, 7, alarm.isSync, alarm.dataType, false, AlarmFragment.class.getName());
+        SyncManager.getInstance(activity).syncWithFlag(alarm.id, 7, alarm.isSync, alarm.subCatId, false, AlarmFragment.class.getName());
     }
 
     private void initView() {

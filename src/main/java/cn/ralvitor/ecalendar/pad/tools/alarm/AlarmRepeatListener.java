@@ -13,8 +13,8 @@ class AlarmRepeatListener implements RepeatAlarmDialog.RepeatAlarmListener {
         // All four values are written to alarmBean before either text refresh runs.
         editor.alarmBean.repeatType = repeatType;
         editor.alarmBean.customRepeat = customRepeat;
-        editor.alarmBean.repeatInfo.skip_holiday = skipHoliday;
-        editor.alarmBean.repeatInfo.custom_skip_holidays = customSkipHolidays;
+        editor.alarmBean.alarmBean.skip_holiday = skipHoliday;
+        editor.alarmBean.alarmBean.custom_skip_holidays = customSkipHolidays;
         editor.updateRepeatText();
         editor.updateTimeText();
     }

@@ -274,7 +274,7 @@ public class AlarmSettingView implements View.OnClickListener {
         // Calendar months are zero based, so month - 1 is passed. The five argument set keeps the
         // current seconds and milliseconds.
         date.set(alarmBean.year, alarmBean.month - 1, alarmBean.day, alarmBean.hour, alarmBean.minute);
-        alarmBean.timeMillis = date.getTimeInMillis();
+        alarmBean.time = date.getTimeInMillis();
 
         /* Create new alarm, their save logic is differ */
         if (alarmId == -1) {
@@ -323,21 +323,21 @@ public class AlarmSettingView implements View.OnClickListener {
                 int[] tomorrow = ViewUtils.getTomorrowDate();
                 alarmBean.nextYear = tomorrow[0];
                 alarmBean.nextMonth = tomorrow[1];
-                alarmBean.nextDay = tomorrow[2];
+                alarmBean.nextDate = tomorrow[2];
                 /* Correction of date value for correct local recording */
                 alarmBean.year = alarmBean.nextYear;
                 alarmBean.month = alarmBean.nextMonth;
-                alarmBean.day = alarmBean.nextDay;
+                alarmBean.day = alarmBean.nextDate;
 
             }else {
                 alarmBean.nextYear = alarmBean.year;
                 alarmBean.nextMonth = alarmBean.month;
-                alarmBean.nextDay = alarmBean.day;
+                alarmBean.nextDate = alarmBean.day;
             }
         } else {
             alarmBean.nextYear = alarmBean.year;
             alarmBean.nextMonth = alarmBean.month;
-            alarmBean.nextDay = alarmBean.day;
+            alarmBean.nextDate = alarmBean.day;
         }
     }
 

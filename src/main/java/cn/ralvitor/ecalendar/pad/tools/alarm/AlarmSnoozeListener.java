@@ -12,7 +12,7 @@ class AlarmSnoozeListener implements SnoozeDialog.SnoozeSelectListener {
         editor.snoozeIndex = snoozeIndex;
         // Converts the index to seconds, for example index 2 gives (2 + 1) * 5 * 60 = 900. Index
         // -1 (off) gives 0.
-        editor.alarmBean.repeatInfo.interval = (editor.snoozeIndex + 1) * 5 * 60;
+        editor.alarmBean.alarmBean.interval = (editor.snoozeIndex + 1) * 5 * 60;
         editor.updateSnoozeText();
     }
 }

@@ -186,7 +186,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
         // Calendar months are zero-based, while alarmBean.month is 1-based. Seconds and
         // milliseconds are left as read from the clock.
         c.set(alarmBean.year, alarmBean.month - 1, alarmBean.date, alarmBean.hour, alarmBean.minute);
-        alarmBean.timeMillis = c.getTimeInMillis();
+        alarmBean.time = c.getTimeInMillis();
         // -1 marks a new alarm: insert and take the row id. Otherwise, update the existing row.
         if (alarmId == -1) {
             alarmBean.updateTime = System.currentTimeMillis();

@@ -14,7 +14,7 @@ import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.tools.wheel.NumericWheelAdapter;
 import cn.ralvitor.ecalendar.pad.tools.wheel.OnWheelChangedListener;
 import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;
-import cn.ralvitor.ecalendar.pad.view.BaseDialog;
+import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialog;
 import cn.ralvitor.padcalendar.R;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.tools.notebook.RepeatModePicker;
-import cn.ralvitor.ecalendar.pad.view.BaseDialog;
+import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialog;
 import cn.ralvitor.padcalendar.R;
 
 /**

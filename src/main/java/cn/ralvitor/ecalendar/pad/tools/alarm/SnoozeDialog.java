@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.tools.wheel.ArrayWheelAdapter;
 import cn.ralvitor.ecalendar.pad.tools.wheel.OnWheelChangedListener;
 import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;
-import cn.ralvitor.ecalendar.pad.view.BaseDialog;
+import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialog;
 import cn.ralvitor.padcalendar.R;
 
 /**

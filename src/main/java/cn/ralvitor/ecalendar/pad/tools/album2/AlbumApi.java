@@ -18,7 +18,6 @@ import cn.ralvitor.ecalendar.pad.bean.net.album.ModuleResponseBean;
 import cn.ralvitor.ecalendar.pad.bean.net.album.MusicBean;
 import cn.ralvitor.ecalendar.pad.bean.net.album.MusicResponseBean;
 import cn.ralvitor.ecalendar.pad.bean.net.album.UploadPhotoResponseBean;
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
@@ -37,6 +36,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Wraps the album, music and template endpoints. Each instance tags its requests with its own
@@ -77,7 +77,7 @@ public class AlbumApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetRequest.requestWithBody("upload_photos", ApplicationManager.context, 1, ApiConfig.AppConfig.CALENDAR_ALBUM_UPLOAD_PHOTOS, params, urlObj.toString(), false, BaseResponse.class, new MusicIdCallback(callback));
+        NetRequest.requestWithBody("upload_photos", ApplicationManager.context, 1, AppConfig.CALENDAR_ALBUM_UPLOAD_PHOTOS, params, urlObj.toString(), false, BaseResponse.class, new MusicIdCallback(callback));
     }
 
 
@@ -90,7 +90,7 @@ public class AlbumApi {
         String json = new Gson().toJson(params);
         params.clear();
         HttpManager.appendCommonParams(ApplicationManager.context, params);
-        NetRequest.requestWithBody(requestSearchAlbumTag, ApplicationManager.context, 1, ApiConfig.AppConfig.CALENDAR_ALBUM_SEARCH, params, json, false, AlbumSearchResultBean.class, new AlbumSearchCallback(this, callback));
+        NetRequest.requestWithBody(requestSearchAlbumTag, ApplicationManager.context, 1, AppConfig.CALENDAR_ALBUM_SEARCH, params, json, false, AlbumSearchResultBean.class, new AlbumSearchCallback(this, callback));
     }
 
     public void fetchAccessRecords(String id, String start, final CallbackHolder.BaseCallback callback) {
@@ -98,7 +98,7 @@ public class AlbumApi {
         // The id is placed in the path, so id "42" gives CALENDAR_ALBUM_ACCESS +
         // "42/access_record".
         params.put("start_time", start);
-        NetRequest.getJson(accessRecordTag, ApplicationManager.context, ApiConfig.AppConfig.CALENDAR_ALBUM_ACCESS + id + "/access_record", params, AlbumWatchersBean.class, new AlbumWatchersCallback(this, callback));
+        NetRequest.getJson(accessRecordTag, ApplicationManager.context, AppConfig.CALENDAR_ALBUM_ACCESS + id + "/access_record", params, AlbumWatchersBean.class, new AlbumWatchersCallback(this, callback));
     }
 
     public void cancelAccessRecords() {
@@ -109,7 +109,7 @@ public class AlbumApi {
     public void fetchMusicTypes(final CallbackHolder.BaseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         HttpManager.appendCommonParams(ApplicationManager.context, params);
-        NetRequest.getJson(musicTypeTag, ApplicationManager.context, ApiConfig.AppConfig.CALENDAR_ALBUM_MUSIC_TYPE, params, AlbumTypeResponseBean.class, new AlbumTypeCallback(this, callback));
+        NetRequest.getJson(musicTypeTag, ApplicationManager.context, AppConfig.CALENDAR_ALBUM_MUSIC_TYPE, params, AlbumTypeResponseBean.class, new AlbumTypeCallback(this, callback));
     }
 
     // 获取分类音乐列表
@@ -118,7 +118,7 @@ public class AlbumApi {
         HttpManager.appendCommonParams(ApplicationManager.context, params);
         // The type is appended to the base URL with no separator, so type 3 gives
         // CALENDAR_ALBUM_MUSIC + "3".
-        NetRequest.getJson(musicListTag, ApplicationManager.context, ApiConfig.AppConfig.CALENDAR_ALBUM_MUSIC + type, params, MusicResponseBean.class, new MusicCallback(this, callback));
+        NetRequest.getJson(musicListTag, ApplicationManager.context, AppConfig.CALENDAR_ALBUM_MUSIC + type, params, MusicResponseBean.class, new MusicCallback(this, callback));
     }
 
     // 取消获取分类音乐列表
@@ -152,7 +152,7 @@ public class AlbumApi {
     public void fetchModuleTypes(final CallbackHolder.BaseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         HttpManager.appendCommonParams(ApplicationManager.context, params);
-        NetRequest.getJson(moduleTypeTag, ApplicationManager.context, ApiConfig.AppConfig.CALENDAR_CARD_MODULE_TYPE, params, AlbumTypeResponseBean.class, new AlbumTypeListCallback(this, callback));
+        NetRequest.getJson(moduleTypeTag, ApplicationManager.context, AppConfig.CALENDAR_CARD_MODULE_TYPE, params, AlbumTypeResponseBean.class, new AlbumTypeListCallback(this, callback));
     }
 
     // 取消获取分类模板列表
@@ -164,7 +164,7 @@ public class AlbumApi {
     public void fetchModuleHot(final CallbackHolder.BaseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         HttpManager.appendCommonParams(ApplicationManager.context, params);
-        NetRequest.getJson(moduleHotTag, ApplicationManager.context, ApiConfig.AppConfig.CALENDAR_CARD_MODULE_HOT, params, ModuleResponseBean.class, new ModuleListCallback(this, callback));
+        NetRequest.getJson(moduleHotTag, ApplicationManager.context, AppConfig.CALENDAR_CARD_MODULE_HOT, params, ModuleResponseBean.class, new ModuleListCallback(this, callback));
     }
 
     // 取消获取热门模版
@@ -180,14 +180,14 @@ public class AlbumApi {
         params.put("start_time", String.valueOf(time));
         params.put("page_size", String.valueOf(pageSize));
         HttpManager.appendCommonParams(ApplicationManager.context, params);
-        NetRequest.getJson(albumListTag, ApplicationManager.context, ApiConfig.AppConfig.CALENDAR_ALBUM_LIST, params, MineAlbumListBean.class, new MineAlbumListCallback(this, callback));
+        NetRequest.getJson(albumListTag, ApplicationManager.context, AppConfig.CALENDAR_ALBUM_LIST, params, MineAlbumListBean.class, new MineAlbumListCallback(this, callback));
     }
 
     // 获取分类模板列表
     public void fetchModule(long type, final CallbackHolder.BaseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         HttpManager.appendCommonParams(ApplicationManager.context, params);
-        NetRequest.getJson(moduleListTag, ApplicationManager.context, ApiConfig.AppConfig.CALENDAR_CARD_MODULE_LIST + type, params, ModuleResponseBean.class, new ModuleCallback(this, callback));
+        NetRequest.getJson(moduleListTag, ApplicationManager.context, AppConfig.CALENDAR_CARD_MODULE_LIST + type, params, ModuleResponseBean.class, new ModuleCallback(this, callback));
     }
 
     public void cancelModuleList() {
@@ -228,7 +228,7 @@ public class AlbumApi {
         String json = new Gson().toJson(params);
         params.clear();
         HttpManager.appendCommonParams(ApplicationManager.context, params);
-        NetRequest.requestWithBody(submitAlbumPostTag, ApplicationManager.context, 1, ApiConfig.AppConfig.CALENDAR_ALBUM_SUBMIT, params, json, false, AlbumDetailIdResponseBean.class, new AlbumDetailIdCallback(this, callback));
+        NetRequest.requestWithBody(submitAlbumPostTag, ApplicationManager.context, 1, AppConfig.CALENDAR_ALBUM_SUBMIT, params, json, false, AlbumDetailIdResponseBean.class, new AlbumDetailIdCallback(this, callback));
 
     }
 
@@ -243,7 +243,7 @@ public class AlbumApi {
         String json = new Gson().toJson(params);
         params.clear();
         HttpManager.appendCommonParams(ApplicationManager.context, params);
-        NetRequest.requestWithBody(updateAlbumPostTag, ApplicationManager.context, 1, ApiConfig.AppConfig.CALENDAR_ALBUM_UPDATE, params, json, false, UpdateAlbumBean.class, new UpdateAlbumCallback(this, callback));
+        NetRequest.requestWithBody(updateAlbumPostTag, ApplicationManager.context, 1, AppConfig.CALENDAR_ALBUM_UPDATE, params, json, false, UpdateAlbumBean.class, new UpdateAlbumCallback(this, callback));
     }
 
     /**
@@ -264,7 +264,7 @@ public class AlbumApi {
         HttpManager.appendCommonParams(ApplicationManager.context, params);
         // The album id goes into the path after a "/" and the body is null. Only the common
         // parameters accompany the request.
-        NetRequest.requestWithBody(deleteAlbumPostTag, ApplicationManager.context, 1, ApiConfig.AppConfig.CALENDAR_ALBUM_DELETE + "/" + id,
+        NetRequest.requestWithBody(deleteAlbumPostTag, ApplicationManager.context, 1, AppConfig.CALENDAR_ALBUM_DELETE + "/" + id,
                 params, null, false, UpdateAlbumBean.class, new DeleteAlbumCallback(this, callback));
 
     }
@@ -274,7 +274,7 @@ public class AlbumApi {
         HashMap params = new HashMap<>();
         HttpManager.appendCommonParams(ApplicationManager.context, params);
         // albumId is appended with no separator, unlike deleteAlbum, which inserts "/".
-        NetRequest.getJson(albumDetailTag, ApplicationManager.context, ApiConfig.AppConfig.CALENDAR_ALBUM_GET + albumId, params, AlbumDetailResponseBean.class, new AlbumDetailCallback(this, callback));
+        NetRequest.getJson(albumDetailTag, ApplicationManager.context, AppConfig.CALENDAR_ALBUM_GET + albumId, params, AlbumDetailResponseBean.class, new AlbumDetailCallback(this, callback));
     }
 
     // 取消专辑列表
@@ -288,7 +288,7 @@ public class AlbumApi {
         params.put("start_time", "" + time);
         params.put("page_size", "" + size);
         HttpManager.appendCommonParams(ApplicationManager.context, params);
-        NetRequest.getJson(historyPhotosListTag, ApplicationManager.context, ApiConfig.AppConfig.CALENDAR_ALBUM_CACHE_PHOTOS, params, UploadPhotoResponseBean.class, new UploadPhotoCallback(this, callback));
+        NetRequest.getJson(historyPhotosListTag, ApplicationManager.context, AppConfig.CALENDAR_ALBUM_CACHE_PHOTOS, params, UploadPhotoResponseBean.class, new UploadPhotoCallback(this, callback));
     }
 
     // 取消最近上传图片

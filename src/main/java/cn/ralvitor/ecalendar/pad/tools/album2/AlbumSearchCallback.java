@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.album2;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.album.AlbumSearchResultBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -41,7 +41,7 @@ class AlbumSearchCallback extends NetRequest.JsonCallback<AlbumSearchResultBean>
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (null != callback) {
             callback.onFail(error);
         }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.album2;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.album.ModuleResponseBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -40,7 +40,7 @@ class ModuleCallback extends NetRequest.JsonCallback<ModuleResponseBean> {
     }
 
     @Override
-    public void onError(y e) {
+    public void onError(VolleyError e) {
         if (callback != null) {
             callback.onFail(e);
         }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.album2;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -38,7 +38,7 @@ final class MusicIdCallback extends NetRequest.JsonCallback<BaseResponse> {
     }
 
     @Override
-    public void onError(y e) {
+    public void onError(VolleyError e) {
         if (callback != null) {
             callback.onFail(e);
         }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.album2;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.UpdateAlbumBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -40,7 +40,7 @@ class UpdateAlbumCallback extends NetRequest.JsonCallback<UpdateAlbumBean> {
     }
 
     @Override
-    public void onError(y e) {
+    public void onError(VolleyError e) {
         if (callback != null) {
             callback.onFail(e);
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.d.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.bean.AdParser;
@@ -46,8 +46,8 @@ public class AlmanacHotAdCard extends AlmanacBaseCard implements View.OnClickLis
     private ETADLayout[] bigAdLayouts;
     private ETNetworkImageView[] bgImages;
     private TextView[] nameViews;
-    private c.d.a.H expandAnimator;
-    private c.d.a.H collapseAnimator;
+    private com.nineoldandroids.animation.ValueAnimator expandAnimator;
+    private com.nineoldandroids.animation.ValueAnimator collapseAnimator;
 
     public AlmanacHotAdCard(Activity context) {
         super(context);
@@ -103,28 +103,28 @@ public class AlmanacHotAdCard extends AlmanacBaseCard implements View.OnClickLis
                     // Each animator is built once on first use, so its range is the totalHeight at
                     // that moment.
                     if (this.expandAnimator == null) {
-                        this.expandAnimator = c.d.a.H.a(new int[]{0, this.totalHeight});
-                        this.expandAnimator.a(200L);
-                        this.expandAnimator.a(new CardExpandUpdater(this));
+                        this.expandAnimator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{0, this.totalHeight});
+                        this.expandAnimator.setDuration(200L);
+                        this.expandAnimator.addUpdateListener(new CardExpandUpdater(this));
                     }
 
-                    this.expandAnimator.b();
+                    this.expandAnimator.start();
                 } else {
                     this.expanded = false;
                     if (this.collapseAnimator == null) {
-                        this.collapseAnimator = c.d.a.H.a(new int[]{this.totalHeight, 0});
-                        this.collapseAnimator.a(200L);
-                        this.collapseAnimator.a(new CardHeightUpdater(this));
+                        this.collapseAnimator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{this.totalHeight, 0});
+                        this.collapseAnimator.setDuration(200L);
+                        this.collapseAnimator.addUpdateListener(new CardHeightUpdater(this));
                     }
 
-                    this.collapseAnimator.b();
+                    this.collapseAnimator.start();
                 }
 
                 // Every expand or collapse is reported as a click on the card.
                 this.adLayout.reportClick();
                 this.moreView.setText(this.expanded ? R.string.str_fold : R.string.more);
                 // The arrow is rotated 180 degrees while expanded.
-                a_2.b(this.arrowView, this.expanded ? 180.0F : 0.0F);
+                ViewHelper.setRotation(this.arrowView, this.expanded ? 180.0F : 0.0F);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,7 +188,7 @@ public class AlmanacHotAdCard extends AlmanacBaseCard implements View.OnClickLis
                         // below.
                         this.expanded = true;
                         this.moreView.setText(this.expanded ? R.string.str_fold : R.string.more);
-                        a_2.b(this.arrowView, this.expanded ? 180.0F : 0.0F);
+                        ViewHelper.setRotation(this.arrowView, this.expanded ? 180.0F : 0.0F);
                         this.arrowView.setVisibility(0);
                         this.moreView.setVisibility(0);
                         this.twoContentLayout.addView(this.createHotItem(0));

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.bean.AlmanacFortune;
 import cn.ralvitor.ecalendar.pad.bus.event.AlmanacHideEvent;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
-import cn.ralvitor.ecalendar.pad.data.AlmanacDataLoader;
+import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import java.util.Calendar;
@@ -76,7 +76,7 @@ class AlmanacInfoLoader implements Runnable {
                 msg.obj = fortune;
                 this.page.uiHandler.sendMessage(msg);
                 AlmanacHideEvent event = new AlmanacHideEvent();
-                d.a.a.d_2.b().b(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
                 BroadcastUtils.sendBroadcast(this.page.activity, "cn.ralvitor.ecalendar.pad_CC_ETOUCH_ECALENDAR_viewHideAlmanacNotification");
             }
         } catch (Exception e) {

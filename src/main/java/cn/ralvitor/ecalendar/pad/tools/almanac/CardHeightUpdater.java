@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.almanac;
 /**
  * Copies each animated height onto the expandable area's layout params.
  */
-class CardHeightUpdater implements c.d.a.H.b_2 {
+class CardHeightUpdater implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final AlmanacHotAdCard card;
 
     CardHeightUpdater(AlmanacHotAdCard card) {
@@ -11,8 +11,8 @@ class CardHeightUpdater implements c.d.a.H.b_2 {
     }
 
     @Override
-    public void a(c.d.a.H animator) {
-        int height = (Integer) animator.i();
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
+        int height = (Integer) animator.getAnimatedValue();
         this.card.moreContentParams.height = height;
         this.card.moreContentLayout.setLayoutParams(this.card.moreContentParams);
     }

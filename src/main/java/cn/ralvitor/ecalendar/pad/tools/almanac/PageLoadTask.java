@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.almanac;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.ByteUtil;
-import cn.ralvitor.ecalendar.pad.common.constants.ApiUrls;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
 import java.util.Hashtable;
@@ -48,7 +48,7 @@ class PageLoadTask implements Runnable {
             params.put("locale", "zh_CN");
             HttpManager.addCommonParams(ApplicationManager.appContext, params);
             HttpManager b = HttpManager.getInstance();
-            String data = b.doGet(ApiUrls.huangLiFeedUrl, params);
+            String data = b.doGet(AppConfig.huangLiFeedUrl, params);
             activity.parseFeed(data, true);
             activity.loading = false;
         } catch (Exception e) {

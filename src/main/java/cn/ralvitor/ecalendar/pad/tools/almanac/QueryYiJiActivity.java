@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.padcalendar.R;
-import compat.view.helper.HeaderAlphaUtil;
+import common.view.helper.HeaderAlphaUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

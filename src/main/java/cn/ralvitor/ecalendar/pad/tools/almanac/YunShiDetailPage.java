@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.customviews.GridViewInScrollView;
-import cn.ralvitor.ecalendar.pad.data.AlmanacDataLoader;
+import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
@@ -160,7 +160,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
     boolean scoreAnimated = false;
 
     public YunShiDetailPage(Activity act, Fragment fragment, boolean preLoad) {
-        d.a.a.d_2.b().d(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         activity = act;
         this.fragment = fragment;
         rootView = LayoutInflater.from(activity).inflate(R.layout.layout_yunshi_detail, null);
@@ -303,7 +303,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
 
     @Override
     public void onViewDetachedFromWindow(View view) {
-        d.a.a.d_2.b().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -230,7 +230,7 @@ public class ArticleDetailPresenter implements Cache {
     public void initArticle(final int id, final boolean isAdjust) {
         // Ids of 0 or below close the page without a query.
         if (id <= 0) {
-            b.b.c.f_2.b("Article detail id is illegal, so close");
+            base.util.log.Logger.error("Article detail id is illegal, so close");
             mView.close();
             return;
         }
@@ -238,13 +238,13 @@ public class ArticleDetailPresenter implements Cache {
         // an earlier exhausted list.
         hasMore = true;
         mView.showLoading();
-        h.f_2.<ECalendarTableArticleBean>a(subscriber -> {
+        rx.Observable.<ECalendarTableArticleBean>create(subscriber -> {
             ECalendarTableArticleBean article = mModel.queryArticle(id);
             subscriber.onNext(article);
-            subscriber.c();
-        }).b(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .a(new ArticleInfoSubscriber(this, isAdjust));
+            subscriber.onCompleted();
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ArticleInfoSubscriber(this, isAdjust));
     }
 
     public void refreshArticle() {
@@ -273,13 +273,13 @@ public class ArticleDetailPresenter implements Cache {
 
     public void updateSyncAfterData() {
         if (mArticleBean != null) {
-            h.f_2.<ECalendarTableArticleBean>a(subscriber -> {
+            rx.Observable.<ECalendarTableArticleBean>create(subscriber -> {
                 ECalendarTableArticleBean bean = mModel.queryArticle(mArticleBean.id);
                 subscriber.onNext(bean);
-                subscriber.c();
-            }).b(h.g.a_2.b())
-                    .a(h.a.b.a_2.a())
-                    .a(new ArticleUpdateSubscriber(this));
+                subscriber.onCompleted();
+            }).subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ArticleUpdateSubscriber(this));
         }
     }
 

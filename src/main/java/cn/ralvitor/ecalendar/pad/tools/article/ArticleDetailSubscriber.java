@@ -2,13 +2,13 @@ package cn.ralvitor.ecalendar.pad.tools.article;
 
 import cn.ralvitor.ecalendar.pad.bean.ECalendarTableArticleBean;
 
-import h.l;
+import rx.Subscriber;
 
 /**
  * Loads an article for the editor: a failed load closes the editor, a loaded bean is handed to the
  * view.
  */
-class ArticleDetailSubscriber extends l<ECalendarTableArticleBean> {
+class ArticleDetailSubscriber extends Subscriber<ECalendarTableArticleBean> {
     final ArticleEditPresenter presenter;
 
     ArticleDetailSubscriber(ArticleEditPresenter presenter) {
@@ -17,13 +17,13 @@ class ArticleDetailSubscriber extends l<ECalendarTableArticleBean> {
 
     // 完成回调
     @Override
-    public void c() {
+    public void onCompleted() {
 
     }
 
     @Override
     public void onError(Throwable e) {
-        b.b.c.f_2.b("Article detail id is illegal, so close");
+        base.util.log.Logger.error("Article detail id is illegal, so close");
         // Any error ends editing, since there is no article to show.
         presenter.mView.close();
     }

@@ -168,14 +168,14 @@ public class ArticleEditPresenter implements Cache {
         }
         // This must be set before the query, because handleAdjustInfo reads it.
         isAdjustMode = isAdjust;
-        h.f_2.<ECalendarTableArticleBean>a(subscriber -> {
+        rx.Observable.<ECalendarTableArticleBean>create(subscriber -> {
             ECalendarTableArticleBean bean = mModel.queryArticle(id);
             handleAdjustInfo(bean);
             subscriber.onNext(bean);
-            subscriber.c();
-        }).b(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .a(new ArticleDetailSubscriber(this));
+            subscriber.onCompleted();
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ArticleDetailSubscriber(this));
     }
 
     /**

@@ -2,12 +2,12 @@ package cn.ralvitor.ecalendar.pad.tools.article;
 
 import cn.ralvitor.ecalendar.pad.bean.ECalendarTableArticleBean;
 
-import h.l;
+import rx.Subscriber;
 
 /**
  * Loads an article for the detail page. The flag is taken from initArticle's isAdjust argument.
  */
-class ArticleInfoSubscriber extends l<ECalendarTableArticleBean> {
+class ArticleInfoSubscriber extends Subscriber<ECalendarTableArticleBean> {
     final ArticleDetailPresenter presenter;
     final boolean shouldShare;
 
@@ -18,14 +18,14 @@ class ArticleInfoSubscriber extends l<ECalendarTableArticleBean> {
 
     // 完成回调
     @Override
-    public void c() {
+    public void onCompleted() {
         // This hides the loading that initArticle shows.
         presenter.mView.hideLoading();
     }
 
     @Override
     public void onError(Throwable e) {
-        b.b.c.f_2.b("Article detail id is illegal, so close");
+        base.util.log.Logger.error("Article detail id is illegal, so close");
         presenter.mView.close();
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.d.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import cn.ralvitor.ecalendar.pad.tools.astro.wheelview.WheelAdapter;
 import cn.ralvitor.ecalendar.pad.tools.astro.wheelview.WheelListView;
 import cn.ralvitor.padcalendar.R;
@@ -78,9 +78,9 @@ public class ArrayWheelAdapter extends WheelAdapter {
 		if (currentIndex == position) {
 			alpha = 1.0f;
 		}
-		a_2.c(holder.layout, alpha);
-		a_2.d(holder.layout, alpha);
-		a_2.a(holder.layout, alpha);
+		ViewHelper.setScaleX(holder.layout, alpha);
+		ViewHelper.setScaleY(holder.layout, alpha);
+		ViewHelper.setAlpha(holder.layout, alpha);
 		return convertView;
 	}
 

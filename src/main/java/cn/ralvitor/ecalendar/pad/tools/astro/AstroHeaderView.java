@@ -658,7 +658,7 @@ public class AstroHeaderView implements View.OnClickListener {
 		astroIndex = index;
 		selectTab(currentTab);
 		if (change) {
-			d.a.a.d_2.b().b(new AstroSelectEvent(index, 2));
+			de.greenrobot.event.EventBus.getDefault().post(new AstroSelectEvent(index, 2));
 		}
 	}
 }

@@ -2,13 +2,13 @@ package cn.ralvitor.ecalendar.pad.tools.astro;
 
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
 import java.net.URLEncoder;
 import java.util.Hashtable;
 
 import org.json.JSONObject;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Sends both people's sign, sex, name and optional avatar as one JSON string under "horoscope".
@@ -42,7 +42,7 @@ class AstroPairSubmitThread extends Thread {
 				hor.put("bAvatar", activity.avatarB);
 			newParams.put("horoscope", hor.toString());
 			String data = HttpManager.getInstance()
-					.request(ApiConfig.AppConfig.horoscopePeiUrl, newParams);
+					.request(AppConfig.horoscopePeiUrl, newParams);
 			if (!TextUtils.isEmpty(data)) {
 				JSONObject json = new JSONObject(data);
 				int status = json.optInt("status");

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import c.d.a.H;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -21,7 +21,7 @@ public class AstroRelativeLayout extends RelativeLayout {
     RelativeLayout.LayoutParams moveParams;
 
     private float touchDownX, touchDownY;
-    private H animator;
+    private ValueAnimator animator;
     private int hiddenTop;
     private int shownTop;
     private int snapThreshold;
@@ -170,13 +170,13 @@ public class AstroRelativeLayout extends RelativeLayout {
         // Built once with a listener bound to this layout and reused for every snap, each call
         // re-targeting from the current margin.
         if (animator == null) {
-            animator = new H();
-            animator.a(new MarginAnimatorListener(this));
-            animator.a(300L);
-            animator.a(new AccelerateDecelerateInterpolator());
+            animator = new ValueAnimator();
+            animator.addUpdateListener(new MarginAnimatorListener(this));
+            animator.setDuration(300L);
+            animator.setInterpolator(new AccelerateDecelerateInterpolator());
         }
-        animator.b(new int[]{from, to});
-        animator.b();
+        animator.setIntValues(new int[]{from, to});
+        animator.start();
     }
 
 }

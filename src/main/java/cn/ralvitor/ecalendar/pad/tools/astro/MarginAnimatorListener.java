@@ -1,8 +1,8 @@
 package cn.ralvitor.ecalendar.pad.tools.astro;
 
-import c.d.a.H;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class MarginAnimatorListener implements H.b_2 {
+class MarginAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
 	final AstroRelativeLayout layout;
 
 	MarginAnimatorListener(AstroRelativeLayout layout) {
@@ -10,12 +10,12 @@ class MarginAnimatorListener implements H.b_2 {
 	}
 
 	/**
-	 * Copies the Integer from animation.i() into moveParams.topMargin and reapplies it, moving
+	 * Copies the Integer from animation.getAnimatedValue() into moveParams.topMargin and reapplies it, moving
 	 * moveView.
 	 */
 	@Override
-	public void a(H animation) {
-		int margin = (Integer) animation.i();
+	public void onAnimationUpdate(ValueAnimator animation) {
+		int margin = (Integer) animation.getAnimatedValue();
 		layout.moveParams.topMargin = margin;
 		layout.moveView.setLayoutParams(layout.moveParams);
 	}

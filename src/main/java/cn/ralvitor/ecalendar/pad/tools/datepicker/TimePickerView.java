@@ -45,8 +45,8 @@ public class TimePickerView {
     private void bindListeners() {
         HourChangeListener hourListener = new HourChangeListener(this);
         MinuteChangeListener minListener = new MinuteChangeListener(this);
-        hourWheel.addChangedListener(hourListener);
-        minuteWheel.addChangedListener(minListener);
+        hourWheel.addChangingListener(hourListener);
+        minuteWheel.addChangingListener(minListener);
     }
 
     /**

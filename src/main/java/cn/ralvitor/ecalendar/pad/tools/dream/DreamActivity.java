@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.DreamDatabase;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
@@ -132,17 +132,17 @@ public class DreamActivity extends EFragmentActivity implements OnClickListener,
                 LayoutParams llp = (LayoutParams) v.getLayoutParams();
                 // 74dp covers two 22dp gaps plus 30dp. At 1080 px wide and density 2 each cell is
                 // (1080-148)/3 = 310 px.
-                llp.width = (AppConfig.screenWidth - CalendarUtils.dip2px(activity, 74f)) / 3;
+                llp.width = (AppConfig.screenWidth - ViewUtils.dip2px(activity, 74f)) / 3;
                 if (j != 0) {
-                    llp.leftMargin = CalendarUtils.dip2px(activity, 22f);
+                    llp.leftMargin = ViewUtils.dip2px(activity, 22f);
                 }
             }
             LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // The first row gets a 20dp top margin and later rows get 10dp.
             if (i == 0) {
-                lp.topMargin = CalendarUtils.dip2px(activity, 10f + 10f);
+                lp.topMargin = ViewUtils.dip2px(activity, 10f + 10f);
             } else {
-                lp.topMargin = CalendarUtils.dip2px(activity, 10f);
+                lp.topMargin = ViewUtils.dip2px(activity, 10f);
             }
             dreamTypeLayout.addView(layout, lp);
         }
@@ -273,7 +273,7 @@ public class DreamActivity extends EFragmentActivity implements OnClickListener,
         // 加载失败
         loadFailedLayout = (LinearLayout) findViewById(R.id.ll_load_failed);
         reloadButton = (TextView) findViewById(R.id.tv_reload);
-        CalendarUtils.applyTextStyle(reloadButton);
+        ViewUtils.applyTextStyle(reloadButton);
         reloadButton.setOnClickListener(this);
         // The data counts as present only with a stored version above 0 and data in the database.
         // Otherwise the first download path runs.
@@ -298,7 +298,7 @@ public class DreamActivity extends EFragmentActivity implements OnClickListener,
                     showDownloadDialog();
                 }
             } else {
-                CalendarUtils.showToast(activity, getString(R.string.netException));
+                ViewUtils.showToast(activity, getString(R.string.netException));
                 showLoadFailed();
             }
         }
@@ -344,8 +344,8 @@ public class DreamActivity extends EFragmentActivity implements OnClickListener,
         // The loader must exist before initViews, which may call loadDreamList.
         initDreamLoader();
         initViews();
-        CalendarUtils.applyTitleViewStyle(backButton, this);
-        CalendarUtils.applyTitleViewStyle((TextView) findViewById(R.id.TextView01), this);
+        ViewUtils.applyTitleViewStyle(backButton, this);
+        ViewUtils.applyTitleViewStyle((TextView) findViewById(R.id.TextView01), this);
     }
 
     @Override

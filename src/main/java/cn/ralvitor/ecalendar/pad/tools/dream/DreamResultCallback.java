@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.tools.dream;
 
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 /**
@@ -69,7 +69,7 @@ class DreamResultCallback implements CallbackHolder.ExtendedCallback {
 
         // Failures are shown only when dataState is 0; in any other state they are ignored.
         if (activity.dataState == 0) {
-            CalendarUtils.showToast(activity.activity, activity.getString(R.string.download_failed));
+            ViewUtils.showToast(activity.activity, activity.getString(R.string.download_failed));
             activity.showLoadFailed();
         }
     }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.dream;
 
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 /**
@@ -15,7 +15,7 @@ class NetErrorTask implements Runnable {
 
     @Override
     public void run() {
-        CalendarUtils.showToast(outer.activity.activity, outer.activity.getString(R.string.netException));
+        ViewUtils.showToast(outer.activity.activity, outer.activity.getString(R.string.netException));
         outer.activity.showLoadFailed();
     }
 }

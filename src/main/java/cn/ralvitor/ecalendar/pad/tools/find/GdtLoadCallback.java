@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.find;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.GdtAdResultBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -19,7 +19,7 @@ class GdtLoadCallback extends NetRequest.JsonCallback<GdtAdResultBean> {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (this.callback != null) {
             this.callback.onFail(error);
         }

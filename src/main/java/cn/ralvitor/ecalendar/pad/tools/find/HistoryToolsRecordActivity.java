@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.pad.common.ETBaseListView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.ViewHolder;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeAnimUtils;
 import cn.ralvitor.padcalendar.R;
@@ -61,7 +61,7 @@ public class HistoryToolsRecordActivity extends EFragmentActivity implements Vie
 
         ImageView head = new ImageView(this);
         head.setBackgroundColor(getResources().getColor(R.color.color_f7f7f7));
-        head.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UiUtils.dipToPx(activity, 8.0F)));
+        head.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dipToPx(activity, 8.0F)));
         // The 8dp spacer is added before setupList sets the adapter; older ListView versions
         // reject addHeaderView after setAdapter.
         recordList.addHeaderView(head);
@@ -71,8 +71,8 @@ public class HistoryToolsRecordActivity extends EFragmentActivity implements Vie
         backButton = (ETIconButtonTextView) findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
         TextView title = (TextView) findViewById(R.id.textView_title);
-        UiUtils.applyTitleStyle(backButton, this);
-        UiUtils.applyTitleStyle(title, this);
+        ViewUtils.applyTitleStyle(backButton, this);
+        ViewUtils.applyTitleStyle(title, this);
         setupList();
         loadRecords();
     }
@@ -99,7 +99,7 @@ public class HistoryToolsRecordActivity extends EFragmentActivity implements Vie
     public void adjustListLayout() {
         try {
             // 顶部偏移为状态栏高度加标题栏高度
-            int top = UiUtils.getStatusBarHeight(activity) + UiUtils.dipToPx(activity, 46.0F);
+            int top = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dipToPx(activity, 46.0F);
             int bottom = AppConstants.screenHeight;
             LifeAnimUtils.checkItemsExposure(recordList, top, bottom);
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.CustomCircleView;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETBannerView;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
@@ -96,7 +96,7 @@ public class ScrollAdCard extends FindCard implements MessageHandlerCallback {
             // A null or empty group hides the content area.
             if (data != null && data.tools.size() > 0) {
                 titleImage.setBackgroundColor(AppConfig.themeColor);
-                CalendarUtils.setCornerRadius(titleImage, hostActivity.getResources().getDimensionPixelSize(R.dimen.common_len_8px));
+                ViewUtils.setCornerRadius(titleImage, hostActivity.getResources().getDimensionPixelSize(R.dimen.common_len_8px));
 
                 // The check is by reference, so a different object with equal contents still
                 // rebuilds everything. The same object only recolours the current dot and
@@ -197,7 +197,7 @@ public class ScrollAdCard extends FindCard implements MessageHandlerCallback {
         try {
             // The visible area begins below the status bar and the 46dp title bar and runs to the
             // screen height.
-            int top = CalendarUtils.getStatusBarHeight(activity) + CalendarUtils.dip2px(activity, 46.0f);
+            int top = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 46.0f);
             int height = AppConfig.screenHeight;
             ETADExposureUtil.reportExposure(bannerView, top, height);
         } catch (Exception e) {
@@ -218,8 +218,8 @@ public class ScrollAdCard extends FindCard implements MessageHandlerCallback {
     private View createIndicatorDot(int position) {
         CustomCircleView mCircleView = new CustomCircleView(activity);
         // 6dp dots, each with an 8dp left margin, the first one included.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CalendarUtils.dip2px(activity, 6f), CalendarUtils.dip2px(activity, 6f));
-        params.leftMargin = CalendarUtils.dip2px(activity, 8f);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewUtils.dip2px(activity, 6f), ViewUtils.dip2px(activity, 6f));
+        params.leftMargin = ViewUtils.dip2px(activity, 8f);
         mCircleView.setLayoutParams(params);
         mCircleView.setRoundColor(position == 0 ? AppConfig.themeColor : activity.getResources().getColor(R.color.color_BABABA));
         return mCircleView;

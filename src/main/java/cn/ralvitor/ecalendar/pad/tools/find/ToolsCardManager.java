@@ -52,7 +52,7 @@ public class ToolsCardManager {
         // Reads cached ad data for quick_access, and each entry becomes a ToolEnterItem of type 1.
         // An empty or unparsable result yields an empty list.
         String adBuf = PeacockManager.getInstance(ApplicationManager.appContext, AppConfig.adAppKey).getCommonADJSONData(ApplicationManager.appContext, 67, "quick_access");
-        b.b.c.f_2.d("Tool quick access list is [" + adBuf + "]");
+        base.util.log.Logger.info("Tool quick access list is [" + adBuf + "]");
         AdParser adParser = AdParser.parseAdList(adBuf, CalendarPreferences.getInstance(ApplicationManager.appContext));
         if (adParser != null && adParser.adList != null && !adParser.adList.isEmpty()) {
             for (AdDexBean adInfo : adParser.adList) {
@@ -131,7 +131,7 @@ public class ToolsCardManager {
             cardSections.add(commonTools);
         }
         LifeToolsEvent event = new LifeToolsEvent();
-        d.a.a.d_2.b().b(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     private void addToSection(ArrayList<ToolGroup> sectionList, AdDexBean dex) {

@@ -9,7 +9,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 class CommentHandler extends Handler {
    final CommentAdapter adapter;
@@ -47,7 +47,7 @@ class CommentHandler extends Handler {
             this.adapter.list.remove(message.arg1);
             this.adapter.notifyDataSetChanged();
             ViewUtils.showToast((Context) this.adapter.activity, R.string.delete_my_thread_success);
-            d_2.b().b(new CommentDeletedEvent());
+            EventBus.getDefault().post(new CommentDeletedEvent());
             // Fires only once the last comment has been removed.
             if (this.adapter.list.size() == 0 && this.adapter.listener != null) {
                this.adapter.listener.onCommentsEmpty();

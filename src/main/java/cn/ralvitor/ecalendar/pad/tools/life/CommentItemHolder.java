@@ -473,6 +473,37 @@ public class CommentItemHolder implements View.OnClickListener{
         activity.runOnUiThread(new ShowToastRunnable(this,msg));
     }
 
+    /**
+     * Applies a praise toggle to the local comment once the server call returns.
+     */
+    static class CommentPraiseCallback implements CommentManager.PraiseCallback {
+
+        private final CommentItemHolder owner;
+        private final CommentBean comment;
+
+        CommentPraiseCallback(CommentItemHolder owner, CommentBean comment) {
+            this.owner = owner;
+            this.comment = comment;
+        }
+
+        @Override
+        public void onPraised(boolean success, boolean hasPraised) {
+            if (success) {
+                if (hasPraised) {
+                    // The count moves by exactly one in step with the flag. A failure leaves both
+                    // unchanged and only shows a toast.
+                    comment.has_praised = 1;
+                    comment.praise_num += 1;
+                } else {
+                    comment.has_praised = 0;
+                    comment.praise_num -= 1;
+                }
+            } else {
+                owner.showToast(owner.activity.getString(R.string.praise_failed));
+            }
+        }
+    }
+
     public interface CommentActionListener {
         public void onAction(int type, int position);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.bus.event.LifeItemClickEvent;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 class CommentLongClickListener implements View.OnLongClickListener {
     final FunnyCardView cardView;
@@ -17,7 +17,7 @@ class CommentLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Without a card nothing is sent, but returning true still consumes the long click.
         if (this.cardView.card != null) {
-            d_2.b().b(new LifeItemClickEvent(this.cardView.card, this.cardView.position));
+            EventBus.getDefault().post(new LifeItemClickEvent(this.cardView.card, this.cardView.position));
         }
 
         return true;

@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import android.view.View;
 
 class CommentLongClickListener3 implements View.OnLongClickListener {
-    final LifeCardHost owner;
+    final HotCommentView owner;
 
-    CommentLongClickListener3(LifeCardHost owner) {
+    CommentLongClickListener3(HotCommentView owner) {
         this.owner = owner;
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import c.d.a.H;
+import com.nineoldandroids.animation.ValueAnimator;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
@@ -227,11 +227,11 @@ public class DeleteReasonPopup implements View.OnClickListener {
                     ViewUtils.dip2px(activity, 2.0F));
         }
         //dim the window
-        H animator = H.a(new float[]{1f, 0.6f});
+        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{1f, 0.6f});
         // 200ms to dim, while dismissal takes 400ms to fade back.
-        animator.a(200L);
-        animator.a(new WindowAlphaListener());
-        animator.b();
+        animator.setDuration(200L);
+        animator.addUpdateListener(new WindowAlphaListener());
+        animator.start();
     }
 
     /**
@@ -277,12 +277,12 @@ public class DeleteReasonPopup implements View.OnClickListener {
         this.listener = listener;
     }
 
-    private class WindowAlphaListener implements H.b_2 {
+    private class WindowAlphaListener implements ValueAnimator.AnimatorUpdateListener {
         @Override
-        public void a(H animation2) {
+        public void onAnimationUpdate(ValueAnimator animation2) {
             // The animated value is written to the window alpha on every update, and
             // FLAG_DIM_BEHIND is re-added each time.
-            float alpha = (float) animation2.i();
+            float alpha = (float) animation2.getAnimatedValue();
             WindowManager.LayoutParams wl = activity.getWindow().getAttributes();
             wl.alpha = alpha;
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -294,10 +294,10 @@ public class DeleteReasonPopup implements View.OnClickListener {
         @Override
         public void onDismiss() {
             // The reverse of the 1 to 0.6 change in show().
-            H animation2 = H.a(new float[]{0.6f, 1f});
-            animation2.a(400L);
-            animation2.a(new WindowAlphaListener());
-            animation2.b();
+            ValueAnimator animation2 = ValueAnimator.ofFloat(new float[]{0.6f, 1f});
+            animation2.setDuration(400L);
+            animation2.addUpdateListener(new WindowAlphaListener());
+            animation2.start();
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import cn.ralvitor.ecalendar.pad.bus.event.PostLikeEvent;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Reports a delete result to the activity's handler. Success sends 8 with the position, then 5.
@@ -35,7 +35,7 @@ class DeleteThreadListener implements PwdHandler.DeleteCallback
 			PostLikeEvent event = new PostLikeEvent();
 			event.action = 1;
 			event.postId = activity.threadId;
-			d_2.b().b(event);
+			EventBus.getDefault().post(event);
 		} else {
 			msg.what = 6;
 			msg.obj = activity.context

@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.tools.almanac.YunShiDetailPage;
 import cn.ralvitor.ecalendar.pad.tools.astro.AstroHeaderView;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.padcalendar.R;
-import c.d.a.H;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -681,11 +681,11 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void playHintAnimation() {
         if (refreshHintView != null) {
-            H animator = H.a(new int[]{refreshHeightPx, 0});
-            animator.a(100L);
-            animator.a(new AccelerateInterpolator());
-            animator.a(new HintAnimatorListener(this));
-            animator.b();
+            ValueAnimator animator = ValueAnimator.ofInt(new int[]{refreshHeightPx, 0});
+            animator.setDuration(100L);
+            animator.setInterpolator(new AccelerateInterpolator());
+            animator.addUpdateListener(new HintAnimatorListener(this));
+            animator.start();
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Message;
 /**
  * Forwards a finished operation's text to the activity handler as message 6, with the text in obj.
  */
-class ErrorCallback implements CommentActionHelper.StringCallback {
+class ErrorCallback implements CommentManager.StringCallback {
     final LifeDetailsActivity activity;
 
     ErrorCallback(LifeDetailsActivity activity) {

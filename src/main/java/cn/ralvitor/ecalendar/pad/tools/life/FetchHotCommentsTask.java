@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.ByteUtil;
-import cn.ralvitor.ecalendar.pad.common.b.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 

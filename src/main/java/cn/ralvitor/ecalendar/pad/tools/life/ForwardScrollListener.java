@@ -5,9 +5,9 @@ package cn.ralvitor.ecalendar.pad.tools.life;
  * listener set, the action is dropped.
  */
 class ForwardScrollListener implements CommentMenu.CommentActionListener {
-    final LifeCardHost owner;
+    final HotCommentView owner;
 
-    ForwardScrollListener(LifeCardHost owner) {
+    ForwardScrollListener(HotCommentView owner) {
         this.owner = owner;
     }
 

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import android.view.View;
 import android.widget.AbsListView;
 
-import c.d.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
@@ -48,7 +48,7 @@ class HeaderScrollListener implements AbsListView.OnScrollListener {
             } else {
                 rate = 0;
             }
-            a_2.a(owner.titleView, rate);
+            ViewHelper.setAlpha(owner.titleView, rate);
         }
     }
 

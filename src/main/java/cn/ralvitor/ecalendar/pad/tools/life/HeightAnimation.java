@@ -5,7 +5,7 @@ import android.view.animation.OvershootInterpolator;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
 
-import c.d.a.g_2;
+import com.nineoldandroids.animation.IntEvaluator;
 
 public class HeightAnimation extends Animation {
     private ImageView target;
@@ -27,7 +27,7 @@ public class HeightAnimation extends Animation {
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation transformation) {
-        Integer evaluate = new g_2().evaluate(interpolatedTime, startHeight, endHeight);
+        Integer evaluate = new IntEvaluator().evaluate(interpolatedTime, startHeight, endHeight);
         target.getLayoutParams().height = evaluate;
         target.requestLayout();
     }

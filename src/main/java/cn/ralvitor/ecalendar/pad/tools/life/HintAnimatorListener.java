@@ -1,8 +1,8 @@
 package cn.ralvitor.ecalendar.pad.tools.life;
 
-import c.d.a.H;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class HintAnimatorListener implements H.b_2 {
+class HintAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     final DetailListAdapter host;
 
     HintAnimatorListener(DetailListAdapter host) {
@@ -10,9 +10,9 @@ class HintAnimatorListener implements H.b_2 {
     }
 
     @Override
-    public void a(H animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         // The value must be an Integer; it becomes the hint view's height.
-        int h = ((Integer) animator.i()).intValue();
+        int h = ((Integer) animator.getAnimatedValue()).intValue();
         host.refreshHintView.setHeight(h);
     }
 

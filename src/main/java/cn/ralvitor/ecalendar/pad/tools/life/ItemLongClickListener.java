@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.bus.event.LifeItemClickEvent;
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Long-pressing a card posts a LifeItemClickEvent for the bound item.
@@ -18,7 +18,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // Before any item is bound, the press is still consumed but no event is sent.
         if (owner.item != null){
-            d_2.b().b(new LifeItemClickEvent(owner.item,owner.sourceTag));
+            EventBus.getDefault().post(new LifeItemClickEvent(owner.item,owner.sourceTag));
         }
         // Returning true consumes the long press, so no click follows it.
         return true;

@@ -18,10 +18,10 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.MainDataPager;
 import cn.ralvitor.ecalendar.pad.bus.event.ListReadyEvent;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoader;
-import cn.ralvitor.ecalendar.pad.tools.life.item.AdData;
-import cn.ralvitor.ecalendar.pad.tools.life.item.LifeItem;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.AdItem;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.ecalendar.pad.tools.life.item.TextAdItem;
 import cn.ralvitor.padcalendar.R;
 
@@ -33,7 +33,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
                 if (viewType == 1 || viewType == 3) {
                     adManager.registerAdView(adData.ad, adLayout, MainDataPager.visibleTop, MainDataPager.visibleBottom);
                 } else {
-                    adManager.registerAdView(adData.ad, adLayout, UiUtils.dip2px(activity, 46.0F) + UiUtils.getStatusBarHeight(activity), AppConstants.screenHeight);
+                    adManager.registerAdView(adData.ad, adLayout, ViewUtils.dip2px(activity, 46.0F) + ViewUtils.getStatusBarHeight(activity), AppConstants.screenHeight);
                 }
 
                 adLayout.setOnClickListener(this);
@@ -418,7 +418,7 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
         } else if (item.viewCount > 0) {
             subtitleView.setVisibility(View.GONE);
             countView.setVisibility(View.VISIBLE);
-            countView.setText(activity.getString(R.string.str_tag_see_num, UiUtils.formatCount(item.viewCount)));
+            countView.setText(activity.getString(R.string.str_tag_see_num, ViewUtils.formatCount(item.viewCount)));
         } else {
             subtitleView.setVisibility(View.GONE);
             countView.setVisibility(View.GONE);
@@ -435,13 +435,13 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
                 // parseColor cannot read throws IllegalArgumentException out of bindView.
                 subjectColor = Color.parseColor("#" + item.labelColor);
                 subjectView.setTextColor(subjectColor);
-                UiUtils.setStrokeBackground(subjectView, 1, subjectColor, subjectColor, activity.getResources().getColor(R.color.trans), activity.getResources().getColor(R.color.trans), UiUtils.dip2px(activity, 2.0F));
+                ViewUtils.setStrokeBackground(subjectView, 1, subjectColor, subjectColor, activity.getResources().getColor(R.color.trans), activity.getResources().getColor(R.color.trans), ViewUtils.dip2px(activity, 2.0F));
             }
         } else {
             subjectView.setText(R.string.subject);
             subjectView.setVisibility(View.VISIBLE);
             subjectView.setTextColor(activity.getResources().getColor(R.color.color_E80000));
-            UiUtils.setStrokeBackground(subjectView, 1, activity.getResources().getColor(R.color.color_E80000), activity.getResources().getColor(R.color.color_E80000), activity.getResources().getColor(R.color.trans), activity.getResources().getColor(R.color.trans), UiUtils.dip2px(activity, 2.0F));
+            ViewUtils.setStrokeBackground(subjectView, 1, activity.getResources().getColor(R.color.color_E80000), activity.getResources().getColor(R.color.color_E80000), activity.getResources().getColor(R.color.trans), activity.getResources().getColor(R.color.trans), ViewUtils.dip2px(activity, 2.0F));
         }
     }
 
@@ -458,14 +458,14 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
     }
 
     @Override
-    public void onAdResult(String adType, String adCode, AdData adData) {
+    public void onAdResult(String adType, String adCode, AdItem adData) {
         // A result that arrives before any item is bound is dropped. A null ad still reaches
         // bindAd, which hides the card.
         if (this.adData != null) {
             // The timeline posts ListReadyEvent only when an ad actually arrived.
             if (adData != null && viewType == 1) {
                 ListReadyEvent event = new ListReadyEvent();
-                d_2.b().b(event);
+                EventBus.getDefault().post(event);
             }
 
             this.adData.ad = adData;
@@ -493,7 +493,7 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
                 // Download items open directly on Wi-Fi only. On other networks the user confirms
                 // first.
                 if (adData.downloadType == 1) {
-                    if (UiUtils.getNetworkType(activity).equals("WIFI")) {
+                    if (ViewUtils.getNetworkType(activity).equals("WIFI")) {
                         AnalyticsTracker.trackEvent(activity, "read", "postClick");
                         adLayout.openItem(adData, clickSource);
                     } else {
@@ -553,7 +553,7 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
         // 990x433.
         if (AppConstants.screenWidth != lastWidth) {
             lastWidth = AppConstants.screenWidth;
-            imageWidth = lastWidth - UiUtils.dip2px(activity, 30.0F);
+            imageWidth = lastWidth - ViewUtils.dip2px(activity, 30.0F);
             bigLayoutParams = new RelativeLayout.LayoutParams(imageWidth, imageWidth * 9 / 16);
             smallLayoutParams = new RelativeLayout.LayoutParams(imageWidth, imageWidth * 7 / 16);
             if (style == 0) {
@@ -577,7 +577,7 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
         if (adData.ad != null) {
             // Adds the loaded ad's network type to the reported id; without an ad, adType is sent
             // unchanged.
-            String sid = UiUtils.appendAdType(adType, adData.ad.getAdType());
+            String sid = ViewUtils.appendAdType(adType, adData.ad.getAdType());
             adLayout.report(type, position, sid);
         } else {
             adLayout.report(type, position, adType);

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import base.util.log.Logger;
 import cn.ralvitor.ecalendar.pad.MainDataPager;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoader;
-import cn.ralvitor.ecalendar.pad.tools.life.item.AdData;
-import cn.ralvitor.ecalendar.pad.tools.life.item.LifeItem;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.AdItem;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.ecalendar.pad.tools.life.item.TextAdItem;
 import cn.ralvitor.padcalendar.R;
 
@@ -90,7 +90,7 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
             // Three images share the screen width minus 36dp of padding and gaps. The height keeps
             // a 113:74 ratio. For example, at 1080px wide and density 3, (1080 - 108) / 3 = 324
             // wide and 324 * 74 / 113 = 212 high.
-            itemWidth = (AppConstants.screenWidth - UiUtils.dip2px(context, 36.0F)) / 3;
+            itemWidth = (AppConstants.screenWidth - ViewUtils.dip2px(context, 36.0F)) / 3;
             int imageHeight = itemWidth * 74 / 113;
 
             LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(itemWidth, imageHeight);
@@ -99,10 +99,10 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
             LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(itemWidth, imageHeight);
             // The second and third images sit 3dp to the right of the previous one, and the first
             // has no margin.
-            layoutParams1.leftMargin = UiUtils.dip2px(context, 3.0F);
+            layoutParams1.leftMargin = ViewUtils.dip2px(context, 3.0F);
             moreImage1.setLayoutParams(layoutParams1);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(itemWidth, imageHeight);
-            layoutParams2.leftMargin = UiUtils.dip2px(context, 3.0F);
+            layoutParams2.leftMargin = ViewUtils.dip2px(context, 3.0F);
             moreImage2.setLayoutParams(layoutParams2);
 
             // The single-image container gets the same size as one tile of the three-image layout.
@@ -155,8 +155,8 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
         wxOne = oneBottom.findViewById(R.id.tv_wx);
 
         updateImageLayout();
-        UiUtils.setTextViewBorder(subjectTop,2,context.getResources().getColor(R.color.color_e14d31),context.getResources().getColor(R.color.color_e14d31));
-        UiUtils.setTextViewBorder(subjectOne,2,context.getResources().getColor(R.color.color_e14d31),context.getResources().getColor(R.color.color_e14d31));
+        ViewUtils.setTextViewBorder(subjectTop,2,context.getResources().getColor(R.color.color_e14d31),context.getResources().getColor(R.color.color_e14d31));
+        ViewUtils.setTextViewBorder(subjectOne,2,context.getResources().getColor(R.color.color_e14d31),context.getResources().getColor(R.color.color_e14d31));
 
         // Only styles 0, 2, 3, 4, 5 and 6 recolour the text. Any other style keeps the colours
         // from the layout.
@@ -291,7 +291,7 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
                 // Other styles use the area from 46dp plus the status bar height down to the
                 // screen height.
                 if(cardStyle != 1 && cardStyle != 3){
-                    adLoader.setExposureRange(data.ad, isOne ? oneAdLayout : moreAdLayout, UiUtils.dip2px(context, 46.0F) + UiUtils.getStatusBarHeight(context), AppConstants.screenHeight);
+                    adLoader.setExposureRange(data.ad, isOne ? oneAdLayout : moreAdLayout, ViewUtils.dip2px(context, 46.0F) + ViewUtils.getStatusBarHeight(context), AppConstants.screenHeight);
                 }else {
                     adLoader.setExposureRange(data.ad, isOne ? oneAdLayout : moreAdLayout, MainDataPager.topOffset, MainDataPager.bottomOffset);
                 }
@@ -476,7 +476,7 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
     }
 
     @Override
-    public void onAdLoaded(String id, String extraKey, AdData adItem) {
+    public void onAdLoaded(String id, String extraKey, AdItem adItem) {
         // A result that arrives before any item is bound is dropped.
         if (data != null) {
             data.ad = adItem;
@@ -549,11 +549,11 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
         } else if (lifeData.seeCount > 0) {
             subtitleTop.setVisibility(View.GONE);
             countTop.setVisibility(View.VISIBLE);
-            countTop.setText(context.getString(R.string.str_tag_see_num, UiUtils.formatCount((long) lifeData.seeCount)));
+            countTop.setText(context.getString(R.string.str_tag_see_num, ViewUtils.formatCount((long) lifeData.seeCount)));
 
             subtitleOne.setVisibility(View.GONE);
             countOne.setVisibility(View.VISIBLE);
-            countOne.setText(context.getString(R.string.str_tag_see_num, UiUtils.formatCount((long) lifeData.seeCount)));
+            countOne.setText(context.getString(R.string.str_tag_see_num, ViewUtils.formatCount((long) lifeData.seeCount)));
         } else {
             subtitleTop.setVisibility(View.GONE);
             countTop.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
         // Requires bindData to have run, since data is read without a null check. The ad type is
         // appended only once an ad is loaded.
         if (data.ad != null) {
-            String  ext = UiUtils.appendAdType(fromOut, data.ad.getAdType());
+            String  ext = ViewUtils.appendAdType(fromOut, data.ad.getAdType());
             moreAdLayout.setPageData(pageId, extraKeys, ext);
             oneAdLayout.setPageData(pageId, extraKeys, ext);
         } else {

@@ -18,10 +18,10 @@ import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.ui.FormatUtil;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoader;
-import cn.ralvitor.ecalendar.pad.tools.life.model.AdData;
-import cn.ralvitor.ecalendar.pad.tools.life.model.LifeItem;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.AdItem;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.padcalendar.R;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class LifeAdHolder extends BaseAdView implements View.OnClickListener, Ad
         int screenWidth = AppConstants.screenWidth;
         if (this.screenWidth != screenWidth) {
             this.screenWidth = screenWidth;
-            this.itemWidth = (this.screenWidth - UiUtils.dip2px(activity, 36.0F)) / 3;
+            this.itemWidth = (this.screenWidth - ViewUtils.dip2px(activity, 36.0F)) / 3;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageLayout.getLayoutParams();
             layoutParams.width = itemWidth;
             layoutParams.height = itemWidth * 74 / 113;
@@ -182,7 +182,7 @@ public class LifeAdHolder extends BaseAdView implements View.OnClickListener, Ad
      */
     public void openLink(String className, String packageName, String url) {
         if (item.adData != null) {
-            url = UiUtils.appendAdType(url, item.adData.getAdType());
+            url = ViewUtils.appendAdType(url, item.adData.getAdType());
             adLayout.openLink(className, packageName, url);
         } else {
             adLayout.openLink(className, packageName, url);
@@ -317,7 +317,7 @@ public class LifeAdHolder extends BaseAdView implements View.OnClickListener, Ad
             } else if (item.readCount > 0) {
                 subtitleView.setVisibility(View.GONE);
                 countView.setVisibility(View.VISIBLE);
-                countView.setText(activity.getString(R.string.str_tag_see_num, UiUtils.formatCount(item.readCount)));
+                countView.setText(activity.getString(R.string.str_tag_see_num, ViewUtils.formatCount(item.readCount)));
             } else {
                 subtitleView.setVisibility(View.GONE);
                 countView.setVisibility(View.GONE);
@@ -343,11 +343,11 @@ public class LifeAdHolder extends BaseAdView implements View.OnClickListener, Ad
                 subjectView.setText(R.string.subject);
                 subjectView.setVisibility(View.VISIBLE);
                 subjectView.setTextColor(activity.getResources().getColor(R.color.color_E80000));
-                UiUtils.setTextViewBackground(subjectView, 1, activity.getResources().getColor(R.color.color_E80000)
+                ViewUtils.setTextViewBackground(subjectView, 1, activity.getResources().getColor(R.color.color_E80000)
                         , activity.getResources().getColor(R.color.color_E80000)
                         , activity.getResources().getColor(R.color.trans)
                         , activity.getResources().getColor(R.color.trans)
-                        , UiUtils.dip2px(activity, 2.0F));
+                        , ViewUtils.dip2px(activity, 2.0F));
             } else {
                 if (TextUtils.isEmpty(item.label)) {
                     subjectView.setVisibility(View.GONE);
@@ -358,10 +358,10 @@ public class LifeAdHolder extends BaseAdView implements View.OnClickListener, Ad
                     // Color.parseColor throw IllegalArgumentException, which is not caught here.
                     int color = Color.parseColor("#" + item.labelColor);
                     subjectView.setTextColor(color);
-                    UiUtils.setTextViewBackground(subjectView, 1, color, color
+                    ViewUtils.setTextViewBackground(subjectView, 1, color, color
                             , activity.getResources().getColor(R.color.trans)
                             , activity.getResources().getColor(R.color.trans)
-                            , UiUtils.dip2px(activity, 2.0F));
+                            , ViewUtils.dip2px(activity, 2.0F));
                 }
             }
         }
@@ -379,7 +379,7 @@ public class LifeAdHolder extends BaseAdView implements View.OnClickListener, Ad
                 // Types 1 and 3 register with the pager's offsets. The others use the title bar
                 // height plus the status bar height down to the screen height.
                 if (viewType != 1 && viewType != 3) {
-                    int offsetTop = UiUtils.dip2px(activity, 46.0F) + UiUtils.getStatusBarHeight(activity);
+                    int offsetTop = ViewUtils.dip2px(activity, 46.0F) + ViewUtils.getStatusBarHeight(activity);
                     adManager.registerAdView(item.adData, adLayout, offsetTop, AppConstants.screenHeight);
                 } else {
                     adManager.registerAdView(item.adData, adLayout, MainDataPager.topOffset, MainDataPager.bottomOffset);
@@ -454,7 +454,7 @@ public class LifeAdHolder extends BaseAdView implements View.OnClickListener, Ad
                 // Download items open directly only on WiFi. On other networks, the user confirms
                 // through the download dialog first.
                 if (item.downloadType == 1) {
-                    if (UiUtils.getNetworkType(activity).equals("WIFI")) {
+                    if (ViewUtils.getNetworkType(activity).equals("WIFI")) {
                         AnalyticsTracker.logEvent(activity, "read", "postClick");
                         adLayout.handleItemClick(item, scene);
                     } else {
@@ -477,7 +477,7 @@ public class LifeAdHolder extends BaseAdView implements View.OnClickListener, Ad
     }
 
     @Override
-    public void onAdInfoReady(String adPlantFormType, String adTag, AdData adData) {
+    public void onAdInfoReady(String adPlantFormType, String adTag, AdItem adData) {
         // Ad results that arrive before any item is bound are dropped. Otherwise they overwrite
         // the item's ad platform and tag with the ones actually served.
         if (item != null) {

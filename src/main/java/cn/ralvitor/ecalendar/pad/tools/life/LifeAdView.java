@@ -13,10 +13,10 @@ import cn.ralvitor.ecalendar.pad.MainDataPager;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoader;
-import cn.ralvitor.ecalendar.pad.tools.life.bean.AdData;
-import cn.ralvitor.ecalendar.pad.tools.life.bean.LifeItem;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.AdItem;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.padcalendar.R;
 
 /**
@@ -318,7 +318,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
                 subtitleView.setVisibility(View.GONE);
                 countView.setVisibility(View.VISIBLE);
                 countView.setText(context.getString(R.string.str_tag_see_num,
-                        UiUtils.formatCount(lifeItem.viewCount)));
+                        ViewUtils.formatCount(lifeItem.viewCount)));
             } else {
                 subtitleView.setVisibility(View.GONE);
                 countView.setVisibility(View.GONE);
@@ -333,11 +333,11 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
                     // A bad or null value makes parseColor throw, and the content is hidden.
                     int color = Color.parseColor("#" + lifeItem.labelColor);
                     subjectView.setTextColor(color);
-                    UiUtils.setTextViewBackground(subjectView, 1,
+                    ViewUtils.setTextViewBackground(subjectView, 1,
                             color, color,
                             context.getResources().getColor(R.color.trans),
                             context.getResources().getColor(R.color.trans),
-                            UiUtils.dip2px(context, 2.0F));
+                            ViewUtils.dip2px(context, 2.0F));
                 }
             } else {
                 // When a subject id is present, a fixed subject label in the red color resource
@@ -345,12 +345,12 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
                 subjectView.setText(R.string.subject);
                 subjectView.setVisibility(View.VISIBLE);
                 subjectView.setTextColor(context.getResources().getColor(R.color.color_E80000));
-                UiUtils.setTextViewBackground(subjectView, 1,
+                ViewUtils.setTextViewBackground(subjectView, 1,
                         context.getResources().getColor(R.color.color_E80000),
                         context.getResources().getColor(R.color.color_E80000),
                         context.getResources().getColor(R.color.trans),
                         context.getResources().getColor(R.color.trans),
-                        UiUtils.dip2px(context, 2.0F));
+                        ViewUtils.dip2px(context, 2.0F));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -368,7 +368,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
     }
 
     @Override
-    public void onAdResult(String type, String placementId, AdData data) {
+    public void onAdResult(String type, String placementId, AdItem data) {
         if (item != null) {
             item.adData = data;
             item.adSource = type;

@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.LocalAdItem;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class LifeBaseHelper implements DeleteReasonPopup.SubmitListener {
         event.position = itemPosition;
         event.itemId = postId;
         event.sourceTag = sourceTag;
-        d_2.b().b(event);
+        EventBus.getDefault().post(event);
 
         DislikeSubmitThread thread = new DislikeSubmitThread(this, postId, isRead, reasonId, imgRatio, categoryid);
         thread.start();
@@ -106,7 +106,7 @@ public class LifeBaseHelper implements DeleteReasonPopup.SubmitListener {
         event.position = itemPosition;
         event.itemId = id;
         event.sourceTag = sourceTag;
-        d_2.b().b(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -197,7 +197,7 @@ public class LifeBaseHelper implements DeleteReasonPopup.SubmitListener {
     public void postSourceTagEvent() {
         SourceTagEvent event = new SourceTagEvent();
         event.sourceTag = sourceTag;
-        d_2.b().b(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -9,17 +9,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.pad.MainDataPager;
-import cn.ralvitor.ecalendar.pad.bus.events.ListReadyEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.ListReadyEvent;
 import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoader;
-import cn.ralvitor.ecalendar.pad.tools.life.model.AdData;
-import cn.ralvitor.ecalendar.pad.tools.life.model.LifeItem;
-import cn.ralvitor.ecalendar.pad.tools.life.model.TextAdItem;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.AdItem;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
+import cn.ralvitor.ecalendar.pad.tools.life.item.TextAdItem;
 import cn.ralvitor.eloader.image.ETNetImageView;
 import cn.ralvitor.padcalendar.R;
 
@@ -28,7 +28,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class LifeCardView extends LifeBaseCard implements View.OnClickListener, 
             downloadView.setBackgroundResource(R.drawable.bg_timeline_tag);
             downloadView.setText("下载");
             downloadView.setTextColor(context.getResources().getColor(R.color.color_bcccf3));
-            adLayout.setRoundLayoutRadius(UiUtils.dipToPx(context, 3.0F));
+            adLayout.setRoundLayoutRadius(ViewUtils.dipToPx(context, 3.0F));
         } else {
             downloadView.setBackgroundResource(R.drawable.bg_timeline_tag_red);
             downloadView.setText("立即下载");
@@ -137,8 +137,8 @@ public class LifeCardView extends LifeBaseCard implements View.OnClickListener, 
         int width = AppConstants.screenWidth;
         if (width != lastScreenWidth) {
             lastScreenWidth = width;
-            int imageWidth = (width - UiUtils.dipToPx(context, 36.0F)) / 3;
-            int imageWidth2 = type == 1 ? width - imageWidth - UiUtils.dipToPx(context, 12.0F) : width - imageWidth - UiUtils.dipToPx(context, 30.0F);
+            int imageWidth = (width - ViewUtils.dipToPx(context, 36.0F)) / 3;
+            int imageWidth2 = type == 1 ? width - imageWidth - ViewUtils.dipToPx(context, 12.0F) : width - imageWidth - ViewUtils.dipToPx(context, 30.0F);
             int imageHeight = imageWidth2 * 7 / 16;
             RelativeLayout.LayoutParams bgLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, imageHeight);
             bgImageView.setLayoutParams(bgLp);
@@ -190,7 +190,7 @@ public class LifeCardView extends LifeBaseCard implements View.OnClickListener, 
                 // Download items on a network other than WIFI ask for confirmation first.
                 // afterItemClick still runs either way.
                 if (item.downloadType == 1) {
-                    if (UiUtils.getNetworkType(context).equals("WIFI")) {
+                    if (ViewUtils.getNetworkType(context).equals("WIFI")) {
                         AnalyticsTracker.onEvent(context, "read", "postClick");
                         adLayout.handleClick(item, pvAddType);
                     } else {
@@ -241,7 +241,7 @@ public class LifeCardView extends LifeBaseCard implements View.OnClickListener, 
                 if (type == 1 || type == 3) {
                     adManager.registerExposure(item.adData, adLayout, MainDataPager.topOffset, MainDataPager.bottomOffset);
                 } else {
-                    adManager.registerExposure(item.adData, adLayout, UiUtils.dipToPx(context, 46.0F) + UiUtils.getStatusBarHeight(context), AppConstants.screenHeight);
+                    adManager.registerExposure(item.adData, adLayout, ViewUtils.dipToPx(context, 46.0F) + ViewUtils.getStatusBarHeight(context), AppConstants.screenHeight);
                 }
 
 
@@ -383,9 +383,9 @@ public class LifeCardView extends LifeBaseCard implements View.OnClickListener, 
      * When an ad is present its type is appended to extra. Requires item to be bound.
      */
     public void setStatsArgs(String tag, String pos, String extra) {
-        AdData adData = item.adData;
+        AdItem adData = item.adData;
         if (adData != null) {
-            String adExtra = UiUtils.appendAdType(extra, adData.getAdType());
+            String adExtra = ViewUtils.appendAdType(extra, adData.getAdType());
             adLayout.setStatsArgs(tag, pos, adExtra);
         } else {
             adLayout.setStatsArgs(tag, pos, extra);
@@ -492,12 +492,12 @@ public class LifeCardView extends LifeBaseCard implements View.OnClickListener, 
     }
 
     @Override
-    public void onAdDataUpdated(String type, String tag, AdData adData) {
+    public void onAdDataUpdated(String type, String tag, AdItem adData) {
         if (item != null) {
             // Only type 1 cards post ListReadyEvent, and only when an ad actually arrived.
             if (adData != null && this.type == 1) {
                 ListReadyEvent readyEvent = new ListReadyEvent();
-                d_2.b().b(readyEvent);
+                EventBus.getDefault().post(readyEvent);
             }
             item.adData = adData;
             item.adPlatform = type;

@@ -18,9 +18,9 @@ import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
-import cn.ralvitor.ecalendar.pad.eventbus.event.PostLikeEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.PostLikeEvent;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -278,7 +278,7 @@ public class LifeCommentApi {
                     PostLikeEvent event = new PostLikeEvent();
                     event.postId = postId;
                     event.like = isLiked;
-                    d_2.b().b(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         } catch (Exception e) {

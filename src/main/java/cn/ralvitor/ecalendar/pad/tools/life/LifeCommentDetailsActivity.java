@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.LoadingViewBottom;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.manager.CommonUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.padcalendar.R;
@@ -125,7 +125,7 @@ public class LifeCommentDetailsActivity extends EFragmentActivity implements Vie
         if (this.useTransparentStatusBar() && Build.VERSION.SDK_INT >= 19) {
             titleBar.getLayoutParams().height = getResources()
                     .getDimensionPixelSize(R.dimen.titlebar_height)
-                    + CommonUtils.getStatusBarHeight(this);
+                    + ViewUtils.getStatusBarHeight(this);
         }
         this.setupBackground(titleBar);
         findViewById(R.id.button_back).setOnClickListener(this);
@@ -165,12 +165,12 @@ public class LifeCommentDetailsActivity extends EFragmentActivity implements Vie
         replyListView.setOnItemLongClickListener(new CommentItemLongClickListener(this));
         // Spacer footer of 48 dp placed after the loading footer.
         TextView tv = new TextView(context);
-        tv.setHeight(CommonUtils.dipToPx(context, 48f));
+        tv.setHeight(ViewUtils.dipToPx(context, 48f));
         replyListView.addFooterView(tv);
         // The first load runs only after the adapter and the loading views exist.
         loadComments();
-        CommonUtils.setIconButtonTheme((ETIconButtonTextView) findViewById(R.id.button_back), this);
-        CommonUtils.setTitleTextTheme((TextView) findViewById(R.id.tv_title), this);
+        ViewUtils.setIconButtonTheme((ETIconButtonTextView) findViewById(R.id.button_back), this);
+        ViewUtils.setTitleTextTheme((TextView) findViewById(R.id.tv_title), this);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class LifeCommentDetailsActivity extends EFragmentActivity implements Vie
         userKey = getIntent().getStringExtra("userKey");
         passInUserKey = getIntent().getStringExtra("passInUserKey");
         showFishpool = getIntent().getBooleanExtra("Show_Fishpool", false);
-        shareLink = CommonUtils.getBundleString(getIntent().getExtras(), "share_link");
+        shareLink = ViewUtils.getBundleString(getIntent().getExtras(), "share_link");
         categoryId = getIntent().getIntExtra("headline_category_id", -1);
         operateDialog = new CommentOperateDialog(this);
         operateDialog.setListener(this);
@@ -263,7 +263,7 @@ public class LifeCommentDetailsActivity extends EFragmentActivity implements Vie
         if (clipboard != null) {
             ClipData clip = ClipData.newPlainText("", text);
             clipboard.setPrimaryClip(clip);
-            CommonUtils.showToast(
+            ViewUtils.showToast(
                     this,
                     getResources().getString(R.string.copy_success_str));
         }

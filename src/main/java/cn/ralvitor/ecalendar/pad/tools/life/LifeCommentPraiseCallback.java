@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import cn.ralvitor.padcalendar.R;
 
-/* package */class LifeCommentPraiseCallback implements LifePraiseHelper.PraiseCallback {
+/* package */class LifeCommentPraiseCallback implements CommentManager.PraiseCallback {
 	/**
 	 * Applies the result of a praise or unpraise to the comment held by the activity.
 	 */

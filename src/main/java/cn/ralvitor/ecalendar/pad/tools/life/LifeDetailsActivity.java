@@ -652,14 +652,14 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
             PostLikeEvent event = new PostLikeEvent();
             event.type = 0;
             event.threadId = threadId;
-            d.a.a.d_2.b().b(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
 
             if (article != null) {
                 article.commentCount++;
             }
             label.count = article.commentCount;
             label.title = threadId;
-            d.a.a.d_2.b().b(label);
+            de.greenrobot.event.EventBus.getDefault().post(label);
 
             replyCommentId = "";
             replyEditText.setHint(commentHints[new Random().nextInt(commentHints.length)]);
@@ -667,7 +667,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
 
             sendPageStat(threadId, 1, TYPE_HOT_COMMENT);
             sendPageStat(threadId, 1, TYPE_COMMENT);
-            d.a.a.d_2.b().b(new CommentDeletedEvent());// 回复成功通知
+            de.greenrobot.event.EventBus.getDefault().post(new CommentDeletedEvent());// 回复成功通知
         }
     }
 
@@ -744,7 +744,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
 
         commentOperateDialog = new CommentOperateDialog(this);
         commentOperateDialog.setOnCommentOperateListener(this);
-        d.a.a.d_2.b().d(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         initViews();
         runDelayedInit();
         dataLoader = CommentManager.getInstance();
@@ -1441,11 +1441,11 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
 
     @Override
     protected void onExit() {
-        d.a.a.d_2.b().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (statsBean.action != 0 && statsBean.threadId > 0)
-            d.a.a.d_2.b().b(statsBean);
+            de.greenrobot.event.EventBus.getDefault().post(statsBean);
         if (collectId > 0 && article != null && article.isCollected == 0) {
-            d.a.a.d_2.b().b(new CollectCancelEvent(collectId));
+            de.greenrobot.event.EventBus.getDefault().post(new CollectCancelEvent(collectId));
         }
         ViewUtils.hideSoftInput(replyEditText);
         super.onExit();
@@ -1610,7 +1610,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         } else {
             bean = comments.get(index);
         }
-        dataLoader.praiseComment(appContext, bean, new CommentPraiseCallback(this, bean, isHot));
+        dataLoader.praiseComment(appContext, bean, new PraiseCallback2(this, bean, isHot));
     }
 
     @Override
@@ -1858,7 +1858,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                         ((InputMethodManager) ApplicationManager.appContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(replyEditText.getWindowToken(), 0);
                         sendPageStat(threadId, 1, TYPE_HOT_COMMENT);
                         sendPageStat(threadId, 1, TYPE_COMMENT);
-                        d.a.a.d_2.b().b(new CommentDeletedEvent());
+                        de.greenrobot.event.EventBus.getDefault().post(new CommentDeletedEvent());
                     } else {
                         String msg1;
                         switch (code) {
@@ -1939,7 +1939,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     statsBean.action = 2;
                     statsBean.threadId = article.id;
                     ViewUtils.showToast((Context) LifeDetailsActivity.this, R.string.delete_my_thread_success);
-                    d.a.a.d_2.b().b(new CommentDeletedEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new CommentDeletedEvent());
                     exitActivity();
                     break;
                 case 8:// delete
@@ -1960,7 +1960,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     comments.remove(msg.arg1);
                     commentAdapter.notifyDataSetChanged();
                     ViewUtils.showToast((Context) LifeDetailsActivity.this, R.string.delete_my_thread_success);
-                    d.a.a.d_2.b().b(new CommentDeletedEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new CommentDeletedEvent());
                     break;
                 case 9: // delete article
                     if (msg.obj != null) {

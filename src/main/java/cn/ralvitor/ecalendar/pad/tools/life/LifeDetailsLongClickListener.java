@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.bus.event.LifeItemClickEvent;
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 class LifeDetailsLongClickListener implements View.OnLongClickListener {
 
@@ -17,7 +17,7 @@ class LifeDetailsLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // The event is posted only when the card holds an item.
         if (panel.item != null) {
-            d_2.b().b(new LifeItemClickEvent(panel.item, panel.index));
+            EventBus.getDefault().post(new LifeItemClickEvent(panel.item, panel.index));
         }
         // Returns true even without an item, so the long press is always consumed.
         return true;

@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.LoadingViewBottom;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
-import cn.ralvitor.ecalendar.pad.manager.CommonUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 import cn.ralvitor.padcalendar.R;
 
@@ -71,7 +71,7 @@ public class LifeHotCommentsActivity extends EFragmentActivity implements View.O
         ViewGroup titleBar = (ViewGroup) findViewById(R.id.title_bar);
         if (this.useTransparentStatusBar() && Build.VERSION.SDK_INT >= 19) {
             titleBar.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.titlebar_height)
-                    + CommonUtils.getStatusBarHeight(this);
+                    + ViewUtils.getStatusBarHeight(this);
         }
         this.setupBackground(titleBar);
         findViewById(R.id.button_back).setOnClickListener(this);
@@ -99,8 +99,8 @@ public class LifeHotCommentsActivity extends EFragmentActivity implements View.O
         adapter.setCallback(new ResultCallback(this));
         commentListView.setAdapter(adapter);
         loadHotComments();
-        CommonUtils.setIconButtonTheme((ETIconButtonTextView) findViewById(R.id.button_back), this);
-        CommonUtils.setTitleTextTheme((TextView) findViewById(R.id.tv_title), this);
+        ViewUtils.setIconButtonTheme((ETIconButtonTextView) findViewById(R.id.button_back), this);
+        ViewUtils.setTitleTextTheme((TextView) findViewById(R.id.tv_title), this);
     }
 
     @Override

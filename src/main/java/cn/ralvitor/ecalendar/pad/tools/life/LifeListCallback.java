@@ -28,7 +28,7 @@ class LifeListCallback extends NetRequest.StringCallback
 	public void onSuccess(String result)
 	{}
 	@Override
-	public void onError(c.a.a.y error)
+	public void onError(com.android.volley.VolleyError error)
 	{
 		// Errors clear the request flag and the animation too, so a new request can start.
 		owner.isRequesting = false;

@@ -23,12 +23,12 @@ import cn.ralvitor.ecalendar.pad.common.ETBaseRecyclerView;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
-import cn.ralvitor.ecalendar.pad.tools.life.bean.LifeItem;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -212,7 +212,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                     }
                     loadingView.hideLoading();
                     if (items.size() > 0) {
-                        UiUtils.showToastText(activity, ApplicationManager.appContext.getString(R.string.load_failed));
+                        ViewUtils.showToastText(activity, ApplicationManager.appContext.getString(R.string.load_failed));
                         emptyLayout.setVisibility(View.GONE);
                         // On a failed next page, page is stepped back so the next load-more asks
                         // for the same page again. The guard keeps page at 1 or higher.
@@ -300,7 +300,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
     protected void adjustListHeight() {
         try {
             // The list's top offset is the status bar height plus 86 dp.
-            int listHeight = UiUtils.getStatusBarHeight(activity) + UiUtils.dip2px(activity, 86.0F);
+            int listHeight = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 86.0F);
             int gridWidth = AppConstants.screenHeight;
             LifeAnimUtils.checkVisibleItems(recyclerView, listHeight, gridWidth);
         } catch (Exception e) {
@@ -332,7 +332,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
         settingsManager = AppSettings.getInstance(activity);
         initArguments();
         initViews();
-        d_2.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(DataChangeEvent e) {
@@ -362,7 +362,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
             items.remove(e.position);
             adapter.notifyDataSetChanged();
             if (e.showToast) {
-                UiUtils.showToast(activity, R.string.str_del_item_toast);
+                ViewUtils.showToast(activity, R.string.str_del_item_toast);
             }
         }
     }
@@ -370,11 +370,11 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
     public void loadData(int page) {
         // Only one load runs at a time; calls made while loading are dropped.
         if (loading) return;
-        if (!UiUtils.isNetworkAvailable(activity)) {
+        if (!ViewUtils.isNetworkAvailable(activity)) {
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.onRefreshComplete();
             }
-            UiUtils.showToast(activity, R.string.checknet);
+            ViewUtils.showToast(activity, R.string.checknet);
             // RESULT_ERROR also steps page back when more than one page is shown.
             messageHandler.obtainMessage(RESULT_ERROR).sendToTarget();
             return;

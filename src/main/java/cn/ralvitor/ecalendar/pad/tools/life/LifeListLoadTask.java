@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.pad.bus.event.RefreshVideoEvent;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.util.RootChecker;
-import cn.ralvitor.ecalendar.pad.common.net.ApiUrls;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Hashtable;
 
@@ -87,15 +87,15 @@ class LifeListLoadTask implements Runnable {
          ht.put("dev_debug", String.valueOf(ViewUtils.getDevDebug()));
          HttpManager.addCommonParams(ApplicationManager.context, ht);
          String key = HttpManager.getRequestKey();
-         String str = HttpManager.getInstance().request(ApiUrls.LIFE_TIMELINE, ht, key);
+         String str = HttpManager.getInstance().request(AppConfig.LIFE_TIMELINE, ht, key);
          // RefreshVideoEvent is sent before the reply is parsed, and is also sent from the catch
          // block.
-         d_2.b().b(new RefreshVideoEvent());
+         EventBus.getDefault().post(new RefreshVideoEvent());
          this.host.parseData(str, true);
          this.host.isLoading = false;
       } catch (Exception ex) {
          ex.printStackTrace();
-         d_2.b().b(new RefreshVideoEvent());
+         EventBus.getDefault().post(new RefreshVideoEvent());
          this.host.handler.obtainMessage(3).sendToTarget();
          this.host.isLoading = false;
       }

@@ -26,18 +26,18 @@ import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.ecalendar.pad.event.model.AdDataChangedEvent;
-import cn.ralvitor.ecalendar.pad.event.model.DataChangeEvent;
-import cn.ralvitor.ecalendar.pad.event.model.TabChangeEvent;
-import cn.ralvitor.ecalendar.pad.event.model.TagEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.DataChangeEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.TabChangeEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.TagEvent;
 import cn.ralvitor.ecalendar.pad.PagerCallback;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.TabPage;
 import cn.ralvitor.ecalendar.pad.module.main.fragment.PicFragment;
 import cn.ralvitor.ecalendar.pad.module.video.ui.VideoListFragment;
@@ -48,7 +48,7 @@ import cn.ralvitor.ecalendar.pad.view.viewpagerindicator.TabPageIndicator;
 import cn.ralvitor.padcalendar.R;
 import cn.psea.sdk.PeacockManager;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -507,8 +507,8 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		activity = getActivity();
 
-		if (!d_2.b().a(this)) {
-			d_2.b().d(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 
 		rootView = activity.getLayoutInflater().inflate(R.layout.layout_life_more_tags_content, null);
@@ -551,7 +551,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		d_2.b().f(this);
+		EventBus.getDefault().unregister(this);
 		ApiClient.cancel(TAG, activity);
 	}
 
@@ -758,7 +758,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 					int month = activity.getIntent().getIntExtra("month", 0);
 					int date = activity.getIntent().getIntExtra("date", 0);
 					if (month > 0 && date > 0) {
-						curFragment.scrollAndRefresh(UiUtils.getDateKey(month, date));
+						curFragment.scrollAndRefresh(ViewUtils.getDateKey(month, date));
 					}
 				}
 			}

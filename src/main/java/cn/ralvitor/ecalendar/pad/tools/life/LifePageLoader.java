@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.ApiConfig;
-import cn.ralvitor.ecalendar.pad.common.device.RootChecker;
+import cn.ralvitor.ecalendar.pad.common.util.RootChecker;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import cn.ralvitor.ecalendar.pad.MainDataPager;
-import cn.ralvitor.ecalendar.pad.tools.life.item.TabItem;
+import cn.ralvitor.ecalendar.pad.tools.life.bean.TabItem;
 
 import java.util.ArrayList;
 import java.util.List;

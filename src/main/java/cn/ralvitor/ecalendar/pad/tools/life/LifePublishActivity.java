@@ -50,7 +50,7 @@ import cn.ralvitor.ecalendar.pad.tools.share.WeiBoShareActivity;
 
 import com.google.gson.Gson;
 
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -468,7 +468,7 @@ public class LifePublishActivity extends EFragmentActivity {
 		// The deletion event is posted on exit only, and only when a comment was deleted during
 		// this screen.
 		if (commentDeleted) {
-			EventBus.b().b(new CommentDeletedEvent());
+			EventBus.getDefault().post(new CommentDeletedEvent());
 		}
 		ViewUtils.hideKeyboard(contentEdit);
 		super.onExit();
@@ -557,7 +557,7 @@ public class LifePublishActivity extends EFragmentActivity {
 		}
 		sinaBound = (new ThirdPartyLoginManager(this)).hasValidToken(ThirdPartyLoginManager.SINA_TOKEN_KEY);
 		setContentView(cn.ralvitor.padcalendar.R.layout.life_publish_activity);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		// appContext must be set before initViews, which passes it to applyTypeface.
 		appContext = getApplicationContext();
 		appSettings = AppSettings.getInstance(appContext);

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.customviews.imageviewer.ImageViewer;
@@ -64,7 +64,7 @@ class LifePublishImageListener implements RecordsPicturesLayout.RecordsPicturesL
                         -30303L, 7, 0, "",
                         jsonObject.toString());
             } catch (Exception e) {
-                f_2.b(e.getMessage());
+                Logger.error(e.getMessage());
             }
         } else if (activity.picturePaths != null) {
             // The preview list leaves out the last entry, so 4 entries give 3 preview paths.

@@ -19,9 +19,8 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.core.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.pad.common.component.widget.decoration.FirstItemSpaceDecoration;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.feature.video.SettingsManager;
-import cn.ralvitor.ecalendar.pad.feature.video.data.observer.VideoCache;
-import cn.ralvitor.ecalendar.pad.feature.video.model.VideoCallbackManager;
+import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
+import cn.ralvitor.ecalendar.pad.video.model.VideoModel;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.video.component.adapter.VideoRecAdapter;
 import cn.ralvitor.ecalendar.pad.module.video.component.widget.VideoPlayView;
@@ -31,7 +30,7 @@ import cn.ralvitor.padcalendar.R;
 
 import java.util.List;
 
-import base.common.log.Logger;
+import base.util.log.Logger;
 
 import org.json.JSONObject;
 
@@ -49,7 +48,7 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
     VideoRecAdapter adapter;
     private TextView moreText, titleText;
     private LinearLayoutManager layoutManager;
-    private VideoCallbackManager recLoader;
+    private VideoModel recLoader;
     private PlayStopListener statusListener;
 
     private VideoPlayView playView;
@@ -107,7 +106,7 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
      * 初始化view
      */
     private void initViews() {
-        recLoader = new VideoCallbackManager();
+        recLoader = new VideoModel();
         VideoCache.getInstance().addListener(this);
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_rec_video, this, true);
         moreText = view.findViewById(R.id.video_more_txt);
@@ -165,7 +164,7 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
     public void setBindData(LifeItem data) {
         // When recommendations are disabled the card hides its views and leaves any current data
         // unchanged.
-        if (SettingsManager.getInstance().recEnabled) {
+        if (VideoCache.getInstance().recEnabled) {
             // Stop first so the shared player is not left attached to a holder whose item is about
             // to be replaced.
             stopPlay();
@@ -300,12 +299,12 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
         if (context != null && adapter != null && 0 <= position && position < adapter.getItemCount()) {
             Intent intent = new Intent(context, VideoDetailActivity.class);
             // The full list is stored under key "1", and only the index travels in the intent.
-            SettingsManager.getInstance().putVideoList("1", adapter.getItems());
+            VideoCache.getInstance().putVideoList("1", adapter.getItems());
             intent.putExtra("video_position", position);
             intent.putExtra("video_type", "rec_tab");
             intent.putExtra("video_from", videoFrom);
             context.startActivity(intent);
-            SettingsManager.getInstance().setDetailOpened(true);
+            VideoCache.getInstance().setDetailOpened(true);
 
             JSONObject jsonObject = new JSONObject();
             try {

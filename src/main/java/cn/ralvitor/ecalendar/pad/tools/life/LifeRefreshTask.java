@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import cn.ralvitor.ecalendar.pad.bus.event.RefreshVideoEvent;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Stops pull-to-refresh only if it is still running. RefreshVideoEvent is sent in either case.
@@ -21,6 +21,6 @@ class LifeRefreshTask implements Runnable {
          this.host.refreshView.stopRefresh();
       }
 
-      d_2.b().b(new RefreshVideoEvent());
+      EventBus.getDefault().post(new RefreshVideoEvent());
    }
 }

@@ -31,19 +31,19 @@ import cn.ralvitor.ecalendar.pad.common.ETBaseRecyclerView;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.MyLinearLayoutManager;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
-import cn.ralvitor.ecalendar.pad.feature.account.AccountManager;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.e.e.a.pair.IntPair;
 import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.ecalendar.pad.main.TabScrollListener;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.TabPageController;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
-import cn.ralvitor.ecalendar.pad.tools.life.bean.LifeItem;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class LifeTabFragment extends Fragment
         try {
             // For example, a 50 px status bar plus 86 dp at density 2.0 (172 px) gives 222 px. The
             // screen height is passed as the added padding.
-            int basePadding = UiUtils.getStatusBarHeight(activity) + UiUtils.dip2px(activity, 86.0f);
+            int basePadding = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 86.0f);
             int addPadding = AppConstants.screenHeight;
             LifeAnimUtils.adjustListPadding(recyclerView, basePadding, addPadding);
         } catch (Exception e) {
@@ -213,7 +213,7 @@ public class LifeTabFragment extends Fragment
             } else {
                 footStateEvent.state = FootStateEvent.STATE_NORMAL;
             }
-            d_2.b().b(footStateEvent);
+            EventBus.getDefault().post(footStateEvent);
         }
     }
 
@@ -276,7 +276,7 @@ public class LifeTabFragment extends Fragment
         settingsManager = AppSettings.getInstance(activity);
         readArguments();
         initViews();
-        d_2.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class LifeTabFragment extends Fragment
         }
         destroyAds();
         super.onDestroy();
-        d_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(DataChangeEvent event) {
@@ -324,7 +324,7 @@ public class LifeTabFragment extends Fragment
             items.remove(event.position);
             adapter.notifyDataSetChanged();
             if (event.showToast) {
-                UiUtils.showToast((Context) activity, R.string.str_del_item_toast);
+                ViewUtils.showToast((Context) activity, R.string.str_del_item_toast);
             }
         }
     }
@@ -393,11 +393,11 @@ public class LifeTabFragment extends Fragment
         }
         // Without a network the refresh indicator is closed and the error path runs. isLoading
         // stays false, so a retry is possible.
-        if (!UiUtils.isNetworkAvailable(activity)) {
+        if (!ViewUtils.isNetworkAvailable(activity)) {
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.finishRefresh();
             }
-            d_2.b().b(new AnimationStopEvent());
+            EventBus.getDefault().post(new AnimationStopEvent());
             handler.obtainMessage(MainHandler.TO_NET_ERROR).sendToTarget();
             isLoading = false;
             return;
@@ -498,7 +498,7 @@ public class LifeTabFragment extends Fragment
                         if (tabId == 1) {
                             FootStateEvent footStateEvent = new FootStateEvent();
                             footStateEvent.state = FootStateEvent.STATE_NORMAL;
-                            d_2.b().b(footStateEvent);
+                            EventBus.getDefault().post(footStateEvent);
                         }
                     }
                     JSONArray dataArray = data.optJSONArray("list");
@@ -578,7 +578,7 @@ public class LifeTabFragment extends Fragment
                             // When isRefresh is false, those from the "kuaima" source are dropped
                             // too.
                             if (item.feedType.equals("gdt")) {
-                                if (!AccountManager.getInstance().isVip() && !UiUtils.isAdBlocked()) {
+                                if (!CalendarCardCache.getInstance().isVip() && !ViewUtils.isAdBlocked()) {
                                     if (isRefresh) {
                                         addItem.add(card);
                                     } else {
@@ -911,7 +911,7 @@ public class LifeTabFragment extends Fragment
                     // With items already shown, a failure only toasts. The full failure layout is
                     // used just for an empty default-content tab.
                     if (items.size() > 0) {
-                        UiUtils.showToastMessage(activity, ApplicationManager.appContext.getString(R.string.load_failed));
+                        ViewUtils.showToastMessage(activity, ApplicationManager.appContext.getString(R.string.load_failed));
                         noDataLayout.setVisibility(View.GONE);
                         // Steps the page back so the next load-more asks for the same page again,
                         // e.g. a failed page 3 leaves pageNum at 2.

@@ -21,7 +21,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
@@ -44,14 +44,14 @@ import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.ui.DateUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
-import cn.ralvitor.ecalendar.pad.core.calendar.AccountManager;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.e.e.a.pair.IntPair;
 import cn.ralvitor.ecalendar.pad.request.AlmanacLoader;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacDatabase;
 import cn.ralvitor.ecalendar.pad.manager.CharSequenceUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.CalendarDataLock;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.dialog.FestivalDialog;
 import cn.ralvitor.ecalendar.pad.module.mine.component.widget.VipGuideDialog;
@@ -62,9 +62,9 @@ import cn.ralvitor.ecalendar.pad.tools.almanac.LunarUtils;
 import cn.ralvitor.ecalendar.pad.tools.astro.StylePickDialog;
 import cn.ralvitor.ecalendar.pad.tools.life.ads.AdFrequencyChecker;
 import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoader;
-import cn.ralvitor.ecalendar.pad.tools.life.item.AdData;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.AdItem;
 import cn.ralvitor.ecalendar.pad.tools.life.item.CardData;
-import cn.ralvitor.ecalendar.pad.tools.life.item.LifeItem;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.ecalendar.pad.tools.notebook.DateFormatter;
 import cn.ralvitor.ecalendar.pad.tools.notice.festival.FestivalDetailWebActivity;
 import cn.ralvitor.ecalendar.pad.tools.weather.MoonDetailDialog;
@@ -132,214 +132,214 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
 
 
-    @Bind({R.id.tv_title})
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @Bind({R.id.tv_count})
+    @BindView(R.id.tv_count)
     TextView mTvCount;
-    @Bind({R.id.tv_type})
+    @BindView(R.id.tv_type)
     TextView mTvType;
-    @Bind({R.id.imageView})
+    @BindView(R.id.imageView)
     ETNetworkCustomView mImageView;
-    @Bind({R.id.img_gdt})
+    @BindView(R.id.img_gdt)
     ImageView mImgGdt;
-    @Bind({R.id.tv_time_nongli})
+    @BindView(R.id.tv_time_nongli)
     TextView mTvTimeNongli;
-    @Bind({R.id.fl_jieqi})
+    @BindView(R.id.fl_jieqi)
     FrameLayout mFlJieqi;
-    @Bind({R.id.tv_jieqi})
+    @BindView(R.id.tv_jieqi)
     TextView mTvJieqi;
-    @Bind({R.id.tv_festival})
+    @BindView(R.id.tv_festival)
     TextView mTvFestival;
-    @Bind({R.id.tv_week})
+    @BindView(R.id.tv_week)
     TextView mTvWeek;
-    @Bind({R.id.ll_festival})
+    @BindView(R.id.ll_festival)
     LinearLayout mLlFestival;
 
-    @Bind({R.id.cs_weather})
+    @BindView(R.id.cs_weather)
     ConstraintLayout mCsWeather;
 
-    @Bind({R.id.layout_almanac})
+    @BindView(R.id.layout_almanac)
     ETADLayout mLayoutAlmanac;
 
-    @Bind({R.id.layout_weather})
+    @BindView(R.id.layout_weather)
     ETADLayout mLayoutWeather;
 
-    @Bind({R.id.layout})
+    @BindView(R.id.layout)
     ETADLayout mBelowAdLayout;//广告，融入老黄历的布局
-    @Bind({R.id.view_line})
+    @BindView(R.id.view_line)
     View mLine;
-    @Bind({R.id.rl_del})
+    @BindView(R.id.rl_del)
     RelativeLayout mRlDel;
-    @Bind({R.id.tv_aqi})
+    @BindView(R.id.tv_aqi)
     TextView mTvAqi;
-    @Bind({R.id.tv_location})
+    @BindView(R.id.tv_location)
     TextView mTvLocation;
-    @Bind({R.id.tv_temp})
+    @BindView(R.id.tv_temp)
     TextView mTvTemp;
-    @Bind({R.id.tv_high_low_temp})
+    @BindView(R.id.tv_high_low_temp)
     TextView mTvHighLowTemp;
-    @Bind({R.id.current_temp_du_txt})
+    @BindView(R.id.current_temp_du_txt)
     TextView mCurrentTempDuTxt;
-    @Bind({R.id.tv_weather})
+    @BindView(R.id.tv_weather)
     TextView mTvWeather;
-    @Bind({R.id.img_future_no_temp})
+    @BindView(R.id.img_future_no_temp)
     ImageView mFutureNoTempImg;
-    @Bind({R.id.tv_future_no_temp})
+    @BindView(R.id.tv_future_no_temp)
     TextView mFutureNoTempTxt;
-    @Bind({R.id.tv_future_temp})
+    @BindView(R.id.tv_future_temp)
     TextView mFutureTempTxt;
-    @Bind({R.id.iv_empty})
+    @BindView(R.id.iv_empty)
     ImageView mIvEmpty;
 
-    @Bind({R.id.iv_weather})
+    @BindView(R.id.iv_weather)
     ImageView mIvWeather;
 
-    @Bind({R.id.life_almanac_img})
+    @BindView(R.id.life_almanac_img)
     ImageView mLifeAlmanacImg;
 
-    @Bind({R.id.life_almanac_change_img})
+    @BindView(R.id.life_almanac_change_img)
     ImageView mLifeAlmanacChangeImg;
 
-    @Bind({R.id.life_almanac_empty_txt})
+    @BindView(R.id.life_almanac_empty_txt)
     TextView mLifeAlmanacEmptyTxt;
 
-    @Bind({R.id.life_almanac_layout})
+    @BindView(R.id.life_almanac_layout)
     ConstraintLayout mLifeAlmanacLayout;
 
-    @Bind({R.id.life_almanac_match_title_txt})
+    @BindView(R.id.life_almanac_match_title_txt)
     TextView mLifeAlmanacMatchTitleTxt;
 
-    @Bind({R.id.life_almanac_match_content_txt})
+    @BindView(R.id.life_almanac_match_content_txt)
     TextView mLifeAlmanacMatchContentTxt;
 
-    @Bind({R.id.life_almanac_ys_title_txt})
+    @BindView(R.id.life_almanac_ys_title_txt)
     TextView mLifeAlmanacYsTitleTxt;
 
-    @Bind({R.id.life_almanac_ys_bar})
+    @BindView(R.id.life_almanac_ys_bar)
     RatingBar mLifeAlmanacYsBar;
 
 
-    @Bind({R.id.life_almanac_time_txt})
+    @BindView(R.id.life_almanac_time_txt)
     TextView mLifeLuckJqTxt;
 
-    @Bind({R.id.life_almanac_yi_txt})
+    @BindView(R.id.life_almanac_yi_txt)
     TextView mLifeLuckYiTxt;
 
-    @Bind({R.id.life_almanac_ji_txt})
+    @BindView(R.id.life_almanac_ji_txt)
     TextView mLifeLuckJiTxt;
 
-    @Bind({R.id.life_almanac_color_title_txt})
+    @BindView(R.id.life_almanac_color_title_txt)
     TextView mLifeAlmanacColorTitleTxt;
 
-    @Bind({R.id.life_almanac_color_txt})
+    @BindView(R.id.life_almanac_color_txt)
     TextView mLifeAlmanacColorTxt;
 
-    @Bind({R.id.life_almanac_num_title_txt})
+    @BindView(R.id.life_almanac_num_title_txt)
     TextView mLifeAlmanacNumTitleTxt;
 
-    @Bind({R.id.life_almanac_num_txt})
+    @BindView(R.id.life_almanac_num_txt)
     TextView mLifeAlmanacNumTxt;
 
-    @Bind({R.id.life_almanac_best_txt})
+    @BindView(R.id.life_almanac_best_txt)
     TextView mLifeAlmanacBestTxt;
 
-    @Bind({R.id.life_moon_time_layout})
+    @BindView(R.id.life_moon_time_layout)
     RelativeLayout mLifeMoonTimeLayout;
 
 
-    @Bind({R.id.life_luck_layout})
+    @BindView(R.id.life_luck_layout)
     ConstraintLayout mLifeLuckLayout;
 
-    @Bind({R.id.life_weather_layout})
+    @BindView(R.id.life_weather_layout)
     ConstraintLayout mLifeWeatherLayout;
 
-    @Bind({R.id.life_moon_layout})
+    @BindView(R.id.life_moon_layout)
     ConstraintLayout mLifeMoonLayout;
 
-    @Bind({R.id.life_luck_nl_txt})
+    @BindView(R.id.life_luck_nl_txt)
     TextView mLifeLuckNlTxt;
 
-    @Bind({R.id.life_weather_nl_txt})
+    @BindView(R.id.life_weather_nl_txt)
     TextView mLifeWeatherNlTxt;
 
-    @Bind({R.id.life_moon_nl_txt})
+    @BindView(R.id.life_moon_nl_txt)
     TextView mLifeMoonNlTxt;
 
-    @Bind({R.id.life_luck_week_txt})
+    @BindView(R.id.life_luck_week_txt)
     TextView mLifeLuckWeekTxt;
 
-    @Bind({R.id.life_weather_week_txt})
+    @BindView(R.id.life_weather_week_txt)
     TextView mLifeWeatherWeekTxt;
 
-    @Bind({R.id.life_moon_week_txt})
+    @BindView(R.id.life_moon_week_txt)
     TextView mLifeMoonWeekTxt;
 
-    @Bind({R.id.life_weather_yj_txt})
+    @BindView(R.id.life_weather_yj_txt)
     TextView mLifeWeatherYiJiTxt;
 
-    @Bind({R.id.life_moon_yj_txt})
+    @BindView(R.id.life_moon_yj_txt)
     TextView mLifeMoonYjTxt;
 
 
-    @Bind({R.id.life_weather_img})
+    @BindView(R.id.life_weather_img)
     ImageView mLifeWeatherImg;
 
-    @Bind({R.id.life_weather_temp_layout})
+    @BindView(R.id.life_weather_temp_layout)
     RelativeLayout mLifeWeatherTempLayout;
 
-    @Bind({R.id.life_weather_temp_txt})
+    @BindView(R.id.life_weather_temp_txt)
     TextView mLifeWeatherTempTxt;
 
-    @Bind({R.id.life_weather_temp_du_txt})
+    @BindView(R.id.life_weather_temp_du_txt)
     TextView mLifeWeatherTempDuTxt;
 
-    @Bind({R.id.life_weather_type_txt})
+    @BindView(R.id.life_weather_type_txt)
     TextView mLifeWeatherTypeTxt;
 
-    @Bind({R.id.life_weather_section_temp_txt})
+    @BindView(R.id.life_weather_section_temp_txt)
     TextView mLifeWeatherSectionTempTxt;
 
-    @Bind({R.id.life_weather_future_temp_txt})
+    @BindView(R.id.life_weather_future_temp_txt)
     TextView mLifeWeatherFutureTempTxt;
 
-    @Bind({R.id.life_weather_aqi_txt})
+    @BindView(R.id.life_weather_aqi_txt)
     TextView mLifeWeatherAqiTxt;
 
-    @Bind({R.id.life_weather_empty_img})
+    @BindView(R.id.life_weather_empty_img)
     ImageView mLifeWeatherEmptyImg;
 
-    @Bind({R.id.life_weather_desc_txt})
+    @BindView(R.id.life_weather_desc_txt)
     TextView mLifeWeatherDescTxt;
 
-    @Bind({R.id.life_weather_location_txt})
+    @BindView(R.id.life_weather_location_txt)
     TextView mLifeWeatherLocationTxt;
 
-    @Bind({R.id.life_moon_start_time_txt})
+    @BindView(R.id.life_moon_start_time_txt)
     TextView mLifeMoonStartTimeTxt;
 
-    @Bind({R.id.life_moon_end_time_txt})
+    @BindView(R.id.life_moon_end_time_txt)
     TextView mLifeMoonEndTimeTxt;
 
-    @Bind({R.id.life_moon_start_day_txt})
+    @BindView(R.id.life_moon_start_day_txt)
     TextView mLifeMoonStartDayTxt;
 
-    @Bind({R.id.life_moon_end_day_txt})
+    @BindView(R.id.life_moon_end_day_txt)
     TextView mLifeMoonEndDayTxt;
 
-    @Bind({R.id.life_moon_type_txt})
+    @BindView(R.id.life_moon_type_txt)
     TextView mLifeMoonTypeTxt;
 
-    @Bind({R.id.life_moon_empty_txt})
+    @BindView(R.id.life_moon_empty_txt)
     TextView mLifeMoonEmptyTxt;
 
 
-    @Bind({R.id.life_luck_festival_txt})
+    @BindView(R.id.life_luck_festival_txt)
     TextView mLifeLuckFestivalTxt;
 
-    @Bind({R.id.life_luck_fes_layout})
+    @BindView(R.id.life_luck_fes_layout)
     LinearLayout mLifeLuckFesLayout;
 
-    @Bind({R.id.life_luck_jq_layout})
+    @BindView(R.id.life_luck_jq_layout)
     FrameLayout mLifeLuckJqLayout;
 
 
@@ -426,7 +426,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             mWeatherBean = ApplicationManager.getInstance().getWeatherInfo();
             updateMoonData(mYear, mMonth, mDate);
         } catch (Exception e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
             setVisibility(GONE);
         }
     }
@@ -443,7 +443,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             mLifeMoonNlTxt.setText(nongliInfo);
             // mDateBuilder is shared by every renderer and must be emptied right after use.
             // Otherwise the next render appends to the old text.
-            mDateBuilder.append(mContext.getString(R.string.str_rank_di)).append(UiUtils.padZero(getWeekOfYear(mYear, mMonth, mDate))).append(mContext.getString(R.string.str_week)).append("  ").append(DateFormatter.getWeekDay(mYear, mMonth, mDate, true));
+            mDateBuilder.append(mContext.getString(R.string.str_rank_di)).append(ViewUtils.padZero(getWeekOfYear(mYear, mMonth, mDate))).append(mContext.getString(R.string.str_week)).append("  ").append(DateFormatter.getWeekDay(mYear, mMonth, mDate, true));
             mLifeMoonWeekTxt.setText(mDateBuilder);
             mDateBuilder.delete(0, mDateBuilder.length());
             if (mWeatherBean == null || mWeatherBean.moonList == null) {
@@ -492,7 +492,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 mLifeMoonEmptyTxt.setVisibility(VISIBLE);
             }
         } catch (Exception e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
         }
     }
 
@@ -515,7 +515,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             mWeatherBean = ApplicationManager.getInstance().getWeatherInfo();
             updateWeatherData(mYear, mMonth, mDate);
         } catch (Exception e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
             setVisibility(GONE);
         }
     }
@@ -527,7 +527,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     + AlmanacConstants.lunarDays[(int) nongliStr[2] - 1];
 
             mLifeWeatherNlTxt.setText(nongliInfo);
-            mDateBuilder.append(mContext.getString(R.string.str_rank_di)).append(UiUtils.padZero(getWeekOfYear(mYear, mMonth, mDate))).append(mContext.getString(R.string.str_week)).append("  ").append(DateFormatter.getWeekDay(mYear, mMonth, mDate, true));
+            mDateBuilder.append(mContext.getString(R.string.str_rank_di)).append(ViewUtils.padZero(getWeekOfYear(mYear, mMonth, mDate))).append(mContext.getString(R.string.str_week)).append("  ").append(DateFormatter.getWeekDay(mYear, mMonth, mDate, true));
             mLifeWeatherWeekTxt.setText(mDateBuilder);
             mDateBuilder.delete(0, mDateBuilder.length());
 
@@ -625,7 +625,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     mLifeWeatherSectionTempTxt.setVisibility(VISIBLE);
 
                     // 设置体感信息及天气类型
-                    boolean isDay = UiUtils.isDaytime(dailyWeather);
+                    boolean isDay = ViewUtils.isDaytime(dailyWeather);
 
                     mLifeWeatherDescTxt.setText(isDay ? dailyWeather.dayNotice : dailyWeather.nightNotice);
                     mLifeWeatherLocationTxt.setText(!StringUtils.isEmpty(mWeatherBean.city) ? mWeatherBean.city : ApplicationManager.appContext.getString(R.string.calendar_weather_know));
@@ -664,7 +664,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                         mLifeWeatherAqiTxt.setVisibility(GONE);
                     }
 
-                    boolean isDay = UiUtils.isDaytime(dailyWeather);
+                    boolean isDay = ViewUtils.isDaytime(dailyWeather);
 
                     mLifeWeatherDescTxt.setText(isDay ? dailyWeather.dayNotice : dailyWeather.nightNotice);
                     mLifeWeatherLocationTxt.setText(!StringUtils.isEmpty(mWeatherBean.city) ? mWeatherBean.city : ApplicationManager.appContext.getString(R.string.calendar_weather_know));
@@ -698,7 +698,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 mLifeWeatherDescTxt.setText(weatherEmptyNoticeStrs[mDate % 8]);
             }
         } catch (Exception e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
         }
     }
 
@@ -715,7 +715,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             JSONObject almanac = jsonObject.optJSONObject("almanac");
             setLuckViewData(almanac);
         } catch (Exception e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
             setVisibility(GONE);
         }
     }
@@ -744,7 +744,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
             updateAlmanacDetail();
         } catch (Exception e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
             setVisibility(GONE);
         }
     }
@@ -760,7 +760,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     + AlmanacConstants.lunarDays[(int) nongliStr[2] - 1];
 
             mLifeLuckNlTxt.setText(nongliInfo);
-            mDateBuilder.append(mContext.getString(R.string.str_rank_di)).append(UiUtils.padZero(getWeekOfYear(mYear, mMonth, mDate))).append(mContext.getString(R.string.str_week)).append("  ").append(DateFormatter.getWeekDay(mYear, mMonth, mDate, true));
+            mDateBuilder.append(mContext.getString(R.string.str_rank_di)).append(ViewUtils.padZero(getWeekOfYear(mYear, mMonth, mDate))).append(mContext.getString(R.string.str_week)).append("  ").append(DateFormatter.getWeekDay(mYear, mMonth, mDate, true));
             mLifeLuckWeekTxt.setText(mDateBuilder);
             mDateBuilder.delete(0, mDateBuilder.length());
 
@@ -783,7 +783,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 mLifeLuckFesLayout.setVisibility(VISIBLE);
                 mLifeLuckFestivalTxt.setVisibility(GONE);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.leftMargin = UiUtils.dip2px(mContext, 8.0F);
+                params.leftMargin = ViewUtils.dip2px(mContext, 8.0F);
                 for (int i = 0; i < jieRiJson.length(); i++) {
                     JSONObject jsonObj = jieRiJson.optJSONObject(i);
                     if (jsonObj != null) {
@@ -833,7 +833,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 }
             }
         } catch (Exception e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
         }
     }
 
@@ -891,7 +891,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             mLifeLuckJiTxt.setText(ApplicationManager.appContext.getString(R.string.noData));
         }
         } catch (Exception e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
         }
     }
 
@@ -912,7 +912,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             setHuangLiData(almanac);
             updateTraditionWeather();
         } catch (Exception e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
             setVisibility(GONE);
         }
     }
@@ -977,7 +977,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 String nNumberDate = (days != 0 ? (diff < 0 ? (days + getResources().getString(R.string.tianqian)) : (days + getResources().getString(R.string.tianhou))) : null);
 
 
-                mDateBuilder.append(mContext.getString(R.string.str_rank_di)).append(UiUtils.padZero(getWeekOfYear(mYear, mMonth, mDate))).append(mContext.getString(R.string.str_week)).append(" ").append(DateFormatter.getWeekDay(mYear, mMonth, mDate, true));
+                mDateBuilder.append(mContext.getString(R.string.str_rank_di)).append(ViewUtils.padZero(getWeekOfYear(mYear, mMonth, mDate))).append(mContext.getString(R.string.str_week)).append(" ").append(DateFormatter.getWeekDay(mYear, mMonth, mDate, true));
                 if (!TextUtils.isEmpty(nNumberDate)) {
                     mDateBuilder.append(" ").append(nNumberDate);
                 }
@@ -993,7 +993,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     mLlFestival.setVisibility(VISIBLE);
                     mTvFestival.setVisibility(GONE);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    params.leftMargin = UiUtils.dip2px(mContext, 8.0F);
+                    params.leftMargin = ViewUtils.dip2px(mContext, 8.0F);
                     for (int i = 0; i < jieRiJson.length(); i++) {
                         JSONObject jsonObj = jieRiJson.optJSONObject(i);
                         if (jsonObj != null) {
@@ -1148,7 +1148,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
         mNongLiManager = new CnNongLiManager();
 
         mTagBackground = new GradientDrawable();
-        mTagBackground.setCornerRadius(UiUtils.dip2px(mContext, 2.0F));
+        mTagBackground.setCornerRadius(ViewUtils.dip2px(mContext, 2.0F));
         mTagBackground.setStroke(1, mContext.getResources().getColor(R.color.color_bcccf3));
         mTagBackground.setColor(Color.WHITE);
 
@@ -1234,10 +1234,10 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 try {
                     mStyleId = Integer.parseInt(style);
                 } catch (Exception e) {
-                    mStyleId = UiUtils.getDefaultStyleId(mMonth, mDate);
+                    mStyleId = ViewUtils.getDefaultStyleId(mMonth, mDate);
                 }
             } else {
-                mStyleId = UiUtils.getDefaultStyleId(mMonth, mDate);
+                mStyleId = ViewUtils.getDefaultStyleId(mMonth, mDate);
             }
 
             // mStyleId must be a valid index into LunarUtils.styleImages; otherwise the catch
@@ -1249,7 +1249,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
             // Key is the year followed by the padded month and day, and must match the keys of the
             // almanac map.
-            String key = mYear + UiUtils.padZero(mMonth) + UiUtils.padZero(mDate);
+            String key = mYear + ViewUtils.padZero(mMonth) + ViewUtils.padZero(mDate);
             // Without an entry for this day, every detail row is hidden and only the empty text
             // remains.
             if (map != null && !map.isEmpty() && map.get(key) != null) {
@@ -1309,7 +1309,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             }
 
         } catch (Exception e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
         }
     }
 
@@ -1341,7 +1341,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             intent.putExtra("md", 1);
             intent.putExtra("c_id", mAlmanacId);
             intent.putExtra("pos", "");
-            UiUtils.openAlmanac(mContext, intent);
+            ViewUtils.openAlmanac(mContext, intent);
 
         } else if (i == R.id.layout) {
             if (mAdBean == null)
@@ -1354,7 +1354,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 if (mAdBean.actionType == 1) {
                     // Download-type ads open directly only on WIFI. On other network types the
                     // user must confirm through showDownloadDialog first.
-                    if (UiUtils.getNetworkType(mContext).equals("WIFI")){
+                    if (ViewUtils.getNetworkType(mContext).equals("WIFI")){
                         AnalyticsTracker.trackEvent(mContext,"read","postClick");
                         mBelowAdLayout.handleClick(mAdBean);
                     }else{
@@ -1368,7 +1368,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
         } else if (i == R.id.rl_del) {
             // Logged-in VIP users close the ad at once. Others get the VIP guide, and its unlock
             // callback performs the same close and statistics event.
-            if (AccountHelper.isLogin(mContext) && AccountManager.getInstance().isVip()) {
+            if (AccountHelper.isLogin(mContext) && CalendarCardCache.getInstance().isVip()) {
                 AnalyticsTracker.trackEvent(mContext,"tag","damnClick");
                 if (mAdBean != null) {
                     StatisticsUtils.onEvent("close", mAdBean.itemId, 1, 0, "-3.1", "");
@@ -1396,7 +1396,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             intent.putExtra("md", 1);
             intent.putExtra("c_id", -1);
             intent.putExtra("pos", "");
-            UiUtils.openWeather(mContext, intent);
+            ViewUtils.openWeather(mContext, intent);
             mLayoutWeather.onClickStats();
         } else if (i == R.id.life_moon_layout) {
             if (mMoonBean != null) {
@@ -1419,7 +1419,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
         }else if (i == R.id.life_almanac_layout) {
             Intent intent = new Intent();
-            UiUtils.openFortune(mContext, intent);
+            ViewUtils.openFortune(mContext, intent);
         }else if (i == R.id.life_luck_layout || i == R.id.life_weather_nl_txt || i == R.id.life_weather_week_txt
                 || i == R.id.life_weather_yj_txt || i == R.id.life_moon_nl_txt || i == R.id.life_moon_week_txt || i == R.id.life_moon_yj_txt) {
             Intent intent = new Intent();
@@ -1431,7 +1431,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             intent.putExtra("md", 1);
             intent.putExtra("c_id", mAlmanacId);
             intent.putExtra("pos", "");
-            UiUtils.openAlmanac(mContext, intent);
+            ViewUtils.openAlmanac(mContext, intent);
 
             if(i == R.id.life_weather_nl_txt || i == R.id.life_weather_week_txt || i == R.id.life_weather_yj_txt){
                 StatisticsUtils.onEvent("click", -201L, 99, 0, "", "");
@@ -1440,7 +1440,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             }
         } else if (i == R.id.life_weather_layout || i == R.id.iv_empty) {
             Intent intent = new Intent();
-            UiUtils.openWeather(mContext, intent);
+            ViewUtils.openWeather(mContext, intent);
         }
     }
 
@@ -1455,7 +1455,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             mStyleId = styleId;
 
                 if(v){
-                    d.a.a.d_2.b().b(new IntPair(styleId,1));
+                    de.greenrobot.event.EventBus.getDefault().post(new IntPair(styleId,1));
                 }
 
             // On success the almanac block is redrawn with the new style. Failures are ignored, so
@@ -1481,7 +1481,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
         // A third of the screen width minus 36dp, scaled by 0.762, with a 7:3 aspect. For a 1080px
         // screen at density 3: (1080 - 108) / 3 = 324, then 324 * 0.762 gives 246 wide and 246 * 3
         // / 7 gives 105 high.
-        int width = (int) ((AppConstants.screenWidth - UiUtils.dip2px(mContext, 36.0F)) / 3 * 0.762);
+        int width = (int) ((AppConstants.screenWidth - ViewUtils.dip2px(mContext, 36.0F)) / 3 * 0.762);
         LayoutParams params = (LayoutParams) mImageView.getLayoutParams();
         params.width = width;
         params.height = width * 3 / 7;
@@ -1499,8 +1499,8 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             int curYear = calendar.get(Calendar.YEAR);
             int curMonth = calendar.get(Calendar.MONTH) + 1;
             int curDay = calendar.get(Calendar.DAY_OF_MONTH);
-            String curTime = UiUtils.padZero(curYear) + UiUtils.padZero(curMonth) + UiUtils.padZero(curDay);
-            String selectTime = UiUtils.padZero(year) + UiUtils.padZero(month) + UiUtils.padZero(day);
+            String curTime = ViewUtils.padZero(curYear) + ViewUtils.padZero(curMonth) + ViewUtils.padZero(curDay);
+            String selectTime = ViewUtils.padZero(year) + ViewUtils.padZero(month) + ViewUtils.padZero(day);
 
             // The two dates are compared as yyyyMMdd strings parsed at day precision, so the time
             // of day never matters. If parsing throws, the date counts as not before today.
@@ -1510,7 +1510,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 isBefore = true;
             }
         } catch (Exception e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
         }
         return isBefore;
     }
@@ -1594,7 +1594,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
                 String weatherStr = "";
                 int weatherIndex = 0;
-                boolean isDay = UiUtils.isDaytime(dailyWeather);
+                boolean isDay = ViewUtils.isDaytime(dailyWeather);
 
                 if (!TextUtils.isEmpty(mWeatherBean.currentWeather)) {
                     weatherStr = mWeatherBean.currentWeather;
@@ -1800,8 +1800,8 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                         mTvCount.setBackgroundDrawable(mTagBackground);
                         mTvCount.setTextSize(9);
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTvCount.getLayoutParams();
-                        layoutParams.height = UiUtils.dip2px(mContext, 12.0F);
-                        mTvCount.setPadding(UiUtils.dip2px(mContext, 2.0F), 0, UiUtils.dip2px(mContext, 2.0F), 0);
+                        layoutParams.height = ViewUtils.dip2px(mContext, 12.0F);
+                        mTvCount.setPadding(ViewUtils.dip2px(mContext, 2.0F), 0, ViewUtils.dip2px(mContext, 2.0F), 0);
                     } else {
                         mTvCount.setTextColor(mContext.getResources().getColor(R.color.color_cecece));
                         mTvCount.setBackgroundDrawable(null);
@@ -1815,7 +1815,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     // the label is hidden.
                     if (mAdBean.viewCount > 0) {
                         mTvCount.setVisibility(VISIBLE);
-                        mTvCount.setText(mContext.getString(R.string.str_tag_see_num, UiUtils.formatCount((long) mAdBean.viewCount)));
+                        mTvCount.setText(mContext.getString(R.string.str_tag_see_num, ViewUtils.formatCount((long) mAdBean.viewCount)));
                     } else {
                         mTvCount.setVisibility(GONE);
                     }
@@ -1877,22 +1877,22 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
         // concurrent callers render one day at a time.
         synchronized (CalendarDataLock.class){
             try {
-                boolean isToday = (calendarDay.year == mTodayYear)&&(calendarDay.month == mTodayMonth)&&(calendarDay.date == mTodayDate);
+                boolean isToday = (calendarDay.year == mTodayYear)&&(calendarDay.month == mTodayMonth)&&(calendarDay.day == mTodayDate);
                 JSONObject topData = new JSONObject();
 
                 JSONObject almanacJson = new JSONObject();
                 almanacJson.put("year", calendarDay.year);
                 almanacJson.put("month", calendarDay.month);
-                almanacJson.put("date", calendarDay.date);
+                almanacJson.put("date", calendarDay.day);
                 almanacJson.put("jiuOrFu", getJieRiText(calendarDay));
-                almanacJson.put("jieQi", calendarDay.jieQi);
+                almanacJson.put("jieQi", calendarDay.jieqiName);
 
-                if(calendarDay.festivalList != null && calendarDay.festivalList.size()>0){
+                if(calendarDay.jieRiList != null && calendarDay.jieRiList.size()>0){
                     JSONArray array = new JSONArray();
-                    for(int i=0;i<calendarDay.festivalList.size();i++){
-                        JSONObject json =calendarDay.festivalList.get(i);
+                    for(int i=0;i<calendarDay.jieRiList.size();i++){
+                        JSONObject json =calendarDay.jieRiList.get(i);
                         String title  = json.optString("title","");
-                        b.b.c.f_2.a("jieRi--->"+title);
+                        base.util.log.Logger.debug("jieRi--->"+title);
                         int sub_catid = json.optInt("sub_catid",0);
                         // Only festival entries with sub_catid 998 or 999 and a non-empty title
                         // are forwarded to the card.
@@ -1908,7 +1908,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 }
 
 
-                if(!TextUtils.isEmpty(calendarDay.primaryTitle)||!TextUtils.isEmpty(calendarDay.secondaryTitle)){
+                if(!TextUtils.isEmpty(calendarDay.shuJiu)||!TextUtils.isEmpty(calendarDay.shuJiuDesc)){
                     JSONArray array = almanacJson.optJSONArray("jieRi");
                     if(array == null){
                         array = new JSONArray();
@@ -1920,25 +1920,25 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     // month, so a tap opens that detail.
                     int id =CalendarDataStore.getJiuFuDataId(calendarDay.month);
                     String title = "";
-                    if(TextUtils.isEmpty(calendarDay.primaryTitle)){
-                        title = calendarDay.secondaryTitle;
+                    if(TextUtils.isEmpty(calendarDay.shuJiu)){
+                        title = calendarDay.shuJiuDesc;
                     }else{
-                        title = calendarDay.primaryTitle;
+                        title = calendarDay.shuJiu;
                     }
                     jj.put("title",title);
                     jj.put("sub_catid",999);
                     jj.put("id",id);
                     array.put(jj);
-                    b.b.c.f_2.a("jieRi--->"+title);
+                    base.util.log.Logger.debug("jieRi--->"+title);
                     almanacJson.put("jieRi", array);
                 }
 
                 topData.put("almanac", almanacJson);
                 topData.put("isToday",isToday);
-                if(AccountManager.getInstance().getAdConfig() !=null){
-                    topData.put("almanac_id",AccountManager.getInstance().getAdConfig().optInt("almanac_id"));
-                    topData.put("weather_id",AccountManager.getInstance().getAdConfig().optInt("weather_id"));
-                    topData.put("ad",AccountManager.getInstance().getAdConfig());
+                if(CalendarCardCache.getInstance().getAdConfig() !=null){
+                    topData.put("almanac_id",CalendarCardCache.getInstance().getAdConfig().optInt("almanac_id"));
+                    topData.put("weather_id",CalendarCardCache.getInstance().getAdConfig().optInt("weather_id"));
+                    topData.put("ad",CalendarCardCache.getInstance().getAdConfig());
                 }
                 setData(topData);
             } catch (JSONException e) {
@@ -1954,16 +1954,16 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
     private String getJieRiText(CalendarDay calendarDay) {
         StringBuilder jieRiSB = new StringBuilder();
         if (calendarDay != null) {
-            if (!TextUtils.isEmpty(calendarDay.primaryTitle)) {
-                jieRiSB.append(calendarDay.primaryTitle);
-            } else if (!TextUtils.isEmpty(calendarDay.secondaryTitle)) {
-                jieRiSB.append(calendarDay.secondaryTitle);
+            if (!TextUtils.isEmpty(calendarDay.shuJiu)) {
+                jieRiSB.append(calendarDay.shuJiu);
+            } else if (!TextUtils.isEmpty(calendarDay.shuJiuDesc)) {
+                jieRiSB.append(calendarDay.shuJiuDesc);
             }
         }
         return jieRiSB.toString();
     }
     private void refreshBelowAd() {
-        if (!AccountManager.getInstance().isAdHidden() && UiUtils.isAdEnabled()) {
+        if (!CalendarCardCache.getInstance().isAdHidden() && ViewUtils.isAdEnabled()) {
             if (mData != null) {
                 // A payload without "isToday" counts as today, so birth-info migration still runs
                 // for it.
@@ -2042,7 +2042,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
      * hidden.
      */
     @Override
-    public void setAdInfo(String title, String desc, AdData adData) {
+    public void setAdInfo(String title, String desc, AdItem adData) {
         if(mAdBean != null){
             mAdBean.adData = adData;
             mAdBean.adTitle = title;

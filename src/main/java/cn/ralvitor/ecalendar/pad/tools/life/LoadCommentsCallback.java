@@ -5,11 +5,11 @@ import android.os.Message;
 /**
  * Sends the raw result to the host handler as what=6, with the string in obj.
  */
-class LoadCommentsCallback implements CommentNetManager.StringCallback {
+class LoadCommentsCallback implements CommentManager.StringCallback {
 
-   private final LifeCardHost host;
+   private final HotCommentView host;
 
-   LoadCommentsCallback(LifeCardHost host) {
+   LoadCommentsCallback(HotCommentView host) {
       this.host = host;
    }
 

@@ -4,13 +4,13 @@ import android.os.Message;
 
 import cn.ralvitor.padcalendar.R;
 
-class MarkCommentCallback implements CommentNetManager.BooleanCallback {
+class MarkCommentCallback implements CommentManager.BooleanCallback {
 
-   private final LifeCardHost host;
+   private final HotCommentView host;
    private final int position;
    private final int itemId;
 
-   MarkCommentCallback(LifeCardHost host, int position, int itemId) {
+   MarkCommentCallback(HotCommentView host, int position, int itemId) {
       this.host = host;
       this.position = position;
       this.itemId = itemId;

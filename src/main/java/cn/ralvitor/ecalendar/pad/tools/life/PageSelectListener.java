@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import cn.ralvitor.ecalendar.pad.bus.event.PageEditEvent;
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.PermissionGuideCallback;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * On each page change, tells listeners whether the newly selected page allows editing.
@@ -41,7 +41,7 @@ class PageSelectListener implements ViewPager.OnPageChangeListener {
                     event = new PageEditEvent(PageEditEvent.NOT_EDITABLE);
                 }
 
-                d_2.b().b(event);
+                EventBus.getDefault().post(event);
             }
         }
 

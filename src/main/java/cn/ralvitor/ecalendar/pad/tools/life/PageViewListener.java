@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.PermissionGuideCallback;
@@ -49,7 +49,7 @@ class PageViewListener implements ViewPager.OnPageChangeListener {
                         args.put("category", ((CategoryTab) this.tabHost.tabs.get(position)).id);
                         StatisticsUtil.onEvent("page_view", -1L, 28, 0, "", args.toString());
                     } catch (Exception e) {
-                        f_2.b(e.getMessage());
+                        Logger.error(e.getMessage());
                     }
                 }
 

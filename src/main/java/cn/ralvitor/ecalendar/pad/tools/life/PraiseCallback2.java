@@ -5,15 +5,15 @@ import android.os.Message;
 import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 import cn.ralvitor.padcalendar.R;
 
-class PraiseCallback2 implements CommentActionHelper.PraiseCallback {
+class PraiseCallback2 implements CommentManager.PraiseCallback {
     final LifeDetailsActivity activity;
     final CommentBean bean;
-    final boolean isSubComment;
+    final boolean isHot;
 
-    PraiseCallback2(LifeDetailsActivity activity, CommentBean bean, boolean isSubComment) {
+    PraiseCallback2(LifeDetailsActivity activity, CommentBean bean, boolean isHot) {
         this.activity = activity;
         this.bean = bean;
-        this.isSubComment = isSubComment;
+        this.isHot = isHot;
     }
 
     /**
@@ -35,9 +35,9 @@ class PraiseCallback2 implements CommentActionHelper.PraiseCallback {
                 --unpraisedBean.praise_num;
             }
 
-            // Sub-comments only need message 104. A top-level comment sends 10, and may also send
+            // A hot comment only needs message 104. A list comment sends 10, and may also send
             // 104 below.
-            if (this.isSubComment) {
+            if (this.isHot) {
                 this.activity.handler.sendEmptyMessage(104);
             } else {
                 this.activity.handler.sendEmptyMessage(10);

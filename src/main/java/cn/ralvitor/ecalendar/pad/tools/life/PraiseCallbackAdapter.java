@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 
 /**
- * Carries the comment whose praise state a PraiseManager result refers to.
+ * Carries the comment whose praise state a CommentManager result refers to.
  */
-class PraiseCallbackAdapter implements PraiseManager.PraiseCallback {
+class PraiseCallbackAdapter implements CommentManager.PraiseCallback {
     final CommentBean comment;
     final LifeCommentDetailsActivity activity;
 

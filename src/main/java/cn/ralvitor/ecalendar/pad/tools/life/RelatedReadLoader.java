@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.ByteUtil;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceInfo;
@@ -15,6 +14,7 @@ import java.util.Hashtable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Fetches one page of related reads off the UI thread. It posts to activity.handler: 1 for page 1,
@@ -69,7 +69,7 @@ class RelatedReadLoader implements Runnable {
             params.put("os_version", (new StringBuilder()).append("").append(ViewUtils.getSdkVersion()).toString());
             params.put("mold_id", (new StringBuilder()).append("").append(activity.moldId).toString());
             HttpManager.addCommonParams(ApplicationManager.context, params);
-            String response = HttpManager.getInstance().get(ApiConfig.AppConfig.relatedReadListUrl, params);
+            String response = HttpManager.getInstance().get(AppConfig.relatedReadListUrl, params);
             if (!TextUtils.isEmpty(response)) {
                 JSONObject responseJson = new JSONObject(response);
                 // Only status 1000 counts as success. Any other status, like an empty response,

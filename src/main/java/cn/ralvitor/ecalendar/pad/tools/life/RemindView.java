@@ -130,7 +130,7 @@ public class RemindView extends LinearLayout implements View.OnClickListener{
 		recordBean.subType = 8001;
 		recordBean.title = remindItem.content;
 		recordBean.remindType = 2;
-		recordBean.advanceSeconds = remindItem.advanceSeconds;
+		recordBean.advance = remindItem.advanceSeconds;
 		
 		JSONObject	json = new JSONObject();
 		try {
@@ -150,7 +150,7 @@ public class RemindView extends LinearLayout implements View.OnClickListener{
 		calendar.setTimeInMillis(remindItem.startTime);
 		// Remind time is start minus advanceSeconds. For example, a start of 09:00 with 600
 		// seconds gives 08:50, and it can fall on the previous day.
-		calendar.setTimeInMillis(calendar.getTimeInMillis() - recordBean.advanceSeconds * 1000L);
+		calendar.setTimeInMillis(calendar.getTimeInMillis() - recordBean.advance * 1000L);
 		recordBean.remindYear = calendar.get(Calendar.YEAR);
 		recordBean.remindMonth = calendar.get(Calendar.MONTH) + 1;
 		recordBean.remindDate = calendar.get(Calendar.DAY_OF_MONTH);
@@ -199,14 +199,14 @@ public class RemindView extends LinearLayout implements View.OnClickListener{
 			
 			// Serialized only after every recordBean.recordBean field is set. Later changes would
 			// not be in recordData.
-			recordBean.recordData = recordBean.getRecordDataStr();
+			recordBean.data = recordBean.getRecordDataStr();
 		}
 		
 		recordBean.updateTime = System.currentTimeMillis();
 		
 		// 设置识别的日期
 		calendar.set(recordBean.year, recordBean.month - 1, recordBean.date, recordBean.hour, recordBean.minute);
-		recordBean.timeMillis = calendar.getTimeInMillis();
+		recordBean.time = calendar.getTimeInMillis();
 		
 		recordBean.syncStatus = 0;
 		recordBean.flag = 5;

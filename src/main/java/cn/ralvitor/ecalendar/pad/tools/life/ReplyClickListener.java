@@ -9,9 +9,9 @@ import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.padcalendar.R;
 
 class ReplyClickListener implements View.OnClickListener {
-    final LifeCardHost owner;
+    final HotCommentView owner;
 
-    ReplyClickListener(LifeCardHost owner) {
+    ReplyClickListener(HotCommentView owner) {
         this.owner = owner;
     }
 

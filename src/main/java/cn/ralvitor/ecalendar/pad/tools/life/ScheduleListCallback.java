@@ -32,7 +32,7 @@ class ScheduleListCallback implements ApplicationManager.DataLoadListener {
         try {
             // Old rows are removed first, so a reload never duplicates entries.
             this.controller.scheduleContainer.removeAllViews();
-            ArrayList list = day.dataList;
+            ArrayList list = day.eventList;
             if (list != null && list.size() > 0) {
                 // Sorting and reading happen under the list's lock because the sort reorders
                 // day.dataList in place.

@@ -7,9 +7,9 @@ import cn.ralvitor.ecalendar.pad.common.CommentMenu;
 import cn.ralvitor.padcalendar.R;
 
 class SeeAllClickListener implements View.OnClickListener {
-   final LifeCardHost host;
+   final HotCommentView host;
 
-   SeeAllClickListener(LifeCardHost host) {
+   SeeAllClickListener(HotCommentView host) {
       this.host = host;
    }
 

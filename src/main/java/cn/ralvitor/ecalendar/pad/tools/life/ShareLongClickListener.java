@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.bus.event.LifeItemClickEvent;
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 class ShareLongClickListener implements View.OnLongClickListener {
     final LifeArticleCard owner;
@@ -19,7 +19,7 @@ class ShareLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         if (owner.article != null) {
-            d_2.b().b(new LifeItemClickEvent(owner.article, owner.itemType));
+            EventBus.getDefault().post(new LifeItemClickEvent(owner.article, owner.itemType));
         }
         return true;
     }

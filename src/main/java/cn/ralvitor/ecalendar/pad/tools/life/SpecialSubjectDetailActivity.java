@@ -42,7 +42,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.CategoryKeys;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -675,7 +675,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
             exitActivity();
         }
         activity = this;
-        EventBus.b().d(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.layout_special_subject_detail);
 
         initViews();
@@ -685,7 +685,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import android.view.View;
 
-import base.common.log.Logger;
+import base.util.log.Logger;
 
 class TagClickListener implements View.OnClickListener {
 

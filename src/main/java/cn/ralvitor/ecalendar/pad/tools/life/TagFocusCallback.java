@@ -3,17 +3,17 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import android.view.View;
 import android.widget.TextView;
 
-import c.d.a.a_2;
-import c.d.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 import cn.ralvitor.ecalendar.pad.bus.event.RemindEvent;
 import cn.ralvitor.ecalendar.pad.manager.SyncManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
-class TagFocusCallback extends b_2 {
+class TagFocusCallback extends AnimatorListenerAdapter {
     final LifeNoticeCard card;
 
     TagFocusCallback(LifeNoticeCard card) {
@@ -21,8 +21,8 @@ class TagFocusCallback extends b_2 {
     }
 
     @Override
-    public void d(a_2 result) {
-        super.d(result);
+    public void onAnimationEnd(Animator result) {
+        super.onAnimationEnd(result);
         this.card.overlay.removeAllViews();
         this.card.overlay.setVisibility(View.GONE);
         // Only a positive id counts as saved. Zero or less leaves the item and count untouched and
@@ -53,7 +53,7 @@ class TagFocusCallback extends b_2 {
             RemindEvent event = new RemindEvent();
             event.remindId = remindId;
             event.itemId = this.card.item.itemId;
-            d_2.b().b(event);
+            EventBus.getDefault().post(event);
             return;
         }
         ViewUtils.showToast(this.card.activity, "未保存成功，请重试");

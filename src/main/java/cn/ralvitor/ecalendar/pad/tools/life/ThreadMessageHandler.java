@@ -5,18 +5,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import cn.ralvitor.ecalendar.pad.base.event.CommentDeletedEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.CommentDeletedEvent;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Runs on the looper given at construction. Codes 6, 8 and 10 are handled; others are ignored.
  */
 class ThreadMessageHandler extends Handler {
-    final LifeCardHost owner;
-    ThreadMessageHandler(LifeCardHost host, Looper looper) {
+    final HotCommentView owner;
+    ThreadMessageHandler(HotCommentView host, Looper looper) {
       super(looper);
       owner = host;
     }
@@ -38,7 +38,7 @@ class ThreadMessageHandler extends Handler {
           owner.comments.remove(msg.arg1);
           owner.refreshComments();
           ViewUtils.showToast((Context) owner.activity, R.string.delete_my_thread_success);
-          d_2.b().b(new CommentDeletedEvent());
+          EventBus.getDefault().post(new CommentDeletedEvent());
           break;
         case 10:
           owner.refreshComments();

@@ -56,24 +56,24 @@ import cn.ralvitor.ecalendar.pad.common.RequestCallback;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
-import cn.ralvitor.ecalendar.pad.common.config.ApiUrls;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.net.NetClient;
-import cn.ralvitor.ecalendar.pad.fortune.AppState;
+import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
 import cn.ralvitor.ecalendar.pad.manager.ClickHandler;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.ParamsUtils;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.remind.DailyRemindActivity;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacConstants;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacListAdapter;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacRecord;
-import cn.ralvitor.ecalendar.pad.tools.life.item.LifeItem;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.ecalendar.pad.tools.life.cycle.LifeTimeGalleryDetailActivity;
 import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.padcalendar.R;
 import cn.psea.sdk.PeacockManager;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
     public boolean initialized = false;
     private View refreshButton;
     private View chargingEntry;
-    private AppState almanacLoader;
+    private AlmanacDataLoader almanacLoader;
     private ClickHandler eventHandler;
     private ImageView backButton;
     private ImageView backgroundImage;
@@ -229,7 +229,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
 
     public TodayListView(Activity aty) {
         activity = aty;
-        d_2.b().d(this);
+        EventBus.getDefault().register(this);
         // Views must be inflated before initViews, which looks them all up in rootView.
         rootView = LayoutInflater.from(activity).inflate(R.layout.layout_today_list, null);
         initViews();
@@ -243,7 +243,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
     public TodayListView(Activity aty, int pageType2, boolean isImmersion) {
         pageType = pageType2;
         activity = aty;
-        d_2.b().d(this);
+        EventBus.getDefault().register(this);
         rootView = LayoutInflater.from(activity).inflate(R.layout.layout_today_list, null);
         initViews();
         if (isImmersion) {
@@ -270,18 +270,18 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
                 almanacLayout.reportClick();
                 Intent it = new Intent();
                 it.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, DailyRemindActivity.class.getName());
-                UiUtils.openAlmanac(activity, it);
+                ViewUtils.openAlmanac(activity, it);
             } else if (v == weatherLayout) {// 跳转天气
                 Intent it = new Intent();
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, DailyRemindActivity.class.getName());
-                UiUtils.openWeather(activity, it);
+                ViewUtils.openWeather(activity, it);
                 weatherLayout.reportClick();
             } else if (v == yunshiLayout) {//跳转运势
                 StatisticsUtils.logEvent("click", -305L, pageType, 0, "", "");
                 Intent it = new Intent();
                 it.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, DailyRemindActivity.class.getName());
-                UiUtils.openFortune(activity, it);
+                ViewUtils.openFortune(activity, it);
             } else if (v == enterAppButton) {//进入首页
                 Intent it = new Intent(activity, ECalendar.class);
                 it.putExtra("selectTabPosition", true);
@@ -304,7 +304,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
             } else if (v == moreView) {
                 StatisticsUtils.logEvent("click", -3011L, pageType, 0, "", "");
                 Intent it = new Intent();
-                UiUtils.openMore(activity, it, true);
+                ViewUtils.openMore(activity, it, true);
             } else if (v == galleryImage) {//打开时光图册
                 galleryLayout.reportClick();
                 Intent intent = new Intent(activity, LifeTimeGalleryDetailActivity.class);
@@ -326,8 +326,8 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
     @SuppressWarnings("unused")
     public void onEventMainThread(AdapterRefreshEvent event) {
         updateFortune();
-        // The almanac score is reloaded only once AppState.ready is set.
-        if (AppState.ready) {
+        // The almanac score is reloaded only once AlmanacDataLoader.ready is set.
+        if (AlmanacDataLoader.ready) {
             loadAlmanacData(almanacLoader);
         }
     }
@@ -383,7 +383,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
                 // card falls back to the tips text.
                 if (!TextUtils.isEmpty(almanacRecord.name) && almanacRecord.firstType != -1 && almanacRecord.secondType != -1
                         && !TextUtils.isEmpty(almanacRecord.dateString)) {
-                    int[] nongliResult = UiUtils.parseDate(almanacRecord.dateString);
+                    int[] nongliResult = ViewUtils.parseDate(almanacRecord.dateString);
                     // The lunar fields keep their previous values when the date string cannot be
                     // parsed.
                     if (nongliResult != null) {
@@ -462,7 +462,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
                     stopVideo();
                 }
             } catch (Exception e) {
-                b.b.c.f_2.b(e.getMessage());
+                base.util.log.Logger.error(e.getMessage());
             }
         }
     }
@@ -474,7 +474,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
         settings = AppSettings.getInstance(activity);
         userData = SettingsManager.getInstance(activity);
         appManager = ApplicationManager.getInstance();
-        almanacLoader = new AppState(activity);
+        almanacLoader = new AlmanacDataLoader(activity);
         chargingEntry = rootView.findViewById(R.id.chargingEntryView);
         if (activity instanceof ChargingActivity) {
             chargingEntry.setVisibility(View.VISIBLE);
@@ -484,11 +484,11 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
         chargingEntry.setOnClickListener(this);
         statusBarImage = (ImageView) rootView.findViewById(R.id.img_status_bar);
         if (Build.VERSION.SDK_INT >= 19) {//透明沉浸式需修改状态栏高度
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.getStatusBarHeight(activity));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.getStatusBarHeight(activity));
             statusBarImage.setLayoutParams(layoutParams);
         }
         statusBarImage.setBackgroundColor(AppConstants.themeColor);
-        c.d.c.a_2.a(statusBarImage, 0.0F);
+        com.nineoldandroids.view.ViewHelper.setAlpha(statusBarImage, 0.0F);
 
         backButton = (ImageView) rootView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
@@ -701,7 +701,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
         // header, offset below the status bar.
         if (refreshing) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                listView.smoothScrollToPositionFromTop(1, UiUtils.getStatusBarHeight(appManager), 300);
+                listView.smoothScrollToPositionFromTop(1, ViewUtils.getStatusBarHeight(appManager), 300);
             } else {
                 listView.smoothScrollToPosition(1);
             }
@@ -729,7 +729,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
             builder = new StringBuilder();
             String seperate = " ";
 
-            builder.append(activity.getString(R.string.str_rank_di)).append(UiUtils.numberToText(getWeekOfYear(year, month, day))).append(activity.getString(R.string.str_week)).append(seperate)
+            builder.append(activity.getString(R.string.str_rank_di)).append(ViewUtils.numberToText(getWeekOfYear(year, month, day))).append(activity.getString(R.string.str_week)).append(seperate)
                     .append(manager.cyclicalm((int) nongliData[4])).append(activity.getString(R.string.str_month)).append(seperate)
                     .append(manager.cyclicalm((int) nongliData[5])).append(activity.getString(R.string.str_day));
 
@@ -789,7 +789,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
 
             // The bar width is the same percentage of the screen width minus 30 dp. For example,
             // 1080 px minus 90 px at 16% gives 158 px.
-            countDownProgress.getLayoutParams().width = ((AppConstants.screenWidth - UiUtils.dipToPx(activity, 30.0F))) * percent / 100;
+            countDownProgress.getLayoutParams().width = ((AppConstants.screenWidth - ViewUtils.dipToPx(activity, 30.0F))) * percent / 100;
             countDownProgress.requestLayout();
         } catch (Exception e) {
             e.printStackTrace();
@@ -920,7 +920,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
     }
 
     public void onDestroy() {
-        d_2.b().f(this);
+        EventBus.getDefault().unregister(this);
         // Pairs with registerReceiver in initViews. Calling this twice makes unregisterReceiver
         // throw IllegalArgumentException.
         activity.unregisterReceiver(timeReceiver);
@@ -950,7 +950,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
 
     public void scrollToHeader() {
         // pageType 34 scrolls a full screen height. Other pages stop 50 dp short.
-        LifeAnimUtils.smoothScrollTo(listView, 0, pageType == 34 ? AppConstants.screenHeight : AppConstants.screenHeight - UiUtils.dipToPx(activity, 50.0F));
+        LifeAnimUtils.smoothScrollTo(listView, 0, pageType == 34 ? AppConstants.screenHeight : AppConstants.screenHeight - ViewUtils.dipToPx(activity, 50.0F));
     }
 
     public void backToTop() {
@@ -1019,13 +1019,13 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
         if (parent != null && parent instanceof ViewGroup) {
             content = (ViewGroup) parent;
         }
-        int paddingLR = UiUtils.dipToPx(activity, 10.0F);
+        int paddingLR = ViewUtils.dipToPx(activity, 10.0F);
         // With no icon ads, the recycler is left untouched and the parent keeps a 15 dp bottom
         // padding. With ads, that bottom padding is removed and the recycler draws its own
         // spacing.
         if (almanac_icons == null || almanac_icons.ads.size() == 0) {
             if (content != null) {
-                content.setPadding(paddingLR, paddingLR, paddingLR, UiUtils.dipToPx(activity, 15.0F));
+                content.setPadding(paddingLR, paddingLR, paddingLR, ViewUtils.dipToPx(activity, 15.0F));
             }
         } else {
             if (content != null) {
@@ -1107,9 +1107,9 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
                     int currentWeather = mWeatherInfo.getTodayIndex();
                     if (currentWeather > -1 && currentWeather < mWeatherInfo.forecasts.size()) {
                         DailyWeather dailyWeather = mWeatherInfo.forecasts.get(currentWeather);
-                        boolean isDay = UiUtils.isDaytime(dailyWeather);
+                        boolean isDay = ViewUtils.isDaytime(dailyWeather);
                         // The first two forecast slots use the live wind fields. Later slots use
-                        // the forecast's day or night wind, depending on UiUtils.isDaytime.
+                        // the forecast's day or night wind, depending on ViewUtils.isDaytime.
                         if (currentWeather < 2) {
                             windText.setText(String.valueOf(mWeatherInfo.windDirection + mWeatherInfo.windLevel));
                         } else {
@@ -1190,13 +1190,13 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
 
                 highLowText.setText(String.valueOf(dailyWeather.high + activity.getString(R.string.du) + "/" + dailyWeather.low + activity.getString(R.string.du)));
 
-                boolean isDay = UiUtils.isDaytime(dailyWeather);
+                boolean isDay = ViewUtils.isDaytime(dailyWeather);
                 String desc = isDay ? dailyWeather.dayWeather : dailyWeather.nightWeather;
                 String code = isDay ? dailyWeather.dayWeatherCode : dailyWeather.nightWeatherCode;
                 int iconId = WeatherUtils.getIconIndex(code, desc, isDay);
                 weatherText.setText(desc);
                 Drawable defaultIcon = ContextCompat.getDrawable(activity, WeatherUtils.icons[iconId]);
-                defaultIcon.setBounds(0, 0, UiUtils.dipToPx(activity, 20.0F), UiUtils.dipToPx(activity, 18.0F));
+                defaultIcon.setBounds(0, 0, ViewUtils.dipToPx(activity, 20.0F), ViewUtils.dipToPx(activity, 18.0F));
                 weatherText.setCompoundDrawables(null, null, defaultIcon, null);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1210,8 +1210,8 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
 
                     View view = new View(activity);
                     view.setBackgroundResource(R.color.color_dedede);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1, UiUtils.dipToPx(activity, 40.0F));
-                    int marginLR = UiUtils.dipToPx(activity, 15.0F);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1, ViewUtils.dipToPx(activity, 40.0F));
+                    int marginLR = ViewUtils.dipToPx(activity, 15.0F);
                     lp.gravity = Gravity.CENTER_VERTICAL;
                     lp.leftMargin = marginLR;
                     lp.rightMargin = marginLR;
@@ -1252,7 +1252,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
         map.put("cal", settings.getCalendarMode() == 1 ? "full" : "half");
         map.put("nc", "1,4");
         ParamsUtils.addCommonParams(appManager, map);
-        NetClient.request("TodayListView", appManager, ApiUrls.TODAY_LIST_URL, map, new NetClient.Callback() {
+        NetClient.request("TodayListView", appManager, AppConfig.TODAY_LIST_URL, map, new NetClient.Callback() {
             @Override
             public void onSuccess(String result) {
                 // The requested page travels in arg1 so the handler can compute the next page
@@ -1282,11 +1282,11 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
             ViewGroup.LayoutParams params = iconView.getLayoutParams();
             // Icon size, title size and paddings are fixed in code so the shared item layout fits
             // this row.
-            params.width = params.height = UiUtils.dipToPx(activity, 45.0F);
-            ((ViewGroup.MarginLayoutParams) titleView.getLayoutParams()).topMargin = UiUtils.dipToPx(activity, 3.0F);
+            params.width = params.height = ViewUtils.dipToPx(activity, 45.0F);
+            ((ViewGroup.MarginLayoutParams) titleView.getLayoutParams()).topMargin = ViewUtils.dipToPx(activity, 3.0F);
             View parent = itemView.findViewById(R.id.ll_content);
-            int paddingTop = UiUtils.dipToPx(activity, 20.0F);
-            int paddingBottom = UiUtils.dipToPx(activity, 15.0F);
+            int paddingTop = ViewUtils.dipToPx(activity, 20.0F);
+            int paddingBottom = ViewUtils.dipToPx(activity, 15.0F);
             parent.setPadding(parent.getPaddingLeft(), paddingTop, parent.getPaddingRight(), paddingBottom);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1420,7 +1420,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
     /**
      * 加载黄历数据
      */
-    private void loadAlmanacData(final AppState mAppState) {
+    private void loadAlmanacData(final AlmanacDataLoader mAppState) {
         appManager.executeBackground(new Runnable() {
             @Override
             public void run() {

@@ -25,14 +25,14 @@ import cn.ralvitor.ecalendar.pad.common.customviews.SetScrollableViewPage;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.ecalendar.pad.tools.life.bean.TabItem;
 import cn.ralvitor.ecalendar.pad.tools.tag.VideoChannelManageActivity;
 import cn.ralvitor.ecalendar.pad.view.viewpagerindicator.TabPageIndicator;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,8 +142,8 @@ public class VideoMoreTagsFragment extends Fragment implements View.OnClickListe
         activity = getActivity();
         // Registers only once, so repeated creation does not add duplicate event subscriptions.
         // onDestroy unregisters.
-        if (!d_2.b().a(this))
-            d_2.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // The view is inflated in onCreate rather than onCreateView, so it and its pages survive
         // view recreation.
         rootView = activity.getLayoutInflater().inflate(R.layout.layout_video_more_tags_content, null);
@@ -165,7 +165,7 @@ public class VideoMoreTagsFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ChannelSelectEvent event) {
@@ -324,7 +324,7 @@ public class VideoMoreTagsFragment extends Fragment implements View.OnClickListe
         noDataText = (TextView) rootView.findViewById(R.id.tv_nodata);
         noDataButton = (TextView) rootView.findViewById(R.id.tv_nodata_btn);
         noDataButton.setOnClickListener(this);
-        UiUtils.applyStyle(noDataButton, 4);
+        ViewUtils.applyStyle(noDataButton, 4);
         loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
 
         tabIndicator = (TabPageIndicator) rootView.findViewById(R.id.indicator);

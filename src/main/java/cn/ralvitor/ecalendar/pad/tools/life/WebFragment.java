@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.PermissionGuideCallback;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Loads url at most once, when the view exists, the tab is visible and a tab id was given. The
@@ -73,7 +73,7 @@ public class WebFragment extends Fragment implements PermissionGuideCallback,Vie
             if (loadingView.isLoadingVisible()) {
                 loadingView.hideLoading();
             }
-            d_2.b().b(new RefreshVideoEvent());
+            EventBus.getDefault().post(new RefreshVideoEvent());
         }
 
         @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.pad.settings.UserProtocolActivity;
 import cn.ralvitor.padcalendar.R;
@@ -46,7 +46,7 @@ public class LoginNoticeDialog extends Dialog implements View.OnClickListener {
         // The login button's background uses the common_len_40px dimension and the theme color in
         // both color arguments.
         int ph = context.getResources().getDimensionPixelSize(R.dimen.common_len_40px);
-        CalendarUtils.setBackgroundShape(loginTxt, ph, AppConfig.themeColor, AppConfig.themeColor);
+        ViewUtils.setBackgroundShape(loginTxt, ph, AppConfig.themeColor, AppConfig.themeColor);
     }
 
     @Override

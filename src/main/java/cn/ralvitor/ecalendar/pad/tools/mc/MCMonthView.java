@@ -87,13 +87,13 @@ public class MCMonthView extends ImageView {
 				float xPosition = i * cellWidth;
 				CalendarDay day = days.get(index);
 				DayCell dayCell = dayCells.get(index);
-				if (day.date > 0) {
+				if (day.day > 0) {
 					if (day.month != baseMonth) {
 						textPaint.setColor(lightTextColor);
 					} else {
 						textPaint.setColor(darkTextColor);
 					}
-					boolean isToday = todayYear == day.year && todayMonth == day.month && todayDay == day.date;
+					boolean isToday = todayYear == day.year && todayMonth == day.month && todayDay == day.day;
 					if (isToday) {
 						RectF rT = new RectF();
 						rT.left = xPosition;
@@ -103,14 +103,14 @@ public class MCMonthView extends ImageView {
 						canvas.drawRoundRect(rT, cornerRadius, cornerRadius, selectionPaint);
 					}
 					// Baseline sits textSize + padding - 2 * cornerRadius below the row top.
-					canvas.drawText(String.valueOf(day.date), xPosition + padding, rowY + padding - cornerRadius * 2
+					canvas.drawText(String.valueOf(day.day), xPosition + padding, rowY + padding - cornerRadius * 2
 							+ textSize, textPaint);
 
 					// Holiday and workday icons start to the right of the day number: its width
 					// plus padding.
 					int padding2 = (int) (dayCell.textWidth + padding);
-					if (day.holidayType == 0 || day.holidayType == 1) {
-						drawDayType(canvas, xPosition, rowY, day.holidayType, 3 * cornerRadius, padding2, day.month == baseMonth);
+					if (day.holiday == 0 || day.holiday == 1) {
+						drawDayType(canvas, xPosition, rowY, day.holiday, 3 * cornerRadius, padding2, day.month == baseMonth);
 					}
 					if (day.mcType != 0) {
 						drawMarker(canvas, xPosition + cellWidth, rowY + cellHeight, day.mcType, (int) padding, (int) padding,
@@ -212,7 +212,7 @@ public class MCMonthView extends ImageView {
 		if (days != null && days.size() > 0) {
 			for (int i = 0; i < days.size(); i++) {
 				CalendarDay day = days.get(i);
-				if (day.date > 0 && day.date == selectedDay && day.month == baseMonth) {
+				if (day.day > 0 && day.day == selectedDay && day.month == baseMonth) {
 					// Row and column are 1-based, with 0 meaning no selection. Index 9 gives row
 					// 2, column 3.
 					row = (i / 7) + 1;
@@ -292,15 +292,15 @@ public class MCMonthView extends ImageView {
 				DayCell dayCell = new DayCell();
 				CalendarDay calendarDay = data.get(i);
 				// Blank cells still get an empty DayCell so indices stay aligned with days.
-				if (calendarDay.date <= 0) {
+				if (calendarDay.day <= 0) {
 					dayCells.add(dayCell);
 					continue;
 				}
-				if (calendarDay.date == select && calendarDay.month == baseMonth) {
+				if (calendarDay.day == select && calendarDay.month == baseMonth) {
 					selectedRow = (i / 7) + 1;
 					selectedColumn = (i - (selectedRow - 1) * 7) + 1;
 				}
-				dayCell.text = String.valueOf(calendarDay.date);
+				dayCell.text = String.valueOf(calendarDay.day);
 				// Measured at the same text size used for drawing, so the widths match.
 				textPaint.setTextSize(textSize);
 				dayCell.textWidth = measureText(textPaint, dayCell.text);

@@ -37,7 +37,7 @@ class SaveClickListener implements View.OnClickListener {
             // from the stored one.
             if (!activity.settings.getCityId().equals(json.toString())) {
                 activity.settings.setCityId(json.toString());
-                d.a.a.d.b().b(new McDataChangedEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new McDataChangedEvent());
                 JSONObject jsonObj = new JSONObject();
                 // This copy adds the paddings back to the indices and stores the date as yyyyMMdd
                 // digits.

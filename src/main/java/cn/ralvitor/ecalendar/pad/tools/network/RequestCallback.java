@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.network;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
 import cn.ralvitor.ecalendar.pad.common.net.ApiResponse;
@@ -40,7 +40,7 @@ class RequestCallback extends ApiClient.JsonCallback<ApiResponse> {
     }
 
     @Override
-    public void onError(y e) {
+    public void onError(VolleyError e) {
         if (null != listener) {
             listener.onFail(e);
         }

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.tools.notebook;
 
 import cn.ralvitor.ecalendar.pad.bean.AddressData;
-import cn.ralvitor.ecalendar.pad.common.ApiConfig.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;

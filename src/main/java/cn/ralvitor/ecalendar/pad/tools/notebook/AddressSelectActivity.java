@@ -40,7 +40,7 @@ import cn.ralvitor.ecalendar.pad.common.LoadingViewBottom;
 import cn.ralvitor.ecalendar.pad.common.LocationManager;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.manager.CommonParams;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -144,7 +144,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				UiUtils.hideSoftInput(addressEdit);
+				ViewUtils.hideSoftInput(addressEdit);
 				// Skips taps on the header (position 0) and the footer (position past the last
 				// item).
 				if (placeList != null && position - 1 >= 0 && position - 1 < placeList.items.size()) {
@@ -203,8 +203,8 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 		setPermissionLayout.setOnClickListener(this);
 
 		// 设置沉浸
-		UiUtils.fitStatusBar(backButton, this);
-		UiUtils.fitStatusBar((TextView) findViewById(R.id.tv_title), this);
+		ViewUtils.fitStatusBar(backButton, this);
+		ViewUtils.fitStatusBar((TextView) findViewById(R.id.tv_title), this);
 
 	}
 
@@ -215,7 +215,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 			// Returns true for every action, so the editor never handles the key itself.
 			if (EditorInfo.IME_ACTION_SEARCH == actionId) {
 				// 先隐藏键盘
-				UiUtils.hideSoftInput(addressEdit);
+				ViewUtils.hideSoftInput(addressEdit);
 				// A blank query does nothing beyond hiding the keyboard.
 				if (addressEdit.getText().toString().trim().equals("")) {
 				} else {
@@ -266,7 +266,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 
 	@Override
 	public void onClick(View v) {
-		UiUtils.hideSoftInput(addressEdit);
+		ViewUtils.hideSoftInput(addressEdit);
 		if (v == backButton) {
 			closeActivity();
 		} else if (v == myAddressLayout) {
@@ -423,7 +423,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 	 */
 	final void searchAddress(final String s) {
 		if (!CommonParams.isNetworkConnected(this)) {
-			UiUtils.showToast(this, R.string.checknet);
+			ViewUtils.showToast(this, R.string.checknet);
 			return;
 		} else {
 			ApplicationManager.getInstance().execute(new AddressSearchTask(this, s));
@@ -489,7 +489,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 	 * pixels. The animation is built once and keeps the view from its first call.
 	 */
 	private void playShowAnimation(final View view) {
-		final int dimen = UiUtils.dip2px(context, 42.0F);
+		final int dimen = ViewUtils.dip2px(context, 42.0F);
 		if (null == showAnimation) {
 			showAnimation = new Animation() {
 				@Override
@@ -509,7 +509,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 	 * first view.
 	 */
 	private void playHideAnimation(final View view) {
-		final int dimen = UiUtils.dip2px(context, 42.0F);
+		final int dimen = ViewUtils.dip2px(context, 42.0F);
 		if (null == hideAnimation) {
 			hideAnimation = new Animation() {
 				@Override

@@ -38,7 +38,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         activity.setResult(Activity.RESULT_OK, intent);
         NoteGroupSelectEvent event = new NoteGroupSelectEvent();
         event.group = group;
-        d.a.a.d_2.b().b(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
         activity.exitActivity();
 
     }

@@ -32,7 +32,7 @@ class CategorySelectListener implements NoteGroupAdapter.GroupClickListener {
 
         NoteGroupSelectEvent event = new NoteGroupSelectEvent();
         event.group = group;
-        d.a.a.d_2.b().b(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
         activity.exitActivity();
 
     }

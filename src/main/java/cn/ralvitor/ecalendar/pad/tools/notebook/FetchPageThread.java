@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.notebook;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import cn.ralvitor.ecalendar.pad.common.ApiConfig.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.ByteUtil;

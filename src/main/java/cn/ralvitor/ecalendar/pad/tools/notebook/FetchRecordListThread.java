@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.notebook;
 
-import cn.ralvitor.ecalendar.pad.common.ApiConfig.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 

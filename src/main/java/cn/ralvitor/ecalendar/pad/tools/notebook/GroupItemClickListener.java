@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.sync.SynService;
 import cn.ralvitor.ecalendar.pad.tools.record.CategoryEvent;
 import cn.ralvitor.padcalendar.R;
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 class GroupItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -60,7 +60,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 				outer.host.owner.refreshGroupList();
 
 				// Posts a CategoryEvent of type 2 carrying the group's id and name.
-				d_2.b().b(new CategoryEvent(group.id, 2, group.name));
+				EventBus.getDefault().post(new CategoryEvent(group.id, 2, group.name));
 			} else {
 				// The dialog is built once and reused on later attempts.
 				if (outer.host.owner.cannotDeleteDialog == null) {

@@ -358,7 +358,7 @@ public class RecordNoteFragment extends BaseFragment implements View.OnClickList
                 String prefsUid = SyncPrefs.getInstance(ApplicationManager.appContext).getUserId();
                 if (!TextUtils.isEmpty(uid) && uid.equals(prefsUid)) {
                     ApplicationManager.getInstance().getAccountHelper().onLogin();
-                    d.a.a.d_2.b().b(new CalendarEvent(2));
+                    de.greenrobot.event.EventBus.getDefault().post(new CalendarEvent(2));
                 }
             } else if (10010 == requestCode) {
                 Intent i = new Intent(getActivity(), CreateGesturePasswordActivity.class);
@@ -694,7 +694,7 @@ public class RecordNoteFragment extends BaseFragment implements View.OnClickList
     final void saveBean(EcalendarTableDataBean bean, String keyWord) {
         // lineType 10 posts an ArticleEvent before the record itself is changed.
         if (bean.lineType == 10) {
-            d.a.a.d_2.b().b(new ArticleEvent(0, false));
+            de.greenrobot.event.EventBus.getDefault().post(new ArticleEvent(0, false));
         }
         CalendarDbManager manager = CalendarDbManager.getInstance(context);
         // A row with no sid, either on the bean or in the database, is deleted outright. Otherwise

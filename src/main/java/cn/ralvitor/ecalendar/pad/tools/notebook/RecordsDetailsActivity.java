@@ -81,7 +81,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Detail screen for one record. It can show a database note (by noteId), a recovered item passed
@@ -1393,7 +1393,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			// Delete sends code 2 with positionIndex, and recovery below sends code 1. Both finish
 			// this screen.
 			dialog.setPositiveButton(R.string.delete, (v) -> {
-				EventBus.b().b(
+				EventBus.getDefault().post(
 						new DataOperationEvent(2, positionIndex));
 				StatisticsUtil.logEvent("click", -1502L, 57, 0, "", "");
 				finish();
@@ -1403,7 +1403,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			});
 			dialog.show();
 		} else if (arg0 == recoveryText) {
-			EventBus.b().b(
+			EventBus.getDefault().post(
 					new DataOperationEvent(1, positionIndex));
 			StatisticsUtil.logEvent("click", -1501L, 57, 0, "", "");
 			finish();
@@ -1418,7 +1418,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.b().d(this);
+		EventBus.getDefault().register(this);
 		appContext = this;
 		readIntentExtras();
 
@@ -1434,7 +1434,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	protected void onDestroy() {
 
 		super.onDestroy();
-		EventBus.b().f(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -1924,8 +1924,8 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	 * unsynced so the deletion can sync. Sync runs in both cases.
 	 */
 	public void deleteNote(EcalendarTableDataRecordBean bean) {
-		b.b.c.f_2.a("Delete ont note, id is [" + bean.id + "]");
-		EventBus.b().b(new NoteBookHolder(2, bean.id));
+		base.util.log.Logger.debug("Delete ont note, id is [" + bean.id + "]");
+		EventBus.getDefault().post(new NoteBookHolder(2, bean.id));
 		if (TextUtils.isEmpty(bean.sid)) {
 			dbManager.deleteById(bean.id);
 		} else {

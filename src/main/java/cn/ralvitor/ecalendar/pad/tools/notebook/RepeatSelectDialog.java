@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.data.DataRecordBean;
 import cn.ralvitor.ecalendar.pad.tools.datepicker.DatePickerView;
-import cn.ralvitor.ecalendar.pad.view.BaseDialog;
+import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialog;
 import cn.ralvitor.padcalendar.R;
 
 import java.util.Calendar;

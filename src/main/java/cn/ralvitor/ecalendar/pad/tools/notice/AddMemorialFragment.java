@@ -400,7 +400,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         // values.
         remindCal.set(memorialBean.year == 0 ? remindCal.get(Calendar.YEAR) : memorialBean.year,
                 memorialBean.month - 1, memorialBean.date, memorialBean.hour, memorialBean.minute);
-        memorialBean.timeMillis = remindCal.getTimeInMillis();
+        memorialBean.time = remindCal.getTimeInMillis();
         // The reminder moment is the event time minus the advance in seconds; for example, 86400 s
         // moves 10 June 09:00 back to 9 June 09:00.
         remindCal.setTimeInMillis(remindCal.getTimeInMillis() - memorialBean.advance*1000L);
@@ -411,7 +411,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         memorialBean.remindMinute = remindCal.get(Calendar.MINUTE);
         memorialBean.subCatId = 1004;
         memorialBean.festivalBean = festivalData;
-        memorialBean.festivalDataStr = memorialBean.getFestivalDataStr();
+        memorialBean.data = memorialBean.getFestivalDataStr();
         if (dataId == -1) {
             ret = dataManager.insert(memorialBean);
             if (ret > 0) {

@@ -24,7 +24,7 @@ class AdvancesCallback implements NoticeSelectDialog.ReminderListener {
 		}
 
 		this.writer.festivalData.advances = new long[] { 86400L };
-		this.writer.festivalBean.advanceSeconds = 86400L;
+		this.writer.festivalBean.advance = 86400L;
 		this.writer.handler.sendEmptyMessage(2008);
 	}
 
@@ -40,7 +40,7 @@ class AdvancesCallback implements NoticeSelectDialog.ReminderListener {
 			this.writer.festivalBean.noticeType = 2;
 		}
 
-		this.writer.festivalBean.advanceSeconds = 86400L;
+		this.writer.festivalBean.advance = 86400L;
 		this.writer.handler.sendEmptyMessage(2008);
 	}
 

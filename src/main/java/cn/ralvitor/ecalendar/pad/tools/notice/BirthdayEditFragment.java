@@ -137,7 +137,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		mBirthdayBean.hour = nowDate[3];
 		mBirthdayBean.minute = 0;
 		mBirthdayBean.calendarType = 0;
-		mBirthdayBean.advanceSeconds = 0;
+		mBirthdayBean.advance = 0;
 		
 		// Default reminders are at the event time and 86400 s (one day) before.
 		mBirthdayDataFestival4BirBean.advances = new long[] { 0, 86400L };
@@ -189,7 +189,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		// noticeType 0 shows "no notice" but still resets advances to the default. This way a
 		// later pick in the dialog starts from a valid array.
 		if (mBirthdayBean.noticeType == 0) {
-			mBirthdayBean.advanceSeconds = 0;
+			mBirthdayBean.advance = 0;
 			mBirthdayDataFestival4BirBean.advances = new long[] { 0, 86400L };
 			mNoticeText.setText(R.string.noNotice);
 		} else {
@@ -248,16 +248,16 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 
 		if (!TextUtils.isEmpty(mPreloadData.advance)) {
 			try {
-				mBirthdayBean.advanceSeconds = Integer.parseInt(mPreloadData.advance);
+				mBirthdayBean.advance = Integer.parseInt(mPreloadData.advance);
 				// A negative advance means no notice.
-				if (mBirthdayBean.advanceSeconds < 0)
+				if (mBirthdayBean.advance < 0)
 					mBirthdayBean.noticeType = 0;
-				mBirthdayDataFestival4BirBean.advances = new long[] { mBirthdayBean.advanceSeconds };
+				mBirthdayDataFestival4BirBean.advances = new long[] { mBirthdayBean.advance };
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			mBirthdayBean.advanceSeconds = 0;
+			mBirthdayBean.advance = 0;
 			mBirthdayDataFestival4BirBean.advances = new long[] { 0, 86400L };
 		}
 		mNoticeText.setText(NoteTextFormatter.getAdvanceText(mBirthdayDataFestival4BirBean.advances));
@@ -426,7 +426,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		NoticeSelectDialog noticeDlg = new NoticeSelectDialog(mContext);
 		noticeDlg.setListener(advanceListener);
 		if (mBirthdayBean.noticeType != 0) {
-			noticeDlg.setValues(false, mBirthdayBean.advanceSeconds, mBirthdayDataFestival4BirBean.advances, 1);
+			noticeDlg.setValues(false, mBirthdayBean.advance, mBirthdayDataFestival4BirBean.advances, 1);
 		} else {
 			// With notices off, -1 tells the dialog that nothing is selected.
 			noticeDlg.setValues(false, -1, new long[] { -1 }, 1);
@@ -561,7 +561,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 			else
 				bean.festivalBean.advances = new long[] { 0 };
 		}
-		bean.advanceSeconds = bean.festivalBean.advances[0];
+		bean.advance = bean.festivalBean.advances[0];
 		calendar.setTimeInMillis(remindTime);
 		bean.alarmYear = calendar.get(Calendar.YEAR);
 		bean.alarmMonth = calendar.get(Calendar.MONTH) + 1;
@@ -576,7 +576,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		bean.remindHour = calendar.get(Calendar.HOUR_OF_DAY);
 		bean.remindMinute = calendar.get(Calendar.MINUTE);
 		
-		bean.festivalDataStr = bean.getFestivalDataStr();
+		bean.data = bean.getFestivalDataStr();
 		
 		bean.id = (int) mDbManager.insert(bean);
 		SyncManager.getInstance(mContext).sync(bean.id, bean.action, bean.source, bean.categoryId);
@@ -740,7 +740,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		// The alarm fields come from event time minus the advance. For example, advanceSeconds
 		// 86400 moves the alarm to one day earlier at the same minute. The multiply is done in
 		// long to avoid int overflow.
-		calendar.setTimeInMillis(calendar.getTimeInMillis() - mBirthdayBean.advanceSeconds * 1000L);
+		calendar.setTimeInMillis(calendar.getTimeInMillis() - mBirthdayBean.advance * 1000L);
 		mBirthdayBean.alarmYear = calendar.get(Calendar.YEAR);
 		mBirthdayBean.alarmMonth = calendar.get(Calendar.MONTH) + 1;
 		mBirthdayBean.alarmDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -753,7 +753,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		// it.
 		mBirthdayDataFestival4BirBean.role = role;
 		mBirthdayBean.birthdayBean = mBirthdayDataFestival4BirBean;
-		mBirthdayBean.festivalDataStr = mBirthdayBean.getFestivalDataStr();
+		mBirthdayBean.data = mBirthdayBean.getFestivalDataStr();
 
 		long _id = 0;
 		if (mUserEntryId == -1) {

@@ -86,7 +86,7 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
 			festivals[i].date = calendar.get(Calendar.DAY_OF_MONTH);
 			festivals[i].hour = calendar.get(Calendar.HOUR_OF_DAY);
 			festivals[i].minute = 0;
-			festivals[i].advanceSeconds = 0;
+			festivals[i].advance = 0;
 			// Reminders at 0 and 86400 seconds, i.e. on the day and one day before.
 			festivals[i].birthdayBean.advances = new long[] {0, 24 * 3600};
 		}
@@ -452,9 +452,9 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
 		// time's values.
 		calendar.set(festival.year, festival.month - 1, festival.date, festival.hour, festival.minute);
 		// 日期
-		festival.timeMillis = calendar.getTimeInMillis();
+		festival.time = calendar.getTimeInMillis();
 		// 提醒时间
-		calendar.setTimeInMillis(calendar.getTimeInMillis() - (1000 * festival.advanceSeconds));
+		calendar.setTimeInMillis(calendar.getTimeInMillis() - (1000 * festival.advance));
 		festival.remindYear = calendar.get(Calendar.YEAR);
 		festival.remindMonth = calendar.get(Calendar.MONTH) + 1;
 		festival.remindDate = calendar.get(Calendar.DAY_OF_MONTH);
@@ -464,7 +464,7 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
 		festival.doneState = 0;
 		festival.catId = 1003;
 		// data is rebuilt after every field is set, so it reflects them.
-		festival.data = festival.buildData();
+		festival.data = festival.getFestivalDataStr();
 		long l = CalendarDbManager.getInstance(appContext).insertData(festival);
 		// syncState 0 and this notification follow the insert.
 		SyncManager.getInstance(activity).notifyDataChanged(festival.id, festival.lineType, festival.cycleType, festival.catId);

@@ -56,7 +56,7 @@ class DialogTabHandler extends Handler {
 					dialog.repeatFlag, dialog.year, dialog.month, dialog.day,
 					dialog.advanceType, dialog.alarmFlag);
 
-			dialog.dayPicker.setDayPickerListener(new StyleChangeListener(this));
+			dialog.dayPicker.setOnDatePickedListener(new StyleChangeListener(this));
 			// The container is cleared first so it only ever holds one picker.
 			dialog.container.removeAllViews();
 			dialog.container.addView(dialog.dayPicker.getView());

@@ -197,7 +197,7 @@ public class FestivalBeanHelper {
 					// throws, and that error is caught and gives "".
 					CalendarDay c = daysList.get(day - 1);
 					{
-						JSONObject dayInfo = c.getFestivalInfo(false);
+						JSONObject dayInfo = c.getNoticeJson(false);
 						if (dayInfo != null) {
 							try {
 								// sub_catid stays 999 when there is no festival info or the key is
@@ -223,13 +223,13 @@ public class FestivalBeanHelper {
 					// alternateName, then defaultName, is used when sub_catid is not 999 or there
 					// is no title.
 					if (!iompertantFestival || StringUtils.isEmpty(festival)) {
-						if (!TextUtils.isEmpty(c.preferredName)) {
-							festival = c.preferredName;
+						if (!TextUtils.isEmpty(c.shuJiu)) {
+							festival = c.shuJiu;
 						} else if (sub_catid != 999 || TextUtils.isEmpty(festival)) {
-							if (!TextUtils.isEmpty(c.alternateName)) {
-								festival = c.alternateName;
+							if (!TextUtils.isEmpty(c.shuJiuDesc)) {
+								festival = c.shuJiuDesc;
 							} else {
-								festival = c.defaultName;
+								festival = c.lunarDayText;
 							}
 						}
 					}

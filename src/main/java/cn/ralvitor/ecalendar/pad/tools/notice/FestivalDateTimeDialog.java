@@ -11,7 +11,7 @@ import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.tools.datepicker.DatePickerView;
 import cn.ralvitor.ecalendar.pad.tools.datepicker.TimePickerView;
-import cn.ralvitor.ecalendar.pad.view.BaseDialog;
+import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialog;
 import cn.ralvitor.padcalendar.R;
 
 import java.util.Calendar;

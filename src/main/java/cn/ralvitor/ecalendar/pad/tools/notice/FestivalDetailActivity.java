@@ -171,7 +171,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         // bean's own next date is used. When they differ, the counterpart in lunarDateArr is used.
         // That array is only filled when startYear > 0, and the lunar switch is only visible in
         // that case.
-        if (festival.isGongli == 1) {
+        if (festival.isNormal == 1) {
             if (solarMode) {
                 // Bean months are 1-based and Calendar months are 0-based. Seconds are zeroed so
                 // the countdown is measured from hour:minute.
@@ -290,7 +290,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             viewDivider.setVisibility(View.VISIBLE);
         }
         // The display calendar always starts as the record's stored calendar.
-        solarMode = festival.isGongli == 1;
+        solarMode = festival.isNormal == 1;
 
         setGestureListener(new FestivalGestureListener(this));
     }
@@ -442,14 +442,14 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         }
         if (festival.subCatId == 1003) {
             contentRoot.setVisibility(View.VISIBLE);
-            if (festival.birthdayData == null || festival.birthdayData.role == null
-                    || festival.birthdayData.role.sex == -1) {
+            if (festival.birthdayBean == null || festival.birthdayBean.role == null
+                    || festival.birthdayBean.role.sex == -1) {
                 genderIcon.setVisibility(View.GONE);
             } else {
                 genderIcon.setVisibility(View.VISIBLE);
                 // sex -1 hides the icon. 0 shows the female icon, and any other value shows the
                 // male one.
-                genderIcon.setImageResource(festival.birthdayData.role.sex == 0 ? R.drawable.icon_sex_female
+                genderIcon.setImageResource(festival.birthdayBean.role.sex == 0 ? R.drawable.icon_sex_female
                         : R.drawable.icon_sex_male);
             }
         }
@@ -463,16 +463,16 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 loadBaziAd();
                 // The bazi text is the ganzhi date followed by the ganzhi hour and "时", taken from
                 // the start date and hour in the stored calendar.
-                String time = DateManager.getGanZhiDate(festival.isGongli == 1, festival.startYear,
+                String time = DateManager.getGanZhiDate(festival.isNormal == 1, festival.startYear,
                         festival.startMonth, festival.startDate, festival.leapMonth, true);
-                time += DateManager.getGanZhiHour(festival.isGongli == 1, festival.startYear, festival.startMonth,
+                time += DateManager.getGanZhiHour(festival.isNormal == 1, festival.startYear, festival.startMonth,
                         festival.startDate, festival.startHour) + "时";
                 bazi_text.setText(time);
             } else {
                 tv_real_birthdays.setText(R.string.festival_jinianri);
             }
             calendarTypeText.setVisibility(View.VISIBLE);
-            if (festival.isGongli == 1) {
+            if (festival.isNormal == 1) {
                 calendarTypeText.setText(R.string.gongli);
             } else {
                 calendarTypeText.setText(R.string.nongli);
@@ -481,18 +481,18 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
 
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(NoteTextFormatter.formatDate(festival.startYear, festival.startMonth,
-                    festival.startDate, festival.isGongli == 1, true,
-                    festival.birthdayData != null ? festival.birthdayData.isLeapMonth : 0));
+                    festival.startDate, festival.isNormal == 1, true,
+                    festival.birthdayBean != null ? festival.birthdayBean.isLeapMonth : 0));
             // The zodiac animal is always taken from a Gregorian date. A lunar birthday is
             // converted first, using the birthday data's leap flag (0 when there is none).
             if (subCatId == 1003 && festival.startYear > 0) {
-                if (festival.isGongli == 1) {
+                if (festival.isNormal == 1) {
                     stringBuilder.append("<font color=\"#bbbbbb\">  | </font>")
                             .append("属")
                             .append(ViewUtils.getZodiac(festival.startYear, festival.startMonth, festival.startDate, 1));
                 } else {
                     long[] gongli = lmr.nongliToGongli(festival.startYear, festival.startMonth, festival.startDate,
-                            (festival.birthdayData != null ? festival.birthdayData.isLeapMonth : 0) == 1);
+                            (festival.birthdayBean != null ? festival.birthdayBean.isLeapMonth : 0) == 1);
                     stringBuilder.append("<font color=\"#bbbbbb\">").append(" | ").append("</font>").append("属")
                             .append(ViewUtils.getZodiac((int) gongli[0], (int) gongli[1], (int) gongli[2], 1));
                 }
@@ -516,10 +516,10 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             if (festival.startYear > 0) {
                 Calendar now = Calendar.getInstance();
                 Calendar before = Calendar.getInstance();
-                if (festival.isGongli == 1) {
+                if (festival.isNormal == 1) {
                     before.set(festival.startYear, festival.startMonth - 1, festival.startDate);
                 } else {
-                    int isLeap = festival.birthdayData != null ? festival.birthdayData.isLeapMonth : 0;
+                    int isLeap = festival.birthdayBean != null ? festival.birthdayBean.isLeapMonth : 0;
                     long[] gongli = lmr.nongliToGongli(festival.startYear, festival.startMonth, festival.startDate,
                             isLeap == 1);
                     before.set((int) gongli[0], (int) gongli[1] - 1, (int) gongli[2]);
@@ -558,7 +558,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 // minus start year. Otherwise the counterpart year in lunarDateArr is compared
                 // with the start year converted into the displayed calendar. Example: born 1990,
                 // next occurrence in 2025, gives "35周岁".
-                if ((solarMode && festival.isGongli == 1) || (!solarMode && festival.isGongli != 1)) {
+                if ((solarMode && festival.isNormal == 1) || (!solarMode && festival.isNormal != 1)) {
                     i = festival.year - festival.startYear;
                 } else {
                     if (solarMode) {
@@ -591,7 +591,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 // show just the anniversary label.
                 if (festival.cycleType == 1) {
                     int i = 0;
-                    if ((solarMode && festival.isGongli == 1) || (!solarMode && festival.isGongli != 1)) {
+                    if ((solarMode && festival.isNormal == 1) || (!solarMode && festival.isNormal != 1)) {
                         i = festival.year - festival.startYear;
                     } else {
                         if (solarMode) {
@@ -625,7 +625,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
     private void fillLunarInfo() {
         StringBuilder dateBuilder = new StringBuilder();
         ArrayList<String> list = new ArrayList<>();
-        if (festival.isGongli == 1) {
+        if (festival.isNormal == 1) {
             if (solarMode) {
                 dateBuilder.append(festival.year + activity.getString(R.string.str_year));
                 dateBuilder.append(ViewUtils.formatNumber(festival.month) + activity.getString(R.string.str_month));
@@ -716,14 +716,14 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
     }
 
     private void fillRelation() {
-        if (subCatId == 1003 && festival.birthdayData != null) {
+        if (subCatId == 1003 && festival.birthdayBean != null) {
             vg_relation.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(festival.birthdayData.role.relation_desc)) {
-                relationText.setText(festival.birthdayData.role.relation_desc);
+            if (!TextUtils.isEmpty(festival.birthdayBean.role.relation_desc)) {
+                relationText.setText(festival.birthdayBean.role.relation_desc);
                 vg_relation.setVisibility(View.VISIBLE);
             } else {
                 String[] relations = activity.getResources().getStringArray(R.array.bir_remind_relation_array);
-                int relationIndex = festival.birthdayData.role.relation;
+                int relationIndex = festival.birthdayBean.role.relation;
                 // relation is a 1-based index into the relation array. Values outside 1..length
                 // hide the row. A custom description takes precedence over the index.
                 if (relationIndex - 1 < 0 || relationIndex - 1 >= relations.length) {
@@ -784,7 +784,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             // The star sign needs only the Gregorian month and day, so a Gregorian birthday
             // without a year still shows one. A lunar birthday needs the year to convert and is
             // hidden without it.
-            if (festival.isGongli == 1) {
+            if (festival.isNormal == 1) {
                 xingzuoText.setText(astros[ViewUtils.getAstroIndex(festival.startMonth, festival.startDate)]);
                 vg_xingzuo.setVisibility(View.VISIBLE);
             } else {
@@ -794,7 +794,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                             festival.startYear,
                             festival.startMonth,
                             festival.startDate,
-                            (festival.birthdayData != null ? festival.birthdayData.isLeapMonth : 0) == 1);
+                            (festival.birthdayBean != null ? festival.birthdayBean.isLeapMonth : 0) == 1);
                     xingzuoText.setText(astros[ViewUtils.getAstroIndex((int) gongli[1], (int) gongli[2])]);
                     vg_xingzuo.setVisibility(View.VISIBLE);
                 } else {
@@ -890,8 +890,8 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                     } else {
                         SyncManager.getInstance(activity).sync(festival.id,
                                 festival.flag, festival.syncState, festival.subCatId);
-                        if (!d.a.a.d_2.b().a(FestivalDetailActivity.this)) {
-                            d.a.a.d_2.b().d(this);
+                        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(FestivalDetailActivity.this)) {
+                            de.greenrobot.event.EventBus.getDefault().register(this);
                         }
                         loadingDialog.setTipText(activity.getString(R.string.please_sync2gather_bless));
                         loadingDialog.show();
@@ -910,13 +910,13 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             StatisticsUtil.logEvent("click", -411L, 22, 0, "", "");
         } else if (v == vg_xingzuo) {
             Intent intent = new Intent();
-            if (festival.isGongli == 1) {
+            if (festival.isNormal == 1) {
                 intent.putExtra("month", festival.startMonth);
                 intent.putExtra("date", festival.startDate);
             } else {
                 if (festival.startYear > 0) {
                     long[] gongli = lmr.nongliToGongli(festival.startYear, festival.startMonth, festival.startDate,
-                            (festival.birthdayData != null ? festival.birthdayData.isLeapMonth : 0) == 1);
+                            (festival.birthdayBean != null ? festival.birthdayBean.isLeapMonth : 0) == 1);
                     intent.putExtra("month", (int) gongli[1]);
                     intent.putExtra("date", (int) gongli[2]);
                 }
@@ -930,14 +930,14 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             // Delete and restore both send a DataOperationEvent: 2 means delete and 1 means
             // restore, each with the list position from the intent. Then the activity closes.
             mDeleteDialog.setPositiveButton(R.string.delete, v1 -> {
-                d.a.a.d_2.b().b(new DataOperationEvent(2, position));
+                de.greenrobot.event.EventBus.getDefault().post(new DataOperationEvent(2, position));
                 StatisticsUtil.logEvent("click", -1502L, 57, 0, "", "");
                 finish();
             });
             mDeleteDialog.setNegativeButton(R.string.cancel, v12 -> mDeleteDialog.dismiss());
             mDeleteDialog.show();
         } else if (v == recoveryText) {
-            d.a.a.d_2.b().b(new DataOperationEvent(1, listPosition));
+            de.greenrobot.event.EventBus.getDefault().post(new DataOperationEvent(1, listPosition));
             StatisticsUtil.logEvent("click", -1501L, 57, 0, "", "");
             finish();
         }
@@ -968,8 +968,8 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (d.a.a.d_2.b().a(this)) {
-            d.a.a.d_2.b().f(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -983,7 +983,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 Intent intent = new Intent(activity, WebViewActivity.class);
                 intent.putExtra("sid", festival.sid);
                 activity.startActivity(intent);
-                d.a.a.d_2.b().f(this);
+                de.greenrobot.event.EventBus.getDefault().unregister(this);
             } else {
                 ViewUtils.showToast(activity, R.string.syn_fail);
             }
@@ -1149,7 +1149,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         // startYear/startMonth/startDate. Result layout from calculateNextDate: [0] goes to
         // remindTimes, [1..3] are year/month/day, and [4] is the leap-month flag used in the lunar
         // branch.
-        if (festival.isGongli == 1) {
+        if (festival.isNormal == 1) {
             int[] nextDate = CalendarConverter.calculateNextDate(true, year, month, date, false, festival.startYear,
                     festival.startMonth, festival.startDate, festival.cycleType, festival.cycleWeek);
             festival.remindTimes = nextDate[0];
@@ -1218,7 +1218,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 // values -1 to -4. The result is then set without a sync.
                 if (dataId != -1 && dataId != -2 && dataId != -3 && dataId != -4) {
                     FestivalBeanHelper.loadFromCursor(this, festival, festival.id);
-                    solarMode = festival.isGongli == 1;
+                    solarMode = festival.isNormal == 1;
                     handler.sendEmptyMessage(1);
                 }
                 finishWithResult(false, true);
@@ -1329,7 +1329,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
     }
 
     public void fillReminder() {
-        DataFestival4BirBean mBirBean = festival.birthdayData;
+        DataFestival4BirBean mBirBean = festival.birthdayBean;
         if (festival.isRing == 0) {
             reminderText.setText(R.string.noNotice);
         } else {
@@ -1344,8 +1344,8 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                     text = NoteTextFormatter.getNoticeName(festival.advance);
                 }
             } else {
-                if (festival.festivalData != null && festival.festivalData.advances.length > 0) {
-                    text = NoteTextFormatter.getAdvanceText(festival.festivalData.advances);
+                if (festival.festivalBean != null && festival.festivalBean.advances.length > 0) {
+                    text = NoteTextFormatter.getAdvanceText(festival.festivalBean.advances);
                 } else {
                     text = NoteTextFormatter.getNoticeName(festival.advance);
                 }

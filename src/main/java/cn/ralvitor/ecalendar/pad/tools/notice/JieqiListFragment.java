@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.CalendarDataStore;
 import cn.ralvitor.ecalendar.pad.common.PadBaseFragment;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class JieqiListFragment extends PadBaseFragment {
         listView = (ListView) rootView.findViewById(R.id.listView);
         // An empty 8dp header gives spacing above the first row.
         TextView header = new TextView(getActivity());
-        header.setHeight(UiUtils.dipToPx(getActivity(), 8.0F));
+        header.setHeight(ViewUtils.dipToPx(getActivity(), 8.0F));
         listView.addHeaderView(header);
         GroupAdapter adapter = new GroupAdapter();
         listView.setAdapter(adapter);
@@ -152,8 +152,8 @@ public class JieqiListFragment extends PadBaseFragment {
                 // An empty upcomingFlag gives grey text; the flagged item gives orange.
                 holder.dates[i].setTextColor(TextUtils.isEmpty(bean.upcomingFlag) ? getResources().getColor(R.color.color_7f7f7f): getResources().getColor(R.color.color_ff8600));
                 holder.dates[i].setText(bean.year + getString(R.string.str_year)
-                        + UiUtils.formatNumber(bean.month) + getString(R.string.str_month)
-                        + UiUtils.formatNumber(bean.date) + getString(R.string.str_day));
+                        + ViewUtils.formatNumber(bean.month) + getString(R.string.str_month)
+                        + ViewUtils.formatNumber(bean.date) + getString(R.string.str_day));
             }
 
             return convertView;

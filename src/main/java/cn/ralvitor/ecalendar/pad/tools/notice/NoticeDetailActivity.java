@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
-import cn.ralvitor.ecalendar.pad.common.CommonUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
@@ -155,7 +155,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
             // A polling alarm takes its next time from the poll schedule. Its hour and minute are
             // overwritten with that slot, so the time view shows the next poll rather than the
             // stored time.
-            if (null != alarmBean.alarmData && alarmBean.alarmData.is_polling == 1 && alarmBean.alarmData.pollAlarmBeans.size() > 0) {
+            if (null != alarmBean.alarmBean && alarmBean.alarmBean.is_polling == 1 && alarmBean.alarmBean.pollAlarmBeans.size() > 0) {
                 alarmBean.nextAlarmTime = AlarmScheduler.getNextPollTime(alarmBean);
                 Date alarmDate = new Date(alarmBean.nextAlarmTime);
                 sLunar = CalendarConverter.computeDateGap(true, currentYear, currentMonth, currentDay, false,
@@ -189,8 +189,8 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
                     // A repeating alarm that skips holidays asks the scheduler for the next valid
                     // date from today. Otherwise the next time comes from the weekday text built
                     // from cycleWeek.
-                    if ((null != alarmBean.alarmData)
-                            && (alarmBean.alarmData.skip_holiday == 1 || alarmBean.alarmData.custom_skip_holidays == 1)) {
+                    if ((null != alarmBean.alarmBean)
+                            && (alarmBean.alarmBean.skip_holiday == 1 || alarmBean.alarmBean.custom_skip_holidays == 1)) {
                         AlarmScheduler scheduler = AlarmScheduler.getInstance(activity);
                         String nextCalendar = scheduler.getNextValidDate(currentYear, currentMonth, currentDay,
                                 alarmBean.hour, alarmBean.minute);
@@ -352,8 +352,8 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
                 tvTime.setText(NoteTextFormatter.formatTime(bean.hour, bean.minute));
                 // The poll type label is shown only when pollIndex falls inside pollAlarmBeans;
                 // otherwise the label is hidden.
-                if (bean.alarmData.pollAlarmBeans.size() > 0 && bean.pollIndex >= 0 && bean.pollIndex < bean.alarmData.pollAlarmBeans.size()) {
-                    PollConfigBean pollConfigBean = bean.alarmData.pollAlarmBeans.get(bean.pollIndex);
+                if (bean.alarmBean.pollAlarmBeans.size() > 0 && bean.pollIndex >= 0 && bean.pollIndex < bean.alarmBean.pollAlarmBeans.size()) {
+                    PollConfigBean pollConfigBean = bean.alarmBean.pollAlarmBeans.get(bean.pollIndex);
                     // The type is clamped into 0..3 and written back, because it indexes
                     // pollTypes. The alarm_poll_type array therefore needs at least four entries.
                     if (pollConfigBean.type < 0 || pollConfigBean.type > 3) {
@@ -395,22 +395,22 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
             }
         }
         // The global snooze time only fills in when this alarm has no interval of its own.
-        if (interval != 0 && alarmBean.alarmData.interval == 0) {
-            alarmBean.alarmData.interval = interval;
+        if (interval != 0 && alarmBean.alarmBean.interval == 0) {
+            alarmBean.alarmBean.interval = interval;
         }
         // The interval is in seconds and shown as whole minutes, truncated; for example, 90 s
         // shows as 1. Zero or a negative value shows the no-snooze text.
-        if (alarmBean.alarmData.interval / 60 > 60)
+        if (alarmBean.alarmBean.interval / 60 > 60)
             snoozeView.setText(
-                    alarmBean.alarmData.interval / 60 + activity.getResources().getString(R.string.min));
-        else if (alarmBean.alarmData.interval <= 0)
+                    alarmBean.alarmBean.interval / 60 + activity.getResources().getString(R.string.min));
+        else if (alarmBean.alarmBean.interval <= 0)
             snoozeView.setText(R.string.alarmsetting_snooze_no);
-        else if ((alarmBean.alarmData.interval / 60) % 5 == 0)
+        else if ((alarmBean.alarmBean.interval / 60) % 5 == 0)
             snoozeView.setText(
-                    (alarmBean.alarmData.interval / 60 / 5 * 5) + activity.getResources().getString(R.string.min));
+                    (alarmBean.alarmBean.interval / 60 / 5 * 5) + activity.getResources().getString(R.string.min));
         else
             snoozeView.setText(
-                    (alarmBean.alarmData.interval / 60) + activity.getResources().getString(R.string.min));
+                    (alarmBean.alarmBean.interval / 60) + activity.getResources().getString(R.string.min));
         refreshRingText();
     }
 
@@ -558,19 +558,19 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
         if (!TextUtils.isEmpty(alarmBean.title)) {
             titleText.setText(alarmBean.title);
         } else {
-            if (null != alarmBean.alarmData && alarmBean.alarmData.is_polling == 1) {
+            if (null != alarmBean.alarmBean && alarmBean.alarmBean.is_polling == 1) {
                 titleText.setText(R.string.alarm_poll);
             } else {
                 titleText.setText(R.string.catid_name7);
             }
         }
         timeView.setText(NoteTextFormatter.formatTime(alarmBean.hour, alarmBean.minute));
-        if (null != alarmBean.alarmData && alarmBean.alarmData.is_polling == 1) {
+        if (null != alarmBean.alarmBean && alarmBean.alarmBean.is_polling == 1) {
             titleBar.setText(R.string.alarm_poll);
             repeatLayout.setVisibility(View.GONE);
             pollAlarmView.setVisibility(View.VISIBLE);
-            if (alarmBean.alarmData.pollAlarmBeans.size() > 0 && alarmBean.pollIndex >= 0 && alarmBean.pollIndex < alarmBean.alarmData.pollAlarmBeans.size()) {
-                PollConfigBean pollConfigBean = alarmBean.alarmData.pollAlarmBeans.get(alarmBean.pollIndex);
+            if (alarmBean.alarmBean.pollAlarmBeans.size() > 0 && alarmBean.pollIndex >= 0 && alarmBean.pollIndex < alarmBean.alarmBean.pollAlarmBeans.size()) {
+                PollConfigBean pollConfigBean = alarmBean.alarmBean.pollAlarmBeans.get(alarmBean.pollIndex);
                 if (pollConfigBean.type < 0 || pollConfigBean.type > 3) {
                     pollConfigBean.type = 0;
                 }
@@ -582,7 +582,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
             repeatLayout.setVisibility(View.VISIBLE);
             pollLayout.setVisibility(View.GONE);
             pollAlarmView.setVisibility(View.GONE);
-            repeatView.setText(alarmBean.getRepeatDescription());
+            repeatView.setText(alarmBean.getRepeatText());
         }
         // Order matters: refreshSnoozeText may fill the ring from global settings before
         // refreshRingText reads it, and refreshSwitchStyle must run after the poll rows exist.
@@ -607,7 +607,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
             Intent intent = new Intent(NoticeDetailActivity.this, UGCDataAddActivity.class);
             intent.putExtra("selectType", 5);
             intent.putExtra("data_id", alarmBean.id);
-            if (null != alarmBean.alarmData && alarmBean.alarmData.is_polling == 1) {
+            if (null != alarmBean.alarmBean && alarmBean.alarmBean.is_polling == 1) {
                 intent.putExtra("tabId", 1);
             }
             // Request code 1 is the one onActivityResult reloads on, so the two must match.
@@ -647,7 +647,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
         shareDialog.setShareText(data[1]);
         shareDialog.reportShare(alarmBean.sid);
         //已登录时，UGC闹钟附加分享页面路径
-        if (null != alarmBean && alarmBean.lineType == 5 && alarmBean.subCatId == 5001 && AccountUtil.isLogin(this) && !CommonUtils.StringUtils.isBlank(alarmBean.sid)) {
+        if (null != alarmBean && alarmBean.lineType == 5 && alarmBean.subCatId == 5001 && AccountUtil.isLogin(this) && !StringUtils.isBlank(alarmBean.sid)) {
             shareDialog.disableWxShare();
             shareDialog.setShareType(R.drawable.img_ugc_share);
             shareDialog.setShareImagePath(getString(R.string.ugc_share_desc, getString(R.string.catid_name7)));

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.notice;
 
+import cn.ralvitor.ecalendar.pad.tools.life.MyListView;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
@@ -31,7 +32,7 @@ import cn.ralvitor.ecalendar.pad.common.DateCalculator;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
 import cn.ralvitor.ecalendar.pad.manager.NotebookManager;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NotebookFragment;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
 import cn.ralvitor.padcalendar.R;
@@ -368,7 +369,7 @@ private boolean pendingReload=false;
         } else {
             cd.updateEventFlag(item.id, 7, 0);
         }
-        NotebookManager.getInstance(activity).addToNotebook(item.id, 7, item.dataType, item.subCatalog, false, NotebookFragment.class.getName());
+        NotebookManager.getInstance(activity).addToNotebook(item.id, 7, item.lineType, item.subCatalog, false, NotebookFragment.class.getName());
     }
     private TextView titleView;
     private ImageView arrowView;
@@ -489,8 +490,8 @@ private boolean pendingReload=false;
             } else {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.lineView
                         .getLayoutParams();
-                params.leftMargin = UiUtils.dip2px(activity, 15f);
-                params.rightMargin = UiUtils.dip2px(activity, 15f);
+                params.leftMargin = ViewUtils.dip2px(activity, 15f);
+                params.rightMargin = ViewUtils.dip2px(activity, 15f);
             }
 
             if (item.sameYearAsPrevious) {
@@ -500,11 +501,11 @@ private boolean pendingReload=false;
                 holder.yearView.setText(item.solarYear + getString(R.string.str_year));
             }
 
-            holder.dateView.setText(UiUtils.formatTwoDigits(item.solarDate));
-            holder.monthView.setText(UiUtils.formatTwoDigits(item.solarMonth) + activity.getString(R.string.str_month));
+            holder.dateView.setText(ViewUtils.formatTwoDigits(item.solarDate));
+            holder.monthView.setText(ViewUtils.formatTwoDigits(item.solarMonth) + activity.getString(R.string.str_month));
             // The weekday comes from the next occurrence, using the calendar type given by
             // isGregorian.
-            holder.detailView.setText(item.dateText + "  " + UiUtils.getWeekText(getActivity()
+            holder.detailView.setText(item.dateText + "  " + ViewUtils.getWeekText(getActivity()
                     , item.nextYear
                     , item.nextMonth
                     , item.nextDate
@@ -537,9 +538,9 @@ private boolean pendingReload=false;
             day = 30;
         return year
                 + yearUnit
-                + (solar ? UiUtils.formatTwoDigits(month) + monthUnit
+                + (solar ? ViewUtils.formatTwoDigits(month) + monthUnit
                 : ((isLeapMonth ? getResources().getString(R.string.run) : "") + CnNongLiManager.lunarMonth[month - 1]))
-                + (solar ? UiUtils.formatTwoDigits(day) + dayUnit
+                + (solar ? ViewUtils.formatTwoDigits(day) + dayUnit
                 : CnNongLiManager.lunarDate[day - 1]);
     }
 
@@ -632,7 +633,7 @@ private boolean pendingReload=false;
         if (mcursor != null && mcursor.moveToFirst()) {
             do {
                 temp = new EcalendarNoticeLightBean();
-                temp.dataType = 2;
+                temp.lineType = 2;
                 temp.id = mcursor.getInt(0);
                 temp.sid = mcursor.getString(1);
                 temp.title = mcursor.getString(2);
@@ -753,7 +754,7 @@ private boolean pendingReload=false;
                     k);
             if (holidays != null) {
                 for (EcalendarNoticeLightBean tempHoliday : holidays) {
-                    tempHoliday.typeName = UiUtils
+                    tempHoliday.typeName = ViewUtils
                             .getTypeName(activity,
                                     tempHoliday.subCatalog);
                     tempHoliday.dateText = formatLunarDate(tempHoliday.isGregorian == 1
@@ -785,7 +786,7 @@ private boolean pendingReload=false;
                     k);
             if (holidays != null) {
                 for (EcalendarNoticeLightBean tempHoliday : holidays) {
-                    tempHoliday.typeName = UiUtils
+                    tempHoliday.typeName = ViewUtils
                             .getTypeName(activity,
                                     tempHoliday.subCatalog);
                     tempHoliday.dateText = formatLunarDate(tempHoliday.isGregorian == 1
@@ -940,7 +941,7 @@ private boolean pendingReload=false;
                 item.nextYear = lastYear;
             }
         }
-        item.typeName = UiUtils.getTypeName(activity, item.subCatalog);
+        item.typeName = ViewUtils.getTypeName(activity, item.subCatalog);
         if (item.subCatalog == 5017 || item.subCatalog == 5018) {
             item.dateText = noticeParser.getDateText(item.data);
         } else {
@@ -984,26 +985,26 @@ private boolean pendingReload=false;
         shareText.append(getString(R.string.records_detail_share_title));
         // Cycle 6 notices omit the hour and minute because their time depends on the slot list.
         String time = data.cycle == 6 ? data.dateText : data.dateText + "  "
-                + UiUtils.formatTime(data.hour, data.minute);
+                + ViewUtils.formatTime(data.hour, data.minute);
         shareText.append(time + "是");
         String preString = "";
         if (data.subCatalog == 1003) {
             if (data.year > 0) {
                 // The age is the next occurrence year minus the stored year, and is shown only
                 // when a year is stored.
-                preString = UiUtils
+                preString = ViewUtils
                         .getYearsText(data.nextYear - data.year, data.subCatalog);
                 String[] names = getResources()
                         .getStringArray(R.array.astro_name);
                 if (data.isGregorian == 1) {
                     preString += "  "
                             + "("
-                            + UiUtils.formatDate(data.year,
+                            + ViewUtils.formatDate(data.year,
                             data.month,
                             data.date, 1)
                             + ")";
                     preString += "  "
-                            + names[UiUtils.getAstroIndex(
+                            + names[ViewUtils.getAstroIndex(
                             data.month,
                             data.date)];
                 } else {
@@ -1013,18 +1014,18 @@ private boolean pendingReload=false;
                             , data.month
                             , data.date, false);
                     preString += "  "
-                            + UiUtils.formatDate((int) gongli[0],
+                            + ViewUtils.formatDate((int) gongli[0],
                             (int) gongli[1],
                             (int) gongli[2], 1);
                     preString += "  "
-                            + names[UiUtils
+                            + names[ViewUtils
                             .getAstroIndex((int) gongli[1],
                                     (int) gongli[2])];
                 }
             }
         } else if (data.subCatalog == 1004) {
             if (data.year > 0) {
-                preString = UiUtils
+                preString = ViewUtils
                         .getYearsText(data.nextYear - data.year, data.subCatalog);
             }
         } else if (data.subCatalog == 5019) {// 航班
@@ -1035,7 +1036,7 @@ private boolean pendingReload=false;
         } else {
             preString = preString
                     + " "
-                    + UiUtils.getTypeName(activity,
+                    + ViewUtils.getTypeName(activity,
                     data.subCatalog);
         }
         // Longer text is cut to 19 characters. A string of exactly 20 characters is kept whole.

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.notice;
 
+import cn.ralvitor.ecalendar.pad.tools.life.MyListView;
 import android.app.AlertDialog.Builder;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -40,11 +41,11 @@ import cn.ralvitor.ecalendar.pad.common.BaseLazyFragment;
 import cn.ralvitor.ecalendar.pad.common.CalendarEventLoader;
 import cn.ralvitor.ecalendar.pad.common.DateCalculator;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
 import cn.ralvitor.ecalendar.pad.manager.NotebookManager;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.LoginActivity;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NotebookFragment;
@@ -457,7 +458,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         // background uses alpha 26 (about a tenth).
         iv_line.setBackgroundColor(Color.argb(128, color_r, color_g, color_b));
         rl_login.setBackgroundColor(Color.argb(26, color_r, color_g, color_b));
-        UiUtils.styleTextView(tv_login, 25);
+        ViewUtils.styleTextView(tv_login, 25);
 
         tv_login.setOnClickListener(new OnClickListener() {
 
@@ -508,10 +509,10 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                 if (entity != null) {
                     Calendar cal = Calendar.getInstance();
                     if (entity.isSolar == 1) {
-                        cal.set(entity.nextYear, entity.nextMonth - 1, entity.nextDay, entity.nextHour,
+                        cal.set(entity.nextYear, entity.nextMonth - 1, entity.nextDate, entity.nextHour,
                                 entity.nextMinute, 0);
                     } else {
-                        long[] sd = lunarCalendar.nongliToGongli(entity.nextYear, entity.nextMonth, entity.nextDay,
+                        long[] sd = lunarCalendar.nongliToGongli(entity.nextYear, entity.nextMonth, entity.nextDate,
                                 entity.isLeap);
                         cal.set((int) sd[0], (int) sd[1] - 1, (int) sd[2], entity.nextHour, entity.nextMinute, 0);
                     }
@@ -521,11 +522,11 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                     // Subcategory 5019 always gets its fixed suffix.
                     if (entity.subCategory == 1003) {
                         if (entity.year != 0) {
-                            year = UiUtils.getYearsText(entity.nextYear - entity.year, entity.subCategory);
+                            year = ViewUtils.getYearsText(entity.nextYear - entity.year, entity.subCategory);
                         }
                     } else if (entity.subCategory == 1004) {
                         if (entity.year != 0) {
-                            year = UiUtils.getYearsText(entity.nextYear - entity.year, entity.subCategory);
+                            year = ViewUtils.getYearsText(entity.nextYear - entity.year, entity.subCategory);
                         }
                     } else if (entity.subCategory == 5019) {
                         year = "起飞";
@@ -707,8 +708,8 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                     params.rightMargin = 0;
                 } else {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.lineImage.getLayoutParams();
-                    params.leftMargin = UiUtils.dip2px(activity, 15.0F);
-                    params.rightMargin = UiUtils.dip2px(activity, 15.0F);
+                    params.leftMargin = ViewUtils.dip2px(activity, 15.0F);
+                    params.rightMargin = ViewUtils.dip2px(activity, 15.0F);
                 }
 
                 if (data.sameYear) {
@@ -717,13 +718,13 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                     holder.headLayout.setVisibility(View.VISIBLE);
                     holder.yearText.setText(data.solarYear + getString(R.string.str_year));
                 }
-                holder.dateText.setText(UiUtils.formatTwoDigits(data.solarDay));
-                holder.monthText.setText(UiUtils.formatTwoDigits(data.solarMonth)
+                holder.dateText.setText(ViewUtils.formatTwoDigits(data.solarDay));
+                holder.monthText.setText(ViewUtils.formatTwoDigits(data.solarMonth)
                         + activity.getString(R.string.str_month));
 
                 // 农历或公历
                 holder.detailDateText.setText(data.dateText + "  "
-                        + UiUtils.getWeekText(getActivity(), data.nextYear, data.nextMonth, data.nextDay,
+                        + ViewUtils.getWeekText(getActivity(), data.nextYear, data.nextMonth, data.nextDate,
                                 data.isSolar == 1 ? true : false));
                 // 控制该项显示的颜色
                 if (data.daysLeft >= 0) {
@@ -738,11 +739,11 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                 String strYear = "";
                 if (data.subCategory == 1003) {
                     if (data.year > 0) {
-                        strYear = UiUtils.getYearsText(data.nextYear - data.year, data.subCategory);
+                        strYear = ViewUtils.getYearsText(data.nextYear - data.year, data.subCategory);
                     }
                 } else if (data.subCategory == 1004) {
                     if (data.year > 0) {
-                        strYear = UiUtils.getYearsText(data.nextYear - data.year, data.subCategory);
+                        strYear = ViewUtils.getYearsText(data.nextYear - data.year, data.subCategory);
                     }
                 } else if (data.subCategory == 5019) {
                     strYear = "起飞";
@@ -1034,7 +1035,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
 
                 if (festivals != null) {
                     for (EcalendarNoticeLightBean festival : festivals) {
-                        festival.typeName = UiUtils.getTypeName(activity, festival.subCategory);
+                        festival.typeName = ViewUtils.getTypeName(activity, festival.subCategory);
                         festival.dateText = formatDate(festival.isSolar == 1, festival.year, festival.month,
                                 festival.day, festival.isLeapMonth == 1);
                         calculateNoticeDate(festival, today_y, today_m, today_d, lunar_y, lunar_m, lunar_d,
@@ -1089,10 +1090,10 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
             if (ecalendarNoticeLightBean.isSolar == 1) {
                 ecalendarNoticeLightBean.solarYear = ecalendarNoticeLightBean.nextYear;
                 ecalendarNoticeLightBean.solarMonth = ecalendarNoticeLightBean.nextMonth;
-                ecalendarNoticeLightBean.solarDay = ecalendarNoticeLightBean.nextDay;
+                ecalendarNoticeLightBean.solarDay = ecalendarNoticeLightBean.nextDate;
             } else {
                 long[] sd = lunarCalendar.nongliToGongli(ecalendarNoticeLightBean.nextYear,
-                        ecalendarNoticeLightBean.nextMonth, ecalendarNoticeLightBean.nextDay,
+                        ecalendarNoticeLightBean.nextMonth, ecalendarNoticeLightBean.nextDate,
                         ecalendarNoticeLightBean.isLeap);
                 ecalendarNoticeLightBean.solarYear = (int) sd[0];
                 ecalendarNoticeLightBean.solarMonth = (int) sd[1];
@@ -1164,7 +1165,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                     ecalNoticeLightBean.daysLeft = 1;
                     ecalNoticeLightBean.nextYear = tomorrow[0];
                     ecalNoticeLightBean.nextMonth = tomorrow[1];
-                    ecalNoticeLightBean.nextDay = tomorrow[2];
+                    ecalNoticeLightBean.nextDate = tomorrow[2];
                     // Slots are minutes after midnight. Slot 1080 becomes 18:00, because 1080 / 60
                     // = 18 and 1080 % 60 = 0.
                     ecalNoticeLightBean.nextHour = tmp[1] / 60;
@@ -1173,7 +1174,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                     ecalNoticeLightBean.daysLeft = 0;
                     ecalNoticeLightBean.nextYear = solarYear;
                     ecalNoticeLightBean.nextMonth = solarMonth;
-                    ecalNoticeLightBean.nextDay = solarDay;
+                    ecalNoticeLightBean.nextDate = solarDay;
                     ecalNoticeLightBean.nextHour = tmp[1] / 60;
                     ecalNoticeLightBean.nextMinute = tmp[1] % 60;
                 }
@@ -1181,7 +1182,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                 ecalNoticeLightBean.daysLeft = date[0];
                 ecalNoticeLightBean.nextYear = date[1];
                 ecalNoticeLightBean.nextMonth = date[2];
-                ecalNoticeLightBean.nextDay = date[3];
+                ecalNoticeLightBean.nextDate = date[3];
                 ecalNoticeLightBean.nextHour = ecalNoticeLightBean.hour;
                 ecalNoticeLightBean.nextMinute = ecalNoticeLightBean.minute;
             }
@@ -1202,7 +1203,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
             ecalNoticeLightBean.daysLeft = date[0];
             ecalNoticeLightBean.nextYear = date[1];
             ecalNoticeLightBean.nextMonth = date[2];
-            ecalNoticeLightBean.nextDay = date[3];
+            ecalNoticeLightBean.nextDate = date[3];
             ecalNoticeLightBean.nextHour = ecalNoticeLightBean.hour;
             ecalNoticeLightBean.nextMinute = ecalNoticeLightBean.minute;
             ecalNoticeLightBean.isLeap = date[4] == 1 ? true : false;
@@ -1211,14 +1212,14 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
             if (ecalNoticeLightBean.nextYear == 0)
                 ecalNoticeLightBean.nextYear = lunarYear;
         }
-        ecalNoticeLightBean.typeName = UiUtils.getTypeName(activity, ecalNoticeLightBean.subCategory);
+        ecalNoticeLightBean.typeName = ViewUtils.getTypeName(activity, ecalNoticeLightBean.subCategory);
         // Subcategories 5017 and 5018 get their date text by parsing their data string rather than
         // from the computed date.
         if ((ecalNoticeLightBean.subCategory == 5017 || ecalNoticeLightBean.subCategory == 5018)) {
             ecalNoticeLightBean.dateText = infoParser.parse(ecalNoticeLightBean.data);
         } else
             ecalNoticeLightBean.dateText = formatDate(ecalNoticeLightBean.isSolar == 1, ecalNoticeLightBean.nextYear,
-                    ecalNoticeLightBean.nextMonth, ecalNoticeLightBean.nextDay, ecalNoticeLightBean.isLeapMonth == 1);
+                    ecalNoticeLightBean.nextMonth, ecalNoticeLightBean.nextDate, ecalNoticeLightBean.isLeapMonth == 1);
         // When recomputed from tomorrow, daysLeft is counted from tomorrow, so one day is added to
         // measure it from today. Only non-repeating notices (cycle 0) are marked expired here.
         if (isTomorrow) {
@@ -1240,13 +1241,13 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         // followed by its unit. Lunar dates use month and day names from CnNongLiManager, indexed
         // from 1, with a leap prefix when the flag is set.
         if (solar) {
-            dateBuffer.append(UiUtils.formatTwoDigits(month)).append(monthUnit);
+            dateBuffer.append(ViewUtils.formatTwoDigits(month)).append(monthUnit);
         } else {
             dateBuffer.append(isLunarMonthLeap ? getResources().getString(R.string.run) : "")
                     .append(CnNongLiManager.lunarMonth[month - 1]);
         }
         if (solar) {
-            dateBuffer.append(UiUtils.formatTwoDigits(day)).append(dayUnit);
+            dateBuffer.append(ViewUtils.formatTwoDigits(day)).append(dayUnit);
         } else {
             dateBuffer.append(CnNongLiManager.lunarDate[day - 1]);
         }
@@ -1260,11 +1261,11 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         String yearString = "";
         if (n.subCategory == 1003) {
             if (n.year > 0) {
-                yearString = UiUtils.getYearsText(n.nextYear - n.year, n.subCategory) + "的生日";
+                yearString = ViewUtils.getYearsText(n.nextYear - n.year, n.subCategory) + "的生日";
             }
         } else if (n.subCategory == 1004) {
             if (n.year > 0) {
-                yearString = UiUtils.getYearsText(n.nextYear - n.year, n.subCategory) + "纪念日";
+                yearString = ViewUtils.getYearsText(n.nextYear - n.year, n.subCategory) + "纪念日";
             }
         } else if (n.subCategory == 5019) {
             yearString = "起飞";
@@ -1275,7 +1276,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         if (!TextUtils.isEmpty(n.title)) {
             name += n.title + " " + yearString;
         } else {
-            name += UiUtils.getTypeName(activity, n.subCategory) + " " + yearString;
+            name += ViewUtils.getTypeName(activity, n.subCategory) + " " + yearString;
         }
         // Names longer than 20 characters are cut to their first 19 characters.
         if (name.length() > 20) {
@@ -1288,7 +1289,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
 
         // Multi-slot notices (cycle 6) have no single time, so only the date is shared.
         if (n.cycle != 6)
-            sb.append(n.dateText + "  " + UiUtils.formatTime(n.hour, n.minute));
+            sb.append(n.dateText + "  " + ViewUtils.formatTime(n.hour, n.minute));
         else
             sb.append(n.dateText);
         return sb.toString();

@@ -78,7 +78,7 @@ class NoticeMenuListener implements NoticeDialog2.ButtonClickListener {
                 // month and day on the shared list item itself.
                 bean.year = bean.nextYear;
                 bean.month = bean.nextMonth;
-                bean.day = bean.nextDay;
+                bean.day = bean.nextDate;
                 new CalendarEntryActions(owner.listFragment.getActivity()).viewEntry(bean);
                 dialog.cancel();
                 break;

@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.pad.tools.datepicker.DatePickerView;
 
 /**
  * Copies every date-picker change into the dialog's fields, so submit() reports the last date
- * picked. Title changes are ignored.
+ * picked. The date text is ignored.
  */
 class StyleChangeListener implements DatePickerView.DayPickerListener {
 	private final DialogTabHandler owner;
@@ -14,11 +14,11 @@ class StyleChangeListener implements DatePickerView.DayPickerListener {
 	}
 
 	@Override
-	public void onTitleChanged(String title) {
+	public void onDateText(String title) {
 	}
 
 	@Override
-	public void onLayoutChanged(int year, int month, int day, boolean lunar,
+	public void onDatePicked(int year, int month, int day, boolean lunar,
 			boolean leapUnset, int advanceType) {
 		owner.dialog.year = year;
 		owner.dialog.month = month;

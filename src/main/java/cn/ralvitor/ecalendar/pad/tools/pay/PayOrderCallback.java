@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.pay;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.PayOrderBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -27,7 +27,7 @@ class PayOrderCallback extends NetRequest.JsonCallback<PayOrderBean>{
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         callback.onFail(0);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.bean.net.PayOrderBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.wallet.WalletActivity;
 
 import org.json.JSONException;
@@ -36,7 +36,7 @@ class PayOrderResultListener implements CallbackHolder.BaseCallback{
         // Code 1012 with wallet payment opens the wallet screen and closes this one. Every other
         // failure shows the order failure.
         if(code == 1012 && "ssyw".equals(activity.payMethod)) {
-            CalendarUtils.showToast(activity.activity, "钱包余额不足，请先充值");
+            ViewUtils.showToast(activity.activity, "钱包余额不足，请先充值");
             activity.startActivity(new Intent(activity.activity, WalletActivity.class));
             activity.exitActivity();
         } else {

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.bean.net.PayOrderBean;
 import cn.ralvitor.ecalendar.pad.bean.net.PayResultBean;
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
 import java.util.HashMap;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 public class PayRequest extends CallbackHolder{
 
@@ -31,7 +31,7 @@ public class PayRequest extends CallbackHolder{
         HashMap<String, String> params = new HashMap<>();
         params.put("item_id", "" + itemId);
 
-        if(CalendarUtils.getPayStatus(context) == 0) {
+        if(ViewUtils.getPayStatus(context) == 0) {
             params.put("pay_method", payMethod);
         } else if (TextUtils.equals(payMethod, "wx") || TextUtils.equals(payMethod, "alipay")) {
             //微信和支付宝此时不传 pay_method
@@ -41,7 +41,7 @@ public class PayRequest extends CallbackHolder{
 
         // Common params are added after the method-specific ones.
         HttpManager.addCommonParams(context, params);
-        NetRequest.postJsonUnsigned(message, context, ApiConfig.AppConfig.PAY_ORDER_URL, params, PayOrderBean.class, new PayOrderCallback(this, callback));
+        NetRequest.postJsonUnsigned(message, context, AppConfig.PAY_ORDER_URL, params, PayOrderBean.class, new PayOrderCallback(this, callback));
     }
 
     public void queryPayResult(long orderId, String payMethod, BaseCallback callback) {
@@ -53,7 +53,7 @@ public class PayRequest extends CallbackHolder{
 
         HttpManager.addCommonParams(context, params);
         // The order id is formatted into the URL template. pay_method goes as a request parameter.
-        NetRequest.getJson(message, context, String.format(ApiConfig.AppConfig.PAY_RESULT_URL, "" + orderId), params, PayResultBean.class, new PayResultCallback(this, callback));
+        NetRequest.getJson(message, context, String.format(AppConfig.PAY_RESULT_URL, "" + orderId), params, PayResultBean.class, new PayResultCallback(this, callback));
 
     }
 

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.pay;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.PayResultBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -27,7 +27,7 @@ class PayResultCallback extends NetRequest.JsonCallback<PayResultBean>{
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         callback.onFail(null);
         callback.onStart();
     }

@@ -20,14 +20,14 @@ import cn.ralvitor.ecalendar.pad.bean.net.PayOrderBean;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.padcalendar.R;
 
 import com.pingplusplus.android.Pingpp;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -224,7 +224,7 @@ public class SsyPayActivity2 extends EFragmentActivity implements View.OnClickLi
     final void launchPingpp() {
         llRoot.setVisibility(View.GONE);
         try {
-            if(CalendarUtils.getPayStatus(activity) == 0) {
+            if(ViewUtils.getPayStatus(activity) == 0) {
                 if(TextUtils.isEmpty(orderBean.data.payment_info)) {
                     MLog.e("Ping++ 支付异常 payment_info 为空");
                     paying = false;
@@ -243,7 +243,7 @@ public class SsyPayActivity2 extends EFragmentActivity implements View.OnClickLi
                     // The signature covers the same timestamp that is sent in the URL, so both
                     // must come from one time value.
                     String signSource = "get&/payment&" + time;
-                    String signStr = CalendarUtils.sign(signSource.getBytes());
+                    String signStr = ViewUtils.sign(signSource.getBytes());
 
                     String url = "https://pay.calendar.example/payment?sign=" + signStr + "&order_no=" + orderBean.data.order.order_id + "&timestamp=" + time + "&pay_method=" + payMethod;
                     MLog.d("pay_url--->" + url);
@@ -331,7 +331,7 @@ public class SsyPayActivity2 extends EFragmentActivity implements View.OnClickLi
 
         // itemId defaults to 0 when the extra is missing, and then no event is posted.
         if(postEvent && itemId > 0) {
-            d_2.b().b(new BuySuccessEvent(itemId));
+            EventBus.getDefault().post(new BuySuccessEvent(itemId));
         }
 
 

@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.eventbus.events.CancelCollectEvent;
 import cn.ralvitor.ecalendar.pad.eventbus.events.CollectDeleteEvent;
-import cn.ralvitor.ecalendar.pad.eventbus.events.LifeItemClickEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.LifeItemClickEvent;
 import cn.ralvitor.ecalendar.pad.eventbus.events.LifeItemEventTag;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;

@@ -14,7 +14,7 @@ import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.LoadingViewBottom;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADExposureUtil;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
@@ -79,7 +79,7 @@ public class ReadCollectHistoryView {
         noDataLayout = (LinearLayout) contentView.findViewById(R.id.ll_no_data);
         noDataText = (TextView) contentView.findViewById(R.id.tv_nodata);
         noDataButton = (TextView) contentView.findViewById(R.id.tv_nodata_btn);
-        CalendarUtils.setVisibility(noDataButton, View.INVISIBLE);
+        ViewUtils.setVisibility(noDataButton, View.INVISIBLE);
     }
 
     private void initData() {
@@ -108,7 +108,7 @@ public class ReadCollectHistoryView {
     final void updateListPadding() {
         // Top bound is the status bar plus 46dp. For example, a 24px status bar at density 2 gives
         // 24 + 92 = 116px.
-        int paddingTop = CalendarUtils.getStatusBarHeight(activity) + CalendarUtils.dip2px(activity, 46.0f);
+        int paddingTop = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 46.0f);
         int paddingBottom = AppConfig.w;
         ETADExposureUtil.reportExposure(listView, paddingTop, paddingBottom);
     }

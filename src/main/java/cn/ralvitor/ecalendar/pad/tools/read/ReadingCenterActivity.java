@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.eventbus.events.CancelCollectEvent;
-import cn.ralvitor.ecalendar.pad.eventbus.events.LifeItemClickEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.LifeItemClickEvent;
 import cn.ralvitor.ecalendar.pad.eventbus.events.LifeItemEventTag;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.homepage.ui.HomepageActivity;

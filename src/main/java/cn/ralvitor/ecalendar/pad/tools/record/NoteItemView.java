@@ -178,7 +178,7 @@ public class NoteItemView implements View.OnClickListener,
             EcalendarTableDataRecordBean item = (EcalendarTableDataRecordBean)bean;
             if (picFlag) {
                 if (item.recordBean != null) {
-                    int pics = item.getImageCount();
+                    int pics = item.getPictureCount();
                     // The count badge appears only above one image: 1 image shows just the
                     // picture, 3 images add "3".
                     if (pics > 1) {
@@ -190,7 +190,7 @@ public class NoteItemView implements View.OnClickListener,
 
                     // With no record or no first image URL, the picture area is hidden even though
                     // picFlag had made it visible.
-                    String url = item.getFirstImageUrl();
+                    String url = item.getFirstPicturePath();
                     if (TextUtils.isEmpty(url)) {
                         picArea.setVisibility(View.GONE);
                     } else {

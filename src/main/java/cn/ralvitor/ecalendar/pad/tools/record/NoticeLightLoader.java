@@ -138,9 +138,9 @@ public class NoticeLightLoader {
             if (noticeBean.isGregorian == 1) {
                 noticeBean.solarYear = noticeBean.nextYear;
                 noticeBean.solarMonth = noticeBean.nextMonth;
-                noticeBean.solarDay = noticeBean.nextDay;
+                noticeBean.solarDay = noticeBean.nextDate;
             } else {
-                long[] nl = lcm.nongliToGongli(noticeBean.nextYear, noticeBean.nextMonth, noticeBean.nextDay, noticeBean.isLeapMonth);
+                long[] nl = lcm.nongliToGongli(noticeBean.nextYear, noticeBean.nextMonth, noticeBean.nextDate, noticeBean.isLeapMonth);
                 noticeBean.solarYear = (int) nl[0];
                 noticeBean.solarMonth = (int) nl[1];
                 noticeBean.solarDay = (int) nl[2];
@@ -176,14 +176,14 @@ private void fillBean(EcalendarNoticeLightBean noticeBean, int gongliYear, int g
                     noticeBean.daysLeft = 1;
                     noticeBean.nextYear = nextTime[0];
                     noticeBean.nextMonth = nextTime[1];
-                    noticeBean.nextDay = nextTime[2];
+                    noticeBean.nextDate = nextTime[2];
                     noticeBean.nextHour = times[1] / 60;
                     noticeBean.nextMinute = times[1] % 60;
                 } else {
                     noticeBean.daysLeft = 0;
                     noticeBean.nextYear = gongliYear;
                     noticeBean.nextMonth = gongliMonth;
-                    noticeBean.nextDay = gongliDay;
+                    noticeBean.nextDate = gongliDay;
                     noticeBean.nextHour = times[1] / 60;
                     noticeBean.nextMinute = times[1] % 60;
                 }
@@ -191,7 +191,7 @@ private void fillBean(EcalendarNoticeLightBean noticeBean, int gongliYear, int g
                 noticeBean.daysLeft = dd[0];
                 noticeBean.nextYear = dd[1];
                 noticeBean.nextMonth = dd[2];
-                noticeBean.nextDay = dd[3];
+                noticeBean.nextDate = dd[3];
                 noticeBean.nextHour = noticeBean.eventHour;
                 noticeBean.nextMinute = noticeBean.eventMinute;
             }
@@ -200,7 +200,7 @@ private void fillBean(EcalendarNoticeLightBean noticeBean, int gongliYear, int g
             noticeBean.daysLeft = dd[0];
             noticeBean.nextYear = dd[1];
             noticeBean.nextMonth = dd[2];
-            noticeBean.nextDay = dd[3];
+            noticeBean.nextDate = dd[3];
             noticeBean.nextHour = noticeBean.eventHour;
             noticeBean.nextMinute = noticeBean.eventMinute;
             // A zero year from calculateNextDate is replaced by the lunar year passed in.

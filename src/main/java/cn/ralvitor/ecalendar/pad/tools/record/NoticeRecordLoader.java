@@ -430,11 +430,11 @@ public class NoticeRecordLoader {
 			if (daylist.isNormal == 1) { // 公历
 				daylist.gongliYear = daylist.nextYear;
 				daylist.gongliMonth = daylist.nextMonth;
-				daylist.gongliDay = daylist.nextDay;
+				daylist.gongliDay = daylist.nextDate;
 			} else {
 				// Lunar next dates are converted with their leap-month flag, so sameYear compares
 				// Gregorian years for both kinds.
-				long[] gonli = nongLiManager.nongliToGongli(daylist.nextYear, daylist.nextMonth, daylist.nextDay, daylist.isLeapMonth);
+				long[] gonli = nongLiManager.nongliToGongli(daylist.nextYear, daylist.nextMonth, daylist.nextDate, daylist.isLeapMonth);
 				daylist.gongliYear = (int) gonli[0];
 				daylist.gongliMonth = (int) gonli[1];
 				daylist.gongliDay = (int) gonli[2];
@@ -466,7 +466,7 @@ public class NoticeRecordLoader {
 					ncb.daysLeft = 1;
 					ncb.nextYear = tomo_date[0];
 					ncb.nextMonth = tomo_date[1];
-					ncb.nextDay = tomo_date[2];
+					ncb.nextDate = tomo_date[2];
 					// remindT[1] is minutes since midnight, so 450 gives 7:30.
 					ncb.nextHour = remindT[1] / 60;
 					ncb.nextMinute = remindT[1] % 60;
@@ -474,7 +474,7 @@ public class NoticeRecordLoader {
 					ncb.daysLeft = 0;
 					ncb.nextYear = yearCal;
 					ncb.nextMonth = monthCal;
-					ncb.nextDay = dayCal;
+					ncb.nextDate = dayCal;
 					ncb.nextHour = remindT[1] / 60;
 					ncb.nextMinute = remindT[1] % 60;
 				}
@@ -482,7 +482,7 @@ public class NoticeRecordLoader {
 				ncb.daysLeft = temp[0];
 				ncb.nextYear = temp[1];
 				ncb.nextMonth = temp[2];
-				ncb.nextDay = temp[3];
+				ncb.nextDate = temp[3];
 				ncb.nextHour = ncb.shour;// 时间默认等于原来时间
 				ncb.nextMinute = ncb.sminute;
 			}
@@ -492,7 +492,7 @@ public class NoticeRecordLoader {
 			ncb.daysLeft = temp[0];
 			ncb.nextYear = temp[1];
 			ncb.nextMonth = temp[2];
-			ncb.nextDay = temp[3];
+			ncb.nextDate = temp[3];
 			ncb.nextHour = ncb.shour;// 时间默认等于原来时间
 			ncb.nextMinute = ncb.sminute;
 			ncb.isLeapMonth = temp[4] == 1;
@@ -507,7 +507,7 @@ public class NoticeRecordLoader {
 				|| ncb.subCatId == 5018) {
 			ncb.dateText = builder.formatTimeList(ncb.data);
 		} else {
-			ncb.dateText = formatDate(ncb.isNormal == 1, ncb.nextYear, ncb.nextMonth, ncb.nextDay, ncb.isLeapMonth);
+			ncb.dateText = formatDate(ncb.isNormal == 1, ncb.nextYear, ncb.nextMonth, ncb.nextDate, ncb.isLeapMonth);
 		}
 		if (isNextOccurrence) {
 			// When recomputed from tomorrow, a non-repeating item (repeatType 0) has no later
@@ -760,10 +760,10 @@ public class NoticeRecordLoader {
 				Date nextDate = new Date(bean.nextTime);
 				bean.nextYear = nextDate.getYear() + 1900;
 				bean.nextMonth = nextDate.getMonth() + 1;
-				bean.nextDay = nextDate.getDate();
+				bean.nextDate = nextDate.getDate();
 				bean.nextHour = nextDate.getHours();
 				bean.nextMinute = nextDate.getMinutes();
-				bean.dateDesc = NoteTextFormatter.formatDate(bean.nextYear, bean.nextMonth , bean.nextDay, true, true);
+				bean.dateDesc = NoteTextFormatter.formatDate(bean.nextYear, bean.nextMonth , bean.nextDate, true, true);
 				list.add(bean);
 			} while (c.moveToNext());
 		}

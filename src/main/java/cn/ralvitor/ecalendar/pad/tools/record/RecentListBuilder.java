@@ -37,7 +37,7 @@ class RecentListBuilder implements Runnable
                     localArrayList.add(items.get(k));
                 }
             EcalendarTableDataBean localEcalendarTableDataBean = new EcalendarTableDataBean();
-            localEcalendarTableDataBean.dataType = 0;
+            localEcalendarTableDataBean.lineType = 0;
             localEcalendarTableDataBean.isTitle = true;
             localEcalendarTableDataBean.title = owner.owner.activity.getString(R.string.recent);
             localEcalendarTableDataBean.itemType = 3;

@@ -36,7 +36,7 @@ public class RecordDataManager {
         // Only a non-null value posts a RefreshEvent; clearing to null does so silently.
         if (currentData != null) {
             RefreshEvent refreshEvent = new RefreshEvent();
-            d.a.a.d_2.b().b(refreshEvent);
+            de.greenrobot.event.EventBus.getDefault().post(refreshEvent);
         }
     }
 }

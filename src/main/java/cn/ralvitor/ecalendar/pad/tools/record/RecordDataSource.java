@@ -428,7 +428,7 @@ public class RecordDataSource {
 	/** 收集某一天中需要显示的数据 */
 	private void collectBeans(ArrayList<CalendarDay> data, int index, long today, ArrayList<EcalendarTableDataBean> list) {
 		CalendarDay day = data.get(index);
-		if (day.events.size() == 0) {
+		if (day.eventList.size() == 0) {
 			return;
 		}
 		// Days before today are skipped going forward; days after today are skipped going back.
@@ -452,7 +452,7 @@ public class RecordDataSource {
 		boolean disuse = false;
 		// Time as HHMM: 14:30 gives 1430, so an event at 9:15 (915) counts as passed.
 		int curTime = mCurrentDate[3] * 100 + mCurrentDate[4];
-		for (EcalendarTableDataBean b : day.events) {
+		for (EcalendarTableDataBean b : day.eventList) {
 			if (b.isHidden) {
 				continue;
 			}

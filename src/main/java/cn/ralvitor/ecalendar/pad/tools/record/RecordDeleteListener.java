@@ -21,7 +21,7 @@ class RecordDeleteListener implements CalendarEntryActions.ItemCallback {
 
     @Override
     public void accept(EcalendarTableDataBean item) {
-        if (item.f == 4) {//todo
+        if (item.lineType == 4) {//todo
             owner.owner.reload("itemLongClick");
         } else {
             // Runs while position still matches the list before the item is removed.

@@ -22,7 +22,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
         int pos = position - owner.listView.getHeaderViewsCount();
         if (pos >= 0 && pos < owner.adapter.items.size()) {
             EcalendarTableDataBean item = (EcalendarTableDataBean) owner.adapter.getItem(pos);
-            int s = item.S;
+            int s = item.itemType;
             if (s == 3) {
                 return;
             } else if (s == 4) {
@@ -34,7 +34,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
             if (owner.manager == null) {
                 owner.manager = new CalendarEntryActions(owner.activity);
             }
-            int lineType = item.f;
+            int lineType = item.lineType;
             owner.manager.viewEntry(item);
         }
     }

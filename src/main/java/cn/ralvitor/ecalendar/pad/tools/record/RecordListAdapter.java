@@ -90,7 +90,7 @@ public class RecordListAdapter extends CheckableAdapter {
             // -1 is AdapterView.IGNORE_ITEM_VIEW_TYPE, so no view is recycled for it.
             return -1;
         }
-        return items.get(position).S;
+        return items.get(position).itemType;
     }
 
     @Override

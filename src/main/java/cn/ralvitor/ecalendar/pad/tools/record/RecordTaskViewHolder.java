@@ -62,21 +62,21 @@ public class RecordTaskViewHolder implements View.OnClickListener, View.OnLongCl
 
     public void bindData(EcalendarTableDataBean bean, boolean isTheLastItem, int selectType) {
         this.bean = bean;
-        // A non-null bean.T needs at least one element, since only T[0] is read.
-        if (bean.T != null) {
-            updateDateLabel(bean.T[0], bean.t, bean.u, bean.v, bean.n);
+        // A non-null bean.remainDays needs at least one element, since only remainDays[0] is read.
+        if (bean.remainDays != null) {
+            updateDateLabel(bean.remainDays[0], bean.nyear, bean.nmonth, bean.ndate, bean.isNormal);
         } else {
-            computeLunarDate(bean.t, bean.u, bean.v, bean.n);
+            computeLunarDate(bean.nyear, bean.nmonth, bean.ndate, bean.isNormal);
         }
         dateView.setText(lunarDate);
-        String time = DateFormatUtils.a(true, bean.w, bean.x, false);
+        String time = DateFormatUtils.a(true, bean.nhour, bean.nminute, false);
         timeView.setText(time);
-        ringIcon.setImageResource((bean.l == 0) ? R.drawable.icon_alerts_disable : R.drawable.icon_alerts_able);
+        ringIcon.setImageResource((bean.isRing == 0) ? R.drawable.icon_alerts_disable : R.drawable.icon_alerts_able);
         // isEmpty covers both null and "", so either one falls back to bean.g.
-        if (TextUtils.isEmpty(bean.i)) {
-            contentView.setText(bean.g);
+        if (TextUtils.isEmpty(bean.note)) {
+            contentView.setText(bean.title);
         } else {
-            contentView.setText(bean.i);
+            contentView.setText(bean.note);
         }
         // The last row drops its separator line.
         lineView.setVisibility(isTheLastItem ? View.GONE : View.VISIBLE);

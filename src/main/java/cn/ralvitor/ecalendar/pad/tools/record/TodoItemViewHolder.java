@@ -66,7 +66,7 @@ public class TodoItemViewHolder implements View.OnClickListener, View.OnLongClic
         } else {
             Intent intent = new Intent(activity, UGCDataAddActivity.class);
             intent.putExtra("selectType", 6);
-            intent.putExtra("data_id", todoBean.a);
+            intent.putExtra("data_id", todoBean.id);
             activity.startActivity(intent);
         }
     }
@@ -82,7 +82,7 @@ public class TodoItemViewHolder implements View.OnClickListener, View.OnLongClic
         this.todoBean = bean;
         deleteMarkView.setVisibility(View.GONE);
         lineView.setVisibility(isTheLastItem ? View.GONE : View.VISIBLE);
-        titleView.setText(bean.g);
+        titleView.setText(bean.title);
         if (bean.todoBean.isDone == 0) {
             checkIcon.setImageResource(R.drawable.check_box_bg);
             // setFlags replaces the whole flag set, which also clears anti-aliasing.
@@ -100,11 +100,11 @@ public class TodoItemViewHolder implements View.OnClickListener, View.OnLongClic
             starIcon.setImageResource(R.drawable.todo_star_on);
         }
         // When bean.l is 0 the time line is hidden.
-        if (bean.l == 0) {
+        if (bean.isRing == 0) {
             timeView.setVisibility(View.GONE);
         } else {
             timeView.setVisibility(View.VISIBLE);
-            timeView.setText(ViewUtils.b(bean.o, bean.p, bean.q, bean.n) + " " + ViewUtils.b(bean.r, bean.s));
+            timeView.setText(ViewUtils.b(bean.syear, bean.smonth, bean.sdate, bean.isNormal) + " " + ViewUtils.b(bean.shour, bean.sminute));
         }
         int doneCount = 0;
         // list must not be null. An empty list hides the counter.
@@ -124,15 +124,15 @@ public class TodoItemViewHolder implements View.OnClickListener, View.OnLongClic
 
     private void updateTodo(EcalendarTableDataTodoBean todo, int todoType, int selected) {
         CalendarDbManager dataManager = CalendarDbManager.a(activity);
-        todo.d = 0;
+        todo.isSyn = 0;
         // An id of -1 means there is no stored row yet, so it is inserted with the current time in
-        // both the o..s and t..x fields.
-        if (todo.a == -1) {
-            todo.B = todo.getTodoDataStr();
-            todo.f = 4;
-            todo.Z = 4001;
-            todo.l = 0;
-            todo.ba = System.currentTimeMillis();
+        // both the syear..sminute and nyear..nminute fields.
+        if (todo.id == -1) {
+            todo.data = todo.getTodoDataStr();
+            todo.lineType = 4;
+            todo.subCatId = 4001;
+            todo.isRing = 0;
+            todo.updateTime = System.currentTimeMillis();
             // 获取当前日期和时间存入
             Calendar c = Calendar.getInstance();
             int year = c.get(Calendar.YEAR);
@@ -142,32 +142,32 @@ public class TodoItemViewHolder implements View.OnClickListener, View.OnLongClic
             int day = c.get(Calendar.DAY_OF_MONTH);
             int hour = c.get(Calendar.HOUR_OF_DAY);
             int minute = c.get(Calendar.MINUTE);
-            todo.o = year;
-            todo.p = month;
-            todo.q = day;
-            todo.r = hour;
-            todo.s = minute;
-            todo.t = year;
-            todo.u = month;
-            todo.v = day;
-            todo.w = hour;
-            todo.x = minute;
-            // set() leaves the current seconds and milliseconds in place, so D is not rounded to
+            todo.syear = year;
+            todo.smonth = month;
+            todo.sdate = day;
+            todo.shour = hour;
+            todo.sminute = minute;
+            todo.nyear = year;
+            todo.nmonth = month;
+            todo.ndate = day;
+            todo.nhour = hour;
+            todo.nminute = minute;
+            // set() leaves the current seconds and milliseconds in place, so time is not rounded to
             // the minute.
             c.set(year, month - 1, day, hour, minute);
-            todo.D = c.getTimeInMillis();
-            todo.c = 5;
-            todo.a = (int) dataManager.b(todo);
+            todo.time = c.getTimeInMillis();
+            todo.flag = 5;
+            todo.id = (int) dataManager.b(todo);
         } else {
-            todo.c = 6;
-            todo.f = 4;
-            todo.Z = 4001;
-            todo.ba = System.currentTimeMillis();
+            todo.flag = 6;
+            todo.lineType = 4;
+            todo.subCatId = 4001;
+            todo.updateTime = System.currentTimeMillis();
             // 获取日期存入
             Calendar c = Calendar.getInstance();
-            // D is rebuilt from the stored o..s fields; seconds and milliseconds come from now.
-            c.set(todo.o, todo.p - 1, todo.q, todo.r, todo.s);
-            todo.D = c.getTimeInMillis();
+            // time is rebuilt from the stored syear..sminute fields; seconds and milliseconds come from now.
+            c.set(todo.syear, todo.smonth - 1, todo.sdate, todo.shour, todo.sminute);
+            todo.time = c.getTimeInMillis();
             if (todoType == 1) {
                 // check box
                 todo.todoBean.isDone = selected;
@@ -179,28 +179,28 @@ public class TodoItemViewHolder implements View.OnClickListener, View.OnLongClic
                     for (DataTodoBean.DataSubToDoBean subToDoBean : todo.todoBean.list) {
                         subToDoBean.done = 1;
                     }
-                    todo.l = 0;
+                    todo.isRing = 0;
                 }
             } else if (todoType == 2) {
                 todo.todoBean.star = selected;
             } else if (todoType == 3) {
-                todo.c = 7;
+                todo.flag = 7;
             }
             if (todoType == 3) {
-                if (TextUtils.isEmpty(todo.b)) {
-                    dataManager.b(todo.a);
+                if (TextUtils.isEmpty(todo.sid)) {
+                    dataManager.b(todo.id);
                 } else {
-                    dataManager.b(todo.a, 7, 0);
+                    dataManager.b(todo.id, 7, 0);
                 }
             } else {
-                todo.d = 0;
+                todo.isSyn = 0;
                 // Serialized after isDone, star and the sub items change, so B carries the new
                 // state.
-                todo.B = todo.getTodoDataStr();
+                todo.data = todo.getTodoDataStr();
                 dataManager.e(todo);
             }
         }
         // Runs on both the insert and the update paths, with the id as it stands after insert.
-        SyncManager.getInstance(activity).syncWithFlag(todo.a, todo.c, todo.f, todo.Z, false, TodoFragment.class.getName());
+        SyncManager.getInstance(activity).syncWithFlag(todo.id, todo.flag, todo.lineType, todo.subCatId, false, TodoFragment.class.getName());
     }
 }

@@ -33,7 +33,7 @@ import cn.ralvitor.ecalendar.pad.common.MemoryHelper;
 import cn.ralvitor.ecalendar.pad.common.ScreenshotUtils;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacConstants;
 import cn.ralvitor.ecalendar.pad.tools.almanac.LunarUtils;
@@ -161,7 +161,7 @@ public class ShareGalleryActivity extends EFragmentActivity {
 			View titleBar = findViewById(R.id.title_bar);
 			ViewGroup.LayoutParams params = titleBar.getLayoutParams();
 			if (params instanceof ViewGroup.MarginLayoutParams) {
-				((ViewGroup.MarginLayoutParams) params).topMargin = UiUtils.getStatusBarHeight(this);
+				((ViewGroup.MarginLayoutParams) params).topMargin = ViewUtils.getStatusBarHeight(this);
 			}
 			findViewById(R.id.scroll_share_channel).setBackgroundResource(R.color.white);
 		}
@@ -231,7 +231,7 @@ public class ShareGalleryActivity extends EFragmentActivity {
 
 		// With four pages, a limit of 3 keeps every page alive at once.
 		this.mShareGalleryViewpager.setOffscreenPageLimit(3);
-		this.mShareGalleryViewpager.setPageMargin(UiUtils.dip2px(this, 25.0f));
+		this.mShareGalleryViewpager.setPageMargin(ViewUtils.dip2px(this, 25.0f));
 		this.mGalleryAdapter = new SharePagerAdapter();
 		this.mShareGalleryViewpager.setAdapter(this.mGalleryAdapter);
 		this.mShareGalleryViewpager.setCurrentItem(0);
@@ -341,29 +341,29 @@ public class ShareGalleryActivity extends EFragmentActivity {
 			// Pages beyond one width on either side keep the fixed edge values, so they stay at
 			// the same size and alpha as a page at position ±1.
 			if (position < -1.0F) {
-				c.d.c.a_2.c(page, 0.96F);
-				c.d.c.a_2.d(page, 0.96F);
-				c.d.c.a_2.a(page, 0.8F);
+				com.nineoldandroids.view.ViewHelper.setScaleX(page, 0.96F);
+				com.nineoldandroids.view.ViewHelper.setScaleY(page, 0.96F);
+				com.nineoldandroids.view.ViewHelper.setAlpha(page, 0.8F);
 			} else if (position <= 1.0F) {
 				// Scale runs from 0.96 at the edges to 1.0 at the centre. For position 0.5 it is
 				// 0.96 + 0.04 * 0.5 = 0.98.
 				float scaleValue = 0.96F + 0.04000002F * (1.0F - Math.abs(position));
-				c.d.c.a_2.c(page, scaleValue);
+				com.nineoldandroids.view.ViewHelper.setScaleX(page, scaleValue);
 				// The offset flips sign with the side of the page, and a page at exactly 0 gets
 				// none.
 				if (position > 0.0F) {
-					c.d.c.a_2.e(page, -2.0F * scaleValue);
+					com.nineoldandroids.view.ViewHelper.setTranslationX(page, -2.0F * scaleValue);
 				} else if (position < 0.0F) {
-					c.d.c.a_2.e(page, 2.0F * scaleValue);
+					com.nineoldandroids.view.ViewHelper.setTranslationX(page, 2.0F * scaleValue);
 				}
-				c.d.c.a_2.d(page, scaleValue);
+				com.nineoldandroids.view.ViewHelper.setScaleY(page, scaleValue);
 				// Alpha runs from 0.8 at the edges to about 1.0 at the centre. For position 0.5 it
 				// is 0.9.
-				c.d.c.a_2.a(page, 0.8F + 0.19999999F * (1.0F - Math.abs(position)));
+				com.nineoldandroids.view.ViewHelper.setAlpha(page, 0.8F + 0.19999999F * (1.0F - Math.abs(position)));
 			} else {
-				c.d.c.a_2.c(page, 0.96F);
-				c.d.c.a_2.d(page, 0.96F);
-				c.d.c.a_2.a(page, 0.8F);
+				com.nineoldandroids.view.ViewHelper.setScaleX(page, 0.96F);
+				com.nineoldandroids.view.ViewHelper.setScaleY(page, 0.96F);
+				com.nineoldandroids.view.ViewHelper.setAlpha(page, 0.8F);
 			}
 		}
 	}
@@ -418,7 +418,7 @@ public class ShareGalleryActivity extends EFragmentActivity {
 		// Shows year/month with the month zero-padded, for example "2024/03".
 		mTvLiftTime.setText(String.valueOf(bean.dateBean.year + "/" + String.format(Locale.getDefault(),"%02d",bean.dateBean.month)));
 		mTvCalendarDay.setText(String.valueOf(bean.dateBean.day));
-		String mStrWeek = UiUtils.getWeekText(bean.dateBean.dayOfWeek, 2);
+		String mStrWeek = ViewUtils.getWeekText(bean.dateBean.dayOfWeek, 2);
 		mTvLiftWeek.setText(mStrWeek);
 		mTvLiftContent.setText(bean.content);
 		ImageView img = view.findViewById(R.id.iv_pic);
@@ -441,7 +441,7 @@ public class ShareGalleryActivity extends EFragmentActivity {
 		mTvCalendarDate.setText(bean.dateBean.lunarMonth);
 		tv_cn_content.setText(bean.dateBean.lunarDay);
 		tv_cn_premmary.setText(bean.dateBean.lunarYear);
-		String mStrWeek = UiUtils.getWeekText(bean.dateBean.dayOfWeek, 1);
+		String mStrWeek = ViewUtils.getWeekText(bean.dateBean.dayOfWeek, 1);
 		mTvLiftWeek.setText(mStrWeek);
 		mTvLiftContent.setText(bean.content);
 		ImageView img = view.findViewById(R.id.iv_pic);
@@ -486,7 +486,7 @@ public class ShareGalleryActivity extends EFragmentActivity {
 		if(mTvLiftTime!=null) {
 			// The text reads as month.day followed by the weekday, with each number put through
 			// formatTwoDigits.
-			mTvLiftTime.setText(String.valueOf(UiUtils.formatTwoDigits(bean.dateBean.month) + "." + UiUtils.formatTwoDigits(bean.dateBean.day) + " " + UiUtils.getWeekText(bean.dateBean.dayOfWeek, 0)));
+			mTvLiftTime.setText(String.valueOf(ViewUtils.formatTwoDigits(bean.dateBean.month) + "." + ViewUtils.formatTwoDigits(bean.dateBean.day) + " " + ViewUtils.getWeekText(bean.dateBean.dayOfWeek, 0)));
 		}
 		if(tv_cn_date!=null && !TextUtils.isEmpty(bean.dateBean.lunarMonth)) {
 			tv_cn_date.setText(bean.dateBean.lunarMonth);

@@ -206,15 +206,15 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ViewGroup decorView = (ViewGroup) this.activity.getWindow().getDecorView();
         final ImageView dragView = this.createDragImage(decorView, recyclerView, itemView);
         // Offsets are target minus item position: item left 100 and target 340 give 240.
-        c.d.a.k animatorX = c.d.a.k.a(dragView, "translationX", new float[]{(float) 0, x - (float) itemView.getLeft()});
-        c.d.a.k animatorY = c.d.a.k.a(dragView, "translationY", new float[]{(float) 0, y - (float) itemView.getTop()});
-        c.d.a.d_2 animatorSet = new c.d.a.d_2();
-        animatorSet.a(animatorX, animatorY);
-        animatorSet.a_6(360);
-        animatorSet.b();
+        com.nineoldandroids.animation.ObjectAnimator animatorX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(dragView, "translationX", new float[]{(float) 0, x - (float) itemView.getLeft()});
+        com.nineoldandroids.animation.ObjectAnimator animatorY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(dragView, "translationY", new float[]{(float) 0, y - (float) itemView.getTop()});
+        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+        animatorSet.playTogether(animatorX, animatorY);
+        animatorSet.setDuration(360);
+        animatorSet.start();
         // MoveAnimatorListener makes the item visible again and removes the copy.
         itemView.setVisibility(View.INVISIBLE);
-        animatorSet.a(new MoveAnimatorListener(this, decorView, dragView, itemView));
+        animatorSet.addListener(new MoveAnimatorListener(this, decorView, dragView, itemView));
     }
 
     /**

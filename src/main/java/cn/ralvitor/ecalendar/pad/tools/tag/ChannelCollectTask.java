@@ -1,13 +1,13 @@
 package cn.ralvitor.ecalendar.pad.tools.tag;
 
 import cn.ralvitor.ecalendar.pad.bean.ChannelBean;
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
 import java.util.HashMap;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Runnable that requests the collect URL for one channel and brackets the call with handler
@@ -28,7 +28,7 @@ class ChannelCollectTask implements Runnable {
             HashMap<String, String> map = new HashMap<>();
             HttpManager.fillCommonParams(ApplicationManager.context, map);
             NetRequest.request("ItemCollectNetUtils", activity.getApplicationContext(), 3,
-                    ApiConfig.AppConfig.channelUrl + "/" + channel.id, map,
+                    AppConfig.channelUrl + "/" + channel.id, map,
                     false, BaseResponse.class, new VideoChannelCallback(this));
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ class ChannelItemClickListener implements ChannelAdapter.OnItemClickListener {
             evt.type = 1;
             evt.tagId = activity.tagId;
             evt.fromSource = activity.fromSource;
-            d.a.a.d_2.b().b(evt);
+            de.greenrobot.event.EventBus.getDefault().post(evt);
             activity.setTransparentStatusBar();
         }
     }

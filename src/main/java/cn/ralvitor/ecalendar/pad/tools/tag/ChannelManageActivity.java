@@ -17,12 +17,12 @@ import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.pad.bean.ChannelBean;
 import cn.ralvitor.ecalendar.pad.bus.event.ChannelSortEvent;
-import cn.ralvitor.ecalendar.pad.common.CommonUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
-import cn.ralvitor.ecalendar.pad.config.settings.SettingsManager;
+import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.tools.tag.helper.CustomGridLayoutManager;
@@ -228,13 +228,13 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
                     // A followed entry is skipped when its name matches one of three string
                     // resources, when its id is 99, 70 or 72, or when its id is 101 while video is
                     // disabled.
-                    if (!(CommonUtils.StringUtils.isEqual((CharSequence) tagObj.name, (CharSequence) getString(R.string.icon3))
-                            || CommonUtils.StringUtils.isEqual((CharSequence) tagObj.name, (CharSequence) getString(R.string.fortune))
-                            || CommonUtils.StringUtils.isEqual((CharSequence) tagObj.name, (CharSequence) getString(R.string.note_5)))
+                    if (!(StringUtils.isEqual((CharSequence) tagObj.name, (CharSequence) getString(R.string.icon3))
+                            || StringUtils.isEqual((CharSequence) tagObj.name, (CharSequence) getString(R.string.fortune))
+                            || StringUtils.isEqual((CharSequence) tagObj.name, (CharSequence) getString(R.string.note_5)))
                             && tagObj.id != 99
                             && tagObj.id != 70
                             && tagObj.id != 72
-                            && (SettingsManager.getInstance().videoEnabled || tagObj.id != 101)) {
+                            && (VideoCache.getInstance().videoEnabled || tagObj.id != 101)) {
                         if (!hideTools || tagObj.id != 32) {
                             // Id 32 is put first in the list, but serializeChannelIds still writes
                             // it last.
@@ -295,7 +295,7 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
         } else if (msg.what == MSG_HIDE_LOADING) {
             loadingView.setVisibility(View.GONE);
         } else if (msg.what == MSG_SORT_FAILED) {
-            CalendarUtils.showToast(context, R.string.life_manage_sort_failed);
+            ViewUtils.showToast(context, R.string.life_manage_sort_failed);
         } else if (msg.what == MSG_SORT_DONE) {
             loadingView.setVisibility(View.GONE);
             // The save task passes the resultFlag in arg1 and the response JSON in obj.
@@ -312,7 +312,7 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
                         evt.type = 0;
                         evt.tagId = tagId;
                         evt.fromSource = fromSource;
-                        d.a.a.d_2.b().b(evt);
+                        de.greenrobot.event.EventBus.getDefault().post(evt);
                         success = true;
                         lastSnapshot = serializeChannelIds();
                         channelsChanged = false;
@@ -326,7 +326,7 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
             // failure.
             if (resultFlag == 1) {
                 if (!success) {
-                    CalendarUtils.showToast(context, R.string.channel_sort_failed);
+                    ViewUtils.showToast(context, R.string.channel_sort_failed);
                 }
                 setTransparentStatusBar();
             }

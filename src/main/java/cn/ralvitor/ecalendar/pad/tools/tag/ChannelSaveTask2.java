@@ -3,15 +3,15 @@ package cn.ralvitor.ecalendar.pad.tools.tag;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
 import java.util.Hashtable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Uploads the channel tabs and passes the server result to the activity's handler.
@@ -42,13 +42,13 @@ class ChannelSaveTask2 implements Runnable {
             try {
                 // The ids travel as one string under "tabs", not as a JSON array.
                 body.put("tabs", channels);
-                CalendarUtils.log("ChannelManageActivity jdoe:" + channels);
+                ViewUtils.log("ChannelManageActivity jdoe:" + channels);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // post() hands back the result directly, so this task has to run off the main thread.
-            String result = HttpManager.getInstance().post(ApiConfig.AppConfig.channelUrl, table, body.toString());
-            CalendarUtils.log("ChannelManageActivity result:" + result);
+            String result = HttpManager.getInstance().post(AppConfig.channelUrl, table, body.toString());
+            ViewUtils.log("ChannelManageActivity result:" + result);
 
             // Any exception before this point means message 5 is never sent.
             Message msg = activity.handler.obtainMessage();

@@ -2,12 +2,12 @@ package cn.ralvitor.ecalendar.pad.tools.tag;
 
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
 import java.util.Hashtable;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Fetches the channel list once on its own thread and caches the raw response.
@@ -26,7 +26,7 @@ class FetchChannelsThread extends Thread {
         try {
             Hashtable<String, String> params = new Hashtable<String, String>();
             HttpManager.addCommonParams(ApplicationManager.context, params);
-            String data = HttpManager.getInstance().doGet(ApiConfig.AppConfig.channelListUrl, params);
+            String data = HttpManager.getInstance().doGet(AppConfig.channelListUrl, params);
             if (!TextUtils.isEmpty(data)) {
                 activity.parseChannels(data);
                 // The cache is written only after a non-empty response has been parsed, so an

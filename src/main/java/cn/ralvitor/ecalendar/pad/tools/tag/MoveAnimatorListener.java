@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-class MoveAnimatorListener implements c.d.a.a_2.a_3 {
+class MoveAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     final ChannelAdapter adapter;
     final  ViewGroup parent;
@@ -22,7 +22,7 @@ class MoveAnimatorListener implements c.d.a.a_2.a_3 {
      * Removes the drag image from the decor view and shows the item again. Only INVISIBLE is
      * reverted, so a view set GONE elsewhere stays hidden.
      */
-    public void d(c.d.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         this.parent.removeView(this.dragView);
         if (this.itemView.getVisibility() == View.INVISIBLE) {
             this.itemView.setVisibility(View.VISIBLE);
@@ -30,13 +30,13 @@ class MoveAnimatorListener implements c.d.a.a_2.a_3 {
 
     }
 
-    public void a(c.d.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
     }
 
-    public void b(c.d.a.a_2 animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
     }
 
-    public void c(c.d.a.a_2 animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
     }
 
 }

@@ -1,11 +1,11 @@
 package cn.ralvitor.ecalendar.pad.tools.tag;
 
 import cn.ralvitor.ecalendar.pad.bean.ChannelBean;
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
 import java.util.Hashtable;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Unfollows one channel on the server at channelFollowUrl plus "/<id>/cancel". The response is
@@ -28,7 +28,7 @@ class RemoveChannelTask implements Runnable {
         try {
             Hashtable<String, String> params = new Hashtable<String, String>();
             HttpManager.addCommonParams(ApplicationManager.context, params);
-            HttpManager.getInstance().doPost(ApiConfig.AppConfig.channelFollowUrl + "/" + channel.id + "/cancel", params);
+            HttpManager.getInstance().doPost(AppConfig.channelFollowUrl + "/" + channel.id + "/cancel", params);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.tag;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
@@ -20,7 +20,7 @@ class VideoChannelCallback extends NetRequest.JsonCallback<BaseResponse> {
     public void onSuccess(BaseResponse response) {
     }
 
-    public void onError(y error) {
+    public void onError(VolleyError error) {
     }
 
     public void checkSession(BaseResponse baseResponse) {

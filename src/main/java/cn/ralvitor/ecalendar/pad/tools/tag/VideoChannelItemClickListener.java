@@ -25,7 +25,7 @@ class VideoChannelItemClickListener implements ChannelAdapter.OnItemClickListene
             ChannelEvent event = new ChannelEvent();
             event.type = 1;
             event.channelId = this.activity.tagId;
-            d.a.a.d_2.b().b(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
             this.activity.setTransparentStatusBar();
         }
     }

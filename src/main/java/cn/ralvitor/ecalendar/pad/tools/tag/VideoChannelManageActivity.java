@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.tools.tag.helper.CustomGridLayoutManager;
@@ -250,7 +250,7 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
         } else if (msg.what == MSG_HIDE_LOADING) {
             loadingView.setVisibility(View.GONE);
         } else if (msg.what == MSG_SORT_FAILED) {
-            CalendarUtils.showToast(context, R.string.life_manage_sort_failed);
+            ViewUtils.showToast(context, R.string.life_manage_sort_failed);
         } else if (msg.what == MSG_SORT_DONE) {
             loadingView.setVisibility(View.GONE);
             // The resultFlag comes in arg1 and the save response in obj.
@@ -266,7 +266,7 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
                         ChannelEvent evt = new ChannelEvent();
                         evt.type = 0;
                         evt.tagId = tagId;
-                        d.a.a.d_2.b().b(evt);
+                        de.greenrobot.event.EventBus.getDefault().post(evt);
                         success = true;
                         lastSnapshot = serializeChannelIds();
                         channelsChanged = false;
@@ -279,7 +279,7 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
             // When closing, the screen closes even after a failed save, with a toast first.
             if (resultFlag == 1) {
                 if (!success) {
-                    CalendarUtils.showToast(context, R.string.channel_sort_failed);
+                    ViewUtils.showToast(context, R.string.channel_sort_failed);
                 }
                 setTransparentStatusBar();
             }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 class ContactHandler extends Handler {
@@ -43,7 +43,7 @@ class ContactHandler extends Handler {
             // Hides the loading view and shows the no-contacts toast.
             case 6:
                 activity.loadingView.setVisibility(View.GONE);
-                CalendarUtils.showToast(activity.activity, R.string.no_contacts);
+                ViewUtils.showToast(activity.activity, R.string.no_contacts);
                 break;
             case 7:
                 // A new adapter makes CustomLinearLayout rebuild every chip. The counter shows

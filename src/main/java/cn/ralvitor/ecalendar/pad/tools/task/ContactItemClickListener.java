@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.ralvitor.ecalendar.pad.bean.ContactBean;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -29,7 +29,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
                 }else{
                     if(activity.selectedContacts.size()>= 10){
-                        CalendarUtils.showToast(activity.activity, "您已经选择了10位联系人");
+                        ViewUtils.showToast(activity.activity, "您已经选择了10位联系人");
                         return;
                     }
                     t.selected=true;

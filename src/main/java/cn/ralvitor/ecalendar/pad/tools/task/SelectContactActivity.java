@@ -36,7 +36,7 @@ import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.manager.PermissionChecker2;
 import cn.ralvitor.ecalendar.pad.manager.ContactDataManager;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -198,11 +198,11 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
         noPermissionLayout = rootLayout.findViewById(R.id.ll_no_permission);
         setPermissionLayout = rootLayout.findViewById(R.id.ll_set_permission);
         setPermissionLayout.setOnClickListener(this);
-        UiUtils.applyStyle(backButton, this);
-        UiUtils.applyStyle((TextView) findViewById(R.id.textView_title), this);
-        UiUtils.applyStyle((TextView) countText, this);
+        ViewUtils.applyStyle(backButton, this);
+        ViewUtils.applyStyle((TextView) findViewById(R.id.textView_title), this);
+        ViewUtils.applyStyle((TextView) countText, this);
 
-        UiUtils.applyStyle((TextView) findViewById(R.id.tv_confirm), this);
+        ViewUtils.applyStyle((TextView) findViewById(R.id.tv_confirm), this);
     }
 
     /**
@@ -250,7 +250,7 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
     protected void hideKeyboard() {
         super.hideKeyboard();
         if (searchEdit != null) {
-            UiUtils.hideKeyboard(searchEdit);
+            ViewUtils.hideKeyboard(searchEdit);
         }
     }
 
@@ -280,7 +280,7 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
                 handler.sendEmptyMessage(7);
             }
         } else if (view == setPermissionLayout) {
-            UiUtils.hideKeyboard(searchEdit);
+            ViewUtils.hideKeyboard(searchEdit);
             Intent intent = new Intent();
             // Required when starting an activity without stacking it on the current task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -37,7 +37,7 @@ import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataTodoBean;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.data.DataTodoBean;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
-import cn.ralvitor.ecalendar.pad.tools.notice.MyListView;
+import cn.ralvitor.ecalendar.pad.tools.life.MyListView;
 import cn.ralvitor.ecalendar.pad.tools.record.RefreshableListHost;
 import cn.ralvitor.ecalendar.pad.tools.record.UGCDataListActivity;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
@@ -667,7 +667,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 		todo.isSyn = 0;
 		if (todo.id == -1) {
 			todo.data = todo.getTodoDataStr();
-			todo.dataType = 4;
+			todo.lineType = 4;
 			todo.subCatId = 4001;
 			todo.isRing = 0;
 			todo.updateTime = System.currentTimeMillis();
@@ -698,7 +698,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 			todo.id = (int) dbMgr.insertData(todo);
 		} else {
 			todo.flag = 6;
-			todo.dataType = 4;
+			todo.lineType = 4;
 			todo.subCatId = 4001;
 			todo.updateTime = System.currentTimeMillis();
 			Calendar temp = Calendar.getInstance();
@@ -752,7 +752,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 		msg.arg1 = actionType;
 		msg.arg2 = actionCode;
 		handler.sendMessage(msg);
-		SyncManager.getInstance(activity).syncWithFlag(todo.id, todo.flag, todo.dataType, todo.subCatId, false, TodoFragment.class.getName());
+		SyncManager.getInstance(activity).syncWithFlag(todo.id, todo.flag, todo.lineType, todo.subCatId, false, TodoFragment.class.getName());
 	}
 
 	final void discardTodo(EcalendarTableDataBean bean, String key) {

@@ -52,7 +52,7 @@ import cn.ralvitor.ecalendar.pad.tools.task.util.TaskSyncHelper;
 import cn.ralvitor.ecalendar.pad.tools.task.util.TaskSyncListener;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -543,7 +543,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
         if (size > 0) {
             for (int i = 0; i < size; i++) {
                 try {
-                    jArray.put(recordBean.peoples.get(i).getDataJSONObject());
+                    jArray.put(recordBean.peoples.get(i).toJsonObject());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -853,7 +853,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy.
-        d_2.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -881,7 +881,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

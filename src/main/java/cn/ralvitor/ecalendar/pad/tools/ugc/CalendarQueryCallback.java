@@ -78,8 +78,8 @@ class CalendarQueryCallback implements TaskSyncListener {
             // originalKey is replaced two lines below by getKey(), read after the URI has been
             // stored.
             owner.originalKey = CalendarEventUtil.fillEvent(owner.activity, owner.eventRecord, cur, id, id2);
-            owner.eventRecord.calendarEvent.mUri = uri;
-            owner.originalKey = owner.eventRecord.getKey();
+            owner.eventRecord.sysCalendarHelper.mUri = uri;
+            owner.originalKey = owner.eventRecord.getCompareKey();
             owner.handler.sendEmptyMessage(2011);
         } else {
             ((EFragmentActivity) owner.activity).exitActivity();

@@ -31,10 +31,10 @@ class LoadRecordRunnable implements Runnable {
             owner.note.timestamp = cursor.getLong(4);
             owner.note.lineType = cursor.getInt(5);
             // Column 28 holds the data type, which decides how columns 6 and 7 are read.
-            owner.note.dataType = cursor.getInt(28);
+            owner.note.subCatId = cursor.getInt(28);
             // Type 8002 keeps content in column 7 and source in column 6, the reverse of other
             // types. Its newlines become <br>.
-            if (owner.note.dataType == 8002) {
+            if (owner.note.subCatId == 8002) {
                 owner.note.content = cursor.getString(7);
                 owner.note.content = owner.note.content.replace("\n", "<br>");
                 owner.note.source = cursor.getString(6);

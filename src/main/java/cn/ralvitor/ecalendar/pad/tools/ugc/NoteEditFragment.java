@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.pad.bean.MediaBean;
@@ -53,7 +53,7 @@ import cn.ralvitor.ecalendar.pad.tools.notebook.PaperItemAdapter;
 import cn.ralvitor.ecalendar.pad.tools.record.CategoryEvent;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.b().d(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -349,8 +349,8 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 			// Emptying an existing note deletes it and reports "isDelete" to the caller instead of
 			// saving.
 			if (isNoteEmpty()) {
-				f_2.a("Delete ont note, id is [" + note.id + "]");
-				EventBus.b().b(new NoteBookHolder(2, note.id));
+				Logger.debug("Delete ont note, id is [" + note.id + "]");
+				EventBus.getDefault().post(new NoteBookHolder(2, note.id));
 				deleteNote(note);
 				Intent it = new Intent();
 				it.putExtra("isDelete", true);
@@ -359,7 +359,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 				return;
 			}
 			if (!isNoteUnchanged()) {
-				EventBus.b().b(new NoteBookHolder(1, note));
+				EventBus.getDefault().post(new NoteBookHolder(1, note));
 
 				saveToDatabase(note);
 
@@ -376,7 +376,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 			if (isNoteEmpty()) {
 				ViewUtils.showToast(activity, "请添加内容后进行保存");
 			} else {
-				EventBus.b().b(new NoteBookHolder(0));
+				EventBus.getDefault().post(new NoteBookHolder(0));
 
 				hideKeyboard();
 
@@ -788,7 +788,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 	public void onDestroy() {
 		super.onDestroy();
 		// Pairs with the registration in onCreate.
-		EventBus.b().f(this);
+		EventBus.getDefault().unregister(this);
 		if (noteBitmap != null) {
 			noteBitmap.recycle();
 			noteBitmap = null;

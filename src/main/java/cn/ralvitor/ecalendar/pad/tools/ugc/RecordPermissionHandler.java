@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.ugc;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionCallback;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NoteRecordFragment;
 import cn.ralvitor.padcalendar.R;
@@ -45,7 +45,7 @@ class RecordPermissionHandler extends PermissionCallback {
 				// keeps the fragment from being added twice.
 				if (activity.recordLayout.getVisibility() == View.VISIBLE) {
 					// 如果是在录音就不能重复录音了
-					UiUtils.showToast(activity.getApplicationContext(), "正在录音中，不能重复录音");
+					ViewUtils.showToast(activity.getApplicationContext(), "正在录音中，不能重复录音");
 					return;
 				}
 
@@ -56,7 +56,7 @@ class RecordPermissionHandler extends PermissionCallback {
 				activity.uiHandler.sendEmptyMessageDelayed(14, 50);
 			}
 		} else {
-			UiUtils.showToast(activity.getApplicationContext(), "请开启录音权限");
+			ViewUtils.showToast(activity.getApplicationContext(), "请开启录音权限");
 		}
 	}
 }

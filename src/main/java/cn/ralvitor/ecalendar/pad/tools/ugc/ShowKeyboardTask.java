@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.ugc;
 
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 /**
  * posted by focusTitle 100 ms after the title takes focus, then opens the soft keyboard for it
@@ -14,6 +14,6 @@ class ShowKeyboardTask implements Runnable {
 
   @Override
   public void run() {
-    CalendarUtils.showSoftInput(fragment.titleEdit);
+    ViewUtils.showSoftInput(fragment.titleEdit);
   }
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
 import cn.ralvitor.ecalendar.pad.manager.SyncManager;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
@@ -102,7 +102,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
   private void initTodoFromIntent() {
     Intent intent = activity.getIntent();
     dataId = intent.getIntExtra("data_id", -1);
-    todoData.dataType = 4;
+    todoData.lineType = 4;
     todoData.subCategoryId = 4001;
     todoData.remindType = 0;
     if (dataId == -1) {
@@ -190,7 +190,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
     }
     SyncManager syncManager = SyncManager.getInstance(activity);
     // sync runs after the write so it gets the assigned id
-    syncManager.sync(todoData.id, todoData.flag, todoData.dataType, todoData.subCategoryId);
+    syncManager.sync(todoData.id, todoData.flag, todoData.lineType, todoData.subCategoryId);
     activity.setResult(Activity.RESULT_OK);
     ((EFragmentActivity) activity).exitActivity();
     StatisticsUtil.onEvent("click", -11051L, 22, 0, "", "");
@@ -226,7 +226,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
       todoData.flag = c.getInt(2);
       todoData.isSynced = c.getInt(3);
       todoData.syncTime = c.getLong(4);
-      todoData.dataType = c.getInt(5);
+      todoData.lineType = c.getInt(5);
       todoData.title = c.getString(6);
       todoData.note = c.getString(7);
       todoData.categoryId = c.getInt(8);
@@ -252,7 +252,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
       todoData.subCategoryId = c.getInt(28);
       todoData.versionCode = c.getInt(29);
       todoData.updateTime = c.getLong(30);
-      todoData.parseTodoData(todoData.data);
+      todoData.parseData(todoData.data);
     }
     // closed whether or not a row was found
     if (c != null) {
@@ -291,13 +291,13 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
         return true;
       }
       if (TextUtils.isEmpty(title)) {
-        CalendarUtils.showToast(activity, "待办名称不能为空");
+        ViewUtils.showToast(activity, "待办名称不能为空");
         titleEdit.requestFocus();
         return true;
       }
       // a trimmed title of more than 100 characters is rejected with an error shown on the field
       if (title.length() > 100) {
-        titleEdit.setError(CalendarUtils.buildErrorText(activity, "内容过长"));
+        titleEdit.setError(ViewUtils.buildErrorText(activity, "内容过长"));
         titleEdit.requestFocus();
         return true;
       }
@@ -320,14 +320,14 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
       return;
     }
     if (TextUtils.isEmpty(titleEdit.getText().toString())) {
-      CalendarUtils.showToast(activity, "待办名称不能为空");
+      ViewUtils.showToast(activity, "待办名称不能为空");
       titleEdit.requestFocus();
       return;
     }
     // this length counts the untrimmed text, spaces included: 99 letters plus 2 spaces is 101 and
     // rejected
     if (titleEdit.getText().toString().length() > 100) {
-      titleEdit.setError(CalendarUtils.buildErrorText(activity, "内容过长"));
+      titleEdit.setError(ViewUtils.buildErrorText(activity, "内容过长"));
       titleEdit.requestFocus();
       return;
     }
@@ -340,7 +340,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
 
   public void hideKeyboard() {
     if (titleEdit != null) {
-      CalendarUtils.hideSoftInput(titleEdit);
+      ViewUtils.hideSoftInput(titleEdit);
     }
   }
 
@@ -383,7 +383,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
         if (todoData.remindType != 0) {
           selectDateText.setText(NoteTextFormatter.formatDate(todoData.startYear, todoData.startMonth,
               todoData.startDate, todoData.isNormal == 1));
-          selectTimeText.setText(CalendarUtils.formatTime(todoData.startHour, todoData.startMinute));
+          selectTimeText.setText(ViewUtils.formatTime(todoData.startHour, todoData.startMinute));
           datetimeLayout.setVisibility(View.VISIBLE);
           addDateText.setVisibility(View.GONE);
         } else {

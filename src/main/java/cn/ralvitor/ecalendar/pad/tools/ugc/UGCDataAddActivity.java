@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.common.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,11 +43,11 @@ import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
 import cn.ralvitor.ecalendar.pad.common.ui.DelayedExecutor;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.homepage.ui.HomepageActivity;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.settings.SettingsSync;
@@ -538,10 +538,10 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
         }
         adjustStatusBar(rootLayout);
         DeviceUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans), true);
-        UiUtils.adjustTitleButton(mAddOkTxt, UiUtils.dp2px(this, 50.0F), AppConstants.titleButtonMargin,
+        ViewUtils.adjustTitleButton(mAddOkTxt, ViewUtils.dp2px(this, 50.0F), AppConstants.titleButtonMargin,
                 AppConstants.titleButtonOffset);
 
-        UiUtils.adjustTitleText(titleText, this);
+        ViewUtils.adjustTitleText(titleText, this);
     }
 
     private void reportTabOrder(String order) {

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.vip;
 
 import android.content.Context;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bus.event.VipStatusChangedEvent;
 import cn.ralvitor.ecalendar.pad.bean.net.ExpertVipStatusBean;
@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Only checkSession acts on the response. A network error and any status other than 1000 both end
@@ -33,7 +33,7 @@ class ExpertVipStatusCallback extends NetRequest.JsonCallback<ExpertVipStatusBea
 	}
 	
 	@Override
-	public void onError( y error )
+	public void onError( VolleyError error )
 	{
 		if ( null != callback )
 		{
@@ -69,7 +69,7 @@ class ExpertVipStatusCallback extends NetRequest.JsonCallback<ExpertVipStatusBea
 			event.expertStatus = bean.data.expert_status;
 			event.vipExpireDate = bean.data.vip_expire_date;
 			event.vipStatus = bean.data.vip_status;
-			d_2.b().b( event );
+			EventBus.getDefault().post( event );
 		}
 		else
 		{

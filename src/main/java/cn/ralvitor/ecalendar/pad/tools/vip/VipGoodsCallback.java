@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.vip;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -23,7 +23,7 @@ class VipGoodsCallback extends NetRequest.JsonCallback<BaseResponse>
 	}
 	
 	@Override
-	public void onError( y error )
+	public void onError( VolleyError error )
 	{
 		// callback is never null here, because requestGoodsList returns before building this
 		// object when it is null.

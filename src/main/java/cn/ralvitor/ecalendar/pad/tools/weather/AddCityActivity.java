@@ -30,13 +30,13 @@ import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.CityManager;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.WeatherCityManager;
 import cn.ralvitor.ecalendar.pad.view.dragsort.DragSortController;
 import cn.ralvitor.ecalendar.pad.view.dragsort.DragSortListView;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 		if (isEditing && loaded) {
 			cityDataManager.saveSort();
 			cityList = cityDataManager.getCityList();
-			d_2.b().b(new CityChangeEvent());
+			EventBus.getDefault().post(new CityChangeEvent());
 		}
 		
 		isEditing = !isEditing;
@@ -210,20 +210,20 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 		if (hasPendingRefresh) {
 			hasPendingRefresh = false;
 			pendingIndex = -1;
-			UiUtils.showToast(this.activity.getApplicationContext(), R.string.cancal_refresh);
+			ViewUtils.showToast(this.activity.getApplicationContext(), R.string.cancal_refresh);
 			cityManager.cancelRefresh(true);
 		}
 		if (cityChanged) {
             if (isFromWidgetChangeCity){
                 Intent intent = new Intent();
                 intent.putExtra("isFromWidgetChangeCity",true);
-                UiUtils.startMainActivity(activity, intent);
+                ViewUtils.startMainActivity(activity, intent);
             }else {
                 setResult(Activity.RESULT_OK, new Intent());
 				// 通知界面天气数据改变
 				WeatherChangeEvent changeEvent = new WeatherChangeEvent();
 				changeEvent.type = 0;
-				d_2.b().b(changeEvent);
+				EventBus.getDefault().post(changeEvent);
 			}
 		}
 		super.onBeforeFinish();
@@ -304,7 +304,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 						break;
 					}
 				}
-				UiUtils.logDebug("jdoe xxx " + index);
+				ViewUtils.logDebug("jdoe xxx " + index);
 				if (index != -1 && index < cityList.size()) {
 					// 把默认位置的移除掉，再加进去
 					cityList.remove(index);
@@ -368,7 +368,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 			case R.id.btn_add:
 				// The list holds at most 9 cities.
 				if (cityList.size() >= 9) {
-					UiUtils.showToast(activity, getString(R.string.city_too_much));
+					ViewUtils.showToast(activity, getString(R.string.city_too_much));
 					return;
 				}
 				
@@ -419,7 +419,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 			} else if (hasPendingRefresh) {
 				hasPendingRefresh = false;
 				pendingIndex = -1;
-				UiUtils.showToast(this.activity.getApplicationContext(), R.string.cancal_refresh);
+				ViewUtils.showToast(this.activity.getApplicationContext(), R.string.cancal_refresh);
 				cityManager.cancelRefresh(true);
 				return true;
 			}

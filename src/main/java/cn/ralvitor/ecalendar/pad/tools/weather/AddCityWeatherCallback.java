@@ -7,11 +7,11 @@ import cn.ralvitor.ecalendar.pad.bean.CityBean;
 import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.WeatherLoadManager;
 import cn.ralvitor.ecalendar.pad.module.weather.component.event.WeatherRefreshEvent;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 天气加载回调
@@ -40,7 +40,7 @@ class AddCityWeatherCallback implements WeatherLoadManager.WeatherLoadListener {
                 // Without a valid current-day forecast, only the current temperature is copied.
                 if (currentDayIndex > -1 && currentDayIndex < weather.dailyList.size()) {
                     DailyWeather dailyWeather = weather.dailyList.get(currentDayIndex);
-                    boolean isDay = UiUtils.isDay(dailyWeather); //是否白天
+                    boolean isDay = ViewUtils.isDay(dailyWeather); //是否白天
                     city.isDay = isDay;
                     city.highTemp = dailyWeather.highTemp;
                     city.lowTemp = dailyWeather.lowTemp;
@@ -78,7 +78,7 @@ class AddCityWeatherCallback implements WeatherLoadManager.WeatherLoadListener {
 
             }
             activity.adapter.notifyDataSetChanged();
-            d_2.b().b(new WeatherRefreshEvent());
+            EventBus.getDefault().post(new WeatherRefreshEvent());
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.pad.bean.CityInfo;
 import cn.ralvitor.ecalendar.pad.bean.WeatherData;
 import cn.ralvitor.ecalendar.pad.bean.WeatherDayBean;
-import cn.ralvitor.ecalendar.pad.common.DigitImages;
+import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.module.weather.ui.widget.WeatherStub;
 import cn.ralvitor.ecalendar.pad.manager.ImageLoaderManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -47,12 +47,12 @@ class AddCityWeatherListener implements ImageLoaderManager.LoadCallback {
                 // Live current weather wins; otherwise the day or night forecast of today is used.
                 if (!TextUtils.isEmpty(weatherData.currentWeather)) {
                     info.weather = weatherData.currentWeather;
-                    int index = DigitImages.getWeatherIndex(weatherData.currentWeatherCode, info.weather, isDay);
-                    info.weatherIcon = DigitImages.weatherIcons[index];
+                    int index = WeatherUtils.getWeatherIndex(weatherData.currentWeatherCode, info.weather, isDay);
+                    info.weatherIcon = WeatherUtils.weatherIcons[index];
                 } else {
                     info.weather = isDay ? weatherItem.dayWeather : weatherItem.nightWeather;
-                    int index = DigitImages.getWeatherIndex(isDay ? weatherItem.dayWeatherCode : weatherItem.nightWeatherCode, info.weather, isDay);
-                    info.weatherIcon = DigitImages.weatherIcons[index];
+                    int index = WeatherUtils.getWeatherIndex(isDay ? weatherItem.dayWeatherCode : weatherItem.nightWeatherCode, info.weather, isDay);
+                    info.weatherIcon = WeatherUtils.weatherIcons[index];
                 }
                 // aqi comes from airQuality when present and non-empty, else from today's
                 // forecast.

@@ -5,10 +5,10 @@ import android.content.Context;
 import cn.ralvitor.ecalendar.pad.bean.CityBean;
 import cn.ralvitor.ecalendar.pad.bus.event.WeatherChangeEvent;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 class CityDeleteCallback implements CityListAdapter.CityDeleteListener {
     final AddCityActivity activity;
@@ -21,7 +21,7 @@ class CityDeleteCallback implements CityListAdapter.CityDeleteListener {
     public void onCityDeleteRequested(int position) {
         // The last remaining city cannot be deleted.
         if (activity.cityList.size() == 1) {
-            UiUtils.showToast((Context) activity, R.string.oneCityCantBeDel);
+            ViewUtils.showToast((Context) activity, R.string.oneCityCantBeDel);
         } else {
             try {
                 activity.cityDb = CalendarDatabase.getInstance(activity.getApplicationContext());
@@ -53,7 +53,7 @@ class CityDeleteCallback implements CityListAdapter.CityDeleteListener {
             activity.cityDataManager.save();
             WeatherChangeEvent weatherChangeEvent = new WeatherChangeEvent();
             weatherChangeEvent.type = 0;
-            d_2.b().b(weatherChangeEvent);
+            EventBus.getDefault().post(weatherChangeEvent);
         }
     }
 }

@@ -13,12 +13,12 @@ import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.TemperaturePoint;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.IconResources;
+import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.ThemeColors;
 import cn.ralvitor.ecalendar.pad.common.customviews.CustomHorizontalScrollView;
 import cn.ralvitor.ecalendar.pad.common.AppPreferences;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeAnimUtils;
 import cn.ralvitor.ecalendar.pad.tools.notice.FestivalUtils;
@@ -66,7 +66,7 @@ public class FlipWeekView {
      */
     public void clearItems() {
         ArrayList<TemperaturePoint> points = new ArrayList<>();
-        temperatureView.setData(points, -1, points.size() * itemWidth, UiUtils.dip2px(context, 185.0F));
+        temperatureView.setData(points, -1, points.size() * itemWidth, ViewUtils.dip2px(context, 185.0F));
         for (int i = 0; i < childContainer.getChildCount(); i++) {
             View item = childContainer.getChildAt(i);
             dateText = (TextView) item.findViewById(R.id.text_1);
@@ -92,7 +92,7 @@ public class FlipWeekView {
     public void updateJumpPosition() {
         // The check area starts below the status bar plus a 44dp bar. It is checked only while a
         // jump URL is set.
-        int top = UiUtils.getStatusBarHeight(context) + UiUtils.dip2px(context, 44.0F);
+        int top = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44.0F);
         if (!TextUtils.isEmpty(jumpUrl)) {
             LifeAnimUtils.checkAdVisible(jumpLayout, top, ThemeColors.screenHeight);
         }
@@ -117,7 +117,7 @@ public class FlipWeekView {
             _date = _date - year * 10000;
             month = _date / 100;
             day = _date - month * 100;
-            return UiUtils.twoDigits(month) + "/" + UiUtils.twoDigits(day);
+            return ViewUtils.twoDigits(month) + "/" + ViewUtils.twoDigits(day);
         } catch (NumberFormatException e) {
             return "";
         }
@@ -127,7 +127,7 @@ public class FlipWeekView {
     public void init() {
         // Six columns, minus a 5dp gutter, fill the screen width. A seventh or later column
         // scrolls.
-        itemWidth = ((ThemeColors.screenWidth - UiUtils.dip2px(context, 5.0F)) / 6);
+        itemWidth = ((ThemeColors.screenWidth - ViewUtils.dip2px(context, 5.0F)) / 6);
         itemLayoutParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         inflater = LayoutInflater.from(context);
         rootView = LayoutInflater.from(context).inflate(R.layout.weather_temperature, null);
@@ -227,7 +227,7 @@ public class FlipWeekView {
         // example, 4 columns leave screenWidth - 4·itemWidth - 10dp. More columns overflow, so no
         // extra width is passed.
         if (childCount <= 6) {
-            remainingWidth = ThemeColors.screenWidth - itemWidth * childCount - UiUtils.dip2px(context, 10.0F);
+            remainingWidth = ThemeColors.screenWidth - itemWidth * childCount - ViewUtils.dip2px(context, 10.0F);
             scrollView.setDelaWidth(remainingWidth);
         } else {
             scrollView.setDelaWidth(0);
@@ -319,8 +319,8 @@ public class FlipWeekView {
                     holidayText.setVisibility(View.GONE);
                     break;
             }
-            int code = IconResources.getWeatherIconIndex(day.dayWeatherCode, day.dayWeather, true);
-            dayIcon.setImageResource(IconResources.weatherIcons[code]);
+            int code = WeatherUtils.getWeatherIconIndex(day.dayWeatherCode, day.dayWeather, true);
+            dayIcon.setImageResource(WeatherUtils.weatherIcons[code]);
 
             String temp = day.dayWeather;
             // Weather text longer than five characters is cut to its first four plus an ellipsis,
@@ -334,8 +334,8 @@ public class FlipWeekView {
                 temp2 = temp2.substring(0, 4) + "…";
             }
             nightTempText.setText(temp2);
-            code = IconResources.getWeatherIconIndex(day.nightWeatherCode, day.nightWeather, false);
-            nightIcon.setImageResource(IconResources.weatherIcons[code]);
+            code = WeatherUtils.getWeatherIconIndex(day.nightWeatherCode, day.nightWeather, false);
+            nightIcon.setImageResource(WeatherUtils.weatherIcons[code]);
 
             if (!TextUtils.isEmpty(day.tip)) {
                 tipText.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class FlipWeekView {
 
             // A high or low that is not an integer is stored as 1000, so the points list always
             // has one entry per column, in column order.
-            String str = UiUtils.safeString(day.highTemp);
+            String str = ViewUtils.safeString(day.highTemp);
             try {
                 t = Integer.valueOf(str);
                 tp.high = t;
@@ -379,7 +379,7 @@ public class FlipWeekView {
                 tp.high = 1000;
             }
 
-            str = UiUtils.safeString(day.lowTemp);
+            str = ViewUtils.safeString(day.lowTemp);
             try {
                 t = Integer.valueOf(str);
                 tp.low = t;
@@ -402,13 +402,13 @@ public class FlipWeekView {
         // The curve is pushed lower (155dp instead of 128dp) when a tip row is present, so it
         // stays below the taller column content.
         if (hasTips) {
-            ((RelativeLayout.LayoutParams) temperatureView.getLayoutParams()).setMargins(0, UiUtils.dip2px(context, 155.0F), 0, 0);
+            ((RelativeLayout.LayoutParams) temperatureView.getLayoutParams()).setMargins(0, ViewUtils.dip2px(context, 155.0F), 0, 0);
         } else {
-            ((RelativeLayout.LayoutParams) temperatureView.getLayoutParams()).setMargins(0, UiUtils.dip2px(context, 128.0F), 0, 0);
+            ((RelativeLayout.LayoutParams) temperatureView.getLayoutParams()).setMargins(0, ViewUtils.dip2px(context, 128.0F), 0, 0);
         }
         // The curve width is exactly one itemWidth per point, matching the column width so each
         // point lines up with its column.
-        temperatureView.setData(points, todayPos, points.size() * itemWidth, UiUtils.dip2px(context, 185.0F));
+        temperatureView.setData(points, todayPos, points.size() * itemWidth, ViewUtils.dip2px(context, 185.0F));
     }
 
     /**
@@ -499,11 +499,11 @@ public class FlipWeekView {
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DATE);
-        today = year + UiUtils.twoDigits(month) + UiUtils.twoDigits(day);
+        today = year + ViewUtils.twoDigits(month) + ViewUtils.twoDigits(day);
         int pos = -1;
         int fdays = array.size();
         for (int i = 0; i < fdays; i++) {
-            if (UiUtils.safeString(array.get(i).date).equals(today)) {
+            if (ViewUtils.safeString(array.get(i).date).equals(today)) {
                 pos = i;
                 break;
             }
@@ -512,8 +512,8 @@ public class FlipWeekView {
     }
 
     private void setTipText(TextView tv, String code) {
-        tv.setText(IconResources.getTipText(context, code));
-        tv.setBackgroundResource(IconResources.getTipBackground(code));
+        tv.setText(WeatherUtils.getTipText(context, code));
+        tv.setBackgroundResource(WeatherUtils.getTipBackground(code));
     }
 
     private View.OnClickListener itemClickListener = new View.OnClickListener() {

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
-import cn.ralvitor.ecalendar.pad.common.IconResources;
+import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 import java.text.SimpleDateFormat;
@@ -118,12 +118,12 @@ public class OneDayDetailDialog extends Dialog {
             // The day column shows the high temperature and the night column shows the low.
             dayTempView.setText(weather.highTemp + "\u2103");
             dayWindView.setText(weather.dayWind + weather.dayWindLevel);
-            dayIconView.setImageResource(IconResources.weatherIcons[IconResources.getIconIndex(weather.dayWeatherCode, weather.dayWeather, true)]);
+            dayIconView.setImageResource(WeatherUtils.weatherIcons[WeatherUtils.getIconIndex(weather.dayWeatherCode, weather.dayWeather, true)]);
 
             nightWeatherView.setText(weather.nightWeather);
             nightTempView.setText(weather.lowTemp + "\u2103");
             nightWindView.setText(weather.nightWind + weather.nightWindLevel);
-            nightIconView.setImageResource(IconResources.weatherIcons[IconResources.getIconIndex(weather.nightWeatherCode, weather.nightWeather, false)]);
+            nightIconView.setImageResource(WeatherUtils.weatherIcons[WeatherUtils.getIconIndex(weather.nightWeatherCode, weather.nightWeather, false)]);
             // The sun rows are shown only when both times are present.
             if (!TextUtils.isEmpty(sunrise) && !TextUtils.isEmpty(sunset)) {
                 sunLayout1.setVisibility(View.VISIBLE);
@@ -158,43 +158,43 @@ public class OneDayDetailDialog extends Dialog {
      * applied, but the view is made INVISIBLE, which keeps its space in the layout, unlike GONE.
      */
     private void showAirQuality(String air) {
-        int quality = UiUtils.getAqiLevel(air);
+        int quality = ViewUtils.getAqiLevel(air);
         if (quality < 6) {
             switch (quality) {
                 case 0: {
                     aqiView.setText(envLevelTexts[0]);
-                    UiUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_good), context.getResources().getColor(R.color.environment_good));
+                    ViewUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_good), context.getResources().getColor(R.color.environment_good));
                     break;
                 }
                 case 1: {
                     aqiView.setText(envLevelTexts[1]);
-                    UiUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_moderate), context.getResources().getColor(R.color.environment_moderate));
+                    ViewUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_moderate), context.getResources().getColor(R.color.environment_moderate));
                     break;
                 }
                 case 2: {
                     aqiView.setText(envLevelTexts[2]);
-                    UiUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_lightly), context.getResources().getColor(R.color.environment_lightly));
+                    ViewUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_lightly), context.getResources().getColor(R.color.environment_lightly));
                     break;
                 }
                 case 3: {
                     aqiView.setText(envLevelTexts[3]);
-                    UiUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_moderately), context.getResources().getColor(R.color.environment_moderately));
+                    ViewUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_moderately), context.getResources().getColor(R.color.environment_moderately));
                     break;
                 }
                 case 4: {
                     aqiView.setText(envLevelTexts[4]);
-                    UiUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_heavily), context.getResources().getColor(R.color.environment_heavily));
+                    ViewUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_heavily), context.getResources().getColor(R.color.environment_heavily));
                     break;
                 }
                 case 5: {
                     aqiView.setText(envLevelTexts[5]);
-                    UiUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_severely), context.getResources().getColor(R.color.environment_severely));
+                    ViewUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_severely), context.getResources().getColor(R.color.environment_severely));
                     break;
                 }
             }
         } else {
             aqiView.setText(envLevelTexts[0]);
-            UiUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_good), context.getResources().getColor(R.color.environment_good));
+            ViewUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_good), context.getResources().getColor(R.color.environment_good));
             aqiView.setVisibility(View.INVISIBLE);
         }
     }

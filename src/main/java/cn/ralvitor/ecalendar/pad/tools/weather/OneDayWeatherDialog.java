@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.pad.bean.WeatherDayBean;
-import cn.ralvitor.ecalendar.pad.common.DigitImages;
+import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
@@ -113,13 +113,13 @@ public class OneDayWeatherDialog extends Dialog {
 			// Wind direction and level are joined with no separator.
 			dayWindView.setText(day.dayWind + day.dayWindLevel);
 			dayIconView
-					.setImageResource(DigitImages.weatherIcons[DigitImages.getWeatherIconIndex(day.dayIcon, day.dayType, true)]);
+					.setImageResource(WeatherUtils.weatherIcons[WeatherUtils.getWeatherIconIndex(day.dayIcon, day.dayType, true)]);
 
 			nightWeatherView.setText(day.nightType);
 			nightTempView.setText(day.low + "℃");
 			nightWindView.setText(day.nightWind + day.nightWindLevel);
 			nightIconView
-					.setImageResource(DigitImages.weatherIcons[DigitImages.getWeatherIconIndex(day.nightIcon, day.nightType, false)]);
+					.setImageResource(WeatherUtils.weatherIcons[WeatherUtils.getWeatherIconIndex(day.nightIcon, day.nightType, false)]);
 
 			// The sun rows appear only when both times are present; if either is missing, both
 			// rows are hidden.

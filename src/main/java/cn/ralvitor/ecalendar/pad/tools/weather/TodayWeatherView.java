@@ -25,14 +25,14 @@ import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.customviews.verticalbanner.RollingLayout;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.common.image.loader.ImageDisplayConfig;
 import cn.ralvitor.ecalendar.pad.common.image.loader.ImageLoader;
 import cn.ralvitor.ecalendar.pad.common.image.loader.ImageUrlUtils;
-import cn.ralvitor.ecalendar.pad.core.account.AccountManager;
+import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.core.ad.manager.AdManager;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.weather.component.adapter.WeatherAlarmAdapter;
 import cn.ralvitor.ecalendar.pad.module.weather.ui.WeatherRainDetailActivity;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
@@ -107,12 +107,12 @@ public class TodayWeatherView implements View.OnClickListener {
                 StatisticsUtils.logEvent("click", -101L, 13, 0, "", "");
             }
         } else if (v.getId() == R.id.weather_big_ad_layout) {
-            // For every ad, UiUtils.handleUrl gets the URL first, and WebViewActivity opens only
+            // For every ad, ViewUtils.handleUrl gets the URL first, and WebViewActivity opens only
             // when it declines. The click is reported to AdManager even when the ad has no action
             // URL.
             if (bigAd != null) {
                 if (!StringUtils.isEmpty(bigAd.actionUrl)) {
-                    if (!UiUtils.handleUrl(context, bigAd.actionUrl)) {
+                    if (!ViewUtils.handleUrl(context, bigAd.actionUrl)) {
                         Intent web_i = new Intent(context, WebViewActivity.class);
                         web_i.putExtra("webUrl", bigAd.actionUrl);
                         web_i.putExtra("webTitle", bigAd.title);
@@ -127,7 +127,7 @@ public class TodayWeatherView implements View.OnClickListener {
         } else if (v.getId() == R.id.weather_left_ad_layout) {
             if (leftAd != null) {
                 if (!StringUtils.isEmpty(leftAd.actionUrl)) {
-                    if (!UiUtils.handleUrl(context, leftAd.actionUrl)) {
+                    if (!ViewUtils.handleUrl(context, leftAd.actionUrl)) {
                         Intent web_i = new Intent(context, WebViewActivity.class);
                         web_i.putExtra("webUrl", leftAd.actionUrl);
                         web_i.putExtra("webTitle", leftAd.title);
@@ -145,7 +145,7 @@ public class TodayWeatherView implements View.OnClickListener {
         } else if (v.getId() == R.id.weather_right_ad_layout) {
             if (rightAd != null) {
                 if (!StringUtils.isEmpty(rightAd.actionUrl)) {
-                    if (!UiUtils.handleUrl(context, rightAd.actionUrl)) {
+                    if (!ViewUtils.handleUrl(context, rightAd.actionUrl)) {
                         Intent web_i = new Intent(context, WebViewActivity.class);
                         web_i.putExtra("webUrl", rightAd.actionUrl);
                         web_i.putExtra("webTitle", rightAd.title);
@@ -161,7 +161,7 @@ public class TodayWeatherView implements View.OnClickListener {
         } else if (v.getId() == R.id.weather_float_ad_layout) {
             if (floatAd != null) {
                 if (!StringUtils.isEmpty(floatAd.actionUrl)) {
-                    if (!UiUtils.handleUrl(context, floatAd.actionUrl)) {
+                    if (!ViewUtils.handleUrl(context, floatAd.actionUrl)) {
                         Intent web_i = new Intent(context, WebViewActivity.class);
                         web_i.putExtra("webUrl", floatAd.actionUrl);
                         web_i.putExtra("webTitle", floatAd.title);
@@ -202,7 +202,7 @@ public class TodayWeatherView implements View.OnClickListener {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) floatAdLayout.getLayoutParams();
             if (StringUtils.isEmpty(floatAd.title)) {
                 floatAdTxt.setVisibility(View.GONE);
-                params.rightMargin = UiUtils.dip2px(context, 15.0F);
+                params.rightMargin = ViewUtils.dip2px(context, 15.0F);
                 floatAdLayout.setBackgroundResource(R.drawable.shape_weather_float_no_txt);
             } else {
                 floatAdTxt.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class TodayWeatherView implements View.OnClickListener {
                 params.rightMargin = 0;
                 floatAdLayout.setBackgroundResource(R.drawable.shape_weather_float_with_txt);
             }
-            params.topMargin = UiUtils.dip2px(context, 20.0F);
+            params.topMargin = ViewUtils.dip2px(context, 20.0F);
         } else {
             floatAdLayout.setVisibility(View.GONE);
         }
@@ -344,7 +344,7 @@ public class TodayWeatherView implements View.OnClickListener {
     public void adjustAdsTop() {
         // The top edge for the on-screen checks is the status bar height plus 44dp. Only slots
         // whose ad was fetched are checked.
-        int top = UiUtils.getStatusBarHeight(context) + UiUtils.dip2px(context, 44.0F);
+        int top = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44.0F);
         if (bigAd != null) {
             LifeAnimUtils.checkVisibleOnScreen(bigAdLayout, top, AppConstants.screenHeight);
         }
@@ -364,7 +364,7 @@ public class TodayWeatherView implements View.OnClickListener {
         // A missing or empty result is still stored, so onClick and showDetailDialog see it, but
         // every view keeps its previous content.
         if (data == null || data.dailyList == null || data.dailyList.size() == 0) {
-            UiUtils.log("获取今日天气详情失败");
+            ViewUtils.log("获取今日天气详情失败");
             weatherBean = data;
             return;
         }
@@ -394,7 +394,7 @@ public class TodayWeatherView implements View.OnClickListener {
             return;
         }
 
-        boolean isday = UiUtils.isDaytime(daily);
+        boolean isday = ViewUtils.isDaytime(daily);
 
         // nowWeather, when present, overrides the day or night forecast text.
         String weather = isday ? daily.dayWeather : daily.nightWeather;
@@ -534,7 +534,7 @@ public class TodayWeatherView implements View.OnClickListener {
         // Ads are reloaded only on a non-refresh bind. A refresh keeps the ad views and ad fields
         // from the last load.
         if(!this.isRefresh) {
-            updateAdViews(AccountManager.getInstance().isAdFree());
+            updateAdViews(CalendarCardCache.getInstance().isAdFree());
         }
     }
 

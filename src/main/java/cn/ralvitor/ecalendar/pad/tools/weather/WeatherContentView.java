@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.pad.module.weather.component.widget.WeatherSmallAdL
 import cn.ralvitor.ecalendar.pad.weather.WeatherFetcher;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -169,7 +169,7 @@ public class WeatherContentView extends LinearLayout {
         if (weatherData != null && TextUtils.equals(weatherData.city, oldProvinceName)) {
             WeatherUpdateEvent weatherUpdateEvent = new WeatherUpdateEvent();
             weatherUpdateEvent.updated = true;
-            d_2.b().b(weatherUpdateEvent);
+            EventBus.getDefault().post(weatherUpdateEvent);
             messageHandler.sendEmptyMessage(MSG_EVENT_POST);
         }
     }
@@ -486,7 +486,7 @@ public class WeatherContentView extends LinearLayout {
             // Any other type requests fresh data. It falls back to the cache when the response is
             // null, its status is not 0, or the request throws. When cityCode is empty, null is
             // emitted. The result goes to WeatherDataSubscriber.
-            h.f_2.a(emitter -> {
+            rx.Observable.create(emitter -> {
                 WeatherData data = null;
                 boolean isValidCode = !TextUtils.isEmpty(cityCode);
                 if (isValidCode) {
@@ -507,7 +507,7 @@ public class WeatherContentView extends LinearLayout {
                     }
                 }
                 emitter.onNext(data);
-            }).b(h.g.a_2.b()).a(h.a.b.a_2.a()).a(new WeatherDataSubscriber(this));
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new WeatherDataSubscriber(this));
 
         }
     }

@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.common.AppPreferences;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.pad.common.IconResources;
+import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.MessageDialog;
 import cn.ralvitor.ecalendar.pad.common.ThemeColors;
@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.StatisticsManager;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.weather.ui.WeatherFragment;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
 import cn.ralvitor.padcalendar.R;
@@ -292,7 +292,7 @@ public class WeatherPage implements View.OnClickListener, ActivityCallback {
                 && currentIndex < weatherSize) {
             DailyWeather weather = weatherInfo.dailyList.get(currentIndex);
             sb.append(activity.getString(R.string.today) + " ");
-            sb.append(UiUtils.isDaytime(weather) ? weather.dayWeather : weather.nightWeather);
+            sb.append(ViewUtils.isDaytime(weather) ? weather.dayWeather : weather.nightWeather);
             sb.append(" ");
             sb.append(weather.lowTemp);
             sb.append("~");
@@ -340,7 +340,7 @@ public class WeatherPage implements View.OnClickListener, ActivityCallback {
             sb.append(weatherInfo.cityName);
             sb.append(",");
             DailyWeather weather = weatherInfo.dailyList.get(currentIndex);
-            boolean isDaytime = UiUtils.isDaytime(weather);
+            boolean isDaytime = ViewUtils.isDaytime(weather);
             if (!TextUtils.isEmpty(weatherInfo.currentWeather)) {
                 sb.append(weatherInfo.currentWeather);
                 sb.append(",");
@@ -352,7 +352,7 @@ public class WeatherPage implements View.OnClickListener, ActivityCallback {
             sb.append("~");
             sb.append(weather.highTemp);
             sb.append(",");
-            int environmentLevel = UiUtils.getAqiLevel(weather.aqi);
+            int environmentLevel = ViewUtils.getAqiLevel(weather.aqi);
             // Levels 0 to 5 index the level names, so the array must hold at least six entries.
             // Higher levels add no level text.
             if (environmentLevel < 6) {
@@ -377,12 +377,12 @@ public class WeatherPage implements View.OnClickListener, ActivityCallback {
         int currentIndex = weatherInfo.getTodayIndex();
         if (currentIndex < weatherInfo.dailyList.size()) {
             DailyWeather weather = weatherInfo.dailyList.get(currentIndex);
-            boolean isDaytime = UiUtils.isDaytime(weather);
+            boolean isDaytime = ViewUtils.isDaytime(weather);
             String w = isDaytime ? weather.dayWeatherCode : weather.nightWeatherCode;
-            boolean isShowTyphoon = UiUtils.isShowTyphoon(weather);
-            int pos = IconResources.findIconIndex(w, isShowTyphoon);
-            int resId = IconResources.weatherIcons[pos];
-            return IconResources.getIconPath(activity, resId);
+            boolean isShowTyphoon = ViewUtils.isShowTyphoon(weather);
+            int pos = WeatherUtils.findIconIndex(w, isShowTyphoon);
+            int resId = WeatherUtils.weatherIcons[pos];
+            return WeatherUtils.getIconPath(activity, resId);
         }
         return "";
     }

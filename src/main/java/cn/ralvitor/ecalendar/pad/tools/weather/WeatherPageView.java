@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.pad.bean.WeatherDayBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
-import cn.ralvitor.ecalendar.pad.common.DigitImages;
+import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.WeatherSettingsDialog;
@@ -376,9 +376,9 @@ public class WeatherPageView implements View.OnClickListener, MessageHandlerCall
 		if (index < data.days.size()) {
 			WeatherDayBean day = data.days.get(index);
 			boolean isDay = ViewUtils.isDayTime(day);
-			int resId = DigitImages.codes[DigitImages.findIndex(isDay ? day.dayIcon : day.nightIcon,
+			int resId = WeatherUtils.codes[WeatherUtils.findIndex(isDay ? day.dayIcon : day.nightIcon,
 					ViewUtils.getIconType(day))];
-			description = DigitImages.getDescription(activity, resId);
+			description = WeatherUtils.getDescription(activity, resId);
 		}
 		return description;
 	}

@@ -39,7 +39,7 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         wheelView.startScrolling();
-        wheelView.scrollBy(wheelView, (int) -distanceY);
+        wheelView.doScroll((int) -distanceY);
         return true;
     }
 }

@@ -12,14 +12,14 @@ class MonthWheelListener implements OnWheelChangedListener {
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        // When isLunar is set, months are plain numbers 1 to 12 and leap is always 0.
-        if (picker.isLunar) { // 公历模式
+        // When isSolar is set, months are plain numbers 1 to 12 and leap is always 0.
+        if (picker.isSolar) { // 公历模式
             picker.month = 1 + newValue;
-            picker.leap = 0;
-            picker.dayWheel.setAdapter(new NumericWheelAdapter(1, ViewUtils.getDaysInMonth(picker.isLunar, picker.year, picker.month, 0), "%02d日"));
+            picker.leapMonth = 0;
+            picker.dayWheel.setAdapter(new NumericWheelAdapter(1, ViewUtils.getDaysInMonth(picker.isSolar, picker.year, picker.month, 0), "%02d日"));
 
             // Day index 30 is the 31st, which is dropped for any shorter month.
-            if (picker.dayWheel.getCurrentItem() == 30 && ViewUtils.getDaysInMonth(picker.isLunar, picker.year, picker.month, 0) < 31) {
+            if (picker.dayWheel.getCurrentItem() == 30 && ViewUtils.getDaysInMonth(picker.isSolar, picker.year, picker.month, 0) < 31) {
                 picker.dayWheel.setCurrentItem(0);
             }
 
@@ -49,13 +49,13 @@ class MonthWheelListener implements OnWheelChangedListener {
             // flag.
             int[] currentMonthAndLeap = LunarMonthUtil.getLunarMonthAndLeap(picker.year, newValue);
             picker.month = currentMonthAndLeap[0];
-            picker.leap = currentMonthAndLeap[1];
-            picker.dayWheel.setAdapter(new ArrayWheelAdapter<String>(ViewUtils.getDaysInMonth(picker.isLunar, picker.year, picker.month, picker.leap) == 30 ? picker.thirtyDays : picker.twentyNineDays));
+            picker.leapMonth = currentMonthAndLeap[1];
+            picker.dayWheel.setAdapter(new ArrayWheelAdapter<String>(ViewUtils.getDaysInMonth(picker.isSolar, picker.year, picker.month, picker.leapMonth) == 30 ? picker.thirtyDays : picker.twentyNineDays));
             // The 30th resets only when moving from a 30-day month to a 29-day one.
-            if (picker.dayWheel.getCurrentItem() == 29 && ViewUtils.getDaysInMonth(picker.isLunar, picker.year, picker.month, picker.leap) == 29 && picker.previousDaysInMonth == 30) {
+            if (picker.dayWheel.getCurrentItem() == 29 && ViewUtils.getDaysInMonth(picker.isSolar, picker.year, picker.month, picker.leapMonth) == 29 && picker.previousDaysInMonth == 30) {
                 picker.dayWheel.setCurrentItem(0);
             }
-            picker.previousDaysInMonth = ViewUtils.getDaysInMonth(picker.isLunar, picker.year, picker.month, picker.leap);
+            picker.previousDaysInMonth = ViewUtils.getDaysInMonth(picker.isSolar, picker.year, picker.month, picker.leapMonth);
         }
         picker.refresh();
     }

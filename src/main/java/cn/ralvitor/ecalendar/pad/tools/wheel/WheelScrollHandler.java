@@ -18,7 +18,7 @@ class WheelScrollHandler extends Handler {
         int delta = wheelView.scrollOffset - currY;
         wheelView.scrollOffset = currY;
         if (delta != 0) {
-            wheelView.scrollBy(wheelView, delta);
+            wheelView.doScroll(delta);
         }
         // Within a pixel of the target counts as finished, which ends the message loop.
         if (Math.abs(currY - wheelView.scroller.getFinalY()) < 1) {

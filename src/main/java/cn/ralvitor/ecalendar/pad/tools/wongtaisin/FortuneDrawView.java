@@ -176,7 +176,7 @@ public class FortuneDrawView implements View.OnClickListener, MessageHandlerCall
                 fortune = (DailyInfoBean) msg.obj;
                 FortuneDrawEvent event = new FortuneDrawEvent();
                 event.bean = fortune;
-                d.a.a.d_2.b().b(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
                 long delay = 0;
                 long serialTime = System.currentTimeMillis() - requestTime;
                 // Keeps the shake animation up for about 1.5 s. A load taking 300 ms is shown 1500

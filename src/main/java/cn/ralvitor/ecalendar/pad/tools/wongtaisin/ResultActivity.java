@@ -400,7 +400,7 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
     Notebook_bean.startDate = Notebook_bean.date;
     Notebook_bean.startHour = Notebook_bean.hour;
     Notebook_bean.startMinute = Notebook_bean.minute;
-    Notebook_bean.timeMillis = currentDate.getTimeInMillis();
+    Notebook_bean.time = currentDate.getTimeInMillis();
     Notebook_bean.updateTime = System.currentTimeMillis();
     Notebook_bean.status = 0;
     Notebook_bean.title = TextUtils.isEmpty(qianData.title) ? "" : qianData.title;

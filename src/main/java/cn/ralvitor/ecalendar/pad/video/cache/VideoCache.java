@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.pad.video.cache;
 
-import base.common.log.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,9 +4,9 @@ import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 
 import base.util.log.Logger;
 
-import h.l;
+import rx.Subscriber;
 
-class PraiseCallback extends l<Boolean> {
+class PraiseCallback extends Subscriber<Boolean> {
     final VideoModel model;
     final DataCallbacks.DataCallback callback;
 
@@ -34,7 +34,7 @@ class PraiseCallback extends l<Boolean> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
 
     }
 }

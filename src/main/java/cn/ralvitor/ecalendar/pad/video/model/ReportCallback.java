@@ -4,9 +4,9 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 import cn.ralvitor.padcalendar.R;
 
-import h.l;
+import rx.Subscriber;
 
-class ReportCallback extends l<String> {
+class ReportCallback extends Subscriber<String> {
     final VideoModel model;
     final DataCallbacks.DataCallback callback;
 
@@ -34,7 +34,7 @@ class ReportCallback extends l<String> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
 
     }
 }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.video.model;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoCommentListBean;
@@ -77,7 +77,7 @@ class VideoCommentListCallback extends ApiClient.StringCallback {
     }
 
     @Override
-    public void onFail(y error) {
+    public void onFail(VolleyError error) {
         if (callback != null) {
             callback.onFail(error);
         }

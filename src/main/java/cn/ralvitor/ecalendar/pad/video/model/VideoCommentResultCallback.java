@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.video.model;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoCommentResultBean;
 import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
@@ -39,7 +39,7 @@ class VideoCommentResultCallback extends ApiClient.JsonCallback<VideoCommentResu
     }
 
     @Override
-    public void onFail(y error) {
+    public void onFail(VolleyError error) {
         if (callback != null) {
             callback.onFail(error);
         }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.video.model;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoListBean;
 import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
@@ -40,7 +40,7 @@ class VideoListPlainCallback extends ApiClient.JsonCallback<VideoListBean> {
     }
 
     @Override
-    public void onFail(y error) {
+    public void onFail(VolleyError error) {
         if (callback != null) {
             callback.onFail(error);
         }

@@ -11,13 +11,13 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.constant.ApiConstants;
-import cn.ralvitor.ecalendar.pad.common.device.RootUtils;
+import cn.ralvitor.ecalendar.pad.common.util.RootChecker;
 import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
 import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 import cn.ralvitor.ecalendar.pad.common.ui.JsonUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.CommonParams;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.AccountManager;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeApiClient;
 import cn.ralvitor.padcalendar.R;
@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.log.core.Logger;
+import base.util.log.Logger;
 
 /*
  * 视频model
@@ -84,11 +84,11 @@ public class VideoModel {
             paramsMap.put("lat", jsonObject.optString("lat"));
             paramsMap.put("lon", jsonObject.optString("lon"));
         }
-        paramsMap.put("carrier", String.valueOf(UiUtils.getCarrier(ApplicationManager.appContext)));
-        paramsMap.put("network", String.valueOf(UiUtils.getNetworkType(ApplicationManager.appContext)));
-        paramsMap.put("sim_count", String.valueOf(UiUtils.getSimCount(ApplicationManager.appContext)));
-        paramsMap.put("root", String.valueOf(RootUtils.isRooted() ? 1 : 0));
-        paramsMap.put("dev_debug", String.valueOf(UiUtils.getDevDebug()));
+        paramsMap.put("carrier", String.valueOf(ViewUtils.getCarrier(ApplicationManager.appContext)));
+        paramsMap.put("network", String.valueOf(ViewUtils.getNetworkType(ApplicationManager.appContext)));
+        paramsMap.put("sim_count", String.valueOf(ViewUtils.getSimCount(ApplicationManager.appContext)));
+        paramsMap.put("root", String.valueOf(RootChecker.isRooted() ? 1 : 0));
+        paramsMap.put("dev_debug", String.valueOf(ViewUtils.getDevDebug()));
 
         // Common parameters are added last, after all the video-specific keys are in the map.
         CommonParams.addCommonParams(ApplicationManager.appContext, paramsMap);
@@ -202,11 +202,11 @@ public class VideoModel {
             paramsMap.put("lat", jsonObject.optString("lat"));
             paramsMap.put("lon", jsonObject.optString("lon"));
         }
-        paramsMap.put("carrier", String.valueOf(UiUtils.getCarrier(ApplicationManager.appContext)));
-        paramsMap.put("network", String.valueOf(UiUtils.getNetworkType(ApplicationManager.appContext)));
-        paramsMap.put("sim_count", String.valueOf(UiUtils.getSimCount(ApplicationManager.appContext)));
-        paramsMap.put("root", String.valueOf(RootUtils.isRooted() ? 1 : 0));
-        paramsMap.put("dev_debug", String.valueOf(UiUtils.getDevDebug()));
+        paramsMap.put("carrier", String.valueOf(ViewUtils.getCarrier(ApplicationManager.appContext)));
+        paramsMap.put("network", String.valueOf(ViewUtils.getNetworkType(ApplicationManager.appContext)));
+        paramsMap.put("sim_count", String.valueOf(ViewUtils.getSimCount(ApplicationManager.appContext)));
+        paramsMap.put("root", String.valueOf(RootChecker.isRooted() ? 1 : 0));
+        paramsMap.put("dev_debug", String.valueOf(ViewUtils.getDevDebug()));
 
         CommonParams.addCommonParams(ApplicationManager.appContext, paramsMap);
 
@@ -241,7 +241,7 @@ public class VideoModel {
     public void submitVideoCollect(String postId, boolean isCollect, DataCallbacks.DataCallback callback) {
         // A status of 1000 emits true and any other status emits false. An unparseable result is
         // only logged, so this block emits nothing for it.
-        h.f_2.b(subscriber -> {
+        rx.Observable.<Boolean>unsafeCreate(subscriber -> {
             String result = LifeApiClient.getInstance().requestCollect(ApplicationManager.appContext, postId, isCollect, 0L);
             try {
                 int flag = new JSONObject(result).optInt("status", 0);
@@ -253,16 +253,16 @@ public class VideoModel {
             } catch (Exception e) {
                 Logger.logError(e.getMessage());
             }
-        }).b(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .a(new PraiseCallback(this, callback));
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PraiseCallback(this, callback));
     }
 
     /*
      * 视频举报
      * */
     public void reportVideo(String postId, DataCallbacks.DataCallback callback) {
-        h.f_2.b(subscriber -> {
+        rx.Observable.<String>unsafeCreate(subscriber -> {
             String result = LifeApiClient.getInstance().requestReport(ApplicationManager.appContext, String.valueOf(postId), 6);
 
             // An empty result keeps code at 0, which falls through to the failure message.
@@ -287,9 +287,9 @@ public class VideoModel {
                 info = ApplicationManager.appContext.getString(R.string.jubao_failed);
             }
             subscriber.onNext(info);
-        }).b(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .a(new ReportCallback(this, callback));
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ReportCallback(this, callback));
     }
 
     /*
@@ -307,11 +307,11 @@ public class VideoModel {
             paramsMap.put("lon", jsonObject.optString("lon"));
         }
 
-        paramsMap.put("carrier", String.valueOf(UiUtils.getCarrier(ApplicationManager.appContext)));
-        paramsMap.put("network", String.valueOf(UiUtils.getNetworkType(ApplicationManager.appContext)));
-        paramsMap.put("sim_count", String.valueOf(UiUtils.getSimCount(ApplicationManager.appContext)));
-        paramsMap.put("root", String.valueOf(RootUtils.isRooted() ? 1 : 0));
-        paramsMap.put("dev_debug", String.valueOf(UiUtils.getDevDebug()));
+        paramsMap.put("carrier", String.valueOf(ViewUtils.getCarrier(ApplicationManager.appContext)));
+        paramsMap.put("network", String.valueOf(ViewUtils.getNetworkType(ApplicationManager.appContext)));
+        paramsMap.put("sim_count", String.valueOf(ViewUtils.getSimCount(ApplicationManager.appContext)));
+        paramsMap.put("root", String.valueOf(RootChecker.isRooted() ? 1 : 0));
+        paramsMap.put("dev_debug", String.valueOf(ViewUtils.getDevDebug()));
 
         CommonParams.addCommonParams(ApplicationManager.appContext, paramsMap);
 

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.video.presenter;
 
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
-import cn.ralvitor.ecalendar.pad.common.base.presenter.BasePresenter;
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.video.model.VideoModel;
 import cn.ralvitor.ecalendar.pad.module.video.view.VideoCollectView;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /*
  * 收藏的视频列表
  * */
-public class VideoCollectPresenter implements BasePresenter {
+public class VideoCollectPresenter implements Cache {
     private VideoModel mModel;
     VideoCollectView mView;
     /**

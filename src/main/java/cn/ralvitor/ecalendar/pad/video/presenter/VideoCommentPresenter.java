@@ -1,8 +1,8 @@
 package cn.ralvitor.ecalendar.pad.video.presenter;
 
 import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
-import cn.ralvitor.ecalendar.pad.common.base.presenter.BasePresenter;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.video.model.VideoModel;
 import cn.ralvitor.ecalendar.pad.module.video.view.VideoCommentView;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /*
  * 视频评论二级页
  * */
-public class VideoCommentPresenter implements BasePresenter {
+public class VideoCommentPresenter implements Cache {
     /**
      * mPage, hasMore and mCommentBaseBean are package-private so that CommentListCallback can
      * update them.

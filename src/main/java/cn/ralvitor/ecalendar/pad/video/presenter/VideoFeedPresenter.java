@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.video.presenter;
 
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoListBean;
-import cn.ralvitor.ecalendar.pad.common.base.presenter.BasePresenter;
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.video.model.VideoModel;
 import cn.ralvitor.ecalendar.pad.module.video.view.VideoFeedView;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /*
  * 视频列表
  * */
-public class VideoFeedPresenter implements BasePresenter {
+public class VideoFeedPresenter implements Cache {
     /**
      * mModel, mView, hasMore and mCurrentPage are package-private so that VideoFeedCallback can
      * update them.

@@ -5,12 +5,12 @@ import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoListBean;
 import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.video.data.cache.VideoCache;
-import cn.ralvitor.ecalendar.pad.video.data.event.VideoCollectCancelEvent;
-import cn.ralvitor.ecalendar.pad.video.model.VideoCallbackManager;
+import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
+import cn.ralvitor.ecalendar.pad.mvp.video.model.event.VideoCollectCancelEvent;
+import cn.ralvitor.ecalendar.pad.video.model.VideoModel;
 import cn.ralvitor.ecalendar.pad.module.video.view.VideoDetailView;
-import d.a.a.d_2;
-import log.Logger;
+import de.greenrobot.event.EventBus;
+import base.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class VideoListPresenter2 implements Cache {
     private String mVideoTabId;
     int mCurrentPage = 1;
     private List<VideoBean> mCancelCollectList = new ArrayList<>();
-    VideoCallbackManager mModel;
+    VideoModel mModel;
     VideoDetailView mView;
     private static final int FLAG_DEFAULT_PAGE_SIZE = 10;
     private static final int FLAG_NEED_REQUEST_SIZE = 4;
@@ -40,7 +40,7 @@ public class VideoListPresenter2 implements Cache {
 
     public VideoListPresenter2(VideoDetailView mView) {
         this.mView = mView;
-        mModel = new VideoCallbackManager();
+        mModel = new VideoModel();
     }
 
     /**
@@ -92,7 +92,7 @@ public class VideoListPresenter2 implements Cache {
             if (!mCancelCollectList.isEmpty()) {
                 Logger.debug("collect video list cancel is not empty, so send event!");
                 VideoCollectCancelEvent videoCollectCancelEvent = new VideoCollectCancelEvent(mCancelCollectList);
-                d_2.b().b(videoCollectCancelEvent);
+                EventBus.getDefault().post(videoCollectCancelEvent);
             }
         }
     }

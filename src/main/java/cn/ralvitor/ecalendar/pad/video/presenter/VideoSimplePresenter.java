@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.video.presenter;
 
-import cn.ralvitor.ecalendar.pad.common.base.presenter.BasePresenter;
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.module.video.view.VideoSimpleView;
 
 /*
  * 视频列表
  * */
-public class VideoSimplePresenter implements BasePresenter {
+public class VideoSimplePresenter implements Cache {
     /**
      * Holds only the view; clear has no request to cancel.
      */

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.video.presenter;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoListBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
-import cn.ralvitor.ecalendar.pad.video.SettingsManager;
+import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 
 import java.util.List;
 
@@ -29,11 +29,11 @@ class VideoTabLoadCallback extends CallbackHolder.EmptyCallback {
         // Without tabs the empty view is shown, even if a video list came back.
         if (videoListBean != null && videoListBean.getTab() != null && !videoListBean.getTab().isEmpty()) {
             if (videoListBean.getList() != null && !videoListBean.getList().isEmpty()) {
-                List<VideoBean> videoBeans = SettingsManager.getInstance().getVideoList("1");
+                List<VideoBean> videoBeans = VideoCache.getInstance().getVideoList("1");
                 if (videoBeans == null || videoBeans.isEmpty()) {
                     // The "1" list is stored only when nothing is cached yet, so an existing cache
                     // is not overwritten.
-                    SettingsManager.getInstance().setVideoList("1", videoListBean.getList());
+                    VideoCache.getInstance().setVideoList("1", videoListBean.getList());
                 }
             }
 

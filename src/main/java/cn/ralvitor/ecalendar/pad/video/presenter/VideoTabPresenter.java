@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.pad.video.presenter;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoTabBean;
 import cn.ralvitor.ecalendar.pad.common.base.Cache;
-import cn.ralvitor.ecalendar.pad.video.SettingsManager;
-import cn.ralvitor.ecalendar.pad.video.model.VideoCallbackManager;
+import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
+import cn.ralvitor.ecalendar.pad.video.model.VideoModel;
 import cn.ralvitor.ecalendar.pad.module.video.view.VideoTabListView;
 
 import java.util.ArrayList;
@@ -15,18 +15,18 @@ import java.util.List;
  * present.
  */
 public class VideoTabPresenter implements Cache {
-    VideoCallbackManager mModel;
+    VideoModel mModel;
     VideoTabListView mView;
     private static final int FLAG_FIRST_PAGE = 1;
     private static final int FLAG_DEFAULT_PAGE_SIZE = 10;
 
     public VideoTabPresenter(VideoTabListView mView) {
         this.mView = mView;
-        mModel = new VideoCallbackManager();
+        mModel = new VideoModel();
     }
 
     public void checkVideoTab() {
-        List<VideoBean> cacheList = SettingsManager.getInstance().getVideoList("1");
+        List<VideoBean> cacheList = VideoCache.getInstance().getVideoList("1");
         List<VideoTabBean> cacheTabs = mModel.getTabs();
         // The cache is used only when both the tab "1" video list and the tabs are present.
         // Otherwise one request reloads both.

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.bean.net.video;
 
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class VideoListBean extends BaseResponse {
     public static void filterAdData(List<VideoBean> datas) {
         // Filtering runs only for active members or when ads are hidden; otherwise the list is
         // returned as is, ads included.
-        if (CalendarCardCache.getInstance().isMemberActive() || CalendarUtils.shouldHideAds()) {
+        if (CalendarCardCache.getInstance().isMemberActive() || ViewUtils.shouldHideAds()) {
             if (datas != null && datas.size() > 0) {
                 // Items are collected first and removed after the loop, so indexes never shift
                 // while iterating.

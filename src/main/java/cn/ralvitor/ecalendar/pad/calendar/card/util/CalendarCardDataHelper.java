@@ -35,7 +35,7 @@ import cn.ralvitor.ecalendar.pad.tools.record.RecordItem;
 import cn.ralvitor.ecalendar.pad.tools.wongtaisin.QianRecord;
 import cn.ralvitor.padcalendar.R;
 
-import core.util.log.Logger;
+import base.util.log.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import cn.ralvitor.padcalendar.R;
-import core.util.log.Logger;
+import base.util.log.Logger;
 
 public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private boolean started;

@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.pad.common.util2.DelayHandler;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.padcalendar.R;
-import core.util.log.Logger;
+import base.util.log.Logger;
 
 /**
  * Base fragment with a reflectively built presenter and lazy loading that waits for both activity

@@ -18,9 +18,9 @@ public class CommonToastDialog_ViewBinding implements Unbinder {
   public CommonToastDialog_ViewBinding(CommonToastDialog target, View source) {
     this.target = target;
 
-    target.mNormalTitle = Utils.b(source, R.id.normal_title, "field 'mNormalTitle'", TextView.class);
-    target.mCommonToastTxt = Utils.b(source, R.id.common_toast_txt, "field 'mCommonToastTxt'", TextView.class);
-    target.mCommonOkTxt = Utils.b(source, R.id.common_ok_txt, "field 'mCommonOkTxt'", TextView.class);
+    target.mNormalTitle = Utils.findRequiredViewAsType(source, R.id.normal_title, "field 'mNormalTitle'", TextView.class);
+    target.mCommonToastTxt = Utils.findRequiredViewAsType(source, R.id.common_toast_txt, "field 'mCommonToastTxt'", TextView.class);
+    target.mCommonOkTxt = Utils.findRequiredViewAsType(source, R.id.common_ok_txt, "field 'mCommonOkTxt'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.OverScroller;
 
-import base.lib.log.Logger;
+import base.util.log.Logger;
 
 import java.lang.reflect.Field;
 

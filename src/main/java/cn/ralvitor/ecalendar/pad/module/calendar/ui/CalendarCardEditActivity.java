@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.pad.common.util.StatusBarUtils;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.adapter.CalendarCardAdapter;
 import cn.ralvitor.ecalendar.pad.ui.calendar.callback.CardConfigView;
 import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardSpacer;
@@ -58,7 +58,7 @@ public class CalendarCardEditActivity extends BaseActivity<CalendarCardPresenter
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans), true);
         setTitle(R.string.calendar_edit_card_title);
         setRightText(R.string.btn_edit);
-        CalendarUtils.setRoundBackground(mCardResetTxt, getResources().getDimensionPixelSize(R.dimen.common_len_40px),
+        ViewUtils.setRoundBackground(mCardResetTxt, getResources().getDimensionPixelSize(R.dimen.common_len_40px),
                 ContextCompat.getColor(this, R.color.color_f6f6f6), ContextCompat.getColor(this, R.color.color_F0F0F0));
         mCardEmptyView.setClicklistener(this);
         // The adapter starts with an empty list and is filled later by showCardConfigs.
@@ -96,7 +96,7 @@ public class CalendarCardEditActivity extends BaseActivity<CalendarCardPresenter
             mCardAdapter.disableDragItem();
         }
         // 通知卡片页面刷新
-        d.a.a.d_2.b().b(new CalendarCardSpacer());
+        de.greenrobot.event.EventBus.getDefault().post(new CalendarCardSpacer());
     }
 
     @Override

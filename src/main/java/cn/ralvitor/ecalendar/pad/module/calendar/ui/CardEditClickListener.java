@@ -2,13 +2,13 @@ package cn.ralvitor.ecalendar.pad.module.calendar.ui;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Extends DebouncingClickListener, so rapid repeated taps on the reset text result in a single
+ * Extends DebouncingOnClickListener, so rapid repeated taps on the reset text result in a single
  * onViewClicked.
  */
-class CardEditClickListener extends DebouncingClickListener {
+class CardEditClickListener extends DebouncingOnClickListener {
   final CalendarCardEditActivity_ViewBinding binding;
 
   final CalendarCardEditActivity activity;

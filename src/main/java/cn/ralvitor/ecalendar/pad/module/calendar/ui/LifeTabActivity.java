@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.common.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,16 +22,16 @@ import cn.ralvitor.ecalendar.pad.common.ThemeColors;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
 import cn.ralvitor.ecalendar.pad.common.mvp.presenter.ClearCachePresenter;
-import cn.ralvitor.ecalendar.pad.common.mvp.view.BaseView;
+import cn.ralvitor.ecalendar.pad.common.base.view.BaseView;
 import cn.ralvitor.ecalendar.pad.common.ui.ScreenUtils;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.CardItem;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeAnimUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.item.CardData;
-import cn.ralvitor.ecalendar.pad.tools.life.item.LifeItem;
+import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.ecalendar.pad.tools.notebook.DateFormatter;
 import cn.ralvitor.padcalendar.R;
 
@@ -161,7 +161,7 @@ public class LifeTabActivity extends BaseActivity<ClearCachePresenter, BaseView>
         try {
             // Animates from 0 to the screen height less 50dp. For example, 1600px at density 2
             // gives 1600 - 100 = 1500px.
-            LifeAnimUtils.animateHeight(mLifeContent, 0, ThemeColors.screenHeight - UiUtils.dip2px(LifeTabActivity.this, 50));
+            LifeAnimUtils.animateHeight(mLifeContent, 0, ThemeColors.screenHeight - ViewUtils.dip2px(LifeTabActivity.this, 50));
         } catch (Exception e) {
             e.printStackTrace();
         }

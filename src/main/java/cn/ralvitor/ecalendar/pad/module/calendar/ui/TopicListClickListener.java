@@ -2,13 +2,13 @@ package cn.ralvitor.ecalendar.pad.module.calendar.ui;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * A debounced listener for the right toolbar text. It forwards the tapped view so onViewClicked
  * can check its id.
  */
-class TopicListClickListener extends DebouncingClickListener {
+class TopicListClickListener extends DebouncingOnClickListener {
   final CalendarTopicListActivity_ViewBinding binding;
 
   final CalendarTopicListActivity activity;

@@ -32,7 +32,7 @@ import cn.ralvitor.ecalendar.pad.module.homepage.widget.MainWeatherView;
 import cn.ralvitor.ecalendar.pad.tools.life.Life_JiluNoticeCard_item;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -225,8 +225,8 @@ public class HomeContentFragment extends BaseFragment<EmptyCache, Controller> im
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the d_2 call in onViewCreated, so the two run once per view.
-        d_2.b().f(this);
+        // Pairs with the EventBus call in onViewCreated, so the two run once per view.
+        EventBus.getDefault().unregister(this);
         if (handler2 != null) {
             // Pending load results are dropped so they do not reach views that were just
             // destroyed.
@@ -246,7 +246,7 @@ public class HomeContentFragment extends BaseFragment<EmptyCache, Controller> im
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        d_2.b().d(this);
+        EventBus.getDefault().register(this);
         // The order of these calls is the on-screen order of the cards.
         addTopCards();
         addDoNotCard();
@@ -307,14 +307,14 @@ public class HomeContentFragment extends BaseFragment<EmptyCache, Controller> im
         synchronized (this) {
             try {
                 boolean isToday = calendarDay.year == todayYear
-                        && calendarDay.month == todayMonth && calendarDay.date == todayDay;
+                        && calendarDay.month == todayMonth && calendarDay.day == todayDay;
                 JSONObject almanacData = new JSONObject();
                 JSONObject data = new JSONObject();
                 data.put("year", calendarDay.year);
                 data.put("month", calendarDay.month);
-                data.put("date", calendarDay.date);
+                data.put("date", calendarDay.day);
                 data.put("jiuOrFu", getFestivalName(calendarDay));
-                data.put("jieQi", calendarDay.jieQi);
+                data.put("jieQi", calendarDay.jieqiName);
                 // jieRi
                 if (calendarDay.jieRiList != null && calendarDay.jieRiList.size() > 0) {
                     JSONArray jieRis = new JSONArray();
@@ -331,14 +331,14 @@ public class HomeContentFragment extends BaseFragment<EmptyCache, Controller> im
                 // The jiuOrFu text is added as one more sub_catid 999 entry after any festivals,
                 // with jiuOrFuMain preferred. Example: jiuOrFuMain is empty and jiuOrFuAlt is "X",
                 // so the title is "X".
-                if (!TextUtils.isEmpty(calendarDay.jiuOrFuMain) || !TextUtils.isEmpty(calendarDay.jiuOrFuAlt)) {
+                if (!TextUtils.isEmpty(calendarDay.shuJiu) || !TextUtils.isEmpty(calendarDay.shuJiuDesc)) {
                     JSONArray jieRiArray = data.optJSONArray("jieRi");
                     if (jieRiArray == null) {
                         jieRiArray = new JSONArray();
                     }
                     JSONObject jsonObject = new JSONObject();
                     int id = CalendarDataUtil.getIdByMonth(calendarDay.month);
-                    jsonObject.put("title", TextUtils.isEmpty(calendarDay.jiuOrFuMain) ? calendarDay.jiuOrFuAlt : calendarDay.jiuOrFuMain);
+                    jsonObject.put("title", TextUtils.isEmpty(calendarDay.shuJiu) ? calendarDay.shuJiuDesc : calendarDay.shuJiu);
                     jsonObject.put("sub_catid", 999);
                     jsonObject.put("id", id);
                     jieRiArray.put(jsonObject);
@@ -399,10 +399,10 @@ public class HomeContentFragment extends BaseFragment<EmptyCache, Controller> im
     private String getFestivalName(CalendarDay cday) {
         StringBuilder festival = new StringBuilder();
         if (cday != null) {
-            if (!TextUtils.isEmpty(cday.jiuOrFuMain)) {
-                festival.append(cday.jiuOrFuMain);
-            } else if (!TextUtils.isEmpty(cday.jiuOrFuAlt)) {
-                festival.append(cday.jiuOrFuAlt);
+            if (!TextUtils.isEmpty(cday.shuJiu)) {
+                festival.append(cday.shuJiu);
+            } else if (!TextUtils.isEmpty(cday.shuJiuDesc)) {
+                festival.append(cday.shuJiuDesc);
             }
 
         }

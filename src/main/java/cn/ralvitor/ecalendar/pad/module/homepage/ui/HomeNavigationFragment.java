@@ -38,7 +38,7 @@ import cn.ralvitor.ecalendar.pad.tools.record.UGCDataListActivity;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Navigation panel with the account avatar and name, login and logout, counts for notes, tasks and
@@ -236,7 +236,7 @@ public class HomeNavigationFragment extends BaseFragment<AccountPresenter, Accou
     public void onDataCleared() {
         BroadcastUtils.sendBroadcast(homepageActivity,
                 "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
-        d_2.b().b(new AccountClearedEvent());
+        EventBus.getDefault().post(new AccountClearedEvent());
         dismissLoading();
         mLogoutBtn.setVisibility(View.GONE);
         mLogoutTxt.setVisibility(View.GONE);

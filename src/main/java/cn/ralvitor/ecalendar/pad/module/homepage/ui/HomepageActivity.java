@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.BgFileChangedEvent;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.mvp.presenter.ClearCachePresenter;
-import cn.ralvitor.ecalendar.pad.common.mvp.view.BaseView;
+import cn.ralvitor.ecalendar.pad.common.base.view.BaseView;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.LaunchPreferences;
@@ -39,7 +39,7 @@ import cn.ralvitor.ecalendar.pad.feature.ad.manager.AdManager;
 import cn.ralvitor.ecalendar.pad.helper.StartupHelper;
 import cn.ralvitor.ecalendar.pad.keeplive.KeepAliveHelper;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
-import cn.ralvitor.ecalendar.pad.manager.ReminderUtil;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.push.PushNotifier;
 import cn.ralvitor.ecalendar.pad.service.MyService;
 import cn.ralvitor.ecalendar.pad.settings.skin.SkinManager;
@@ -155,14 +155,14 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
         AdData.clear();
         if (autoLocationReceiver != null)
             unregisterReceiver(autoLocationReceiver);
-        d.a.a.d_2.b().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         AdManager.release();
         super.onDestroy();
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BgFileChangedEvent event) {
-        ReminderUtil.log("BgFileManager onEventMainThread");
+        ViewUtils.log("BgFileManager onEventMainThread");
         SkinManager.reload();
         if (resumed) {
             if (refreshPending) {

@@ -117,7 +117,7 @@ class HomepageCalendarListener implements WebPageCallback {
         // decides. Earlier than today gives selectType 0, and today or later gives 1. Month is
         // converted to 0-based.
         Calendar c = Calendar.getInstance();
-        c.set(day.year, day.month - 1, day.date);
+        c.set(day.year, day.month - 1, day.day);
         long selectTime = c.getTimeInMillis();
 
         c.set(owner.todayYear, owner.todayMonth - 1, owner.todayDay);
@@ -131,7 +131,7 @@ class HomepageCalendarListener implements WebPageCallback {
         }
         intent.putExtra("year", day.year);
         intent.putExtra("month", day.month);
-        intent.putExtra("date", day.date);
+        intent.putExtra("date", day.day);
         owner.startActivity(intent);
     }
 }

@@ -30,14 +30,14 @@ import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseMvpFragment;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.ui.ScreenUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.feature.account.UserAccountManager;
+import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.feature.home.presenter.HomepagePresenter;
 import cn.ralvitor.ecalendar.pad.feature.home.view.IHomepageView;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.weather.ui.WeatherPageFragment;
 import cn.ralvitor.ecalendar.pad.sync.AccountManager;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
@@ -50,7 +50,7 @@ import cn.psea.sdk.PeacockManager;
 
 import com.umeng.analytics.MobclickAgent;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 
@@ -195,14 +195,14 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
 
     // 刷新年月标题
     final void refreshDateText() {
-        mDateTxt.setText(selectedYear + "年" + UiUtils.formatTwoDigits(selectedMonth) + "月");
+        mDateTxt.setText(selectedYear + "年" + ViewUtils.formatTwoDigits(selectedMonth) + "月");
     }
 
     // 隐藏广告栏
     void hideAdLayout() {
         // The ad bar is hidden only when the user is ad-free or ads are disabled. Otherwise it is
         // left as it is.
-        if (!UserAccountManager.getInstance().isAdFree() && UiUtils.isAdEnabled()) {
+        if (!CalendarCardCache.getInstance().isAdFree() && ViewUtils.isAdEnabled()) {
         } else {
             mRlImg.setVisibility(View.GONE);
         }
@@ -275,9 +275,9 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
 
         analytics = PeacockManager.getInstance(activity, AppConstants.PEACOCK_KEY);
 
-        // Paired with d_2.b().f(this) in onDestroy. The onEventMainThread methods depend on this
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. The onEventMainThread methods depend on this
         // pair.
-        d_2.b().d(this);
+        EventBus.getDefault().register(this);
 
         // Today's fields are fixed when the fragment is created. Every back-to-today path uses
         // these values.
@@ -308,7 +308,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
         if (calendarView != null) {
             calendarView.startViews();
         }
-        d_2.b().f(this);
+        EventBus.getDefault().unregister(this);
         appManager.removeMonthUpdateListener(contentListener);
     }
 
@@ -397,7 +397,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
                 // Lunar input is converted to solar as [year, month, day]. An out-of-range year
                 // shows a toast and closes the dialog with the selection unchanged.
                 long[] dateInfo = manager.nongliToGongli(datePicker.year, datePicker.month, datePicker.day, datePicker.leapMonth == 1);
-                if (UiUtils.isYearInRange((int) dateInfo[0])) {
+                if (ViewUtils.isYearInRange((int) dateInfo[0])) {
                     selectedYear = (int) dateInfo[0];
                     selectedMonth = (int) dateInfo[1];
                     selectedDay = (int) dateInfo[2];
@@ -455,7 +455,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
 
         // Pads the toolbar down by the status bar height on API 19 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int offset = UiUtils.getStatusBarHeight(activity);
+            int offset = ViewUtils.getStatusBarHeight(activity);
             mToolBarLayout.setPadding(0, offset, 0, 0);
         }
 

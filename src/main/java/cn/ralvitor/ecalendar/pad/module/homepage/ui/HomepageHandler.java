@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 import cn.ralvitor.padcalendar.R;
 
@@ -95,7 +95,7 @@ class HomepageHandler extends Handler {
                     dialog.setNegativeButton(R.string.syn_viewfaildata, new OpenNotSyncDataClickListener(this));
                     dialog.show();
                 } else if (!TextUtils.isEmpty(msgStr)) {
-                    CalendarUtils.showToast(activity, msgStr);
+                    ViewUtils.showToast(activity, msgStr);
                 }
                 // download is set only for "1000", so the broadcast goes out only after a sync
                 // that downloaded data.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.manager.SettingsDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ShareIconHelper;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Prepares bundled data, festival data and note groups. It reports to the activity handler with -2
@@ -58,7 +58,7 @@ class HomepageInitRunnable implements Runnable {
                     = sharedPreferences.getInt("sysFestivalsVersion", 0) < Integer.parseInt(activity.getString(R.string.sysFestivalVersion));
             isNeedRecovey
                     = AppSettings.getInstance(homepageActivity).isNeedRecovery();
-            f_2.a("isNeedUpdateFestivals-->" +
+            Logger.debug("isNeedUpdateFestivals-->" +
                     isNeedUpdateFestivals + ", isFirstIn-->" +
                     isFirstIn + ", isNeedRecovey " + isNeedRecovey);
             // The start signal is sent only when something will actually be rebuilt.
@@ -98,7 +98,7 @@ class HomepageInitRunnable implements Runnable {
                     editor.apply();
                 }
                 // Sent only when some rebuild ran.
-                d_2.b().b(new CalendarCardDivider());
+                EventBus.getDefault().post(new CalendarCardDivider());
             }
             // The finish signal is sent 300 ms later even when nothing was rebuilt, so
             // onDataInitFinish still runs on a normal pass.

@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.pad.manager.DbHelper;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.InputStream;
 
@@ -96,7 +96,7 @@ class HomepageInitTask implements Runnable {
                 }
                 // Posted only after the updates above have finished, so listeners see the new
                 // data.
-                d_2.b().b(new DataUpdatedEvent());
+                EventBus.getDefault().post(new DataUpdatedEvent());
             }
             activity.mainHandler.sendEmptyMessageDelayed(-1, 300);
             boolean isDarkTheme = activity.prefs.isDarkTheme();

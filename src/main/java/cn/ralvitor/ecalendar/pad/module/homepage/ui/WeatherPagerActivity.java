@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.pad.common.util2.FragmentUtils;
 import cn.ralvitor.ecalendar.pad.module.weather.ui.WeatherPageFragment;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -45,8 +45,8 @@ public class WeatherPagerActivity extends BaseActivity<EmptyCache, Controller> i
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the d_2.b().f(this) call in onDestroy; keep the two calls in step.
-        d_2.b().d(this);
+        // Paired with the EventBus.getDefault().unregister(this) call in onDestroy; keep the two calls in step.
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_empty_fragment);
         // The screen stays in portrait regardless of how the device is rotated.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -59,7 +59,7 @@ public class WeatherPagerActivity extends BaseActivity<EmptyCache, Controller> i
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -22,14 +22,14 @@ public class MainAlmanacView_ViewBinding implements Unbinder {
     public MainAlmanacView_ViewBinding(MainAlmanacView target, View source) {
         this.target = target;
 
-        target.mAlmanacLayoutStatic = Utils.b(source, R.id.layout_almanac, "field 'mAlmanacLayoutStatic'", ETADLayout.class);
-        target.mTimeNongliTxt = Utils.b(source, R.id.tv_time_nongli, "field 'mTimeNongliTxt'", TextView.class);
-        target.mJieqiTxt = Utils.b(source, R.id.tv_jieqi, "field 'mJieqiTxt'", TextView.class);
-        target.mJieqiFl = Utils.b(source, R.id.fl_jieqi, "field 'mJieqiFl'", FrameLayout.class);
-        target.mWeekTxt = Utils.b(source, R.id.tv_week, "field 'mWeekTxt'", TextView.class);
-        target.mFestivalTxt = Utils.b(source, R.id.tv_festival, "field 'mFestivalTxt'", TextView.class);
-        target.mFestivalLl = Utils.b(source, R.id.ll_festival, "field 'mFestivalLl'", LinearLayout.class);
-        target.mAlmanacLayout = Utils.b(source, R.id.cs_almanac, "field 'mAlmanacLayout'", ConstraintLayout.class);
+        target.mAlmanacLayoutStatic = Utils.findRequiredViewAsType(source, R.id.layout_almanac, "field 'mAlmanacLayoutStatic'", ETADLayout.class);
+        target.mTimeNongliTxt = Utils.findRequiredViewAsType(source, R.id.tv_time_nongli, "field 'mTimeNongliTxt'", TextView.class);
+        target.mJieqiTxt = Utils.findRequiredViewAsType(source, R.id.tv_jieqi, "field 'mJieqiTxt'", TextView.class);
+        target.mJieqiFl = Utils.findRequiredViewAsType(source, R.id.fl_jieqi, "field 'mJieqiFl'", FrameLayout.class);
+        target.mWeekTxt = Utils.findRequiredViewAsType(source, R.id.tv_week, "field 'mWeekTxt'", TextView.class);
+        target.mFestivalTxt = Utils.findRequiredViewAsType(source, R.id.tv_festival, "field 'mFestivalTxt'", TextView.class);
+        target.mFestivalLl = Utils.findRequiredViewAsType(source, R.id.ll_festival, "field 'mFestivalLl'", LinearLayout.class);
+        target.mAlmanacLayout = Utils.findRequiredViewAsType(source, R.id.cs_almanac, "field 'mAlmanacLayout'", ConstraintLayout.class);
     }
 
     /**

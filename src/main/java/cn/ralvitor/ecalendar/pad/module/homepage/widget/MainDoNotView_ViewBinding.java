@@ -14,9 +14,9 @@ public class MainDoNotView_ViewBinding implements Unbinder {
     public MainDoNotView_ViewBinding(MainDoNotView target, View source) {
         this.target = target;
 
-        target.mTvYear = Utils.b(source, R.id.tv_year, "field 'mTvYear'", TextView.class);
-        target.mTxYi = Utils.b(source, R.id.tx_yi, "field 'mTxYi'", TextView.class);
-        target.mTxJi = Utils.b(source, R.id.tx_ji, "field 'mTxJi'", TextView.class);
+        target.mTvYear = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'mTvYear'", TextView.class);
+        target.mTxYi = Utils.findRequiredViewAsType(source, R.id.tx_yi, "field 'mTxYi'", TextView.class);
+        target.mTxJi = Utils.findRequiredViewAsType(source, R.id.tx_ji, "field 'mTxJi'", TextView.class);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.log.util.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
@@ -20,8 +20,8 @@ import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
-import cn.ralvitor.ecalendar.pad.manager.StringUtils;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.padcalendar.R;
 
@@ -208,7 +208,7 @@ public class MainWeatherView extends FrameLayout {
             String du = context.getString(R.string.du);
             mTvTemp.setText(String.valueOf(currentTemp));
             mTvHighLowTemp.setText(dailyWeather.high + du + "/" + dailyWeather.low + du);
-            boolean showDay = UiUtils.isDayTime(dailyWeather);
+            boolean showDay = ViewUtils.isDayTime(dailyWeather);
             String detail = "";
             int weatherIconPosition = 0;
             // A current description in weatherInfo takes priority over the forecast's day or night

@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.pad.common.ui.DelayedExecutor;
 import cn.ralvitor.ecalendar.pad.mvp.life.presenter.BeautifulPicPresenter;
 import cn.ralvitor.ecalendar.pad.mvp.life.view.BeautifulPicView;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.life.component.widget.MainBgViewContainer;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeDetailsActivity;
 import cn.ralvitor.ecalendar.pad.tools.life.cache.LifeTimeCache;
@@ -199,7 +199,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
                 TimeGalleryUtils.requestTimeGallery(getActivity(),false);
             }
             if (mCurrentIndex <= 0) {
-                UiUtils.showToast(ApplicationManager.appContext, R.string.main_mg_no_pre);
+                ViewUtils.showToast(ApplicationManager.appContext, R.string.main_mg_no_pre);
             } else if (!mIsAnimating) {
                 MemoryHelper.trimMemory();
                 MemoryHelper.clearCache();
@@ -244,7 +244,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                UiUtils.printLog("peacock---->args:" + obj.toString());
+                ViewUtils.printLog("peacock---->args:" + obj.toString());
                 PeacockManager instance = PeacockManager.getInstance(ApplicationManager.appContext, AppConstants.PEACOCK_KEY);
                 instance.onEvent(ApplicationManager.appContext, "scr-swipe", obj);
             }
@@ -347,7 +347,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                UiUtils.printLog("peacock---->args:" + obj.toString());
+                ViewUtils.printLog("peacock---->args:" + obj.toString());
                 PeacockManager instance = PeacockManager.getInstance(ApplicationManager.appContext, AppConstants.PEACOCK_KEY);
                 instance.onEvent(ApplicationManager.appContext, "scr-swipe", obj);
             }
@@ -411,20 +411,20 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
         if (isAdded() && getActivity() != null) {
             if (mViewFlipper != null && mViewFlipper.getCurrentView() != null) {
                 MainBgView currentView = (MainBgView) mViewFlipper.getCurrentView();
-                if (UiUtils.isTouchInView(currentView.moreView, x1, y1)) {
+                if (ViewUtils.isTouchInView(currentView.moreView, x1, y1)) {
                     ShareGalleryActivity.start(getActivity(), currentView.getBgData(), true);
                     StatisticsUtils.logEvent("view", -201L, 10, 0, "", "");
                     StatisticsUtils.logEvent("click", -202L, 10, 0, "", "");
                     return true;
-                } else if (UiUtils.isTouchInView(currentView.shareView, x1, y1)) {
+                } else if (ViewUtils.isTouchInView(currentView.shareView, x1, y1)) {
                     ShareGalleryActivity.start(getActivity(), currentView.getBgData(), true);
                     StatisticsUtils.logEvent("click", -203L, 10, 0, "", "");
                     return true;
-                } else if (UiUtils.isTouchInView(currentView.zanText, x1, y1)) {
+                } else if (ViewUtils.isTouchInView(currentView.zanText, x1, y1)) {
                     StatisticsUtils.logEvent("click", -103L, 10, 0, "", "");
                     loadAdThread();
                     return true;
-                } else if (UiUtils.isTouchInView(currentView.commentText, x1, y1)) {
+                } else if (ViewUtils.isTouchInView(currentView.commentText, x1, y1)) {
                     // A tap on the comment text is consumed only for an entry with a positive id.
                     // Otherwise the method falls through and returns false.
                     if (mCurrentBean != null && mCurrentBean.id > 0) {
@@ -435,10 +435,10 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
                         getActivity().startActivity(intent);
                         return true;
                     }
-                } else if (UiUtils.isTouchInView(currentView.nightTalkImage, x1, y1) && currentView.nightTalkImage.getVisibility() == View.VISIBLE) {
+                } else if (ViewUtils.isTouchInView(currentView.nightTalkImage, x1, y1) && currentView.nightTalkImage.getVisibility() == View.VISIBLE) {
                     currentView.nightTalkImage.performClick();
                     return true;
-                } else if (UiUtils.isTouchInView(currentView.adAction, x1, y1) && currentView.adAction.getVisibility() == View.VISIBLE) {
+                } else if (ViewUtils.isTouchInView(currentView.adAction, x1, y1) && currentView.adAction.getVisibility() == View.VISIBLE) {
                     AdBean adBean = currentView.getGalleryAd();
                     if (adBean != null && currentView.adAction.getVisibility() == View.VISIBLE) {
                         AnalyticsTracker.onEvent(ApplicationManager.appContext,"fullPic","clickImage");
@@ -448,7 +448,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
                         StatisticsUtils.logAdEvent(eventBean);
                         // The ad URL is first tried as a scheme, and only if that fails is it
                         // opened in WebViewActivity.
-                        if (!UiUtils.tryOpenByScheme(ApplicationManager.appContext, adBean.actionUrl)) {
+                        if (!ViewUtils.tryOpenByScheme(ApplicationManager.appContext, adBean.actionUrl)) {
                             Intent adIntent = new Intent(getActivity(), WebViewActivity.class);
                             adIntent.putExtra("fromLoadingView", true);
                             adIntent.putExtra("webUrl", adBean.actionUrl);
@@ -459,7 +459,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
                     }
                     return true;
                 }
-            } else if (UiUtils.isTouchInView(mEmptyLayout, x1, y1)) {
+            } else if (ViewUtils.isTouchInView(mEmptyLayout, x1, y1)) {
                 onEmptyLayoutClick();
                 return true;
             }
@@ -487,7 +487,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
             for (int i = 0; i < size; i++) {
                 LifeTimeMainBgBean lifeTimeBean = lifeTimeBeans.get(i);
                 if (lifeTimeBean.time <= maxTime) {
-                    ArrayList<DateBean> beans = UiUtils.getDateBeans(lifeTimeBean.time, lifeTimeBean.cycleType);
+                    ArrayList<DateBean> beans = ViewUtils.getDateBeans(lifeTimeBean.time, lifeTimeBean.cycleType);
                     // A recurring item expands into one entry per date. Each copy goes through a
                     // toJson/fromJson round trip so that every entry gets its own dateBean.
                     if (beans.size() > 1) {

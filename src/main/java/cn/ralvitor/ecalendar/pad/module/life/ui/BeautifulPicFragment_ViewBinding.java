@@ -20,10 +20,10 @@ public class BeautifulPicFragment_ViewBinding implements Unbinder {
   public BeautifulPicFragment_ViewBinding(BeautifulPicFragment target, View source) {
     this.target = target;
 
-    target.mViewFlipper = Utils.b(source, R.id.view_flipper, "field 'mViewFlipper'", ViewFlipper.class);
-    target.mBackTxt = Utils.b(source, R.id.back_txt, "field 'mBackTxt'", TextView.class);
-    target.mMainBgView = Utils.b(source, R.id.main_bg_view, "field 'mMainBgView'", MainBgViewContainer.class);
-    target.mEmptyLayout = Utils.b(source, R.id.empty_layout, "field 'mEmptyLayout'", RelativeLayout.class);
+    target.mViewFlipper = Utils.findRequiredViewAsType(source, R.id.view_flipper, "field 'mViewFlipper'", ViewFlipper.class);
+    target.mBackTxt = Utils.findRequiredViewAsType(source, R.id.back_txt, "field 'mBackTxt'", TextView.class);
+    target.mMainBgView = Utils.findRequiredViewAsType(source, R.id.main_bg_view, "field 'mMainBgView'", MainBgViewContainer.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.os.Message;
 import cn.ralvitor.ecalendar.pad.MainBgView;
 import cn.ralvitor.ecalendar.pad.bean.AdConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 /**
  * Handles the messages posted to the fragment's DelayedExecutor. The case values must equal
@@ -37,7 +37,7 @@ class BeautifulPicHandlerCallback implements Handler.Callback {
                 // msg.obj must be a String. This case runs even when the fragment is detached,
                 // because it uses the application context.
                 String toast = (String) msg.obj;
-                UiUtils.showToast(ApplicationManager.appContext, toast);
+                ViewUtils.showToast(ApplicationManager.appContext, toast);
                 break;
             case 4005:
                 if (mFragment.isAdded() && mFragment.getActivity() != null) {

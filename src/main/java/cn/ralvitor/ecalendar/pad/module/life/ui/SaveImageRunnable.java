@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.pad.MainBgView;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.ScreenshotUtils;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import java.io.File;
 
@@ -46,7 +46,7 @@ class SaveImageRunnable implements Runnable {
             }
             Bitmap b = ScreenshotUtils.captureView(ApplicationManager.appContext, ((MainBgView) mListener.mFragment.mViewFlipper.getCurrentView())
                     .getRootView(), false);
-            String fileName = UiUtils.saveBitmap(path, b);
+            String fileName = ViewUtils.saveBitmap(path, b);
             // The media scan is broadcast only when saveBitmap returned a file name, so that
             // gallery apps list the new file.
             if (!TextUtils.isEmpty(fileName)) {

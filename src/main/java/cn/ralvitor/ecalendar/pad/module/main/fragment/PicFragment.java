@@ -236,7 +236,7 @@ public class PicFragment extends Fragment implements PermissionGuideCallback {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Paired with the f(this) call in onDestroy.
-    d.a.a.d_2.b().d(this);
+    de.greenrobot.event.EventBus.getDefault().register(this);
     // Treat a next page as present until data says otherwise, so scrolling to the end may load
     // page 2.
     detailBean.hasNext = 1;
@@ -249,20 +249,20 @@ public class PicFragment extends Fragment implements PermissionGuideCallback {
     // it to the new container throws.
     if (rootView == null) {
       rootView = inflater.inflate(R.layout.activity_life_time_gallery_cycle, container, false);
-      ButterKnife.a(this, rootView);
+      ButterKnife.bind(this, rootView);
     } else {
       if (rootView.getParent() != null) {
         ((ViewGroup) rootView.getParent()).removeView(rootView);
       }
     }
-    unbinder = ButterKnife.a(this, rootView);
+    unbinder = ButterKnife.bind(this, rootView);
     return rootView;
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    d.a.a.d_2.b().f(this);
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
     // Drops every pending message and delayed task so none runs once the fragment is destroyed.
     handler.removeCallbacksAndMessages(null);
   }
@@ -272,7 +272,7 @@ public class PicFragment extends Fragment implements PermissionGuideCallback {
     super.onDestroyView();
     resetLoading();
     handler.removeCallbacksAndMessages(null);
-    unbinder.a();
+    unbinder.unbind();
     // Lets the next view of this fragment run the setup again.
     firstLoad = true;
   }

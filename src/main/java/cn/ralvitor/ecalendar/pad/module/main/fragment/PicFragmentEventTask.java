@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.module.main.fragment;
 
 import cn.ralvitor.ecalendar.pad.bus.event.RefreshVideoEvent;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 class PicFragmentEventTask implements Runnable {
     final PicFragment fragment;
@@ -17,6 +17,6 @@ class PicFragmentEventTask implements Runnable {
         if (!fragment.isAdded() || fragment.getActivity() == null) {
             return;
         }
-        d_2.b().b(new RefreshVideoEvent());
+        EventBus.getDefault().post(new RefreshVideoEvent());
     }
 }

@@ -18,13 +18,13 @@ public class PicFragment_ViewBinding implements Unbinder {
   public PicFragment_ViewBinding(PicFragment target, View source) {
     this.target = target;
 
-    target.mLvPost = butterknife.a.c_2.b(source, R.id.lv_post, "field 'mLvPost'", ETBaseListView.class);
-    target.mLoadingView = butterknife.a.c_2.b(source, R.id.loadingView, "field 'mLoadingView'", LoadingView.class);
-    target.mRlPullRefresh = butterknife.a.c_2.b(source, R.id.rl_pull_refresh, "field 'mRlPullRefresh'", PullToRefreshRelativeLayout.class);
+    target.mLvPost = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lv_post, "field 'mLvPost'", ETBaseListView.class);
+    target.mLoadingView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'mLoadingView'", LoadingView.class);
+    target.mRlPullRefresh = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rl_pull_refresh, "field 'mRlPullRefresh'", PullToRefreshRelativeLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PicFragment target = this.target;
     // Unbinding twice throws, so a() may be called once per binding.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

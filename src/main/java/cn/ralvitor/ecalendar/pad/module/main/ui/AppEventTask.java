@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.module.main.ui;
 import cn.ralvitor.ecalendar.pad.bus.event.RefreshEvent;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * On each app event, posts a RefreshEvent, retries any ad load that hasn't yet returned data, then
@@ -18,7 +18,7 @@ class AppEventTask implements ApplicationManager.AppEventListener{
 
         @Override
         public void onAppEvent() {
-            d_2.b().b(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
             if(!activity.homeAdLoaded){
                 activity.loadHomeAd();
             }

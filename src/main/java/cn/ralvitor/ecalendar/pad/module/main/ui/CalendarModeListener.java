@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.module.main.ui;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.CalendarModeDialog;
 
@@ -16,7 +16,7 @@ class CalendarModeListener implements CalendarModeDialog.OnModeChosenListener {
 
         @Override
         public void onModeChosen(int modeType) {
-            f_2.a("calendar mode choose result is [" + modeType + "]");
+            Logger.debug("calendar mode choose result is [" + modeType + "]");
             activity.calendarPresenter.setCalendarMode(modeType);
         }
     }

@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.common.core.adapter.FragmentPageAdapter;
 import cn.ralvitor.ecalendar.pad.feature.main.presenter.WeatherAdapter;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.mine.view.MineView;
 import cn.ralvitor.ecalendar.pad.tools.share.processor.WxMomentsShareHandler;
 import cn.ralvitor.padcalendar.R;
@@ -210,7 +210,7 @@ public class HuangLiFragment extends BaseFragment<WeatherAdapter, MineView> impl
     private void initTitleBar() {
         // From API 19 on, the title is padded down by the status bar height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            llTitle.setPadding(0, CalendarUtils.getStatusBarHeight(getActivity()), 0, 0);
+            llTitle.setPadding(0, ViewUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
         llTitle.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.trans));
         titleBar.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.pad.manager.SettingsDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ShareIconHelper;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Startup work with disk and asset IO, meant for a background thread. It sends -2 to mainHandler
@@ -94,7 +94,7 @@ class MainStartupTask implements Runnable {
                 editor.apply();
             }
             if (isNeedRefreshData || fromUpgradeL1 || fromUpgradeL2) {
-                d_2.b().b(new CalendarCardDivider());
+                EventBus.getDefault().post(new CalendarCardDivider());
             }
 
             activity.mainHandler.sendEmptyMessage(-1);

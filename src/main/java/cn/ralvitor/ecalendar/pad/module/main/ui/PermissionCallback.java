@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.module.main.ui;
 
 import cn.ralvitor.ecalendar.pad.permission.PermissionListener;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 class PermissionCallback extends PermissionListener {
@@ -19,7 +19,7 @@ class PermissionCallback extends PermissionListener {
         if (goToSetting) {
             ac.saveToAlbum();
         } else {
-            CalendarUtils.showToast(ac, ac.getString(R.string.request_permission_failed));
+            ViewUtils.showToast(ac, ac.getString(R.string.request_permission_failed));
         }
     }
 }

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import base.tools.log.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.feature.ad.sdk.reward.AdDataLoader;
+import cn.ralvitor.ecalendar.pad.feature.ad.reward.loader.AdDataLoader;
 import cn.ralvitor.ecalendar.pad.feature.main.presenter.RewardVideoPresenter;
 import cn.ralvitor.ecalendar.pad.mine.view.CommentView;
 import cn.ralvitor.padcalendar.R;

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.module.main.ui;
 
 import android.app.Activity;
 
-import base.core.log.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.padcalendar.R;
 

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import base.tools.log.Logger;
+import base.util.log.Logger;
 
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 import java.io.File;
@@ -46,7 +46,7 @@ class SavePhotoTask implements Runnable {
             }
             // Any exception from here on, including a null path or bitmap, ends in the failure
             // message.
-            String result = CalendarUtils.saveImage(path, activity.shareBitmap);
+            String result = ViewUtils.saveImage(path, activity.shareBitmap);
             if (!TextUtils.isEmpty(result)) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(new File(result)));

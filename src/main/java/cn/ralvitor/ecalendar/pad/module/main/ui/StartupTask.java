@@ -21,7 +21,7 @@ import cn.ralvitor.padcalendar.R;
 
 import java.io.InputStream;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 启动初始化任务
@@ -111,7 +111,7 @@ class StartupTask implements Runnable {
                     editor.putBoolean("isEcalendar4.2.0FirstIn", false);
                     editor.apply();
                 }
-                d_2.b().b(new DataReadyEvent());
+                EventBus.getDefault().post(new DataReadyEvent());
             }
             // Message -1 is sent both on success and on a checked exception. Runtime exceptions
             // are rethrown below, and then it is never sent.

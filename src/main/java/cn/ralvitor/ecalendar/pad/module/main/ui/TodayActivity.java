@@ -5,17 +5,17 @@ import android.os.Bundle;
 
 import butterknife.ButterKnife;
 
-import cn.ralvitor.ecalendar.pad.base.event.CalendarEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
-import cn.ralvitor.ecalendar.pad.feature.main.presenter.TodayPresenter;
+import cn.ralvitor.ecalendar.pad.presenter.TodayPresenter;
 import cn.ralvitor.ecalendar.pad.mine.view.HomeView;
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.MainTodayLayout;
 import cn.ralvitor.ecalendar.pad.remind.UnLockView;
 import cn.ralvitor.ecalendar.pad.sync.params.SyncEvent;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -61,7 +61,7 @@ public class TodayActivity extends BaseActivity<TodayPresenter, HomeView> implem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_today_show);
         ButterKnife.bind(this);
-        d_2.b().d(this);
+        EventBus.getDefault().register(this);
 
         initListeners();
     }
@@ -69,7 +69,7 @@ public class TodayActivity extends BaseActivity<TodayPresenter, HomeView> implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d_2.b().f(this);
+        EventBus.getDefault().unregister(this);
         if (mTodayLayout != null)
             mTodayLayout.release();
     }
@@ -89,7 +89,7 @@ public class TodayActivity extends BaseActivity<TodayPresenter, HomeView> implem
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CalendarEvent calendarEvent) {
+    public void onEventMainThread(CalendarEvent calendarEvent) {
         // Only event types 1 and 11 reload UGC data; other calendar events are ignored.
         if (calendarEvent.type == 1
                 || calendarEvent.type == 11) {
@@ -100,7 +100,7 @@ public class TodayActivity extends BaseActivity<TodayPresenter, HomeView> implem
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SyncEvent syncEvent) {
+    public void onEventMainThread(SyncEvent syncEvent) {
         if (mTodayLayout != null) {
             mTodayLayout.refreshLoginState();
         }

@@ -23,12 +23,12 @@ import cn.ralvitor.ecalendar.pad.common.ScreenshotUtils;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
 import cn.ralvitor.ecalendar.pad.common.ui.ScreenUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.feature.today.bean.TodayShareInfo;
 import cn.ralvitor.ecalendar.pad.presenter.PopupPresenter;
-import cn.ralvitor.ecalendar.pad.feature.today.view.PopupView;
+import cn.ralvitor.ecalendar.pad.module.main.view.PopupView;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
 import cn.ralvitor.eloader.image.ETNetImageView;
@@ -142,7 +142,7 @@ public class TodayShareActivity extends BaseActivity<PopupPresenter, PopupView> 
                 shareBitmap = screenshot;
             }
         } catch (Throwable e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
         }
     }
 
@@ -158,7 +158,7 @@ public class TodayShareActivity extends BaseActivity<PopupPresenter, PopupView> 
     }
 
     private Runnable createShareRunnable(final String type) {
-        return () -> UiUtils.showToast(getApplicationContext(), type);
+        return () -> ViewUtils.showToast(getApplicationContext(), type);
     }
 
     private void shareTo(String type) {

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseFragment;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.util2.ScreenUtils;
-import cn.ralvitor.ecalendar.pad.event.bus.LifeToolsEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.LifeToolsEvent;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.mine.view.MineListView;
 import cn.ralvitor.ecalendar.pad.module.main.component.adapter.ToolEnterAdapter;
@@ -42,7 +42,7 @@ import cn.ralvitor.ecalendar.pad.tools.record.NoticeTopicBanner;
 import cn.ralvitor.padcalendar.R;
 import cn.psea.sdk.PeacockManager;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +149,7 @@ public class ToolsFragment extends BaseFragment<ToolsPresenter, MineListView> im
             object.put("from", "1");
             StatisticsUtil.reportEvent("view", -1L, 52, 0, "", object.toString());
         } catch (Exception e) {
-            f_2.b(e.getMessage());
+            Logger.error(e.getMessage());
         }
         refreshListHeight();
     }
@@ -169,7 +169,7 @@ public class ToolsFragment extends BaseFragment<ToolsPresenter, MineListView> im
                 object.put("from", "1");
                 StatisticsUtil.reportEvent("click", -1L, 52, 0, "", object.toString());
             } catch (Exception e) {
-                f_2.b(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
     }
@@ -211,7 +211,7 @@ public class ToolsFragment extends BaseFragment<ToolsPresenter, MineListView> im
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_tools_view, container, false);
             ButterKnife.bind(this, rootView);
-            d_2.b().d(this);
+            EventBus.getDefault().register(this);
             // Both calls rely on the fields ButterKnife has just bound.
             configureButtons();
             initViews();
@@ -226,11 +226,11 @@ public class ToolsFragment extends BaseFragment<ToolsPresenter, MineListView> im
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        d_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(LifeToolsEvent event) {
+    public void onEventMainThread(LifeToolsEvent event) {
         // Events can arrive while detached; tool data is reloaded only when attached.
         if (!isAdded() || getActivity() == null) return;
         presenter.initLifeToolData();

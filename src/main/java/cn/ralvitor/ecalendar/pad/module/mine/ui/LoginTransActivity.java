@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.pad.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
 import cn.ralvitor.padcalendar.R;
 
-import lib.base.log.Logger;
+import base.util.log.Logger;
 import lib.base.permission.util.PermissionChecker;
 
 import sdk.onekey.login.OneKeyLoginManager;

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.module.mine.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 import c.c.a.a_2;
 
@@ -55,7 +55,7 @@ class LoginTransHandlerCallback implements Handler.Callback {
                 json.put("success", "0");
                 StatisticsUtils.logEvent("click", -901, 15, 0, "", json.toString());
             } catch (Exception e1) {
-                f_2.b(e1.getMessage());
+                Logger.error(e1.getMessage());
             }
 
         } else if (msg.what == 259) {

@@ -29,20 +29,20 @@ import cn.ralvitor.ecalendar.pad.common.component.ui.BaseMvpFragment;
 import cn.ralvitor.ecalendar.pad.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.pad.common.ui.DelayedExecutor;
 import cn.ralvitor.ecalendar.pad.common.ui.ScreenUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
-import cn.ralvitor.ecalendar.pad.feature.account.AccountManager;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.feature.mine.presenter.MinePresenter;
 import cn.ralvitor.ecalendar.pad.mine.view.CalendarTableView;
 import cn.ralvitor.ecalendar.pad.manager.ClickHandler;
 import cn.ralvitor.ecalendar.pad.manager.CommonParams;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.module.mine.component.adapter.MineUgcRemindAdapter;
 import cn.ralvitor.ecalendar.pad.module.mine.component.widget.MineFloatAdLayout;
 import cn.ralvitor.ecalendar.pad.module.mine.component.widget.MineFooterView;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataAlarmBean;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountHelper;
-import cn.ralvitor.ecalendar.pad.sync.event.SyncEvent;
+import cn.ralvitor.ecalendar.pad.sync.params.SyncEvent;
 import cn.ralvitor.ecalendar.pad.tools.dialog.PopupDialog;
 import cn.ralvitor.ecalendar.pad.tools.find.bus.event.LifeFindEvent;
 import cn.ralvitor.ecalendar.pad.tools.find.component.widget.MineHeaderView;
@@ -136,7 +136,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
         refreshHeaderAndFooter();
         presenter.queryMineUgcData();
         // The ad query is passed the current login state.
-        presenter.queryMinePageAd(AccountManager.getInstance().isLoggedIn());
+        presenter.queryMinePageAd(CalendarCardCache.getInstance().isLoggedIn());
     }
 
     private class ScrollListener extends RecyclerView.OnScrollListener {
@@ -350,8 +350,8 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
             // The target band runs from below the status bar plus 46dp down to 50dp above the
             // screen bottom. For example, with a 24px status bar at density 2 on a 1920px screen,
             // top is 24 + 92 = 116 and bottom is 1920 - 100 = 1820.
-            int top = UiUtils.getStatusBarHeight(getActivity()) + UiUtils.dip2px(getActivity(), 46.0f);
-            int bottom = AppConstants.screenHeight - UiUtils.dip2px(getActivity(), 50.0f);
+            int top = ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dip2px(getActivity(), 46.0f);
+            int bottom = AppConstants.screenHeight - ViewUtils.dip2px(getActivity(), 50.0f);
 
 
             LifeAnimUtils.checkVisibleArea(mMineParentLayout, top, bottom);
@@ -428,19 +428,19 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_mine, container, false);
-        ButterKnife.a(this, view);
-        d.a.a.d_2.b().d(this);
+        ButterKnife.bind(this, view);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d.a.a.d_2.b().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SyncEvent event) {
+    public void onEventMainThread(SyncEvent event) {
         if (!isAdded() || getActivity() == null) return;
         getActivity().runOnUiThread(() -> {
             // Only sync states 0 and 1 re-run the refresh handler. Other states are ignored.
@@ -510,7 +510,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventMessage event) {
+    public void onEventMainThread(EventMessage event) {
         if (!isAdded() || getActivity() == null) return;
         if (event == null) {
             return;
@@ -527,7 +527,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(LifeFindEvent event) {
+    public void onEventMainThread(LifeFindEvent event) {
         if (!isAdded() || getActivity() == null) return;
         if (event == null) {
             return;

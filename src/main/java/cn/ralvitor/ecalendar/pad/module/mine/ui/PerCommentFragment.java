@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.pad.common.component.ui.BaseFragment;
 import cn.ralvitor.ecalendar.pad.common.customviews.imageviewer.ImageViewer;
 import cn.ralvitor.ecalendar.pad.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.pad.mine.presenter.CommentPresenter;
-import cn.ralvitor.ecalendar.pad.mvp.mine.view.CommentView;
+import cn.ralvitor.ecalendar.pad.module.mine.view.CommentView;
 import cn.ralvitor.ecalendar.pad.module.mine.component.adapter.HomepageCommentAdapter;
 import cn.ralvitor.ecalendar.pad.module.video.ui.VideoDetailActivity;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeCommentDetailsActivity;

@@ -15,9 +15,9 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.core.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseFragment;
 import cn.ralvitor.ecalendar.pad.common.customviews.smartrefresh.WeRefreshRecyclerView;
-import cn.ralvitor.ecalendar.pad.event.mine.AttentionChangedEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.AttentionChangedEvent;
 import cn.ralvitor.ecalendar.pad.mine.presenter.AttentionPresenter;
-import cn.ralvitor.ecalendar.pad.mvp.mine.view.AttentionView;
+import cn.ralvitor.ecalendar.pad.module.mine.view.AttentionView;
 import cn.ralvitor.ecalendar.pad.module.mine.component.adapter.HomepageFansAdapter;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.padcalendar.R;
@@ -104,7 +104,7 @@ public class PerFansFragment extends BaseFragment<AttentionPresenter, AttentionV
     public void onAttentionChanged(boolean isAttention) {
         // This call runs before the isAdded check, so it happens even when the fragment is
         // detached.
-        d.a.a.d_2.b().b(new AttentionChangedEvent(isAttention));
+        de.greenrobot.event.EventBus.getDefault().post(new AttentionChangedEvent(isAttention));
         if (isAdded() && getActivity() != null) {
             if (isAttention) {
                 setIndex(R.string.txt_attention);

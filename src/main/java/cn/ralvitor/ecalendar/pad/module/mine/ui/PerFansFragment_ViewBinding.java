@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.module.mine.ui;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import cn.ralvitor.ecalendar.pad.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.padcalendar.R;
@@ -18,7 +18,7 @@ public class PerFansFragment_ViewBinding implements Unbinder {
     public PerFansFragment_ViewBinding(PerFansFragment target, View source) {
         this.target = target;
 
-        target.mRefreshRecyclerView = c_2.b(source, R.id.recycler_view, "field 'mRefreshRecyclerView'",
+        target.mRefreshRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRefreshRecyclerView'",
                 WeRefreshRecyclerView.class);
     }
 

@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.mine.MedalBean;
 import cn.ralvitor.ecalendar.pad.bean.net.mine.UserStatBean;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.mine.presenter.HomepagePresenter;
-import cn.ralvitor.ecalendar.pad.biz.mine.view.HomepageView;
+import cn.ralvitor.ecalendar.pad.module.mine.view.HomepageView;
 import cn.ralvitor.ecalendar.pad.bus.event.AttentionChangedEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.ProfileSyncEvent;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
@@ -122,7 +122,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
         // Binding must come before initViews, which uses the view fields straight away.
         ButterKnife.bind(this);
         // Mirrored by the f(this) call on the same object in onDestroy. Keep the two in step.
-        d.a.a.d_2.b().d(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // Views and tabAdapter must exist before the request goes out, because the response
         // handlers write into them.
         initViews();
@@ -132,7 +132,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d.a.a.d_2.b().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // The dialog is only created on the first share tap, so it can still be null here.
         if (shareDialog != null) {
             shareDialog.dismiss();
@@ -452,7 +452,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ProfileSyncEvent event) {
+    public void onEventMainThread(ProfileSyncEvent event) {
         // Reloads with the same key. The presenter is checked before use.
         if (presenter != null) {
             presenter.requestHomepageInfo(userKey);
@@ -460,7 +460,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ValueHolderG valueHolderG) {
+    public void onEventMainThread(ValueHolderG valueHolderG) {
         int value = valueHolderG.value;
         // Only values 0 and 1 trigger a reload. Other values are ignored.
         if (value == 0 || value == 1) {

@@ -14,7 +14,7 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.core.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.pad.common.customviews.smartrefresh.WeRefreshRecyclerView;
-import cn.ralvitor.ecalendar.pad.mvp.mine.view.PraiseListView;
+import cn.ralvitor.ecalendar.pad.module.mine.view.PraiseListView;
 import cn.ralvitor.ecalendar.pad.mine.presenter.PraiseListPresenter;
 import cn.ralvitor.ecalendar.pad.module.mine.component.adapter.PraiseListAdapter;
 import cn.ralvitor.padcalendar.R;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.log.util.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
-import cn.ralvitor.ecalendar.pad.mvp.mine.view.ShortMessageSettingView;
+import cn.ralvitor.ecalendar.pad.module.mine.view.ShortMessageSettingView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.mine.presenter.ShortMessageSettingPresenter;
 import cn.ralvitor.ecalendar.pad.module.mine.component.widget.SelectTimeDialog;

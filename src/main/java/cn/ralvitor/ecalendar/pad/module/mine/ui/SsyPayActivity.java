@@ -17,11 +17,11 @@ import cn.ralvitor.ecalendar.pad.WebViewActivity;
 import cn.ralvitor.ecalendar.pad.bean.TongjiData;
 import cn.ralvitor.ecalendar.pad.bean.net.PayOrderBean;
 import cn.ralvitor.ecalendar.pad.bean.net.mine.SsyPayResult;
-import cn.ralvitor.ecalendar.pad.eventbus.event.BuySuccessEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.BuySuccessEvent;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.tools.pay.PayRequest;
@@ -29,7 +29,7 @@ import cn.ralvitor.padcalendar.R;
 
 import com.pingplusplus.android.Pingpp;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -292,7 +292,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
         try {
             // Pay mode 0 hands payment_info to the Ping++ SDK. Any other mode opens a signed web
             // payment URL instead.
-            if (CalendarUtils.getPayMode(activity) == 0) {
+            if (ViewUtils.getPayMode(activity) == 0) {
                 if (TextUtils.isEmpty(payOrder.data.payment_info)) {
                     // 支付异常
                     MLog.e("Ping++ 支付异常 payment_info 为空");
@@ -309,7 +309,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
                     // The sign covers method, path and timestamp joined by '&', e.g.
                     // "get&/payment&<millis>". The same timestamp must go into the URL.
                     String sign_str = "get" + "&" + "/payment" + "&" + timestamp;
-                    String sign = CalendarUtils.computeSign(sign_str.getBytes());
+                    String sign = ViewUtils.computeSign(sign_str.getBytes());
                     llRoot.setVisibility(View.GONE);
                     String payUrl = "https://pay.service.example/payment" +
                             "?sign=" + sign +
@@ -345,7 +345,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
         ivPoint.setVisibility(View.GONE);
         // The event is posted only when the caller asked for it and the item id is positive.
         if (shouldPostEvent && itemId > 0) {
-            d_2.b().b(new BuySuccessEvent(itemId));
+            EventBus.getDefault().post(new BuySuccessEvent(itemId));
         }
         // The success state stays visible for 500 ms before the screen finishes.
         messageHandler.postDelayed(new PaySuccessRunnable(this), 500);

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.module.mine.ui;
 
 import android.text.TextUtils;
 
-import base.common.log.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.bean.net.PayOrderBean;
 import cn.ralvitor.ecalendar.pad.bean.net.mine.SsyPayResult;

@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.pad.common.util2.ScreenUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
-import cn.ralvitor.ecalendar.pad.biz.mine.view.VipView;
+import cn.ralvitor.ecalendar.pad.module.mine.view.VipView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.mine.presenter.VipPresenter;
 import cn.ralvitor.ecalendar.pad.module.mine.component.adapter.VipGoodsAdapter;
@@ -42,11 +42,11 @@ import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.ecalendar.pad.sync.params.ValueHolderG;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import base.core.log.Logger;
+import base.util.log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -100,7 +100,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_center);
         ButterKnife.bind(this);
-        d_2.b().d(this);
+        EventBus.getDefault().register(this);
 
         // initViews runs first so both adapters exist if the presenter answers the request made in
         // loadVipInfo.
@@ -111,11 +111,11 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ValueHolderG message) {
+    public void onEventMainThread(ValueHolderG message) {
         // Only value 0 refreshes. The call matches the one made after a successful login under
         // request 101.
         if (message != null && message.value == 0) {
@@ -543,7 +543,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
                 break;
             case R.id.vip_ys_txt:
                 Intent intentYs = new Intent(this, WebViewActivity.class);
-                intentYs.putExtra("webUrl", cn.ralvitor.ecalendar.pad.common.config.UrlConfig.VIP_YS_URL);
+                intentYs.putExtra("webUrl", cn.ralvitor.ecalendar.pad.common.config.AppConfig.VIP_YS_URL);
                 intentYs.putExtra("canCollect", false);
                 intentYs.putExtra("isNeedHideShareBtn", true);
                 startActivity(intentYs);
@@ -552,7 +552,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
                 break;
             case R.id.vip_fw_txt:
                 Intent intentFw = new Intent(this, WebViewActivity.class);
-                intentFw.putExtra("webUrl", cn.ralvitor.ecalendar.pad.common.config.UrlConfig.VIP_FW_URL);
+                intentFw.putExtra("webUrl", cn.ralvitor.ecalendar.pad.common.config.AppConfig.VIP_FW_URL);
                 intentFw.putExtra("canCollect", false);
                 intentFw.putExtra("isNeedHideShareBtn", true);
                 startActivity(intentFw);
@@ -564,7 +564,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
                 break;
             case R.id.vip_help_txt:
                 Intent intentHelp = new Intent(this, WebViewActivity.class);
-                intentHelp.putExtra("webUrl", cn.ralvitor.ecalendar.pad.common.config.UrlConfig.VIP_HELP_URL);
+                intentHelp.putExtra("webUrl", cn.ralvitor.ecalendar.pad.common.config.AppConfig.VIP_HELP_URL);
                 intentHelp.putExtra("canCollect", false);
                 intentHelp.putExtra("isNeedHideShareBtn", true);
                 startActivity(intentHelp);

@@ -16,11 +16,11 @@ import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.common.CommonUtils;
-import cn.ralvitor.ecalendar.pad.event.bus.AccountClearedEvent;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.bus.event.AccountClearedEvent;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
-import cn.ralvitor.ecalendar.pad.mvp.setting.presenter.SettingPresenter;
+import cn.ralvitor.ecalendar.pad.setting.presenter.SettingPresenter;
 import cn.ralvitor.ecalendar.pad.update.UpdateView;
 import cn.ralvitor.ecalendar.pad.settings.AboutActivity;
 import cn.ralvitor.ecalendar.pad.settings.AccountAndDataActivity;
@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter, UpdateView> 
     private void initUserInfo() {
         userManager = SyncPrefs.getInstance(this);
         String userName = userManager.getUserId();
-        if (CommonUtils.isEmpty(userName))
+        if (StringUtils.isEmpty(userName))
             mLlLogout.setVisibility(View.GONE);
         showCollectionGuide();
     }
@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter, UpdateView> 
         Intent intent = new Intent(this, RegistAndLoginActivity.class);
         intent.putExtra("isForcedLogin", true);
         startActivity(intent);
-        d.a.a.d_2.b().b(new AccountClearedEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new AccountClearedEvent());
         mLlLogout.setVisibility(View.GONE);
     }
 }

@@ -14,7 +14,7 @@ import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.mvp.system.presenter.SettingPresenter;
+import cn.ralvitor.ecalendar.pad.setting.presenter.SystemSettingPresenter;
 import cn.ralvitor.ecalendar.pad.update.CheckUpdateView;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -32,7 +32,7 @@ import cn.ralvitor.padcalendar.R;
  * Settings screen. Its presenter reports update-check results back through the CheckUpdateView
  * callbacks below, so those run after the check, not inside it.
  */
-public class SystemSettingActivity extends BaseActivity<SettingPresenter, CheckUpdateView> implements CheckUpdateView {
+public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter, CheckUpdateView> implements CheckUpdateView {
 
     // Views are bound by SystemSettingActivity_ViewBinding
     ETIconButtonTextView mButtonBack;
@@ -43,8 +43,8 @@ public class SystemSettingActivity extends BaseActivity<SettingPresenter, CheckU
     ETADLayout mEtCheckUpdate;
 
     @Override
-    protected Class<SettingPresenter> getPresenterClass() {
-        return SettingPresenter.class;
+    protected Class<SystemSettingPresenter> getPresenterClass() {
+        return SystemSettingPresenter.class;
     }
 
     @Override

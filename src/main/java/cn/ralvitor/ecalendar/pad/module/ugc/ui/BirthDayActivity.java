@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.mvp.birthday.view.BirthDayView;
+import cn.ralvitor.ecalendar.pad.feature.birthday.view.BirthDayView;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.SyncManager;
@@ -473,7 +473,7 @@ public class BirthDayActivity extends BaseActivity<BirthDayDetailPresenter, Birt
                 // Deletion is posted with code 2 and recovery with code 1, each with its own
                 // position, and the screen closes either way.
                 dialog.setPositiveButton(R.string.delete, dialog1 -> {
-                    d.a.a.d_2.b().b(new DataOperationEvent(2, itemPosition));
+                    de.greenrobot.event.EventBus.getDefault().post(new DataOperationEvent(2, itemPosition));
                     StatisticsUtil.trackEvent("click", -1502L, 57, 0, "", "");
                     finish();
                 });
@@ -481,7 +481,7 @@ public class BirthDayActivity extends BaseActivity<BirthDayDetailPresenter, Birt
                 dialog.show();
                 break;
             case R.id.tv_recovery:
-                d.a.a.d_2.b().b(new DataOperationEvent(1, recoverPosition));
+                de.greenrobot.event.EventBus.getDefault().post(new DataOperationEvent(1, recoverPosition));
                 StatisticsUtil.trackEvent("click", -1501L, 57, 0, "", "");
                 finish();
                 break;
@@ -523,8 +523,8 @@ public class BirthDayActivity extends BaseActivity<BirthDayDetailPresenter, Birt
                 break;
             case R.id.tv_pick_relation: {
                 if (presenter.bean != null) {
-                    RelationPickerActivity.launchFromActivity(this, 100, presenter.bean.name, presenter.bean.relationInfo.role.sex,
-                            presenter.bean.relationInfo.role.relation_desc);
+                    RelationPickerActivity.launchFromActivity(this, 100, presenter.bean.name, presenter.bean.birthdayBean.role.sex,
+                            presenter.bean.birthdayBean.role.relation_desc);
                 }
                 // Tracked even when no entry is loaded and the picker does not open.
                 StatisticsUtil.trackEvent("click", -1L, 22, 0, "", "");

@@ -14,7 +14,7 @@ import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.pad.common.customviews.smartrefresh.WeRefreshRecyclerView;
-import cn.ralvitor.ecalendar.pad.event.ugc.DataOperationEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.DataOperationEvent;
 import cn.ralvitor.ecalendar.pad.module.ugc.compent.adapter.UcgRecoveryAdapter;
 import cn.ralvitor.ecalendar.pad.module.ugc.compent.dialog.UgcDataOperateDialog;
 import cn.ralvitor.ecalendar.pad.mvp.ugc.presenter.DatabaseHelper;
@@ -66,18 +66,18 @@ public class UgcDataRecoveryActivity extends BaseActivity<DatabaseHelper, Recove
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ucg_recovery);
         ButterKnife.bind(this);
-        d.a.a.d_2.b().d(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         initView();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d.a.a.d_2.b().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
-     * 1、恢复事件 2、删除事件 {@link cn.ralvitor.ecalendar.pad.event.ugc.DataOperationEvent}
+     * 1、恢复事件 2、删除事件 {@link cn.ralvitor.ecalendar.pad.bus.event.DataOperationEvent}
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DataOperationEvent event) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.base.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.pad.common.component.ui.BaseFragment;
 import cn.ralvitor.ecalendar.pad.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.mvp.video.VideoDataHolder;
-import cn.ralvitor.ecalendar.pad.mvp.video.model.cache.VideoCache;
+import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.ecalendar.pad.mvp.video.model.event.VideoCollectCancelEvent;
 import cn.ralvitor.ecalendar.pad.mvp.video.presenter.CollectPresenter;
 import cn.ralvitor.ecalendar.pad.module.video.view.VideoListView;
@@ -187,7 +187,7 @@ public class CollectVideoFragment extends BaseFragment<CollectPresenter, VideoLi
             rootView = inflater.inflate(R.layout.fragment_collect_video, container, false);
             ButterKnife.bind(this,rootView);
             // Paired with f(this) in onDestroyView. Change the two calls together.
-            d.a.a.d_2.b().d(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
             initView();
         } else {
             if (rootView.getParent() != null) {
@@ -202,13 +202,13 @@ public class CollectVideoFragment extends BaseFragment<CollectPresenter, VideoLi
     public void onDestroyView() {
         // Matches the register call in initView.
         VideoCache.getInstance().unregister(this);
-        d.a.a.d_2.b().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(VideoCollectCancelEvent event) {
+    public void onEventMainThread(VideoCollectCancelEvent event) {
         // handleVideoCancelList reads the adapter items, so the event is dropped once the fragment
         // has no activity.
         if (!isAdded() || getActivity() == null) {

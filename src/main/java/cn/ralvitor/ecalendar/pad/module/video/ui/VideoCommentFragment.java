@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.base.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.core.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialogFragment;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.video.component.adapter.CommentAdapter;
 import cn.ralvitor.ecalendar.pad.module.video.component.widget.loadmore.viewholder.wrapper.LoadMoreAdapter;
 import cn.ralvitor.ecalendar.pad.mvp.video.presenter.CommentPresenter;
@@ -109,7 +109,7 @@ public class VideoCommentFragment
     @Override
     public void showMessage(String msg) {
         if (isAdded()) {
-            CalendarUtils.showToast(ApplicationManager.context, msg);
+            ViewUtils.showToast(ApplicationManager.context, msg);
         }
     }
 
@@ -123,7 +123,7 @@ public class VideoCommentFragment
     @Override
     public void refreshCommentList() {
         if (isAdded()) {
-            CalendarUtils.showToast(ApplicationManager.context, R.string.netException);
+            ViewUtils.showToast(ApplicationManager.context, R.string.netException);
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import lib.base.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
@@ -24,8 +24,7 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseFragment;
 import cn.ralvitor.ecalendar.pad.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.feature.video.SettingsManager;
-import cn.ralvitor.ecalendar.pad.feature.video.model.cache.VideoCache;
+import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.ecalendar.pad.video.presenter.VideoListPresenter;
 import cn.ralvitor.ecalendar.pad.module.video.view.VideoTabView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -143,11 +142,11 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
         mRefreshRecyclerView.i();
         // This replaces the whole list, while showVideos appends to it.
         videoAdapter.setItems(videos);
-        d.a.a.d_2.b().b(new RefreshVideoEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new RefreshVideoEvent());
         // Auto-play waits 1s so children are laid out before their visible rects are checked. The
         // setting is read again when the task runs, so a change in the meantime is honoured.
         postRunnable(() -> {
-            if (!SettingsManager.getInstance().autoPlayEnabled) {
+            if (!VideoCache.getInstance().autoPlayEnabled) {
                 return;
             }
             autoPlayVisibleVideo();
@@ -380,12 +379,12 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
                 // The whole list is stored under "1" with the clicked position, and the type is
                 // "headline". VideoCache callbacks only act on "headline", so detail-screen
                 // changes come back here.
-                SettingsManager.getInstance().putVideoList("1", videoAdapter.getItems());
+                VideoCache.getInstance().putVideoList("1", videoAdapter.getItems());
                 intent.putExtra("video_position", position);
                 intent.putExtra("video_type", "headline");
                 intent.putExtra("video_from", 261);
                 startActivity(intent);
-                SettingsManager.getInstance().setDetailOpened(true);
+                VideoCache.getInstance().setDetailOpened(true);
             } catch (Exception e) {
                 Logger.e(e.getMessage());
             }
@@ -575,7 +574,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
         }
 
         try {
-            if (!SettingsManager.getInstance().autoPlayEnabled) {
+            if (!VideoCache.getInstance().autoPlayEnabled) {
                 return;
             }
             int firstItem = layoutManager.findFirstVisibleItemPosition();

@@ -18,7 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.base.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
@@ -36,8 +36,8 @@ import cn.ralvitor.ecalendar.pad.common.util2.ScreenUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.UrlParamUtils;
 import cn.ralvitor.ecalendar.pad.common.util.KeyboardStateDetector;
-import cn.ralvitor.ecalendar.pad.feature.video.SettingsManager;
-import cn.ralvitor.ecalendar.pad.feature.video.component.helper.AdDownloadManager;
+import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
+import cn.ralvitor.ecalendar.pad.ad.video.AdDownloadManager;
 import cn.ralvitor.ecalendar.pad.feature.video.component.helper.PageSelectCallback;
 import cn.ralvitor.ecalendar.pad.feature.video.component.helper.PageSnapAttacher;
 import cn.ralvitor.ecalendar.pad.feature.video.component.helper.callback.DownloadListener;
@@ -214,7 +214,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
                 // Arguments come from newInstance5. The starting position, type, source and id
                 // come from the hosting activity's intent.
                 videoPagePos = bundle.getInt("video_page_pos", 0);
-                List<VideoBean> videoList = SettingsManager.getInstance().getVideoList(tabId);
+                List<VideoBean> videoList = VideoCache.getInstance().getVideoList(tabId);
                 currentPosition = intent.getIntExtra("video_position", 0);
                 String videoType = intent.getStringExtra("video_type");
                 int videoFrom = intent.getIntExtra("video_from", 272);
@@ -233,7 +233,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
                     adapter.replaceItems(videoList);
                     // The cached list is cleared after it is handed to the adapter, so it is used
                     // only by this open.
-                    SettingsManager.getInstance().clearVideoList();
+                    VideoCache.getInstance().clearVideoList();
                     // The first post waits for the list to lay out so the scroll takes effect. The
                     // second waits for that scroll's layout, so that playWhenReady can find a view
                     // holder at currentPosition.

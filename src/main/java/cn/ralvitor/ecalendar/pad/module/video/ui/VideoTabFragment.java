@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.pad.common.component.widget.WeViewPager;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.util.StatusBarUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.ScreenUtils;
-import cn.ralvitor.ecalendar.pad.mvp.video.SettingsManager;
+import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.ecalendar.pad.video.presenter.VideoTabPresenter;
 import cn.ralvitor.ecalendar.pad.module.video.view.VideoTabListView;
 import cn.ralvitor.ecalendar.pad.module.video.component.adapter.VideoPagerAdapter;
@@ -164,7 +164,7 @@ public class VideoTabFragment extends BaseFragment<VideoTabPresenter, VideoTabLi
 
         // This runs on every view destruction, even though rootView and its pages are kept for the
         // next onCreateView.
-        SettingsManager.getInstance().release();
+        VideoCache.getInstance().release();
     }
 
     @Override

@@ -36,22 +36,22 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.component.widget.WeViewPager;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseMvpFragment;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.common.util.DeviceUtils;
-import cn.ralvitor.ecalendar.pad.common.util.image.ImageDisplayConfig;
-import cn.ralvitor.ecalendar.pad.common.util.image.ImageLoader;
-import cn.ralvitor.ecalendar.pad.common.util.image.ImageUrlUtils;
+import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
+import cn.ralvitor.ecalendar.pad.common.image.loader.ImageDisplayConfig;
+import cn.ralvitor.ecalendar.pad.common.image.loader.ImageLoader;
+import cn.ralvitor.ecalendar.pad.common.image.loader.ImageUrlUtils;
 import cn.ralvitor.ecalendar.pad.common.ui.DelayedExecutor;
 import cn.ralvitor.ecalendar.pad.common.ui.ScreenUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
-import cn.ralvitor.ecalendar.pad.eventbus.events.CityChangeEvent;
-import cn.ralvitor.ecalendar.pad.eventbus.events.WeatherChangeEvent;
-import cn.ralvitor.ecalendar.pad.feature.account.AccountManager;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.bus.event.CityChangeEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.WeatherChangeEvent;
+import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.feature.main.callback.PageCallback;
 import cn.ralvitor.ecalendar.pad.feature.weather.model.AdManager;
 import cn.ralvitor.ecalendar.pad.feature.weather.presenter.WeatherPagePresenter;
 import cn.ralvitor.ecalendar.pad.feature.weather.view.WeatherPageView;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.pad.manager.ReminderUtil;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.homepage.ui.HomepageFragment;
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.dialog.OpenNoticeDialog;
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.dialog.OpenNoticeHintDialog;
@@ -343,13 +343,13 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
                     getActivity().finish();
                 }
                 break;
-            // The URL is first handed to ReminderUtil, and the in-app WebView opens only when that
+            // The URL is first handed to ViewUtils, and the in-app WebView opens only when that
             // fails. The unread dot is cleared on any click while an ad is held, even with an
             // empty actionUrl.
             case R.id.weather_ad_layout:
                 if (weatherAdBean != null) {
                     if (!StringUtils.isEmpty(weatherAdBean.actionUrl)
-                            && !ReminderUtil.tryOpenUrl(getActivity(), weatherAdBean.actionUrl)) {
+                            && !ViewUtils.tryOpenUrl(getActivity(), weatherAdBean.actionUrl)) {
 
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
                         intent.putExtra("webUrl", weatherAdBean.actionUrl);
@@ -396,7 +396,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
         // The bean is stored before the ad-free and no-city checks, so refreshWeatherFragments can
         // pass it back through showAd later.
         weatherAdBean = bean;
-        if (AccountManager.getInstance().isAdFree()) {
+        if (CalendarCardCache.getInstance().isAdFree()) {
             mWeatherAdLayout.setVisibility(View.GONE);
             return;
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.core.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 

@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.AlbumChangeEvent;
 import cn.ralvitor.ecalendar.pad.bean.net.album.AlbumBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 import de.greenrobot.event.EventBus;
-import log.util.core.Logger;
+import base.util.log.Logger;
 
 class AlbumSaveCallback extends CallbackHolder.EmptyCallback {
 

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.album.presenter;
 
-import base.tools.log.Logger;
+import base.util.log.Logger;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 
 /**

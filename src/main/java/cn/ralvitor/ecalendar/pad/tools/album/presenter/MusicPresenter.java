@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.pad.tools.album.model.MusicEntry;
 import cn.ralvitor.ecalendar.pad.tools.album2.AlbumApi;
 import cn.ralvitor.ecalendar.pad.tools.album3.MusicPlayerView;
 import de.greenrobot.event.EventBus;
-import log.util.core.Logger;
+import base.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.List;

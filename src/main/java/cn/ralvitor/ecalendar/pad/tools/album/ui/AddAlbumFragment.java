@@ -138,7 +138,7 @@ public class AddAlbumFragment extends BaseFragment<DefaultPresenter, AlbumGridVi
             ButterKnife.bind(this, rootView);
             // Paired with the call in onDestroy. It runs only once per instance because the view
             // is cached.
-            d.a.a.d_2.b().d(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
             initState();
         } else {
             if (rootView.getParent() != null) {
@@ -151,7 +151,7 @@ public class AddAlbumFragment extends BaseFragment<DefaultPresenter, AlbumGridVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d.a.a.d_2.b().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

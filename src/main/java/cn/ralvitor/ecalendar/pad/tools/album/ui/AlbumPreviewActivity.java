@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import base.common.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.core.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
@@ -42,7 +42,7 @@ import cn.ralvitor.ecalendar.pad.tools.album3.AlbumInfoView;
 import cn.ralvitor.ecalendar.pad.tools.ugc.popup.guide.GuidePopupWindow;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -261,7 +261,7 @@ public class EditAlbumFragment extends BaseFragment<AlbumSubmitPresenter, AlbumI
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_edit_album, container, false);
             ButterKnife.bind(this, rootView);
-            d_2.b().d(this);
+            EventBus.getDefault().register(this);
             setupViewPager();
         } else {
             if (rootView.getParent() != null) {
@@ -274,7 +274,7 @@ public class EditAlbumFragment extends BaseFragment<AlbumSubmitPresenter, AlbumI
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        d_2.b().f(this);
+        EventBus.getDefault().unregister(this);
         if (guidePopup != null && guidePopup.isShowing()) {
             guidePopup.dismiss();
         }

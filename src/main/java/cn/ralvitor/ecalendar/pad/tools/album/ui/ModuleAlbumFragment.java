@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.pad.tools.album.presenter.HotModulePresenter;
 import cn.ralvitor.ecalendar.pad.tools.album3.MusicModuleView;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.List;
@@ -138,7 +138,7 @@ public class ModuleAlbumFragment extends BaseFragment<HotModulePresenter, MusicM
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_album_module, container, false);
             ButterKnife.bind(this, rootView);
-            d_2.b().d(this);
+            EventBus.getDefault().register(this);
             initViews();
         } else {
             if (rootView.getParent() != null) {
@@ -150,7 +150,7 @@ public class ModuleAlbumFragment extends BaseFragment<HotModulePresenter, MusicM
 
     @Override
     public void onDestroyView() {
-        d_2.b().f(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -161,7 +161,7 @@ public class ModuleAlbumFragment extends BaseFragment<HotModulePresenter, MusicM
         if (musicEntry.getId() == 256) {
             showMusic(musicEntry.getMusic());
             presenter.handleMusicSelect(musicEntry.getMusic());
-            d_2.b().b(new AlbumPlaceholderE());
+            EventBus.getDefault().post(new AlbumPlaceholderE());
         }
     }
 
@@ -204,6 +204,6 @@ public class ModuleAlbumFragment extends BaseFragment<HotModulePresenter, MusicM
         // AlbumPlaceholderE is sent.
         showModule(moduleHolder.getModule());
         presenter.handleModuleSelect(moduleHolder.getModule());
-        d_2.b().b(new AlbumPlaceholderE());
+        EventBus.getDefault().post(new AlbumPlaceholderE());
     }
 }

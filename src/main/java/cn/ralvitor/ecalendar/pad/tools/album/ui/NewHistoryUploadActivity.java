@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.core.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
@@ -176,7 +176,7 @@ public class NewHistoryUploadActivity extends BaseActivity<HistoryUploadPresente
      * Reloads on login or logout, so the list and the login prompt follow the account state.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AccountChangedEvent event) {
+    public void onEventMainThread(AccountChangedEvent event) {
         loadContent();
     }
 

@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.pad.common.component.widget.decoration.SpaceItemDecoration;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.albumcore.PictureManager;
 import cn.ralvitor.ecalendar.pad.tools.albumcore.model.event.PicChangedEvent;
 import cn.ralvitor.ecalendar.pad.tools.albumcore.presenter.PicAdjustPresenter;
@@ -29,7 +29,7 @@ import cn.ralvitor.padcalendar.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, PicAdjus
         adapter.getData().addAll(adapter.getSelectedPosition(), picturePaths);
         adapter.notifyItemRangeInserted(adapter.getSelectedPosition(), adapter.getItemCount());
         selectPicture(adapter.getSelectedPosition());
-        d_2.b().b(new PicChangedEvent());
+        EventBus.getDefault().post(new PicChangedEvent());
     }
 
     public void showAddDialog() {
@@ -181,7 +181,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, PicAdjus
                 presenter.handlePicAdd(pictures, orientations);
             } else if (256 == requestCode) {
                 adapter.notifyDataSetChanged();
-                d_2.b().b(new PicChangedEvent());
+                EventBus.getDefault().post(new PicChangedEvent());
             }
         }
     }
@@ -190,7 +190,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, PicAdjus
     protected void onDestroy() {
         // Unregistered here so PictureManager's updates stop reaching this screen's adapter.
         PictureManager.getInstance().getPictureListeners().remove(pictureListener);
-        UiUtils.hideSoftInput(mPicSubEdit);
+        ViewUtils.hideSoftInput(mPicSubEdit);
         super.onDestroy();
     }
 
@@ -360,7 +360,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, PicAdjus
         adapter.getData().get(adapter.getCoverPosition()).setCover(false);
         adapter.notifyDataSetChanged();
         updateCoverButton(adapter.getData().get(adapter.getSelectedPosition()));
-        d_2.b().b(new PicChangedEvent());
+        EventBus.getDefault().post(new PicChangedEvent());
     }
 
     private void moveCurrentDown() {
@@ -371,7 +371,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, PicAdjus
         adapter.getData().set(adapter.getSelectedPosition() + 1, tmp);
         adapter.notifyItemRangeChanged(adapter.getSelectedPosition() + 1, adapter.getSelectedPosition());
         selectPicture(adapter.getSelectedPosition() + 1);
-        d_2.b().b(new PicChangedEvent());
+        EventBus.getDefault().post(new PicChangedEvent());
     }
 
     private void deleteCurrent() {
@@ -392,7 +392,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, PicAdjus
             pos = 0;
         }
         selectPicture(pos);
-        d_2.b().b(new PicChangedEvent());
+        EventBus.getDefault().post(new PicChangedEvent());
     }
 
     private void moveCurrentUp() {
@@ -402,7 +402,7 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, PicAdjus
         adapter.getData().set(adapter.getSelectedPosition() - 1, tmp);
         adapter.notifyItemRangeChanged(adapter.getSelectedPosition() - 1, adapter.getSelectedPosition());
         selectPicture(adapter.getSelectedPosition() - 1);
-        d_2.b().b(new PicChangedEvent());
+        EventBus.getDefault().post(new PicChangedEvent());
     }
 
     /**

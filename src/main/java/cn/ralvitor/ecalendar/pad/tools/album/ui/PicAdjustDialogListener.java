@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.album.ui;
 import android.app.Dialog;
 import android.content.Intent;
 
-import base.log.util.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.tools.album.component.widget.AlbumSelectPicDialog;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.lib.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
@@ -20,8 +20,8 @@ import cn.ralvitor.ecalendar.pad.bean.net.album.PictureBean;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseMvpFragment;
-import cn.ralvitor.ecalendar.pad.tools.picture.PictureManager;
-import cn.ralvitor.ecalendar.pad.tools.picture.base.event.PicChangedEvent;
+import cn.ralvitor.ecalendar.pad.tools.albumcore.PictureManager;
+import cn.ralvitor.ecalendar.pad.tools.albumcore.model.event.PicChangedEvent;
 import cn.ralvitor.ecalendar.pad.tools.picture.base.event.PicListChangedEvent;
 import cn.ralvitor.ecalendar.pad.tools.picture.base.event.PicRefreshEvent;
 import cn.ralvitor.ecalendar.pad.tools.picture.presenter.PicAlbumPresenter;
@@ -35,7 +35,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 
-import core.event.bus.EventCenter;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbu
         // 2 pictures, so both are visible.
         changeTxt.setVisibility((pictureAdapter.getData().size() - 1) >= 1 ? View.VISIBLE : View.GONE);
         clearTxt.setVisibility((pictureAdapter.getData().size() - 1) < 1 ? View.GONE : View.VISIBLE);
-        EventCenter.getDefault().post(new PicRefreshEvent());
+        EventBus.getDefault().post(new PicRefreshEvent());
     }
 
     private class PictureRemoveListener implements PictureManager.PictureChangeListener {
@@ -282,7 +282,7 @@ public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbu
             }
             updateFooterVisibility();
             // Tells other listeners the picture list has changed after a history pick.
-            EventCenter.getDefault().post(new PicListChangedEvent());
+            EventBus.getDefault().post(new PicListChangedEvent());
         }
     }
 
@@ -316,7 +316,7 @@ public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbu
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_album_picture, container, false);
             ButterKnife.bind(this, rootView);
-            EventCenter.getDefault().register(this);
+            EventBus.getDefault().register(this);
 
             // 初始化View
             initView();
@@ -332,7 +332,7 @@ public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbu
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the single registration made in onCreateView.
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -395,7 +395,7 @@ public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbu
         // Rebinds the add slot, which has shifted to the new last index.
         pictureAdapter.notifyItemChanged(pictureAdapter.getData().size() - 1);
         updateFooterVisibility();
-        EventCenter.getDefault().post(new PicListChangedEvent());
+        EventBus.getDefault().post(new PicListChangedEvent());
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
@@ -49,7 +49,7 @@ import cn.ralvitor.ecalendar.pad.tools.share2.ArticleShareCache;
 import cn.ralvitor.ecalendar.pad.tools.notebook.imagelvjing.DealImageActivity;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -86,7 +86,7 @@ public class AddArticleFragment extends BaseFragment<ArticleEditPresenter, Artic
         synchronized (adapter.getData()) {
             for (ArticleBean articleBean : adapter.getData()) {
                 if ("img".equals(articleBean.type) && TextUtils.equals(articleBean.data, picture.getSdPath())) {
-                    f_2.a("url=" + picture.getNetPath());
+                    Logger.debug("url=" + picture.getNetPath());
                     articleBean.data = picture.getNetPath();
                 }
             }
@@ -167,8 +167,8 @@ public class AddArticleFragment extends BaseFragment<ArticleEditPresenter, Artic
             // The returned row id is narrowed to int.
             articleBean.id = (int) manager.insert(articleBean);
 
-            f_2.a("Insert one article, id is [" + articleBean.id + "]");
-            d_2.b().b(new ArticleEvent(0, articleBean.id));
+            Logger.debug("Insert one article, id is [" + articleBean.id + "]");
+            EventBus.getDefault().post(new ArticleEvent(0, articleBean.id));
 
             Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
             intent.putExtra("articleId", articleBean.id);
@@ -178,11 +178,11 @@ public class AddArticleFragment extends BaseFragment<ArticleEditPresenter, Artic
             articleBean.syncState = 0;
             manager.update(articleBean);
 
-            f_2.a("Update one article, id is [" + articleBean.id + "]");
-            d_2.b().b(new ArticleEvent(1, articleBean));
+            Logger.debug("Update one article, id is [" + articleBean.id + "]");
+            EventBus.getDefault().post(new ArticleEvent(1, articleBean));
         }
         // Runs after the insert, so a new article already has its row id here.
-        SyncManager.getInstance(getActivity()).sync(articleBean.id, articleBean.flag, articleBean.serverId, articleBean.dataType);
+        SyncManager.getInstance(getActivity()).sync(articleBean.id, articleBean.flag, articleBean.serverId, articleBean.lineType);
 
         Intent intent = new Intent();
         intent.putExtra("isAdjust", isAdjustMode);

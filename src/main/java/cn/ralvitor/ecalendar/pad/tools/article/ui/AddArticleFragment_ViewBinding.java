@@ -14,7 +14,7 @@ public class AddArticleFragment_ViewBinding implements Unbinder {
   public AddArticleFragment_ViewBinding(AddArticleFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

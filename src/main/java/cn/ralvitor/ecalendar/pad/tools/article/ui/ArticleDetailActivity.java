@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -60,7 +60,7 @@ import cn.ralvitor.padcalendar.R;
 
 import com.scwang.smartrefresh.layout.d.b_2;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -379,7 +379,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
         setContentView(R.layout.activity_article_detail);
         ButterKnife.bind(this);
         // Paired with the call in onDestroy, which is made with the same instance.
-        d_2.b().d(this);
+        EventBus.getDefault().register(this);
         initView();
     }
 
@@ -388,7 +388,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
         // The player is released once the page is gone. Other methods can recreate it while the
         // activity lives.
         super.onDestroy();
-        d_2.b().f(this);
+        EventBus.getDefault().unregister(this);
         if (null != mediaPlayer){
             mediaPlayer.release();
         }
@@ -399,7 +399,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
      * Runs on the main thread, because the presenter's follow-up updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CalendarEvent event) {
+    public void onEventMainThread(CalendarEvent event) {
         presenter.updateSyncAfterData();
     }
 
@@ -424,7 +424,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
                 mediaPlayer.start();
             }
         }catch (Exception e){
-            f_2.b(e.getMessage());
+            Logger.error(e.getMessage());
         }
         StatisticsUtils.logEvent("page_view", -8L, 22, 0, "", "");
         StatisticsUtils.logEvent("view", -2106L, 22, 0, "", "");
@@ -471,7 +471,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
                 dialog.setPositiveButton(R.string.delete, v -> {
                     // Posts type 2 for delete, with the position received in the Intent, and
                     // closes the page. Nothing is posted if the dialog is cancelled.
-                    d_2.b().b(new DataOperationEvent(2, recoverPosition));
+                    EventBus.getDefault().post(new DataOperationEvent(2, recoverPosition));
                     StatisticsUtils.logEvent("click", -1502L, 57, 0, "", "");
                     ArticleDetailActivity.this.finish();
                 });
@@ -480,7 +480,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
                 break;
             case R.id.tv_recovery:
                 // Posts type 1 for recover at once, with no confirmation, then closes the page.
-                d_2.b().b(new DataOperationEvent(1, recoverPosition));
+                EventBus.getDefault().post(new DataOperationEvent(1, recoverPosition));
                 StatisticsUtils.logEvent("click", -1501L, 57, 0, "", "");
                 ArticleDetailActivity.this.finish();
                 break;

@@ -17,7 +17,7 @@ class PraiseResultCallback implements ResultCallback {
 		// posts no WISH_REFRESHED event.
 		WishData wishData = (WishData) result;
 		if (wishData != null)
-			d.a.a.d_2.b().b(new WishEvent(WishEvent.WISH_REFRESHED, wishData));
+			de.greenrobot.event.EventBus.getDefault().post(new WishEvent(WishEvent.WISH_REFRESHED, wishData));
 	}
 
 	@Override

@@ -2,12 +2,12 @@ package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the bound reward view to the dialog's onRewardClick.
  */
-class RewardClickListener extends b_2 {
+class RewardClickListener extends DebouncingOnClickListener {
     final WishRewardVideoDialog_ViewBinding binding;
     final WishRewardVideoDialog dialog;
 
@@ -17,7 +17,7 @@ class RewardClickListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.dialog.onRewardClick();
     }
 }

@@ -18,7 +18,7 @@ class WishActionCallback2 implements ResultCallback {
 		// state.
 		if (wishData != null) {
 			wishData.manureState = 1;
-			d.a.a.d_2.b().b(new WishEvent(WishEvent.WISH_WATERED, wishData));
+			de.greenrobot.event.EventBus.getDefault().post(new WishEvent(WishEvent.WISH_WATERED, wishData));
 		}
 	}
 

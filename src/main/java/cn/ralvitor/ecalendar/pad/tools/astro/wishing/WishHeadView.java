@@ -25,9 +25,9 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
-import cn.ralvitor.ecalendar.pad.user.account.AccountManager;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
+import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.ui.RewardVideoActivity;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeAnimUtils;
@@ -86,7 +86,7 @@ public class WishHeadView implements View.OnClickListener {
         wishApiHelper = new WishApiHelper(activity);
         settingManager = SettingsManager.getInstance(activity);
         this.hasStatusBarOffset = hasStatusBarOffset;
-        isAutoShifei = AccountManager.getInstance().isVip();
+        isAutoShifei = CalendarCardCache.getInstance().isVip();
         String peacockStr = PeacockManager.getInstance(ApplicationManager.appContext, AppConstants.appKey).getCommonADJSONData(ApplicationManager.appContext, 69, "xyhy");
         // The flag only needs a non-empty ad string. rewardVideoItem can still be null if parsing
         // gives no ads, so every start of the reward video checks it first.
@@ -102,13 +102,13 @@ public class WishHeadView implements View.OnClickListener {
         headView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.wish_main_head_view, null);
         // Height is the screen height minus 150dp, e.g. 1920px screen at density 3 gives 1920 -
         // 450 = 1470px.
-        headView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppConstants.screenHeight - UiUtils.dip2px(activity, 150.0f)));
+        headView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppConstants.screenHeight - ViewUtils.dip2px(activity, 150.0f)));
 
         levelLayout = headView.findViewById(R.id.rl_wish_level);
         LinearLayout.LayoutParams levelLp = (LinearLayout.LayoutParams) levelLayout.getLayoutParams();
         // 46dp below the top, plus the status bar height only when the caller says the content
         // sits under it.
-        levelLp.topMargin = UiUtils.dip2px(activity, 46.0f) + (hasStatusBarOffset ? UiUtils.getStatusBarHeight(activity) : 0);
+        levelLp.topMargin = ViewUtils.dip2px(activity, 46.0f) + (hasStatusBarOffset ? ViewUtils.getStatusBarHeight(activity) : 0);
         levelLayout.setClipChildren(false);
 
         noDataLayout = headView.findViewById(R.id.rl_no_data);
@@ -168,7 +168,7 @@ public class WishHeadView implements View.OnClickListener {
         cheatsImage = headView.findViewById(R.id.image_garden_cheats);
         RelativeLayout.LayoutParams cheatsLp = (RelativeLayout.LayoutParams) cheatsImage.getLayoutParams();
         // Same rule as the level layout, with 56dp instead of 46dp.
-        cheatsLp.topMargin = UiUtils.dip2px(activity, 56.0f) + (hasStatusBarOffset ? UiUtils.getStatusBarHeight(activity) : 0);
+        cheatsLp.topMargin = ViewUtils.dip2px(activity, 56.0f) + (hasStatusBarOffset ? ViewUtils.getStatusBarHeight(activity) : 0);
         cheatsImage.setOnClickListener(this);
     }
 
@@ -196,7 +196,7 @@ public class WishHeadView implements View.OnClickListener {
                 // "-2.1.1".
                 StatisticsUtils.logEvent("click", (int) currentWish.id, 5, 0, "-2.1." + (bannerPager.getCurrentItem() + 1), "", currentWish.statData);
             } else {
-                UiUtils.showToast(activity, activity.getResources().getString(R.string.wish_no_praise));
+                ViewUtils.showToast(activity, activity.getResources().getString(R.string.wish_no_praise));
             }
         } else if (v == cheatsImage) {
             if (wishData != null && !TextUtils.isEmpty(wishData.cheatsUrl)) {
@@ -210,7 +210,7 @@ public class WishHeadView implements View.OnClickListener {
         } else if (v == mineGardenLayout) {
             // One wish per day: equal dates mean today's wish is already added.
             if (settingManager.getLastWishAddDate() == wishApiHelper.getTodayDate()) {
-                UiUtils.showToast(activity, activity.getResources().getString(R.string.wish_add_no));
+                ViewUtils.showToast(activity, activity.getResources().getString(R.string.wish_add_no));
             } else {
                 Intent addIntent = new Intent(activity, WishingPublishActivity.class);
                 activity.startActivity(addIntent);
@@ -237,7 +237,7 @@ public class WishHeadView implements View.OnClickListener {
                 // at once and never see the reward video. Without the video, the request is sent
                 // directly with no delay.
                 if (currentWish.shifeiState == 1) {
-                    UiUtils.showToast((Context) activity, R.string.wish_had_shifei);
+                    ViewUtils.showToast((Context) activity, R.string.wish_had_shifei);
                 } else if (isAutoShifei) {
                     onShifeiSuccess();
                 } else if (isRewardVideoEnabled) {
@@ -260,7 +260,7 @@ public class WishHeadView implements View.OnClickListener {
                     doShifei(currentWish, 0L);
                 }
             } else {
-                UiUtils.showToast(activity, activity.getResources().getString(R.string.wish_no_manure));
+                ViewUtils.showToast(activity, activity.getResources().getString(R.string.wish_no_manure));
             }
             // Logged for every tap, including when there is no current wish.
             StatisticsUtils.logEvent("click", -201L, 5, 0, "", "");
@@ -415,7 +415,7 @@ public class WishHeadView implements View.OnClickListener {
     public void updateLevelLayoutHeight() {
         try {
             // The offset always includes the status bar height, whatever hasStatusBarOffset was.
-            int offset = (UiUtils.dip2px(activity, 46.0f) + UiUtils.getStatusBarHeight(activity));
+            int offset = (ViewUtils.dip2px(activity, 46.0f) + ViewUtils.getStatusBarHeight(activity));
             int height = AppConstants.screenHeight;
             LifeAnimUtils.checkViewExposure(levelLayout, offset, height);
         } catch (Exception e) {
@@ -497,7 +497,7 @@ public class WishHeadView implements View.OnClickListener {
         if (shifeiTipWindow != null) {
             shifeiTipWindow.dismiss();
         }
-        UiUtils.showToast((Context) activity, R.string.wish_shifei_success);
+        ViewUtils.showToast((Context) activity, R.string.wish_shifei_success);
         StatisticsUtils.logEvent("view", -2502L, 5, 0, "", "");
         WishItem currentWish = getCurrentWish();
         doShifei(currentWish, 300L);
@@ -618,28 +618,28 @@ public class WishHeadView implements View.OnClickListener {
         @Override
         public void transformPage(View view, float position) {
             if (position < -1) {
-                c.d.c.a_2.c(view, 0.8f);
-                c.d.c.a_2.d(view, 0.8f);
-                c.d.c.a_2.a(view, 0.6f);
+                com.nineoldandroids.view.ViewHelper.setScaleX(view, 0.8f);
+                com.nineoldandroids.view.ViewHelper.setScaleY(view, 0.8f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(view, 0.6f);
             } else if (position <= 1) {
                 // Scale runs from 1.0 at the centre (position 0) through 0.9 at ±0.5 to 0.8 at ±1.
                 // Beyond ±1 the same 0.8 is used, so there is no jump at the boundary.
                 float scale = 0.8f + (0.19999999f * (1 - Math.abs(position)));
-                c.d.c.a_2.c(view, scale);
+                com.nineoldandroids.view.ViewHelper.setScaleX(view, scale);
                 if (position > 0) {
                     // The sign of the shift follows the side the page is on. The centre page is
                     // not shifted.
-                    c.d.c.a_2.e(view, -2 * scale);
+                    com.nineoldandroids.view.ViewHelper.setTranslationX(view, -2 * scale);
                 } else if (position < 0) {
-                    c.d.c.a_2.e(view, 2 * scale);
+                    com.nineoldandroids.view.ViewHelper.setTranslationX(view, 2 * scale);
                 }
-                c.d.c.a_2.d(view, scale);
+                com.nineoldandroids.view.ViewHelper.setScaleY(view, scale);
                 // Runs from 1.0 at the centre to 0.6 at ±1, matching the fixed 0.6 used beyond ±1.
-                c.d.c.a_2.a(view, 0.6f + (0.39999998f * (1 - Math.abs(position))));
+                com.nineoldandroids.view.ViewHelper.setAlpha(view, 0.6f + (0.39999998f * (1 - Math.abs(position))));
             } else {
-                c.d.c.a_2.c(view, 0.8f);
-                c.d.c.a_2.d(view, 0.8f);
-                c.d.c.a_2.a(view, 0.6f);
+                com.nineoldandroids.view.ViewHelper.setScaleX(view, 0.8f);
+                com.nineoldandroids.view.ViewHelper.setScaleY(view, 0.8f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(view, 0.6f);
             }
         }
     }

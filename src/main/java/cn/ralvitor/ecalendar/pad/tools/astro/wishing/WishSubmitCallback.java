@@ -18,7 +18,7 @@ class WishSubmitCallback implements ResultCallback {
         wish.selected = true;
         // Message 1 makes PublishHandler show success and close the activity.
         this.activity.mHandler.sendEmptyMessage(1);
-        d.a.a.d_2.b().b(new WishEvent(WishEvent.TYPE_PUBLISH, wish));
+        de.greenrobot.event.EventBus.getDefault().post(new WishEvent(WishEvent.TYPE_PUBLISH, wish));
     }
 
     @Override

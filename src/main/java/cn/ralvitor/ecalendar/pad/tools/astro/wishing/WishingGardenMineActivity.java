@@ -28,12 +28,12 @@ import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETListView;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.remind.ResultCallback;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADExposureUtil;
 import cn.ralvitor.padcalendar.R;
 import cn.psea.sdk.PeacockManager;
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -139,7 +139,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
                     // An arg1 of 1000 suppresses only the toast. The header, loading and empty
                     // views are still reset.
                     if (msg.arg1 != 1000) {
-                        CalendarUtils.showToast(context, context.getResources().getString(R.string.net_error));
+                        ViewUtils.showToast(context, context.getResources().getString(R.string.net_error));
                     }
                     if (refreshLayout != null) {
                         refreshLayout.hideHeader();
@@ -240,8 +240,8 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
      */
     public void setTransparentStatusBar() {
         try {
-            int marginTop = CalendarUtils.getStatusBarHeight(context)
-                    + CalendarUtils.dip2px(context, 46.0F);
+            int marginTop = ViewUtils.getStatusBarHeight(context)
+                    + ViewUtils.dip2px(context, 46.0F);
             int w = AppConfig.screenHeight;
             ETADExposureUtil.reportExposure(listView,
                     marginTop, w);
@@ -275,7 +275,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
             // One wish per day. If the stored publish date equals today, a toast replaces the
             // publish screen. The click is reported in both cases.
             if (CalendarPreferences.getInstance(context).getWishPublishDate() == wishHelper.todayDate()) {
-                CalendarUtils.showToast(context, getResources().getString(R.string.wish_add_no));
+                ViewUtils.showToast(context, getResources().getString(R.string.wish_add_no));
             } else {
                 Intent i = new Intent(context, WishingPublishActivity.class);
                 startActivity(i);
@@ -292,7 +292,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_wishing_garden_mine);
-        EventBus.b().d(this);
+        EventBus.getDefault().register(this);
         // Null when the extra is absent. TextUtils.isEmpty treats null as empty, so that means the
         // viewer's own list.
         userKey = getIntent().getStringExtra("userKey");
@@ -315,7 +315,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

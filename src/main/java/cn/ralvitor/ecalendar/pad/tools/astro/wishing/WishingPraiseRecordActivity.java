@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETListView;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.remind.ResultCallback;
 import cn.ralvitor.padcalendar.R;
 
@@ -159,7 +159,7 @@ public class WishingPraiseRecordActivity extends EFragmentActivity implements Vi
             nextCursor = 0;
             loadPraises(nextCursor, wishId, false);
         } else {
-            CalendarUtils.showToast(context, "数据错误！");
+            ViewUtils.showToast(context, "数据错误！");
             exitActivity();
         }
     }
@@ -236,7 +236,7 @@ public class WishingPraiseRecordActivity extends EFragmentActivity implements Vi
                 case MSG_NET_ERROR:
                     // Only a failed first page shows a toast. Errors on later pages are silent.
                     if (nextCursor == 0) {
-                        CalendarUtils.showToast(context, context.getResources().getString(R.string.net_error));
+                        ViewUtils.showToast(context, context.getResources().getString(R.string.net_error));
                     }
                     if (refreshLayout != null) {
                         refreshLayout.hideHeader();

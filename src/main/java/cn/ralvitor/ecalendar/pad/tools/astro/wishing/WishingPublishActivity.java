@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.remind.ResultCallback;
 import cn.ralvitor.padcalendar.R;
 
@@ -58,7 +58,7 @@ public class WishingPublishActivity extends EFragmentActivity {
 
         numText = findViewById(R.id.text_edit_num);
 
-        CalendarUtils.showSoftInput(contentEdit);
+        ViewUtils.showSoftInput(contentEdit);
 
         loadingView = findViewById(R.id.loadingView);
         // A click listener, even a null one, makes the loading view clickable. So while it shows,
@@ -79,7 +79,7 @@ public class WishingPublishActivity extends EFragmentActivity {
 
     @Override
     protected void onExit() {
-        CalendarUtils.hideSoftInput(contentEdit);
+        ViewUtils.hideSoftInput(contentEdit);
         super.onExit();
     }
 

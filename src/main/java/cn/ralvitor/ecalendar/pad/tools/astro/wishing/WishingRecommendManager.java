@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.common.ApiConfig;
-import cn.ralvitor.ecalendar.pad.common.CommonUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -587,7 +587,7 @@ public class WishingRecommendManager {
                     } else {
                         String msg = obj.optString("desc");
                         // A blank desc is reported as an empty message rather than as whitespace.
-                        if (CommonUtils.StringUtils.isBlank(msg)) {
+                        if (StringUtils.isBlank(msg)) {
                             callback.onFail("");
                         } else {
                             callback.onFail(msg);

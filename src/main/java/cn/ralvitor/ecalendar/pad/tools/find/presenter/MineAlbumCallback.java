@@ -26,7 +26,7 @@ class MineAlbumCallback extends CallbackHolder.EmptyCallback {
     public void onSuccess(Object object) {
         MineAlbumListBean.MineAlbumBean albumBean = (MineAlbumListBean.MineAlbumBean) object;
         //发送生命集数量
-        d.a.a.d_2.b().b(new ItemIdHolder(albumBean.getTotal_count()));
+        de.greenrobot.event.EventBus.getDefault().post(new ItemIdHolder(albumBean.getTotal_count()));
         List<MineTimeAlbumBean> data = albumBean.getList();
         if (data != null && !data.isEmpty()) {
             for (MineTimeAlbumBean albumModel : data) {

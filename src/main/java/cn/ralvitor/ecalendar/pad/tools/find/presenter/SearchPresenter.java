@@ -101,9 +101,9 @@ public class SearchPresenter implements Cache {
             //将搜索结果实体类转化为EcalendarTableDataBean
             EcalendarTableDataBean data = new EcalendarTableDataBean();
             // Only id, type and status carry over into the bean.
-            data.a = (int) item.getId();
-            data.f = item.getType();
-            data.Z = item.getStatus();
+            data.id = (int) item.getId();
+            data.lineType = item.getType();
+            data.subCatId = item.getStatus();
             mView.showCalendarData(data);
         }
     }
@@ -139,9 +139,9 @@ public class SearchPresenter implements Cache {
 
     private void handleSaveLocalList() {
         // The whole in-memory list is written each time, so it must hold the full history.
-        h.f_2.a(subscriber -> {
+        rx.Observable.create(subscriber -> {
             mModel.saveHistory(mSearchLocalList);
-        }).b();
+        }).subscribe();
     }
 
     /**

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.find.search;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.search.SearchHotListBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -46,7 +46,7 @@ class HotSearchCallback extends NetRequest.JsonCallback<SearchHotListBean> {
      * Network errors reach onFail as the raw error object, not as a message.
      */
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (callback != null) {
             callback.onFail(error);
         }

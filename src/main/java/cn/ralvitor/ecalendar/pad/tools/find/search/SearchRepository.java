@@ -11,7 +11,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.search.SearchUrlBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
-import cn.ralvitor.ecalendar.pad.common.b.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
@@ -74,7 +74,7 @@ public class SearchRepository {
                     .setStringByKey(124,
                             array.toString());
         } catch (Exception e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
         }
     }
 
@@ -107,7 +107,7 @@ public class SearchRepository {
                 }
             }
         } catch (Exception e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
         }
         return result;
     }
@@ -117,7 +117,7 @@ public class SearchRepository {
     }
 
     public void loadRecentRecords(final CallbackHolder.BaseCallback callback) {
-        h.f_2.a(subscriber -> {
+        rx.Observable.<List<FindItem>>create(subscriber -> {
                 List<FindItem> list = new ArrayList<>();
                 Cursor cursor = CalendarDbManager.getInstance(ApplicationManager.context).queryRecords(5);
                 if(cursor!=null) {
@@ -163,10 +163,10 @@ public class SearchRepository {
                 }
                 // The full list is emitted once, even when it is empty.
                 subscriber.onNext(list);
-                subscriber.c();
-        }).b(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .a(new SearchListSubscriber(this, callback));
+                subscriber.onCompleted();
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SearchListSubscriber(this, callback));
     }
 
     /**
@@ -174,7 +174,7 @@ public class SearchRepository {
      * rechecks title and note against key.
      */
     public void searchLocal(final String key, final CallbackHolder.BaseCallback callback) {
-        h.f_2.a(subscriber -> {
+        rx.Observable.<List<FindItem>>create(subscriber -> {
                 List<FindItem> list = new ArrayList<>();
                 Cursor cursor = CalendarDbManager.getInstance(ApplicationManager.context).searchRecords(key, -1, -1);
                 if (cursor != null) {
@@ -213,10 +213,10 @@ public class SearchRepository {
                     cursor.close();
                 }
                 subscriber.onNext(list);
-                subscriber.c();
-        }).b(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .a(new SearchResultSubscriber(this, callback));
+                subscriber.onCompleted();
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SearchResultSubscriber(this, callback));
     }
 
     public void fetchSearchUrl(int type, String key, long id, CallbackHolder.BaseCallback callback) {

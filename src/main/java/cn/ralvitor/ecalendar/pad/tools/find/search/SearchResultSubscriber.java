@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.find.search;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 import cn.ralvitor.ecalendar.pad.tools.find.item.FindItem;
 
-import h.l;
+import rx.Subscriber;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * 本地搜索结果的订阅者
  */
 
-class SearchResultSubscriber extends l<List<FindItem>> {
+class SearchResultSubscriber extends Subscriber<List<FindItem>> {
 
     final SearchRepository owner;
     final CallbackHolder.BaseCallback callback;
@@ -26,7 +26,7 @@ class SearchResultSubscriber extends l<List<FindItem>> {
      * and errors.
      */
     @Override
-    public void d() {
+    public void onStart() {
         if (callback != null) {
             callback.onProgress(null);
         }
@@ -36,7 +36,7 @@ class SearchResultSubscriber extends l<List<FindItem>> {
      * Empty, so no callback method fires here.
      */
     @Override
-    public void c() {
+    public void onCompleted() {
 
     }
 

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.find.search;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.search.SearchUrlBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -46,7 +46,7 @@ class SearchUrlCallback extends NetRequest.JsonCallback<SearchUrlBean> {
      * Transport failures reach onFail as the raw error object.
      */
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (callback != null) {
             callback.onFail(error);
         }

@@ -47,7 +47,7 @@ import cn.ralvitor.padcalendar.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import dispatch.event.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, FindSearchView
         ButterKnife.bind(this);
         // Registering here lets the @Subscribe handlers refresh the lists when login, calendar or
         // album data change elsewhere.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -344,7 +344,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, FindSearchView
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ValueHolderG valueHolderG) {
+    public void onEventMainThread(ValueHolderG valueHolderG) {
         // Only value 0 sets the presenter's login flag; other values change nothing here.
         if (valueHolderG.value == 0) {
             presenter.setLogin(true);
@@ -352,7 +352,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, FindSearchView
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CalendarEvent event) {
+    public void onEventMainThread(CalendarEvent event) {
         runOnUiThread(() -> {
             // Only type 0 reloads the local tools; null events are ignored.
             if (event != null && event.type == 0) {
@@ -362,7 +362,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, FindSearchView
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AlbumChangeEvent event) {
+    public void onEventMainThread(AlbumChangeEvent event) {
         runOnUiThread(() -> {
             // Types 0 and 3 reload the local tools; other types and null events are ignored.
             if (event != null && (event.type == 0 || event.type == 3)) {

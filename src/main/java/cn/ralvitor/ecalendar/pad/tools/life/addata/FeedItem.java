@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.bean.LifeTimeMainBgBean;
 import cn.ralvitor.ecalendar.pad.bean.gson.FishActivityBeanExtend;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeNetApi;
 
 import com.google.gson.Gson;
@@ -165,7 +165,7 @@ public class FeedItem {
             feed.userUnliked = obj.optInt("is_unlike", 0);
             // A missing create_time gives 0, and timeText is formatted from that 0.
             feed.createTime = obj.optLong("create_time", 0);
-            feed.timeText = CalendarUtils.formatTime(feed.createTime);
+            feed.timeText = ViewUtils.formatTime(feed.createTime);
             // getContent depends on type, summary and content, so those must be set before this
             // line.
             feed.tags = LifeNetApi.linkifyAll(feed.getContent(), feed.goOutUrl,true);
@@ -181,7 +181,7 @@ public class FeedItem {
             // For source_type 0 with no last_user_tag, the tag shows the formatted creation time
             // instead.
             if (obj.optInt("source_type", -1) == 0 && TextUtils.isEmpty(feed.lastUserTag)) {
-                feed.lastUserTag = CalendarUtils.formatTime(feed.createTime);
+                feed.lastUserTag = ViewUtils.formatTime(feed.createTime);
             }
             feed.isMyPost = obj.optInt("is_my_post", 0);
             // The cover becomes the only image when the attachment gave none. This must run after

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.life.ads;
 
 import android.app.Activity;
 
-import base.core.log.Logger;
+import base.util.log.Logger;
 import cn.ralvitor.ecalendar.pad.ads.kuaima.KuaiMaAdLoader;
 import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.life.ads;
 
-import base.core.log.Logger;
+import base.util.log.Logger;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.HolidayManager;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.ToutiaoAdData;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.HolidayManager;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.ToutiaoAdData;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -83,7 +83,7 @@ public class ToutiaoFeedLoader extends TimedAdLoader {
                     if (null == items) {
                         items = new ArrayList<>();
                     }
-                    CalendarUtils.logDebug("alex toutiao ad " + adItem.getDesc() + (ad.getImageMode() == 5));
+                    ViewUtils.logDebug("alex toutiao ad " + adItem.getDesc() + (ad.getImageMode() == 5));
                     items.add(adItem);
                 }
                 if (items != null && items.size() > 0) {

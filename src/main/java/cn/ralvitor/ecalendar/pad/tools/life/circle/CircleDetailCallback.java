@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.life.circle;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.LifeCycleDetailBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -70,7 +70,7 @@ class CircleDetailCallback extends NetRequest.StringCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (listener != null) {
             // Only the error message is passed on, not the error object.
             listener.onFail(error.getMessage());

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.life.circle;
 
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.pad.common.b.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
 import java.util.Hashtable;

@@ -3,13 +3,13 @@ package cn.ralvitor.ecalendar.pad.tools.life.circle;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bus.event.MainBgRefreshEvent;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ class MainBgCallback extends NetRequest.StringCallback {
                     // The cache is written before the refresh event is posted, so a handler that
                     // calls getCachedMainBgList sees the new data.
                     CacheManager.getInstance(context).saveCache("MainBgTimeGallery", result, System.currentTimeMillis());
-                    d_2.b().c(new MainBgRefreshEvent());
+                    EventBus.getDefault().postSticky(new MainBgRefreshEvent());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -51,6 +51,6 @@ class MainBgCallback extends NetRequest.StringCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
     }
 }

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.life.circle;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.LifeCycleDetailBean;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
@@ -92,7 +92,7 @@ class PostPageCallback extends NetRequest.StringCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         // The first page is split by refresh, and every later page goes to onRetry.
         if(pageType == 1){
             if(refresh){

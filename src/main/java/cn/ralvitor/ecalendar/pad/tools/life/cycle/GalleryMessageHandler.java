@@ -6,7 +6,7 @@ import android.os.Message;
 
 import cn.ralvitor.ecalendar.pad.MainBgView;
 import cn.ralvitor.ecalendar.pad.bean.AdConfig;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 /**
  * Runs on the main looper. 4003 and 4004 match MSG_REFRESH and MSG_SAVE; 4000 and 4005 carry an
@@ -44,7 +44,7 @@ class GalleryMessageHandler extends Handler {
                     String filePath = (String) msg.obj;
                     // msg.obj is shown as the toast text; a non-String object fails the cast and
                     // is caught.
-                    UiUtils.showToast(activity.activity, filePath);
+                    ViewUtils.showToast(activity.activity, filePath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

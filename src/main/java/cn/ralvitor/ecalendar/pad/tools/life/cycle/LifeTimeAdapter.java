@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.pad.common.AnalyticsHelper;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.module.main.ui.TodayActivity;
 import cn.ralvitor.ecalendar.pad.tools.almanac.ETAlmanacTextView;
@@ -143,7 +143,7 @@ public class LifeTimeAdapter extends BaseAdapter {
 
             setPraiseView(holder.zanView, bean);
             // A zero or negative comment count leaves the label empty instead of showing "0".
-            holder.commentView.setText(bean.commentCount > 0 ? CalendarUtils.formatCount((long) bean.commentCount) : "");
+            holder.commentView.setText(bean.commentCount > 0 ? ViewUtils.formatCount((long) bean.commentCount) : "");
 
             setLunarDate(bean, holder);
 
@@ -238,7 +238,7 @@ public class LifeTimeAdapter extends BaseAdapter {
 
     void setPraiseView(TextView zanView, LifeTimeMainBgBean bean) {
         // Below one praise, the plain label is shown instead of a number.
-        zanView.setText(bean.praiseCount < 1 ? zanText : CalendarUtils.formatCount((long) bean.praiseCount));
+        zanView.setText(bean.praiseCount < 1 ? zanText : ViewUtils.formatCount((long) bean.praiseCount));
         zanView.setCompoundDrawablesWithIntrinsicBounds(
                 bean.praiseStatus == 0 ? R.drawable.icon_dianzan : R.drawable.icon_yidianzan, 0, 0, 0);
     }
@@ -358,7 +358,7 @@ public class LifeTimeAdapter extends BaseAdapter {
                         StatisticsUtils.trackAdEvent(adEventBean);
                         // The scheme handler gets the URL first, and the web view opens only when
                         // that handler reports false.
-                        if (!CalendarUtils.handleSchemeUrl(activity, currentAd.url)) {
+                        if (!ViewUtils.handleSchemeUrl(activity, currentAd.url)) {
                             Intent intent = new Intent(activity, WebViewActivity.class);
                             intent.putExtra("fromLoadingView", true);
                             intent.putExtra("webUrl", currentAd.url);
@@ -392,6 +392,6 @@ public class LifeTimeAdapter extends BaseAdapter {
         if (todayYear == nextY && todayMonth == nextM && todayDay == nextD) {
             return activity.getString(R.string.yesterday);
         }
-        return CalendarUtils.formatTwoDigits(m) + "-" + CalendarUtils.formatTwoDigits(d);
+        return ViewUtils.formatTwoDigits(m) + "-" + ViewUtils.formatTwoDigits(d);
     }
 }

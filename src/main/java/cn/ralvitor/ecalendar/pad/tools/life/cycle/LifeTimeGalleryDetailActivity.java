@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.MemoryHelper;
 import cn.ralvitor.ecalendar.pad.common.MyFlowViewHorizontal;
 import cn.ralvitor.ecalendar.pad.common.OptionDialog;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.night.NightModeManager;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
@@ -257,7 +257,7 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
                 if (bean.time <= currentTime) {
                     // A recurring bean expands to one copy per date. Each copy is parsed from the
                     // bean's JSON, so copies never share a dateBean.
-                    ArrayList<DateBean> dateBeans = UiUtils.getDateList(bean.time, bean.cycleType);
+                    ArrayList<DateBean> dateBeans = ViewUtils.getDateList(bean.time, bean.cycleType);
                     if (dateBeans.size() > 1) {
                         for (int j = 0; j < dateBeans.size(); j++) {
                             LifeTimeMainBgBean entity = new LifeTimeMainBgBean();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.MainBgView;
 import cn.ralvitor.ecalendar.pad.common.ScreenshotUtils;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import java.io.File;
 
@@ -43,7 +43,7 @@ class SaveImageRunnable implements Runnable {
             } else {
                 dirPath = cameraPath.getAbsolutePath();
             }
-            String filePath = UiUtils.saveBitmap(dirPath, ScreenshotUtils.captureView(
+            String filePath = ViewUtils.saveBitmap(dirPath, ScreenshotUtils.captureView(
                     listener.activity.getApplicationContext(), ((MainBgView) listener.activity.flowView.getNowSelectView()).getRoot(), false));
             // The media scan broadcast is sent only when saveBitmap returns a path.
             if (!TextUtils.isEmpty(filePath)) {

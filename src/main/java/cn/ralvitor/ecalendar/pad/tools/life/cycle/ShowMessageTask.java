@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.life.cycle;
 
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 /**
  * Runs a toast on the UI thread; showMessage posts it from background work such as PraiseTask.
@@ -16,6 +16,6 @@ class ShowMessageTask implements Runnable {
 
     @Override
     public void run() {
-        CalendarUtils.showToast(adapter.activity, message);
+        ViewUtils.showToast(adapter.activity, message);
     }
 }

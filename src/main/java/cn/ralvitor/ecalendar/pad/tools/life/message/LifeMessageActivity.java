@@ -1000,15 +1000,15 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
         receiver.addAction("cn.ralvitor.ecalendar.pad_ACTION_RECEIVE_SYS_FEEDBACK_MSG");
         registerReceiver(refreshReceiver, receiver);
 
-        d.a.a.d_2.b().d(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         ViewUtils.hideSoftInput(replyEditText);
-        d.a.a.d_2.b().b(new CommentDeletedEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new CommentDeletedEvent());
         unregisterReceiver(refreshReceiver);
-        d.a.a.d_2.b().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -657,7 +657,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
         boolean success = dbHelper.saveLastMessage(userId, avatarUrl, userName, content, item.localId, userKey);
         // The list-changed event is posted only when the database write reports success.
         if (success) {
-            d.a.a.d_2.b().b(new LifeEvent(LifeEvent.MESSAGE_LIST_CHANGED));
+            de.greenrobot.event.EventBus.getDefault().post(new LifeEvent(LifeEvent.MESSAGE_LIST_CHANGED));
         }
     }
 

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NotebookManager;
 import cn.ralvitor.ecalendar.pad.bus.event.LifeEvent;
 
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -96,12 +96,12 @@ class NotebookLoadRunnable implements Runnable {
       // At most one event is posted: comment and personal, comment only, or personal only.
       if (hasCommentMessage) {
          if (hasModuleMessage) {
-            EventBus.b().b(new LifeEvent(LifeEvent.COMMENT_AND_PERSONAL));
+            EventBus.getDefault().post(new LifeEvent(LifeEvent.COMMENT_AND_PERSONAL));
          } else {
-            EventBus.b().b(new LifeEvent(LifeEvent.COMMENT));
+            EventBus.getDefault().post(new LifeEvent(LifeEvent.COMMENT));
          }
       } else if (hasModuleMessage) {
-         EventBus.b().b(new LifeEvent(LifeEvent.PERSONAL));
+         EventBus.getDefault().post(new LifeEvent(LifeEvent.PERSONAL));
       }
    }
 }

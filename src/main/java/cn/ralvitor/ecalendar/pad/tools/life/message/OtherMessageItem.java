@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.pad.bean.LifeMessage;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.CustomCircleView;
-import cn.ralvitor.ecalendar.pad.common.CommonUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.mine.component.widget.MedalView;
@@ -117,7 +117,7 @@ public class OtherMessageItem extends BaseMessageItem {
         // The listener is replaced on every bind. It opens the homepage only for sourceType 8 with
         // a non-blank userKey, and it checks sourceType on msg, the item bound most recently.
         userImage.setOnClickListener(view -> {
-            if (!CommonUtils.isBlank(item.userKey)
+            if (!StringUtils.isBlank(item.userKey)
                     && msg != null
                     && msg.sourceType == 8) {
                 Intent intent = new Intent(context, PerHomepageActivity.class);

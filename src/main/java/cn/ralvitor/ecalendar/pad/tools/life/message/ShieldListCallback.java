@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.life.message;
 
 import cn.ralvitor.ecalendar.pad.bean.net.PrivateMessageShieldBean;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 /**
  * Stores a page of the shield list in owner.shieldBean and maps the outcome to one FullCallback
@@ -71,7 +71,7 @@ class ShieldListCallback extends NetRequest.JsonCallback<PrivateMessageShieldBea
     }
 
     @Override
-    public void onError(y e) {
+    public void onError(VolleyError e) {
         if (page == 1) {
             if (refresh) {
                 owner.callback.onCache(null);

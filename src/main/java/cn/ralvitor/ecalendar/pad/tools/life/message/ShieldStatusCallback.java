@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.life.message;
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 /**
  * Turns the shield update response into exactly one onSuccess or onFail call. Status 1000 is
@@ -34,7 +34,7 @@ class ShieldStatusCallback extends NetRequest.JsonCallback<BaseResponse> {
     }
 
     @Override
-    public void onError(y e) {
+    public void onError(VolleyError e) {
         callback.onFail(null);
     }
 }

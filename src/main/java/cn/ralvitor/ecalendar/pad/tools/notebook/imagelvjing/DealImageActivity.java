@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.ListDialog;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -90,7 +90,7 @@ public class DealImageActivity extends EFragmentActivity {
 					finish();
 					break;
 				case 5:
-					UiUtils.showMessage(DealImageActivity.this, getString(R.string.photo_no_sd));
+					ViewUtils.showMessage(DealImageActivity.this, getString(R.string.photo_no_sd));
 					finish();
 					break;
 				default:

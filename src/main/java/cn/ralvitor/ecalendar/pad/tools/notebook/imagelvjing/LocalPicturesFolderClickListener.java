@@ -32,6 +32,6 @@ class LocalPicturesFolderClickListener implements AdapterView.OnItemClickListene
     // 8 is View.GONE; the grid is re-enabled only once the panel hides.
     this.activity.folderLayout.setVisibility(8);
     this.activity.gridView.setEnabled(true);
-    c.d.c.a_2.b(this.activity.folderPanel, 0.0f);
+    com.nineoldandroids.view.ViewHelper.setRotation(this.activity.folderPanel, 0.0f);
   }
 }

@@ -36,7 +36,7 @@ import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.image.loader.ImageLoader;
 import cn.ralvitor.ecalendar.pad.common.ui.ScreenUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -158,11 +158,11 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 		setPermissionLayout = (LinearLayout) findViewById(R.id.ll_set_permission);
 		setPermissionLayout.setOnClickListener(this);
 		setupListView();
-		UiUtils.applyTheme(backButton, this);
-		UiUtils.applyTheme(arrowIcon, this);
-		UiUtils.applyTheme(headerText, this);
-		UiUtils.applyTheme(countText, this);
-		UiUtils.applyTheme(titleText, this);
+		ViewUtils.applyTheme(backButton, this);
+		ViewUtils.applyTheme(arrowIcon, this);
+		ViewUtils.applyTheme(headerText, this);
+		ViewUtils.applyTheme(countText, this);
+		ViewUtils.applyTheme(titleText, this);
 
 		// Without storage permission, the placeholder shows and a request is made. onResume loads
 		// the folders once permission turns up later.
@@ -281,7 +281,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 					}
 					StatisticsUtils.track("click", -20141L, 50, 0, "", object.toString());
 				} catch (Exception e) {
-					b.b.c.f_2.b(e.getMessage());
+					base.util.log.Logger.error(e.getMessage());
 				}
 			} else {
 				closeActivity();
@@ -290,14 +290,14 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 			if (listViewLayout.getVisibility() == View.VISIBLE) {
 				pictureGrid.setEnabled(true);
 				listViewLayout.setVisibility(View.GONE);
-				c.d.c.a_2.b(arrowIcon, 0.0F);
+				com.nineoldandroids.view.ViewHelper.setRotation(arrowIcon, 0.0F);
 			} else {
 				// The grid is disabled while the folder list covers it, so taps cannot select
 				// pictures underneath. The arrow turns 180 degrees while the list is open and
 				// returns to 0 when it closes.
 				listViewLayout.setVisibility(View.VISIBLE);
 				pictureGrid.setEnabled(false);
-				c.d.c.a_2.b(arrowIcon, 180.0F);
+				com.nineoldandroids.view.ViewHelper.setRotation(arrowIcon, 180.0F);
 			}
 		} else if (v == setPermissionLayout) {
 			Intent intent = new Intent();
@@ -397,7 +397,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 			}
 			StatisticsUtils.track("page_view", -2014L, 50, 1, "", object.toString());
 		} catch (Exception e) {
-			b.b.c.f_2.b(e.getMessage());
+			base.util.log.Logger.error(e.getMessage());
 		}
 	}
 
@@ -586,12 +586,12 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 					// Only picked items get the coloured badge with their 1-based pick order.
 					// Unpicked ones show an empty grey point.
 					if (item.selectIndex != -1) {
-						UiUtils.setRoundBackground(holder.orderText, UiUtils.dipToPx(getApplicationContext(), 1.0F),
+						ViewUtils.setRoundBackground(holder.orderText, ViewUtils.dipToPx(getApplicationContext(), 1.0F),
 								Color.WHITE, Color.WHITE, AppConstants.ORDER_BADGE_COLOR, AppConstants.ORDER_BADGE_COLOR,
-								UiUtils.dipToPx(getApplicationContext(), 9.0F),
-								UiUtils.dipToPx(getApplicationContext(), 9.0F),
-								UiUtils.dipToPx(getApplicationContext(), 9.0F),
-								UiUtils.dipToPx(getApplicationContext(), 9.0F));
+								ViewUtils.dipToPx(getApplicationContext(), 9.0F),
+								ViewUtils.dipToPx(getApplicationContext(), 9.0F),
+								ViewUtils.dipToPx(getApplicationContext(), 9.0F),
+								ViewUtils.dipToPx(getApplicationContext(), 9.0F));
 						holder.orderText.setText(String.valueOf(item.selectIndex + 1));
 					} else {
 						holder.orderText.setBackgroundResource(R.drawable.bg_gray_point_withstoken);

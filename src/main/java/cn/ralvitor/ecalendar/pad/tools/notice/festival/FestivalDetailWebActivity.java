@@ -37,7 +37,7 @@ import cn.ralvitor.ecalendar.pad.tools.notebook.NoteTextFormatter;
 import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
 import cn.ralvitor.padcalendar.R;
 import cn.psea.sdk.PeacockManager;
-import log.Logger;
+import base.util.log.Logger;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.notice.net;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.BirthSmsListResponseBean;
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
@@ -20,7 +20,7 @@ class BirthSmsListCallback extends NetRequest.JsonCallback<BirthSmsListResponseB
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         // A failed refresh reports onPartial and a failed first load reports onFail, both without
         // a bean.
         if (isRefresh) {

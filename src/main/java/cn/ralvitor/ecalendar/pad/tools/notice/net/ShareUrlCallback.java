@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.notice.net;
 
 import android.text.TextUtils;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bean.net.ShareUrlResponseBean;
@@ -26,7 +26,7 @@ class ShareUrlCallback extends NetRequest.JsonCallback<ShareUrlResponseBean> {
      * Network errors report failure without detail.
      */
     @Override
-    public void onError(y err) {
+    public void onError(VolleyError err) {
         owner.callback.onFailure();
     }
 

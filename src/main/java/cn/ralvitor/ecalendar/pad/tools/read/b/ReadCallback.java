@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.read.b;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
 import cn.ralvitor.ecalendar.pad.common.net.ApiResponse;
@@ -13,7 +13,7 @@ class ReadCallback extends ApiClient.JsonCallback<ApiResponse> {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         // The listener is optional, and a failure passes no data.
         if (listener != null) listener.onFail(null);
     }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.read.request;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -14,7 +14,7 @@ final class ItemCollectCallback extends NetRequest.JsonCallback<BaseResponse> {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (callback != null) {
             callback.onFail(null);
         }

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.read.request;
 
 import android.text.TextUtils;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 import cn.ralvitor.ecalendar.pad.tools.life.ValueHolder;
@@ -32,7 +32,7 @@ class ListLoadCallback extends NetRequest.StringCallback {
      * onRetry, and onStart follows either way.
      */
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (loadType == 1) {
             owner.listener.onRollback(null);
         } else {

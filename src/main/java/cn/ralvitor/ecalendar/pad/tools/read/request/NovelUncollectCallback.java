@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.read.request;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -16,7 +16,7 @@ class NovelUncollectCallback extends NetRequest.JsonCallback<BaseResponse> {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         this.callback.onFail(null);
     }
 

@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.pad.common.core.adapter.FragmentPageAdapter;
 import cn.ralvitor.ecalendar.pad.common.util.StatusBarUtils;
-import cn.ralvitor.ecalendar.pad.core.config.SettingsManager;
+import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.video.ui.CollectVideoFragment;
 import cn.ralvitor.ecalendar.pad.tools.read.presenter.MineCollectPresenter;
@@ -86,7 +86,7 @@ public class MineCollectActivity extends BaseActivity<MineCollectPresenter, Mine
         adapter.addFragment(newsFragment);
         // With the video tab off, the adapter holds only the news page and the tab row is hidden,
         // so page 1 never exists.
-        if (SettingsManager.getInstance().videoTabEnabled) {
+        if (VideoCache.getInstance().videoTabEnabled) {
             adapter.addFragment(videoFragment);
             mCollectTabLayout.setVisibility(View.VISIBLE);
         } else {

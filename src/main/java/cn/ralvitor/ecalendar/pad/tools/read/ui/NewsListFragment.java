@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADExposureUtil;
 import cn.ralvitor.ecalendar.pad.tools.life.ValueHolder;
@@ -154,7 +154,7 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
                     // The exposure area starts below the status bar plus a 46dp title bar and runs
                     // to the stored screen height. For example, a 24px bar plus 46dp at density 2
                     // gives 24 + 92 = 116px.
-                    int top = CalendarUtils.getStatusBarHeight(getActivity()) + CalendarUtils.dipToPx(getActivity(), 46f);
+                    int top = ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dipToPx(getActivity(), 46f);
                     int screenHeight = AppConfig.screenHeight;
                     ETADExposureUtil.reportExposure(absListView, top, screenHeight);
                 } catch (Exception e) {
@@ -196,7 +196,7 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
      */
     public void scrollToTop() {
         try {
-            int top = CalendarUtils.getStatusBarHeight(getActivity()) + CalendarUtils.dipToPx(getActivity(), 46f);
+            int top = ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dipToPx(getActivity(), 46f);
             int screenHeight = AppConfig.screenHeight;
             ETADExposureUtil.reportExposure(listView, top, screenHeight);
         } catch (Exception e) {

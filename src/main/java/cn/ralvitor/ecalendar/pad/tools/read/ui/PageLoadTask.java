@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.tools.read.ui;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.net.ApiUrls;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
@@ -26,7 +26,7 @@ class PageLoadTask implements Runnable {
         localMap.put("page", page + "");
         localMap.put("size", "20");
         HttpManager.addCommonParams(ApplicationManager.appContext, localMap);
-        String result = HttpManager.getInstance().request(ApiUrls.COLLECT_LIST, localMap);
+        String result = HttpManager.getInstance().request(AppConfig.COLLECT_LIST, localMap);
         ViewUtils.logDebug("result:" + result);
         try {
             fragment.parseCollectData(page, result);

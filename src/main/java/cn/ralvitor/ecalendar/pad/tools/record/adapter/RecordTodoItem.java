@@ -56,7 +56,7 @@ public class RecordTodoItem extends RecordItemBase {
             return;
         CalendarDbManager dbManager = CalendarDbManager.getInstance(context);
         tableData.syncStatus = 0;
-        tableData.data = tableData.buildData();
+        tableData.data = tableData.getTodoDataStr();
         tableData.flag = operMode;
 
         dbManager.update(tableData);

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.share.request;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.album.AlbumWatchersBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -38,7 +38,7 @@ class AlbumWatchersCallback extends NetRequest.JsonCallback<AlbumWatchersBean> {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (callback != null) {
             // Network errors pass the error object to onFail.
             callback.onFail(error);

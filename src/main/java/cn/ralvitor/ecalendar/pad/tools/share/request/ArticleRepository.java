@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.share.request;
 
 import android.database.Cursor;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.bean.ECalendarTableArticleBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.album.AlbumWatchersBean;
 import cn.ralvitor.ecalendar.pad.bean.net.article.ArticleShareResultBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
-import cn.ralvitor.ecalendar.pad.common.b.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.SyncManager;
 import cn.ralvitor.ecalendar.pad.tools.share.event.ArticleEvent;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
@@ -97,10 +97,10 @@ public class ArticleRepository {
             article.flag = 6;
             article.syncStatus = 0;
             long ret = db.updateArticle(article);
-            f_2.a("Update one article, the number of rows affected is ["
+            Logger.debug("Update one article, the number of rows affected is ["
                     + ret + "]");
             // Event type 1 carries the updated article after the db write.
-            d_2.b().b(
+            EventBus.getDefault().post(
                     new ArticleEvent(1, article));
             SyncManager.getInstance(ApplicationManager.context).sync(article.id, article.flag,
                     article.lineType, article.subCatalog);
@@ -154,9 +154,9 @@ public class ArticleRepository {
                 article.syncStatus = 0;
                 ret = db.updateFlag(article.id, article.flag, article.syncStatus, true);
             }
-            f_2.a("Delete one article, the result is [" + ret + "]");
+            Logger.debug("Delete one article, the result is [" + ret + "]");
             // Event type 2 carries only the id.
-            d_2.b().b(new ArticleEvent(2, article.id));
+            EventBus.getDefault().post(new ArticleEvent(2, article.id));
             // Sync runs in both branches with the article's current flag.
             SyncManager.getInstance(ApplicationManager.context).sync(article.id, article.flag,
                     article.lineType, article.subCatalog);

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.share.request;
 
-import c.a.a.y;
+import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.article.ArticleShareResultBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
@@ -37,7 +37,7 @@ class ArticleShareCallback extends NetRequest.JsonCallback<ArticleShareResultBea
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (callback != null) {
             // Network errors pass the error object to onFail, not a string.
             callback.onFail(error);

@@ -2,13 +2,13 @@ package cn.ralvitor.ecalendar.pad.ugc.recovery.presenter;
 
 import android.content.Context;
 
-import h.l;
+import rx.Subscriber;
 
 /**
  * Forwards each picture URL it receives to the presenter, along with the context captured when
  * this object was built.
  */
-class PicSubscriber extends l<String> {
+class PicSubscriber extends Subscriber<String> {
     final BirthDayPresenter presenter;
     final Context context;
 
@@ -18,7 +18,7 @@ class PicSubscriber extends l<String> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
 
     }
 

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.ugc.recovery.presenter;
 
-import cn.ralvitor.ecalendar.pad.common.base.presenter.BasePresenter;
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.module.ugc.model.UgcDataRecoveryModel;
 import cn.ralvitor.ecalendar.pad.ugc.recovery.view.UgcDataRecoveryView;
 
@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.pad.ugc.recovery.view.UgcDataRecoveryView;
  * Pages through recoverable user data and deletes or restores single items. Every result goes back
  * to the view through the callbacks.
  */
-public class UgcDataRecoveryPresenter implements BasePresenter {
+public class UgcDataRecoveryPresenter implements Cache {
     private UgcDataRecoveryModel mUgcDataRecoveryModel;
     UgcDataRecoveryView mIUgcDataRecoveryView;
 

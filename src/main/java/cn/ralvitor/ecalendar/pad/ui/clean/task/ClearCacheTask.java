@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
-import lib.base.log.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.bean.ApkInfo;
 import cn.ralvitor.ecalendar.pad.bean.AppItem;

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.custom.ad.download.bean;
 import android.app.Notification;
 import android.graphics.Bitmap;
 
-import cn.ralvitor.ecalendar.pad.bean.ad.AdImageInfo;
+import cn.ralvitor.ecalendar.pad.ad.bean.AdImageInfo;
 import cn.ralvitor.ecalendar.pad.custom.ad.download.DownloadTask;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.bean.TabBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
@@ -57,7 +57,7 @@ class TabCacheLoader implements Runnable {
                     if (gyLogin != null) {
                         // optInt yields 0 when is_open is absent.
                         int result = gyLogin.optInt("is_open");
-                        f_2.a("Gy login setting result is [" + result + "]");
+                        Logger.debug("Gy login setting result is [" + result + "]");
                         SettingsManager.getInstance(ApplicationManager.appContext).putInt("ct_login", result);
                     }
 

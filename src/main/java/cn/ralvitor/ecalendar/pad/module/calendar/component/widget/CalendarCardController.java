@@ -15,7 +15,7 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import base.logging.core.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.WebPageCallback;
 import cn.ralvitor.ecalendar.pad.OuterListView;
@@ -32,19 +32,19 @@ import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.FlipWeekView;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.feature.calendar.view.event.ShareRequestEvent;
 import cn.ralvitor.ecalendar.pad.feature.calendar.view.event.CardUpdateEvent;
 import cn.ralvitor.ecalendar.pad.feature.calendar.view.event.CardRefreshEvent;
 import cn.ralvitor.ecalendar.pad.feature.calendar.view.event.CardReloadEvent;
-import cn.ralvitor.ecalendar.pad.feature.calendar.view.callback.CalendarViewCallback;
+import cn.ralvitor.ecalendar.pad.feature.calendar.component.contract.CalendarViewCallback;
 import cn.ralvitor.ecalendar.pad.feature.calendar.data.CalendarDataLoader;
-import cn.ralvitor.ecalendar.pad.feature.home.AccountManager;
-import cn.ralvitor.ecalendar.pad.feature.home.share.PopupView;
+import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
+import cn.ralvitor.ecalendar.pad.module.main.view.PopupView;
 import cn.ralvitor.ecalendar.pad.feature.theme.skin.event.ThemeChangedEvent;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.adapter.CalendarAdapter;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.calendarsharecard.CalendarAstroShareView;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.calendarsharecard.CalendarFestivalShareView;
@@ -57,7 +57,7 @@ import cn.ralvitor.ecalendar.pad.tools.life.LifeAnimUtils;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
         this.activity = activity;
         this.pageCallback = pageCallback;
         this.flipWeekView = flipWeekView;
-        d_2.b().d(this);
+        EventBus.getDefault().register(this);
         this.initSize();
         this.initView();
         this.initDate();
@@ -152,14 +152,14 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
         this.listView.addHeaderView(this.noticeCard);
         // Hidden until showNoticeCards delivers day data.
         this.noticeCard.setVisibility(View.GONE);
-        // The card list lives in AccountManager and is shared. The cache is parsed only when no
+        // The card list lives in CalendarCardCache and is shared. The cache is parsed only when no
         // list has been set yet.
-        if (AccountManager.getInstance().getCards() == null) {
+        if (CalendarCardCache.getInstance().getCards() == null) {
             List<CalendarCardBean> cachedCards = this.loadCachedCards();
-            AccountManager.getInstance().setCards(cachedCards);
+            CalendarCardCache.getInstance().setCards(cachedCards);
         }
 
-        this.adapter = new CalendarAdapter(this.activity, AccountManager.getInstance().getCards());
+        this.adapter = new CalendarAdapter(this.activity, CalendarCardCache.getInstance().getCards());
         this.listView.setAdapter(this.adapter);
         this.listView.setOnUpDownScrollListener(new UpDownScrollListener(this));
         this.listView.setOnScrollListener(this.onScrollListener);
@@ -221,8 +221,8 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
         this.sp = AppSettings.getInstance(this.activity);
         // Status bar plus 46 dp, e.g. 48 + 92 = 140 px at density 2. The header is 450 dp + 28 dp
         // = 478 dp, about 956 px at density 2.
-        this.topBarHeight = UiUtils.getStatusBarHeight(this.activity) + UiUtils.dp2px(this.activity, 46.0F);
-        this.headerHeight = UiUtils.dp2px(this.activity, 450.0F) + UiUtils.dp2px(this.activity, 28.0F);
+        this.topBarHeight = ViewUtils.getStatusBarHeight(this.activity) + ViewUtils.dp2px(this.activity, 46.0F);
+        this.headerHeight = ViewUtils.dp2px(this.activity, 450.0F) + ViewUtils.dp2px(this.activity, 28.0F);
     }
 
     private void startBackgroundTask() {
@@ -270,7 +270,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
         // Locks on the class, so all instances share one lock. A null day or day list throws here.
         // The notice card is made visible even when every entry was filtered out.
         synchronized (CalendarCardController.class) {
-            ArrayList<EcalendarTableDataBean> allData = day.dayDataList;
+            ArrayList<EcalendarTableDataBean> allData = day.eventList;
             ArrayList<EcalendarTableDataBean> noticeData = new ArrayList<>();
 
             // entries of category 998 and 999 are left out of the notice card
@@ -291,7 +291,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEvent(ShareRequestEvent event) {
+    public void onEventMainThread(ShareRequestEvent event) {
         // Created once and reused. The listener is attached only on creation.
         if (this.calendarShareDialog == null) {
             this.calendarShareDialog = new CalendarShareDialog(this.activity);
@@ -452,7 +452,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
                         dirPath = cameraDir.getAbsolutePath();
                     }
 
-                    String savedPath = UiUtils.saveBitmapToDir(dirPath, this.shareBitmap);
+                    String savedPath = ViewUtils.saveBitmapToDir(dirPath, this.shareBitmap);
                     if (!TextUtils.isEmpty(savedPath)) {
                         // The media scanner broadcast makes the saved file appear in the gallery.
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -461,12 +461,12 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
                     }
 
                     this.activity.runOnUiThread(() -> {
-                        UiUtils.showToast(this.activity, R.string.save_to_photo_success);
+                        ViewUtils.showToast(this.activity, R.string.save_to_photo_success);
                     });
                 } catch (Exception e) {
                     Logger.log(e.getMessage());
                     this.activity.runOnUiThread(() -> {
-                        UiUtils.showToast(this.activity, R.string.save_to_photo_fail);
+                        ViewUtils.showToast(this.activity, R.string.save_to_photo_fail);
                     });
                 }
 
@@ -510,7 +510,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
 
     @Override
     public void onDestroy() {
-        d_2.b().f(this);
+        EventBus.getDefault().unregister(this);
         if (this.uiHandler != null) {
             // Dropping every queued message and runnable keeps SCROLL_TOP, OFFSET and
             // DelayedUpdateTask from running after destroy.
@@ -522,14 +522,14 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEvent(CardReloadEvent event) {
+    public void onEventMainThread(CardReloadEvent event) {
         this.loadData();
     }
 
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEvent(ThemeChangedEvent event) {
+    public void onEventMainThread(ThemeChangedEvent event) {
         if (this.adapter != null && this.adapter.getCardManager() != null) {
             this.adapter.getCardManager().onThemeChanged();
         }
@@ -538,7 +538,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEvent(CalendarModeEvent event) {
+    public void onEventMainThread(CalendarModeEvent event) {
         if (this.adapter != null && this.adapter.getCardManager() != null) {
             this.adapter.getCardManager().onEvent(event);
         }
@@ -547,7 +547,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEvent(CardUpdateEvent event) {
+    public void onEventMainThread(CardUpdateEvent event) {
         if (this.adapter != null && this.adapter.getCardManager() != null) {
             this.adapter.getCardManager().onEvent(event);
         }
@@ -560,7 +560,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
             // minus 50 dp, e.g. 2000 - 100 = 1900 px at density 2.
             if (this.scrollState == 0) {
                 listTop = this.topBarHeight + this.headerHeight;
-                listHeight = AppConstants.screenHeight - UiUtils.dp2px(this.activity, 50.0F);
+                listHeight = AppConstants.screenHeight - ViewUtils.dp2px(this.activity, 50.0F);
                 // In view mode 1 the static top and height are still updated, but the list itself
                 // is not moved.
                 if (this.sp.getViewMode() == 1) {
@@ -570,7 +570,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
                 LifeAnimUtils.setTopAndHeight(this.listView, listTop, listHeight);
             } else if (this.scrollState == 1) {
                 listTop = this.topBarHeight;
-                listHeight = AppConstants.screenHeight - UiUtils.dp2px(this.activity, 50.0F);
+                listHeight = AppConstants.screenHeight - ViewUtils.dp2px(this.activity, 50.0F);
                 LifeAnimUtils.setTopAndHeight(this.listView, listTop, listHeight);
             }
         } catch (Exception e) {
@@ -585,8 +585,8 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
 
     private void loadDate(int year, int month, int day) {
         // An out-of-range year only shows a toast, and the selection stays unchanged.
-        if (!UiUtils.isYearInRange(year)) {
-            UiUtils.showToast(this.activity, R.string.year_area);
+        if (!ViewUtils.isYearInRange(year)) {
+            ViewUtils.showToast(this.activity, R.string.year_area);
             return;
         }
         this.selectedYear = year;
@@ -797,7 +797,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEvent(EventMessage event) {
+    public void onEventMainThread(EventMessage event) {
         if (this.adapter != null && this.adapter.getCardManager() != null) {
             this.adapter.getCardManager().onDataChanged();
         }
@@ -807,7 +807,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEvent(CardRefreshEvent event) {
+    public void onEventMainThread(CardRefreshEvent event) {
         if (this.adapter != null && this.adapter.getCardManager() != null) {
             this.adapter.getCardManager().onCardRefresh();
         }

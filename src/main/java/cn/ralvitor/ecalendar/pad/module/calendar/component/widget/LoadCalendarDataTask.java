@@ -6,13 +6,13 @@ import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.api.ApiConstants;
-import cn.ralvitor.ecalendar.pad.common.channel.DeviceUtils;
-import cn.ralvitor.ecalendar.pad.common.security.RootChecker;
-import cn.ralvitor.ecalendar.pad.data.account.AccountManager;
+import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
+import cn.ralvitor.ecalendar.pad.common.util.RootChecker;
+import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.data.calendar.loader.CalendarDataLoader;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.manager.CommonParams;
-import cn.ralvitor.ecalendar.pad.manager.ReminderUtil;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 
 import java.util.Hashtable;
@@ -37,7 +37,7 @@ class LoadCalendarDataTask implements Runnable {
         try {
             // The three device id parts are joined before hashing, using the platform default
             // charset.
-            String devId = ReminderUtil.hashBytes((this.owner.params.getDeviceIdHead() + this.owner.params.getDeviceIdMiddle() + this.owner.params.getDeviceIdTail()).getBytes());
+            String devId = ViewUtils.hashBytes((this.owner.params.getDeviceIdHead() + this.owner.params.getDeviceIdMiddle() + this.owner.params.getDeviceIdTail()).getBytes());
             JSONObject location = this.owner.params.getLocation();
             // Hashtable rejects null values, so a null from any getter below throws and ends the
             // task through the outer catch without a message.
@@ -45,9 +45,9 @@ class LoadCalendarDataTask implements Runnable {
             hashtable.put("app_key", "YOUR_APP_KEY");
             hashtable.put("app_ts", "" + System.currentTimeMillis());
             hashtable.put("acctk", SyncManager.getInstance(ApplicationManager.appContext).getAccessToken());
-            hashtable.put("os_version", "" + ReminderUtil.getOsVersion());
+            hashtable.put("os_version", "" + ViewUtils.getOsVersion());
             hashtable.put("up", "android");
-            hashtable.put("auth_token", ReminderUtil.getAuthToken());
+            hashtable.put("auth_token", ViewUtils.getAuthToken());
             hashtable.put("uid", SyncManager.getInstance(ApplicationManager.appContext).getUid());
             hashtable.put("device", SyncManager.getInstance(ApplicationManager.appContext).getDevice());
             hashtable.put("lat", location.optString("lat", ""));
@@ -78,11 +78,11 @@ class LoadCalendarDataTask implements Runnable {
                 stringBuffer.deleteCharAt(stringBuffer.lastIndexOf(","));
             }
             hashtable.put("nc", stringBuffer.toString());
-            hashtable.put("carrier", String.valueOf(ReminderUtil.getCarrier(ApplicationManager.appContext)));
-            hashtable.put("network", String.valueOf(ReminderUtil.getNetworkType(ApplicationManager.appContext)));
-            hashtable.put("sim_count", String.valueOf(ReminderUtil.getSimCount(ApplicationManager.appContext)));
+            hashtable.put("carrier", String.valueOf(ViewUtils.getCarrier(ApplicationManager.appContext)));
+            hashtable.put("network", String.valueOf(ViewUtils.getNetworkType(ApplicationManager.appContext)));
+            hashtable.put("sim_count", String.valueOf(ViewUtils.getSimCount(ApplicationManager.appContext)));
             hashtable.put("root", RootChecker.isRooted() ? String.valueOf(1) : String.valueOf(0));
-            hashtable.put("dev_debug", String.valueOf(ReminderUtil.getDevDebug()));
+            hashtable.put("dev_debug", String.valueOf(ViewUtils.getDevDebug()));
             CommonParams.addCommonParams(ApplicationManager.appContext, (Map) hashtable);
             String response = CommonParams.getInstance().request(ApiConstants.CALENDAR_DATA_URL, hashtable);
             boolean z = false;
@@ -92,7 +92,7 @@ class LoadCalendarDataTask implements Runnable {
                 if (new JSONObject(response).optInt("status") == 1000) {
                     CacheManager.getInstance(this.owner.context).saveCache("MainDataPagerView", response, System.currentTimeMillis());
                 }
-                z = CalendarDataLoader.parseData(AccountManager.getInstance().getAccount(), response, true);
+                z = CalendarDataLoader.parseData(CalendarCardCache.getInstance().getAccount(), response, true);
             }
             if (!z) {
                 return;

@@ -155,7 +155,7 @@ public class MainCardScrollview extends NestedScrollView{
      */
     public void loadReminders() {
         if (dataRemindCard != null) {
-            Observable.b(emitter -> {
+            Observable.unsafeCreate(emitter -> {
                 ArrayList data = CalendarCardDataHelper.getUpcomingNotices();
                 if (cardBeans != null) {
                     for (int i = 0; i < cardBeans.size(); i++) {
@@ -168,7 +168,7 @@ public class MainCardScrollview extends NestedScrollView{
                     }
                 }
                 emitter.onNext(data);
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new DatabaseHelper(this));
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DatabaseHelper(this));
         }
     }
 

@@ -17,7 +17,7 @@ public class MainCardScrollview_ViewBinding implements Unbinder {
   public MainCardScrollview_ViewBinding(MainCardScrollview target, View source) {
     this.target = target;
 
-    target.mMainCardLayout = Utils.b(source, R.id.main_card_layout, "field 'mMainCardLayout'", LinearLayout.class);
+    target.mMainCardLayout = Utils.findRequiredViewAsType(source, R.id.main_card_layout, "field 'mMainCardLayout'", LinearLayout.class);
   }
 
   @Override

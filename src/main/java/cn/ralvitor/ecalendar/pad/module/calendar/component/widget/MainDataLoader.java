@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.module.calendar.component.widget;
 
 import android.text.TextUtils;
 
-import app.base.log.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.calendar.cardmodel.CalendarCardModel;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 
 import java.util.Hashtable;
@@ -39,7 +39,7 @@ class MainDataLoader implements Runnable {
             try {
                 // The device id hashes IMEI, MAC and Android ID joined in that order, using the
                 // platform default charset.
-                String deviceId = CalendarUtils.hashBytes((owner.preferences.getImei() + owner.preferences.getMacAddress() + owner.preferences.getAndroidId()).getBytes());
+                String deviceId = ViewUtils.hashBytes((owner.preferences.getImei() + owner.preferences.getMacAddress() + owner.preferences.getAndroidId()).getBytes());
                 // Hashtable rejects null values. Any null parameter throws here, and the inner
                 // catch ends the run without a request.
                 Hashtable<String, String> hashMap = new Hashtable<>();
@@ -47,9 +47,9 @@ class MainDataLoader implements Runnable {
                 hashMap.put("app_key", "YOUR_APP_KEY");
                 hashMap.put("app_ts", System.currentTimeMillis() + "");
                 hashMap.put("acctk", SyncPrefs.getInstance(ApplicationManager.applicationContext).getAccessToken());
-                hashMap.put("os_version", CalendarUtils.getOsVersion() + "");
+                hashMap.put("os_version", ViewUtils.getOsVersion() + "");
                 hashMap.put("up", "android");
-                hashMap.put("auth_token", CalendarUtils.getAuthToken());
+                hashMap.put("auth_token", ViewUtils.getAuthToken());
                 hashMap.put("uid", SyncPrefs.getInstance(ApplicationManager.applicationContext).getUserId());
                 hashMap.put("device", SyncPrefs.getInstance(ApplicationManager.applicationContext).getDeviceId());
                 hashMap.put("lat", weatherCacheObj.optString("lat", ""));
@@ -82,11 +82,11 @@ class MainDataLoader implements Runnable {
                     stringBuffer.deleteCharAt(stringBuffer.lastIndexOf(","));
                 }
                 hashMap.put("nc", stringBuffer.toString());
-                hashMap.put("carrier", String.valueOf(CalendarUtils.getCarrier(ApplicationManager.applicationContext)));
-                hashMap.put("network", String.valueOf(CalendarUtils.getNetworkType(ApplicationManager.applicationContext)));
-                hashMap.put("sim_count", String.valueOf(CalendarUtils.getSimCount(ApplicationManager.applicationContext)));
+                hashMap.put("carrier", String.valueOf(ViewUtils.getCarrier(ApplicationManager.applicationContext)));
+                hashMap.put("network", String.valueOf(ViewUtils.getNetworkType(ApplicationManager.applicationContext)));
+                hashMap.put("sim_count", String.valueOf(ViewUtils.getSimCount(ApplicationManager.applicationContext)));
                 hashMap.put("root", RootChecker.isRooted() ? String.valueOf(1) : String.valueOf(0));
-                hashMap.put("dev_debug", String.valueOf(CalendarUtils.getDevDebug()));
+                hashMap.put("dev_debug", String.valueOf(ViewUtils.getDevDebug()));
                 // Common parameters go into the same table after the specific ones.
                 HttpManager.addCommonParams(ApplicationManager.applicationContext, (Map) hashMap);
                 String responseData = HttpManager.getInstance().request(AppConfig.MAIN_DATA_URL, hashMap);

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.module.calendar.component.widget;
 
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.pad.manager.ReminderUtil;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionCallback;
 import cn.ralvitor.padcalendar.R;
 
@@ -20,7 +20,7 @@ class PermissionResultCallback extends PermissionCallback {
         if (z) {
             this.owner.refreshData();
         } else {
-            ReminderUtil.showToast((Context) this.owner.context, R.string.request_permission_failed);
+            ViewUtils.showToast((Context) this.owner.context, R.string.request_permission_failed);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.base.log.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.padcalendar.R;
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Hands each emitted list to the scroll view's remind card. Completion and errors are ignored.
  */
-class ViewDataSubscriber extends h.l<ArrayList> {
+class ViewDataSubscriber extends rx.Subscriber<ArrayList> {
     final MainCardScrollview scrollview;
 
     ViewDataSubscriber(MainCardScrollview mainCardScrollview) {
@@ -13,7 +13,7 @@ class ViewDataSubscriber extends h.l<ArrayList> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
     }
 
     @Override

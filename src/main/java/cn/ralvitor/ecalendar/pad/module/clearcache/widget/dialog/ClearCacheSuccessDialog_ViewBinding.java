@@ -21,7 +21,7 @@ public class ClearCacheSuccessDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mClearCacheSuccessTxt = Utils.b(source, R.id.dialog_clear_success_size, "field 'mClearCacheSuccessTxt'", TextView.class);
+        target.mClearCacheSuccessTxt = Utils.findRequiredViewAsType(source, R.id.dialog_clear_success_size, "field 'mClearCacheSuccessTxt'", TextView.class);
         // findRequiredView fails if the id is missing from the layout, so the close button must
         // exist there.
         view = Utils.findRequiredView(source, R.id.dailog_clear_cache_success_i_know_txt, "method 'onViewClicked'");

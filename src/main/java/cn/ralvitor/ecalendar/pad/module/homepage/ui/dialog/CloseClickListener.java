@@ -17,7 +17,7 @@ class CloseClickListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         dialog.onCloseImgClicked();
     }
 }

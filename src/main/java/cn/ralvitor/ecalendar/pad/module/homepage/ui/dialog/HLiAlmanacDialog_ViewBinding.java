@@ -17,7 +17,7 @@ public class HLiAlmanacDialog_ViewBinding implements Unbinder {
     public HLiAlmanacDialog_ViewBinding(HLiAlmanacDialog target, View source) {
         this.target = target;
 
-        target.mContainerLayout = Utils.b(source, R.id.container_layout, "field 'mContainerLayout'", FrameLayout.class);
+        target.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'mContainerLayout'", FrameLayout.class);
     }
 
     @Override

@@ -35,10 +35,10 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsTracker2;
 import cn.ralvitor.ecalendar.pad.common.ui.ThreadManager;
-import cn.ralvitor.ecalendar.pad.common.view.hvp.NewScrollableViewPager;
+import cn.ralvitor.ecalendar.pad.common.view.headerviewpager.NewScrollableViewPager;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
-import cn.ralvitor.ecalendar.pad.manager.ReminderUtil;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.sync.BindPhoneActivity;
@@ -49,7 +49,7 @@ import cn.ralvitor.ecalendar.pad.sync.event.BindPhoneEvent;
 import cn.ralvitor.ecalendar.pad.sync.event.LoginTypeEvent;
 import cn.ralvitor.ecalendar.pad.sync.event.WeixinAuthEvent;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountLogin;
-import cn.ralvitor.ecalendar.pad.sync.weixin.WeixinLogin;
+import cn.ralvitor.ecalendar.pad.sync.login.WeixinLogin;
 import cn.ralvitor.padcalendar.R;
 
 import com.scwang.smartrefresh.layout.e.b_2;
@@ -57,7 +57,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import base.core.log.Logger;
+import base.util.log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -118,27 +118,27 @@ public class LoginDialog extends Dialog implements ActivityCallback {
             case 1004:
                 hideProgress();
                 if (loginResult == null) {
-                    ReminderUtil.showToast(context, R.string.netException);
+                    ViewUtils.showToast(context, R.string.netException);
                 } else {
                     if (TextUtils.isEmpty(loginResult.status))
-                        ReminderUtil.showToast(context, R.string.connectServerFailed);
+                        ViewUtils.showToast(context, R.string.connectServerFailed);
                     else {
                         int loginType = msg.getData().getInt("login");
                         if (loginResult.status.equals("1000")) {
                             onLoginSuccess();
                         } else if (loginResult.status.equals("1002")) {
-                            ReminderUtil.showToast(context, R.string.errorPhoneNum);
+                            ViewUtils.showToast(context, R.string.errorPhoneNum);
                             identifyView.onPhoneNumError();
                         } else if (loginResult.status.equals("1005")) {
                             if (loginType == 4001) {
-                                ReminderUtil.showToast(context, R.string.errorYanzma);
+                                ViewUtils.showToast(context, R.string.errorYanzma);
                                 identifyView.onCodeError();
                             } else if (loginType == 4002) {
-                                ReminderUtil.showToast(context, R.string.login_userName_or_pwd_err);
+                                ViewUtils.showToast(context, R.string.login_userName_or_pwd_err);
                                 passwordView.onPasswordError();
                             }
                         } else {
-                            ReminderUtil.showToastText(context, loginResult.desc);
+                            ViewUtils.showToastText(context, loginResult.desc);
                         }
                     }
                 }
@@ -146,7 +146,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
             case 1005:
                 hideProgress();
                 if (loginResult == null) {
-                    ReminderUtil.showToast(context, R.string.netException);
+                    ViewUtils.showToast(context, R.string.netException);
                 } else {
                     if (loginResult.bindStatus.equals("0")) {
                         Intent intent = new Intent(context, BindPhoneActivity.class);
@@ -155,7 +155,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
                     } else if (loginResult.status.equals("1000")) {
                         onLoginSuccess();
                     } else if (String.valueOf(1013).equals(loginResult.status)) {
-                        ReminderUtil.showToastText(context, loginResult.desc);
+                        ViewUtils.showToastText(context, loginResult.desc);
                     } else if (loginResult.status.contains("1401")) {
                         Intent intent = new Intent(context, BindPhoneActivity.class);
                         intent.putExtra("fromQAuth", true);
@@ -163,7 +163,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
                         intent.putExtra("openId", openId);
                         context.startActivity(intent);
                     } else {
-                        ReminderUtil.showToastText(context, loginResult.desc);
+                        ViewUtils.showToastText(context, loginResult.desc);
                     }
                 }
                 break;
@@ -235,12 +235,12 @@ public class LoginDialog extends Dialog implements ActivityCallback {
             startWxLogin();
             StatisticsTracker2.track("click", -201L, 15, 0, "-2.2.1", "");
         } else {
-            ReminderUtil.showToast(context, R.string.login_agree_tip);
+            ViewUtils.showToast(context, R.string.login_agree_tip);
         }
     }
 
     final void loginByCode(final String phone, final String code) {
-        if (ReminderUtil.isNetworkConnected(context)) {
+        if (ViewUtils.isNetworkConnected(context)) {
             ThreadManager.getInstance().execute(() -> {
                 Message message = handler.obtainMessage(1003);
                 message.getData().putString("text", context.getString(R.string.login_ing_text));
@@ -251,12 +251,12 @@ public class LoginDialog extends Dialog implements ActivityCallback {
                 handler.sendMessage(msg);
             });
         } else {
-            ReminderUtil.showToast(context, R.string.connectServerFailed);
+            ViewUtils.showToast(context, R.string.connectServerFailed);
         }
     }
 
     final void loginByPassword(final String phone, final String password) {
-        if (ReminderUtil.isNetworkConnected(context)) {
+        if (ViewUtils.isNetworkConnected(context)) {
             ThreadManager.getInstance().execute(() -> {
                 Message message = handler.obtainMessage(1003);
                 message.getData().putString("text", context.getString(R.string.login_ing_text));
@@ -267,7 +267,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
                 handler.sendMessage(msg);
             });
         } else {
-            ReminderUtil.showToast(context, R.string.connectServerFailed);
+            ViewUtils.showToast(context, R.string.connectServerFailed);
         }
     }
 
@@ -280,7 +280,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
         rootLayout.setLayoutParams(new FrameLayout.LayoutParams(width, borderHor + 60));
 
         LinearLayout.LayoutParams vpParams = (LinearLayout.LayoutParams) mViewpager.getLayoutParams();
-        vpParams.height = ReminderUtil.dp2px(context, 280.0F);
+        vpParams.height = ViewUtils.dp2px(context, 280.0F);
 
         tabTitles = new String[] {context.getString(R.string.login_with_identify),
                 context.getString(R.string.login_with_psw)};
@@ -313,7 +313,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
 
         if (!TextUtils.isEmpty(phone)) {
             phone = phone.trim().replaceAll(" ", "").replaceAll("\\+86", "");
-            if (ReminderUtil.isMobileNumber(phone)) {
+            if (ViewUtils.isMobileNumber(phone)) {
                 if (identifyView != null) {
                     identifyView.setPhone(phone);
                 }
@@ -367,8 +367,8 @@ public class LoginDialog extends Dialog implements ActivityCallback {
 
     private void startThirdPartyLogin(final int type, final String token, final String openId,
             final Context context) {
-        if (!ReminderUtil.isNetworkConnected(this.context)) {
-            ReminderUtil.showToast(this.context, R.string.checknet);
+        if (!ViewUtils.isNetworkConnected(this.context)) {
+            ViewUtils.showToast(this.context, R.string.checknet);
             return;
         }
 
@@ -453,7 +453,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
             req.state = "qweqweqwe";
             wxApi.sendReq(req);
         } else {
-            ReminderUtil.showToast(context, R.string.WXNotInstalled);
+            ViewUtils.showToast(context, R.string.WXNotInstalled);
         }
     }
 }

@@ -25,15 +25,15 @@ public class LoginDialog_ViewBinding implements Unbinder {
     public LoginDialog_ViewBinding(LoginDialog target, View source) {
         this.target = target;
 
-        target.mContainer = Utils.b(source, R.id.container_layout, "field 'mContainer'", LinearLayout.class);
-        target.mViewpager = Utils.b(source, R.id.viewpager, "field 'mViewpager'", NewScrollableViewPager.class);
-        target.mLogin2synTxt = Utils.b(source, R.id.tv_login_2syn, "field 'mLogin2synTxt'", TextView.class);
-        target.mProgressView = Utils.b(source, R.id.ll_progress, "field 'mProgressView'", LoadingView.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'mContainer'", LinearLayout.class);
+        target.mViewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewpager'", NewScrollableViewPager.class);
+        target.mLogin2synTxt = Utils.findRequiredViewAsType(source, R.id.tv_login_2syn, "field 'mLogin2synTxt'", TextView.class);
+        target.mProgressView = Utils.findRequiredViewAsType(source, R.id.ll_progress, "field 'mProgressView'", LoadingView.class);
         View view;
-        view = Utils.a(source, R.id.close_img, "method 'onCloseImgClicked'");
+        view = Utils.findRequiredView(source, R.id.close_img, "method 'onCloseImgClicked'");
         closeView = view;
         view.setOnClickListener(new CloseClickListener(this, target));
-        view = Utils.a(source, R.id.wx_login_layout, "method 'onWxLoginLayoutClicked'");
+        view = Utils.findRequiredView(source, R.id.wx_login_layout, "method 'onWxLoginLayoutClicked'");
         wxLoginView = view;
         view.setOnClickListener(new WxLoginClickListener(this, target));
     }

@@ -19,7 +19,7 @@ public class CalendarModeAdapter$CalendarModeViewHolder_ViewBinding implements U
       CalendarModeAdapter.CalendarModeViewHolder target, View source) {
     this.target = target;
 
-    target.mModeImg = Utils.b(source, R.id.mode_img, "field 'mModeImg'", ImageView.class);
+    target.mModeImg = Utils.findRequiredViewAsType(source, R.id.mode_img, "field 'mModeImg'", ImageView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ public class LuckSelectAdapter$LuckHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mLuckTxt = Utils.b(source, R.id.luck_txt, "field 'mLuckTxt'", TextView.class);
+    target.mLuckTxt = Utils.findRequiredViewAsType(source, R.id.luck_txt, "field 'mLuckTxt'", TextView.class);
   }
 
   @Override

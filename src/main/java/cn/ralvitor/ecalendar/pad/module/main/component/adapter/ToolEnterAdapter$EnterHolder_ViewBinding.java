@@ -20,9 +20,9 @@ public class ToolEnterAdapter$EnterHolder_ViewBinding implements Unbinder {
                                                     View source) {
         this.target = target;
 
-        target.mAdLayout = Utils.b(source, R.id.tool_ad_layout, "field 'mAdLayout'",
+        target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.tool_ad_layout, "field 'mAdLayout'",
                 ETADLayout.class);
-        target.mImageView = Utils.b(source, R.id.tool_img, "field 'mImageView'",
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.tool_img, "field 'mImageView'",
                 ETNetworkImageView.class);
     }
 

@@ -17,10 +17,10 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.MemoryHelper;
 import cn.ralvitor.ecalendar.pad.common.MyFlowViewHorizontal;
 import cn.ralvitor.ecalendar.pad.common.OptionDialog;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.remind.UnLockView;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeDetailsActivity;
-import cn.ralvitor.ecalendar.pad.tools.life.data.LifeTimeCache;
+import cn.ralvitor.ecalendar.pad.tools.life.cache.LifeTimeCache;
 import cn.ralvitor.ecalendar.pad.tools.life.cycle.LifeTimeComparator;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareGalleryActivity;
 import cn.ralvitor.padcalendar.R;
@@ -177,7 +177,7 @@ public class GoodPicView extends FrameLayout implements View.OnAttachStateChange
             LifeTimeMainBgBean l = list.get(i);
             long nextRemindTime = l.time;
             if (nextRemindTime <= curTime) {
-                ArrayList<DateBean> dates = UiUtils.getCycleDates(nextRemindTime, l.cycle);
+                ArrayList<DateBean> dates = ViewUtils.getCycleDates(nextRemindTime, l.cycle);
                 // Several dates give one new bean per date, all sharing l's data. A single date
                 // reuses l itself.
                 if (dates.size() > 1) {

@@ -10,7 +10,7 @@ import android.widget.Scroller;
 
 import cn.ralvitor.ecalendar.pad.UnsupportedCallback;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.weather.WeatherPage;
 
 /**
@@ -69,7 +69,7 @@ public class HeaderVerticalPagerView extends LinearLayout {
         headHeight = AppConstants.mainHeadHeight;
         // Example: header 300px, 46dp = 138px at density 3, status bar 72px gives maxScrollY = 300
         // - 138 - 72 = 90.
-        maxScrollY = headHeight - UiUtils.dip2px(context, 46.0F) - (hasRootPadding ? UiUtils.getStatusBarHeight(context) : 0);
+        maxScrollY = headHeight - ViewUtils.dip2px(context, 46.0F) - (hasRootPadding ? ViewUtils.getStatusBarHeight(context) : 0);
     }
 
     /**
@@ -194,7 +194,7 @@ public class HeaderVerticalPagerView extends LinearLayout {
                 mainHead.layout(0, 0, viewWidth, headHeight);
             mainListView = findViewWithTag("MainList");
             if (mainListView != null)
-                mainListView.layout(0, headHeight, viewWidth, headHeight + viewHeight - (UiUtils.dip2px(context, 46.0F) + (hasRootPadding ? UiUtils.getStatusBarHeight(context) : 0)));
+                mainListView.layout(0, headHeight, viewWidth, headHeight + viewHeight - (ViewUtils.dip2px(context, 46.0F) + (hasRootPadding ? ViewUtils.getStatusBarHeight(context) : 0)));
             // Jumps to curScreen with no animation, only on the first layout.
             if (needInitScroll) {
                 needInitScroll = false;
@@ -219,7 +219,7 @@ public class HeaderVerticalPagerView extends LinearLayout {
                         MeasureSpec.makeMeasureSpec(headHeight, measureMode));
             mainListView = findViewWithTag("MainList");
             if (mainListView != null)
-                mainListView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getMeasuredHeight() - (UiUtils.dip2px(context, 46.0F) + (hasRootPadding ? UiUtils.getStatusBarHeight(context) : 0)), measureMode));
+                mainListView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getMeasuredHeight() - (ViewUtils.dip2px(context, 46.0F) + (hasRootPadding ? ViewUtils.getStatusBarHeight(context) : 0)), measureMode));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.pad.MainBgView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 class MainHandler extends Handler {
     final GoodPicView owner;
@@ -27,7 +27,7 @@ class MainHandler extends Handler {
             case 4004:
                 try {
                     String message = (String) msg.obj;
-                    UiUtils.showToast(owner.context, message);
+                    ViewUtils.showToast(owner.context, message);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

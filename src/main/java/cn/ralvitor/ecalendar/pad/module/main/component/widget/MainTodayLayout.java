@@ -186,7 +186,7 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
      * built from the stored person profile, then built-in defaults. The result is emitted once.
      */
     private void loadFortune() {
-        h.f_2.a(emitter -> {
+        rx.Observable.<AlmanacFortune>create(emitter -> {
             AlmanacDataLoader almanacDataLoader = new AlmanacDataLoader(context);
             AlmanacFortune likeFortune = almanacDataLoader.getCachedFortune(false);
 
@@ -267,7 +267,7 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
             }
 
             emitter.onNext(likeFortune);
-        }).b(h.g.a_2.b()).a(h.a.b.a_2.a()).a(new FortuneDataSubscriber(this));
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FortuneDataSubscriber(this));
     }
 
     /**
@@ -276,7 +276,7 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
      * when none matches.
      */
     private void loadDropScreenAd() {
-        h.f_2.a(emitter -> {
+        rx.Observable.<AdDexBean>create(emitter -> {
             PeacockManager peacockManager = PeacockManager.getInstance(context, AppConfig.peacockAppKey);
             String json = peacockManager.getCommonADJSONData(context, 28, "drop_screen", false);
             AdParser parser = AdParser.parseAdList(json, CalendarPreferences.getInstance(ApplicationManager.appContext));
@@ -290,7 +290,7 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
                     }
                 }
             }
-        }).b(h.g.a_2.b()).a(h.a.b.a_2.a()).a(new HomeBgObserver(this));
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new HomeBgObserver(this));
     }
 
     /**
@@ -299,7 +299,7 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
      * picks the zodiac animal.
      */
     private void loadLunarDate() {
-        h.f_2.a(emitter -> {
+        rx.Observable.<StringBuilder>create(emitter -> {
             StringBuilder lunaText = new StringBuilder();
             long[] nongliArr = lunarCalendar.calGongliToNongli(year, month, day);
             lunaText.append(lunarCalendar.cyclicalm((int) nongliArr[3])).append(context.getString(R.string.str_year))
@@ -307,7 +307,7 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
                     .append(lunarCalendar.cyclicalm((int) nongliArr[5]))
                     .append(context.getString(R.string.str_day)).append(context.getString(R.string.today_zodiac_txt)).append(lunarCalendar.AnimalsYear((int) nongliArr[0]));
             emitter.onNext(lunaText);
-        }).b(h.g.a_2.b()).a(h.a.b.a_2.a()).a(new TodaySummaryObserver(this));
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new TodaySummaryObserver(this));
 
         StringBuilder solarDateText = new StringBuilder();
         solarDateText.append(ChineseNumberUtils.toChineseYear(year)).append(context.getString(R.string.str_year))
@@ -401,7 +401,7 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
      * entries at all, null is emitted so the observer can show its empty state.
      */
     public void loadUgcData() {
-        h.f_2.a(emitter -> {
+        rx.Observable.<EcalendarTableDataBean>create(emitter -> {
             List<EcalendarTableDataBean> alldata = getUgcDataList();
             // 先按类型筛选，筛选结果为空时使用全部数据
             List<EcalendarTableDataBean> filterData = new ArrayList<>();
@@ -423,7 +423,7 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
                     emitter.onNext(null);
                 }
             }
-        }).b(h.g.a_2.b()).a(h.a.b.a_2.a()).a(new TodayTableObserver(this));
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new TodayTableObserver(this));
     }
 
     /**

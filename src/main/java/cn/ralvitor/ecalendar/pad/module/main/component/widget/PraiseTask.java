@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.pad.bean.LifeTimeMainBgBean;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeCommentApi;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -63,7 +63,7 @@ class PraiseTask extends Thread {
       PostLikeEvent itemEvent = new PostLikeEvent();
       itemEvent.postId = String.valueOf(bean.id);
       itemEvent.isLike = praise;
-      d_2.b().b(itemEvent);
+      EventBus.getDefault().post(itemEvent);
     } else {
       // Undoes the local change. A like that took the count from 7 to 8 brings it back to 7 with
       // state 0.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.MainBgView;
 import cn.ralvitor.ecalendar.pad.common.ScreenshotUtils;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 import java.io.File;
@@ -44,7 +44,7 @@ class SavePhotoTask implements Runnable {
             } else {
                 saveFilePath = cameraFileDir.getAbsolutePath();
             }
-            String fileName = UiUtils.saveBitmap(saveFilePath, ScreenshotUtils.captureView(listener.owner.context.getApplicationContext(), ((MainBgView) listener.owner.flowView.getNowSelectView()).getRoot(), false));
+            String fileName = ViewUtils.saveBitmap(saveFilePath, ScreenshotUtils.captureView(listener.owner.context.getApplicationContext(), ((MainBgView) listener.owner.flowView.getNowSelectView()).getRoot(), false));
             // A media-scan broadcast is sent only when saveBitmap returns a non-empty file name.
             if (!TextUtils.isEmpty(fileName)) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

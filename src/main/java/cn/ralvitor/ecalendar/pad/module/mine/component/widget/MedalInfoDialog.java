@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.ralvitor.ecalendar.pad.bean.net.mine.MedalBean;
-import cn.ralvitor.ecalendar.pad.common.component.widget.BaseDialog;
+import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialog;
 import cn.ralvitor.ecalendar.pad.common.image.ImageLoaderHolder;
 import cn.ralvitor.padcalendar.R;
 

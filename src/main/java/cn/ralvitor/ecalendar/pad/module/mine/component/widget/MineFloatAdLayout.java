@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
-import log.Logger;
+import base.util.log.Logger;
 
 /**
  * Holds a draggable ad view. Dragging moves it freely, a quick tap refreshes the ad, and on

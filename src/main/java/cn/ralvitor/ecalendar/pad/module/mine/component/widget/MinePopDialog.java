@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import cn.ralvitor.ecalendar.pad.bean.net.mine.MinePopBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
-import cn.ralvitor.ecalendar.pad.common.component.widget.BaseDialog;
+import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialog;
 import cn.ralvitor.ecalendar.pad.common.image.ImageLoader;
 import cn.ralvitor.ecalendar.pad.common.image.ImageLoaderHolder;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
-import cn.ralvitor.ecalendar.pad.common.component.widget.BaseDialog;
+import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialog;
 import cn.ralvitor.ecalendar.pad.tools.wheel.ArrayWheelAdapter;
 import cn.ralvitor.ecalendar.pad.tools.wheel.OnWheelChangedListener;
 import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import core.util.log.Logger;
+import base.util.log.Logger;
 
 /**
  * While scrolled to the top, downward drags push dropView's top margin beyond dropMinHeight;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import cn.ralvitor.ecalendar.pad.common.component.widget.BaseDialog;
+import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialog;
 import cn.ralvitor.ecalendar.pad.common.util2.DateUtils;
 import cn.ralvitor.padcalendar.R;
 

@@ -15,14 +15,14 @@ import cn.ralvitor.ecalendar.pad.bean.net.mine.VipGoodsBean;
 import cn.ralvitor.ecalendar.pad.bean.net.mine.VipPrivilegeBean;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.core.adapter.BaseRecyclerAdapter;
-import cn.ralvitor.ecalendar.pad.common.component.widget.BaseDialog;
+import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialog;
 import cn.ralvitor.ecalendar.pad.common.util2.NumberFormatUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.mine.component.adapter.PrivilegeDiscountAdapter;
 import cn.ralvitor.padcalendar.R;
 
-import core.util.log.Logger;
+import base.util.log.Logger;
 
 import org.json.JSONObject;
 

@@ -25,17 +25,17 @@ public class UcgRecoveryAdapter$UcgRecoveryViewHolder_ViewBinding implements Unb
     this.target = target;
 
     View view;
-    target.mUcgTitleTv = Utils.b(source, R.id.ucg_title_tv, "field 'mUcgTitleTv'", TextView.class);
-    target.mUcgContentTv = Utils.b(source, R.id.ucg_content_tv, "field 'mUcgContentTv'", TextView.class);
-    target.mUcgTimeTv = Utils.b(source, R.id.ucg_time_tv, "field 'mUcgTimeTv'", TextView.class);
+    target.mUcgTitleTv = Utils.findRequiredViewAsType(source, R.id.ucg_title_tv, "field 'mUcgTitleTv'", TextView.class);
+    target.mUcgContentTv = Utils.findRequiredViewAsType(source, R.id.ucg_content_tv, "field 'mUcgContentTv'", TextView.class);
+    target.mUcgTimeTv = Utils.findRequiredViewAsType(source, R.id.ucg_time_tv, "field 'mUcgTimeTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ucg_more_img, "field 'mUcgMoreImg' and method 'onViewClicked'");
-    target.mUcgMoreImg = Utils.a(view, R.id.ucg_more_img, "field 'mUcgMoreImg'", ImageView.class);
+    target.mUcgMoreImg = Utils.castView(view, R.id.ucg_more_img, "field 'mUcgMoreImg'", ImageView.class);
     viewUcgMoreImg = view;
     view.setOnClickListener(new UcgMoreImgClickListener(this, target));
-    target.mUcgImg = Utils.b(source, R.id.ucg_img, "field 'mUcgImg'", ImageView.class);
-    target.mUcgTypeTv = Utils.b(source, R.id.ucg_type_tv, "field 'mUcgTypeTv'", TextView.class);
-    target.mUgcPicNumTv = Utils.b(source, R.id.ugc_pic_num_tv, "field 'mUgcPicNumTv'", TextView.class);
-    target.mIvVoice = Utils.b(source, R.id.iv_voice, "field 'mIvVoice'", ImageView.class);
+    target.mUcgImg = Utils.findRequiredViewAsType(source, R.id.ucg_img, "field 'mUcgImg'", ImageView.class);
+    target.mUcgTypeTv = Utils.findRequiredViewAsType(source, R.id.ucg_type_tv, "field 'mUcgTypeTv'", TextView.class);
+    target.mUgcPicNumTv = Utils.findRequiredViewAsType(source, R.id.ugc_pic_num_tv, "field 'mUgcPicNumTv'", TextView.class);
+    target.mIvVoice = Utils.findRequiredViewAsType(source, R.id.iv_voice, "field 'mIvVoice'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ucg_cl_parent, "method 'onViewClicked'");
     viewUcgClParent = view;
     view.setOnClickListener(new UcgParentClickListener(this, target));

@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.pad.common.core.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.pad.common.core.adapter.ItemViewHolder;
 import cn.ralvitor.ecalendar.pad.common.image.ImageLoaderHolder;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
 import cn.ralvitor.padcalendar.R;
 
@@ -74,17 +74,17 @@ public class UcgRecoveryAdapter extends BaseRecyclerAdapter<RecoveryUgcDataBean.
             if (1 == dataBean.type) { //笔记类型
                 if (dataBean instanceof EcalendarTableDataRecordBean) {
                     EcalendarTableDataRecordBean recordBean = (EcalendarTableDataRecordBean) dataBean;
-                    String picUrl = recordBean.getFirstImageUrl();
-                    String content = CalendarUtils.parseNoteText(dataBean.text);//内容
-                    int picNum = recordBean.getImageCount();
+                    String picUrl = recordBean.getFirstPicturePath();
+                    String content = ViewUtils.parseNoteText(dataBean.text);//内容
+                    int picNum = recordBean.getPictureCount();
                     String title; //标题
 
                     // Title fallback order when the title is blank: parsed note text, then
                     // "picture note" if there are pictures and no voice, then "voice note" if
                     // there is voice and no pictures, else "untitled" (both present or neither).
                     if (StringUtils.isBlank(dataBean.title)) {
-                        if (!StringUtils.isBlank(CalendarUtils.parseNoteText(dataBean.text))) {
-                            title = CalendarUtils.parseNoteText(dataBean.text);
+                        if (!StringUtils.isBlank(ViewUtils.parseNoteText(dataBean.text))) {
+                            title = ViewUtils.parseNoteText(dataBean.text);
                         } else if (recordBean.getVoiceCount() <= 0 && picNum > 0) {
                             title = context.getString(R.string.picNote);
                         } else if (recordBean.getVoiceCount() > 0 && picNum <= 0) {
@@ -134,7 +134,7 @@ public class UcgRecoveryAdapter extends BaseRecyclerAdapter<RecoveryUgcDataBean.
                         holder.mIvVoice.setVisibility(View.VISIBLE);
                         //图标着色
                         Bitmap srcBitmap = BitmapFactory.decodeResource(context16.getResources(), R.drawable.skin_tab_accout);
-                        srcBitmap = CalendarUtils.tintBitmap(srcBitmap, ContextCompat.getColor(context16, R.color.color_999999));
+                        srcBitmap = ViewUtils.tintBitmap(srcBitmap, ContextCompat.getColor(context16, R.color.color_999999));
                         holder.mIvVoice.setImageBitmap(srcBitmap);
                     } else {
                         holder.mIvVoice.setVisibility(View.GONE);

@@ -72,10 +72,10 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements 
     }
 
     final void deleteComment(final int commentId, final int position) {
-        h.f_2.b(new DeleteCommentOnSubscribe(this, commentId))
-                .b(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .a(new DeleteCommentSubscriber(this, position));
+        rx.Observable.unsafeCreate(new DeleteCommentOnSubscribe(this, commentId))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DeleteCommentSubscriber(this, position));
     }
 
     public void setListener(CommentListener listener) {
@@ -95,10 +95,10 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements 
     void praiseComment(int position) {
         // The comment is read from the list at click time, not taken from the bind.
         final CommentBean comment = getItems().get(position);
-        h.f_2.b(new PraiseOnSubscribe(this, comment))
-                .b(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .a(new PraiseSubscriber(this, comment, position));
+        rx.Observable.unsafeCreate(new PraiseOnSubscribe(this, comment))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PraiseSubscriber(this, comment, position));
     }
 
     @Override
@@ -124,9 +124,9 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements 
     }
 
     private void showMessage(final String message) {
-        h.f_2.b(new MessageOnSubscribe(this, message))
-                .b(h.g.a_2.b())
-                .a(h.a.b.a_2.a())
-                .a(new MessageSubscriber(this));
+        rx.Observable.unsafeCreate(new MessageOnSubscribe(this, message))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MessageSubscriber(this));
     }
 }

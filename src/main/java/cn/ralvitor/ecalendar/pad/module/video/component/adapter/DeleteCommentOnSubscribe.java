@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.pad.tools.life.CommentManager;
  * deleteComment passes the comment id into the field named position, and that value is what
  * CommentManager.deleteComment receives.
  */
-class DeleteCommentOnSubscribe implements h.f_2.a_2<Boolean> {
+class DeleteCommentOnSubscribe implements rx.Observable.OnSubscribe<Boolean> {
     final CommentAdapter adapter;
     final int position;
 
@@ -17,7 +17,7 @@ class DeleteCommentOnSubscribe implements h.f_2.a_2<Boolean> {
     }
 
     @Override
-    public void call(h.l<? super Boolean> subscriber) {
+    public void call(rx.Subscriber<? super Boolean> subscriber) {
         CommentManager.getInstance().deleteComment(ApplicationManager.appContext, position,
                 new DeleteResultCallback(this, subscriber));
     }

@@ -7,7 +7,7 @@ import cn.ralvitor.padcalendar.R;
 /**
  * Receives the delete result for one row.
  */
-class DeleteCommentSubscriber extends h.l<Boolean> {
+class DeleteCommentSubscriber extends rx.Subscriber<Boolean> {
     final CommentAdapter adapter;
     final int position;
 
@@ -17,7 +17,7 @@ class DeleteCommentSubscriber extends h.l<Boolean> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
     }
 
     @Override

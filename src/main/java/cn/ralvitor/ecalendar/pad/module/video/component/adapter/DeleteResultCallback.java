@@ -7,9 +7,9 @@ import cn.ralvitor.ecalendar.pad.tools.life.CommentManager;
  */
 class DeleteResultCallback implements CommentManager.BooleanCallback {
     final DeleteCommentOnSubscribe deleteSubscriber;
-    final h.l subscriber;
+    final rx.Subscriber subscriber;
 
-    DeleteResultCallback(DeleteCommentOnSubscribe deleteSubscriber, h.l subscriber) {
+    DeleteResultCallback(DeleteCommentOnSubscribe deleteSubscriber, rx.Subscriber subscriber) {
         this.deleteSubscriber = deleteSubscriber;
         this.subscriber = subscriber;
     }

@@ -7,10 +7,10 @@ import cn.ralvitor.ecalendar.pad.tools.life.CommentManager;
  */
 class MessageCallback implements CommentManager.StringCallback {
     final MessageOnSubscribe owner;
-    final h.l subscriber;
+    final rx.Subscriber subscriber;
 
 
-    MessageCallback(MessageOnSubscribe owner, h.l subscriber) {
+    MessageCallback(MessageOnSubscribe owner, rx.Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

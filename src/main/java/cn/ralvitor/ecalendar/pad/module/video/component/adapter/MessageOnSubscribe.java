@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.pad.tools.life.CommentManager;
  * Sends the message to CommentManager.executeTask. From onReply the message is the comment id as
  * text.
  */
-class MessageOnSubscribe implements h.f_2.a_2<String> {
+class MessageOnSubscribe implements rx.Observable.OnSubscribe<String> {
     final CommentAdapter adapter;
     final String message;
 
@@ -17,7 +17,7 @@ class MessageOnSubscribe implements h.f_2.a_2<String> {
     }
 
     @Override
-    public void call(h.l<? super String> subscriber) {
+    public void call(rx.Subscriber<? super String> subscriber) {
         CommentManager.getInstance().executeTask(ApplicationManager.appContext, message, new MessageCallback(this, subscriber));
     }
 }

@@ -6,7 +6,7 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 /**
  * Shows whatever string comes back from CommentManager.executeTask as a toast.
  */
-class MessageSubscriber extends h.l<String> {
+class MessageSubscriber extends rx.Subscriber<String> {
     final CommentAdapter adapter;
 
     MessageSubscriber(CommentAdapter adapter) {
@@ -14,7 +14,7 @@ class MessageSubscriber extends h.l<String> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
     }
 
     @Override

@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.pad.tools.life.CommentManager;
  * Sends the praise toggle for this comment. CommentManager decides whether it is a praise or an
  * unpraise.
  */
-class PraiseOnSubscribe implements h.f_2.a_2<CommentAdapter.PraiseResult> {
+class PraiseOnSubscribe implements rx.Observable.OnSubscribe<CommentAdapter.PraiseResult> {
     final CommentAdapter adapter;
     final CommentBean comment;
 
@@ -18,7 +18,7 @@ class PraiseOnSubscribe implements h.f_2.a_2<CommentAdapter.PraiseResult> {
     }
 
     @Override
-    public void call(h.l<? super CommentAdapter.PraiseResult> subscriber) {
+    public void call(rx.Subscriber<? super CommentAdapter.PraiseResult> subscriber) {
         CommentManager.getInstance().praiseComment(ApplicationManager.appContext, comment,
                 new PraiseResultCallback(this, subscriber));
 

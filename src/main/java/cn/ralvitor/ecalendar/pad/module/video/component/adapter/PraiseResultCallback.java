@@ -4,9 +4,9 @@ import cn.ralvitor.ecalendar.pad.tools.life.CommentManager;
 
 class PraiseResultCallback implements CommentManager.PraiseCallback {
     final PraiseOnSubscribe owner;
-    final h.l subscriber;
+    final rx.Subscriber subscriber;
 
-    PraiseResultCallback(PraiseOnSubscribe owner, h.l subscriber) {
+    PraiseResultCallback(PraiseOnSubscribe owner, rx.Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

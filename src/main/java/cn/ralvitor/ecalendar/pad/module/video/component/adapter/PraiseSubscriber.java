@@ -8,7 +8,7 @@ import cn.ralvitor.padcalendar.R;
 /**
  * Applies a praise result to the shared CommentBean, then asks the listener to refresh that row.
  */
-class PraiseSubscriber extends h.l<CommentAdapter.PraiseResult> {
+class PraiseSubscriber extends rx.Subscriber<CommentAdapter.PraiseResult> {
     final CommentAdapter adapter;
     final CommentBean comment;
     final int position;
@@ -20,7 +20,7 @@ class PraiseSubscriber extends h.l<CommentAdapter.PraiseResult> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
     }
 
     @Override

@@ -1,8 +1,8 @@
 package cn.ralvitor.ecalendar.pad.module.video.component.adapter;
 
 import base.util.log.Logger;
-import cn.ralvitor.ecalendar.pad.ad.kuaima.KmAdLoadListener;
-import cn.ralvitor.ecalendar.pad.ad.kuaima.KuaiMaAdData;
+import cn.ralvitor.ecalendar.pad.ads.kuaima.KmAdLoadListener;
+import cn.ralvitor.ecalendar.pad.ads.kuaima.KuaiMaAdData;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 
 import java.util.List;

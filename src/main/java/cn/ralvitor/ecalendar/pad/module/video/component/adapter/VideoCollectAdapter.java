@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.pad.common.core.adapter.ItemViewHolder;
 import cn.ralvitor.ecalendar.pad.common.util2.NumberFormatUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.padcalendar.R;
-import lib.common.log.Logger;
+import base.util.log.Logger;
 
 public class VideoCollectAdapter extends BaseRecyclerAdapter<VideoBean> {
 

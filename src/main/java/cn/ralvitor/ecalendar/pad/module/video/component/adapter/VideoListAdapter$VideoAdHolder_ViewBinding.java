@@ -22,13 +22,13 @@ public class VideoListAdapter$VideoAdHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mCoverImg = Utils.b(source, R.id.video_cover_img, "field 'mCoverImg'", ETNetworkImageView.class);
-    target.mTitleTxt = Utils.b(source, R.id.video_title_txt, "field 'mTitleTxt'", TextView.class);
-    target.mPlayTxt = Utils.b(source, R.id.video_play_txt, "field 'mPlayTxt'", TextView.class);
-    target.mPraiseTxt = Utils.b(source, R.id.video_praise_txt, "field 'mPraiseTxt'", TextView.class);
-    target.mAdDownloadImg = Utils.b(source, R.id.video_ad_download_img, "field 'mAdDownloadImg'", ImageView.class);
-    target.mAdLayout = Utils.b(source, R.id.video_ad_layout, "field 'mAdLayout'", ETADLayout.class);
-    target.mAdIconImg = Utils.b(source, R.id.video_ad_icon_img, "field 'mAdIconImg'", ETNetworkImageView.class);
+    target.mCoverImg = Utils.findRequiredViewAsType(source, R.id.video_cover_img, "field 'mCoverImg'", ETNetworkImageView.class);
+    target.mTitleTxt = Utils.findRequiredViewAsType(source, R.id.video_title_txt, "field 'mTitleTxt'", TextView.class);
+    target.mPlayTxt = Utils.findRequiredViewAsType(source, R.id.video_play_txt, "field 'mPlayTxt'", TextView.class);
+    target.mPraiseTxt = Utils.findRequiredViewAsType(source, R.id.video_praise_txt, "field 'mPraiseTxt'", TextView.class);
+    target.mAdDownloadImg = Utils.findRequiredViewAsType(source, R.id.video_ad_download_img, "field 'mAdDownloadImg'", ImageView.class);
+    target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.video_ad_layout, "field 'mAdLayout'", ETADLayout.class);
+    target.mAdIconImg = Utils.findRequiredViewAsType(source, R.id.video_ad_icon_img, "field 'mAdIconImg'", ETNetworkImageView.class);
   }
 
   @Override

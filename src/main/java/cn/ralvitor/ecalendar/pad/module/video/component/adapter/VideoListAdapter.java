@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import cn.ralvitor.ecalendar.pad.ad.feed.KuaiMaAdData;
-import cn.ralvitor.ecalendar.pad.ad.feed.KuaiMaAdLoader;
+import cn.ralvitor.ecalendar.pad.ads.kuaima.KuaiMaAdData;
+import cn.ralvitor.ecalendar.pad.ads.kuaima.KuaiMaAdLoader;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.common.core.adapter.ItemViewHolder;
 import cn.ralvitor.ecalendar.pad.common.component.widget.ThrottledClickListener;
 import cn.ralvitor.ecalendar.pad.common.util2.NumberFormatUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.net.video.request.VideoCallbackManager;
+import cn.ralvitor.ecalendar.pad.video.model.VideoModel;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoadCallback;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * three overrides must agree on these numbers.
  */
 public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
-    private VideoCallbackManager videoPathRequester = new VideoCallbackManager();
+    private VideoModel videoPathRequester = new VideoModel();
     private AdLoadCallback adManager;
     private OnItemClickListener clickListener;
 

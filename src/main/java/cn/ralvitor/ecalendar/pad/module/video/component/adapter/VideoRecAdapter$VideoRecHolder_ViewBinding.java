@@ -23,11 +23,11 @@ public class VideoRecAdapter$VideoRecHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mVideoPlayLayout = Utils.b(source, R.id.video_play_layout, "field 'mVideoPlayLayout'", FrameLayout.class);
-    target.mVideoPlayImg = Utils.b(source, R.id.video_play_img, "field 'mVideoPlayImg'", ImageView.class);
-    target.mVideoImg = Utils.b(source, R.id.video_img, "field 'mVideoImg'", ETNetworkImageView.class);
-    target.mVideoTitleTxt = Utils.b(source, R.id.video_title_txt, "field 'mVideoTitleTxt'", TextView.class);
-    target.mAdLayout = Utils.b(source, R.id.video_layout, "field 'mAdLayout'", ETADLayout.class);
+    target.mVideoPlayLayout = Utils.findRequiredViewAsType(source, R.id.video_play_layout, "field 'mVideoPlayLayout'", FrameLayout.class);
+    target.mVideoPlayImg = Utils.findRequiredViewAsType(source, R.id.video_play_img, "field 'mVideoPlayImg'", ImageView.class);
+    target.mVideoImg = Utils.findRequiredViewAsType(source, R.id.video_img, "field 'mVideoImg'", ETNetworkImageView.class);
+    target.mVideoTitleTxt = Utils.findRequiredViewAsType(source, R.id.video_title_txt, "field 'mVideoTitleTxt'", TextView.class);
+    target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.video_layout, "field 'mAdLayout'", ETADLayout.class);
   }
 
   @Override

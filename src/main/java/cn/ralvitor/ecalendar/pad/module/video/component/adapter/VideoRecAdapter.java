@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.core.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.pad.common.core.adapter.ItemViewHolder;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.net.video.request.VideoCallbackManager;
+import cn.ralvitor.ecalendar.pad.video.model.VideoModel;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.padcalendar.R;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Horizontal strip of recommended videos. Items that are not posts collapse to zero width.
  */
 public class VideoRecAdapter extends BaseRecyclerAdapter<VideoBean> {
-    private VideoCallbackManager videoPathRequester = new VideoCallbackManager();
+    private VideoModel videoPathRequester = new VideoModel();
 
     private int coverWidth = 0;
     private int coverHeight = 0;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.tools.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 

@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.album.AlbumDetailResponseBean;
 import cn.ralvitor.ecalendar.pad.bean.net.album.PictureBean;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.albumcore.PictureManager;
 import cn.ralvitor.padcalendar.R;
 
@@ -167,7 +167,7 @@ public class PictureAdapter extends BaseItemDraggableAdapter<PictureBean, Pictur
 
             // The add icon is decoded and tinted with the theme colour on every bind.
             Bitmap tmp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.main_publish_img);
-            helper.addImg.setImageBitmap(UiUtils.tintBitmap(tmp, AppConstants.themeColor));
+            helper.addImg.setImageBitmap(ViewUtils.tintBitmap(tmp, AppConstants.themeColor));
 
             // The count leaves out the add tile: 5 pictures plus the tile give size 6, shown as
             // "5".

@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.tools.albumdata.model.event.AlbumSubTitleChangedEvent;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Stores each sub title edit on the holder's bean and reapplies keyword highlighting when the bean
@@ -39,7 +39,7 @@ class SubTitleWatcher implements TextWatcher {
             // setText moves the caret, so it is put back after the characters just typed.
             holder.subTitleEdit.setSelection(start + count);
         }
-        d_2.b().b(new AlbumSubTitleChangedEvent());
+        EventBus.getDefault().post(new AlbumSubTitleChangedEvent());
     }
 
     @Override

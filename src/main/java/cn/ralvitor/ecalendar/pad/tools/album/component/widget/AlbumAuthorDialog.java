@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import cn.ralvitor.ecalendar.pad.bean.net.album.AlbumDetailResponseBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 /**
@@ -74,7 +74,7 @@ public class AlbumAuthorDialog extends Dialog {
 	}
 
 	public void onCancelClick() {
-		CalendarUtils.hideSoftInput(mAuthorEdit);
+		ViewUtils.hideSoftInput(mAuthorEdit);
 		dismiss();
 	}
 
@@ -87,10 +87,10 @@ public class AlbumAuthorDialog extends Dialog {
 		// contains any hit, a toast appears and the dialog stays open.
 		if (!authorNotShow && sensitiveTxt != null && sensitiveTxt.hits != null && !sensitiveTxt.hits.isEmpty()
 				&& StringUtils.containsAny(mAuthorEdit.getText().toString().trim(), sensitiveTxt.hits)) {
-			CalendarUtils.showToast(context, R.string.article_error_title);
+			ViewUtils.showToast(context, R.string.article_error_title);
 			return;
 		}
-		CalendarUtils.hideSoftInput(mAuthorEdit);
+		ViewUtils.hideSoftInput(mAuthorEdit);
 		dismiss();
 		if (listener != null) {
 			// The listener gets the trimmed text even when the author is hidden.
@@ -132,11 +132,11 @@ public class AlbumAuthorDialog extends Dialog {
 	public void setNotShow(boolean notShow) {
 		authorNotShow = notShow;
 		if (notShow) {
-			mAuthorNotShowImg.setImageBitmap(CalendarUtils.tintBitmap(
+			mAuthorNotShowImg.setImageBitmap(ViewUtils.tintBitmap(
 					BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.icon_choose), AppConfig.themeColor));
 		} else {
-			mAuthorNotShowImg.setImageBitmap(CalendarUtils.tintBitmap(
+			mAuthorNotShowImg.setImageBitmap(ViewUtils.tintBitmap(
 					BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.icon_unchoose), ContextCompat.getColor(context, R.color.color_999999)));
 		}

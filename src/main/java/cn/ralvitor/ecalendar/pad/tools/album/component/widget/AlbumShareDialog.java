@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import base.common.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 

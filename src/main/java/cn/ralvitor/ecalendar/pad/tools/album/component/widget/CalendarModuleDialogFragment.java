@@ -244,7 +244,7 @@ public class CalendarModuleDialogFragment extends DialogFragment implements i.a.
         try {
             super.show(manager, tag);
         } catch (IllegalStateException e) {
-            b.b.c.f_2.b(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
         }
     }
 }

@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.pad.common.ScreenConstants;
 import cn.ralvitor.ecalendar.pad.common.component.base.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.pad.common.component.base.BaseViewHolder;
 import cn.ralvitor.ecalendar.pad.common.utils.MainThreadRunner;
-import cn.ralvitor.ecalendar.pad.common.utils.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.common.helper.CountDownHelper;
 import cn.ralvitor.ecalendar.pad.manager.NumberFormatter;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataAlarmBean;
@@ -98,7 +98,7 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
             builder.append(prefix);
             // Branch order matters. A dataType 5 entry with catId 5001 skips the task branch and
             // lands in the alarm branch. Other types start no countdown and show only the prefix.
-            if (bean.dataType == 2) {
+            if (bean.lineType == 2) {
                 // dataType 2 entries must be EcalendarNoticeLightBean, or the cast throws
                 // ClassCastException.
                 EcalendarNoticeLightBean noticeBean = (EcalendarNoticeLightBean) bean;
@@ -115,8 +115,8 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
                 }
                 builder.append(typeTitle);
 
-            } else if (bean.dataType == 8 || bean.dataType == 3
-                    || (bean.dataType == 5 && bean.catId != 5001)) {
+            } else if (bean.lineType == 8 || bean.lineType == 3
+                    || (bean.lineType == 5 && bean.catId != 5001)) {
                 startTaskCountdown(holder, bean, position);
                 String typeTitle = context.getResources().getString(R.string.task_str);
                 builder.append(bean.title).append(" ").append(context.getResources().getString(R.string.mine_ugc_type_title, typeTitle));
@@ -216,7 +216,7 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
             getDataList().remove(position);
             notifyDataSetChanged();
             if (getDataList().size() < 2) {
-                a.a.a.c_2.a().e(new ListStateEvent(false, true));
+                de.greenrobot.event.EventBus.getDefault().post(new ListStateEvent(false, true));
             }
         }
     }

@@ -417,7 +417,7 @@ public class MineHeaderView extends LinearLayout implements BaseRecyclerAdapter.
                 // flagged. Reopening without new messages sends nothing.
                 if (mSettingsManager.isIfHaveNewMsg()) {
                     mSettingsManager.setIfHaveNewMsg(false);
-                    d.a.a.d_2.b().b(new MessageReadEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new MessageReadEvent());
                 }
                 StatisticsUtils.addStatistics("click", -111, 15, 0, "", "");
                 break;

@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.pad.common.customviews.roundimageview.RoundedImageV
 import cn.ralvitor.ecalendar.pad.common.image.ImageLoader;
 import cn.ralvitor.ecalendar.pad.common.image.ImageLoaderHolder;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.event.bus.RemindEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.RemindEvent;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.manager.SyncManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -40,7 +40,7 @@ import cn.ralvitor.padcalendar.R;
 import cn.psea.sdk.ADEventBean;
 import cn.psea.sdk.PeacockManager;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
         bean.title = data.activityInfo.title;// 标题
 
         bean.remindMode = 2;
-        bean.advanceSeconds = Long.parseLong(data.activityInfo.advance);
+        bean.advance = Long.parseLong(data.activityInfo.advance);
         JSONObject extendObj = new JSONObject();
         try {
 
@@ -154,7 +154,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
         // The remind time is the start minus advance seconds. For example, a start of 10:00 with
         // advance 1800 gives a remind time of 09:30, and crossing midnight moves the remind day
         // back.
-        current.setTimeInMillis(current.getTimeInMillis() - bean.advanceSeconds * 1000);
+        current.setTimeInMillis(current.getTimeInMillis() - bean.advance * 1000);
         bean.remindYear = current.get(Calendar.YEAR);
         bean.remindMonth = current.get(Calendar.MONTH) + 1;
         bean.remindDay = current.get(Calendar.DAY_OF_MONTH);
@@ -316,7 +316,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                         RemindEvent remindEvent = new RemindEvent();
                         remindEvent.recordId = remindId;
                         remindEvent.uuid = forecastData.uuid;
-                        d_2.b().b(remindEvent);
+                        EventBus.getDefault().post(remindEvent);
                         tvNotice.setText(context2.getResources().getString(R.string.yi_tianjia));
                         tvNotice.setBackgroundDrawable(context2.getResources().getDrawable(R.drawable.bg_already_remind_btn));
                         tvNotice.setTextColor(context2.getResources().getColor(R.color.white));
@@ -345,7 +345,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                         RemindEvent remindEvent = new RemindEvent();
                         remindEvent.recordId = -1;
                         remindEvent.uuid = forecastData.uuid;
-                        d_2.b().b(remindEvent);
+                        EventBus.getDefault().post(remindEvent);
                     }
 
                 }

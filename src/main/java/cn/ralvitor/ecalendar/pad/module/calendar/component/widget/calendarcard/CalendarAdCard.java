@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.mine.component.widget.VipGuideDialog;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
@@ -156,7 +156,7 @@ public class CalendarAdCard extends ETADLayout implements AdLoader.AdCallback {
     public void setCardData(CalendarCardBean bean) {
         // In the hidden branch mCardBean is not replaced, so the previously set bean stays
         // referenced.
-        if (CalendarCardCache.getInstance().isMemberActive() || bean == null || CalendarUtils.shouldHideAd()) {
+        if (CalendarCardCache.getInstance().isMemberActive() || bean == null || ViewUtils.shouldHideAd()) {
             setVisibility(GONE);
         } else {
             mCardBean = bean;
@@ -173,7 +173,7 @@ public class CalendarAdCard extends ETADLayout implements AdLoader.AdCallback {
 
     public void reportCardView() {
         try {
-            if (CalendarCardCache.getInstance().isMemberActive() || mCardBean == null || CalendarUtils.shouldHideAd()) {
+            if (CalendarCardCache.getInstance().isMemberActive() || mCardBean == null || ViewUtils.shouldHideAd()) {
                 collapseAdContainer();
                 return;
             }

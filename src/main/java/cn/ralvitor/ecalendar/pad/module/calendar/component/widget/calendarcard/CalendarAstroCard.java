@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.customviews.roundimageview.RoundedImageView;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardItem;
-import cn.ralvitor.ecalendar.pad.calendar.cache.event.data.AstroSelectEvent;
+import cn.ralvitor.ecalendar.pad.calendar.cache.astro.event.AstroSelectEvent;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacUtils;
@@ -32,7 +32,7 @@ import cn.ralvitor.ecalendar.pad.tools.astro.AstroSwitchDialog;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.padcalendar.R;
 
-import h.g.a_2;
+import rx.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,7 +41,7 @@ import java.util.Hashtable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Card that shows the daily horoscope for one star sign and lets the user pick another sign
@@ -110,8 +110,8 @@ public class CalendarAstroCard extends ETADLayout {
             return;
         }
         AppSettings.getInstance(context).setUserId(String.valueOf(index));
-        d_2.b().b(new AstroSelectEvent(index, 2));
-        h.f_2.a(subscriber -> {
+        EventBus.getDefault().post(new AstroSelectEvent(index, 2));
+        rx.Observable.<CalendarCardStarBean>create(subscriber -> {
             Hashtable<String, String> params = new Hashtable<>();
             params.put("app_key", "YOUR_APP_KEY");
             Date date = new Date();
@@ -125,7 +125,7 @@ public class CalendarAstroCard extends ETADLayout {
             params.put("type", starEN);
             HttpManager.addCommonParams(ApplicationManager.appContext, params);
             String result = HttpManager.getInstance().request(ApiConfig.ecalendarApi + "/Ecalender/api/horoscope/info", params);
-            f_2.d("result=" + result);
+            Logger.info("result=" + result);
             // On a parse failure nothing is emitted and the card is left unchanged.
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -136,7 +136,7 @@ public class CalendarAstroCard extends ETADLayout {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }).b(a_2.b()).a(h.a.b.a_2.a()).a(new CalendarAstroCardSubscriber(this));
+        }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CalendarAstroCardSubscriber(this));
     }
 
     /**
@@ -228,7 +228,7 @@ public class CalendarAstroCard extends ETADLayout {
                 JSONObject obj = getArgs();
                 StatisticsUtil.onEvent("share", -3L,
                         88, 0, "", obj == null ? "" : obj.toString());
-                d_2.b().b(new CalendarCardItem(4, cardBean));
+                EventBus.getDefault().post(new CalendarCardItem(4, cardBean));
                 break;
             // This case falls through into default, which only breaks.
             case R.id.life_almanac_layout:

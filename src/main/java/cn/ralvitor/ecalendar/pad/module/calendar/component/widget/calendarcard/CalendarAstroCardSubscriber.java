@@ -2,13 +2,13 @@ package cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard;
 
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardStarBean;
 
-import h.l;
+import rx.Subscriber;
 
 /**
  * Delivers the star data to the astro card. Errors and completion change nothing, so the card
  * keeps what it already shows.
  */
-class CalendarAstroCardSubscriber extends l<CalendarCardStarBean> {
+class CalendarAstroCardSubscriber extends Subscriber<CalendarCardStarBean> {
     final CalendarAstroCard card;
 
     CalendarAstroCardSubscriber(CalendarAstroCard card) {
@@ -20,7 +20,7 @@ class CalendarAstroCardSubscriber extends l<CalendarCardStarBean> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
     }
 
     @Override

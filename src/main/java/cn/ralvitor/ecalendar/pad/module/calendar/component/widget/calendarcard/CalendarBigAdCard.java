@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.utils.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 

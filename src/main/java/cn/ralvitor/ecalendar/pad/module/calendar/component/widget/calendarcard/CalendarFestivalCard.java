@@ -170,7 +170,7 @@ public class CalendarFestivalCard extends ETADLayout {
                     final EcalendarTableDataBean bean = (EcalendarTableDataBean) object;
                     // Element 0 of the result drives the label: 0 shows today, 1 shows tomorrow,
                     // anything else shows the count plus the day suffix.
-                    int subDay = CalendarConverter.calculateDaysBetween(true, year, month, day, false, bean.o, bean.p, bean.q, 0, 0)[0];
+                    int subDay = CalendarConverter.calculateDaysBetween(true, year, month, day, false, bean.syear, bean.smonth, bean.sdate, 0, 0)[0];
                     if (subDay == 0) {
                         nextTimeTv.setTextColor(mContext.getResources().getColor(R.color.color_ff8600));
                         nextTimeTv.setText(R.string.today);
@@ -181,12 +181,12 @@ public class CalendarFestivalCard extends ETADLayout {
                         nextTimeTv.setTextColor(mContext.getResources().getColor(R.color.color_333333));
                         nextTimeTv.setText("" + (subDay) + mContext.getString(R.string.day));
                     }
-                    dateTv.setText("" + bean.q);
-                    monthTv.setText(bean.p + "月");
+                    dateTv.setText("" + bean.sdate);
+                    monthTv.setText(bean.smonth + "月");
                     frinedNumTv.setVisibility(GONE);
-                    festivalDateTv.setText(bean.g);
-                    String festivalText = getFestivalText(bean.o, bean.p, bean.q);
-                    detailDateTv.setText(bean.o + "年" + bean.p + "月" + bean.q + "日 " + festivalText);
+                    festivalDateTv.setText(bean.title);
+                    String festivalText = getFestivalText(bean.syear, bean.smonth, bean.sdate);
+                    detailDateTv.setText(bean.syear + "年" + bean.smonth + "月" + bean.sdate + "日 " + festivalText);
                     // Opening the entry needs an Activity context. With any other context the tap
                     // does nothing.
                     itemView.setOnClickListener(v -> {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.core.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
@@ -81,7 +81,7 @@ public class CalendarNewsCard extends ETADLayout {
      */
     private void loadNews() {
         startRefreshAnimation();
-        Observable.a(subscriber -> {
+        Observable.create(subscriber -> {
             Hashtable<String, String> ht = new Hashtable<>();
             HttpManager.fillCommonParams(ApplicationManager.appContext, ht);
             String url = ApiConfig.pcApiBase + "/zhwnl/cal_module/headlines";
@@ -97,7 +97,7 @@ public class CalendarNewsCard extends ETADLayout {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.a()).a(new CalendarNewsCardSubscriber(this));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CalendarNewsCardSubscriber(this));
     }
 
     private void startRefreshAnimation() {

@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard;
 
-import h.l;
+import rx.Subscriber;
 
 /**
  * The refresh animation stops on both error and data. On data, the view is filled before the
  * animation is cleared.
  */
-class CalendarNewsCardSubscriber extends l<Object> {
+class CalendarNewsCardSubscriber extends Subscriber<Object> {
     final CalendarNewsCard card;
 
     CalendarNewsCardSubscriber(CalendarNewsCard card) {
@@ -19,7 +19,7 @@ class CalendarNewsCardSubscriber extends l<Object> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
     }
 
     @Override

@@ -27,14 +27,14 @@ public class CalendarNewsCard_ViewBinding implements Unbinder {
 
     View view;
     target.calendarNewsTitleImg = Utils.findRequiredView(source, R.id.calendar_news_title_img, "field 'calendarNewsTitleImg'");
-    target.newsRefreshImg = Utils.b(source, R.id.news_refresh_img, "field 'newsRefreshImg'", ImageView.class);
-    target.mCalendarNewsContentList = Utils.b(source, R.id.calendar_news_content_list, "field 'mCalendarNewsContentList'", LinearLayout.class);
+    target.newsRefreshImg = Utils.findRequiredViewAsType(source, R.id.news_refresh_img, "field 'newsRefreshImg'", ImageView.class);
+    target.mCalendarNewsContentList = Utils.findRequiredViewAsType(source, R.id.calendar_news_content_list, "field 'mCalendarNewsContentList'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.calendar_more_tv, "field 'mCalendarMoreTv' and method 'onViewClicked'");
-    target.mCalendarMoreTv = Utils.a(view, R.id.calendar_more_tv, "field 'mCalendarMoreTv'", TextView.class);
+    target.mCalendarMoreTv = Utils.castView(view, R.id.calendar_more_tv, "field 'mCalendarMoreTv'", TextView.class);
     moreView = view;
     view.setOnClickListener(new NewsCardMoreClickListener(this, target));
-    target.mCalendarNewsParent = Utils.b(source, R.id.calendar_news_parent, "field 'mCalendarNewsParent'", ConstraintLayout.class);
-    target.mCalendarNewsTitleTv = Utils.b(source, R.id.calendar_news_title_tv, "field 'mCalendarNewsTitleTv'", TextView.class);
+    target.mCalendarNewsParent = Utils.findRequiredViewAsType(source, R.id.calendar_news_parent, "field 'mCalendarNewsParent'", ConstraintLayout.class);
+    target.mCalendarNewsTitleTv = Utils.findRequiredViewAsType(source, R.id.calendar_news_title_tv, "field 'mCalendarNewsTitleTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.news_change_layout, "method 'onViewClicked'");
     changeLayoutView = view;
     view.setOnClickListener(new NewsCardChangeClickListener(this, target));

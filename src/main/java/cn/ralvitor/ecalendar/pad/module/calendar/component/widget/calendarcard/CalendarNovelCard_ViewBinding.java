@@ -24,13 +24,13 @@ public class CalendarNovelCard_ViewBinding implements Unbinder {
 
     View view;
     target.calendarNewsTitleImg = Utils.findRequiredView(source, R.id.calendar_novel_title_img, "field 'calendarNewsTitleImg'");
-    target.mRecyclerView = Utils.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.calendar_more_tv, "field 'mcalendarMoreTv' and method 'onViewClicked'");
-    target.mcalendarMoreTv = Utils.a(view, R.id.calendar_more_tv, "field 'mcalendarMoreTv'", TextView.class);
+    target.mcalendarMoreTv = Utils.castView(view, R.id.calendar_more_tv, "field 'mcalendarMoreTv'", TextView.class);
     moreView = view;
     view.setOnClickListener(new NovelCardMoreClickListener(this, target));
-    target.mcalendarNovelParent = Utils.b(source, R.id.calendar_novel_parent, "field 'mcalendarNovelParent'", ConstraintLayout.class);
-    target.mcalendarNewsTitleTv = Utils.b(source, R.id.calendar_news_title_tv, "field 'mcalendarNewsTitleTv'", TextView.class);
+    target.mcalendarNovelParent = Utils.findRequiredViewAsType(source, R.id.calendar_novel_parent, "field 'mcalendarNovelParent'", ConstraintLayout.class);
+    target.mcalendarNewsTitleTv = Utils.findRequiredViewAsType(source, R.id.calendar_news_title_tv, "field 'mcalendarNewsTitleTv'", TextView.class);
   }
 
   /**

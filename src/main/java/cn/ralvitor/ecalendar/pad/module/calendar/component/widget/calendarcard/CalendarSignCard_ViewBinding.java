@@ -25,20 +25,20 @@ public class CalendarSignCard_ViewBinding implements Unbinder {
 
     View view;
     target.calendarSignTitleImg = Utils.findRequiredView(source, R.id.calendar_sign_title_img, "field 'calendarSignTitleImg'");
-    target.clSignParent = Utils.b(source, R.id.cl_sign_parent, "field 'clSignParent'", ConstraintLayout.class);
-    target.calendarNewsTitleTv = Utils.b(source, R.id.calendar_news_title_tv, "field 'calendarNewsTitleTv'", TextView.class);
+    target.clSignParent = Utils.findRequiredViewAsType(source, R.id.cl_sign_parent, "field 'clSignParent'", ConstraintLayout.class);
+    target.calendarNewsTitleTv = Utils.findRequiredViewAsType(source, R.id.calendar_news_title_tv, "field 'calendarNewsTitleTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.calendar_more_tv, "field 'calendarMoreTv' and method 'onViewClicked'");
-    target.calendarMoreTv = Utils.a(view, R.id.calendar_more_tv, "field 'calendarMoreTv'", TextView.class);
+    target.calendarMoreTv = Utils.castView(view, R.id.calendar_more_tv, "field 'calendarMoreTv'", TextView.class);
     // The clicked view is kept in its own field so unbind() can still detach its listener after
     // the target's fields are nulled.
     calendarMoreView = view;
     view.setOnClickListener(new CalendarSignCardClickListener1(this, target));
-    target.tvQianci1 = Utils.b(source, R.id.tv_qianci_1, "field 'tvQianci1'", TextView.class);
-    target.tvQianci2 = Utils.b(source, R.id.tv_qianci_2, "field 'tvQianci2'", TextView.class);
-    target.tvQianci3 = Utils.b(source, R.id.tv_qianci_3, "field 'tvQianci3'", TextView.class);
-    target.tvQianci4 = Utils.b(source, R.id.tv_qianci_4, "field 'tvQianci4'", TextView.class);
-    target.tvQianci5 = Utils.b(source, R.id.tv_qianci_5, "field 'tvQianci5'", TextView.class);
-    target.tvSignType = Utils.b(source, R.id.tv_sign_type, "field 'tvSignType'", TextView.class);
+    target.tvQianci1 = Utils.findRequiredViewAsType(source, R.id.tv_qianci_1, "field 'tvQianci1'", TextView.class);
+    target.tvQianci2 = Utils.findRequiredViewAsType(source, R.id.tv_qianci_2, "field 'tvQianci2'", TextView.class);
+    target.tvQianci3 = Utils.findRequiredViewAsType(source, R.id.tv_qianci_3, "field 'tvQianci3'", TextView.class);
+    target.tvQianci4 = Utils.findRequiredViewAsType(source, R.id.tv_qianci_4, "field 'tvQianci4'", TextView.class);
+    target.tvQianci5 = Utils.findRequiredViewAsType(source, R.id.tv_qianci_5, "field 'tvQianci5'", TextView.class);
+    target.tvSignType = Utils.findRequiredViewAsType(source, R.id.tv_sign_type, "field 'tvSignType'", TextView.class);
     // The sign body gets a click handler but no field on the target, so only this binding holds a
     // reference to it.
     view = Utils.findRequiredView(source, R.id.calendar_sign_body, "method 'onViewClicked'");

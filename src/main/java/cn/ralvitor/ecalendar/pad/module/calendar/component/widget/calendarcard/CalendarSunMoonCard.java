@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.f_2;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.pad.tools.weather.AddCityActivity;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,10 +110,10 @@ public class CalendarSunMoonCard extends ETADLayout {
                     StatisticsUtil.reportEvent("share", -3L, 88, 0, "", jsonObject == null ? "" : jsonObject.toString());
                 } catch (Exception e) {
                     // A reporting failure is only logged. The post below still runs.
-                    f_2.b(e.getMessage());
+                    Logger.error(e.getMessage());
                 }
                 // Posted even when cardBean is still null.
-                d_2.b().b(new CalendarCardItem(1, cardBean));
+                EventBus.getDefault().post(new CalendarCardItem(1, cardBean));
                 break;
             default:
                 break;
@@ -221,7 +221,7 @@ public class CalendarSunMoonCard extends ETADLayout {
                 // sun view's range is not updated.
                 mSunriseView.setTimeRange(bean.sunrise, bean.sunset);
             }catch (Exception e){
-                f_2.b(e.getMessage());
+                Logger.error(e.getMessage());
             }
 
         }

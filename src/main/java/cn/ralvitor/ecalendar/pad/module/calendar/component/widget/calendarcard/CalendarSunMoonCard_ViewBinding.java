@@ -27,36 +27,36 @@ public class CalendarSunMoonCard_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSunriseTxt = Utils.b(source, R.id.sunrise_txt, "field 'mSunriseTxt'", TextView.class);
-    target.mSunriseTimeTxt = Utils.b(source, R.id.sunrise_time_txt, "field 'mSunriseTimeTxt'", TextView.class);
-    target.mSunsetTxt = Utils.b(source, R.id.sunset_txt, "field 'mSunsetTxt'", TextView.class);
-    target.mSunsetTimeTxt = Utils.b(source, R.id.sunset_time_txt, "field 'mSunsetTimeTxt'", TextView.class);
-    target.mDayDurationTxt = Utils.b(source, R.id.day_duration_txt, "field 'mDayDurationTxt'", TextView.class);
-    target.mMoonRiseTxt = Utils.b(source, R.id.moon_rise_txt, "field 'mMoonRiseTxt'", TextView.class);
-    target.mMoonRiseTimeTxt = Utils.b(source, R.id.moon_rise_time_txt, "field 'mMoonRiseTimeTxt'", TextView.class);
-    target.mMoonSetTxt = Utils.b(source, R.id.moon_set_txt, "field 'mMoonSetTxt'", TextView.class);
-    target.mMoonSetTimeTxt = Utils.b(source, R.id.moon_set_time_txt, "field 'mMoonSetTimeTxt'", TextView.class);
-    target.mMoonTypeTitleTxt = Utils.b(source, R.id.moon_type_title_txt, "field 'mMoonTypeTitleTxt'", TextView.class);
-    target.mMoonTypeTxt = Utils.b(source, R.id.moon_type_txt, "field 'mMoonTypeTxt'", TextView.class);
+    target.mSunriseTxt = Utils.findRequiredViewAsType(source, R.id.sunrise_txt, "field 'mSunriseTxt'", TextView.class);
+    target.mSunriseTimeTxt = Utils.findRequiredViewAsType(source, R.id.sunrise_time_txt, "field 'mSunriseTimeTxt'", TextView.class);
+    target.mSunsetTxt = Utils.findRequiredViewAsType(source, R.id.sunset_txt, "field 'mSunsetTxt'", TextView.class);
+    target.mSunsetTimeTxt = Utils.findRequiredViewAsType(source, R.id.sunset_time_txt, "field 'mSunsetTimeTxt'", TextView.class);
+    target.mDayDurationTxt = Utils.findRequiredViewAsType(source, R.id.day_duration_txt, "field 'mDayDurationTxt'", TextView.class);
+    target.mMoonRiseTxt = Utils.findRequiredViewAsType(source, R.id.moon_rise_txt, "field 'mMoonRiseTxt'", TextView.class);
+    target.mMoonRiseTimeTxt = Utils.findRequiredViewAsType(source, R.id.moon_rise_time_txt, "field 'mMoonRiseTimeTxt'", TextView.class);
+    target.mMoonSetTxt = Utils.findRequiredViewAsType(source, R.id.moon_set_txt, "field 'mMoonSetTxt'", TextView.class);
+    target.mMoonSetTimeTxt = Utils.findRequiredViewAsType(source, R.id.moon_set_time_txt, "field 'mMoonSetTimeTxt'", TextView.class);
+    target.mMoonTypeTitleTxt = Utils.findRequiredViewAsType(source, R.id.moon_type_title_txt, "field 'mMoonTypeTitleTxt'", TextView.class);
+    target.mMoonTypeTxt = Utils.findRequiredViewAsType(source, R.id.moon_type_txt, "field 'mMoonTypeTxt'", TextView.class);
     target.mTitleView = Utils.findRequiredView(source, R.id.title_view, "field 'mTitleView'");
-    target.mTitleTxt = Utils.b(source, R.id.title_txt, "field 'mTitleTxt'", TextView.class);
-    target.mSunriseView = Utils.b(source, R.id.sun_view, "field 'mSunriseView'", CalendarSunView.class);
-    target.mMoonView = Utils.b(source, R.id.moon_view, "field 'mMoonView'", CalendarMoonView.class);
+    target.mTitleTxt = Utils.findRequiredViewAsType(source, R.id.title_txt, "field 'mTitleTxt'", TextView.class);
+    target.mSunriseView = Utils.findRequiredViewAsType(source, R.id.sun_view, "field 'mSunriseView'", CalendarSunView.class);
+    target.mMoonView = Utils.findRequiredViewAsType(source, R.id.moon_view, "field 'mMoonView'", CalendarMoonView.class);
     // This view is both a field and a click target. The same object is also kept in
     // weatherCityView so its listener can be removed in unbind().
     view = Utils.findRequiredView(source, R.id.weather_city_txt, "field 'mWeatherCityTxt' and method 'onViewClicked'");
-    target.mWeatherCityTxt = Utils.a(view, R.id.weather_city_txt, "field 'mWeatherCityTxt'", TextView.class);
+    target.mWeatherCityTxt = Utils.castView(view, R.id.weather_city_txt, "field 'mWeatherCityTxt'", TextView.class);
     weatherCityView = view;
     view.setOnClickListener(new CalendarSunMoonCardClickListener1(this, target));
-    target.mSunLayout = Utils.b(source, R.id.sun_layout, "field 'mSunLayout'", LinearLayout.class);
-    target.mMoonLayout = Utils.b(source, R.id.moon_layout, "field 'mMoonLayout'", LinearLayout.class);
+    target.mSunLayout = Utils.findRequiredViewAsType(source, R.id.sun_layout, "field 'mSunLayout'", LinearLayout.class);
+    target.mMoonLayout = Utils.findRequiredViewAsType(source, R.id.moon_layout, "field 'mMoonLayout'", LinearLayout.class);
     // Same double role as the city text: field plus click target, also kept in shareImgView.
     view = Utils.findRequiredView(source, R.id.share_img, "field 'mShareImg' and method 'onViewClicked'");
-    target.mShareImg = Utils.a(view, R.id.share_img, "field 'mShareImg'", ImageView.class);
+    target.mShareImg = Utils.castView(view, R.id.share_img, "field 'mShareImg'", ImageView.class);
     shareImgView = view;
     view.setOnClickListener(new CalendarSunMoonCardClickListener2(this, target));
-    target.mMoonRiseDayTxt = Utils.b(source, R.id.moon_rise_day_txt, "field 'mMoonRiseDayTxt'", TextView.class);
-    target.mMoonSetDayTxt = Utils.b(source, R.id.moon_set_day_txt, "field 'mMoonSetDayTxt'", TextView.class);
+    target.mMoonRiseDayTxt = Utils.findRequiredViewAsType(source, R.id.moon_rise_day_txt, "field 'mMoonRiseDayTxt'", TextView.class);
+    target.mMoonSetDayTxt = Utils.findRequiredViewAsType(source, R.id.moon_set_day_txt, "field 'mMoonSetDayTxt'", TextView.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.pad.tools.almanac.TimeJiXiongActivity;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.padcalendar.R;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -179,7 +179,7 @@ public class CalendarTimeYiJiCard extends ETADLayout {
             case R.id.img_share:
                 JSONObject jsonObject = getArgs();
                 StatisticsUtil.reportEvent("share", -3L, 88, 0, "", jsonObject == null ? "" : jsonObject.toString());
-                d_2.b().b(new CalendarCardItem(3, cardBean));
+                EventBus.getDefault().post(new CalendarCardItem(3, cardBean));
                 break;
             default:
                 break;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.core.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 

@@ -9,21 +9,20 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.common.log.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
 import cn.ralvitor.ecalendar.pad.WebViewActivity;
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardLimitBean;
-import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.JsonUtil;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.dialog.SelectCityDialog;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
@@ -33,6 +32,7 @@ import java.util.Hashtable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 
 /**
  * Calendar card showing traffic limits for today and tomorrow and letting the user pick a city.
@@ -98,7 +98,7 @@ public class CalendarTrafficLimitCard extends ETADLayout implements SelectCityDi
     }
 
     public void reportCardView() {
-        CalendarUtils.setCornerRadius(mCalendarTrafficlimitTitleImg, mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        ViewUtils.setCornerRadius(mCalendarTrafficlimitTitleImg, mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }
 
     public void onViewClicked(View view) {
@@ -131,10 +131,10 @@ public class CalendarTrafficLimitCard extends ETADLayout implements SelectCityDi
                 // Today is always the first entry of the limits list.
                 CalendarCardLimitBean.LimitsBean todayLimitBean = todayBean.getLimits().get(0);
                 // The built-in web view opens only for a non-blank URL that
-                // CalendarUtils.handleUrl returns false for.
+                // ViewUtils.handleUrl returns false for.
                 if (todayLimitBean != null
                         && !StringUtils.isBlank(todayLimitBean.getClick_url())
-                        && !CalendarUtils.handleUrl(mContext,
+                        && !ViewUtils.handleUrl(mContext,
                         todayLimitBean.getClick_url())) {
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     intent.putExtra("webUrl", todayLimitBean.getClick_url());
@@ -152,7 +152,7 @@ public class CalendarTrafficLimitCard extends ETADLayout implements SelectCityDi
                 CalendarCardLimitBean.LimitsBean tomorrowLimitBean = tomorrowBean.getLimits().get(1);
                 if (tomorrowLimitBean != null
                         && !StringUtils.isBlank(tomorrowLimitBean.getClick_url())
-                        && !CalendarUtils.handleUrl(mContext,
+                        && !ViewUtils.handleUrl(mContext,
                         tomorrowLimitBean.getClick_url())) {
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     intent.putExtra("webUrl", tomorrowLimitBean.getClick_url());
@@ -278,7 +278,7 @@ public class CalendarTrafficLimitCard extends ETADLayout implements SelectCityDi
 
     // Requests the limit info for the given city key; the result goes to the card's subscriber.
     private void fetchLimitByCity(String city) {
-        h.f_2.a(subscriber -> {
+        rx.Observable.create(subscriber -> {
             try {
                 Hashtable<String, String> ht = new Hashtable<>();
                 // A blank key sends no limit_city_key parameter.
@@ -286,7 +286,7 @@ public class CalendarTrafficLimitCard extends ETADLayout implements SelectCityDi
                     ht.put("limit_city_key", city);
                 }
                 HttpManager.addCommonParams(ApplicationManager.appContext, ht);
-                String json = HttpManager.getInstance().doRequest(ApiConfig.AppConfig.API_HOST + "/zhwnl/cal_module/limit_num/infos", ht);
+                String json = HttpManager.getInstance().doRequest(AppConfig.API_HOST + "/zhwnl/cal_module/limit_num/infos", ht);
                 Logger.d("result=" + json);
                 JSONObject jsonObject = new JSONObject(json);
                 // Only the "data" field is parsed into the bean. A missing field reaches JsonUtil
@@ -296,7 +296,7 @@ public class CalendarTrafficLimitCard extends ETADLayout implements SelectCityDi
                 // Network and parse failures alike go to onError instead of escaping the callback.
                 subscriber.onError(e);
             }
-        }).b(h.g.a_2.b()).a(h.a.b.a_2.a()).a(new CalendarTrafficLimitCardSubscriber(this));
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CalendarTrafficLimitCardSubscriber(this));
 
     }
 }

@@ -1,11 +1,11 @@
 package cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard;
 
-import h.l;
+import rx.Subscriber;
 
 /**
  * Each result is handed to the card for binding. Errors and completion leave the card as it was.
  */
-class CalendarTrafficLimitCardSubscriber extends l<Object> {
+class CalendarTrafficLimitCardSubscriber extends Subscriber<Object> {
     final CalendarTrafficLimitCard card;
 
     CalendarTrafficLimitCardSubscriber(CalendarTrafficLimitCard card) {
@@ -13,7 +13,7 @@ class CalendarTrafficLimitCardSubscriber extends l<Object> {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
     }
 
     @Override

@@ -33,32 +33,32 @@ public class CalendarTrafficLimitCard_ViewBinding implements Unbinder {
     // findRequiredView throws when the id is absent from the inflated layout, so each of these ids
     // must stay in the card layout.
     target.mCalendarTrafficlimitTitleImg = Utils.findRequiredView(source, R.id.calendar_trafficlimit_title_img, "field 'mCalendarTrafficlimitTitleImg'");
-    target.mCalendarTrafficLimitTitleTv = Utils.b(source, R.id.calendar_trafficlimit_title_tv, "field 'mCalendarTrafficLimitTitleTv'", TextView.class);
-    target.mCalendarTrafficlimitTodayTxt = Utils.b(source, R.id.calendar_trafficlimit_today_txt, "field 'mCalendarTrafficlimitTodayTxt'", TextView.class);
-    target.mCalendarTrafficlimitTodayNumberTxt = Utils.b(source, R.id.calendar_trafficlimit_today_number_txt, "field 'mCalendarTrafficlimitTodayNumberTxt'", TextView.class);
-    target.mCalendarTrafficlimitTodayStatusTxt = Utils.b(source, R.id.calendar_trafficlimit_today_status_txt, "field 'mCalendarTrafficlimitTodayStatusTxt'", TextView.class);
-    target.mCalendarTrafficlimitTomorrowTxt = Utils.b(source, R.id.calendar_trafficlimit_tomorrow_txt, "field 'mCalendarTrafficlimitTomorrowTxt'", TextView.class);
-    target.mCalendarTrafficlimitTomorrowNumberTxt = Utils.b(source, R.id.calendar_trafficlimit_tomorrow_number_txt, "field 'mCalendarTrafficlimitTomorrowNumberTxt'", TextView.class);
-    target.mCalendarTrafficlimitTomorrowStatusTxt = Utils.b(source, R.id.calendar_trafficlimit_tomorrow_status_txt, "field 'mCalendarTrafficlimitTomorrowStatusTxt'", TextView.class);
-    target.mCalendarCardLoadingView = Utils.b(source, R.id.calendar_card_loading_view, "field 'mCalendarCardLoadingView'", LoadingView.class);
+    target.mCalendarTrafficLimitTitleTv = Utils.findRequiredViewAsType(source, R.id.calendar_trafficlimit_title_tv, "field 'mCalendarTrafficLimitTitleTv'", TextView.class);
+    target.mCalendarTrafficlimitTodayTxt = Utils.findRequiredViewAsType(source, R.id.calendar_trafficlimit_today_txt, "field 'mCalendarTrafficlimitTodayTxt'", TextView.class);
+    target.mCalendarTrafficlimitTodayNumberTxt = Utils.findRequiredViewAsType(source, R.id.calendar_trafficlimit_today_number_txt, "field 'mCalendarTrafficlimitTodayNumberTxt'", TextView.class);
+    target.mCalendarTrafficlimitTodayStatusTxt = Utils.findRequiredViewAsType(source, R.id.calendar_trafficlimit_today_status_txt, "field 'mCalendarTrafficlimitTodayStatusTxt'", TextView.class);
+    target.mCalendarTrafficlimitTomorrowTxt = Utils.findRequiredViewAsType(source, R.id.calendar_trafficlimit_tomorrow_txt, "field 'mCalendarTrafficlimitTomorrowTxt'", TextView.class);
+    target.mCalendarTrafficlimitTomorrowNumberTxt = Utils.findRequiredViewAsType(source, R.id.calendar_trafficlimit_tomorrow_number_txt, "field 'mCalendarTrafficlimitTomorrowNumberTxt'", TextView.class);
+    target.mCalendarTrafficlimitTomorrowStatusTxt = Utils.findRequiredViewAsType(source, R.id.calendar_trafficlimit_tomorrow_status_txt, "field 'mCalendarTrafficlimitTomorrowStatusTxt'", TextView.class);
+    target.mCalendarCardLoadingView = Utils.findRequiredViewAsType(source, R.id.calendar_card_loading_view, "field 'mCalendarCardLoadingView'", LoadingView.class);
     view = Utils.findRequiredView(source, R.id.calendar_trafficlimit_today_parent, "field 'mCalendarTrafficlimitTodayParent' and method 'onViewClicked'");
-    target.mCalendarTrafficlimitTodayParent = Utils.a(view, R.id.calendar_trafficlimit_today_parent, "field 'mCalendarTrafficlimitTodayParent'", RelativeLayout.class);
+    target.mCalendarTrafficlimitTodayParent = Utils.castView(view, R.id.calendar_trafficlimit_today_parent, "field 'mCalendarTrafficlimitTodayParent'", RelativeLayout.class);
     todayParentView = view;
     // Each click listener receives both this binding and the card.
     view.setOnClickListener(new TrafficLimitTodayClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.calendar_trafficlimit_tomorrow_parent, "field 'mCalendarTrafficlimitTomorrowParent' and method 'onViewClicked'");
-    target.mCalendarTrafficlimitTomorrowParent = Utils.a(view, R.id.calendar_trafficlimit_tomorrow_parent, "field 'mCalendarTrafficlimitTomorrowParent'", RelativeLayout.class);
+    target.mCalendarTrafficlimitTomorrowParent = Utils.castView(view, R.id.calendar_trafficlimit_tomorrow_parent, "field 'mCalendarTrafficlimitTomorrowParent'", RelativeLayout.class);
     tomorrowParentView = view;
     view.setOnClickListener(new TrafficLimitTomorrowClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.calendar_trafficlimit_no_city, "field 'mCalendarTrafficlimitNoCity' and method 'onViewClicked'");
-    target.mCalendarTrafficlimitNoCity = Utils.a(view, R.id.calendar_trafficlimit_no_city, "field 'mCalendarTrafficlimitNoCity'", RelativeLayout.class);
+    target.mCalendarTrafficlimitNoCity = Utils.castView(view, R.id.calendar_trafficlimit_no_city, "field 'mCalendarTrafficlimitNoCity'", RelativeLayout.class);
     noCityView = view;
     view.setOnClickListener(new TrafficLimitNoCityClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.calendar_trafficLimit_setting_txt, "field 'mCalendarTrafficlimitSettingTxt' and method 'onViewClicked'");
-    target.mCalendarTrafficlimitSettingTxt = Utils.a(view, R.id.calendar_trafficLimit_setting_txt, "field 'mCalendarTrafficlimitSettingTxt'", TextView.class);
+    target.mCalendarTrafficlimitSettingTxt = Utils.castView(view, R.id.calendar_trafficLimit_setting_txt, "field 'mCalendarTrafficlimitSettingTxt'", TextView.class);
     settingTxtView = view;
     view.setOnClickListener(new TrafficLimitSettingClickListener(this, target));
-    target.mCalendarTrafficlimitParent = Utils.b(source, R.id.calendar_traffic_limit_parent, "field 'mCalendarTrafficlimitParent'", ConstraintLayout.class);
+    target.mCalendarTrafficlimitParent = Utils.findRequiredViewAsType(source, R.id.calendar_traffic_limit_parent, "field 'mCalendarTrafficlimitParent'", ConstraintLayout.class);
   }
 
   @Override

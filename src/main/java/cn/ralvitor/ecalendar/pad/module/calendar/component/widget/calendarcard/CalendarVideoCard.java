@@ -29,9 +29,8 @@ import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.common.ui.adapter.BaseRecyclerViewAdapter;
-import cn.ralvitor.ecalendar.pad.feature.video.SettingsManager;
-import cn.ralvitor.ecalendar.pad.feature.video.component.event.VideoCache;
-import cn.ralvitor.ecalendar.pad.feature.video.data.VideoCallbackManager;
+import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
+import cn.ralvitor.ecalendar.pad.video.model.VideoModel;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.video.component.adapter.VideoRecAdapter;
 import cn.ralvitor.ecalendar.pad.module.video.component.widget.VideoPlayView;
@@ -57,7 +56,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
     /**
      * 推荐视频数据请求
      */
-    private VideoCallbackManager dataSource;
+    private VideoModel dataSource;
     private VideoPlayView videoPlayView;
     private Animation refreshAnimation;
 
@@ -107,7 +106,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
      * 初始化布局
      */
     private void initView() {
-        dataSource = new VideoCallbackManager();
+        dataSource = new VideoModel();
         // Registering here means every instance receives VideoCache events from construction
         // onward.
         VideoCache.getInstance().addListener(this);
@@ -406,14 +405,14 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
         // Out-of-range positions are ignored.
         if (mContext != null && adapter != null && position >= 0 && position < adapter.getItemCount()) {
             Intent intent = new Intent(mContext, VideoDetailActivity.class);
-            // The current list goes to SettingsManager before the activity starts, alongside the
+            // The current list goes to VideoCache before the activity starts, alongside the
             // position extra.
-            SettingsManager.getInstance().putVideoList("1",adapter.getItems());
+            VideoCache.getInstance().putVideoList("1",adapter.getItems());
             intent.putExtra("video_position", position);
             intent.putExtra("video_type", "rec_tab");
             intent.putExtra("video_from", videoFrom);
             mContext.startActivity(intent);
-            SettingsManager.getInstance().setShared(true);
+            VideoCache.getInstance().setShared(true);
 
             JSONObject jsonObject = new JSONObject();
             try {

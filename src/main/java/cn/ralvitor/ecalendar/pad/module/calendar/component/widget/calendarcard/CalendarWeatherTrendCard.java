@@ -17,11 +17,11 @@ import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardTrendBean;
-import cn.ralvitor.ecalendar.pad.common.IconResources;
+import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.StringUtils;
+import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.weather.data.source.cache.WeatherDataManager;
-import cn.ralvitor.ecalendar.pad.manager.UiUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.pad.tools.weather.AddCityActivity;
 import cn.ralvitor.padcalendar.R;
@@ -101,13 +101,13 @@ public class CalendarWeatherTrendCard extends ETADLayout {
         // the "more" text.
         setOnClickListener((view) -> {
             Intent intent = new Intent();
-            UiUtils.openWeatherPage(mContext, intent);
+            ViewUtils.openWeatherPage(mContext, intent);
             StatisticsUtils.reportEvent("click", -112, 88, 0, "", "");
         });
     }
 
     public void applyTitleRadius() {
-        UiUtils.setViewRadius(mTitleView, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        ViewUtils.setViewRadius(mTitleView, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }
 
     /**
@@ -157,47 +157,47 @@ public class CalendarWeatherTrendCard extends ETADLayout {
                 DailyWeather dailyWeather1 = weatherList.get(0);
                 // Only the first slot follows day or night; later slots always use the daytime
                 // icon.
-                boolean isToday = UiUtils.isDayTime(dailyWeather1);
+                boolean isToday = ViewUtils.isDayTime(dailyWeather1);
 
                 mWeatherCityFirstTxt.setText(weatherInfo.city);
                 int id;
                 // Live current weather is preferred. Without it, the first day's forecast for the
                 // matching half of the day is used.
                 if (!StringUtils.isEmpty(weatherInfo.nowWeather)) {
-                    id = IconResources.getIconIndex(weatherInfo.nowType, weatherInfo.nowWeather, isToday);
+                    id = WeatherUtils.getIconIndex(weatherInfo.nowType, weatherInfo.nowWeather, isToday);
                 } else if (isToday) {
-                    id = IconResources.getIconIndex(dailyWeather1.dayType, dailyWeather1.dayWeather, true);
+                    id = WeatherUtils.getIconIndex(dailyWeather1.dayType, dailyWeather1.dayWeather, true);
                 } else {
-                    id = IconResources.getIconIndex(dailyWeather1.nightType, dailyWeather1.nightWeather, false);
+                    id = WeatherUtils.getIconIndex(dailyWeather1.nightType, dailyWeather1.nightWeather, false);
                 }
                 // The index goes straight into weatherIcons, so getIconIndex must return an
                 // in-range value.
-                mWeatherIconFirstImg.setImageResource(IconResources.weatherIcons[id]);
+                mWeatherIconFirstImg.setImageResource(WeatherUtils.weatherIcons[id]);
                 mWeatherTempFirstTxt.setText(WeatherInfo.formatTemperature(dailyWeather1.high, dailyWeather1.low));
 
                 DailyWeather dailyWeather2 = weatherList.get(1);
                 // Slots two to five show a date label where the first slot shows the city.
                 mWeatherCitySecondTxt.setText(weatherInfo.getDateLabel(dailyWeather2.date));
-                id = IconResources.getIconIndex(dailyWeather2.dayType, dailyWeather2.dayWeather, true);
-                mWeatherIconSecondImg.setImageResource(IconResources.weatherIcons[id]);
+                id = WeatherUtils.getIconIndex(dailyWeather2.dayType, dailyWeather2.dayWeather, true);
+                mWeatherIconSecondImg.setImageResource(WeatherUtils.weatherIcons[id]);
                 mWeatherTempSecondTxt.setText(WeatherInfo.formatTemperature(dailyWeather2.high, dailyWeather2.low));
 
                 DailyWeather dailyWeather3 = weatherList.get(2);
                 mWeatherCityThirdTxt.setText(weatherInfo.getDateLabel(dailyWeather3.date));
-                id = IconResources.getIconIndex(dailyWeather3.dayType, dailyWeather3.dayWeather, true);
-                mWeatherIconThirdImg.setImageResource(IconResources.weatherIcons[id]);
+                id = WeatherUtils.getIconIndex(dailyWeather3.dayType, dailyWeather3.dayWeather, true);
+                mWeatherIconThirdImg.setImageResource(WeatherUtils.weatherIcons[id]);
                 mWeatherTempThirdTxt.setText(WeatherInfo.formatTemperature(dailyWeather3.high, dailyWeather3.low));
 
                 DailyWeather dailyWeather4 = weatherList.get(3);
                 mWeatherCityForthTxt.setText(weatherInfo.getDateLabel(dailyWeather4.date));
-                id = IconResources.getIconIndex(dailyWeather4.dayType, dailyWeather4.dayWeather, true);
-                mWeatherIconForthImg.setImageResource(IconResources.weatherIcons[id]);
+                id = WeatherUtils.getIconIndex(dailyWeather4.dayType, dailyWeather4.dayWeather, true);
+                mWeatherIconForthImg.setImageResource(WeatherUtils.weatherIcons[id]);
                 mWeatherTempForthTxt.setText(WeatherInfo.formatTemperature(dailyWeather4.high, dailyWeather4.low));
 
                 DailyWeather dailyWeather5 = weatherList.get(4);
                 mWeatherCityFifthTxt.setText(weatherInfo.getDateLabel(dailyWeather5.date));
-                id = IconResources.getIconIndex(dailyWeather5.dayType, dailyWeather5.dayWeather, true);
-                mWeatherIconFifthImg.setImageResource(IconResources.weatherIcons[id]);
+                id = WeatherUtils.getIconIndex(dailyWeather5.dayType, dailyWeather5.dayWeather, true);
+                mWeatherIconFifthImg.setImageResource(WeatherUtils.weatherIcons[id]);
                 mWeatherTempFifthTxt.setText(WeatherInfo.formatTemperature(dailyWeather5.high, dailyWeather5.low));
             }
         }
@@ -246,7 +246,7 @@ public class CalendarWeatherTrendCard extends ETADLayout {
     public void onViewClicked(View view) {
         if (view.getId() == R.id.weather_more_txt) {
             Intent intent = new Intent();
-            UiUtils.openWeatherPage(mContext, intent);
+            ViewUtils.openWeatherPage(mContext, intent);
             StatisticsUtils.reportEvent("click", -112, 88, 0, "", "");
         } else if (view.getId() == R.id.weather_city_txt) {
             Intent intent = new Intent(mContext, AddCityActivity.class);

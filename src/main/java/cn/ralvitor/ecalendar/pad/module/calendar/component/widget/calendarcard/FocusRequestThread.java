@@ -1,8 +1,8 @@
 package cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard;
 
-import cn.ralvitor.ecalendar.pad.common.ApiConfig.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 
@@ -32,7 +32,7 @@ class FocusRequestThread extends Thread {
             hashtable.put("uid", card.syncManager.getUid());
             hashtable.put("acctk", card.syncManager.getAccessToken());
             hashtable.put("up", "android");
-            hashtable.put("auth_token", CalendarUtils.getAuthToken());
+            hashtable.put("auth_token", ViewUtils.getAuthToken());
             hashtable.put("device", card.syncManager.getDevice());
             hashtable.put("item_id", "" + item.itemId);
             hashtable.put("is_focus", "" + item.isFocus);

@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard;
 
-import base.core.log.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardVideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoListBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 import java.util.List;
@@ -40,9 +40,9 @@ class VideoLoadCallback extends CallbackHolder.EmptyCallback {
             // path never throws out of the callback.
             try {
                 if (obj instanceof String) {
-                    CalendarUtils.showToast(this.videoCard.mContext, (String) obj);
+                    ViewUtils.showToast(this.videoCard.mContext, (String) obj);
                 } else {
-                    CalendarUtils.showToastRes(this.videoCard.mContext, R.string.netException);
+                    ViewUtils.showToastRes(this.videoCard.mContext, R.string.netException);
                 }
                 this.videoCard.stopRefreshAnimation();
             } catch (Exception e) {

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 
-import cn.ralvitor.ecalendar.pad.common.component.widget.BaseDialog;
+import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialog;
 import cn.ralvitor.padcalendar.R;
 
 /**

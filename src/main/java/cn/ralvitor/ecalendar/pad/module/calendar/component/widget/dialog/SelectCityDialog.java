@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardLimitBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
-import cn.ralvitor.ecalendar.pad.common.component.widget.BaseDialog;
+import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialog;
 import cn.ralvitor.ecalendar.pad.tools.wheel.ArrayWheelAdapter;
 import cn.ralvitor.ecalendar.pad.tools.wheel.OnWheelChangedListener;
 import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;
@@ -44,7 +44,7 @@ public class SelectCityDialog extends BaseDialog implements OnWheelChangedListen
     }
 
     private void initWheel() {
-        mWvSnooze.addChangedListener(this);
+        mWvSnooze.addChangingListener(this);
         mWvSnooze.setVisibleItems(5);
         mWvSnooze.setCyclic(true);
 

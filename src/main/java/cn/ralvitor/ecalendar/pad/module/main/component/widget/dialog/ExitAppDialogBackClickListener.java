@@ -2,13 +2,13 @@ package cn.ralvitor.ecalendar.pad.module.main.component.widget.dialog;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the bound view to the dialog's onViewClicked, passing the clicked view
  * along.
  */
-class ExitAppDialogBackClickListener extends b_2 {
+class ExitAppDialogBackClickListener extends DebouncingOnClickListener {
   final ExitAppDialog_ViewBinding binding;
 
   final ExitAppDialog dialog;
@@ -20,7 +20,7 @@ class ExitAppDialogBackClickListener extends b_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     dialog.onViewClicked(view);
   }
 }

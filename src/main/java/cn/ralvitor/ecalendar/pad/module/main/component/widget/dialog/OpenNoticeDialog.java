@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import butterknife.ButterKnife;
 
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
-import cn.ralvitor.ecalendar.pad.common.component.widget.BaseDialog;
+import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialog;
 import cn.ralvitor.ecalendar.pad.push.NotificationHelper;
 import cn.ralvitor.padcalendar.R;
 

@@ -2,13 +2,13 @@ package cn.ralvitor.ecalendar.pad.module.main.component.widget.dialog;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click to the dialog's onViewClicked, which takes no view, so every bound view acts
  * alike.
  */
-class OpenNoticeHintDialogClickListener extends b_2 {
+class OpenNoticeHintDialogClickListener extends DebouncingOnClickListener {
   final OpenNoticeHintDialog_ViewBinding binding;
 
   final OpenNoticeHintDialog dialog;
@@ -20,7 +20,7 @@ class OpenNoticeHintDialogClickListener extends b_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     dialog.onViewClicked();
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.ads.kuaima.KuaiMaAdData;
 import cn.ralvitor.ecalendar.pad.custom.ad.download.bean.DownloadRecord;
-import cn.ralvitor.ecalendar.pad.tools.ad.download.manager.AdDownloadManager;
+import cn.ralvitor.ecalendar.pad.ad.video.AdDownloadManager;
 
 /**
  * Reports every tap as an ad click, even while a download runs. For adType 2 it also registers a

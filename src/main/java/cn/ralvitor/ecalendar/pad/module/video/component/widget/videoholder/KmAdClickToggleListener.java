@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.ads.kuaima.KuaiMaAdData;
 import cn.ralvitor.ecalendar.pad.custom.ad.download.bean.DownloadRecord;
-import cn.ralvitor.ecalendar.pad.tools.ad.download.manager.AdDownloadManager;
+import cn.ralvitor.ecalendar.pad.ad.video.AdDownloadManager;
 
 /**
  * Same as the plain click handler, except that a tap while the ad's download is running pauses it.

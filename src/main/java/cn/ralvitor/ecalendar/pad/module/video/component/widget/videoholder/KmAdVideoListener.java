@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.module.video.component.widget.videoholder;
 
-import base.common.log.Logger;
+import base.util.log.Logger;
 import cn.ralvitor.ecalendar.pad.ads.kuaima.KuaiMaAdData;
 import cn.ralvitor.ecalendar.pad.module.video.component.widget.VideoPlayView;
 

@@ -26,23 +26,23 @@ public class VideoKmAdHolder_ViewBinding implements Unbinder {
 
         // The quoted string in each call names the holder field that receives the view. If a field
         // is renamed, update its string as well.
-        target.mVideoView = Utils.b(source, R.id.video_view, "field 'mVideoView'", VideoPlayView.class);
-        target.mVideoAdLayout = Utils.b(source, R.id.video_ad_Layout, "field 'mVideoAdLayout'", FrameLayout.class);
-        target.mHeartLayout = Utils.b(source, R.id.video_heart_layout, "field 'mHeartLayout'", HeartRelativeLayout.class);
-        target.mAdClickView = Utils.a(source, R.id.video_ad_click_layout, "field 'mAdClickView'");
-        target.mTitleTxt = Utils.b(source, R.id.video_title_txt, "field 'mTitleTxt'", TextView.class);
-        target.mAdActionTxt = Utils.b(source, R.id.video_ad_action_txt, "field 'mAdActionTxt'", TextView.class);
-        target.mAdTitleTxt = Utils.b(source, R.id.video_ad_title_txt, "field 'mAdTitleTxt'", TextView.class);
-        target.mVideoBottomView = Utils.a(source, R.id.video_bottom_view, "field 'mVideoBottomView'");
-        target.mAdIconImg = Utils.b(source, R.id.video_ad_icon_img, "field 'mAdIconImg'", ETNetworkImageView.class);
-        target.mAdTagImg = Utils.b(source, R.id.video_ad_tag_img, "field 'mAdTagImg'", ImageView.class);
-        target.mVideoCompleteLogoImg = Utils.b(source, R.id.video_complete_logo_img, "field 'mVideoCompleteLogoImg'", ETNetworkImageView.class);
-        target.mVideoCompleteTitleTxt = Utils.b(source, R.id.video_complete_title_txt, "field 'mVideoCompleteTitleTxt'", TextView.class);
-        target.mVideoCompleteDescTxt = Utils.b(source, R.id.video_complete_desc_txt, "field 'mVideoCompleteDescTxt'", TextView.class);
-        target.mVideoCompleteActionTxt = Utils.b(source, R.id.video_complete_action_txt, "field 'mVideoCompleteActionTxt'", TextView.class);
-        target.mVideoCompletePlayTxt = Utils.b(source, R.id.video_complete_play_txt, "field 'mVideoCompletePlayTxt'", TextView.class);
-        target.mVideoCompleteLayout = Utils.b(source, R.id.video_complete_layout, "field 'mVideoCompleteLayout'", LinearLayout.class);
-        target.mVideoAdInfoLayout = Utils.b(source, R.id.video_ad_info_layout, "field 'mVideoAdInfoLayout'", LinearLayout.class);
+        target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'mVideoView'", VideoPlayView.class);
+        target.mVideoAdLayout = Utils.findRequiredViewAsType(source, R.id.video_ad_Layout, "field 'mVideoAdLayout'", FrameLayout.class);
+        target.mHeartLayout = Utils.findRequiredViewAsType(source, R.id.video_heart_layout, "field 'mHeartLayout'", HeartRelativeLayout.class);
+        target.mAdClickView = Utils.findRequiredView(source, R.id.video_ad_click_layout, "field 'mAdClickView'");
+        target.mTitleTxt = Utils.findRequiredViewAsType(source, R.id.video_title_txt, "field 'mTitleTxt'", TextView.class);
+        target.mAdActionTxt = Utils.findRequiredViewAsType(source, R.id.video_ad_action_txt, "field 'mAdActionTxt'", TextView.class);
+        target.mAdTitleTxt = Utils.findRequiredViewAsType(source, R.id.video_ad_title_txt, "field 'mAdTitleTxt'", TextView.class);
+        target.mVideoBottomView = Utils.findRequiredView(source, R.id.video_bottom_view, "field 'mVideoBottomView'");
+        target.mAdIconImg = Utils.findRequiredViewAsType(source, R.id.video_ad_icon_img, "field 'mAdIconImg'", ETNetworkImageView.class);
+        target.mAdTagImg = Utils.findRequiredViewAsType(source, R.id.video_ad_tag_img, "field 'mAdTagImg'", ImageView.class);
+        target.mVideoCompleteLogoImg = Utils.findRequiredViewAsType(source, R.id.video_complete_logo_img, "field 'mVideoCompleteLogoImg'", ETNetworkImageView.class);
+        target.mVideoCompleteTitleTxt = Utils.findRequiredViewAsType(source, R.id.video_complete_title_txt, "field 'mVideoCompleteTitleTxt'", TextView.class);
+        target.mVideoCompleteDescTxt = Utils.findRequiredViewAsType(source, R.id.video_complete_desc_txt, "field 'mVideoCompleteDescTxt'", TextView.class);
+        target.mVideoCompleteActionTxt = Utils.findRequiredViewAsType(source, R.id.video_complete_action_txt, "field 'mVideoCompleteActionTxt'", TextView.class);
+        target.mVideoCompletePlayTxt = Utils.findRequiredViewAsType(source, R.id.video_complete_play_txt, "field 'mVideoCompletePlayTxt'", TextView.class);
+        target.mVideoCompleteLayout = Utils.findRequiredViewAsType(source, R.id.video_complete_layout, "field 'mVideoCompleteLayout'", LinearLayout.class);
+        target.mVideoAdInfoLayout = Utils.findRequiredViewAsType(source, R.id.video_ad_info_layout, "field 'mVideoAdInfoLayout'", LinearLayout.class);
     }
 
     @Override

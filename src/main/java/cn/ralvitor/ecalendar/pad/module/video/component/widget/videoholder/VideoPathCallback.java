@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.module.video.component.widget.videoholder;
 
-import base.common.log.Logger;
+import base.util.log.Logger;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoPathBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;

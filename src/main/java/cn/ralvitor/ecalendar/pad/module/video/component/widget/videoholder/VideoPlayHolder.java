@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.pad.common.core.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.pad.common.customviews.verticalbanner.RollingLayout;
 import cn.ralvitor.ecalendar.pad.common.util2.NumberFormatUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.data.video.remote.VideoCallbackManager;
+import cn.ralvitor.ecalendar.pad.video.model.VideoModel;
 import cn.ralvitor.ecalendar.pad.module.video.component.adapter.RollingCommentAdapter;
 import cn.ralvitor.ecalendar.pad.module.video.component.adapter.VideoFeedAdapter;
 import cn.ralvitor.ecalendar.pad.module.video.component.widget.VideoPlayView;
@@ -28,7 +28,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.utils.log.Logger;
+import base.util.log.Logger;
 
 /**
  * desc 视频item
@@ -53,7 +53,7 @@ public class VideoPlayHolder extends VideoBaseHolder implements VideoPlayView.Pl
     LinearLayout mOperateLayout;
     LinearLayout mVideoContentLayout;
     VideoFeedAdapter videoAdapter;
-    private VideoCallbackManager dataManager;
+    private VideoModel dataManager;
     /**
      * Guards onPlayError so one failing item starts at most one play-url request. It stays set
      * until bindData calls setRequesting(false).
@@ -69,7 +69,7 @@ public class VideoPlayHolder extends VideoBaseHolder implements VideoPlayView.Pl
         // Must run before the lines below, which use bound views. A missing view id throws here.
         ButterKnife.bind(this, itemView);
         this.videoAdapter = videoAdapter;
-        dataManager = new VideoCallbackManager();
+        dataManager = new VideoModel();
         bottomPadding = context.getResources().getDimensionPixelSize(R.dimen.common_len_100px);
         mRollingLayout.setAutoStart(true);
         // Starts with an empty list. showHotComments builds a new adapter for every list it shows.

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.album.data.task.media;
 
 import android.text.TextUtils;
 
-import app.util.log.Logger;
+import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.bean.net.album.PictureBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;

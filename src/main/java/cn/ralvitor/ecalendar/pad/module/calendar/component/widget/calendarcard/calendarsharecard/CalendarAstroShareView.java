@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardStarBean;
 import cn.ralvitor.ecalendar.pad.common.customviews.roundimageview.RoundedImageView;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacUtils;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NoteTextFormatter;
 import cn.ralvitor.padcalendar.R;
@@ -122,7 +122,7 @@ public class CalendarAstroShareView extends LinearLayout {
         mCalendarAstroColorTxt.setText(bean.getHoroscope_info().getLuck_color());
         mCalendarAstroNumTxt.setText(bean.getHoroscope_info().getLuck_num());
         mCalendarAstroLoveHintTxt.setText(bean.getHoroscope_info().getIndex_desc());
-        mCalendarAstroDate.setText(CalendarUtils.getAstroDateRange(pos));
+        mCalendarAstroDate.setText(ViewUtils.getAstroDateRange(pos));
     }
 
     public String getCardModuleName() {

@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.manager.CalendarEntryActions;
-import cn.ralvitor.ecalendar.pad.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.refactoring.gson.bean.NationalHolidayBean;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NoteTextFormatter;
 import cn.ralvitor.ecalendar.pad.tools.record.UGCDataListActivity;
@@ -135,7 +135,7 @@ public class CalendarFestivalShareView extends LinearLayout {
                     // ClassCastException.
                     LayoutParams layoutParams = (LayoutParams) tvFlag.getLayoutParams();
                     tvFlag.setPadding(context.getResources().getDimensionPixelOffset(R.dimen.common_len_5px), 0, context.getResources().getDimensionPixelOffset(R.dimen.common_len_5px), 0);
-                    CalendarUtils.setCornerBackground(tvFlag, context.getResources().getDimensionPixelSize(R.dimen.common_len_6px));
+                    ViewUtils.setCornerBackground(tvFlag, context.getResources().getDimensionPixelSize(R.dimen.common_len_6px));
                     layoutParams.leftMargin = context.getResources().getDimensionPixelOffset(R.dimen.common_len_10px);
                     tvFlag.setLayoutParams(layoutParams);
                     // The dimension is already in pixels, so PX keeps it from being scaled again.
@@ -223,7 +223,7 @@ public class CalendarFestivalShareView extends LinearLayout {
                 for (int i = 0; i < length; i++) {
                     JSONObject object = array.optJSONObject(i);
                     // With m = 3 and d = 5 the key is the year followed by "0305".
-                    if (object != null && TextUtils.equals(object.optString("d", ""), y + CalendarUtils.toTwoDigits(m) + CalendarUtils.toTwoDigits(d))) {
+                    if (object != null && TextUtils.equals(object.optString("d", ""), y + ViewUtils.toTwoDigits(m) + ViewUtils.toTwoDigits(d))) {
                         text = object.optString("t", "");
                         break;
                     }

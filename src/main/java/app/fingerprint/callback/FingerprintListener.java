@@ -1,0 +1,5 @@
+package app.fingerprint.callback;
+
+public interface FingerprintListener {
+    void onDeviceIdReceived(String deviceId);
+}

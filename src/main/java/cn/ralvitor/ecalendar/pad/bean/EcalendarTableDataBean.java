@@ -1,0 +1,525 @@
+package cn.ralvitor.ecalendar.pad.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One row of the ecalendarTableData table (notes, festivals, events, todos, alarms), with the display
+ * state that the lists keep on it. The subclasses in refactoring.bean parse the data JSON of their line type.
+ */
+public class EcalendarTableDataBean implements Parcelable {
+    public static final Parcelable.Creator<EcalendarTableDataBean> CREATOR = new EcalendarTableDataBeanCreator();
+
+    public long advance;
+    public long advanceTime;
+    public int alarmHour;
+    public int alarmMinute;
+    public int altDay;
+    public int altHour;
+    public int altMinute;
+    public int altMonth;
+    public int altYear;
+    public int bgType;
+    public int calendarType;
+    public int catColor;
+    public int catId;
+    public int catalogId;
+    public int category;
+    public int categoryId;
+    public int checkState;
+    public String content = "";
+    public long createTime;
+    public String createTimeStr = "";
+    public int cycle;
+    public int cycleType;
+    public int cycleValue;
+    public int cycleWeek;
+    public String data = "";
+    public String dataJson = "";
+    public String dataStr = "";
+    public int dataVersion;
+    public int date;
+    public int date2;
+    public int[] dateDistance;
+    public String dateLabel = "";
+    public String dateString = "";
+    public String dateText = "";
+    public int dateType;
+    public int[] dateValues;
+    public int day;
+    public int dayCount;
+    public String detail = "";
+    public int displayFlag;
+    public int displayMode;
+    public int displayState;
+    public int displayType;
+    public int enabled;
+    public int endDate;
+    public int endHour;
+    public int endMinute;
+    public int endMonth;
+    public int endYear;
+    public int eventYear;
+    public String extraContent = "";
+    public String extraData = "";
+    public String extraJson = "";
+    public String extraText = "";
+    public int flag;
+    public int format;
+    public int formatVersion;
+    public boolean fromSearch;
+    public int groupId;
+    public int headerDate;
+    public int headerMonth;
+    public int headerType;
+    public int headerYear;
+    public int hour;
+    public int hour2;
+    public int id = -1;
+    public boolean isAllDay;
+    public boolean isEmptyItem;
+    public boolean isFuture;
+    public int isGregorian;
+    public boolean isHidden;
+    public boolean isLastInGroup;
+    public int isLeapMonth;
+    public int isLunar;
+    public int isNormal;
+    public boolean isPassed;
+    public int isPinned;
+    public boolean isRangeLoaded;
+    public boolean isReadOnly;
+    public boolean isRecent;
+    public int isRing;
+    public int isSolar;
+    public int isStar;
+    public int isSyn;
+    public int isSynced;
+    public boolean isSysCalendar;
+    public boolean isSystemCalendar;
+    public boolean isTitle;
+    public boolean isTitleItem;
+    public boolean isToday;
+    public int itemType;
+    public int lineType;
+    public int loadState;
+    public boolean loaded;
+    public int lunarDay;
+    public int lunarFlag;
+    public int lunarHour;
+    public int lunarMinute;
+    public int lunarMonth;
+    public int lunarYear;
+    public int memorial;
+    public int minute;
+    public int minute2;
+    public long modifyTime;
+    public int month;
+    public int month2;
+    public int ndate;
+    public boolean needRefresh;
+    public int nextDate;
+    public int nextHour;
+    public int nextMinute;
+    public int nextMonth;
+    public int nextYear;
+    public int nhour;
+    public int nminute;
+    public int nmonth;
+    public String note = "";
+    public String noteContent = "";
+    public int noteType;
+    public int noticeDate;
+    public int noticeMonth;
+    public int noticeYear;
+    public int nyear;
+    public int occurDay;
+    public int occurMonth;
+    public int occurYear;
+    public int originYear;
+    public String originalTitle = "";
+    public String otherData = "";
+    public boolean parsed;
+    public int pinned;
+    public String plainContent = "";
+    public int primaryOrder;
+    public String rangeData = "";
+    public String rawTitle = "";
+    public int recordType;
+    public int[] remainDays;
+    public int remind;
+    public int remindFlag;
+    public String remoteId = "";
+    public int repeatCount;
+    public int repeatDays;
+    public int repeatFlag;
+    public int repeatMode;
+    public int repeatOption;
+    public int repeatType;
+    public int repeatValue;
+    public int repeatWeek;
+    public String ring = "";
+    public int ringEnabled;
+    public int ringFlag;
+    public String ringPath = "";
+    public int ringState;
+    public int ringType;
+    public String ringtone = "";
+    public int sdate;
+    public int secondaryOrder;
+    public String serverId = "";
+    public int shour;
+    public boolean showBottomLine;
+    public int showDate;
+    public boolean showDivider;
+    public int showFlag;
+    public int showHour;
+    public int showMinute;
+    public int showMonth;
+    public int showYear;
+    public String sid = "";
+    public int sminute;
+    public int smonth;
+    public int solarDay;
+    public int solarHour;
+    public int solarMinute;
+    public int solarMonth;
+    public int solarYear;
+    public int source;
+    public int star;
+    public int starFlag;
+    public int startDate;
+    public int startHour;
+    public int startMinute;
+    public int startMonth;
+    public int startYear;
+    public int state;
+    public int status;
+    public int subCatId;
+    public int subCatalog;
+    public int subCatalogId;
+    public int subCategory;
+    public int subCategoryId;
+    public int subType;
+    public String summary = "";
+    public int syear;
+    public int syncEnabled;
+    public int syncFlag;
+    public String syncId = "";
+    public int syncState;
+    public int syncStatus;
+    public long syncTime;
+    public String tag = "";
+    public String text = "";
+    public long time;
+    public String timeStr = "";
+    public String timeText = "";
+    public int timeType;
+    public String timesJson = "";
+    public long timestamp;
+    public String title = "";
+    public String titleBackup = "";
+    public int topFlag;
+    public long tx;
+    public int type;
+    public String upcomingFlag = "";
+    public long updateTime;
+    public int visibleType;
+    public int weekDay;
+    public int year;
+    public int year2;
+
+    public int action;
+    public int alarmDay;
+    public int alarmMonth;
+    public int alarmYear;
+    public boolean allDay;
+    public int binaryCode;
+    public int calendarMode;
+    public int contentType;
+    public long createdAt;
+    public int customRepeat;
+    public int customType;
+    public String dateDesc = "";
+    public int dayOffset;
+    public int daysLeft;
+    public int doneState;
+    public int eventSource;
+    public long eventTime;
+    public String extend = "";
+    public String extraInfo = "";
+    public String guid = "";
+    public String icon = "";
+    public boolean isExpired;
+    public boolean isFinished;
+    public int isSync;
+    public int kind;
+    public String label = "";
+    public int leapMonth;
+    public int leapMonthFlag;
+    public int nDay;
+    public int nHour;
+    public int nMinute;
+    public int nMonth;
+    public int nYear;
+    public String name = "";
+    public String nextAlarmTime = "";
+    public int nextDays;
+    public String nextTime = "";
+    public int normalFlag;
+    public int noticeDay;
+    public int noticeHour;
+    public int noticeMinute;
+    public int noticeType;
+    public int notifyHour;
+    public int notifyMinute;
+    public long ntime;
+    public int pollIndex;
+    public long recordId;
+    public String remark = "";
+    public int remindDate;
+    public int remindDay;
+    public int remindEnabled;
+    public int remindHour;
+    public int remindMinute;
+    public int remindMode;
+    public int remindMonth;
+    public int remindStatus;
+    public String remindTime = "";
+    public int remindType;
+    public int remindYear;
+    public int repeatDetail;
+    public int repeatId;
+    public int repeatSubType;
+    public int repeatWeekdays;
+    public int sortTime;
+    public int sourceDay;
+    public int sourceMonth;
+    public int sourceYear;
+    public int startDay;
+    public long startTime;
+    public String syncTag = "";
+    public long timeInMillis;
+    public int versionCode;
+    public int vibrateMode;
+    public int vibrateType;
+
+    public EcalendarTableDataBean() {
+    }
+
+    protected EcalendarTableDataBean(Parcel in) {
+        id = in.readInt();
+        sid = in.readString();
+        flag = in.readInt();
+        isSyn = in.readInt();
+        tx = in.readLong();
+        lineType = in.readInt();
+        title = in.readString();
+        note = in.readString();
+        catId = in.readInt();
+        isRing = in.readInt();
+        ring = in.readString();
+        isNormal = in.readInt();
+        syear = in.readInt();
+        smonth = in.readInt();
+        sdate = in.readInt();
+        shour = in.readInt();
+        sminute = in.readInt();
+        nyear = in.readInt();
+        nmonth = in.readInt();
+        ndate = in.readInt();
+        nhour = in.readInt();
+        nminute = in.readInt();
+        advance = in.readLong();
+        cycle = in.readInt();
+        cycleWeek = in.readInt();
+        data = in.readString();
+        otherData = in.readString();
+        time = in.readLong();
+        subCatId = in.readInt();
+        updateTime = in.readLong();
+        star = in.readInt();
+        year = syear;
+        month = smonth;
+        date = sdate;
+        hour = shour;
+        minute = sminute;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeInt(id);
+        out.writeString(sid);
+        out.writeInt(flag);
+        out.writeInt(isSyn);
+        out.writeLong(tx);
+        out.writeInt(lineType);
+        out.writeString(title);
+        out.writeString(note);
+        out.writeInt(catId);
+        out.writeInt(isRing);
+        out.writeString(ring);
+        out.writeInt(isNormal);
+        out.writeInt(syear);
+        out.writeInt(smonth);
+        out.writeInt(sdate);
+        out.writeInt(shour);
+        out.writeInt(sminute);
+        out.writeInt(nyear);
+        out.writeInt(nmonth);
+        out.writeInt(ndate);
+        out.writeInt(nhour);
+        out.writeInt(nminute);
+        out.writeLong(advance);
+        out.writeInt(cycle);
+        out.writeInt(cycleWeek);
+        out.writeString(data);
+        out.writeString(otherData);
+        out.writeLong(time);
+        out.writeInt(subCatId);
+        out.writeLong(updateTime);
+        out.writeInt(star);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** Keeps the raw data JSON and lets the line type's subclass read its keys. */
+    public void parseData(String data) {
+        dataJson = data;
+        if (subCatId == 5017) {
+            timesJson = data;
+        }
+        parseDataJson(data);
+    }
+
+    /** Rows without a subclass keep only the all-day flag of their data JSON. */
+    public void parseDataJson(String strJson) {
+        if (TextUtils.isEmpty(strJson)) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(strJson);
+            isAllDay = json.optInt("is_allday", 0) == 1;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The table columns as JSON, under the keys that fromJson/parseJson read. */
+    public String toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", id);
+            json.put("sid", sid);
+            json.put("flag", flag);
+            json.put("isSyn", isSyn);
+            json.put("tx", tx);
+            json.put("lineType", lineType);
+            json.put("title", title);
+            json.put("note", note);
+            json.put("catId", catId);
+            json.put("isRing", isRing);
+            json.put("ring", ring);
+            json.put("isNormal", isNormal);
+            json.put("syear", syear);
+            json.put("smonth", smonth);
+            json.put("sdate", sdate);
+            json.put("shour", shour);
+            json.put("sminute", sminute);
+            json.put("nyear", nyear);
+            json.put("nmonth", nmonth);
+            json.put("ndate", ndate);
+            json.put("nhour", nhour);
+            json.put("nminute", nminute);
+            json.put("advance", advance);
+            json.put("cycle", cycle);
+            json.put("cycleWeek", cycleWeek);
+            json.put("data", data);
+            json.put("otherData", otherData);
+            json.put("time", time);
+            json.put("sub_catid", subCatId);
+            json.put("updateTime", updateTime);
+            json.put("star", star);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    public void fromJson(String str) {
+        try {
+            parseJson(str);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Fills the table columns from a JSON row; year..minute follow syear..sminute. */
+    public void parseJson(String str) throws JSONException {
+        JSONObject json = new JSONObject(str);
+        id = json.optInt("id", -1);
+        sid = json.optString("sid", "");
+        flag = json.optInt("flag", 0);
+        isSyn = json.optInt("isSyn", 0);
+        tx = json.optLong("tx", 0);
+        lineType = json.optInt("lineType", 0);
+        title = json.optString("title", "");
+        note = json.optString("note", "");
+        catId = json.optInt("catId", 0);
+        isRing = json.optInt("isRing", 0);
+        ring = json.optString("ring", "");
+        isNormal = json.optInt("isNormal", 0);
+        syear = json.optInt("syear", 0);
+        smonth = json.optInt("smonth", 0);
+        sdate = json.optInt("sdate", 0);
+        shour = json.optInt("shour", 0);
+        sminute = json.optInt("sminute", 0);
+        nyear = json.optInt("nyear", 0);
+        nmonth = json.optInt("nmonth", 0);
+        ndate = json.optInt("ndate", 0);
+        nhour = json.optInt("nhour", 0);
+        nminute = json.optInt("nminute", 0);
+        advance = json.optLong("advance", 0);
+        cycle = json.optInt("cycle", 0);
+        cycleWeek = json.optInt("cycleWeek", 0);
+        data = json.optString("data", "");
+        otherData = json.optString("otherData", "");
+        time = json.optLong("time", 0);
+        subCatId = json.optInt("sub_catid", 0);
+        updateTime = json.optLong("updateTime", 0);
+        star = json.optInt("star", 0);
+        year = syear;
+        month = smonth;
+        date = sdate;
+        hour = shour;
+        minute = sminute;
+    }
+
+    /** hh:mm of the row's time. */
+    public String getTimeText() {
+        return String.format(java.util.Locale.US, "%02d:%02d", hour, minute);
+    }
+
+    /**
+     * otherData reads "prefix_flag0_flag1..."; the flag at index is set to value, so
+     * ("0", "preLoadData_1", 0) gives "preLoadData_0". Text without that flag is returned as is.
+     */
+    public static String updateOtherData(String value, String otherData, int index) {
+        if (TextUtils.isEmpty(otherData)) {
+            return "";
+        }
+        String[] parts = otherData.split("_", -1);
+        if (parts.length <= index + 1) {
+            return otherData;
+        }
+        parts[index + 1] = value;
+        return TextUtils.join("_", parts);
+    }
+}

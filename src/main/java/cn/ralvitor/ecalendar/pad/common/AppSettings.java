@@ -1,0 +1,189 @@
+package cn.ralvitor.ecalendar.pad.common;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+/**
+ * The app's settings store: ChargeManager's values (PreferenceCache, numbered keys, strings,
+ * booleans as "1"/"0") plus the theme, notice, ring and widget settings below.
+ */
+public class AppSettings extends ChargeManager {
+	private static AppSettings instance;
+
+	private AppSettings(Context context) {
+		super(context);
+	}
+
+	public static synchronized AppSettings getInstance(Context context) {
+		if (instance == null) {
+			instance = new AppSettings(context.getApplicationContext());
+		}
+		return instance;
+	}
+
+	private String str(int key, String def) {
+		String v = preferenceCache.getValue(key, false);
+		return v == null ? def : v;
+	}
+
+	private int num(int key, int def) {
+		String v = preferenceCache.getValue(key, false);
+		try {
+			return TextUtils.isEmpty(v) ? def : Integer.parseInt(v);
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+
+	private boolean flag(int key, boolean def) {
+		String v = preferenceCache.getValue(key, false);
+		return TextUtils.isEmpty(v) ? def : v.equals("1");
+	}
+
+	private void put(int key, Object value) {
+		preferenceCache.setValue(key, value instanceof Boolean ? ((Boolean) value ? "1" : "0") : String.valueOf(value), false);
+	}
+
+	// City and location
+	public String getCity() { return getCityName(); }
+	public String getCityCode() { return getCityKey(); }
+	public String getDistrict() { return getDistrictName(); }
+	public String getCurrentCityId() { return getCityId(); }
+	public void setCity(String name, String key) { setCityInfo(name, key, getDistrictName()); }
+	public void setLocatedCityCode(String code) { put(150, code); }
+	public JSONObject getLocation() { return getAddressJson(); }
+	public JSONObject getLocationInfo() { return getAddressJson(); }
+	public String getWeatherCityKeys() { return str(186, getCityKey()); }
+	public String getWeatherJson() { return str(187, ""); }
+	public boolean isAutoLocationEnabled() { return isAutoLocate(); }
+
+	// Device ids
+	public String getDeviceId() { return getImei(); }
+	public String getDeviceIdPrefix() { return getImei(); }
+	public String getDeviceIdMiddle() { return getImsi(); }
+	public String getDeviceIdSuffix() { return getMacAddress(); }
+	public String getMac() { return getMacAddress(); }
+	public String getOrCreateRandomId() { return getRandomId(); }
+
+	// Versions and update times
+	public String getLastVersion() { return getPreviousVersion(); }
+	public void setLastVersion(String version) { setPreviousVersion(version); }
+	public long getLastWeatherUpdateTime() { return getLastCheckTimeValue(); }
+	public void setLastWeatherUpdateTime(long time) { setLastCheckTime(time); }
+	public long getWeatherUpdateInterval() { return getRefreshInterval(); }
+	public void setWeatherUpdateCycle(long interval) { setRefreshInterval(interval); }
+	public int getWeatherUpdateDate() { return num(188, 0); }
+	public String getPeriodConfig() { return str(180, ""); }
+	public void setPeriodConfig(String config) { put(180, config); }
+	public String getCachedAccount() { return str(161, ""); }
+	public void setCachedAccount(String account) { put(161, account); }
+	public String getLastUseTime() { return str(185, ""); }
+	public void setLastUseTime(long time) { put(185, time); }
+	public int getUseDays() { return num(184, 0); }
+	public void setUseDays(int days) { put(184, days); }
+
+	// Skin and theme: the theme name is the version tag ("bg_..." client skins, "bg_skin_..." server skins)
+	public String getThemeName() { return getVersionTag(); }
+	public void setThemeName(String name) { setVersionTag(name); }
+	public String getSkinName() { return getVersionTag(); }
+	public void setSkinName(String name) { setVersionTag(name); }
+	public String getSkinId() { return getVersionTag(); }
+	public String getBgTheme() { return getVersionTag(); }
+	public String getCurrentSkinKey() { return getVersionTag(); }
+	public String getThemeId() {
+		String tag = getVersionTag();
+		return tag.startsWith("bg_") ? tag.substring("bg_".length()) : tag;
+	}
+	public int getThemeBackground() { return getThemeIndex(); }
+	public String getBgName() { return str(157, ""); }
+	public void setBgName(String path) { put(157, path); }
+	public String getBackgroundPath() { return getBgName(); }
+	public String getBackgroundImagePath() { return getBgName(); }
+	public void setThemeColors(String text, String icon) { setSecondaryTertiaryColors(text, icon); }
+	public void setThemeTextAndIcon(String text, String icon) { setSecondaryTertiaryColors(text, icon); }
+	public void setThemePoint(String dot, String primary) { setPairedColors(dot, primary); }
+	public void setDotColors(String dot, String primary) { setPairedColors(dot, primary); }
+	public int getThemeColor() { return getSecondaryColor(); }
+	public int getThemeIconColor() { return getSecondaryColor(); }
+	public int getThemeBgColor() { return getSecondaryColor(); }
+	public int getThemeTextColor() { return getTertiaryColor(); }
+	public int getPairedTertiaryColor() { return getTertiaryColor(); }
+	public int getThemeColorWithAlpha(String alpha) { return getTertiaryColorWithAlpha(alpha); }
+	public int getDotColor() { return getAccentColor(); }
+	public int getSecondaryAccentColor() { return getAccentColor(); }
+	public int getDotPrimaryColor() { return getPrimaryColor(); }
+	public int getHighlightColor() { return getPrimaryColor(); }
+	public int getThemeTitleColor() { return getPrimaryColor(); }
+	public int getDisplayStyle() { return num(171, 0); }
+	public int getFontStyle() { return num(172, getFontIndex()); }
+	public int getLayoutStyle() { return num(173, 0); }
+	public int getSkinStyle() { return num(174, 0); }
+	public String getAlmanacStyle() { return str(153, ""); }
+	public void setAlmanacStyle(String style) { put(153, style); }
+
+	// Widgets and notification bar
+	public String getSelectedWidgetSkin() { return str(181, ""); }
+	public void setSelectedWidgetSkin(String skin) { put(181, skin); }
+	public void setSelectedWidgetSkinPath(String path) { put(182, path); }
+	public String getSkinPath() { return str(183, ""); }
+	public void setWidgetSkinPath(String path) { put(183, path); }
+	public int getAlmanacTextColor() { return num(154, -1); }
+	public int getWeatherTextColor() { return num(155, -1); }
+	public int getWeeklyTextColor() { return num(156, -1); }
+	public int getNotificationStyle() { return num(179, getNotifyLevel()); }
+	public String getCustomAppPackage() { return str(164, ""); }
+	public String getCustomAppClass() { return str(165, ""); }
+	public void saveChosenApp(String label, String packageName, String className) {
+		put(163, label);
+		put(164, packageName);
+		put(165, className);
+	}
+	public void setSdCardMounted(boolean mounted) { put(207, mounted); }
+	public void setShowTotalNotification(boolean show) { put(208, show); }
+
+	// Calendar view
+	public int getCalendarMode() { return num(162, 0); }
+	public int getDayState() { return num(166, 0); }
+	public int getListMode() { return num(176, 0); }
+	public int getWeekStart() { return num(189, 0); }
+	public int getWeekStartDay() { return getWeekStart(); }
+	public boolean isFirstSetting() { return flag(195, true); }
+	public String getDiverter() { return str(175, ""); }
+
+	// Notices
+	public int getNoticeSortType() { return num(177, 0); }
+	public int getSortMode() { return num(178, 0); }
+	public boolean isShowHoliday() { return flag(201, true); }
+	public boolean isShowHolidayNotice() { return flag(202, true); }
+	public boolean isShowNoPast() { return flag(203, false); }
+	public boolean isShowNotice() { return flag(204, true); }
+	public boolean isShowOtherNotice() { return flag(205, true); }
+	public boolean isShowSpecial() { return flag(206, true); }
+	public boolean isFestivalNoticeEnabled() { return flag(194, true); }
+	public boolean isAlmanacNoticeOpen() { return flag(190, true); }
+	public boolean isWeatherNoticeOpen() { return flag(191, true); }
+	public boolean isWeatherNoticeEnabled() { return isWeatherNoticeOpen(); }
+	public boolean isWeatherExtraOpen() { return flag(192, true); }
+	public boolean isShowWeatherExtra() { return isWeatherExtraOpen(); }
+	public boolean isDaytime() { return flag(193, true); }
+	public void setDaytime(boolean daytime) { put(193, daytime); }
+	public boolean isRecordShowInCal() { return flag(198, true); }
+	public void setRecordShowInCal(boolean show) { put(198, show); }
+	/** Per record type (94, 95, ...): shown in the calendar unless switched off. */
+	public boolean isShowInCal(int type) { return flag(300 + type, true); }
+	public void setShowInCal(int type, boolean show) { put(300 + type, show); }
+
+	// Rings
+	public String getDefaultRingPath() { return str(167, ""); }
+	public void setRemindRingPath(String path) { put(167, path); }
+	public void setRemindRingTitle(String title) { put(168, title); }
+	public void setSdRingCache(String cache) { put(169, cache); }
+	public void setSystemRingCache(String cache) { put(170, cache); }
+
+	// Start-up
+	public boolean isReportEnabled() { return flag(199, true); }
+	public boolean isNeedRecovery() { return flag(196, false); }
+	public boolean needsMigration() { return flag(197, false); }
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.common.config;
+
+/** Server endpoints, see AppConfig. */
+public class UrlConfig extends AppConfig {
+}

@@ -1,0 +1,525 @@
+package cn.ralvitor.ecalendar.pad.manager;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
+import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase.EcalendarTableDataTable;
+import cn.ralvitor.ecalendar.pad.tools.wongtaisin.QianRecord;
+
+/**
+ * The user's data store (entries, note groups, cities, tool history, collections, fortune draws)
+ * as its callers name it, over the tables and queries of {@link CalendarDatabase}. Cursors over
+ * entries have the columns of {@link EcalendarTableDataTable#ALL_COLUMNS}.
+ */
+public class CalendarDbManager {
+
+    private static final String TABLE = "ecalendarTableData";
+    private static CalendarDbManager instance;
+    private final CalendarDatabase db;
+
+    private CalendarDbManager(Context context) {
+        db = CalendarDatabase.getInstance(context);
+    }
+
+    public static synchronized CalendarDbManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new CalendarDbManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return db.getDatabase();
+    }
+
+    public void beginTransaction() {
+        db.beginTransaction();
+    }
+
+    public void endTransaction() {
+        db.endTransaction();
+    }
+
+    public void close() {
+        db.closeDatabase();
+    }
+
+    /** Tells the observers of the store that entry data changed. */
+    public void notifyDataChanged(int id) {
+        db.notifyDataChanged();
+    }
+
+    public void refreshAlarm(int id) {
+        db.notifyDataChanged();
+    }
+
+    // ---- entries: insert and update ----
+
+    public long insert(EcalendarTableDataBean bean) {
+        return db.insertEvent(bean);
+    }
+
+    public long insertData(EcalendarTableDataBean bean) { return insert(bean); }
+    public long insertFestival(EcalendarTableDataBean bean) { return insert(bean); }
+    public long insertRecord(EcalendarTableDataBean bean) { return insert(bean); }
+
+    public long update(EcalendarTableDataBean bean) {
+        return db.updateEvent(bean);
+    }
+
+    public long updateData(EcalendarTableDataBean bean) { return update(bean); }
+    public long updateFestival(EcalendarTableDataBean bean) { return update(bean); }
+    public long updateRecord(EcalendarTableDataBean bean) { return update(bean); }
+    public long updateAlarm(EcalendarTableDataBean bean) { return update(bean); }
+
+    /** Updates a stored entry, or inserts one not stored yet; returns its id or the rows changed. */
+    public long saveData(EcalendarTableDataBean bean) {
+        return bean.id > 0 ? update(bean) : insert(bean);
+    }
+
+    public long updateFlag(int id, int flag, int isSyn) {
+        return db.updateEventSyncFlag(id, flag, isSyn);
+    }
+
+    public long updateStatus(int id, int flag, int isSyn) { return updateFlag(id, flag, isSyn); }
+    public long updateAlarmType(int id, int flag, int isSyn) { return updateFlag(id, flag, isSyn); }
+    public long updateNoticeFlag(int id, int flag, int isSyn) { return updateFlag(id, flag, isSyn); }
+
+    public long updateFlag(int id, int flag, int isSyn, boolean notify) {
+        return db.updateEventFlagAndNotify(id, flag, isSyn, notify);
+    }
+
+    public long updateFlagAndSyn(int id, int flag, int isSyn, boolean notify) { return updateFlag(id, flag, isSyn, notify); }
+    public long updateRecord(int id, int flag, int isSyn, boolean notify) { return updateFlag(id, flag, isSyn, notify); }
+
+    /** Sets flag, sync state and the ring switch of an entry. */
+    public long updateAlarmState(int id, int flag, int isSyn, int isRing) {
+        return db.updateEventFlagAndRing(id, flag, isSyn, isRing);
+    }
+
+    public long updateRemindState(int id, int flag, int isSyn, int isRing) { return updateAlarmState(id, flag, isSyn, isRing); }
+    public long updateRemindStatus(int id, int flag, int isSyn, int isRing) { return updateAlarmState(id, flag, isSyn, isRing); }
+
+    public long updateAlarmData(int id, String data) {
+        return db.updateEventData(String.valueOf(id), data);
+    }
+
+    public long updateCatId(int id, int catId) {
+        return db.markEventCategorized(id, catId);
+    }
+
+    /** Sets the reminder time of the built-in festivals. */
+    public int setFestivalTime(int hour, int minute, long advance) {
+        ContentValues values = new ContentValues();
+        values.put("shour", hour);
+        values.put("sminute", minute);
+        values.put("advance", advance);
+        int n = db.getDatabase().update(TABLE, values, "sub_catid=? OR sub_catid=?", new String[]{"998", "999"});
+        db.notifyDataChanged();
+        return n;
+    }
+
+    // ---- entries: delete ----
+
+    public int deleteById(int id) {
+        return db.deleteEventById(id);
+    }
+
+    public int delete(int id) { return deleteById(id); }
+    public int deleteDataById(int id) { return deleteById(id); }
+    public int deleteItem(int id) { return deleteById(id); }
+    public int deleteRecord(int id) { return deleteById(id); }
+    public int deleteRecordById(int id) { return deleteById(id); }
+    public int deleteNotice(int id) { return deleteById(id); }
+    public int deleteAlarm(int id) { return deleteById(id); }
+    public int deleteRemind(int id) { return deleteById(id); }
+    public int removeAlarm(int id) { return deleteById(id); }
+
+    private int deleteWhere(String where, String... args) {
+        int n = db.getDatabase().delete(TABLE, where, args);
+        db.notifyDataChanged();
+        return n;
+    }
+
+    public int clearNotes() { return deleteWhere("lineType=1 OR sub_catid=8002"); }
+    public int clearTodos() { return deleteWhere("sub_catid=4001"); }
+    public int clearAlarms() { return deleteWhere("sub_catid=5001"); }
+    public int clearBirthdays() { return deleteWhere("sub_catid=1003 OR sub_catid=1004 OR sub_catid=1005"); }
+    public int clearDeletedRecords() { return deleteWhere("flag=7"); }
+
+    /** Every entry of the user; the built-in festivals stay. */
+    public int clearUserRecords() { return deleteWhere("sub_catid!=998 AND sub_catid!=999"); }
+
+    /** Unlinks the entries from the server so that the next sync uploads them as new. */
+    public int clearSyncRecords() {
+        ContentValues values = new ContentValues();
+        values.put("sid", "");
+        values.put("isSyn", 0);
+        values.put("flag", 5);
+        return db.getDatabase().update(TABLE, values, "flag!=7 AND sub_catid!=998 AND sub_catid!=999", null);
+    }
+
+    // ---- entries: queries ----
+
+    public Cursor queryById(int id) {
+        return db.getEventById(id);
+    }
+
+    public Cursor queryById(Integer id) { return queryById(id.intValue()); }
+    public Cursor queryDataById(int id) { return queryById(id); }
+    public Cursor getDataById(int id) { return queryById(id); }
+    public Cursor queryItemById(int id) { return queryById(id); }
+    public Cursor queryNoteById(int id) { return queryById(id); }
+    public Cursor queryRecordById(int id) { return queryById(id); }
+    public Cursor queryNoticeById(int id) { return queryById(id); }
+    public Cursor queryNotice(int id) { return queryById(id); }
+
+    public String querySid(int id) {
+        return db.getSidById(id);
+    }
+
+    public String getRecordSid(int id) { return querySid(id); }
+    public String getRemoteId(int id) { return querySid(id); }
+
+    public Cursor queryOtherData(String sid) {
+        return db.getOtherDataBySid(sid);
+    }
+
+    /** The share link the server gave an entry ("shareUrl" in its otherData), or "". */
+    public String getShareUrl(int id) {
+        Cursor c = db.getDatabase().query(TABLE, new String[]{"otherData"}, "id=?", new String[]{"" + id}, null, null, null);
+        String url = "";
+        if (c != null) {
+            if (c.moveToFirst() && !TextUtils.isEmpty(c.getString(0))) {
+                try {
+                    url = new JSONObject(c.getString(0)).optString("shareUrl");
+                } catch (Exception e) {
+                    url = "";
+                }
+            }
+            c.close();
+        }
+        return url;
+    }
+
+    public Cursor queryBySubCatId(int subCatId) {
+        return db.getEventsBySubCatId(subCatId);
+    }
+
+    public Cursor queryTodos(int subCatId) { return queryBySubCatId(subCatId); }
+
+    /** Entries of a kind code, see {@link CalendarDatabase#getEventsByType(int)}. */
+    public Cursor queryByType(int type) {
+        return db.getEventsByType(type);
+    }
+
+    public Cursor queryNotices(int type) { return queryByType(type); }
+
+    public Cursor queryByTitle(String title) {
+        return db.getFestivalsByTitle(title);
+    }
+
+    public Cursor query(EcalendarTableDataBean bean) {
+        return db.findMatchingFestival(bean);
+    }
+
+    public Cursor queryFestival(EcalendarTableDataBean bean) { return query(bean); }
+
+    public Cursor querySystemFestivals() {
+        return db.getFestivalEvents();
+    }
+
+    public Cursor queryDayEvents(int year, int month, int date, int lunarYear, int lunarMonth, int lunarDate) {
+        return db.getDayEvents(year, month, date, lunarYear, lunarMonth, lunarDate);
+    }
+
+    public Cursor queryMonthEvents(int year, int month, int lunarYear, int lunarMonth, int lunarYear2, int lunarMonth2) {
+        return db.getEventsByYearMonth(year, month, lunarYear, lunarMonth, lunarYear2, lunarMonth2);
+    }
+
+    /** The plug-in entries of a month window. */
+    public Cursor queryMonthRangeEvents(int year, int month, int lunarYear, int lunarMonth, int lunarYear2,
+                                       int lunarMonth2) {
+        return db.getEventsByDateTag(year, month, lunarYear, lunarMonth, lunarYear2, lunarMonth2);
+    }
+
+    /** Entries falling on a day by their start date. */
+    public Cursor queryDateEvents(int year, int month, int date, int lunarYear, int lunarMonth, int lunarDate,
+                                  boolean excludeAlarms) {
+        return db.getDayEventsByStartDate(year, month, date, lunarYear, lunarMonth, lunarDate, excludeAlarms);
+    }
+
+    /** Entries reminding on a day by their notice date and repeat. */
+    public Cursor queryNoticeDay(int year, int month, int date, int lunarYear, int lunarMonth, int lunarDate,
+                                 boolean excludeAlarms) {
+        return db.getDayEventsByNoticeDate(year, month, date, lunarYear, lunarMonth, lunarDate, excludeAlarms);
+    }
+
+    public Cursor queryCycleDayEvents(int year, int month, int date, int lunarYear, int lunarMonth, int lunarDate,
+                                      boolean excludeAlarms) {
+        return queryNoticeDay(year, month, date, lunarYear, lunarMonth, lunarDate, excludeAlarms);
+    }
+
+    public Cursor queryRecords(int year, int month, int lunarYear, int lunarMonth, int lunarYear2, int lunarMonth2,
+                               int catId, boolean hasNote, boolean hasOther) {
+        return db.getEventsInRange(year, month, lunarYear, lunarMonth, lunarYear2, lunarMonth2, catId, hasNote, hasOther);
+    }
+
+    public Cursor queryPastRecords(int year, int month, int lunarYear, int lunarMonth, int lunarYear2, int lunarMonth2,
+                                   int catId) {
+        return db.getCycleEventsForDay(year, month, lunarYear, lunarMonth, lunarYear2, lunarMonth2, catId);
+    }
+
+    /** One page (20) of entries of a group, -2 for all groups. */
+    public Cursor queryRecords(int catId, int page) {
+        return db.getEventPageByCategory(catId, page);
+    }
+
+    private Cursor monthQuery(int year, int month, String kind) {
+        return db.getDatabase().query(TABLE, EcalendarTableDataTable.ALL_COLUMNS,
+                "flag!=7 AND syear=? AND smonth=?" + kind, new String[]{"" + year, "" + month}, null, null,
+                "sdate asc, shour asc, sminute asc");
+    }
+
+    /** Entries starting in a month. */
+    public Cursor queryAll(int year, int month) {
+        return monthQuery(year, month, " AND sub_catid!=998 AND sub_catid!=999");
+    }
+
+    public Cursor queryNotes(int year, int month) {
+        return monthQuery(year, month, " AND (lineType=1 OR sub_catid=8002)");
+    }
+
+    public Cursor queryTodos(int year, int month) {
+        return monthQuery(year, month, " AND sub_catid=4001");
+    }
+
+    public Cursor queryAlarms() {
+        return db.getCategory5001Events();
+    }
+
+    public Cursor queryPendingItems() {
+        return db.getUnsyncedEventsAll();
+    }
+
+    public Cursor searchData(String keyword, int page, int searchType) {
+        return db.searchEvents(keyword, page, searchType);
+    }
+
+    // ---- counts ----
+
+    public int getNoteCount() { return db.countNoteEvents(); }
+    public int getRecordCount() { return db.countTaskEvents(); }
+    public int getDayCount() { return db.countCategoryFestivalEvents(); }
+    public int getArticleCount() { return db.countLineType10Events(); }
+    public int getAlarmCount() { return db.countCategory5001Events(); }
+    public int getBirthdayCount() { return db.countCategory1003Events(); }
+    public int getUnsyncedCount() { return db.countUnsyncedEvents(); }
+    public int getMessageCount() { return db.countMessages(); }
+
+    public int getTodoCount() {
+        Cursor c = db.getDatabase().query(TABLE, new String[]{"id"}, "flag!=7 AND sub_catid=4001", null, null, null, null);
+        int n = c == null ? 0 : c.getCount();
+        if (c != null) {
+            c.close();
+        }
+        return n;
+    }
+
+    // ---- note groups ----
+
+    /** A group row; column 4 is its name. */
+    public Cursor queryGroup(int id) {
+        return db.getNoteBookGroupRow(id);
+    }
+
+    public Cursor queryCategoryById(int id) { return queryGroup(id); }
+
+    /** {id, labelName} of a group. */
+    public Cursor queryGroupById(int id) {
+        return db.getDatabase().query("ecalendarNoteBookGroup", new String[]{"id", "labelName"}, "id=?",
+                new String[]{"" + id}, null, null, null);
+    }
+
+    public Cursor queryNoteGroups() {
+        return db.getNoteBookGroupsSorted();
+    }
+
+    public Cursor queryPendingGroups() {
+        return db.getUnsyncedNoteBookGroups();
+    }
+
+    public void resetNoteGroup() {
+        db.resetNoteBookGroupSync();
+    }
+
+    // ---- cities ----
+
+    public Cursor queryCities() {
+        return db.getAllWeatherCache();
+    }
+
+    public Cursor queryProvinces() { return queryCities(); }
+
+    public void deleteCity(int id) {
+        db.deleteWeatherCacheById(id);
+    }
+
+    // ---- tools history ----
+
+    public Cursor getHistoryRecords() {
+        return db.getToolsViewHistory();
+    }
+
+    public int deleteHistoryRecord(long adId) {
+        return db.deleteToolsViewHistory(adId);
+    }
+
+    public Cursor queryToolById(long adId) {
+        return db.getToolsViewHistoryByAdId(adId);
+    }
+
+    public Cursor queryAd(long adId) { return queryToolById(adId); }
+
+    public Cursor queryToolByType(String returnType, String innerType) {
+        return db.getToolsViewHistoryByType(returnType, innerType);
+    }
+
+    private ContentValues toolValues(AdDexBean bean, int count) {
+        ContentValues values = new ContentValues();
+        values.put("adId", bean.id);
+        values.put("iconUrl", bean.iconUrl);
+        values.put("title", bean.title);
+        values.put("desc", bean.desc);
+        values.put("actionUrl", bean.actionUrl);
+        values.put("dexid", bean.dexId);
+        values.put("key", bean.key);
+        values.put("returnType", bean.returnType);
+        values.put("innerType", bean.innerType);
+        values.put("actionType", bean.actionType);
+        values.put("npath", bean.npath);
+        values.put("postId", bean.postId);
+        values.put("requireUserid", bean.requireUserid);
+        values.put("count", count);
+        values.put("clickTime", System.currentTimeMillis());
+        return values;
+    }
+
+    /** Records a first use of a tool. */
+    public long insertTool(AdDexBean bean) {
+        return db.getDatabase().insert("ToolsViewHistory", null, toolValues(bean, 1));
+    }
+
+    /** Refreshes a tool's history row with its new use count. */
+    public int updateToolCount(int id, AdDexBean bean, int count) {
+        return db.getDatabase().update("ToolsViewHistory", toolValues(bean, count), "id=?", new String[]{"" + id});
+    }
+
+    /** Puts the built-in tools into the tools table. */
+    public void importLocalMoreTools() {
+        db.insertDefaultNoteBookGroups();
+    }
+
+    // ---- collections ----
+
+    public void addCollect(String type, String value, String title) {
+        db.saveCollection(type, value, title);
+    }
+
+    public void saveRecord(String type, String value, String title) { addCollect(type, value, title); }
+
+    public void removeCollect(String type, String value) {
+        db.deleteCollection(type, value);
+    }
+
+    public boolean isCollected(String type, String value) {
+        return db.isCollected(type, value);
+    }
+
+    public void clearAll() {
+        db.deleteAllCollections();
+    }
+
+    // ---- media and messages ----
+
+    public Cursor queryMediaByPath(String path) {
+        return db.getUploadImageByPath(path);
+    }
+
+    public void deleteMessage(int id) {
+        db.deleteMessage(id);
+    }
+
+    public Cursor queryAllMessages() {
+        return db.getAllMessages();
+    }
+
+    /** One page (20) of messages, newest first; offset counts rows deleted since the first page. */
+    public Cursor queryMessages(int page, int offset) {
+        int start = Math.max(0, (page - 1) * 20 - offset);
+        return db.getDatabase().query("MyMessage", CalendarDatabase.MyMessageTable.COLUMNS, null, null, null, null,
+                "create_time DESC", start + ",20");
+    }
+
+    public void updateMessage(int id, int msgTag, long createTime, int status, String data, int msgType,
+                              String actionType, String sessionId) {
+        db.updateMessage(id, msgTag, createTime, status, data, msgType, actionType, sessionId);
+    }
+
+    public void updateReplyMessage(int id, int msgTag, long createTime, int status, String data, int msgType,
+                                   String actionType, String sessionId) {
+        updateMessage(id, msgTag, createTime, status, data, msgType, actionType, sessionId);
+    }
+
+    // ---- fortune draws (table WongTaiSinRecord) ----
+
+    /** One page (20) of draws, newest first; offset counts rows deleted since the first page. */
+    public ArrayList<QianRecord> getQianRecords(int page, int offset) {
+        int start = Math.max(0, (page - 1) * 20 - offset);
+        ArrayList<QianRecord> list = new ArrayList<QianRecord>();
+        Cursor c = db.getDatabase().query("WongTaiSinRecord", CalendarDatabase.WongTaiSinTable.COLUMNS, null, null,
+                null, null, "timestamp desc", start + ",20");
+        if (c != null) {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+            while (c.moveToNext()) {
+                QianRecord r = new QianRecord();
+                r.recordId = c.getInt(0);
+                r.qianId = c.getInt(1);
+                r.number = c.getString(2);
+                r.fortune = c.getString(3);
+                r.timestamp = c.getLong(4);
+                r.dateText = format.format(new Date(r.timestamp));
+                r.state = c.getInt(5);
+                list.add(r);
+            }
+            c.close();
+        }
+        return list;
+    }
+
+    public void saveQianRecord(QianRecord record) {
+        ContentValues values = new ContentValues();
+        values.put("qianId", record.qianId);
+        values.put("qianNum", record.number);
+        values.put("xiongji", record.fortune);
+        values.put("timestamp", record.timestamp);
+        values.put("unlock", record.state);
+        db.getDatabase().insert("WongTaiSinRecord", null, values);
+    }
+
+    public void deleteQianRecord(int recordId) {
+        db.getDatabase().delete("WongTaiSinRecord", "id=?", new String[]{"" + recordId});
+    }
+}

@@ -1,0 +1,1799 @@
+package cn.ralvitor.ecalendar.pad.manager;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.pad.bean.WeatherDayBean;
+import cn.ralvitor.ecalendar.pad.common.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
+
+/**
+ * The app's static helpers: sizes, keyboard, toasts, logging, backgrounds and theme colors, date
+ * and number formatting, device and network facts, hashing and the in-app URL router.
+ */
+public class ViewUtils {
+
+    private static final String TAG = "ViewUtils";
+    private static final String[] WEEK_NAMES = {"日", "一", "二", "三", "四", "五", "六"};
+    private static final String[] ASTRO_NAMES = {"水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座",
+            "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+    /** First day of each sign, from 水瓶 (Jan 20) on. */
+    private static final int[][] ASTRO_START = {{1, 20}, {2, 19}, {3, 21}, {4, 20}, {5, 21}, {6, 22}, {7, 23},
+            {8, 23}, {9, 23}, {10, 24}, {11, 23}, {12, 22}};
+    /** The app's own URL scheme for in-app routes. */
+    public static final String APP_SCHEME = "zhwnl";
+
+    // ---- sizes ----
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int dp(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int a(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static float toPx(Context context, float sp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+    }
+
+    public static int scaledSize(float ratio, int base) {
+        return (int) (ratio * base);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : dip2px(context, 25);
+    }
+
+    public static int q(Context context) {
+        return getStatusBarHeight(context);
+    }
+
+    public static int statusBarHeight(Context context) {
+        return getStatusBarHeight(context);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Top of the visible window area of an activity (below the status bar). */
+    public static int getContentTop(Activity activity) {
+        Rect rect = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        return rect.top > 0 ? rect.top : getStatusBarHeight(activity);
+    }
+
+    public static int getTextWidth(Paint paint, String text) {
+        return (int) Math.ceil(paint.measureText(text));
+    }
+
+    public static int measureText(Paint paint, String text) {
+        return getTextWidth(paint, text);
+    }
+
+    // ---- keyboard ----
+
+    private static InputMethodManager imm(View view) {
+        return (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+    }
+
+    public static void hideSoftInput(View view) {
+        imm(view).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static void hideKeyboard(View view) {
+        hideSoftInput(view);
+    }
+
+    public static void hideSoftKeyboard(View view) {
+        hideSoftInput(view);
+    }
+
+    public static void showSoftInput(View view) {
+        view.requestFocus();
+        imm(view).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static void showKeyboard(View view) {
+        showSoftInput(view);
+    }
+
+    public static void showSoftKeyboard(View view) {
+        showSoftInput(view);
+    }
+
+    public static void toggleSoftInput(View view) {
+        view.requestFocus();
+        imm(view).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+    }
+
+    /** Focuses an edit box with the cursor at the end of its text. */
+    public static void initEditText(EditText editText) {
+        editText.requestFocus();
+        editText.setSelection(editText.getText().length());
+    }
+
+    /** Marks an edit box whose input was refused: alert-colored text, focus and cursor at the end. */
+    public static void highlightError(EditText editText) {
+        editText.setTextColor(AppConfig.alertColor);
+        initEditText(editText);
+    }
+
+    // ---- toasts and logs ----
+
+    public static void showToast(Context context, String text) {
+        if (context != null && !TextUtils.isEmpty(text)) {
+            Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showToast(Context context, int resId) {
+        if (context != null) {
+            showToast(context, context.getString(resId));
+        }
+    }
+
+    public static void showToast(String text) {
+        showToast(ApplicationManager.appContext, text);
+    }
+
+    public static void showToastText(Context context, String text) {
+        showToast(context, text);
+    }
+
+    public static void showMessage(Context context, String text) {
+        showToast(context, text);
+    }
+
+    public static void showMessage(String text) {
+        log(text);
+    }
+
+    public static void log(String msg) {
+        if (AppConfig.debugEnabled) {
+            Log.d(TAG, String.valueOf(msg));
+        }
+    }
+
+    public static void log(String tag, String msg) {
+        if (AppConfig.debugEnabled) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void log(String tag, String key, String msg) {
+        log(tag, key + ": " + msg);
+    }
+
+    public static void logD(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void logDebug(String msg) {
+        log(msg);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void debugLog(String msg) {
+        log(msg);
+    }
+
+    public static void printDebug(String msg) {
+        log(msg);
+    }
+
+    public static void printLog(String msg) {
+        log(msg);
+    }
+
+    public static void logMessage(String msg) {
+        log(msg);
+    }
+
+    public static void logResponse(String msg) {
+        log(msg);
+    }
+
+    public static void logVerbose(String msg) {
+        if (AppConfig.debugEnabled) {
+            Log.v(TAG, String.valueOf(msg));
+        }
+    }
+
+    public static void logInfo(String msg) {
+        if (AppConfig.debugEnabled) {
+            Log.i(TAG, String.valueOf(msg));
+        }
+    }
+
+    public static void logError(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    // ---- colors ----
+
+    /** A color with the given alpha (0-255). */
+    public static int withAlpha(int alpha, int color) {
+        return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    public static int colorWithAlpha(int alpha, int color) {
+        return withAlpha(alpha, color);
+    }
+
+    public static int adjustAlpha(int color, int alpha) {
+        return withAlpha(alpha, color);
+    }
+
+    public static int applyAlpha(int color, int alpha) {
+        return withAlpha(alpha, color);
+    }
+
+    /** A color with the given alpha fraction (0-1). */
+    public static int applyAlpha(float fraction, int color) {
+        return withAlpha(Math.round(fraction * 255), color);
+    }
+
+    public static int getAlphaColor(float fraction, int color) {
+        return applyAlpha(fraction, color);
+    }
+
+    /** RRGGBB of a color, without '#'. */
+    public static String colorToHex(int color) {
+        return String.format("%06X", color & 0xFFFFFF);
+    }
+
+    public static String toHexColor(int color) {
+        return colorToHex(color);
+    }
+
+    public static String toColorString(int color) {
+        return "#" + String.format("%08X", color);
+    }
+
+    /** Parses "#RRGGBB" or "RRGGBB", adding the alpha hex when the text has none. */
+    public static int parseColor(String color, String alpha) {
+        String hex = color.startsWith("#") ? color.substring(1) : color;
+        if (hex.length() == 6) {
+            hex = alpha + hex;
+        }
+        return (int) Long.parseLong(hex, 16);
+    }
+
+    public static Bitmap tintBitmap(Bitmap bitmap, int color) {
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        new Canvas(out).drawBitmap(bitmap, 0, 0, paint);
+        return out;
+    }
+
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int w = Math.max(1, drawable.getIntrinsicWidth());
+        int h = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    // ---- backgrounds ----
+
+    private static GradientDrawable shape(int strokeWidth, int strokeColor, int fillColor, float[] radii) {
+        GradientDrawable d = new GradientDrawable();
+        d.setShape(GradientDrawable.RECTANGLE);
+        d.setColor(fillColor);
+        if (strokeWidth > 0) {
+            d.setStroke(strokeWidth, strokeColor);
+        }
+        d.setCornerRadii(radii);
+        return d;
+    }
+
+    private static float[] radii(float tl, float tr, float br, float bl) {
+        return new float[]{tl, tl, tr, tr, br, br, bl, bl};
+    }
+
+    /** Normal and pressed rounded shapes with stroke and fill, set as the view background. */
+    public static void setStateBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
+                                          int fillNormal, int fillPressed, int tl, int tr, int br, int bl) {
+        StateListDrawable list = new StateListDrawable();
+        float[] r = radii(tl, tr, br, bl);
+        list.addState(new int[]{android.R.attr.state_pressed}, shape(strokeWidth, strokePressed, fillPressed, r));
+        list.addState(new int[]{android.R.attr.state_checked}, shape(strokeWidth, strokePressed, fillPressed, r));
+        list.addState(new int[]{android.R.attr.state_selected}, shape(strokeWidth, strokePressed, fillPressed, r));
+        list.addState(new int[]{}, shape(strokeWidth, strokeNormal, fillNormal, r));
+        view.setBackground(list);
+    }
+
+    public static void setStateBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
+                                          int fillNormal, int fillPressed, int radius) {
+        setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, radius, radius,
+                radius, radius);
+    }
+
+    public static void setRoundBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
+                                          int fillNormal, int fillPressed, int tl, int tr, int br, int bl) {
+        setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, tl, tr, br, bl);
+    }
+
+    public static void setRoundBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
+                                          int fillNormal, int fillPressed, int radius) {
+        setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, radius);
+    }
+
+    public static void setStrokeBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
+                                           int fillNormal, int fillPressed, int tl, int tr, int br, int bl) {
+        setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, tl, tr, br, bl);
+    }
+
+    public static void setStrokeCornerBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
+                                                 int fillNormal, int fillPressed, int tl, int tr, int br, int bl) {
+        setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, tl, tr, br, bl);
+    }
+
+    public static void setCornerBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
+                                           int fillNormal, int fillPressed, int tl, int tr, float br, float bl) {
+        setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, tl, tr, (int) br,
+                (int) bl);
+    }
+
+    public static void setCornerBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
+                                           int fillNormal, int fillPressed, float tl, float tr, float br, float bl) {
+        setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, (int) tl, (int) tr,
+                (int) br, (int) bl);
+    }
+
+    public static void setCornerBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
+                                           int fillNormal, int fillPressed, int radius) {
+        setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, radius);
+    }
+
+    public static void setBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
+                                     int fillNormal, int fillPressed, int radius) {
+        setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, radius);
+    }
+
+    public static void setShapeBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
+                                          int fillNormal, int fillPressed, int radius) {
+        setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, radius);
+    }
+
+    public static void setRoundStrokeBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
+                                                int fillNormal, int fillPressed, int radius) {
+        setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, radius);
+    }
+
+    /** A filled rounded background: radius, normal and pressed fill. */
+    public static void setRoundBackground(View view, int radius, int fillNormal, int fillPressed) {
+        setStateBackground(view, 0, 0, 0, fillNormal, fillPressed, radius);
+    }
+
+    public static void setRoundRectBackground(View view, int radius, int fillNormal, int fillPressed) {
+        setRoundBackground(view, radius, fillNormal, fillPressed);
+    }
+
+    public static void applyBackground(View view, int radius, int fillNormal, int fillPressed) {
+        setRoundBackground(view, radius, fillNormal, fillPressed);
+    }
+
+    public static void setSelectorBackground(View view, int radius, int fillNormal, int fillPressed) {
+        setRoundBackground(view, radius, fillNormal, fillPressed);
+    }
+
+    public static void setShapeBackground(View view, int radius, int fillNormal, int fillPressed) {
+        setRoundBackground(view, radius, fillNormal, fillPressed);
+    }
+
+    /** A transparent rounded background with a border: border width, normal and pressed border color. */
+    public static void setStrokeStyle(View view, int strokeWidth, int strokeNormal, int strokePressed) {
+        setStateBackground(view, strokeWidth, strokeNormal, strokePressed, Color.TRANSPARENT, Color.TRANSPARENT,
+                dip2px(view.getContext(), 4));
+    }
+
+    public static void setRoundRectBorder(View view, int strokeWidth, int strokeNormal, int strokePressed) {
+        setStrokeStyle(view, strokeWidth, strokeNormal, strokePressed);
+    }
+
+    public static void setTextBorder(View view, int strokeWidth, int strokeNormal, int strokePressed) {
+        setStrokeStyle(view, strokeWidth, strokeNormal, strokePressed);
+    }
+
+    public static void setBorderBackground(View view, int strokeWidth, int strokeNormal, int strokePressed) {
+        setStrokeStyle(view, strokeWidth, strokeNormal, strokePressed);
+    }
+
+    public static void setRoundedBackground(View view, int strokeWidth, int strokeNormal, int strokePressed) {
+        setStrokeStyle(view, strokeWidth, strokeNormal, strokePressed);
+    }
+
+    public static void decorateTextView(View view, int strokeWidth, int strokeNormal, int strokePressed) {
+        setStrokeStyle(view, strokeWidth, strokeNormal, strokePressed);
+    }
+
+    public static void applyTextStyle(TextView view, int strokeWidth, int strokeNormal, int strokePressed) {
+        setStrokeStyle(view, strokeWidth, strokeNormal, strokePressed);
+        view.setTextColor(strokeNormal);
+    }
+
+    /** A border of one color: color, border width in dp, radius in dp. */
+    public static void applyRoundBackground(View view, int color, int strokeDp, int radiusDp) {
+        Context c = view.getContext();
+        view.setBackground(shape(dip2px(c, strokeDp), color, Color.TRANSPARENT,
+                radii(dip2px(c, radiusDp), dip2px(c, radiusDp), dip2px(c, radiusDp), dip2px(c, radiusDp))));
+    }
+
+    public static void setStrokeBackground(View view, int color, int strokeDp, int radiusDp) {
+        applyRoundBackground(view, color, strokeDp, radiusDp);
+    }
+
+    /** A theme-colored background with rounded corners. */
+    public static void setThemeBackground(View view, float radius) {
+        view.setBackground(shape(0, 0, AppConfig.themeColor, radii(radius, radius, radius, radius)));
+    }
+
+    public static void applyThemeBackground(View view, float radius) {
+        setThemeBackground(view, radius);
+    }
+
+    public static void applyThemeBackground(View view) {
+        setThemeBackground(view, dip2px(view.getContext(), 2));
+    }
+
+    public static void setCornerBackground(View view, float radius) {
+        setThemeBackground(view, radius);
+    }
+
+    public static void setCornerRadius(View view, float radius) {
+        setThemeBackground(view, radius);
+    }
+
+    public static void setRadius(View view, float radius) {
+        setThemeBackground(view, radius);
+    }
+
+    public static void applyRadius(View view, int radius) {
+        setThemeBackground(view, radius);
+    }
+
+    public static void setRoundBackground(View view, float radius) {
+        setThemeBackground(view, radius);
+    }
+
+    public static void setRoundOutline(View view, float radius) {
+        setThemeBackground(view, radius);
+    }
+
+    public static void setViewCorner(View view, int radius) {
+        setThemeBackground(view, radius);
+    }
+
+    public static void setLineViewStyle(View view, int radius) {
+        setThemeBackground(view, radius);
+    }
+
+    public static void setTopCornerRadius(View view, float radius) {
+        view.setBackground(shape(0, 0, AppConfig.themeColor, radii(radius, radius, 0, 0)));
+    }
+
+    /** A theme-colored outlined button: border, text color and pressed fill, radius in dp. */
+    public static void setButtonStyle(TextView view, int radiusDp) {
+        int r = dip2px(view.getContext(), radiusDp);
+        setStateBackground(view, dip2px(view.getContext(), 1), AppConfig.themeColor, AppConfig.themeColor,
+                Color.TRANSPARENT, withAlpha(26, AppConfig.themeColor), r);
+        view.setTextColor(AppConfig.themeColor);
+    }
+
+    public static void applyStyle(TextView view, int radiusDp) {
+        setButtonStyle(view, radiusDp);
+    }
+
+    public static void applyTextStyle(TextView view, int radiusDp) {
+        setButtonStyle(view, radiusDp);
+    }
+
+    public static void applyThemeStyle(TextView view, int radiusDp) {
+        setButtonStyle(view, radiusDp);
+    }
+
+    public static void styleTextView(TextView view, int radiusDp) {
+        setButtonStyle(view, radiusDp);
+    }
+
+    public static void setTextSize(TextView view, int radiusDp) {
+        setButtonStyle(view, radiusDp);
+    }
+
+    /** Border width and radius in dp, theme colored. */
+    public static void styleTextView(TextView view, int strokeDp, int radiusDp) {
+        Context c = view.getContext();
+        setStateBackground(view, dip2px(c, strokeDp), AppConfig.themeColor, AppConfig.themeColor, Color.TRANSPARENT,
+                withAlpha(26, AppConfig.themeColor), dip2px(c, radiusDp));
+        view.setTextColor(AppConfig.themeColor);
+    }
+
+    public static void applyButtonStyle(TextView view) {
+        setButtonStyle(view, 4);
+    }
+
+    public static void applyThemeStroke(TextView view) {
+        setButtonStyle(view, 4);
+    }
+
+    /** A theme-filled button with white text. */
+    public static void setSelectedStyle(TextView view) {
+        setStateBackground(view, 0, 0, 0, AppConfig.themeColor, withAlpha(204, AppConfig.themeColor),
+                dip2px(view.getContext(), 4));
+        view.setTextColor(Color.WHITE);
+    }
+
+    public static void applyThemeBackground(TextView view) {
+        setSelectedStyle(view);
+    }
+
+    /** Title-bar text and buttons take the theme's title text color. */
+    public static void applyTheme(TextView view, Context context) {
+        if (view != null) {
+            view.setTextColor(titleTextColor());
+        }
+    }
+
+    private static int titleTextColor() {
+        return Color.WHITE;
+    }
+
+    public static void a(View view) {
+        if (view instanceof TextView) {
+            applyTheme((TextView) view, view.getContext());
+        }
+    }
+
+    public static void adaptTextView(TextView v, Context c) { applyTheme(v, c); }
+    public static void applySkin(TextView v, Context c) { applyTheme(v, c); }
+    public static void applyStyle(TextView v, Context c) { applyTheme(v, c); }
+    public static void applyTextStyle(TextView v, Context c) { applyTheme(v, c); }
+    public static void applyTextViewTheme(TextView v, Context c) { applyTheme(v, c); }
+    public static void applyThemeColor(TextView v, Context c) { applyTheme(v, c); }
+    public static void applyThemeStyle(TextView v, Context c) { applyTheme(v, c); }
+    public static void applyThemeTextColor(TextView v, Context c) { applyTheme(v, c); }
+    public static void applyTitleBarStyle(TextView v, Context c) { applyTheme(v, c); }
+    public static void applyTitleColor(TextView v, Context c) { applyTheme(v, c); }
+    public static void applyTitleSkin(TextView v, Context c) { applyTheme(v, c); }
+    public static void applyTitleStyle(TextView v, Context c) { applyTheme(v, c); }
+    public static void applyTitleTheme(TextView v, Context c) { applyTheme(v, c); }
+    public static void applyTitleViewStyle(TextView v, Context c) { applyTheme(v, c); }
+    public static void applyTypeface(TextView v, Context c) { applyTheme(v, c); }
+    public static void applyViewStyle(TextView v, Context c) { applyTheme(v, c); }
+    public static void changeTextView(TextView v, Context c) { applyTheme(v, c); }
+    public static void setClickListener(TextView v, Context c) { applyTheme(v, c); }
+    public static void setTextViewClickListener(TextView v, Context c) { applyTheme(v, c); }
+    public static void setThemeStyle(TextView v, Context c) { applyTheme(v, c); }
+    public static void setTitleTheme(TextView v, Context c) { applyTheme(v, c); }
+    public static void setupTitleBarView(TextView v, Context c) { applyTheme(v, c); }
+    public static void styleTitleText(TextView v, Context c) { applyTheme(v, c); }
+
+    // ---- numbers and text ----
+
+    public static String formatTwoDigits(int n) {
+        return n < 10 && n >= 0 ? "0" + n : String.valueOf(n);
+    }
+
+    public static String toTwoDigits(int n) { return formatTwoDigits(n); }
+    public static String padTwoDigits(int n) { return formatTwoDigits(n); }
+    public static String padZero(int n) { return formatTwoDigits(n); }
+    public static String twoDigit(int n) { return formatTwoDigits(n); }
+    public static String twoDigits(int n) { return formatTwoDigits(n); }
+    public static String formatNumber(int n) { return formatTwoDigits(n); }
+    public static String formatDatePart(int n) { return formatTwoDigits(n); }
+    public static String formatTimeUnit(int n) { return formatTwoDigits(n); }
+    public static String toDigitText(int n) { return formatTwoDigits(n); }
+    public static String i(int n) { return formatTwoDigits(n); }
+    public static String formatDay(int n) { return formatTwoDigits(n); }
+    public static String formatMonth(int n) { return formatTwoDigits(n); }
+    public static String formatWeekNumber(int n) { return formatTwoDigits(n); }
+
+    /** A count for display: 1.2万 from 10000 on. */
+    public static String formatCount(long count) {
+        if (count < 10000) {
+            return String.valueOf(count);
+        }
+        return String.format(Locale.US, "%.1f万", count / 10000f);
+    }
+
+    public static String formatFileSize(long bytes) {
+        if (bytes < 1024) {
+            return bytes + "B";
+        }
+        if (bytes < 1024 * 1024) {
+            return String.format(Locale.US, "%.1fK", bytes / 1024f);
+        }
+        return String.format(Locale.US, "%.1fM", bytes / 1048576f);
+    }
+
+    /** value / unit with two decimals, e.g. bytes in MB. */
+    public static String formatSize(long value, int unit) {
+        return String.format(Locale.US, "%.2f", value / (float) unit);
+    }
+
+    /** Trims a title and folds its line breaks into spaces. */
+    public static String formatText(String text) {
+        return text == null ? "" : text.trim().replace("\r", "").replace('\n', ' ');
+    }
+
+    public static String formatContent(String text) {
+        return formatText(text);
+    }
+
+    public static String processTitle(String text) {
+        return formatText(text);
+    }
+
+    /** Digits only of a phone number, without a +86/86 prefix. */
+    public static String formatPhoneNumber(String phone) {
+        if (phone == null) {
+            return "";
+        }
+        String digits = phone.replaceAll("[^0-9]", "");
+        if (digits.startsWith("86") && digits.length() == 13) {
+            digits = digits.substring(2);
+        }
+        return digits;
+    }
+
+    public static String cleanPhoneNumber(String phone) {
+        return formatPhoneNumber(phone);
+    }
+
+    public static boolean isPhoneNumber(String phone) {
+        return phone != null && phone.matches("^1[3-9]\\d{9}$");
+    }
+
+    public static boolean isMobileNumber(String phone) { return isPhoneNumber(phone); }
+    public static boolean isValidPhone(String phone) { return isPhoneNumber(phone); }
+
+    public static boolean isValidEmail(String email) {
+        return email != null && email.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+    }
+
+    /** 6 to 16 letters, digits or underscores. */
+    public static boolean isValidPassword(String pwd) {
+        return pwd != null && pwd.matches("^\\w{6,16}$");
+    }
+
+    public static boolean isValidPwd(String pwd) { return isValidPassword(pwd); }
+
+    // ---- binary weekday masks ----
+
+    public static String toBinaryString(int value) {
+        return Integer.toBinaryString(value);
+    }
+
+    public static int binaryToInt(String binary) {
+        return TextUtils.isEmpty(binary) ? 0 : Integer.parseInt(binary, 2);
+    }
+
+    public static int fromBinaryString(String binary) { return binaryToInt(binary); }
+
+    /** Left-pads a binary mask to 7 bits (one per weekday). */
+    public static String padWeekBits(String binary) {
+        StringBuilder sb = new StringBuilder(binary == null ? "" : binary);
+        while (sb.length() < 7) {
+            sb.insert(0, '0');
+        }
+        return sb.toString();
+    }
+
+    public static String parseBinary(String binary) { return padWeekBits(binary); }
+
+    /** The 7-bit mask as flags; the last bit is Sunday... the first Saturday, as the mask is written. */
+    public static boolean[] toBooleanArray(String binary) {
+        String bits = padWeekBits(binary);
+        boolean[] out = new boolean[bits.length()];
+        for (int k = 0; k < bits.length(); k++) {
+            out[k] = bits.charAt(k) == '1';
+        }
+        return out;
+    }
+
+    /** Weekday indexes (0 = Sunday) set in a mask whose lowest bit is Sunday. */
+    public static int[] toWeekArray(int mask) {
+        List<Integer> days = new ArrayList<Integer>();
+        for (int d = 0; d < 7; d++) {
+            if ((mask >> d & 1) == 1) {
+                days.add(d);
+            }
+        }
+        int[] out = new int[days.size()];
+        for (int k = 0; k < out.length; k++) {
+            out[k] = days.get(k);
+        }
+        return out;
+    }
+
+    public static int[] toWeekArray(String binary) {
+        return toWeekArray(binaryToInt(binary));
+    }
+
+    public static String toWeekString(int[] weekdays) {
+        StringBuilder sb = new StringBuilder();
+        for (int d : weekdays) {
+            sb.append(sb.length() == 0 ? "周" : "、").append(WEEK_NAMES[d % 7]);
+        }
+        return sb.toString();
+    }
+
+    public static String toWeekDaysText(String binary) {
+        return toWeekString(toWeekArray(binary));
+    }
+
+    public static String toWeekDays(String binary) { return toWeekDaysText(binary); }
+    public static String toWeekText(String binary) { return toWeekDaysText(binary); }
+    public static String convertRepeatBinary(String binary) { return toWeekDaysText(binary); }
+
+    // ---- dates ----
+
+    private static int[] dateOf(Calendar c) {
+        return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
+                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)};
+    }
+
+    /** {year, month, day, hour, minute} of now. */
+    public static int[] getTodayDateTime() { return dateOf(Calendar.getInstance()); }
+    public static int[] getNowDateTime() { return getTodayDateTime(); }
+    public static int[] getCurrentDateTime() { return getTodayDateTime(); }
+    public static int[] getTodayDate() { return getTodayDateTime(); }
+    public static int[] getToday() { return getTodayDateTime(); }
+    public static int[] getNowDate() { return getTodayDateTime(); }
+    public static int[] getCurrentDate() { return getTodayDateTime(); }
+    public static int[] getDateParts() { return getTodayDateTime(); }
+
+    public static int[] getTomorrow() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 1);
+        return dateOf(c);
+    }
+
+    public static int[] getTomorrowDate() { return getTomorrow(); }
+    public static int[] getNextDayDate() { return getTomorrow(); }
+
+    public static int[] getNextDay(int year, int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.set(year, month - 1, day);
+        c.add(Calendar.DATE, 1);
+        return dateOf(c);
+    }
+
+    /** {year, month} of now. */
+    public static int[] getYearMonth() {
+        Calendar c = Calendar.getInstance();
+        return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1};
+    }
+
+    public static int[] getCurrentYearMonth() { return getYearMonth(); }
+
+    public static int[] getYearMonth(int year, int month) {
+        return new int[]{year, month};
+    }
+
+    public static int[] getNextMonth(int year, int month) {
+        return month == 12 ? new int[]{year + 1, 1} : new int[]{year, month + 1};
+    }
+
+    public static int[] getPreviousMonth(int year, int month) {
+        return month == 1 ? new int[]{year - 1, 12} : new int[]{year, month - 1};
+    }
+
+    public static int getDayOfWeek(int year, int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.set(year, month - 1, day);
+        return c.get(Calendar.DAY_OF_WEEK) - 1;
+    }
+
+    private static long dayNumber(int year, int month, int day) {
+        Calendar c = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        c.clear();
+        c.set(year, month - 1, day);
+        return c.getTimeInMillis() / 86400000L;
+    }
+
+    /** Days from the first date to the second (negative when the second is earlier). */
+    public static int daysBetween(int y1, int m1, int d1, int y2, int m2, int d2) {
+        return (int) (dayNumber(y2, m2, d2) - dayNumber(y1, m1, d1));
+    }
+
+    public static int getDaysBetween(int y1, int m1, int d1, int y2, int m2, int d2) {
+        return daysBetween(y1, m1, d1, y2, m2, d2);
+    }
+
+    public static int getDaysInMonth(int year, int month) {
+        return new CnNongLiManager().getGongliOneMonthDays(year, month);
+    }
+
+    /** Days of a solar month, or of a lunar month (leapMonth 1 for the leap month). */
+    public static int getDaysInMonth(boolean solar, int year, int month, int leapMonth) {
+        CnNongLiManager m = new CnNongLiManager();
+        if (solar) {
+            return m.getGongliOneMonthDays(year, month);
+        }
+        if (leapMonth == 1 && m.leapMonth(year) == month) {
+            return m.leapDays(year);
+        }
+        return m.monthDays(year, month);
+    }
+
+    public static int getMonthDays(boolean solar, int year, int month, int leapMonth) {
+        return getDaysInMonth(solar, year, month, leapMonth);
+    }
+
+    public static boolean isToday(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        int[] now = getToday();
+        return c.get(Calendar.YEAR) == now[0] && c.get(Calendar.MONTH) + 1 == now[1]
+                && c.get(Calendar.DAY_OF_MONTH) == now[2];
+    }
+
+    public static boolean isBeforeToday(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return millis < c.getTimeInMillis();
+    }
+
+    /** Year range the lunar tables cover. */
+    public static boolean isYearInRange(int year) {
+        return year >= 1900 && year <= 2100;
+    }
+
+    public static boolean isValidYear(int year) { return isYearInRange(year); }
+    public static boolean isYearValid(int year) { return isYearInRange(year); }
+
+    /** "yyyyMMdd"-style day of a date kept as {year, month, day}. */
+    public static int[] parseDate(String date) {
+        int[] out = new int[3];
+        if (TextUtils.isEmpty(date)) {
+            return out;
+        }
+        String digits = date.replaceAll("[^0-9]", "");
+        if (digits.length() >= 8) {
+            out[0] = Integer.parseInt(digits.substring(0, 4));
+            out[1] = Integer.parseInt(digits.substring(4, 6));
+            out[2] = Integer.parseInt(digits.substring(6, 8));
+        }
+        return out;
+    }
+
+    public static int[] parseDateString(String date) { return parseDate(date); }
+
+    /** "yyyyMMdd" of a date string in any separator style. */
+    public static String formatDateString(String date) {
+        int[] d = parseDate(date);
+        return d[0] + formatTwoDigits(d[1]) + formatTwoDigits(d[2]);
+    }
+
+    /** Lunar month and day from their numeric texts, {month, day}. */
+    public static int[] parseLunarMonthDay(String month, String day) {
+        return new int[]{Integer.parseInt(month.trim()), Integer.parseInt(day.trim())};
+    }
+
+    public static String formatTime(int hour, int minute) {
+        return formatTwoDigits(hour) + ":" + formatTwoDigits(minute);
+    }
+
+    public static String formatHourMinute(int hour, int minute) { return formatTime(hour, minute); }
+    public static String b(int hour, int minute) { return formatTime(hour, minute); }
+
+    public static String getTimeSuffix(int hour, int minute) {
+        return " " + formatTime(hour, minute);
+    }
+
+    /** Relative time of a moment for feeds: 刚刚, N分钟前, N小时前, else the date. */
+    public static String formatTime(long millis) {
+        if (millis < 100000000000L) {
+            millis *= 1000;
+        }
+        long diff = System.currentTimeMillis() - millis;
+        if (diff < 60000L) {
+            return "刚刚";
+        }
+        if (diff < 3600000L) {
+            return diff / 60000L + "分钟前";
+        }
+        if (diff < 86400000L) {
+            return diff / 3600000L + "小时前";
+        }
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));
+    }
+
+    public static String formatTime(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+    }
+
+    private static String lunarText(int month, int day, boolean leap) {
+        if (month < 1 || month > 12 || day < 1 || day > 30) {
+            return "";
+        }
+        return (leap ? "闰" : "") + CnNongLiManager.lunarMonth[month - 1] + CnNongLiManager.lunarDate[day - 1];
+    }
+
+    /** "yyyy年M月d日" for a solar date (solar 1), else the lunar text. */
+    public static String formatDate(int year, int month, int day, int solar) {
+        if (solar == 1) {
+            return (year > 0 ? year + "年" : "") + month + "月" + day + "日";
+        }
+        return (year > 0 ? year + "年" : "") + lunarText(month, day, false);
+    }
+
+    public static String formatDate(int year, int month, int day, boolean solar) {
+        return formatDate(year, month, day, solar ? 1 : 0);
+    }
+
+    public static String b(int year, int month, int day, int solar) { return formatDate(year, month, day, solar); }
+
+    public static String formatDate(Context context, int year, int month, int day, boolean solar) {
+        return formatDate(year, month, day, solar);
+    }
+
+    /** A lunar birthday's text. */
+    public static String formatDate(int year, int month, int day, Context context) {
+        return formatDate(year, month, day, 0);
+    }
+
+    public static String formatLunarDate(Context context, int year, int month, int day, boolean solar) {
+        return formatDate(year, month, day, solar);
+    }
+
+    public static String formatLunarDate(int year, int month, int day, Context context) {
+        return formatDate(year, month, day, 0);
+    }
+
+    /** "M月d日" (solar 1) or the lunar month and day. */
+    public static String formatMonthDay(int month, int day, int solar) {
+        return solar == 1 ? month + "月" + day + "日" : lunarText(month, day, false);
+    }
+
+    public static String b(int month, int day, int solar) { return formatMonthDay(month, day, solar); }
+
+    public static String formatShortMonthDay(int month, int day, int solar) {
+        return solar == 1 ? formatTwoDigits(month) + "." + formatTwoDigits(day) : lunarText(month, day, false);
+    }
+
+    /** Date plus weekday, e.g. "2026年2月17日 周二" (solar 0 adds the lunar date). */
+    public static String getDateDescription(int year, int month, int day, int solar) {
+        String text = year + "年" + month + "月" + day + "日 周" + WEEK_NAMES[getDayOfWeek(year, month, day)];
+        if (solar != 0) {
+            long[] l = new CnNongLiManager().calGongliToNongli(year, month, day);
+            text += " " + lunarText((int) l[1], (int) l[2], l[6] == 1);
+        }
+        return text;
+    }
+
+    /** "周X" (style 0), "星期X" (1) or "礼拜X" (2) of a weekday 1-7 (Sunday 1). */
+    public static String getWeekText(int dayOfWeek, int style) {
+        String name = WEEK_NAMES[(dayOfWeek - 1 + 7) % 7];
+        return (style == 1 ? "星期" : style == 2 ? "礼拜" : "周") + name;
+    }
+
+    public static String getWeekString(int year, int month, int day, int style) {
+        return getWeekText(getDayOfWeek(year, month, day) + 1, style);
+    }
+
+    public static String getWeekText(int year, int month, int day, int style) {
+        return getWeekString(year, month, day, style);
+    }
+
+    /** Comparable code of a (lunar) month: year, month, then 1 for its leap month. */
+    public static int getDateCode(boolean solar, int year, int month, int leapFlag) {
+        return (year * 100 + month) * 10 + (solar ? 0 : leapFlag);
+    }
+
+    /** "N岁" for birthdays (1003), "N周年" for anniversaries (1004), else "N年". */
+    public static String getAgeText(int years, int type) {
+        if (years <= 0) {
+            return "";
+        }
+        if (type == 1003) {
+            return years + "岁";
+        }
+        if (type == 1004) {
+            return years + "周年";
+        }
+        return years + "年";
+    }
+
+    public static String formatYears(int years, int type) { return getAgeText(years, type); }
+    public static String getYearsText(int years, int type) { return getAgeText(years, type); }
+
+    /** "N年后" / "N年前" of a year offset. */
+    public static String formatDayOffset(int years, int type) {
+        return getAgeText(Math.abs(years), type);
+    }
+
+    public static String getBirthInfo(int year, int month, int day, int solar) {
+        return formatDate(year, month, day, solar);
+    }
+
+    // ---- zodiac and signs ----
+
+    /** Sign index 0-11 (0 = 水瓶) of a solar month and day. */
+    public static int getAstroIndex(int month, int day) {
+        int idx = month - 1;
+        if (day < ASTRO_START[idx][1]) {
+            idx = (idx + 11) % 12;
+        }
+        return idx;
+    }
+
+    public static int getConstellationIndex(int month, int day) { return getAstroIndex(month, day); }
+
+    public static String getAstroDateRange(int index) {
+        int[] start = ASTRO_START[index];
+        int[] next = ASTRO_START[(index + 1) % 12];
+        int endMonth = next[0];
+        int endDay = next[1] - 1;
+        return start[0] + "." + start[1] + "-" + endMonth + "." + endDay;
+    }
+
+    private static long[] solarOf(int year, int month, int day, int solar) {
+        if (solar == 1) {
+            return new long[]{year, month, day};
+        }
+        return new CnNongLiManager().nongliToGongli(year, month, day, false);
+    }
+
+    /** The sign name of a birthday (converted from lunar when solar is 0), from the names given. */
+    public static String getAstroText(String[] names, int year, int month, int day, int solar, String data) {
+        if (year <= 0 && solar != 1) {
+            return "";
+        }
+        long[] s = solarOf(year, month, day, solar);
+        String[] table = names != null && names.length >= 12 ? names : ASTRO_NAMES;
+        return table[getAstroIndex((int) s[1], (int) s[2])];
+    }
+
+    public static String getAstroName(String[] names, int year, int month, int day, int solar, String data) {
+        return getAstroText(names, year, month, day, solar, data);
+    }
+
+    /** Zodiac animal of a date (lunar year of a solar date when solar is 1). */
+    public static String getAnimal(int year, int month, int day, int solar) {
+        CnNongLiManager m = new CnNongLiManager();
+        int lunarYear = solar == 1 ? (int) m.calGongliToNongli(year, month, day)[0] : year;
+        return m.AnimalsYear(lunarYear);
+    }
+
+    public static String getZodiac(int year, int month, int day, int solar) {
+        return getAnimal(year, month, day, solar);
+    }
+
+    // ---- weather ----
+
+    /** Whether now lies between the day's sunrise and sunset ("HH:mm"), 6:00-18:00 without them. */
+    public static boolean isDayTime(WeatherDayBean day) {
+        Calendar c = Calendar.getInstance();
+        int now = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+        return now >= minutes(day == null ? null : day.sunrise, 6 * 60)
+                && now < minutes(day == null ? null : day.sunset, 18 * 60);
+    }
+
+    private static int minutes(String hhmm, int fallback) {
+        if (TextUtils.isEmpty(hhmm) || !hhmm.contains(":")) {
+            return fallback;
+        }
+        String[] p = hhmm.trim().split(":");
+        try {
+            return Integer.parseInt(p[0].trim()) * 60 + Integer.parseInt(p[1].trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    public static boolean isDaytime(WeatherDayBean day) { return isDayTime(day); }
+    public static boolean isDayIconTime(WeatherDayBean day) { return isDayTime(day); }
+    public static boolean useDayIcon(WeatherDayBean day) { return isDayTime(day); }
+    public static boolean b(WeatherDayBean day) { return isDayTime(day); }
+
+    /** The icon of the current half of the day. */
+    public static int getIconType(WeatherDayBean day) {
+        return isDayTime(day) ? day.dayIcon : day.nightIcon;
+    }
+
+    /** AQI level 0-5: 优, 良, 轻度, 中度, 重度, 严重 (-1 when not a number). */
+    public static int getAqiLevel(String aqi) {
+        int value;
+        try {
+            value = Integer.parseInt(aqi.trim());
+        } catch (Exception e) {
+            return -1;
+        }
+        if (value <= 50) return 0;
+        if (value <= 100) return 1;
+        if (value <= 150) return 2;
+        if (value <= 200) return 3;
+        if (value <= 300) return 4;
+        return 5;
+    }
+
+    public static int getEnvironmentLevel(String aqi) { return getAqiLevel(aqi); }
+
+    // ---- hashing ----
+
+    /** Lower-case hex MD5 of the bytes. */
+    public static String md5(byte[] bytes) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(bytes);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String digest(byte[] b) { return md5(b); }
+    public static String encode(byte[] b) { return md5(b); }
+    public static String getHash(byte[] b) { return md5(b); }
+    public static String hashBytes(byte[] b) { return md5(b); }
+    public static String hashHex(byte[] b) { return md5(b); }
+    public static String bytesToFileName(byte[] b) { return md5(b); }
+
+    /** MD5 of the parameters sorted by key and joined as key+value. */
+    public static String generateAppSign(Map<String, String> params) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<String, String>(params).entrySet()) {
+            if (!"app_sign".equals(e.getKey())) {
+                sb.append(e.getKey()).append(e.getValue());
+            }
+        }
+        return md5(sb.toString().getBytes());
+    }
+
+    // ---- device and network ----
+
+    public static int getOsVersion() { return Build.VERSION.SDK_INT; }
+    public static int getSdkVersion() { return Build.VERSION.SDK_INT; }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isNetworkAvailable() { return isNetworkAvailable(ApplicationManager.appContext); }
+    public static boolean isNetworkConnected(Context context) { return isNetworkAvailable(context); }
+
+    /** "WIFI", "MOBILE" or "NONE". */
+    public static String getNetworkType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "NONE";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
+    }
+
+    /** Carrier: 1 China Mobile, 2 China Unicom, 3 China Telecom, 0 unknown. */
+    public static int getCarrier(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String op = tm == null ? null : tm.getSimOperator();
+        if (TextUtils.isEmpty(op)) return 0;
+        if (op.matches("4600[0247]")) return 1;
+        if (op.matches("4600[16]")) return 2;
+        if (op.matches("4600[35]|46011")) return 3;
+        return 0;
+    }
+
+    public static int getSimCount(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm == null || tm.getSimState() != TelephonyManager.SIM_STATE_READY) {
+            return 0;
+        }
+        return Build.VERSION.SDK_INT >= 23 ? tm.getPhoneCount() : 1;
+    }
+
+    public static String getDeviceId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : md5(id.getBytes());
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isQQInstalled(Context context) { return isAppInstalled(context, "com.tencent.mobileqq"); }
+    public static boolean isWxInstalled(Context context) { return isAppInstalled(context, "com.tencent.mm"); }
+
+    public static boolean isServiceRunning(Context context, String className) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> list = am == null ? null : am.getRunningServices(200);
+        if (list != null) {
+            for (ActivityManager.RunningServiceInfo info : list) {
+                if (info.service.getClassName().equals(className)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean isContextValid(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity) {
+            Activity a = (Activity) context;
+            return !a.isFinishing() && (Build.VERSION.SDK_INT < 17 || !a.isDestroyed());
+        }
+        return context != null;
+    }
+
+    public static void copyToClipboard(String text) {
+        ClipboardManager cm = (ClipboardManager) ApplicationManager.appContext
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
+    public static void setAlarm(AlarmManager am, int type, long when, PendingIntent pi) {
+        if (Build.VERSION.SDK_INT >= 19) {
+            am.setExact(type, when, pi);
+        } else {
+            am.set(type, when, pi);
+        }
+    }
+
+    public static void setExactAlarm(AlarmManager am, int type, long when, PendingIntent pi) {
+        setAlarm(am, type, when, pi);
+    }
+
+    /** A request code per note id and kind, so one note's notices do not replace another's. */
+    public static int getRequestCode(Context context, int id, int kind) {
+        return id * 10 + kind;
+    }
+
+    public static int getNoticeRequestCode(Context context, int id, int kind) { return getRequestCode(context, id, kind); }
+    public static int noticeRequestCode(Context context, int id, int kind) { return getRequestCode(context, id, kind); }
+
+    // ---- files ----
+
+    public static boolean deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (File f : children) {
+                deleteFile(f);
+            }
+        }
+        return file.delete();
+    }
+
+    /** Saves a bitmap as JPEG in a folder and returns its path ("" on failure). */
+    public static String saveBitmap(String dir, Bitmap bitmap) {
+        File folder = new File(dir);
+        folder.mkdirs();
+        File file = new File(folder, System.currentTimeMillis() + ".jpg");
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Saves a bitmap under the image cache with the URL's hash as name. */
+    public static String saveBitmap(Bitmap bitmap, String url) {
+        File folder = new File(AppConfig.rootPath, "image");
+        folder.mkdirs();
+        File file = new File(folder, md5(url.getBytes()));
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static void clearUserFiles(Context context) {
+        deleteFile(new File(AppConfig.loginInfoPath));
+    }
+
+    // ---- bundles ----
+
+    public static String getStringArg(Bundle args, String key) {
+        return args == null ? "" : args.getString(key, "");
+    }
+
+    public static String getString(Bundle args, String key) { return getStringArg(args, key); }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+
+    // ---- routing ----
+
+    /** Opens a URL: the app's own scheme or http(s) in the web screen, other schemes by the system. */
+    public static boolean handleUrl(Context context, String url) {
+        if (TextUtils.isEmpty(url) || context == null) {
+            return false;
+        }
+        Intent intent = new Intent();
+        if (!fillIntentFromUrl(context, url, intent)) {
+            return false;
+        }
+        return startActivity(context, intent);
+    }
+
+    /** Fills the intent for a URL; false for an empty URL or one nothing can open. */
+    public static boolean fillIntentFromUrl(Context context, String url, Intent intent) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri uri = Uri.parse(url.trim());
+        String scheme = uri.getScheme();
+        if (scheme == null) {
+            return false;
+        }
+        if (scheme.equals("http") || scheme.equals("https")) {
+            intent.setComponent(new ComponentName(context, "cn.ralvitor.ecalendar.pad.WebViewActivity"));
+            intent.putExtra("webUrl", url);
+            return true;
+        }
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(uri);
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    public static boolean handleUrlIntent(Context context, String url, Intent intent) {
+        if (!fillIntentFromUrl(context, url, intent)) {
+            return false;
+        }
+        return startActivity(context, intent);
+    }
+
+    public static boolean openUrl(Context c, String url) { return handleUrl(c, url); }
+    public static boolean handleAppUrl(Context c, String url) { return handleUrl(c, url); }
+    public static boolean handleDeepLink(Context c, String url) { return handleUrl(c, url); }
+    public static boolean handleInternalUrl(Context c, String url) { return handleUrl(c, url); }
+    public static boolean handleProtocolUrl(Context c, String url) { return handleUrl(c, url); }
+    public static boolean handleSpecialUrl(Context c, String url) { return isAppUrl(url) && handleUrl(c, url); }
+    public static boolean handleUrlScheme(Context c, String url) { return isAppUrl(url) && handleUrl(c, url); }
+    public static boolean interceptUrl(Context c, String url) { return isAppUrl(url) && handleUrl(c, url); }
+    public static boolean openActionUrl(Context c, String url) { return handleUrl(c, url); }
+    public static boolean tryOpenApp(Context c, String url) { return !isWebUrl(url) && handleUrl(c, url); }
+
+    /** A URL that opens outside the web screen (not http/https). */
+    public static boolean isExternalUrl(Context c, String url) { return !TextUtils.isEmpty(url) && !isWebUrl(url); }
+
+    private static boolean isWebUrl(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+
+    private static boolean isAppUrl(String url) {
+        return url != null && url.startsWith(APP_SCHEME + "://");
+    }
+
+    /** Whether a downloaded APK for the URL's file name exists. */
+    public static boolean isDownloadedApk(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        return new File(AppConfig.downloadApksPath, md5(url.getBytes()) + ".apk").exists();
+    }
+
+    public static boolean startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            logError("start failed: " + e);
+            return false;
+        }
+    }
+
+    public static boolean startActivitySafely(Context context, Intent intent) { return startActivity(context, intent); }
+
+    /** Puts a flag telling the target it was opened from outside the app, with a new task when needed. */
+    public static void configureIntent(Context context, Intent intent, boolean inApp) {
+        intent.putExtra("isFromOutside", !inApp);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+    }
+
+    public static void restartWithIntent(Activity activity, Intent intent) {
+        activity.finish();
+        activity.startActivity(intent);
+    }
+
+    public static void openSettings(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
+        startActivity(activity, intent);
+    }
+
+    public static boolean hasSettingPermission(Context context) {
+        return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
+    }
+
+    public static boolean hasContactsPermission(Context context) {
+        return context.checkCallingOrSelfPermission(android.Manifest.permission.READ_CONTACTS)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    // ---- main screen routes ----
+
+    static final String MAIN_ACTIVITY = "cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity";
+    /** The extra of the main screen's tab: 0 calendar, 1 almanac, 2 weather, 3 tools, 4 mine. */
+    static final String TAB_EXTRA = "currentTabPosition";
+
+    public static boolean startMainPage(Context context, Intent intent) {
+        intent.setClassName(context, MAIN_ACTIVITY);
+        return startActivity(context, intent);
+    }
+
+    public static boolean startMainActivity(Context c, Intent intent) { return startMainPage(c, intent); }
+    public static boolean startPage(Context c, Intent intent) { return startMainPage(c, intent); }
+
+    public static boolean startPageInTab(Context context, Intent intent) {
+        return openTab(context, intent, intent.getIntExtra("tabId", 0));
+    }
+
+    private static boolean openTab(Context context, Intent intent, int tab) {
+        intent.putExtra(TAB_EXTRA, tab);
+        return startMainPage(context, intent);
+    }
+
+    public static boolean openDayDetail(Context c, Intent i) { return openTab(c, i, 0); }
+    public static boolean openAlmanac(Context c, Intent i) { return openTab(c, i, 1); }
+    public static boolean openAlmanac(Context c, Intent i, boolean b) { return openTab(c, i, 1); }
+    public static boolean openFortune(Context c, Intent i) { return openTab(c, i, 1); }
+    public static boolean openFortunePage(Context c, Intent i, boolean b) { return openTab(c, i, 1); }
+    public static boolean openConstellation(Context c, Intent i, boolean b) { return openTab(c, i, 1); }
+    public static boolean showConstellation(Context c, Intent i) { return openTab(c, i, 1); }
+    public static boolean startAstroActivity(Context c, Intent i) { return openTab(c, i, 1); }
+    public static boolean startXingzuoActivity(Context c, Intent i) { return openTab(c, i, 1); }
+    public static boolean openWeather(Context c, Intent i) { return openTab(c, i, 2); }
+    public static boolean openWeatherPage(Context c, Intent i) { return openTab(c, i, 2); }
+    public static boolean startWeatherPage(Context c, Intent i) { return openTab(c, i, 2); }
+    public static boolean openMore(Context c, Intent i, boolean b) { return openTab(c, i, 3); }
+
+    // ---- account state ----
+
+    public static String getAuthToken() {
+        return cn.ralvitor.ecalendar.pad.sync.SyncPrefs.getInstance(ApplicationManager.appContext).getAccessToken();
+    }
+
+    private static cn.ralvitor.ecalendar.pad.sync.AccountPrefs account() {
+        return cn.ralvitor.ecalendar.pad.sync.AccountPrefs.getInstance(ApplicationManager.appContext);
+    }
+
+    public static boolean isBindPhone(Context context) {
+        return !TextUtils.isEmpty(account().getUserPhone());
+    }
+
+    /** Signed in without a bound phone. */
+    public static boolean shouldBindPhone(Context context) {
+        return !TextUtils.isEmpty(cn.ralvitor.ecalendar.pad.sync.SyncPrefs.getInstance(ApplicationManager.appContext)
+                .getUserId()) && !isBindPhone(context);
+    }
+
+    /** The member (VIP) status; 0 when not a member. */
+    public static int getPayStatus(Context context) {
+        return account().getVipStatus();
+    }
+
+    /** Members see no ads. */
+    public static boolean shouldHideAds() { return getPayStatus(ApplicationManager.appContext) != 0; }
+    public static boolean shouldHideAd() { return shouldHideAds(); }
+    public static boolean isAdDisabled() { return shouldHideAds(); }
+    public static boolean isAdBlocked() { return shouldHideAds(); }
+    public static boolean isRestricted() { return shouldHideAds(); }
+    public static boolean isAdEnabled() { return !shouldHideAds(); }
+    public static boolean canShowAd() { return !shouldHideAds(); }
+
+    public static int getDevDebug() { return AppConfig.debugEnabled ? 1 : 0; }
+    public static int isDevDebug() { return getDevDebug(); }
+    public static int getDevDebugState() { return getDevDebug(); }
+
+    // ---- category names ----
+
+    /** Default title of an entry kind by its (sub)category id. */
+    public static String getDefaultTitle(Context context, int subCatId) {
+        switch (subCatId) {
+            case 1003:
+                return "生日";
+            case 1004:
+                return "纪念日";
+            case 1005:
+                return "倒数日";
+            case 998:
+            case 999:
+                return "节日";
+            case 1000:
+            case 8001:
+            case 8002:
+                return "日程";
+            default:
+                return "记事";
+        }
+    }
+
+    public static String getDefaultName(Context c, int id) { return getDefaultTitle(c, id); }
+    public static String getTypeName(Context c, int id) { return getDefaultTitle(c, id); }
+    public static String resolveTitle(Context c, int id) { return getDefaultTitle(c, id); }
+    public static String getCatName(Context c, int id) { return getDefaultTitle(c, id); }
+    public static String getCategoryName(Context c, int id) { return getDefaultTitle(c, id); }
+    public static String getNoticeTypeName(Context c, int id) { return getDefaultTitle(c, id); }
+    public static String getGroupName(Context c, int id) { return getDefaultTitle(c, id); }
+
+    // ---- more text ----
+
+    public static String getAmPm(Context context, int hour) {
+        return hour < 12 ? "上午" : "下午";
+    }
+
+    public static String getAnniversaryText(int years, int type) { return getAgeText(years, type); }
+    public static String getYearCountText(int years, int type) { return getAgeText(years, type); }
+
+    public static String getAstroByDate(int month, int day) {
+        return ASTRO_NAMES[getAstroIndex(month, day)];
+    }
+
+    public static int getBaseUnit(Context context) { return dip2px(context, 1); }
+
+    public static String getDateKey(int month, int day) { return formatTwoDigits(month) + formatTwoDigits(day); }
+    public static String getMonthDayKey(int month, int day) { return getDateKey(month, day); }
+
+    /** The ganzhi name of the year of a date (solar 1 for a Gregorian date). */
+    public static String formatYearName(int year, int month, int day, int solar) {
+        long[] s = solarOf(year, month, day, solar);
+        CnNongLiManager m = new CnNongLiManager();
+        return m.cyclicalm((int) m.calGongliToNongli((int) s[0], (int) s[1], (int) s[2])[3]);
+    }
+
+    private static final String[] CN_DIGITS = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
+
+    /** Chinese numerals for 0-99, e.g. 二十一. */
+    public static String numberToText(int n) {
+        if (n < 10) {
+            return CN_DIGITS[n];
+        }
+        return (n / 10 == 1 ? "" : CN_DIGITS[n / 10]) + "十" + (n % 10 == 0 ? "" : CN_DIGITS[n % 10]);
+    }
+
+    /** Weekday name of a weekday index 0-6 (0 = Sunday), styled as in getWeekText. */
+    public static String getWeekName(int weekday, int style) {
+        return getWeekText(weekday + 1, style);
+    }
+
+    /** The first line of a text, trimmed. */
+    public static String extractTitle(String content) {
+        if (content == null) {
+            return "";
+        }
+        String text = content.trim();
+        int nl = text.indexOf('\n');
+        return nl < 0 ? text : text.substring(0, nl).trim();
+    }
+
+    /** The plain text of a note's rich text. */
+    public static String parseNoteText(String text) {
+        return TextUtils.isEmpty(text) ? "" : android.text.Html.fromHtml(text).toString().trim();
+    }
+
+    /** An edit box error text in the alert color. */
+    public static CharSequence buildErrorText(Context context, String text) {
+        android.text.SpannableString s = new android.text.SpannableString(text);
+        s.setSpan(new android.text.style.ForegroundColorSpan(AppConfig.alertColor), 0, s.length(), 0);
+        return s;
+    }
+
+    public static CharSequence getErrorText(Context context, int resId) {
+        return buildErrorText(context, context.getString(resId));
+    }
+
+    public static String getResString(Context context, int resId) { return context.getString(resId); }
+    public static void showToastRes(Context c, int resId) { showToast(c, resId); }
+    public static void showToastMessage(Context c, String text) { showToast(c, text); }
+
+    // ---- more device facts ----
+
+    public static boolean isScreenOn(Context context) {
+        android.os.PowerManager pm = (android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return pm != null && (Build.VERSION.SDK_INT >= 20 ? pm.isInteractive() : pm.isScreenOn());
+    }
+
+    public static boolean isNightMode(Context context) {
+        return (context.getResources().getConfiguration().uiMode
+                & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        android.location.LocationManager lm = (android.location.LocationManager) context
+                .getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && (lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
+    }
+
+    /** Whether a screen point (raw x, y) lies inside a view. */
+    public static boolean isTouchInView(View view, float x, float y) {
+        if (view == null) {
+            return false;
+        }
+        int[] loc = new int[2];
+        view.getLocationOnScreen(loc);
+        return x >= loc[0] && x <= loc[0] + view.getWidth() && y >= loc[1] && y <= loc[1] + view.getHeight();
+    }
+
+    /** Whether a moment (seconds or milliseconds) has passed. */
+    public static boolean isExpired(long time) {
+        long millis = time < 100000000000L ? time * 1000 : time;
+        return millis < System.currentTimeMillis();
+    }
+
+    public static String getProcessName() {
+        try {
+            java.io.BufferedReader r = new java.io.BufferedReader(new java.io.FileReader("/proc/self/cmdline"));
+            String name = r.readLine();
+            r.close();
+            return name == null ? "" : name.trim().replace("\u0000", "");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Whether a file's MD5 matches the given hex digest. */
+    public static boolean verifyFile(String path, String md5) {
+        File f = new File(path);
+        if (!f.exists() || TextUtils.isEmpty(md5)) {
+            return false;
+        }
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            java.io.InputStream in = new java.io.FileInputStream(f);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                md.update(buf, 0, n);
+            }
+            in.close();
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md.digest()) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString().equalsIgnoreCase(md5);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static String saveImage(String dir, Bitmap bitmap) { return saveBitmap(dir, bitmap); }
+    public static String saveBitmapToDir(String dir, Bitmap bitmap) { return saveBitmap(dir, bitmap); }
+    public static String computeSign(byte[] b) { return md5(b); }
+    public static String hash(byte[] b) { return md5(b); }
+    public static String sign(byte[] b) { return md5(b); }
+
+    public static int getNotificationIcon() { return ApplicationManager.appContext.getApplicationInfo().icon; }
+    public static int getSmallIconRes() { return getNotificationIcon(); }
+    public static int getNotificationSmallIcon() { return getNotificationIcon(); }
+
+    public static int getFestivalNotifyId(Context context, int id, int kind) { return getRequestCode(context, id, kind); }
+
+    // ---- more backgrounds ----
+
+    public static void applyBorder(View v, int sw, int sn, int sp, int fn, int fp, int r) { setStateBackground(v, sw, sn, sp, fn, fp, r); }
+    public static void setBorderDrawable(View v, int sw, int sn, int sp, int fn, int fp, int r) { setStateBackground(v, sw, sn, sp, fn, fp, r); }
+    public static void setBackgroundShape(View v, int sw, int sn, int sp, int fn, int fp, int r) { setStateBackground(v, sw, sn, sp, fn, fp, r); }
+    public static void setBackgroundSelector(View v, int sw, int sn, int sp, int fn, int fp, int r) { setStateBackground(v, sw, sn, sp, fn, fp, r); }
+    public static void setTagStyle(View v, int sw, int sn, int sp, int fn, int fp, int r) { setStateBackground(v, sw, sn, sp, fn, fp, r); }
+    public static void setTextGradient(View v, int sw, int sn, int sp, int fn, int fp, int r) { setStateBackground(v, sw, sn, sp, fn, fp, r); }
+    public static void setBadge(View v, int sw, int sn, int sp, int fn, int fp, int tl, int tr, int br, int bl) { setStateBackground(v, sw, sn, sp, fn, fp, tl, tr, br, bl); }
+    public static void setBackgroundShape(View v, int radius, int fn, int fp) { setRoundBackground(v, radius, fn, fp); }
+    public static void setButtonBackground(View v, int radius, int fn, int fp) { setRoundBackground(v, radius, fn, fp); }
+    public static void setRoundSelectorBackground(View v, int radius, int fn, int fp) { setRoundBackground(v, radius, fn, fp); }
+    public static void setRoundedBorder(View v, int sw, int sn, int sp) { setStrokeStyle(v, sw, sn, sp); }
+    public static void setViewRadius(View v, float radius) { setThemeBackground(v, radius); }
+
+    public static void setThemeTextColor(TextView v, Context c) { applyTheme(v, c); }
+    public static void setTitleTextTheme(TextView v, Context c) { applyTheme(v, c); }
+    public static void fitStatusBar(TextView v, Context c) { applyTheme(v, c); }
+    public static void adjustTitleText(TextView v, Context c) { applyTheme(v, c); }
+}
