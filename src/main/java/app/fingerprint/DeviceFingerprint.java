@@ -8,7 +8,7 @@ import app.fingerprint.callback.FingerprintListener;
 import app.fingerprint.util.FingerprintLog;
 import app.fingerprint.util.FingerprintStorage;
 
-import cn.shuzilm.core.o;
+import cn.shuzilm.core.Main;
 
 /**
  * A client for device fingerprint functionality.
@@ -54,11 +54,11 @@ public class DeviceFingerprint {
                 deviceId = cacheId;
                 return;
             }
-            o.a(app.getApplicationContext(), "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAOcsgGdbNrS9piG852Jo9ckLM58ImQZqQZ0PmpBiJiO7+WUbaAGbdUGYRHn5TDhqV7SzzWFPfZDsu4vYfPF/ZHsCAwEAAQ==");
+            Main.init(app.getApplicationContext(), "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAOcsgGdbNrS9piG852Jo9ckLM58ImQZqQZ0PmpBiJiO7+WUbaAGbdUGYRHn5TDhqV7SzzWFPfZDsu4vYfPF/ZHsCAwEAAQ==");
             // Options are set before the final call that registers the callback.
-            if (useAltUrl) o.a("url", "sg-dna.shuzilm.cn");
-            o.a("pkglist", "1");
-            o.a(app.getApplicationContext(), channelId, null, 1, new FingerprintCallback(listener));
+            if (useAltUrl) Main.setConfig("url", "sg-dna.shuzilm.cn");
+            Main.setConfig("pkglist", "1");
+            Main.getQueryID(app.getApplicationContext(), channelId, null, 1, new FingerprintCallback(listener));
         } catch (Exception e) {
             FingerprintLog.logError("init device error is [" + e.getMessage() + "]");
         }

@@ -6,13 +6,13 @@ import app.fingerprint.callback.FingerprintListener;
 import app.fingerprint.util.FingerprintLog;
 import app.fingerprint.util.FingerprintStorage;
 
-import cn.shuzilm.core.n;
+import cn.shuzilm.core.Listener;
 
 /**
  * Receives the device id from the SDK and stores it before notifying the listener, so getDeviceId
  * already returns it inside the callback.
  */
-final class FingerprintCallback implements n {
+final class FingerprintCallback implements Listener {
     final FingerprintListener listener;
 
     FingerprintCallback(FingerprintListener listener) {
@@ -20,7 +20,7 @@ final class FingerprintCallback implements n {
     }
 
     @Override
-    public void a(String deviceId) {
+    public void handler(String deviceId) {
         FingerprintLog.logDebug("receive device id is [" + deviceId + "]");
         // Ids that arrive before init has set appContext, and empty ids, are dropped and never
         // reach the listener.

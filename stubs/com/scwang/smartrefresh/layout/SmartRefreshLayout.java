@@ -34,6 +34,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean manualLoadMore;
     private boolean enableAutoLoadMore = true;
     private boolean enableOverScrollDrag;
+    private boolean enableOverScrollBounce = true;
+    private boolean footerFollowWhenNoMoreData;
     private boolean noMoreData;
     private float dragRate = 0.5f;
     private int spinner;
@@ -117,6 +119,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /** Lets the content be pulled even when neither refresh nor load-more is on. */
     public SmartRefreshLayout setEnableOverScrollDrag(boolean enabled) {
         enableOverScrollDrag = enabled;
+        return this;
+    }
+
+    /** Lets the content be pulled past its edges and spring back, as after a fling. */
+    public SmartRefreshLayout setEnableOverScrollBounce(boolean enabled) {
+        enableOverScrollBounce = enabled;
+        return this;
+    }
+
+    /** With no more data, the footer (showing so) can still be pulled into view after the content. */
+    public SmartRefreshLayout setEnableFooterFollowWhenLoadFinished(boolean enabled) {
+        footerFollowWhenNoMoreData = enabled;
         return this;
     }
 
@@ -272,14 +286,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount() && content == null; i++) {
-            content = getChildAt(i);
-        }
-    }
-
-    @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
         boolean part = (header != null && child == header.getView()) || (footer != null && child == footer.getView());
@@ -324,11 +330,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private boolean canPullDown() {
-        return (enableRefresh || enableOverScrollDrag) && content != null && !content.canScrollVertically(-1);
+        return (enableRefresh || enableOverScrollDrag || enableOverScrollBounce) && content != null && !content.canScrollVertically(-1);
     }
 
     private boolean canPullUp() {
-        return (enableLoadMore && !noMoreData || enableOverScrollDrag) && content != null && !content.canScrollVertically(1);
+        boolean footerShown = enableLoadMore && (!noMoreData || footerFollowWhenNoMoreData);
+        return (footerShown || enableOverScrollDrag || enableOverScrollBounce) && content != null && !content.canScrollVertically(1);
     }
 
     @Override
@@ -339,14 +346,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (state != RefreshState.None && state != RefreshState.PullDownToRefresh && state != RefreshState.PullUpToLoad) {
-                    break;
-                }
-                float dy = ev.getY() - downY;
-                if ((dy > touchSlop && canPullDown()) || (dy < -touchSlop && canPullUp())) {
-                    dragging = true;
-                    lastY = ev.getY();
-                }
+                startDragIfPulled(ev);
                 break;
             default:
                 break;
@@ -354,12 +354,28 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return dragging;
     }
 
+    private void startDragIfPulled(MotionEvent ev) {
+        if (state != RefreshState.None && state != RefreshState.PullDownToRefresh && state != RefreshState.PullUpToLoad) {
+            return;
+        }
+        float dy = ev.getY() - downY;
+        if ((dy > touchSlop && canPullDown()) || (dy < -touchSlop && canPullUp())) {
+            dragging = true;
+            lastY = ev.getY();
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = lastY = ev.getY();
+                dragging = false;
+                return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {
-                    return false;
+                    startDragIfPulled(ev);
+                    return true;
                 }
                 int target = (int) (spinner + (ev.getY() - lastY) * dragRate);
                 lastY = ev.getY();

@@ -190,11 +190,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
-        if (viewType == HEADER_VIEW) {
-            return createBaseViewHolder(detach(mHeaderLayout));
-        }
-        if (viewType == FOOTER_VIEW) {
-            return createBaseViewHolder(detach(mFooterLayout));
+        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
+            return plainHolder(detach(viewType == HEADER_VIEW ? mHeaderLayout : mFooterLayout));
         }
         final K holder = onCreateDefViewHolder(parent, viewType);
         bindItemClicks(holder);
@@ -224,9 +221,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 c.setAccessible(true);
                 return (K) c.newInstance(view);
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("cannot create " + holderClass.getName(), e);
+                return plainHolder(view);
             }
         }
+        return plainHolder(view);
+    }
+
+    /** Header and footer rows, and holder types without a (View) constructor, get a plain holder. */
+    @SuppressWarnings("unchecked")
+    private K plainHolder(View view) {
         return (K) new BaseViewHolder(view);
     }
 

@@ -6,7 +6,7 @@ import cn.ralvitor.ecalendar.pad.bean.AdBean;
  * Listener handed to the image loader by loadAd. The ad and its bitmap are published to the
  * manager together, and only once a bitmap exists.
  */
-class AdImageLoadListener2 implements cn.ralvitor.eloader.image.l.d_2 {
+class AdImageLoadListener2 implements cn.ralvitor.eloader.image.ImageLoader.ImageLoadListener {
     final SplashAdManager owner;
     final AdBean ad;
     final SplashAdManager.OnAdReadyListener callback;
@@ -18,11 +18,11 @@ class AdImageLoadListener2 implements cn.ralvitor.eloader.image.l.d_2 {
     }
 
     @Override
-    public void a(cn.ralvitor.eloader.image.l.c_2 response, boolean isImmediate) {
+    public void onImageLoaded(cn.ralvitor.eloader.image.ImageLoader.LoadedImage response, boolean isImmediate) {
         // A response without a bitmap changes nothing and does not fire the callback.
-        if (response.b() != null) {
+        if (response.getBitmap() != null) {
             owner.ad = ad;
-            owner.bitmap = response.b();
+            owner.bitmap = response.getBitmap();
             if (callback != null) {
                 callback.onCallback();
             }
@@ -30,7 +30,7 @@ class AdImageLoadListener2 implements cn.ralvitor.eloader.image.l.d_2 {
     }
 
     @Override
-    public void a(b.b.b.a.p error) {
+    public void onLoadError(net.rentarex.RequestError error) {
         // On failure both are cleared, so an ad is never left paired with no image.
         owner.ad = null;
         owner.bitmap = null;

@@ -263,7 +263,7 @@ public class CalendarMonthPage implements View.OnClickListener, BaseSelectAdapte
 	 * Message 2 is the auto-refresh tick that setAutoRefresh and monthCalendar schedule and
 	 * cancel.
 	 */
-	Handler mainHandler = new MonthPageHandler(this);
+	Handler mainHandler = new RefreshHandler(this);
 
 	boolean sendingMessage = false;
 
@@ -391,7 +391,7 @@ public class CalendarMonthPage implements View.OnClickListener, BaseSelectAdapte
 		StatisticsUtils.logEvent("click", -40, 99, 0, (position + 1) + "", "");
 	}
 
-	private MyFlowViewHorizontal.FlipListener flipListener = new MonthFlipListener(this);
+	private MyFlowViewHorizontal.FlipListener flipListener = new SwipeSwitchListener(this);
 
 	private MonthGridView.OnItemClickListener mOnItemClickListener = new DayClickHandler(this);
 

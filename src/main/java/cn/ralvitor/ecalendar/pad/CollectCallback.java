@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.pad;
 
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.pad.common.network.RequestManager.DataCallback;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder.BaseCallback;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
-class CollectCallback implements DataCallback {
+class CollectCallback implements BaseCallback {
     final WebViewActivity activity;
 
     CollectCallback(WebViewActivity activity) {

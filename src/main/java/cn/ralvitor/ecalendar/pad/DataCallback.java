@@ -16,7 +16,7 @@ import java.util.ArrayList;
     public void onDayLoaded(CalendarDay day, boolean isRestore) {
         // The day's cards replace the adapter contents wholesale, then the list is refreshed.
         ArrayList newItems = MainDataPager.buildDayCards(host, day);
-        host.adapter.setData(newItems);
+        host.adapter.setItems(newItems);
         host.refreshAdapter();
     }
 }

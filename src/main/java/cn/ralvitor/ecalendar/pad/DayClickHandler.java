@@ -25,19 +25,19 @@ class DayClickHandler
         MonthGridView nowSelectView = (MonthGridView) this.owner.flowView.getNowSelectView();
         if(position > nowSelectView.getData().size()) {
         } else {
-            AnalyticsTracker.trackEvent(this.owner.activity, "calendar", "dayClick");
+            AnalyticsTracker.trackEvent(this.owner.mContext, "calendar", "dayClick");
             CalendarDay dayTemp = nowSelectView.getData().get(position-1);
 
             // A cell whose month differs from the owner's is a day of a neighbouring month shown
             // at the grid's edge.
-            boolean monthChanged = dayTemp.month == this.owner.month ? false : true;
+            boolean monthChanged = dayTemp.month == this.owner.mMount ? false : true;
             // A tap on the day already selected acts only when that day is today. It then opens
             // the splash ad, if one is present, and resends the selection.
-            if((owner.year == dayTemp.year) && (owner.month == dayTemp.month) && (owner.day == dayTemp.day)) {
-                if((owner.todayYear == owner.year) && (owner.todayMonth == owner.month) && (owner.todayDay == owner.day)) {
-                    if(SplashAdManager.getInstance(owner.activity).getAd() != null) {
-                        new ETADLayout(owner.activity).handleAdClick(SplashAdManager.getInstance(owner.activity).getAd());
-                        SplashAdManager.getInstance(owner.activity).reportClick();
+            if((owner.mYear == dayTemp.year) && (owner.mMount == dayTemp.month) && (owner.mDay == dayTemp.day)) {
+                if((owner.mToday_year == owner.mYear) && (owner.mToday_month == owner.mMount) && (owner.mToday_day == owner.mDay)) {
+                    if(SplashAdManager.getInstance(owner.mContext).getAd() != null) {
+                        new ETADLayout(owner.mContext).handleAdClick(SplashAdManager.getInstance(owner.mContext).getAd());
+                        SplashAdManager.getInstance(owner.mContext).reportClick();
                     }
 
                     if(!monthChanged && (owner.callback != null)) {
@@ -45,9 +45,9 @@ class DayClickHandler
                     }
                 }
             } else {
-                owner.year= dayTemp.year;
-                owner.month = dayTemp.month;
-                owner.day = dayTemp.day;
+                owner.mYear= dayTemp.year;
+                owner.mMount = dayTemp.month;
+                owner.mDay = dayTemp.day;
                 // The callback fires only for a day of the shown month. A neighbour-month tap
                 // instead preselects the day on the target page and flips to it.
                 if(!monthChanged && (owner.callback != null)) {
@@ -58,11 +58,11 @@ class DayClickHandler
                     // a day of a neighbouring month: late cells belong to the next month
                     if(position > 15) {
                         MonthGridView cMgs = (MonthGridView) owner.flowView.getNextView();
-                        cMgs.setDate(owner.day);
+                        cMgs.setDate(owner.mDay);
                         owner.flowView.showNext();
                     } else {
                         MonthGridView cMgs = (MonthGridView) owner.flowView.getPreView();
-                        cMgs.setDate(owner.day);
+                        cMgs.setDate(owner.mDay);
                         owner.flowView.showPrevious();
                     }
                 }

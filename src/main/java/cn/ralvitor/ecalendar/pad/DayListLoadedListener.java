@@ -26,7 +26,7 @@ class DayListLoadedListener
         if(this.owner.callback != null) {
             CalendarDay selectedDay = null;
             for(CalendarDay temp : days) {
-                if((temp.day == this.day) && (temp.month == this.owner.month)) {
+                if((temp.day == this.day) && (temp.month == this.owner.mMount)) {
                     selectedDay = temp;
                     break;
                 }
@@ -38,8 +38,8 @@ class DayListLoadedListener
         }
 
         // The owner's year and month are read when the load finishes, not when it was requested.
-        // The grid highlights owner.day, which may differ from this.day.
-        McMonthHelper.fillMonthData(this.owner.activity, this.owner.year, this.owner.month, days);
-        ((MonthGridView) this.owner.flowView.getNowSelectView()).setData(days, this.owner.day);
+        // The grid highlights owner.mDay, which may differ from this.day.
+        McMonthHelper.fillMonthData(this.owner.mContext, this.owner.mYear, this.owner.mMount, days);
+        ((MonthGridView) this.owner.flowView.getNowSelectView()).setData(days, this.owner.mDay);
     }
 }

@@ -64,7 +64,7 @@ import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
 import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import cn.ralvitor.ecalendar.pad.manager.StatisticsManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.SimpleDayDataView;
+import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.CalendarCardController;
 import cn.ralvitor.ecalendar.pad.module.calendar.ui.LifeTabActivity;
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.MainPageGuideView;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
@@ -279,9 +279,9 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         pagerView.setMainMonthView(monthView);
         monthWeekView = new FlipWeekController(activity, false, dayActionListener, todayYear, todayMonth, todayDate, null, false);
         if (CalendarCardCache.getInstance().isSimpleMode()) {
-            dayDataView = new SimpleDayDataView(activity, dayActionListener, monthWeekView);
+            dayDataView = new CalendarCardController(activity, dayActionListener, monthWeekView);
         } else {
-            dayDataView = new DayDataPagerView(activity, dayActionListener, monthWeekView, getChildFragmentManager());
+            dayDataView = new MainDataPager(activity, dayActionListener, monthWeekView, getChildFragmentManager());
         }
         showSlideGuide();
         dayDataView.getRootView().setTag("day");
@@ -1172,7 +1172,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
                 }
                 if (targetScreen == 2) {
                     if (dayDataView != null) {
-                        dayDataView.refresh();
+                        dayDataView.reloadCurrentDay();
                     }
                 }
                 if (type == 1) {
@@ -1268,7 +1268,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         adLoaded = false;
         subscribeAdEvents();
         if (dayDataView != null) {
-            dayDataView.reload(isGesture);
+            dayDataView.reloadCurrentDay();
         }
     }
 
@@ -1489,7 +1489,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
             monthWeekView.setTabFilter(tabId);
         }
         if (dayDataView != null) {
-            dayDataView.setTabFilter(tabId);
+            dayDataView.setYiFilter(tabId);
         }
     }
 
@@ -1502,9 +1502,9 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
                 }
                 if (mode == 1) {
                     // mode 1 selects a net tab, and any other value a local tab.
-                    dayDataView.selectNetTab(toutiaoTabPos);
+                    dayDataView.onTabSelected(toutiaoTabPos);
                 } else {
-                    dayDataView.selectTab(toutiaoTabPos);
+                    dayDataView.scrollToItem(toutiaoTabPos);
                 }
             }
         } catch (Exception e) {

@@ -255,7 +255,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
                             CacheManager.getInstance(activity).saveTimestamp(item.id + "", "MainBigAd", System.currentTimeMillis());
                             didDelete = true;
                             reloadCurrentDay();
-                            messageHandler.postDelayed(new AdRemovedTask(this), 200L);
+                            messageHandler.postDelayed(new RefreshTask(this), 200L);
                             // Stops the loop right after remove(), which shifts the later indices.
                             break;
                         }
@@ -315,12 +315,12 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
 
     private void loadCacheData() {
 
-        ApplicationManager.getInstance().executeBackground(new CacheDataLoadTask(this));
+        ApplicationManager.getInstance().executeBackground(new CachedDataLoader(this));
     }
 
     private void loadNetData() {
 
-        ApplicationManager.getInstance().executeBackground(new NetDataLoadTask(this));
+        ApplicationManager.getInstance().executeBackground(new MainDataRequest(this));
     }
 
     private void initViews() {
@@ -333,7 +333,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
         rootView = activity.getLayoutInflater().inflate(R.layout.main_data_list_view, null);
         listView = (OuterListView) rootView.findViewById(R.id.list);
 
-        // A one-pixel first header, so isAtFirst is true only while this row is the first visible
+        // A one-pixel first header, so isAtTop is true only while this row is the first visible
         // position.
         TextView headerTop = new TextView(activity);
         headerTop.setHeight(1);
@@ -376,7 +376,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
     }
 
     @Override
-    public boolean isAtFirst() {
+    public boolean isAtTop() {
         return listView.getFirstVisiblePosition() == 0;
     }
 
@@ -531,7 +531,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
         this.selectedMonth = month;
         this.selectedDay = day;
         ApplicationManager.getInstance().preloadAroundMonth(selectedYear, selectedMonth, selectedDay,
-                false, new DayDataCallback(this), messageHandler);
+                false, new DataCallback(this), messageHandler);
     }
 
     @Override
@@ -592,6 +592,14 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
      * extraJson. Only status 1000 touches the lists; any other status returns true and leaves them
      * as they were.
      */
+    static boolean parseCardJson(MainDataPager pager, String jsonStr, boolean fromCache) {
+        return pager.parseCardJson(jsonStr, fromCache);
+    }
+
+    static ArrayList<CardItem> buildDayCards(MainDataPager pager, CalendarDay day) {
+        return pager.buildDayCards(day);
+    }
+
     private synchronized boolean parseCardJson(final String jsonStr, final boolean fromCache) {
         try {
             JSONObject json = new JSONObject(jsonStr);

@@ -24,7 +24,7 @@ class NextViewLoadedListener implements ApplicationManager.MonthLoadCallback {
 
     @Override
     public void onMonthLoaded(ArrayList<CalendarDay> days, boolean fromCache) {
-        McMonthHelper.fillMonthData(this.owner.activity, this.year, this.month, days);
+        McMonthHelper.fillMonthData(this.owner.mContext, this.year, this.month, days);
         ((MonthGridView) this.owner.flowView.getNextView()).setData(days, 1);
     }
 }

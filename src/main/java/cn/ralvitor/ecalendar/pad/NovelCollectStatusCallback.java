@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.pad;
 
 import cn.ralvitor.ecalendar.pad.bean.net.NovelCollectStatusBean;
-import cn.ralvitor.ecalendar.pad.common.network.RequestManager.DataCallback;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder.BaseCallback;
 
-class NovelCollectStatusCallback implements DataCallback {
+class NovelCollectStatusCallback implements BaseCallback {
     final WebViewActivity activity;
 
     NovelCollectStatusCallback(WebViewActivity activity) {

@@ -25,7 +25,7 @@ class PreViewLoadedListener
 
     @Override
     public void onMonthLoaded(ArrayList<CalendarDay> days, boolean fromCache) {
-        McMonthHelper.fillMonthData(this.owner.activity, this.year, this.month, days);
+        McMonthHelper.fillMonthData(this.owner.mContext, this.year, this.month, days);
         ((MonthGridView) this.owner.flowView.getPreView()).setData(days, 1);
     }
 }

@@ -19,8 +19,8 @@ class RefreshHandler extends Handler {
         switch(message.what) {
             case 2: {
                 this.owner.sendingMessage = true;
-                this.owner.loadNextView(this.owner.year, this.owner.month);
-                this.owner.loadPreView(this.owner.year, this.owner.month);
+                this.owner.loadNextView(this.owner.mYear, this.owner.mMount);
+                this.owner.loadPreView(this.owner.mYear, this.owner.mMount);
             }
         }
     }

@@ -162,9 +162,9 @@ public class SplashAdManager {
 
         // Without an image URL nothing loads. The listener never fires, and getAd stays null.
         if (target != null && !TextUtils.isEmpty(target.imageUrl)) {
-            AdLoaderManager.getInstance(appContext).getImageLoader().a(target.imageUrl,
+            AdLoaderManager.getInstance(appContext).getImageLoader().loadImage(target.imageUrl,
                     new AdImageLoadListener2(this, target, listener),
-                    AppConstants.IMAGE_MAX_WIDTH, b.b.b.a.k.a_2.AUTO, false, true);
+                    AppConstants.IMAGE_MAX_WIDTH, net.rentarex.Request.CacheMode.AUTO, false, true);
         }
     }
 

@@ -35,18 +35,18 @@ class SwipeSwitchListener
             CalendarDay middleDay = days.get(10);
             // 1 when the page shows another month or year than the owner holds. The selected day
             // is then cleared so it does not carry over into the new month.
-            int monthChanged = this.owner.month == middleDay.month && this.owner.year == middleDay.year?0:1;
+            int monthChanged = this.owner.mMount == middleDay.month && this.owner.mYear == middleDay.year?0:1;
             if(monthChanged != 0) {
-                this.owner.day = 0;
+                this.owner.mDay = 0;
             }
 
-            this.owner.year = middleDay.year;
-            this.owner.month = middleDay.month;
+            this.owner.mYear = middleDay.year;
+            this.owner.mMount = middleDay.month;
             if(monthChanged != 0) {
                 // After a month change, today's day is preselected only when landing on today's
                 // month. Otherwise day stays 0, which falls back to the 1st below.
-                if((this.owner.year == this.owner.todayYear) && (this.owner.month == this.owner.todayMonth)) {
-                    this.owner.day = this.owner.todayDay;
+                if((this.owner.mYear == this.owner.mToday_year) && (this.owner.mMount == this.owner.mToday_month)) {
+                    this.owner.mDay = this.owner.mToday_day;
                 }
             }
 
@@ -54,8 +54,8 @@ class SwipeSwitchListener
             // Loading uses the owner's year and month as already updated. false is reported as
             // slideRight with orient "2", true as slideLeft with orient "1".
             if(!isDirection) {
-                this.owner.loadPreView(this.owner.year, this.owner.month);
-                AnalyticsTracker.trackEvent(this.owner.activity, "calendar", "slideRight");
+                this.owner.loadPreView(this.owner.mYear, this.owner.mMount);
+                AnalyticsTracker.trackEvent(this.owner.mContext, "calendar", "slideRight");
                 try {
                 obj.put("path", "cn.ralvitor.ecalendar.pad.ECalendarFragment");
                 obj.put("orient", "2");
@@ -65,8 +65,8 @@ class SwipeSwitchListener
             }
 
             } else {
-                this.owner.loadNextView(this.owner.year, this.owner.month);
-                AnalyticsTracker.trackEvent(this.owner.activity, "calendar", "slideLeft");
+                this.owner.loadNextView(this.owner.mYear, this.owner.mMount);
+                AnalyticsTracker.trackEvent(this.owner.mContext, "calendar", "slideLeft");
                 try {
                 obj.put("path", "cn.ralvitor.ecalendar.pad.ECalendarFragment");
                 obj.put("orient", "1");
@@ -77,10 +77,10 @@ class SwipeSwitchListener
 
             }
             ViewUtils.logDebug("peacock---->args:" + obj);
-            PeacockManager.getInstance(this.owner.activity, AppConstants.PEACOCK_APP_ID)
-                    .onEvent(this.owner.activity, "scr-swipe", obj);
+            PeacockManager.getInstance(this.owner.mContext, AppConstants.PEACOCK_APP_ID)
+                    .onEvent(this.owner.mContext, "scr-swipe", obj);
             CalendarDay selectedDay = null;
-            int date = this.owner.day;
+            int date = this.owner.mDay;
             // 0 means no day is chosen. The 1st is used so both the callback and the grid still
             // get a selection.
             if(date == 0) {
@@ -91,7 +91,7 @@ class SwipeSwitchListener
                 for (CalendarDay day : days) {
                     // The month must match too, because the grid also holds days of adjacent
                     // months with the same day numbers.
-                    if ((day.day == date) && (day.month == this.owner.month)) {
+                    if ((day.day == date) && (day.month == this.owner.mMount)) {
                         selectedDay = day;
                         break;
                     }

@@ -11,6 +11,10 @@ public class ETNetCustomView extends ETNetImageView {
         void onLoadFailed(ETNetCustomView view, String url);
     }
 
+    /** Another name the app's files give {@link ImageLoadListener}. */
+    public interface LoadListener extends ImageLoadListener {
+    }
+
     public ETNetCustomView(Context context) {
         super(context);
     }

@@ -19,6 +19,19 @@ public class ETNetImageView extends ETImageView {
         void onLoadFailed(ETNetImageView view, String url);
     }
 
+    /** Other names the app's files give {@link ImageLoadListener}. */
+    public interface OnImageLoadListener extends ImageLoadListener {
+    }
+
+    public interface LoadListener extends ImageLoadListener {
+    }
+
+    public interface LoadCallback extends ImageLoadListener {
+    }
+
+    public interface ImageLoadCallback extends ImageLoadListener {
+    }
+
     private String imageUrl;
     private Request<?> pending;
 

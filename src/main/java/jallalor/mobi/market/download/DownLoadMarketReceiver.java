@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Reacts to package broadcasts by stamping the package's time in DownloadStatusStore. Only an
+ * Reacts to package broadcasts by stamping the package's time in DownloadRecordManager. Only an
  * added package whose record call returns 1 is launched and reported.
  */
 public class DownLoadMarketReceiver extends BroadcastReceiver {
@@ -27,8 +27,8 @@ public class DownLoadMarketReceiver extends BroadcastReceiver {
 			String action = intent.getAction();
 			if (action.equals("android.intent.action.PACKAGE_ADDED")) {
 				String packageName = intent.getData().getSchemeSpecificPart();
-				DownloadStatusStore store = DownloadStatusStore.getInstance(context);
-				int code = store.recordPackageTime(packageName, System.currentTimeMillis());
+				DownloadRecordManager store = DownloadRecordManager.getInstance(context);
+				int code = store.updateInstallState(packageName, System.currentTimeMillis());
 				// Any other return value leaves the stored record in place and does nothing else.
 				if (code == 1) {
 					PackageManager pm = context.getPackageManager();
@@ -65,23 +65,23 @@ public class DownLoadMarketReceiver extends BroadcastReceiver {
 					}
 					// Runs even when the package has no launcher activity, so the record is
 					// dropped either way.
-					store.clearPackageRecord(packageName);	
+					store.remove(packageName);	
 				}
 				
 			} else if(action.equals("android.intent.action.PACKAGE_CHANGED")){
 				String packageName = intent.getData().getSchemeSpecificPart();
-				DownloadStatusStore store = DownloadStatusStore.getInstance(context);
+				DownloadRecordManager store = DownloadRecordManager.getInstance(context);
 				// Changed, replaced and install actions only refresh the timestamp. They never
 				// launch or report.
-				store.recordPackageTime(packageName, System.currentTimeMillis());
+				store.updateInstallState(packageName, System.currentTimeMillis());
 			} else if(action.equals("android.intent.action.PACKAGE_REPLACED")){
 				String packageName = intent.getData().getSchemeSpecificPart();
-				DownloadStatusStore store = DownloadStatusStore.getInstance(context);
-				store.recordPackageTime(packageName, System.currentTimeMillis());
+				DownloadRecordManager store = DownloadRecordManager.getInstance(context);
+				store.updateInstallState(packageName, System.currentTimeMillis());
 			} else if(action.equals("android.intent.action.PACKAGE_INSTALL")){
 				String packageName = intent.getData().getSchemeSpecificPart();
-				DownloadStatusStore store = DownloadStatusStore.getInstance(context);
-				store.recordPackageTime(packageName, System.currentTimeMillis());
+				DownloadRecordManager store = DownloadRecordManager.getInstance(context);
+				store.updateInstallState(packageName, System.currentTimeMillis());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -47,7 +47,7 @@ class DownloadMarketHandler extends Handler {
                 // Read before removeTask, because fileName is still needed for the install intent
                 // below.
                 DownloadTaskInfo infoFinish = DownloadTaskManager.getTask(startURL);
-                service.cancelNotification(infoFinish.taskId);
+                service.cancelNotification(infoFinish.priority);
                 // Removed before the installer opens, so the tick loop no longer redraws this
                 // task.
                 DownloadTaskManager.removeTask(startURL);
@@ -126,7 +126,7 @@ class DownloadMarketHandler extends Handler {
             taskStartFinish.fileName = localPath;
             // Observers get the path before the apk check, even if the file is deleted just below.
             if (DownloadMarketService.observer != null)
-                DownloadMarketService.observer.onDownloadFinished(localPath, netUrl);
+                DownloadMarketService.observer.onDownloadChanged(localPath, netUrl);
             // 下载成功的回调
             if (taskStartFinish.downloadInfo != null) {
             	if(taskStartFinish.downloadInfo.downloadSuccessUrls != null && taskStartFinish.downloadInfo.downloadSuccessUrls.size() > 0){
@@ -200,7 +200,7 @@ class DownloadMarketHandler extends Handler {
 
             // Fires for every finished download, apk or not.
             if (DownloadMarketService.callback != null)
-                DownloadMarketService.callback.onSuccess(taskStartFinish.url,
+                DownloadMarketService.callback.onDownloadRequested(taskStartFinish.url,
                         taskStartFinish.subtitle, taskStartFinish.unzipPath);
 
             break;
@@ -218,23 +218,23 @@ class DownloadMarketHandler extends Handler {
             service.cancelNotification(progressError);
 
             if (DownloadMarketService.callback != null)
-                DownloadMarketService.callback.onFailed(netUrlError, taskStartError.subtitle,
+                DownloadMarketService.callback.onDownloadCompleted(netUrlError, taskStartError.subtitle,
                         taskStartError.unzipPath);
             if (DownloadMarketService.observer != null)
-            	DownloadMarketService.observer.onDownloadFailed(netUrlError);
+            	DownloadMarketService.observer.onDownloadAdded(netUrlError);
             break;
         case 85:
             Bundle dataUnzip = msg.getData();
             String netUrlUnZip = dataUnzip.getString("netUrl");
             if (DownloadMarketService.observer != null)
-                DownloadMarketService.observer.onUnzip(netUrlUnZip);
+                DownloadMarketService.observer.onDownloadCancelled(netUrlUnZip);
             break;
         case 84:
             String netUrlStopAll = msg.getData().getString("netUrl");
             DownloadTaskInfo taskStop = DownloadTaskManager.getTask(netUrlStopAll);
             service.updateNotification(taskStop);
             if (DownloadMarketService.observer != null)
-             	DownloadMarketService.observer.onDownloadUpdate(netUrlStopAll);
+             	DownloadMarketService.observer.onDownloadFinished(netUrlStopAll);
             break;
         default:
             break;

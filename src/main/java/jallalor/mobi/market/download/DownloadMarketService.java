@@ -50,6 +50,19 @@ public class DownloadMarketService extends Service {
 		void onDownloadRequested(String packageName, String url, String installState);
 	}
 
+	/** What a DownloadTask reports back to the service. */
+	public interface DownloadStatusStore {
+		void updateStatus(int taskId, String netUrl);
+
+		void markInstalled(String netUrl);
+
+		void clearPackageRecord(String netUrl);
+
+		void recordPackageEvent(String localPath, String netUrl);
+
+		void markStarted(String netUrl);
+	}
+
 	public interface DownloadListener {
 		void updateProgress(int code, String url);
 
@@ -71,7 +84,7 @@ public class DownloadMarketService extends Service {
 	private final String clickAction = "jallalor.mobo.download.notificationclick";
 	public int currentIndex = 0;
 	public String currentName = "";
-	private DownloadListener statusStore = new ServiceDownloadListener(this);
+	private DownloadStatusStore statusStore = new ServiceDownloadCallback(this);
 	private boolean stopRequested = false;
 	TickHandler tickHandler;
 	boolean tickRunning = false;
@@ -412,7 +425,7 @@ public class DownloadMarketService extends Service {
 		}
 	}
 
-	private void updateNotification(DownloadTaskInfo dti) {
+	void updateNotification(DownloadTaskInfo dti) {
 		if (observer != null) {
 			observer.onTaskUpdated(dti);
 		}
@@ -490,7 +503,7 @@ public class DownloadMarketService extends Service {
 		}
 	}
 
-	private void cancelNotification(int id) {
+	void cancelNotification(int id) {
 		NotificationHelper.cancel(this, id);
 	}
 

@@ -23,7 +23,7 @@ class ServiceDownloadCallback implements DownloadMarketService.DownloadStatusSto
         data.putString("netUrl", netUrl);
         msg.setData(data);
         service.uiHandler.sendMessage(msg);
-        DownloadMarketService.processQueue(service);
+        service.processQueue(service);
     }
 
     public void markInstalled(String netUrl)
@@ -50,7 +50,7 @@ class ServiceDownloadCallback implements DownloadMarketService.DownloadStatusSto
         data.putString("localPath", localPath);
         msg.setData(data);
         service.uiHandler.sendMessage(msg);
-        DownloadMarketService.processQueue(service);
+        service.processQueue(service);
     }
 
     public void markStarted(String netUrl)

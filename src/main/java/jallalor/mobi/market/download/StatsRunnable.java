@@ -19,6 +19,6 @@ class StatsRunnable implements Runnable
 
     public void run()
     {
-        DownloadRecordStore.getInstance(handler.service).addRecord(name, packageInfo.packageName, info.size, info.category, System.currentTimeMillis(), 0L);
+        DownloadRecordManager.getInstance(handler.service).addRecord(name, packageInfo.packageName, info.size, info.category, System.currentTimeMillis(), 0L);
     }	
 }

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -500,6 +502,18 @@ public class EcalendarTableDataBean implements Parcelable {
         date = sdate;
         hour = shour;
         minute = sminute;
+    }
+
+    /** "yyyy年M月d日" of year, month and date. */
+    public String getDateText() {
+        return year + "年" + month + "月" + date + "日";
+    }
+
+    /** Lunar month and day of year, month and date, with 闰 before a leap month. */
+    public String getLunarDateText() {
+        long[] lunar = new CnNongLiManager().calGongliToNongli(year, month, date);
+        return (lunar[6] == 1 ? "闰" : "") + CnNongLiManager.lunarMonth[(int) lunar[1] - 1]
+                + CnNongLiManager.lunarDate[(int) lunar[2] - 1];
     }
 
     /** hh:mm of the row's time. */

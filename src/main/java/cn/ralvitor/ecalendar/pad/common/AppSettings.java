@@ -182,7 +182,23 @@ public class AppSettings extends ChargeManager {
 	public void setSdRingCache(String cache) { put(169, cache); }
 	public void setSystemRingCache(String cache) { put(170, cache); }
 
+	/** A dark theme: the theme colour's luminance is below one half. */
+	public boolean isDarkTheme() {
+		int c = getThemeColor();
+		return (0.299 * android.graphics.Color.red(c) + 0.587 * android.graphics.Color.green(c) + 0.114 * android.graphics.Color.blue(c)) < 128;
+	}
+
 	// Start-up
+	public int getVersionCode() { return num(210, 0); }
+	public void setVersionCode(int code) { put(210, code); }
+	public boolean isUpgradePending() { return flag(211, false); }
+	public void setUpgradePending(boolean pending) { put(211, pending); }
+	public boolean isNeedRelogin() { return flag(212, false); }
+	public void setNeedRelogin(boolean need) { put(212, need); }
+	public boolean isBgChangePending() { return flag(213, false); }
+	public void setBgChangePending(boolean pending) { put(213, pending); }
+	public boolean isDataUpgraded() { return flag(214, false); }
+	public void setDataUpgraded(boolean upgraded) { put(214, upgraded); }
 	public boolean isReportEnabled() { return flag(199, true); }
 	public boolean isNeedRecovery() { return flag(196, false); }
 	public boolean needsMigration() { return flag(197, false); }

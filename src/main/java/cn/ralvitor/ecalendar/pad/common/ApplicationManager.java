@@ -105,6 +105,12 @@ public class ApplicationManager extends Application {
     public static boolean appInitialized;
     public static String channelId;
     public static Context appContext;
+    /** appContext under the other names the code reads it by. */
+    public static Context context, e, applicationContext, sContext;
+    /** Analytics, ad events and device ids run only after the privacy agreement (initAllSdks). */
+    public static boolean analyticsEnabled, adEventEnabled, deviceInfoAllowed, deviceInfoEnabled, peacockInitialized;
+    public static boolean showWhenLocked, isSearching;
+    public static int wxAuthType;
 
     private Bitmap cachedBitmap; // 缓存的图片引用
     public static int pendingCount = 0;
@@ -180,7 +186,7 @@ public class ApplicationManager extends Application {
         return activities == null ? -1 : activities.size() - 1;
     }
 
-    public Bitmap getWallpaper() {
+    public Bitmap getWallpaperBitmap() {
         return wallpaper;
     }
 
@@ -204,6 +210,7 @@ public class ApplicationManager extends Application {
 
         // appContext must be set before AppSettings and the SDK setup below read it.
         appContext = getApplicationContext();
+        context = e = applicationContext = sContext = appContext;
         AppSettings settings = AppSettings.getInstance(appContext);
 
         ViewUtils.startupFlag = false;
@@ -366,8 +373,8 @@ public class ApplicationManager extends Application {
         AlmanacInfoBean info;
         for (CalendarDay schedule : schedules) {
             info = db.getAlmanacInfo(schedule.lunarMonth, schedule.lunarDay, appContext);
-            schedule.suitable = info.suitable;
-            schedule.avoid = info.avoid;
+            schedule.suitable = info.yi;
+            schedule.avoid = info.ji;
         }
     }
 
@@ -420,8 +427,10 @@ public class ApplicationManager extends Application {
     }
 
     public void initAllSdks(boolean b) {
+        analyticsEnabled = adEventEnabled = deviceInfoAllowed = deviceInfoEnabled = b;
         initUmeng(b);
         setupPeacockChannel(b);
+        peacockInitialized = b;
         initPushSdk(b);
         initWlDevice(b);
     }
@@ -1160,6 +1169,19 @@ public class ApplicationManager extends Application {
         cachedExecutor.execute(runnable);
     }
 
+    public void execute(Runnable runnable) { executeBackground(runnable); }
+    public void executeTask(Runnable runnable) { executeBackground(runnable); }
+    public void runInBackground(Runnable runnable) { executeBackground(runnable); }
+    public void runInThread(Runnable runnable) { executeBackground(runnable); }
+
+    /** The shared background pool. */
+    public static ExecutorService getExecutor() {
+        getInstance().ensureCachedExecutor();
+        return getInstance().cachedExecutor;
+    }
+    public static ExecutorService getTaskExecutor() { return getExecutor(); }
+    public static ExecutorService getThreadPool() { return getExecutor(); }
+
     /**
      * Sets weather icons and descriptions on the days the forecast covers. This happens either in
      * the current month, starting at today, or in the month after it, starting at day 1. Returns
@@ -1209,28 +1231,28 @@ public class ApplicationManager extends Application {
                 if (schedules.get(firstIndex).day == day) {
                     // Today uses the current conditions when they are present and today's forecast
                     // otherwise. Every later day uses its daytime forecast.
-                    if (StringUtils.isEmpty(weather.currentText)) {
+                    if (StringUtils.isEmpty(weather.currentWeather)) {
                         if (todayDay) {
                             int weatherIndex = WeatherUtils.getIconIndex(
                                     weather.forecasts.get(index).dayType,
-                                    weather.forecasts.get(index).dayText, true);
+                                    weather.forecasts.get(index).dayType, true);
                             schedules.get(firstIndex).weatherIcon = WeatherUtils.icons[weatherIndex];
                             schedules.get(firstIndex).weatherIconIndex = weatherIndex;
                         } else {
                             int weatherIndex = WeatherUtils.getIconIndex(
                                     weather.forecasts.get(index).nightType,
-                                    weather.forecasts.get(index).nightText, false);
+                                    weather.forecasts.get(index).nightType, false);
                             schedules.get(firstIndex).weatherIcon = WeatherUtils.icons[weatherIndex];
                             schedules.get(firstIndex).weatherIconIndex = weatherIndex;
                         }
                     } else {
                         if (todayDay) {
-                            int weatherIndex = WeatherUtils.getIconIndex(weather.currentType, weather.currentText,
+                            int weatherIndex = WeatherUtils.getIconIndex(weather.weatherCode, weather.currentWeather,
                                     true);
                             schedules.get(firstIndex).weatherIcon = WeatherUtils.icons[weatherIndex];
                             schedules.get(firstIndex).weatherIconIndex = weatherIndex;
                         } else {
-                            int weatherIndex = WeatherUtils.getIconIndex(weather.currentType, weather.currentText,
+                            int weatherIndex = WeatherUtils.getIconIndex(weather.weatherCode, weather.currentWeather,
                                     false);
                             schedules.get(firstIndex).weatherIcon = WeatherUtils.icons[weatherIndex];
                             schedules.get(firstIndex).weatherIconIndex = weatherIndex;
@@ -1238,7 +1260,7 @@ public class ApplicationManager extends Application {
                     }
                 } else {
                     int weatherIndex = WeatherUtils.getIconIndex(weather.forecasts.get(index).dayType,
-                            weather.forecasts.get(index).dayText, true);
+                            weather.forecasts.get(index).dayType, true);
                     schedules.get(firstIndex).weatherIcon = WeatherUtils.icons[weatherIndex];
                     schedules.get(firstIndex).weatherIconIndex = weatherIndex;
                 }
@@ -1274,7 +1296,7 @@ public class ApplicationManager extends Application {
             int start = index;
             for (int size = schedules.size(); firstIndex < size && index < weather.forecasts.size(); firstIndex++, index++) {
                 weatherIndex = WeatherUtils.getIconIndex(weather.forecasts.get(index).dayType,
-                        weather.forecasts.get(index).dayText, true);
+                        weather.forecasts.get(index).dayType, true);
                 schedules.get(firstIndex).weatherIcon = WeatherUtils.icons[weatherIndex];
                 schedules.get(firstIndex).weatherIconIndex = weatherIndex;
                 String scId = schedules.get(firstIndex).year

@@ -129,10 +129,10 @@ public class ShareDataLoader {
                                 EcalendarTableNoteBook ctdnb = new EcalendarTableNoteBook();
                                 ctdnb.parseData(data.data);
                                 ctdnb.weather = mWeatherjson.getString("w");
-                                ctdnb.tempHigh = mWeatherjson.getString("dt");
-                                ctdnb.tempLow = mWeatherjson.getString("nt");
+                                ctdnb.highTemp = mWeatherjson.getString("dt");
+                                ctdnb.lowTemp = mWeatherjson.getString("nt");
                                 ctdnb.city = mWeatherjson.getString("city");
-                                data.data = ctdnb.buildDataString();
+                                data.data = ctdnb.buildData();
                             }
                             data.isRing = 0;
                             data.syear = year;

@@ -74,4 +74,32 @@ public class StatisticsUtil {
 			e.printStackTrace();
 		}
 	}
+
+	// The same events under the names the screens call them by.
+	public static void addEvent(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void logEvent(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void onEvent(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void recordClick(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void recordEvent(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void recordStat(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void recordStatistics(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void report(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void reportAdEvent(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void reportEvent(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void reportStat(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void sendEvent(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void sendStat(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void setStatInfo(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void track(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void trackEvent(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void addStatistics(String type, long id, int md, int pos, String posArgs, String args) { sendAdEvent(type, id, md, pos, posArgs, args); }
+	public static void logEvent(String type, long id, int md, int pos, String posArgs, String args, String tag) { sendAdEvent(type, id, md, pos, posArgs, args, tag); }
+	public static void logEventWithMark(String type, long id, int md, int pos, String posArgs, String args, String tag) { sendAdEvent(type, id, md, pos, posArgs, args, tag); }
+	public static void onAdEvent(String type, long id, int md, int pos, String posArgs, String args, String tag) { sendAdEvent(type, id, md, pos, posArgs, args, tag); }
+	public static void onEvent(String type, long id, int md, int pos, String posArgs, String args, String tag) { sendAdEvent(type, id, md, pos, posArgs, args, tag); }
+	public static void recordEvent(String type, long id, int md, int pos, String posArgs, String args, String tag) { sendAdEvent(type, id, md, pos, posArgs, args, tag); }
+	public static void reportEvent(String type, long id, int md, int pos, String posArgs, String args, String tag) { sendAdEvent(type, id, md, pos, posArgs, args, tag); }
+	public static void logAdEvent(ADEventBean event) { sendAdEvent(event); }
+	public static void reportAdEvent(ADEventBean event) { sendAdEvent(event); }
+	public static void trackAdEvent(ADEventBean event) { sendAdEvent(event); }
 }

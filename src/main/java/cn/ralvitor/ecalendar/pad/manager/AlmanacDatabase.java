@@ -242,6 +242,8 @@ public class AlmanacDatabase {
     /**
      * Returns 0 when the table is empty, the database is absent, or the query fails.
      */
+    public int getVersion() { return getVersionCode(); }
+
     public int getVersionCode() {
         int versioncode=0;
         try{

@@ -804,6 +804,23 @@ public class CalendarDatabase extends Observable {
 		database.endTransaction();
 	}
 
+	public int getSyncCount() { return countUnsyncedEvents(); }
+	public int getUnsyncCount() { return countUnsyncedEvents(); }
+	public int countUnsyncedPending() { return countUnsyncedEvents(); }
+	public void endDatabaseTransaction() { endTransaction(); }
+	public int deleteById(int id) { return deleteEventById(id); }
+	public long updateEventFlag(int id, int flag, int isSyn) { return updateEventSyncFlag(id, flag, isSyn); }
+	public long updateFlag(int id, int flag, int isSyn) { return updateEventSyncFlag(id, flag, isSyn); }
+	public long updateFlag(int id, int flag, int isSyn, boolean refresh) { return updateEventFlagAndNotify(id, flag, isSyn, refresh); }
+	public Cursor getEventByIdNotDeleted(int id) { return getUndeletedEventById(id); }
+	public Cursor getEventDataById(String ids) { return getEventDataByIds(ids); }
+	public Cursor queryFestivalByName(String title) { return getFestivalsByTitle(title); }
+	public Cursor queryNoticeCursor(int type) { return getEventsByType(type); }
+	public Cursor queryNotices(int type) { return getEventsByType(type); }
+	public Cursor getEventsByLineTypeAndCategory(int lineType, int lineType2, int page) { return getUnsyncedEventPage(lineType, lineType2, page); }
+	public synchronized Cursor getWeatherCacheByIdKeyAndLocation(String key, String location) { return getWeatherCacheByKeyAndLocation(key, location); }
+	public void saveLocationWeather(String key, String cityName, String content, long date) { saveLocationWeatherCache(key, cityName, content, date); }
+
 	public int countUnsyncedEvents() {
 		Cursor cursor = database.query("ecalendarTableData", new String[]{"id"},
 				"lineType>0 AND (sub_catid>999 OR sub_catid<998) AND isSyn=0 AND flag<8 ", null, null, null, null);

@@ -241,6 +241,41 @@ public class CalendarDbManager {
         return db.getFestivalEvents();
     }
 
+    /** Marks the built-in festivals deleted before they are stored again. */
+    public void markFestivalsDeleted() {
+        db.markSpecialEventsDeleted();
+    }
+
+    /** Drops the built-in festivals still marked deleted after a refresh. */
+    public void purgeDeletedFestivals() {
+        db.purgeDeletedSpecialEvents();
+    }
+
+    /** Festivals from a solar (month, day) and a lunar (month, day) on, through the next months. */
+    public Cursor queryFestivalsByMonth(int month, int date, int lunarMonth, int lunarDate) {
+        return db.getFestivalsByMonth(month, date, lunarMonth, lunarDate);
+    }
+
+    /** The user's schedule entries. */
+    public Cursor querySchedules() {
+        return db.getEventsByType(-1);
+    }
+
+    /** Id of the entry with this title starting on a solar date, -1 when there is none. */
+    public int findEventId(int year, int month, int day, String title) {
+        Cursor c = db.getDatabase().query(TABLE, new String[]{"id"},
+                "flag!=7 AND isNormal=1 AND syear=? AND smonth=? AND sdate=? AND title=?",
+                new String[]{"" + year, "" + month, "" + day, title}, null, null, null);
+        int id = -1;
+        if (c != null) {
+            if (c.moveToFirst()) {
+                id = c.getInt(0);
+            }
+            c.close();
+        }
+        return id;
+    }
+
     public Cursor queryDayEvents(int year, int month, int date, int lunarYear, int lunarMonth, int lunarDate) {
         return db.getDayEvents(year, month, date, lunarYear, lunarMonth, lunarDate);
     }

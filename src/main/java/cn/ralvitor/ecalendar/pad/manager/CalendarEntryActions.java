@@ -42,7 +42,7 @@ public class CalendarEntryActions {
      */
     NoticeDialog2 progressDialog;
    
-    private Handler handler = new CallbackHandler(this);
+    private Handler handler = new Handler();
     Activity activity;
 
     public CalendarEntryActions(Activity activity) {
@@ -143,7 +143,7 @@ public class CalendarEntryActions {
      * Branch order matters. subCatId 998/999 and 5001 are tested before lineType 4 and 10, so
      * those ids win whatever their lineType.
      */
-    final void openDetail(EcalendarTableDataBean tableBean) {
+    public final void openDetail(EcalendarTableDataBean tableBean) {
         // Birthday (1003) and festivals (1004/1005) only match under lineType 2.
         if ((tableBean.lineType == 2) && (tableBean.subCatId == 1003)) {
             Intent intent = new Intent(activity, BirthDayActivity.class);
@@ -231,6 +231,10 @@ public class CalendarEntryActions {
     public void viewEntry(EcalendarTableDataBean tableBean) {       
         openDetail(tableBean);
     }
+
+    public void handleClick(EcalendarTableDataBean tableBean) { viewEntry(tableBean); }
+    public void handleItemClick(EcalendarTableDataBean tableBean) { viewEntry(tableBean); }
+    public void openAd(EcalendarTableDataBean tableBean) { viewEntry(tableBean); }
     
     public void prepare(EcalendarTableDataBean tableBean,ItemCallback itemCallback,String from){
       prepareWithCallback(tableBean, itemCallback, from, null);

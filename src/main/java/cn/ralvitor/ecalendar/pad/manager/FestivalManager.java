@@ -30,6 +30,45 @@ public class FestivalManager {
 		lunarManager = new CnNongLiManager();
 	}
 
+	/** Name of the region's public holiday on a date, "" when the date is none. */
+	public static String getFestival(Context context, int year, int month, int day, String region) {
+		String date = year + ViewUtils.formatTwoDigits(month) + ViewUtils.formatTwoDigits(day);
+		String name = "";
+		Cursor c = cn.ralvitor.ecalendar.pad.common.Db.getInstance(context).queryNationalHolidays(region);
+		if (c != null) {
+			while (name.isEmpty() && c.moveToNext()) {
+				if (date.equals(c.getString(1))) {
+					name = c.getString(2);
+				}
+			}
+			c.close();
+		}
+		return name;
+	}
+
+	public static int getHolidayFlag(Context context, int year, int month, int day, String region) {
+		return HolidayManager.getHolidayInfo(context, year, month, day, region);
+	}
+
+	public static ArrayList<cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean> getFestivals(Context context, int year, int month) {
+		return HolidayManager.getNoticeBeans(context, year, month);
+	}
+
+	/** The next festival notice time, which the ad config is asked about. */
+	public static long getLastFestivalTime(Context context) {
+		return HolidayManager.getNextNoticeTime(context);
+	}
+
+	/** Loads the bundled holiday schedule on the first run. */
+	public static void init(Context context) {
+		HolidayManager.importHolidaysFromAssets(context);
+	}
+
+	/** Updates the holiday data from the server when it is stale or the update is forced. */
+	public static void refresh(Context context, boolean force) {
+		HolidayManager.checkHolidayUpdate(context, force);
+	}
+
 	/**
 	 * Keeps the application context, so the static instance retains no activity.
 	 */

@@ -11,7 +11,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.HolidayUpdatedEvent;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.common.CalendarDataUtil;
-import cn.ralvitor.ecalendar.pad.common.CalendarDatabase;
+import cn.ralvitor.ecalendar.pad.common.Db;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
@@ -73,16 +73,16 @@ public class HolidayManager {
 
 	// 同步所有的节假日， 并根据city参数判断是否需要更新节日数据
 	public static void updateHolidays(Context context, boolean inCity) {
-		if (!HttpManager.a(context)) {
+		if (!HttpManager.isNetworkAvailable(context)) {
 			return;
 		}
 		try {
-			HttpManager httpManager = HttpManager.b();
+			HttpManager httpManager = HttpManager.getInstance();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 			String date = sdf.format(new Date(System.currentTimeMillis()));
 			Hashtable<String, String> paramString = new Hashtable<String, String>();
 			paramString.put("date", date);
-			String result = httpManager.a(AppConfig.holidayInLawUrl, paramString);
+			String result = httpManager.request(AppConfig.holidayInLawUrl, paramString);
 			result = result.trim();
 			HolidayInfoBean holidayInfo = null;
 			if (!TextUtils.isEmpty(result)) {
@@ -91,13 +91,13 @@ public class HolidayManager {
 			if (holidayInfo == null) {
 				return;
 			}
-			CalendarPreferences sp = CalendarPreferences.a(context);
-			CalendarDatabase db = CalendarDatabase.a(context);
+			CalendarPreferences sp = CalendarPreferences.getInstance(context);
+			Db db = Db.getInstance(context);
 
 			String crosser = holidayInfo.crosser;
 			sp.setCrosser(TextUtils.isEmpty(crosser) ? "" : crosser);
 
-			long lastUpdate = db.e();
+			long lastUpdate = db.getUpdateTime();
 			// Data is rebuilt only when the server's update value differs from the stored one, or
 			// when inCity forces it. crosser above is written on every successful response either
 			// way.
@@ -109,9 +109,9 @@ public class HolidayManager {
 					sp.setOneAdShowTimes(dspObj.optInt("showTimes", 2));
 				}
 
-				db.b();
-				db.c();
-				db.a();
+				db.beginTransaction();
+				db.clearHolidays();
+				db.clearNationalHolidays();
 				saveHolidays(holidayInfo.holidays.cn, db, "cn");
 				saveHolidays(holidayInfo.holidays.hk, db, "hk");
 				saveHolidays(holidayInfo.holidays.tw, db, "tw");
@@ -122,9 +122,9 @@ public class HolidayManager {
 				saveNationalHolidays(holidayInfo.nationalHolidaysBean.tw, db, "tw");
 				saveNationalHolidays(holidayInfo.nationalHolidaysBean.ma, db, "ma");
 
-				db.a("update", "" + holidayInfo.update);
-				db.f();
-				db.d();
+				db.saveUpdateInfo("update", "" + holidayInfo.update);
+				db.markTransactionSuccessful();
+				db.endTransaction();
 				StringBuilder buff = new StringBuilder();
 
 				// The array is joined with '#' and the trailing separator is dropped, so ["a","b"]
@@ -146,16 +146,16 @@ public class HolidayManager {
 
 				sp.setSolarTermsData(holidayInfo.solar_terms);
 
-				EvokePrefs.a(context).setWakeServiceInterval(holidayInfo.waken_int);
+				EvokePrefs.getInstance(context).setWakeServiceInterval(holidayInfo.waken_int);
 				// 发通知更新置顶信息的显示
 				de.greenrobot.event.EventBus.getDefault().post(new HolidayUpdatedEvent());
 				sp.setNeedQiangzhiRefreshHolidaysInfo(false);
 
-				AppSettings.a(context).b(holidayInfo.chargeint);
+				AppSettings.getInstance(context).b(holidayInfo.chargeint);
 			}
 
 			// 记录本次检查的日期
-			int[] today = ViewUtils.k();
+			int[] today = ViewUtils.getToday();
 			String todayInfo = today[0] + ViewUtils.i(today[1]) + ViewUtils.i(today[2]);
 			sp.setTodayInfo(todayInfo);
 		} catch (Exception e) {
@@ -165,31 +165,31 @@ public class HolidayManager {
 		}
 	}
 
-	private static void saveNationalHolidays(ArrayList<NationalHolidayBean> nationalHolidaysDatas, CalendarDatabase db,
+	private static void saveNationalHolidays(ArrayList<NationalHolidayBean> nationalHolidaysDatas, Db db,
 			String key) {
 		if (nationalHolidaysDatas != null && nationalHolidaysDatas.size() > 0) {
 			for (NationalHolidayBean bean : nationalHolidaysDatas) {
-				db.a(bean, key);
+				db.insertNationalHoliday(bean, key);
 			}
 		}
 	}
 
 	static boolean isHolidayDataLatest(Context context) {
-		int[] today = ViewUtils.k();
+		int[] today = ViewUtils.getToday();
 		String todayInfo = today[0] + ViewUtils.i(today[1]) + ViewUtils.i(today[2]);
-		CalendarPreferences sp = CalendarPreferences.a(context);
+		CalendarPreferences sp = CalendarPreferences.getInstance(context);
 		return todayInfo.equals(sp.getTodayInfo());
 	}
 
 	// 节日更新后，先更新所有的原有日程。
 	public static void refreshFestivals(Context context) {
-		CalendarPreferences sp = CalendarPreferences.a(context);
-		// Festivals are parsed before dbManager.Q() runs, so the title lookup in parseFestivals
+		CalendarPreferences sp = CalendarPreferences.getInstance(context);
+		// Festivals are parsed before dbManager.markFestivalsDeleted() runs, so the title lookup in parseFestivals
 		// sees the events as they were before this refresh.
 		ArrayList<FestivalBean> data = parseFestivals(sp.getWhereFes(), context);
 		ViewUtils.e(context);
-		CalendarDbManager dbManager = CalendarDbManager.a(context);
-		dbManager.Q();
+		CalendarDbManager dbManager = CalendarDbManager.getInstance(context);
+		dbManager.markFestivalsDeleted();
 		if (data != null && data.size() > 0) {
 			int lastUpdateMonth = sp.getFestivalMonth();
 			int lastUpdateDay = sp.getFestivalDay();
@@ -197,8 +197,8 @@ public class HolidayManager {
 				insertFestival(context, bean, lastUpdateMonth, lastUpdateDay);
 			}
 		}
-		dbManager.h();
-		ApplicationManager.g.post(new CalendarRefreshTask(context));
+		dbManager.purgeDeletedFestivals();
+		ApplicationManager.mainHandler.post(new CalendarRefreshTask(context));
 	}
 
 	/**
@@ -206,22 +206,22 @@ public class HolidayManager {
 	 * 
 	 */
 	public static int queryEventId(Context context, int year, int month, int day, String title) {
-		CalendarDatabase db = CalendarDatabase.a(context);
-		return db.a(year, month, day, title);
+		CalendarDbManager db = CalendarDbManager.getInstance(context);
+		return db.findEventId(year, month, day, title);
 	}
 
 	public static void importHolidaysFromAssets(Context mContext) {
-		CalendarDatabase db = CalendarDatabase.a(mContext);
+		Db db = Db.getInstance(mContext);
 		// A non-zero stored update value is the same one updateHolidays compares. Once any update
 		// has been stored, the bundled asset is never imported again.
-		if (db.e() != 0) {
+		if (db.getUpdateTime() != 0) {
 			// 已添加，则不需要再插入
 			return;
 		}
 		String result = "";
 		try {
 			InputStream is = mContext.getAssets().open("holidays.json");
-			result = FileUtils.a(is);
+			result = FileUtils.readString(is);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -278,7 +278,7 @@ public class HolidayManager {
 		EcalendarTableDataBean dataBean = null;
 		// This cursor returns rows matching today's solar month and day as well as today's lunar
 		// month and day.
-		Cursor mCursor = CalendarDbManager.a(mContext).a(cm, cd, nm, nmd);
+		Cursor mCursor = CalendarDbManager.getInstance(mContext).queryFestivalsByMonth(cm, cd, nm, nmd);
 		if (mCursor != null && mCursor.moveToFirst()) {
 			int syearId = mCursor.getColumnIndex("syear");
 			int smonthId = mCursor.getColumnIndex("smonth");
@@ -321,11 +321,11 @@ public class HolidayManager {
 			mCursor.close();
 		}
 
-		int[] temp = ViewUtils.k();
+		int[] temp = ViewUtils.getToday();
 		int today_year = temp[0];
 		int today_month = temp[1];
 		int today_mday = temp[2];
-		int[] nextMonthTemp = ViewUtils.i(today_year, today_month);
+		int[] nextMonthTemp = ViewUtils.getNextMonth(today_year, today_month);
 		int nextMonthYear = nextMonthTemp[0];
 		int nextMonthMonth = nextMonthTemp[1];
 
@@ -379,15 +379,36 @@ public class HolidayManager {
 		}
 	}
 
+	/** Rest (0) or work (1) day of a region's holiday schedule ("cn", "hk", "tw", "ma"), -1 otherwise. */
+	public static int getHolidayInfo(Context context, int year, int month, int day, String region) {
+		return Db.getInstance(context).queryHolidayStatus(year, month, day, region);
+	}
+
+	public static int getHolidayType(Context context, int year, int month, int day, String region) {
+		return getHolidayInfo(context, year, month, day, region);
+	}
+
+	public static ArrayList<EcalendarNoticeLightBean> getNotices(Context context, int year, int month) {
+		return getNoticeBeans(context, year, month);
+	}
+
+	public static EcalendarNoticeLightBean getHolidayBean(Context context, int noticeId, int year) {
+		return createNoticeBean(context, noticeId, year);
+	}
+
+	public static void update(Context context, boolean inCity) {
+		checkHolidayUpdate(context, inCity);
+	}
+
 	public static void checkHolidayUpdate(Context context, boolean inCity) {
-		CalendarPreferences sp = CalendarPreferences.a(context);
-		boolean holidayForce = sp.a("holiday_force", false);
+		CalendarPreferences sp = CalendarPreferences.getInstance(context);
+		boolean holidayForce = sp.getBoolean("holiday_force", false);
 		boolean noFestival = TextUtils.isEmpty(sp.getFestivalsData());
 		if (holidayForce || noFestival || inCity || !HolidayManager.isHolidayDataLatest(context)) {
 			// The force flag is cleared before the update runs, so a failed update is not forced
 			// again. Later calls still update while the day stamp is stale.
 			if (holidayForce) {
-				sp.b("holiday_force", false);
+				sp.setBoolean("holiday_force", false);
 			}
 			updateHolidays(context, inCity);
 		}
@@ -413,7 +434,7 @@ public class HolidayManager {
 	}
 
 	private static int insertFestival(Context mContext, FestivalBean dataBean, int lastUpdateM, int lastUpdateD) {
-		CalendarDbManager dbManager = CalendarDbManager.a(mContext);
+		CalendarDbManager dbManager = CalendarDbManager.getInstance(mContext);
 		EcalendarTableDataBean mCalendarTableDataBean = new EcalendarTableDataBean();
 
 		mCalendarTableDataBean.sid = "";
@@ -482,27 +503,27 @@ public class HolidayManager {
 
 		mCalendarTableDataBean.otherData = "";
 		mCalendarTableDataBean.time = 0L;
-		int eventId = (int) dbManager.c(mCalendarTableDataBean);
+		int eventId = (int) dbManager.insert(mCalendarTableDataBean);
 
 		return eventId;
 	}
 
-	private static void saveHolidays(ArrayList<HolidayBean> holidaysDatas, CalendarDatabase db, String key) {
+	static void saveHolidays(ArrayList<HolidayBean> holidaysDatas, Db db, String key) {
 		if (holidaysDatas != null && holidaysDatas.size() > 0) {
 			for (HolidayBean bean : holidaysDatas) {
-				db.a(bean, key);
+				db.insertHoliday(bean, key);
 			}
 		}
 	}
 
 	private static ArrayList<FestivalBean> parseFestivals(String where, Context context) {
-		CalendarPreferences sp = CalendarPreferences.a(context);
+		CalendarPreferences sp = CalendarPreferences.getInstance(context);
 		String json = sp.getFestivalsData();
 		ArrayList<FestivalBean> festivalList = new ArrayList<FestivalBean>();
 		HashMap<String, String> scheduleTitles = new HashMap<String, String>();
 		try {
 			// 日程里已经存在的标题，这些节日如果有的话需要置为不弹窗
-			Cursor eventCursor = CalendarDbManager.a(context).H();
+			Cursor eventCursor = CalendarDbManager.getInstance(context).querySchedules();
 			if (eventCursor != null && eventCursor.getCount() > 0) {
 				eventCursor.moveToFirst();
 				do {
@@ -571,7 +592,7 @@ public class HolidayManager {
 	}
 
 	public static ArrayList<EcalendarNoticeLightBean> getNoticeBeans(Context mContext, int year, int month) {
-		CalendarPreferences sp = CalendarPreferences.a(mContext);
+		CalendarPreferences sp = CalendarPreferences.getInstance(mContext);
 		String noticeId = sp.getWhereFes();
 		// Only these months can ever have notices. Each region then narrows the set, and any other
 		// region gets null. A null result means no notices, never an empty list.
@@ -646,11 +667,11 @@ public class HolidayManager {
 	public static EcalendarNoticeLightBean createNoticeBean(Context context, int noticeId, int year) {
 		EcalendarNoticeLightBean mCalendarTableDataBean = new EcalendarNoticeLightBean();
 		mCalendarTableDataBean.id = noticeId;
-		AppSettings sp = AppSettings.a(context);
-		if (sp.P()) {
-			// The flag is read only when sp.P() is true and is keyed by the notice id as a string.
+		AppSettings sp = AppSettings.getInstance(context);
+		if (sp.isFestivalNoticeEnabled()) {
+			// The flag is read only when sp.isFestivalNoticeEnabled() is true and is keyed by the notice id as a string.
 			// Otherwise l is always 0.
-			mCalendarTableDataBean.isRing = CalendarPreferences.a(context).c("" + mCalendarTableDataBean.id) ? 2 : 0;
+			mCalendarTableDataBean.isRing = CalendarPreferences.getInstance(context).isEnabled("" + mCalendarTableDataBean.id) ? 2 : 0;
 		} else {
 			mCalendarTableDataBean.isRing = 0;
 		}
@@ -660,11 +681,11 @@ public class HolidayManager {
 
 		mCalendarTableDataBean.isNormal = 1;
 
-		CalendarPreferences calendarPreferences = CalendarPreferences.a(context);
+		CalendarPreferences calendarPreferences = CalendarPreferences.getInstance(context);
 
-		mCalendarTableDataBean.shour = calendarPreferences.c(1);
+		mCalendarTableDataBean.shour = calendarPreferences.getFestivalTimePart(1);
 		mCalendarTableDataBean.nhour = mCalendarTableDataBean.shour;
-		mCalendarTableDataBean.sminute = calendarPreferences.c(2);
+		mCalendarTableDataBean.sminute = calendarPreferences.getFestivalTimePart(2);
 		mCalendarTableDataBean.nminute = mCalendarTableDataBean.sminute;
 
 		switch (noticeId) {
@@ -682,7 +703,7 @@ public class HolidayManager {
 			mCalendarTableDataBean.title = context.getString(R.string.fatherday);
 			mCalendarTableDataBean.syear = year;
 			// For "tw" the date is fixed at August 8. Other regions use the third Sunday of June.
-			if (CalendarPreferences.a(context).getWhereFes().equals("tw")) {
+			if (CalendarPreferences.getInstance(context).getWhereFes().equals("tw")) {
 				mCalendarTableDataBean.smonth = 8;
 				mCalendarTableDataBean.sdate = 8;
 			} else {
@@ -840,9 +861,9 @@ public class HolidayManager {
 		ArrayList<NationalHolidayBean> list = new ArrayList<NationalHolidayBean>();
 		boolean ifInSameYear = false;
 		int lastYearValue = -1;
-		CalendarPreferences sp = CalendarPreferences.a(context);
+		CalendarPreferences sp = CalendarPreferences.getInstance(context);
 		String whereFes = sp.getWhereFes();
-		Cursor c = CalendarDatabase.a(context).a(whereFes);
+		Cursor c = Db.getInstance(context).queryNationalHolidays(whereFes);
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			do {
@@ -864,7 +885,7 @@ public class HolidayManager {
 					nationalHoliday.d = Integer.parseInt(dayStr);
 					nationalHoliday.dateStr = monthStr + context.getString(R.string.str_month) + dayStr
 							+ context.getString(R.string.str_day);
-					nationalHoliday.weekStr = ViewUtils.c(nationalHoliday.y, nationalHoliday.m, nationalHoliday.d, 0);
+					nationalHoliday.weekStr = ViewUtils.getWeekString(nationalHoliday.y, nationalHoliday.m, nationalHoliday.d, 0);
 					// Only a row whose year equals the previous row's year is marked true, so the
 					// first row of each year is false. This depends on the cursor's order.
 					ifInSameYear = nationalHoliday.y == lastYearValue ? true : false;

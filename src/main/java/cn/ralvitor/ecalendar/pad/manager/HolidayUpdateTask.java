@@ -1,16 +1,16 @@
 package cn.ralvitor.ecalendar.pad.manager;
 
 import cn.ralvitor.ecalendar.pad.bus.event.HolidayUpdatedEvent;
-import cn.ralvitor.ecalendar.pad.common.CalendarDatabase;
+import cn.ralvitor.ecalendar.pad.common.Db;
 import cn.ralvitor.ecalendar.pad.refactoring.gson.bean.HolidayInfoBean;
 
 final class HolidayUpdateTask implements Runnable {
 
     private final String jsonData;
 
-    private final CalendarDatabase holidayDb;
+    private final Db holidayDb;
 
-    HolidayUpdateTask(String jsonData, CalendarDatabase holidayDb) {
+    HolidayUpdateTask(String jsonData, Db holidayDb) {
         this.jsonData = jsonData;
         this.holidayDb = holidayDb;
     }

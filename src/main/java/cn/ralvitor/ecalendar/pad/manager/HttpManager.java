@@ -38,6 +38,13 @@ public class HttpManager {
         return instance;
     }
 
+    public static HttpManager getHttpClient() { return getInstance(); }
+
+    /** Ads are shown only to users who are not members. */
+    public static boolean isAdEnabled(Context context) {
+        return ViewUtils.isAdEnabled();
+    }
+
     // ---- network state ----
 
     private static NetworkInfo activeNetwork(Context context) {
@@ -292,6 +299,7 @@ public class HttpManager {
     }
 
     public int requestUrl(String url) { return sendRequest(url); }
+    public int requestStatusCode(String url) { return sendRequest(url); }
 
     public int sendRequest(String url, UrlParamBuilder builder) {
         return sendRequest(withQuery(url, builder.build()));

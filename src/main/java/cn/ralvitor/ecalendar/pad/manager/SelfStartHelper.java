@@ -63,6 +63,11 @@ public class SelfStartHelper {
         }
     }
 
+    /** Shows the dialog that leads to the auto-start settings of this phone. */
+    public static void showAutoStartGuide(Activity activity) {
+        SelfStartTipsDialog.start(activity, 1);
+    }
+
     /**
      * Returns true only when the dialog is shown by this call. The shown flag is stored per
      * tipsType, so each type appears at most once, and only on the four listed manufacturers.

@@ -101,7 +101,7 @@ public class SettingsDatabase {
         }
     }
 
-    public void recordVersionUse(String str, String str2) {
+    public void saveVersion(String str, String str2) {
         SQLiteDatabase sQLiteDatabase = this.database;
         if (sQLiteDatabase != null && sQLiteDatabase.isOpen()) {
             ContentValues contentValues = new ContentValues();

@@ -23,6 +23,10 @@ public class ShareIconHelper {
 		}
 		return false;
 	}
+	public static boolean isEnabled() {
+		return isExternalStorageMounted();
+	}
+
 	/**
 	 * Copies the raw share icon to shareIconPath at most once. Returns without copying when
 	 * external storage is not mounted or the file already exists.

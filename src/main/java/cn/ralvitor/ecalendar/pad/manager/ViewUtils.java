@@ -761,7 +761,7 @@ public class ViewUtils {
 
     public static String parseBinary(String binary) { return padWeekBits(binary); }
 
-    /** The 7-bit mask as flags; the last bit is Sunday... the first Saturday, as the mask is written. */
+    /** The 7-bit mask as flags, Monday first and Sunday last. */
     public static boolean[] toBooleanArray(String binary) {
         String bits = padWeekBits(binary);
         boolean[] out = new boolean[bits.length()];
@@ -771,40 +771,56 @@ public class ViewUtils {
         return out;
     }
 
-    /** Weekday indexes (0 = Sunday) set in a mask whose lowest bit is Sunday. */
-    public static int[] toWeekArray(int mask) {
-        List<Integer> days = new ArrayList<Integer>();
-        for (int d = 0; d < 7; d++) {
-            if ((mask >> d & 1) == 1) {
-                days.add(d);
+    /** The days (1 = Monday … 7 = Sunday) set in a weekday mask written Monday first. */
+    public static int[] toWeekArray(String binary) {
+        boolean[] flags = toBooleanArray(binary);
+        int count = 0;
+        for (boolean f : flags) {
+            count += f ? 1 : 0;
+        }
+        int[] days = new int[count];
+        int k = 0;
+        for (int i = 0; i < flags.length; i++) {
+            if (flags[i]) {
+                days[k++] = i + 1;
             }
         }
-        int[] out = new int[days.size()];
-        for (int k = 0; k < out.length; k++) {
-            out[k] = days.get(k);
-        }
-        return out;
+        return days;
     }
 
-    public static int[] toWeekArray(String binary) {
-        return toWeekArray(binaryToInt(binary));
-    }
+    private static final String[] DAY_NAMES = {"一", "二", "三", "四", "五", "六", "日"};
 
-    public static String toWeekString(int[] weekdays) {
+    /** "周一、周三" for days {1, 3}. */
+    public static String toWeekString(int[] days) {
         StringBuilder sb = new StringBuilder();
-        for (int d : weekdays) {
-            sb.append(sb.length() == 0 ? "周" : "、").append(WEEK_NAMES[d % 7]);
+        for (int d : days) {
+            sb.append(sb.length() == 0 ? "周" : "、周").append(DAY_NAMES[(d - 1) % 7]);
         }
         return sb.toString();
     }
 
-    public static String toWeekDaysText(String binary) {
-        return toWeekString(toWeekArray(binary));
+    /** "1,3,5" for a weekday mask written Monday first. */
+    public static String toWeekDays(String binary) {
+        StringBuilder sb = new StringBuilder();
+        for (int d : toWeekArray(binary)) {
+            sb.append(sb.length() == 0 ? "" : ",").append(d);
+        }
+        return sb.toString();
     }
 
-    public static String toWeekDays(String binary) { return toWeekDaysText(binary); }
-    public static String toWeekText(String binary) { return toWeekDaysText(binary); }
-    public static String convertRepeatBinary(String binary) { return toWeekDaysText(binary); }
+    public static String toWeekText(String binary) { return toWeekDays(binary); }
+    public static String convertRepeatBinary(String binary) { return toWeekDays(binary); }
+
+    /** "一、三、五" for "1,3,5". */
+    public static String toWeekDaysText(String days) {
+        StringBuilder sb = new StringBuilder();
+        for (String d : days.split(",")) {
+            if (!d.trim().isEmpty()) {
+                sb.append(sb.length() == 0 ? "" : "、").append(DAY_NAMES[(Integer.parseInt(d.trim()) - 1) % 7]);
+            }
+        }
+        return sb.toString();
+    }
 
     // ---- dates ----
 
@@ -1796,4 +1812,112 @@ public class ViewUtils {
     public static void setTitleTextTheme(TextView v, Context c) { applyTheme(v, c); }
     public static void fitStatusBar(TextView v, Context c) { applyTheme(v, c); }
     public static void adjustTitleText(TextView v, Context c) { applyTheme(v, c); }
+
+    // ---- flags ----
+
+    /** Debug logging and checks. */
+    public static boolean DEBUG = AppConfig.debugEnabled;
+    public static boolean debugMode = AppConfig.debugEnabled;
+    public static boolean isDebug = AppConfig.debugEnabled;
+    /** The years the calendar covers. */
+    public static int minYear = 1900;
+    public static int maxYear = 2100;
+    /** Cleared at each start of the application. */
+    public static boolean startupFlag;
+    public static boolean resumeFlag;
+
+    public static void applyBackButtonStyle(TextView v, Context c) { applyTheme(v, c); }
+    public static void applyIconButtonTheme(TextView v, Context c) { applyTheme(v, c); }
+    public static void applyThemeIconColor(TextView v, Context c) { applyTheme(v, c); }
+    public static void bindClick(TextView v, Context c) { applyTheme(v, c); }
+    public static void initIconButton(TextView v, Context c) { applyTheme(v, c); }
+    public static void setButtonTheme(TextView v, Context c) { applyTheme(v, c); }
+    public static void setIconButtonTheme(TextView v, Context c) { applyTheme(v, c); }
+    public static void styleIconButton(TextView v, Context c) { applyTheme(v, c); }
+
+    public static void setTextBackground(View v, int radius, int fillNormal, int fillPressed) {
+        setRoundBackground(v, radius, fillNormal, fillPressed);
+    }
+
+    public static void applyRoundedBackground(View v, int strokeWidth, int strokeNormal, int strokePressed) {
+        setStrokeStyle(v, strokeWidth, strokeNormal, strokePressed);
+    }
+
+    public static void setVisibility(View v, int visibility) {
+        v.setVisibility(visibility);
+    }
+
+    public static boolean handleActionUrl(Context c, String url) { return handleUrl(c, url); }
+    public static String getBundleString(Bundle args, String key) { return getStringArg(args, key); }
+
+    /** Lays the screen out under a transparent status bar; mode 1 asks for dark status icons. */
+    public static void setStatusBarMode(Activity activity, int mode) {
+        android.view.Window window = activity.getWindow();
+        if (Build.VERSION.SDK_INT >= 21) {
+            window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+            if (mode == 1 && Build.VERSION.SDK_INT >= 23) {
+                flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            }
+            window.getDecorView().setSystemUiVisibility(flags);
+        } else if (Build.VERSION.SDK_INT >= 19) {
+            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+    /** A loading dialog with a tip; cancelable says whether back or a touch outside closes it. */
+    public static cn.ralvitor.ecalendar.common.libs.LoadingProgressDialog createLoadingDialog(Context context,
+            String tip, boolean cancelable) {
+        cn.ralvitor.ecalendar.common.libs.LoadingProgressDialog dialog =
+                new cn.ralvitor.ecalendar.common.libs.LoadingProgressDialog(context);
+        dialog.setTipText(tip);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
+    public static cn.ralvitor.ecalendar.common.libs.LoadingProgressDialog createProgressDialog(Context context,
+            String tip, boolean cancelable) {
+        return createLoadingDialog(context, tip, cancelable);
+    }
+
+    public static cn.ralvitor.ecalendar.common.libs.LoadingProgressDialog showLoadingDialog(Context context,
+            String tip, boolean cancelable) {
+        cn.ralvitor.ecalendar.common.libs.LoadingProgressDialog dialog = createLoadingDialog(context, tip, cancelable);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Text color of the notifications for a saved color index (see ConfigureNotificationActivity),
+     * read from that color's swatch; -100 when no color is chosen.
+     */
+    public static int getNotificationTextColor(int level) {
+        int[] indexes = cn.ralvitor.ecalendar.pad.settings.ConfigureNotificationActivity.colorIndexes;
+        for (int p = 0; p < indexes.length; p++) {
+            if (indexes[p] == level) {
+                Drawable d = ApplicationManager.appContext.getResources()
+                        .getDrawable(cn.ralvitor.ecalendar.pad.settings.ConfigureNotificationActivity.colorResIds[p]);
+                if (d instanceof android.graphics.drawable.ColorDrawable) {
+                    return ((android.graphics.drawable.ColorDrawable) d).getColor();
+                }
+                if (d instanceof GradientDrawable && Build.VERSION.SDK_INT >= 24 && ((GradientDrawable) d).getColor() != null) {
+                    return ((GradientDrawable) d).getColor().getDefaultColor();
+                }
+                Bitmap b = drawableToBitmap(d);
+                return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+            }
+        }
+        return -100;
+    }
+
+    public static int getNotificationTextColor() {
+        return getNotificationTextColor(cn.ralvitor.ecalendar.pad.common.AppSettings.getInstance(ApplicationManager.appContext)
+                .getNotifyLevel());
+    }
+
+    public static int getTextColorForStyle(int style) {
+        return getNotificationTextColor(style);
+    }
 }

@@ -151,15 +151,15 @@ public class WeatherCityManager {
 
                 bean.sid = info.sid;
 
-                int index = info.getCurrentDayIndex();
+                int index = info.getTodayIndex();
                 // When the current day falls outside the forecast list, the bean keeps its default
                 // temperature, icon and AQI fields.
-                if (index < info.dailyWeathers.size()) {
-                    DailyWeather dailyWeather = info.dailyWeathers.get(index);
+                if (index < info.forecasts.size()) {
+                    DailyWeather dailyWeather = info.forecasts.get(index);
                     boolean isDay = ViewUtils.isDaytime(dailyWeather);
 
-                    bean.maxTemp = dailyWeather.maxTemp;
-                    bean.minTemp = dailyWeather.minTemp;
+                    bean.maxTemp = dailyWeather.high;
+                    bean.minTemp = dailyWeather.low;
 
                     bean.daytime = isDay;
 
@@ -167,11 +167,11 @@ public class WeatherCityManager {
                     // and icon are used.
                     if (!TextUtils.isEmpty(info.currentWeather)) {
                         bean.weatherText = info.currentWeather;
-                        int dayIndex = WeatherUtils.getIconIndex(info.currentIconCode, info.currentWeather, isDay);
+                        int dayIndex = WeatherUtils.getIconIndex(info.weatherCode, info.currentWeather, isDay);
                         bean.iconIndex = WeatherUtils.icons[dayIndex];
                     } else {
-                        bean.weatherText = isDay ? dailyWeather.dayDesc : dailyWeather.nightDesc;
-                        String iconCode = isDay ? dailyWeather.dayIconCode : dailyWeather.nightIconCode;
+                        bean.weatherText = isDay ? dailyWeather.dayType : dailyWeather.nightType;
+                        String iconCode = isDay ? dailyWeather.dayCode : dailyWeather.nightCode;
                         int dayIndex = WeatherUtils.getIconIndex(iconCode, bean.weatherText, isDay);
                         bean.iconIndex = WeatherUtils.icons[dayIndex];
                     }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.night;
 
-import net.rentarex.p;
+import net.rentarex.RequestError;
 import cn.ralvitor.eloader.image.ImageLoader.ImageLoadListener;
 import cn.ralvitor.eloader.image.ImageLoader.LoadedImage;
 
@@ -21,7 +21,7 @@ class CoverLoadCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public void onImageError(final p error) {
+	public void onImageError(final RequestError error) {
 		service.coverBitmap = null;
 	}
 }

@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.pad.push.NotificationHelper;
 import cn.ralvitor.ecalendar.pad.sync.event.SyncStateEvent;
 import cn.ralvitor.padcalendar.R;
 import de.greenrobot.event.EventBus;
-import image.loader.core.net.request.CacheMode;
+import net.rentarex.Request.CacheMode;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.push;
 
 import android.content.Context;
 
-import b.b.b.a.k;
+import net.rentarex.Request;
 
 import cn.ralvitor.ecalendar.pad.manager.AdLoaderManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -29,7 +29,7 @@ class PushImageTask implements Runnable {
     public void run() {
         // Uses 42dp, the same size dispatchPushMessage used to look up the cached path, so both
         // refer to the same image variant.
-        imageManager.getImageLoader().a(imageUrl, new PushImageListener(this), ViewUtils.dip2px(context, 42.0f), k.a_2.AUTO, false, false);
+        imageManager.getImageLoader().loadImage(imageUrl, new PushImageListener(this), ViewUtils.dip2px(context, 42.0f), Request.CacheMode.AUTO, false, false);
     }
 
     PushImageTask(AdLoaderManager adLoaderManager, String imageUrl, Context context, int msgkind, String link, String alert, String msg, String cityKey, int requestType, int showType, String clientid, String code_m, String ph_data) {

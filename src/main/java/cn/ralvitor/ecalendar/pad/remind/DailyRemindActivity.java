@@ -97,7 +97,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
     String mottoText;
     private final int maxShownItems = 3;
     private AdDialog weatherLoader;
-    List<EcalendarTableDataBean> noticeList = new ArrayList<>();
+    List<EcalendarTableDataBean> remindList = new ArrayList<>();
     TodayListView cardView;
     private String timeText = "";
 
@@ -205,8 +205,8 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
 
                 // Positions past the last notice, such as the footer row, are ignored here; the
                 // footer has its own click listener.
-                if (position <= noticeList.size() - 1) {
-                    openDataDetail(noticeList.get(position));
+                if (position <= remindList.size() - 1) {
+                    openDataDetail(remindList.get(position));
                 }
 
             }
@@ -450,7 +450,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
     }
 
     /**
-     * Uses the fields set by fetchToday, which must run first. A null result leaves noticeList
+     * Uses the fields set by fetchToday, which must run first. A null result leaves remindList
      * empty; either way message 0 refreshes the list.
      */
     final void loadDailyData() {
@@ -461,9 +461,9 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
 
             @Override
             public void onLoadFinished(List<EcalendarTableDataBean> result) {
-                noticeList.clear();
+                remindList.clear();
                 if (result != null) {
-                    noticeList.addAll(result);
+                    remindList.addAll(result);
                 }
 
                 uiHandler.sendEmptyMessage(0);
@@ -574,12 +574,12 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
     final void updateNoticeList() {
         // An empty list uses INVISIBLE rather than GONE, so the list keeps its space in the
         // layout.
-        boolean hasNotice = !noticeList.isEmpty();
+        boolean hasNotice = !remindList.isEmpty();
         listView.setVisibility(hasNotice ? View.VISIBLE : View.INVISIBLE);
         if (hasNotice) {
-            listView.setAdapter(new NoticeAdapter(this));
+            listView.setAdapter(new RemindNoticeAdapter(this));
             // 超出显示条数时加上“更多”入口
-            if (noticeList.size() > maxShownItems && listView.getFooterViewsCount() == 0) {
+            if (remindList.size() > maxShownItems && listView.getFooterViewsCount() == 0) {
                 // This runs on every message 0; the footer count check stops a second footer.
                 // onClick handles the footer only if its id is notice_more_view.
                 View footerView = getLayoutInflater().inflate(R.layout.footer_daily_remind_more, listView, false);

@@ -28,27 +28,27 @@ class WeatherLoadCallback implements AdDialog.WeatherListener {
                 return;
             }
 
-            if (!info.forecastList.isEmpty()) {
+            if (!info.forecasts.isEmpty()) {
                 int todayIdx = info.getTodayIndex();
                 // The today index may lie past the forecast list; then text and icon keep their
                 // earlier values.
-                if (todayIdx < info.forecastList.size()) {
-                    DailyWeather today = info.forecastList.get(todayIdx);
+                if (todayIdx < info.forecasts.size()) {
+                    DailyWeather today = info.forecasts.get(todayIdx);
                     boolean isDaytime = ViewUtils.isDaytime(today);
                     // The low's unit is stripped and a single ° added: high 28 and low "18℃" give
                     // "28/18°  " plus the day or night weather text.
-                    activity.weatherDesc = today.highTemp + "/" +
-                            today.lowTemp.replace("°C", "").replace("℃", "") + "°  " + (isDaytime ? today.dayWeather : today.nightWeather);
+                    activity.weatherDesc = today.high + "/" +
+                            today.low.replace("°C", "").replace("℃", "") + "°  " + (isDaytime ? today.dayType : today.nightType);
 
                     int idx = 0;
                     // Observed weather takes precedence over the forecast for the icon.
-                    if (!TextUtils.isEmpty(info.observeWeather)) {
-                        idx = WeatherUtils.getWeatherIconIndex(info.observeWeatherType, info.observeWeather, isDaytime);
+                    if (!TextUtils.isEmpty(info.currentWeather)) {
+                        idx = WeatherUtils.getWeatherIconIndex(info.weatherCode, info.currentWeather, isDaytime);
                     } else {
                         if (isDaytime) {
-                            idx = WeatherUtils.getWeatherIconIndex(today.dayWeatherType, today.dayWeather, ViewUtils.useDayIcon(today));
+                            idx = WeatherUtils.getWeatherIconIndex(today.dayCode, today.dayType, ViewUtils.useDayIcon(today));
                         } else {
-                            idx = WeatherUtils.getWeatherIconIndex(today.nightWeatherType, today.nightWeather, false);
+                            idx = WeatherUtils.getWeatherIconIndex(today.nightCode, today.nightType, false);
                         }
                     }
 

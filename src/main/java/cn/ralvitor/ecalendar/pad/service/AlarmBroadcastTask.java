@@ -9,7 +9,7 @@ import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataAlarmBean;
 import java.util.ArrayList;
 
 /**
- * Same rescheduling as AlarmReloadTask, but it also marks the receiver as initialized when done.
+ * Same rescheduling as AlarmReloadTask, but it also marks the receiver idle again when done.
  */
 class AlarmBroadcastTask implements Runnable {
 	final AlarmsReceiver receiver;
@@ -23,8 +23,8 @@ class AlarmBroadcastTask implements Runnable {
 	@Override
 	public void run() {
 		//当前所有的闹钟
-		receiver.alarmHelper.refresh(false);
-		final ArrayList<EcalendarTableDataAlarmBean> alarms = receiver.alarmHelper
+		receiver.alarmScheduler.refresh(false);
+		final ArrayList<EcalendarTableDataAlarmBean> alarms = receiver.alarmScheduler
 				.getAlarmList();
 
 		if (alarms.size() != 0) {
@@ -42,7 +42,7 @@ class AlarmBroadcastTask implements Runnable {
 		}
 
         // Set even when there were no alarms, and only after every alarm has been scheduled.
-        AlarmsReceiver.initialized = true;
+        AlarmsReceiver.reloadIdle = true;
 
 	}
 

@@ -23,9 +23,9 @@ class AlarmReloadTask implements Runnable {
 	@Override
 	public void run() {
 		//当前所有的闹钟
-		receiver.alarmHelper.refresh(false);
+		receiver.alarmScheduler.refresh(false);
 		// refresh(false) runs first, so the list read here is the refreshed one.
-		final ArrayList<EcalendarTableDataAlarmBean> alarms = receiver.alarmHelper
+		final ArrayList<EcalendarTableDataAlarmBean> alarms = receiver.alarmScheduler
 				.getAlarmList();
 
 		// With no alarms nothing is scheduled.

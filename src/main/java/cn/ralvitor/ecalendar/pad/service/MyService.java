@@ -95,7 +95,7 @@ public class MyService extends Service{
 		}
         // Clearing this stops the tick from rescheduling itself.
         isRunning=false;
-		tickHandler.postDelayed(new ServiceStopRunner(this), 100);
+		tickHandler.postDelayed(new ServiceRestartTask(this), 100);
 		super.onDestroy();
 	}
 
@@ -226,10 +226,10 @@ public class MyService extends Service{
 					// index is valid.
 					boolean isworktime = hour >=6 && hour < 18;
 					WeatherInfo weatherInfo = ApplicationManager.getInstance().getWeather();
-					if(weatherInfo != null && weatherInfo.dailyWeathers != null){
+					if(weatherInfo != null && weatherInfo.forecasts != null){
 						int cityIndex = weatherInfo.getTodayIndex();
-						if(cityIndex > -1 && cityIndex < weatherInfo.dailyWeathers.size()){
-							DailyWeather dw = weatherInfo.dailyWeathers.get(cityIndex);
+						if(cityIndex > -1 && cityIndex < weatherInfo.forecasts.size()){
+							DailyWeather dw = weatherInfo.forecasts.get(cityIndex);
 							isworktime = ViewUtils.isDaytime(dw);
 						}
 					}

@@ -352,13 +352,13 @@ public class NotificationService extends Service {
                     remoteViews.setTextViewText(dayTextId, weekdayOf(weekDayNmaes, dailyWeather.date ));
                 }
                 // Only the high value loses "°C" or "℃". Low "12" and high "20℃" give "12/20°".
-                remoteViews.setTextViewText(temperIconId, dailyWeather.lowTemp + "/"  + dailyWeather.highTemp.replace("°C","").replace("℃","") + "°");
+                remoteViews.setTextViewText(temperIconId, dailyWeather.low + "/"  + dailyWeather.high.replace("°C","").replace("℃","") + "°");
                 if(color != -100){
                     remoteViews.setTextColor(dayTextId, color);
                     remoteViews.setTextColor(temperIconId, color);
                 }
                 //设置天气图标
-                int level = WeatherUtils.getWeatherIconIndex(dailyWeather.weatherType, dailyWeather.weatherDesc, true);
+                int level = WeatherUtils.getWeatherIconIndex(dailyWeather.dayCode, dailyWeather.dayType, true);
                 // level indexes weatherIcons directly, so it must fall inside that array.
                 remoteViews.setImageViewResource(weatherIconId,WeatherUtils.weatherIcons[level]);
                 //设置可见

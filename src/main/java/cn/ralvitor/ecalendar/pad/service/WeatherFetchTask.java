@@ -73,19 +73,19 @@ class WeatherFetchTask implements Runnable {
             iconIndex = WeatherUtils.getWeatherIcon(weatherData.weatherInfo.weatherCode, weatherData.weatherInfo.weatherDesc, isNight);
             weatherData.weatherText = weatherData.weatherInfo.weatherDesc;
           } else if (isNight) {
-            iconIndex = WeatherUtils.getWeatherIcon(daily.nightCode, daily.nightDesc, ViewUtils.getNightFlag(daily));
-            weatherData.weatherText = daily.nightDesc;
+            iconIndex = WeatherUtils.getWeatherIcon(daily.nightCode, daily.nightType, ViewUtils.getNightFlag(daily));
+            weatherData.weatherText = daily.nightType;
           } else {
-            iconIndex = WeatherUtils.getWeatherIcon(daily.dayCode, daily.dayDesc, false);
-            weatherData.weatherText = daily.dayDesc;
+            iconIndex = WeatherUtils.getWeatherIcon(daily.dayCode, daily.dayType, false);
+            weatherData.weatherText = daily.dayType;
           }
 
           weatherData.smallIconRes = WeatherUtils.weatherIcons[iconIndex];
           weatherData.weatherIconRes = WeatherUtils.weatherIcons[iconIndex];
-          weatherData.lowTemp = daily.lowTemp;
+          weatherData.lowTemp = daily.low;
           // Strips either unit suffix, e.g. "31°C" or "31℃" becomes "31". lowTemp is kept as
           // received.
-          weatherData.highTemp = daily.highTemp.replace("°C", "").replace("℃", "");
+          weatherData.highTemp = daily.high.replace("°C", "").replace("℃", "");
           if (weatherData.weatherInfo.airQuality != null) {
             weatherData.airQuality = weatherData.weatherInfo.airQuality.value +
                 WeatherUtils.getAirQualityLabel(this.service, weatherData.weatherInfo.airQuality.value);

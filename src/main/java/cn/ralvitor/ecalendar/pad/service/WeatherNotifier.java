@@ -167,25 +167,25 @@ public class WeatherNotifier {
 		// Any exception in this block keeps the fields set so far; the rest keep the WeatherData
 		// defaults.
 		try {
-			int dlySize = wd.weatherBean.dailyWeathers.size();
+			int dlySize = wd.weatherBean.forecasts.size();
 			if(dlySize >0){
 				// An index past the list shows "noData"; an empty list shows "update_fail".
 				int currIndex = wd.weatherBean.getTodayIndex();
 				if(currIndex < dlySize){
-					DailyWeather dw = wd.weatherBean.dailyWeathers.get(currIndex);
+					DailyWeather dw = wd.weatherBean.forecasts.get(currIndex);
 					boolean isDay = ViewUtils.isDaytime(dw);
 					int imageId;
 					// Current-condition text wins over the daily forecast. Otherwise the day or
 					// night text is chosen by isDaytime.
-					if(!TextUtils.isEmpty(wd.weatherBean.weatherText)){
-						imageId=WeatherUtils.getWeatherIconIndex(wd.weatherBean.weatherCode, wd.weatherBean.weatherText, isDay);
-						wd.weatherText = wd.weatherBean.weatherText;
+					if(!TextUtils.isEmpty(wd.weatherBean.currentWeather)){
+						imageId=WeatherUtils.getWeatherIconIndex(wd.weatherBean.weatherCode, wd.weatherBean.currentWeather, isDay);
+						wd.weatherText = wd.weatherBean.currentWeather;
 					}else if(isDay){
-						imageId = WeatherUtils.getWeatherIconIndex(dw.dayWeatherCode, dw.dayWeather, ViewUtils.useDayIcon(dw));
-						wd.weatherText = dw.dayWeather;
+						imageId = WeatherUtils.getWeatherIconIndex(dw.dayCode, dw.dayType, ViewUtils.useDayIcon(dw));
+						wd.weatherText = dw.dayType;
 					}else{
-						imageId = WeatherUtils.getWeatherIconIndex(dw.nightWeatherCode, dw.nightWeather, false);
-						wd.weatherText = dw.nightWeather;
+						imageId = WeatherUtils.getWeatherIconIndex(dw.nightCode, dw.nightType, false);
+						wd.weatherText = dw.nightType;
 					}
 
 
@@ -198,7 +198,7 @@ public class WeatherNotifier {
 					if (wd.weatherBean.aqi != null)
 						wd.airText = wd.weatherBean.aqi.value + WeatherUtils.getAqiLevelText(ApplicationManager.appContext, wd.weatherBean.aqi.value);
 
-					wd.currentTemp = wd.weatherBean.temperature;
+					wd.currentTemp = wd.weatherBean.currentTemp;
 					if (wd.weatherBean.alarm != null)
 						wd.todayInfo = wd.weatherBean.alarm ;
 					// A parse failure here skips the next-day fields but keeps highTemp, lowTemp
@@ -206,8 +206,8 @@ public class WeatherNotifier {
 					try {
 						wd.highTempValue = Integer.valueOf(dw.high.replace("°C","").replace("℃",""));
 						if((currIndex + 1) < dlySize ){
-							wd.nextDay = wd.weatherBean.dailyWeathers.get(currIndex + 1);
-							wd.nextLowTemp =wd.nextDay.dayWeather;
+							wd.nextDay = wd.weatherBean.forecasts.get(currIndex + 1);
+							wd.nextLowTemp =wd.nextDay.dayType;
 							wd.unusedCount=Integer.valueOf(wd.nextDay.low.replace("°C","").replace("℃",""));
 							wd.lowTempValue=Integer.valueOf(wd.nextDay.high.replace("°C","").replace("℃","")) ;
 						}else{
@@ -405,8 +405,8 @@ public class WeatherNotifier {
 			// Slot i shows day currIndex+1+i. With currIndex 2 the slots take days 3 to 6; slots
 			// past the list end are hidden.
 			int dlyIndex = currIndex + 1 + i;
-			if(dlyIndex < wd.weatherBean.dailyWeathers.size()){
-				DailyWeather dly = wd.weatherBean.dailyWeathers.get(dlyIndex);
+			if(dlyIndex < wd.weatherBean.forecasts.size()){
+				DailyWeather dly = wd.weatherBean.forecasts.get(dlyIndex);
 				// The first slot is labelled with the "tomorrow" string instead of a weekday.
 				if(i == 0){
                     bigContentView.setTextViewText(dateText, res.getString(R.string.tomorrow));
@@ -419,7 +419,7 @@ public class WeatherNotifier {
                     bigContentView.setTextColor(temperIcon,textColor);
                 }
 				// Forecast slots always use the daytime icon.
-				int resId=WeatherUtils.getWeatherIconIndex(dly.dayWeatherCode, dly.dayWeather, true);
+				int resId=WeatherUtils.getWeatherIconIndex(dly.dayCode, dly.dayType, true);
 				bigContentView.setImageViewResource(weatherIcon, WeatherUtils.weatherIconRes[resId]);
 				bigContentView.setViewVisibility(extraLyId, View.VISIBLE);
 			}else{

@@ -30,7 +30,7 @@ class DaoshuriUpdateHandler extends Handler {
         // Loaded on first use, so the widget's preferences may still be null when the first
         // message arrives.
         if(mMyWidget_daoshuri.preferences == null){
-        	mMyWidget_daoshuri.preferences = CalendarPreferences.getInstance(mMyWidget_daoshuri.context);
+        	mMyWidget_daoshuri.preferences = CalendarPreferences.getInstance(mMyWidget_daoshuri.mContext);
         }
         // The stored value is one style character ("0" or "1") followed by an opacity number, e.g.
         // "1128".
@@ -114,23 +114,23 @@ class DaoshuriUpdateHandler extends Handler {
 			switch (mMyWidget_daoshuri.eventBean.eventType) {
 			case 1003:
 				//生日
-				mMyWidget_daoshuri.remoteViews.setTextViewText(R.id.tv_widgetdaoshuri_title, mMyWidget_daoshuri.eventBean.title + mMyWidget_daoshuri.context.getString(R.string.debirthday));
+				mMyWidget_daoshuri.remoteViews.setTextViewText(R.id.tv_widgetdaoshuri_title, mMyWidget_daoshuri.eventBean.title + mMyWidget_daoshuri.mContext.getString(R.string.debirthday));
 				break;
 			case 1004:
 				//纪念日
-				mMyWidget_daoshuri.remoteViews.setTextViewText(R.id.tv_widgetdaoshuri_title, mMyWidget_daoshuri.eventBean.title + mMyWidget_daoshuri.context.getString(R.string.festival_jinianri));
+				mMyWidget_daoshuri.remoteViews.setTextViewText(R.id.tv_widgetdaoshuri_title, mMyWidget_daoshuri.eventBean.title + mMyWidget_daoshuri.mContext.getString(R.string.festival_jinianri));
 				break;
 			default:
 				mMyWidget_daoshuri.remoteViews.setTextViewText(R.id.tv_widgetdaoshuri_title, mMyWidget_daoshuri.eventBean.title);
 				break;
 			}
-			final Intent intent = new Intent(mMyWidget_daoshuri.context, DaoshuriWidgetService.class);
+			final Intent intent = new Intent(mMyWidget_daoshuri.mContext, DaoshuriWidgetService.class);
 			// A negative toDays means the date has passed; the count is shown as the absolute
 			// value.
 			int mToDays = mMyWidget_daoshuri.eventBean.toDays;
 			if(mToDays < 0){
 				//已经过去
-				mMyWidget_daoshuri.remoteViews.setTextViewText(R.id.tv_daoshuri_andhave, mMyWidget_daoshuri.context.getString(R.string.alreadypass));
+				mMyWidget_daoshuri.remoteViews.setTextViewText(R.id.tv_daoshuri_andhave, mMyWidget_daoshuri.mContext.getString(R.string.alreadypass));
 				mToDays = -mToDays;
 				// gewei holds the hundreds digit, shiwei the tens and baiwei the units, e.g. 347
 				// gives 3, 4, 7.
@@ -168,7 +168,7 @@ class DaoshuriUpdateHandler extends Handler {
 				}
 			}else{
 				//还剩
-				mMyWidget_daoshuri.remoteViews.setTextViewText(R.id.tv_daoshuri_andhave, mMyWidget_daoshuri.context.getString(R.string.andhave));
+				mMyWidget_daoshuri.remoteViews.setTextViewText(R.id.tv_daoshuri_andhave, mMyWidget_daoshuri.mContext.getString(R.string.andhave));
 				int gewei = mToDays / 100;
 				int shiwei = (mToDays - gewei * 100) / 10;
 				int baiwei = mToDays - gewei * 100 - shiwei * 10;
@@ -205,18 +205,18 @@ class DaoshuriUpdateHandler extends Handler {
 			// From Android O, background service starts are restricted, so the click has to start
 			// the service as a foreground service.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				pendingIntent = PendingIntent.getForegroundService(mMyWidget_daoshuri.context, 0, intent, 0);
+				pendingIntent = PendingIntent.getForegroundService(mMyWidget_daoshuri.mContext, 0, intent, 0);
 			} else {
-				pendingIntent = PendingIntent.getService(mMyWidget_daoshuri.context, 0, intent, 0);
+				pendingIntent = PendingIntent.getService(mMyWidget_daoshuri.mContext, 0, intent, 0);
 			}
 			mMyWidget_daoshuri.remoteViews.setOnClickPendingIntent(R.id.ll_daoshuri_main, pendingIntent);
 			// The background chosen above is pushed only here and in the deleted case.
-			AppWidgetManager.getInstance(mMyWidget_daoshuri.context).updateAppWidget(mMyWidget_daoshuri.appWidgetId, mMyWidget_daoshuri.remoteViews);
+			AppWidgetManager.getInstance(mMyWidget_daoshuri.mContext).updateAppWidget(mMyWidget_daoshuri.appWidgetId, mMyWidget_daoshuri.remoteViews);
 			break;
 		case 1://事件已被删除
 			mMyWidget_daoshuri.remoteViews.setViewVisibility(R.id.tv_daoshuri_alreadyDel, View.VISIBLE);
 			mMyWidget_daoshuri.remoteViews.setViewVisibility(R.id.ll_daoshuri_main, View.GONE);
-			AppWidgetManager.getInstance(mMyWidget_daoshuri.context).updateAppWidget(mMyWidget_daoshuri.appWidgetId, mMyWidget_daoshuri.remoteViews);
+			AppWidgetManager.getInstance(mMyWidget_daoshuri.mContext).updateAppWidget(mMyWidget_daoshuri.appWidgetId, mMyWidget_daoshuri.remoteViews);
 			break;
 		default:
 			break;

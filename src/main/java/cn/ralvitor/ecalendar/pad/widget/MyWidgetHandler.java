@@ -16,7 +16,7 @@ class MyWidgetHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Only what 0 triggers a redraw, using the shared static appContext.
 		if(msg.what == 0){
-			widget.updateWidget(myWidget.appContext);
+			widget.updateWidgets(myWidget.appContext);
 		}
 		super.handleMessage(msg);
 	}

@@ -11,7 +11,7 @@ class MyWidgetLoadThread extends Thread {
 	@Override
 	public void run() {
 		// Data is loaded on this thread first; message 0 then redraws on the handler's thread.
-		widget.loadData();
+		widget.refreshCalendarData();
 		widget.handler.sendEmptyMessage(0);
 	}
 }

@@ -12,7 +12,7 @@ class MyWidgetRefreshThread extends Thread {
 	@Override
 	public void run() {
 		// Same order as the load thread: load the data, then post message 0 to redraw.
-		widget.loadData();
+		widget.refreshCalendarData();
 		widget.handler.sendEmptyMessage(0);
 	}
 }

@@ -228,6 +228,6 @@ public class MyWidget_daoshuri extends AppWidgetProvider {
     private void loadWidgetDataAsync(final int dataId, final Context mContext) {
         // Every refresh starts a new plain thread for loading, and that thread runs off the
         // caller's thread.
-        new Thread(new DaoshuriDataLoader(this, dataId, mContext)).start();
+        new Thread(new DaoShuriLoadTask(this, dataId, mContext)).start();
     }
 }

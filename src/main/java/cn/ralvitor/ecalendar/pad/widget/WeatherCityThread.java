@@ -17,13 +17,13 @@ class WeatherCityThread extends Thread {
 	
 	@Override
 	public void run() {
-		String firstCode = AppSettings.getInstance(widget4x4.context.getApplicationContext()).getProvinceCode();
+		String firstCode = AppSettings.getInstance(widget4x4.mContext.getApplicationContext()).getProvinceCode();
 		// No stored code sends 2 (set city). A null or empty cursor also sends 2, and a single
 		// city row sends 3 (add city).
 		if(firstCode.equals("")){
 			widget4x4.handler.sendEmptyMessage(2);//设置城市
 		}else{
-			Cursor cursor = CalendarDbManager.getInstance(widget4x4.context.getApplicationContext()).getCityCursor();
+			Cursor cursor = CalendarDbManager.getInstance(widget4x4.mContext.getApplicationContext()).getCityCursor();
 			Cursor calendarcitycord = cursor;
 			if (calendarcitycord != null && calendarcitycord.moveToFirst()) {
 				if (calendarcitycord.getCount() > 1) {
@@ -31,11 +31,11 @@ class WeatherCityThread extends Thread {
 					do{
 						if(calendarcitycord.getString(1).equals(firstCode)){
 							if(calendarcitycord.moveToNext()){
-								AppSettings.getInstance(widget4x4.context.getApplicationContext()).setProvinceInfo(calendarcitycord.getString(2), calendarcitycord.getString(1));//未加判断，如果属性值有空的
-								CalendarPreferences.getInstance(widget4x4.context).setChooseCityId(calendarcitycord.getInt(0));
+								AppSettings.getInstance(widget4x4.mContext.getApplicationContext()).setProvinceInfo(calendarcitycord.getString(2), calendarcitycord.getString(1));//未加判断，如果属性值有空的
+								CalendarPreferences.getInstance(widget4x4.mContext).setChooseCityId(calendarcitycord.getInt(0));
 							}else if(calendarcitycord.moveToFirst()){
-								AppSettings.getInstance(widget4x4.context.getApplicationContext()).setProvinceInfo(calendarcitycord.getString(2), calendarcitycord.getString(1));//未加判断，如果属性值有空的
-								CalendarPreferences.getInstance(widget4x4.context).setChooseCityId(calendarcitycord.getInt(0));
+								AppSettings.getInstance(widget4x4.mContext.getApplicationContext()).setProvinceInfo(calendarcitycord.getString(2), calendarcitycord.getString(1));//未加判断，如果属性值有空的
+								CalendarPreferences.getInstance(widget4x4.mContext).setChooseCityId(calendarcitycord.getInt(0));
 							}
 							// Stops after the first match, because the cursor has already moved
 							// past it.

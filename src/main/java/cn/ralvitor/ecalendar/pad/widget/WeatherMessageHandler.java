@@ -36,45 +36,45 @@ class WeatherMessageHandler extends Handler
 
 			// A blank nickname, checked after trimming, shows the city setting instead, and
 			// msg.obj is ignored.
-			if (TextUtils.isEmpty(AppSettings.getInstance(weather.context)
+			if (TextUtils.isEmpty(AppSettings.getInstance(weather.mContext)
 					.getUserNickname().trim()))
 			{
-				weather.showCitySetting(weather.context);
+				weather.showCitySetting(weather.mContext);
 				return;
 			}
 
-			weather.loadWeather(weather.context, (String) msg.obj);
+			weather.loadWeather(weather.mContext, (String) msg.obj);
 			break;
 		case 1:
-			ViewUtils.showToast(weather.context, weather.context.getString(R.string.getweathering));
+			ViewUtils.showToast(weather.mContext, weather.mContext.getString(R.string.getweathering));
 			break;
 		case 2:
-			ViewUtils.showToast(weather.context, weather.context.getString(R.string.getweathererror));
+			ViewUtils.showToast(weather.mContext, weather.mContext.getString(R.string.getweathererror));
 			break;
 		case 3:
 			BroadcastUtils
-					.sendBroadcast(weather.context,
+					.sendBroadcast(weather.mContext,
 							"cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE");
 			break;
 		case 4:
-			Intent notIntent = new Intent(weather.context, ECalendar.class);
+			Intent notIntent = new Intent(weather.mContext, ECalendar.class);
 			notIntent.putExtra(ECalendar.EXTRA_CALLER_CLASS, WeatherMessageHandler.class.getName());
 			notIntent.putExtra("startActivityWhenFinish", 2);
 			// The timestamped action keeps each launch intent distinct from earlier ones.
 			notIntent.setAction("action_weather4_" + System.currentTimeMillis());
 			notIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			weather.context.startActivity(notIntent);
+			weather.mContext.startActivity(notIntent);
 			break;
 		case 6:
-			Intent intent5 = new Intent(weather.context, ECalendar.class);
+			Intent intent5 = new Intent(weather.mContext, ECalendar.class);
 			intent5.putExtra(ECalendar.EXTRA_CALLER_CLASS, WeatherMessageHandler.class.getName());
 			intent5.putExtra("startActivityWhenFinish", 2);
 			intent5.setAction("action_weather5_" + System.currentTimeMillis());
 			intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			weather.context.startActivity(intent5);
+			weather.mContext.startActivity(intent5);
 			break;
 		case 7:
-			ViewUtils.showToast(weather.context, weather.context.getString(R.string.refresh_success));
+			ViewUtils.showToast(weather.mContext, weather.mContext.getString(R.string.refresh_success));
 			break;
 		}
 

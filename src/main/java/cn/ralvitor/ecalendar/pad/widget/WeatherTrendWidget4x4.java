@@ -156,7 +156,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 		
 		lunarManager = new CnNongLiManager();
 
-		new WeatherLoadThread(this).start();
+		new WeatherFetchThread(this).start();
 	}
 	
 	private String getBracketedText(String text) {
@@ -372,30 +372,30 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 							getWeekdayName(week, dailySource.get(j).date));
 				}
 				views.setTextViewText(dayViewIds[j], getDayText(context, daily.date));
-				int dayRes = WeatherUtils.WEATHER_ICONS[WeatherUtils.getWeatherIconIndex(daily.dayWeatherCode, daily.dayWeather, true)];
+				int dayRes = WeatherUtils.WEATHER_ICONS[WeatherUtils.getWeatherIconIndex(daily.dayCode, daily.dayType, true)];
 				views.setImageViewResource(dayIconViewIds[j], dayRes);
-				String weatherName = daily.dayWeather;
+				String weatherName = daily.dayType;
 				// Names longer than five characters become four characters plus an ellipsis, so
 				// six characters show as five.
 				if(weatherName.length()>5){
 					weatherName=weatherName.substring(0, 4)+"…";
 				}
 				views.setTextViewText(dayWeatherViewIds[j], weatherName);
-				String nightWeatherName=daily.nightWeather;
+				String nightWeatherName=daily.nightType;
 				if(nightWeatherName.length()>5){
 					nightWeatherName=nightWeatherName.substring(0, 4)+"…";
 				}
 				views.setTextViewText(nightWeatherViewIds[j], nightWeatherName);
 
 				int nightRes = WeatherUtils.WEATHER_ICONS[WeatherUtils.getWeatherIconIndex(
-						daily.nightWeatherCode, daily.nightWeather, false)];
+						daily.nightCode, daily.nightType, false)];
 				views.setImageViewResource(nightIconViewIds[j],
 						nightRes);
 
 				TemperaturePoint temp = new TemperaturePoint();
 				
 				temp.label = getDayText(context, daily.date);
-				String maxDown = ViewUtils.toNumberString(daily.highTemp);
+				String maxDown = ViewUtils.toNumberString(daily.high);
 				try {
 					temp.high = Integer.valueOf(maxDown);
                 } catch (Exception e) {
@@ -403,7 +403,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                     // number.
                     temp.high = 1000;
                 }
-                String minUp = ViewUtils.toNumberString(daily.lowTemp);
+                String minUp = ViewUtils.toNumberString(daily.low);
                 try {
                     temp.low = Integer.valueOf(minUp);
                 } catch (Exception e) {
@@ -649,8 +649,8 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                     boolean isDay = ViewUtils.isDaytime(weather);
                     
                     currentTemp = weatherData.currentTemp + "°";
-                    String maxDown = weather.highTemp.replace("°C", "").replace("℃","");
-                    String minUp = weather.lowTemp.replace("°C", "").replace("℃","");
+                    String maxDown = weather.high.replace("°C", "").replace("℃","");
+                    String minUp = weather.low.replace("°C", "").replace("℃","");
                     
                     try {
                         // 当前温度限制在当天最低、最高温度之间
@@ -670,24 +670,24 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                     }
 
                     int res;
-                    if (!TextUtils.isEmpty(weatherData.weatherText)) {
-                        weatherText = weatherData.weatherText;
-                        res = WeatherUtils.getWeatherIconIndex(weatherData.weatherCode, weatherData.weatherText, isDay);
+                    if (!TextUtils.isEmpty(weatherData.currentWeather)) {
+                        weatherText = weatherData.currentWeather;
+                        res = WeatherUtils.getWeatherIconIndex(weatherData.weatherCode, weatherData.currentWeather, isDay);
                     } else {
                         if (isDay) {
-                            weatherText = weather.dayWeather;
+                            weatherText = weather.dayType;
                         } else {
-                            weatherText = weather.nightWeather;
+                            weatherText = weather.nightType;
                         }
-                        res = WeatherUtils.getWeatherIconIndex(isDay ? weather.dayWeatherCode : weather.nightWeatherCode, weatherText, isDay);
+                        res = WeatherUtils.getWeatherIconIndex(isDay ? weather.dayCode : weather.nightCode, weatherText, isDay);
                     }
                     weatherIconRes = WeatherUtils.WEATHER_ICONS[res];
                     // The range is appended as "low/high°", after the icon has been chosen from
                     // the bare weather text.
                     weatherText += " " + minUp + "/" + maxDown + "°";
 
-                    if (weatherData.airQuality != null) {
-                        airText = weatherData.airQuality.aqi + getBracketedText(weatherData.airQuality.aqi);
+                    if (weatherData.environment != null) {
+                        airText = weatherData.environment.aqi + getBracketedText(weatherData.environment.aqi);
                     } else {
                         airText = "";
                     }

@@ -71,12 +71,12 @@ class WeatherUpdateTask implements Runnable
 				|| myWidget_weather.settings.cityKey.equals(""))
 		{
 			myWidget_weather.lastUpdate = System.currentTimeMillis();
-			weather.refreshWeather(AppSettings.getInstance(weather.context)
-					.getProvinceName(), AppSettings.getInstance(weather.context)
+			weather.refreshWeather(AppSettings.getInstance(weather.mContext)
+					.getProvinceName(), AppSettings.getInstance(weather.mContext)
 					.getProvinceCode());
 		}
 
-		String nickname = AppSettings.getInstance(weather.context).getUserNickname();
+		String nickname = AppSettings.getInstance(weather.mContext).getUserNickname();
 
 		// With no nickname, no image is rendered and message 5 resends the previous imagePath.
 		if (!nickname.equals(""))
@@ -86,7 +86,7 @@ class WeatherUpdateTask implements Runnable
 			String fileName = System.currentTimeMillis() + ".png";
 			String mTempPath = nickname + ".temp/" + fileName;
 
-			Resources res = weather.context.getResources();
+			Resources res = weather.mContext.getResources();
 			DisplayMetrics dm = res.getDisplayMetrics();
 
 			if (myWidget_weather.skin == null
@@ -103,7 +103,7 @@ class WeatherUpdateTask implements Runnable
 					height = t;
 				}
 				WidgetSettingsLoader parser = new WidgetSettingsLoader(
-						weather.context, nickname, width, height);
+						weather.mContext, nickname, width, height);
 				myWidget_weather.skin = parser.parse();
 			}
 
@@ -128,7 +128,7 @@ class WeatherUpdateTask implements Runnable
 			try
 			{
 				WidgetBitmapRenderer renderer = new WidgetBitmapRenderer();
-				weather.bitmap = renderer.render(weather.context, nickname, myWidget_weather.skin,
+				weather.bitmap = renderer.render(weather.mContext, nickname, myWidget_weather.skin,
 						myWidget_weather.settings);
 
 				File dir = new File(nickname + ".temp/");

@@ -225,7 +225,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 							etniv.setLayoutParams(new LinearLayout.LayoutParams(
 									imgSize, imgSize));
 							etniv.loadImage(imgUrl, -1,
-									new NoteFirstImageListener(this, widgetId, context));
+									new Note2x2ImageLoadCallback(this, widgetId, context));
 						} else {
 							File file = new File(imgUrl);
 							Uri uri;
@@ -252,7 +252,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 									context);
 							etniv.setLayoutParams(new LinearLayout.LayoutParams(
 									imgSize, imgSize));
-							etniv.loadImage(imgUrl, -1, new NoteSecondImageListener(
+							etniv.loadImage(imgUrl, -1, new Note2x2ImageLoadListener(
 									this, widgetId, context));
 						} else {
 							File file = new File(imgUrl);

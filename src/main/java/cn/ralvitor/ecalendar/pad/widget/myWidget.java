@@ -66,7 +66,7 @@ public class myWidget extends AppWidgetProvider {
 	private static int cachedLunarYear = 2012;
 	AppPreferences settings;
 
-	Handler handler = new WidgetHandler(this);
+	Handler handler = new MyWidgetHandler(this);
 
 	final void refreshCalendarData() {
 		nongLiManager = new CnNongLiManager();
@@ -131,9 +131,9 @@ public class myWidget extends AppWidgetProvider {
 				||action.equals("android.intent.action.PHONE_STATE")
 				||action.equals("cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_DelOneNotice")
 				||action.equals("cn.ralvitor.ecalendar.pad_ACTION_WIDGET_NEED_REFRESH_TASK") ) {	
-			new UpdateThread(this).start();					
+			new MyWidgetLoadThread(this).start();					
 		}else if(action.equals("cn.ralvitor.ecalendar.pad_ACTION_ETOUCH_WIDGET4X1_STARTDIALOG")){
-				new StartDialogThread(this).start();
+				new MyWidgetRefreshThread(this).start();
 				MobclickAgent.onEvent(context, "ss_widget","day_view");
 		}
 	}

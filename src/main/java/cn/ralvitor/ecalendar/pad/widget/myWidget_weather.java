@@ -75,7 +75,7 @@ public class myWidget_weather extends AppWidgetProvider
 
     Bitmap bgBitmap;
 
-    Handler handler = new WidgetHandler2(this);
+    Handler handler = new WeatherMessageHandler(this);
 
     private int[] funIcons = { R.drawable.ic_fun_note, R.drawable.ic_fun_remind, R.drawable.ic_fun_todo, R.drawable.ic_fun_birthday, R.drawable.ic_fun_sns, R.drawable.ic_fun_search };
 
@@ -877,29 +877,29 @@ public class myWidget_weather extends AppWidgetProvider
         if (localWeatherInfo == null) {
             localWeatherInfo = new WeatherInfo();
         }
-        if (localWeatherInfo.days.size() > 0) {
+        if (localWeatherInfo.forecasts.size() > 0) {
             int dayType = localWeatherInfo.getTodayIndex();
             // An index at or past the end of days leaves every weather field from the previous
             // load unchanged, including the placeholder.
-            if (dayType < localWeatherInfo.days.size()) {
-                DailyWeather dailyWeather = localWeatherInfo.days.get(dayType);
+            if (dayType < localWeatherInfo.forecasts.size()) {
+                DailyWeather dailyWeather = localWeatherInfo.forecasts.get(dayType);
                 boolean isDayTime = ViewUtils.isDayTime(dailyWeather);
                 if (isDayTime) {
                     weatherData.wind = localWeatherInfo.windDirection + localWeatherInfo.windLevel;// 风向
                 } else {
                     weatherData.wind = localWeatherInfo.windDirection + localWeatherInfo.windLevel;// 风向
                 }
-                weatherData.realTemp = localWeatherInfo.realTemp;// 实况温度
+                weatherData.realTemp = localWeatherInfo.currentTemp;// 实况温度
                 weatherData.extraInfo = localWeatherInfo.extraInfo;
-                if (localWeatherInfo.lifeIndex != null) {
-                    weatherData.aqi = localWeatherInfo.lifeIndex.aqi;// 空气质量
+                if (localWeatherInfo.environment != null) {
+                    weatherData.aqi = localWeatherInfo.environment.aqi;// 空气质量
                 } else {
                     weatherData.aqi = "";// 空气质量
                 }
 
                 // Unit suffixes are stripped so updateWidgets can parse these values as integers.
-                weatherData.highTemp = dailyWeather.highTemp.replace("°C", "").replace("℃", "");
-                weatherData.lowTemp = dailyWeather.lowTemp.replace("°C", "").replace("℃", "");
+                weatherData.highTemp = dailyWeather.high.replace("°C", "").replace("℃", "");
+                weatherData.lowTemp = dailyWeather.low.replace("°C", "").replace("℃", "");
 
                 weatherData.currentTemp = localWeatherInfo.currentTemp;
                 try {
@@ -917,8 +917,8 @@ public class myWidget_weather extends AppWidgetProvider
                     e.printStackTrace();
                 }
 
-                if (localWeatherInfo.lifeIndex != null) {
-                    weatherData.advice = localWeatherInfo.lifeIndex.advice;// 穿衣建议
+                if (localWeatherInfo.environment != null) {
+                    weatherData.advice = localWeatherInfo.environment.advice;// 穿衣建议
                 } else {
                     weatherData.advice = "";// 穿衣建议
                 }
@@ -932,16 +932,16 @@ public class myWidget_weather extends AppWidgetProvider
                 // Otherwise the daily forecast for the current half of the day is used.
                 if (!TextUtils.isEmpty(localWeatherInfo.currentWeather)) {
                     weatherData.weather = localWeatherInfo.currentWeather;// 天气
-                    weatherData.dayWeatherCode = localWeatherInfo.currentWeatherCode;
-                    weatherData.nightWeatherCode = localWeatherInfo.currentWeatherCode;
-                    id = WeatherUtils.getIconIndex(localWeatherInfo.currentWeatherCode, localWeatherInfo.currentWeather, isDayTime);
+                    weatherData.dayWeatherCode = localWeatherInfo.weatherCode;
+                    weatherData.nightWeatherCode = localWeatherInfo.weatherCode;
+                    id = WeatherUtils.getIconIndex(localWeatherInfo.weatherCode, localWeatherInfo.currentWeather, isDayTime);
                 } else {
-                    weatherData.dayWeatherCode = dailyWeather.dayWeatherCode;
-                    weatherData.nightWeatherCode = dailyWeather.nightWeatherCode;// 夜间天气
+                    weatherData.dayWeatherCode = dailyWeather.dayCode;
+                    weatherData.nightWeatherCode = dailyWeather.nightCode;// 夜间天气
                     if (isDayTime) {
-                        weatherData.weather = dailyWeather.dayWeather;
+                        weatherData.weather = dailyWeather.dayType;
                     } else {
-                        weatherData.weather = dailyWeather.nightWeather;
+                        weatherData.weather = dailyWeather.nightType;
                     }
                     id = WeatherUtils.getIconIndex(isDayTime ? weatherData.dayWeatherCode : weatherData.nightWeatherCode, weatherData.weather, isDayTime);
                 }
@@ -959,7 +959,7 @@ public class myWidget_weather extends AppWidgetProvider
      * several refreshes can overlap.
      */
     public synchronized void refresh(boolean biRefreshLunar, boolean biRefreshWeek, boolean biRefreshWeather, boolean biRefreshWeatherByForce) {
-        new Thread(new WeatherRefreshTask(this,biRefreshLunar,biRefreshWeek,biRefreshWeather,biRefreshWeatherByForce)).start();
+        new Thread(new WeatherUpdateTask(this,biRefreshLunar,biRefreshWeek,biRefreshWeather,biRefreshWeatherByForce)).start();
     }
 
     /**

@@ -458,7 +458,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 	 * 在后台线程中处理切换城市
 	 */
 	public void refreshWeather() {
-		new Thread(new ChangeCityRunnable(this)).start();
+		new Thread(new CityMatchTask(this)).start();
 	}
 
 	/**
@@ -820,37 +820,37 @@ public class myWidget_weather2 extends AppWidgetProvider {
 		}
 
 		// 解析天气信息
-		if (weatherInfo.dailyList.size() > 0) {
+		if (weatherInfo.forecasts.size() > 0) {
 			int index = weatherInfo.getTodayIndex();
-			if (index < weatherInfo.dailyList.size()) {
-				DailyWeather item = weatherInfo.dailyList.get(index);
+			if (index < weatherInfo.forecasts.size()) {
+				DailyWeather item = weatherInfo.forecasts.get(index);
 				boolean isDay = ViewUtils.isDaytime(item);
-				weatherData.dayWeatherCode = item.dayWeatherCode;
-				weatherData.nightWeatherCode = item.nightWeatherCode;
+				weatherData.dayWeatherCode = item.dayCode;
+				weatherData.nightWeatherCode = item.nightCode;
 				if (isDay) {
 					// For index 0 and 1 the live wind is used. For later days the wind comes from
 					// the daily entry's day or night values.
 					if (index < 2) {
 						weatherData.wind = weatherInfo.windDirection+ weatherInfo.windLevel;
 					} else {
-						weatherData.wind = item.dayWindDirection + item.dayWindLevel;
+						weatherData.wind = item.dayWind + item.dayWindLevel;
 					}
 				} else {
 					if (index < 2) {
 						weatherData.wind = weatherInfo.windDirection+ weatherInfo.windLevel;
 					} else {
-						weatherData.wind = item.nightWindDirection + item.nightWindLevel;
+						weatherData.wind = item.nightWind + item.nightWindLevel;
 					}
 				}
 				weatherData.updateTime = weatherInfo.updateTime;
 				weatherData.notice = weatherInfo.notice;
-				if (weatherInfo.aqiInfo != null) {
-					weatherData.aqi = weatherInfo.aqiInfo.aqi;
+				if (weatherInfo.aqi != null) {
+					weatherData.aqi = weatherInfo.aqi.aqi;
 				} else {
 					weatherData.aqi = "";
 				}
-				weatherData.highTemp = item.highTemp.replace("°C", "").replace("℃", "");
-				weatherData.lowTemp = item.lowTemp.replace("°C", "").replace("℃", "");
+				weatherData.highTemp = item.high.replace("°C", "").replace("℃", "");
+				weatherData.lowTemp = item.low.replace("°C", "").replace("℃", "");
 				weatherData.currentTemp = weatherInfo.currentTemp;
 				try {
 					// 当前温度限制在最低和最高温度之间
@@ -873,23 +873,23 @@ public class myWidget_weather2 extends AppWidgetProvider {
 				weatherData.indexValue = weatherInfo.indexList.size() > 2 ? weatherInfo.indexList.get(2).value
 								: "";
 				weatherData.humidity = weatherInfo.humidity.replace("%", "");
-				if (weatherInfo.aqiInfo != null) {
-					weatherData.aqiQuality = weatherInfo.aqiInfo.quality;
+				if (weatherInfo.aqi != null) {
+					weatherData.aqiQuality = weatherInfo.aqi.quality;
 				} else {
 					weatherData.aqiQuality = "";
 				}
 				int iconIndex;
 				// The live description is preferred. Without it, the daily day or night
 				// description and code are used.
-				if (!TextUtils.isEmpty(weatherInfo.weatherDesc)) {
+				if (!TextUtils.isEmpty(weatherInfo.currentWeather)) {
 
-					weatherData.weatherDesc = weatherInfo.weatherDesc;
-					iconIndex = WeatherUtils.getIconIndex(weatherInfo.weatherCode,weatherInfo.weatherDesc ,isDay);
+					weatherData.weatherDesc = weatherInfo.currentWeather;
+					iconIndex = WeatherUtils.getIconIndex(weatherInfo.weatherCode,weatherInfo.currentWeather ,isDay);
 				} else {
 					if (isDay) {
-						weatherData.weatherDesc = item.dayWeather;
+						weatherData.weatherDesc = item.dayType;
 					} else {
-						weatherData.weatherDesc = item.nightWeather;
+						weatherData.weatherDesc = item.nightType;
 					}
 					iconIndex = WeatherUtils.getIconIndex(isDay?weatherData.dayWeatherCode:weatherData.nightWeatherCode,weatherData.weatherDesc,isDay);
 				}
@@ -905,7 +905,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 	synchronized public void refreshWeatherAsync(boolean bIsAutoLocation,
 			boolean bIsLunar, boolean bIsTask, boolean bIsAutoLocation2) {
 		// Each call starts a new thread. synchronized covers only the start, not the work.
-		new Thread(new RefreshWidgetRunnable(this, bIsAutoLocation, bIsLunar,
+		new Thread(new WeatherUpdateTask2(this, bIsAutoLocation, bIsLunar,
 				bIsTask, bIsAutoLocation2)).start();
 	}
 

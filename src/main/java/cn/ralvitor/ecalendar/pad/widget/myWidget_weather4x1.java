@@ -84,7 +84,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 	 * broadcasts can run two fetches at once.
 	 */
 	public synchronized void fetchWeather(final String city_cn, final String city_py){
-		new Thread(new WeatherFetchTask(this, city_cn, city_py)).start();
+		new Thread(new WeatherLoadTask(this, city_cn, city_py)).start();
 	}
 	
 	public void requestWeather() {
@@ -208,7 +208,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 			} else {
 				views.setViewVisibility(R.id.ll_weather4x1_content, View.VISIBLE);
 				views.setViewVisibility(R.id.tv_weather4x1_add, View.GONE);
-				if (weatherInfo.A.size() > 0) {
+				if (weatherInfo.forecasts.size() > 0) {
 					int[] timeViewIds = new int[] { R.id.tv_weather4x1_one_time, R.id.tv_weather4x1_two_time, R.id.tv_weather4x1_three_time,
 							R.id.tv_weather4x1_four_time, R.id.tv_weather4x1_five_time };
 					int[] iconIds = new int[] { R.id.tv_weather4x1_one_icon, R.id.tv_weather4x1_two_icon, R.id.tv_weather4x1_three_icon,
@@ -221,14 +221,14 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 
 					ArrayList<DailyWeather> list_w = new ArrayList<DailyWeather>();
 					Calendar today = Calendar.getInstance();
-					int size = weatherInfo.A.size();
+					int size = weatherInfo.forecasts.size();
 					// Forecast days are copied from index shownum onward. -1 leaves list_w empty,
 					// so every slot shows the weather_no placeholder.
-					int shownum = weatherInfo.c();
+					int shownum = weatherInfo.getTodayIndex();
 
 					if (shownum != -1){
 						for (int i1 = shownum; i1 < size; i1++) {
-							list_w.add((DailyWeather) weatherInfo.A.get(i1));
+							list_w.add((DailyWeather) weatherInfo.forecasts.get(i1));
 						}
 					}
 
@@ -264,11 +264,11 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 								// view, e.g. "25℃"/"18℃" → "25/18".
 								views.setTextViewText(
 										tempIds[i1],
-										dailyWeather.c.replace("°C", "").replace("℃", "") + "/"
-												+ dailyWeather.b.replace("°C", "").replace("℃", ""));
+										dailyWeather.low.replace("°C", "").replace("℃", "") + "/"
+												+ dailyWeather.high.replace("°C", "").replace("℃", ""));
 								views.setImageViewResource(
 										iconIds[i1],
-										WeatherUtils.b[WeatherUtils.a(dailyWeather.j, dailyWeather.d, ViewUtils.b(dailyWeather))]);
+										WeatherUtils.b[WeatherUtils.a(dailyWeather.dayIcon, dailyWeather.dayType, ViewUtils.b(dailyWeather))]);
 							} else {
 								views.setViewVisibility(duIds[i1], View.GONE);
 								views.setTextViewText(tempIds[i1], "");
@@ -280,11 +280,11 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 								views.setViewVisibility(duIds[i1], View.VISIBLE);
 								views.setTextViewText(
 										tempIds[i1],
-										dailyWeather.c.replace("°C", "").replace("℃", "") + "/"
-												+ dailyWeather.b.replace("°C", "").replace("℃", ""));
+										dailyWeather.low.replace("°C", "").replace("℃", "") + "/"
+												+ dailyWeather.high.replace("°C", "").replace("℃", ""));
 								views.setImageViewResource(
 										iconIds[i1],
-										WeatherUtils.b[WeatherUtils.a(dailyWeather.j, dailyWeather.d, ViewUtils.b(dailyWeather))]);
+										WeatherUtils.b[WeatherUtils.a(dailyWeather.dayIcon, dailyWeather.dayType, ViewUtils.b(dailyWeather))]);
 							} else {
 								views.setViewVisibility(duIds[i1], View.GONE);
 								views.setTextViewText(tempIds[i1], "");

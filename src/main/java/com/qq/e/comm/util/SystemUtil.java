@@ -44,7 +44,7 @@ public final class SystemUtil {
 					return appProcess.processName;
 				}
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				e.printStackTrace();
 			}
 		}
 		return null;

@@ -15,7 +15,7 @@ final class CacheMissListener implements GsonRequest.ResponseListener<BaseRespon
     }
 
     @Override
-    public void onResponse(BaseResponse response) {
+    public void onResult(BaseResponse response) {
         // 成功
         if (callback != null) {
             // A null callback drops the response without notice.

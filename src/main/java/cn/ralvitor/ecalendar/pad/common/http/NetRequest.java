@@ -127,7 +127,7 @@ public class NetRequest {
         if (!HttpManager.isNetworkAvailable(context)) {
             if (callback != null) {
                 new Handler(Looper.getMainLooper())
-                        .post(new NoNetworkJsonTask(callback));
+                        .post(new NoNetworkErrorTask(callback));
             }
             return null;
         }
@@ -520,7 +520,7 @@ public class NetRequest {
     /**
      * 将请求参数拼接
      */
-    private static String buildQuery(HashMap<String, String> params) {
+    public static String buildQuery(HashMap<String, String> params) {
         // Pair order follows HashMap iteration, so it is not stable between calls. Every value has
         // to be non-null for URLEncoder.
         Iterator<String> iterator = params.keySet().iterator();
@@ -541,7 +541,7 @@ public class NetRequest {
     /**
      * 获取请求的UA
      */
-    private static String getUserAgent(Context context) {
+    public static String getUserAgent(Context context) {
         // A failure reading the stored agent leaves the prefix empty. The suffix is still added
         // and the result is cached for the rest of the process.
         if (TextUtils.isEmpty(userAgent)) {

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.pad.common.net;
 
+import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -32,8 +33,8 @@ class DelayedJsonLoader implements Runnable {
         try {
             String result = ApiClient.fetchString(this.context, this.url);
             // Empty text parses to null and takes the empty branch. A bean class that is not an
-            // ApiResponse throws and is posted as an error.
-            ApiResponse response = (ApiResponse) new Gson().fromJson(result, this.beanClass);
+            // BaseResponse throws and is posted as an error.
+            BaseResponse response = (BaseResponse) new Gson().fromJson(result, this.beanClass);
             if (response != null) {
                 if (this.callback != null) {
                     // onResult runs on this worker thread before the handler's success post.

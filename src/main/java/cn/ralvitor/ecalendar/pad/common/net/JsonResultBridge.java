@@ -1,12 +1,13 @@
 package cn.ralvitor.ecalendar.pad.common.net;
 
+import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.common.http.request.ExtendedBeanRequest;
 
 /**
  * Uses ExtendedBeanRequest's listener, not BeanRequest's; results go to onResult, and a null
  * callback ignores them.
  */
-class JsonResultBridge implements ExtendedBeanRequest.CacheListener<ApiResponse> {
+class JsonResultBridge implements ExtendedBeanRequest.CacheListener<BaseResponse> {
     final ApiClient.JsonCallback callback;
 
     JsonResultBridge(ApiClient.JsonCallback callback) {
@@ -14,7 +15,7 @@ class JsonResultBridge implements ExtendedBeanRequest.CacheListener<ApiResponse>
     }
 
     @Override
-    public void handleResult(ApiResponse object) {
+    public void handleResult(BaseResponse object) {
         if (this.callback != null) {
             this.callback.onResult(object);
         }

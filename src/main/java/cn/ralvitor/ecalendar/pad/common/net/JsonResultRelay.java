@@ -1,11 +1,12 @@
 package cn.ralvitor.ecalendar.pad.common.net;
 
+import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.common.http.request.BeanRequest;
 
 /**
  * Routes a cache listener result to onResult; a null callback ignores it.
  */
-class JsonResultRelay implements BeanRequest.CacheListener<ApiResponse> {
+class JsonResultRelay implements BeanRequest.CacheListener<BaseResponse> {
     final ApiClient.JsonCallback callback;
 
     JsonResultRelay(ApiClient.JsonCallback callback) {
@@ -13,7 +14,7 @@ class JsonResultRelay implements BeanRequest.CacheListener<ApiResponse> {
     }
 
     @Override
-    public void handleResult(ApiResponse object) {
+    public void handleResult(BaseResponse object) {
         if (this.callback != null) {
             this.callback.onResult(object);
         }

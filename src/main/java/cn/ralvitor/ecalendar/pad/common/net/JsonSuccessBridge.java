@@ -1,11 +1,12 @@
 package cn.ralvitor.ecalendar.pad.common.net;
 
+import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import com.android.volley.Response;
 
 /**
  * Forwards a success value to onSuccess; a null callback drops it.
  */
-class JsonSuccessBridge implements Response.Listener<ApiResponse> {
+class JsonSuccessBridge implements Response.Listener<BaseResponse> {
     final ApiClient.JsonCallback callback;
 
     JsonSuccessBridge(ApiClient.JsonCallback callback) {
@@ -13,7 +14,7 @@ class JsonSuccessBridge implements Response.Listener<ApiResponse> {
     }
 
     @Override
-    public void onResponse(ApiResponse object) {
+    public void onResponse(BaseResponse object) {
         if (this.callback != null) {
             this.callback.onSuccess(object);
         }

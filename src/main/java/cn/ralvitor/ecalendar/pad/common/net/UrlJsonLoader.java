@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.pad.common.net;
 
+import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -33,8 +34,8 @@ class UrlJsonLoader implements Runnable {
         try {
             String result = ApiClient.fetchString(this.context, this.url);
             // Gson yields null for empty text, which takes the empty branch. A beanClass that is
-            // not an ApiResponse throws here and goes to the error post.
-            ApiResponse response = (ApiResponse) new Gson().fromJson(result, this.beanClass);
+            // not an BaseResponse throws here and goes to the error post.
+            BaseResponse response = (BaseResponse) new Gson().fromJson(result, this.beanClass);
             if (response != null) {
                 if (this.callback != null) {
                     // onResult runs on this thread before the success post reaches the handler's

@@ -3,13 +3,13 @@ package cn.ralvitor.ecalendar.pad.common.ui;
 import android.content.Context;
 import android.view.View;
 
-import c.c.a.e.j;
+import listeners.ViewListener;
 
 /**
- * Turns a call to a(context, view) into onViewClicked. Both arguments are ignored, and a null
+ * Turns a call to onViewReady(context, view) into onViewClicked. Both arguments are ignored, and a null
  * callback skips it.
  */
-class ViewClickForwarder implements j {
+class ViewClickForwarder implements ViewListener {
     final ClickCallbackHost.Callback callback;
 
     ViewClickForwarder(ClickCallbackHost.Callback callback) {
@@ -17,7 +17,7 @@ class ViewClickForwarder implements j {
     }
 
     @Override
-    public void a(Context context, View view) {
+    public void onViewReady(Context context, View view) {
         if (this.callback != null) {
             this.callback.onViewClicked();
         }

@@ -439,7 +439,7 @@ public class KnowMediaService extends Service {
         if (imageLoader == null)
             imageLoader = ImageLoaderManager2.getInstance(this);
         coverUrl = url;
-        imageLoader.getLoader().loadImage(url, new MediaImageLoadListener(this), ViewUtils.dipToPx(this, 48f), b.b.b.a.k.a_2.AUTO, false, false);
+        imageLoader.getLoader().loadImage(url, new MediaImageLoadListener(this), ViewUtils.dipToPx(this, 48f), net.rentarex.Request.CacheMode.AUTO, false, false);
     }
 
     private void seekTo(long clickItemId, boolean isPlay) {

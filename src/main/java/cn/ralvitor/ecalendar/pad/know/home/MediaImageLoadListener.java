@@ -22,7 +22,7 @@ class MediaImageLoadListener implements ImageLoader.ImageLoadListener {
     }
 
     @Override
-    public void onError(b.b.b.a.p error) {
+    public void onError(net.rentarex.RequestError error) {
         service.coverBitmap = null;
     }
 }

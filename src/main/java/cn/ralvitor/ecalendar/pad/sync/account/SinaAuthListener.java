@@ -6,7 +6,7 @@ import android.app.Activity;
  * Ends SinaTokenActivity on every outcome and reports to the static sharedState, which must be set
  * before authorization starts or these calls throw.
  */
-class SinaAuthListener implements com.sina.weibo.sdk.auth.d_2
+class SinaAuthListener implements com.sina.weibo.sdk.auth.WbAuthListener
 {
     final SinaTokenActivity activity;
 
@@ -16,11 +16,11 @@ class SinaAuthListener implements com.sina.weibo.sdk.auth.d_2
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.auth.c_2 token) 
+    public void onComplete(com.sina.weibo.sdk.auth.Oauth2AccessToken token) 
     {
         // The token is saved and RESULT_OK set only when f() returns true, but onSuccess is called
         // either way.
-        if (token.f()) 
+        if (token.isSessionValid()) 
         {
             activity.sinaAuthHelper.saveAuthResult(token, activity.isReLogin);
             activity.setResult(Activity.RESULT_OK);
@@ -45,7 +45,7 @@ class SinaAuthListener implements com.sina.weibo.sdk.auth.d_2
      * Treated the same as a cancel.
      */
     @Override
-    public void a(c.e.a.a.d.a_2 error) 
+    public void onError(com.sina.weibo.sdk.common.UiError error) 
     {
         activity.setResult(Activity.RESULT_CANCELED);
         activity.exitActivity();

@@ -60,10 +60,10 @@ public class SinaAuth{
 	 * they are empty.
 	 */
 	public void saveAuthResult(Oauth2AccessToken authInfo, boolean isSecond) {
-		accessToken = authInfo.a();
+		accessToken = authInfo.getAccessToken();
 		// Concatenating with "" stores the value as a string.
-		expiresIn = authInfo.b()+"";
-		uid = authInfo.e();
+		expiresIn = authInfo.getExpiresTime()+"";
+		uid = authInfo.getUid();
 		// For a second login where a first uid is already stored, only the second uid is kept, and
 		// no profile fetch starts.
 		if (isSecond && !TextUtils.isEmpty(getSavedParams().get("Sina_uid"))) {

@@ -100,6 +100,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
     boolean busy = false;
 
     class AlarmAdapter extends BaseAdapter {
+        final AlarmFragment owner = AlarmFragment.this;
         private LayoutInflater inflater;
 
         public AlarmAdapter() {

@@ -115,8 +115,8 @@ public class AlarmSettingView implements View.OnClickListener {
      * Bind listener to wheel
      */
     private void bindWheels(){
-        HourWheelListener mHours = new HourWheelListener(this);
-        MinuteWheelListener mMins = new MinuteWheelListener(this);
+        AlarmWheelListener mHours = new AlarmWheelListener(this);
+        ReminderWheelListener mMins = new ReminderWheelListener(this);
         hourWheel.addChangingListener(mHours);
         minuteWheel.addChangingListener(mMins);
     }
@@ -499,7 +499,7 @@ public class AlarmSettingView implements View.OnClickListener {
     private void showSnoozeDialog(){
         SnoozeDialog snoozeDialog = new SnoozeDialog(activity);
         snoozeDialog.setSnoozeMinutes(snoozeIndex);
-        snoozeDialog.setSnoozeListener(new AlarmSnoozeHandler(this));
+        snoozeDialog.setSnoozeListener(new AlarmSnoozeListener(this));
         snoozeDialog.show();
     }
 

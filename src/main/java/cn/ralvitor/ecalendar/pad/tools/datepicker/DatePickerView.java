@@ -15,23 +15,21 @@ import cn.ralvitor.ecalendar.pad.tools.wheel.NumericWheelAdapter;
 import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;
 
 /**
- * Embeddable year/month/day wheels (Gregorian, or lunar with 初一..三十 days). Without a year
- * (noYear) the year wheel is hidden and leap months are not offered; a repeating date offers no
- * leap month either. With reminding on, a fourth wheel picks how far ahead to remind: in minutes
- * for an alarm, else in days. Every change is reported to the DayPickerListener.
+ * Embeddable year/month/day wheels (Gregorian, or lunar with 初一..三十 days and leap months).
+ * Without a year (noYear) the year wheel is hidden and leap months are not offered; a repeating
+ * date offers no leap month either. The remind and alarm flags do not change the wheels. Every
+ * change is reported to the DayPickerListener with the leap flag of the picked lunar month.
  */
 public class DatePickerView {
 
     public interface DayPickerListener {
-        void onDatePicked(int year, int month, int day, boolean isGregorian, boolean noYear, int advancePos);
+        void onDatePicked(int year, int month, int day, boolean isGregorian, boolean noYear, int leapMonth);
 
         void onDateText(String text);
     }
 
     static int startYear = 1900;
     private static final int END_YEAR = 2100;
-    private static final String[] ADVANCE_DAYS = {"当天", "提前1天", "提前3天", "提前7天"};
-    private static final String[] ADVANCE_MINUTES = {"准时", "提前5分钟", "提前15分钟", "提前30分钟", "提前1小时"};
 
     int year;
     int month;
@@ -49,13 +47,12 @@ public class DatePickerView {
     WheelView yearWheel;
     WheelView monthWheel;
     WheelView dayWheel;
-    private WheelView advanceWheel;
     private final boolean noYear;
     private final LinearLayout rootView;
     private DayPickerListener listener;
 
     public DatePickerView(Context context, boolean isGregorian, boolean remindEnabled, boolean noYear, boolean repeat,
-                          int year, int month, int day, int advancePos, boolean alarm) {
+                          int year, int month, int day, int leapMonth, boolean alarm) {
         this.isGregorian = isGregorian;
         this.noYear = noYear;
         this.ignoreLeapMonth = noYear;
@@ -63,6 +60,7 @@ public class DatePickerView {
         this.year = Math.min(Math.max(year, startYear), END_YEAR);
         this.month = month;
         this.day = day;
+        this.leapMonthFlag = isGregorian ? 0 : leapMonth;
         rootView = new LinearLayout(context);
         rootView.setOrientation(LinearLayout.HORIZONTAL);
         rootView.setGravity(Gravity.CENTER);
@@ -81,19 +79,13 @@ public class DatePickerView {
             String[] names = getMonthArr(this.year);
             monthCount = names.length;
             monthWheel.setAdapter(new ArrayWheelAdapter<>(names, 4));
-            monthWheel.setCurrentItem(monthCount == 13 ? LunarMonthUtil.getLunarMonthIndex(this.year, month, 0) : month - 1);
-            lastMonthDays = ViewUtils.getDaysInMonth(false, this.year, month, 0);
+            monthWheel.setCurrentItem(monthCount == 13 ? LunarMonthUtil.getLunarMonthIndex(this.year, month, leapMonthFlag) : month - 1);
+            lastMonthDays = ViewUtils.getDaysInMonth(false, this.year, month, leapMonthFlag);
             dayWheel.setAdapter(new ArrayWheelAdapter<>(lastMonthDays == 30 ? thirtyDays : twentyNineDays, 4));
         }
         dayWheel.setCurrentItem(day - 1);
         monthWheel.setCyclic(true);
         dayWheel.setCyclic(true);
-        if (remindEnabled) {
-            advanceWheel = addWheel(context);
-            advanceWheel.setAdapter(new ArrayWheelAdapter<>(alarm ? ADVANCE_MINUTES : ADVANCE_DAYS));
-            advanceWheel.setCurrentItem(advancePos);
-            advanceWheel.addChangingListener(new AdvanceChangeListener(this));
-        }
         yearWheel.addChangingListener(new YearChangeListener(this));
         monthWheel.addChangingListener(new MonthChangeListener(this));
         dayWheel.addChangingListener(new DayChangeListener(this));
@@ -133,8 +125,7 @@ public class DatePickerView {
         if (listener == null) {
             return;
         }
-        int advancePos = advanceWheel == null ? 0 : advanceWheel.getCurrentItem();
-        listener.onDatePicked(year, month, day, isGregorian, noYear, advancePos);
+        listener.onDatePicked(year, month, day, isGregorian, noYear, leapMonthFlag);
         String text;
         if (isGregorian) {
             text = (noYear ? "" : year + "-") + ViewUtils.formatTwoDigits(month) + "-" + ViewUtils.formatTwoDigits(day);

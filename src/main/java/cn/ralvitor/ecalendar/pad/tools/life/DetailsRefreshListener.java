@@ -1,8 +1,8 @@
 package cn.ralvitor.ecalendar.pad.tools.life;
 
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-class DetailsRefreshListener implements d_2 {
+class DetailsRefreshListener implements OnRefreshListener {
     final LifeDetailsActivity activity;
 
     DetailsRefreshListener(LifeDetailsActivity activity) {
@@ -10,7 +10,7 @@ class DetailsRefreshListener implements d_2 {
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Both page stats go out on every pull, before the reload.
         activity.sendPageStat(activity.threadId, 1, 4);
         activity.sendPageStat(activity.threadId, 1, 1);
@@ -22,6 +22,6 @@ class DetailsRefreshListener implements d_2 {
             //重新加载评论
             activity.loadComments(activity.threadId);
         }
-        activity.refreshLayout.c(500);
+        activity.refreshLayout.finishRefresh(500);
     }
 }

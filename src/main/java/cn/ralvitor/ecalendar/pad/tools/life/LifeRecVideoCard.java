@@ -228,10 +228,10 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
                 playView.setCoverImage(videoBean.img_url, ImageView.ScaleType.CENTER_CROP, false);
                 // "V" items are cropped to fill the frame; everything else is fitted whole.
                 if (StringUtils.isEqual(videoBean.direction, "V")) {
-                    playView.setScaleType(video.movieous.droid.player.core.video.a.a_2.CENTER_CROP);
+                    playView.setScaleType(video.movieous.droid.player.core.video.scale.ScaleType.CENTER_CROP);
                     playView.setCoverImage(videoBean.img_url, ImageView.ScaleType.CENTER_CROP, false);
                 } else {
-                    playView.setScaleType(video.movieous.droid.player.core.video.a.a_2.FIT_CENTER);
+                    playView.setScaleType(video.movieous.droid.player.core.video.scale.ScaleType.FIT_CENTER);
                     playView.setCoverImage(videoBean.img_url, ImageView.ScaleType.FIT_CENTER, false);
                 }
                 playView.setVideoPath(videoBean.play_url);

@@ -533,7 +533,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
             // With no forecast at all, the empty image is shown and the method returns before the
             // type, description and location fields are set.
-            if (mWeatherBean == null || mWeatherBean.forecastList == null || mWeatherBean.forecastList.isEmpty()) {
+            if (mWeatherBean == null || mWeatherBean.forecasts == null || mWeatherBean.forecasts.isEmpty()) {
                 mLifeWeatherEmptyImg.setVisibility(VISIBLE);
                 mLifeWeatherSectionTempTxt.setVisibility(GONE);
                 mLifeWeatherAqiTxt.setVisibility(GONE);
@@ -554,7 +554,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             int index = mWeatherBean.getForecastIndex(year, month, date);
             // Past dates and dates outside the forecast list fall through to the empty state
             // below.
-            if (!isBeforeToday(year, month, date) && index > -1 && index < mWeatherBean.forecastList.size()) {
+            if (!isBeforeToday(year, month, date) && index > -1 && index < mWeatherBean.forecasts.size()) {
                 mLifeWeatherEmptyImg.setVisibility(GONE);
 
                 if (isTodayFlag) {
@@ -588,7 +588,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                         mLifeWeatherAqiTxt.setVisibility(GONE);
                     }
 
-                    DailyWeather dailyWeather = mWeatherBean.forecastList.get(index);
+                    DailyWeather dailyWeather = mWeatherBean.forecasts.get(index);
 
                     // If currentTemp does not parse, 0 is shown. If only the high or low does not
                     // parse, the reading is shown unclamped. Clamp example: current 31 with high
@@ -598,11 +598,11 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     try {
                         temp = Integer.parseInt(mWeatherBean.currentTemp);
                         // keep the current temperature inside the day's range
-                        int max = Integer.parseInt(dailyWeather.highTemp);
+                        int max = Integer.parseInt(dailyWeather.high);
                         if (temp > max) {
                             temp = max;
                         } else {
-                            int min = Integer.parseInt(dailyWeather.lowTemp);
+                            int min = Integer.parseInt(dailyWeather.low);
                             if (temp < min) {
                                 temp = min;
                             }
@@ -621,14 +621,14 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                         mLifeWeatherTempTxt.setMinimumWidth(ApplicationManager.appContext.getResources().getDimensionPixelSize(R.dimen.common_len_50px));
                     }
                     mLifeWeatherTempTxt.setText(String.valueOf(temp));
-                    mLifeWeatherSectionTempTxt.setText(dailyWeather.highTemp + du + "/" + dailyWeather.lowTemp + du);
+                    mLifeWeatherSectionTempTxt.setText(dailyWeather.high + du + "/" + dailyWeather.low + du);
                     mLifeWeatherSectionTempTxt.setVisibility(VISIBLE);
 
                     // 设置体感信息及天气类型
                     boolean isDay = ViewUtils.isDaytime(dailyWeather);
 
                     mLifeWeatherDescTxt.setText(isDay ? dailyWeather.dayNotice : dailyWeather.nightNotice);
-                    mLifeWeatherLocationTxt.setText(!StringUtils.isEmpty(mWeatherBean.city) ? mWeatherBean.city : ApplicationManager.appContext.getString(R.string.calendar_weather_know));
+                    mLifeWeatherLocationTxt.setText(!StringUtils.isEmpty(mWeatherBean.cityName) ? mWeatherBean.cityName : ApplicationManager.appContext.getString(R.string.calendar_weather_know));
 
                     String weatherDesc = "";
                     int weatherIndex = 0;
@@ -636,10 +636,10 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     // weather is used only when no current weather is reported.
                     if (!TextUtils.isEmpty(mWeatherBean.currentWeather)) {
                         weatherDesc = mWeatherBean.currentWeather;
-                        weatherIndex = WeatherUtils.getWeatherIndex(mWeatherBean.currentWeatherCode, mWeatherBean.currentWeather, isDay);
+                        weatherIndex = WeatherUtils.getWeatherIndex(mWeatherBean.weatherCode, mWeatherBean.currentWeather, isDay);
                     } else {
-                        weatherDesc = isDay ? dailyWeather.dayWeather : dailyWeather.nightWeather;
-                        weatherIndex = WeatherUtils.getWeatherIndex(isDay ? dailyWeather.dayWeatherCode : dailyWeather.nightWeatherCode, weatherDesc, isDay);
+                        weatherDesc = isDay ? dailyWeather.dayType : dailyWeather.nightType;
+                        weatherIndex = WeatherUtils.getWeatherIndex(isDay ? dailyWeather.dayCode : dailyWeather.nightCode, weatherDesc, isDay);
                     }
 
                     mLifeWeatherTypeTxt.setText(weatherDesc);
@@ -652,10 +652,10 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     mLifeWeatherTempTxt.setVisibility(GONE);
                     mLifeWeatherTempDuTxt.setVisibility(GONE);
 
-                    DailyWeather dailyWeather = mWeatherBean.forecastList.get(index);
+                    DailyWeather dailyWeather = mWeatherBean.forecasts.get(index);
                     mLifeWeatherSectionTempTxt.setVisibility(GONE);
                     // 设置未来日期温度区间
-                    mLifeWeatherFutureTempTxt.setText(mContext.getString(R.string.weather_temp_range_title, String.valueOf(dailyWeather.highTemp), String.valueOf(dailyWeather.lowTemp)));
+                    mLifeWeatherFutureTempTxt.setText(mContext.getString(R.string.weather_temp_range_title, String.valueOf(dailyWeather.high), String.valueOf(dailyWeather.low)));
                     // 设置未来日期空气质量
                     if (!CharSequenceUtils.isEmpty((CharSequence) dailyWeather.aqiTag)) {
                         mLifeWeatherAqiTxt.setVisibility(VISIBLE);
@@ -667,17 +667,17 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     boolean isDay = ViewUtils.isDaytime(dailyWeather);
 
                     mLifeWeatherDescTxt.setText(isDay ? dailyWeather.dayNotice : dailyWeather.nightNotice);
-                    mLifeWeatherLocationTxt.setText(!StringUtils.isEmpty(mWeatherBean.city) ? mWeatherBean.city : ApplicationManager.appContext.getString(R.string.calendar_weather_know));
+                    mLifeWeatherLocationTxt.setText(!StringUtils.isEmpty(mWeatherBean.cityName) ? mWeatherBean.cityName : ApplicationManager.appContext.getString(R.string.calendar_weather_know));
 
                     // The icon is replaced only when the daytime text is present; otherwise the
                     // previous icon stays.
-                    if (!TextUtils.isEmpty(dailyWeather.dayWeather)) {
-                        int weatherIndex = WeatherUtils.getWeatherIndex(dailyWeather.dayWeatherCode, dailyWeather.dayWeather, isDay);
+                    if (!TextUtils.isEmpty(dailyWeather.dayType)) {
+                        int weatherIndex = WeatherUtils.getWeatherIndex(dailyWeather.dayCode, dailyWeather.dayType, isDay);
 
                         mLifeWeatherImg.setImageResource(WeatherUtils.lifeWeatherIcons[weatherIndex]);
                     }
 
-                    mLifeWeatherTypeTxt.setText(dailyWeather.dayWeather);
+                    mLifeWeatherTypeTxt.setText(dailyWeather.dayType);
                     mLifeWeatherTypeTxt.setTextColor(ContextCompat.getColor(ApplicationManager.appContext, R.color.color_4b7ee0));
                 }
             } else {
@@ -1536,7 +1536,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
     private void updateTodayWeather(int year, int month, int day) {
         // With no forecast list, every weather view keeps its previous state.
-        if (mWeatherBean != null && mWeatherBean.forecastList != null && !mWeatherBean.forecastList.isEmpty()) {
+        if (mWeatherBean != null && mWeatherBean.forecasts != null && !mWeatherBean.forecasts.isEmpty()) {
             setWeatherViewsVisibility(VISIBLE);
             mFutureTempTxt.setVisibility(GONE);
             mIvEmpty.setVisibility(GONE);
@@ -1562,13 +1562,13 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             }
 
 
-            mTvLocation.setText(mWeatherBean.city);
+            mTvLocation.setText(mWeatherBean.cityName);
 
             int index = mWeatherBean.getForecastIndex(year, month, day);
             // When today is outside the forecast, only the city is shown next to the no-data
             // image.
-            if (index > -1 && index < mWeatherBean.forecastList.size()) {
-                DailyWeather dailyWeather = mWeatherBean.forecastList.get(index);
+            if (index > -1 && index < mWeatherBean.forecasts.size()) {
+                DailyWeather dailyWeather = mWeatherBean.forecasts.get(index);
                 // Same clamp as the weather-mode card: 0 when currentTemp is unparsable, the
                 // unclamped reading when only a bound fails, otherwise the value is held between
                 // lowTemp and highTemp.
@@ -1576,11 +1576,11 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 try {
                     temp = Integer.parseInt(mWeatherBean.currentTemp);
                     // keep the current temperature inside the day's range
-                    int max = Integer.parseInt(dailyWeather.highTemp);
+                    int max = Integer.parseInt(dailyWeather.high);
                     if (temp > max) {
                         temp = max;
                     } else {
-                        int min = Integer.parseInt(dailyWeather.lowTemp);
+                        int min = Integer.parseInt(dailyWeather.low);
                         if (temp < min) {
                             temp = min;
                         }
@@ -1590,7 +1590,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 }
                 String du = mContext.getString(R.string.du);
                 mTvTemp.setText(String.valueOf(temp));
-                mTvHighLowTemp.setText(dailyWeather.highTemp + du + "/" + dailyWeather.lowTemp + du);
+                mTvHighLowTemp.setText(dailyWeather.high + du + "/" + dailyWeather.low + du);
 
                 String weatherStr = "";
                 int weatherIndex = 0;
@@ -1598,17 +1598,17 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
                 if (!TextUtils.isEmpty(mWeatherBean.currentWeather)) {
                     weatherStr = mWeatherBean.currentWeather;
-                    weatherIndex = WeatherUtils.getWeatherIndex(mWeatherBean.currentWeatherCode, mWeatherBean.currentWeather, isDay);
+                    weatherIndex = WeatherUtils.getWeatherIndex(mWeatherBean.weatherCode, mWeatherBean.currentWeather, isDay);
                 } else {
-                    weatherStr = isDay ? dailyWeather.dayWeather : dailyWeather.nightWeather;
-                    weatherIndex = WeatherUtils.getWeatherIndex(isDay ? dailyWeather.dayWeatherCode : dailyWeather.nightWeatherCode, weatherStr, isDay);
+                    weatherStr = isDay ? dailyWeather.dayType : dailyWeather.nightType;
+                    weatherIndex = WeatherUtils.getWeatherIndex(isDay ? dailyWeather.dayCode : dailyWeather.nightCode, weatherStr, isDay);
                 }
 
                 mTvWeather.setText(weatherStr);
                 mIvWeather.setImageResource(WeatherUtils.weatherIcons[weatherIndex]);
             } else {
 
-                mFutureNoTempTxt.setText(mWeatherBean.city);
+                mFutureNoTempTxt.setText(mWeatherBean.cityName);
                 mFutureNoTempTxt.setVisibility(VISIBLE);
                 mFutureNoTempImg.setVisibility(VISIBLE);
                 mIvEmpty.setVisibility(GONE);
@@ -1640,10 +1640,10 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
     private void updateFutureWeather(int year, int month, int day) {
         // With no forecast list, nothing is changed here either.
-        if (mWeatherBean != null && mWeatherBean.forecastList != null && !mWeatherBean.forecastList.isEmpty()) {
+        if (mWeatherBean != null && mWeatherBean.forecasts != null && !mWeatherBean.forecasts.isEmpty()) {
             int index = mWeatherBean.getForecastIndex(year, month, day);
-            if (index > -1 && index < mWeatherBean.forecastList.size()) {
-                DailyWeather dailyWeather = mWeatherBean.forecastList.get(index);
+            if (index > -1 && index < mWeatherBean.forecasts.size()) {
+                DailyWeather dailyWeather = mWeatherBean.forecasts.get(index);
                 setWeatherViewsVisibility(VISIBLE);
                 mFutureTempTxt.setVisibility(VISIBLE);
                 mTvTemp.setVisibility(GONE);
@@ -1654,8 +1654,8 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 mFutureNoTempImg.setVisibility(GONE);
 
                 mFutureTempTxt.setText(mContext.getString(R.string.weather_temp_range_title,
-                        String.valueOf(dailyWeather.highTemp),
-                        String.valueOf(dailyWeather.lowTemp)));
+                        String.valueOf(dailyWeather.high),
+                        String.valueOf(dailyWeather.low)));
 
                 if (!CharSequenceUtils.isEmpty((CharSequence) dailyWeather.aqiTag)) {
                     mTvAqi.setVisibility(VISIBLE);
@@ -1664,14 +1664,14 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     mTvAqi.setVisibility(GONE);
                 }
 
-                mTvLocation.setText(mWeatherBean.city);
+                mTvLocation.setText(mWeatherBean.cityName);
 
-                if (!TextUtils.isEmpty(dailyWeather.dayWeather)) {
-                    int weatherIndex = WeatherUtils.getWeatherIndex(dailyWeather.dayWeatherCode, dailyWeather.dayWeather, false);
+                if (!TextUtils.isEmpty(dailyWeather.dayType)) {
+                    int weatherIndex = WeatherUtils.getWeatherIndex(dailyWeather.dayCode, dailyWeather.dayType, false);
                     mIvWeather.setImageResource(WeatherUtils.weatherIcons[weatherIndex]);
                 }
 
-                mTvWeather.setText(dailyWeather.dayWeather);
+                mTvWeather.setText(dailyWeather.dayType);
             } else {
                 MLog.d("Select date has no weather info, so just show city info");
 
@@ -1679,7 +1679,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 mFutureTempTxt.setVisibility(GONE);
                 mFutureNoTempTxt.setVisibility(VISIBLE);
                 mFutureNoTempImg.setVisibility(VISIBLE);
-                mFutureNoTempTxt.setText(mWeatherBean.city);
+                mFutureNoTempTxt.setText(mWeatherBean.cityName);
             }
         }
     }

@@ -1094,11 +1094,11 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
                     limitText.setVisibility(View.GONE);
                 }
 
-                if (mWeatherInfo.aqiInfo != null && mWeatherInfo.aqiInfo.value != null) {
+                if (mWeatherInfo.aqi != null && mWeatherInfo.aqi.value != null) {
                     aqiText.setVisibility(View.VISIBLE);
-                    int aqiLevel = getAqiLevel(Integer.parseInt(mWeatherInfo.aqiInfo.value));
+                    int aqiLevel = getAqiLevel(Integer.parseInt(mWeatherInfo.aqi.value));
                     aqiText.setBackgroundResource(aqiBackgrounds[aqiLevel]);
-                    aqiText.setText(mWeatherInfo.aqiInfo.value + aqiLevels[aqiLevel]);
+                    aqiText.setText(mWeatherInfo.aqi.value + aqiLevels[aqiLevel]);
                 } else {
                     aqiText.setVisibility(View.GONE);
                 }
@@ -1114,14 +1114,14 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
                             windText.setText(String.valueOf(mWeatherInfo.windDirection + mWeatherInfo.windLevel));
                         } else {
                             if (isDay) {
-                                windText.setText(String.valueOf(dailyWeather.dayWindDirection + dailyWeather.dayWindLevel));
+                                windText.setText(String.valueOf(dailyWeather.dayWind + dailyWeather.dayWindLevel));
                             } else {
-                                windText.setText(String.valueOf(dailyWeather.nightWindDirection + dailyWeather.nightWindLevel));
+                                windText.setText(String.valueOf(dailyWeather.nightWind + dailyWeather.nightWindLevel));
                             }
                         }
 
                         // 当前温度限制在最低与最高温度之间
-                        int nowTmp = Integer.parseInt(mWeatherInfo.temperature);
+                        int nowTmp = Integer.parseInt(mWeatherInfo.currentTemp);
                         int tmp = Integer.parseInt(dailyWeather.high);
                         if (nowTmp <= tmp) {
                             tmp = Integer.parseInt(dailyWeather.low);
@@ -1135,10 +1135,10 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
                         String weather_str;
                         // The live description wins. The forecast's day or night text is only a
                         // fallback.
-                        if (!TextUtils.isEmpty(mWeatherInfo.weatherDesc)) {
-                            weather_str = mWeatherInfo.weatherDesc;
+                        if (!TextUtils.isEmpty(mWeatherInfo.currentWeather)) {
+                            weather_str = mWeatherInfo.currentWeather;
                         } else {
-                            weather_str = isDay ? dailyWeather.dayWeather : dailyWeather.nightWeather;
+                            weather_str = isDay ? dailyWeather.dayType : dailyWeather.nightType;
                         }
                         weatherText.setText(weather_str);
                         updateFutureWeather(currentWeather, mWeatherInfo.forecasts);
@@ -1191,8 +1191,8 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
                 highLowText.setText(String.valueOf(dailyWeather.high + activity.getString(R.string.du) + "/" + dailyWeather.low + activity.getString(R.string.du)));
 
                 boolean isDay = ViewUtils.isDaytime(dailyWeather);
-                String desc = isDay ? dailyWeather.dayWeather : dailyWeather.nightWeather;
-                String code = isDay ? dailyWeather.dayWeatherCode : dailyWeather.nightWeatherCode;
+                String desc = isDay ? dailyWeather.dayType : dailyWeather.nightType;
+                String code = isDay ? dailyWeather.dayCode : dailyWeather.nightCode;
                 int iconId = WeatherUtils.getIconIndex(code, desc, isDay);
                 weatherText.setText(desc);
                 Drawable defaultIcon = ContextCompat.getDrawable(activity, WeatherUtils.icons[iconId]);

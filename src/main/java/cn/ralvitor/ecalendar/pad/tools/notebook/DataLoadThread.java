@@ -31,8 +31,8 @@ class DataLoadThread extends Thread {
     @Override
     public void run() {
         // The fields are cleared first, so a failed or skipped fetch leaves them empty.
-        this.owner.noteBook.weatherHigh = "";
-        this.owner.noteBook.weatherLow = "";
+        this.owner.noteBook.highTemp = "";
+        this.owner.noteBook.lowTemp = "";
         this.owner.noteBook.weather = "";
         // Calendar.MONTH is zero-based; adding 1 gives the 1-12 value compared with month.
         // Forecasts are used only when the note's month is the current month.
@@ -51,10 +51,10 @@ class DataLoadThread extends Thread {
                 WeatherDayBean dayData = data.forecasts.get(dayIndex);
                 // An empty value leaves the field as the cleared empty string.
                 if (!dayData.low.equals("")) {
-                    owner.noteBook.weatherLow = dayData.low;
+                    owner.noteBook.lowTemp = dayData.low;
                 }
                 if (!dayData.high.equals("")) {
-                    owner.noteBook.weatherHigh = dayData.high;
+                    owner.noteBook.highTemp = dayData.high;
                 }
                 if (ViewUtils.isDaytime(dayData)) {
                     if (!dayData.dayWeather.equals("")) {

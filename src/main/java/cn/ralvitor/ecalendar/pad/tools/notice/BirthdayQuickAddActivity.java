@@ -352,7 +352,7 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
 		initViews();
 	}
 
-    private boolean isChanged(EcalendarTableDataFestivalBean festival) {
+    boolean isChanged(EcalendarTableDataFestivalBean festival) {
     	String title = titleEdit.getText().toString().trim();
     	if (!festival.title.equals(title))
     		return true;

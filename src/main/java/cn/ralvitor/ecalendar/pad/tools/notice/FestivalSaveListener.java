@@ -18,10 +18,10 @@ class FestivalSaveListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         CalendarDbManager calendardbmanager = CalendarDbManager.getInstance(activity.activity);
-        if (TextUtils.isEmpty(activity.dataBean.sid)) {
-            calendardbmanager.deleteRecord(activity.dataBean.id);
+        if (TextUtils.isEmpty(activity.festival.sid)) {
+            calendardbmanager.deleteRecord(activity.festival.id);
         } else {
-            calendardbmanager.updateSyncStatus(activity.dataBean.id, 7, 0);
+            calendardbmanager.updateSyncStatus(activity.festival.id, 7, 0);
         }
         activity.finishWithResult(true, false);
         activity.exitActivity();

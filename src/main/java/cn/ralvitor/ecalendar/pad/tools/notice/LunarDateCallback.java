@@ -37,6 +37,6 @@ class LunarDateCallback implements FestivalDateTimeDialog.DateTimeSelectListener
 	}
 
 	@Override
-	public void onCancel() {
+	public void onSkip() {
 	}
 }

@@ -15,6 +15,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        ViewUtils.toggleSoftInput(this.writer.nameEdit);
+        ViewUtils.toggleSoftInput(this.writer.mNameEdit);
     }
 }

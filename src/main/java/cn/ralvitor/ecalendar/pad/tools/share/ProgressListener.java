@@ -17,12 +17,12 @@ class ProgressListener extends ShareCallback {
     }
 
     @Override
-    public void showProgress() {
+    public void onStart() {
         this.dialog.handler.sendEmptyMessage(3);
     }
 
     @Override
-    public void onResult(int ret, String error) {
+    public void onFailure(int ret, String error) {
         // Message 4 hides the progress dialog before the result is posted. ret 0 posts success
         // (0), and any other value posts failure (2).
         this.dialog.handler.sendEmptyMessage(4);
@@ -34,7 +34,7 @@ class ProgressListener extends ShareCallback {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onError(String message) {
         // Message 10 carries the text under the "msg" key.
         Message msg = this.dialog.handler.obtainMessage(10);
         msg.getData().putString("msg", message);
@@ -42,8 +42,8 @@ class ProgressListener extends ShareCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onComplete() {
         this.dialog.handler.sendEmptyMessage(4);
-        this.dialog.handler.sendEmptyMessage(1);
+        this.dialog.handler.sendEmptyMessage(0);
     }
 }

@@ -30,7 +30,7 @@ class ShareHandler extends Handler {
                 break;
             case 1:
                 if (dialog.actionListener != null) {
-                    dialog.actionListener.onShareFinish();
+                    dialog.actionListener.onShareCancel();
                 }
                 break;
             case 2:

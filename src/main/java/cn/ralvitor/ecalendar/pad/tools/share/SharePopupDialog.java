@@ -306,7 +306,7 @@ public class SharePopupDialog extends Dialog
 
   public void disableOtherShare()
   {
-    this.shareManager.otherShareDisabled = true;
+    this.otherShareDisabled = true;
   }
 
   /**
@@ -778,6 +778,8 @@ public class SharePopupDialog extends Dialog
     public abstract void onShareSuccess();
 
     public abstract void onShareFailed();
+
+    public abstract void onShareCancel();
   }
 
   public void setShareLocation(String paramString)

@@ -39,7 +39,7 @@ public class WeiBoShareActivity extends EFragmentActivity implements View.OnClic
 
 	public LoadingView loadingView;
 
-	private c.e.a.a.e.a_2 shareApi;
+	private com.sina.weibo.sdk.openapi.IWBAPI shareApi;
 
 	private String shareText;
 
@@ -78,12 +78,12 @@ public class WeiBoShareActivity extends EFragmentActivity implements View.OnClic
 		}
 		AuthInfo authInfo = new AuthInfo(this, weiboKey, "http://www.sina.com", "follow_app_official_microblog");
 
-		shareApi = c.e.a.a.e.b_2.a(this);
-		shareApi.a(this, authInfo);
-		shareApi.a(true);
+		shareApi = com.sina.weibo.sdk.openapi.WBAPIFactory.createWBAPI(this);
+		shareApi.registerApp(this, authInfo);
+		shareApi.setLoggerEnable(true);
 
 		if (savedInstanceState != null) {
-			shareApi.a(getIntent(), this);
+			shareApi.doResultIntent(getIntent(), this);
 		}
 		initImage();
 	}
@@ -103,7 +103,7 @@ public class WeiBoShareActivity extends EFragmentActivity implements View.OnClic
 			sendShare(null);
 			loadingView.setVisibility(View.GONE);
 		} else if (!TextUtils.isEmpty(imageUrl)) {
-			ImageLoaderManager2.getInstance(this).getImageLoader().loadImage(imageUrl, new ScrollListener(this), AppConfig.imageMaxWidth, b.b.b.a.k.a_2.AUTO, false, false);
+			ImageLoaderManager2.getInstance(this).getImageLoader().loadImage(imageUrl, new ScrollListener(this), AppConfig.imageMaxWidth, net.rentarex.Request.CacheMode.AUTO, false, false);
 		} else {
 			sendShare(null);
 		}
@@ -113,7 +113,7 @@ public class WeiBoShareActivity extends EFragmentActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		shareApi.a(data, this);
+		shareApi.doResultIntent(data, this);
 	}
 
 	boolean firstResume = true;
@@ -177,13 +177,13 @@ public class WeiBoShareActivity extends EFragmentActivity implements View.OnClic
 		ImageObject imageObject = new ImageObject();
 		if (!TextUtils.isEmpty(imagePath)) {
 			Bitmap imageBitmap = BitmapFactory.decodeFile(imagePath);
-			imageObject.a(imageBitmap);
+			imageObject.setImageData(imageBitmap);
 		} else {
 			imageObject = new ImageObject();
-			imageObject.a(bm);
+			imageObject.setImageData(bm);
 		}
 		msg.imageObject = imageObject;
-		shareApi.a(msg, false);
+		shareApi.shareMessage(msg, false);
 	}
 
 	@Override
@@ -210,8 +210,8 @@ public class WeiBoShareActivity extends EFragmentActivity implements View.OnClic
 	}
 
 	@Override
-	public void a(c.e.a.a.d.a_2 e) {
-		ViewUtils.showToast(this, getString(R.string.share_fail) + "Error Message: " + e.b);
+	public void onError(com.sina.weibo.sdk.common.UiError e) {
+		ViewUtils.showToast(this, getString(R.string.share_fail) + "Error Message: " + e.errorMessage);
 		if (shareCallback != null) {
 			shareCallback.onFail( -1, "");
 			shareCallback = null;

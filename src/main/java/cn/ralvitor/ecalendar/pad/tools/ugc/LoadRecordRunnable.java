@@ -78,7 +78,7 @@ class LoadRecordRunnable implements Runnable {
             owner.originalFlag = owner.note.flag;
             owner.originalLevel = owner.note.level;
 
-            owner.noteBgName = owner.note.bgName;
+            owner.noteBgName = owner.note.noteBg;
             owner.originalPriority = owner.note.priority;
             // Null or empty content and source become empty strings.
             if (!TextUtils.isEmpty(owner.note.content))

@@ -248,7 +248,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 						.isEmpty(note.content.replaceAll("(<.*?>)|\n", "").trim()))
 				&& !note.content.contains("inputs")
 				&& (note.images == null || note.images.size() == 0)
-				&& (note.voices == null || note.voices.size() == 0);
+				&& (note.audios == null || note.audios.size() == 0);
 		return emptyNote;
 	}
 
@@ -879,7 +879,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 		applyBackground();
 		if (!TextUtils.isEmpty(note.content)) {
 			loadingView.setText(R.string.loading);
-			richEditor.buildHtmlAsync(note.content, timerHandler, note.voices);
+			richEditor.buildHtmlAsync(note.content, timerHandler, note.audios);
 		}
 		if (!TextUtils.isEmpty(note.title)) {
 			titleEdit.setText(note.title);
@@ -921,7 +921,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 		bean.status = "A";
 		bean.mediaType = 2;
 		bean.duration = duration;
-		note.voices.add(bean);
+		note.audios.add(bean);
 		contentChanged = true;
 		// The size shown in the editor falls back to 0 when the stored length cannot be parsed.
 		long size = 0;
@@ -970,20 +970,20 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 			return;
 		}
 		boolean removed = false;
-		if (null != note.voices) {
-			int size = note.voices.size();
+		if (null != note.audios) {
+			int size = note.audios.size();
 			for (int i = size - 1; i >= 0; i--) {
-				MediaBean sc = note.voices.get(i);
+				MediaBean sc = note.audios.get(i);
 				if (sc.path.equals(noteVoicePath)) {
 					// Same rule as for images; only the first voice with this path is removed.
 					if (!"".equals(sc.serverUrl) && !"".equals(note.sid)) {
 						// 已经上传，标记为删除
 						sc.status = "D";
 						note.deletedVoices.add(sc);// 删除的加入集合
-						note.voices.remove(i);
+						note.audios.remove(i);
 					} else {
 						// 没有上传过，就不需要记录
-						note.voices.remove(i);
+						note.audios.remove(i);
 					}
 					contentChanged = true;
 					removed = true;

@@ -54,7 +54,7 @@ class ToolbarClickListener implements View.OnClickListener {
             }
         } else if (view == this.fragment.paperButton) {
             Intent intent3 = new Intent(this.fragment.context, PaperBackgroundActivity.class);
-            intent3.putExtra("note_bg", this.fragment.note.paperBg);
+            intent3.putExtra("note_bg", this.fragment.note.noteBg);
             this.fragment.startActivityForResult(intent3, 106);
             this.fragment.hideKeyboard();
         } else if (view == this.fragment.transArea) {

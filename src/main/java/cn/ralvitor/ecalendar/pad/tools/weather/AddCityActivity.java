@@ -319,7 +319,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 			}
 
 			WeatherInfo cityInfo = new WeatherInfo();
-			cityInfo.name = cityName;
+			cityInfo.cityName = cityName;
 			cityInfo.cityKey = cityKey;
 			// cityList and getCityInfos get the new city at the same position, so pendingIndex
 			// points to it in both. A GPS city gets 0. Otherwise it is the last index, so 3 once 4

@@ -34,40 +34,40 @@ class AddCityWeatherCallback implements WeatherLoadManager.WeatherLoadListener {
         if (index >= 0 && index < activity.cityList.size()) {
             CityBean city = (CityBean) activity.cityList.get(index);
             if (weather != null && !activity.cityManager.isRefreshing()) {
-                city.temperature = weather.temperature;  //当前温度
-                int currentDayIndex = weather.getCurrentIndex();
+                city.temperature = weather.currentTemp;  //当前温度
+                int currentDayIndex = weather.getTodayIndex();
 
                 // Without a valid current-day forecast, only the current temperature is copied.
-                if (currentDayIndex > -1 && currentDayIndex < weather.dailyList.size()) {
-                    DailyWeather dailyWeather = weather.dailyList.get(currentDayIndex);
+                if (currentDayIndex > -1 && currentDayIndex < weather.forecasts.size()) {
+                    DailyWeather dailyWeather = weather.forecasts.get(currentDayIndex);
                     boolean isDay = ViewUtils.isDay(dailyWeather); //是否白天
                     city.isDay = isDay;
-                    city.highTemp = dailyWeather.highTemp;
-                    city.lowTemp = dailyWeather.lowTemp;
+                    city.highTemp = dailyWeather.high;
+                    city.lowTemp = dailyWeather.low;
                     // Live weather text and icon take priority. Otherwise the day or night
                     // forecast is used, chosen by isDay.
-                    if (!TextUtils.isEmpty(weather.weatherText)) {
-                        city.weatherText = weather.weatherText;
-                        city.iconRes = WeatherUtils.ICON[WeatherUtils.getIconIndex(weather.iconCode,
+                    if (!TextUtils.isEmpty(weather.currentWeather)) {
+                        city.weatherText = weather.currentWeather;
+                        city.iconRes = WeatherUtils.ICON[WeatherUtils.getIconIndex(weather.weatherCode,
                                 city.weatherText,
                                 isDay)];
                     } else if (isDay) {
-                        city.weatherText = dailyWeather.dayWeather;
-                        city.iconRes = WeatherUtils.ICON[WeatherUtils.getIconIndex(dailyWeather.dayIconCode,
+                        city.weatherText = dailyWeather.dayType;
+                        city.iconRes = WeatherUtils.ICON[WeatherUtils.getIconIndex(dailyWeather.dayCode,
                                 city.weatherText,
                                 isDay)];
                     } else {
-                        city.weatherText = dailyWeather.nightWeather;
-                        city.iconRes = WeatherUtils.ICON[WeatherUtils.getIconIndex(dailyWeather.nightIconCode,
+                        city.weatherText = dailyWeather.nightType;
+                        city.iconRes = WeatherUtils.ICON[WeatherUtils.getIconIndex(dailyWeather.nightCode,
                                 city.weatherText,
                                 isDay)];
                     }
-                    AqiBean aqiInfo = weather.aqiInfo;
+                    AqiBean aqiInfo = weather.aqi;
                     // A present, non-empty live AQI wins. Otherwise the day's forecast AQI is
                     // used.
                     if (aqiInfo != null) {
                         if (!TextUtils.isEmpty(aqiInfo.aqi)) {
-                            city.aqi = weather.aqiInfo.aqi;
+                            city.aqi = weather.aqi.aqi;
                         } else {
                             city.aqi = dailyWeather.aqi;
                         }

@@ -160,7 +160,7 @@ public class FlipWeekView {
         int yestodayPos = -1, todayPos;
 
 
-        if (weatherInfo == null || weatherInfo.forecastList == null || weatherInfo.forecastList.size() == 0) {
+        if (weatherInfo == null || weatherInfo.forecasts == null || weatherInfo.forecasts.size() == 0) {
             clearItems();
             return;
         }
@@ -176,27 +176,27 @@ public class FlipWeekView {
 
         ArrayList<TemperaturePoint> points = new ArrayList<TemperaturePoint>();
 
-        todayPos = findTodayIndex(weatherInfo.forecastList);
+        todayPos = findTodayIndex(weatherInfo.forecasts);
         dayList.clear();
         // The window starts at yesterday. If fewer than six days remain from there, the last six
         // days are taken instead, or every day when there are six or fewer. With 10 days and today
         // at index 7, yesterday starts at 6 and only 4 days remain, so indices 4..9 are shown.
         if (todayPos == -1) {
-            dayList.addAll(weatherInfo.forecastList);
+            dayList.addAll(weatherInfo.forecasts);
         } else {
             yestodayPos = todayPos - 1;
             if (yestodayPos < 0) {
                 yestodayPos = 0;
             }
             try {
-                dayList.addAll(weatherInfo.forecastList.subList(yestodayPos, weatherInfo.forecastList.size()));
+                dayList.addAll(weatherInfo.forecasts.subList(yestodayPos, weatherInfo.forecasts.size()));
                 if (dayList.size() < 6) {
                     dayList.clear();
-                    if (weatherInfo.forecastList.size() > 6) {
-                        dayList.addAll(weatherInfo.forecastList.subList(weatherInfo.forecastList.size() - 6,
-                                weatherInfo.forecastList.size()));
+                    if (weatherInfo.forecasts.size() > 6) {
+                        dayList.addAll(weatherInfo.forecasts.subList(weatherInfo.forecasts.size() - 6,
+                                weatherInfo.forecasts.size()));
                     } else {
-                        dayList.addAll(weatherInfo.forecastList);
+                        dayList.addAll(weatherInfo.forecasts);
                     }
                 }
 
@@ -319,22 +319,22 @@ public class FlipWeekView {
                     holidayText.setVisibility(View.GONE);
                     break;
             }
-            int code = WeatherUtils.getWeatherIconIndex(day.dayWeatherCode, day.dayWeather, true);
+            int code = WeatherUtils.getWeatherIconIndex(day.dayCode, day.dayType, true);
             dayIcon.setImageResource(WeatherUtils.weatherIcons[code]);
 
-            String temp = day.dayWeather;
+            String temp = day.dayType;
             // Weather text longer than five characters is cut to its first four plus an ellipsis,
             // so "ABCDEF" becomes "ABCD…". Exactly five characters pass unchanged.
             if (temp.length() > 5) {
                 temp = temp.substring(0, 4) + "…";
             }
             dayTempText.setText(temp);
-            String temp2 = day.nightWeather;
+            String temp2 = day.nightType;
             if (temp2.length() > 5) {
                 temp2 = temp2.substring(0, 4) + "…";
             }
             nightTempText.setText(temp2);
-            code = WeatherUtils.getWeatherIconIndex(day.nightWeatherCode, day.nightWeather, false);
+            code = WeatherUtils.getWeatherIconIndex(day.nightCode, day.nightType, false);
             nightIcon.setImageResource(WeatherUtils.weatherIcons[code]);
 
             if (!TextUtils.isEmpty(day.tip)) {
@@ -348,18 +348,18 @@ public class FlipWeekView {
                 }
             }
 
-            if (!TextUtils.isEmpty(day.windLevel)) {
-                windLevelText.setText(day.windLevel);
+            if (!TextUtils.isEmpty(day.dayWindLevel)) {
+                windLevelText.setText(day.dayWindLevel);
             } else {
                 windLevelText.setText("--");
             }
-            if (!TextUtils.isEmpty(day.windDirection)) {
+            if (!TextUtils.isEmpty(day.dayWind)) {
                 // One fixed wording from the feed is shown as a different fixed label; any other
                 // direction is shown as given.
-                if (day.windDirection.equals("无持续风向")) {
+                if (day.dayWind.equals("无持续风向")) {
                     windDirText.setText("风向不定");
                 } else {
-                    windDirText.setText(day.windDirection);
+                    windDirText.setText(day.dayWind);
                 }
             } else {
                 windDirText.setText("--");
@@ -371,7 +371,7 @@ public class FlipWeekView {
 
             // A high or low that is not an integer is stored as 1000, so the points list always
             // has one entry per column, in column order.
-            String str = ViewUtils.safeString(day.highTemp);
+            String str = ViewUtils.safeString(day.high);
             try {
                 t = Integer.valueOf(str);
                 tp.high = t;
@@ -379,7 +379,7 @@ public class FlipWeekView {
                 tp.high = 1000;
             }
 
-            str = ViewUtils.safeString(day.lowTemp);
+            str = ViewUtils.safeString(day.low);
             try {
                 t = Integer.valueOf(str);
                 tp.low = t;

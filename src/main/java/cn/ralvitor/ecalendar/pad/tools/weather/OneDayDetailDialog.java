@@ -114,16 +114,16 @@ public class OneDayDetailDialog extends Dialog {
             this.detailUrl = detailUrl;
 
             titleView.setText(title);
-            dayWeatherView.setText(weather.dayWeather);
+            dayWeatherView.setText(weather.dayType);
             // The day column shows the high temperature and the night column shows the low.
-            dayTempView.setText(weather.highTemp + "\u2103");
+            dayTempView.setText(weather.high + "\u2103");
             dayWindView.setText(weather.dayWind + weather.dayWindLevel);
-            dayIconView.setImageResource(WeatherUtils.weatherIcons[WeatherUtils.getIconIndex(weather.dayWeatherCode, weather.dayWeather, true)]);
+            dayIconView.setImageResource(WeatherUtils.weatherIcons[WeatherUtils.getIconIndex(weather.dayCode, weather.dayType, true)]);
 
-            nightWeatherView.setText(weather.nightWeather);
-            nightTempView.setText(weather.lowTemp + "\u2103");
+            nightWeatherView.setText(weather.nightType);
+            nightTempView.setText(weather.low + "\u2103");
             nightWindView.setText(weather.nightWind + weather.nightWindLevel);
-            nightIconView.setImageResource(WeatherUtils.weatherIcons[WeatherUtils.getIconIndex(weather.nightWeatherCode, weather.nightWeather, false)]);
+            nightIconView.setImageResource(WeatherUtils.weatherIcons[WeatherUtils.getIconIndex(weather.nightCode, weather.nightType, false)]);
             // The sun rows are shown only when both times are present.
             if (!TextUtils.isEmpty(sunrise) && !TextUtils.isEmpty(sunset)) {
                 sunLayout1.setVisibility(View.VISIBLE);

@@ -179,7 +179,7 @@ public class TemperatureView extends ImageView {
                 }
             }
             // A value of 1000 or more means no value: no icon, no label, and no point on the path.
-            if (items.get(i).lowTemp < 1000) {// 最低温度，已经过的为灰色
+            if (items.get(i).low < 1000) {// 最低温度，已经过的为灰色
                 // Days before selectedIndex use the grey icon. An index of -1 makes no day grey.
                 if (i < selectedIndex) {
                     canvas.drawBitmap(greyIcon, items.get(i).lowX - iconRadius, items.get(i).lowY - iconRadius, null);
@@ -191,20 +191,20 @@ public class TemperatureView extends ImageView {
                     // textSize is an int, so the division truncates: 24 gives 16, and 25 also
                     // gives 16.
                     canvas.drawText(
-                            items.get(i).lowTemp + "°",
+                            items.get(i).low + "°",
                             items.get(i).lowX - textSize / 3 * 2,
                             items.get(i).lowY + labelOffset,
                             linePaint);
                 } else {
                     linePaint.setColor(Color.WHITE);
                     canvas.drawText(
-                            items.get(i).lowTemp + "°",
+                            items.get(i).low + "°",
                             items.get(i).lowX - textSize / 3 * 2,
                             items.get(i).lowY + labelOffset,
                             linePaint);
                 }
             }
-            if (items.get(i).highTemp < 1000) {// 最高温度，已经过的为灰色
+            if (items.get(i).high < 1000) {// 最高温度，已经过的为灰色
                 if (i < selectedIndex) {
                     canvas.drawBitmap(greyIcon, items.get(i).highX - iconRadius, items.get(i).highY - iconRadius, null);
                 } else {
@@ -214,14 +214,14 @@ public class TemperatureView extends ImageView {
                 if (i == selectedIndex) {
                     linePaint.setColor(Color.WHITE);
                     canvas.drawText(
-                            items.get(i).highTemp + "°",
+                            items.get(i).high + "°",
                             items.get(i).highX - textSize / 3 * 2,
                             items.get(i).highY - labelOffset / 2.0f,
                             linePaint);
                 } else {
                     linePaint.setColor(Color.WHITE);
                     canvas.drawText(
-                            items.get(i).highTemp + "°",
+                            items.get(i).high + "°",
                             items.get(i).highX - textSize / 3 * 2,
                             items.get(i).highY - labelOffset / 2.0f,
                             linePaint);
@@ -266,14 +266,14 @@ public class TemperatureView extends ImageView {
         float minTemp = 100;
         for (int i = 0; i < items.size(); i++) {
             DailyWeather weather = items.get(i);
-            if (weather.highTemp < 1000) {
-                if (weather.highTemp > maxTemp) {
-                    maxTemp = weather.highTemp;
+            if (weather.high < 1000) {
+                if (weather.high > maxTemp) {
+                    maxTemp = weather.high;
                 }
             }
-            if (weather.lowTemp < 1000) {
-                if (weather.lowTemp < minTemp) {
-                    minTemp = weather.lowTemp;
+            if (weather.low < 1000) {
+                if (weather.low < minTemp) {
+                    minTemp = weather.low;
                 }
             }
         }
@@ -291,8 +291,8 @@ public class TemperatureView extends ImageView {
         for (int i = 0; i < items.size() && i < 6; i++) {
             float x = col_half + col_width * i;
             items.get(i).lowX = x;
-            if (items.get(i).lowTemp < 1000) {
-                float y = topPadding + row_height * (row_count - 2) - (items.get(i).lowTemp - min_temp) / temp_step
+            if (items.get(i).low < 1000) {
+                float y = topPadding + row_height * (row_count - 2) - (items.get(i).low - min_temp) / temp_step
                     * row_height;
                 items.get(i).lowY = y;
                 // The selected day belongs to both the past and the current path, so the two join
@@ -316,8 +316,8 @@ public class TemperatureView extends ImageView {
             }
             x = col_half + col_width * i;
             items.get(i).highX = x;
-            if (items.get(i).highTemp < 1000) {
-                float y = topPadding + row_height * (row_count - 2) - (items.get(i).highTemp - min_temp) / temp_step
+            if (items.get(i).high < 1000) {
+                float y = topPadding + row_height * (row_count - 2) - (items.get(i).high - min_temp) / temp_step
                     * row_height;
                 items.get(i).highY = y;
                 if (i >= selectedIndex) {

@@ -108,14 +108,14 @@ public class TemperatureView4Detail extends View {
         float minTemp = 100;
         for (int i = 0; i < items.size(); i++) {
             DailyWeather weather = items.get(i);
-            if (weather.highTemp < 1000) {
-                if (weather.highTemp > maxTemp) {
-                    maxTemp = weather.highTemp;
+            if (weather.high < 1000) {
+                if (weather.high > maxTemp) {
+                    maxTemp = weather.high;
                 }
             }
-            if (weather.lowTemp < 1000) {
-                if (weather.lowTemp < minTemp) {
-                    minTemp = weather.lowTemp;
+            if (weather.low < 1000) {
+                if (weather.low < minTemp) {
+                    minTemp = weather.low;
                 }
             }
         }
@@ -131,14 +131,14 @@ public class TemperatureView4Detail extends View {
         for (int i = 0; i < items.size(); i++) {
             float x = leftOffset + columnWidth * i;
             items.get(i).lowX = x;
-            if (items.get(i).lowTemp < 1000) {
-                float y = topPadding + rowHeight * (rowCount - 2) - (items.get(i).lowTemp - minTemp) / tempStep * rowHeight;
+            if (items.get(i).low < 1000) {
+                float y = topPadding + rowHeight * (rowCount - 2) - (items.get(i).low - minTemp) / tempStep * rowHeight;
                 items.get(i).lowY = y;
             }
             x = leftOffset + columnWidth * i;
             items.get(i).highX = x;
-            if (items.get(i).highTemp < 1000) {
-                float y = topPadding + rowHeight * (rowCount - 2) - (items.get(i).highTemp - minTemp) / tempStep * rowHeight;
+            if (items.get(i).high < 1000) {
+                float y = topPadding + rowHeight * (rowCount - 2) - (items.get(i).high - minTemp) / tempStep * rowHeight;
                 items.get(i).highY = y;
             }
         }
@@ -258,7 +258,7 @@ public class TemperatureView4Detail extends View {
 
             // Dots come after the lines so they cover the curve ends. Past days use white_50 for
             // both the dot and the label.
-            if (items.get(i).lowTemp < 1000) {// 最低温度，已经过的为灰色
+            if (items.get(i).low < 1000) {// 最低温度，已经过的为灰色
                 if (i < selectedIndex) {
                     dotPaint.setColor(getResources().getColor(R.color.white_50));
                     canvas.drawCircle(items.get(i).lowX, items.get(i).lowY, dotRadius, dotPaint);
@@ -269,20 +269,20 @@ public class TemperatureView4Detail extends View {
                 if (i < selectedIndex) {
                     linePaint.setColor(getResources().getColor(R.color.white_50));
                     canvas.drawText(
-                            items.get(i).lowTemp + "°",
+                            items.get(i).low + "°",
                             items.get(i).lowX - textSize / 3 * 2,
                             items.get(i).lowY + labelOffset,
                             linePaint);
                 } else {
                     linePaint.setColor(Color.WHITE);
                     canvas.drawText(
-                            items.get(i).lowTemp + "°",
+                            items.get(i).low + "°",
                             items.get(i).lowX - textSize / 3 * 2,
                             items.get(i).lowY + labelOffset,
                             linePaint);
                 }
             }
-            if (items.get(i).highTemp < 1000) {// 最高温度，已经过的为灰色
+            if (items.get(i).high < 1000) {// 最高温度，已经过的为灰色
                 if (i < selectedIndex) {
                     dotPaint.setColor(getResources().getColor(R.color.white_50));
                     canvas.drawCircle(items.get(i).highX, items.get(i).highY, dotRadius, dotPaint);
@@ -294,14 +294,14 @@ public class TemperatureView4Detail extends View {
                 if (i < selectedIndex) {
                     linePaint.setColor(getResources().getColor(R.color.white_50));
                     canvas.drawText(
-                            items.get(i).highTemp + "°",
+                            items.get(i).high + "°",
                             items.get(i).highX - textSize / 3 * 2,
                             items.get(i).highY - labelOffset / 2.0f,
                             linePaint);
                 } else {
                     linePaint.setColor(Color.WHITE);
                     canvas.drawText(
-                            items.get(i).highTemp + "°",
+                            items.get(i).high + "°",
                             items.get(i).highX - textSize / 3 * 2,
                             items.get(i).highY - labelOffset / 2.0f,
                             linePaint);

@@ -95,11 +95,11 @@ public class TemperatureViewHistogram extends View implements GestureDetector.On
             DailyWeather dw = items.get(i);
             // Values of 1000 or more mean "no reading". They are left out of the range here, and
             // no point, label or bar is drawn for them.
-            if (dw.highTemp < 1000 && dw.highTemp > maxTemp) {
-                maxTemp = dw.highTemp; // 更新最高温度
+            if (dw.high < 1000 && dw.high > maxTemp) {
+                maxTemp = dw.high; // 更新最高温度
             }
-            if (dw.lowTemp < 1000 && dw.lowTemp < min) {
-                min = dw.lowTemp; // 更新最低温度
+            if (dw.low < 1000 && dw.low < min) {
+                min = dw.low; // 更新最低温度
             }
         }
         minTemp = min;
@@ -119,11 +119,11 @@ public class TemperatureViewHistogram extends View implements GestureDetector.On
         for (int i = 0; i < items.size() && i < 6; i++) {
             DailyWeather dw = items.get(i);
             dw.lowX = leftPadding + columnWidth * i + columnWidth / 2;
-            if (dw.lowTemp < 1000) {
+            if (dw.low < 1000) {
                 // Temperatures map onto rows upward from a baseline at row rowCount - 2. With
                 // minTemp 12 and tempStep 2, a low of 12 sits on row 10 and a high of 30 sits 9
                 // rows higher, on row 1.
-                dw.lowY = topPadding + topOffset + (rowCount - 2) * rowSpacing - (dw.lowTemp - minTemp) / tempStep * rowSpacing;
+                dw.lowY = topPadding + topOffset + (rowCount - 2) * rowSpacing - (dw.low - minTemp) / tempStep * rowSpacing;
                 // The selected day goes into both the forward and the backward path, so the two
                 // halves meet at that point.
                 if (i >= selectedIndex) {
@@ -144,8 +144,8 @@ public class TemperatureViewHistogram extends View implements GestureDetector.On
                 }
             }
             dw.highX = leftPadding + columnWidth * i + columnWidth / 2;
-            if (dw.highTemp < 1000) {
-                dw.highY = topPadding + topOffset + (rowCount - 2) * rowSpacing - (dw.highTemp - minTemp) / tempStep * rowSpacing;
+            if (dw.high < 1000) {
+                dw.highY = topPadding + topOffset + (rowCount - 2) * rowSpacing - (dw.high - minTemp) / tempStep * rowSpacing;
                 if (i >= selectedIndex) {
                     if (highTempPathFwd == null) {
                         highTempPathFwd = new Path();
@@ -197,7 +197,7 @@ public class TemperatureViewHistogram extends View implements GestureDetector.On
             DailyWeather dw = items.get(i);
             // A bar needs both ends. It spans from above the high label down to below the low
             // label, and is 0.6 column widths wide.
-            if (dw.lowTemp < 1000 && dw.highTemp < 1000) {
+            if (dw.low < 1000 && dw.high < 1000) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(0xff00ccff);
                 if (i == selectedIndex) {
@@ -217,22 +217,22 @@ public class TemperatureViewHistogram extends View implements GestureDetector.On
             paint.setShader(null);
 
             paint.setTextAlign(Paint.Align.CENTER);
-            if (dw.lowTemp < 1000) {
+            if (dw.low < 1000) {
                 if (i == selectedIndex) {
                     paint.setColor(0xffffffff);
                 } else {
                     paint.setColor(Color.GRAY);
                 }
-                canvas.drawText(dw.lowTemp + "°C", dw.lowX - textSize * 0,
+                canvas.drawText(dw.low + "°C", dw.lowX - textSize * 0,
                         dw.lowY + labelOffset, paint);
             }
-            if (dw.highTemp < 1000) {
+            if (dw.high < 1000) {
                 if (i == selectedIndex) {
                     paint.setColor(0xffffffff);
                 } else {
                     paint.setColor(Color.GRAY);
                 }
-                canvas.drawText(dw.highTemp + "°C", dw.highX - textSize * 0,
+                canvas.drawText(dw.high + "°C", dw.highX - textSize * 0,
                         dw.highY - labelOffset * 0/2 + 3 * density, paint);
             }
 

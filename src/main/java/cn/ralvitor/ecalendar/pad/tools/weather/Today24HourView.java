@@ -192,9 +192,9 @@ public class Today24HourView extends View {
         // current-day forecast, every hour counts as night.
         DailyWeather dailyWeather = getCurrentWeather(weatherData);
         if (dailyWeather != null) {
-            String[] dayStart = dailyWeather.dayStart.split(":");
+            String[] dayStart = dailyWeather.sunrise.split(":");
             String dayStartHour = dayStart[0];
-            String[] dayEnd = dailyWeather.dayEnd.split(":");
+            String[] dayEnd = dailyWeather.sunset.split(":");
             String dayEndHour = dayEnd[0];
             int start = Integer.parseInt(dayStartHour);
             int end = Integer.parseInt(dayEndHour);
@@ -462,9 +462,9 @@ public class Today24HourView extends View {
     private DailyWeather getCurrentWeather(WeatherInfo weather) {
         // weather must not be null. Returns null when the current-day index falls outside
         // dailyList.
-        int currentDayIndex = weather.getCurrentIndex();
-        if (currentDayIndex > -1 && currentDayIndex < weather.dailyList.size()) {
-            DailyWeather currentWeather = weather.dailyList.get(currentDayIndex);
+        int currentDayIndex = weather.getTodayIndex();
+        if (currentDayIndex > -1 && currentDayIndex < weather.forecasts.size()) {
+            DailyWeather currentWeather = weather.forecasts.get(currentDayIndex);
             return currentWeather;
         }
         return null;

@@ -363,7 +363,7 @@ public class TodayWeatherView implements View.OnClickListener {
         this.isRefresh = isRefresh;
         // A missing or empty result is still stored, so onClick and showDetailDialog see it, but
         // every view keeps its previous content.
-        if (data == null || data.dailyList == null || data.dailyList.size() == 0) {
+        if (data == null || data.forecasts == null || data.forecasts.size() == 0) {
             ViewUtils.log("获取今日天气详情失败");
             weatherBean = data;
             return;
@@ -378,16 +378,16 @@ public class TodayWeatherView implements View.OnClickListener {
         }
 
         // Returns before any view is touched when today's index lies past the end of the list.
-        if (index >= data.dailyList.size()) {
+        if (index >= data.forecasts.size()) {
             return;
         }
-        DailyWeather daily = data.dailyList.get(index);
+        DailyWeather daily = data.forecasts.get(index);
         // Stays null when today is the last entry. The tomorrow views then keep whatever an
         // earlier bind put there.
         DailyWeather tomorrowDaily = null;
         index += 1;
-        if (index < data.dailyList.size()) {
-            tomorrowDaily = data.dailyList.get(index);
+        if (index < data.forecasts.size()) {
+            tomorrowDaily = data.forecasts.get(index);
         }
 
         if (daily == null) {
@@ -397,9 +397,9 @@ public class TodayWeatherView implements View.OnClickListener {
         boolean isday = ViewUtils.isDaytime(daily);
 
         // nowWeather, when present, overrides the day or night forecast text.
-        String weather = isday ? daily.dayWeather : daily.nightWeather;
-        if (!TextUtils.isEmpty(data.nowWeather)) {
-            weather = data.nowWeather;
+        String weather = isday ? daily.dayType : daily.nightType;
+        if (!TextUtils.isEmpty(data.currentWeather)) {
+            weather = data.currentWeather;
         }
 
         tvNowWeather.setText(weather);
@@ -408,12 +408,12 @@ public class TodayWeatherView implements View.OnClickListener {
             // holding the shown value. With high 30 and low 20, a reading of 35 shows 30, 15 shows
             // 20 and 25 shows 25. A temperature that does not parse as an integer falls into the
             // catch, which shows the raw text, or "--" when it is empty.
-            int temp = Integer.parseInt(data.nowTemp);
+            int temp = Integer.parseInt(data.currentTemp);
 
             // 实时温度限制在当日最低温与最高温之间
-            int min = Integer.parseInt(daily.highTemp);
+            int min = Integer.parseInt(daily.high);
             if (temp <= min) {
-                min = Integer.parseInt(daily.lowTemp);
+                min = Integer.parseInt(daily.low);
                 if (temp >= min) {
                     min = temp;
                 }
@@ -421,15 +421,15 @@ public class TodayWeatherView implements View.OnClickListener {
             tvNowTemp.setText(min + "");
         } catch (Exception e) {
             e.printStackTrace();
-            tvNowTemp.setText(!TextUtils.isEmpty(data.nowTemp) ? data.nowTemp : "--");
+            tvNowTemp.setText(!TextUtils.isEmpty(data.currentTemp) ? data.currentTemp : "--");
         }
 
-        tvTempRange.setText(formatRange(daily.highTemp, daily.lowTemp));
+        tvTempRange.setText(formatRange(daily.high, daily.low));
         // Day and night weather are joined with "转" only when they differ.
-        if (!StringUtils.isEqual(daily.dayWeather, daily.nightWeather)) {
-            tvTodayWeatherType.setText(daily.dayWeather + "转" + daily.nightWeather);
+        if (!StringUtils.isEqual(daily.dayType, daily.nightType)) {
+            tvTodayWeatherType.setText(daily.dayType + "转" + daily.nightType);
         } else {
-            tvTodayWeatherType.setText(daily.dayWeather);
+            tvTodayWeatherType.setText(daily.dayType);
         }
         if(!StringUtils.isEmpty(daily.aqi)) {
             tvTodayAqi.setVisibility(View.VISIBLE);
@@ -439,10 +439,10 @@ public class TodayWeatherView implements View.OnClickListener {
             tvTodayAqi.setVisibility(View.GONE);
         }
         if (tomorrowDaily != null) {
-            if (!StringUtils.isEqual(tomorrowDaily.dayWeather, tomorrowDaily.nightWeather)) {
-                tvTomWeatherType.setText(tomorrowDaily.dayWeather + "转" + tomorrowDaily.nightWeather);
+            if (!StringUtils.isEqual(tomorrowDaily.dayType, tomorrowDaily.nightType)) {
+                tvTomWeatherType.setText(tomorrowDaily.dayType + "转" + tomorrowDaily.nightType);
             } else {
-                tvTomWeatherType.setText(tomorrowDaily.dayWeather);
+                tvTomWeatherType.setText(tomorrowDaily.dayType);
             }
             if(!StringUtils.isEmpty(tomorrowDaily.aqi)) {
                 tvTomAqi.setVisibility(View.VISIBLE);
@@ -451,7 +451,7 @@ public class TodayWeatherView implements View.OnClickListener {
             }else{
                 tvTomAqi.setVisibility(View.GONE);
             }
-            tvTomTempRange.setText(formatRange(tomorrowDaily.highTemp, tomorrowDaily.lowTemp));
+            tvTomTempRange.setText(formatRange(tomorrowDaily.high, tomorrowDaily.low));
         }
 
         AqiBean aqiBean = data.aqi;
@@ -471,7 +471,7 @@ public class TodayWeatherView implements View.OnClickListener {
         // and 1 the live wind and humidity are shown. Further into the list, the forecast wind for
         // day or night is used and humidity reads as R.string.wu.
         if (index - 1 < 2) {
-            tvFeng.setText(data.windDirection + data.windPower);
+            tvFeng.setText(data.windDirection + data.windLevel);
             if (!TextUtils.isEmpty(data.humidity)) {
                 tvShidu.setText("湿度" + data.humidity);
             } else {
@@ -481,9 +481,9 @@ public class TodayWeatherView implements View.OnClickListener {
         } else {
             tvShidu.setText("湿度" + context.getString(R.string.wu));
             if (isday) {
-                tvFeng.setText(daily.dayWindDirection + daily.dayWindPower);
+                tvFeng.setText(daily.dayWind + daily.dayWindLevel);
             } else {
-                tvFeng.setText(daily.nightWindDirection + daily.nightWindPower);
+                tvFeng.setText(daily.nightWind + daily.nightWindLevel);
             }
         }
 

@@ -284,19 +284,19 @@ public class WeatherPage implements View.OnClickListener, ActivityCallback {
         }
         StringBuffer sb = new StringBuffer();
         sb.append(weatherInfo.cityName + " ");
-        int weatherSize = weatherInfo.dailyList.size();
+        int weatherSize = weatherInfo.forecasts.size();
         int currentIndex = weatherInfo.getTodayIndex();
         String warnString = "";
         if (weatherInfo != null
                 && weatherSize > 0
                 && currentIndex < weatherSize) {
-            DailyWeather weather = weatherInfo.dailyList.get(currentIndex);
+            DailyWeather weather = weatherInfo.forecasts.get(currentIndex);
             sb.append(activity.getString(R.string.today) + " ");
-            sb.append(ViewUtils.isDaytime(weather) ? weather.dayWeather : weather.nightWeather);
+            sb.append(ViewUtils.isDaytime(weather) ? weather.dayType : weather.nightType);
             sb.append(" ");
-            sb.append(weather.lowTemp);
+            sb.append(weather.low);
             sb.append("~");
-            sb.append(weather.highTemp);
+            sb.append(weather.high);
             sb.append("\u00b0C;");
             // The warning comes only from the third extra entry, so it is skipped unless there are
             // at least three.
@@ -308,15 +308,15 @@ public class WeatherPage implements View.OnClickListener, ActivityCallback {
         // left out.
         currentIndex++;
         if (weatherInfo != null
-                && weatherInfo.dailyList.size() > 0
-                && currentIndex < weatherInfo.dailyList.size()) {
-            DailyWeather weather = weatherInfo.dailyList.get(currentIndex);
+                && weatherInfo.forecasts.size() > 0
+                && currentIndex < weatherInfo.forecasts.size()) {
+            DailyWeather weather = weatherInfo.forecasts.get(currentIndex);
             sb.append(activity.getString(R.string.tomorrow) + " ");
-            sb.append(weather.dayWeather);
+            sb.append(weather.dayType);
             sb.append(" ");
-            sb.append(weather.lowTemp);
+            sb.append(weather.low);
             sb.append("~");
-            sb.append(weather.highTemp);
+            sb.append(weather.high);
             sb.append("\u00b0C;");
 
         }
@@ -334,23 +334,23 @@ public class WeatherPage implements View.OnClickListener, ActivityCallback {
     private String buildShareText(WeatherInfo weatherInfo) {
         StringBuffer sb = new StringBuffer();
         sb.append("#\u4e2d\u534e\u4e07\u5e74\u5386#");
-        int weatherSize = weatherInfo.dailyList.size();
+        int weatherSize = weatherInfo.forecasts.size();
         int currentIndex = weatherInfo.getTodayIndex();
         if (currentIndex >= 0 && currentIndex < weatherSize) {
             sb.append(weatherInfo.cityName);
             sb.append(",");
-            DailyWeather weather = weatherInfo.dailyList.get(currentIndex);
+            DailyWeather weather = weatherInfo.forecasts.get(currentIndex);
             boolean isDaytime = ViewUtils.isDaytime(weather);
             if (!TextUtils.isEmpty(weatherInfo.currentWeather)) {
                 sb.append(weatherInfo.currentWeather);
                 sb.append(",");
             } else {
-                sb.append(isDaytime ? weather.dayWeather : weather.nightWeather);
+                sb.append(isDaytime ? weather.dayType : weather.nightType);
                 sb.append(",");
             }
-            sb.append(weather.lowTemp);
+            sb.append(weather.low);
             sb.append("~");
-            sb.append(weather.highTemp);
+            sb.append(weather.high);
             sb.append(",");
             int environmentLevel = ViewUtils.getAqiLevel(weather.aqi);
             // Levels 0 to 5 index the level names, so the array must hold at least six entries.
@@ -375,10 +375,10 @@ public class WeatherPage implements View.OnClickListener, ActivityCallback {
             return "";
         }
         int currentIndex = weatherInfo.getTodayIndex();
-        if (currentIndex < weatherInfo.dailyList.size()) {
-            DailyWeather weather = weatherInfo.dailyList.get(currentIndex);
+        if (currentIndex < weatherInfo.forecasts.size()) {
+            DailyWeather weather = weatherInfo.forecasts.get(currentIndex);
             boolean isDaytime = ViewUtils.isDaytime(weather);
-            String w = isDaytime ? weather.dayWeatherCode : weather.nightWeatherCode;
+            String w = isDaytime ? weather.dayCode : weather.nightCode;
             boolean isShowTyphoon = ViewUtils.isShowTyphoon(weather);
             int pos = WeatherUtils.findIconIndex(w, isShowTyphoon);
             int resId = WeatherUtils.weatherIcons[pos];

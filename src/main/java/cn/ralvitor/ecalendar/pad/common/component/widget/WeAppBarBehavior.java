@@ -30,7 +30,7 @@ public class WeAppBarBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         try {
             // On a new touch, stop the inherited scroller's animation through reflection. If the
             // field cannot be read, the error is only logged and the touch carries on.
@@ -46,7 +46,7 @@ public class WeAppBarBehavior extends AppBarLayout.Behavior {
         // This captures whether a fling was running when the touch arrived. It stays set until
         // onStopNestedScroll clears it.
         ignoreNestedScroll = flinging;
-        return super.a(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
     @Override

@@ -17,15 +17,15 @@ public class WeLoadMoreFooter extends ClassicsFooter {
     }
 
     /**
-     * On success f is hidden before the parent runs; a failed result leaves f's visibility as it
+     * On success mProgressView is hidden before the parent runs; a failed result leaves its visibility as it
      * was.
      */
     @Override
-    public boolean a(boolean success) {
+    public boolean setNoMoreData(boolean success) {
         if (success) {
-            f.setVisibility(GONE);
+            mProgressView.setVisibility(GONE);
         }
-        return super.a(success);
+        return super.setNoMoreData(success);
     }
 
     public WeLoadMoreFooter(Context context, AttributeSet attrs) {
@@ -35,11 +35,11 @@ public class WeLoadMoreFooter extends ClassicsFooter {
     public WeLoadMoreFooter(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // w and s are static, so these strings apply to every ClassicsFooter; the most recently
+        // REFRESH_FOOTER_NOTHING and REFRESH_FOOTER_PULLING are static, so these strings apply to every ClassicsFooter; the most recently
         // constructed footer sets them.
-        ClassicsFooter.w = context.getString(R.string.no_more_data);
-        ClassicsFooter.s = context.getString(R.string.pull_to_refresh_load_more_label);
-        b(R.drawable.loading_pic);
-        e(R.drawable.loading_pic);
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = context.getString(R.string.no_more_data);
+        ClassicsFooter.REFRESH_FOOTER_PULLING = context.getString(R.string.pull_to_refresh_load_more_label);
+        setArrowResourcsetProgressResource(R.drawable.loading_pic);
+        setProgressResource(R.drawable.loading_pic);
     }
 }

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.padcalendar.R;
 
-import com.scwang.smartrefresh.layout.a.g_2;
-import com.scwang.smartrefresh.layout.internal.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 /**
  * 用户可自定的刷新头部布局
  */
-public class WeRefreshHeader extends b_2 implements g_2 {
+public class WeRefreshHeader extends InternalAbstract implements RefreshHeader {
     private ImageView refreshImage;
     private TextView refreshText;
     private Animation loadingAnimation;
@@ -75,9 +75,9 @@ public class WeRefreshHeader extends b_2 implements g_2 {
 
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.j refreshLayout,
-            com.scwang.smartrefresh.layout.b.b_2 oldState,
-            com.scwang.smartrefresh.layout.b.b_2 newState) {
+    public void onStateChanged(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout,
+            com.scwang.smartrefresh.layout.constant.RefreshState oldState,
+            com.scwang.smartrefresh.layout.constant.RefreshState newState) {
         // Rotation uses the property animator while the spin is a view Animation, so
         // clearAnimation on finish stops the spin but keeps the last rotation. Unlisted states
         // leave image and text unchanged.

@@ -25,28 +25,28 @@ public class WeRefreshLayout extends SmartRefreshLayout {
         this.context = context;
         addHeader();
         addFooter();
-        b(new int[]{R.color.white});
-        d(0.7f);
-        g(true);
-        f(false);
-        d(false);
-        a(false);
+        setPrimaryColorsId(new int[]{R.color.white});
+        setDragRate(0.7f);
+        setEnableFooterFollowWhenLoadFinished(true);
+        setEnableOverScrollBounce(false);
+        setEnableLoadMore(false);
+        setEnableAutoLoadMore(false);
     }
 
     private void addFooter() {
         WeLoadMoreFooter footer = new WeLoadMoreFooter(context);
-        footer.c(15.0F);
-        footer.a(14.0F);
-        footer.b(16.0F);
-        footer.c(50);
+        footer.setTextSizeTitle(15.0F);
+        footer.setDrawableSize(14.0F);
+        footer.setDrawableMarginRight(16.0F);
+        footer.setFinishDuration(50);
         // The footer height comes from a dimension resource, already in pixels.
-        a(footer, -1, context.getResources().getDimensionPixelSize(R.dimen.common_len_100px));
+        setRefreshFooter(footer, -1, context.getResources().getDimensionPixelSize(R.dimen.common_len_100px));
     }
 
     private void addHeader() {
         header = new WeRefreshHeader(context);
         // -1 and -2 equal ViewGroup.LayoutParams.MATCH_PARENT and WRAP_CONTENT.
-        a(header, -1, -2);
+        setRefreshHeader(header, -1, -2);
     }
 
     /**

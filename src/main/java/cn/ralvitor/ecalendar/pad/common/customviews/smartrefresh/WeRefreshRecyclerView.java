@@ -25,20 +25,20 @@ public class WeRefreshRecyclerView extends SmartRefreshLayout implements Loading
 
     private void addFooter() {
         WeLoadMoreFooter footer = new WeLoadMoreFooter(context);
-        footer.c(14.0F);
-        footer.a(14.0F);
-        footer.b(16.0F);
-        footer.c(50);
-        a(footer, -1, context.getResources().getDimensionPixelSize(R.dimen.common_len_100px));
+        footer.setTextSizeTitle(14.0F);
+        footer.setDrawableSize(14.0F);
+        footer.setDrawableMarginRight(16.0F);
+        footer.setFinishDuration(50);
+        setRefreshFooter(footer, -1, context.getResources().getDimensionPixelSize(R.dimen.common_len_100px));
     }
 
     private void addHeader() {
         header = new WeRefreshHeader(context);
-        a(header, -1, -2);
+        setRefreshHeader(header, -1, -2);
     }
 
     public void showEmptyView(String emptyTxt, int bgColor) {
-        c();
+        closeHeaderOrFooter();
         recyclerView.setVisibility(GONE);
         loadingView.setEmptyText(emptyTxt);
         loadingView.setBackgroundColor(bgColor);
@@ -49,7 +49,7 @@ public class WeRefreshRecyclerView extends SmartRefreshLayout implements Loading
      * The text resource is shown through loadingView's loading state with text.
      */
     public void showErrorView(int emptyText) {
-        c();
+        closeHeaderOrFooter();
         recyclerView.setVisibility(GONE);
         loadingView.showLoadingWithTextRes(emptyText);
     }
@@ -62,8 +62,8 @@ public class WeRefreshRecyclerView extends SmartRefreshLayout implements Loading
      * Also makes this whole layout visible again if it was hidden elsewhere.
      */
     public void showContent() {
-        c();
-        super.i(false);
+        closeHeaderOrFooter();
+        super.setNoMoreData(false);
         setVisibility(VISIBLE);
         recyclerView.setVisibility(VISIBLE);
         loadingView.hideLoading();
@@ -83,7 +83,7 @@ public class WeRefreshRecyclerView extends SmartRefreshLayout implements Loading
      * Puts loadingView in its showError state; its showLoading state is used by showNetworkError.
      */
     public void showLoading() {
-        c();
+        closeHeaderOrFooter();
         recyclerView.setVisibility(GONE);
         loadingView.showError();
     }
@@ -101,11 +101,11 @@ public class WeRefreshRecyclerView extends SmartRefreshLayout implements Loading
      * Differs from the call in showContent only by passing true.
      */
     public void endLoadMore() {
-        super.i(true);
+        super.setNoMoreData(true);
     }
 
     public void showNetworkError() {
-        c();
+        closeHeaderOrFooter();
         recyclerView.setVisibility(GONE);
         loadingView.showLoading();
     }
@@ -126,7 +126,7 @@ public class WeRefreshRecyclerView extends SmartRefreshLayout implements Loading
      * Same as showEmptyView but leaves loadingView's background as it was.
      */
     public void setEmptyView(String emptyTxt) {
-        c();
+        closeHeaderOrFooter();
         recyclerView.setVisibility(GONE);
         loadingView.setEmptyText(emptyTxt);
         loadingView.showEmpty();
@@ -160,11 +160,11 @@ public class WeRefreshRecyclerView extends SmartRefreshLayout implements Loading
         addHeader();
         addView(view, new ViewGroup.LayoutParams(-1, -1));
         addFooter();
-        b(new int[]{R.color.white});
-        g(true);
-        f(false);
-        a(false);
-        e(false);
+        setPrimaryColorsId(new int[]{R.color.white});
+        setEnableFooterFollowWhenLoadFinished(true);
+        setEnableOverScrollBounce(false);
+        setEnableAutoLoadMore(false);
+        setEnableOverScrollDrag(false);
     }
 
     public interface OnErrorRefreshListener {

@@ -25,7 +25,7 @@ import cn.ralvitor.padcalendar.R;
 import java.util.List;
 
 public class CalendarTopicListActivity extends BaseActivity<TopicPresenter, TopicListView> implements TopicListView,
-        com.scwang.smartrefresh.layout.d.d_2, com.scwang.smartrefresh.layout.d.b_2, BaseRecyclerAdapter.OnItemClickListener {
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, BaseRecyclerAdapter.OnItemClickListener {
     /**
      * Views are assigned by CalendarTopicListActivity_ViewBinding during ButterKnife.bind.
      */
@@ -75,12 +75,12 @@ public class CalendarTopicListActivity extends BaseActivity<TopicPresenter, Topi
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         presenter.getTopicList(System.currentTimeMillis(), false);
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         presenter.getTopicList(mLastRequestTime, true);
     }
 

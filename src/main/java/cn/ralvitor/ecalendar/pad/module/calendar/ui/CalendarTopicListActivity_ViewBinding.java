@@ -37,7 +37,7 @@ public class CalendarTopicListActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new TopicListClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tool_bar_back_img, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new TopicListBackClickListener(this, target));
+    view.setOnClickListener(new CalendarTopicListClickListener(this, target));
   }
 
   @Override

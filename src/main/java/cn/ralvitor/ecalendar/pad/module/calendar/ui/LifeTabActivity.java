@@ -200,7 +200,7 @@ public class LifeTabActivity extends BaseActivity<ClearCachePresenter, BaseView>
     }
 
     private void loadCards() {
-        ApplicationManager.getInstance().executeBackground(new CardLoadCallback(this));
+        ApplicationManager.getInstance().executeBackground(new LifeTabCacheLoader(this));
     }
 
     /**

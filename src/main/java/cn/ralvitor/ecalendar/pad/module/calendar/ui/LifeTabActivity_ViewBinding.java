@@ -29,7 +29,7 @@ public class LifeTabActivity_ViewBinding implements Unbinder {
     target.mLifeTabLayout = Utils.findRequiredViewAsType(source, R.id.life_tab_layout, "field 'mLifeTabLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tool_bar_back_img, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new LifeTabBackClickListener(this, target));
+    view.setOnClickListener(new LifeTabClickListener(this, target));
   }
 
   @Override

@@ -220,7 +220,7 @@ public class FestivalDetailFragment
     switch (v.getId()) {
       case R.id.btn_back:
         if (navigator != null) {
-          navigator.a("tag_content");
+          navigator.report("tag_content");
         } else {
           getActivity().finish();
         }
@@ -409,7 +409,7 @@ public class FestivalDetailFragment
       }
     } else {
       if (navigator != null) {
-        navigator.a("tag_content");
+        navigator.report("tag_content");
       } else {
         getActivity().finish();
       }

@@ -94,14 +94,14 @@ public class HomeContentFragment extends BaseFragment<EmptyCache, Controller> im
         // supplied a listener.
         almanacView.setOnShowFragmentListener((tag,show) -> {
             if(listener!=null){
-                listener.showFragment(tag,show);
+                listener.report(tag,show);
             }
         });
 
         weatherView = new MainWeatherView(activity);
         weatherView.setOnClickListener(v -> {
             if(listener!=null){
-                listener.openFragment("tag_weather");
+                listener.report("tag_weather");
             }
         });
         topContainer.addView(weatherView);

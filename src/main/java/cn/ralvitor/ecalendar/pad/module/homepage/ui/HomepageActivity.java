@@ -80,7 +80,7 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
 
     private BroadcastReceiver autoLocationReceiver = new AutoLocationReceiver(this);
 
-    private ServiceConnection serviceConnection = new SynServiceConnection(this);
+    private ServiceConnection serviceConnection = new HomepageServiceConnection(this);
 
     /**
      * Uses the main looper so that messages -1 and -2, sent by HomepageInitTask from its
@@ -94,8 +94,16 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
     }
 
     @Override
-    protected Class<BaseView> getViewInterfaceClass() {
+    protected Class<BaseView> getModelClass() {
         return BaseView.class;
+    }
+
+    void onDataInitStart() {
+        showProgressDialog(getString(R.string.initLocalData));
+    }
+
+    void onDataInitFinish() {
+        reset();
     }
 
     public void toggleDrawer() {
@@ -126,7 +134,7 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Relies on onCreate having set navigationFragment.
-        navigationFragment.onConfigChanged();
+        navigationFragment.dismissLoading();
 
     }
 
@@ -149,8 +157,8 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
     protected void onDestroy() {
         MainBgView.isTitleChange = false;
         AppConstants.homeRunning = false;
-        applicationManager.setHomepageRunning(false);
-        applicationManager.setCallback(null);
+        appManager.setHomepageRunning(false);
+        appManager.setCallback(null);
         LifeAnimUtils.release();
         AdData.clear();
         if (autoLocationReceiver != null)
@@ -169,8 +177,8 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
                 refreshPending = false;
             }
 
-            if (prefs.isBgChangePending()) {
-                prefs.setBgChangePending(false);
+            if (themeManager.isBgChangePending()) {
+                themeManager.setBgChangePending(false);
             }
         }
 
@@ -196,7 +204,7 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Read back in initFragments under the same key to rebuild the content fragment.
-        outState.putBundle("home_bundle", homepageFragment.getSavedState());
+        outState.putBundle("home_bundle", homepageFragment.buildDateArgs());
     }
 
     @Override
@@ -250,11 +258,11 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
             int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
             // Runs once per installed versionCode. The stored code is updated before the account
             // sync, so a failed login is not retried for the same version.
-            if (prefs.getVersionCode() != versionCode) {
-                if (prefs.isUpgradePending()) {
-                    prefs.setUpgradePending(false);
+            if (themeManager.getVersionCode() != versionCode) {
+                if (themeManager.isUpgradePending()) {
+                    themeManager.setUpgradePending(false);
                 }
-                prefs.setVersionCode(versionCode);
+                themeManager.setVersionCode(versionCode);
                 syncAccountOnUpgrade(versionCode);
             }
         } catch (PackageManager.NameNotFoundException e1) {
@@ -263,7 +271,7 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
 
         AppSettings.getInstance(this).setShowTotalNotification(true);
         // Database and festival setup runs off the main thread.
-        applicationManager.runInBackground(new HomepageInitTask(this));
+        appManager.runInBackground(new HomepageInitTask(this));
         try {
             // A failure to start MyService is only logged and does not stop the sync service start
             // below.
@@ -321,9 +329,9 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
                 // Only version 652 and later log in again, and only while the flag is set. The
                 // flag is cleared before the login call, so the attempt happens once whatever its
                 // result.
-                if (versionCode >= 652 && prefs.isNeedRelogin()) {
-                    prefs.setNeedRelogin(false);
-                    AccountLogin.login(accountManager.getUserName(), accountManager.getPassword(), new UpgradeLoginCallback(this), this);
+                if (versionCode >= 652 && themeManager.isNeedRelogin()) {
+                    themeManager.setNeedRelogin(false);
+                    AccountLogin.login(accountManager.getUserName(), accountManager.getPassword(), new HomepageSyncCallback(this), this);
                 }
             }
         }

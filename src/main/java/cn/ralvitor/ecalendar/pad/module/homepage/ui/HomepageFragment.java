@@ -125,7 +125,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
     private Animation todayAnimation;
 
     HomeContentFragment contentFragment;
-    private HomeFestivalFragment festivalFragment;
+    private FestivalDetailFragment festivalFragment;
     private WheelDatePickerDialog datePicker;
     private WeatherPageFragment weatherFragment;
 
@@ -257,7 +257,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
                 calendarView.setDateRange(year, month);
             }
             if (contentFragment != null) {
-                contentFragment.onMonthUpdate(isCurrentPage, year, month);
+                contentFragment.refreshIfNeeded(isCurrentPage, year, month);
             }
             skipSwitchAnim = false;
         }
@@ -487,7 +487,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
                     appManager.preloadAroundMonth(selectedYear, selectedMonth, selectedDay, pendingDateChange, true);
                     pendingDateChange = false;
                 }
-                contentFragment.refresh();
+                contentFragment.refreshAlmanac();
                 break;
             case 2:
             case 3:
@@ -496,7 +496,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
                     calendarView.updateMonth(selectedYear, selectedMonth, selectedDay, skipSwitchAnim);
                     skipSwitchAnim = false;
                 }
-                contentFragment.setSelectedDate(selectedYear, selectedMonth, selectedDay, forceRefresh);
+                contentFragment.refreshDate(selectedYear, selectedMonth, selectedDay, forceRefresh);
 
                 if (pageState == 3) {
                     appManager.preloadAroundMonth(selectedYear, selectedMonth, selectedDay, pendingDateChange, true);
@@ -530,8 +530,8 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
             }
             case "tag_content": {
                 if (contentFragment == null) {
-                    contentFragment = HomeContentFragment.newInstance(selectedYear, selectedMonth, selectedDay);
-                    contentFragment.setOnSwitchListener((source, tagTo) -> {
+                    contentFragment = HomeContentFragment.newInstance2(selectedYear, selectedMonth, selectedDay);
+                    contentFragment.setListener((source, tagTo) -> {
                         // Portrait swaps children in place. Landscape opens separate activities
                         // for weather and festival and ignores other sources.
                         if (ScreenUtils.isPortrait(activity)) {
@@ -548,15 +548,15 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
                 } else {
                     // A reused content fragment gets the current selection before it is shown
                     // again.
-                    contentFragment.updateDate(selectedYear, selectedMonth, selectedDay);
+                    contentFragment.refreshDate(selectedYear, selectedMonth, selectedDay, false);
                     ft.show(contentFragment);
                 }
                 break;
             }
             case "tag_festival": {
                 int tab = extras != null && extras.length > 0 ? extras[0] : -10;
-                festivalFragment = HomeFestivalFragment.newInstance(selectedYear, selectedMonth, selectedDay, tab);
-                festivalFragment.setOnSwitchListener((source, tagTo) -> switchFragment(source, tagTo));
+                festivalFragment = FestivalDetailFragment.newInstance3(selectedYear, selectedMonth, selectedDay, tab);
+                festivalFragment.setNavigator((source, tagTo) -> switchFragment(source, tagTo));
                 ft.add(R.id.content_frame, festivalFragment, "tag_festival");
                 break;
             }
@@ -633,7 +633,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
         if (festivalFragment != null) {
             ft.hide(festivalFragment);
         } else {
-            festivalFragment = (HomeFestivalFragment) getChildFragmentManager().findFragmentByTag("tag_festival");
+            festivalFragment = (FestivalDetailFragment) getChildFragmentManager().findFragmentByTag("tag_festival");
             if (festivalFragment != null) {
                 ft.remove(festivalFragment);
                 festivalFragment = null;

@@ -36,7 +36,7 @@ class HomepageHandler extends Handler {
         switch (msg.what) {
             case -1:
                 activity.onDataInitFinish();
-                if (activity.mContentFragment != null) activity.mContentFragment.refresh(0);
+                if (activity.homepageFragment != null) activity.homepageFragment.setViewState(0);
                 break;
             case -2:
                 activity.onDataInitStart();

@@ -99,7 +99,7 @@ class HomepageInitTask implements Runnable {
                 EventBus.getDefault().post(new DataUpdatedEvent());
             }
             activity.mainHandler.sendEmptyMessageDelayed(-1, 300);
-            boolean isDarkTheme = activity.prefs.isDarkTheme();
+            boolean isDarkTheme = activity.themeManager.isDarkTheme();
             FestivalManager.refresh(ApplicationManager.appContext, isDarkTheme);
         } catch (RuntimeException e) {
             throw e;
@@ -110,11 +110,11 @@ class HomepageInitTask implements Runnable {
         try {
             CalendarDatabase db = CalendarDatabase.getInstance(activity.getApplicationContext());
             // one-time data upgrade, remembered in the preferences
-            if (!activity.prefs.isDataUpgraded()) {
+            if (!activity.themeManager.isDataUpgraded()) {
                 // The flag is set only after upgradeData returns, so a failed upgrade is tried
                 // again on the next start.
                 db.upgradeData();
-                activity.prefs.setDataUpgraded(true);
+                activity.themeManager.setDataUpgraded(true);
             }
         } catch (Exception e) {
             e.printStackTrace();

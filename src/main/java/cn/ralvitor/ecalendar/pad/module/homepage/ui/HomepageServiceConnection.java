@@ -18,17 +18,17 @@ class HomepageServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        activity.mServiceMessenger = new Messenger(iBinder);
-        activity.mReplyMessenger = new Messenger(activity.mHandler);
+        activity.serviceMessenger = new Messenger(iBinder);
+        activity.replyMessenger = new Messenger(activity.mainHandler);
 
-        activity.mIsServiceBound = true;
+        activity.serviceBound = true;
     }
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        // Only the messengers are cleared here and mIsServiceBound is left unchanged, so check
-        // mServiceMessenger for null before sending.
-        activity.mServiceMessenger = null;
-        activity.mReplyMessenger = null;
+        // Only the messengers are cleared here and serviceBound is left unchanged, so check
+        // serviceMessenger for null before sending.
+        activity.serviceMessenger = null;
+        activity.replyMessenger = null;
     }
 }

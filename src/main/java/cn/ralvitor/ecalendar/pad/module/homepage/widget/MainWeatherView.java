@@ -166,23 +166,23 @@ public class MainWeatherView extends FrameLayout {
         mIvEmpty.setVisibility(GONE);
         mWeatherFutureNoTempImg.setVisibility(GONE);
         mWeatherFutureNoTempTxt.setVisibility(GONE);
-        if (weatherInfo.aqiInfo != null && weatherInfo.aqiInfo.value != null) {
+        if (weatherInfo.aqi != null && weatherInfo.aqi.value != null) {
             mTvAqi.setVisibility(View.VISIBLE);
             int aqi = 0;
             try {
                 // An unparsable value leaves aqi at 0, so the level-0 background and label are
                 // used while the raw value text is still appended.
-                aqi = Integer.parseInt(weatherInfo.aqiInfo.value);
+                aqi = Integer.parseInt(weatherInfo.aqi.value);
             } catch (Exception e) {
                 MLog.e(e.getMessage());
             }
             int aqiLevel = getAqiLevel(aqi);
             mTvAqi.setBackgroundResource(aqiBackgrounds[aqiLevel]);
-            mTvAqi.setText(environmentLevels[aqiLevel] + weatherInfo.aqiInfo.value);
+            mTvAqi.setText(environmentLevels[aqiLevel] + weatherInfo.aqi.value);
         } else {
             mTvAqi.setVisibility(GONE);
         }
-        mTvLocation.setText(weatherInfo.city);
+        mTvLocation.setText(weatherInfo.cityName);
 
         int position = weatherInfo.getForecastIndex(year, month, day);
         if (position > -1 && position < weatherInfo.forecasts.size()) {
@@ -190,7 +190,7 @@ public class MainWeatherView extends FrameLayout {
             int currentTemp = 0;
             // Keep the current temperature within the day's low/high range
             try {
-                currentTemp = Integer.parseInt(weatherInfo.temperature);
+                currentTemp = Integer.parseInt(weatherInfo.currentTemp);
                 int highTemp = Integer.parseInt(dailyWeather.high);
                 // Example: a reading of 31 with a high of 28 shows 28; a reading of 5 with a low
                 // of 9 shows 9.
@@ -213,22 +213,22 @@ public class MainWeatherView extends FrameLayout {
             int weatherIconPosition = 0;
             // A current description in weatherInfo takes priority over the forecast's day or night
             // text, and only then is the day/night choice used.
-            if (!TextUtils.isEmpty(weatherInfo.weatherDesc)) {
-                detail = weatherInfo.weatherDesc;
+            if (!TextUtils.isEmpty(weatherInfo.currentWeather)) {
+                detail = weatherInfo.currentWeather;
                 weatherIconPosition = WeatherUtils.getWeatherIconIndex(weatherInfo.weatherCode, detail, showDay);
             } else {
                 if (showDay) {
-                    detail = dailyWeather.dayWeather;
-                    weatherIconPosition = WeatherUtils.getWeatherIconIndex(dailyWeather.dayWeatherCode, detail, true);
+                    detail = dailyWeather.dayType;
+                    weatherIconPosition = WeatherUtils.getWeatherIconIndex(dailyWeather.dayCode, detail, true);
                 } else {
-                    detail = dailyWeather.nightWeather;
-                    weatherIconPosition = WeatherUtils.getWeatherIconIndex(dailyWeather.nightWeatherCode, detail, false);
+                    detail = dailyWeather.nightType;
+                    weatherIconPosition = WeatherUtils.getWeatherIconIndex(dailyWeather.nightCode, detail, false);
                 }
             }
             mTvWeather.setText(detail);
             mIvWeather.setImageResource(WeatherUtils.WEATHER_ICONS[weatherIconPosition]);
         } else {
-            mWeatherFutureNoTempTxt.setText(weatherInfo.city);
+            mWeatherFutureNoTempTxt.setText(weatherInfo.cityName);
             mWeatherFutureNoTempTxt.setVisibility(VISIBLE);
             mWeatherFutureNoTempImg.setVisibility(VISIBLE);
             mIvEmpty.setVisibility(GONE);
@@ -262,20 +262,20 @@ public class MainWeatherView extends FrameLayout {
             } else {
                 mTvAqi.setVisibility(GONE);
             }
-            mTvLocation.setText(weatherInfo.city);
+            mTvLocation.setText(weatherInfo.cityName);
             // An empty day description leaves the icon from the previous update in place.
-            if (!TextUtils.isEmpty(dailyWeather.dayWeather)) {
-                int id = WeatherUtils.getWeatherIconIndex(dailyWeather.dayWeatherCode, dailyWeather.dayWeather, false);
+            if (!TextUtils.isEmpty(dailyWeather.dayType)) {
+                int id = WeatherUtils.getWeatherIconIndex(dailyWeather.dayCode, dailyWeather.dayType, false);
                 mIvWeather.setImageResource(WeatherUtils.WEATHER_ICONS[id]);
             }
-            mTvWeather.setText(dailyWeather.dayWeather);
+            mTvWeather.setText(dailyWeather.dayType);
         } else {
             setWeatherViewsVisibility(GONE);
             Logger.log("Select date has no weather info, so just show city info");
             mWeatherFutureTempTxt.setVisibility(GONE);
             mWeatherFutureNoTempTxt.setVisibility(VISIBLE);
             mWeatherFutureNoTempImg.setVisibility(VISIBLE);
-            mWeatherFutureNoTempTxt.setText(weatherInfo.city);
+            mWeatherFutureNoTempTxt.setText(weatherInfo.cityName);
         }
     }
 }

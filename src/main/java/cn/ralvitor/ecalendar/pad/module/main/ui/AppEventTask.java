@@ -26,7 +26,7 @@ class AppEventTask implements ApplicationManager.AppEventListener{
                 activity.loadRecordAd();
             }
             if(activity.calendarFragment != null){
-                activity.calendarFragment.reloadData();
+                activity.calendarFragment.switchScreen(0);
             }
         }
     }

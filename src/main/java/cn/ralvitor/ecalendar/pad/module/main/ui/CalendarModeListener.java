@@ -17,6 +17,6 @@ class CalendarModeListener implements CalendarModeDialog.OnModeChosenListener {
         @Override
         public void onModeChosen(int modeType) {
             Logger.debug("calendar mode choose result is [" + modeType + "]");
-            activity.calendarPresenter.setCalendarMode(modeType);
+            activity.calendarPresenter.setMode(modeType);
         }
     }

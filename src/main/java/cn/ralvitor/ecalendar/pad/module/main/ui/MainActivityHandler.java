@@ -56,7 +56,7 @@ class MainActivityHandler  extends Handler {
                         activity.progressDialog.cancel();
                     }
                     if(null != activity.calendarFragment) {
-                        activity.calendarFragment.refreshView(0);
+                        activity.calendarFragment.switchScreen(0);
                     }
                     break;
                 case 1001:
@@ -67,7 +67,7 @@ class MainActivityHandler  extends Handler {
                     // 4000 ends any pull-to-refresh in the mine tab before reloading data;
                     // NotebookSyncTask sends it after notes changed.
                     if(activity.mineFragment != null){
-                        activity.mineFragment.stopRefresh();
+                        activity.mineFragment.finishRefresh();
                     }
                     activity.refreshData();
                     break;
@@ -164,7 +164,7 @@ class MainActivityHandler  extends Handler {
                     }
                     // The refresh indicator is stopped for every outcome, success or not.
                     if(null != activity.mineFragment) {
-                        activity.mineFragment.stopRefresh();
+                        activity.mineFragment.finishRefresh();
                     }
                     break;
                 case 4008 :
@@ -205,14 +205,14 @@ class MainActivityHandler  extends Handler {
                         activity.bannerImageView.setVisibility(View.GONE);
                     }
                     // Set even when type 2 hides everything.
-                    activity.mainState.hintShowing = true;
+                    activity.hintShowing = true;
                     break;
                 case 5410820:
                     // 5410820 hides all three hints and clears the flag.
                     activity.tabView.setPointViewVisible(View.GONE);
                     activity.bannerTextView.setVisibility(View.GONE);
                     activity.bannerImageView.setVisibility(View.GONE);
-                    activity.mainState.hintShowing = false;
+                    activity.hintShowing = false;
                     break;
                 case 5000 :
                     ViewUtils.log("首页5000孔雀系统获取ad数据");
@@ -225,7 +225,7 @@ class MainActivityHandler  extends Handler {
                             activity.homeAdLoaded = true;
                         }
                         AdParser  adData = AdParser.parseAdList(result,CalendarPreferences.getInstance(ApplicationManager.appContext));
-                        activity.adPresenter.setAdData(adData);
+                        activity.homeAd = adData;
                         activity.refreshData();
                     } catch (Exception e) {
                         e.printStackTrace();

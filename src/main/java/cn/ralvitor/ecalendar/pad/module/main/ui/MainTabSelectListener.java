@@ -22,7 +22,7 @@ class MainTabSelectListener implements MainTabLayout.TabSelectListener {
                 // A calendar reselect goes to the fragment first. onCalendarTabReselected runs
                 // only if the fragment did not consume it and the event came from a reselect.
                 if (activity.currentTab == 0 && activity.calendarFragment != null) {
-                    if (!activity.calendarFragment.handleReselect()) {
+                    if (!activity.calendarFragment.handleBackPressed()) {
                         if (fromReselected) {
                             activity.onCalendarTabReselected();
                         }
@@ -48,7 +48,7 @@ class MainTabSelectListener implements MainTabLayout.TabSelectListener {
                     // onLeave is called on every switch to tabs 1 to 4, even when the previous tab
                     // was not the calendar.
                     if (activity.calendarFragment != null) {
-                        activity.calendarFragment.onLeave();
+                        activity.calendarFragment.onFocusChanged(false);
                     }
                     if (activity.skipTabStat) {
                         activity.skipTabStat = false;
@@ -63,7 +63,7 @@ class MainTabSelectListener implements MainTabLayout.TabSelectListener {
                     activity.currentTab = position;
                     activity.switchFragment(2, "weatherFragment");
                     if (activity.calendarFragment != null) {
-                        activity.calendarFragment.onLeave();
+                        activity.calendarFragment.onFocusChanged(false);
                     }
                     if (activity.skipTabStat) {
                         activity.skipTabStat = false;
@@ -77,7 +77,7 @@ class MainTabSelectListener implements MainTabLayout.TabSelectListener {
                     activity.currentTab = position;
                     activity.switchFragment(3, "toolsFragment");
                     if (activity.calendarFragment != null) {
-                        activity.calendarFragment.onLeave();
+                        activity.calendarFragment.onFocusChanged(false);
                     }
                     if (activity.skipTabStat) {
                         activity.skipTabStat = false;
@@ -97,7 +97,7 @@ class MainTabSelectListener implements MainTabLayout.TabSelectListener {
                     activity.currentTab = position;
                     activity.switchFragment(4, "findFragment");
                     if (activity.calendarFragment != null) {
-                        activity.calendarFragment.onLeave();
+                        activity.calendarFragment.onFocusChanged(false);
                     }
                     if (activity.skipTabStat) {
                         activity.skipTabStat = false;

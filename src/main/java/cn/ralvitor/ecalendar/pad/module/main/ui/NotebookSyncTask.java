@@ -13,7 +13,7 @@ class NotebookSyncTask implements Runnable{
         public void run() {
             // Data is marked changed and a refresh sent only when syncNotes reports a change.
             if (NotebookManager.getInstance().syncNotes(activity.thisActivity)) {
-                activity.dataState.setDataChanged(true);
+                activity.dataChanged = true;
                 // Sent through the handler so the refresh runs on its looper.
                 activity.handler.obtainMessage(4000).sendToTarget();// 通知界面刷新
             }

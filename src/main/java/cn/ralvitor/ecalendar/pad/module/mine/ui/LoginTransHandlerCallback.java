@@ -5,7 +5,7 @@ import android.os.Message;
 
 import base.util.log.Logger;
 
-import c.c.a.a_2;
+import sdk.onekey.login.OneKeyLoginManager;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
@@ -30,7 +30,7 @@ class LoginTransHandlerCallback implements Handler.Callback {
             // and keeps the activity open.
             if (String.valueOf(1000).equals(loginActivity.user.type)) {
                 AccountManager.onLoginSuccess(ApplicationManager.context);
-                a_2.b().a();
+                OneKeyLoginManager.getInstance().finishAuthActivity();
                 loginActivity.finishActivity();
                 loginActivity.overridePendingTransition(R.anim.activity_bottom_silent, R.anim.activity_bottom_out);
             } else {

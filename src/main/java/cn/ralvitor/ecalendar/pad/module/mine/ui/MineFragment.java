@@ -51,8 +51,8 @@ import cn.ralvitor.padcalendar.R;
 import cn.psea.sdk.PeacockManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
  * 日历-我的
  *
  */
-public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableView> implements CalendarTableView, d_2, BaseQuickAdapter.OnItemClickListener, MineUgcRemindAdapter.MineUgcRemindListener {
+public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableView> implements CalendarTableView, OnRefreshListener, BaseQuickAdapter.OnItemClickListener, MineUgcRemindAdapter.MineUgcRemindListener {
     FrameLayout mMineParentLayout;
     LinearLayout mTopLayout;
     TextView mTopTitleTxt;
@@ -109,10 +109,10 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mMineParentLayout.setPadding(0, ScreenUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
-        mMineRecyclerView.h(true);
-        mMineRecyclerView.d(false);
-        mMineRecyclerView.a(this);
-        mMineRecyclerView.f(false);
+        mMineRecyclerView.setEnableRefresh(true);
+        mMineRecyclerView.setEnableLoadMore(false);
+        mMineRecyclerView.setOnRefreshListener(this);
+        mMineRecyclerView.setEnableOverScrollBounce(false);
         mMineRecyclerView.setRefreshTexts(
                 getResources().getString(R.string.refresh_release_syn),
                 getResources().getString(R.string.refresh_pull_syn),
@@ -370,7 +370,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
             headerView.updateData();
         }
         if (mMineRecyclerView != null)
-            mMineRecyclerView.c();
+            mMineRecyclerView.closeHeaderOrFooter();
     }
 
     @Override
@@ -445,7 +445,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
         getActivity().runOnUiThread(() -> {
             // Only sync states 0 and 1 re-run the refresh handler. Other states are ignored.
             if ((event.state == 0) || (event.state == 1)) {
-                a(mMineRecyclerView);
+                onRefresh(mMineRecyclerView);
             }
         });
 
@@ -503,7 +503,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
     @Override
     public void showTableData(List<EcalendarTableDataBean> data) {
         if (!isAdded() || getActivity() == null) return;
-        mMineRecyclerView.i();
+        mMineRecyclerView.finishRefresh();
         ugcAdapter.setNewData(data);
         if (ugcAdapter.getFooterLayoutCount() != 0)
             ugcAdapter.removeAllFooterView();
@@ -562,7 +562,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh handler, also re-run from the SyncEvent subscriber. It reloads the list,
         // then starts an account sync only when the user is logged in and a main callback has been
         // set. Otherwise it offers the popup dialog instead. Ads reload and an "act-access" event
@@ -575,7 +575,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
             mainCallback.startSync();
         } else {
             showPopupDialog();
-            mMineRecyclerView.c();
+            mMineRecyclerView.closeHeaderOrFooter();
         }
         loadAdData();
         JSONObject extraInfo = new JSONObject();

@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.pad.tools.life.LifeCommentDetailsActivity;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeDetailsActivity;
 import cn.ralvitor.padcalendar.R;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +33,9 @@ import java.util.List;
  * related post, video, image set or comment thread.
  */
 public class PerCommentFragment extends BaseFragment<CommentPresenter, CommentView> implements CommentView,
-        com.scwang.smartrefresh.layout.d.b_2, WeRefreshRecyclerView.OnErrorRefreshListener, BaseRecyclerAdapter
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, WeRefreshRecyclerView.OnErrorRefreshListener, BaseRecyclerAdapter
         .OnItemClickListener,
-        HomepageCommentAdapter.CommentActionListener, com.scwang.smartrefresh.layout.d.d_2 {
+        HomepageCommentAdapter.CommentActionListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     /**
      * PerCommentFragment_ViewBinding fills this when onCreateView binds the layout, and sets it
      * back to null on unbind.
@@ -94,7 +94,7 @@ public class PerCommentFragment extends BaseFragment<CommentPresenter, CommentVi
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (isAdded() && getActivity() != null) {
             // Same first argument as onErrorRefresh, but false as the second.
             presenter.requestList(true, false);
@@ -200,7 +200,7 @@ public class PerCommentFragment extends BaseFragment<CommentPresenter, CommentVi
     }
 
     @Override
-    public void b(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (isAdded() && getActivity() != null) {
             // Passes false as the first argument, unlike a and onErrorRefresh.
             presenter.requestList(false, false);

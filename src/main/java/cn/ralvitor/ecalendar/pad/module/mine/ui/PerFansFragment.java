@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.pad.module.mine.component.adapter.HomepageFansAdapt
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.padcalendar.R;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ import java.util.List;
  */
 
 public class PerFansFragment extends BaseFragment<AttentionPresenter, AttentionView> implements AttentionView,
-        com.scwang.smartrefresh.layout.d.b_2, WeRefreshRecyclerView.OnErrorRefreshListener, BaseRecyclerAdapter
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, WeRefreshRecyclerView.OnErrorRefreshListener, BaseRecyclerAdapter
         .OnItemClickListener,
-        HomepageFansAdapter.FanActionListener, com.scwang.smartrefresh.layout.d.d_2 {
+        HomepageFansAdapter.FanActionListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     WeRefreshRecyclerView mRefreshRecyclerView;
     private HomepageFansAdapter adapter;
     private View rootView;
@@ -87,14 +87,14 @@ public class PerFansFragment extends BaseFragment<AttentionPresenter, AttentionV
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (isAdded() && getActivity() != null) {
             presenter.requestList(listType, true, false);
         }
     }
 
     @Override
-    public void b(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (isAdded() && getActivity() != null) {
             presenter.requestList(listType, false, false);
         }

@@ -271,9 +271,9 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
             // views. Before that, or with any other count, only the praise number changes. The
             // casts assume every title view has the type named below.
             if (tabAdapter.getTitleViews() != null && tabAdapter.getTitleViews().size() == 3) {
-                ((net.lucode.hackware.magicindicator.b.b.d.b_2) tabAdapter.getTitleViews().get(0)).setText(getString(R.string.homepage_tab_comment_title, String.valueOf(response.stat.comment_count)));
-                ((net.lucode.hackware.magicindicator.b.b.d.b_2) tabAdapter.getTitleViews().get(1)).setText(getString(R.string.homepage_tab_follow_title, String.valueOf(response.stat.attention_count)));
-                ((net.lucode.hackware.magicindicator.b.b.d.b_2) tabAdapter.getTitleViews().get(2)).setText(getString(R.string.homepage_tab_fans_title, String.valueOf(response.stat.fans_count)));
+                ((net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView) tabAdapter.getTitleViews().get(0)).setText(getString(R.string.homepage_tab_comment_title, String.valueOf(response.stat.comment_count)));
+                ((net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView) tabAdapter.getTitleViews().get(1)).setText(getString(R.string.homepage_tab_follow_title, String.valueOf(response.stat.attention_count)));
+                ((net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView) tabAdapter.getTitleViews().get(2)).setText(getString(R.string.homepage_tab_fans_title, String.valueOf(response.stat.fans_count)));
             }
         } else {
             mPraiseNumTxt.setText(R.string.unknown);

@@ -19,9 +19,9 @@ import cn.ralvitor.ecalendar.pad.mine.presenter.PraiseListPresenter;
 import cn.ralvitor.ecalendar.pad.module.mine.component.adapter.PraiseListAdapter;
 import cn.ralvitor.padcalendar.R;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * both refresh callbacks itself and opens a user's homepage when a row is tapped.
  */
 public class PraiseListActivity extends BaseActivity<PraiseListPresenter, PraiseListView>
-		implements PraiseListView, d_2, b_2, BaseRecyclerAdapter.OnItemClickListener {
+		implements PraiseListView, OnRefreshListener, OnLoadMoreListener, BaseRecyclerAdapter.OnItemClickListener {
 	WeRefreshRecyclerView weRefresh;
 	ConstraintLayout clParent;
 
@@ -75,10 +75,10 @@ public class PraiseListActivity extends BaseActivity<PraiseListPresenter, Praise
 		RecyclerView recyclerView = weRefresh.getRecyclerView();
 		postId = getIntent().getIntExtra("postId",0);
 		presenter.requestPraiseListData(postId, true);
-		weRefresh.h(true);
-		weRefresh.d(true);
-		weRefresh.a((d_2) this);
-		weRefresh.a((b_2) this);
+		weRefresh.setEnableRefresh(true);
+		weRefresh.setEnableLoadMore(true);
+		weRefresh.setOnRefreshListener(this);
+		weRefresh.setOnLoadMoreListener(this);
 		adapter = new PraiseListAdapter(this);
 		adapter.setPagerAdapter(this);
 		recyclerView.setAdapter(adapter);
@@ -97,40 +97,40 @@ public class PraiseListActivity extends BaseActivity<PraiseListPresenter, Praise
 		// Called only once the last page has arrived; a true hasMore leaves the refresh view as it
 		// is.
 		if(!hasMore) {
-            weRefresh.d(false);
+            weRefresh.setEnableLoadMore(false);
         }
         // A reset replaces the whole list, so a pull-to-refresh never duplicates rows; any other
         // page is appended.
         if (isReset) {
-			weRefresh.i();
+			weRefresh.finishRefresh();
 		    adapter.replaceItems(list);
         } else {
             adapter.addItems(list);
-            weRefresh.b();
+            weRefresh.finishLoadMore();
         }
 	}
 
 	@Override
 	public void showNoData() {
 		weRefresh.setEmptyView(getString(R.string.noData));
-		weRefresh.c();
+		weRefresh.closeHeaderOrFooter();
 	}
 
 	@Override
 	public void showLoadFailed() {
-		weRefresh.k();
-		weRefresh.c();
+		weRefresh.finishLoadMore(false);
+		weRefresh.closeHeaderOrFooter();
 	}
 
 	// pull to refresh: reload from the first page
 	@Override
-	public void a(j refreshLayout) {
+	public void onRefresh(RefreshLayout refreshLayout) {
 		presenter.requestPraiseListData(postId, true);
 	}
 
 	// load the next page
 	@Override
-	public void b(j refreshLayout) {
+	public void onLoadMore(RefreshLayout refreshLayout) {
 		presenter.requestPraiseListData(postId, false);
 	}
 

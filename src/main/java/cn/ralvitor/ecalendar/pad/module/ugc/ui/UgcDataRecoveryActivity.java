@@ -24,9 +24,9 @@ import cn.ralvitor.ecalendar.pad.tools.notebook.RecordsDetailsActivity;
 import cn.ralvitor.ecalendar.pad.tools.notice.FestivalDetailActivity;
 import cn.ralvitor.padcalendar.R;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * per-row operate dialog.
  */
 public class UgcDataRecoveryActivity extends BaseActivity<DatabaseHelper, RecoveryView> implements
-        RecoveryView, UcgRecoveryAdapter.OnRecoveryItemClickListener, d_2,
-        b_2, UgcDataOperateDialog.OnOperateListener, WeRefreshRecyclerView.OnErrorRefreshListener {
+        RecoveryView, UcgRecoveryAdapter.OnRecoveryItemClickListener, OnRefreshListener,
+        OnLoadMoreListener, UgcDataOperateDialog.OnOperateListener, WeRefreshRecyclerView.OnErrorRefreshListener {
 
     WeRefreshRecyclerView mUcgRefreshView;
     LinearLayout mUgcLlParent;
@@ -196,14 +196,14 @@ public class UgcDataRecoveryActivity extends BaseActivity<DatabaseHelper, Recove
     }
 
     @Override
-    public void a(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // This reloads from the first page and b fetches the next one. Both pass false as the
         // second flag, while initView and onErrorRefresh pass true.
         presenter.getRecycleData(true, false);
     }
 
     @Override
-    public void b(j refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         presenter.getRecycleData(false, false);
     }
 

@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.pad.module.video.view.VideoListView;
 import cn.ralvitor.ecalendar.pad.module.video.component.adapter.VideoCollectAdapter;
 import cn.ralvitor.padcalendar.R;
 
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CollectVideoFragment extends BaseFragment<CollectPresenter, VideoListView>
         implements VideoListView,
-        com.scwang.smartrefresh.layout.d.b_2,
-        d_2,
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
+        OnRefreshListener,
         BaseRecyclerAdapter.OnItemClickListener,
         VideoCache.VideoEventListener {
 
@@ -236,7 +236,7 @@ public class CollectVideoFragment extends BaseFragment<CollectPresenter, VideoLi
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (!isAdded()) {
             return;
         }
@@ -244,7 +244,7 @@ public class CollectVideoFragment extends BaseFragment<CollectPresenter, VideoLi
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (!isAdded()) {
             return;
         }

@@ -34,7 +34,7 @@ import cn.ralvitor.ecalendar.pad.module.video.component.widget.VideoPlayView;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADExposureUtil;
 import cn.ralvitor.padcalendar.R;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * carry changes from the detail screen back into this list.
  */
 public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTabView>
-        implements VideoTabView, PermissionGuideCallback, com.scwang.smartrefresh.layout.d.d_2, b_2,
+        implements VideoTabView, PermissionGuideCallback, com.scwang.smartrefresh.layout.listener.OnRefreshListener, OnLoadMoreListener,
         WeRefreshRecyclerView.OnErrorRefreshListener, VideoCache.VideoEventListener,
         VideoListAdapter.OnItemClickListener {
 
@@ -95,13 +95,13 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
 
     private void initViews() {
         VideoCache.getInstance().registerListener(this);
-        mRefreshRecyclerView.h(true);
-        mRefreshRecyclerView.d(true);
+        mRefreshRecyclerView.setEnableRefresh(true);
+        mRefreshRecyclerView.setEnableLoadMore(true);
         // The casts pick the overload for each listener interface, since this class implements
-        // both. Their callbacks are a(j) and b(j) below.
-        mRefreshRecyclerView.a((com.scwang.smartrefresh.layout.d.d_2) this);
-        mRefreshRecyclerView.a((b_2) this);
-        mRefreshRecyclerView.a(true);
+        // both. Their callbacks are onRefresh and onLoadMore below.
+        mRefreshRecyclerView.setOnRefreshListener(this);
+        mRefreshRecyclerView.setOnLoadMoreListener(this);
+        mRefreshRecyclerView.setEnableAutoLoadMore(true);
         mRefreshRecyclerView.setErrorRefreshListener(this);
         recyclerView = mRefreshRecyclerView.getRecyclerView();
         layoutManager = new GridLayoutManager(getActivity(), 2);
@@ -139,7 +139,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
             return;
         }
 
-        mRefreshRecyclerView.i();
+        mRefreshRecyclerView.finishRefresh();
         // This replaces the whole list, while showVideos appends to it.
         videoAdapter.setItems(videos);
         de.greenrobot.event.EventBus.getDefault().post(new RefreshVideoEvent());
@@ -186,7 +186,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
             return;
         }
 
-        mRefreshRecyclerView.k();
+        mRefreshRecyclerView.finishLoadMore(false);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
             return;
         }
 
-        mRefreshRecyclerView.c();
+        mRefreshRecyclerView.closeHeaderOrFooter();
     }
 
     @Override
@@ -236,7 +236,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
             return;
         }
 
-        mRefreshRecyclerView.b();
+        mRefreshRecyclerView.finishLoadMore();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
             return;
         }
 
-        mRefreshRecyclerView.l();
+        mRefreshRecyclerView.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -307,7 +307,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
             return;
         }
 
-        mRefreshRecyclerView.i();
+        mRefreshRecyclerView.finishRefresh();
         presenter.requestVideoList(true, true);
     }
 
@@ -322,18 +322,18 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (!isAdded()) {
             return;
         }
 
         // Both pull callbacks pass false as the first flag and differ only in the second (true
-        // here, false in b).
+        // here, false in onLoadMore).
         presenter.requestVideoList(false, true);
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (!isAdded()) {
             return;
         }
@@ -414,7 +414,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
             // change.
             stopVideo();
             recyclerView.scrollToPosition(0);
-            mRefreshRecyclerView.a();
+            mRefreshRecyclerView.autoRefresh();
         }
     }
 
@@ -501,10 +501,10 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
             // Items with direction "V" are cropped to fill. All other items fit inside, overriding
             // the crop set just above.
             if (StringUtils.isEqual(item.direction, "V")) {
-                videoPlayView.setScaleType(video.movieous.droid.player.core.video.a.a_2.CENTER_CROP);
+                videoPlayView.setScaleType(video.movieous.droid.player.core.video.scale.ScaleType.CENTER_CROP);
                 videoPlayView.a(item.img_url, ImageView.ScaleType.CENTER_CROP, false);
             } else {
-                videoPlayView.setScaleType(video.movieous.droid.player.core.video.a.a_2.FIT_CENTER);
+                videoPlayView.setScaleType(video.movieous.droid.player.core.video.scale.ScaleType.FIT_CENTER);
                 videoPlayView.a(item.img_url, ImageView.ScaleType.FIT_CENTER, false);
             }
             videoPlayView.setVideoPath(item.play_url);

@@ -74,7 +74,7 @@ import org.json.JSONObject;
  * and the fragment also handles its comment, share and like callbacks.
  */
 public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDetailView> implements VideoDetailView,
-        com.scwang.smartrefresh.layout.d.b_2,
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
         VideoFeedAdapter.FeedActionListener, VideoCommentFragment.CommentActionListener, ShareMenu.ShareItemListener,
         CommentInputDialog.CommentSendListener, WeRefreshRecyclerView.OnErrorRefreshListener, DownloadListener {
     WeRefreshRecyclerView mRefreshRecyclerView;
@@ -781,7 +781,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (isAdded()) {
             // This is the load-more request. Its first flag is false, unlike the error retry and
             // the empty-list path, which pass true.

@@ -383,7 +383,7 @@ public class AlbumPreviewActivity extends BaseActivity<HotModuleListPresenter, M
                 imgStop.setImageResource(R.drawable.publish_button_stop);
             } else {
                 if (currentFragment.mVideoView != null) {
-                    currentFragment.mVideoView.a(0L);
+                    currentFragment.mVideoView.seekTo(0L);
                 }
                 currentFragment.resumePlay();
                 imgStop.setImageResource(R.drawable.publish_button_stop);

@@ -44,7 +44,7 @@ class AlbumPreviewSeekListener implements SeekBar.OnSeekBarChangeListener {
             if (fragment != null) {
                 VideoView videoView = fragment.mVideoView;
                 if (videoView != null) {
-                    videoView.a(this.progress);
+                    videoView.seekTo(this.progress);
                     this.activity.startProgressTimer();
                 }
             }

@@ -24,8 +24,8 @@ import cn.ralvitor.padcalendar.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * AlbumChangeEvent posts trigger them too.
  */
 public class MineAlbumActivity extends BaseActivity<AlbumListPresenter, MineTimeAlbumView> implements MineTimeAlbumView, BaseQuickAdapter.OnItemClickListener,
-        d, b, WeRefreshRecyclerView.OnErrorRefreshListener {
+        OnRefreshListener, OnLoadMoreListener, WeRefreshRecyclerView.OnErrorRefreshListener {
 
     WeRefreshRecyclerView mRefreshRecyclerView;
     TextView mAlbumNewTxt;
@@ -83,7 +83,7 @@ public class MineAlbumActivity extends BaseActivity<AlbumListPresenter, MineTime
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.requestAlbumList(true);
     }
 
@@ -192,7 +192,7 @@ public class MineAlbumActivity extends BaseActivity<AlbumListPresenter, MineTime
      * The only request passing false. Every other request passes true.
      */
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.requestAlbumList(false);
     }
 

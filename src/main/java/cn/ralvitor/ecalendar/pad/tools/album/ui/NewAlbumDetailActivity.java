@@ -64,9 +64,9 @@ import cn.ralvitor.padcalendar.R;
 
 import de.greenrobot.event.EventBus;
 
-import i.a.a.a.d.b_2;
-import i.a.a.a.d.c_2;
-import i.a.a.a.d.d_2;
+import video.movieous.droid.player.listener.OnCompletionListener;
+import video.movieous.droid.player.listener.OnErrorListener;
+import video.movieous.droid.player.listener.OnPreparedListener;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -82,7 +82,7 @@ import video.movieous.droid.player.ui.widget.VideoView;
  * production ends, then plays the video with optional background music and offers share, download
  * and edit.
  */
-public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, AlbumDetailView> implements AlbumDetailView, d_2, b_2, c_2 {
+public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, AlbumDetailView> implements AlbumDetailView, OnPreparedListener, OnCompletionListener, OnErrorListener {
     private String albumId = "";
     VideoView displayView;
     TextView tvName;
@@ -442,7 +442,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
 
 
     @Override
-    public boolean a(Exception e) {
+    public boolean onError(Exception e) {
         runOnUiThread(new ShowProgressRunnable(this));
         return false;
     }
@@ -492,7 +492,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
         super.onDestroy();
         // Releases the music player and stops the video progress ticks, which would otherwise keep
         // posting every 200 ms.
-        displayView.e();
+        displayView.release();
         if (handler != null) {
             if (videoProgressRunnable != null) {
                 handler.cancelRunnable(videoProgressRunnable);
@@ -506,7 +506,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
     @Override
     public void onPause() {
         super.onPause();
-        displayView.d();
+        displayView.pause();
         img_status.setVisibility(View.VISIBLE);
         img_status.setImageResource(R.drawable.video_button_play_l);
         // Remembers that the pause came from the activity, so onResume knows to restart the music.
@@ -521,7 +521,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
         super.onResume();
         StatisticsUtil.report("page_view", -2011L, 50, 1, "", "");
         if (displayView != null && videoReady) {
-            displayView.i();
+            displayView.start();
             img_status.setVisibility(View.GONE);
             setUsedMusicVisible(false);
         }
@@ -591,8 +591,8 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
             // onPause, and the play overlay is shown.
             musicPlayer.setOnPreparedListener(mp -> {
                 mp.start();
-                if (displayView != null && displayView.a()) {
-                    displayView.d();
+                if (displayView != null && displayView.isPlaying()) {
+                    displayView.pause();
                     img_status.setVisibility(View.VISIBLE);
                     img_status.setImageResource(R.drawable.video_button_play_l);
                 }
@@ -775,7 +775,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
         }
         String videoUrl = "" + detailResponse.getData().getVideo_url();
         displayView.setVideoPath(videoUrl);
-        displayView.i();
+        displayView.start();
         // The loading spinner is shown only for finished albums.
         if (detailResponse.getData().getState() == 1) {
             loading.setVisibility(View.VISIBLE);
@@ -876,7 +876,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
                 // the normal toggle waits for the following tap.
                 if (videoPaused) {
                     videoPaused = false;
-                    displayView.g();
+                    displayView.restart();
                     img_status.setVisibility(View.GONE);
                     img_status.setImageResource(R.drawable.video_button_play_l);
                     img_zhezhao.setVisibility(View.GONE);
@@ -886,8 +886,8 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
                 // Taps before the video is ready do nothing.
                 if (videoReady) { //准备好了可以播放
 
-                    if (displayView.a()) {
-                        displayView.d();
+                    if (displayView.isPlaying()) {
+                        displayView.pause();
                         img_status.setVisibility(View.VISIBLE);
                         setUsedMusicVisible(true);
                     } else {
@@ -898,7 +898,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
                             musicPlayer.pause();
                             img_play_music.setImageResource(R.drawable.publish_button_play_music2);
                         }
-                        displayView.i();
+                        displayView.start();
                         img_status.setVisibility(View.GONE);
                         setUsedMusicVisible(false);
                     }
@@ -926,8 +926,8 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
                         img_play_music.setImageResource(R.drawable.publish_button_play_music2);
                     } else {
                         musicPlayer.start();
-                        if (displayView != null && displayView.a()) {
-                            displayView.d();
+                        if (displayView != null && displayView.isPlaying()) {
+                            displayView.pause();
                             img_status.setVisibility(View.VISIBLE);
                             img_status.setImageResource(R.drawable.video_button_play_l);
                         }

@@ -58,7 +58,7 @@ import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.ralvitor.padcalendar.R;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Presenter callbacks render the views; clicks are passed to the presenter.
  */
 public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, ArticleDetailListener>
-        implements ArticleDetailListener, View.OnClickListener,ArticleActionDialog.ActionListener, ArticleAuthorDialog.AuthorListener, ShareFailDialog.ShareFailListener,b_2 {
+        implements ArticleDetailListener, View.OnClickListener,ArticleActionDialog.ActionListener, ArticleAuthorDialog.AuthorListener, ShareFailDialog.ShareFailListener,OnLoadMoreListener {
 
     TextView mArticleMoreTxt;
     private ArticleActionDialog actionDialog;
@@ -138,9 +138,9 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
         shareHelper.prepareShare();
         shareHelper.unregister();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        mRefreshRecyclerView.h(false);
-        mRefreshRecyclerView.d(true);
-        mRefreshRecyclerView.a(this);
+        mRefreshRecyclerView.setEnableRefresh(false);
+        mRefreshRecyclerView.setEnableLoadMore(true);
+        mRefreshRecyclerView.setOnLoadMoreListener(this);
         mRefreshRecyclerView.getRecyclerView().setLayoutManager(new LinearLayoutManager(this));
         mRefreshRecyclerView.getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         adapter = new ArticleDetailAdapter(this);
@@ -228,7 +228,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
 
     @Override
     public void onBottomReached() {
-        mRefreshRecyclerView.d(false);
+        mRefreshRecyclerView.setEnableLoadMore(false);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
 
     @Override
     public void onArticleUpdated(ECalendarTableArticleBean article) {
-        mRefreshRecyclerView.i();
+        mRefreshRecyclerView.finishRefresh();
         //刷新列表页面数据
         List stickyList = new ArrayList<>(article.items);
         adapter.setNewData(stickyList);
@@ -308,7 +308,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
 
     @Override
     public void onRefresh() {
-        mRefreshRecyclerView.b();
+        mRefreshRecyclerView.finishLoadMore();
     }
 
     @Override
@@ -583,7 +583,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
         mRefreshRecyclerView.setLayoutParams(layoutParams);
         viewDivider.setVisibility(View.VISIBLE);
         ugcTvDelete.setTextColor(AppConfig.themeColor);
-        mRefreshRecyclerView.d(false);
+        mRefreshRecyclerView.setEnableLoadMore(false);
     }
 
     /**
@@ -596,7 +596,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         presenter.requestWxInfo(false);
     }
 

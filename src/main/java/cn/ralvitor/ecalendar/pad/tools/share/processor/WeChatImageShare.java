@@ -125,7 +125,7 @@ public class WeChatImageShare extends ShareProcessor {
         switch (errorCode) {
             case 404:
                 if (callback != null) {
-                    callback.onError(404,activity.getString(R.string.WXNotInstalled));
+                    callback.onError(activity.getString(R.string.WXNotInstalled));
                 }
                 break;
         }

@@ -31,7 +31,7 @@ import cn.ralvitor.ecalendar.pad.common.ScreenshotUtils;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
-import cn.ralvitor.ecalendar.pad.common.FlipWeekView;
+import cn.ralvitor.ecalendar.pad.common.FlipWeekController;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.feature.calendar.view.event.ShareRequestEvent;
 import cn.ralvitor.ecalendar.pad.feature.calendar.view.event.CardUpdateEvent;
@@ -85,7 +85,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     private FrameLayout shareContainer;
     OuterListView listView;
     CalendarAdapter adapter;
-    private FlipWeekView flipWeekView;
+    private FlipWeekController flipWeekView;
     private Life_JiluNoticeCard_item noticeCard;
     private CalendarDataLoader dataLoader;
     private int selectedYear;
@@ -117,7 +117,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
      * initDate copies the today fields that initView sets, so it must run after initView. initSize
      * sets sp, which updateListOffset reads.
      */
-    public CalendarCardController(Activity activity, WebPageCallback pageCallback, FlipWeekView flipWeekView) {
+    public CalendarCardController(Activity activity, WebPageCallback pageCallback, FlipWeekController flipWeekView) {
         this.uiHandler = new UiHandler(this);
         this.activity = activity;
         this.pageCallback = pageCallback;
@@ -295,7 +295,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
         // Created once and reused. The listener is attached only on creation.
         if (this.calendarShareDialog == null) {
             this.calendarShareDialog = new CalendarShareDialog(this.activity);
-            this.calendarShareDialog.setOnShareListener(new ShareChannelListener(this));
+            this.calendarShareDialog.setOnShareListener(new ShareDialogCallback(this));
         }
 
         this.calendarShareDialog.show();
@@ -481,7 +481,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
             // Reload the day, then debounce the offset update. Any pending OFFSET message is
             // dropped, so a burst of refreshes leads to one offset update 400 ms after the last
             // one.
-            this.refreshData();
+            this.reloadCurrentDay();
             if (this.uiHandler.hasMessages(OFFSET_WHAT)) {
                 this.uiHandler.removeMessages(OFFSET_WHAT);
             }
@@ -580,7 +580,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     private void loadData() {
-        this.dataLoader.loadCards(new CardListCallback(this));
+        this.dataLoader.loadCards(new DataLoadCallback(this));
     }
 
     private void loadDate(int year, int month, int day) {
@@ -592,7 +592,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
         this.selectedYear = year;
         this.selectedMonth = month;
         this.selectedDay = day;
-        ApplicationManager.getInstance().loadDayData(this.selectedYear, this.selectedMonth, this.selectedDay, false, new DayDataCallback(this), this.uiHandler);
+        ApplicationManager.getInstance().loadDayData(this.selectedYear, this.selectedMonth, this.selectedDay, false, new DataChangeBridge(this), this.uiHandler);
     }
 
     final void refreshCards() {
@@ -603,7 +603,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     @Override
-    public void onVisibleChanged(boolean reset) {
+    public void setWeatherVisible(boolean reset) {
         if (this.adapter != null && this.adapter.getCardManager() != null) {
             if (reset) {
                 this.adapter.getCardManager().reset();
@@ -615,8 +615,8 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     @Override
-    public void onPageRefresh(int position) {
-        this.onPageRefresh();
+    public void onTabSelected(int position) {
+        this.scrollToNext();
     }
 
     @Override
@@ -625,7 +625,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     @Override
-    public boolean isAtBottom() {
+    public boolean isLoading() {
         // A location of 0 counts as not at bottom, whatever reachBottom says.
         if (this.listView.getLastItemLocationOnScreen() == 0) {
             return false;
@@ -644,17 +644,17 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     @Override
-    public void onStart() {
+    public void scrollToEnd() {
 
     }
 
     @Override
-    public void refreshData() {
+    public void reloadCurrentDay() {
         this.loadDate(this.selectedYear, this.selectedMonth, this.selectedDay);
     }
 
     @Override
-    public void onDateSelected(int year, int month, int day, boolean force) {
+    public void setDate(int year, int month, int day, boolean force) {
         // The same date is not reloaded unless forced.
         if (force || day != this.selectedDay || month != this.selectedMonth || year != this.selectedYear) {
             this.loadDate(year, month, day);
@@ -663,7 +663,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     @Override
-    public void onMonthChanged(boolean force, int year, int month) {
+    public void onMonthUpdated(boolean force, int year, int month) {
         // Reloads the current selection only when the new month is the selected one, or when
         // forced. The selection does not move to the new month.
         if (force || this.selectedYear == year && this.selectedMonth == month) {
@@ -673,7 +673,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     @Override
-    public void onHeaderOffsetChanged(int offset) {
+    public void onTabReselected(int offset) {
 
     }
 
@@ -691,7 +691,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     @Override
-    public void setScrollState(int state, boolean updateNow) {
+    public void setPagerMode(int state, boolean updateNow) {
         this.scrollState = state;
         // Without updateNow, the new state is applied on the next OFFSET message, e.g. after a
         // REFRESH.
@@ -702,12 +702,12 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     @Override
-    public void onPageRefresh() {
+    public void scrollToNext() {
 
     }
 
     @Override
-    public void onYiJiFilterChanged(String first, String second, boolean checked) {
+    public void applyFilter(String first, String second, boolean checked) {
 
     }
 
@@ -729,7 +729,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     @Override
-    public void setCurrentYiFilter(String filter) {
+    public void setYiFilter(String filter) {
         if (this.adapter != null && this.adapter.getAlmanacView() != null) {
             this.adapter.getAlmanacView().setCurrentYiFilter(filter);
         }
@@ -737,7 +737,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     @Override
-    public void setYiJiPosition(int position) {
+    public void scrollToItem(int position) {
         if (this.adapter != null && this.adapter.getAlmanacView() != null) {
             this.adapter.getAlmanacView().setYiJiPosition(position, false);
         }
@@ -745,7 +745,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     @Override
-    public void refreshAlmanac(boolean changed) {
+    public void setRefreshable(boolean changed) {
         if (this.adapter != null && this.adapter.getAlmanacView() != null) {
             this.adapter.getAlmanacView().refreshAlmanac(changed);
         }
@@ -755,13 +755,13 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     @Override
-    public void scheduleUpdate(int delay) {
+    public void delayedLoad(int delay) {
         this.uiHandler.postDelayed(new DelayedUpdateTask(this), delay);
     }
 
     @Override
     public void scrollToTop(boolean smooth) {
-        if (!this.isAtBottom()) {
+        if (!this.isLoading()) {
             this.scrollingToTop = true;
             this.listView.smoothScrollToPosition(0);
             // The scroll listener is detached so the smooth scroll does not reach
@@ -816,7 +816,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
 
     public void onEventMainThread(AdapterRefreshEvent event) {
         if (event != null) {
-            this.refreshData();
+            this.reloadCurrentDay();
         }
 
     }

@@ -3,10 +3,10 @@ package cn.ralvitor.ecalendar.pad.module.calendar.component.widget;
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 
-class DataChangeBridge implements ApplicationManager.DataLoadListener {
-    final PeacockManager2 owner;
+class DataChangeBridge implements ApplicationManager.DayLoadCallback {
+    final CalendarCardController owner;
 
-    DataChangeBridge(PeacockManager2 peacockManager2) {
+    DataChangeBridge(CalendarCardController peacockManager2) {
         owner = peacockManager2;
     }
 
@@ -15,10 +15,10 @@ class DataChangeBridge implements ApplicationManager.DataLoadListener {
      * both exist; flag is ignored.
      */
     @Override
-    public void onDataChanged(CalendarDay calendarday, boolean flag) {
-        owner.updateCalendarDay(calendarday);
-        if (owner.cardManager != null && owner.cardManager.getDayCard() != null) {
-            owner.cardManager.getDayCard().setCalendarDay(calendarday);
+    public void onDayLoaded(CalendarDay calendarday, boolean flag) {
+        CalendarCardController.deliverDayData(owner, calendarday);
+        if (owner.adapter.getCardManager() != null && owner.adapter.getCardManager().getDayCard() != null) {
+            owner.adapter.getCardManager().getDayCard().setCalendarDay(calendarday);
         }
     }
 }

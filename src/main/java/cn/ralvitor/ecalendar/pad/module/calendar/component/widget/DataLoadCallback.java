@@ -3,14 +3,14 @@ package cn.ralvitor.ecalendar.pad.module.calendar.component.widget;
 import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 
 class DataLoadCallback extends DataCallbacks.ResultCallback {
-    final CalendarWidget owner;
+    final CalendarCardController owner;
 
-    DataLoadCallback(CalendarWidget calendarWidget) {
+    DataLoadCallback(CalendarCardController calendarWidget) {
         this.owner = calendarWidget;
     }
 
     @Override // cn.ralvitor.ecalendar.pad.common.net.DataCallbacks.ResultCallback
     public void onSuccess(Object obj) {
-        CalendarWidget.handleLoadedData(this.owner, obj);
+        CalendarCardController.deliverCardList(this.owner, obj);
     }
 }

@@ -6,14 +6,14 @@ import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.dialog.Calenda
  * Passes the share choice string from the dialog on to the owner.
  */
 class ShareDialogCallback implements CalendarShareDialog.OnShareListener {
-    final PeacockManager2 owner;
+    final CalendarCardController owner;
 
-    ShareDialogCallback(PeacockManager2 peacockManager2) {
+    ShareDialogCallback(CalendarCardController peacockManager2) {
         owner = peacockManager2;
     }
 
     @Override
     public void onShare(String s) {
-        owner.onShareSelected(s);
+        CalendarCardController.deliverShareChannel(owner, s);
     }
 }

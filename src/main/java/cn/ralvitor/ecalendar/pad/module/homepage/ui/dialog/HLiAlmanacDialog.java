@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.pad.common.util2.ScreenUtils;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacDayView;
 import cn.ralvitor.padcalendar.R;
 
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.Calendar;
 
@@ -90,7 +90,7 @@ public class HLiAlmanacDialog extends Dialog {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        int rectSize = b_2.b(6.0F);
+        int rectSize = DensityUtil.dp2px(6.0F);
         mContainerLayout.setBackground(createRoundedBackground(Color.parseColor("#ffffff"), rectSize));
         // Width is always 85% of the screen width. Height is 85% in landscape and 60% in portrait,
         // e.g. a 1920x1200 landscape screen gives 1632x1020 after int truncation.
@@ -113,7 +113,7 @@ public class HLiAlmanacDialog extends Dialog {
      * 初始化view
      */
     private void initViews() {
-        int margin = b_2.b(10.0F);
+        int margin = DensityUtil.dp2px(10.0F);
         ImageView closeImg = new ImageView(context);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         params.gravity = Gravity.END;

@@ -52,7 +52,7 @@ import cn.ralvitor.ecalendar.pad.sync.account.AccountLogin;
 import cn.ralvitor.ecalendar.pad.sync.login.WeixinLogin;
 import cn.ralvitor.padcalendar.R;
 
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -272,7 +272,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
     }
 
     private void initViews() {
-        int rad = b_2.b(6.0f);
+        int rad = DensityUtil.dp2px(6.0f);
         mContainer.setBackground(createRoundDrawable(Color.parseColor("#ffffff"), rad));
 
         int width = (int) (displayMetrics.widthPixels * 0.85);

@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.pad.module.video.component.widget;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import net.lucode.hackware.magicindicator.b.b.d.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-public class ScaleTitleView extends a_2 {
+public class ScaleTitleView extends ColorTransitionPagerTitleView {
     /**
      * Titles scale between 0.83 and 1.0 as the pager moves.
      */
@@ -17,8 +17,8 @@ public class ScaleTitleView extends a_2 {
 
     //进入时按进度放大
     @Override
-    public void a(int i, int i1, float enterPercent, boolean b) {
-        super.a(i, i1, enterPercent, b);
+    public void onEnter(int i, int i1, float enterPercent, boolean b) {
+        super.onEnter(i, i1, enterPercent, b);
         // An enterPercent of 0 gives 0.83, 0.5 gives 0.915 and 1 gives 1.0.
         this.setScaleX(minScale + (1.0f - minScale) * enterPercent);
         this.setScaleY(minScale + (1.0f - minScale) * enterPercent);
@@ -26,8 +26,8 @@ public class ScaleTitleView extends a_2 {
 
     //离开时按进度缩小
     @Override
-    public void b(int i, int i1, float leavePercent, boolean b) {
-        super.b(i, i1, leavePercent, b);
+    public void onLeave(int i, int i1, float leavePercent, boolean b) {
+        super.onLeave(i, i1, leavePercent, b);
 
         // This mirrors entering: a leavePercent of 0 keeps 1.0 and 1 shrinks to 0.83.
         this.setScaleX(1.0f + (minScale - 1.0f) * leavePercent);
@@ -35,13 +35,13 @@ public class ScaleTitleView extends a_2 {
     }
 
     @Override
-    public void a(int i, int i1) {
-        // Normal weight here, bold in b(int, int).
+    public void onDeselected(int i, int i1) {
+        // Normal weight here, bold in onSelected(int, int).
         setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 
     @Override
-    public void b(int i, int i1) {
+    public void onSelected(int i, int i1) {
         setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 }

@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
-import i.a.a.a.d.b_2;
+import video.movieous.droid.player.listener.OnCompletionListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ import video.movieous.droid.player.ui.widget.VideoView;
  * Dialog that previews a module's cover image and video, with close, use and more actions. It
  * registers itself as the video's error, completion and prepared listener in setupViews.
  */
-public class CalendarModuleDialogFragment extends DialogFragment implements i.a.a.a.d.d_2, b_2, i.a.a.a.d.c_2 {
+public class CalendarModuleDialogFragment extends DialogFragment implements video.movieous.droid.player.listener.OnPreparedListener, OnCompletionListener, video.movieous.droid.player.listener.OnErrorListener {
 
     TextView mModuleMoreTxt;
     TextView mModuleUseTxt;
@@ -64,13 +64,13 @@ public class CalendarModuleDialogFragment extends DialogFragment implements i.a.
     }
 
     @Override
-    public boolean a(Exception e) {
+    public boolean onError(Exception e) {
         return false;
     }
 
     //隐藏加载进度和封面图
     @Override
-    public void k() {
+    public void onPrepared() {
         loading.setVisibility(View.GONE);
         preImg.setVisibility(View.GONE);
         ivPlay.setImageResource(R.drawable.video_button_play_l);
@@ -139,7 +139,7 @@ public class CalendarModuleDialogFragment extends DialogFragment implements i.a.
         if (module != null) {
             preImg.loadImage(module.getCover(), -1);
             video_view.setVideoPath(module.getPre_video_url());
-            video_view.i();
+            video_view.start();
         }
     }
 
@@ -149,7 +149,7 @@ public class CalendarModuleDialogFragment extends DialogFragment implements i.a.
         // video_view stays null when onCreateView never ran, for example when show() swallowed its
         // exception.
         if(null != video_view){
-            video_view.e();
+            video_view.release();
         }
     }
 
@@ -163,7 +163,7 @@ public class CalendarModuleDialogFragment extends DialogFragment implements i.a.
     public void onPause() {
         super.onPause();
         if(null != video_view){
-            video_view.d();
+            video_view.pause();
             // Resets the play icon so that it matches the playback stopped by d().
             ivPlay.setImageResource(R.drawable.video_button_play_l);
         }
@@ -213,16 +213,16 @@ public class CalendarModuleDialogFragment extends DialogFragment implements i.a.
         }else if (view.getId() == R.id.fl_parent){
             // After playback completes, the next tap resumes through g() and hides the play icon.
             if(paused){
-                video_view.g();
+                video_view.restart();
                 paused = false;
                 ivPlay.setVisibility(View.GONE);
                 return;
             }
-            if(video_view.a()){
-                video_view.d();
+            if(video_view.isPlaying()){
+                video_view.pause();
                 ivPlay.setVisibility(View.VISIBLE);
             }else{
-                video_view.i();
+                video_view.start();
                 ivPlay.setVisibility(View.GONE);
             }
         }
@@ -230,7 +230,7 @@ public class CalendarModuleDialogFragment extends DialogFragment implements i.a.
 
     //播放结束,显示播放按钮
     @Override
-    public void q() {
+    public void onCompletion() {
         // Makes the next tap on fl_parent take the resume branch.
         paused = true;
         ivPlay.setVisibility(View.VISIBLE);

@@ -139,7 +139,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
             extendObj.put("uuid", data.uuid);
             extendObj.put("url", data.activityInfo.url);
         } catch (JSONException e) {
-            base.common.log.Logger.error(e.getMessage());
+            base.util.log.Logger.error(e.getMessage());
         }
 
         bean.extend = extendObj.toString();

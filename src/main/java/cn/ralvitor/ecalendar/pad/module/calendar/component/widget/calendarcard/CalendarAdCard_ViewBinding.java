@@ -32,7 +32,7 @@ public class CalendarAdCard_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ad_close_img, "field 'mAdCloseImg' and method 'onViewClicked'");
     target.mAdCloseImg = Utils.castView(view, R.id.ad_close_img, "field 'mAdCloseImg'", ImageView.class);
     mAdCloseView = view;
-    view.setOnClickListener(new CloseClickListener(this,target));
+    view.setOnClickListener(new CalendarAdCardClickListener(this,target));
     target.mAdTxt = Utils.findRequiredViewAsType(source, R.id.ad_txt, "field 'mAdTxt'", TextView.class);
     target.mAdSourceTxt = Utils.findRequiredViewAsType(source, R.id.ad_source_txt, "field 'mAdSourceTxt'", TextView.class);
     target.mAdDownloadTxt = Utils.findRequiredViewAsType(source, R.id.ad_download_view, "field 'mAdDownloadTxt'", TextView.class);
@@ -52,7 +52,7 @@ public class CalendarAdCard_ViewBinding implements Unbinder {
     // This view is kept only so unbind can detach its listener. No field of the target points to
     // it.
     mThreePicCloseView = view;
-    view.setOnClickListener(new CloseThreePicClickListener(this,target));
+    view.setOnClickListener(new CalendarAdCardClickListener(this,target));
   }
 
   @Override

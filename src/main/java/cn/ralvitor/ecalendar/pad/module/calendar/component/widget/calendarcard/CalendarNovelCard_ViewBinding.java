@@ -28,7 +28,7 @@ public class CalendarNovelCard_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.calendar_more_tv, "field 'mcalendarMoreTv' and method 'onViewClicked'");
     target.mcalendarMoreTv = Utils.castView(view, R.id.calendar_more_tv, "field 'mcalendarMoreTv'", TextView.class);
     moreView = view;
-    view.setOnClickListener(new NovelCardMoreClickListener(this, target));
+    view.setOnClickListener(new CalendarNovelCardClickListener(this, target));
     target.mcalendarNovelParent = Utils.findRequiredViewAsType(source, R.id.calendar_novel_parent, "field 'mcalendarNovelParent'", ConstraintLayout.class);
     target.mcalendarNewsTitleTv = Utils.findRequiredViewAsType(source, R.id.calendar_news_title_tv, "field 'mcalendarNewsTitleTv'", TextView.class);
   }

@@ -360,10 +360,10 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
                 videoPlayView.setCoverImage(bean.img_url, ImageView.ScaleType.CENTER_CROP, false);
                 // Items marked "V" are cropped to fill; all others fit inside the frame.
                 if (StringUtils.equals(bean.direction, "V")) {
-                    videoPlayView.setScaleType(video.movieous.droid.player.core.video.a.a_2.CENTER_CROP);
+                    videoPlayView.setScaleType(video.movieous.droid.player.core.video.scale.ScaleType.CENTER_CROP);
                     videoPlayView.setCoverImage(bean.img_url, ImageView.ScaleType.CENTER_CROP, false);
                 } else {
-                    videoPlayView.setScaleType(video.movieous.droid.player.core.video.a.a_2.FIT_CENTER);
+                    videoPlayView.setScaleType(video.movieous.droid.player.core.video.scale.ScaleType.FIT_CENTER);
                     videoPlayView.setCoverImage(bean.img_url, ImageView.ScaleType.FIT_CENTER, false);
                 }
                 videoPlayView.setVideoPath(bean.play_url);

@@ -159,16 +159,16 @@ public class CalendarWeatherTrendCard extends ETADLayout {
                 // icon.
                 boolean isToday = ViewUtils.isDayTime(dailyWeather1);
 
-                mWeatherCityFirstTxt.setText(weatherInfo.city);
+                mWeatherCityFirstTxt.setText(weatherInfo.cityName);
                 int id;
                 // Live current weather is preferred. Without it, the first day's forecast for the
                 // matching half of the day is used.
-                if (!StringUtils.isEmpty(weatherInfo.nowWeather)) {
-                    id = WeatherUtils.getIconIndex(weatherInfo.nowType, weatherInfo.nowWeather, isToday);
+                if (!StringUtils.isEmpty(weatherInfo.currentWeather)) {
+                    id = WeatherUtils.getIconIndex(weatherInfo.weatherCode, weatherInfo.currentWeather, isToday);
                 } else if (isToday) {
-                    id = WeatherUtils.getIconIndex(dailyWeather1.dayType, dailyWeather1.dayWeather, true);
+                    id = WeatherUtils.getIconIndex(dailyWeather1.dayType, dailyWeather1.dayType, true);
                 } else {
-                    id = WeatherUtils.getIconIndex(dailyWeather1.nightType, dailyWeather1.nightWeather, false);
+                    id = WeatherUtils.getIconIndex(dailyWeather1.nightType, dailyWeather1.nightType, false);
                 }
                 // The index goes straight into weatherIcons, so getIconIndex must return an
                 // in-range value.
@@ -178,25 +178,25 @@ public class CalendarWeatherTrendCard extends ETADLayout {
                 DailyWeather dailyWeather2 = weatherList.get(1);
                 // Slots two to five show a date label where the first slot shows the city.
                 mWeatherCitySecondTxt.setText(weatherInfo.getDateLabel(dailyWeather2.date));
-                id = WeatherUtils.getIconIndex(dailyWeather2.dayType, dailyWeather2.dayWeather, true);
+                id = WeatherUtils.getIconIndex(dailyWeather2.dayType, dailyWeather2.dayType, true);
                 mWeatherIconSecondImg.setImageResource(WeatherUtils.weatherIcons[id]);
                 mWeatherTempSecondTxt.setText(WeatherInfo.formatTemperature(dailyWeather2.high, dailyWeather2.low));
 
                 DailyWeather dailyWeather3 = weatherList.get(2);
                 mWeatherCityThirdTxt.setText(weatherInfo.getDateLabel(dailyWeather3.date));
-                id = WeatherUtils.getIconIndex(dailyWeather3.dayType, dailyWeather3.dayWeather, true);
+                id = WeatherUtils.getIconIndex(dailyWeather3.dayType, dailyWeather3.dayType, true);
                 mWeatherIconThirdImg.setImageResource(WeatherUtils.weatherIcons[id]);
                 mWeatherTempThirdTxt.setText(WeatherInfo.formatTemperature(dailyWeather3.high, dailyWeather3.low));
 
                 DailyWeather dailyWeather4 = weatherList.get(3);
                 mWeatherCityForthTxt.setText(weatherInfo.getDateLabel(dailyWeather4.date));
-                id = WeatherUtils.getIconIndex(dailyWeather4.dayType, dailyWeather4.dayWeather, true);
+                id = WeatherUtils.getIconIndex(dailyWeather4.dayType, dailyWeather4.dayType, true);
                 mWeatherIconForthImg.setImageResource(WeatherUtils.weatherIcons[id]);
                 mWeatherTempForthTxt.setText(WeatherInfo.formatTemperature(dailyWeather4.high, dailyWeather4.low));
 
                 DailyWeather dailyWeather5 = weatherList.get(4);
                 mWeatherCityFifthTxt.setText(weatherInfo.getDateLabel(dailyWeather5.date));
-                id = WeatherUtils.getIconIndex(dailyWeather5.dayType, dailyWeather5.dayWeather, true);
+                id = WeatherUtils.getIconIndex(dailyWeather5.dayType, dailyWeather5.dayType, true);
                 mWeatherIconFifthImg.setImageResource(WeatherUtils.weatherIcons[id]);
                 mWeatherTempFifthTxt.setText(WeatherInfo.formatTemperature(dailyWeather5.high, dailyWeather5.low));
             }

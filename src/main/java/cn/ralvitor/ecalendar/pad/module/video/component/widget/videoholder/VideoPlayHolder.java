@@ -164,10 +164,10 @@ public class VideoPlayHolder extends VideoBaseHolder implements VideoPlayView.Pl
         // Only "V" gets crop-to-fill, for both video and cover. Every other direction gets
         // fit-center.
         if (StringUtils.isEqual(videoBean.direction, "V")) {
-            videoPlayHolder.mVideoView.setScaleType(video.movieous.droid.player.core.video.a.a_2.CENTER_CROP);
+            videoPlayHolder.mVideoView.setScaleType(video.movieous.droid.player.core.video.scale.ScaleType.CENTER_CROP);
             videoPlayHolder.mVideoView.setCoverImage(videoBean.img_url, ImageView.ScaleType.CENTER_CROP, true);
         } else {
-            videoPlayHolder.mVideoView.setScaleType(video.movieous.droid.player.core.video.a.a_2.FIT_CENTER);
+            videoPlayHolder.mVideoView.setScaleType(video.movieous.droid.player.core.video.scale.ScaleType.FIT_CENTER);
             videoPlayHolder.mVideoView.setCoverImage(videoBean.img_url, ImageView.ScaleType.FIT_CENTER, true);
         }
         // The zero padding set in this branch is overwritten by the padding step further down.
@@ -213,7 +213,7 @@ public class VideoPlayHolder extends VideoBaseHolder implements VideoPlayView.Pl
 
     public boolean pauseIfPlaying(VideoPlayHolder videoPlayHolder) {
         boolean isPlaying = false;
-        if (null != videoPlayHolder.mVideoView && videoPlayHolder.mVideoView.a()) {
+        if (null != videoPlayHolder.mVideoView && videoPlayHolder.mVideoView.isPlaying()) {
             isPlaying = true;
             videoPlayHolder.mVideoView.pausePlay();
         }
@@ -236,7 +236,7 @@ public class VideoPlayHolder extends VideoBaseHolder implements VideoPlayView.Pl
         @Override
         public void onDoubleTap() {
             if (null != holder && null != holder.mPraiseAnimView) {
-                holder.mPraiseAnimView.c();
+                holder.mPraiseAnimView.playAnimation();
                 // The video-click callback runs only when the animation view is bound.
                 if (null != videoAdapter && null != videoAdapter.getListener())
                     videoAdapter.getListener().onVideoClick(bean);

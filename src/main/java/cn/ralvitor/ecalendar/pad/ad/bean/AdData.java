@@ -1,0 +1,6 @@
+package cn.ralvitor.ecalendar.pad.ad.bean;
+
+/** One ad from the ad server. */
+public class AdData {
+    public AdContentList contentList;
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** The signed-in account was removed. */
+public class AccountClearedEvent {
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** The almanac was hidden or shown. */
+public class AlmanacHideEvent {
+    public boolean hidden;
+    public boolean needRefresh;
+}

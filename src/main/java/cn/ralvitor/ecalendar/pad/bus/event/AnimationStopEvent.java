@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** Running tab animations stop. */
+public class AnimationStopEvent {
+}

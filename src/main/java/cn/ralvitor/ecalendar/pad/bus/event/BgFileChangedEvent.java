@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** The home background file was replaced. */
+public class BgFileChangedEvent {
+}

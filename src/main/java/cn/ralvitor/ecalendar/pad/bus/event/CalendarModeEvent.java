@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** The calendar display mode changed. */
+public class CalendarModeEvent {
+}

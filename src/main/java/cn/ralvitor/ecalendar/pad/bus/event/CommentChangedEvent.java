@@ -1,0 +1,6 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** A comment was added or removed. */
+public class CommentChangedEvent {
+    public boolean isAdd;
+}

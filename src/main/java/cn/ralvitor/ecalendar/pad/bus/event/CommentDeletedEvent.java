@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** A comment was deleted. */
+public class CommentDeletedEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** The search history changed. */
+public class HistoryChangedEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** The holiday schedule was updated. */
+public class HolidayUpdatedEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** The tools list changed. */
+public class LifeToolsEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** A feed list finished loading. */
+public class ListReadyEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** The user signed out. */
+public class LogoutEvent {
+}

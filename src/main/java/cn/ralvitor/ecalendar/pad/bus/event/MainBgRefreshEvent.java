@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** The main background is loaded again. */
+public class MainBgRefreshEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** The calendar tab was tapped again. */
+public class MainTabEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** Period records changed. */
+public class McDataChangedEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** The profile was synced. */
+public class ProfileSyncEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** A promotion notice arrived. */
+public class PromoEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** A list is loaded again. */
+public class RefreshEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** The video list is loaded again. */
+public class RefreshVideoEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** Schedules changed; schedule views reload. */
+public class ScheduleRefreshEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** User info was loaded after sign-in. */
+public class UserInfoChangedEvent {
+}

@@ -1,0 +1,6 @@
+package cn.ralvitor.ecalendar.pad.bus.event;
+
+/** New weather was loaded. */
+public class WeatherUpdateEvent {
+    public boolean updated;
+}

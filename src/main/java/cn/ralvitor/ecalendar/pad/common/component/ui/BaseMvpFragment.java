@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.pad.common.component.ui;
+
+import cn.ralvitor.ecalendar.pad.common.base.Cache;
+
+/** The MVP base of the main-screen fragments: BaseFragment's presenter set-up and lazy loading. */
+public abstract class BaseMvpFragment<T extends Cache, K> extends BaseFragment<T, K> {
+}
