@@ -29,12 +29,15 @@ public class CnNongLiManager {
     private static final String[] SHA = {"南", "东", "北", "西", "南", "东", "北", "西", "南", "东", "北", "西"};
 
     static final int MIN_YEAR = 1900;
+    /** First year of the lunar table (its new year is 1899-02-10). */
+    static final int LUNAR_MIN_YEAR = 1899;
 
     /**
-     * Per lunar year 1900-2100: bits 0-3 the leap month (0 = none), bits 15..4 whether months
+     * Per lunar year 1899-2100: bits 0-3 the leap month (0 = none), bits 15..4 whether months
      * 1..12 have 30 days, bit 16 whether the leap month has 30 days.
      */
     private static final int[] LUNAR_INFO = {
+            0x0ab50,
             0x04bd8, 0x04ae0, 0x0a570, 0x054d5, 0x0d260, 0x0d950, 0x16554, 0x056a0, 0x09ad0, 0x055d2,
             0x04ae0, 0x0a5b6, 0x0a4d0, 0x0d250, 0x1d255, 0x0b540, 0x0d6a0, 0x0ada2, 0x095b0, 0x14977,
             0x04970, 0x0a4b0, 0x0b4b5, 0x06a50, 0x06d40, 0x1ab54, 0x02b60, 0x09570, 0x052f2, 0x04970,
@@ -107,12 +110,12 @@ public class CnNongLiManager {
         return new long[]{yoe + era * 400 + (m <= 2 ? 1 : 0), m, d};
     }
 
-    /** Lunar new year of 1900 (1900-01-31). */
-    private static final long BASE_DAY = epochDay(1900, 1, 31);
+    /** Lunar new year of 1899 (1899-02-10). */
+    private static final long BASE_DAY = epochDay(1899, 2, 10);
 
     /** Leap month of a lunar year, 0 when there is none. */
     public int leapMonth(int year) {
-        return LUNAR_INFO[year - MIN_YEAR] & 0xf;
+        return LUNAR_INFO[year - LUNAR_MIN_YEAR] & 0xf;
     }
 
     /** Days of the leap month of a lunar year, 0 when there is none. */
@@ -120,12 +123,12 @@ public class CnNongLiManager {
         if (leapMonth(year) == 0) {
             return 0;
         }
-        return (LUNAR_INFO[year - MIN_YEAR] & 0x10000) != 0 ? 30 : 29;
+        return (LUNAR_INFO[year - LUNAR_MIN_YEAR] & 0x10000) != 0 ? 30 : 29;
     }
 
     /** Days of (non-leap) lunar month 1-12 of a lunar year. */
     public int monthDays(int year, int month) {
-        return (LUNAR_INFO[year - MIN_YEAR] & (0x10000 >> month)) != 0 ? 30 : 29;
+        return (LUNAR_INFO[year - LUNAR_MIN_YEAR] & (0x10000 >> month)) != 0 ? 30 : 29;
     }
 
     /** Days of a lunar year, leap month included. */
@@ -169,7 +172,7 @@ public class CnNongLiManager {
     public long[] calGongliToNongli(int year, int month, int day) {
         long dayNum = epochDay(year, month, day);
         long offset = dayNum - BASE_DAY;
-        int lunarYear = MIN_YEAR;
+        int lunarYear = LUNAR_MIN_YEAR;
         int days = yearDays(lunarYear);
         while (offset >= days) {
             offset -= days;
@@ -219,7 +222,7 @@ public class CnNongLiManager {
      */
     public long[] nongliToGongli(int lunarYear, int lunarMonth, int lunarDay, boolean isLeap) {
         long offset = 0;
-        for (int y = MIN_YEAR; y < lunarYear; y++) {
+        for (int y = LUNAR_MIN_YEAR; y < lunarYear; y++) {
             offset += yearDays(y);
         }
         int leap = leapMonth(lunarYear);

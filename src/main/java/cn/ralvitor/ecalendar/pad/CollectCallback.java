@@ -28,7 +28,7 @@ class CollectCallback implements BaseCallback {
         this.activity.isPostMode = true;
         this.activity.updateCollectButton();
         this.activity.collectBusy = false;
-        if (activity.sessionState.shouldShowCollectDialog()) {
+        if (activity.shouldShowCollectDialog()) {
             activity.showCollectSuccessDialog();
         } else {
             ViewUtils.showToast((Context) this.activity, R.string.collect_success);

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETWebView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
-class WebViewScrollListener implements ETWebView.WebScrollChangeListener {
+class WebViewScrollListener implements ETWebView.ScrollChangedListener {
     final WebViewActivity activity;
 
     WebViewScrollListener(WebViewActivity a) {
@@ -11,7 +11,7 @@ class WebViewScrollListener implements ETWebView.WebScrollChangeListener {
     }
 
     @Override
-    public void onScrollChanged(int oldX, int scrollX, int oldScrollX, int l) {
+    public void onScrolled(int oldX, int scrollX, int oldScrollX, int l) {
         if (!this.activity.readAllVisible) {
             return;
         }

@@ -100,6 +100,12 @@ public class EcalendarTableNoteBook extends EcalendarTableDataBean {
         }
     }
 
+    /** The title on one line, cut to 60 characters plus "..." like the other list titles. */
+    public String formatTitle(String title) {
+        String text = title.replace("\n", " ");
+        return text.length() > 60 ? text.substring(0, 60) + "..." : text;
+    }
+
     /** The extra data column: where the note came from. */
     public String buildExtraData() {
         JSONObject json = new JSONObject();

@@ -64,6 +64,17 @@ public class CacheManager extends SQLiteOpenHelper {
         return getReadableDatabase().query(TABLE, null, "key=? AND data=?", new String[]{key, data}, null, null, null);
     }
 
+    public Cursor queryRecord(String key, String data) { return query(key, data); }
+
+    public synchronized int deleteRecord(String key, String data) {
+        return getWritableDatabase().delete(TABLE, "key=? AND data=?", new String[]{key, data});
+    }
+
+    /** Drops the rows of a data tag saved before a time. */
+    public synchronized int deleteBefore(long time, String data) {
+        return getWritableDatabase().delete(TABLE, "time<? AND data=?", new String[]{String.valueOf(time), data});
+    }
+
     public synchronized int remove(String key) {
         return getWritableDatabase().delete(TABLE, "key=?", new String[]{key});
     }

@@ -74,6 +74,7 @@ public class CalendarDbManager {
     public long insertData(EcalendarTableDataBean bean) { return insert(bean); }
     public long insertFestival(EcalendarTableDataBean bean) { return insert(bean); }
     public long insertRecord(EcalendarTableDataBean bean) { return insert(bean); }
+    public long insertNote(EcalendarTableDataBean bean) { return insert(bean); }
 
     public long update(EcalendarTableDataBean bean) {
         return db.updateEvent(bean);
@@ -114,6 +115,21 @@ public class CalendarDbManager {
 
     public long updateAlarmData(int id, String data) {
         return db.updateEventData(String.valueOf(id), data);
+    }
+
+    /** Replaces a note's text and marks it for upload. */
+    public int updateContent(int id, String content) {
+        ContentValues values = new ContentValues();
+        values.put("note", content);
+        values.put("flag", 6);
+        values.put("isSyn", 0);
+        int n = db.getDatabase().update(TABLE, values, "id=?", new String[]{"" + id});
+        db.notifyDataChanged();
+        return n;
+    }
+
+    public long updateStar(String id, int star) {
+        return db.updateEventStar(id, star);
     }
 
     public long updateCatId(int id, int catId) {
@@ -353,6 +369,8 @@ public class CalendarDbManager {
         return db.searchEvents(keyword, page, searchType);
     }
 
+    public Cursor searchRecords(String keyword, int page, int searchType) { return searchData(keyword, page, searchType); }
+
     // ---- counts ----
 
     public int getNoteCount() { return db.countNoteEvents(); }
@@ -407,6 +425,7 @@ public class CalendarDbManager {
     }
 
     public Cursor queryProvinces() { return queryCities(); }
+    public Cursor getCityCursor() { return queryCities(); }
 
     public void deleteCity(int id) {
         db.deleteWeatherCacheById(id);
@@ -493,6 +512,10 @@ public class CalendarDbManager {
         return db.getUploadImageByPath(path);
     }
 
+    public Cursor queryCachedMusic() {
+        return db.getUploadMusic();
+    }
+
     public void deleteMessage(int id) {
         db.deleteMessage(id);
     }
@@ -553,6 +576,8 @@ public class CalendarDbManager {
         values.put("unlock", record.state);
         db.getDatabase().insert("WongTaiSinRecord", null, values);
     }
+
+    public void insertQianRecord(QianRecord record) { saveQianRecord(record); }
 
     public void deleteQianRecord(int recordId) {
         db.getDatabase().delete("WongTaiSinRecord", "id=?", new String[]{"" + recordId});

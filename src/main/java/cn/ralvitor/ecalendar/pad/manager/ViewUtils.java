@@ -1920,4 +1920,35 @@ public class ViewUtils {
     public static int getTextColorForStyle(int style) {
         return getNotificationTextColor(style);
     }
+
+    /** The text trimmed, "" for null. */
+    public static String safeString(String s) {
+        return s == null ? "" : s.trim();
+    }
+
+    /** The number in a text such as "23℃" ("23"), with its sign. */
+    public static String toNumberString(String s) {
+        return s == null ? "" : s.replaceAll("[^0-9-]", "");
+    }
+
+    public static String formatYearCount(int years, int type) { return getAgeText(years, type); }
+    public static String getSubCatTitle(Context c, int subCatId) { return getDefaultTitle(c, subCatId); }
+
+    /** "mm:ss" of a length in milliseconds. */
+    public static String formatDuration(long millis) {
+        long seconds = millis / 1000;
+        return formatTwoDigits((int) (seconds / 60)) + ":" + formatTwoDigits((int) (seconds % 60));
+    }
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static void setBorderStyle(View v, int sw, int sn, int sp, int fn, int fp, int tl, int tr, int br, int bl) {
+        setStateBackground(v, sw, sn, sp, fn, fp, tl, tr, br, bl);
+    }
 }

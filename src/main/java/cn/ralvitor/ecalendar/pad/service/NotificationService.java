@@ -167,7 +167,7 @@ public class NotificationService extends Service {
             // 城市区域为空天气不显示
             handler.sendEmptyMessage(1);
         } else {
-            ApplicationManager.getInstance().executeBackground(new WeatherLoadTask(this, isQianzhi, isWeatherShow));
+            ApplicationManager.getInstance().executeBackground(new WeatherNotificationTask(this, isQianzhi, isWeatherShow));
         }
     }
 

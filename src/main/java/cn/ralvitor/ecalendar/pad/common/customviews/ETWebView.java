@@ -57,6 +57,8 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
     long timestamp = 0;
     String lastUrl = "";
     public boolean needReload = false;
+    /** When set, the page's follow-up checks run at once instead of 1.5 s after it starts. */
+    public boolean loadImmediately = false;
     public boolean loadFailed = false;
 
     String jsCode = "", additionalJs;

@@ -15,9 +15,9 @@ class DateConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.yinyangDate
-                .setDate(owner.dialog.year, owner.dialog.month, owner.dialog.day, owner.dialog.lunar, owner.dialog.leap == 1);
-        owner.yinyangStartText.setText(owner.yinyangDate.getDisplayText());
-        owner.dialog.cancel();
+        owner.mYinyangDate
+                .setDate(owner.mDatePickerDialog.year, owner.mDatePickerDialog.month, owner.mDatePickerDialog.day, owner.mDatePickerDialog.isSolar, owner.mDatePickerDialog.leapMonth == 1);
+        owner.mYinyangStartText.setText(owner.mYinyangDate.getDisplayText());
+        owner.mDatePickerDialog.cancel();
     }
 }

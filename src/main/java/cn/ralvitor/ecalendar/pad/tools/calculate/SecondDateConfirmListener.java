@@ -14,13 +14,13 @@ class SecondDateConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.intervalEnd
-                .setDate(owner.dialog.year, owner.dialog.month, owner.dialog.day, owner.dialog.lunar, owner.dialog.leap == 1);
-        owner.intervalEndText.setText(owner.intervalEnd.getDisplayText());
-        owner.dialog.cancel();
+        owner.mIntervalEnd
+                .setDate(owner.mDatePickerDialog.year, owner.mDatePickerDialog.month, owner.mDatePickerDialog.day, owner.mDatePickerDialog.isSolar, owner.mDatePickerDialog.leapMonth == 1);
+        owner.mIntervalEndText.setText(owner.mIntervalEnd.getDisplayText());
+        owner.mDatePickerDialog.cancel();
         // The result is recomputed only if it is already on screen.
-        if (owner.intervalShown) {
-            owner.showIntervalResult(owner.intervalStart, owner.intervalEnd);
+        if (owner.mIntervalQueried) {
+            owner.showIntervalResult(owner.mIntervalStart, owner.mIntervalEnd);
         }
     }
 }

@@ -14,9 +14,9 @@ class ThirdDateConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.countdownDate
-                .setDate(owner.dialog.year, owner.dialog.month, owner.dialog.day, owner.dialog.lunar, owner.dialog.leap == 1);
-        owner.countdownStartText.setText(owner.countdownDate.getDisplayText());
-        owner.dialog.cancel();
+        owner.mCountdownDate
+                .setDate(owner.mDatePickerDialog.year, owner.mDatePickerDialog.month, owner.mDatePickerDialog.day, owner.mDatePickerDialog.isSolar, owner.mDatePickerDialog.leapMonth == 1);
+        owner.mCountdownStartText.setText(owner.mCountdownDate.getDisplayText());
+        owner.mDatePickerDialog.cancel();
     }
 }

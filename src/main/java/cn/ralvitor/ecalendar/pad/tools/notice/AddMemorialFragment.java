@@ -307,7 +307,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         hideKeyboard();
         FestivalDateTimeDialog daVselectTimeDialog = new FestivalDateTimeDialog(activity, true);
         daVselectTimeDialog.bindBean(memorialBean, true, true, true, festivalData.isLeapMonth);
-        daVselectTimeDialog.setListener(new MemorialTimeListener(this));
+        daVselectTimeDialog.setListener(new DateChangeListener(this));
         daVselectTimeDialog.selectTab(1);
         daVselectTimeDialog.show();
     }
@@ -320,7 +320,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         repeatDialog.show();
     }
 
-    private RepeatFestivalDialog.RepeatActionListener festivalListener = new MemorialRepeatListener(this);
+    private RepeatFestivalDialog.RepeatActionListener festivalListener = new ModeChangeListener(this);
 
     private void showNoticePicker() {
         hideKeyboard();
@@ -335,7 +335,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         dialog.show();
     }
 
-    private NoticeSelectDialog.ReminderListener advanceListener = new MemorialAdvanceListener(this);
+    private NoticeSelectDialog.ReminderListener advanceListener = new AdvanceCallbackAdapter(this);
 
     /**
      * Returns the warning to show before leaving, or "" when nothing would be lost. A new record

@@ -33,7 +33,7 @@ public class FestivalNoticeFragment extends BaseFragment2 {
 	private String[] pageTitles;
 	OnPageSelectedListener callback;
 
-	private NoticeListFragment2.OnFestivalChangeListener festivalChangeListener = new FestivalChangeCallback(this);
+	private NoticeListFragment2.ListAttachListener festivalChangeListener = new ListViewCallbackAdapter(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

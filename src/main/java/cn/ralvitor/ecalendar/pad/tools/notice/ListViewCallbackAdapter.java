@@ -5,7 +5,7 @@ import android.widget.ListView;
 /**
  * Forwards every festival list change to the outer fragment's page report.
  */
-class ListViewCallbackAdapter implements NoticeListFragment.OnFestivalChangeListener {
+class ListViewCallbackAdapter implements NoticeListFragment2.ListAttachListener {
 
 	final FestivalNoticeFragment outer;
 
@@ -14,7 +14,7 @@ class ListViewCallbackAdapter implements NoticeListFragment.OnFestivalChangeList
 	}
 
 	@Override
-	public void onFestivalChanged(ListView list) {
+	public void attachList(ListView list) {
 		outer.reportCurrentPage();
 	}
 }

@@ -38,6 +38,7 @@ public class RelationPickerActivity extends EFragmentActivity implements View.On
 	}
 
 	class RelationAdapter extends BaseAdapter {
+		final RelationPickerActivity outer = RelationPickerActivity.this;
 
 		private RelationAdapter() {
 			super();

@@ -31,7 +31,7 @@ public class ShareDialog extends SharePopupDialog {
         void onShareCancel();
     }
 
-    /** Counts shares per channel. */
+    /** Counts a share of a channel and runs it on the current share context. */
     public static class ShareStats {
         public static void record(String channel) {
             JSONObject obj = new JSONObject();
@@ -42,14 +42,13 @@ public class ShareDialog extends SharePopupDialog {
             }
             PeacockManager.getInstance(ApplicationManager.appContext, AppConfig.peacockAppKey)
                     .onEvent(ApplicationManager.appContext, "share", obj);
-        }
-
-        /** Counts the share and runs it on the current share context. */
-        public static void share(String channel) {
-            record(channel);
             if (shareHandler != null) {
                 shareHandler.share(channel);
             }
+        }
+
+        public static void share(String channel) {
+            record(channel);
         }
     }
 
@@ -84,6 +83,22 @@ public class ShareDialog extends SharePopupDialog {
 
     public void setShareContent(String title, String desc, String image, String url) {
         shareWithContent(title, desc, image, url);
+    }
+
+    public void setShareInfo(String title, String desc, String image, String url) {
+        shareWithContent(title, desc, image, url);
+    }
+
+    public void prepare() {
+        buildShareHandlers();
+    }
+
+    public void finishSetup() {
+        prepareShare();
+    }
+
+    public void setExtraOption(boolean enabled) {
+        shareManager.extraOptionEnabled = enabled;
     }
 
     /** Builds the channel processors and the sheet's rows for the current content. */

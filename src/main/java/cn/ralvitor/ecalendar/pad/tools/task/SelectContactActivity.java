@@ -98,7 +98,7 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
         } else {
             permissionGranted = false;
             noPermissionLayout.setVisibility(View.VISIBLE);
-            PermissionUtils.requestPermissions(this, new PermissionCallback(this), new String[]{Manifest.permission.READ_CONTACTS});
+            PermissionUtils.requestPermissions(this, new ContactPermissionListener(this), new String[]{Manifest.permission.READ_CONTACTS});
         }
     }
 
@@ -459,5 +459,5 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
      * Created during field initialisation, before onCreate, so it already exists when
      * loadPhoneContacts first runs.
      */
-    Handler handler = new ContactLoadHandler(this);
+    Handler handler = new ContactHandler(this);
 }

@@ -17,10 +17,10 @@ class DeleteFinishRunnable implements Runnable {
         for (EcalendarTableDataBean selectedItem : task.listener.fragment.selectedItems) {
             DataSyncManager.getInstance(task.listener.fragment.activity).syncWithFlag(selectedItem.id, 7, selectedItem.serverId, selectedItem.syncStatus, false, "");
         }
-        task.listener.fragment.adapter.setData(task.listener.fragment.unfinishedItems, task.listener.fragment.finishedItems);
+        task.listener.fragment.adapter.setData(task.listener.fragment.unDoData, task.listener.fragment.doneData);
         task.listener.fragment.adapter.notifyDataSetChanged();
         // When both lists end up empty, the empty view replaces the list.
-        if (task.listener.fragment.unfinishedItems.size() == 0 && task.listener.fragment.finishedItems.size() == 0) {
+        if (task.listener.fragment.unDoData.size() == 0 && task.listener.fragment.doneData.size() == 0) {
             task.listener.fragment.emptyView.setVisibility(View.VISIBLE);
             task.listener.fragment.listView.setVisibility(View.GONE);
         }

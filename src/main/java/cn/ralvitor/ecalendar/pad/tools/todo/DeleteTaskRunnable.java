@@ -13,10 +13,10 @@ class DeleteTaskRunnable implements Runnable {
     public void run() {
         for (EcalendarTableDataBean selectedItem : listener.fragment.selectedItems) {
             listener.fragment.discardTodo(selectedItem,"");
-            if (listener.fragment.unfinishedItems.contains(selectedItem)) {
-                listener.fragment.unfinishedItems.remove(selectedItem);
-            } else if (listener.fragment.finishedItems.contains(selectedItem)) {
-                listener.fragment.finishedItems.remove(selectedItem);
+            if (listener.fragment.unDoData.contains(selectedItem)) {
+                listener.fragment.unDoData.remove(selectedItem);
+            } else if (listener.fragment.doneData.contains(selectedItem)) {
+                listener.fragment.doneData.remove(selectedItem);
             }
         }
         // Adapter and view updates are posted to the UI thread because this runs in the

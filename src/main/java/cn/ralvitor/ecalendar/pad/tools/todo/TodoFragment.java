@@ -79,7 +79,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 	List<EcalendarTableDataBean> selectedItems = new LinkedList<EcalendarTableDataBean>();
 	private WeakHandler handler = new WeakHandler(this);
 	LinearLayout loginLayout;
-	Comparator<EcalendarTableDataTodoBean> comparator = new TodoComparator(this);
+	Comparator<EcalendarTableDataTodoBean> comparator = new TodoBeanComparator(this);
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		// If the activity is not a RefreshableListHost, host stays null, and every later use
@@ -257,8 +257,8 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 		}
 		final ConfirmDialog dialog = new ConfirmDialog(activity);
 		dialog.setMessageResId(R.string.isDel);
-		dialog.setNegativeButton(R.string.cancel, new CancelDeleteListener(this, dialog));
-		dialog.setPositiveButton(R.string.btn_ok, new ConfirmDeleteListener(this, dialog));
+		dialog.setNegativeButton(R.string.cancel, new DismissClickListener(this, dialog));
+		dialog.setPositiveButton(R.string.btn_ok, new DeleteConfirmListener(this, dialog));
 		dialog.show();
 	}
 

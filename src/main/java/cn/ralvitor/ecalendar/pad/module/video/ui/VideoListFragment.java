@@ -115,7 +115,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
         videoPlayView = new VideoPlayView(getActivity());
         videoPlayView.setRepeatMode(2);
         videoPlayView.setClearMode(true);
-        videoPlayView.a(0.0F);
+        videoPlayView.setVolume(0.0F);
     }
 
     /**
@@ -497,15 +497,15 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
             playingPosition = position;
             playingHolder = holder;
             VideoBean item = videoAdapter.getItems().get(playingPosition);
-            videoPlayView.a(item.img_url, ImageView.ScaleType.CENTER_CROP, false);
+            videoPlayView.setCoverImage(item.img_url, ImageView.ScaleType.CENTER_CROP, false);
             // Items with direction "V" are cropped to fill. All other items fit inside, overriding
             // the crop set just above.
             if (StringUtils.isEqual(item.direction, "V")) {
                 videoPlayView.setScaleType(video.movieous.droid.player.core.video.scale.ScaleType.CENTER_CROP);
-                videoPlayView.a(item.img_url, ImageView.ScaleType.CENTER_CROP, false);
+                videoPlayView.setCoverImage(item.img_url, ImageView.ScaleType.CENTER_CROP, false);
             } else {
                 videoPlayView.setScaleType(video.movieous.droid.player.core.video.scale.ScaleType.FIT_CENTER);
-                videoPlayView.a(item.img_url, ImageView.ScaleType.FIT_CENTER, false);
+                videoPlayView.setCoverImage(item.img_url, ImageView.ScaleType.FIT_CENTER, false);
             }
             videoPlayView.setVideoPath(item.play_url);
             if (videoPlayView.getParent() != null) {
@@ -514,15 +514,15 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
             if (videoPlayView == null || videoPlayView.getVideoUri() == null) {
                 return;
             }
-            // When the tag matches the current URI, i() runs only if g() returns false. Otherwise
-            // i() always runs.
+            // When the tag matches the current URI, playback starts only if not started yet.
+            // Otherwise it always starts.
             if (videoPlayView.getTag() != null && videoPlayView.getTag().equals(videoPlayView.getVideoUri().toString())) {
-                if (!videoPlayView.g()) {
-                    videoPlayView.i();
+                if (!videoPlayView.isStarted()) {
+                    videoPlayView.startPlay();
                 }
             } else {
                 // 播放新视频
-                videoPlayView.i();
+                videoPlayView.startPlay();
             }
             videoPlayView.setPreparedListener(new VideoPlayViewListener(this));
 
@@ -552,7 +552,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
                 ((FrameLayout) oldParent).removeView(videoPlayView);
             }
             // 停止并清理
-            videoPlayView.f();
+            videoPlayView.stopPlay();
             playingPosition = -1;
         } catch (Exception e) {
             Logger.e(e.getMessage());

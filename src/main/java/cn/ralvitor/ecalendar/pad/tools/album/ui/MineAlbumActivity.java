@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -153,7 +153,7 @@ public class MineAlbumActivity extends BaseActivity<AlbumListPresenter, MineTime
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AlbumChangeEvent event) {
+    public void onEventMainThread(AlbumChangeEvent event) {
         // Types 0, 2, 3 and 4 are applied to the current adapter data. Any other type reloads the
         // whole list.
         if (4 == event.type || 3 == event.type || event.type == 0 || 2 == event.type) {
