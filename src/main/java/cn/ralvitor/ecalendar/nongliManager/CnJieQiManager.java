@@ -54,7 +54,9 @@ public class CnJieQiManager {
         long date = CnNongLiManager.epochDay(year, month, day);
         // 冬至 is term 23; the nines of Jan-Mar begin at the previous year's.
         int winterYear = month >= 12 ? year : year - 1;
-        long since = date - CnNongLiManager.epochDay(winterYear, 12, manager.getJieqi(winterYear, 23));
+        // The term table starts in 1900, so the nines of early 1900 are not known.
+        long since = winterYear < CnNongLiManager.MIN_YEAR ? -1
+                : date - CnNongLiManager.epochDay(winterYear, 12, manager.getJieqi(winterYear, 23));
         if (since >= 0 && since < 81) {
             return period(NINES[(int) (since / 9)], (int) (since % 9));
         }

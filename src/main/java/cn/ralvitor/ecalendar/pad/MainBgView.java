@@ -664,7 +664,7 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
                 return;
             }
             //根据广告数据中的开始时间和结束时间判断是否要展示
-            if (adBean == null || adBean.endTime < currentTimeMillis || (adBean.startTime > currentTimeMillis)) {
+            if (adBean == null || adBean.stopTime < currentTimeMillis || (adBean.startTime > currentTimeMillis)) {
                 adAction.setVisibility(View.INVISIBLE);
                 return;
             }

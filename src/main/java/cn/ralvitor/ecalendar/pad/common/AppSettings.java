@@ -46,6 +46,32 @@ public class AppSettings extends ChargeManager {
 		preferenceCache.setValue(key, value instanceof Boolean ? ((Boolean) value ? "1" : "0") : String.valueOf(value), false);
 	}
 
+	public String getTextByKey(int key) { return getTextByKeyString(key); }
+
+	// Values kept in CalendarPreferences, read and written through this store too
+	private CalendarPreferences prefs() { return CalendarPreferences.getInstance(ApplicationManager.appContext); }
+	public boolean getBoolean(String key, boolean def) { return prefs().getBoolean(key, def); }
+	public void setBoolean(String key, boolean value) { prefs().setBoolean(key, value); }
+	public String getString(String key, String def) { return prefs().getString(key, def); }
+	public void setString(String key, String value) { prefs().setString(key, value); }
+	public void setLong(String key, long value) { prefs().setLong(key, value); }
+	public String getInstallSuccessTrack(String key) { return prefs().getInstallSuccessTrack(key); }
+	public String getKnowSearchHintDate() { return prefs().getKnowSearchHintDate(); }
+	public void setKnowSearchHintDate(String date) { prefs().setKnowSearchHintDate(date); }
+	public java.util.ArrayList<cn.ralvitor.ecalendar.pad.bean.gson.know.KnowSearchHintKeywordsBean.HintDataBean> getKnowSearchHintWords() { return prefs().getKnowSearchHintWords(); }
+	public void setKnowSearchHintWords(java.util.ArrayList<cn.ralvitor.ecalendar.pad.bean.gson.know.KnowSearchHintKeywordsBean.HintDataBean> words) { prefs().setKnowSearchHintWords(words); }
+	public String getTrafficLimitCity() { return prefs().getTrafficLimitCity(); }
+	public int getUserHuangDaXianQianId() { return prefs().getUserHuangDaXianQianId(); }
+	public long getUserHuangDaXianQianTime() { return prefs().getUserHuangDaXianQianTime(); }
+	public void setUserHuangDaXianQianId(int id) { prefs().setUserHuangDaXianQianId(id); }
+	public void setUserHuangDaXianQianTime(long time) { prefs().setUserHuangDaXianQianTime(time); }
+	public void setHuangDaXianQianId(int id) { prefs().setHuangDaXianQianId(id); }
+	public void setHuangDaXianQianTime(long time) { prefs().setHuangDaXianQianTime(time); }
+	public boolean isHuangDaXianPlaySoundWhileShake() { return prefs().isHuangDaXianPlaySoundWhileShake(); }
+	public boolean isHadWishShifei() { return prefs().isHadWishShifei(); }
+	public void setHadWishShifei(boolean value) { prefs().setHadWishShifei(value); }
+	public boolean isYunShiEnable() { return prefs().isYunShiEnable(); }
+
 	// City and location
 	public String getCity() { return getCityName(); }
 	public String getCityCode() { return getCityKey(); }
@@ -56,6 +82,11 @@ public class AppSettings extends ChargeManager {
 	public JSONObject getLocation() { return getAddressJson(); }
 	public JSONObject getLocationInfo() { return getAddressJson(); }
 	public String getWeatherCityKeys() { return str(186, getCityKey()); }
+	public void setWeatherCity(String cityKey) { put(186, cityKey); }
+	public void setWeatherCode(String code) { put(220, code); }
+	public void setWeatherCacheTime(long time) { put(221, time); }
+	public void setFirstVideoPlay(boolean first) { put(222, first); }
+	public void setLastSelectCatId(int id) { put(223, id); }
 	public String getWeatherJson() { return str(187, ""); }
 	public boolean isAutoLocationEnabled() { return isAutoLocate(); }
 

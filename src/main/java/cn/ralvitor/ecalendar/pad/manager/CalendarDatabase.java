@@ -301,8 +301,8 @@ public class CalendarDatabase extends Observable {
 	    localArrayList.add(new AdBean(-2L, 1, -2, 0, 1, 1));
 	    for (int i = 0; i < localArrayList.size(); i++)
 	    {
-	      insertMoreTool(((AdBean)localArrayList.get(i)).adId, "",
-	          ((AdBean)localArrayList.get(i)).isLocal, 
+	      insertMoreTool(((AdBean)localArrayList.get(i)).id, "",
+	          ((AdBean)localArrayList.get(i)).local, 
 	          ((AdBean)localArrayList.get(i)).sequence, 
 	          ((AdBean)localArrayList.get(i)).flag, 
 	          ((AdBean)localArrayList.get(i)).change, 
@@ -1893,7 +1893,7 @@ public class CalendarDatabase extends Observable {
 		values.put("title", ad.title);
 		values.put("desc", ad.desc);
 		values.put("actionUrl", ad.actionUrl);
-		values.put("dexid", ad.dexid);
+		values.put("dexid", ad.dexId);
 		values.put("key", ad.key);
 		values.put("returnType", ad.returnType);
 		values.put("innerType", ad.innerType);
@@ -1913,7 +1913,7 @@ public class CalendarDatabase extends Observable {
 		values.put("title", ad.title);
 		values.put("desc", ad.desc);
 		values.put("actionUrl", ad.actionUrl);
-		values.put("dexid", ad.dexid);
+		values.put("dexid", ad.dexId);
 		values.put("key", ad.key);
 		values.put("returnType", ad.returnType);
 		values.put("innerType", ad.innerType);

@@ -23,7 +23,7 @@ class ItemActionCallback implements NoticeDialog2.ButtonClickListener {
      * do nothing and leave it open.
      */
     @Override
-    public void onClick(int id) {
+    public void onButtonClick(int id) {
         switch (id) {
             case 1:
                 owner.share(bean);

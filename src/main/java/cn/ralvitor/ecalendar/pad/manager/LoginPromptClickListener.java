@@ -9,15 +9,15 @@ import android.widget.CheckBox;
 
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
-import cn.ralvitor.ecalendar.pad.sync.SyncManager;
+import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 
 /**
  * OK button of the sync reminder dialog: starts login when no user id is stored, then closes the
  * dialog.
  */
-class LoginPromptClickListener implements View.OnClickListener { final SyncManager syncSession; final Context context; final CheckBox checkBox; final SettingsManager preferences; final Dialog dialog;
+class LoginPromptClickListener implements View.OnClickListener { final SyncPrefs syncSession; final Context context; final CheckBox checkBox; final SettingsManager preferences; final Dialog dialog;
 
-    LoginPromptClickListener(SyncManager syncSession, Context context, CheckBox checkBox, SettingsManager preferences, Dialog dialog) { this.syncSession = syncSession; this.context = context; this.checkBox = checkBox; this.preferences = preferences; this.dialog = dialog; }
+    LoginPromptClickListener(SyncPrefs syncSession, Context context, CheckBox checkBox, SettingsManager preferences, Dialog dialog) { this.syncSession = syncSession; this.context = context; this.checkBox = checkBox; this.preferences = preferences; this.dialog = dialog; }
 
     @Override public void onClick(View view) {
         if (TextUtils.isEmpty(syncSession.getUserId())) {

@@ -1951,4 +1951,22 @@ public class ViewUtils {
     public static void setBorderStyle(View v, int sw, int sn, int sp, int fn, int fp, int tl, int tr, int br, int bl) {
         setStateBackground(v, sw, sn, sp, fn, fp, tl, tr, br, bl);
     }
+
+    /** Opens the sign-in screen for a zhwnl://login link. */
+    public static boolean openLoginUrl(Context context, String url, Bundle extras) {
+        Intent intent = new Intent().setClassName(context, "cn.ralvitor.ecalendar.pad.sync.RegistAndLoginActivity");
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return startActivity(context, intent);
+    }
+
+    /** Opens the post editor for a zhwnl://tools/post link. */
+    public static boolean openPostUrl(Context context, String url, Bundle extras) {
+        Intent intent = new Intent().setClassName(context, "cn.ralvitor.ecalendar.pad.tools.life.LifePublishActivity");
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return startActivity(context, intent);
+    }
 }

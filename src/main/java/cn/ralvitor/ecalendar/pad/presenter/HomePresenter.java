@@ -51,7 +51,7 @@ public class HomePresenter implements Cache {
             if (bean != null) {
                 AdBean adBean = new AdBean();
                 adBean.isNotice = true;
-                adBean.notice = bean;
+                adBean.noticeLight = bean;
                 list.add(adBean);
             }
 

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.settings;
 
 /**
- * Saves the given text under the "huangli" key through SettingsHost.
+ * Sends the given text up under the "huangli" key through SettingsHost.
  */
 class HuangliSaveRunnable implements Runnable {
     final UserInfoSettingsActivity activity;
@@ -14,6 +14,6 @@ class HuangliSaveRunnable implements Runnable {
 
     @Override
     public void run() {
-        SettingsHost.getInstance().save("huangli", text);
+        SettingsHost.getInstance().putSetting("huangli", text);
     }
 }

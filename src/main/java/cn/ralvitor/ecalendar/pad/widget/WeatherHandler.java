@@ -15,9 +15,9 @@ import cn.ralvitor.padcalendar.R;
  */
 class WeatherHandler extends Handler {
 
-	final myWidget_weather2 widget;
+	final myWidget_weather4x1 widget;
 
-	WeatherHandler(myWidget_weather2 widget) {
+	WeatherHandler(myWidget_weather4x1 widget) {
 		this.widget = widget;
 	}
 

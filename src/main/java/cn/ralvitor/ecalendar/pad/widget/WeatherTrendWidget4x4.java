@@ -78,7 +78,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
     private final int codeSix = 6;
     private final int codeSeven = 7;
     
-	Handler uiHandler = new WeatherHandler(this);
+	Handler uiHandler = new WeatherTrendHandler(this);
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -719,7 +719,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 	 * 开启加载数据线程
 	 * **/
 	private void startUpdateThread(){
-		new WidgetUpdateThread(this).start();
+		new WeatherCityThread(this).start();
 	}
 
 	/**

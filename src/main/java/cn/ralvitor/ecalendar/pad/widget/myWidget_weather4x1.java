@@ -36,7 +36,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 	Context context;
 	SettingsManager widgetStore;
 	WeatherInfo weatherInfo = null;
-	Handler handler = new Weather4x1Handler(this);
+	Handler handler = new WeatherHandler(this);
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -88,7 +88,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 	}
 	
 	public void requestWeather() {
-		new WeatherUpdateThread(this).start();
+		new CityLocateThread(this).start();
 	}
 
 	/**

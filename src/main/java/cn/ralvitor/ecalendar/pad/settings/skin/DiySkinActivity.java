@@ -168,7 +168,7 @@ public class DiySkinActivity extends EFragmentActivity implements View.OnClickLi
                 json.put("text", themeManager.getTertiaryColorHex());
                 json.put("icon", themeManager.getSecondaryColorHex());
                 json.put("point", themeManager.getPrimaryColorHex());
-                SettingsHost.getInstance().post("calendar_theme", json.toString());
+                SettingsHost.getInstance().putSetting("calendar_theme", json.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

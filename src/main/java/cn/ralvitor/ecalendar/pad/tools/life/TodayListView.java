@@ -993,7 +993,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
                 AdBean adBean = adConfig.ads.get(i);
                 // The first ad whose start and end times include now and that is not disabled is
                 // shown. Later ones are ignored.
-                if (adBean.startTime <= timeInMillis && adBean.endTime >= timeInMillis && !adBean.isDisabled()) {
+                if (adBean.startTime <= timeInMillis && adBean.stopTime >= timeInMillis && !adBean.isDisabled()) {
                     if (galleryImage != null) {
                         galleryText.setText(adBean.title);
                         galleryImage.loadImage(adBean.imageUrl, R.drawable.home_bg);

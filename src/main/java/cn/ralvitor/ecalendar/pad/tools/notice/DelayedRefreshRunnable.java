@@ -14,6 +14,6 @@ class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        listFragment.refreshList(listFragment.activity, index, listFragment.refreshPosition == -2);
+        listFragment.queryNotices(listFragment.activity, index, listFragment.targetPosition == -2);
     }
 }

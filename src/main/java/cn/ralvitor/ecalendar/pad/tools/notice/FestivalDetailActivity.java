@@ -338,7 +338,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         recoveryText.setTextColor(AppConfig.highlightColor);
         applyFitsSystemWindows(contentRoot);
 
-        contentRoot.setOnTouchListener(new FestivalContentTouchListener(this));
+        contentRoot.setOnTouchListener(new FestivalTouchBlocker(this));
         loadingDialog = new LoadingProgressDialog(activity);
         loadingDialog.setCancelable(true);
 

@@ -11,6 +11,6 @@ class ListRefreshRunnable implements Runnable {
     public void run() {
         // refreshPosition is read when this runs, not when it is posted. A value of -2 also sets
         // the third flag.
-        listFragment.refreshList(listFragment.activity, listFragment.refreshPosition, listFragment.refreshPosition == -2);
+        listFragment.queryNotices(listFragment.activity, listFragment.targetPosition, listFragment.targetPosition == -2);
     }
 }

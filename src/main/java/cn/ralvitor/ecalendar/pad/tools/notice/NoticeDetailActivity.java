@@ -275,7 +275,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
 
     private void setupShareCallback() {
         int[] moreShareWays = {2};
-        shareDialog.showMoreItems(moreShareWays, new ShareItemListener(this));
+        shareDialog.showMoreItems(moreShareWays, new ShareMenuItemListener(this));
     }
 
     private void initViews() {

@@ -20,7 +20,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 		// View type 1 is the fold toggle row. It flips the folded section and redraws instead of
 		// opening an entry.
 		if (type == 1) {
-			owner.showFolded = !owner.showFolded;
+			owner.showPast = !owner.showPast;
 			owner.adapter.notifyDataSetChanged();
 			return;
 		}
@@ -28,11 +28,11 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 		EcalendarNoticeLightBean noticeLightBean;
 		// Indices past the visible list belong to the folded list, and the extra 1 skips the
 		// toggle row. For example, with 3 visible notices, idx 5 gives folded index 1.
-		if (idx > owner.visibleNotices.size()) {
-			idx = idx - owner.visibleNotices.size();
-			noticeLightBean = owner.foldedNotices.get(idx - 1);
+		if (idx > owner.upcomingNotices.size()) {
+			idx = idx - owner.upcomingNotices.size();
+			noticeLightBean = owner.pastNotices.get(idx - 1);
 		} else
-			noticeLightBean = owner.visibleNotices.get(idx);
+			noticeLightBean = owner.upcomingNotices.get(idx);
 		// The entry opens at its next occurrence rather than its stored date.
 		noticeLightBean.displayYear = noticeLightBean.nextYear;
 		noticeLightBean.displayMonth = noticeLightBean.nextMonth;

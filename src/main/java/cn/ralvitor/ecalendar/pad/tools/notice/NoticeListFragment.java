@@ -137,16 +137,16 @@ public class NoticeListFragment extends BaseLazyFragment {
             message.obj = allNotices;
             handler.sendMessage(message);
         }
-        listView.setOnItemClickListener(new ItemClickListener(this));
-        listView.setOnScrollListener(new ScrollListener(this));
-        listView.setOnItemLongClickListener(new ItemLongClickListener(this));
+        listView.setOnItemClickListener(new NoticeItemClickListener(this));
+        listView.setOnScrollListener(new NoticeScrollListener(this));
+        listView.setOnItemLongClickListener(new NoticeLongClickListener(this));
         tipView = (LinearLayout) rootView.findViewById(R.id.img_notice_tip);
     }
 
     @Override
     public void loadData() {
         TaskExecutor.init();
-        TaskExecutor.executor.execute(new LoadDataTask(this));
+        TaskExecutor.executor.execute(new ListRefreshRunnable(this));
     }
 
     /**
@@ -249,7 +249,7 @@ private boolean pendingReload=false;
         if(created) {
             targetPosition = position;
             TaskExecutor.init();
-            TaskExecutor.executor.execute(new ReloadTask(this, position));
+            TaskExecutor.executor.execute(new DelayedRefreshRunnable(this, position));
         }else if(position==-4){
             pendingReload=true;
             targetPosition=-4;

@@ -26,14 +26,14 @@ class NoticeLongClickListener implements AdapterView.OnItemLongClickListener {
         }
 
         NoticeDialog2 dialog2 = new NoticeDialog2(listFragment.activity);
-        int pinnedCount = listFragment.pinnedItems.size();
+        int pinnedCount = listFragment.upcomingNotices.size();
         EcalendarNoticeLightBean bean;
         // rows after the pinned section are shifted by one separator row
         if (pos > pinnedCount) {
             // With 2 pinned items, pos 4 maps to items index 4 - 2 - 1 = 1.
-            bean = listFragment.items.get(pos - pinnedCount - 1);
+            bean = listFragment.pastNotices.get(pos - pinnedCount - 1);
         } else {
-            bean = listFragment.pinnedItems.get(pos);
+            bean = listFragment.upcomingNotices.get(pos);
         }
         // Sub-category ids above 999 show both extra buttons.
         if (bean.subCatId > 999) {

@@ -235,11 +235,36 @@ public class VideoPlayView extends FrameLayout {
         }
     }
 
-    /** Stops and releases the player; the cover shows again. */
-    public void stopPlay() {
+    public long getDuration() {
+        return videoView.getDuration();
+    }
+
+    public long getCurrentPosition() {
+        return videoView.getCurrentPosition();
+    }
+
+    /** Plays the current video again from its start. */
+    public void replay() {
+        if (videoView.restart()) {
+            started = true;
+            removeCallbacks(progressTask);
+            postDelayed(progressTask, PROGRESS_INTERVAL);
+            if (playListener != null) {
+                playListener.onVideoStart();
+            }
+        }
+    }
+
+    /** Frees the player; a later startPlay prepares the video again. */
+    public void release() {
         removeCallbacks(progressTask);
         videoView.release();
         started = false;
+    }
+
+    /** Stops and releases the player; the cover shows again. */
+    public void stopPlay() {
+        release();
         watching = false;
         progressBar.setProgress(0);
         coverView.setVisibility(showCover && !clearMode ? VISIBLE : GONE);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import cn.ralvitor.ecalendar.pad.bean.AdBean;
+import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.common.customviews.roundimageview.RoundedImageView;
 import cn.ralvitor.ecalendar.pad.common.image.ImageLoaderHolder;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
@@ -138,7 +138,7 @@ public class ExitAppDialog extends Dialog {
      * Call only after construction, so the bound views exist. A null bean skips the ad info. A
      * null item or any other AdItem type leaves the ad views unfilled.
      */
-    public void bindAd(AdItem item, AdBean bean) {
+    public void bindAd(AdItem item, AdDexBean bean) {
         if (bean != null) {
             etAdLayout.setAdInfo(bean.id, 99, bean.extra);
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import cn.ralvitor.ecalendar.pad.bean.AdBean;
+import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.common.customviews.roundimageview.RoundedImageView;
 import cn.ralvitor.ecalendar.pad.common.image.ImageLoaderHolder;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
@@ -107,7 +107,7 @@ public class TodayFirstLaunchDialog extends Dialog {
      * Needs the bound views. A null bean skips the ad info, and an unknown or null item leaves the
      * views unfilled.
      */
-    public void bindAd(AdItem item, AdBean bean) {
+    public void bindAd(AdItem item, AdDexBean bean) {
         if (bean != null) {
             etAdLayout.setAdInfo(bean.id, 99, bean.extra);
         }
