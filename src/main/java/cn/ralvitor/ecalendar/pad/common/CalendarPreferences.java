@@ -2258,4 +2258,72 @@ public class CalendarPreferences {
 		}
 	}
 
+	// Values read and written by key through the generic accessors above.
+	public boolean canReceive() { return getBoolean("can_receive", true); }
+	public int getDreamDataVersion() { return getInt("dream_data_version", 0); }
+	public int getDreamVersion() { return getInt("dream_version", 0); }
+	public String getFortuneInfo() { return getString("fortune_info", ""); }
+	public void setFortuneInfo(String info) { setString("fortune_info", info); }
+	public String getHolidayConfig() { return getString("holiday_config", ""); }
+	public String getHolidayData() { return getString("holiday_data", ""); }
+	public void setHuangliConfig(String config) { setString("huangli_config", config); }
+	public String getSimpleShowType() { return getString("simple_show_type", "false"); }
+	public String getSolarTermsData2() { return getSolarTermsData(); }
+	public int getTextZoom() { return getInt("text_zoom", 100); }
+	public String getUid() { return getString("uid", ""); }
+	public boolean hasNewMessage() { return getBoolean("has_new_message", false); }
+	public void setHasNewMessage(boolean has) { setBoolean("has_new_message", has); }
+	public boolean isAdShown(long id) { return isAdEnabled(id); }
+	public boolean isFishPoolEnabled() { return getBoolean("fish_pool", false); }
+	public boolean isMessageRewriteNeeded() { return getBoolean("message_rewrite", true); }
+	public void setMessageRewriteNeeded(boolean needed) { setBoolean("message_rewrite", needed); }
+	public boolean isNeedShowAlbumGuide() { return getBoolean("album_guide", true); }
+	public boolean isNoteGroupReset() { return getBoolean("note_group_reset", false); }
+	public void setNoteGroupReset(boolean reset) { setBoolean("note_group_reset", reset); }
+	public boolean isPermanentShown() { return getBoolean("permanent_shown", true); }
+	public boolean isShowBirthdayQuickAdd() { return getBoolean("birthday_quick_add", true); }
+	public void setShowBirthdayQuickAdd(boolean show) { setBoolean("birthday_quick_add", show); }
+	public boolean shouldShowSyncPrompt() { return getBoolean("sync_prompt", true); }
+	public void setSyncPromptShown(boolean show) { setBoolean("sync_prompt", show); }
+	public void put(String key, long value) { setLong(key, value); }
+	public void putBoolean(String key, boolean value) { setBoolean(key, value); }
+	public void putString(String key, String value) { setString(key, value); }
+	public void setAdvanceEnabled(boolean enabled) { setBoolean("advance_enabled", enabled); }
+	public void setAdvanceList(String list) { setString("advance_list", list); }
+	public void setShowMonth(boolean show) { setBoolean("show_month", show); }
+	public void setAlarmRingPath(String path) { setString("alarm_ring_path", path); }
+	public void setAlarmRingTitle(String title) { setString("alarm_ring_title", title); }
+	public void setSdRingCache(String cache) { setString("sd_ring_cache", cache); }
+	public void setSystemRingCache(String cache) { setString("system_ring_cache", cache); }
+	public void setCityId(int id) { setInt("city_id", id); }
+	public void setLocatedCityDeleted(boolean deleted) { setBoolean("located_city_deleted", deleted); }
+	public void setWeatherCityTag(String tag) { setString("weather_city_tag", tag); }
+	public void setDefaultBgChanged(boolean changed) { setBoolean("default_bg_changed", changed); }
+	public void setSkinChanged(boolean changed) { setBoolean("skin_changed", changed); }
+	public void setSkinUpdated(boolean updated) { setBoolean("skin_updated", updated); }
+	public void setUseCustomBg(boolean use) { setBoolean("use_custom_bg", use); }
+	public void setDraft(String draft) { setString("note_draft", draft); }
+	public void setDraftText(String draft) { setString("note_draft", draft); }
+	public void setLastMessageTime(String time) { setString("last_message_time", time); }
+	public void setLastCheckTime(long time) { setLong("last_check_time", time); }
+	public void setLastSyncTime(long time) { setLong("last_sync_time", time); }
+	public void setSyncCursor(String cursor) { setString("sync_cursor", cursor); }
+	public void setProfileCache(String profile) { setString("profile_cache", profile); }
+	public void setUserExtra(String extra) { setString("user_extra", extra); }
+	public void setUserLevel(int level) { setInt("user_level", level); }
+	public void setUnreadCount(int count) { setInt("unread_count", count); }
+	public void setVip(boolean vip) { setBoolean("vip", vip); }
+
+	/** Keeps the notice a countdown widget shows, where the widget reads it ("widget" + id). */
+	public void shouldShowRemind(int widgetId, long noticeId) {
+		SettingsManager.getInstance(context).putString("widget" + widgetId, String.valueOf(noticeId));
+	}
+
+	/** Adds a downloaded package id to the comma-separated download record. */
+	public void updateDownloadRecord(String pkgId) {
+		String record = getString("download_record", "");
+		if (!("," + record + ",").contains("," + pkgId + ",")) {
+			setString("download_record", record.isEmpty() ? pkgId : record + "," + pkgId);
+		}
+	}
 }

@@ -225,6 +225,56 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 		return setPositiveButton(context.getResources().getString(textId), callback);
 	}
 
+	/** Back to the state after construction: the notice title, no message and no buttons. */
+	public ConfirmDialog reset() {
+		titleText.setText(R.string.notice);
+		messageText.setText("");
+		positiveButton.setVisibility(View.GONE);
+		negativeButton.setVisibility(View.GONE);
+		return this;
+	}
+
+	public ConfirmDialog setButtonColor(int colorRes) {
+		int color = context.getResources().getColor(colorRes);
+		positiveButton.setTextColor(color);
+		negativeButton.setTextColor(color);
+		return this;
+	}
+
+	public void setCancelableOutside(boolean cancelable) {
+		setCanceledOnTouchOutside(cancelable);
+		dismissOnTouch = cancelable;
+	}
+
+	public ConfirmDialog setMessage(CharSequence text) {
+		messageText.setText(text == null ? "" : text);
+		return this;
+	}
+
+	public ConfirmDialog setMessage(int textResId) {
+		return setMessageResId(textResId);
+	}
+
+	public ConfirmDialog setMessageRes(int textResId) {
+		return setMessageResId(textResId);
+	}
+
+	public ConfirmDialog setPositiveButtonRes(int textId, View.OnClickListener callback) {
+		return setPositiveButton(textId, callback);
+	}
+
+	public ConfirmDialog setNegativeButtonRes(int textId, View.OnClickListener callback) {
+		return setNegativeButton(textId, callback);
+	}
+
+	public void setPositiveVisible(boolean visible) {
+		positiveButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	public void setNegativeVisible(boolean visible) {
+		negativeButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
 	public interface OnDismissListener {
 		public void onDismiss();
 	}

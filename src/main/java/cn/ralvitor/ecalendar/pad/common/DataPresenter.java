@@ -82,7 +82,7 @@ public class DataPresenter {
      */
     private void notifyResult(WeatherData weatherData) {
         if (listener != null && weatherData != null) {
-            int index = weatherData.getCurrentIndex();
+            int index = weatherData.getTodayIndex();
             if (index == -1) {
                 index = 0;
             }

@@ -249,4 +249,25 @@ public class LoadingView extends LinearLayout {
         void onRetry();
     }
 
+    /** OnRetryListener under the name some screens implement. */
+    public interface onRetryListener extends OnRetryListener {
+    }
+
+    /** A retry listener whose callback is onReloadData. */
+    public interface OnLoadingViewClickListener extends OnRetryListener {
+        void onReloadData();
+
+        @Override
+        default void onRetry() {
+            onReloadData();
+        }
+    }
+
+    public void show() { showLoading(); }
+    public void start() { showLoading(); }
+    public void show(String text) { showLoadingWithText(text); }
+    public void hide() { hideLoading(); }
+    public void showContent() { hideLoading(); }
+    public void showErrorView() { showError(); }
+
 }

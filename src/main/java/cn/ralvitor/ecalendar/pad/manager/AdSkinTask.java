@@ -81,7 +81,7 @@ class AdSkinTask implements Runnable {
                 if (skinFile.exists()) {
                     owner.settings.setOldBgPicPath(tag);
                     owner.themeSettings.setVersionTag("bg_skin_ad_" + adBean.id);
-                    owner.applySkin(true);
+                    ThemeManager.applySkin(owner, true);
                     if (owner.themeSettings.getVersionTag().startsWith("bg_skin_ad_")) {
                         owner.settings.setShowChangeAdBgSkin(true);
                         owner.applyAdSkinById(adBean.id);

@@ -40,7 +40,7 @@ class GdtConvReportTask implements Runnable {
         ht.put("conv_type", "MOBILEAPP_ACTIVITE");
 
 
-        CommonParams commonParams = CommonParams.getHttpClient();
+        HttpManager commonParams = HttpManager.getHttpClient();
         String result = commonParams.post(
                 "https://t.gdt.qq.com/conv/app/YOUR_APP_ID/conv", ht);
         ViewUtils.log("GdtConvUtil result:" + result);

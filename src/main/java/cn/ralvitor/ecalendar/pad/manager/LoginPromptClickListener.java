@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 
-import cn.ralvitor.ecalendar.pad.common.SettingsManager;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 
@@ -15,9 +15,9 @@ import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
  * OK button of the sync reminder dialog: starts login when no user id is stored, then closes the
  * dialog.
  */
-class LoginPromptClickListener implements View.OnClickListener { final SyncPrefs syncSession; final Context context; final CheckBox checkBox; final SettingsManager preferences; final Dialog dialog;
+class LoginPromptClickListener implements View.OnClickListener { final SyncPrefs syncSession; final Context context; final CheckBox checkBox; final CalendarPreferences preferences; final Dialog dialog;
 
-    LoginPromptClickListener(SyncPrefs syncSession, Context context, CheckBox checkBox, SettingsManager preferences, Dialog dialog) { this.syncSession = syncSession; this.context = context; this.checkBox = checkBox; this.preferences = preferences; this.dialog = dialog; }
+    LoginPromptClickListener(SyncPrefs syncSession, Context context, CheckBox checkBox, CalendarPreferences preferences, Dialog dialog) { this.syncSession = syncSession; this.context = context; this.checkBox = checkBox; this.preferences = preferences; this.dialog = dialog; }
 
     @Override public void onClick(View view) {
         if (TextUtils.isEmpty(syncSession.getUserId())) {
@@ -27,6 +27,6 @@ class LoginPromptClickListener implements View.OnClickListener { final SyncPrefs
             context.startActivity(intent);
         }
         // The opt-out box is saved whether or not login was started.
-        if (checkBox.isChecked()) preferences.setSyncRemindEnabled(false);
+        if (checkBox.isChecked()) preferences.setShowAddDataDialog(false);
         dialog.cancel();
     } }

@@ -187,23 +187,23 @@ public class EcalendarProvider extends ContentProvider {
 						data = new WeatherData();
 					}
 
-					if (data.forecastList.size() > 0) {
+					if (data.dayList.size() > 0) {
 						String preR = date + "日";
 						int redirectCount = 0;
-						while (redirectCount < data.forecastList.size() && !data.forecastList.get(redirectCount).date.startsWith(preR))
+						while (redirectCount < data.dayList.size() && !data.dayList.get(redirectCount).date.startsWith(preR))
 							redirectCount++;
 
 						// 查找到数据
-						if (redirectCount < data.forecastList.size()) {
+						if (redirectCount < data.dayList.size()) {
 							JSONObject jsonObj = new JSONObject();
 							jsonObj.put("resultCode", "1000");
 							jsonObj.put("city", data.city);
 							if (redirectCount <= 1) {
-								jsonObj.put("nowTemp", data.nowTemp);
+								jsonObj.put("nowTemp", data.currentTemp);
 							} else {
 								jsonObj.put("nowTemp", "");
 							}
-							jsonObj.put("weather", data.forecastList.get(redirectCount).getWeatherDesc());
+							jsonObj.put("weather", data.dayList.get(redirectCount).getWeatherDesc());
 							return jsonObj.toString();
 						}
 						// 未找到天气

@@ -42,8 +42,8 @@ class RemindWeatherListener implements DataPresenter.ResultCallback {
                     int type = 0;
                     // Current conditions take priority. Without them, the forecast's day or night
                     // icon is used.
-                    if (!TextUtils.isEmpty(weatherBean.nowType)) {
-                        type = WeatherUtils.getIconIndex(weatherBean.nowIcon, weatherBean.nowType, isDay);
+                    if (!TextUtils.isEmpty(weatherBean.currentWeather)) {
+                        type = WeatherUtils.getIconIndex(weatherBean.currentWeatherCode, weatherBean.currentWeather, isDay);
                     } else {
                         type = isDay ? WeatherUtils.getIconIndex(todayWeatherDay.dayIcon, todayWeatherDay.dayType, ViewUtils.isDayIconTime(todayWeatherDay)) : WeatherUtils.getIconIndex
                                 (todayWeatherDay.nightIcon, todayWeatherDay.nightType, false);

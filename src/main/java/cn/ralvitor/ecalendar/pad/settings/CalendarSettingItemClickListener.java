@@ -20,17 +20,17 @@ class CalendarSettingItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, int location, long id) {
         // An empty location JSON means holidays must be downloaded, so that path needs a network.
         // Without one, the choice is not applied at all.
-        boolean isEmpty = TextUtils.isEmpty(this.activity.calendarSettings.getLocationJson());
+        boolean isEmpty = TextUtils.isEmpty(this.activity.calendarSettings.getFestivalsData());
         if (isEmpty && !HttpManager.isNetworkAvailable(ApplicationManager.appContext)) {
             ViewUtils.showToast(ApplicationManager.appContext, ApplicationManager.appContext.getString(R.string.please_connect_network));
             return;
         }
         this.activity.selectedIndex = location;
         this.activity.selectedText.setText(this.activity.itemNames[location]);
-        this.activity.calendarSettings.setSelectedOption(this.activity.itemValues[location]);
-        // initExecutor runs before each use, so the executor exists even on the first pick.
-        this.activity.app.initExecutor();
-        this.activity.app.executor.execute(new CalendarRefreshTask(this, isEmpty));
+        this.activity.calendarSettings.setWhereFes(this.activity.itemValues[location]);
+        // ensureCachedExecutor runs before each use, so the executor exists even on the first pick.
+        this.activity.app.ensureCachedExecutor();
+        this.activity.app.cachedExecutor.execute(new CalendarRefreshTask(this, isEmpty));
         // The dialog closes only after the refresh is queued. On the no-network path it stays
         // open.
         this.activity.dialog.cancel();

@@ -17,7 +17,7 @@ class FirstDayOfWeekCheckListener implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // Flips the stored value instead of reading the checked flag: 0 becomes 1, anything else
         // becomes 0, and the switch is set to match.
-        if (activity.settings.getFirstDayOfWeek() == 0) {
+        if (activity.settings.getWeekStart() == 0) {
             activity.settings.setFirstDayOfWeek(1);
             activity.firstDaySwitch.setChecked(true);
             AnalyticsHelper.sendSettingsEvent(activity, "calendar", "firstMon");

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
 import cn.ralvitor.ecalendar.pad.ECalendarFragment;
-import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
+import cn.ralvitor.ecalendar.pad.common.AnalyticsHelper;
 
 /**
  * Landscape switch. On writes mode 1 and off writes 0, to both the stored setting and the static
@@ -27,11 +27,11 @@ class LandscapeSwitchListener
 		if(isChecked == true){
 			activity.appSettings.setLandscapeMode(1);
 			ECalendarFragment.calendarMode = 1;
-			AnalyticsTracker.trackEvent(activity, "calendar", "landscapeSettingOn");
+			AnalyticsHelper.sendSettingsEvent(activity, "calendar", "landscapeSettingOn");
 		}else{
 			activity.appSettings.setLandscapeMode(0);	
 			ECalendarFragment.calendarMode = 0;
-			AnalyticsTracker.trackEvent(activity, "calendar", "landscapeSettingOff");
+			AnalyticsHelper.sendSettingsEvent(activity, "calendar", "landscapeSettingOff");
 		}					
 	}
 }

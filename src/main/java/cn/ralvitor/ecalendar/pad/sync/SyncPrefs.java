@@ -81,6 +81,11 @@ public class SyncPrefs {
     public void setSaveKey(String key) {
 		store.put(78, key, true);
 	}
+
+    public String getSaveKey() {
+    	String k = store.get(78, true);
+		return k == null ? "" : k;
+    }
     
     public String getServerKey() {
     	String k = store.get(59, true);

@@ -1381,8 +1381,8 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
             if (!TextUtils.isEmpty(json)) {
                 WeatherData wd = WeatherFetcher.parse(appContext, json);
                 int weatherIndex = wd.getTodayIndex();
-                if (weatherIndex > -1 && weatherIndex < wd.days.size()) {
-                    WeatherDayBean weatherDay = wd.days.get(weatherIndex);
+                if (weatherIndex > -1 && weatherIndex < wd.dayList.size()) {
+                    WeatherDayBean weatherDay = wd.dayList.get(weatherIndex);
                     boolean isDayNow = ViewUtils.isDayTime(weatherDay);
                     note.highTemp = weatherDay.high;
                     note.lowTemp = weatherDay.low;

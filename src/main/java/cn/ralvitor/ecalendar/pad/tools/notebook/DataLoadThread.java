@@ -39,16 +39,16 @@ class DataLoadThread extends Thread {
         int m = Calendar.getInstance().get(Calendar.MONTH) + 1;
         try {
             WeatherData data = WeatherFetcher.getWeather(owner.activity.getApplicationContext(), owner.provinceName, owner.dataManager.getCityKey());
-            if (data.forecasts.size() > 0 && month == m) {
+            if (data.dayList.size() > 0 && month == m) {
                 int dayIndex = data.getDayIndex(year, month, day);
                 // -1 means the date is not in the forecast. An index past the end is handled the
                 // same way.
-                if (dayIndex == -1 || dayIndex >= data.forecasts.size()) {
+                if (dayIndex == -1 || dayIndex >= data.dayList.size()) {
                     owner.noteBook.weather = "";
                     owner.handler.sendEmptyMessage(1);
                     return;
                 }
-                WeatherDayBean dayData = data.forecasts.get(dayIndex);
+                WeatherDayBean dayData = data.dayList.get(dayIndex);
                 // An empty value leaves the field as the cleared empty string.
                 if (!dayData.low.equals("")) {
                     owner.noteBook.lowTemp = dayData.low;

@@ -38,11 +38,11 @@ class LoadFestivalDataRunnable implements Runnable {
             int i = Calendar.getInstance().get(2) + 1;
             WeatherData weatherData = WeatherFetcher.loadWeather(this.fragment.context, this.fragment.note.cityKey, this.fragment.groupCache.getCityName());
             // weather is only filled in for a date in the current month
-            if (weatherData.days.size() > 0 && this.month == i) {
+            if (weatherData.dayList.size() > 0 && this.month == i) {
                 int index = weatherData.getDayIndex(this.day, this.month, this.year);
                 // The index must be found and in range before the day is read.
-                if (index != -1 && index < weatherData.days.size()) {
-                    WeatherDayBean weatherDayBean = weatherData.days.get(index);
+                if (index != -1 && index < weatherData.dayList.size()) {
+                    WeatherDayBean weatherDayBean = weatherData.dayList.get(index);
                     if (!TextUtils.isEmpty(weatherDayBean.highTemp)) {
                         this.fragment.note.highTemp = weatherDayBean.highTemp;
                     }

@@ -36,7 +36,7 @@ class AddCityWeatherListener implements ImageLoaderManager.LoadCallback {
         // WeatherStub still posted.
         if (weatherData != null && !activity.weatherManager.isCanceled()) {
             info.currentTemp = weatherData.currentTemp;
-            int todayIndex = weatherData.getTodayPosition();
+            int todayIndex = weatherData.getTodayIndex();
             // If today's index is past dayList, only currentTemp is updated.
             if (todayIndex < weatherData.dayList.size()) {
                 WeatherDayBean weatherItem = weatherData.dayList.get(todayIndex);

@@ -81,11 +81,11 @@ public class WeatherContentView extends LinearLayout {
                 nIndex = 0;
 
             }
-            if(nIndex>=weatherData.forecastList.size()){
+            if(nIndex>=weatherData.dayList.size()){
                 return ;
             }
 
-            WeatherDayBean dayBean = weatherData.forecastList.get(nIndex);
+            WeatherDayBean dayBean = weatherData.dayList.get(nIndex);
 
             // The data-level day or night URL wins over the per-day picture. ViewUtils.isDaytime
             // picks between the day and night pair.
@@ -224,8 +224,8 @@ public class WeatherContentView extends LinearLayout {
                         // The sunrise section stays visible only when today's forecast has both a
                         // sunrise and a sunset time. Otherwise it is hidden.
                         boolean isValidData = false;
-                        if (weatherData.forecastList != null && weatherData.forecastList.size() > nIndex) {
-                            WeatherDayBean dayBean = weatherData.forecastList.get(nIndex);
+                        if (weatherData.dayList != null && weatherData.dayList.size() > nIndex) {
+                            WeatherDayBean dayBean = weatherData.dayList.get(nIndex);
                             if (dayBean != null) {
                                 String sunrise = dayBean.sunrise;
                                 String sunset = dayBean.sunset;

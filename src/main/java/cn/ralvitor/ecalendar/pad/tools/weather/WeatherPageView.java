@@ -283,12 +283,12 @@ public class WeatherPageView implements View.OnClickListener, MessageHandlerCall
 	private String buildShareContent(WeatherData weatherData) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("#中华万年历#");
-		int size = weatherData.days.size();
-		int index = weatherData.getCurrentIndex();
+		int size = weatherData.dayList.size();
+		int index = weatherData.getTodayIndex();
 		if (index >= 0 && index < size) {
 			sb.append(weatherData.cityName);
 			sb.append(",");
-			WeatherDayBean day = weatherData.days.get(index);
+			WeatherDayBean day = weatherData.dayList.get(index);
 			boolean isDay = ViewUtils.isDayTime(day);
 			if (!TextUtils.isEmpty(weatherData.summary)) {
 				sb.append(weatherData.summary);
@@ -329,10 +329,10 @@ public class WeatherPageView implements View.OnClickListener, MessageHandlerCall
 		StringBuffer sb = new StringBuffer();
 		sb.append(data.cityName + " ");
 		String advice = "";
-		int size = data.days.size();
-		int index = data.getCurrentIndex();
+		int size = data.dayList.size();
+		int index = data.getTodayIndex();
 		if (data != null && size > 0 && index < size) {
-			WeatherDayBean day = data.days.get(index);
+			WeatherDayBean day = data.dayList.get(index);
 			sb.append(activity.getString(R.string.today) + " ");
 			sb.append(ViewUtils.isDayTime(day) ? day.dayType : day.nightType);
 			sb.append(" ");
@@ -349,8 +349,8 @@ public class WeatherPageView implements View.OnClickListener, MessageHandlerCall
 		// Tomorrow is the entry after the current index. It is skipped when the current day is the
 		// last entry.
 		index++;
-		if (data != null && data.days.size() > 0 && index < data.days.size()) {
-			WeatherDayBean day = data.days.get(index);
+		if (data != null && data.dayList.size() > 0 && index < data.dayList.size()) {
+			WeatherDayBean day = data.dayList.get(index);
 			sb.append(activity.getString(R.string.tomorrow) + " ");
 			sb.append(day.dayType);
 			sb.append(" ");
@@ -372,9 +372,9 @@ public class WeatherPageView implements View.OnClickListener, MessageHandlerCall
 		if (data == null)
 			return "";
 		String description = "";
-		int index = data.getCurrentIndex();
-		if (index < data.days.size()) {
-			WeatherDayBean day = data.days.get(index);
+		int index = data.getTodayIndex();
+		if (index < data.dayList.size()) {
+			WeatherDayBean day = data.dayList.get(index);
 			boolean isDay = ViewUtils.isDayTime(day);
 			int resId = WeatherUtils.codes[WeatherUtils.findIndex(isDay ? day.dayIcon : day.nightIcon,
 					ViewUtils.getIconType(day))];

@@ -290,7 +290,7 @@ public class CalendarCardDataHelper {
         CalendarCardWeatherBean cardWeatherBean = new CalendarCardWeatherBean();
         WeatherData weatherData = ApplicationManager.getInstance().getWeatherData();
         if (weatherData != null && weatherData.dayList != null) {
-            int index = weatherData.getCurrentIndex();
+            int index = weatherData.getTodayIndex();
             // The current index may be out of range, for example -1; then no day is set.
             if (index >= 0 && index < weatherData.dayList.size()) {
                 cardWeatherBean.weatherBean = weatherData.dayList.get(index);
@@ -324,7 +324,7 @@ public class CalendarCardDataHelper {
         if (weatherData != null && weatherData.dayList != null) {
             weatherTrendTempListBean.weatherBean = weatherData;
             weatherTrendTempListBean.weatherList = new ArrayList<>();
-            int posCurrent = weatherData.getCurrentIndex();
+            int posCurrent = weatherData.getTodayIndex();
             if (posCurrent == -1) {
                 weatherTrendTempListBean.weatherList.addAll(weatherData.dayList);
             } else {

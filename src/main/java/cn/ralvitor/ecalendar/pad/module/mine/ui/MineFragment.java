@@ -67,7 +67,7 @@ import org.json.JSONObject;
  * 日历-我的
  *
  */
-public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableView> implements CalendarTableView, OnRefreshListener, BaseQuickAdapter.OnItemClickListener, MineUgcRemindAdapter.MineUgcRemindListener {
+public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableView> implements CalendarTableView, OnRefreshListener, BaseQuickAdapter.OnItemClickListener, MineUgcRemindAdapter.OnAlarmClickListener {
     FrameLayout mMineParentLayout;
     LinearLayout mTopLayout;
     TextView mTopTitleTxt;
@@ -118,7 +118,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
                 getResources().getString(R.string.refresh_pull_syn),
                 getResources().getString(R.string.refresh_syning));
         ugcAdapter = new MineUgcRemindAdapter(new ArrayList<>());
-        ugcAdapter.setRemindListener(this);
+        ugcAdapter.setAlarmClickListener(this);
         ugcAdapter.setOnItemClickListener(this);
         mMineRecyclerView.getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         mMineRecyclerView.getRecyclerView().addOnScrollListener(new ScrollListener());
@@ -550,7 +550,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
     }
 
     @Override
-    public void onAlarmRingClick(EcalendarTableDataAlarmBean bean, int pos) {
+    public void onAlarmClick(EcalendarTableDataAlarmBean bean, int pos) {
         if (!isAdded() || getActivity() == null) return;
         // Positions outside the adapter's data list are ignored before the presenter is called.
         if (pos < 0 || pos >= ugcAdapter.getData().size()) return;

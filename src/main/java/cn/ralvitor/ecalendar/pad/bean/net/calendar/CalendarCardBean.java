@@ -1,0 +1,27 @@
+package cn.ralvitor.ecalendar.pad.bean.net.calendar;
+
+import org.json.JSONObject;
+
+/**
+ * A card of the calendar page as the card list describes it: which module it shows and its action.
+ * data holds the card's own content once its loader fetched it; hasBindData tells the view it was bound.
+ */
+public class CalendarCardBean {
+    public int id;
+    public String module_type = "";
+    public String module_name = "";
+    public String sub_module_name = "";
+    public String action_name = "";
+    public String action_url = "";
+    public Object data;
+    public boolean hasBindData;
+
+    public void parseData(JSONObject json) {
+        id = json.optInt("id");
+        module_type = json.optString("module_type");
+        module_name = json.optString("module_name");
+        sub_module_name = json.optString("sub_module_name");
+        action_name = json.optString("action_name");
+        action_url = json.optString("action_url");
+    }
+}
