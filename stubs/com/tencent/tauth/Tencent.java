@@ -31,6 +31,10 @@ public class Tencent {
         this.openId = openId;
     }
 
+    public int login(Activity activity, String scope, IUiListener listener) {
+        listener.onError(new UiError(ERROR_APP_ABSENT, "QQ is not installed", appId));
+        return ERROR_APP_ABSENT;
+    }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         listener.onError(new UiError(ERROR_APP_ABSENT, "QQ is not installed", appId));

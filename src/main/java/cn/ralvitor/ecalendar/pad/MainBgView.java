@@ -544,7 +544,7 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
                 this.year = localDateBean.year;
                 this.month = localDateBean.month;
                 this.day = localDateBean.day;
-                this.weekday = localDateBean.weekday;
+                this.weekday = localDateBean.dayOfWeek;
                 this.lunarDay = localDateBean.lunarDay;
                 this.ganzhiYear = localDateBean.ganzhiYear;
                 this.lunarMonth = localDateBean.lunarMonth;

@@ -30,7 +30,7 @@ public class AdBean extends AdDexBean {
     public long updateTime;
     public int position;
     public int positionIndex;
-    public String statsExtra = "";
+    public int statsExtra;
     public String statsTag = "";
     public String trackingArgs = "";
     public String extraInfo = "";

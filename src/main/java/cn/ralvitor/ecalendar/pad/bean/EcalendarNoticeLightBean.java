@@ -15,7 +15,7 @@ public class EcalendarNoticeLightBean extends EcalendarTableDataBean {
     public int dateYear;
     public int daysToNext;
     public String defaultTitle = "";
-    public String displayDate = "";
+    public int displayDate;
     public int displayDay;
     public int displayHour;
     public int displayMinute;
@@ -33,11 +33,11 @@ public class EcalendarNoticeLightBean extends EcalendarTableDataBean {
     public int gongliMonth;
     public int gongliYear;
     public String introduce = "";
-    public int isLeap;
+    public boolean isLeap;
     public boolean isLeapDate;
     public boolean isOneTime;
     public boolean isOverdue;
-    public int leap;
+    public boolean leap;
     public boolean muted;
     public int nDate;
     public int occurrenceDay;

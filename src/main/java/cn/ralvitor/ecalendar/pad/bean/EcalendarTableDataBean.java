@@ -269,9 +269,9 @@ public class EcalendarTableDataBean implements Parcelable {
     public int nMonth;
     public int nYear;
     public String name = "";
-    public String nextAlarmTime = "";
+    public long nextAlarmTime;
     public int nextDays;
-    public String nextTime = "";
+    public long nextTime;
     public int normalFlag;
     public int noticeDay;
     public int noticeHour;
@@ -291,7 +291,7 @@ public class EcalendarTableDataBean implements Parcelable {
     public int remindMode;
     public int remindMonth;
     public int remindStatus;
-    public String remindTime = "";
+    public long remindTime;
     public int remindType;
     public int remindYear;
     public int repeatDetail;

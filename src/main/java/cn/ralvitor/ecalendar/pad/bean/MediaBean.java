@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * sync status ("D" for deleted).
  */
 public class MediaBean {
-    public String type = "";
+    public int type;
     public int mediaType;
     public String path = "";
     public String serverUrl = "";
@@ -41,7 +41,7 @@ public class MediaBean {
     }
 
     public void parse(JSONObject json) {
-        type = json.optString("type");
+        type = json.optInt("type");
         mediaType = json.optInt("mediaType");
         path = json.optString("path");
         serverUrl = json.optString("serverUrl");

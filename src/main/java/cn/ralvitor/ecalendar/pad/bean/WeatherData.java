@@ -17,7 +17,7 @@ public class WeatherData {
     public String city = "";
     public String cityKey = "";
     public String cityName = "";
-    public String updateTime = "";
+    public long updateTime;
     public String currentTemp = "";
     public String currentWeather = "";
     public String currentWeatherCode = "";
@@ -96,7 +96,7 @@ public class WeatherData {
         cityKey = weatherInfo.cityKey;
         cityName = weatherInfo.cityName;
         city = weatherInfo.cityName;
-        updateTime = weatherInfo.updateTime;
+        updateTime = weatherInfo.timestamp;
         currentTemp = weatherInfo.currentTemp;
         currentWeather = weatherInfo.currentWeather;
         currentWeatherCode = weatherInfo.weatherCode;

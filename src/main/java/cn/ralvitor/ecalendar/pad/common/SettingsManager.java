@@ -115,6 +115,11 @@ public class SettingsManager {
 		return true;
 	}
 
+	// Weather page and month widget
+	public String getFestivalId() { return getString("festival_id", ""); }
+	public boolean isNotificationTipEnabled() { return getBoolean("notification_tip", true); }
+	public void setNotificationTipEnabled(boolean enabled) { putBoolean("notification_tip", enabled); }
+
 	// Guides
 	public boolean isGuideShown(int guide) { return getBoolean("guide_" + guide, false); }
 	public int getLastWishAddDate() { return getInt("last_wish_add_date", 0); }

@@ -58,9 +58,9 @@ public class WeatherCityManager {
             CalendarDatabase calendarDatabase = CalendarDatabase.getInstance(context);
             for (int i = 0; i < cityList.size(); i++) {
                 CityBean bean = cityList.get(i);
-                bean.sortIndex = i;
+                bean.sort = i;
                 calendarDatabase.updateWeatherSort(bean.cityId,
-                        bean.sortIndex);
+                        bean.sort);
             }
         }
     }
@@ -117,7 +117,7 @@ public class WeatherCityManager {
 
                 int sortColumnIndex = cursor.getColumnIndex("sort");
                 if (sortColumnIndex != -1) {
-                    bean.sortIndex = cursor.getInt(sortColumnIndex);
+                    bean.sort = cursor.getInt(sortColumnIndex);
                 }
                 int locationColumnIndex = cursor.getColumnIndex("location");
                 if (locationColumnIndex != -1) {
@@ -158,22 +158,22 @@ public class WeatherCityManager {
                     DailyWeather dailyWeather = info.forecasts.get(index);
                     boolean isDay = ViewUtils.isDaytime(dailyWeather);
 
-                    bean.maxTemp = dailyWeather.high;
-                    bean.minTemp = dailyWeather.low;
+                    bean.high = dailyWeather.high;
+                    bean.low = dailyWeather.low;
 
-                    bean.daytime = isDay;
+                    bean.isDay = isDay;
 
                     // Live conditions take precedence. Otherwise the day or night forecast text
                     // and icon are used.
                     if (!TextUtils.isEmpty(info.currentWeather)) {
-                        bean.weatherText = info.currentWeather;
+                        bean.weather = info.currentWeather;
                         int dayIndex = WeatherUtils.getIconIndex(info.weatherCode, info.currentWeather, isDay);
-                        bean.iconIndex = WeatherUtils.icons[dayIndex];
+                        bean.weatherIcon = WeatherUtils.icons[dayIndex];
                     } else {
-                        bean.weatherText = isDay ? dailyWeather.dayType : dailyWeather.nightType;
+                        bean.weather = isDay ? dailyWeather.dayType : dailyWeather.nightType;
                         String iconCode = isDay ? dailyWeather.dayCode : dailyWeather.nightCode;
-                        int dayIndex = WeatherUtils.getIconIndex(iconCode, bean.weatherText, isDay);
-                        bean.iconIndex = WeatherUtils.icons[dayIndex];
+                        int dayIndex = WeatherUtils.getIconIndex(iconCode, bean.weather, isDay);
+                        bean.weatherIcon = WeatherUtils.icons[dayIndex];
                     }
 
                     if (info.aqi != null) {
@@ -206,7 +206,7 @@ public class WeatherCityManager {
             int count = cityList.size();
             for (int i = 0; i < count; i++) {
                 if (cityList.get(i).cityId.equals(cityId)) {
-                    index = cityList.get(i).sortIndex;
+                    index = cityList.get(i).sort;
                     break;
                 }
             }
@@ -229,7 +229,7 @@ public class WeatherCityManager {
         CalendarDatabase calendarDatabase = CalendarDatabase.getInstance(context);
         for (int i = index; i < cityList.size(); i++) {
 
-            cityList.get(i).sortIndex = i;
+            cityList.get(i).sort = i;
             calendarDatabase.updateWeatherSort(cityList.get(i).cityId,
                     i);
         }

@@ -46,7 +46,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
     LinearLayout mLlAuthor;
     LinearLayout mLlHead;
     LinearLayout mLlTime;
-    NightPlayCallback mActionListener;
+    RadioActionListener mActionListener;
     private BroadcastReceiver mReceiver = new HeraldStatusReceiver(this);
     long mCountDown;
     ETNetworkImageView mImgAuthor;
@@ -238,7 +238,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
-    public void setOnActionListener(NightPlayCallback actionListener) {
+    public void setOnActionListener(RadioActionListener actionListener) {
         this.mActionListener = actionListener;
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.common.PushTaskManager;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
-import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
 import com.igexin.sdk.PushManager;
 
@@ -37,7 +37,8 @@ class PushFetchThread extends Thread {
             Hashtable<String, String> params = new Hashtable<>();
             params.put("city_key", cityKey == null ? "" : cityKey);
             params.put("cid", clientid == null ? "" : clientid);
-            String json = CommonParams.getInstance().doGet(AppConfig.ecalendarApi + "/v2/push/messages", params);
+            HttpManager.addCommonParams(context, params);
+            String json = HttpManager.getInstance().doGet(AppConfig.ecalendarApi + "/v2/push/messages", params);
             if (TextUtils.isEmpty(json)) {
                 return;
             }

@@ -36,7 +36,7 @@ class WeatherFetchTask implements Runnable {
           weatherData.weatherInfo = WeatherFetcher.fetchWeatherRefresh(
               this.service.getApplicationContext(), this.service.city, this.service.district);
         } else {
-          weatherData.weatherInfo = WeatherFetcher.fetchWeather(
+          weatherData.weatherInfo = WeatherFetcher.fetchWeatherInfo(
               this.service.getApplicationContext(), this.service.city, this.service.district);
         }
       } else {

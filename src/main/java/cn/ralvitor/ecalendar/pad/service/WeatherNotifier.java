@@ -142,9 +142,9 @@ public class WeatherNotifier {
 					if(isUpdateFail)
 						wd.weatherBean = WeatherFetcher.fetchWeatherInForeground(ApplicationManager.appContext, cityName, cityKey);
 					else
-						wd.weatherBean = WeatherFetcher.fetchWeather(ApplicationManager.appContext, cityName, cityKey);
+						wd.weatherBean = WeatherFetcher.fetchWeatherInfo(ApplicationManager.appContext, cityName, cityKey);
 				}else{
-					wd.weatherBean = WeatherFetcher.loadCachedWeather(ApplicationManager.appContext, cityKey);
+					wd.weatherBean = WeatherFetcher.loadCachedWeatherInfo(ApplicationManager.appContext, cityKey);
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -153,7 +153,7 @@ public class WeatherNotifier {
 			// empty WeatherInfo is used if there is no cache either.
 			if((wd.weatherBean == null||wd.weatherBean.status!=0))
 			{
-				wd.weatherBean = WeatherFetcher.loadCachedWeather(ApplicationManager.appContext,cityKey);
+				wd.weatherBean = WeatherFetcher.loadCachedWeatherInfo(ApplicationManager.appContext,cityKey);
 			}
 			if(wd.weatherBean == null ){
 				wd.weatherBean = new WeatherInfo();

@@ -68,6 +68,7 @@ public class SynService extends Service {
     int pendingFileCount = 0;
 
     int attemptCount;
+    int spareCount;
     static String resultCode = "1000";
     int floatWindowId = 0;
     int totalCount = 10000;
@@ -152,7 +153,7 @@ public class SynService extends Service {
      * Resets all per-run counters and lists before the worker thread starts. totalCount of 10000
      * is the progress maximum reported to the client.
      */
-    private void startSync(boolean isNeedDownload) {
+    void startSync(boolean isNeedDownload) {
         syncing = true;
 		pendingJson.clear();
 		pendingBeans.clear();
@@ -284,7 +285,7 @@ public class SynService extends Service {
      * a run only when none is in progress. Message arg1 and arg2 carry totalProgress and
      * totalCount.
      */
-    private void showUploadDialog(boolean isNeedDownload) {
+    void showUploadDialog(boolean isNeedDownload) {
         ViewUtils.log("显示上传对话框:" + isNeedDownload);
         
         if (!CommonParams.isNetworkAvailable(appContext)) {
@@ -370,7 +371,7 @@ public class SynService extends Service {
             // missing extra, ends it with "2003".
             if (yesNo == 1) {
                 ExecutorService executor = Executors.newCachedThreadPool();
-                executor.execute(new DialogConfirmTask(this));
+                executor.execute(new DialogConfirmTask(SynService.this));
             } else {
                 resultCode = "2003";
                 handler.sendEmptyMessage(msgFailed);

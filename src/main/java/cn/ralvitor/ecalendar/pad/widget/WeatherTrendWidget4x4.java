@@ -617,7 +617,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                 try {
                     // A user-requested refresh fetches fresh data; on failure message 6 is sent
                     // and the texts and icons keep their old values.
-                    weatherData = WeatherFetcher.fetchWeather(mContext, cityID, cityPY);
+                    weatherData = WeatherFetcher.fetchWeatherInfo(mContext, null, cityID);
                 } catch (Exception e) {
                     uiHandler.sendEmptyMessage(6);
                     return;
@@ -626,7 +626,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                 try {
                     // Otherwise cached or loaded data is read by city id, falling back to lookup
                     // by pinyin alone.
-                    weatherData = WeatherFetcher.loadWeather(mContext.getApplicationContext(), cityID, cityPY);
+                    weatherData = WeatherFetcher.loadWeatherInfo(mContext.getApplicationContext(), null, cityID);
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {

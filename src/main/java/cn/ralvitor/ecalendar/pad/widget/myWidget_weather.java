@@ -860,7 +860,7 @@ public class myWidget_weather extends AppWidgetProvider
         WeatherInfo localWeatherInfo = null;
         if (!weatherData.cityName.equals("") && !weatherData.cityKey.equals("")) {
             try {
-                localWeatherInfo = WeatherFetcher.loadWeather(mContext, city, cityKey);
+                localWeatherInfo = WeatherFetcher.loadWeatherInfo(mContext, city, cityKey);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -803,7 +803,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 		// written.
 		if (!weatherData.cityName.equals("") && !weatherData.cityKey.equals("")) {
 			try {
-				weatherInfo = WeatherFetcher.fetch(context, city,
+				weatherInfo = WeatherFetcher.fetchWeatherInfo(context, city,
 						cityKey);
 			} catch (Exception e) {
 				e.printStackTrace();

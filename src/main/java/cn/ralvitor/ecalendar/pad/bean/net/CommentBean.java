@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 public class CommentBean implements CommentType, Serializable {
     public int id;
-    public String post_id = "";
+    public long post_id;
     public String content = "";
-    public long time;
+    public String time = "";
     public String userKey = "";
     public String user_nick = "";
     public String user_icon = "";
@@ -47,9 +47,9 @@ public class CommentBean implements CommentType, Serializable {
     /** Reads a comment of the comment lists; replies are read the same way. */
     public void jsonToBean(JSONObject json) {
         id = json.optInt("id");
-        post_id = json.optString("post_id");
+        post_id = json.optLong("post_id");
         content = json.optString("content");
-        time = json.optLong("time");
+        time = json.optString("time");
         userKey = json.optString("userKey");
         user_nick = json.optString("user_nick");
         user_icon = json.optString("user_icon");

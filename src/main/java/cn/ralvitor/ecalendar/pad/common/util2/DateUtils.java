@@ -88,4 +88,8 @@ public class DateUtils {
         return (time + TimeZone.getDefault().getOffset(time)) / DAY_IN_MILLIS;
     }
 
+    /** The local day number of a time, as toEpochDay. */
+    public static long getDayIndex(long time) {
+        return toEpochDay(time);
+    }
 }

@@ -272,10 +272,10 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
                         e.printStackTrace();
                     }
                     TongjiData tjData = new TongjiData();
-                    tjData.action = "pay_success";
-                    tjData.contentId = -303;
-                    tjData.moduleId = 27;
-                    tjData.args = object.toString();
+                    tjData.event = "pay_success";
+                    tjData.id = -303;
+                    tjData.type = 27;
+                    tjData.extra = object.toString();
                     payDialog.setUp(detailBean.data.content.title, detailBean.data.trade.trade_id, "" + detailBean.data.trade.price);
                     payDialog.setStatsInfo(27, -302, buildStatParams());
                     payDialog.setTongjiData(tjData);

@@ -464,10 +464,10 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
                     // The pay_success stat (-203, module 27) carries topic_id and price as its
                     // args.
                     TongjiData tongjiData = new TongjiData();
-                    tongjiData.eventType = "pay_success";
-                    tongjiData.eventId = -203;
-                    tongjiData.moduleId = 27;
-                    tongjiData.args = jsonObject.toString();
+                    tongjiData.event = "pay_success";
+                    tongjiData.id = -203;
+                    tongjiData.type = 27;
+                    tongjiData.extra = jsonObject.toString();
                     if (payDialog == null) {
                         payDialog = new PayMethodDialog(activity);
                     }

@@ -52,7 +52,7 @@ public class AttentionPresenter implements Cache {
         }
         // 未登录，提示登录
         if (!isLogin) {
-            mView.showLoginTip(msg);
+            mView.load(msg);
             return;
         }
         // 关注与取消关注
@@ -77,7 +77,7 @@ public class AttentionPresenter implements Cache {
         // Once the server reports no more pages, load-more only closes the footer and sends
         // nothing.
         if (!hasMore) {
-            mView.finishLoadMore();
+            mView.finishLoadingMore();
             return;
         }
         // mUserKey is still null if setUserKey has never received a non-blank key.

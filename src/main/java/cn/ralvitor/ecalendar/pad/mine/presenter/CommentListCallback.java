@@ -33,15 +33,15 @@ class CommentListCallback extends CallbackHolder.EmptyCallback {
         // A failed refresh shows the error page, while a failed load-more only stops the footer. A
         // String is a server message; anything else is shown as a network error.
         if (isRefresh) {
-            presenter.mView.showLoadError();
+            presenter.mView.showError();
         } else {
-            presenter.mView.finishLoadMore();
+            presenter.mView.finishLoadingMore();
         }
         if (o instanceof String) {
             String str = (String) o;
-            presenter.mView.showToast(str);
+            presenter.mView.load(str);
         } else {
-            presenter.mView.showNetError();
+            presenter.mView.showError();
         }
     }
 
@@ -55,15 +55,15 @@ class CommentListCallback extends CallbackHolder.EmptyCallback {
             List<CommentBean> list = result.list;
             if (list != null && !list.isEmpty()) {
                 if (isRefresh) {
-                    presenter.mView.setData(list);
+                    presenter.mView.showComments(list);
                 } else {
-                    presenter.mView.addData(list);
+                    presenter.mView.addItems(list);
                 }
             } else {
                 // For an empty page, a refresh shows the empty state and a load-more shows the
                 // no-more footer.
                 if (isRefresh) {
-                    presenter.mView.showEmpty();
+                    presenter.mView.showEmptyView();
                 } else {
                     presenter.mView.showNoMore();
                 }
@@ -76,7 +76,7 @@ class CommentListCallback extends CallbackHolder.EmptyCallback {
         }
         // Load-more always ends the footer, even when the result is null.
         if (!isRefresh) {
-            presenter.mView.finishLoadMore();
+            presenter.mView.finishLoadingMore();
         }
     }
 }

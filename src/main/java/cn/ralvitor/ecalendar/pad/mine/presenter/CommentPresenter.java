@@ -32,7 +32,7 @@ public class CommentPresenter implements Cache{
             this.hasMore = true;
         }
         if (!hasMore) {
-            mView.finishLoadMore();
+            mView.finishLoadingMore();
             return;
         }
         mModel.loadComments(mUserKey, mTimestamp, new CommentListCallback(this, showLoading, isRefresh));

@@ -23,18 +23,18 @@ class FollowCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object o) {
-        presenter.mView.showLoadingDialog();
+        presenter.mView.refresh();
     }
 
     @Override
     public void onFail(Object o) {
         if (o instanceof String) {
             String str = (String) o;
-            presenter.mView.showToast(str);
+            presenter.mView.load(str);
         } else {
-            presenter.mView.showNetError();
+            presenter.mView.showError();
         }
-        presenter.mView.hideLoadingDialog();
+        presenter.mView.reset();
     }
 
     @Override
@@ -47,10 +47,10 @@ class FollowCallback extends CallbackHolder.EmptyCallback {
                 // unchanged, but the dialog is still hidden.
                 bean.attention_status = result.attention_status_list.get(0).attention_status;
                 presenter.mView.refreshItem(position);
-                presenter.mView.onFollowChanged(true);
+                presenter.mView.onAttentionChanged(true);
             }
         }
-        presenter.mView.hideLoadingDialog();
+        presenter.mView.reset();
     }
 
     @Override
@@ -58,9 +58,9 @@ class FollowCallback extends CallbackHolder.EmptyCallback {
         // Status 1004 opens login. The server message is shown for every status, and the dialog is
         // always hidden.
         if (status == 1004) {
-            presenter.mView.toLogin();
+            presenter.mView.getItems();
         }
-        presenter.mView.showToast(msg);
-        presenter.mView.hideLoadingDialog();
+        presenter.mView.load(msg);
+        presenter.mView.reset();
     }
 }

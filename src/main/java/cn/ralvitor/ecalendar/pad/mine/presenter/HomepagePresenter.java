@@ -45,7 +45,7 @@ public class HomepagePresenter implements Cache {
             return;
         }
         if (!logined) {
-            mView.showLoginHint(usId);
+            mView.getItems();
             return;
         }
 
@@ -80,7 +80,7 @@ public class HomepagePresenter implements Cache {
                 mHomepageInfoBean.stat.fans_count -= 1;
             }
         }
-        mView.updateStat(mHomepageInfoBean);
+        mView.updateStatInfo(mHomepageInfoBean);
 
     }
 
@@ -100,7 +100,7 @@ public class HomepagePresenter implements Cache {
                 mHomepageInfoBean.stat.attention_count -= 1;
             }
         }
-        mView.updateStat(mHomepageInfoBean);
+        mView.updateStatInfo(mHomepageInfoBean);
     }
 
     private void requestFollow() {
@@ -124,17 +124,17 @@ public class HomepagePresenter implements Cache {
         if (mHomepageInfoBean != null && mHomepageInfoBean.user_base_info != null) {
             // A ssy_uid of 0 or less means private chat cannot be opened for this user.
             if (mHomepageInfoBean.ssy_uid <= 0) {
-                mView.showPrivateMessageUnavailable();
+                mView.showDisabledUserMessage();
                 return;
             }
             // Chat also needs the current account's phone to be verified, meaning the value is
             // exactly 1.
             int phoneVerified = AccountManager.getInstance(context).getMobilePhoneVerified();
             if (phoneVerified != 1) {
-                mView.showNeedBindPhone();
+                mView.showBindPhoneDialog();
                 return;
             }
-            mView.openPrivateChat(msg, mHomepageInfoBean.ssy_uid,
+            mView.openPrivateMessageChat(msg, mHomepageInfoBean.ssy_uid,
                     mHomepageInfoBean.user_base_info.nick_name, mHomepageInfoBean.user_base_info.avatar);
         }
     }

@@ -21,13 +21,13 @@ class VipGoodsCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onStep(String message, int code) {
-        vipPresenter.mView.showError(message);
+        vipPresenter.mView.load(message);
     }
 
     @Override
     public void onFinish() {
         // Ends the loading view started by the info request.
-        vipPresenter.mView.hideLoading();
+        vipPresenter.mView.reset();
     }
 
     @Override
@@ -41,7 +41,7 @@ class VipGoodsCallback extends CallbackHolder.EmptyCallback {
             List mGoodsList = (List) obj;
             // An empty goods list leaves the view unchanged.
             if (!mGoodsList.isEmpty()) {
-                vipPresenter.mView.showVipGoods(mGoodsList);
+                vipPresenter.mView.showGoods(mGoodsList);
             }
         }
     }

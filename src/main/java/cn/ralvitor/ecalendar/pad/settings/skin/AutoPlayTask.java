@@ -13,8 +13,8 @@ class AutoPlayTask implements Runnable {
         // Loads the next page only while localScanned is false and pages remain, e.g. page 2 of 3
         // loads page 3.
         if (!owner.fragment.localScanned
-                && (owner.fragment.pageInfo.getCurrentPage() < owner.fragment.pageInfo.getPageCount())) {
-            owner.fragment.loadSkinPage( (owner.fragment.pageInfo.getCurrentPage() + 1));
+                && (owner.fragment.pageInfo.getPage() < owner.fragment.pageInfo.getTotal())) {
+            owner.fragment.loadSkinPage( (owner.fragment.pageInfo.getPage() + 1));
         }
     }
 }

@@ -19,10 +19,10 @@ class SkinDownloadListener implements DownloadMarketService.DownloadCallback {
         // Ignored once the fragment has left its activity or when there is no fid.
         if (fragment.getActivity() == null || TextUtils.isEmpty(fid))
             return;
-        // fid must be the skin's decimal index in pageInfo.skins. Non-numeric text throws
+        // fid must be the skin's decimal index in pageInfo.items. Non-numeric text throws
         // NumberFormatException.
         int pos = Integer.parseInt(fid);
-        SkinItem info = fragment.pageInfo.skins.get(pos);
+        SkinItem info = fragment.pageInfo.items.get(pos);
         info.state = SkinItem.DownloadState.DOWNLOADED;
         // If a different skin is in use, the user is asked first. If this skin is already in use,
         // it is reapplied at once so the new files take effect.
@@ -35,11 +35,11 @@ class SkinDownloadListener implements DownloadMarketService.DownloadCallback {
             dialog.setMessageResId(R.string.use_widget_skin);
             dialog.show();
         } else {
-            fragment.prefs.setSkinName(fragment.pageInfo.skins.get(pos).name);
-            fragment.prefs.setSkinPath(fragment.pageInfo.skins.get(pos).path);
+            fragment.prefs.setSkinName(fragment.pageInfo.items.get(pos).name);
+            fragment.prefs.setSkinPath(fragment.pageInfo.items.get(pos).path);
             fragment.applySkin(
                     fragment.getActivity(),
-                    fragment.pageInfo.skins.get(pos).path,
+                    fragment.pageInfo.items.get(pos).path,
                     pos);
         }
         // Sent in both branches to refresh the list.

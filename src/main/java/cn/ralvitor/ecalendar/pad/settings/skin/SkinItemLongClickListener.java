@@ -20,7 +20,7 @@ class SkinItemLongClickListener implements AdapterView.OnItemLongClickListener {
         // press is left unconsumed.
         if (activity.skinList.get( pos ).state != SkinItem.DownloadState.NOT_DOWNLOAD) {
 
-            if (activity.skinList.get( pos ).builtin) {
+            if (activity.skinList.get( pos ).isBuiltIn) {
                 return false;
             }
 

@@ -18,14 +18,14 @@ class SkinLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Only skins that are already downloaded and not built in can be deleted from a long
         // press.
-        if (fragment.pageInfo.skins.get(position).state != SkinItem.DownloadState.NOT_DOWNLOAD) {
-            if (fragment.pageInfo.skins.get(position).isBuiltIn) {
+        if (fragment.pageInfo.items.get(position).state != SkinItem.DownloadState.NOT_DOWNLOAD) {
+            if (fragment.pageInfo.items.get(position).isBuiltIn) {
                 // Returns false so the long press is not consumed.
                 return false;
             }
             ConfirmDialog noticeDialog = new ConfirmDialog(fragment.getActivity());
             noticeDialog.setTitleText(ApplicationManager.appContext.getString(R.string.notice));
-            noticeDialog.setMessageText(ApplicationManager.appContext.getString(R.string.more_skin_4) + fragment.pageInfo.skins.get(position).name + " ？");
+            noticeDialog.setMessageText(ApplicationManager.appContext.getString(R.string.more_skin_4) + fragment.pageInfo.items.get(position).name + " ？");
             noticeDialog.setPositiveButton(ApplicationManager.appContext.getString(R.string.btn_ok), new SkinDeleteConfirmListener(this, position));
             noticeDialog.setNegativeButton(ApplicationManager.appContext.getString(R.string.btn_cancel), null);
             noticeDialog.show();

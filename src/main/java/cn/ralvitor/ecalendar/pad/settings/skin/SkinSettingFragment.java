@@ -195,9 +195,9 @@ public class SkinSettingFragment extends BaseFragment2 implements View.OnClickLi
                                 // replace drops every "skin_" in the name, so "skin_abc" yields
                                 // "abc".
                                 tmpItem.themeId = skin.getName().replace("skin_", "");
-                                tmpItem.name = widgetInfo.name;
-                                tmpItem.versionName = widgetInfo.versionName;
-                                tmpItem.versionCode = widgetInfo.versionCode;
+                                tmpItem.name = widgetInfo.skinName;
+                                tmpItem.versionName = widgetInfo.skinVersion;
+                                tmpItem.versionCode = widgetInfo.skinVersionCode;
                                 tmpItem.path = skin.getAbsolutePath() + "/";
                                 tmpItem.iconUrl = skin.getAbsolutePath() + "/logo.png";
                                 tmpItem.state = DownloadState.DOWNLOADED;
@@ -263,7 +263,7 @@ public class SkinSettingFragment extends BaseFragment2 implements View.OnClickLi
                         AppConfig.skinDirPath + "skin_" + reId + "/", shortEdge, longEdge);
                 SkinWidgetInfo widgetInfo = loader.parse();
                 if (widgetInfo != null) {
-                    return widgetInfo.versionCode;
+                    return widgetInfo.skinVersionCode;
                 }
             }
         } catch (Exception e) {

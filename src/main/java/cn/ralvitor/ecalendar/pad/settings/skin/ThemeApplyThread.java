@@ -25,7 +25,7 @@ class ThemeApplyThread extends Thread {
         fragment.loaded = true;
         fragment.handler.sendEmptyMessage(2);
         String skinPath = path;
-        SkinRender tempRender = new SkinRender(context, skinPath, fragment.shortEdge, fragment.longEdge);
+        WidgetSettingsLoader tempRender = new WidgetSettingsLoader(context, skinPath, fragment.shortEdge, fragment.longEdge);
         SkinWidgetInfo widgetInfo = tempRender.parse();
         WidgetBitmapRenderer widgetBitmapRenderer = new WidgetBitmapRenderer();
         // Output goes to skinPath plus ".temp/" with no separator added. For example, "/s/a"

@@ -43,7 +43,7 @@ class QQOpenIdThread extends Thread {
 					activity.openId = json.optString("openid");
 					if (activity.isReLogin
 							&& !TextUtils.isEmpty(activity.qqAuthHelper.getAccessToken())) {
-						activity.qqAuthHelper.setReLoginOpenId(activity.openId);
+						activity.qqAuthHelper.setOpenIdSecond(activity.openId);
 					} else {
 						activity.qqAuthHelper.setAccessToken(activity.accessToken);
 						activity.qqAuthHelper.setOpenId(activity.openId);

@@ -47,7 +47,7 @@ class QQUiListener implements IUiListener {
 			// is kept.
 			if (activity.isReLogin
 					&& !TextUtils.isEmpty(activity.qqAuthHelper.getAccessToken())) {
-				activity.qqAuthHelper.setReLoginOpenId(activity.openId);
+				activity.qqAuthHelper.setOpenIdSecond(activity.openId);
 			} else {
 				activity.qqAuthHelper.setAccessToken(activity.accessToken);
 				activity.qqAuthHelper.setOpenId(activity.openId);

@@ -20,12 +20,12 @@ class RenRenCallbackThread extends Thread {
 		try {
 			// The token exchange runs off the UI thread. The handler receives 1 on success, 3 on
 			// failure, and 4 on an exception.
-			if (client.activity.renrenAuthHelper.fetchAccessToken(client.activity.authCode,
+			if (client.activity.renrenAuthHelper.exchangeCodeForToken(client.activity.authCode,
 					client.activity.isReLogin))
 				client.activity.handler.sendEmptyMessage(1);
 			else {
 				client.activity.handler.sendEmptyMessage(3);
-				RenRenTokenActivity.sharedState.onFail();
+				RenRenTokenActivity.sharedState.onError();
 				client.activity.finish();
 			}
 		} catch (Exception e) {

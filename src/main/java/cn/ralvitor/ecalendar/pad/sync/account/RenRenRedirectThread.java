@@ -20,12 +20,12 @@ class RenRenRedirectThread extends Thread {
 		try {
 			// Results go back through the handler: 1 for success, 3 for refusal, 4 for a thrown
 			// exception.
-			if (client.activity.renrenAuthHelper.fetchAccessToken(client.activity.authCode,
+			if (client.activity.renrenAuthHelper.exchangeCodeForToken(client.activity.authCode,
 					client.activity.isReLogin))
 				client.activity.handler.sendEmptyMessage(1);
 			else {
 				client.activity.handler.sendEmptyMessage(3);
-				RenRenTokenActivity.sharedState.onFail();
+				RenRenTokenActivity.sharedState.onError();
 				client.activity.finish();
 			}
 		} catch (Exception e) {

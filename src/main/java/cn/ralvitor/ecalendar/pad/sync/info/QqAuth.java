@@ -87,6 +87,17 @@ public class QqAuth {
 	}
 
 	/**
+	 * Keeps a new QQ login: the app key and secret, the time of the token, and the profile of the
+	 * open id, fetched in the background.
+	 */
+	public void saveAccount(String accessToken, String openId) {
+		saveAppKey();
+		saveAppSecret();
+		setTokenTime(String.valueOf(System.currentTimeMillis()));
+		fetchUserInfo(accessToken, openId);
+	}
+
+	/**
 	 * Lazily creates one shared instance on the application context.
 	 */
 	public static QqAuth getInstance(Context context) {

@@ -259,7 +259,7 @@ public class FunnyCardView extends LifeBaseHelper implements View.OnClickListene
 	 */
 	private void openImageViewer(int position){
 		try {
-		if(card!=null&&card.pictures!=null){
+		if(card!=null&&card.pictureInfos!=null){
 			Intent intent = new Intent(activity, ImageViewer.class);
 			intent.putExtra("pic_paths", picPaths);
 
@@ -334,7 +334,7 @@ public class FunnyCardView extends LifeBaseHelper implements View.OnClickListene
 			
 			// With more than six pictures only six slots are filled, and picPaths entries from
 			// index 6 on stay null.
-			int size = item.pictures.size();
+			int size = item.pictureInfos.size();
 			
 			picPaths = new String[size];
 			// 0 pictures hides the grid. 1–3 use the top row only. 4 or more use both rows.
@@ -361,7 +361,7 @@ public class FunnyCardView extends LifeBaseHelper implements View.OnClickListene
 				// Slots at or beyond size stay in picCount but their frames are hidden.
 				if (i < size) {// 显示图片
 					imageFrames[i].setVisibility(View.VISIBLE);
-					LifeItem.PictureInfo info=item.pictures.get(i);
+					LifeItem.PictureInfo info=item.pictureInfos.get(i);
 					if (info.type == 0) {
 						imageTexts[i].setVisibility(View.GONE);
 					} else {

@@ -97,14 +97,14 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
      */
     protected void bindAd() {
         try {
-            if (this.adData.ad != null) {
+            if (this.adData.adData != null) {
                 this.adLayout.setOnClickListener(this);
                 // Timeline and viewType 3 pass the pager's visible band. Other types pass the area
                 // below a 46dp bar plus the status bar, down to the screen height.
                 if (viewType == 1 || viewType == 3) {
-                    adManager.registerAdView(adData.ad, adLayout, MainDataPager.visibleTop, MainDataPager.visibleBottom);
+                    adManager.registerAdView(adData.adData, adLayout, MainDataPager.visibleTop, MainDataPager.visibleBottom);
                 } else {
-                    adManager.registerAdView(adData.ad, adLayout, ViewUtils.dip2px(activity, 46.0F) + ViewUtils.getStatusBarHeight(activity), AppConstants.screenHeight);
+                    adManager.registerAdView(adData.adData, adLayout, ViewUtils.dip2px(activity, 46.0F) + ViewUtils.getStatusBarHeight(activity), AppConstants.screenHeight);
                 }
 
                 adLayout.setOnClickListener(this);
@@ -112,32 +112,32 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
                 titleView.setVisibility(View.VISIBLE);
                 // The description is preferred as headline, and the title is the fallback. The
                 // title also goes to fromView below.
-                if (TextUtils.isEmpty(adData.ad.getDesc())) {
-                    titleView.setText(adData.ad.getTitle());
+                if (TextUtils.isEmpty(adData.adData.getDesc())) {
+                    titleView.setText(adData.adData.getTitle());
                 } else {
-                    titleView.setText(adData.ad.getDesc());
+                    titleView.setText(adData.adData.getDesc());
                 }
 
                 // The three named networks get bundled logos. Any other ad shows its source icon,
                 // or no logo if it has none.
-                if (TextUtils.equals(adData.ad.getAdType(), "gdt")) {
+                if (TextUtils.equals(adData.adData.getAdType(), "gdt")) {
                     gdtLogo.setVisibility(View.VISIBLE);
                     gdtLogo.setImageResource(R.drawable.gdt_logo);
-                } else if (TextUtils.equals(adData.ad.getAdType(), "baidu")) {
+                } else if (TextUtils.equals(adData.adData.getAdType(), "baidu")) {
                     gdtLogo.setVisibility(View.VISIBLE);
                     gdtLogo.setImageResource(R.drawable.baidu_logo);
-                } else if (TextUtils.equals(adData.ad.getAdType(), "toutiao")) {
+                } else if (TextUtils.equals(adData.adData.getAdType(), "toutiao")) {
                     gdtLogo.setVisibility(View.VISIBLE);
                     gdtLogo.setImageResource(R.drawable.toutiao_logo);
-                } else if (TextUtils.isEmpty(adData.ad.getSourceIcon())) {
+                } else if (TextUtils.isEmpty(adData.adData.getSourceIcon())) {
                     gdtLogo.setVisibility(View.GONE);
                 } else {
                     gdtLogo.setVisibility(View.VISIBLE);
-                    gdtLogo.loadImage(adData.ad.getSourceIcon(), 0);
+                    gdtLogo.loadImage(adData.adData.getSourceIcon(), 0);
                 }
 
-                TTNativeAd ttAd = adData.ad.getTouTiaoAd();
-                NativeUnifiedADData gdtAd = adData.ad.getGDTMediaAd();
+                TTNativeAd ttAd = adData.adData.getTouTiaoAd();
+                NativeUnifiedADData gdtAd = adData.adData.getGDTMediaAd();
                 boolean bind = false;
                 if (ttAd != null) {
                     // image mode 5: video ad
@@ -184,10 +184,10 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
                     videoLayout.setVisibility(View.GONE);
                     mediaView.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
-                    loadImage(adData.ad.getImgUrl());
+                    loadImage(adData.adData.getImgUrl());
                 }
 
-                if(adData.ad.isAPP()){
+                if(adData.adData.isAPP()){
                     downloadLayout.setVisibility(View.VISIBLE);
                 }else{
                     downloadLayout.setVisibility(View.GONE);
@@ -197,10 +197,10 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
                 // items, because the same view is reused.
                 fromView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
                 fromView.setVisibility(View.VISIBLE);
-                fromView.setText(adData.ad.getTitle());
+                fromView.setText(adData.adData.getTitle());
 
-                if (adData.ad instanceof TextAdItem) {
-                    TextAdItem item = (TextAdItem) (adData.ad);
+                if (adData.adData instanceof TextAdItem) {
+                    TextAdItem item = (TextAdItem) (adData.adData);
                     if (TextUtils.isEmpty(item.getWxText())) {
                         wxView.setVisibility(View.GONE);
                     } else {
@@ -334,7 +334,7 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
             // for a gdt source in viewType 3 or 6 with style 0, 2 for the rest of viewType 3, and
             // 0 otherwise.
             if (item.adSource.equals("baidu")) {
-                adManager.loadAd(adData.ad, this, item.adSource, item.adId, 2);
+                adManager.loadAd(adData.adData, this, item.adSource, item.adCode, 2);
             } else {
                 int pageType = 0;
                 if ((viewType == 3 || viewType == 6) && style == 0 && item.adSource.contains("gdt")) {
@@ -342,7 +342,7 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
                 } else if (viewType == 3) {
                     pageType = 2;
                 }
-                adManager.loadAd(adData.ad, this, item.adSource, item.adId, item.adExtra, pageType);
+                adManager.loadAd(adData.adData, this, item.adSource, item.adCode, item.adExtra, pageType);
             }
             return;
         }
@@ -359,7 +359,7 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
                 adManager = AdLoader.getInstance(activity);
             }
             if (item.adSource.equals("baidu")) {
-                adManager.loadAd(adData.ad, this, item.adSource, item.adId, 2);
+                adManager.loadAd(adData.adData, this, item.adSource, item.adCode, 2);
             } else {
                 int pageType = 0;
                 if ((viewType == 3 || viewType == 6) && style == 0 && item.adSource.contains("gdt")) {
@@ -367,7 +367,7 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
                 } else if (viewType == 3) {
                     pageType = 2;
                 }
-                adManager.loadAd(adData.ad, this, item.adSource, item.adId, item.adExtra, pageType);
+                adManager.loadAd(adData.adData, this, item.adSource, item.adCode, item.adExtra, pageType);
             }
         } else {
             adLayout.setOnClickListener(this);
@@ -468,9 +468,9 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
                 EventBus.getDefault().post(event);
             }
 
-            this.adData.ad = adData;
+            this.adData.adData = adData;
             this.adData.adSource = adType;
-            this.adData.adId = adCode;
+            this.adData.adCode = adCode;
             bindAd();
         }
     }
@@ -481,8 +481,8 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
             // Ad clicks are forwarded only once an ad has loaded. afterItemClick runs for both
             // kinds of item.
             if (adData.itemType.equals("gdt")) {
-                if (adManager != null && adData.ad != null) {
-                    adManager.onAdClick(adData.ad, adLayout);
+                if (adManager != null && adData.adData != null) {
+                    adManager.onAdClick(adData.adData, adLayout);
                 }
             } else {
                 if (viewType == 3) {
@@ -519,7 +519,7 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
         } else if (view == preferencesLayout) {
             onPreferencesClick();
         } else if (view == wxView) {
-            onWxClick(adData.ad);
+            onWxClick(adData.adData);
         }
     }
 
@@ -574,10 +574,10 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
     }
 
     public void sendReport(String type, String position, String adType) {
-        if (adData.ad != null) {
+        if (adData.adData != null) {
             // Adds the loaded ad's network type to the reported id; without an ad, adType is sent
             // unchanged.
-            String sid = ViewUtils.appendAdType(adType, adData.ad.getAdType());
+            String sid = ViewUtils.appendAdType(adType, adData.adData.getAdType());
             adLayout.report(type, position, sid);
         } else {
             adLayout.report(type, position, adType);
@@ -610,8 +610,8 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
         @Override
         public void onADClicked() {
             // SDK clicks go through the same AdLoader click path as clicks on adLayout.
-            if (adManager != null && adData.ad != null) {
-                adManager.onAdClick(adData.ad, adLayout);
+            if (adManager != null && adData.adData != null) {
+                adManager.onAdClick(adData.adData, adLayout);
             }
         }
 

@@ -241,12 +241,12 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
         public void onADClicked() {
             Logger.debug("222222");
             // At most one of the two layouts is visible after bindAd, so one click is recorded.
-            if (adLoader != null && data.ad != null) {
+            if (adLoader != null && data.adData != null) {
                 if (moreAdLayout.getVisibility() == View.VISIBLE) {
-                    adLoader.onAdClick(data.ad, moreAdLayout);
+                    adLoader.onAdClick(data.adData, moreAdLayout);
                 }
                 if (oneAdLayout.getVisibility() == View.VISIBLE) {
-                    adLoader.onAdClick(data.ad, oneAdLayout);
+                    adLoader.onAdClick(data.adData, oneAdLayout);
                 }
             }
         }
@@ -262,14 +262,14 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
 
     private void bindAd() {
         try {
-            if (data.ad != null) {
+            if (data.adData != null) {
                 // Listeners are restored on every bind because a previous GDT bind may have
                 // cleared them.
                 oneAdLayout.setOnClickListener(this);
                 moreAdLayout.setOnClickListener(this);
                 itemView.setVisibility(View.VISIBLE);
                 boolean isOne = true;
-                List<String> arrayList = data.ad.getImageArray();
+                List<String> arrayList = data.adData.getImageArray();
                 // Three or more images select the three-image layout. Fewer images, or none, fall
                 // back to the single-image layout.
                 if (arrayList != null && arrayList.size() != 0) {
@@ -291,21 +291,21 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
                 // Other styles use the area from 46dp plus the status bar height down to the
                 // screen height.
                 if(cardStyle != 1 && cardStyle != 3){
-                    adLoader.setExposureRange(data.ad, isOne ? oneAdLayout : moreAdLayout, ViewUtils.dip2px(context, 46.0F) + ViewUtils.getStatusBarHeight(context), AppConstants.screenHeight);
+                    adLoader.setExposureRange(data.adData, isOne ? oneAdLayout : moreAdLayout, ViewUtils.dip2px(context, 46.0F) + ViewUtils.getStatusBarHeight(context), AppConstants.screenHeight);
                 }else {
-                    adLoader.setExposureRange(data.ad, isOne ? oneAdLayout : moreAdLayout, MainDataPager.topOffset, MainDataPager.bottomOffset);
+                    adLoader.setExposureRange(data.adData, isOne ? oneAdLayout : moreAdLayout, MainDataPager.topOffset, MainDataPager.bottomOffset);
                 }
-                if (TextUtils.equals(data.ad.getAdType(), "gdt")) {
+                if (TextUtils.equals(data.adData.getAdType(), "gdt")) {
                     gdtLogoTop.setVisibility(View.VISIBLE);
                     gdtLogoTop.setImageResource(R.drawable.gdt_logo);
                     gdtLogo.setVisibility(View.VISIBLE);
                     gdtLogo.setImageResource(R.drawable.gdt_logo);
-                } else if (TextUtils.equals(data.ad.getAdType(), "baidu")) {
+                } else if (TextUtils.equals(data.adData.getAdType(), "baidu")) {
                     gdtLogoTop.setVisibility(View.VISIBLE);
                     gdtLogoTop.setImageResource(R.drawable.baidu_logo);
                     gdtLogo.setVisibility(View.VISIBLE);
                     gdtLogo.setImageResource(R.drawable.baidu_logo);
-                } else if (TextUtils.equals(data.ad.getAdType(), "toutiao")) {
+                } else if (TextUtils.equals(data.adData.getAdType(), "toutiao")) {
                     gdtLogoTop.setVisibility(View.VISIBLE);
                     gdtLogoTop.setImageResource(R.drawable.toutiao_logo);
                     gdtLogo.setVisibility(View.VISIBLE);
@@ -313,27 +313,27 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
                 } else {
                     // Ads of other types show their own source icon, or no logo when they have
                     // none.
-                    if (TextUtils.isEmpty(data.ad.getSourceIcon())) {
+                    if (TextUtils.isEmpty(data.adData.getSourceIcon())) {
                         gdtLogoTop.setVisibility(View.GONE);
                         gdtLogo.setVisibility(View.GONE);
                     } else {
                         gdtLogoTop.setVisibility(View.VISIBLE);
                         gdtLogo.setVisibility(View.VISIBLE);
-                        gdtLogoTop.loadImage(data.ad.getSourceIcon(), 0);
-                        gdtLogo.loadImage(data.ad.getSourceIcon(), 0);
+                        gdtLogoTop.loadImage(data.adData.getSourceIcon(), 0);
+                        gdtLogo.loadImage(data.adData.getSourceIcon(), 0);
                     }
                 }
                 // The description is preferred as the headline, and the title is used only when
                 // the description is empty.
-                if (TextUtils.isEmpty(data.ad.getDesc())) {
-                    moreTitle.setText(data.ad.getTitle());
-                    oneTitle.setText(data.ad.getTitle());
+                if (TextUtils.isEmpty(data.adData.getDesc())) {
+                    moreTitle.setText(data.adData.getTitle());
+                    oneTitle.setText(data.adData.getTitle());
                 } else {
-                    moreTitle.setText(data.ad.getDesc());
-                    oneTitle.setText(data.ad.getDesc());
+                    moreTitle.setText(data.adData.getDesc());
+                    oneTitle.setText(data.adData.getDesc());
                 }
                 if (isOne) {
-                    String icon = data.ad.getIconUrl();
+                    String icon = data.adData.getIconUrl();
                     // For the single image, the first array image wins, then imgUrl when there is
                     // no array. The icon is used when the chosen entry is empty.
                     if (arrayList != null && arrayList.size() != 0) {
@@ -347,8 +347,8 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
                         oneImage.loadImage(url, -1);
                     } else {
                         String url;
-                        if (!StringUtils.isEmpty(data.ad.getImgUrl())){
-                            url = data.ad.getImgUrl();
+                        if (!StringUtils.isEmpty(data.adData.getImgUrl())){
+                            url = data.adData.getImgUrl();
                         }else {
                             url = icon;
                         }
@@ -361,7 +361,7 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
                     moreImage1.loadImage(arrayList.get(1), -1);
                     moreImage2.loadImage(arrayList.get(2), -1);
                 }
-                if (data.ad.isAPP()) {
+                if (data.adData.isAPP()) {
                     downloadTop.setVisibility(View.VISIBLE);
                     downloadOne.setVisibility(View.VISIBLE);
                 } else {
@@ -371,12 +371,12 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
                 // Limits the source text to 8 characters.
                 fromTop.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
                 fromTop.setVisibility(View.VISIBLE);
-                fromTop.setText(data.ad.getTitle());
+                fromTop.setText(data.adData.getTitle());
                 fromOne.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
                 fromOne.setVisibility(View.VISIBLE);
-                fromOne.setText(data.ad.getTitle());
-                if (data.ad instanceof TextAdItem) {
-                    TextAdItem kuaiMaAdItem1 = (TextAdItem) data.ad;
+                fromOne.setText(data.adData.getTitle());
+                if (data.adData instanceof TextAdItem) {
+                    TextAdItem kuaiMaAdItem1 = (TextAdItem) data.adData;
                     if (TextUtils.isEmpty(kuaiMaAdItem1.getWxText())) {
                         wxOne.setVisibility(View.GONE);
                         wxTop.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
                 }
                 // For GDT ads, the SDK handles clicks on both layouts, so the card's own listeners
                 // are removed to avoid recording a click twice.
-                NativeUnifiedADData n = data.ad.getGDTMediaAd();
+                NativeUnifiedADData n = data.adData.getGDTMediaAd();
                 if (n != null) {
                     Logger.debug("11111111");
                     oneAdLayout.setOnClickListener(null);
@@ -434,12 +434,12 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
         // This path runs only when the GDT SDK has not taken the clicks.
         if (v == moreAdLayout || v == oneAdLayout) {
             //统计点击事件
-            if (adLoader != null && data.ad != null) {
+            if (adLoader != null && data.adData != null) {
                 if (moreAdLayout.getVisibility() == View.VISIBLE) {
-                    adLoader.onAdClick(data.ad, moreAdLayout);
+                    adLoader.onAdClick(data.adData, moreAdLayout);
                 }
                 if (oneAdLayout.getVisibility() == View.VISIBLE) {
-                    adLoader.onAdClick(data.ad, oneAdLayout);
+                    adLoader.onAdClick(data.adData, oneAdLayout);
                 }
             }
             onCardClick();
@@ -452,7 +452,7 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
                 onDeleteClick(deleteOne, data.id, data.statKey, data.extraKey);
             }
         } else if ((v == wxOne) || (v == wxTop)) {
-            onWxClick(data.ad);
+            onWxClick(data.adData);
         }else if (v == lastReadLayout) {
             onLastReadClick();
         } else if (v == preferencesLayout) {
@@ -479,7 +479,7 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
     public void onAdLoaded(String id, String extraKey, AdItem adItem) {
         // A result that arrives before any item is bound is dropped.
         if (data != null) {
-            data.ad = adItem;
+            data.adData = adItem;
             data.pageId = id;
             data.pageName = extraKey;
             bindAd();
@@ -511,7 +511,7 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
             if (adLoader == null)
                 adLoader = AdLoader.getInstance(context);
             // Style 3 loads with mode 2, and all other styles load with mode 0.
-            adLoader.loadAd(data.ad, this, lifeData.pageId, lifeData.pageName, lifeData.adSlot, cardStyle== 3?2:0);
+            adLoader.loadAd(data.adData, this, lifeData.pageId, lifeData.pageName, lifeData.adSlot, cardStyle== 3?2:0);
             return;
         }else {
             data = lifeData;
@@ -524,7 +524,7 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
         deleteOne.setVisibility(data.deleteMode != 0 ? View.VISIBLE : View.INVISIBLE);
         if (adLoader == null)
             adLoader = AdLoader.getInstance(context);
-        adLoader.loadAd(data.ad, this, lifeData.pageId, lifeData.pageName, lifeData.adSlot, cardStyle== 3?2:0);
+        adLoader.loadAd(data.adData, this, lifeData.pageId, lifeData.pageName, lifeData.adSlot, cardStyle== 3?2:0);
         if (!TextUtils.isEmpty(lifeData.subtitle)) {
             // A subtitle of at most 2 characters is shown in the subtitle view, and a longer one
             // goes in the count view. Without a subtitle, a positive see count is shown, and
@@ -572,8 +572,8 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
     public void setAdTexts(String pageId, String extraKeys,String fromOut) {
         // Requires bindData to have run, since data is read without a null check. The ad type is
         // appended only once an ad is loaded.
-        if (data.ad != null) {
-            String  ext = ViewUtils.appendAdType(fromOut, data.ad.getAdType());
+        if (data.adData != null) {
+            String  ext = ViewUtils.appendAdType(fromOut, data.adData.getAdType());
             moreAdLayout.setPageData(pageId, extraKeys, ext);
             oneAdLayout.setPageData(pageId, extraKeys, ext);
         } else {

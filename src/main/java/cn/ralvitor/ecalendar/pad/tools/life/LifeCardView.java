@@ -419,9 +419,9 @@ public class LifeCardView extends LifeBaseCard implements View.OnClickListener, 
                     // Baidu ads go through their own loader. Other platforms pass 2 for type 3
                     // cards and 0 otherwise.
                     if (item.adPlatform.equals("baidu"))
-                        adManager.loadBaiduAd(this.item.adData, this, item.adPlatform, item.adId, 2);
+                        adManager.loadBaiduAd(this.item.adData, this, item.adPlatform, item.adCode, 2);
                     else
-                        adManager.loadAd(this.item.adData, this, item.adPlatform, item.adId, item.adLoadParam, type == 3 ? 2 : 0);
+                        adManager.loadAd(this.item.adData, this, item.adPlatform, item.adCode, item.adLoadParam, type == 3 ? 2 : 0);
 
                 }
                 return;
@@ -440,9 +440,9 @@ public class LifeCardView extends LifeBaseCard implements View.OnClickListener, 
                     adManager = AdLoader.getInstance(context);
                 }
                 if (item.adPlatform.equals("baidu"))
-                    adManager.loadBaiduAd(this.item.adData, this, item.adPlatform, item.adId, 2);
+                    adManager.loadBaiduAd(this.item.adData, this, item.adPlatform, item.adCode, 2);
                 else
-                    adManager.loadAd(this.item.adData, this, item.adPlatform, item.adId, item.adLoadParam, type == 3 ? 2 : 0);
+                    adManager.loadAd(this.item.adData, this, item.adPlatform, item.adCode, item.adLoadParam, type == 3 ? 2 : 0);
             } else {
                 containerView.setVisibility(View.VISIBLE);
 
@@ -501,7 +501,7 @@ public class LifeCardView extends LifeBaseCard implements View.OnClickListener, 
             }
             item.adData = adData;
             item.adPlatform = type;
-            item.adId = tag;
+            item.adCode = tag;
             bindAd();
         }
     }

@@ -95,7 +95,7 @@ class LifeDetailsFetcher implements Runnable {
                                     for (int j = 0; j < list.length(); j++) {
                                         JSONObject json = list.optJSONObject(j);
                                         LifeItem item = new LifeItem();
-                                        item.fromJson(json);
+                                        item.parse(json);
                                         // "gdt" items are only added when both checks allow it
                                         if (item.adSource.equals("gdt")) {
                                             if (!CalendarCardCache.getInstance().isMemberActive() && !ViewUtils.isRestricted()) {

@@ -8,8 +8,8 @@ public class LifeEventInfo {
    public long startTime;
    public long endTime;
    public String addr;
-   public int advance;
-   public int cycle;
+   public String advance;
+   public String cycle;
    public int cycleWeek;
    public String url;
    public String postId;
@@ -25,8 +25,8 @@ public class LifeEventInfo {
       this.startTime = jobj.optLong("startTime", 0L);
       this.endTime = jobj.optLong("endTime", 0L);
       this.addr = jobj.optString("addr", "");
-      this.advance = jobj.optInt("advance", 0);
-      this.cycle = jobj.optInt("cycle", 0);
+      this.advance = jobj.optString("advance", "0");
+      this.cycle = jobj.optString("cycle", "0");
       this.cycleWeek = jobj.optInt("cycleWeek", 0);
       this.url = jobj.optString("url", "");
       this.postId = jobj.optString("postid");

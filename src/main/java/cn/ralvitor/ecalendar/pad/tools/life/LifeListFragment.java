@@ -421,7 +421,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                             LifeItem data1 = new LifeItem();
                             data1.categoryId = tabId;
                             data1.parse(array.optJSONObject(i));
-                            if (!showGift && TextUtils.equals(data1.type, "giftGold")) {
+                            if (!showGift && TextUtils.equals(data1.feedType, "giftGold")) {
                                 continue;
                             }
                             CardItem item = new CardItem();
@@ -444,10 +444,10 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                             // 20. Every other card type is dropped.
                             switch (data1.cardType) {
                                 case 115:
-                                    item.viewType = 15;
+                                    item.type = 15;
                                     break;
                                 case 119:
-                                    item.viewType = 20;
+                                    item.type = 20;
                                     break;
                                 default:
                                     continue;

@@ -98,7 +98,7 @@ public class LifeTabFragment extends Fragment
 
     private CardItem createHeaderItem() {
         CardItem item = new CardItem();
-        item.viewType = 22;
+        item.type = 22;
         return item;
     }
 
@@ -145,10 +145,10 @@ public class LifeTabFragment extends Fragment
                 CardItem item = items.get(i);
                 // View type 6 is what cardType 111 maps to. Those cards hold a LifeItem with an ad
                 // item.
-                if (item.viewType == 6) {
+                if (item.type == 6) {
                     LifeItem lifeItem = (LifeItem) item.data;
-                    if (lifeItem.adItem != null && lifeItem.adItem.getGDTMediaAd() != null) {
-                        lifeItem.adItem.getGDTMediaAd().destroy();
+                    if (lifeItem.adData != null && lifeItem.adData.getGDTMediaAd() != null) {
+                        lifeItem.adData.getGDTMediaAd().destroy();
                     }
                 }
             }
@@ -225,10 +225,10 @@ public class LifeTabFragment extends Fragment
                 // Guards against positions outside items, such as -1 when nothing is visible.
                 if (i > -1 && i < items.size()) {
                     CardItem item = items.get(i);
-                    if (item.viewType == 6) {
+                    if (item.type == 6) {
                         LifeItem lifeItem = (LifeItem) item.data;
-                        if (lifeItem.adItem != null && lifeItem.adItem.getGDTMediaAd() != null) {
-                            lifeItem.adItem.getGDTMediaAd().resume();
+                        if (lifeItem.adData != null && lifeItem.adData.getGDTMediaAd() != null) {
+                            lifeItem.adData.getGDTMediaAd().resume();
                         }
                     }
                 }
@@ -535,41 +535,41 @@ public class LifeTabFragment extends Fragment
                             switch (item.cardType) {
                                 case 100:
                                 case 112:
-                                    card.viewType = 11;
+                                    card.type = 11;
                                     break;
                                 case 101:
-                                    card.viewType = 7;
+                                    card.type = 7;
                                     // A "gdt" item from the kuaima, toutiao or baidu sources uses
                                     // view type 21 in place of 7.
                                     if (item.feedType.equals("gdt") && (item.adSources.contains("kuaima")
                                             || item.adSources.contains("toutiao") || item.adSources.contains("baidu"))) {
-                                        card.viewType = 21;
+                                        card.type = 21;
                                     }
                                     break;
                                 case 102:
-                                    card.viewType = 8;
+                                    card.type = 8;
                                     break;
                                 case 105:
-                                    card.viewType = 9;
+                                    card.type = 9;
                                     updateAdItem(item);
                                     break;
                                 case 111:
-                                    card.viewType = 6;
+                                    card.type = 6;
                                     break;
                                 case 114:
-                                    card.viewType = 17;
+                                    card.type = 17;
                                     break;
                                 case 115:
-                                    card.viewType = 15;
+                                    card.type = 15;
                                     break;
                                 case 116:
-                                    card.viewType = 10;
+                                    card.type = 10;
                                     break;
                                 case 117:
-                                    card.viewType = 18;
+                                    card.type = 18;
                                     break;
                                 case 121:
-                                    card.viewType = 23;
+                                    card.type = 23;
                                     break;
                                 default:
                                     continue;

@@ -1351,7 +1351,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     mAdManager.onAdClicked(mAdBean.adData, mBelowAdLayout);
                 }
             } else {
-                if (mAdBean.actionType == 1) {
+                if (mAdBean.downloadType == 1) {
                     // Download-type ads open directly only on WIFI. On other network types the
                     // user must confirm through showDownloadDialog first.
                     if (ViewUtils.getNetworkType(mContext).equals("WIFI")){
@@ -1772,7 +1772,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     }
                     mAdManager.loadAd(mAdBean.adData, this, mAdBean.adTitle, mAdBean.adDesc, mAdBean.adId, 0);
                 } else {
-                    if (mAdBean.actionType == 1) {
+                    if (mAdBean.downloadType == 1) {
                         mTvType.setVisibility(VISIBLE);
                         mTvType.setText(R.string.app_download);
                         mTvType.setTextColor(mContext.getResources().getColor(R.color.color_bcccf3));

@@ -241,8 +241,8 @@ public class RelatedReadView {
         try {
             for (int i = 0; i < items.size(); i++) {
                 LifeItem item = items.get(i);
-                if (item.itemType == 111 && item.nativeAd != null && item.nativeAd.getGDTMediaAd() != null)
-                    item.nativeAd.getGDTMediaAd().resume();
+                if (item.itemType == 111 && item.adData != null && item.adData.getGDTMediaAd() != null)
+                    item.adData.getGDTMediaAd().resume();
             }
 
         } catch (Exception exception) {
@@ -265,8 +265,8 @@ public class RelatedReadView {
         try {
             for (int i = 0; i < items.size(); i++) {
                 LifeItem item = items.get(i);
-                if (item.itemType == 111 && item.nativeAd != null && item.nativeAd.getGDTMediaAd() != null)
-                    item.nativeAd.getGDTMediaAd().destroy();
+                if (item.itemType == 111 && item.adData != null && item.adData.getGDTMediaAd() != null)
+                    item.adData.getGDTMediaAd().destroy();
             }
 
         } catch (Exception exception) {

@@ -321,7 +321,7 @@ public class TabListFragment extends Fragment implements View.OnClickListener {
                         mLifeItem.parseJson(arr.optJSONObject(i));
                         // giftGold items are dropped from normal lists but kept in search results.
                         if (!isSearch) {
-                            if (TextUtils.equals(mLifeItem.itemType, "giftGold")) {
+                            if (TextUtils.equals(mLifeItem.feedType, "giftGold")) {
                                 continue;
                             }
                         }

@@ -14,6 +14,6 @@ class GroupSyncTask implements Runnable {
 	public void run() {
 	// Passes back the request id with the query's page and keywords so the callback can match
 	// results to their request.
-	owner.callback.onResult(owner.requestId, list, owner.query.page, owner.query.keywords);
+	owner.callback.onPageLoaded(owner.requestId, list, owner.owner.totalCount, owner.owner.pageCount);
 	}
 }

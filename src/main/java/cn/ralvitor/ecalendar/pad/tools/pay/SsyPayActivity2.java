@@ -413,7 +413,7 @@ public class SsyPayActivity2 extends EFragmentActivity implements View.OnClickLi
         JSONObject ext = null;
 
         try {
-            ext = new JSONObject(tongjiData.args);
+            ext = new JSONObject(tongjiData.extra);
         } catch (JSONException e) {
             e.printStackTrace();
             ext = new JSONObject();
@@ -438,7 +438,7 @@ public class SsyPayActivity2 extends EFragmentActivity implements View.OnClickLi
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        StatisticsUtils.report(tongjiData.eventType, tongjiData.contentId, tongjiData.module, tongjiData.position, tongjiData.source, ext.toString());
+        StatisticsUtils.report(tongjiData.event, tongjiData.id, tongjiData.type, tongjiData.position, tongjiData.label, ext.toString());
     }
 
     /**

@@ -204,9 +204,9 @@ public class ShareGalleryActivity extends EFragmentActivity {
 		this.mShareTitle = data.content;
 		// A date is derived only when none was supplied and timeMillis is positive. Otherwise
 		// dateBean stays as the caller passed it.
-		if (data.dateBean == null && data.timeMillis > 0) {
+		if (data.dateBean == null && data.time > 0) {
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(data.timeMillis);
+			calendar.setTimeInMillis(data.time);
 			DateBean bean = new DateBean();
 			bean.year = calendar.get(Calendar.YEAR);
 			// Calendar.MONTH is 0-based, so March, read as 2, is stored as 3.

@@ -34,7 +34,7 @@ class AddCityWeatherCallback implements WeatherLoadManager.WeatherLoadListener {
         if (index >= 0 && index < activity.cityList.size()) {
             CityBean city = (CityBean) activity.cityList.get(index);
             if (weather != null && !activity.cityManager.isRefreshing()) {
-                city.temperature = weather.currentTemp;  //当前温度
+                city.currentTemp = weather.currentTemp;  //当前温度
                 int currentDayIndex = weather.getTodayIndex();
 
                 // Without a valid current-day forecast, only the current temperature is copied.
@@ -42,24 +42,24 @@ class AddCityWeatherCallback implements WeatherLoadManager.WeatherLoadListener {
                     DailyWeather dailyWeather = weather.forecasts.get(currentDayIndex);
                     boolean isDay = ViewUtils.isDay(dailyWeather); //是否白天
                     city.isDay = isDay;
-                    city.highTemp = dailyWeather.high;
-                    city.lowTemp = dailyWeather.low;
+                    city.high = dailyWeather.high;
+                    city.low = dailyWeather.low;
                     // Live weather text and icon take priority. Otherwise the day or night
                     // forecast is used, chosen by isDay.
                     if (!TextUtils.isEmpty(weather.currentWeather)) {
-                        city.weatherText = weather.currentWeather;
-                        city.iconRes = WeatherUtils.ICON[WeatherUtils.getIconIndex(weather.weatherCode,
-                                city.weatherText,
+                        city.weather = weather.currentWeather;
+                        city.weatherIcon = WeatherUtils.ICON[WeatherUtils.getIconIndex(weather.weatherCode,
+                                city.weather,
                                 isDay)];
                     } else if (isDay) {
-                        city.weatherText = dailyWeather.dayType;
-                        city.iconRes = WeatherUtils.ICON[WeatherUtils.getIconIndex(dailyWeather.dayCode,
-                                city.weatherText,
+                        city.weather = dailyWeather.dayType;
+                        city.weatherIcon = WeatherUtils.ICON[WeatherUtils.getIconIndex(dailyWeather.dayCode,
+                                city.weather,
                                 isDay)];
                     } else {
-                        city.weatherText = dailyWeather.nightType;
-                        city.iconRes = WeatherUtils.ICON[WeatherUtils.getIconIndex(dailyWeather.nightCode,
-                                city.weatherText,
+                        city.weather = dailyWeather.nightType;
+                        city.weatherIcon = WeatherUtils.ICON[WeatherUtils.getIconIndex(dailyWeather.nightCode,
+                                city.weather,
                                 isDay)];
                     }
                     AqiBean aqiInfo = weather.aqi;

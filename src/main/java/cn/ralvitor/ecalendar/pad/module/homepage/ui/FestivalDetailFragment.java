@@ -84,7 +84,7 @@ public class FestivalDetailFragment
   ETListView listView;
   FestivalDetailHeadView headerView;
   FestivalDetailAdapter adapter;
-  FestivalData headerAdapter;
+  FestivalData festivalData;
 
   int backgroundType;
 

@@ -31,7 +31,7 @@ public class FestivalPagerActivity extends BaseActivity<EmptyCache, Controller> 
     }
 
     @Override
-    protected Class<EmptyCache> setTransparentStatusBar() {
+    protected Class<EmptyCache> getPresenterClass() {
         return EmptyCache.class;
     }
 

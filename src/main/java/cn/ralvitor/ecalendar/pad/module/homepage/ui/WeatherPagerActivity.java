@@ -28,7 +28,7 @@ public class WeatherPagerActivity extends BaseActivity<EmptyCache, Controller> i
     }
 
     @Override
-    protected Class<EmptyCache> setTransparentStatusBar() {
+    protected Class<EmptyCache> getPresenterClass() {
         return EmptyCache.class;
     }
 

@@ -290,14 +290,14 @@ public class PicFragment extends Fragment implements PermissionGuideCallback {
       if (TextUtils.equals(bean.id + "", event.postId)) {
         if (event.type == -1) {
           if (event.isLike) {
-            if (bean.isLiked == 0) {
-              bean.isLiked = 1;
+            if (bean.likeStatus == 0) {
+              bean.likeStatus = 1;
               bean.likeCount = bean.likeCount + 1;
               isChange = true;
             }
           } else {// 取消点赞
-            if (bean.isLiked == 1) {
-              bean.isLiked = 0;
+            if (bean.likeStatus == 1) {
+              bean.likeStatus = 0;
               if (bean.likeCount >= 1) {
                 bean.likeCount = bean.likeCount - 1;
               }

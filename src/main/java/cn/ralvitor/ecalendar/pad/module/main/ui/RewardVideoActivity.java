@@ -83,7 +83,7 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Comm
 
 
     @Override
-    protected Class<RewardVideoPresenter> setTransparentStatusBar() {
+    protected Class<RewardVideoPresenter> getPresenterClass() {
         return RewardVideoPresenter.class;
     }
 

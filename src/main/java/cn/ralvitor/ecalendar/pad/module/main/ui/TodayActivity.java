@@ -36,7 +36,7 @@ public class TodayActivity extends BaseActivity<TodayPresenter, HomeView> implem
     }
 
     @Override
-    protected Class<TodayPresenter> setTransparentStatusBar() {
+    protected Class<TodayPresenter> getPresenterClass() {
         return TodayPresenter.class;
     }
 

@@ -23,7 +23,7 @@ public class ToolsActivity extends BaseActivity<EmptyCache, Controller> implemen
     FrameLayout mToolsParentLayout;
 
     @Override
-    protected Class<EmptyCache> setTransparentStatusBar() {
+    protected Class<EmptyCache> getPresenterClass() {
         return EmptyCache.class;
     }
 

@@ -243,7 +243,7 @@ public class LoginTransActivity extends BaseActivity<EmptyCache, Controller> imp
     }
 
     @Override
-    protected Class<EmptyCache> setTransparentStatusBar() {
+    protected Class<EmptyCache> getPresenterClass() {
         return EmptyCache.class;
     }
 

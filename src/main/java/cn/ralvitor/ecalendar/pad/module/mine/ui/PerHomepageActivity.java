@@ -106,7 +106,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
     private boolean isStatusBarTinted = false;//状态栏是否染色过
 
     @Override
-    protected Class<HomepagePresenter> setTransparentStatusBar() {
+    protected Class<HomepagePresenter> getPresenterClass() {
         return HomepagePresenter.class;
     }
 

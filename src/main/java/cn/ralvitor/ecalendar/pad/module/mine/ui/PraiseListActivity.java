@@ -53,7 +53,7 @@ public class PraiseListActivity extends BaseActivity<PraiseListPresenter, Praise
     }
 	
 	@Override
-	protected Class<PraiseListPresenter> setTransparentStatusBar() {
+	protected Class<PraiseListPresenter> getPresenterClass() {
 		return PraiseListPresenter.class;
 	}
 

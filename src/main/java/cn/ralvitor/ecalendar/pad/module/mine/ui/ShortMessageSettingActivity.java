@@ -193,7 +193,7 @@ public class ShortMessageSettingActivity extends BaseActivity<ShortMessageSettin
     }
 
     @Override
-    protected Class<ShortMessageSettingPresenter> setTransparentStatusBar() {
+    protected Class<ShortMessageSettingPresenter> getPresenterClass() {
         return ShortMessageSettingPresenter.class;
     }
 

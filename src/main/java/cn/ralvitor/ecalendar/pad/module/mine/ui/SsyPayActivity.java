@@ -168,7 +168,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
         try {
             // If args is not valid JSON, start from an empty object so the channel is still
             // reported.
-            json = new JSONObject(tongjiData.args);
+            json = new JSONObject(tongjiData.extra);
         } catch (JSONException e1) {
             e1.printStackTrace();
             json = new JSONObject();
@@ -195,7 +195,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
-        StatisticsUtils.reportEvent(tongjiData.action, tongjiData.contentId, tongjiData.contentType, tongjiData.position, tongjiData.source, json.toString());
+        StatisticsUtils.reportEvent(tongjiData.event, tongjiData.id, tongjiData.type, tongjiData.position, tongjiData.label, json.toString());
     }
 
     @Override

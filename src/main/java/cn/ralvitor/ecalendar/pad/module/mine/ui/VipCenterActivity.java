@@ -139,7 +139,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
 
 
     @Override
-    protected Class<VipPresenter> setTransparentStatusBar() {
+    protected Class<VipPresenter> getPresenterClass() {
         return VipPresenter.class;
     }
 

@@ -57,7 +57,7 @@ import cn.ralvitor.ecalendar.pad.sync.BindPhoneActivity;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.ecalendar.pad.tools.album.data.task.media.AlbumThumbnailTask;
 import cn.ralvitor.ecalendar.pad.tools.read.CollectTipDialog;
-import cn.ralvitor.ecalendar.pad.tools.share.ShareMenu;
+import cn.ralvitor.ecalendar.pad.tools.share.ShareMenuResources;
 import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
 import cn.ralvitor.padcalendar.R;
 
@@ -75,7 +75,7 @@ import org.json.JSONObject;
  */
 public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDetailView> implements VideoDetailView,
         com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
-        VideoFeedAdapter.FeedActionListener, VideoCommentFragment.CommentActionListener, ShareMenu.ShareItemListener,
+        VideoFeedAdapter.FeedActionListener, VideoCommentFragment.CommentActionListener, ShareMenuResources.ShareItemListener,
         CommentInputDialog.CommentSendListener, WeRefreshRecyclerView.OnErrorRefreshListener, DownloadListener {
     WeRefreshRecyclerView mRefreshRecyclerView;
     RelativeLayout mContentLayout;
@@ -941,10 +941,10 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
                 presenter.handleJuBaoVideo(currentBean);
                 break;
             case 10:
-                // The share manager is static and may be null, so the type is set only when it
+                // The share manager is static and may be null, so the share runs only when it
                 // exists.
                 if (SharePopupDialog.shareManager != null) {
-                    SharePopupDialog.shareManager.setShareType("other_share_type");
+                    SharePopupDialog.shareManager.share("other_share_type");
                 }
                 break;
         }

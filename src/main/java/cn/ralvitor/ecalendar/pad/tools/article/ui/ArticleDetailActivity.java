@@ -53,7 +53,7 @@ import cn.ralvitor.ecalendar.pad.tools.article.callback.ArticleDetailListener;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NoteBookGroupActivity;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NoteBookGroupUtil;
 import cn.ralvitor.ecalendar.pad.tools.notice.TimeSelectDialog;
-import cn.ralvitor.ecalendar.pad.tools.share.ShareHelper;
+import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.ralvitor.padcalendar.R;
@@ -103,7 +103,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
     private boolean musicPlaying;
     private String musicUrl;
     private boolean isAdjust;
-    private ShareHelper shareHelper;
+    private ShareDialog shareHelper;
     LinearLayout ugcRecoveryDeleteParent;
     TextView UgcTvRecovery;
     TextView ugcTvDelete;
@@ -134,7 +134,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans),  true);
         setPageTitle(R.string.article_title);
         setRightText(R.string.btn_edit);
-        shareHelper = new ShareHelper(this);
+        shareHelper = new ShareDialog(this);
         shareHelper.prepareShare();
         shareHelper.unregister();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -232,7 +232,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
     }
 
     @Override
-    protected Class<ArticleDetailPresenter> setTransparentStatusBar() {
+    protected Class<ArticleDetailPresenter> getPresenterClass() {
         return ArticleDetailPresenter.class;
     }
 
@@ -714,7 +714,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
         }
         shareHelper.setShareSource(title);
 
-        ShareHelper.ShareTracker.setShareType(label);
+        ShareDialog.ShareStats.share(label);
 
         // The labels match those sent by the share buttons ("wx", "pyq", "weibo"). Any other label
         // is shared but not logged.

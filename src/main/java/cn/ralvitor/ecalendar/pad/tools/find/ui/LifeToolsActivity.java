@@ -55,7 +55,7 @@ public class LifeToolsActivity extends BaseActivity<LifeToolPresenter, ToolListV
     private ETBaseListView.OnUpDownScrollListener upDownScrollListener = new LifeToolsItemListener(this);
 
     @Override
-    protected Class<LifeToolPresenter> setTransparentStatusBar() {
+    protected Class<LifeToolPresenter> getPresenterClass() {
         // Returns the presenter class, which must match the first type argument of BaseActivity.
         return LifeToolPresenter.class;
     }

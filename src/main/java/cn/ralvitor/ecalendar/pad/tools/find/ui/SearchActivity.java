@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, FindSearchView
     private TextView netResultTxt;
 
     @Override
-    protected Class<SearchPresenter> setTransparentStatusBar() {
+    protected Class<SearchPresenter> getPresenterClass() {
         return SearchPresenter.class;
     }
 

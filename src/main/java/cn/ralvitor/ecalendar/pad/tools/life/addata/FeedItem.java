@@ -214,7 +214,7 @@ public class FeedItem {
         JSONObject adsObj = obj.optJSONObject("ads");
         if (adsObj != null) {
             feed.ads = new LifeTimeMainBgBean();
-            feed.ads.parse(adsObj);
+            feed.ads.parseJson(adsObj);
             feed.ads.postId = feed.id;
             feed.ads.commentCount = feed.commentCount;
             feed.ads.likeCount = feed.likeCount;

@@ -238,9 +238,9 @@ public class LifeTimeAdapter extends BaseAdapter {
 
     void setPraiseView(TextView zanView, LifeTimeMainBgBean bean) {
         // Below one praise, the plain label is shown instead of a number.
-        zanView.setText(bean.praiseCount < 1 ? zanText : ViewUtils.formatCount((long) bean.praiseCount));
+        zanView.setText(bean.likeCount < 1 ? zanText : ViewUtils.formatCount((long) bean.likeCount));
         zanView.setCompoundDrawablesWithIntrinsicBounds(
-                bean.praiseStatus == 0 ? R.drawable.icon_dianzan : R.drawable.icon_yidianzan, 0, 0, 0);
+                bean.likeStatus == 0 ? R.drawable.icon_dianzan : R.drawable.icon_yidianzan, 0, 0, 0);
     }
 
     public void setAdData(AdParser adData) {

@@ -28,15 +28,15 @@ class PraiseTask implements Runnable {
     public void run() {
         // Captured before the toggle, so it records the direction of this request even after the
         // bean changes.
-        boolean isZan = bean.praiseStatus == 0;
+        boolean isZan = bean.likeStatus == 0;
 
         // 更改数据和页面显示
         if (isZan) {
-            bean.praiseStatus = 1;
-            bean.praiseCount++;
+            bean.likeStatus = 1;
+            bean.likeCount++;
         } else {
-            bean.praiseStatus = 0;
-            bean.praiseCount--;
+            bean.likeStatus = 0;
+            bean.likeCount--;
         }
 
         // The local change is shown before the network call, so the UI does not wait on the
@@ -61,12 +61,12 @@ class PraiseTask implements Runnable {
             // tap.
             if (isZan) {
                 adapter.showMessage(adapter.activity.getString(R.string.praise_failed));
-                bean.praiseStatus = 0;
-                bean.praiseCount--;
+                bean.likeStatus = 0;
+                bean.likeCount--;
             } else {
                 adapter.showMessage(adapter.activity.getString(R.string.unpraise_failed));
-                bean.praiseStatus = 1;
-                bean.praiseCount++;
+                bean.likeStatus = 1;
+                bean.likeCount++;
             }
             adapter.activity.runOnUiThread(new RefreshTask(this));
         }

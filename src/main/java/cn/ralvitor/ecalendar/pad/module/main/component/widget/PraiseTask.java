@@ -33,14 +33,14 @@ class PraiseTask extends Thread {
     // rolled back.
     LifeTimeMainBgBean bean = goodPicView.goodPicList.get(goodPicView.currentIndex);
     goodPicView.isPraising = true;
-    praise = bean.praiseState == 0;
+    praise = bean.likeStatus == 0;
     // Update the UI optimistically, rolled back below if the request fails
     if (praise) {
-      bean.praiseState = 1;
-      bean.praiseCount++;
+      bean.likeStatus = 1;
+      bean.likeCount++;
     } else {
-      bean.praiseState = 0;
-      bean.praiseCount--;
+      bean.likeStatus = 0;
+      bean.likeCount--;
     }
     goodPicView.handler.sendEmptyMessage(4003);
 
@@ -72,15 +72,15 @@ class PraiseTask extends Thread {
         msg.what = 4004;
         msg.obj = goodPicView.context.getString(R.string.praise_failed);
         goodPicView.handler.sendMessage(msg);
-        bean.praiseState = 0;
-        bean.praiseCount--;
+        bean.likeStatus = 0;
+        bean.likeCount--;
       } else {
         Message msg = goodPicView.handler.obtainMessage();
         msg.what = 4004;
         msg.obj = goodPicView.context.getString(R.string.unpraise_failed);
         goodPicView.handler.sendMessage(msg);
-        bean.praiseState = 1;
-        bean.praiseCount++;
+        bean.likeStatus = 1;
+        bean.likeCount++;
       }
       goodPicView.handler.sendEmptyMessage(4003);
     }

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.night;
+
+/** Bus event: the night radio screen goes back to the herald (programme list). */
+public class ShowHeraldEvent {
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.pad.refactoring.gson.bean;
+
+/** A day of the official holiday schedule: date as yyyyMMdd and its status (rest or work day). */
+public class HolidayBean {
+    public int date;
+    public int status;
+}

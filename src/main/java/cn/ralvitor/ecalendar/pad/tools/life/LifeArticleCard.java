@@ -1,0 +1,2 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+public class LifeArticleCard {}
