@@ -12,6 +12,8 @@ public interface TTNativeAd {
     String getButtonText();
 
     int getImageMode();
+    /** 4 = the ad downloads an app. */
+    int getInteractionType();
 
     View getAdView();
 

@@ -37,7 +37,7 @@ public class WeekActivity extends EFragmentActivity {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so month changes reach weekView only
         // while this activity exists.
-        applicationManager.registerMonthUpdateListener(appCallback);
+        applicationManager.addMonthListener(appCallback);
         Calendar calendar = Calendar.getInstance();
         currentYear = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based; the +1 gives months 1 to 12.
@@ -72,7 +72,7 @@ public class WeekActivity extends EFragmentActivity {
     @Override
     protected void onDestroy() {
         // The listener is removed before the views are refreshed and super.onDestroy runs.
-        applicationManager.unregisterMonthUpdateListener(appCallback);
+        applicationManager.removeMonthListener(appCallback);
         if (weekView != null) {
             weekView.refreshAllViews();
         }

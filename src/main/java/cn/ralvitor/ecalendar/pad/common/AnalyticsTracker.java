@@ -63,4 +63,15 @@ public class AnalyticsTracker {
         // The JSON goes out as a string, e.g. {"share_to":"x"}. If put fails, "{}" is sent.
         StatisticsUtil.logEvent("share", -2L, 10, 0, "", object + "");
     }
+
+    /** An Umeng event of a category with a label, sent once analytics are enabled. */
+    public static void onEvent(android.content.Context context, String category, String label) {
+        if (ApplicationManager.analyticsEnabled) {
+            com.umeng.analytics.MobclickAgent.onEvent(context, category, label);
+        }
+    }
+
+    public static void trackEvent(android.content.Context context, String category, String label) {
+        onEvent(context, category, label);
+    }
 }

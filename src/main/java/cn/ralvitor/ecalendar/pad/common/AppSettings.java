@@ -68,6 +68,7 @@ public class AppSettings extends ChargeManager {
 	public void setHuangDaXianQianId(int id) { prefs().setHuangDaXianQianId(id); }
 	public void setHuangDaXianQianTime(long time) { prefs().setHuangDaXianQianTime(time); }
 	public boolean isHuangDaXianPlaySoundWhileShake() { return prefs().isHuangDaXianPlaySoundWhileShake(); }
+	public void setHuangDaXianPlaySoundWhileShake(boolean play) { prefs().setHuangDaXianPlaySoundWhileShake(play); }
 	public boolean isHadWishShifei() { return prefs().isHadWishShifei(); }
 	public void setHadWishShifei(boolean value) { prefs().setHadWishShifei(value); }
 	public boolean isYunShiEnable() { return prefs().isYunShiEnable(); }
@@ -78,6 +79,7 @@ public class AppSettings extends ChargeManager {
 	public String getDistrict() { return getDistrictName(); }
 	public String getCurrentCityId() { return getCityId(); }
 	public void setCity(String name, String key) { setCityInfo(name, key, getDistrictName()); }
+	public void saveCity(String name, String key) { setCity(name, key); }
 	public void setLocatedCityCode(String code) { put(150, code); }
 	public JSONObject getLocation() { return getAddressJson(); }
 	public JSONObject getLocationInfo() { return getAddressJson(); }
@@ -159,6 +161,9 @@ public class AppSettings extends ChargeManager {
 	public void setSelectedWidgetSkin(String skin) { put(181, skin); }
 	public void setSelectedWidgetSkinPath(String path) { put(182, path); }
 	public String getSkinPath() { return str(183, ""); }
+	public void setSkinPath(String path) { put(183, path); }
+	public void setAvatarUrl(String url) { put(71, url); }
+	public void setLandscapeMode(int mode) { put(224, mode); }
 	public void setWidgetSkinPath(String path) { put(183, path); }
 	public int getAlmanacTextColor() { return num(154, -1); }
 	public int getWeatherTextColor() { return num(155, -1); }
@@ -180,6 +185,7 @@ public class AppSettings extends ChargeManager {
 	public int getListMode() { return num(176, 0); }
 	public int getWeekStart() { return num(189, 0); }
 	public int getWeekStartDay() { return getWeekStart(); }
+	public void setFirstDayOfWeek(int day) { put(189, day); }
 	public boolean isFirstSetting() { return flag(195, true); }
 	public String getDiverter() { return str(175, ""); }
 

@@ -32,7 +32,7 @@ import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ConnectionChecker;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
-import cn.ralvitor.ecalendar.pad.manager.StateManager;
+import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import cn.ralvitor.ecalendar.pad.manager.StatisticsManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.homepage.ui.HomepageActivity;
@@ -41,7 +41,7 @@ import cn.ralvitor.ecalendar.pad.tools.almanac.LunarUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoader;
 import cn.ralvitor.ecalendar.pad.tools.locked.LockManager;
 import cn.ralvitor.ecalendar.pad.tools.share.WeChatLauncher;
-import cn.ralvitor.ecalendar.pad.tools.systemcalendar.SystemCalendarEvent;
+import cn.ralvitor.ecalendar.pad.tools.systemcalendar.CalendarEvent;
 import cn.psea.sdk.PeacockManager;
 
 import sdk.base.device.WlDeviceHelper;
@@ -79,14 +79,14 @@ public class ApplicationManager extends Application {
     public ThreadPoolExecutor preloadExecutor;
     public boolean reloadNeeded = true;
     private boolean initialized = false;
-    private SystemCalendarManager weatherHelper = null;
+    private CalendarEventManager weatherHelper = null;
     private static ApplicationManager instance;
     private Bitmap previousWallpaper = null;
     private long lastTime = -1L;
     private boolean isForeground = false;
     private int activityCount = 0;
     Hashtable<String, ArrayList<CalendarDay>> monthCache = new Hashtable<>();
-    CalendarEventLoader almanacLoader = null;
+    CalendarDayBuilder almanacLoader = null;
     ArrayList<MonthUpdateListener> monthListeners = new ArrayList<>();
     private WeatherInfo weather = null;
     private Map<String, AlmanacListBean.AlmanacBean> almanacMap;
@@ -170,6 +170,7 @@ public class ApplicationManager extends Application {
                 Logger.debug("SwitchBackgroundCallbacks, >>>>>>>>>>App切换到后台");
                 // 从前台切换到后台
                 isForeground = false;
+                lockRequired = true;
             }
         }
     }
@@ -189,6 +190,31 @@ public class ApplicationManager extends Application {
     public Bitmap getWallpaperBitmap() {
         return wallpaper;
     }
+
+    /** The app came back from the background, so a locked app asks for its password again. */
+    public boolean lockRequired;
+    private int backgroundColor;
+    private int backgroundMode = 1;
+
+    /** The skin background the activities share: its bitmap, its colour and its mode (0 skin, 1 none, 2 custom). */
+    public Bitmap getBackgroundBitmap() { return wallpaper; }
+    public int getBackgroundColor() { return backgroundColor; }
+    public int getBackgroundMode() { return backgroundMode; }
+    public void setBackgroundMode(int mode) { backgroundMode = mode; }
+    public void setBackgroundBitmap(Bitmap bitmap, int color) {
+        setWallpaper(bitmap, wallpaperPosition);
+        backgroundColor = color;
+    }
+
+    public Handler getHandler() { return mainHandler; }
+    public void addMonthUpdateListener(MonthUpdateListener listener) { addMonthListener(listener); }
+    public void removeMonthUpdateListener(MonthUpdateListener listener) { removeMonthListener(listener); }
+    public void setHomepageRunning(boolean running) { AppConstants.homeRunning = running; }
+    public int getActivityCount() { return activities == null ? 0 : activities.size(); }
+    /** The promotion notice is posted when the app's last screen closes. */
+    public boolean shouldShowNotice() { return getActivityCount() == 1; }
+    /** A screen started from inside the app opens without the lock. */
+    public void prepareIntent(android.content.Intent intent) { lockRequired = false; }
 
     public int getWallpaperPosition() {
         return wallpaperPosition;
@@ -416,9 +442,9 @@ public class ApplicationManager extends Application {
         String cacheKey = year + ViewUtils.twoDigits(mon);
         if (!monthCache.containsKey(cacheKey)) {
             if (almanacLoader == null) {
-                almanacLoader = new CalendarEventLoader();
+                almanacLoader = new CalendarDayBuilder();
             }
-            ArrayList<CalendarDay> schedules = almanacLoader.loadMonthDays(getApplicationContext(), year, mon, false, true);
+            ArrayList<CalendarDay> schedules = almanacLoader.buildMonthDaysWithEvents(getApplicationContext(), year, mon, false, true);
             monthCache.put(cacheKey, schedules);
             ensurePreloadExecutor();
             PreloadTask task = new PreloadTask(true);
@@ -579,10 +605,10 @@ public class ApplicationManager extends Application {
             synchronized (ApplicationManager.this) {
                 items = params[0];
                 if (almanacLoader == null) {
-                    almanacLoader = new CalendarEventLoader();
+                    almanacLoader = new CalendarDayBuilder();
                 }
                 try {
-                    almanacLoader.fillMonthData(getApplicationContext(), items, this.refresh);
+                    almanacLoader.reloadEvents(getApplicationContext(), items, this.refresh);
                     fillMonthSchedule(items);
                     applyAlmanac(items);
                     fillLunarInfo(items);
@@ -598,11 +624,11 @@ public class ApplicationManager extends Application {
                         if (activities.size() <= 0) {
                             return null;
                         }
-                        weatherHelper = SystemCalendarManager.getInstance(activities.get(0).
+                        weatherHelper = CalendarEventManager.getInstance(activities.get(0).
                                 getApplicationContext());
                     }
                     if (SettingsManager.getInstance(getApplicationContext()).isSystemCalendarEnabled()) {
-                        ArrayList<SystemCalendarEvent> events = weatherHelper.getEvents(year, month);
+                        ArrayList<CalendarEvent> events = weatherHelper.getMonthEvents(year, month);
                         mergeSystemEvents(events, items);
                     }
                 } catch (Exception e) {
@@ -850,7 +876,7 @@ public class ApplicationManager extends Application {
 
     }
 
-    private ArrayList<CalendarDay> buildMonthGrid(int startYear, int mon,
+    ArrayList<CalendarDay> buildMonthGrid(int startYear, int mon,
                                                   ArrayList<CalendarDay> schedules, boolean usingHardware) {
         Calendar calendar;
         int weekStartValue = AppSettings.getInstance(getApplicationContext()).getWeekStart();
@@ -909,7 +935,7 @@ public class ApplicationManager extends Application {
      * it loads the days synchronously on the calling thread and caches them. It then starts a
      * PreloadTask that fills them in place later.
      */
-    private ArrayList<CalendarDay> getMonthSchedules(int year,
+    ArrayList<CalendarDay> getMonthSchedules(int year,
                                                      int month, boolean usingHardware) {
         String cacheKey = year + ViewUtils.twoDigits(month);
         ArrayList<CalendarDay> schedules;
@@ -918,10 +944,10 @@ public class ApplicationManager extends Application {
             return schedules;
         } else {
             if (almanacLoader == null) {
-                almanacLoader = new CalendarEventLoader();
+                almanacLoader = new CalendarDayBuilder();
             }
             ensurePreloadExecutor();
-            schedules = almanacLoader.loadMonthDays(getApplicationContext(),
+            schedules = almanacLoader.buildMonthDaysWithEvents(getApplicationContext(),
                     year, month, false, true);
             monthCache.put(cacheKey, schedules);
             PreloadTask beforePre = new PreloadTask(usingHardware);
@@ -937,7 +963,7 @@ public class ApplicationManager extends Application {
     public static void loadWeekData(final Context context,
                                     final int schedule, final int mon, final int year, final MonthLoadCallback callback,
                                     final Handler handler) {
-        CalendarEventLoader loader = new CalendarEventLoader();
+        CalendarDayBuilder loader = new CalendarDayBuilder();
         WeekDataLoader weekDataLoader = new WeekDataLoader(schedule, mon, year, context, loader,
                 handler, callback);
         Thread thread = new Thread(weekDataLoader);
@@ -963,7 +989,7 @@ public class ApplicationManager extends Application {
             return;
         } else {
             if (almanacLoader == null) {
-                almanacLoader = new CalendarEventLoader();
+                almanacLoader = new CalendarDayBuilder();
             }
             ensurePreloadExecutor();
             PreloadTask beforePre = new PreloadTask(usingHardware);
@@ -1032,7 +1058,7 @@ public class ApplicationManager extends Application {
             }
         } else {
             if (almanacLoader == null) {
-                almanacLoader = new CalendarEventLoader();
+                almanacLoader = new CalendarDayBuilder();
             }
             ensurePreloadExecutor();
             preloadExecutor.execute(new DayLoadTask(this, year, month, cacheKey, usingHardware, handler, callback,
@@ -1040,7 +1066,7 @@ public class ApplicationManager extends Application {
         }
     }
 
-    private void mergeSystemEvents(ArrayList<SystemCalendarEvent> events,
+    private void mergeSystemEvents(ArrayList<CalendarEvent> events,
                                    ArrayList<CalendarDay> schedules) {
         if (events == null || events.size() == 0) {
             return;
@@ -1062,7 +1088,7 @@ public class ApplicationManager extends Application {
                 firstSchedule.gmtoff);
 
         Calendar calendar = Calendar.getInstance();
-        for (SystemCalendarEvent event : events) {
+        for (CalendarEvent event : events) {
             int year, month, day;
             calendar.clear();
             calendar.setTimeInMillis(event.startMillis);
@@ -1402,8 +1428,14 @@ public class ApplicationManager extends Application {
 
     }
 
+    /** Told when a month's data is ready; implement onMonthUpdated or onMonthUpdate. */
     public interface MonthUpdateListener {
-        void onMonthUpdated(boolean usingHardware, int year, int month);
+        default void onMonthUpdated(boolean usingHardware, int year, int month) {
+            onMonthUpdate(usingHardware, year, month);
+        }
+
+        default void onMonthUpdate(boolean usingHardware, int year, int month) {
+        }
     }
 
     public interface SimpleCallback {
@@ -1434,13 +1466,13 @@ public class ApplicationManager extends Application {
         monthCache.clear();
         dateTags.clear();
         if (weatherHelper != null) {
-            weatherHelper.close();
+            weatherHelper.release();
             weatherHelper = null;
         }
         reloadNeeded = true;
         languageType = -1;
         shutdownExecutors();
-        StateManager.reset();
+        SessionState.reset();
         StatisticsManager.reset();
         AdLoader.clear();
         currentSelection = null;

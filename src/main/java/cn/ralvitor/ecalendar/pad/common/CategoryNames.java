@@ -73,4 +73,16 @@ public class CategoryNames {
         }
         return displayName;
     }
+
+    public static String getCategoryName(Context context, int catId, boolean isNote) {
+        return getDisplayName(context, catId, isNote);
+    }
+
+    public static String getName(Context context, int catId, boolean isNote) {
+        return getDisplayName(context, catId, isNote);
+    }
+
+    public static String getName(Context context, int catId, boolean isNote, boolean isMine) {
+        return getDisplayName(context, catId, isNote, isMine);
+    }
 }

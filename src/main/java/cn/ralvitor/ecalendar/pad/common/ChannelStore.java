@@ -81,4 +81,13 @@ public class ChannelStore {
         // Returned only when no channel was found; the one-argument form passes "".
         return defaultChannel;
     }
+
+    public static String readChannel(Context context) {
+        return getChannel(context);
+    }
+
+    /** Keeps a channel found elsewhere for the rest of the process. */
+    public static void saveChannel(Context context, String value) {
+        channel = value;
+    }
 }

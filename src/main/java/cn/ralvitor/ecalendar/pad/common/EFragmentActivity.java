@@ -225,6 +225,10 @@ public abstract class EFragmentActivity extends FragmentActivity {
         setViewSelector(getWindow().getDecorView().getRootView());
     }
 
+    public void setupRootView(ViewGroup rootView) {
+        applyWindowStyle(rootView);
+    }
+
     public void applyFitsSystemWindows(ViewGroup rootView) {
         // Set in onCreate when the transparent status bar was applied. It is consumed once, so the
         // status-bar padding is applied to the first root passed in.
@@ -237,6 +241,7 @@ public abstract class EFragmentActivity extends FragmentActivity {
 
     @Override
     public void finish() {
+        onPageFinish();
         // Pages opened from a push, but not from a widget, are routed by PushJumpHelper when they
         // close.
         if (!fromWidget && fromPush) {
@@ -440,7 +445,26 @@ public abstract class EFragmentActivity extends FragmentActivity {
     }
 
     public boolean useGestureView() {
+        return isSwipeBackEnabled();
+    }
+
+    /** Whether a swipe from the left edge closes the page. */
+    protected boolean isSwipeBackEnabled() {
         return true;
+    }
+
+    /** Whether this base gives the page its transparent status bar (the launch screen does its own). */
+    public boolean isTopBarEnabled() {
+        return true;
+    }
+
+    /** Runs as the page finishes, before the push back-routing; pages hide their keyboard here. */
+    protected void onPageFinish() {
+    }
+
+    /** Closes the page without the push back-routing of finish(). */
+    public void finishSelf() {
+        super.finish();
     }
 
     @Override
@@ -545,6 +569,10 @@ public abstract class EFragmentActivity extends FragmentActivity {
     }
 
     protected boolean useTransparentStatusBar() {
+        return isTopBarEnabled() && isStatusBarTranslucent();
+    }
+
+    protected boolean isStatusBarTranslucent() {
         return true;
     }
 

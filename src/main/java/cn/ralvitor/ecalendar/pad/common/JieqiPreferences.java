@@ -62,4 +62,12 @@ public class JieqiPreferences {
         this.editor.putInt("JieqiRunBackgroundId", runBackgroundId);
         this.editor.commit();
     }
+
+    public boolean isRemindOn() {
+        return isRemindEnabled();
+    }
+
+    public void setRemindOn(boolean on) {
+        setRemindEnabled(on);
+    }
 }

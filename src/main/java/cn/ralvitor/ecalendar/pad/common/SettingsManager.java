@@ -115,6 +115,13 @@ public class SettingsManager {
 		return true;
 	}
 
+	// Ads: when each was last shown, and banners closed by the user
+	public long getAdShownTime(long adId) { return getLong("ad_shown_" + adId, 0); }
+	public void setAdShownTime(long adId, long time) { putLong("ad_shown_" + adId, time); }
+	public boolean isAdClosed(long adId) { return getBoolean("ad_closed_" + adId, false); }
+	public boolean isAlertBannerShown(long adId) { return getAdShownTime(adId) > 0; }
+	public void setCityId(int cityId) { putInt("city_id", cityId); }
+
 	// Weather page and month widget
 	public String getFestivalId() { return getString("festival_id", ""); }
 	public boolean isNotificationTipEnabled() { return getBoolean("notification_tip", true); }

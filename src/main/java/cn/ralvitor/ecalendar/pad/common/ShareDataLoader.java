@@ -377,22 +377,22 @@ public class ShareDataLoader {
                 DayWeatherBean localWeather = currentWhetherBean.forecastList.get(i);
                 if (ViewUtils.isDayTime(localWeather)) {
                     weatherJson = new JSONObject();
-                    weatherJson.put("w", localWeather.dayWeather);
+                    weatherJson.put("w", localWeather.dayType);
                     // Both unit spellings are stripped so dt and nt hold only the number, e.g.
                     // "28°C" becomes "28".
-                    weatherJson.put("dt", localWeather.highTemp.replace("°C", "").replace("℃", ""));
-                    weatherJson.put("nt", localWeather.lowTemp.replace("°C", "").replace("℃", ""));
-                    weatherJson.put("fx", localWeather.dayWindDirection);
-                    weatherJson.put("fl", localWeather.dayWindPower);
+                    weatherJson.put("dt", localWeather.high.replace("°C", "").replace("℃", ""));
+                    weatherJson.put("nt", localWeather.low.replace("°C", "").replace("℃", ""));
+                    weatherJson.put("fx", localWeather.dayWind);
+                    weatherJson.put("fl", localWeather.dayWindLevel);
                     weatherJson.put("nowt", currentWhetherBean.nowTemp);
                     weatherJson.put("city", oldCityKey);
                 } else {
                     weatherJson = new JSONObject();
-                    weatherJson.put("w", localWeather.nightWeather);
-                    weatherJson.put("dt", localWeather.highTemp.replace("°C", "").replace("℃", ""));
-                    weatherJson.put("nt", localWeather.lowTemp.replace("°C", "").replace("℃", ""));
-                    weatherJson.put("fx", localWeather.nightWindDirection);
-                    weatherJson.put("fl", localWeather.nightWindPower);
+                    weatherJson.put("w", localWeather.nightType);
+                    weatherJson.put("dt", localWeather.high.replace("°C", "").replace("℃", ""));
+                    weatherJson.put("nt", localWeather.low.replace("°C", "").replace("℃", ""));
+                    weatherJson.put("fx", localWeather.nightWind);
+                    weatherJson.put("fl", localWeather.nightWindLevel);
                     weatherJson.put("city", oldCityKey);
                 }
             }

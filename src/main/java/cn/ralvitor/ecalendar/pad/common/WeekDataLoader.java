@@ -12,11 +12,11 @@ import java.util.Calendar;
 class WeekDataLoader implements Runnable {
     final int year, month, day;
     final Context context;
-    final CalendarEventLoader eventProvider;
+    final CalendarDayBuilder eventProvider;
     final Handler handler;
     final ApplicationManager.MonthLoadCallback listener;
 
-    WeekDataLoader(int year, int month, int day, Context context, CalendarEventLoader eventProvider,
+    WeekDataLoader(int year, int month, int day, Context context, CalendarDayBuilder eventProvider,
                           Handler handler, ApplicationManager.MonthLoadCallback listener) {
         this.year = year;
         this.month = month;
@@ -56,7 +56,7 @@ class WeekDataLoader implements Runnable {
         int startD = cal.get(Calendar.DAY_OF_MONTH);
 
         // 2. Load the days of the month that contains the start date
-        ArrayList<CalendarDay> monthData = eventProvider.getMonthDays(context, startY, startM, true, true);
+        ArrayList<CalendarDay> monthData = eventProvider.buildMonthDaysWithEvents(context, startY, startM, true, true);
         
         int count = 0;
         if (monthData != null) {
@@ -81,7 +81,7 @@ class WeekDataLoader implements Runnable {
             int nextM = cal.get(Calendar.MONTH) + 1;
             int nextD = cal.get(Calendar.DAY_OF_MONTH);
             
-            ArrayList<CalendarDay> nextMonthData = eventProvider.getMonthDays(context, nextY, nextM, true, true);
+            ArrayList<CalendarDay> nextMonthData = eventProvider.buildMonthDaysWithEvents(context, nextY, nextM, true, true);
             int missing = 7 - data.size();
             if (nextMonthData != null) {
                 for (CalendarDay day : nextMonthData) {

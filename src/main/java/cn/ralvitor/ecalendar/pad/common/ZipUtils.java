@@ -84,4 +84,12 @@ public class ZipUtils {
         File f = new File(AppConfig.rootPath + "etouch_ecalendar.db");
         return f.exists();
     }
+
+    public static boolean hasDataDb() {
+        return hasDatabase();
+    }
+
+    public static boolean hasDataFiles() {
+        return hasDatabase();
+    }
 }

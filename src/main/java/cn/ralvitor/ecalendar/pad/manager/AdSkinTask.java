@@ -93,7 +93,7 @@ class AdSkinTask implements Runnable {
                     try {
                         JSONObject skinJson = new JSONObject(adBean.extra);
                         SkinBean newskinbean = new SkinBean();
-                        newskinbean.parse(skinJson);
+                        newskinbean.parseJson(skinJson);
                         newskinbean.adId = adBean.id;
                         newskinbean.actionUrl = adBean.actionUrl;
                         // true applies the skin as soon as the download reports back.
@@ -109,7 +109,7 @@ class AdSkinTask implements Runnable {
                 try {
                     JSONObject skinJson = new JSONObject(adBean.extra);
                     SkinBean newskinbean = new SkinBean();
-                    newskinbean.parse(skinJson);
+                    newskinbean.parseJson(skinJson);
                     newskinbean.adId = adBean.id;
                     newskinbean.actionUrl = adBean.actionUrl;
                     // false only stores the files, to be applied once the window opens.

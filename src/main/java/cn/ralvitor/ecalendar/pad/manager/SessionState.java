@@ -31,6 +31,12 @@ public class SessionState {
         return instance;
     }
 
+    /** Ends the session when the app's last screen closes: the notebook locks again. */
+    public static synchronized void reset() {
+        noteBookUnlocked = false;
+        instance = null;
+    }
+
     /** Whether the launch screen has finished loading. */
     public void setLoaded(boolean loaded) {
         this.loaded = loaded;

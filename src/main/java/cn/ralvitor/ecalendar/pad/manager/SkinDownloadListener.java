@@ -41,7 +41,7 @@ class SkinDownloadListener implements DownloadMarketService.DownloadObserver {
     @Override
     public void onDownloadChanged(String downloadId, String status) {
         MLog.e("下载投放皮肤成功");
-        BgSkinFileManager.writeSkinInfo(AppConfig.adSkinDir + "bg_skin_ad_" + adInfo.adId + "/", adInfo.toInfoString());
+        BgSkinFileManager.writeSkinInfo(AppConfig.adSkinDir + "bg_skin_ad_" + adInfo.adId + "/", adInfo.toJsonString());
         if (applyNow) {
             // The current tag is kept as the old background path before being overwritten, so the
             // earlier background can be restored.

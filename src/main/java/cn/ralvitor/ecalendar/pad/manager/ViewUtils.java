@@ -659,6 +659,36 @@ public class ViewUtils {
     public static String padZero(int n) { return formatTwoDigits(n); }
     public static String twoDigit(int n) { return formatTwoDigits(n); }
     public static String twoDigits(int n) { return formatTwoDigits(n); }
+
+    /** The entry a system calendar event shows as on one day of the calendar (all day or at its start time). */
+    public static EcalendarTableDataRecordBean toRecordBean(cn.ralvitor.ecalendar.pad.tools.systemcalendar.CalendarEvent event,
+                                                            int year, int month, int day, Context context) {
+        EcalendarTableDataRecordBean bean = new EcalendarTableDataRecordBean();
+        bean.id = (int) event.eventId;
+        bean.type = 8;
+        bean.isSysCalendar = bean.isSystemCalendar = true;
+        bean.sysCalendarHelper = event;
+        bean.sysCalendarData = new cn.ralvitor.ecalendar.pad.refactoring.bean.data.SysCalendarDataBean();
+        bean.sysCalendarData.calendarId = event.calendarId;
+        bean.sysCalendarData.calendarAccount = event.accountName == null ? "" : event.accountName;
+        bean.title = event.title == null || event.title.length() == 0
+                ? context.getString(android.R.string.untitled) : event.title.toString();
+        bean.note = event.description == null ? "" : event.description;
+        bean.year = year;
+        bean.month = month;
+        bean.date = day;
+        bean.isAllDay = event.allDay;
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.setTimeInMillis(event.startMillis);
+        bean.hour = event.allDay ? 0 : start.get(java.util.Calendar.HOUR_OF_DAY);
+        bean.minute = event.allDay ? 0 : start.get(java.util.Calendar.MINUTE);
+        return bean;
+    }
+
+    /** Called by the launch screen once the app has started: marks this run as started. */
+    public static void onAppStart(Activity activity) {
+        startupFlag = true;
+    }
     public static String formatNumber(int n) { return formatTwoDigits(n); }
     public static String formatDatePart(int n) { return formatTwoDigits(n); }
     public static String formatTimeUnit(int n) { return formatTwoDigits(n); }

@@ -22,7 +22,7 @@ class AdDetailLoader implements Runnable {
         String adData = peacockManager.getCommonADJSONDataNet(context, 63, "detail_ad");
         if (!TextUtils.isEmpty(adData)) {
             AdConfig adConfig = AdConfig.parse(adData, settingsManager);
-            if (adConfig != null && adConfig.items.size() > 0 && handler != null) {
+            if (adConfig != null && adConfig.ads.size() > 0 && handler != null) {
                 handler.obtainMessage(4000, adConfig).sendToTarget();
             }
         }

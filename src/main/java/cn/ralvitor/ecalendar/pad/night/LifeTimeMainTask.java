@@ -44,16 +44,16 @@ class LifeTimeMainTask implements Runnable {
                             bean.dateBean = dateBeans.get(j);
                             // Deduplicates by date timestamp, so the first entry seen for a given
                             // date wins.
-                            if (!ids.contains(Long.valueOf(bean.dateBean.timeMillis))) {
-                                ids.add(Long.valueOf(bean.dateBean.timeMillis));
+                            if (!ids.contains(Long.valueOf(bean.dateBean.time))) {
+                                ids.add(Long.valueOf(bean.dateBean.time));
                                 lifeTimeItems.add(0, bean);
                             }
                         }
                     } else {
                         // With a single date, the cached bean itself is reused rather than copied.
                         itemBean.dateBean = dateBeans.get(0);
-                        if (!ids.contains(Long.valueOf(itemBean.dateBean.timeMillis))) {
-                            ids.add(Long.valueOf(itemBean.dateBean.timeMillis));
+                        if (!ids.contains(Long.valueOf(itemBean.dateBean.time))) {
+                            ids.add(Long.valueOf(itemBean.dateBean.time));
                             lifeTimeItems.add(0, itemBean);
                         }
                     }

@@ -141,13 +141,13 @@ public class NightDiscussActivity extends EFragmentActivity implements View.OnCl
 
     private void setupLoadingRetry() {
         loadingView.showLoading();
-        loadingView.setClicklistener(new LoadingRetryListener(this));
+        loadingView.setClicklistener(new DiscussRetryListener(this));
     }
 
     private void bindListeners() {
         backButton.setOnClickListener(this);
         clickDiscussView.setOnClickListener(this);
-        emptyView.setOnClickListener(new EmptyViewClickListener(this));
+        emptyView.setOnClickListener(new BottomButtonClickListener(this));
         discussList.setOnScrollListener(this);
         discussList.setOnItemClickListener(this);
     }
@@ -189,7 +189,7 @@ public class NightDiscussActivity extends EFragmentActivity implements View.OnCl
         // The title counts the new comment at once, while the list reload waits 500 ms.
         commentCount += 1;
         updateTitle();
-        discussList.postDelayed(new RefreshCommentsRunnable(this), 500);
+        discussList.postDelayed(new DiscussRetryTask(this), 500);
         EventBus.getDefault().post(new CommentPublishedEvent(true));
     }
 
@@ -230,7 +230,7 @@ public class NightDiscussActivity extends EFragmentActivity implements View.OnCl
             webView.setVerticalScrollBarEnabled(false);
             webView.setHorizontalScrollBarEnabled(false);
             content.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            webView.setWebViewClient(new HeaderWebViewClient(this));
+            webView.setWebViewClient(new DiscussWebViewClient(this));
             webView.loadDataWithBaseURL("", htmlContent, "text/html", "UTF-8", null);
             discussList.addHeaderView(head);
         }
@@ -305,9 +305,9 @@ public class NightDiscussActivity extends EFragmentActivity implements View.OnCl
 
     }
 
-    CommentMenu.OnPopupItemClickListener popupClickListener = new CommentPopupClickListener(this);
+    CommentMenu.OnPopupItemClickListener popupClickListener = new CommentMenuListener(this);
 
-    private View.OnClickListener adapterClickListener = new AdapterClickListener(this);
+    private View.OnClickListener adapterClickListener = new CommentActionListener(this);
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -374,11 +374,11 @@ public class NightDiscussActivity extends EFragmentActivity implements View.OnCl
         NightTalkManager.loadComments(postId, page, offset, TAG, new CommentsLoadCallback(this, page));
     }
 
-    private void reportComment(CommentBean comment) {
-        NightTalkManager.reportComment(comment.id, 6, TAG, new ReportCommentCallback(this));
+    void reportComment(CommentBean comment) {
+        NightTalkManager.reportComment(comment.id, 6, TAG, new ReportResultCallback(this));
     }
 
-    private void parseComments(JSONObject response, int page) throws JSONException {
+    void parseComments(JSONObject response, int page) throws JSONException {
         if (refreshing) {
             refreshing = false;
             adapter.clearItems();
@@ -455,10 +455,10 @@ public class NightDiscussActivity extends EFragmentActivity implements View.OnCl
     private void togglePraise(CommentBean comment, int position) {
         // has_praised 0 sends a praise; any other value withdraws it.
         boolean praise = comment.has_praised == 0;
-        NightTalkManager.likeComment(comment.id, praise, TAG, new PraiseCommentCallback(this, praise, comment, position));
+        NightTalkManager.likeComment(comment.id, praise, TAG, new PraiseCallback(this, praise, comment, position));
     }
 
-    private void removeComment(CommentBean comment) {
+    void removeComment(CommentBean comment) {
         if (adapter != null) {
             // The row is removed locally before the delete request is sent, without waiting for
             // its outcome.
@@ -466,7 +466,7 @@ public class NightDiscussActivity extends EFragmentActivity implements View.OnCl
             int count = adapter.getCount();
             adapter.notifyDataSetChanged();
         }
-        NightTalkManager.deleteComment(comment.id, TAG, new RemoveCommentCallback(this));
+        NightTalkManager.deleteComment(comment.id, TAG, new DeleteThreadCallback(this));
     }
 
 }

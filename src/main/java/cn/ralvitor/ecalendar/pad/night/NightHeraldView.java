@@ -144,7 +144,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
      * The flag is also stored so that an adapter created later in setListData starts in the same
      * state.
      */
-    private void updateAdapterFlag(boolean isAnim) {
+    void updateAdapterFlag(boolean isAnim) {
         this.mAdapterFlag = isAnim;
         if (this.mHistoryAdapter != null) {
             this.mHistoryAdapter.setAnimating(this.mAdapterFlag);

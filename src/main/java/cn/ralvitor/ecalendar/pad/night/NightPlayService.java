@@ -49,7 +49,7 @@ public class NightPlayService extends Service implements VideoPlayerListener {
 	private IntentFilter actionFilter;
 	boolean mobileAllowed, scheduled = false; // 是否使用手机流量播放音频
 	Bitmap coverBitmap;
-	private BroadcastReceiver actionReceiver = new NightActionReceiver(this);
+	private BroadcastReceiver actionReceiver = new NightPlayReceiver2(this);
 
 	/**
 	 * 刷新当前播放条目角标
@@ -509,7 +509,7 @@ public class NightPlayService extends Service implements VideoPlayerListener {
 		if (NightTalkManager.currentProgram != null
 				&& NightTalkManager.liveProgram.id == NightTalkManager.currentProgram.id) {
 			if (NightTalkManager.pastPrograms != null && NightTalkManager.pastPrograms.size() > 0) {
-				EventBus.getDefault().post(new NightPlayEndEvent());
+				EventBus.getDefault().post(new ShowHeraldEvent());
 			}
 			Intent i = new Intent("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.NIGHTTALK.CANCLE");
 			i.putExtra("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.NIGHTTALK.CANCLE", !running);

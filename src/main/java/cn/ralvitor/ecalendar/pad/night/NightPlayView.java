@@ -401,8 +401,7 @@ public class NightPlayView extends FrameLayout
 		return new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
-				NightPlayBinder binder = (NightPlayBinder) service;
-				player = binder.getPlayer();
+				player = NightPlayService.player;
 				if (player != null) {
 					resume();
 					de.greenrobot.event.EventBus.getDefault().post(new ValueHolder(player.getState()));
@@ -851,7 +850,7 @@ public class NightPlayView extends FrameLayout
 		NightTalkManager.likePost("NightTalkMainActivity",
 				postId,
 				!isZaned,
-				new PraiseClickListener());
+				new cn.ralvitor.ecalendar.pad.night.PraiseClickListener(this));
 	}
 
 	public void setHistoryVisible(boolean visible) {

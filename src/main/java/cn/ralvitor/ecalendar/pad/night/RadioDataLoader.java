@@ -22,7 +22,7 @@ class RadioDataLoader implements Runnable {
         String adData = peacockManager.getCommonADJSONDataNet(context, 63, "radio");
         if (!TextUtils.isEmpty(adData)) {
             AdConfig adConfig = AdConfig.parse(adData, settingsManager);
-            if (adConfig != null && adConfig.items.size() > 0 && handler != null) {
+            if (adConfig != null && adConfig.ads.size() > 0 && handler != null) {
                 handler.obtainMessage(4005, adConfig).sendToTarget();
             }
         }

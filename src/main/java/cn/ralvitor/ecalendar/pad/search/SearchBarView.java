@@ -31,9 +31,8 @@ import cn.ralvitor.ecalendar.pad.manager.CalendarEntryActions;
 import cn.ralvitor.ecalendar.pad.manager.HolidayManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
-import cn.ralvitor.ecalendar.pad.tools.notice.MyListView;
+import cn.ralvitor.ecalendar.pad.tools.life.MyListView;
 import cn.ralvitor.ecalendar.pad.tools.record.RecordListAdapter;
-import cn.ralvitor.ecalendar.pad.tools.systemcalendar.SystemCalendarItem;
 import cn.ralvitor.padcalendar.R;
 import cn.psea.sdk.PeacockManager;
 
@@ -318,7 +317,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 		// Only page 1 adds system calendar events and notices; later pages add database rows only.
 		if (localPage == 1) {
 			if (mode != 3 || posType == 1) {
-				for (SystemCalendarItem item : CalendarEventManager.getInstance(myApp).searchEvents(kw.trim())) {
+				for (cn.ralvitor.ecalendar.pad.tools.systemcalendar.CalendarEvent item : CalendarEventManager.getInstance(myApp).searchEvents(kw.trim())) {
 					EcalendarTableDataBean bean = ViewUtils.toDataBean(item, myApp);
 					bean.itemType = 1;
 					tempResults.add(bean);

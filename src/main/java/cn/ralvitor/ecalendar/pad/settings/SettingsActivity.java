@@ -23,6 +23,7 @@ import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
+import cn.ralvitor.ecalendar.pad.module.system.ui.AlarmSettingCache;
 import cn.ralvitor.ecalendar.pad.settings.cover.CoverStoryActivity;
 import cn.ralvitor.ecalendar.pad.settings.skin.DiySkinActivity;
 import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
@@ -175,7 +176,7 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
         feedBackHotText = (TextView) findViewById(R.id.tv_feed_back_hot);
         // The feedback hint reads a stored flag that the feedback row's click clears. The view
         // itself is only set here, at creation.
-        feedBackHotText.setVisibility(SettingsPrefs.isFeedBackHotVisible() ? View.VISIBLE : View.GONE);
+        feedBackHotText.setVisibility(AlarmSettingCache.isShowFeedGuide() ? View.VISIBLE : View.GONE);
 
         scrollView = (ObservableScrollView) findViewById(R.id.scrollView1);
         scrollView.setScrollViewListener(new SettingsScrollListener(this));
@@ -372,8 +373,8 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
             case R.id.layout_feed:
                 // The flag is cleared before help opens. feedBackHotText is only updated in
                 // initViews.
-                SettingsPrefs.setFeedBackHotVisible(false);
-                HelpActivity.start(activity, 0);
+                AlarmSettingCache.setShowFeedGuide(false);
+                HelpActivity.launch(activity, 0);
 
                 break;
             default:

@@ -38,6 +38,7 @@ public class AccountManager {
     public void setToken(String token) { account.setUserAcctk(token); }
     public String getUserName() { return account.getUserName(); }
     public void setUserName(String userName) { account.setUserName(userName); }
+    public String getAccountName() { return getUserName(); }
     /** The password saved at the last login with account and password. */
     public String getPassword() { return syncPrefs.getSaveKey(); }
     public String getNickName() { return account.getUserNick(); }

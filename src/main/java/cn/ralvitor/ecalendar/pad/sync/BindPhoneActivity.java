@@ -284,7 +284,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 	}
 
 	private void sendVerifyCode(String phone, String type) {
-		new SendCodeTask(this, phone, type).start();
+		new SendCodeThread2(this, phone, type).start();
 	}
 
 	private void submitBinding(String code, String token) {

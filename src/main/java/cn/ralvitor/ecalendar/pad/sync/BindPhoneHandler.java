@@ -47,7 +47,7 @@ class BindPhoneHandler extends Handler {
                 // re-enables the code button so the user can ask again.
                 if ("1000".equals(status)) {
                     // Counts down 60 * 1000 ms in 1000 ms steps: 60 ticks, one per second.
-                    activity.countDownTimer = activity.new CodeCountDownTimer(
+                    activity.countDownTimer = activity.new BindPhoneCountdown(
                             60 * 1000, 1000);
                     activity.countDownTimer.start();
                     activity.codeEdit.requestFocus();

@@ -34,7 +34,7 @@ class GetBackPswWithPhoneHandler extends Handler {
 				ViewUtils.showToast(activity.currentActivity, msgMessage.getData().getString("content"));
 				if (msgMessage.getData().containsKey("status") && "1000".equals(msgMessage.getData().getString("status"))) {
 					// The code was sent, so a 60 s resend countdown starts with a tick every 1 s.
-					activity.countDownTimer = activity.new ResendCountDownTimer(60000L, 1000L);
+					activity.countDownTimer = activity.new IdentifyCountDownTimer(60000L, 1000L);
 					activity.countDownTimer.start();
 				} else {
 					ViewUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.identify_fail));

@@ -51,7 +51,7 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 	private CheckBox agreeCheckBox;
 	Activity activity;
 	private TextWatcher textWatcher = new RegistTextWatcher(this);
-	Handler handler = new RegistHandler(this);
+	Handler handler = new PhoneRegistHandler(this);
 
 	private void initViews() {// 初始化
 		setupRootView((ViewGroup) findViewById(R.id.ll_root));
@@ -90,7 +90,7 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 		ViewUtils.applyThemeColor((TextView) findViewById(R.id.TextView01), this);
 		ViewUtils.applyThemeColor(tvOldUserLogin, this);
 		agreeCheckBox = (CheckBox) findViewById(R.id.login_privacy_checkbox);
-		agreeCheckBox.setOnCheckedChangeListener(new AgreementCheckListener(this));
+		agreeCheckBox.setOnCheckedChangeListener(new PrivacyCheckListener(this));
 		// Starts unchecked, so agreement has to be given each time this screen opens.
 		agreeCheckBox.setChecked(false);
 
@@ -281,7 +281,7 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 	}
 
 	private void register(String phone, String iCode, String password) {
-		new RegisterTask(this, phone, password, iCode).start();
+		new RegisterThread(this, phone, password, iCode).start();
 	}
 
 	/**

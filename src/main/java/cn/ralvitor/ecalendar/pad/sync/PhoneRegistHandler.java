@@ -26,7 +26,7 @@ class PhoneRegistHandler extends Handler {
                 case 1000:
                     ViewUtils.showToast(activity, message.getData().getString("content"));
                     if (message.getData().containsKey("status") && "1000".equals(message.getData().getString("status"))) {
-                        activity.new IdentifyCountDownTimer(60000L, 1000L).start();
+                        activity.new RegistCountdown(60000L, 1000L).start();
                         activity.identifyCodeEdit.requestFocus();
                         return;
                     }

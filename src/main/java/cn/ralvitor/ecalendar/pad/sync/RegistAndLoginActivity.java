@@ -38,8 +38,8 @@ import cn.ralvitor.ecalendar.pad.sync.account.OauthTokenStore;
 import cn.ralvitor.ecalendar.pad.sync.account.XiaomiTokenActivity;
 import cn.ralvitor.ecalendar.pad.sync.event.LoginSuccessEvent;
 import cn.ralvitor.ecalendar.pad.sync.event.WeixinAuthEvent;
-import cn.ralvitor.ecalendar.pad.sync.login.QqLogin;
-import cn.ralvitor.ecalendar.pad.sync.login.WeixinLogin;
+import cn.ralvitor.ecalendar.pad.sync.info.QqAuth;
+import cn.ralvitor.ecalendar.pad.sync.info.CalendarSyncManager;
 import cn.ralvitor.padcalendar.R;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -601,7 +601,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
                     loginWithThirdParty(1, result.get("Sina_access_token"),
                             result.get("Sina_uid"), this);
             } else if (requestCode == 2) {
-                QqLogin qqLogin = QqLogin.getInstance(getApplicationContext());
+                QqAuth qqLogin = QqAuth.getInstance(getApplicationContext());
                 if (qqLogin != null)
                     loginWithThirdParty(2, qqLogin.getAccessToken(), qqLogin.getOpenId(),
                             this);
@@ -757,7 +757,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
             // Auth events arriving while pendingCount is not 2 are dropped. The token and openId
             // are kept in fields so a later 1401 result can forward them to BindPhoneActivity.
             if (ApplicationManager.pendingCount == 2) {
-                WeixinLogin wxlogin = WeixinLogin.getInstance(activity);
+                CalendarSyncManager wxlogin = CalendarSyncManager.getInstance(activity);
                 openId = wxlogin.getOpenId();
                 token = wxlogin.getAccessToken();
                 loginWithThirdParty(5, token, openId, this);

@@ -39,7 +39,7 @@ public class SetPwdActivity extends EFragmentActivity implements OnClickListener
     private boolean pwdVisible = true;
 
     private TextWatcher textWatcher = new PwdTextWatcher(this);
-    Handler handler = new PwdHandler(this);
+    Handler handler = new SetPwdHandler(this);
 
     private void initViews()
     {
@@ -135,7 +135,7 @@ public class SetPwdActivity extends EFragmentActivity implements OnClickListener
 	 * 提交密码
 	 */
 	public void submitPwd(String pwd) {
-		new PwdSubmitThread(this, pwd).start();
+		new SetPwdRequestThread(this, pwd).start();
 
 	}
 }

@@ -267,6 +267,14 @@ public class SynService extends Service {
         }
     }
 
+    public static void start(Context context) {
+        requestSync(context);
+    }
+
+    public static void startSync(Context context) {
+        requestSync(context);
+    }
+
     public static void requestSync(Context context) {
         if (!cn.ralvitor.ecalendar.pad.sync.account.AccountHelper.isLoggedIn(context))
             return;

@@ -1216,7 +1216,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
     class PlayerCallback implements VideoPlayerListener {
 
         @Override
-        public void onCompletion() {
+        public void onMediaCompletion() {
             if (KnowMediaService.player != null) {
                 reportPlayStats(true);
                 KnowMediaService.player.stop();
@@ -1232,7 +1232,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
         }
 
         @Override
-        public void onPrepared() {
+        public void onMediaPrepared() {
             if (KnowMediaService.player != null) {
                 KnowMediaService.player.start();
                 // Resume from the position saved in onPause, then clear it so that only the first
@@ -1253,13 +1253,13 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
         }
 
         @Override
-        public void onBufferingStart() {
+        public void showLoading() {
             loadingBar.setVisibility(View.VISIBLE);
             loadingFullBar.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onError() {
+        public void onMediaError() {
             if (KnowMediaService.player != null) {
                 reportPlayStats(false);
                 KnowMediaService.player.stop();
@@ -1267,13 +1267,13 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
         }
 
         @Override
-        public void onBufferingEnd() {
+        public void hideLoading() {
             loadingBar.setVisibility(View.GONE);
             loadingFullBar.setVisibility(View.GONE);
         }
 
         @Override
-        public void onSeekComplete() {
+        public void onMediaSeekComplete() {
 
         }
     }

@@ -1,2 +1,18 @@
 package cn.ralvitor.ecalendar.pad.life.video;
-public interface VideoPlayerListener {}
+
+/**
+ * What VideoPlayer tells the view that shows its video.
+ */
+public interface VideoPlayerListener {
+    void showLoading();
+
+    void hideLoading();
+
+    void onMediaPrepared();
+
+    void onMediaCompletion();
+
+    void onMediaSeekComplete();
+
+    void onMediaError();
+}

@@ -59,7 +59,7 @@ final class BgSkinUpdateTask implements Runnable {
 
                             for (int index = 0; index < skinArray.length(); index++) {
                                 SkinBean bean = new SkinBean();
-                                bean.isRemote = true;
+                                bean.online = true;
                                 bean.isLocal = false;
                                 bean.parseJson(skinArray.optJSONObject(index));
                                 bean.folderName = "bg_skin_" + bean.id;

@@ -56,7 +56,7 @@ class BgSkinUpdater implements Runnable {
 							String bg_theme = AppSettings.getInstance(context).getBgTheme();
 							for (int i = 0; i < jsonArray.length(); i++) {
 								SkinBean tempBean = new SkinBean();
-								tempBean.isOnline = true;
+								tempBean.online = true;
 								tempBean.isLocal = false;
 								tempBean.parseJson(jsonArray.optJSONObject(i));
 								// The key is built the same way as the local skin directory name,

@@ -103,7 +103,7 @@ public class SkinHelper {
         skinBean.isCustom = false;
         skinBean.primaryColor = "D03F3F";
         skinBean.secondaryColor = "D03D3D";
-        skinBean.avatarResId = R.drawable.skin_img_avatar_item_yanzhi;
+        skinBean.avatarRes = R.drawable.skin_img_avatar_item_yanzhi;
         skinBean.accentColor = "7FAEF8";
         return skinBean;
     }
@@ -115,7 +115,7 @@ public class SkinHelper {
         skinBean.isCustom = false;
         skinBean.primaryColor = "559EDF";
         skinBean.secondaryColor = "63B4FD";
-        skinBean.avatarResId = R.drawable.skin_img_avatar_item_konglan;
+        skinBean.avatarRes = R.drawable.skin_img_avatar_item_konglan;
         skinBean.accentColor = "ff3322";
         return skinBean;
     }

@@ -121,7 +121,7 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
                                 SkinBean bean = new SkinBean();
                                 bean.online = true;
                                 bean.builtin = false;
-                                bean.parse(skinsArr.optJSONObject(i));
+                                bean.parseJson(skinsArr.optJSONObject(i));
                                 // Gives the same "bg_skin_<id>" form that is stored as the version
                                 // tag on apply and used as the skin directory name, so selection
                                 // and state checks match.
@@ -476,7 +476,7 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
             SkinBean tmpBean = new SkinBean();
             if (!TextUtils.isEmpty(skinInfoString)) {
                 try {
-                    tmpBean.parse(new JSONObject(skinInfoString));
+                    tmpBean.parseJson(new JSONObject(skinInfoString));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

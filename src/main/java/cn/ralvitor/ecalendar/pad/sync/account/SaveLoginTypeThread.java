@@ -7,12 +7,12 @@ import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.AccountManager;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
-import cn.ralvitor.ecalendar.pad.sync.login.BaiduLogin;
-import cn.ralvitor.ecalendar.pad.sync.login.MiLogin;
-import cn.ralvitor.ecalendar.pad.sync.login.QqLogin;
-import cn.ralvitor.ecalendar.pad.sync.login.RenrenLogin;
-import cn.ralvitor.ecalendar.pad.sync.login.WeiboLogin;
-import cn.ralvitor.ecalendar.pad.sync.login.WeixinLogin;
+import cn.ralvitor.ecalendar.pad.sync.info.BaiduAuth;
+import cn.ralvitor.ecalendar.pad.sync.info.CalendarSyncManager;
+import cn.ralvitor.ecalendar.pad.sync.info.QqAuth;
+import cn.ralvitor.ecalendar.pad.sync.info.RenrenAuth;
+import cn.ralvitor.ecalendar.pad.sync.info.SinaAuth;
+import cn.ralvitor.ecalendar.pad.sync.info.XiaoMiTokenStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,22 +46,22 @@ class SaveLoginTypeThread extends Thread {
                 // login nickname.
                 switch (type) {
                     case 1:
-                        nick = WeiboLogin.getInstance(context).getNickName();
+                        nick = SinaAuth.getInstance(context).getUserName();
                         break;
                     case 2:
-                        nick = QqLogin.getInstance(context).getNickName();
+                        nick = QqAuth.getInstance(context).getUserName();
                         break;
                     case 3:
-                        nick = RenrenLogin.getInstance(context).getNickName();
+                        nick = RenrenAuth.getInstance(context).getUserName();
                         break;
                     case 4:
-                        nick = BaiduLogin.getInstance(context).getNickName();
+                        nick = BaiduAuth.getInstance(context).getUsername();
                         break;
                     case 5:
-                        nick = WeixinLogin.getInstance(context).getNickName();
+                        nick = CalendarSyncManager.getInstance(context).getUserName();
                         break;
                     case 6:
-                        nick = MiLogin.getInstance(context).getNickName();
+                        nick = XiaoMiTokenStore.getInstance(context).getMiliaoNick();
                         break;
                     default:
                         nick = manager.getLoginNickName();

@@ -33,8 +33,8 @@ public class AlmanacItemContentView{
 
     public void setData(AlmanacEntry entry) {
         contentLayout.removeAllViews();
-        // With no titles the content is left empty.
-        if (entry.titles.size() <= 0) return;
+        // With no names the content is left empty.
+        if (entry.names.size() <= 0) return;
         if (entry.type == 1 || entry.type == 2) {
             // The image is created once, so its drawable follows the type of the first entry
             // shown.
@@ -52,9 +52,9 @@ public class AlmanacItemContentView{
         int textBottomMargin = ViewUtils.dip2px(activity, 2.0F);
         int lineSpacing = ViewUtils.dip2px(activity, 5.0F);
 
-        // Titles and descriptions share index i, so descriptions must be at least as long as
-        // titles.
-        for (int i = 0; i < entry.titles.size(); i++) {
+        // Names and details share index i, so details must be at least as long as
+        // names.
+        for (int i = 0; i < entry.names.size(); i++) {
             TextView tv = new TextView(activity);
             tv.setTextSize(15);
             // Types 0, 1 and 2 get their own title colour; any other type keeps the default.
@@ -65,7 +65,7 @@ public class AlmanacItemContentView{
             } else if (entry.type == 2) {
                 tv.setTextColor(activity.getResources().getColor(R.color.color_d44429));
             }
-            tv.setText(entry.titles.get(i));
+            tv.setText(entry.names.get(i));
 
             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.topMargin = textTopMargin;
@@ -77,7 +77,7 @@ public class AlmanacItemContentView{
             tvDes.setTextColor(activity.getResources().getColor(R.color.gray2));
             tvDes.setLineSpacing(lineSpacing, 1f);
             // An empty description is shown as "无".
-            tvDes.setText(TextUtils.isEmpty(entry.descriptions.get(i)) ? "无" : entry.descriptions.get(i));
+            tvDes.setText(TextUtils.isEmpty(entry.details.get(i)) ? "无" : entry.details.get(i));
             contentLayout.addView(tvDes);
         }
     }

@@ -36,17 +36,17 @@ public class AlmanacItemView {
         // A null group leaves the previous content untouched.
         if (group == null) return;
         titleView.setText(group.title);
-        if (TextUtils.isEmpty(group.subtitle)) {
+        if (TextUtils.isEmpty(group.description)) {
             descView.setVisibility(View.GONE);
         } else {
             descView.setVisibility(View.VISIBLE);
-            descView.setText(group.subtitle);
+            descView.setText(group.description);
         }
         // Content views are rebuilt on every call, not reused.
         contentLayout.removeAllViews();
-        for (int i = 0; i < group.items.size(); i++) {
+        for (int i = 0; i < group.entries.size(); i++) {
             AlmanacItemContentView contentView = new AlmanacItemContentView(activity);
-            contentView.setData(group.items.get(i));
+            contentView.setData(group.entries.get(i));
             contentLayout.addView(contentView.getView());
         }
     }

@@ -33,7 +33,7 @@ class GdtAdSuccessCallback extends CallbackHolder.EmptyCallback {
         if (holder.adBean.getGdtResult() != null) {
             MLog.d("Current item is gdt, so set third view and click url is [" + holder.adBean.getGdtResult().getImpression_url() + "]");
             layout.setThirdStats(holder.adBean.getGdtResult().getImpression_url(), null);
-            outer.impressionReporter.report(holder.adBean.getGdtResult().getImpression_url());
+            outer.gdtLoader.reportImpression(holder.adBean.getGdtResult().getImpression_url());
         }
     }
 }

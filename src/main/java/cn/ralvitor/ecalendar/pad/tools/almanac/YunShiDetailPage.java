@@ -408,7 +408,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
                     gitems.add(new
                             GridItem(item.title, item.iconUrl, item, R.drawable.ic_alman_zeri));
                 }
-                adapter.setItems(gitems);
+                adapter.setData(gitems);
                 masterCalcLayout.setVisibility(View.VISIBLE);
                 adGrid.setAdapter(adapter);
             }

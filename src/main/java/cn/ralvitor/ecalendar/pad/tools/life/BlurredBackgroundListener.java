@@ -14,7 +14,7 @@ class BlurredBackgroundListener implements ETNetImageView.OnImageLoadListener {
     }
 
     @Override
-    public void onImageLoaded(ETNetImageView imageView) {
+    public void onLoadSuccess(ETNetImageView imageView) {
         try {
             // The cover is downscaled before blurring. Any failure is swallowed and leaves the old
             // background in place.
@@ -34,7 +34,7 @@ class BlurredBackgroundListener implements ETNetImageView.OnImageLoadListener {
 
 
     @Override
-    public void onImageLoadFailed(ETNetImageView imageView, String str) {
+    public void onLoadFailed(ETNetImageView imageView, String str) {
         // 4 is View.INVISIBLE, so both views keep their layout space.
         this.owner.coverImage.setVisibility(4);
         this.owner.blurBackground.setVisibility(4);

@@ -1,2 +1,65 @@
 package cn.ralvitor.ecalendar.pad.tools.life;
-public class LifeAnimUtils {}
+
+import android.view.View;
+
+/**
+ * The screens' "is it on screen now" checks: each call hands a scrolled view and the visible band
+ * [top, bottom] to ETADExposureUtil, which lets every ETADLayout inside report its exposure.
+ */
+public class LifeAnimUtils {
+
+    public static void applyOffsets(View view, int top, int bottom) {
+        ETADExposureUtil.reportExposure(view, top, bottom);
+    }
+
+    public static void setTopAndHeight(View view, int top, int bottom) {
+        ETADExposureUtil.reportExposure(view, top, bottom);
+    }
+
+    public static void adjustListPadding(View view, int top, int bottom) {
+        ETADExposureUtil.reportExposure(view, top, bottom);
+    }
+
+    public static void animateHeight(View view, int top, int bottom) {
+        ETADExposureUtil.reportExposure(view, top, bottom);
+    }
+
+    public static void smoothScrollTo(View view, int top, int bottom) {
+        ETADExposureUtil.reportExposure(view, top, bottom);
+    }
+
+    public static void checkAdExposure(View view, int top, int bottom) {
+        ETADExposureUtil.reportExposure(view, top, bottom);
+    }
+
+    public static void checkAdVisible(View view, int top, int bottom) {
+        ETADExposureUtil.reportExposure(view, top, bottom);
+    }
+
+    public static void checkItemsExposure(View view, int top, int bottom) {
+        ETADExposureUtil.reportExposure(view, top, bottom);
+    }
+
+    public static void checkViewExposure(View view, int top, int bottom) {
+        ETADExposureUtil.reportExposure(view, top, bottom);
+    }
+
+    public static void checkVisibleArea(View view, int top, int bottom) {
+        ETADExposureUtil.reportExposure(view, top, bottom);
+    }
+
+    public static void checkVisibleItems(View view, int top, int bottom) {
+        ETADExposureUtil.reportExposure(view, top, bottom);
+    }
+
+    public static void checkVisibleOnScreen(View view, int top, int bottom) {
+        ETADExposureUtil.reportExposure(view, top, bottom);
+    }
+
+    /** Forgets the report times, so the next screen reports its items afresh. */
+    public static void release() {
+        ETADExposureUtil.getTagCache().clear();
+        ETADExposureUtil.getIntCache().clear();
+        ETADExposureUtil.clearStringCache();
+    }
+}

@@ -14,8 +14,8 @@ class PostClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The read event is logged first, then the post id and post go to the card's callback.
+        // The read event is logged first, then the card opens its post.
         AnalyticsHelper.sendFeedInfiniteEvent(this.holder.context, "read", "postClick");
-        this.holder.callback.onPostClick(this.holder.postId, this.holder.post);
+        this.holder.openItem();
     }
 }

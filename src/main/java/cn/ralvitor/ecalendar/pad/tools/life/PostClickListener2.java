@@ -15,6 +15,6 @@ class PostClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // The analytics event is sent before the post opens.
         AnalyticsHelper.sendFeedInfiniteEvent(this.owner.activity, "read", "postClick");
-        this.owner.helper.openPost(this.owner.postId, this.owner.type);
+        this.owner.openItem();
     }
 }

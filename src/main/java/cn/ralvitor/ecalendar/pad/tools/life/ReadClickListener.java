@@ -12,11 +12,11 @@ class ReadClickListener implements View.OnClickListener {
     }
 
     /**
-     * Logs the read click first, then passes the card's article and position to its item listener.
+     * Logs the read click first, then opens the card's item.
      */
     @Override
     public void onClick(View view) {
         AnalyticsHelper.sendFeedInfiniteEvent(owner.context, "read", "postClick");
-        owner.listener.onItemClick(owner.article, owner.position);
+        owner.openItem();
     }
 }

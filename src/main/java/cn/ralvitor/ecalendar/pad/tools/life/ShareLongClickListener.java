@@ -13,13 +13,13 @@ class ShareLongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * Posts the event only when the card has an article. It returns true in all cases, so the long
+     * Posts the event only when the card has an item. It returns true in all cases, so the long
      * press is consumed.
      */
     @Override
     public boolean onLongClick(View view) {
-        if (owner.article != null) {
-            EventBus.getDefault().post(new LifeItemClickEvent(owner.article, owner.itemType));
+        if (owner.item != null) {
+            EventBus.getDefault().post(new LifeItemClickEvent(owner.item, owner.itemType));
         }
         return true;
     }

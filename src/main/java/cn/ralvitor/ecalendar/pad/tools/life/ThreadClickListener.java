@@ -15,7 +15,6 @@ class ThreadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The analytics event is sent before the item callback runs.
         AnalyticsHelper.sendFeedInfiniteEvent(owner.context, "read", "postClick");
-        // itemClickListener must already be set, or this click throws NullPointerException.
-        owner.itemClickListener.onItemClick(owner.itemData, owner.position);
+        owner.openItem();
     }
 }

@@ -381,9 +381,9 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
                 almanacRecord.parse(place);
                 // Every field is required. If any is missing, the flag is false and the fortune
                 // card falls back to the tips text.
-                if (!TextUtils.isEmpty(almanacRecord.name) && almanacRecord.firstType != -1 && almanacRecord.secondType != -1
-                        && !TextUtils.isEmpty(almanacRecord.dateString)) {
-                    int[] nongliResult = ViewUtils.parseDate(almanacRecord.dateString);
+                if (!TextUtils.isEmpty(almanacRecord.name) && almanacRecord.gender != -1 && almanacRecord.calendarType != -1
+                        && !TextUtils.isEmpty(almanacRecord.birthDate)) {
+                    int[] nongliResult = ViewUtils.parseDate(almanacRecord.birthDate);
                     // The lunar fields keep their previous values when the date string cannot be
                     // parsed.
                     if (nongliResult != null) {

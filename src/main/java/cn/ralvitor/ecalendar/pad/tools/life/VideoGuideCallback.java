@@ -13,21 +13,21 @@ class VideoGuideCallback implements VideoPlayerListener {
     }
 
     @Override
-    public void onVideoStopped() {
+    public void onMediaSeekComplete() {
     }
 
     @Override
-    public void onGuideShown() {
+    public void showLoading() {
         view.loadingLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onGuideHidden() {
+    public void hideLoading() {
         view.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onVideoReady() {
+    public void onMediaCompletion() {
         // Reports the duration saved when playback started, before the player is reset.
         view.reportPlayTime(view.unusedCounter);
         VideoPlayerManager.getInstance().reset();
@@ -37,7 +37,7 @@ class VideoGuideCallback implements VideoPlayerListener {
     }
 
     @Override
-    public void onVideoCompleted() {
+    public void onMediaPrepared() {
         // A nonzero saved position means resume; zero means start from the beginning.
         if (view.unusedValue == 0) {
             view.currentPosition = 0;
@@ -57,13 +57,13 @@ class VideoGuideCallback implements VideoPlayerListener {
             VideoPlayerManager.getInstance().seekTo(view.unusedValue);
             view.unusedValue = 0;
         }
-        // Read after start. This is the value onVideoReady later reports.
+        // Read after start. This is the value onMediaCompletion later reports.
         view.unusedCounter = VideoPlayerManager.getInstance().getDuration();
         view.adjustVideoTransform();
     }
 
     @Override
-    public void onVideoPaused() {
+    public void onMediaError() {
         VideoPlayerManager.getInstance().reset();
     }
 }

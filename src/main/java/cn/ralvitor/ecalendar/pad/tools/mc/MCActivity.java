@@ -100,7 +100,7 @@ public class MCActivity extends EFragmentActivity implements View.OnClickListene
 		cycleIndex = PeriodAlarmHelper.defaultCycle - PeriodAlarmHelper.cyclePadding;
 		periodIndex = PeriodAlarmHelper.shortPeriodDays - PeriodAlarmHelper.periodPadding;
 		Calendar calendar = Calendar.getInstance();
-		String json = settings.getCityId();
+		String json = settings.getPeriodConfig();
 		if (!TextUtils.isEmpty(json)) {
 			try {
 				// Malformed JSON throws here before any field is assigned, so every field keeps

@@ -169,7 +169,7 @@ public class MCResult extends EFragmentActivity {
         Calendar calendar = Calendar.getInstance();
         int empty1 = PeriodAlarmHelper.defaultCycle - PeriodAlarmHelper.cyclePadding;
         int empty2 = PeriodAlarmHelper.shortPeriodDays - PeriodAlarmHelper.periodPadding;
-        String json = this.mySharedPreferencesMgr.getCityId();
+        String json = this.mySharedPreferencesMgr.getPeriodConfig();
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject object = new JSONObject(json);
@@ -286,7 +286,7 @@ public class MCResult extends EFragmentActivity {
 
         // Rows are indexed by cycle offset. Column 0 is mcType, and column 1 is the day number
         // used for types other than 0 and 2.
-        int[][] cycleTable = PeriodAlarmHelper.buildCycleTable(this.cycleLength, this.periodLength);
+        int[][] cycleTable = PeriodAlarmHelper.buildPeriodArray(this.cycleLength, this.periodLength);
 
         ArrayList<CalendarDay> nowDays = this.calendarDayBuilder.buildMonthDaysWithEvents(this.activity, year,
                 month, false, false);
@@ -427,7 +427,7 @@ public class MCResult extends EFragmentActivity {
             day += cycleLength;
         }
 
-        int[][] cycleTable = PeriodAlarmHelper.buildCycleTable(this.cycleLength, this.periodLength);
+        int[][] cycleTable = PeriodAlarmHelper.buildPeriodArray(this.cycleLength, this.periodLength);
 
         ArrayList<CalendarDay> nowDays = this.calendarDayBuilder.buildMonthDaysWithEvents(this.activity, year,
                 month, false, false);

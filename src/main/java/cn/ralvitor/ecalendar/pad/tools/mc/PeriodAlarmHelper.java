@@ -112,7 +112,7 @@ public class PeriodAlarmHelper {
      */
     public static void fillDayStates(Context context, int year, int month, ArrayList<CalendarDay> days) {
         System.currentTimeMillis();
-        String cityId = AppSettings.getInstance(context).getCityId();
+        String cityId = AppSettings.getInstance(context).getPeriodConfig();
         if (TextUtils.isEmpty(cityId)) {
             return;
         }
@@ -186,7 +186,7 @@ public class PeriodAlarmHelper {
      */
     private static int[] getDayStatus(Context context, int year, int month, int day) {
         int[] ret = new int[2];
-        String cityId = AppSettings.getInstance(context).getCityId();
+        String cityId = AppSettings.getInstance(context).getPeriodConfig();
         if (TextUtils.isEmpty(cityId)) {
             return ret;
         }

@@ -35,8 +35,8 @@ class SaveClickListener implements View.OnClickListener {
             json.put("lastDate", calendar.getTimeInMillis());
             // The setting is written, and the change event posted, only when the JSON text differs
             // from the stored one.
-            if (!activity.settings.getCityId().equals(json.toString())) {
-                activity.settings.setCityId(json.toString());
+            if (!activity.settings.getPeriodConfig().equals(json.toString())) {
+                activity.settings.setPeriodConfig(json.toString());
                 de.greenrobot.event.EventBus.getDefault().post(new McDataChangedEvent());
                 JSONObject jsonObj = new JSONObject();
                 // This copy adds the paddings back to the indices and stores the date as yyyyMMdd

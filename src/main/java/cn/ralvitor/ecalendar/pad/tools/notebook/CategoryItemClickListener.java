@@ -17,13 +17,13 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Removes the header offset. Positions outside groupList, such as taps on a header or
+        // Removes the header offset. Positions outside groups, such as taps on a header or
         // footer, are ignored.
         int pos = position - activity.listView.getHeaderViewsCount();
-        if (pos < 0 || pos >= activity.groupList.size()) {
+        if (pos < 0 || pos >= activity.groups.size()) {
             return;
         }
-        NoteGroup group = (NoteGroup) activity.groupList.get(pos);
+        NoteGroup group = (NoteGroup) activity.groups.get(pos);
         if (group == null) {
             return;
         }

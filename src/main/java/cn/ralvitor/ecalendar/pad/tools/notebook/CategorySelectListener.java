@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.NoteGroupSelectEvent;
  * Returns the same extras as CategoryItemClickListener, then posts a NoteGroup built only from id,
  * image and labelName.
  */
-class CategorySelectListener implements NoteGroupAdapter.GroupClickListener {
+class CategorySelectListener implements GroupHeadView.GroupClickListener {
     final NoteBookGroupActivity activity;
 
     CategorySelectListener(NoteBookGroupActivity noteBookGroupActivity) {

@@ -38,7 +38,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.tools.share.event.ArticleEvent;
 import cn.ralvitor.ecalendar.pad.tools.locked.CreateGesturePasswordActivity;
 import cn.ralvitor.ecalendar.pad.tools.locked.LockScreen;
-import cn.ralvitor.ecalendar.pad.tools.notice.MyListView;
+import cn.ralvitor.ecalendar.pad.tools.life.MyListView;
 import cn.ralvitor.ecalendar.pad.tools.record.CategoryEvent;
 import cn.ralvitor.ecalendar.pad.tools.record.RecordListAdapter;
 import cn.ralvitor.ecalendar.pad.tools.record.RefreshableListHost;
@@ -357,7 +357,7 @@ public class RecordNoteFragment extends BaseFragment implements View.OnClickList
                 String uid = data.getStringExtra("uid");
                 String prefsUid = SyncPrefs.getInstance(ApplicationManager.appContext).getUserId();
                 if (!TextUtils.isEmpty(uid) && uid.equals(prefsUid)) {
-                    ApplicationManager.getInstance().getAccountHelper().onLogin();
+                    ApplicationManager.getInstance().getLockManager().resetLock();
                     de.greenrobot.event.EventBus.getDefault().post(new CalendarEvent(2));
                 }
             } else if (10010 == requestCode) {
@@ -442,7 +442,7 @@ public class RecordNoteFragment extends BaseFragment implements View.OnClickList
             if (host != null) {
                 host.setLoadingEnabled(true);
             }
-        } else if (appManager.showGestureLock && ApplicationManager.getInstance().getAccountHelper().hasGesturePassword() && !hasGestureView) { // 是否设置了手势密码
+        } else if (appManager.showGestureLock && ApplicationManager.getInstance().getLockManager().hasGesturePassword() && !hasGestureView) { // 是否设置了手势密码
             hasGestureView = true;
             gesturePwdView = new LockScreen(getActivity(), null);
             gesturePwdView.tipsView.setText(R.string.gesture_password_lock_tips);
@@ -452,7 +452,7 @@ public class RecordNoteFragment extends BaseFragment implements View.OnClickList
             if (host != null) {
                 host.setLoadingEnabled(true);
             }
-        } else if (gesturePwdView != null && hasGestureView && !ApplicationManager.getInstance().getAccountHelper().hasGesturePassword()) {
+        } else if (gesturePwdView != null && hasGestureView && !ApplicationManager.getInstance().getLockManager().hasGesturePassword()) {
             // 如果关闭了手势密码设置，则移除手势键盘
             appManager.showGestureLock = false;
             ViewGroup group = (ViewGroup) gesturePwdView.getParent();
@@ -473,7 +473,7 @@ public class RecordNoteFragment extends BaseFragment implements View.OnClickList
         }
         // If the current category is deleted (action 2), the list falls back to -2 and reloads.
         // The label is refreshed in every case.
-        if (event.catId == getCatId() && event.action == 2) {
+        if (event.catId == getCatId() && event.type == 2) {
             setCatId(-2);
         }
         refreshCategoryLabel();
@@ -505,7 +505,7 @@ public class RecordNoteFragment extends BaseFragment implements View.OnClickList
             hasPwdView = false;
         }
 
-        boolean setGesturePwd = ApplicationManager.getInstance().getAccountHelper().hasGesturePassword();
+        boolean setGesturePwd = ApplicationManager.getInstance().getLockManager().hasGesturePassword();
         // The gesture view is dropped when no gesture password is set or showGestureLock is off.
         // Its parent may already be null if it was removed before.
         if (hasGestureView && (!setGesturePwd || !appManager.showGestureLock)) {

@@ -11,7 +11,7 @@ import de.greenrobot.event.EventBus;
  * Callback when the password view is unlocked.
  * Removes the password view, posts an event and clears the host lock state.
  */
-class ViewRemoveCallback implements PasswordLockView.OnUnlockListener {
+class ViewRemoveCallback implements PasswordLockView.PwdRightCallback {
 
     private final RecordNoteFragment owner;
 
@@ -20,7 +20,7 @@ class ViewRemoveCallback implements PasswordLockView.OnUnlockListener {
     }
 
     @Override
-    public void onUnlock() {
+    public void onPwdRight() {
         // A second unlock does nothing. The lock flag is cleared only when a password view exists.
         if (owner.pwdView != null) {
             owner.appState.isLockShowing = (false);

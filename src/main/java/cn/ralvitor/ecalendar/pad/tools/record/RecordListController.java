@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
-import cn.ralvitor.ecalendar.pad.tools.notice.MyListView;
+import cn.ralvitor.ecalendar.pad.tools.life.MyListView;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.padcalendar.R;
 

@@ -99,7 +99,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
         String json = peacockManager.getCommonADJSONData(ApplicationManager.appContext, 63, "detail_ad");
         SettingsManager settingsManager = SettingsManager.getInstance(ApplicationManager.appContext);
         AdConfig config = AdConfig.parse(json, settingsManager);
-        if (config != null && config.adList.size() > 0) {
+        if (config != null && config.ads.size() > 0) {
             if (mHandler != null) {
                 Message msg = new Message();
                 msg.what = mMsgAdLoaded;

@@ -41,7 +41,7 @@ class AdDataLoader implements Runnable {
             AdConfig adConfig = AdConfig.parse(jsonStr, dataSource);
             // Only a parsed config with at least one ad reaches the handler, as message 1. Without
             // a handler, the result is dropped.
-            if (adConfig != null && adConfig.adList.size() > 0 && handler != null) {
+            if (adConfig != null && adConfig.ads.size() > 0 && handler != null) {
                 handler.obtainMessage(1, adConfig).sendToTarget();
             }
         }

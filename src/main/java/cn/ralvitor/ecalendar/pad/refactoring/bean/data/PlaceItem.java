@@ -9,6 +9,7 @@ public class PlaceItem {
     public String address = "";
     public String x = "";
     public String y = "";
+    public String mapPicPath = "";
 
     public JSONObject toJsonObject() {
         JSONObject json = new JSONObject();
@@ -17,6 +18,7 @@ public class PlaceItem {
             json.put("address", address);
             json.put("x", x);
             json.put("y", y);
+            json.put("mapPicPath", mapPicPath);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -28,5 +30,6 @@ public class PlaceItem {
         address = json.optString("address");
         x = json.optString("x");
         y = json.optString("y");
+        mapPicPath = json.optString("mapPicPath");
     }
 }

@@ -52,7 +52,7 @@ import cn.ralvitor.ecalendar.pad.tools.article.ArticleDetailPresenter;
 import cn.ralvitor.ecalendar.pad.tools.article.callback.ArticleDetailListener;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NoteBookGroupActivity;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NoteBookGroupUtil;
-import cn.ralvitor.ecalendar.pad.tools.notice.TimeSelectDialog;
+import cn.ralvitor.ecalendar.pad.tools.notice.FestivalDateTimeDialog;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.eloader.image.ETImageView;
@@ -243,7 +243,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
 
     @Override
     public void onArticleDeleted(ECalendarTableArticleBean article) {
-        TimeSelectDialog dialog = new TimeSelectDialog(this, true);
+        FestivalDateTimeDialog dialog = new FestivalDateTimeDialog(this, true);
         dialog.bindBean(article, false, false, false, 0);
         dialog.setListener(new ArticleTimeSelectListener(this));
         dialog.selectTab(1);

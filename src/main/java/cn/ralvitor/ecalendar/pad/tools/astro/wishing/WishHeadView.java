@@ -93,8 +93,8 @@ public class WishHeadView implements View.OnClickListener {
         isRewardVideoEnabled = !StringUtils.isEmpty(peacockStr);
         if (!StringUtils.isEmpty(peacockStr)) {
             AdConfig adConfig = AdConfig.parse(peacockStr, SettingsManager.getInstance(activity));
-            if (adConfig != null && adConfig.adList != null && !adConfig.adList.isEmpty()) {
-                rewardVideoItem = adConfig.adList.get(0);
+            if (adConfig != null && adConfig.ads != null && !adConfig.ads.isEmpty()) {
+                rewardVideoItem = adConfig.ads.get(0);
             }
         }
         // Inflated with a null root, so the layout's own root params are dropped. The AbsListView

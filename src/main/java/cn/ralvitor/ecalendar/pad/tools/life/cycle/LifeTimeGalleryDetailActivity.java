@@ -265,8 +265,8 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
                             entity.dateBean = dateBeans.get(j);
                             // The first bean to claim a day keeps it; later beans on that day are
                             // dropped.
-                            if (!timestamps.contains(entity.dateBean.timeInMillis)) {
-                                timestamps.add(entity.dateBean.timeInMillis);
+                            if (!timestamps.contains(entity.dateBean.time)) {
+                                timestamps.add(entity.dateBean.time);
                                 // Inserting at the front has no lasting effect; the sort below
                                 // sets the order.
                                 beanList.add(0, entity);
@@ -279,8 +279,8 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
                         // A single date reuses the original bean instead of a copy.
                         bean.dateBean = dateBeans.get(0);
 
-                        if (!timestamps.contains(bean.dateBean.timeInMillis)) {
-                            timestamps.add(bean.dateBean.timeInMillis);
+                        if (!timestamps.contains(bean.dateBean.time)) {
+                            timestamps.add(bean.dateBean.time);
                             beanList.add(0, bean);
                         }
                     }

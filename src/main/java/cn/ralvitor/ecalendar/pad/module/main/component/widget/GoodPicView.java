@@ -187,15 +187,15 @@ public class GoodPicView extends FrameLayout implements View.OnAttachStateChange
                         lifeTimeMainBgBeanT.dateBean = dates.get(j);
                         // timeKeyList spans all source entries, so on a timestamp clash the first
                         // entry seen wins.
-                        if (!timeKeyList.contains(lifeTimeMainBgBeanT.dateBean.timeMillis)) {
-                            timeKeyList.add(lifeTimeMainBgBeanT.dateBean.timeMillis);
+                        if (!timeKeyList.contains(lifeTimeMainBgBeanT.dateBean.time)) {
+                            timeKeyList.add(lifeTimeMainBgBeanT.dateBean.time);
                             beanList.add(0, lifeTimeMainBgBeanT);
                         }
                     }
                 } else {
                     l.dateBean = dates.get(0);
-                    if (!timeKeyList.contains(l.dateBean.timeMillis)) {
-                        timeKeyList.add(l.dateBean.timeMillis);
+                    if (!timeKeyList.contains(l.dateBean.time)) {
+                        timeKeyList.add(l.dateBean.time);
                         beanList.add(0, l);
                     }
                 }

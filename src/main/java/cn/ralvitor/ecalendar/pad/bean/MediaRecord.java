@@ -1,0 +1,10 @@
+package cn.ralvitor.ecalendar.pad.bean;
+
+/** A media file of a record and its uploaded copy. */
+public class MediaRecord {
+    public String localPath = "";
+    public String mediaId = "";
+    public long size;
+    public String type = "";
+    public String url = "";
+}

@@ -1,0 +1,2 @@
+package cn.ralvitor.ecalendar.pad.life.video;
+public class VideoPlayerManager {}

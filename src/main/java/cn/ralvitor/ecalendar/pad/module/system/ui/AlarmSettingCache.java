@@ -1,0 +1,30 @@
+package cn.ralvitor.ecalendar.pad.module.system.ui;
+
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
+
+/**
+ * One-time hints of the settings screens: the collection guide, and the "hot" mark on the
+ * feedback row until it is first opened.
+ */
+public class AlarmSettingCache {
+    private static CalendarPreferences prefs() {
+        return CalendarPreferences.getInstance(ApplicationManager.appContext);
+    }
+
+    public static boolean shouldShowCollectionGuide() {
+        return prefs().getBoolean("show_collection_guide", true);
+    }
+
+    public static void setShouldShowCollectionGuide(boolean show) {
+        prefs().setBoolean("show_collection_guide", show);
+    }
+
+    public static boolean isShowFeedGuide() {
+        return prefs().getBoolean("show_feed_guide", true);
+    }
+
+    public static void setShowFeedGuide(boolean show) {
+        prefs().setBoolean("show_feed_guide", show);
+    }
+}

@@ -1,2 +1,0 @@
-package cn.ralvitor.ecalendar.pad.tools.life;
-public class LifeCardController {}
