@@ -1,12 +1,14 @@
 /* Stand-in for the Weibo SDK (com.sina.weibo.sdk, not served): the Weibo app is never there. */
 package com.sina.weibo.sdk.openapi;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.common.UiError;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
@@ -30,6 +32,11 @@ public final class WBAPIFactory {
             @Override
             public void setLoggerEnable(boolean enable) {
                 logEnabled = enable;
+            }
+
+            @Override
+            public void authorize(Activity activity, WbAuthListener listener) {
+                listener.onError(new UiError(ERROR_APP_ABSENT, "Weibo is not installed", ""));
             }
 
             /** No share was handed to Weibo, so no intent carries its result. */

@@ -17,8 +17,8 @@ import cn.ralvitor.ecalendar.pad.common.MonthGridView;
 import cn.ralvitor.ecalendar.pad.common.MyFlowViewHorizontal;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.WeekTitleView;
-import cn.ralvitor.ecalendar.pad.common.adapter.base.BaseSelectAdapter;
-import cn.ralvitor.ecalendar.pad.common.component.widget.decoration.SpaceItemDecoration;
+import cn.ralvitor.ecalendar.pad.common.core.adapter.BaseRecyclerAdapter;
+import cn.ralvitor.ecalendar.pad.common.component.widget.decoration.FirstItemSpaceDecoration;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 日历月视图
  */
-public class CalendarMonthPage implements View.OnClickListener, BaseSelectAdapter.OnItemClickListener {
+public class CalendarMonthPage implements View.OnClickListener, BaseRecyclerAdapter.OnItemClickListener {
 
 	private AppSettings mSettings;
 
@@ -83,7 +83,7 @@ public class CalendarMonthPage implements View.OnClickListener, BaseSelectAdapte
 		lineView = rootView.findViewById(R.id.calendar_line_view);
 		luckLayoutManager = new LinearLayoutManager(activity);
 		luckLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-		luckRecyclerView.addItemDecoration(new SpaceItemDecoration(activity.getResources().getDimensionPixelSize(R.dimen.common_len_20px),
+		luckRecyclerView.addItemDecoration(new FirstItemSpaceDecoration(activity.getResources().getDimensionPixelSize(R.dimen.common_len_20px),
 				activity.getResources().getDimensionPixelSize(R.dimen.common_len_30px)));
 		luckRecyclerView.setLayoutManager(luckLayoutManager);
 		luckAdapter = new LuckSelectAdapter(activity);
@@ -111,7 +111,7 @@ public class CalendarMonthPage implements View.OnClickListener, BaseSelectAdapte
 	 * array, luckSelectIndex keeps its old value (0 at first).
 	 */
 	private void loadLuckList() {
-		if (luckAdapter != null && luckAdapter.getData().isEmpty()) {
+		if (luckAdapter != null && luckAdapter.getItems().isEmpty()) {
 			String daySel = AlmanacLoader.getDayYi();
 			luckAdapter.setSelectedTitle(daySel);
 			String[] luckTitleList = mContext.getResources().getStringArray(R.array.calendar_luck_list);
@@ -124,7 +124,7 @@ public class CalendarMonthPage implements View.OnClickListener, BaseSelectAdapte
 					luckSelectIndex = i;
 				}
 			}
-			luckAdapter.setData(luckList);
+			luckAdapter.replaceItems(luckList);
 			// Posted so the scroll runs after the RecyclerView has laid out its children; before
 			// that, scrollLuckToCenter finds no child to measure.
 			luckRecyclerView.post(() -> {
@@ -202,7 +202,7 @@ public class CalendarMonthPage implements View.OnClickListener, BaseSelectAdapte
 		if (mApplication == null) {
 			mApplication = ApplicationManager.getInstance();
 		}
-		mApplication.loadMonthData(pre_year, pre_month, new PreViewLoadedListener(this, pre_year, pre_month),
+		mApplication.loadMonth(pre_year, pre_month, new PreViewLoadedListener(this, pre_year, pre_month),
 				mainHandler, true);
 	}
 
@@ -218,7 +218,7 @@ public class CalendarMonthPage implements View.OnClickListener, BaseSelectAdapte
 		if (mApplication == null) {
 			mApplication = ApplicationManager.getInstance();
 		}
-		mApplication.loadMonthData(next_year, next_month, new NextViewLoadedListener(this, next_year, next_month),
+		mApplication.loadMonth(next_year, next_month, new NextViewLoadedListener(this, next_year, next_month),
 				mainHandler, true);
 	}
 
@@ -254,9 +254,9 @@ public class CalendarMonthPage implements View.OnClickListener, BaseSelectAdapte
 	}
 
 	public void setSelectedDay(int day) {
-		((MonthGridView) flowView.getNowSelectView()).setViewType(day);
-		((MonthGridView) flowView.getPreView()).setViewType(day);
-		((MonthGridView) flowView.getNextView()).setViewType(day);
+		((MonthGridView) flowView.getNowSelectView()).setDate(day);
+		((MonthGridView) flowView.getPreView()).setDate(day);
+		((MonthGridView) flowView.getNextView()).setDate(day);
 	}
 
 	/**
@@ -355,7 +355,7 @@ public class CalendarMonthPage implements View.OnClickListener, BaseSelectAdapte
 		if (mApplication == null) {
 			mApplication = ApplicationManager.getInstance();
 		}
-		mApplication.loadMonthData(mYear, mMount, new DayListLoadedListener(this, day), mainHandler, true);
+		mApplication.loadMonth(mYear, mMount, new DayListLoadedListener(this, day), mainHandler, true);
 
 
 		if (mRefreshAble) {
@@ -372,15 +372,15 @@ public class CalendarMonthPage implements View.OnClickListener, BaseSelectAdapte
 	@Override
 	public void onItemClick(View view, int position) {
 		// Rejects positions outside the current list, including -1.
-		if (luckAdapter == null || position < 0 || position >= luckAdapter.getData().size()) {
+		if (luckAdapter == null || position < 0 || position >= luckAdapter.getItems().size()) {
 			return;
 		}
-		luckAdapter.setSelectedTitle(luckAdapter.getData().get(position).title);
+		luckAdapter.setSelectedTitle(luckAdapter.getItems().get(position).title);
 		luckAdapter.notifyDataSetChanged();
-		AlmanacLoader.setDayYi(luckAdapter.getData().get(position).title);
-		setDayYi(luckAdapter.getData().get(position).title);
+		AlmanacLoader.setDayYi(luckAdapter.getItems().get(position).title);
+		setDayYi(luckAdapter.getItems().get(position).title);
 		if (webPageCallback != null) {
-			webPageCallback.loadUrl(luckAdapter.getData().get(position).title);
+			webPageCallback.loadUrl(luckAdapter.getItems().get(position).title);
 
 		}
 		// Delayed so the centring measures the children again after notifyDataSetChanged.

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad;
 
 import cn.ralvitor.ecalendar.pad.common.ETBaseListView;
 
-class ListScrollForwarder implements ETBaseListView.ScrollListener {
+class ListScrollForwarder implements ETBaseListView.OnUpDownScrollListener {
     final MainDataPager pager;
 
     ListScrollForwarder(MainDataPager mainDataPager) {
@@ -10,9 +10,9 @@ class ListScrollForwarder implements ETBaseListView.ScrollListener {
     }
 
     @Override
-    public void onPageScrolled(int page) {
+    public void onScroll(int page) {
         if (this.pager.pagerListener != null) {
-            this.pager.pagerListener.onPageScrolled(page);
+            this.pager.pagerListener.setTitleColor(page);
         }
     }
 }

@@ -10,13 +10,13 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cn.ralvitor.ecalendar.pad.common.AdDialog;
+import cn.ralvitor.ecalendar.pad.common.DataPresenter;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.CountPreferences;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.pad.common.LocationManager;
+import cn.ralvitor.ecalendar.pad.common.LocationHelper;
 import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
@@ -366,9 +366,9 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
     private void startAdCountdown() {
         delayMillis = 2500;
         try {
-            LocationManager locationManager = LocationManager.getInstance(this.activity.getApplicationContext());
-            locationManager.requestLocation(this.getClass()
-                    .getName(), appManager.callback);
+            LocationHelper locationManager = LocationHelper.getInstance(this.activity.getApplicationContext());
+            locationManager.startLocation(this.getClass()
+                    .getName(), appManager.locationListener);
             if (!isTimeoutSet) {
                 handler.sendEmptyMessageDelayed(3,
                         delayMillis);
@@ -429,7 +429,7 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
                 break;
             case 4:
                 // 出现广告
-                new AdDialog(activity, appManager, null,
+                new DataPresenter(activity, appManager, null,
                         1, true);
                 break;
             default:

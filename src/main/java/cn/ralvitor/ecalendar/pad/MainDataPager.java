@@ -292,19 +292,19 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
     }
 
     /**
-     * A footer top of 0 means the footer is pinned at the top. In that case pagerListener.c()
+     * A footer top of 0 means the footer is pinned at the top. In that case pagerListener.onPageStart()
      * fires only on the change from the unpinned state; atTop starts true, so the first pin fires
-     * it. Otherwise d() fires on every call. An idle scroll may then snap to the footer.
+     * it. Otherwise onPageFinished() fires on every call. An idle scroll may then snap to the footer.
      */
     final void updateScrollState(boolean isIdle) {
         if (listView.getLastItemLocationOnScreen() == 0) {
             if (atTop) {
-                if (pagerListener != null) pagerListener.c();
+                if (pagerListener != null) pagerListener.onPageStart();
             }
             if (headerController != null) headerController.resume();
             atTop = false;
         } else {
-            if (pagerListener != null) pagerListener.d();
+            if (pagerListener != null) pagerListener.onPageFinished();
             if (headerController != null) headerController.pause();
             atTop = true;
         }
@@ -530,7 +530,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
         this.selectedYear = year;
         this.selectedMonth = month;
         this.selectedDay = day;
-        ApplicationManager.getInstance().preloadAroundMonth(selectedYear, selectedMonth, selectedDay,
+        ApplicationManager.getInstance().loadDay(selectedYear, selectedMonth, selectedDay,
                 false, new DataCallback(this), messageHandler);
     }
 

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad;
 
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.WeekGridView;
+import cn.ralvitor.ecalendar.pad.common.WeekView;
 
 import java.util.ArrayList;
 
@@ -14,13 +14,13 @@ class MonthDataCallback implements ApplicationManager.MonthLoadCallback {
 
     final WeekViewController controller;
 
-    final WeekGridView monthView;
+    final WeekView monthView;
 
 
-    MonthDataCallback(WeekViewController weekViewController, WeekGridView WeekGridView) {
+    MonthDataCallback(WeekViewController weekViewController, WeekView weekView) {
         super();
         this.controller = weekViewController;
-        this.monthView = WeekGridView;
+        this.monthView = weekView;
     }
 
     @Override
@@ -40,7 +40,7 @@ class MonthDataCallback implements ApplicationManager.MonthLoadCallback {
                         temp.year, temp.month, temp.day, temp.lunarYear, temp.lunarMonth, temp.lunarDay);
             }
         }
-        monthView.setData(days, controller.selectedDay);
+        monthView.setWeekData(days, controller.selectedDay);
     }
 
 }

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad;
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
 import cn.ralvitor.ecalendar.pad.common.MyFlowViewHorizontal;
-import cn.ralvitor.ecalendar.pad.common.WeekGridView;
+import cn.ralvitor.ecalendar.pad.common.WeekView;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ class MonthSlideListener implements MyFlowViewHorizontal.FlipListener {
     public void onSlide(boolean moveToLeft) {
         // The first cell of the page now shown becomes the selection. An empty page returns before
         // any neighbouring week is loaded.
-        WeekGridView weekGridView = (WeekGridView) controller.flowView.getNowSelectView();
+        WeekView weekGridView = (WeekView) controller.flowView.getNowSelectView();
         ArrayList<CalendarDay> data = weekGridView.getData();
         if (data == null || data.size() == 0) {
             return;
@@ -71,6 +71,6 @@ class MonthSlideListener implements MyFlowViewHorizontal.FlipListener {
             }
         }
         // Runs even when no share parameters were sent.
-        weekGridView.setSelectDay(controller.selectedDay);
+        weekGridView.setSelectedDay(controller.selectedDay);
     }
 }

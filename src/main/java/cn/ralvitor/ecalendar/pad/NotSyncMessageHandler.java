@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.pad.tools.record.NotSyncAdapter;
+import cn.ralvitor.ecalendar.pad.tools.record.RecordListAdapter;
 
 import java.util.ArrayList;
 
@@ -33,15 +33,15 @@ class NotSyncMessageHandler extends Handler {
          }
 
          if (activity.adapter == null) {
-            activity.adapter = new NotSyncAdapter(activity.listView, activity.dataList, activity);
+            activity.adapter = new RecordListAdapter(activity.listView, activity.dataList, activity);
             activity.listView.setAdapter(activity.adapter);
          } else {
-            activity.adapter.setData(activity.dataList);
+            activity.adapter.setItems(activity.dataList);
          }
          break;
       case 3:
          if (activity.adapter != null) {
-            activity.adapter.setData(activity.dataList);
+            activity.adapter.setItems(activity.dataList);
          }
 
          if (!activity.hasMore && activity.listView.getFooterViewsCount() > 0) {

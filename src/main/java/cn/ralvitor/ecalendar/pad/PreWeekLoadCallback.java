@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad;
 
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.WeekGridView;
+import cn.ralvitor.ecalendar.pad.common.WeekView;
 
 import java.util.ArrayList;
 
@@ -13,9 +13,9 @@ import java.util.ArrayList;
 class PreWeekLoadCallback implements ApplicationManager.MonthLoadCallback {
    final WeekViewController controller;
 
-   final WeekGridView targetView;
+   final WeekView targetView;
 
-   PreWeekLoadCallback(WeekViewController controller, WeekGridView targetView) {
+   PreWeekLoadCallback(WeekViewController controller, WeekView targetView) {
       this.controller = controller;
       this.targetView = targetView;
    }
@@ -23,6 +23,6 @@ class PreWeekLoadCallback implements ApplicationManager.MonthLoadCallback {
    @Override
    public void onMonthLoaded(ArrayList<CalendarDay> weekGrids, boolean fromCache) {
       // The fromCache flag is ignored, so cached and fresh results are handled the same way.
-      targetView.setData(weekGrids, controller.selectedDay);
+      targetView.setWeekData(weekGrids, controller.selectedDay);
    }
 }

@@ -17,7 +17,7 @@ public interface WebPageCallback {
 
     void setTitleColor(int color);
 
-    void setShareParams(int logMap2, int nid, int hType, int shareType, int contentType, String oldTitle, String editTitle, String editUrl);
+    void setShareParams(int type, int selectType, int year, int month, int day, int lunarYear, int lunarMonth, int lunarDay);
 
     void showNovelInfo(CalendarDay info);
 }

@@ -2,14 +2,14 @@ package cn.ralvitor.ecalendar.pad;
 
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
-import cn.ralvitor.ecalendar.pad.common.WeekGridView;
+import cn.ralvitor.ecalendar.pad.common.WeekView;
 
 import java.util.ArrayList;
 
 /**
  * Turns a tap on a day cell of the visible week into a new selection.
  */
-class WeekItemClickListener implements WeekGridView.ItemClickListener {
+class WeekItemClickListener implements WeekView.ItemClickListener {
    final WeekViewController controller;
 
    WeekItemClickListener(WeekViewController controller) {
@@ -18,7 +18,7 @@ class WeekItemClickListener implements WeekGridView.ItemClickListener {
 
    @Override
    public void onItemClick(int index) {
-      ArrayList<CalendarDay> weekGrids = ((WeekGridView)controller.flowView.getNowSelectView()).getData();
+      ArrayList<CalendarDay> weekGrids = ((WeekView)controller.flowView.getNowSelectView()).getData();
       // A null list or an index past the end is ignored, and nothing is tracked.
       if (null != weekGrids && index < weekGrids.size()) {
          AnalyticsTracker.trackEvent(controller.activity, "calendar", "dayClick");

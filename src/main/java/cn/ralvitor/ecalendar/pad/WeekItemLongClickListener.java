@@ -1,14 +1,14 @@
 package cn.ralvitor.ecalendar.pad;
 
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
-import cn.ralvitor.ecalendar.pad.common.WeekGridView;
+import cn.ralvitor.ecalendar.pad.common.WeekView;
 
 import java.util.ArrayList;
 
 /**
  * Forwards a long press on a day cell of the visible week to the date listener.
  */
-class WeekItemLongClickListener implements WeekGridView.ItemLongClickListener {
+class WeekItemLongClickListener implements WeekView.ItemLongClickListener {
    final WeekViewController controller;
 
    WeekItemLongClickListener(WeekViewController controller) {
@@ -17,7 +17,7 @@ class WeekItemLongClickListener implements WeekGridView.ItemLongClickListener {
 
    @Override
    public void onItemLongClick(int position) {
-      ArrayList<CalendarDay> data = ((WeekGridView)controller.flowView.getNowSelectView()).getData();
+      ArrayList<CalendarDay> data = ((WeekView)controller.flowView.getNowSelectView()).getData();
       // A null data list is ignored. position is used on the list as given.
       if (null != data) {
          CalendarDay gridInfo = data.get(position);

@@ -8,7 +8,7 @@ import android.view.View;
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.MyFlowViewHorizontal;
-import cn.ralvitor.ecalendar.pad.common.WeekGridView;
+import cn.ralvitor.ecalendar.pad.common.WeekView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -50,9 +50,9 @@ public class WeekViewController {
 
    private MyFlowViewHorizontal.FlipListener flowListener = new MonthSlideListener(this);
 
-   private WeekGridView.ItemClickListener itemClickListener = new WeekItemClickListener(this);
+   private WeekView.ItemClickListener itemClickListener = new WeekItemClickListener(this);
 
-   private WeekGridView.ItemLongClickListener itemLongClickListener = new WeekItemLongClickListener(this);
+   private WeekView.ItemLongClickListener itemLongClickListener = new WeekItemLongClickListener(this);
 
    Handler handler = new WeekRefreshHandler(this);
 
@@ -98,7 +98,7 @@ public class WeekViewController {
       int previousYear = calendar.get(Calendar.YEAR);
       int previousMonth = calendar.get(Calendar.MONTH) + 1;
       int previousDate = calendar.get(Calendar.DAY_OF_MONTH);
-      WeekGridView preWeekView = (WeekGridView)flowView.getPreView();
+      WeekView preWeekView = (WeekView)flowView.getPreView();
       appManager.loadMonthData(previousYear, previousMonth, previousDate, new PreWeekLoadCallback(this, preWeekView), handler, true, false);
    }
 
@@ -106,13 +106,13 @@ public class WeekViewController {
     * Creates the three grids with shared click handlers and selects the initial date.
     */
    final void initWeekViews(int year, int month, int date) {
-      WeekGridView nowWeekView = new WeekGridView(activity, null);
+      WeekView nowWeekView = new WeekView(activity, null);
       nowWeekView.setOnItemClickListener(itemClickListener);
       nowWeekView.setOnItemLongClickListener(itemLongClickListener);
-      WeekGridView nextWeekView = new WeekGridView(activity, null);
+      WeekView nextWeekView = new WeekView(activity, null);
       nextWeekView.setOnItemClickListener(itemClickListener);
       nextWeekView.setOnItemLongClickListener(itemLongClickListener);
-      WeekGridView preWeekView = new WeekGridView(activity, null);
+      WeekView preWeekView = new WeekView(activity, null);
       preWeekView.setOnItemClickListener(itemClickListener);
       preWeekView.setOnItemLongClickListener(itemLongClickListener);
       // The grids are passed in the order now, next, previous.
@@ -143,7 +143,7 @@ public class WeekViewController {
       int nextYear = calendar.get(Calendar.YEAR);
       int nextMonth = calendar.get(Calendar.MONTH) + 1;
       int nextDate = calendar.get(Calendar.DAY_OF_MONTH);
-      WeekGridView nextWeekView = (WeekGridView)flowView.getNextView();
+      WeekView nextWeekView = (WeekView)flowView.getNextView();
       appManager.loadMonthData(nextYear, nextMonth, nextDate, new NextWeekLoadCallback(this, nextWeekView), handler, true, false);
    }
 
@@ -163,7 +163,7 @@ public class WeekViewController {
       if (!force) {
          // Selecting the date that is already selected is a no-op when force is false.
          if (date != selectedDay || month != selectedMonth || year != selectedYear) {
-            WeekGridView selectedView = (WeekGridView)flowView.getNowSelectView();
+            WeekView selectedView = (WeekView)flowView.getNowSelectView();
             ArrayList<CalendarDay> data = selectedView.getData();
             CalendarDay selected = null;
             // a date of 0 is matched against the first day of the month
@@ -200,9 +200,9 @@ public class WeekViewController {
    public void refreshAllViews() {
       // The grids are refreshed only once the flow view reports it is ready.
       if (flowView.isReady()) {
-         ((WeekGridView)flowView.getNowSelectView()).refresh();
-         ((WeekGridView)flowView.getNextView()).refresh();
-         ((WeekGridView)flowView.getPreView()).refresh();
+         ((WeekView)flowView.getNowSelectView()).refresh();
+         ((WeekView)flowView.getNextView()).refresh();
+         ((WeekView)flowView.getPreView()).refresh();
       }
 
    }
@@ -222,7 +222,7 @@ public class WeekViewController {
       // Cancels any neighbour refresh still pending for an earlier date, so it cannot run after
       // this one.
       handler.removeMessages(2);
-      WeekGridView monthGridView = (WeekGridView)flowView.getNowSelectView();
+      WeekView monthGridView = (WeekView)flowView.getNowSelectView();
       appManager.loadMonthData(year, month, date, new MonthDataCallback(this, monthGridView), handler, true, false);
       // Neighbours load 400 ms later through message 2. Otherwise refreshPending is cleared and
       // they are not requested here.
@@ -238,9 +238,9 @@ public class WeekViewController {
    public void updateMonthMarks(int year, int month) {
       // Marks are updated only once the flow view is ready.
       if (flowView.isReady()) {
-         ((WeekGridView)flowView.getNowSelectView()).updateMarks(year, month);
-         ((WeekGridView)flowView.getPreView()).updateMarks(year, month);
-         ((WeekGridView)flowView.getNextView()).updateMarks(year, month);
+         ((WeekView)flowView.getNowSelectView()).refreshIfInRange(year, month);
+         ((WeekView)flowView.getPreView()).refreshIfInRange(year, month);
+         ((WeekView)flowView.getNextView()).refreshIfInRange(year, month);
       }
 
    }

@@ -5,7 +5,7 @@ public class LifeUserBean {
     public String avatar = "";
     public String desc = "";
     public String nick = "";
-    public int pics;
+    public String[] pics;
     public int showTime;
     public int time;
 }

@@ -4,7 +4,7 @@ package cn.ralvitor.ecalendar.pad.bean;
 public class MediaRecord {
     public String localPath = "";
     public String mediaId = "";
-    public long size;
-    public String type = "";
+    public String size = "";
+    public int type;
     public String url = "";
 }

@@ -4,7 +4,7 @@ package cn.ralvitor.ecalendar.pad.bean;
 public class NoteGroup {
     public int bgColor;
     public int count;
-    public int data;
+    public String data = "";
     public int flag;
     public int id;
     public String image = "";

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.bean;
 /** A sync job of one row: action, type, local id, server sid and time. */
 public class SyncTaskBean {
     public String action = "";
-    public int data;
+    public String data = "";
     public String groupSid = "";
     public String localId = "";
     public String sid = "";

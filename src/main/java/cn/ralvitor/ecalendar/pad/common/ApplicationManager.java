@@ -72,8 +72,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 public class ApplicationManager extends Application {
-    private Handler uiHandler = new UiHandler(this);
-    public LocationManager.Listener locationListener = new LocationUpdateListener(this);
+    private Handler uiHandler = new Handler(Looper.getMainLooper());
+    public LocationHelper.LocationCallback locationListener = new SyncCallback(this);
     SimpleCallback refreshListener;
     public ExecutorService cachedExecutor;
     public ThreadPoolExecutor preloadExecutor;
@@ -1478,7 +1478,7 @@ public class ApplicationManager extends Application {
         currentSelection = null;
         pendingSync = false;
         pendingLoad = false;
-        LocationManager.reset();
+        LocationHelper.release();
         WeChatLauncher.reset();
         SplashAdManager.reset();
     }

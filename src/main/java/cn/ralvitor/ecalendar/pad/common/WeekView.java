@@ -181,6 +181,16 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
         return this.dataList;
     }
 
+    /** Highlights the cell of the given day of the month, if the week holds it. */
+    public void setSelectedDay(int day) {
+        for (int i = 0; i < this.dataList.size(); i++) {
+            if (this.dataList.get(i).day == day) {
+                selectCell(i);
+                break;
+            }
+        }
+    }
+
     public void getTodayYMD() {
         // Today is captured when this is called, and the constructor calls it. Calendar field 2 is
         // the zero-based MONTH, hence + 1.

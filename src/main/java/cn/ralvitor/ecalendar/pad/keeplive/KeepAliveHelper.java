@@ -58,6 +58,30 @@ public class KeepAliveHelper {
         }
     }
 
+    /** Keeps MyService running and the periodic restart job scheduled. */
+    public static void start(Context context) {
+        startMyService(context);
+        scheduleJob();
+    }
+
+    public static void start() {
+        start(ApplicationManager.appContext);
+    }
+
+    public static void init(Context context) {
+        start(context.getApplicationContext());
+    }
+
+    /** The service may have been stopped while the screen was off. */
+    public static void onScreenOn() {
+        startMyService(ApplicationManager.appContext);
+    }
+
+    /** While the screen is off only the scheduled job brings the service back. */
+    public static void onScreenOff() {
+        scheduleJob();
+    }
+
     public static void initKeepAlive() {
 
     }

@@ -452,7 +452,7 @@ public class NightDiscussActivity extends EFragmentActivity implements View.OnCl
         }
     }
 
-    private void togglePraise(CommentBean comment, int position) {
+    void togglePraise(CommentBean comment, int position) {
         // has_praised 0 sends a praise; any other value withdraws it.
         boolean praise = comment.has_praised == 0;
         NightTalkManager.likeComment(comment.id, praise, TAG, new PraiseCallback(this, praise, comment, position));

@@ -139,7 +139,7 @@ public class NightPlayActivity extends EFragmentActivity implements View.OnClick
         NetRequest.requestString("NightPlayActivity", this, ApiConfig.nightRadioDetailUrl + radioId, params, new NightPlayDataCallback(this));
     }
 
-    private void showPlayView(RadioItemBean radioItem) {
+    void showPlayView(RadioItemBean radioItem) {
         // Marks this programme as the live one in shared state. onDestroy undoes this.
         NightTalkManager.liveProgram = radioItem;
         this.mPlayView = new NightPlayView(this);

@@ -557,18 +557,18 @@ public class NightPlayView extends FrameLayout
 		for (int i = 0; i < count; i++) {
 			ImageView imageView = new ImageView(context);
 			imageView.setBackgroundColor(context.getResources().getColor(R.color.white_20));
-			LinearLayout.LayoutParams layoutParams;
+			LinearLayout.LayoutParams tickParams;
 			// Even indexes are 17 dp tall and odd indexes 35 dp. All ticks are 2 px wide with 10
 			// dp between them.
 			if (i % 2 == 0) {
-				layoutParams = new LinearLayout.LayoutParams(2, ViewUtils.dp(context, 17));
+				tickParams = new LinearLayout.LayoutParams(2, ViewUtils.dp(context, 17));
 			} else {
-				layoutParams = new LinearLayout.LayoutParams(2, ViewUtils.dp(context, 35));
+				tickParams = new LinearLayout.LayoutParams(2, ViewUtils.dp(context, 35));
 			}
 			if (i != 0) {
-				layoutParams.leftMargin = ViewUtils.dp(context, 10);
+				tickParams.leftMargin = ViewUtils.dp(context, 10);
 			}
-			mLlProgress.addView(imageView, layoutParams);
+			mLlProgress.addView(imageView, tickParams);
 		}
 		mMediaProgress.setOnTouchListener(new NightPlayTouchListener());
 		mMediaProgress.setOnSeekBarChangeListener(this);

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 // 定时结束广播接收器
 class TimerFinishReceiver extends BroadcastReceiver {
-        final NightTimerFragment timerFragment;
+        final NightTimerDialog timerFragment;
 
-        TimerFinishReceiver(NightTimerFragment timerFragment) {
+        TimerFinishReceiver(NightTimerDialog timerFragment) {
             this.timerFragment = timerFragment;
         }
 

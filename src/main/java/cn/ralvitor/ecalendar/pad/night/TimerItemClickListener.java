@@ -8,9 +8,9 @@ import cn.ralvitor.padcalendar.R;
 
 // 定时选项点击监听器
 class TimerItemClickListener implements AdapterView.OnItemClickListener {
-        final NightTimerFragment timerFragment;
+        final NightTimerDialog timerFragment;
 
-        TimerItemClickListener(NightTimerFragment timerFragment) {
+        TimerItemClickListener(NightTimerDialog timerFragment) {
             this.timerFragment = timerFragment;
         }
 

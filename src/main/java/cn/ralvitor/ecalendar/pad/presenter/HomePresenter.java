@@ -7,8 +7,8 @@ import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.module.main.view.LifeView;
 import cn.ralvitor.ecalendar.pad.tools.find.LifeDataModel;
 import cn.ralvitor.ecalendar.pad.tools.find.LifeToolItem;
-import cn.ralvitor.ecalendar.pad.tools.record.NoticeProvider;
-import cn.ralvitor.ecalendar.pad.tools.record.RecordManager;
+import cn.ralvitor.ecalendar.pad.tools.record.NoticeLightLoader;
+import cn.ralvitor.ecalendar.pad.tools.record.RecordDataManager;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -47,7 +47,7 @@ public class HomePresenter implements Cache {
         Observable.<ArrayList<AdBean>>create(emitter -> {
             ArrayList<AdBean> list = new ArrayList<>();
 
-            EcalendarNoticeLightBean bean = new NoticeProvider().loadNotice(ApplicationManager.appContext);
+            EcalendarNoticeLightBean bean = new NoticeLightLoader().loadNotice(ApplicationManager.appContext);
             if (bean != null) {
                 AdBean adBean = new AdBean();
                 adBean.isNotice = true;
@@ -55,8 +55,8 @@ public class HomePresenter implements Cache {
                 list.add(adBean);
             }
 
-            if (RecordManager.getInstance().getAdData() != null && RecordManager.getInstance().getAdData().adList.size() > 0) {
-                list.addAll(RecordManager.getInstance().getAdData().adList);
+            if (RecordDataManager.getInstance().getCurrentData() != null && RecordDataManager.getInstance().getCurrentData().adList.size() > 0) {
+                list.addAll(RecordDataManager.getInstance().getCurrentData().adList);
             }
             // Emits once even when empty. LifeListSubscriber then skips the empty list.
             emitter.onNext(list);

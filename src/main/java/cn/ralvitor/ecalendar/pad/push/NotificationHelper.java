@@ -35,15 +35,20 @@ public class NotificationHelper {
 
     /**
      * "channel_min" (ongoing service notices) and the background location channel are made with
-     * the lowest importance; the others with high importance.
+     * the lowest importance, the notice-bar channels with low importance, and the others (pushes,
+     * reminders) with high importance.
      */
     public static NotificationCompat.Builder createBuilder(Context context, String channelId) {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null && manager.getNotificationChannel(channelId) == null) {
-                boolean quiet = "channel_min".equals(channelId) || "channel_backgroud_lcoation".equals(channelId);
-                manager.createNotificationChannel(new NotificationChannel(channelId, context.getString(R.string.app_name3),
-                        quiet ? NotificationManager.IMPORTANCE_MIN : NotificationManager.IMPORTANCE_HIGH));
+                int importance = NotificationManager.IMPORTANCE_HIGH;
+                if ("channel_min".equals(channelId) || "channel_backgroud_lcoation".equals(channelId)) {
+                    importance = NotificationManager.IMPORTANCE_MIN;
+                } else if (channelId.startsWith("channel_notice_bar")) {
+                    importance = NotificationManager.IMPORTANCE_LOW;
+                }
+                manager.createNotificationChannel(new NotificationChannel(channelId, context.getString(R.string.app_name3), importance));
             }
         }
         return new NotificationCompat.Builder(context, channelId);

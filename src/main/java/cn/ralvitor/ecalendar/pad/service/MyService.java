@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.CalendarDataStore;
-import cn.ralvitor.ecalendar.pad.common.LocationManager;
+import cn.ralvitor.ecalendar.pad.common.LocationHelper;
 import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.keeplive.KeepAliveHelper;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -269,7 +269,7 @@ public class MyService extends Service{
 		}
 	}
 
-	LocationManager.LocationListener locationListener = new LocationCallback(this);
+	LocationHelper.LocationCallback locationListener = new WeatherUpdateListener(this);
 
 	/**
 	 * Starts or stops location updates to match the current setting; also re-run when the setting
@@ -279,11 +279,11 @@ public class MyService extends Service{
 		settings = AppSettings.getInstance(this);
 		if (settings.isAutoLocationEnabled())
 		{
-			LocationManager.getInstance(getApplicationContext()).startLocation(MyService.class.getName(), locationListener);
+			LocationHelper.getInstance(getApplicationContext()).startLocation(MyService.class.getName(), locationListener);
 		}
 		else
 		{
-			LocationManager.getInstance(getApplicationContext()).stopLocation();
+			LocationHelper.getInstance(getApplicationContext()).destroyLocation();
 		}
 	}
 }

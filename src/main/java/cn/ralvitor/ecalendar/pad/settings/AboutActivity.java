@@ -67,7 +67,7 @@ public class AboutActivity extends EFragmentActivity implements View.OnClickList
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setPositiveVisible(true);
                 dialog.setNegativeVisible(false);
-                dialog.setPositiveButton("确定", new AboutInfoConfirmListener(this));
+                dialog.setPositiveButton("确定", null);
                 dialog.setTitleText("信息");
                 DeviceInfo deviceInfo = new DeviceInfo(this.getApplicationContext());
                 dialog.setMessage("pkg："+this.getPackageName()

@@ -176,7 +176,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
     }
 
     ImageView tipImage;
-    Handler handler = new ReloadHandler(this);
+    Handler handler = new DaoshuriDataHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,7 +211,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
         super.onDestroy();
     }
 
-    private BroadcastReceiver receiver = new UpdateReceiver(this);
+    private BroadcastReceiver receiver = new DaoshuriReceiver(this);
 
 
     @Override
@@ -255,7 +255,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
         tipImage = (ImageView) this.findViewById(R.id.iv_daoshuriconf_tishi);
         add = (Button) this.findViewById(R.id.btn_daoshuriconf_add);
         add.setOnClickListener(this);
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new DaoshuriItemClickListener(this));
         resumeCount = 1;
         loadNotices(getApplicationContext(), -2);
     }

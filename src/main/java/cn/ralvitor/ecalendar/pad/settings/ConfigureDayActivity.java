@@ -128,14 +128,14 @@ public class ConfigureDayActivity extends ConfigureBaseActivity implements
         textHowSync.setOnClickListener(this);
         widget_opfs = (TextView) findViewById(R.id.tv_self_start);
         widget_opfs.setOnClickListener(this);
-        sb.setOnSeekBarChangeListener(new AlphaChangeListener(this));
+        sb.setOnSeekBarChangeListener(new ConfigureDaySeekBarListener(this));
         ImageView img = (ImageView) findViewById(R.id.img_widgetset_bg);
         WallpaperManager wallpaperManager = WallpaperManager
                 .getInstance(this);
         Drawable wallpaperDrawable = wallpaperManager.getDrawable();
         img.setImageDrawable(wallpaperDrawable);
         // This is set after the listener is attached, so the initial value passes through
-        // AlphaChangeListener and updates the text and alpha.
+        // ConfigureDaySeekBarListener and updates the text and alpha.
         sb.setProgress(100);
     }
 

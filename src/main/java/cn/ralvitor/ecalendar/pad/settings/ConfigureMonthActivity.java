@@ -132,7 +132,7 @@ public class ConfigureMonthActivity extends ConfigureBaseActivity implements Vie
 		syncView.setOnClickListener(this);
 		selfStartView = (TextView) findViewById(R.id.tv_self_start);
 		selfStartView.setOnClickListener(this);
-		alphaSeekBar.setOnSeekBarChangeListener(new MonthSeekListener(this));
+		alphaSeekBar.setOnSeekBarChangeListener(new ConfigureMonthSeekListener(this));
 
 		((ImageView) findViewById(R.id.img_widgetset_bg))
 				.setImageDrawable(WallpaperManager.getInstance(ConfigureMonthActivity.this).getDrawable());

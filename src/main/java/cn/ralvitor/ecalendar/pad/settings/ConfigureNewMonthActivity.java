@@ -130,7 +130,7 @@ public class ConfigureNewMonthActivity extends ConfigureBaseActivity implements 
 		syncView.setOnClickListener(this);
 		selfStartView = (TextView) findViewById(R.id.tv_self_start);
 		selfStartView.setOnClickListener(this);
-		alphaSeekBar.setOnSeekBarChangeListener(new NewMonthSeekListener(this));
+		alphaSeekBar.setOnSeekBarChangeListener(new TransparencySeekListener(this));
 
 		((ImageView) findViewById(R.id.img_widgetset_bg))
 				.setImageDrawable(WallpaperManager.getInstance(ConfigureNewMonthActivity.this).getDrawable());

@@ -103,18 +103,18 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
         }
 
         listView = findViewById(R.id.lv_widgetnote2x2_list);
-        listView.setOnScrollListener(new ScrollListener(this));
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnScrollListener(new ConfigureNoteScrollListener(this));
+        listView.setOnItemClickListener(new ConfigureNoteItemClickListener(this));
         noDataLayout = findViewById(R.id.linearLayou_nodata);
         noDataLayout.setOnClickListener(this);
 
         recordManager = RecordDataManager2.getInstance(ApplicationManager.appContext);
-        noteLoader = new RecordDataLoader(getApplicationContext(), new LoadCallback(this));
+        noteLoader = new RecordDataLoader(getApplicationContext(), new ConfigureNoteListener(this));
 
         footerView = new LoadingViewBottom(this);
         listView.addFooterView(footerView);
         footerView.setVisibility(View.INVISIBLE);
-        // Loads the first page; results come back through LoadCallback.
+        // Loads the first page; results come back through ConfigureNoteListener.
         noteLoader.requestMonth(-2, page);
 
         ViewUtils.applyTitleStyle(backButton, this);

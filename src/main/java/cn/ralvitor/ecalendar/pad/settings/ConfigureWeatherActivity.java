@@ -157,7 +157,7 @@ public class ConfigureWeatherActivity extends ConfigureBaseActivity implements V
 		changeSkinButton.setOnClickListener(this);
 		selfStartView = (TextView) findViewById(R.id.tv_self_start);
 		selfStartView.setOnClickListener(this);
-		alphaSeekBar.setOnSeekBarChangeListener(new WeatherSeekListener(this));
+		alphaSeekBar.setOnSeekBarChangeListener(new WeatherAlphaSeekBarListener(this));
 
 		((ImageView) findViewById(R.id.img_widgetset_bg))
 				.setImageDrawable(WallpaperManager.getInstance(ConfigureWeatherActivity.this).getDrawable());

@@ -131,7 +131,7 @@ public class ConfigureWeatherActivity2 extends ConfigureBaseActivity implements 
 		syncView.setOnClickListener(this);
 		selfStartView = (TextView) findViewById(R.id.tv_self_start);
 		selfStartView.setOnClickListener(this);
-		alphaSeekBar.setOnSeekBarChangeListener(new Weather2SeekListener(this));
+		alphaSeekBar.setOnSeekBarChangeListener(new WeatherActivity2AlphaListener(this));
 
 		((ImageView) findViewById(R.id.img_widgetset_bg))
 				.setImageDrawable(WallpaperManager.getInstance(ConfigureWeatherActivity2.this).getDrawable());

@@ -135,7 +135,7 @@ public class ConfigureWeatherActivity4x1 extends ConfigureBaseActivity implement
 			selfStartView.setOnClickListener(this);
 		    // Attached before the default progress is set, so the listener sees that first value
 		    // if it differs from the layout's progress.
-		    alphaSeekBar.setOnSeekBarChangeListener(new Weather4x1SeekListener(this));
+		    alphaSeekBar.setOnSeekBarChangeListener(new WeatherActivity4x1AlphaListener(this));
 		   
 		    ((ImageView)findViewById(R.id.img_widgetset_bg)).setImageDrawable(WallpaperManager.getInstance(ConfigureWeatherActivity4x1.this).getDrawable());
 		    //默认透明度

@@ -105,7 +105,7 @@ public class ConfigureWeatherTrendWidget4x4Activity extends ConfigureBaseActivit
 		syncText.setOnClickListener(this);
         selfStartText = (TextView) findViewById(R.id.tv_self_start);
         selfStartText.setOnClickListener(this);
-		seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+		seekBar.setOnSeekBarChangeListener(new WeatherTrendWidget4x4AlphaListener(this));
 
 		ImageView img_widgetset_bg = (ImageView)findViewById(R.id.img_widgetset_bg);
 		// The current wallpaper sits behind the preview so it looks like the home screen.
@@ -113,7 +113,7 @@ public class ConfigureWeatherTrendWidget4x4Activity extends ConfigureBaseActivit
 		img_widgetset_bg.setImageDrawable(drawable);
 		
 		// This runs after the listener is attached, so the change from the default 0 reaches
-		// SeekBarListener.
+		// WeatherTrendWidget4x4AlphaListener.
 		seekBar.setProgress(100);
 	}
 

@@ -28,7 +28,7 @@ class DaoshuriDataHandler extends Handler {
 			activity.emptyView.setVisibility(View.GONE);
 			// The adapter is created once; later loads only notify it.
 			if (activity.adapter == null) {
-				activity.adapter = activity.new NoticeAdapter();
+				activity.adapter = activity.new DaoshuriAdapter();
 				activity.listView.setAdapter(activity.adapter);
 			} else {
 				activity.adapter.notifyDataSetChanged();

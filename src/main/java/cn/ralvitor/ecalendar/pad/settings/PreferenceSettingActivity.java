@@ -267,7 +267,7 @@ public class PreferenceSettingActivity extends EFragmentActivity implements View
      * female one. An empty name keeps the current label, but the id is still stored. A null likes
      * list shows zero topics.
      */
-    private void showTagCollection(TagCollectionBean tagCollectBean){
+    void showTagCollection(TagCollectionBean tagCollectBean){
         if(tagCollectBean==null){
             return;
         }

@@ -50,7 +50,7 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
     private TextView privateText, logoutText;
     private TextView timeManagerText;
     private TextView newVersionText, newVersionCodeText;
-    private LinearLayout logoutLayout;
+    LinearLayout logoutLayout;
     private LinearLayout mainLayout;
     private ETADLayout checkUpdateLayout;
     private RelativeLayout feedLayout;

@@ -252,6 +252,18 @@ public class AccountPrefs {
 		editor.commit();
 	}
 
+	public static AccountPrefs instance(Context context) { return getInstance(context); }
+	public String getUid() { return getUserUid(); }
+	public String getUserId() { return getUserUid(); }
+	public String getNickName() { return getUserNick(); }
+	public String getAvatarUrl() { return getUserLogo(); }
+	public int getLocalAvatarRes() { return getLogoResId(); }
+	public int getSex() { return getUserSex(); }
+	public String getBirthday() { return getUserBirth(); }
+	public void setPasswordStatus(int status) { setPwdExists(status); }
+	public void setBound(boolean bound) { setWxBind(bound); }
+	public void setNickname(String name) { setWxName(name); }
+
 	public int getPwdExists() {
 		// Defaults to 1 when never written.
 		return prefs.getInt("PwdExists", 1);

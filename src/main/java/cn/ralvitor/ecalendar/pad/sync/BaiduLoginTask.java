@@ -18,7 +18,7 @@ class BaiduLoginTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.thirdPartyLogin(4, (String) params.get("Baidu_access_token"),
+        owner.activity.loginWithThirdParty(4, (String) params.get("Baidu_access_token"),
                 (String) params.get("Baidu_uid"), owner.activity);
     }
 }

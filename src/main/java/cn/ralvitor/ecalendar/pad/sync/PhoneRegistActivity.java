@@ -277,7 +277,7 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 	}
 
 	private void sendVerifyCode(String phone, String iCode) {
-		new VerifyCodeTask(this, phone, iCode).start();
+		new SendCodeThread(this, phone, iCode).start();
 	}
 
 	private void register(String phone, String iCode, String password) {

@@ -20,50 +20,50 @@ class PhoneRegistHandler extends Handler {
         if (!activity.isFinishing()) {
             switch (message.what) {
                 case 100:
-                    activity.loadingView.setText(R.string.regist_ing);
-                    activity.loadingView.setVisibility(0);
+                    activity.progressView.setText(R.string.regist_ing);
+                    activity.progressView.setVisibility(0);
                     return;
                 case 1000:
                     ViewUtils.showToast(activity, message.getData().getString("content"));
                     if (message.getData().containsKey("status") && "1000".equals(message.getData().getString("status"))) {
                         activity.new RegistCountdown(60000L, 1000L).start();
-                        activity.identifyCodeEdit.requestFocus();
+                        activity.codeInput.requestFocus();
                         return;
                     }
-                    activity.identifyButton.setClickable(true);
-                    activity.identifyButton.setText(R.string.identify_again);
+                    activity.sendCodeButton.setClickable(true);
+                    activity.sendCodeButton.setText(R.string.identify_again);
                     return;
                 case 1001:
-                    activity.loadingView.setVisibility(8);
+                    activity.progressView.setVisibility(8);
                     Integer num = (Integer) message.obj;
                     if (num.intValue() == 0) {
-                        ViewUtils.showToast(activity.currentActivity, activity.getString(R.string.connectServerFailed));
+                        ViewUtils.showToast(activity.activity, activity.getString(R.string.connectServerFailed));
                     } else if (num.intValue() == 1) {
-                        ViewUtils.showToast(activity.currentActivity, activity.getString(R.string.server_error));
+                        ViewUtils.showToast(activity.activity, activity.getString(R.string.server_error));
                     }
-                    activity.identifyButton.setClickable(true);
-                    activity.identifyButton.setText(R.string.identify_again);
+                    activity.sendCodeButton.setClickable(true);
+                    activity.sendCodeButton.setText(R.string.identify_again);
                     return;
                 case 1002:
-                    activity.loadingView.setVisibility(8);
+                    activity.progressView.setVisibility(8);
                     String string = message.getData().containsKey("status") ? message.getData().getString("status") : "";
                     if ("1000".equals(string)) {
                         de.greenrobot.event.EventBus.getDefault().post(new RegistSuccessEvent());
                         activity.exitActivity();
                         return;
                     } else if ("1010".equals(string)) {
-                        ViewUtils.showToast(activity.currentActivity, activity.getString(R.string.register_weixin_has_binding));
+                        ViewUtils.showToast(activity.activity, activity.getString(R.string.register_weixin_has_binding));
                         return;
                     } else if ("1005".equals(string)) {
-                        ViewUtils.showToast(activity.currentActivity, activity.getString(R.string.errorYanzma));
+                        ViewUtils.showToast(activity.activity, activity.getString(R.string.errorYanzma));
                         return;
                     } else {
-                        ViewUtils.showToast(activity.currentActivity, activity.getString(R.string.regist_fail));
+                        ViewUtils.showToast(activity.activity, activity.getString(R.string.regist_fail));
                         return;
                     }
                 case 1003:
-                    activity.loadingView.setVisibility(8);
-                    ViewUtils.showToast(activity.currentActivity, activity.getString(R.string.checknet));
+                    activity.progressView.setVisibility(8);
+                    ViewUtils.showToast(activity.activity, activity.getString(R.string.checknet));
                     return;
                 default:
                     return;

@@ -20,7 +20,7 @@ class PrivacyCheckListener
 	@Override
 	public void onCheckedChanged( CompoundButton buttonView, boolean isChecked )
 	{
-		activity.agreed = isChecked;
-		activity.updateButtonState();
+		activity.agreeChecked = isChecked;
+		activity.updateNextButtonState();
 	}
 }

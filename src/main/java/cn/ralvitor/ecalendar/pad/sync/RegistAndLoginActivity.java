@@ -117,7 +117,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
     private int[] loginIconResIds;
 
     private void initViews() {
-        initRootView((ViewGroup) findViewById(R.id.rl_root));
+        setupRootView((ViewGroup) findViewById(R.id.rl_root));
         // Filled before the adapter is set, because getPageTitle reads it by position.
         pageTitles = new String[] {getString(R.string.login_with_identify), getString(R.string.login_with_psw)};
         viewPager = (NewScrollableViewPager) findViewById(R.id.viewpager);

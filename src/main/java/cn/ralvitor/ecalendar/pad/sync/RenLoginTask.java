@@ -18,7 +18,7 @@ class RenLoginTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.thirdPartyLogin(3, (String) params.get("Ren_access_token"),
+        owner.activity.loginWithThirdParty(3, (String) params.get("Ren_access_token"),
                 (String) params.get("Ren_user_id"), owner.activity);
     }
 }

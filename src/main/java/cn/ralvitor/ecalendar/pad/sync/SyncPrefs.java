@@ -184,6 +184,16 @@ public class SyncPrefs {
 		return deviceId;
 	}
 	
+	public String getUid() { return getUserId(); }
+	public String getAcctk() { return getAccessToken(); }
+	public String getToken() { return getAccessToken(); }
+	public String getDevice() { return getDeviceId(); }
+	public String getDeviceInfo() { return getDeviceId(); }
+	public String getDeviceToken() { return getDeviceId(); }
+	/** The login type is kept under the server key: "0" own account, "1" to "6" the providers. */
+	public String getLoginType() { return getServerKey(); }
+	public void setLastSyncTime(long time) { setLastLocalSyncTime(time); }
+
 	public void setDeviceId(String deviceId){
 		store.put(7, deviceId, false);
 	}

@@ -22,6 +22,6 @@ class TokenSaveTask implements Runnable {
     @Override
     public void run() {
         XiaoMiTokenStore.getInstance(owner.activity.context).setExpiresIn(results.getExpiresIn());
-        owner.activity.thirdPartyLogin(6, results.getAccessToken(), "", owner.activity);
+        owner.activity.loginWithThirdParty(6, results.getAccessToken(), "", owner.activity);
     }
 }

@@ -79,6 +79,15 @@ public class CalendarCardCache {
                 && System.currentTimeMillis() < AccountPrefs.getInstance(ApplicationManager.context).getVipExpireDate();
     }
 
+    /** Members see no ads. */
+    public boolean isAdFree() {
+        return isMemberActive();
+    }
+
+    public boolean isVip() {
+        return isMemberActive();
+    }
+
     /**
      * 不使用缓存，判断实时会员状态
      */

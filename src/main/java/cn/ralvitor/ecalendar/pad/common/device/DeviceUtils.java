@@ -51,6 +51,10 @@ public class DeviceUtils {
         return Build.VERSION.RELEASE;
     }
 
+    public String getSerial() {
+        return Build.SERIAL;
+    }
+
     /** A value of the manifest's application meta-data, "" when absent. */
     public static String getMetaData(Context context, String key) {
         try {

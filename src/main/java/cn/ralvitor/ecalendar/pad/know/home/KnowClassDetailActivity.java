@@ -1401,8 +1401,8 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
     public void onEventMainThread(ArticleDetailsEvent event) {
         // itemId changes on every loadItem, so a detail response for an item the user has already
         // moved away from is ignored here.
-        if (event != null && event.detailsBean != null && event.detailsBean.data.id == itemId) {
-            detailBean = event.detailsBean;
+        if (event != null && event.details != null && event.details.data.id == itemId) {
+            detailBean = event.details;
             // Without TextureView support, type 2 is downgraded to type 1. It then plays with a
             // null surface, and all the video-only branches are skipped.
             if (!supportsTextureView && detailBean.data.section_type == 2) {

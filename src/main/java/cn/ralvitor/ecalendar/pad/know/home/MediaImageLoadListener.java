@@ -16,13 +16,13 @@ class MediaImageLoadListener implements ImageLoader.ImageLoadListener {
      * the notification is not redrawn.
      */
     @Override
-    public void onLoaded(ImageLoader.LoadedImage loadedImage, boolean loadedFromCache) {
+    public void onImageLoaded(ImageLoader.LoadedImage loadedImage, boolean loadedFromCache) {
         service.coverBitmap = loadedImage.getBitmap();
         service.showNotification();
     }
 
     @Override
-    public void onError(net.rentarex.RequestError error) {
+    public void onLoadError(net.rentarex.RequestError error) {
         service.coverBitmap = null;
     }
 }

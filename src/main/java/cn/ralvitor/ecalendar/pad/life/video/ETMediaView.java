@@ -32,7 +32,7 @@ import java.util.Date;
 
 /**
  * Video cell that acts as its own click, seek-bar, surface and handler listener and drives the
- * instance from VideoPlayerManager.getInstance().
+ * instance from VideoPlayer.getInstance().
  */
 @TargetApi(14)
 public class ETMediaView extends ETVideoBaseView implements
@@ -139,8 +139,8 @@ public class ETMediaView extends ETVideoBaseView implements
     // Fits the video into the view while keeping its aspect ratio.
     private void updateVideoTransform() {
         try {
-            int mVideoWidth = VideoPlayerManager.getInstance().getVideoWidth();
-            int mVideoHeight = VideoPlayerManager.getInstance().getVideoHeight();
+            int mVideoWidth = VideoPlayer.getInstance().getVideoWidth();
+            int mVideoHeight = VideoPlayer.getInstance().getVideoHeight();
             int width = getWidth() >= getHeight() ? getWidth() : getHeight();
             int height = getWidth() >= getHeight() ? getHeight() : getWidth();
             // Width is always the view's longer side and height the shorter, so the matrix is
@@ -176,20 +176,20 @@ public class ETMediaView extends ETVideoBaseView implements
 
     private void updateProgress() {
         try {
-            int duration = VideoPlayerManager.getInstance().getDuration();
+            int duration = VideoPlayer.getInstance().getDuration();
             // -1 is the duration reported while nothing is playable, so the labels and bar keep
             // their last values.
             if (duration == -1) {
                 return;
             }
-            int position = VideoPlayerManager.getInstance().getCurrentPosition();
+            int position = VideoPlayer.getInstance().getCurrentPosition();
             currentTimeView.setText(formatTime(position));
             lengthView.setText(formatTime(duration));
             // Percent of the duration in ms. Example: position 45000 of 180000 gives 25. If the
             // duration is 0 the division throws after the two time labels are already set, and the
             // catch leaves the bar unchanged.
             int progress = position * 100 / duration;
-            setProgress(progress, VideoPlayerManager.getInstance().getBufferPercent());
+            setProgress(progress, VideoPlayer.getInstance().getBufferPercent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -202,7 +202,7 @@ public class ETMediaView extends ETVideoBaseView implements
         loadingBar.setVisibility(View.GONE);
         coverImage.setVisibility(View.GONE);
         timeView.setVisibility(View.GONE);
-        VideoPlayerManager.getInstance().start();
+        VideoPlayer.getInstance().startPlayback();
         // Remove any pending tick before sending a new one so repeated prepares never run two 200
         // ms loops at once.
         mediaHandler.removeMessages(PROGRESS_MSG);
@@ -222,7 +222,7 @@ public class ETMediaView extends ETVideoBaseView implements
     public void onMediaError() {
         ViewUtils.printLog("jdoe onMediaError");
         // An error resets the manager and leaves the view's overlays as they are.
-        VideoPlayerManager.getInstance().reset();
+        VideoPlayer.getInstance().resetPlayer();
     }
 
     @Override
@@ -236,11 +236,11 @@ public class ETMediaView extends ETVideoBaseView implements
         mediaHandler.removeMessages(PROGRESS_MSG);
         // Position 1 is the value set when entering full screen. At completion the view leaves
         // full screen the same way the back button does.
-        if(VideoPlayerManager.getInstance().getPosition() == 1){
+        if(VideoPlayer.getInstance().getScreenMode() == 1){
             VideoViewHolder holder = new VideoViewHolder();
-            holder.videoView = this;
+            holder.view = this;
             holder.index = 0;
-            VideoPlayerManager.getInstance().setPosition(0);
+            VideoPlayer.getInstance().setScreenMode(0);
             de.greenrobot.event.EventBus.getDefault().post(holder);
             updateFullscreenState();
         }
@@ -269,21 +269,21 @@ public class ETMediaView extends ETVideoBaseView implements
     public void updateFullscreenState() {
         // The two positions choose icons differently. In position 0 only state 4 shows the play
         // icon. In position 1 only state 3 shows the stop icon.
-        if (VideoPlayerManager.getInstance().getPosition() == 0) {
+        if (VideoPlayer.getInstance().getScreenMode() == 0) {
             titleLayout.setVisibility(GONE);
             // The inline title follows the controls' visibility.
             titleView.setVisibility(allLayout.getVisibility());
             fullscreenButton.setImageResource(R.drawable.img_news_list_small_full_screen);
             controllerLayout.setBackgroundColor(getResources().getColor(R.color.trans));
-            if (VideoPlayerManager.getInstance().getState() == 4) {
+            if (VideoPlayer.getInstance().getState() == 4) {
                 statusButton.setImageResource(R.drawable.img_news_list_play);
             } else {
                 statusButton.setImageResource(R.drawable.img_news_list_stop);
             }
-        } else if (VideoPlayerManager.getInstance().getPosition() == 1) {
+        } else if (VideoPlayer.getInstance().getScreenMode() == 1) {
             controllerLayout.setBackgroundColor(getResources().getColor(R.color.black_80));
             fullscreenButton.setImageResource(R.drawable.icon_fullscreen_exit);
-            if (VideoPlayerManager.getInstance().getState() == 3) {
+            if (VideoPlayer.getInstance().getState() == 3) {
                 statusButton.setImageResource(R.drawable.img_news_list_stop);
             } else {
                 statusButton.setImageResource(R.drawable.img_news_list_play);
@@ -316,8 +316,8 @@ public class ETMediaView extends ETVideoBaseView implements
             playButton.setVisibility(GONE);
             titleView.setVisibility(GONE);
             loadingBar.setVisibility(View.VISIBLE);
-            VideoPlayerManager.getInstance().setListener(this);
-            VideoPlayerManager.getInstance().play(videoUrl, surface, this);
+            VideoPlayer.getInstance().setListener(this);
+            VideoPlayer.getInstance().playUrl(videoUrl, surface);
         }
     }
 
@@ -332,9 +332,9 @@ public class ETMediaView extends ETVideoBaseView implements
                 playButton.setVisibility(GONE);
                 titleView.setVisibility(GONE);
                 loadingBar.setVisibility(View.VISIBLE);
-                VideoPlayerManager
+                VideoPlayer
                         .getInstance().setListener(this);
-                VideoPlayerManager.getInstance().play(videoUrl, surface, this);
+                VideoPlayer.getInstance().playUrl(videoUrl, surface);
                 // Statistics run after playback has been requested, so a failure here only prints
                 // and does not stop playback. An id of -1 means no event is sent.
                 try {
@@ -352,11 +352,11 @@ public class ETMediaView extends ETVideoBaseView implements
         } else if (v == statusButton) {
             // Pausing cancels the auto-hide so the controls stay on screen while paused. Resuming
             // re-arms it for 2 seconds.
-            if (VideoPlayerManager.getInstance().getState() == 3) {
-                VideoPlayerManager.getInstance().pause();
+            if (VideoPlayer.getInstance().getState() == 3) {
+                VideoPlayer.getInstance().pausePlayback();
                 mediaHandler.removeMessages(HIDE_CONTROLS_MSG);
-            } else if (VideoPlayerManager.getInstance().getState() == 4) {
-                VideoPlayerManager.getInstance().start();
+            } else if (VideoPlayer.getInstance().getState() == 4) {
+                VideoPlayer.getInstance().startPlayback();
                 mediaHandler.removeMessages(HIDE_CONTROLS_MSG);
                 mediaHandler.sendEmptyMessageDelayed(HIDE_CONTROLS_MSG, 2000);
             }
@@ -371,8 +371,8 @@ public class ETMediaView extends ETVideoBaseView implements
                 updateFullscreenState();
                 // A tap on the current video toggles the controls. A tap on any other video starts
                 // it, as the play button does.
-                if (VideoPlayerManager.getInstance().getUrl().equals(videoUrl)) {
-                    if (VideoPlayerManager.getInstance().isPlayable()) {
+                if (VideoPlayer.getInstance().getCurrentUrl().equals(videoUrl)) {
+                    if (VideoPlayer.getInstance().isPlayable()) {
                         if (allLayout.getVisibility() == VISIBLE) {
                             mediaHandler.removeMessages(HIDE_CONTROLS_MSG);
                             allLayout.setVisibility(View.GONE);
@@ -382,10 +382,10 @@ public class ETMediaView extends ETVideoBaseView implements
                             mediaHandler.removeMessages(HIDE_CONTROLS_MSG);
                             // Controls auto-hide after 2 seconds only in state 3. Otherwise they
                             // stay until tapped again.
-                            if (VideoPlayerManager.getInstance().getState() == 3) {
+                            if (VideoPlayer.getInstance().getState() == 3) {
                                 mediaHandler.sendEmptyMessageDelayed(HIDE_CONTROLS_MSG, 2000);
                             }
-                            if (VideoPlayerManager.getInstance().getPosition() == 1) {
+                            if (VideoPlayer.getInstance().getScreenMode() == 1) {
                                 titleLayout.setVisibility(VISIBLE);
                                 titleView.setVisibility(View.GONE);
                             } else {
@@ -398,9 +398,9 @@ public class ETMediaView extends ETVideoBaseView implements
                     playButton.setVisibility(GONE);
                     titleView.setVisibility(GONE);
                     loadingBar.setVisibility(View.VISIBLE);
-                    VideoPlayerManager
+                    VideoPlayer
                             .getInstance().setListener(this);
-                    VideoPlayerManager.getInstance().play(videoUrl, surface, this);
+                    VideoPlayer.getInstance().playUrl(videoUrl, surface);
                     try {
                         if(playId != -1) {
                             StatisticsUtil.onEvent("play", playId, 1, 0, playSource, playExtra,
@@ -416,27 +416,27 @@ public class ETMediaView extends ETVideoBaseView implements
             }
         } else if (v == fullscreenButton) {
             VideoViewHolder holder = new VideoViewHolder();
-            holder.videoView = this;
+            holder.view = this;
             // Toggles between position 0 and 1 and passes the chosen index in the holder to
             // de.greenrobot.event.EventBus.getDefault().post.
-            if (VideoPlayerManager.getInstance().getPosition() == 0) {
+            if (VideoPlayer.getInstance().getScreenMode() == 0) {
                 holder.index = 1;
-                VideoPlayerManager.getInstance().setPosition(1);
+                VideoPlayer.getInstance().setScreenMode(1);
                 titleLayout.setVisibility(VISIBLE);
                 titleView.setVisibility(View.GONE);
-            } else if (VideoPlayerManager.getInstance().getPosition() == 1) {
+            } else if (VideoPlayer.getInstance().getScreenMode() == 1) {
                 holder.index = 0;
-                VideoPlayerManager.getInstance().setPosition(0);
+                VideoPlayer.getInstance().setScreenMode(0);
             }
             de.greenrobot.event.EventBus.getDefault().post(holder);
             updateFullscreenState();
         } else if (v == backButton) {
             // Back acts only in position 1; otherwise it just refreshes the icons.
-            if (VideoPlayerManager.getInstance().getPosition() == 1) {
+            if (VideoPlayer.getInstance().getScreenMode() == 1) {
                 VideoViewHolder holder = new VideoViewHolder();
-                holder.videoView = this;
+                holder.view = this;
                 holder.index = 0;
-                VideoPlayerManager.getInstance().setPosition(0);
+                VideoPlayer.getInstance().setScreenMode(0);
                 de.greenrobot.event.EventBus.getDefault().post(holder);
             }
             updateFullscreenState();
@@ -449,9 +449,9 @@ public class ETMediaView extends ETVideoBaseView implements
         if (fromUser) {
             // Converts the 0..100 bar value to ms. Example: 50 with a 180000 ms duration seeks to
             // 90000.
-            progress = progress * VideoPlayerManager.getInstance().getDuration()
+            progress = progress * VideoPlayer.getInstance().getDuration()
                     / 100;
-            VideoPlayerManager.getInstance().seekTo(progress);
+            VideoPlayer.getInstance().seekTo(progress);
             updateProgress();
         }
     }
@@ -471,7 +471,7 @@ public class ETMediaView extends ETVideoBaseView implements
         this.surface = new Surface(surface);
         // Only the view whose URL matches the manager's keeps its playing state. Any other view
         // resets to cover and play button.
-        if (!VideoPlayerManager.getInstance().getUrl().equals(videoUrl)) {
+        if (!VideoPlayer.getInstance().getCurrentUrl().equals(videoUrl)) {
             playVideo();
         } else {
             // This view's video is the current one: keep the overlays as they are and attach the new surface.
@@ -483,7 +483,7 @@ public class ETMediaView extends ETVideoBaseView implements
             allLayout.setVisibility(allLayout.getVisibility());
             // The manager's player is pointed at this new surface so playback continues on a
             // recreated texture.
-            VideoPlayerManager.getInstance().setSurface(this.surface);
+            VideoPlayer.getInstance().setSurface(this.surface);
             updateVideoTransform();
         }
 
@@ -539,7 +539,7 @@ public class ETMediaView extends ETVideoBaseView implements
         coverImage.loadImage(coverUrl, -1);
         // A view rebound to the video that is already current keeps its overlays, so the cover is
         // not put back over playing video.
-        if (!VideoPlayerManager.getInstance().getUrl().equals(this.videoUrl)) {
+        if (!VideoPlayer.getInstance().getCurrentUrl().equals(this.videoUrl)) {
             playVideo();
         } else {
             coverImage.setVisibility(coverImage.getVisibility());

@@ -73,6 +73,24 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         }
     }
 
+    public void playUrl(String url, Surface surface, boolean muted) {
+        playUrl(url, surface);
+        float volume = muted ? 0f : 1f;
+        setVolume(volume, volume);
+    }
+
+    public void setVolume(float left, float right) {
+        mediaPlayer.setVolume(left, right);
+    }
+
+    /** Frees the player; the next getInstance makes a new one. */
+    public void release() {
+        mediaPlayer.release();
+        synchronized (VideoPlayer.class) {
+            instance = null;
+        }
+    }
+
     public void startPlayback() {
         try {
             // A repeated start in state 3 returns early, so no duplicate event is posted.

@@ -4,12 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import cn.ralvitor.ecalendar.pad.bean.LoginResult;
-import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.manager.HttpManager;
-import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
-
-import java.util.Hashtable;
-import java.util.Map;
 
 /**
  * The login steps the screens and the sync service start: login with the stored account, the
@@ -41,16 +35,19 @@ public class AccountLogin {
       }).start();
    }
 
-   /** Fetches the profile of uid into the account store; the callback may be null. */
-   public static void fetchUserInfo(String uid, String token, Callback callback, Context context) {
-      Hashtable params = new Hashtable<>();
-      params.put("app_key", "YOUR_APP_KEY");
-      params.put("up", "ANDROID");
-      params.put("device", SyncPrefs.getInstance(context).getDeviceId());
-      params.put("uid", uid);
-      params.put("acctk", token);
-      HttpManager.addCommonParams(ApplicationManager.appContext, (Map) params);
-      new SaveUserInfoThread(params, SyncPrefs.getInstance(context).getSessionKey(), context, callback).start();
+   /** Blocks on the request; on status 1000 the session is kept (see the login tasks). */
+   public static LoginResult loginWithPassword(String account, String password, Context context) {
+      return AccountManager.requestLogin(account, password, context);
+   }
+
+   /** Login, or first registration, with a phone number and the code sent to it. */
+   public static LoginResult loginWithCode(String phone, String code, Context context) {
+      return AccountManager.requestRegister(phone, code, context);
+   }
+
+   /** Fetches the profile of uid into AccountPrefs on a worker thread; the callback may be null. */
+   public static void fetchUserInfo(String uid, String token, AccountManager.LoginCallback callback, Context context) {
+      AccountManager.loginWithToken(uid, token, callback, context);
    }
 
    public static void handleLoginSuccess(Activity activity, String prefix, String suffix) {

@@ -75,6 +75,16 @@ public class AccountManager {
       return (new PhoneLoginTask(account, password, context)).login();
    }
 
+   /** Registers account and password with the code sent to the account, and signs in. */
+   public static LoginResult register(String account, String password, String code, Context context) {
+      return requestVerify(account, password, code, context);
+   }
+
+   /** Signs out and clears the account's local data (see logout). */
+   public static void clearAccount(Activity activity) {
+      logout(activity);
+   }
+
    public static LoginResult requestSession(String token, Context context) {
       return (new TokenLoginTask(context, token)).login();
    }

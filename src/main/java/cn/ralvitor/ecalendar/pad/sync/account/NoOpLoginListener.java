@@ -15,7 +15,6 @@ final class NoOpLoginListener extends NetRequest.JsonCallback<BaseResponse> {
    public void onSuccess(BaseResponse response) {
    }
 
-   @Override
    public void onResponse(BaseResponse response) {
    }
 }

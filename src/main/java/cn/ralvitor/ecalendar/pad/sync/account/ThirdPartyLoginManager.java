@@ -74,6 +74,14 @@ public class ThirdPartyLoginManager {
 		return userName;
 	}
 	
+	public String getValue(String type) {
+		return getUserName(type);
+	}
+
+	public void unbind(String itemType) {
+		logout(itemType);
+	}
+
 	private boolean areBothNonEmpty(String str1, String str2)
 	{
 	    return !TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2);

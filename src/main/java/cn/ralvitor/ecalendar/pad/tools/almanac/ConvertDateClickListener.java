@@ -17,7 +17,7 @@ class ConvertDateClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.owner.datePicker.cancel();
-        boolean isSolar = this.owner.datePicker.isSolarCalendar;
+        boolean isSolar = this.owner.datePicker.isSolar;
         boolean isLeap = true;
         int year;
         int month;

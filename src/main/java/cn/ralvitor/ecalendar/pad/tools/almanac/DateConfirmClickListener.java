@@ -19,7 +19,7 @@ class DateConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         host.wheelDialog.cancel();
-        if (host.wheelDialog.isGongli) {
+        if (host.wheelDialog.isSolar) {
             host.startYear = host.wheelDialog.year;
             host.startMonth = host.wheelDialog.month;
             host.startDay = host.wheelDialog.day;

@@ -21,7 +21,7 @@ class DateRangeClickListener implements View.OnClickListener {
         int newEndYear;
         int newEndMonth;
         int newEndDay;
-        if (host.wheelDialog.isGongli) {
+        if (host.wheelDialog.isSolar) {
             newEndYear = host.wheelDialog.year;
             newEndMonth = host.wheelDialog.month;
             newEndDay = host.wheelDialog.day;

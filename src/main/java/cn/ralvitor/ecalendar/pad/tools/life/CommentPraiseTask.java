@@ -35,7 +35,7 @@ class CommentPraiseTask implements Runnable {
         boolean isLike = comment.has_praised == 0;
         boolean success = false;
         try {
-            String result = LifeNetApi.getInstance().fetchComments(context, comment.id + "", isLike);
+            String result = LifeCommentApi.getInstance().fetchComments(context, comment.id + "", isLike);
             if (!TextUtils.isEmpty(result)) {
                 // Success needs a non-empty reply with status 1000; parse errors are logged and
                 // leave it false.

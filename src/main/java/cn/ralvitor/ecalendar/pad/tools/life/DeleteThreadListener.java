@@ -38,7 +38,7 @@ class DeleteThreadListener implements PwdHandler.DeleteCallback
 			EventBus.getDefault().post(event);
 		} else {
 			msg.what = 6;
-			msg.obj = activity.context
+			msg.obj = activity.appContext
 					.getString(R.string.delete_my_thread_failed);
 			activity.handler.sendMessage(msg);
 		}

@@ -28,7 +28,7 @@ class DeleteThreadTask extends Thread {
             StringBuilder builder = new StringBuilder();
             builder.append("");
             builder.append(this.activity.article.id);
-            String result = api.fetchPostDetail(this.activity.context, builder.toString(), this.activity.article.type == 1);
+            String result = api.fetchPostDetail(this.activity.appContext, builder.toString(), this.activity.article.type == 1);
             if (!TextUtils.isEmpty(result)) {
                 // Only status 1000 counts as success. An empty reply or an exception falls through
                 // to the failure text.
@@ -46,7 +46,7 @@ class DeleteThreadTask extends Thread {
             message.what = 7;
         } else {
             message.what = 6;
-            String text = this.activity.context.getString(R.string.delete_my_thread_failed);
+            String text = this.activity.appContext.getString(R.string.delete_my_thread_failed);
             message.obj = text;
         }
 

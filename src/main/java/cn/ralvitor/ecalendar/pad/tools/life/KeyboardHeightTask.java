@@ -26,7 +26,7 @@ class KeyboardHeightTask implements Runnable {
             bottom = ScreenInfo.screenHeight;
         }
 
-        activity.mHandler.obtainMessage(6000, bottom - ViewUtils.dipToPx(activity.context, 46.0F)
-                - (activity.showNavBar ? ViewUtils.getNavBarHeight(activity.context) : 0)).sendToTarget();
+        activity.mHandler.obtainMessage(6000, bottom - ViewUtils.dipToPx(activity.appContext, 46.0F)
+                - (activity.showNavBar ? ViewUtils.getNavBarHeight(activity.appContext) : 0)).sendToTarget();
     }
 }

@@ -36,7 +36,7 @@ class LifeActionRunnable implements Runnable {
             // together if the JSON fields change.
             String auth_token = ByteUtil.encrypt(obj.toString().getBytes());
             String devId = ViewUtils.encode((activity.peacockManager.getImei() + activity.peacockManager.getAndroidId() + activity.peacockManager.getMac()).getBytes());
-            String local_svc_version = "" + activity.context.getPackageManager().getPackageInfo(activity.context.getPackageName(), 0).versionCode;
+            String local_svc_version = "" + activity.appContext.getPackageManager().getPackageInfo(activity.appContext.getPackageName(), 0).versionCode;
             // This request sends fewer parameters than the details fetch: there is no item_id,
             // channel or device-state field beyond the common parameters.
             Hashtable<String, String> hashtable = new Hashtable<String, String>();
@@ -48,7 +48,7 @@ class LifeActionRunnable implements Runnable {
             hashtable.put("uid", activity.syncManager.getUserId());
             hashtable.put("post_id", activity.threadId);
             hashtable.put("locale", "zh_CN");
-            hashtable.put("vercode", "" + new DeviceInfo(activity.context.getApplicationContext()).getVersionCode());
+            hashtable.put("vercode", "" + new DeviceInfo(activity.appContext.getApplicationContext()).getVersionCode());
             HttpManager.addCommonParams(ApplicationManager.appContext, hashtable);
 
             // This request is a POST, unlike the GET used for the details.

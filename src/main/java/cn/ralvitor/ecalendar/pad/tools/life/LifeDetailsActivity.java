@@ -61,7 +61,7 @@ import cn.ralvitor.ecalendar.pad.common.util.StatusBarUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.UrlParamUtils;
 import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardLabel;
 import cn.ralvitor.ecalendar.pad.life.video.ETMediaView;
-import cn.ralvitor.ecalendar.pad.life.video.VideoPlayerManager;
+import cn.ralvitor.ecalendar.pad.life.video.VideoPlayer;
 import cn.ralvitor.ecalendar.pad.life.video.VideoViewHolder;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
@@ -481,7 +481,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
             webViewLayout.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(article.content)) {
                 descText.setVisibility(View.VISIBLE);
-                descText.setText(LifeNetApi.linkifyAll(article.content, article.topics, true));
+                descText.setText(LifeCommentApi.linkifyAll(article.content, article.topics, true));
             } else {
                 descText.setVisibility(View.GONE);
             }
@@ -800,7 +800,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        VideoPlayerManager.getInstance().release();
+        VideoPlayer.getInstance().release();
         super.onDestroy();
         System.gc();
     }
@@ -849,7 +849,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
-                if (VideoPlayerManager.getInstance().getPosition() == 1) {
+                if (VideoPlayer.getInstance().getScreenMode() == 1) {
                     if (videoView == null) {
                         return true;
                     }
@@ -858,7 +858,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     fullScreenLayout.removeAllViews();
                     fullScreenLayout.setVisibility(View.GONE);
                     videoParent.addView(videoView, videoIndex, videoLayoutParams);
-                    VideoPlayerManager.getInstance().setPosition(0);
+                    VideoPlayer.getInstance().setScreenMode(0);
                     ((ETMediaView) videoView).updateFullscreenState();
                     return true;
                 }
@@ -882,7 +882,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                 webPaused = true;
             }
             if (mediaView != null) {
-                VideoPlayerManager.getInstance().reset();
+                VideoPlayer.getInstance().resetPlayer();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1647,13 +1647,13 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
             if (!isForeground) {
                 return;
             }
-            if (event.state == 0) {
+            if (event.index == 0) {
                 isFullScreen = false;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 fullScreenLayout.removeAllViews();
                 fullScreenLayout.setVisibility(View.GONE);
                 videoParent.addView(videoView, videoIndex, videoLayoutParams);
-            } else if (event.state == 1) {
+            } else if (event.index == 1) {
                 isFullScreen = true;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 videoParent = (ViewGroup) videoView.getParent();

@@ -49,7 +49,7 @@ class LifeDetailsClickListener implements View.OnClickListener {
 
                 activity.postComment(activity, replyText, "" + activity.article.id, activity.replyToId);
             } else {
-                ViewUtils.showToast(activity.context, activity.getResources().getString(R.string.life_msg_comment_temp));
+                ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.life_msg_comment_temp));
             }
 
             // The comment input is reset whether or not anything was sent.
@@ -57,7 +57,7 @@ class LifeDetailsClickListener implements View.OnClickListener {
         } else if (view == activity.zanIcon || view == activity.zanCountText) {
             activity.onMenuClick();
         } else if (view == activity.commentIcon || view == activity.commentCountText) {
-            activity.headerHeight = ViewUtils.dipToPx(activity.context, 46.0F) + activity.hotCommentLayout.getHeight();
+            activity.headerHeight = ViewUtils.dipToPx(activity.appContext, 46.0F) + activity.hotCommentLayout.getHeight();
             int[] location = new int[2];
             activity.headView.getLocationOnScreen(location);
             int locationY = Math.abs(location[1]);
@@ -66,9 +66,9 @@ class LifeDetailsClickListener implements View.OnClickListener {
             // and the hot-comment block. The result is the distance that brings the comment list
             // under the top bars.
             if (location[1] > 0) {
-                locationDiff = activity.headView.getHeight() + locationY - ViewUtils.dipToPx(activity.context, 112.0F) - activity.hotCommentLayout.getHeight();
+                locationDiff = activity.headView.getHeight() + locationY - ViewUtils.dipToPx(activity.appContext, 112.0F) - activity.hotCommentLayout.getHeight();
             } else {
-                locationDiff = activity.headView.getHeight() - locationY - ViewUtils.dipToPx(activity.context, 112.0F) - activity.hotCommentLayout.getHeight();
+                locationDiff = activity.headView.getHeight() - locationY - ViewUtils.dipToPx(activity.appContext, 112.0F) - activity.hotCommentLayout.getHeight();
             }
 
             // The integer division runs first. For example, a distance of 2500px gives 2 * 150 =
@@ -92,7 +92,7 @@ class LifeDetailsClickListener implements View.OnClickListener {
         } else if (view == activity.commentButton || view == activity.noCommentLayout) {
             // Logged-out users get the login screen. The publish screen is started with request
             // code 1000.
-            if (AccountUtil.isLoggedIn(activity.context)) {
+            if (AccountUtil.isLoggedIn(activity.appContext)) {
                 Intent commentIntent = new Intent(activity.getApplicationContext(), LifePublishActivity.class);
                 commentIntent.putExtra("Show_Fishpool", activity.isExternalUrl());
                 commentIntent.putExtra("flag", 3);

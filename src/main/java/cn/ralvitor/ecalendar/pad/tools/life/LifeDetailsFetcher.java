@@ -42,7 +42,7 @@ class LifeDetailsFetcher implements Runnable {
             // The device id joins IMEI, Android id and MAC in that order before encoding;
             // reordering them yields a different id.
             String devId = ViewUtils.encode((activity.peacockManager.getImei() + activity.peacockManager.getAndroidId() + activity.peacockManager.getMac()).getBytes());
-            String local_svc_version = "" + activity.context.getPackageManager().getPackageInfo(activity.context.getPackageName(), 0).versionCode;
+            String local_svc_version = "" + activity.appContext.getPackageManager().getPackageInfo(activity.appContext.getPackageName(), 0).versionCode;
 
             Hashtable<String, String> hashtable = new Hashtable<String, String>();
             hashtable.put("app_key", "YOUR_APP_KEY");
@@ -61,7 +61,7 @@ class LifeDetailsFetcher implements Runnable {
             hashtable.put("channel", DeviceInfo.getChannel(ApplicationManager.appContext));
             hashtable.put("platform", "ANDROID");
             hashtable.put("locale", "zh_CN");
-            hashtable.put("vercode", "" + new DeviceInfo(activity.context.getApplicationContext()).getVersionCode());
+            hashtable.put("vercode", "" + new DeviceInfo(activity.appContext.getApplicationContext()).getVersionCode());
             hashtable.put("os_version", "" + ViewUtils.getOsVersion());
             hashtable.put("carrier", String.valueOf(ViewUtils.getCarrier(ApplicationManager.appContext)));
             hashtable.put("network", String.valueOf(ViewUtils.getNetworkType(ApplicationManager.appContext)));

@@ -17,7 +17,7 @@ class LifeDetailsLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // The event is posted only when the card holds an item.
         if (panel.item != null) {
-            EventBus.getDefault().post(new LifeItemClickEvent(panel.item, panel.index));
+            EventBus.getDefault().post(new LifeItemClickEvent(panel.item, panel.position));
         }
         // Returns true even without an item, so the long press is always consumed.
         return true;

@@ -40,7 +40,7 @@ class LifeDetailsPostThread extends Thread {
             String auth_token = ByteUtil.encode(js.toString().getBytes());
             // devid hashes IMEI, IMSI and MAC address concatenated in that order.
             String devid = ViewUtils.getHash((activity.themeManager.getImei() + activity.themeManager.getImsi() + activity.themeManager.getMacAddress()).getBytes());
-            int versionCode = activity.context.getPackageManager().getPackageInfo(activity.context.getPackageName(), 0).versionCode;
+            int versionCode = activity.appContext.getPackageManager().getPackageInfo(activity.appContext.getPackageName(), 0).versionCode;
             Hashtable<String, String> params = new Hashtable<String, String>();
             params.put("app_key", "YOUR_APP_KEY");
             params.put("app_ts", System.currentTimeMillis() + "");

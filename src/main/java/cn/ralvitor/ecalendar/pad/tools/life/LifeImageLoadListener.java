@@ -14,18 +14,18 @@ class LifeImageLoadListener implements ETNetImageView.ImageLoadListener {
     }
 
     @Override
-    public void onImageLoaded(ETNetImageView eTNetImageView) {
+    public void onLoadSuccess(ETNetImageView eTNetImageView) {
         // The ad area shows only after its image loads and is hidden if loading fails.
         activity.adLayout.setVisibility(View.VISIBLE);
-        int h = ViewUtils.getStatusBarHeight(activity.context) + ViewUtils.getStatusBarHeight(activity.context)
-                + ViewUtils.dip2px(activity.context, 48.0f);
+        int h = ViewUtils.getStatusBarHeight(activity.appContext) + ViewUtils.getStatusBarHeight(activity.appContext)
+                + ViewUtils.dip2px(activity.appContext, 48.0f);
         // Width is the screen width minus 50 dp. For example, 1080 px at density 2 gives 980 px.
-        int w = AppConfig.screenWidth - ViewUtils.dip2px(activity.context, 50.0f);
+        int w = AppConfig.screenWidth - ViewUtils.dip2px(activity.appContext, 50.0f);
         activity.adLayout.setSizeLimits(h, w);
     }
 
     @Override
-    public void onImageFailed(ETNetImageView eTNetImageView, String s) {
+    public void onLoadFailed(ETNetImageView eTNetImageView, String s) {
         activity.adLayout.setVisibility(View.GONE);
     }
 }

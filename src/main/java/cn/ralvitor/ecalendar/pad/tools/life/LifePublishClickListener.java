@@ -46,31 +46,31 @@ class LifePublishClickListener implements View.OnClickListener {
 			// 类型1为意见反馈
 			if (activity.publishType == 1
 					&& content.length() < 10) {
-				ViewUtils.showToast(activity.context, activity.getResources()
+				ViewUtils.showToast(activity.appContext, activity.getResources()
 						.getString(R.string.feed_back_error));
 				return;
 			}
 			// Type 3 needs text or at least one image.
 			if (activity.publishType == 3 && TextUtils.isEmpty(content) && activity.imageList.isEmpty()) {
-				ViewUtils.showToast(activity.context, activity.getString(R.string.canNotNull));
+				ViewUtils.showToast(activity.appContext, activity.getString(R.string.canNotNull));
 				return;
 			}
 			// For other types with at most one image, text is required, and type 0 needs at least
 			// 10 characters.
 			if (activity.imageList.size() <= 1 && activity.publishType != 3) {
 				if (TextUtils.isEmpty(content)) {
-					ViewUtils.showToast(activity.context, activity.getResources()
+					ViewUtils.showToast(activity.appContext, activity.getResources()
 							.getString(R.string.canNotNull));
 					return;
 				}
 				if (content.length() < 10 && activity.publishType == 0) {
-					ViewUtils.showToast(activity.context, activity.getResources()
+					ViewUtils.showToast(activity.appContext, activity.getResources()
 							.getString(R.string.life_publish_error));
 					return;
 				}
 			}
 			// When offline, message 1003 goes to the activity's handler. Nothing is sent.
-			if (!ViewUtils.isNetworkConnected(activity.context)) {
+			if (!ViewUtils.isNetworkConnected(activity.appContext)) {
 				activity.mHandler.sendEmptyMessage(1003);
 			} else {
 				ViewUtils.hideSoftInput(activity.contentEdit);

@@ -18,6 +18,6 @@ class LifePublishSyncTask implements Runnable {
 
     @Override
     public void run() {
-        AccountManager.uploadUserInfo(this.account, new LifeAccountCallback(this), this.activity.context);
+        AccountManager.uploadUserInfo(this.account, new LifeAccountCallback(this), this.activity.appContext);
     }
 }

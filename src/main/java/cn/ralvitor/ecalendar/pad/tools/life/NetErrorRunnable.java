@@ -15,6 +15,6 @@ class NetErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        ViewUtils.showToast(owner.owner.activity.context, owner.owner.activity.getString(R.string.net_error));
+        ViewUtils.showToast(owner.owner.activity.appContext, owner.owner.activity.getString(R.string.net_error));
     }
 }

@@ -25,7 +25,7 @@ class PostActionTask implements Runnable {
     @Override
     public void run() {
         Hashtable<String, String> ht = new Hashtable<>();
-        HttpManager.addCommonParams(activity.context, ht);
+        HttpManager.addCommonParams(activity.appContext, ht);
 
         JSONObject jsonData = new JSONObject();
         // A failure building the body is only printed, and the request is still sent.

@@ -67,12 +67,12 @@ class PraiseCallback2 implements CommentManager.PraiseCallback {
             // changed.
             Message message = this.activity.handler.obtainMessage();
             message.what = 6;
-            message.obj = this.activity.context.getString(R.string.praise_failed);
+            message.obj = this.activity.appContext.getString(R.string.praise_failed);
             this.activity.handler.sendMessage(message);
         } else {
             Message message = this.activity.handler.obtainMessage();
             message.what = 6;
-            message.obj = this.activity.context.getString(R.string.unpraise_failed);
+            message.obj = this.activity.appContext.getString(R.string.unpraise_failed);
             this.activity.handler.sendMessage(message);
         }
 

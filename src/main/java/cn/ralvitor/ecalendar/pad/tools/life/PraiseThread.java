@@ -44,7 +44,7 @@ class PraiseThread extends Thread {
          boolean success = false;
 
          try {
-            String str = LifeNetApi.getInstance().setPostLike(this.activity.context, "" + this.activity.postBean.postId, this.activity.likeSource, selected, this.activity.likeTag, true);
+            String str = LifeCommentApi.getInstance().setPostLike(this.activity.appContext, "" + this.activity.postBean.postId, this.activity.likeSource, selected, this.activity.likeTag, true);
             if (!TextUtils.isEmpty(str)) {
                JSONObject json = new JSONObject(str);
                // Only status 1000 counts as success; an empty reply or a parse error leaves
@@ -66,7 +66,7 @@ class PraiseThread extends Thread {
             if (selected) {
                msg = this.activity.handler.obtainMessage();
                msg.what = 6;
-               msg.obj = this.activity.context.getString(R.string.praise_failed);
+               msg.obj = this.activity.appContext.getString(R.string.praise_failed);
                this.activity.handler.sendMessage(msg);
                this.activity.postBean.likeStatus = 0;
                --this.activity.postBean.likeCount;
@@ -77,7 +77,7 @@ class PraiseThread extends Thread {
             } else {
                msg = this.activity.handler.obtainMessage();
                msg.what = 6;
-               msg.obj = this.activity.context.getString(R.string.unpraise_failed);
+               msg.obj = this.activity.appContext.getString(R.string.unpraise_failed);
                this.activity.handler.sendMessage(msg);
                this.activity.postBean.likeStatus = 1;
                ++this.activity.postBean.likeCount;

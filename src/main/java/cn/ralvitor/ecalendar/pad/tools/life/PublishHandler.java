@@ -36,20 +36,20 @@ class PublishHandler extends Handler {
                 if (activity.publishType == 0) {
                     //想法
                     activity.setResult(-1);
-                    ViewUtils.showToast(activity.context, activity.getResources().getString(R.string.life_publish_success));
+                    ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.life_publish_success));
                 } else if (activity.publishType == 1) {
                     //反馈
                     if (activity.subType == 0) {
                         // Feedback with subType 0 opens the feedback list instead of returning a
                         // result.
-                        Intent feedIntent = new Intent(activity.context, FeedBackListActivity.class);
+                        Intent feedIntent = new Intent(activity.appContext, FeedBackListActivity.class);
                         activity.startActivity(feedIntent);
                     } else {
                         activity.setResult(-1);
                     }
-                    ViewUtils.showToast(activity.context, activity.getResources().getString(R.string.feed_back_success));
+                    ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.feed_back_success));
                 } else if (activity.publishType == 3) {
-                    ViewUtils.showToast(activity.context, activity.getResources().getString(R.string.life_msg_reply_success));
+                    ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.life_msg_reply_success));
                     activity.setResult(-1);
                     if ((activity.fromMessage || activity.fromDetail)) {
                         activity.onReplySuccess();
@@ -62,19 +62,19 @@ class PublishHandler extends Handler {
                 //发布失败
                 activity.isPublishing = false;
                 activity.loadingView.setVisibility(View.GONE);
-                ViewUtils.showToast(activity.context, activity.getResources().getString(R.string.life_publish_fail));
+                ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.life_publish_fail));
                 break;
             case 1002:
                 //服务器请求失败
                 activity.isPublishing = false;
                 activity.loadingView.setVisibility(View.GONE);
-                ViewUtils.showToast(activity.context, activity.getResources().getString(R.string.server_error));
+                ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.server_error));
                 break;
             case 1003:
                 //请求失败
                 activity.isPublishing = false;
                 activity.loadingView.setVisibility(View.GONE);
-                ViewUtils.showToast(activity.context, activity.getResources().getString(R.string.checknet));
+                ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.checknet));
                 break;
             case 1004:
                 //正在加载
@@ -101,18 +101,18 @@ class PublishHandler extends Handler {
                 activity.loadingView.setVisibility(View.GONE);
                 if (activity.publishType == 0) {
                     //想法
-                    ViewUtils.showToast(activity.context, activity.getResources().getString(R.string.life_publish_error_1));
+                    ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.life_publish_error_1));
                 } else if (activity.publishType == 1) {
                     //反馈
-                    ViewUtils.showToast(activity.context, activity.getResources().getString(R.string.feed_back_error_1));
+                    ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.feed_back_error_1));
                 } else if (activity.publishType == 3) {
                     //城市生活
-                    ViewUtils.showToast(activity.context, activity.getResources().getString(R.string.city_life_publish_error_1));
+                    ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.city_life_publish_error_1));
                 }
                 break;
 
             case 4004:
-                ViewUtils.showToast(activity.context, activity.getString(R.string.feed_choose_toast));
+                ViewUtils.showToast(activity.appContext, activity.getString(R.string.feed_choose_toast));
                 break;
 
 
@@ -124,7 +124,7 @@ class PublishHandler extends Handler {
                 int imgWidth = 0;
                 // One picture cell plus 8px. For example, screenWidth 1080 at density 3 gives
                 // (1080 - 96) / 3 + 8 = 336.
-                imgWidth = (AppConfig.screenWidth - ViewUtils.dipToPx(activity.context, 32f))/3+8;
+                imgWidth = (AppConfig.screenWidth - ViewUtils.dipToPx(activity.appContext, 32f))/3+8;
                 if (activity.publishType == 3) {
                     if (activity.subType == 2) {
                         activity.extraLayout.setVisibility(View.GONE);
@@ -138,13 +138,13 @@ class PublishHandler extends Handler {
                 } else if (activity.publishType == 1) {
                     activity.bottomLayout.setVisibility(View.GONE);
                     activity.extraLayout.setVisibility(View.GONE);
-                    minHeight = ViewUtils.dipToPx(activity.context, 80f);
+                    minHeight = ViewUtils.dipToPx(activity.appContext, 80f);
                     activity.feedTypeLayout.setVisibility(View.VISIBLE);
                 } else {
                     activity.bottomLayout.setVisibility(View.VISIBLE);
                     activity.extraLayout.setVisibility(View.GONE);
                     if (activity.shareType > 0 && activity.shareInfo != null) {
-                        minHeight -= ViewUtils.dipToPx(activity.context, 68f);
+                        minHeight -= ViewUtils.dipToPx(activity.appContext, 68f);
                         activity.picturesContainer.setVisibility(View.GONE);
                         activity.shareLayout.setVisibility(View.VISIBLE);
                         activity.shareTitleText.setText(activity.shareInfo.title);
@@ -156,16 +156,16 @@ class PublishHandler extends Handler {
                         }
                     } else {
                         // Continuing that example, at density 3 this subtracts 336 + 159 = 495px.
-                        minHeight -= (imgWidth + ViewUtils.dipToPx(activity.context, 53f));
+                        minHeight -= (imgWidth + ViewUtils.dipToPx(activity.appContext, 53f));
                         activity.picturesContainer.setVisibility(View.VISIBLE);
                         activity.shareLayout.setVisibility(View.GONE);
                     }
                 }
                 // The final height is clamped to 80–200dp, which is 240–600px at density 3.
-                if (minHeight < ViewUtils.dipToPx(activity.context, 80f)) {
-                    minHeight = ViewUtils.dipToPx(activity.context, 80f);
-                } else if (minHeight > ViewUtils.dipToPx(activity.context, 200f)) {
-                    minHeight = ViewUtils.dipToPx(activity.context, 200f);
+                if (minHeight < ViewUtils.dipToPx(activity.appContext, 80f)) {
+                    minHeight = ViewUtils.dipToPx(activity.appContext, 80f);
+                } else if (minHeight > ViewUtils.dipToPx(activity.appContext, 200f)) {
+                    minHeight = ViewUtils.dipToPx(activity.appContext, 200f);
                 }
                 activity.contentEdit.setMinHeight(minHeight);
                 break;
@@ -185,7 +185,7 @@ class PublishHandler extends Handler {
             case 6001:
                 // The text is msg.obj, a string, msg.arg1 and a second string joined together. A
                 // null obj prints as "null".
-                ViewUtils.showToast(activity.context, msg.obj + activity.getString(R.string.sign_task_complete) + msg.arg1 + activity.getString(R.string.sign_coins));
+                ViewUtils.showToast(activity.appContext, msg.obj + activity.getString(R.string.sign_task_complete) + msg.arg1 + activity.getString(R.string.sign_coins));
                 break;
             default:
                 break;

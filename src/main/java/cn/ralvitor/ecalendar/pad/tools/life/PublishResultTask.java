@@ -21,9 +21,9 @@ class PublishResultTask implements Runnable {
 		if (!StringUtils.isBlank(message)) {
 			owner.activity.isPublishing = false;
 			owner.activity.progressLayout.setVisibility(View.GONE);
-			ViewUtils.showToast(owner.activity.context, message);
+			ViewUtils.showToast(owner.activity.appContext, message);
 		} else {
-			ViewUtils.showToast(owner.activity.context, owner.activity.getResources().getString(R.string.life_publish_fail));
+			ViewUtils.showToast(owner.activity.appContext, owner.activity.getResources().getString(R.string.life_publish_fail));
 		}
 	}
 }

@@ -87,7 +87,7 @@ class PublishTask extends Thread {
 
             String content = activity.extraEdit.getText().toString().trim();
             ViewUtils.log(imgjson + " " + activity.contentEdit.getText().toString().trim());
-            String result = activity.netManager.publish(activity.context, activity.contentEdit.getText().toString().trim(), image, width, height, imgjson, "", feed_type, content);
+            String result = activity.netManager.publish(activity.appContext, activity.contentEdit.getText().toString().trim(), image, width, height, imgjson, "", feed_type, content);
             if (!TextUtils.isEmpty(result)) {
                 obj = new JSONObject(result);
 
@@ -102,7 +102,7 @@ class PublishTask extends Thread {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ViewUtils.showToast(activity.context, desc);
+                                ViewUtils.showToast(activity.appContext, desc);
                             }
                         });
                     }

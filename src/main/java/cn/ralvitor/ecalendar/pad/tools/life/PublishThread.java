@@ -123,7 +123,7 @@ class PublishThread extends Thread {
             }
             String json;
             if (activity.publishType == 3) {
-                json = LifeNetApi.getInstance().publishCommentWithShare(activity.appContext,
+                json = LifeCommentApi.getInstance().publishCommentWithShare(activity.appContext,
                         activity.contentEditText.getText().toString().trim(),
                         activity.topicId,
                         TextUtils.isEmpty(activity.tagText) ? "" : activity.tagText,

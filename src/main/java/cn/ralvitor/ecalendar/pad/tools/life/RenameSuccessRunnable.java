@@ -15,6 +15,6 @@ class RenameSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        ViewUtils.showToast(owner.owner.activity.context, owner.owner.activity.getString(R.string.rename_nice_success));
+        ViewUtils.showToast(owner.owner.activity.appContext, owner.owner.activity.getString(R.string.rename_nice_success));
     }
 }

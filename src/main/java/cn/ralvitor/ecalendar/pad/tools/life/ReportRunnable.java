@@ -32,7 +32,7 @@ class ReportRunnable implements Runnable {
         int status = 0;
         String reportStr = context.getString(R.string.jubao_failed);
         try {
-            result = LifeNetApi.getInstance().reportComment(context, text, 6);
+            result = LifeCommentApi.getInstance().reportComment(context, text, 6);
             if (!TextUtils.isEmpty(result)) {
                 JSONObject jsonObject = new JSONObject(result);
                 status = jsonObject.optInt("status", 0);

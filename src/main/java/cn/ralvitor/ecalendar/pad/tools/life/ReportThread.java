@@ -29,7 +29,7 @@ class ReportThread extends Thread {
             builder.append(this.activity.article.id);
             // An empty reply, a missing "status" field or any exception leaves status 0, which
             // shows the generic failure text.
-            String result = api.reportPost(this.activity.context, builder.toString(), 6);
+            String result = api.reportPost(this.activity.appContext, builder.toString(), 6);
             if (!TextUtils.isEmpty(result)) {
                 status = (new JSONObject(result)).optInt("status", 0);
             } else {
@@ -46,13 +46,13 @@ class ReportThread extends Thread {
         String text;
         // 1000: reported, 1005: already reported, 4010: thread already deleted
         if (status == 1000) {
-            text = this.activity.context.getString(R.string.jubao_success);
+            text = this.activity.appContext.getString(R.string.jubao_success);
         } else if (status == 1005) {
-            text = this.activity.context.getString(R.string.jubao_exist);
+            text = this.activity.appContext.getString(R.string.jubao_exist);
         } else if (status != 4010) {
-            text = this.activity.context.getString(R.string.jubao_failed);
+            text = this.activity.appContext.getString(R.string.jubao_failed);
         } else {
-            text = this.activity.context.getString(R.string.jubao_thread_delete);
+            text = this.activity.appContext.getString(R.string.jubao_thread_delete);
         }
 
         message.obj = text;

@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
 import cn.ralvitor.ecalendar.pad.life.video.ETMediaView;
-import cn.ralvitor.ecalendar.pad.life.video.VideoPlayerManager;
+import cn.ralvitor.ecalendar.pad.life.video.VideoPlayer;
 import cn.ralvitor.ecalendar.pad.life.video.VideoViewHolder;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
@@ -708,7 +708,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
         // restored.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
-                if (VideoPlayerManager.getInstance().getPosition() == 1) {
+                if (VideoPlayer.getInstance().getScreenMode() == 1) {
                     if (videoView == null) {
                         return true;
                     }
@@ -718,7 +718,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                     // Depends on videoParent, videoIndex and videoLayoutParams having been saved
                     // by the fullscreen branch of onEvent(VideoViewHolder).
                     videoParent.addView(videoView, videoIndex, videoLayoutParams);
-                    VideoPlayerManager.getInstance().setPosition(0);
+                    VideoPlayer.getInstance().setScreenMode(0);
                     ((ETMediaView) videoView).updateFullscreenState();
                     return true;
                 }
@@ -772,7 +772,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
      */
     public void onEvent(VideoViewHolder holder) {
         try {
-            videoView = holder.videoView;
+            videoView = holder.view;
             if (videoView == null)
                 return;
             if (!isResumed){

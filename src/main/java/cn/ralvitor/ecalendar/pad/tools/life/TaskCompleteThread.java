@@ -37,7 +37,7 @@ class TaskCompleteThread extends Thread {
             this.activity.taskInProgress = true;
 
 
-            String rsp = LifeNetApi.getInstance().publishComment(this.context, this.taskId, this.userToken, this.channel, "");
+            String rsp = LifeCommentApi.getInstance().publishComment(this.context, this.taskId, this.userToken, this.channel, "");
             if (!TextUtils.isEmpty(rsp)) {
                 JSONObject jo = new JSONObject(rsp);
                 code = jo.optInt("status");

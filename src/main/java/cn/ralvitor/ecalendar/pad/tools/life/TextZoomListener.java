@@ -19,7 +19,7 @@ class TextZoomListener implements AdjustFontDialog.FontSizeListener {
             settings.setSupportZoom(true);
             // The value is a text zoom percentage, where 100 is the normal size.
             settings.setTextZoom(fontSize);
-            CalendarPreferences.getInstance(detailsHolder.activity.context).setWebViewSize(fontSize);
+            CalendarPreferences.getInstance(detailsHolder.activity.appContext).setWebViewSize(fontSize);
         }
     }
 }

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.life.video.VideoPlayerListener;
-import cn.ralvitor.ecalendar.pad.life.video.VideoPlayerManager;
+import cn.ralvitor.ecalendar.pad.life.video.VideoPlayer;
 
 class VideoGuideCallback implements VideoPlayerListener {
     final VideoGuideView view;
@@ -29,8 +29,8 @@ class VideoGuideCallback implements VideoPlayerListener {
     @Override
     public void onMediaCompletion() {
         // Reports the duration saved when playback started, before the player is reset.
-        view.reportPlayTime(view.unusedCounter);
-        VideoPlayerManager.getInstance().reset();
+        view.reportPlayTime(view.totalDuration);
+        VideoPlayer.getInstance().resetPlayer();
         view.finishedPlaying = true;
         view.playButton.setVisibility(View.GONE);
         view.againLayout.setVisibility(View.VISIBLE);
@@ -39,10 +39,10 @@ class VideoGuideCallback implements VideoPlayerListener {
     @Override
     public void onMediaPrepared() {
         // A nonzero saved position means resume; zero means start from the beginning.
-        if (view.unusedValue == 0) {
+        if (view.listPosition == 0) {
             view.currentPosition = 0;
         } else {
-            view.currentPosition = view.unusedValue;
+            view.currentPosition = view.listPosition;
         }
         view.playButton.setVisibility(View.GONE);
         view.loadingLayout.setVisibility(View.GONE);
@@ -50,20 +50,20 @@ class VideoGuideCallback implements VideoPlayerListener {
         view.againLayout.setVisibility(View.GONE);
         view.layout4g.setVisibility(View.GONE);
         view.volumeButton.setVisibility(View.VISIBLE);
-        VideoPlayerManager.getInstance().start();
+        VideoPlayer.getInstance().startPlayback();
         // The player starts first and then seeks. The saved value is cleared so it applies to one
         // completion only.
-        if (view.unusedValue != 0) {
-            VideoPlayerManager.getInstance().seekTo(view.unusedValue);
-            view.unusedValue = 0;
+        if (view.listPosition != 0) {
+            VideoPlayer.getInstance().seekTo(view.listPosition);
+            view.listPosition = 0;
         }
         // Read after start. This is the value onMediaCompletion later reports.
-        view.unusedCounter = VideoPlayerManager.getInstance().getDuration();
+        view.totalDuration = VideoPlayer.getInstance().getDuration();
         view.adjustVideoTransform();
     }
 
     @Override
     public void onMediaError() {
-        VideoPlayerManager.getInstance().reset();
+        VideoPlayer.getInstance().resetPlayer();
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.pad.common.ScreenInfo;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.life.video.VideoPlayerListener;
-import cn.ralvitor.ecalendar.pad.life.video.VideoPlayerManager;
+import cn.ralvitor.ecalendar.pad.life.video.VideoPlayer;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
@@ -141,7 +141,7 @@ public class VideoGuideView extends ETVideoBaseView implements View.OnClickListe
         // an end of 47300ms give 12s and 47s, so p_t is "35". Each value is truncated on its own,
         // and nothing is sent when the result is 0 or less.
         try {
-            int state = VideoPlayerManager.getInstance().getState();
+            int state = VideoPlayer.getInstance().getState();
             // 视频没有开始播放不能汇报时长
             if (state == 1 || state == 4) {
                 return;
@@ -153,7 +153,7 @@ public class VideoGuideView extends ETVideoBaseView implements View.OnClickListe
                 // passed in.
                 duration = position;
             } else {
-                duration = VideoPlayerManager.getInstance().getCurrentPosition();
+                duration = VideoPlayer.getInstance().getCurrentPosition();
             }
 
             int startTime = currentPosition / 1000;
@@ -183,10 +183,10 @@ public class VideoGuideView extends ETVideoBaseView implements View.OnClickListe
      */
     final void adjustVideoTransform() {
         try {
-            int videoWidth = VideoPlayerManager.getInstance().getVideoWidth();
-            int videoHeight = VideoPlayerManager.getInstance().getVideoHeight();
+            int videoWidth = VideoPlayer.getInstance().getVideoWidth();
+            int videoHeight = VideoPlayer.getInstance().getVideoHeight();
             int width, height;
-            if (VideoPlayerManager.getInstance().getPosition() == 0) {
+            if (VideoPlayer.getInstance().getScreenMode() == 0) {
                 int tempWidth = ScreenInfo.screenHeight - ViewUtils.dipToPx(context, 40.0F);
                 width = tempWidth;
                 height = tempWidth;
@@ -233,8 +233,8 @@ public class VideoGuideView extends ETVideoBaseView implements View.OnClickListe
                 // The manager is a shared instance, so this view's listener is attached again
                 // before every start. The current muted flag is passed along so a new start keeps
                 // the volume choice.
-                VideoPlayerManager.getInstance().setListener(playerListener);
-                VideoPlayerManager.getInstance().play(videoPath, surface, this, muted);
+                VideoPlayer.getInstance().setListener(playerListener);
+                VideoPlayer.getInstance().playUrl(videoPath, surface, muted);
             } else {
                 if (view == imageBg) {
                     if (source == 0) {
@@ -272,8 +272,8 @@ public class VideoGuideView extends ETVideoBaseView implements View.OnClickListe
             layout4g.setVisibility(GONE);
             loadingLayout.setVisibility(VISIBLE);
 
-            VideoPlayerManager.getInstance().setListener(playerListener);
-            VideoPlayerManager.getInstance().play(videoPath, surface, this, muted);
+            VideoPlayer.getInstance().setListener(playerListener);
+            VideoPlayer.getInstance().playUrl(videoPath, surface, muted);
         } else if (view == volumeButton) {
             if (muted) {
                 unmute();
@@ -289,7 +289,7 @@ public class VideoGuideView extends ETVideoBaseView implements View.OnClickListe
     private void mute() {
         // Both channels go to 0. muted also feeds the next play() call, so the choice survives
         // restarts.
-        VideoPlayerManager.getInstance().setVolume(0.0F, 0.0F);
+        VideoPlayer.getInstance().setVolume(0.0F, 0.0F);
         volumeButton.setImageResource(R.drawable.icon_guide_guanbi);
         muted = true;
     }
@@ -298,7 +298,7 @@ public class VideoGuideView extends ETVideoBaseView implements View.OnClickListe
      * 取消静音
      */
     private void unmute() {
-        VideoPlayerManager.getInstance().setVolume(1.0F, 1.0F);
+        VideoPlayer.getInstance().setVolume(1.0F, 1.0F);
         volumeButton.setImageResource(R.drawable.icon_guide_bofang);
         muted = false;
     }
@@ -309,7 +309,7 @@ public class VideoGuideView extends ETVideoBaseView implements View.OnClickListe
             // A new Surface is made each time the texture becomes available and given to the
             // player. Until then surface is null, and clicks pass that null to play().
             surface = new Surface(surfaceTexture);
-            VideoPlayerManager.getInstance().setSurface(surface);
+            VideoPlayer.getInstance().setSurface(surface);
             adjustVideoTransform();
         }
 

@@ -6,7 +6,7 @@ import cn.ralvitor.padcalendar.R;
 /**
  * Like NoteBookTabStateListener, but it keeps the picked day.
  */
-class NoteBookTabSelectListener implements RepeatSelectView.OnRepeatChangeListener {
+class NoteBookTabSelectListener implements RepeatModePicker.OnRepeatChangeListener {
     final RepeatSelectDialog dialog;
 
     NoteBookTabSelectListener(RepeatSelectDialog repeatSelectDialog) {

@@ -7,7 +7,7 @@ import cn.ralvitor.padcalendar.R;
  * Stores the chosen cycle on the dialog. Index 0 clears the stop date and greys out its text so it
  * cannot be clicked.
  */
-class NoteBookTabStateListener implements RepeatSelectView.OnRepeatChangeListener {
+class NoteBookTabStateListener implements RepeatModePicker.OnRepeatChangeListener {
     final RepeatSelectDialog dialog;
 
     NoteBookTabStateListener(RepeatSelectDialog repeatSelectDialog) {

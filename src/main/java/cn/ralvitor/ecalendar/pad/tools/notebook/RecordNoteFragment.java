@@ -181,7 +181,7 @@ public class RecordNoteFragment extends BaseFragment implements View.OnClickList
         // This can only hide the footer. Showing it happens only in bindAdapter.
         if (adapter != null) {
             adapter.setEditMode(false);
-            adapter.setData(dataList);
+            adapter.setItems(dataList);
             adapter.notifyDataSetChanged();
         }
 

@@ -25,7 +25,7 @@ import java.util.Timer;
  * MediaPlayer callbacks and the play-button clicks.
  */
 public class RecordPlayFragment extends BaseFragment2 implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, View.OnClickListener {
-	FileUtils.FileCallback sourceListener = new InnerSourceListener(this);
+	FileUtils.FileCallback sourceListener = new NotePlayerCallback(this);
 	private Activity activity;
 	private View rootView;
 	private String path = "";

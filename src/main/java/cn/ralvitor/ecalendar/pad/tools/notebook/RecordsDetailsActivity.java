@@ -106,7 +106,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	private String countdownHoursText = "00";
 	private CalendarDbManager dbManager;
 	private String dayUnit;
-	Runnable delayedRunnable = new DetailsTimerRunnable(this);
+	Runnable delayedRunnable = new FinishRunnable(this);
 	private TextView deleteText;
 	private TextView addressText;
 	private View addressRow;

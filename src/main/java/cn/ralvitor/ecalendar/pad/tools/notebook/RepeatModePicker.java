@@ -74,9 +74,9 @@ public class RepeatModePicker {
         weekNames = context.getResources().getStringArray(R.array.zhouX2);
         arrowView = (ImageView) rootView.findViewById(R.id.img_down);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.mode_recyclerView);
-        // Four columns; the span of each row comes from SpanSizeLookup.
+        // Four columns; the span of each row comes from RepeatModeSpanSizeLookup.
         layoutManager = new GridLayoutManager(context, 4);
-        layoutManager.setSpanSizeLookup(new SpanSizeLookup(this));
+        layoutManager.setSpanSizeLookup(new RepeatModeSpanSizeLookup(this));
         recyclerView.setLayoutManager(layoutManager);
         adapter = new RepeatPickerAdapter();
         recyclerView.setAdapter(adapter);

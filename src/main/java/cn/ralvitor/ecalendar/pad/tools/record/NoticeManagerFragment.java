@@ -445,9 +445,9 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 
 	}
 
-	private PullToRefreshRelativeLayout.PullRelativeRefreshListener refreshListener = new NoticeRefreshListener(this);
+	private PullToRefreshRelativeLayout.PullRelativeRefreshListener refreshListener = new PullRefreshListener(this);
 
-	private SearchBarView.SearchCallback searchCallback = new NoticeSearchCallback(this);
+	private SearchBarView.SearchCallback searchCallback = new SearchBarListener(this);
 
 
 	@Override
@@ -625,7 +625,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 		}
 	}
 
-	public void onEventMainThread(BannerRefreshEvent event) {
+	public void onEventMainThread(RefreshEvent event) {
 		if(event.type == 0){
 			refreshRecordPanel();
 		}

@@ -157,6 +157,10 @@ public abstract class BaseActivity<T extends Cache, K> extends EFragmentActivity
         exitActivity();
     }
 
+    public void prepare() {
+        getContext2();
+    }
+
     /**
      * Cancels the pending show before dismissing, so a dialog still waiting on its delay never
      * appears.

@@ -95,6 +95,20 @@ public abstract class BaseFragment<T extends Cache, K> extends Fragment {
         showProgressDialog("");
     }
 
+    public void seekTo(int id) {
+        if (isAdded()) {
+            showProgressDialog(getString(id));
+        }
+    }
+
+    public void release() {
+        setIndex(R.string.checknet);
+    }
+
+    public void prepare() {
+        getContext2();
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

@@ -303,7 +303,7 @@ public class HomeContentFragment extends BaseFragment<EmptyCache, Controller> im
      * object as "ad" when the card cache has data. The do/don't card receives the selected date,
      * not the date from calendarDay.
      */
-    private void updateAlmanacViews(CalendarDay calendarDay){
+    void updateAlmanacViews(CalendarDay calendarDay){
         synchronized (this) {
             try {
                 boolean isToday = calendarDay.year == todayYear

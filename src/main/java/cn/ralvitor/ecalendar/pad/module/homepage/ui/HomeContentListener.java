@@ -6,7 +6,7 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 /**
  * Forwards loaded day data to the content fragment. Jilu notices are updated before the date info.
  */
-class HomeContentListener implements ApplicationManager.DataLoadListener {
+class HomeContentListener implements ApplicationManager.DayLoadCallback {
   final HomeContentFragment fragment;
 
   HomeContentListener(HomeContentFragment fragment) {
@@ -14,8 +14,8 @@ class HomeContentListener implements ApplicationManager.DataLoadListener {
   }
 
   @Override
-  public void onDataLoaded(CalendarDay calendarDay, boolean isLoading) {
+  public void onDayLoaded(CalendarDay calendarDay, boolean isLoading) {
     fragment.updateJiluNotices(calendarDay);
-    fragment.updateDateInfo(calendarDay);
+    fragment.updateAlmanacViews(calendarDay);
   }
 }

@@ -13,7 +13,7 @@ class HomeNavigationImageListener implements ETNetImageView.ImageLoadListener {
   }
 
   @Override
-  public void onLoadSucceeded(ETNetImageView imageView) {}
+  public void onLoadSuccess(ETNetImageView imageView) {}
 
   @Override
   public void onLoadFailed(ETNetImageView imageView, String imgUrl) {

@@ -150,15 +150,15 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
         registerAutoLocationReceiver();// 自动定位的变化接收器
 
         syncAccountManager = SyncManager.getInstance(this);
-        KeepAliveHelper.start();
+        KeepAliveHelper.scheduleJob();
     }
 
     @Override
     protected void onDestroy() {
-        MainBgView.isTitleChange = false;
+        MainBgView.enabled = false;
         AppConstants.homeRunning = false;
         appManager.setHomepageRunning(false);
-        appManager.setCallback(null);
+        appManager.setRefreshListener(null);
         LifeAnimUtils.release();
         AdData.clear();
         if (autoLocationReceiver != null)
@@ -245,7 +245,7 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
         long currTime = System.currentTimeMillis();
         // more than five hours since the last run
         if (Math.abs(currTime - lastRunTime) > 5 * 1000 * 60 * 60 || !sharePop) {
-            PushNotifier.getInstance(getApplicationContext()).start();
+            PushNotifier.getInstance(getApplicationContext()).refreshPush();
         }
 
         new StartupHelper().init(this);

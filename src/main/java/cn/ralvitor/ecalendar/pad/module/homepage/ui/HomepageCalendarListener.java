@@ -48,7 +48,7 @@ class HomepageCalendarListener implements WebPageCallback {
     }
 
     @Override
-    public void setShareParams(int type, int selectType, int year, int month, int day, String str1, String str2, String str3) {
+    public void setShareParams(int type, int selectType, int year, int month, int day, int lunarYear, int lunarMonth, int lunarDay) {
         // The selection follows the calendar on every call. Content is always refreshed with force
         // true, and the owner's forceRefresh is cleared.
         owner.selectedYear = year;
@@ -87,7 +87,7 @@ class HomepageCalendarListener implements WebPageCallback {
         }
         if (owner.contentFragment != null) {
             owner.forceRefresh = false;
-            owner.contentFragment.setSelectedDate(owner.selectedYear, owner.selectedMonth, owner.selectedDay, true);
+            owner.contentFragment.refreshDate(owner.selectedYear, owner.selectedMonth, owner.selectedDay, true);
         }
     }
 

@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.EventMessage;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CustomCircleView;
 import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
-import cn.ralvitor.ecalendar.pad.common.AdDialog;
+import cn.ralvitor.ecalendar.pad.common.DataPresenter;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseMvpFragment;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
@@ -43,7 +43,7 @@ import cn.ralvitor.ecalendar.pad.sync.AccountManager;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
-import cn.ralvitor.ecalendar.pad.tools.wheel.WheelDatePickerDialog;
+import cn.ralvitor.ecalendar.pad.tools.wheel.DatePickerDialog;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.ralvitor.padcalendar.R;
 import cn.psea.sdk.PeacockManager;
@@ -100,7 +100,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
 
     private CalendarMonthPage calendarView = null;
     private ApplicationManager appManager = null;
-    private AdDialog dataLoader;
+    private DataPresenter dataLoader;
 
     private boolean firstLoad = true;
     /**
@@ -126,7 +126,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
 
     HomeContentFragment contentFragment;
     private FestivalDetailFragment festivalFragment;
-    private WheelDatePickerDialog datePicker;
+    private DatePickerDialog datePicker;
     private WeatherPageFragment weatherFragment;
 
 
@@ -139,7 +139,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
 
     public void refreshData() {
         if (dataLoader != null) {
-            dataLoader.load(1);
+            dataLoader.requestPage(1);
         }
     }
 
@@ -189,7 +189,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
 
         if (refreshPending) {
             refreshPending = false;
-            dataLoader.load(1);
+            dataLoader.requestPage(1);
         }
     }
 
@@ -252,7 +252,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
         // Null checks are needed because the listener is registered in onCreate, before the
         // calendar and content fragment exist.
         @Override
-        public void onMonthUpdate(boolean isCurrentPage, int year, int month) {
+        public void onMonthUpdated(boolean isCurrentPage, int year, int month) {
             if (calendarView != null) {
                 calendarView.setDateRange(year, month);
             }
@@ -270,8 +270,8 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
         appManager = ApplicationManager.getInstance();
         // Removed again in onDestroy. Keep the pair so the shared manager does not keep calling
         // into a dead fragment.
-        appManager.addMonthUpdateListener(contentListener);
-        dataLoader = new AdDialog(activity, appManager, null, 1);
+        appManager.addMonthListener(contentListener);
+        dataLoader = new DataPresenter(activity, appManager, null, 1);
 
         analytics = PeacockManager.getInstance(activity, AppConstants.PEACOCK_KEY);
 
@@ -309,7 +309,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
             calendarView.startViews();
         }
         EventBus.getDefault().unregister(this);
-        appManager.removeMonthUpdateListener(contentListener);
+        appManager.removeMonthListener(contentListener);
     }
 
     public void onEventMainThread(EventMessage eventMessage) {
@@ -383,7 +383,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
 
         // Reset before each new dialog. The flag is shared with the previous dialog's callbacks.
         dialogConfirmed = false;
-        datePicker = new WheelDatePickerDialog(activity, true, selectedYear, selectedMonth, selectedDay, 0);
+        datePicker = new DatePickerDialog(activity, true, selectedYear, selectedMonth, selectedDay, 0);
         datePicker.setTitleText(getString(R.string.select_date_title));
         datePicker.setPositiveButton("\t" + getResources().getString(R.string.btn_ok) + "\t", v -> {
             dialogConfirmed = true;
@@ -521,7 +521,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
             case "tag_weather": {
                 if (weatherFragment == null) {
                     weatherFragment = new WeatherPageFragment();
-                    weatherFragment.setOnSwitchListener((source, tagTo) -> switchFragment(source, tagTo));
+                    weatherFragment.setPageCallback(tagTo -> switchFragment(tagTo));
                     ft.add(R.id.content_frame, weatherFragment, "tag_weather");
                 } else {
                     ft.show(weatherFragment);
@@ -594,13 +594,13 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
             // The city change loads now, so the pending flag is cleared to stop the next resume
             // from loading again.
             refreshPending = false;
-            dataLoader.load(1);
+            dataLoader.requestPage(1);
         }
     }
 
     public void onEventMainThread(WeatherChangeEvent event) {
         if (weatherFragment != null) {
-            weatherFragment.onWeatherChange(event);
+            weatherFragment.onWeatherChanged(event);
         }
     }
 

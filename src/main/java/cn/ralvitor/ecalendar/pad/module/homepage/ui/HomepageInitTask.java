@@ -9,13 +9,13 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.FeatureFlags;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
-import cn.ralvitor.ecalendar.pad.common.DataRecoverer;
-import cn.ralvitor.ecalendar.pad.common.LocalDataInitializer;
+import cn.ralvitor.ecalendar.pad.common.BackUpFileHelper;
+import cn.ralvitor.ecalendar.pad.common.FestivalDataInitializer;
 import cn.ralvitor.ecalendar.pad.feature.data.update.event.DataUpdatedEvent;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ConnectionChecker;
-import cn.ralvitor.ecalendar.pad.manager.DbHelper;
+import cn.ralvitor.ecalendar.pad.manager.SettingsDatabase;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
 import cn.ralvitor.padcalendar.R;
 
@@ -78,16 +78,16 @@ class HomepageInitTask implements Runnable {
                     FeatureFlags.unzip(isAlmanac, AppConstants.dataPath);
                 }
                 if (isEcalendar420FirstIn || isNeedUpdateFestivals) {
-                    new LocalDataInitializer(context).init();
+                    new FestivalDataInitializer(context).initFestivals();
                     PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-                    DbHelper dbHelper = DbHelper.getInstance(context);
+                    SettingsDatabase dbHelper = SettingsDatabase.getInstance(context);
                     if (dbHelper != null) {
                         // Recovery runs before the new version is written, and only when the
                         // helper exists. The first-run flag is cleared either way.
                         if (isNeedRecovey) {
-                            new DataRecoverer(context).recover(0);
+                            new BackUpFileHelper(context).recover(0);
                         }
-                        dbHelper.updateVersion(packageInfo.versionName, String.valueOf(packageInfo.versionCode));
+                        dbHelper.saveVersion(packageInfo.versionName, String.valueOf(packageInfo.versionCode));
                     }
 
                     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -113,7 +113,7 @@ class HomepageInitTask implements Runnable {
             if (!activity.themeManager.isDataUpgraded()) {
                 // The flag is set only after upgradeData returns, so a failed upgrade is tried
                 // again on the next start.
-                db.upgradeData();
+                db.dropLegacyTables();
                 activity.themeManager.setDataUpgraded(true);
             }
         } catch (Exception e) {

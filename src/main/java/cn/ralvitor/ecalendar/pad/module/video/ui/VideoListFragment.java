@@ -402,7 +402,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
             // "kuaima" items forward the click to their ad data when it exists.
             VideoBean bean = videoAdapter.getItems().get(position);
             if (bean != null && bean.mETKuaiMaAdData != null) {
-                bean.mETKuaiMaAdData.onClicked(false);
+                bean.mETKuaiMaAdData.onClick(false);
             }
         }
     }

@@ -32,7 +32,7 @@ class AlbumPreviewSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // The progress timer stays cancelled while the thumb is being dragged.
-        activity.cancelProgressTimer();
+        activity.stopProgressUpdate();
     }
 
     @Override
@@ -40,12 +40,12 @@ class AlbumPreviewSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Acts only when the last change came from the user. The timer restarts only if the
         // fragment and its video view both exist.
         if (this.fromUser) {
-            PlayVideoFragment fragment = this.activity.playVideoFragment;
+            PlayVideoFragment fragment = this.activity.currentFragment;
             if (fragment != null) {
                 VideoView videoView = fragment.mVideoView;
                 if (videoView != null) {
                     videoView.seekTo(this.progress);
-                    this.activity.startProgressTimer();
+                    this.activity.startProgressUpdate();
                 }
             }
         }

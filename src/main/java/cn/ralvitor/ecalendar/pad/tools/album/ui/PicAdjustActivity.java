@@ -19,12 +19,12 @@ import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.pad.common.component.widget.decoration.SpaceItemDecoration;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.tools.albumcore.PictureManager;
+import cn.ralvitor.ecalendar.pad.tools.album.AlbumDataManager;
 import cn.ralvitor.ecalendar.pad.tools.albumcore.model.event.PicChangedEvent;
-import cn.ralvitor.ecalendar.pad.tools.albumcore.presenter.PicAdjustPresenter;
-import cn.ralvitor.ecalendar.pad.tools.albumcore.view.PicAdjustView;
+import cn.ralvitor.ecalendar.pad.tools.album.presenter.PicAddPresenter;
+import cn.ralvitor.ecalendar.pad.tools.album3.PictureView;
 import cn.ralvitor.ecalendar.pad.tools.album.component.adapter.PicAdjustAdapter;
-import cn.ralvitor.ecalendar.pad.tools.album.component.widget.PicPickerDialog;
+import cn.ralvitor.ecalendar.pad.tools.album.component.widget.AlbumSelectPicDialog;
 import cn.ralvitor.padcalendar.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -36,10 +36,10 @@ import java.util.List;
 
 /**
  * Adjusts album pictures one at a time: select, reorder, delete, insert, set cover and edit the
- * subtitle. The adapter is built on PictureManager's picture list. Every change posts a
+ * subtitle. The adapter is built on AlbumDataManager's picture list. Every change posts a
  * PicChangedEvent.
  */
-public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, PicAdjustView> implements PicAdjustView, BaseQuickAdapter.OnItemClickListener {
+public class PicAdjustActivity extends BaseActivity<PicAddPresenter, PictureView> implements PictureView, BaseQuickAdapter.OnItemClickListener {
 
     TextView mPicCoverTxt;
     TextView mPicUpTxt;
@@ -55,17 +55,17 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, PicAdjus
 
     private LinearLayoutManager layoutManager;
     PicAdjustAdapter adapter;
-    private PicPickerDialog picAddDialog;
+    private AlbumSelectPicDialog picAddDialog;
     private PictureUpdateListener pictureListener;
 
     @Override
-    protected Class<PicAdjustPresenter> getPresenterClass() {
-        return PicAdjustPresenter.class;
+    protected Class<PicAddPresenter> getPresenterClass() {
+        return PicAddPresenter.class;
     }
 
     @Override
-    protected Class<PicAdjustView> getViewClass() {
-        return PicAdjustView.class;
+    protected Class<PictureView> getViewClass() {
+        return PictureView.class;
     }
 
     @Override
@@ -87,14 +87,14 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, PicAdjus
 
         pictureListener = new PictureUpdateListener();
         // Registered here and removed again in onDestroy through getPictureListeners.
-        PictureManager.getInstance().addPictureChangeListener(pictureListener);
+        AlbumDataManager.getInstance().addListener(pictureListener);
 
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mRecyclerView.setItemAnimator(null);
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(0, getResources().getDimensionPixelSize(R.dimen.common_len_15px)));
-        adapter = new PicAdjustAdapter(PictureManager.getInstance().getPictureList());
+        adapter = new PicAdjustAdapter(AlbumDataManager.getInstance().getPictures());
         adapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
 
@@ -120,15 +120,15 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, PicAdjus
     }
 
     @Override
-    public void onPicturesAdded(List<PictureBean> picturePaths) {
+    public void showPictureList(List<PictureBean> picturePaths) {
         // The selection is clamped to the last index before it is used as the insert point. New
         // pictures go in at the selected index and push the selected one down. Example: selection
         // 2 plus three added puts the new ones at 2–4, and index 2 is reselected.
         if (adapter.getSelectedPosition() >= adapter.getData().size()) {
             adapter.setSelectedPosition(adapter.getData().size() - 1);
         }
-        // PictureManager handles the new pictures before they enter the list here.
-        PictureManager.getInstance().handleAddedPictures(picturePaths);
+        // AlbumDataManager handles the new pictures before they enter the list here.
+        AlbumDataManager.getInstance().uploadPictures(picturePaths);
 
         adapter.getData().addAll(adapter.getSelectedPosition(), picturePaths);
         adapter.notifyItemRangeInserted(adapter.getSelectedPosition(), adapter.getItemCount());
@@ -146,9 +146,9 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, PicAdjus
         }
 
         if (picAddDialog == null) {
-            picAddDialog = new PicPickerDialog(this);
+            picAddDialog = new AlbumSelectPicDialog(this);
             // The dialog is created on first use and reused afterwards.
-            picAddDialog.setOnPickListener(new PicPickCallback(this));
+            picAddDialog.setListener(new PicAdjustDialogListener(this));
         }
 
         picAddDialog.show();
@@ -188,8 +188,8 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, PicAdjus
 
     @Override
     protected void onDestroy() {
-        // Unregistered here so PictureManager's updates stop reaching this screen's adapter.
-        PictureManager.getInstance().getPictureListeners().remove(pictureListener);
+        // Unregistered here so AlbumDataManager's updates stop reaching this screen's adapter.
+        AlbumDataManager.getInstance().getListeners().remove(pictureListener);
         ViewUtils.hideSoftInput(mPicSubEdit);
         super.onDestroy();
     }
@@ -409,9 +409,9 @@ public class PicAdjustActivity extends BaseActivity<PicAdjustPresenter, PicAdjus
      * On an upload status change the tile is refreshed. The status text is redrawn only when the
      * changed picture, matched by local path, is the selected one.
      */
-    private class PictureUpdateListener implements PictureManager.PictureChangeListener {
+    private class PictureUpdateListener implements AlbumDataManager.PictureStatusListener {
         @Override
-        public void onPictureUpdated(PictureBean pictureBean) {
+        public void onPictureStatusChanged(PictureBean pictureBean) {
             adapter.updatePictureStatus(pictureBean);
 
             if (TextUtils.equals(adapter.getData().get(adapter.getSelectedPosition()).getLocalPath(), pictureBean.getLocalPath())) {

@@ -20,14 +20,14 @@ import cn.ralvitor.ecalendar.pad.bean.net.album.PictureBean;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseMvpFragment;
-import cn.ralvitor.ecalendar.pad.tools.albumcore.PictureManager;
+import cn.ralvitor.ecalendar.pad.tools.album.AlbumDataManager;
 import cn.ralvitor.ecalendar.pad.tools.albumcore.model.event.PicChangedEvent;
 import cn.ralvitor.ecalendar.pad.tools.picture.base.event.PicListChangedEvent;
 import cn.ralvitor.ecalendar.pad.tools.picture.base.event.PicRefreshEvent;
-import cn.ralvitor.ecalendar.pad.tools.picture.presenter.PicAlbumPresenter;
-import cn.ralvitor.ecalendar.pad.tools.picture.view.PicAlbumView;
+import cn.ralvitor.ecalendar.pad.tools.album.presenter.AlbumPicPresenter;
+import cn.ralvitor.ecalendar.pad.tools.album3.PictureListView;
 import cn.ralvitor.ecalendar.pad.tools.album.component.adapter.PictureAdapter;
-import cn.ralvitor.ecalendar.pad.tools.album.component.widget.PicPickerDialog;
+import cn.ralvitor.ecalendar.pad.tools.album.component.widget.AlbumSelectPicDialog;
 import cn.ralvitor.ecalendar.pad.tools.notebook.imagelvjing.DealImageActivity;
 import cn.ralvitor.padcalendar.R;
 
@@ -47,27 +47,27 @@ import org.json.JSONObject;
 /**
  * 图片相册页面
  */
-public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbumView> implements
-        PicAlbumView, PictureAdapter.PictureActionListener, PicPickerDialog.PicPickListener, OnItemDragListener, View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
+public class PicAlbumFragment extends BaseMvpFragment<AlbumPicPresenter, PictureListView> implements
+        PictureListView, PictureAdapter.PictureActionListener, AlbumSelectPicDialog.PicSelectListener, OnItemDragListener, View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
     private PictureAdapter pictureAdapter;
     private boolean hasCover;
     private View rootView;
     RecyclerView mRecyclerView;
 
     private PictureRemoveListener removeListener;
-    private PicPickerDialog selectDialog;
+    private AlbumSelectPicDialog selectDialog;
 
     private TextView changeTxt;
     private TextView clearTxt;
 
     @Override
-    protected Class<PicAlbumPresenter> getPresenterClass() {
-        return PicAlbumPresenter.class;
+    protected Class<AlbumPicPresenter> getPresenterClass() {
+        return AlbumPicPresenter.class;
     }
 
     @Override
-    protected Class<PicAlbumView> getViewClass() {
-        return PicAlbumView.class;
+    protected Class<PictureListView> getViewClass() {
+        return PictureListView.class;
     }
 
     /**
@@ -99,10 +99,10 @@ public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbu
         EventBus.getDefault().post(new PicRefreshEvent());
     }
 
-    private class PictureRemoveListener implements PictureManager.PictureChangeListener {
+    private class PictureRemoveListener implements AlbumDataManager.PictureStatusListener {
 
         @Override
-        public void onPictureRemove(PictureBean bean) {
+        public void onPictureStatusChanged(PictureBean bean) {
             pictureAdapter.updatePictureStatus(bean);
         }
     }
@@ -111,10 +111,10 @@ public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbu
      * 相册选择图片初始化
      */
     private void initView() {
-        // This listener lets PictureManager push status changes for a removed picture back into
+        // This listener lets AlbumDataManager push status changes for a removed picture back into
         // the grid.
         removeListener = new PictureRemoveListener();
-        PictureManager.getInstance().addPictureChangeListener(removeListener);
+        AlbumDataManager.getInstance().addListener(removeListener);
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
         mRecyclerView.setLayoutManager(manager);
@@ -148,13 +148,13 @@ public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbu
             Logger.info("Pic from module select, showPicSelect=[" + showPicSelect + "]");
         }
 
-        // 先绑定PictureManager中已有的图片
-        List<PictureBean> tmpList = new ArrayList<>(PictureManager.getInstance().getPictures());
+        // 先绑定AlbumDataManager中已有的图片
+        List<PictureBean> tmpList = new ArrayList<>(AlbumDataManager.getInstance().getPictures());
         // handleInitPic runs before the add, and the manager's list is copied first so the
         // presenter gets a fixed snapshot.
         presenter.handleInitPic();
         presenter.handlePicAdd(tmpList,
-                PictureManager.getInstance().getPicPaths(), PictureManager.getInstance().getOrientations(), true, isAdjustMode);
+                AlbumDataManager.getInstance().getSelectedPaths(), AlbumDataManager.getInstance().getSelectedIds(), true, isAdjustMode);
         showPicSelectDelayed(showPicSelect);
     }
 
@@ -187,7 +187,7 @@ public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbu
             return;
         }
         if (selectDialog == null) {
-            selectDialog = new PicPickerDialog(getActivity());
+            selectDialog = new AlbumSelectPicDialog(getActivity());
             selectDialog.setListener(PicAlbumFragment.this);
         }
         selectDialog.show();
@@ -215,7 +215,7 @@ public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbu
      * @param dialog
      */
     @Override
-    public void startLocalPicSelect(Dialog dialog) {
+    public void onPhotoSelected(Dialog dialog) {
         Intent intent = new Intent(getActivity(), DealImageActivity.class);
         intent.putExtra("actionType", 2);
         // Same remaining-capacity rule as onAddClick, so the picker cannot push the total past
@@ -242,7 +242,7 @@ public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbu
      * @param pics
      */
     @Override
-    public void showPictures(List<PictureBean> pics) {
+    public void showPicturesPage(List<PictureBean> pics) {
         pictureAdapter.setNewData(pics);
         updateFooterVisibility();
     }
@@ -269,7 +269,7 @@ public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbu
             presenter.handlePicAdd(null, paths, orientations, hasCover, false);
         } else if (256 == requestCode) {
             // 从回溯中选择了图片
-            List<PictureBean> tmpList = new ArrayList<>(PictureManager.getInstance().getPictures());
+            List<PictureBean> tmpList = new ArrayList<>(AlbumDataManager.getInstance().getPictures());
             PictureBean pictureBean = new PictureBean();
             pictureBean.setType(1);
             tmpList.add(pictureBean);
@@ -339,7 +339,7 @@ public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbu
     public void onEventMainThread(PicChangedEvent event) {
         // Same rebuild as the history result: snapshot the manager's pictures, then append the add
         // slot.
-        List<PictureBean> tmpList = new ArrayList<>(PictureManager.getInstance().getPictures());
+        List<PictureBean> tmpList = new ArrayList<>(AlbumDataManager.getInstance().getPictures());
         PictureBean pictureBean = new PictureBean();
         pictureBean.setType(1);
         tmpList.add(pictureBean);
@@ -365,13 +365,13 @@ public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbu
             return;
         }
 
-        // 来源为0且状态为3的图片：重置状态后重新加入PictureManager
+        // 来源为0且状态为3的图片：重置状态后重新加入AlbumDataManager
         if (pictureAdapter.getData().get(i).getFrom() == 0 && 3 == pictureAdapter.getData().get(i).getStatus()) {
             pictureAdapter.getData().get(i).setStatus(0);
             pictureAdapter.notifyItemChanged(i);
             List<PictureBean> list = new ArrayList<>();
             list.add(pictureAdapter.getData().get(i));
-            PictureManager.getInstance().addPictures(list);
+            AlbumDataManager.getInstance().uploadPictures(list);
             return;
         }
 
@@ -383,12 +383,12 @@ public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbu
     }
 
     @Override
-    public void onPicturesSelected(List<PictureBean> list) {
+    public void appendPictures(List<PictureBean> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
 
-        PictureManager.getInstance().addPictures(list);
+        AlbumDataManager.getInstance().uploadPictures(list);
         // Inserted just before the add slot so that it stays last. With 2 pictures plus the slot,
         // the new items go in at index 2.
         pictureAdapter.addData(pictureAdapter.getData().size() - 1, list);
@@ -426,7 +426,7 @@ public class PicAlbumFragment extends BaseMvpFragment<PicAlbumPresenter, PicAlbu
      * @param dialog dialog
      */
     @Override
-    public void startNewHistoryUpload(Dialog dialog) {
+    public void onHistorySelected(Dialog dialog) {
         Intent intent = new Intent(getActivity(), NewHistoryUploadActivity.class);
         intent.putExtra("from", 1);
         // 256 is the request code that onActivityResult treats as a history pick.

@@ -19,12 +19,12 @@ class PlayCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.activity.cancelProgressTimer();
+        this.callback.activity.stopProgressUpdate();
         this.callback.activity.tvCurrentTime.setText(AlbumPreviewActivity.formatTime(this.duration));
         this.callback.activity.imgStop.setImageResource(R.drawable.publish_button_play);
         // The fragment and its preview image may be absent, so both are checked.
-        if (this.callback.activity.playVideoFragment != null && this.callback.activity.playVideoFragment.pre_img != null) {
-            this.callback.activity.playVideoFragment.pre_img.setVisibility(View.VISIBLE);
+        if (this.callback.activity.currentFragment != null && this.callback.activity.currentFragment.pre_img != null) {
+            this.callback.activity.currentFragment.pre_img.setVisibility(View.VISIBLE);
         }
     }
 }

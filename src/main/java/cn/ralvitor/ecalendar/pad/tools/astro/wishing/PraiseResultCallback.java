@@ -10,7 +10,7 @@ class PraiseResultCallback implements ResultCallback {
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onSuccess(Object result) {
 		if (task.callback != null)
 			task.callback.onSuccess();
 		// A result that is not a WishData throws here. A null result still reports onSuccess but
@@ -21,7 +21,7 @@ class PraiseResultCallback implements ResultCallback {
 	}
 
 	@Override
-	public void a(String msg) {
+	public void onFailure(String msg) {
 		if (task.callback != null)
 			task.callback.onStart();
 	}

@@ -9,7 +9,7 @@ class ResultHandler implements ResultCallback {
         owner = thread;
     }
 
-    public void onFail(String message) {
+    public void onFailure(String message) {
         // The failure text is dropped. The activity's handler only receives message 6.
         owner.activity.handler.sendEmptyMessage(6);
     }

@@ -10,7 +10,7 @@ class WishActionCallback2 implements ResultCallback {
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onSuccess(Object result) {
 		if (task.callback != null)
 			task.callback.onSuccess();
 		WishData wishData = (WishData) result;
@@ -23,7 +23,7 @@ class WishActionCallback2 implements ResultCallback {
 	}
 
 	@Override
-	public void a(String msg) {
+	public void onFailure(String msg) {
 		if (task.callback != null)
 			task.callback.onFail(msg);
 	}

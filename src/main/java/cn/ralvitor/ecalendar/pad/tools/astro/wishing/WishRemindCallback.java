@@ -16,12 +16,12 @@ class WishRemindCallback implements ResultCallback {
     final WishSyncThread thread;
 
     @Override
-    public void onResult(Object object) {
+    public void onSuccess(Object object) {
         EventBus.getDefault().post(new WishEvent(WishEvent.TYPE_RELEASE, thread.item));
     }
 
     @Override
-    public void onError(String errorMessage) {
+    public void onFailure(String errorMessage) {
         // ignore
     }
 

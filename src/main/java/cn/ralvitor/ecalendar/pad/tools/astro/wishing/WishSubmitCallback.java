@@ -22,7 +22,7 @@ class WishSubmitCallback implements ResultCallback {
     }
 
     @Override
-    public void onFail(String msg) {
+    public void onFailure(String msg) {
         // A non-empty message travels in obj so the handler can show it; otherwise the handler
         // uses the generic failure text.
         if (!StringUtils.isEmpty(msg)) {

@@ -97,7 +97,7 @@ public class WishingRecommendManager {
                 callback.onSuccess(response);
             } else {
                 // Every failure path passes an empty message.
-                callback.onFail("");
+                callback.onFailure("");
             }
         }
     }
@@ -122,7 +122,7 @@ public class WishingRecommendManager {
             if (result != null && result.status == 1000) {
                 callback.onSuccess(result);
             } else {
-                callback.onFail("");
+                callback.onFailure("");
             }
         }
     }
@@ -158,16 +158,16 @@ public class WishingRecommendManager {
                                 WishData data = WishData.fromJson(object);
                                 callback.onSuccess(data);
                             } else {
-                                callback.onFail("");
+                                callback.onFailure("");
                             }
                         } else {
-                            callback.onFail("");
+                            callback.onFailure("");
                         }
                     } else {
-                        callback.onFail("");
+                        callback.onFailure("");
                     }
                 } else {
-                    callback.onFail("");
+                    callback.onFailure("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -219,7 +219,7 @@ public class WishingRecommendManager {
                 CacheManager.getInstance(context).put(key, json, System.currentTimeMillis());
                 callback.onSuccess(response);
             } else {
-                callback.onFail("");
+                callback.onFailure("");
             }
         }
     }
@@ -252,7 +252,7 @@ public class WishingRecommendManager {
             if (result != null) {
                 callback.onSuccess(result);
             } else {
-                callback.onFail("");
+                callback.onFailure("");
             }
         }
     }
@@ -284,13 +284,13 @@ public class WishingRecommendManager {
                         // Other failures pass an empty string.
                         if (obj.optInt("status") == 1202) {
                             String desc = obj.optString("desc");
-                            callback.onFail(desc);
+                            callback.onFailure(desc);
                         } else {
-                            callback.onFail("");
+                            callback.onFailure("");
                         }
                     }
                 } else {
-                    callback.onFail("");
+                    callback.onFailure("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -321,10 +321,10 @@ public class WishingRecommendManager {
                         // onSuccess receives the boxed status value 1000, not a data object.
                         callback.onSuccess(obj.optInt("status"));
                     } else {
-                        callback.onFail("");
+                        callback.onFailure("");
                     }
                 } else {
-                    callback.onFail("");
+                    callback.onFailure("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -363,7 +363,7 @@ public class WishingRecommendManager {
             if (result != null) {
                 callback.onSuccess(result);
             } else {
-                callback.onFail("");
+                callback.onFailure("");
             }
         }
     }
@@ -588,13 +588,13 @@ public class WishingRecommendManager {
                         String msg = obj.optString("desc");
                         // A blank desc is reported as an empty message rather than as whitespace.
                         if (StringUtils.isBlank(msg)) {
-                            callback.onFail("");
+                            callback.onFailure("");
                         } else {
-                            callback.onFail(msg);
+                            callback.onFailure(msg);
                         }
                     }
                 } else {
-                    callback.onFail("");
+                    callback.onFailure("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

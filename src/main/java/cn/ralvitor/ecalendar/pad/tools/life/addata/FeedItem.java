@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.pad.bean.LifeTimeMainBgBean;
 import cn.ralvitor.ecalendar.pad.bean.gson.FishActivityBeanExtend;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.tools.life.LifeNetApi;
+import cn.ralvitor.ecalendar.pad.tools.life.LifeCommentApi;
 
 import com.google.gson.Gson;
 
@@ -168,7 +168,7 @@ public class FeedItem {
             feed.timeText = ViewUtils.formatTime(feed.createTime);
             // getContent depends on type, summary and content, so those must be set before this
             // line.
-            feed.tags = LifeNetApi.linkifyAll(feed.getContent(), feed.goOutUrl,true);
+            feed.tags = LifeCommentApi.linkifyAll(feed.getContent(), feed.goOutUrl,true);
             JSONObject stats = obj.optJSONObject("stats");
             if (stats != null) {
                 feed.likeCount = stats.optInt("like", 0);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.pad.bean.LifeTimeMainBgBean;
-import cn.ralvitor.ecalendar.pad.tools.life.LifeNetApi;
+import cn.ralvitor.ecalendar.pad.tools.life.LifeCommentApi;
 import cn.ralvitor.padcalendar.R;
 
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ class PraiseTask implements Runnable {
 
         boolean result = false;
         try {
-            String str = LifeNetApi.getInstance().setPostLike(adapter.activity, "" + bean.id, isZan, 0L,
+            String str = LifeCommentApi.getInstance().setPostLike(adapter.activity, "" + bean.id, isZan, 0L,
                     true);
             if (!TextUtils.isEmpty(str)) {
                 JSONObject json = new JSONObject(str);

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.life.message;
 
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.tools.life.LifeNetApi;
+import cn.ralvitor.ecalendar.pad.tools.life.LifeCommentApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ class TaskCreditThread extends Thread {
         try {
             // Marks a reply as in flight; this thread does not clear the flag.
             activity.replying = true;
-            String tempResult = LifeNetApi.getInstance().postReply(activity.context, taskKey, taskValue, taskExtra, taskSign);
+            String tempResult = LifeCommentApi.getInstance().postReply(activity.context, taskKey, taskValue, taskExtra, taskSign);
             if (!TextUtils.isEmpty(tempResult)) {
                 JSONObject response = new JSONObject(tempResult);
                 // Status 1000 is success: code 6 goes out first, then code 11 only when credits

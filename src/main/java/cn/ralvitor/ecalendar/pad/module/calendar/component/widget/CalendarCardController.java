@@ -420,9 +420,9 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
                 ShareDialog.shareHandler.share(channel);
             } else if (this.shareBitmap != null) {
                 this.shareDialog.setImageMode();
-                this.shareDialog.setShareContent("", "", PopupView.shareImagePath, "");
+                this.shareDialog.setShareContent("", "", PopupView.SHARE_IMAGE_PATH, "");
                 this.shareDialog.initShareData();
-                ScreenshotUtils.saveBitmap(this.shareBitmap, PopupView.shareImagePath, file -> ShareDialog.shareHandler.share(channel));
+                ScreenshotUtils.saveBitmap(this.shareBitmap, PopupView.SHARE_IMAGE_PATH, file -> ShareDialog.shareHandler.share(channel));
             }
 
         }

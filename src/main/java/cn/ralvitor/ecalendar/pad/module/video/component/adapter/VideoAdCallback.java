@@ -24,7 +24,7 @@ class VideoAdCallback implements KmAdLoadListener {
     }
 
     @Override
-    public void onADError() {
+    public void onADFailed() {
         onNoAD();
     }
 

@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.album.PictureBean;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.tools.albumcore.PictureManager;
+import cn.ralvitor.ecalendar.pad.tools.album.AlbumDataManager;
 import cn.ralvitor.padcalendar.R;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Draggable list of album pictures. Type 0 is a picture tile and type 1 is the trailing "add"
- * tile. Each structural change is mirrored into PictureManager's shared picture list, which never
+ * tile. Each structural change is mirrored into AlbumDataManager's shared picture list, which never
  * holds the add tile.
  */
 public class PictureAdapter extends BaseItemDraggableAdapter<PictureBean, PictureAdapter.PictureViewHolder> {
@@ -37,7 +37,7 @@ public class PictureAdapter extends BaseItemDraggableAdapter<PictureBean, Pictur
         super.addData(position, newData);
         // Inserted at the same index in the shared list. Indexes only match while the add tile
         // stays last, because it is absent from the shared list.
-        PictureManager.getInstance().getPictureList().addAll(position, newData);
+        AlbumDataManager.getInstance().getPictures().addAll(position, newData);
     }
 
     @Override
@@ -53,19 +53,19 @@ public class PictureAdapter extends BaseItemDraggableAdapter<PictureBean, Pictur
     public void remove(int position) {
         super.remove(position);
         // Removed at the same index in the shared list; see addData.
-        PictureManager.getInstance().getPictureList().remove(position);
+        AlbumDataManager.getInstance().getPictures().remove(position);
     }
 
     @Override
     public void setNewData(List<PictureBean> data) {
         super.setNewData(data);
-        PictureManager.getInstance().getPictureList().clear();
+        AlbumDataManager.getInstance().getPictures().clear();
         // Reads the last item, so data must hold at least one element. A trailing add tile is kept
         // out of the shared list.
         if (mData.get(mData.size() - 1).getType() == 1) {
-            PictureManager.getInstance().getPictureList().addAll(getData().subList(0, getData().size() - 1));
+            AlbumDataManager.getInstance().getPictures().addAll(getData().subList(0, getData().size() - 1));
         } else {
-            PictureManager.getInstance().getPictureList().addAll(getData());
+            AlbumDataManager.getInstance().getPictures().addAll(getData());
         }
     }
 
@@ -218,9 +218,9 @@ public class PictureAdapter extends BaseItemDraggableAdapter<PictureBean, Pictur
         }
 
         // After the reset the data holds only the add tile, so the shared list ends up empty.
-        PictureManager.getInstance().getPictureList().clear();
+        AlbumDataManager.getInstance().getPictures().clear();
         if (mData.get(mData.size() - 1).getType() == 1) {
-            PictureManager.getInstance().getPictureList().addAll(getData().subList(0, getData().size() - 1));
+            AlbumDataManager.getInstance().getPictures().addAll(getData().subList(0, getData().size() - 1));
         }
     }
 

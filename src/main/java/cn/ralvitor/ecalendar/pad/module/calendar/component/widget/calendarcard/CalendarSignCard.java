@@ -121,10 +121,10 @@ public class CalendarSignCard extends ETADLayout {
      * the content.
      */
     public void onSignEvent(FortuneDrawEvent event) {
-        if (event == null || event.dailyInfo == null) {
+        if (event == null || event.bean == null) {
             return;
         }
-        setViewData(event.dailyInfo);
+        setViewData(event.bean);
     }
 
     /**

@@ -1,0 +1,31 @@
+package cn.ralvitor.ecalendar.pad.bean;
+
+/** A fortune stick (qian) of the day: number, level, poem and its readings by topic. */
+public class DailyInfoBean {
+    public String content = "";
+    public String detail = "";
+    public String explanation = "";
+    public String fortune = "";
+    public String[] fortunes;
+    public int id;
+    public String interpretation = "";
+    public String[] interpretations;
+    public int level;
+    public String luck = "";
+    public String name = "";
+    public String number = "";
+    public String poem = "";
+    public int qianId;
+    public String remark = "";
+    public String[] sections;
+    public String signName = "";
+    public String story = "";
+    public String subTitle = "";
+    public String summary = "";
+    public String[] tags;
+    public String title = "";
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,2 +1,0 @@
-package cn.ralvitor.ecalendar.pad.life.video;
-public class VideoPlayerManager {}

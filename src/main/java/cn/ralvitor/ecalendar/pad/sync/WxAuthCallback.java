@@ -1,0 +1,12 @@
+package cn.ralvitor.ecalendar.pad.sync;
+
+/**
+ * The WeChat-auth callback MyBindingWXActivity keeps; the answer itself arrives as a WxAuthEvent.
+ */
+class WxAuthCallback implements SyncCallback<MyBindingWXActivity> {
+	final MyBindingWXActivity activity;
+
+	WxAuthCallback(MyBindingWXActivity activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.tools.albumcore.model.event;
+
+/** Bus notice: the album's pictures were changed on the adjust screen. */
+public class PicChangedEvent {
+}
