@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.pad.manager.ClickHandler;
+import cn.ralvitor.ecalendar.pad.manager.CalendarEntryActions;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 /**
@@ -31,7 +31,7 @@ class DealIntentHandler extends Handler {
 			activity.loadingView.setVisibility(View.GONE);
 			EcalendarTableDataBean bean = (EcalendarTableDataBean) msg.obj;
 			if (bean != null) {
-				new ClickHandler(activity).openDetail(bean);
+				new CalendarEntryActions(activity).openDetail(bean);
 			} else {
 				ViewUtils.showToast(activity.context, "数据保存失败，或此类数据已经不支持添加");
 			}

@@ -38,7 +38,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.MainTabEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.MonthRefreshEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.ShowTipEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.WeatherCityChangedEvent;
-import cn.ralvitor.ecalendar.pad.common.AdDialog;
+import cn.ralvitor.ecalendar.pad.common.DataPresenter;
 import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
@@ -144,7 +144,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
     private int widgetDate = -1;
     AppSettings settings = null;
     MainActivity.OnTabListener onTabListener = null;
-    private AdDialog widgetManager;
+    private DataPresenter widgetManager;
     private SettingsManager settingsManager;
     private boolean sensorRegistered = false;
     int weekStart = 0;
@@ -214,7 +214,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         selectedMonth = todayMonth;
         selectedDate = todayDate;
 
-        widgetManager = new AdDialog(activity, applicationManager, null, 1);
+        widgetManager = new DataPresenter(activity, applicationManager, null, 1);
 
         rootView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.fragment_ecalendar2, null);
         refreshLayout = (PullToRefreshImageBg) rootView.findViewById(R.id.root_parent);
@@ -404,7 +404,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
 
     public void refreshWidget() {
         if (widgetManager != null) {
-            widgetManager.refresh(1);
+            widgetManager.requestPage(1);
         }
     }
 
@@ -782,7 +782,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         // cleared.
         if (refreshPending) {
             refreshPending = false;
-            widgetManager.refresh(1);
+            widgetManager.requestPage(1);
         }
 
         int curStart = settings.getWeekStart();
@@ -1623,7 +1623,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         if (event.changed) {
             // A city change refreshes the widget now, so any pending resume refresh is cleared.
             refreshPending = false;
-            widgetManager.refresh(1);
+            widgetManager.requestPage(1);
         }
     }
 

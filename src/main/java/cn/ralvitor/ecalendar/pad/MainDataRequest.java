@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.pad.common.api.ApiConstants;
 import cn.ralvitor.ecalendar.pad.common.channel.ChannelHelper;
 import cn.ralvitor.ecalendar.pad.common.util.RootChecker;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
-import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import java.util.Hashtable;
@@ -85,9 +85,9 @@ class MainDataRequest implements Runnable {
             ht.put("root", RootChecker.isRooted() ? String.valueOf(1) : String.valueOf(0));
             ht.put("dev_debug", String.valueOf(ViewUtils.getDevDebugState()));
 
-            CommonParams.addCommonParams(ApplicationManager.appContext, ht);
+            HttpManager.addCommonParams(ApplicationManager.appContext, ht);
 
-            String retStr = CommonParams.getInstance().request(ApiConstants.MAIN_DATA_URL, ht);
+            String retStr = HttpManager.getInstance().request(ApiConstants.MAIN_DATA_URL, ht);
 
             boolean parsed = false;
             if (!TextUtils.isEmpty(retStr)) {

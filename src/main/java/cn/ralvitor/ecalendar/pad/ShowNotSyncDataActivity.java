@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.pad.common.DateCalculator;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingViewBottom;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
-import cn.ralvitor.ecalendar.pad.manager.ClickHandler;
+import cn.ralvitor.ecalendar.pad.manager.CalendarEntryActions;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
 import cn.ralvitor.ecalendar.pad.tools.record.RecordListAdapter;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class ShowNotSyncDataActivity extends EFragmentActivity {
     private LinearLayout rootLayout;
-    ClickHandler dataManager;
+    CalendarEntryActions dataManager;
     // 列表相关控件
     ListView              listView;
     // 底部加载条
@@ -176,7 +176,7 @@ public class ShowNotSyncDataActivity extends EFragmentActivity {
         lineType = data.getIntExtra("lineType", -1);
         lineTypeTemp = data.getIntExtra("lineTypeTemp", -1);
 
-        dataManager = new ClickHandler(this);
+        dataManager = new CalendarEntryActions(this);
 
         initViews();
         // The first load is always page 1.

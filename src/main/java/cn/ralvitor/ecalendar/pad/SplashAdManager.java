@@ -14,7 +14,7 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.ui.DateUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
-import cn.ralvitor.ecalendar.pad.manager.AdLoaderManager;
+import cn.ralvitor.ecalendar.pad.manager.ImageLoaderManager2;
 import cn.psea.sdk.PeacockManager;
 
 import com.google.gson.Gson;
@@ -162,7 +162,7 @@ public class SplashAdManager {
 
         // Without an image URL nothing loads. The listener never fires, and getAd stays null.
         if (target != null && !TextUtils.isEmpty(target.imageUrl)) {
-            AdLoaderManager.getInstance(appContext).getImageLoader().loadImage(target.imageUrl,
+            ImageLoaderManager2.getInstance(appContext).getImageLoader().loadImage(target.imageUrl,
                     new AdImageLoadListener2(this, target, listener),
                     AppConstants.IMAGE_MAX_WIDTH, net.rentarex.Request.CacheMode.AUTO, false, true);
         }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad;
 
-import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
 class WebRequestTask implements Runnable {
     final String address;
@@ -30,8 +30,8 @@ class WebRequestTask implements Runnable {
         try {
             String str = WebViewActivity.replaceTrackTokens(this.activity, this.activity.clickUrlTrackUrl, this.type, this.locName, this.address, this.reason, this.desc, this.ip);
             // retry once on an error response
-            if (CommonParams.getInstance().requestStatusCode(str) > 400) {
-                CommonParams.getInstance().requestStatusCode(str);
+            if (HttpManager.getInstance().requestStatusCode(str) > 400) {
+                HttpManager.getInstance().requestStatusCode(str);
 
             }
 

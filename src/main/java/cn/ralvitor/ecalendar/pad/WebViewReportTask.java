@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.common.api.ApiConstants;
-import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import java.util.Hashtable;
@@ -28,7 +28,7 @@ class WebViewReportTask implements Runnable {
     @Override
     public void run() {
         Hashtable localHashtable = new Hashtable();
-        CommonParams.addCommonParams(this.activity, localHashtable);
+        HttpManager.addCommonParams(this.activity, localHashtable);
         JSONObject localJSONObject = new JSONObject();
         try {
             localJSONObject.put("type", "webview");
@@ -50,9 +50,9 @@ class WebViewReportTask implements Runnable {
         String str;
         // isSecondary only picks which report endpoint receives the post.
         if (!this.isSecondary)
-            str = CommonParams.getInstance().doPost(ApiConstants.WEB_REPORT_URL, localHashtable, "" + localJSONObject);
+            str = HttpManager.getInstance().doPost(ApiConstants.WEB_REPORT_URL, localHashtable, "" + localJSONObject);
         else
-            str = CommonParams.getInstance().doPost(ApiConstants.WEB_REPORT_URL_SECONDARY, localHashtable, "" + localJSONObject);
+            str = HttpManager.getInstance().doPost(ApiConstants.WEB_REPORT_URL_SECONDARY, localHashtable, "" + localJSONObject);
         ViewUtils.logDebug("result:" + str);
         // Only a reply whose status is 1000 posts message 5. An empty reply, another status or
         // unparsable JSON all post message 6.

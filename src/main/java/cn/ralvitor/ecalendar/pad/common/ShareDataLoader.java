@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
-import cn.ralvitor.ecalendar.pad.manager.NetManager;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.data.DataRecordBean;
@@ -54,10 +54,10 @@ public class ShareDataLoader {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("app_key", "YOUR_APP_KEY");
         params.put("share_key", shareKey);
-        // The raw Map cast lets NetManager add its common parameters into this same Hashtable
+        // The raw Map cast lets HttpManager add its common parameters into this same Hashtable
         // before the request.
-        NetManager.appendCommonParams(context, (Map) params);
-        String s = NetManager.getInstance().request(AppConfig.shareUrl, params);
+        HttpManager.appendCommonParams(context, (Map) params);
+        String s = HttpManager.getInstance().request(AppConfig.shareUrl, params);
         EcalendarTableDataBean data = null;
         try {
             if (!TextUtils.isEmpty(s)) {

@@ -23,7 +23,7 @@ class CommentActionListener implements View.OnClickListener {
             CommentBean comment = (CommentBean) activity.adapter.getItem(position);
             switch (view.getId()) {
                 case R.id.imageView_more:
-                    CommentMenu menu = new CommentMenu(activity, activity.loginListener);
+                    CommentMenu menu = new CommentMenu(activity, activity.popupClickListener);
                     // The second item (delete) is shown only for the user's own comments.
                     menu.setSecondItemVisible(comment.is_my_commont == 1);
                     menu.showAt(view, position);

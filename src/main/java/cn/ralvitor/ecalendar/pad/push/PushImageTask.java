@@ -4,7 +4,7 @@ import android.content.Context;
 
 import net.rentarex.Request;
 
-import cn.ralvitor.ecalendar.pad.manager.AdLoaderManager;
+import cn.ralvitor.ecalendar.pad.manager.ImageLoaderManager2;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 /**
@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
  * build the notification once the bitmap arrives.
  */
 class PushImageTask implements Runnable {
-    final AdLoaderManager imageManager;
+    final ImageLoaderManager2 imageManager;
     final String imageUrl;
     final Context context;
     final int msgkind;
@@ -32,7 +32,7 @@ class PushImageTask implements Runnable {
         imageManager.getImageLoader().loadImage(imageUrl, new PushImageListener(this), ViewUtils.dip2px(context, 42.0f), Request.CacheMode.AUTO, false, false);
     }
 
-    PushImageTask(AdLoaderManager adLoaderManager, String imageUrl, Context context, int msgkind, String link, String alert, String msg, String cityKey, int requestType, int showType, String clientid, String code_m, String ph_data) {
+    PushImageTask(ImageLoaderManager2 adLoaderManager, String imageUrl, Context context, int msgkind, String link, String alert, String msg, String cityKey, int requestType, int showType, String clientid, String code_m, String ph_data) {
 
         imageManager = adLoaderManager;
         this.imageUrl = imageUrl;

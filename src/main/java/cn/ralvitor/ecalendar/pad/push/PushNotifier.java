@@ -28,10 +28,10 @@ import cn.ralvitor.ecalendar.pad.common.NotifyIdManager;
 import cn.ralvitor.ecalendar.pad.common.PushTaskManager;
 import cn.ralvitor.ecalendar.pad.common.util.RootChecker;
 import cn.ralvitor.ecalendar.pad.event.album.AlbumPushEvent;
-import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.manager.AdLoaderManager;
+import cn.ralvitor.ecalendar.pad.manager.ImageLoaderManager2;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.ecalendar.pad.tools.life.message.MessageConfig;
 import cn.ralvitor.padcalendar.R;
@@ -80,7 +80,7 @@ public class PushNotifier {
     private void getPushMsg(Context context) {
         String cityKey = SyncManager.getInstance(context).getUserCityKey();
         PushTaskManager taskManager = new PushTaskManager(context);
-        if (CommonParams.isNetworkAvailable(context)) {
+        if (HttpManager.isNetworkAvailable(context)) {
             new PushFetchThread(this, context, cityKey, taskManager).start();
         } else {
             taskManager.setRunning(false);
@@ -155,7 +155,7 @@ public class PushNotifier {
                     // With no image, or on a xiaomi brand device, the notification is shown
                     // without a large icon.
                     if (!TextUtils.isEmpty(img) && !Build.BRAND.equalsIgnoreCase("xiaomi")) {
-                        AdLoaderManager v = AdLoaderManager.getInstance(context);
+                        ImageLoaderManager2 v = ImageLoaderManager2.getInstance(context);
                         String imagePath = v.getImagePath(img, ViewUtils.dip2px(context, 42.0f));
                         if (TextUtils.isEmpty(imagePath)) {
                             showNotification(context, getNotifyId(context, msgkind, link), alert, msg, cityKey, type, showType, link, clientid, msgkind, code_m, null, ph_data);

@@ -9,7 +9,7 @@ import cn.ralvitor.ecalendar.pad.common.config.ApiConstants;
 import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
 import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -142,7 +142,7 @@ public class AlmanacLoader {
      */
     public void requestPopInfo(DataCallbacks.DataCallback callback) {
         HashMap<String, String> headers = new HashMap<>();
-        CommonParams.addCommonParams(ApplicationManager.appContext, headers);
+        HttpManager.addCommonParams(ApplicationManager.appContext, headers);
         ApiClient.request(requestTag, ApplicationManager.appContext, ApiConstants.BASE_URL + "/popup", headers, MinePopBean.class, new MinePopCallback(this, callback));
     }
 

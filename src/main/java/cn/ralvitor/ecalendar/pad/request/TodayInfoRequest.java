@@ -5,7 +5,7 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.config.ApiConstants;
 import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
 import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
-import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public class TodayInfoRequest {
 
     public void loadTodayInfo(DataCallbacks.DataCallback callback) {
         HashMap<String, String> param = new HashMap<>(16);
-        CommonParams.addCommonParams(ApplicationManager.appContext, param);
+        HttpManager.addCommonParams(ApplicationManager.appContext, param);
         ApiClient.request(requestTag, ApplicationManager.appContext, ApiConstants.TODAY_INFO_URL, param, TodayInfoResult.class, new TodayInfoCallback(this, callback));
     }
 

@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.ImageLoader;
-import cn.ralvitor.ecalendar.pad.manager.NetworkUtils;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.tools.apk.DeviceUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -218,7 +218,7 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements View.O
                 // canInstall is false only in branches where launchIntent was non-null, so the
                 // launch in the else branch has an intent.
                 if (canInstall) {
-                    if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                    if (HttpManager.isNetworkAvailable(getApplicationContext())) {
                         // The file name is the text after the last '/'. For example,
                         // ".../files/app.apk" gives "app.apk". With no '/', lastIndexOf is -1, so
                         // the whole URL is used.

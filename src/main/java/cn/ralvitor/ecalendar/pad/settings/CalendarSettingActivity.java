@@ -57,7 +57,7 @@ public class CalendarSettingActivity extends EFragmentActivity implements View.O
         }
         selectedText.setText(itemNames[selectedIndex]);
         firstDaySwitch.setChecked(settings.getWeekStart() != 0);
-        landscapeSwitch.setChecked(appSettings.getCalendarMode() == 1);
+        landscapeSwitch.setChecked(appSettings.getLandscapeMode() == 1);
         firstDaySwitch.setOnCheckedChangeListener(new FirstDayOfWeekCheckListener(this));
         landscapeSwitch.setOnCheckedChangeListener(new LandscapeSwitchListener(this));
         ViewUtils.applyTheme(backButton, this);

@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.config.ApiConstants;
-import cn.ralvitor.ecalendar.pad.manager.AutoStartHelper;
+import cn.ralvitor.ecalendar.pad.manager.SelfStartHelper;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -77,7 +77,7 @@ public class ConfigureDayActivity extends ConfigureBaseActivity implements
         } else if (id == R.id.tv_self_start) {
             StatisticsUtils.logEvent("click", -802L,
                     22, 0, "", "");
-            AutoStartHelper.openAutoStartSettings(this);
+            SelfStartHelper.openAutoStartSettings(this);
         }
 
     }

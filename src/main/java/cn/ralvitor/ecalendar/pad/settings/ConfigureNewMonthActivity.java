@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
-import cn.ralvitor.ecalendar.pad.manager.AutoStartHelper;
+import cn.ralvitor.ecalendar.pad.manager.SelfStartHelper;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -81,7 +81,7 @@ public class ConfigureNewMonthActivity extends ConfigureBaseActivity implements 
 		} else if (v == selfStartView) {
 			// Logs -803, where the other configure screens log -802.
 			StatisticsUtils.logEvent("click", -803L, 22, 0, "", "");
-			AutoStartHelper.showAutoStartGuide(this);
+			SelfStartHelper.showAutoStartGuide(this);
 		}
 	}
 

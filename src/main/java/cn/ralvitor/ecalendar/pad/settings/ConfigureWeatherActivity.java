@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
-import cn.ralvitor.ecalendar.pad.manager.AutoStartHelper;
+import cn.ralvitor.ecalendar.pad.manager.SelfStartHelper;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.settings.skin.DiySkinActivity;
 import cn.ralvitor.padcalendar.R;
@@ -98,7 +98,7 @@ public class ConfigureWeatherActivity extends ConfigureBaseActivity implements V
 			finish();
 		} else if (v == selfStartView) {
 			StatisticsUtils.logEvent("click", -802L, 22, 0, "", "");
-			AutoStartHelper.showAutoStartGuide(this);
+			SelfStartHelper.showAutoStartGuide(this);
 		}
 	}
 

@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
-import cn.ralvitor.ecalendar.pad.manager.AutoStartHelper;
+import cn.ralvitor.ecalendar.pad.manager.SelfStartHelper;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.widget.myWidget_weather4x1;
 import cn.ralvitor.padcalendar.R;
@@ -83,7 +83,7 @@ public class ConfigureWeatherActivity4x1 extends ConfigureBaseActivity implement
 		}else if (v == selfStartView){
 			// 插入自启动页面访问计数
 			StatisticsUtils.logEvent("click", -802L, 22, 0, "", "");
-			AutoStartHelper.showAutoStartGuide(this);
+			SelfStartHelper.showAutoStartGuide(this);
 		}
 	  }
 	 @Override

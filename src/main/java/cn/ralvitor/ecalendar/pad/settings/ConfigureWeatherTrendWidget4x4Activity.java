@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
-import cn.ralvitor.ecalendar.pad.manager.AutoStartHelper;
+import cn.ralvitor.ecalendar.pad.manager.SelfStartHelper;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -145,7 +145,7 @@ public class ConfigureWeatherTrendWidget4x4Activity extends ConfigureBaseActivit
 			startActivity(intent);
         } else if(v == selfStartText) {
             StatisticsUtils.onEvent("click", -802L, 22, 0, "", "");
-            AutoStartHelper.openAutoStartSettings(this);
+            SelfStartHelper.openAutoStartSettings(this);
         }
 	}
 	

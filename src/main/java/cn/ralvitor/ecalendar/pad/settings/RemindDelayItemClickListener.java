@@ -17,17 +17,17 @@ class RemindDelayItemClickListener implements AdapterView.OnItemClickListener {
 		switch (position) {
 			case 0:
 				activity.settingsManager.setFestivalTime(10, 0, 0);
-				activity.preferences.setFestivalRemindTime(1000);
+				SettingsPrefs.setFestivalRemindTime(1000);
 				activity.setFestivalTimeText(1000);
 				break;
 			case 1:
 				activity.settingsManager.setFestivalTime(9, 0, 0);
-				activity.preferences.setFestivalRemindTime(900);
+				SettingsPrefs.setFestivalRemindTime(900);
 				activity.setFestivalTimeText(900);
 				break;
 			case 2:
 				activity.settingsManager.setFestivalTime(8, 0, 0);
-				activity.preferences.setFestivalRemindTime(800);
+				SettingsPrefs.setFestivalRemindTime(800);
 				activity.setFestivalTimeText(800);
 				break;
 			case 3:

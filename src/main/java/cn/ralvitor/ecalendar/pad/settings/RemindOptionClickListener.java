@@ -19,10 +19,10 @@ class RemindOptionClickListener implements AdapterView.OnItemClickListener {
 		// but still refreshes the text and closes the dialog.
 		switch (position) {
 			case 0:
-				activity.preferences.setRemindWay(0);
+				SettingsPrefs.setRemindWay(0);
 				break;
 			case 1:
-				activity.preferences.setRemindWay(1);
+				SettingsPrefs.setRemindWay(1);
 				break;
 		}
 		activity.updateRemindWayText();

@@ -22,11 +22,11 @@ class RemindTimeConfirmListener implements View.OnClickListener {
 		if (type == 1) {
 			// Festival time is stored as hour*100+minute; for example 8:30 is 830.
 			activity.settingsManager.setFestivalTime(activity.wheelDialog.hour, activity.wheelDialog.minute, 0);
-			activity.preferences.setFestivalRemindTime(activity.wheelDialog.hour * 100 + activity.wheelDialog.minute);
+			SettingsPrefs.setFestivalRemindTime(activity.wheelDialog.hour * 100 + activity.wheelDialog.minute);
 			activity.setFestivalTimeText(activity.wheelDialog.hour * 100 + activity.wheelDialog.minute);
 		} else if (type == 2) {
 			// Daily push time is stored as minutes since midnight; for example 8:30 is 510.
-			activity.preferences.setEverydayPushTime(activity.wheelDialog.hour * 60 + activity.wheelDialog.minute);
+			SettingsPrefs.setEverydayPushTime(activity.wheelDialog.hour * 60 + activity.wheelDialog.minute);
 			activity.setEverydayPushTimeText(activity.wheelDialog.hour * 60 + activity.wheelDialog.minute);
 			// The alarm is cancelled before rescheduling, so the old time does not fire.
 			WeatherNoticeAlarm.getInstance(ApplicationManager.appContext).cancelAlarm();

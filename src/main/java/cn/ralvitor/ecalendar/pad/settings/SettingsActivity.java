@@ -23,7 +23,6 @@ import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
-import cn.ralvitor.ecalendar.pad.module.system.ui.AlarmSettingCache;
 import cn.ralvitor.ecalendar.pad.settings.cover.CoverStoryActivity;
 import cn.ralvitor.ecalendar.pad.settings.skin.DiySkinActivity;
 import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
@@ -176,7 +175,7 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
         feedBackHotText = (TextView) findViewById(R.id.tv_feed_back_hot);
         // The feedback hint reads a stored flag that the feedback row's click clears. The view
         // itself is only set here, at creation.
-        feedBackHotText.setVisibility(AlarmSettingCache.isShowFeedGuide() ? View.VISIBLE : View.GONE);
+        feedBackHotText.setVisibility(SettingsPrefs.isFeedBackHotVisible() ? View.VISIBLE : View.GONE);
 
         scrollView = (ObservableScrollView) findViewById(R.id.scrollView1);
         scrollView.setScrollViewListener(new SettingsScrollListener(this));
@@ -373,7 +372,7 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
             case R.id.layout_feed:
                 // The flag is cleared before help opens. feedBackHotText is only updated in
                 // initViews.
-                AlarmSettingCache.setShowFeedGuide(false);
+                SettingsPrefs.setFeedBackHotVisible(false);
                 HelpActivity.launch(activity, 0);
 
                 break;

@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.common.config.ApiConstants;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
-import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.MediaUploader;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.push.NotificationHelper;
@@ -209,7 +209,7 @@ public class SynService extends Service {
 
                     if (isUpload) {
                         try {
-                            JSONObject json = SyncDataCollector.getInstance(SynService.this).buildUploadJson(temp.id);
+                            JSONObject json = SyncDataManager.getInstance(SynService.this).getItemJson(temp.id);
                             if (json != null) {
                                 pendingJson.add(json);
                             }
@@ -296,7 +296,7 @@ public class SynService extends Service {
     void showUploadDialog(boolean isNeedDownload) {
         ViewUtils.log("显示上传对话框:" + isNeedDownload);
         
-        if (!CommonParams.isNetworkAvailable(appContext)) {
+        if (!HttpManager.isNetworkAvailable(appContext)) {
             if(clientMessenger != null) {
                 Message msg = Message.obtain(null, 1002, totalProgress, totalCount);
                 Bundle bundle = new Bundle();
@@ -415,7 +415,7 @@ public class SynService extends Service {
 
         SyncManager syncManager = SyncManager.getInstance(context);
         if(isNeedDownload) {
-            category = SyncDataCollector.getInstance(SynService.this).getCategories();
+            category = SyncDataManager.getInstance(SynService.this).buildUploadArray();
             progress = progress + 400;
             progress = progress + 1600;
             isNeedDownload = false;
@@ -458,7 +458,7 @@ public class SynService extends Service {
                 if (category != null && category.length() != 0) {
                     pendingJson.clear();
                     pendingBeans.clear();
-                    SyncDataCollector.getInstance(this).collectPending(pendingJson, pendingBeans);
+                    SyncDataManager.getInstance(this).collectPendingData(pendingJson, pendingBeans);
                 }
                 category = null;
                 isNeedDownload = true;

@@ -15,7 +15,7 @@ class SyncStepThread extends Thread {
     public void run() {
         // Gives this worker a Looper so code that needs one on the current thread can run here.
         Looper.prepare();
-        int[] pendingCount = PendingMediaScanner.getInstance(service).scan(service.pendingJson, service.pendingBeans);
+        int[] pendingCount = SyncDataManager.getInstance(service).collectPendingData(service.pendingJson, service.pendingBeans);
         // Counts the scan does not return default to 0.
         service.pendingImageCount = pendingCount.length > 0 ? pendingCount[0] : 0;
         service.pendingVideoCount = pendingCount.length > 1 ? pendingCount[1] : 0;

@@ -20,6 +20,7 @@ import javax.xml.parsers.SAXParserFactory;
 public class UpdateChecker {
 
 	private UpdateInfo updateInfo;
+	private Context context;
 
 	public UpdateChecker() {
 		updateInfo = new UpdateInfo();
@@ -67,6 +68,17 @@ public class UpdateChecker {
 			}
 		}
 
+	}
+
+	/** Keeps the context for check(); the channel already goes with the common parameters. */
+	public void init(Context context, String channel) {
+		this.context = context;
+	}
+
+	/** Blocks on the request for this app's package and returns its answer. */
+	public UpdateInfo check() {
+		checkUpdate(context, context.getPackageName());
+		return updateInfo;
 	}
 
 	public UpdateInfo getUpdateInfo() {

@@ -86,6 +86,14 @@ public class UpdatePreferences {
         return prefs.getString("DownApkPath", "");
     }
 
+    public String getApkPath() { return getDownApkPath(); }
+    public void setLastCheckTime(long time) { setUpdateTime(time); }
+    /** Forced when the installed version is below the lowest one the server still allows. */
+    public void setForceUpdate(boolean force) { setNeedCheckUpdate(force); }
+    /** The newer version found by the last check, "" when none. */
+    public void setSavedVersion(String versionName) { setUpdateCode(versionName); }
+    public String getSavedVersion() { return getUpdateCode(); }
+
     public void setDownApkVersionCode(int downVersionCode) {
         editor.putInt("DownApkVersionCode", downVersionCode);
         editor.commit();

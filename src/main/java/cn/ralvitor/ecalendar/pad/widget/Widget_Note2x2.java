@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.CalendarSettings;
 import cn.ralvitor.ecalendar.pad.common.AppPreferences;
-import cn.ralvitor.ecalendar.pad.manager.AdLoaderManager;
+import cn.ralvitor.ecalendar.pad.manager.ImageLoaderManager2;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -214,7 +214,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 					if (!TextUtils.isEmpty(noteinfo.firstImagePath)) {
 						views.setViewVisibility(R.id.img_widgetnote2x2_first,
 								View.VISIBLE);
-						String imgUrl = AdLoaderManager.getInstance(context)
+						String imgUrl = ImageLoaderManager2.getInstance(context)
 								.getCachedImagePath(noteinfo.firstImagePath, imgSize);
 						// Remote URLs load asynchronously and are applied later by the listener.
 						// Local paths are set on the views immediately.
@@ -244,7 +244,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 					if (!TextUtils.isEmpty(noteinfo.secondImagePath)) {
 						views.setViewVisibility(R.id.img_widgetnote2x2_two,
 								View.VISIBLE);
-						String imgUrl = AdLoaderManager.getInstance(context)
+						String imgUrl = ImageLoaderManager2.getInstance(context)
 								.getCachedImagePath(noteinfo.secondImagePath, imgSize);
 						if (imgUrl.startsWith("http")
 								|| imgUrl.startsWith("ftp")) {

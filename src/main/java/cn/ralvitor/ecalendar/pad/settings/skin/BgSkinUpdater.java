@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.api.ApiConstants;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
-import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import java.io.File;
@@ -36,8 +36,8 @@ class BgSkinUpdater implements Runnable {
 	public void run() {
 		Hashtable<String, String> ht = new Hashtable<>();
 		ht.put("local_svc_version", "" + new DeviceUtils(context).getLocalSvcVersion());
-		CommonParams.addCommonParams(ApplicationManager.appContext, ht);
-		String result = CommonParams.getInstance().request(ApiConstants.SKIN_LIST_URL, ht);
+		HttpManager.addCommonParams(ApplicationManager.appContext, ht);
+		String result = HttpManager.getInstance().request(ApiConstants.SKIN_LIST_URL, ht);
 		ViewUtils.log("liheng--->result:" + result);
 		if (!TextUtils.isEmpty(result)) {
 			SkinBean bean = null;

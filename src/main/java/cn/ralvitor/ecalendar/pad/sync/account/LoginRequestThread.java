@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.common.constant.ApiConstants;
-import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.padcalendar.R;
 
 import java.util.Hashtable;
@@ -32,7 +32,7 @@ class LoginRequestThread extends Thread {
     public void run() {
         super.run();
 
-        String json = CommonParams.getInstance().doPost(ApiConstants.USER_INFO_URL, params);
+        String json = HttpManager.getInstance().doPost(ApiConstants.USER_INFO_URL, params);
 
         try {
             JSONObject jsonObject = new JSONObject(json);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.pad.bean.UserInfoBean;
 import cn.ralvitor.ecalendar.pad.bus.event.ProfileUpdatedEvent;
 import cn.ralvitor.ecalendar.pad.common.constant.ApiConstants;
-import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.module.home.component.event.UserDataChangedEvent;
 import cn.ralvitor.ecalendar.pad.module.user.UserCenterManager;
 import cn.ralvitor.ecalendar.pad.sync.AccountManager;
@@ -39,7 +39,7 @@ class SaveUserInfoThread extends Thread {
     public void run() {
         super.run();
 
-        String json = CommonParams.getInstance().doGet(ApiConstants.USER_INFO_URL, params);
+        String json = HttpManager.getInstance().doGet(ApiConstants.USER_INFO_URL, params);
 
         try {
             if (!TextUtils.isEmpty(json)) {

@@ -15,30 +15,30 @@ class CommentActionListener implements HotCommentView.OnCommentActionListener {
 		// index is compared with comment ids, not list positions. -1 means no match and nothing
 		// changes.
 		int pos = -1;
-		for (int i = 0; i < host.outer.comments.size(); i++) {
-			CommentBean c = host.outer.comments.get(i);
+		for (int i = 0; i < host.activity.comments.size(); i++) {
+			CommentBean c = host.activity.comments.get(i);
 			if (c.id == index) {
 				pos = i;
 				break;
 			}
 		}
 		if (pos > -1) {
-			host.outer.comments.remove(pos);
+			host.activity.comments.remove(pos);
 			// Message 8 carries the removed position in arg1. commentCount drops before sending,
 			// so the handler sees the new total.
-			Message msg = host.outer.handler.obtainMessage();
+			Message msg = host.activity.handler.obtainMessage();
 			msg.what = 8;
 			msg.arg1 = pos;
-			host.outer.article.commentCount--;
+			host.activity.article.commentCount--;
 			msg.sendToTarget();
 		}
 	}
 
 	@Override
 	public void onCommentToggle(int index, boolean up) {
-		if (host.outer.comments != null && host.outer.comments.size() > 0) {
-			for (int i = 0; i < host.outer.comments.size(); i++) {
-				CommentBean c = host.outer.comments.get(i);
+		if (host.activity.comments != null && host.activity.comments.size() > 0) {
+			for (int i = 0; i < host.activity.comments.size(); i++) {
+				CommentBean c = host.activity.comments.get(i);
 				if (c.id == index) {
 					if (up) {
 						c.has_praised = 1;
@@ -47,7 +47,7 @@ class CommentActionListener implements HotCommentView.OnCommentActionListener {
 						c.has_praised = 0;
 						c.praise_num--;
 					}
-					host.outer.handler.sendEmptyMessage(10);
+					host.activity.handler.sendEmptyMessage(10);
 					break;
 				}
 			}
@@ -56,16 +56,16 @@ class CommentActionListener implements HotCommentView.OnCommentActionListener {
 
 	@Override
 	public void onCommentAction(int parentId, int index) {
-		if (host.outer.comments != null && host.outer.comments.size() > 0) {
-			for (int i = 0; i < host.outer.comments.size(); i++) {
-				CommentBean c = host.outer.comments.get(i);
+		if (host.activity.comments != null && host.activity.comments.size() > 0) {
+			for (int i = 0; i < host.activity.comments.size(); i++) {
+				CommentBean c = host.activity.comments.get(i);
 				if (c.id == parentId) {
 					// Only the first matching sub-comment is removed, followed by a single refresh
 					// message 10.
 					for (int k = 0; k < c.subList.size(); k++) {
 						if (c.subList.get(k).id == index) {
 							c.subList.remove(k);
-							host.outer.handler.sendEmptyMessage(10);
+							host.activity.handler.sendEmptyMessage(10);
 							return;
 						}
 					}

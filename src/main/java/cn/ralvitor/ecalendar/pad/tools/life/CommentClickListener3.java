@@ -15,13 +15,13 @@ class CommentClickListener3 implements HotCommentView.OnCommentViewClickListener
         int i = Integer
                 .valueOf(v.getTag()
                         .toString());
-        holder.activity.commentDialog.bindComment(
+        holder.activity.commentOperateDialog.bind(
                 holder.activity.hotComments
                         .get(i), i,
                 Long.parseLong(holder.activity.threadId));
         // The dialog is bound in every case but shown only while the activity is not finishing.
         if (!holder.activity.isFinishing()) {
-            holder.activity.commentDialog.show();
+            holder.activity.commentOperateDialog.show();
         }
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import cn.ralvitor.padcalendar.R;
 
 class CommentClickListener4 implements View.OnClickListener {
-    final LifeDetailsActivity.CommentAdapter holder;
+    final LifeDetailsActivity.MessageHandler holder;
 
-    CommentClickListener4(LifeDetailsActivity.CommentAdapter holder) {
+    CommentClickListener4(LifeDetailsActivity.MessageHandler holder) {
         this.holder = holder;
     }
 
@@ -19,15 +19,15 @@ class CommentClickListener4 implements View.OnClickListener {
                     // The tag is the list position stored by CommentItemHolder.bind. It indexes
                     // hotComments.
                     int tag = Integer.valueOf(v.getTag().toString());
-                    holder.activity.operateDialog.setData(holder.activity.hotComments.get(tag), tag, Long.parseLong(holder.activity.threadId));
+                    holder.activity.commentOperateDialog.bind(holder.activity.hotComments.get(tag), tag, Long.parseLong(holder.activity.threadId));
                     // The dialog is not shown while the activity is finishing.
                     if (!holder.activity.isFinishing()) {
-                        holder.activity.operateDialog.show();
+                        holder.activity.commentOperateDialog.show();
                     }
                     break;
                 case R.id.ll_zan:
                     int tag2 = Integer.valueOf(v.getTag().toString());
-                    LifeDetailsActivity.zanComment(holder.activity, tag2, true);
+                    holder.activity.praiseComment(tag2, true);
                     break;
             }
         } catch (Exception e) {

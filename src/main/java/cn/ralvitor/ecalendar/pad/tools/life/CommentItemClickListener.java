@@ -20,9 +20,9 @@ class CommentItemClickListener implements CommentMenu.OnPopupItemClickListener {
     public void onPopupItemClick(int position, int which) {
         if (which == 0) {
             // The comment id is sent as its text form.
-            holder.hotCommentView.reportComment((new StringBuilder()).append(((CommentBean) holder.hotCommentView.comments.get(position)).id).toString());
+            holder.host.reportComment((new StringBuilder()).append(((CommentBean) holder.host.comments.get(position)).id).toString());
         } else if (which == 1) {
-            ConfirmDialog confirmDialog = new ConfirmDialog(holder.hotCommentView.activity);
+            ConfirmDialog confirmDialog = new ConfirmDialog(holder.host.activity);
             confirmDialog.setMessageResId(R.string.delete_my_comment_notice);
             confirmDialog.setPositiveButton(R.string.btn_delete, new DeleteCommentClickListener(this, position));
             confirmDialog.setNegativeButton(R.string.btn_cancel, null);

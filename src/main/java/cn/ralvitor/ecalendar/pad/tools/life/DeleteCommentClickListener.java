@@ -19,7 +19,7 @@ class DeleteCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HotCommentView hotCommentView = owner.holder.hotCommentView;
+        HotCommentView hotCommentView = owner.holder.host;
         hotCommentView.deleteComment(((CommentBean) hotCommentView.comments.get(position)).id, position);
     }
 }

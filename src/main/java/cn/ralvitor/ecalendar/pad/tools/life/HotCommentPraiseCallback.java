@@ -27,22 +27,22 @@ class HotCommentPraiseCallback implements CommentManager.PraiseCallback{
                 comment.praise_num--;
             }
             if (presenter.actionListener != null) {
-                presenter.actionListener.onPraiseChanged(comment.id, praised);
+                presenter.actionListener.onCommentToggle(comment.id, praised);
             }
-            presenter.uiHandler.sendEmptyMessage(10);
+            presenter.handler.sendEmptyMessage(10);
         } else {
             // On failure the comment is left unchanged. Message 6 carries the error text, chosen
             // by whether a praise or an unpraise was attempted.
             if (praised) {
-                Message msg = presenter.uiHandler.obtainMessage();
+                Message msg = presenter.handler.obtainMessage();
                 msg.what = 6;
                 msg.obj = presenter.activity.getString(R.string.praise_failed);
-                presenter.uiHandler.sendMessage(msg);
+                presenter.handler.sendMessage(msg);
             } else {
-                Message msg = presenter.uiHandler.obtainMessage();
+                Message msg = presenter.handler.obtainMessage();
                 msg.what = 6;
                 msg.obj = presenter.activity.getString(R.string.unpraise_failed);
-                presenter.uiHandler.sendMessage(msg);
+                presenter.handler.sendMessage(msg);
             }
         }
     }

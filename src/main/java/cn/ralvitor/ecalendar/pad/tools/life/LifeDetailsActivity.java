@@ -1603,7 +1603,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         }
     }
 
-    private void praiseComment(int index, boolean isHot) {
+    void praiseComment(int index, boolean isHot) {
         CommentBean bean;
         if (isHot) {
             bean = hotComments.get(index);
@@ -1815,6 +1815,8 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     }
 
     class MessageHandler extends Handler {
+        final LifeDetailsActivity activity = LifeDetailsActivity.this;
+
         @Override
         public void handleMessage(Message msg) {
             if (isFinishing()) {

@@ -27,8 +27,8 @@ class MarkCommentCallback implements CommentManager.BooleanCallback {
          msg.what = 8;
          msg.arg1 = this.position;
          this.host.handler.sendMessage(msg);
-         if(this.host.commentListener != null) {
-            this.host.commentListener.onCommentDeleted(this.itemId);
+         if(this.host.actionListener != null) {
+            this.host.actionListener.onCommentClick(this.itemId);
          }
       } else {
          // On failure the error text goes out as what=6, the same code LoadCommentsCallback uses.

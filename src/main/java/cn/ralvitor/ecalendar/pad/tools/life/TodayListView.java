@@ -59,9 +59,9 @@ import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.net.NetClient;
 import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
-import cn.ralvitor.ecalendar.pad.manager.ClickHandler;
+import cn.ralvitor.ecalendar.pad.manager.CalendarEntryActions;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.pad.manager.ParamsUtils;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.remind.DailyRemindActivity;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacConstants;
@@ -154,7 +154,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
     private View refreshButton;
     private View chargingEntry;
     private AlmanacDataLoader almanacLoader;
-    private ClickHandler eventHandler;
+    private CalendarEntryActions eventHandler;
     private ImageView backButton;
     private ImageView backgroundImage;
     AlmanacResult almanacResult;
@@ -260,7 +260,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
             if (obj != null && obj instanceof EcalendarTableDataBean) {
                 EcalendarTableDataBean bean = (EcalendarTableDataBean) obj;
                 if (eventHandler == null) {
-                    eventHandler = new ClickHandler(activity);
+                    eventHandler = new CalendarEntryActions(activity);
                 }
                 eventHandler.handleClick(bean);
                 StatisticsUtils.logEvent("click", -304L, pageType, 0, "", "");
@@ -1251,7 +1251,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
         map.put("timeline_version", "v3");
         map.put("cal", settings.getCalendarMode() == 1 ? "full" : "half");
         map.put("nc", "1,4");
-        ParamsUtils.addCommonParams(appManager, map);
+        HttpManager.addCommonParams(appManager, map);
         NetClient.request("TodayListView", appManager, AppConfig.TODAY_LIST_URL, map, new NetClient.Callback() {
             @Override
             public void onSuccess(String result) {
@@ -1294,7 +1294,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
                     layout.reportClick();
                     if (bean != null) {
                         if (eventHandler == null) {
-                            eventHandler = new ClickHandler(activity);
+                            eventHandler = new CalendarEntryActions(activity);
                         }
                         eventHandler.openAd(bean);
                     }

@@ -39,7 +39,7 @@ import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.LoadingViewBottom;
 import cn.ralvitor.ecalendar.pad.common.LocationManager;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.padcalendar.R;
@@ -422,7 +422,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 	 * shared executor and reports back through mHandler.
 	 */
 	final void searchAddress(final String s) {
-		if (!CommonParams.isNetworkConnected(this)) {
+		if (!HttpManager.isNetworkConnected(this)) {
 			ViewUtils.showToast(this, R.string.checknet);
 			return;
 		} else {

@@ -111,17 +111,17 @@ public class NoticeRecordLoader {
 			todoCursor.close();
 			if (todos.size() > 0) {
 				RecordItem headItem = new RecordItem();
-				headItem.type = 9;
-				headItem.headerType = 0;
-				headItem.hasMore = (todos.size() > 4);
+				headItem.section = 9;
+				headItem.count = 0;
+				headItem.selected = (todos.size() > 4);
 				items.add(headItem);
 
 				for (int i = 0; i < todos.size() && i < 4; i++) {
 					RecordItem item = new RecordItem();
-					item.type = 0;
+					item.section = 0;
 					item.data = todos.get(i);
 					if (i == todos.size() - 1 || i == 3) { // 最后一项
-						item.isLast = true;
+						item.editable = true;
 					}
 					items.add(item);
 				}
@@ -213,11 +213,11 @@ public class NoticeRecordLoader {
 			computeNoticeDates(notice);
 			for (int i = 0; i < notice.size(); i++) {
 				RecordItem item = new RecordItem();
-				item.type = 5;
+				item.section = 5;
 				item.data = notice.get(i);
-				item.tableBean = notice.get(i);
+				item.bean = notice.get(i);
 				if (i == notice.size() - 1 || i == 3) { // 最后一项
-					item.isLast = true;
+					item.editable = true;
 				}
 				items.add(item);
 			}
@@ -302,27 +302,27 @@ public class NoticeRecordLoader {
 		}
 		notice.trimToSize();
 		RecordItem headItem = new RecordItem();
-		headItem.type = 9;
-		headItem.headerType = 5;
+		headItem.section = 9;
+		headItem.count = 5;
 		// Here the header is always added. An empty list gets a type 6 placeholder after it.
-		headItem.hasMore = notice.size() > 4;
+		headItem.selected = notice.size() > 4;
 		items.add(headItem);
 		if (notice.size() > 0) {
 			computeNoticeDates(notice);
 			for (int i = 0; i < notice.size() && i < 4; i++) {
 				RecordItem item = new RecordItem();
-				item.type = 5;
+				item.section = 5;
 				item.data = notice.get(i);
-				item.tableBean = notice.get(i);
+				item.bean = notice.get(i);
 				if (i == notice.size() - 1 || i == 3) { // 最后一项
-					item.isLast = true;
+					item.editable = true;
 				}
 				items.add(item);
 			}
 		} else {
 			RecordItem item = new RecordItem();
-			item.type = 6;
-			item.headerType = 5;
+			item.section = 6;
+			item.count = 5;
 			items.add(item);
 		}
 	}
@@ -360,19 +360,19 @@ public class NoticeRecordLoader {
 
 		if (noticeFestivals.size() > 0) {
 			RecordItem headItem = new RecordItem();
-			headItem.type = 9;
-			headItem.headerType = 1;
-			headItem.hasMore = (noticeFestivals.size() > 4);
+			headItem.section = 9;
+			headItem.count = 1;
+			headItem.selected = (noticeFestivals.size() > 4);
 			items.add(headItem);
 			for (int i = 0; i < noticeFestivals.size()
 					&& i < 4; i++) {
 				RecordItem item = new RecordItem();
-				item.type = 1;
+				item.section = 1;
 				item.data = noticeFestivals.get(i);
-				item.tableBean = noticeFestivals.get(i);
+				item.bean = noticeFestivals.get(i);
 
 				if (i == noticeFestivals.size() - 1 || i == 3) { // 最后一项
-					item.isLast = true;
+					item.editable = true;
 				}
 
 				items.add(item);
@@ -591,16 +591,16 @@ public class NoticeRecordLoader {
 
 		if (noticeFestivals.size() > 0) {
 			RecordItem headItem = new RecordItem();
-			headItem.type = 9;
-			headItem.headerType = 1;
+			headItem.section = 9;
+			headItem.count = 1;
 			items.add(headItem);
 			// Every loaded record is shown, up to the data source limit of 10, and no hasMore or
 			// isLast is set.
 			for (int i = 0; i < noticeFestivals.size(); i++) {
 				RecordItem item = new RecordItem();
-				item.type = 1;
+				item.section = 1;
 				item.data = noticeFestivals.get(i);
-				item.tableBean = noticeFestivals.get(i);
+				item.bean = noticeFestivals.get(i);
 
 				items.add(item);
 			}

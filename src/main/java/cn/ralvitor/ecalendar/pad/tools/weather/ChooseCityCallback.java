@@ -15,15 +15,15 @@ class ChooseCityCallback implements LocationHelper.CitySearchCallback {
 	}
 
 	@Override
-	public void onError() {
+	public void onFailure() {
 		activity.sendMessageByType(LocationHelper.typeSearch);
 	}
 
 	@Override
-	public void onSuccess(ArrayList<CityInfo> list) {
+	public void onResult(ArrayList<CityInfo> list) {
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 2;
-		activity.searchResults = list;
+		activity.mSearchCityList = list;
 		activity.handler.sendMessage(msg);
 	}
 }

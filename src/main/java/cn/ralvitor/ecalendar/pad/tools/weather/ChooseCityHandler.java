@@ -22,46 +22,46 @@ class ChooseCityHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                if (activity.gpsCityView != null) {
+                if (activity.mGpsCityText != null) {
                     // Reads activity.cityInfo, which the sender must set before posting 0. The
                     // text is shown as province.city.district.
-                    activity.gpsCityView.setText(activity.cityInfo.province + "." + activity.cityInfo.city + "." + activity.cityInfo.district);
+                    activity.mGpsCityText.setText(activity.mGpsCityInfo.province + "." + activity.mGpsCityInfo.city + "." + activity.mGpsCityInfo.district);
                 }
                 break;
             case 1:
-                if (activity.gpsCityView != null)
-                    activity.gpsCityView.setText(R.string.weather_locfindFailed);
+                if (activity.mGpsCityText != null)
+                    activity.mGpsCityText.setText(R.string.weather_locfindFailed);
                 break;
             case 2:
-                activity.searchProgress.setVisibility(View.GONE);
-                activity.searchResultLayout.setVisibility(View.VISIBLE);
-                // searchResults is a staging list: its contents move into cityList and it is
-                // emptied, so the adapter only ever sees cityList.
-                activity.cityList.clear();
-                activity.cityList.addAll(activity.searchResults);
-                activity.searchResults.clear();
+                activity.mSearchLoading.setVisibility(View.GONE);
+                activity.mSearchLayout.setVisibility(View.VISIBLE);
+                // mSearchCityList is a staging list: its contents move into mDefaultCityList and it is
+                // emptied, so the adapter only ever sees mDefaultCityList.
+                activity.mDefaultCityList.clear();
+                activity.mDefaultCityList.addAll(activity.mSearchCityList);
+                activity.mSearchCityList.clear();
                 // The adapter is created on first use and reused afterwards.
-                if (activity.cityAdapter == null) {
-                    activity.cityAdapter = activity.new CityAdapter(activity.cityList);
-                    activity.searchList.setAdapter(activity.cityAdapter);
+                if (activity.mCityAdapter == null) {
+                    activity.mCityAdapter = activity.new CityAdapter(activity.mDefaultCityList);
+                    activity.mSearchList.setAdapter(activity.mCityAdapter);
                 } else {
-                    activity.cityAdapter.setData(activity.cityList);
-                    activity.cityAdapter.notifyDataSetChanged();
+                    activity.mCityAdapter.updateItems(activity.mDefaultCityList);
+                    activity.mCityAdapter.notifyDataSetChanged();
                 }
                 break;
             case 3:
-                activity.searchProgress.setVisibility(View.GONE);
+                activity.mSearchLoading.setVisibility(View.GONE);
                 // The list is emptied and the adapter notified before the layout is hidden, so old
                 // results are not shown when the layout reappears.
-                activity.cityList.clear();
-                if (activity.cityAdapter == null) {
-                    activity.cityAdapter = activity.new CityAdapter(activity.cityList);
-                    activity.searchList.setAdapter(activity.cityAdapter);
+                activity.mDefaultCityList.clear();
+                if (activity.mCityAdapter == null) {
+                    activity.mCityAdapter = activity.new CityAdapter(activity.mDefaultCityList);
+                    activity.mSearchList.setAdapter(activity.mCityAdapter);
                 } else {
-                    activity.cityAdapter.setData(activity.cityList);
-                    activity.cityAdapter.notifyDataSetChanged();
+                    activity.mCityAdapter.updateItems(activity.mDefaultCityList);
+                    activity.mCityAdapter.notifyDataSetChanged();
                 }
-                activity.searchResultLayout.setVisibility(View.GONE);
+                activity.mSearchLayout.setVisibility(View.GONE);
                 ViewUtils.showToast(activity.getApplicationContext(),
                         activity.getApplicationContext().getString(R.string.cant_find_search_ctiy));
                 break;

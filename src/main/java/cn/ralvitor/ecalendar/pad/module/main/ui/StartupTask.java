@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.pad.manager.AlmanacDatabase;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ConnectionChecker;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
-import cn.ralvitor.ecalendar.pad.manager.VersionRecorder;
+import cn.ralvitor.ecalendar.pad.manager.SettingsDatabase;
 import cn.ralvitor.padcalendar.R;
 
 import java.io.InputStream;
@@ -96,7 +96,7 @@ class StartupTask implements Runnable {
                     @SuppressWarnings("deprecation")
                     PackageInfo pi = activity.getPackageManager().getPackageInfo(
                             activity.getPackageName(), 0);
-                    final VersionRecorder versionRecorder = VersionRecorder
+                    final SettingsDatabase versionRecorder = SettingsDatabase
                             .getInstance(activity);
                     if (versionRecorder != null) {
                         if (reportEnabled)

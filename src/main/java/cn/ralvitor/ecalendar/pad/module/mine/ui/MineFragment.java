@@ -33,8 +33,8 @@ import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.feature.mine.presenter.MinePresenter;
 import cn.ralvitor.ecalendar.pad.mine.view.CalendarTableView;
-import cn.ralvitor.ecalendar.pad.manager.ClickHandler;
-import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+import cn.ralvitor.ecalendar.pad.manager.CalendarEntryActions;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.module.mine.component.adapter.MineUgcRemindAdapter;
@@ -312,7 +312,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
         if (!isAdded()) return;
         // Ads load on a background task only when ads are enabled and initView has already created
         // the Peacock manager.
-        if (CommonParams.isAdEnabled(ApplicationManager.appContext) && peacockManager != null) {
+        if (HttpManager.isAdEnabled(ApplicationManager.appContext) && peacockManager != null) {
             ApplicationManager.getInstance().executeBackground(new AdDataTask(this));
         }
     }
@@ -462,7 +462,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
         if (!isAdded() || getActivity() == null) return;
         // Positions outside the adapter's data list are ignored.
         if (position < 0 || position >= ugcAdapter.getData().size()) return;
-        new ClickHandler(getActivity()).handleItemClick(ugcAdapter.getData().get(position));
+        new CalendarEntryActions(getActivity()).handleItemClick(ugcAdapter.getData().get(position));
     }
 
     @Override

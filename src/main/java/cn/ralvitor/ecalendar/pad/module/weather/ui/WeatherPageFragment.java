@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import cn.ralvitor.ecalendar.pad.WebViewActivity;
 import cn.ralvitor.ecalendar.pad.bean.AdBean;
 import cn.ralvitor.ecalendar.pad.bean.CityBean;
-import cn.ralvitor.ecalendar.pad.common.AdDialog;
+import cn.ralvitor.ecalendar.pad.common.DataPresenter;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
@@ -92,7 +92,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
 
     String currentImageUrl;
     private PageCallback pageCallback;
-    private AdDialog weatherLoader;
+    private DataPresenter weatherLoader;
     private DelayedExecutor mainThreadHandler;
     private AdBean weatherAdBean;
 
@@ -155,7 +155,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
             topLp.setMargins(0, ScreenUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
         mainThreadHandler = new DelayedExecutor();
-        weatherLoader = new AdDialog(getActivity(), ApplicationManager.getInstance(), null, false);
+        weatherLoader = new DataPresenter(getActivity(), ApplicationManager.getInstance(), null, false);
         loadBackground();
 
         // Keeps one city page alive on each side of the visible one.
@@ -510,7 +510,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
     public void onWeatherChanged(WeatherChangeEvent event) {
         presenter.handleWeatherChange(event);
         // Refreshes the loader dialog after the presenter has handled the weather event.
-        weatherLoader.refresh(1);
+        weatherLoader.requestPage(1);
     }
 
     public void onCityChanged(CityChangeEvent event) {

@@ -11,7 +11,7 @@ import cn.ralvitor.ecalendar.pad.common.util.RootChecker;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.data.calendar.loader.CalendarDataLoader;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
-import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 
@@ -83,8 +83,8 @@ class LoadCalendarDataTask implements Runnable {
             hashtable.put("sim_count", String.valueOf(ViewUtils.getSimCount(ApplicationManager.appContext)));
             hashtable.put("root", RootChecker.isRooted() ? String.valueOf(1) : String.valueOf(0));
             hashtable.put("dev_debug", String.valueOf(ViewUtils.getDevDebug()));
-            CommonParams.addCommonParams(ApplicationManager.appContext, (Map) hashtable);
-            String response = CommonParams.getInstance().request(ApiConstants.CALENDAR_DATA_URL, hashtable);
+            HttpManager.addCommonParams(ApplicationManager.appContext, (Map) hashtable);
+            String response = HttpManager.getInstance().request(ApiConstants.CALENDAR_DATA_URL, hashtable);
             boolean z = false;
             if (!TextUtils.isEmpty(response)) {
                 // Only status 1000 is cached, but parsing runs whatever the status is. An empty

@@ -1,0 +1,8 @@
+package cn.ralvitor.ecalendar.pad.bean.net.album;
+
+import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
+
+public class MineAlbumListBean extends BaseResponse {
+    public static class MineAlbumBean {
+    }
+}

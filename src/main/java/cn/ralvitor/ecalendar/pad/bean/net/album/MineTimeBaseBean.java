@@ -1,0 +1,6 @@
+package cn.ralvitor.ecalendar.pad.bean.net.album;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+public class MineTimeBaseBean implements MultiItemEntity {
+}

@@ -1,0 +1,6 @@
+package cn.ralvitor.ecalendar.pad.bean.net.album;
+
+import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
+
+public class ModuleResponseBean extends BaseResponse {
+}

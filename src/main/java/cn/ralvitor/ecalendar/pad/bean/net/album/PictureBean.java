@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bean.net.album;
+
+
+public class PictureBean {
+}
