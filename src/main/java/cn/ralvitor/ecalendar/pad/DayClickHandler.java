@@ -36,12 +36,12 @@ class DayClickHandler
             if((owner.mYear == dayTemp.year) && (owner.mMount == dayTemp.month) && (owner.mDay == dayTemp.day)) {
                 if((owner.mToday_year == owner.mYear) && (owner.mToday_month == owner.mMount) && (owner.mToday_day == owner.mDay)) {
                     if(SplashAdManager.getInstance(owner.mContext).getAd() != null) {
-                        new ETADLayout(owner.mContext).handleAdClick(SplashAdManager.getInstance(owner.mContext).getAd());
+                        new ETADLayout(owner.mContext).jumpToAd(SplashAdManager.getInstance(owner.mContext).getAd());
                         SplashAdManager.getInstance(owner.mContext).reportClick();
                     }
 
-                    if(!monthChanged && (owner.callback != null)) {
-                        owner.callback.onDateSelected(1, 1, dayTemp.year, dayTemp.month, dayTemp.day, dayTemp.lunarYear, dayTemp.lunarMonth, dayTemp.lunarDay);
+                    if(!monthChanged && (owner.webPageCallback != null)) {
+                        owner.webPageCallback.setShareParams(1, 1, dayTemp.year, dayTemp.month, dayTemp.day, dayTemp.lunarYear, dayTemp.lunarMonth, dayTemp.lunarDay);
                     }
                 }
             } else {
@@ -50,8 +50,8 @@ class DayClickHandler
                 owner.mDay = dayTemp.day;
                 // The callback fires only for a day of the shown month. A neighbour-month tap
                 // instead preselects the day on the target page and flips to it.
-                if(!monthChanged && (owner.callback != null)) {
-                    owner.callback.onDateSelected(1, 1, dayTemp.year, dayTemp.month, dayTemp.day, dayTemp.lunarYear, dayTemp.lunarMonth, dayTemp.lunarDay);
+                if(!monthChanged && (owner.webPageCallback != null)) {
+                    owner.webPageCallback.setShareParams(1, 1, dayTemp.year, dayTemp.month, dayTemp.day, dayTemp.lunarYear, dayTemp.lunarMonth, dayTemp.lunarDay);
                 }
 
                 if(monthChanged) {

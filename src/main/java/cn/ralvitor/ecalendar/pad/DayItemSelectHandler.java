@@ -22,8 +22,8 @@ class DayItemSelectHandler
         } else {
             // position is 1-based, so the element at position-1 is used.
             CalendarDay dayTemp = nowSelectView.getData().get(position-1);
-            if(this.owner.callback != null) {
-                this.owner.callback.onDateLongClick(dayTemp);
+            if(this.owner.webPageCallback != null) {
+                this.owner.webPageCallback.showNovelInfo(dayTemp);
             }
         }
     }

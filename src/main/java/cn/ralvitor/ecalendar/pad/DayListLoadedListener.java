@@ -23,7 +23,7 @@ class DayListLoadedListener
 
     @Override
     public void onMonthLoaded(ArrayList<CalendarDay> days, boolean fromCache) {
-        if(this.owner.callback != null) {
+        if(this.owner.webPageCallback != null) {
             CalendarDay selectedDay = null;
             for(CalendarDay temp : days) {
                 if((temp.day == this.day) && (temp.month == this.owner.mMount)) {
@@ -33,7 +33,7 @@ class DayListLoadedListener
             }
 
             if(selectedDay != null) {
-                this.owner.callback.onDateSelected(1, 0, selectedDay.year, selectedDay.month, selectedDay.day, selectedDay.lunarYear, selectedDay.lunarMonth, selectedDay.lunarDay);
+                this.owner.webPageCallback.setShareParams(1, 0, selectedDay.year, selectedDay.month, selectedDay.day, selectedDay.lunarYear, selectedDay.lunarMonth, selectedDay.lunarDay);
             }
         }
 

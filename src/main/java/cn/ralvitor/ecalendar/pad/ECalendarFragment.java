@@ -214,7 +214,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         selectedMonth = todayMonth;
         selectedDate = todayDate;
 
-        widgetManager = new DataPresenter(activity, applicationManager, null, 1);
+        widgetManager = new DataPresenter(activity, ApplicationManager.getInstance(), null, 1);
 
         rootView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.fragment_ecalendar2, null);
         refreshLayout = (PullToRefreshImageBg) rootView.findViewById(R.id.root_parent);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.DateCalculator;
+import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingViewBottom;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
@@ -100,7 +100,7 @@ public class ShowNotSyncDataActivity extends EFragmentActivity {
                     if (lockInitialized && lineType == 1) {
                         continue;
                     }
-                    EcalendarTableDataBean dataBean = DateCalculator.createDataBean(type, styleId);
+                    EcalendarTableDataBean dataBean = CalendarConverter.createBean(type, styleId);
                     dataBean.id = c.getInt(0);
                     dataBean.sid = c.getString(1);
                     dataBean.flag = c.getInt(2);

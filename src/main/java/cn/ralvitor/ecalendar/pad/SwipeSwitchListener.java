@@ -54,7 +54,7 @@ class SwipeSwitchListener
             // Loading uses the owner's year and month as already updated. false is reported as
             // slideRight with orient "2", true as slideLeft with orient "1".
             if(!isDirection) {
-                this.owner.loadPreView(this.owner.mYear, this.owner.mMount);
+                this.owner.loadPreviousMonth(this.owner.mYear, this.owner.mMount);
                 AnalyticsTracker.trackEvent(this.owner.mContext, "calendar", "slideRight");
                 try {
                 obj.put("path", "cn.ralvitor.ecalendar.pad.ECalendarFragment");
@@ -65,7 +65,7 @@ class SwipeSwitchListener
             }
 
             } else {
-                this.owner.loadNextView(this.owner.mYear, this.owner.mMount);
+                this.owner.loadNextMonth(this.owner.mYear, this.owner.mMount);
                 AnalyticsTracker.trackEvent(this.owner.mContext, "calendar", "slideLeft");
                 try {
                 obj.put("path", "cn.ralvitor.ecalendar.pad.ECalendarFragment");
@@ -87,7 +87,7 @@ class SwipeSwitchListener
                 date = 1;
             }
 
-            if(this.owner.callback != null) {
+            if(this.owner.webPageCallback != null) {
                 for (CalendarDay day : days) {
                     // The month must match too, because the grid also holds days of adjacent
                     // months with the same day numbers.
@@ -97,7 +97,7 @@ class SwipeSwitchListener
                     }
                 }
                 if (selectedDay != null) {
-                    this.owner.callback.onDateSelected(1, 0, selectedDay.year, selectedDay.month, selectedDay.day, selectedDay.lunarYear, selectedDay.lunarMonth, selectedDay.lunarDay);
+                    this.owner.webPageCallback.setShareParams(1, 0, selectedDay.year, selectedDay.month, selectedDay.day, selectedDay.lunarYear, selectedDay.lunarMonth, selectedDay.lunarDay);
                 }
             }
 

@@ -54,12 +54,13 @@ public class CalendarConverter {
 
     private static boolean matches(CnNongLiManager nongLi, boolean isSolar, int[] solar, int[] date, long sinceStart,
                                    int eventMonth, int eventDay, int cycle, int cycleValue, int eventYear) {
+        boolean leap = !isSolar && date[3] == 1;
         int monthLength = isSolar ? nongLi.getGongliOneMonthDays(date[0], date[1])
-                : (date[3] == 1 ? nongLi.leapDays(date[0]) : nongLi.monthDays(date[0], date[1]));
+                : (leap ? nongLi.leapDays(date[0]) : nongLi.monthDays(date[0], date[1]));
         boolean dayMatch = date[2] == Math.min(eventDay, monthLength);
         switch (cycle) {
             case 1:
-                return date[1] == eventMonth && date[3] == 0 && dayMatch;
+                return date[1] == eventMonth && !leap && dayMatch;
             case 2:
                 return dayMatch;
             case 3:

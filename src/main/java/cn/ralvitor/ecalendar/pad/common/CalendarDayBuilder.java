@@ -509,7 +509,7 @@ public class CalendarDayBuilder {
                 }
                 // This is recorded before applyRepeatRule, which can overwrite year, month and
                 // date with the day the event is shown on.
-                ApplicationManager.recordEventDate(edb.year, edb.month, edb.date, edb.rangeData);
+                ApplicationManager.addEventTag(edb.year, edb.month, edb.date, edb.rangeData);
                 applyRepeatRule(edb, cdList, this_year, this_month,
                         maxnum, lunar_year, lunar_month, lunar_maxnum,
                         lunar_year2, lunar_month2, lunar_maxnum2,
@@ -785,7 +785,7 @@ public class CalendarDayBuilder {
                                 // step[0] is the day count from the start date to this grid day.
                                 // The event shows on every day whose count is a multiple of
                                 // cycleValue, so cycleValue 3 means every third day.
-                                int[] step = CalendarConverter.getDateDiff(true,
+                                int[] step = CalendarConverter.calNextDate(true,
                                         edb.year, edb.month, edb.date, false, mcd.year,
                                         mcd.month, mcd.day, 0, 0);
                                 if (edb.cycleValue == 0) {
@@ -813,7 +813,7 @@ public class CalendarDayBuilder {
                         } else if (this_year == edb.year) {
                             if (this_month >= edb.month) {
                                 for (CalendarDay mcd : al) {
-                                    int[] step = CalendarConverter.getDateDiff(true,
+                                    int[] step = CalendarConverter.calNextDate(true,
                                             edb.year, edb.month, edb.date, false, mcd.year,
                                             mcd.month, mcd.day, 0, 0);
                                     if (edb.cycleValue == 0) {
@@ -848,7 +848,7 @@ public class CalendarDayBuilder {
                         if (this_year > edb.year) {
 
                             for (CalendarDay mcd : al) {
-                                int[] step = CalendarConverter.getDateDiff(true,
+                                int[] step = CalendarConverter.calNextDate(true,
                                         edb.year, edb.month, edb.date, false, mcd.year,
                                         mcd.month, mcd.day, 0, 0);
                                 if (edb.cycleValue == 0) {
@@ -877,7 +877,7 @@ public class CalendarDayBuilder {
                             if (this_month >= edb.month) {
                                 for (CalendarDay mcd : al) {
                                     // 获取两天之间相隔的天数
-                                    int[] step = CalendarConverter.getDateDiff(true,
+                                    int[] step = CalendarConverter.calNextDate(true,
                                             edb.year, edb.month, edb.date, false, mcd.year,
                                             mcd.month, mcd.day, 0, 0);
                                     if (edb.cycleValue == 0) {
@@ -911,7 +911,7 @@ public class CalendarDayBuilder {
                         if (this_year > edb.year) {
 
                             for (CalendarDay mcd : al) {
-                                int[] step = CalendarConverter.getDateDiff(true,
+                                int[] step = CalendarConverter.calNextDate(true,
                                         edb.year, edb.month, edb.date, false, mcd.year,
                                         mcd.month, mcd.day, 0, 0);
                                 if (edb.cycleValue == 0) {
@@ -944,7 +944,7 @@ public class CalendarDayBuilder {
                             if (this_month >= edb.month) {
                                 for (CalendarDay mcd : al) {
 
-                                    int[] step = CalendarConverter.getDateDiff(true,
+                                    int[] step = CalendarConverter.calNextDate(true,
                                             edb.year, edb.month, edb.date, false, mcd.year,
                                             mcd.month, mcd.day, 0, 0);
                                     if (edb.cycleValue == 0) {
@@ -1375,7 +1375,7 @@ public class CalendarDayBuilder {
                                             || (edb.year == this_year && edb.month < this_month)
                                             || (edb.year == this_year
                                             && edb.month == this_month && edb.date <= day)) {
-                                        int[] step = CalendarConverter.getDateDiff(true,
+                                        int[] step = CalendarConverter.calNextDate(true,
                                                 edb.year, edb.month, edb.date, false,
                                                 this_year, this_month, day,
                                                 0, 0);
@@ -1407,7 +1407,7 @@ public class CalendarDayBuilder {
                                             || (edb.year == this_year
                                             && edb.month == this_month && edb.date <= day)) {
                                         // 获取两天之间相隔的天数
-                                        int[] step = CalendarConverter.getDateDiff(true,
+                                        int[] step = CalendarConverter.calNextDate(true,
                                                 edb.year, edb.month, edb.date, false,
                                                 this_year, this_month, day,
                                                 0, 0);
@@ -1762,7 +1762,7 @@ public class CalendarDayBuilder {
                                             || (edb.year == this_year && edb.month < this_month)
                                             || (edb.year == this_year
                                             && edb.month == this_month && edb.date <= day)) {
-                                        int step = CalendarConverter.getDateDiff(
+                                        int step = CalendarConverter.calNextDate(
                                                 true, edb.year, edb.month, edb.date,
                                                 false, this_year, this_month,
                                                 day, 0, 0)[0];
@@ -1797,7 +1797,7 @@ public class CalendarDayBuilder {
                                             || (edb.year == this_year
                                             && edb.month == this_month && edb.date <= day)) {
                                         // 获取两天之间相隔的天数
-                                        int step = CalendarConverter.getDateDiff(
+                                        int step = CalendarConverter.calNextDate(
                                                 true, edb.year, edb.month, edb.date,
                                                 false, this_year, this_month,
                                                 day, 0, 0)[0];

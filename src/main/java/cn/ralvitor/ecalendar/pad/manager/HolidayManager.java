@@ -346,12 +346,12 @@ public class HolidayManager {
 
 		for (EcalendarTableDataBean mDataBean : dataList) {
 			if (mDataBean.isNormal == 1) {
-				mDataBean.remainDays = CalendarConverter.a(true, today_year, today_month, today_mday, false, mDataBean.syear,
+				mDataBean.remainDays = CalendarConverter.calNextDate(true, today_year, today_month, today_mday, false, mDataBean.syear,
 						mDataBean.smonth, mDataBean.sdate, mDataBean.cycle, mDataBean.cycleWeek);
 			} else {
 				long[] nongli = mCnNongLiManager.calGongliToNongli(today_year, today_month, today_mday);
 
-				mDataBean.remainDays = CalendarConverter.a(false, (int) nongli[0], (int) nongli[1],
+				mDataBean.remainDays = CalendarConverter.calNextDate(false, (int) nongli[0], (int) nongli[1],
 						(int) nongli[2], nongli[6] == 1, mDataBean.syear, mDataBean.smonth, mDataBean.sdate, mDataBean.cycle,
 						mDataBean.cycleWeek);
 			}

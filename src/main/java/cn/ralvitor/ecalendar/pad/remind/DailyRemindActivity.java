@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.charging.ChargingActivity;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.pad.common.AdDialog;
+import cn.ralvitor.ecalendar.pad.common.DataPresenter;
 import cn.ralvitor.ecalendar.pad.common.AppSession;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
@@ -96,7 +96,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
     String bgImageUrl;
     String mottoText;
     private final int maxShownItems = 3;
-    private AdDialog weatherLoader;
+    private DataPresenter weatherLoader;
     List<EcalendarTableDataBean> remindList = new ArrayList<>();
     TodayListView cardView;
     private String timeText = "";
@@ -598,9 +598,9 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
         // The first call creates the loader with the callback; later calls reuse it through
         // load(1).
         if (weatherLoader == null) {
-            weatherLoader = new AdDialog(this, appManager, new WeatherLoadCallback(this), 1);
+            weatherLoader = new DataPresenter(this, appManager, new WeatherLoadCallback(this), 1);
         } else {
-            weatherLoader.load(1);
+            weatherLoader.requestPage(1);
         }
     }
 

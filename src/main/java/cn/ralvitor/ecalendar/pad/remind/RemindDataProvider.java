@@ -176,10 +176,10 @@ public class RemindDataProvider implements RemindDataSource {
                 // Solar entries start from today's solar date. Others convert today to lunar
                 // first, and element 6 of that result is passed on as a flag.
                 if (item.calendarType == 1) {
-                    dataResult = CalendarConverter.calcNextDate(true, datas[0], datas[1], datas[2], false, item.year, item.month, item.date, item.cycle, item.cycleWeek);
+                    dataResult = CalendarConverter.calNextDate(true, datas[0], datas[1], datas[2], false, item.year, item.month, item.date, item.cycle, item.cycleWeek);
                 } else {
                     long[] detailData = cnNongLiManager.calGongliToNongli(datas[0], datas[1], datas[2]);
-                    dataResult = CalendarConverter.calcNextDate(false, (int) detailData[0], (int) detailData[1], (int) detailData[2], detailData[6] == 1, item.year, item.month, item.date, item.cycle, item.cycleWeek);
+                    dataResult = CalendarConverter.calNextDate(false, (int) detailData[0], (int) detailData[1], (int) detailData[2], detailData[6] == 1, item.year, item.month, item.date, item.cycle, item.cycleWeek);
                 }
                 // From calcNextDate, elements 1 to 3 are the next year, month and date and element
                 // 4 is the day count; element 0 is not read.

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.AdDialog;
+import cn.ralvitor.ecalendar.pad.bean.WeatherDayBean;
+import cn.ralvitor.ecalendar.pad.common.DataPresenter;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
@@ -13,7 +14,7 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
  * Copies today's weather and AQI into the activity, then sends message 1; it is sent even when
  * data is missing or parsing fails, so the row redraws with earlier values.
  */
-class WeatherLoadCallback implements AdDialog.WeatherListener {
+class WeatherLoadCallback implements DataPresenter.ResultCallback {
     final DailyRemindActivity activity;
 
     WeatherLoadCallback(DailyRemindActivity activity) {
@@ -21,7 +22,7 @@ class WeatherLoadCallback implements AdDialog.WeatherListener {
     }
 
     @Override
-    public void onWeatherLoaded(DailyWeather weather) {
+    public void onResult(WeatherDayBean weather) {
         try {
             WeatherInfo info = ApplicationManager.getInstance().getWeather();
             if (info == null) {

@@ -15,6 +15,7 @@ import de.greenrobot.event.EventBus;
 
 import butterknife.ButterKnife;
 
+import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import cn.ralvitor.ecalendar.pad.WebViewActivity;
 import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;

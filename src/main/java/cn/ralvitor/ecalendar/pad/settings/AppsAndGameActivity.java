@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;

@@ -108,7 +108,7 @@ public class BackupDetailsAdapter extends BaseAdapter {
             // Today's date, converted to lunar, is passed as the reference for convertToLunar,
             // together with the item's cycle settings.
             long[] nongliArray = mCnNongLiManager.calGongliToNongli(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-            int[] nongliFromData = CalendarConverter.convertToLunar(false, (int) nongliArray[0], (int) nongliArray[1], (int) nongliArray[2], false, dataBean.year, dataBean.month, dataBean.day, dataBean.cycleType, dataBean.cycleWeek);
+            int[] nongliFromData = CalendarConverter.calNextDate(false, (int) nongliArray[0], (int) nongliArray[1], (int) nongliArray[2], false, dataBean.year, dataBean.month, dataBean.day, dataBean.cycleType, dataBean.cycleWeek);
             StringBuilder sb = new StringBuilder();
             // The lunar month and day come back 1-based at indices 2 and 3, hence the -1 when
             // indexing the name arrays.

@@ -135,13 +135,13 @@ class ConfigSyncThread extends Thread {
                                 AppConfig.themeTextColor = appSettings.getThemeTextColor();
                                 AppConfig.themeBgColor = appSettings.getThemeBgColor();
                                 AppConfig.themeTitleColor = appSettings.getThemeTitleColor();
-                                ApplicationManager.getInstance().reloadSkin(null, 0);
+                                ApplicationManager.getInstance().notifyDataChanged(null, 0);
                                 MainActivity.needRefresh = true;
                                 host.handler.post(new PostSyncEventsRunnable(this));
                             }
                             // This runs whenever a config object was received, whether or not any
                             // setting changed.
-                            ProfileSyncManager.getInstance().sync(1);
+                            ProfileSyncManager.getInstance().setLocalReady(1);
                             String ver = "" + ViewUtils.getVersionCode(ApplicationManager.context);
                             if (!appSettings.getLastVersion().equals(ver)) {
                                 appSettings.setLastVersion(ver);

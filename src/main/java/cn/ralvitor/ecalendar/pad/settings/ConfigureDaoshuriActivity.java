@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.CalendarEventLoader;
-import cn.ralvitor.ecalendar.pad.common.DateCalculator;
+import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -446,7 +446,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
         // date of today is used.
         if (en.calendarType == 1) {
             // 公历日期
-            int[] date = DateCalculator.calculateNextDate(true, year, month, day, false,
+            int[] date = CalendarConverter.calNextDate(true, year, month, day, false,
                     en.year, en.month, en.day, en.cycle, en.cycleWeek);
             // 周期性事件
             if (en.cycle == 6 && date[0] == 0) {
@@ -484,7 +484,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
                 en.nextMinute = en.minute;
             }
         } else {
-            int[] date = DateCalculator.calculateNextDate(false, lYear, lMonth, lDay, isLeap,
+            int[] date = CalendarConverter.calNextDate(false, lYear, lMonth, lDay, isLeap,
                     en.year, en.month, en.day, en.cycle, en.cycleWeek);
             en.daysLeft = date[0];
             en.nextYear = date[1];

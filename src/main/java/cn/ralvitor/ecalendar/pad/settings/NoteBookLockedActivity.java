@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;

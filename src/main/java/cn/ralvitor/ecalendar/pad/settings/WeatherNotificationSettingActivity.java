@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import cn.ralvitor.ecalendar.pad.WebViewActivity;
 import cn.ralvitor.ecalendar.pad.common.AnalyticsHelper;
 import cn.ralvitor.ecalendar.pad.common.ApiConfig;

@@ -109,7 +109,7 @@ class DaoShuriLoadTask implements Runnable {
                 }
                 // Result layout is weekday, days left, weeks and added days. The lunar call below
                 // adds a leap-date flag at index 4.
-                int[] countdatas =CalendarConverter.calculateCountdown(true, widget.todayYear, widget.todayMonth, widget.todayDate, false, widget.noticeBean.syear, widget.noticeBean.smonth, widget.noticeBean.sdate, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
+                int[] countdatas =CalendarConverter.calNextDate(true, widget.todayYear, widget.todayMonth, widget.todayDate, false, widget.noticeBean.syear, widget.noticeBean.smonth, widget.noticeBean.sdate, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
                 ViewUtils.printLog("bean.syear=" + widget.noticeBean.syear + "todayye=" + widget.todayYear);
                 widget.noticeBean.weekday = countdatas[0];
                 widget.noticeBean.daysLeft = countdatas[1];
@@ -122,7 +122,7 @@ class DaoShuriLoadTask implements Runnable {
                 if (tempYear == 0) {
                     widget.noticeBean.syear = widget.lunarYear;
                 }
-                int[] countdatas = CalendarConverter.calculateCountdown(false, widget.lunarYear, widget.lunarMonth, widget.lunarDate, widget.isLeapMonth, widget.noticeBean.syear, widget.noticeBean.smonth, widget.noticeBean.sdate, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
+                int[] countdatas = CalendarConverter.calNextDate(false, widget.lunarYear, widget.lunarMonth, widget.lunarDate, widget.isLeapMonth, widget.noticeBean.syear, widget.noticeBean.smonth, widget.noticeBean.sdate, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
                 widget.noticeBean.weekday = countdatas[0];
                 widget.noticeBean.daysLeft = countdatas[1];
                 widget.noticeBean.weeks = countdatas[2];

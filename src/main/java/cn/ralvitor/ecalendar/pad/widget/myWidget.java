@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.nongliManager.CnJieQiManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.pad.common.CalendarEventLoader;
+import cn.ralvitor.ecalendar.pad.common.CalendarDayBuilder;
 import cn.ralvitor.ecalendar.pad.common.SystemCalendarManager;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
@@ -141,10 +141,10 @@ public class myWidget extends AppWidgetProvider {
 	public String buildDayTaskSummary(int year, int month, int date) {
 		StringBuffer sb = new StringBuffer();
 
-		CalendarEventLoader calendarDayTaskLoader = new CalendarEventLoader();
+		CalendarDayBuilder calendarDayTaskLoader = new CalendarDayBuilder();
 
 		CnJieQiManager jieqiThread = new CnJieQiManager(year, month);
-		ArrayList<EcalendarTableDataBean> list = calendarDayTaskLoader.loadDayData(
+		ArrayList<EcalendarTableDataBean> list = calendarDayTaskLoader.getDayEventsSimple(
 				appContext, year, month, date, true, false);
 		
 		if (AppPreferences.getInstance(appContext).isSystemCalendarEnabled()) {
@@ -193,7 +193,7 @@ public class myWidget extends AppWidgetProvider {
 		// 2023-12-31 becomes 2024-01-01.
 		datetime.set(year, month-1, date);
 		datetime.add(Calendar.DAY_OF_MONTH, 1);
-		list = calendarDayTaskLoader.loadDayData(
+		list = calendarDayTaskLoader.getDayEventsSimple(
 				appContext, datetime.get(Calendar.YEAR),
 				datetime.get(Calendar.MONTH)+1,datetime.get(Calendar.DATE), true,
 				false);
@@ -221,7 +221,7 @@ public class myWidget extends AppWidgetProvider {
 		int temDate = datetime.get(Calendar.MONTH)+1;
 
 		datetime.add(Calendar.DAY_OF_MONTH, 1);
-		list = calendarDayTaskLoader.loadDayData(
+		list = calendarDayTaskLoader.getDayEventsSimple(
 				appContext, datetime.get(Calendar.YEAR),
 				datetime.get(Calendar.MONTH)+1,datetime.get(Calendar.DATE), true,
 				false);

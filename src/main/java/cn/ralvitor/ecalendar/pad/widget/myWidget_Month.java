@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
-import cn.ralvitor.ecalendar.pad.common.CalendarEventLoader;
+import cn.ralvitor.ecalendar.pad.common.CalendarDayBuilder;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.padcalendar.R;
@@ -112,7 +112,7 @@ public class myWidget_Month extends AppWidgetProvider {
         int firstDay = viewMode == 0 ? Calendar.SUNDAY : Calendar.MONDAY;
         c.add(Calendar.DATE, -((c.get(Calendar.DAY_OF_WEEK) - firstDay + 7) % 7));
         CnNongLiManager nongLiManager = new CnNongLiManager();
-        CalendarEventLoader loader = new CalendarEventLoader();
+        CalendarDayBuilder loader = new CalendarDayBuilder();
         ArrayList<CalendarDay> days = new ArrayList<>();
         for (int i = 0; i < 42; i++) {
             CalendarDay day = new CalendarDay();
@@ -128,7 +128,7 @@ public class myWidget_Month extends AppWidgetProvider {
                     ? (day.isLeap ? "闰" : "") + CnNongLiManager.lunarMonth[day.lunarMonth - 1]
                     : CnNongLiManager.lunarDate[day.lunarDay - 1];
             if (day.month == month) {
-                day.eventList = loader.loadDayData(ctx, day.year, day.month, day.day, true, false);
+                day.eventList = loader.getDayEventsSimple(ctx, day.year, day.month, day.day, true, false);
                 day.eventCount = day.eventList.size();
             }
             days.add(day);

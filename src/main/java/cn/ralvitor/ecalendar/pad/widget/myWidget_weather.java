@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.CalendarEventLoader;
+import cn.ralvitor.ecalendar.pad.common.CalendarDayBuilder;
 import cn.ralvitor.ecalendar.pad.common.SystemCalendarManager;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
@@ -638,10 +638,10 @@ public class myWidget_weather extends AppWidgetProvider
      */
     public String buildNotice(int year, int month, int day) {
         StringBuilder sbRemind = new StringBuilder();
-        CalendarEventLoader calendarEventLoader = new CalendarEventLoader();
+        CalendarDayBuilder calendarEventLoader = new CalendarDayBuilder();
         CnJieQiManager jieQiManager = new CnJieQiManager(year, month);
 
-        ArrayList<EcalendarTableDataBean> events = calendarEventLoader.loadEvents(mContext, year, month, day, true, false);
+        ArrayList<EcalendarTableDataBean> events = calendarEventLoader.getDayEventsSimple(mContext, year, month, day, true, false);
         if (SettingsManager.getInstance(this.mContext).isSystemCalendarEnabled()) {
             ArrayList<CalendarEvent> arraySystemCalendarEvent = SystemCalendarManager.getInstance(this.mContext).getEvents(year, month, day);
             if (arraySystemCalendarEvent != null && arraySystemCalendarEvent.size() > 0) {
@@ -691,7 +691,7 @@ public class myWidget_weather extends AppWidgetProvider
         // December 31 becomes January 1 of the next year.
         date_temp.set(year, month - 1, day);
         date_temp.add(Calendar.DAY_OF_MONTH, 1);
-        events = calendarEventLoader.loadEvents(mContext, date_temp.get(Calendar.YEAR),
+        events = calendarEventLoader.getDayEventsSimple(mContext, date_temp.get(Calendar.YEAR),
                 date_temp.get(Calendar.MONTH) + 1, date_temp
                         .get(Calendar.DAY_OF_MONTH), true, false);
         // A CnJieQiManager is built for one year and month, so a new one is needed once the day
@@ -719,7 +719,7 @@ public class myWidget_weather extends AppWidgetProvider
         // today.
         int num = date_temp.get(Calendar.MONTH) + 1;
         date_temp.add(Calendar.DAY_OF_MONTH, 1);
-        events = calendarEventLoader.loadEvents(mContext, date_temp.get(Calendar.YEAR),
+        events = calendarEventLoader.getDayEventsSimple(mContext, date_temp.get(Calendar.YEAR),
                 date_temp.get(Calendar.MONTH) + 1, date_temp
                         .get(Calendar.DAY_OF_MONTH), true, false);
         if (date_temp.get(Calendar.MONTH) + 1 != num) {

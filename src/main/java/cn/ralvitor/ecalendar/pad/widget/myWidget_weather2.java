@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
-import cn.ralvitor.ecalendar.pad.common.CalendarEventLoader;
+import cn.ralvitor.ecalendar.pad.common.CalendarDayBuilder;
 import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.SystemCalendarManager;
@@ -352,10 +352,10 @@ public class myWidget_weather2 extends AppWidgetProvider {
 		// are empty, the no-task string is returned.
 		StringBuffer t = new StringBuffer();
 
-		CalendarEventLoader cel = new CalendarEventLoader();
+		CalendarDayBuilder cel = new CalendarDayBuilder();
 		CnJieQiManager cn = new CnJieQiManager(year, month);
 		// 获取今天的事件列表
-		ArrayList<EcalendarTableDataBean> list = cel.loadEvents(context, year, month, day, true, false);
+		ArrayList<EcalendarTableDataBean> list = cel.getDayEventsSimple(context, year, month, day, true, false);
 		if (SettingsManager.getInstance(context).isShowSystemCalendar()) {
 			ArrayList<CalendarEvent> stmList = SystemCalendarManager.getInstance(context).getEvents(year, month, day);
 			if (stmList != null && stmList.size() > 0) {
@@ -397,7 +397,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 		// Calendar.add handles rollover. For example, Dec 31 becomes Jan 1 of the next year.
 		c1.set(year, month - 1, day);
 		c1.add(Calendar.DAY_OF_MONTH, 1);
-		ArrayList<EcalendarTableDataBean> list1 = cel.loadEvents(context, c1.get(Calendar.YEAR), c1.get(Calendar.MONTH) + 1, c1.get(Calendar.DAY_OF_MONTH), true, false);
+		ArrayList<EcalendarTableDataBean> list1 = cel.getDayEventsSimple(context, c1.get(Calendar.YEAR), c1.get(Calendar.MONTH) + 1, c1.get(Calendar.DAY_OF_MONTH), true, false);
 		CnJieQiManager cn1 = cn;
 		// CnJieQiManager is per month, so it is rebuilt when tomorrow crosses into a new month,
 		// such as Jan 31 to Feb 1.
@@ -424,7 +424,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 		// against tomorrow, not today.
 		int month1 = c1.get(Calendar.MONTH) + 1;
 		c1.add(Calendar.DAY_OF_MONTH, 1);
-		ArrayList<EcalendarTableDataBean> list2 = cel.loadEvents(context, c1.get(Calendar.YEAR), c1.get(Calendar.MONTH) + 1, c1.get(Calendar.DAY_OF_MONTH), true, false);
+		ArrayList<EcalendarTableDataBean> list2 = cel.getDayEventsSimple(context, c1.get(Calendar.YEAR), c1.get(Calendar.MONTH) + 1, c1.get(Calendar.DAY_OF_MONTH), true, false);
 		CnJieQiManager cn2 = cn1;
 		if (c1.get(Calendar.MONTH) + 1 != month1) {
 			cn2 = new CnJieQiManager(c1.get(Calendar.YEAR), c1.get(Calendar.MONTH) + 1);

@@ -566,7 +566,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                 if (bean.alarmBean != null && bean.alarmBean.is_polling == 1 && bean.alarmBean.pollAlarmBeans.size() > 0) {
                     bean.nextAlarmTime = AlarmScheduler.getNextPollTime(bean);
                     Date nextTime = new Date(bean.nextAlarmTime);
-                    result = CalendarConverter.computeTimes(true, curYear, curMonth, curDay, false, nextTime.getYear() + 1900, nextTime.getMonth() + 1, nextTime.getDate(), 0, 0);
+                    result = CalendarConverter.calNextDate(true, curYear, curMonth, curDay, false, nextTime.getYear() + 1900, nextTime.getMonth() + 1, nextTime.getDate(), 0, 0);
                     bean.hour = nextTime.getHours();
                     bean.minute = nextTime.getMinutes();
                 } else {
@@ -576,7 +576,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                     Date dateTime = new Date(bean.year - 1900, bean.month - 1, bean.day);
 
                     if (dateTime.after(now)) {
-                        result = CalendarConverter.computeTimes(true, curYear, curMonth, curDay, false, dateTime.getYear() + 1900, dateTime.getMonth() + 1, dateTime.getDate(), bean.repeatType, bean.binaryCode);
+                        result = CalendarConverter.calNextDate(true, curYear, curMonth, curDay, false, dateTime.getYear() + 1900, dateTime.getMonth() + 1, dateTime.getDate(), bean.repeatType, bean.binaryCode);
                         bean.nextAlarmTime = AlarmScheduler.computeNextTime(1, bean.year + "-" + bean.month + "-" + bean.day, bean.hour + ":" + bean.minute, false);
                     } else {
                         if (bean.repeatType == 0) {
@@ -587,7 +587,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                             } else {
                                 bean.nextAlarmTime = AlarmScheduler.computeNextTime(1, bean.nYear + "-" + bean.nMonth + "-" + bean.nDay, bean.hour + ":" + bean.minute, false);
                             }
-                            result = CalendarConverter.computeTimes(true, curYear, curMonth, curDay, false, bean.nYear, bean.nMonth, bean.nDay, bean.repeatType, bean.binaryCode);
+                            result = CalendarConverter.calNextDate(true, curYear, curMonth, curDay, false, bean.nYear, bean.nMonth, bean.nDay, bean.repeatType, bean.binaryCode);
                         } else {
                             // Alarms that skip holidays take the next valid date counted from
                             // today. Otherwise the weekday mask is converted to week text.
@@ -598,7 +598,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                                 bean.nextAlarmTime = AlarmScheduler.computeNextTime(2, binaryToWeekText(bean.binaryCode), bean.hour + ":" + bean.minute, false);
                             }
                             Date nextTime = new Date(bean.nextAlarmTime);
-                            result = CalendarConverter.computeTimes(true, curYear, curMonth, curDay, false, nextTime.getYear() + 1900, nextTime.getMonth() + 1, nextTime.getDate(), bean.repeatType, bean.binaryCode);
+                            result = CalendarConverter.calNextDate(true, curYear, curMonth, curDay, false, nextTime.getYear() + 1900, nextTime.getMonth() + 1, nextTime.getDate(), bean.repeatType, bean.binaryCode);
                         }
                     }
                 }

@@ -521,7 +521,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                 JSONArray jsonArray = new JSONArray(article.remindJson);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = (JSONObject) jsonArray.get(i);
-                    RemindRecord record = new RemindRecord(obj);
+                    RemindItem record = new RemindItem(obj);
                     RemindView remindView = new RemindView(LifeDetailsActivity.this, record, article.shareUrl);
                     remindLayout.addView(remindView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
@@ -1177,7 +1177,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     }
 
     private void collectInBackground() {
-        new Thread(new CollectRunnable(this)).start();
+        new Thread(new PostActionTask(this)).start();
     }
 
     final void deleteThread() {

@@ -1836,7 +1836,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	}
 
 	/**
-	 * Stores the next occurrence from CalendarConverter.calcNextDate in the extra fields of
+	 * Stores the next occurrence from CalendarConverter.calNextDate in the extra fields of
 	 * recordBean. Gregorian records start from the solar date, lunar records from the lunar date
 	 * with its leap flag.
 	 */
@@ -1844,7 +1844,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			boolean paramBoolean) {
 
 		if (recordBean.isGregorian == 1) {
-			int[] s = CalendarConverter.calcNextDate(true, srcYear, srcMonth, srcMDay, false,
+			int[] s = CalendarConverter.calNextDate(true, srcYear, srcMonth, srcMDay, false,
 					recordBean.year, recordBean.month, recordBean.date, recordBean.cycle,
 					recordBean.cycleWeek);
 
@@ -1856,7 +1856,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			recordBean.minuteOfHour = recordBean.minute;
 
 		} else {
-			int[] s = CalendarConverter.calcNextDate(false, theYear, theMonth, theDay,
+			int[] s = CalendarConverter.calNextDate(false, theYear, theMonth, theDay,
 					paramBoolean, recordBean.year, recordBean.month, recordBean.date,
 					recordBean.cycle, recordBean.cycleWeek);
 

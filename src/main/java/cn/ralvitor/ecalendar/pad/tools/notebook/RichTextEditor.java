@@ -601,7 +601,7 @@ public class RichTextEditor extends ETScrollView implements MessageHandlerCallba
 	 * One dialog is created lazily and reused. The message and positive action are replaced on
 	 * every call. Type 0 means image, anything else means record.
 	 */
-	private void confirmDelete(View view, int type) {
+	void confirmDelete(View view, int type) {
 		if(dialog == null) {
 			dialog = new ConfirmDialog(getContext());
 			dialog.setTitleText(getContext().getString(R.string.wenxintishi));

@@ -1150,7 +1150,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         // remindTimes, [1..3] are year/month/day, and [4] is the leap-month flag used in the lunar
         // branch.
         if (festival.isNormal == 1) {
-            int[] nextDate = CalendarConverter.calculateNextDate(true, year, month, date, false, festival.startYear,
+            int[] nextDate = CalendarConverter.calNextDate(true, year, month, date, false, festival.startYear,
                     festival.startMonth, festival.startDate, festival.cycleType, festival.cycleWeek);
             festival.remindTimes = nextDate[0];
             festival.year = nextDate[1];
@@ -1166,7 +1166,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 int m = (int) jg[0];
                 int n2 = (int) jg[1];
                 int p2 = (int) jg[2];
-                nextDate = CalendarConverter.calculateNextDate(false, lunarYear, lunarMonth, lunarDate,
+                nextDate = CalendarConverter.calNextDate(false, lunarYear, lunarMonth, lunarDate,
                         isLunarLeapYear, m, n2, p2, festival.cycleType, festival.cycleWeek);
 
                 for (int i = 0; i < 4; i++) {
@@ -1176,7 +1176,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
 
         } else {
 
-            int[] nextDate = CalendarConverter.calculateNextDate(false, lunarYear, lunarMonth, lunarDate,
+            int[] nextDate = CalendarConverter.calNextDate(false, lunarYear, lunarMonth, lunarDate,
                     isLunarLeapYear, festival.startYear, festival.startMonth, festival.startDate,
                     festival.cycleType, festival.cycleWeek);
             festival.remindTimes = nextDate[0];
@@ -1200,7 +1200,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 int n2 = (int) jg[1];
                 int p2 = (int) jg[2];
 
-                nextDate = CalendarConverter.calculateNextDate(true, year, month, date, false, m, n2, p2,
+                nextDate = CalendarConverter.calNextDate(true, year, month, date, false, m, n2, p2,
                         festival.cycleType, festival.cycleWeek);
                 for (int i = 0; i < 4; i++) {
                     lunarDateArr[i] = nextDate[i];

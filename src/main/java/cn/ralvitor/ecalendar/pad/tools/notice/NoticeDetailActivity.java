@@ -158,7 +158,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
             if (null != alarmBean.alarmBean && alarmBean.alarmBean.is_polling == 1 && alarmBean.alarmBean.pollAlarmBeans.size() > 0) {
                 alarmBean.nextAlarmTime = AlarmScheduler.getNextPollTime(alarmBean);
                 Date alarmDate = new Date(alarmBean.nextAlarmTime);
-                sLunar = CalendarConverter.computeDateGap(true, currentYear, currentMonth, currentDay, false,
+                sLunar = CalendarConverter.calNextDate(true, currentYear, currentMonth, currentDay, false,
                         alarmDate.getYear() + 1900, alarmDate.getMonth() + 1, alarmDate.getDate(), 0, 0);
                 alarmBean.hour = alarmDate.getHours();
                 alarmBean.minute = alarmDate.getMinutes();
@@ -167,7 +167,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
                 // later than today.
                 Date date = new Date(alarmBean.startYear - 1900, alarmBean.startMonth - 1, alarmBean.startDay);
                 if (date.after(nowDate)) { // 闹钟在以后
-                    sLunar = CalendarConverter.computeDateGap(true, currentYear, currentMonth, currentDay, false,
+                    sLunar = CalendarConverter.calNextDate(true, currentYear, currentMonth, currentDay, false,
                             date.getYear() + 1900, date.getMonth() + 1, date.getDate(), alarmBean.cycle, alarmBean.cycleWeek);
                     alarmBean.nextAlarmTime = AlarmScheduler
                             .computeNextTime(1, alarmBean.startYear + "-" + alarmBean.startMonth + "-" + alarmBean.startDay,
@@ -183,7 +183,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
                                 alarmBean.hour + ":" + alarmBean.minute,
                                 false);
                     }
-                    sLunar = CalendarConverter.computeDateGap(true, currentYear, currentMonth, currentDay, false, alarmBean.remindYear,
+                    sLunar = CalendarConverter.calNextDate(true, currentYear, currentMonth, currentDay, false, alarmBean.remindYear,
                             alarmBean.remindMonth, alarmBean.remindDay, alarmBean.cycle, alarmBean.cycleWeek);
                 } else { // 循环提醒
                     // A repeating alarm that skips holidays asks the scheduler for the next valid
@@ -202,7 +202,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
                                         alarmBean.hour + ":" + alarmBean.minute, false);
                     }
                     Date date2 = new Date(alarmBean.nextAlarmTime);
-                    sLunar = CalendarConverter.computeDateGap(true, currentYear, currentMonth, currentDay, false,
+                    sLunar = CalendarConverter.calNextDate(true, currentYear, currentMonth, currentDay, false,
                             date2.getYear() + 1900, date2.getMonth() + 1, date2.getDate(), alarmBean.cycle, alarmBean.cycleWeek);
                 }
             }

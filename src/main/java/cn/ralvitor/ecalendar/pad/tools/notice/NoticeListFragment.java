@@ -27,8 +27,8 @@ import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.BaseAdapter2;
 import cn.ralvitor.ecalendar.pad.common.BaseLazyFragment;
-import cn.ralvitor.ecalendar.pad.common.CalendarEventLoader;
-import cn.ralvitor.ecalendar.pad.common.DateCalculator;
+import cn.ralvitor.ecalendar.pad.common.CalendarDayBuilder;
+import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
 import cn.ralvitor.ecalendar.pad.manager.NotebookManager;
@@ -70,7 +70,7 @@ public class NoticeListFragment extends BaseLazyFragment {
     int currentMinute = 0;
     private int sortMode = 0;
     CnNongLiManager lunarCalendar = new CnNongLiManager();
-    CalendarEventLoader noticeParser = new CalendarEventLoader();
+    CalendarDayBuilder noticeParser = new CalendarDayBuilder();
     boolean isLoading = false;
     int normalCount = 0;
     /**
@@ -878,8 +878,8 @@ private boolean pendingReload=false;
                                  boolean lastLeap,
                                  boolean isActivity) {
         if (item.isGregorian == 1) {
-            int[] cal = DateCalculator
-                    .calculate(true,
+            int[] cal = CalendarConverter
+                    .calNextDate(true,
                             currentYear,
                             currentMonth,
                             currentDay,
@@ -919,8 +919,8 @@ private boolean pendingReload=false;
                 item.nextMinute = item.minute;
             }
         } else {
-            int[] cal = DateCalculator
-                    .calculate(false,
+            int[] cal = CalendarConverter
+                    .calNextDate(false,
                             lastYear,
                             lastMonth,
                             lastDay,
@@ -943,7 +943,7 @@ private boolean pendingReload=false;
         }
         item.typeName = ViewUtils.getTypeName(activity, item.subCatalog);
         if (item.subCatalog == 5017 || item.subCatalog == 5018) {
-            item.dateText = noticeParser.getDateText(item.data);
+            item.dateText = noticeParser.formatTimeList(item.data);
         } else {
             item.dateText = formatLunarDate(item.isGregorian == 1
                     , item.nextYear

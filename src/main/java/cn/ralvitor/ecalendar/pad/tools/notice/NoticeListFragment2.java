@@ -38,8 +38,8 @@ import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.BaseAdapter2;
 import cn.ralvitor.ecalendar.pad.common.BaseLazyFragment;
-import cn.ralvitor.ecalendar.pad.common.CalendarEventLoader;
-import cn.ralvitor.ecalendar.pad.common.DateCalculator;
+import cn.ralvitor.ecalendar.pad.common.CalendarDayBuilder;
+import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
@@ -91,7 +91,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
     private String                         monthUnit;
     private String                         dayUnit;
     ShareDialog shareHelper;
-    CalendarEventLoader infoParser         = new CalendarEventLoader();
+    CalendarDayBuilder infoParser         = new CalendarDayBuilder();
     boolean             isLoading          = false;
     int                 reminderCount;
     boolean showSpecial         = true;
@@ -1151,7 +1151,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
             int solarMonth, int solarDay, int lunarYear, int lunarMonth, int lunarDay, boolean isLunarLeap,
             boolean isTomorrow) {
         if (ecalNoticeLightBean.isSolar == 1) {
-            int[] date = DateCalculator.calculate(true, solarYear, solarMonth, solarDay, false,
+            int[] date = CalendarConverter.calNextDate(true, solarYear, solarMonth, solarDay, false,
                     ecalNoticeLightBean.year, ecalNoticeLightBean.month, ecalNoticeLightBean.day,
                     ecalNoticeLightBean.cycle, ecalNoticeLightBean.cycleValue);
             // Cycle 6 notices carry several times a day. When the date calculation reports today,
@@ -1192,11 +1192,11 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
             // A leap-month countdown (1005), checked while today is itself in a leap month, is
             // calculated with the today-is-leap flag passed as false.
             if (ecalNoticeLightBean.isLeapMonth == 1 && isLunarLeap && ecalNoticeLightBean.subCategory == 1005) {
-                date = DateCalculator.calculate(false, lunarYear, lunarMonth, lunarDay, false,
+                date = CalendarConverter.calNextDate(false, lunarYear, lunarMonth, lunarDay, false,
                         ecalNoticeLightBean.year, ecalNoticeLightBean.month, ecalNoticeLightBean.day,
                         ecalNoticeLightBean.cycle, ecalNoticeLightBean.cycleValue);
             } else {
-                date = DateCalculator.calculate(false, lunarYear, lunarMonth, lunarDay, isLunarLeap,
+                date = CalendarConverter.calNextDate(false, lunarYear, lunarMonth, lunarDay, isLunarLeap,
                         ecalNoticeLightBean.year, ecalNoticeLightBean.month, ecalNoticeLightBean.day,
                         ecalNoticeLightBean.cycle, ecalNoticeLightBean.cycleValue);
             }
@@ -1216,7 +1216,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         // Subcategories 5017 and 5018 get their date text by parsing their data string rather than
         // from the computed date.
         if ((ecalNoticeLightBean.subCategory == 5017 || ecalNoticeLightBean.subCategory == 5018)) {
-            ecalNoticeLightBean.dateText = infoParser.parse(ecalNoticeLightBean.data);
+            ecalNoticeLightBean.dateText = infoParser.formatTimeList(ecalNoticeLightBean.data);
         } else
             ecalNoticeLightBean.dateText = formatDate(ecalNoticeLightBean.isSolar == 1, ecalNoticeLightBean.nextYear,
                     ecalNoticeLightBean.nextMonth, ecalNoticeLightBean.nextDate, ecalNoticeLightBean.isLeapMonth == 1);

@@ -165,7 +165,7 @@ public class NoticeLightLoader {
  */
 private void fillBean(EcalendarNoticeLightBean noticeBean, int gongliYear, int gongliMonth, int gongliDay, int nongliYear, int nongliMonth, int nongliDay, boolean isLeap, boolean isTomorrow) {
         if (noticeBean.isGregorian == 1) {
-            int[] dd = CalendarConverter.calculateNextDate(true, gongliYear, gongliMonth, gongliDay, false, noticeBean.eventYear, noticeBean.eventMonth, noticeBean.eventDay, noticeBean.cycleType, noticeBean.cycleValue);
+            int[] dd = CalendarConverter.calNextDate(true, gongliYear, gongliMonth, gongliDay, false, noticeBean.eventYear, noticeBean.eventMonth, noticeBean.eventDay, noticeBean.cycleType, noticeBean.cycleValue);
             // cycleType 6 that is due today takes its time from the times list. -1 means no time
             // is left today, so it moves to tomorrow at the first listed time. Times are minutes
             // since midnight: 510 gives 8:30.
@@ -196,7 +196,7 @@ private void fillBean(EcalendarNoticeLightBean noticeBean, int gongliYear, int g
                 noticeBean.nextMinute = noticeBean.eventMinute;
             }
         } else {
-            int[] dd = CalendarConverter.calculateNextDate(false, nongliYear, nongliMonth, nongliDay, isLeap, noticeBean.eventYear, noticeBean.eventMonth, noticeBean.eventDay, noticeBean.cycleType, noticeBean.cycleValue);
+            int[] dd = CalendarConverter.calNextDate(false, nongliYear, nongliMonth, nongliDay, isLeap, noticeBean.eventYear, noticeBean.eventMonth, noticeBean.eventDay, noticeBean.cycleType, noticeBean.cycleValue);
             noticeBean.daysLeft = dd[0];
             noticeBean.nextYear = dd[1];
             noticeBean.nextMonth = dd[2];

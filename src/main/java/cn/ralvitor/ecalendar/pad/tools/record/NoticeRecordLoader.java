@@ -455,7 +455,7 @@ public class NoticeRecordLoader {
 			int dayNongli, boolean isLeap, boolean isNextOccurrence) {
 		CalendarDayBuilder builder = new CalendarDayBuilder();
 		if (ncb.isNormal == 1) {
-			int[] temp = CalendarConverter.computeNext(true, yearCal, monthCal, dayCal, false, ncb.syear, ncb.smonth, ncb.sdate, ncb.repeatType,
+			int[] temp = CalendarConverter.calNextDate(true, yearCal, monthCal, dayCal, false, ncb.syear, ncb.smonth, ncb.sdate, ncb.repeatType,
 					ncb.customType);
 			// With repeatType 6 and an occurrence today, the hour and minute come from the time
 			// list in data rather than from shour and sminute.
@@ -487,7 +487,7 @@ public class NoticeRecordLoader {
 				ncb.nextMinute = ncb.sminute;
 			}
 		} else {
-			int[] temp = CalendarConverter.computeNext(false, yearNongli, monthNongli, dayNongli, isLeap, ncb.syear, ncb.smonth,
+			int[] temp = CalendarConverter.calNextDate(false, yearNongli, monthNongli, dayNongli, isLeap, ncb.syear, ncb.smonth,
 					ncb.sdate, ncb.repeatType, ncb.customType);
 			ncb.daysLeft = temp[0];
 			ncb.nextYear = temp[1];
@@ -701,14 +701,14 @@ public class NoticeRecordLoader {
 				{
 					bean.nextTime = AlarmScheduler.getNextPollTime(bean);
 					Date pnDate = new Date(bean.nextTime);
-					temp = CalendarConverter.computeNext(true, currentYear, currentMonth, currentDay, false, pnDate.getYear() + 1900, pnDate.getMonth() + 1, pnDate.getDate(), 0, 0);
+					temp = CalendarConverter.calNextDate(true, currentYear, currentMonth, currentDay, false, pnDate.getYear() + 1900, pnDate.getMonth() + 1, pnDate.getDate(), 0, 0);
 					bean.shour = pnDate.getHours();
 					bean.sminute = pnDate.getMinutes();
 				} else {
 					Date todoDate = new Date(bean.syear - 1900, bean.smonth - 1, bean.sdate);
 					// 事件时间大于当天时间
 					if (todoDate.after(currentDate)) {
-						temp = CalendarConverter.computeNext(true,
+						temp = CalendarConverter.calNextDate(true,
 								currentYear, currentMonth, currentDay, false,
 								todoDate.getYear() + 1900,
 								todoDate.getMonth() + 1, todoDate.getDate(),

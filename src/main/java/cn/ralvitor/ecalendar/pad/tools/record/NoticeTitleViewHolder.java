@@ -57,13 +57,13 @@ public class NoticeTitleViewHolder implements View.OnClickListener {
             activity.startActivity(intent);
             switch (data.count) {
                 case 0:
-                    StatisticsUtil.a("click", -1301L, 22, 0, "", "");
+                    StatisticsUtil.logEvent("click", -1301L, 22, 0, "", "");
                     break;
                 case 1:
-                    StatisticsUtil.a("click", -1302L, 22, 0, "", "");
+                    StatisticsUtil.logEvent("click", -1302L, 22, 0, "", "");
                     break;
                 case 5:
-                    StatisticsUtil.a("click", -1303L, 22, 0, "", "");
+                    StatisticsUtil.logEvent("click", -1303L, 22, 0, "", "");
                     break;
             }
         }

@@ -197,7 +197,7 @@ public class UGCDataListActivity extends EFragmentActivity implements
             case 1:// 所有笔记
                 if (recordFragment == null) {
                     recordFragment = RecordListFragment.newInstance(true);
-                    recordFragment.setHeaderTextListener(new HeaderTextListener(this));
+                    recordFragment.setCallback(new HeaderTextListener(this));
                 }
 
                 tran.replace(R.id.ll_content, recordFragment);
@@ -210,8 +210,8 @@ public class UGCDataListActivity extends EFragmentActivity implements
                 if (notebookFragment == null) {
                     notebookFragment = RecordNoteFragment
                             .newInstance(true);
-                    notebookFragment.setLoadingStateListener(new LoadingStateListener(this));
-                    notebookFragment.setStatusTextListener(new StatusTextListener(this));
+                    notebookFragment.setHeaderListener(new LoadingStateListener(this));
+                    notebookFragment.setActivityListener(new StatusTextListener(this));
                 }
                 tran.replace(R.id.ll_content, notebookFragment);
                 break;
@@ -427,27 +427,27 @@ public class UGCDataListActivity extends EFragmentActivity implements
         switch (pos) {
             case 0:
                 // 待办
-                StatisticsUtil.a("page_view", -6L, 22, 0, "", "");
+                StatisticsUtil.logEvent("page_view", -6L, 22, 0, "", "");
                 break;
             case 1:
                 // 所有笔记
-                StatisticsUtil.a("page_view", -3L, 22, 0, "", "");
+                StatisticsUtil.logEvent("page_view", -3L, 22, 0, "", "");
                 break;
             case 2:
             case 7:
                 // 密记
-                StatisticsUtil.a("page_view", -2L, 22, 0, "", "");
+                StatisticsUtil.logEvent("page_view", -2L, 22, 0, "", "");
                 break;
             case 3:
-                StatisticsUtil.a("page_view", -7L, 22, 0, "", "");
+                StatisticsUtil.logEvent("page_view", -7L, 22, 0, "", "");
                 break;
             case 5:
                 // 生日
-                StatisticsUtil.a("page_view", -4L, 22, 0, "", "");
+                StatisticsUtil.logEvent("page_view", -4L, 22, 0, "", "");
                 break;
             case 4:
                 // 闹钟
-                StatisticsUtil.a("page_view", -5L, 22, 0, "", "");
+                StatisticsUtil.logEvent("page_view", -5L, 22, 0, "", "");
                 break;
         }
 

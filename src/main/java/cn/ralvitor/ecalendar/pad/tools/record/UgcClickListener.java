@@ -25,25 +25,25 @@ class UgcClickListener implements View.OnClickListener {
         break;
       case R.id.selectAllView:
         if (activity.notebookFragment != null) {
-          activity.notebookFragment.selectAll();
+          activity.notebookFragment.toggleSelectAll();
         } else if (activity.todoFragment != null) {
-          activity.todoFragment.selectAll();
+          activity.todoFragment.toggleSelectAll();
         }
         break;
       case R.id.deleteAllView:
         if (activity.notebookFragment != null) {
-          activity.notebookFragment.deleteAll();
+          activity.notebookFragment.showDeleteDialog();
         } else if (activity.todoFragment != null) {
-          activity.todoFragment.deleteAllTodos();
+          activity.todoFragment.deleteSelected();
         }
         break;
       case R.id.deletemodeCancelView:
         // The status bar is restored before delete mode ends.
         activity.setTransparentStatusBar();
         if (activity.notebookFragment != null) {
-          activity.notebookFragment.exitDeleteMode();
+          activity.notebookFragment.exitEditMode();
         } else if (activity.todoFragment != null) {
-          activity.todoFragment.exitDeleteMode();
+          activity.todoFragment.exitSelectMode();
         }
         break;
       case R.id.ll_title:

@@ -121,14 +121,14 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 		
 		refreshLayout = (PullToRefreshRelativeLayout) findViewById(R.id.pull_to_refresh_layout);
 		refreshLayout.setTextColorType(1);
-		refreshLayout.setOnRefreshListener(new RefreshListener(this));
+		refreshLayout.setOnRefreshListener(new AddCityRefreshListener(this));
 		
 	}
 
 	private void initListView() {
 		lvCity = (DragSortListView) findViewById(R.id.lv_city);
-		lvCity.setOnItemClickListener(new ItemClickListener(this));
-		lvCity.setOnItemLongClickListener(new ItemLongClickListener(this));
+		lvCity.setOnItemClickListener(new AddCityItemClickListener(this));
+		lvCity.setOnItemLongClickListener(new AddCityItemLongClickListener(this));
 		
 		// handlerMessage builds the adapter when it gets what 0.
 		messageHandler.sendEmptyMessage(0);
@@ -153,7 +153,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 		lvCity.setFloatViewManager(dragSortController);
 		lvCity.setOnTouchListener(dragSortController);
 		lvCity.setDragEnabled(true);
-		lvCity.setDropListener(new DropListener(this));
+		lvCity.setDropListener(new AddCityDragListener(this));
 		lvCity.setDivider(null);
 	}
 

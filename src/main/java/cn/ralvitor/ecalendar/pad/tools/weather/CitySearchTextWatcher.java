@@ -19,7 +19,7 @@ class CitySearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // A query of only whitespace hides the results and starts no search.
         if ("".equals(s.toString().trim())) {
-            activity.searchResultLayout.setVisibility(View.GONE);
+            activity.mSearchLayout.setVisibility(View.GONE);
         } else {
             // Each change cancels the pending search and schedules it again 800 ms later, so the
             // search runs only after typing pauses.

@@ -22,7 +22,7 @@ class FortuneLoader implements Runnable {
         // becomes id 100.
         this.owner.fortuneId = this.owner.random.nextInt(100) + 1;
 
-        Cursor cursor = owner.fortuneDatabase.queryFortune(owner.fortuneId + "");
+        Cursor cursor = owner.fortuneDatabase.queryQian(owner.fortuneId + "");
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 DailyInfoBean bean = new DailyInfoBean();

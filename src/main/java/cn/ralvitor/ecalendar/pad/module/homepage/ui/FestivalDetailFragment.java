@@ -526,7 +526,7 @@ public class FestivalDetailFragment
       // Index 6 of the lunar result equal to 1 marks today as being in a leap month.
       boolean run = nongliLong[6] == 1;
       nongliData =
-          CalendarConverter.calcNextDate(
+          CalendarConverter.calNextDate(
               false,
               l_year,
               l_month,
@@ -550,7 +550,7 @@ public class FestivalDetailFragment
     } else {
       int[] solarData = null;
       solarData =
-          CalendarConverter.calcNextDate(
+          CalendarConverter.calNextDate(
               true,
               year,
               month,

@@ -221,7 +221,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
         long[] gl = manager.calGongliToNongli(year, month, day);
 
         if (noticeBean.isGregorian == 1) {
-            nongli = CalendarConverter.calcNextDate(true, year, month, day, false, noticeBean.year,
+            nongli = CalendarConverter.calNextDate(true, year, month, day, false, noticeBean.year,
                     noticeBean.month, noticeBean.date, noticeBean.cycleType, noticeBean.cycleWeek);
             noticeBean.daysToNext = nongli[0];
             noticeBean.nextYear = nongli[1];
@@ -235,7 +235,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
             int d = (int) gl[2];
             // gl[0..2] are the lunar year, month and day, and gl[6] == 1 marks a leap month.
             boolean leap = gl[6] == 1;
-            nongli = CalendarConverter.calcNextDate(false, y, m, d, leap, noticeBean.year, noticeBean.month,
+            nongli = CalendarConverter.calNextDate(false, y, m, d, leap, noticeBean.year, noticeBean.month,
                     noticeBean.date, noticeBean.cycleType, noticeBean.cycleWeek);
             noticeBean.daysToNext = nongli[0];
             noticeBean.nextYear = nongli[1];

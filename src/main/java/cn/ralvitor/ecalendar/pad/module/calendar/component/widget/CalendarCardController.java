@@ -592,7 +592,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
         this.selectedYear = year;
         this.selectedMonth = month;
         this.selectedDay = day;
-        ApplicationManager.getInstance().loadDayData(this.selectedYear, this.selectedMonth, this.selectedDay, false, new DataChangeBridge(this), this.uiHandler);
+        ApplicationManager.getInstance().loadDay(this.selectedYear, this.selectedMonth, this.selectedDay, false, new DataChangeBridge(this), this.uiHandler);
     }
 
     final void refreshCards() {

@@ -170,7 +170,7 @@ public class CalendarFestivalCard extends ETADLayout {
                     final EcalendarTableDataBean bean = (EcalendarTableDataBean) object;
                     // Element 0 of the result drives the label: 0 shows today, 1 shows tomorrow,
                     // anything else shows the count plus the day suffix.
-                    int subDay = CalendarConverter.calculateDaysBetween(true, year, month, day, false, bean.syear, bean.smonth, bean.sdate, 0, 0)[0];
+                    int subDay = CalendarConverter.calNextDate(true, year, month, day, false, bean.syear, bean.smonth, bean.sdate, 0, 0)[0];
                     if (subDay == 0) {
                         nextTimeTv.setTextColor(mContext.getResources().getColor(R.color.color_ff8600));
                         nextTimeTv.setText(R.string.today);
@@ -213,7 +213,7 @@ public class CalendarFestivalCard extends ETADLayout {
                     layoutParams.leftMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.common_len_10px);
                     frinedNumTv.setLayoutParams(layoutParams);
                     frinedNumTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.common_text_size_20px));
-                    int subDay = CalendarConverter.calculateDaysBetween(true, year, month, day, false, bean.y, bean.m, bean.d, 0, 0)[0];
+                    int subDay = CalendarConverter.calNextDate(true, year, month, day, false, bean.y, bean.m, bean.d, 0, 0)[0];
                     if (subDay == 0) {
                         nextTimeTv.setText(R.string.today);
                         nextTimeTv.setTextColor(mContext.getResources().getColor(R.color.color_ff8600));

@@ -99,7 +99,7 @@ public class CalendarFestivalShareView extends LinearLayout {
                     EcalendarTableDataBean data1 = (EcalendarTableDataBean) obj;
                     // Element 0 is read as the day count from today to the entry: 0 shows today, 1
                     // tomorrow.
-                    int dayPrefix = CalendarConverter.getDaysBetween(true, year, month, day, false, data1.year, data1.month, data1.day, 0, 0)[0];
+                    int dayPrefix = CalendarConverter.calNextDate(true, year, month, day, false, data1.year, data1.month, data1.day, 0, 0)[0];
                     if (dayPrefix == 0) {
                         tvNextTime.setTextColor(context.getResources().getColor(R.color.color_ff8600));
                         tvNextTime.setText(R.string.today);
@@ -141,7 +141,7 @@ public class CalendarFestivalShareView extends LinearLayout {
                     // The dimension is already in pixels, so PX keeps it from being scaled again.
                     tvFlag.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.common_text_size_20px));
 
-                    int dayPrefix = CalendarConverter.getDaysBetween(true, year, month, day, false, data1.y, data1.m, data1.d, 0, 0)[0];
+                    int dayPrefix = CalendarConverter.calNextDate(true, year, month, day, false, data1.y, data1.m, data1.d, 0, 0)[0];
                     if (dayPrefix == 0) {
                         tvNextTime.setText(R.string.today);
                         tvNextTime.setTextColor(context.getResources().getColor(R.color.color_ff8600));
