@@ -7,5 +7,13 @@ public class CacheGroupItem {
     public boolean partial;
     public boolean selectable;
     public long size;
-    public String type = "";
+    public String name;
+    public boolean touched;
+    public int type;
+
+    public CacheGroupItem(String name, boolean checked, int type) {
+        this.name = name;
+        this.checked = checked;
+        this.type = type;
+    }
 }

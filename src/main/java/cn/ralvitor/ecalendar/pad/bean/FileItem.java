@@ -7,5 +7,12 @@ public class FileItem {
     public boolean checked;
     public File file;
     public long size;
-    public String type = "";
+    public int type;
+
+    public FileItem(File file, long size, int type) {
+        this.file = file;
+        this.size = size;
+        this.checked = true;
+        this.type = type;
+    }
 }

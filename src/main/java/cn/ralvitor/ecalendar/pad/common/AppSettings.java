@@ -53,8 +53,12 @@ public class AppSettings extends ChargeManager {
 	public boolean getBoolean(String key, boolean def) { return prefs().getBoolean(key, def); }
 	public void setBoolean(String key, boolean value) { prefs().setBoolean(key, value); }
 	public String getString(String key, String def) { return prefs().getString(key, def); }
+	/** The old text password of the notes, kept beside the gesture lock. */
+	public String getPassword() { return getString("password", ""); }
 	public void setString(String key, String value) { prefs().setString(key, value); }
 	public void setLong(String key, long value) { prefs().setLong(key, value); }
+	/** The charging-screen interval that the holiday config hands over. */
+	public void setChargeInterval(int interval) { prefs().setInt("charge_interval", interval); }
 	public String getInstallSuccessTrack(String key) { return prefs().getInstallSuccessTrack(key); }
 	public String getKnowSearchHintDate() { return prefs().getKnowSearchHintDate(); }
 	public void setKnowSearchHintDate(String date) { prefs().setKnowSearchHintDate(date); }

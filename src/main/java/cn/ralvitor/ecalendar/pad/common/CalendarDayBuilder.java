@@ -225,7 +225,7 @@ public class CalendarDayBuilder {
         // Calendar months are zero-based, hence month - 1. The calendar then advances one day for
         // each lunar entry.
         calendar.set(year, month - 1, 1);
-        int m_type = ApplicationManager.getCalendarType();
+        int m_type = ApplicationManager.getLanguageType();
         CnNongLiManager cnNongLiManager = new CnNongLiManager();
         ArrayList<long[]> alNongLi = cnNongLiManager.calNongliByMonth(year, month);
         String[] strLNumText = null;
@@ -288,7 +288,7 @@ public class CalendarDayBuilder {
         String[] weekday_sArray = _context.getResources().getStringArray(
                 R.array.zhouX);
         // Types up to 1 show lunar texts; type 2 shows the six labels instead of a lunar day.
-        int m_type = ApplicationManager.getCalendarType();
+        int m_type = ApplicationManager.getLanguageType();
         CnNongLiManager cnNongLiManager = new CnNongLiManager();
         int[] jieqi_day = new int[2];
         // Each Gregorian month holds two solar terms, so March uses term indexes 4 and 5. The

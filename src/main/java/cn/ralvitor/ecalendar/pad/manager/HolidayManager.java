@@ -151,7 +151,7 @@ public class HolidayManager {
 				de.greenrobot.event.EventBus.getDefault().post(new HolidayUpdatedEvent());
 				sp.setNeedQiangzhiRefreshHolidaysInfo(false);
 
-				AppSettings.getInstance(context).b(holidayInfo.chargeint);
+				AppSettings.getInstance(context).setChargeInterval(holidayInfo.chargeint);
 			}
 
 			// 记录本次检查的日期

@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.ScheduleRefreshEvent;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.upload.DataUploader;
-import cn.ralvitor.ecalendar.pad.service.NotificationHelper;
+import cn.ralvitor.ecalendar.pad.push.NotificationHelper;
 import cn.ralvitor.ecalendar.pad.sync.SynService;
 
 import de.greenrobot.event.EventBus;

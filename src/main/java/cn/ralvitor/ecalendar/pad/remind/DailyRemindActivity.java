@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.pad.charging.ChargingActivity;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.DataPresenter;
-import cn.ralvitor.ecalendar.pad.common.AppSession;
+import cn.ralvitor.ecalendar.pad.common.SharedState;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
@@ -775,7 +775,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
             // Items flagged isSysCalendar must be EcalendarTableDataRecordBean or this cast
             // throws; the event is handed over through AppSession.
             if (data.isSysCalendar) {
-                AppSession.sysCalendarEvent = ((EcalendarTableDataRecordBean) data).sysCalendarHelper;
+                SharedState.sysCalendarHelper = ((EcalendarTableDataRecordBean) data).sysCalendarHelper;
             }
 
             startActivity(intent);

@@ -47,7 +47,7 @@ class SettingsUpdateThread extends Thread {
             if (this.activity.updateInfo.versionCode > this.activity.updatePrefs.getDownApkVersionCode() || (this.activity.updateInfo.versionCode == this.activity.updatePrefs.getDownApkVersionCode() && !TextUtils.equals(this.activity.updateInfo.versionName, this.activity.updatePrefs.getDownApkVersionName()) && downApkVersionNameLong < remoteVersionNameLong)) {
                 boolean forceUpdate;
                 // The update is forced when the downloaded apk's code is below the remote minimum.
-                if (this.activity.updatePrefs.getDownApkVersionCode() < this.activity.updateInfo.minVersionCode) {
+                if (this.activity.updatePrefs.getDownApkVersionCode() < this.activity.updateInfo.level) {
                     forceUpdate = true;
                 } else {
                     forceUpdate = false;
@@ -63,7 +63,7 @@ class SettingsUpdateThread extends Thread {
                     downPath.delete();
                 }
                 this.activity.handler.sendEmptyMessage(12);
-            } else if (this.activity.updateInfo.resultCode == 1000) {
+            } else if (this.activity.updateInfo.status == 1000) {
                 this.activity.handler.sendEmptyMessage(12);
             } else {
                 this.activity.handler.sendEmptyMessage(13);

@@ -296,9 +296,9 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 	private void initViews() {
 	    // The color channels are cached so the title background can be redrawn with only the alpha
 	    // changed while scrolling.
-	    red = Color.red(AppConfig.B);
-	    green = Color.green(AppConfig.B);
-	    blue = Color.blue(AppConfig.B);
+	    red = Color.red(AppConfig.themeColor);
+	    green = Color.green(AppConfig.themeColor);
+	    blue = Color.blue(AppConfig.themeColor);
 	    
 	    localData = CacheManager.a(this);
 	    // stats must exist before loadCachedData, which is the last step of this method.
@@ -375,7 +375,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
         // The title bar is made taller by the status bar height so its content sits below the
         // status bar.
         if (statusBarPending) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.v,
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.screenWidth,
                     ViewUtils.q(this) + ViewUtils.a(this, 46.0F));
             titleLayout.setLayoutParams(layoutParams);
             titleBackgroundLayout.setLayoutParams(layoutParams);
@@ -437,7 +437,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 	    // firstLayout, and the statistics are hidden.
 	    if (totalCount <= 0) {
 	        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)nullLayout.getLayoutParams();
-	        layoutParams.height = AppConfig.w - firstLayout.getHeight() - ViewUtils.q(getApplicationContext());
+	        layoutParams.height = AppConfig.screenHeight - firstLayout.getHeight() - ViewUtils.q(getApplicationContext());
 	        nullLayout.setLayoutParams(layoutParams);
 	        nullLayout.setVisibility(View.VISIBLE);
 	        contentLayout.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 
 		if (null == histogramView) {
 		    histogramView = new HistogramView(getApplicationContext());
-		    histogramView.a(AppConfig.v, ViewUtils.a(getApplicationContext(), 180.0F));
+		    histogramView.a(AppConfig.screenWidth, ViewUtils.a(getApplicationContext(), 180.0F));
 		}
 		// Drawn here without animation. The animated pass is started from onScrollChanged2.
 		histogramView.a(hourCounts, busyHourCount, false);
@@ -578,7 +578,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 					shareDialog = new SharePopupDialog(this);
 					shareDialog.enableAllShares();
 					String str = String.format(getString(R.string.into_share_to_sina), stats.timeOrder);
-					shareDialog.shareWithContent("", str, AppConfig.k + "shot.jpg", "");
+					shareDialog.shareWithContent("", str, AppConfig.imageDir + "shot.jpg", "");
 					shareDialog.setLifeCircleMode(true);
 				}
 				shareDialog.show();
@@ -745,7 +745,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 	    if (histogramContainer.getChildCount() > 0) {
 	        int[] location = new int[2];
 	        histogramContainer.getLocationOnScreen(location);
-	        if (location[1] < AppConfig.w && !histogramAnimated) {
+	        if (location[1] < AppConfig.screenHeight && !histogramAnimated) {
 	            histogramAnimated = true;
 	            histogramView.a(hourCounts, busyHourCount, true);
 	        }

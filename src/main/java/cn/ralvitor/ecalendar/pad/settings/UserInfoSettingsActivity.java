@@ -62,12 +62,12 @@ import cn.ralvitor.ecalendar.pad.sync.events.SyncStatusEvent;
 import cn.ralvitor.ecalendar.pad.sync.event.WeixinAuthEvent;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountLogin;
-import cn.ralvitor.ecalendar.pad.sync.login.BaiduLogin;
-import cn.ralvitor.ecalendar.pad.sync.login.MiLogin;
-import cn.ralvitor.ecalendar.pad.sync.login.QqLogin;
-import cn.ralvitor.ecalendar.pad.sync.login.RenrenLogin;
-import cn.ralvitor.ecalendar.pad.sync.login.WeiboLogin;
-import cn.ralvitor.ecalendar.pad.sync.login.WeixinLogin;
+import cn.ralvitor.ecalendar.pad.sync.info.BaiduAuth;
+import cn.ralvitor.ecalendar.pad.sync.info.XiaoMiTokenStore;
+import cn.ralvitor.ecalendar.pad.sync.info.QqAuth;
+import cn.ralvitor.ecalendar.pad.sync.info.RenrenAuth;
+import cn.ralvitor.ecalendar.pad.sync.info.SinaAuth;
+import cn.ralvitor.ecalendar.pad.sync.info.CalendarSyncManager;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacRecord;
 import cn.ralvitor.ecalendar.pad.tools.astro.ObservableScrollView;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
@@ -262,7 +262,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
 
     final void fetchUserInfo() {
         AccountLogin.fetchUserInfo(accountManager.getUid(), accountManager.getToken(),
-                new UserInfoCallback(this), activity);
+                new UserInfoAccountListener(this), activity);
     }
 
     /**
@@ -660,37 +660,37 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             // swallowed below, which leaves the row as it was.
             switch (mLoginType) {
                 case 4:
-                    String baiduUserName = BaiduLogin.getInstance(activity).getUserName();
+                    String baiduUserName = BaiduAuth.getInstance(activity).getUsername();
                     loginTypeIcon.setImageResource(R.drawable.ic_baidu_big);
                     loginTypeText.setText(TextUtils.isEmpty(baiduUserName)
                             ? getString(R.string.login_activity_0) : baiduUserName);
                     break;
                 case 3:
-                    String renrenUserName = RenrenLogin.getInstance(activity).getUserName();
+                    String renrenUserName = RenrenAuth.getInstance(activity).getUserName();
                     loginTypeIcon.setImageResource(R.drawable.ic_renren_big);
                     loginTypeText.setText(TextUtils.isEmpty(renrenUserName)
                             ? getString(R.string.login_activity_1) : renrenUserName);
                     break;
                 case 2:
-                    String qqUserName = QqLogin.getInstance(activity).getUserName();
+                    String qqUserName = QqAuth.getInstance(activity).getUserName();
                     loginTypeIcon.setImageResource(R.drawable.ic_qq_big);
                     loginTypeText.setText(TextUtils.isEmpty(qqUserName)
                             ? getString(R.string.login_activity_2) : qqUserName);
                     break;
                 case 1:
-                    String weiboUserName = WeiboLogin.getInstance(activity).getUserName();
+                    String weiboUserName = SinaAuth.getInstance(activity).getUserName();
                     loginTypeIcon.setImageResource(R.drawable.ic_weibo_big);
                     loginTypeText.setText(TextUtils.isEmpty(weiboUserName)
                             ? getString(R.string.login_activity_3) : weiboUserName);
                     break;
                 case 5:
-                    String weixinUserName = WeixinLogin.getInstance(activity).getUserName();
+                    String weixinUserName = CalendarSyncManager.getInstance(activity).getUserName();
                     loginTypeIcon.setImageResource(R.drawable.ic_weixin_big);
                     loginTypeText.setText(TextUtils.isEmpty(weixinUserName)
                             ? getString(R.string.login_activity_14) : weixinUserName);
                     break;
                 case 6:
-                    String miUserName = MiLogin.getInstance(activity).getUserName();
+                    String miUserName = XiaoMiTokenStore.getInstance(activity).getMiliaoNick();
                     loginTypeIcon.setImageResource(R.drawable.ic_mi_big);
                     loginTypeText.setText(TextUtils.isEmpty(miUserName)
                             ? getString(R.string.login_activity_15) : miUserName);
@@ -1414,7 +1414,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             // is handled here.
             if (ApplicationManager.pendingCount == 4) {
                 handler.sendEmptyMessage(0);
-                WeixinLogin mWeichatLogin = WeixinLogin.getInstance(this);
+                CalendarSyncManager mWeichatLogin = CalendarSyncManager.getInstance(this);
                 startUploadTask(mWeichatLogin.getAvatarUri(), mWeichatLogin.getNickName(), 0, 0);
             }
         }

@@ -6,6 +6,9 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
+import cn.ralvitor.ecalendar.pad.bean.CityWeatherBean;
+import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
+import cn.ralvitor.ecalendar.pad.bean.DayWeatherBean;
 import cn.ralvitor.ecalendar.pad.bean.WeatherData;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
@@ -139,6 +142,34 @@ public class WeatherFetcher {
             }
         }
         return null;
+    }
+
+    /** The sharing form of a city's weather: forecast days dated "d日" as the share texts look them up. */
+    public static CityWeatherBean getWeather(Context context, String cityKey) {
+        WeatherInfo info = loadWeatherInfo(context, null, cityKey);
+        if (info == null) {
+            return null;
+        }
+        CityWeatherBean bean = new CityWeatherBean();
+        bean.nowTemp = info.currentTemp;
+        for (DailyWeather day : info.forecasts) {
+            DayWeatherBean d = new DayWeatherBean();
+            d.date = day.date.length() == 8 ? Integer.parseInt(day.date.substring(6)) + "日" : day.date;
+            d.high = day.high;
+            d.low = day.low;
+            d.dayType = day.dayType;
+            d.dayWind = day.dayWind;
+            d.dayWindLevel = day.dayWindLevel;
+            d.dayIcon = day.dayIcon;
+            d.nightType = day.nightType;
+            d.nightWind = day.nightWind;
+            d.nightWindLevel = day.nightWindLevel;
+            d.nightIcon = day.nightIcon;
+            d.sunrise = day.sunrise;
+            d.sunset = day.sunset;
+            bean.forecastList.add(d);
+        }
+        return bean;
     }
 
     // ---- WeatherData forms ----

@@ -33,7 +33,7 @@ class Weather2Handler extends Handler {
 			break;
 		case 3:
 			// myWidget_weather4x1 listens for this broadcast and refetches.
-			BroadcastUtils.b(widget.context, "cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE");
+			BroadcastUtils.sendBroadcast(widget.context, "cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE");
 			ECalendarFragment.refreshPending = true;
 			break;
 		case 4:

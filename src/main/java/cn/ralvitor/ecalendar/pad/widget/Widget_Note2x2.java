@@ -20,8 +20,8 @@ import cn.ralvitor.ecalendar.pad.LaunchKeys;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
-import cn.ralvitor.ecalendar.pad.common.CalendarSettings;
-import cn.ralvitor.ecalendar.pad.common.AppPreferences;
+import cn.ralvitor.ecalendar.pad.common.AppSettings;
+import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.manager.ImageLoaderManager2;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
@@ -46,7 +46,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 	 * apply late-loaded images.
 	 */
 	private RemoteViews views = null;
-	AppPreferences noteStore;
+	SettingsManager noteStore;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -55,7 +55,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 		// A receiver instance may be new for each broadcast, so the preferences are fetched lazily
 		// here and again in updateWidget.
 		if (noteStore == null) {
-			noteStore = AppPreferences.getInstance(context);
+			noteStore = SettingsManager.getInstance(context);
 		}
 		if (action.equals("android.appwidget.action.APPWIDGET_DELETED")) {
 			int widgetId = Integer.valueOf(intent.getExtras()
@@ -125,9 +125,9 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 		views = new RemoteViews(context.getPackageName(),
 				R.layout.widget_note_2_2);
 		if (noteStore == null) {
-			noteStore = AppPreferences.getInstance(context);
+			noteStore = SettingsManager.getInstance(context);
 		}
-		CalendarSettings mSettings = CalendarSettings.getInstance(context);
+		AppSettings mSettings = AppSettings.getInstance(context);
 		String str = noteStore.getString("note" + widgetId);
 		// An unconfigured widget gets no layout update and no click intents.
 		if (TextUtils.isEmpty(str)) {

@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.common.CalendarDayBuilder;
 import cn.ralvitor.ecalendar.pad.common.SystemCalendarManager;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
-import cn.ralvitor.ecalendar.pad.common.AppPreferences;
+import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.data.DataRecordBean;
@@ -64,7 +64,7 @@ public class myWidget extends AppWidgetProvider {
 	 */
 	private static int cachedYear = 2012;
 	private static int cachedLunarYear = 2012;
-	AppPreferences settings;
+	SettingsManager settings;
 
 	Handler handler = new MyWidgetHandler(this);
 
@@ -108,7 +108,7 @@ public class myWidget extends AppWidgetProvider {
 			// This throws if the intent carries no widget id extra.
 			int appWidgetId=Integer.valueOf(bundleTemplate.get(AppWidgetManager.EXTRA_APPWIDGET_ID).toString());
 			if(settings == null){
-				settings = AppPreferences.getInstance(context);
+				settings = SettingsManager.getInstance(context);
 			}		
 			// It drops only this widget's background setting. The method returns before any widget
 			// lookup.
@@ -147,7 +147,7 @@ public class myWidget extends AppWidgetProvider {
 		ArrayList<EcalendarTableDataBean> list = calendarDayTaskLoader.getDayEventsSimple(
 				appContext, year, month, date, true, false);
 		
-		if (AppPreferences.getInstance(appContext).isSystemCalendarEnabled()) {
+		if (SettingsManager.getInstance(appContext).isSystemCalendarEnabled()) {
 			ArrayList<CalendarEvent> tList = SystemCalendarManager.getInstance(
 					appContext).getDayEvents(year, month,
 					date);
@@ -341,7 +341,7 @@ public class myWidget extends AppWidgetProvider {
 		views = new RemoteViews(Context.getPackageName(),
 				R.layout.widget);
 		if(settings == null){
-			settings = AppPreferences.getInstance(Context);
+			settings = SettingsManager.getInstance(Context);
 		}		
 		AppWidgetManager appWidgetManager = null;
 		appWidgetManager = AppWidgetManager.getInstance(Context);

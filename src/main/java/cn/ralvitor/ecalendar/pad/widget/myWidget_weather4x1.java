@@ -55,26 +55,26 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 			Integer appid = Integer.valueOf(intent.getExtras().get("appWidgetId")
 					.toString());
 			if (widgetStore == null) {
-				widgetStore = SettingsManager.a(context);
+				widgetStore = SettingsManager.getInstance(context);
 			}
 			// Drops the per-widget background entry so a deleted id leaves no "widget<id>" key
 			// behind.
-			widgetStore.a("widget" + appid);
+			widgetStore.remove("widget" + appid);
 		} else if (action.equals("cn.ralvitor.ecalendar.pad_ACTION_ETOUCH_WIDGET_SCREEN_ON")) {
-			fetchWeather(AppSettings.a(this.context).k(), AppSettings.a(this.context).j());
+			fetchWeather(AppSettings.getInstance(this.context).getCityName(), AppSettings.getInstance(this.context).getCityKey());
 		} else if (action.equals(changeCityAction)) {
 			// Set before the request so the calendar screen reloads once the city change lands.
 			ECalendarFragment.refreshPending = true;
 			requestWeather();
 		} else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
-			fetchWeather(AppSettings.a(this.context).k(), AppSettings.a(this.context).j());
+			fetchWeather(AppSettings.getInstance(this.context).getCityName(), AppSettings.getInstance(this.context).getCityKey());
 		} else if (action.equals("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE")
 				|| action.equals("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.AUTO_LOCATION_CHANGED")
 				|| action.equals("cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_TimeChanged")
 				|| action.equals(Intent.ACTION_TIME_CHANGED)) {
-			fetchWeather(AppSettings.a(this.context).k(), AppSettings.a(this.context).j());
+			fetchWeather(AppSettings.getInstance(this.context).getCityName(), AppSettings.getInstance(this.context).getCityKey());
 		} else if (action.equals(dialogAction)) {
-			fetchWeather(AppSettings.a(this.context).k(), AppSettings.a(this.context).j());
+			fetchWeather(AppSettings.getInstance(this.context).getCityName(), AppSettings.getInstance(this.context).getCityKey());
 		}
 
 	}
@@ -98,14 +98,14 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 	public synchronized void updateViews(Context context) {
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_weather4x1);
 		if (widgetStore == null) {
-			widgetStore = SettingsManager.a(context);
+			widgetStore = SettingsManager.getInstance(context);
 		}
 		AppWidgetManager appWidgetMgr = AppWidgetManager.getInstance(context);
 		int[] appWidgetIds = appWidgetMgr.getAppWidgetIds(
 				new ComponentName(context, myWidget_weather4x1.class));
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			// first char selects the background set, the rest is an alpha (0-255) turned into a percent
-			String valueStr = widgetStore.e("widget" + appWidgetIds[i]);
+			String valueStr = widgetStore.getString("widget" + appWidgetIds[i]);
 			if (!TextUtils.isEmpty(valueStr)) {
 				String type = valueStr.substring(0, 1);
 				String percentValue = "";
@@ -198,7 +198,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 				views.setImageViewResource(R.id.img_widgetweather4x1,
 						R.drawable.widget_0);
 				// Seeds a default of type 0 with alpha 0, which renders widget_0 on later updates.
-				widgetStore.f("widget" + appWidgetIds[i], "00");
+				widgetStore.putString("widget" + appWidgetIds[i], "00");
 			}
 			// With no weather loaded, the forecast row is hidden and the add prompt is shown
 			// instead.
@@ -251,7 +251,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 					for (int i1 = 0; i1 < size && i1 < 5; i1++) {
 						if (i1 == 0) {
 							PendingIntent weatherIntent = PendingIntent.getBroadcast(context,
-									0, BroadcastUtils.a(context,changeCityAction),
+									0, BroadcastUtils.createIntent(context,changeCityAction),
 									0);
 							// Only the first slot opens the city-change broadcast.
 							views.setOnClickPendingIntent(llIds[i1], weatherIntent);

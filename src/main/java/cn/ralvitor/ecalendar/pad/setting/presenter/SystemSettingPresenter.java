@@ -83,9 +83,9 @@ public class SystemSettingPresenter implements Cache {
                         && !TextUtils.equals(info.versionName, mPackageHelper.getVersionName())
                         && local_update_version_name < remote_update_version_name)) {
                     // The update is forced when the installed code is below the server's
-                    // minVersionCode. The saved name makes checkVersion show this version with the
+                    // level. The saved name makes checkVersion show this version with the
                     // flag true.
-                    updatePre.setForceUpdate(mPackageHelper.getVersionCode() < info.minVersionCode);
+                    updatePre.setForceUpdate(mPackageHelper.getVersionCode() < info.level);
                     updatePre.setSavedVersion(info.versionName);
                     checkUpdateBean.status = 10;
                     subscriber.onNext(checkUpdateBean);
@@ -104,7 +104,7 @@ public class SystemSettingPresenter implements Cache {
                         subscriber.onNext(checkUpdateBean);
                     } else {
                         // With versionCode 0, only code 1000 is treated as up to date.
-                        switch (info.code) {
+                        switch (info.status) {
                             case 1000:// 没有出错
                                 checkUpdateBean.status = 12;
                                 subscriber.onNext(checkUpdateBean);

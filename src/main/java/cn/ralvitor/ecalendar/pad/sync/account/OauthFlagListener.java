@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.pad.sync.account;
 
 /**
- * a() finishes with false and onSuccess with true.
+ * onError() finishes with false and onSuccess with true.
  */
-class OauthFlagListener implements g.b.a.b_2 {
+class OauthFlagListener implements app.net.ResponseCallback {
    final OauthManagerActivity activity;
 
    OauthFlagListener(OauthManagerActivity activity) {
@@ -11,7 +11,7 @@ class OauthFlagListener implements g.b.a.b_2 {
    }
 
    @Override
-   public void a() {
+   public void onError() {
       this.activity.finishWithResult(false);
    }
 

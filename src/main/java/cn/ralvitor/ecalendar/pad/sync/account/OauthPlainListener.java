@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.pad.sync.account;
 
 /**
- * a() finishes with false and onSuccess with true; no other state changes.
+ * onError() finishes with false and onSuccess with true; no other state changes.
  */
-class OauthPlainListener implements g.b.a.b_2 {
+class OauthPlainListener implements app.net.ResponseCallback {
    final OauthManagerActivity activity;
 
    OauthPlainListener(OauthManagerActivity activity) {
@@ -11,7 +11,7 @@ class OauthPlainListener implements g.b.a.b_2 {
    }
 
    @Override
-   public void a() {
+   public void onError() {
       this.activity.finishWithResult(false);
    }
 

@@ -176,7 +176,7 @@ public class ObservableScrollView extends ScrollView {
 
 	ObservableScrollListener scrollListener;
 
-	Handler handler = new ObservableScrollHandler(this);
+	Handler handler = new ScrollCheckHandler(this);
 
 	private boolean isAtBottom() {
 		if (contentView.getHeight() <= getHeight() + getScrollY()) {

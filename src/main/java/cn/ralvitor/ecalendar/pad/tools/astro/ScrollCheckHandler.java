@@ -24,7 +24,7 @@ class ScrollCheckHandler extends Handler {
 			} else {
 				view.handler.removeMessages(1);
 				if (view.scrollListener != null) {
-					view.scrollListener.onScrollStopped(
+					view.scrollListener.onEdgeChanged(
 							view.isPullingDown, currScrollY);
 				}
 			}

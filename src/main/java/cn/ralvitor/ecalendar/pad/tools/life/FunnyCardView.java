@@ -220,7 +220,7 @@ public class FunnyCardView extends LifeBaseHelper implements View.OnClickListene
 			// off WIFI only the dialog is shown, yet updateReadRecord still runs.
 			title.setTextColor(activity.getResources().getColor(R.color.color_919191));
 			String str = card.itemId + "";
-			markRead(str);
+			saveCacheTime(str);
 			if (card.downloadType == 1) {
 				if (ViewUtils.getNetworkType(activity).equals("WIFI")) {
 					AnalyticsHelper.sendFeedInfiniteEvent(activity, "read", "postClick");
@@ -232,7 +232,7 @@ public class FunnyCardView extends LifeBaseHelper implements View.OnClickListene
 				AnalyticsHelper.sendFeedInfiniteEvent(activity, "read", "postClick");
 				adLayout.openFeed(card);
 			}
-			updateReadRecord();
+			recordReadPosition();
 		}else if(v==images[0]){
 			openImageViewer(0);
 		}else if(v==images[1]){
@@ -246,7 +246,7 @@ public class FunnyCardView extends LifeBaseHelper implements View.OnClickListene
 		}else if(v==images[5]){
 			openImageViewer(5);
 		}else if (v == contentLayout) {
-			reportExposure();
+			postSourceTagEvent();
 		} else if (v == footerLayout) {
 			openSettings();
 		}
@@ -291,7 +291,7 @@ public class FunnyCardView extends LifeBaseHelper implements View.OnClickListene
 	public void bindData(final LifeItem item, int itemPosition, int position) {
 		try {
 			if (contentLayout != null && titleView != null) {
-				titleView.setText(formatTimeAgo(item.readTime)  + activity.getString(R.string.str_last_read_time));
+				titleView.setText(formatPublishTime(item.readTime)  + activity.getString(R.string.str_last_read_time));
 				contentLayout.setVisibility(item.showLastRead ? View.VISIBLE : View.GONE);
 			}
 			if (footerLayout != null) {
@@ -300,7 +300,7 @@ public class FunnyCardView extends LifeBaseHelper implements View.OnClickListene
 
 			String id = item.itemId + "";
 			boolean isRead = false;
-			isRead = isRecentlyRead(id);
+			isRead = isCachedRecently(id);
 			if (isRead) {
 				title.setTextColor(activity.getResources().getColor(R.color.color_919191));
 			} else {

@@ -198,7 +198,7 @@ public class LifeNoticeCard extends LifeBaseHelper implements
         record.cycle = Integer.parseInt(item.eventInfo.cycle);
         record.cycleWeek = item.eventInfo.cycleWeek;
 
-        recordBean.end_date = item.eventInfo.endDate;
+        recordBean.end_date = item.eventInfo.endTime;
         recordBean.is_allday = 0;
         recordBean.medias = null;
         recordBean.peoples = null;
@@ -206,7 +206,7 @@ public class LifeNoticeCard extends LifeBaseHelper implements
         PlaceItem placeItem = new PlaceItem();
         placeItem.x = "";
         placeItem.y = "";
-        placeItem.name = item.eventInfo.place;
+        placeItem.name = item.eventInfo.addr;
         placeItem.address = "";
         recordBean.place = placeItem;
 
@@ -315,12 +315,12 @@ public class LifeNoticeCard extends LifeBaseHelper implements
                 titleView2.setTextColor(activity.getResources().getColor(
                         R.color.color_919191));
             }
-            markRead("" + item.itemId);
+            saveCacheTime("" + item.itemId);
             AnalyticsHelper.sendFeedInfiniteEvent(activity, "read", "reminderClick");
             adLayout.openFeedWithCallback(item,adListener);
-            updateReadRecord();
+            recordReadPosition();
         } else if (v == deleteLayout) {
-            showCommentPopup(deleteLayout, item.itemId, item.feedbackList, item.feedbackKey);
+            showDeleteReasonPopup(deleteLayout, item.itemId, item.feedbackKey, item.feedbackList);
         } else if (v == remindButton) {
             AnalyticsHelper.sendFeedInfiniteEvent(activity, "read", "addReminder");
             ADEventBean event = new ADEventBean("remind",
@@ -437,7 +437,7 @@ public class LifeNoticeCard extends LifeBaseHelper implements
         // Cards are reused, so every view state is reset here before the item's own values are
         // applied.
         titleView2.setTextColor(activity.getResources().getColor(R.color.headline_title_color));
-        if (mode == 3 && isRecentlyRead(""
+        if (mode == 3 && isCachedRecently(""
                 + item.itemId)) {
 
             titleView2.setTextColor(activity.getResources().getColor(
@@ -471,7 +471,7 @@ public class LifeNoticeCard extends LifeBaseHelper implements
             timeView.setText(timeFormat.format(new Date(item.eventInfo.startTime)));
             timeView.setTextColor(AppConfig.primaryColor);
             // A place takes precedence over link text; only one of them is shown.
-            if (!TextUtils.isEmpty(item.eventInfo.place)) {
+            if (!TextUtils.isEmpty(item.eventInfo.addr)) {
                 addrView.setVisibility(View.VISIBLE);
                 if (focusMode != 1) {
                     Drawable d = activity.getResources().getDrawable(
@@ -481,8 +481,8 @@ public class LifeNoticeCard extends LifeBaseHelper implements
                     addrView.setCompoundDrawablePadding(ViewUtils.dip2px(activity,
                             6.0F));
                 }
-                addrView.setText(item.eventInfo.place);
-            } else if (!TextUtils.isEmpty(item.eventInfo.linkText)) {
+                addrView.setText(item.eventInfo.addr);
+            } else if (!TextUtils.isEmpty(item.eventInfo.url)) {
                 addrView.setVisibility(View.VISIBLE);
                 if (focusMode != 1) {
                     Drawable d = activity.getResources().getDrawable(
@@ -492,7 +492,7 @@ public class LifeNoticeCard extends LifeBaseHelper implements
                     addrView.setCompoundDrawablePadding(ViewUtils.dip2px(activity,
                             6.0F));
                 }
-                addrView.setText(item.eventInfo.linkText);
+                addrView.setText(item.eventInfo.url);
             } else {
                 addrView.setVisibility(View.INVISIBLE);
             }

@@ -121,18 +121,18 @@ public class LifeVideoView extends LifeBaseHelper implements View.OnClickListene
     public void onClick(View v) {
         // The delete and card branches read item, so bind must have run first.
         if (v == deleteLayout) {
-            showCommentPopup(deleteLayout, item.id, item.source, item.feedbackData);
+            showDeleteReasonPopup(deleteLayout, item.id, item.source, item.feedbackData);
         } else if (v == adLayout) {
             if (displayType == 3 || displayType == 1) {
                 titleView4.setTextColor(activity.getResources().getColor(R.color.color_919191));
             }
             // The item is marked read before it is opened, and the read record is updated after.
-            markRead("" + item.id);
+            saveCacheTime("" + item.id);
             item.isRead = true;
             adLayout.openFeedWithCallback(item, adListener);
-            updateReadRecord();
+            recordReadPosition();
         } else if (v == contentLayout) {
-            reportExposure();
+            postSourceTagEvent();
         } else if (v == footerLayout) {
             openSettings();
         }
@@ -148,11 +148,11 @@ public class LifeVideoView extends LifeBaseHelper implements View.OnClickListene
                 titleView4.setTextColor(activity.getResources().getColor(R.color.headline_title_color));
             }
             if ((displayType == 3 || displayType == 1)
-                    && isRecentlyRead("" + item.id)) {
+                    && isCachedRecently("" + item.id)) {
                 titleView4.setTextColor(activity.getResources().getColor(R.color.color_919191));
             }
             if (contentLayout != null && titleView != null) {
-                titleView.setText(formatTimeAgo(item.lastReadTime) + activity.getString(R.string.str_last_read_time));
+                titleView.setText(formatPublishTime(item.lastReadTime) + activity.getString(R.string.str_last_read_time));
                 contentLayout.setVisibility(item.showLastRead ? View.VISIBLE : View.GONE);
             }
 

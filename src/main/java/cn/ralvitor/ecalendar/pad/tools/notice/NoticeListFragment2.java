@@ -46,7 +46,7 @@ import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
 import cn.ralvitor.ecalendar.pad.manager.NotebookManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.sync.LoginActivity;
+import cn.ralvitor.ecalendar.pad.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NotebookFragment;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
@@ -464,7 +464,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
 
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), LoginActivity.class));
+                startActivity(new Intent(getActivity(), RegistAndLoginActivity.class));
             }
         });
         // The listener is set only by newInstance, so it may be null.

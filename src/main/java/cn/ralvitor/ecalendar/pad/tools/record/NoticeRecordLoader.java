@@ -731,7 +731,7 @@ public class NoticeRecordLoader {
 										false);
 							}
 							temp = CalendarConverter
-									.computeNext(true, currentYear,
+									.calNextDate(true, currentYear,
 											currentMonth, currentDay, false,
 											bean.nyear, bean.nmonth,
 											bean.ndate, bean.repeatType, bean.customType);
@@ -746,7 +746,7 @@ public class NoticeRecordLoader {
 							}
 							Date nextDate = new Date(bean.nextTime);
 							temp = CalendarConverter
-									.computeNext(true, currentYear,
+									.calNextDate(true, currentYear,
 											currentMonth, currentDay, false,
 											nextDate.getYear() + 1900,
 											nextDate.getMonth() + 1,

@@ -36,7 +36,7 @@ import butterknife.OnClick;
 import cn.ralvitor.ecalendar.pad.bean.UgcTabItem;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
-import cn.ralvitor.ecalendar.pad.common.AppSession;
+import cn.ralvitor.ecalendar.pad.common.SharedState;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.EGuideDataFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
@@ -381,7 +381,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
 
             // && binds tighter than ||. The title is set when onlyOneStr is true, or when type 2
             // comes with external data and preset data present.
-            if (onlyOneStr || selectType == 2 && hasExternalData && AppSession.presetData !=null ) {
+            if (onlyOneStr || selectType == 2 && hasExternalData && SharedState.guidePreload !=null ) {
                 updateTitleForEdit(false);
             }
 

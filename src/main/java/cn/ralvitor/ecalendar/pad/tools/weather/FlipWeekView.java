@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.ThemeColors;
 import cn.ralvitor.ecalendar.pad.common.customviews.CustomHorizontalScrollView;
-import cn.ralvitor.ecalendar.pad.common.AppPreferences;
+import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
@@ -298,7 +298,7 @@ public class FlipWeekView {
             // the festival and holiday lookups.
             int[] sDate = parseDateParts(day.date);
             festivalText.setText(FestivalUtils.getFestivalName(ApplicationManager.appContext, sDate[0], sDate[1], sDate[2]));
-            AppPreferences prefs = AppPreferences.getInstance(context);
+            SettingsManager prefs = SettingsManager.getInstance(context);
             String fstId = prefs.getFestivalId();
             int flag = FestivalManager.getHolidayFlag(context, sDate[0], sDate[1], sDate[2], fstId);
             switch (flag) {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import cn.ralvitor.ecalendar.pad.bean.CityBean;
 import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
-import cn.ralvitor.ecalendar.pad.common.AppPreferences;
+import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
@@ -57,7 +57,7 @@ public class WeatherPage implements View.OnClickListener, ActivityCallback {
     private CityBean selectedCity;
     private int cityIndex;
     private ApplicationManager appManager;
-    private AppPreferences settings;
+    private SettingsManager settings;
     private UiHandler uiHandler = new UiHandler(this);
     WeatherView.WeatherRefreshListener refreshListener = new PageRefreshListener(this);
     WeatherFragment.WeatherCallback callback;
@@ -68,7 +68,7 @@ public class WeatherPage implements View.OnClickListener, ActivityCallback {
         rootView = LayoutInflater.from(activity).inflate(R.layout.main_view_weather, null);
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         appManager = ApplicationManager.getInstance();
-        settings = AppPreferences.getInstance(activity);
+        settings = SettingsManager.getInstance(activity);
         this.callback = callback;
         this.cityIndex = cityIndex;
         Intent it = activity.getIntent();

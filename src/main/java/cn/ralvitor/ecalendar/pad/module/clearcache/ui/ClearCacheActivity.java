@@ -22,7 +22,7 @@ public class ClearCacheActivity extends BaseActivity<EmptyCache, Controller> imp
     private final String clearCacheSuccessTag = "clearCacheSuccess";
 
     @Override // cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity
-    protected Class<EmptyCache> setTransparentStatusBar() {
+    protected Class<EmptyCache> getPresenterClass() {
         return EmptyCache.class;
     }
 

@@ -895,7 +895,7 @@ public class ClearCacheFragment extends BaseMvpFragment<ClearCachePresenter, Bas
     }
 
     private void requestStoragePermission() {
-        PermissionUtils.requestPermissions(getActivity(), new PermissionCallback(this), new String[]{
+        PermissionUtils.requestPermissions(getActivity(), new ClearCacheFragmentCallback(this), new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE});
     }
 
@@ -1031,7 +1031,7 @@ public class ClearCacheFragment extends BaseMvpFragment<ClearCachePresenter, Bas
         if (isAdded() && getActivity() != null) {
             setAdapterScanning(true);
             ClearCacheSuccessDialog dialog = new ClearCacheSuccessDialog(getActivity());
-            dialog.setSizeText(SizeFormatter.formatDetailed(cleanSize));
+            dialog.setSuccessText(SizeFormatter.formatDetailed(cleanSize));
             dialog.show();
             updateCleanButton();
             // Nulling the task also disables the "continue" action in the cancel-clean dialog.

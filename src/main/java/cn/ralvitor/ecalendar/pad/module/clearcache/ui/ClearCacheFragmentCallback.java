@@ -10,10 +10,10 @@ class ClearCacheFragmentCallback extends PermissionCallback {
     }
 
     @Override // cn.ralvitor.ecalendar.pad.permission.PermissionCallback
-    public void onGranted(boolean z) {
+    public void onResult(boolean z) {
         // Only a granted result continues. A denial reaches the fragment as no call at all.
         if (z) {
-            this.fragment.onPermissionGranted();
+            this.fragment.startScan();
         }
     }
 }

@@ -119,14 +119,14 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
     }
 
     /**
-     * The exposure area runs from below the title bar to AppConfig.w. For example, a 24px status
+     * The exposure area runs from below the title bar to AppConfig.screenHeight. For example, a 24px status
      * bar at density 2 gives 24 + 92 = 116px as the top. Exceptions are swallowed so scroll
      * handling continues.
      */
     public void updateListPadding() {
         try {
             int titleHeight = ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dip2px(getActivity(), 46.0F);
-            int bottom = AppConfig.w;
+            int bottom = AppConfig.screenHeight;
             ETADExposureUtil.reportExposure(recyclerView, titleHeight, bottom);
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.pad.common.core.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseFragment;
 import cn.ralvitor.ecalendar.pad.common.component.widget.decoration.FirstItemSpaceDecoration;
 import cn.ralvitor.ecalendar.pad.tools.album.component.adapter.HotModuleAdapter;
-import cn.ralvitor.ecalendar.pad.tools.album.model.AlbumPlaceholderE;
+import cn.ralvitor.ecalendar.pad.tools.albumbase.common.event.AlbumInfoChangeEvent;
 import cn.ralvitor.ecalendar.pad.tools.album.model.ModuleHolder;
 import cn.ralvitor.ecalendar.pad.tools.album.model.MusicEntry;
 import cn.ralvitor.ecalendar.pad.tools.album.presenter.HotModulePresenter;
@@ -161,7 +161,7 @@ public class ModuleAlbumFragment extends BaseFragment<HotModulePresenter, MusicM
         if (musicEntry.getId() == 256) {
             showMusic(musicEntry.getMusic());
             presenter.handleMusicSelect(musicEntry.getMusic());
-            EventBus.getDefault().post(new AlbumPlaceholderE());
+            EventBus.getDefault().post(new AlbumInfoChangeEvent());
         }
     }
 
@@ -201,9 +201,9 @@ public class ModuleAlbumFragment extends BaseFragment<HotModulePresenter, MusicM
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ModuleHolder moduleHolder) {
         // A selected module is shown first, then handed to the presenter, and then an
-        // AlbumPlaceholderE is sent.
+        // AlbumInfoChangeEvent is sent.
         showModule(moduleHolder.getModule());
         presenter.handleModuleSelect(moduleHolder.getModule());
-        EventBus.getDefault().post(new AlbumPlaceholderE());
+        EventBus.getDefault().post(new AlbumInfoChangeEvent());
     }
 }

@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.pad.bean.AdBean;
 import cn.ralvitor.ecalendar.pad.common.CustomCircleView;
 import cn.ralvitor.ecalendar.pad.common.ViewHolder;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
-import cn.ralvitor.ecalendar.pad.common.CalendarSettings;
+import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
@@ -110,7 +110,7 @@ public class CalendarToolsAdapter extends BaseAdapter {
     private void updatePointColor() {
         Context context = this.context;
         if (context != null) {
-            if (CalendarSettings.getInstance(context).getSkinName().toLowerCase().equals("bg_yanzhi_default")) {
+            if (AppSettings.getInstance(context).getSkinName().toLowerCase().equals("bg_yanzhi_default")) {
                 this.pointColor = this.context.getResources().getColor(R.color.color_7FAEF8);
             } else {
                 this.pointColor = AppConstants.themeColor;

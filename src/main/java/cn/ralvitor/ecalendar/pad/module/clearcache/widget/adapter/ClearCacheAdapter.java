@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import cn.ralvitor.ecalendar.pad.bean.ApkInfo;
-import cn.ralvitor.ecalendar.pad.bean.AppItem;
-import cn.ralvitor.ecalendar.pad.bean.ClearCacheGroup;
-import cn.ralvitor.ecalendar.pad.bean.JunkFile;
-import cn.ralvitor.ecalendar.pad.bean.MediaFile;
+import cn.ralvitor.ecalendar.pad.bean.ApkFileItem;
+import cn.ralvitor.ecalendar.pad.bean.BigFileItem;
+import cn.ralvitor.ecalendar.pad.bean.CacheFileItem;
+import cn.ralvitor.ecalendar.pad.bean.CacheGroupItem;
+import cn.ralvitor.ecalendar.pad.bean.FileItem;
 import cn.ralvitor.ecalendar.pad.common.core.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.pad.common.core.adapter.ItemViewHolder;
 import cn.ralvitor.ecalendar.pad.common.image.ImageLoaderHolder;
@@ -29,11 +29,11 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Shows a flat list in which ClearCacheGroup rows and their child items sit side by side as plain
+ * Shows a flat list in which CacheGroupItem rows and their child items sit side by side as plain
  * Objects. One footer row follows them and is never part of the items list.
  */
 public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
-    private ClearCacheListener listener;
+    private ItemCheckListener listener;
     private Context context;
     /**
      * When false, group taps, group checkbox changes and child taps are all ignored. The group
@@ -49,7 +49,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
         this.context = context;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setScanning(boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -62,9 +62,9 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
 
     @Override
     public int getItemViewType(int position) {
-        // Any item that is not a ClearCacheGroup is treated as a child row, whatever its class.
+        // Any item that is not a CacheGroupItem is treated as a child row, whatever its class.
         if (position < getItems().size()) {
-            if (getItems().get(position) instanceof ClearCacheGroup) {
+            if (getItems().get(position) instanceof CacheGroupItem) {
                 return viewTypeGroup;
             }
             return viewTypeChild;
@@ -72,7 +72,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
         return viewTypeFooter;
     }
 
-    public void setListener(ClearCacheListener listener) {
+    public void setListener(ItemCheckListener listener) {
         this.listener = listener;
     }
 
@@ -85,16 +85,16 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
                 ClearCacheChildHolder realHolder = (ClearCacheChildHolder) holder;
                 int checkTag = (int) payloads.get(0);
                 bindChildPayload(realHolder, getItems().get(position), checkTag);
-            } else if (holder instanceof ClearCacheGroupHolder) {
-                ClearCacheGroupHolder realHolder = (ClearCacheGroupHolder) holder;
+            } else if (holder instanceof CacheGroupItemHolder) {
+                CacheGroupItemHolder realHolder = (CacheGroupItemHolder) holder;
                 int checkTag = (int) payloads.get(0);
                 bindGroupPayload(realHolder, getItems().get(position), checkTag);
             }
         } else {
             if (holder instanceof ClearCacheChildHolder) {
                 bindChild((ClearCacheChildHolder) holder, getItems().get(position));
-            } else if (holder instanceof ClearCacheGroupHolder) {
-                bindGroup((ClearCacheGroupHolder) holder, getItems().get(position));
+            } else if (holder instanceof CacheGroupItemHolder) {
+                bindGroup((CacheGroupItemHolder) holder, getItems().get(position));
             } else if (holder instanceof FooterHolder) {
                 bindFooter((FooterHolder) holder);
             }
@@ -107,7 +107,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
             case viewTypeGroup:
                 // No item click listener is passed; taps are handled by the listeners set in
                 // bindGroup and bindChild.
-                return new ClearCacheGroupHolder(LayoutInflater.from(context).inflate(R.layout.item_clear_cache_group, parent, false), null);
+                return new CacheGroupItemHolder(LayoutInflater.from(context).inflate(R.layout.item_clear_cache_group, parent, false), null);
             case viewTypeChild:
                 return new ClearCacheChildHolder(LayoutInflater.from(context).inflate(R.layout.item_clear_cache, parent, false), null);
             case viewTypeFooter:
@@ -129,13 +129,13 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
         holder.footerView.setVisibility(View.INVISIBLE);
     }
 
-    private void bindGroupPayload(ClearCacheGroupHolder holder, Object item, int checkTag) {
-        if (item instanceof ClearCacheGroup) {
-            final ClearCacheGroup groupItem = (ClearCacheGroup) item;
+    private void bindGroupPayload(CacheGroupItemHolder holder, Object item, int checkTag) {
+        if (item instanceof CacheGroupItem) {
+            final CacheGroupItem groupItem = (CacheGroupItem) item;
             // Only the loading state, size text and checkbox are refreshed. Name, divider, arrow
             // and listeners keep what the last full bind set.
             if (checkTag == 4) {//设置checkBox状态
-                if (groupItem.loading) {
+                if (groupItem.selectable) {
                     holder.mClearCacheAllCheck.setVisibility(View.GONE);
                     holder.mClearCacheProgress.setVisibility(View.VISIBLE);
                     holder.mClearCacheSizeTv.setVisibility(View.GONE);
@@ -156,10 +156,10 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
         }
     }
 
-    private void bindGroup(ClearCacheGroupHolder holder, Object item) {
-        if (item instanceof ClearCacheGroup) {
-            final ClearCacheGroup groupItem = (ClearCacheGroup) item;
-            holder.mClearCacheGroupName.setText(groupItem.name);
+    private void bindGroup(CacheGroupItemHolder holder, Object item) {
+        if (item instanceof CacheGroupItem) {
+            final CacheGroupItem groupItem = (CacheGroupItem) item;
+            holder.mCacheGroupItemName.setText(groupItem.name);
             // This runs before the new checked-change listener is attached, so the new listener
             // does not see it. The touched flag guards later programmatic changes.
             holder.mClearCacheAllCheck.setChecked(groupItem.checked);
@@ -171,7 +171,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
                 holder.mClearCacheSizeTv.setText(StorageUtils.formatSizeDecimal(groupItemSize));
             }
 
-            if (groupItem.loading) {
+            if (groupItem.selectable) {
                 holder.mClearCacheAllCheck.setVisibility(View.GONE);
                 holder.mClearCacheProgress.setVisibility(View.VISIBLE);
                 holder.mClearCacheSizeTv.setVisibility(View.GONE);
@@ -206,14 +206,14 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
             // Ignored without a listener, while loading, or when disabled. The arrow flips here at
             // once, and onGroupClick sees expanded already toggled.
             holder.mClearCacheParentRl.setOnClickListener(view -> {
-                if (listener != null && !groupItem.loading && enabled) {
+                if (listener != null && !groupItem.selectable && enabled) {
                     groupItem.expanded = !groupItem.expanded;//点击分组头部，展开或者收起item项
                     if (groupItem.expanded) {
                         holder.mClearCacheJiantouImg.setImageResource(R.drawable.icon_jiantou_zhankai);
                     } else {
                         holder.mClearCacheJiantouImg.setImageResource(R.drawable.icon_jiantou_1);
                     }
-                    listener.onGroupClick(groupItem);
+                    listener.onScanChecked(groupItem);
                 }
             });
 
@@ -230,9 +230,9 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
             holder.mClearCacheAllCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 // Only user-touched changes are reported, so setChecked from a bind or payload
                 // update skips the listener. The flag is cleared only after a handled change.
-                if (listener != null && !groupItem.loading && enabled && groupItem.touched) {
+                if (listener != null && !groupItem.selectable && enabled && groupItem.touched) {
                     groupItem.checked = isChecked;
-                    listener.onGroupChecked(groupItem);
+                    listener.onGroupChanged(groupItem);
                     groupItem.touched = false;
                 }
             });
@@ -244,25 +244,25 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
         // skipped.
         if (checkTag == 5) {
             //设置checkBox状态
-            if (item instanceof AppItem) {
-                AppItem appItem = (AppItem) item;
+            if (item instanceof CacheFileItem) {
+                CacheFileItem appItem = (CacheFileItem) item;
                 holder.mItemCheck.setChecked(appItem.checked);
-            } else if (item instanceof ApkInfo) {
-                ApkInfo apkInfo = (ApkInfo) item;
+            } else if (item instanceof ApkFileItem) {
+                ApkFileItem apkInfo = (ApkFileItem) item;
                 holder.mItemCheck.setChecked(apkInfo.checked);
-            } else if (item instanceof MediaFile) {
-                MediaFile mediaFile = (MediaFile) item;
+            } else if (item instanceof BigFileItem) {
+                BigFileItem mediaFile = (BigFileItem) item;
                 holder.mItemCheck.setChecked(mediaFile.checked);
-            } else if (item instanceof JunkFile) {
-                JunkFile junkFile = (JunkFile) item;
+            } else if (item instanceof FileItem) {
+                FileItem junkFile = (FileItem) item;
                 holder.mItemCheck.setChecked(junkFile.checked);
             }
         }
     }
 
     private void bindChild(ClearCacheChildHolder holder, Object item) {
-        if (item instanceof AppItem) {
-            AppItem appItem = (AppItem) item;
+        if (item instanceof CacheFileItem) {
+            CacheFileItem appItem = (CacheFileItem) item;
             ImageLoaderHolder.getInstance().displayImage(context, holder.mImgLogo, appItem.icon);
             holder.mItemCheck.setChecked(appItem.checked);
             holder.mTvItemSize.setText(StorageUtils.formatSizeDecimal(appItem.size));
@@ -273,11 +273,11 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
                     // Item and view therefore agree before onChildClick runs.
                     holder.mItemCheck.setChecked(!holder.mItemCheck.isChecked());
                     appItem.checked = holder.mItemCheck.isChecked();
-                    listener.onChildClick(appItem);
+                    listener.onItemChecked(appItem);
                 }
             });
-        } else if (item instanceof ApkInfo) {
-            ApkInfo apkInfo = (ApkInfo) item;
+        } else if (item instanceof ApkFileItem) {
+            ApkFileItem apkInfo = (ApkFileItem) item;
             ImageLoaderHolder.getInstance().displayImage(context, holder.mImgLogo, apkInfo.icon);
             holder.mItemCheck.setChecked(apkInfo.checked);
             // The APK size is read from the file on every bind; File.length() gives 0 when the
@@ -288,20 +288,12 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
                 if (listener != null && enabled) {
                     holder.mItemCheck.setChecked(!holder.mItemCheck.isChecked());
                     apkInfo.checked = holder.mItemCheck.isChecked();
-                    listener.onChildClick(apkInfo);
+                    listener.onItemChecked(apkInfo);
                 }
             });
-        } else if (item instanceof MediaFile) {
-            MediaFile mediaFile = (MediaFile) item;
-            // Type 1 always shows its thumbnail, and type 2 only when a thumbnail exists.
-            // Everything else gets the generic file icon.
-            boolean isMediaFile = mediaFile.type == 1 || (mediaFile.type == 2 && mediaFile.thumbnail != null);
-
-            if (isMediaFile) {
-                ImageLoaderHolder.getInstance().displayImage(context, holder.mImgLogo, mediaFile.thumbnail);
-            } else {
-                ImageLoaderHolder.getInstance().displayImage(context, holder.mImgLogo, R.drawable.clear_icon_wenjian);
-            }
+        } else if (item instanceof BigFileItem) {
+            BigFileItem mediaFile = (BigFileItem) item;
+            ImageLoaderHolder.getInstance().displayImage(context, holder.mImgLogo, R.drawable.clear_icon_wenjian);
             holder.mItemCheck.setChecked(mediaFile.checked);
             // Size and name come from the file on disk at bind time; a missing file shows a size
             // of 0.
@@ -311,11 +303,11 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
                 if (listener != null && enabled) {
                     holder.mItemCheck.setChecked(!holder.mItemCheck.isChecked());
                     mediaFile.checked = holder.mItemCheck.isChecked();
-                    listener.onChildClick(mediaFile);
+                    listener.onItemChecked(mediaFile);
                 }
             });
-        } else if (item instanceof JunkFile) {
-            JunkFile junkFile = (JunkFile) item;
+        } else if (item instanceof FileItem) {
+            FileItem junkFile = (FileItem) item;
             ImageLoaderHolder.getInstance().displayImage(context, holder.mImgLogo, R.drawable.clear_icon_wenjian);
             holder.mItemCheck.setChecked(junkFile.checked);
             holder.mTvItemSize.setText(StorageUtils.formatSizeDecimal(junkFile.file.length()));
@@ -324,7 +316,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
                 if (listener != null && enabled) {
                     holder.mItemCheck.setChecked(!holder.mItemCheck.isChecked());
                     junkFile.checked = holder.mItemCheck.isChecked();
-                    listener.onChildClick(junkFile);
+                    listener.onItemChecked(junkFile);
                 }
             });
         }
@@ -334,24 +326,24 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
      * Each callback fires after the adapter has already updated the item's expanded or checked
      * field.
      */
-    public interface ClearCacheListener {
-        void onGroupChecked(ClearCacheGroup groupItem);
+    public interface ItemCheckListener {
+        void onGroupChanged(CacheGroupItem groupItem);
 
-        void onGroupClick(ClearCacheGroup groupItem);
+        void onScanChecked(CacheGroupItem groupItem);
 
-        void onChildClick(Object data);
+        void onItemChecked(Object data);
     }
 
-    static class ClearCacheGroupHolder extends ItemViewHolder {
+    static class CacheGroupItemHolder extends ItemViewHolder {
         ImageView mClearCacheJiantouImg;
-        TextView mClearCacheGroupName;
+        TextView mCacheGroupItemName;
         TextView mClearCacheSizeTv;
         ProgressBar mClearCacheProgress;
         CheckBox mClearCacheAllCheck;
         RelativeLayout mClearCacheParentRl;
         View mViewDivider;
 
-        ClearCacheGroupHolder(View view, BaseRecyclerAdapter.OnItemClickListener itemClickListener) {
+        CacheGroupItemHolder(View view, BaseRecyclerAdapter.OnItemClickListener itemClickListener) {
             super(view, itemClickListener);
             // ButterKnife.bind fills the fields by view id, and a missing view throws when the
             // holder is created.

@@ -49,7 +49,7 @@ import cn.ralvitor.ecalendar.pad.sync.event.BindPhoneEvent;
 import cn.ralvitor.ecalendar.pad.sync.event.LoginTypeEvent;
 import cn.ralvitor.ecalendar.pad.sync.event.WeixinAuthEvent;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountLogin;
-import cn.ralvitor.ecalendar.pad.sync.login.WeixinLogin;
+import cn.ralvitor.ecalendar.pad.sync.info.CalendarSyncManager;
 import cn.ralvitor.padcalendar.R;
 
 import com.scwang.smartrefresh.layout.util.DensityUtil;
@@ -212,9 +212,9 @@ public class LoginDialog extends Dialog implements ActivityCallback {
     public void onEvent(WeixinAuthEvent event) {
         Logger.log("wx_login_type, 2, " + ApplicationManager.pendingCount);
         if (event != null && ApplicationManager.pendingCount == 2) {
-            WeixinLogin instance = WeixinLogin.getInstance(context);
+            CalendarSyncManager instance = CalendarSyncManager.getInstance(context);
             openId = instance.getOpenId();
-            token = instance.getToken();
+            token = instance.getAccessToken();
             startThirdPartyLogin(5, token, openId, context);
         }
     }

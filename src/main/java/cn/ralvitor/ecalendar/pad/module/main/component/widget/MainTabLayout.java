@@ -244,23 +244,23 @@ public class MainTabLayout extends LinearLayout {
 
     public void loadTabBitmaps() {
         // Fixed size 10 covers the five tabs × (unselected, selected). Unselected icons are tinted
-        // color_666666 and selected ones AppConfig.B.
+        // color_666666 and selected ones AppConfig.themeColor.
         tabIcons = new Bitmap[10];
         tabIcons[0] = ViewUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tab_calendar),
                 ContextCompat.getColor(context, R.color.color_666666));
-        tabIcons[1] = ViewUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tab_calendar_sel), AppConfig.B);
+        tabIcons[1] = ViewUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tab_calendar_sel), AppConfig.themeColor);
         tabIcons[2] = ViewUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tab_know),
                 ContextCompat.getColor(context, R.color.color_666666));
-        tabIcons[3] = ViewUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tab_know_sel), AppConfig.B);
+        tabIcons[3] = ViewUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tab_know_sel), AppConfig.themeColor);
         tabIcons[4] = ViewUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tab_weather),
                 ContextCompat.getColor(context, R.color.color_666666));
-        tabIcons[5] = ViewUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tab_weather_sel), AppConfig.B);
+        tabIcons[5] = ViewUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tab_weather_sel), AppConfig.themeColor);
         tabIcons[6] = ViewUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tab_record),
                 ContextCompat.getColor(context, R.color.color_666666));
-        tabIcons[7] = ViewUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tab_record_sel), AppConfig.B);
+        tabIcons[7] = ViewUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tab_record_sel), AppConfig.themeColor);
         tabIcons[8] = ViewUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.skin_ico_menubar_gongju_default),
                 ContextCompat.getColor(context, R.color.color_666666));
-        tabIcons[9] = ViewUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.skin_ico_menubar_gongju_selected), AppConfig.B);
+        tabIcons[9] = ViewUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.skin_ico_menubar_gongju_selected), AppConfig.themeColor);
 
         // Local icons use the same pairing: even index tinted color_333333, odd index tinted
         // white. Tab 3 picks the video or gongju drawable by sync state at the time this runs.
@@ -300,7 +300,7 @@ public class MainTabLayout extends LinearLayout {
     public void updateTabBackground() {
         try {
             // 更换皮肤tabbg改变
-            if (AppSettings.getInstance(context).getVersionTag().startsWith("bg_skin_") && !AppConfig.E) {
+            if (AppSettings.getInstance(context).getVersionTag().startsWith("bg_skin_") && !AppConfig.forceColorBackground) {
                 String path = SkinHelper.getSkinPath(context, "skin_img_menubar_bg.png");
                 if (new File(path).exists()) {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -390,9 +390,9 @@ public class MainTabLayout extends LinearLayout {
         // below already see the new tab, not the previous one.
         this.currentPosition = position;
         String versionTag = skinSettings.getVersionTag();
-        boolean yanzhi = !AppConfig.E && versionTag.equals("bg_yanzhi_default");
+        boolean yanzhi = !AppConfig.forceColorBackground && versionTag.equals("bg_yanzhi_default");
 
-        boolean isSkin = !AppConfig.E && versionTag.startsWith("bg_skin_");
+        boolean isSkin = !AppConfig.forceColorBackground && versionTag.startsWith("bg_skin_");
         // Loop bound comes from normalImageNames, so updateTabState must not run before
         // initImageNames. All per-tab arrays must keep at least this many entries.
         int tabsSize = normalImageNames.length;
@@ -431,12 +431,12 @@ public class MainTabLayout extends LinearLayout {
                     }
                 }
 
-                int red = Color.red(AppConfig.B);
-                int blue = Color.blue(AppConfig.B);
-                int green = Color.green(AppConfig.B);
+                int red = Color.red(AppConfig.themeColor);
+                int blue = Color.blue(AppConfig.themeColor);
+                int green = Color.green(AppConfig.themeColor);
 
                 if (i == position) {
-                    tabTexts[i].setTextColor(AppConfig.B);
+                    tabTexts[i].setTextColor(AppConfig.themeColor);
                 } else {
                     // 255 * 0.5f = 127.5, truncated to alpha 127. Color.argb takes alpha, red,
                     // green, blue in that order, whatever order the locals were read in.
@@ -461,7 +461,7 @@ public class MainTabLayout extends LinearLayout {
                     // Icon arrays hold two bitmaps per tab: index 2*i is unselected and 2*i+1 is
                     // selected. For example, tab 3 uses indices 6 and 7, and tab 4 uses 8 and 9.
                     netIconViews[i].setImageBitmap(tabIcons[2 * i + 1]);
-                    tabTexts[i].setTextColor(AppConfig.B);
+                    tabTexts[i].setTextColor(AppConfig.themeColor);
                     localIconViews[i].setImageBitmap(tabLocalIcons[2 * i + 1]);
 
                     localViews[i].setVisibility(View.VISIBLE);
@@ -500,11 +500,11 @@ public class MainTabLayout extends LinearLayout {
         }
 
         // Only the yanzhi tag without skin gets color_7FAEF8. Skin mode and every other tag use
-        // AppConfig.D for both dots, with a 14dp shape.
+        // AppConfig.alertColor for both dots, with a 14dp shape.
         if (yanzhi || isSkin) {
             int mToolsPointViewColor = getResources().getColor(R.color.color_7FAEF8);
             if (isSkin) {
-                mToolsPointViewColor = AppConfig.D;
+                mToolsPointViewColor = AppConfig.alertColor;
             }
             mToolsPointView.setRoundColor(mToolsPointViewColor);
             ViewUtils.setShapeBackground(mToolsPointView, 0, 0, 0,
@@ -512,11 +512,11 @@ public class MainTabLayout extends LinearLayout {
             mToolsLocalPointView.setRoundColor(mToolsPointViewColor);
             ViewUtils.setShapeBackground(mToolsLocalPointView, 0, 0, 0, mToolsPointViewColor, mToolsPointViewColor, ViewUtils.dip2px(context, 14));
         } else {
-            mToolsPointView.setRoundColor(AppConfig.D);
+            mToolsPointView.setRoundColor(AppConfig.alertColor);
             ViewUtils.setShapeBackground(mToolsPointView, 0, 0, 0,
-                    AppConfig.D, AppConfig.D, ViewUtils.dip2px(context, 14));
-            mToolsLocalPointView.setRoundColor(AppConfig.D);
-            ViewUtils.setShapeBackground(mToolsLocalPointView, 0, 0, 0, AppConfig.D, AppConfig.D, ViewUtils.dip2px(context, 14));
+                    AppConfig.alertColor, AppConfig.alertColor, ViewUtils.dip2px(context, 14));
+            mToolsLocalPointView.setRoundColor(AppConfig.alertColor);
+            ViewUtils.setShapeBackground(mToolsLocalPointView, 0, 0, 0, AppConfig.alertColor, AppConfig.alertColor, ViewUtils.dip2px(context, 14));
         }
 
 
@@ -526,7 +526,7 @@ public class MainTabLayout extends LinearLayout {
         } else {
             mCalendarDateTxt.setVisibility(View.VISIBLE);
             if (currentPosition == 0) {
-                mCalendarDateTxt.setTextColor(AppConfig.B);
+                mCalendarDateTxt.setTextColor(AppConfig.themeColor);
             } else {
                 mCalendarDateTxt.setTextColor(getResources().getColor(R.color.color_666666));
             }
@@ -534,11 +534,11 @@ public class MainTabLayout extends LinearLayout {
 
         if (isSkin) {
             // Only the calendar tab shows a change indicator. Skin mode uses the net view and
-            // other modes the local view, each with a 13dp shape in AppConfig.B.
+            // other modes the local view, each with a 13dp shape in AppConfig.themeColor.
             if (currentPosition == 0) {
                 mCalendarNetChangeView.setVisibility(View.VISIBLE);
                 ViewUtils.setShapeBackground(mCalendarNetChangeView, 0, 0, 0,
-                        AppConfig.B, AppConfig.B, ViewUtils.dip2px(context, 13));
+                        AppConfig.themeColor, AppConfig.themeColor, ViewUtils.dip2px(context, 13));
             } else {
                 mCalendarNetChangeView.setVisibility(View.GONE);
             }
@@ -546,7 +546,7 @@ public class MainTabLayout extends LinearLayout {
             if (currentPosition == 0) {
                 mCalendarLocalChangeView.setVisibility(View.VISIBLE);
                 ViewUtils.setShapeBackground(mCalendarLocalChangeView, 0, 0, 0,
-                        AppConfig.B, AppConfig.B, ViewUtils.dip2px(context, 13));
+                        AppConfig.themeColor, AppConfig.themeColor, ViewUtils.dip2px(context, 13));
             } else {
                 mCalendarLocalChangeView.setVisibility(View.GONE);
             }

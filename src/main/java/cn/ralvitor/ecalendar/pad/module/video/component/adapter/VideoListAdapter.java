@@ -211,7 +211,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
         }
     }
 
-    private void bindTiaoAd(VideoAdHolder holder, VideoBean adsBean) {
+    void bindTiaoAd(VideoAdHolder holder, VideoBean adsBean) {
         // Unless gdt_sdk is "toutiao", ad_id is always replaced by the fixed default. A blank id
         // is also defaulted.
         if (!StringUtils.isEqual(adsBean.gdt_sdk, "toutiao")) {
@@ -239,7 +239,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
         }, "toutiao", adsBean.sdk_type, adsBean.ad_id, 0);
     }
 
-    private void bindKuaiMaAd(VideoAdHolder holder, KuaiMaAdData adsBean) {
+    void bindKuaiMaAd(VideoAdHolder holder, KuaiMaAdData adsBean) {
         try {
             holder.mAdDownloadImg.setVisibility(View.GONE);
             // When there is no icon URL the icon view is hidden, so a recycled row does not show a

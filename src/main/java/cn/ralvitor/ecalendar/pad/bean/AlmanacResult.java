@@ -1,0 +1,6 @@
+package cn.ralvitor.ecalendar.pad.bean;
+
+public class AlmanacResult {
+    public static class ScoreDetail {
+    }
+}

@@ -1,0 +1,6 @@
+package cn.ralvitor.ecalendar.pad.bean;
+
+public class PairItem {
+    public static class PairPerson {
+    }
+}

@@ -1,0 +1,4 @@
+package cn.ralvitor.ecalendar.pad.bean;
+
+public class TabItem {
+}

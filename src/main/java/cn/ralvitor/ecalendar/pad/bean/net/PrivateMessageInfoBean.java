@@ -1,0 +1,4 @@
+package cn.ralvitor.ecalendar.pad.bean.net;
+
+public class PrivateMessageInfoBean {
+}
