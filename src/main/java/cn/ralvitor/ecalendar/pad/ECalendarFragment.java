@@ -334,9 +334,9 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         // A non-empty tab id other than 70, 99 or 72 opens the day panel and applies it as a
         // filter. Otherwise selectTabOnStart opens the default tab. Otherwise a toutiao tab
         // position of 0 or more is scrolled to. Only the first matching branch runs.
-        if (!TextUtils.isEmpty(tabId) && !StringUtils.equals(tabId, String.valueOf(70))
-                && !StringUtils.equals(tabId, String.valueOf(99))
-                && !StringUtils.equals(tabId, String.valueOf(72))) {
+        if (!TextUtils.isEmpty(tabId) && !StringUtils.isEqual(tabId, String.valueOf(70))
+                && !StringUtils.isEqual(tabId, String.valueOf(99))
+                && !StringUtils.isEqual(tabId, String.valueOf(72))) {
             openDataPanel(0);
             applyFilter(tabId, "", false);
         } else if (selectTabOnStart) {

@@ -1,4 +1,5 @@
 package cn.ralvitor.ecalendar.pad.bean;
 
-public class AstroHeaderBean {
+/** The horoscope shown in the astro page's header, read back from its cache. */
+public class AstroHeaderBean extends AstroInfo {
 }

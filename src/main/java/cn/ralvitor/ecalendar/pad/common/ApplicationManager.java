@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.bean.net.main.AlmanacListBean;
 import cn.ralvitor.ecalendar.pad.common.api.ApiConstants;
-import cn.ralvitor.ecalendar.pad.common.data.DataCenter;
+import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacDatabase;
@@ -556,7 +556,7 @@ public class ApplicationManager extends Application {
         // Any non-zero stored value counts as agreement.
         privacyAgreed = SettingsManager.getInstance(appContext).getPrivacyAgreed() != 0;
         ApiConstants.setDebug(false);
-        DataCenter.getInstance().init();
+        CalendarCardCache.getInstance().refreshLocalCache();
         // Without agreement only the Umeng pre-init runs; push, the Peacock channel and the device
         // id setup are skipped.
         initAllSdks(privacyAgreed);

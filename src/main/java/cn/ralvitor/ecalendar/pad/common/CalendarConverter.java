@@ -27,7 +27,8 @@ public class CalendarConverter {
      * of an entry that starts on eventYear/eventMonth/eventDay in the same calendar and repeats by
      * cycle: 0 once, 1 yearly, 2 monthly, 3 on the weekdays of the mask cycleValue, 4 every
      * cycleValue months, 5 every cycleValue days, others daily. Returns {days from today (negative
-     * for a past one-off), year, month, day}; the date is in the calendar of the input.
+     * for a past one-off), year, month, day, 1 for a lunar leap month}; the date is in the calendar
+     * of the input.
      */
     public static int[] calNextDate(boolean isSolar, int year, int month, int day, boolean isLeap,
                                     int eventYear, int eventMonth, int eventDay, int cycle, int cycleValue) {
@@ -39,17 +40,17 @@ public class CalendarConverter {
                     : epochDay(nongLi.nongliToGongli(eventYear, eventMonth, eventDay, false));
         }
         if (cycle == 0) {
-            return new int[]{(int) (start == Long.MIN_VALUE ? 0 : start - today), eventYear, eventMonth, eventDay};
+            return new int[]{(int) (start == Long.MIN_VALUE ? 0 : start - today), eventYear, eventMonth, eventDay, 0};
         }
         long from = Math.max(today, start);
         for (long d = from; d < from + SEARCH_DAYS; d++) {
             int[] solar = solarDate(d);
             int[] date = isSolar ? solar : lunarDate(nongLi, solar);
             if (matches(nongLi, isSolar, solar, date, d - start, eventMonth, eventDay, cycle, cycleValue, eventYear)) {
-                return new int[]{(int) (d - today), date[0], date[1], date[2]};
+                return new int[]{(int) (d - today), date[0], date[1], date[2], isSolar ? 0 : date[3]};
             }
         }
-        return new int[]{0, 0, 0, 0};
+        return new int[]{0, 0, 0, 0, 0};
     }
 
     private static boolean matches(CnNongLiManager nongLi, boolean isSolar, int[] solar, int[] date, long sinceStart,

@@ -79,7 +79,7 @@ public class AlmanacLoader {
                 String jsonDate = cacheBean.data.get(0).date;
                 // Only the first 6 characters (year and month) are compared, so a list cached on
                 // any day this month is reused. Both strings must be 8 long.
-                if (!StringUtils.isEmpty(jsonDate) && jsonDate.length() == 8 && !StringUtils.isEmpty(nowDate) && nowDate.length() == 8 && StringUtils.equals(jsonDate.substring(0, 6), nowDate.substring(0, 6))) {
+                if (!StringUtils.isEmpty(jsonDate) && jsonDate.length() == 8 && !StringUtils.isEmpty(nowDate) && nowDate.length() == 8 && StringUtils.isEqual(jsonDate.substring(0, 6), nowDate.substring(0, 6))) {
                     ApplicationManager.getInstance().onAlmanacLoaded(cacheBean, forceRefresh);
                     if (callback != null) {
                         callback.onLoaded(cacheBean);

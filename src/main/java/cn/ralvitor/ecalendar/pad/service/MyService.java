@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
-import cn.ralvitor.ecalendar.pad.common.CalendarDataStore;
+import cn.ralvitor.ecalendar.pad.common.CalendarDataUtil;
 import cn.ralvitor.ecalendar.pad.common.LocationHelper;
 import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.keeplive.KeepAliveHelper;
@@ -155,7 +155,7 @@ public class MyService extends Service{
 				MyService.this.handler.sendEmptyMessage(1);
 			} else if(action.equals("cn.ralvitor.ecalendar.pad_ACTION_JIEQI_REMIND_STATE_CHANGED")) {
 				//用户修改了节气提醒设置
-				CalendarDataStore.reload(context);
+				CalendarDataUtil.reloadCalendarData(context);
 				MyService.this.handler.sendEmptyMessage(5);
 			}
 		}

@@ -277,7 +277,7 @@ public class WeatherNotifier {
 		builer.setPriority(NotificationCompat.PRIORITY_LOW);
 
         //华为特殊适配
-		if (StringUtils.isSameText(DeviceUtils.getManufacturer(ApplicationManager.appContext), "huawei")) {
+		if (StringUtils.isEqual(DeviceUtils.getManufacturer(ApplicationManager.appContext), "huawei")) {
 			builer.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
 		}
 

@@ -12,7 +12,7 @@ class AnimationEndListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Starts nextAnimation when this one ends, so the two run one after the other.
-        activity.nextAnimation.start();
+        activity.refreshAnimation.start();
     }
 
     @Override

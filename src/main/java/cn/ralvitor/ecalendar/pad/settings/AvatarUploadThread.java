@@ -46,7 +46,7 @@ class AvatarUploadThread extends Thread {
 				if (!mCurrentPhotoFile.exists()) {
 					activity.handler.sendEmptyMessage(6);
 				} else {
-					MediaUploader w = new MediaUploader(activity.context);
+					MediaUploader w = new MediaUploader(activity);
 					JSONObject result = w.uploadImage(activity.photoPath);
 					// Only status "1000" counts as success; a null result or missing status is a
 					// failure.
@@ -56,7 +56,7 @@ class AvatarUploadThread extends Thread {
 						String url = result.optString("url");
 						// An empty url keeps the previous avatarUrl but still counts as success.
 						if (!TextUtils.isEmpty(url)) {
-							activity.userInfo.avatarUrl = url;
+							activity.userInfo.avatar = url;
 						}
 						uploadSuccess = true;
 					}
@@ -71,8 +71,8 @@ class AvatarUploadThread extends Thread {
 		}
 		// The account profile is pushed only after success and only while logged in.
 		if (uploadSuccess) {
-			if (AccountUtil.isLoggedIn(activity.context)) {
-				AccountManager.updateUserInfo(activity.userInfo, new SyncCallbackHandler(this), activity.context);
+			if (AccountUtil.isLoggedIn(activity)) {
+				AccountManager.updateUserInfo(activity.userInfo, new SyncCallbackHandler(this), activity);
 			}
 		}
 

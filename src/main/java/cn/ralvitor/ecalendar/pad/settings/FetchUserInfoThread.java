@@ -32,10 +32,10 @@ class FetchUserInfoThread extends Thread {
         // while this runs.
         this.activity.userInfoBean = new UserInfoBean();
         params.put("app_key", "YOUR_APP_KEY");
-        params.put("uid", this.activity.account.getUid());
-        params.put("acctk", this.activity.account.getAccessToken());
+        params.put("uid", this.activity.accountManager.getUid());
+        params.put("acctk", this.activity.accountManager.getAccessToken());
         params.put("up", "ANDROID");
-        params.put("device", this.activity.account.getDeviceId());
+        params.put("device", this.activity.accountManager.getDeviceId());
         HttpManager.addCommonParams(ApplicationManager.appContext, (Map) params);
         String result = HttpManager.getInstance().doGet(ApiConfig.GET_USER_INFO_URL, params);
         if (TextUtils.isEmpty(result)) {

@@ -25,17 +25,16 @@ class GenderSelectItemClickListener implements AdapterView.OnItemClickListener{
                 break;
         }
         // The gender is saved only when it changed. The dialog closes in every case.
-        if (oldGender != this.activity.userInfo.gender) {
-            this.activity.userInfo.gender = oldGender;
+        if (oldGender != this.activity.lunarProfile.sex) {
+            this.activity.lunarProfile.sex = oldGender;
             // Every gender value except 1 shows the girl label.
-            if (this.activity.userInfo.gender == 1) {
-                this.activity.genderView.setText(this.activity.getResources().getString(R.string.boy));
+            if (this.activity.lunarProfile.sex == 1) {
+                this.activity.genderText.setText(this.activity.getResources().getString(R.string.boy));
             } else {
-                this.activity.genderView.setText(this.activity.getResources().getString(R.string.girl));
+                this.activity.genderText.setText(this.activity.getResources().getString(R.string.girl));
             }
-            this.activity.userInfo.changed = true;
-            this.activity.saveUserInfo(false, false);
+            this.activity.saveLocalProfile(false);
         }
-        this.activity.genderDialog.cancel();
+        this.activity.genderPicker.cancel();
     }
 }

@@ -29,12 +29,12 @@ class GenderSelectListener implements AdapterView.OnItemClickListener{
             activity.userInfo.sex = sexNew;
 
             if (activity.userInfo.sex == 1)
-                activity.sexText.setText(activity.getResources().getString(R.string.boy));
+                activity.genderText.setText(activity.getResources().getString(R.string.boy));
             else
-                activity.sexText.setText(activity.getResources().getString(R.string.girl));
+                activity.genderText.setText(activity.getResources().getString(R.string.girl));
 
-            activity.updateUserInfo(false);
+            activity.startSync(false, false);
         }
-        activity.sexDialog.cancel();
+        activity.genderPicker.cancel();
     }
 }

@@ -13,7 +13,7 @@ class ProfileEditClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The flag is set before exitActivity runs.
-		activity.exitRequested = true;
+		activity.shouldFinishWithResult = true;
 		activity.exitActivity();
 	}
 }

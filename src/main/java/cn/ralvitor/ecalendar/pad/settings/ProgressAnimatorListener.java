@@ -15,13 +15,13 @@ class ProgressAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        activity.currentProgress = value;
-        if (activity.currentProgress >= 100) {
-            activity.finishProgress(true);
-        } else if (activity.currentProgress == activity.targetProgress) {
-            activity.isAnimating = false;
+        activity.lastProgress = value;
+        if (activity.lastProgress >= 100) {
+            activity.stopSyncProgress(true);
+        } else if (activity.lastProgress == activity.syncProgress) {
+            activity.isProgressAnimating = false;
         } else {
-            activity.animateProgressTo(activity.targetProgress);
+            activity.animateSyncProgress(activity.syncProgress);
         }
     }
 }

@@ -12,6 +12,6 @@ class ProgressAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateList
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The animator must produce Integer values, or this cast fails; 42 is shown as "42%".
-        activity.progressText.setText(((Integer) valueAnimator.getAnimatedValue()).intValue() + "%");
+        activity.syncRateText.setText(((Integer) valueAnimator.getAnimatedValue()).intValue() + "%");
     }
 }

@@ -13,6 +13,6 @@ class SyncStatusRunnable implements Runnable {
     public void run() {
         // Sets the sync label to the syn_now string; it touches a view, so it must run on the UI
         // thread.
-        activity.syncText.setText(activity.context.getResources().getString(R.string.syn_now));
+        activity.loginText.setText(activity.getResources().getString(R.string.syn_now));
     }
 }

@@ -13,7 +13,8 @@ class UserInfoRefreshListener implements PullToRefreshRelativeLayout.PullRelativ
     @Override
     public void onRefresh() {
         // 刷新用户信息
-        activity.refreshUserInfo();
+        activity.startSyncAnimation();
+        activity.sendSyncRequest();
     }
 
     /**

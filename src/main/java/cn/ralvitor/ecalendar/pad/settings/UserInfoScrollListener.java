@@ -22,11 +22,11 @@ class UserInfoScrollListener implements ObservableScrollView.ObservableScrollLis
         if (t > 0) {
             if (this.activity.canPullToRefresh) {
                 this.activity.canPullToRefresh = false;
-                this.activity.refreshLayout.setIsCanPullToRefresh(this.activity.canPullToRefresh);
+                this.activity.pullRefreshLayout.setIsCanPullToRefresh(this.activity.canPullToRefresh);
             }
         } else if (!this.activity.canPullToRefresh) {
             this.activity.canPullToRefresh = true;
-            this.activity.refreshLayout.setIsCanPullToRefresh(this.activity.canPullToRefresh);
+            this.activity.pullRefreshLayout.setIsCanPullToRefresh(this.activity.canPullToRefresh);
         }
     }
 

@@ -17,8 +17,8 @@ class UserInfoServiceConnection implements ServiceConnection {
         // serviceMessenger carries requests to the service. replyMessenger routes its answers into
         // the activity handler.
         this.activity.serviceMessenger = new Messenger(service);
-        this.activity.replyMessenger = new Messenger(this.activity.handler);
-        this.activity.isBound = true;
+        this.activity.clientMessenger = new Messenger(this.activity.handler);
+        this.activity.isServiceBound = true;
     }
 
     @Override
@@ -26,6 +26,6 @@ class UserInfoServiceConnection implements ServiceConnection {
         // Both messengers become null while isBound keeps its value, so callers must check the
         // messengers before sending.
         this.activity.serviceMessenger = null;
-        this.activity.replyMessenger = null;
+        this.activity.clientMessenger = null;
     }
 }

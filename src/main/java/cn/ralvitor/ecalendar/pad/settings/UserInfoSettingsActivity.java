@@ -161,13 +161,14 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
     Messenger serviceMessenger = null;
     Messenger clientMessenger = null;
     private ValueAnimator progressAnimator;
-    private ServiceConnection syncConnection = new SyncServiceConnection(this);
+    private ServiceConnection syncConnection = new UserInfoServiceConnection(this);
     private final int stateBind = 3;
     // 进度条动画相关
     int syncProgress = 0;
     int lastProgress = 0;
     boolean isProgressAnimating = false;
-    private Runnable resetSyncRunnable = new ResetSyncRunnable(this);
+    boolean canPullToRefresh = true;
+    private Runnable resetSyncRunnable = new SyncStatusRunnable(this);
 
 
     /**
@@ -204,12 +205,12 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                     Animation.RELATIVE_TO_SELF, 0.5F);
             refreshAnimation.setDuration(1000L);
             refreshAnimation.setInterpolator(new LinearInterpolator());
-            refreshAnimation.setAnimationListener(new RefreshAnimationListener(this));
+            refreshAnimation.setAnimationListener(new AnimationEndListener(this));
         }
         return refreshAnimation;
     }
 
-    private void updateSyncStatus() {
+    void updateSyncStatus() {
         loadUnsyncCount();
         // With nothing waiting locally, signed-in users see the cloud item count and the last sync
         // time. A time of 0 means never synced.
@@ -279,7 +280,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                     ConfirmDialog dialog = new ConfirmDialog(this.activity);
                     dialog.setTitleText(getResources().getString(R.string.warn));
                     dialog.setMessage(getString(R.string.fortune_info_not_completed));
-                    dialog.setPositiveButton(getResources().getString(R.string.btn_ok), new ConfirmSaveListener(this));
+                    dialog.setPositiveButton(getResources().getString(R.string.btn_ok), new ProfileEditClickListener(this));
                     dialog.setNegativeButton(getResources().getString(R.string.btn_cancel), null);
                     dialog.show();
                 } else {
@@ -297,8 +298,8 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                 ConfirmDialog dialog = new ConfirmDialog(this.activity);
                 dialog.setTitleText(getResources().getString(R.string.warn));
                 dialog.setMessage(getResources().getString(R.string.unsave_setting_warming));
-                dialog.setPositiveButton(getResources().getString(R.string.syn_go_on), new SyncListener(this));
-                dialog.setNegativeButton(getResources().getString(R.string.giveUp), new GiveUpListener(this));
+                dialog.setPositiveButton(getResources().getString(R.string.syn_go_on), new UserInfoSettingsClickListener(this));
+                dialog.setNegativeButton(getResources().getString(R.string.giveUp), new UserInfoSettingsOpenListener(this));
                 dialog.show();
             }
         }
@@ -395,10 +396,10 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         pullRefreshLayout.setRefreshTexts(getResources().getString(R.string.refresh_release_syn),
                 getResources().getString(R.string.refresh_pull_syn), getResources().getString(R.string.refresh_syning));
         pullRefreshLayout.setTextColorType(0);
-        pullRefreshLayout.setOnRefreshListener(new PullRefreshListener(this));
+        pullRefreshLayout.setOnRefreshListener(new UserInfoRefreshListener(this));
         // Pull-to-sync is available only on the user page, and the completion page disables it.
         if (pageMode == 0)
-            scrollView.setScrollViewListener(new ScrollViewListener(this));
+            scrollView.setScrollViewListener(new UserInfoScrollListener(this));
         else
             pullRefreshLayout.setIsCanPullToRefresh(false);
 
@@ -484,14 +485,14 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             datePicker = new WheelDatePicker(this.activity, userInfo.calendarType == 1, birthYear,
                     birthMonth, birthDay, birthHour);
             datePicker.setTitleText(getString(R.string.select_date_title));
-            datePicker.setPositiveButton("\t" + getResources().getString(R.string.btn_ok) + "\t", new BirthdayConfirmListener(this));
+            datePicker.setPositiveButton("\t" + getResources().getString(R.string.btn_ok) + "\t", new UserInfoSettingsConfirmListener(this));
         } else {
             datePicker = new WheelDatePicker(this.activity, lunarProfile.calendarType == 1, birthYear,
                     birthMonth, birthDay, birthHour);
             datePicker.setTitleText(getString(R.string.select_date_title));
-            datePicker.setPositiveButton("\t" + getResources().getString(R.string.btn_ok) + "\t", new BirthdayCancelListener(this));
+            datePicker.setPositiveButton("\t" + getResources().getString(R.string.btn_ok) + "\t", new UserInfoSettingsSaveListener(this));
         }
-        datePicker.setNegativeButton(getResources().getString(R.string.btn_cancel), new DatePickerCancelListener(this));
+        datePicker.setNegativeButton(getResources().getString(R.string.btn_cancel), new UserInfoSettingsCancelListener(this));
         datePicker.show();
     }
 
@@ -754,16 +755,16 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         if (AccountHelper.isLoggedIn(activity)) {
             // The list is ordered boy then girl, so sex 1 maps to index 0 and sex 0 to index 1.
             // Any other value preselects nothing (-1).
-            genderPicker.setItems(genders, new GenderConfirmListener(this),
+            genderPicker.setItems(genders, new GenderSelectListener(this),
                     userInfo.sex == 1 ? 0 : (userInfo.sex == 0 ? 1 : -1));
         } else {
-            genderPicker.setItems(genders, new GenderSelectListener(this),
+            genderPicker.setItems(genders, new GenderSelectItemClickListener(this),
                     lunarProfile.sex == 1 ? 0 : (lunarProfile.sex == 0 ? 1 : -1));
         }
         genderPicker.show();
     }
 
-    private void startSyncAnimation() {
+    void startSyncAnimation() {
         loginAdLayout.setEnabled(false);
         loginText.setText(activity.getResources().getString(R.string.syning));
         // A reset posted by an earlier showSyncResult is cancelled, so it cannot overwrite the
@@ -831,7 +832,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
      * 在后台线程中重新加载用户信息
      */
     public void reloadUserInfo() {
-        new ReloadThread(this).start();
+        new FetchUserInfoThread(this).start();
     }
 
     protected void startPhotoCapture() {
@@ -1066,7 +1067,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                     dialog.setMessage(tongbuString);
                     dialog.setPositiveButtonRes(R.string.btn_ok, null);
                     dialog.setNegativeButtonRes(R.string.syn_viewfaildata,
-                            new ViewFailDataListener(this));
+                            new ShowNotSyncDataClickListener(this));
                     dialog.show();
                 } else {
                     if (!TextUtils.isEmpty(tongbuString))
@@ -1128,7 +1129,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                 if (TextUtils.equals(resultCode, "1004")) {
                     if (!hasRetriedLogin) {
                         hasRetriedLogin = true;
-                        new RelogThread(this).start();
+                        new UserInfoSyncCheckThread(this).start();
                     }
                 } else
                     ViewUtils.showToastText(activity,
@@ -1421,7 +1422,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
     }
 
     final void startUploadTask(String uri, String nick, int bindType, int bindVal) {
-        new UploadThread(this, uri, nick, bindType, bindVal).start();
+        new WeixinBindThread(this, uri, nick, bindType, bindVal).start();
     }
 
     public void onEventMainThread(ProfileChangedEvent event) {
@@ -1564,7 +1565,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             // Signed-out users also get the serialized profile handed to LocalSaveRunnable on the
             // UI thread.
             if (!AccountHelper.isLoggedIn(this)) {
-                runOnUiThread(new LocalSaveRunnable(this, serialized));
+                runOnUiThread(new HuangliSaveRunnable(this, serialized));
             }
         }
     }
@@ -1626,8 +1627,8 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             refreshUserData();
     }
 
-    private void startSync(boolean editServer, boolean weatherCall) {
-        new SyncThread(this, weatherCall, editServer).start();
+    void startSync(boolean editServer, boolean weatherCall) {
+        new AvatarUploadThread(this, weatherCall, editServer).start();
     }
 
     public void onEventMainThread(BindPhoneEvent event) { // 绑定手机回调
@@ -1641,7 +1642,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         itemDialog.setMode(0);
         itemDialog.setContent(content);
         itemDialog.setTitle(getEditTitle(editType));
-        itemDialog.setOnConfirmListener(new MenuItemListener(this, editType));
+        itemDialog.setOnConfirmListener(new UserInfoInputCallback(this, editType));
         itemDialog.show();
     }
 
@@ -1655,7 +1656,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         dialog.show();
     }
 
-    private void animateSyncProgress(int endV) {
+    void animateSyncProgress(int endV) {
         progressAnimator = ValueAnimator.ofInt(lastProgress, endV);
         int duration = Math.abs((endV - lastProgress) * 10);
         if (duration > 0)
@@ -1663,7 +1664,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         progressAnimator.setTarget(syncRateText);
         progressAnimator.setDuration(duration).start();
         isProgressAnimating = true;
-        progressAnimator.addUpdateListener(new ProgressUpdateListener(this));
+        progressAnimator.addUpdateListener(new ProgressAnimatorUpdateListener(this));
         progressAnimator.addListener(new ProgressAnimatorListener(this, endV));
     }
 

@@ -12,6 +12,6 @@ class UserInfoSettingsCancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {		
 		// Closes the dialog without copying its date into the activity.
-		activity.dialog.cancel();
+		activity.datePicker.cancel();
 	}
 }

@@ -12,6 +12,6 @@ class UserInfoSettingsClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Saves the user info on click, passing true and false as saveUserInfo's two flags.
-        this.activity.saveUserInfo(true, false);
+        this.activity.startSync(true, false);
     }
 }

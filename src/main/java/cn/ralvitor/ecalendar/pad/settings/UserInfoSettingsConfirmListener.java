@@ -11,17 +11,16 @@ class UserInfoSettingsConfirmListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.year = activity.dialog.selectedYear;
-		activity.month = activity.dialog.selectedMonth;
-		activity.day = activity.dialog.selectedDay;
-		activity.calendarType = activity.dialog.selectedType;
+		activity.birthYear = activity.datePicker.selectedYear;
+		activity.birthMonth = activity.datePicker.selectedMonth;
+		activity.birthDay = activity.datePicker.selectedDay;
+		activity.birthHour = activity.datePicker.selectedHour;
 		
-		// The stored type is 1 when the dialog is lunar and 0 otherwise, separate from
-		// activity.calendarType.
-		activity.userInfo.calendarType = activity.dialog.lunar ? 1 : 0;
-		activity.saveBirthday(activity.userInfo.calendarType, activity.year,
-				activity.month, activity.day);
-		activity.dialog.cancel();
+		// The stored type is 1 when the dialog is lunar and 0 otherwise.
+		activity.userInfo.calendarType = activity.datePicker.lunar ? 1 : 0;
+		activity.saveLunarDay(activity.userInfo.calendarType, activity.birthYear,
+				activity.birthMonth, activity.birthDay);
+		activity.datePicker.cancel();
 		
 		// Sent after saving and after closing the dialog.
 		activity.handler.sendEmptyMessage(100);

@@ -11,16 +11,16 @@ class UserInfoSettingsSaveListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.year	=	activity.dialog.selectedYear;
-		activity.month	=	activity.dialog.selectedMonth;
-		activity.day	=	activity.dialog.selectedDay;
-		activity.calendarType =  activity.dialog.selectedType;
+		activity.birthYear	=	activity.datePicker.selectedYear;
+		activity.birthMonth	=	activity.datePicker.selectedMonth;
+		activity.birthDay	=	activity.datePicker.selectedDay;
+		activity.birthHour = activity.datePicker.selectedHour;
 		
 		// 1 when the dialog is lunar, 0 otherwise. This same value is passed to saveBirthday.
-		activity.birthdayInfo.calendarType	=	activity.dialog.lunar?1:0;
+		activity.lunarProfile.calendarType	=	activity.datePicker.lunar?1:0;
 		// Here the dialog closes before the save. Message 100 follows the save.
-		activity.dialog.cancel();
-		activity.saveBirthday(activity.birthdayInfo.calendarType, activity.year, activity.month, activity.day);
+		activity.datePicker.cancel();
+		activity.saveLunarDay(activity.lunarProfile.calendarType, activity.birthYear, activity.birthMonth, activity.birthDay);
 		activity.handler.sendEmptyMessage(100);
 	}
 }

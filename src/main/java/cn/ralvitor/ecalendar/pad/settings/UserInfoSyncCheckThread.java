@@ -16,8 +16,8 @@ class UserInfoSyncCheckThread extends Thread {
         super.run();
         // Login status is compared as text with "1000". Only that status syncs; any other status
         // sends message 12.
-        if (TextUtils.equals(AccountManager.getLoginStatus(this.activity.context) + "", "1000")) {
-            this.activity.syncUserInfo();
+        if (TextUtils.equals(AccountManager.getLoginStatus(this.activity) + "", "1000")) {
+            this.activity.fetchUserInfo();
         } else {
             this.activity.handler.sendEmptyMessage(12);
         }

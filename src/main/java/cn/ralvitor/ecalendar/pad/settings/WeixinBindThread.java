@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.pad.settings;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
+import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import java.util.Hashtable;
@@ -37,15 +38,15 @@ class WeixinBindThread extends Thread {
     public void run() {
         try {
             Hashtable<String, String> hashtable = new Hashtable<>();
-            hashtable.put("acctk", activity.accountPrefs.getAcctk());
+            hashtable.put("acctk", activity.accountManager.getToken());
             hashtable.put("up", "ANDROID");
             hashtable.put("type", "WEIXIN");
             hashtable.put("open_id", openId);
             hashtable.put("access_token", accessToken);
-            hashtable.put("device", activity.accountPrefs.getDeviceId());
+            hashtable.put("device", SyncPrefs.getInstance(activity).getDeviceId());
             // confirm is sent as its decimal string.
             hashtable.put("confirm", "" + confirm);
-            HttpManager.addCommonParams(activity.context, hashtable);
+            HttpManager.addCommonParams(activity, hashtable);
             String b = HttpManager.getInstance().doPost(AppConfig.BIND_OAUTH_URL, hashtable);
             ViewUtils.logDebug("bindOauth result:" + b);
             JSONObject jSONObject = new JSONObject(b);

@@ -174,8 +174,8 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 	}
 
 	@Override
-	protected void beforeClose() {
-		super.beforeClose();
+	protected void onExit() {
+		super.onExit();
 		if (codeInput != null) {
 			ViewUtils.hideSoftInput(codeInput);
 		}
@@ -204,7 +204,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 				}
 				break;
 			case R.id.btn_back:
-				closeActivity();
+				exitActivity();
 				break;
 			case R.id.btn_next:
 				phone = phoneInput.getText().toString().trim().replaceAll(" ", "").replaceAll("\\+86", "");
@@ -236,7 +236,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 				}
 				break;
 			case R.id.tv_skip1:
-				closeActivity();
+				exitActivity();
 				break;
 		}
 	}
@@ -311,7 +311,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			closeActivity();
+			exitActivity();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

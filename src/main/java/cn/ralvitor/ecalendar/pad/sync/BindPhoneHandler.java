@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.sync.event.PhoneBoundEvent;
+import cn.ralvitor.ecalendar.pad.sync.event.BindPhoneEvent;
 import cn.ralvitor.padcalendar.R;
 
 /**
@@ -35,11 +35,11 @@ class BindPhoneHandler extends Handler {
             case 100:
                 // obj must be a String; it becomes the loading text.
                 String string = (String) msg.obj;
-                activity.loadingView.setText(string);
-                activity.loadingView.setVisibility(View.VISIBLE);
+                activity.progressView.setText(string);
+                activity.progressView.setVisibility(View.VISIBLE);
                 break;
             case 1000:
-                activity.loadingView.setVisibility(View.GONE);
+                activity.progressView.setVisibility(View.GONE);
                 String status = msg.getData().getString("status");
                 String content = msg.getData().getString("content");
                 ViewUtils.showToast(activity, content);
@@ -47,18 +47,18 @@ class BindPhoneHandler extends Handler {
                 // re-enables the code button so the user can ask again.
                 if ("1000".equals(status)) {
                     // Counts down 60 * 1000 ms in 1000 ms steps: 60 ticks, one per second.
-                    activity.countDownTimer = activity.new BindPhoneCountdown(
+                    activity.countdownTimer = activity.new BindPhoneCountdown(
                             60 * 1000, 1000);
-                    activity.countDownTimer.start();
-                    activity.codeEdit.requestFocus();
+                    activity.countdownTimer.start();
+                    activity.codeInput.requestFocus();
                 } else {
-                    activity.getCodeButton.setClickable(true);
-                    activity.getCodeButton.setText(R.string.identify_again);
-                    activity.phoneEdit.requestFocus();
+                    activity.identifyButton.setClickable(true);
+                    activity.identifyButton.setText(R.string.identify_again);
+                    activity.phoneInput.requestFocus();
                 }
                 break;
             case 1001:
-                activity.loadingView.setVisibility(View.GONE);
+                activity.progressView.setVisibility(View.GONE);
                 // obj must be an Integer: 0 shows the connection failure and 1 the server error.
                 // Any other value shows no toast, but the button is still re-enabled.
                 Integer tag = (Integer) msg.obj;
@@ -67,8 +67,8 @@ class BindPhoneHandler extends Handler {
                 } else if (tag == 1) {
                     ViewUtils.showToast(activity, activity.getString(R.string.server_error));
                 }
-                activity.getCodeButton.setClickable(true);
-                activity.getCodeButton.setText(R.string.identify_again);
+                activity.identifyButton.setClickable(true);
+                activity.identifyButton.setText(R.string.identify_again);
                 break;
             case 1002:
                 String status2 = msg.getData().getString("status");
@@ -80,31 +80,31 @@ class BindPhoneHandler extends Handler {
                 // another request. Otherwise it is hidden before moving on.
                 if ("1000".equals(status2)) {
                     if (!activity.bindForLogin) {
-                        activity.loadingView.setVisibility(View.GONE);
+                        activity.progressView.setVisibility(View.GONE);
                     }
                     if (activity.bindForLogin) {
-                        activity.bindPhone(activity.phone, "", activity.codeEdit.getText().toString().trim(),
+                        activity.bindPhone(activity.phoneNum, "", activity.codeInput.getText().toString().trim(),
                                 activity.loginType);
                     } else {
                         // The verified phone and trimmed code go to the second screen under the
                         // "phone" and "yanzhengma" keys, which that screen must read.
                         Intent intent = new Intent(activity, BindingPhoneSecondActivity.class);
-                        intent.putExtra("phone", activity.phone);
-                        intent.putExtra("yanzhengma", activity.codeEdit.getText().toString().trim());
+                        intent.putExtra("phone", activity.phoneNum);
+                        intent.putExtra("yanzhengma", activity.codeInput.getText().toString().trim());
                         intent.putExtra("fromChange", activity.fromChange);
                         intent.putExtra("fromBind", activity.fromBind);
                         activity.startActivity(intent);
-                        // instance is static and may already be null.
-                        if (BindPhoneActivity.instance != null) {
-                            BindPhoneActivity.instance.finish();
+                        // currentActivity is static and may already be null.
+                        if (BindPhoneActivity.currentActivity != null) {
+                            BindPhoneActivity.currentActivity.finish();
                         }
                     }
                 } else {
-                    activity.loadingView.setVisibility(View.GONE);
+                    activity.progressView.setVisibility(View.GONE);
                 }
                 break;
             case 1003:
-                activity.loadingView.setVisibility(View.GONE);
+                activity.progressView.setVisibility(View.GONE);
                 Integer tag2 = (Integer) msg.obj;
                 if (tag2 == 0) {
                     ViewUtils.showToast(activity, activity.getString(R.string.connectServerFailed));
@@ -113,16 +113,16 @@ class BindPhoneHandler extends Handler {
                 }
                 break;
             case 1005:
-                activity.loadingView.setVisibility(View.GONE);
+                activity.progressView.setVisibility(View.GONE);
                 activity.onBindSuccess();
                 ViewUtils.showToast(activity, activity.getString(R.string.bindSuccess));
-                if (BindPhoneActivity.instance != null) {
-                    BindPhoneActivity.instance.finish();
+                if (BindPhoneActivity.currentActivity != null) {
+                    BindPhoneActivity.currentActivity.finish();
                 }
-                de.greenrobot.event.EventBus.getDefault().post(new PhoneBoundEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new BindPhoneEvent());
                 break;
             case 1006:
-                activity.loadingView.setVisibility(View.GONE);
+                activity.progressView.setVisibility(View.GONE);
                 Integer tag5 = (Integer) msg.obj;
                 if (tag5 == 0) {
                     ViewUtils.showToast(activity, activity.getString(R.string.user_center_phone_has_binding));
@@ -131,26 +131,26 @@ class BindPhoneHandler extends Handler {
                 }
                 // Cancelling and then calling onFinish directly ends the countdown at once instead
                 // of waiting out the remaining time.
-                if (activity.countDownTimer != null) {
-                    activity.countDownTimer.cancel();
-                    activity.countDownTimer.onFinish();
+                if (activity.countdownTimer != null) {
+                    activity.countdownTimer.cancel();
+                    activity.countdownTimer.onFinish();
                 }
                 break;
             case 1007:
                 try {
-                    activity.loadingView.setVisibility(View.GONE);
+                    activity.progressView.setVisibility(View.GONE);
                     String error = (String) msg.obj;
                     ViewUtils.showToast(activity, error);
-                    if (activity.countDownTimer != null) {
-                        activity.countDownTimer.cancel();
-                        activity.countDownTimer.onFinish();
+                    if (activity.countdownTimer != null) {
+                        activity.countdownTimer.cancel();
+                        activity.countdownTimer.onFinish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 1008:
-                activity.loadingView.setVisibility(View.GONE);
+                activity.progressView.setVisibility(View.GONE);
                 // loginResult is written by BindPhoneThread2 before it posts 1008. A null value
                 // means the request returned nothing.
                 if (activity.loginResult == null) {
@@ -160,7 +160,7 @@ class BindPhoneHandler extends Handler {
                 // "1000" means success. RESULT_OK is set before finish so the caller receives it.
                 if (activity.loginResult.status.equals("1000")) {
                     activity.setResult(Activity.RESULT_OK);
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new PhoneBoundEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BindPhoneEvent());
                     activity.finish();
                 } else {
                     ViewUtils.showToast(activity, activity.loginResult.desc);

@@ -30,33 +30,33 @@ class BindPhoneTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Both modes apply the same rule.
-        if (activity.isBindMode) {
-            if (!TextUtils.isEmpty(activity.phoneEditText.getText().toString())
-                    && !TextUtils.isEmpty(activity.codeEditText.getText().toString())) {
-                activity.confirmButton.setClickable(true);
+        if (activity.bindRequired) {
+            if (!TextUtils.isEmpty(activity.phoneInput.getText().toString())
+                    && !TextUtils.isEmpty(activity.codeInput.getText().toString())) {
+                activity.nextButton.setClickable(true);
                 // setAlpha exists from API level 11. Below that only clickability changes, with no
                 // dimming.
                 if (AppConfig.sdkVersion >= 11) {
-                    activity.confirmButton.setAlpha(1f);
+                    activity.nextButton.setAlpha(1f);
                 }
             } else {
-                activity.confirmButton.setClickable(false);
+                activity.nextButton.setClickable(false);
                 if (AppConfig.sdkVersion >= 11) {
                     // An alpha of 0.3 shows the button as disabled.
-                    activity.confirmButton.setAlpha(0.3f);
+                    activity.nextButton.setAlpha(0.3f);
                 }
             }
         } else {
-            if (!TextUtils.isEmpty(activity.phoneEditText.getText().toString())
-                    && !TextUtils.isEmpty(activity.codeEditText.getText().toString())) {
-                activity.confirmButton.setClickable(true);
+            if (!TextUtils.isEmpty(activity.phoneInput.getText().toString())
+                    && !TextUtils.isEmpty(activity.codeInput.getText().toString())) {
+                activity.nextButton.setClickable(true);
                 if (AppConfig.sdkVersion >= 11) {
-                    activity.confirmButton.setAlpha(1f);
+                    activity.nextButton.setAlpha(1f);
                 }
             } else {
-                activity.confirmButton.setClickable(false);
+                activity.nextButton.setClickable(false);
                 if (AppConfig.sdkVersion >= 11) {
-                    activity.confirmButton.setAlpha(0.3f);
+                    activity.nextButton.setAlpha(0.3f);
                 }
             }
         }

@@ -6,7 +6,7 @@ import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
 
 /**
  * Resends the bind with confirm 1 and changeFlag 0, so a success requests a code and publishes
- * PhoneBoundEvent. The password is trimmed before doTheEncrypt.
+ * BindPhoneEvent. The password is trimmed before doTheEncrypt.
  */
 class BindSendClickListener implements View.OnClickListener {
 

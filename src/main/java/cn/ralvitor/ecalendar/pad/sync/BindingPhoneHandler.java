@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.sync.event.PhoneBoundEvent;
+import cn.ralvitor.ecalendar.pad.sync.event.BindPhoneEvent;
 import cn.ralvitor.padcalendar.R;
 
 import org.json.JSONObject;
@@ -46,13 +46,13 @@ class BindingPhoneHandler extends Handler {
             case 1000:
                 activity.loadingView.setVisibility(View.GONE);
                 // arg1 == 1 only shows the log-off success toast. Any other value requests a code
-                // and publishes a PhoneBoundEvent.
+                // and publishes a BindPhoneEvent.
                 if (msg.arg1 == 1) {
                     ViewUtils.showToast((Context) activity,
                             R.string.bindLogoffSuccess);
                 } else {
                     activity.requestCode();
-                    de.greenrobot.event.EventBus.getDefault().post(new PhoneBoundEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new BindPhoneEvent());
                 }
 
                 // In change or bind mode only the current second screen closes. Otherwise the

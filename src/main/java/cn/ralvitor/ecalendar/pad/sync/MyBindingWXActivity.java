@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
-import cn.ralvitor.ecalendar.pad.sync.event.WxAuthEvent;
+import cn.ralvitor.ecalendar.pad.sync.event.WeixinAuthEvent;
 import cn.ralvitor.ecalendar.pad.sync.info.CalendarSyncManager;
 import cn.ralvitor.padcalendar.R;
 
@@ -123,7 +123,7 @@ public class MyBindingWXActivity extends EFragmentActivity implements OnClickLis
 		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
-	public void onEvent(WxAuthEvent event) {
+	public void onEvent(WeixinAuthEvent event) {
 		if (event != null && ApplicationManager.wxAuthType == 5) {
 			handler.obtainMessage(msgProgress,
 					getResources().getString(R.string.binding_ing)).sendToTarget();

@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.settings.UserProtocolActivity;
-import cn.ralvitor.ecalendar.pad.sync.event.LoginSwitchEvent;
+import cn.ralvitor.ecalendar.pad.sync.event.LoginTypeEvent;
 import cn.ralvitor.padcalendar.R;
 
 /**
@@ -289,7 +289,7 @@ public class PhoneLoginView
 				else
 				{
 					//通知其他页面切换到密码登录
-					EventBus.getDefault().post( new LoginSwitchEvent(1) );
+					EventBus.getDefault().post( new LoginTypeEvent(1) );
 				}
 				break;
 		}

@@ -119,8 +119,8 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 	}
 
 	@Override
-	protected void beforeClose() {
-		super.beforeClose();
+	protected void onExit() {
+		super.onExit();
 		if (codeInput != null) {
 			ViewUtils.hideSoftInput(codeInput);
 		}
@@ -151,7 +151,7 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 				}
 				break;
 			case R.id.btn_back:
-				closeActivity();
+				exitActivity();
 				break;
 			case R.id.btn_next:
 				// Agreement is checked before any field validation.
@@ -208,7 +208,7 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 				if (jumpToLogin) {
 					startActivity(new Intent(this, LoginTransActivity.class));
 				}
-				closeActivity();
+				exitActivity();
 
 				break;
 			case R.id.text_show_psw:
@@ -265,7 +265,7 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			closeActivity();
+			exitActivity();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

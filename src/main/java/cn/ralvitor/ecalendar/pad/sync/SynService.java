@@ -681,7 +681,7 @@ public class SynService extends Service {
             articleData.parseData(mediaBean.data);
             if (articleData.articles != null && !articleData.articles.isEmpty()) {
                 for (ArticleBean content : articleData.articles) {
-                    if (StringUtils.equals(content.type, "img")
+                    if (StringUtils.isEqual(content.type, "img")
                             && !StringUtils.isEmpty(content.data) && !content.data.startsWith("http:")) {
                         try {
                             JSONObject rc = uploader.uploadImage(content.data);

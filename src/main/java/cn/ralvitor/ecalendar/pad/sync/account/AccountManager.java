@@ -41,7 +41,7 @@ import cn.ralvitor.ecalendar.pad.sync.info.QqAuth;
 import cn.ralvitor.ecalendar.pad.sync.info.RenrenAuth;
 import cn.ralvitor.ecalendar.pad.sync.info.SinaAuth;
 import cn.ralvitor.ecalendar.pad.sync.info.XiaoMiTokenStore;
-import cn.ralvitor.ecalendar.pad.sync.params.LoginStateEvent;
+import cn.ralvitor.ecalendar.pad.sync.params.SyncEvent;
 import cn.ralvitor.ecalendar.pad.tools.read.request.ReadApi;
 import cn.ralvitor.padcalendar.R;
 
@@ -296,7 +296,7 @@ public class AccountManager {
       preferences.setProfileCache("");
       ApplicationManager.getInstance().getUserCache().clear();
       de.greenrobot.event.EventBus.getDefault().post(new CalendarEvent(3));
-      de.greenrobot.event.EventBus.getDefault().post(new LoginStateEvent(1));
+      de.greenrobot.event.EventBus.getDefault().post(new SyncEvent(1));
       CalendarCardCache.getInstance().refreshLocalCache();
       de.greenrobot.event.EventBus.getDefault().post(new BooleanHolder(false));
       ChannelSortEvent sortEvent = new ChannelSortEvent();
@@ -329,7 +329,7 @@ public class AccountManager {
       // request run regardless.
       if(AccountUtil.isLoggedIn(activity)) {
          activity.sendBroadcast(new Intent("zhwnl_login_succ"));
-         de.greenrobot.event.EventBus.getDefault().post(new LoginStateEvent(0));
+         de.greenrobot.event.EventBus.getDefault().post(new SyncEvent(0));
       }
 
       SynService.startSync(activity);
@@ -355,7 +355,7 @@ public class AccountManager {
       preferences.setHasNewMessage(false);
       if(AccountUtil.isLoggedIn(context)) {
          context.sendBroadcast(new Intent("zhwnl_login_succ"));
-         de.greenrobot.event.EventBus.getDefault().post(new LoginStateEvent(0));
+         de.greenrobot.event.EventBus.getDefault().post(new SyncEvent(0));
       }
 
       SynService.startSync(context);

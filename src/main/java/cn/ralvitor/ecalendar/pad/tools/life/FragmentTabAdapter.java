@@ -62,7 +62,7 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
         if (this.tabs == null || position <= -1 || position >= this.tabs.size()) {
             return "";
         }
-        return this.tabs.get(position).title;
+        return this.tabs.get(position).name;
     }
 
     /**

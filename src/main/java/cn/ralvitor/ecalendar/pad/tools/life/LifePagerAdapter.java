@@ -54,7 +54,7 @@ public class LifePagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return (tabs != null && position > -1 && position < tabs.size() ? tabs.get(position).title : "");
+		return (tabs != null && position > -1 && position < tabs.size() ? tabs.get(position).name : "");
 	}
 
 	@Override

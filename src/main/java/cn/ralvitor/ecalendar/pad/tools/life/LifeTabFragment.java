@@ -631,7 +631,7 @@ public class LifeTabFragment extends Fragment
                 if (cardItem != null) {
                     Object object = cardItem.data;
                     if (object instanceof LifeItem) {
-                        if (StringUtils.equals("gdt", ((LifeItem) object).feedType)) {
+                        if (StringUtils.isEqual("gdt", ((LifeItem) object).feedType)) {
                             objectList.add(cardItem);
                         }
                     }

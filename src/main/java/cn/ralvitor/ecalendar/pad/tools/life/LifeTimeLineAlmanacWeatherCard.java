@@ -36,7 +36,7 @@ import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.CalendarDataStore;
+import cn.ralvitor.ecalendar.pad.common.CalendarDataUtil;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.MLog;
@@ -770,7 +770,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             if (!StringUtils.isEmpty(jieQi)) {
                 mLifeLuckJqLayout.setVisibility(VISIBLE);
                 mLifeLuckJqTxt.setText(jieQi);
-                mLifeLuckJqTxt.setTag(CalendarDataStore.getJieQiDataId(mYear, mMonth, mDate));
+                mLifeLuckJqTxt.setTag(CalendarDataUtil.getJieqiId(mYear, mMonth, mDate));
                 mLifeLuckJqTxt.setOnClickListener(this);
             } else {
                 mLifeLuckJqLayout.setVisibility(GONE);
@@ -942,7 +942,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 if (!TextUtils.isEmpty(jieQi)) {
                     mFlJieqi.setVisibility(VISIBLE);
                     mTvJieqi.setText(jieQi);
-                    mFlJieqi.setTag(CalendarDataStore.getJieQiDataId(mYear, mMonth, mDate));
+                    mFlJieqi.setTag(CalendarDataUtil.getJieqiId(mYear, mMonth, mDate));
                     mFlJieqi.setOnClickListener(this);
                 } else {
                     mFlJieqi.setVisibility(GONE);
@@ -1025,7 +1025,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     if (!TextUtils.isEmpty(jiuOrFuStr)) {
                         mTvFestival.setText(jiuOrFuStr);
                         // The jiu-fu detail id depends only on the month.
-                        mTvFestival.setTag(CalendarDataStore.getJiuFuDataId(mMonth));
+                        mTvFestival.setTag(CalendarDataUtil.getJiuFuId(mMonth));
                         mTvFestival.setOnClickListener(this);
                     } else {
                         String www = mNongLiManager.AnimalsYear((int) nongliStr[0]);
@@ -1918,7 +1918,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     // The primary title, or the secondary one if the primary is empty, is appended
                     // as one more chip. It gets sub_catid 999 and the jiu-fu data id for the
                     // month, so a tap opens that detail.
-                    int id =CalendarDataStore.getJiuFuDataId(calendarDay.month);
+                    int id =CalendarDataUtil.getJiuFuId(calendarDay.month);
                     String title = "";
                     if(TextUtils.isEmpty(calendarDay.shuJiu)){
                         title = calendarDay.shuJiuDesc;

@@ -302,9 +302,9 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	private String getShareTitle() {
 		String itemTitle = this.getString(R.string.records_detail_share_title);
 
-		String additionString = NoteTextFormatter.formatDate(recordBean.year, recordBean.month, recordBean.date,
+		String additionString = NoteTextFormatter.formatDateWithoutYear(recordBean.year, recordBean.month, recordBean.date,
 				recordBean.isGregorian == 1, false)
-				+ NoteTextFormatter.formatDateSuffix(recordBean.year, recordBean.month, recordBean.date,
+				+ NoteTextFormatter.getWeekdayName(recordBean.year, recordBean.month, recordBean.date,
 						recordBean.isGregorian == 1);
 		if (recordBean.lineType == 8) {
 			if (recordBean.subCatId == 8002) {
@@ -654,7 +654,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		} else {
 			remindOn = true;
 			remindIcon.setImageResource(R.drawable.btn_ic_remind_on);
-			noticeTypeText.setText(NoteTextFormatter.getNoticeText(recordBean));
+			noticeTypeText.setText(NoteTextFormatter.getRemindText(recordBean));
 			refreshRemindTime();
 		}
 	}
@@ -1341,7 +1341,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			} else {
 				remindOn = true;
 				remindIcon.setImageResource(R.drawable.btn_ic_remind_on);
-				noticeTypeText.setText(NoteTextFormatter.getNoticeText(recordBean));
+				noticeTypeText.setText(NoteTextFormatter.getRemindText(recordBean));
 				refreshRemindTime();
 				dbManager.updateRemindState(recordBean.id, recordBean.flag, recordBean.isSyn, 2);
 				AnalyticsHelper.sendEventWithSuffix(getApplicationContext(),
@@ -1774,9 +1774,9 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			String endTimeStr = "";
 			String endDateStr = "";
 			if (recordBean.isGregorian == 1) {
-				endTimeStr = NoteTextFormatter.formatDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
+				endTimeStr = NoteTextFormatter.formatDateWithoutYear(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
 						c.get(Calendar.DATE), recordBean.isGregorian == 1, true) + " "
-						+ NoteTextFormatter.formatDateSuffix(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
+						+ NoteTextFormatter.getWeekdayName(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
 								c.get(Calendar.DATE), recordBean.isGregorian == 1);
 			} else {
 				// Created on first use, for lunar records only.
@@ -1785,16 +1785,16 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 				}
 				long[] l = lunarManagerLazy.calGongliToNongli(c.get(Calendar.YEAR),
 						c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
-				endTimeStr = NoteTextFormatter.formatDate((int) l[0], (int) l[1], (int) l[2],
+				endTimeStr = NoteTextFormatter.formatDateWithoutYear((int) l[0], (int) l[1], (int) l[2],
 						recordBean.isGregorian == 1, true)
 						+ " "
-						+ NoteTextFormatter.formatDateSuffix((int) l[0], (int) l[1], (int) l[2],
+						+ NoteTextFormatter.getWeekdayName((int) l[0], (int) l[1], (int) l[2],
 								recordBean.isGregorian == 1);
 			}
-			endDateStr = NoteTextFormatter.formatDate(recordBean.year, recordBean.month, recordBean.date,
+			endDateStr = NoteTextFormatter.formatDateWithoutYear(recordBean.year, recordBean.month, recordBean.date,
 					recordBean.isGregorian == 1, true)
 					+ " "
-					+ NoteTextFormatter.formatDateSuffix(recordBean.year, recordBean.month, recordBean.date,
+					+ NoteTextFormatter.getWeekdayName(recordBean.year, recordBean.month, recordBean.date,
 							recordBean.isGregorian == 1);
 			String startTime = ViewUtils.formatTwoDigits(recordBean.hour) + ":"
 					+ ViewUtils.formatTwoDigits(recordBean.minute);
@@ -1813,10 +1813,10 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			}
 			timeShow = endDateStr;
 		} else {
-			timeShow = NoteTextFormatter.formatDate(recordBean.year, recordBean.month, recordBean.date,
+			timeShow = NoteTextFormatter.formatDateWithoutYear(recordBean.year, recordBean.month, recordBean.date,
 					recordBean.isGregorian == 1, true)
 					+ " "
-					+ NoteTextFormatter.formatDateSuffix(recordBean.year, recordBean.month, recordBean.date,
+					+ NoteTextFormatter.getWeekdayName(recordBean.year, recordBean.month, recordBean.date,
 							recordBean.isGregorian == 1);
 			// All-day records show no time.
 			if (!isAllDay)

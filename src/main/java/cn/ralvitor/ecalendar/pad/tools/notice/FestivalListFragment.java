@@ -48,7 +48,7 @@ public class FestivalListFragment extends BaseFragment2 {
         this.tabIndicator = (TabPageIndicator) this.rootView.findViewById(R.id.indicator);
         this.viewPager = (ViewPager) this.rootView.findViewById(R.id.viewpager);
         this.tabIndicator.setIndicatorWidthSelfAdaption(true);
-        this.tabIndicator.a(getResources().getColor(R.color.color_333333), getResources().getColor(R.color.trans));
+        this.tabIndicator.setTabColors(getResources().getColor(R.color.color_333333), getResources().getColor(R.color.trans));
         this.tabIndicator.setBackgroundColor(getResources().getColor(R.color.white));
         this.currentPos = getActivity().getIntent().getIntExtra("curPos", 0);
         FestivalPagerAdapter adapter = new FestivalPagerAdapter(getActivity().getSupportFragmentManager());

@@ -66,7 +66,7 @@ public class FestivalNoticeFragment extends BaseFragment2 {
 		indicator = (TabPageIndicator) contentView.findViewById(R.id.indicator);
 		viewPager = (ViewPager) contentView.findViewById(R.id.viewpager);
 		indicator.setIndicatorWidthSelfAdaption(true);
-		indicator.setTextColors(getResources().getColor(R.color.color_333333), getResources().getColor(R.color.trans));
+		indicator.setTabColors(getResources().getColor(R.color.color_333333), getResources().getColor(R.color.trans));
 		indicator.setBackgroundColor(getResources().getColor(R.color.white));
 		// Page fragments are registered with the activity's fragment manager, not this fragment's
 		// child manager.

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.pad.common.CalendarDataStore;
+import cn.ralvitor.ecalendar.pad.common.CalendarDataUtil;
 import cn.ralvitor.ecalendar.pad.common.PadBaseFragment;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
@@ -58,7 +58,7 @@ public class JieqiListFragment extends PadBaseFragment {
      * reaches three items, so one or two items left at the end are not added.
      */
     private void buildGroups(){
-        ArrayList<EcalendarTableDataBean> list = CalendarDataStore.getJieqiList();
+        ArrayList<EcalendarTableDataBean> list = CalendarDataUtil.getSolarTermsList();
         JieqiGroup group = new JieqiGroup();
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);

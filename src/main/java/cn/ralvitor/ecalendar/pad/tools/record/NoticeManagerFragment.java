@@ -97,7 +97,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 				ArrayList<RecordItem> data =  (ArrayList<RecordItem>) msg.obj;
 				noticeItems.clear();
 				noticeItems.addAll(data);
-				noticeAdapter.setData(noticeItems);
+				noticeAdapter.setItems(noticeItems);
 				hasMore = msg.arg1 == 1;
 				footerView.setContentVisibility(hasMore ? View.VISIBLE : View.GONE);
 				// Any pending layout pass is dropped, so a burst of refreshes causes one
@@ -119,7 +119,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 				if(data.size()>0){
 					pageIndex++;
 					noticeItems.addAll(data);
-					noticeAdapter.setData(noticeItems);
+					noticeAdapter.setItems(noticeItems);
 				}
 
 				hasMore = msg.arg1==1;
@@ -207,11 +207,11 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 
 	final synchronized void loadFirstPage(){
 		ArrayList<RecordItem> data = new ArrayList<>();
-		loader.addTodaySection(data);
-		loader.addReminderSection(data);
-		loader.addTodoSection(data);
+		loader.loadFestivalPreview(data);
+		loader.loadNoticePreview(data);
+		loader.loadTodos(data);
 		if (!isLoggedIn()) {
-			loader.loadRecords(pageIndex, categoryId, new HeaderListCallback(this, data));
+			loader.loadNotes(pageIndex, categoryId, new HeaderListCallback(this, data));
 		} else {
 			RecordItem item = new RecordItem();
 			item.section = 9;
@@ -247,7 +247,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 		loadingMore = true;
 
 		ArrayList<RecordItem> data = new ArrayList<>();
-		loader.loadRecords(pageIndex + 1, categoryId, new TableDataListCallback(this, data));
+		loader.loadNotes(pageIndex + 1, categoryId, new TableDataListCallback(this, data));
 	}
 
 	// Logged in either by a stored token or through the account manager.
@@ -261,7 +261,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 	 * checks to treat the item as a light notice rather than an ad.
 	 */
 	private AdDexBean buildLightNoticeItem() {
-		EcalendarNoticeLightBean lightBean = new NoticeLightLoader().load(getActivity());
+		EcalendarNoticeLightBean lightBean = new NoticeLightLoader().loadNotice(getActivity());
 		AdDexBean lightNotice = null;
 		if(lightBean != null ) {
 			lightNotice = new AdDexBean();
@@ -292,8 +292,8 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 		}
 
 
-		if (noticeCache.getBannerData() != null && noticeCache.getBannerData().banners.size() > 0) {
-			topList.addAll(noticeCache.getBannerData().banners);
+		if (noticeCache.getCurrentData() != null && noticeCache.getCurrentData().adList.size() > 0) {
+			topList.addAll(noticeCache.getCurrentData().adList);
 		}
 
 
@@ -306,7 +306,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 	}
 
 	/**
-	 * setEntries receives the entries in the order of the add calls, not the order they were built
+	 * bindEntries receives the entries in the order of the add calls, not the order they were built
 	 * in.
 	 */
 	private void refreshRemindTypes() {
@@ -333,7 +333,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 		list.add(msgItem);
 		list.add(numItem);
 		list.add(festivalItem);
-		remindTypePanel.setEntries(list);
+		remindTypePanel.bindEntries(list);
 	}
 
 
@@ -353,7 +353,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 		noticeCache = RecordDataManager.getInstance();
 		userId = SyncPrefs.getInstance(getActivity()).getUserId();
 		refreshLayout = (PullToRefreshRelativeLayout) rootView.findViewById(R.id.refresh_rl);
-		refreshLayout.setRefreshTexts(getResources().getString(R.string.refresh_release_syn), getResources()
+		refreshLayout.setHeaderLabels(getResources().getString(R.string.refresh_release_syn), getResources()
 				.getString(R.string.refresh_pull_syn), getResources().getString(R.string.refresh_syning));
 		refreshLayout.setTextColorType(0);
 		refreshLayout.setOnRefreshListener(refreshListener);
@@ -411,7 +411,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 		// The adapter is set after every header and footer is added. Older ListView versions
 		// reject addHeaderView after setAdapter.
 		noticeAdapter = new RecordListAdapter2(getActivity());
-		noticeAdapter.setData(noticeItems);
+		noticeAdapter.setItems(noticeItems);
 		listView.setAdapter(noticeAdapter);
 
 		listView.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.white));
@@ -428,8 +428,8 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 			refreshRecordPanel();
 		}
 		pageIndex = 1;
-		appManager2.prepareThreadPool();
-		appManager2.threadPool.execute(new LoadDataRunnable(this));
+		appManager2.ensureCachedExecutor();
+		appManager2.cachedExecutor.execute(new LoadDataRunnable(this));
 	}
 
 	protected void adjustListHeight() {
@@ -503,7 +503,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void onDestroy() {
 		if(searchBar != null){
-			searchBar.destroy();
+			searchBar.unregisterBus();
 		}
 		super.onDestroy();
 	}
@@ -570,8 +570,8 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 		}else{
 			noteCatView.setText(noteCategoryName);
 		}
-		appManager2.prepareThreadPool();
-		appManager2.threadPool.execute(new ReloadDataRunnable(this));
+		appManager2.ensureCachedExecutor();
+		appManager2.cachedExecutor.execute(new ReloadDataRunnable(this));
 	}
 
 	/**
@@ -646,8 +646,8 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 				}else{
 					noteCatView.setText(noteCategoryName);
 				}
-				appManager2.prepareThreadPool();
-				appManager2.threadPool.execute(new RetryLoadRunnable(this));
+				appManager2.ensureCachedExecutor();
+				appManager2.cachedExecutor.execute(new RetryLoadRunnable(this));
 			}else if(event.type == 1){
 				noteCategoryName = event.catName;
 				if(TextUtils.isEmpty(noteCategoryName)){

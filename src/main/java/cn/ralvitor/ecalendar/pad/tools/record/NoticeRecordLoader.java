@@ -763,7 +763,7 @@ public class NoticeRecordLoader {
 				bean.nextDate = nextDate.getDate();
 				bean.nextHour = nextDate.getHours();
 				bean.nextMinute = nextDate.getMinutes();
-				bean.dateDesc = NoteTextFormatter.formatDate(bean.nextYear, bean.nextMonth , bean.nextDate, true, true);
+				bean.dateDesc = NoteTextFormatter.formatDateWithoutYear(bean.nextYear, bean.nextMonth , bean.nextDate, true, true);
 				list.add(bean);
 			} while (c.moveToNext());
 		}

@@ -14,7 +14,7 @@ public class RecordDataManager {
 
     private RecordDataManager(Context context) {
         this.context = context;
-        dataManager = CalendarDbManager.a(context);
+        dataManager = CalendarDbManager.getInstance(context);
     }
 
     /**

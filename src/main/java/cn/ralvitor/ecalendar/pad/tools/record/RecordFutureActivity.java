@@ -207,8 +207,8 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
 		if (categoryEvent != null) {
 			// Only changes to the shown category matter. Action 2 falls back to -2; any other
 			// action just refreshes the title.
-			if (categoryEvent.categoryId == catId) {
-				if (categoryEvent.action == 2) {
+			if (categoryEvent.catId == catId) {
+				if (categoryEvent.type == 2) {
 					catId = -2;
 					if (listController != null) {
 						listController.setCategory(catId);

@@ -319,7 +319,7 @@ public class ClearCacheFragment extends BaseMvpFragment<ClearCachePresenter, Bas
         CacheFileItem listItem = null;
         for (int i = 0; i < cacheItems.size(); i++) {
             listItem = cacheItems.get(i);
-            if (StringUtils.equals(listItem.name, item.name)) {
+            if (StringUtils.isEqual(listItem.name, item.name)) {
                 isExist = true;
                 break;
             }
@@ -681,7 +681,7 @@ public class ClearCacheFragment extends BaseMvpFragment<ClearCachePresenter, Bas
             case R.id.btn_back:
                 // The page closes only when handleBackPressed did not take over with a dialog.
                 if (!handleBackPressed()) {
-                    closePage();
+                    getActivity().finish();
                 }
                 break;
             case R.id.calendar_clear_cache_button:

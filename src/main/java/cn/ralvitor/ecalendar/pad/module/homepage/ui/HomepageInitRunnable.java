@@ -84,7 +84,7 @@ class HomepageInitRunnable implements Runnable {
                         // only when the settings database is available.
                         if (isNeedRecovey) {
                             BackUpFileHelper backUpHelper = new BackUpFileHelper(homepageActivity);
-                            backUpHelper.recover(0);
+                            backUpHelper.restore(0);
                         }
                         mSettingDb.saveVersion(p.versionName,
                                 p.versionCode + "");

@@ -85,7 +85,7 @@ class HomepageInitTask implements Runnable {
                         // Recovery runs before the new version is written, and only when the
                         // helper exists. The first-run flag is cleared either way.
                         if (isNeedRecovey) {
-                            new BackUpFileHelper(context).recover(0);
+                            new BackUpFileHelper(context).restore(0);
                         }
                         dbHelper.saveVersion(packageInfo.versionName, String.valueOf(packageInfo.versionCode));
                     }

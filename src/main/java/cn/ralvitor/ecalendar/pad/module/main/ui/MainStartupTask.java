@@ -82,7 +82,7 @@ class MainStartupTask implements Runnable {
                     if (migrationDices) {
                         BackUpFileHelper backupManager = new BackUpFileHelper(
                                 mActivity);
-                        backupManager.startMigration(0);
+                        backupManager.restore(0);
                     }
                     // The version name and code are saved only when SettingsDatabase returned an
                     // instance.

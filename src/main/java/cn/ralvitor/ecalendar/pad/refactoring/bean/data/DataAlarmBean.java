@@ -19,11 +19,6 @@ public class DataAlarmBean extends DataBaseBean {
     public String cover = "";
     public ArrayList<PollConfigBean> pollAlarmBeans = new ArrayList<>();
 
-    @Override
-    public String getDataStr() {
-        return toJsonObject().toString();
-    }
-
     public JSONObject toJsonObject() {
         JSONObject json = new JSONObject();
         try {

@@ -18,11 +18,6 @@ public class DataFestival4BirBean extends DataBaseBean {
     public int is_sms;
     public String sms = "";
 
-    @Override
-    public String getDataStr() {
-        return toJsonObject().toString();
-    }
-
     public JSONObject toJsonObject() {
         JSONObject json = new JSONObject();
         try {

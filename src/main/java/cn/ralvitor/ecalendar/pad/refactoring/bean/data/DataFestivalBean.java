@@ -14,11 +14,6 @@ public class DataFestivalBean extends DataBaseBean {
     public int isLeapMonth;
     public String cover = "";
 
-    @Override
-    public String getDataStr() {
-        return toJsonObject().toString();
-    }
-
     public JSONObject toJsonObject() {
         JSONObject json = new JSONObject();
         try {

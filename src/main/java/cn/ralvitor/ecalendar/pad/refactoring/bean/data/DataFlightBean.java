@@ -14,11 +14,6 @@ public class DataFlightBean extends DataBaseBean {
     public String from = "";
     public String dst = "";
 
-    @Override
-    public String getDataStr() {
-        return toJsonObject().toString();
-    }
-
     public JSONObject toJsonObject() {
         JSONObject json = new JSONObject();
         try {

@@ -12,11 +12,6 @@ import org.json.JSONObject;
 public class DataMoreTimesBean extends DataBaseBean {
     public String times = "";
 
-    @Override
-    public String getDataStr() {
-        return toJsonObject().toString();
-    }
-
     public JSONObject toJsonObject() {
         JSONObject json = new JSONObject();
         try {

@@ -17,11 +17,6 @@ public class DataNoteBean extends DataBaseBean {
     public String note_bg = "";
     public ArrayList<MediaItem> medias = new ArrayList<>();
 
-    @Override
-    public String getDataStr() {
-        return toJsonObject().toString();
-    }
-
     public JSONObject toJsonObject() {
         JSONObject json = new JSONObject();
         try {

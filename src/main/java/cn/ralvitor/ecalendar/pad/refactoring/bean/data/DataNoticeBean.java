@@ -13,11 +13,6 @@ public class DataNoticeBean extends DataBaseBean {
     public ArrayList<PeopleItem> peoples = new ArrayList<>();
     public PlaceItem place;
 
-    @Override
-    public String getDataStr() {
-        return toJsonObject().toString();
-    }
-
     public JSONObject toJsonObject() {
         JSONObject json = new JSONObject();
         try {

@@ -26,11 +26,6 @@ public class DataRecordBean extends DataBaseBean {
     public int stop_date;
     public int last_happen_date;
 
-    @Override
-    public String getDataStr() {
-        return toJsonObject().toString();
-    }
-
     public JSONObject toJsonObject() {
         JSONObject json = new JSONObject();
         try {

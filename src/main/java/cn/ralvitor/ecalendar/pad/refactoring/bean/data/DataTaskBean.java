@@ -19,11 +19,6 @@ public class DataTaskBean extends DataBaseBean {
     public int color;
     public DateItem nDate;
 
-    @Override
-    public String getDataStr() {
-        return toJsonObject().toString();
-    }
-
     public JSONObject toJsonObject() {
         JSONObject json = new JSONObject();
         try {

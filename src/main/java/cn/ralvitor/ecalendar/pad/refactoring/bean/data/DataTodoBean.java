@@ -14,11 +14,6 @@ public class DataTodoBean extends DataBaseBean {
     public int star;
     public ArrayList<DataSubToDoBean> list = new ArrayList<>();
 
-    @Override
-    public String getDataStr() {
-        return toJsonObject().toString();
-    }
-
     public JSONObject toJsonObject() {
         JSONObject json = new JSONObject();
         try {

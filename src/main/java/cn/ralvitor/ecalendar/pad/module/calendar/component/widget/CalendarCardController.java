@@ -182,7 +182,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
                     List<CalendarCardBean> adCards = new ArrayList<>();
 
                     for (CalendarCardBean card : cards) {
-                        if (StringUtils.equals(card.module_type, "dt_ad")) {
+                        if (StringUtils.isEqual(card.module_type, "dt_ad")) {
                             adCards.add(card);
                         }
                     }
@@ -398,7 +398,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
 
     private void shareTo(String channel) {
         // channel 8 saves the card image, which needs the storage permission
-        if (StringUtils.equals(channel, String.valueOf(8))) {
+        if (StringUtils.isEqual(channel, String.valueOf(8))) {
             PermissionUtils.requestPermissions(this.activity, new SavePicturePermissionCallback(this), this.activity.getString(R.string.dialog_permission_save_pic), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
         } else {
             if (this.shareDialog == null) {
@@ -410,7 +410,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
 
             // "wx" shares a mini program card built from a drawable and a path, so it does not
             // need the captured bitmap.
-            if (StringUtils.equals("wx", channel)) {
+            if (StringUtils.isEqual("wx", channel)) {
                 this.shareDialog.setShareTitle(this.shareTitle);
                 this.shareDialog.enableMiniProgram();
                 this.shareDialog.setShareImage(this.shareImg);

@@ -85,16 +85,16 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
                 ClearCacheChildHolder realHolder = (ClearCacheChildHolder) holder;
                 int checkTag = (int) payloads.get(0);
                 bindChildPayload(realHolder, getItems().get(position), checkTag);
-            } else if (holder instanceof CacheGroupItemHolder) {
-                CacheGroupItemHolder realHolder = (CacheGroupItemHolder) holder;
+            } else if (holder instanceof ClearCacheGroupHolder) {
+                ClearCacheGroupHolder realHolder = (ClearCacheGroupHolder) holder;
                 int checkTag = (int) payloads.get(0);
                 bindGroupPayload(realHolder, getItems().get(position), checkTag);
             }
         } else {
             if (holder instanceof ClearCacheChildHolder) {
                 bindChild((ClearCacheChildHolder) holder, getItems().get(position));
-            } else if (holder instanceof CacheGroupItemHolder) {
-                bindGroup((CacheGroupItemHolder) holder, getItems().get(position));
+            } else if (holder instanceof ClearCacheGroupHolder) {
+                bindGroup((ClearCacheGroupHolder) holder, getItems().get(position));
             } else if (holder instanceof FooterHolder) {
                 bindFooter((FooterHolder) holder);
             }
@@ -107,7 +107,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
             case viewTypeGroup:
                 // No item click listener is passed; taps are handled by the listeners set in
                 // bindGroup and bindChild.
-                return new CacheGroupItemHolder(LayoutInflater.from(context).inflate(R.layout.item_clear_cache_group, parent, false), null);
+                return new ClearCacheGroupHolder(LayoutInflater.from(context).inflate(R.layout.item_clear_cache_group, parent, false), null);
             case viewTypeChild:
                 return new ClearCacheChildHolder(LayoutInflater.from(context).inflate(R.layout.item_clear_cache, parent, false), null);
             case viewTypeFooter:
@@ -129,7 +129,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
         holder.footerView.setVisibility(View.INVISIBLE);
     }
 
-    private void bindGroupPayload(CacheGroupItemHolder holder, Object item, int checkTag) {
+    private void bindGroupPayload(ClearCacheGroupHolder holder, Object item, int checkTag) {
         if (item instanceof CacheGroupItem) {
             final CacheGroupItem groupItem = (CacheGroupItem) item;
             // Only the loading state, size text and checkbox are refreshed. Name, divider, arrow
@@ -156,10 +156,10 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
         }
     }
 
-    private void bindGroup(CacheGroupItemHolder holder, Object item) {
+    private void bindGroup(ClearCacheGroupHolder holder, Object item) {
         if (item instanceof CacheGroupItem) {
             final CacheGroupItem groupItem = (CacheGroupItem) item;
-            holder.mCacheGroupItemName.setText(groupItem.name);
+            holder.mClearCacheGroupName.setText(groupItem.name);
             // This runs before the new checked-change listener is attached, so the new listener
             // does not see it. The touched flag guards later programmatic changes.
             holder.mClearCacheAllCheck.setChecked(groupItem.checked);
@@ -263,7 +263,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
     private void bindChild(ClearCacheChildHolder holder, Object item) {
         if (item instanceof CacheFileItem) {
             CacheFileItem appItem = (CacheFileItem) item;
-            ImageLoaderHolder.getInstance().displayImage(context, holder.mImgLogo, appItem.icon);
+            ImageLoaderHolder.getInstance().loadModel(context, holder.mImgLogo, appItem.icon);
             holder.mItemCheck.setChecked(appItem.checked);
             holder.mTvItemSize.setText(StorageUtils.formatSizeDecimal(appItem.size));
             holder.mClearCacheItemTv.setText(appItem.name);
@@ -278,7 +278,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
             });
         } else if (item instanceof ApkFileItem) {
             ApkFileItem apkInfo = (ApkFileItem) item;
-            ImageLoaderHolder.getInstance().displayImage(context, holder.mImgLogo, apkInfo.icon);
+            ImageLoaderHolder.getInstance().loadModel(context, holder.mImgLogo, apkInfo.icon);
             holder.mItemCheck.setChecked(apkInfo.checked);
             // The APK size is read from the file on every bind; File.length() gives 0 when the
             // file is missing.
@@ -293,7 +293,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
             });
         } else if (item instanceof BigFileItem) {
             BigFileItem mediaFile = (BigFileItem) item;
-            ImageLoaderHolder.getInstance().displayImage(context, holder.mImgLogo, R.drawable.clear_icon_wenjian);
+            ImageLoaderHolder.getInstance().loadModel(context, holder.mImgLogo, R.drawable.clear_icon_wenjian);
             holder.mItemCheck.setChecked(mediaFile.checked);
             // Size and name come from the file on disk at bind time; a missing file shows a size
             // of 0.
@@ -308,7 +308,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
             });
         } else if (item instanceof FileItem) {
             FileItem junkFile = (FileItem) item;
-            ImageLoaderHolder.getInstance().displayImage(context, holder.mImgLogo, R.drawable.clear_icon_wenjian);
+            ImageLoaderHolder.getInstance().loadModel(context, holder.mImgLogo, R.drawable.clear_icon_wenjian);
             holder.mItemCheck.setChecked(junkFile.checked);
             holder.mTvItemSize.setText(StorageUtils.formatSizeDecimal(junkFile.file.length()));
             holder.mClearCacheItemTv.setText(junkFile.file.getName());
@@ -334,16 +334,16 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
         void onItemChecked(Object data);
     }
 
-    static class CacheGroupItemHolder extends ItemViewHolder {
+    static class ClearCacheGroupHolder extends ItemViewHolder {
         ImageView mClearCacheJiantouImg;
-        TextView mCacheGroupItemName;
+        TextView mClearCacheGroupName;
         TextView mClearCacheSizeTv;
         ProgressBar mClearCacheProgress;
         CheckBox mClearCacheAllCheck;
         RelativeLayout mClearCacheParentRl;
         View mViewDivider;
 
-        CacheGroupItemHolder(View view, BaseRecyclerAdapter.OnItemClickListener itemClickListener) {
+        ClearCacheGroupHolder(View view, BaseRecyclerAdapter.OnItemClickListener itemClickListener) {
             super(view, itemClickListener);
             // ButterKnife.bind fills the fields by view id, and a missing view throws when the
             // holder is created.

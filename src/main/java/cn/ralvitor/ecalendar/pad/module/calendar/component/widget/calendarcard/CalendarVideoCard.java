@@ -359,7 +359,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
                 VideoBean bean = adapter.getItems().get(position);
                 videoPlayView.setCoverImage(bean.img_url, ImageView.ScaleType.CENTER_CROP, false);
                 // Items marked "V" are cropped to fill; all others fit inside the frame.
-                if (StringUtils.equals(bean.direction, "V")) {
+                if (StringUtils.isEqual(bean.direction, "V")) {
                     videoPlayView.setScaleType(video.movieous.droid.player.core.video.scale.ScaleType.CENTER_CROP);
                     videoPlayView.setCoverImage(bean.img_url, ImageView.ScaleType.CENTER_CROP, false);
                 } else {
@@ -431,7 +431,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
         if (videoFrom != this.videoFrom) {
             return;
         }
-        if (StringUtils.equals(videoType, "rec_tab") && adapter != null && adapter.getItems() != null) {
+        if (StringUtils.isEqual(videoType, "rec_tab") && adapter != null && adapter.getItems() != null) {
             Logger.d("Video praise change, video from is ["+ videoFrom + " video type is [" + videoType +"]");
             for (int i = 0; i < adapter.getItems().size(); i++) {
                 if (postId == adapter.getItems().get(i).post_id) {
@@ -457,7 +457,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
         if (videoFrom != this.videoFrom) {
             return;
         }
-        if (StringUtils.equals(videoType, "rec_tab") && adapter != null && adapter.getItems() != null) {
+        if (StringUtils.isEqual(videoType, "rec_tab") && adapter != null && adapter.getItems() != null) {
             Logger.d("Video comment change, video from is [" + videoFrom + " video type is [" + videoType +"]");
             for (int i = 0; i < adapter.getItems().size(); i++) {
                 if (postId == adapter.getItems().get(i).post_id) {
@@ -479,7 +479,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
     @Override
     public void scrollToVideo(int videoFrom, String videoType, int position) {
         // Applies only to this card's source and "rec_tab", and only to positions inside the list.
-        if (videoFrom == this.videoFrom  && StringUtils.equals(videoType, "rec_tab") && adapter != null && adapter.getItems() != null && position < adapter.getItems().size()) {
+        if (videoFrom == this.videoFrom  && StringUtils.isEqual(videoType, "rec_tab") && adapter != null && adapter.getItems() != null && position < adapter.getItems().size()) {
             layoutManager.scrollToPosition(position);
             // The offset call places the item common_len_30px from the start edge.
             layoutManager.scrollToPositionWithOffset(position, mContext.getResources().getDimensionPixelSize(R.dimen.common_len_30px));

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.sync.event;
+
+/** A phone number was bound to the account. */
+public class BindPhoneEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.sync.event;
+
+/** A sign-in finished. */
+public class LoginSuccessEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.sync.event;
+
+/** Synced data changed on the device. */
+public class SyncDataChangedEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.sync.event;
+
+/** The WeChat token arrived and was stored in CalendarSyncManager. */
+public class WeixinAuthEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.sync.events;
+
+/** Synced data arrived. */
+public class SyncDataEvent {
+}

@@ -1,0 +1,6 @@
+package cn.ralvitor.ecalendar.pad.sync.events;
+
+/** The sync status changed. */
+public class SyncStatusEvent {
+    public int status;
+}
