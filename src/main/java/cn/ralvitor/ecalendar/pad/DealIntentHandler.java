@@ -35,7 +35,7 @@ class DealIntentHandler extends Handler {
 			} else {
 				ViewUtils.showToast(activity.context, "数据保存失败，或此类数据已经不支持添加");
 			}
-			activity.finishPage();
+			activity.finish();
 			break;
 
 		}

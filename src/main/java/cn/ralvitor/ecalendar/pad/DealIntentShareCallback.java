@@ -22,7 +22,7 @@ class DealIntentShareCallback implements ShareDialog.ShareDialogListener {
 		ViewUtils.log("share--->_zhwnl_share_fail");
 		activity.intent.setAction(activity.mchId + "_" + activity.appId + "_zhwnl_share_fail");
 		BroadcastUtils.sendBroadcast(activity.context, activity.intent);
-		activity.finishPage();
+		activity.finish();
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class DealIntentShareCallback implements ShareDialog.ShareDialogListener {
 		ViewUtils.log("share--->_zhwnl_share_cancel");
 		activity.intent.setAction(activity.mchId + "_" + activity.appId + "_zhwnl_share_cancel");
 		BroadcastUtils.sendBroadcast(activity.context, activity.intent);
-		activity.finishPage();
+		activity.finish();
 	}
 
 	@Override
@@ -38,7 +38,7 @@ class DealIntentShareCallback implements ShareDialog.ShareDialogListener {
 		ViewUtils.log("share--->_zhwnl_share_succ");
 		activity.intent.setAction(activity.mchId + "_" + activity.appId + "_zhwnl_share_succ");
 		BroadcastUtils.sendBroadcast(activity.context, activity.intent);
-		activity.finishPage();
+		activity.finish();
 	}
 
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Profile of the signed-in user. The *Set flags mark which fields the user edited, so toUpdateJson
  * sends only those.
  */
-public class UserInfoBean extends BaseBean {
+public class UserInfoBean {
     public String name = "";
     public String uid = "";
     public String token = "";

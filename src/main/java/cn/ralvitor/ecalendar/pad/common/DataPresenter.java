@@ -80,7 +80,7 @@ public class DataPresenter {
      * A current index of -1 falls back to the first day, so -1 with three days delivers day 0. A
      * null list or an index past the end drops the result, and the listener is never called.
      */
-    private void notifyResult(WeatherData weatherData) {
+    void notifyResult(WeatherData weatherData) {
         if (listener != null && weatherData != null) {
             int index = weatherData.getTodayIndex();
             if (index == -1) {

@@ -194,10 +194,11 @@ public class LocationHelper implements AMapLocationListener, View.OnClickListene
     public interface LocationCallback {
         public void onSuccess(CityInfo city);
 
-        public void onFailure();
+        public void onLocationFailed();
 
-        public void onAddressInfo(String country, String province, String district, String city, String localCityId,
-                                  String street, String address);
+        /** AMap city, city level id, city name, city id, latitude, longitude, address (UpdateHandler). */
+        public void onLocationSuccess(String city, String cityLevelId, String cityName, String cityId, String latitude,
+                                      String longitude, String address);
     }
 
     public interface CitySearchCallback {
@@ -305,7 +306,7 @@ public class LocationHelper implements AMapLocationListener, View.OnClickListene
     }
 
     private void notifyFailure(String type, CitySearchCallback callback) {
-        handler.post(new CallbackNotifier(this, type, callback));
+        handler.post(new ResultNotifier(this, null, type, callback));
     }
 
     @Override

@@ -17,7 +17,7 @@ class ResultNotifier implements Runnable {
     }
 
     /**
-     * Null data means failure. A search caller gets onSearchFailed, and each GPS callback gets
+     * Null data means failure. A search caller gets onFailure, and each GPS callback gets
      * onLocationFailed and stays registered. Non-null data only reaches search callers. action
      * must not be null.
      */
@@ -25,7 +25,7 @@ class ResultNotifier implements Runnable {
         if (data == null) {
             if (action.equals(LocationHelper.typeSearch)) {
                 if (callback != null) {
-                    callback.onSearchFailed();
+                    callback.onFailure();
                 }
             }else if(action.equals(LocationHelper.typeGps)){
                 if(owner.callbacks != null && owner.callbacks.size() > 0){
@@ -36,7 +36,7 @@ class ResultNotifier implements Runnable {
             }
         } else if (action.equals(LocationHelper.typeSearch)) {
             if (callback != null) {
-                callback.onCitiesFound(data);
+                callback.onResult(data);
             }
         }
     }

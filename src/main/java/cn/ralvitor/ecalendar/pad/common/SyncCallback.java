@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.bean.CityInfo;
-import cn.ralvitor.ecalendar.pad.manager.DatabaseManager;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 
 class SyncCallback implements
         LocationHelper.LocationCallback {
@@ -15,20 +15,20 @@ class SyncCallback implements
     }
 
     @Override
-    public void onAddressResult(String latitude,
+    public void onLocationSuccess(String latitude,
                                 String longitude, String country, String city,
                                 String area, String street, String streetNumber) {
         // Nothing happens when location updates are disabled in preferences, or when the city is
         // null or empty.
-        if (UserPreferences.getInstance(ApplicationManager.context).isLocationUpdateDisabled()) {
+        if (CalendarPreferences.getInstance(ApplicationManager.context).isDelGPSCity()) {
             return;
         }
         Cursor u = null;
         if (!TextUtils.isEmpty(city)) {
             try {
-                u = DatabaseManager
+                u = CalendarDatabase
                         .getInstance(manager.getApplicationContext())
-                        .queryLocationCity();
+                        .getLocationWeatherCache();
                 // only a city that differs from the stored one triggers a new data request
                 boolean isneedUpdate = true;
                 // Column 1 of the stored row is compared with the new city. If there is no stored
@@ -36,16 +36,16 @@ class SyncCallback implements
                 if (u != null && u.moveToNext()) {
                     String temp_city_key = u.getString(1);
                     if (!temp_city_key.equals(city)) {
-                        DatabaseManager
+                        CalendarDatabase
                                 .getInstance(manager.getApplicationContext())
-                                .saveLocationCity(city, country,
+                                .saveLocationWeatherCache(city, country,
                                         "", 0l);
                     } else {
                         isneedUpdate = false;
                     }
                 } else {
-                    DatabaseManager.getInstance(manager.getApplicationContext())
-                            .saveLocationCity(city, country, "",
+                    CalendarDatabase.getInstance(manager.getApplicationContext())
+                            .saveLocationWeatherCache(city, country, "",
                                     0l);
                 }
                 // The cursor is closed and cleared here because the variable is reused for the
@@ -54,16 +54,16 @@ class SyncCallback implements
                     u.close();
                     u = null;
                 }
-                CitySettings mSet = CitySettings.getInstance(manager
+                AppSettings mSet = AppSettings.getInstance(manager
                         .getApplicationContext());
                 // The chosen city falls back to the located one when no key is set, or when the
                 // set key no longer matches a stored city.
                 if (TextUtils.isEmpty(mSet.getCityKey())) {
                     mSet.setCity(country, city);
                 } else {
-                    u = DatabaseManager
+                    u = CalendarDatabase
                             .getInstance(manager.getApplicationContext())
-                            .queryCity(mSet.getCityKey());
+                            .getWeatherCacheByKey(mSet.getCityKey());
                     if (u == null || !u.moveToNext()) {
                         mSet.setCity(country, city);
                     }
@@ -93,6 +93,6 @@ class SyncCallback implements
     }
 
     @Override
-    public void onCityInfo(CityInfo cityInfo) {
+    public void onSuccess(CityInfo cityInfo) {
     }
 }

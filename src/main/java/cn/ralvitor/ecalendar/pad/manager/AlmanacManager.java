@@ -66,6 +66,11 @@ public class AlmanacManager {
         return db().getAuspiciousInfo(monthGanzhi, dayGanzhi);
     }
 
+    /** The same {lucky gods, unlucky gods} pair, as the day view asks for it. */
+    public String[] getGanzhiPair(int monthGanzhi, int dayGanzhi) {
+        return getJiShenXiongShen(monthGanzhi, dayGanzhi);
+    }
+
     /** {yi, ji} of one double hour (0 = 子) of a day. */
     public String[] getShiChenYiJi(int dayGanzhi, int hour) {
         return db().getShichenInfo(dayGanzhi, hour);

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.pad.night;
 import android.graphics.Bitmap;
 
 import cn.ralvitor.eloader.image.ETNetCustomView;
+import cn.ralvitor.eloader.image.ETNetImageView;
 import cn.ralvitor.padcalendar.R;
 
 /**
@@ -17,7 +18,7 @@ class BgImageLoadCallback implements ETNetCustomView.LoadCallback {
     }
 
     @Override
-    public void onSuccess(ETNetCustomView view) {
+    public void onLoadSuccess(ETNetImageView view) {
         try {
             // For a 900-pixel-high image the crop starts at row 300 and keeps 600 rows. Integer
             // division can drop the last row or two.
@@ -33,6 +34,6 @@ class BgImageLoadCallback implements ETNetCustomView.LoadCallback {
     }
 
     @Override
-    public void onFail(ETNetCustomView view, String uri) {
+    public void onLoadFailed(ETNetImageView view, String uri) {
     }
 }

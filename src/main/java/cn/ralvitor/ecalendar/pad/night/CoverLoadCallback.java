@@ -21,7 +21,7 @@ class CoverLoadCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public void onImageError(final RequestError error) {
+	public void onLoadError(final RequestError error) {
 		service.coverBitmap = null;
 	}
 }

@@ -21,7 +21,7 @@ class LifeTimeMainTask implements Runnable {
     final Handler handler;
 
     public void run() {
-        ArrayList<LifeTimeMainBgBean> items = new LifeTimeCache(NightModeManager.class.getName()).getCachedData(context);
+        ArrayList<LifeTimeMainBgBean> items = new LifeTimeCache(NightTalkManager.class.getName()).getCachedData(context);
         if (items != null && items.size() > 0) {
             ArrayList<LifeTimeMainBgBean> lifeTimeItems = new ArrayList();
             ArrayList<Long> ids = new ArrayList();

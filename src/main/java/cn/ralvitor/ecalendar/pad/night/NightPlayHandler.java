@@ -26,7 +26,7 @@ class NightPlayHandler extends Handler {
         if (what != 0) {
             if (what == 1) {
                 if (this.activity.mPlayView != null) {
-                    this.activity.mPlayView.refreshState(false);
+                    this.activity.mPlayView.updatePlayState();
                 }
             }
         }

@@ -28,9 +28,9 @@ class NightPlayReceiver2 extends BroadcastReceiver {
 				if (NightPlayService.player != null) {
 					int state = NightPlayService.player.getState();
 					if (state == 3) {
-						NightPlayService.player.pause();
+						NightPlayService.player.pausePlayback();
 					} else if (state == 4) {
-						NightPlayService.player.resume();
+						NightPlayService.player.startPlayback();
 					}
 
 					service.broadcastPlayStatus();
@@ -72,9 +72,9 @@ class NightPlayReceiver2 extends BroadcastReceiver {
 					}
 					service.playItem(index, true, fromHome);
 				} else if (state == 3) {
-					NightPlayService.player.pause();
+					NightPlayService.player.pausePlayback();
 				} else if (state == 4) {
-					NightPlayService.player.resume();
+					NightPlayService.player.startPlayback();
 				}
 
 				service.broadcastPlayStatus();
@@ -97,7 +97,7 @@ class NightPlayReceiver2 extends BroadcastReceiver {
 			case "cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.NIGHTTALK.TIMER.FINISH":
 				service.scheduled = false;
 				if (NightPlayService.player != null) {
-					NightPlayService.player.pause();
+					NightPlayService.player.pausePlayback();
 					service.broadcastPlayStatus();
 				}
 				NightTalkManager.setPendingId(-1);
@@ -123,7 +123,7 @@ class NightPlayReceiver2 extends BroadcastReceiver {
 				service.scheduled = false;
 				if (NightPlayService.player != null) {
 					if (NightPlayService.player.getState() != 4) {
-						NightPlayService.player.pause();
+						NightPlayService.player.pausePlayback();
 					}
 					service.broadcastPlayStatus();
 				}

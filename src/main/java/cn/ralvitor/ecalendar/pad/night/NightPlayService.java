@@ -95,7 +95,7 @@ public class NightPlayService extends Service implements VideoPlayerListener {
 			player.setPlayId(1);
 			// Requires liveProgram to be set. The index is synced afterwards, so position always
 			// matches the program just started.
-			player.playUrl(NightTalkManager.liveProgram.audioUrl, null);
+			player.playUrl(NightTalkManager.liveProgram.audio, null);
 		}
 		syncCurrentIndex();
 	}
@@ -128,7 +128,7 @@ public class NightPlayService extends Service implements VideoPlayerListener {
 			eObject.put("t_t", "" + tt);
 			RadioItemBean play = NightTalkManager.liveProgram;
 			if (play != null)
-				StatisticsUtil.logEvent("play", play.id, 10, 0, "", eObject.toString(), play.statsExtra);
+				StatisticsUtil.logEvent("play", play.id, 10, 0, "", eObject.toString(), play.contentModel);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -264,11 +264,11 @@ public class NightPlayService extends Service implements VideoPlayerListener {
 			remote.setTextViewText(R.id.tv_title, NightTalkManager.liveProgram.title);
 			// The cached bitmap is reused only while the cover URL is unchanged. A new URL loads
 			// asynchronously, and the callback gets the same status.
-			if (currentCoverUrl.equals(NightTalkManager.liveProgram.coverUrl)) {
+			if (currentCoverUrl.equals(NightTalkManager.liveProgram.cover)) {
 				if (coverBitmap != null)
 					remote.setImageViewBitmap(R.id.img_cover, coverBitmap);
 			} else
-				loadCover(NightTalkManager.liveProgram.coverUrl, status);
+				loadCover(NightTalkManager.liveProgram.cover, status);
 			// There is no next item when the current program is live or the next index falls
 			// outside pastPrograms. In that case the button is greyed out and its click handler is
 			// removed.
@@ -503,7 +503,7 @@ public class NightPlayService extends Service implements VideoPlayerListener {
 	}
 
 	@Override
-	public void onPlaybackComplete() {
+	public void onMediaCompletion() {
 		// When the finished program is the current one, playback never advances. An end event is
 		// posted only if pastPrograms has items.
 		if (NightTalkManager.currentProgram != null
@@ -528,21 +528,21 @@ public class NightPlayService extends Service implements VideoPlayerListener {
 	}
 
 	@Override
-	public void onTrackStart() {}
+	public void onMediaPrepared() {}
 
 	@Override
-	public void onProgressUpdate() {}
+	public void onMediaSeekComplete() {}
 
 	@Override
-	public void onPlaybackFailed() {
+	public void onMediaError() {
 		if (player != null) {
 			player.resetPlayer();
 		}
 	}
 
 	@Override
-	public void onTrackStop() {}
+	public void showLoading() {}
 
 	@Override
-	public void onTrackError() {}
+	public void hideLoading() {}
 }

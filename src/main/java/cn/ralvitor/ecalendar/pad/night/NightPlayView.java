@@ -82,7 +82,7 @@ public class NightPlayView extends FrameLayout
 	@BindView(R.id.fl_title) FrameLayout mFlTitle;
 	@BindView(R.id.layout_1) LinearLayout mLayout1;
 	private long duration;
-	private boolean isPlaying;
+	boolean isPlaying;
 	boolean isZaned;
 	private String dialogBgUrl;
 
@@ -171,12 +171,18 @@ public class NightPlayView extends FrameLayout
 	}
 
 	@Override
-	public void onPlayStart() {
+	public void onMediaError() {
+		hideLoading();
 		updatePlayState();
 	}
 
 	@Override
-	public void onPlayPause() {
+	public void onMediaSeekComplete() {
+		updatePlayState();
+	}
+
+	@Override
+	public void onMediaCompletion() {
 		updatePlayState();
 	}
 
@@ -196,7 +202,7 @@ public class NightPlayView extends FrameLayout
 	}
 
 	@Override
-	public void onLoaded() {
+	public void onMediaPrepared() {
 		mLoading.clearAnimation();
 		mLoading.setVisibility(View.GONE);
 		updateProgress();
@@ -305,90 +311,6 @@ public class NightPlayView extends FrameLayout
 
 	}
 
-	public class NightPlayTouchListener implements OnTouchListener {
-		private float x;
-		private float y;
-
-		@Override
-		public boolean onTouch(View view, MotionEvent event) {
-			if (radioItem.specialType == RadioItemBean.TYPE_SPECIAL) {
-				return true;
-			}
-			// The host context must be a NightTalkPlayActivity, or this cast throws.
-			final NightTalkPlayActivity context = ((NightTalkPlayActivity) NightPlayView.this.context);
-			ReportJobDispatcher.getDefault().checkRequestAuth();
-
-			if (radioItem != null && radioItem.specialType == RadioItemBean.TYPE_NORMAL) {
-				switch (event.getAction()) {
-					case MotionEvent.ACTION_DOWN:
-						x = event.getX();
-						y = event.getY();
-						break;
-					case MotionEvent.ACTION_UP:
-						// A press counts as a tap only if it moved at most 15 px on both axes
-						// between down and up.
-						if (Math.abs(event.getX() - x) <= 15 && Math.abs(event.getY() - y) <= 15) {
-
-							if (mode == 1) {
-								if (radioItem != null) {
-									context.onPlayEnableTimeCallback = new NightTalkPlayActivity.OnPlayEnableTimeCallback() {
-
-										@Override
-										public void onEnable() {
-											if (player != null) {
-												player.pause();
-											}
-										}
-									};
-									// During a live channel without request authorisation,
-									// playback is paused by broadcast and the stop dialog is shown
-									// instead of toggling.
-									if (context.liveChannelId > 0 && context.liveStatus) {
-										if (!ReportJobDispatcher.getDefault().checkRequestAuth(null)) {
-											Intent mIntent = new Intent("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.NIGHTTALK.PAUSE");
-											context.sendBroadcast(mIntent);
-											showStopDialog();
-											return true;
-										}
-									}
-									if (player == null) {
-										return true;
-									}
-									// Both paused states resume through the activity, and the
-									// second flag marks the buffering case. Any other state
-									// pauses.
-									if (player.getState() == VideoPlayer.STATE_PAUSED) {
-										context.setSausPause(false);
-										context.pautsNightService(true, false);
-									} else if (player.getState() == VideoPlayer.STATE_BUFFERING_PAUSED) {
-										context.setSausPause(false);
-										context.pautsNightService(true, true);
-									} else {
-										context.setSausPause(true);
-										context.pautsNightService(false, false);
-									}
-								}
-							} else {
-								if (player == null) {
-									return true;
-								}
-								// Outside mode 1 the tap toggles the player directly, based on the
-								// last state seen by updatePlayState.
-								if (isPlaying) {
-									player.pause();
-								} else {
-									player.start();
-								}
-							}
-						}
-						break;
-				}
-			}
-			return true;
-		}
-	}
-
-
 	void playZanAnimation() {
 		View tv_anim = findViewById(R.id.tv_anim);
 		tv_anim.setVisibility(VISIBLE);
@@ -422,7 +344,6 @@ public class NightPlayView extends FrameLayout
 		};
 	}
 
-	@Override
 	public void dismissHistoryDialog() {
 		if (historyDialog != null && historyDialog.isShowing()) {
 			historyDialog.dismiss();
@@ -570,7 +491,7 @@ public class NightPlayView extends FrameLayout
 			}
 			mLlProgress.addView(imageView, tickParams);
 		}
-		mMediaProgress.setOnTouchListener(new NightPlayTouchListener());
+		mMediaProgress.setOnTouchListener(new NightPlayTouchListener(this));
 		mMediaProgress.setOnSeekBarChangeListener(this);
 
 		bindPlayService(context);

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses the night radio response into NightModeManager's static fields. The callback always gets
+ * Parses the night radio response into NightTalkManager's static fields. The callback always gets
  * null, and listeners read the results from those fields.
  */
 class RadioDataCallback extends StringCallback {
@@ -42,62 +42,62 @@ class RadioDataCallback extends StringCallback {
             // untouched and reports failure.
             if (obj.optInt("status") == 1000) {
                 JSONObject jsonObject = obj.optJSONObject("data");
-                NightModeManager.defaultTitle = jsonObject.optString("default_title", "");
+                NightTalkManager.defaultTitle = jsonObject.optString("default_title", "");
                 int i;
                 // A missing key clears the list instead of keeping the old programs.
                 if (jsonObject.has("herald_program")) {
-                    if (NightModeManager.heraldPrograms == null) {
-                        NightModeManager.heraldPrograms = new ArrayList();
+                    if (NightTalkManager.heraldPrograms == null) {
+                        NightTalkManager.heraldPrograms = new ArrayList();
                     }
-                    NightModeManager.heraldPrograms.clear();
+                    NightTalkManager.heraldPrograms.clear();
                     JSONArray array = jsonObject.optJSONArray("herald_program");
                     for (i = 0; i < array.length(); i++) {
-                        RadioItemBean itemBean = RadioItemBean.parse(array.optJSONObject(i));
-                        NightModeManager.heraldPrograms.add(itemBean);
+                        RadioItemBean itemBean = RadioItemBean.fromJson(array.optJSONObject(i));
+                        NightTalkManager.heraldPrograms.add(itemBean);
                     }
-                    if (NightModeManager.heraldPrograms.size() > 0) {
+                    if (NightTalkManager.heraldPrograms.size() > 0) {
                         // The start time is updated from the first herald program. A current
                         // program below overrides this, because its update runs later.
-                        NightModeManager.updateStartTime(((RadioItemBean) NightModeManager.heraldPrograms.get(0)).startTime);
+                        NightTalkManager.setTimestamp(((RadioItemBean) NightTalkManager.heraldPrograms.get(0)).startTime);
                     }
-                } else if (NightModeManager.heraldPrograms != null) {
-                    NightModeManager.heraldPrograms.clear();
+                } else if (NightTalkManager.heraldPrograms != null) {
+                    NightTalkManager.heraldPrograms.clear();
                 }
                 if (jsonObject.has("past_period_program")) {
-                    if (NightModeManager.pastPrograms == null) {
-                        NightModeManager.pastPrograms = new ArrayList();
+                    if (NightTalkManager.pastPrograms == null) {
+                        NightTalkManager.pastPrograms = new ArrayList();
                     }
-                    NightModeManager.pastPrograms.clear();
+                    NightTalkManager.pastPrograms.clear();
                     JSONArray array = jsonObject.optJSONArray("past_period_program");
                     for (i = 0; i < array.length(); i++) {
-                        RadioItemBean itemBean = RadioItemBean.parse(array.optJSONObject(i));
-                        NightModeManager.pastPrograms.add(itemBean);
+                        RadioItemBean itemBean = RadioItemBean.fromJson(array.optJSONObject(i));
+                        NightTalkManager.pastPrograms.add(itemBean);
                     }
-                } else if (NightModeManager.pastPrograms != null) {
-                    NightModeManager.pastPrograms.clear();
+                } else if (NightTalkManager.pastPrograms != null) {
+                    NightTalkManager.pastPrograms.clear();
                 }
                 if (jsonObject.has("current_program")) {
-                    NightModeManager.currentProgram = RadioItemBean.parse(jsonObject.optJSONObject("current_program"));
-                    if (NightModeManager.currentProgram != null) {
-                        if (NightModeManager.pastPrograms == null) {
-                            NightModeManager.pastPrograms = new ArrayList();
+                    NightTalkManager.currentProgram = RadioItemBean.fromJson(jsonObject.optJSONObject("current_program"));
+                    if (NightTalkManager.currentProgram != null) {
+                        if (NightTalkManager.pastPrograms == null) {
+                            NightTalkManager.pastPrograms = new ArrayList();
                         }
                         // The current program is prepended, so pastPrograms[0] is the live program
                         // whenever one exists.
-                        NightModeManager.pastPrograms.add(0, NightModeManager.currentProgram);
-                        NightModeManager.updateStartTime(NightModeManager.currentProgram.startTime);
+                        NightTalkManager.pastPrograms.add(0, NightTalkManager.currentProgram);
+                        NightTalkManager.setTimestamp(NightTalkManager.currentProgram.startTime);
                     }
                 } else {
-                    NightModeManager.currentProgram = null;
+                    NightTalkManager.currentProgram = null;
                 }
-                if (NightModeManager.extraProgram != null) {
-                    if (NightModeManager.pastPrograms == null) {
-                        NightModeManager.pastPrograms = new ArrayList();
+                if (NightTalkManager.extraProgram != null) {
+                    if (NightTalkManager.pastPrograms == null) {
+                        NightTalkManager.pastPrograms = new ArrayList();
                     }
                     // extraProgram comes from outside this response and always goes last.
-                    NightModeManager.pastPrograms.add(NightModeManager.extraProgram);
+                    NightTalkManager.pastPrograms.add(NightTalkManager.extraProgram);
                 }
-                NightModeManager.defaultTitle = jsonObject.optString("default_title", "");
+                NightTalkManager.defaultTitle = jsonObject.optString("default_title", "");
                 if (callback != null) {
                     callback.onSuccess(null);
                     return;

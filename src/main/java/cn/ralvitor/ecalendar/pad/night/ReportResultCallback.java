@@ -17,9 +17,9 @@ class ReportResultCallback extends NetRequest.JsonCallback {
         }
 
         @Override
-        public void onResult(BaseResponse baseResponse) {
+        public void onSuccess(BaseResponse baseResponse) {
             // The base handling runs before the toast.
-            super.onResult(baseResponse);
+            super.onSuccess(baseResponse);
 
             String msg;
             // Known statuses each map to their own string resource; every other status shows the

@@ -16,6 +16,6 @@ class TalkMainClearListener implements View.OnClickListener {
         NightTalkManager.refreshCurrentPeriodId();
         activity.syncSelectedIndex();
         if (activity.playView != null)
-            activity.playView.setLoading(true);
+            activity.playView.showLoading();
     }
 }

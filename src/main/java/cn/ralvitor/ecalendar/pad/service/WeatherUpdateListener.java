@@ -21,7 +21,7 @@ class WeatherUpdateListener implements LocationHelper.LocationCallback {
 	}
 
 	@Override
-	public void onDataReceived(String latitude, String longitude,
+	public void onLocationSuccess(String latitude, String longitude,
 							   String country, String city, String province, String district,
 							   String road) {
 		// Returns early while isDelGPSCity() is true, so no city is stored.
@@ -47,11 +47,11 @@ class WeatherUpdateListener implements LocationHelper.LocationCallback {
 	 * Changes to single items are ignored.
 	 */
 	@Override
-	public void onItemChanged(CityInfo item) {
+	public void onSuccess(CityInfo item) {
 	}
 
 	@Override
-	public void onRefreshEmpty() {
+	public void onLocationFailed() {
 		// An empty refresh is reported as what=3 on locationHandler.
 		service.locationHandler.sendEmptyMessage(3);
 	}

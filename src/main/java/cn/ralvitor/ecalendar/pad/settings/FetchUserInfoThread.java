@@ -6,6 +6,7 @@ import cn.ralvitor.ecalendar.pad.bean.UserInfoBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
+import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -35,7 +36,7 @@ class FetchUserInfoThread extends Thread {
         params.put("uid", this.activity.accountManager.getUid());
         params.put("acctk", this.activity.accountManager.getAccessToken());
         params.put("up", "ANDROID");
-        params.put("device", this.activity.accountManager.getDeviceId());
+        params.put("device", SyncPrefs.getInstance(this.activity).getDeviceId());
         HttpManager.addCommonParams(ApplicationManager.appContext, (Map) params);
         String result = HttpManager.getInstance().doGet(ApiConfig.GET_USER_INFO_URL, params);
         if (TextUtils.isEmpty(result)) {

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.pad.settings;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.common.ReminderPanel;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.padcalendar.R;
 
@@ -38,13 +39,13 @@ class UserInfoInputCallback implements ReminderPanel.OnInputListener {
 		switch (inputType) {
 			case 333:
 				if (nameLength != 0 && nameLength > 16) {
-					activity.toastUtil.showToast(activity.getString(R.string.too_long_nick_name));
+					ViewUtils.showToastText(activity, activity.getString(R.string.too_long_nick_name));
 					ReminderPanel.inputError = true;
 				} else if (str.length() >= 20) {
-					activity.toastUtil.showToast(activity.getResources().getString(R.string.wrongName));
+					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.wrongName));
 					ReminderPanel.inputError = true;
 				} else if (TextUtils.isEmpty(str)) {
-					activity.toastUtil.showToast(activity.getResources().getString(R.string.canNotNull));
+					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.canNotNull));
 					ReminderPanel.inputError = true;
 				} else {
 					// Input is saved only when it differs; unchanged input is still accepted.
@@ -52,36 +53,36 @@ class UserInfoInputCallback implements ReminderPanel.OnInputListener {
 						activity.userInfo.nickNameChanged = true;
 						activity.userInfo.nickName = str;
 						activity.nickNameText.setText(str);
-						activity.saveUserInfo(false, false);
+						activity.startSync(false, false);
 					}
 					ReminderPanel.inputError = false;
 				}
 				break;
 			case 444:
 				if (nameLength != 0 && nameLength > 16) {
-					activity.toastUtil.showToast(activity.getString(R.string.too_long_nick_name));
+					ViewUtils.showToastText(activity, activity.getString(R.string.too_long_nick_name));
 					ReminderPanel.inputError = true;
 				} else if (str.length() >= 20) {
-					activity.toastUtil.showToast(activity.getResources().getString(R.string.wrongName));
+					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.wrongName));
 					ReminderPanel.inputError = true;
 				} else if (TextUtils.isEmpty(str)) {
-					activity.toastUtil.showToast(activity.getResources().getString(R.string.canNotNull));
+					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.canNotNull));
 					ReminderPanel.inputError = true;
 				} else {
 					// Logged-in users change the account profile and set its changed flag.
-					// Otherwise only localUserInfo is saved, without a flag.
-					if (AccountUtil.isLoggedIn(activity.context)) {
+					// Otherwise only the local profile is saved, without a flag.
+					if (AccountUtil.isLoggedIn(activity)) {
 						if (!TextUtils.equals(activity.userInfo.realName, str)) {
 							activity.userInfo.realNameChanged = true;
 							activity.userInfo.realName = str;
 							activity.realNameText.setText(str);
-							activity.saveUserInfo(false, false);
+							activity.startSync(false, false);
 						}
 					} else {
-						if (!TextUtils.equals(activity.localUserInfo.realName, str)) {
-							activity.localUserInfo.realName = str;
+						if (!TextUtils.equals(activity.lunarProfile.realName, str)) {
+							activity.lunarProfile.realName = str;
 							activity.realNameText.setText(str);
-							activity.saveLocalUserInfo(false);
+							activity.saveLocalProfile(false);
 						}
 					}
 
@@ -91,17 +92,17 @@ class UserInfoInputCallback implements ReminderPanel.OnInputListener {
 			case 555:
 				// Signatures are limited to 29 characters and have no byte check.
 				if (str.length() >= 30) {
-					activity.toastUtil.showToast(activity.getResources().getString(R.string.too_long_signatrue));
+					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.too_long_signatrue));
 					ReminderPanel.inputError = true;
 				} else if (TextUtils.isEmpty(str)) {
-					activity.toastUtil.showToast(activity.getResources().getString(R.string.canNotNull)); //签名不为空
+					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.canNotNull)); //签名不为空
 					ReminderPanel.inputError = true;
 				} else {
 					if (!TextUtils.equals(activity.userInfo.signature, str)) {
 						activity.userInfo.signatureChanged = true;
 						activity.userInfo.signature = str;
 						activity.signatureText.setText(str);
-						activity.saveUserInfo(false, false);
+						activity.startSync(false, false);
 					}
 					ReminderPanel.inputError = false;
 				}

@@ -31,6 +31,6 @@ class UserInfoScrollListener implements ObservableScrollView.ObservableScrollLis
     }
 
     @Override
-    public void onScrollStateChanged(boolean isScrolling, int state) {
+    public void onEdgeChanged(boolean isTop, int offset) {
     }
 }

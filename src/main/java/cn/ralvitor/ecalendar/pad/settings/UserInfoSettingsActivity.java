@@ -1421,7 +1421,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         }
     }
 
-    final void startUploadTask(String uri, String nick, int bindType, int bindVal) {
+    void startUploadTask(String uri, String nick, int bindType, int bindVal) {
         new WeixinBindThread(this, uri, nick, bindType, bindVal).start();
     }
 
@@ -1558,7 +1558,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             if (!synchronously)
                 hasUnsavedChanges = true;
             String serialized = lunarProfile.toStorageString();
-            settingsStore.saveLunarProfile(serialized);
+            SettingsManager.getInstance(this).saveLunarProfile(serialized);
             AdapterRefreshEvent event = new AdapterRefreshEvent();
             event.refreshAll = true;
             EventBus.getDefault().post(event);

@@ -19,7 +19,7 @@ class BaiduDataLoader extends Thread {
     @Override
     public void run() {
         super.run();
-        HashMap loginData = activity.loginManager.getTokenMap(ThirdPartyLoginManager.BAIDU_TOKEN_KEY);
+        HashMap loginData = activity.accountManager.getTokens(ThirdPartyLoginManager.BAIDU_TOKEN_KEY);
         if (loginData != null) {
             activity.handler.post(new BaiduLoginTask(this, loginData));
         }

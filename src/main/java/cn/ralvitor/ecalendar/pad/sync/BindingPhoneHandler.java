@@ -62,8 +62,8 @@ class BindingPhoneHandler extends Handler {
                         BindingPhoneSecondActivity.current.finish();
                     }
                 } else {
-                    if (BindPhoneActivity.instance != null) {
-                        BindPhoneActivity.instance.finish();
+                    if (BindPhoneActivity.currentActivity != null) {
+                        BindPhoneActivity.currentActivity.finish();
                     }
                     activity.exitActivity();
                 }

@@ -47,7 +47,7 @@ public class MyBindingWXActivity extends EFragmentActivity implements OnClickLis
 	}
 	private void startWeixinAuth() {
 		String appId = "";
-		switch (ViewUtils.getAppVariant(this)) {
+		switch (ViewUtils.getChannelType(this)) {
 		case 0:
 			appId = "YOUR_WX_APP_ID_1";
 			break;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.bean.AccountBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
@@ -34,7 +35,7 @@ import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.settings.UserInfoSettingsActivity;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountLogin;
 import cn.ralvitor.ecalendar.pad.sync.account.OauthManagerActivity;
-import cn.ralvitor.ecalendar.pad.sync.account.OauthTokenStore;
+import cn.ralvitor.ecalendar.pad.sync.account.ThirdPartyLoginManager;
 import cn.ralvitor.ecalendar.pad.sync.account.XiaomiTokenActivity;
 import cn.ralvitor.ecalendar.pad.sync.event.LoginSuccessEvent;
 import cn.ralvitor.ecalendar.pad.sync.event.WeixinAuthEvent;
@@ -73,7 +74,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
     private TextView synTipView;
     private LinearLayout[] loginLayouts = new LinearLayout[6];
     private ImageView[] loginIcons = new ImageView[6];
-    OauthTokenStore accountManager = null;
+    ThirdPartyLoginManager accountManager = null;
     private String mchId;
     private String appId;
     private boolean isFromSignNotice = false;
@@ -103,7 +104,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
     }
 
     private void readIntentExtras() {
-        accountManager = new OauthTokenStore(this);
+        accountManager = new ThirdPartyLoginManager(this);
         isFromSignNotice = getIntent().getBooleanExtra("isFromSignNotice", false);
         mchId = getIntent().getStringExtra("mch_id");
         appId = getIntent().getStringExtra("appid");
@@ -595,7 +596,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 HashMap<String, String> result = accountManager
-                        .readTokens(OauthTokenStore.SINA_KEY);
+                        .getTokens(ThirdPartyLoginManager.SINA_TOKEN_KEY);
                 // Without stored Sina tokens nothing is sent and the screen stays as is.
                 if (result != null)
                     loginWithThirdParty(1, result.get("Sina_access_token"),
@@ -606,9 +607,9 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
                     loginWithThirdParty(2, qqLogin.getAccessToken(), qqLogin.getOpenId(),
                             this);
             } else if (requestCode == 3) {
-                new RenrenLoginTask(this).start();
+                new RenDataLoader(this).start();
             } else if (requestCode == 4) {
-                new BaiduLoginTask(this).start();
+                new BaiduDataLoader(this).start();
             } else if (requestCode == 1005) {
                 onLoginSuccess();
             }
@@ -650,7 +651,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
                 startActivity(intent);
                 // The runnable fires one second after the one-key screen starts. onDestroy removes
                 // it if the activity goes first.
-                handler.postDelayed(new LoginTransRunnable(this), 1000);
+                handler.postDelayed(new FinishActivityTask(this), 1000);
             } else if (view.getVisibility() == View.VISIBLE) {
                 if (agreedToTerms) {
                     for (int loginNum = 1; loginNum < loginLayouts.length; loginNum++) {

@@ -19,7 +19,7 @@ class RenDataLoader extends Thread {
     @Override
     public void run() {
         super.run();
-        HashMap loginData = activity.loginManager.getTokenMap(ThirdPartyLoginManager.RENREN_TOKEN_KEY);
+        HashMap loginData = activity.accountManager.getTokens(ThirdPartyLoginManager.RENREN_TOKEN_KEY);
         if (loginData != null) {
             activity.handler.post(new RenLoginTask(this, loginData));
         }

@@ -21,7 +21,7 @@ class TokenSaveTask implements Runnable {
 
     @Override
     public void run() {
-        XiaoMiTokenStore.getInstance(owner.activity.context).setExpiresIn(results.getExpiresIn());
+        XiaoMiTokenStore.getInstance(owner.activity).setExpiresIn(results.getExpiresIn());
         owner.activity.loginWithThirdParty(6, results.getAccessToken(), "", owner.activity);
     }
 }

@@ -52,7 +52,7 @@ class XiaomiLoginTask implements Runnable {
             try {
                 String userInfo = accountUserInfo.getResult();
                 ViewUtils.logDebug("xiaomi info:" + userInfo);
-                XiaoMiTokenStore.getInstance(activity.context).saveMiliaoNick(userInfo);
+                XiaoMiTokenStore.getInstance(activity).saveMiliaoNick(userInfo);
             } catch (OperationCanceledException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -82,7 +82,7 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
 
     ETWebViewListener listener;
 
-    private ETWebViewHelper.HelperCallback helperCallback = new WebCallbackForwarder(this);
+    private ETWebViewHelper.Callback helperCallback = new WebCallbackForwarder(this);
 
     private boolean receiverRegistered = false;
     boolean needReceive = false;

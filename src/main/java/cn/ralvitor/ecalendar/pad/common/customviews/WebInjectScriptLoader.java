@@ -21,7 +21,7 @@ class WebInjectScriptLoader implements Runnable {
             String str = HttpManager.getInstance().doGet(ApiConfig.toolkitJsUrl);
             if (!TextUtils.isEmpty(str)) {
                 settings.setADJs(System.currentTimeMillis() + 24 * 3600 * 1000, str);
-                webView.injectJs = "javascript:" + str;
+                webView.jsCode = "javascript:" + str;
             }
         }
     }

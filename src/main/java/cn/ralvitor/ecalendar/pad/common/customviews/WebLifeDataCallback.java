@@ -11,7 +11,7 @@ class WebLifeDataCallback implements AdLoader.AdLoadCallback {
     }
 
     @Override public void onAdLoaded(String url, String content, AdItem item) {
-        webView.adItem = item;
-        webView.showAdItem();
+        webView.adInfo = item;
+        webView.pushAdData();
     }
 }

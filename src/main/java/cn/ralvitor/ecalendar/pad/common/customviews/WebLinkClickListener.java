@@ -13,6 +13,6 @@ class WebLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        webView.openLink(url);
+        webView.fetchUrlAsync(url);
     }
 }

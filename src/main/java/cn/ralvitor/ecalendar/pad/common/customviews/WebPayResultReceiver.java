@@ -18,7 +18,7 @@ class WebPayResultReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         if (action.equals("zhwnl_login_succ")) {
-            webView.onLoginSuccess();
+            webView.refreshUserAgent();
             String currentUrl = webView.getUrl();
             if (!TextUtils.isEmpty(currentUrl) && !TextUtils.equals("about:blank", currentUrl)) {
                 webView.loadUrl(currentUrl);

@@ -52,7 +52,7 @@ class ArtsListRequestListener implements CallbackHolder.FullCallback {
     @Override
     public void onRetry(Object requestData) {
         activity.loadingInProgress = false;
-        activity.bottomLoading.setLoadingVisibility(View.GONE);
+        activity.bottomLoading.setContentVisibility(View.GONE);
     }
 
     @Override
@@ -71,7 +71,7 @@ class ArtsListRequestListener implements CallbackHolder.FullCallback {
             activity.currentPage = bean.data.page_index;
             activity.totalPage = bean.data.total_page;
         }
-        activity.bottomLoading.setLoadingVisibility(activity.currentPage >= activity.totalPage ? View.GONE : View.VISIBLE);
+        activity.bottomLoading.setContentVisibility(activity.currentPage >= activity.totalPage ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -27,7 +27,7 @@ class ArtsListScrollListener implements AbsListView.OnScrollListener {
                 // pages remain. For example, 18 ≥ 18 items on page 2 of 5 loads page 3.
                 if (!activity.loadingInProgress && activity.adapter != null && activity.loadMode >= activity.adapter.getCount()
                         && activity.currentPage < activity.totalPage) {
-                    activity.bottomLoading.setLoadingVisibility(View.VISIBLE);
+                    activity.bottomLoading.setContentVisibility(View.VISIBLE);
                     activity.loadPage(activity.currentPage + 1, activity.catId, false);
                 }
                 // The status bar is reapplied on every idle, whether or not a page loads.

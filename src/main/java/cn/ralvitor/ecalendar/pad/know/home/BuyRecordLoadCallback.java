@@ -22,7 +22,7 @@ class BuyRecordLoadCallback implements CallbackHolder.FullCallback {
         // buyRecords at this moment.
         activity.isLoading = false;
         if (activity.refreshLayout != null) {
-            activity.refreshLayout.finishRefresh();
+            activity.refreshLayout.hideHeader();
         }
         activity.loadingView.setVisibility(View.GONE);
         // An empty list shows the empty layout with its button hidden.
@@ -43,14 +43,14 @@ class BuyRecordLoadCallback implements CallbackHolder.FullCallback {
     public void onCache(Object result) {
         activity.isLoading = false;
         if (activity.refreshLayout != null) {
-            activity.refreshLayout.finishRefresh();
+            activity.refreshLayout.hideHeader();
         }
     }
 
     @Override
     public void onRetry(Object error) {
         activity.isLoading = false;
-        activity.bottomLoading.setLoadingVisibility(View.GONE);
+        activity.bottomLoading.setContentVisibility(View.GONE);
     }
 
     @Override
@@ -73,7 +73,7 @@ class BuyRecordLoadCallback implements CallbackHolder.FullCallback {
 
         // The footer loader stays visible only while pages remain. For example, page 2 of 5 keeps
         // it shown.
-        activity.bottomLoading.setLoadingVisibility(activity.currentPage < activity.totalPages ? View.VISIBLE : View.GONE);
+        activity.bottomLoading.setContentVisibility(activity.currentPage < activity.totalPages ? View.VISIBLE : View.GONE);
 
     }
 

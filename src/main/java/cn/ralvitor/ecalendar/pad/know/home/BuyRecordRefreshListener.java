@@ -5,7 +5,7 @@ import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
 /**
  * Pull-to-refresh always reloads starting from page 1.
  */
-class BuyRecordRefreshListener implements PullToRefreshRelativeLayout.OnRefreshListener {
+class BuyRecordRefreshListener implements PullToRefreshRelativeLayout.PullRelativeRefreshListener {
     private final KnowMyBuyRecordActivity activity;
 
     BuyRecordRefreshListener(KnowMyBuyRecordActivity activity) {

@@ -25,7 +25,7 @@ class BuyRecordScrollListener implements OnScrollListener{
             if (!activity.isLoading && activity.adapter != null &&  activity.loadCount >= activity.adapter.getCount()) {
                 // Stops at totalPages. For example, on page 3 of 3 nothing is requested.
                 if (activity.currentPage < activity.totalPages) {
-                    activity.bottomLoading.setLoadingVisibility(View.VISIBLE);
+                    activity.bottomLoading.setContentVisibility(View.VISIBLE);
                     activity.requestBuyRecords( activity.currentPage + 1, false);
                 }
             }

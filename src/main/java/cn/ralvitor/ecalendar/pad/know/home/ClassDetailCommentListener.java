@@ -34,7 +34,7 @@ class ClassDetailCommentListener implements CallbackHolder.FullCallback {
     @Override
     public void onRetry(Object requestData) {
         activity.commentsLoading = false;
-        activity.footerLoading.setLoadingVisibility(View.GONE);
+        activity.footerLoading.setContentVisibility(View.GONE);
     }
 
     /**
@@ -56,7 +56,7 @@ class ClassDetailCommentListener implements CallbackHolder.FullCallback {
         if (bean != null) {
             activity.totalPages = bean.data.total_page;
             activity.currentPage = bean.data.page_index;
-            activity.footerLoading.setLoadingVisibility(activity.totalPages <= activity.currentPage ? View.GONE : View.VISIBLE);
+            activity.footerLoading.setContentVisibility(activity.totalPages <= activity.currentPage ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -63,7 +63,7 @@ class ClassDetailScrollListener implements AbsListView.OnScrollListener {
                 if (!activity.commentsLoading && activity.commentAdapter != null
                         && activity.commentPageLimit >= activity.commentAdapter.getCount() + activity.listView.getHeaderViewsCount()
                         && activity.totalPages > activity.currentPage) {
-                    activity.footerLoading.setLoadingVisibility(View.VISIBLE);
+                    activity.footerLoading.setContentVisibility(View.VISIBLE);
                     activity.loadComments(activity.currentPage + 1);
                 }
                 break;

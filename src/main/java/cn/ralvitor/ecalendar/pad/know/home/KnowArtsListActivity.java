@@ -208,7 +208,7 @@ public class KnowArtsListActivity extends EFragmentActivity implements View.OnCl
         switch (msg.what) {
             case MSG_REFRESH:
                 if (pullRefreshLayout != null) {
-                    pullRefreshLayout.finishRefresh();
+                    pullRefreshLayout.hideHeader();
                 }
                 KnowArtsListBean artsListBean = (KnowArtsListBean) msg.obj;
                 // The list is cleared even when the bean is null, so a null refresh result leaves
@@ -246,7 +246,7 @@ public class KnowArtsListActivity extends EFragmentActivity implements View.OnCl
                 break;
             case MSG_FAILED:
                 if (pullRefreshLayout != null) {
-                    pullRefreshLayout.finishRefresh();
+                    pullRefreshLayout.hideHeader();
                 }
                 loadingView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ class KnowSearchResultListener implements CallbackHolder.FullCallback {
         if (activity.isFinishing()) {
             return;
         }
-        activity.footerLoading.setLoadingVisibility(View.GONE);
+        activity.footerLoading.setContentVisibility(View.GONE);
     }
 
     @Override
@@ -58,7 +58,7 @@ class KnowSearchResultListener implements CallbackHolder.FullCallback {
         KnowSearchResultBean results = (KnowSearchResultBean) requestData;
         activity.listOffset = results.nowPage;
         activity.isLoadingMore = false;
-        activity.footerLoading.setLoadingVisibility(View.GONE);
+        activity.footerLoading.setContentVisibility(View.GONE);
         activity.articles.clear();
         activity.loadingView.showEmpty();
     }
@@ -71,7 +71,7 @@ class KnowSearchResultListener implements CallbackHolder.FullCallback {
         KnowSearchResultBean results = (KnowSearchResultBean) requestData;
         activity.listOffset = results.nowPage;
         activity.isLoadingMore = false;
-        activity.footerLoading.setLoadingVisibility(View.GONE);
+        activity.footerLoading.setContentVisibility(View.GONE);
     }
 
     @Override
@@ -97,7 +97,7 @@ class KnowSearchResultListener implements CallbackHolder.FullCallback {
             } else {
                 activity.isLoadingMore = false;
             }
-            activity.footerLoading.setLoadingVisibility(activity.isLoadingMore ? View.VISIBLE : View.GONE);
+            activity.footerLoading.setContentVisibility(activity.isLoadingMore ? View.VISIBLE : View.GONE);
             activity.articles.addAll(results.data.search_article_list);
             hasSearch = true;
         }
@@ -158,7 +158,7 @@ class KnowSearchResultListener implements CallbackHolder.FullCallback {
                 } else {
                     activity.isLoadingMore = false;
                 }
-                activity.footerLoading.setLoadingVisibility(activity.isLoadingMore ? View.VISIBLE : View.GONE);
+                activity.footerLoading.setContentVisibility(activity.isLoadingMore ? View.VISIBLE : View.GONE);
                 activity.articles.addAll(results.data.search_article_list);
                 activity.refreshResults();
             }

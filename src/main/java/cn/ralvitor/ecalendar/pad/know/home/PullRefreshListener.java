@@ -25,7 +25,7 @@ class PullRefreshListener implements PullToRefreshRelativeLayout.PullRelativeRef
         if (!TextUtils.isEmpty(keyword)) {
             activity.requestArticles(keyword, activity.searchType, 1, true);
         } else {
-            activity.refreshLayout.finishRefresh();
+            activity.refreshLayout.hideHeader();
         }
     }
 }

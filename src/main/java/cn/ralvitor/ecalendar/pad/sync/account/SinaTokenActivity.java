@@ -27,7 +27,7 @@ public class SinaTokenActivity extends EFragmentActivity {
 		super.onCreate(savedInstanceState);
 		isReLogin = getIntent().getBooleanExtra("isReLogin", false);
 		sinaAuthHelper = SinaAuth.getInstance(this);
-		String appKey = "WEIBO_APP_KEY_" + ViewUtils.getAppType(this);
+		String appKey = "WEIBO_APP_KEY_" + ViewUtils.getChannelType(this);
 		IWBAPI api = WBAPIFactory.createWBAPI(this);
 		api.registerApp(this, new AuthInfo(this, appKey, AppConfig.sinaWbCallbackUrl, ""));
 		api.authorize(this, new SinaAuthListener(this));

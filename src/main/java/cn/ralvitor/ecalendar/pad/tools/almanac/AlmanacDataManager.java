@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.pad.tools.almanac;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 /**
  * The almanac items that follow from the stem-branch indexes (0-59, 0 = 甲子) of a day and of its
  * month: clash and sha, na-yin element, Peng Zu taboos, fetus god, the gods' directions, the
@@ -38,6 +41,12 @@ public class AlmanacDataManager {
     private static final String[] ZHISHEN = {"青龙", "明堂", "天刑", "朱雀", "金匮", "天德", "白虎", "玉堂", "天牢", "玄武",
             "司命", "勾陈"};
     private static final String[] JIANCHU = {"建", "除", "满", "平", "定", "执", "破", "危", "成", "收", "开", "闭"};
+
+    private static final String[] XIU = {"角木蛟", "亢金龙", "氐土貉", "房日兔", "心月狐", "尾火虎", "箕水豹", "斗木獬", "牛金牛",
+            "女土蝠", "虚日鼠", "危月燕", "室火猪", "壁水貐", "奎木狼", "娄金狗", "胃土雉", "昴日鸡", "毕月乌", "觜火猴", "参水猿",
+            "井木犴", "鬼金羊", "柳土獐", "星日马", "张月鹿", "翼火蛇", "轸水蚓"};
+    /** 1986-05-29 as days since 1970-01-01. */
+    private static final long XIU_REFERENCE_DAY = 5992;
 
     private static AlmanacDataManager instance;
 
@@ -121,5 +130,21 @@ public class AlmanacDataManager {
 
     public String getFestival(int month, int day) {
         return getJianChu(month, day);
+    }
+
+    /** The hour's gods by its stem: 喜神X&财神X&福神X&贵神X (the nobleman of the day or night half). */
+    public String getShiChenJiXiong(int hour) {
+        int gan = hour % 10;
+        int gui = hour % 12 >= 3 && hour % 12 <= 8 ? YANG_GUI[gan] : YIN_GUI[gan];
+        return "喜神" + XI[gan] + "&财神" + CAI[gan] + "&福神" + FU[gan] + "&贵神" + BRANCH_DIRECTION[gui];
+    }
+
+    /** The lunar mansion of a date: one a day in a 28-day cycle; 1986-05-29 was a 斗 day. */
+    public String getXingXiu(int year, int month, int day) {
+        Calendar date = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        date.clear();
+        date.set(year, month - 1, day);
+        long days = date.getTimeInMillis() / 86400000L - XIU_REFERENCE_DAY;
+        return XIU[(int) (((days + 7) % 28 + 28) % 28)];
     }
 }

@@ -807,7 +807,7 @@ public class AlmanacDayView extends RelativeLayout implements View.OnClickListen
         almanacBean.wuxing = dataManager.getWuxing((int) nongliDate[4], (int) nongliDate[5]).split(" ")[0];
         almanacBean.pengzuBaiji = dataManager.getPengzuBaiji((int) nongliDate[5]);
         almanacBean.suitableSummary = dataManager.getSuitableSummary((int) nongliDate[5]);
-        almanacBean.xingxiu = dataManager.getXingxiu((int) nongliDate[5]);
+        almanacBean.xingxiu = dataManager.getXingXiu(year, month, day);
         almanacBean.zhushenFangwei = dataManager.getZhushenFangwei((int) nongliDate[5]);
         almanacBean.zodiac = dataManager.getZodiac((int) nongliDate[4], (int) nongliDate[5]);
         almanacBean.festival = dataManager.getFestival((int) nongliDate[4], (int) nongliDate[5]);

@@ -268,7 +268,7 @@ public class AlmanacModernChineseActivity extends EFragmentActivity implements V
 
         aet = new AlmanacEntry();
         aet.type = 0;
-        String xiu = lunarProvider.getXingXiu((int) nongliArrays[5]);
+        String xiu = lunarProvider.getXingXiu(year, month, day);
         aet.names.add(xiu);
         aet.details.add(almanac.getExplanation(xiu));
 

@@ -58,7 +58,7 @@ class CommentDetailsHandler extends Handler {
                     visibility = 8;
                 }
 
-                this.activity.bottomLoadingView.setLoadingVisibility(visibility);
+                this.activity.bottomLoadingView.setContentVisibility(visibility);
                 break;
             case 103:
                 // The empty state only replaces the list when the first page failed before any
@@ -70,7 +70,7 @@ class CommentDetailsHandler extends Handler {
                 }
 
                 this.activity.loadingView.setVisibility(View.GONE);
-                this.activity.bottomLoadingView.setLoadingVisibility(View.GONE);
+                this.activity.bottomLoadingView.setContentVisibility(View.GONE);
                 break;
             case 104:
                 this.activity.loadingView.setVisibility(View.VISIBLE);

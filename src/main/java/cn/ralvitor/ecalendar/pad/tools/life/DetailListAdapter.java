@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected Activity activity;
     protected String pageKey;
-    protected ArrayList<FeedItem> items = new ArrayList<>();
+    protected ArrayList<ValueHolder> items = new ArrayList<>();
     /**
      * Stays "" if building the JSON fails in the constructor. Every card receives this value
      * unchanged in its stat params.
@@ -328,7 +328,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int index = position - headerCount;
         if (holder instanceof TextCardHolder) {
             LifeArticleCard card = (LifeArticleCard) ((TextCardHolder) holder).contentView.getTag();
-            LifeItem item = (LifeItem) items.get(index).data;
+            LifeItem item = (LifeItem) items.get(index).value;
             card.setPageKey(pageKey);
             card.setListMode(true);
             card.setCategoryId(categoryId);
@@ -341,7 +341,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             card.setStatParams(item.itemId, detailPrefix + (index + 1), paramsJson);
         } else if (holder instanceof ArticleCardHolder) {
             LifeImageCard card = (LifeImageCard) ((ArticleCardHolder) holder).contentView.getTag();
-            LifeItem item = (LifeItem) items.get(index).data;
+            LifeItem item = (LifeItem) items.get(index).value;
             card.setPageKey(pageKey);
             card.setListMode(true);
             card.setCategoryId(categoryId);
@@ -353,7 +353,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             card.setStatParams(item.itemId, detailPrefix + (index + 1), paramsJson);
         } else if (holder instanceof GridCardHolder) {
             LifeGridCard card = (LifeGridCard) ((GridCardHolder) holder).contentView.getTag();
-            LifeItem item = (LifeItem) items.get(index).data;
+            LifeItem item = (LifeItem) items.get(index).value;
             card.setPageKey(pageKey);
             card.setListMode(true);
             card.setCategoryId(categoryId);
@@ -365,7 +365,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             card.setStatParams(item.itemId, detailPrefix + (index + 1), paramsJson);
         } else if (holder instanceof ImageCardHolder) {
             LifeMediaCard card = (LifeMediaCard) ((ImageCardHolder) holder).contentView.getTag();
-            LifeItem item = (LifeItem) items.get(index).data;
+            LifeItem item = (LifeItem) items.get(index).value;
             card.setPageKey(pageKey);
             card.setListMode(true);
             card.setCategoryId(categoryId);
@@ -377,7 +377,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             card.setStatParams(item.itemId, detailPrefix + (index + 1), paramsJson);
         } else if (holder instanceof NewsCardHolder) {
             LifeMediaCard card = (LifeMediaCard) ((NewsCardHolder) holder).contentView.getTag();
-            LifeItem item = (LifeItem) items.get(index).data;
+            LifeItem item = (LifeItem) items.get(index).value;
             card.setPageKey(pageKey);
             card.setListMode(true);
             card.setCategoryId(categoryId);
@@ -389,7 +389,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             card.setStatParams(item.itemId, detailPrefix + (index + 1), paramsJson);
         } else if (holder instanceof CalendarCardHolder) {
             LifeNoticeCard card = (LifeNoticeCard) ((CalendarCardHolder) holder).contentView.getTag();
-            LifeItem item = (LifeItem) items.get(index).data;
+            LifeItem item = (LifeItem) items.get(index).value;
             try {
                 // calendar is a shared field reused for every bind. A missing time info lands in
                 // the catch and leaves the date style unset for this bind.
@@ -411,7 +411,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             card.setStatParams(item.itemId, detailPrefix + (index + 1), paramsJson);
         } else if (holder instanceof ReadCardHolder) {
             DetailHolder card = (DetailHolder) ((ReadCardHolder) holder).contentView.getTag();
-            LifeItem item = (LifeItem) items.get(index).data;
+            LifeItem item = (LifeItem) items.get(index).value;
             card.setPageKey(pageKey);
             card.setListMode(true);
             card.setCategoryId(categoryId);
@@ -425,7 +425,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // This card, the video, column and ad cards get stat params before bindData, unlike
             // the cards above.
             LifeAdView card = (LifeAdView) ((WeatherCardHolder) holder).contentView.getTag();
-            LifeItem item = (LifeItem) items.get(index).data;
+            LifeItem item = (LifeItem) items.get(index).value;
             card.setPageKey(pageKey);
             card.setListMode(true);
             card.setCategoryId(categoryId);
@@ -437,7 +437,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             card.bindData(item, index, cardType);
         } else if (holder instanceof TimeCardHolder) {
             LifeVideoView card = (LifeVideoView) ((TimeCardHolder) holder).contentView.getTag();
-            LifeItem item = (LifeItem) items.get(index).data;
+            LifeItem item = (LifeItem) items.get(index).value;
             card.setPageKey(pageKey);
             card.setListMode(true);
             card.setCategoryId(categoryId);
@@ -449,7 +449,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             card.bindData(item, index, cardType);
         } else if (holder instanceof ColumnCardHolder) {
             FunnyCardView card = (FunnyCardView) ((ColumnCardHolder) holder).contentView.getTag();
-            LifeItem item = (LifeItem) items.get(index).data;
+            LifeItem item = (LifeItem) items.get(index).value;
             // Overwrites the item's own type with 18, the type that creates this holder, before
             // the card binds it.
             item.type = 18;
@@ -468,7 +468,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (holder instanceof LoadingHolder) {
         } else if (holder instanceof AdCardHolder) {
             LifeAdView card = (LifeAdView) ((AdCardHolder) holder).contentView.getTag();
-            LifeItem item = (LifeItem) items.get(index).data;
+            LifeItem item = (LifeItem) items.get(index).value;
             card.setPageKey(pageKey);
             card.setListMode(true);
             card.setCategoryId(categoryId);
@@ -480,7 +480,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             card.bindData(item, index, cardType);
         } else if (holder instanceof LifeVideoHolder) {
             LifeRecVideoCard card = (LifeRecVideoCard) ((LifeVideoHolder) holder).contentView.getTag();
-            LifeItem item = (LifeItem) items.get(index).data;
+            LifeItem item = (LifeItem) items.get(index).value;
             // This card receives only the item. Page key, category, timer and stat params are not
             // applied.
             card.setBindData(item);
@@ -672,7 +672,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Keeps the caller's list itself and does not notify, so the caller must trigger a notify. A
      * null list makes the adapter empty.
      */
-    public void setItems(ArrayList<FeedItem> items) {
+    public void setItems(ArrayList<ValueHolder> items) {
         this.items = items;
     }
 

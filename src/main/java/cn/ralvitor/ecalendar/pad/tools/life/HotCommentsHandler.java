@@ -33,9 +33,9 @@ class HotCommentsHandler extends Handler {
                 activity.adapter.setData(activity.comments);
                 activity.adapter.notifyDataSetChanged();
                 // The footer stays visible only while more pages remain.
-                activity.bottomLoadingView.setLoadingVisibility(activity.pageIndex > activity.pageNumber ? View.VISIBLE : View.GONE);
+                activity.bottomLoadingView.setContentVisibility(activity.pageIndex > activity.pageNumber ? View.VISIBLE : View.GONE);
                 if (activity.pullToRefreshLayout.isRefreshing()) {
-                    activity.pullToRefreshLayout.onRefreshComplete();
+                    activity.pullToRefreshLayout.hideHeader();
                 }
                 activity.loadingView.setVisibility(View.GONE);
                 break;
@@ -48,7 +48,7 @@ class HotCommentsHandler extends Handler {
                 }
 
                 if (activity.pullToRefreshLayout.isRefreshing()) {
-                    activity.pullToRefreshLayout.onRefreshComplete();
+                    activity.pullToRefreshLayout.hideHeader();
                 }
 
                 activity.loadingView.setVisibility(View.GONE);

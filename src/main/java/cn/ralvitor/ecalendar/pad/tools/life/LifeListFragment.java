@@ -147,7 +147,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                     lastQuery = "";
                     boolean flag = true;
                     if (refreshLayout.isRefreshing()) {
-                        refreshLayout.onRefreshComplete();
+                        refreshLayout.hideHeader();
                     }
                     loadingView.hideLoading();
                     // Only a pull or search refresh shows the new-count tip. When that refresh
@@ -201,14 +201,14 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                         adapter.setFooterVisibility(View.GONE);
                     }
                     if (refreshLayout.isRefreshing()) {
-                        refreshLayout.onRefreshComplete();
+                        refreshLayout.hideHeader();
                     }
                     loadingView.hideLoading();
                     emptyLayout.setVisibility(View.GONE);
                     break;
                 case 3:
                     if (refreshLayout.isRefreshing()) {
-                        refreshLayout.onRefreshComplete();
+                        refreshLayout.hideHeader();
                     }
                     loadingView.hideLoading();
                     if (items.size() > 0) {
@@ -372,7 +372,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
         if (loading) return;
         if (!ViewUtils.isNetworkAvailable(activity)) {
             if (refreshLayout.isRefreshing()) {
-                refreshLayout.onRefreshComplete();
+                refreshLayout.hideHeader();
             }
             ViewUtils.showToast(activity, R.string.checknet);
             // RESULT_ERROR also steps page back when more than one page is shown.

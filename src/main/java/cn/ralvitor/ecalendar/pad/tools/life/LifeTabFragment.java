@@ -395,7 +395,7 @@ public class LifeTabFragment extends Fragment
         // stays false, so a retry is possible.
         if (!ViewUtils.isNetworkAvailable(activity)) {
             if (refreshLayout.isRefreshing()) {
-                refreshLayout.finishRefresh();
+                refreshLayout.hideHeader();
             }
             EventBus.getDefault().post(new AnimationStopEvent());
             handler.obtainMessage(MainHandler.TO_NET_ERROR).sendToTarget();
@@ -848,7 +848,7 @@ public class LifeTabFragment extends Fragment
                 case TO_REFRESH:
                     searchKeyword = "";
                     if (refreshLayout.isRefreshing()) {
-                        refreshLayout.finishRefresh();
+                        refreshLayout.hideHeader();
                     }
                     loadingView.hideLoading();
                     // pendingRefresh is set by a search with service true. The update count then
@@ -898,14 +898,14 @@ public class LifeTabFragment extends Fragment
                         adapter.setFooterVisibility(View.GONE);
                     }
                     if (refreshLayout.isRefreshing()) {
-                        refreshLayout.finishRefresh();
+                        refreshLayout.hideHeader();
                     }
                     loadingView.hideLoading();
                     noDataLayout.setVisibility(View.GONE);
                     break;
                 case TO_NET_ERROR:
                     if (refreshLayout.isRefreshing()) {
-                        refreshLayout.finishRefresh();
+                        refreshLayout.hideHeader();
                     }
                     loadingView.hideLoading();
                     // With items already shown, a failure only toasts. The full failure layout is

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * TextView that handles link taps itself. It tracks the ClickableLinkSpan under the finger, shows
+ * TextView that handles link taps itself. It tracks the UrlClickableSpan under the finger, shows
  * it pressed, and fires its click on release.
  */
 public class LifeUrlTextView extends TextView {
     private boolean touchConsumed = false;
     private boolean passThroughTouch = false;
-    public ClickableLinkSpan currentSpan;
-    private ClickableLinkSpan.OnLinkClickListener clickListener;
+    public UrlClickableSpan currentSpan;
+    private UrlClickableSpan.OnLinkClickListener clickListener;
 
     /**
      * The icon font from assets is applied on every brand except "smartisan". The brand is
@@ -80,7 +80,7 @@ public class LifeUrlTextView extends TextView {
                 Selection.removeSelection(stext);
                 break;
             case MotionEvent.ACTION_MOVE:
-                ClickableLinkSpan touchedSpan = findSpanAt(this, stext, event);
+                UrlClickableSpan touchedSpan = findSpanAt(this, stext, event);
 
                 // Leaving the pressed span cancels the press
                 if (currentSpan != null && touchedSpan != currentSpan) {
@@ -93,7 +93,7 @@ public class LifeUrlTextView extends TextView {
         return touchConsumed;
     }
 
-    public void setCustomClickListener(ClickableLinkSpan.OnLinkClickListener listener) {
+    public void setCustomClickListener(UrlClickableSpan.OnLinkClickListener listener) {
         clickListener = listener;
     }
 
@@ -110,7 +110,7 @@ public class LifeUrlTextView extends TextView {
      * Converts touch coordinates to layout coordinates by removing padding and adding scroll. It
      * then returns the first link span covering that character offset, or null if there is none.
      */
-    private ClickableLinkSpan findSpanAt(TextView textView, Spannable text, MotionEvent event) {
+    private UrlClickableSpan findSpanAt(TextView textView, Spannable text, MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
 
@@ -124,9 +124,9 @@ public class LifeUrlTextView extends TextView {
         int line = layout.getLineForVertical(y);
         int off = layout.getOffsetForHorizontal(line, x);
 
-        ClickableLinkSpan[] spans = text.getSpans(off, off, ClickableLinkSpan.class);
+        UrlClickableSpan[] spans = text.getSpans(off, off, UrlClickableSpan.class);
 
-        ClickableLinkSpan span = null;
+        UrlClickableSpan span = null;
         if (spans.length > 0) {
             span = spans[0];
         }

@@ -17,14 +17,14 @@ class PublishCallbackListener implements LocationHelper.LocationCallback {
     }
 
     @Override
-    public void onAddressResult(String id, String number, String province, String city, String district, String street, String detail_location) {
+    public void onLocationSuccess(String id, String number, String province, String city, String district, String street, String detail_location) {
         activity.cityName = city;
         activity.districtName = district;
         activity.streetName = street;
     }
 
     @Override
-    public void onCityResult(CityInfo cityInfo) {
+    public void onSuccess(CityInfo cityInfo) {
         if (cityInfo != null) {
             // City and district are joined with no separator.
             activity.locationText = cityInfo.city + cityInfo.district;

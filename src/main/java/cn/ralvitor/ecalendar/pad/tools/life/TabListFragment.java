@@ -326,7 +326,7 @@ public class TabListFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                         ValueHolder mValueHolder = new ValueHolder();
-                        mValueHolder.data = mLifeItem;
+                        mValueHolder.value = mLifeItem;
                         // The last-read marker appears only on later pages. The map flag limits it
                         // to one item per tab until page one is requested again.
                         if (page > 1) {
@@ -343,10 +343,10 @@ public class TabListFragment extends Fragment implements View.OnClickListener {
                         // other type is skipped.
                         switch (type) {
                             case 119:
-                                mValueHolder.viewType = 20;
+                                mValueHolder.type = 20;
                                 break;
                             case 115:
-                                mValueHolder.viewType = 15;
+                                mValueHolder.type = 15;
                                 break;
                             default:
                                 continue;

@@ -563,7 +563,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
                     // request is in flight.
                     if (scrollState == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                         if (dataList.size() > 0 && !loading) {
-                            footerView.setLoadingVisibility(View.VISIBLE);
+                            footerView.setContentVisibility(View.VISIBLE);
                             loadTodayList(nextPage, false);
                         }
                     }
@@ -587,7 +587,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
         loadIconAds();
 
         footerView = new LoadingViewBottom(activity);
-        footerView.setLoadingVisibility(View.GONE);
+        footerView.setContentVisibility(View.GONE);
         listView.addFooterView(footerView);
         listAdapter = new AlmanacListAdapter(activity, pageType, "-1.");
         listView.setAdapter(listAdapter);

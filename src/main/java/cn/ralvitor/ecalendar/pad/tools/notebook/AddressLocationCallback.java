@@ -35,6 +35,6 @@ class AddressLocationCallback implements LocationHelper.LocationCallback {
   }
   
   @Override
-  public void onCityInfo(CityInfo data) {
+  public void onSuccess(CityInfo data) {
   }
 }

@@ -88,7 +88,7 @@ import de.greenrobot.event.EventBus;
  * in the intent, or a system calendar event. bindByType and adjustLayoutForType choose the visible
  * views from lineType and subCatId.
  */
-public class RecordsDetailsActivity extends EFragmentActivity implements View.OnClickListener, View.OnLongClickListener, PullToZoomScrollViewEx.ScrollListener , RecordAttachmentView.AttachmentListener  {
+public class RecordsDetailsActivity extends EFragmentActivity implements View.OnClickListener, View.OnLongClickListener, PullToZoomScrollViewEx.ScrollViewListener , RecordAttachmentView.AttachmentListener  {
 	Context appContext;
 	private View attachmentContainer;
 	private RecordAttachmentView attachmentView;

@@ -184,7 +184,7 @@ public class FutureMainView implements View.OnClickListener {
      * @param newDataList     要全部更新的List，传null表示要显示是否还有更多数据的尾view
      * @param hasMoreListData 是否还有数据被加载
      */
-    private void setData(List<EcalendarTableDataBean> newDataList, boolean hasMoreListData) {
+    void setData(List<EcalendarTableDataBean> newDataList, boolean hasMoreListData) {
         // On the first call the adapter is built straight from the list, and reloadFlag is not
         // applied.
         if (listAdapter == null) {

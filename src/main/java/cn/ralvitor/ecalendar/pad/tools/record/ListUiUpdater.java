@@ -40,7 +40,7 @@ class ListUiUpdater implements Runnable
             items.addAll(0, owner.owner.dataList);
             owner.owner.dataList.clear();
         }
-        owner.owner.loadingView.setLoadingVisibility(View.GONE);
+        owner.owner.loadingView.setContentVisibility(View.GONE);
         owner.owner.setData(items, true);
     }
 }

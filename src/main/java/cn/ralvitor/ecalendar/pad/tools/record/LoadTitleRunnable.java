@@ -24,13 +24,13 @@ class LoadTitleRunnable implements Runnable {
         // Without requestLoader the footer and the year and month are left alone, but the list is
         // still applied.
         if (owner.owner.requestLoader != null) {
-            owner.owner.year = owner.owner.requestLoader.d();
-            owner.owner.month = owner.owner.requestLoader.c();
+            owner.owner.year = owner.owner.requestLoader.getLoadedYear();
+            owner.owner.month = owner.owner.requestLoader.getLoadedMonth();
             int[] ymd = ViewUtils.i(owner.owner.year, owner.owner.month);
             owner.owner.loadingFooter.setText(
                     owner.owner.activity.getString(R.string.load) + ymd[0] + owner.owner.activity.getString(R.string.str_year)
-                            + ViewUtils.i(ymd[1]) + owner.owner.activity.getString(R.string.str_month) + owner.owner.activity.getString(R.string.data));
-            owner.owner.loadingFooter.a(View.GONE);
+                            + ViewUtils.formatTwoDigits(ymd[1]) + owner.owner.activity.getString(R.string.str_month) + owner.owner.activity.getString(R.string.data));
+            owner.owner.loadingFooter.setContentVisibility(View.GONE);
         }
         // year and month are updated before the list, so updateList sees the new values.
         owner.owner.updateList(list);

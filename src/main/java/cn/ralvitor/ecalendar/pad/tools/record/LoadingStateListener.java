@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.tools.record;
 
 /**
- * Passes the toggle on to setLoadingState.
+ * Passes the toggle on to setLoadingEnabled.
  */
 class LoadingStateListener implements UGCDataListActivity.BooleanCallback {
     final UGCDataListActivity activity;
@@ -12,6 +12,6 @@ class LoadingStateListener implements UGCDataListActivity.BooleanCallback {
 
     @Override
     public void onToggle(boolean state) {
-	    activity.setLoadingState(state);
+	    activity.setLoadingEnabled(state);
     }
 }

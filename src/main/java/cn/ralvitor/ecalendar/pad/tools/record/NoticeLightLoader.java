@@ -140,7 +140,7 @@ public class NoticeLightLoader {
                 noticeBean.solarMonth = noticeBean.nextMonth;
                 noticeBean.solarDay = noticeBean.nextDate;
             } else {
-                long[] nl = lcm.nongliToGongli(noticeBean.nextYear, noticeBean.nextMonth, noticeBean.nextDate, noticeBean.isLeapMonth);
+                long[] nl = lcm.nongliToGongli(noticeBean.nextYear, noticeBean.nextMonth, noticeBean.nextDate, noticeBean.isLeapMonth == 1);
                 noticeBean.solarYear = (int) nl[0];
                 noticeBean.solarMonth = (int) nl[1];
                 noticeBean.solarDay = (int) nl[2];

@@ -550,6 +550,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 	String noteCategoryName = "";
 	int categoryId = -2;
 	boolean hasMore = false;
+	int lastRequestCode;
 	private int pageIndex = 1;
 	private boolean loadingMore = false;
 	private LoadingViewBottom footerView = null;

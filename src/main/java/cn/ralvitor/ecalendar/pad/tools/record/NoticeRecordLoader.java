@@ -434,7 +434,7 @@ public class NoticeRecordLoader {
 			} else {
 				// Lunar next dates are converted with their leap-month flag, so sameYear compares
 				// Gregorian years for both kinds.
-				long[] gonli = nongLiManager.nongliToGongli(daylist.nextYear, daylist.nextMonth, daylist.nextDate, daylist.isLeapMonth);
+				long[] gonli = nongLiManager.nongliToGongli(daylist.nextYear, daylist.nextMonth, daylist.nextDate, daylist.isLeapMonth == 1);
 				daylist.gongliYear = (int) gonli[0];
 				daylist.gongliMonth = (int) gonli[1];
 				daylist.gongliDay = (int) gonli[2];
@@ -495,7 +495,7 @@ public class NoticeRecordLoader {
 			ncb.nextDate = temp[3];
 			ncb.nextHour = ncb.shour;// 时间默认等于原来时间
 			ncb.nextMinute = ncb.sminute;
-			ncb.isLeapMonth = temp[4] == 1;
+			ncb.isLeapMonth = temp[4];
 			// A lunar result with year 0 falls back to the current lunar year.
 			if (ncb.nextYear == 0) {
 				ncb.nextYear = yearNongli;
@@ -507,7 +507,7 @@ public class NoticeRecordLoader {
 				|| ncb.subCatId == 5018) {
 			ncb.dateText = builder.formatTimeList(ncb.data);
 		} else {
-			ncb.dateText = formatDate(ncb.isNormal == 1, ncb.nextYear, ncb.nextMonth, ncb.nextDate, ncb.isLeapMonth);
+			ncb.dateText = formatDate(ncb.isNormal == 1, ncb.nextYear, ncb.nextMonth, ncb.nextDate, ncb.isLeapMonth == 1);
 		}
 		if (isNextOccurrence) {
 			// When recomputed from tomorrow, a non-repeating item (repeatType 0) has no later

@@ -42,8 +42,8 @@ class NoticeScrollListener implements AbsListView.OnScrollListener {
 
 			// load the next page once the end of the list is visible
 			if (owner.hasMore && owner.lastRequestCode >= owner.noticeItems.size()) {
-				owner.appManager2.startLoading();
-				owner.appManager2.executor.execute(new LoadMoreRunnable(this));
+				owner.appManager2.ensureCachedExecutor();
+				owner.appManager2.cachedExecutor.execute(new LoadMoreRunnable(this));
 			}
 		}
 	}

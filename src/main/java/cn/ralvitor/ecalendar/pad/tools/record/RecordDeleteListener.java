@@ -35,7 +35,7 @@ class RecordDeleteListener implements CalendarEntryActions.ItemCallback {
                 owner.owner.emptyNoteLayout.setVisibility(View.GONE);
             }
             // The login bar is shown only while items remain and no user id is stored.
-            if (owner.owner.adapter != null && owner.owner.adapter.items.size() > 0 && TextUtils.isEmpty(SyncPrefs.a(owner.owner.activity).getUserId())) {
+            if (owner.owner.adapter != null && owner.owner.adapter.items.size() > 0 && TextUtils.isEmpty(SyncPrefs.getInstance(owner.owner.activity).getUserId())) {
                 owner.owner.loginBar.setVisibility(View.VISIBLE);
             } else {
                 owner.owner.loginBar.setVisibility(View.GONE);

@@ -155,7 +155,7 @@ public class RecordListAdapter2 extends BaseAdapter {
 
                 if (convertView == null) {
                     festivalNoticeHolder = new FestivalNoticeHolder(activity);
-                    rootView = festivalNoticeHolder.getView();
+                    rootView = festivalNoticeHolder.getItemView();
                     rootView.setTag(festivalNoticeHolder);
                 } else {
                     festivalNoticeHolder = (FestivalNoticeHolder) convertView.getTag();

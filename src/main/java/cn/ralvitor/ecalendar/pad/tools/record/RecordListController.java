@@ -252,7 +252,7 @@ View.OnClickListener{
 		this.autoLoadMore = autoLoadMore;
 	}
 
-	private void updateList(final List<EcalendarTableDataBean> items) {
+	void updateList(final List<EcalendarTableDataBean> items) {
 		// The first row of each batch is marked headerType 0.
 		if (items != null && items.size() > 0) {
 			EcalendarTableDataBean it = items.get(0);

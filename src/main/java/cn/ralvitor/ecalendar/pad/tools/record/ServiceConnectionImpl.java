@@ -21,8 +21,8 @@ class ServiceConnectionImpl implements ServiceConnection
     public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
     {
         activity.serviceMessenger = new Messenger(paramIBinder);
-        // Replies are delivered to incomingHandler.
-        this.activity.replyMessenger = new Messenger(activity.incomingHandler);
+        // Replies are delivered to dataLoader.
+        this.activity.replyMessenger = new Messenger(activity.dataLoader);
         activity.bound = true;
     }
 

@@ -14,7 +14,7 @@ class SyncCancelClickListener implements LoginNoticeDialog.OnCloseListener {
 	}
 
 	@Override
-	public void onCancelClick() {
+	public void onClose() {
 		AnalyticsHelper.sendAccountEvent(owner.fragment.getActivity(), "login", "fromSyncCancelClick");
 	}
 }

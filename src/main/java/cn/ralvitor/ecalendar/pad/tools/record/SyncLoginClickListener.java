@@ -14,7 +14,7 @@ class SyncLoginClickListener implements LoginNoticeDialog.OnLoginListener {
 	}
 
 	@Override
-	public void onLoginClick() {
+	public void onLogin() {
 		AnalyticsHelper.sendAccountEvent(owner.fragment.getActivity(), "login", "fromSyncLoginClick");
 	}
 }

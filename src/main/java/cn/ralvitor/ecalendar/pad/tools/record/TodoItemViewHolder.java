@@ -123,7 +123,7 @@ public class TodoItemViewHolder implements View.OnClickListener, View.OnLongClic
     }
 
     private void updateTodo(EcalendarTableDataTodoBean todo, int todoType, int selected) {
-        CalendarDbManager dataManager = CalendarDbManager.a(activity);
+        CalendarDbManager dataManager = CalendarDbManager.getInstance(activity);
         todo.isSyn = 0;
         // An id of -1 means there is no stored row yet, so it is inserted with the current time in
         // both the syear..sminute and nyear..nminute fields.
@@ -157,7 +157,7 @@ public class TodoItemViewHolder implements View.OnClickListener, View.OnLongClic
             c.set(year, month - 1, day, hour, minute);
             todo.time = c.getTimeInMillis();
             todo.flag = 5;
-            todo.id = (int) dataManager.b(todo);
+            todo.id = (int) dataManager.insert(todo);
         } else {
             todo.flag = 6;
             todo.lineType = 4;
@@ -188,16 +188,16 @@ public class TodoItemViewHolder implements View.OnClickListener, View.OnLongClic
             }
             if (todoType == 3) {
                 if (TextUtils.isEmpty(todo.sid)) {
-                    dataManager.b(todo.id);
+                    dataManager.deleteById(todo.id);
                 } else {
-                    dataManager.b(todo.id, 7, 0);
+                    dataManager.updateFlag(todo.id, 7, 0);
                 }
             } else {
                 todo.isSyn = 0;
                 // Serialized after isDone, star and the sub items change, so B carries the new
                 // state.
                 todo.data = todo.getTodoDataStr();
-                dataManager.e(todo);
+                dataManager.update(todo);
             }
         }
         // Runs on both the insert and the update paths, with the id as it stands after insert.

@@ -51,7 +51,7 @@ public class UGCDataListActivity extends EFragmentActivity implements
 
     // data
     WeakHandler dataLoader;
-    LoginNoticeDialog textSelectedCallbackHolder;
+    LoginNoticeDialog loginDialog;
 
     // view
     private ETIconButtonTextView arrowDownView;
@@ -493,7 +493,7 @@ public class UGCDataListActivity extends EFragmentActivity implements
     /**
      * Only pages 0, 1, 2 and 4 forward visibility; any other pos does nothing here.
      */
-    private void notifyFragmentVisibility(boolean visible) {
+    void notifyFragmentVisibility(boolean visible) {
         switch (pos) {
             case 0:
                 // 待办

@@ -16,12 +16,12 @@ class ChooseCityLocateCallback implements LocationHelper.LocationCallback {
     }
 
     @Override
-    public void onAddressResult(String countriesCh, String countryEn, String province, String city,
+    public void onLocationSuccess(String countriesCh, String countryEn, String province, String city,
                   String cityEn, String district, String street) {
     }
 
     @Override
-    public void onLocated(CityInfo info) {
+    public void onSuccess(CityInfo info) {
         Message msg = activity.handler.obtainMessage();
         msg.what = 0;
         // Assigned before sending, because the handler reads cityInfo when it processes message 0.
@@ -30,7 +30,7 @@ class ChooseCityLocateCallback implements LocationHelper.LocationCallback {
     }
 
     @Override
-    public void onLocateFailed() {
+    public void onLocationFailed() {
         activity.handler.sendEmptyMessage(1);
     }
 }

@@ -33,7 +33,7 @@ class RewardVideoAdListener implements RewardVideoADListener {
         // Closing the ad returns RESULT_OK whether or not onReward was called, since onReward does
         // nothing.
         ac.setResult(Activity.RESULT_OK);
-        ac.finishPage();
+        ac.finish();
     }
 
     @Override
@@ -60,7 +60,7 @@ class RewardVideoAdListener implements RewardVideoADListener {
     public void onError(AdError adError) {
         ac.showToast(R.string.netException);
         ac.dismissLoadingDialog();
-        ac.finishPage();
+        ac.finish();
         // A null error skips only the log. The page still closes.
         if (adError != null)
             Logger.log("Reward video load failed msg is [" + adError.getErrorMsg() + "]");

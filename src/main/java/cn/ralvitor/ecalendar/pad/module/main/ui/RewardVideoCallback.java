@@ -27,7 +27,7 @@ class RewardVideoCallback implements AdDataLoader.LoadCallback {
     public void onFinished() {
         Logger.log("Reward video finished");
         ac.setResult(Activity.RESULT_OK);
-        ac.finishPage();
+        ac.finish();
     }
 
     @Override
@@ -35,7 +35,7 @@ class RewardVideoCallback implements AdDataLoader.LoadCallback {
         // Failure tells the user, then closes the page without setting RESULT_OK.
         ac.showToast(R.string.netException);
         ac.dismissLoadingDialog();
-        ac.finishPage();
+        ac.finish();
         Logger.log("Reward video load failed msg is [" + message + "]");
     }
 }

@@ -287,7 +287,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
             case 1003:
                 loadingView.setVisibility(View.GONE);
                 if (rl_refresh_layout != null)
-                    this.rl_refresh_layout.onRefreshComplete();
+                    this.rl_refresh_layout.hideHeader();
                 showEmptyState(true, getResources().getString(R.string.life_msgget_fail));
                 ViewUtils.showToast(context, getResources().getString(R.string.life_msgget_fail));
                 break;
@@ -353,7 +353,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
                     // comments when showType is 0, likes when it is 1.
                     handler.sendEmptyMessageDelayed(MSG_UPDAT_AD_VISIBLE, 500);
                     if (rl_refresh_layout.isRefreshing()) {
-                        this.rl_refresh_layout.onRefreshComplete();
+                        this.rl_refresh_layout.hideHeader();
                     }
                     if (showType == 0) {
                         AlarmSettingCache.setCommentMsgTime(arrList.get(0).time);
@@ -402,7 +402,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
                 footerLoading.setContentVisibility(View.GONE);
                 showEmptyState(false, getResources().getString(R.string.life_msgget_nodata));
                 if (rl_refresh_layout.isRefreshing()) {
-                    this.rl_refresh_layout.onRefreshComplete();
+                    this.rl_refresh_layout.hideHeader();
                 }
                 break;
             case msgReplySuccess:
@@ -451,7 +451,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
                 loadingView.setVisibility(View.GONE);
                 ll_nodata.setVisibility(View.GONE);
                 if (rl_refresh_layout != null) {
-                    rl_refresh_layout.onRefreshComplete();
+                    rl_refresh_layout.hideHeader();
                 }
                 // After a pull to refresh, paging restarts at 1 so the fresh batch replaces the
                 // list. Edit mode is closed because its selection referred to the old rows.
@@ -466,7 +466,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
                 break;
             case msgLoadError:
                 if (rl_refresh_layout != null)
-                    this.rl_refresh_layout.onRefreshComplete();
+                    this.rl_refresh_layout.hideHeader();
                 showEmptyState(true, getResources().getString(R.string.net_error));
                 ViewUtils.showToast(context, getResources().getString(R.string.net_error));
                 break;
@@ -536,7 +536,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
             case msgHideLoadingEmpty:
                 loadingView.setVisibility(View.GONE);
                 if (rl_refresh_layout != null) {
-                    rl_refresh_layout.onRefreshComplete();
+                    rl_refresh_layout.hideHeader();
                 }
                 showEmptyState(true, getResources().getString(R.string.life_msgget_nodata));
                 break;

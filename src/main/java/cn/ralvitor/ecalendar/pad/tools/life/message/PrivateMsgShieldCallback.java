@@ -50,7 +50,7 @@ class PrivateMsgShieldCallback implements CallbackHolder.FullCallback {
 
     @Override
     public void onRetry(Object from) {
-        activity.footerView.setFooterVisibility(View.GONE);
+        activity.footerView.setContentVisibility(View.GONE);
     }
 
     @Override
@@ -64,9 +64,9 @@ class PrivateMsgShieldCallback implements CallbackHolder.FullCallback {
         activity.refreshList();
         // hasMore of 1 means another page can be requested, so the load-more footer is shown.
         if (activity.shieldData.data.hasMore == 1) {
-            activity.footerView.setFooterVisibility(View.VISIBLE);
+            activity.footerView.setContentVisibility(View.VISIBLE);
         } else {
-            activity.footerView.setFooterVisibility(View.GONE);
+            activity.footerView.setContentVisibility(View.GONE);
         }
         // A desc from the server replaces the default empty-list text.
         if (!TextUtils.isEmpty(activity.shieldData.data.desc)) {
@@ -82,9 +82,9 @@ class PrivateMsgShieldCallback implements CallbackHolder.FullCallback {
     public void onAbort(Object from) {
         activity.refreshList();
         if (activity.shieldData.data.hasMore == 1) {
-            activity.footerView.setFooterVisibility(View.VISIBLE);
+            activity.footerView.setContentVisibility(View.VISIBLE);
         } else {
-            activity.footerView.setFooterVisibility(View.GONE);
+            activity.footerView.setContentVisibility(View.GONE);
         }
     }
 
@@ -103,6 +103,6 @@ class PrivateMsgShieldCallback implements CallbackHolder.FullCallback {
 
     @Override
     public void onMerge(Object from) {
-        activity.footerView.setFooterVisibility(View.GONE);
+        activity.footerView.setContentVisibility(View.GONE);
     }
 }

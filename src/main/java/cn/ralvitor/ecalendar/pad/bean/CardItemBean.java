@@ -1,4 +1,0 @@
-package cn.ralvitor.ecalendar.pad.bean;
-
-public class CardItemBean {
-}

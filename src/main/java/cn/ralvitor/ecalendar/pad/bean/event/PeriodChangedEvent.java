@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bean.event;
+
+/** The period (menstrual cycle) settings were synced. */
+public class PeriodChangedEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.bus.events;
+
+/** The user's profile changed. */
+public class ProfileChangedEvent {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.pad.event.model;
+
+/** The ad data of the life tabs changed. */
+public class AdDataChangedEvent {
+}
