@@ -90,8 +90,8 @@ public class BackUpFileHelper {
 
     /**
      * Restores the backup of the given version (600, or the 340 files of the same layout; 0 picks
-     * the newest one present) and returns the number of rows added. Rows already present are
-     * skipped; notes keep their group through the new group ids.
+     * the newest one present) and returns the number of rows added. Deleted rows (flag 7) and rows
+     * already present are skipped; notes keep their group through the new group ids.
      */
     public int restore(int version) {
         if (version == 0) {
@@ -142,6 +142,9 @@ public class BackUpFileHelper {
             try {
                 EcalendarTableDataBean bean = new EcalendarTableDataBean();
                 bean.parseJson(line);
+                if (bean.flag == 7) {
+                    continue;
+                }
                 if (version == 340 && bean.lineType != 1) {
                     bean.subCatId = bean.catId;
                 }

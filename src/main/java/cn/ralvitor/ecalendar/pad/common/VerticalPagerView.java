@@ -334,7 +334,7 @@ public class VerticalPagerView extends RelativeLayout implements Observer {
 				// 月视图的左右滑动
 				isLocked = true;
 				if (mainDataListView != null) {
-					mainDataListView.setListScrollEnabled(false);
+					mainDataListView.setCanScroll(false);
 				}
 				try {
 					int[] viewCoords = new int[2];
@@ -360,7 +360,7 @@ public class VerticalPagerView extends RelativeLayout implements Observer {
 				if (deltaY < 0) {
 					intercept = canFlipUp;
 					if (mainDataListView != null)
-						mainDataListView.setListScrollEnabled(!intercept);
+						mainDataListView.setCanScroll(!intercept);
 				} else if (deltaY > 0 && canFlipDown) {
 					intercept = true;
 				}
@@ -380,7 +380,7 @@ public class VerticalPagerView extends RelativeLayout implements Observer {
 			} else if (xDiff > touchSlop) {
 				isLocked = true;
 				if (mainDataListView != null)
-					mainDataListView.setListScrollEnabled(false);
+					mainDataListView.setCanScroll(false);
 			}
 		}
 		return intercept;
@@ -405,21 +405,21 @@ public class VerticalPagerView extends RelativeLayout implements Observer {
 			canFlipUp = true;
 			canFlipDown = true;
 			if (this.mainDataListView != null)
-				mainDataListView.setListScrollEnabled(false);
+				mainDataListView.setCanScroll(false);
 		} else if (curScreen == 1) {
 			if (downY < titleOffset) {
 				if (this.mainDataListView != null) {
-					canFlipUp = mainDataListView.isListAtTop();
+					canFlipUp = mainDataListView.isAtTop();
 
-					mainDataListView.setListScrollEnabled(!canFlipUp);
+					mainDataListView.setCanScroll(!canFlipUp);
 				} else {
 					canFlipUp = true;
 				}
 			} else {
 				if (this.mainDataListView != null) {
-					canFlipUp = mainDataListView.isListAtTop();
+					canFlipUp = mainDataListView.isAtTop();
 
-					mainDataListView.setListScrollEnabled(true);
+					mainDataListView.setCanScroll(true);
 				} else {
 					canFlipUp = true;
 				}
@@ -513,7 +513,7 @@ public class VerticalPagerView extends RelativeLayout implements Observer {
 		this.mainDataListView = activity;
 
 		if (mainDataListView != null) {
-			mainDataListView.addPagerObserver(this);
+			mainDataListView.addObserver(this);
 		}
 	}
 

@@ -59,7 +59,7 @@ public class WeatherCityManager {
             for (int i = 0; i < cityList.size(); i++) {
                 CityBean bean = cityList.get(i);
                 bean.sort = i;
-                calendarDatabase.updateWeatherSort(bean.cityId,
+                calendarDatabase.updateWeatherCacheSort(bean.cityId,
                         bean.sort);
             }
         }
@@ -111,7 +111,11 @@ public class WeatherCityManager {
                 // leaves the defaults.
                 bean.cityName = cursor.getString(2);
                 bean.cityId = cursor.getString(1);
+                // The city screens read the same name, key and row id as name, cityKey and id.
+                bean.name = bean.cityName;
+                bean.cityKey = bean.cityId;
                 bean.dbId = cursor.getInt(0);
+                bean.id = bean.dbId;
 
                 bean.timestamp = cursor.getLong(4);
 
@@ -230,7 +234,7 @@ public class WeatherCityManager {
         for (int i = index; i < cityList.size(); i++) {
 
             cityList.get(i).sort = i;
-            calendarDatabase.updateWeatherSort(cityList.get(i).cityId,
+            calendarDatabase.updateWeatherCacheSort(cityList.get(i).cityId,
                     i);
         }
         cityInfos.remove(index);

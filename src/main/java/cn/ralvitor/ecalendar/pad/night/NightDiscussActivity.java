@@ -435,7 +435,7 @@ public class NightDiscussActivity extends EFragmentActivity implements View.OnCl
 
     private void openPublish(boolean reply, CommentBean comment) {
         // Publishing requires login; otherwise the login screen opens and no result comes back.
-        if (AccountUtil.isLogin(this)) {
+        if (AccountUtil.isLoggedIn(this)) {
             Intent i = new Intent(getApplicationContext(), LifePublishActivity.class);
             i.putExtra("flag", 3);
             i.putExtra("post_id", postId);

@@ -704,11 +704,11 @@ public class NightPlayView extends FrameLayout
 					StatisticsUtil.recordStat("click", -4021L, 10, 0, "", "");
 					try {
 						SharePopupDialog shareDialog = new SharePopupDialog((FragmentActivity) context);
-						shareDialog.setShareContent(radioItem.title,
+						shareDialog.shareWithContent(radioItem.title,
 								radioItem.author,
 								radioItem.cover,
 								radioItem.shareLink);
-						shareDialog.setShareText(radioItem.title + "—" + radioItem.author);
+						shareDialog.setShareExtra(radioItem.title + "—" + radioItem.author);
 						shareDialog.show();
 					} catch (Throwable e) {
 						e.printStackTrace();

@@ -62,8 +62,8 @@ public class AccountAndDataActivity extends EFragmentActivity {
             ConfirmDialog mDialog = new ConfirmDialog(this);
             mDialog.setTitle(R.string.notice2);
             mDialog.setMessage(getString(R.string.dialog_login_locked));
-            mDialog.setPositiveButton(getString(R.string.notice_loginNow), new NoteBookLoginListener(this));
-            mDialog.setNegativeButton(getString(R.string.dialog_login_cancel), new NoteBookCancelListener(this));
+            mDialog.setPositiveButton(getString(R.string.notice_loginNow), new LoginClickListener(this));
+            mDialog.setNegativeButton(getString(R.string.dialog_login_cancel), new EmptyClickListener(this));
             mDialog.show();
             return;
         }
@@ -78,7 +78,7 @@ public class AccountAndDataActivity extends EFragmentActivity {
     }
     public void onImportBirthdayClick() {
         String[] menuName = {getString(R.string.import_from_contact), getString(R.string.import_from_renren), getString(R.string.settings_deletebirthday)};
-        new ListDialog(this, menuName, new ImportBirthdayMenuListener(this)).show();
+        new ListDialog(this, menuName, new AccountMenuItemClickListener(this)).show();
     }
     public void onBackupRecoveryClick() {
         startActivity(new Intent(this, BackupAndRecoveryActivity.class));

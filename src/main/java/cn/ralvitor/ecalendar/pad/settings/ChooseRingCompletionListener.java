@@ -19,14 +19,14 @@ class ChooseRingCompletionListener implements MediaPlayer.OnCompletionListener {
         // still be null.
         if (this.activity.isSystemTab) {
             if (this.activity.localAdapter != null) {
-                this.activity.localAdapter.playingPosition = -1;
+                this.activity.localAdapter.selectedIndex = -1;
                 this.activity.localAdapter.notifyDataSetChanged();
                 return;
             }
             return;
         }
         if (this.activity.systemAdapter != null) {
-            this.activity.systemAdapter.playingPosition = -1;
+            this.activity.systemAdapter.selectedIndex = -1;
             this.activity.systemAdapter.notifyDataSetChanged();
         }
     }

@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
-import cn.ralvitor.ecalendar.pad.common.CalendarEventLoader;
+import cn.ralvitor.ecalendar.pad.common.CalendarDayBuilder;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
@@ -72,7 +72,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
     private int resumeCount = 0;
     private boolean showNotice = true;
     private CnNongLiManager nongLiManager = new CnNongLiManager();
-    private CalendarEventLoader contentFormatter = new CalendarEventLoader();
+    private CalendarDayBuilder contentFormatter = new CalendarDayBuilder();
     // 待处理事件数量
     private int pendingCount = 0;
 

@@ -12,11 +12,11 @@ class ConfigureDaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress,
             boolean fromUser) {
-        activity.percentText.setText(progress + "%");
+        activity.alphaText.setText(progress + "%");
         // This inverts the slider into an alpha value: 0% gives 255 (opaque) and 100% gives 0.
         // Integer division truncates, so 40% gives (60 * 255) / 100 = 153.
-        activity.backgroundAlpha = ((100 - progress) * 255) / 100;
-        activity.previewImage.setAlpha(activity.backgroundAlpha);
+        activity.alpha = ((100 - progress) * 255) / 100;
+        activity.bgImage.setAlpha(activity.alpha);
     }
 
     @Override

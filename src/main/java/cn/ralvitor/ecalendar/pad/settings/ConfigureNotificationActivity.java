@@ -57,7 +57,7 @@ public class ConfigureNotificationActivity extends EFragmentActivity implements 
         // The RecyclerView's layout manager must be a GridLayoutManager, or this cast fails.
         GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
         int spacing = ViewUtils.dipToPx(this, 39.0F);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(this, manager, spacing));
+        recyclerView.addItemDecoration(new GridBottomSpacingDecoration(this, manager, spacing));
         defaultButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         adapter = new ColorAdapter();
@@ -95,7 +95,7 @@ public class ConfigureNotificationActivity extends EFragmentActivity implements 
                 super(itemView);
                 colorText = itemView.findViewById(R.id.tv_text_color);
                 selectedMark = itemView.findViewById(R.id.iv_selected);
-                itemView.setOnClickListener(new ColorClickListener(this, ColorAdapter.this));
+                itemView.setOnClickListener(new NotificationStyleClickListener(this, ColorAdapter.this));
             }
 
             public void setSelectedMark(boolean show) {

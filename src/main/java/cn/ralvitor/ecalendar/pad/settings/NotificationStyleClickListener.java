@@ -15,6 +15,7 @@ class NotificationStyleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int position = holder.getAdapterPosition();
+        ConfigureNotificationActivity activity = (ConfigureNotificationActivity) v.getContext();
         // -1 is RecyclerView.NO_POSITION, when the holder has no adapter position. colorIndexes
         // cannot be indexed with it.
         if (position == -1) {
@@ -22,12 +23,12 @@ class NotificationStyleClickListener implements View.OnClickListener {
         }
         // Tapping the current color does nothing. A new color refreshes the list, cancels the
         // notification, saves the color, then sends the hide broadcast, in that order.
-        if (holder.colorAdapter.activity.selectedColor != ConfigureNotificationActivity.colorIndexes[position]) {
-            holder.colorAdapter.activity.selectedColor = ConfigureNotificationActivity.colorIndexes[position];
-            holder.colorAdapter.activity.adapter.notifyDataSetChanged();
-            holder.colorAdapter.activity.cancelNotification();
-            holder.colorAdapter.activity.saveColor(holder.colorAdapter.activity.selectedColor);
-            holder.colorAdapter.activity.sendHideBroadcast();
+        if (activity.selectedColor != ConfigureNotificationActivity.colorIndexes[position]) {
+            activity.selectedColor = ConfigureNotificationActivity.colorIndexes[position];
+            activity.adapter.notifyDataSetChanged();
+            activity.cancelNotification();
+            activity.saveColor(activity.selectedColor);
+            activity.sendHideBroadcast();
         }
     }
 }

@@ -57,28 +57,28 @@ class SyncCallbackHandler implements AccountManager.LoginCallback {
         }
         // Change flags are cleared only after every check above has read them. Moving this earlier
         // would skip the saves and the profile event.
-        this.owner.activity.userInfo.resetChangeFlags();
-        this.owner.activity.preferences.setNickName(this.owner.activity.userInfo.nickName);
-        this.owner.activity.preferences.setUserName(this.owner.activity.userInfo.userName);
-        this.owner.activity.preferences.setPhone(this.owner.activity.userInfo.phone);
-        this.owner.activity.preferences.setSex(this.owner.activity.userInfo.sex);
-        this.owner.activity.preferences.setEmail(this.owner.activity.userInfo.email);
-        this.owner.activity.preferences.setSignature(this.owner.activity.userInfo.signature);
-        this.owner.activity.preferences.setAvatar(this.owner.activity.userInfo.avatar);
-        this.owner.activity.preferences.setBirthday(this.owner.activity.userInfo.birthday);
-        this.owner.activity.preferences.setNormalFlag(this.owner.activity.userInfo.normalFlag);
-        this.owner.activity.preferences.setJob(this.owner.activity.userInfo.job);
-        this.owner.activity.preferences.setAddress(this.owner.activity.userInfo.address);
-        this.owner.activity.preferences.setName(this.owner.activity.userInfo.name);
-        this.owner.activity.preferences.setBirthTime(this.owner.activity.userInfo.birthTime);
-        this.owner.activity.preferences.setBirthAddress(this.owner.activity.userInfo.birthAddress);
-        this.owner.activity.preferences.setCompany(this.owner.activity.userInfo.company);
-        // With an upload pending, message 4 is sent. Otherwise syncFailed is cleared, and message
+        this.owner.activity.userInfo.clearChangeFlags();
+        this.owner.activity.accountManager.setNickName(this.owner.activity.userInfo.nickName);
+        this.owner.activity.accountManager.setUserName(this.owner.activity.userInfo.userName);
+        this.owner.activity.accountManager.setPhone(this.owner.activity.userInfo.phone);
+        this.owner.activity.accountManager.setSex(this.owner.activity.userInfo.sex);
+        this.owner.activity.accountManager.setEmail(this.owner.activity.userInfo.email);
+        this.owner.activity.accountManager.setSignature(this.owner.activity.userInfo.signature);
+        this.owner.activity.accountManager.setAvatar(this.owner.activity.userInfo.avatar);
+        this.owner.activity.accountManager.setBirthday(this.owner.activity.userInfo.birthday);
+        this.owner.activity.accountManager.setNormalFlag(this.owner.activity.userInfo.normalFlag);
+        this.owner.activity.accountManager.setJob(this.owner.activity.userInfo.job);
+        this.owner.activity.accountManager.setAddress(this.owner.activity.userInfo.address);
+        this.owner.activity.accountManager.setName(this.owner.activity.userInfo.name);
+        this.owner.activity.accountManager.setBirthTime(this.owner.activity.userInfo.birthTime);
+        this.owner.activity.accountManager.setBirthAddress(this.owner.activity.userInfo.birthAddress);
+        this.owner.activity.accountManager.setCompany(this.owner.activity.userInfo.company);
+        // With an upload pending, message 4 is sent. Otherwise hasPendingSave is cleared, and message
         // 18 goes out only when syncAccount is set.
         if (this.owner.uploadNeeded) {
             this.owner.activity.handler.sendEmptyMessage(4);
         } else {
-            this.owner.activity.syncFailed = false;
+            this.owner.activity.hasPendingSave = false;
             if (this.owner.syncAccount) {
                 this.owner.activity.handler.sendEmptyMessage(18);
             }
@@ -90,7 +90,7 @@ class SyncCallbackHandler implements AccountManager.LoginCallback {
     @Override
     public void onError(String msg) {
         // Errors mirror the success paths. Message 6 goes out when an upload was pending.
-        // Otherwise syncFailed is set and message 17 is sent for account sync. The text travels in
+        // Otherwise hasPendingSave is set and message 17 is sent for account sync. The text travels in
         // obj.
         if (this.owner.uploadNeeded) {
             Message m = this.owner.activity.handler.obtainMessage();
@@ -98,7 +98,7 @@ class SyncCallbackHandler implements AccountManager.LoginCallback {
             m.obj = msg;
             this.owner.activity.handler.sendMessage(m);
         } else {
-            this.owner.activity.syncFailed = true;
+            this.owner.activity.hasPendingSave = true;
             if (this.owner.syncAccount) {
                 Message m = this.owner.activity.handler.obtainMessage();
                 m.what = 17;

@@ -11,11 +11,11 @@ class WeatherActivity4x1AlphaListener implements SeekBar.OnSeekBarChangeListener
 
    @Override
    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-      this.activity.transparencyText.setText(progress + "%");
+      this.activity.numberText.setText(progress + "%");
       // transparency percent to an alpha value of 0..255
       this.activity.alpha = (100 - progress) * 255 / 100;
       // Integer division truncates: 25% gives 75*255/100 = 191; 100% gives 0, fully transparent.
-      this.activity.preview.setAlpha(this.activity.alpha);
+      this.activity.bgImage.setAlpha(this.activity.alpha);
    }
 
    @Override

@@ -11,11 +11,11 @@ class WeatherAlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.transparencyText.setText(progress + "%");
+        activity.numberText.setText(progress + "%");
         // Progress is transparency percent, inverted to alpha 0 to 255. 0% gives 255, 100% gives
         // 0, 40% gives 153, and integer division truncates.
-        activity.alphaValue = ((100 - progress) * 255 / 100);
-        activity.previewImage.setAlpha(activity.alphaValue);
+        activity.alpha = ((100 - progress) * 255 / 100);
+        activity.bgImage4x2.setAlpha(activity.alpha);
     }
 
     @Override

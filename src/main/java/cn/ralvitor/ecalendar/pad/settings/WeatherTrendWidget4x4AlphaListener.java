@@ -11,12 +11,12 @@ class WeatherTrendWidget4x4AlphaListener implements SeekBar.OnSeekBarChangeListe
 
    @Override
    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-      this.activity.transparencyText.setText(progress + "%");
+      this.activity.numText.setText(progress + "%");
       // transparency percent to an alpha value of 0..255
       this.activity.alpha = (100 - progress) * 255 / 100;
       // Same value the widget will use, e.g. 10% gives 90*255/100 = 229 after truncation; 0% gives
       // 255.
-      this.activity.preview.setAlpha(this.activity.alpha);
+      this.activity.bgImage4x4.setAlpha(this.activity.alpha);
    }
 
    @Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.pad.base.event.CategoryKeys;
+import cn.ralvitor.ecalendar.pad.bus.event.CategoryKeys;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.LoadingViewBottom;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;

@@ -102,7 +102,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
     WeakHandler handler = new WeakHandler(this);
     private boolean isSysCalendar = false;
     private boolean hasEndTime = false;
-    UGCDataAddActivity.MediaSelectListener mediaListener;
+    UGCDataAddActivity.FragmentCallback mediaListener;
     TaskSyncHelper reminderManager;
     long eventId;
     long startMillis;
@@ -991,7 +991,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
         handler.sendEmptyMessage(2001);
     }
 
-    public void setMediaListener(UGCDataAddActivity.MediaSelectListener listener) {
+    public void setMediaListener(UGCDataAddActivity.FragmentCallback listener) {
         this.mediaListener = listener;
     }
 
@@ -1066,7 +1066,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
             startActivityForResult(intent, 1004);
         } else if (type == 2) {
             if (mediaListener != null)
-                mediaListener.playVoice(item.path);
+                mediaListener.onPathSelected(item.path);
         }
     }
 

@@ -115,7 +115,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 	private TextView groupNameText;
 	boolean autoSaveOn = true;
 	CalendarPreferences noteSettings;
-	UGCDataAddActivity.AddListener addListener;
+	UGCDataAddActivity.FragmentCallback addListener;
 	private Bitmap recordBitmap;
 
 	private RichTextEditor.RichTextEditorListener editorListener = new NoteEditorListener(this);
@@ -222,7 +222,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 
 		if (isRecording) {
 			if (addListener != null) {
-				addListener.startRecord();
+				addListener.onFinish();
 			}
 		}
 	}
@@ -933,7 +933,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 		richEditor.insertRecord(bean.path, bean.fileName, bean.duration, "", size);
 	}
 
-	public void setAddListener(UGCDataAddActivity.AddListener addListener) {
+	public void setAddListener(UGCDataAddActivity.FragmentCallback addListener) {
 		this.addListener = addListener;
 	}
 
@@ -993,7 +993,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 		}
 		// The listener hears about the removal only when a voice entry was found.
 		if (removed && addListener != null) {
-			addListener.onRecordRemoved(noteVoicePath);
+			addListener.onPathRemoved(noteVoicePath);
 		}
 	}
 

@@ -17,7 +17,7 @@ class ScrollToSelectedTabRunnable implements Runnable {
             if (i >= this.activity.tabAdapter.getData().size()) {
                 i = 0;
                 break;
-            } else if (this.activity.selectedTabId == ((TabItem) this.activity.tabAdapter.getData().get(i)).getId()) {
+            } else if (this.activity.selectType == ((TabItem) this.activity.tabAdapter.getData().get(i)).getId()) {
                 break;
             } else {
                 i++;

@@ -52,7 +52,7 @@ import cn.ralvitor.ecalendar.pad.module.homepage.ui.HomepageActivity;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.settings.SettingsSync;
 import cn.ralvitor.ecalendar.pad.tools.article.ui.AddArticleFragment;
-import cn.ralvitor.ecalendar.pad.tools.notebook.AudioRecordFragment;
+import cn.ralvitor.ecalendar.pad.tools.notebook.RecordPlayFragment;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NoteRecordFragment;
 import cn.ralvitor.ecalendar.pad.tools.ugc.component.adapter.UgcTabAdapter;
 import cn.ralvitor.ecalendar.pad.tools.ugc.widget.popup.UgcGuidePopup;
@@ -71,11 +71,11 @@ import org.json.JSONObject;
 public class UGCDataAddActivity extends EGuideDataFragmentActivity
         implements ActivityCallback, BaseQuickAdapter.OnItemClickListener, OnItemDragListener {
     Activity activity;
-    RecordFragment recordFragment;
-    NoteFragment noteFragment;
-    private TodoFragment todoFragment;
-    private FestivalFragment festivalFragment;
-    private AlarmFragment alarmFragment;
+    AddRecordFragment recordFragment;
+    NoteEditFragment noteFragment;
+    private TodoEditFragment todoFragment;
+    private AddEventFragment festivalFragment;
+    private TabFragment alarmFragment;
     private AddArticleFragment articleFragment;
     private boolean editMode;
     private boolean adjustMode;
@@ -107,7 +107,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
     private Configuration configuration;
 
     UiHandler uiHandler = new UiHandler(this);
-    AudioRecordFragment audioRecordFragment = null;
+    RecordPlayFragment audioRecordFragment = null;
     NoteRecordFragment noteRecordFragment = null;
 
     private DelayedExecutor delayedExecutor = new DelayedExecutor();
@@ -115,7 +115,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
 
     private boolean guideChecked;
 
-    AudioRecordFragment.AudioListener audioListener = new RecordAudioListener(this);
+    RecordPlayFragment.PlayerListener audioListener = new RecordAudioListener(this);
 
     NoteRecordFragment.NoteListener noteListener = new RecordNoteListener(this);
 
@@ -144,27 +144,27 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
     private void dispatchBackToFragment() {
         if (selectType == 1) {
             if (recordFragment != null) {
-                recordFragment.onFragmentBackPress();
+                recordFragment.handleBack();
             }
         } else if (selectType == 0) {
             if (noteFragment != null) {
-                noteFragment.onFragmentBackPress();
+                noteFragment.saveAndExit();
             }
         } else if (selectType == 6) {
             if (todoFragment != null) {
-                todoFragment.onFragmentBackPress();
+                todoFragment.closeActivity();
             }
         } else if (selectType == 2) {
             if (festivalFragment != null) {
-                festivalFragment.onFragmentBackPress();
+                festivalFragment.checkAndSave();
             }
         } else if (selectType == 3) {
             if (festivalFragment != null) {
-                festivalFragment.onFragmentBackPress();
+                festivalFragment.checkAndSave();
             }
         } else if (selectType == 5) {
             if (alarmFragment != null) {
-                alarmFragment.onFragmentBackPress();
+                alarmFragment.confirm();
             }
         } else if (selectType == 4) {
             if (articleFragment != null) {
@@ -184,27 +184,27 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
 
         if (selectType == 1) {
             if (recordFragment != null) {
-                return recordFragment.onFragmentBackPressWithKey();
+                return recordFragment.onBackPressed();
             }
         } else if (selectType == 0) {
             if (noteFragment != null) {
-                noteFragment.onFragmentBackPressWithKey();
+                noteFragment.onBackPressedSave();
             }
         } else if (selectType == 6) {
             if (todoFragment != null) {
-                todoFragment.onFragmentBackPressWithKey();
+                todoFragment.handleBackPressed();
             }
         } else if (selectType == 2) {
             if (festivalFragment != null) {
-                festivalFragment.onFragmentBackPressWithKey();
+                festivalFragment.onBackPressed();
             }
         } else if (selectType == 3) {
             if (festivalFragment != null) {
-                festivalFragment.onFragmentBackPressWithKey();
+                festivalFragment.onBackPressed();
             }
         } else if(selectType == 5) {
             if (alarmFragment != null) {
-                alarmFragment.onFragmentBackPressWithKey();
+                alarmFragment.confirmAndReturn();
             }
         }
         else if (selectType == 4) {
@@ -224,23 +224,23 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
 
         } else if (selectType == 0) {
             if (noteFragment != null) {
-                noteFragment.saveRecord();
+                noteFragment.saveOnStart();
             }
         } else if (selectType == 6) {
             if (todoFragment != null) {
-                todoFragment.saveRecord();
+                todoFragment.submitTodo();
             }
         } else if (selectType == 2) {
             if (festivalFragment != null) {
-                festivalFragment.saveRecord();
+                festivalFragment.submit();
             }
         } else if (selectType == 3) {
             if (festivalFragment != null) {
-                festivalFragment.saveRecord();
+                festivalFragment.submit();
             }
         } else if(selectType == 5) {
             if (alarmFragment != null) {
-                alarmFragment.saveRecord();
+                alarmFragment.finishIfReady();
             }
         }
         else if (selectType == 4) {
@@ -346,27 +346,27 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
     private void pauseCurrentFragment() {
         if (selectType == 1) {
             if (recordFragment != null) {
-                recordFragment.onFragmentPause();
+                recordFragment.hideKeyboard();
             }
         } else if (selectType == 0) {
             if (noteFragment != null) {
-                noteFragment.onFragmentPause();
+                noteFragment.hideKeyboard();
             }
         } else if(selectType == 6) {
             if (todoFragment != null) {
-                todoFragment.onFragmentPause();
+                todoFragment.hideKeyboard();
             }
         }else if (selectType == 2) {
             if (festivalFragment != null) {
-                festivalFragment.onFragmentPause();
+                festivalFragment.resetFragments();
             }
         } else if (selectType == 3) {
             if (festivalFragment!= null) {
-                festivalFragment.onFragmentPause();
+                festivalFragment.resetFragments();
             }
         } else if(selectType == 5) {
             if (alarmFragment != null) {
-                alarmFragment.onFragmentPause();
+                alarmFragment.releaseResources();
             }
         }
     }
@@ -513,8 +513,8 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
             if (noteFragment != null) {
                 // Only the note tab shows recording and playback state. Both flags count as false
                 // while their fragment is null.
-                noteFragment.updateRecordState((noteRecordFragment != null) && noteRecordFragment.isRecording,
-                        (audioRecordFragment != null) && audioRecordFragment.isPlaying);
+                noteFragment.setRecordEnabled((noteRecordFragment != null) && noteRecordFragment.isRecording,
+                        (audioRecordFragment != null) && audioRecordFragment.playing);
             }
         }
     }
@@ -651,7 +651,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
         // The tab scroll is posted only on the first resume.
         if (!scrollPosted) {
             scrollPosted = true;
-            mUgcTabRecyclerView.postDelayed(new TabScrollRunnable(this), 200);
+            mUgcTabRecyclerView.postDelayed(new ScrollToSelectedTabRunnable(this), 200);
         }
 
         // The first page view is reported by switchFragment during onCreate. This reports again
@@ -729,7 +729,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
         }
     }
 
-    private void handleRecordPath(String recordPath) {
+    void handleRecordPath(String recordPath) {
         if (recordPath.startsWith("file://")) {
             int index = recordPath.indexOf("/storage");
             if (index != -1) {
@@ -748,8 +748,8 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
 
         // Create it
         if (audioRecordFragment == null) {
-            audioRecordFragment = new AudioRecordFragment();
-            audioRecordFragment.setAudioListener(audioListener);
+            audioRecordFragment = new RecordPlayFragment();
+            audioRecordFragment.setListener(audioListener);
         }
 
         // An empty path removes the audio fragment, hides the record area and restores the title
@@ -766,7 +766,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
         } else {
             // A path the fragment rejects is dropped without adding the fragment, and the UI is
             // reset the same way as for an empty path.
-            if (audioRecordFragment.setAudioPath(recordPath)) {
+            if (audioRecordFragment.setSource(recordPath)) {
                 // Add it
                 ft.add(R.id.ll_record, audioRecordFragment);
 
@@ -796,28 +796,28 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
         String tag = "";
         if (type == 1) {
             if (recordFragment == null) {
-                recordFragment = RecordFragment.newInstance();
-                recordFragment.setFragmentCallback(fragmentListener);
+                recordFragment = AddRecordFragment.newInstance();
+                recordFragment.setMediaListener(fragmentListener);
             } else {
-                recordFragment.refresh();
+                recordFragment.focusContent();
             }
             fragment = recordFragment;
             tag = "addRecordFragment";
         } else if (type == 0) {
             if (noteFragment == null) {
-                noteFragment = NoteFragment.newInstance();
-                noteFragment.setFragmentCallback(fragmentListener);
+                noteFragment = NoteEditFragment.newInstance();
+                noteFragment.setAddListener(fragmentListener);
             } else {
-                noteFragment.refresh();
+                noteFragment.focusTitle();
             }
             fragment = noteFragment;
             tag = "addNoteFragment";
         }
         else if(type == 6) {
             if (todoFragment == null) {
-                todoFragment = TodoFragment.newInstance();
+                todoFragment = TodoEditFragment.newInstance();
             } else {
-                todoFragment.refresh();
+                todoFragment.focusTitle();
             }
             fragment = todoFragment;
             tag = "addTodoFragment";
@@ -831,41 +831,41 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
                     // and 3 go with sub-categories 1003, 1004 and 1005.
                     if (festivalFragment == null) {
                         getIntent().putExtra("data_sub_catid", 1003);
-                        festivalFragment = FestivalFragment.newInstance();
+                        festivalFragment = AddEventFragment.newInstance();
                     } else {
-                        festivalFragment.setFestivalType(1);
-                        festivalFragment.refresh();
+                        festivalFragment.setType(1);
+                        festivalFragment.refreshFragment();
                     }
                 } else if (dataSubCatId == 1004) {
                     if (festivalFragment == null) {
                         getIntent().putExtra("isEdit", true);
                         getIntent().putExtra("data_sub_catid", 1004);
-                        festivalFragment = FestivalFragment.newInstance();
+                        festivalFragment = AddEventFragment.newInstance();
                     } else {
-                        festivalFragment.setFestivalType(2);
-                        festivalFragment.refresh();
+                        festivalFragment.setType(2);
+                        festivalFragment.refreshFragment();
                     }
                 } else if (dataSubCatId == 1005) {
                     if (festivalFragment == null) {
                         getIntent().putExtra("isEdit", true);
                         getIntent().putExtra("data_sub_catid", 1005);
-                        festivalFragment = FestivalFragment.newInstance();
+                        festivalFragment = AddEventFragment.newInstance();
                     } else {
-                        festivalFragment.setFestivalType(3);
-                        festivalFragment.refresh();
+                        festivalFragment.setType(3);
+                        festivalFragment.refreshFragment();
                     }
                 } else if (festivalFragment == null) {
-                    festivalFragment = FestivalFragment.newInstance();
+                    festivalFragment = AddEventFragment.newInstance();
                 }
             } else {
                 if (festivalFragment== null){
                     if (getIntent()==null || (StringUtils.isEmpty(getIntent().getStringExtra("data_sub_catid")))){
                         getIntent().putExtra("data_sub_catid",1003);
                     }
-                    festivalFragment= FestivalFragment.newInstance();
+                    festivalFragment= AddEventFragment.newInstance();
                 }else{
-                    festivalFragment.setFestivalType(1);
-                    festivalFragment.refresh();
+                    festivalFragment.setType(1);
+                    festivalFragment.refreshFragment();
                 }
             }
             fragment= festivalFragment;
@@ -877,18 +877,18 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
                 if ((getIntent() == null) || (getIntent().getIntExtra("data_sub_catid", 0) == 0)) {
                     getIntent().putExtra("data_sub_catid", 1004);
                 }
-                festivalFragment = FestivalFragment.newInstance();
+                festivalFragment = AddEventFragment.newInstance();
             }
             else {
-                festivalFragment.setFestivalType(2);
-                festivalFragment.refresh();
+                festivalFragment.setType(2);
+                festivalFragment.refreshFragment();
             }
 
             fragment = festivalFragment;
             tag = "addFestivalFragment";
         } else if (type == 5) {
             if (alarmFragment == null) {
-                alarmFragment = AlarmFragment.newInstance();
+                alarmFragment = TabFragment.newInstance();
             }
             fragment = alarmFragment;
             tag = "addAlarmFragment";
@@ -1003,7 +1003,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
             break;
         case 13:
             if (audioRecordFragment != null) {
-                audioRecordFragment.refreshView();
+                audioRecordFragment.togglePlay();
             }
             updateTitleState();
             break;

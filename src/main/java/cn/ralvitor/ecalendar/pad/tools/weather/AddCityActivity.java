@@ -163,25 +163,25 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 	 * colour. setBackground is used from API 16, and setBackgroundDrawable below that.
 	 */
 	private void initBackground() {
-		int bgType = this.getBackgroundType();
+		int bgType = resolveBackgroundMode();
 		
 		if (bgType == 0) {
 			if (AppConstants.sdkInt >= Build.VERSION_CODES.JELLY_BEAN)
-				rootLayout.setBackground(new BitmapDrawable(BackgroundHelper.getDefaultBackground()));
+				rootLayout.setBackground(new BitmapDrawable(appManager.getBackgroundBitmap()));
 			else
-				rootLayout.setBackgroundDrawable(new BitmapDrawable(BackgroundHelper.getDefaultBackground()));
+				rootLayout.setBackgroundDrawable(new BitmapDrawable(appManager.getBackgroundBitmap()));
 		} else {
 			String bg = AppSettings.getInstance(getApplicationContext()).getBackgroundImagePath();
 			
 			if (!TextUtils.isEmpty(bg) && new File(bg).exists()) {
-				Bitmap cachedBg = BackgroundHelper.getCachedBackground();
+				Bitmap cachedBg = appManager.getBackground();
 				
 				if (cachedBg == null) {
 					// createFromPath gives null for a file it cannot decode, so a null bitmap may
 					// be cached.
 					Drawable d = Drawable.createFromPath(bg);
 					cachedBg = d != null ? ((BitmapDrawable) d).getBitmap() : null;
-					BackgroundHelper.setCachedBackground(cachedBg);
+					appManager.setBackground(cachedBg);
 				}
 				
 				if (AppConstants.sdkInt >= Build.VERSION_CODES.JELLY_BEAN)
@@ -191,11 +191,11 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 			} else {
 				if (bgType == 2) {
 					if (AppConstants.sdkInt >= Build.VERSION_CODES.JELLY_BEAN)
-						rootLayout.setBackground(new BitmapDrawable(BackgroundHelper.getDefaultBackground()));
+						rootLayout.setBackground(new BitmapDrawable(appManager.getBackgroundBitmap()));
 					else
-						rootLayout.setBackgroundDrawable(new BitmapDrawable(BackgroundHelper.getDefaultBackground()));
+						rootLayout.setBackgroundDrawable(new BitmapDrawable(appManager.getBackgroundBitmap()));
 				} else
-					rootLayout.setBackgroundColor(BackgroundHelper.getDefaultColor());
+					rootLayout.setBackgroundColor(appManager.getBackgroundColor());
 			}
 		}
 	}
@@ -206,7 +206,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 	 * WeatherChangeEvent of type 0.
 	 */
 	@Override
-	protected void onBeforeFinish() {
+	protected void onPageFinish() {
 		if (hasPendingRefresh) {
 			hasPendingRefresh = false;
 			pendingIndex = -1;
@@ -226,7 +226,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 				EventBus.getDefault().post(changeEvent);
 			}
 		}
-		super.onBeforeFinish();
+		super.onPageFinish();
 	}
 
 	@Override
@@ -236,9 +236,9 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 		if (msg.what == 0) {
 			if (adapter == null) {
 				adapter = new CityListAdapter(activity);
-				int index = CityIndexStore.getCityIndex();
-				adapter.setData(cityList, index);
-				adapter.setDeleteCallback(new CityDeleteCallback(this));
+				int index = calendarSettings.getChooseCityId();
+				adapter.setCities(cityList, index);
+				adapter.setDeleteListener(new CityDeleteCallback(this));
 				lvCity.setAdapter(adapter);
 			} else
 				adapter.notifyDataSetChanged();
@@ -277,7 +277,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 				// and the stored index is unchanged.
 				int cityIndex = cr.getInt(0);
 				city.id = cityIndex;
-				CityIndexStore.setCityIndex(cityIndex);
+				calendarSettings.setChooseCityId(cityIndex);
 			}
 			if (cr != null) {
 				cr.close();
@@ -290,7 +290,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 				BroadcastUtils.sendBroadcast(this,action_str);
 			}
 			
-			WeatherUpdater.updateCity(cityName, cityKey);
+			AppSettings.getInstance(getApplicationContext()).saveCity(cityName, cityKey);
 			cityChanged = true;
 
 			// A GPS city replaces any existing located entry and goes to position 0. There it
@@ -341,10 +341,10 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 
 			if (adapter == null) {
 				adapter = new CityListAdapter(activity);
-				adapter.setData(cityList, city.id);
+				adapter.setCities(cityList, city.id);
 				lvCity.setAdapter(adapter);
 			} else {
-				adapter.setData(cityList, city.id);
+				adapter.setCities(cityList, city.id);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -357,7 +357,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 				// The refresh is cancelled before closing so its callbacks do not reach a finished
 				// screen.
 				cityManager.cancelRefresh(true);
-				closeActivity();
+				exitActivity();
 				break;
 			
 			case R.id.btn_city_edit:
@@ -424,7 +424,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 				return true;
 			}
 			
-			closeActivity();
+			exitActivity();
 			return true;
 		}
 		

@@ -13,14 +13,14 @@ class AddCityDragListener implements DragSortListView.DragSortListener {
     @Override
     public void drop(int from, int to) {
         // The manager reorders first; cityList is then re-read so the adapter shows the new order.
-        activity.dataLoaded = true;
-        activity.cityManager.moveCity(from, to);
-        activity.cityList = activity.cityManager.getCityList();
-        activity.cityAdapter.notifyDataSetChanged();
+        activity.loaded = true;
+        activity.cityDataManager.moveCity(from, to);
+        activity.cityList = activity.cityDataManager.getCityList();
+        activity.adapter.notifyDataSetChanged();
     }
 
     /**
-     * Removal by drag is not handled; deletion goes through AddCityDeleteListener.
+     * Removal by drag is not handled; deletion goes through CityDeleteCallback.
      */
     @Override
     public void remove(int which) {

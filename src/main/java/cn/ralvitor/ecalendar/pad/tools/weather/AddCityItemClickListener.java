@@ -18,24 +18,24 @@ class AddCityItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Taps do nothing in edit mode or past the end of cityList.
-        if (activity.editMode) {
+        if (activity.isEditing) {
             return;
         }
         if (activity.cityList.size() <= position) {
             return;
         }
         // Tapping the city whose refresh is pending cancels that refresh, so
-        // AddCityWeatherListener stops writing its weather.
-        if (activity.needRefresh && position == activity.pendingPosition) {
-            activity.weatherManager.setCanceled(true);
-            activity.needRefresh = false;
+        // AddCityWeatherCallback stops writing its weather.
+        if (activity.hasPendingRefresh && position == activity.pendingIndex) {
+            activity.cityManager.cancelRefresh(true);
+            activity.hasPendingRefresh = false;
         }
         // Picking the city that is already current closes without setting a result.
-        if (activity.cityManager.getCurrentPosition() == position) {
+        if (activity.cityDataManager.getCurrentIndex() == position) {
             activity.exitActivity();
             return;
         }
-        activity.cityManager.setCurrentPosition(position, activity.fromLocalTab);
+        activity.cityDataManager.switchCity(position, activity.isFromLocalTab);
         Intent intent = new Intent();
         intent.putExtra("cityname", ((CityInfo) activity.cityList.get(position)).name);
         intent.putExtra("citykey", ((CityInfo) activity.cityList.get(position)).cityKey);
@@ -43,7 +43,7 @@ class AddCityItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("province", "");
         activity.calendarSettings.setWeatherCityTag(((CityInfo) activity.cityList.get(position)).cityTag);
         activity.setResult(Activity.RESULT_OK, intent);
-        activity.resultChanged = true;
+        activity.cityChanged = true;
         activity.exitActivity();
     }
 }

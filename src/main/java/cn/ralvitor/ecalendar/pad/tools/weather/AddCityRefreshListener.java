@@ -22,17 +22,17 @@ class AddCityRefreshListener implements PullToRefreshRelativeLayout.PullRelative
             ViewUtils.showToast((Context) activity.activity, R.string.syn_nonetwork);
             return;
         }
-        // needRefresh marks a refresh in flight, so a second pull meanwhile does nothing.
-        if (activity.needRefresh) {
+        // hasPendingRefresh marks a refresh in flight, so a second pull meanwhile does nothing.
+        if (activity.hasPendingRefresh) {
             return;
         }
-        if (activity.editMode) {
+        if (activity.isEditing) {
             activity.toggleEditMode();
         }
-        activity.needRefresh = true;
-        // Clears any earlier cancel so AddCityWeatherListener applies the new results.
-        activity.weatherManager.setCanceled(false);
-        activity.refreshCityData(true, "", "");
+        activity.hasPendingRefresh = true;
+        // Clears any earlier cancel so AddCityWeatherCallback applies the new results.
+        activity.cityManager.cancelRefresh(false);
+        activity.refreshWeather(true, "", "");
     }
 
     @Override

@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.manager.WeatherLoadManager;
+import cn.ralvitor.ecalendar.pad.manager.CityManager;
 import cn.ralvitor.ecalendar.pad.module.weather.component.event.WeatherRefreshEvent;
 
 import de.greenrobot.event.EventBus;
@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
  * 天气加载回调
  *
  */
-class AddCityWeatherCallback implements WeatherLoadManager.WeatherLoadListener {
+class AddCityWeatherCallback implements CityManager.Callback {
     final AddCityActivity activity;
 
     AddCityWeatherCallback(AddCityActivity activity) {
@@ -25,22 +25,22 @@ class AddCityWeatherCallback implements WeatherLoadManager.WeatherLoadListener {
     }
 
     /**
-     * Out-of-range indices are ignored. A null result, or one arriving while the city manager is
-     * refreshing, leaves the city unchanged. The list is still refreshed and WeatherRefreshEvent
+     * Out-of-range indices are ignored. A null result, or one arriving after the refresh was
+     * cancelled, leaves the city unchanged. The list is still refreshed and WeatherRefreshEvent
      * still sent in that case.
      */
     @Override
     public void onWeatherLoaded(String cmdKey, int index, WeatherInfo weather) {
         if (index >= 0 && index < activity.cityList.size()) {
             CityBean city = (CityBean) activity.cityList.get(index);
-            if (weather != null && !activity.cityManager.isRefreshing()) {
+            if (weather != null && !activity.cityManager.isCanceled()) {
                 city.currentTemp = weather.currentTemp;  //当前温度
                 int currentDayIndex = weather.getTodayIndex();
 
                 // Without a valid current-day forecast, only the current temperature is copied.
                 if (currentDayIndex > -1 && currentDayIndex < weather.forecasts.size()) {
                     DailyWeather dailyWeather = weather.forecasts.get(currentDayIndex);
-                    boolean isDay = ViewUtils.isDay(dailyWeather); //是否白天
+                    boolean isDay = ViewUtils.isDayTime(dailyWeather); //是否白天
                     city.isDay = isDay;
                     city.high = dailyWeather.high;
                     city.low = dailyWeather.low;
@@ -90,27 +90,27 @@ class AddCityWeatherCallback implements WeatherLoadManager.WeatherLoadListener {
      */
     @Override
     public void onWeatherLoadFailed(String key, int index) {
-        // Clears the pending refresh. If a city had just been added, the location index is reset
-        // too.
+        // Clears the pending refresh. If a city had just been added, the change of the city list
+        // is announced with no position.
         activity.hasPendingRefresh = false;
         activity.pendingIndex = -1;
         if (activity.cityAdded) {
             activity.cityAdded = false;
-            activity.cityDataManager.setLocationIndex(-1, 1);
+            activity.cityDataManager.broadcastCityChanged(-1, 1);
         }
 
     }
 
     /**
-     * 天气刷新失败，重置索引
+     * 天气刷新结束，重置索引
      */
     @Override
     public void onWeatherRefreshFailed(String key, int index) {
-        // Also clears the selection and the refreshing flag, so later results update cities again.
+        // Also clears the selection and the cancel flag, so later results update cities again.
         activity.hasPendingRefresh = false;
         activity.pendingIndex = -1;
         activity.selectedIndex = -1;
-        activity.cityManager.setRefreshing(false);
+        activity.cityManager.cancelRefresh(false);
     }
 
     /**

@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.pad.common.LocationHelper;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.bus.event.CityChangeEvent;
-import cn.ralvitor.ecalendar.pad.manager.CityCacheManager;
+import cn.ralvitor.ecalendar.pad.manager.WeatherCityManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -69,9 +69,9 @@ public class ChooseCityActivity extends EFragmentActivity implements View.OnClic
      * into mLocationCityKey and every other city into mCityKeyList.
      */
     private void loadCityKeys() {
-        CityCacheManager cacheManager = CityCacheManager.getInstance(getApplicationContext());
+        WeatherCityManager cacheManager = WeatherCityManager.getInstance(getApplicationContext());
         cacheManager.loadCities();
-        ArrayList<CityInfo> cityInfoList = cacheManager.getCities();
+        ArrayList<? extends CityInfo> cityInfoList = cacheManager.getCityList();
         mCityKeyList = new ArrayList<>();
         for (CityInfo cityInfo : cityInfoList) {
             // the located city is kept apart from the added cities
@@ -136,7 +136,7 @@ public class ChooseCityActivity extends EFragmentActivity implements View.OnClic
         // tell which are already added.
         mHotCityView = new HotCityView(this, fromType == 0 ? mCityKeyList : null);
         mHotCityView.setEditable(mRecordHistory);
-        mHotCityLayout.addView(mHotCityView.getContentView());
+        mHotCityLayout.addView(mHotCityView.getView2());
         mHotCityView.setCityClickListener(new HotCityClickCallback(this));
 
         TextView mTitle = (TextView) findViewById(R.id.tv_title);
@@ -388,10 +388,7 @@ public class ChooseCityActivity extends EFragmentActivity implements View.OnClic
             mSearchLoading.setVisibility(View.GONE);
         } else {
             mSearchLoading.setVisibility(View.VISIBLE);
-            // The search runs on WallpaperCache's executor, and init is called each time before
-            // that executor is read.
-            WallpaperCache.init();
-            WallpaperCache.executor.execute(new SearchCityTask(this, search));
+            ApplicationManager.getExecutor().execute(new SearchCityTask(this, search));
         }
         if (showKeyboard) {
             ViewUtils.toggleSoftInput(mSearchText);

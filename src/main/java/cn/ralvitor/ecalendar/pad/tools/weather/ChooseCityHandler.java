@@ -23,7 +23,7 @@ class ChooseCityHandler extends Handler {
         switch (msg.what) {
             case 0:
                 if (activity.mGpsCityText != null) {
-                    // Reads activity.cityInfo, which the sender must set before posting 0. The
+                    // Reads activity.mGpsCityInfo, which the sender must set before posting 0. The
                     // text is shown as province.city.district.
                     activity.mGpsCityText.setText(activity.mGpsCityInfo.province + "." + activity.mGpsCityInfo.city + "." + activity.mGpsCityInfo.district);
                 }

@@ -24,8 +24,8 @@ class ChooseCityLocateCallback implements LocationHelper.LocationCallback {
     public void onSuccess(CityInfo info) {
         Message msg = activity.handler.obtainMessage();
         msg.what = 0;
-        // Assigned before sending, because the handler reads cityInfo when it processes message 0.
-        activity.cityInfo = info;
+        // Assigned before sending, because the handler reads mGpsCityInfo when it processes message 0.
+        activity.mGpsCityInfo = info;
         activity.handler.sendMessage(msg);
     }
 

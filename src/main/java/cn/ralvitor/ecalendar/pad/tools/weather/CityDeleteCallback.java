@@ -10,7 +10,7 @@ import cn.ralvitor.padcalendar.R;
 
 import de.greenrobot.event.EventBus;
 
-class CityDeleteCallback implements CityListAdapter.CityDeleteListener {
+class CityDeleteCallback implements CityListAdapter.OnCityDeleteListener {
     final AddCityActivity activity;
 
     CityDeleteCallback(AddCityActivity activity) {
@@ -18,7 +18,7 @@ class CityDeleteCallback implements CityListAdapter.CityDeleteListener {
     }
 
     @Override
-    public void onCityDeleteRequested(int position) {
+    public void onItemDelete(int position) {
         // The last remaining city cannot be deleted.
         if (activity.cityList.size() == 1) {
             ViewUtils.showToast((Context) activity, R.string.oneCityCantBeDel);
@@ -26,17 +26,17 @@ class CityDeleteCallback implements CityListAdapter.CityDeleteListener {
             try {
                 activity.cityDb = CalendarDatabase.getInstance(activity.getApplicationContext());
                 if (position < activity.cityList.size()) {
-                    // Deleting the location city turns location off, moves the selection to the
-                    // first row, and clears the location cache rather than an idKey cache.
+                    // Deleting the location city turns location off, unpins the first row, clears
+                    // the location cache rather than a city-key cache and remembers the deletion.
                     if (((CityBean) activity.cityList.get(position)).isLocation) {
                         //定位城市
-                        activity.cityDataManager.locationEnabled = false;
-                        activity.dragSortController.setSelection(0);
+                        activity.cityDataManager.hasLocation = false;
+                        activity.dragSortController.setFixedCount(0);
                         activity.cityDb.deleteLocationWeatherCache();
-                        activity.weatherRefresher.setRefreshEnabled(true);
+                        activity.calendarSettings.setLocatedCityDeleted(true);
                     } else {
 
-                        activity.cityDb.deleteWeatherCacheByIdKey(((CityBean) activity.cityList.get(position)).idKey);
+                        activity.cityDb.deleteWeatherCacheByKey(((CityBean) activity.cityList.get(position)).cityKey);
                     }
                     // cityList is reloaded after removal because later positions shift.
                     activity.cityDataManager.removeCity(position);
@@ -50,7 +50,7 @@ class CityDeleteCallback implements CityListAdapter.CityDeleteListener {
             // Runs even when position was out of range or deletion threw. The change flag, the
             // save and a type 0 WeatherChangeEvent always follow.
             activity.cityChanged = true;
-            activity.cityDataManager.save();
+            activity.cityDataManager.saveSort();
             WeatherChangeEvent weatherChangeEvent = new WeatherChangeEvent();
             weatherChangeEvent.type = 0;
             EventBus.getDefault().post(weatherChangeEvent);

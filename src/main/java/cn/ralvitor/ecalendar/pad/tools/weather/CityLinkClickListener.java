@@ -26,12 +26,12 @@ class CityLinkClickListener implements View.OnClickListener {
         // Items with an empty tag do nothing beyond the log line below.
         if (!TextUtils.isEmpty(item.tag)) {
             StatisticsUtil.logEvent("click", -1021L, 13, 0, "", "");
-            Intent intent = new Intent(item.adapter.context, WebViewActivity.class);
+            Intent intent = new Intent(adapter.context, WebViewActivity.class);
             intent.putExtra("webUrl", item.tag);
             intent.putExtra("webTitle", "");
             // NEW_TASK lets the start succeed even when the adapter's context is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            item.adapter.context.startActivity(intent);
+            adapter.context.startActivity(intent);
         }
         MLog.d("webView:show env days webView");
     }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * setCities must be called before the list is shown; getCount reads cities directly.
  */
 public class CityListAdapter extends BaseAdapter {
-	ArrayList<CityInfo> cities;
+	ArrayList<? extends CityInfo> cities;
 	/**
 	 * 1 is edit mode; any other value shows the normal weather row.
 	 */
@@ -108,7 +108,7 @@ public class CityListAdapter extends BaseAdapter {
 			String cityName = city.cityName;
 			// For the location city, the district is appended when it differs from the city name.
 			// The street is then added after ", " unless the name already contains it.
-			if (city.location) {
+			if (city.isLocation) {
 				// Must run before setEditMode and updateDeleteState, which read the editing flag
 				// it sets.
 				holder.setLocationMode(true);
@@ -227,7 +227,7 @@ public class CityListAdapter extends BaseAdapter {
 	/**
 	 * Stores the list by reference and does not refresh; callers call notifyDataSetChanged.
 	 */
-	public void setCities(ArrayList<CityInfo> cities, int selectedCityId) {
+	public void setCities(ArrayList<? extends CityInfo> cities, int selectedCityId) {
 		this.cities = cities;
 		this.selectedCityId = selectedCityId;
 	}

@@ -120,14 +120,14 @@ public class EnvironmentStatusActivity extends EFragmentActivity implements View
         if(type==0){
             // setBackground exists only from API 16, so older versions need setBackgroundDrawable.
             if (AppConfig.sdkInt >= 16) {
-                rootLayout.setBackground(new BitmapDrawable(WallpaperCache.getDefaultBackground()));
+                rootLayout.setBackground(new BitmapDrawable(appManager.getBackgroundBitmap()));
             } else {
-                rootLayout.setBackgroundDrawable(new BitmapDrawable(WallpaperCache.getDefaultBackground()));
+                rootLayout.setBackgroundDrawable(new BitmapDrawable(appManager.getBackgroundBitmap()));
             }
         } else {
             final String path = AppSettings.getInstance(this.getApplicationContext()).getAccountName();
             if (!TextUtils.isEmpty(path)&&new File(path).exists()) {
-                Bitmap bitmap = WallpaperCache.getCustomBackground();
+                Bitmap bitmap = appManager.getBackground();
                 // The decoded image is cached so later calls skip decoding. If decoding fails,
                 // null is cached and the next call tries again.
                 if(bitmap==null){
@@ -136,7 +136,7 @@ public class EnvironmentStatusActivity extends EFragmentActivity implements View
                         // Assumes the file decodes to a bitmap drawable.
                         bitmap = ((BitmapDrawable)drawable).getBitmap();
                     }
-                    WallpaperCache.setCustomBackground(bitmap);
+                    appManager.setBackground(bitmap);
                 }
 
                 if (AppConfig.sdkInt >= 16) {
@@ -146,12 +146,12 @@ public class EnvironmentStatusActivity extends EFragmentActivity implements View
                 }
             } else if(type==2){
                 if (AppConfig.sdkInt >= 16) {
-                    rootLayout.setBackground(new BitmapDrawable(WallpaperCache.getDefaultBackground()));
+                    rootLayout.setBackground(new BitmapDrawable(appManager.getBackgroundBitmap()));
                 } else {
-                    rootLayout.setBackgroundDrawable(new BitmapDrawable(WallpaperCache.getDefaultBackground()));
+                    rootLayout.setBackgroundDrawable(new BitmapDrawable(appManager.getBackgroundBitmap()));
                 }
             } else {
-                rootLayout.setBackgroundColor(WallpaperCache.getBackgroundColor());
+                rootLayout.setBackgroundColor(appManager.getBackgroundColor());
             }
         }
     }

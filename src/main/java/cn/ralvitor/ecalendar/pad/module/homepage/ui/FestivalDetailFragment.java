@@ -131,9 +131,9 @@ public class FestivalDetailFragment
 
     try {
       Bitmap bgBitmap = appManager.getBackgroundBitmap();
-      int bgState = appManager.getBackgroundState();
+      int bgState = appManager.getBackgroundColor();
       if (bgBitmap != null)
-        bgType = appManager.getBackgroundType();
+        bgType = appManager.getBackgroundMode();
 
       if (bgBitmap == null && bgState == 0) {
         Drawable bgDrawable = null;
@@ -172,8 +172,8 @@ public class FestivalDetailFragment
           }
 
           // The type and bitmap are stored even when no bitmap was found.
-          appManager.setBackgroundType(bgType);
-          appManager.setBackground(bgBitmap, bgColorState);
+          appManager.setBackgroundMode(bgType);
+          appManager.setBackgroundBitmap(bgBitmap, bgColorState);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -263,7 +263,7 @@ public class FestivalDetailFragment
               // flag and isSyn are set on the bean first so the row update carries them.
               noticeBean.flag = 5;
               noticeBean.isSyn = 1;
-              dbManager.updateRingState(
+              dbManager.updateAlarmState(
                   noticeBean.id,
                   noticeBean.flag,
                   noticeBean.isSyn,
@@ -579,7 +579,7 @@ public class FestivalDetailFragment
     if (isDateNo) {
       c = dbManager.queryById(dateId);
     } else {
-      c = dbManager.queryByKey(dateKey);
+      c = dbManager.queryByTitle(dateKey);
     }
     if (c != null && c.moveToFirst()) {
       noticeBean.id = c.getInt(0);

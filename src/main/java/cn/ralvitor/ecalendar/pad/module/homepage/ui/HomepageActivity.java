@@ -25,7 +25,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.ralvitor.ecalendar.pad.MainBgView;
-import cn.ralvitor.ecalendar.pad.ad.data.AdData;
 import cn.ralvitor.ecalendar.pad.bus.event.BgFileChangedEvent;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
@@ -35,11 +34,10 @@ import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.LaunchPreferences;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
-import cn.ralvitor.ecalendar.pad.feature.ad.manager.AdManager;
-import cn.ralvitor.ecalendar.pad.helper.StartupHelper;
 import cn.ralvitor.ecalendar.pad.keeplive.KeepAliveHelper;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+import cn.ralvitor.ecalendar.pad.module.weather.model.WeatherAdModel;
 import cn.ralvitor.ecalendar.pad.push.PushNotifier;
 import cn.ralvitor.ecalendar.pad.service.MyService;
 import cn.ralvitor.ecalendar.pad.settings.skin.SkinManager;
@@ -49,6 +47,8 @@ import cn.ralvitor.ecalendar.pad.sync.account.AccountLogin;
 import cn.ralvitor.ecalendar.pad.sync.AccountManager;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeAnimUtils;
+import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoader;
+import cn.ralvitor.ecalendar.pad.tools.life.ads.AdSdkManager;
 import cn.ralvitor.padcalendar.R;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -160,11 +160,11 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
         appManager.setHomepageRunning(false);
         appManager.setRefreshListener(null);
         LifeAnimUtils.release();
-        AdData.clear();
+        WeatherAdModel.clearAdCache();
         if (autoLocationReceiver != null)
             unregisterReceiver(autoLocationReceiver);
         de.greenrobot.event.EventBus.getDefault().unregister(this);
-        AdManager.release();
+        AdLoader.clear();
         super.onDestroy();
     }
 
@@ -248,7 +248,7 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
             PushNotifier.getInstance(getApplicationContext()).refreshPush();
         }
 
-        new StartupHelper().init(this);
+        AdSdkManager.init(getApplicationContext());
         FestivalManager.init(ApplicationManager.appContext);
 
         String imei = DeviceUtils.getImei(getApplicationContext());

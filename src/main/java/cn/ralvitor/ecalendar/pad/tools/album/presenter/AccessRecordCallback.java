@@ -31,6 +31,6 @@ class AccessRecordCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onSuccess(Object object) {
         presenter.mView.hideLoading();
-        presenter.mView.showAccessRecord(object);
+        presenter.mView.showResult(object);
     }
 }

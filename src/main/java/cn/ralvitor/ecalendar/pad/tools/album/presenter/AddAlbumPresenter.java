@@ -24,7 +24,7 @@ public class AddAlbumPresenter implements Cache {
 
     @Override
     public void clear() {
-        mModel.cancelAlbumDetail();
+        mModel.cancelModuleHot();
     }
 
     public void initAddNewPic() {

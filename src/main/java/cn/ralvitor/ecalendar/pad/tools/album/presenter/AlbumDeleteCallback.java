@@ -17,7 +17,7 @@ class AlbumDeleteCallback extends CallbackHolder.EmptyCallback {
         if (originParam instanceof Boolean) {
             Boolean flag = (Boolean) originParam;
             if (flag) {
-                presenter.mView.onDeleteSuccess();
+                presenter.mView.refreshPage();
             } else {
                 presenter.mView.showMessage("删除失败!");
                 presenter.mView.closePage();

@@ -41,9 +41,9 @@ class AlbumListCallback extends CallbackHolder.EmptyCallback {
         }
         owner.mView.hideLoading();
         if (refresh) {
-            owner.mView.finishRefresh();
+            owner.mView.showPullRefreshDone();
         } else {
-            owner.mView.finishLoadMore();
+            owner.mView.showNetworkError();
         }
 
     }
@@ -62,24 +62,24 @@ class AlbumListCallback extends CallbackHolder.EmptyCallback {
             owner.mQueryTime = mineAlbumBean.getStart_time();
             if (refresh) {
                 //下拉刷新
-                owner.mView.setAlbumList(albumList);
+                owner.mView.appendAlbumsByTime(albumList);
             } else {
                 //上拉加载更多
-                owner.mView.appendAlbumList(albumList);
+                owner.mView.showAlbumsByTime(albumList);
             }
         } else {
             if (refresh) {
                 //下拉刷新无一条相册数据，显示空白区域
-                owner.mView.showEmptyView();
+                owner.mView.showEmptyState();
             } else {
                 //上拉加载更多无更多内容
                 owner.mView.showNoMoreData();
             }
         }
         if (refresh) {
-            owner.mView.finishRefresh();
+            owner.mView.showPullRefreshDone();
         } else {
-            owner.mView.finishLoadMore();
+            owner.mView.showNetworkError();
         }
     }
 }

@@ -32,7 +32,7 @@ public class AlbumListPresenter implements Cache {
 
     @Override
     public void clear() {
-        mModel.cancelAlbumListRequest();
+        mModel.cancelAlbumList();
     }
 
     /**
@@ -49,7 +49,7 @@ public class AlbumListPresenter implements Cache {
                     if (albumList.get(i).getId() == albumChangeEvent.albumId) {
                         albumList.get(i).setCover(albumChangeEvent.value);
                         //更新列表对应item
-                        mView.notifyItemChanged(i);
+                        mView.showAlbumCount(i);
                         break;
                     }
                 }
@@ -63,7 +63,7 @@ public class AlbumListPresenter implements Cache {
                     if (albumList.get(i).getId() == albumChangeEvent.albumId) {
                         albumList.get(i).setTitle(albumChangeEvent.value);
                         //更新列表对应item
-                        mView.notifyItemChanged(i);
+                        mView.showAlbumCount(i);
                         break;
                     }
                 }
@@ -85,7 +85,7 @@ public class AlbumListPresenter implements Cache {
             // itself.
             if (deleteIndex != -1) {
                 //删除单体
-                mView.removeItem(deleteIndex);
+                mView.selectTab(deleteIndex);
             }
             return;
         }
@@ -96,7 +96,7 @@ public class AlbumListPresenter implements Cache {
                     if (albumList.get(i).getId() == albumChangeEvent.albumId) {
                         albumList.get(i).setState(1);
                         //更新列表对应item
-                        mView.notifyItemChanged(i);
+                        mView.showAlbumCount(i);
                         break;
                     }
                 }
@@ -110,7 +110,7 @@ public class AlbumListPresenter implements Cache {
             // cursor.
             mQueryTime = System.currentTimeMillis();
         }
-        mModel.requestAlbumList(mQueryTime, FLAG_DEFAULT_PAGE_SIZE, new AlbumListCallback(this, isReload));
+        mModel.fetchMineAlbumList(mQueryTime, FLAG_DEFAULT_PAGE_SIZE, new AlbumListCallback(this, isReload));
     }
 
 }

@@ -244,7 +244,7 @@ public class AlbumSubmitPresenter implements Cache {
             album.setTitle(postTitle);
             album.setStory(postStory);
             album.setProducer(postProduce);
-            mView.onAlbumInfoReady(album);
+            mView.showAlbumInfo(album);
         }
     }
 

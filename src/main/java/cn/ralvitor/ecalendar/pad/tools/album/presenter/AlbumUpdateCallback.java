@@ -25,7 +25,7 @@ class AlbumUpdateCallback extends CallbackHolder.EmptyCallback {
         if (originParam instanceof Boolean) {
             Boolean flag = (Boolean) originParam;
             if (flag) {
-                presenter.mView.onUpdateSuccess(albumId, albumTitle);
+                presenter.mView.showRequestError(albumId, albumTitle);
             } else {
                 presenter.mView.showMessage("更新失败!");
             }

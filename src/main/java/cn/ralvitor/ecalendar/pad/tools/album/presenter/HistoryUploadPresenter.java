@@ -22,13 +22,13 @@ public class HistoryUploadPresenter implements Cache {
 
     @Override
     public void clear() {
-        // Cancels requests started through this presenter's AlbumApi.
-        mModel.cancelRequests();
+        // Cancels the history photo request started through this presenter.
+        mModel.cancelHistoryPhotos();
     }
 
     public void requestHistoryPhotosList(long localId) {
         // localId and 0xC8 are passed to the API unchanged; results go to HistoryUploadCallback.
-        mModel.requestHistoryPhotos(localId, 0xC8, new HistoryUploadCallback(this));
+        mModel.fetchHistoryPhotos(localId, 0xC8, new HistoryUploadCallback(this));
     }
 
 }

@@ -19,7 +19,7 @@ public class HotModuleListPresenter implements Cache {
 
     @Override
     public void clear() {
-        this.mModel.cancelAlbumDetail();
+        this.mModel.cancelModuleHot();
     }
 
     public void requestHotModule() {

@@ -40,8 +40,23 @@ public class AdLoader {
         void jumpToAd(AdItem adItem);
     }
 
+    private static AdLoader instance;
+
     public AdLoader(Activity mContext) {
         activity = mContext;
+    }
+
+    /** The loader shared by the cards of one activity. */
+    public static AdLoader getInstance(Activity activity) {
+        if (instance == null || instance.activity != activity) {
+            instance = new AdLoader(activity);
+        }
+        return instance;
+    }
+
+    /** Drops the shared loader, so that it holds on to no activity. */
+    public static void clear() {
+        instance = null;
     }
 
     private void loadKuaimaAd(final AdSource source) {
