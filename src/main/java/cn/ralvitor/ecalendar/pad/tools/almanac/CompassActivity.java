@@ -100,30 +100,30 @@ public class CompassActivity extends EFragmentActivity implements SensorEventLis
         StringBuilder topText = new StringBuilder();
         if (tag == 0) {
             topText.append(getString(R.string.caishen)).append("方位:");
-            topText.append(godView.getDirection("财神"));
+            topText.append(godView.getDirectionOf("财神"));
             godName = "财神";
         } else if (tag == 1) {
             topText.append(getString(R.string.xishen)).append("方位:");
-            topText.append(godView.getDirection("喜神"));
+            topText.append(godView.getDirectionOf("喜神"));
             godName = "喜神";
         } else if (tag == 2) {
             topText.append(getString(R.string.fushen)).append("方位:");
-            topText.append(godView.getDirection("福神"));
+            topText.append(godView.getDirectionOf("福神"));
             godName = "福神";
         } else if (tag == 3) {
             topText.append(getString(R.string.yanggui)).append("方位:");
-            topText.append(godView.getDirection("阳贵"));
+            topText.append(godView.getDirectionOf("阳贵"));
             godName = "阳贵";
         } else if (tag == 4) {
             topText.append(getString(R.string.yingui)).append("方位:");
-            topText.append(godView.getDirection("阴贵"));
+            topText.append(godView.getDirectionOf("阴贵"));
             godName = "阴贵";
         } else {
             return;
         }
         directionText.setText(topText.toString());
         descText.setText(godTexts[tag]);
-        godView.selectGod(godName);
+        godView.selectByName(godName);
         highlightGod(tag);
     }
 
@@ -301,7 +301,7 @@ public class CompassActivity extends EFragmentActivity implements SensorEventLis
                     lastHeading = 360.0f - se.values[0];
                 }
 
-                godView.setHeading(lastHeading);
+                godView.setDialRotation(lastHeading);
             }
         }
 

@@ -148,7 +148,7 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
         channels = new ArrayList<>();
         otherChannels = new ArrayList<>();
         rootLayout = (RelativeLayout) findViewById(R.id.ll_root);
-        adjustRootLayout(rootLayout);
+        applyWindowStyle(rootLayout);
         closeButton = (ImageView) findViewById(R.id.iv_close);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

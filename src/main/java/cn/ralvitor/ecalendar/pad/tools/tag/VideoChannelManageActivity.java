@@ -115,7 +115,7 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
     private void fetchChannels() {
         // The fetch runs on the shared application thread pool, and its result replaces the cached
         // list.
-        ApplicationManager.getInstance().threadPool.execute(new ChannelFetchTask(this));
+        ApplicationManager.getInstance().cachedExecutor.execute(new ChannelFetchTask(this));
     }
 
     /**
@@ -126,7 +126,7 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
         channels = new ArrayList<>();
         otherChannels = new ArrayList<>();
         rootLayout = (RelativeLayout) findViewById(R.id.ll_root);
-        adjustRootLayout(rootLayout);
+        applyWindowStyle(rootLayout);
         closeButton = (ImageView) findViewById(R.id.iv_close);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

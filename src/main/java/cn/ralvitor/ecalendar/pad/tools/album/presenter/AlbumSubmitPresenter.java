@@ -181,7 +181,7 @@ public class AlbumSubmitPresenter implements Cache {
         // AlbumListPresenter.handleAlbumChanged.
         AlbumChangeEvent event = new AlbumChangeEvent();
         event.type = 3;
-        event.albumId = albumId;
+        event.albumId = (int) albumId;
         EventBus.getDefault().post(event);
         mModel.deleteAlbum(String.valueOf(albumId), new DeleteAlbumCallback(this, albumId));
     }

@@ -240,8 +240,8 @@ public class EditAlbumFragment extends BaseFragment<AlbumSubmitPresenter, AlbumI
             }
             // Records the producer and the submit time before this page closes and the detail page
             // opens.
-            AlbumApi.setLastProducer(mAlbumBean.getProducer());
-            AlbumApi.setLastSubmitTime(System.currentTimeMillis());
+            AlbumApi.setAuthor(mAlbumBean.getProducer());
+            AlbumApi.setLastAlbumSubmitTime(System.currentTimeMillis());
             dialog.dismiss();
             closePage();
             NewAlbumDetailActivity.startFromSubmit(getActivity(), mAlbumBean);

@@ -50,7 +50,7 @@ public class MineAlbumActivity extends BaseActivity<AlbumListPresenter, MineTime
     private StaggeredGridLayoutManager layoutManager;
 
     private void initViews() {
-        setupParentLayout(mMineParentLayout);
+        applyWindowStyle(mMineParentLayout);
         ViewUtils.setShapeBackground(mAlbumNewTxt, getResources().getDimensionPixelSize(R.dimen.common_len_36px),
                 ContextCompat.getColor(this, R.color.color_f4f4f4), ContextCompat.getColor(this, R.color.color_a0a0a0));
         mRefreshRecyclerView.getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);

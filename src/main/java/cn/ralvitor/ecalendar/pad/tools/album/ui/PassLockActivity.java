@@ -58,7 +58,7 @@ public class PassLockActivity extends BaseActivity<SimplePresenter, AlbumSearchV
             });
             setContentView(passwordLockView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            bindRootView(passwordLockView);
+            applyWindowStyle(passwordLockView);
         }
     }
 }

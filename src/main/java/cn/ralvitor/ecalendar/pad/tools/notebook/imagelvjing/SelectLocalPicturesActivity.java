@@ -119,7 +119,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 
 	private void initViews() {
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
-		setupRootLayout(rootLayout);
+		applyWindowStyle(rootLayout);
 		countText = (TextView) findViewById(R.id.textView1);
 		titleText = (TextView) findViewById(R.id.textView_title);
 		backButton = (ETIconButtonTextView) findViewById(R.id.button_back);
