@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.ListReadyEvent;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
-import cn.ralvitor.ecalendar.pad.common.CalendarDataStore;
+import cn.ralvitor.ecalendar.pad.common.CalendarDataUtil;
 import cn.ralvitor.ecalendar.pad.common.FlipWeekController;
 import cn.ralvitor.ecalendar.pad.feature.calendar.component.contract.CalendarViewCallback;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
@@ -818,7 +818,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
                 JSONArray jieriArr = almanacObj.optJSONArray("jieRi");
                 if (jieriArr == null) jieriArr = new JSONArray();
                 JSONObject festivalJson = new JSONObject();
-                int monthId = CalendarDataStore.getMonthId(day.month);
+                int monthId = CalendarDataUtil.getJiuFuId(day.month);
                 festivalJson.put("title", TextUtils.isEmpty(day.shuJiu) ? day.shuJiuDesc : day.shuJiu);
                 festivalJson.put("sub_catid", 999);
                 festivalJson.put("id", monthId);

@@ -46,7 +46,7 @@ class OrientationSensorListener2 implements SensorEventListener {
                     i1.putExtra("month", activity.viewMonth);
                     i1.putExtra("date", activity.viewDate);
                     activity.setResult(Activity.RESULT_OK, i1);
-                    activity.closePage();
+                    activity.exitActivity();
                 }
                 activity.orientation = 1;
             } else {

@@ -96,6 +96,7 @@ public class SettingsManager {
 	public String getHolidayArea() { return getString("holiday_area", ""); }
 	public String getFortuneProfile() { return getString("fortune_profile", ""); }
 	public String getLunarProfile() { return getString("lunar_profile", ""); }
+	public void saveLunarProfile(String profile) { putString("lunar_profile", profile); }
 	public String getUserInfoJson() { return getString("user_info_json", ""); }
 	public int getFortuneCopyIndex() { return getInt("fortune_copy_index", 0); }
 	public String getBirthInfo() { return getString("birth_info", ""); }

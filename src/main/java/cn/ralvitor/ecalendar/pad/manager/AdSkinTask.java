@@ -86,7 +86,7 @@ class AdSkinTask implements Runnable {
                         owner.settings.setShowChangeAdBgSkin(true);
                         owner.applyAdSkinById(adBean.id);
                     }
-                    ApplicationManager.getInstance().notifyDataChanged(null, 0);
+                    ApplicationManager.getInstance().setBackgroundBitmap(null, 0);
                     MainActivity.needRefresh = true;
                     EventBus.getDefault().post(new SkinChangedEvent());
                 } else {

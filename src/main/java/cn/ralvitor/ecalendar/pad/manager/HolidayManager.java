@@ -333,12 +333,12 @@ public class HolidayManager {
 		addNoticesToList(mContext, nextMonthYear, nextMonthMonth, 1, dataList);
 
 		// 特殊宜忌
-		dataBean = CalendarDataUtil.b(cy, cm, cd);
+		dataBean = CalendarDataUtil.getMonthNotice(cy, cm, cd);
 		if (dataBean != null) {
 			dataList.add(dataBean);
 		} else {
 			c.add(Calendar.MONTH, 1);
-			dataBean = CalendarDataUtil.b(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, 1);
+			dataBean = CalendarDataUtil.getMonthNotice(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, 1);
 			if (dataBean != null) {
 				dataList.add(dataBean);
 			}

@@ -26,7 +26,7 @@ class SkinApplyTask implements Runnable {
             owner.updateColorsFromImage(AppConfig.serverBgPath);
             owner.settings.setServerDefaultBg(skinPath);
             owner.settings.setUseCustomBg(false);
-            ApplicationManager.getInstance().notifyDataChanged(null, 0);
+            ApplicationManager.getInstance().setBackgroundBitmap(null, 0);
             MainActivity.needRefresh = true;
             EventBus.getDefault().post(new SkinChangedEvent());
         }

@@ -59,7 +59,7 @@ class SkinDownloadListener implements DownloadMarketService.DownloadObserver {
                 owner.settings.setShowChangeAdBgSkin(true);
                 owner.applyAdSkinById(adInfo.adId);
             }
-            ApplicationManager.getInstance().notifyDataChanged(null, 0);
+            ApplicationManager.getInstance().setBackgroundBitmap(null, 0);
             MainActivity.needRefresh = true;
             EventBus.getDefault().post(new SkinChangedEvent());
         }

@@ -213,7 +213,7 @@ public class ThemeManager {
                 this.settings.setUserChangeAdSkinBg(nowAdBgSkinId, false);
                 this.settings.setNowAdBgSkinId(-1);
                 applySkin(true);
-                ApplicationManager.getInstance().notifyDataChanged(null, 0);
+                ApplicationManager.getInstance().setBackgroundBitmap(null, 0);
                 MainActivity.skinChanged = true;
                 de.greenrobot.event.EventBus.getDefault().post(new SkinChangedEvent());
             }
@@ -382,7 +382,7 @@ public class ThemeManager {
                 file.delete();
             }
             applySkin(false);
-            ApplicationManager.getInstance().notifyDataChanged(null, 0);
+            ApplicationManager.getInstance().setBackgroundBitmap(null, 0);
             MainActivity.skinChanged = true;
             de.greenrobot.event.EventBus.getDefault().post(new SkinChangedEvent());
         }
@@ -411,7 +411,7 @@ public class ThemeManager {
             themeSettings.setBgName(settings.getOldBgPicPath());
             settings.setUserChangeAdSkinBg(nowAdBgSkinId, true);
             applySkin(true);
-            ApplicationManager.getInstance().notifyDataChanged(null, 0);
+            ApplicationManager.getInstance().setBackgroundBitmap(null, 0);
             MainActivity.skinChanged = true;
             de.greenrobot.event.EventBus.getDefault().post(new SkinChangedEvent());
         }

@@ -989,6 +989,14 @@ public class ViewUtils {
 
     public static int[] parseDateString(String date) { return parseDate(date); }
 
+    /** "HHmm" time as {hour, minute}; null when it has not four digits. */
+    public static int[] parseTime(String time) {
+        if (time == null || !time.matches("\\d{4}")) {
+            return null;
+        }
+        return new int[]{Integer.parseInt(time.substring(0, 2)), Integer.parseInt(time.substring(2, 4))};
+    }
+
     /** "yyyyMMdd" of a date string in any separator style. */
     public static String formatDateString(String date) {
         int[] d = parseDate(date);
@@ -1104,6 +1112,15 @@ public class ViewUtils {
 
     public static String getWeekText(int year, int month, int day, int style) {
         return getWeekString(year, month, day, style);
+    }
+
+    /** "周X" of a solar date, or of a (non-leap) lunar date when solar is false. */
+    public static String getWeekText(Context context, int year, int month, int day, boolean solar) {
+        if (!solar) {
+            long[] g = new CnNongLiManager().nongliToGongli(year, month, day, false);
+            return getWeekText((int) g[0], (int) g[1], (int) g[2], 0);
+        }
+        return getWeekText(year, month, day, 0);
     }
 
     /** Comparable code of a (lunar) month: year, month, then 1 for its leap month. */

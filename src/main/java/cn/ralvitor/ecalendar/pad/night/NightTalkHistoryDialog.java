@@ -61,7 +61,7 @@ public class NightTalkHistoryDialog extends BaseDialog implements View.OnClickLi
     }
 
     private void initViews() {
-        applyWindowStyle((ViewGroup) this.contentView.findViewById(R.id.fl_root));
+        setRootLayout((ViewGroup) this.contentView.findViewById(R.id.fl_root));
         historyList = (ListView) this.contentView.findViewById(R.id.listView);
         backgroundView = (ETNetworkCustomView) this.contentView.findViewById(R.id.img_bg);
         closeView = (TextView) this.contentView.findViewById(R.id.tv_close);

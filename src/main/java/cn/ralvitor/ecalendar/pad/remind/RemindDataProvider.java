@@ -103,14 +103,14 @@ public class RemindDataProvider implements RemindDataSource {
     }
 
     /**
-     * Negative ids are built-in entries: at or below idBoundary they come from CalendarDataUtil,
+     * Negative ids are built-in entries: at or below specialIdLimit they come from CalendarDataUtil,
      * above it they are holidays for the current year. Other ids are read from the database.
      * Failure is reported when nothing is found.
      */
     public void loadRemind(int eventId, ResultCallback callback) {
         EcalendarTableDataBean item = null;
         if (eventId < 0) {
-            if (eventId <= CalendarDataUtil.idBoundary) {
+            if (eventId <= CalendarDataUtil.specialIdLimit) {
                 item = CalendarDataUtil.getBean(eventId);
             } else {
                 item = HolidayManager.getHolidayBean(context, eventId, Calendar.getInstance().get(Calendar.YEAR));

@@ -72,7 +72,7 @@ class AvatarUploadThread extends Thread {
 		// The account profile is pushed only after success and only while logged in.
 		if (uploadSuccess) {
 			if (AccountUtil.isLoggedIn(activity)) {
-				AccountManager.updateUserInfo(activity.userInfo, new SyncCallbackHandler(this), activity);
+				AccountManager.uploadUserInfo(activity.userInfo, new SyncCallbackHandler(this), activity);
 			}
 		}
 

@@ -135,7 +135,7 @@ class ConfigSyncThread extends Thread {
                                 AppConfig.themeTextColor = appSettings.getThemeTextColor();
                                 AppConfig.themeBgColor = appSettings.getThemeBgColor();
                                 AppConfig.themeTitleColor = appSettings.getThemeTitleColor();
-                                ApplicationManager.getInstance().notifyDataChanged(null, 0);
+                                ApplicationManager.getInstance().setBackgroundBitmap(null, 0);
                                 MainActivity.needRefresh = true;
                                 host.handler.post(new PostSyncEventsRunnable(this));
                             }

@@ -40,7 +40,7 @@ public class PrivateSettingActivity extends EFragmentActivity implements OnClick
 	 * onResume, not here.
 	 */
 	private void initViews() {
-		setupRootLayout((ViewGroup)findViewById(R.id.ll_root));
+		setupRootView((ViewGroup)findViewById(R.id.ll_root));
 		backButton = (ETIconButtonTextView) findViewById(R.id.button_back);
 		phoneLayout = (RelativeLayout) findViewById(R.id.rl_phone);
 		phoneText = (TextView) findViewById(R.id.tv_phone);

@@ -101,17 +101,16 @@ public class ProfileSyncManager {
             UserInfoBean userInfo = new UserInfoBean();
             AccountPrefs mPrefs = AccountPrefs.getInstance(mContext);
             userInfo.uid = mPrefs.getUid();
+            userInfo.token = mPrefs.getUserAcctk();
             userInfo.nickName = mPrefs.getNickName();
-            userInfo.realName = mPrefs.getRealName();
-            userInfo.occupation = mPrefs.getOccupation();
+            userInfo.realName = mPrefs.getUserName();
             userInfo.sex = mPrefs.getSex();
-            userInfo.calendarType = mPrefs.getCalendarType();
-            userInfo.birthday = mPrefs.getBirthday();
+            userInfo.isNormal = mPrefs.getUserIsNormal();
+            userInfo.birth = mPrefs.getBirthday();
             userInfo.birthTime = mPrefs.getBirthTime();
-            userInfo.province = mPrefs.getProvince();
-            userInfo.city = mPrefs.getCity();
+            userInfo.address = mPrefs.getUserAddressNew();
             PersonInfo personInfo = new PersonInfo();
-            personInfo.parse(CalendarPreferences.getInstance(mContext).getFortuneInfo());
+            personInfo.fromJson(CalendarPreferences.getInstance(mContext).getFortuneInfo());
             // For each field, a present account value wins and overwrites the local one. An empty
             // account value is filled from the local one, and its changed flag is set for upload.
             if (!TextUtils.isEmpty(userInfo.realName)) {
@@ -122,17 +121,7 @@ public class ProfileSyncManager {
             } else if (!TextUtils.isEmpty(personInfo.name)) {
                 cloudChange = true;
                 userInfo.realName = personInfo.name;
-                userInfo.realNameChanged = true;
-            }
-            if (!TextUtils.isEmpty(userInfo.occupation)) {
-                if (!TextUtils.equals(userInfo.occupation, personInfo.occupation)) {
-                    localChange = true;
-                    personInfo.occupation = userInfo.occupation;
-                }
-            } else if (!TextUtils.isEmpty(personInfo.occupation)) {
-                cloudChange = true;
-                userInfo.occupation = personInfo.occupation;
-                userInfo.occupationChanged = true;
+                userInfo.realNameSet = true;
             }
             // -1 marks an unset sex or calendar type, the numeric counterpart of an empty string.
             if (userInfo.sex != -1) {
@@ -143,31 +132,31 @@ public class ProfileSyncManager {
             } else if (personInfo.sex != -1) {
                 cloudChange = true;
                 userInfo.sex = personInfo.sex;
-                userInfo.sexChanged = true;
+                userInfo.sexSet = true;
             }
-            if (userInfo.calendarType != -1) {
-                if (userInfo.calendarType != personInfo.calendarType) {
+            if (userInfo.isNormal != -1) {
+                if (userInfo.isNormal != personInfo.normalFlag) {
                     localChange = true;
-                    personInfo.calendarType = userInfo.calendarType;
+                    personInfo.normalFlag = userInfo.isNormal;
                 }
-            } else if (personInfo.calendarType != -1) {
+            } else if (personInfo.normalFlag != -1) {
                 cloudChange = true;
-                userInfo.calendarType = personInfo.calendarType;
-                // calendarType and birthTime have no flag of their own and are uploaded under
-                // birthdayChanged.
-                userInfo.birthdayChanged = true;
+                userInfo.isNormal = personInfo.normalFlag;
+                // isNormal and birthTime have no flag of their own and are uploaded under
+                // birthSet.
+                userInfo.birthSet = true;
             }
-            if (!TextUtils.isEmpty(userInfo.birthday)) {
+            if (!TextUtils.isEmpty(userInfo.birth)) {
                 // Account birthdays carry dashes and stored ones do not, so "1990-05-12" is
                 // compared as "19900512".
-                if (!TextUtils.equals(userInfo.birthday.replace("-", ""), personInfo.birthday)) {
+                if (!TextUtils.equals(userInfo.birth.replace("-", ""), personInfo.birthDate)) {
                     localChange = true;
-                    personInfo.birthday = userInfo.birthday.replace("-", "");
+                    personInfo.birthDate = userInfo.birth.replace("-", "");
                 }
-            } else if (!TextUtils.isEmpty(personInfo.birthday)) {
+            } else if (!TextUtils.isEmpty(personInfo.birthDate)) {
                 cloudChange = true;
-                userInfo.birthday = personInfo.birthday.substring(0, 3) + "-" + personInfo.birthday.substring(4, 5) + "-" + personInfo.birthday.substring(6, 7);
-                userInfo.birthdayChanged = true;
+                userInfo.birth = personInfo.birthDate.substring(0, 4) + "-" + personInfo.birthDate.substring(4, 6) + "-" + personInfo.birthDate.substring(6, 8);
+                userInfo.birthSet = true;
             }
             if (!TextUtils.isEmpty(userInfo.birthTime)) {
                 if (!TextUtils.equals(userInfo.birthTime, personInfo.birthTime)) {
@@ -177,35 +166,25 @@ public class ProfileSyncManager {
             } else if (!TextUtils.isEmpty(personInfo.birthTime)) {
                 cloudChange = true;
                 userInfo.birthTime = personInfo.birthTime;
-                userInfo.birthdayChanged = true;
+                userInfo.birthSet = true;
             }
-            if (!TextUtils.isEmpty(userInfo.province)) {
-                if (!TextUtils.equals(userInfo.province, personInfo.province)) {
+            if (!TextUtils.isEmpty(userInfo.address)) {
+                if (!TextUtils.equals(userInfo.address, personInfo.address)) {
                     localChange = true;
-                    personInfo.province = userInfo.province;
+                    personInfo.address = userInfo.address;
                 }
-            } else if (!TextUtils.isEmpty(personInfo.province)) {
+            } else if (!TextUtils.isEmpty(personInfo.address)) {
                 cloudChange = true;
-                userInfo.province = personInfo.province;
-                userInfo.locationChanged = true;
-            }
-            if (!TextUtils.isEmpty(userInfo.city)) {
-                if (!TextUtils.equals(userInfo.city, personInfo.city)) {
-                    localChange = true;
-                    personInfo.city = userInfo.city;
-                }
-            } else if (!TextUtils.isEmpty(personInfo.city)) {
-                cloudChange = true;
-                userInfo.city = personInfo.city;
-                userInfo.locationChanged = true;
+                userInfo.address = personInfo.address;
+                userInfo.addressSet = true;
             }
             // Upload and local write are independent, so one pass can do both when each side had
             // fields the other lacked.
             if (cloudChange) {
-                AccountManager.updateUserInfo(userInfo, new ProfileFillCallback(this, mPrefs, userInfo), mContext);
+                AccountManager.uploadUserInfo(userInfo, new ProfileFillCallback(this, mPrefs, userInfo), mContext);
             }
             if (localChange) {
-                String info = personInfo.toDataString();
+                String info = personInfo.toJson();
                 CalendarPreferences.getInstance(mContext).setFortuneInfo(info);
                 this.handler.post(new HideAlmanacRunnable(this, mContext));
                 MLog.e("个人资料覆盖了运势资料");

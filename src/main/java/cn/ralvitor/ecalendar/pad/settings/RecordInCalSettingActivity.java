@@ -40,7 +40,7 @@ public class RecordInCalSettingActivity extends EFragmentActivity implements
 		setContentView(R.layout.layout_record_in_cal_setting);
 
         rootLayout = (LinearLayout) findViewById(R.id.LinearLayout_root);
-        setupRootLayout(rootLayout);
+        setupRootView(rootLayout);
 
 		initViews();
 	}
@@ -111,7 +111,7 @@ public class RecordInCalSettingActivity extends EFragmentActivity implements
 		// state.
 		calendarPrefs = AppSettings.getInstance(ApplicationManager.appContext);
 		if (v == backButton) {
-			closePage();
+			exitActivity();
 		} else if (v == showInCalLayout) {
 			boolean selected = !calendarPrefs.isRecordShowInCal();
 			calendarPrefs.setRecordShowInCal(selected);
@@ -152,9 +152,9 @@ public class RecordInCalSettingActivity extends EFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The hardware back key goes through closePage, the same as the back button.
+		// The hardware back key goes through exitActivity, the same as the back button.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			closePage();
+			exitActivity();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

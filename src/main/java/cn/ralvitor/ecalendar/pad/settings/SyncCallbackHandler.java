@@ -5,10 +5,10 @@ import android.os.Message;
 import cn.ralvitor.ecalendar.pad.bus.event.ProfileSyncEvent;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
 import cn.ralvitor.ecalendar.pad.sync.event.SyncStateEvent;
-import cn.ralvitor.ecalendar.pad.tools.almanac.PersonInfo;
+import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacRecord;
 
 /**
- * Login callback for AvatarUploadThread. On success it copies the edited profile into personInfo
+ * Login callback for AvatarUploadThread. On success it copies the edited profile into lunarProfile
  * and preferences, then reports through the activity handler.
  */
 class SyncCallbackHandler implements AccountManager.LoginCallback {
@@ -22,57 +22,55 @@ class SyncCallbackHandler implements AccountManager.LoginCallback {
     public void onSuccess() {
         // Changes to birth date, time or place save with false, and name or sex changes save with
         // true. If both kinds changed, only the birth branch runs.
-        if (this.owner.activity.userInfo.birthDateChanged || this.owner.activity.userInfo.birthTimeChanged || this.owner.activity.userInfo.birthAddressChanged) {
-            if (this.owner.activity.personInfo == null) {
-                this.owner.activity.personInfo = new PersonInfo();
+        if (this.owner.activity.userInfo.birthSet || this.owner.activity.userInfo.addressSet) {
+            if (this.owner.activity.lunarProfile == null) {
+                this.owner.activity.lunarProfile = new AlmanacRecord();
             }
-            this.owner.activity.personInfo.avatar = this.owner.activity.userInfo.avatar;
-            this.owner.activity.personInfo.sex = this.owner.activity.userInfo.sex;
-            this.owner.activity.personInfo.name = this.owner.activity.userInfo.name;
-            this.owner.activity.personInfo.normalFlag = this.owner.activity.userInfo.normalFlag;
-            // Dashes are stripped, so 1990-05-01 becomes 19900501. birthday must not be null on
+            this.owner.activity.lunarProfile.avatar = this.owner.activity.userInfo.avatar;
+            this.owner.activity.lunarProfile.sex = this.owner.activity.userInfo.sex;
+            this.owner.activity.lunarProfile.realName = this.owner.activity.userInfo.realName;
+            this.owner.activity.lunarProfile.calendarType = this.owner.activity.userInfo.isNormal;
+            // Dashes are stripped, so 1990-05-01 becomes 19900501. birth must not be null on
             // either branch.
-            this.owner.activity.personInfo.birthDate = this.owner.activity.userInfo.birthday.replace("-", "");
-            this.owner.activity.personInfo.birthTime = this.owner.activity.userInfo.birthTime;
-            this.owner.activity.personInfo.address = this.owner.activity.userInfo.address;
-            this.owner.activity.personInfo.birthAddress = this.owner.activity.userInfo.birthAddress;
-            this.owner.activity.savePersonInfo(false);
-        } else if (this.owner.activity.userInfo.sexChanged || this.owner.activity.userInfo.nameChanged) {
-            if (this.owner.activity.personInfo == null) {
-                this.owner.activity.personInfo = new PersonInfo();
+            this.owner.activity.lunarProfile.birthday = this.owner.activity.userInfo.birth.replace("-", "");
+            this.owner.activity.lunarProfile.birthTime = this.owner.activity.userInfo.birthTime;
+            this.owner.activity.lunarProfile.location = this.owner.activity.userInfo.address;
+            this.owner.activity.lunarProfile.birthAddress = this.owner.activity.userInfo.birthAddress;
+            this.owner.activity.saveLocalProfile(false);
+        } else if (this.owner.activity.userInfo.sexSet || this.owner.activity.userInfo.realNameSet) {
+            if (this.owner.activity.lunarProfile == null) {
+                this.owner.activity.lunarProfile = new AlmanacRecord();
             }
-            this.owner.activity.personInfo.avatar = this.owner.activity.userInfo.avatar;
-            this.owner.activity.personInfo.sex = this.owner.activity.userInfo.sex;
-            this.owner.activity.personInfo.name = this.owner.activity.userInfo.name;
-            this.owner.activity.personInfo.normalFlag = this.owner.activity.userInfo.normalFlag;
-            this.owner.activity.personInfo.birthDate = this.owner.activity.userInfo.birthday.replace("-", "");
-            this.owner.activity.personInfo.birthTime = this.owner.activity.userInfo.birthTime;
-            this.owner.activity.personInfo.address = this.owner.activity.userInfo.address;
-            this.owner.activity.personInfo.birthAddress = this.owner.activity.userInfo.birthAddress;
-            this.owner.activity.savePersonInfo(true);
+            this.owner.activity.lunarProfile.avatar = this.owner.activity.userInfo.avatar;
+            this.owner.activity.lunarProfile.sex = this.owner.activity.userInfo.sex;
+            this.owner.activity.lunarProfile.realName = this.owner.activity.userInfo.realName;
+            this.owner.activity.lunarProfile.calendarType = this.owner.activity.userInfo.isNormal;
+            this.owner.activity.lunarProfile.birthday = this.owner.activity.userInfo.birth.replace("-", "");
+            this.owner.activity.lunarProfile.birthTime = this.owner.activity.userInfo.birthTime;
+            this.owner.activity.lunarProfile.location = this.owner.activity.userInfo.address;
+            this.owner.activity.lunarProfile.birthAddress = this.owner.activity.userInfo.birthAddress;
+            this.owner.activity.saveLocalProfile(true);
         }
         // Profile listeners are notified only when avatar, name or sex changed.
-        if (this.owner.activity.userInfo.avatarChanged || this.owner.activity.userInfo.nameChanged || this.owner.activity.userInfo.sexChanged) {
+        if (this.owner.activity.userInfo.avatarSet || this.owner.activity.userInfo.nickNameSet || this.owner.activity.userInfo.sexSet) {
             de.greenrobot.event.EventBus.getDefault().post(new ProfileSyncEvent());
         }
         // Change flags are cleared only after every check above has read them. Moving this earlier
         // would skip the saves and the profile event.
         this.owner.activity.userInfo.clearChangeFlags();
         this.owner.activity.accountManager.setNickName(this.owner.activity.userInfo.nickName);
-        this.owner.activity.accountManager.setUserName(this.owner.activity.userInfo.userName);
-        this.owner.activity.accountManager.setPhone(this.owner.activity.userInfo.phone);
+        this.owner.activity.accountManager.setUserName(this.owner.activity.userInfo.realName);
+        this.owner.activity.accountManager.setPhone(this.owner.activity.userInfo.mobilePhone);
         this.owner.activity.accountManager.setSex(this.owner.activity.userInfo.sex);
         this.owner.activity.accountManager.setEmail(this.owner.activity.userInfo.email);
-        this.owner.activity.accountManager.setSignature(this.owner.activity.userInfo.signature);
+        this.owner.activity.accountManager.setSignature(this.owner.activity.userInfo.personalSign);
         this.owner.activity.accountManager.setAvatar(this.owner.activity.userInfo.avatar);
-        this.owner.activity.accountManager.setBirthday(this.owner.activity.userInfo.birthday);
-        this.owner.activity.accountManager.setNormalFlag(this.owner.activity.userInfo.normalFlag);
-        this.owner.activity.accountManager.setJob(this.owner.activity.userInfo.job);
-        this.owner.activity.accountManager.setAddress(this.owner.activity.userInfo.address);
-        this.owner.activity.accountManager.setName(this.owner.activity.userInfo.name);
+        this.owner.activity.accountManager.setBirthday(this.owner.activity.userInfo.birth);
+        this.owner.activity.accountManager.setCalendarType(this.owner.activity.userInfo.isNormal);
+        this.owner.activity.accountManager.setLocation(this.owner.activity.userInfo.address);
+        this.owner.activity.accountManager.setRealName(this.owner.activity.userInfo.realName);
         this.owner.activity.accountManager.setBirthTime(this.owner.activity.userInfo.birthTime);
         this.owner.activity.accountManager.setBirthAddress(this.owner.activity.userInfo.birthAddress);
-        this.owner.activity.accountManager.setCompany(this.owner.activity.userInfo.company);
         // With an upload pending, message 4 is sent. Otherwise hasPendingSave is cleared, and message
         // 18 goes out only when syncAccount is set.
         if (this.owner.uploadNeeded) {

@@ -272,7 +272,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 	private void loadCachedData() {
 	    Cursor cursor = null;
 	    try {
-	        cursor = localData.b(cacheKey);
+	        cursor = localData.query(cacheKey);
 	        // The cached JSON is read from column 2. When a cache row exists it is shown at once,
 	        // and the reload runs without the loading view. Only a cold start shows the loading
 	        // view.
@@ -300,7 +300,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 	    green = Color.green(AppConfig.themeColor);
 	    blue = Color.blue(AppConfig.themeColor);
 	    
-	    localData = CacheManager.a(this);
+	    localData = CacheManager.getInstance(this);
 	    // stats must exist before loadCachedData, which is the last step of this method.
 	    stats = new StatsData();
 
@@ -376,7 +376,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
         // status bar.
         if (statusBarPending) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.screenWidth,
-                    ViewUtils.q(this) + ViewUtils.a(this, 46.0F));
+                    ViewUtils.getStatusBarHeight(this) + ViewUtils.dip2px(this, 46.0F));
             titleLayout.setLayoutParams(layoutParams);
             titleBackgroundLayout.setLayoutParams(layoutParams);
         }
@@ -387,7 +387,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 		refreshLayout.setScrollView(scrollView);
 		scrollView.setScrollViewListener(this);
         
-		refreshLayout.a(
+		refreshLayout.setHeaderLabels(
 		        getResources().getString(R.string.refresh_release_syn),
                 getResources().getString(R.string.refresh_pull_syn),
                 getResources().getString(R.string.refresh_syning)
@@ -407,7 +407,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 		    yunduanNumText.setText(getResources().getString(R.string.user_center_message_num_yunduan, unreadCount));
 		}
 		
-		long lastSyncTime = syncStatus.d();
+		long lastSyncTime = syncStatus.getLastLocalSyncTime();
 		// A stored time of 0 is treated as never synced.
 		if (lastSyncTime == 0L) {
 		    lastSyncText.setText(getResources().getString(R.string.noTongbu));
@@ -437,7 +437,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 	    // firstLayout, and the statistics are hidden.
 	    if (totalCount <= 0) {
 	        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)nullLayout.getLayoutParams();
-	        layoutParams.height = AppConfig.screenHeight - firstLayout.getHeight() - ViewUtils.q(getApplicationContext());
+	        layoutParams.height = AppConfig.screenHeight - firstLayout.getHeight() - ViewUtils.getStatusBarHeight(getApplicationContext());
 	        nullLayout.setLayoutParams(layoutParams);
 	        nullLayout.setVisibility(View.VISIBLE);
 	        contentLayout.setVisibility(View.GONE);
@@ -448,16 +448,16 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
         contentLayout.setVisibility(View.VISIBLE);
 
 	    // 用户时钟
-	    clockView.a();
+	    clockView.startClock();
 	    
 	    // 记录最多的类型
 	    whichUserText.setText(mostTypeNames[maxIndex]);
 	    if (null == percentageView) {
 	        percentageView = new PercentageView(getApplicationContext());
-	        percentageView.a(ViewUtils.a(getApplicationContext(), 160.0F), 
-	                ViewUtils.a(getApplicationContext(), 208.0F));
+	        percentageView.setSize(ViewUtils.dip2px(getApplicationContext(), 160.0F), 
+	                ViewUtils.dip2px(getApplicationContext(), 208.0F));
 	    }
-	    percentageView.a(typeCounts, totalCount);
+	    percentageView.setValues(typeCounts, totalCount);
 	    // The views are kept across refreshes and added to their containers only once. Adding them
 	    // again would fail, because each view would already have a parent.
 	    if (percentageContainer.getChildCount() == 0)
@@ -465,10 +465,10 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 
 		if (null == histogramView) {
 		    histogramView = new HistogramView(getApplicationContext());
-		    histogramView.a(AppConfig.screenWidth, ViewUtils.a(getApplicationContext(), 180.0F));
+		    histogramView.setSize(AppConfig.screenWidth, ViewUtils.dip2px(getApplicationContext(), 180.0F));
 		}
 		// Drawn here without animation. The animated pass is started from onScrollChanged2.
-		histogramView.a(hourCounts, busyHourCount, false);
+		histogramView.setData(hourCounts, busyHourCount, false);
 		if (histogramContainer.getChildCount() == 0)
 		    histogramContainer.addView(histogramView);
 
@@ -485,7 +485,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 		// still be filled in.
 		try {
             timeMindView.setData(Integer.parseInt(stats.timeIndex));
-            timeMindView.a();
+            timeMindView.start();
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
@@ -528,10 +528,10 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 
 	public void updateSyncTime() {
 	    // Ends the pull-to-refresh state, if one is active, before updating the sync time texts.
-	    if (refreshLayout.a()) {
-	        refreshLayout.b();
+	    if (refreshLayout.isRefreshing()) {
+	        refreshLayout.hideHeader();
 	    }
-        long lastSyncTime = syncStatus.d();
+        long lastSyncTime = syncStatus.getLastLocalSyncTime();
         if (lastSyncTime == 0L) {
             lastSyncText.setText(getResources().getString(R.string.noTongbu));
             lastUpdateText.setText(getResources().getString(R.string.noTongbu));
@@ -570,7 +570,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 			// Sharing is refused when there are no records, which is the same condition that shows
 			// the empty layout.
 			if (totalCount <= 0) {
-				ViewUtils.a(getApplicationContext(), R.string.str_can_not_share);
+				ViewUtils.showToast(getApplicationContext(), R.string.str_can_not_share);
 			} else {
 				// The dialog is built once. Its text uses stats.timeOrder as it was at the first
 				// tap, and later loads do not change it.
@@ -603,14 +603,14 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 		// syncStatus, and refreshViews indexes mostTypeNames and timeNames.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_userinfo_center);
-		userAccount = AccountPrefs.a(getApplicationContext());
-		syncStatus = SyncPrefs.a(getApplicationContext());
+		userAccount = AccountPrefs.getInstance(getApplicationContext());
+		syncStatus = SyncPrefs.getInstance(getApplicationContext());
 		mostTypeNames = getResources().getStringArray(R.array.str_array_user_center_most);
 		timeNames = getResources().getStringArray(R.array.str_array_user_center_time);
 		// These are the scroll thresholds for the title fade in onScrollChanged2, converted to
 		// pixels once.
-		dp60 = ViewUtils.a(this, 60.0F);
-		dp120 = ViewUtils.a(this, 120.0F);
+		dp60 = ViewUtils.dip2px(this, 60.0F);
+		dp120 = ViewUtils.dip2px(this, 120.0F);
 		initViews();
 
 		EventBus.getDefault().register(this);
@@ -620,8 +620,8 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
-		clockView.b();
-		timeMindView.b();
+		clockView.stopClock();
+		timeMindView.stop();
 	}
 	
 	public void onEvent(AccountClearedEvent event) {
@@ -631,19 +631,19 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The avatar and name are refreshed only when syncStatus.j() is non-empty. The avatar uses
+		// The avatar and name are refreshed only when syncStatus.getUserId() is non-empty. The avatar uses
 		// the account URL first, then a stored resource id unless it is -1, then the default icon.
-		if (!TextUtils.isEmpty(syncStatus.j())) {
-			if (TextUtils.isEmpty(userAccount.q())) {
-				if (userAccount.f() != -1) {
-					avatarView.setImageResource(userAccount.f());
+		if (!TextUtils.isEmpty(syncStatus.getUserId())) {
+			if (TextUtils.isEmpty(userAccount.getUserLogo())) {
+				if (userAccount.getLogoResId() != -1) {
+					avatarView.setImageResource(userAccount.getLogoResId());
 				} else {
 					avatarView.setImageResource(R.drawable.login_head_icon);
 				}
 			} else {
-				avatarView.loadImage(userAccount.q(), R.drawable.home_touxiang);
+				avatarView.loadImage(userAccount.getUserLogo(), R.drawable.home_touxiang);
 			}
-			userNameText.setText(userAccount.s());
+			userNameText.setText(userAccount.getUserNick());
 		}
 	}
 
@@ -747,7 +747,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 	        histogramContainer.getLocationOnScreen(location);
 	        if (location[1] < AppConfig.screenHeight && !histogramAnimated) {
 	            histogramAnimated = true;
-	            histogramView.a(hourCounts, busyHourCount, true);
+	            histogramView.setData(hourCounts, busyHourCount, true);
 	        }
 	    }
 	}

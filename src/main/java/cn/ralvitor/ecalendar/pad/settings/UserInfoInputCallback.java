@@ -50,7 +50,7 @@ class UserInfoInputCallback implements ReminderPanel.OnInputListener {
 				} else {
 					// Input is saved only when it differs; unchanged input is still accepted.
 					if (!TextUtils.equals(activity.userInfo.nickName, str)) {
-						activity.userInfo.nickNameChanged = true;
+						activity.userInfo.nickNameSet = true;
 						activity.userInfo.nickName = str;
 						activity.nickNameText.setText(str);
 						activity.startSync(false, false);
@@ -73,7 +73,7 @@ class UserInfoInputCallback implements ReminderPanel.OnInputListener {
 					// Otherwise only the local profile is saved, without a flag.
 					if (AccountUtil.isLoggedIn(activity)) {
 						if (!TextUtils.equals(activity.userInfo.realName, str)) {
-							activity.userInfo.realNameChanged = true;
+							activity.userInfo.realNameSet = true;
 							activity.userInfo.realName = str;
 							activity.realNameText.setText(str);
 							activity.startSync(false, false);
@@ -98,9 +98,9 @@ class UserInfoInputCallback implements ReminderPanel.OnInputListener {
 					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.canNotNull)); //签名不为空
 					ReminderPanel.inputError = true;
 				} else {
-					if (!TextUtils.equals(activity.userInfo.signature, str)) {
-						activity.userInfo.signatureChanged = true;
-						activity.userInfo.signature = str;
+					if (!TextUtils.equals(activity.userInfo.personalSign, str)) {
+						activity.userInfo.personalSignSet = true;
+						activity.userInfo.personalSign = str;
 						activity.signatureText.setText(str);
 						activity.startSync(false, false);
 					}

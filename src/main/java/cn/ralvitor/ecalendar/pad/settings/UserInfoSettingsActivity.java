@@ -48,7 +48,6 @@ import cn.ralvitor.ecalendar.pad.manager.UiHandler;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
-import cn.ralvitor.ecalendar.pad.state.AppState;
 import cn.ralvitor.ecalendar.pad.sync.AccountManager;
 import cn.ralvitor.ecalendar.pad.sync.BindPhoneActivity;
 import cn.ralvitor.ecalendar.pad.sync.ChangePwdActivity;
@@ -180,8 +179,8 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             // Complete means a real name, a sex of 0 or above, a calendar type of 0 or above, and
             // a birthday are all set. Signed-in users are checked against userInfo, and others
             // against the local lunar profile.
-            if (!TextUtils.isEmpty(userInfo.realName) && userInfo.sex > -1 && userInfo.calendarType >= 0
-                    && !TextUtils.isEmpty(userInfo.birthday)) {
+            if (!TextUtils.isEmpty(userInfo.realName) && userInfo.sex > -1 && userInfo.isNormal >= 0
+                    && !TextUtils.isEmpty(userInfo.birth)) {
                 return true;
             } else {
                 return false;
@@ -274,7 +273,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         if (pageMode == 1) {
             if (!hasUnsavedChanges) {
                 shouldFinishWithResult = true;
-                closePage();
+                exitActivity();
             } else {
                 if (!isProfileComplete()) {
                     ConfirmDialog dialog = new ConfirmDialog(this.activity);
@@ -286,14 +285,14 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                 } else {
                     setResult(RESULT_OK);
                     shouldFinishWithResult = true;
-                    closePage();
+                    exitActivity();
                 }
             }
         } else {
             // On the user page, an unsynced edit asks whether to keep syncing or give up before
             // closing.
             if (!hasPendingSave) {
-                closePage();
+                exitActivity();
             } else {
                 ConfirmDialog dialog = new ConfirmDialog(this.activity);
                 dialog.setTitleText(getResources().getString(R.string.warn));
@@ -306,7 +305,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
     }
 
     private void initViews() {
-        applyThemeBackground((LinearLayout) findViewById(R.id.ll_root));
+        setupRootView((LinearLayout) findViewById(R.id.ll_root));
         backButton = (ETIconButtonTextView) findViewById(R.id.btn_back);
         avatarLayout = (LinearLayout) findViewById(R.id.ll_touxiang);
         nickNameLayout = (LinearLayout) findViewById(R.id.ll_nickName);
@@ -393,7 +392,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         pullRefreshLayout = (PullToRefreshRelativeLayout) findViewById(R.id.pull_to_refresh_layout);
         scrollView = (ObservableScrollView) findViewById(R.id.scrollview);
         pullRefreshLayout.setScrollView(scrollView);
-        pullRefreshLayout.setRefreshTexts(getResources().getString(R.string.refresh_release_syn),
+        pullRefreshLayout.setHeaderLabels(getResources().getString(R.string.refresh_release_syn),
                 getResources().getString(R.string.refresh_pull_syn), getResources().getString(R.string.refresh_syning));
         pullRefreshLayout.setTextColorType(0);
         pullRefreshLayout.setOnRefreshListener(new UserInfoRefreshListener(this));
@@ -482,7 +481,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             return;
         if (AccountHelper.isLoggedIn(this.activity)) {
             // The picker opens in solar mode only when the calendar type is 1.
-            datePicker = new WheelDatePicker(this.activity, userInfo.calendarType == 1, birthYear,
+            datePicker = new WheelDatePicker(this.activity, userInfo.isNormal == 1, birthYear,
                     birthMonth, birthDay, birthHour);
             datePicker.setTitleText(getString(R.string.select_date_title));
             datePicker.setPositiveButton("\t" + getResources().getString(R.string.btn_ok) + "\t", new UserInfoSettingsConfirmListener(this));
@@ -499,18 +498,18 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
     private void updateBirthdayText() {
         // Clamps the day to the length of the chosen month. For example, day 31 becomes 30 in a
         // 30-day month, so switching months or calendars never shows an impossible date.
-        if (birthDay > ViewUtils.getDaysInMonth(userInfo.calendarType != 0, birthYear, birthMonth, 0))
-            birthDay = ViewUtils.getDaysInMonth(userInfo.calendarType != 0, birthYear, birthMonth, 0);
+        if (birthDay > ViewUtils.getDaysInMonth(userInfo.isNormal != 0, birthYear, birthMonth, 0))
+            birthDay = ViewUtils.getDaysInMonth(userInfo.isNormal != 0, birthYear, birthMonth, 0);
         if (AccountHelper.isLoggedIn(this.activity)) {
             // Calendar type 0 is labelled lunar and 1 solar. Any other value leaves the label
             // unchanged.
-            if (userInfo.calendarType == 0) {
+            if (userInfo.isNormal == 0) {
                 lunarTypeText.setText(R.string.nongli);
-            } else if (userInfo.calendarType == 1) {
+            } else if (userInfo.isNormal == 1) {
                 lunarTypeText.setText(R.string.gongli);
             }
             birthdayText.setText(DateFormatter.formatDate(birthYear, birthMonth, birthDay,
-                    userInfo.calendarType != 0));
+                    userInfo.isNormal != 0));
         } else {
             if (lunarProfile.calendarType == 0) {
                 lunarTypeText.setText(R.string.nongli);
@@ -534,7 +533,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
 
     private void bindProfileViews() {
         nickNameText.setText(userInfo.nickName);
-        signatureText.setText(userInfo.signature);
+        signatureText.setText(userInfo.personalSign);
         realNameText.setText(userInfo.realName);
 
         // Any sex other than 1, including unset, is shown as the girl label here.
@@ -545,10 +544,10 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         }
 
         // The chosen location takes precedence over the account address.
-        if (!TextUtils.isEmpty(userInfo.location))
-            addressText.setText(userInfo.location);
-        else
+        if (!TextUtils.isEmpty(userInfo.address))
             addressText.setText(userInfo.address);
+        else
+            addressText.setText(userInfo.addr);
 
         if (!TextUtils.isEmpty(userInfo.birthAddress))
             birthAddressText.setText(userInfo.birthAddress);
@@ -572,9 +571,9 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             emailText.setText(userInfo.email);
         }
         try {
-            if (!TextUtils.isEmpty(userInfo.birthday)) {
+            if (!TextUtils.isEmpty(userInfo.birth)) {
                 SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
-                formater.parse(userInfo.birthday);
+                formater.parse(userInfo.birth);
                 Calendar c = formater.getCalendar();
                 birthYear = c.get(Calendar.YEAR);
                 // Calendar.MONTH is zero-based, so 1 is added to get 1 to 12.
@@ -589,17 +588,17 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                     birthHour = -1;
                 updateBirthdayText();
             } else
-                userInfo.calendarType = 1; // 新添
+                userInfo.isNormal = 1; // 新添
         } catch (Exception e) {
-            userInfo.calendarType = 1;// 新添
+            userInfo.isNormal = 1;// 新添
             e.printStackTrace();
         }
 
         // The password row appears only on the user page, for login type "0" or a bound phone.
         // Password state 0 means no password yet, so the row offers to set one.
-        if ((syncManager.getLoginType().equals("0") || userInfo.phoneBindState == 1) && pageMode == 0) {
+        if ((syncManager.getLoginType().equals("0") || userInfo.mobilePhoneVerified == 1) && pageMode == 0) {
             changePwdLayout.setVisibility(View.VISIBLE);
-            if (userInfo.passwordState == 0)
+            if (userInfo.pwdExists == 0)
                 changePwdText.setText(getResources().getString(R.string.set_pwd_title));
             else
                 changePwdText.setText(getResources().getString(R.string.change_pwd_title));
@@ -777,15 +776,14 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
     }
 
     @Override
-    protected void onLeavePage() {
-        super.onLeavePage();
+    protected void onExit() {
+        super.onExit();
         // The refresh work runs only when there are unsaved changes, the profile is complete, and
         // the page is not already finishing through a path that set shouldFinishWithResult.
         if (!shouldFinishWithResult && hasUnsavedChanges && isProfileComplete()) {
             if (pageMode == 0) {
                 // On the user page the change is announced to adapters and to the almanac
                 // notification. The completion page reports RESULT_OK to its caller instead.
-                AppState.needRefresh = true;
                 AdapterRefreshEvent event = new AdapterRefreshEvent();
                 EventBus.getDefault().post(event);
                 sendBroadcast(new Intent("cn.ralvitor.ecalendar.pad_CC_ETOUCH_ECALENDAR_viewHideAlmanacNotification"));
@@ -932,7 +930,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                 i.putExtra("isForcedLogin", true);
                 startActivity(i);
                 EventBus.getDefault().post(new LoginSuccessEvent());
-                closePage();
+                exitActivity();
                 break;
             }
 
@@ -998,7 +996,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
 
             case 1002: {
                 if (pullRefreshLayout.isRefreshing()) {
-                    pullRefreshLayout.finishRefresh();
+                    pullRefreshLayout.hideHeader();
                 }
                 Bundle bundle = msg.getData();
                 String resultCode = bundle.getString("resultCode");
@@ -1035,8 +1033,6 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                                         upload, download, failedUpload);
                     }
 
-                    userInfo.syncInfo = accountManager.getSyncInfo();
-                    userInfo.syncState = accountManager.getSyncState();
 
                 } else if (TextUtils.equals(resultCode, "2001")) {
                     tongbuString = getResources().getString(R.string.syn_nonetwork);
@@ -1116,7 +1112,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
 
             case 18:
                 ViewUtils.showToastText(activity, "\u4e0a\u4f20\u6210\u529f");
-                closePage();
+                exitActivity();
                 break;
             case 8: {
                 if (AppConstants.sdkVersion >= 11)
@@ -1140,7 +1136,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                 if (AccountHelper.isLoggedIn(activity)) {
                     // Signed-in birthdays are stored as year-month-day with dashes. The local
                     // profile below uses the same parts with no separators.
-                    userInfo.birthday = birthYear + "-" + ViewUtils.formatTwoDigits(birthMonth) + "-"
+                    userInfo.birth = birthYear + "-" + ViewUtils.formatTwoDigits(birthMonth) + "-"
                             + ViewUtils.formatTwoDigits(birthDay);
                     // Hour 0 is written as "0000", and hour 14 as "1400". A negative hour means
                     // unknown and is stored as "-1", which the readers skip when parsing.
@@ -1151,7 +1147,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                     else
                         userInfo.birthTime = "-1";
                     // The changed flag tells the sync thread which fields to push.
-                    userInfo.birthdayChanged = true;
+                    userInfo.birthSet = true;
                     startSync(false, false);
                 } else {
                     lunarProfile.birthday = ViewUtils.formatTwoDigits(birthYear) + ViewUtils.formatTwoDigits(birthMonth)
@@ -1202,7 +1198,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                 // Request 1 is the crop result. The cropped file is marked as a new avatar and
                 // pushed by the sync thread.
                 case 1:
-                    userInfo.avatarChanged = true;
+                    userInfo.avatarSet = true;
                     startSync(false, true);
                     break;
 
@@ -1225,10 +1221,10 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                     if (AccountHelper.isLoggedIn(activity) && !TextUtils.isEmpty(str.trim())) {
                         // The sync or save runs only when the trimmed value actually changed, so
                         // re-picking the same city does nothing.
-                        if (!TextUtils.equals(userInfo.location, str.trim())) {
-                            userInfo.addressChanged = true;
-                            userInfo.location = str.trim();
-                            addressText.setText(userInfo.location);
+                        if (!TextUtils.equals(userInfo.address, str.trim())) {
+                            userInfo.addressSet = true;
+                            userInfo.address = str.trim();
+                            addressText.setText(userInfo.address);
                             startSync(false, false);
                         }
                     } else {
@@ -1249,7 +1245,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                         str = prov + " " + str;
                     if (AccountHelper.isLoggedIn(activity) && !TextUtils.isEmpty(str.trim())) {
                         if (!TextUtils.equals(userInfo.birthAddress, str.trim())) {
-                            userInfo.addressChanged = true;
+                            userInfo.addressSet = true;
                             userInfo.birthAddress = str.trim();
                             birthAddressText.setText(userInfo.birthAddress);
                             startSync(false, false);
@@ -1285,7 +1281,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         } else if (v == nickNameLayout) {// 填写用户名
             showEditDialog(333, userInfo.nickName);
         } else if (v == signatureLayout) {// 个人签名
-            showEditDialog(555, userInfo.signature);
+            showEditDialog(555, userInfo.personalSign);
         } else if (v == realNameLayout) {// 点击编辑真实姓名
             if (AccountHelper.isLoggedIn(activity))
                 showEditDialog(444, userInfo.realName);
@@ -1306,7 +1302,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         } else if (v == changePwdLayout) {
             // Password state 0 opens the set-password screen (request 2). Otherwise the
             // change-password screen opens (request 3).
-            if (userInfo.passwordState == 0)
+            if (userInfo.pwdExists == 0)
                 startActivityForResult(new Intent(getApplicationContext(),
                         SetPwdActivity.class), 2);
             else
@@ -1503,20 +1499,18 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         userInfo.nickName = accountManager.getNickName();
         userInfo.avatar = accountManager.getAvatar();
         userInfo.sex = accountManager.getSex();
-        userInfo.birthday = accountManager.getBirthday();
+        userInfo.birth = accountManager.getBirthday();
         userInfo.email = accountManager.getEmail();
-        userInfo.phone = accountManager.getPhone();
-        userInfo.address = accountManager.getAddress();
-        userInfo.location = accountManager.getLocation();
-        userInfo.calendarType = accountManager.getCalendarType();
-        userInfo.phoneBindState = accountManager.getPhoneBindState();
-        userInfo.passwordState = accountManager.getPasswordState();
+        userInfo.mobilePhone = accountManager.getPhone();
+        userInfo.addr = accountManager.getAddress();
+        userInfo.address = accountManager.getLocation();
+        userInfo.isNormal = accountManager.getCalendarType();
+        userInfo.mobilePhoneVerified = accountManager.getPhoneBindState();
+        userInfo.pwdExists = accountManager.getPasswordState();
         userInfo.realName = accountManager.getRealName();
         userInfo.birthTime = accountManager.getBirthTime();
         userInfo.birthAddress = accountManager.getBirthAddress();
-        userInfo.syncInfo = accountManager.getSyncInfo();
-        userInfo.syncState = accountManager.getSyncState();
-        userInfo.signature = accountManager.getSignature();
+        userInfo.personalSign = accountManager.getSignature();
     }
 
     /**
@@ -1537,7 +1531,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
      * resetSyncRunnable runs to reset the button text.
      */
     private void showSyncResult(boolean success) {
-        pullRefreshLayout.finishRefresh();
+        pullRefreshLayout.hideHeader();
         loginAdLayout.setEnabled(true);
         refreshIcon.clearAnimation();
         refreshIcon.setVisibility(View.GONE);
@@ -1686,9 +1680,10 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
 
         String key = "" + ViewUtils.getMonthDayKey(solarMonth, solarDay);
         // An unchanged key is not written again.
-        if (birthdayStore.getBirthdayKey().equals(key))
+        SettingsManager settings = SettingsManager.getInstance(this);
+        if (settings.getString("birthday_key").equals(key))
             return;
-        birthdayStore.setBirthdayKey(key);
+        settings.putString("birthday_key", key);
     }
 
 }

@@ -17,8 +17,8 @@ class UserInfoSettingsConfirmListener implements View.OnClickListener {
 		activity.birthHour = activity.datePicker.selectedHour;
 		
 		// The stored type is 1 when the dialog is lunar and 0 otherwise.
-		activity.userInfo.calendarType = activity.datePicker.lunar ? 1 : 0;
-		activity.saveLunarDay(activity.userInfo.calendarType, activity.birthYear,
+		activity.userInfo.isNormal = activity.datePicker.lunar ? 1 : 0;
+		activity.saveLunarDay(activity.userInfo.isNormal, activity.birthYear,
 				activity.birthMonth, activity.birthDay);
 		activity.datePicker.cancel();
 		

@@ -52,6 +52,10 @@ public class AccountManager {
     public int getSex() { return account.getUserSex(); }
     public void setSex(int sex) { account.setUserSex(sex); }
     public String getBirthday() { return account.getUserBirth(); }
+    public void setBirthday(String birthday) { account.setUserBirth(birthday); }
+    /** 1 solar, 0 lunar: the calendar the birthday is kept in. */
+    public int getCalendarType() { return account.getUserIsNormal(); }
+    public void setCalendarType(int type) { account.setUserIsNormal(type); }
     public String getEmail() { return account.getUserEmail(); }
     public void setEmail(String email) { account.setUserEmail(email); }
     public void setEmailVerified(int verified) { account.setUserEmailVerified(verified); }
@@ -63,12 +67,16 @@ public class AccountManager {
     public void setBindPhoneStatus(int state) { account.setMobilePhoneVerified(state); }
     public String getAddress() { return account.getUserAddress(); }
     public String getLocation() { return account.getUserAddressNew(); }
+    public void setLocation(String location) { account.setUserAddressNew(location); }
     public int getPasswordState() { return account.getPwdExists(); }
     public String getRealName() { return prefs.getString("real_name", ""); }
     public void setRealName(String realName) { put("real_name", realName); }
     public String getBirthTime() { return account.getBirthTime(); }
+    public void setBirthTime(String birthTime) { account.setBirthTime(birthTime); }
     public String getBirthAddress() { return account.getBirthAddress(); }
+    public void setBirthAddress(String birthAddress) { account.setBirthAddress(birthAddress); }
     public String getSignature() { return account.getUserSignature(); }
+    public void setSignature(String signature) { account.setUserSignature(signature); }
     public void setVipStatus(int status) { account.setVipStatus(status); }
     public void setInviteCode(String code) { account.setInviteCode(code); }
     public boolean isWeixinBound() { return account.isWxBind(); }

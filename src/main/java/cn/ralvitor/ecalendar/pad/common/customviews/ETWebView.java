@@ -579,7 +579,7 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
     private boolean isInWebViewActivity(Context context) {
         if (context != null) {
             try {
-                Activity act = ApplicationManager.getInstance().getCurrentActivity();
+                Activity act = ApplicationManager.getInstance().getTopActivity();
                 if (act != null) {
                     if (ApplicationManager.getInstance().isInForeground()
                             && act.getClass().getName().endsWith(WebViewActivity.class.getName()))

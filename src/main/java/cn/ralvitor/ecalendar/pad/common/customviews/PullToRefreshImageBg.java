@@ -528,7 +528,7 @@ public class PullToRefreshImageBg extends RelativeLayout {
 
             if (canPullToRefresh) {
                 if (pagerView != null) {
-                    canPullDown = pagerView.isAtTop();
+                    canPullDown = pagerView.isFirstScreen();
                 } else if (listView != null) {
                     canPullDown = listView.getFirstVisiblePosition() == 0;
                 } else {

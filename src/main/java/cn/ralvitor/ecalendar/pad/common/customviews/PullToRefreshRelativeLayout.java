@@ -428,7 +428,7 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
 
             if (canPullToRefresh) {
                 if (pagerView != null) {
-                    canPullDown = pagerView.isAtTop();
+                    canPullDown = pagerView.isFirstScreen();
                 } else if (listView != null) {
                     canPullDown = listView.getFirstVisiblePosition() == 0;
                 } else if (recyclerLayoutManager != null) {

@@ -16,7 +16,7 @@ class MinePageAdCallback extends CallbackHolder.EmptyCallback {
         // the cast throws.
         if (object != null) {
             AdDexBean bean = (AdDexBean) object;
-            presenter.mView.showAd(bean);
+            presenter.mView.showFloatAd(bean);
         }
     }
 }

@@ -3,14 +3,14 @@ package cn.ralvitor.ecalendar.pad.mine.presenter;
 import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.mine.model.MinePopManager;
-import cn.ralvitor.ecalendar.pad.module.mine.view.MineView;
+import cn.ralvitor.ecalendar.pad.mine.view.CalendarTableView;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataAlarmBean;
 
 public class MinePresenter implements Cache{
-    MineView mView;
+    CalendarTableView mView;
     private MinePopManager mModel;
 
-    public MinePresenter(MineView view) {
+    public MinePresenter(CalendarTableView view) {
         this.mView = view;
         mModel = new MinePopManager();
     }
@@ -25,9 +25,9 @@ public class MinePresenter implements Cache{
     // 处理事件：fragment显示隐藏状态变化
     public void handleFragmentHiddenChanged(boolean hidden) {
         if (!hidden) {
-            mView.onPageShow();
+            mView.showTableEmpty();
         } else {
-            mView.onPageHide();
+            mView.finishTableRefresh();
         }
     }
 
@@ -37,7 +37,7 @@ public class MinePresenter implements Cache{
             // The model is updated before the row is redrawn, so the row shows the new alarm
             // state.
             mModel.updateAlarm(bean);
-            mView.refreshAlarmItem(index);
+            mView.showTableError(index);
         }
     }
 
@@ -45,7 +45,7 @@ public class MinePresenter implements Cache{
     public void queryMinePageAd(boolean isReset) {
         // A reset only hides the ad and requests nothing. A new ad needs a call with false.
         if (isReset) {
-            mView.hideAd();
+            mView.showTableLoading();
         } else {
             mModel.loadTopAd(new MinePageAdCallback(this));
         }

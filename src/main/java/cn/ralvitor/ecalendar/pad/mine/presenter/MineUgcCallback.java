@@ -19,7 +19,7 @@ class MineUgcCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onFail(Object o) {
         // Every failure shows the empty state. Only Throwables are logged.
-        presenter.mView.showUgcEmpty();
+        presenter.mView.hideTableLoading();
         if (o instanceof Throwable) {
             Throwable throwable = (Throwable) o;
             Logger.log(throwable.getMessage());
@@ -32,9 +32,9 @@ class MineUgcCallback extends CallbackHolder.EmptyCallback {
         if (o != null) {
             List list = (List) o;
             if (!list.isEmpty()) {
-                presenter.mView.showUgcData(list);
+                presenter.mView.showTableData(list);
             } else {
-                presenter.mView.showUgcEmpty();
+                presenter.mView.hideTableLoading();
             }
         }
     }

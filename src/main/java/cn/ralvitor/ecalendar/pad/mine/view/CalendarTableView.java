@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.mine.view;
 
-import cn.ralvitor.ecalendar.pad.bean.AdBean;
+import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.base.view.BaseView;
 
@@ -16,7 +16,7 @@ public interface CalendarTableView extends BaseView {
 
     void hideTableLoading();
 
-    void showTableAd(AdBean ad);
+    void showFloatAd(AdDexBean ad);
 
     void showTableError(int response);
 

@@ -149,7 +149,7 @@ public class SkinHelper {
                 }
                 // The refresh and the change flags come after every color is stored, so AppConfig
                 // already holds the new colors when they run.
-                ApplicationManager.getInstance().notifyDataChanged(null, 0);
+                ApplicationManager.getInstance().setBackgroundBitmap(null, 0);
                 MainActivity.skinChanged = true;
                 de.greenrobot.event.EventBus.getDefault().post(new SkinChangedEvent());
             }

@@ -694,7 +694,7 @@ public class AlmanacDayView extends RelativeLayout implements View.OnClickListen
             lifeLuckText.setText(jq);
             // The tag routes clicks to the festival branch of onClick, which fires only if the tag
             // is an Integer.
-            lifeLuckText.setTag(CalendarDataUtil.getFestivalId(year, month, day));
+            lifeLuckText.setTag(CalendarDataUtil.getJieqiId(year, month, day));
             lifeLuckText.setOnClickListener(this);
         } else {
             lifeLuckLayout.setVisibility(GONE);

@@ -212,7 +212,7 @@ public class QueryYiJiActivity extends EFragmentActivity implements View.OnClick
 	/**
 	 * Created at field initialization and shared by every item cell.
 	 */
-	private View.OnClickListener itemClickListener = new YiJiItemClickListener(this);
+	private View.OnClickListener itemClickListener = new YiJiClickListener(this);
 
 	/**
 	 * groupIndex indexes groups; itemIndex indexes that group's items array.

@@ -19,14 +19,14 @@ class YiJiClickListener implements View.OnClickListener {
         // The clicked view's tag must be an ItemPosition that points into groups and that group's
         // items.
         QueryYiJiActivity.ItemPosition pos = (QueryYiJiActivity.ItemPosition) view.getTag();
-        Intent intent = new Intent(activity.activity, ChooseDayActivity.class);
+        Intent intent = new Intent(activity.mContext, ChooseDayActivity.class);
         intent.putExtra("selectedYiji", ((QueryYiJiActivity.YiJiGroup) activity.groups.get(pos.groupIndex)).items[pos.itemIndex]);
-        intent.putExtra("isYi", activity.yiSelected);
+        intent.putExtra("isYi", activity.isYi);
         intent.putExtra("year", activity.year);
         intent.putExtra("month", activity.month);
         // The date goes out under "year", "month" and "date", the same keys TimeJiXiongActivity
         // reads.
-        intent.putExtra("date", activity.day);
+        intent.putExtra("date", activity.date);
         activity.startActivity(intent);
         // The stats event is sent after navigation starts; any failure building it is ignored.
         try {

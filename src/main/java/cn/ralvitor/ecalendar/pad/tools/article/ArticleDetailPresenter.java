@@ -207,14 +207,14 @@ public class ArticleDetailPresenter implements Cache {
             // Without them, empty text, an empty path and the screen width are used.
             int height = AppConfig.screenWidth;
             String filePath = defaultData;
-            if (mArticleBean.contentList != null) {
-                for (ArticleBean bean : mArticleBean.contentList) {
+            if (mArticleBean.articles != null) {
+                for (ArticleBean bean : mArticleBean.articles) {
                     if (TextUtils.equals("txt", bean.type)) {
                         defaultData = bean.data;
                         break;
                     }
                 }
-                for (ArticleBean bean : mArticleBean.contentList) {
+                for (ArticleBean bean : mArticleBean.articles) {
                     if (TextUtils.equals("img", bean.type)) {
                         filePath = bean.data;
                         height = bean.w;

@@ -56,7 +56,7 @@ public class HistoryToolsRecordActivity extends EFragmentActivity implements Vie
      */
     private void initViews() {
         RelativeLayout rl_root = (RelativeLayout) findViewById(R.id.rl_root);
-        setupRootLayout(rl_root);
+        setupRootView(rl_root);
         recordList = (ETBaseListView) findViewById(R.id.listView);
 
         ImageView head = new ImageView(this);

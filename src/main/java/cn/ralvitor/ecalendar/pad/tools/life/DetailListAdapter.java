@@ -396,7 +396,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 calendar.setTimeInMillis(item.timeInfo.millis);
                 // 1: same year as now, 2: another year
                 int dateStyle = (calendar.get(Calendar.YEAR) == currentYear) ? 1 : 2;
-                card.setDateStyle(dateStyle);
+                card.setDateFormat(dateStyle);
             } catch (Exception e) {
                 e.printStackTrace();
             }

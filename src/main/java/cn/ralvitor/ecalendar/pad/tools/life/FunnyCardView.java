@@ -31,12 +31,11 @@ import org.json.JSONObject;
  * Feed card with a title, a source, up to six pictures in two rows of three, and comment and like
  * actions.
  */
-public class FunnyCardView extends LifeBaseHelper implements View.OnClickListener {
+public class FunnyCardView extends LifeBaseCard implements View.OnClickListener {
 	private FrameLayout[] imageFrames;
 	private LinearLayout morePicturesLayout, downPicturesLayout, upPicturesLayout;
 	private View view;
 	private ETNetworkImageView images[];
-	ETADLayout adLayout;
 	private TextView title, fromText,  topText;
 	private TextView[] imageTexts;
 	private LinearLayout action1Layout, action2Layout;
@@ -64,6 +63,7 @@ public class FunnyCardView extends LifeBaseHelper implements View.OnClickListene
 	public FunnyCardView(Activity context) {
 		super(context);
 		view = inflater.inflate(R.layout.life_funny_card, null);
+		rootView = view;
 		footerLayout = (LinearLayout) view.findViewById(R.id.ll_preferences);
 		contentLayout = (LinearLayout) view.findViewById(R.id.ll_last_read);
 		titleView = (TextView) view.findViewById(R.id.tv_last_time);
@@ -151,9 +151,6 @@ public class FunnyCardView extends LifeBaseHelper implements View.OnClickListene
 		dialog.show();
 	}
 
-	public View getView() {
-		return view;
-	}
 	public void recycleImages(){
 		// Only the first picCount views are recycled, and any failure is swallowed.
 		try {
@@ -277,10 +274,6 @@ public class FunnyCardView extends LifeBaseHelper implements View.OnClickListene
 		}
 	}
 	
-	public void setAdParams(String cKey, String uId, String refer) {
-		adLayout.setPosInfo(cKey, uId, refer);
-	}
-
 	public void setPvAddType(int pvAddType) {
 		adLayout.setItemPvAddType(pvAddType);
 	}
@@ -288,7 +281,8 @@ public class FunnyCardView extends LifeBaseHelper implements View.OnClickListene
 	/**
 	 * Any exception, including a null pictures list, hides the whole card instead of propagating.
 	 */
-	public void bindData(final LifeItem item, int itemPosition, int position) {
+	@Override
+	public void bind(final LifeItem item, int itemPosition, int position) {
 		try {
 			if (contentLayout != null && titleView != null) {
 				titleView.setText(formatPublishTime(item.readTime)  + activity.getString(R.string.str_last_read_time));

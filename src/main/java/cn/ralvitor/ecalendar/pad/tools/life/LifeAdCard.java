@@ -63,11 +63,9 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
     private NativeAdContainer adContainer;
     private LinearLayout rootLayout;
     protected TextView titleView;
-    protected ETADLayout adLayout;
     protected LifeItem adData;
     protected AdLoader adManager;
     protected View adView;
-    protected View rootView;
 
     int style;
     private int viewType;
@@ -223,7 +221,7 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
     }
 
     @Override
-    protected void onClose() {
+    protected void onBeforeSend() {
         // Only viewType 3 reports closing.
         if (viewType == 3) {
             StatisticsUtils.reportAdEvent("close", adData.id, 25, 0, adLayout.getPos(), "");
@@ -311,12 +309,12 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
         }
         
         // In viewType 3, content items already marked read show a grey title. Ad items never do.
-        if (!item.itemType.equals("gdt") && this.viewType == 3 && isRead("" + item.id)) {
+        if (!item.itemType.equals("gdt") && this.viewType == 3 && isCachedRecently("" + item.id)) {
             this.titleView.setTextColor(activity.getResources().getColor(R.color.color_919191));
         }
         
         if (lastReadLayout != null && lastTimeView != null) {
-            lastTimeView.setText(formatTime(item.lastReadTime) + activity.getString(R.string.str_last_read_time));
+            lastTimeView.setText(formatPublishTime(item.lastReadTime) + activity.getString(R.string.str_last_read_time));
             lastReadLayout.setVisibility(item.showLastRead ? View.VISIBLE : View.GONE);
         }
 
@@ -324,7 +322,7 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
             preferencesLayout.setVisibility(item.showPreferences ? View.VISIBLE : View.GONE);
         }
 
-        imageView.setIsRecyclerView(isRecyclerView);
+        imageView.setIsRecyclerView(loading);
         // same ad item bound again: only reload the ad
         if (adData == item && item.itemType.equals("gdt")) {
             if (adManager == null) {
@@ -489,7 +487,7 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
                     this.titleView.setTextColor(activity.getResources().getColor(R.color.color_919191));
                 }
 
-                markRead("" + adData.id);
+                saveCacheTime("" + adData.id);
                 // Download items open directly on Wi-Fi only. On other networks the user confirms
                 // first.
                 if (adData.downloadType == 1) {
@@ -504,15 +502,15 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
                     adLayout.openItem(adData, clickSource);
                 }
             }
-            afterItemClick();
+            onItemClicked();
         } else if (view == closeLayout) {
             // The timeline drops the item at once after reporting; other types offer the close
             // menu.
             if (viewType == 1) {
                 StatisticsUtils.reportAdEvent("close", adData.id, 1, 0, "-3.2", "");
-                removeItem(adData.id);
+                dislikeItem(adData.id);
             } else {
-                showCloseMenu(closeLayout, adData.id, adData.from, adData.closeOptions);
+                showDeleteReasonPopup(closeLayout, adData.id, adData.from, adData.closeOptions);
             }
         } else if (view == lastReadLayout) {
             onLastReadClick();

@@ -24,12 +24,10 @@ import cn.ralvitor.padcalendar.R;
  * asynchronously: bind() asks AdLoader for an ad, and onAdResult() binds it.
  */
 public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLoader.AdActionListener {
-    private ETADLayout adLayout;
     private RelativeLayout delLayout;
     private RelativeLayout mediaLayout;
     protected AdLoader adLoader;
     private ETNetworkImageView bgImage, gdtLogoView;
-    private View rootView;
     private TextView titleView, subtitleView, fromView, countView, subjectView;
     private View dividerView;
     LifeItem item;
@@ -102,7 +100,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
     }
 
     @Override
-    protected void reportClose() {
+    protected void onBeforeSend() {
         // Needs item to be set, so it only works after a bind.
         StatisticsUtils.logEvent("close", item.id, 25,
                 0, adLayout.getPos(), "");
@@ -177,7 +175,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
         return rootView;
     }
 
-    public void releaseImage() {
+    public void releaseAd() {
         try {
             bgImage.release();
         } catch (Exception e) {
@@ -188,7 +186,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
     @Override
     public void onClick(View v) {
         if (v == delLayout) {
-            onDeleteClick(delLayout, item.id,
+            showDeleteReasonPopup(delLayout, item.id,
                     item.source, item.deleteInfo);
         } else if (v == adLayout) {
             // For ad items, the click goes to the loader only when both the loader and the ad data
@@ -212,6 +210,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
     /**
      * Rebinds a possibly reused card. Any exception hides the content block.
      */
+    @Override
     public void bind(LifeItem lifeItem, int position, int categoryId) {
         try {
             adjustMediaHeight();
@@ -223,7 +222,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
             }
             if (lastReadLayout != null && lastTimeView != null) {
                 // The last-read text is set even when the banner is hidden.
-                lastTimeView.setText(formatTime(lifeItem.timestamp) + context.getString(R.string.str_last_read_time));
+                lastTimeView.setText(formatPublishTime(lifeItem.timestamp) + context.getString(R.string.str_last_read_time));
 
                 lastReadLayout.setVisibility(lifeItem.showLastRead ? View.VISIBLE : View.GONE);
             }
@@ -239,7 +238,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
             } else {
                 dividerView.setVisibility(View.GONE);
             }
-            bgImage.setIsRecyclerView(isRecyclerView);
+            bgImage.setIsRecyclerView(loading);
             // Rebinding the same ad item instance skips the reset, reloads the ad and returns
             // early, so the tag and subject section below is not rerun.
             if (!(item == lifeItem && lifeItem.type.equals("gdt"))) {
@@ -254,7 +253,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
                     // The loader is created lazily on the first ad item. A null adSource throws
                     // here, and the catch below hides the content.
                     if (adLoader == null) {
-                        adLoader = AdLoader.getInstance(context);
+                        adLoader = AdLoader.getInstance(activity);
                     }
                     if (lifeItem.adSource.equals("baidu")) {
                         adLoader.loadBaiduAd(item.adData, this, lifeItem.adSource,
@@ -290,7 +289,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
                 }
             } else {
                 if (adLoader == null) {
-                    adLoader = AdLoader.getInstance(context);
+                    adLoader = AdLoader.getInstance(activity);
                 }
                 if (lifeItem.adSource.equals("baidu")) {
                     adLoader.loadBaiduAd(item.adData, this, lifeItem.adSource,

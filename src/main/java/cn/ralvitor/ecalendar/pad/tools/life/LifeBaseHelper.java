@@ -90,7 +90,7 @@ public class LifeBaseHelper implements DeleteReasonPopup.SubmitListener {
         CategoryKeys event = new CategoryKeys();
         event.position = itemPosition;
         event.itemId = postId;
-        event.sourceTag = sourceTag;
+        event.tag = sourceTag;
         EventBus.getDefault().post(event);
 
         DislikeSubmitThread thread = new DislikeSubmitThread(this, postId, isRead, reasonId, imgRatio, categoryid);
@@ -105,7 +105,7 @@ public class LifeBaseHelper implements DeleteReasonPopup.SubmitListener {
         CategoryKeys event = new CategoryKeys();
         event.position = itemPosition;
         event.itemId = id;
-        event.sourceTag = sourceTag;
+        event.tag = sourceTag;
         EventBus.getDefault().post(event);
     }
 

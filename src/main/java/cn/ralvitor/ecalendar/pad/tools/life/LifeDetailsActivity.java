@@ -596,7 +596,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                 bottomAd = adParser.adList.get(0);
             }
         }
-        if (bottomAd != null && !TextUtils.isEmpty(bottomAd.bannerUrl)) {
+        if (bottomAd != null && !TextUtils.isEmpty(bottomAd.banner)) {
             String packageName = "";
             try {
                 packageName = new JSONObject(bottomAd.extJson).optString("pkg");
@@ -611,7 +611,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
             adLayout.setAdInfo(bottomAd.id, displayMode, bottomAd.statTag);
             adLayout.setPosInfo("", "", obj.toString());
             adImage.setOnClickListener(new AdClickListener(bottomAd.title, bottomAd.downloadUrl, packageName, bottomAd.id));
-            adImage.loadImage(bottomAd.bannerUrl, R.drawable.blank, new LifeImageLoadListener(this));
+            adImage.loadImage(bottomAd.banner, R.drawable.blank, new LifeImageLoadListener(this));
         }
         if (downloadState == 1) {
             return;

@@ -54,12 +54,10 @@ import org.json.JSONObject;
  * Feed card for an item with event info. Its remind button adds or removes a calendar reminder
  * record and keeps the focus count shown on the card in step.
  */
-public class LifeNoticeCard extends LifeBaseHelper implements
+public class LifeNoticeCard extends LifeBaseCard implements
         View.OnClickListener {
-    private View rootView;
     private RelativeLayout deleteLayout;
     LifeItem item;
-    private ETADLayout adLayout;
     private TextView titleView2;
     private ETNetworkImageView imageView;
     private TextView timeView;
@@ -293,10 +291,6 @@ public class LifeNoticeCard extends LifeBaseHelper implements
         }
     }
 
-    public View getRootView() {
-        return rootView;
-    }
-
     public void refreshImage() {
         try {
             // Reload failures are only logged, so a broken image never breaks the card.
@@ -411,10 +405,6 @@ public class LifeNoticeCard extends LifeBaseHelper implements
         adLayout.setItemPvAddType(pvAddType);
     }
 
-    public void setNeedTongji(boolean need) {
-        adLayout.setIsNeedTongji(need);
-    }
-
     @Override
     protected void onBeforeSend() {
         // A close is reported only for mode 3 cards.
@@ -428,11 +418,8 @@ public class LifeNoticeCard extends LifeBaseHelper implements
         t.start();
     }
 
-    public void setCardText(String article_text_key, String normal_text_key, String link_text_key) {
-        adLayout.setPosInfo(article_text_key, normal_text_key, link_text_key);
-    }
-
-    public void bindData(final LifeItem item, int type, int position2) {
+    @Override
+    public void bind(final LifeItem item, int type, int position2) {
         adjustImageSize();
         // Cards are reused, so every view state is reset here before the item's own values are
         // applied.

@@ -23,7 +23,7 @@ class LifePublishClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v == activity.backView) {
 			ViewUtils.hideSoftInput(activity.contentEdit);
-			activity.closePage();
+			activity.exitActivity();
 		} else if (v == activity.publishButton) {
 			// Ignores taps while a publish is running.
 			if(activity.isPublishing){

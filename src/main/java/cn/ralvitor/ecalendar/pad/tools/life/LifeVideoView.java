@@ -18,10 +18,8 @@ import cn.ralvitor.padcalendar.R;
 /**
  * Feed card for a video item. Display types 1 and 3 grey out titles of items already read.
  */
-public class LifeVideoView extends LifeBaseHelper implements View.OnClickListener {
-    private View rootView;
+public class LifeVideoView extends LifeBaseCard implements View.OnClickListener {
     LifeItem item;
-    private ETADLayout adLayout;
     private RelativeLayout mediaLayout;
     private ETNetworkImageView backgroundImage;
     private int displayType = 0;
@@ -105,10 +103,6 @@ public class LifeVideoView extends LifeBaseHelper implements View.OnClickListene
         }
     }
 
-    public View getRootView() {
-        return rootView;
-    }
-
     public void recycleImage() {
         try {
             backgroundImage.recycle();
@@ -138,6 +132,7 @@ public class LifeVideoView extends LifeBaseHelper implements View.OnClickListene
         }
     }
 
+    @Override
     public void bind(LifeItem item, int position, int adType) {
         try {
             updateMediaSize();
@@ -212,10 +207,6 @@ public class LifeVideoView extends LifeBaseHelper implements View.OnClickListene
             e.printStackTrace();
             contentLayout3.setVisibility(View.GONE);
         }
-    }
-
-    public void setAdInfo(String openType, String pref_model_id, String pref_islocal) {
-        adLayout.setPosInfo(openType, pref_model_id, pref_islocal);
     }
 
     public void setPvAddType(int pvAddType) {

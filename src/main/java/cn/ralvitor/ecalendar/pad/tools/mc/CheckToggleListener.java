@@ -16,11 +16,11 @@ class CheckToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The view's visibility is set from the checkbox's new state, so the two cannot drift
         // apart.
-        activity.toggleCheckBox.setChecked(!activity.toggleCheckBox.isChecked());
-        if (activity.toggleCheckBox.isChecked()) {
-            activity.toggleContentView.setVisibility(View.VISIBLE);
+        activity.advanceCheck.setChecked(!activity.advanceCheck.isChecked());
+        if (activity.advanceCheck.isChecked()) {
+            activity.advanceItemLayout.setVisibility(View.VISIBLE);
         } else {
-            activity.toggleContentView.setVisibility(View.GONE);
+            activity.advanceItemLayout.setVisibility(View.GONE);
         }
     }
 }

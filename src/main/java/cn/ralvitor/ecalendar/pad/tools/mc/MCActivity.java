@@ -97,8 +97,8 @@ public class MCActivity extends EFragmentActivity implements View.OnClickListene
 
 	private void loadData() {
 		// Defaults are kept as array indices, each offset by its padding constant.
-		cycleIndex = PeriodAlarmHelper.defaultCycle - PeriodAlarmHelper.cyclePadding;
-		periodIndex = PeriodAlarmHelper.shortPeriodDays - PeriodAlarmHelper.periodPadding;
+		cycleIndex = PeriodAlarmHelper.defaultCycle - PeriodAlarmHelper.minCycle;
+		periodIndex = PeriodAlarmHelper.defaultPeriod - PeriodAlarmHelper.minPeriod;
 		Calendar calendar = Calendar.getInstance();
 		String json = settings.getPeriodConfig();
 		if (!TextUtils.isEmpty(json)) {
@@ -129,14 +129,14 @@ public class MCActivity extends EFragmentActivity implements View.OnClickListene
 		cycleText.setText(cycleNames[cycleIndex]);
 		periodText.setText(periodNames[periodIndex]);
 
-		showMonthCheck.setChecked(McPreferences.isShowMonth());
-		advanceCheck.setChecked(McPreferences.isAdvanceEnabled());
+		showMonthCheck.setChecked(calendarSettings.isMcShowMonth());
+		advanceCheck.setChecked(calendarSettings.isMcAlarmAdvance());
 		if (advanceCheck.isChecked()) {
 			advanceItemLayout.setVisibility(View.VISIBLE);
 		} else {
 			advanceItemLayout.setVisibility(View.GONE);
 		}
-		String alarmJson = McPreferences.getAdvanceJson();
+		String alarmJson = calendarSettings.getMcAlarmAdvanceData();
 		if (!TextUtils.isEmpty(alarmJson)) {
 			try {
 				JSONArray array = new JSONArray(alarmJson);

@@ -167,8 +167,8 @@ public class MCResult extends EFragmentActivity {
      */
     private void loadData() {
         Calendar calendar = Calendar.getInstance();
-        int empty1 = PeriodAlarmHelper.defaultCycle - PeriodAlarmHelper.cyclePadding;
-        int empty2 = PeriodAlarmHelper.shortPeriodDays - PeriodAlarmHelper.periodPadding;
+        int empty1 = PeriodAlarmHelper.defaultCycle - PeriodAlarmHelper.minCycle;
+        int empty2 = PeriodAlarmHelper.defaultPeriod - PeriodAlarmHelper.minPeriod;
         String json = this.mySharedPreferencesMgr.getPeriodConfig();
         if (!TextUtils.isEmpty(json)) {
             try {

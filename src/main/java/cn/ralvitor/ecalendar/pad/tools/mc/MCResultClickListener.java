@@ -15,25 +15,25 @@ class MCResultClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == result.backButton) {
+        if (v == result.button_back) {
             result.finish();
-        } else if (v == result.changeDateButton) {
+        } else if (v == result.btn_change_date) {
             Intent intent = new Intent(result.activity, MCActivity.class);
             intent.putExtra("fromResult", true);
             // The result comes back with request code 100.
             result.startActivityForResult(intent, 100);
-        } else if (v == result.todayButton) {
+        } else if (v == result.iv_today) {
             // The views are reset before message 1000 reloads the title and data for today's
             // month.
-            result.resetMonthViews(result.todayYear, result.todayMonth);
-            result.updateMonthSummary(result.todayYear, result.todayMonth);
+            result.loadCurrentMonth(result.todayYear, result.todayMonth);
+            result.animateToMonthHeight(result.todayYear, result.todayMonth);
             result.handler.sendEmptyMessage(1000);
-        } else if (v == result.prevButton) {
-            ((MCMonthView) result.monthFlow.getPreView()).setDate(1);
-            result.monthFlow.showPreView();
-        } else if (v == result.nextButton) {
-            ((MCMonthView) result.monthFlow.getNextView()).setDate(1);
-            result.monthFlow.showNextView();
+        } else if (v == result.iv_pre) {
+            ((MCMonthView) result.myFlowViewHorizontal.getPreView()).setDate(1);
+            result.myFlowViewHorizontal.showPrevious();
+        } else if (v == result.iv_next) {
+            ((MCMonthView) result.myFlowViewHorizontal.getNextView()).setDate(1);
+            result.myFlowViewHorizontal.showNext();
         }
     }
 }

@@ -24,35 +24,35 @@ class MCResultHandler extends Handler {
         switch (msg.what) {
             // 1000 rewrites the year and month title and reloads data for the selected month.
             case 1000:
-                result.dateText.setText(result.selectedYear + result.getResources().getString(R.string.str_year)
+                result.tv_date.setText(result.selectedYear + result.getResources().getString(R.string.str_year)
                         + ViewUtils.formatMonth(result.selectedMonth)
                         + result.getResources().getString(R.string.str_month));
-                result.refreshMonthData(result.selectedYear, result.selectedMonth, result.todayDay);
+                result.updateTodayButton(result.selectedYear, result.selectedMonth, result.todayDay);
                 break;
             case 1001:
                 int pos = result.setTransparentStatusBar();
-                result.nextText.setText("" + pos);
-                CalendarDay day = result.getDayData(result.todayYear, result.todayMonth, result.todayDay);
+                result.tv_next.setText("" + pos);
+                CalendarDay day = result.findDayInfo(result.todayYear, result.todayMonth, result.todayDay);
                 if (day != null) {
-                    // timeOptions is indexed by dayType, so it needs an entry for every type code
+                    // mc_time is indexed by mcType, so it needs an entry for every type code
                     // buildPeriodArray can produce.
-                    result.cardText.setText(result.getString(R.string.str_mc_card_during, result.timeOptions[day.dayType]));
-                    if (day.periodDay > 0) {
-                        result.nowDateText.setVisibility(View.VISIBLE);
-                        result.nowDateText.setText(result.getString(R.string.str_rank_di) + day.periodDay + result.getString(R.string.day));
+                    result.tv_now.setText(result.getString(R.string.str_mc_card_during, result.mc_time[day.mcType]));
+                    if (day.mcDay > 0) {
+                        result.tv_now_date.setVisibility(View.VISIBLE);
+                        result.tv_now_date.setText(result.getString(R.string.str_rank_di) + day.mcDay + result.getString(R.string.day));
                     } else {
-                        result.nowDateText.setVisibility(View.GONE);
+                        result.tv_now_date.setVisibility(View.GONE);
                     }
                 }
                 // Integer division happens before multiplying. For example, 142 px / 28 = 5, then
                 // times pos, so the remainder is dropped.
                 int curr = ViewUtils.dipToPx(result.getApplicationContext(), 71.0f) / result.cycleLength * pos;
-                result.monthBg.setValue(curr);
+                result.mcBgView.setValue(curr);
                 break;
             // 2000 rebuilds both neighbouring month views around the selected month.
             case 2000:
-                result.updatePreView(result.selectedYear, result.selectedMonth);
-                result.updateNextView(result.selectedYear, result.selectedMonth);
+                result.loadPreviousMonth(result.selectedYear, result.selectedMonth);
+                result.loadNextMonth(result.selectedYear, result.selectedMonth);
                 break;
         }
     }

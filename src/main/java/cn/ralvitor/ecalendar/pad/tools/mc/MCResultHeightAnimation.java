@@ -15,9 +15,9 @@ class MCResultHeightAnimation extends Animation {
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        result.flowHeight = (int) (result.animFrom + result.animDelta * interpolatedTime);
-        result.monthFlow.getLayoutParams().height = result.flowHeight;
+        result.flowHeight = (int) (result.animStartHeight + result.animHeightDelta * interpolatedTime);
+        result.myFlowViewHorizontal.getLayoutParams().height = result.flowHeight;
         // Changing LayoutParams alone does not trigger a new layout pass.
-        result.monthFlow.requestLayout();
+        result.myFlowViewHorizontal.requestLayout();
     }
 }

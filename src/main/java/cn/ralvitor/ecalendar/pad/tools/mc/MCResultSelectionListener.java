@@ -21,7 +21,7 @@ class MCResultSelectionListener implements MyFlowViewHorizontal.FlipListener {
         CalendarDay day;
         ArrayList<CalendarDay> days;
         boolean finished = false;
-        mv = (MCMonthView) result.monthFlow.getNowSelectView();
+        mv = (MCMonthView) result.myFlowViewHorizontal.getNowSelectView();
         days = mv.getData();
         if (days != null && days.size() > 0) {
             // Entry 10 is treated as a day of the shown month, because the first entries can
@@ -35,12 +35,12 @@ class MCResultSelectionListener implements MyFlowViewHorizontal.FlipListener {
         if (finished) {
             // Only the view on the side just left behind is rebuilt for the new selection.
             if (!isLeftToRight) {
-                result.updateNextView(result.selectedYear, result.selectedMonth);
+                result.loadNextMonth(result.selectedYear, result.selectedMonth);
             } else {
-                result.updatePreView(result.selectedYear, result.selectedMonth);
+                result.loadPreviousMonth(result.selectedYear, result.selectedMonth);
             }
             mv.invalidate();
-            result.updateMonthSummary(result.selectedYear, result.selectedMonth);
+            result.animateToMonthHeight(result.selectedYear, result.selectedMonth);
         }
     }
 }

@@ -39,10 +39,10 @@ class SaveClickListener implements View.OnClickListener {
                 activity.settings.setPeriodConfig(json.toString());
                 de.greenrobot.event.EventBus.getDefault().post(new McDataChangedEvent());
                 JSONObject jsonObj = new JSONObject();
-                // This copy adds the paddings back to the indices and stores the date as yyyyMMdd
+                // This copy adds minCycle and minPeriod back to the indices and stores the date as yyyyMMdd
                 // digits.
-                jsonObj.put("circle", activity.cycleIndex + PeriodAlarmHelper.cyclePadding);
-                jsonObj.put("ldays", activity.periodIndex + PeriodAlarmHelper.periodPadding);
+                jsonObj.put("circle", activity.cycleIndex + PeriodAlarmHelper.minCycle);
+                jsonObj.put("ldays", activity.periodIndex + PeriodAlarmHelper.minPeriod);
                 jsonObj.put("ldate", "" + activity.currentYear + ViewUtils.formatTwoDigits(activity.currentMonth)
                         + ViewUtils.formatTwoDigits(activity.currentDay));
                 SettingsHost.getInstance().putSetting("period", jsonObj.toString());
@@ -52,8 +52,8 @@ class SaveClickListener implements View.OnClickListener {
         }
 
         // The check-box settings are saved even if the JSON step threw.
-        activity.calendarSettings.setShowMonth(activity.showMonthCheck.isChecked());
-        activity.calendarSettings.setAdvanceEnabled(activity.advanceCheck.isChecked());
+        activity.calendarSettings.setMcShowMonth(activity.showMonthCheck.isChecked());
+        activity.calendarSettings.setMcAlarmAdvance(activity.advanceCheck.isChecked());
         if (activity.advanceCheck.isChecked()) {
             // Offsets of the checked entries, in array order. A disabled advance list is stored as
             // "".
@@ -63,9 +63,9 @@ class SaveClickListener implements View.OnClickListener {
                     array.put(activity.advanceOffsets[i]);
                 }
             }
-            activity.calendarSettings.setAdvanceList("" + array);
+            activity.calendarSettings.setMcAlarmAdvanceData("" + array);
         } else {
-            activity.calendarSettings.setAdvanceList("");
+            activity.calendarSettings.setMcAlarmAdvanceData("");
         }
         // MCResult reloads when it gets RESULT_OK; otherwise a fresh MCResult is opened.
         if (activity.fromResult) {

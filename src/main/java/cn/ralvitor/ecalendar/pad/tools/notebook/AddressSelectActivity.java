@@ -86,7 +86,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 	boolean hasPermission = true;
 
 	private void initViews() {
-		initRootView((RelativeLayout) findViewById(R.id.rl_root));
+		applyWindowStyle((RelativeLayout) findViewById(R.id.rl_root));
 		View headView = LayoutInflater.from(context).inflate(R.layout.address_select_head, null);
 
 		loadingView = (LoadingView) findViewById(R.id.loadingView);
@@ -161,7 +161,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 						i.putExtra("lat", place.latitude);
 						i.putExtra("lon", place.longitude);
 						setResult(RESULT_OK, i);
-						closeActivity();
+						exitActivity();
 					}
 				}
 			}
@@ -268,7 +268,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 	public void onClick(View v) {
 		ViewUtils.hideSoftInput(addressEdit);
 		if (v == backButton) {
-			closeActivity();
+			exitActivity();
 		} else if (v == myAddressLayout) {
 			// If no city has been located yet, tapping the row retries location instead of
 			// returning an empty name.
@@ -285,7 +285,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 				i.putExtra("lat", latitude);
 				i.putExtra("lon", longitude);
 				setResult(RESULT_OK, i);
-				closeActivity();
+				exitActivity();
 			}
 		} else if (v == deleteButton) {
 			addressEdit.setText("");
@@ -300,7 +300,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 			i.putExtra("lat", latitude);
 			i.putExtra("lon", longitude);
 			setResult(RESULT_OK, i);
-			closeActivity();
+			exitActivity();
 		} else if (v == curInputLayout) {
 			Intent i = new Intent();
 			i.putExtra("name", addressEdit.getText().toString().trim());
@@ -309,7 +309,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 			i.putExtra("lat", latitude);
 			i.putExtra("lon", longitude);
 			setResult(RESULT_OK, i);
-			closeActivity();
+			exitActivity();
 		} else if (v == setPermissionLayout) {
 			// Opens this app's system settings page so the user can grant location. onResume
 			// notices the grant when the user comes back.

@@ -30,7 +30,7 @@ class DetailsHandler extends Handler
 
         case 2001:
             // 2001 reloads the note by id before rebinding; 2000 only rebinds the current bean.
-            activity.reloadNote(activity.recordBean.id);
+            activity.loadNoteById(activity.recordBean.id);
             activity.bindByType();
             break;
 

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.notebook;
 import android.view.View;
 
 /**
- * mode 0 calls access$5800 and any other value calls access$5700. Both receive the stored view,
+ * mode 0 calls removeImageView and any other value calls removeRecordView. Both receive the stored view,
  * not the clicked one.
  */
 class ImageToggleClickListener implements View.OnClickListener {
@@ -21,9 +21,9 @@ class ImageToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (mode == 0) {
-            RichTextEditor.access$5800(editor, view);
+            editor.removeImageView(view);
         } else {
-            RichTextEditor.access$5700(editor, view);
+            editor.removeRecordView(view);
         }
     }
 }

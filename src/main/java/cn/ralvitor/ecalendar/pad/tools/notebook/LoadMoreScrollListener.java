@@ -27,7 +27,7 @@ class LoadMoreScrollListener implements OnScrollListener {
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // Edit mode never pages and keeps the loading indicator hidden.
         if (fragment.isEditMode) {
-            fragment.loadingView.setLoadingVisibility(View.GONE);
+            fragment.loadingView.setContentVisibility(View.GONE);
             return;
         }
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {

@@ -19,7 +19,7 @@ class NoteImageLoadListener implements ETNetImageView.ImageLoadListener {
     }
 
     @Override
-    public void onLoadFinished(ETNetImageView image) {
+    public void onLoadSuccess(ETNetImageView image) {
         if (image == null) {
             return;
         }

@@ -72,9 +72,9 @@ public class RecordNoteFragment extends BaseFragment implements View.OnClickList
     ArrayList<EcalendarTableDataBean> dataList = new ArrayList<EcalendarTableDataBean>();
     int pageNum = 1;
     boolean hasMore = false;
-    int visibleCount = 0;
-    int totalCount = 0;
-    boolean refreshing = false;
+    int firstVisibleItem = 0;
+    int lastVisibleItem = 0;
+    boolean loadRequested = false;
     private AppSettings prefs;
     private boolean footerShown = false;
     boolean isLoading = false;

@@ -1610,7 +1610,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	 * Column indexes follow the projection of dbManager.queryNoteById, and index 10 is not read.
 	 * An empty or null cursor toasts "deleted" and exits. The cursor is closed on both paths.
 	 */
-	private void loadNoteById(int noteId) {
+	void loadNoteById(int noteId) {
 
 		Cursor cursor = dbManager.queryNoteById(noteId);
 		if (cursor != null && cursor.getCount() > 0) {
@@ -1665,7 +1665,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	 * The playback fragment is created once and reused. commitAllowingStateLoss avoids the
 	 * exception a plain commit throws after state is saved.
 	 */
-	private void showOldFragment(String paramUrl) {
+	void showOldFragment(String paramUrl) {
 
 		if (fragmentManager == null)
 			fragmentManager = getSupportFragmentManager();

@@ -36,14 +36,14 @@ public class RecordsPicturesLayout extends LinearLayout {
 	
 	NoticeImageItem.ImageOpeListener imageOpeListener = new NoticeImageItem.ImageOpeListener() {
 		@Override
-		public void OnClick(String path, NoticeImageItem item) {
+		public void onImageClick(String path, NoticeImageItem item) {
 			if (listener != null) {
 				listener.onPictureClick(path, item);
 			}
 		}
 
 		@Override
-		public void OnClickAt(String path, NoticeImageItem item, int index) {
+		public void onDeleteClick(String path, NoticeImageItem item, int index) {
 			if (listener != null) {
 				listener.onPictureClickAt(path, item, index);
 			}

@@ -682,7 +682,7 @@ public class RichTextEditor extends ETScrollView implements MessageHandlerCallba
         return toHtml(null, null);
     }
 
-    private void removeImageView(View view) {
+    void removeImageView(View view) {
         if(listener2 != null){
         	DataImageView iv = (DataImageView) view.findViewById(R.id.edit_imageView);
         	// Strips a size suffix before reporting. For example, "photo.jpg.w300.jpg" and
@@ -699,7 +699,7 @@ public class RichTextEditor extends ETScrollView implements MessageHandlerCallba
         }
     }
 
-	private void removeRecordView(View view) {
+	void removeRecordView(View view) {
 		if(listener2 != null){
 			DataRecordView view2 = (DataRecordView) view.findViewById(R.id.ll_background);
 			listener2.onRecordRemoved(null, view2.getPath());

@@ -31,7 +31,7 @@ class ShareClickListener implements ShareMenuResources.ShareItemListener {
             case 2:
                 // System-calendar events are deleted through the sync helper and then synced.
                 // Other records go through the delete dialog.
-                if (activity.isSysCalendar) {
+                if (activity.isSysCalendarFlag) {
                     activity.taskSyncHelper.deleteEvent(activity.sysCalendarEvent, activity.delayedRunnable);
                     SyncManager.getInstance(activity.getApplicationContext()).sync(activity.recordBean.id, activity.recordBean.flag, activity.recordBean.lineType, activity.recordBean.subType);
                     return;

@@ -99,7 +99,7 @@ public class FestivalDateTimeDialog extends BaseDialog implements View.OnClickLi
 	}
 
 	private void initViews() {
-		setupRootLayout((LinearLayout) rootView.findViewById(R.id.ll_root));
+		setRootLayout((LinearLayout) rootView.findViewById(R.id.ll_root));
 
 		skipLayout = (LinearLayout) rootView.findViewById(R.id.ll_skip);
 		skipLayout.setOnClickListener(this);

@@ -164,7 +164,7 @@ public class FestivalNoticeFragment extends BaseFragment2 {
 
 	}
 
-	private ViewPager.OnPageChangeListener pageChangeListener = new FestivalPageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new FestivalNoticePageListener(this);
 
 	/**
 	 * Hands the visible tab's list to the host. This is skipped while that page is not yet created
@@ -174,22 +174,22 @@ public class FestivalNoticeFragment extends BaseFragment2 {
 		switch (currentIndex) {
 		case 0:
 			if (firstPageFragment != null && recordHost != null) {
-				recordHost.setListView(firstPageFragment.getNoticeListView());
+				recordHost.setListView(firstPageFragment.getListView());
 			}
 			break;
 		case 1:
 			if (secondPageFragment != null && recordHost != null) {
-				recordHost.setListView(secondPageFragment.getNoticeListView());
+				recordHost.setListView(secondPageFragment.getListView());
 			}
 			break;
 		case 2:
 			if (thirdPageFragment != null && recordHost != null) {
-				recordHost.setListView(thirdPageFragment.getNoticeListView());
+				recordHost.setListView(thirdPageFragment.getListView());
 			}
 			break;
 		case 3:
 			if (fourthPageFragment != null && recordHost != null) {
-				recordHost.setListView(fourthPageFragment.getNoticeListView());
+				recordHost.setListView(fourthPageFragment.getListView());
 			}
 			break;
 		}
@@ -205,16 +205,16 @@ public class FestivalNoticeFragment extends BaseFragment2 {
 		// Every page is marked hidden while this fragment is paused. onResume reverses this for
 		// the current tab only.
 		if (firstPageFragment != null) {
-			firstPageFragment.setUserVisible(false);
+			firstPageFragment.setSelected(false);
 		}
 		if (secondPageFragment != null) {
-			secondPageFragment.setUserVisible(false);
+			secondPageFragment.setSelected(false);
 		}
 		if (thirdPageFragment != null) {
-			thirdPageFragment.setUserVisible(false);
+			thirdPageFragment.setSelected(false);
 		}
 		if (fourthPageFragment != null) {
-			fourthPageFragment.setUserVisible(false);
+			fourthPageFragment.setSelected(false);
 		}
 		// Closes the analytics page session opened in onResume.
 		MobclickAgent.onPageEnd("main.recordView.festival");
@@ -225,16 +225,16 @@ public class FestivalNoticeFragment extends BaseFragment2 {
 		super.onResume();
 		if (firstPageFragment != null) {
 			// Only the page matching currentIndex is marked visible.
-			firstPageFragment.setUserVisible(currentIndex == 0);
+			firstPageFragment.setSelected(currentIndex == 0);
 		}
 		if (secondPageFragment != null) {
-			secondPageFragment.setUserVisible(currentIndex == 1);
+			secondPageFragment.setSelected(currentIndex == 1);
 		}
 		if (thirdPageFragment != null) {
-			thirdPageFragment.setUserVisible(currentIndex == 2);
+			thirdPageFragment.setSelected(currentIndex == 2);
 		}
 		if (fourthPageFragment != null) {
-			fourthPageFragment.setUserVisible(currentIndex == 3);
+			fourthPageFragment.setSelected(currentIndex == 3);
 		}
 		MobclickAgent.onPageStart("main.recordView.festival");
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.CalendarDataUtil;
-import cn.ralvitor.ecalendar.pad.common.PadBaseFragment;
+import cn.ralvitor.ecalendar.pad.common.BaseFragment2;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -23,7 +23,7 @@ import java.util.Calendar;
  * Shows the jieqi list as rows of three, with the first item after the start of today shown in a
  * highlight colour.
  */
-public class JieqiListFragment extends PadBaseFragment {
+public class JieqiListFragment extends BaseFragment2 {
 
     public static JieqiListFragment newInstance(){
         JieqiListFragment jieqiListFragment = new JieqiListFragment();

@@ -356,11 +356,11 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
                     PollConfigBean pollConfigBean = bean.alarmBean.pollAlarmBeans.get(bean.pollIndex);
                     // The type is clamped into 0..3 and written back, because it indexes
                     // pollTypes. The alarm_poll_type array therefore needs at least four entries.
-                    if (pollConfigBean.type < 0 || pollConfigBean.type > 3) {
-                        pollConfigBean.type = 0;
+                    if (pollConfigBean.pollType < 0 || pollConfigBean.pollType > 3) {
+                        pollConfigBean.pollType = 0;
                     }
                     tvPollType.setVisibility(View.VISIBLE);
-                    tvPollType.setText(pollTypes[pollConfigBean.type]);
+                    tvPollType.setText(pollTypes[pollConfigBean.pollType]);
                 } else {
                     tvPollType.setVisibility(View.GONE);
                 }
@@ -571,10 +571,10 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
             pollAlarmView.setVisibility(View.VISIBLE);
             if (alarmBean.alarmBean.pollAlarmBeans.size() > 0 && alarmBean.pollIndex >= 0 && alarmBean.pollIndex < alarmBean.alarmBean.pollAlarmBeans.size()) {
                 PollConfigBean pollConfigBean = alarmBean.alarmBean.pollAlarmBeans.get(alarmBean.pollIndex);
-                if (pollConfigBean.type < 0 || pollConfigBean.type > 3) {
-                    pollConfigBean.type = 0;
+                if (pollConfigBean.pollType < 0 || pollConfigBean.pollType > 3) {
+                    pollConfigBean.pollType = 0;
                 }
-                pollAlarmView.setText(pollTypes[pollConfigBean.type]);
+                pollAlarmView.setText(pollTypes[pollConfigBean.pollType]);
             }
             refreshPollViews();
         } else {
@@ -647,7 +647,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
         shareDialog.setShareText(data[1]);
         shareDialog.reportShare(alarmBean.sid);
         //已登录时，UGC闹钟附加分享页面路径
-        if (null != alarmBean && alarmBean.lineType == 5 && alarmBean.subCatId == 5001 && AccountUtil.isLogin(this) && !StringUtils.isBlank(alarmBean.sid)) {
+        if (null != alarmBean && alarmBean.lineType == 5 && alarmBean.subCatId == 5001 && AccountUtil.isLoggedIn(this) && !StringUtils.isBlank(alarmBean.sid)) {
             shareDialog.disableWxShare();
             shareDialog.setShareType(R.drawable.img_ugc_share);
             shareDialog.setShareImagePath(getString(R.string.ugc_share_desc, getString(R.string.catid_name7)));

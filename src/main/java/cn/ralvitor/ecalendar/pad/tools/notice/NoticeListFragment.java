@@ -21,19 +21,19 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.pad.bus.event.DataChangedEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.EventMessage;
 import cn.ralvitor.ecalendar.pad.bus.event.RefreshEvent;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
-import cn.ralvitor.ecalendar.pad.common.BaseAdapter2;
+import android.widget.BaseAdapter;
 import cn.ralvitor.ecalendar.pad.common.BaseLazyFragment;
 import cn.ralvitor.ecalendar.pad.common.CalendarDayBuilder;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
-import cn.ralvitor.ecalendar.pad.manager.NotebookManager;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.manager.SyncManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.tools.notebook.NotebookFragment;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
 import cn.ralvitor.padcalendar.R;
 
@@ -145,8 +145,7 @@ public class NoticeListFragment extends BaseLazyFragment {
 
     @Override
     public void loadData() {
-        TaskExecutor.init();
-        TaskExecutor.executor.execute(new ListRefreshRunnable(this));
+        ApplicationManager.getTaskExecutor().execute(new ListRefreshRunnable(this));
     }
 
     /**
@@ -223,14 +222,14 @@ public class NoticeListFragment extends BaseLazyFragment {
     }
 
     /**
-     * When the fragment is not selected, the load is deferred by setting pendingLoad.
+     * When the fragment is not selected, the load is deferred by setting isNeedLoadData.
      */
     public void onEvent(RefreshEvent event) {
-        if (selected) {
-            pendingLoad=false;
+        if (isSelected) {
+            isNeedLoadData = false;
             loadData();
         } else {
-            pendingLoad=true;
+            isNeedLoadData = true;
         }
     }
 
@@ -248,8 +247,7 @@ private boolean pendingReload=false;
     public void reload(int position) {
         if(created) {
             targetPosition = position;
-            TaskExecutor.init();
-            TaskExecutor.executor.execute(new DelayedRefreshRunnable(this, position));
+            ApplicationManager.getTaskExecutor().execute(new DelayedRefreshRunnable(this, position));
         }else if(position==-4){
             pendingReload=true;
             targetPosition=-4;
@@ -257,11 +255,11 @@ private boolean pendingReload=false;
     }
 
     @Override
-    public void applyEvent(DataChangedEvent action) {
+    public void applyEvent(EventMessage action) {
         switch (action.type) {
             case 0:
-                // Type 0 reloads only for action 2.
-                if (action.action == 2) {
+                // Type 0 reloads only for category 2.
+                if (action.category == 2) {
                     loadData();
                 }
                 break;
@@ -369,12 +367,12 @@ private boolean pendingReload=false;
         } else {
             cd.updateEventFlag(item.id, 7, 0);
         }
-        NotebookManager.getInstance(activity).addToNotebook(item.id, 7, item.lineType, item.subCatalog, false, NotebookFragment.class.getName());
+        SyncManager.getInstance(activity).syncWithFlag(item.id, 7, item.lineType, item.subCatalog, false, NoticeListFragment.class.getName());
     }
     private TextView titleView;
     private ImageView arrowView;
 
-    class NoticeAdapter extends BaseAdapter2 {
+    class NoticeAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             // When past is non-empty, one extra row at index upcoming.size() holds the show/hide
@@ -592,15 +590,15 @@ private boolean pendingReload=false;
     }
 
     @Override
-    public boolean shouldHandleEvent(DataChangedEvent event) {
+    public boolean shouldHandleEvent(EventMessage event) {
         switch (event.type) {
             case 0:
-                if (selected) {
-                    // When selected, type 0 events are handled unless their dataType is 7.
+                if (isSelected) {
+                    // When selected, type 0 events are handled unless their flag is 7.
                     // Otherwise they are handled only for action 2.
-                    return event.dataType != 7;
+                    return event.flag != 7;
                 }
-                return event.action == 2;
+                return event.category == 2;
             case 1:
             case 3:
             case 5:

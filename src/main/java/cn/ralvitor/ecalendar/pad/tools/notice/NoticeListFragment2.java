@@ -36,7 +36,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.DataEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.EventMessage;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
-import cn.ralvitor.ecalendar.pad.common.BaseAdapter2;
+import android.widget.BaseAdapter;
 import cn.ralvitor.ecalendar.pad.common.BaseLazyFragment;
 import cn.ralvitor.ecalendar.pad.common.CalendarDayBuilder;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
@@ -44,11 +44,10 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
-import cn.ralvitor.ecalendar.pad.manager.NotebookManager;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
-import cn.ralvitor.ecalendar.pad.tools.notebook.NotebookFragment;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataDetailActivity;
@@ -474,8 +473,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
 
     @Override
     public void loadData() {
-        TaskExecutor.init();
-        TaskExecutor.executor.execute(new Runnable() {
+        ApplicationManager.getTaskExecutor().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -574,7 +572,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         ImageView    lineImage;
     }
 
-    class NoticeAdapter extends BaseAdapter2 {
+    class NoticeAdapter extends BaseAdapter {
         ViewHolder                         holder;
 
         private ArrayList<EcalendarNoticeLightBean> upcomingData = new ArrayList<EcalendarNoticeLightBean>();
@@ -1351,11 +1349,11 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
 
     public void onEvent(DataEvent event) {
         // When the page is not selected, the reload is only flagged and not started.
-        if (selected) {
-            pendingLoad = false;
+        if (isSelected) {
+            isNeedLoadData = false;
             loadData();
         } else {
-            pendingLoad = true;
+            isNeedLoadData = true;
         }
     }
 
@@ -1364,7 +1362,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         super.onPause();
         // The share dialog is closed when the page pauses.
         if (shareHelper != null)
-            shareHelper.close();
+            shareHelper.dismiss();
     }
 
     @Override
@@ -1379,8 +1377,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
     public void loadDataOfType(final int type) {
         if (created) {
             selectedDataType = type;
-            TaskExecutor.init();
-            TaskExecutor.executor.execute(new Runnable() {
+            ApplicationManager.getTaskExecutor().execute(new Runnable() {
 
                 @Override
                 public void run() {
@@ -1473,7 +1470,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
 
                 // Type 0 events are taken while selected unless their flag is 7. While not
                 // selected they are taken only for category 2.
-                boolean isNotebook = selected ? event.flag != 7 : event.category == 2;
+                boolean isNotebook = isSelected ? event.flag != 7 : event.category == 2;
                 return isNotebook;
 
             case 1:
@@ -1492,14 +1489,14 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
     private void saveReminder(EcalendarTableDataBean n) {
         CalendarDatabase calendarDatabase = CalendarDatabase.getInstance(activity);
         // An entry without a sid is deleted outright. One with a sid has its flag updated instead.
-        // Either way, NotebookManager is told about the change with 7.
+        // Either way, SyncManager is told about the change with 7.
         if (TextUtils.isEmpty(n.sid)) {
             calendarDatabase.deleteById(n.id);
         } else {
             calendarDatabase.updateFlag(n.id, 7, 0);
         }
-        NotebookManager.getInstance(activity).onDataChanged(n.id, 7, n.category, n.subCategory, false,
-                NotebookFragment.class.getName());
+        cn.ralvitor.ecalendar.pad.manager.SyncManager.getInstance(activity).syncWithFlag(n.id, 7, n.category, n.subCategory, false,
+                NoticeListFragment2.class.getName());
     }
 
 }

@@ -62,7 +62,7 @@ public class RepeatFestivalDialog extends BaseDialog implements View.OnClickList
 
     private void initViews() {
         LinearLayout rootLayout = (LinearLayout) contentView.findViewById(R.id.ll_root);
-        applyWindowStyle(rootLayout);
+        setRootLayout(rootLayout);
         skipLayout = (LinearLayout) this.contentView.findViewById(R.id.ll_skip);
         cancelRepeatLayout = (LinearLayout) this.contentView.findViewById(R.id.ll_cancel_repeat);
         backButton = (TextView) this.contentView.findViewById(R.id.btn_repeat_back);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import cn.ralvitor.ecalendar.pad.stats.event.CategoryKeys;
+import cn.ralvitor.ecalendar.pad.bus.event.CategoryKeys;
 import cn.ralvitor.ecalendar.pad.tools.life.FunnyCardView;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeAdView;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeArticleCard;
@@ -99,7 +99,7 @@ public class CollectListAdapter extends BaseAdapter {
 				} else {
 					gridCard = (LifeGridCard) convertView.getTag();
 				}
-				gridCard.setCategory(CategoryKeys.collectCategory);
+				gridCard.setCategory(CategoryKeys.COLLECT);
 				gridCard.bindData(item, position, 25);
 				// The slot string is 1-based: position 0 gives "1".
 				gridCard.setAdParams(item.trackTag, "" + (position + 1), "");
@@ -117,7 +117,7 @@ public class CollectListAdapter extends BaseAdapter {
 					convertView = articleCard.getView();
 					convertView.setTag(articleCard);
 				}
-				articleCard.setCategory(CategoryKeys.collectCategory);
+				articleCard.setCategory(CategoryKeys.COLLECT);
 				articleCard.bindData(item, position, 25);
 				articleCard.setAdParams(item.trackTag, "" + (position + 1), "");
 				break;
@@ -130,7 +130,7 @@ public class CollectListAdapter extends BaseAdapter {
 				} else {
 					videoView = (LifeVideoView) convertView.getTag();
 				}
-				videoView.setCategory(CategoryKeys.collectCategory);
+				videoView.setCategory(CategoryKeys.COLLECT);
 				videoView.bind(item, position, 25);
 				videoView.setAdInfo(item.trackTag, "" + (position + 1), "");
 				break;
@@ -144,7 +144,7 @@ public class CollectListAdapter extends BaseAdapter {
 				} else {
 					adView = (LifeAdView) convertView.getTag();
 				}
-				adView.setCategory(CategoryKeys.collectCategory);
+				adView.setCategory(CategoryKeys.COLLECT);
 				adView.bindItem(item, position, 25);
 				adView.setTrackParams(item.trackTag, "" + (position + 1), "");
 				break;
@@ -158,7 +158,7 @@ public class CollectListAdapter extends BaseAdapter {
 				} else {
 					funnyView = (FunnyCardView) convertView.getTag();
 				}
-				funnyView.setCategory(CategoryKeys.collectCategory);
+				funnyView.setCategory(CategoryKeys.COLLECT);
 				funnyView.bindData(item, position, 25);
 				funnyView.setAdParams(item.trackTag, "" + (position + 1), "");
 

@@ -253,7 +253,7 @@ public class NoticeTopicBanner {
      * Reuses the cached blur for this index, or blurs the original with radius 10 and caches it.
      * With neither, the background is cleared. The index must be within the bound notices.
      */
-    private void loadBlurredBitmap(int index) {
+    void loadBlurredBitmap(int index) {
         Bitmap bp = null;
         if (blurCache != null && blurCache[index] != null && !blurCache[index].isRecycled()) {
             bp = blurCache[index];

@@ -69,10 +69,10 @@ public class RecordTaskViewHolder implements View.OnClickListener, View.OnLongCl
             computeLunarDate(bean.nyear, bean.nmonth, bean.ndate, bean.isNormal);
         }
         dateView.setText(lunarDate);
-        String time = DateFormatUtils.a(true, bean.nhour, bean.nminute, false);
+        String time = DateFormatUtils.formatTime(true, bean.nhour, bean.nminute, false);
         timeView.setText(time);
         ringIcon.setImageResource((bean.isRing == 0) ? R.drawable.icon_alerts_disable : R.drawable.icon_alerts_able);
-        // isEmpty covers both null and "", so either one falls back to bean.g.
+        // isEmpty covers both null and "", so either one falls back to bean.title.
         if (TextUtils.isEmpty(bean.note)) {
             contentView.setText(bean.title);
         } else {

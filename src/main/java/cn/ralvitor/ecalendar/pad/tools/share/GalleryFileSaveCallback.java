@@ -17,7 +17,7 @@ class GalleryFileSaveCallback implements ActivityHelper.OnFileSavedListener {
     public void onFileSaved(File file) {
         // The channel is tracked only once the file is written, just before the activity continues
         // its share.
-        SharePopupDialog.shareTracker.track(text);
-        activity.onShareFileSaved();
+        ShareDialog.ShareStats.record(text);
+        activity.sendDelayedRefresh();
     }
 }

@@ -31,7 +31,7 @@ class GalleryHandler extends Handler {
             case 0:
                 // obj must be a boxed Integer. Anything else throws ClassCastException here.
                 int bitmapIndex = (int) msg.obj;
-                activity.renderPage(bitmapIndex);
+                activity.showTemplate(bitmapIndex);
                 break;
             case 1:
                 int saveIndex = (int) msg.obj;
@@ -55,14 +55,14 @@ class GalleryHandler extends Handler {
                     canvas.drawBitmap(bm, 0, 0, paint);
                     activity.mViewContain.destroyDrawingCache();
                     activity.mViewContain.setVisibility(View.GONE);
-                    activity.pageBitmaps[saveIndex] = contentBitmap;
-                    if (activity.galleryAdapter != null && activity.mShareGalleryViewpager != null) {
-                        activity.mShareGalleryViewpager.setAdapter(activity.galleryAdapter);
-                        activity.currentBitmap = activity.pageBitmaps[activity.mShareGalleryViewpager.getCurrentItem()];
+                    activity.mShareBitmaps[saveIndex] = contentBitmap;
+                    if (activity.mGalleryAdapter != null && activity.mShareGalleryViewpager != null) {
+                        activity.mShareGalleryViewpager.setAdapter(activity.mGalleryAdapter);
+                        activity.mCapture = activity.mShareBitmaps[activity.mShareGalleryViewpager.getCurrentItem()];
                     }
                 }
                 // Runs even when no cache was built, so one failed page still moves rendering on.
-                activity.renderPage(saveIndex + 1);
+                activity.showTemplate(saveIndex + 1);
                 break;
             case 2:
                 ViewUtils.showToast(activity.getApplicationContext(), R.string.save_to_photo_fail);

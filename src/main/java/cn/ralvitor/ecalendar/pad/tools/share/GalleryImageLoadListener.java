@@ -24,10 +24,10 @@ class GalleryImageLoadListener implements ETNetCustomView.ImageLoadListener {
     @Override
     public void onLoadSuccess(ETNetCustomView v) {
         long startTime = System.currentTimeMillis();
-        activity.sourceBitmap = v.getImageBitmap();
+        activity.mPicture = v.getImageBitmap();
         // Every page starts as the raw source until its own render replaces it.
-        for (int i = 0; i < activity.pageBitmaps.length; i++) {
-            activity.pageBitmaps[i] = activity.sourceBitmap;
+        for (int i = 0; i < activity.mShareBitmaps.length; i++) {
+            activity.mShareBitmaps[i] = activity.mPicture;
         }
         // Rendering starts with page 0 after 50 ms. Each finished page then triggers the next.
         Message msg = activity.mHandler.obtainMessage(0, 0);

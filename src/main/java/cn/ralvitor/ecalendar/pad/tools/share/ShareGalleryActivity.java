@@ -25,12 +25,12 @@ import butterknife.ButterKnife;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.bean.DateBean;
 import cn.ralvitor.ecalendar.pad.bean.LifeTimeMainBgBean;
+import cn.ralvitor.ecalendar.pad.common.ActivityHelper;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.MemoryHelper;
-import cn.ralvitor.ecalendar.pad.common.ScreenshotUtils;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -77,10 +77,10 @@ public class ShareGalleryActivity extends EFragmentActivity {
 	/**
 	 * Bound to the main looper, so messages run on the UI thread.
 	 */
-	Handler mHandler = new ShareGalleryHandler(this, Looper.getMainLooper());
+	Handler mHandler = new GalleryHandler(this, Looper.getMainLooper());
 
 	@Override
-	public boolean isSlideBackEnabled() {
+	public boolean isSwipeBackEnabled() {
 		return false;
 	}
 
@@ -105,7 +105,7 @@ public class ShareGalleryActivity extends EFragmentActivity {
 					this.mHandler.sendEmptyMessage(2);
 				} else {
 					StatisticsUtils.logEvent("click", -101, 10, 0, "", "");
-					ApplicationManager.getInstance().executeBackground(new ShareBitmapTask(this, shareBitmap));
+					ApplicationManager.getInstance().executeBackground(new SaveImageRunnable(this, shareBitmap));
 				}
 			}
 		}
@@ -117,7 +117,7 @@ public class ShareGalleryActivity extends EFragmentActivity {
 		// points at mShotPath.
 		if (this.mCapture != null) {
 			this.mShareDialog.setShareInfo("", this.mShareTitle, this.mShotPath, "");
-			ScreenshotUtils.saveBitmap(this.mCapture, this.mShotPath, new ShareSaveCallback(this, platform));
+			ActivityHelper.saveBitmapWithCallback(this.mCapture, this.mShotPath, new GalleryFileSaveCallback(this, platform));
 		}
 	}
 
@@ -165,8 +165,8 @@ public class ShareGalleryActivity extends EFragmentActivity {
 			}
 			findViewById(R.id.scroll_share_channel).setBackgroundResource(R.color.white);
 		}
-		findViewById(R.id.viewpager_parent).setOnTouchListener(new PagerTouchListener(this));
-		mBtnClose.setOnClickListener(new CloseClickListener(this));
+		findViewById(R.id.viewpager_parent).setOnTouchListener(new GalleryTouchListener(this));
+		mBtnClose.setOnClickListener(new GalleryCloseListener(this));
 
 		//进行布局适配处理
 		ViewGroup.LayoutParams layoutParams = mShareGalleryViewpager.getLayoutParams();
@@ -185,7 +185,7 @@ public class ShareGalleryActivity extends EFragmentActivity {
 		// Everything below reads shareBean, so the page closes before any of it runs when the
 		// extra is missing.
 		if (data == null) {
-			closePage();
+			exitActivity();
 			return;
 		}
 		MemoryHelper.logStep(10, -201);
@@ -236,9 +236,9 @@ public class ShareGalleryActivity extends EFragmentActivity {
 		this.mShareGalleryViewpager.setAdapter(this.mGalleryAdapter);
 		this.mShareGalleryViewpager.setCurrentItem(0);
 		this.mShareGalleryViewpager.setPageTransformer(true, new ScaleAlphaPageTransformer());
-		this.mShareGalleryViewpager.addOnPageChangeListener(new PageChangeListener(this));
+		this.mShareGalleryViewpager.addOnPageChangeListener(new GalleryPageChangeListener(this));
 
-		this.mViewBg.loadImage(data.imageUrl, R.drawable.home_bg, new BackgroundLoadCallback(this));
+		this.mViewBg.loadImageWithListener(data.imageUrl, R.drawable.home_bg, new GalleryImageLoadListener(this));
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class ShareGalleryActivity extends EFragmentActivity {
 		if (keyCode != 4) {
 			return super.onKeyDown(keyCode, event);
 		}
-		closePage();
+		exitActivity();
 		overridePendingTransition(R.anim.dialog_enter_anim, R.anim.dialog_exit_anim);
 		return true;
 	}
@@ -291,7 +291,7 @@ public class ShareGalleryActivity extends EFragmentActivity {
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
 			case R.id.ll_item_down:
-				PermissionUtils.requestPermissionsDirect(this, new StoragePermissionCallback(this), "android.permission.WRITE_EXTERNAL_STORAGE");
+				PermissionUtils.requestPermissionsDirect(this, new GalleryPermissionCallback(this), "android.permission.WRITE_EXTERNAL_STORAGE");
 				MemoryHelper.logAction(10, -1);
 				break;
 			case R.id.ll_other:
@@ -302,17 +302,17 @@ public class ShareGalleryActivity extends EFragmentActivity {
 				break;
 			case R.id.ll_qq:
 				shareToPlatform("qq");
-				AnalyticsTracker.trackShare(this,"fullPic", "Shareqqf");
+				AnalyticsTracker.trackEvent(this,"fullPic", "Shareqqf");
 				MemoryHelper.logClick("QQ_friend");
 				break;
 			case R.id.ll_qzone:
 				shareToPlatform("qq_zone");
-				AnalyticsTracker.trackShare(this,"fullPic", "Shareqqz");
+				AnalyticsTracker.trackEvent(this,"fullPic", "Shareqqz");
 				MemoryHelper.logClick("QQ_zone");
 				break;
 			case R.id.ll_sina:
 				shareToPlatform("weibo");
-				AnalyticsTracker.trackShare(this,"fullPic", "Sharewb");
+				AnalyticsTracker.trackEvent(this,"fullPic", "Sharewb");
 				MemoryHelper.logClick("weibo");
 				break;
 			case R.id.ll_sms:
@@ -323,12 +323,12 @@ public class ShareGalleryActivity extends EFragmentActivity {
 				break;
 			case R.id.ll_wx_pyq:
 				shareToPlatform("pyq");
-				AnalyticsTracker.trackShare(this,"fullPic", "Sharepyq");
+				AnalyticsTracker.trackEvent(this,"fullPic", "Sharepyq");
 				MemoryHelper.logClick("weixin_moments");
 				break;
 			case R.id.ll_wxpy:
 				shareToPlatform("wx");
-				AnalyticsTracker.trackShare(this,"fullPic", "Sharewx");
+				AnalyticsTracker.trackEvent(this,"fullPic", "Sharewx");
 				MemoryHelper.logClick("weixin");
 				break;
 		}

@@ -26,9 +26,9 @@ public class UGCDataAddActivity_ViewBinding implements Unbinder {
     // findRequired* throws if the id is missing or the view has the wrong type; the quoted text
     // only names the field in that error
     target.mTopBarLayout =
-            Utils.findRequiredViewAsType(source, R.id.ugc_top_layout, "field 'mTopBarLayout'", RelativeLayout.class);
+            Utils.findRequiredViewAsType(source, R.id.rl_top_bar, "field 'mTopBarLayout'", RelativeLayout.class);
     target.mTitleBarLayout =
-            Utils.findRequiredViewAsType(source, R.id.ugc_title_bar_layout, "field 'mTitleBarLayout'", RelativeLayout.class);
+            Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'mTitleBarLayout'", RelativeLayout.class);
     View view =
             Utils.findRequiredView(source, R.id.ugc_add_ok_txt, "field 'mAddOkTxt' and method 'onAddOkClick'");
     target.mAddOkTxt = Utils.castView(view, R.id.ugc_add_ok_txt, "field 'mAddOkTxt'", TextView.class);
@@ -36,12 +36,12 @@ public class UGCDataAddActivity_ViewBinding implements Unbinder {
     addOkView = view;
     view.setOnClickListener(new OkClickListener(this, target));
 
-    view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBackImg' and method 'onBackClick'");
-    target.mBackImg = Utils.castView(view, R.id.btn_back, "field 'mBackImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ugc_add_back_img, "field 'mBackImg' and method 'onBackClick'");
+    target.mBackImg = Utils.castView(view, R.id.ugc_add_back_img, "field 'mBackImg'", ImageView.class);
     backView = view;
     view.setOnClickListener(new BackClickListener2(this, target));
     target.mUgcTabRecyclerView =
-            Utils.findRequiredViewAsType(source, R.id.ugc_tab_recycler_view, "field 'mUgcTabRecyclerView'",
+            Utils.findRequiredViewAsType(source, R.id.rv_ugc_tabs, "field 'mUgcTabRecyclerView'",
                     RecyclerView.class);
   }
 

@@ -29,7 +29,7 @@ class AddCityDeleteListener implements CityListAdapter.OnCityDeleteListener {
             if (position < activity.cityList.size()) {
                 // The located city is removed through its own path: flag cleared, lock count reset
                 // to 0 and deletion remembered in settings.
-                if (((CityInfo) activity.cityList.get(position)).isLocated) {
+                if (((CityInfo) activity.cityList.get(position)).isLocation) {
                     activity.cityManager.hasLocatedCity = false;
                     activity.dragController.setLockedCount(0);
                     activity.cityDbManager.deleteLocatedCity();

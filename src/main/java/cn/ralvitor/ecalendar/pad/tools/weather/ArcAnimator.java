@@ -28,7 +28,7 @@ implements Runnable {
 			view.sweepAngle += step;
 			view.invalidate();
 		} else {
-			canvas.drawArc(view.arcRect, 135, targetSweep, false, view.arcPaint);
+			canvas.drawArc(view.arcBounds, 135, targetSweep, false, view.paint);
 		}
 	}
 }

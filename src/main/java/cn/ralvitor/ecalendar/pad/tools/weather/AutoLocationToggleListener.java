@@ -17,10 +17,10 @@ class AutoLocationToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Flips the stored setting first; the checkbox then mirrors the stored value instead of
         // toggling itself.
-        activity.settings.setAutoLocation(!activity.settings.isAutoLocation());
-        activity.autoLocationBox.setChecked(activity.settings.isAutoLocation());
+        activity.mSettings.setAutoLocate(!activity.mSettings.isAutoLocate());
+        activity.mAutoLocationCb.setChecked(activity.mSettings.isAutoLocate());
         // The notice is shown only when switching auto location on.
-        if (activity.autoLocationBox.isChecked()) {
+        if (activity.mAutoLocationCb.isChecked()) {
             ConfirmDialog confirmDialog = new ConfirmDialog(activity);
             confirmDialog.setTitle(R.string.notice);
             confirmDialog.setMessageText(activity.getResources().getString(R.string.settings_widgetIsUseAutoLocation_notice));

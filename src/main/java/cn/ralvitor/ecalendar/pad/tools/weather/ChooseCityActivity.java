@@ -122,7 +122,7 @@ public class ChooseCityActivity extends EFragmentActivity implements View.OnClic
         mSearchLayout.setVisibility(View.GONE);
         mSearchList = (ListView) findViewById(R.id.lv_search);
         mAutoLocationCb = (CheckBox) findViewById(R.id.checkBox_settings_autoLocation);
-        mAutoLocationCb.setChecked(mSettings.isNotifyOn());
+        mAutoLocationCb.setChecked(mSettings.isAutoLocate());
         mAutoLocationCb.setOnClickListener(new AutoLocationToggleListener(this));
         mGpsCityText = (TextView) findViewById(R.id.textView_gpsCity);
         mSearchText = (EditText) findViewById(R.id.edt_selectCity_input);

@@ -10,7 +10,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
+import cn.ralvitor.ecalendar.pad.bean.TemperaturePoint;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class TemperatureView extends ImageView {
 
     private int textSize = 16;
-    private ArrayList<DailyWeather> items = new ArrayList<DailyWeather>(); // 总的数据
+    private ArrayList<TemperaturePoint> items = new ArrayList<TemperaturePoint>(); // 总的数据
     private float viewWidth = 0; // 宽
     private float viewHeight = 0; // 高
     private float leftMargin = 0;
@@ -239,7 +239,7 @@ public class TemperatureView extends ImageView {
 
     /**
      * Computes column and row geometry, maps temperatures to y, stores each point's coordinates on
-     * its DailyWeather, and rebuilds the four paths.
+     * its TemperaturePoint, and rebuilds the four paths.
      */
     private void calculateLayout() {
         // Before data or a height is known this returns early and leaves all previous paths and
@@ -265,7 +265,7 @@ public class TemperatureView extends ImageView {
         float maxTemp = -100;
         float minTemp = 100;
         for (int i = 0; i < items.size(); i++) {
-            DailyWeather weather = items.get(i);
+            TemperaturePoint weather = items.get(i);
             if (weather.high < 1000) {
                 if (weather.high > maxTemp) {
                     maxTemp = weather.high;
@@ -344,9 +344,9 @@ public class TemperatureView extends ImageView {
     }
 
     /**
-     * The list is kept as given. Layout writes x and y into these same DailyWeather objects.
+     * The list is kept as given. Layout writes x and y into these same TemperaturePoint objects.
      */
-    public void setData(ArrayList<DailyWeather> data, int index) {
+    public void setData(ArrayList<TemperaturePoint> data, int index) {
         this.items = data;
         selectedIndex = index;
         calculateLayout();

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
+import cn.ralvitor.ecalendar.pad.bean.TemperaturePoint;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -37,7 +37,7 @@ public class TemperatureView4Detail extends View {
     }
 
     private int textSize = 16;
-    private ArrayList<DailyWeather> items = new ArrayList<DailyWeather>(); // 总的数据
+    private ArrayList<TemperaturePoint> items = new ArrayList<TemperaturePoint>(); // 总的数据
     private int totalWidth = 0; // 宽
     private int totalHeight = 0; // 高
     private float leftOffset = 0;
@@ -107,7 +107,7 @@ public class TemperatureView4Detail extends View {
         float maxTemp = -100;
         float minTemp = 100;
         for (int i = 0; i < items.size(); i++) {
-            DailyWeather weather = items.get(i);
+            TemperaturePoint weather = items.get(i);
             if (weather.high < 1000) {
                 if (weather.high > maxTemp) {
                     maxTemp = weather.high;
@@ -367,7 +367,7 @@ public class TemperatureView4Detail extends View {
      * Order matters: buildCurves reads the coordinates calculateLayout writes, and requestLayout
      * lets onMeasure apply the new size.
      */
-    public void setData(ArrayList<DailyWeather> data, int index, int width, int height) {
+    public void setData(ArrayList<TemperaturePoint> data, int index, int width, int height) {
         this.items = data;
         selectedIndex = index;
         totalWidth = width;

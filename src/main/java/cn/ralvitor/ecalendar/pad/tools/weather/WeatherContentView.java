@@ -355,7 +355,7 @@ public class WeatherContentView extends LinearLayout {
      * Field initializers run before the constructor body. So the handler already exists when
      * initialize() runs.
      */
-    Handler messageHandler = new WeatherContentHandler(this);
+    Handler messageHandler = new WeatherHandler(this);
 
     public void recycleViews() {
         if (headerView != null) {

@@ -12,9 +12,9 @@ import cn.ralvitor.ecalendar.pad.common.AppSettings;
  * delayed broadcast, 14 header refresh, 15 listener plus ads.
  */
 class WeatherHandler extends Handler {
-    final EnvironmentContentView weatherView;
+    final WeatherContentView weatherView;
 
-    WeatherHandler(EnvironmentContentView weatherView) {
+    WeatherHandler(WeatherContentView weatherView) {
         this.weatherView = weatherView;
     }
 
@@ -62,7 +62,7 @@ class WeatherHandler extends Handler {
                 break;
             case 15:
                 if (weatherView.refreshListener != null) {
-                    weatherView.refreshListener.onRefresh();
+                    weatherView.refreshListener.onRefreshStart();
                 }
                 weatherView.loadAds();
                 break;

@@ -30,9 +30,9 @@ class WeatherListHandler extends Handler {
                     this.activity.adapter.setItems(this.activity.items);
                     this.activity.adapter.notifyDataSetChanged();
                     if (this.activity.canLoadMore == 1) {
-                        this.activity.footerView.setLoadingVisibility(0);
+                        this.activity.footerView.setContentVisibility(0);
                     } else {
-                        this.activity.footerView.setLoadingVisibility(8);
+                        this.activity.footerView.setContentVisibility(8);
                     }
                 }
                 // Message 1004 applies the transparent status bar 500 ms later.
@@ -45,14 +45,14 @@ class WeatherListHandler extends Handler {
                 this.activity.adapter.setItems(this.activity.items);
                 this.activity.adapter.notifyDataSetChanged();
                 if (this.activity.canLoadMore == 1) {
-                    this.activity.footerView.setLoadingVisibility(0);
+                    this.activity.footerView.setContentVisibility(0);
                     return;
                 } else {
-                    this.activity.footerView.setLoadingVisibility(8);
+                    this.activity.footerView.setContentVisibility(8);
                     return;
                 }
             case 1003:
-                this.activity.footerView.setLoadingVisibility(8);
+                this.activity.footerView.setContentVisibility(8);
                 return;
             case 1004:
                 this.activity.setTransparentStatusBar();

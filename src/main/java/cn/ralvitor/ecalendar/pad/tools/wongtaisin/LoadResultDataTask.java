@@ -37,7 +37,7 @@ class LoadResultDataTask implements Runnable {
             }
         }
 
-        activity.savedRecord = CalendarDbManager.getInstance(activity.context).querySavedRecord(activity.qianId);
+        activity.qianRecord = CalendarDbManager.getInstance(activity.context).querySavedRecord(activity.qianId);
         Cursor cursor = AlmanacManager.getInstance(activity.context).queryQian(activity.qianId + "");
         // Columns are read by fixed index (2 to 16), so they must follow the qian query's column
         // order. The ten sections come from columns 7 to 16.

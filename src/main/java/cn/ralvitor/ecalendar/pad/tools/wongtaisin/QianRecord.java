@@ -14,8 +14,8 @@ public class QianRecord {
     public String dateText;
     public int state;
 
-    public boolean isMarked() {
-        // Only state 1 counts as marked.
+    public boolean isUnlocked() {
+        // Only state 1 (the unlock column) counts as unlocked.
         return state == 1;
     }
 

@@ -190,7 +190,7 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
     adLayout.setPosInfo("", "-3.1", "");
     adCover.loadImage(bean.iconUrl, R.drawable.blank);
     adTitle.setText(bean.title);
-    adDesc.setText(bean.description);
+    adDesc.setText(bean.desc);
     adLayout.setOnClickListener(new OpenBeanLinkClickListener(this, bean));
     adLookText.setOnClickListener(new OpenItemLinkClickListener(this, bean));
     updateAdLayout();
@@ -508,7 +508,7 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
     if (resultCode == RESULT_OK && requestCode == 258) {
       ViewUtils.showToast(this, R.string.lock_success);
       reportNativeView();
-      qianRecord.unlockStatus = 1;
+      qianRecord.state = 1;
       CalendarDbManager.getInstance(this).updateQianRecord(qianRecord);
       renderContent();
       StatisticsUtil.onEvent("view", -1515, 2, 0, "", "");

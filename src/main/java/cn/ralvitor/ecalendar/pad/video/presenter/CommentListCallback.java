@@ -24,9 +24,9 @@ class CommentListCallback extends DataCallbacks.ResultCallback {
         // failure view.
         if (o instanceof String) {
             String message = (String) o;
-            presenter.mView.showErrorMessage(message);
+            presenter.mView.showMessage(message);
         } else {
-            presenter.mView.showLoadFailed();
+            presenter.mView.refreshCommentList();
         }
     }
 
@@ -56,19 +56,19 @@ class CommentListCallback extends DataCallbacks.ResultCallback {
                         }
                     }
 
-                    presenter.mView.setCommentList(list);
+                    presenter.mView.showComments(list);
                 } else {
-                    presenter.mView.appendCommentList(list);
+                    presenter.mView.appendComments(list);
                 }
             } else {
                 if (showProgress) {
-                    presenter.mView.showEmptyComment();
+                    presenter.mView.showCommentEmpty();
                 } else {
-                    presenter.mView.showNoMoreComment();
+                    presenter.mView.hideCommentEmpty();
                 }
             }
 
-            if (!presenter.hasMore) presenter.mView.showNoMoreComment();
+            if (!presenter.hasMore) presenter.mView.hideCommentEmpty();
         }
     }
 }

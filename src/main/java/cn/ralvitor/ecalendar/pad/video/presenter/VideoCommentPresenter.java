@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.video.model.VideoModel;
-import cn.ralvitor.ecalendar.pad.module.video.view.VideoCommentView;
+import cn.ralvitor.ecalendar.pad.module.video.view.CommentView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,14 +18,14 @@ public class VideoCommentPresenter implements Cache {
      * update them.
      */
     private VideoModel mModel;
-    VideoCommentView mView;
+    CommentView mView;
     int mPage;
     private static final int FLAG_FIRST_PAGE = 1;
     CommentBean mCommentBaseBean;
     private String mPostId;
     boolean hasMore = true;
 
-    public VideoCommentPresenter(VideoCommentView view) {
+    public VideoCommentPresenter(CommentView view) {
         mView = view;
 
         mModel = new VideoModel();
@@ -77,12 +77,12 @@ public class VideoCommentPresenter implements Cache {
                             comment.subList.add(insertCommentBean);
                         }
 
-                        mView.notifyCommentChanged(i);
+                        mView.setCommentCount(i);
                     }
                 }
             } else { // 一级评论
                 commentList.add(0, postComment);
-                mView.refreshCommentList(commentList);
+                mView.showHotComments(commentList);
             }
         }
     }

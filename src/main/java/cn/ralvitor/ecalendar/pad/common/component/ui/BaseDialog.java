@@ -2,6 +2,9 @@ package cn.ralvitor.ecalendar.pad.common.component.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
@@ -18,6 +21,15 @@ public class BaseDialog extends Dialog {
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
         this.context = context;
+    }
+
+    /** The dialog window fills the screen and its root layout keeps clear of the system bars. */
+    public void setRootLayout(View rootView) {
+        Window window = getWindow();
+        if (window != null) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        rootView.setFitsSystemWindows(true);
     }
 
     @Override

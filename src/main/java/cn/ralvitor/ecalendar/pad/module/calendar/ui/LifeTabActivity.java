@@ -77,11 +77,11 @@ public class LifeTabActivity extends BaseActivity<ClearCachePresenter, BaseView>
     }
 
     /**
-     * Back, from the key or the back text, goes through closePage rather than the default finish.
+     * Back, from the key or the back text, goes through exitActivity rather than the default finish.
      */
     @Override
     public void onBackPressed() {
-        closePage();
+        exitActivity();
     }
 
     @Override

@@ -403,8 +403,8 @@ public class FestivalDetailFragment
       adapter = new FestivalDetailAdapter(activity);
       listView.setAdapter(adapter);
 
-      // Intro text is looked up only for ids up to localIdMax, excluding shujiu and sanfu.
-      if (noticeBean.id <= CalendarDataUtil.localIdMax) {
+      // Intro text is looked up only for ids up to specialIdLimit, excluding shujiu and sanfu.
+      if (noticeBean.id <= CalendarDataUtil.specialIdLimit) {
         if (dateId != CalendarDataUtil.shujiuId && dateId != CalendarDataUtil.sanfuId) showNoticeText();
       }
     } else {
@@ -488,7 +488,7 @@ public class FestivalDetailFragment
     } else if (dateId > 0) {
       noticeBean = readNoticeBean(true);
       fromType = 1;
-    } else if (dateId > CalendarDataUtil.localIdMax) {
+    } else if (dateId > CalendarDataUtil.specialIdLimit) {
       Calendar calendar = Calendar.getInstance();
       noticeBean =
           HolidayManager.createNoticeBean(

@@ -337,7 +337,7 @@ public class HomeContentFragment extends BaseFragment<EmptyCache, Controller> im
                         jieRiArray = new JSONArray();
                     }
                     JSONObject jsonObject = new JSONObject();
-                    int id = CalendarDataUtil.getIdByMonth(calendarDay.month);
+                    int id = CalendarDataUtil.getJiuFuId(calendarDay.month);
                     jsonObject.put("title", TextUtils.isEmpty(calendarDay.shuJiu) ? calendarDay.shuJiuDesc : calendarDay.shuJiu);
                     jsonObject.put("sub_catid", 999);
                     jsonObject.put("id", id);

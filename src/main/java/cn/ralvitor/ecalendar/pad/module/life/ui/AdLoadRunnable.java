@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.module.life.ui;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.bean.AdListBean;
+import cn.ralvitor.ecalendar.pad.bean.AdParser;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.psea.sdk.PeacockManager;
@@ -14,10 +14,10 @@ import cn.psea.sdk.PeacockManager;
 class AdLoadRunnable implements Runnable {
     final CalendarPreferences config;
     final BeautifulPicFragment fragment;
-    final AdListBean adBean;
+    final AdParser adBean;
     final PeacockManager manager;
 
-    AdLoadRunnable(BeautifulPicFragment fragment, PeacockManager manager, CalendarPreferences pref, AdListBean adListBean) {
+    AdLoadRunnable(BeautifulPicFragment fragment, PeacockManager manager, CalendarPreferences pref, AdParser adListBean) {
         this.fragment = fragment;
         this.manager = manager;
         this.config = pref;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.ViewFlipper;
 
 import cn.ralvitor.ecalendar.pad.CalendarPageView;
-import cn.ralvitor.ecalendar.pad.bean.AdListBean;
+import cn.ralvitor.ecalendar.pad.bean.AdParser;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
@@ -46,7 +46,7 @@ class PicFragmentHandlerCallback implements Handler.Callback {
                 if (this.fragment.isAdded() && this.fragment.getActivity() != null && this.fragment.mViewFlipper != null && this.fragment.mViewFlipper.getCurrentView() != null) {
                     // The ad bean is stored only while the views exist; otherwise the message is
                     // dropped.
-                    this.fragment.adListBean = (AdListBean) msg.obj;
+                    this.fragment.adListBean = (AdParser) msg.obj;
                     ViewFlipper viewFlipper = this.fragment.mViewFlipper;
                     if (viewFlipper != null) {
                         int childCount = viewFlipper.getChildCount();

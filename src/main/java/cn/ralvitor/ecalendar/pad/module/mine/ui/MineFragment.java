@@ -19,7 +19,7 @@ import base.util.log.Logger;
 import butterknife.ButterKnife;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.pad.bean.FloatAdBean;
+import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.bus.event.EventMessage;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
@@ -31,7 +31,7 @@ import cn.ralvitor.ecalendar.pad.common.ui.DelayedExecutor;
 import cn.ralvitor.ecalendar.pad.common.ui.ScreenUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
-import cn.ralvitor.ecalendar.pad.feature.mine.presenter.MinePresenter;
+import cn.ralvitor.ecalendar.pad.mine.presenter.MinePresenter;
 import cn.ralvitor.ecalendar.pad.mine.view.CalendarTableView;
 import cn.ralvitor.ecalendar.pad.manager.CalendarEntryActions;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
@@ -113,7 +113,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
         mMineRecyclerView.setEnableLoadMore(false);
         mMineRecyclerView.setOnRefreshListener(this);
         mMineRecyclerView.setEnableOverScrollBounce(false);
-        mMineRecyclerView.setRefreshTexts(
+        mMineRecyclerView.setHeaderTexts(
                 getResources().getString(R.string.refresh_release_syn),
                 getResources().getString(R.string.refresh_pull_syn),
                 getResources().getString(R.string.refresh_syning));
@@ -337,9 +337,9 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
     public void refreshHeaderAndFooter() {
         if (!isAdded() || getActivity() == null) return;
         if (headerView != null)
-            headerView.refresh();
+            headerView.updateThemeColors();
         if (footerView != null)
-            footerView.refresh();
+            footerView.applyStyle();
         if (ugcAdapter != null)
             ugcAdapter.notifyDataSetChanged();
     }
@@ -366,8 +366,8 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
     public void finishRefresh() {
         if (!isAdded() || getActivity() == null) return;
         if (headerView != null) {
-            headerView.updateState();
-            headerView.updateData();
+            headerView.refreshRedPoints();
+            headerView.refreshUserInfo();
         }
         if (mMineRecyclerView != null)
             mMineRecyclerView.closeHeaderOrFooter();
@@ -391,10 +391,10 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
         // visible this way. Page-view logging and page-start tracking happen on every call.
         if (!hasPageStarted) {
             hasPageStarted = true;
-            runDelayed(this::adjustParentLayoutPosition, 500);
+            postRunnable(this::adjustParentLayoutPosition, 500);
         }
         if (headerView != null) {
-            headerView.updateState();
+            headerView.refreshRedPoints();
         }
         StatisticsUtils.logEvent("page_view",
                 -1, 2,
@@ -477,7 +477,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
         // Setup runs only on the first resume, scheduled through runDelayed. Later resumes
         // re-enter the visible state through showTableEmpty instead.
         if (!hasResumed) {
-            runDelayed(this::initView, 0);
+            postRunnable(this::initView, 0);
             hasResumed = true;
             StatisticsUtils.logEvent("page_view",
                     -1, 2,
@@ -536,7 +536,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
     }
 
     @Override
-    public void showFloatAd(FloatAdBean floatAd) {
+    public void showFloatAd(AdDexBean floatAd) {
         if (!isAdded() || getActivity() == null) return;
         if (floatAd == null) return;
         if (mFloatAdLayout != null && mFloatAdLayout.getDragView() != null) {

@@ -439,7 +439,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
      * 权益
      */
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         // For members, priv_type 9 opens SMS settings directly, checked with isMemberActiveNoCache
         // rather than isVipUser, and returns before the click is logged. priv_type 6 only logs the
         // click.

@@ -253,7 +253,7 @@ public class CollectVideoFragment extends BaseFragment<CollectPresenter, VideoLi
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         if (!isAdded() || adapter == null) {
             return;
         }

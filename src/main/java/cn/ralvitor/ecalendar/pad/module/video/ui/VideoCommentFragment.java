@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialogFragment;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.video.component.adapter.CommentAdapter;
 import cn.ralvitor.ecalendar.pad.module.video.component.widget.loadmore.viewholder.wrapper.LoadMoreAdapter;
-import cn.ralvitor.ecalendar.pad.mvp.video.presenter.CommentPresenter;
+import cn.ralvitor.ecalendar.pad.video.presenter.VideoCommentPresenter;
 import cn.ralvitor.ecalendar.pad.module.video.view.CommentView;
 import cn.ralvitor.padcalendar.R;
 
@@ -41,7 +41,7 @@ public class VideoCommentFragment
     RelativeLayout mCommentLayout;
 
     private CommentAdapter commentAdapter;
-    private CommentPresenter presenter;
+    private VideoCommentPresenter presenter;
     private CommentActionListener listener;
     private LoadMoreAdapter wrapperAdapter;
     private View rootView;
@@ -169,7 +169,7 @@ public class VideoCommentFragment
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         if (listener != null && commentAdapter != null && position >= 0 && position < commentAdapter.getItems().size()) {
             listener.onReplyRequested(commentAdapter.getItems().get(position), null);
         }
@@ -196,7 +196,7 @@ public class VideoCommentFragment
         try {
             // Created once and reused when the view is inflated again.
             if (presenter == null) {
-                presenter = new CommentPresenter(this);
+                presenter = new VideoCommentPresenter(this);
             }
             Bundle bundle = getArguments();
             if (bundle != null) {

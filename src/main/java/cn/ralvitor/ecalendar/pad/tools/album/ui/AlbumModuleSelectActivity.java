@@ -110,7 +110,7 @@ public class AlbumModuleSelectActivity extends BaseActivity<ModulePresenter, Alb
     } else if (fromSource == 2) {
       presenter.saveNewAlbumModule();
     }
-    close();
+    exitActivity();
   }
 
   @Override

@@ -104,7 +104,7 @@ public class EditStoryActivity extends BaseActivity<NullPresenter, AlbumListView
             intent.putExtra("info", info);
             intent.putExtra("isEdit", isEdit);
             setResult(Activity.RESULT_OK, intent);
-            closePage();
+            exitActivity();
         }
     }
 
@@ -114,7 +114,7 @@ public class EditStoryActivity extends BaseActivity<NullPresenter, AlbumListView
         // Blank input closes without asking. Otherwise saving goes through onMenuClick, so the
         // keyword check can still keep the page open.
         if (StringUtils.isBlank(edInput.getText().toString().trim())) {
-            closePage();
+            exitActivity();
         } else {
             ConfirmDialog dialog = new ConfirmDialog(EditStoryActivity.this);
             dialog.setTitle(R.string.notice);
@@ -124,7 +124,7 @@ public class EditStoryActivity extends BaseActivity<NullPresenter, AlbumListView
             });
 
             dialog.setNegativeButton(getResources().getString(R.string.giveUp), v-> {
-                closePage();
+                exitActivity();
             });
             dialog.show();
         }

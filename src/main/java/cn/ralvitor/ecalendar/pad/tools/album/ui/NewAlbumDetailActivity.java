@@ -194,7 +194,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onCompletion() {
         runOnUiThread(new PlayCompleteRunnable2(this));
     }
 
@@ -393,7 +393,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
      * Unless the bind-phone check sends the user to the bind dialog first, a locally edited title
      * and story win over the server's, and the generated thumbnail wins over the resized cover.
      */
-    private void shareToPlatform(String type) {
+    void shareToPlatform(String type) {
         if (ViewUtils.isBindPhone(this)) {
             new BindPhoneDialog(this).show();
             return;
@@ -1001,7 +1001,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
 
 
     @Override
-    public void onProductionFailed() {
+    public void onPrepared() {
         runOnUiThread(new HideProgressRunnable(this));
     }
 

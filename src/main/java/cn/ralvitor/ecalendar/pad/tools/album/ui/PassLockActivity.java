@@ -54,7 +54,7 @@ public class PassLockActivity extends BaseActivity<SimplePresenter, AlbumSearchV
                 Intent intent = new Intent();
                 intent.putExtra("extra_lock_result", true);
                 setResult(RESULT_OK, intent);
-                closeActivity();
+                exitActivity();
             });
             setContentView(passwordLockView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));

@@ -295,7 +295,7 @@ public class AddArticleFragment extends BaseFragment<ArticleEditPresenter, Artic
             Calendar c = Calendar.getInstance();
             if (articleBean.id == -1) {
                 articleBean.title = headView.getArticleTitle();
-                articleBean.items = adapter.getData();
+                articleBean.articles = adapter.getData();
                 // The intent date is used only if all three parts are positive. Parts are not
                 // zero-padded: month 3, day 5 at 9:07 yields "-3-5 9:7" after the year. This
                 // relies on the pattern accepting single digits.
@@ -326,7 +326,7 @@ public class AddArticleFragment extends BaseFragment<ArticleEditPresenter, Artic
                 // A stored article keeps its existing date fields; only the title and items are
                 // refreshed.
                 articleBean.title = headView.getArticleTitle();
-                articleBean.items = adapter.getData();
+                articleBean.articles = adapter.getData();
                 saveArticle(articleBean);
             }
         }
@@ -358,7 +358,7 @@ public class AddArticleFragment extends BaseFragment<ArticleEditPresenter, Artic
                 headView.setEditTxtContent(articleBean.title);
             }
 
-            List<ArticleBean> list = this.articleBean.items;
+            List<ArticleBean> list = this.articleBean.articles;
             if (list != null) {
                 adapter.setNewData(list);
             }

@@ -254,7 +254,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
     public void onArticleUpdated(ECalendarTableArticleBean article) {
         mRefreshRecyclerView.finishRefresh();
         //刷新列表页面数据
-        List stickyList = new ArrayList<>(article.items);
+        List stickyList = new ArrayList<>(article.articles);
         adapter.setNewData(stickyList);
 
         // A blank title shows a placeholder. onShareRequested reads this text back, so the
@@ -262,8 +262,8 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
         titleText2.setText(StringUtils.isBlank(article.title) ? getString(R.string.article_empty_title) : article.title);
         // These calls reuse the header callbacks in order: author views, music section (which may
         // start playback), formatted time, and category label.
-        onCommentRemoved(article.author);
-        onCommentAdded(article.music);
+        onCommentRemoved(article.authorInfo);
+        onCommentAdded(article.musicInfo);
         onArticleIdLoaded(article.time);
         onCountLoaded(article.catId);
         mArticleActionLayout.setVisibility(View.VISIBLE);
@@ -638,9 +638,9 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
         // The music section appears only when both the name and the url are non-blank. Playback of
         // music.url then starts automatically. Otherwise the section is hidden and any playing
         // music is stopped.
-        if (music != null && !StringUtils.isBlank(music.name) && !StringUtils.isBlank(music.url)) {
+        if (music != null && !StringUtils.isBlank(music.title) && !StringUtils.isBlank(music.url)) {
             musicLayout.setVisibility(View.VISIBLE);
-            musicNameText.setText(music.name);
+            musicNameText.setText(music.title);
             musicUrl = CalendarPreferences.getInstance(this).getString("ringUrl", "http://ring.example:88/RING_ID_PLACEHOLDER");
             // The set-music link shows only when the "ringUrl" preference resolves to a non-blank
             // value.
@@ -657,18 +657,18 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
     @Override
     public void onCommentRemoved(ECalendarTableArticleBean.ArticleAuthorInfo author) {
         // A null author leaves the current views unchanged. The nick and the avatar each need a
-        // non-blank value and isVisible().
+        // non-blank value and isShow().
         if (null != author){
-            if (!StringUtils.isBlank(author.nick) && author.isVisible()) {
-                nickText.setText(author.nick);
+            if (!StringUtils.isBlank(author.userNick) && author.isShow()) {
+                nickText.setText(author.userNick);
                 nickText.setVisibility(View.VISIBLE);
             } else {
                 nickText.setVisibility(View.GONE);
             }
 
-            if (!StringUtils.isBlank(author.avatar) && author.isVisible()) {
+            if (!StringUtils.isBlank(author.userLogo) && author.isShow()) {
                 avatarImage.setDisplayMode(ETImageView.DisplayMode.CIRCLE);
-                avatarImage.loadImage(author.avatar, R.drawable.ic_astro_pair_man_head);
+                avatarImage.loadImage(author.userLogo, R.drawable.ic_astro_pair_man_head);
                 avatarImage.setVisibility(View.VISIBLE);
             } else {
                 avatarImage.setVisibility(View.GONE);

@@ -315,7 +315,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, FindSearchView
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         presenter.handleSearchUgcClick(ugcAdapter.getItems().get(position));
         StatisticsUtil.logEvent("click", -4L, 52, 0, "", "");
     }

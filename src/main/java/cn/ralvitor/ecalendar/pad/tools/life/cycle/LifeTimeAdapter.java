@@ -263,17 +263,17 @@ public class LifeTimeAdapter extends BaseAdapter {
                 holder.adAction.setVisibility(View.GONE);
             }
         } else {
-            if (adData == null || adData.ads.size() <= 0) {
+            if (adData == null || adData.adList.size() <= 0) {
                 holder.adAction.setVisibility(View.GONE);
                 return;
             }
-            final AdDexBean ad = adData.ads.get(0);
+            final AdDexBean ad = adData.adList.get(0);
             long currentTime = System.currentTimeMillis();
             if (bean == null || bean.startTime > currentTime || currentTime > bean.endTime) {
                 holder.adAction.setVisibility(View.GONE);
                 return;
             }
-            if (ad != null && ad.endTime >= currentTime && ad.startTime <= currentTime) {
+            if (ad != null && ad.stopTime >= currentTime && ad.startTime <= currentTime) {
                 // currentAd is a single adapter field, so it holds the ad from the most recently
                 // bound qualifying row.
                 currentAd = ad;
@@ -281,7 +281,7 @@ public class LifeTimeAdapter extends BaseAdapter {
                 holder.adAction.setVisibility(View.GONE);
                 return;
             }
-            if (TextUtils.isEmpty(ad.url)) {
+            if (TextUtils.isEmpty(ad.actionUrl)) {
                 holder.adAction.setVisibility(View.GONE);
             } else {
                 holder.adAction.setVisibility(View.VISIBLE);
@@ -358,10 +358,10 @@ public class LifeTimeAdapter extends BaseAdapter {
                         StatisticsUtils.trackAdEvent(adEventBean);
                         // The scheme handler gets the URL first, and the web view opens only when
                         // that handler reports false.
-                        if (!ViewUtils.handleSchemeUrl(activity, currentAd.url)) {
+                        if (!ViewUtils.handleSchemeUrl(activity, currentAd.actionUrl)) {
                             Intent intent = new Intent(activity, WebViewActivity.class);
                             intent.putExtra("fromLoadingView", true);
-                            intent.putExtra("webUrl", currentAd.url);
+                            intent.putExtra("webUrl", currentAd.actionUrl);
                             intent.putExtra("webTitle", currentAd.title);
                             intent.putExtra("ad_item_id", currentAd.id);
                             activity.startActivity(intent);

@@ -85,7 +85,7 @@ class NotebookLoadRunnable implements Runnable {
                hasCommentMessage = true;
             }
             if (!hasModuleMessage && (message.kind == 2
-               || (message.kind == 8 && TextUtils.equals(message.source, "personal")))) {
+               || (message.kind == 8 && TextUtils.equals(message.ownerType, "personal")))) {
                hasModuleMessage = true;
             }
          }

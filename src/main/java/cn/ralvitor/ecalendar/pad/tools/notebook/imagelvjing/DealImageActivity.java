@@ -217,7 +217,7 @@ public class DealImageActivity extends EFragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.deal_image_activity);
-		initRootLayout((LinearLayout) findViewById(R.id.ll_root));
+		applyWindowStyle((LinearLayout) findViewById(R.id.ll_root));
 		displayMetrics = getResources().getDisplayMetrics();
 		actionType = getIntent().getIntExtra("actionType", 0);
 		needNumHint = getIntent().getBooleanExtra("needNumHint", false);

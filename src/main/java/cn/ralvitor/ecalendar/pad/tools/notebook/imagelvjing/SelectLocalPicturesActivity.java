@@ -257,7 +257,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 				pictureGrid.setEnabled(true);
 			} else {
 				setResult(RESULT_CANCELED);
-				closeActivity();
+				exitActivity();
 			}
 		} else if (v == completeLayout) {
 			// With nothing picked, the screen closes without setting a result here.
@@ -266,7 +266,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 				intent.putStringArrayListExtra("pictures", selectedPaths);
 				intent.putIntegerArrayListExtra("orientation", selectedOrientations);
 				setResult(RESULT_OK, intent);
-				closeActivity();
+				exitActivity();
 
 				try {
 					JSONObject object = new JSONObject();
@@ -284,7 +284,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 					base.util.log.Logger.error(e.getMessage());
 				}
 			} else {
-				closeActivity();
+				exitActivity();
 			}
 		} else if (v == headCategoryLayout || v == listViewLayout) {
 			if (listViewLayout.getVisibility() == View.VISIBLE) {
@@ -363,7 +363,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 					pictureGrid.setEnabled(true);
 				} else {
 					setResult(RESULT_CANCELED);
-					closeActivity();
+					exitActivity();
 				}
 				return true;
 			}

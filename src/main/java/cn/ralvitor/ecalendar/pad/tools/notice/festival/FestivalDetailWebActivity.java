@@ -161,7 +161,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
                 fromType = 1;
             } else if (type.equals("2")) {
                 ArrayList<EcalendarTableDataBean> list;
-                list = CalendarDataUtil.getBuiltInFestivals();
+                list = CalendarDataUtil.getSolarTermsList();
                 for (int i = 0; i < list.size(); i++) {
                     if (TextUtils.equals(list.get(i).title, name)) {
                         // Entries of the built-in list must be EcalendarNoticeLightBean instances,
@@ -173,7 +173,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
                 }
                 fromType = 2;
             } else if (type.equals("3")) {
-                noticeBean = (EcalendarNoticeLightBean) CalendarDataUtil.getFestivalByName(name, year, month, date);
+                noticeBean = (EcalendarNoticeLightBean) CalendarDataUtil.getNoticeByKey(name, year, month, date);
                 dataId = noticeBean.id;
                 fromType = 2;
             }
@@ -183,10 +183,10 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
                 fromType = 1;
             } else if (dataId <= CalendarDataUtil.specialIdLimit) {
                 if (dataId == CalendarDataUtil.sanfuId || dataId == CalendarDataUtil.shujiuId) {// 数九、数伏
-                    noticeBean = (EcalendarNoticeLightBean) CalendarDataUtil.getCountingDaysFestival(dataId, year, month, date);
+                    noticeBean = (EcalendarNoticeLightBean) CalendarDataUtil.getSeasonNotice(dataId, year, month, date);
                     fromType = 2;
                 } else {
-                    noticeBean = (EcalendarNoticeLightBean) CalendarDataUtil.getFestivalById(dataId, year, month, date);
+                    noticeBean = (EcalendarNoticeLightBean) CalendarDataUtil.getNoticeById(dataId, year, month, date);
                     fromType = 2;
                 }
             } else {

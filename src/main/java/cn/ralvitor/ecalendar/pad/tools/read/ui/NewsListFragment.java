@@ -319,11 +319,11 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
     public void onEventMainThread(LifeItemClickEvent event) {
         // Only clicks from the collect category open the delete confirmation. Events from other
         // categories are ignored.
-        if (event == null || !TextUtils.equals(event.category, CategoryKeys.COLLECT)) {
+        if (event == null || !TextUtils.equals(event.tag, CategoryKeys.COLLECT)) {
             return;
         }
-        if (event != null && event.item != null) {
-            findAndConfirmDelete(event.item.collectId);
+        if (event != null && event.lifeItem != null) {
+            findAndConfirmDelete(event.lifeItem.collectId);
         }
     }
 

@@ -66,6 +66,6 @@ public class CalendarModeAdapter extends BaseRecyclerAdapter<CalendarModeBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CalendarModeViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_calendar_mode, parent, false), pagerAdapter);
+        return new CalendarModeViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_calendar_mode, parent, false), onItemClickListener);
     }
 }

@@ -49,7 +49,7 @@ public class LuckSelectAdapter extends BaseRecyclerAdapter<LuckSelectBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LuckHolder(inflater.inflate(R.layout.item_luck_select, parent, false), pagerAdapter);
+        return new LuckHolder(inflater.inflate(R.layout.item_luck_select, parent, false), onItemClickListener);
     }
 
     private void bindLuckItem(LuckHolder holder, LuckSelectBean item) {

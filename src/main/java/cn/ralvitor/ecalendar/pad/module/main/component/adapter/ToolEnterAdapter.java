@@ -99,6 +99,6 @@ public class ToolEnterAdapter extends BaseRecyclerAdapter<ToolEnterItem> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new EnterHolder(inflater.inflate(R.layout.item_tool_enter_view, parent, false), pagerAdapter);
+        return new EnterHolder(inflater.inflate(R.layout.item_tool_enter_view, parent, false), onItemClickListener);
     }
 }

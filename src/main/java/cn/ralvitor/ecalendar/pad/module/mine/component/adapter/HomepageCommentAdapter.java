@@ -56,7 +56,7 @@ public class HomepageCommentAdapter extends BaseRecyclerAdapter<CommentBean> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CommentHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_homepage_comment,parent,false),
-                pagerAdapter);
+                onItemClickListener);
     }
 
     /**

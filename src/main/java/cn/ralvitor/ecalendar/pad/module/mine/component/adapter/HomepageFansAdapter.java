@@ -56,7 +56,7 @@ public class HomepageFansAdapter extends BaseRecyclerAdapter<AttentionBean> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new FansHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_homepage_fans, parent, false),
-                pagerAdapter);
+                onItemClickListener);
     }
 
     /**

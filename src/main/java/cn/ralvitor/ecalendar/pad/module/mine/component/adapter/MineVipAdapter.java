@@ -27,8 +27,8 @@ public class MineVipAdapter extends BaseRecyclerAdapter<AdDexBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The base class's pagerAdapter is handed on as the holder's item click listener.
-        MineAdHolder holder = new MineAdHolder(inflater.inflate(R.layout.item_mine_fuc_view, parent, false), pagerAdapter);
+        // The base class's onItemClickListener is handed on as the holder's item click listener.
+        MineAdHolder holder = new MineAdHolder(inflater.inflate(R.layout.item_mine_fuc_view, parent, false), onItemClickListener);
         return holder;
     }
 

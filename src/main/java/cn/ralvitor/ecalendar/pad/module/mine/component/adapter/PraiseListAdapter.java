@@ -36,7 +36,7 @@ public class PraiseListAdapter extends BaseRecyclerAdapter<PraiseListBean.Praise
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PraiseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_dianzan_list, parent, false), pagerAdapter);
+        return new PraiseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_dianzan_list, parent, false), onItemClickListener);
     }
 
     private void bindItem(PraiseViewHolder holder, PraiseListBean.PraiseListData.ListBean data, int position) {

@@ -51,9 +51,9 @@ public class PrivilegeDiscountAdapter extends BaseRecyclerAdapter<VipPrivilegeBe
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The base class's pagerAdapter is handed on as the holder's item click listener.
+        // The base class's onItemClickListener is handed on as the holder's item click listener.
         PrivilegeDiscountHolder holder = new PrivilegeDiscountHolder(LayoutInflater.from(context).inflate(R.layout.item_privilege_content, parent, false),
-                pagerAdapter);
+                onItemClickListener);
         return holder;
     }
 

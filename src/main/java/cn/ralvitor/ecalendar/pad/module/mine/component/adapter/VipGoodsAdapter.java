@@ -82,7 +82,7 @@ public class VipGoodsAdapter extends BaseRecyclerAdapter<VipGoodsBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return new GoodsHolder(LayoutInflater.from(context).inflate(R.layout.item_vip_goods, parent, false), pagerAdapter);
+        return new GoodsHolder(LayoutInflater.from(context).inflate(R.layout.item_vip_goods, parent, false), onItemClickListener);
     }
 
     class GoodsHolder extends ItemViewHolder {

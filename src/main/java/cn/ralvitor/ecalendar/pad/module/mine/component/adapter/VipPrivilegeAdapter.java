@@ -50,7 +50,7 @@ public class VipPrivilegeAdapter extends BaseRecyclerAdapter<VipPrivilegeBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return new PrivilegeHolder(LayoutInflater.from(context).inflate(R.layout.item_vip_privilege, parent, false), pagerAdapter);
+        return new PrivilegeHolder(LayoutInflater.from(context).inflate(R.layout.item_vip_privilege, parent, false), onItemClickListener);
     }
 
     class PrivilegeHolder extends ItemViewHolder {

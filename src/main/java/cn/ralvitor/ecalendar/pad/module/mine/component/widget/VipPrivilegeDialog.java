@@ -124,7 +124,7 @@ public class VipPrivilegeDialog extends BaseDialog implements BaseRecyclerAdapte
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Positions outside the item list are ignored.
         if (position >= 0 && position < adapter.getItems().size()) {
             VipPrivilegeBean.MeasureDiscountBean discountBean = (VipPrivilegeBean.MeasureDiscountBean) adapter.getItems().get(position);

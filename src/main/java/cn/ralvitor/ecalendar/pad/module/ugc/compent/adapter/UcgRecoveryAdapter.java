@@ -178,7 +178,7 @@ public class UcgRecoveryAdapter extends BaseRecyclerAdapter<RecoveryUgcDataBean.
                     // non-blank "img" as the cover and counts every "img". For img(a), txt(t),
                     // img(b) this gives content t, cover a and count 2.
                     String text = "";
-                    for (ArticleBean articleItme : articleBean.articleItems) {
+                    for (ArticleBean articleItme : articleBean.articles) {
                         if (TextUtils.equals("txt", articleItme.type)) {
                             text = articleItme.data;
                             break;
@@ -186,7 +186,7 @@ public class UcgRecoveryAdapter extends BaseRecyclerAdapter<RecoveryUgcDataBean.
                     }
                     String imgUrl = "";
                     int imgCount = 0;
-                    for (ArticleBean articleItme : articleBean.articleItems) {
+                    for (ArticleBean articleItme : articleBean.articles) {
                         if (TextUtils.equals("img", articleItme.type)) {
                             if (StringUtils.isBlank(imgUrl)) {
                                 imgUrl = articleItme.data;

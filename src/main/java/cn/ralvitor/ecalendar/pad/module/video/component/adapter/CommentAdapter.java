@@ -62,7 +62,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CommentItemHolder helper = new CommentItemHolder(activity, 256);
-        return new CommentViewHolder(helper, helper.getView(), pagerAdapter);
+        return new CommentViewHolder(helper, helper.getView(), onItemClickListener);
     }
 
     @Override

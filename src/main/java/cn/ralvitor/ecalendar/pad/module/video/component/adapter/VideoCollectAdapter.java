@@ -32,8 +32,8 @@ public class VideoCollectAdapter extends BaseRecyclerAdapter<VideoBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The inherited pagerAdapter is passed in as the holder's item-click listener.
-        return new CollectHolder(inflater.inflate(R.layout.item_video_collect, parent, false), pagerAdapter);
+        // The inherited onItemClickListener is passed in as the holder's item-click listener.
+        return new CollectHolder(inflater.inflate(R.layout.item_video_collect, parent, false), onItemClickListener);
     }
 
     @Override

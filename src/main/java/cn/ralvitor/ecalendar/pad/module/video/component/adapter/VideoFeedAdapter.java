@@ -185,15 +185,15 @@ public class VideoFeedAdapter extends BaseRecyclerAdapter<VideoBean> {
         // newest one.
         if (viewType == 257) {
             ttAdHolder = new VideoTtAdHolder(this, inflater.inflate(R.layout.item_video_tt_ad_view,
-                    parent, false), pagerAdapter);
+                    parent, false), onItemClickListener);
             return ttAdHolder;
         } else if (viewType == 258) {
             kmAdHolder = new VideoKmAdHolder(this, inflater.inflate(R.layout.item_video_km_ad_view,
-                    parent, false), pagerAdapter);
+                    parent, false), onItemClickListener);
             return kmAdHolder;
         } else {
             playHolder = new VideoPlayHolder(this, inflater.inflate(R.layout.item_video_play_view,
-                    parent, false), pagerAdapter);
+                    parent, false), onItemClickListener);
             return playHolder;
         }
     }

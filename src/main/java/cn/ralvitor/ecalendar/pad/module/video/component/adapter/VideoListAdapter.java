@@ -88,9 +88,9 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 2) {
-            return new VideoAdHolder(inflater.inflate(R.layout.item_video_list_ad_view, viewGroup, false), pagerAdapter);
+            return new VideoAdHolder(inflater.inflate(R.layout.item_video_list_ad_view, viewGroup, false), onItemClickListener);
         }
-        return new VideoListHolder(inflater.inflate(R.layout.item_video_list_view, viewGroup, false), pagerAdapter);
+        return new VideoListHolder(inflater.inflate(R.layout.item_video_list_view, viewGroup, false), onItemClickListener);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

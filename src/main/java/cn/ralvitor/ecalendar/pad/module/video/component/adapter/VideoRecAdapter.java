@@ -48,7 +48,7 @@ public class VideoRecAdapter extends BaseRecyclerAdapter<VideoBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new VideoRecHolder(inflater.inflate(R.layout.item_view_video_rec_item, viewGroup, false), pagerAdapter);
+        return new VideoRecHolder(inflater.inflate(R.layout.item_view_video_rec_item, viewGroup, false), onItemClickListener);
     }
 
     private void bindVideoRecItem(final VideoRecHolder holder, final VideoBean bean, int position) {

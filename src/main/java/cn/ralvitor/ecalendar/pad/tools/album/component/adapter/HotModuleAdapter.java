@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.padcalendar.R;
 
 /**
- * Shows a module's cover and name. The base class's pagerAdapter is passed to each holder as its
+ * Shows a module's cover and name. The base class's onItemClickListener is passed to each holder as its
  * item click listener.
  */
 public class HotModuleAdapter extends BaseRecyclerAdapter<ModuleBean> {
@@ -39,7 +39,7 @@ public class HotModuleAdapter extends BaseRecyclerAdapter<ModuleBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new HotModuleHolder(inflater.inflate(R.layout.item_album_hot_module, parent, false), pagerAdapter);
+        return new HotModuleHolder(inflater.inflate(R.layout.item_album_hot_module, parent, false), onItemClickListener);
     }
 
     class HotModuleHolder extends ItemViewHolder {

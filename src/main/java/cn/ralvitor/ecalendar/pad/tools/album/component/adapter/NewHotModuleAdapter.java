@@ -52,8 +52,8 @@ public class NewHotModuleAdapter extends BaseRecyclerAdapter<ModuleBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The base class's pagerAdapter is passed to each holder as its item click listener.
-        return new HotModuleHolder(inflater.inflate(R.layout.item_album_hot_module_new, parent, false), pagerAdapter);
+        // The base class's onItemClickListener is passed to each holder as its item click listener.
+        return new HotModuleHolder(inflater.inflate(R.layout.item_album_hot_module_new, parent, false), onItemClickListener);
     }
 
     class HotModuleHolder extends ItemViewHolder {

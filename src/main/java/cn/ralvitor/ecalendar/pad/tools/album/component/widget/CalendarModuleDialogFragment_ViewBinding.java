@@ -38,11 +38,11 @@ public class CalendarModuleDialogFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.module_more_txt, "field 'mModuleMoreTxt' and method 'onViewClicked'");
     target.mModuleMoreTxt = Utils.castView(view, R.id.module_more_txt, "field 'mModuleMoreTxt'", TextView.class);
     moreTxtView = view;
-    view.setOnClickListener(new ModuleMoreClickListener(this, target));
+    view.setOnClickListener(new CalendarModuleClickOne(this, target));
     view = Utils.findRequiredView(source, R.id.module_use_txt, "field 'mModuleUseTxt' and method 'onViewClicked'");
     target.mModuleUseTxt = Utils.castView(view, R.id.module_use_txt, "field 'mModuleUseTxt'", TextView.class);
     useTxtView = view;
-    view.setOnClickListener(new ModuleUseClickListener(this, target));
+    view.setOnClickListener(new CalendarModuleClickTwo(this, target));
     target.video_view = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'video_view'", VideoView.class);
     target.preImg = Utils.findRequiredViewAsType(source, R.id.pre_img, "field 'preImg'", ETNetworkCustomView.class);
     target.ivPlay = Utils.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", ImageView.class);
@@ -50,10 +50,10 @@ public class CalendarModuleDialogFragment_ViewBinding implements Unbinder {
     // The close image and the parent frame only take clicks, so no fragment field is assigned.
     view = Utils.findRequiredView(source, R.id.module_close_img, "method 'onViewClicked'");
     closeImgView = view;
-    view.setOnClickListener(new ModuleCloseClickListener(this, target));
+    view.setOnClickListener(new CalendarModuleClickThree(this, target));
     view = Utils.findRequiredView(source, R.id.fl_parent, "method 'onViewClicked'");
     parentView = view;
-    view.setOnClickListener(new ModuleParentClickListener(this, target));
+    view.setOnClickListener(new CalendarModuleClickFour(this, target));
   }
 
   @Override

@@ -26,11 +26,11 @@ public class CalendarModuleView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.guide_album_img, "field 'mGuideAlbumImg' and method 'onGuideClick'");
     target.mGuideAlbumImg = Utils.castView(view, R.id.guide_album_img, "field 'mGuideAlbumImg'", ImageView.class);
     guideAlbumView = view;
-    view.setOnClickListener(new GuideAlbumClickListener(this, target));
+    view.setOnClickListener(new CalendarGuideClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.guide_hand_img, "field 'mGuideHandImg' and method 'onGuideClick'");
     target.mGuideHandImg = Utils.castView(view, R.id.guide_hand_img, "field 'mGuideHandImg'", ImageView.class);
     guideHandView = view;
-    view.setOnClickListener(new GuideHandClickListener(this, target));
+    view.setOnClickListener(new CalendarGuideTapListener(this, target));
     target.mHideHandImg = Utils.findRequiredViewAsType(source, R.id.hide_hand_img, "field 'mHideHandImg'", ImageView.class);
     target.mHideMsgImg = Utils.findRequiredViewAsType(source, R.id.hide_msg_img, "field 'mHideMsgImg'", ImageView.class);
   }

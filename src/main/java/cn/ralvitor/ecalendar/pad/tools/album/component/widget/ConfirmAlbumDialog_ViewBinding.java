@@ -37,7 +37,7 @@ public class ConfirmAlbumDialog_ViewBinding implements Unbinder {
     // btn_cancel only takes clicks and is not stored in a dialog field.
     view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onViewClicked'");
     cancelBtnView = view;
-    view.setOnClickListener(new ConfirmAlbumCancelClickListener(this, target));
+    view.setOnClickListener(new ConfirmAlbumOkClickListener(this, target));
   }
 
   @Override
