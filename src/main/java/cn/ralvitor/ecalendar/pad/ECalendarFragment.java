@@ -172,6 +172,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
     private ApplicationManager.MonthUpdateListener eventListener = new ScreenStateListener(this);
     private WebPageCallback dayActionListener = new CalendarCallbackAdapter(this);
     private boolean firstLaunch = true;
+    boolean isCreated = false;
     private SensorEventListener sensorListener = new OrientationSensorListener(this);
     private int lastOrientation = -1;
     public static boolean refreshPending;
@@ -291,7 +292,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         refreshLayout.setVerticalPagerView(pagerView);
 
         weekView = new FlipWeekController(activity, false, dayActionListener, todayYear, todayMonth, todayDate, null, true);
-        pagerView.addView(weekView.getRootView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        pagerView.addView(weekView.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         pagerView.setFlipWeekView(weekView);
 
         calendarMode = settings.getCalendarMode();
@@ -386,13 +387,13 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
 
     public void refreshAll() {
         if (monthView != null) {
-            monthView.onThemeChanged();
+            monthView.reloadViews();
         }
         if (weekView != null) {
-            weekView.onThemeChanged();
+            weekView.notifyDataChanged();
         }
         if (monthWeekView != null) {
-            monthWeekView.onThemeChanged();
+            monthWeekView.notifyDataChanged();
         }
         if (dayDataView != null) {
             dayDataView.onThemeChanged();
@@ -602,7 +603,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         // super.onCreate. initViews reads these fields, so they must already be set when it runs.
         super.onCreate(savedInstanceState);
         KeepAliveHelper.start();
-        applicationManager.addListener(eventListener);
+        appManager.addMonthListener(eventListener);
         peacockManager = PeacockManager.getInstance(activity, AppConstants.peacockAppKey);
         pendingMonthSwitch = false;
         dataChanged = false;
@@ -641,17 +642,17 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
             AppConstants.isRunning = false;
         }
         if (monthView != null) {
-            monthView.release();
+            monthView.startViews();
         }
 
         if (weekView != null) {
-            weekView.release();
+            weekView.refreshWhenIdle();
         }
 
         if (monthWeekView != null) {
-            monthWeekView.release();
+            monthWeekView.refreshWhenIdle();
         }
-        applicationManager.removeListener(eventListener);
+        appManager.removeMonthListener(eventListener);
         // dayDataView is called without a null check, so this relies on initViews having created
         // it.
         dayDataView.onDestroy();
@@ -668,7 +669,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         // background fetch instead.
         String ad = peacockManager.getCommonADJSONData(activity, 14, "");
         if (TextUtils.isEmpty(ad)) {
-            applicationManager.execute(new FetchCommonDataTask(this));
+            appManager.execute(new FetchCommonDataTask(this));
         } else {
             handler.obtainMessage(MSG_LOAD_TOP_AD, ad).sendToTarget();
         }
@@ -677,7 +678,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
     private void loadToutiaoAd() {
         String ad = peacockManager.getCommonADJSONData(activity, 62, "home_toutiao_icon");
         if (TextUtils.isEmpty(ad)) {
-            applicationManager.execute(new FetchToutiaoIconTask(this));
+            appManager.execute(new FetchToutiaoIconTask(this));
         } else {
             handler.obtainMessage(MSG_LOAD_TOUTIAO_AD, ad).sendToTarget();
         }
@@ -686,7 +687,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
     private void loadVipAd() {
         String ad = peacockManager.getCommonADJSONData(activity, 71, "home_vip_icon");
         if (TextUtils.isEmpty(ad)) {
-            applicationManager.execute(new FetchVipIconTask(this));
+            appManager.execute(new FetchVipIconTask(this));
         } else {
             handler.obtainMessage(MSG_LOAD_VIP_AD, ad).sendToTarget();
         }
@@ -711,7 +712,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
     @SuppressWarnings("unused")
     public void onEventMainThread(MonthRefreshEvent evt) {
         if (monthView != null) {
-            monthView.setDate(selectedYear, selectedMonth, selectedDate, true);
+            monthView.updateMonth(selectedYear, selectedMonth, selectedDate, true);
         }
     }
 
@@ -761,13 +762,13 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         // full refresh with type 1.
         if (dayState != lastDayState) {
             if (monthView != null)
-                monthView.reloadSettings();
+                monthView.pauseViews();
             if (weekView != null)
-                weekView.reloadSettings();
+                weekView.redrawViews();
             if (monthWeekView != null)
-                monthWeekView.reloadSettings();
+                monthWeekView.redrawViews();
             if (pagerView != null)
-                pagerView.onSettingsChanged();
+                pagerView.refresh();
             switchScreen(1);
             lastDayState = dayState;
         }
@@ -791,10 +792,10 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         if (weekStart != curStart) {
             weekStart = curStart;
             if (pagerView != null) {
-                pagerView.onWeekStartChanged();
+                pagerView.reload();
             }
             if (monthView != null) {
-                monthView.setWeekStart(weekStart);
+                monthView.updateWeekStart();
             }
         }
 
@@ -809,7 +810,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         if (dataChanged) {
             dataChanged = false;
             if (monthView != null)
-                monthView.refreshData();
+                monthView.reloadSelected();
         }
 
         handler.sendEmptyMessage(MSG_SENSOR_REGISTER);
@@ -1023,15 +1024,15 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
                     switchScreen(0);
                     break;
                 case 13:
-                    pagerView.snapToScreen(1);
+                    pagerView.setCurrentScreen(1);
                     break;
                 case 20011:
                     if (monthView != null)
-                        monthView.refreshAlmanac();
+                        monthView.resumeViews();
                     if (weekView != null)
-                        weekView.refreshAlmanac();
+                        weekView.redrawViews();
                     if (monthWeekView != null)
-                        monthWeekView.refreshAlmanac();
+                        monthWeekView.redrawViews();
                     break;
                 case MSG_SENSOR_REGISTER:
                     // Registration is idempotent while sensorRegistered is true. The manager and
@@ -1166,7 +1167,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
                 // type 1.
                 if (targetScreen == 1 || type == 1) {
                     if (monthView != null) {
-                        monthView.refresh();
+                        monthView.reloadSelected();
                         needDrawPending = false;
                     }
                 }
@@ -1196,9 +1197,9 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
                 // only the month view (when targeted) and the day view do.
                 if (curScreen == 1) {
                     if (weekView != null)
-                        weekView.setDate(selectedYear, selectedMonth, selectedDate, needRefreshCurrent, false);
+                        weekView.updateDate(selectedYear, selectedMonth, selectedDate, needRefreshCurrent, false);
                     if (monthWeekView != null) {
-                        monthWeekView.setDate(selectedYear, selectedMonth, selectedDate, needRefreshCurrent, false);
+                        monthWeekView.updateDate(selectedYear, selectedMonth, selectedDate, needRefreshCurrent, false);
                     }
 
                     if (dayDataView != null) {
@@ -1208,7 +1209,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     if (targetScreen == 1) {
                         if (monthView != null) {
-                            monthView.setDate(selectedYear, selectedMonth, selectedDate, needDrawPending);
+                            monthView.updateMonth(selectedYear, selectedMonth, selectedDate, needDrawPending);
                             needDrawPending = false;
                         }
                     }
@@ -1228,7 +1229,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         try {
             if (pagerView != null) {
                 if (pagerView.getCurScreen() == 0) {
-                    pagerView.snapToScreen(1, 0);
+                    pagerView.setCurrentScreenWithOffset(1, 0);
                 }
                 if (type == 1) {
                     dayDataView.showDataTab();
@@ -1248,11 +1249,11 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
             // to the month page if the list is at the top or force is set. Otherwise it only
             // scrolls the list up, so a second call is needed to leave.
             if (pagerView.getCurScreen() == 0 && !forceUpdate) {
-                pagerView.snapToScreen(1);
+                pagerView.setCurrentScreen(1);
             } else {
                 if (dayDataView != null) {
                     if (dayDataView.isAtTop() || forceUpdate) {
-                        pagerView.snapToScreen(0);
+                        pagerView.setCurrentScreen(0);
                     } else {
                         dayDataView.scrollToTop(false);
                     }
@@ -1306,7 +1307,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
             // The pager returns to the month page and the list to its top before the new mode
             // reaches each view.
             if (getCurrentScreen() != 0) {
-                pagerView.snapToScreen(0);
+                pagerView.setCurrentScreen(0);
             }
             pagerView.setCalendarMode(mode);
         }
@@ -1479,14 +1480,14 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         activity.startActivityForResult(i, 10001);
     }
 
-    private VerticalPagerView.OnPageChangeListener pageChangeListener = new MainPagerListener(this);
+    private VerticalPagerView.PageChangeListener pageChangeListener = new MainPagerListener(this);
 
     public void setTabFilter(String tabId) {
         if (weekView != null) {
-            weekView.setTabFilter(tabId);
+            weekView.setDayYi(tabId);
         }
         if (monthWeekView != null) {
-            monthWeekView.setTabFilter(tabId);
+            monthWeekView.setDayYi(tabId);
         }
         if (dayDataView != null) {
             dayDataView.setYiFilter(tabId);
@@ -1498,7 +1499,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
             if (!CalendarCardCache.getInstance().isSimpleMode()) {
                 showCalendarView();
                 if (pagerView.getCurScreen() == 0) {
-                    pagerView.snapToScreen(1, 0);
+                    pagerView.setCurrentScreenWithOffset(1, 0);
                 }
                 if (mode == 1) {
                     // mode 1 selects a net tab, and any other value a local tab.
@@ -1613,7 +1614,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
             playTodayAnimation();
         }
         if (monthView != null) {
-            monthView.setDate(selectedYear, selectedMonth, selectedDate, needRefreshCurrent);
+            monthView.updateMonth(selectedYear, selectedMonth, selectedDate, needRefreshCurrent);
         }
         needRefreshCurrent = false;
     }

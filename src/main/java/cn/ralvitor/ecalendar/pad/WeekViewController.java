@@ -99,7 +99,7 @@ public class WeekViewController {
       int previousMonth = calendar.get(Calendar.MONTH) + 1;
       int previousDate = calendar.get(Calendar.DAY_OF_MONTH);
       WeekView preWeekView = (WeekView)flowView.getPreView();
-      appManager.loadMonthData(previousYear, previousMonth, previousDate, new PreWeekLoadCallback(this, preWeekView), handler, true, false);
+      ApplicationManager.loadWeekData(activity, previousYear, previousMonth, previousDate, new PreWeekLoadCallback(this, preWeekView), handler);
    }
 
    /**
@@ -144,7 +144,7 @@ public class WeekViewController {
       int nextMonth = calendar.get(Calendar.MONTH) + 1;
       int nextDate = calendar.get(Calendar.DAY_OF_MONTH);
       WeekView nextWeekView = (WeekView)flowView.getNextView();
-      appManager.loadMonthData(nextYear, nextMonth, nextDate, new NextWeekLoadCallback(this, nextWeekView), handler, true, false);
+      ApplicationManager.loadWeekData(activity, nextYear, nextMonth, nextDate, new NextWeekLoadCallback(this, nextWeekView), handler);
    }
 
    public View getView() {
@@ -223,7 +223,7 @@ public class WeekViewController {
       // this one.
       handler.removeMessages(2);
       WeekView monthGridView = (WeekView)flowView.getNowSelectView();
-      appManager.loadMonthData(year, month, date, new MonthDataCallback(this, monthGridView), handler, true, false);
+      ApplicationManager.loadWeekData(activity, year, month, date, new MonthDataCallback(this, monthGridView), handler);
       // Neighbours load 400 ms later through message 2. Otherwise refreshPending is cleared and
       // they are not requested here.
       if (delayedRefresh) {

@@ -265,7 +265,7 @@ public class ActivityHelper {
 			OnFileSavedListener callback) {
 		if (source == null) {
 			if (callback != null) {
-				ApplicationManager.post(new SaveFailedRunnable(callback));
+				ApplicationManager.mainHandler.post(new SaveFailedRunnable(callback));
 			}
 			return;
 		}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.AppFlags;
+import cn.ralvitor.ecalendar.pad.ECalendarFragment;
 import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.tools.notebook.RecordNoteFragment;
@@ -92,7 +92,7 @@ public abstract class BaseFragment extends Fragment {
 		// Action 11 reaches only the three listed classes; every other action reaches all loaded
 		// fragments.
 		if ((calendarEvent.action != 11)
-				|| (TextUtils.equals(getClass().getName(), AppFlags.class.getName()))
+				|| (TextUtils.equals(getClass().getName(), ECalendarFragment.class.getName()))
 				|| (TextUtils.equals(getClass().getName(), RecordNoteFragment.class.getName()))
 				|| (TextUtils.equals(getClass().getName(), NoticeManagerFragment.class.getName()))) {
 			String name = getClass().getName();

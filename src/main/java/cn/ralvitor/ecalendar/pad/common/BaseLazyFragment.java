@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.pad.ECalendarFragment;
 import cn.ralvitor.ecalendar.pad.bus.event.EventMessage;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
-import cn.ralvitor.ecalendar.pad.tools.notebook.NotebookFragment;
-import cn.ralvitor.ecalendar.pad.tools.record.RecordFragment;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -109,10 +107,9 @@ public abstract class BaseLazyFragment extends Fragment {
 		if (!isDataLoaded) {
 			return;
 		}
-		// Type 11 events are only handled by ECalendarFragment, NotebookFragment and
-		// RecordFragment. The exact runtime class name is compared, so their subclasses do not
-		// match.
-		if (event.type == 11 && !TextUtils.equals(getClass().getName(), ECalendarFragment.class.getName())&&!TextUtils.equals(getClass().getName(), NotebookFragment.class.getName()) && !TextUtils.equals(getClass().getName(), RecordFragment.class.getName())) {
+		// Type 11 events are only handled by ECalendarFragment. The exact runtime class name is
+		// compared, so its subclasses do not match.
+		if (event.type == 11 && !TextUtils.equals(getClass().getName(), ECalendarFragment.class.getName())) {
 			return;
 		}
 		String className = getClass().getName();

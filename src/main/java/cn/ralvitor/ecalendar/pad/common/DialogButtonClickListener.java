@@ -18,12 +18,12 @@ class DialogButtonClickListener implements View.OnClickListener {
 		if (v == owner.firstItemText) {
 			owner.dismiss();
 			if (owner.callback != null) {
-				owner.callback.onItemClick(owner.anchorPosition, 0);
+				owner.callback.onPopupItemClick(owner.anchorPosition, 0);
 			}
 		} else if (v == owner.secondItemText) {
 			owner.dismiss();
 			if (owner.callback != null) {
-				owner.callback.onItemClick(owner.anchorPosition, 1);
+				owner.callback.onPopupItemClick(owner.anchorPosition, 1);
 			}
 		}
 	}

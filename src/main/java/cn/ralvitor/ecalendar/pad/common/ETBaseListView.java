@@ -44,7 +44,7 @@ public class ETBaseListView extends ListView {
      * Field initializers run before any constructor body, so this is already set when init
      * registers it.
      */
-    private AbsListView.OnScrollListener internalScrollListener = new ListScrollListener(this);
+    private AbsListView.OnScrollListener internalScrollListener = new ListViewScrollListener(this);
 
     /**
      * Subtracts the recorded heights of all items above the first visible one from that item's

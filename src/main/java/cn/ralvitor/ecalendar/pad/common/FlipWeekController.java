@@ -107,7 +107,7 @@ public class FlipWeekController {
 		int nm = cal.get(Calendar.MONTH) + 1;
 		int nd = cal.get(Calendar.DAY_OF_MONTH);
 		MyMonthView4week nextView = (MyMonthView4week) flowView.getNextView();
-		appManager.loadWeekData(ny, nm, nd, new NextWeekLoadCallback(this, nextView), handler, true, true);
+		ApplicationManager.loadWeekData(activity, ny, nm, nd, new NextWeekLoadCallback(this, nextView), handler);
 	}
 
 	final void loadPreviousWeek(int year, int month, int day) {
@@ -127,7 +127,7 @@ public class FlipWeekController {
 		int pd = cal.get(Calendar.DAY_OF_MONTH);
 
 		MyMonthView4week preView = (MyMonthView4week) flowView.getPreView();
-		appManager.loadWeekData(py, pm, pd, new PreviousWeekLoadCallback(this, preView), handler, true, true);
+		ApplicationManager.loadWeekData(activity, py, pm, pd, new PreviousWeekLoadCallback(this, preView), handler);
 	}
 
 	public void refresh() {
@@ -258,8 +258,8 @@ public class FlipWeekController {
 		selectedDay = day;
 		final MyMonthView4week monthView = (MyMonthView4week) flowView
 				.getNowSelectView();
-		appManager.loadWeekData(selectedYear, selectedMonth, selectedDay,
-				new CurrentWeekLoadCallback(this, monthView, day), handler, true, true);
+		ApplicationManager.loadWeekData(activity, selectedYear, selectedMonth, selectedDay,
+				new CurrentWeekLoadCallback(this, monthView, day), handler);
 
 		if (visible) {
 			loading = true;// 有消息发送出去...

@@ -66,7 +66,7 @@ class AdSkinTask implements Runnable {
         }
         // Inside noticeTime..endTime the ad is applied or downloaded and applied. Before
         // noticeTime it is only downloaded. After endTime the default is restored.
-        if (System.currentTimeMillis() <= adBean.endTime && System.currentTimeMillis() >= noticeTime) {
+        if (System.currentTimeMillis() <= adBean.stopTime && System.currentTimeMillis() >= noticeTime) {
             owner.settings.setNowAdBgSkinId(adBean.id);
             // The ad id is recorded even when the user has already switched away from this ad's
             // background, so that choice is kept.

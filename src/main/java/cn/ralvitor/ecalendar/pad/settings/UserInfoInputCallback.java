@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.settings;
 
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.common.ReminderPanel;
+import cn.ralvitor.ecalendar.pad.common.ItemListDialog;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.padcalendar.R;
@@ -10,7 +10,7 @@ import cn.ralvitor.padcalendar.R;
 /**
  * Validates one edited profile field: 333 sets nickName, 444 sets realName, 555 sets signature.
  */
-class UserInfoInputCallback implements ReminderPanel.OnInputListener {
+class UserInfoInputCallback implements ItemListDialog.OnInputListener {
 
 	final UserInfoSettingsActivity activity;
 	final int inputType;
@@ -21,7 +21,7 @@ class UserInfoInputCallback implements ReminderPanel.OnInputListener {
 	}
 
 	/**
-	 * On every path ReminderPanel.inputError is left true for rejected input and false for
+	 * On every path ItemListDialog.inputError is left true for rejected input and false for
 	 * accepted input.
 	 */
 	@Override
@@ -40,13 +40,13 @@ class UserInfoInputCallback implements ReminderPanel.OnInputListener {
 			case 333:
 				if (nameLength != 0 && nameLength > 16) {
 					ViewUtils.showToastText(activity, activity.getString(R.string.too_long_nick_name));
-					ReminderPanel.inputError = true;
+					ItemListDialog.inputError = true;
 				} else if (str.length() >= 20) {
 					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.wrongName));
-					ReminderPanel.inputError = true;
+					ItemListDialog.inputError = true;
 				} else if (TextUtils.isEmpty(str)) {
 					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.canNotNull));
-					ReminderPanel.inputError = true;
+					ItemListDialog.inputError = true;
 				} else {
 					// Input is saved only when it differs; unchanged input is still accepted.
 					if (!TextUtils.equals(activity.userInfo.nickName, str)) {
@@ -55,19 +55,19 @@ class UserInfoInputCallback implements ReminderPanel.OnInputListener {
 						activity.nickNameText.setText(str);
 						activity.startSync(false, false);
 					}
-					ReminderPanel.inputError = false;
+					ItemListDialog.inputError = false;
 				}
 				break;
 			case 444:
 				if (nameLength != 0 && nameLength > 16) {
 					ViewUtils.showToastText(activity, activity.getString(R.string.too_long_nick_name));
-					ReminderPanel.inputError = true;
+					ItemListDialog.inputError = true;
 				} else if (str.length() >= 20) {
 					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.wrongName));
-					ReminderPanel.inputError = true;
+					ItemListDialog.inputError = true;
 				} else if (TextUtils.isEmpty(str)) {
 					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.canNotNull));
-					ReminderPanel.inputError = true;
+					ItemListDialog.inputError = true;
 				} else {
 					// Logged-in users change the account profile and set its changed flag.
 					// Otherwise only the local profile is saved, without a flag.
@@ -86,17 +86,17 @@ class UserInfoInputCallback implements ReminderPanel.OnInputListener {
 						}
 					}
 
-					ReminderPanel.inputError = false;
+					ItemListDialog.inputError = false;
 				}
 				break;
 			case 555:
 				// Signatures are limited to 29 characters and have no byte check.
 				if (str.length() >= 30) {
 					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.too_long_signatrue));
-					ReminderPanel.inputError = true;
+					ItemListDialog.inputError = true;
 				} else if (TextUtils.isEmpty(str)) {
 					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.canNotNull)); //签名不为空
-					ReminderPanel.inputError = true;
+					ItemListDialog.inputError = true;
 				} else {
 					if (!TextUtils.equals(activity.userInfo.personalSign, str)) {
 						activity.userInfo.personalSignSet = true;
@@ -104,7 +104,7 @@ class UserInfoInputCallback implements ReminderPanel.OnInputListener {
 						activity.signatureText.setText(str);
 						activity.startSync(false, false);
 					}
-					ReminderPanel.inputError = false;
+					ItemListDialog.inputError = false;
 				}
 				break;
 		}

@@ -36,7 +36,7 @@ import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.ItemListDialog;
-import cn.ralvitor.ecalendar.pad.common.LogoffDialog;
+import cn.ralvitor.ecalendar.pad.common.NoticeDialog;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
@@ -1641,12 +1641,12 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
     }
 
     private void showLogoffDialog(String tip, String description) {
-        LogoffDialog dialog = new LogoffDialog(this);
+        NoticeDialog dialog = new NoticeDialog(this);
         dialog.setTitle(R.string.notice2);
         dialog.setMessage(tip);
         dialog.setSubMessage(description);
-        dialog.setPositiveButtonRes(R.string.btn_logoff, new LogoffListener(this));
-        dialog.setNegativeButtonRes(R.string.btn_cancel, null);
+        dialog.setPositiveButton(R.string.btn_logoff, new LogoffListener(this));
+        dialog.setNegativeButton(R.string.btn_cancel, null);
         dialog.show();
     }
 

@@ -46,6 +46,10 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
     BroadcastReceiver loginReceiver;
     Activity hostActivity;
     protected ETWebViewHelper helper;
+    /** Gets the share info and theme that the page hands over. */
+    public ETWebViewHelper.Callback webCallback;
+    /** Set once the user has touched the page. */
+    public boolean isTouched = false;
 
     WebViewClient webViewClient = null;
 

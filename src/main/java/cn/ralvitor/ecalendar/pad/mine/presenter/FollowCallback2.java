@@ -16,17 +16,17 @@ class FollowCallback2 extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object obj) {
-        homepagePresenter.mView.showLoading();
+        homepagePresenter.mView.refresh();
     }
 
     @Override
     public void onFail(Object obj) {
         if (obj instanceof String) {
-            homepagePresenter.mView.showLoadError((String) obj);
+            homepagePresenter.mView.load((String) obj);
         } else {
-            homepagePresenter.mView.showLoadError();
+            homepagePresenter.mView.clearItems();
         }
-        homepagePresenter.mView.hideLoading();
+        homepagePresenter.mView.reset();
     }
 
 
@@ -39,11 +39,11 @@ class FollowCallback2 extends CallbackHolder.EmptyCallback {
                 // every field unchanged.
                 homepagePresenter.mHomepageInfoBean.attention_status = result.attention_status_list.get(0).attention_status;
                 // Follow passes 0 here, while UnfollowCallback passes 1.
-                homepagePresenter.mView.updateFollowState(homepagePresenter.mHomepageInfoBean, 0);
+                homepagePresenter.mView.updateFollowStatus(homepagePresenter.mHomepageInfoBean, 0);
                 homepagePresenter.handleFollowStatusChange(true);
             }
         }
-        homepagePresenter.mView.hideLoading();
+        homepagePresenter.mView.reset();
     }
 
     @Override
@@ -51,9 +51,9 @@ class FollowCallback2 extends CallbackHolder.EmptyCallback {
         // Only code 1004 also opens the login dialog. Every step code still shows its message and
         // hides loading.
         if (code == 1004) {
-            homepagePresenter.mView.showLoginDialog();
+            homepagePresenter.mView.getItems();
         }
-        homepagePresenter.mView.showLoadError(message);
-        homepagePresenter.mView.hideLoading();
+        homepagePresenter.mView.load(message);
+        homepagePresenter.mView.reset();
     }
 }

@@ -15,17 +15,17 @@ class HomepageInfoCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object obj) {
-        homepagePresenter.mView.showLoading();
+        homepagePresenter.mView.refresh();
     }
 
     @Override
     public void onFail(Object obj) {
         if (obj instanceof String) {
-            homepagePresenter.mView.showLoadError((String) obj);
+            homepagePresenter.mView.load((String) obj);
         } else {
-            homepagePresenter.mView.showLoadError();
+            homepagePresenter.mView.clearItems();
         }
-        homepagePresenter.mView.hideLoading();
+        homepagePresenter.mView.reset();
     }
 
 
@@ -40,7 +40,7 @@ class HomepageInfoCallback extends CallbackHolder.EmptyCallback {
             homepagePresenter.mHomepageInfoBean = bean;
             homepagePresenter.mView.showHomepageInfo(bean);
         }
-        homepagePresenter.mView.hideLoading();
+        homepagePresenter.mView.reset();
     }
 
 }

@@ -15,17 +15,17 @@ class UnfollowCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object obj) {
-        homepagePresenter.mView.showLoading();
+        homepagePresenter.mView.refresh();
     }
 
     @Override
     public void onFail(Object obj) {
         if (obj instanceof String) {
-            homepagePresenter.mView.showLoadError((String) obj);
+            homepagePresenter.mView.load((String) obj);
         } else {
-            homepagePresenter.mView.showLoadError();
+            homepagePresenter.mView.clearItems();
         }
-        homepagePresenter.mView.hideLoading();
+        homepagePresenter.mView.reset();
     }
 
     @Override
@@ -36,12 +36,12 @@ class UnfollowCallback extends CallbackHolder.EmptyCallback {
                 // Only the first entry is read. A null or empty list skips every update, but
                 // loading is still hidden.
                 homepagePresenter.mHomepageInfoBean.attention_status = result.attention_status_list.get(0).attention_status;
-                homepagePresenter.mView.updateFollowState(homepagePresenter.mHomepageInfoBean, 1);
+                homepagePresenter.mView.updateFollowStatus(homepagePresenter.mHomepageInfoBean, 1);
                 // A false flag lowers the fans count, which never drops below zero.
                 homepagePresenter.handleFollowStatusChange(false);
             }
         }
-        homepagePresenter.mView.hideLoading();
+        homepagePresenter.mView.reset();
     }
 
     @Override
@@ -49,9 +49,9 @@ class UnfollowCallback extends CallbackHolder.EmptyCallback {
         // Code 1004 adds the login dialog on top of the usual error message and hiding the loading
         // view.
         if (code == 1004) {
-            homepagePresenter.mView.showLoginDialog();
+            homepagePresenter.mView.getItems();
         }
-        homepagePresenter.mView.showLoadError(message);
-        homepagePresenter.mView.hideLoading();
+        homepagePresenter.mView.load(message);
+        homepagePresenter.mView.reset();
     }
 }

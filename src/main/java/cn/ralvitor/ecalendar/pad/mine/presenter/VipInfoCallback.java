@@ -26,7 +26,7 @@ class VipInfoCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object obj) {
-        vipPresenter.mView.showLoading();
+        vipPresenter.mView.refresh();
     }
 
     @Override
@@ -37,8 +37,8 @@ class VipInfoCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFail(Object obj) {
-        vipPresenter.mView.showLoadError();
-        vipPresenter.mView.hideLoading();
+        vipPresenter.mView.clearItems();
+        vipPresenter.mView.reset();
     }
 
     @Override
@@ -51,7 +51,7 @@ class VipInfoCallback extends CallbackHolder.EmptyCallback {
             if (loadUser && result.user != null) {
                 vipPresenter.mView.showUserInfo(result.user);
                 if (showExpire) {
-                    vipPresenter.mView.showExpireDate(result.user.vip_expire_date);
+                    vipPresenter.mView.showPaySuccessDialog(result.user.vip_expire_date);
                 }
                 // The BooleanHolder(true) is posted only when the user is shown and neither
                 // suppressEvent nor fromVipPage is set.
@@ -59,17 +59,17 @@ class VipInfoCallback extends CallbackHolder.EmptyCallback {
                     de.greenrobot.event.EventBus.getDefault().post(new BooleanHolder(true));
                 }
             } else {
-                vipPresenter.mView.showUserUnavailable();
+                vipPresenter.mView.showLoggedOutState();
             }
             if (result.privilege != null) {
-                vipPresenter.mView.showPrivilege(result.privilege);
+                vipPresenter.mView.showPrivileges(result.privilege);
             }
         }
     }
 
     @Override
     public void onStep(String message, int code) {
-        vipPresenter.mView.showError(message);
-        vipPresenter.mView.hideLoading();
+        vipPresenter.mView.load(message);
+        vipPresenter.mView.reset();
     }
 }

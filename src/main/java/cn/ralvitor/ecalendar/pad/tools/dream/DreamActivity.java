@@ -85,8 +85,8 @@ public class DreamActivity extends EFragmentActivity implements OnClickListener,
             f.mkdir();
         }
         //启动下载，并刷新界面
-        DownloadMarketService.setDownloadCallback(new DreamActivityDownloadListener(this));
-        DownloadMarketService.startDownload(activity, getString(R.string.icon4), true, AppConfig.downloadDir, downloadInfo.data.url, "", true);
+        DownloadMarketService.setDownloadObserver(new DreamActivityDownloadListener(this));
+        DownloadMarketService.queueDownloadWithOptions(activity, getString(R.string.icon4), true, AppConfig.downloadDir, downloadInfo.data.url, "", true);
     }
 
     final void loadDreamList() {
@@ -273,11 +273,11 @@ public class DreamActivity extends EFragmentActivity implements OnClickListener,
         // 加载失败
         loadFailedLayout = (LinearLayout) findViewById(R.id.ll_load_failed);
         reloadButton = (TextView) findViewById(R.id.tv_reload);
-        ViewUtils.applyTextStyle(reloadButton);
+        ViewUtils.applyTextStyle(reloadButton, this);
         reloadButton.setOnClickListener(this);
         // The data counts as present only with a stored version above 0 and data in the database.
         // Otherwise the first download path runs.
-        if (calendarSettings.getDreamDataVersion() > 0 && DreamDatabase.hasDreamData()) {
+        if (calendarSettings.getDreamDataVersion() > 0 && DreamDatabase.isDatabaseAvailable()) {
             // 解梦数据非空，展示界面
             loadMode = modeUpdate;
             showContent();

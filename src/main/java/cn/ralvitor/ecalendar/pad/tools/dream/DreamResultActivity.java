@@ -321,7 +321,7 @@ public class DreamResultActivity extends EFragmentActivity implements View.OnCli
             dir.mkdir();
         }
         // The callback is registered before the download is queued.
-        DownloadMarketService.setDownloadCallback(new DownloadListener(this));
+        DownloadMarketService.setDownloadObserver(new DownloadListener(this));
         DownloadMarketService.queueDownloadWithOptions(activity, getString(R.string.icon4), true, AppConfig.downloadDir, downloadInfo.data.url, "", true);
     }
 

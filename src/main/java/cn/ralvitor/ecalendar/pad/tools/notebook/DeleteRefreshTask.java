@@ -20,7 +20,7 @@ final class DeleteRefreshTask implements Runnable {
 			return;
 		}
 		// 更新界面
-		task.parent.presenter.adapter.setData(task.parent.presenter.dataList);
+		task.parent.presenter.adapter.setItems(task.parent.presenter.dataList);
 		task.parent.presenter.adapter.notifyDataSetChanged();
 		// The add-note view is only shown once no valid items remain.
 		if (task.parent.presenter.countValidItems() == 0) {

@@ -33,7 +33,7 @@ class LockCallback implements LockScreen.LockScreenListener {
                 EventBus.getDefault().post(new CalendarEvent(2));
             }
             if (owner.host != null) {
-                owner.host.setLockShowing(false);
+                owner.host.setLoadingEnabled(false);
             }
         }
         // Cleared in every case, including when gesturePwdView is null.

@@ -14,7 +14,7 @@ class NotePlayerCallback implements FileUtils.FileCallback {
   @Override
   public void onFinish(String destPath, String url) {
     if (player.listener != null) {
-      player.listener.onFileReady(destPath);
+      player.listener.onPathResolved(destPath);
     }
   }
 }

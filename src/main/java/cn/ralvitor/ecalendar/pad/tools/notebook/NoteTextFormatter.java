@@ -365,7 +365,7 @@ public class NoteTextFormatter {
 	 */
 	public static String getFlightDescription(DataFlightBean bean) {
 		// A null bean gives "". A non-null bean must have non-null from and dst.
-		return bean != null ? "航班" + bean.fight + bean.from.city + "-" + bean.dst.city : "";
+		return bean != null ? "航班" + bean.fight + bean.from + "-" + bean.dst : "";
 	}
 
 	/**

@@ -30,7 +30,7 @@ class PlayerStopClickListener implements View.OnClickListener {
     }
     if (player.listener != null) {
       // The listener is told only after the player is released.
-      player.listener.onPlayStopped();
+      player.listener.onPlayCompleted();
     }
   }
 }

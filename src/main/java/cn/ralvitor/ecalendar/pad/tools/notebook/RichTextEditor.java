@@ -537,7 +537,7 @@ public class RichTextEditor extends ETScrollView implements MessageHandlerCallba
      * confirmation (type 0 or 1). A preceding EditText absorbs this one, and the cursor is placed
      * at the join. For example, "ab" and "cd" give "abcd" with the cursor at 2.
      */
-    private void mergeWithPrevious(EditText edt){
+    void mergeWithPrevious(EditText edt){
         if(edt.getSelectionStart() == 0){
             int index = container.indexOfChild(edt);
             View v = container.getChildAt(index - 1);

@@ -33,7 +33,7 @@ class ViewRemoveCallback implements PasswordLockView.PwdRightCallback {
             // Posted only after the view has been removed and the list shown.
             EventBus.getDefault().post(new CalendarEvent(2));
             if (owner.host != null) {
-                owner.host.setLockShowing(false);
+                owner.host.setLoadingEnabled(false);
             }
         }
     }

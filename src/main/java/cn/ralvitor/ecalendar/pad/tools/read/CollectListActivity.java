@@ -23,8 +23,8 @@ import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
-import cn.ralvitor.ecalendar.pad.eventbus.events.CancelCollectEvent;
-import cn.ralvitor.ecalendar.pad.eventbus.events.CollectDeleteEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.CollectCancelEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.ItemDeleteEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.LifeItemClickEvent;
 import cn.ralvitor.ecalendar.pad.eventbus.events.LifeItemEventTag;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
@@ -241,11 +241,11 @@ public class CollectListActivity extends EFragmentActivity implements View.OnCli
      * is re-evaluated even if nothing matched. The cast holds because parseCollectList only stores
      * LifeItem values.
      */
-    public void onEventMainThread(CollectDeleteEvent event) {
-        if (event != null && event.id > 0) {
+    public void onEventMainThread(ItemDeleteEvent event) {
+        if (event != null && event.itemId > 0) {
             for (int i = 0; i < this.collectList.size(); i++) {
                 LifeItem lifeItem = (LifeItem) this.collectList.get(i).value;
-                if (event.id == lifeItem.itemId) {
+                if (event.itemId == lifeItem.itemId) {
                     this.collectList.remove(i);
                     this.adapter.setItems(this.collectList);
                     this.adapter.notifyDataSetChanged();
@@ -264,11 +264,11 @@ public class CollectListActivity extends EFragmentActivity implements View.OnCli
     /**
      * Same as the delete handler, but it matches on collectId instead of itemId.
      */
-    public void onEventMainThread(CancelCollectEvent event) {
-        if (event != null && event.id > 0) {
+    public void onEventMainThread(CollectCancelEvent event) {
+        if (event != null && event.collectId > 0) {
             for (int i = 0; i < this.collectList.size(); i++) {
                 LifeItem lifeItem = (LifeItem) this.collectList.get(i).value;
-                if (event.id == lifeItem.collectId) {
+                if (event.collectId == lifeItem.collectId) {
                     this.collectList.remove(i);
                     this.adapter.setItems(this.collectList);
                     this.adapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.pad.bean.AdParser;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.eventbus.events.CancelCollectEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.CollectCancelEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.LifeItemClickEvent;
 import cn.ralvitor.ecalendar.pad.eventbus.events.LifeItemEventTag;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -78,10 +78,10 @@ public class ReadingCenterActivity extends EFragmentActivity implements View.OnC
         super.onDestroy();
     }
 
-    public void onEventMainThread(CancelCollectEvent event) {
+    public void onEventMainThread(CollectCancelEvent event) {
         // An id of 0 is accepted here, unlike the id > 0 check in CollectListActivity.
-        if (event.id > -1) {
-            this.collectFragment.removeById(event.id);
+        if (event.collectId > -1) {
+            this.collectFragment.removeById(event.collectId);
         }
     }
 

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.ugc;
 
-import cn.ralvitor.ecalendar.pad.bean.DateTimeBean;
+import cn.ralvitor.ecalendar.pad.bean.DateSelection;
 import cn.ralvitor.ecalendar.pad.tools.task.dialog.DateTimeSelectDialog;
 
 class ReminderChoiceCallback implements DateTimeSelectDialog.OnSelectListener {
@@ -12,7 +12,7 @@ class ReminderChoiceCallback implements DateTimeSelectDialog.OnSelectListener {
     }
 
     @Override
-    public void onSelected(int type, DateTimeBean dateTime, boolean modify) {
+    public void onSelected(int type, DateSelection dateTime, boolean modify) {
         // Only type 1 selections are applied. Other types are ignored.
         if (type == 1) {
             owner.applyDateSelection(dateTime, modify);

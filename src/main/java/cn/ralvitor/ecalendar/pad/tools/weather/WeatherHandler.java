@@ -54,7 +54,7 @@ class WeatherHandler extends Handler {
             case 14:
                 String province = AppSettings.getInstance(ApplicationManager.context).getProvinceName();
                 // only the header of the currently shown city is refreshed
-                if (weatherView.weatherData != null && TextUtils.equals(weatherView.weatherData.provinceName, province)) {
+                if (weatherView.weatherData != null && TextUtils.equals(weatherView.weatherData.city, province)) {
                     weatherView.headerView.refresh();
                     // forceRefresh is cleared only when the header was actually refreshed.
                     weatherView.forceRefresh = false;

@@ -39,7 +39,7 @@ public class WeLoadMoreFooter extends ClassicsFooter {
         // constructed footer sets them.
         ClassicsFooter.REFRESH_FOOTER_NOTHING = context.getString(R.string.no_more_data);
         ClassicsFooter.REFRESH_FOOTER_PULLING = context.getString(R.string.pull_to_refresh_load_more_label);
-        setArrowResourcsetProgressResource(R.drawable.loading_pic);
+        setArrowResource(R.drawable.loading_pic);
         setProgressResource(R.drawable.loading_pic);
     }
 }

@@ -28,7 +28,7 @@ class AdLoadRunnable implements Runnable {
     public void run() {
         String adJSONDataNet = this.manager.getCommonADJSONDataNet(ApplicationManager.appContext, 63, "detail_ad");
         if (!TextUtils.isEmpty(adJSONDataNet)) {
-            AdListBean adListBean = AdListBean.parseAdList(adJSONDataNet, this.config);
+            AdParser adListBean = AdParser.parseAdList(adJSONDataNet, this.config);
             // Nothing is sent when the response is empty, parses to null, holds no ads, or the
             // handler is gone.
             if (!(adListBean == null || adListBean.adList.size() <= 0 || this.fragment.handler == null)) {

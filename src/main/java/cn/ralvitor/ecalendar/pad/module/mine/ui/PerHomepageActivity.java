@@ -210,7 +210,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
     private void updateUserInfo(HomepageInfoBean.HomepageInfo response) {
         //基本信息
         if (response.user_base_info != null) {
-            ImageLoaderHolder.getInstance().load4(this, mAvatarImg, response.user_base_info.avatar, new ImageLoader.ImageOptions(R.drawable.person_default, R.drawable.person_default));
+            ImageLoaderHolder.getInstance().loadUrlWithOptions(this, mAvatarImg, response.user_base_info.avatar, new ImageLoader.ImageOptions(R.drawable.person_default, R.drawable.person_default));
             mNickTxt.setText(StringUtils.isEmpty(response.user_base_info.nick_name) ? getString(R.string.unknown) : response.user_base_info.nick_name);
             mTopTitleTxt.setText(StringUtils.isEmpty(response.user_base_info.nick_name) ? getString(R.string.unknown) : response.user_base_info.nick_name);
             mLocationTxt.setText(StringUtils.isEmpty(response.user_base_info.city) ? getString(R.string.unknown_location) : response.user_base_info.city);

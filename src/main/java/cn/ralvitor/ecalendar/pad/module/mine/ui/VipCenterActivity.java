@@ -119,7 +119,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
         // Only value 0 refreshes. The call matches the one made after a successful login under
         // request 101.
         if (message != null && message.value == 0) {
-            mPresenter.requestVipInfo(true, AccountUtil.isLoggedIn(this), false, CalendarCardCache.getInstance().isMemberActive());
+            presenter.requestVipInfo(true, AccountUtil.isLoggedIn(this), false, CalendarCardCache.getInstance().isMemberActive());
         }
     }
 
@@ -160,7 +160,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
             actionType = intent.getStringExtra("action_type");
         }
 
-        mPresenter.requestVipInfo(false, AccountUtil.isLoggedIn(this), false, CalendarCardCache.getInstance().isMemberActive());
+        presenter.requestVipInfo(false, AccountUtil.isLoggedIn(this), false, CalendarCardCache.getInstance().isMemberActive());
     }
 
     private void initViews() {
@@ -250,7 +250,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
         // A null userInfo leaves the header, isVipUser and the cache unchanged. Both vip_type
         // branches show the same expiry line and differ only in the tip text.
         if (userInfo != null) {
-            ImageLoaderHolder.getInstance().load4(this, mVipUserAvatarImg, userInfo.avatar,
+            ImageLoaderHolder.getInstance().loadUrlWithOptions(this, mVipUserAvatarImg, userInfo.avatar,
                     new ImageLoader.ImageOptions(R.drawable.person_default, R.drawable.person_default));
 
             mVipUserNickTxt.setText(userInfo.nick);
@@ -387,7 +387,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 101) {
-                mPresenter.requestVipInfo(true, AccountUtil.isLoggedIn(this), false, CalendarCardCache.getInstance().isMemberActive());
+                presenter.requestVipInfo(true, AccountUtil.isLoggedIn(this), false, CalendarCardCache.getInstance().isMemberActive());
             } else if (requestCode == 102) {
                 if (data != null) {
                     String status = data.getStringExtra("payStatus");
@@ -398,7 +398,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
                     // load. Null data is ignored.
                     if (StringUtils.isEqual(status, "success")) {
                         //业务同步
-                        mPresenter.requestVipInfo(false, AccountUtil.isLoggedIn(this), true, CalendarCardCache.getInstance().isMemberActive());
+                        presenter.requestVipInfo(false, AccountUtil.isLoggedIn(this), true, CalendarCardCache.getInstance().isMemberActive());
                         return;
                     } else if (StringUtils.isEqual(status, "cancel")) {
                         showPayCancelDialog();

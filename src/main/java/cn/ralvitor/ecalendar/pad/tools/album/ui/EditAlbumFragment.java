@@ -151,7 +151,7 @@ public class EditAlbumFragment extends BaseFragment<AlbumSubmitPresenter, AlbumI
         }
         mAlbumInfoTxt.setText(builder);
         // Sends the current content for validation. The result comes back through setPrivacyFlags.
-        mPresenter.checkErrorData(adjustMode, picFragment.getPictureList(), titleStr, storyStr, authorStr);
+        presenter.checkErrorData(adjustMode, picFragment.getPictureList(), titleStr, storyStr, authorStr);
     }
     
     private void setupViewPager(){

@@ -214,7 +214,7 @@ public class HuangLiPoffAdView extends LinearLayout implements AdLoader.AdCallba
      */
     private void bindToutiaoAd(ToutiaoAdData data) {
         if (data != null) {
-            ArrayList<String> images = data.getImageArray();
+            List<String> images = data.getImageArray();
             if (images != null && images.size() >= 3) {
                 mLlThreePicParent.setVisibility(VISIBLE);
                 mClOnePicParent.setVisibility(GONE);

@@ -80,15 +80,15 @@ public class MainSlideOutAdView extends ETADLayout {
         if (gdtAdItem != null) {
             List<String> imgs = gdtAdItem.getImageArray();
             if(imgs!=null&&imgs.size()>=3){
-                ImageLoaderHolder.getInstance().displayImage(mContext, mAdCoverImg, imgs.get(0));
+                ImageLoaderHolder.getInstance().loadUrl(mContext, mAdCoverImg, imgs.get(0));
                 mAdContentTv.setText(gdtAdItem.getDesc());
                 mAdTypeImg.setImageResource(R.drawable.gdt_logo);
             }else{
                 if(!StringUtils.isBlank(gdtAdItem.getImgUrl())){
-                    ImageLoaderHolder.getInstance().displayImage(mContext, mAdCoverImg, gdtAdItem.getImgUrl());
+                    ImageLoaderHolder.getInstance().loadUrl(mContext, mAdCoverImg, gdtAdItem.getImgUrl());
                 }else{
                     // Falls back to the icon when no main image URL is set.
-                    ImageLoaderHolder.getInstance().displayImage(mContext, mAdCoverImg, gdtAdItem.getIconUrl());
+                    ImageLoaderHolder.getInstance().loadUrl(mContext, mAdCoverImg, gdtAdItem.getIconUrl());
                 }
                 mAdContentTv.setText(gdtAdItem.getDesc());
                 mAdTypeImg.setImageResource(R.drawable.gdt_logo);
@@ -109,17 +109,17 @@ public class MainSlideOutAdView extends ETADLayout {
 
 	private void bindToutiaoAd(ToutiaoAdData toutiaoAdData) {
 		if (toutiaoAdData != null) {
-			ArrayList<String> imgs = toutiaoAdData.getImageArray();
+			List<String> imgs = toutiaoAdData.getImageArray();
 			// With three or more images only the first is shown as the cover.
 			if(imgs!=null&&imgs.size()>=3){
-				ImageLoaderHolder.getInstance().displayImage(mContext, mAdCoverImg, imgs.get(0));
+				ImageLoaderHolder.getInstance().loadUrl(mContext, mAdCoverImg, imgs.get(0));
 				mAdContentTv.setText(toutiaoAdData.getDesc());
 				mAdTypeImg.setImageResource(R.drawable.toutiao_logo);
 			}else{
 				if (imgs!=null&&!imgs.isEmpty()) {
-					ImageLoaderHolder.getInstance().displayImage(mContext, mAdCoverImg, imgs.get(0));
+					ImageLoaderHolder.getInstance().loadUrl(mContext, mAdCoverImg, imgs.get(0));
 				}else{
-					ImageLoaderHolder.getInstance().displayImage(mContext, mAdCoverImg, toutiaoAdData.getImgUrl());
+					ImageLoaderHolder.getInstance().loadUrl(mContext, mAdCoverImg, toutiaoAdData.getImgUrl());
 				}
 				mAdContentTv.setText(toutiaoAdData.getDesc());
 				mAdTypeImg.setImageResource(R.drawable.toutiao_logo);
@@ -135,15 +135,15 @@ public class MainSlideOutAdView extends ETADLayout {
 		if (localAdItem != null) {
 			List<String> imgs = localAdItem.getImageArray();
 			if (imgs!=null&&!imgs.isEmpty()) {
-				ImageLoaderHolder.getInstance().displayImage(mContext, mAdCoverImg, imgs.get(0));
+				ImageLoaderHolder.getInstance().loadUrl(mContext, mAdCoverImg, imgs.get(0));
 			}else{
-				ImageLoaderHolder.getInstance().displayImage(mContext, mAdCoverImg, localAdItem.getImgUrl());
+				ImageLoaderHolder.getInstance().loadUrl(mContext, mAdCoverImg, localAdItem.getImgUrl());
 			}
 			mAdContentTv.setText(localAdItem.getDesc());
 			if (StringUtils.isBlank(localAdItem.getSourceIcon())) {
 				mAdTypeImg.setImageResource(R.drawable.logo_liyue);
 			} else {
-				ImageLoaderHolder.getInstance().displayImage(mContext, mAdTypeImg, localAdItem.getSourceIcon());
+				ImageLoaderHolder.getInstance().loadUrl(mContext, mAdTypeImg, localAdItem.getSourceIcon());
 			}
 			// Exposure is reported at bind time, before the card slides in.
 			localAdItem.onExposured(mClAdParent);

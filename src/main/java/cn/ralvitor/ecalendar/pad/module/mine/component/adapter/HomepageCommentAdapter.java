@@ -79,7 +79,7 @@ public class HomepageCommentAdapter extends BaseRecyclerAdapter<CommentBean> {
             // not the one shown when the holder was created.
             holder.setBean(bean);
 
-            ImageLoaderHolder.getInstance().displayImage(context, holder.mAvatarImg, bean.avatar,
+            ImageLoaderHolder.getInstance().loadUrlWithOptions(context, holder.mAvatarImg, bean.avatar,
                     new ImageLoader.ImageOptions(R.drawable.person_default, R.drawable.person_default));
             holder.mNickTxt.setText(bean.nick);
             holder.mTimeTxt.setText(bean.comment_time);

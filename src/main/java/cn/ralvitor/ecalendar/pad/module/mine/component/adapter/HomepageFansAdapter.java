@@ -72,7 +72,7 @@ public class HomepageFansAdapter extends BaseRecyclerAdapter<AttentionBean> {
     private void bindFan(FansHolder holder, AttentionBean bean, int position) {
         if (holder != null && bean != null) {
 
-            ImageLoaderHolder.getInstance().displayImage(context, holder.mAvatarImg, bean.avatar,
+            ImageLoaderHolder.getInstance().loadUrlWithOptions(context, holder.mAvatarImg, bean.avatar,
                     new ImageLoader.ImageOptions(R.drawable.person_default, R.drawable.person_default));
             holder.mNickTxt.setText(bean.nick);
 

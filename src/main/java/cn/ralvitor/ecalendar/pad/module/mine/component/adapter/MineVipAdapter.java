@@ -37,7 +37,7 @@ public class MineVipAdapter extends BaseRecyclerAdapter<AdDexBean> {
             return;
         }
         holder.mFucTitleTxt.setText(data.title);
-        ImageLoaderHolder.getInstance().displayImage(context, holder.mFucImg, data.iconUrl);
+        ImageLoaderHolder.getInstance().loadUrl(context, holder.mFucImg, data.iconUrl);
         // Set on every bind so that a recycled tile reports the entry it now shows.
         holder.mFucAdLayout.setAdInfo(data.id, 22, 0);
     }

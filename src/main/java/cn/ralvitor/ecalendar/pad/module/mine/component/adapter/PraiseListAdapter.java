@@ -45,7 +45,7 @@ public class PraiseListAdapter extends BaseRecyclerAdapter<PraiseListBean.Praise
         }
         holder.medalView.setViewData(data.getMedal_list());
         // The avatar falls back to person_default while loading and on failure.
-        ImageLoaderHolder.getInstance().displayImage(context, holder.userHeadImg, data.getAvatar(), new ImageLoader.ImageOptions(R.drawable.person_default, R.drawable.person_default, ImageView.ScaleType.CENTER_CROP));
+        ImageLoaderHolder.getInstance().loadUrlWithOptions(context, holder.userHeadImg, data.getAvatar(), new ImageLoader.ImageOptions(R.drawable.person_default, R.drawable.person_default, ImageView.ScaleType.CENTER_CROP));
         holder.tvUserName.setText(data.getNick());
         holder.tvTime.setText(data.getPraise_time());
         if (data.getSex() == 0) {

@@ -32,7 +32,7 @@ public class PrivilegeDiscountAdapter extends BaseRecyclerAdapter<VipPrivilegeBe
             return;
         }
         // shape_common_img_bg is both the loading placeholder and the error image.
-        ImageLoaderHolder.getInstance().displayImage(getContext(), holder.mPrivilegeImg, data.icon,
+        ImageLoaderHolder.getInstance().loadUrlWithOptions(getContext(), holder.mPrivilegeImg, data.icon,
                 new ImageLoader.ImageOptions(R.drawable.shape_common_img_bg, R.drawable.shape_common_img_bg));
         holder.mPrivilegeTxt.setText(data.name);
         holder.mPrivilegePriceTxt.setText(getContext().getString(R.string.vip_price_title, data.vip_price));

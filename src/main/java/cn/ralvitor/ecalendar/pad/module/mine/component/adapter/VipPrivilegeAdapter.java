@@ -37,7 +37,7 @@ public class VipPrivilegeAdapter extends BaseRecyclerAdapter<VipPrivilegeBean> {
         }
         // The same background drawable serves as placeholder and error image, so a missing or
         // failed icon shows a plain tile.
-        ImageLoaderHolder.getInstance().load4(context, holder.mPrivilegeImg, Privilege.icon,
+        ImageLoaderHolder.getInstance().loadUrlWithOptions(context, holder.mPrivilegeImg, Privilege.icon,
                 new ImageLoader.ImageOptions(R.drawable.shape_common_img_bg, R.drawable.shape_common_img_bg));
         holder.mPrivilegeTxt.setText(Privilege.title);
     }

@@ -40,7 +40,7 @@ public class MedalInfoDialog extends BaseDialog {
      */
     public void showMedal(MedalBean medal) {
         tvTitle.setText(medal.name);
-        ImageLoaderHolder.getInstance().load5(getContext(), imgMedal, medal.icon);
+        ImageLoaderHolder.getInstance().loadUrl(getContext(), imgMedal, medal.icon);
         tvDesc.setText(medal.desc);
     }
 

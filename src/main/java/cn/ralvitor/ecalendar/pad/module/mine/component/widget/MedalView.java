@@ -58,7 +58,7 @@ public class MedalView extends LinearLayout {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // A blank icon still adds an empty view, keeping the row spacing.
             if (!StringUtils.isBlank(medal.icon)) {
-                ImageLoaderHolder.getInstance().load5(this.context, imageView, medal.icon);
+                ImageLoaderHolder.getInstance().loadUrl(this.context, imageView, medal.icon);
             }
             if (this.clickable) {
                 imageView.setOnClickListener(new MedalClickListener(medal));

@@ -85,7 +85,7 @@ public class MineFloatAdView extends FrameLayout {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mFloatAdImg.getLayoutParams();
                 layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.common_len_160px);
                 layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.common_len_160px);
-                ImageLoaderHolder.getInstance().displayImage(context, mFloatAdImg, floatAd.iconUrl,
+                ImageLoaderHolder.getInstance().loadGif(context, mFloatAdImg, floatAd.iconUrl,
                         new ImageLoader.ImageOptions(R.drawable.blank, R.drawable.blank, ImageView.ScaleType.FIT_CENTER),
                         new FloatAdGifCallback(this, layoutParams));
             } else {

@@ -47,7 +47,7 @@ public class MinePopDialog extends BaseDialog {
             mPopDescTxt.setText(item.sub_title);
             // A blank button label falls back to the see_details string.
             mPopGoTxt.setText(StringUtils.isBlank(item.button) ? context.getString(R.string.see_details) : item.button);
-            ImageLoaderHolder.getInstance().displayImage(context, mPopImg, item.image,
+            ImageLoaderHolder.getInstance().loadUrlWithOptions(context, mPopImg, item.image,
                     new ImageLoader.ImageOptions(ImageView.ScaleType.FIT_XY));
             // The click is always logged and always dismisses the dialog. The URL opens only when
             // action_url is not blank.

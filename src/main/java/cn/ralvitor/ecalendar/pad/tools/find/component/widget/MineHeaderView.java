@@ -296,9 +296,9 @@ public class MineHeaderView extends LinearLayout implements BaseRecyclerAdapter.
         mLastUserId = mUserManager.getUserId();
         mLastAvatarUrl = mUserManager.getAvatarUrl();
         updateRedPoints();
-        mUserNameTxt.setText(AccountUtil.isLogin(mContext) ? mUserManager.getNickName() : mContext.getResources().getString(R.string.notice_loginNow));
-        mUserLoginLayout.setVisibility(AccountUtil.isLogin(mContext) ? INVISIBLE : VISIBLE);
-        mUserNameTxt.setVisibility(AccountUtil.isLogin(mContext) ? VISIBLE : INVISIBLE);
+        mUserNameTxt.setText(AccountUtil.isLoggedIn(mContext) ? mUserManager.getNickName() : mContext.getResources().getString(R.string.notice_loginNow));
+        mUserLoginLayout.setVisibility(AccountUtil.isLoggedIn(mContext) ? INVISIBLE : VISIBLE);
+        mUserNameTxt.setVisibility(AccountUtil.isLoggedIn(mContext) ? VISIBLE : INVISIBLE);
 
         // VIP shows the color_FAC889 avatar ring at 40% alpha and the VIP badge, and stops the
         // blink. Non-VIP gets a white ring and starts blinking.
@@ -382,7 +382,7 @@ public class MineHeaderView extends LinearLayout implements BaseRecyclerAdapter.
                 StatisticsUtils.addStatistics("click", -223, 22, 0, "", "");
                 break;
             case R.id.mine_homepage_enter_txt:
-                if (AccountUtil.isLogin(mContext)) {
+                if (AccountUtil.isLoggedIn(mContext)) {
                     Intent intent = new Intent(mContext, PerHomepageActivity.class);
                     intent.putExtra("fromPage", "wode");
                     mContext.startActivity(intent);
@@ -424,7 +424,7 @@ public class MineHeaderView extends LinearLayout implements BaseRecyclerAdapter.
             case R.id.mine_user_avatar_layout:
             case R.id.mine_user_login_layout:
             case R.id.mine_user_name_txt:
-                if (AccountUtil.isLogin(mContext)) {
+                if (AccountUtil.isLoggedIn(mContext)) {
                     Intent intent = new Intent(mContext, UserInfoSettingsActivity.class);
                     mContext.startActivity(intent);
                 } else {

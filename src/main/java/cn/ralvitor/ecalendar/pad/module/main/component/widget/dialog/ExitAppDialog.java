@@ -140,7 +140,7 @@ public class ExitAppDialog extends Dialog {
      */
     public void bindAd(AdItem item, AdDexBean bean) {
         if (bean != null) {
-            etAdLayout.setAdInfo(bean.id, 99, bean.extra);
+            etAdLayout.setAdInfoWithArgs(bean.id, 99, 0, bean.extra);
         }
         if (item instanceof LocalAdItem) {
             bindSourceAd((LocalAdItem) item);
@@ -159,15 +159,15 @@ public class ExitAppDialog extends Dialog {
         // With three or more images the first one becomes the cover. Otherwise the image URL is
         // used, or the icon URL if the image URL is blank.
         if ((imageArray != null) && (imageArray.size() >= 3)) {
-            ImageLoaderHolder.getInstance().load(context, mAdCoverRoundImg, imageArray.get(0));
+            ImageLoaderHolder.getInstance().loadUrl(context, mAdCoverRoundImg, imageArray.get(0));
             mAdContentTv.setText(gdtAdData.getDesc());
             mAdTypeImg.setImageResource(R.drawable.gdt_logo);
         } else {
 
             if (!StringUtils.isBlank(gdtAdData.getImgUrl())) {
-                ImageLoaderHolder.getInstance().load(context, mAdCoverRoundImg, gdtAdData.getImgUrl());
+                ImageLoaderHolder.getInstance().loadUrl(context, mAdCoverRoundImg, gdtAdData.getImgUrl());
             } else {
-                ImageLoaderHolder.getInstance().load(context, mAdCoverRoundImg, gdtAdData.getIconUrl());
+                ImageLoaderHolder.getInstance().loadUrl(context, mAdCoverRoundImg, gdtAdData.getIconUrl());
             }
             mAdContentTv.setText(gdtAdData.getDesc());
             mAdTypeImg.setImageResource(R.drawable.gdt_logo);
@@ -193,17 +193,17 @@ public class ExitAppDialog extends Dialog {
         if (mData == null) {
             return;
         }
-        ArrayList<String> imageArray = mData.getImageArray();
+        List<String> imageArray = mData.getImageArray();
 
         if ((imageArray != null) && (imageArray.size() >= 3)) {
-            ImageLoaderHolder.getInstance().load(context, mAdCoverRoundImg, imageArray.get(0));
+            ImageLoaderHolder.getInstance().loadUrl(context, mAdCoverRoundImg, imageArray.get(0));
             mAdContentTv.setText(mData.getDesc());
             mAdTypeImg.setImageResource(R.drawable.toutiao_logo);
         } else {
             if (imageArray != null && !imageArray.isEmpty()) {
-                ImageLoaderHolder.getInstance().load(context, mAdCoverRoundImg, imageArray.get(0));
+                ImageLoaderHolder.getInstance().loadUrl(context, mAdCoverRoundImg, imageArray.get(0));
             } else {
-                ImageLoaderHolder.getInstance().load(context, mAdCoverRoundImg, mData.getImgUrl());
+                ImageLoaderHolder.getInstance().loadUrl(context, mAdCoverRoundImg, mData.getImgUrl());
             }
             mAdContentTv.setText(mData.getDesc());
             mAdTypeImg.setImageResource(R.drawable.toutiao_logo);
@@ -219,9 +219,9 @@ public class ExitAppDialog extends Dialog {
         }
         List<String> imageArray = mData.getImageArray();
         if ((imageArray != null) && (!imageArray.isEmpty())) {
-            ImageLoaderHolder.getInstance().load(context, mAdCoverRoundImg, imageArray.get(0));
+            ImageLoaderHolder.getInstance().loadUrl(context, mAdCoverRoundImg, imageArray.get(0));
         } else {
-            ImageLoaderHolder.getInstance().load(context, mAdCoverRoundImg, mData.getImgUrl());
+            ImageLoaderHolder.getInstance().loadUrl(context, mAdCoverRoundImg, mData.getImgUrl());
         }
         mAdContentTv.setText(mData.getDesc());
         // A blank source icon falls back to the bundled logo; otherwise the icon is loaded from
@@ -229,7 +229,7 @@ public class ExitAppDialog extends Dialog {
         if (StringUtils.isBlank(mData.getSourceIcon())) {
             mAdTypeImg.setImageResource(R.drawable.logo_liyue);
         } else {
-            ImageLoaderHolder.getInstance().load(context, mAdTypeImg, mData.getSourceIcon());
+            ImageLoaderHolder.getInstance().loadUrl(context, mAdTypeImg, mData.getSourceIcon());
         }
 
         // Exposure is measured on the ad container itself, not on etAdLayout.

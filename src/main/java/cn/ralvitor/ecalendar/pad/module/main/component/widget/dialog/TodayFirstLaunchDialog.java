@@ -109,7 +109,7 @@ public class TodayFirstLaunchDialog extends Dialog {
      */
     public void bindAd(AdItem item, AdDexBean bean) {
         if (bean != null) {
-            etAdLayout.setAdInfo(bean.id, 99, bean.extra);
+            etAdLayout.setAdInfoWithArgs(bean.id, 99, 0, bean.extra);
         }
         if (item instanceof LocalAdItem) {
             bindSourceAd((LocalAdItem) item);
@@ -128,15 +128,15 @@ public class TodayFirstLaunchDialog extends Dialog {
         // With three or more images the first one becomes the cover. Otherwise the image URL is
         // used, or the icon URL when that is blank.
         if ((imageArray != null) && (imageArray.size() >= 3)) {
-            ImageLoaderHolder.getInstance().load(context, mRoundImgAdCover, imageArray.get(0));
+            ImageLoaderHolder.getInstance().loadUrl(context, mRoundImgAdCover, imageArray.get(0));
             mAdContentTv.setText(gdtAdData.getDesc());
             mAdTypeImg.setImageResource(R.drawable.gdt_logo);
         } else {
 
             if (!StringUtils.isBlank(gdtAdData.getImgUrl())) {
-                ImageLoaderHolder.getInstance().load(context, mRoundImgAdCover, gdtAdData.getImgUrl());
+                ImageLoaderHolder.getInstance().loadUrl(context, mRoundImgAdCover, gdtAdData.getImgUrl());
             } else {
-                ImageLoaderHolder.getInstance().load(context, mRoundImgAdCover, gdtAdData.getIconUrl());
+                ImageLoaderHolder.getInstance().loadUrl(context, mRoundImgAdCover, gdtAdData.getIconUrl());
             }
             mAdContentTv.setText(gdtAdData.getDesc());
             mAdTypeImg.setImageResource(R.drawable.gdt_logo);
@@ -161,17 +161,17 @@ public class TodayFirstLaunchDialog extends Dialog {
         if (mData == null) {
             return;
         }
-        ArrayList<String> imageArray = mData.getImageArray();
+        List<String> imageArray = mData.getImageArray();
 
         if ((imageArray != null) && (imageArray.size() >= 3)) {
-            ImageLoaderHolder.getInstance().load(context, mRoundImgAdCover, imageArray.get(0));
+            ImageLoaderHolder.getInstance().loadUrl(context, mRoundImgAdCover, imageArray.get(0));
             mAdContentTv.setText(mData.getDesc());
             mAdTypeImg.setImageResource(R.drawable.toutiao_logo);
         } else {
             if (imageArray != null && !imageArray.isEmpty()) {
-                ImageLoaderHolder.getInstance().load(context, mRoundImgAdCover, imageArray.get(0));
+                ImageLoaderHolder.getInstance().loadUrl(context, mRoundImgAdCover, imageArray.get(0));
             } else {
-                ImageLoaderHolder.getInstance().load(context, mRoundImgAdCover, mData.getImgUrl());
+                ImageLoaderHolder.getInstance().loadUrl(context, mRoundImgAdCover, mData.getImgUrl());
             }
             mAdContentTv.setText(mData.getDesc());
             mAdTypeImg.setImageResource(R.drawable.toutiao_logo);
@@ -191,16 +191,16 @@ public class TodayFirstLaunchDialog extends Dialog {
         }
         List<String> imageArray = mData.getImageArray();
         if ((imageArray != null) && (!imageArray.isEmpty())) {
-            ImageLoaderHolder.getInstance().load(context, mRoundImgAdCover, imageArray.get(0));
+            ImageLoaderHolder.getInstance().loadUrl(context, mRoundImgAdCover, imageArray.get(0));
         } else {
-            ImageLoaderHolder.getInstance().load(context, mRoundImgAdCover, mData.getImgUrl());
+            ImageLoaderHolder.getInstance().loadUrl(context, mRoundImgAdCover, mData.getImgUrl());
         }
         mAdContentTv.setText(mData.getDesc());
         // A blank source icon falls back to the bundled logo.
         if (StringUtils.isBlank(mData.getSourceIcon())) {
             mAdTypeImg.setImageResource(R.drawable.logo_liyue);
         } else {
-            ImageLoaderHolder.getInstance().load(context, mAdTypeImg, mData.getSourceIcon());
+            ImageLoaderHolder.getInstance().loadUrl(context, mAdTypeImg, mData.getSourceIcon());
         }
 
         mData.onExposured(mClAdParent);
