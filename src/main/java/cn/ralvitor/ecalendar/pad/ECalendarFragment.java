@@ -464,11 +464,11 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
             // 3, that is 1920 - 147 = 1773.
             int adHeight = AppConstants.screenHeight - ViewUtils.dip2px(activity, 49f);
             if (adLayout != null && adLayout.getVisibility() == View.VISIBLE) {
-                adLayout.setVisibleRange(statusHeight, adHeight);
+                adLayout.checkExposure(statusHeight, adHeight);
             }
 
             if (vipAdLayout != null && vipAdLayout.getVisibility() == View.VISIBLE) {
-                vipAdLayout.setVisibleRange(statusHeight, adHeight);
+                vipAdLayout.checkExposure(statusHeight, adHeight);
             }
         }
     }
@@ -552,8 +552,8 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
                     // here, not anything about toutiaoAd.
                     SettingsManager.getInstance(activity).setTopAdIndex(toutiaoIndex);
                     if (!TextUtils.isEmpty(adBean.viewedIconUrl))
-                        adImage.loadImage(adBean.viewedIconUrl, R.drawable.blank, null);
-                    adLayout.performAdClick(adBean, false);
+                        adImage.loadImage(adBean.viewedIconUrl, R.drawable.blank, (ETNetworkCustomView.ETRemoteViewCallback) null);
+                    adLayout.jumpToAdWithFlag(adBean, false);
                     // The click is recorded as "id,startTime". shouldShowAd splits this string on
                     // the comma to tell whether this exact ad run was already opened.
                     settingsManager.setShownTopAd(adBean.id + "," + adBean.startTime);
@@ -567,7 +567,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
                     if (CalendarCardCache.getInstance().isSimpleMode()) {
                         startActivity(new Intent(activity, LifeTabActivity.class));
                     } else {
-                        toutiaoLayout.performAdClick(toutiaoAd, false);
+                        toutiaoLayout.jumpToAdWithFlag(toutiaoAd, false);
                     }
                     settingsManager.setAdShownTime(toutiaoAd.id, toutiaoAd.startTime);
                 }
@@ -583,7 +583,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
             case R.id.vip_ad_layout:
                 vipAdPoint.setVisibility(View.GONE);
                 if (vipAdBean != null) {
-                    vipAdLayout.performAdClick(vipAdBean, false);
+                    vipAdLayout.jumpToAdWithFlag(vipAdBean, false);
                     settingsManager.setAdShownTime(vipAdBean.id, vipAdBean.startTime);
                 }
                 break;
@@ -1369,8 +1369,8 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         // iconUrl when no viewed icon is configured. changed is passed on to the load listener.
         adImage.loadImage(changed || TextUtils.isEmpty(bean.viewedIconUrl) ? bean.iconUrl : bean.viewedIconUrl, R.drawable.blank, new ImageVisibilityListener(this, changed));
         adLayout.setVisibility(View.VISIBLE);
-        adLayout.setAdEventData(bean.id, 11, bean.positionIndex);
-        adLayout.setAdExtraData("", 1, 0);
+        adLayout.setAdInfo(bean.id, 11, bean.positionIndex);
+        adLayout.setTongjiInfo("", 1, 0);
         StatisticsUtils.track("view", bean.id, 11, bean.positionIndex, "", "");
     }
 
@@ -1383,8 +1383,8 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         } else {
             toutiaoNumText.setVisibility(View.GONE);
         }
-        toutiaoLayout.setAdEventData(bean.id, 100, bean.positionIndex);
-        toutiaoLayout.setAdExtraData("", 1, 0);
+        toutiaoLayout.setAdInfo(bean.id, 100, bean.positionIndex);
+        toutiaoLayout.setTongjiInfo("", 1, 0);
         StatisticsUtils.track("view", bean.id, 100, bean.positionIndex, "", "");
     }
 
@@ -1401,8 +1401,8 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
 
         vipAdImage.loadImage(bean.iconUrl, R.drawable.blank, new AdImageLoadListener(this, bean));
         vipAdLayout.setVisibility(View.VISIBLE);
-        vipAdLayout.setAdEventData(bean.id, 11, bean.positionIndex);
-        vipAdLayout.setAdExtraData("", 1, 0);
+        vipAdLayout.setAdInfo(bean.id, 11, bean.positionIndex);
+        vipAdLayout.setTongjiInfo("", 1, 0);
         StatisticsUtils.track("view", bean.id, 11, bean.positionIndex, "", "");
     }
 

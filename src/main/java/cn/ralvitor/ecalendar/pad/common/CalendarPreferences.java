@@ -576,10 +576,10 @@ public class CalendarPreferences {
 				if (TextUtils.equals(festivalType, "2")) {
 					// Type 2 needs reminders enabled and is suppressed once the stored reminder
 					// date equals today.
-					if (new RemindPreferences(context).isRemindEnabled()) {
-						RemindPreferences remindPreferences = RemindPreferences.getInstance(context);
+					if (new JieqiPreferences(context).isRemindEnabled()) {
+						JieqiPreferences remindPreferences = JieqiPreferences.getInstance(context);
 						int[] today = ViewUtils.getTodayDate();
-						return !remindPreferences.getRemindDate().equals(today[0] + "-" + today[1] + "-" + today[2]);
+						return !remindPreferences.getNoticeDate().equals(today[0] + "-" + today[1] + "-" + today[2]);
 					}
 					return false;
 				}

@@ -120,7 +120,7 @@ public class ETBaseListView extends ListView {
         super.setOnTouchListener(internalTouchListener);
     }
 
-    private class ItemLayoutInfo {
+    class ItemLayoutInfo {
 
         int top = 0;
 

@@ -131,7 +131,7 @@ public class FestivalDataInitializer {
             // These two values are passed on as the reminder hour and minute.
             int festivalHours = preferences.getFestivalMonth();
             int festivalMinute = preferences.getFestivalDay();
-            calendarDbManager.prepare();
+            calendarDbManager.getDatabase();
             Cursor c = calendarDbManager.querySystemFestivals();
             // Seeds only when no system festivals exist, so repeated calls do not insert
             // duplicates.

@@ -17,7 +17,7 @@ class ListViewScrollListener implements AbsListView.OnScrollListener {
         // State 0 is SCROLL_STATE_IDLE. A pending offset (>= 0) is reported once when scrolling
         // stops, then reset to -1 so it is not reported again.
         if (scrollState == 0 && this.outer.upDownListener != null && this.outer.scrollOffset >= 0) {
-            this.outer.upDownListener.onScrollIdle(this.outer.scrollOffset);
+            this.outer.upDownListener.onScroll(this.outer.scrollOffset);
             this.outer.scrollOffset = -1;
         }
     }
@@ -48,9 +48,9 @@ class ListViewScrollListener implements AbsListView.OnScrollListener {
             int offset = currUsedCount - this.outer.unusedCount;
             // 0: 列表顶部位置增大，1: 减小
             if (offset > 0) {
-                this.outer.immediateListener.onScrollDirection(0);
+                this.outer.immediateListener.onScroll(0);
             } else if (offset < 0) {
-                this.outer.immediateListener.onScrollDirection(1);
+                this.outer.immediateListener.onScroll(1);
             }
             this.outer.unusedCount = currUsedCount;
         }

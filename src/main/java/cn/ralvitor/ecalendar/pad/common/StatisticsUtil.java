@@ -25,7 +25,7 @@ public class StatisticsUtil {
 			ViewUtils.log("peacock---->event_type:"+event_type+"---c_id:"+c_id+"---md:"+md+"---pos:"
 					+pos_args+"---args:"+args);
 			// In debug mode the same event also goes to AdStatsManager.
-			if(ViewUtils.debugMode) AdStatsManager.getInstance(ApplicationManager.appContext).addEvent(adEvent);
+			if(ViewUtils.debugMode) AdStatsManager.getInstance(ApplicationManager.appContext).recordEvent(adEvent);
 			CalendarPreferences calendarPreferences = CalendarPreferences.getInstance(ApplicationManager.appContext);
 			// A share event, with grading pending and the shared flag set, schedules the rating
 			// dialog. It also clears the flag, so this fires once per share.
@@ -53,7 +53,7 @@ public class StatisticsUtil {
 
 			ViewUtils.log("peacock---->event_type:"+event_type+"---c_id:"+c_id+"---md:"+md+"---pos:"
 					+pos_args+"---args:"+args+"---c_m:"+tg);
-			if(ViewUtils.debugMode) AdStatsManager.getInstance(ApplicationManager.appContext).addEvent(adEvent);
+			if(ViewUtils.debugMode) AdStatsManager.getInstance(ApplicationManager.appContext).recordEvent(adEvent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -69,7 +69,7 @@ public class StatisticsUtil {
 
 			ViewUtils.log("peacock---->event_type:"+adEvent.e+"---c_id:"+adEvent.c_m+"---md:"+adEvent.md+"---pos:"
 					+adEvent.pos+"---args:"+adEvent.args+"---c_m:"+adEvent.c_m);
-			if(ViewUtils.debugMode) AdStatsManager.getInstance(ApplicationManager.appContext).addEvent(adEvent);
+			if(ViewUtils.debugMode) AdStatsManager.getInstance(ApplicationManager.appContext).recordEvent(adEvent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -548,14 +548,14 @@ public class AlarmRemindActivity extends EFragmentActivity implements View.OnCli
                             intent.putExtra("dataId", data.id);
                             intent.putExtra("sub_catid", data.subCatId);
                             intent.putExtra("isComeRemind", true);
-                            intent.putExtra(ECalendar.KEY_FROM, AlarmRemindActivity.class.getName() + "_ugc");
+                            intent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, AlarmRemindActivity.class.getName() + "_ugc");
                             activity.startActivity(intent);
                         } else if (data.subCatId == 1005 || data.subCatId == 1004) {
                             Intent intent = new Intent(activity, FestivalDetailActivity.class);
                             intent.putExtra("dataId", data.id);
                             intent.putExtra("sub_catid", data.subCatId);
                             intent.putExtra("isComeRemind", true);
-                            intent.putExtra(ECalendar.KEY_FROM, AlarmRemindActivity.class.getName() + "_ugc");
+                            intent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, AlarmRemindActivity.class.getName() + "_ugc");
                             activity.startActivity(intent);
                         }
                     } else if (data.lineType == 4) {
@@ -570,7 +570,7 @@ public class AlarmRemindActivity extends EFragmentActivity implements View.OnCli
                         ugcIntent.putExtra("sub_catid", data.subCatId);
                         ugcIntent.putExtra("line_type", data.lineType);
                         ugcIntent.putExtra("isComeRemind", true);
-                        ugcIntent.putExtra(ECalendar.KEY_FROM, AlarmRemindActivity.class.getName() + "_ugc");
+                        ugcIntent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, AlarmRemindActivity.class.getName() + "_ugc");
                         if (data.isSysCalendar) {
                             // When isSysCalendar is set, data must be an
                             // EcalendarTableDataRecordBean or this cast throws.
@@ -590,7 +590,7 @@ public class AlarmRemindActivity extends EFragmentActivity implements View.OnCli
                         festivalIntent.putExtra("date", data.date);
                         festivalIntent.putExtra("dataId", data.id);
                         festivalIntent.putExtra("isComeRemind", true);
-                        festivalIntent.putExtra(ECalendar.KEY_FROM, AlarmRemindActivity.class.getName() + "_festival");
+                        festivalIntent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, AlarmRemindActivity.class.getName() + "_festival");
                         activity.startActivity(festivalIntent);
                     } else {
                         StatisticsUtil.logEvent("click", currentNotice.id, 6, currentNotice.isAnchor, "", "");

@@ -111,10 +111,10 @@ public class AlmanacLoader {
                 try {
                     dayTime = Integer.parseInt(setting);
                 } catch (Exception e) {
-                    dayTime = ViewUtils.getAstroByDate(nowMonth, nowDay);
+                    dayTime = ViewUtils.getAstroIndex(nowMonth, nowDay);
                 }
             } else {
-                dayTime = ViewUtils.getAstroByDate(nowMonth, nowDay);
+                dayTime = ViewUtils.getAstroIndex(nowMonth, nowDay);
             }
 
             return dayTime;

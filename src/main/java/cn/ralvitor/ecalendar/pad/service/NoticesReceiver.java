@@ -84,7 +84,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 			boolean support = Build.VERSION.SDK_INT > 10;
 			if (support)
 				pendingResult = goAsync();
-			PowerManager.WakeLock lock = WeatherAdapter.createPartialWakeLock(context);
+			PowerManager.WakeLock lock = WakeLockManager.createPartialWakeLock(context);
 			lock.acquire();
 			AsyncTaskRunner.post(new NoticeBroadcastTask(this, context, intent,
 					pendingResult, lock));
@@ -803,7 +803,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 		boolean isDelay = intent.getBooleanExtra("isDelay", false);
 
 		if (alarmId != -1) {
-			WeatherAdapter.acquireCpuWakeLock(context);
+			WakeLockManager.acquire(context);
 
 			if (isDelay) {
 				// 闹钟需要延后，先将之前的数据删除

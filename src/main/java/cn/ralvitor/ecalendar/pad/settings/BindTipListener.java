@@ -15,6 +15,6 @@ class BindTipListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CalendarSyncManager auth = CalendarSyncManager.getInstance(activity);
-        activity.startUploadTask(auth.getAvatarUri(), auth.getNickName(), 1, 0);
+        activity.startUploadTask(auth.getOpenId(), auth.getAccessToken(), 1, 0);
     }
 }

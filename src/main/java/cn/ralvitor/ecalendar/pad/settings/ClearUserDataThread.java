@@ -20,7 +20,7 @@ class ClearUserDataThread extends Thread {
     public void run() {
         this.activity.handler.obtainMessage(1, this.activity.getString(R.string.clearDataing)).sendToTarget();
         AccountManager.logout(this.activity);
-        BroadcastUtils.sendBroadcast(this.activity.context, "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
+        BroadcastUtils.sendBroadcast(this.activity, "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
         PushManager2.getInstance(this.activity.getApplicationContext()).reset();
         this.activity.handler.sendEmptyMessage(16);
     }

@@ -15,6 +15,6 @@ class LogoffListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CalendarSyncManager auth = CalendarSyncManager.getInstance(activity);
-        activity.startUploadTask(auth.getAvatarUri(), auth.getNickName(), 1, 1);
+        activity.startUploadTask(auth.getOpenId(), auth.getAccessToken(), 1, 1);
     }
 }

@@ -14,10 +14,10 @@ class SyncAccountAltClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         CalendarSyncManager acm = CalendarSyncManager.getInstance(this.activity);
-        String accountJson = acm.getAccountJson();
-        String countDownAccountJson = acm.getCountDownAccountJson();
-        // Same account data as SyncAccountClickListener. Only the last startSync argument differs:
+        String accountJson = acm.getOpenId();
+        String countDownAccountJson = acm.getAccessToken();
+        // Same account data as SyncAccountClickListener. Only the last startUploadTask argument differs:
         // 1 here.
-        this.activity.startSync(accountJson, countDownAccountJson, 1, 1);
+        this.activity.startUploadTask(accountJson, countDownAccountJson, 1, 1);
     }
 }

@@ -15,10 +15,10 @@ class SyncAccountClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         CalendarSyncManager acm = CalendarSyncManager.getInstance(this.activity);
-        String accountJson = acm.getAccountJson();
-        String countDownAccountJson = acm.getCountDownAccountJson();
-        // Same account data as the alternate listener. Only the last startSync argument differs: 0
+        String accountJson = acm.getOpenId();
+        String countDownAccountJson = acm.getAccessToken();
+        // Same account data as the alternate listener. Only the last startUploadTask argument differs: 0
         // here.
-        this.activity.startSync(accountJson, countDownAccountJson, 1, 0);
+        this.activity.startUploadTask(accountJson, countDownAccountJson, 1, 0);
     }
 }

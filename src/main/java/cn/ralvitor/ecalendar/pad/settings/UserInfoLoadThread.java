@@ -41,7 +41,7 @@ class UserInfoLoadThread extends Thread {
             userInfoActivity.cacheKeyValue = HttpManager.getInstance()
                     .request(AppConfig.USER_INFO_URL, map);
             userInfoActivity.stats
-                    .parse(userInfoActivity.cacheKeyValue);
+                    .parseJson(userInfoActivity.cacheKeyValue);
             userInfoActivity.updateStatistics();
             // Sent only on success. A failure skips it.
             userInfoActivity.handler.sendEmptyMessage(1000);// 加载完成后发送消息

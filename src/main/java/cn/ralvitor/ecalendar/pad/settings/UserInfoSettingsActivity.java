@@ -1412,13 +1412,13 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             if (ApplicationManager.pendingCount == 4) {
                 handler.sendEmptyMessage(0);
                 CalendarSyncManager mWeichatLogin = CalendarSyncManager.getInstance(this);
-                startUploadTask(mWeichatLogin.getAvatarUri(), mWeichatLogin.getNickName(), 0, 0);
+                startUploadTask(mWeichatLogin.getOpenId(), mWeichatLogin.getAccessToken(), 0, 0);
             }
         }
     }
 
-    void startUploadTask(String uri, String nick, int bindType, int bindVal) {
-        new WeixinBindThread(this, uri, nick, bindType, bindVal).start();
+    void startUploadTask(String openId, String accessToken, int confirm, int bindType) {
+        new WeixinBindThread(this, openId, accessToken, confirm, bindType).start();
     }
 
     public void onEventMainThread(ProfileChangedEvent event) {

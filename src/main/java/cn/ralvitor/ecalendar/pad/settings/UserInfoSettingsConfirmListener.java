@@ -11,13 +11,13 @@ class UserInfoSettingsConfirmListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.birthYear = activity.datePicker.selectedYear;
-		activity.birthMonth = activity.datePicker.selectedMonth;
-		activity.birthDay = activity.datePicker.selectedDay;
+		activity.birthYear = activity.datePicker.year;
+		activity.birthMonth = activity.datePicker.month;
+		activity.birthDay = activity.datePicker.day;
 		activity.birthHour = activity.datePicker.selectedHour;
 		
-		// The stored type is 1 when the dialog is lunar and 0 otherwise.
-		activity.userInfo.isNormal = activity.datePicker.lunar ? 1 : 0;
+		// The stored type is 1 when the dialog is solar and 0 otherwise.
+		activity.userInfo.isNormal = activity.datePicker.isSolar ? 1 : 0;
 		activity.saveLunarDay(activity.userInfo.isNormal, activity.birthYear,
 				activity.birthMonth, activity.birthDay);
 		activity.datePicker.cancel();

@@ -70,7 +70,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
             int week24Width = ViewUtils.dip2px(getContext(), 50);
             if (contentLayout != null) week24Width = contentLayout.getWidth();
             int computeHScrollRange = computeHorizontalScrollRange() - (AppConfig.screenWidth - week24Width);
-            hourView.setScrollInfo(computeHScrollOffset, computeHScrollRange);
+            hourView.setScrollPosition(computeHScrollOffset, computeHScrollRange);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
 import cn.ralvitor.padcalendar.R;
-import cn.ralvitor.statusbar.StatusBarHelper;
+import cn.ralvitor.statusbar.StatusBarCompat;
 
 public class StatusBarUtils {
 
@@ -15,9 +15,9 @@ public class StatusBarUtils {
      */
     public static void setStatusBarColor(Activity activity, int statusColor, boolean isFullScreen) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setColor(activity, statusColor, isFullScreen);
+            StatusBarCompat.setStatusBarColor(activity, statusColor, isFullScreen);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            StatusBarHelper.setColor(activity, ContextCompat.getColor(activity, R.color.color_80333333), isFullScreen);
+            StatusBarCompat.setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.color_80333333), isFullScreen);
         }
     }
 

@@ -158,7 +158,7 @@ public class MinePopManager {
     private List<EcalendarTableDataBean> getNoticeBeans() {
         List<EcalendarTableDataBean> list = new ArrayList<>();
         ArrayList<RecordItem> noticeItems = new ArrayList<>();
-        recordManager.loadNoticeItems(noticeItems);
+        recordManager.loadNotices(noticeItems);
         if (!noticeItems.isEmpty()) {
             for (RecordItem item : noticeItems) {
                 // Only subTypes 1003 to 1005 that are light notice beans with remainingDays of 0

@@ -27,6 +27,6 @@ class ClearDataSubscriber extends Subscriber<Object> {
     @Override
     public void onNext(Object response) {
         settingPresenter.mSettingView.hideLoading();
-        settingPresenter.mSettingView.showClearDataSuccess();
+        settingPresenter.mSettingView.onLogoutSuccess();
     }
 }

@@ -23,7 +23,7 @@ public class SettingPresenter implements Cache {
      * run before onNext reports success.
      */
     public void clearData(final Context context) {
-        mSettingView.showLoading();
+        mSettingView.refresh();
         rx.Observable.create(subscriber -> {
             AccountLogin.logout(context);
             PushNotifier.getInstance(context.getApplicationContext()).refreshPush();
@@ -68,7 +68,7 @@ public class SettingPresenter implements Cache {
                 break;
         }
         // The parsed type is passed on together with the message.
-        mSettingView.showLogoutConfirm(message, type);
+        mSettingView.showError(message, type);
     }
 
     @Override

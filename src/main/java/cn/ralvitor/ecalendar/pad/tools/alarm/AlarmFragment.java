@@ -211,8 +211,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
 
     private void refreshData() {
         // init runs before each execute, so the executor exists even on the first reload.
-        AlarmTaskExecutor.init();
-        AlarmTaskExecutor.executor.execute(new AlarmReloadRunnable(this));
+        ApplicationManager.getTaskExecutor().execute(new AlarmReloadRunnable(this));
     }
 
     /**

@@ -341,7 +341,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
     @Override
     public void handlerMessage(Message msg) {
         if (msg.what == 1000) {
-            startTimeText.setText(NoteTextFormatter.formatDate(alarmBean.year, alarmBean.month, alarmBean.date, true, true));
+            startTimeText.setText(NoteTextFormatter.formatDateWithoutYear(alarmBean.year, alarmBean.month, alarmBean.date, true, true));
         }
     }
 
@@ -371,7 +371,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
     }
 
     /**
-     * True when at least one entry has remindType >= 0. A missing bean or empty list gives false.
+     * True when at least one entry has pollType >= 0. A missing bean or empty list gives false.
      */
     private boolean hasValidPollBean() {
         boolean availableFlag = false;
@@ -381,7 +381,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
             int availableCount = alarmBean.alarmBean.pollAlarmBeans.size();
             for (int index = 0; index < availableCount; index++) {
                 PollConfigBean singlePollBean = alarmBean.alarmBean.pollAlarmBeans.get(index);
-                if (singlePollBean.remindType >= 0) {
+                if (singlePollBean.pollType >= 0) {
                     availableFlag = true;
                     break;
                 }

@@ -229,7 +229,7 @@ public class AstroHeaderView implements View.OnClickListener {
 				return;
 			}
 			astroPicker = new AstroSwitchDialog(activity, pickListener);
-			astroPicker.setCurrentAstro(astroIndex);
+			astroPicker.selectItem(astroIndex);
 			astroPicker.show();
 			StatisticsUtils.logEvent("change", -1L, 5, 0, "", "");
 			break;

@@ -296,7 +296,7 @@ public class AstroPairActivity extends EFragmentActivity implements View.OnClick
             object.put("bHoroscope", signKeys[rightSignIndex]);
             object.put("bAvatar", rightAvatarUrl);
             String pair = object.toString();
-            PairCache.save(pair);
+            calendarSettings.setAstroPairString(pair);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -433,7 +433,7 @@ public class AstroPairActivity extends EFragmentActivity implements View.OnClick
 
     public void restoreSavedPair() {
         try {
-            String pairJson = PairCache.load();
+            String pairJson = calendarSettings.getAstroPairString();
             if (!TextUtils.isEmpty(pairJson)) {
                 JSONObject object = new JSONObject(pairJson);
                 PairInfo pair = new PairInfo();

@@ -16,7 +16,7 @@ class AstroPairLoadThread extends Thread {
         // Any exception, from the request or from parsePairList, sends message 2 to the activity's
         // handler. Success sends nothing from here.
         try {
-            String content = HttpManager.getInstance().get(Constants.ApiUrls.horoscopeShiliUrl);
+            String content = HttpManager.getInstance().doGet(Constants.ApiUrls.horoscopeShiliUrl);
             activity.parsePairList(content, true);
 
         } catch (Exception e) {

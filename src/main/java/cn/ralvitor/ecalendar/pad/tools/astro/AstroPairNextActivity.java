@@ -396,8 +396,8 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
                 if (!TextUtils.isEmpty(nameA) && !TextUtils.isEmpty(nameB)) {
                     title = String.format(getString(R.string.astro_pair_share_title), nameA, nameB);
                 }
-                shareDialog.setShareContent(title, pairContents[index], R.drawable.ic_astro_pair_share_img, pairResult.shareUrl);
-                shareDialog.setShareTitle(title);
+                shareDialog.shareWithType(title, pairContents[index], R.drawable.ic_astro_pair_share_img, pairResult.shareUrl);
+                shareDialog.setShareTitleAndDesc(title, pairContents[index]);
                 shareDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();

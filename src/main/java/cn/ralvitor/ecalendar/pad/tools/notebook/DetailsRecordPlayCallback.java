@@ -14,7 +14,7 @@ class DetailsRecordPlayCallback
     @Override
     public void playRecord(String s)
     {
-        // Same as DetailsRecordPlayListener: the string goes straight to startPlayback.
-        activity.startPlayback(s);
+        // Same as DetailsRecordPlayListener: the string goes straight to showOldFragment.
+        activity.showOldFragment(s);
     }
 }

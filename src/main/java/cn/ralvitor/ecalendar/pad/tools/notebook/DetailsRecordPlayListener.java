@@ -14,7 +14,7 @@ class DetailsRecordPlayListener
     @Override
     public void playRecord(String s)
     {
-        // The string from the old-data view is passed unchanged to startPlayback.
-        activity.startPlayback(s);
+        // The string from the old-data view is passed unchanged to showOldFragment.
+        activity.showOldFragment(s);
     }
 }

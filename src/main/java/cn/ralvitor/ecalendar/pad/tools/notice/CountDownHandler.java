@@ -20,16 +20,16 @@ class CountDownHandler extends Handler {
     public void handleMessage(Message message) {
         switch(message.what) {
             case 1:
-                this.viewRef.dayView.setText(this.viewRef.dayText);
-                this.viewRef.hourView.setText(this.viewRef.hourText);
-                this.viewRef.minuteView.setText(this.viewRef.minuteText);
-                this.viewRef.secondView.setText(this.viewRef.secondText);
-                this.viewRef.suffixView.setText(this.viewRef.suffixText);
+                this.viewRef.haiyouText.setText(this.viewRef.statusText);
+                this.viewRef.leftNumberView.setText(this.viewRef.firstValue);
+                this.viewRef.leftTitleView.setText(this.viewRef.firstUnit);
+                this.viewRef.rightNumberView.setText(this.viewRef.secondValue);
+                this.viewRef.rightTitleView.setText(this.viewRef.secondUnit);
                 break;
             case 2:
-                // Clearing isRunning ends the loop at the next tick, because no further message is
+                // Clearing running ends the loop at the next tick, because no further message is
                 // queued after it.
-                if(this.viewRef.isRunning) {
+                if(this.viewRef.running) {
                     this.viewRef.getRemainTime();
                     this.sendEmptyMessageDelayed(2, 1000L);
                 }

@@ -480,7 +480,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             birthdayText.setVisibility(View.VISIBLE);
 
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(NoteTextFormatter.formatDate(festival.startYear, festival.startMonth,
+            stringBuilder.append(NoteTextFormatter.formatDateWithYear(festival.startYear, festival.startMonth,
                     festival.startDate, festival.isNormal == 1, true,
                     festival.birthdayBean != null ? festival.birthdayBean.isLeapMonth : 0));
             // The zodiac animal is always taken from a Gregorian date. A lunar birthday is
@@ -856,12 +856,12 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 onCoverClick();
             }
         } else if (v == btnBack) {
-            // With no main screen alive, it is relaunched before exiting, and ECalendar.EXTRA_KEY
+            // With no main screen alive, it is relaunched before exiting, and ECalendar.FROM_CLASS_NAME_EXTRA
             // is carried along. Unlike the hardware back key, this happens even when opened from a
             // reminder.
             if (CalendarState.getMainAliveCount() == 0) {
                 Intent intent = new Intent(this, ECalendar.class);
-                intent.putExtra(ECalendar.EXTRA_KEY, getIntent().getStringExtra(ECalendar.EXTRA_KEY));
+                intent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, getIntent().getStringExtra(ECalendar.FROM_CLASS_NAME_EXTRA));
                 startActivity(intent);
             }
             exitActivity();

@@ -344,7 +344,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
                 TextView tvDate = (TextView) view.findViewById(R.id.text_desc);
                 TextView tvPollType = (TextView) view.findViewById(R.id.tv_poll_alarm);
                 ImageView imageLine = (ImageView) view.findViewById(R.id.image_line);
-                ViewUtils.setRoundedBackground(tvPollType, 1, getResources().getColor(R.color.color_e14d31),
+                ViewUtils.setStateBackground(tvPollType, 1, getResources().getColor(R.color.color_e14d31),
                         getResources().getColor(R.color.color_e14d31), getResources().getColor(R.color.white),
                         getResources().getColor(R.color.white), ViewUtils.dip2px(activity, 3.0F));
                 tvPollType.setTextColor(getResources().getColor(R.color.color_e14d31));
@@ -442,7 +442,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
             repeatView.setTextColor(getResources().getColor(R.color.color_888888));
             snoozeView.setTextColor(getResources().getColor(R.color.color_888888));
             ringView.setTextColor(getResources().getColor(R.color.color_888888));
-            ViewUtils.setRoundedBackground(pollAlarmView, 1, getResources().getColor(R.color.color_888888),
+            ViewUtils.setStateBackground(pollAlarmView, 1, getResources().getColor(R.color.color_888888),
                     getResources().getColor(R.color.color_888888), getResources().getColor(R.color.white),
                     getResources().getColor(R.color.white), ViewUtils.dip2px(activity, 3.0F));
             pollAlarmView.setTextColor(getResources().getColor(R.color.color_888888));
@@ -453,7 +453,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
             repeatView.setTextColor(getResources().getColor(R.color.color_222222));
             snoozeView.setTextColor(getResources().getColor(R.color.color_222222));
             ringView.setTextColor(getResources().getColor(R.color.color_222222));
-            ViewUtils.setRoundedBackground(pollAlarmView, 1, getResources().getColor(R.color.color_e14d31),
+            ViewUtils.setStateBackground(pollAlarmView, 1, getResources().getColor(R.color.color_e14d31),
                     getResources().getColor(R.color.color_e14d31), getResources().getColor(R.color.white),
                     getResources().getColor(R.color.white), ViewUtils.dip2px(activity, 3.0F));
             pollAlarmView.setTextColor(getResources().getColor(R.color.color_e14d31));
@@ -479,12 +479,12 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
                             .findViewById(R.id.tv_poll_alarm);
                     if (null != tvPollAlarm) {
                         if (alarmBean.remindStatus == 0) {
-                            ViewUtils.setRoundedBackground(tvPollAlarm, 1, getResources().getColor(R.color.color_888888),
+                            ViewUtils.setStateBackground(tvPollAlarm, 1, getResources().getColor(R.color.color_888888),
                                     getResources().getColor(R.color.color_888888), getResources().getColor(R.color.white),
                                     getResources().getColor(R.color.white), ViewUtils.dip2px(activity, 3.0F));
                             tvPollAlarm.setTextColor(getResources().getColor(R.color.color_888888));
                         } else {
-                            ViewUtils.setRoundedBackground(tvPollAlarm, 1, getResources().getColor(R.color.color_e14d31),
+                            ViewUtils.setStateBackground(tvPollAlarm, 1, getResources().getColor(R.color.color_e14d31),
                                     getResources().getColor(R.color.color_e14d31), getResources().getColor(R.color.white),
                                     getResources().getColor(R.color.white), ViewUtils.dip2px(activity, 3.0F));
                             tvPollAlarm.setTextColor(getResources().getColor(R.color.color_e14d31));

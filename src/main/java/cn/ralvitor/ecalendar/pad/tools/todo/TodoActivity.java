@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.manager.UiHelper;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 public class TodoActivity extends EFragmentActivity {
@@ -47,14 +47,14 @@ public class TodoActivity extends EFragmentActivity {
         // can then be lost on restore.
         ft.commitAllowingStateLoss();
 
-        UiHelper.applyTheme(backButton, this);
-        UiHelper.applyTheme(addButton, this);
-        UiHelper.applyTheme((TextView) findViewById(R.id.tv_title), this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme(addButton, this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title), this);
     }
 
     @Override
     protected void onExit() {
-        UiHelper.hideKeyboard(todoFragment.addInput);
+        ViewUtils.hideKeyboard(todoFragment.addInput);
         super.onExit();
     }
 

@@ -116,12 +116,11 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	/**
-	 * Loading runs on the TaskExecutor pool. Its result reaches the views only through message 0
+	 * Loading runs on the app task executor. Its result reaches the views only through message 0
 	 * on the handler.
 	 */
 	private void reloadTodos() {
-		TaskExecutor.init();
-		TaskExecutor.pool.execute(new RefreshRunnable(this));
+		ApplicationManager.getTaskExecutor().execute(new RefreshRunnable(this));
 	}
 
 	/**

@@ -17,6 +17,7 @@ import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 import cn.ralvitor.ecalendar.pad.common.ui.JsonUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.CommonParams;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.AccountManager;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeApiClient;
@@ -91,7 +92,7 @@ public class VideoModel {
         paramsMap.put("dev_debug", String.valueOf(ViewUtils.getDevDebug()));
 
         // Common parameters are added last, after all the video-specific keys are in the map.
-        CommonParams.addCommonParams(ApplicationManager.appContext, paramsMap);
+        HttpManager.addCommonParams(ApplicationManager.appContext, paramsMap);
 
         // "headline" requests get a tag that is unique per call. Other locations share
         // videoListTag, which is the only tag cancelVideoListRequest passes.
@@ -208,7 +209,7 @@ public class VideoModel {
         paramsMap.put("root", String.valueOf(RootChecker.isRooted() ? 1 : 0));
         paramsMap.put("dev_debug", String.valueOf(ViewUtils.getDevDebug()));
 
-        CommonParams.addCommonParams(ApplicationManager.appContext, paramsMap);
+        HttpManager.addCommonParams(ApplicationManager.appContext, paramsMap);
 
         ApiClient.request(videoCommentTag, ApplicationManager.appContext, ApiConstants.VIDEO_COMMENT_LIST_URL, paramsMap, new VideoCommentListCallback(this, callback));
     }
@@ -226,7 +227,7 @@ public class VideoModel {
         if (!StringUtils.isEmpty(postId)) paramsMap.put("post_id", postId);
         if (!StringUtils.isEmpty(baseCommentId)) paramsMap.put("base_comment_id", baseCommentId);
         if (!StringUtils.isEmpty(commentId)) paramsMap.put("comment_id", commentId);
-        CommonParams.addCommonParams(ApplicationManager.appContext, paramsMap);
+        HttpManager.addCommonParams(ApplicationManager.appContext, paramsMap);
 
         ApiClient.submitBean(publishCommentTag, ApplicationManager.appContext, ApiConstants.PUBLISH_COMMENT_URL, paramsMap, VideoCommentResultBean.class, new VideoCommentResultCallback(this, callback));
     }
@@ -313,7 +314,7 @@ public class VideoModel {
         paramsMap.put("root", String.valueOf(RootChecker.isRooted() ? 1 : 0));
         paramsMap.put("dev_debug", String.valueOf(ViewUtils.getDevDebug()));
 
-        CommonParams.addCommonParams(ApplicationManager.appContext, paramsMap);
+        HttpManager.addCommonParams(ApplicationManager.appContext, paramsMap);
 
         ApiClient.requestBean(collectVideoTag, ApplicationManager.appContext, ApiConstants.COLLECT_VIDEO_LIST_URL, paramsMap, VideoListBean.class, new VideoListPlainCallback(this, callback));
     }
@@ -328,12 +329,21 @@ public class VideoModel {
     public void loadVideoPath(int postId, DataCallbacks.DataCallback callback) {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("post_id", String.valueOf(postId));
-        CommonParams.addCommonParams(ApplicationManager.appContext, paramsMap);
+        HttpManager.addCommonParams(ApplicationManager.appContext, paramsMap);
         ApiClient.requestBean(videoPathTag, ApplicationManager.appContext, ApiConstants.VIDEO_PATH_URL, paramsMap, VideoPathBean.class, new VideoPathCallback(this, callback));
     }
 
     public void cancelVideoPathRequest() {
         ApiClient.cancelRequest(videoPathTag, ApplicationManager.appContext);
+    }
+
+    /** Cancels every request this model has started. */
+    public void release() {
+        cancelVideoListRequest();
+        cancelVideoCommentRequest();
+        cancelPublishCommentRequest();
+        cancelCollectRequest();
+        cancelVideoPathRequest();
     }
 
     /**

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.video.presenter;
 
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoListBean;
-import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Loads collected videos page by page. Progress and failure are ignored, so a failed page leaves
  * the page and hasMore as they were.
  */
-class VideoCollectListCallback extends CallbackHolder.EmptyCallback {
+class VideoCollectListCallback extends DataCallbacks.ResultCallback {
 
     final VideoListPresenter2 presenter;
 
@@ -38,7 +38,7 @@ class VideoCollectListCallback extends CallbackHolder.EmptyCallback {
     }
 
     @Override
-    public void onProgress(Object msg) {
+    public void onStart(Object msg) {
     }
 
     @Override

@@ -3,14 +3,14 @@ package cn.ralvitor.ecalendar.pad.video.presenter;
 import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoCommentResultBean;
-import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 /**
  * Builds the new comment locally from the user info and the returned id, instead of reloading the
  * comments.
  */
-class VideoCommentCallback extends CallbackHolder.EmptyCallback {
+class VideoCommentCallback extends DataCallbacks.ResultCallback {
 
     final String content;
     final VideoBean post;

@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.video.presenter;
 
-import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 
 /**
  * Report result. The server message is shown through showError on both success and failure.
  * Messages that are not strings are dropped.
  */
-class VideoJuBaoCallback extends CallbackHolder.EmptyCallback {
+class VideoJuBaoCallback extends DataCallbacks.ResultCallback {
 
     final VideoListPresenter2 presenter;
 

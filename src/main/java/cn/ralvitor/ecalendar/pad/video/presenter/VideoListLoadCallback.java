@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.video.presenter;
 
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoListBean;
-import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Handles one page load for VideoListPresenter2 and updates its paging state. isLoadMore decides
  * whether the loading view is shown and hidden.
  */
-class VideoListLoadCallback extends CallbackHolder.EmptyCallback {
+class VideoListLoadCallback extends DataCallbacks.ResultCallback {
     final VideoListPresenter2 presenter;
     final boolean isLoadMore;
 
@@ -21,7 +21,7 @@ class VideoListLoadCallback extends CallbackHolder.EmptyCallback {
     }
 
     @Override
-    public void onProgress(Object msg) {
+    public void onStart(Object msg) {
         if (isLoadMore) {
             presenter.mView.showLoading();
         }

@@ -187,19 +187,19 @@ public class VideoListPresenter2 implements Cache {
         if (video.stats.hasPraised()) {
             video.stats.has_praise = 0;
             video.stats.praise--;
-            mModel.setPraise(String.valueOf(video.post_id), false, null);
+            mModel.submitVideoCollect(String.valueOf(video.post_id), false, null);
             mView.hideCommentsEmpty();
             handleCollectVideoStatus(video, true);
         } else {
             video.stats.has_praise = 1;
             video.stats.praise++;
-            mModel.setPraise(String.valueOf(video.post_id), true, null);
+            mModel.submitVideoCollect(String.valueOf(video.post_id), true, null);
             mView.showFavoriteState();
             // The tip is marked as shown right away, so it appears at most once while needShowTip
             // stays false.
-            if (mModel.needShowTip()) {
+            if (mModel.isFirstVideoPraise()) {
                 mView.hideShare();
-                mModel.markTipShown();
+                mModel.clearFirstVideoPraise();
             }
             handleCollectVideoStatus(video, false);
         }
@@ -285,14 +285,14 @@ public class VideoListPresenter2 implements Cache {
         // comment sends "" for both.
         String replyCommentId = comment == null ? originCommentId : String.valueOf(comment.id);
         // comment is passed as the callback's replyComment.
-        mModel.postComment(content, String.valueOf(post.post_id), originCommentId, replyCommentId, new VideoCommentCallback(this, content, post, comment, parentComment));
+        mModel.publishComment(content, String.valueOf(post.post_id), originCommentId, replyCommentId, new VideoCommentCallback(this, content, post, comment, parentComment));
     }
 
 
     @Override
     public void clear() {
-        mModel.cancelVideoRequests();
-        mModel.cancelCommentRequests();
+        mModel.cancelVideoListRequest();
+        mModel.cancelPublishCommentRequest();
         mModel.release();
     }
 

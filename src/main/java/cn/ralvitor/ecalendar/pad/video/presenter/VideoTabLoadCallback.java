@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.video.presenter;
 
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoListBean;
-import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Loads the tab list together with the first page of tab "1".
  */
-class VideoTabLoadCallback extends CallbackHolder.EmptyCallback {
+class VideoTabLoadCallback extends DataCallbacks.ResultCallback {
 
     final VideoTabPresenter presenter;
 
@@ -19,7 +19,7 @@ class VideoTabLoadCallback extends CallbackHolder.EmptyCallback {
     }
 
     @Override
-    public void onProgress(Object msg) {
+    public void onStart(Object msg) {
         presenter.mView.showLoading();
     }
 

@@ -27,7 +27,7 @@ public class VideoTabPresenter implements Cache {
 
     public void checkVideoTab() {
         List<VideoBean> cacheList = VideoCache.getInstance().getVideoList("1");
-        List<VideoTabBean> cacheTabs = mModel.getTabs();
+        List<VideoTabBean> cacheTabs = mModel.getVideoTabCache();
         // The cache is used only when both the tab "1" video list and the tabs are present.
         // Otherwise one request reloads both.
         if (cacheList == null || cacheList.isEmpty() || cacheTabs == null || cacheTabs.isEmpty()) {
@@ -92,7 +92,7 @@ public class VideoTabPresenter implements Cache {
     public void clear() {
         // Only video requests are cancelled here. The model is not released, unlike in
         // VideoListPresenter2.
-        mModel.cancelVideoRequests();
+        mModel.cancelVideoListRequest();
     }
 
 }

@@ -67,12 +67,12 @@ public class LifeTabActivity extends BaseActivity<ClearCachePresenter, BaseView>
     private ArrayList<CardItem> mCards = new ArrayList<>();
 
     @Override
-    protected Class<ClearCachePresenter> getModelClass() {
+    protected Class<ClearCachePresenter> getPresenterClass() {
         return ClearCachePresenter.class;
     }
 
     @Override
-    protected Class<BaseView> getViewClass() {
+    protected Class<BaseView> getModelClass() {
         return BaseView.class;
     }
 

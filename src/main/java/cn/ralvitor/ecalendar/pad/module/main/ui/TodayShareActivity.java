@@ -207,7 +207,7 @@ public class TodayShareActivity extends BaseActivity<PopupPresenter, PopupView> 
     }
 
     @Override
-    protected Class<PopupView> getViewClass() {
+    protected Class<PopupView> getModelClass() {
         return PopupView.class;
     }
 

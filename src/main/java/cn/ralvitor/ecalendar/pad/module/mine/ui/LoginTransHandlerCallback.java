@@ -31,10 +31,10 @@ class LoginTransHandlerCallback implements Handler.Callback {
             if (String.valueOf(1000).equals(loginActivity.user.type)) {
                 AccountManager.onLoginSuccess(ApplicationManager.context);
                 OneKeyLoginManager.getInstance().finishAuthActivity();
-                loginActivity.finishActivity();
+                loginActivity.exitActivity();
                 loginActivity.overridePendingTransition(R.anim.activity_bottom_silent, R.anim.activity_bottom_out);
             } else {
-                loginActivity.showLoginMessage(loginActivity.user.message);
+                loginActivity.load(loginActivity.user.message);
             }
             // The success event is logged for every 257 message, including when the type check
             // above failed.
@@ -50,7 +50,7 @@ class LoginTransHandlerCallback implements Handler.Callback {
                 // msg.obj must be a String; otherwise the cast throws, is caught below, and no
                 // failure event is recorded.
                 String message = (String) msg.obj;
-                loginActivity.showLoginMessage(message);
+                loginActivity.load(message);
                 JSONObject json = new JSONObject();
                 json.put("success", "0");
                 StatisticsUtils.logEvent("click", -901, 15, 0, "", json.toString());
@@ -59,7 +59,7 @@ class LoginTransHandlerCallback implements Handler.Callback {
             }
 
         } else if (msg.what == 259) {
-            loginActivity.finishActivity();
+            loginActivity.exitActivity();
             loginActivity.overridePendingTransition(R.anim.activity_bottom_silent, R.anim.activity_bottom_out);
         }
         // Returning false leaves the message unconsumed, so the Handler's own handleMessage still

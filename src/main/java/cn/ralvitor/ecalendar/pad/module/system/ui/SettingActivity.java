@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter, UpdateView> 
     }
 
     @Override
-    protected Class<UpdateView> getViewClass() {
+    protected Class<UpdateView> getModelClass() {
         return UpdateView.class;
     }
 

@@ -113,7 +113,7 @@ public class EditAlbumCoverActivity extends BaseActivity<AlbumEditPresenter, Alb
      * A field initializer runs at construction, so this listener exists before onCreate registers
      * it.
      */
-    AlbumDataManager.PictureStatusListener albumListener = new EditCoverPictureListener(this);
+    AlbumDataManager.PictureStatusListener albumListener = new PictureStatusCallback(this);
 
     @Override
     protected void onDestroy() {

@@ -83,7 +83,7 @@ public class LocalMusicSelectActivity extends BaseActivity<LocalMusicPresenter, 
             player.setDataSource(path);
             player.prepareAsync();
             player.setOnPreparedListener(new MusicPreparedListener(this));
-            player.setOnErrorListener(new MusicErrorListener(this));
+            player.setOnErrorListener(new PlayMusicErrorListener(this));
         } catch (IOException e) {
             // On failure the player stays reset and nothing plays.
             MLog.e("MediaPlayer play music error: " + e.getMessage());

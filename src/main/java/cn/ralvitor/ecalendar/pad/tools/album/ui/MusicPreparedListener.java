@@ -1,11 +1,12 @@
 package cn.ralvitor.ecalendar.pad.tools.album.ui;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 
 class MusicPreparedListener implements MediaPlayer.OnPreparedListener {
-    final AlbumMusicSelectActivity activity;
+    final Activity activity;
 
-    MusicPreparedListener(AlbumMusicSelectActivity activity) {
+    MusicPreparedListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -199,12 +199,12 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
     }
 
     @Override
-    protected Class<AlbumEditPresenter> getModelClass() {
+    protected Class<AlbumEditPresenter> getPresenterClass() {
         return AlbumEditPresenter.class;
     }
 
     @Override
-    protected Class<AlbumDetailView> getViewClass() {
+    protected Class<AlbumDetailView> getModelClass() {
         return AlbumDetailView.class;
     }
 

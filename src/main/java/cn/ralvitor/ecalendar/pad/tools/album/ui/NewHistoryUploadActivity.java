@@ -84,7 +84,7 @@ public class NewHistoryUploadActivity extends BaseActivity<HistoryUploadPresente
     }
 
     @Override
-    protected Class<UploadPhotoView> getViewClass() {
+    protected Class<UploadPhotoView> getModelClass() {
         return UploadPhotoView.class;
     }
 

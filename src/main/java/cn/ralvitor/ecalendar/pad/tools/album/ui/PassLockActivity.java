@@ -31,7 +31,7 @@ public class PassLockActivity extends BaseActivity<SimplePresenter, AlbumSearchV
     }
 
     @Override
-    protected Class<AlbumSearchView> getViewClass() {
+    protected Class<AlbumSearchView> getModelClass() {
         return AlbumSearchView.class;
     }
 

@@ -64,7 +64,7 @@ public class PicAdjustActivity extends BaseActivity<PicAddPresenter, PictureView
     }
 
     @Override
-    protected Class<PictureView> getViewClass() {
+    protected Class<PictureView> getModelClass() {
         return PictureView.class;
     }
 

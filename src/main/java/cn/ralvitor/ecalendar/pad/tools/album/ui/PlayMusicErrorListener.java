@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.album.ui;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 
 import cn.ralvitor.ecalendar.pad.common.MLog;
@@ -9,8 +10,8 @@ import cn.ralvitor.ecalendar.pad.common.MLog;
  * completion listener.
  */
 class PlayMusicErrorListener implements MediaPlayer.OnErrorListener  {
-	final AlbumMusicSelectActivity activity;
-	PlayMusicErrorListener(AlbumMusicSelectActivity activity){
+	final Activity activity;
+	PlayMusicErrorListener(Activity activity){
 		this.activity = activity;
 	}
 	@Override

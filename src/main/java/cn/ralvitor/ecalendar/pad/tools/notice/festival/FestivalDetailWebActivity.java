@@ -337,7 +337,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
             } else if (dataId == CalendarDataUtil.sanfuId) {//数伏
                 headView.setDate(getString(R.string.festival_sanfu_str));
             } else {//其他节日
-                headView.setDate(NoteTextFormatter.formatMonthDay(0, noticeBean.nextMonth, noticeBean.nextDate, noticeBean.isGregorian == 1));
+                headView.setDate(NoteTextFormatter.formatDate(0, noticeBean.nextMonth, noticeBean.nextDate, noticeBean.isGregorian == 1));
 
             }
             // The title is passed as the area and the notice data as the key.
@@ -469,9 +469,9 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
                 // 日历界面不在时，重新打开日历
                 if (CalendarState.getMainActivityCount() <= 0) {
                     Intent backIntent = new Intent(this, ECalendar.class);
-                    // Forwards EXTRA_KEY so the reopened calendar receives the same value this
+                    // Forwards FROM_CLASS_NAME_EXTRA so the reopened calendar receives the same value this
                     // page was started with.
-                    backIntent.putExtra(ECalendar.EXTRA_KEY, getIntent().getStringExtra(ECalendar.EXTRA_KEY));
+                    backIntent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, getIntent().getStringExtra(ECalendar.FROM_CLASS_NAME_EXTRA));
                     startActivity(backIntent);
                 }
                 exitActivity();
@@ -654,7 +654,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
                     .append("&")
                     .append("dis_time=")
                     .append(URLEncoder.encode(
-                            NoteTextFormatter.formatMonthDay(0, noticeBean.nextMonth, noticeBean.nextDate, noticeBean.isGregorian == 1) + date,
+                            NoteTextFormatter.formatDate(0, noticeBean.nextMonth, noticeBean.nextDate, noticeBean.isGregorian == 1) + date,
                             "utf-8")).append("&").append("desc=")
                     .append(URLEncoder.encode(noticeBean.note, "utf-8")).append("&")
                     .append("channel=")

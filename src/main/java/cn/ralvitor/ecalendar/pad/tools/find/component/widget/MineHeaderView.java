@@ -131,7 +131,7 @@ public class MineHeaderView extends LinearLayout implements BaseRecyclerAdapter.
 
         // The ad grid is built once, from the banner ads available at construction.
         mBannerModel = new MinePopManager();
-        setMineVipBannerAd(mBannerModel.getBannerAds());
+        setMineVipBannerAd(mBannerModel.getVipBanners());
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mMineVipBgImg.getLayoutParams();
         // The banner width is the screen width minus the common_len_60px margin. The height keeps
         // a fixed ratio: 1000 px wide gives 145 px, and the int cast truncates.
@@ -207,9 +207,9 @@ public class MineHeaderView extends LinearLayout implements BaseRecyclerAdapter.
             mFucRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             mFucRecyclerView.setLayoutManager(new GridLayoutManager(mContext, num));
             mVipAdapter = new MineVipAdapter(mContext);
-            mVipAdapter.setItemClickListener(this);
+            mVipAdapter.setOnItemClickListener(this);
             mFucRecyclerView.setAdapter(mVipAdapter);
-            mVipAdapter.setData(ads);
+            mVipAdapter.replaceItems(ads);
         }
     }
 
@@ -363,7 +363,7 @@ public class MineHeaderView extends LinearLayout implements BaseRecyclerAdapter.
             // The ad click is routed through the holder's ETADLayout with the item at the clicked
             // position. Any exception is logged and the click is dropped.
             MineVipAdapter.MineAdHolder holder = (MineVipAdapter.MineAdHolder) mFucRecyclerView.findViewHolderForAdapterPosition(position);
-            holder.mFucAdLayout.performAdClick(mVipAdapter.getData().get(position));
+            holder.mFucAdLayout.performAdClick(mVipAdapter.getItems().get(position));
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }

@@ -185,7 +185,7 @@ public class CalendarFestivalShareView extends LinearLayout {
                 .append(context.getString(R.string.str_month))
                 .append(d)
                 .append(context.getString(R.string.str_day));
-        String week = NoteTextFormatter.getWeekText(y, m, d, true);
+        String week = NoteTextFormatter.getWeekdayName(y, m, d, true);
         CnNongLiManager cnNongLiManager = new CnNongLiManager();
         long[] timeValue = cnNongLiManager.calGongliToNongli(y, m, d);
         String cyclical = cnNongLiManager.cyclicalm((int) timeValue[3]) + "年";
@@ -193,7 +193,7 @@ public class CalendarFestivalShareView extends LinearLayout {
         if (timeValue[6] == 1) {
             dateBuilder.append(context.getString(R.string.run));
         }
-        dateBuilder.append(NoteTextFormatter.getLunarDateText(0, (int) timeValue[1], (int) timeValue[2],
+        dateBuilder.append(NoteTextFormatter.formatLunarOrGregorianDate(0, (int) timeValue[1], (int) timeValue[2],
                 false, true, (int) timeValue[6]));
         mTvDate.setText(dateBuilder.toString());
     }
