@@ -14,4 +14,23 @@ public class DateSelection {
     public int startMinute;
     public int startMonth;
     public int startYear;
+
+    /** The start as given; the end from endMillis (a solar date and time). */
+    public DateSelection(int year, int month, int day, int hour, int minute, long endMillis, int isSolar,
+                         boolean allDay) {
+        startYear = year;
+        startMonth = month;
+        startDay = day;
+        startHour = hour;
+        startMinute = minute;
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.setTimeInMillis(endMillis);
+        endYear = end.get(java.util.Calendar.YEAR);
+        endMonth = end.get(java.util.Calendar.MONTH) + 1;
+        endDay = end.get(java.util.Calendar.DAY_OF_MONTH);
+        endHour = end.get(java.util.Calendar.HOUR_OF_DAY);
+        endMinute = end.get(java.util.Calendar.MINUTE);
+        this.isSolar = isSolar;
+        isAllDay = allDay ? 1 : 0;
+    }
 }

@@ -171,6 +171,7 @@ public class ApplicationManager extends Application {
                 // 从前台切换到后台
                 isForeground = false;
                 lockRequired = true;
+                showGestureLock = true;
             }
         }
     }
@@ -193,6 +194,8 @@ public class ApplicationManager extends Application {
 
     /** The app came back from the background, so a locked app asks for its password again. */
     public boolean lockRequired;
+    /** The notebook asks for its gesture password at start and after the app comes back from the background. */
+    public boolean showGestureLock = true;
     private int backgroundColor;
     private int backgroundMode = 1;
 

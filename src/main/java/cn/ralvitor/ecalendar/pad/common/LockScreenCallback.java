@@ -14,10 +14,10 @@ class LockScreenCallback implements
 
     @Override
     public void onUnlock() {
-        // The null check makes repeated unlock calls harmless. isLocked is cleared, and the lock
+        // The null check makes repeated unlock calls harmless. lockRequired is cleared, and the lock
         // view is detached from its parent and dropped.
         if (activity.lockView != null) {
-            activity.appManager.isLocked = false;
+            activity.appManager.lockRequired = false;
             ((ViewGroup) activity.lockView
                     .getParent()).removeView(activity.lockView);
             activity.lockView = null;

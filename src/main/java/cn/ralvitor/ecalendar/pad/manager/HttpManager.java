@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 public class HttpManager {
 
     private static final int TIMEOUT = 15000;
-    private static final String BOUNDARY = "----ETouchFormBoundary";
+    private static final String BOUNDARY = "----CalendarFormBoundary";
     private static HttpManager instance;
 
     public static synchronized HttpManager getInstance() {

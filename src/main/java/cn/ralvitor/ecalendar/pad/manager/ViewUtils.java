@@ -1644,7 +1644,7 @@ public class ViewUtils {
     }
 
     /** Members see no ads. */
-    public static boolean shouldHideAds() { return getPayStatus(ApplicationManager.appContext) != 0; }
+    public static boolean shouldHideAds() { return cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache.getInstance().isMemberActive(); }
     public static boolean shouldHideAd() { return shouldHideAds(); }
     public static boolean isAdDisabled() { return shouldHideAds(); }
     public static boolean isAdBlocked() { return shouldHideAds(); }

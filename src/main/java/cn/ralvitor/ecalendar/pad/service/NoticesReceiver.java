@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.CalendarDataUtil;
 import cn.ralvitor.ecalendar.pad.common.CalendarDayBuilder;
-import cn.ralvitor.ecalendar.pad.common.LogTags;
+import cn.ralvitor.ecalendar.pad.common.NoticeConstants;
 import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.common.AdUpdateAlarm;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
@@ -330,7 +330,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 				.setSmallIcon(ViewUtils.getSmallIconRes()).setAutoCancel(true)
 				.setTicker(tipString).setContentIntent(contentIntent);
 
-		notificationManager.notify(PeriodAlarmHelper.alarmCancelCode,
+		notificationManager.notify(PeriodAlarmHelper.secondaryRequestCode,
 				nb.build());
 
 	}
@@ -400,7 +400,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 			}
 			// 首先将对应的提醒内容加入到提醒list里面
 			for (EcalendarTableDataBean note : dayNotices) {
-				MLog.d(LogTags.noticeInBackground,
+				MLog.d(NoticeConstants.noticeInBackground,
 						"看下后台提醒：" + note.title + "---" + note.content + "---" + note.year + "---" + note.month + "---"
 								+ note.date);
 				// Only ringing entries with flag other than 7 can produce an alarm.
@@ -471,11 +471,11 @@ public class NoticesReceiver extends BroadcastReceiver {
 					// filters before any comparison uses them.
 					int nextAlarmHour = 25, nextAlarmMinute = 61;
 					boolean firstAlarm = false;
-					MLog.d(LogTags.noticeInBackground,
+					MLog.d(NoticeConstants.noticeInBackground,
 							"==start==将所有的提醒进行遍历查看===");
 					for (EcalendarTableDataBean note : noticeList) {
 						MLog.d(
-								LogTags.noticeInBackground,
+								NoticeConstants.noticeInBackground,
 								ViewUtils.formatDate(ApplicationManager.context, note.year, note.month,
 										note.date, true)
 										+ "   "
@@ -526,7 +526,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 						if (note.alarmHour == nextAlarmHour
 								&& note.alarmMinute == nextAlarmMinute) {
 							MLog.d(
-									LogTags.noticeInBackground,
+									NoticeConstants.noticeInBackground,
 									"★开启后台提醒★"
 											+ ((note.title.equals("")) ? ViewUtils
 													.resolveTitle(appContext,
@@ -541,8 +541,8 @@ public class NoticesReceiver extends BroadcastReceiver {
 							scheduleNoticeAlarm(appContext, note.id, note.alarmHour, note.alarmMinute);
 						}
 					}
-					MLog.d(LogTags.noticeInBackground, "==end==将所有的提醒进行遍历查看===");
-					MLog.d(LogTags.noticeInBackground,
+					MLog.d(NoticeConstants.noticeInBackground, "==end==将所有的提醒进行遍历查看===");
+					MLog.d(NoticeConstants.noticeInBackground,
 							"                               (分割线)");
 				}
 			}

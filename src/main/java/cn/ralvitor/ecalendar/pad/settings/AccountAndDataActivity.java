@@ -69,8 +69,8 @@ public class AccountAndDataActivity extends EFragmentActivity {
         }
         // With no gesture password yet, any leftover state is cleared and creation starts under
         // request code 3. Its OK result marks the notebook unlocked in onActivityResult.
-        if (!ApplicationManager.getInstance().getGestureLock().isPasswordSet()) {
-            ApplicationManager.getInstance().getGestureLock().clearPassword();
+        if (!ApplicationManager.getInstance().getLockManager().hasGesturePassword()) {
+            ApplicationManager.getInstance().getLockManager().clearGesturePassword();
             startActivityForResult(new Intent(AccountAndDataActivity.this, CreateGesturePasswordActivity.class), 3);
             return;
         }

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.settings;
 
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.bean.UserInfoBean;
+import cn.ralvitor.ecalendar.pad.bean.UgcStats;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
@@ -29,9 +29,9 @@ class FetchUserInfoThread extends Thread {
             return;
         }
         Hashtable<String, String> params = new Hashtable();
-        // userInfoBean is replaced before the request, so the activity may see an unparsed bean
+        // ugcStats is replaced before the request, so the activity may see an unparsed bean
         // while this runs.
-        this.activity.userInfoBean = new UserInfoBean();
+        this.activity.ugcStats = new UgcStats();
         params.put("app_key", "YOUR_APP_KEY");
         params.put("uid", this.activity.accountManager.getUid());
         params.put("acctk", this.activity.accountManager.getAccessToken());
@@ -43,9 +43,9 @@ class FetchUserInfoThread extends Thread {
             this.activity.handler.sendEmptyMessage(4006);
             return;
         }
-        this.activity.userInfoBean.parse(result);
+        this.activity.ugcStats.parse(result);
         // Only status 1000 counts as success.
-        if (this.activity.userInfoBean.status == 1000) {
+        if (this.activity.ugcStats.status == 1000) {
             this.activity.handler.sendEmptyMessage(4005);
         } else {
             this.activity.handler.sendEmptyMessage(4006);

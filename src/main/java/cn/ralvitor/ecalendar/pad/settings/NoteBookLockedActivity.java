@@ -39,7 +39,7 @@ public class NoteBookLockedActivity extends EFragmentActivity implements View.On
         statusText = (TextView) findViewById(R.id.textView3);
         lockCheckBox = (CheckBox) findViewById(R.id.checkBox_locked);
         // The initial state follows whether a gesture password is stored.
-        if (ApplicationManager.getInstance().getGestureLockHelper().hasGesturePassword()) {
+        if (ApplicationManager.getInstance().getLockManager().hasGesturePassword()) {
             gestureEditLayout.setVisibility(View.VISIBLE);
             statusText.setText("关闭手势密码");
             lockCheckBox.setChecked(true);
@@ -84,16 +84,16 @@ public class NoteBookLockedActivity extends EFragmentActivity implements View.On
             // Editing acts only when a password exists. It is started without a result, so this
             // page does not update on return.
             case R.id.ll_locked_edit:
-                if (ApplicationManager.getInstance().getGestureLockHelper().hasGesturePassword()) {
+                if (ApplicationManager.getInstance().getLockManager().hasGesturePassword()) {
                     intent = new Intent(this, UnlockGesturePasswordActivity.class);
                     intent.putExtra("isReset", true);
                     startActivity(intent);
                 }
                 break;
             case R.id.ll_locked_set:
-                if (!ApplicationManager.getInstance().getGestureLockHelper().hasGesturePassword()) {
+                if (!ApplicationManager.getInstance().getLockManager().hasGesturePassword()) {
                     // Stored gesture data is cleared before creation even though none is reported.
-                    ApplicationManager.getInstance().getGestureLockHelper().clearGesturePassword();
+                    ApplicationManager.getInstance().getLockManager().clearGesturePassword();
                     intent = new Intent(this, CreateGesturePasswordActivity.class);
                     startActivityForResult(intent, 3);
                 } else {

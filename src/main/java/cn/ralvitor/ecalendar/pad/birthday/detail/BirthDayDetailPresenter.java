@@ -370,7 +370,7 @@ public class BirthDayDetailPresenter implements Cache {
             mIBirthDayView.showBirthDateStr(dateStr, true);
         } else {
             int isLeap = bean.birthdayBean != null ? bean.birthdayBean.isLeapMonth : 0;
-            String dateStr = NoteTextFormatter.formatLunarDate(bean.year, bean.month, bean.date, false, true, isLeap);
+            String dateStr = NoteTextFormatter.formatDateWithYear(bean.year, bean.month, bean.date, false, true, isLeap);
             mIBirthDayView.showBirthDateStr(dateStr, false);
         }
     }
@@ -492,9 +492,9 @@ public class BirthDayDetailPresenter implements Cache {
             noticeStr = context.getString(R.string.noNotice);
         } else {
             if (bean.birthdayBean != null && bean.birthdayBean.advances != null && bean.birthdayBean.advances.length > 0) {
-                noticeStr = NoteTextFormatter.formatAdvances(bean.birthdayBean.advances);
+                noticeStr = NoteTextFormatter.getAdvanceText(bean.birthdayBean.advances);
             } else {
-                noticeStr = NoteTextFormatter.formatAdvance(bean.advance);
+                noticeStr = NoteTextFormatter.formatAdvanceTime(bean.advance);
             }
         }
         mIBirthDayView.showNotice(noticeStr);

@@ -45,9 +45,9 @@ final class LoginInfoThread extends Thread {
             String status = (new JSONObject(response)).optString("status");
             if(!TextUtils.isEmpty(status) && "1000".equals(status)) {
                UserInfoBean userInfo = new UserInfoBean();
-               // The token passed in goes to parseJson, and userInfo.token is what is then stored
+               // The token passed in goes to parseUserInfo, and userInfo.token is what is then stored
                // as acctk.
-               userInfo.parseJson(response, this.token);
+               userInfo.parseUserInfo(response, this.token);
                AccountPrefs prefs = AccountPrefs.getInstance(this.context);
                prefs.setUserAcctk(userInfo.token);
                prefs.setUserSignature(userInfo.personalSign);
@@ -88,7 +88,7 @@ final class LoginInfoThread extends Thread {
                // bind flag back to true.
                if(userInfo.accounts != null && userInfo.accounts.size() > 0) {
                   for(int i = 0; i < userInfo.accounts.size(); i++) {
-                     UserInfoBean.BindAccount account = userInfo.accounts.get(i);
+                     UserInfoBean.AccountBean account = userInfo.accounts.get(i);
                      if(TextUtils.equals(account.accountType, "ALIPAY")) {
                         prefs.setAliPayAccount(account.accountName);
                         prefs.setAliPayRealName(account.realName);

@@ -8,7 +8,7 @@ import cn.ralvitor.padcalendar.R;
 /**
  * AlmanacDayView 通栏广告监听
  */
-class AlmanacBannerListener implements ETBannerView.BannerIndicatorListener {
+class AlmanacBannerListener implements ETBannerView.IndicatorListener {
 
     /** 外部类引用 */
     final AlmanacDayView owner;
@@ -39,7 +39,7 @@ class AlmanacBannerListener implements ETBannerView.BannerIndicatorListener {
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onPageClick(int position) {
         if (owner.adData != null && position < owner.adData.adList.size()) {
             // Same bounds check as onPageSelected before the list lookup.
             owner.bannerAdLayout.onAdItemClick(owner.adData.adList.get(position));

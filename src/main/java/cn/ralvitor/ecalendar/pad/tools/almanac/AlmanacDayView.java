@@ -350,9 +350,9 @@ public class AlmanacDayView extends RelativeLayout implements View.OnClickListen
                 // The banner is bound to the scroll view if one is set, otherwise to the list
                 // view.
                 if (listScrollView != null) {
-                    bannerView.bindScrollView(adPager, listScrollView);
+                    bannerView.setParentViews(adPager, listScrollView);
                 } else if (adListView != null) {
-                    bannerView.bindListView(adPager, adListView);
+                    bannerView.setParentViews(adPager, adListView);
                 }
                 bannerView.setADLongTime(5000L);
                 // The usable width is the screen width less 16dp of margin on each side.

@@ -6,7 +6,7 @@ import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETBannerView;
 import cn.ralvitor.padcalendar.R;
 
-class BannerListener implements ETBannerView.BannerIndicatorListener {
+class BannerListener implements ETBannerView.IndicatorListener {
     final AlmanacBannerCard owner;
 
     BannerListener(AlmanacBannerCard owner) {
@@ -14,7 +14,7 @@ class BannerListener implements ETBannerView.BannerIndicatorListener {
     }
 
     @Override
-    public void onBannerClick(int position) {
+    public void onPageClick(int position) {
         // Ignores clicks when the ad list is null or shorter than the position.
         if (owner.bannerAds != null && position < owner.bannerAds.size()) {
             owner.adLayout.jumpToAd((AdDexBean) owner.bannerAds.get(position));
@@ -22,7 +22,7 @@ class BannerListener implements ETBannerView.BannerIndicatorListener {
     }
 
     @Override
-    public void onBannerSelected(int position) {
+    public void onPageSelected(int position) {
         if (owner.bannerAds == null) {
             return;
         }

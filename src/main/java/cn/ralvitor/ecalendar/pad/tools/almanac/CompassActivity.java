@@ -228,7 +228,7 @@ public class CompassActivity extends EFragmentActivity implements SensorEventLis
         
         directionText = (TextView) findViewById(R.id.tv_god_dirct);
         descText = (TextView) findViewById(R.id.tv_desc);
-        ViewUtils.setStrokeBackground(descText, ViewUtils.dipToPx(activity, 1.0F), getResources().getColor(R.color.color_FFD79F), getResources()
+        ViewUtils.setRoundBackground(descText, ViewUtils.dipToPx(activity, 1.0F), getResources().getColor(R.color.color_FFD79F), getResources()
                 .getColor(R.color.color_FFD79F), getResources().getColor(R.color.trans), getResources().getColor(
                 R.color.trans), ViewUtils.dipToPx(activity, 4.0F));
         godTexts = getResources().getStringArray(R.array.compass_god_text);

@@ -69,8 +69,8 @@ public class ScrollAdCard extends FindCard implements MessageHandlerCallback {
         headerLine = (ImageView) cardView.findViewById(R.id.header_line);
 
         bannerView = (ETBannerView) cardView.findViewById(R.id.bannerView);
-        bannerView.setAutoScroll(true);
-        bannerView.setScrollParents(null, listView);
+        bannerView.startAutoPlay();
+        bannerView.setParentViews(null, listView);
         bannerView.setIndicatorListener(new BannerIndicatorListener(this));
         indicatorLayout = (LinearLayout) cardView.findViewById(R.id.ll_pager_indicator);
     }

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.tools.task.util.TaskEventReader;
-import cn.ralvitor.ecalendar.pad.tools.task.util.TaskReminderHelper;
+import cn.ralvitor.ecalendar.pad.tools.task.util.CalendarEventUtil;
+import cn.ralvitor.ecalendar.pad.tools.task.util.TaskBean;
 import cn.ralvitor.ecalendar.pad.tools.task.util.TaskSyncListener;
 
 import java.util.ArrayList;
@@ -27,18 +27,18 @@ class RecordsLoadCallback
     }
 
     @Override
-    public void onQueryComplete(Cursor cursor)
+    public void onCalendarsQueryComplete(Cursor cursor)
     {
     }
 
     @Override
-    public void onEventLoaded(Cursor cursor, Uri uri, long i1, long j1, boolean flag)
+    public void onEventQueryComplete(Cursor cursor, Uri uri, long i1, long j1, boolean flag)
     {
-        // A false flag closes the screen. An empty string from readEvent means there is nothing to
+        // A false flag closes the screen. An empty string from fillEvent means there is nothing to
         // rebind.
         if(flag)
         {
-            String s1 = TaskEventReader.readEvent(activity, activity.recordBean, cursor, i1, j1);
+            String s1 = CalendarEventUtil.fillEvent(activity, activity.recordBean, cursor, i1, j1);
             if(TextUtils.isEmpty(s1))
                 return;
             // 2000 makes DetailsHandler rebind the view.
@@ -50,7 +50,7 @@ class RecordsLoadCallback
     }
 
     @Override
-    public void onStateLoaded(Cursor cursor, boolean flag)
+    public void onCursorQueried(Cursor cursor, boolean flag)
     {
         if(flag)
             activity.stateView.setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ class RecordsLoadCallback
     }
 
     @Override
-    public void onRemindersLoaded(ArrayList<TaskReminderHelper.TaskBean> arraylist)
+    public void onRemindersQueryComplete(ArrayList<TaskBean.Reminder> arraylist)
     {
         if(arraylist != null && arraylist.size() > 0)
             activity.recordBean.advance = arraylist.get(0).getMinutes() * 60;
@@ -79,7 +79,7 @@ class RecordsLoadCallback
     }
 
     @Override
-    public void onReloadComplete(Cursor cursor)
+    public void onSecondaryQueryComplete(Cursor cursor)
     {
     }
 }

@@ -188,7 +188,7 @@ public class FestivalBeanHelper {
 					.getStringArray(R.array.important_festivals));
 			int sub_catid = 999;
 			String key = year + ViewUtils.toTwoDigits(month);
-			Hashtable<String, ArrayList<CalendarDay>> mCalDays = ApplicationManager.getInstance().getCalendarDayCache();
+			Hashtable<String, ArrayList<CalendarDay>> mCalDays = ApplicationManager.getInstance().getMonthCache();
 			String festival = null;
 			if (mCalDays != null && !mCalDays.isEmpty()) {
 				ArrayList<CalendarDay> daysList = mCalDays.get(key);

@@ -11,7 +11,7 @@ import cn.ralvitor.padcalendar.R;
  * Keeps the indicator dots and ad event data in sync with the current banner page. flagged items
  * are light notices; all others are ads.
  */
-class BannerListener implements ETBannerView.BannerIndicatorListener {
+class BannerListener implements ETBannerView.IndicatorListener {
 	final NoticeTopicBanner owner;
 	
 	BannerListener(NoticeTopicBanner owner) {
@@ -54,7 +54,7 @@ class BannerListener implements ETBannerView.BannerIndicatorListener {
 	}
 
 	@Override
-	public void onItemClick(int currentP) {
+	public void onPageClick(int currentP) {
 		if (owner.notices == null || currentP >= owner.notices.size()) {
 			return;
 		}

@@ -222,7 +222,7 @@ public class NoticeTopicBanner {
                 }
             }
             banner.setVisibility(View.VISIBLE);
-            banner.setADCustomView(bannerViews);
+            banner.setADCustomView(java.util.Arrays.asList(bannerViews));
             // Ad info and exposure reporting apply only when the first page is an ad, not a
             // countdown. The 100 ms delay lets the layout settle.
             if (len > 0 && !notices.get(0).flagged) {

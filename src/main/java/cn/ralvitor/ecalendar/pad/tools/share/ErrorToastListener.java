@@ -5,7 +5,7 @@ import android.os.Message;
 import cn.ralvitor.ecalendar.pad.tools.share.processor.ShareCallback;
 
 /**
- * Shows no progress and sends no success or failure message. onResult only posts the error text,
+ * Shows no progress and sends no success or failure message. onFailure only posts the error text,
  * as message 10.
  */
 class ErrorToastListener extends ShareCallback {
@@ -17,26 +17,26 @@ class ErrorToastListener extends ShareCallback {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onError(String message) {
 
     }
 
     @Override
-    public void onResult(int ret, String error) {
+    public void onFailure(int ret, String error) {
         Message msg = this.dialog.handler.obtainMessage(10);
         msg.getData().putString("msg", error);
         this.dialog.handler.sendMessage(msg);
     }
 
     @Override
-    public void onFinish() {
+    public void onComplete() {
         // Hides any progress dialog (4), then reports finish (1).
         this.dialog.handler.sendEmptyMessage(4);
         this.dialog.handler.sendEmptyMessage(1);
     }
 
     @Override
-    public void showProgress() {
+    public void onStart() {
 
     }
 

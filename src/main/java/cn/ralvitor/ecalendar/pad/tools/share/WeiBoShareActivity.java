@@ -194,7 +194,7 @@ public class WeiBoShareActivity extends EFragmentActivity implements View.OnClic
 	@Override
 	public void onComplete() {
 		if (shareCallback != null) {
-			shareCallback.onSuccess();
+			shareCallback.onComplete();
 			shareCallback = null;
 		}
 		finish();
@@ -203,7 +203,7 @@ public class WeiBoShareActivity extends EFragmentActivity implements View.OnClic
 	@Override
 	public void onCancel() {
 		if (shareCallback != null) {
-			shareCallback.onFail( -1, "");
+			shareCallback.onFailure(-1, "");
 			shareCallback = null;
 		}
 		finish();
@@ -213,7 +213,7 @@ public class WeiBoShareActivity extends EFragmentActivity implements View.OnClic
 	public void onError(com.sina.weibo.sdk.common.UiError e) {
 		ViewUtils.showToast(this, getString(R.string.share_fail) + "Error Message: " + e.errorMessage);
 		if (shareCallback != null) {
-			shareCallback.onFail( -1, "");
+			shareCallback.onFailure(-1, "");
 			shareCallback = null;
 		}
 		finish();

@@ -265,8 +265,8 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
             // When reminders are on with no advance, a single reminder with values 0 and 1 is
             // inserted.
             if (eventRecord.advance == 0) {
-                ArrayList<TaskBean.ReminderItem> reminders = new ArrayList<>();
-                reminders.add(TaskBean.ReminderItem.create(0, 1));
+                ArrayList<TaskBean.Reminder> reminders = new ArrayList<>();
+                reminders.add(TaskBean.Reminder.create(0, 1));
                 reminderManager.insertReminders(eventId, reminders, reminderListener);
             }
         }
@@ -999,7 +999,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
      * The dialog's end is always written to end_date. Choosing only the start leaves hasEndTime as
      * it was.
      */
-    private void applyDateSelection(DateSelection date, boolean selectEnd) {
+    void applyDateSelection(DateSelection date, boolean selectEnd) {
         eventRecord.year = date.startYear;
         eventRecord.month = date.startMonth;
         eventRecord.date = date.startDay;
@@ -1020,7 +1020,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
                     recordBean.stop_date, eventRecord.isSolar));
         }
         boolean hasAllday = recordBean.is_allday == 1;
-        boolean isAllday = date.isAllDay == true;
+        boolean isAllday = date.isAllDay == 1;
         // Switching all-day on or off resets the notice to advance 0 and advances {0}.
         if (hasAllday != isAllday) {
             recordBean.is_allday = isAllday ? 1 : 0;

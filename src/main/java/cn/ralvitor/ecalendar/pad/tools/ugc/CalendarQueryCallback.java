@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.pad.tools.task.util.CalendarAccount;
 import cn.ralvitor.ecalendar.pad.tools.task.util.CalendarEventUtil;
-import cn.ralvitor.ecalendar.pad.tools.task.util.CalendarInfo;
 import cn.ralvitor.ecalendar.pad.tools.task.util.TaskBean;
 import cn.ralvitor.ecalendar.pad.tools.task.util.TaskSyncListener;
 
@@ -41,8 +41,8 @@ class CalendarQueryCallback implements TaskSyncListener {
                     // Rewinds so the loop starts at the first row wherever the cursor was left.
                     cur.moveToPosition(-1);
                     while (cur.moveToNext()) {
-                        final CalendarInfo tempCalendar = new CalendarInfo();
-                        tempCalendar.id = cur.getLong(_id);
+                        final CalendarAccount tempCalendar = new CalendarAccount();
+                        tempCalendar.calendarId = cur.getLong(_id);
                         // Null text columns become empty strings.
                         tempCalendar.displayName = cur.getString(displayName) == null ? "" : cur.getString(displayName);
                         tempCalendar.color = cur.getInt(calendarColor);
@@ -61,7 +61,7 @@ class CalendarQueryCallback implements TaskSyncListener {
             }
         }
         // Reminders are queried even when the calendar query returned nothing or threw.
-        owner.reminderManager.queryReminders(owner.reminderListener, owner.eventId, owner.startMillis);
+        owner.reminderManager.loadEvent(owner.reminderListener, owner.eventId, owner.startMillis);
     }
 
     @Override
@@ -78,7 +78,7 @@ class CalendarQueryCallback implements TaskSyncListener {
             // originalKey is replaced two lines below by getKey(), read after the URI has been
             // stored.
             owner.originalKey = CalendarEventUtil.fillEvent(owner.activity, owner.eventRecord, cur, id, id2);
-            owner.eventRecord.sysCalendarHelper.mUri = uri;
+            owner.eventRecord.sysCalendarData.mUri = uri;
             owner.originalKey = owner.eventRecord.getCompareKey();
             owner.handler.sendEmptyMessage(2011);
         } else {

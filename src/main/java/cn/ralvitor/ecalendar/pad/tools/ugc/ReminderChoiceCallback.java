@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.pad.tools.ugc;
 
 import cn.ralvitor.ecalendar.pad.bean.DateSelection;
-import cn.ralvitor.ecalendar.pad.tools.task.dialog.DateTimeSelectDialog;
+import cn.ralvitor.ecalendar.pad.tools.task.dialog.DateTimeDialog;
 
-class ReminderChoiceCallback implements DateTimeSelectDialog.OnSelectListener {
+class ReminderChoiceCallback implements DateTimeDialog.DateTimeListener {
 
     final AddRecordFragment owner;
 

@@ -326,7 +326,7 @@ public class VideoModel {
     /*
      * 视频播放地址
      * */
-    public void loadVideoPath(int postId, DataCallbacks.DataCallback callback) {
+    public void loadVideoPath(long postId, DataCallbacks.DataCallback callback) {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("post_id", String.valueOf(postId));
         HttpManager.addCommonParams(ApplicationManager.appContext, paramsMap);

@@ -26,7 +26,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter, Vide
         // avoids building a second instance.
         tabFragment = (VideoTabFragment)getSupportFragmentManager().findFragmentByTag("video_detail");
         if (tabFragment == null) {
-            tabFragment = VideoTabFragment.newInstance6();
+            tabFragment = VideoTabFragment.newInstance();
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.video_parent_layout, tabFragment, "video_detail");

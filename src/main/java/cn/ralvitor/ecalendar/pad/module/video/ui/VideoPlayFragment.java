@@ -233,7 +233,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
                     adapter.replaceItems(videoList);
                     // The cached list is cleared after it is handed to the adapter, so it is used
                     // only by this open.
-                    VideoCache.getInstance().clearVideoList();
+                    VideoCache.getInstance().clearCache();
                     // The first post waits for the list to lay out so the scroll takes effect. The
                     // second waits for that scroll's layout, so that playWhenReady can find a view
                     // holder at currentPosition.

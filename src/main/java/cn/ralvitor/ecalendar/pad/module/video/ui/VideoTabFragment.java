@@ -164,7 +164,7 @@ public class VideoTabFragment extends BaseFragment<VideoTabPresenter, VideoTabLi
 
         // This runs on every view destruction, even though rootView and its pages are kept for the
         // next onCreateView.
-        VideoCache.getInstance().release();
+        VideoCache.getInstance().clearCache();
     }
 
     @Override

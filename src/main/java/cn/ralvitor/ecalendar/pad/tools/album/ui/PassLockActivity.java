@@ -46,11 +46,11 @@ public class PassLockActivity extends BaseActivity<SimplePresenter, AlbumSearchV
     private void initLockView() {
         // Runs only when the lock setting is on and the app flags a lock as needed. Otherwise no
         // content view is set here.
-        if (ApplicationManager.getInstance().getSettings().isLockOn() && ApplicationManager.getInstance().needLock) {
+        if (ApplicationManager.getInstance().getLockManager().isLockEnabled() && ApplicationManager.getInstance().lockRequired) {
             passwordLockView = new LockScreen(this, null);
             passwordLockView.setPwdRightCallBack(() -> {
-                // Cleared so the lock is not shown again until needLock is set once more.
-                ApplicationManager.getInstance().needLock = false;
+                // Cleared so the lock is not shown again until lockRequired is set once more.
+                ApplicationManager.getInstance().lockRequired = false;
                 Intent intent = new Intent();
                 intent.putExtra("extra_lock_result", true);
                 setResult(RESULT_OK, intent);

@@ -311,7 +311,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
          */
         public void requestVideoPath(VideoBean bean) {
             Logger.debug("Current video path is empty, so request new path now!");
-            videoPathRequester.requestVideoUrl(bean.post_id, new VideoListPathCallback(this, bean));
+            videoPathRequester.loadVideoPath(bean.post_id, new VideoListPathCallback(this, bean));
         }
     }
 

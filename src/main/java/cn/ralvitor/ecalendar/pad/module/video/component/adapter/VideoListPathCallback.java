@@ -2,14 +2,14 @@ package cn.ralvitor.ecalendar.pad.module.video.component.adapter;
 
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoPathBean;
-import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 
 /**
  * Stores a resolved play URL on the bean. A null result, a blank URL or a failure leaves play_url
  * unchanged.
  */
-class VideoListPathCallback extends CallbackHolder.EmptyCallback {
+class VideoListPathCallback extends DataCallbacks.ResultCallback {
     final VideoListAdapter.VideoListHolder holder;
     final VideoBean bean;
 

@@ -121,7 +121,7 @@ public class VideoRecAdapter extends BaseRecyclerAdapter<VideoBean> {
          */
         public void requestVideoPath(VideoBean bean) {
             Logger.debug("Current video path is empty, so request new path now!");
-            videoPathRequester.requestVideoUrl(bean.post_id, new VideoRecPathCallback(this, bean));
+            videoPathRequester.loadVideoPath(bean.post_id, new VideoRecPathCallback(this, bean));
         }
     }
 }

@@ -5,7 +5,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoCommentListBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoHotCommentBean;
-import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Loads hot comments for a video into the rolling layout and keeps them on the bean.
  */
-class VideoHotCommentCallback extends CallbackHolder.EmptyCallback {
+class VideoHotCommentCallback extends DataCallbacks.ResultCallback {
     final VideoPlayHolder holder;
 
     VideoHotCommentCallback(VideoPlayHolder videoPlayHolder, VideoBean VideoBean) {

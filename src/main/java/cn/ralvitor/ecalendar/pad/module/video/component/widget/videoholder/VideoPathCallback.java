@@ -3,14 +3,14 @@ package cn.ralvitor.ecalendar.pad.module.video.component.widget.videoholder;
 import base.util.log.Logger;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoPathBean;
-import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 
 /**
  * Applies a freshly resolved play URL to a video item, and starts playback if this row is the one
  * the adapter is playing.
  */
-class VideoPathCallback extends CallbackHolder.EmptyCallback {
+class VideoPathCallback extends DataCallbacks.ResultCallback {
     final VideoPlayHolder holder;
 
     VideoPathCallback(VideoPlayHolder videoPlayHolder, VideoBean VideoBean) {

@@ -93,7 +93,7 @@ public class VideoPlayHolder extends VideoBaseHolder implements VideoPlayView.Pl
         Logger.d("Current video path is empty, so request new path now!");
         // The request goes through dataManager, so releasePlayer can cancel it while it is
         // pending.
-        dataManager.requestPlayUrl(videoBean.post_id, new VideoPathCallback(this, videoBean));
+        dataManager.loadVideoPath(videoBean.post_id, new VideoPathCallback(this, videoBean));
     }
 
     @Override
@@ -101,10 +101,10 @@ public class VideoPlayHolder extends VideoBaseHolder implements VideoPlayView.Pl
         // Retries only when no request is in flight and the adapter position passes the bounds
         // check below. Repeated errors during one bind do not stack requests.
         if (!requesting && null != videoAdapter && getAdapterPosition() > 0 &&
-                getAdapterPosition() < videoAdapter.getData().size()) {
+                getAdapterPosition() < videoAdapter.getItems().size()) {
             requesting = true;
             // The cast assumes the adapter data holds a VideoBean at this position.
-            VideoBean videoBean = (VideoBean) videoAdapter.getData().get(getAdapterPosition());
+            VideoBean videoBean = (VideoBean) videoAdapter.getItems().get(getAdapterPosition());
             requestPlayPath(videoBean);
         }
     }
@@ -115,7 +115,7 @@ public class VideoPlayHolder extends VideoBaseHolder implements VideoPlayView.Pl
      */
     public void releasePlayer() {
         if (null != dataManager) {
-            dataManager.cancelAll();
+            dataManager.release();
             dataManager.release();
         }
     }
@@ -370,7 +370,7 @@ public class VideoPlayHolder extends VideoBaseHolder implements VideoPlayView.Pl
         // Hides the layout while the request is pending so comments from a previous item are not
         // shown.
         showHotComments(null);
-        dataManager.requestHotComments(String.valueOf(videoBean.post_id), 1, new VideoHotCommentCallback(this, videoBean));
+        dataManager.loadVideoComments(String.valueOf(videoBean.post_id), 1, new VideoHotCommentCallback(this, videoBean));
     }
 
     /**
