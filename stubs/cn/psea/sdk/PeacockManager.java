@@ -70,7 +70,7 @@ public class PeacockManager {
         return getCommonADJSONData(context, type, position + adId);
     }
 
-    public String getUgcADFromNet(Context context, int type, String position, String adId) {
+    public String getUgcADFromNet(Context context, int type, String position, int adId) {
         return getCommonADJSONData(context, type, position + adId);
     }
 

@@ -23,6 +23,7 @@ import cn.ralvitor.ecalendar.pad.bean.AlmanacInfoBean;
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.bean.CityInfo;
 import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
+import cn.ralvitor.ecalendar.pad.bean.WeatherData;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.bean.net.main.AlmanacListBean;
 import cn.ralvitor.ecalendar.pad.common.api.ApiConstants;
@@ -89,6 +90,7 @@ public class ApplicationManager extends Application {
     CalendarDayBuilder almanacLoader = null;
     ArrayList<MonthUpdateListener> monthListeners = new ArrayList<>();
     private WeatherInfo weather = null;
+    private WeatherData weatherData = null;
     private Map<String, AlmanacListBean.AlmanacBean> almanacMap;
     public static Hashtable<String, ArrayList<String>> dateTags = new Hashtable<>();
     private List<Activity> activities = new LinkedList<>();
@@ -280,6 +282,16 @@ public class ApplicationManager extends Application {
 
     public WeatherInfo getWeather() {
         return weather;
+    }
+
+    public WeatherData getWeatherData() {
+        return weatherData;
+    }
+
+    /** Keeps the loaded weather of the stored city and puts its forecast onto the cached months. */
+    public void setWeatherData(WeatherData data, boolean userHardware) {
+        weatherData = data;
+        onWeatherLoaded(data == null ? null : data.weatherInfo, userHardware);
     }
 
     @Override

@@ -22,7 +22,7 @@ class CacheLoadRunnable implements Runnable {
 	public void run() {
 		WeatherData data = null;
 		String temp = owner.dataStore.getCityKey();
-		String cityType = owner.dataStore.getCityType();
+		String cityType = owner.dataStore.getCityName();
 		// With an empty city key nothing is loaded and no message is sent.
 		if (!TextUtils.isEmpty(temp)) {
 			try {
@@ -39,7 +39,7 @@ class CacheLoadRunnable implements Runnable {
 					loadWeather = false;
 					if (data == null) {
 						loadWeather = true;
-					} else if (System.currentTimeMillis() - data.updateTime >= owner.dataStore.getUpdateInterval()) {
+					} else if (System.currentTimeMillis() - data.updateTime >= owner.dataStore.getCacheDuration()) {
 						loadWeather = true;
 					}
 				} else {
@@ -49,7 +49,7 @@ class CacheLoadRunnable implements Runnable {
 				if (loadWeather) {
 					data = WeatherFetcher.getCachedWeather(owner.context, temp);
 					if (data != null) {
-						loadWeather = System.currentTimeMillis() - data.updateTime >= owner.dataStore.getUpdateInterval();
+						loadWeather = System.currentTimeMillis() - data.updateTime >= owner.dataStore.getCacheDuration();
 					}
 					owner.appManager.setWeatherData(data, mode == 1);
 				}

@@ -53,6 +53,25 @@ public class CalendarConverter {
         return new int[]{0, 0, 0, 0, 0};
     }
 
+    /**
+     * The entry moved to its next occurrence on or after a day (by the entry's own calendar:
+     * dateType 1 solar, else lunar); empty when it has none.
+     */
+    public static java.util.ArrayList<EcalendarTableDataBean> getYearlyRepeats(EcalendarTableDataBean bean, int year, int month,
+            int day, int lunarYear, int lunarMonth, int lunarDay, boolean isLeap) {
+        java.util.ArrayList<EcalendarTableDataBean> list = new java.util.ArrayList<>();
+        boolean solar = bean.dateType == 1;
+        int[] next = solar ? calNextDate(true, year, month, day, false, bean.year, bean.month, bean.date, bean.cycle, bean.cycleValue)
+                : calNextDate(false, lunarYear, lunarMonth, lunarDay, isLeap, bean.year, bean.month, bean.date, bean.cycle, bean.cycleValue);
+        if (next[1] > 0) {
+            bean.year = next[1];
+            bean.month = next[2];
+            bean.date = next[3];
+            list.add(bean);
+        }
+        return list;
+    }
+
     private static boolean matches(CnNongLiManager nongLi, boolean isSolar, int[] solar, int[] date, long sinceStart,
                                    int eventMonth, int eventDay, int cycle, int cycleValue, int eventYear) {
         boolean leap = !isSolar && date[3] == 1;

@@ -47,10 +47,9 @@ public class CalendarDayBuilder {
      */
     private void loadEvents(Context context, ArrayList<CalendarDay> cdList, boolean is_notice) {
         ApplicationManager mApp = ApplicationManager.getInstance();
-        // The joined-only filter applies only when the user has joined and showJoinedOnly is also
-        // set.
-        boolean is_join = ApplicationManager.getInstance().getUserState().isJoined();
-        is_join = is_join && mApp.showJoinedOnly;
+        // Notes are hidden while the lock is on and the app has not been unlocked.
+        boolean is_join = mApp.getLockManager().isLockEnabled();
+        is_join = is_join && mApp.lockRequired;
         // All these values come from the first day, so the lunar window starts at the lunar month
         // that contains the 1st.
         int this_year = cdList.get(0).year;

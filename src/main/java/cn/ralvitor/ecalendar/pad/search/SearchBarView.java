@@ -362,10 +362,10 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 		}
 		Cursor c = database.searchData(kw.trim(), localPage, posType);
 		ApplicationManager manager = ApplicationManager.getInstance();
-		// True only when the filter setting is enabled and the manager's filter flag is set.
-		boolean shouldShowSyncNotice = ApplicationManager.getInstance().getSettings().isFilterEnabled();
+		// True only while the lock is on and the app has not been unlocked: notes are then hidden.
+		boolean shouldShowSyncNotice = ApplicationManager.getInstance().getLockManager().isLockEnabled();
 		if (shouldShowSyncNotice) {
-			shouldShowSyncNotice = manager.isFilterActive;
+			shouldShowSyncNotice = manager.lockRequired;
 		}
 		if (c != null) {
 			// Counts every row, skipped or unmatched ones included, so hasMore follows the page

@@ -790,7 +790,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 		return sb.toString();
 	}
 
-	private void handleAlarm(Context context, Intent intent) {
+	void handleAlarm(Context context, Intent intent) {
 
 		if (reminderManager == null)
 			reminderManager = AlarmScheduler.getInstance(context);

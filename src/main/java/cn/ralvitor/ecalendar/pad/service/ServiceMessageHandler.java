@@ -32,8 +32,8 @@ class ServiceMessageHandler extends Handler {
 			case 4:
 				BroadcastUtils.sendAction(service,
 						"cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.AUTO_LOCATION_CHANGED");
-				// After the location broadcast, what=2 is posted to serviceHandler with arg1 = 0.
-				service.serviceHandler.sendEmptyMessage(2);
+				// After the location broadcast, what=2 is posted to handler with arg1 = 0.
+				service.handler.sendEmptyMessage(2);
 				break;
 			case 5:
 				// Both widget checks are sent, CHECK2 first.

@@ -16,13 +16,13 @@ class WeatherSaveTask implements Runnable {
 
 	@Override
 	public void run() {
-		// A failed refresh is only logged. Message 4 is still sent to serviceHandler either way.
+		// A failed refresh is only logged. Message 4 is still sent to handler either way.
 		try {
 			WeatherFetcher.refreshWeather(owner.service,
 					cityName, cityCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		owner.service.serviceHandler.sendEmptyMessage(4);
+		owner.service.handler.sendEmptyMessage(4);
 	}
 }

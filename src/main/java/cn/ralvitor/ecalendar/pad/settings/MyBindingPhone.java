@@ -13,13 +13,13 @@ import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
 import cn.ralvitor.ecalendar.pad.sync.BindPhoneActivity;
-import cn.ralvitor.ecalendar.pad.sync.params.PhoneChangedEvent;
+import cn.ralvitor.ecalendar.pad.sync.event.BindPhoneEvent;
 import cn.ralvitor.padcalendar.R;
 import de.greenrobot.event.EventBus;
 
 /**
  * Shows the bound phone number and offers changing it; the number refreshes when a
- * PhoneChangedEvent arrives.
+ * BindPhoneEvent arrives.
  */
 public class MyBindingPhone extends EFragmentActivity implements View.OnClickListener {
    private Button changeButton;
@@ -77,7 +77,7 @@ public class MyBindingPhone extends EFragmentActivity implements View.OnClickLis
    /**
     * Rereads the phone from AccountPrefs rather than from the event, and runs on the main thread.
     */
-   public void onEventMainThread(PhoneChangedEvent event) {
+   public void onEventMainThread(BindPhoneEvent event) {
       String phoneNumber = AccountPrefs.getInstance(this.getApplicationContext()).getUserPhone();
       this.phoneNumberView.setText(phoneNumber);
    }

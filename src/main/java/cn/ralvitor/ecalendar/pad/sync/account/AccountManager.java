@@ -302,7 +302,7 @@ public class AccountManager {
       ChannelSortEvent sortEvent = new ChannelSortEvent();
       sortEvent.type = 0;
       de.greenrobot.event.EventBus.getDefault().post(sortEvent);
-      ProfileSyncManager.getInstance().resetReadyFlags();
+      ProfileSyncManager.getInstance().reset();
       KnowPrefs.getInstance(context).clear();
       SearchHistory.getInstance(context).clearHistory();
    }

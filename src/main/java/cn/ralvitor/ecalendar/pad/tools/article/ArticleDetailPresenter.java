@@ -57,11 +57,11 @@ public class ArticleDetailPresenter implements Cache {
             if (!isSilent) {
                 // 未登录展示登录界面
                 if (!AccountUtil.isNormalLogin(ApplicationManager.context)) {
-                    // When not logged in, onTopReached runs before showLogin.
+                    // When not logged in, onTopReached runs before the login screen opens.
                     mView.onTopReached();
-                    mView.showLogin();
+                    mView.getItems();
                 } else {
-                    mView.onGalleryOpened();
+                    mView.onSyncIncomplete();
                 }
             }
             return;
@@ -99,7 +99,7 @@ public class ArticleDetailPresenter implements Cache {
             mArticleBean.authorInfo.name = name;
             mArticleBean.authorInfo.showFlag = 1;
         }
-        mView.onAuthorChanged(mArticleBean.authorInfo);
+        mView.onCommentRemoved(mArticleBean.authorInfo);
         mModel.updateArticle(mArticleBean);
     }
 
@@ -108,12 +108,12 @@ public class ArticleDetailPresenter implements Cache {
             return;
         }
         if (mArticleBean.authorInfo != null) {
-            mView.showAuthorDialog(mArticleBean.authorInfo.name, mArticleBean.authorInfo.isShow());
+            mView.onLikeChanged(mArticleBean.authorInfo.name, mArticleBean.authorInfo.isShow());
         } else {
             // A new author info gets showFlag 1 but is not saved here.
             mArticleBean.authorInfo = new ECalendarTableArticleBean.ArticleAuthorInfo();
             mArticleBean.authorInfo.showFlag = 1;
-            mView.showAuthorDialog(mArticleBean.authorInfo.name, mArticleBean.authorInfo.isShow());
+            mView.onLikeChanged(mArticleBean.authorInfo.name, mArticleBean.authorInfo.isShow());
         }
     }
 
@@ -121,7 +121,7 @@ public class ArticleDetailPresenter implements Cache {
         if (mArticleBean == null) {
             return;
         }
-        mView.openEditor(mArticleBean.id, isAdjust);
+        mView.onStateChanged(mArticleBean.id, isAdjust);
     }
 
     public void handleArticleTimeChange(int year, int month, int day, int hour, int minute) {
@@ -139,11 +139,11 @@ public class ArticleDetailPresenter implements Cache {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         mArticleBean.time = DateUtils.parseTimeWith(date_time, dateFormat);
         mModel.updateArticle(mArticleBean);
-        mView.onTimeChanged(mArticleBean.time);
+        mView.onArticleIdLoaded(mArticleBean.time);
     }
 
     public void handleArticleTimeSelect() {
-        mView.showTimePicker(mArticleBean);
+        mView.onArticleDeleted(mArticleBean);
     }
 
     public void handleCategorySelect(int mType) {
@@ -162,13 +162,13 @@ public class ArticleDetailPresenter implements Cache {
 
     public void handleDeleteArticle() {
         mModel.deleteArticle(mArticleBean);
-        mView.close();
+        mView.prepare();
     }
 
     public void handleDeleteMusic() {
         if (mArticleBean != null) {
             mArticleBean.musicInfo = null;
-            mView.onMusicChanged(null);
+            mView.onCommentAdded(null);
             mModel.updateArticle(mArticleBean);
         }
     }
@@ -177,7 +177,7 @@ public class ArticleDetailPresenter implements Cache {
         if (mArticleBean == null || mArticleBean.musicInfo == null) {
             return;
         }
-        mView.showMusicMenu();
+        mView.onHideLoading();
     }
 
     public void handleMusicSelected(String title, String url) {
@@ -188,7 +188,7 @@ public class ArticleDetailPresenter implements Cache {
 
             mArticleBean.musicInfo.title = title;
             mArticleBean.musicInfo.url = url;
-            mView.onMusicChanged(mArticleBean.musicInfo);
+            mView.onCommentAdded(mArticleBean.musicInfo);
             mModel.updateArticle(mArticleBean);
         }
     }
@@ -196,7 +196,7 @@ public class ArticleDetailPresenter implements Cache {
     public void handleShareInfo(String type, boolean isShareWx, boolean isNeedLogin) {
         // When isNeedLogin is false, only the login screen is shown.
         if (!isNeedLogin) {
-            mView.showLogin();
+            mView.getItems();
             return;
         }
         if (isShareWx) {
@@ -231,13 +231,13 @@ public class ArticleDetailPresenter implements Cache {
         // Ids of 0 or below close the page without a query.
         if (id <= 0) {
             base.util.log.Logger.error("Article detail id is illegal, so close");
-            mView.close();
+            mView.prepare();
             return;
         }
         // hasMore is reset so the requestWxInfo call from ArticleInfoSubscriber is not blocked by
         // an earlier exhausted list.
         hasMore = true;
-        mView.showLoading();
+        mView.refresh();
         rx.Observable.<ECalendarTableArticleBean>create(subscriber -> {
             ECalendarTableArticleBean article = mModel.queryArticle(id);
             subscriber.onNext(article);
@@ -289,11 +289,11 @@ public class ArticleDetailPresenter implements Cache {
      */
     public void initArticle(EcalendarTableDataBean mECalendarTableDataBean) {
         if (mECalendarTableDataBean == null) {
-            mView.close();
+            mView.prepare();
             return;
         }
         mArticleBean = mModel.copyFromTableData(mECalendarTableDataBean);
-        mView.onArticleLoaded(mArticleBean);
+        mView.onRecoverArticleLoaded(mArticleBean);
         requestWxInfo(true);
     }
 }

@@ -130,12 +130,12 @@ public class ArticleEditPresenter implements Cache {
         boolean isEdit = mArticleBeanList != null && !mArticleBeanList.isEmpty() || !StringUtils.isBlank(title);
         if (mId == -1) {// 新建日程
             if (isEdit) {// 新建则询问是否保存
-                mView.showSaveDialog();
+                mView.showChangeConfirmDialog();
             } else {// 没有编辑就直接退出
-                mView.close();
+                mView.prepare();
             }
         } else {// 编辑日程
-            mView.close();
+            mView.prepare();
         }
     }
 
@@ -156,7 +156,7 @@ public class ArticleEditPresenter implements Cache {
             updataPictureBean.setStatus(0);
             mDatas.add(updataPictureBean);
         }
-        mView.onPicturesAdded(mDatas);
+        mView.onPicturesLoaded(mDatas);
     }
 
     public void initArticleEdit(final int id, boolean isAdjust) {
@@ -208,8 +208,8 @@ public class ArticleEditPresenter implements Cache {
         // Each entry attaches to the content item at its locate index. An index below 0 or at or
         // above the list size is skipped. For example, locate 3 with three items is dropped.
         for (ArticleShareResultBean.ArticleShareInfo.SensitiveContent info : sensitiveDetail.content) {
-            if (info.locate < bean.contentList.size() && info.locate >= 0) {
-                bean.contentList.get(info.locate).sensitiveInfo = info;
+            if (info.locate < bean.articles.size() && info.locate >= 0) {
+                bean.articles.get(info.locate).sensitiveInfo = info;
             }
         }
         return bean;

@@ -20,20 +20,20 @@ class ArticleInfoSubscriber extends Subscriber<ECalendarTableArticleBean> {
     @Override
     public void onCompleted() {
         // This hides the loading that initArticle shows.
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override
     public void onError(Throwable e) {
         base.util.log.Logger.error("Article detail id is illegal, so close");
-        presenter.mView.close();
+        presenter.mView.prepare();
     }
 
     @Override
     public void onNext(ECalendarTableArticleBean bean) {
         presenter.mArticleBean = bean;
         // The watcher list always restarts from time 0 for a freshly loaded article.
-        presenter.mView.onArticleDeleted(presenter.mArticleBean);
+        presenter.mView.onArticleUpdated(presenter.mArticleBean);
         presenter.requestWxInfo(true);
         // Only when the flag is false is share info fetched silently in advance.
         if (!shouldShare) {

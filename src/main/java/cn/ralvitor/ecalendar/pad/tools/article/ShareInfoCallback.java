@@ -21,11 +21,11 @@ class ShareInfoCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onFail(Object msg) {
         if (!isSilent) {
-            presenter.mView.hideLoading();
+            presenter.mView.reset();
             if (msg instanceof String) {
-                presenter.mView.showToast((String) msg);
+                presenter.mView.load((String) msg);
             } else {
-                presenter.mView.showErrorToast();
+                presenter.mView.clearItems();
             }
         }
     }
@@ -33,7 +33,7 @@ class ShareInfoCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onProgress(Object progress) {
         if (!isSilent) {
-            presenter.mView.showLoading();
+            presenter.mView.refresh();
         }
     }
 
@@ -43,7 +43,7 @@ class ShareInfoCallback extends CallbackHolder.EmptyCallback {
         // without a new request.
         presenter.mArticleShareInfo = (ArticleShareResultBean.ArticleShareInfo) data;
         if (!isSilent) {
-            presenter.mView.hideLoading();
+            presenter.mView.reset();
             // Null data only hides the loading and shows nothing.
             if (presenter.mArticleShareInfo != null) {
                 // A non-blank link goes to onTitleChanged with the share type. Otherwise the info

@@ -22,9 +22,9 @@ class WxInfoCallback extends CallbackHolder.EmptyCallback {
             presenter.mView.onRefresh();
         }
         if (msg instanceof String) {
-            presenter.mView.showToast((String) msg);
+            presenter.mView.load((String) msg);
         } else {
-            presenter.mView.showErrorToast();
+            presenter.mView.clearItems();
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class GdtAdLoader {
     public void requestAd(CallbackHolder.BaseCallback callback) {
-        final Map<String, String> paramMap = new HashMap<>(16);
+        final HashMap<String, String> paramMap = new HashMap<>(16);
         final String gdtPosId = "YOUR_GDT_POS_ID";
         paramMap.put("pos_id", gdtPosId);
         final String imei = AppSettings.getInstance(ApplicationManager.appContext).getImei();

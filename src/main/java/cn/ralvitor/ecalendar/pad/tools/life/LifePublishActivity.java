@@ -170,7 +170,7 @@ public class LifePublishActivity extends EFragmentActivity {
 
 	Handler mHandler = new PublishHandler(this);
 
-	LocationHelper.LocationCallback locationCallback = new LocationResultListener(this);
+	LocationHelper.LocationCallback locationCallback = new PublishCallbackListener(this);
 
 	RecordsPicturesLayout.RecordsPicturesListener picturesListener = new PicturesChangeListener(this);
 

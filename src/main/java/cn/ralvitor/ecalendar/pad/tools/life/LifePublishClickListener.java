@@ -26,13 +26,13 @@ class LifePublishClickListener implements View.OnClickListener {
 			activity.exitActivity();
 		} else if (v == activity.publishButton) {
 			// Ignores taps while a publish is running.
-			if(activity.isPublishing){
+			if(activity.isSubmitting){
 				return;
 			}
 			StatisticsUtil.logEvent("click", -10321L, 7, 0, "", "");
 			// Type 1 (feedback) may be sent without login. The login dialog is created once and
 			// then reused.
-			if(!AccountUtil.isLoggedIn(activity.getApplicationContext()) && activity.publishType != 1){
+			if(!AccountUtil.isLoggedIn(activity.getApplicationContext()) && activity.publishFlag != 1){
 				if(activity.loginDialog == null){
 					activity.loginDialog = new LoginNoticeDialog(activity);
 					activity.loginDialog.setLoginListener(new LoginRedirectListener(this));
@@ -44,26 +44,26 @@ class LifePublishClickListener implements View.OnClickListener {
 			final String content = activity.contentEdit.getText()
 					.toString().trim();
 			// 类型1为意见反馈
-			if (activity.publishType == 1
+			if (activity.publishFlag == 1
 					&& content.length() < 10) {
 				ViewUtils.showToast(activity.appContext, activity.getResources()
 						.getString(R.string.feed_back_error));
 				return;
 			}
 			// Type 3 needs text or at least one image.
-			if (activity.publishType == 3 && TextUtils.isEmpty(content) && activity.imageList.isEmpty()) {
+			if (activity.publishFlag == 3 && TextUtils.isEmpty(content) && activity.pictureList.isEmpty()) {
 				ViewUtils.showToast(activity.appContext, activity.getString(R.string.canNotNull));
 				return;
 			}
 			// For other types with at most one image, text is required, and type 0 needs at least
 			// 10 characters.
-			if (activity.imageList.size() <= 1 && activity.publishType != 3) {
+			if (activity.pictureList.size() <= 1 && activity.publishFlag != 3) {
 				if (TextUtils.isEmpty(content)) {
 					ViewUtils.showToast(activity.appContext, activity.getResources()
 							.getString(R.string.canNotNull));
 					return;
 				}
-				if (content.length() < 10 && activity.publishType == 0) {
+				if (content.length() < 10 && activity.publishFlag == 0) {
 					ViewUtils.showToast(activity.appContext, activity.getResources()
 							.getString(R.string.life_publish_error));
 					return;
@@ -75,14 +75,14 @@ class LifePublishClickListener implements View.OnClickListener {
 			} else {
 				ViewUtils.hideSoftInput(activity.contentEdit);
 				// Types other than 0, 1 and 3 pass the checks but send nothing.
-				if (activity.publishType == 0 || activity.publishType == 3) {
+				if (activity.publishFlag == 0 || activity.publishFlag == 3) {
 					activity.publish();
-				} else if (activity.publishType == 1) {
+				} else if (activity.publishFlag == 1) {
 					activity.submitFeedback();
 				}
 			}
 		} else if (v == activity.addressView) {
-			if(activity.isPublishing){
+			if(activity.isSubmitting){
 				return;
 			}
 			ViewUtils.hideSoftInput(activity.contentEdit);

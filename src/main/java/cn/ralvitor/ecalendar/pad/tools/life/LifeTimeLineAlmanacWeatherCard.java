@@ -423,7 +423,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             mYear = almanac.optInt("year", mTodayYear);
             mMonth = almanac.optInt("month", mTodayMonth);
             mDate = almanac.optInt("date", mTodayDate);
-            mWeatherBean = ApplicationManager.getInstance().getWeatherInfo();
+            mWeatherBean = ApplicationManager.getInstance().getWeather();
             updateMoonData(mYear, mMonth, mDate);
         } catch (Exception e) {
             base.util.log.Logger.error(e.getMessage());
@@ -512,7 +512,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             mYear = almanac.optInt("year", mTodayYear);
             mMonth = almanac.optInt("month", mTodayMonth);
             mDate = almanac.optInt("date", mTodayDate);
-            mWeatherBean = ApplicationManager.getInstance().getWeatherInfo();
+            mWeatherBean = ApplicationManager.getInstance().getWeather();
             updateWeatherData(mYear, mMonth, mDate);
         } catch (Exception e) {
             base.util.log.Logger.error(e.getMessage());
@@ -923,8 +923,8 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             // filled.
             if (jsonObject != null) {
                 mLayoutAlmanac.setVisibility(VISIBLE);
-                mLayoutAlmanac.setAdEventData(-10000L, 1, 0);
-                mLayoutAlmanac.setCardData(mAlmanacId, "");
+                mLayoutAlmanac.setAdInfo(-10000L, 1, 0);
+                mLayoutAlmanac.setCardIdAndPos(mAlmanacId, "");
                 mYear = jsonObject.optInt("year", mTodayYear);
                 mMonth = jsonObject.optInt("month", mTodayMonth);
                 mDate = jsonObject.optInt("date", mTodayDate);
@@ -1104,9 +1104,9 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
      */
     private void updateTraditionWeather() {
 
-        mLayoutWeather.setAdEventData(-10000L, 1, 0);
-        mLayoutWeather.setCardData(mWeatherId, "");
-        mWeatherBean = ApplicationManager.getInstance().getWeatherInfo();
+        mLayoutWeather.setAdInfo(-10000L, 1, 0);
+        mLayoutWeather.setCardIdAndPos(mWeatherId, "");
+        mWeatherBean = ApplicationManager.getInstance().getWeather();
 
         // The today or future layout is chosen from the live clock against the selected date. With
         // no weather data, only the empty-state image stays visible.
@@ -1331,7 +1331,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
         int i = v.getId();
         if (i == R.id.layout_almanac) {
-            mLayoutAlmanac.onClickStats();
+            mLayoutAlmanac.reportCardClick();
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("year", mYear);
@@ -1356,13 +1356,13 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     // user must confirm through showDownloadDialog first.
                     if (ViewUtils.getNetworkType(mContext).equals("WIFI")){
                         AnalyticsTracker.trackEvent(mContext,"read","postClick");
-                        mBelowAdLayout.handleClick(mAdBean);
+                        mBelowAdLayout.openFeed(mAdBean);
                     }else{
                         showDownloadDialog();
                     }
                 } else {
                     AnalyticsTracker.trackEvent(mContext,"read","postClick");
-                    mBelowAdLayout.handleClick(mAdBean);
+                    mBelowAdLayout.openFeed(mAdBean);
                 }
             }
         } else if (i == R.id.rl_del) {
@@ -1397,7 +1397,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             intent.putExtra("c_id", -1);
             intent.putExtra("pos", "");
             ViewUtils.openWeather(mContext, intent);
-            mLayoutWeather.onClickStats();
+            mLayoutWeather.reportCardClick();
         } else if (i == R.id.life_moon_layout) {
             if (mMoonBean != null) {
                 MoonDetailDialog moonDialog = new MoonDetailDialog(mContext);
@@ -1752,9 +1752,9 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 if (mAdBean.adData != null)
                     extraJson.put("sdk_type", mAdBean.adData.getAdType());
                 String jsonStr = extraJson.toString();
-                mBelowAdLayout.setAdEventData(itemId, 1, mAdBean.isAd);
-                mBelowAdLayout.setAdPassData(mAdBean.passInfo, "", jsonStr);
-                mBelowAdLayout.setCardData(cardData.cardId, "");
+                mBelowAdLayout.setAdInfo(itemId, 1, mAdBean.isAd);
+                mBelowAdLayout.setPosInfo(mAdBean.passInfo, "", jsonStr);
+                mBelowAdLayout.setCardIdAndPos(cardData.cardId, "");
 
                 if (mAdBean.canClose == 0) {
                     // INVISIBLE keeps the close button's space, so the row layout does not shift
@@ -2063,7 +2063,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             public void onClick(View v) {
                 AnalyticsTracker.trackEvent(mContext,"read","postClick");
                 if (mAdBean != null) {
-                    mBelowAdLayout.handleClick(mAdBean);
+                    mBelowAdLayout.openFeed(mAdBean);
                 }
             }
         });

@@ -17,7 +17,7 @@ class PublishCallbackListener implements LocationHelper.LocationCallback {
     }
 
     @Override
-    public void onLocationSuccess(String id, String number, String province, String city, String district, String street, String detail_location) {
+    public void onLocationSuccess(String city, String street, String district, String country, String latitude, String longitude, String address) {
         activity.cityName = city;
         activity.districtName = district;
         activity.streetName = street;
@@ -30,7 +30,7 @@ class PublishCallbackListener implements LocationHelper.LocationCallback {
             activity.locationText = cityInfo.city + cityInfo.district;
             // Only publish types 0 and 3 react. They post 2 when there is location text and 3 when
             // it is empty. A null cityInfo posts nothing.
-            if (activity.publishType == 0 || activity.publishType == 3) {
+            if (activity.publishFlag == 0 || activity.publishFlag == 3) {
                 if (!TextUtils.isEmpty(activity.locationText)) {
                     activity.mHandler.sendEmptyMessage(2);
                 } else {
@@ -43,7 +43,7 @@ class PublishCallbackListener implements LocationHelper.LocationCallback {
     @Override
     public void onLocationFailed() {
         // Failure posts 3, the same message as an empty location.
-        if (activity.publishType == 0 || activity.publishType == 3) {
+        if (activity.publishFlag == 0 || activity.publishFlag == 3) {
             activity.mHandler.sendEmptyMessage(3);
         }
     }

@@ -15,7 +15,7 @@ import cn.ralvitor.padcalendar.R;
 
 /**
  * Handles the publish, location and layout messages on the activity's thread. Codes 1000–1003 end
- * a publish and clear isPublishing; 1004 shows loading.
+ * a publish and clear isSubmitting; 1004 shows loading.
  */
 class PublishHandler extends Handler {
     final LifePublishActivity activity;
@@ -29,15 +29,15 @@ class PublishHandler extends Handler {
         switch (msg.what) {
             case 1000:
                 // setResult(-1) here equals Activity.RESULT_OK. finishPublish runs for every
-                // publishType.
+                // publishFlag.
                 activity.publishSucceeded = true;
-                activity.isPublishing = false;
+                activity.isSubmitting = false;
                 activity.loadingView.setVisibility(View.GONE);
-                if (activity.publishType == 0) {
+                if (activity.publishFlag == 0) {
                     //想法
                     activity.setResult(-1);
                     ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.life_publish_success));
-                } else if (activity.publishType == 1) {
+                } else if (activity.publishFlag == 1) {
                     //反馈
                     if (activity.subType == 0) {
                         // Feedback with subType 0 opens the feedback list instead of returning a
@@ -48,7 +48,7 @@ class PublishHandler extends Handler {
                         activity.setResult(-1);
                     }
                     ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.feed_back_success));
-                } else if (activity.publishType == 3) {
+                } else if (activity.publishFlag == 3) {
                     ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.life_msg_reply_success));
                     activity.setResult(-1);
                     if ((activity.fromMessage || activity.fromDetail)) {
@@ -60,27 +60,27 @@ class PublishHandler extends Handler {
                 break;
             case 1001:
                 //发布失败
-                activity.isPublishing = false;
+                activity.isSubmitting = false;
                 activity.loadingView.setVisibility(View.GONE);
                 ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.life_publish_fail));
                 break;
             case 1002:
                 //服务器请求失败
-                activity.isPublishing = false;
+                activity.isSubmitting = false;
                 activity.loadingView.setVisibility(View.GONE);
                 ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.server_error));
                 break;
             case 1003:
                 //请求失败
-                activity.isPublishing = false;
+                activity.isSubmitting = false;
                 activity.loadingView.setVisibility(View.GONE);
                 ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.checknet));
                 break;
             case 1004:
                 //正在加载
-                if (activity.publishType == 0 || activity.publishType == 3) {
+                if (activity.publishFlag == 0 || activity.publishFlag == 3) {
                     activity.loadingView.setText(R.string.life_publish_loading);
-                } else if (activity.publishType == 1) {
+                } else if (activity.publishFlag == 1) {
                     activity.loadingView.setText(R.string.feed_back_loading);
                 }
                 activity.loadingView.showLoading();
@@ -97,15 +97,15 @@ class PublishHandler extends Handler {
 
             // Only types 0, 1 and 3 get a toast. Other types just hide the loading view.
             case 4000:
-                activity.isPublishing = false;
+                activity.isSubmitting = false;
                 activity.loadingView.setVisibility(View.GONE);
-                if (activity.publishType == 0) {
+                if (activity.publishFlag == 0) {
                     //想法
                     ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.life_publish_error_1));
-                } else if (activity.publishType == 1) {
+                } else if (activity.publishFlag == 1) {
                     //反馈
                     ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.feed_back_error_1));
-                } else if (activity.publishType == 3) {
+                } else if (activity.publishFlag == 3) {
                     //城市生活
                     ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.city_life_publish_error_1));
                 }
@@ -125,7 +125,7 @@ class PublishHandler extends Handler {
                 // One picture cell plus 8px. For example, screenWidth 1080 at density 3 gives
                 // (1080 - 96) / 3 + 8 = 336.
                 imgWidth = (AppConfig.screenWidth - ViewUtils.dipToPx(activity.appContext, 32f))/3+8;
-                if (activity.publishType == 3) {
+                if (activity.publishFlag == 3) {
                     if (activity.subType == 2) {
                         activity.extraLayout.setVisibility(View.GONE);
                         activity.picturesContainer.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ class PublishHandler extends Handler {
                     }
                     minHeight = activity.getResources().getDimensionPixelSize(R.dimen.common_len_184px);
                     activity.bottomLayout.setVisibility(View.VISIBLE);
-                } else if (activity.publishType == 1) {
+                } else if (activity.publishFlag == 1) {
                     activity.bottomLayout.setVisibility(View.GONE);
                     activity.extraLayout.setVisibility(View.GONE);
                     minHeight = ViewUtils.dipToPx(activity.appContext, 80f);

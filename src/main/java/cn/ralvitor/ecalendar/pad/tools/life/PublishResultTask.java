@@ -19,7 +19,7 @@ class PublishResultTask implements Runnable {
 		// A non-blank message ends publishing and hides progress. A blank one only shows the
 		// generic failure toast.
 		if (!StringUtils.isBlank(message)) {
-			owner.activity.isPublishing = false;
+			owner.activity.isSubmitting = false;
 			owner.activity.progressLayout.setVisibility(View.GONE);
 			ViewUtils.showToast(owner.activity.appContext, message);
 		} else {

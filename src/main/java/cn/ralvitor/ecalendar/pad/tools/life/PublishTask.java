@@ -24,7 +24,7 @@ class PublishTask extends Thread {
 
         try {
             // A result of -1 means no feed type is selected. In that case the task stops before
-            // the loading state is shown and before isPublishing is set.
+            // the loading state is shown and before isSubmitting is set.
             int feed_type = activity.feedTypeView.getSelect();
             if (feed_type == -1){
                 activity.mHandler.sendEmptyMessage(4004);
@@ -32,7 +32,7 @@ class PublishTask extends Thread {
             }
 
             activity.mHandler.sendEmptyMessage(1004);
-            activity.isPublishing = true;
+            activity.isSubmitting = true;
 
             JSONObject obj;
             String image = "";

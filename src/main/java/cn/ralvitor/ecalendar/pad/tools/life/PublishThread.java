@@ -77,7 +77,7 @@ class PublishThread extends Thread {
                     }
                 }
                 // Type 3 sends a bare JSON array. Other types wrap it as {"img": [...]}.
-                if (activity.publishType == 3) {
+                if (activity.publishFlag == 3) {
                     imgJson = imgArray.toString();
                 } else {
                     JSONObject imgObject = new JSONObject();
@@ -99,7 +99,7 @@ class PublishThread extends Thread {
             // With no city chosen, only types 0 and 1 fall back to the current location. Other
             // types send blank location fields.
             if (TextUtils.isEmpty(activity.cityKey)) {
-                if (activity.publishType != 0 && activity.publishType != 1) {
+                if (activity.publishFlag != 0 && activity.publishFlag != 1) {
                     lat = "";
                     lon = "";
                     address = "";
@@ -122,7 +122,7 @@ class PublishThread extends Thread {
                 lon = activity.lon;
             }
             String json;
-            if (activity.publishType == 3) {
+            if (activity.publishFlag == 3) {
                 json = LifeCommentApi.getInstance().publishCommentWithShare(activity.appContext,
                         activity.contentEditText.getText().toString().trim(),
                         activity.topicId,

@@ -266,7 +266,7 @@ public class BirthdaySmsActivity extends EFragmentActivity implements View.OnCli
         festivalBean.data = festivalBean.getFestivalDataStr();
         long result = CalendarDbManager.getInstance(appContext).saveData(festivalBean);
 
-        SyncManager.getInstance(activity).notifyDataChanged(festivalBean.id,
+        SyncManager.getInstance(activity).sync(festivalBean.id,
                 festivalBean.flag,
                 festivalBean.type, festivalBean.subType);
 
@@ -400,7 +400,7 @@ public class BirthdaySmsActivity extends EFragmentActivity implements View.OnCli
                 String appId = "";
 
                 // App id depends on the app variant. Variants outside 0–3 leave it empty.
-                switch (ViewUtils.getAppVariant(appContext)) {
+                switch (ViewUtils.getChannelType(appContext)) {
                     case 0:
                         appId = "YOUR_WECHAT_APP_ID";
                         break;

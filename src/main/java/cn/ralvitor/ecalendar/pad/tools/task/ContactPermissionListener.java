@@ -2,9 +2,9 @@ package cn.ralvitor.ecalendar.pad.tools.task;
 
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.permission.PermissionListener;
+import cn.ralvitor.ecalendar.pad.permission.PermissionCallback;
 
-class ContactPermissionListener extends PermissionListener { //读取联系人权限结果监听类
+class ContactPermissionListener extends PermissionCallback { //读取联系人权限结果监听类
 
     final SelectContactActivity activity;
 
@@ -13,13 +13,13 @@ class ContactPermissionListener extends PermissionListener { //读取联系人�
     }
 
     @Override
-    public void onGranted(boolean hasPermission) {
+    public void onResult(boolean hasPermission) {
         // A denial changes nothing here. The hint stays visible and onResume checks again.
         if (hasPermission) {
             // 申请成功
             activity.permissionGranted = true;
             activity.noPermissionLayout.setVisibility(View.GONE);
-            activity.loadContacts();
+            activity.loadPhoneContacts();
         }
     }
 }

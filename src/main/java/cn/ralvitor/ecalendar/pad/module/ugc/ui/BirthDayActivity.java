@@ -186,10 +186,10 @@ public class BirthDayActivity extends BaseActivity<BirthDayDetailPresenter, Birt
     }
 
     private void initViews() {
-        boolean isTransparentBar = isTransparentStatusBar;
+        boolean isTransparentBar = statusBarPending;
         // With a transparent status bar the nav bar grows by the status bar height so its 46dp
         // content sits below the status bar.
-        fitStatusBar(mFrameLayout);
+        applyFitsSystemWindows(mFrameLayout);
         // 重新调整状态栏高度
         if (isTransparentBar) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppConfig.screenWidth, ViewUtils.getStatusBarHeight(this) + ViewUtils.dpToPx(this, 46.0f));
@@ -298,7 +298,7 @@ public class BirthDayActivity extends BaseActivity<BirthDayDetailPresenter, Birt
     }
 
     @Override
-    protected Class<BirthDayDetailPresenter> setTransparentStatusBar() {
+    protected Class<BirthDayDetailPresenter> getPresenterClass() {
         return BirthDayDetailPresenter.class;
     }
 
@@ -486,7 +486,7 @@ public class BirthDayActivity extends BaseActivity<BirthDayDetailPresenter, Birt
                 finish();
                 break;
             case R.id.btn_back:
-                close();
+                exitActivity();
                 break;
             case R.id.btn_more:
                 // shareDialog exists only after showShareDialog has run; until then this tap does
@@ -625,13 +625,13 @@ public class BirthDayActivity extends BaseActivity<BirthDayDetailPresenter, Birt
                     dbManager.updateStatus(id, 7, 0);
                 }
                 returnResultAndSync(true, false);
-                finishPage();
+                finish();
             });
             noticeDialog.setNegativeButton(R.string.btn_cancel, null);
         }
         noticeDialog.setMessageResId(R.string.festival_delete);
         if (!noticeDialog.isShowing()) {
-            if (isActive) {
+            if (alive) {
                 noticeDialog.show();
             }
         }
@@ -675,7 +675,7 @@ public class BirthDayActivity extends BaseActivity<BirthDayDetailPresenter, Birt
             intent.putExtra("position", itemPosition);
         }
         if (!isByPresenter) {
-            SyncManager.getInstance(this).postEventWithText(presenter.bean.id, isDelete ? 7 : 6, presenter.bean.catId, presenter.bean.subCatId);
+            SyncManager.getInstance(this).sync(presenter.bean.id, isDelete ? 7 : 6, presenter.bean.catId, presenter.bean.subCatId);
         }
     }
 

@@ -69,7 +69,7 @@ public class WeatherPresenter implements Cache {
 
 
     public void handleFragmentHiddenChanged(boolean hidden) {
-        if (!hidden) {
+        if (hidden) {
             mView.onFragmentHidden();
         } else {
             mView.onFragmentShown();

@@ -26,7 +26,7 @@ class WeatherBgAnimationListener implements Animation.AnimationListener {
 			fragment.mWeatherBaseImg.loadImage(fragment.baseBgUrl, R.drawable.blank);
 		} else {
 			fragment.mWeatherBaseImg.setImageResource(R.drawable.blank);
-			fragment.mWeatherBaseImg.setBackgroundColor(ApplicationManager.getInstance().getWeatherBgColor());
+			fragment.mWeatherBaseImg.setBackgroundColor(ApplicationManager.getInstance().getBackgroundColor());
 		}
 	}
 

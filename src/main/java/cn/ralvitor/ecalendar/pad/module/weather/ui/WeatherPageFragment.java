@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.ralvitor.ecalendar.pad.WebViewActivity;
-import cn.ralvitor.ecalendar.pad.bean.AdBean;
-import cn.ralvitor.ecalendar.pad.bean.CityBean;
+import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
+import cn.ralvitor.ecalendar.pad.bean.CityInfo;
 import cn.ralvitor.ecalendar.pad.common.DataPresenter;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
@@ -37,9 +37,9 @@ import cn.ralvitor.ecalendar.pad.common.component.widget.WeViewPager;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseMvpFragment;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
-import cn.ralvitor.ecalendar.pad.common.image.loader.ImageDisplayConfig;
-import cn.ralvitor.ecalendar.pad.common.image.loader.ImageLoader;
-import cn.ralvitor.ecalendar.pad.common.image.loader.ImageUrlUtils;
+import cn.ralvitor.ecalendar.pad.common.image.ImageLoader;
+import cn.ralvitor.ecalendar.pad.common.image.ImageLoaderHolder;
+import cn.ralvitor.ecalendar.pad.common.image.ImageUtils;
 import cn.ralvitor.ecalendar.pad.common.ui.DelayedExecutor;
 import cn.ralvitor.ecalendar.pad.common.ui.ScreenUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
@@ -47,9 +47,9 @@ import cn.ralvitor.ecalendar.pad.bus.event.CityChangeEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.WeatherChangeEvent;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.feature.main.callback.PageCallback;
-import cn.ralvitor.ecalendar.pad.feature.weather.model.AdManager;
-import cn.ralvitor.ecalendar.pad.feature.weather.presenter.WeatherPagePresenter;
-import cn.ralvitor.ecalendar.pad.feature.weather.view.WeatherPageView;
+import cn.ralvitor.ecalendar.pad.module.weather.model.WeatherAdModel;
+import cn.ralvitor.ecalendar.pad.module.weather.presenter.WeatherPresenter;
+import cn.ralvitor.ecalendar.pad.module.weather.view.WeatherView;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.homepage.ui.HomepageFragment;
@@ -70,8 +70,8 @@ import java.util.ArrayList;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
-public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, WeatherPageView>
-        implements WeatherPageView, WeatherFragment.WeatherFragmentListener {
+public class WeatherPageFragment extends BaseMvpFragment<WeatherPresenter, WeatherView>
+        implements WeatherView, WeatherFragment.WeatherFragmentListener {
 
     private View rootView;
     @BindView(R.id.top_layout) RelativeLayout mTopLayout;
@@ -90,20 +90,20 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
     private WeatherFragment currentFragment;
     private WeatherPagerAdapter pagerAdapter;
 
-    String currentImageUrl;
+    String baseBgUrl;
     private PageCallback pageCallback;
     private DataPresenter weatherLoader;
     private DelayedExecutor mainThreadHandler;
-    private AdBean weatherAdBean;
+    private AdDexBean weatherAdBean;
 
     @Override
-    protected Class<WeatherPagePresenter> getPresenterClass() {
-        return WeatherPagePresenter.class;
+    protected Class<WeatherPresenter> getPresenterClass() {
+        return WeatherPresenter.class;
     }
 
     @Override
-    protected Class<WeatherPageView> getViewClass() {
-        return WeatherPageView.class;
+    protected Class<WeatherView> getViewClass() {
+        return WeatherView.class;
     }
 
     public void refreshPage() {
@@ -112,7 +112,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
         }
     }
 
-    Animation.AnimationListener adAnimationListener = new AdAnimationListener(this);
+    Animation.AnimationListener bgAnimationListener = new WeatherBgAnimationListener(this);
 
     /**
      * Returns true only when a location permission request was just started. Returns false when
@@ -134,7 +134,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
         if (PermissionUtils.hasPermission(ApplicationManager.appContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
             return false;
         }
-        PermissionUtils.requestPermissions(getActivity(), new LocationPermissionCallback(this),
+        PermissionUtils.requestPermissions(getActivity(), new WeatherPageVisibilityListener(this),
                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION});
 
         // The time is stored only after a request is actually issued.
@@ -205,12 +205,12 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
         }
     }
 
-    final void updateAdPoint(AdBean bean) {
+    final void updateAdPoint(AdDexBean bean) {
         if (!isAdded() || getActivity() == null) {
             return;
         }
-        // Shows the dot only while AdManager reports the ad's point as unread.
-        if (AdManager.hasUnreadPoint(bean)) {
+        // Shows the dot only while WeatherAdModel reports the ad's point as unread.
+        if (WeatherAdModel.shouldShowAd(bean)) {
             mWeatherAdPointView.setVisibility(View.VISIBLE);
         } else {
             mWeatherAdPointView.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
         if (showTimes == 2) {
             final OpenNoticeDialog dialog = new OpenNoticeDialog(getActivity());
             dialog.show();
-            dialog.setOnConfirmListener(() -> {
+            dialog.setListener(() -> {
                 // The confirm callback can run after the fragment has detached, so attachment is
                 // checked again before the hint dialog is shown.
                 if (isAdded() && getActivity() != null) {
@@ -257,14 +257,14 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
 
     private void loadBackgroundImage(String imgUrl) {
         if (!StringUtils.isEmpty(imgUrl)) {
-            // Skips a reload when the URL equals the last requested one. Because currentImageUrl
+            // Skips a reload when the URL equals the last requested one. Because baseBgUrl
             // is set before loading starts, a repeat request during a load is skipped too. An
             // empty URL leaves the background unchanged.
-            if (StringUtils.isEqual((CharSequence) currentImageUrl, (CharSequence) imgUrl)) {
+            if (StringUtils.isEqual((CharSequence) baseBgUrl, (CharSequence) imgUrl)) {
                 return;
             }
-            currentImageUrl = imgUrl;
-            mWeatherImg.loadImage(imgUrl, R.drawable.blank, new ImageLoadCallback(this, imgUrl));
+            baseBgUrl = imgUrl;
+            mWeatherImg.loadImage(imgUrl, R.drawable.blank, new WeatherBgLoadListener(this, imgUrl));
         }
     }
 
@@ -283,7 +283,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
 
 
     @Override
-    public void showEmptyCity() {
+    public void showEmptyCities() {
         // Read by showAd to keep the ad hidden until showCities resets it.
         noCity = true;
         mWeatherShareTxt.setVisibility(View.INVISIBLE);
@@ -293,7 +293,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
     }
 
     @Override
-    public void onPageVisible() {
+    public void onFragmentShown() {
         if (!isAdded() || getActivity() == null) {
             return;
         }
@@ -301,7 +301,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
     }
 
     @Override
-    public void onPageHidden() {
+    public void onFragmentHidden() {
     }
 
     @Override
@@ -328,7 +328,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
     @Override
     public void onResume() {
         super.onResume();
-        onPageVisible();
+        onFragmentShown();
     }
 
     @OnClick({R.id.back_img, R.id.weather_city_indicator, R.id.weather_city_txt, R.id.weather_empty_img, R.id.weather_ad_layout, R.id.weather_share_img})
@@ -349,7 +349,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
             case R.id.weather_ad_layout:
                 if (weatherAdBean != null) {
                     if (!StringUtils.isEmpty(weatherAdBean.actionUrl)
-                            && !ViewUtils.tryOpenUrl(getActivity(), weatherAdBean.actionUrl)) {
+                            && !ViewUtils.handleUrl(getActivity(), weatherAdBean.actionUrl)) {
 
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
                         intent.putExtra("webUrl", weatherAdBean.actionUrl);
@@ -359,7 +359,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
                         intent.putExtra("is_anchor", weatherAdBean.isAnchor);
                         startActivity(intent);
                     }
-                    AdManager.markPointRead(weatherAdBean);
+                    WeatherAdModel.reportAdClick(weatherAdBean);
                     mWeatherAdPointView.setVisibility(View.GONE);
                 }
                 break;
@@ -389,12 +389,12 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
     }
 
     @Override
-    public void showAd(AdBean bean) {
+    public void showHeaderAd(AdDexBean bean) {
         if (!isAdded() || getActivity() == null) {
             return;
         }
         // The bean is stored before the ad-free and no-city checks, so refreshWeatherFragments can
-        // pass it back through showAd later.
+        // pass it back through showHeaderAd later.
         weatherAdBean = bean;
         if (CalendarCardCache.getInstance().isAdFree()) {
             mWeatherAdLayout.setVisibility(View.GONE);
@@ -408,32 +408,37 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
             return;
         }
         mWeatherAdLayout.setVisibility(View.GONE);
-        mWeatherAdLayout.setAdEventData(bean.id, 13, bean.isAnchor);
+        mWeatherAdLayout.setAdInfo(bean.id, 13, bean.isAnchor);
         mWeatherAdImg.setVisibility(View.GONE);
         // Images that cannot be shown directly are loaded through a callback instead of being
         // bound to the view.
-        if (!ImageUrlUtils.canDisplayDirectly(bean.imageUrl)) {
-            ImageLoader.getInstance().loadImage(getActivity(), bean.imageUrl, new ImageDisplayConfig.ImageDisplayOptions(R.drawable.blank, R.drawable.blank, ImageView.ScaleType.FIT_CENTER), new AdImageFallbackCallback(this, bean));
+        if (!ImageUtils.isGifUrl(bean.iconUrl)) {
+            ImageLoaderHolder.getInstance().loadDrawable(getActivity(), bean.iconUrl, new ImageLoader.ImageOptions(R.drawable.blank, R.drawable.blank, ImageView.ScaleType.FIT_CENTER), new WeatherAdDrawableListener(this, bean));
         } else {
-            ImageLoader.getInstance().displayImage(getActivity(), mWeatherAdImg, bean.imageUrl, new ImageDisplayConfig.ImageDisplayOptions(R.drawable.blank, R.drawable.blank, ImageView.ScaleType.FIT_CENTER), new AdImageCallback(this, bean));
+            ImageLoaderHolder.getInstance().loadGif(getActivity(), mWeatherAdImg, bean.iconUrl, new ImageLoader.ImageOptions(R.drawable.blank, R.drawable.blank, ImageView.ScaleType.FIT_CENTER), new WeatherAdGifListener(this, bean));
         }
         StatisticsUtils.onEvent("view", bean.id, 13, bean.isAnchor, "", "");
     }
 
+    void onAdImageReady(AdDexBean ad) {
+        mWeatherAdLayout.setVisibility(View.VISIBLE);
+        updateAdPoint(ad);
+    }
+
     @Override
-    public void showCities(ArrayList<CityBean> cityBeans, int currentPosition) {
+    public void showCities(ArrayList<CityInfo> cityBeans, int currentPosition) {
         if (!isAdded() || getActivity() == null) {
             return;
         }
         noCity = false;
         mWeatherShareTxt.setVisibility(View.GONE);
         mWeatherEmptyImg.setVisibility(View.GONE);
-        pagerAdapter.clear();
+        pagerAdapter.clearFragments();
         for (int i = 0; i < cityBeans.size(); i++) {
             // Reuses child fragments the FragmentManager already holds under the pager tag for
             // that position, so rebuilding does not create duplicates. Only newly created
             // fragments get the listener set here.
-            WeatherFragment fragment = (WeatherFragment) getChildFragmentManager().findFragmentByTag(makeFragmentName(mViewPager.getId(), i));
+            WeatherFragment fragment = (WeatherFragment) getChildFragmentManager().findFragmentByTag(getFragmentTag(mViewPager.getId(), i));
             if (fragment == null) {
                 fragment = WeatherFragment.newInstance(i, cityBeans.get(i).cityKey);
                 fragment.setListener(this);
@@ -483,11 +488,11 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
             }
         }
         // Re-applies the stored ad so ad-free or city changes take effect.
-        showAd(weatherAdBean);
+        showHeaderAd(weatherAdBean);
     }
 
     @Override
-    public void updateCityName(CityBean city) {
+    public void showCurrentCity(CityInfo city) {
         if (!isAdded() || getActivity() == null) {
             return;
         }
@@ -508,12 +513,12 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPagePresenter, W
     }
 
     public void onWeatherChanged(WeatherChangeEvent event) {
-        presenter.handleWeatherChange(event);
+        presenter.initWeatherCities();
         // Refreshes the loader dialog after the presenter has handled the weather event.
         weatherLoader.requestPage(1);
     }
 
-    public void onCityChanged(CityChangeEvent event) {
-        presenter.initWeatherCities();
+    public void handleCityChange(CityChangeEvent event) {
+        presenter.handleWeatherChange(event);
     }
 }

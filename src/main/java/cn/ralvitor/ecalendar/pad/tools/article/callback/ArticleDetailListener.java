@@ -21,7 +21,7 @@ public interface ArticleDetailListener extends Controller {
 
 	void onCommentAdded(ECalendarTableArticleBean.ArticleMusicInfo musicInfo);
 
-	void onArticleLoaded(ECalendarTableArticleBean article);
+	void onRecoverArticleLoaded(ECalendarTableArticleBean article);
 
 	void onShareInfoLoaded(ArticleShareResultBean.ArticleShareInfo shareInfo);
 
@@ -46,7 +46,7 @@ public interface ArticleDetailListener extends Controller {
 
 	void onHideLoading();
 
-	void onGalleryOpened();
+	void onSyncIncomplete();
 
 	void onTitleChanged(String title);
 

@@ -16,7 +16,7 @@ public interface ArticlePageListener extends Controller {
 
 	void onPageChanged(int pagePosition);
 
-	void onEmpty();
+	void showChangeConfirmDialog();
 
 	void onArticlesLoaded(int totalCount, String message, boolean isSuccess, List<String> articleIdList);
 

@@ -132,7 +132,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
 
     private void initView() {
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans),  true);
-        setPageTitle(R.string.article_title);
+        setTitle(getString(R.string.article_title));
         setRightText(R.string.btn_edit);
         shareHelper = new ShareDialog(this);
         shareHelper.prepareShare();
@@ -245,7 +245,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
     public void onArticleDeleted(ECalendarTableArticleBean article) {
         FestivalDateTimeDialog dialog = new FestivalDateTimeDialog(this, true);
         dialog.bindBean(article, false, false, false, 0);
-        dialog.setListener(new ArticleTimeSelectListener(this));
+        dialog.setListener(new ArticleTimeChangeListener(this));
         dialog.selectTab(1);
         dialog.show();
     }
@@ -278,7 +278,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
     }
 
     @Override
-    public void onAdjustClick(boolean adjust) {
+    public void onConfirm(boolean adjust) {
         presenter.handleArticleAdjust();
         StatisticsUtils.logEvent("click", -21086L, 22, 0, "", "");
     }
@@ -589,7 +589,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
     /**
      * The only place where the play/stop icon changes, so the flag and the icon always agree.
      */
-    private void setMusicPlaying(boolean playing) {
+    void setMusicPlaying(boolean playing) {
         musicPlaying = playing;
         playMusicImage.setImageResource(
                 musicPlaying ? R.drawable.publish_button_stop_music : R.drawable.publish_button_play_music);

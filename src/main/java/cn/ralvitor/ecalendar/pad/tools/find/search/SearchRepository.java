@@ -47,14 +47,14 @@ public class SearchRepository {
     private boolean enabled;
 
     /**
-     * Filtering needs both the filter config and the application flag. When it is on, parseCursor
+     * Filtering needs the lock to be on and the app not yet unlocked. When it is on, parseCursor
      * drops some record kinds.
      */
     public SearchRepository() {
         ApplicationManager appContext = ApplicationManager.getInstance();
-        enabled = appContext.getFilterConfig().isFilterEnabled();
+        enabled = appContext.getLockManager().isLockEnabled();
         if (enabled) {
-            enabled = appContext.filterEnabled;
+            enabled = appContext.lockRequired;
         }
     }
 

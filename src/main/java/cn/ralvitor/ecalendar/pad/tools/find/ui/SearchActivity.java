@@ -111,7 +111,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, FindSearchView
         mSearchUgcRecentView.setLayoutManager(new NoScrollLayoutManager(this, this));
         mSearchUgcRecentView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         ugcAdapter = new SearchUgcAdapter(this);
-        ugcAdapter.setListener(this);
+        ugcAdapter.setOnItemClickListener(this);
         mSearchUgcRecentView.setAdapter(ugcAdapter);
 
         mSearchResultRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -264,7 +264,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, FindSearchView
     }
 
     public void onBackClick() {
-        close();
+        exitActivity();
     }
 
     public void onSearchClick() {

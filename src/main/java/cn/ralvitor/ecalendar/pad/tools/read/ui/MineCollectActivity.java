@@ -66,7 +66,7 @@ public class MineCollectActivity extends BaseActivity<MineCollectPresenter, Mine
     private void initViews() {
 
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans), true);
-        setPageTitle(R.string.title_my_collect);
+        setTitle(getString(R.string.title_my_collect));
         ViewUtils.setLineViewStyle(mCollectNewsLineView, getResources().getDimensionPixelSize(R.dimen.common_len_2px));
         ViewUtils.setLineViewStyle(mCollectVideoLineView, getResources().getDimensionPixelSize(R.dimen.common_len_2px));
 

@@ -112,11 +112,15 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
 
     private void initViews() {
         refreshLayout = (PullToRefreshRelativeLayout) rootView.findViewById(R.id.rl_pull_refresh);
-        refreshLayout.setOnRefreshListener(new PullToRefreshRelativeLayout.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshRelativeLayout.PullRelativeRefreshListener() {
             @Override
             public void onRefresh() {
                 //刷新
                 fetchCollectData(1, false);
+            }
+
+            @Override
+            public void onPullStart() {
             }
         });
         listView = ((ListView) rootView.findViewById(R.id.listView));
@@ -373,7 +377,7 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
      */
     public void findAndConfirmDelete(long itemId) {
         for (int i = 0; i < items.size(); i++) {
-            LifeItem item = (LifeItem) items.get(i).data;
+            LifeItem item = (LifeItem) items.get(i).value;
             if (itemId == item.collectId) {
                 showDeleteDialog(i, itemId);
                 break;
@@ -392,7 +396,7 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
         }
 
         for (int i = 0; i < items.size(); i++) {
-            LifeItem item = (LifeItem) items.get(i).data;
+            LifeItem item = (LifeItem) items.get(i).value;
             if (event.itemId == item.collectId) {
                 items.remove(i);
                 adapter.setItems(items);
@@ -439,7 +443,7 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
                             item.parseJson(dataArray.optJSONObject(i));
                             item.status = 0;
                             ValueHolder valueHolder = new ValueHolder();
-                            valueHolder.data = item;
+                            valueHolder.value = item;
                             // 不支持的类型直接跳过
                             switch (item.itemType) {
                                 case 101:
@@ -462,7 +466,7 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
                             }
                             // Web content overrides the mapped type with 19, but only for item
                             // types that passed the switch.
-                            if (item.contentType.equals("webview")) {
+                            if (item.openType.equals("webview")) {
                                 valueHolder.type = 19;
                             }
                             tempList.add(valueHolder);
@@ -490,7 +494,7 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
         }
 
         for (int i = 0; i < items.size(); i++) {
-            LifeItem item = (LifeItem) items.get(i).data;
+            LifeItem item = (LifeItem) items.get(i).value;
             if (event.id == item.id) {
                 items.remove(i);
                 adapter.setItems(items);

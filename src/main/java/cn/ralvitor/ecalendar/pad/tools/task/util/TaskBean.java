@@ -45,8 +45,7 @@ public class TaskBean {
         startMillis = endMillis = originalStart = originalEnd = 0;
         allDay = hasAlarm = canRespond = false;
         canModify = true;
-        status = accessLevel = calendarAccessLevel = 0;
-        availability = 0;
+        status = accessLevel = availability = calendarAccessLevel = 0;
         originalId = -1;
         timezone = TimeZone.getDefault().getID();
         reminders = new ArrayList<>();

@@ -427,15 +427,15 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Reads every entry that falls on today, by solar or lunar date. With the settings filter and
-     * filterHolidays both on, rows with sub-category 8002 or line type 1 or 10 are skipped. An
+     * Reads every entry that falls on today, by solar or lunar date. While the lock is on and the
+     * app not yet unlocked, rows with sub-category 8002 or line type 1 or 10 are skipped. An
      * exception is logged, and the rows read so far are returned.
      */
     private List<EcalendarTableDataBean> getUgcDataList() {
         ApplicationManager manager = ApplicationManager.getInstance();
-        boolean isMainToday = manager.getSettings().isFilterOn();
+        boolean isMainToday = manager.getLockManager().isLockEnabled();
         if (isMainToday) {
-            isMainToday = manager.filterHolidays;
+            isMainToday = manager.lockRequired;
         }
 
         List<EcalendarTableDataBean> dataList = new ArrayList<>();
