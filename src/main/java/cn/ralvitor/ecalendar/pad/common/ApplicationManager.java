@@ -115,6 +115,7 @@ public class ApplicationManager extends Application {
     public static int wxAuthType;
 
     private Bitmap cachedBitmap; // 缓存的图片引用
+    private Bitmap weatherBitmap;
     public static int pendingCount = 0;
     private BlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue<Runnable>();
     public CityInfo currentSelection = null;
@@ -278,6 +279,14 @@ public class ApplicationManager extends Application {
 
     public Bitmap getBackground() {
         return this.cachedBitmap;
+    }
+
+    public Bitmap getWeatherBitmap() {
+        return weatherBitmap;
+    }
+
+    public void setWeatherBitmap(Bitmap bitmap) {
+        this.weatherBitmap = bitmap;
     }
 
     public WeatherInfo getWeather() {

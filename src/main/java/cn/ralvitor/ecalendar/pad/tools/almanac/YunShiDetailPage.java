@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.pad.WebViewActivity;
 import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.bean.AdParser;
 import cn.ralvitor.ecalendar.pad.bean.AlmanacFortune;
-import cn.ralvitor.ecalendar.pad.bean.DestinedData;
+import cn.ralvitor.ecalendar.pad.bean.DestinedAdBean;
 import cn.ralvitor.ecalendar.pad.bus.event.AlmanacHideEvent;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
@@ -35,7 +35,7 @@ import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.BannerAndItemPoffAdView;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.pad.settings.UserInfoSettingsActivity;
-import cn.ralvitor.ecalendar.pad.sync.account.AccountUtils;
+import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.ecalendar.pad.tools.astro.wishing.RiseNumberTextView;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADExposureUtil;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
@@ -141,7 +141,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
     private ETNetworkImageView baziAdImage;
     private BannerAndItemPoffAdView poffAdView;
     // destined data
-    DestinedData destinedData;
+    DestinedAdBean destinedData;
     AlmanacFortune almanacData;
     private AlmanacYunShiView yunShiView;
     RiseNumberTextView scoreNumberView;
@@ -200,14 +200,14 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
                 // is cleared on both paths.
                 if (destinedData != null && destinedData.items != null && destinedData.items.size() > 0) {
                     destinedAd.setVisibility(View.VISIBLE);
-                    destinedAdsView.setData(destinedData);
+                    destinedAdsView.bindData(destinedData);
                 } else {
                     destinedAd.setVisibility(View.GONE);
                 }
                 uiHandler.sendEmptyMessage(msgLoadingStop);
                 isLoading = false;
                 if (yunShiView != null) {
-                    yunShiView.setDestinedData(destinedData);
+                    yunShiView.bindDestinedData(destinedData);
                 }
                 break;
             case 4002:
@@ -342,7 +342,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
         if (scoreNumberView.isRunning()) {
             scoreAnimated = true;
         } else {
-            scoreNumberView.setNumberRange(lastScore, almanacData.score.total);
+            scoreNumberView.setRange(lastScore, almanacData.score.total);
             lastScore = almanacData.score.total;
             scoreNumberView.start();
         }
@@ -355,7 +355,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
      */
     private void bindFortuneData() {
         final String noInfoAdCache = peacockManager.getCommonADJSONData(activity, 72, "put_text");
-        poffAdView.loadAd(72);
+        poffAdView.loadAds(72);
 
         final AdParser parser0 = AdParser.parseAdList(noInfoAdCache, settings);
         String noInfoAdTitle = "";
@@ -386,7 +386,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
             bindAdList(parser.adList);
 
             if (yunShiView != null) {
-                yunShiView.setToolAds(parser.adList);
+                yunShiView.bindTopAds(parser.adList);
             }
         }
         // fortune trend items
@@ -432,7 +432,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
         executor.execute(() -> {
             // The worker stores destinedData before posting 4001, so the handler reads the new
             // value. A null result posts 4002 and keeps the previous data.
-            DestinedData data = cn.ralvitor.ecalendar.pad.manager.HttpManager.requestDestined(activity);
+            DestinedAdBean data = cn.ralvitor.ecalendar.pad.manager.HttpManager.requestDestined(activity);
             if (data != null) {
                 destinedData = data;
                 uiHandler.sendEmptyMessage(4001);
@@ -545,7 +545,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
         inputInfoLayout = (LinearLayout) rootView.findViewById(R.id.ll_input_info);
         noInfoTipText = (TextView) rootView.findViewById(R.id.tv_no_info_tip);
         inputAd = (ETADLayout) rootView.findViewById(R.id.et_input);
-        inputAd.setAdIdAndPos(-204L, 4, 0);
+        inputAd.setAdInfo(-204L, 4, 0);
         TextView btnInput = (TextView) rootView.findViewById(R.id.btn_input);
         btnInput.setOnClickListener(this);
         ViewUtils.setShapeBackground(btnInput,
@@ -558,7 +558,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
                 cn.ralvitor.ecalendar.pad.manager.ViewUtils.dp2px(activity, 4.0F));
 
         loginAd = (ETADLayout) rootView.findViewById(R.id.et_login);
-        loginAd.setAdIdAndPos(-205L, 4, 0);
+        loginAd.setAdInfo(-205L, 4, 0);
         loginButton = (TextView) rootView.findViewById(R.id.btn_login);
         loginButton.setOnClickListener(this);
         ViewUtils.setShapeBackground(loginButton,
@@ -590,7 +590,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
         todayCommentLayout = (LinearLayout) rootView.findViewById(R.id.ll_today_comment);
         todayCommentText = (TextView) rootView.findViewById(R.id.tv_today_comment);
         productAd = (ETADLayout) rootView.findViewById(R.id.et_product);
-        productAd.setAdIdAndPos(-203L, 4, 0);
+        productAd.setAdInfo(-203L, 4, 0);
         productAd.setOnClickListener(this);
         productImage = (ETNetworkImageView) rootView.findViewById(R.id.iv_product_img);
         productTitleText = (TextView) rootView.findViewById(R.id.tv_product_title);
@@ -641,7 +641,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
         scoreNumberView.setDuration(800L);
 
         destinedAd = (ETADLayout) rootView.findViewById(R.id.et_ad_destined);
-        destinedAd.setAdIdAndPos(-24L, 4, 0);
+        destinedAd.setAdInfo(-24L, 4, 0);
         destinedAd.addView(destinedAdsView.getRootView());
         // Hidden until a destined result with items arrives in message 4001.
         destinedAd.setVisibility(View.GONE);
@@ -743,7 +743,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
 
             inputInfoLayout.setVisibility(View.VISIBLE);
             exampleLayout.setVisibility(View.VISIBLE);
-            loginButton.setVisibility(AccountUtils.isLoggedIn(activity) ? View.GONE : View.VISIBLE);
+            loginButton.setVisibility(AccountUtil.isLoggedIn(activity) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -872,7 +872,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
             }
 
             if (yunShiView != null) {
-                yunShiView.setFortune(almanacData);
+                yunShiView.bindYunShiData(almanacData);
             }
 
             navLine0.setBackgroundColor(AppConfig.themeColor);
@@ -888,7 +888,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
 
         // Placeholder values for when no cached fortune exists. The seven trend points run Monday
         // to Sunday, matching the selected index set in initViews.
-        scoreNumberView.setNumberRange(0, 80);
+        scoreNumberView.setRange(0, 80);
         scoreNumberView.setDuration(800L);
         scoreNumberView.start();
         scoreView.setScore(80);
@@ -914,7 +914,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
         trendView.setScores(tempList, 70);
 
         if (yunShiView != null) {
-            yunShiView.showDefault();
+            yunShiView.showSampleData();
         }
         switchTab(0);
     }
@@ -1152,12 +1152,12 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
                 if (!TextUtils.isEmpty(fortuneTrend.adList.get(currentTab + 1).title)) {
                     centerAd.setVisibility(View.VISIBLE);
                     centerAdText.setText(fortuneTrend.adList.get(currentTab + 1).title);
-                    centerAd.setAdIdAndPos(fortuneTrend.adList.get(currentTab + 1).id, 4, 0);
+                    centerAd.setAdInfo(fortuneTrend.adList.get(currentTab + 1).id, 4, 0);
 
                 } else if (!TextUtils.isEmpty(fortuneTrend.adList.get(0).title)) {
                     centerAd.setVisibility(View.VISIBLE);
                     centerAdText.setText(fortuneTrend.adList.get(0).title);
-                    centerAd.setAdIdAndPos(fortuneTrend.adList.get(0).id, 4, 0);
+                    centerAd.setAdInfo(fortuneTrend.adList.get(0).id, 4, 0);
 
                 } else {
                     centerAd.setVisibility(View.GONE);
@@ -1166,7 +1166,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
                 if (!TextUtils.isEmpty(fortuneTrend.adList.get(0).title)) {
                     centerAd.setVisibility(View.VISIBLE);
                     centerAdText.setText(fortuneTrend.adList.get(0).title);
-                    centerAd.setAdIdAndPos(fortuneTrend.adList.get(0).id, 4, 0);
+                    centerAd.setAdInfo(fortuneTrend.adList.get(0).id, 4, 0);
 
                 } else {
                     centerAd.setVisibility(View.GONE);
@@ -1271,7 +1271,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
                     ETADLayout etadLayout = (ETADLayout) view.findViewById(R.id.layout);
                     if (index < data.size()) {
                         final AdDexBean ad = data.get(index);
-                        etadLayout.setAdIdAndPos(ad.id, 4, ad.isAnchor);
+                        etadLayout.setAdInfo(ad.id, 4, ad.isAnchor);
                         // The position tag is 1-based, so the first ad is "-2.1.1".
                         etadLayout.setPosInfo("", "-2.1." + (index + 1), "");
 

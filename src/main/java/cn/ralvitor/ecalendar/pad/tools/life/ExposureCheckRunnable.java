@@ -17,15 +17,15 @@ class ExposureCheckRunnable implements Runnable {
         if (layout.getVisibility() == View.VISIBLE
                 && layout.isViewVisible(layout.visibleTop, layout.visibleBottom)) {
             try {
-                if (layout.exposureChecker != null) {
+                if (layout.adItem != null) {
                     // Forced views report on every run and leave showTime alone. Otherwise reports
                     // are at least 10 seconds (10,000 ms) apart.
-                    if (layout.exposureChecker.forceView()) {
-                        layout.exposureChecker.onExposured(layout);
-                    } else if (System.currentTimeMillis() - layout.exposureChecker.showTime > 10
+                    if (layout.adItem.forceView()) {
+                        layout.adItem.onExposured(layout);
+                    } else if (System.currentTimeMillis() - layout.adItem.showTime > 10
                             * 1000) {
-                        layout.exposureChecker.onExposured(layout);
-                        layout.exposureChecker.showTime = System.currentTimeMillis();
+                        layout.adItem.onExposured(layout);
+                        layout.adItem.showTime = System.currentTimeMillis();
                         ViewUtils.printLog("peacock---->event_type: ad --> " + layout.adItemId);
                     }
                 }

@@ -49,7 +49,6 @@ import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.e.e.a.pair.IntPair;
 import cn.ralvitor.ecalendar.pad.request.AlmanacLoader;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacDatabase;
-import cn.ralvitor.ecalendar.pad.manager.CharSequenceUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.CalendarDataLock;
@@ -60,7 +59,7 @@ import cn.ralvitor.ecalendar.pad.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacConstants;
 import cn.ralvitor.ecalendar.pad.tools.almanac.LunarUtils;
 import cn.ralvitor.ecalendar.pad.tools.astro.StylePickDialog;
-import cn.ralvitor.ecalendar.pad.tools.life.ads.AdFrequencyChecker;
+import cn.ralvitor.ecalendar.pad.tools.life.ads.AdExpireChecker;
 import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoader;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.AdItem;
 import cn.ralvitor.ecalendar.pad.tools.life.item.CardData;
@@ -657,7 +656,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     // 设置未来日期温度区间
                     mLifeWeatherFutureTempTxt.setText(mContext.getString(R.string.weather_temp_range_title, String.valueOf(dailyWeather.high), String.valueOf(dailyWeather.low)));
                     // 设置未来日期空气质量
-                    if (!CharSequenceUtils.isEmpty((CharSequence) dailyWeather.aqiTag)) {
+                    if (!TextUtils.isEmpty((CharSequence) dailyWeather.aqiTag)) {
                         mLifeWeatherAqiTxt.setVisibility(VISIBLE);
                         setWeatherTag(mLifeWeatherAqiTxt,dailyWeather.aqiTag);
                     } else {
@@ -1194,7 +1193,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
         // The mode and yi filter are read once here. Later changes arrive through setCalendarMode
         // and setCurrentYiFilter.
         mCalendarMode = AlmanacLoader.getCalendarMode();
-        mYiFilter = AlmanacLoader.getYiFilter();
+        mYiFilter = AlmanacLoader.getDayYi();
 
         // A weather refresh redraws only the traditional-mode weather block, whatever mode is
         // current. Loaded data only replaces the cached bean.
@@ -1657,7 +1656,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                         String.valueOf(dailyWeather.high),
                         String.valueOf(dailyWeather.low)));
 
-                if (!CharSequenceUtils.isEmpty((CharSequence) dailyWeather.aqiTag)) {
+                if (!TextUtils.isEmpty((CharSequence) dailyWeather.aqiTag)) {
                     mTvAqi.setVisibility(VISIBLE);
                     setWeatherTag(mTvAqi,dailyWeather.aqiTag);
                 } else {
@@ -1987,7 +1986,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 String almanacBelowAdItemIdStr = belowAdJson.optString("almanac_below_ad_item_id");
                 // An ad item is offered at most once per 12 hours (43,200,000 ms) per item id
                 // under the "HuangliAd" key. When the gate refuses, the ad row is hidden.
-                if (AdFrequencyChecker.canShow(mContext, almanacBelowAdItemIdStr, "HuangliAd", 12 * 60 * 60 * 1000)) {
+                if (AdExpireChecker.shouldReload(mContext, almanacBelowAdItemIdStr, "HuangliAd", 12 * 60 * 60 * 1000)) {
                     setBelowAdViewData(belowAdJson.optJSONObject("almanac_below_ad"));
                 } else {
                     setBelowAdViewData(null);

@@ -8,6 +8,7 @@ import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide store of video lists keyed by id, plus the video play switches. Obtain it through
@@ -56,6 +57,50 @@ public class VideoCache {
 
     public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
+    }
+
+    /**
+     * Hears what the detail screen changes in a list it was opened from: more pages, the played
+     * position, a praise or a comment count. videoFrom and videoType name the list.
+     */
+    public interface VideoEventListener {
+        void onVideoListChanged(int videoFrom, String videoType, List<VideoBean> videos, int page);
+
+        void onVideoPositionChanged(int videoFrom, String videoType, int position);
+
+        void onVideoPraiseChanged(int videoFrom, String videoType, int postId, int hasPraise, long praise);
+
+        void onVideoCommentChanged(int videoFrom, String videoType, int postId, long commentCount);
+    }
+
+    /** The name the life cards use for VideoEventListener. */
+    public interface VideoChangeListener extends VideoEventListener {
+    }
+
+    private final List<VideoEventListener> listeners = new CopyOnWriteArrayList<>();
+
+    public void addListener(VideoEventListener listener) {
+        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public void removeListener(VideoEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void saveVideoList(int videoFrom, String videoType, List<VideoBean> videos, int page) {
+        for (VideoEventListener l : listeners) l.onVideoListChanged(videoFrom, videoType, videos, page);
+    }
+
+    public void saveIndex(int videoFrom, String videoType, int position) {
+        for (VideoEventListener l : listeners) l.onVideoPositionChanged(videoFrom, videoType, position);
+    }
+
+    public void saveStats(int videoFrom, String videoType, long postId, int hasPraise, long praise) {
+        for (VideoEventListener l : listeners) l.onVideoPraiseChanged(videoFrom, videoType, (int) postId, hasPraise, praise);
+    }
+
+    public void saveCommentCount(int videoFrom, String videoType, long postId, long commentCount) {
+        for (VideoEventListener l : listeners) l.onVideoCommentChanged(videoFrom, videoType, (int) postId, commentCount);
     }
 
     public static VideoCache instance;

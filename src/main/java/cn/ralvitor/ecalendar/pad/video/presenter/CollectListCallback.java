@@ -23,20 +23,20 @@ class CollectListCallback extends DataCallbacks.ResultCallback {
 
     @Override
     public void onStart(Object o) {
-        if (showProgress) presenter.mView.showLoading();
+        if (showProgress) presenter.mView.refresh();
     }
 
     @Override
     public void onFail(Object o) {
-        if (showProgress) presenter.mView.showLoadFailed();
+        if (showProgress) presenter.mView.hideLoading();
         if (isRefresh) {
-            presenter.mView.finishRefresh();
+            presenter.mView.onRefreshComplete();
         } else {
-            presenter.mView.finishLoadMore();
+            presenter.mView.showError();
         }
 
         if (showProgress) {
-            presenter.mView.hideLoading();
+            presenter.mView.reset();
         }
     }
 
@@ -56,26 +56,26 @@ class CollectListCallback extends DataCallbacks.ResultCallback {
             if (null != list && !list.isEmpty()) {
                 presenter.mCurrentPage++;
                 if (isRefresh) {
-                    presenter.mView.setVideoList(list);
+                    presenter.mView.appendVideos(list);
                 } else {
-                    presenter.mView.appendVideoList(list);
+                    presenter.mView.showVideos(list);
                 }
             } else {
                 // An empty page forces hasMore to false, whatever the server reported.
-                if (showProgress) presenter.mView.showEmpty();
+                if (showProgress) presenter.mView.showEmptyView();
                 presenter.hasMore = false;
-                presenter.mView.showNoMoreData();
+                presenter.mView.onLoadMoreComplete();
             }
         }
 
         if (isRefresh) {
-            presenter.mView.finishRefresh();
+            presenter.mView.onRefreshComplete();
         } else {
-            presenter.mView.finishLoadMore();
+            presenter.mView.showError();
         }
 
         if (showProgress) {
-            presenter.mView.hideLoading();
+            presenter.mView.reset();
         }
     }
 }

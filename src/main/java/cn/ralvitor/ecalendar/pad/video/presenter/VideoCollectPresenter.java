@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.video.presenter;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.video.model.VideoModel;
-import cn.ralvitor.ecalendar.pad.module.video.view.VideoCollectView;
+import cn.ralvitor.ecalendar.pad.module.video.view.VideoListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * */
 public class VideoCollectPresenter implements Cache {
     private VideoModel mModel;
-    VideoCollectView mView;
+    VideoListView mView;
     /**
      * Set to false once an empty page or the server says there are no more pages. After that, only
      * a refresh resets it.
@@ -23,7 +23,7 @@ public class VideoCollectPresenter implements Cache {
     private static final int FLAG_FIRST_PAGE = 1;
     int mCurrentPage;
 
-    public VideoCollectPresenter(VideoCollectView view) {
+    public VideoCollectPresenter(VideoListView view) {
         mView = view;
 
         mModel = new VideoModel();
@@ -62,7 +62,7 @@ public class VideoCollectPresenter implements Cache {
             }
             if (!removeList.isEmpty()) {
                 cancelVideos.removeAll(removeList);
-                mView.notifyCollectListChanged();
+                mView.showLoading();
             }
         }
     }
@@ -76,8 +76,8 @@ public class VideoCollectPresenter implements Cache {
             for (int i = 0; i < list.size(); i++) {
                 if (postId == list.get(i).post_id) {
                     if (list.get(i).stats != null) {
-                        list.get(i).stats.comment = commentCount;
-                        mView.notifyItemChanged(i);
+                        list.get(i).stats.comment = (int) commentCount;
+                        mView.onItemChanged(i);
                     }
                     break;
                 }

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.video.presenter;
 
 import cn.ralvitor.ecalendar.pad.common.base.Cache;
-import cn.ralvitor.ecalendar.pad.module.video.view.VideoSimpleView;
+import cn.ralvitor.ecalendar.pad.module.video.view.VideoPageView;
 
 /*
  * 视频列表
@@ -10,9 +10,9 @@ public class VideoSimplePresenter implements Cache {
     /**
      * Holds only the view; clear has no request to cancel.
      */
-    private VideoSimpleView mView;
+    private VideoPageView mView;
 
-    public VideoSimplePresenter(VideoSimpleView view) {
+    public VideoSimplePresenter(VideoPageView view) {
         mView = view;
 
 

@@ -33,7 +33,7 @@ class VideoTabLoadCallback extends DataCallbacks.ResultCallback {
                 if (videoBeans == null || videoBeans.isEmpty()) {
                     // The "1" list is stored only when nothing is cached yet, so an existing cache
                     // is not overwritten.
-                    VideoCache.getInstance().setVideoList("1", videoListBean.getList());
+                    VideoCache.getInstance().putVideoList("1", videoListBean.getList());
                 }
             }
 

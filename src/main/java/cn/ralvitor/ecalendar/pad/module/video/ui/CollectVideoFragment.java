@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.mvp.video.VideoDataHolder;
 import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.ecalendar.pad.mvp.video.model.event.VideoCollectCancelEvent;
-import cn.ralvitor.ecalendar.pad.mvp.video.presenter.CollectPresenter;
+import cn.ralvitor.ecalendar.pad.video.presenter.VideoCollectPresenter;
 import cn.ralvitor.ecalendar.pad.module.video.view.VideoListView;
 import cn.ralvitor.ecalendar.pad.module.video.component.adapter.VideoCollectAdapter;
 import cn.ralvitor.padcalendar.R;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Grid of collected videos, three per row. It implements the refresh and load-more listener types
  * (b and a are set as both in initView) and follows VideoCache changes made in the detail screen.
  */
-public class CollectVideoFragment extends BaseFragment<CollectPresenter, VideoListView>
+public class CollectVideoFragment extends BaseFragment<VideoCollectPresenter, VideoListView>
         implements VideoListView,
         com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
         OnRefreshListener,
@@ -55,8 +55,8 @@ public class CollectVideoFragment extends BaseFragment<CollectPresenter, VideoLi
     private GridLayoutManager layoutManager;
 
     @Override
-    protected Class<CollectPresenter> getPresenterClass() {
-        return CollectPresenter.class;
+    protected Class<VideoCollectPresenter> getPresenterClass() {
+        return VideoCollectPresenter.class;
     }
 
     @Override
@@ -122,7 +122,7 @@ public class CollectVideoFragment extends BaseFragment<CollectPresenter, VideoLi
         if (!isAdded()) {
             return;
         }
-        mRefreshRecyclerView.showError();
+        mRefreshRecyclerView.finishLoadMore();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class CollectVideoFragment extends BaseFragment<CollectPresenter, VideoLi
     @Override
     public void onDestroyView() {
         // Matches the register call in initView.
-        VideoCache.getInstance().unregister(this);
+        VideoCache.getInstance().removeListener(this);
         de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
@@ -232,7 +232,7 @@ public class CollectVideoFragment extends BaseFragment<CollectPresenter, VideoLi
         layoutManager = new GridLayoutManager(getActivity(), 3);
         mRefreshRecyclerView.getRecyclerView().setLayoutManager(layoutManager);
         mRefreshRecyclerView.getRecyclerView().setAdapter(adapter);
-        VideoCache.getInstance().register(this);
+        VideoCache.getInstance().addListener(this);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class CollectVideoFragment extends BaseFragment<CollectPresenter, VideoLi
     }
 
     @Override
-    public void onVideoListAppended(int videoFrom, String videoType, List<VideoBean> videos, int nextPage) {
+    public void onVideoListChanged(int videoFrom, String videoType, List<VideoBean> videos, int nextPage) {
         if (!isAdded()) {
             return;
         }
@@ -341,7 +341,7 @@ public class CollectVideoFragment extends BaseFragment<CollectPresenter, VideoLi
     }
 
     @Override
-    public void onVideoOtherChanged(int videoFrom, String videoType, int currentPlayPos, int pageSize, long commentCount) {
+    public void onVideoPraiseChanged(int videoFrom, String videoType, int currentPlayPos, int pageSize, long commentCount) {
         // ignored
     }
 }

@@ -7,14 +7,14 @@ import android.widget.FrameLayout;
 import butterknife.ButterKnife;
 
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
-import cn.ralvitor.ecalendar.pad.mvp.video.presenter.VideoDetailPresenter;
+import cn.ralvitor.ecalendar.pad.video.presenter.VideoSimplePresenter;
 import cn.ralvitor.ecalendar.pad.module.video.view.VideoPageView;
 import cn.ralvitor.padcalendar.R;
 
 /**
  * Full-screen host for VideoTabFragment, started from the collect grid with the video extras.
  */
-public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter, VideoPageView>
+public class VideoDetailActivity extends BaseActivity<VideoSimplePresenter, VideoPageView>
         implements VideoPageView, VideoPlayFragment.CommentEntryListener {
 
     FrameLayout mFrameLayout;
@@ -35,8 +35,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter, Vide
     }
 
     @Override
-    protected Class<VideoDetailPresenter> getPresenterClass() {
-        return VideoDetailPresenter.class;
+    protected Class<VideoSimplePresenter> getPresenterClass() {
+        return VideoSimplePresenter.class;
     }
 
     @Override

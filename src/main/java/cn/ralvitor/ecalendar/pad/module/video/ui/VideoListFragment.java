@@ -94,7 +94,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
     }
 
     private void initViews() {
-        VideoCache.getInstance().registerListener(this);
+        VideoCache.getInstance().addListener(this);
         mRefreshRecyclerView.setEnableRefresh(true);
         mRefreshRecyclerView.setEnableLoadMore(true);
         // The casts pick the overload for each listener interface, since this class implements
@@ -419,7 +419,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
     }
 
     @Override
-    public void onAppendVideos(int videoFrom, String videoType, List<VideoBean> videos, int nextPage) {
+    public void onVideoListChanged(int videoFrom, String videoType, List<VideoBean> videos, int nextPage) {
         if (!isAdded()) {
             return;
         }

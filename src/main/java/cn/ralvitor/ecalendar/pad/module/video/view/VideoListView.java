@@ -18,7 +18,7 @@ public interface VideoListView extends Controller {
 
     void showVideos(List<VideoBean> videoBeans);
 
-    void selectTab(int tabIndex);
+    void onItemChanged(int position);
 
     void appendVideos(List<VideoBean> videoBeans);
 

@@ -19,12 +19,12 @@ class WeatherBgLoadListener implements ETNetImageView.ImageLoadListener {
 	}
 
 	@Override
-	public void onImageProgress(ETNetImageView view, String url) {
+	public void onLoadFailed(ETNetImageView view, String url) {
 
 	}
 
 	@Override
-	public void onImageLoaded(ETNetImageView view) {
+	public void onLoadSuccess(ETNetImageView view) {
 		// Skipped once the fragment is detached or its view is cleared, since the loader and the
 		// settings need the activity.
 		if (fragment.mWeatherImg != null && fragment.isAdded() && fragment.getActivity() != null) {

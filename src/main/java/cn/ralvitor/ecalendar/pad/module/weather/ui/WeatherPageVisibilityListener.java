@@ -2,9 +2,9 @@ package cn.ralvitor.ecalendar.pad.module.weather.ui;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.LocationHelper;
-import cn.ralvitor.ecalendar.pad.permission.PermissionListener;
+import cn.ralvitor.ecalendar.pad.permission.PermissionCallback;
 
-class WeatherPageVisibilityListener extends PermissionListener {
+class WeatherPageVisibilityListener extends PermissionCallback {
 	final WeatherPageFragment fragment;
 
 	WeatherPageVisibilityListener(WeatherPageFragment fragment) {
@@ -12,8 +12,7 @@ class WeatherPageVisibilityListener extends PermissionListener {
 	}
 
 	@Override
-	public void onGranted(boolean isAllGranted) {
-		super.onGranted(isAllGranted);
+	public void onResult(boolean isAllGranted) {
 		// Location starts only if every permission was granted and the fragment is still attached,
 		// because the application context comes from its activity.
 		if (fragment.isAdded() && fragment.getActivity() != null && isAllGranted) {

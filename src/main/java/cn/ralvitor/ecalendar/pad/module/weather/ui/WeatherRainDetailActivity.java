@@ -49,7 +49,7 @@ public class WeatherRainDetailActivity extends BaseActivity<EmptyCache, Controll
     TextView mRainCityTxt;
 
     @Override
-    protected Class<EmptyCache> setTransparentStatusBar() {
+    protected Class<EmptyCache> getPresenterClass() {
         return EmptyCache.class;
     }
 
@@ -90,7 +90,7 @@ public class WeatherRainDetailActivity extends BaseActivity<EmptyCache, Controll
                 // back to the default colour. The cast below expects a BitmapDrawable.
                 if (drawable != null) {
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                    CalendarState.cacheBitmap(bitmap);
+                    ApplicationManager.getInstance().setWeatherBitmap(bitmap);
                     mWeatherRainBgImg.setImageBitmap(bitmap);
                 } else {
                     mWeatherRainBgImg.setBackgroundColor(AppConfig.defaultBgColor);

@@ -60,7 +60,7 @@ public class AdLoader {
     }
 
     private void loadKuaimaAd(final AdSource source) {
-        KuaiMaAdLoader kuaiMaAdLoader = new KuaiMaAdLoader(activity, source.sdk, source.adId, new KuaiMaListener(this, source));
+        KuaiMaAdLoader kuaiMaAdLoader = new KuaiMaAdLoader(activity, source.sourceType, source.sourceId, new KmFeedListener(this, source));
         kuaiMaAdLoader.load();
     }
 
@@ -69,7 +69,7 @@ public class AdLoader {
 
         // Requests exactly one ad, at an accepted image size of 690x388.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(source.adId)
+                .setCodeId(source.sourceId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(690, 388)
                 .setAdCount(1)
@@ -140,18 +140,18 @@ public class AdLoader {
         // nothing and fires no callback.
         final AdSource source = adItems.get(0);
         if (source != null) {
-            if (StringUtils.isEqual(source.sdk, "toutiao")) {
+            if (StringUtils.isEqual(source.sourceType, "toutiao")) {
                 loadToutiaoAd(source);
-            } else if (StringUtils.isEqual(source.sdk, "gdt")) {
+            } else if (StringUtils.isEqual(source.sourceType, "gdt")) {
                 loadGdtAd(source);
-            } else if (StringUtils.isEqual(source.sdk, "kuaima")) {
+            } else if (StringUtils.isEqual(source.sourceType, "kuaima")) {
                 loadKuaimaAd(source);
             }
         }
     }
 
     private void loadGdtAd(final AdSource source) {
-        NativeUnifiedAD nativeAd = new NativeUnifiedAD(activity, source.adId, new GdtAdListener(this, source));
+        NativeUnifiedAD nativeAd = new NativeUnifiedAD(activity, source.sourceId, new GdtFeedListener(this, source));
         // Asks for a single ad.
         nativeAd.loadData(1);
     }

@@ -176,7 +176,7 @@ public class WeatherBigAdLayout extends LinearLayout implements AdLoader.AdCallb
             return;
         }
         // The first entry of the image array is preferred. The single image URL is the fallback.
-        ArrayList<String> imgs = item.getImageArray();
+        List<String> imgs = item.getImageArray();
         if (null != imgs && !imgs.isEmpty()) {
             mAdImg.loadImage(imgs.get(0), R.drawable.shape_common_img_bg);
         } else {
@@ -233,7 +233,7 @@ public class WeatherBigAdLayout extends LinearLayout implements AdLoader.AdCallb
             mAdLogoImg.loadImage(adItem.getSourceIcon(), R.drawable.blank);
         }
         // The layout's exposure checker is set to this item.
-        mAdLayout.exposureChecker = adItem;
+        mAdLayout.adItem = adItem;
         mAdTagTxt.setText(adItem.isAPP() ? R.string.app_download : R.string.ad);
         // A click is passed to the item and also reported by the layout.
         mAdLayout.setOnClickListener(v -> {

@@ -116,7 +116,7 @@ public class WeatherMoonLayout extends LinearLayout {
         mMoonStartTimeTxt.setText(bean.rise_time);
         mMoonEndTimeTxt.setText(bean.fall_time);
 
-        ImageLoaderHolder.getInstance().load4(context, mMoonTypeImg, bean.img,
+        ImageLoaderHolder.getInstance().loadUrlWithOptions(context, mMoonTypeImg, bean.img,
                 new ImageLoader.ImageOptions(R.drawable.blank, R.drawable.blank));
         // Flag 0 means the time falls on the same day and the day label is hidden. -1 shows
         // "yesterday", and any other nonzero value shows "tomorrow".
@@ -189,7 +189,7 @@ public class WeatherMoonLayout extends LinearLayout {
                 dateTxt.setText(context.getString(R.string.weather_moon_date_title, String.valueOf(date.getMonth() + 1),
                         String.valueOf(date.getDate())));
             }
-            ImageLoaderHolder.getInstance().load4(context, moonTypeImg, bean.img,
+            ImageLoaderHolder.getInstance().loadUrlWithOptions(context, moonTypeImg, bean.img,
                     new ImageLoader.ImageOptions(R.drawable.blank, R.drawable.blank));
             mMoonFeatureLayout.addView(itemView, params);
         }

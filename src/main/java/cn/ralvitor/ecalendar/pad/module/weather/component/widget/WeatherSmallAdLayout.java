@@ -156,7 +156,7 @@ public class WeatherSmallAdLayout extends LinearLayout implements AdLoader.AdCal
 
     private void bindToutiaoAd(ToutiaoAdData item) {
         if (item != null) {
-            ArrayList<String> imageList = item.getImageArray();
+            List<String> imageList = item.getImageArray();
             // Images beyond the first three are ignored.
             if (imageList != null && imageList.size() >= 3) {
                 mLlThreePicParent.setVisibility(VISIBLE);
@@ -265,7 +265,7 @@ public class WeatherSmallAdLayout extends LinearLayout implements AdLoader.AdCal
 
             // Local ads leave the exposure check to mAdLayout through the item, instead of
             // reporting on bind.
-            mAdLayout.exposureChecker = item;
+            mAdLayout.adItem = item;
 
             mAdTagTxt.setText(item.isAPP() ? R.string.app_download : R.string.ad);
             mBigAdTagTxt.setText(item.isAPP() ? R.string.app_download : R.string.ad);
