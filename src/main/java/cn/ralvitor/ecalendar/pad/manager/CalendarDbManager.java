@@ -17,6 +17,7 @@ import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase.EcalendarTableDataTable;
 import cn.ralvitor.ecalendar.pad.tools.wongtaisin.QianRecord;
+import cn.ralvitor.ecalendar.pad.tools.wongtaisin.WongTaiSinRecord;
 
 /**
  * The user's data store (entries, note groups, cities, tool history, collections, fortune draws)
@@ -581,5 +582,29 @@ public class CalendarDbManager {
 
     public void deleteQianRecord(int recordId) {
         db.getDatabase().delete("WongTaiSinRecord", "id=?", new String[]{"" + recordId});
+    }
+
+    /** The saved draw of qianId (an empty record when there is none). */
+    public QianRecord querySavedRecord(int qianId) {
+        WongTaiSinRecord row = db.getWongTaiSinRecord(qianId);
+        QianRecord r = new QianRecord();
+        r.recordId = row.id;
+        r.qianId = row.qianId;
+        r.number = row.qianNum;
+        r.fortune = row.xiongji;
+        r.timestamp = row.timestamp;
+        r.dateText = row.timeText;
+        r.state = row.unlock;
+        return r;
+    }
+
+    public void updateQianRecord(QianRecord record) {
+        WongTaiSinRecord row = new WongTaiSinRecord();
+        row.qianId = record.qianId;
+        row.qianNum = record.number;
+        row.xiongji = record.fortune;
+        row.timestamp = record.timestamp;
+        row.unlock = record.state;
+        db.saveWongTaiSinRecord(row);
     }
 }

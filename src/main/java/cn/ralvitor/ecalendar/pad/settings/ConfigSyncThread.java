@@ -13,6 +13,7 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 import cn.ralvitor.ecalendar.pad.tools.mc.PeriodAlarmHelper;
+import cn.ralvitor.padcalendar.R;
 
 import java.util.Calendar;
 import java.util.Hashtable;
@@ -91,25 +92,27 @@ class ConfigSyncThread extends Thread {
                                     int[] ldate = ViewUtils.parseDate(periods.optString("ldate"));
                                     if (ldate != null && ldate.length >= 3) {
                                         JSONObject data = new JSONObject();
-                                        // The cycle is clamped to [MIN_CYCLE, MAX_CYCLE] and
-                                        // stored as an offset from MIN_CYCLE, so MIN_CYCLE + 5 is
+                                        // The cycle is clamped to [minCycle, maxCycle] and
+                                        // stored as an offset from minCycle, so minCycle + 5 is
                                         // stored as 5.
-                                        int circle = periods.optInt("circle", PeriodAlarmHelper.DEFAULT_CYCLE);
-                                        if (circle > PeriodAlarmHelper.MAX_CYCLE) {
-                                            circle = PeriodAlarmHelper.MAX_CYCLE;
-                                        } else if (circle < PeriodAlarmHelper.MIN_CYCLE) {
-                                            circle = PeriodAlarmHelper.MIN_CYCLE;
+                                        int circle = periods.optInt("circle", PeriodAlarmHelper.defaultCycle);
+                                        if (circle > PeriodAlarmHelper.maxCycle) {
+                                            circle = PeriodAlarmHelper.maxCycle;
+                                        } else if (circle < PeriodAlarmHelper.minCycle) {
+                                            circle = PeriodAlarmHelper.minCycle;
                                         }
-                                        data.put("cycle", circle - PeriodAlarmHelper.MIN_CYCLE);
+                                        data.put("cycle", circle - PeriodAlarmHelper.minCycle);
                                         // The period length is clamped and offset the same way,
-                                        // against MIN_PERIOD..MAX_PERIOD.
-                                        int ldays = periods.optInt("ldays", PeriodAlarmHelper.DEFAULT_PERIOD);
-                                        if (ldays > PeriodAlarmHelper.MAX_PERIOD) {
-                                            ldays = PeriodAlarmHelper.MAX_PERIOD;
-                                        } else if (ldays < PeriodAlarmHelper.MIN_PERIOD) {
-                                            ldays = PeriodAlarmHelper.MIN_PERIOD;
+                                        // against minPeriod and the last entry of the period picker.
+                                        int ldays = periods.optInt("ldays", PeriodAlarmHelper.defaultPeriod);
+                                        int maxPeriod = PeriodAlarmHelper.minPeriod
+                                                + ApplicationManager.context.getResources().getStringArray(R.array.mc_b).length - 1;
+                                        if (ldays > maxPeriod) {
+                                            ldays = maxPeriod;
+                                        } else if (ldays < PeriodAlarmHelper.minPeriod) {
+                                            ldays = PeriodAlarmHelper.minPeriod;
                                         }
-                                        data.put("period", ldays - PeriodAlarmHelper.MIN_PERIOD);
+                                        data.put("period", ldays - PeriodAlarmHelper.minPeriod);
                                         Calendar c = Calendar.getInstance();
                                         // ldate holds a 1-based month and Calendar takes a 0-based
                                         // one, so parsed month 3 becomes month 2. Only the date

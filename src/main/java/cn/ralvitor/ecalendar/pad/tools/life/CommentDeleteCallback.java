@@ -24,7 +24,7 @@ class CommentDeleteCallback implements CommentManager.BooleanCallback {
             activity.handler.sendMessage(message);
         } else {
             // On failure the toast is shown directly and nothing is sent to the handler.
-            activity.showToast(activity.context.getString(R.string.delete_my_thread_failed));
+            LifeCommentDetailsActivity.requestToast(activity, activity.context.getString(R.string.delete_my_thread_failed));
         }
     }
 }

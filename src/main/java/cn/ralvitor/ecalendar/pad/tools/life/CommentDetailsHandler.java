@@ -24,7 +24,7 @@ class CommentDetailsHandler extends Handler {
             case 100:
                 // arg1 is the index of the removed reply, or -1 when the whole thread was deleted
                 if (message.arg1 == -1) {
-                    this.activity.showToast(this.activity.getString(R.string.delete_my_thread_success));
+                    LifeCommentDetailsActivity.requestToast(this.activity, this.activity.getString(R.string.delete_my_thread_success));
                     this.activity.setResult(-1);
                     this.activity.finish();
                 } else {
@@ -35,7 +35,7 @@ class CommentDetailsHandler extends Handler {
             case 101:
                 // -1 is Activity.RESULT_OK, set whenever the comment header changes.
                 this.activity.setResult(-1);
-                this.activity.updateHeader();
+                this.activity.bindHeader();
                 break;
             case 102:
                 this.activity.replyListView.setVisibility(View.VISIBLE);
@@ -46,7 +46,7 @@ class CommentDetailsHandler extends Handler {
                     this.activity.bottomLayout.setVisibility(View.VISIBLE);
                     this.activity.emptyLayout.setVisibility(View.GONE);
                     this.activity.loadingView.setVisibility(View.GONE);
-                    this.activity.updateHeader();
+                    this.activity.bindHeader();
                 }
 
                 this.activity.adapter.setData(this.activity.comment.subList);

@@ -198,11 +198,11 @@ public class CommentItemHolder implements View.OnClickListener{
         // poster's own nick and icon are shown.
         if (!TextUtils.isEmpty(comment.last_action_user_nick)) {
             nickText.setText(comment.last_action_user_nick);
-            ImageLoaderHolder.getInstance().load4(activity, avatarImage, comment.last_action_user_icon,
+            ImageLoaderHolder.getInstance().loadUrlWithOptions(activity, avatarImage, comment.last_action_user_icon,
                     new ImageLoader.ImageOptions(R.drawable.person_default, R.drawable.person_default));
         } else {
             nickText.setText(comment.user_nick);
-            ImageLoaderHolder.getInstance().load4(activity, avatarImage, comment.user_icon,
+            ImageLoaderHolder.getInstance().loadUrlWithOptions(activity, avatarImage, comment.user_icon,
                     new ImageLoader.ImageOptions(R.drawable.person_default, R.drawable.person_default));
         }
 
@@ -469,7 +469,7 @@ public class CommentItemHolder implements View.OnClickListener{
     }
 
     // 切换到主线程显示提示
-    private void showToast(String msg) {
+    void showToast(String msg) {
         activity.runOnUiThread(new ShowToastRunnable(this,msg));
     }
 
@@ -505,7 +505,7 @@ public class CommentItemHolder implements View.OnClickListener{
     }
 
     public interface CommentActionListener {
-        public void onAction(int type, int position);
+        public void removeSubComment(int commentId, int id);
     }
 
     CommentActionListener replyActionListener;

@@ -12,6 +12,6 @@ class CommentMessageCallback implements CommentManager.StringCallback {
 
     @Override
     public void onComplete(String message) {
-        activity.showToast(message);
+        LifeCommentDetailsActivity.requestToast(activity, message);
     }
 }

@@ -24,7 +24,7 @@ class DeleteCommentCallback implements CommentManager.BooleanCallback {
 			owner.comment.subListCount--;
 			owner.activity.runOnUiThread(new RefreshThreadTask(this));
 			if (owner.replyActionListener != null)
-				owner.replyActionListener.onSubCommentDeleted(owner.comment.id, comment.id);
+				owner.replyActionListener.removeSubComment(owner.comment.id, comment.id);
 		} else
 			owner.showToast(owner.activity.getString(R.string.delete_my_thread_failed));
 	}

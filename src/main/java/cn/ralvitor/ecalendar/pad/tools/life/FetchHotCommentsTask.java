@@ -32,9 +32,9 @@ class FetchHotCommentsTask implements Runnable {
         ArrayList arrayList = new ArrayList();
         try {
             JSONObject params = new JSONObject();
-            params.put("acctk", this.activity.userManager.getAccessToken());
+            params.put("acctk", this.activity.syncPrefs.getAccessToken());
             params.put("up", "ANDROID");
-            params.put("device", this.activity.userManager.getDeviceId());
+            params.put("device", this.activity.syncPrefs.getDeviceId());
             String authToken = ByteUtil.encode(params.toString().getBytes());
             String devId = ViewUtils.digest((this.activity.themeManager.getImei() + this.activity.themeManager.getImsi() + this.activity.themeManager.getMac()).getBytes());
             String versionCode = "" + this.activity.context.getPackageManager().getPackageInfo(this.activity.context.getPackageName(), 0).versionCode;
@@ -42,7 +42,7 @@ class FetchHotCommentsTask implements Runnable {
             hashtable.put("app_key", "YOUR_APP_KEY");
             hashtable.put("app_ts", "" + System.currentTimeMillis());
             hashtable.put("auth_token", authToken);
-            hashtable.put("uid", this.activity.userManager.getUserId());
+            hashtable.put("uid", this.activity.syncPrefs.getUserId());
             hashtable.put("devid", devId);
             hashtable.put("local_svc_version", versionCode);
             hashtable.put("post_id", this.activity.tid);

@@ -26,7 +26,7 @@ import cn.ralvitor.padcalendar.R;
 			}
 			activity.handler.sendEmptyMessage(101);
 		} else {
-			activity.updateStatusText(praise ? activity.context.getString(R.string.praise_failed) : activity.context
+			LifeCommentDetailsActivity.requestToast(activity, praise ? activity.context.getString(R.string.praise_failed) : activity.context
 					.getString(R.string.unpraise_failed));
 		}
 

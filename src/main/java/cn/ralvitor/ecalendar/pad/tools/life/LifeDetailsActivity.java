@@ -1793,7 +1793,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     holder.setSelectedPosition(1000);
                     holder.setShowLine(true);
                     holder.setSourceType(article.sourceType);
-                    holder.setCommentActionListener(commentActionListener);
+                    holder.setReplyActionListener(commentActionListener);
                     convertView.setTag(holder);
                 } else {
                     holder = (CommentItemHolder) convertView.getTag();

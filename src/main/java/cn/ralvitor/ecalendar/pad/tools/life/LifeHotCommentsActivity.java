@@ -38,7 +38,7 @@ public class LifeHotCommentsActivity extends EFragmentActivity implements View.O
     Activity context;
     String tid;
     private String userKey;
-    int isRefreshing;
+    boolean isRefreshing;
     boolean pageCountLoading = false;
     ArrayList<CommentBean> comments = new ArrayList<>();
     SyncPrefs syncPrefs;

@@ -21,7 +21,7 @@ class LifeImageLoadListener implements ETNetImageView.ImageLoadListener {
                 + ViewUtils.dip2px(activity.appContext, 48.0f);
         // Width is the screen width minus 50 dp. For example, 1080 px at density 2 gives 980 px.
         int w = AppConfig.screenWidth - ViewUtils.dip2px(activity.appContext, 50.0f);
-        activity.adLayout.setSizeLimits(h, w);
+        activity.adLayout.checkExposure(h, w);
     }
 
     @Override

@@ -16,12 +16,15 @@ class ShareCallback implements SharePopupDialog.ShareActionListener {
    public void onShareStart() {
    }
 
+   public void onShareFailed() {
+   }
+
    public void onShareSuccess() {
       // The share count goes up locally on each success. The event is logged only when adItemId is
       // positive.
       this.activity.article.shareCount = this.activity.article.shareCount + 1;
       if(this.activity.adItemId > 0L) {
-         StatisticsUtil.onEventWithPosition("share_success", this.activity.adItemId, this.activity.displayMode, 0, this.activity.position, "", this.activity.eventExtra);
+         StatisticsUtil.sendAdEvent("share_success", this.activity.adItemId, this.activity.displayMode, 0, this.activity.position, "", this.activity.cmParam);
       }
 
    }

@@ -679,27 +679,27 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 
 		if (!TextUtils.isEmpty(recordBean.title)) {
 			ArrayList<CharSequence> result = new ArrayList<CharSequence>();
-			ArrayList<CharSequence> newList = LifeCommentApi.splitTopics(ApplicationManager.context,
+			ArrayList<CharSequence> newList = LifeCommentApi.linkifyTopics(ApplicationManager.context,
 					recordBean.title, null, "", "", true);
 			if (newList != null && newList.size() > 0) {
 				for (CharSequence c : newList) {
-					result.addAll(LifeCommentApi.getInstance().parseText(ApplicationManager.context, c.toString(), "", -1, -1));
+					result.addAll(LifeCommentApi.getInstance().linkifyUrls(ApplicationManager.context, c.toString(), "", -1, -1));
 				}
 			} else {
-				result.addAll(LifeCommentApi.getInstance().parseText(ApplicationManager.context, recordBean.title, "", -1, -1));
+				result.addAll(LifeCommentApi.getInstance().linkifyUrls(ApplicationManager.context, recordBean.title, "", -1, -1));
 			}
 
 			detailTitleView.setText(result);
 		} else {
 			ArrayList<CharSequence> result = new ArrayList<CharSequence>();
-			ArrayList<CharSequence> newList = LifeCommentApi.splitTopics(ApplicationManager.context,
+			ArrayList<CharSequence> newList = LifeCommentApi.linkifyTopics(ApplicationManager.context,
 					recordBean.note, null, "", "", true);
 			if (newList != null && newList.size() > 0) {
 				for (CharSequence c : newList) {
-					result.addAll(LifeCommentApi.getInstance().parseText(ApplicationManager.context, c.toString(), "", -1, -1));
+					result.addAll(LifeCommentApi.getInstance().linkifyUrls(ApplicationManager.context, c.toString(), "", -1, -1));
 				}
 			} else {
-				result.addAll(LifeCommentApi.getInstance().parseText(ApplicationManager.context, recordBean.note, "", -1, -1));
+				result.addAll(LifeCommentApi.getInstance().linkifyUrls(ApplicationManager.context, recordBean.note, "", -1, -1));
 			}
 
 			detailTitleView.setText(result);
@@ -927,15 +927,15 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 					if (!TextUtils.isEmpty(recordBean.note)) {
 						detailTitleView.setVisibility(View.VISIBLE);
 						ArrayList<CharSequence> result = new ArrayList<CharSequence>();
-						ArrayList<CharSequence> newList = LifeCommentApi.splitTopics(ApplicationManager.context,
+						ArrayList<CharSequence> newList = LifeCommentApi.linkifyTopics(ApplicationManager.context,
 								recordBean.note, null, "", "", true);
 						if (newList != null && newList.size() > 0) {
 							for (CharSequence c : newList) {
-								result.addAll(LifeCommentApi.getInstance().parseText(ApplicationManager.context, c.toString(),
+								result.addAll(LifeCommentApi.getInstance().linkifyUrls(ApplicationManager.context, c.toString(),
 										"", textColor, textColor));
 							}
 						} else {
-							result.addAll(LifeCommentApi.getInstance().parseText(ApplicationManager.context,
+							result.addAll(LifeCommentApi.getInstance().linkifyUrls(ApplicationManager.context,
 									recordBean.note, "", textColor, textColor));
 						}
 						detailTitleView.setText(result);
@@ -949,15 +949,15 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 					if (!TextUtils.isEmpty(recordBean.note)) {
 						detailTitleView.setVisibility(View.VISIBLE);
 						ArrayList<CharSequence> result = new ArrayList<CharSequence>();
-						ArrayList<CharSequence> newList = LifeCommentApi.splitTopics(ApplicationManager.context,
+						ArrayList<CharSequence> newList = LifeCommentApi.linkifyTopics(ApplicationManager.context,
 								recordBean.note, null, "", "", true);
 						if (newList != null && newList.size() > 0) {
 							for (CharSequence c : newList) {
-								result.addAll(LifeCommentApi.getInstance().parseText(ApplicationManager.context, c.toString(),
+								result.addAll(LifeCommentApi.getInstance().linkifyUrls(ApplicationManager.context, c.toString(),
 										"", textColor, textColor));
 							}
 						} else {
-							result.addAll(LifeCommentApi.getInstance().parseText(ApplicationManager.context,
+							result.addAll(LifeCommentApi.getInstance().linkifyUrls(ApplicationManager.context,
 									recordBean.note, "", textColor, textColor));
 						}
 						detailTitleView.setText(result);
@@ -979,11 +979,11 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 								ReferItem referItem = recordBean.recordBean.refer;
 								if (!TextUtils.isEmpty(referItem.url)) {
 									isShow = true;
-									detailTitleView.setText(LifeCommentApi.getInstance().parseLinkText(appContext,
+									detailTitleView.setText(LifeCommentApi.getInstance().linkifyUrls(appContext,
 											showText, referItem.url, referItem.postid, "查看详情",
 											textColor, textColor));
 								} else {
-									detailTitleView.setText(LifeCommentApi.getInstance().parseText(appContext,
+									detailTitleView.setText(LifeCommentApi.getInstance().linkifyUrls(appContext,
 											showText, "", textColor, textColor));
 								}
 							}
@@ -996,16 +996,16 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 							if (!TextUtils.isEmpty(recordBean.otherData)) {
 								JSONObject obj = new JSONObject(recordBean.otherData);
 								if (!TextUtils.isEmpty(obj.getString("url"))) {
-									detailTitleView.setText(LifeCommentApi.getInstance().parseLinkText(appContext,
+									detailTitleView.setText(LifeCommentApi.getInstance().linkifyUrls(appContext,
 											recordBean.note, obj.getString("url"), "", "查看详情",
 											textColor, textColor));
 								} else {
-									detailTitleView.setText(LifeCommentApi.getInstance().parseText(appContext,
+									detailTitleView.setText(LifeCommentApi.getInstance().linkifyUrls(appContext,
 											showText, "", textColor, textColor));
 								}
 							} else {
 								ArrayList<CharSequence> result = new ArrayList<CharSequence>();
-								ArrayList<CharSequence> newList = LifeCommentApi.splitTopics(
+								ArrayList<CharSequence> newList = LifeCommentApi.linkifyTopics(
 										ApplicationManager.context, showText, null, "", "", true);
 								if (newList != null && newList.size() > 0) {
 									for (CharSequence c : newList) {
@@ -1015,13 +1015,13 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 										if (c instanceof SpannableString) {
 											result.add(c);
 										} else {
-											result.addAll(LifeCommentApi.getInstance().parseText(ApplicationManager.context,
+											result.addAll(LifeCommentApi.getInstance().linkifyUrls(ApplicationManager.context,
 													c.toString(), "", textColor, textColor));
 										}
 
 									}
 								} else {
-									result.addAll(LifeCommentApi.getInstance().parseText(ApplicationManager.context,
+									result.addAll(LifeCommentApi.getInstance().linkifyUrls(ApplicationManager.context,
 											showText, "", textColor, textColor));
 								}
 								detailTitleView.setText(result);
@@ -1030,7 +1030,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 					} catch (JSONException e) {
 
 						e.printStackTrace();
-						detailTitleView.setText(LifeCommentApi.getInstance().parseText(appContext, showText, "",
+						detailTitleView.setText(LifeCommentApi.getInstance().linkifyUrls(appContext, showText, "",
 								textColor, textColor));
 					}
 				} else {
@@ -1043,10 +1043,10 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			if (!TextUtils.isEmpty(recordBean.title) || !TextUtils.isEmpty(recordBean.note)) {
 				detailTitleView.setVisibility(View.VISIBLE);
 				if (!TextUtils.isEmpty(recordBean.title)) {
-					detailTitleView.setText(LifeCommentApi.getInstance().parseText(appContext, recordBean.title, "",
+					detailTitleView.setText(LifeCommentApi.getInstance().linkifyUrls(appContext, recordBean.title, "",
 							textColor, textColor));
 				} else {
-					detailTitleView.setText(LifeCommentApi.getInstance().parseText(appContext, recordBean.note, "",
+					detailTitleView.setText(LifeCommentApi.getInstance().linkifyUrls(appContext, recordBean.note, "",
 							textColor, textColor));
 				}
 			} else {
@@ -1285,7 +1285,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			// forwarded.
 			if (appManager.getMainActivityCount() == 0) {
 				Intent intent = new Intent(this, ECalendar.class);
-				intent.putExtra(ECalendar.EXTRA_TAG, getIntent().getStringExtra(ECalendar.EXTRA_TAG));
+				intent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, getIntent().getStringExtra(ECalendar.FROM_CLASS_NAME_EXTRA));
 				startActivity(intent);
 			}
 			exitActivity();
@@ -1712,7 +1712,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		if (recordBean != null
 				&& recordBean.lineType == 8
 				&& recordBean.subCatId == 8001
-				&& AccountUtil.isLogin(this) && !StringUtils.isBlank(recordBean.sid)) {
+				&& AccountUtil.isLoggedIn(this) && !StringUtils.isBlank(recordBean.sid)) {
 			shareDialog.enableMiniProgram();
 			shareDialog.setMiniProgramImage(R.drawable.img_ugc_share);
 			shareDialog.setMiniProgramDesc(getString(R.string.ugc_share_desc,

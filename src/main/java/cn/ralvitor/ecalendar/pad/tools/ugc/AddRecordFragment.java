@@ -463,7 +463,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
             } else {
                 // All-day records name their notice from advance. Timed records name it from the
                 // advances array.
-                noticeText.setText(recordBean.is_allday == 1 ? NoteTextFormatter.getAllDayNoticeName(
+                noticeText.setText(recordBean.is_allday == 1 ? NoteTextFormatter.formatNoticeAllDay(
                         eventRecord.advance) : NoteTextFormatter.getAdvanceText(recordBean.advances));
             }
 
@@ -497,7 +497,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
             if (eventRecord.isRing == 0) {
                 noticeText.setText(R.string.notice_on_time);
             } else {
-                noticeText.setText(recordBean.is_allday == 1 ? NoteTextFormatter.getAllDayNoticeName(
+                noticeText.setText(recordBean.is_allday == 1 ? NoteTextFormatter.formatNoticeAllDay(
                         eventRecord.advance) : NoteTextFormatter.getNoticeName(
                         eventRecord.advance));
             }
@@ -703,7 +703,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
                     noticeText.setText(R.string.noNotice);
                 } else {
                     noticeText
-                            .setText(recordBean.is_allday == 1 ? NoteTextFormatter.getAllDayNoticeName(
+                            .setText(recordBean.is_allday == 1 ? NoteTextFormatter.formatNoticeAllDay(
                                     eventRecord.advance) : NoteTextFormatter.getAdvanceText(
                                     recordBean.advances));
                 }
@@ -1029,7 +1029,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
             if (eventRecord.isRing == 0) {
                 noticeText.setText(R.string.noNotice);
             } else {
-                noticeText.setText(recordBean.is_allday == 1 ? NoteTextFormatter.getAllDayNoticeName(
+                noticeText.setText(recordBean.is_allday == 1 ? NoteTextFormatter.formatNoticeAllDay(
                         eventRecord.advance) : NoteTextFormatter.getAdvanceText(
                         recordBean.advances));
             }

@@ -1049,7 +1049,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 			note.syncStatus = 0;
 			note.updateTime = System.currentTimeMillis();
 			note.data = note.buildData();
-			dbManager.updateNote(note);
+			dbManager.update(note);
 		} else {
 			note.flag = 5;
 			note.syncStatus = 0;
@@ -1075,7 +1075,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 		// Flag 7 is written to the database and passed to the sync call.
 		note.flag = 7;
 		note.syncStatus = 0;
-		dbManager.updateNoteFlag(note.id, note.flag, note.syncStatus, true);
+		dbManager.updateFlag(note.id, note.flag, note.syncStatus, true);
 		BroadcastUtils.sendBroadcast(activity, "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ACTION_NOTEBOOKWIDGET_DBCHANGED");
 		AppSettings.getInstance(activity).clearLegacyFlag(true);
 		SyncManager syncManager = SyncManager.getInstance(activity);

@@ -126,7 +126,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
     private FragmentCallback fragmentListener = new AddFragmentCallback(this);
 
     @Override
-    public void onActivityClose() {
+    public void onExit() {
 
         // When no activity is counted as open, the homepage is started so closing this screen does
         // not leave the app with nothing on screen.
@@ -134,7 +134,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
             Intent intent = new Intent(this, HomepageActivity.class);
             startActivity(intent);
         }
-        super.onActivityClose();
+        super.onExit();
     }
 
     /**
@@ -168,7 +168,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
             }
         } else if (selectType == 4) {
             if (articleFragment != null) {
-                articleFragment.onFragmentBackPress();
+                articleFragment.closeArticle();
             }
         }
     }
@@ -209,7 +209,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
         }
         else if (selectType == 4) {
             if (articleFragment != null) {
-                articleFragment.onFragmentBackPressWithKey();
+                articleFragment.dismissOrClose();
             }
         }
         return false;
@@ -245,7 +245,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
         }
         else if (selectType == 4) {
             if (articleFragment != null) {
-                articleFragment.saveRecord();
+                articleFragment.trySaveArticle();
             }
         }
         // The add guide is flagged once, on first use and only after saving a new entry.
@@ -381,7 +381,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
 
             // && binds tighter than ||. The title is set when onlyOneStr is true, or when type 2
             // comes with external data and preset data present.
-            if (onlyOneStr || selectType == 2 && hasExternalData && SharedState.guidePreload !=null ) {
+            if (onlyOneStr || selectType == 2 && preloadData && SharedState.guidePreload !=null ) {
                 updateTitleForEdit(false);
             }
 
@@ -487,12 +487,12 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
     }
 
     @Override
-    public boolean isFullscreenMode() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isActionBarEnabled() {
+    public boolean isTopBarEnabled() {
         return true;
     }
 
@@ -536,7 +536,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
         if (window != null) {
             window.setBackgroundDrawableResource(R.color.white);
         }
-        adjustStatusBar(rootLayout);
+        applyFitsSystemWindows(rootLayout);
         DeviceUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans), true);
         ViewUtils.adjustTitleButton(mAddOkTxt, ViewUtils.dp2px(this, 50.0F), AppConstants.titleButtonMargin,
                 AppConstants.titleButtonOffset);
@@ -1023,8 +1023,8 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
     }
 
     @Override
-    protected void onActivityDestroy() {
-        super.onActivityDestroy();
+    protected void onDestroy() {
+        super.onDestroy();
         // Only new entries remember their tab, so editing an existing item never changes the
         // default for the next new entry.
         if (!editMode) {

@@ -14,7 +14,7 @@ class AddCityLoadListener implements WeatherContentView.RefreshListener {
         if (success) {
             owner.shotPath = mShotPath;
             if (owner.listener != null) {
-                owner.listener.onWeatherLoaded(true, mShotPath);
+                owner.listener.onResult(true, mShotPath);
             }
         }
     }
@@ -22,7 +22,7 @@ class AddCityLoadListener implements WeatherContentView.RefreshListener {
     @Override
     public void onRefreshStart() {
         if (owner.listener != null) {
-            owner.listener.onRefreshStart();
+            owner.listener.onRefresh();
         }
     }
 }

@@ -227,7 +227,7 @@ public class EnvironmentStatusActivity extends EFragmentActivity implements View
         }
         weather = weatherData;
         // An empty link is passed as "", so the header hides its jump area.
-        headerView.bindData(weatherData.cityName,weatherData.airQuality,weatherData.updateTime, !TextUtils.isEmpty(weatherData.environmentLink.url) ? weatherData.environmentLink.url : "");
+        headerView.bindData(weatherData.cityName,weatherData.airQuality,weatherData.updateTime, !TextUtils.isEmpty(weatherData.environmentLink) ? weatherData.environmentLink : "");
         pollutionView.bindData(weatherData.airQuality);
         hourView.bindHours(weatherData.hourList);
         detailView.setDays(weatherData.dayList);

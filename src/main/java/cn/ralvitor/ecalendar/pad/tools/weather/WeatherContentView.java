@@ -211,10 +211,10 @@ public class WeatherContentView extends LinearLayout {
                         dailyView.setWeatherData(weatherData);
                         break;
                     case 2:
-                        hourlyView.setWeatherData(weatherData);
+                        hourlyView.setData(weatherData);
                         break;
                     case 4:
-                        lifeView.setWeatherData(weatherData);
+                        lifeView.setData(weatherData);
                         break;
                     case 6:
                         int nIndex = weatherData.getTodayIndex();
@@ -244,7 +244,7 @@ public class WeatherContentView extends LinearLayout {
                         aqiView.setWeatherData(weatherData);
                         break;
                     case 8:
-                        bannerView.setData(weatherData.getWeatherCode(), WeatherAdModel.getAd("weather_banner"));
+                        bannerView.bindData(weatherData.getWeatherCode(), WeatherAdModel.getAd("weather_banner"));
                         break;
                     case 13:
                         moonLayout.setWeatherData(weatherData);
@@ -365,25 +365,25 @@ public class WeatherContentView extends LinearLayout {
             dailyView.recycle();
         }
         if (hourlyView != null) {
-            hourlyView.recycle();
+            hourlyView.refreshTopOffset();
         }
         if (lifeView != null) {
-            lifeView.recycle();
+            lifeView.refreshTopOffset();
         }
         if (bannerView != null) {
-            bannerView.recycle();
+            bannerView.updateLayout();
         }
         if (hourAdLayout != null) {
             hourAdLayout.adjustAdLayout();
         }
         if (dailyAdLayout != null) {
-            dailyAdLayout.adjustAdLayout();
+            dailyAdLayout.updateAdPosition();
         }
         if (sunriseAdLayout != null) {
-            sunriseAdLayout.adjustAdLayout();
+            sunriseAdLayout.updateAdPosition();
         }
         if(moonLayout!=null){
-            moonLayout.recycle();
+            moonLayout.adjustTopOffset();
         }
     }
 

@@ -96,7 +96,7 @@ public class WeatherIndexCard implements View.OnClickListener {
                 if (type.equals("webview")) {
                     if (!TextUtils.isEmpty(currentItem.url)) {
                         // The web page opens only when handleSchemeUrl returns false.
-                        if (!ViewUtils.handleSchemeUrl(context, currentItem.url)) {
+                        if (!ViewUtils.handleUrl(context, currentItem.url)) {
                             Intent intent = new Intent(context, WebViewActivity.class);
                             intent.putExtra("webTitle", currentItem.title);
                             intent.putExtra("webUrl", currentItem.url);

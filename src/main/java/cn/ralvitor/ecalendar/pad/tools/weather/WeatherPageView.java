@@ -209,7 +209,7 @@ public class WeatherPageView implements View.OnClickListener, MessageHandlerCall
 		if (weatherData != null) {
 			shareView.updateWeather(weatherData);
 
-			Bitmap shot = appManager.getScreenshot();
+			Bitmap shot = appManager.getWeatherBitmap();
 			if (shot != null) {
 				shareView.blurBackground(shot, shotPath);
 			}

@@ -146,7 +146,7 @@ public class WeatherSharePanel implements MessageHandlerCallback {
             hourlyCard.setData(weatherData);
             tempCard.setData(weatherData);
             dailyCard.setData(weatherData);
-            moonLayout.setData(weatherData);
+            moonLayout.setWeatherData(weatherData);
         }
     }
 

@@ -32,6 +32,7 @@ import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
 import cn.ralvitor.ecalendar.pad.manager.SyncManager;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.BannerAndItemPoffAdView;
@@ -153,7 +154,7 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
   }
 
   private void reportNativeView() {
-    bannerAdView.loadAd(31, "native_cesuan");
+    bannerAdView.loadAdsWithKey(31, "native_cesuan");
   }
 
   /**
@@ -180,13 +181,13 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
   private void loadAdData() {
     peacockManager = PeacockManager.getInstance(this, AppConfig.peacockAppKey);
     AdParser parser =
-        AdParser.parse(
+        AdParser.parseAdList(
             peacockManager.getCommonADJSONData(this, 54, "lingqian"),
-            applicationManager);
+            CalendarPreferences.getInstance(this));
     if (parser == null || parser.adList.size() <= 0) return;
     AdDexBean bean = parser.adList.get(0);
     adLayout.setVisibility(View.VISIBLE);
-    adLayout.setAdInfo(bean.id, 2, bean.adExtra);
+    adLayout.setAdInfo(bean.id, 2, bean.isAnchor);
     adLayout.setPosInfo("", "-3.1", "");
     adCover.loadImage(bean.iconUrl, R.drawable.blank);
     adTitle.setText(bean.title);
@@ -203,7 +204,7 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
 
   private void initViews() {
     RelativeLayout layout = findViewById(R.id.layout_wongtaisin_result);
-    initRootLayout(layout);
+    applyWindowStyle(layout);
     ETIconButtonTextView backBtn = findViewById(R.id.btn_back);
     backBtn.setOnClickListener(new FinishClickListener(this));
     moreButton = findViewById(R.id.btn_more);
@@ -449,7 +450,7 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
   }
 
   @Override
-  protected Class<EmptyCache> setTransparentStatusBar() {
+  protected Class<EmptyCache> getPresenterClass() {
     return EmptyCache.class;
   }
 

@@ -20,7 +20,7 @@ class VideoTabLoadCallback extends DataCallbacks.ResultCallback {
 
     @Override
     public void onStart(Object msg) {
-        presenter.mView.showLoading();
+        presenter.mView.refresh();
     }
 
     @Override
@@ -38,24 +38,24 @@ class VideoTabLoadCallback extends DataCallbacks.ResultCallback {
             }
 
             // The tabs are saved before checkRecTab, which can insert a tab into the same list.
-            presenter.mModel.saveTabs(videoListBean.getTab());
+            presenter.mModel.saveVideoTabCache(videoListBean.getTab());
             presenter.mView.showVideoTabs(presenter.checkRecTab(videoListBean.getTab()));
         } else {
             presenter.mView.showEmptyView();
         }
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override
     public void onFail(Object msg) {
         if (msg instanceof String) {
             String errorMsg = (String) msg;
-            presenter.mView.showError(errorMsg);
+            presenter.mView.load(errorMsg);
         } else {
-            presenter.mView.showError();
+            presenter.mView.clearItems();
         }
         // A failure always ends on the empty view, on top of the error message.
         presenter.mView.showEmptyView();
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ViewFlipper;
 
-import cn.ralvitor.ecalendar.pad.CalendarPageView;
+import cn.ralvitor.ecalendar.pad.MainBgView;
 import cn.ralvitor.ecalendar.pad.bean.AdParser;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -32,7 +32,7 @@ class PicFragmentHandlerCallback implements Handler.Callback {
                 // sets the flipper field to null.
                 if (!(!this.fragment.isAdded() || this.fragment.getActivity() == null || this.fragment.mViewFlipper == null)) {
                     if (this.fragment.mViewFlipper.getCurrentView() != null) {
-                        ((CalendarPageView) this.fragment.mViewFlipper.getCurrentView()).refreshPraiseView(true);
+                        ((MainBgView) this.fragment.mViewFlipper.getCurrentView()).updateZanAndComment(true);
                         break;
                     }
                 }
@@ -51,10 +51,10 @@ class PicFragmentHandlerCallback implements Handler.Callback {
                     if (viewFlipper != null) {
                         int childCount = viewFlipper.getChildCount();
                         for (int i = 0; i < childCount; i++) {
-                            // Only CalendarPageView children receive the ads; other children are
+                            // Only MainBgView children receive the ads; other children are
                             // left alone.
-                            if (this.fragment.mViewFlipper.getChildAt(i) instanceof CalendarPageView) {
-                                ((CalendarPageView) this.fragment.mViewFlipper.getChildAt(i)).setAdData(this.fragment.adListBean, true);
+                            if (this.fragment.mViewFlipper.getChildAt(i) instanceof MainBgView) {
+                                ((MainBgView) this.fragment.mViewFlipper.getChildAt(i)).setAdData(this.fragment.adListBean, true);
                             }
                         }
                     }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.CalendarPageView;
+import cn.ralvitor.ecalendar.pad.MainBgView;
 import cn.ralvitor.ecalendar.pad.common.ActivityHelper;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -42,7 +42,7 @@ class SaveScreenshotRunnable implements Runnable {
                 }
                 filePath = picturesDir.getAbsolutePath();
             }
-            filePath = ViewUtils.saveBitmap(filePath, ActivityHelper.createShareCard(ApplicationManager.appContext, ((CalendarPageView) this.clickListener.fragment.mViewFlipper.getCurrentView()).getRootView(), false));
+            filePath = ViewUtils.saveBitmap(filePath, ActivityHelper.createShareCard(ApplicationManager.appContext, ((MainBgView) this.clickListener.fragment.mViewFlipper.getCurrentView()).getRootView(), false));
             // The media scan runs only when saveBitmap returns a non-empty path.
             if (!TextUtils.isEmpty(filePath)) {
                 // Let the gallery pick up the new image

@@ -4,7 +4,7 @@ import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.CalendarPageView;
+import cn.ralvitor.ecalendar.pad.MainBgView;
 import cn.ralvitor.ecalendar.pad.common.ActivityHelper;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
@@ -24,7 +24,7 @@ class WallpaperClickListener implements View.OnClickListener {
         StatisticsUtil.logEvent("click", -102L, 10, 0, "", "");
         // Rendering happens before the try block; only errors from WallpaperManager are caught,
         // and they are just logged.
-        Bitmap wpBitmap = ActivityHelper.createShareCard(ApplicationManager.appContext, ((CalendarPageView) this.fragment.mViewFlipper.getCurrentView()).getRootView(), false);
+        Bitmap wpBitmap = ActivityHelper.createShareCard(ApplicationManager.appContext, ((MainBgView) this.fragment.mViewFlipper.getCurrentView()).getRootView(), false);
         try {
             WallpaperManager manager = WallpaperManager.getInstance(ApplicationManager.appContext);
             manager.setBitmap(wpBitmap);

@@ -22,7 +22,7 @@ class RiseNumberUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         if(animation.getAnimatedFraction()>=1){
             textView.state = 0;
             textView.animCount += 1;
-            if (textView.endListener != null) textView.endListener.onEndFinish();
+            if (textView.mEndListener != null) textView.mEndListener.onEnd();
         }
     }
 

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.life.ads;
 import android.app.Activity;
 
 import base.util.log.Logger;
-import cn.ralvitor.ecalendar.pad.ads.kuaima.KuaiMaAdLoader;
+import cn.ralvitor.ecalendar.pad.ad.kuaima.KmNativeAd;
 import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.AdItem;
@@ -60,8 +60,8 @@ public class AdLoader {
     }
 
     private void loadKuaimaAd(final AdSource source) {
-        KuaiMaAdLoader kuaiMaAdLoader = new KuaiMaAdLoader(activity, source.sourceType, source.sourceId, new KmFeedListener(this, source));
-        kuaiMaAdLoader.load();
+        KmNativeAd kmNativeAd = new KmNativeAd(activity, source.sourceType, source.sourceId, new KmFeedListener(this, source));
+        kmNativeAd.loadAd();
     }
 
     private void loadToutiaoAd(final AdSource source) {

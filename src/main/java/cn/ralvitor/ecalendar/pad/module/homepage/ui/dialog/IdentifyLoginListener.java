@@ -20,8 +20,8 @@ class IdentifyLoginListener implements LoginView.LoginListener {
     @Override
     public void onPrivacyChanged(boolean agreed) {
         // The agreement is mirrored to the code page and recorded only once that page exists.
-        if (owner.phoneLoginView != null) {
-            owner.phoneLoginView.setAgreed(agreed);
+        if (owner.identifyView != null) {
+            owner.identifyView.setAgreed(agreed);
             owner.agreed = agreed;
         }
     }

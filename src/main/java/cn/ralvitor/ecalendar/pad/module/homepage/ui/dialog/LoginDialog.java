@@ -33,7 +33,7 @@ import butterknife.OnClick;
 import cn.ralvitor.ecalendar.pad.bean.AccountBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
-import cn.ralvitor.ecalendar.pad.common.StatisticsTracker2;
+import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.ui.ThreadManager;
 import cn.ralvitor.ecalendar.pad.common.view.headerviewpager.NewScrollableViewPager;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
@@ -42,8 +42,8 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.sync.BindPhoneActivity;
-import cn.ralvitor.ecalendar.pad.sync.IdentifyLoginView;
-import cn.ralvitor.ecalendar.pad.sync.PasswordLoginView;
+import cn.ralvitor.ecalendar.pad.sync.LoginView;
+import cn.ralvitor.ecalendar.pad.sync.PhoneLoginView;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.ecalendar.pad.sync.event.BindPhoneEvent;
 import cn.ralvitor.ecalendar.pad.sync.event.LoginTypeEvent;
@@ -78,16 +78,16 @@ public class LoginDialog extends Dialog implements ActivityCallback {
     boolean agreed = false;
     private int synCount = 0;
     private boolean synTipShown = false;
-    IdentifyLoginView identifyView;
-    PasswordLoginView passwordView;
+    PhoneLoginView identifyView;
+    LoginView passwordView;
     AccountBean loginResult;
     UiHandler handler = new UiHandler(LoginDialog.this);
 
     private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeHandler(this);
 
-    private IdentifyLoginView.Callback identifyCallback = new IdentifyCallback(this);
+    private PhoneLoginView.LoginListener identifyCallback = new PhoneLoginListener(this);
 
-    private PasswordLoginView.Callback passwordCallback = new PasswordCallback(this);
+    private LoginView.LoginListener passwordCallback = new IdentifyLoginListener(this);
 
     private String openId;
     private String token;
@@ -128,14 +128,14 @@ public class LoginDialog extends Dialog implements ActivityCallback {
                             onLoginSuccess();
                         } else if (loginResult.status.equals("1002")) {
                             ViewUtils.showToast(context, R.string.errorPhoneNum);
-                            identifyView.onPhoneNumError();
+                            identifyView.focusPhone();
                         } else if (loginResult.status.equals("1005")) {
                             if (loginType == 4001) {
                                 ViewUtils.showToast(context, R.string.errorYanzma);
-                                identifyView.onCodeError();
+                                identifyView.focusCode();
                             } else if (loginType == 4002) {
                                 ViewUtils.showToast(context, R.string.login_userName_or_pwd_err);
-                                passwordView.onPasswordError();
+                                passwordView.clearPassword();
                             }
                         } else {
                             ViewUtils.showToastText(context, loginResult.desc);
@@ -173,11 +173,11 @@ public class LoginDialog extends Dialog implements ActivityCallback {
                     fillPhoneNumber();
                     if (mViewpager.getCurrentItem() == 0) {
                         if (identifyView != null) {
-                            identifyView.focusInput();
+                            identifyView.moveCursorToEnd();
                         }
                     } else {
                         if (passwordView != null) {
-                            passwordView.focusInput();
+                            passwordView.onPageShown();
                         }
                     }
                     synTipShown = true;
@@ -233,7 +233,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
         clearLoginInputs();
         if (agreed) {
             startWxLogin();
-            StatisticsTracker2.track("click", -201L, 15, 0, "-2.2.1", "");
+            StatisticsUtils.addEvent("click", -201L, 15, 0, "-2.2.1", "");
         } else {
             ViewUtils.showToast(context, R.string.login_agree_tip);
         }
@@ -349,8 +349,8 @@ public class LoginDialog extends Dialog implements ActivityCallback {
     }
 
     private void clearLoginInputs() {
-        identifyView.clearInput();
-        passwordView.clearInput();
+        identifyView.hideKeyboard();
+        passwordView.hideKeyboard();
     }
 
     private Drawable createRoundDrawable(int color, float rad) {
@@ -407,15 +407,15 @@ public class LoginDialog extends Dialog implements ActivityCallback {
             View view;
             if (position == 0) {
                 if (identifyView == null) {
-                    identifyView = new IdentifyLoginView((Activity) context, container);
-                    identifyView.setCallback(identifyCallback);
+                    identifyView = new PhoneLoginView((Activity) context, container);
+                    identifyView.setListener(identifyCallback);
                     setSynCount(synCount);
                 }
                 view = identifyView.getView();
             } else {
                 if (passwordView == null) {
-                    passwordView = new PasswordLoginView((Activity) context, container);
-                    passwordView.setCallback(passwordCallback);
+                    passwordView = new LoginView((Activity) context, container);
+                    passwordView.setListener(passwordCallback);
                     setSynCount(synCount);
                     handler.sendEmptyMessage(4003);
                 }

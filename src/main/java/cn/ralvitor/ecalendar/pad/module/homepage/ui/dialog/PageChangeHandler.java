@@ -19,21 +19,21 @@ class PageChangeHandler implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Does nothing until both page views exist, e.g. on the initial setCurrentItem(1) before
         // layout.
-        if (owner.identifyLoginView == null || owner.phoneLoginView == null) return;
+        if (owner.passwordView == null || owner.identifyView == null) return;
         // Carries the typed value to the newly shown page, gives that page focus, and clears
         // errors on the page being left.
         if (position == 0) {
-            if (!TextUtils.isEmpty(owner.identifyLoginView.getAccount())) {
-                owner.phoneLoginView.setPhone(owner.identifyLoginView.getAccount());
+            if (!TextUtils.isEmpty(owner.passwordView.getAccount())) {
+                owner.identifyView.setPhone(owner.passwordView.getAccount());
             }
-            owner.phoneLoginView.moveCursorToEnd();
-            owner.identifyLoginView.clearErrors();
+            owner.identifyView.moveCursorToEnd();
+            owner.passwordView.clearErrors();
         } else if (position == 1) {
-            if (!TextUtils.isEmpty(owner.phoneLoginView.getPhone())) {
-                owner.identifyLoginView.setAccount(owner.phoneLoginView.getPhone(), false);
+            if (!TextUtils.isEmpty(owner.identifyView.getPhone())) {
+                owner.passwordView.setAccount(owner.identifyView.getPhone(), false);
             }
-            owner.identifyLoginView.onPageShown();
-            owner.phoneLoginView.clearErrors();
+            owner.passwordView.onPageShown();
+            owner.identifyView.clearErrors();
         }
     }
 

@@ -20,8 +20,8 @@ class PhoneLoginListener implements PhoneLoginView.LoginListener {
     @Override
     public void onAgreementChanged(boolean agreed) {
         // The agreement is mirrored to the password page and recorded only once that page exists.
-        if (owner.identifyLoginView != null) {
-            owner.identifyLoginView.setPrivacyChecked(agreed);
+        if (owner.passwordView != null) {
+            owner.passwordView.setPrivacyChecked(agreed);
             owner.agreed = agreed;
         }
     }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.module.main.component.widget;
 
-import cn.ralvitor.ecalendar.pad.CalendarPageView;
+import cn.ralvitor.ecalendar.pad.MainBgView;
 import cn.ralvitor.ecalendar.pad.bean.LifeTimeMainBgBean;
 import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
 import cn.ralvitor.ecalendar.pad.common.MyFlowViewHorizontal;
@@ -16,7 +16,7 @@ class GoodPicFlowListener implements MyFlowViewHorizontal.FlipListener {
    * The page being left is reset before currentIndex moves.
    */
   @Override public void onFlip(boolean next) {
-    ((CalendarPageView) goodPicView.flipView.getNowSelectView()).resetState();
+    ((MainBgView) goodPicView.flipView.getNowSelectView()).resetState();
     if (next) {
       goodPicView.currentIndex++;
       // Only the page one beyond the new index is preloaded, and only if it exists. With 5 items,
@@ -24,14 +24,14 @@ class GoodPicFlowListener implements MyFlowViewHorizontal.FlipListener {
       if (goodPicView.currentIndex + 1 >= 0
           && goodPicView.currentIndex + 1 < goodPicView.goodPicList.size()) {
         AnalyticsTracker.trackAllViews();
-        ((CalendarPageView) goodPicView.flipView.getNextView()).setData(goodPicView.goodPicList.get(goodPicView.currentIndex + 1), 1);
+        ((MainBgView) goodPicView.flipView.getNextView()).bindBg(goodPicView.goodPicList.get(goodPicView.currentIndex + 1), 1);
       }
     } else {
       goodPicView.currentIndex--;
       if (goodPicView.currentIndex - 1 >= 0
           && goodPicView.currentIndex - 1 < goodPicView.goodPicList.size()) {
         AnalyticsTracker.trackAllViews();
-        ((CalendarPageView) goodPicView.flipView.getPreView()).setData(goodPicView.goodPicList.get(goodPicView.currentIndex - 1), 1);
+        ((MainBgView) goodPicView.flipView.getPreView()).bindBg(goodPicView.goodPicList.get(goodPicView.currentIndex - 1), 1);
       }
     }
     // Runs on every flip, even when nothing was preloaded.

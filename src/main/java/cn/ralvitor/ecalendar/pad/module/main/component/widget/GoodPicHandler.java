@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import cn.ralvitor.ecalendar.pad.CalendarPageView;
+import cn.ralvitor.ecalendar.pad.MainBgView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 /**
@@ -24,7 +24,7 @@ class GoodPicHandler extends Handler {
     switch (msg.what) {
       // refresh the praise state of the current page
       case 4003:
-        ((CalendarPageView) goodPicView.flipView.getNowSelectView()).refreshPraiseView(true);
+        ((MainBgView) goodPicView.flipView.getNowSelectView()).updateZanAndComment(true);
         break;
       // show the message text as a toast
       case 4004:

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.CalendarPageView;
+import cn.ralvitor.ecalendar.pad.MainBgView;
 import cn.ralvitor.ecalendar.pad.common.ActivityHelper;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
@@ -45,7 +45,7 @@ class SaveToAlbumTask implements Runnable {
       }
       String res = ViewUtils.saveBitmap(imageSavePath, ActivityHelper.createShareCard(
               owner.goodPicView.context.getApplicationContext(),
-              ((CalendarPageView) owner.goodPicView.flipView.getNowSelectView()).getRoot(), false));
+              ((MainBgView) owner.goodPicView.flipView.getNowSelectView()).getRoot(), false));
       // A media scan is requested only when saveBitmap returned a path, so the gallery lists the
       // new file.
       if (!TextUtils.isEmpty(res)) {

@@ -4,7 +4,7 @@ import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.CalendarPageView;
+import cn.ralvitor.ecalendar.pad.MainBgView;
 import cn.ralvitor.ecalendar.pad.common.ActivityHelper;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 
@@ -22,7 +22,7 @@ class SetWallpaperClickListener implements View.OnClickListener {
   @Override public void onClick(View v) {
     StatisticsUtil.onEvent("click", -102L, 10, 0, "", "");
     Bitmap bitmap = ActivityHelper.createShareCard(goodPicView.context.getApplicationContext(),
-        ((CalendarPageView) goodPicView.flipView.getNowSelectView()).getRoot(), false);
+        ((MainBgView) goodPicView.flipView.getNowSelectView()).getRoot(), false);
     try {
       WallpaperManager.getInstance(goodPicView.context.getApplicationContext()).setBitmap(bitmap);
     }

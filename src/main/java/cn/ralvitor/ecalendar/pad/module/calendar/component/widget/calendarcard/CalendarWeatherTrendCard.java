@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardTrendBean;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.weather.data.source.cache.WeatherDataManager;
+import cn.ralvitor.ecalendar.pad.calendar.card.util.CalendarCardDataHelper;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.pad.tools.weather.AddCityActivity;
@@ -228,11 +228,11 @@ public class CalendarWeatherTrendCard extends ETADLayout {
      * 刷新数据
      */
     public void reloadData() {
-        // Clears the bound flag, replaces the data with the trend data from WeatherDataManager,
+        // Clears the bound flag, replaces the data with the trend data from CalendarCardDataHelper,
         // then binds again. Does nothing before the first bindData call.
         if (mCardBean != null) {
             mCardBean.hasBindData = false;
-            mCardBean.data = WeatherDataManager.getTrendCardData();
+            mCardBean.data = CalendarCardDataHelper.buildTrendBean();
             bindData(mCardBean);
 
         }
