@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Forwards calendar view events to the calendar fragment
-class CalendarCallbackAdapter implements CalendarCallback {
+class CalendarCallbackAdapter implements WebPageCallback {
     final ECalendarFragment fragment;
 
     CalendarCallbackAdapter(ECalendarFragment f) {
@@ -26,7 +26,7 @@ class CalendarCallbackAdapter implements CalendarCallback {
      * the fragment. Visibility values are View constants: 0 visible, 4 invisible, 8 gone.
      */
     @Override
-    public void onDateChanged(int mode, int action, int y, int m, int d, String lunarTitle, String lunarAccount, String gregTitle) {
+    public void setShareParams(int mode, int action, int y, int m, int d, int lunarYear, int lunarMonth, int lunarDay) {
         fragment.selectedYear = y;
         fragment.selectedMonth = m;
         fragment.selectedDate = d;
@@ -74,7 +74,7 @@ class CalendarCallbackAdapter implements CalendarCallback {
                     // this callback returns, not inside it.
                     fragment.handler.sendEmptyMessageDelayed(13, 0L);
                 } else {
-                    fragment.dayDataView.refreshDate(fragment.selectedYear, fragment.selectedMonth, fragment.selectedDate, true);
+                    fragment.dayDataView.setDate(fragment.selectedYear, fragment.selectedMonth, fragment.selectedDate, true);
                     if (fragment.weekView != null) {
                         fragment.weekView.setDate(fragment.selectedYear, fragment.selectedMonth, fragment.selectedDate, fragment.needRefreshCurrent);
                     }
@@ -94,26 +94,26 @@ class CalendarCallbackAdapter implements CalendarCallback {
             // above.
             fragment.needRefreshCurrent = false;
         }
-        if (fragment.todayIcon != null) {
+        if (fragment.imageView != null) {
             if (fragment.selectedDate == fragment.todayDate && fragment.selectedMonth == fragment.todayMonth && fragment.selectedYear == fragment.todayYear) {
-                if (fragment.todayIcon.getVisibility() != 0) {
-                    fragment.todayIcon.setVisibility(0);
+                if (fragment.imageView.getVisibility() != 0) {
+                    fragment.imageView.setVisibility(0);
                 }
-            } else if (fragment.todayIcon.getVisibility() != 4) {
-                fragment.todayIcon.setVisibility(4);
+            } else if (fragment.imageView.getVisibility() != 4) {
+                fragment.imageView.setVisibility(4);
             }
         }
     }
 
     @Override
-    public void onArrowClick() {
+    public void onBackPressed() {
         fragment.isShowingDialog = true;
         AnalyticsTracker.trackEvent(fragment.activity, "calendar", "arrowClick2Expand");
         fragment.showDataPage(false);
     }
 
     @Override
-    public void onEnterWeekMode() {
+    public void onPageStart() {
         // Message 11 and the tab listener fire only on an actual switch into week mode.
         // clickLocked is set on every call and is not cleared on exit.
         if (!fragment.inWeekMode) {
@@ -127,7 +127,7 @@ class CalendarCallbackAdapter implements CalendarCallback {
     }
 
     @Override
-    public void onExitWeekMode() {
+    public void onPageFinished() {
         if (fragment.inWeekMode) {
             fragment.inWeekMode = false;
             fragment.handler.sendEmptyMessage(10);
@@ -141,12 +141,12 @@ class CalendarCallbackAdapter implements CalendarCallback {
      * The status argument is ignored; the title is always made visible.
      */
     @Override
-    public void showNavTitle(int status) {
+    public void setProgress(int status) {
         fragment.navTitleText.setVisibility(0);
     }
 
     @Override
-    public void onPageSwipe(int page) {
+    public void setTitleColor(int page) {
         JSONObject object = new JSONObject();
         try {
             object.put("path", "cn.ralvitor.ecalendar.pad.ECalendarFragment");
@@ -164,7 +164,7 @@ class CalendarCallbackAdapter implements CalendarCallback {
     }
 
     @Override
-    public void onAddData(CalendarDay calendarDay) {
+    public void showNovelInfo(CalendarDay calendarDay) {
         Calendar cal = Calendar.getInstance();
         // Calendar months are zero-based, hence the minus one. Both dates reuse one instance, so
         // they share the current time of day and compare by date only.
@@ -186,11 +186,11 @@ class CalendarCallbackAdapter implements CalendarCallback {
     }
 
     @Override
-    public void onTextClick(String text) {
-        fragment.handleTextClick(text);
+    public void loadUrl(String text) {
+        fragment.setTabFilter(text);
     }
 
     @Override
-    public void onReset() {
+    public void onRefresh() {
     }
 }

@@ -288,7 +288,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         dayDataView.getRootView().setTag("day");
         pagerView.addView(dayDataView.getRootView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         pagerView.setMainDataListView(dayDataView);
-        dayDataView.setUserVisible(false);
+        dayDataView.setCanScroll(false);
         refreshLayout.setVerticalPagerView(pagerView);
 
         weekView = new FlipWeekController(activity, false, dayActionListener, todayYear, todayMonth, todayDate, null, true);
@@ -530,7 +530,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
             case R.id.text_tips:
             case R.id.rl_back_calendar_root:
                 if (dayDataView != null) {
-                    if (dayDataView.isAnimating() || !inWeekMode)
+                    if (dayDataView.isLoading() || !inWeekMode)
                         return;
 
                     dayDataView.scrollToTop(false);
@@ -902,7 +902,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         PeacockManager.getInstance(activity, AppConstants.peacockAppKey).onEvent(activity, "act-access", jsonObject);
 
         if (dayDataView != null) {
-            dayDataView.onHide(hidden);
+            dayDataView.onPause();
         }
     }
 
@@ -1184,7 +1184,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 if (type == 0) {
-                    applicationManager.loadData(selectedYear, selectedMonth, selectedDate, needSyncReport, true);
+                    appManager.preloadAroundMonth(selectedYear, selectedMonth, selectedDate, needSyncReport, true);
                     // needSyncReport is set by a DataEvent and is passed to loadData exactly once.
                     needSyncReport = false;
                 }
@@ -1218,7 +1218,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
                     }
                 }
                 if (type == 3) {
-                    applicationManager.loadData(selectedYear, selectedMonth, selectedDate, needSyncReport, true);
+                    appManager.preloadAroundMonth(selectedYear, selectedMonth, selectedDate, needSyncReport, true);
                     needSyncReport = false;
                 }
                 break;
@@ -1292,7 +1292,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
 
     public void setPullRefresh(boolean isPullRefresh) {
         if (refreshLayout != null) {
-            refreshLayout.setPullState(0, isPullRefresh, false);
+            refreshLayout.setIsCanPullToRefresh(isPullRefresh);
         }
     }
 
@@ -1578,7 +1578,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         // The animation is created once and reused on later calls.
         if (todayScaleAnim == null) {
             todayScaleAnim = AnimationUtils.loadAnimation(activity, R.anim.today_scale_anim);
-            todayScaleAnim.setAnimationListener(new TodayAnimationListener(this));
+            todayScaleAnim.setAnimationListener(new HideAnimationListener(this));
         }
         todayPointView.setVisibility(View.VISIBLE);
         todayPointView.startAnimation(todayScaleAnim);

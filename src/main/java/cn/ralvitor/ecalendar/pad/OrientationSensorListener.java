@@ -20,24 +20,23 @@ class OrientationSensorListener implements SensorEventListener {
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 
-		// Readings under 80ms apart are dropped; startTime advances only when a reading is used.
+		// Readings under 80ms apart are dropped; lastUpdateTime advances only when a reading is used.
 		long currentUpdateTime = System.currentTimeMillis();
-		long timeInterval = currentUpdateTime - owner.startTime;
+		long timeInterval = currentUpdateTime - owner.lastUpdateTime;
 		if (timeInterval < 80) {
 			return;
 		}
-		owner.startTime = currentUpdateTime;
+		owner.lastUpdateTime = currentUpdateTime;
 
 		float x = event.values[0];
 		float y = event.values[1];
 		float z = event.values[2];
-		float deltaX = x - owner.touchDownX;
-		float deltaY = y - owner.touchDownY;
-		// The last z reading is kept in touchLastX.
-		float deltaZ = z - owner.touchLastX;
-		owner.touchDownX = x;
-		owner.touchDownY = y;
-		owner.touchLastX = z;
+		float deltaX = x - owner.lastX;
+		float deltaY = y - owner.lastY;
+		float deltaZ = z - owner.lastZ;
+		owner.lastX = x;
+		owner.lastY = y;
+		owner.lastZ = z;
 		// Change magnitude per millisecond times 10000. Example: a change of 20 over 80ms gives
 		// 20/80*10000 = 2500, just reaching the shake threshold.
 		double rate = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / timeInterval * 10000;

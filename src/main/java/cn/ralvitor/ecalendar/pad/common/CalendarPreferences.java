@@ -2262,6 +2262,8 @@ public class CalendarPreferences {
 	public boolean canReceive() { return getBoolean("can_receive", true); }
 	public int getDreamDataVersion() { return getInt("dream_data_version", 0); }
 	public int getDreamVersion() { return getInt("dream_version", 0); }
+	public void setDreamDataVersion(int version) { setInt("dream_data_version", version); }
+	public void setDreamVersion(int version) { setInt("dream_version", version); }
 	public String getFortuneInfo() { return getString("fortune_info", ""); }
 	public void setFortuneInfo(String info) { setString("fortune_info", info); }
 	public String getHolidayConfig() { return getString("holiday_config", ""); }

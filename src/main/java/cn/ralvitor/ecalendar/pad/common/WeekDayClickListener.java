@@ -46,7 +46,7 @@ class WeekDayClickListener implements MyMonthView4week.OnItemClickListener {
                 && owner.todayDay == owner.selectedDay
                 && SplashAdManager.getInstance(owner.activity).getAd() != null) {
             ETADLayout adLayout = new ETADLayout(owner.activity);
-            adLayout.handleAdClick(SplashAdManager.getInstance(owner.activity)
+            adLayout.jumpToAd(SplashAdManager.getInstance(owner.activity)
                     .getAd());
             SplashAdManager.getInstance(owner.activity).reportClick();
         }

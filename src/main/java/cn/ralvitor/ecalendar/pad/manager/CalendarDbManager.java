@@ -525,6 +525,13 @@ public class CalendarDbManager {
         return db.getAllMessages();
     }
 
+    /** Marks one message read: status 2 (1 is unread). */
+    public void markMessageRead(int id) {
+        ContentValues values = new ContentValues();
+        values.put("status", 2);
+        db.getDatabase().update("MyMessage", values, "id = ?", new String[]{String.valueOf(id)});
+    }
+
     /** One page (20) of messages, newest first; offset counts rows deleted since the first page. */
     public Cursor queryMessages(int page, int offset) {
         int start = Math.max(0, (page - 1) * 20 - offset);

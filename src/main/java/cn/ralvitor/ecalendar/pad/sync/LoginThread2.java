@@ -29,7 +29,7 @@ class LoginThread2 extends Thread {
         send.getData().putString("text", activity.getString(R.string.login_ing_text));
         activity.handler.sendMessage(send);
         // loginResult is assigned before 1004 is sent, so the handler reads the new value.
-        activity.loginResult = AccountManager.requestRegister(phone, password, activity.context);
+        activity.loginResult = AccountManager.requestRegister(phone, password, activity);
         Message msg = activity.handler.obtainMessage(1004);
         msg.getData().putInt("login", 4001);
         activity.handler.sendMessage(msg);

@@ -62,8 +62,8 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
     Activity activity;
     AccountBean loginResult;
     NewScrollableViewPager viewPager;
-    IdentifyLoginView phoneLoginPage;
-    PasswordLoginView accountLoginPage;
+    PhoneLoginView phoneLoginPage;
+    LoginView accountLoginPage;
 
     private String openId;
     private String token;
@@ -72,7 +72,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
     private ETIconButtonTextView backButton;
     private TextView finishRegisterView;
     private TextView synTipView;
-    private LinearLayout[] loginLayouts = new LinearLayout[6];
+    LinearLayout[] loginLayouts = new LinearLayout[6];
     private ImageView[] loginIcons = new ImageView[6];
     ThirdPartyLoginManager accountManager = null;
     private String mchId;
@@ -114,7 +114,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
         loginFrom = getIntent().getIntExtra("login_from", 0);
     }
 
-    private int[] loginIconOrder;
+    int[] loginIconOrder;
     private int[] loginIconResIds;
 
     private void initViews() {
@@ -207,14 +207,15 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
     }
 
     private void onLoginSuccess() {
-        // setResult must come before close so the caller receives RESULT_OK.
+        // setResult must come before finish so the caller receives RESULT_OK. finish, not
+        // exitActivity: onExit would report a cancelled login.
         AccountLogin.onLoginFinished(this, mchId, appId);
         if (isFromSignNotice) {
             startActivity(new Intent(this, UserInfoSettingsActivity.class));
         }
         setResult(Activity.RESULT_OK);
 
-        close();
+        finish();
     }
 
     private void hideLoading() {
@@ -226,7 +227,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
 
     // 用上次登录的账号或本机号码预填登录框
     private void autoFillPhoneNumber() {
-        String account = LoginHistory.getInstance(activity).getLastAccount();
+        String account = SyncPrefs.getInstance(activity).getSessionKey();
         // These listed values are never used for prefill.
         if (account.equals("1001") || account.equals("1002") || account.equals("1003") || account.equals("1004")
                 || account.equals("1005") || account.equals("1006")) {
@@ -238,7 +239,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
             account = account.trim().replaceAll(" ", "").replaceAll("\\+86", "");
             if (ViewUtils.isPhoneNumber(account)) {
                 if (phoneLoginPage != null) {
-                    phoneLoginPage.setPhoneNumber(account);
+                    phoneLoginPage.setPhone(account);
                 }
                 if (accountLoginPage != null) {
                     accountLoginPage.setAccount(account, false);
@@ -262,7 +263,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
                     if (telephonyManager != null) {
                         String line1Number = telephonyManager.getLine1Number();
                         if (!TextUtils.isEmpty(line1Number) && phoneLoginPage != null) {
-                            phoneLoginPage.setPhoneNumber(line1Number);
+                            phoneLoginPage.setPhone(line1Number);
                         }
                     }
                 }
@@ -277,7 +278,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
             ViewUtils.showToast(this, R.string.connectServerFailed);
             return;
         }
-        new AccountLoginTask(this, account, passwd).start();
+        new RegistLoginThread(this, account, passwd).start();
     }
 
     private void loginWithToken(String url, String auth_code) {
@@ -319,7 +320,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
         dialog.setTitleText(builder.append(getResources().getString(R.string.enter_account)).toString());
         dialog.setMessageText(account);
         dialog.setNegativeButton(getResources().getString(R.string.last_login_btn_cancel),
-                new LastLoginCancelListener(this));
+                null);
         dialog.setPositiveButton(getResources().getString(R.string.last_login_btn_ok),
                 new LastLoginConfirmListener(this, loginType, account));
         // Showing a dialog for a finishing activity can fail with a bad window token. The soft
@@ -328,7 +329,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
             dialog.show();
         }
         if (phoneLoginPage != null) {
-            phoneLoginPage.hideInput();
+            phoneLoginPage.hideKeyboard();
         }
     }
 
@@ -350,14 +351,14 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
             if (position == 0) { // 验证码登录
                 // Both pages are built once, kept in fields and reused on later instantiations.
                 if (phoneLoginPage == null) {
-                    phoneLoginPage = new IdentifyLoginView(activity, container);
+                    phoneLoginPage = new PhoneLoginView(activity, container);
                     phoneLoginPage.setListener(phoneLoginListener);
                     showSyncCount(syncState);
                 }
                 view = phoneLoginPage.getView();
             } else { // 密码登录
                 if (accountLoginPage == null) {
-                    accountLoginPage = new PasswordLoginView(activity, container);
+                    accountLoginPage = new LoginView(activity, container);
                     accountLoginPage.setListener(accountLoginListener);
                     showSyncCount(syncState);
                     // Posted rather than run inline, so the prefill and onPageShow happen after
@@ -469,12 +470,12 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
                     autoFillPhoneNumber();
                     if (viewPager.getCurrentItem() == 0) {
                         if (phoneLoginPage != null) {
-                            phoneLoginPage.onPageShow();
+                            phoneLoginPage.moveCursorToEnd();
                         }
 
                     } else {
                         if (accountLoginPage != null) {
-                            accountLoginPage.onPageShow();
+                            accountLoginPage.onPageShown();
                         }
                     }
 
@@ -510,14 +511,14 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
                     } else {
                         if (loginResult.status.equals("1002")) {
                             ViewUtils.showToast(activity, R.string.errorPhoneNum);
-                            phoneLoginPage.onPhoneNumberError();
+                            phoneLoginPage.focusPhone();
                         } else if (loginResult.status.equals("1005")) {
                             if (reason == 4001) {
                                 ViewUtils.showToast(activity, R.string.errorYanzma);
-                                phoneLoginPage.onVerifyCodeError();
+                                phoneLoginPage.focusCode();
                             } else if (reason == 4002) {
                                 ViewUtils.showToast(activity, R.string.login_userName_or_pwd_err);
-                                accountLoginPage.onPasswordError();
+                                accountLoginPage.clearPassword();
                             }
                         } else {
                             ViewUtils.showToast(activity, loginResult.message);
@@ -565,7 +566,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
             ViewUtils.showToast(this, R.string.checknet);
             return;
         }
-        new ThirdPartyLoginTask(this, type, token, open_id, context).start();
+        new AccountLoginThread(this, type, open_id, token, context).start();
     }
 
     final void loginXiaomi() {
@@ -622,12 +623,12 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
     public void onClick(View view) {
         if (view == backButton) {
             if (phoneLoginPage != null) {
-                phoneLoginPage.hideInput();
+                phoneLoginPage.hideKeyboard();
             }
             if (accountLoginPage != null) {
-                accountLoginPage.hideInput();
+                accountLoginPage.hideKeyboard();
             }
-            close();
+            exitActivity();
         } else if (view == finishRegisterView) {
             startActivity(new Intent(this, PhoneRegistActivity.class));
             StatisticsUtils.addEvent("click", -104L, 15, 0, "-2.1.4", "");
@@ -718,20 +719,20 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
 
         if (viewPager.getCurrentItem() == 0) {
             if (phoneLoginPage != null) {
-                phoneLoginPage.onPageShow();
+                phoneLoginPage.moveCursorToEnd();
             }
         } else {
             if (accountLoginPage != null) {
-                accountLoginPage.onPageShow();
+                accountLoginPage.onPageShown();
             }
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back always goes through close() instead of the default finish.
+        // Back always goes through exitActivity() instead of the default finish.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            close();
+            exitActivity();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -767,27 +768,27 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
     }
 
     @Override
-    protected void cancelLogin() {
+    protected void onExit() {
         if (phoneLoginPage != null) {
-            phoneLoginPage.hideInput();
+            phoneLoginPage.hideKeyboard();
         }
         if (accountLoginPage != null) {
-            accountLoginPage.hideInput();
+            accountLoginPage.hideKeyboard();
         }
         // The cancel broadcast goes out only when both ids came in, e.g. "m1" and "a2" give the
         // action "m1_a2_zhwnl_login_cancel".
         if (!TextUtils.isEmpty(mchId) && !TextUtils.isEmpty(appId)) {
             sendBroadcast(new Intent(mchId + "_" + appId + "_zhwnl_login_cancel"));
         }
-        super.cancelLogin();
+        super.onExit();
     }
 
     boolean agreedToTerms = false;
     private String[] pageTitles = new String[2];
 
-    private IdentifyLoginView.OnLoginListener phoneLoginListener = new PhoneLoginListener(this);
-    private PasswordLoginView.OnLoginListener accountLoginListener = new AccountLoginListener(this);
+    private PhoneLoginView.LoginListener phoneLoginListener = new PhoneLoginListener(this);
+    private LoginView.LoginListener accountLoginListener = new AccountLoginListener(this);
 
-    private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new RegistAndLoginPageListener(this);
 
 }

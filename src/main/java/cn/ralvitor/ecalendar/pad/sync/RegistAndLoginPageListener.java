@@ -4,8 +4,8 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
 /**
- * Keeps the tab state and both pages in step with the pager: page 0 shows login, page 1 shows
- * register.
+ * Keeps both pages in step with the pager: page 0 is the verify-code login, page 1 the
+ * password login.
  */
 class RegistAndLoginPageListener implements ViewPager.OnPageChangeListener {
 
@@ -22,24 +22,21 @@ class RegistAndLoginPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int i) {
-        // Tabs update even while the pages are not yet set.
-        activity.updateTabState(i == 0);
-
-        if (activity.registerPage != null && activity.loginPage != null) {
+        if (activity.accountLoginPage != null && activity.phoneLoginPage != null) {
             if (i == 0) {
                 // Carries a typed account to the other page so it need not be retyped. An empty
                 // field never overwrites the other page.
-                if (!TextUtils.isEmpty(activity.registerPage.getAccount())) {
-                    activity.loginPage.setAccount(activity.registerPage.getAccount());
+                if (!TextUtils.isEmpty(activity.accountLoginPage.getAccount())) {
+                    activity.phoneLoginPage.setPhone(activity.accountLoginPage.getAccount());
                 }
-                activity.loginPage.onShow();
-                activity.registerPage.onHide();
+                activity.phoneLoginPage.moveCursorToEnd();
+                activity.accountLoginPage.clearErrors();
             } else if (i == 1) {
-                if (!TextUtils.isEmpty(activity.loginPage.getAccount())) {
-                    activity.registerPage.setAccount(activity.loginPage.getAccount(), false);
+                if (!TextUtils.isEmpty(activity.phoneLoginPage.getPhone())) {
+                    activity.accountLoginPage.setAccount(activity.phoneLoginPage.getPhone(), false);
                 }
-                activity.registerPage.onShow();
-                activity.loginPage.onHide();
+                activity.accountLoginPage.onPageShown();
+                activity.phoneLoginPage.clearErrors();
             }
         }
     }

@@ -27,7 +27,7 @@ class RegistLoginThread extends Thread {
         activity.handler.sendMessage(temMsg);
         // loginResult is assigned before 1004 is sent, so the handler reads the new value.
         activity.loginResult = AccountManager.requestLogin(
-                phone, password, activity.loginParams);
+                phone, password, activity);
         Message msg = activity.handler.obtainMessage(1004);
         msg.getData().putInt("login", 4002);
         activity.handler.sendMessage(msg);

@@ -23,6 +23,7 @@ import cn.ralvitor.ecalendar.pad.bean.SyncExtraBean;
 import cn.ralvitor.ecalendar.pad.bean.SyncResponseBean;
 import cn.ralvitor.ecalendar.pad.bean.SyncTaskBean;
 import cn.ralvitor.ecalendar.pad.bean.net.article.ArticleBean;
+import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.common.config.ApiConstants;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
@@ -110,7 +111,7 @@ public class SynService extends Service {
         startForegroundNotice();
         MLog.w("SynService", "onCreate");
         ApiConstants.init(false);
-        cn.ralvitor.ecalendar.pad.common.helper.StartupHelper.getInstance().init();
+        CalendarCardCache.getInstance().refreshLocalCache();
         appContext = getApplicationContext();
 
         // 注册广播
@@ -622,7 +623,7 @@ public class SynService extends Service {
                             if(mediaItem.type == 1) {
                                 rc = uploader.uploadImage(mediaItem.path);
                             } else if(mediaItem.type == 2) {
-                                rc = uploader.uploadVideo(mediaItem.path);
+                                rc = uploader.uploadVoice(mediaItem.path);
                             } else if(mediaItem.type == 3) {
                                 rc = uploader.uploadFile(mediaItem.path);
                             }

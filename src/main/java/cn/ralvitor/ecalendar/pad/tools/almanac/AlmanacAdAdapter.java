@@ -74,12 +74,12 @@ public class AlmanacAdAdapter extends BaseAdapter {
 
             if (item.ad.id > 0) {
                 layout.setAdEventData(item.ad.id, 4, item.ad.statsTag);
-                layout.setEventData("", 1, 0);
+                layout.setTongjiInfo("", 1, 0);
 
                 if(viewType == 1) {
-                    layout.setPositionData("", "-1.2.5."+(position+1), "");
+                    layout.setPosInfo("", "-1.2.5."+(position+1), "");
                 }else if(viewType == 2) {
-                    layout.setPositionData("", "-2.3."+(position+1), "");
+                    layout.setPosInfo("", "-2.3."+(position+1), "");
                 }
             }
             // A new listener is set on each bind, because recycled views must point at the current

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.almanac;
 
-class EmptyPageListener implements AlmanacRefreshView.OnRefreshListener {
+class EmptyPageListener implements DestinedPeopleCard.OnRefreshListener {
     final AlmanacYunShiView yunShiView;
 
     EmptyPageListener(AlmanacYunShiView yunShiView) {

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.almanac;
 
 import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.bean.AdParser;
-import cn.ralvitor.ecalendar.pad.common.AppSettings;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ class HotItemLoader implements Runnable {
             // Exceptions are printed, never rethrown.
             this.owner.adsByKey.clear();
             String json = this.owner.peacockManager.getCommonADJSONData(this.owner.activity, 31, "");
-            AdParser parser = AdParser.parseAdList(json, AppSettings.getInstance(this.owner.activity));
+            AdParser parser = AdParser.parseAdList(json, CalendarPreferences.getInstance(this.owner.activity));
             if (parser != null) {
 
                 for(int i = 0; i < parser.adList.size(); ++i) {

@@ -21,6 +21,6 @@ class LifeAdIntentCallback implements ETADLayout.IntentCallback {
     @Override
     public void onIntentReady(Intent intent) {
         String tag = TextUtils.isEmpty(sourceTag) ? helper.sourceTag : sourceTag;
-        intent.putExtra(ECalendar.EXTRA_SOURCE_TAG, tag);
+        intent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, tag);
     }
 }

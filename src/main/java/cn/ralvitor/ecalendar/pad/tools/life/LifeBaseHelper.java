@@ -56,7 +56,7 @@ public class LifeBaseHelper implements DeleteReasonPopup.SubmitListener {
         this.activity = activity;
         // This local shadows the field. The ad listener gets the intent's tag, while the sourceTag
         // field keeps its default until setSourceTag is called.
-        String sourceTag = this.activity.getIntent().getStringExtra(ECalendar.EXTRA_SOURCE_TAG);
+        String sourceTag = this.activity.getIntent().getStringExtra(ECalendar.FROM_CLASS_NAME_EXTRA);
         adListener = new LifeAdIntentCallback(this, sourceTag);
         inflater = LayoutInflater.from(activity);
         syncManager = SyncPrefs.getInstance(this.activity);

@@ -1153,7 +1153,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     }
 
     final void backToMain() {
-        if (activityManager.getActivityCount() > 0) {
+        if (appManager.getActivityCount() > 0) {
             exitActivity();
         } else {
             Intent intent = new Intent(this, MainActivity.class);

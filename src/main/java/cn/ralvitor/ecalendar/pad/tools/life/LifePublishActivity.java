@@ -128,6 +128,7 @@ public class LifePublishActivity extends EFragmentActivity {
 	private final int maxPictures = 9;
 	int maxImageWidth = 320;
 	boolean isSubmitting = false;
+	boolean isPictureLoading = false;
 	boolean hasFeedbackTypes = false;
 	boolean commentDeleted = false;
 	int publishFlag = 0;
@@ -172,7 +173,7 @@ public class LifePublishActivity extends EFragmentActivity {
 
 	LocationHelper.LocationCallback locationCallback = new PublishCallbackListener(this);
 
-	RecordsPicturesLayout.RecordsPicturesListener picturesListener = new PicturesChangeListener(this);
+	RecordsPicturesLayout.RecordsPicturesListener picturesListener = new LifePublishImageListener(this);
 
 	/**
 	 * 根据输入状态更新发布按钮样式

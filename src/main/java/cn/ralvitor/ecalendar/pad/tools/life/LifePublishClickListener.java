@@ -21,10 +21,10 @@ class LifePublishClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v == activity.backView) {
+		if (v == activity.backButton) {
 			ViewUtils.hideSoftInput(activity.contentEdit);
 			activity.exitActivity();
-		} else if (v == activity.publishButton) {
+		} else if (v == activity.okButton) {
 			// Ignores taps while a publish is running.
 			if(activity.isSubmitting){
 				return;
@@ -33,11 +33,11 @@ class LifePublishClickListener implements View.OnClickListener {
 			// Type 1 (feedback) may be sent without login. The login dialog is created once and
 			// then reused.
 			if(!AccountUtil.isLoggedIn(activity.getApplicationContext()) && activity.publishFlag != 1){
-				if(activity.loginDialog == null){
-					activity.loginDialog = new LoginNoticeDialog(activity);
-					activity.loginDialog.setLoginListener(new LoginRedirectListener(this));
+				if(activity.loginNoticeDialog == null){
+					activity.loginNoticeDialog = new LoginNoticeDialog(activity);
+					activity.loginNoticeDialog.setLoginListener(new LoginRedirectListener(this));
 				}
-				activity.loginDialog.show();
+				activity.loginNoticeDialog.show();
 				return;
 			}
 			// Length checks below count characters after trimming.
@@ -76,12 +76,12 @@ class LifePublishClickListener implements View.OnClickListener {
 				ViewUtils.hideSoftInput(activity.contentEdit);
 				// Types other than 0, 1 and 3 pass the checks but send nothing.
 				if (activity.publishFlag == 0 || activity.publishFlag == 3) {
-					activity.publish();
+					activity.startPublishThread();
 				} else if (activity.publishFlag == 1) {
-					activity.submitFeedback();
+					activity.startPublishTask();
 				}
 			}
-		} else if (v == activity.addressView) {
+		} else if (v == activity.addressLayout) {
 			if(activity.isSubmitting){
 				return;
 			}

@@ -26,28 +26,28 @@ class LifePublishImageListener implements RecordsPicturesLayout.RecordsPicturesL
     }
 
     @Override
-    public void onPictureDeleted(String url, NoticeImageItem itemInfo, int index) {
-        if (activity.picturePaths != null) {
-            // index must be a valid position in picturePaths; it is removed before the strip is
+    public void onPictureClickAt(String url, NoticeImageItem itemInfo, int index) {
+        if (activity.pictureList != null) {
+            // index must be a valid position in pictureList; it is removed before the strip is
             // redrawn.
-            activity.picturePaths.remove(index);
-            activity.refreshPictures();
+            activity.pictureList.remove(index);
+            activity.mHandler.sendEmptyMessage(10);
         }
     }
 
     @Override
-    public void onPictureClicked(String url, NoticeImageItem info) {
+    public void onPictureClick(String url, NoticeImageItem info) {
         // An empty url marks the add-picture slot, which is ignored while posting or locked.
         if (TextUtils.isEmpty(url)) {
-            if (activity.isPosting || activity.isLocked)
+            if (activity.isSubmitting || activity.isPictureLoading)
                 return;
-            ViewUtils.hideKeyboard(activity.inputView);
-            // The last entry of picturePaths is not a picture, so 4 entries mean 3 chosen images.
-            int imagesNum = activity.picturePaths.size() - 1;
+            ViewUtils.hideKeyboard(activity.contentEdit);
+            // The last entry of pictureList is not a picture, so 4 entries mean 3 chosen images.
+            int imagesNum = activity.pictureList.size() - 1;
             Intent intent1 = new Intent(activity, DealImageActivity.class);
             intent1.putExtra("actionType", 2);
             // The count hint is shown only in mode 3.
-            intent1.putExtra("needNumHint", activity.mode == 3 ? true : false);
+            intent1.putExtra("needNumHint", activity.publishFlag == 3 ? true : false);
             intent1.putExtra("imagesNum", imagesNum);
             intent1.putExtra("canselectPicNums", 9);
             activity.startActivityForResult(intent1,
@@ -66,13 +66,13 @@ class LifePublishImageListener implements RecordsPicturesLayout.RecordsPicturesL
             } catch (Exception e) {
                 Logger.error(e.getMessage());
             }
-        } else if (activity.picturePaths != null) {
+        } else if (activity.pictureList != null) {
             // The preview list leaves out the last entry, so 4 entries give 3 preview paths.
-            int imagesNum = activity.picturePaths.size() - 1;
+            int imagesNum = activity.pictureList.size() - 1;
             String[] picPaths = new String[imagesNum];
             int index = -1;
             for (int i = 0; i < imagesNum; i++) {
-                picPaths[i] = activity.picturePaths.get(i);
+                picPaths[i] = activity.pictureList.get(i);
                 // A path matches when it contains url, and a later match overwrites an earlier
                 // one.
                 if (picPaths[i].contains(url)) {
@@ -82,7 +82,7 @@ class LifePublishImageListener implements RecordsPicturesLayout.RecordsPicturesL
             // When no path matches, no viewer is opened.
             if (index == -1)
                 return;
-            ViewUtils.hideKeyboard(activity.inputView);
+            ViewUtils.hideKeyboard(activity.contentEdit);
             Intent intent = new Intent(activity, ImageViewer.class);
             intent.putExtra("pic_paths", picPaths);
             intent.putExtra("isAddData", true);

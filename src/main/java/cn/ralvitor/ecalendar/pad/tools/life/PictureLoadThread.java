@@ -9,7 +9,7 @@ import cn.ralvitor.ecalendar.pad.tools.notebook.ImagePathHelper;
 import java.util.ArrayList;
 
 /**
- * Fills picturePaths on a worker thread and then sends message 10 to mHandler. isPictureLoading is
+ * Fills pictureList on a worker thread and then sends message 10 to mHandler. isPictureLoading is
  * set here and never cleared in this method.
  */
 class PictureLoadThread extends Thread {
@@ -29,8 +29,8 @@ class PictureLoadThread extends Thread {
             BitmapCompressor compress = new BitmapCompressor();
             // Drops the last entry, which is expected to be the empty placeholder from the
             // previous run, so the placeholder is never duplicated.
-            if (activity.picturePaths.size() > 0) {
-                activity.picturePaths.remove(activity.picturePaths.size() - 1);
+            if (activity.pictureList.size() > 0) {
+                activity.pictureList.remove(activity.pictureList.size() - 1);
             }
             int size = 0;
             for (int i = 0; i < pictureUrls.size(); i++) {
@@ -45,17 +45,17 @@ class PictureLoadThread extends Thread {
                     // is kept as is. Any other picture is dropped if compression returns an empty
                     // path.
                     if (pictureUrl.startsWith("http")) {
-                        String[] realPaths = ImagePathHelper.getInstance().resolvePaths(pictureUrl, AppConfig.cacheDir, activity.downloadConfig);
-                        activity.picturePaths.add(TextUtils.isEmpty(realPaths[0]) ? pictureUrl : realPaths[0]);
+                        String[] realPaths = ImagePathHelper.getInstance().getImagePaths(pictureUrl, AppConfig.cacheDir, activity.maxImageWidth);
+                        activity.pictureList.add(TextUtils.isEmpty(realPaths[0]) ? pictureUrl : realPaths[0]);
                     } else if (pictureUrl.endsWith("gif")) {
-                        activity.picturePaths.add(pictureUrl);
+                        activity.pictureList.add(pictureUrl);
                     } else if (!TextUtils.isEmpty(compress.compress(pictureUrl, size, false))) {
-                        activity.picturePaths.add(compress.compress(pictureUrl, size, false));
+                        activity.pictureList.add(compress.compress(pictureUrl, size, false));
                     }
                 }
             }
             // 末尾的空项用于添加按钮
-            activity.picturePaths.add("");
+            activity.pictureList.add("");
             activity.mHandler.sendEmptyMessage(10);
         }
     }

@@ -17,21 +17,21 @@ class PublishCallbackListener implements LocationHelper.LocationCallback {
     }
 
     @Override
-    public void onLocationSuccess(String city, String street, String district, String country, String latitude, String longitude, String address) {
-        activity.cityName = city;
-        activity.districtName = district;
-        activity.streetName = street;
+    public void onLocationSuccess(String city, String cityLevelId, String cityName, String cityId, String latitude, String longitude, String address) {
+        activity.cityKey = cityId;
+        activity.latitude = latitude;
+        activity.longitude = longitude;
     }
 
     @Override
     public void onSuccess(CityInfo cityInfo) {
         if (cityInfo != null) {
             // City and district are joined with no separator.
-            activity.locationText = cityInfo.city + cityInfo.district;
+            activity.addressName = cityInfo.city + cityInfo.district;
             // Only publish types 0 and 3 react. They post 2 when there is location text and 3 when
             // it is empty. A null cityInfo posts nothing.
             if (activity.publishFlag == 0 || activity.publishFlag == 3) {
-                if (!TextUtils.isEmpty(activity.locationText)) {
+                if (!TextUtils.isEmpty(activity.addressName)) {
                     activity.mHandler.sendEmptyMessage(2);
                 } else {
                     activity.mHandler.sendEmptyMessage(3);

@@ -87,12 +87,12 @@ class PublishHandler extends Handler {
                 break;
 
             case 2:
-                activity.locationText.setText(activity.locationName);
-                activity.setLocationState(true);
+                activity.addressText.setText(activity.addressName);
+                activity.setLocationIcon(true);
                 break;
             case 3:
-                activity.locationText.setText(R.string.findLocretry);
-                activity.setLocationState(false);
+                activity.addressText.setText(R.string.findLocretry);
+                activity.setLocationIcon(false);
                 break;
 
             // Only types 0, 1 and 3 get a toast. Other types just hide the loading view.
@@ -120,7 +120,7 @@ class PublishHandler extends Handler {
                 // msg.obj must be an Integer, because the unboxing cast throws on null or any
                 // other type. Types 3 and 1 ignore this value and use fixed heights.
                 int minHeight = (int)msg.obj;
-                activity.picturesContainer.setVisibility(View.VISIBLE);
+                activity.pictureLayout.setVisibility(View.VISIBLE);
                 int imgWidth = 0;
                 // One picture cell plus 8px. For example, screenWidth 1080 at density 3 gives
                 // (1080 - 96) / 3 + 8 = 336.
@@ -128,10 +128,10 @@ class PublishHandler extends Handler {
                 if (activity.publishFlag == 3) {
                     if (activity.subType == 2) {
                         activity.extraLayout.setVisibility(View.GONE);
-                        activity.picturesContainer.setVisibility(View.GONE);
+                        activity.pictureLayout.setVisibility(View.GONE);
                     } else {
                         activity.extraLayout.setVisibility(View.VISIBLE);
-                        activity.picturesContainer.setVisibility(View.VISIBLE);
+                        activity.pictureLayout.setVisibility(View.VISIBLE);
                     }
                     minHeight = activity.getResources().getDimensionPixelSize(R.dimen.common_len_184px);
                     activity.bottomLayout.setVisibility(View.VISIBLE);
@@ -143,22 +143,22 @@ class PublishHandler extends Handler {
                 } else {
                     activity.bottomLayout.setVisibility(View.VISIBLE);
                     activity.extraLayout.setVisibility(View.GONE);
-                    if (activity.shareType > 0 && activity.shareInfo != null) {
+                    if (activity.innerShareType > 0 && activity.shareInfo != null) {
                         minHeight -= ViewUtils.dipToPx(activity.appContext, 68f);
-                        activity.picturesContainer.setVisibility(View.GONE);
-                        activity.shareLayout.setVisibility(View.VISIBLE);
-                        activity.shareTitleText.setText(activity.shareInfo.title);
-                        activity.shareDescText.setText(activity.shareInfo.description);
-                        if (!TextUtils.isEmpty(activity.shareInfo.iconUrl)) {
-                            activity.shareIconView.loadImage(activity.shareInfo.iconUrl, R.drawable.icon);
+                        activity.pictureLayout.setVisibility(View.GONE);
+                        activity.innerShareLayout.setVisibility(View.VISIBLE);
+                        activity.innerShareTitle.setText(activity.shareInfo.title);
+                        activity.innerShareDesc.setText(activity.shareInfo.desc);
+                        if (!TextUtils.isEmpty(activity.shareInfo.image)) {
+                            activity.innerShareImage.loadImage(activity.shareInfo.image, R.drawable.icon);
                         } else {
-                            activity.shareIconView.setImageResource(R.drawable.icon);
+                            activity.innerShareImage.setImageResource(R.drawable.icon);
                         }
                     } else {
                         // Continuing that example, at density 3 this subtracts 336 + 159 = 495px.
                         minHeight -= (imgWidth + ViewUtils.dipToPx(activity.appContext, 53f));
-                        activity.picturesContainer.setVisibility(View.VISIBLE);
-                        activity.shareLayout.setVisibility(View.GONE);
+                        activity.pictureLayout.setVisibility(View.VISIBLE);
+                        activity.innerShareLayout.setVisibility(View.GONE);
                     }
                 }
                 // The final height is clamped to 80–200dp, which is 240–600px at density 3.
@@ -172,13 +172,13 @@ class PublishHandler extends Handler {
             case 10:
                 // The pictures view is rebuilt from scratch on every message 10, and any previous
                 // child is removed first.
-                activity.picturesPending = false;
-                activity.picturesContainer.setVisibility(View.VISIBLE);
-                activity.picturesContainer.removeAllViews();
-                activity.picturesLayout = new RecordsPicturesLayout(activity);
-                activity.picturesContainer.addView(activity.picturesLayout.getRecordsPicturesView());
-                activity.picturesLayout.setData(3, activity.imagePaths, 9, true);
-                activity.picturesLayout.setRecordsPicturesListener(activity.picturesListener);
+                activity.isPictureLoading = false;
+                activity.pictureLayout.setVisibility(View.VISIBLE);
+                activity.pictureLayout.removeAllViews();
+                activity.recordsPicturesLayout = new RecordsPicturesLayout(activity);
+                activity.pictureLayout.addView(activity.recordsPicturesLayout.getRecordsPicturesView());
+                activity.recordsPicturesLayout.setData(3, activity.pictureList, 9, true);
+                activity.recordsPicturesLayout.setRecordsPicturesListener(activity.picturesListener);
                 activity.onPicturesReady();
                 break;
 

@@ -25,7 +25,7 @@ class PublishTask extends Thread {
         try {
             // A result of -1 means no feed type is selected. In that case the task stops before
             // the loading state is shown and before isSubmitting is set.
-            int feed_type = activity.feedTypeView.getSelect();
+            int feed_type = activity.feedbackBottomView.getSelect();
             if (feed_type == -1){
                 activity.mHandler.sendEmptyMessage(4004);
                 return;
@@ -42,14 +42,14 @@ class PublishTask extends Thread {
             // The loop below stops one short of the end, so the last entry of imagePaths is never
             // uploaded. A list with one or no entries skips uploading and sends empty image,
             // width, height and imgjson.
-            if(activity.imagePaths.size()-1>0) {
+            if(activity.pictureList.size()-1>0) {
                 try {
                     JSONArray jsonArr = new JSONArray();
                     // upload the images that are not remote urls yet
-                    for(int i = 0;i<activity.imagePaths.size()-1;i++) {
-                        String s = activity.imagePaths.get(i);
+                    for(int i = 0;i<activity.pictureList.size()-1;i++) {
+                        String s = activity.pictureList.get(i);
                         if(!s.startsWith("http://")){
-                            JSONObject json = activity.imageUploader.uploadImage(activity.imagePaths.get(i));
+                            JSONObject json = activity.imageUploader.uploadImage(activity.pictureList.get(i));
                             // Status 1000 counts as success. Any other status, or a missing or
                             // empty url, aborts the whole publish with 1002.
                             if (json.has("status") && json.getInt("status") == 1000) {
@@ -63,7 +63,7 @@ class PublishTask extends Thread {
                                     }
                                     jsonArr.put(json.getString("url"));
                                     // Each uploaded path is replaced in place by its returned url.
-                                    activity.imagePaths.set(i,json.getString("url"));
+                                    activity.pictureList.set(i,json.getString("url"));
                                 } else {
                                     activity.mHandler.sendEmptyMessage(1002);
                                     return;

@@ -37,7 +37,7 @@ class PublishThread extends Thread {
         activity.uploading = true;
         // The last entry of imagePaths is never uploaded or sent. For example, 4 entries give 3
         // images, and 0 or 1 entries give no image JSON.
-        int imageCount = activity.imagePaths.size() - 1;
+        int imageCount = activity.pictureList.size() - 1;
         if (imageCount <= 0) {
             imgJson = "";
             firstPhoto = "";
@@ -50,10 +50,10 @@ class PublishThread extends Thread {
                 width = "";
                 height = "";
                 for (int i = 0; i < imageCount; i++) {
-                    if (activity.imagePaths.get(i).startsWith("http://")) {
-                        imgArray.put(activity.imagePaths.get(i));
+                    if (activity.pictureList.get(i).startsWith("http://")) {
+                        imgArray.put(activity.pictureList.get(i));
                     } else {
-                        JSONObject imgUploadResult = activity.uploader.uploadImage(activity.imagePaths.get(i));
+                        JSONObject imgUploadResult = activity.uploader.uploadImage(activity.pictureList.get(i));
                         // Any image without status 1000 or without a non-empty url aborts the
                         // whole publish, and nothing is submitted.
                         if (!imgUploadResult.has("status") || imgUploadResult.getInt("status") != 1000) {
@@ -73,7 +73,7 @@ class PublishThread extends Thread {
                             width = imgUploadResult.optString("width");
                         }
                         imgArray.put(imgUploadResult.getString("url"));
-                        activity.imagePaths.set(i, imgUploadResult.getString("url"));
+                        activity.pictureList.set(i, imgUploadResult.getString("url"));
                     }
                 }
                 // Type 3 sends a bare JSON array. Other types wrap it as {"img": [...]}.

@@ -41,6 +41,7 @@ import cn.ralvitor.ecalendar.pad.common.LocationManager;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+import cn.ralvitor.ecalendar.pad.permission.PermissionCallback;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -133,7 +134,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 		userInputText = (TextView) findViewById(R.id.tv_user_input);
 
 		loadingViewBottom = new LoadingViewBottom(this);
-		loadingViewBottom.setLoadingVisibility(View.GONE);
+		loadingViewBottom.setContentVisibility(View.GONE);
 
 		searchListView = (ListView) findViewById(R.id.listView_search_adress);
 		// The head view sits at list position 0, so every adapter index is the list position minus
@@ -227,7 +228,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 						adapter.notifyDataSetChanged();
 					}
 					if (placeList.items.size() > 0) {
-						loadingViewBottom.setLoadingVisibility(View.VISIBLE);
+						loadingViewBottom.setContentVisibility(View.VISIBLE);
 						loadingViewBottom.setLoadingState(true);
 						searching = true;
 					} else {
@@ -343,9 +344,9 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 		if (!hasLocationPermission()) {// 没权限
 			noPermissionLayout.setVisibility(View.VISIBLE);
 			hasPermission = false;
-			PermissionUtils.requestPermissions(this, new PermissionUtils.PermissionListener() {
+			PermissionUtils.requestPermissions(this, new PermissionCallback() {
 				@Override
-				public void onPermissionResult(boolean granted) {
+				public void onResult(boolean granted) {
 				}
 			}, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
 		} else {// 有权限
@@ -459,9 +460,9 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 							adapter.notifyDataSetChanged();
 						}
 						if (placeList.total > placeList.items.size()) {
-							loadingViewBottom.setLoadingVisibility(View.GONE);
+							loadingViewBottom.setContentVisibility(View.GONE);
 						} else {
-							loadingViewBottom.setLoadingVisibility(View.GONE);
+							loadingViewBottom.setContentVisibility(View.GONE);
 						}
 					}
 					searching = false;
@@ -473,7 +474,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 							adapter.setPlaces(placeList);
 							adapter.notifyDataSetChanged();
 						}
-						loadingViewBottom.setLoadingVisibility(View.GONE);
+						loadingViewBottom.setContentVisibility(View.GONE);
 					}
 					searching = false;
 					loadingView.hideLoading();
@@ -558,7 +559,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 				adapter.setPlaces(placeList);
 				adapter.notifyDataSetChanged();
 			}
-			loadingViewBottom.setLoadingVisibility(View.GONE);
+			loadingViewBottom.setContentVisibility(View.GONE);
 		}
 
 		@Override

@@ -22,12 +22,12 @@ class DetailsRefreshRunnable implements Runnable
             // Field 5 is Calendar.DAY_OF_MONTH.
             int i = Calendar.getInstance().get(5);
             // 0 is View.VISIBLE; 8 below is View.GONE.
-            activity.dayTextView.setVisibility(0);
-            activity.dayTextView.setText(ViewUtils.formatTwoDigits(i));
+            activity.calendarText.setVisibility(0);
+            activity.calendarText.setText(ViewUtils.formatTwoDigits(i));
             activity.backButton.setButtonType(13);
         } else
         {
-            activity.dayTextView.setVisibility(8);
+            activity.calendarText.setVisibility(8);
             activity.backButton.setButtonType(2);
         }
     }

@@ -544,6 +544,22 @@ public class NoteTextFormatter {
 	}
 
 	/**
+	 * Takes a system calendar event's reminders (minutes before the start) into the record: all of
+	 * them as advances in seconds, the first as advance, and the ring on when there is any.
+	 */
+	public static void applyReminders(ArrayList<Integer> minutes, EcalendarTableDataRecordBean model) {
+		long[] advances = new long[minutes == null ? 0 : minutes.size()];
+		for (int i = 0; i < advances.length; i++) {
+			advances[i] = minutes.get(i) * 60L;
+		}
+		model.recordBean.advances = advances;
+		if (advances.length > 0) {
+			model.isRing = 1;
+			model.advance = advances[0];
+		}
+	}
+
+	/**
 	 * 提前时间转滑动选择器对应布尔值
 	 * @param advance 提前时间（秒）
 	 * @return 选择器布尔值

@@ -399,7 +399,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		} else {
 			items = new int[] { 2, 4 };
 		}
-		shareDialog.setShareItems(items, new ShareClickListener(this));
+		shareDialog.showMoreItems(items, new ShareClickListener(this));
 	}
 
 	/**
@@ -460,10 +460,10 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		deleteText.setOnClickListener(this);
 		recoveryText.setTextColor(AppConfig.themeColor);
 
-		initHeaderView2(rootLayout);
+		applyWindowStyle(rootLayout);
 
 		bottomLayout = (RelativeLayout) this.findViewById(R.id.rl_root_2);
-		initBottom(bottomLayout);
+		applyFitsSystemWindows(bottomLayout);
 
 		zoomScrollView = (PullToZoomScrollViewEx) findViewById(R.id.zoomsl_detials);
 		backButton = (ETIconButtonTextView) findViewById(R.id.btn_back);
@@ -1561,6 +1561,13 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		return appContext.getString(R.string.share_ugc_desc);
 	}
 
+	/** The recovery bar shows only on a recovered item. */
+	private void ugcRecoveryContainerInit() {
+		if (!fromDataRecover) {
+			ugcRecoveryContainer.setVisibility(View.GONE);
+		}
+	}
+
 	/**
 	 * For recovered items, lineType 1 or 8002 shows the old data view. lineType 8 uses
 	 * showOldRecord with reminder toggling disabled. Both hide edit and share and show the
@@ -1700,12 +1707,12 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			shareDialog.setShareContent(getShareTitle(), getShareDesc(recordBean),
 					getShareIconRes(), "");
 		} else {
-			shareDialog.setShareImageContent(getShareTitle(), getShareDesc(recordBean),
+			shareDialog.shareWithContent(getShareTitle(), getShareDesc(recordBean),
 					ViewUtils.getShareImagePath(appContext, imagePaths.get(0), "", true), "");
 		}
 
-		shareDialog.setTitleText(getShareTitle());
-		shareDialog.setDataId(recordBean.id);
+		shareDialog.setTitle(getShareTitle());
+		shareDialog.setPendingId(recordBean.id);
 		shareDialog.setDataSid(recordBean.sid);
 		shareDialog.initItems();
 
@@ -1725,7 +1732,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		initShareListener();
 
 		if (defaultItem == -1) {
-			shareDialog.setStatsTag(eventId);
+			shareDialog.setDetailTag(eventId);
 			shareDialog.show();
 		}
 	}

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.notebook;
 import android.content.Intent;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.common.EventStatistics;
+import cn.ralvitor.ecalendar.pad.common.AnalyticsHelper;
 import cn.ralvitor.ecalendar.pad.manager.SyncManager;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareMenuResources;
 
@@ -26,13 +26,13 @@ class ShareClickListener implements ShareMenuResources.ShareItemListener {
                 intent.putExtra("isAdd", true);
                 // Request code 1003 identifies this result when it comes back to the activity.
                 activity.startActivityForResult(intent, 1003);
-                EventStatistics.sendEventWithSuffix(activity.getApplicationContext(), "detail", activity.eventId, "ShortcutClick");
+                AnalyticsHelper.sendEventWithSuffix(activity.getApplicationContext(), "detail", activity.eventId, "ShortcutClick");
                 return;
             case 2:
                 // System-calendar events are deleted through the sync helper and then synced.
                 // Other records go through the delete dialog.
                 if (activity.isSysCalendarFlag) {
-                    activity.taskSyncHelper.deleteEvent(activity.sysCalendarEvent, activity.delayedRunnable);
+                    activity.taskSyncHelper.deleteSystemEvent(activity.sysCalendarEvent, activity.delayedRunnable);
                     SyncManager.getInstance(activity.getApplicationContext()).sync(activity.recordBean.id, activity.recordBean.flag, activity.recordBean.lineType, activity.recordBean.subType);
                     return;
                 }
@@ -40,7 +40,7 @@ class ShareClickListener implements ShareMenuResources.ShareItemListener {
                 return;
             case 5:
                 activity.createShortcut();
-                EventStatistics.sendEventWithSuffix(activity.getApplicationContext(), "detail", activity.eventId, "ShortcutClick");
+                AnalyticsHelper.sendEventWithSuffix(activity.getApplicationContext(), "detail", activity.eventId, "ShortcutClick");
                 return;
             default:
                 return;

@@ -48,8 +48,8 @@ class ContactHandler extends Handler {
             case 7:
                 // A new adapter makes CustomLinearLayout rebuild every chip. The counter shows
                 // selected out of ten, for example "3/10".
-                SelectContactActivity.AddedContactAdapter adapter = activity.new AddedContactAdapter();
-                activity.addedContactsLayout.setAdapter(adapter);
+                SelectContactActivity.SelectedContactAdapter adapter = activity.new SelectedContactAdapter();
+                activity.contactsLayout.setAdapter(adapter);
                 activity.countText.setText(activity.selectedContacts.size()+"/10");
                 break;
 

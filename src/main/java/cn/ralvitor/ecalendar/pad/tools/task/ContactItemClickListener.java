@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.task;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.ralvitor.ecalendar.pad.bean.ContactBean;
+import cn.ralvitor.ecalendar.pad.bean.ContactInfo;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 class ContactItemClickListener implements AdapterView.OnItemClickListener {
@@ -22,7 +22,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         if(activity.allContacts!=null){
             // Positions outside allContacts are ignored.
             if(position>=0&&position<activity.allContacts.size()){
-                ContactBean t = activity.allContacts.get(position);
+                ContactInfo t = activity.allContacts.get(position);
                 if(t.selected){
                     t.selected=false;
                     activity.selectedContacts.remove(t);
@@ -39,7 +39,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
                     activity.selectedContacts.add(t);
                 }
                 if("1003".equals(activity.categoryId)){
-                    activity.returnResult();
+                    activity.returnSelectedContacts();
                 }else{
                     // Message 1 refreshes the list and then queues a redraw of the chip row.
                     activity.handler.sendEmptyMessage(1);

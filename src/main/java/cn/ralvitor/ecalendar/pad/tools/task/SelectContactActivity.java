@@ -58,7 +58,7 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
     private LinearLayout addContactLayout;
     ArrayList<ContactInfo> allContacts = new ArrayList<>();
     /**
-     * Stays null until the filter publishes results; the list adapter treats null as empty.
+     * Null until the contacts load or the filter publishes results; the list adapter treats null as empty.
      */
     ArrayList<ContactInfo> displayedContacts;
     ArrayList<ContactInfo> selectedContacts = new ArrayList<>();
@@ -140,7 +140,7 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
         Intent ins = new Intent();
         ins.putExtra("contacts", cntArray + "");
         this.setResult(RESULT_OK, ins);
-        finishActivity();
+        exitActivity();
     }
 
     @TargetApi(5)
@@ -165,14 +165,14 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
 
         @Override
         protected void onQueryComplete(int token, Object cookie, Cursor c) {
-            ContactsLoadThread cont = new ContactsLoadThread(this, c);
+            ContactsLoadThread cont = new ContactsLoadThread(SelectContactActivity.this, c);
             cont.start();
         }
     }
 
     private void initViews() {
         RelativeLayout rootLayout = this.findViewById(R.id.rl_root);
-        initRootLayout(rootLayout);
+        applyWindowStyle(rootLayout);
         contactsLayout = this.findViewById(R.id.customLinearLayout_contacts);
         addContactLayout = this.findViewById(R.id.ll_add_contact);
         addContactLayout.setOnClickListener(this);
@@ -242,13 +242,13 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
     }
 
     @Override
-    public void finishActivity() {
-        super.finishActivity();
+    public void exitActivity() {
+        super.exitActivity();
     }
 
     @Override
-    protected void hideKeyboard() {
-        super.hideKeyboard();
+    protected void onExit() {
+        super.onExit();
         if (searchEdit != null) {
             ViewUtils.hideKeyboard(searchEdit);
         }
@@ -257,7 +257,7 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
     @Override
     public void onClick(View view) {
         if (view == backButton) {
-            finishActivity();
+            exitActivity();
         } else if (view == addContactLayout) {
             returnSelectedContacts();
         } else if (view == addButton) {
@@ -303,7 +303,7 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back finishes without calling setResult, so the caller gets the default RESULT_CANCELED.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finishActivity();
+            exitActivity();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -355,7 +355,7 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
         // create a listener for removing selected item
         private View.OnClickListener createRemoveListener(
                 View anchor, final ContactInfo contact, final int position) {
-            return new ContactRemoveListener(this, contact);
+            return new ContactRemoveListener(SelectContactActivity.this, contact);
         }
     }
 

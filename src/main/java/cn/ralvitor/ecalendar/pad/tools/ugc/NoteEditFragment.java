@@ -118,7 +118,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 	UGCDataAddActivity.FragmentCallback addListener;
 	private Bitmap recordBitmap;
 
-	private RichTextEditor.RichTextEditorListener editorListener = new NoteEditorListener(this);
+	private RichTextEditor.RichTextEditorListener editorListener = new RichTextEditorListener(this);
 	private Bitmap noteBitmap;
 	private BitmapDrawable noteBitmapDrawable;
 	private ImageView noteBgView;
@@ -758,9 +758,10 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 							note.images = new ArrayList<MediaBean>();
 						}
 						loadingView.setText(R.string.progress_image);
+						orientations = orientation;
+						this.actionType = actionType;
 						ApplicationManager.getInstance().runInBackground(
-								new ImageProcessTask(this, pictures, orientation,
-										actionType));
+								new SaveImagesRunnable(this, pictures));
 					}
 				}
 			} else if (requestCode == deleteRequestCode) {
@@ -962,7 +963,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 				new SaveImagesRunnable(this, imageUrls));
 	}
 
-	private void removeAudioRecord(String imgPath, String noteVoicePath) {
+	void removeAudioRecord(String imgPath, String noteVoicePath) {
 		if (!TextUtils.isEmpty(imgPath) && note.images != null) {
 			removeImage(imgPath, false);
 		}

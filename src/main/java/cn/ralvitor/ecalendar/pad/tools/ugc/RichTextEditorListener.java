@@ -15,7 +15,7 @@ class RichTextEditorListener implements RichTextEditor.RichTextEditorListener {
 
     @Override
     public void onRecordRemoved(String str, String str2) {
-        NoteEditFragment.removeAudioRecord(this.fragment, str, str2);
+        this.fragment.removeAudioRecord(str, str2);
     }
 
     /**
@@ -36,7 +36,7 @@ class RichTextEditorListener implements RichTextEditor.RichTextEditorListener {
                     }
                 }
                 if (i != -1) {
-                    Intent intent = new Intent(this.fragment.context, ImageViewer2.class);
+                    Intent intent = new Intent(this.fragment.activity, ImageViewer2.class);
                     intent.putExtra("pic_paths", strArr);
                     intent.putExtra("isAddData", true);
                     intent.putExtra("position", i);
@@ -51,7 +51,7 @@ class RichTextEditorListener implements RichTextEditor.RichTextEditorListener {
     @Override
     public void onImageRemoved(String str) {
         if (this.fragment.addListener != null) {
-            this.fragment.addListener.onTextSubmit(str);
+            this.fragment.addListener.onPathRemoved(str);
         }
     }
 }

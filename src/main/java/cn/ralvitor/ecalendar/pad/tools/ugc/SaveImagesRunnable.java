@@ -35,7 +35,7 @@ class SaveImagesRunnable implements Runnable {
             // A null compressed path sends no message for that image.
             if (mediaBean.path != null) {
                 mediaBean.size = String.valueOf(new File(mediaBean.path).length());
-                mediaBean.type = "A";
+                mediaBean.status = "A";
                 Message obtainMessage = this.fragment.timerHandler.obtainMessage();
                 obtainMessage.what = 10;
                 obtainMessage.obj = mediaBean;

@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.manager.HolidayManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
-import cn.ralvitor.ecalendar.pad.tools.life.ExposureHelper;
+import cn.ralvitor.ecalendar.pad.tools.life.ETADExposureUtil;
 import cn.ralvitor.padcalendar.R;
 
 import java.text.SimpleDateFormat;
@@ -119,7 +119,7 @@ public class EnvironmentDaysView {
     private void initViews(View rootView) {
         recyclerView = (WeatherRecyclerView) rootView.findViewById(R.id.lv_days_environment);
         contentLayout = (ETADLayout) rootView.findViewById(R.id.ll_content);
-        contentLayout.setAdEventData(-1012, 13, 0, "view", "");
+        contentLayout.setAdInfoWithTypes(-1012, 13, 0, "view", "");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         // View.OVER_SCROLL_NEVER exists from API level 9 onward.
@@ -249,7 +249,7 @@ public class EnvironmentDaysView {
         // Exposure is measured for the part of the screen below the status bar plus 44dp, down to
         // the screen height.
         int top = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44.0F);
-        ExposureHelper.checkExposure(contentLayout, top, AppConfig.screenHeight);
+        ETADExposureUtil.reportExposure(contentLayout, top, AppConfig.screenHeight);
     }
 
     private int[] parseDate(String strDate) {

@@ -55,7 +55,7 @@ public class EnvironmentHeaderView extends View {
         levels = context.getResources().getStringArray(R.array.weather_enviroment_level);
 
         adLayout = (ETADLayout) rootView.findViewById(R.id.rl_jump);
-        adLayout.setAdInfoWithArgs(-1011L, 13, 0, "view", "");
+        adLayout.setAdInfoWithTypes(-1011L, 13, 0, "view", "");
         adLayout.setOnClickListener(new HeaderLinkClickListener(this));
     }
 

@@ -140,7 +140,7 @@ public class FlipWeekView {
         clickLayout.setOnClickListener(itemClickListener);
         jumpLayout = (ETADLayout) rootView.findViewById(R.id.rl_jump);
         // The jump layout starts hidden. setWeatherData shows it only when a URL is present.
-        jumpLayout.setAdEventData(-1031L, 13, 0, "view", "");
+        jumpLayout.setAdInfoWithTypes(-1031L, 13, 0, "view", "");
         jumpLayout.setVisibility(View.GONE);
         jumpLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -440,7 +440,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPresenter, Weath
             // fragments get the listener set here.
             WeatherFragment fragment = (WeatherFragment) getChildFragmentManager().findFragmentByTag(getFragmentTag(mViewPager.getId(), i));
             if (fragment == null) {
-                fragment = WeatherFragment.newInstance(i, cityBeans.get(i).cityKey);
+                fragment = WeatherFragment.newInstance(i, cityBeans.get(i).code);
                 fragment.setListener(this);
             }
             pagerAdapter.addFragment(fragment);
@@ -496,7 +496,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPresenter, Weath
         if (!isAdded() || getActivity() == null) {
             return;
         }
-        mWeatherCityTxt.setText(city.cityName);
+        mWeatherCityTxt.setText(city.name);
         // The broadcast is deferred, and attachment is checked again when it runs. The homepage
         // flag is set even if the fragment has detached meanwhile.
         mainThreadHandler.execute(() -> {

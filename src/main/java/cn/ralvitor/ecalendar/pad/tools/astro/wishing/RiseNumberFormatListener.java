@@ -20,7 +20,7 @@ class RiseNumberFormatListener implements ValueAnimator.AnimatorUpdateListener {
         if(animation.getAnimatedFraction()>=1){
             textView.state = 0;
             textView.animCount += 1;
-            if (textView.endListener != null) textView.endListener.onEndFinish();
+            if (textView.mEndListener != null) textView.mEndListener.onEnd();
         }
     }
 

@@ -15,7 +15,7 @@ class WishSubmitCallback implements ResultCallback {
         // The success payload is cast to WishData and marked selected before the publish event is
         // posted.
         WishData wish = (WishData) obj;
-        wish.selected = true;
+        wish.selectedForManure = true;
         // Message 1 makes PublishHandler show success and close the activity.
         this.activity.mHandler.sendEmptyMessage(1);
         de.greenrobot.event.EventBus.getDefault().post(new WishEvent(WishEvent.TYPE_PUBLISH, wish));

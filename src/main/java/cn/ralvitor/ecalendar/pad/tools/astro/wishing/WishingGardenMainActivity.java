@@ -209,7 +209,7 @@ public class WishingGardenMainActivity extends EFragmentActivity implements View
 			        for (int i = 0; i < pendingItems.size(); i++){
 			            WishData wish = pendingItems.get(i);
 			            if (wish.wishId == event.wish.wishId){
-			                wish.selected = false;
+			                wish.selectedForManure = false;
 			                WishData.updateFrom(wish, event.wish);
 			            	break;
 			            }

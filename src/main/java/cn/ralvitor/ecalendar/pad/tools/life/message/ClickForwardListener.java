@@ -13,10 +13,10 @@ class ClickForwardListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Outside edit mode the row is reset first; the wrapped listener always receives
+        // Outside edit mode the click is reported first; the wrapped listener always receives
         // rootLayout.
         if (!holder.inEditMode) {
-            holder.rootLayout.resetState();
+            holder.rootLayout.reportClick();
         }
         listener.onClick(holder.rootLayout);
     }

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.life.message;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -8,11 +9,11 @@ import android.view.animation.Transformation;
  * Grows a view's height from 0 to targetHeight as the animation runs.
  */
 class ExpandAnimation2 extends Animation {
-    final LifeMessageSecondActivity activity;
+    final Activity activity;
     final View view;
     final int targetHeight;
 
-    ExpandAnimation2(LifeMessageSecondActivity activity, View view, int targetHeight) {
+    ExpandAnimation2(Activity activity, View view, int targetHeight) {
         this.activity = activity;
         this.view = view;
         this.targetHeight = targetHeight;

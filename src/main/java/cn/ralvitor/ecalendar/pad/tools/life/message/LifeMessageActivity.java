@@ -222,7 +222,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
         }
     }
 
-    private void trackClick(LifeMessage message, String action) {
+    void trackClick(LifeMessage message, String action) {
         if (message == null) {
             return;
         }
@@ -900,7 +900,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
             if (!editMode) {
                 // When not opened from push and the activity count is zero, MainActivity is
                 // started before exiting, so back does not leave the app with no screen.
-                if (!fromPush && CalendarState.getActivityCount() <= 0) {
+                if (!fromPush && appManager.getActivityCount() <= 0) {
                     startActivity(new Intent(this, MainActivity.class));
                 }
                 exitActivity();
@@ -1029,7 +1029,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
             if (editMode) {
                 toggleEditMode();
             } else {
-                if (!fromPush && CalendarState.getActivityCount() <= 0) {
+                if (!fromPush && appManager.getActivityCount() <= 0) {
                     startActivity(new Intent(this, MainActivity.class));
                 }
                 exitActivity();
@@ -1105,7 +1105,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
         // view passed in, and reused after that.
         int w = ViewUtils.dipToPx(context, 44) + 1;
         if (showAnimation == null) {
-            showAnimation = new ExpandAnimation(this, v, w);
+            showAnimation = new ExpandAnimation2(this, v, w);
             showAnimation.setDuration(300);
         }
         v.startAnimation(showAnimation);

@@ -951,7 +951,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
     private void hideEditBar(View view) {
         int height = ViewUtils.dip2px(context, 44.0F) + 1;
         if (mHideAnimation == null) {
-            mHideAnimation = new HideAnimation(this, view, height);
+            mHideAnimation = new CollapseAnimation(this, view, height);
             mHideAnimation.setDuration(300);
         }
         view.startAnimation(mHideAnimation);

@@ -18,7 +18,7 @@ class ReplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(!owner.selectMode) {
-            owner.rootLayout.recordClick();
+            owner.rootLayout.reportClick();
         }
         listener.onClick(owner.rootLayout);
     }

@@ -295,7 +295,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
         // Created once and reused. The listener is attached only on creation.
         if (this.calendarShareDialog == null) {
             this.calendarShareDialog = new CalendarShareDialog(this.activity);
-            this.calendarShareDialog.setOnShareListener(new ShareDialogCallback(this));
+            this.calendarShareDialog.setShareListener(new ShareDialogCallback(this));
         }
 
         this.calendarShareDialog.show();
@@ -319,7 +319,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
 
     private void showSunMoonCard(CalendarCardBean card) {
         CalendarSunMoonShareView shareView = new CalendarSunMoonShareView(this.activity);
-        shareView.bindData(card);
+        shareView.bindCardData(card);
         this.shareTitle = shareView.getCardModuleName();
         this.sharePath = "pages/index/index";
         this.shareImg = R.drawable.img_sun_moon_share;
@@ -399,7 +399,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     private void shareTo(String channel) {
         // channel 8 saves the card image, which needs the storage permission
         if (StringUtils.isEqual(channel, String.valueOf(8))) {
-            PermissionUtils.requestPermissions(this.activity, new SavePicturePermissionCallback(this), this.activity.getString(R.string.dialog_permission_save_pic), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+            PermissionUtils.requestPermissionsWithTip(this.activity, new SavePicturePermissionCallback(this), this.activity.getString(R.string.dialog_permission_save_pic), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
         } else {
             if (this.shareDialog == null) {
                 this.shareDialog = new ShareDialog(this.activity);

@@ -14,7 +14,7 @@ class IdentifyLoginListener implements LoginView.LoginListener {
 
     @Override
     public void onLogin(String account, String password) {
-        owner.loginWithPassword(account, password);
+        owner.loginByPassword(account, password);
     }
 
     @Override

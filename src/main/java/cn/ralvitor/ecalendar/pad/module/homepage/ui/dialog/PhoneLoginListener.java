@@ -14,7 +14,7 @@ class PhoneLoginListener implements PhoneLoginView.LoginListener {
 
     @Override
     public void onCredentialsEntered(String phone, String code) {
-        owner.loginWithCode(phone, code);
+        owner.loginByCode(phone, code);
     }
 
     @Override
