@@ -403,6 +403,11 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
     }
 
     @Override
+    public void onThemeChanged() {
+        refreshAdapter();
+    }
+
+    @Override
     public ViewGroup getRootView() {
         return (ViewGroup) rootView;
     }
@@ -632,12 +637,12 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
                     cardItem.data = cardData;
                     // Type 13 records the weather id, 6 the almanac id, 1 is a big-image ad and 9
                     // is a header ad. Any other type is parsed but dropped.
-                    switch (cardData.type) {
+                    switch (cardData.cardType) {
                         case 13:      //tianqi
                             if (extraJson == null) {
                                 extraJson = new JSONObject();
                             }
-                            extraJson.put("weather_id", cardData.id);
+                            extraJson.put("weather_id", cardData.cardId);
                             break;
                         case 1:       //大图广告
                             if (cardData.items == null || cardData.items.size() == 0) {
@@ -651,7 +656,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
                                 firstGdtShown = false;
                             }
                             //黄历后面的广告特殊处理
-                            if (cardData.id == 77) {
+                            if (cardData.cardId == 77) {
                                 if (extraJson == null) {
                                     extraJson = new JSONObject();
                                 }
@@ -665,7 +670,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
                             if (extraJson == null) {
                                 extraJson = new JSONObject();
                             }
-                            extraJson.put("almanac_id", cardData.id);
+                            extraJson.put("almanac_id", cardData.cardId);
                             break;
                         case 9:
                             CardItem headerItem = new CardItem();

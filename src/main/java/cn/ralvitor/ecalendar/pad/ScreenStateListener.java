@@ -19,7 +19,7 @@ class ScreenStateListener implements ApplicationManager.MonthUpdateListener {
         switch (targetScreen){
             case 0:
                 if (host.monthView != null) {
-                    host.monthView.onMonthUpdated(year, month);
+                    host.monthView.setDateRange(year, month);
                 }
                 // On screen 0 the month view is updated right away, so no draw is left pending.
                 host.needDrawPending = false;
@@ -28,10 +28,10 @@ class ScreenStateListener implements ApplicationManager.MonthUpdateListener {
                 }
                 host.needRefreshCurrent = false;
                 if (host.weekView != null) {
-                    host.weekView.onMonthUpdated(year, month);
+                    host.weekView.updateMarks(year, month);
                 }
                 if (host.monthWeekView != null) {
-                    host.monthWeekView.onMonthUpdated(year, month);
+                    host.monthWeekView.updateMarks(year, month);
                 }
                 break;
 
@@ -42,10 +42,10 @@ class ScreenStateListener implements ApplicationManager.MonthUpdateListener {
                     host.dayDataView.onMonthUpdated(isNext, year, month);
                 }
                 if (host.weekView != null) {
-                    host.weekView.onMonthUpdated(year, month);
+                    host.weekView.updateMarks(year, month);
                 }
                 if (host.monthWeekView != null) {
-                    host.monthWeekView.onMonthUpdated(year, month);
+                    host.monthWeekView.updateMarks(year, month);
                 }
                 host.needRefreshCurrent = false;
                 host.needDrawPending = true;

@@ -10,9 +10,9 @@ class WebViewShareCallback implements ShareDialog.ShareDialogListener {
     }
 
     /**
-     * Share start, success and failure are all ignored by this activity.
+     * Share success, failure and cancel are all ignored by this activity.
      */
-    @Override public void onShareStart() { }
+    @Override public void onShareCancel() { }
     @Override public void onShareSuccess() { }
     @Override public void onShareFail() { }
 }

@@ -2,9 +2,9 @@ package cn.ralvitor.ecalendar.pad.bean;
 
 /** A notebook group row waiting for sync. */
 public class NoteBookSyncBean {
-    public int id;
+    public String id = "";
     public String image = "";
     public String labelName = "";
     public String sid = "";
-    public int time;
+    public long time;
 }

@@ -1,5 +1,5 @@
 package cn.ralvitor.ecalendar.pad.bean;
 
-/** An extra setting row of a sync answer, applied by CalendarDatabase.applySyncExtra. */
-public class SyncExtraBean {
+/** A notebook group row of a sync answer, applied by CalendarDatabase.applySyncExtra. */
+public class SyncExtraBean extends NoteBookSyncBean {
 }

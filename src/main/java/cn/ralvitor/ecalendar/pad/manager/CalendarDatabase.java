@@ -14,6 +14,7 @@ import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bean.MyMessageBean;
 import cn.ralvitor.ecalendar.pad.bean.NoteBookGroupBean;
 import cn.ralvitor.ecalendar.pad.bean.NoteBookSyncBean;
+import cn.ralvitor.ecalendar.pad.bean.SyncExtraBean;
 import cn.ralvitor.ecalendar.pad.bean.SyncTaskBean;
 import cn.ralvitor.ecalendar.pad.bean.UploadImageBean;
 import cn.ralvitor.ecalendar.pad.bean.net.album.MusicBean;
@@ -534,6 +535,21 @@ public class CalendarDatabase extends Observable {
 			}
 		}
 	  }
+
+	/** Opens the transaction in which a sync answer's notebook groups are applied. */
+	public void beginExtraUpdate() {
+		database.beginTransaction();
+	}
+
+	public void applySyncExtra(SyncExtraBean extra) {
+		updateNoteBookGroupSync(extra);
+	}
+
+	/** Commits the notebook groups applied since beginExtraUpdate. */
+	public void endExtraUpdate() {
+		database.setTransactionSuccessful();
+		database.endTransaction();
+	}
 	
 	public Cursor getEventsInRange(int year, int month, int dayOfMonth,int dayOfMonth1, int dayOfWeek, int hourOfDay,int catID,boolean hasNote,boolean hasOther)
 	{

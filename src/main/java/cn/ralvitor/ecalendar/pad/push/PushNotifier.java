@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
-import cn.ralvitor.ecalendar.pad.common.NotifyIdManager;
+import cn.ralvitor.ecalendar.pad.common.NotificationIdStore;
 import cn.ralvitor.ecalendar.pad.common.PushTaskManager;
 import cn.ralvitor.ecalendar.pad.common.util.RootChecker;
 import cn.ralvitor.ecalendar.pad.event.album.AlbumPushEvent;
@@ -289,7 +289,7 @@ public class PushNotifier {
         if (msgkind == 8) {
             notifyIdBase = -90460;
         }
-        return notifyIdBase - NotifyIdManager.getInstance(context).getOffset(msgkind);
+        return notifyIdBase - NotificationIdStore.forContext(context).nextNotificationId(msgkind);
     }
 
     /**

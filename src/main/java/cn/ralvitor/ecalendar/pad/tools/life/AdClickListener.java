@@ -14,10 +14,10 @@ class AdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //事件统计：点击
-        AnalyticsHelper.onEvent(card.context, "read", "postClick");
-        // The click is always counted, but the ad is handled only once belowAdBean has been set.
-        if (card.belowAdBean != null) {
-            card.mBelowAdLayout.handleAdClick(card.belowAdBean);
+        AnalyticsHelper.sendFeedInfiniteEvent(card.mContext, "read", "postClick");
+        // The click is always counted, but the ad is handled only once mAdBean has been set.
+        if (card.mAdBean != null) {
+            card.mBelowAdLayout.openFeed(card.mAdBean);
         }
     }
 }

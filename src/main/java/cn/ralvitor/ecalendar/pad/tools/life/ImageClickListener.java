@@ -22,7 +22,7 @@ class ImageClickListener implements View.OnClickListener {
         try {
             int pos = Integer.valueOf(v.getTag().toString());
             Intent intent = new Intent(activity, ImageViewer.class);
-            intent.putExtra("pic_paths", activity.detailBean.picPaths);
+            intent.putExtra("pic_paths", activity.article.images);
             intent.putExtra("position", pos);
             activity.startActivity(intent);
         } catch (Exception e) {

@@ -743,7 +743,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         commentHints = getResources().getStringArray(R.array.life_comment_arr);
 
         commentOperateDialog = new CommentOperateDialog(this);
-        commentOperateDialog.setOnCommentOperateListener(this);
+        commentOperateDialog.setListener(this);
         de.greenrobot.event.EventBus.getDefault().register(this);
         initViews();
         runDelayedInit();

@@ -23,16 +23,16 @@ class LifeDetailsClickListener2 implements View.OnClickListener {
 			switch (id) {
 			case R.id.imageView_more:
 				int i = Integer.valueOf(v.getTag().toString()).intValue();
-				activity.commentMoreDialog.setData((CommentBean) activity.comments.get(i), i,
+				activity.commentOperateDialog.bind((CommentBean) activity.comments.get(i), i,
 						Long.parseLong(activity.threadId));
 				// A dialog must not be shown on a finishing activity.
 				if (!activity.isFinishing()) {
-					activity.commentMoreDialog.show();
+					activity.commentOperateDialog.show();
 				}
 				break;
 			case R.id.ll_zan:
 				int position = Integer.valueOf(v.getTag().toString()).intValue();
-				activity.likeComment(position, false);
+				activity.praiseComment(position, false);
 				break;
 
 			default:

@@ -66,7 +66,7 @@ import cn.ralvitor.ecalendar.pad.tools.album.model.NoteBookHolder;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeCommentApi;
 import cn.ralvitor.ecalendar.pad.tools.life.TopicAndUrlTextView;
 import cn.ralvitor.ecalendar.pad.tools.record.CategoryEvent;
-import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
+import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.pad.tools.systemcalendar.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.tools.task.util.TaskSyncHelper;
 import cn.ralvitor.ecalendar.pad.tools.task.util.TaskSyncListener;
@@ -178,7 +178,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	String eventId = "";
 	private View addressDivider;
 	TaskSyncHelper taskSyncHelper;
-	private SharePopupDialog shareDialog;
+	private ShareDialog shareDialog;
 	/**
 	 * Handler message codes, kept apart from the REQUEST_* request codes below. loadRemindText
 	 * also sends REQUEST_EDIT to this handler as a message code.
@@ -1701,11 +1701,11 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	 */
 	private void share(int defaultItem) {
 		if (shareDialog == null) {
-			shareDialog = new SharePopupDialog(this);
+			shareDialog = new ShareDialog(this);
 		}
 		if (imagePaths.size() <= 0) {
-			shareDialog.setShareContent(getShareTitle(), getShareDesc(recordBean),
-					getShareIconRes(), "");
+			shareDialog.setShareContent(getShareTitle(), getShareDesc(recordBean), "", "");
+			shareDialog.setShareImage(getShareIconRes());
 		} else {
 			shareDialog.shareWithContent(getShareTitle(), getShareDesc(recordBean),
 					ViewUtils.getShareImagePath(appContext, imagePaths.get(0), "", true), "");
@@ -1714,15 +1714,15 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		shareDialog.setTitle(getShareTitle());
 		shareDialog.setPendingId(recordBean.id);
 		shareDialog.setDataSid(recordBean.sid);
-		shareDialog.initItems();
+		shareDialog.initShareItems();
 
 		if (recordBean != null
 				&& recordBean.lineType == 8
 				&& recordBean.subCatId == 8001
 				&& AccountUtil.isLoggedIn(this) && !StringUtils.isBlank(recordBean.sid)) {
 			shareDialog.enableMiniProgram();
-			shareDialog.setMiniProgramImage(R.drawable.img_ugc_share);
-			shareDialog.setMiniProgramDesc(getString(R.string.ugc_share_desc,
+			shareDialog.setShareImage(R.drawable.img_ugc_share);
+			shareDialog.setMiniProgramTitle(getString(R.string.ugc_share_desc,
 					getString(R.string.mine_task_title)));
 			shareDialog.setMiniProgramPath(
 					"pages/ugcShare/ugcShare?id=" + recordBean.sid + "&uid="

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.core.adapter.BaseRecyclerAdapter;
-import cn.ralvitor.ecalendar.pad.common.component.ui.BaseDialogFragment;
+import cn.ralvitor.ecalendar.pad.common.component.ui.BaseBottomSheetDialogFragment;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.video.component.adapter.CommentAdapter;
 import cn.ralvitor.ecalendar.pad.module.video.component.widget.loadmore.viewholder.wrapper.LoadMoreAdapter;
@@ -31,7 +31,7 @@ import java.util.List;
  * load-more footer with loading, no-more and failure states.
  */
 public class VideoCommentFragment
-        extends BaseDialogFragment
+        extends BaseBottomSheetDialogFragment
         implements CommentView, BaseRecyclerAdapter.OnItemClickListener, CommentAdapter.CommentListener {
 
     RecyclerView mRecyclerView;

@@ -38,9 +38,9 @@ import cn.ralvitor.ecalendar.pad.common.util2.UrlParamUtils;
 import cn.ralvitor.ecalendar.pad.common.util.KeyboardStateDetector;
 import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.ecalendar.pad.ad.video.AdDownloadManager;
-import cn.ralvitor.ecalendar.pad.feature.video.component.helper.PageSelectCallback;
-import cn.ralvitor.ecalendar.pad.feature.video.component.helper.PageSnapAttacher;
-import cn.ralvitor.ecalendar.pad.feature.video.component.helper.callback.DownloadListener;
+import cn.ralvitor.ecalendar.pad.ad.video.GravitySnapListener;
+import cn.ralvitor.ecalendar.pad.ad.video.GravityPagerSnapHelper;
+import cn.ralvitor.ecalendar.pad.ad.video.listener.PlaybackPositionListener;
 import cn.ralvitor.ecalendar.pad.video.presenter.VideoListPresenter2;
 import cn.ralvitor.ecalendar.pad.module.video.view.VideoDetailView;
 import cn.ralvitor.ecalendar.pad.manager.ImageLoaderManager2;
@@ -75,8 +75,8 @@ import org.json.JSONObject;
  */
 public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDetailView> implements VideoDetailView,
         com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
-        VideoFeedAdapter.FeedActionListener, VideoCommentFragment.CommentActionListener, ShareMenuResources.ShareItemListener,
-        CommentInputDialog.CommentSendListener, WeRefreshRecyclerView.OnErrorRefreshListener, DownloadListener {
+        VideoFeedAdapter.VideoActionListener, VideoCommentFragment.CommentActionListener, ShareMenuResources.ShareItemListener,
+        CommentInputDialog.CommentSendListener, WeRefreshRecyclerView.OnErrorRefreshListener, PlaybackPositionListener {
     WeRefreshRecyclerView mRefreshRecyclerView;
     RelativeLayout mContentLayout;
     TextView mCommentTxt;
@@ -308,15 +308,15 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         adapter = new VideoFeedAdapter(getActivity());
-        adapter.setPagerAdapter(this);
+        adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         // Snapping aligns each item to the top. Every settled page reaches switchToPosition
         // through PageSelectListener.
-        PageSnapAttacher pageSnapAttacher = new PageSnapAttacher(Gravity.TOP, true,
+        GravityPagerSnapHelper pageSnapAttacher = new GravityPagerSnapHelper(Gravity.TOP, true,
                 new PageSelectListener());
         pageSnapAttacher.attachToRecyclerView(recyclerView);
         initScrollHelper();
-        AdDownloadManager.getInstance().register(this);
+        AdDownloadManager.getInstance().setListener(this);
     }
 
     @Override
@@ -772,7 +772,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
     }
 
     @Override
-    public void onItemPartialChanged(int type, int index) {
+    public void onPositionChanged(int type, int index) {
         if (!isAdded() || getActivity() == null) return;
         if (index < 0 || index >= adapter.getItems().size()) {
             return;
@@ -1072,7 +1072,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
      * Every page that settles switches playback with isInit false, so the item being left gets its
      * exit stat.
      */
-    class PageSelectListener implements PageSelectCallback {
+    class PageSelectListener implements GravitySnapListener {
 
         @Override
         public void onPageSelected(int position) {

@@ -479,7 +479,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                 SelfMessageItem item = null;
                 if (view == null) {
                     item = new SelfMessageItem(context);
-                    view = item.getRootView();
+                    view = item.getView();
                     view.setTag(item);
                 } else {
                     // A recycled view is always of the same view type, so its tag is the matching
@@ -490,20 +490,20 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                 item.setData(message, editMode);
                 // Listeners are recreated on every bind because recycled rows would otherwise keep
                 // the previous row's position and message.
-                item.setReplyListener(new ReplyClickListener(position, message));
-                item.setItemClickListeners(new ItemClickListener(message), new DeleteLongClickListener(position));
+                item.setReplyClickListener(new ReplyClickListener(position, message));
+                item.setItemListeners(new ItemClickListener(message), new DeleteLongClickListener(position));
             } else if (getItemViewType(position) == 0) {
                 OtherMessageItem item = null;
                 if (view == null) {
                     item = new OtherMessageItem(context);
-                    view = item.getRootView();
+                    view = item.getView();
                     view.setTag(item);
                 } else {
                     item = (OtherMessageItem) view.getTag();
                 }
 
                 item.setData(message, editMode);
-                item.setItemClickListeners(new ItemClickListener(message), new DeleteLongClickListener(position));
+                item.setItemListeners(new ItemClickListener(message), new DeleteLongClickListener(position));
             }
             return view;
         }

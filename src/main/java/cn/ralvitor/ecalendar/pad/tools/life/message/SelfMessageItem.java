@@ -313,7 +313,6 @@ public class SelfMessageItem extends BaseMessageItem {
     /**
      * The choice uses inEditMode from the last setData, so call this after setData.
      */
-    @Override
     public void setReplyClickListener(View.OnClickListener listener) {
         if (!inEditMode) {
             replyButton.setOnClickListener(listener);

@@ -61,4 +61,7 @@ public interface CalendarViewCallback {
     void applyFilter(String typeId, String labelId, boolean refreshNow);
 
     void setYiFilter(String yiFilter);
+
+    /** The theme colour changed: redraw the panel with it. */
+    void onThemeChanged();
 }

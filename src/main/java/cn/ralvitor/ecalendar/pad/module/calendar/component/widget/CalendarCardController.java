@@ -530,6 +530,11 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
             threadMode = ThreadMode.MAIN
     )
     public void onEventMainThread(ThemeChangedEvent event) {
+        onThemeChanged();
+    }
+
+    @Override
+    public void onThemeChanged() {
         if (this.adapter != null && this.adapter.getCardManager() != null) {
             this.adapter.getCardManager().onThemeChanged();
         }

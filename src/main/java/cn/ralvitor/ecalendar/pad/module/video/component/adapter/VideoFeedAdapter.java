@@ -33,7 +33,7 @@ public class VideoFeedAdapter extends BaseRecyclerAdapter<VideoBean> {
 
         void onVideoCommentClick(VideoBean bean, CommentBean comment);
 
-        void onCommentClick(CommentBean bean);
+        void onCommentClick2(CommentBean bean);
 
         void onRefresh();
     }

@@ -116,7 +116,7 @@ public class CalendarTimeYiJiShareView extends LinearLayout {
     bindTimeYiJi(DateManager.getCurrentTimeIndex(), year, month, day);
     mTvTimeNong.setText(almanacBean.timeNong);
     // Only 1 shows the ji icon; every other value shows the xiong icon.
-    if (almanacBean.jiXiong == 1) {
+    if (almanacBean.jiXiongFlag == 1) {
       mIvJiXiong.setImageResource(R.drawable.ic_almanac_ji);
     } else {
       mIvJiXiong.setImageResource(R.drawable.ic_almanac_xiong);
