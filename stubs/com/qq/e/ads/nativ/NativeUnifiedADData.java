@@ -30,4 +30,8 @@ public interface NativeUnifiedADData {
     void setNativeAdEventListener(NativeADEventListener listener);
 
     void bindMediaView(MediaView view, VideoOption option, Object listener);
+
+    void resume();
+
+    void destroy();
 }

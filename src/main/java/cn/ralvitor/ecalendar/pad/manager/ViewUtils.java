@@ -56,6 +56,7 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.bean.WeatherDayBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
 
 /**
@@ -1839,6 +1840,22 @@ public class ViewUtils {
     public static int getNotificationSmallIcon() { return getNotificationIcon(); }
 
     public static int getFestivalNotifyId(Context context, int id, int kind) { return getRequestCode(context, id, kind); }
+
+    /** The id (-100 to -107) of the computed festival of this name, -1 if none has it. */
+    public static int getFestivalId(Context context, String name) {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        for (int id = -100; id >= -107; id--) {
+            if (TextUtils.equals(HolidayManager.createNoticeBean(context, id, year).title, name)) {
+                return id;
+            }
+        }
+        return -1;
+    }
+
+    /** Keeps the account the last finished sync ran for. */
+    public static void saveSyncUserId(Context context, String uid) {
+        SettingsManager.getInstance(context).putString("sync_user_id", uid);
+    }
 
     // ---- more backgrounds ----
 

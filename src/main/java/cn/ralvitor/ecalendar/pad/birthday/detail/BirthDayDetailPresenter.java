@@ -83,7 +83,7 @@ public class BirthDayDetailPresenter implements Cache {
     private void initShareNotice(Context context) {
         ShareUrlRequest request = new ShareUrlRequest(context);
         request.setCallback(new ShareNoticeListener(this, context));
-        request.requestShareUrl(bean.sid);
+        request.loadShareUrl(bean.sid);
     }
 
     /**
@@ -121,7 +121,7 @@ public class BirthDayDetailPresenter implements Cache {
         dealwithBirthDayDaysStr();
         dealwithBirthDayPhoneStr();
         dealwithBirthDayNoticeStr(context);
-        mIBirthDayView.showDelete(needDelete);
+        mIBirthDayView.setRecoveryMode(needDelete);
         dealwithNoteStr();
     }
 
@@ -182,7 +182,7 @@ public class BirthDayDetailPresenter implements Cache {
     }
 
     public void showChangePicDialog() {
-        mIBirthDayView.showChangePicDialog(cover);
+        mIBirthDayView.showCoverDialog(cover);
     }
 
     /**
@@ -195,7 +195,7 @@ public class BirthDayDetailPresenter implements Cache {
         if(AppSettings.getInstance(mContext).getVersionTag().toLowerCase().startsWith("bg_skin_")){
             cover = SkinHelper.getSkinPath(mContext ,"skin_img_avatar_bg.jpg");
             if(!TextUtils.isEmpty(cover)){
-                mIBirthDayView.showCover(cover);
+                mIBirthDayView.setCover(cover);
             }else {
                 mIBirthDayView.showDefaultCover();
             }
@@ -208,7 +208,7 @@ public class BirthDayDetailPresenter implements Cache {
                 if (burstObj.has("cover") && !TextUtils.isEmpty(burstObj.optString("cover"))) {
                    cover = burstObj.optString("cover");
                     if (cover.startsWith("http") || (!cover.startsWith("http") && fileIsExists(cover))) {
-                        mIBirthDayView.showCover(cover);
+                        mIBirthDayView.setCover(cover);
                     }
                 }
             } catch (JSONException e) {
@@ -228,9 +228,9 @@ public class BirthDayDetailPresenter implements Cache {
 
     private void dealWithName(Context context) {
         if (!TextUtils.isEmpty(bean.title)) {
-            mIBirthDayView.showName(bean.title);// 设置title
+            mIBirthDayView.setName(bean.title);// 设置title
         } else {
-            mIBirthDayView.showName(ViewUtils.getDefaultName(context, bean.subCatId));
+            mIBirthDayView.setName(ViewUtils.getDefaultName(context, bean.subCatId));
         }
     }
 
@@ -238,7 +238,7 @@ public class BirthDayDetailPresenter implements Cache {
         // A free-text relation description takes priority over the numeric relation code.
         if (bean != null && bean.birthdayBean != null && bean.birthdayBean.role != null && !TextUtils.isEmpty(bean.birthdayBean.role.relation_desc)) {
             String relationStr = bean.birthdayBean.role.relation_desc;
-            mIBirthDayView.showRelation(relationStr, false);
+            mIBirthDayView.setRelation(relationStr, false);
             return;
         }
         String relationStr;
@@ -247,10 +247,10 @@ public class BirthDayDetailPresenter implements Cache {
         // end falls back to a sentence built from the name, and true marks that fallback.
         if (bean != null && bean.birthdayBean != null && bean.birthdayBean.role != null && bean.birthdayBean.role.relation - 1 >= 0 && bean.birthdayBean.role.relation - 1 < relationArr.length) {
             relationStr = relationArr[bean.birthdayBean.role.relation - 1]; //把数字转换字符串
-            mIBirthDayView.showRelation(relationStr, false);
+            mIBirthDayView.setRelation(relationStr, false);
         } else {
             relationStr = mContext.getString(R.string.birthday_relation_str, !TextUtils.isEmpty(bean.title) ? bean.title : ViewUtils.getDefaultName(mContext, bean.subCatId));
-            mIBirthDayView.showRelation(relationStr, true);
+            mIBirthDayView.setRelation(relationStr, true);
         }
     }
 
@@ -258,7 +258,7 @@ public class BirthDayDetailPresenter implements Cache {
     private void getAdInfo(Context mContext, boolean needDelete) {
         String json = PeacockManager.getInstance(mContext, AppConfig.PEACOCK_APP_KEY).getCommonADJSONData(mContext, 74, "birth_detail");
         AdParser adParser = AdParser.parseAdList(json, CalendarPreferences.getInstance(mContext));
-        mIBirthDayView.showAd(adParser,needDelete);
+        mIBirthDayView.setAdList(adParser,needDelete);
     }
 
     /**
@@ -322,7 +322,7 @@ public class BirthDayDetailPresenter implements Cache {
             String constellationStr = ViewUtils.getAnimal((int) solar[0], (int) solar[1], (int) solar[2], 1);
             resultStr = resultStr + "·属" + constellationStr;
         }
-        mIBirthDayView.showBirthInfo(resultStr);
+        mIBirthDayView.setDetailText(resultStr);
     }
 
     /**
@@ -360,18 +360,18 @@ public class BirthDayDetailPresenter implements Cache {
             days = dayattten >= 0 ? dayattten : 0;
         }
         remainTime = days + "天";
-        mIBirthDayView.showBirthDayDetail(ageNum, days, isGongli);
+        mIBirthDayView.setDayCount(days, ageNum, isGongli);
     }
 
     // 设置生日日期
     private void dealWithBirthDayDateStr(Context context) {
         if (bean.dateType == 1) {
             String dateStr = bean.year + context.getString(R.string.str_year) + ViewUtils.formatTwoDigits(bean.month) + context.getString(R.string.str_month) + ViewUtils.formatTwoDigits(bean.date) + context.getString(R.string.str_day);
-            mIBirthDayView.showBirthDateStr(dateStr, true);
+            mIBirthDayView.setBirthDayDate(dateStr, true);
         } else {
             int isLeap = bean.birthdayBean != null ? bean.birthdayBean.isLeapMonth : 0;
             String dateStr = NoteTextFormatter.formatDateWithYear(bean.year, bean.month, bean.date, false, true, isLeap);
-            mIBirthDayView.showBirthDateStr(dateStr, false);
+            mIBirthDayView.setBirthDayDate(dateStr, false);
         }
     }
 
@@ -415,7 +415,7 @@ public class BirthDayDetailPresenter implements Cache {
             }
         }
         extraDate += ViewUtils.formatTime(bean.hour, bean.minute);
-        mIBirthDayView.showBirthDayDate(currentDate, houlinaerDate, extraDate,lunarDate);
+        mIBirthDayView.setInfoText(extraDate, houlinaerDate, lunarDate, currentDate);
     }
 
     // 设置八字
@@ -426,9 +426,9 @@ public class BirthDayDetailPresenter implements Cache {
 
             baNaMingStr = DateManager.getBaziStr(bean.dateType == 1, bean.year, bean.month, bean.date, bean.leapMonth, false)
                     + DateManager.getHourBaziStr(bean.dateType == 1, bean.year, bean.month, bean.date, bean.hour);
-            mIBirthDayView.showBazi(baNaMingStr);
+            mIBirthDayView.setBaziDetail(baNaMingStr);
         } else {
-            mIBirthDayView.showBazi("");
+            mIBirthDayView.setBaziDetail("");
         }
     }
 
@@ -454,10 +454,10 @@ public class BirthDayDetailPresenter implements Cache {
                 bir.set((int) solar[0], (int) solar[1] - 1, (int) solar[2]);
             }
             day = (int) ((today.getTimeInMillis() - bir.getTimeInMillis()) / 86400000L);
-            mIBirthDayView.showPassedDays(day);
+            mIBirthDayView.setLastDayLeft(day);
         } else {
             // -1 tells the view that the birth year is unknown and the day count cannot be given.
-            mIBirthDayView.showPassedDays(-1);
+            mIBirthDayView.setLastDayLeft(-1);
         }
 
     }
@@ -478,7 +478,7 @@ public class BirthDayDetailPresenter implements Cache {
         } catch (Exception ignored) {
 
         }
-        mIBirthDayView.showPhone(phoneStr);
+        mIBirthDayView.setNotSetText(phoneStr);
     }
 
     /**
@@ -497,7 +497,7 @@ public class BirthDayDetailPresenter implements Cache {
                 noticeStr = NoteTextFormatter.formatAdvanceTime(bean.advance);
             }
         }
-        mIBirthDayView.showNotice(noticeStr);
+        mIBirthDayView.setNotice(noticeStr);
     }
 
     /**
@@ -505,7 +505,7 @@ public class BirthDayDetailPresenter implements Cache {
      */
     private void dealwithNoteStr() {
         if (!TextUtils.isEmpty(bean.note)) {
-            mIBirthDayView.showNote(bean.note);
+            mIBirthDayView.showRemark(bean.note);
         }
     }
 

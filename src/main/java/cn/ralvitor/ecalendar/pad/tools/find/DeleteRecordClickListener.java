@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.find;
 
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.bean.AdRecord;
+import cn.ralvitor.ecalendar.pad.bean.HistoryRecord;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 
@@ -11,10 +11,10 @@ import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
  */
 class DeleteRecordClickListener implements View.OnClickListener {
     final HistoryToolsRecordActivity activity;
-    final AdRecord record;
+    final HistoryRecord record;
     final ConfirmDialog dialog;
 
-    DeleteRecordClickListener(HistoryToolsRecordActivity activity, AdRecord record, ConfirmDialog dialog) {
+    DeleteRecordClickListener(HistoryToolsRecordActivity activity, HistoryRecord record, ConfirmDialog dialog) {
         this.activity = activity;
         this.record = record;
         this.dialog = dialog;
@@ -24,9 +24,9 @@ class DeleteRecordClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The database row is removed by ad id first. Then the same record is removed from the
         // list, the adapter is refilled, and the dialog closes.
-        CalendarDbManager.getInstance(activity).deleteHistoryRecord(record.ad.id);
+        CalendarDbManager.getInstance(activity).deleteHistoryRecord(record.adBean.id);
         activity.records.remove(record);
-        activity.adapter.replaceRecords(activity.records);
+        activity.adapter.setRecords(activity.records);
         activity.adapter.notifyDataSetChanged();
         dialog.dismiss();
     }

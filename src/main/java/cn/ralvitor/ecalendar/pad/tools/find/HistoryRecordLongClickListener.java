@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.find;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.ralvitor.ecalendar.pad.bean.AdRecord;
+import cn.ralvitor.ecalendar.pad.bean.HistoryRecord;
 
 /**
  * Opens the delete dialog for the pressed record. Returning false leaves the long press
@@ -18,7 +18,7 @@ class HistoryRecordLongClickListener implements AdapterView.OnItemLongClickListe
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-        AdRecord record = activity.records.get(position);
+        HistoryRecord record = activity.records.get(position);
         activity.showDeleteDialog(record);
         return false;
     }

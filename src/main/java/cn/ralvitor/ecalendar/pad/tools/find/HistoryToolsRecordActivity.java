@@ -48,7 +48,7 @@ public class HistoryToolsRecordActivity extends EFragmentActivity implements Vie
      * Each call starts a new thread, so loading stays off the UI thread.
      */
     private void loadRecords() {
-        new Thread(new LoadRecordsTask(this)).start();
+        new Thread(new LoadRecordsRunnable(this)).start();
     }
 
     /**
@@ -84,11 +84,11 @@ public class HistoryToolsRecordActivity extends EFragmentActivity implements Vie
         adapter = new RecordAdapter();
         adapter.setRecords(records);
         recordList.setAdapter(adapter);
-        recordList.setOnScrollListener(new RecordListScrollListener(this));
+        recordList.setOnScrollListener(new RecordScrollListener(this));
     }
 
     private void setupLongClick() {
-        adapter.setLongClickListener(new RecordLongClickListener(this));
+        adapter.setLongClickListener(new HistoryRecordLongClickListener(this));
     }
 
 
@@ -110,7 +110,7 @@ public class HistoryToolsRecordActivity extends EFragmentActivity implements Vie
     @Override
     public void onClick(View v) {
         if (v == backButton) {
-            closeActivity();
+            exitActivity();
         }
     }
 
@@ -137,18 +137,19 @@ public class HistoryToolsRecordActivity extends EFragmentActivity implements Vie
         }
     }
 
-    private void showDeleteDialog(final HistoryRecord r) {
+    void showDeleteDialog(final HistoryRecord r) {
         ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.setTitleText("提示");
-        dialog.setNegativeButton("取消", new DeleteCancelListener(this, dialog));
+        dialog.setNegativeButton("取消", new DismissDialogClickListener(this, dialog));
         dialog.setMessageText("确定删除使用记录？");
-        dialog.setPositiveButton("确认", new DeleteConfirmListener(this, r, dialog));
+        dialog.setPositiveButton("确认", new DeleteRecordClickListener(this, r, dialog));
         dialog.show();
     }
 
 
     class RecordAdapter extends BaseAdapter {
         private ArrayList<HistoryRecord> records = new ArrayList<>();
+        final HistoryToolsRecordActivity activity = HistoryToolsRecordActivity.this;
 
         private RecordAdapter() {
         }
@@ -194,10 +195,10 @@ public class HistoryToolsRecordActivity extends EFragmentActivity implements Vie
             // The row may be a recycled view. When the id is -1 it keeps any stats data set for an
             // earlier position.
             if (adData.id != -1L) {
-                ll_more_tools_1.setAdEventData(adData.id, 2, adData.statsTag);
+                ll_more_tools_1.setAdInfoWithArgs(adData.id, 2, adData.isAnchor, adData.statsTag);
                 // The position is 1-based, so row 0 reports "-2.1".
-                ll_more_tools_1.setStatsArgs("", "-2." + (position + 1), "");
-                ll_more_tools_1.setStatsExtra("", 1, 0);
+                ll_more_tools_1.setPosInfo("", "-2." + (position + 1), "");
+                ll_more_tools_1.setTongjiInfo("", 1, 0);
             }
             // INVISIBLE rather than GONE, so an empty title still keeps its space in the row.
             tv_title.setVisibility(TextUtils.isEmpty(bean.adBean.title) ? View.INVISIBLE : View.VISIBLE);
@@ -210,8 +211,8 @@ public class HistoryToolsRecordActivity extends EFragmentActivity implements Vie
             } else {
                 image_line.setVisibility(View.VISIBLE);
             }
-            rl_root.setOnClickListener(new RecordClickListener(this, ll_more_tools_1, bean));
-            rl_root.setOnLongClickListener(new RecordLongPressListener(this, position));
+            rl_root.setOnClickListener(new RecordItemClickListener(this, ll_more_tools_1, bean));
+            rl_root.setOnLongClickListener(new RecordItemLongClickListener(this, position));
             return view;
 
         }

@@ -2,9 +2,9 @@ package cn.ralvitor.ecalendar.pad.tools.find;
 
 import android.database.Cursor;
 import android.os.Message;
-import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.bean.AdRecord;
+import cn.ralvitor.ecalendar.pad.bean.AdBean;
+import cn.ralvitor.ecalendar.pad.bean.HistoryRecord;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 
 import java.util.ArrayList;
@@ -24,33 +24,28 @@ class LoadRecordsRunnable implements Runnable {
     public void run() {
 
         try {
-            ArrayList<AdRecord> records = new ArrayList<AdRecord>();
+            ArrayList<HistoryRecord> records = new ArrayList<HistoryRecord>();
             Cursor cursor = CalendarDbManager.getInstance(activity.activity).getHistoryRecords();
-            // Column indexes 0 to 15 must match the column order of getHistoryRecords. A null or
+            // Column indexes 1 to 14 must match the column order of getHistoryRecords. A null or
             // empty cursor still sends an empty list, which shows the no-data layout.
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    AdRecord record = new AdRecord();
-                    record.type = cursor.getInt(0);
-                    record.ad.id = cursor.getLong(1);
-                    record.ad.iconUrl = cursor.getString(2);
-                    record.ad.title = cursor.getString(3);
-                    record.ad.desc = cursor.getString(4);
-                    record.ad.actionUrl = cursor.getString(5);
-                    record.ad.dexId = cursor.getString(6);
-                    record.ad.key = cursor.getString(7);
-                    record.ad.returnType = cursor.getString(8);
-                    record.ad.innerType = cursor.getString(9);
-                    record.ad.actionType = cursor.getString(10);
-                    record.ad.npath = cursor.getString(11);
-                    record.ad.postId = cursor.getInt(12);
-                    record.ad.requireUserid = cursor.getInt(13);
-                    record.position = cursor.getInt(14);
-                    record.timestamp = cursor.getLong(15);
-                    // built-in tools without an icon url use a local icon
-                    if (record.ad.returnType.equals("inner") && TextUtils.isEmpty(record.ad.iconUrl)) {
-                        record.status = ToolUtils.getToolIcon(record.ad.innerType);
-                    }
+                    HistoryRecord record = new HistoryRecord();
+                    record.adBean = new AdBean();
+                    record.adBean.id = cursor.getLong(1);
+                    record.adBean.iconUrl = cursor.getString(2);
+                    record.adBean.title = cursor.getString(3);
+                    record.adBean.desc = cursor.getString(4);
+                    record.adBean.actionUrl = cursor.getString(5);
+                    record.adBean.dexId = cursor.getString(6);
+                    record.adBean.key = cursor.getString(7);
+                    record.adBean.returnType = cursor.getString(8);
+                    record.adBean.innerType = cursor.getString(9);
+                    record.adBean.actionType = cursor.getString(10);
+                    record.adBean.npath = cursor.getString(11);
+                    record.adBean.postId = cursor.getInt(12);
+                    record.adBean.requireUserid = cursor.getInt(13);
+                    record.useCount = cursor.getInt(14);
                     records.add(record);
                 } while (cursor.moveToNext());
             }

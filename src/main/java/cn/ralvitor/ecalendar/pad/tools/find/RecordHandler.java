@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.bean.AdRecord;
+import cn.ralvitor.ecalendar.pad.bean.HistoryRecord;
 
 import java.util.ArrayList;
 
@@ -26,19 +26,19 @@ class RecordHandler extends Handler {
 
         switch (message.what) {
             case 0:
-                ArrayList<AdRecord> records = (ArrayList<AdRecord>) message.obj;
+                ArrayList<HistoryRecord> records = (ArrayList<HistoryRecord>) message.obj;
                 // Contents are copied into activity.records, so the list sent in the message is
                 // not kept.
                 activity.records.clear();
                 activity.records.addAll(records);
                 // An empty result hides the list without refilling the adapter.
                 if (activity.records.size() == 0) {
-                    activity.noDataLayout.setVisibility(View.VISIBLE);
-                    activity.listView.setVisibility(View.GONE);
+                    activity.emptyLayout.setVisibility(View.VISIBLE);
+                    activity.recordList.setVisibility(View.GONE);
                 } else {
-                    activity.listView.setVisibility(View.VISIBLE);
-                    activity.noDataLayout.setVisibility(View.GONE);
-                    activity.adapter.replaceRecords(activity.records);
+                    activity.recordList.setVisibility(View.VISIBLE);
+                    activity.emptyLayout.setVisibility(View.GONE);
+                    activity.adapter.setRecords(activity.records);
                     activity.adapter.notifyDataSetChanged();
                 }
                 break;

@@ -2,15 +2,15 @@ package cn.ralvitor.ecalendar.pad.tools.find;
 
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.bean.AdRecord;
+import cn.ralvitor.ecalendar.pad.bean.HistoryRecord;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 
 class RecordItemClickListener implements View.OnClickListener {
     final HistoryToolsRecordActivity.RecordAdapter adapter;
     final ETADLayout layout;
-    final AdRecord record;
+    final HistoryRecord record;
 
-    RecordItemClickListener(HistoryToolsRecordActivity.RecordAdapter adapter, ETADLayout layout, AdRecord record) {
+    RecordItemClickListener(HistoryToolsRecordActivity.RecordAdapter adapter, ETADLayout layout, HistoryRecord record) {
         this.adapter = adapter;
         this.layout = layout;
         this.record = record;
@@ -22,8 +22,8 @@ class RecordItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        layout.jumpToAdWithFlag(record.ad, true);
+        layout.jumpToAdWithFlag(record.adBean, true);
         adapter.activity.needRefresh = true;
-        ToolUtils.startUpdate(record.ad);
+        ToolUtils.startUpdate(record.adBean);
     }
 }

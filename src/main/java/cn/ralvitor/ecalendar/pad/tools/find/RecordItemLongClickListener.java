@@ -13,8 +13,8 @@ class RecordItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        if (adapter.itemLongClickListener != null) {
-            adapter.itemLongClickListener.onItemLongClick(null, view, position, 0);
+        if (adapter.longClickListener != null) {
+            adapter.longClickListener.onItemLongClick(null, view, position, 0);
         }
         return true;
     }

@@ -34,7 +34,7 @@ import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.bean.AdParser;
 import cn.ralvitor.ecalendar.pad.bean.ArticleBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableNoteBook;
-import cn.ralvitor.ecalendar.pad.bean.LifeItemGroup;
+import cn.ralvitor.ecalendar.pad.bean.MoldBean;
 import cn.ralvitor.ecalendar.pad.bean.MediaBean;
 import cn.ralvitor.ecalendar.pad.bean.WeatherData;
 import cn.ralvitor.ecalendar.pad.bean.WeatherDayBean;
@@ -82,6 +82,7 @@ import cn.ralvitor.ecalendar.pad.tools.life.addata.PraiseItem;
 import cn.ralvitor.ecalendar.pad.tools.life.view.UserAvatarItem;
 import cn.ralvitor.ecalendar.pad.tools.read.CollectTipDialog;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareContext;
+import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
 import cn.ralvitor.ecalendar.pad.weather.WeatherFetcher;
 import cn.ralvitor.eloader.image.ETImageView;
@@ -196,7 +197,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     int visibleItemCount = 0;
     private CommentAdapter commentAdapter;
     SyncPrefs syncManager;
-    SharePopupDialog shareDialog;
+    ShareDialog shareDialog;
     private String titleExtra = "";
     private String shareTitle = "";
     String[] commentHints;
@@ -208,6 +209,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     String replyCommentId = "";
     private ThreadEvent statsBean = new ThreadEvent();
     int webMinHeight;
+    int headerHeight;
     int pageDetailHeight;
     boolean isLoadingComments = false;
     TextView commentBar;
@@ -221,7 +223,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     private boolean dataLoaded = false;
     private LinearLayout relatedLayout;
     private RelatedReadView relatedController;
-    ArrayList<LifeItemGroup> relatedGroups = new ArrayList<>();
+    ArrayList<MoldBean> relatedItems = new ArrayList<>();
     ETIconButtonTextView collectButton;
     private boolean fromLifeList = false;
     int commentPage;
@@ -416,7 +418,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
             if (webView != null) {
                 webView.needReload = false;
                 webView.loadFailed = false;
-                webView.resetLoadState();
+                webView.clearParamsCache();
                 StringBuffer sb = new StringBuffer();
                 sb.append("<html><head>")
                         .append("<meta name=\"viewport\" content=\"initial-scale=1.0,width=device-width\" />")
@@ -450,7 +452,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                 if (webView != null) {
                     webView.needReload = false;
                     webView.loadFailed = false;
-                    webView.resetLoadState();
+                    webView.clearParamsCache();
                     if (hasAdded)
                         webView.loadUrl(article.url + "?alert=1");
                     else
@@ -549,7 +551,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         }
         titleBarLayout.setBackgroundColor(Color.RED);
         int videoWidth = AppConfig.screenWidth;
-        if (DeviceUtils.isTablet()) {
+        if (cn.ralvitor.ecalendar.pad.common.device.DeviceUtils.isTablet()) {
             videoWidth /= 2;
         }
         int videoHeight = videoWidth * 9 / 16;
@@ -608,19 +610,19 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            adLayout.setAdInfo(bottomAd.id, displayMode, bottomAd.statTag);
+            adLayout.setAdInfo(bottomAd.id, displayMode, bottomAd.isAnchor);
             adLayout.setPosInfo("", "", obj.toString());
-            adImage.setOnClickListener(new AdClickListener(bottomAd.title, bottomAd.downloadUrl, packageName, bottomAd.id));
+            adImage.setOnClickListener(new AdClickListener(bottomAd.title, bottomAd.actionUrl, packageName, bottomAd.id));
             adImage.loadImage(bottomAd.banner, R.drawable.blank, new LifeImageLoadListener(this));
         }
         if (downloadState == 1) {
             return;
         }
         if (HttpManager.isNetworkAvailable(this) && HttpManager.isWifi(this)) {
-            if (bottomAd != null && !TextUtils.isEmpty(bottomAd.downloadUrl) && !isApkDownloaded(bottomAd.downloadUrl) && bottomAd.downloadUrl.contains(
+            if (bottomAd != null && !TextUtils.isEmpty(bottomAd.actionUrl) && !isApkDownloaded(bottomAd.actionUrl) && bottomAd.actionUrl.contains(
                     ".apk")) {
                 DownloadMarketService.setDownloadObserver(downloadListener);
-                DownloadMarketService.queueDownloadWithOptions(this, TextUtils.isEmpty(bottomAd.title) ? "每日资讯" : bottomAd.title, false, "", bottomAd.downloadUrl, "", true);
+                DownloadMarketService.queueDownloadWithOptions(this, TextUtils.isEmpty(bottomAd.title) ? "每日资讯" : bottomAd.title, false, "", bottomAd.actionUrl, "", true);
             }
         }
     }
@@ -764,7 +766,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     protected void onDestroy() {
         hasAdded = false;
         if (shareDialog != null) {
-            shareDialog.release();
+            shareDialog.unregister();
         }
         isActive = false;
         long threadIdLong = -1;
@@ -812,9 +814,9 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     hasAdded = event.addedCount > 0 ? true : false;
                     handler.sendEmptyMessage(103);
                 } else {
-                    for (int i = 0; i < relatedGroups.size(); i++) {
-                        for (int j = 0; j < relatedGroups.get(i).items.size(); j++) {
-                            LifeItem item = relatedGroups.get(i).items.get(j);
+                    for (int i = 0; i < relatedItems.size(); i++) {
+                        for (int j = 0; j < relatedItems.get(i).items.size(); j++) {
+                            LifeItem item = relatedItems.get(i).items.get(j);
                             if (item.id == event.itemId) {
                                 item.addedCount = event.addedCount;
                                 updateRelatedList();
@@ -828,9 +830,9 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     hasAdded = event.addedCount > 0 ? true : false;
                     handler.sendEmptyMessage(103);
                 } else {
-                    for (int i = 0; i < relatedGroups.size(); i++) {
-                        for (int j = 0; j < relatedGroups.get(i).items.size(); j++) {
-                            LifeItem item = relatedGroups.get(i).items.get(j);
+                    for (int i = 0; i < relatedItems.size(); i++) {
+                        for (int j = 0; j < relatedItems.get(i).items.size(); j++) {
+                            LifeItem item = relatedItems.get(i).items.get(j);
                             if (item.id == event.itemId) {
                                 item.addedCount = event.addedCount;
                                 updateRelatedList();
@@ -1141,7 +1143,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                 webView = new ETWebView(this);
                 webView.setIsNeedReceive(true);
                 webViewLayout.setMinimumHeight(webMinHeight);
-                webView.init(this, true);
+                webView.setHostActivity(this, true);
                 webViewLayout.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 webView.getSettings().setTextZoom(CalendarPreferences.getInstance(appContext).getTextZoom());
                 webView.setWebViewClient(new DetailsWebViewClient(this));
@@ -1197,7 +1199,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     }
 
     private void loadRelated() {
-        new Thread(new RelatedLoadRunnable(this)).start();
+        new Thread(new LifeDetailsFetcher(this)).start();
     }
 
     private int getZanAvatarCount() {
@@ -1318,7 +1320,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     private void updateRelatedList() {
         if (isTimePicture) {
             relatedLayout.setVisibility(View.GONE);
-        } else if (relatedGroups.size() == 0) {
+        } else if (relatedItems.size() == 0) {
             relatedLayout.setVisibility(View.GONE);
         } else {
             relatedLayout.setVisibility(View.VISIBLE);
@@ -1326,8 +1328,8 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
             if (relatedController == null) {
                 relatedController = new RelatedReadView(this, fromLifeCircle);
             }
-            relatedController.setData(relatedGroups, threadId, adItemId);
-            relatedLayout.addView(relatedController.getView(), new RelativeLayout.LayoutParams(-1, -2));
+            relatedController.setData(relatedItems, threadId, adItemId);
+            relatedLayout.addView(relatedController.getContainer(), new RelativeLayout.LayoutParams(-1, -2));
         }
     }
 
@@ -1410,14 +1412,14 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     }
 
     final void loadComments(String threadId) {
-        new RelatedReadLoader(this, threadId).start();
+        new CommentLoaderThread(this, this, threadId, TYPE_COMMENT, 1).start();
     }
 
     final void loadHotComments(String threadId) {
-        new CommentLoaderThread(this, threadId).start();
+        new CommentLoaderThread(this, this, threadId, TYPE_HOT_COMMENT, 1).start();
     }
 
-    private boolean isApkDownloaded(String downloadUrl) {
+    boolean isApkDownloaded(String downloadUrl) {
         if (TextUtils.isEmpty(downloadUrl)) {
             return false;
         }
@@ -1495,12 +1497,12 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     }
 
     public void share(String channel, boolean showMore) {
-        this.shareDialog = new SharePopupDialog(this);
-        this.shareDialog.setShareActionListener(shareListener);
-        this.shareDialog.init();
+        this.shareDialog = new ShareDialog(this);
+        this.shareDialog.setActionListener(shareListener);
+        this.shareDialog.prepare();
         this.shareDialog.dismiss();
-        this.shareDialog.resetItems();
-        this.shareDialog.setStatInfo("share", article.id, displayMode);
+        this.shareDialog.enableAllShares();
+        this.shareDialog.setStatisticsInfo("share", article.id, displayMode);
         int width = (AppConfig.screenWidth
                 - ViewUtils.dip2px(appContext.getApplicationContext(), 36.0F)) / 3;
         if (pictureLayout.getChildCount() > 0 && article.images.length <= 2) {
@@ -1515,10 +1517,10 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         String thumbUrl;
         if (images != null && images.length > 0) {
             imageUrl = images[0];
-            thumbUrl = ImageLoaderManager2.getInstance(appContext).getResizedUrl(article.images[0], width);
+            thumbUrl = ImageLoaderManager2.getInstance(appContext).getImagePath(article.images[0], width);
         } else if (!TextUtils.isEmpty(article.coverUrl)) {
             imageUrl = article.coverUrl;
-            thumbUrl = ImageLoaderManager2.getInstance(appContext).getResizedUrl(article.coverUrl, width);
+            thumbUrl = ImageLoaderManager2.getInstance(appContext).getImagePath(article.coverUrl, width);
         } else {
             thumbUrl = "";
             imageUrl = "";
@@ -1526,20 +1528,20 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         if (!article.type.equals("PHOTO")) {
             String shareUrl = article.shareUrl;
             this.shareDialog.setShareContent(shareTitle + "\n" + shareUrl, "", thumbUrl, shareUrl);
-            this.shareDialog.setWeiboContent(shareTitle + getString(R.string.share_from_zhwnl));
+            this.shareDialog.setShareText(shareTitle + getString(R.string.share_from_zhwnl));
         } else {
             if (!TextUtils.isEmpty(thumbUrl)) {
                 this.shareDialog.setShareContent(this.shareTitle, getString(R.string.share_from_lifecircle), thumbUrl, article.shareUrl);
             } else {
-                this.shareDialog.setShareContent(this.shareTitle, getString(R.string.share_from_lifecircle),
-                        R.drawable.share_comment, article.shareUrl);
+                this.shareDialog.setShareContent(this.shareTitle, getString(R.string.share_from_lifecircle), "", article.shareUrl);
+                this.shareDialog.setShareImage(R.drawable.share_comment);
             }
-            this.shareDialog.setWeiboContent(this.shareTitle);
+            this.shareDialog.setShareText(this.shareTitle);
         }
         if (!TextUtils.isEmpty(imageUrl)) {
-            SharePopupDialog.shareHelper.setImageUrl(imageUrl);
+            ShareDialog.shareHandler.weiboImagePath = imageUrl;
         }
-        this.shareDialog.updateContent();
+        this.shareDialog.initShareData();
         if (showMore) {
             showShareChannels();
         }
@@ -1568,22 +1570,22 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         }
         switch (channelIndex) {
             case 0:
-                SharePopupDialog.shareHelper.share("wx");
+                ShareDialog.shareHandler.share("wx");
                 break;
             case 1:
-                SharePopupDialog.shareHelper.share("pyq");
+                ShareDialog.shareHandler.share("pyq");
                 break;
             case 2:
-                SharePopupDialog.shareHelper.share("weibo");
+                ShareDialog.shareHandler.share("weibo");
                 break;
             case 3:
-                SharePopupDialog.shareHelper.share("qq");
+                ShareDialog.shareHandler.share("qq");
                 break;
             case 4:
-                SharePopupDialog.shareHelper.share("qq_zone");
+                ShareDialog.shareHandler.share("qq_zone");
                 break;
             case 5:
-                SharePopupDialog.shareHelper.share("cpty_2_clip");
+                ShareDialog.shareHandler.share("cpty_2_clip");
                 break;
             default:
                 this.shareDialog.show();
@@ -1625,7 +1627,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     @Override
     public void onReply(long postId, int commentId, String quoteNick, int baseCommentId) {
         if (!AccountUtil.isLoggedIn(this)) {
-            LoginTransActivity.start(this, getResources().getString(R.string.please_login));
+            LoginTransActivity.launch(this, getResources().getString(R.string.please_login));
             return;
         }
         Intent i = new Intent(this, LifePublishActivity.class);
@@ -1674,7 +1676,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     }
 
     final void sendPageStat(String threadId, int threadType, int commentType) {
-        new FetchHotCommentsTask(this, this, threadId, commentType, threadType).start();
+        new CommentLoaderThread(this, this, threadId, commentType, threadType).start();
     }
 
     private void setStatInfoHelper(Context context, String method, String field, String value) {
@@ -1790,8 +1792,8 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     holder = new CommentItemHolder(LifeDetailsActivity.this);
                     convertView = holder.getView();
                     holder.setReplyEnabled(article.postType != 1);
-                    holder.setSelectedPosition(1000);
-                    holder.setShowLine(true);
+                    holder.setSelectedId(1000);
+                    holder.setBottomLineVisible(true);
                     holder.setSourceType(article.sourceType);
                     holder.setReplyActionListener(commentActionListener);
                     convertView.setTag(holder);
@@ -1799,7 +1801,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     holder = (CommentItemHolder) convertView.getTag();
                 }
                 if (isExternalUrl()) {
-                    holder.setArticleInfo(article.shareUrl, headlineCategoryId, article.sourceType);
+                    holder.setShareInfo(article.shareUrl, headlineCategoryId, userKey);
                 }
                 holder.setData(item, position, replyClickListener);
             } catch (Exception e) {
@@ -2023,7 +2025,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                         if (hotCommentView == null) {
                             hotCommentView = new HotCommentView(LifeDetailsActivity.this);
                             hotCommentView.setSelectedPosition(1000);
-                            hotCommentView.setSourceType(article.sourceType);
+                            hotCommentView.setSourceType(String.valueOf(article.sourceType));
                             hotCommentView.setShowMore(isExternalUrl(), getShareUrl());
                             hotCommentView.setActionListener(new CommentActionListener(this));
                             hotCommentView.setViewClickListener(new CommentClickListener3(this));

@@ -32,11 +32,11 @@ class LifeDetailsClickListener implements View.OnClickListener {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void onClick(View view) {
         if (view == activity.backButton) {
-            activity.onBackClick();
+            activity.backToMain();
         } else if (view == activity.keyboardMask) {
-            activity.resetCommentInput();
+            activity.hideCommentInput();
         } else if (view == activity.moreButton) {
-            activity.shareArticle("", true);
+            activity.share("", true);
             StatisticsUtil.sendStat("click", -201L, activity.displayMode, 0, "", "");
         } else if (view == activity.replyButton) {
             String replyText = activity.replyEditText.getText().toString().trim();
@@ -53,9 +53,9 @@ class LifeDetailsClickListener implements View.OnClickListener {
             }
 
             // The comment input is reset whether or not anything was sent.
-            activity.resetCommentInput();
+            activity.hideCommentInput();
         } else if (view == activity.zanIcon || view == activity.zanCountText) {
-            activity.onMenuClick();
+            activity.praise();
         } else if (view == activity.commentIcon || view == activity.commentCountText) {
             activity.headerHeight = ViewUtils.dipToPx(activity.appContext, 46.0F) + activity.hotCommentLayout.getHeight();
             int[] location = new int[2];
@@ -89,7 +89,7 @@ class LifeDetailsClickListener implements View.OnClickListener {
             }
 
             AnalyticsHelper.sendPostDetailEvent(activity, "comment", "click2comment");
-        } else if (view == activity.commentButton || view == activity.noCommentLayout) {
+        } else if (view == activity.commentBar || view == activity.noCommentLayout) {
             // Logged-out users get the login screen. The publish screen is started with request
             // code 1000.
             if (AccountUtil.isLoggedIn(activity.appContext)) {
@@ -122,7 +122,7 @@ class LifeDetailsClickListener implements View.OnClickListener {
         } else if (view == activity.collectButton) {
             activity.toggleCollect();
         } else if (view == activity.shareIcon) {
-            activity.shareArticle("", false);
+            activity.share("", false);
             StatisticsUtil.sendStat("click", -202L, activity.displayMode, 0, "", "");
         } else if (view == activity.zanLayout) {
             // Tapping the wider like area behaves exactly like tapping the like icon.
@@ -131,7 +131,7 @@ class LifeDetailsClickListener implements View.OnClickListener {
             // Any failure here, such as a missing linkInfo, is ignored without a message.
             try {
                 if (!TextUtils.isEmpty(activity.article.linkInfo.url)) {
-                    if (!ViewUtils.isApkDownloaded(activity, activity.article.linkInfo.url)) {
+                    if (!activity.isApkDownloaded(activity.article.linkInfo.url)) {
                         Intent webIntent = new Intent(activity, WebViewActivity.class);
                         webIntent.putExtra("webUrl", activity.article.linkInfo.url);
                         activity.startActivity(webIntent);
@@ -142,7 +142,7 @@ class LifeDetailsClickListener implements View.OnClickListener {
         } else if (view == activity.zanListLayout) {
             // The like menu opens from this layout only when the article has no images.
             if (activity.article.imageList.size() <= 0) {
-                activity.onMenuClick();
+                activity.praise();
             }
         } else if (view == activity.noDataLayout) {
             activity.noDataLayout.setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class RelatedReadView {
                             // In lite mode all three types use an article card. Otherwise they use
                             // a media card, where type 111 gets mode 0 and the other two get mode
                             // 1.
-                            if (DeviceUtils.isLiteMode()) {
+                            if (cn.ralvitor.ecalendar.pad.common.device.DeviceUtils.isLiteMode()) {
                                 int style;
                                 // Wide layouts use style 5 and narrow ones style 6. The same rule
                                 // applies to most cards below.
@@ -178,10 +178,10 @@ public class RelatedReadView {
                                 relatedLayout.addView(articleCard.getRoot());
                             } else {
                                 UserReadItemView userReadItemView = new UserReadItemView(activity);
-                                userReadItemView.setData(item, 12);
+                                userReadItemView.setItem(item, 12);
                                 userReadItemView.setStatsArgs((new StringBuilder()).append("").append(stats).toString(), position, "");
                                 userReadItemView.setIsAd(item.adId > 0L);
-                                relatedLayout.addView(userReadItemView.getRoot());
+                                relatedLayout.addView(userReadItemView.getView());
                             }
                             break;
 

@@ -606,7 +606,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 						if(obj.has("phone")){
 							mBirthdayBean.birthdayBean.peoples.phone = obj.optString("phone");
 							// The role keeps a normalized phone, while peoples keeps the raw one.
-							mBirthdayBean.birthdayBean.role.phone = ViewUtils.normalizePhone(mBirthdayBean.birthdayBean.peoples.phone);
+							mBirthdayBean.birthdayBean.role.phone = ViewUtils.formatPhoneNumber(mBirthdayBean.birthdayBean.peoples.phone);
 						}
 						if(obj.has("name")){
 							mBirthdayBean.birthdayBean.peoples.name = obj.optString("name");

@@ -24,6 +24,7 @@ import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.manager.SyncManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
+import cn.ralvitor.ecalendar.pad.module.system.ui.AlarmSettingCache;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataFestivalBean;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 import cn.ralvitor.ecalendar.pad.tools.notice.net.BirthSmsListRequest;
@@ -486,7 +487,7 @@ public class BirthdaySmsActivity extends EFragmentActivity implements View.OnCli
         if (festivalBean.birthdayBean.peoples != null && !TextUtils.isEmpty(festivalBean.birthdayBean.peoples.phone)) {
             Intent intent = new Intent(activity, SelectContactActivity.class);
             JSONArray selectArr = new JSONArray();
-            selectArr.put(festivalBean.birthdayBean.peoples.getDataJSONObject());
+            selectArr.put(festivalBean.birthdayBean.peoples.toJsonObject());
             intent.putExtra("contacts", selectArr.toString());
             intent.putExtra("catid", "1003");
             startActivityForResult(intent, 2001);

@@ -24,7 +24,7 @@ class BirthdaySmsSwitchListener implements CompoundButton.OnCheckedChangeListene
 	public void onCheckedChanged(CompoundButton arg0, boolean status) {
 		// Turning on stores is_sms = 1 and swaps the blessing block for the signature block.
 		if (status) {
-			smsActivity.birthBean.smsSettings.is_sms = 1;
+			smsActivity.festivalBean.birthdayBean.is_sms = 1;
 			smsActivity.hideView.setVisibility(View.GONE);
 			String userid = SyncPrefs.getInstance(smsActivity.appContext).getUserId();
 			// With no synced user id, a sync tip is shown and hideView stays visible at 36dp to
@@ -56,7 +56,7 @@ class BirthdaySmsSwitchListener implements CompoundButton.OnCheckedChangeListene
 			}
 		} else {
 			// Turning off stores is_sms = 0 and shows hideView again at 76dp.
-			smsActivity.birthBean.smsSettings.is_sms = 0;
+			smsActivity.festivalBean.birthdayBean.is_sms = 0;
 			smsActivity.blessLayout.setVisibility(View.VISIBLE);
 			smsActivity.hideView.setVisibility(View.VISIBLE);
 			smsActivity.syncTipView.setVisibility(View.GONE);

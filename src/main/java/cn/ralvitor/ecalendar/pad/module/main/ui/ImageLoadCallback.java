@@ -14,7 +14,7 @@ class ImageLoadCallback implements ETNetImageView.ImageLoadListener {
     }
 
     @Override
-    public void onLoaded(ETNetImageView imageView) {
+    public void onLoadSuccess(ETNetImageView imageView) {
         // bgBitmap keeps the full image. Only the blurred background uses the crop.
         ac.bgBitmap = imageView.getImageBitmap();
         Bitmap image = imageView.getImageBitmap();

@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceUtils;
 import cn.ralvitor.ecalendar.pad.common.ui.ScreenUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.feature.today.bean.TodayShareInfo;
+import cn.ralvitor.ecalendar.pad.calendar.cache.today.TodayShareInfo;
 import cn.ralvitor.ecalendar.pad.presenter.PopupPresenter;
 import cn.ralvitor.ecalendar.pad.module.main.view.PopupView;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
@@ -49,7 +49,7 @@ public class TodayShareActivity extends BaseActivity<PopupPresenter, PopupView> 
     private TodayShareInfo todayInfo;
     Bitmap shareBitmap;
     Bitmap bgBitmap;
-    private ETNetImageView.a_2 imageLoadListener = new TodayBgLoadListener(this);
+    private ETNetImageView.ImageLoadListener imageLoadListener = new ImageLoadCallback(this);
 
     final void populateContent() {
         // Does nothing until todayInfo is set. The container is cleared first, so a repeat call
@@ -79,39 +79,39 @@ public class TodayShareActivity extends BaseActivity<PopupPresenter, PopupView> 
         if (bgBitmap != null) todayImg.setImageBitmap(bgBitmap);
         else todayImg.setImageResource(R.drawable.home_bg_small);
 
-        todayWeekTxt.setText(todayInfo.weekTxt);
-        todayNongLiTxt.setText(todayInfo.nongLiTxt);
-        todayGongLiTxt.setText(todayInfo.gongLiTxt);
-        todayGuideTxt.setText(todayInfo.guideTxt);
-        todayGuideKeyTxt.setText(todayInfo.guideKeyTxt);
+        todayWeekTxt.setText(todayInfo.weekText);
+        todayNongLiTxt.setText(todayInfo.lunarText);
+        todayGongLiTxt.setText(todayInfo.solarText);
+        todayGuideTxt.setText(todayInfo.guideText);
+        todayGuideKeyTxt.setText(todayInfo.guideKeyText);
         todayBignum.setText(todayInfo.fortuneScore);
         // Empty fortune fields fall back to default string resources. The score is set as given.
-        todayOkTxt.setText(StringUtils.isEmpty(todayInfo.fortuneTxt) ?
-                getString(R.string.today_default_own_content_txt) : todayInfo.fortuneTxt);
+        todayOkTxt.setText(StringUtils.isEmpty(todayInfo.fortuneContent) ?
+                getString(R.string.today_default_own_content_txt) : todayInfo.fortuneContent);
         fortunePositionTxt.setText(StringUtils.isEmpty(todayInfo.fortunePosition) ?
                 getString(R.string.today_default_own_position_txt) : todayInfo.fortunePosition);
         fortuneColorTxt.setText(StringUtils.isEmpty(todayInfo.fortuneColor) ?
                 getString(R.string.today_default_own_color_txt) : todayInfo.fortuneColor);
-        fortuneNumTxt.setText(StringUtils.isEmpty(todayInfo.fortuneNum) ?
-                getString(R.string.today_default_own_number_txt) : todayInfo.fortuneNum);
+        fortuneNumTxt.setText(StringUtils.isEmpty(todayInfo.fortuneNumber) ?
+                getString(R.string.today_default_own_number_txt) : todayInfo.fortuneNumber);
 
-        // naNianTxt takes precedence. The history text and image are used only when it is empty.
-        if (!StringUtils.isEmpty(todayInfo.naNianTxt)) {
-            todayHistoryTxt.setText(todayInfo.naNianTxt);
+        // noteText takes precedence. The history text and image are used only when it is empty.
+        if (!StringUtils.isEmpty(todayInfo.noteText)) {
+            todayHistoryTxt.setText(todayInfo.noteText);
             todayHistoryImg.setImageResource(R.drawable.img_nanian);
         } else {
-            todayHistoryTxt.setText(todayInfo.historyTxt);
+            todayHistoryTxt.setText(todayInfo.historyText);
             todayHistoryImg.setImageResource(R.drawable.img_lishi);
         }
 
         // Deferred rather than run inline, since the capture depends on the container's measured
         // width and height.
-        runDelayed(this::captureContainer, 0);
+        postRunnable(this::captureContainer, 0);
     }
 
     private void closeWithAnimation() {
-        runDelayed(() -> {
-            close();
+        postRunnable(() -> {
+            finish();
             overridePendingTransition(R.anim.dialog_enter_anim, R.anim.dialog_exit_anim);
         }, 100);
     }
@@ -149,15 +149,15 @@ public class TodayShareActivity extends BaseActivity<PopupPresenter, PopupView> 
     private void loadBackground() {
         if (todayInfo == null) return;
         // R.drawable.home_bg is the placeholder, and imageLoadListener receives the result.
-        mPicBgImg.a(todayInfo.bgImageUrl, R.drawable.home_bg, imageLoadListener);
+        mPicBgImg.loadImage(todayInfo.banner, R.drawable.home_bg, imageLoadListener);
     }
 
-    final void postCleanupTask() {
+    final void saveToAlbum() {
         if (isFinishing()) return;
-        ApplicationManager.getInstance().executeBackground(new TodayShareBackgroundTask(this));
+        ApplicationManager.getInstance().executeBackground(new SavePhotoTask(this));
     }
 
-    private Runnable createShareRunnable(final String type) {
+    Runnable buildMediaScanTask(final String type) {
         return () -> ViewUtils.showToast(getApplicationContext(), type);
     }
 
@@ -252,7 +252,7 @@ public class TodayShareActivity extends BaseActivity<PopupPresenter, PopupView> 
                 closeWithAnimation();
                 break;
             case R.id.down_txt:
-                PermissionUtils.request(this, new StoragePermissionCallback(this), "android.permission.WRITE_EXTERNAL_STORAGE");
+                PermissionUtils.request(this, new PermissionCallback(this), "android.permission.WRITE_EXTERNAL_STORAGE");
                 closeWithAnimation();
                 break;
             case R.id.other_txt:

@@ -20,6 +20,14 @@ public class AlarmSettingCache {
         prefs().setBoolean("show_collection_guide", show);
     }
 
+    public static boolean isShowRelationIndicator() {
+        return prefs().getBoolean("show_relation_indicator", true);
+    }
+
+    public static void setShowRelationIndicator(boolean show) {
+        prefs().setBoolean("show_relation_indicator", show);
+    }
+
     public static boolean isShowFeedGuide() {
         return prefs().getBoolean("show_feed_guide", true);
     }

@@ -17,8 +17,8 @@ import cn.ralvitor.ecalendar.pad.common.customviews.smartrefresh.WeRefreshRecycl
 import cn.ralvitor.ecalendar.pad.bus.event.DataOperationEvent;
 import cn.ralvitor.ecalendar.pad.module.ugc.compent.adapter.UcgRecoveryAdapter;
 import cn.ralvitor.ecalendar.pad.module.ugc.compent.dialog.UgcDataOperateDialog;
-import cn.ralvitor.ecalendar.pad.mvp.ugc.presenter.DatabaseHelper;
-import cn.ralvitor.ecalendar.pad.mvp.ugc.view.RecoveryView;
+import cn.ralvitor.ecalendar.pad.ugc.recovery.presenter.UgcDataRecoveryPresenter;
+import cn.ralvitor.ecalendar.pad.ugc.recovery.view.UgcDataRecoveryView;
 import cn.ralvitor.ecalendar.pad.tools.article.ui.ArticleDetailActivity;
 import cn.ralvitor.ecalendar.pad.tools.notebook.RecordsDetailsActivity;
 import cn.ralvitor.ecalendar.pad.tools.notice.FestivalDetailActivity;
@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists rows that can be recovered or deleted for good, with pull refresh, paging and a reusable
  * per-row operate dialog.
  */
-public class UgcDataRecoveryActivity extends BaseActivity<DatabaseHelper, RecoveryView> implements
-        RecoveryView, UcgRecoveryAdapter.OnRecoveryItemClickListener, OnRefreshListener,
+public class UgcDataRecoveryActivity extends BaseActivity<UgcDataRecoveryPresenter, UgcDataRecoveryView> implements
+        UgcDataRecoveryView, UcgRecoveryAdapter.OnRecoveryItemClickListener, OnRefreshListener,
         OnLoadMoreListener, UgcDataOperateDialog.OnOperateListener, WeRefreshRecyclerView.OnErrorRefreshListener {
 
     WeRefreshRecyclerView mUcgRefreshView;
@@ -47,18 +47,14 @@ public class UgcDataRecoveryActivity extends BaseActivity<DatabaseHelper, Recove
     UcgRecoveryAdapter adapter;
     UgcDataOperateDialog operateDialog;
 
-    /**
-     * Supplies the class for BaseActivity's first type argument, whatever the method name
-     * suggests.
-     */
     @Override
-    protected Class<DatabaseHelper> setTransparentStatusBar() {
-        return DatabaseHelper.class;
+    protected Class<UgcDataRecoveryPresenter> getPresenterClass() {
+        return UgcDataRecoveryPresenter.class;
     }
 
     @Override
-    protected Class<RecoveryView> getModelClass() {
-        return RecoveryView.class;
+    protected Class<UgcDataRecoveryView> getModelClass() {
+        return UgcDataRecoveryView.class;
     }
 
     @Override
@@ -108,7 +104,7 @@ public class UgcDataRecoveryActivity extends BaseActivity<DatabaseHelper, Recove
         if (presenter.isNeedSync()) {
             setResult(RESULT_OK);
         }
-        finish2Top();
+        finish();
     }
 
     @Override
@@ -129,7 +125,7 @@ public class UgcDataRecoveryActivity extends BaseActivity<DatabaseHelper, Recove
     }
 
     @Override
-    public void onDeleteSuccess(int pos) {
+    public void onDeleted(int pos) {
         setIndex(R.string.delete_my_thread_success);
         removeItem(pos);
     }
@@ -146,13 +142,13 @@ public class UgcDataRecoveryActivity extends BaseActivity<DatabaseHelper, Recove
     }
 
     @Override
-    public void onRecoverSuccess(int pos) {
+    public void onRecovered(int pos) {
         removeItem(pos);
         setIndex(R.string.ugc_recovery_success_str);
     }
 
     @Override
-    public void showRecoverFailed() {
+    public void showRecoveryFailed() {
         setIndex(R.string.ugc_recovery_fail_str);
     }
 
@@ -169,7 +165,7 @@ public class UgcDataRecoveryActivity extends BaseActivity<DatabaseHelper, Recove
     }
 
     @Override
-    public void showData(boolean isRefresh, ArrayList<RecoveryUgcDataBean.RecoveryUgcItemData> data) {
+    public void showList(boolean isRefresh, ArrayList<RecoveryUgcDataBean.RecoveryUgcItemData> data) {
         // A refresh replaces the list and a load-more appends to it, e.g. 20 rows plus a page of
         // 20 gives 40.
         if (isRefresh) {
@@ -183,7 +179,7 @@ public class UgcDataRecoveryActivity extends BaseActivity<DatabaseHelper, Recove
     }
 
     @Override
-    public void onLoadFinished(boolean isRefresh) {
+    public void showEmpty(boolean isRefresh) {
         // After a refresh with nothing more to show, the empty view is set. After paging,
         // endLoadMore is called on the view.
         if (isRefresh) {
@@ -264,7 +260,7 @@ public class UgcDataRecoveryActivity extends BaseActivity<DatabaseHelper, Recove
         mUcgRefreshView.setEnableRefresh(true);
         mUcgRefreshView.setErrorRefreshListener(this);
         mUcgRefreshView.setEnableLoadMore(true);
-        mUcgRefreshView.setAutoLoad(true);
+        mUcgRefreshView.setEnableAutoLoadMore(true);
         presenter.getRecycleData(true, true);
 
         // Built once in onCreate, so the null check in onItemClick holds only before initView

@@ -298,9 +298,9 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
         // Status bar padding is added only for the "video_play_page_today" tag, and the status bar
         // height is included only on API 19 and above.
         applyTitleBarPadding(ScreenUtils.getStatusBarHeight(getActivity()));
-        mRefreshRecyclerView.setRefreshEnabled(false);
-        mRefreshRecyclerView.setOverScrollEnabled(false);
-        mRefreshRecyclerView.setBounceEnabled(false);
+        mRefreshRecyclerView.setEnableRefresh(false);
+        mRefreshRecyclerView.setEnableOverScrollDrag(false);
+        mRefreshRecyclerView.setEnableOverScrollBounce(false);
         mRefreshRecyclerView.setOnLoadMoreListener(this);
         mRefreshRecyclerView.setErrorRefreshListener(this);
         recyclerView = mRefreshRecyclerView.getRecyclerView();
@@ -382,10 +382,10 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
         VideoBean videoBean = (VideoBean) adapter.getItems().get(currentPosition);
         if (currentHolder instanceof VideoPlayHolder) {
             VideoPlayHolder playHolder = (VideoPlayHolder) currentHolder;
-            playHolder.stopPlay(playHolder);
+            playHolder.saveVideoTag(playHolder);
         } else if (currentHolder instanceof VideoTtAdHolder) {
             VideoTtAdHolder adHolder = (VideoTtAdHolder) currentHolder;
-            adHolder.releaseAd(adHolder, videoBean);
+            adHolder.clearAdView(adHolder, videoBean);
         } else if (currentHolder instanceof VideoKmAdHolder) {
             VideoKmAdHolder kmHolder = (VideoKmAdHolder) currentHolder;
             kmHolder.stopPlay(kmHolder, videoBean);
@@ -526,13 +526,13 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
     }
 
     @Override
-    public void onLoadMoreComplete() {
+    public void onRefreshComplete() {
         if (!isAdded() || getActivity() == null) return;
         mRefreshRecyclerView.finishLoadMore();
     }
 
     @Override
-    public void onNoMoreData() {
+    public void onLoadMoreComplete() {
         if (!isAdded() || getActivity() == null) return;
         mRefreshRecyclerView.finishLoadMoreWithNoMoreData();
     }
@@ -644,7 +644,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
     @Override
     public void showEmptyView() {
         if (!isAdded() || getActivity() == null) return;
-        mRefreshRecyclerView.showEmpty(getString(R.string.video_empty_refresh_title),
+        mRefreshRecyclerView.showEmptyView(getString(R.string.video_empty_refresh_title),
                 ContextCompat.getColor(getActivity(), R.color.black));
         // The empty state hides both the local comment button and the host's comment entry.
         mCommentTxt.setVisibility(View.GONE);
@@ -1001,7 +1001,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
     @Override
     public void showTopComments(CommentBean commentBean, CommentBean prevComment, CommentBean parentReplyComment) {
         // The success toast is shown even when the guard below returns early.
-        showToast(R.string.video_comment_success_title);
+        load(getString(R.string.video_comment_success_title));
         if (!isAdded() || getActivity() == null
                 || currentPosition < 0 || currentPosition >= adapter.getItems().size()) {
             return;

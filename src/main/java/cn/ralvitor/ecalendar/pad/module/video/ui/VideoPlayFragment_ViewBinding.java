@@ -34,7 +34,7 @@ public class VideoPlayFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onCommentClick(v);
+        target.onCommentClick();
       }
     });
   }

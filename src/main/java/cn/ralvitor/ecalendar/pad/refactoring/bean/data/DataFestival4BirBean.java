@@ -2,8 +2,6 @@ package cn.ralvitor.ecalendar.pad.refactoring.bean.data;
 
 import android.text.TextUtils;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +12,7 @@ public class DataFestival4BirBean extends DataBaseBean {
     public int isLeapMonth;
     public String cover = "";
     public RoleItem role;
-    public ArrayList<PeopleItem> peoples = new ArrayList<>();
+    public PeopleItem peoples = new PeopleItem();
     public int is_sms;
     public String sms = "";
 
@@ -31,11 +29,7 @@ public class DataFestival4BirBean extends DataBaseBean {
             if (role != null) {
                 json.put("role", role.toJsonObject());
             }
-            JSONArray peoplesArray = new JSONArray();
-            for (PeopleItem item : peoples) {
-                peoplesArray.put(item.toJsonObject());
-            }
-            json.put("peoples", peoplesArray);
+            json.put("peoples", peoples.toJsonObject());
             json.put("is_sms", is_sms);
             json.put("sms", sms);
         } catch (JSONException e) {
@@ -70,11 +64,9 @@ public class DataFestival4BirBean extends DataBaseBean {
             role.parse(roleJson);
         }
         peoples.clear();
-        JSONArray peoplesArray = json.optJSONArray("peoples");
-        for (int i = 0; peoplesArray != null && i < peoplesArray.length(); i++) {
-            PeopleItem item = new PeopleItem();
-            item.parse(peoplesArray.optJSONObject(i));
-            peoples.add(item);
+        JSONObject peoplesJson = json.optJSONObject("peoples");
+        if (peoplesJson != null) {
+            peoples.parse(peoplesJson);
         }
         is_sms = json.optInt("is_sms");
         sms = json.optString("sms");

@@ -25,6 +25,14 @@ public class PeopleItem {
         return json;
     }
 
+    public void clear() {
+        uid = 0;
+        name = "";
+        phone = "";
+        email = "";
+        icon = "";
+    }
+
     public void parse(JSONObject json) {
         uid = json.optLong("uid");
         name = json.optString("name");

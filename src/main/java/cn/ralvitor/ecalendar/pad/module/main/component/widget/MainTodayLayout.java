@@ -203,7 +203,7 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
                     newestLuckyPerson.fromJson(spGoodFriendTool);
                     // Date parts are taken only when name, gender, calendar type and birth date
                     // are all present. -1 marks an unset gender or calendar type.
-                    if (!StringUtils.isBlank(newestLuckyPerson.name) && newestLuckyPerson.gender != -1 && newestLuckyPerson.calendarType != -1
+                    if (!StringUtils.isBlank(newestLuckyPerson.name) && newestLuckyPerson.sex != -1 && newestLuckyPerson.normalFlag != -1
                             && !StringUtils.isBlank(newestLuckyPerson.birthDate)) {
                         int[] ymd = ViewUtils.parseDate(newestLuckyPerson.birthDate);
                         if (ymd != null) {
@@ -215,11 +215,11 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
 
                     Hashtable<String, String> params = new Hashtable<>();
                     params.put("name", newestLuckyPerson.name);
-                    params.put("gender", "" + newestLuckyPerson.gender);
-                    // calendarType 1 sends birthDate as stored. Any other type treats the parsed
+                    params.put("gender", "" + newestLuckyPerson.sex);
+                    // normalFlag 1 sends birthDate as stored. Any other type treats the parsed
                     // parts as a lunar date, converts them to solar, and sends the year followed
                     // by the formatTwoDigits month and day.
-                    if (newestLuckyPerson.calendarType == 1) {
+                    if (newestLuckyPerson.normalFlag == 1) {
                         params.put("birthDate", newestLuckyPerson.birthDate);
                     } else {
                         long[] localDate = lunarCalendar.nongliToGongli(lunarYear, lunarMonth, lunarDay, false);
@@ -319,7 +319,7 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
     }
 
     private void loadWeekText() {
-        weekText.setText(NoteTextFormatter.getWeekText(year, month, day, true));
+        weekText.setText(NoteTextFormatter.getWeekdayName(year, month, day, true));
         todayShareData.weekText = weekText.getText().toString();
     }
 
