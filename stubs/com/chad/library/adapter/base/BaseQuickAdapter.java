@@ -126,6 +126,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    public void removeAllFooterView() {
+        if (getFooterLayoutCount() == 1) {
+            mFooterLayout.removeAllViews();
+            notifyItemRemoved(getHeaderLayoutCount() + mData.size());
+        }
+    }
+
     public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }

@@ -43,7 +43,7 @@ import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.BaseFragment;
+import cn.ralvitor.ecalendar.pad.common.BaseLazyFragment;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.CustomCircleView;
 import cn.ralvitor.ecalendar.pad.common.FlipWeekController;
@@ -87,7 +87,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ECalendarFragment extends BaseFragment implements View.OnClickListener {
+public class ECalendarFragment extends BaseLazyFragment implements View.OnClickListener {
     private RelativeLayout dateSelectLayout;
     FragmentActivity activity;
     public int selectedYear;
@@ -144,6 +144,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
     private int widgetDate = -1;
     AppSettings settings = null;
     MainActivity.OnTabListener onTabListener = null;
+    MainActivity.ActivityCallback screenCallback = null;
     private DataPresenter widgetManager;
     private SettingsManager settingsManager;
     private boolean sensorRegistered = false;
@@ -167,7 +168,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
     float lastZ;
     private SensorManager sensorManager;
     private Sensor accelerometer;
-    private PullToRefreshImageBg.OnRefreshListener refreshListener = new PullRefreshListener(this);
+    private PullToRefreshImageBg.PullImageRefreshListener refreshListener = new PullRefreshListener(this);
     public boolean fromBackground = false;
     private ApplicationManager.MonthUpdateListener eventListener = new ScreenStateListener(this);
     private WebPageCallback dayActionListener = new CalendarCallbackAdapter(this);
@@ -196,10 +197,10 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
     public static boolean needSyncReport;
 
     @Override
-    public void initViews() {
+    public void initView() {
         settings = AppSettings.getInstance(activity);
         settingsManager = SettingsManager.getInstance(activity);
-        // The random group is drawn fresh on every initViews, in the range 0 to 9.
+        // The random group is drawn fresh on every initView, in the range 0 to 9.
         settingsManager.setRandomGroup(new Random().nextInt(10));
         weekStart = settings.getWeekStart();
         lastDayState = settings.getDayState();
@@ -348,7 +349,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onPageShown() {
+    public void loadData() {
         switchScreen(0);
         clickLocked = true;
     }
@@ -600,7 +601,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         readIntentExtras();
         // activity is assigned before readIntentExtras because that method dereferences
         // activity.getIntent(). The widget date, tab id and tab flags are read here, before
-        // super.onCreate. initViews reads these fields, so they must already be set when it runs.
+        // super.onCreate. initView reads these fields, so they must already be set when it runs.
         super.onCreate(savedInstanceState);
         KeepAliveHelper.start();
         appManager.addMonthListener(eventListener);
@@ -626,7 +627,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // rootView is inflated once in initViews and reused on every onCreateView. A View can have
+        // rootView is inflated once in initView and reused on every onCreateView. A View can have
         // only one parent, so it is detached from any earlier container first. Adding a view that
         // still has a parent throws IllegalStateException.
         if (rootView != null && rootView.getParent() != null) {
@@ -653,7 +654,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
             monthWeekView.refreshWhenIdle();
         }
         appManager.removeMonthListener(eventListener);
-        // dayDataView is called without a null check, so this relies on initViews having created
+        // dayDataView is called without a null check, so this relies on initView having created
         // it.
         dayDataView.onDestroy();
         if (handler != null) {
@@ -1535,6 +1536,10 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
         this.onTabListener = callback;
     }
 
+    public void setScreenCallback(MainActivity.ActivityCallback callback) {
+        this.screenCallback = callback;
+    }
+
     final void updateAdVisibility() {
         if (!CalendarCardCache.getInstance().isAdFree() && ViewUtils.canShowAd()) {
             if (adLayout != null) {
@@ -1637,7 +1642,7 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public boolean shouldConsumeEvent(EventMessage event) {
+    public boolean shouldHandleEvent(EventMessage event) {
         // Events from source 1 are never consumed. Type 0 events are consumed except codes 5001
         // and 5017. Every other type is consumed.
         if (event.source == 1) return false;
@@ -1648,14 +1653,14 @@ public class ECalendarFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onRefreshEvent(EventMessage event) {
+    public void applyEvent(EventMessage event) {
         if (event.source != 1) {
-            onPageShown();
+            loadData();
         }
     }
 
     @Override
-    public boolean allowSwipe() {
+    public boolean shouldLoad() {
         return false;
     }
 

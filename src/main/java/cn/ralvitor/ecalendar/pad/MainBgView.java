@@ -379,7 +379,7 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
                 eventBean.tongji_url = "";
                 StatisticsUtils.reportAdEvent(eventBean);
                 // The web view opens only when the URL cannot be opened directly.
-                if (!ViewUtils.tryOpenUrl(context, galleryAd.actionUrl)) {
+                if (!ViewUtils.handleUrl(context, galleryAd.actionUrl)) {
                     Intent intent = new Intent(this.context, WebViewActivity.class);
                     intent.putExtra("fromLoadingView", true);
                     intent.putExtra("webUrl", galleryAd.actionUrl);
@@ -693,7 +693,7 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
      */
     public void updateNightTalkAnimation(boolean hasNightTalk) {
         if (hasNightTalk) {
-            if (NightPlayService.player != null && NightPlayService.player.getPlayerState() == 3 &&
+            if (NightPlayService.player != null && NightPlayService.player.getState() == 3 &&
                     NightPlayService.player.getPlayState() == 1 && hasWindowFocus()) {
 
                 // A running rotation is left alone so it does not restart.

@@ -110,8 +110,8 @@ public class CalendarEntryActions {
     private String getShareTitle(EcalendarTableDataBean ecalendarTableDataBean) {
         String format = activity.getString(R.string.records_detail_share_title);
         // The formatted date plus its suffix, solar when isNormal is 1.
-        String str = NoteTextFormatter.formatDate(ecalendarTableDataBean.syear,ecalendarTableDataBean.smonth,ecalendarTableDataBean.sdate, 
-        		ecalendarTableDataBean.isNormal == 1,false)+NoteTextFormatter.formatDateSuffix(ecalendarTableDataBean.syear,ecalendarTableDataBean.smonth,ecalendarTableDataBean.sdate,ecalendarTableDataBean.isNormal == 1);
+        String str = NoteTextFormatter.formatDateWithoutYear(ecalendarTableDataBean.syear,ecalendarTableDataBean.smonth,ecalendarTableDataBean.sdate, 
+        		ecalendarTableDataBean.isNormal == 1,false)+NoteTextFormatter.getWeekdayName(ecalendarTableDataBean.syear,ecalendarTableDataBean.smonth,ecalendarTableDataBean.sdate,ecalendarTableDataBean.isNormal == 1);
         switch (ecalendarTableDataBean.lineType) {
             case 1:
                 if (TextUtils.isEmpty(ecalendarTableDataBean.title)) {
@@ -202,7 +202,7 @@ public class CalendarEntryActions {
         if((5001 != tableBean.subCatId)&&(2 != tableBean.lineType)&&(4 != tableBean.lineType)) {
         	EcalendarTableDataRecordBean bean = new EcalendarTableDataRecordBean();
             // Media are parsed out of the raw data field.
-            bean.updateTimeFromTimes(tableBean.data);
+            bean.parseDataJson(tableBean.data);
             if((null != bean.recordBean)&&(null != bean.recordBean.medias)&&(bean.recordBean.medias.size() > 0)){
             	  for (int i = 0; i < bean.recordBean.medias.size() ; i++) {
                       // Only media of type 1 count as images.

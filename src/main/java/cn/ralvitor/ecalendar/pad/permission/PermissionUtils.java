@@ -55,6 +55,12 @@ public class PermissionUtils {
 
     }
 
+    /** Requests directly; listener.onGranted gets true only when every permission is granted. */
+    public static void request(Activity activity, PermissionListener listener, String... permissions) {
+        new RxPermissions(activity).request(permissions)
+                .subscribe(new PermissionGrantedAction(listener), new PermissionIgnoreErrorAction());
+    }
+
     /**
      * 申请权限，缺少权限时先弹出带说明的提示框<br/>
      *

@@ -97,8 +97,8 @@ public class LoginView implements View.OnClickListener, MessageHandlerCallback {
   private void initViews() {
     accountInput = rootView.findViewById(R.id.autocompletetv_account);
     accountInput.addTextChangedListener(textWatcher);
-    accountInput.initEmailSuffix();
-    accountInput.initDropDown();
+    accountInput.setupAdapter();
+    accountInput.registerTextWatcher();
     clearNameIcon = rootView.findViewById(R.id.iv_clear_name);
     smsLoginView = rootView.findViewById(R.id.sms_login);
     smsLoginView.setOnClickListener(this);
@@ -226,7 +226,7 @@ public class LoginView implements View.OnClickListener, MessageHandlerCallback {
         // Inside RegistAndLoginActivity the switch is made directly. Any other host gets
         // LoginTypeEvent(0) instead.
         if (activity instanceof RegistAndLoginActivity) {
-          ((RegistAndLoginActivity) activity).switchToSmsLogin();
+          ((RegistAndLoginActivity) activity).showLoginPage();
         } else {
           org.greenrobot.eventbus.EventBus.getDefault().post(new LoginTypeEvent(0));
         }

@@ -543,7 +543,7 @@ public class BirthDayDetailPresenter implements Cache {
                     intent.putExtra("sid", bean.sid);
                     mContext.startActivity(intent);
                 } else {
-                    SyncManager.getInstance(mContext).postEventWithText(bean.id, bean.flag, bean.catId, bean.subCatId);
+                    SyncManager.getInstance(mContext).sync(bean.id, bean.flag, bean.catId, bean.subCatId);
                     de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
                     if (!eventBus.isRegistered(this)) {
                         eventBus.register(this);

@@ -20,6 +20,7 @@ import cn.ralvitor.ecalendar.pad.bean.gson.know.KnowSearchHintKeywordsBean;
 import cn.ralvitor.ecalendar.pad.bean.gson.know.KnowSearchKeywordsBean;
 import cn.ralvitor.ecalendar.pad.bus.event.HistoryChangedEvent;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.LoadingViewBottom;
@@ -101,7 +102,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
      */
     private void clearHistory() {
         historyList.clear();
-        AlarmSettingCache.saveSearchHistory("");
+        CalendarPreferences.getInstance(this).setKnowSearchHistory("");
     }
 
     @Override
@@ -179,7 +180,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
      */
     private void loadHistory() {
         historyList.clear();
-        String historyJson = AlarmSettingCache.getSearchHistory();
+        String historyJson = CalendarPreferences.getInstance(this).getKnowSearchHistory();
         if (!TextUtils.isEmpty(historyJson)) {
             try {
                 List<String> keywordBeans = new Gson().fromJson(historyJson, new StringListTypeToken(this).getType());
@@ -272,7 +273,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
         if (hintKeywords != null && hintKeywords.size() > 0) {
             if (keyword.equals(hintKeywords.get(0).name)) {
                 hintKeywords.remove(0);
-                AlarmSettingCache.saveHintKeywords(hintKeywords);
+                CalendarPreferences.getInstance(this).setKnowSearchHintWords(hintKeywords);
                 EventBus.getDefault().post(new HistoryChangedEvent());
             }
         }
@@ -280,7 +281,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
 
     private void saveHistory() {
         String json = new Gson().toJson(historyList);
-        AlarmSettingCache.saveSearchHistory(json);
+        CalendarPreferences.getInstance(this).setKnowSearchHistory(json);
     }
 
 

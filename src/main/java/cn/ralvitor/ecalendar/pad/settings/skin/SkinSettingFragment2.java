@@ -442,9 +442,9 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
                     // badge.
                     tickImg.setVisibility(View.VISIBLE);
                     tickImg.setImageResource(R.drawable.img_setting_theme_down);
-                    // The "new" badge is hidden once getFestivalTimePart returns true for this
+                    // The "new" badge is hidden once isDownloadTheme returns true for this
                     // skin id.
-                    if (CalendarPreferences.getInstance(activity).getFestivalTimePart(skinBean.id)) {
+                    if (CalendarPreferences.getInstance(activity).isDownloadTheme(skinBean.id)) {
                         newImg.setVisibility(View.GONE);
                     } else {
                         newImg.setVisibility(View.VISIBLE);
@@ -472,7 +472,7 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
         SkinBean.SkinState state = SkinBean.SkinState.NOT_DOWNLOAD;
         File skinFile = new File(AppConfig.skinDir + "bg_skin_" + skinId);
         if (skinFile.exists()) {
-            String skinInfoString = SkinBgFileManagerHolder.readSkinInfo(AppConfig.skinDir + "bg_skin_" + skinId + "/");
+            String skinInfoString = BgSkinFileManager.readSkinInfo(AppConfig.skinDir + "bg_skin_" + skinId + "/");
             SkinBean tmpBean = new SkinBean();
             if (!TextUtils.isEmpty(skinInfoString)) {
                 try {
@@ -498,7 +498,7 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
         bean.state = SkinBean.SkinState.DOWNLOADING;
         messageHandler.sendEmptyMessage(18);
         // begin actual download..
-        DownloadMarketService.setDownloadCallback(new SkinDownloadCallback(this, bean));
+        DownloadMarketService.setDownloadObserver(new SkinDownloadCallback(this, bean));
         // Downloads into skinDir/bg_skin_<id>/, the same directory getSkinState checks.
         DownloadMarketService.queueDownload(activity, bean.downloadUrl, true, AppConfig.skinDir + "bg_skin_" + bean.id
                                             + "/", bean.fileName, "");
@@ -557,7 +557,7 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
                         settings.setVersionTag("bg_skin_" + skin.id);
                         // The AppConfig colour copies are each read back right after the settings
                         // call before them. Keep that order when changing the setters.
-                        settings.setThemeInfo(skin.text, skin.icon);
+                        settings.setSecondaryTertiaryColors(skin.text, skin.icon);
                         // set the paired colors that associated with the selected skin
                         AppConfig.tertiaryColor = settings.getTertiaryColor();
                         AppConfig.secondaryColor = settings.getSecondaryColor();
@@ -600,7 +600,7 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
                 if (settings.getVersionTag().toLowerCase().equals(skin.name)) {
                 } else {
                     settings.setVersionTag(skin.name);
-                    settings.setThemeInfo(skin.text, skin.icon);
+                    settings.setSecondaryTertiaryColors(skin.text, skin.icon);
                     AppConfig.tertiaryColor = settings.getTertiaryColor();
                     AppConfig.secondaryColor = settings.getSecondaryColor();
                     // set the paired colors that associated with the selected skin

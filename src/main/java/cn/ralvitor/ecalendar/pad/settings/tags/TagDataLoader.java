@@ -20,8 +20,8 @@ import java.util.Map;
  * before its request.
  */
 public class TagDataLoader extends CallbackHolder {
-    public CallbackHolder.RequestCallback getCallback;
-    public CallbackHolder.RequestCallback postCallback;
+    public CallbackHolder.ExtendedCallback getCallback;
+    public CallbackHolder.ExtendedCallback postCallback;
 
     public TagDataLoader() {
         // Used as the request tag prefix; the _get and _post suffixes keep the two requests
@@ -29,11 +29,11 @@ public class TagDataLoader extends CallbackHolder {
         message = "CusTagsNetUnit";
     }
 
-    public void setGetCallback(CallbackHolder.RequestCallback getCallback) {
+    public void setTagsCallback(CallbackHolder.ExtendedCallback getCallback) {
         this.getCallback = getCallback;
     }
 
-    public void setPostCallback(CallbackHolder.RequestCallback postCallback) {
+    public void setSubmitCallback(CallbackHolder.ExtendedCallback postCallback) {
         this.postCallback = postCallback;
     }
 
@@ -41,13 +41,13 @@ public class TagDataLoader extends CallbackHolder {
         // With no listener the request is never sent.
         if (getCallback == null) return;
         getCallback.onProgress(null);
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         HttpManager.addCommonParams(context, map);
         NetRequest.getJson(message + "_get", context, ApiConfig.tagUrl, map, TagResponseBean.class,
                 new TagListCallback(this));
     }
 
-    public void saveTags(Context context, List<Integer> tagIds) {
+    public void submitTags(Context context, List<Integer> tagIds) {
         if (postCallback == null) return;
         postCallback.onProgress(null);
         // The ids are sent as a JSON array body, e.g. [3, 7] becomes "[3,7]".

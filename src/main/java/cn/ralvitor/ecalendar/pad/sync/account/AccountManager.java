@@ -303,7 +303,7 @@ public class AccountManager {
       sortEvent.type = 0;
       de.greenrobot.event.EventBus.getDefault().post(sortEvent);
       ProfileSyncManager.getInstance().reset();
-      KnowPrefs.getInstance(context).clear();
+      KnowPrefs.getInstance(context).clearAll();
       SearchHistory.getInstance(context).clearHistory();
    }
 

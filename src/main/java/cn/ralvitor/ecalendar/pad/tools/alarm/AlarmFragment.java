@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.BaseFragment;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
@@ -526,13 +527,13 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                     continue;
                 }
                 bean.syncState = cursor.getInt(3);
-                bean.serverId = cursor.getLong(4);
+                bean.syncTime = cursor.getLong(4);
                 bean.isSync = cursor.getInt(5);
                 bean.title = cursor.getString(6);
                 bean.content = cursor.getString(7);
                 bean.groupId = cursor.getInt(8);
                 bean.ringState = cursor.getInt(9);
-                bean.remindTime = cursor.getString(10);
+                bean.ring = cursor.getString(10);
                 bean.repeatId = cursor.getInt(11);
                 bean.year = cursor.getInt(12);
                 bean.month = cursor.getInt(13);

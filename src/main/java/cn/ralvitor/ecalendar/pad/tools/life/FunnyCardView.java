@@ -145,7 +145,10 @@ public class FunnyCardView extends LifeBaseCard implements View.OnClickListener 
 			dialog = new ConfirmDialog(activity);
 			dialog.setTitle(R.string.notice2);
 			dialog.setMessageResId(R.string.str_downlod_dialog_msg);
-			dialog.setPositiveButton(activity.getString(R.string.str_downlod), new DownloadClickListener(this));
+			dialog.setPositiveButton(activity.getString(R.string.str_downlod), v -> {
+				AnalyticsHelper.sendFeedInfiniteEvent(activity, "read", "postClick");
+				adLayout.openFeed(card);
+			});
 			dialog.setNegativeButton(activity.getString(R.string.btn_cancel), new DismissClickListener2(this));
 		}
 		dialog.show();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.pad.MainDataPager;
+import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
@@ -21,9 +21,9 @@ import cn.ralvitor.padcalendar.R;
 
 /**
  * Timeline card that shows either a regular life item or an ad. Ad items are filled in
- * asynchronously: bind() asks AdLoader for an ad, and onAdResult() binds it.
+ * asynchronously: bind() asks AdLoader for an ad, and jumpToAd() binds it.
  */
-public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLoader.AdActionListener {
+public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLoader.AdCallback {
     private RelativeLayout delLayout;
     private RelativeLayout mediaLayout;
     protected AdLoader adLoader;
@@ -114,7 +114,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
         try {
             if (item.adData != null) {
                 adLayout.setOnClickListener(this);
-                adLoader.bindView(item.adData, adLayout, MainDataPager.topOffset, MainDataPager.bottomOffset);
+                item.adData.onExposured(adLayout);
                 contentLayout.setVisibility(View.VISIBLE);
 
                 titleView.setVisibility(View.VISIBLE);
@@ -191,13 +191,13 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
         } else if (v == adLayout) {
             // For ad items, the click goes to the loader only when both the loader and the ad data
             // exist; otherwise the click does nothing.
-            if (item.type.equals("gdt")) {
+            if (item.source.equals("gdt")) {
                 if (adLoader != null && item.adData != null) {
-                    adLoader.handleClick(item.adData, adLayout);
+                    item.adData.onClicked(adLayout);
                 }
             } else {
                 item.clicked = true;
-                adLayout.handleItemClick(item);
+                adLayout.openFeed(item);
                 onItemClicked();
             }
         } else if (v == lastReadLayout) {
@@ -241,28 +241,20 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
             bgImage.setIsRecyclerView(loading);
             // Rebinding the same ad item instance skips the reset, reloads the ad and returns
             // early, so the tag and subject section below is not rerun.
-            if (!(item == lifeItem && lifeItem.type.equals("gdt"))) {
+            if (!(item == lifeItem && lifeItem.source.equals("gdt"))) {
                 item = lifeItem;
-                adLayout.setAdEventData(item.id, categoryId, item.moduleType);
+                adLayout.setAdInfo(item.id, categoryId, item.moduleType);
                 adLayout.setActionInfo(item.actionUrl, item.actionType);
                 // INVISIBLE rather than GONE keeps the delete button's space when deletion is
                 // disabled.
                 delLayout.setVisibility(item.deleteFlag == 0 ? View.INVISIBLE : View.VISIBLE);
 
-                if (item.type.equals("gdt")) {
-                    // The loader is created lazily on the first ad item. A null adSource throws
-                    // here, and the catch below hides the content.
+                if (item.source.equals("gdt")) {
+                    // The loader is created lazily on the first ad item.
                     if (adLoader == null) {
                         adLoader = AdLoader.getInstance(activity);
                     }
-                    if (lifeItem.adSource.equals("baidu")) {
-                        adLoader.loadBaiduAd(item.adData, this, lifeItem.adSource,
-                                lifeItem.adPlacementId, 2);
-                    } else {
-                        adLoader.loadAd(item.adData, this, lifeItem.adSource,
-                                lifeItem.adPlacementId, lifeItem.adStyle,
-                                0);
-                    }
+                    loadFeedAd(lifeItem);
                 } else {
                     contentLayout.setVisibility(View.VISIBLE);
                     if (item.downloadType == 1) {
@@ -291,14 +283,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
                 if (adLoader == null) {
                     adLoader = AdLoader.getInstance(activity);
                 }
-                if (lifeItem.adSource.equals("baidu")) {
-                    adLoader.loadBaiduAd(item.adData, this, lifeItem.adSource,
-                            lifeItem.adPlacementId, 2);
-                } else {
-                    adLoader.loadAd(item.adData, this, lifeItem.adSource,
-                            lifeItem.adPlacementId, lifeItem.adStyle,
-                            0);
-                }
+                loadFeedAd(lifeItem);
                 return;
             }
             // A non-empty tag wins over the view count. Tags of up to 2 characters use the
@@ -332,7 +317,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
                     // A bad or null value makes parseColor throw, and the content is hidden.
                     int color = Color.parseColor("#" + lifeItem.labelColor);
                     subjectView.setTextColor(color);
-                    ViewUtils.setTextViewBackground(subjectView, 1,
+                    ViewUtils.setStateBackground(subjectView, 1,
                             color, color,
                             context.getResources().getColor(R.color.trans),
                             context.getResources().getColor(R.color.trans),
@@ -344,7 +329,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
                 subjectView.setText(R.string.subject);
                 subjectView.setVisibility(View.VISIBLE);
                 subjectView.setTextColor(context.getResources().getColor(R.color.color_E80000));
-                ViewUtils.setTextViewBackground(subjectView, 1,
+                ViewUtils.setStateBackground(subjectView, 1,
                         context.getResources().getColor(R.color.color_E80000),
                         context.getResources().getColor(R.color.color_E80000),
                         context.getResources().getColor(R.color.trans),
@@ -366,13 +351,25 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
         adLayout.setItemPvAddType(pvAddType);
     }
 
+    /** Asks the loader for the card's source and placement; the result comes back in jumpToAd. */
+    private void loadFeedAd(LifeItem lifeItem) {
+        AdDexBean bean = new AdDexBean();
+        bean.sdkType = lifeItem.adSource;
+        bean.adId = lifeItem.adPlacementId;
+        adLoader.setCallback(this);
+        adLoader.loadAds(bean);
+    }
+
     @Override
-    public void onAdResult(String type, String placementId, AdItem data) {
+    public void jumpToAd(AdItem data) {
         if (item != null) {
             item.adData = data;
-            item.adSource = type;
-            item.adPlacementId = placementId;
             bindAdData();
         }
+    }
+
+    @Override
+    public void onFailed(String adId, String error) {
+        contentLayout.setVisibility(View.GONE);
     }
 }

@@ -1488,7 +1488,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         }
     }
 
-    private void fetchArticle(String threadId, int type) {
+    final void fetchArticle(String threadId, int type) {
         new FetchDetailsThread(this, threadId, type).start();
     }
 

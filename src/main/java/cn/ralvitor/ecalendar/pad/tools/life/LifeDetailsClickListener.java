@@ -47,7 +47,7 @@ class LifeDetailsClickListener implements View.OnClickListener {
                 // after a non-empty reply.
                 activity.replyEditText.setHint(activity.commentHints[r.nextInt(activity.commentHints.length)]);
 
-                activity.postComment(activity, replyText, "" + activity.article.id, activity.replyToId);
+                activity.postComment(activity, replyText, "" + activity.article.id, activity.replyCommentId);
             } else {
                 ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.life_msg_comment_temp));
             }
@@ -147,10 +147,10 @@ class LifeDetailsClickListener implements View.OnClickListener {
         } else if (view == activity.noDataLayout) {
             activity.noDataLayout.setVisibility(View.GONE);
             activity.loadingView.hide();
-            // The retry path depends on isPreloaded: a preloaded article reloads comments from
-            // offset 0, and otherwise both hot and regular comments are fetched.
-            if (activity.isPreloaded) {
-                activity.loadCommentFromArticle(activity.threadId, 0);
+            // The retry path depends on fromLifeCircle: a life-circle article is fetched again,
+            // and otherwise both hot and regular comments are fetched.
+            if (activity.fromLifeCircle) {
+                activity.fetchArticle(activity.threadId, 0);
             } else {
                 activity.loadHotComments(activity.threadId);
                 activity.loadComments(activity.threadId);
@@ -161,7 +161,7 @@ class LifeDetailsClickListener implements View.OnClickListener {
             dialog.show();
         } else if (view == activity.heightMoreLayout) {
             activity.heightMoreLayout.setVisibility(View.GONE);
-            if (activity.adItemId > 0L && !activity.isFullHeight) {
+            if (activity.adItemId > 0L && !activity.fromFunnyCard) {
                 activity.zanContainer.setVisibility(View.VISIBLE);
             } else {
                 activity.zanContainer.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ import cn.ralvitor.ecalendar.pad.event.model.AdDataChangedEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.DataChangeEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.TabChangeEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.TagEvent;
-import cn.ralvitor.ecalendar.pad.PagerCallback;
+import cn.ralvitor.ecalendar.pad.MainDataPager.PagerCallback;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.manager.SessionState;
@@ -724,7 +724,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 			if (!TextUtils.isEmpty(extraParam) && fragments.size() > latestCurrentTabPos) {
 				LifeTabFragment currentFragment = (LifeTabFragment) fragments.get(latestCurrentTabPos);
 				if (currentFragment != null) {
-					currentFragment.searchKeyword(extraParam, false);
+					currentFragment.startSearch(extraParam, false);
 				}
 			}
 

@@ -92,12 +92,12 @@ class LifePublishClickListener implements View.OnClickListener {
 			intent.putExtra("address_flag", activity.addressFlag);
 			// The result comes back under request code 1001.
 			activity.startActivityForResult(intent, 1001);
-		} else if (v == activity.oauthShareView) {
+		} else if (v == activity.weiboImage) {
 			// When an account is bound, the click toggles sharing. Otherwise it opens binding with
 			// request code 1002.
-			if(activity.oauthBound){
-				activity.shareToOauth = !activity.shareToOauth;
-				activity.refreshOptionViews();
+			if(activity.sinaBound){
+				activity.shareToWeibo = !activity.shareToWeibo;
+				activity.refreshShareIcons();
 			} else {
 				ViewUtils.hideSoftInput(activity.contentEdit);
 				final Intent intent = new Intent(activity,
@@ -105,14 +105,14 @@ class LifePublishClickListener implements View.OnClickListener {
 				intent.putExtra("oauthType", 1);
 				activity.startActivityForResult(intent, 1002);
 			}
-		} else if (v == activity.optionView) {
-			activity.optionChecked = !activity.optionChecked;
-			activity.refreshOptionViews();
-		} else if (v == activity.rememberView) {
-			activity.rememberChecked = !activity.rememberChecked;
+		} else if (v == activity.qzoneImage) {
+			activity.shareToQzone = !activity.shareToQzone;
+			activity.refreshShareIcons();
+		} else if (v == activity.fishImage) {
+			activity.fishShare = !activity.fishShare;
 			// Only this choice is saved to preferences.
-			activity.preferences.setRememberChecked(activity.rememberChecked);
-			activity.refreshOptionViews();
+			activity.calendarSettings.setLastFishPoolAutoShare(activity.fishShare);
+			activity.refreshShareIcons();
 		}
 		
 	}

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
-import cn.ralvitor.ecalendar.pad.MainDataPager;
+import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.bean.AlmanacInfoBean;
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
@@ -81,7 +81,7 @@ import org.json.JSONObject;
  * almanac with weather; modes 2 to 5 are weather, fortune, yi/ji luck and moon. An optional ad row
  * sits below.
  */
-public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements View.OnClickListener, AdLoader.AdActionListener {
+public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements View.OnClickListener, AdLoader.AdCallback {
     private final int CALENDAR_MODE_WEATHER = 2;//天气
     private final int CALENDAR_MODE_ALMANAC = 3;//老黄历
     private final int CALENDAR_MODE_LUCK = 4;//运势
@@ -1347,7 +1347,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 return;
             if (mAdBean.source.equals("gdt")) {
                 if (mAdManager != null && mAdBean.adData != null) {
-                    mAdManager.onAdClicked(mAdBean.adData, mBelowAdLayout);
+                    mAdBean.adData.onClicked(mBelowAdLayout);
                 }
             } else {
                 if (mAdBean.downloadType == 1) {
@@ -1365,7 +1365,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 }
             }
         } else if (i == R.id.rl_del) {
-            // Logged-in VIP users close the ad at once. Others get the VIP guide, and its unlock
+            // Logged-in VIP users close the ad at once. Others get the VIP guide, and its close
             // callback performs the same close and statistics event.
             if (AccountHelper.isLogin(mContext) && CalendarCardCache.getInstance().isVip()) {
                 AnalyticsTracker.trackEvent(mContext,"tag","damnClick");
@@ -1376,9 +1376,9 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 }
             } else {
                 VipGuideDialog dialog = new VipGuideDialog(mContext, 0);
-                dialog.setStatsIds(-10,57);
-                dialog.setSource("rili");
-                dialog.setOnUnlockListener(() -> {
+                dialog.setStat(-10,57);
+                dialog.setFrom("rili");
+                dialog.setCloseListener(() -> {
                     AnalyticsTracker.trackEvent(mContext,"tag","damnClick");
                     if (mAdBean != null) {
                         StatisticsUtils.onEvent("close", mAdBean.itemId, 1, 0, "-3.1", "");
@@ -1685,7 +1685,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
 
     /**
-     * Called once the ad loader delivers its data through setAdInfo. It fills the row from
+     * Called once the ad loader delivers its data through jumpToAd. It fills the row from
      * mAdBean.adData, or hides it when there is none.
      */
     private void updateBelowAdView() {
@@ -1694,7 +1694,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             if (mAdBean.adData != null) {
                 mBelowAdLayout.setVisibility(VISIBLE);
                 mLine.setVisibility(VISIBLE);
-                mAdManager.bindView(mAdBean.adData, mBelowAdLayout, MainDataPager.topOffset, MainDataPager.bottomOffset);
+                mAdBean.adData.onExposured(mBelowAdLayout);
                 // The description is preferred; the title is used only when the description is
                 // empty.
                 if (TextUtils.isEmpty(mAdBean.adData.getDesc())) {
@@ -1769,7 +1769,11 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                         // catch hides the ad row. The loader is created once and reused.
                         mAdManager = AdLoader.getInstance((Activity) mContext);
                     }
-                    mAdManager.loadAd(mAdBean.adData, this, mAdBean.adTitle, mAdBean.adDesc, mAdBean.adId, 0);
+                    AdDexBean adDexBean = new AdDexBean();
+                    adDexBean.sdkType = mAdBean.source;
+                    adDexBean.adId = String.valueOf(mAdBean.adId);
+                    mAdManager.setCallback(this);
+                    mAdManager.loadAds(adDexBean);
                 } else {
                     if (mAdBean.downloadType == 1) {
                         mTvType.setVisibility(VISIBLE);
@@ -2041,13 +2045,19 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
      * hidden.
      */
     @Override
-    public void setAdInfo(String title, String desc, AdItem adData) {
+    public void jumpToAd(AdItem adData) {
         if(mAdBean != null){
             mAdBean.adData = adData;
-            mAdBean.adTitle = title;
-            mAdBean.adDesc = desc;
+            mAdBean.adTitle = adData.getTitle();
+            mAdBean.adDesc = adData.getDesc();
             updateBelowAdView();
         }
+    }
+
+    @Override
+    public void onFailed(String adId, String error) {
+        mLine.setVisibility(GONE);
+        mBelowAdLayout.setVisibility(GONE);
     }
 
     /**

@@ -28,9 +28,8 @@ class PublishHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1000:
-                // setResult(-1) here equals Activity.RESULT_OK. finishPublish runs for every
+                // setResult(-1) here equals Activity.RESULT_OK. exitActivity runs for every
                 // publishFlag.
-                activity.publishSucceeded = true;
                 activity.isSubmitting = false;
                 activity.loadingView.setVisibility(View.GONE);
                 if (activity.publishFlag == 0) {
@@ -39,8 +38,8 @@ class PublishHandler extends Handler {
                     ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.life_publish_success));
                 } else if (activity.publishFlag == 1) {
                     //反馈
-                    if (activity.subType == 0) {
-                        // Feedback with subType 0 opens the feedback list instead of returning a
+                    if (activity.fromType == 0) {
+                        // Feedback with fromType 0 opens the feedback list instead of returning a
                         // result.
                         Intent feedIntent = new Intent(activity.appContext, FeedBackListActivity.class);
                         activity.startActivity(feedIntent);
@@ -51,12 +50,10 @@ class PublishHandler extends Handler {
                 } else if (activity.publishFlag == 3) {
                     ViewUtils.showToast(activity.appContext, activity.getResources().getString(R.string.life_msg_reply_success));
                     activity.setResult(-1);
-                    if ((activity.fromMessage || activity.fromDetail)) {
-                        activity.onReplySuccess();
-                    }
+                    activity.shareToSocialNetworks();
                     StatisticsUtil.onEvent("view",-30304,7,0,"","");
                 }
-                activity.finishPublish();
+                activity.exitActivity();
                 break;
             case 1001:
                 //发布失败
@@ -126,23 +123,23 @@ class PublishHandler extends Handler {
                 // (1080 - 96) / 3 + 8 = 336.
                 imgWidth = (AppConfig.screenWidth - ViewUtils.dipToPx(activity.appContext, 32f))/3+8;
                 if (activity.publishFlag == 3) {
-                    if (activity.subType == 2) {
-                        activity.extraLayout.setVisibility(View.GONE);
+                    if (activity.fromType == 2) {
+                        activity.addressLayout.setVisibility(View.GONE);
                         activity.pictureLayout.setVisibility(View.GONE);
                     } else {
-                        activity.extraLayout.setVisibility(View.VISIBLE);
+                        activity.addressLayout.setVisibility(View.VISIBLE);
                         activity.pictureLayout.setVisibility(View.VISIBLE);
                     }
                     minHeight = activity.getResources().getDimensionPixelSize(R.dimen.common_len_184px);
-                    activity.bottomLayout.setVisibility(View.VISIBLE);
+                    activity.shareLayout.setVisibility(View.VISIBLE);
                 } else if (activity.publishFlag == 1) {
-                    activity.bottomLayout.setVisibility(View.GONE);
-                    activity.extraLayout.setVisibility(View.GONE);
+                    activity.shareLayout.setVisibility(View.GONE);
+                    activity.addressLayout.setVisibility(View.GONE);
                     minHeight = ViewUtils.dipToPx(activity.appContext, 80f);
                     activity.feedTypeLayout.setVisibility(View.VISIBLE);
                 } else {
-                    activity.bottomLayout.setVisibility(View.VISIBLE);
-                    activity.extraLayout.setVisibility(View.GONE);
+                    activity.shareLayout.setVisibility(View.VISIBLE);
+                    activity.addressLayout.setVisibility(View.GONE);
                     if (activity.innerShareType > 0 && activity.shareInfo != null) {
                         minHeight -= ViewUtils.dipToPx(activity.appContext, 68f);
                         activity.pictureLayout.setVisibility(View.GONE);
@@ -179,7 +176,7 @@ class PublishHandler extends Handler {
                 activity.pictureLayout.addView(activity.recordsPicturesLayout.getRecordsPicturesView());
                 activity.recordsPicturesLayout.setData(3, activity.pictureList, 9, true);
                 activity.recordsPicturesLayout.setRecordsPicturesListener(activity.picturesListener);
-                activity.onPicturesReady();
+                activity.updateSubmitButton();
                 break;
 
             case 6001:

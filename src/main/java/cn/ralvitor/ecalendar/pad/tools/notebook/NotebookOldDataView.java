@@ -244,8 +244,8 @@ public class NotebookOldDataView implements View.OnClickListener, MessageHandler
             long[] gongliToNongli = new CnNongLiManager().calGongliToNongli(this.noteBook.year, this.noteBook.month, this.noteBook.date);
             this.timeGroupView.setText("" + this.noteBook.year + "-" + ViewUtils.twoDigits(this.noteBook.month) + "-" + ViewUtils.twoDigits(this.noteBook.date) + " " + (CnNongLiManager.lunarMonth[((int) gongliToNongli[1]) - 1] + CnNongLiManager.lunarDate[((int) gongliToNongli[2]) - 1]) + " " + ViewUtils.formatTime(this.noteBook.hour, this.noteBook.minute));
             String str = "";
-            if (!StringUtils.isBlank(this.noteBook.location)) {
-                str = this.noteBook.location + " ";
+            if (!StringUtils.isBlank(this.noteBook.city)) {
+                str = this.noteBook.city + " ";
             }
             if (!StringUtils.isBlank(this.noteBook.weather)) {
                 str = str + this.noteBook.weather + "  ";
@@ -360,7 +360,7 @@ public class NotebookOldDataView implements View.OnClickListener, MessageHandler
         }
 
         private PaperItemAdapter.PaperItem currentTheme () {
-            return PaperItemAdapter.getInstance().getPaperItem(this.activity, this.noteBook.paperId);
+            return PaperItemAdapter.getInstance().getPaperItem(this.activity, this.noteBook.noteBg);
         }
 
         private String buildTitle (EcalendarTableNoteBook book){

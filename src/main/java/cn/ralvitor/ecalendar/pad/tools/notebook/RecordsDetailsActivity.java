@@ -37,6 +37,7 @@ import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bus.event.DataOperationEvent;
 import cn.ralvitor.ecalendar.pad.common.AnalyticsHelper;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
@@ -470,7 +471,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		calendarText = (TextView) findViewById(R.id.text_calendar);
 		// The day-of-month badge and button type 13 are used only when opened from a reminder with
 		// no live main activity. Otherwise the button uses type 2 and there is no badge.
-		if ((!isComeRemind) || (appManager.isMainActivityAlive())) {
+		if ((!isComeRemind) || (SessionState.isMainActivityAlive())) {
 			calendarText.setVisibility(View.GONE);
 			backButton.setButtonType(2);
 		} else {
@@ -1283,7 +1284,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		} else if (arg0 == backButton) {
 			// With no main activity running, the main screen is started first, with EXTRA_TAG
 			// forwarded.
-			if (appManager.getMainActivityCount() == 0) {
+			if (!SessionState.isMainActivityAlive()) {
 				Intent intent = new Intent(this, ECalendar.class);
 				intent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, getIntent().getStringExtra(ECalendar.FROM_CLASS_NAME_EXTRA));
 				startActivity(intent);
@@ -1457,7 +1458,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			}
 			// Unlike the back button, this skips launching the main screen when opened from a
 			// reminder.
-			if (!isComeRemind && appManager.getMainActivityCount() == 0) {
+			if (!isComeRemind && !SessionState.isMainActivityAlive()) {
 				startActivity(new Intent(this, ECalendar.class));
 			}
 			exitActivity();

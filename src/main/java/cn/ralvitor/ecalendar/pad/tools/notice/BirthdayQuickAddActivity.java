@@ -256,7 +256,7 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
 							festival.birthdayBean.peoples.phone = jsonobject
 									.optString("phone");
 							// 把号码同步上去
-							festival.birthdayBean.role.phone = ViewUtils.normalizePhone(festival.birthdayBean.peoples.phone);
+							festival.birthdayBean.role.phone = ViewUtils.formatPhoneNumber(festival.birthdayBean.peoples.phone);
 						}
 						if (jsonobject.has("name"))
 							festival.birthdayBean.peoples.name = jsonobject.optString("name");
@@ -390,8 +390,8 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
     	festival.title = titleEdit.getText().toString().trim();
     	festival.birthdayBean.role.phone = phoneEdit.getText().toString().trim();
     	if (!TextUtils.isEmpty(festival.birthdayBean.peoples.phone) &&
-    			!festival.birthdayBean.role.phone.equals(ViewUtils.normalizePhone(festival.birthdayBean.peoples.phone)))
-    		festival.birthdayBean.peoples.phone = ViewUtils.normalizePhone(festival.birthdayBean.peoples.phone);
+    			!festival.birthdayBean.role.phone.equals(ViewUtils.formatPhoneNumber(festival.birthdayBean.peoples.phone)))
+    		festival.birthdayBean.peoples.phone = ViewUtils.formatPhoneNumber(festival.birthdayBean.peoples.phone);
     	int[] birData = datePicker.getValues();
     	festival.calendarType = birData[0];
     	festival.year = birData[1];

@@ -29,6 +29,7 @@ import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
+import cn.ralvitor.ecalendar.pad.module.system.ui.AlarmSettingCache;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.ListDialog;

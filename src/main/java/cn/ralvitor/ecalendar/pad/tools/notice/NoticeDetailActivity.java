@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
@@ -147,7 +148,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
             alarmBean.otherData = cursor.getString(26);
             alarmBean.createTime = cursor.getLong(27);
             alarmBean.subCatId = cursor.getInt(28);
-            alarmBean.normalize();
+            alarmBean.parseSnoozeAtTime();
             alarmBean.parseData(alarmBean.data);
             //重新计算提醒显示时间
             int[] sLunar = null;
@@ -382,7 +383,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
 
     private void refreshSnoozeText() {
         int interval = 0;
-        String alarmSetting = AlarmSettingCache.getAlarmSettingJson();
+        String alarmSetting = CalendarPreferences.getInstance(activity).getAlarmSetDate();
         if (!TextUtils.isEmpty(alarmSetting)) {
             try {
                 JSONObject json = new JSONObject(alarmSetting);

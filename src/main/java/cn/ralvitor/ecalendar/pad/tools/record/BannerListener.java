@@ -46,9 +46,9 @@ class BannerListener implements ETBannerView.IndicatorListener {
 		}
 		
 		if (!owner.notices.get(index).flagged) {
-			owner.adLayout.setAdEventData(owner.notices.get(index).id, 22, owner.notices.get(index).isAnchor);
+			owner.adLayout.setAdInfo(owner.notices.get(index).id, 22, owner.notices.get(index).isAnchor);
 			// The position in the event string is 1-based: index 0 gives "-1.1.1".
-			owner.adLayout.setEventParams("", "-1.1." + (index + 1), "");
+			owner.adLayout.setPosInfo("", "-1.1." + (index + 1), "");
 			owner.applyLayoutSize();
 		}
 	}
@@ -68,10 +68,10 @@ class BannerListener implements ETBannerView.IndicatorListener {
 				bean.month = bean.nextMonth;
 				bean.date = bean.nextDate;
 				CalendarEntryActions actions = new CalendarEntryActions(owner.activity);
-				actions.openNotice(bean);
+				actions.openDetail(bean);
 			}
 		} else {
-			owner.adLayout.onAdClick(owner.notices.get(currentP));
+			owner.adLayout.jumpToAd(owner.notices.get(currentP));
 		}
 	}
 	

@@ -330,9 +330,9 @@ public class NoticeRecordLoader {
 	// 笔记
 	public void loadNotes(int page, int dataType, NoteDataLoader.LoadListener listener) {
 		NoteDataLoader.LoadRequest request = new NoteDataLoader.LoadRequest();
-		request.dataType = dataType;
-		request.page = page;
-		request.queryMore = false;
+		request.year = dataType;
+		request.month = page;
+		request.forceRefresh = false;
 		request.keyword = "";
 		// The loader is created once and reused, so paging state carries over between pages; page
 		// 1 clears it. The listener is replaced on every call.

@@ -871,6 +871,15 @@ public class SharePopupDialog extends Dialog
     this.pendingId = paramInt;
   }
 
+  /**
+   * The server id of the shared entry; the processors take it as contentId. Call after
+   * shareWithContent or shareWithType, which clear it.
+   */
+  public void reportShare(String paramString)
+  {
+    this.shareManager.contentId = paramString;
+  }
+
   public void shareWithContent(String paramString1, String paramString2, String paramString3, String paramString4)
   {
     this.shareManager.reset();

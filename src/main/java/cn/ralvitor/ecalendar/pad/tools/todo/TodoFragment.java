@@ -234,7 +234,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 		ViewUtils.applyStyle(login, 25);
 		login.setOnClickListener(new LoginClickListener(this));
 		if (host != null)
-			host.attachListView(listView);
+			host.setListView(listView);
 	}
 
 	@Override public void loadData() {
@@ -271,7 +271,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 		selectedItems.clear();
 		adapter.notifyDataSetChanged();
 		if (host != null) {
-			host.getRefreshListView().setIsCanPullToRefresh(true);
+			host.getRefreshLayout().setIsCanPullToRefresh(true);
 		}
 
 		// The login bar is only restored here, because select mode hides it. While the bar is
@@ -290,9 +290,9 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 		UGCDataListActivity listActivity = (UGCDataListActivity) getActivity();
 		if (listActivity != null) {
 			selectAll = listActivity.getSelectAllView();
-			deleteModeTitle = listActivity.getDeleteTitleView();
+			deleteModeTitle = listActivity.getDeleteModeTitleView();
 			selectFlag = listActivity.getSelectAllCheckBox();
-			deleteSelected = listActivity.getDeleteView();
+			deleteSelected = listActivity.getDeleteAllView();
 		}
 
 		// "All selected" is judged by count alone. For example, with 3 unfinished and 2 finished

@@ -53,10 +53,10 @@ public class PerCommentFragment extends BaseFragment<CommentPresenter, CommentVi
      * onCreateView has run.
      */
     private void initRefreshRecyclerView() {
-        mRefreshRecyclerView.setPullRefreshEnabled(true);
+        mRefreshRecyclerView.setEnableRefresh(true);
         mRefreshRecyclerView.setOnLoadMoreListener(this);
-        mRefreshRecyclerView.setLoadMoreEnabled(true);
-        mRefreshRecyclerView.setAutoLoadMore(true);
+        mRefreshRecyclerView.setEnableLoadMore(true);
+        mRefreshRecyclerView.setEnableAutoLoadMore(true);
         mRefreshRecyclerView.setOnRefreshListener(this);
         mRefreshRecyclerView.setErrorRefreshListener(this);
         mRefreshRecyclerView.setHeaderEnabled(false);

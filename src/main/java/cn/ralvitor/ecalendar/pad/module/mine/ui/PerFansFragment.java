@@ -47,10 +47,10 @@ public class PerFansFragment extends BaseFragment<AttentionPresenter, AttentionV
     }
 
     private void initRefreshRecyclerView() {
-        mRefreshRecyclerView.setPullRefreshEnabled(true);
+        mRefreshRecyclerView.setEnableRefresh(true);
         mRefreshRecyclerView.setOnLoadMoreListener(this);
-        mRefreshRecyclerView.setLoadMoreEnabled(true);
-        mRefreshRecyclerView.setAutoLoadMore(true);
+        mRefreshRecyclerView.setEnableLoadMore(true);
+        mRefreshRecyclerView.setEnableAutoLoadMore(true);
         mRefreshRecyclerView.setOnRefreshListener(this);
         mRefreshRecyclerView.setErrorRefreshListener(this);
         mRefreshRecyclerView.setHeaderEnabled(false);

@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 
 /**
- * One-time hints of the settings screens: the collection guide, and the "hot" mark on the
+ * One-time hints: the collection guide, the birthday card tip, and the "hot" mark on the
  * feedback row until it is first opened.
  */
 public class AlarmSettingCache {
@@ -34,5 +34,9 @@ public class AlarmSettingCache {
 
     public static void setShowFeedGuide(boolean show) {
         prefs().setBoolean("show_feed_guide", show);
+    }
+
+    public static void setShowBirthCardTip(boolean show) {
+        prefs().setBoolean("show_birth_card_tip", show);
     }
 }

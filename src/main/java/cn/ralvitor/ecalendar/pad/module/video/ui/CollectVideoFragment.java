@@ -18,7 +18,6 @@ import cn.ralvitor.ecalendar.pad.common.core.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseFragment;
 import cn.ralvitor.ecalendar.pad.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.mvp.video.VideoDataHolder;
 import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.ecalendar.pad.mvp.video.model.event.VideoCollectCancelEvent;
 import cn.ralvitor.ecalendar.pad.video.presenter.VideoCollectPresenter;
@@ -218,12 +217,12 @@ public class CollectVideoFragment extends BaseFragment<VideoCollectPresenter, Vi
     }
 
     private void initView() {
-        mRefreshRecyclerView.setRefreshEnabled(true);
-        mRefreshRecyclerView.setLoadMoreEnabled(true);
-        mRefreshRecyclerView.setOverScrollEnabled(true);
+        mRefreshRecyclerView.setEnableRefresh(true);
+        mRefreshRecyclerView.setEnableLoadMore(true);
+        mRefreshRecyclerView.setEnableOverScrollDrag(true);
         mRefreshRecyclerView.setOnRefreshListener(this);
         mRefreshRecyclerView.setOnLoadMoreListener(this);
-        mRefreshRecyclerView.setAutoLoadMoreEnabled(true);
+        mRefreshRecyclerView.setEnableAutoLoadMore(true);
 
         adapter = new VideoCollectAdapter(getActivity());
         adapter.setOnItemClickListener(this);
@@ -268,10 +267,10 @@ public class CollectVideoFragment extends BaseFragment<VideoCollectPresenter, Vi
             }
             try {
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
-                // The detail screen gets the whole list through VideoDataHolder under key "1".
+                // The detail screen gets the whole list through VideoCache under key "1".
                 // video_position is an index into that list, so the list is cached before the
                 // activity starts.
-                VideoDataHolder.getInstance().cacheVideoList("1", adapter.getItems());
+                VideoCache.getInstance().putVideoList("1", adapter.getItems());
                 intent.putExtra("video_position", position);
                 intent.putExtra("video_type", "video_collect");
                 // 264 and "video_collect" identify this list. The VideoCache callbacks below

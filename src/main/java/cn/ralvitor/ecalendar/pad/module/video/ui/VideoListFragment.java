@@ -146,7 +146,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
         // Auto-play waits 1s so children are laid out before their visible rects are checked. The
         // setting is read again when the task runs, so a change in the meantime is honoured.
         postRunnable(() -> {
-            if (!VideoCache.getInstance().autoPlayEnabled) {
+            if (!VideoCache.getInstance().videoTabAutoPlay) {
                 return;
             }
             autoPlayVisibleVideo();
@@ -574,7 +574,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
         }
 
         try {
-            if (!VideoCache.getInstance().autoPlayEnabled) {
+            if (!VideoCache.getInstance().videoTabAutoPlay) {
                 return;
             }
             int firstItem = layoutManager.findFirstVisibleItemPosition();

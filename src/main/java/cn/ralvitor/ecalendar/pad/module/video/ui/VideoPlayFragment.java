@@ -173,7 +173,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
                 // new JSONObject throws JSONException when content_model does not print as a JSON
                 // object, for example when it is null. The catch then drops this "view" record,
                 // while "page_view" above has already been sent.
-                StatisticsUtil.recordStat("view", videoBean.item_id, 60,
+                StatisticsUtil.sendAdEvent("view", videoBean.item_id, 60,
                         0, "", jsonObject.toString(), "" + new JSONObject("" + videoBean.content_model));
 
             }
@@ -197,7 +197,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
                 jsonObject.put("total_time", playHolder.mVideoView.getDuration());
                 jsonObject.put("end_time", playHolder.mVideoView.getCurrentPosition());
                 jsonObject.put("type", bean.source);
-                StatisticsUtil.recordStat("exit", bean.item_id, 60,
+                StatisticsUtil.sendAdEvent("exit", bean.item_id, 60,
                         0, "", jsonObject.toString(), "" + new JSONObject("" + bean.content_model));
             }
         } catch (Exception e) {
@@ -611,7 +611,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("from", String.valueOf(presenter.getVideoType()));
                 jsonObject.put("type", videoBean.source);
-                StatisticsUtil.recordStat("click", videoBean.item_id, 60,
+                StatisticsUtil.sendAdEvent("click", videoBean.item_id, 60,
                         0, "", jsonObject.toString(), "" + new JSONObject("" + videoBean.content_model));
             }
         } catch (Exception e) {

@@ -13,7 +13,7 @@ class AlbumDetailCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onSuccess(Object originParam) {
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
         // Results of any other type are ignored after loading is hidden.
         if (originParam instanceof AlbumDetailResponseBean) {
             AlbumDetailResponseBean response = (AlbumDetailResponseBean) originParam;
@@ -25,11 +25,11 @@ class AlbumDetailCallback extends CallbackHolder.EmptyCallback {
     public void onFail(Object originParam) {
         if (originParam instanceof String) {
             String str = (String) originParam;
-            presenter.mView.showMessage(str);
+            presenter.mView.load(str);
         } else {
-            presenter.mView.showNetError();
+            presenter.mView.clearItems();
         }
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
         // Called after the message is shown and loading is hidden, so the view can react to the
         // failed detail load.
         presenter.mView.onDetailFailed();

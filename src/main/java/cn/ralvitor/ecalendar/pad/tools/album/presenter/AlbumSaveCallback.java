@@ -18,7 +18,7 @@ class AlbumSaveCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onSuccess(Object originParam) {
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
         presenter.mView.onSaveSuccess();
         // originParam is taken as the new album id, and its detail is requested right after
         // saving.
@@ -42,12 +42,12 @@ class AlbumSaveCallback extends CallbackHolder.EmptyCallback {
     public void onFail(Object originParam) {
         if (originParam instanceof String) {
             String str = (String)originParam;
-            presenter.mView.showMessage(str);
+            presenter.mView.load(str);
         }
         else {
-            presenter.mView.showNetError();
+            presenter.mView.clearItems();
         }
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override

@@ -217,7 +217,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
                 // The server's start_time becomes the cursor for the next accessRecord page,
                 // replacing the initial "now" value.
                 accessTime = watchersBean.getData().getStart_time() + "";
-                adapter.setData(BaseListAdapter.LoadType.LASE, watchersBean.getData().getList());
+                adapter.addData(BaseListAdapter.LoadPosition.LASE, watchersBean.getData().getList());
             }
         }
 
@@ -416,7 +416,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
             // Cover is resized to AppConfig.zoomWidth for the share image. The unresized URL is
             // set separately as the image resource.
             shareImage = ImageLoaderManager2.getInstance(this)
-                    .getResizedUrl(data.getCover(), zoomWidth);
+                    .getImagePath(data.getCover(), zoomWidth);
         }
         String shareTitle;
         if (!TextUtils.isEmpty(title))
@@ -433,11 +433,11 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
             url1 = shareCover;
         else
             url1 = shareImage;
-        SharePopupDialog.shareHelper.setShare(shareTitle, shareStory, url1, detailResponse.getData().getShare_url());
+        SharePopupDialog.shareManager.setContent(shareTitle, shareStory, url1, detailResponse.getData().getShare_url());
         sharePopupDialog.setShareSource(shareTitle);
         if (!TextUtils.isEmpty(shareUrl))
-            SharePopupDialog.shareHelper.setImageResource(shareUrl);
-        SharePopupDialog.shareHelper.share(type);
+            SharePopupDialog.shareManager.weiboImagePath = shareUrl;
+        SharePopupDialog.shareManager.share(type);
     }
 
 

@@ -25,6 +25,7 @@ import cn.ralvitor.ecalendar.pad.bean.LifeMessage;
 import cn.ralvitor.ecalendar.pad.bus.event.LifeEvent;
 import cn.ralvitor.ecalendar.pad.common.AnalyticsHelper;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
@@ -356,9 +357,9 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
                         this.rl_refresh_layout.hideHeader();
                     }
                     if (showType == 0) {
-                        AlarmSettingCache.setCommentMsgTime(arrList.get(0).time);
+                        CalendarPreferences.getInstance(this).setLatestMsgTimeForCommentAndReply(arrList.get(0).time);
                     } else if (showType == 1) {
-                        AlarmSettingCache.setLikeMsgTime(arrList.get(0).time);
+                        CalendarPreferences.getInstance(this).setLatestMsgTimeForFocusAndPraise(arrList.get(0).time);
                     }
                 }
                 if (firstLoad) {

@@ -30,13 +30,13 @@ class PrivateMessageReceiver extends BroadcastReceiver {
             boolean exists = false;
             // Only the last 10 items are checked for a duplicate messageId. For example, with 25
             // items only indices 24 down to 15 are checked, so an older duplicate is still added.
-            int n = Math.min(10, this.activity.messageItems.size());
+            int n = Math.min(10, this.activity.messageList.size());
 
             // 只在最近的消息中查重
-            for (int i = this.activity.messageItems.size() - 1; i >= this.activity.messageItems.size() - n; --i) {
-               if (((MessageListItem) this.activity.messageItems.get(i)).type == 3
-                  && ((MessageListItem) this.activity.messageItems.get(i)).bean != null
-                     && ((MessageListItem) this.activity.messageItems.get(i)).bean.messageId == item.messageId) {
+            for (int i = this.activity.messageList.size() - 1; i >= this.activity.messageList.size() - n; --i) {
+               if (((MessageListItem) this.activity.messageList.get(i)).type == 3
+                  && ((MessageListItem) this.activity.messageList.get(i)).bean != null
+                     && ((MessageListItem) this.activity.messageList.get(i)).bean.messageId == item.messageId) {
                   exists = true;
                   break;
                }
@@ -50,7 +50,7 @@ class PrivateMessageReceiver extends BroadcastReceiver {
                mlitem.bean = item;
                mlitem.type = 3;
                mlitem.localId = item.sendTime;
-               this.activity.uiHandler.obtainMessage(7, mlitem).sendToTarget();
+               this.activity.messageHandler.obtainMessage(7, mlitem).sendToTarget();
             }
          } catch (Exception ignored) {
          }

@@ -22,6 +22,7 @@ import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.ListDialog;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+import cn.ralvitor.ecalendar.pad.permission.PermissionCallback;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -153,9 +154,9 @@ public class DealImageActivity extends EFragmentActivity {
 	}
 
 	final void requestCameraPermission() {
-		PermissionUtils.requestPermissionsWithHint(DealImageActivity.this, new PermissionUtils.PermissionListener() {
+		PermissionUtils.requestPermissionsWithTip(DealImageActivity.this, new PermissionCallback() {
 			@Override
-			public void onPermissionResult(boolean granted) {
+			public void onResult(boolean granted) {
 				if (granted) {
 					openCamera();
 				} else {

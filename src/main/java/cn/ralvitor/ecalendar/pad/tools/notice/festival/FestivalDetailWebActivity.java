@@ -17,6 +17,7 @@ import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.common.CalendarDataUtil;
@@ -380,7 +381,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
      * that are not objects are skipped, and malformed JSON is logged and ignored.
      */
     private void showTipFromCache() {
-        String cacheTipsJson = AlarmSettingCache.getFestivalTips();
+        String cacheTipsJson = CalendarPreferences.getInstance(activity).getSolarTermsData();
         if (!TextUtils.isEmpty(cacheTipsJson)) {
             try {
                 JSONArray jsonArray = new JSONArray(cacheTipsJson);
@@ -448,15 +449,15 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
                             ViewUtils.showToastText(activity, activity.getResources().getString(R.string.festival_tixing) + activity.getResources().getString(R.string.weather_notification_off));
                         }
 
-                        // Ids -100 to -107 keep their ring state in AlarmSettingCache. All other
+                        // Ids -100 to -107 keep their ring state in the preferences. All other
                         // ids are written to the database with syncFlag 5 and syncStatus 1.
                         if (dataId == -100 || dataId == -101 || dataId == -102 || dataId == -103 || dataId == -104 || dataId == -105 || dataId == -106 || dataId == -107) {
-                            AlarmSettingCache.setFestivalRing("" + dataId, noticeBean.isRing != 0);
+                            CalendarPreferences.getInstance(activity).setBoolean2("" + dataId, noticeBean.isRing != 0);
                         } else {
                             CalendarDbManager calendarDbManager = CalendarDbManager.getInstance(activity);
                             noticeBean.syncFlag = 5;
                             noticeBean.syncStatus = 1;
-                            calendarDbManager.updateRing(noticeBean.id, noticeBean.syncFlag, noticeBean.syncStatus,
+                            calendarDbManager.updateAlarmState(noticeBean.id, noticeBean.syncFlag, noticeBean.syncStatus,
                                     noticeBean.isRing);
                         }
                         // Sync runs after either storage path.

@@ -52,7 +52,7 @@ public class UcgRecoveryAdapter extends BaseRecyclerAdapter<RecoveryUgcDataBean.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //解析item布局
-        return new UcgRecoveryViewHolder(inflater.inflate(R.layout.item_ucg_data_recovery, parent, false), pagerAdapter);
+        return new UcgRecoveryViewHolder(inflater.inflate(R.layout.item_ucg_data_recovery, parent, false), onItemClickListener);
     }
 
     //绑定holder
@@ -117,7 +117,7 @@ public class UcgRecoveryAdapter extends BaseRecyclerAdapter<RecoveryUgcDataBean.
                         holder.mUcgImg.setVisibility(View.GONE);
                     } else {
                         holder.mUcgImg.setVisibility(View.VISIBLE);
-                        ImageLoaderHolder.getInstance().loadImage(getContext2(),holder.mUcgImg, picUrl);
+                        ImageLoaderHolder.getInstance().loadUrl(getContext(),holder.mUcgImg, picUrl);
                     }
                     // With 3 images, the count label is article_pic_count_title formatted with
                     // "3". With 0 it is hidden.
@@ -208,7 +208,7 @@ public class UcgRecoveryAdapter extends BaseRecyclerAdapter<RecoveryUgcDataBean.
                         holder.mUcgImg.setVisibility(View.GONE);
                     } else {
                         holder.mUcgImg.setVisibility(View.VISIBLE);
-                        ImageLoaderHolder.getInstance().loadImage(getContext2(),holder.mUcgImg, imgUrl);
+                        ImageLoaderHolder.getInstance().loadUrl(getContext(),holder.mUcgImg, imgUrl);
                     }
                     if (imgCount == 0) {
                         holder.mUgcPicNumTv.setVisibility(View.GONE);
@@ -272,10 +272,10 @@ public class UcgRecoveryAdapter extends BaseRecyclerAdapter<RecoveryUgcDataBean.
                 case R.id.ucg_more_img: {
                     // The position is checked against the current list size before lookup, so a
                     // click on a row whose data has shrunk is dropped.
-                    if (clickListener != null && getItems() != null && getAdapterPosition() < getItems().size()) {
+                    if (UcgRecoveryAdapter.this.clickListener != null && getItems() != null && getAdapterPosition() < getItems().size()) {
                         RecoveryUgcDataBean.RecoveryUgcItemData itemData = getItems().get(getAdapterPosition());
                         long id = itemData.getId();
-                        clickListener.onItemClick(view,id,getAdapterPosition());
+                        UcgRecoveryAdapter.this.clickListener.onItemClick(view,id,getAdapterPosition());
                     }
                 }
                 break;

@@ -250,7 +250,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
                 holder.mAdIconImg.setVisibility(View.VISIBLE);
                 holder.mAdIconImg.loadImage(adsBean.iconUrl, -1);
             }
-            holder.mCoverImg.loadImage(adsBean.imageUrl, -1);
+            holder.mCoverImg.loadImage(adsBean.imgUrl, -1);
             holder.mTitleTxt.setText(adsBean.title);
             // Exposure is reported on every bind of this row.
             adsBean.reportExposure();
