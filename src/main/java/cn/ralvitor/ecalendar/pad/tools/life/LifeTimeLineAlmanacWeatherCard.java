@@ -51,7 +51,7 @@ import cn.ralvitor.ecalendar.pad.request.AlmanacLoader;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.CalendarDataLock;
+import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.CalendarCardController;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.dialog.FestivalDialog;
 import cn.ralvitor.ecalendar.pad.module.mine.component.widget.VipGuideDialog;
 import cn.ralvitor.ecalendar.pad.settings.SettingsSync;
@@ -1878,7 +1878,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
     public void setDayInfo(CalendarDay calendarDay) {
         // Building and rendering run under the class lock shared with other calendar code, so
         // concurrent callers render one day at a time.
-        synchronized (CalendarDataLock.class){
+        synchronized (CalendarCardController.class){
             try {
                 boolean isToday = (calendarDay.year == mTodayYear)&&(calendarDay.month == mTodayMonth)&&(calendarDay.day == mTodayDate);
                 JSONObject topData = new JSONObject();
@@ -1938,10 +1938,10 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
                 topData.put("almanac", almanacJson);
                 topData.put("isToday",isToday);
-                if(CalendarCardCache.getInstance().getAdConfig() !=null){
-                    topData.put("almanac_id",CalendarCardCache.getInstance().getAdConfig().optInt("almanac_id"));
-                    topData.put("weather_id",CalendarCardCache.getInstance().getAdConfig().optInt("weather_id"));
-                    topData.put("ad",CalendarCardCache.getInstance().getAdConfig());
+                if(CalendarCardCache.getInstance().getJsonData() !=null){
+                    topData.put("almanac_id",CalendarCardCache.getInstance().getJsonData().optInt("almanac_id"));
+                    topData.put("weather_id",CalendarCardCache.getInstance().getJsonData().optInt("weather_id"));
+                    topData.put("ad",CalendarCardCache.getInstance().getJsonData());
                 }
                 setData(topData);
             } catch (JSONException e) {
@@ -1966,7 +1966,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
         return jieRiSB.toString();
     }
     private void refreshBelowAd() {
-        if (!CalendarCardCache.getInstance().isAdHidden() && ViewUtils.isAdEnabled()) {
+        if (!CalendarCardCache.getInstance().isAdFree() && ViewUtils.isAdEnabled()) {
             if (mData != null) {
                 // A payload without "isToday" counts as today, so birth-info migration still runs
                 // for it.
