@@ -50,7 +50,7 @@ public class ThemeManager {
 
     private void startDownload(String str) {
         if (HttpManager.isNetworkAvailable(this.context)) {
-            new Thread(new HomeSkinDownloadRunnable(this, str)).start();
+            new Thread(new SkinApplyTask(this, str)).start();
         }
     }
 
@@ -192,7 +192,7 @@ public class ThemeManager {
 
     public void initAnalytics() {
         PeacockManager instance = PeacockManager.getInstance(this.context, AppConfig.peacockAppKey);
-        new Thread(new AdBgSkinRunnable(this, instance)).start();
+        new Thread(new AdSkinTask(this, instance)).start();
     }
 
     /**
@@ -353,7 +353,7 @@ public class ThemeManager {
     }
 
     private void downloadSkinAd(SkinBean skinBean, boolean z) {
-        DownloadMarketService.setDownloadCallback(new SkinDownloadListener(this, skinBean, z));
+        DownloadMarketService.setDownloadObserver(new SkinDownloadListener(this, skinBean, z));
         DownloadMarketService.queueDownloadWithOptions(this.context, skinBean.downloadUrl, true, AppConfig.skinDir + "bg_skin_ad_" + skinBean.id + "/", skinBean.fileName, "", true);
     }
 

@@ -75,9 +75,9 @@ public class AboutActivity extends EFragmentActivity implements View.OnClickList
                         +"\nversionName:"+deviceInfo.getVersionName()
                         +"\nversionCode:"+deviceInfo.getVersionCode()
                         +"\nOS_version:"+deviceInfo.getOsVersion()
-                        +"\nPhoneModel:"+ DeviceInfo.getPhoneModel()
+                        +"\nPhoneModel:"+ DeviceInfo.getDeviceModel()
                         +"\nimei:"+ AppSettings.getInstance(this.getApplicationContext()).getImei()
-                        +"\ndevice_id:"+ ViewUtils.digestToHex((CalendarShowType.getDevicePrefix()+CalendarShowType.getDeviceSuffix()).getBytes())
+                        +"\ndevice_id:"+ ViewUtils.md5((CalendarShowType.getDevicePrefix()+CalendarShowType.getDeviceSuffix()).getBytes())
                         +"\nUID:"+ SyncPrefs.getInstance(this).getUid()
                 );
                 dialog.show();

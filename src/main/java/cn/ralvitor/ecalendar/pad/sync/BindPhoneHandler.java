@@ -114,7 +114,7 @@ class BindPhoneHandler extends Handler {
                 break;
             case 1005:
                 activity.progressView.setVisibility(View.GONE);
-                activity.onBindSuccess();
+                activity.submitPhone();
                 ViewUtils.showToast(activity, activity.getString(R.string.bindSuccess));
                 if (BindPhoneActivity.currentActivity != null) {
                     BindPhoneActivity.currentActivity.finish();

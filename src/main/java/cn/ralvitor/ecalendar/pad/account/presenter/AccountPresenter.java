@@ -137,10 +137,10 @@ public class AccountPresenter implements Cache {
         // Any database error is printed and the counts on screen stay as they were.
         CalendarDbManager calendarDbManager = CalendarDbManager.getInstance(ApplicationManager.context);
         try {
-            String monthUgc = formatUgcNum(calendarDbManager.getMonthUgcCount());
-            String festivalUgc = formatUgcNum(calendarDbManager.getFestivalUgcCount());
-            String weatherUgc = formatUgcNum(calendarDbManager.getWeatherUgcCount());
-            this.mView.showUgcCounts(monthUgc, festivalUgc, weatherUgc);
+            String noteUgc = formatUgcNum(calendarDbManager.getNoteCount());
+            String taskUgc = formatUgcNum(calendarDbManager.getRecordCount());
+            String festivalUgc = formatUgcNum(calendarDbManager.getDayCount());
+            this.mView.showUgcCounts(noteUgc, taskUgc, festivalUgc);
         } catch (Exception e) {
             e.printStackTrace();
         }

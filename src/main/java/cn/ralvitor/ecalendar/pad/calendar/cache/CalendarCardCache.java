@@ -88,6 +88,11 @@ public class CalendarCardCache {
         return isMemberActive();
     }
 
+    /** The simple display mode stored by the settings. */
+    public boolean isSimpleMode() {
+        return "true".equals(CalendarPreferences.getInstance(ApplicationManager.context).getSimpleShowType());
+    }
+
     /**
      * 不使用缓存，判断实时会员状态
      */

@@ -503,14 +503,14 @@ public class SkinSettingFragment extends BaseFragment2 implements View.OnClickLi
             pb.setTag(position);
             progressBars.add(pb);
         }
-        DownloadMarketService.addDownloadObserver(downloadListener);
-        DownloadMarketService.addDownloadCallback(progressCallback);
+        DownloadMarketService.setDownloadObserver(downloadListener);
+        DownloadMarketService.setDownloadCallback(progressCallback);
         // The entry is read again by position from pageInfo.items rather than taken from item.
         String downloadUrl = pageInfo.items.get(position).url;
 
         // updateDownloadProgress finds the bar by comparing its tag with the task subtitle parsed
         // as an integer.
-        DownloadMarketService.startDownload(context, pageInfo.items.get(position).name, true,
+        DownloadMarketService.queueDownload(context, pageInfo.items.get(position).name, true,
                 pageInfo.items.get(position).path, downloadUrl, "" + position);
         requestSkinStats(item.reId);
     }

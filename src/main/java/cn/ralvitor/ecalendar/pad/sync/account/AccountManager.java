@@ -294,7 +294,7 @@ public class AccountManager {
       ReadApi.preloadCache(context);
       preferences.setSyncCursor("");
       preferences.setProfileCache("");
-      ApplicationManager.getInstance().getUserCache().clear();
+      ApplicationManager.getInstance().getMonthCache().clear();
       de.greenrobot.event.EventBus.getDefault().post(new CalendarEvent(3));
       de.greenrobot.event.EventBus.getDefault().post(new SyncEvent(1));
       CalendarCardCache.getInstance().refreshLocalCache();

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.sync.account;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.common.AppPaths;
+import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
@@ -21,7 +21,7 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Writes login.txt in AppPaths.DATA_DIR as JSON with loginType and nickName, replacing any earlier
+ * Writes login.txt in AppConstants.DATA_DIR as JSON with loginType and nickName, replacing any earlier
  * file.
  */
 final class LoginFileWriterThread extends Thread {
@@ -75,12 +75,12 @@ final class LoginFileWriterThread extends Thread {
 
             // Type 7 never writes, and any existing login.txt is then left in place.
             if(loginType != 7) {
-               File file = new File(AppPaths.DATA_DIR + "login.txt");
+               File file = new File(AppConstants.DATA_DIR + "login.txt");
                if(file.exists()) {
                   ViewUtils.deleteFile(file);
                }
 
-               File dir = new File(AppPaths.DATA_DIR);
+               File dir = new File(AppConstants.DATA_DIR);
                if(!dir.exists()) {
                   dir.mkdirs();
                }

@@ -139,7 +139,7 @@ public class DeleteReasonPopup implements View.OnClickListener {
         titleView.setTextColor(activity.getResources().getColor(R.color.color_333333));
         titleView.setText(R.string.str_choose_delete_reason);
         confirmButton.setText(R.string.str_dislike);
-        ViewUtils.setRoundedBackground(confirmButton, 1, activity.getResources().getColor(R.color.trans), activity.getResources().getColor(R.color.trans), AppConfig.themeLightColor, AppConfig.themeLightColor, ViewUtils.dip2px(activity, 14.0F));
+        ViewUtils.setRoundBackground(confirmButton, 1, activity.getResources().getColor(R.color.trans), activity.getResources().getColor(R.color.trans), AppConfig.themeLightColor, AppConfig.themeLightColor, ViewUtils.dip2px(activity, 14.0F));
         this.itemId = itemId;
         //build all reasons
         LifeItem.DislikeItem alreadySeenItem = new LifeItem.DislikeItem();
@@ -186,7 +186,7 @@ public class DeleteReasonPopup implements View.OnClickListener {
                 } else {
                     textViews[i].setText("不想看：" + item.text);
                 }
-                ViewUtils.setRoundedBackground(textViews[i], 1, activity.getResources().getColor(R.color.color_EAEAEA),
+                ViewUtils.setRoundBackground(textViews[i], 1, activity.getResources().getColor(R.color.color_EAEAEA),
                         activity.getResources().getColor(R.color.color_EAEAEA), Color.WHITE, Color.WHITE, ViewUtils.dip2px(activity, 4.0F));
                 textViews[i].setTextColor(activity.getResources().getColor(R.color.color_333333));
             } else {
@@ -248,7 +248,7 @@ public class DeleteReasonPopup implements View.OnClickListener {
                 selectedCount--;
             int border = item.selected ? AppConfig.themeLightColor : activity.getResources().getColor(R.color.color_EAEAEA);
             int textColor = item.selected ? AppConfig.themeColor : activity.getResources().getColor(R.color.color_333333);
-            ViewUtils.setRoundedBackground(textViews[i], 1, border, border, Color.WHITE, Color.WHITE, ViewUtils.dip2px(activity, 4.0F));
+            ViewUtils.setRoundBackground(textViews[i], 1, border, border, Color.WHITE, Color.WHITE, ViewUtils.dip2px(activity, 4.0F));
             textViews[i].setTextColor(textColor);
             // With nothing selected, the title and button go back to the text set in show().
             if (selectedCount <= 0) {

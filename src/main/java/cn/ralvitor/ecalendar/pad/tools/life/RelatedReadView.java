@@ -179,7 +179,7 @@ public class RelatedReadView {
                             } else {
                                 UserReadItemView userReadItemView = new UserReadItemView(activity);
                                 userReadItemView.setItem(item, 12);
-                                userReadItemView.setStatsArgs((new StringBuilder()).append("").append(stats).toString(), position, "");
+                                userReadItemView.setAdData((new StringBuilder()).append("").append(stats).toString(), position, "");
                                 userReadItemView.setIsAd(item.adId > 0L);
                                 relatedLayout.addView(userReadItemView.getView());
                             }

@@ -1714,7 +1714,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 
 		shareDialog.setTitle(getShareTitle());
 		shareDialog.setPendingId(recordBean.id);
-		shareDialog.setDataSid(recordBean.sid);
+		shareDialog.reportShare(recordBean.sid);
 		shareDialog.initShareItems();
 
 		if (recordBean != null

@@ -32,7 +32,7 @@ import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.ecalendar.pad.tools.alarm.PollConfigBean;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NoteTextFormatter;
-import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
+import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.padcalendar.R;
 
@@ -49,7 +49,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
     Activity activity;
     EcalendarTableDataAlarmBean alarmBean;
     private ETIconButtonTextView backButton, editButton, moreButton;
-    private SharePopupDialog shareDialog;
+    private ShareDialog shareDialog;
     private ConfirmDialog deleteDialog;
     private RelativeLayout repeatLayout;
     private LinearLayout pollLayout, pollContentLayout;
@@ -642,9 +642,10 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
     /** 显示分享对话框 */
     private void showShareDialog() {
         // A new share dialog is created on each tap. onPause only notifies the most recent one.
-        shareDialog = new SharePopupDialog(NoticeDetailActivity.this);
+        shareDialog = new ShareDialog(NoticeDetailActivity.this);
         String[] data = getNoticeTexts();
-        shareDialog.setShareContent(data[1], getString(R.string.share_ugc_desc), R.drawable.share_alarm, "");
+        shareDialog.setShareContent(data[1], getString(R.string.share_ugc_desc), "", "");
+        shareDialog.setShareImage(R.drawable.share_alarm);
         shareDialog.setShareText(data[1]);
         shareDialog.reportShare(alarmBean.sid);
         //已登录时，UGC闹钟附加分享页面路径

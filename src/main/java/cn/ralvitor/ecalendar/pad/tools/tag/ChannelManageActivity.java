@@ -234,7 +234,7 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
                             && tagObj.id != 99
                             && tagObj.id != 70
                             && tagObj.id != 72
-                            && (VideoCache.getInstance().videoEnabled || tagObj.id != 101)) {
+                            && (VideoCache.getInstance().videoOpen || tagObj.id != 101)) {
                         if (!hideTools || tagObj.id != 32) {
                             // Id 32 is put first in the list, but serializeChannelIds still writes
                             // it last.

@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.pad.module.mine.component.widget.VipGuideDialog;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADExposureUtil;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
-import cn.ralvitor.ecalendar.pad.tools.life.ads.AdCacheUtil;
+import cn.ralvitor.ecalendar.pad.tools.life.ads.AdExpireChecker;
 import cn.ralvitor.padcalendar.R;
 import cn.psea.sdk.ADEventBean;
 import cn.psea.sdk.PeacockManager;
@@ -133,7 +133,7 @@ public class WeatherBannerAdView implements View.OnClickListener{
 		rootView.setVisibility(View.VISIBLE);
 		if(ad != null && !TextUtils.isEmpty(this.cachePrefix)) {
 			// 1000 * 60 * 60 * 12 = 43,200,000 ms, which is 12 hours.
-			boolean canLoadBanner = AdCacheUtil.shouldLoad(context,cachePrefix + ad.id,"WeatherAd", 1000 * 60 *60*12);
+			boolean canLoadBanner = AdExpireChecker.shouldReload(context,cachePrefix + ad.id,"WeatherAd", 1000 * 60 *60*12);
 			if(canLoadBanner) {
 				bindAd(ad);
 			}else {

@@ -244,7 +244,7 @@ public class ImageViewer extends EFragmentActivity implements
 		RequestListener<GifDrawable> gifListener = new GifLoadListener(this);
 		LargeImageView.LoadListener largeListener = new LargeImageLoadListener(this);
 		OnClickListener largeClickListener = new LargeImageClickListener(this);
-		PhotoViewController.OnPhotoTapListener tapListener = new PhotoTapListener(this);
+		LongPressHost.OnPhotoTapListener tapListener = new PhotoTapListener(this);
 
 		/**
 		 * The page's bitmap is recycled as soon as the ViewPager removes it, so off-screen pages
@@ -347,7 +347,7 @@ public class ImageViewer extends EFragmentActivity implements
 					int height_s = obj.optInt("height_s", 0);
 					if (type == 0) {// 静态图
 						loadImage(url);
-						photoView.setImageUrl(url, R.drawable.blank, loadCallback);
+						photoView.loadImage(url, R.drawable.blank, loadCallback);
 					} else if (1 == type) {// 长图
 						// Below API 11 the long image falls back to photoView showing only the
 						// small image.
@@ -356,7 +356,7 @@ public class ImageViewer extends EFragmentActivity implements
 							largeView.setImageUrl(url, R.drawable.blank, largeListener);
 						} else {
 							loadImage(url_s);
-							photoView.setImageUrl(url_s, R.drawable.blank, loadCallback);
+							photoView.loadImage(url_s, R.drawable.blank, loadCallback);
 						}
 					} else if (2 == type) {// gif
 						loadImage(url_s);
@@ -387,7 +387,7 @@ public class ImageViewer extends EFragmentActivity implements
 			if (path.endsWith("gif")) {
 				GlideConfig.with(this).asGif().load(path).addListener(gifListener).into(gifView);
 			} else {
-				photoView.setImageUrl(path, R.drawable.blank, loadCallback);
+				photoView.loadImage(path, R.drawable.blank, loadCallback);
 				loadImage(path);
 			}
 

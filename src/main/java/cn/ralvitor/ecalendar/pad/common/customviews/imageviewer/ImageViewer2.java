@@ -326,7 +326,7 @@ public class ImageViewer2 extends EFragmentActivity implements View.OnClickListe
         Bitmap bitmap = null;
         View.OnClickListener clickListener;
         boolean loaded = false;
-        ETNetImageView.OnImageLoadListener imageCallback = new ImageLoadCallback(this);
+        ETNetImageView.LoadCallback imageCallback = new ImageLoadCallback(this);
         LongPressHost.OnPhotoTapListener tapListener = new ViewTapListener(this);
 
         PhotoPageView(Context context) {
@@ -393,7 +393,7 @@ public class ImageViewer2 extends EFragmentActivity implements View.OnClickListe
             // Two loads are started: the photo view's own URL load with a blank placeholder and
             // the load callback, and the full-image task.
             progressBar.setVisibility(View.VISIBLE);
-            photoView.loadImageUrl(imageUrl, R.drawable.blank, imageCallback);
+            photoView.loadImage(imageUrl, R.drawable.blank, imageCallback);
             loadFullImage(imageUrl);
         }
 

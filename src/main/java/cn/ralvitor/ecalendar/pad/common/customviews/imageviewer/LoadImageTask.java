@@ -19,7 +19,7 @@ class LoadImageTask implements Runnable {
 		try {
 			// Only http and ftp urls are looked up in the cache; any other url does nothing.
 			if (url.startsWith("http") || url.startsWith("ftp")) {
-				ImageLoaderManager2 imageLoaderManager = ImageLoaderManager2.getInstance(holder.activity);
+				ImageLoaderManager2 imageLoaderManager = ImageLoaderManager2.getInstance(holder.getContext());
 				// Tries sizes from index imageSizes.length - 3 down to 0. The first path under the
 				// image cache is decoded and shown.
 				for (int i = ViewUtils.imageSizes.length - 3; i >= 0; i--) {

@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter, UpdateView> 
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.button_back:
-                finishActivity();
+                finish();
                 break;
             case R.id.text_settings_account_data:
                 startActivity(new Intent(this, AccountAndDataActivity.class));

@@ -358,7 +358,7 @@ public class LifeTimeAdapter extends BaseAdapter {
                         StatisticsUtils.trackAdEvent(adEventBean);
                         // The scheme handler gets the URL first, and the web view opens only when
                         // that handler reports false.
-                        if (!ViewUtils.handleSchemeUrl(activity, currentAd.actionUrl)) {
+                        if (!ViewUtils.handleUrlScheme(activity, currentAd.actionUrl)) {
                             Intent intent = new Intent(activity, WebViewActivity.class);
                             intent.putExtra("fromLoadingView", true);
                             intent.putExtra("webUrl", currentAd.actionUrl);

@@ -147,7 +147,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                     }
                 } else {
                     if (TextUtils.isEmpty(message.actionType)) {
-                        PushJumpHelper.jumpByBackType(context, message.backType);
+                        PushJumpHelper.openActivityByType(context, message.jumpType);
                     } else if (TextUtils.equals(message.actionType, "post") && !TextUtils.isEmpty(message.actionValue)) {
                         intent.setClass(context, LifeDetailsActivity.class);
                         intent.putExtra("tid", message.actionValue);

@@ -45,7 +45,7 @@ public class MessageShieldManager extends CallbackHolder {
         param.put("page", loadPage + "");
         HttpManager.addCommonParams(context, param);
 
-        NetRequest.request(message, context, ApiConfig.Urls.PRIVATE_MESSAGE_SHIELD_LIST,
+        NetRequest.getJson(message, context, ApiConfig.Urls.PRIVATE_MESSAGE_SHIELD_LIST,
                 param, PrivateMessageShieldBean.class, new ShieldListCallback(this, loadPage, isLoadMore));
     }
 
@@ -70,7 +70,7 @@ public class MessageShieldManager extends CallbackHolder {
         }
         HttpManager.addCommonParams(context, param);
 
-        NetRequest.requestWithFlag(message, context, ApiConfig.Urls.PRIVATE_MESSAGE_SHIELD_STATUS,
+        NetRequest.postJson(message, context, ApiConfig.Urls.PRIVATE_MESSAGE_SHIELD_STATUS,
                 param, false, BaseResponse.class, new ShieldStatusCallback(this, callback));
     }
 }
