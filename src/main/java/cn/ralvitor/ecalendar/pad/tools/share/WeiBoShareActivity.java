@@ -14,7 +14,7 @@ import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.manager.ImageLoaderManager2;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.share.processor.ShareCallback;
-import cn.ralvitor.eloader.image.ETNetCustomView;
+import cn.ralvitor.eloader.image.ImageLoader;
 import cn.ralvitor.padcalendar.R;
 
 import com.sina.weibo.sdk.api.ImageObject;
@@ -24,6 +24,8 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
 import java.lang.ref.WeakReference;
+
+import net.rentarex.RequestError;
 
 /**
  * Bridge page that sends text and an optional image to Weibo, reports the outcome through
@@ -135,7 +137,7 @@ public class WeiBoShareActivity extends EFragmentActivity implements View.OnClic
 	 * Holds the activity weakly. Once it has been collected, both callbacks return without
 	 * sharing.
 	 */
-	private class ScrollListener implements ETNetCustomView.ImageLoadListener {
+	private class ScrollListener implements ImageLoader.ImageLoadListener {
 		WeakReference<WeiBoShareActivity> activityRef;
 
 		public ScrollListener(WeiBoShareActivity activity) {
@@ -143,17 +145,17 @@ public class WeiBoShareActivity extends EFragmentActivity implements View.OnClic
 		}
 
 		@Override
-		public void onLoadSuccess(ETNetCustomView view) {
+		public void onImageLoaded(ImageLoader.LoadedImage image, boolean immediate) {
 			if (activityRef == null || activityRef.get() == null) {
 				return;
 			}
-			Bitmap bm = view.getImageBitmap();
+			Bitmap bm = image.getBitmap();
 			sendShare(bm);
 			loadingView.setVisibility(View.GONE);
 		}
 
 		@Override
-		public void onLoadFailed(ETNetCustomView view, String exceptioninfo) {
+		public void onLoadError(RequestError error) {
 			if (activityRef == null || activityRef.get() == null) {
 				return;
 			}

@@ -59,6 +59,13 @@ public class VideoCache {
         this.autoPlay = autoPlay;
     }
 
+    public boolean detailOpened;
+
+    /** Set once a list has opened the video detail screen. */
+    public void setDetailOpened(boolean detailOpened) {
+        this.detailOpened = detailOpened;
+    }
+
     /**
      * Hears what the detail screen changes in a list it was opened from: more pages, the played
      * position, a praise or a comment count. videoFrom and videoType name the list.

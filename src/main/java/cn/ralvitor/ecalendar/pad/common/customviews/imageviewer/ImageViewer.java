@@ -105,8 +105,8 @@ public class ImageViewer extends EFragmentActivity implements
 	}
 	
 	@Override
-	protected void finishWithResult() {
-		super.finishWithResult();
+	protected void onExit() {
+		super.onExit();
 		if (deleteChanged) {
 			// Descending order lets a receiver remove entries by index from its own list without
 			// each removal shifting the indexes still to come.
@@ -155,7 +155,7 @@ public class ImageViewer extends EFragmentActivity implements
 		// With no paths there is nothing to page through, so the viewer closes before any view is
 		// set up.
 		if (paths == null || paths.length < 1) {
-			closeActivity();
+			exitActivity();
 			return;
 		}
 		addData = getIntent().getBooleanExtra("isAddData", false);
@@ -183,10 +183,10 @@ public class ImageViewer extends EFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back goes through closeActivity, not the default key handling.
+		// Back goes through exitActivity, not the default key handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			closeActivity();
+			exitActivity();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -273,7 +273,7 @@ public class ImageViewer extends EFragmentActivity implements
 				bitmap.recycle();
 				System.gc();
 			}
-			ImageViewer.this.taskExecutor.execute(new ThumbnailLoadTask(this, path));
+			ImageViewer.this.appManager.execute(new ThumbnailLoadTask(this, path));
 		}
 
 		@SuppressWarnings("deprecation")

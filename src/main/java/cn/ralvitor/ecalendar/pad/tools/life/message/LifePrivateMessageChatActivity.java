@@ -137,7 +137,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
         StatisticsUtil.logEvent("click", -3L, 66, 0, "", "");
         shieldRequesting = true;
         // The request asks for the opposite of the current isShielded state.
-        shieldManager.setShield("" + userId, !isShielded, new ChatShieldCallback(this));
+        shieldManager.updateStatus("" + userId, !isShielded, new ChatShieldCallback(this));
     }
 
     private void initFromIntent() {
