@@ -114,13 +114,13 @@ class CalendarCallbackAdapter implements WebPageCallback {
 
     @Override
     public void onPageStart() {
-        // Message 11 and the tab listener fire only on an actual switch into week mode.
+        // Message 11 and the screen callback fire only on an actual switch into week mode.
         // clickLocked is set on every call and is not cleared on exit.
         if (!fragment.inWeekMode) {
             fragment.inWeekMode = true;
             fragment.handler.sendEmptyMessage(11);
-            if (fragment.onTabListener != null) {
-                fragment.onTabListener.onWeekModeChanged(true);
+            if (fragment.screenCallback != null) {
+                fragment.screenCallback.onPanelToggled(true);
             }
         }
         fragment.clickLocked = true;
@@ -131,8 +131,8 @@ class CalendarCallbackAdapter implements WebPageCallback {
         if (fragment.inWeekMode) {
             fragment.inWeekMode = false;
             fragment.handler.sendEmptyMessage(10);
-            if (fragment.onTabListener != null) {
-                fragment.onTabListener.onWeekModeChanged(false);
+            if (fragment.screenCallback != null) {
+                fragment.screenCallback.onPanelToggled(false);
             }
         }
     }

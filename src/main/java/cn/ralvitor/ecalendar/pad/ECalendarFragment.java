@@ -50,7 +50,7 @@ import cn.ralvitor.ecalendar.pad.common.FlipWeekController;
 import cn.ralvitor.ecalendar.pad.common.PopupAdDialog;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.common.SystemCalendarManager;
+import cn.ralvitor.ecalendar.pad.common.CalendarEventManager;
 import cn.ralvitor.ecalendar.pad.common.VerticalPagerView;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshImageBg;
@@ -804,7 +804,7 @@ public class ECalendarFragment extends BaseLazyFragment implements View.OnClickL
         if (hasUnreadTips != unread) {
             hasUnreadTips = unread;
             if (monthView != null) {
-                monthView.refreshTips();
+                monthView.resumeViews();
             }
         }
 
@@ -852,7 +852,7 @@ public class ECalendarFragment extends BaseLazyFragment implements View.OnClickL
             return;
         }
 
-        if (SessionState.getInstance().hasPendingPopup()) {
+        if (cn.ralvitor.ecalendar.pad.manager.AppState.getInstance().getFlag()) {
             return;
         }
         String ad = peacockManager.getCommonADJSONData(activity, 39, "home_alert_banner");
@@ -879,7 +879,7 @@ public class ECalendarFragment extends BaseLazyFragment implements View.OnClickL
                 return;
             }
 
-            if (SessionState.getInstance().isPopupShowing()) {
+            if (cn.ralvitor.ecalendar.pad.manager.AppState.getInstance().getFlag()) {
                 return;
             }
             new PopupAdDialog(activity).show(bean, 0);
@@ -995,7 +995,7 @@ public class ECalendarFragment extends BaseLazyFragment implements View.OnClickL
                     switchScreen(0);
                     break;
                 case 6:
-                    SystemCalendarManager.refresh();
+                    CalendarEventManager.clearCache();
                     switchScreen(0);
                     break;
                 case 8:
@@ -1233,9 +1233,9 @@ public class ECalendarFragment extends BaseLazyFragment implements View.OnClickL
                     pagerView.setCurrentScreenWithOffset(1, 0);
                 }
                 if (type == 1) {
-                    dayDataView.showDataTab();
+                    dayDataView.scrollToEnd();
                 } else {
-                    dayDataView.showDefaultTab();
+                    dayDataView.scrollToNext();
                 }
             }
         } catch (Exception e) {
@@ -1637,7 +1637,7 @@ public class ECalendarFragment extends BaseLazyFragment implements View.OnClickL
     public void onEvent(IntPair pair) {
         // Counts whose second value is 1 are ignored.
         if (pair != null && dayDataView != null && pair.second != 1) {
-            dayDataView.updateTabCount(pair.first);
+            dayDataView.onTabReselected(pair.first);
         }
     }
 

@@ -23,7 +23,6 @@ import cn.ralvitor.ecalendar.pad.bean.DateBean;
 import cn.ralvitor.ecalendar.pad.bean.LifeTimeMainBgBean;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
-import cn.ralvitor.ecalendar.pad.common.MemoryHelper;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
@@ -356,12 +355,12 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
                 callback.onCommentClick();
             }
         } else if (view == this.moreView) {
-            MemoryHelper.recordMoreClick();
+            AnalyticsTracker.trackMoreClick();
             if (callback != null) {
                 callback.onMoreClick();
             }
         } else if (view == this.shareView) {//分享按钮
-            MemoryHelper.recordShareClick();
+            AnalyticsTracker.trackPopupView();
             if (callback != null) {
                 callback.onMoreClick();
             }
@@ -694,7 +693,7 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
     public void updateNightTalkAnimation(boolean hasNightTalk) {
         if (hasNightTalk) {
             if (NightPlayService.player != null && NightPlayService.player.getState() == 3 &&
-                    NightPlayService.player.getPlayState() == 1 && hasWindowFocus()) {
+                    NightPlayService.player.getPlayId() == 1 && hasWindowFocus()) {
 
                 // A running rotation is left alone so it does not restart.
                 if (isNightTalkAnimating()) {

@@ -31,7 +31,7 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.ecalendar.pad.tools.life.CardItem;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeAnimUtils;
-import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoader;
+import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoaderManager;
 import cn.ralvitor.ecalendar.pad.tools.life.item.CardData;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.padcalendar.R;
@@ -652,7 +652,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
                             // The gdt preload fires at most once per instance, and only for
                             // network data.
                             if (!fromCache && item.platform.equals("gdt") && firstGdtShown) {
-                                AdLoader.getInstance(activity).loadAd(item.adCode, item.adPosId, item.adKey);
+                                AdLoaderManager.getInstance(activity).preloadAd(item.adCode, item.adPosId, item.adKey);
                                 firstGdtShown = false;
                             }
                             //黄历后面的广告特殊处理
@@ -847,17 +847,17 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
     }
 
     public interface PagerCallback {
-        void onPageScrollStart(int delay);
+        void onTabChanged(int position);
 
-        void onPageChanged(int direction);
+        void onPageScrolled(int page);
 
-        void onPageWillChange(int direction);
+        void onScrollToNext(int position);
 
-        void onPageScrolled(RecyclerView listView, int state);
+        void onScrollStateChanged(RecyclerView listView, int state);
 
-        void onPageDragEnd();
+        void onFirstVisible();
 
-        void onPageSelected(int delay);
+        void onScrollEnd(int position);
     }
 
     /**

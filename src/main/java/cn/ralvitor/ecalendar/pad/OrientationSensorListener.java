@@ -45,8 +45,8 @@ class OrientationSensorListener implements SensorEventListener {
 			// 只有当前日期不在今天的情况下才摇动触发回到今天
 			if (!((owner.selectedDate == owner.todayDate)
 					&& (owner.selectedMonth == owner.todayMonth) && (owner.selectedYear == owner.todayYear))) {
-				// While editing, a shake also skips the orientation check below.
-				if (owner.dayDataView.isEditing()) {
+				// While the day list loads, a shake also skips the orientation check below.
+				if (owner.dayDataView.isLoading()) {
 					return;
 				}
 				owner.selectedYear = owner.todayYear;

@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.pad;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshImageBg;
 
 /**
- * Forwards pull-to-refresh events to the fragment's tab listener.
+ * Forwards pull-to-refresh events to the fragment's screen callback.
  */
-class PullRefreshListener implements PullToRefreshImageBg.OnPullListener {
+class PullRefreshListener implements PullToRefreshImageBg.PullImageRefreshListener {
    final ECalendarFragment owner;
 
    PullRefreshListener(ECalendarFragment fragment) {
@@ -16,61 +16,61 @@ class PullRefreshListener implements PullToRefreshImageBg.OnPullListener {
     * Cancel is the one event that is not forwarded.
     */
    @Override
-   public void onCancel() {}
+   public void onPullCancelled() {}
 
    @Override
-   public void onDragMove(long dragTime, float distance, float offset) {
-      // Every forward is skipped while onTabListener is null.
-      if (null != owner.onTabListener) {
-         owner.onTabListener.onDragMove(dragTime, distance, offset);
+   public void onTouchReleased(long dragTime, float distance, float offset) {
+      // Every forward is skipped while screenCallback is null.
+      if (null != owner.screenCallback) {
+         owner.screenCallback.onTouchScroll(dragTime, distance, offset);
       }
 
    }
 
    @Override
-   public void onDragStart(int style) {
-      if (null != owner.onTabListener) {
-         owner.onTabListener.onDragStart(style);
+   public void onDragOffset(int style) {
+      if (null != owner.screenCallback) {
+         owner.screenCallback.onBannerScroll(style);
       }
 
    }
 
    @Override
-   public void onDragEnd(int result) {
-      if (null != owner.onTabListener) {
-         owner.onTabListener.onDragEnd(result);
+   public void onAlphaChanged(int result) {
+      if (null != owner.screenCallback) {
+         owner.screenCallback.updateBackgroundAlpha(result);
       }
 
    }
 
    @Override
-   public void onRefresh() {
-      if (null != owner.onTabListener) {
-         owner.onTabListener.onRefresh();
+   public void onRefreshStart() {
+      if (null != owner.screenCallback) {
+         owner.screenCallback.openUgcList();
       }
 
    }
 
    @Override
-   public void onRelease() {
-      if (null != owner.onTabListener) {
-         owner.onTabListener.onRelease();
+   public void onPullDownStart() {
+      if (null != owner.screenCallback) {
+         owner.screenCallback.stopBanner();
       }
 
    }
 
    @Override
-   public void onReset() {
-      if (null != owner.onTabListener) {
-         owner.onTabListener.onReset();
+   public void onPullFinished() {
+      if (null != owner.screenCallback) {
+         owner.screenCallback.onScrollEnd();
       }
 
    }
 
    @Override
-   public void onStateChanged(int status) {
-      if (null != owner.onTabListener) {
-         owner.onTabListener.onStateChanged(status);
+   public void onScrollProgress(int status) {
+      if (null != owner.screenCallback) {
+         owner.screenCallback.onScreenChanged(status);
       }
 
    }

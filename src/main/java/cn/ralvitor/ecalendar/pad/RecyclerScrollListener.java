@@ -16,21 +16,21 @@ class RecyclerScrollListener implements MainDataPager.PagerCallback {
     @Override
     public void onTabChanged(int position) {
         if (this.pager.pagerListener != null) {
-            this.pager.pagerListener.onTabChanged(position);
+            this.pager.pagerListener.setProgress(position);
         }
     }
 
     @Override
     public void onPageScrolled(int page) {
         if (this.pager.pagerListener != null) {
-            this.pager.pagerListener.onPageScrolled(page);
+            this.pager.pagerListener.setTitleColor(page);
         }
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onFirstVisible() {
         if (this.pager.pagerListener != null) {
-            this.pager.pagerListener.onRefreshRequested();
+            this.pager.pagerListener.onRefresh();
         }
     }
 

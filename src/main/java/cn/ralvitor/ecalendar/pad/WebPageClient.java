@@ -99,7 +99,7 @@ class WebPageClient extends WebViewClient {
                 this.activity.finishPayPage();
                 return true;
             }
-        } else if (ViewUtils.handleSchemeUrl(this.activity, url)) {
+        } else if (ViewUtils.handleUrlScheme(this.activity, url)) {
             return true;
         } else {
             if (this.activity.nid > -1) {

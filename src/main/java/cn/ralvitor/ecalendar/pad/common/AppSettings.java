@@ -65,6 +65,7 @@ public class AppSettings extends ChargeManager {
 	public java.util.ArrayList<cn.ralvitor.ecalendar.pad.bean.gson.know.KnowSearchHintKeywordsBean.HintDataBean> getKnowSearchHintWords() { return prefs().getKnowSearchHintWords(); }
 	public void setKnowSearchHintWords(java.util.ArrayList<cn.ralvitor.ecalendar.pad.bean.gson.know.KnowSearchHintKeywordsBean.HintDataBean> words) { prefs().setKnowSearchHintWords(words); }
 	public String getTrafficLimitCity() { return prefs().getTrafficLimitCity(); }
+	public void setTrafficLimitCity(String cityKey) { prefs().setTrafficLimitCity(cityKey); }
 	public int getUserHuangDaXianQianId() { return prefs().getUserHuangDaXianQianId(); }
 	public long getUserHuangDaXianQianTime() { return prefs().getUserHuangDaXianQianTime(); }
 	public void setUserHuangDaXianQianId(int id) { prefs().setUserHuangDaXianQianId(id); }
@@ -168,6 +169,7 @@ public class AppSettings extends ChargeManager {
 	public void setSkinPath(String path) { put(183, path); }
 	public void setAvatarUrl(String url) { put(71, url); }
 	public void setLandscapeMode(int mode) { put(224, mode); }
+	public int getLandscapeMode() { return num(224, 0); }
 	public void setWidgetSkinPath(String path) { put(183, path); }
 	public int getAlmanacTextColor() { return num(154, -1); }
 	public int getWeatherTextColor() { return num(155, -1); }
@@ -203,8 +205,10 @@ public class AppSettings extends ChargeManager {
 	public boolean isShowOtherNotice() { return flag(205, true); }
 	public boolean isShowSpecial() { return flag(206, true); }
 	public boolean isFestivalNoticeEnabled() { return flag(194, true); }
+	public void setFestivalNoticeEnabled(boolean enabled) { put(194, enabled); }
 	public boolean isAlmanacNoticeOpen() { return flag(190, true); }
 	public boolean isWeatherNoticeOpen() { return flag(191, true); }
+	public void setWeatherNoticeOpen(boolean open) { put(191, open); }
 	public boolean isWeatherNoticeEnabled() { return isWeatherNoticeOpen(); }
 	public boolean isWeatherExtraOpen() { return flag(192, true); }
 	public boolean isShowWeatherExtra() { return isWeatherExtraOpen(); }
@@ -220,6 +224,7 @@ public class AppSettings extends ChargeManager {
 	public String getDefaultRingPath() { return str(167, ""); }
 	public void setRemindRingPath(String path) { put(167, path); }
 	public void setRemindRingTitle(String title) { put(168, title); }
+	public String getRemindRingTitle() { return str(168, ""); }
 	public void setSdRingCache(String cache) { put(169, cache); }
 	public void setSystemRingCache(String cache) { put(170, cache); }
 

@@ -119,6 +119,22 @@ public class ApplicationManager extends Application {
     public static int pendingCount = 0;
     private BlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue<Runnable>();
     public CityInfo currentSelection = null;
+
+    /** The chosen city, else the one stored in the settings; null when no city is set. */
+    public CityInfo getCurrentCity() {
+        if (currentSelection != null) {
+            return currentSelection;
+        }
+        AppSettings settings = AppSettings.getInstance(appContext);
+        String key = settings.getCityKey();
+        if (TextUtils.isEmpty(key) || "default".equals(key)) {
+            return null;
+        }
+        CityInfo city = new CityInfo();
+        city.cityKey = key;
+        city.name = city.cityName = settings.getCityName();
+        return city;
+    }
     public boolean pendingSync = false;
     public boolean pendingLoad = false;
 
@@ -291,6 +307,46 @@ public class ApplicationManager extends Application {
 
     public WeatherInfo getWeather() {
         return weather;
+    }
+
+    /** Hears the weather of the stored city each time it is stored: onWeatherLoaded, then onWeatherRefresh. */
+    public interface WeatherListener {
+        void onWeatherRefresh();
+
+        void onWeatherLoaded(WeatherInfo weather);
+    }
+
+    private final List<WeatherListener> weatherListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** One-off {listener, handler} pairs of loadWeather waiting for the load it started. */
+    private final List<Object[]> weatherWaiters = new ArrayList<>();
+
+    public void addWeatherListener(WeatherListener listener) {
+        if (!weatherListeners.contains(listener)) {
+            weatherListeners.add(listener);
+        }
+    }
+
+    /**
+     * Hands the stored city's weather (the forecast that also covers the given day) to listener on
+     * handler: the kept weather, or, when none is kept or forceRefresh is set, the weather once a
+     * DataPresenter load (kept while fresh, then the disk cache, then the network) has stored it.
+     */
+    public void loadWeather(int year, int month, int date, boolean forceRefresh, WeatherListener listener, Handler handler) {
+        if (weather != null && !forceRefresh) {
+            deliverWeather(listener, handler, weather);
+            return;
+        }
+        synchronized (weatherWaiters) {
+            weatherWaiters.add(new Object[]{listener, handler});
+        }
+        new DataPresenter(appContext, this, null, 0, forceRefresh);
+    }
+
+    private static void deliverWeather(final WeatherListener listener, Handler handler, final WeatherInfo weather) {
+        handler.post(() -> {
+            listener.onWeatherLoaded(weather);
+            listener.onWeatherRefresh();
+        });
     }
 
     public WeatherData getWeatherData() {
@@ -1372,6 +1428,15 @@ public class ApplicationManager extends Application {
         if (this.weather != null) {
             AppSettings tmp = AppSettings.getInstance(appContext);
             tmp.setWeatherCity(this.weather.cityKey);
+        }
+        for (WeatherListener l : weatherListeners) {
+            deliverWeather(l, mainHandler, weather);
+        }
+        synchronized (weatherWaiters) {
+            for (Object[] waiter : weatherWaiters) {
+                deliverWeather((WeatherListener) waiter[0], (Handler) waiter[1], weather);
+            }
+            weatherWaiters.clear();
         }
         String cacheKey;
         int firstIndex;

@@ -72,6 +72,44 @@ public class CalendarConverter {
         return list;
     }
 
+    /**
+     * Millis (local midnight) of the last day on or before the record's stop date (millis) on
+     * which it happens, by its start day and repeat rule as calNextDate counts them; 0 without a
+     * stop date or such a day. Loaders name the start day year/month/date or startYear/startMonth/
+     * startDay, the rule cycle or cycleType and its value cycleValue or cycleWeek; isSolar 1 marks
+     * a solar start day.
+     */
+    public static long calcLastHappenDate(EcalendarTableDataRecordBean bean) {
+        if (bean.recordBean == null || bean.recordBean.stop_date <= 0) {
+            return 0;
+        }
+        int year = bean.year, month = bean.month, day = bean.date;
+        if (year == 0) {
+            year = bean.startYear;
+            month = bean.startMonth;
+            day = bean.startDay;
+        }
+        int cycle = bean.cycle != 0 ? bean.cycle : bean.cycleType;
+        int value = bean.cycleValue != 0 ? bean.cycleValue : bean.cycleWeek;
+        boolean solar = bean.isSolar == 1;
+        CnNongLiManager nongLi = new CnNongLiManager();
+        long start = solar ? epochDay(year, month, day) : epochDay(nongLi.nongliToGongli(year, month, day, false));
+        Calendar stop = Calendar.getInstance();
+        stop.setTimeInMillis(bean.recordBean.stop_date);
+        long stopDay = epochDay(stop.get(Calendar.YEAR), stop.get(Calendar.MONTH) + 1, stop.get(Calendar.DAY_OF_MONTH));
+        for (long d = stopDay; d >= start; d--) {
+            int[] s = solarDate(d);
+            int[] date = solar ? s : lunarDate(nongLi, s);
+            if (cycle == 0 ? d == start : matches(nongLi, solar, s, date, d - start, month, day, cycle, value, year)) {
+                Calendar c = Calendar.getInstance();
+                c.clear();
+                c.set(s[0], s[1] - 1, s[2]);
+                return c.getTimeInMillis();
+            }
+        }
+        return 0;
+    }
+
     private static boolean matches(CnNongLiManager nongLi, boolean isSolar, int[] solar, int[] date, long sinceStart,
                                    int eventMonth, int eventDay, int cycle, int cycleValue, int eventYear) {
         boolean leap = !isSolar && date[3] == 1;

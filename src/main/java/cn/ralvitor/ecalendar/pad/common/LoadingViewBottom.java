@@ -55,6 +55,17 @@ public class LoadingViewBottom extends LinearLayout {
         detached = true;
     }
 
+    /** Loading shows the turning clock; otherwise it is stopped and hidden, leaving the text. */
+    public void setLoadingState(boolean loading) {
+        if (loading) {
+            loadingImage.setVisibility(View.VISIBLE);
+            startAnim();
+        } else {
+            loadingImage.clearAnimation();
+            loadingImage.setVisibility(View.GONE);
+        }
+    }
+
     public void setBackground(int backgroundResource) {
         rootLayout.setBackgroundResource(backgroundResource);
     }

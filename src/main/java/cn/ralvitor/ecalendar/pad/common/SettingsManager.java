@@ -84,6 +84,7 @@ public class SettingsManager {
 	public void setFlag(String flag) { putBoolean("flag_" + flag, true); }
 	public String getCalendarCardJson() { return getString("calendar_card_json", ""); }
 	public String getVideoCalendarJson() { return getString("video_calendar_json", ""); }
+	public void setVideoCalendarJson(String json) { putString("video_calendar_json", json); }
 	public boolean isSystemCalendarEnabled() { return getBoolean("system_calendar", false); }
 	public boolean isShowSystemCalendar() { return isSystemCalendarEnabled(); }
 	public int getOpenNoticeShowTimes() { return getInt("open_notice_times", 0); }

@@ -1,19 +1,109 @@
 package cn.ralvitor.ecalendar.pad.manager;
 
 import android.content.Context;
+import android.database.Cursor;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+
+import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataAlarmBean;
+import cn.ralvitor.ecalendar.pad.tools.alarm.PollConfigBean;
 
 /** When alarms ring next: one-off alarms on a date, and alarms repeating on weekdays. */
 public class AlarmScheduler {
 
     private static AlarmScheduler instance;
+    private final Context context;
+    private final ArrayList<EcalendarTableDataAlarmBean> alarms = new ArrayList<>();
+
+    private AlarmScheduler(Context context) {
+        this.context = context.getApplicationContext();
+    }
 
     public static synchronized AlarmScheduler getInstance(Context context) {
         if (instance == null) {
-            instance = new AlarmScheduler();
+            instance = new AlarmScheduler(context);
         }
         return instance;
+    }
+
+    /** The alarms the last refresh found ringing ahead, soonest first. */
+    public synchronized ArrayList<EcalendarTableDataAlarmBean> getAlarmList() {
+        return new ArrayList<>(alarms);
+    }
+
+    /**
+     * Reads the stored alarms again (the same columns as the alarm list screen) and keeps those
+     * that are on and ring ahead, with their next ringing worked out as the list screen does: by
+     * the poll cycle, from a later start day, on the one date, or on the weekdays (the next
+     * working day when holidays are skipped). afterRinging tells that an alarm has just rung; the
+     * list is read afresh either way, and a ringing already behind moves that alarm on.
+     */
+    public synchronized void refresh(boolean afterRinging) {
+        alarms.clear();
+        Cursor cursor = CalendarDbManager.getInstance(context).queryAlarms();
+        if (cursor == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        Calendar today = Calendar.getInstance();
+        int y = today.get(Calendar.YEAR), m = today.get(Calendar.MONTH) + 1, d = today.get(Calendar.DAY_OF_MONTH);
+        while (cursor.moveToNext()) {
+            EcalendarTableDataAlarmBean bean = new EcalendarTableDataAlarmBean();
+            bean.id = cursor.getInt(0);
+            bean.state = cursor.getInt(2);
+            bean.title = cursor.getString(6);
+            bean.ringState = cursor.getInt(9);
+            if (bean.state == 7 || bean.ringState == 0) {
+                continue;
+            }
+            bean.year = cursor.getInt(12);
+            bean.month = cursor.getInt(13);
+            bean.day = cursor.getInt(14);
+            bean.hour = cursor.getInt(15);
+            bean.minute = cursor.getInt(16);
+            bean.nYear = cursor.getInt(17);
+            bean.nMonth = cursor.getInt(18);
+            bean.nDay = cursor.getInt(19);
+            bean.repeatType = cursor.getInt(23);
+            bean.binaryCode = cursor.getInt(24);
+            if (bean.binaryCode == 0) {
+                bean.repeatType = 0;
+            }
+            bean.data = cursor.getString(25);
+            bean.parseData(bean.data);
+            String time = bean.hour + ":" + bean.minute;
+            long next;
+            Calendar start = Calendar.getInstance();
+            start.set(bean.year, bean.month - 1, bean.day, 0, 0, 0);
+            if (bean.alarmBean != null && bean.alarmBean.is_polling == 1 && bean.alarmBean.pollAlarmBeans.size() > 0) {
+                next = getNextPollTime(bean);
+            } else if (start.getTimeInMillis() > now) {
+                next = computeNextTime(1, bean.year + "-" + bean.month + "-" + bean.day, time, false);
+            } else if (bean.repeatType == 0) {
+                next = computeNextTime(1, bean.nYear + "-" + bean.nMonth + "-" + bean.nDay, time, false);
+            } else if (bean.alarmBean != null && (bean.alarmBean.skip_holiday == 1 || bean.alarmBean.custom_skip_holidays == 1)) {
+                next = computeNextTime(1, getNextValidDate(y, m, d, bean.hour, bean.minute), time, false);
+            } else {
+                next = computeNextTime(2, ViewUtils.toWeekText(ViewUtils.parseBinary(Integer.toBinaryString(bean.binaryCode))),
+                        time, false);
+            }
+            if (next <= now) {
+                continue;
+            }
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(next);
+            bean.nextRemindTimeMills = next;
+            bean.nextYear = c.get(Calendar.YEAR);
+            bean.nextMonth = c.get(Calendar.MONTH) + 1;
+            bean.nextDate = c.get(Calendar.DAY_OF_MONTH);
+            bean.nextHour = c.get(Calendar.HOUR_OF_DAY);
+            bean.nextMinute = c.get(Calendar.MINUTE);
+            bean.jiangeDays = ViewUtils.daysBetween(y, m, d, bean.nextYear, bean.nextMonth, bean.nextDate);
+            alarms.add(bean);
+        }
+        cursor.close();
+        java.util.Collections.sort(alarms, (a, b) -> Long.compare(a.nextRemindTimeMills, b.nextRemindTimeMills));
     }
 
     private static int[] hourMinute(String time) {
@@ -73,5 +163,76 @@ public class AlarmScheduler {
             c.add(Calendar.DATE, 1);
         }
         return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** Millis of the next ringing of a poll alarm, -1 when none of its days rings. */
+    public static long getNextPollTime(EcalendarTableDataAlarmBean bean) {
+        ArrayList<EcalendarTableDataAlarmBean> next = getNextPollAlarms(bean, 1);
+        return next.isEmpty() ? -1 : next.get(0).nextAlarmTime;
+    }
+
+    /**
+     * The next count ringings of a poll alarm from now on. Its cycle starts on the alarm's start
+     * day; cycle day k uses poll entry k mod entries, which rings at pollTime minutes after
+     * midnight, or not at all when pollTime is negative. Each ringing is a copy of the alarm with
+     * its date, time, millis and pollIndex set.
+     */
+    public static ArrayList<EcalendarTableDataAlarmBean> getNextPollAlarms(EcalendarTableDataAlarmBean bean, int count) {
+        ArrayList<EcalendarTableDataAlarmBean> out = new ArrayList<>();
+        ArrayList<PollConfigBean> polls = bean.alarmBean == null ? null : bean.alarmBean.pollAlarmBeans;
+        if (polls == null || polls.isEmpty()) {
+            return out;
+        }
+        // The loaders name the start-date columns syear/smonth/sdate, startYear.. or year/month/day.
+        int y = bean.syear, m = bean.smonth, d = bean.sdate;
+        if (y == 0) {
+            y = bean.startYear;
+            m = bean.startMonth;
+            d = bean.startDay;
+        }
+        if (y == 0) {
+            y = bean.year;
+            m = bean.month;
+            d = bean.day;
+        }
+        Calendar day = Calendar.getInstance();
+        day.set(y, m - 1, d, 0, 0, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long start = day.getTimeInMillis();
+        long now = System.currentTimeMillis();
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        if (today.getTimeInMillis() > start) {
+            day.setTimeInMillis(today.getTimeInMillis());
+        }
+        for (int i = 0; i <= polls.size() * (count + 1) && out.size() < count; i++, day.add(Calendar.DATE, 1)) {
+            int k = (int) (Math.round((day.getTimeInMillis() - start) / 86400000.0) % polls.size());
+            int minutes = polls.get(k).pollTime;
+            if (minutes < 0) {
+                continue;
+            }
+            Calendar ring = (Calendar) day.clone();
+            ring.set(Calendar.HOUR_OF_DAY, minutes / 60);
+            ring.set(Calendar.MINUTE, minutes % 60);
+            if (ring.getTimeInMillis() <= now) {
+                continue;
+            }
+            EcalendarTableDataAlarmBean r = new EcalendarTableDataAlarmBean();
+            r.id = bean.id;
+            r.title = bean.title;
+            r.alarmBean = bean.alarmBean;
+            r.pollIndex = k;
+            r.alarmYear = ring.get(Calendar.YEAR);
+            r.alarmMonth = ring.get(Calendar.MONTH) + 1;
+            r.alarmDay = ring.get(Calendar.DAY_OF_MONTH);
+            r.hour = minutes / 60;
+            r.minute = minutes % 60;
+            r.nextAlarmTime = ring.getTimeInMillis();
+            out.add(r);
+        }
+        return out;
     }
 }

@@ -80,6 +80,11 @@ public class AlmanacManager {
         return getShiChenYiJi(dayGanzhi, hour);
     }
 
+    /** The details JSON of a festival, by its name, from the bundled data ("" when none). */
+    public String getFestivalDetails(String festivalName) {
+        return db().getFestivalDesc(festivalName);
+    }
+
     /** The plain-language explanation of an almanac term. */
     public String getExplanation(String term) {
         return db().getBaihua(term);

@@ -4,6 +4,8 @@ public class AppState {
 	private static AppState instance;
 	public static boolean debugEnabled;
 	public static int mode;
+	/** Set when a share has made the user due for the rating dialog. */
+	public static boolean shouldShowGradeDialog;
 
 	private boolean flag = false;
 

@@ -630,7 +630,7 @@ public class CalendarDatabase extends Observable {
 	    localContentValues.put("nminute", Integer.valueOf(minute));
 
 	    this.database.update("ecalendarTableData", localContentValues, "lineType=2 and (sub_catid=999 or sub_catid=998)", null);
-	    ReminderScheduler.getInstance(this.context).schedule(-1, 5, 2, 999);
+	    SyncManager.getInstance(this.context).sync(-1, 5, 2, 999);
 	  }
 
 	/**
@@ -1359,7 +1359,7 @@ public class CalendarDatabase extends Observable {
 			if (subCatId == 5001) {
 				AlarmsReceiver.refreshAlarm(this.context, id, true);
 			} else {
-				NoticesReceiver.refreshNotice(this.context, CalendarHelper.buildNoticeBean(this.context, id, 1));
+				NoticesReceiver.cancelNotice(this.context, ViewUtils.noticeRequestCode(this.context, id, 1));
 			}
 		}
 	}

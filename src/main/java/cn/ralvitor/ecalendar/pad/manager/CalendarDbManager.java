@@ -14,7 +14,13 @@ import java.util.Date;
 import java.util.Locale;
 
 import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
+import cn.ralvitor.ecalendar.pad.bean.ECalendarTableArticleBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.bean.MediaRecord;
+import cn.ralvitor.ecalendar.pad.bean.NoteBookGroupBean;
+import cn.ralvitor.ecalendar.pad.bean.NoteGroup;
+import cn.ralvitor.ecalendar.pad.bean.UploadImageBean;
+import cn.ralvitor.ecalendar.pad.bean.net.album.MusicBean;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase.EcalendarTableDataTable;
 import cn.ralvitor.ecalendar.pad.tools.wongtaisin.QianRecord;
 import cn.ralvitor.ecalendar.pad.tools.wongtaisin.WongTaiSinRecord;
@@ -133,6 +139,19 @@ public class CalendarDbManager {
         return db.updateEventStar(id, star);
     }
 
+    /** Stores an edited article: its title, parts (data), flag, sync state and update time. */
+    public long updateArticle(ECalendarTableArticleBean article) {
+        ContentValues values = new ContentValues();
+        values.put("flag", article.flag);
+        values.put("isSyn", article.syncStatus);
+        values.put("title", article.title);
+        values.put("data", article.data);
+        values.put("update_time", article.updateTime);
+        int n = db.getDatabase().update(TABLE, values, "id=?", new String[]{"" + article.id});
+        db.notifyDataChanged();
+        return n;
+    }
+
     public long updateCatId(int id, int catId) {
         return db.markEventCategorized(id, catId);
     }
@@ -210,8 +229,19 @@ public class CalendarDbManager {
     public String getRecordSid(int id) { return querySid(id); }
     public String getRemoteId(int id) { return querySid(id); }
 
+    /** The live entry added from a suggested reminder, whose otherData JSON holds this uuid. */
+    public Cursor queryByUuid(String uuid) {
+        return db.getDatabase().query(TABLE, EcalendarTableDataTable.ALL_COLUMNS, "flag!=7 AND otherData like ?",
+                new String[]{"%\"uuid\":\"" + uuid + "\"%"}, null, null, null);
+    }
+
     public Cursor queryOtherData(String sid) {
         return db.getOtherDataBySid(sid);
+    }
+
+    /** Replaces the otherData of the entry with this server id. */
+    public long saveOtherData(String sid, String otherData) {
+        return db.updateOtherDataBySid(sid, otherData);
     }
 
     /** The share link the server gave an entry ("shareUrl" in its otherData), or "". */
@@ -339,6 +369,11 @@ public class CalendarDbManager {
         return db.getEventPageByCategory(catId, page);
     }
 
+    /** The entries changed last, newest first. */
+    public Cursor queryRecords(int limit) {
+        return db.getRecentEvents(limit);
+    }
+
     private Cursor monthQuery(int year, int month, String kind) {
         return db.getDatabase().query(TABLE, EcalendarTableDataTable.ALL_COLUMNS,
                 "flag!=7 AND syear=? AND smonth=?" + kind, new String[]{"" + year, "" + month}, null, null,
@@ -419,6 +454,49 @@ public class CalendarDbManager {
         db.resetNoteBookGroupSync();
     }
 
+    /** Stores a new group (name, flag, sync state); returns its id. */
+    public long insertNoteGroup(NoteGroup group) {
+        NoteBookGroupBean bean = new NoteBookGroupBean();
+        bean.id = -1;
+        bean.sid = group.sid;
+        bean.flag = group.flag;
+        bean.isSyn = group.syncState;
+        bean.labelName = group.name;
+        bean.image = group.image;
+        bean.time = System.currentTimeMillis();
+        return db.insertNoteBookGroup(bean);
+    }
+
+    /** Stores a group's name, flag, sync state and place in the list. */
+    public int updateNoteGroup(NoteGroup group) {
+        ContentValues values = new ContentValues();
+        values.put("labelName", group.name);
+        values.put("flag", group.flag);
+        values.put("isSyn", group.syncState);
+        values.put("sequence", group.position);
+        return db.getDatabase().update("ecalendarNoteBookGroup", values, "id=?", new String[]{"" + group.id});
+    }
+
+    /** Stores a group's name and cover image (after the image was uploaded). */
+    public int updateGroup(NoteGroup group) {
+        ContentValues values = new ContentValues();
+        values.put("labelName", group.name);
+        values.put("image", group.image);
+        return db.getDatabase().update("ecalendarNoteBookGroup", values, "id=?", new String[]{"" + group.id});
+    }
+
+    /** Deletes a group; its notes fall back to no group. */
+    public void deleteNoteGroup(int id) {
+        db.deleteNoteBookGroup(id);
+    }
+
+    public void deleteGroup(int id) { deleteNoteGroup(id); }
+
+    /** Live entries of a group (-2 all, -1 none); with filterByType only those of type "NOTE" or "TASK". */
+    public int countNotesInGroup(int catId, boolean filterByType, String type) {
+        return db.countEventsInCategory(catId, filterByType, type);
+    }
+
     // ---- cities ----
 
     public Cursor queryCities() {
@@ -427,6 +505,11 @@ public class CalendarDbManager {
 
     public Cursor queryProvinces() { return queryCities(); }
     public Cursor getCityCursor() { return queryCities(); }
+
+    /** Stores the located city (first fix: no weather content yet). */
+    public void save(String key, String cityName, String content, long date) {
+        db.saveLocationWeatherCache(key, cityName, content, date);
+    }
 
     public void deleteCity(int id) {
         db.deleteWeatherCacheById(id);
@@ -517,6 +600,32 @@ public class CalendarDbManager {
         return db.getUploadMusic();
     }
 
+    /** Remembers an uploaded file's url and media id by its local path (type 1: uploaded). */
+    public void saveRecord(MediaRecord record) {
+        UploadImageBean image = new UploadImageBean();
+        image.flag = record.type;
+        image.imagePath = record.localPath;
+        image.netUrl = record.url;
+        image.size = TextUtils.isEmpty(record.size) ? 0 : Long.parseLong(record.size);
+        image.mediaId = record.mediaId;
+        db.insertUploadImage(image);
+    }
+
+    public void saveMusic(MusicBean bean) {
+        db.insertUploadMusic(bean);
+    }
+
+    public void saveMessage(String msgId, int msgTag, long createTime, int status, String data, int msgType,
+                            String actionType, String sessionId) {
+        db.saveMessage(msgId, msgTag, createTime, status, data, msgType, actionType, sessionId);
+    }
+
+    /** Keeps a private chat's newest message in the message list; true when the list changed. */
+    public boolean saveLastMessage(long userId, String avatar, String userName, String content, long time,
+                                   String userKey) {
+        return db.saveChatSession(userId, userName, avatar, content, time, userKey);
+    }
+
     public void deleteMessage(int id) {
         db.deleteMessage(id);
     }
@@ -530,6 +639,27 @@ public class CalendarDbManager {
         ContentValues values = new ContentValues();
         values.put("status", 2);
         db.getDatabase().update("MyMessage", values, "id = ?", new String[]{String.valueOf(id)});
+    }
+
+    /** create_time of the newest stored message whose msg_type is one of kinds, 0 when none. */
+    public long getLatestMessageTime(int... kinds) {
+        String[] args = new String[kinds.length];
+        StringBuilder where = new StringBuilder();
+        for (int i = 0; i < kinds.length; i++) {
+            args[i] = String.valueOf(kinds[i]);
+            where.append(i == 0 ? "msg_type IN (?" : ",?");
+        }
+        where.append(")");
+        long time = 0;
+        Cursor c = db.getDatabase().query("MyMessage", new String[]{"max(create_time)"}, where.toString(), args,
+                null, null, null);
+        if (c != null) {
+            if (c.moveToFirst()) {
+                time = c.getLong(0);
+            }
+            c.close();
+        }
+        return time;
     }
 
     /** One page (20) of messages, newest first; offset counts rows deleted since the first page. */

@@ -214,7 +214,7 @@ public class CalendarEntryActions {
         }
         if (pathList.size() > 0) {
             // Only the first image is used.
-            dialog.shareWithContent(getShareTitle(tableBean), getShareDesc(tableBean), ViewUtils.resolveImagePath(activity,pathList.get(0),"",true),"");
+            dialog.shareWithContent(getShareTitle(tableBean), getShareDesc(tableBean), ViewUtils.getShareImagePath(activity,pathList.get(0),"",true),"");
             dialog.setShareSource(getShareTitle(tableBean));
         } else {
             dialog.shareWithType(getShareTitle(tableBean), getShareDesc(tableBean), getShareIcon(tableBean),"");
@@ -224,7 +224,7 @@ public class CalendarEntryActions {
         }
         dialog.setPendingId(tableBean.id);
         dialog.reportShare(tableBean.sid);
-        dialog.setFlagG();
+        dialog.buildShareHandlers();
         dialog.show();
     }
     

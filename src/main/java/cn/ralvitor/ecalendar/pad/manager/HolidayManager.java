@@ -11,6 +11,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.HolidayUpdatedEvent;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.common.CalendarDataUtil;
+import cn.ralvitor.ecalendar.pad.common.CalendarEventManager;
 import cn.ralvitor.ecalendar.pad.common.Db;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
@@ -156,7 +157,7 @@ public class HolidayManager {
 
 			// 记录本次检查的日期
 			int[] today = ViewUtils.getToday();
-			String todayInfo = today[0] + ViewUtils.i(today[1]) + ViewUtils.i(today[2]);
+			String todayInfo = today[0] + ViewUtils.formatTwoDigits(today[1]) + ViewUtils.formatTwoDigits(today[2]);
 			sp.setTodayInfo(todayInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -176,7 +177,7 @@ public class HolidayManager {
 
 	static boolean isHolidayDataLatest(Context context) {
 		int[] today = ViewUtils.getToday();
-		String todayInfo = today[0] + ViewUtils.i(today[1]) + ViewUtils.i(today[2]);
+		String todayInfo = today[0] + ViewUtils.formatTwoDigits(today[1]) + ViewUtils.formatTwoDigits(today[2]);
 		CalendarPreferences sp = CalendarPreferences.getInstance(context);
 		return todayInfo.equals(sp.getTodayInfo());
 	}
@@ -187,7 +188,7 @@ public class HolidayManager {
 		// Festivals are parsed before dbManager.markFestivalsDeleted() runs, so the title lookup in parseFestivals
 		// sees the events as they were before this refresh.
 		ArrayList<FestivalBean> data = parseFestivals(sp.getWhereFes(), context);
-		ViewUtils.e(context);
+		CalendarEventManager.clearCache();
 		CalendarDbManager dbManager = CalendarDbManager.getInstance(context);
 		dbManager.markFestivalsDeleted();
 		if (data != null && data.size() > 0) {

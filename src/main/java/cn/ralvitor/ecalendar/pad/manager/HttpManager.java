@@ -14,11 +14,23 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Hashtable;
 import java.util.Map;
 import java.util.UUID;
 
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.pad.bean.AlmanacFortune;
+import cn.ralvitor.ecalendar.pad.bean.DestinedAdBean;
+import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
+import cn.ralvitor.ecalendar.pad.tools.almanac.PersonInfo;
+import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
+
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
 
 /**
  * The app's HTTP client: form, JSON and multipart requests over HttpURLConnection, plus the
@@ -308,6 +320,47 @@ public class HttpManager {
     @SuppressWarnings("rawtypes")
     public int sendRequest(String url, Map params) {
         return sendRequest(withQuery(url, encode(params)));
+    }
+
+    /** The destined-people card of the fortune page; null when the request or its data fails. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static DestinedAdBean requestDestined(Context context) {
+        Hashtable params = new Hashtable();
+        addCommonParams(context, params);
+        String result = getInstance().request(ApiConfig.destinedAdUrl, params);
+        try {
+            JSONObject json = new JSONObject(result);
+            JSONObject data = json.optJSONObject("data");
+            if (json.optInt("status") != 1000 || data == null) {
+                return null;
+            }
+            return new Gson().fromJson(data.toString(), DestinedAdBean.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The fortune of the person stored for the almanac, from the service AlmanacDataLoader asks
+     * (AlmanacDataLoader.fortuneUrl; the tree names no trend endpoint). Its answer holds the trends
+     * of every kind, which the page picks by tab; null when nothing parses.
+     */
+    public static AlmanacFortune requestFortuneTrend(Context context, int focusIndex) {
+        PersonInfo person = new PersonInfo();
+        person.fromJson(CalendarPreferences.getInstance(context).getHuangLiFeedInfoNew());
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("name", person.name);
+        params.put("gender", "" + person.sex);
+        int[] ymd = ViewUtils.parseDate(person.birthDate);
+        if (person.normalFlag == 1 || ymd == null) {
+            params.put("birthDate", person.birthDate);
+        } else {
+            long[] solar = new CnNongLiManager().nongliToGongli(ymd[0], ymd[1], ymd[2], false);
+            params.put("birthDate", solar[0] + ViewUtils.formatTwoDigits((int) solar[1]) + ViewUtils.formatTwoDigits((int) solar[2]));
+        }
+        boolean noTime = person.birthTime == null || person.birthTime.isEmpty() || "-1".equals(person.birthTime);
+        params.put("birthTime", noTime ? "0000" : person.birthTime);
+        return new AlmanacDataLoader(context).requestFortune(params);
     }
 
     // ---- uploads ----

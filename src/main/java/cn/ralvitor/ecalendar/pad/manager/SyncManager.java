@@ -118,7 +118,7 @@ public class SyncManager {
             if (StringUtils.isEmpty(timeid)) {
                 SynService.startSync(appContext);
             } else {
-                SynService.startSyncWithTimeId(appContext, timeid);
+                SynService.requestSyncExcept(appContext, timeid);
             }
         }
         if (widget == 7) {

@@ -67,8 +67,9 @@ public class ViewUtils {
 
     private static final String TAG = "ViewUtils";
     private static final String[] WEEK_NAMES = {"日", "一", "二", "三", "四", "五", "六"};
-    private static final String[] ASTRO_NAMES = {"水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座",
-            "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+    /** The signs in the order of the app's sign arrays (astro_key, astro_name), 白羊 first. */
+    private static final String[] ASTRO_NAMES = {"白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座",
+            "天蝎座", "射手座", "摩羯座", "水瓶座", "双鱼座"};
     /** First day of each sign, from 水瓶 (Jan 20) on. */
     private static final int[][] ASTRO_START = {{1, 20}, {2, 19}, {3, 21}, {4, 20}, {5, 21}, {6, 22}, {7, 23},
             {8, 23}, {9, 23}, {10, 24}, {11, 23}, {12, 22}};
@@ -116,6 +117,12 @@ public class ViewUtils {
 
     public static int q(Context context) {
         return getStatusBarHeight(context);
+    }
+
+    /** Height of the system navigation bar, 0 when the system names none. */
+    public static int getNavBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
     public static int statusBarHeight(Context context) {
@@ -1157,20 +1164,20 @@ public class ViewUtils {
 
     // ---- zodiac and signs ----
 
-    /** Sign index 0-11 (0 = 水瓶) of a solar month and day. */
+    /** Sign index 0-11 (0 = 白羊, 10 = 水瓶) of a solar month and day. */
     public static int getAstroIndex(int month, int day) {
         int idx = month - 1;
         if (day < ASTRO_START[idx][1]) {
             idx = (idx + 11) % 12;
         }
-        return idx;
+        return (idx + 10) % 12;
     }
 
     public static int getConstellationIndex(int month, int day) { return getAstroIndex(month, day); }
 
     public static String getAstroDateRange(int index) {
-        int[] start = ASTRO_START[index];
-        int[] next = ASTRO_START[(index + 1) % 12];
+        int[] start = ASTRO_START[(index + 2) % 12];
+        int[] next = ASTRO_START[(index + 3) % 12];
         int endMonth = next[0];
         int endDay = next[1] - 1;
         return start[0] + "." + start[1] + "-" + endMonth + "." + endDay;
@@ -1680,6 +1687,14 @@ public class ViewUtils {
         }
     }
 
+    /** The icon the notice lists show for a kind: birthday 1003, anniversary 1004/1005; 0 for others. */
+    public static int getTypeRes(Context context, int subCatId) {
+        if (subCatId == 1003) {
+            return cn.ralvitor.padcalendar.R.drawable.me_icon_birthday;
+        }
+        return subCatId == 1004 || subCatId == 1005 ? cn.ralvitor.padcalendar.R.drawable.me_icon_jinian : 0;
+    }
+
     public static String getDefaultName(Context c, int id) { return getDefaultTitle(c, id); }
     public static String getTypeName(Context c, int id) { return getDefaultTitle(c, id); }
     public static String resolveTitle(Context c, int id) { return getDefaultTitle(c, id); }
@@ -2032,5 +2047,91 @@ public class ViewUtils {
             intent.putExtras(extras);
         }
         return startActivity(context, intent);
+    }
+
+    // ---- repeat rules, app pages, sharing ----
+
+    /**
+     * A stored repeat rule as text: type 0 none, 1 yearly, 2 monthly, 3 on the weekdays of the
+     * mask in value (127 = every day), 4, 5 and 7 every value months, days and weeks (the types
+     * NoteTextFormatter.computeRepeatRule stores).
+     */
+    public static String getCycleText(int cycleType, int cycleValue) {
+        Context c = ApplicationManager.appContext;
+        switch (cycleType) {
+            case 1:
+                return c.getString(cn.ralvitor.padcalendar.R.string.str_year_repeat);
+            case 2:
+                return c.getString(cn.ralvitor.padcalendar.R.string.str_month_repeat);
+            case 3:
+                return cycleValue == 127 ? c.getString(cn.ralvitor.padcalendar.R.string.str_day_repeat)
+                        : toWeekString(toWeekArray(toBinaryString(cycleValue)));
+            case 4:
+                return "每" + formatNumber(cycleValue) + "月";
+            case 5:
+                return "每" + formatNumber(cycleValue) + "天";
+            case 7:
+                return "每" + formatNumber(cycleValue) + "周";
+            default:
+                return c.getString(cn.ralvitor.padcalendar.R.string.norepeat);
+        }
+    }
+
+    /** Which of the app's builds (0-3) this is; each has its own WeChat and Weibo keys. This is the main build. */
+    public static int getChannelType(Context context) {
+        return APP_VARIANT;
+    }
+
+    private static final int APP_VARIANT = 0;
+
+    /** The privacy policy page on the app's site. */
+    public static String getPrivacyUrl(Context context) {
+        return AppConfig.wnlMobileUrl + "privacy.html";
+    }
+
+    /** The user agreement page on the app's site. */
+    public static String getUserProtocolUrl(Context context) {
+        return AppConfig.wnlMobileUrl + "protocol.html";
+    }
+
+    /**
+     * The picture to share for a note picture: its local copy under dir (the image folder when
+     * empty), else its address when useAddress is set, else "".
+     */
+    public static String getShareImagePath(Context context, String path, String dir, boolean useAddress) {
+        String[] paths = cn.ralvitor.ecalendar.pad.tools.notebook.ImagePathHelper.getInstance()
+                .getImagePaths(path, TextUtils.isEmpty(dir) ? AppConfig.imageDir : dir, 0);
+        return !paths[0].isEmpty() ? paths[0] : useAddress ? paths[1] : "";
+    }
+
+    /** A system calendar event as an entry on its start day (search results). */
+    public static EcalendarTableDataRecordBean toDataBean(cn.ralvitor.ecalendar.pad.tools.systemcalendar.CalendarEvent event,
+                                                          Context context) {
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(event.startMillis);
+        return toRecordBean(event, start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1,
+                start.get(Calendar.DAY_OF_MONTH), context);
+    }
+
+    /**
+     * Tells why tapping the bell of a festival of type subCatId changes nothing: festival
+     * reminders are switched off in the settings.
+     */
+    public static void showRemindTip(Activity activity, int subCatId) {
+        showToast(activity, "节日提醒已关闭，请先在设置中开启节日提醒");
+    }
+
+    /** Gives a title bar button its width, its margin from the bar's end and its top offset. */
+    public static void adjustTitleButton(TextView button, int width, int margin, int offset) {
+        android.view.ViewGroup.LayoutParams lp = button.getLayoutParams();
+        if (lp == null) {
+            return;
+        }
+        lp.width = width;
+        if (lp instanceof android.view.ViewGroup.MarginLayoutParams) {
+            ((android.view.ViewGroup.MarginLayoutParams) lp).rightMargin = margin;
+            ((android.view.ViewGroup.MarginLayoutParams) lp).topMargin = offset;
+        }
+        button.setLayoutParams(lp);
     }
 }

@@ -274,8 +274,8 @@ public class NightTalkMainActivity extends EFragmentActivity {
         super.onExit();
         NightPlayService.running = false;
         EventBus.getDefault().unregister(this);
-        if (CalendarState.getState() == 0) {
-            // MainActivity is started only when CalendarState reports 0.
+        if (!cn.ralvitor.ecalendar.pad.manager.SessionState.isMainActivityAlive()) {
+            // MainActivity is started only when no main screen is alive.
             startActivity(new Intent(this, MainActivity.class));
         }
         sendBroadcast(new Intent("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.NIGHTTALK.STOP.SERVICE"));

@@ -44,7 +44,7 @@ class RemindDataLoadListener implements ApplicationManager.DataLoadListener {
             if (bean.type == 2 || bean.type == 0) {
                 bean.title = !TextUtils.isEmpty(bean.title.trim()) ? bean.title : ViewUtils.getDefaultTitle(activity, bean.catId);
             } else {
-                bean.title = NoteTextFormatter.format(activity, bean, null)[0];
+                bean.title = NoteTextFormatter.parseNoteSummary(activity, bean, null)[0];
 
             }
             activity.remindList.add(bean);

@@ -318,7 +318,10 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 		if (localPage == 1) {
 			if (mode != 3 || posType == 1) {
 				for (cn.ralvitor.ecalendar.pad.tools.systemcalendar.CalendarEvent item : CalendarEventManager.getInstance(myApp).searchEvents(kw.trim())) {
-					EcalendarTableDataBean bean = ViewUtils.toDataBean(item, myApp);
+					Calendar start = Calendar.getInstance();
+					start.setTimeInMillis(item.startMillis);
+					EcalendarTableDataBean bean = ViewUtils.toRecordBean(item, start.get(Calendar.YEAR),
+							start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH), myApp);
 					bean.itemType = 1;
 					tempResults.add(bean);
 				}

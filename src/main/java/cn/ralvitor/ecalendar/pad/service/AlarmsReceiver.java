@@ -83,6 +83,17 @@ public class AlarmsReceiver extends BroadcastReceiver {
         ViewUtils.setAlarm(alarmmanager, 0, bean.nextRemindTimeMills, pendingintent);
     }
 
+    /**
+     * After a sync changed an alarm: drops its pending ringing and, with reload, has every stored
+     * alarm read and scheduled again (READNEXTALARM).
+     */
+    public static void refreshAlarm(Context context, int alarmId, boolean reload) {
+        cancelAlarm(context, alarmId, false);
+        if (reload) {
+            BroadcastUtils.sendBroadcast(context, "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_READNEXTALARM");
+        }
+    }
+
     public static void cancelAlarm(Context context, int alarmId, boolean delete) {
         if (delete) {
             CalendarDbManager.getInstance(context).removeAlarm(alarmId);

@@ -146,7 +146,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 			cancelJiabanAlarm(appContext);
 			// The unpadded y+m+d string is stored through setPhoneNumber, so the holiday alarm is
 			// rescheduled at most once per calendar day.
-			if (ViewUtils.needsDateSync()) {
+			if (settings.isShowHolidayNotice()) {
 				Date now = new Date();
 				String today = ""+(now.getYear()+1900)+(now.getMonth()+1)+now.getDate();
 				if (!today.equals(settings.getPhoneNumber())) {
@@ -796,7 +796,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 			reminderManager = AlarmScheduler.getInstance(context);
 
 		// 首先载入闹钟
-		reminderManager.reloadAlarms(true);
+		reminderManager.refresh(true);
 
 		// 接下来将对应的提醒显示出来
 		int alarmId = intent.getIntExtra("alarmId", -1);

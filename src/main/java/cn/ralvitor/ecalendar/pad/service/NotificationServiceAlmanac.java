@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.LoadingView2;
 import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
-import cn.ralvitor.ecalendar.pad.bean.AlmanacResult;
+import cn.ralvitor.ecalendar.pad.bean.AlmanacFortune;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
@@ -139,7 +139,7 @@ public class NotificationServiceAlmanac extends Service
 
     private int birthYear, birthMonth, birthDay;
 
-    AlmanacResult fortuneInfo;
+    AlmanacFortune fortuneInfo;
 
     boolean hasAlmanacData;
 
@@ -233,13 +233,13 @@ public class NotificationServiceAlmanac extends Service
         remoteViews.setTextViewText(R.id.tx_yi, yi);
         remoteViews.setTextViewText(R.id.tx_ji, ji);
 
-        if (fortuneInfo == null || fortuneInfo.fortune == null) {
+        if (fortuneInfo == null || fortuneInfo.score == null) {
             remoteViews.setViewVisibility(R.id.ll_no_data, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.ll_data, View.GONE);
         } else {
             remoteViews.setViewVisibility(R.id.ll_no_data, View.GONE);
             remoteViews.setViewVisibility(R.id.ll_data, View.VISIBLE);
-            remoteViews.setTextViewText(R.id.tv_score, "" + fortuneInfo.fortune.score);
+            remoteViews.setTextViewText(R.id.tv_score, "" + fortuneInfo.score.total);
         }
 
 

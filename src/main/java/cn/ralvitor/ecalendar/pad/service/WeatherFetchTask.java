@@ -66,14 +66,14 @@ class WeatherFetchTask implements Runnable {
         // update-failed text instead.
         if (todayIndex < size) {
           DailyWeather daily = weatherData.weatherInfo.forecastList.get(todayIndex);
-          boolean isNight = ViewUtils.isNightTime(daily);
+          boolean isNight = !ViewUtils.isDayTime(daily);
           int iconIndex;
           // A live description takes precedence over the forecast's night or day text.
           if (!TextUtils.isEmpty(weatherData.weatherInfo.weatherDesc)) {
             iconIndex = WeatherUtils.getWeatherIcon(weatherData.weatherInfo.weatherCode, weatherData.weatherInfo.weatherDesc, isNight);
             weatherData.weatherText = weatherData.weatherInfo.weatherDesc;
           } else if (isNight) {
-            iconIndex = WeatherUtils.getWeatherIcon(daily.nightCode, daily.nightType, ViewUtils.getNightFlag(daily));
+            iconIndex = WeatherUtils.getWeatherIcon(daily.nightCode, daily.nightType, ViewUtils.isDayTime(daily));
             weatherData.weatherText = daily.nightType;
           } else {
             iconIndex = WeatherUtils.getWeatherIcon(daily.dayCode, daily.dayType, false);

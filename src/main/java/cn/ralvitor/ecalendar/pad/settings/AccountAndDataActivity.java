@@ -138,7 +138,7 @@ public class AccountAndDataActivity extends EFragmentActivity {
                 // Only when no access token is stored, the Renren token and uid saved in prefs are
                 // submitted. Both default to "" if absent.
                 if (TextUtils.isEmpty(SyncPrefs.getInstance(getApplicationContext()).getAccessToken())) {
-                    SharedPreferences sp = getSharedPreferences(RenrenAuth.PREFS_NAME, Context.MODE_PRIVATE);
+                    SharedPreferences sp = getSharedPreferences(RenrenAuth.prefsName, Context.MODE_PRIVATE);
                     String renrenToken = sp.getString("Ren_access_token", "");
                     String renrenUid = sp.getString("Ren_user_id", "");
                     submitRenrenLogin(3, renrenToken, renrenUid);

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
-import cn.ralvitor.ecalendar.pad.sync.SyncConstants;
+import cn.ralvitor.ecalendar.pad.sync.info.RenrenAuth;
 import cn.ralvitor.ecalendar.pad.sync.account.OauthManagerActivity;
 import cn.ralvitor.padcalendar.R;
 
@@ -38,7 +38,7 @@ class AccountMenuItemClickListener implements AdapterView.OnItemClickListener {
                     return;
                 }
             case 1:
-                SharedPreferences sharedPreferences = activity.getSharedPreferences(SyncConstants.RenrenAuth.prefsName, 0);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences(RenrenAuth.prefsName, 0);
                 String string = sharedPreferences.getString("Ren_access_token", "");
                 String string2 = sharedPreferences.getString("Ren_user_id", "");
                 // A stored Renren token skips OAuth; when there is no account user id, that token

@@ -26,12 +26,12 @@ class AdDownloadClickListener implements View.OnClickListener{
     public void onClick(View v) {
         String url = this.item.downloadUrl;
         // The download starts only when the network is available. Otherwise a toast is shown.
-        if(HttpManager.isNetworkAvailable(adapter.controller.activity)){
+        if(HttpManager.isNetworkAvailable(adapter.recommendView.activity)){
             // The URL is trimmed of surrounding whitespace before the download starts.
             url = url.trim();
-            DownloadMarketService.startDownload(adapter.controller.activity, item.id, "", item.name, url);
+            DownloadMarketService.startDownload(adapter.recommendView.activity, item.id, "", item.name, url);
             }else{
-            ViewUtils.showToast(adapter.controller.activity, R.string.netException);
+            ViewUtils.showToast(adapter.recommendView.activity, R.string.netException);
            }
          // The click is reported either way, including when offline.
          layout.reportClick();

@@ -129,7 +129,7 @@ public class AppsAndGameActivity extends EFragmentActivity implements View.OnCli
     /**
      * Returns the pager's current page, or -1 when called before initViews has created the pager.
      */
-    public int setTransparentStatusBar() {
+    public int getCurrentTab() {
         if (viewPager != null) {
             return viewPager.getCurrentItem();
         }

@@ -23,9 +23,9 @@ class AppsPageChangeListener implements ViewPager.OnPageChangeListener {
 				// Cached pageData is handed over only on the first visit; later visits only
 				// refresh.
 				if (!activity.gamePageHelper.isDataLoaded()) {
-					activity.gamePageHelper.setData(activity.pageData);
+					activity.gamePageHelper.loadData(activity.pageData);
 				}
-				activity.gamePageHelper.refresh();
+				activity.gamePageHelper.refreshAdapter();
 				activity.setGestureEnabled(true);
 				break;
 			case 1:

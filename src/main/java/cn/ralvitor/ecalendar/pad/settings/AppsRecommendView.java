@@ -196,7 +196,7 @@ public class AppsRecommendView {
                 final AdBean bean = appList.get(index);
                 boolean netInstall = false;
                 Intent intent = null;
-                layout.setAdInfo(bean.adId, 9, 0);
+                layout.setAdInfo(bean.id, 9, 0);
                 layout.setTongjiInfo("", 1, 0);
                 icon.loadImage(bean.iconUrl, -1);
                 title.setText(bean.title);
@@ -357,7 +357,7 @@ public class AppsRecommendView {
             animateGroup((ViewGroup) bannerView.getChildAt(position));
     }
 
-    private void animateGroup(ViewGroup container) {
+    void animateGroup(ViewGroup container) {
         // The visible area starts below the status bar plus 48 dp. For example, a 24 px status bar
         // at density 2 gives 24 + 96 = 120 px.
         int top = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 48.0F);

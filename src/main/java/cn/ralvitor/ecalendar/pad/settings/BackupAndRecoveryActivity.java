@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.BackUpFileHelper;
-import cn.ralvitor.ecalendar.pad.common.CustomDialog;
+import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.manager.CalendarCursorQuery;
@@ -204,7 +204,7 @@ public class BackupAndRecoveryActivity extends EFragmentActivity implements View
                 break;
 
             case R.id.linearLayout_backupAndRecovery_backup:
-                CustomDialog dialog = new CustomDialog(this);
+                ConfirmDialog dialog = new ConfirmDialog(this);
                 dialog.setTitle(R.string.notice);
                 dialog.setMessageResId(R.string.settings_backupAndRecovery_backup_notice);
                 // The backup runs only after the user confirms the notice; cancel does nothing.

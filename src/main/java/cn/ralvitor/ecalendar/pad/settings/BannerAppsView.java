@@ -298,10 +298,10 @@ public class BannerAppsView extends ViewGroup {
             addView(adContainerView);
             ETADLayout adView = adContainerView.getAdLayout();
             if (adView != null) {
-                adView.setAdEventData(adBean.id, 9, 0);
-                adView.setAdExtraData("", 1, 0);
+                adView.setAdInfo(adBean.id, 9, 0);
+                adView.setTongjiInfo("", 1, 0);
             }
-            adContainerView.loadImage(adBean.imageUrl, executorService);
+            adContainerView.loadAd(adBean.imageUrl, executorService);
         }
         handler.removeCallbacks(autoScrollRunnable);
         handler.postDelayed(autoScrollRunnable, autoScrollDelay);

@@ -6,7 +6,7 @@ import android.view.View;
 public class BaseRecommendPage {
     // 页面根视图
     public View getRootView() {
-        // Every method throws NullPointerException, so subclasses must override all four.
+        // Every method throws NullPointerException, so subclasses must override all of them.
         throw null;
     }
 
@@ -22,6 +22,14 @@ public class BaseRecommendPage {
 
     // 暂停页面
     public void pause() {
+        throw null;
+    }
+
+    public void resume() {
+        throw null;
+    }
+
+    public void show() {
         throw null;
     }
 }

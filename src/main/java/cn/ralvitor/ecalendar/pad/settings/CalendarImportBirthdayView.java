@@ -62,7 +62,7 @@ public class CalendarImportBirthdayView extends RelativeLayout {
   private Button saveButton;
   private LinearLayout selectedLayout;
 
-  CommonParams commonParams;
+  HttpManager commonParams;
   ArrayList<String> nameList = new ArrayList<>();
   ArrayList<String> phoneList = new ArrayList<>();
   ArrayList<ContactInfo> contacts = new ArrayList<>();
@@ -121,6 +121,7 @@ public class CalendarImportBirthdayView extends RelativeLayout {
   }
 
   class ContactQueryHandler extends AsyncQueryHandler {
+    final CalendarImportBirthdayView view = CalendarImportBirthdayView.this;
 
     public ContactQueryHandler(ContentResolver cr) {
       super(cr);
@@ -263,7 +264,7 @@ public class CalendarImportBirthdayView extends RelativeLayout {
   class ContactInfo {
     public String displayName = "";
     String phoneNumber;
-    public String contactId;
+    public int contactId;
     public int year, month, day, isLunar, calendarType, gender;
     boolean isFromContacts = true;
     String birthday;
@@ -311,6 +312,7 @@ public class CalendarImportBirthdayView extends RelativeLayout {
   }
 
   class ContactAdapter extends BaseAdapter {
+    final CalendarImportBirthdayView view = CalendarImportBirthdayView.this;
     ArrayList<ContactInfo> contacts;
     ViewHolder holder;
     LayoutInflater inflater;

@@ -3,13 +3,13 @@ package cn.ralvitor.ecalendar.pad.settings;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.pad.bean.gson.TagResponseBean;
-import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 import cn.ralvitor.padcalendar.R;
 
 /**
  * Callback for the tag request. The loading view shows on progress and hides on either outcome.
  */
-class PreferenceSettingCallback implements ApiClient.ExtendedCallback {
+class PreferenceSettingCallback implements CallbackHolder.ExtendedCallback {
     final PreferenceSettingActivity activity;
 
     PreferenceSettingCallback(PreferenceSettingActivity preferenceSettingActivity) {

@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.pad.bus.event.LogoutEvent;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
-import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 import cn.ralvitor.padcalendar.R;
 
 /**
  * Callback for the logout request. The loader shows on progress and hides on success or failure.
  */
-class PreferenceSettingLogoutCallback implements ApiClient.ExtendedCallback {
+class PreferenceSettingLogoutCallback implements CallbackHolder.ExtendedCallback {
     final PreferenceSettingActivity activity;
 
     PreferenceSettingLogoutCallback(PreferenceSettingActivity preferenceSettingActivity) {

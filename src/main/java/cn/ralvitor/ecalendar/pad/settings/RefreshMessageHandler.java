@@ -76,7 +76,7 @@ class RefreshMessageHandler extends Handler {
             controller.pendingRefresh = false;
             break;
         case 2:
-            controller.resetSelection(controller.listView);
+            controller.animateGroup(controller.listView);
             break;
         default:
             break;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
 import cn.ralvitor.ecalendar.pad.bean.AccountBean;
+import cn.ralvitor.ecalendar.pad.bean.LoginResult;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
@@ -56,6 +57,10 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 	SyncManager thirdPartyManager;
 	AccountBean curUserInfo;
 	String bindMode = "bind";
+	SyncPrefs syncPreferences;
+	/** Login-binding mode (bind right after the code check, no second screen); no caller opens it. */
+	boolean bindForLogin;
+	LoginResult loginResult;
 	/**
 	 * Set to the latest instance in onCreate.
 	 */
@@ -247,6 +252,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 		setContentView(R.layout.bind_account_phone);
 		userManager = AccountManager.getInstance(this.getApplicationContext());
 		thirdPartyManager = SyncManager.getInstance(this.getApplicationContext());
+		syncPreferences = SyncPrefs.getInstance(this.getApplicationContext());
 		currentActivity = this;
 		Intent from = getIntent();
 		// These extras must be read before initViews, which uses fromBind, fromChange and
@@ -288,11 +294,11 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 	}
 
 	private void submitBinding(String code, String token) {
-		new BindPhoneTask(this, code, token).start();
+		new VerifyCodeThread(this, code, token).start();
 	}
 
-	public void bindThirdParty(String code, String type, String preIcon, String preName) {
-		new BindThirdPartyTask(this, code, type, preIcon, preName).start();
+	void bindPhone(String phone, String pwd, String key, String type) {
+		new BindPhoneThread(this, phone, pwd, key, type).start();
 	}
 
 	private void changePhone(String mobile, String code) {
@@ -300,7 +306,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 			ViewUtils.showToast(this, R.string.checknet);
 			return;
 		}
-		new ChangePhoneTask(this, mobile, code).start();
+		new BindPhoneThread2(this, mobile, code).start();
 	}
 
 	@Override

@@ -84,7 +84,7 @@ class BindPhoneHandler extends Handler {
                     }
                     if (activity.bindForLogin) {
                         activity.bindPhone(activity.phoneNum, "", activity.codeInput.getText().toString().trim(),
-                                activity.loginType);
+                                activity.bindMode);
                     } else {
                         // The verified phone and trimmed code go to the second screen under the
                         // "phone" and "yanzhengma" keys, which that screen must read.

@@ -22,7 +22,7 @@ class BindPhoneThread2 extends Thread {
     public void run() {
         activity.handler.sendEmptyMessage(100);
         activity.loginResult = AccountManager.requestThirdPartyLogin(
-                5, activity.thirdPartyId, activity.thirdPartyToken,
+                5, activity.openId, activity.token,
                 phone, code, activity);
         activity.handler.sendEmptyMessage(1008);
     }

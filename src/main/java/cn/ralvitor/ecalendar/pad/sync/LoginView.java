@@ -220,7 +220,7 @@ public class LoginView implements View.OnClickListener, MessageHandlerCallback {
         activity.startActivity(agreementIntent);
         break;
       case R.id.login_user_policy_txt:
-        WebViewActivity.start(activity, ViewUtils.getPrivacyPolicyUrl(activity));
+        WebViewActivity.start(activity, ViewUtils.getPrivacyUrl(activity));
         break;
       case R.id.sms_login:
         // Inside RegistAndLoginActivity the switch is made directly. Any other host gets

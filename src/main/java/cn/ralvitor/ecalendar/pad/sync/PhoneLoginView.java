@@ -279,12 +279,12 @@ public class PhoneLoginView
 				activity.startActivity( registerUserAgrementIntent );
 				break;
 			case R.id.login_user_policy_txt:
-				WebViewActivity.openUrl( activity, ViewUtils.getUserPolicyUrl( activity ) );
+				WebViewActivity.openUrl( activity, ViewUtils.getPrivacyUrl( activity ) );
 				break;
 			case R.id.pwd_login:
 				if( activity instanceof RegistAndLoginActivity )
 				{
-					((RegistAndLoginActivity)activity).switchToPwdLogin();
+					((RegistAndLoginActivity)activity).showRegisterPage();
 				}
 				else
 				{

@@ -200,7 +200,7 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 			case R.id.login_user_policy_txt:
 				ViewUtils.hideSoftInput(codeInput);
 				boolean nightModel = ViewUtils.isNightMode(PhoneRegistActivity.this);
-				WebViewActivity.start(PhoneRegistActivity.this, nightModel);
+				WebViewActivity.start(PhoneRegistActivity.this, ViewUtils.getPrivacyUrl(PhoneRegistActivity.this));
 				break;
 			case R.id.text_old_user_login:
 				// The login screen opens only when the caller passed ifJump2LoginActivity. This

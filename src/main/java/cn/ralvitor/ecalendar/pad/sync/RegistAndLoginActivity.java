@@ -140,7 +140,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
 
         oneKeyLayout = (LinearLayout) findViewById(R.id.one_key_layout);
         oneKeyLayout.setOnClickListener(this);
-        oneKeyLayout.setVisibility(CalendarCardCache.getInstance().isOneKeyLoginEnabled() ? View.VISIBLE : View.GONE);
+        oneKeyLayout.setVisibility(CalendarCardCache.getInstance().isSyncAllowed() ? View.VISIBLE : View.GONE);
 
         loginLayouts[0] = (LinearLayout) findViewById(R.id.login_0);
         loginLayouts[1] = (LinearLayout) findViewById(R.id.login_1);
@@ -279,14 +279,6 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
             return;
         }
         new RegistLoginThread(this, account, passwd).start();
-    }
-
-    private void loginWithToken(String url, String auth_code) {
-        if (!ViewUtils.isNetworkConnected(this)) {
-            ViewUtils.showToast(this, R.string.connectServerFailed);
-            return;
-        }
-        new TokenLoginTask(this, url, auth_code).start();
     }
 
     private void showLastLoginDialog(int loginType, String account) {

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.ugc;
 import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
-import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 
 /**
@@ -13,9 +13,9 @@ import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 class CleanCallback extends NetRequest.JsonCallback<BaseResponse> {
 
     final RecycleBinManager owner;
-    final CallbackHolder.BaseCallback callback;
+    final DataCallbacks.DataCallback callback;
 
-    CleanCallback(RecycleBinManager owner, CallbackHolder.BaseCallback callback) {
+    CleanCallback(RecycleBinManager owner, DataCallbacks.DataCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -27,7 +27,7 @@ class CleanCallback extends NetRequest.JsonCallback<BaseResponse> {
     }
 
     @Override
-    public void onResponse(BaseResponse resp) {
+    public void onSuccess(BaseResponse resp) {
         if (this.callback == null) return;
         // A null response reports nothing to the caller.
         if (resp == null) return;

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.ugc;
 import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
-import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 
 /**
@@ -12,9 +12,9 @@ import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
  */
 class RecoverCallback extends NetRequest.JsonCallback<BaseResponse> {
     final RecycleBinManager owner;
-    final CallbackHolder.BaseCallback callback;
+    final DataCallbacks.DataCallback callback;
 
-    RecoverCallback(RecycleBinManager owner, CallbackHolder.BaseCallback callback) {
+    RecoverCallback(RecycleBinManager owner, DataCallbacks.DataCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -26,7 +26,7 @@ class RecoverCallback extends NetRequest.JsonCallback<BaseResponse> {
     }
 
     @Override
-    public void onResponse(BaseResponse resp) {
+    public void onSuccess(BaseResponse resp) {
         if (this.callback == null) return;
         // A null response reports nothing to the caller.
         if (resp == null) return;

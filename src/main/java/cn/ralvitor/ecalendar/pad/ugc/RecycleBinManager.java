@@ -6,7 +6,7 @@ import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
-import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
@@ -31,7 +31,7 @@ public class RecycleBinManager {
     /**
      * 恢复回收
      */
-    public void recoverItems(long id, CallbackHolder.BaseCallback callback) {
+    public void recoverItems(long id, DataCallbacks.DataCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         JSONArray array = new JSONArray();
         // The body is a JSON array holding the single id, e.g. 42 is sent as [42].
@@ -44,7 +44,7 @@ public class RecycleBinManager {
     /**
      * 获取回收节点列表
      */
-    public void loadRecycleList(int pageNum, CallbackHolder.BaseCallback callback) {
+    public void loadRecycleList(int pageNum, DataCallbacks.DataCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         // The page number is sent as text, e.g. 2 becomes "2".
         params.put("page_num", pageNum + "");
@@ -117,7 +117,7 @@ public class RecycleBinManager {
     /**
      * 彻底删除
      */
-    public void cleanItems(long id, CallbackHolder.BaseCallback callback) {
+    public void cleanItems(long id, DataCallbacks.DataCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         JSONArray array = new JSONArray();
         array.put(id);

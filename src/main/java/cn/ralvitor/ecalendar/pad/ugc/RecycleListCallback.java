@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.ugc;
 import com.android.volley.VolleyError;
 
 import cn.ralvitor.ecalendar.pad.bean.net.ugc.RecoveryUgcDataBean;
-import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 
 /**
@@ -12,9 +12,9 @@ import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
  */
 class RecycleListCallback extends NetRequest.JsonCallback<RecoveryUgcDataBean> {
     final RecycleBinManager owner;
-    final CallbackHolder.BaseCallback callback;
+    final DataCallbacks.DataCallback callback;
 
-    RecycleListCallback(RecycleBinManager owner, CallbackHolder.BaseCallback callback) {
+    RecycleListCallback(RecycleBinManager owner, DataCallbacks.DataCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -26,7 +26,7 @@ class RecycleListCallback extends NetRequest.JsonCallback<RecoveryUgcDataBean> {
     }
 
     @Override
-    public void onResponse(RecoveryUgcDataBean resp) {
+    public void onSuccess(RecoveryUgcDataBean resp) {
         if (this.callback == null) return;
         // A null response calls neither onSuccess nor onFail, so the caller hears nothing further.
         if (resp == null) return;

@@ -11,4 +11,6 @@ public interface UpdateView extends Controller {
 
     void hideLoading();
 
+    void onLogoutSuccess();
+
 }

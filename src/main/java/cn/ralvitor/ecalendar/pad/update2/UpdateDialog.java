@@ -112,7 +112,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		// Every dismiss path, including back and the update button, exits the app during a forced
 		// update.
 		if (forceUpdate) {
-			ApplicationManager.getInstance().exitApp();
+			ApplicationManager.getInstance().resetAppState();
 		}
 
 		// Clears the flag set in show() so UpdateHandler may open a later prompt.

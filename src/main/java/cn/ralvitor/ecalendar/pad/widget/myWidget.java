@@ -153,7 +153,7 @@ public class myWidget extends AppWidgetProvider {
 					date);
 			if (tList != null && tList.size() > 0) {
 				for (CalendarEvent e : tList) {
-					EcalendarTableDataBean bean = ViewUtils.toTableDataBean(e,
+					EcalendarTableDataBean bean = ViewUtils.toRecordBean(e, year, month, date,
 							appContext);
 					// System calendar events are added only when syncState is nonzero and flag is
 					// not 7.

@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ValueHolder;
-import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeActivityParser;
+import cn.ralvitor.ecalendar.pad.tools.life.item.CardData;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.padcalendar.R;
 
@@ -177,17 +177,17 @@ public class CalendarCardModel {
                     JSONObject item = array.getJSONObject(index);
                     if (item != null) {
                         ValueHolder updater = new ValueHolder();
-                        LifeActivityParser parser = new LifeActivityParser();
+                        CardData parser = new CardData();
                         parser.parse(item, isFirstScreen);
 
                         updater.value = parser;
                         // Only type 1 with id 77, type 6 and type 13 write keys; other types and
                         // ids are skipped.
-                        switch (parser.type) {
+                        switch (parser.cardType) {
                             case 1:
                                 if (parser.items != null && parser.items.size() > 0) {
                                     LifeItem lifeItem = parser.items.get(0);
-                                    switch (parser.id) {
+                                    switch (parser.cardId) {
                                         case 77: {
                                             if (json == null)
                                                 json = new JSONObject();
@@ -204,14 +204,14 @@ public class CalendarCardModel {
                                 if (json == null) {
                                     json = new JSONObject();
                                 }
-                                json.put("almanac_id", parser.id);
+                                json.put("almanac_id", parser.cardId);
                                 break;
                             }
                             case 13: {// weather id.
                                 if (json == null) {
                                     json = new JSONObject();
                                 }
-                                json.put("weather_id", parser.id);
+                                json.put("weather_id", parser.cardId);
                                 break;
                             }
                         }

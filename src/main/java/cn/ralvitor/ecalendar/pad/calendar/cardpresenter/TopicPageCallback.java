@@ -17,17 +17,17 @@ class TopicPageCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object f) {
-        presenter.mView.showLoading();
+        presenter.mView.refresh();
     }
 
     @Override
     public void onFinish() {
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override
     public void onFail(Object fail) {
-        presenter.mView.showNetworkError();
+        presenter.mView.clearItems();
         presenter.mView.onError();
     }
 
@@ -47,7 +47,7 @@ class TopicPageCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onStep(String desc, int status) {
-        presenter.mView.showToast(desc);
+        presenter.mView.load(desc);
         presenter.mView.onError();
     }
 }

@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.AdItem;
-import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoadCallback;
+import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoaderManager;
 import cn.ralvitor.padcalendar.R;
 import base.util.log.Logger;
 
@@ -81,8 +81,8 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
 
     private String extra = "";
     AdItem adInfo = null;
-    private AdLoadCallback adLoader;
-    private AdLoadCallback.Callback adLoadCallback;
+    private AdLoaderManager adLoader;
+    private AdLoaderManager.AdLoadCallback adLoadCallback;
 
     ETWebViewListener listener;
 
@@ -486,10 +486,10 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
 
     final void loadAd(String url) {
 	if (adLoader == null) {
-	    adLoader = AdLoadCallback.getInstance(hostActivity);
+	    adLoader = AdLoaderManager.getInstance(hostActivity);
 	    adLoadCallback = new WebLifeDataCallback(this);
 	}
-	adLoader.load(adInfo, adLoadCallback, url, "", "", 0);
+	adLoader.requestAd(adInfo, adLoadCallback, url, "", "", 0);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

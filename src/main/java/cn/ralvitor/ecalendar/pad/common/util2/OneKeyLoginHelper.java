@@ -51,8 +51,8 @@ public class OneKeyLoginHelper {
         builder.setPrivacyOffsetBottom(30);
         // Opaque ARGB colors: plain privacy text first, then the agreement links.
         builder.setPrivacyColors(0xFF999999, 0xFF4D66DE);
-        builder.setFirstAgreement("用户协议", ViewUtils.getUserAgreementUrl(context));
-        builder.setSecondAgreement("隐私权政策", ViewUtils.getPrivacyPolicyUrl(context));
+        builder.setFirstAgreement("用户协议", ViewUtils.getUserProtocolUrl(context));
+        builder.setSecondAgreement("隐私权政策", ViewUtils.getPrivacyUrl(context));
         builder.setPrivacyTexts("登录即代表同意本平台", "和", "以及", "", "");
         builder.setNumberColor(0xFF222222);
         // The listener wraps the callback, so a null callback is tolerated. The true flag and the

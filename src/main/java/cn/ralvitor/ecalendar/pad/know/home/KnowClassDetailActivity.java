@@ -256,7 +256,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
                 e.printStackTrace();
             }
 
-            if (AccountUtil.isLogin(activity)) {
+            if (AccountUtil.isLoggedIn(activity)) {
                 if (detailBean != null && detailBean.data.trade != null && detailBean.data.content != null && detailBean.data.trade.price > 0) {
                     if (payDialog == null)
                         payDialog = new PayMethodDialog(activity);

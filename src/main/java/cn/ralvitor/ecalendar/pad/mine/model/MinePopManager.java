@@ -181,7 +181,7 @@ public class MinePopManager {
     private List<EcalendarTableDataBean> getTableDataBeans() {
         List<EcalendarTableDataBean> list = new ArrayList<>();
         ArrayList<RecordItem> items = new ArrayList<>();
-        recordManager.loadTableItems(items);
+        recordManager.loadFestivals(items);
         if (!items.isEmpty()) {
             for (RecordItem item : items) {
                 // Items that are null, or that hold a null bean, are skipped.

@@ -41,7 +41,7 @@ public class HomepagePresenter implements Cache {
         if (mHomepageInfoBean == null)
             return;
         if (mHomepageInfoBean.isSelfPage()) {
-            mView.showCannotFollowSelf();
+            mView.openUserInfoSettings();
             return;
         }
         if (!logined) {

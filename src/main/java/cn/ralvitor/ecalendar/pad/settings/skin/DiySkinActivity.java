@@ -184,10 +184,10 @@ public class DiySkinActivity extends EFragmentActivity implements View.OnClickLi
             if (calendarSettings.getNowAdBgSkinId() >= 0)
                 calendarSettings.setUserChangeAdSkinBg(calendarSettings.getNowAdBgSkinId(), true);
             AppConfig.useMarketRes = false;
-            CalendarState.setMarketSkin(null, 0);
+            cn.ralvitor.ecalendar.pad.common.ApplicationManager.getInstance().setBackgroundBitmap(null, 0);
             MainActivity.themeChanged = true;
             applyWindowStyle(rootLayout);
-            CalendarState.refresh();
+            de.greenrobot.event.EventBus.getDefault().post(new cn.ralvitor.ecalendar.pad.bus.event.SkinChangedEvent());
             //刷新页面选中的main color
             themeColor = themeManager.getTertiaryColor();
             updateTabs(currentTab);

@@ -11,6 +11,6 @@ class DiySkinCallback implements SkinSettingFragment2.OnSkinChangedListener {
     @Override
     public void onSkinChanged() {
         // Forwards the change to the activity's handler as message 32.
-        activity.handler.sendEmptyMessage(32);
+        activity.weakHandler.sendEmptyMessage(32);
     }
 }

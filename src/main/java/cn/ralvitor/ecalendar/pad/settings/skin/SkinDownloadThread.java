@@ -20,7 +20,7 @@ class SkinDownloadThread extends Thread {
             activity.extractThemeColor();
             new BitmapCompressor().compress(AppConfig.customSkinBgPath, activity.tempImagePath,
                     activity.aspectWidth, activity.aspectHeight);
-            activity.handler.sendEmptyMessage(32);
+            activity.weakHandler.sendEmptyMessage(32);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {

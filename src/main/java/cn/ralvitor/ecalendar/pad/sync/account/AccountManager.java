@@ -14,11 +14,13 @@ import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.mine.holder.BooleanHolder;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.CalendarEventManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 import cn.ralvitor.ecalendar.pad.know.KnowPrefs;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -223,7 +225,7 @@ public class AccountManager {
       SyncPrefs prefs = SyncPrefs.getInstance(context);
       // These two calls read the user id and session key before the lines below empty them, so
       // they must stay first.
-      ViewUtils.clearUserData(dbManager, prefs.getUserId());
+      CalendarDatabase.getInstance(context).deleteBackupData(prefs.getUserId());
       (new ThirdPartyLoginManager(context)).deleteCachedLogo(prefs.getSessionKey(), prefs.getUserId());
       // The old user id is kept as the cloud key and the old session key as the sync version
       // before both are cleared.
@@ -240,7 +242,7 @@ public class AccountManager {
       prefs.setRefreshKey("");
       prefs.setExtraInfo("");
       AccountPrefs.getInstance(context).clear();
-      ViewUtils.clearCache();
+      CalendarEventManager.clearCache();
       ViewUtils.clearUserFiles(context);
       AppSettings appSettings = AppSettings.getInstance(context);
       if(!TextUtils.isEmpty(appSettings.getCachedAccount())) {

@@ -381,7 +381,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
      * characters and get no ellipsis; 25 characters become 19. Then the date text, two spaces and
      * the time are appended.
      */
-    private String buildTitle(EcalendarTableDataAlarmBean alarm) {
+    String buildTitle(EcalendarTableDataAlarmBean alarm) {
         StringBuilder titleBuilder = new StringBuilder();
         String title = alarm.title;
         if (TextUtils.isEmpty(title)) {
@@ -648,7 +648,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
      * Alarms without a guid are deleted locally. Those with a guid are marked state 7, which
      * loadAlarms skips. Sync is called with state 7 in both cases.
      */
-    private void dismissAlarm(EcalendarTableDataAlarmBean alarm) {
+    void dismissAlarm(EcalendarTableDataAlarmBean alarm) {
         CalendarDbManager dbManager = CalendarDbManager.getInstance(activity);
         if (TextUtils.isEmpty(alarm.guid)) {
             dbManager.deleteAlarm(alarm.id);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataAlarmBean;
-import cn.ralvitor.ecalendar.pad.sync.SyncPreferences;
+import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ class AlarmListHandler extends Handler {
                 owner.updateView();
                 // Cleared only once the lists and view are updated.
                 owner.busy = false;
-                if (owner.displayBeans.size() > 0 && TextUtils.isEmpty(SyncPreferences.getInstance(owner.activity).getAccountId())) {
+                if (owner.displayBeans.size() > 0 && TextUtils.isEmpty(SyncPrefs.getInstance(owner.activity).getUserId())) {
                     owner.loginArea.setVisibility(View.VISIBLE);
                 } else {
                     owner.loginArea.setVisibility(View.GONE);

@@ -36,10 +36,10 @@ class AlarmMenuCallback implements NoticeDialog2.ButtonClickListener {
         switch (which) {
             case 1:
                 owner.owner.shareHelper = new SharePopupDialog(owner.owner.activity);
-                MLog.d(owner.owner.getShareSource(alarmBean));
-                owner.owner.shareHelper.shareWithType(owner.owner.getShareSource(alarmBean),
+                MLog.d(owner.owner.buildTitle(alarmBean));
+                owner.owner.shareHelper.shareWithType(owner.owner.buildTitle(alarmBean),
                         owner.owner.getString(R.string.share_ugc_desc), R.drawable.share_alarm, "");
-                owner.owner.shareHelper.setShareSource(owner.owner.getShareSource(alarmBean));
+                owner.owner.shareHelper.setShareSource(owner.owner.buildTitle(alarmBean));
                 owner.owner.shareHelper.reportShare(alarmBean.syncId);
                 owner.owner.shareHelper.show();
                 // Queued on the UI thread after the share dialog is shown, so the screenshot is

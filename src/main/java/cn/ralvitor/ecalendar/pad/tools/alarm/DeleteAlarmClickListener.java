@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataAlarmBean;
-import cn.ralvitor.ecalendar.pad.sync.SyncPreferences;
+import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 
 import java.util.Collections;
 
@@ -21,7 +21,7 @@ class DeleteAlarmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Removes by the position captured when the menu opened.
-        owner.owner.owner.deleteAlarm(alarmBean);
+        owner.owner.owner.dismissAlarm(alarmBean);
         owner.owner.owner.displayBeans.remove(owner.position);
         owner.owner.owner.adapter.notifyDataSetChanged();
         // loadedBeans is rebuilt from displayBeans and re-sorted, so both lists hold the same
@@ -33,7 +33,7 @@ class DeleteAlarmClickListener implements View.OnClickListener {
         owner.owner.owner.updateView();
         // The login prompt shows only while alarms remain and no account id is stored.
         if (owner.owner.owner.displayBeans
-                .size() > 0 && TextUtils.isEmpty(SyncPreferences.getInstance(owner.owner.owner.activity).getAccountId())) {
+                .size() > 0 && TextUtils.isEmpty(SyncPrefs.getInstance(owner.owner.owner.activity).getUserId())) {
             owner.owner.owner.loginArea.setVisibility(View.VISIBLE);
         } else {
             owner.owner.owner.loginArea.setVisibility(View.GONE);

@@ -15,4 +15,9 @@ public interface AlbumDetailView extends Controller {
     void showResult(Object result);
     void showRequestError(int code, String message);
     void refreshPage();
+
+    /** A saved upload is still being made into an album, so the screen says so. */
+    default void onSaveSuccess() {
+        setIndex(cn.ralvitor.padcalendar.R.string.album_producting_hint);
+    }
 }

@@ -414,9 +414,8 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
             }
         }
 
-        // The poff ad refresh is delayed by 500 ms. It passes true only when the stored show type
-        // is exactly the string "true".
-        uiHandler.postDelayed(() -> poffAdView.refresh("true".equals(CalendarPreferences.getInstance(activity).getSimpleShowType())), 500);
+        // The poff ad exposure is checked again 500 ms later, once its sections are laid out.
+        uiHandler.postDelayed(() -> poffAdView.adjustAdLayouts(), 500);
 
     }
 

@@ -56,7 +56,7 @@ public class ArticleDetailPresenter implements Cache {
         if (StringUtils.isBlank(mArticleBean.sid) || mArticleBean.creatorId == 0) {
             if (!isSilent) {
                 // 未登录展示登录界面
-                if (!AccountUtil.isNormalLogin(ApplicationManager.context)) {
+                if (!AccountUtil.isLoggedIn(ApplicationManager.context)) {
                     // When not logged in, onTopReached runs before the login screen opens.
                     mView.onTopReached();
                     mView.getItems();

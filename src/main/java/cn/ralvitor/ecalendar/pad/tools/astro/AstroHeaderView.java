@@ -158,7 +158,7 @@ public class AstroHeaderView implements View.OnClickListener {
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		rootView = inflater.inflate(R.layout.astro_view_list_header, null);
 		Calendar c = Calendar.getInstance();
-		fromHome = ApplicationManager.getInstance().isMainActivityAlive();
+		fromHome = cn.ralvitor.ecalendar.pad.manager.SessionState.isMainActivityAlive();
 		SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMdd");
 		todayDate = dataFormat.format(c.getTime());
 		// Adding one calendar day rolls over month and year ends, so tomorrowDate is always the

@@ -9,8 +9,8 @@ import cn.ralvitor.ecalendar.pad.bean.HistoryRecord;
 import java.util.ArrayList;
 
 /**
- * Applies what LoadRecordsRunnable sends: what 0 replaces the records and what 1 reapplies the
- * status bar. Other values are ignored.
+ * Applies what LoadRecordsRunnable sends: what 0 replaces the records and what 1 runs the
+ * exposure check of the shown rows. Other values are ignored.
  */
 class RecordHandler extends Handler {
     final HistoryToolsRecordActivity activity;
@@ -43,7 +43,7 @@ class RecordHandler extends Handler {
                 }
                 break;
             case 1:
-                activity.setTransparentStatusBar();
+                activity.adjustListLayout();
                 break;
             default:
                 break;

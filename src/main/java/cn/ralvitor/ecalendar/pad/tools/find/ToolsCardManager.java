@@ -67,7 +67,7 @@ public class ToolsCardManager {
     }
 
     /**
-     * Rebuilds every list from scratch. When tools are disabled or parser is null, only the
+     * Rebuilds every list from scratch. In simple display mode or when parser is null, only the
      * default common-tools section remains. A LifeToolsEvent is posted after every rebuild.
      */
     public void updateFromConfig(AdParser parser) {
@@ -76,7 +76,7 @@ public class ToolsCardManager {
         welfareSections.clear();
         bigPicSections.clear();
         lifeCircleItems.clear();
-        if (ViewUtils.isToolsEnabled()) {
+        if (!cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache.getInstance().isSimpleMode()) {
             if (parser != null && parser.adList != null) {
                 int size = parser.adList.size();
                 for (int i = 0; i < size; i++) {

@@ -63,7 +63,7 @@ class BirthInfoRequestTask implements Runnable {
             }
             // host.result must be set before posting 1000, because the handler reads
             // host.result.data.
-            host.result = callback.load(params);
+            host.result = callback.requestFortune(params);
             if (host.result != null && host.result.status == 1000) {
                 host.handler.sendEmptyMessage(1000);
             }

@@ -17,7 +17,7 @@ class CommentLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Without a card nothing is sent, but returning true still consumes the long click.
         if (this.cardView.card != null) {
-            EventBus.getDefault().post(new LifeItemClickEvent(this.cardView.card, this.cardView.position));
+            EventBus.getDefault().post(new LifeItemClickEvent(this.cardView.card, this.cardView.itemPosition));
         }
 
         return true;

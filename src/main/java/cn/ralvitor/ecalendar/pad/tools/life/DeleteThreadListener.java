@@ -11,7 +11,7 @@ import de.greenrobot.event.EventBus;
  * Reports a delete result to the activity's handler. Success sends 8 with the position, then 5.
  * Failure sends 6 with an error text.
  */
-class DeleteThreadListener implements PwdHandler.DeleteCallback
+class DeleteThreadListener implements CommentManager.BooleanCallback
 {
 	final LifeDetailsActivity activity;
 	final int position;

@@ -18,7 +18,7 @@ class LifeAccountCallback implements AccountManager.LoginCallback {
     @Override
     public void onSuccess() {
         // The nickname is updated from the callback's thread before the toast is posted.
-        owner.activity.zanLayout.updateNickName(owner.account.nickName);
+        owner.activity.accountPrefs.setUserNick(owner.account.nickName);
         owner.activity.runOnUiThread(new RenameSuccessRunnable(this));
     }
 }

@@ -343,7 +343,7 @@ public class LifeAdHolder extends BaseAdView implements View.OnClickListener, Ad
                 subjectView.setText(R.string.subject);
                 subjectView.setVisibility(View.VISIBLE);
                 subjectView.setTextColor(activity.getResources().getColor(R.color.color_E80000));
-                ViewUtils.setTextViewBackground(subjectView, 1, activity.getResources().getColor(R.color.color_E80000)
+                ViewUtils.setStateBackground(subjectView, 1, activity.getResources().getColor(R.color.color_E80000)
                         , activity.getResources().getColor(R.color.color_E80000)
                         , activity.getResources().getColor(R.color.trans)
                         , activity.getResources().getColor(R.color.trans)
@@ -358,7 +358,7 @@ public class LifeAdHolder extends BaseAdView implements View.OnClickListener, Ad
                     // Color.parseColor throw IllegalArgumentException, which is not caught here.
                     int color = Color.parseColor("#" + item.labelColor);
                     subjectView.setTextColor(color);
-                    ViewUtils.setTextViewBackground(subjectView, 1, color, color
+                    ViewUtils.setStateBackground(subjectView, 1, color, color
                             , activity.getResources().getColor(R.color.trans)
                             , activity.getResources().getColor(R.color.trans)
                             , ViewUtils.dip2px(activity, 2.0F));

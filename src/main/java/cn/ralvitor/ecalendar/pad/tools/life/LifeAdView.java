@@ -244,7 +244,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
             if (!(item == lifeItem && lifeItem.source.equals("gdt"))) {
                 item = lifeItem;
                 adLayout.setAdInfo(item.id, categoryId, item.moduleType);
-                adLayout.setActionInfo(item.actionUrl, item.actionType);
+                adLayout.setThirdStats(item.viewStats, item.clickStats);
                 // INVISIBLE rather than GONE keeps the delete button's space when deletion is
                 // disabled.
                 delLayout.setVisibility(item.deleteFlag == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -344,7 +344,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
     }
 
     public void setTrackingParams(String referTab, String referModule, String referPosition) {
-        adLayout.setTrackingParams(referTab, referModule, referPosition);
+        adLayout.setPosInfo(referTab, referModule, referPosition);
     }
 
     public void setPvAddType(int pvAddType) {

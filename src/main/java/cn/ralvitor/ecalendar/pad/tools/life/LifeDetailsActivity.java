@@ -212,6 +212,8 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     int headerHeight;
     int pageDetailHeight;
     boolean isLoadingComments = false;
+    /** Set while a comment is being posted; a send started meanwhile is dropped. */
+    boolean taskInProgress = false;
     TextView commentBar;
     KeyboardListenRelativeLayout keyboardLayout;
     private boolean isActive = false;
@@ -901,7 +903,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
 
         if (ShareContext.shareReturned) {
             ShareContext.shareReturned = false;
-            shareListener.onShareResult();
+            shareListener.onShareSuccess();
         }
 
         try {
@@ -1372,7 +1374,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
             for (String path : article.images) {
                 MediaBean bean = new MediaBean();
                 bean.path = path;
-                bean.type = "A";
+                bean.status = "A";
                 note.mediaList.add(bean);
             }
         }
@@ -1397,7 +1399,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         note.data = note.buildData();
 
         int noteIndex = (int) CalendarDbManager.getInstance(appContext).insertNote(note);
-        SyncManager.getInstance(appContext).postEventWithText(noteIndex, note.lineType, note.sid, note.subCatId);
+        SyncManager.getInstance(appContext).sync(noteIndex, note.flag, note.lineType, note.subCatId);
 
         savedToNote = true;
         ViewUtils.showToast(appContext, "已保存到记事");
@@ -1679,8 +1681,8 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         new CommentLoaderThread(this, this, threadId, commentType, threadType).start();
     }
 
-    private void setStatInfoHelper(Context context, String method, String field, String value) {
-        Thread th = new DeleteCommentCallback(this, context, method, field, value);
+    final void postComment(Context context, String content, String postId, String replyCommentId) {
+        Thread th = new TaskCompleteThread(this, context, content, postId, replyCommentId);
         th.start();
     }
 

@@ -54,6 +54,8 @@ public class LifeHotCommentsActivity extends EFragmentActivity implements View.O
      * pageNumber is set back to 1 before every full reload.
      */
     int pageNumber = 1, pageIndex = 1;
+    /** Set by the scroll listener: total rows plus the first visible row. */
+    int pageCount;
     private final int REQUEST_CODE_COMMENT = 2000;
 
     /**

@@ -385,7 +385,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
             VideoMoreTagsFragment.tabLoadedMap.put("" + tabId, false);
         }
         loading = true;
-        ApplicationManager.getTaskManager().runTask(new LoadCallback(this, page));
+        ApplicationManager.getExecutor().execute(new LoadCallback(this, page));
     }
 
     @Override

@@ -35,7 +35,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.TagEvent;
 import cn.ralvitor.ecalendar.pad.MainDataPager.PagerCallback;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
-import cn.ralvitor.ecalendar.pad.manager.SessionState;
+import cn.ralvitor.ecalendar.pad.manager.AppState;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.TabPage;
@@ -145,7 +145,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 
 	private void removeVideoTab() {
 		try {
-			if (!VideoCache.getInstance().videoTabEnabled && tabs != null && !tabs.isEmpty()) {
+			if (!VideoCache.getInstance().videoOpen && tabs != null && !tabs.isEmpty()) {
 				TabItem tabItem = null;
 				for (TabItem item : tabs) {
 					if (item.id == 101) {
@@ -321,7 +321,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 							e.printStackTrace();
 						}
 					} else if (!TextUtils.isEmpty(tabItem.url)) {
-						fragment = TagFragmentFactory.create(tabItem.id, tabItem.url, i);
+						fragment = WebFragment.newInstance(tabItem.id, tabItem.url, i);
 					} else {
 						LifeTabFragment curFragment = LifeTabFragment.newInstance(tabItem.id, i);
 						fragment = curFragment;
@@ -347,7 +347,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 				Fragment fragment = fragments.get(defaultCurrentItem);
 				if (fragment instanceof LifeTabFragment) {
 					LifeTabFragment lifeTabFragment = (LifeTabFragment) fragment;
-					lifeTabFragment.setTabData(pendingJson, fromNetwork);
+					lifeTabFragment.setSearch(pendingJson, fromNetwork);
 				}
 			}
 
@@ -410,7 +410,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 		}
 
 		isLoadingTabs = true;
-		ApplicationManager.getInstance().execute(new LifeTabsLoader(this, curDiff));
+		ApplicationManager.getInstance().execute(new LifePageLoader(this, curDiff));
 	}
 
 	public void refreshFragments() {
@@ -612,8 +612,8 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 				return false;
 			}
 
-			// No alert is shown while the session state is active.
-			if (SessionState.getInstance().isActive()){
+			// No alert is shown while another dialog is showing.
+			if (AppState.getInstance().getFlag()){
 				return false;
 			}
 
@@ -732,7 +732,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 				Fragment currentFragment = fragments.get(latestCurrentTabPos);
 				try {
 					if (currentFragment instanceof VideoListFragment) {
-						((VideoListFragment) currentFragment).onSelected(b);
+						((VideoListFragment) currentFragment).refreshItemCount(b);
 						return;
 					}
 				} catch (Exception e) {
@@ -758,7 +758,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 					int month = activity.getIntent().getIntExtra("month", 0);
 					int date = activity.getIntent().getIntExtra("date", 0);
 					if (month > 0 && date > 0) {
-						curFragment.scrollAndRefresh(ViewUtils.getDateKey(month, date));
+						curFragment.scrollAndRefresh(Integer.parseInt(ViewUtils.getDateKey(month, date)));
 					}
 				}
 			}

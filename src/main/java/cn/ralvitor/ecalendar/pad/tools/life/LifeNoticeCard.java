@@ -230,7 +230,7 @@ public class LifeNoticeCard extends LifeBaseCard implements
         record.recordBean = recordBean;
 
         if (recordBean.stop_date != 0) {
-            record.recordBean.last_happen_date = CalendarConverter.computeLastHappenDate(record);
+            record.recordBean.last_happen_date = CalendarConverter.calcLastHappenDate(record);
         }
         // Everything in recordBean must be final before getRecordDataStr serialises it into
         // record.data.

@@ -16,10 +16,10 @@ import java.util.Hashtable;
  */
 class LifePageLoader implements Runnable
 {
-	final LifeTimelineController owner;
+	final LifeMoreTagsFragment owner;
 	final int pageNumber;
 	
-	LifePageLoader(LifeTimelineController owner, int pageNumber)
+	LifePageLoader(LifeMoreTagsFragment owner, int pageNumber)
 	{
 		this.owner=owner;
 		this.pageNumber=pageNumber;
@@ -31,24 +31,24 @@ class LifePageLoader implements Runnable
 			Hashtable data = new Hashtable<>();
 			data.put("app_key", "YOUR_APP_KEY");
 			data.put("app_ts", System.currentTimeMillis() + "");
-			data.put("acctk", owner.userInfo.getAccessToken());
+			data.put("acctk", owner.syncManager.getAccessToken());
 			data.put("up", "android");
 			data.put("auth_token", ViewUtils.getAuthToken());
-			data.put("uid", owner.userInfo.getUid());
-			data.put("device", owner.userInfo.getDevice());
+			data.put("uid", owner.syncManager.getUid());
+			data.put("device", owner.syncManager.getDevice());
 			data.put("platform", "android");
 			data.put("page", pageNumber + "");
-			data.put("tab_id", owner.tabId);
+			data.put("tab_id", owner.currentTabId);
 			data.put("is_all_tab", "1");
 			data.put("timeline_version", "v3");
 			// The search text is sent only when it is non-empty.
-			if(!TextUtils.isEmpty(owner.searchText)){
-				data.put("text", owner.searchText);
+			if(!TextUtils.isEmpty(owner.extraParam)){
+				data.put("text", owner.extraParam);
 			}
 			// getPackageInfo can throw NameNotFoundException. Any exception in this block skips
 			// handleResult and posts message 2 instead.
-			data.put("local_svc_version", "" + owner.context.getPackageManager().getPackageInfo(owner.context.getPackageName(), 0).versionCode);
-			data.put("cal", owner.settings.getCalendarMode()==1?"full":"half");
+			data.put("local_svc_version", "" + owner.activity.getPackageManager().getPackageInfo(owner.activity.getPackageName(), 0).versionCode);
+			data.put("cal", owner.dataManager.getCalendarMode()==1?"full":"half");
 			StringBuilder str = new StringBuilder();
 			str.append("1").append(",");
 			str.append("4").append(",");
@@ -58,10 +58,10 @@ class LifePageLoader implements Runnable
 				str.deleteCharAt(str.lastIndexOf(","));
 			}
 			data.put("nc", str.toString());
-			data.put("c_pv", AdExposureUtil.getStringCache().size() + "");
+			data.put("c_pv", ETADExposureUtil.getStringCache().size() + "");
 			// A tab with no recorded clicks still sends c_click, as "0".
-			if(LifeTimelineController.clickCounts.containsKey(owner.tabId)){
-				data.put("c_click", LifeTimelineController.clickCounts.get(owner.tabId) + "");
+			if(LifeMoreTagsFragment.tabIndexCache.containsKey(owner.currentTabId)){
+				data.put("c_click", LifeMoreTagsFragment.tabIndexCache.get(owner.currentTabId) + "");
 			}else{
 				data.put("c_click", "0");
 			}
@@ -75,12 +75,12 @@ class LifePageLoader implements Runnable
 			String lifeJson = HttpManager.getInstance().request(ApiConfig.LIFE_TIMELINE_URL, data, key);
 			// isLoading is cleared only after handleResult returns. It is also cleared on the
 			// failure path, so the next page can load in both cases.
-			owner.handleResult(lifeJson, true);
-			owner.isLoading = false;
+			owner.parseTabs(lifeJson, true);
+			owner.isLoadingTabs = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 			owner.handler.obtainMessage(2).sendToTarget();
-			owner.isLoading=false;
+			owner.isLoadingTabs=false;
 		}
 	}
 }

@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.LocationHelper;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
-import cn.ralvitor.ecalendar.pad.common.SyncConfirmDialog;
+import cn.ralvitor.ecalendar.pad.common.RenameDialog;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.util.StatusBarUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
@@ -481,8 +481,8 @@ public class LifePublishActivity extends EFragmentActivity {
 
 	public void showSyncConfirm() {
 		final String nick = accountPrefs.getUserNick();
-		final SyncConfirmDialog syncConfirm = new SyncConfirmDialog(LifePublishActivity.this);
-		syncConfirm.setListener(new SyncConfirmListener(this, nick));
+		final RenameDialog syncConfirm = new RenameDialog(LifePublishActivity.this);
+		syncConfirm.setOnRenameListener(new SyncConfirmListener(this, nick));
 		syncConfirm.show();
 	}
 
@@ -671,7 +671,7 @@ public class LifePublishActivity extends EFragmentActivity {
 		}
 	}
 
-	private void syncAccountInfo(final UserInfoBean userInfoBean) {
+	final void syncAccountInfo(final UserInfoBean userInfoBean) {
 		new Thread(new LifePublishSyncTask(this, userInfoBean)).start();
 	}
 

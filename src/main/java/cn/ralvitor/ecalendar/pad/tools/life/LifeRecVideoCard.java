@@ -162,9 +162,9 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
      * 设置数据
      */
     public void setBindData(LifeItem data) {
-        // When recommendations are disabled the card hides its views and leaves any current data
+        // When videos are switched off the card hides its views and leaves any current data
         // unchanged.
-        if (VideoCache.getInstance().recEnabled) {
+        if (VideoCache.getInstance().videoOpen) {
             // Stop first so the shared player is not left attached to a holder whose item is about
             // to be replaced.
             stopPlay();

@@ -52,13 +52,13 @@ import cn.ralvitor.ecalendar.pad.manager.AlmanacDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.CalendarCardController;
-import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.dialog.FestivalDialog;
+import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.dialog.OptionListDialog;
 import cn.ralvitor.ecalendar.pad.module.mine.component.widget.VipGuideDialog;
 import cn.ralvitor.ecalendar.pad.settings.SettingsSync;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacConstants;
-import cn.ralvitor.ecalendar.pad.tools.almanac.LunarUtils;
-import cn.ralvitor.ecalendar.pad.tools.astro.StylePickDialog;
+import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacUtils;
+import cn.ralvitor.ecalendar.pad.tools.astro.AstroSwitchDialog;
 import cn.ralvitor.ecalendar.pad.tools.life.ads.AdExpireChecker;
 import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoader;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.AdItem;
@@ -66,7 +66,7 @@ import cn.ralvitor.ecalendar.pad.tools.life.item.CardData;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.ecalendar.pad.tools.notebook.DateFormatter;
 import cn.ralvitor.ecalendar.pad.tools.notice.festival.FestivalDetailWebActivity;
-import cn.ralvitor.ecalendar.pad.tools.weather.MoonDetailDialog;
+import cn.ralvitor.ecalendar.pad.tools.weather.WeatherIndexDialog;
 import cn.ralvitor.padcalendar.R;
 
 import java.util.Calendar;
@@ -111,7 +111,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
     Context mContext;
 
-    private StylePickDialog mPickDialog;
+    private AstroSwitchDialog mPickDialog;
 
     /**
      * Reused buffer for the week line, cleared right after each use.
@@ -125,7 +125,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
     LifeItem mAdBean;
     private WeatherMoonBean mMoonBean;
     private int mCalendarMode;
-    private FestivalDialog mFestivalDialog;
+    private OptionListDialog mFestivalDialog;
     private String mYiFilter;
 
 
@@ -1079,10 +1079,10 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             // The dialog is built once and reused. Its listener reads mYear, mMonth and mDate when
             // it fires, so it always uses the day of the latest render.
             if(mFestivalDialog == null){
-                mFestivalDialog = new FestivalDialog(mContext);
-                mFestivalDialog.setOnFestivalListener(new FestivalDialog.OnFestivalListener() {
+                mFestivalDialog = new OptionListDialog(mContext);
+                mFestivalDialog.setOptionListener(new OptionListDialog.OnOptionSelectedListener() {
                     @Override
-                    public void onFestival(int dataId) {
+                    public void onOptionSelected(int dataId) {
                         Intent intent = new Intent(mContext, FestivalDetailWebActivity.class);
                         intent.putExtra("year", mYear);
                         intent.putExtra("month", mMonth);
@@ -1093,7 +1093,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 });
             }
             // Each show replaces the list with the array this listener was created for.
-            mFestivalDialog.setData(jieRiArray);
+            mFestivalDialog.setOptions(jieRiArray);
             mFestivalDialog.show();
         }
     }
@@ -1233,15 +1233,15 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 try {
                     mStyleId = Integer.parseInt(style);
                 } catch (Exception e) {
-                    mStyleId = ViewUtils.getDefaultStyleId(mMonth, mDate);
+                    mStyleId = ViewUtils.getAstroIndex(mMonth, mDate);
                 }
             } else {
-                mStyleId = ViewUtils.getDefaultStyleId(mMonth, mDate);
+                mStyleId = ViewUtils.getAstroIndex(mMonth, mDate);
             }
 
-            // mStyleId must be a valid index into LunarUtils.styleImages; otherwise the catch
+            // mStyleId must be a valid index into AlmanacUtils.zodiacImages; otherwise the catch
             // skips every field below.
-            mLifeAlmanacImg.setImageResource(LunarUtils.styleImages[mStyleId]);
+            mLifeAlmanacImg.setImageResource(AlmanacUtils.zodiacImages[mStyleId]);
 
             Map<String, AlmanacListBean.AlmanacBean> map = ApplicationManager.getInstance().getAlmanacMap();
 
@@ -1399,8 +1399,8 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             mLayoutWeather.reportCardClick();
         } else if (i == R.id.life_moon_layout) {
             if (mMoonBean != null) {
-                MoonDetailDialog moonDialog = new MoonDetailDialog(mContext);
-                moonDialog.setMoonBean(mMoonBean);
+                WeatherIndexDialog moonDialog = new WeatherIndexDialog(mContext);
+                moonDialog.setMoonInfo(mMoonBean);
                 moonDialog.show();
                 StatisticsUtils.onEvent("click", -501L, 99, 0, "", "");
             }
@@ -1408,9 +1408,9 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             if (mPickDialog == null) {
                 // The picker is created once and needs the hosting EFragmentActivity. A pick is
                 // saved through setStyleId with v set to true.
-                mPickDialog = new StylePickDialog((EFragmentActivity)mContext, (styleId)->setStyleId(styleId, true));
+                mPickDialog = new AstroSwitchDialog((EFragmentActivity)mContext, (styleId)->setStyleId(styleId, true));
             }
-            mPickDialog.setSelectedStyle(mStyleId);
+            mPickDialog.selectItem(mStyleId);
             mPickDialog.show();
 
             StatisticsUtils.onEvent("click", -30L, 99, 0, "", "");
@@ -1459,13 +1459,13 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
             // On success the almanac block is redrawn with the new style. Failures are ignored, so
             // the previous details stay on screen.
-            AlmanacLoader.loadStyle(String.valueOf(mStyleId), new AlmanacLoader.OnDataLoadListener() {
+            AlmanacLoader.loadAlmanac(String.valueOf(mStyleId), new AlmanacLoader.AlmanacCallback() {
                 @Override
-                public void onLoadFail(int errorCode) {
+                public void onNoData() {
                 }
 
                 @Override
-                public void onLoadSuccess(boolean isUpdate) {
+                public void onLoaded(AlmanacListBean listBean) {
                     updateAlmanacDetail();
                 }
             },true);

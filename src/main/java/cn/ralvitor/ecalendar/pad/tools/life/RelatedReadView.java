@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds a vertical block of related-read cards for the first mold. A RomUtils view follows, then
+ * Builds a vertical block of related-read cards for the first mold. A tools card follows, then
  * an optional "more" button. The items are kept so their ads can be resumed and destroyed.
  */
 public class RelatedReadView {
@@ -104,7 +104,7 @@ public class RelatedReadView {
                                 LifeArticleCard articleCard = new LifeArticleCard(activity, style);
                                 articleCard.setData(item, i, 12);
                                 articleCard.setStatsArgs((new StringBuilder()).append("").append(stats).toString(), position, "");
-                                articleCard.setIsAd(item.adId > 0L);
+                                articleCard.setNeedTongji(item.adId > 0L);
                                 relatedLayout.addView(articleCard.getRoot());
                             } else {
                                 LifeMediaCard mediaCard;
@@ -136,7 +136,7 @@ public class RelatedReadView {
                                 LifeImageCard imageCard = new LifeImageCard(activity, style);
                                 imageCard.setData(item, i, 12);
                                 imageCard.setStatsArgs((new StringBuilder()).append("").append(stats).toString(), position, "");
-                                imageCard.setIsAd(item.adId > 0L);
+                                imageCard.setNeedTongji(item.adId > 0L);
                                 relatedLayout.addView(imageCard.getRoot());
                                 added = true;
                             }
@@ -144,7 +144,7 @@ public class RelatedReadView {
                                 LifeArticleCard articleCard = new LifeArticleCard(activity, wide ? 5 : 6);
                                 articleCard.setData(item, i, 12);
                                 articleCard.setStatsArgs((new StringBuilder()).append("").append(stats).toString(), position, "");
-                                articleCard.setIsAd(item.adId > 0L);
+                                articleCard.setNeedTongji(item.adId > 0L);
                                 relatedLayout.addView(articleCard.getRoot());
                             }
                             break;
@@ -153,7 +153,7 @@ public class RelatedReadView {
                             LifeGridCard gridCard = new LifeGridCard(activity);
                             gridCard.setData(item, i, 12);
                             gridCard.setStatsArgs((new StringBuilder()).append("").append(stats).toString(), position, "");
-                            gridCard.setIsAd(item.adId > 0L);
+                            gridCard.setNeedTongji(item.adId > 0L);
                             relatedLayout.addView(gridCard.getRoot());
                             break;
 
@@ -161,7 +161,7 @@ public class RelatedReadView {
                             LifeNoticeCard noticeCard = new LifeNoticeCard(activity);
                             noticeCard.setData(item, i, 12);
                             noticeCard.setStatsArgs((new StringBuilder()).append("").append(stats).toString(), position, "");
-                            noticeCard.setIsAd(item.adId > 0L);
+                            noticeCard.setNeedTongji(item.adId > 0L);
                             relatedLayout.addView(noticeCard.getRoot());
                             break;
 
@@ -174,13 +174,13 @@ public class RelatedReadView {
                                 LifeArticleCard articleCard = new LifeArticleCard(activity, 5);
                                 articleCard.setData(item, i, 12);
                                 articleCard.setStatsArgs((new StringBuilder()).append("").append(stats).toString(), position, "");
-                                articleCard.setIsAd(item.adId > 0L);
+                                articleCard.setNeedTongji(item.adId > 0L);
                                 relatedLayout.addView(articleCard.getRoot());
                             } else {
                                 UserReadItemView userReadItemView = new UserReadItemView(activity);
                                 userReadItemView.setItem(item, 12);
                                 userReadItemView.setAdData((new StringBuilder()).append("").append(stats).toString(), position, "");
-                                userReadItemView.setIsAd(item.adId > 0L);
+                                userReadItemView.setNeedTongji(item.adId > 0L);
                                 relatedLayout.addView(userReadItemView.getView());
                             }
                             break;
@@ -189,7 +189,7 @@ public class RelatedReadView {
                             DetailHolder detailHolder = new DetailHolder(activity, wide ? 5 : 6);
                             detailHolder.setData(item, i, 12);
                             detailHolder.setStatsArgs((new StringBuilder()).append("").append(stats).toString(), position, "");
-                            detailHolder.setIsAd(item.adId > 0L);
+                            detailHolder.setNeedTongji(item.adId > 0L);
                             relatedLayout.addView(detailHolder.getView());
                             break;
                     }
@@ -209,8 +209,8 @@ public class RelatedReadView {
                 }
 
                 mContainer.addView(relatedLayout);
-                RomUtils romUtils = new RomUtils(activity, 0);
-                mContainer.addView(romUtils.getRoot());
+                LifeToolsCard toolsCard = new LifeToolsCard(activity, 0);
+                mContainer.addView(toolsCard.getView());
                 // The "more" button appears only when the mold reports hasMore. Its click carries
                 // moreStats with index 0.
                 if (mold.hasMore) {

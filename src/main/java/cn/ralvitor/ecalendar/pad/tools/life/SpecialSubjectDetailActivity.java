@@ -657,8 +657,8 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
             backTopClicked = true;
             backTopView.setVisibility(View.GONE);
         } else if (v.getId() == R.id.btn_back) {
-            // When CalendarState reports no activities, MainActivity is started before exiting.
-            if (CalendarState.getActivityCount() == 0) {
+            // With no main screen alive, MainActivity is started before exiting.
+            if (!cn.ralvitor.ecalendar.pad.manager.SessionState.isMainActivityAlive()) {
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
             }
             exitActivity();

@@ -578,10 +578,10 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
             }
         });
 
-        weatherLayout.setStatsInfo(-303L, pageType, 0);
-        noticeLayout.setStatsInfo(-304L, pageType, 0);
-        almanacLayout.setStatsInfo(-302L, pageType, 0);
-        galleryLayout.setStatsInfo(-301L, pageType, 0);
+        weatherLayout.setAdInfo(-303L, pageType, 0);
+        noticeLayout.setAdInfo(-304L, pageType, 0);
+        almanacLayout.setAdInfo(-302L, pageType, 0);
+        galleryLayout.setAdInfo(-301L, pageType, 0);
 
         listView.addHeaderView(headerView);
         loadIconAds();
@@ -1308,7 +1308,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
             titleView.setText(adBean.title);
             layout.setAdStatsInfo(adBean.id, pageType, adBean.trackingArgs);
             // The position path is 1-based. For example, adapter position 0 gives "-1.1.1".
-            layout.setPositionInfo("", "-1." + "1." + (position + 1), "");
+            layout.setPosInfo("", "-1." + "1." + (position + 1), "");
         }
     }
 

@@ -120,7 +120,7 @@ public class WebFragment extends Fragment implements PermissionGuideCallback,Vie
     }
 
     @Override
-    public void onPageEditableChanged(boolean editable) {
+    public void setLoading(boolean isLoading) {
 
     }
 

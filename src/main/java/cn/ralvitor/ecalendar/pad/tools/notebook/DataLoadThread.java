@@ -57,11 +57,11 @@ class DataLoadThread extends Thread {
                     owner.noteBook.highTemp = dayData.high;
                 }
                 if (ViewUtils.isDaytime(dayData)) {
-                    if (!dayData.dayWeather.equals("")) {
-                        owner.noteBook.weather = dayData.dayWeather;
+                    if (!dayData.dayType.equals("")) {
+                        owner.noteBook.weather = dayData.dayType;
                     }
-                } else if (!dayData.dayWeather.equals("")) {
-                    owner.noteBook.weather = dayData.nightWeather;
+                } else if (!dayData.nightType.equals("")) {
+                    owner.noteBook.weather = dayData.nightType;
                 }
                 owner.handler.sendEmptyMessage(1);
                 return;

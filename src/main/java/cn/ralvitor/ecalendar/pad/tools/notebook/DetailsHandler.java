@@ -35,7 +35,7 @@ class DetailsHandler extends Handler
             break;
 
         case 2002:
-            activity.taskSyncHelper.loadTask(activity.taskSyncCallback, activity.taskInfo.localId, activity.taskInfo.syncId);
+            activity.taskSyncHelper.loadEvent(activity.taskSyncCallback, activity.sysCalendarEvent.eventId, activity.sysCalendarEvent.startMillis);
             break;
 
         case 2000:

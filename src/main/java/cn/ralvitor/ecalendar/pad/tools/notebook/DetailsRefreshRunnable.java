@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.notebook;
 
+import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -17,7 +18,7 @@ class DetailsRefreshRunnable implements Runnable
     public void run()
     {
         // Only this combination shows today's day number; every other case hides it.
-        if(activity.isComeRemind && activity.preferences.getDisplayMode() == 0)
+        if(activity.isComeRemind && !SessionState.isMainActivityAlive())
         {
             // Field 5 is Calendar.DAY_OF_MONTH.
             int i = Calendar.getInstance().get(5);

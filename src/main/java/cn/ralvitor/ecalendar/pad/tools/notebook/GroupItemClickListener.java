@@ -45,7 +45,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 				group.flag = 7;
 				// A group without a serverId is deleted locally at once. One with a serverId is
 				// updated and a sync is started, but only when noteCount is 0.
-				if (TextUtils.isEmpty(group.serverId)) {
+				if (TextUtils.isEmpty(group.sid)) {
 					dbManager.deleteNoteGroup(group.id);
 				} else {
 					if (group.noteCount == 0) {

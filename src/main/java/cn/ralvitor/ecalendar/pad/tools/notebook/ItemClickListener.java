@@ -102,7 +102,7 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
                 }
             }
         } else {
-            fragment.noteManager.openNote(data);
+            fragment.noteManager.viewEntry(data);
         }
     }
 }

@@ -16,6 +16,6 @@ class LineCountRunnable
     public void run()
     {
         // getLineCount is 0 until the text is laid out, so this must run after layout.
-        activity.expandButton.setVisibility(activity.detailTitleView.getLineCount() >= 3 ? View.VISIBLE : View.GONE);
+        activity.titleDetailToggle.setVisibility(activity.detailTitleView.getLineCount() >= 3 ? View.VISIBLE : View.GONE);
     }
 }

@@ -22,7 +22,7 @@ class LockCallback implements LockScreen.LockScreenListener {
     @Override
     public void onUnlock() {
         // Cleared first and in every case, even when no gesture view exists.
-        owner.appState.isLockShowing = (false);
+        owner.appManager.showGestureLock = false;
         if (owner.gesturePwdView != null) {
             ViewGroup parent = (ViewGroup) owner.gesturePwdView.getParent();
             // Detaching, showing the list and the event happen only while the view is still

@@ -39,7 +39,7 @@ public class NoteAddGroupActivity extends EFragmentActivity {
                 if (cursor.moveToFirst()) {
                     isEditMode = true;
                     group.id = cursor.getInt(0);
-                    group.serverId = cursor.getString(1);
+                    group.sid = cursor.getString(1);
                     group.flag = cursor.getInt(2);
                     group.name = cursor.getString(4);
                     image = cursor.getString(5);

@@ -32,7 +32,7 @@ class NoteGroupLoader extends  Thread {
 					// Column indexes 0 to 6 must follow the column order returned by
 					// queryNoteGroups.
 					info.id = groupCursor.getInt(0);
-					info.serverId = groupCursor.getString(1);
+					info.sid = groupCursor.getString(1);
 					info.flag = groupCursor.getInt(2);
 					info.syncState = groupCursor.getInt(3);
 					info.name = groupCursor.getString(4);

@@ -642,17 +642,17 @@ public class NoteTextFormatter {
 	}
 
 	/**
-	 * 获取带日期前缀的时间描述
-	 * @param hour 小时
-	 * @param minute 分钟
-	 * @param time 毫秒时间，大于0时加日期前缀
+	 * 获取带截止日期前缀的重复描述
+	 * @param cycle 重复类型
+	 * @param cycleValue 重复值
+	 * @param time 截止毫秒时间，大于0时加日期前缀
 	 * @param type 1为阳历，否则为农历
-	 * @return 时间描述
+	 * @return 重复描述
 	 */
-	public static String getCountdownText(int hour, int minute, long time, int type) {
+	public static String getCountdownText(int cycle, int cycleValue, long time, int type) {
 		Calendar c = Calendar.getInstance();
 		// time is in milliseconds. type 1 formats the date in solar (Gregorian) form; any other
-		// value converts it to lunar first. The prefix is followed by 前 and then hh:mm.
+		// value converts it to lunar first. The prefix is followed by 前 and then the repeat rule.
 		String days;
 		if (time > 0) {
 			c.setTimeInMillis(time);
@@ -666,7 +666,7 @@ public class NoteTextFormatter {
 		} else {
 			days = "";
 		}
-		return days + ViewUtils.formatHourMinute(hour, minute);
+		return days + ViewUtils.getCycleText(cycle, cycleValue);
 	}
 
 	/**

@@ -32,7 +32,7 @@ class NotebookItemLongClickListener implements AdapterView.OnItemLongClickListen
             if (fragment.isEditMode) {
                 return false;
             }
-            fragment.noteManager.confirmAction(item, null, RecordNoteFragment.class.getName(), new SelectModeStarter(this, item, view));
+            fragment.noteManager.prepareWithCallback(item, null, RecordNoteFragment.class.getName(), new SelectModeStarter(this, item, view));
         }
         return true;
     }

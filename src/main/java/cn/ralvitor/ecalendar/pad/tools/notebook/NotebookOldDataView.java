@@ -394,9 +394,9 @@ public class NotebookOldDataView implements View.OnClickListener, MessageHandler
                     this.bgDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                     this.bgDrawable.setDither(true);
                     this.bgImageView.setBackgroundDrawable(this.bgDrawable);
-                    if (currentTheme.overlayResId != 0) {
+                    if (currentTheme.topResId != 0) {
                         this.bgImageSecondView.setVisibility(0);
-                        this.bgImageSecondView.setImageResource(currentTheme.overlayResId);
+                        this.bgImageSecondView.setImageResource(currentTheme.topResId);
                     } else {
                         this.bgImageSecondView.setVisibility(8);
                     }
@@ -417,7 +417,7 @@ public class NotebookOldDataView implements View.OnClickListener, MessageHandler
                 StringBuffer stringBuffer = new StringBuffer();
                 String htmlHead = "<html><head><meta name=\"viewport\" content=\"initial-scale=1.0,width=device-width\" /> <meta charset=\"utf-8\" /><title>中华万年历</title><style>img{margin:0 0 5px 0;padding:0;} .econtent { margin: auto !important;}</style></head><body><div style='word-wrap:break-word; font-size:18px; margin:5px 10px 10px 10px; line-height:1.4; color:";
                 stringBuffer.append(htmlHead + textColor + ";'>");
-                this.sourceContent = ViewUtils.extractSourceContent(ecalendarTableNoteBook.content);
+                this.sourceContent = ViewUtils.parseNoteText(ecalendarTableNoteBook.content);
                 boolean isLink = ecalendarTableNoteBook.content.trim().startsWith("http") && Pattern.compile("[a-zA-z]+://[^\\s]*").matcher(ecalendarTableNoteBook.content).find();
                 // rewrites the note's content in place and returns the images already shown inline
                 Hashtable<String, String> inlinedImages = processImageTags(ecalendarTableNoteBook.content);

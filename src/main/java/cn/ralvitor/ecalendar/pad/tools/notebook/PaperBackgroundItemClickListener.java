@@ -21,7 +21,7 @@ class PaperBackgroundItemClickListener implements
 			long id) {
 		// Positions outside papers are ignored.
 		if (position >= 0 && position < activity.papers.size()) {
-			activity.selectedBg = activity.papers.get(position).background;
+			activity.selectedBg = activity.papers.get(position).key;
 			// Redraws the rows so they reflect the new selectedBg.
 			adapter.notifyDataSetChanged();
 		}

@@ -33,12 +33,12 @@ class RecordPlayerCallback implements RecordPlayFragment.PlayerListener {
     @Override
     public void onPlayCompleted() {
         // Removes the old player fragment, clears the reference and hides its holder, then
-        // refreshes the root layout.
+        // restores the root background.
         FragmentTransaction beginTransaction = activity.fragmentManager.beginTransaction();
         beginTransaction.commitAllowingStateLoss();
         beginTransaction.remove(activity.oldRecordFragment);
         activity.oldRecordFragment = null;
         activity.oldRecordHolder.setVisibility(View.GONE);
-        activity.refreshLayout(activity.rootLayout);
+        activity.setupBackground(activity.rootLayout);
     }
 }

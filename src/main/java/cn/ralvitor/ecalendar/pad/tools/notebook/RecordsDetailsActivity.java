@@ -518,7 +518,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			navBar.setLayoutParams(rParams);
 		}
 		// Must be computed before initHeaderView, which reads isBirthday.
-		isBirthday = getLunarDayState() == 1;
+		isBirthday = resolveBackgroundMode() == 1;
 
 		navBar.setBackgroundColor(AppConfig.titleColor);
 
@@ -737,7 +737,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		addressRow.setVisibility(View.GONE);
 		editButton.setVisibility(View.GONE);
 		updateRemindState();
-		replyText.setText(ViewUtils.getCycleText(recordBean));
+		replyText.setText(ViewUtils.getCycleText(recordBean.cycle, recordBean.cycleWeek));
 		updateDateText(0, false);
 	}
 
@@ -812,7 +812,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		updateRemindState();
 		bindContentText();
 		if (recordBean.recordBean != null) {
-			replyText.setText(NoteTextFormatter.getRepeatText(recordBean.cycle, recordBean.cycleWeek,
+			replyText.setText(NoteTextFormatter.getCountdownText(recordBean.cycle, recordBean.cycleWeek,
 					recordBean.recordBean.stop_date, recordBean.isGregorian));
 			updateDateText(recordBean.recordBean.end_date, recordBean.recordBean.is_allday == 1);
 			bindAttachments();
@@ -821,7 +821,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			addressPeopleContainer.setVisibility(View.GONE);
 			attachmentContainer.setVisibility(View.GONE);
 
-			replyText.setText(ViewUtils.getCycleText(recordBean));
+			replyText.setText(ViewUtils.getCycleText(recordBean.cycle, recordBean.cycleWeek));
 			updateDateText(0, false);
 		}
 	}
@@ -1133,7 +1133,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		} else if (recordBean.lineType == 5) {
 			if (recordBean.subCatId == 5019) {
 				bindCalendarDetail();
-				detailTitleView.setText(NoteTextFormatter.getDetailText(recordBean.detailData));
+				detailTitleView.setText(NoteTextFormatter.getFlightDescription(recordBean.flightBean));
 				syncTitleText();
 			} else {
 				bindUgcDetail();

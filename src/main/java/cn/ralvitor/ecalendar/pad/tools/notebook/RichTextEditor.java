@@ -750,7 +750,8 @@ public class RichTextEditor extends ETScrollView implements MessageHandlerCallba
 
 	public static interface RichTextEditorListener {
         
-        public void onTextUpdated(String text);
+        public void onImageClick(String imagePath);
+        public void onRecordClick(String recordPath);
         public void onRecordRemoved(String removedImagePath, String removedRecordPath);
         public void onImageRemoved(String removedImagePath);
 

@@ -23,7 +23,7 @@ class ViewRemoveCallback implements PasswordLockView.PwdRightCallback {
     public void onPwdRight() {
         // A second unlock does nothing. The lock flag is cleared only when a password view exists.
         if (owner.pwdView != null) {
-            owner.appState.isLockShowing = (false);
+            owner.appManager.showGestureLock = false;
             ViewGroup parent = (ViewGroup) owner.pwdView.getParent();
             owner.setListVisibility(View.VISIBLE);
             parent.removeView(owner.pwdView);

@@ -150,7 +150,7 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
 
 		importContactText = (TextView)findViewById(R.id.tv_import_contact);
 		int buttonRadius = ViewUtils.dpToPx(ApplicationManager.appContext, 3.0f);
-		ViewUtils.setShapeBackground(importContactText, 1, AppConfig.accentColor, AppConfig.accentColor, Color.WHITE, Color.WHITE, buttonRadius, buttonRadius, buttonRadius, buttonRadius);
+		ViewUtils.setStateBackground(importContactText, 1, AppConfig.accentColor, AppConfig.accentColor, Color.WHITE, Color.WHITE, buttonRadius, buttonRadius, buttonRadius, buttonRadius);
 		importContactText.setTextColor(AppConfig.accentColor);
 		importContactText.setOnClickListener(this);
 
@@ -467,7 +467,7 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
 		festival.data = festival.getFestivalDataStr();
 		long l = CalendarDbManager.getInstance(appContext).insertData(festival);
 		// syncState 0 and this notification follow the insert.
-		SyncManager.getInstance(activity).notifyDataChanged(festival.id, festival.lineType, festival.cycleType, festival.catId);
+		SyncManager.getInstance(activity).sync(festival.id, festival.lineType, festival.cycleType, festival.catId);
 		return l;
 	}
 

@@ -29,14 +29,14 @@ class DialogTabHandler extends Handler {
 			dialog.tabState = 1;
 			// When there is no time tab, the day tab is restyled as a plain title with no outline.
 			if (dialog.showTimeTab) {
-				ViewUtils.setRoundedBackground(dialog.dayTab, 1,
+				ViewUtils.setCornerBackground(dialog.dayTab, 1,
 						AppConfig.themeColor, AppConfig.themeColor, AppConfig.themeColor, AppConfig.themeColor,
 						ViewUtils.dipToPx(dialog.context, 2.0F), 0.0F, 0.0F,
 						ViewUtils.dipToPx(dialog.context, 2.0F));
 				dialog.dayTab.setTextColor(dialog.context.getResources().getColor(
 						R.color.white));
 				dialog.dayTab.setTextSize(14);
-				ViewUtils.setRoundedBackground(dialog.timeTab, 1,
+				ViewUtils.setCornerBackground(dialog.timeTab, 1,
 						AppConfig.themeColor, AppConfig.themeColor, dialog.context.getResources()
 								.getColor(R.color.white), dialog.context
 								.getResources().getColor(R.color.white), 0.0F,
@@ -66,13 +66,13 @@ class DialogTabHandler extends Handler {
 			// The selected tab is filled with the theme color and has white text. The other tab is
 			// white with theme-colored text, and the two tabs are rounded by 2dp on opposite
 			// corners.
-			ViewUtils.setRoundedBackground(dialog.dayTab, 1, AppConfig.themeColor,
+			ViewUtils.setCornerBackground(dialog.dayTab, 1, AppConfig.themeColor,
 					AppConfig.themeColor, dialog.context.getResources().getColor(
 							R.color.white), dialog.context.getResources()
 							.getColor(R.color.white),
 							ViewUtils.dipToPx(dialog.context, 2.0F), 0.0F, 0.0F, ViewUtils.dipToPx(dialog.context, 2.0F));
 			dialog.dayTab.setTextColor(AppConfig.themeColor);
-			ViewUtils.setRoundedBackground(dialog.timeTab, 1, AppConfig.themeColor,
+			ViewUtils.setCornerBackground(dialog.timeTab, 1, AppConfig.themeColor,
 					AppConfig.themeColor, AppConfig.themeColor, AppConfig.themeColor, 0.0F,
 					ViewUtils.dipToPx(dialog.context, 2.0F), ViewUtils.dipToPx(dialog.context, 2.0F), 0.0F);
 			dialog.timeTab.setTextColor(dialog.context.getResources().getColor(

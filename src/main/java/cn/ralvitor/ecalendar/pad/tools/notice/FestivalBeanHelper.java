@@ -126,7 +126,7 @@ public class FestivalBeanHelper {
 			target.modifyTime = c.getLong(27);
 			target.itemType = c.getInt(28);
 			target.subCategoryId = c.getInt(29);
-			target.dataVersion = c.getLong(30);
+			target.dataVersion = c.getInt(30);
 
 			if (target.lunarFlag == 0 && target.day > 30) {
 				target.day = 30;

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.notice;
 
 import java.util.Calendar;
 
+import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 class FestivalDayRefresher implements Runnable {
@@ -12,19 +13,19 @@ class FestivalDayRefresher implements Runnable {
     }
 
     /**
-     * Shows today's day-of-month badge (Calendar field 5) only while today is enabled and the
-     * pager is on page 0; otherwise the badge is hidden.
+     * Shows today's day-of-month badge (Calendar field 5) on the back button when opened from a
+     * reminder with no main screen behind; otherwise the badge is hidden.
      */
     public void run() {
-        if (activity.showToday && activity.pagerView.getCurrentPage() == 0) {
+        if (activity.comeFromRemind && !SessionState.isMainActivityAlive()) {
             int i = Calendar.getInstance().get(5);
-            activity.todayText.setVisibility(0);
-            activity.todayText.setText(ViewUtils.formatNumber(i));
-            activity.todayButton.setButtonType(13);
+            activity.text_calendar.setVisibility(0);
+            activity.text_calendar.setText(ViewUtils.formatNumber(i));
+            activity.btnBack.setButtonType(13);
             return;
         } else {
-            activity.todayText.setVisibility(8);
-            activity.todayButton.setButtonType(2);
+            activity.text_calendar.setVisibility(8);
+            activity.btnBack.setButtonType(2);
             return;
         }
     }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import cn.ralvitor.ecalendar.common.libs.LoadingProgressDialog;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.ECalendar;
@@ -382,7 +383,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         text_calendar = (TextView) findViewById(R.id.text_calendar);
         // Opened from a reminder while the main screen is gone: the back button shows today's day
         // number (button type 13) instead of the plain back arrow.
-        if (comeFromRemind && !CalendarState.isMainAlive()) {
+        if (comeFromRemind && !SessionState.isMainActivityAlive()) {
             int date = Calendar.getInstance().get(Calendar.DATE);
             text_calendar.setVisibility(View.VISIBLE);
             text_calendar.setText(ViewUtils.formatNumber(date));
@@ -860,7 +861,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             // With no main screen alive, it is relaunched before exiting, and ECalendar.FROM_CLASS_NAME_EXTRA
             // is carried along. Unlike the hardware back key, this happens even when opened from a
             // reminder.
-            if (CalendarState.getMainAliveCount() == 0) {
+            if (!SessionState.isMainActivityAlive()) {
                 Intent intent = new Intent(this, ECalendar.class);
                 intent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, getIntent().getStringExtra(ECalendar.FROM_CLASS_NAME_EXTRA));
                 startActivity(intent);
@@ -998,7 +999,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The back key relaunches the main screen only when there was no reminder entry and no
             // main screen is alive. The key is consumed either way.
-            if (!comeFromRemind && CalendarState.getMainAliveCount() == 0) {
+            if (!comeFromRemind && !SessionState.isMainActivityAlive()) {
                 startActivity(new Intent(this, ECalendar.class));
             }
             exitActivity();

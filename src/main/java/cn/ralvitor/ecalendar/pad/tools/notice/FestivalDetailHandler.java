@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * the screen.
  */
 class FestivalDetailHandler extends Handler {
-	private final FestivalDetailActivity activity;
+	final FestivalDetailActivity activity;
 
 	FestivalDetailHandler(FestivalDetailActivity activity) {
 		this.activity = activity;
@@ -39,30 +39,30 @@ class FestivalDetailHandler extends Handler {
 				activity.adItem = adItem;
 				if (TextUtils.isEmpty(activity.adItem.banner)) {
 					activity.hasAd = false;
-					activity.gradientBg.setVisibility(View.GONE);
-					activity.changeCoverIcon.setVisibility(View.VISIBLE);
+					activity.jianbianBg.setVisibility(View.GONE);
+					activity.ivChangeCover.setVisibility(View.VISIBLE);
 				} else {
 					activity.hasAd = true;
 					// With a banner, this branch does not set the gradient's visibility.
-					activity.coverImage.loadImageWithCallback(activity.adItem.banner, R.drawable.blank,
+					activity.iv_cover.loadImageWithListener(activity.adItem.banner, R.drawable.blank,
 							new FestivalImageLoadListener(this));
-					activity.changeCoverIcon.setVisibility(View.GONE);
+					activity.ivChangeCover.setVisibility(View.GONE);
 				}
 			} else {
 				activity.hasAd = false;
-				activity.changeCoverIcon.setVisibility(View.VISIBLE);
-				activity.gradientBg.setVisibility(View.GONE);
+				activity.ivChangeCover.setVisibility(View.VISIBLE);
+				activity.jianbianBg.setVisibility(View.GONE);
 			}
 			break;
 		case 2000:
 			if (!TextUtils.isEmpty(activity.coverUrl)) {
-				activity.changeCoverIcon.setVisibility(View.GONE);
-				activity.coverImage.loadImage(activity.coverUrl, R.drawable.blank);
-				activity.gradientBg.setVisibility(View.VISIBLE);
+				activity.ivChangeCover.setVisibility(View.GONE);
+				activity.iv_cover.loadImage(activity.coverUrl, R.drawable.blank);
+				activity.jianbianBg.setVisibility(View.VISIBLE);
 			} else {
 				activity.applyBackground(false);
-				activity.gradientBg.setVisibility(View.GONE);
-				activity.changeCoverIcon.setVisibility(View.VISIBLE);
+				activity.jianbianBg.setVisibility(View.GONE);
+				activity.ivChangeCover.setVisibility(View.VISIBLE);
 			}
 			try {
 				JSONObject extData;

@@ -13,7 +13,7 @@ class FestivalGestureListener implements MyGestureView.GestureListener {
 	 * Message 0 is removed when a scroll starts and posted again when the scroll is cancelled. All
 	 * other events are ignored.
 	 */
-	public void onGestureStateChanged(MyGestureView.GestureEvent gestureevent) {
+	public void onGesture(MyGestureView.GestureEvent gestureevent) {
 		if (gestureevent == MyGestureView.GestureEvent.VIEWSTARTSCROLL) {
 			activity.handler.removeMessages(0);
 			return;

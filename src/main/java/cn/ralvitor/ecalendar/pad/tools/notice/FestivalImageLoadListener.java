@@ -10,13 +10,13 @@ class FestivalImageLoadListener implements ETNetImageView.ImageLoadListener {
     }
 
     /**
-     * gradientBg is shown while the cover image loads and hidden once loading finishes.
+     * The gradient lies over a loaded cover (as for a saved cover) and goes when the cover fails.
      */
-    public void onImageLoadFinished(ETNetImageView etnetimageview, String s) {
-        detailHandler.activity.gradientBg.setVisibility(8);
+    public void onLoadFailed(ETNetImageView etnetimageview, String s) {
+        detailHandler.activity.jianbianBg.setVisibility(8);
     }
 
-    public void onImageLoadStart(ETNetImageView etnetimageview) {
-        detailHandler.activity.gradientBg.setVisibility(0);
+    public void onLoadSuccess(ETNetImageView etnetimageview) {
+        detailHandler.activity.jianbianBg.setVisibility(0);
     }
 }

@@ -32,10 +32,10 @@ class FestivalImageLoadThread extends Thread {
         }
         String s = (String) imagePaths.get(0);
         if (!TextUtils.isEmpty(s)) {
-            // A remote path posts message 2001, then uses the first resized path (screen width by
-            // 320) when that is non-empty, and the original URL otherwise.
+            // A remote path posts message 2001, then uses the first resized path (screen width)
+            // when that is non-empty, and the original URL otherwise.
             if (s.startsWith("http")) {
-                String as[] = ImagePathHelper.getInstance().getImagePaths(s, AppConfig.screenWidth, 320);
+                String as[] = ImagePathHelper.getInstance().getImagePaths(s, AppConfig.imageDir, AppConfig.screenWidth);
                 activity.handler.sendEmptyMessage(2001);
                 String s1;
                 if (!TextUtils.isEmpty(as[0])) {

@@ -26,8 +26,8 @@ class FestivalPageChangeListener implements ViewPager.OnPageChangeListener {
             owner.pageSelectListener.onPageSelected(position);
         }
         if (owner.noticeListFragment != null) {
-            // The add action shows only on the first tab, which is the notice list.
-            owner.noticeListFragment.setAddVisible(position == 0);
+            // The notice list is the first tab; it is selected only while that tab shows.
+            owner.noticeListFragment.setSelected(position == 0);
         }
     }
 }

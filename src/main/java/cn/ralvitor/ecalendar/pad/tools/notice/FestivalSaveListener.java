@@ -21,7 +21,7 @@ class FestivalSaveListener implements View.OnClickListener {
         if (TextUtils.isEmpty(activity.festival.sid)) {
             calendardbmanager.deleteRecord(activity.festival.id);
         } else {
-            calendardbmanager.updateSyncStatus(activity.festival.id, 7, 0);
+            calendardbmanager.updateFlag(activity.festival.id, 7, 0);
         }
         activity.finishWithResult(true, false);
         activity.exitActivity();

@@ -15,12 +15,12 @@ class NoticeDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NoticeListFragment.deleteNotice(menuListener.owner.listFragment, menuListener.bean);
+        menuListener.owner.listFragment.removeNotice(menuListener.bean);
         menuListener.owner.listFragment.adapter.removeItem(menuListener.position);
         menuListener.owner.listFragment.adapter.notifyDataSetChanged();
         // The empty view is refreshed only when the removed row was at position 0.
         if (menuListener.position == 0) {
-            menuListener.owner.listFragment.refreshEmptyView();
+            menuListener.owner.listFragment.refreshNextNotice();
         }
     }
 }

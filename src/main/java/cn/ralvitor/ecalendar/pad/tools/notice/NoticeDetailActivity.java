@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
@@ -597,7 +598,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
         if (v == backButton) {
             // When the main-activity count is 0, ECalendar is started before leaving, so going
             // back still lands on the calendar.
-            if (CalendarState.getMainActivityCount() == 0) {
+            if (!SessionState.isMainActivityAlive()) {
                 Intent i = new Intent(NoticeDetailActivity.this, ECalendar.class);
                 startActivity(i);
             }
@@ -665,7 +666,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is handled on key down and consumed, so the default finish does not also run.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (CalendarState.getMainActivityCount() == 0) {
+            if (!SessionState.isMainActivityAlive()) {
                 Intent i = new Intent(NoticeDetailActivity.this, ECalendar.class);
                 startActivity(i);
             }

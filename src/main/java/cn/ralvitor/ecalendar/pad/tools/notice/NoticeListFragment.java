@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class NoticeListFragment extends BaseLazyFragment {
     ShareDialog shareHelper;
-    private RelativeLayout rootView;
+    RelativeLayout rootView;
     Calendar calendar = Calendar.getInstance();
     MyListView listView;
     NoticeAdapter adapter;
@@ -357,7 +357,7 @@ private boolean pendingReload=false;
 
     private LinearLayout tipView;
 
-    private void removeNotice(final EcalendarTableDataBean item) {
+    void removeNotice(final EcalendarTableDataBean item) {
         final CalendarDatabase cd = CalendarDatabase.getInstance(activity);
 
         // A record with an empty sid is deleted outright. Any other record is only flagged through
@@ -978,7 +978,7 @@ private boolean pendingReload=false;
 
     private Typeface typeface;
 
-    private String buildShareText(EcalendarNoticeLightBean data) {
+    String buildShareText(EcalendarNoticeLightBean data) {
         StringBuilder shareText = new StringBuilder();
         shareText.append(getString(R.string.records_detail_share_title));
         // Cycle 6 notices omit the hour and minute because their time depends on the slot list.

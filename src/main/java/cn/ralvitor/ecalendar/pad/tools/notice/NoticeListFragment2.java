@@ -50,7 +50,7 @@ import cn.ralvitor.ecalendar.pad.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
-import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataDetailActivity;
+import cn.ralvitor.ecalendar.pad.manager.CalendarEntryActions;
 import cn.ralvitor.padcalendar.R;
 
 import java.util.ArrayList;
@@ -202,10 +202,11 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                     } else {
                         n = upcomingNotices.get(position - 1);
                     }
-                    Intent intent = new Intent(activity, UGCDataDetailActivity.class);
-                    intent.putExtra("id", n.id);
-                    intent.putExtra("f", n.category);
-                    activity.startActivity(intent);
+                    // The detail screen is chosen by the entry's line type and sub-category,
+                    // which this list keeps as category and subCategory.
+                    n.lineType = n.category;
+                    n.subCatId = n.subCategory;
+                    new CalendarEntryActions(activity).viewEntry(n);
                 }
             }
         });

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.NoticeDialog2;
 import cn.ralvitor.ecalendar.pad.manager.CalendarEntryActions;
-import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
+import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.padcalendar.R;
 
@@ -32,15 +32,15 @@ class NoticeMenuListener implements NoticeDialog2.ButtonClickListener {
     public void onButtonClick(int which) {
         switch (which) {
             case 1:
-                // A new share dialog replaces the fragment's previous one. The same share URL is
+                // A new share dialog replaces the fragment's previous one. The same share text is
                 // used as the content and as the share source.
-                owner.listFragment.shareDialog = new SharePopupDialog(owner.listFragment.activity);
-                owner.listFragment.shareDialog.shareWithContent(NoticeListFragment.getShareUrl(owner.listFragment, bean), owner.listFragment
+                owner.listFragment.shareHelper = new ShareDialog(owner.listFragment.activity);
+                owner.listFragment.shareHelper.shareWithContent(owner.listFragment.buildShareText(bean), owner.listFragment
                                 .getString(R.string.share_ugc_desc),
                         AppConfig.shareImage, "");
-                owner.listFragment.shareDialog.setShareSource(NoticeListFragment.getShareUrl(owner.listFragment, bean));
-                owner.listFragment.shareDialog.setShareType(bean.type);
-                owner.listFragment.shareDialog.show();
+                owner.listFragment.shareHelper.setShareSource(owner.listFragment.buildShareText(bean));
+                owner.listFragment.shareHelper.setShareType(bean.type);
+                owner.listFragment.shareHelper.show();
                 // SyncRunnable runs 100 ms later from the root view's queue, after the share
                 // dialog is shown.
                 owner.listFragment.rootView.postDelayed(new SyncRunnable(this), 100);

@@ -31,7 +31,7 @@ class NoticeMessageHandler extends Handler {
 		switch (msg.what) {
 		case 2003:
 			writer.timeText.setText(NoteTextFormatter
-					.formatDate(writer.festivalBean.year, writer.festivalBean.month, writer.festivalBean.day,
+					.formatDateWithYear(writer.festivalBean.year, writer.festivalBean.month, writer.festivalBean.day,
 							writer.festivalBean.calendarType == 1, true,
 							writer.festivalData.isLeapMonth)
 					+ " "
@@ -54,11 +54,11 @@ class NoticeMessageHandler extends Handler {
 				writer.noticeText.setText(R.string.noNotice);
 			} else {
 				writer.noticeText.setText(NoteTextFormatter
-						.formatAdvances(writer.festivalData.advances));
+						.getAdvanceText(writer.festivalData.advances));
 			}
 			break;
 		case 2009:
-			writer.replyText.setText(ViewUtils.formatRepeat(writer.festivalBean.repeatType,
+			writer.replyText.setText(ViewUtils.getCycleText(writer.festivalBean.repeatType,
 					writer.festivalBean.repeatDetail));
 			break;
 		default:

@@ -17,15 +17,9 @@ class NoticeScrollListener implements AbsListView.OnScrollListener {
 		// Scroll events can arrive before the adapter exists.
 		if (owner.adapter == null)
 			return;
-		// Flinging mode is on only during a fling. Idle and touch scrolling turn it off and
-		// refresh the rows drawn while it was on.
-		if (scrollState == SCROLL_STATE_IDLE) {
-			owner.adapter.setFlinging(false);
-			owner.adapter.notifyDataSetChanged();
-		} else if (scrollState == SCROLL_STATE_FLING) {
-			owner.adapter.setFlinging(true);
-		} else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
-			owner.adapter.setFlinging(false);
+		// Idle and touch scrolling refresh the rows drawn during a fling. (The adapter has no
+		// lighter fling drawing to switch.)
+		if (scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_TOUCH_SCROLL) {
 			owner.adapter.notifyDataSetChanged();
 		}
 	}

@@ -12,7 +12,7 @@ class SyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Saves a screenshot of the host activity's content view through ActivityHelper.
-        ActivityHelper.saveActivityScreenshotTo(this.owner.owner.host.activity, this.owner.owner.host.contentView, 12);
+        // Saves a screenshot of the list's activity through ActivityHelper for the share.
+        ActivityHelper.saveActivityScreenshotTo(this.owner.owner.listFragment.activity, this.owner.owner.listFragment.handler, 12);
     }
 }

@@ -21,7 +21,7 @@ class TickHandler extends Handler {
         // Message 0 re-posts itself every 1000 ms, so only removeMessages(0) stops the loop. It is
         // bound to the creating thread's looper.
         if(msg.what == 0) {
-            this.activity.setTransparentStatusBar();
+            this.activity.refreshSnooze();
             this.sendEmptyMessageDelayed(0, 1000L);
         }
 

@@ -26,9 +26,9 @@ class CollectRemoveClickListener implements View.OnClickListener {
         LifeItem item = (LifeItem) holder.value;
         // 对收藏取消进行同步
         if (item.contentType.equals("webview")) {
-            CalendarDbManager.getInstance(activity.getApplicationContext()).addRecord("webview", item.webUrl);
+            CalendarDbManager.getInstance(activity.getApplicationContext()).removeCollect("webview", item.webUrl);
         } else if (item.contentType.equals("post")) {
-            CalendarDbManager.getInstance(activity.getApplicationContext()).addRecord("post", "" + item.itemId);
+            CalendarDbManager.getInstance(activity.getApplicationContext()).removeCollect("post", "" + item.itemId);
         }
         // The adapter holds a copy, so the list must be pushed again before notifying.
         activity.adapter.setItems(activity.collectList);

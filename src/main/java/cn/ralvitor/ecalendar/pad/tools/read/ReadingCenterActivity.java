@@ -220,8 +220,8 @@ public class ReadingCenterActivity extends EFragmentActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
-                // When the activity count is 0, the homepage is started before this screen exits.
-                if (CalendarState.getActivityCount() == 0) {
+                // With no main screen alive, the homepage is started before this screen exits.
+                if (!cn.ralvitor.ecalendar.pad.manager.SessionState.isMainActivityAlive()) {
                     Intent logIntent = new Intent(this, HomepageActivity.class);
                     startActivity(logIntent);
                 }

@@ -26,7 +26,7 @@ class LoadTitleRunnable implements Runnable {
         if (owner.owner.requestLoader != null) {
             owner.owner.year = owner.owner.requestLoader.getLoadedYear();
             owner.owner.month = owner.owner.requestLoader.getLoadedMonth();
-            int[] ymd = ViewUtils.i(owner.owner.year, owner.owner.month);
+            int[] ymd = ViewUtils.getYearMonth(owner.owner.year, owner.owner.month);
             owner.owner.loadingFooter.setText(
                     owner.owner.activity.getString(R.string.load) + ymd[0] + owner.owner.activity.getString(R.string.str_year)
                             + ViewUtils.formatTwoDigits(ymd[1]) + owner.owner.activity.getString(R.string.str_month) + owner.owner.activity.getString(R.string.data));

@@ -231,7 +231,7 @@ public class NoteItemView implements View.OnClickListener,
             unSyncView.setVisibility(View.VISIBLE);
             unSyncView.setTextColor(ViewUtils.withAlpha(230, AppConfig.themeColor));
 
-            ViewUtils.setStrokeBackground(unSyncView, 1,
+            ViewUtils.setStateBackground(unSyncView, 1,
                     ViewUtils.withAlpha(127, AppConfig.themeColor),
                     ViewUtils.withAlpha(127, AppConfig.themeColor), -1, -1,
                     ViewUtils.dpToPx(activity, 3.0f));

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.bean.EntryBean;
@@ -30,7 +31,6 @@ import cn.ralvitor.ecalendar.pad.common.LoadingViewBottom;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.search.SearchBarView;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADExposureUtil;
@@ -83,7 +83,14 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 	private final int MSG_LOAD_MORE = 8;
 	private final int MSG_LAYOUT = 9;
 
-	MainActivity.ActivityCallback syncCallback;
+	SyncCallback syncCallback;
+
+	/** The host told of a new account and asked for a sync. */
+	interface SyncCallback {
+		void onUserChanged();
+
+		void startSync();
+	}
 
 	/**
 	 * MSG_REFRESH replaces the whole list and MSG_LOAD_MORE appends to it. In both, arg1 == 1
@@ -253,7 +260,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 	// Logged in either by a stored token or through the account manager.
 	private boolean isLoggedIn(){
 		return !TextUtils.isEmpty(AppSettings.getInstance(getActivity()).getLoginToken())
-					|| (appManager2.hasAccount && ApplicationManager.getInstance().getAccountManager().isLoggedIn());
+					|| AccountUtil.isLoggedIn(getActivity());
 	}
 
 	/**

@@ -79,7 +79,7 @@ class SearchBarListener2
             // Tabs 0 and 1 both map to sub-category 1003, tab 2 to 1004 and tab 3 to 1005. Other
             // tabs, or a missing fragment, start the editor without selectType.
             if (activity.noticeFragment != null)
-                switch (activity.noticeFragment.getSelectedTab())
+                switch (activity.noticeFragment.getCurrentIndex())
                 {
                 default:
                     break;
@@ -106,7 +106,7 @@ class SearchBarListener2
             localIntent.putExtra("only_one_str", true);
             localIntent.putExtra("page_id", -7);
             if (activity.noticeFragment != null)
-                switch (activity.noticeFragment.getSelectedTab())
+                switch (activity.noticeFragment.getCurrentIndex())
                 {
                 default:
                     break;
@@ -144,13 +144,13 @@ class SearchBarListener2
     public void onSearchClosed()
     {
         activity.backButton.setVisibility(View.VISIBLE);
-        activity.titleRightView.setVisibility(View.VISIBLE);
+        activity.arrowDownView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onSearchOpened()
     {
         activity.backButton.setVisibility(View.INVISIBLE);
-        activity.titleRightView.setVisibility(View.INVISIBLE);
+        activity.arrowDownView.setVisibility(View.INVISIBLE);
     }
 }

@@ -54,7 +54,7 @@ public class UGCDataListActivity extends EFragmentActivity implements
     LoginNoticeDialog loginDialog;
 
     // view
-    private ETIconButtonTextView arrowDownView;
+    ETIconButtonTextView arrowDownView;
     ETIconButtonTextView backButton;
     TextView titleView;
     PullToRefreshRelativeLayout pullToRefreshLayout;

@@ -30,7 +30,6 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.pad.common.MemoryHelper;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -188,11 +187,11 @@ public class ShareGalleryActivity extends EFragmentActivity {
 			exitActivity();
 			return;
 		}
-		MemoryHelper.logStep(10, -201);
+		AnalyticsTracker.trackViewDefault(10, -201);
 		boolean showGallery = intent.getBooleanExtra("szhare_show_gallery", true);
 		if (showGallery) {
 			findViewById(R.id.ll_item_gallery).setVisibility(View.VISIBLE);
-			MemoryHelper.logStep(10, -1);
+			AnalyticsTracker.trackViewDefault(10, -1);
 		}
 		this.shareBean = data;
 
@@ -292,44 +291,44 @@ public class ShareGalleryActivity extends EFragmentActivity {
 		switch (view.getId()) {
 			case R.id.ll_item_down:
 				PermissionUtils.requestPermissionsDirect(this, new GalleryPermissionCallback(this), "android.permission.WRITE_EXTERNAL_STORAGE");
-				MemoryHelper.logAction(10, -1);
+				AnalyticsTracker.trackClick(10, -1);
 				break;
 			case R.id.ll_other:
 				this.mShareDialog.setShareInfo("", this.mShareTitle, this.mShotPath, "");
 				ShareDialog.ShareStats.record("other_share_type");
-				MemoryHelper.logClick("other");
+				AnalyticsTracker.trackShare("other");
 				sendDelayedRefresh();
 				break;
 			case R.id.ll_qq:
 				shareToPlatform("qq");
 				AnalyticsTracker.trackEvent(this,"fullPic", "Shareqqf");
-				MemoryHelper.logClick("QQ_friend");
+				AnalyticsTracker.trackShare("QQ_friend");
 				break;
 			case R.id.ll_qzone:
 				shareToPlatform("qq_zone");
 				AnalyticsTracker.trackEvent(this,"fullPic", "Shareqqz");
-				MemoryHelper.logClick("QQ_zone");
+				AnalyticsTracker.trackShare("QQ_zone");
 				break;
 			case R.id.ll_sina:
 				shareToPlatform("weibo");
 				AnalyticsTracker.trackEvent(this,"fullPic", "Sharewb");
-				MemoryHelper.logClick("weibo");
+				AnalyticsTracker.trackShare("weibo");
 				break;
 			case R.id.ll_sms:
 				this.mShareDialog.setShareInfo("", this.mShareTitle, this.mShotPath, "");
 				ShareDialog.ShareStats.record("life_circle");
-				MemoryHelper.logClick("message");
+				AnalyticsTracker.trackShare("message");
 				sendDelayedRefresh();
 				break;
 			case R.id.ll_wx_pyq:
 				shareToPlatform("pyq");
 				AnalyticsTracker.trackEvent(this,"fullPic", "Sharepyq");
-				MemoryHelper.logClick("weixin_moments");
+				AnalyticsTracker.trackShare("weixin_moments");
 				break;
 			case R.id.ll_wxpy:
 				shareToPlatform("wx");
 				AnalyticsTracker.trackEvent(this,"fullPic", "Sharewx");
-				MemoryHelper.logClick("weixin");
+				AnalyticsTracker.trackShare("weixin");
 				break;
 		}
 	}

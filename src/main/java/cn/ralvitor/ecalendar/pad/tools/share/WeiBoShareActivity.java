@@ -66,7 +66,7 @@ public class WeiBoShareActivity extends EFragmentActivity implements View.OnClic
 		setContentView(loadingView);
 		loadingView.setOnClickListener(this);
 		String weiboKey = "";
-		int type = ViewUtils.getAppType(this);
+		int type = ViewUtils.getChannelType(this);
 		if (type == 1) {
 			weiboKey = "WEIBO_APP_KEY_1";
 		} else if (type == 0) {

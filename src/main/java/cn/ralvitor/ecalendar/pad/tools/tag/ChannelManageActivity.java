@@ -25,6 +25,7 @@ import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
+import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.ecalendar.pad.tools.tag.helper.CustomGridLayoutManager;
 import cn.ralvitor.ecalendar.pad.tools.tag.helper.ItemDragCallback;
 import cn.ralvitor.padcalendar.R;
@@ -254,7 +255,7 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
                     tagObj.fromJson(tagJson);
                     // An unfollowed id 70 is kept only when a user id is present, and id 32 is
                     // dropped under hideTools.
-                    if ((tagObj.id != 70 || !TextUtils.isEmpty(UserSession.getUid())) && (!hideTools || tagObj.id != 32)) {
+                    if ((tagObj.id != 70 || !TextUtils.isEmpty(SyncManager.getInstance(this).getUid())) && (!hideTools || tagObj.id != 32)) {
                         otherChannels.add(tagObj);
                     }
                 }

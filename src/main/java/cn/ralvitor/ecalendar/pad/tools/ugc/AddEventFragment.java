@@ -170,7 +170,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener, 
         if (i == 1) {
             BirthdayEditFragment birthdayEditFragment = this.birthdayFragment;
             if (birthdayEditFragment != null) {
-                str = birthdayEditFragment.getLoseModifyHint();
+                str = birthdayEditFragment.getDiscardWarning();
                 if (!TextUtils.isEmpty(str)) {
                     showSaveDialog(str);
                     return;

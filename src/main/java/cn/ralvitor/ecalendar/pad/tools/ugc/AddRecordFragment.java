@@ -501,7 +501,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
                         eventRecord.advance) : NoteTextFormatter.getNoticeName(
                         eventRecord.advance));
             }
-            cycleText.setText(ViewUtils.getRepeatText(eventRecord));
+            cycleText.setText(ViewUtils.getCycleText(eventRecord.cycle, eventRecord.cycleValue));
         }
 
         fillContent();
@@ -1044,7 +1044,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
      * A picture opens in the viewer at its index. If the path matches several entries, the last
      * one wins. If none match, nothing happens. A voice is handed to mediaListener, if one is set.
      */
-    private void openMedia(MediaItem item) {
+    void openMedia(MediaItem item) {
         int type = item.type;
         if (type == 1) {
             hideKeyboard();

@@ -24,7 +24,7 @@ class AttachmentListener implements RecordAttachmentView.AttachmentListener {
                 owner.voiceItems.remove(i);
                 owner.handler.sendEmptyMessage(2001);
                 // Only voice deletions notify the media listener.
-                if (owner.mediaListener != null) owner.mediaListener.deleteRecord(item.path);
+                if (owner.mediaListener != null) owner.mediaListener.onPathRemoved(item.path);
                 return;
             }
         }

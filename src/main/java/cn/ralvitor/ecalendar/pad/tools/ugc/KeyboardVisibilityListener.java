@@ -34,7 +34,7 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
                 layout.panelHeight = heightDiff;
                 layout.postInvalidate();
                 if (layout.resizeListener != null) {
-                    layout.resizeListener.onKeyboardShown(layout.panelHeight, rootHeight);
+                    layout.resizeListener.onResize(layout.panelHeight, rootHeight);
                 }
             }
         }

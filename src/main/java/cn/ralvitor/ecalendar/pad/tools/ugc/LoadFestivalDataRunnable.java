@@ -36,29 +36,29 @@ class LoadFestivalDataRunnable implements Runnable {
             this.fragment.note.weatherDesc = "";
             // Calendar months are zero-based, so adding 1 gives 1 to 12 to compare with month.
             int i = Calendar.getInstance().get(2) + 1;
-            WeatherData weatherData = WeatherFetcher.loadWeather(this.fragment.context, this.fragment.note.cityKey, this.fragment.groupCache.getCityName());
+            WeatherData weatherData = WeatherFetcher.loadWeather(this.fragment.activity, this.fragment.note.cityKey, this.fragment.groupCache.getCityName());
             // weather is only filled in for a date in the current month
             if (weatherData.dayList.size() > 0 && this.month == i) {
                 int index = weatherData.getDayIndex(this.day, this.month, this.year);
                 // The index must be found and in range before the day is read.
                 if (index != -1 && index < weatherData.dayList.size()) {
                     WeatherDayBean weatherDayBean = weatherData.dayList.get(index);
-                    if (!TextUtils.isEmpty(weatherDayBean.highTemp)) {
-                        this.fragment.note.highTemp = weatherDayBean.highTemp;
+                    if (!TextUtils.isEmpty(weatherDayBean.high)) {
+                        this.fragment.note.highTemp = weatherDayBean.high;
                     }
-                    if (!TextUtils.isEmpty(weatherDayBean.lowTemp)) {
-                        this.fragment.note.lowTemp = weatherDayBean.lowTemp;
+                    if (!TextUtils.isEmpty(weatherDayBean.low)) {
+                        this.fragment.note.lowTemp = weatherDayBean.low;
                     }
                     // Daytime uses the day description, otherwise the night one; an empty value
                     // keeps the blank.
                     if (ViewUtils.isDaytime(weatherDayBean)) {
-                        if (!TextUtils.isEmpty(weatherDayBean.dayWeather)) {
-                            this.fragment.note.weatherDesc = weatherDayBean.dayWeather;
+                        if (!TextUtils.isEmpty(weatherDayBean.dayType)) {
+                            this.fragment.note.weatherDesc = weatherDayBean.dayType;
                             return;
                         }
                         return;
-                    } else if (!TextUtils.isEmpty(weatherDayBean.nightWeather)) {
-                        this.fragment.note.weatherDesc = weatherDayBean.nightWeather;
+                    } else if (!TextUtils.isEmpty(weatherDayBean.nightType)) {
+                        this.fragment.note.weatherDesc = weatherDayBean.nightType;
                         return;
                     } else {
                         return;

@@ -15,14 +15,14 @@ class ModeClickListener implements View.OnClickListener {
         // sub-fragment, does nothing.
         if (fragment.type == 1) {
             if (fragment.birthdayFragment != null) {
-                fragment.birthdayFragment.onModeClick();
+                fragment.birthdayFragment.focusNameEdit();
             }
         } else if (fragment.type == 2) {
             if (fragment.memorialFragment != null) {
-                fragment.memorialFragment.onModeClick();
+                fragment.memorialFragment.focusTitle();
             }
         } else if (fragment.type == 3 && fragment.countdownFragment != null) {
-            fragment.countdownFragment.onModeClick();
+            fragment.countdownFragment.showKeyboard();
         }
     }
 }

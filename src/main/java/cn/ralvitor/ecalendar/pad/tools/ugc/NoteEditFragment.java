@@ -94,6 +94,9 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 	int originalDay = 0;
 	int originalHour = 0;
 	int originalMinute = 0;
+	int originalSubCatId, originalType, originalStatus, originalFlag, originalLevel, originalPriority;
+	String sourceText = "";
+	int scrollY;
 	String originalTitle = "";
 	int originalPin = 0;
 	ImageView paperButton;

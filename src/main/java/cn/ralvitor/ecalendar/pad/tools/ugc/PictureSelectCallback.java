@@ -20,7 +20,7 @@ class PictureSelectCallback implements AddVoiceOrPicDialog.OnTypeSelectedListene
                 ViewUtils.showToast(owner.activity, "您已经添加了一条录音，请求删除后再进行添加！");
                 return;
             }
-            if (owner.mediaListener != null) owner.mediaListener.startRecord();
+            if (owner.mediaListener != null) owner.mediaListener.onFinish();
         } else if (type == 2) {
             // The limit of 12 is also inserted into the toast text.
             if (owner.pictureItems.size() >= 12) {

@@ -14,14 +14,14 @@ class RemoveClickListener implements View.OnClickListener {
         // The position comes from the view's Integer tag, so the adapter must tag each remove
         // button with its row index.
         int index = ((Integer) view.getTag()).intValue();
-        adapter.this$0.todoData.content.list.remove(index);
-        adapter.this$0.todoData.updateCount();
+        adapter.getFragment().todoData.todoBean.list.remove(index);
+        adapter.getFragment().todoData.updateCounts();
         // isDone is 1 only when the list still has items and every one is done; removing the last
         // item gives 0.
-        adapter.this$0.todoData.content.isDone = adapter.this$0.todoData.totalCount > 0
-                && adapter.this$0.todoData.doneCount == adapter.this$0.todoData.totalCount ? 1 : 0;
-        adapter.this$0.handler.sendEmptyMessage(2);
-        adapter.this$0.handler.sendEmptyMessage(0);
-        adapter.this$0.dataChanged = true;
+        adapter.getFragment().todoData.todoBean.isDone = adapter.getFragment().todoData.totalCount > 0
+                && adapter.getFragment().todoData.doneCount == adapter.getFragment().todoData.totalCount ? 1 : 0;
+        adapter.getFragment().handler.sendEmptyMessage(2);
+        adapter.getFragment().handler.sendEmptyMessage(0);
+        adapter.getFragment().dataChanged = true;
     }
 }

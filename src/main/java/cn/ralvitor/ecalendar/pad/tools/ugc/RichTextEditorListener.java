@@ -23,7 +23,7 @@ class RichTextEditorListener implements RichTextEditor.RichTextEditorListener {
      * wins. All paths are passed, with the matched position.
      */
     @Override
-    public void onTextUpdated(String str) {
+    public void onImageClick(String str) {
         if (!TextUtils.isEmpty(str) && this.fragment.note != null && this.fragment.note.images != null && this.fragment.note.images.size() > 0) {
             try {
                 int size = this.fragment.note.images.size();
@@ -45,6 +45,14 @@ class RichTextEditorListener implements RichTextEditor.RichTextEditorListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /** A tapped recording plays in the add screen's player. */
+    @Override
+    public void onRecordClick(String path) {
+        if (this.fragment.addListener != null) {
+            this.fragment.addListener.onPathSelected(path);
         }
     }
 

@@ -13,7 +13,7 @@ class ShowNoteDialogRunnable implements Runnable {
     public void run() {
         // The popup is created once and reused; the current note is set before every show.
         if (this.listener.fragment.noteHelper == null) {
-            this.listener.fragment.noteHelper = new NoteEditPopup(this.listener.fragment.context);
+            this.listener.fragment.noteHelper = new NoteEditPopup(this.listener.fragment.activity);
         }
         this.listener.fragment.noteHelper.setNoteBook(this.listener.fragment.note);
         this.listener.fragment.noteHelper.showPopup(this.listener.fragment.infoButton);

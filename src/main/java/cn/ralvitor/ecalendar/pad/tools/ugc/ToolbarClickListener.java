@@ -23,14 +23,14 @@ class ToolbarClickListener implements View.OnClickListener {
         // The info button toggles the popup. When it is not showing, the keyboard is hidden and
         // the popup opens 200 ms later; when it is showing, it is dismissed.
         if (view == this.fragment.infoButton) {
-            if (this.fragment.noteHelper == null || !this.fragment.noteHelper.isShowing()) {
+            if (this.fragment.noteHelper == null || !this.fragment.noteHelper.isPopupShowing()) {
                 this.fragment.hideKeyboard();
                 this.fragment.timerHandler.postDelayed(new ShowNoteDialogRunnable(this), 200L);
                 return;
             }
-            this.fragment.noteHelper.dismiss();
+            this.fragment.noteHelper.dismissPopup();
         } else if (view == this.fragment.groupLayout) {
-            Intent intent = new Intent(this.fragment.context, NoteBookGroupActivity.class);
+            Intent intent = new Intent(this.fragment.activity, NoteBookGroupActivity.class);
             intent.putExtra("isAdd", true);
             this.fragment.startActivityForResult(intent, 7);
         } else if (view == this.fragment.titleEdit) {
@@ -38,7 +38,7 @@ class ToolbarClickListener implements View.OnClickListener {
             this.fragment.titleEdit.setFocusableInTouchMode(true);
             this.fragment.titleEdit.requestFocus();
         } else if (view == this.fragment.imageButton) {
-            Intent intent2 = new Intent(this.fragment.context, DealImageActivity.class);
+            Intent intent2 = new Intent(this.fragment.activity, DealImageActivity.class);
             intent2.putExtra("actionType", 2);
             // imagesNum is sent only when the note and its image list exist.
             if (!(this.fragment.note == null || this.fragment.note.images == null)) {
@@ -50,10 +50,10 @@ class ToolbarClickListener implements View.OnClickListener {
         } else if (view == this.fragment.recordLayout) {
             // Recording is handed to addListener; without a listener the click does nothing.
             if (this.fragment.addListener != null) {
-                this.fragment.addListener.onAddClick();
+                this.fragment.addListener.onFinish();
             }
         } else if (view == this.fragment.paperButton) {
-            Intent intent3 = new Intent(this.fragment.context, PaperBackgroundActivity.class);
+            Intent intent3 = new Intent(this.fragment.activity, PaperBackgroundActivity.class);
             intent3.putExtra("note_bg", this.fragment.note.noteBg);
             this.fragment.startActivityForResult(intent3, 106);
             this.fragment.hideKeyboard();

@@ -195,7 +195,7 @@ public class TodayWeatherView implements View.OnClickListener {
         floatAd = AdManager.getAd("weather_right_icon");
         if (floatAd != null) {
             floatAdLayout.setVisibility(View.VISIBLE);
-            floatAdLayout.setAdEventData(floatAd.itemId, 13, floatAd.isAnchor);
+            floatAdLayout.setAdInfo(floatAd.itemId, 13, floatAd.isAnchor);
             floatAdImg.loadImage(floatAd.imageUrl, R.drawable.blank);
             // The layout params are changed in place. Without a title the icon gets a 15dp right
             // margin and the no-text background; with a title the margin is 0.
@@ -221,7 +221,7 @@ public class TodayWeatherView implements View.OnClickListener {
         if (bigAd != null) {
             smallAdLayout.setVisibility(View.GONE);
             bigAdLayout.setVisibility(View.VISIBLE);
-            bigAdLayout.setAdEventData(bigAd.itemId, 13, bigAd.isAnchor);
+            bigAdLayout.setAdInfo(bigAd.itemId, 13, bigAd.isAnchor);
             if (!StringUtils.isEmpty(bigAd.imageUrl)) {
                 ImageDisplayConfig.ImageDisplayOptions options = new ImageDisplayConfig.ImageDisplayOptions(R.drawable.blank, R.drawable.blank, ImageView.ScaleType.FIT_CENTER);
                 // URLs that ImageUrlUtils reports as displayable are drawn straight into bigAdImg.
@@ -244,14 +244,14 @@ public class TodayWeatherView implements View.OnClickListener {
 
             if (leftAd != null) {
                 leftAdLayout.setVisibility(View.VISIBLE);
-                leftAdLayout.setAdEventData(leftAd.itemId, 13, leftAd.isAnchor);
+                leftAdLayout.setAdInfo(leftAd.itemId, 13, leftAd.isAnchor);
                 leftAdImg.loadImageWithListener(leftAd.imageUrl, R.drawable.blank, new LeftAdImageListener(this));
             } else {
                 leftAdLayout.setVisibility(View.GONE);
             }
             if (rightAd != null) {
                 rightAdLayout.setVisibility(View.VISIBLE);
-                rightAdLayout.setAdEventData(rightAd.itemId, 13, rightAd.isAnchor);
+                rightAdLayout.setAdInfo(rightAd.itemId, 13, rightAd.isAnchor);
                 rightAdImg.loadImageWithListener(rightAd.imageUrl, R.drawable.blank, new RightAdImageListener(this));
             } else {
                 rightAdLayout.setVisibility(View.GONE);

@@ -432,7 +432,7 @@ public class WeatherContentView extends LinearLayout {
             headerView.onVisibilityChanged(isVisible);
         }
         if (bannerView != null && bannerView.getView() != null && bannerView.getView().getParent() != null) {
-            bannerView.onVisibilityChanged(isVisible);
+            bannerView.refresh(isVisible);
         }
         loadAds();
     }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.pad.bean.HourWeatherData;
+import cn.ralvitor.ecalendar.pad.bean.HourlyWeather;
 import cn.ralvitor.ecalendar.pad.bean.WeatherData;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.customviews.CustomHorizontalScrollView;
@@ -106,7 +107,15 @@ public class WeatherHourCard {
 
         highTempView.setText(todayHighTemp + "°");
         lowTempView.setText(todayLowTemp + "°");
-        hourView.setHourData(hourList, this.data, todayHighTemp, todayLowTemp);
+        // The view draws HourlyWeather; an hour here carries only its time and temperature.
+        ArrayList<HourlyWeather> hours = new ArrayList<>();
+        for (HourWeatherData hour : hourList) {
+            HourlyWeather hourly = new HourlyWeather();
+            hourly.time = hour.time;
+            hourly.temperature = Integer.valueOf(hour.temp);
+            hours.add(hourly);
+        }
+        hourView.setData(hours, this.data.weatherInfo, todayHighTemp, todayLowTemp);
     }
 
 }

@@ -20,6 +20,8 @@ public class VideoCache {
     public boolean otherAutoPlay;
 
     public boolean autoPlay;
+    /** Whether the home page may be pulled down to reveal its background screen. */
+    public boolean pullBgEnabled;
 
     private HashMap<String, List<VideoBean>> cache = new HashMap<>();
     public void putVideoList(String id, List<VideoBean> videoBeans){

@@ -16,11 +16,10 @@ import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
 import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 import cn.ralvitor.ecalendar.pad.common.ui.JsonUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.manager.CommonParams;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.AccountManager;
-import cn.ralvitor.ecalendar.pad.tools.life.LifeApiClient;
+import cn.ralvitor.ecalendar.pad.tools.life.LifeCommentApi;
 import cn.ralvitor.padcalendar.R;
 
 import com.google.gson.Gson;
@@ -101,7 +100,7 @@ public class VideoModel {
             tagHead += System.currentTimeMillis(); // 生成新tag
         }
 
-        ApiClient.sendRequest(tagHead, ApplicationManager.appContext, 1, ApiConstants.VIDEO_LIST_URL, paramsMap, CommonParams.getRequestExtra(), false, VideoListBean.class, new VideoListCallback(this, callback));
+        ApiClient.sendRequest(tagHead, ApplicationManager.appContext, 1, ApiConstants.VIDEO_LIST_URL, paramsMap, HttpManager.getRequestKey(), false, VideoListBean.class, new VideoListCallback(this, callback));
     }
 
     public void cancelVideoListRequest() {
@@ -243,7 +242,7 @@ public class VideoModel {
         // A status of 1000 emits true and any other status emits false. An unparseable result is
         // only logged, so this block emits nothing for it.
         rx.Observable.<Boolean>unsafeCreate(subscriber -> {
-            String result = LifeApiClient.getInstance().requestCollect(ApplicationManager.appContext, postId, isCollect, 0L);
+            String result = LifeCommentApi.getInstance().setPostLike(ApplicationManager.appContext, postId, isCollect, 0L);
             try {
                 int flag = new JSONObject(result).optInt("status", 0);
                 if (flag == 1000) {
@@ -264,7 +263,7 @@ public class VideoModel {
      * */
     public void reportVideo(String postId, DataCallbacks.DataCallback callback) {
         rx.Observable.<String>unsafeCreate(subscriber -> {
-            String result = LifeApiClient.getInstance().requestReport(ApplicationManager.appContext, String.valueOf(postId), 6);
+            String result = LifeCommentApi.getInstance().reportPost(ApplicationManager.appContext, String.valueOf(postId), 6);
 
             // An empty result keeps code at 0, which falls through to the failure message.
             int code = 0;

@@ -4,7 +4,9 @@ import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoCommentResultBean;
 import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
 
 /**
  * Builds the new comment locally from the user info and the returned id, instead of reloading the
@@ -32,16 +34,17 @@ class VideoCommentCallback extends DataCallbacks.ResultCallback {
         // A response without data adds nothing and shows no error.
         if (videoCommentResultBean != null && videoCommentResultBean.data != null) {
             CommentBean comment = new CommentBean();
-            comment.user_icon = presenter.mModel.getUserInfo().getIcon();
-            comment.user_nick = presenter.mModel.getUserInfo().getNick();
-            comment.userKey = presenter.mModel.getUserInfo().getKey();
+            AccountPrefs user = AccountPrefs.getInstance(ApplicationManager.appContext);
+            comment.user_icon = user.getUserLogo();
+            comment.user_nick = user.getUserNick();
+            comment.userKey = user.getUserKey();
             comment.id = videoCommentResultBean.data.comment_id;
             comment.content = content;
             comment.is_my_commont = 1;
             // post is non-null here, because handleVideoComment returns before sending when it is
             // null.
             comment.post_id = post.post_id;
-            comment.vip_status = presenter.mModel.getUserInfo().getVipStatus();
+            comment.vip_status = user.getVipStatus();
             comment.time = ViewUtils.formatTime(System.currentTimeMillis());
             // replyComment is the comment being answered. parentComment is the top-level comment
             // that owns the thread, so only the parent's count grows.
@@ -72,9 +75,9 @@ class VideoCommentCallback extends DataCallbacks.ResultCallback {
     public void onFail(Object msg) {
         if (msg instanceof String) {
             String errorMsg = (String) msg;
-            presenter.mView.showError(errorMsg);
+            presenter.mView.load(errorMsg);
         } else {
-            presenter.mView.showError();
+            presenter.mView.clearItems();
         }
     }
 }

@@ -18,7 +18,7 @@ class VideoJuBaoCallback extends DataCallbacks.ResultCallback {
     public void onSuccess(Object msg) {
         if (msg instanceof String) {
             String success = (String) msg;
-            presenter.mView.showError(success);
+            presenter.mView.load(success);
         }
     }
 
@@ -26,7 +26,7 @@ class VideoJuBaoCallback extends DataCallbacks.ResultCallback {
     public void onFail(Object msg) {
         if (msg instanceof String) {
             String error = (String) msg;
-            presenter.mView.showError(error);
+            presenter.mView.load(error);
         }
     }
 }

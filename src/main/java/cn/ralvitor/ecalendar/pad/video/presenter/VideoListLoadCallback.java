@@ -23,7 +23,7 @@ class VideoListLoadCallback extends DataCallbacks.ResultCallback {
     @Override
     public void onStart(Object msg) {
         if (isLoadMore) {
-            presenter.mView.showLoading();
+            presenter.mView.refresh();
         }
     }
 
@@ -55,7 +55,7 @@ class VideoListLoadCallback extends DataCallbacks.ResultCallback {
         // on.
         presenter.mView.onRefreshComplete();
         if (isLoadMore) {
-            presenter.mView.hideLoading();
+            presenter.mView.reset();
         }
     }
 
@@ -66,23 +66,23 @@ class VideoListLoadCallback extends DataCallbacks.ResultCallback {
         if (!StringUtils.isEqual(presenter.mVideoType, "today")) {
             if (msg instanceof String) {
                 String errorMsg = (String) msg;
-                presenter.mView.showError(errorMsg);
+                presenter.mView.load(errorMsg);
             } else {
-                presenter.mView.showError();
+                presenter.mView.clearItems();
             }
         }
         presenter.mView.onRefreshComplete();
         if (isLoadMore) {
             // A failed load with isLoadMore set falls back to the model's cached list. Showing
             // that list also advances the page.
-            List<VideoBean> details = presenter.mModel.getCachedVideoList();
+            List<VideoBean> details = presenter.mModel.getVideoListCache();
             if (details == null || details.isEmpty()) {
                 presenter.mView.showEmptyView();
             } else {
                 presenter.mCurrentPage++;
                 presenter.mView.showRelatedVideos(details);
             }
-            presenter.mView.hideLoading();
+            presenter.mView.reset();
         }
     }
 }

@@ -21,7 +21,7 @@ public class WeatherMinuteBean {
          * layer.
          */
         public Point point;
-        public WeatherRainView.BezierCurve controlPoint;
+        public WeatherRainView.BezierSegment controlPoint;
     }
 
     public static class TipsBean {

@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.pad.refactoring.gson.bean.NationalHolidayBean;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacDataManager;
 import cn.ralvitor.ecalendar.pad.tools.almanac.IconFontCodes;
 import cn.ralvitor.ecalendar.pad.tools.life.ValueHolder;
-import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeActivityParser;
+import cn.ralvitor.ecalendar.pad.tools.life.item.CardData;
 import cn.ralvitor.ecalendar.pad.tools.record.NoticeRecordLoader;
 import cn.ralvitor.ecalendar.pad.tools.record.RecordItem;
 import cn.ralvitor.ecalendar.pad.tools.wongtaisin.QianRecord;
@@ -72,11 +72,11 @@ public class CalendarCardDataHelper {
             for (int i = 0; i < activityCt; i++) {
                 JSONObject ob2 = activityArr.getJSONObject(i);
                 ValueHolder activityHolder = new ValueHolder();
-                LifeActivityParser parser2 = new LifeActivityParser();
+                CardData parser2 = new CardData();
                 parser2.parse(ob2, true);
                 // Only the first activity parsed from each entry is kept, and it is tagged with
                 // type 9.
-                activityHolder.value = parser2.activities.get(0);
+                activityHolder.value = parser2.items.get(0);
                 activityHolder.type = 9;
                 ttb.getActivity_list().add(activityHolder);
             }
@@ -185,7 +185,7 @@ public class CalendarCardDataHelper {
             id = random.nextInt(100)+1;
         }
         AlmanacManager calendarManager = AlmanacManager.getInstance(ApplicationManager.context);
-        Cursor cursor = calendarManager.queryDailyInfo("" + id);
+        Cursor cursor = calendarManager.queryQian("" + id);
 
         if (cursor != null) {
 
@@ -401,7 +401,7 @@ public class CalendarCardDataHelper {
         ArrayList<EcalendarNoticeLightBean> noticeList = new ArrayList<>();
         ArrayList return_list = new ArrayList();
         NoticeRecordLoader noticeRecordLoader = new NoticeRecordLoader(ApplicationManager.context);
-        noticeRecordLoader.load(recordList);
+        noticeRecordLoader.loadNotices(recordList);
 
         if (!recordList.isEmpty()) {
             for (RecordItem item: recordList) {

@@ -138,7 +138,7 @@ public class ImageViewer extends EFragmentActivity implements
 			ConfirmDialog dialog = new ConfirmDialog(this);
 			dialog.setTitle(res.getString(R.string.notice));
 			dialog.setMessage(res.getString(R.string.isDel));
-			dialog.setPositiveButton(res.getString(R.string.delete), new DeleteConfirmListener(this));
+			dialog.setPositiveButton(res.getString(R.string.delete), new ViewerDeleteListener(this));
 			dialog.setNegativeButton(res.getString(R.string.btn_cancel), null);
 			dialog.show();
 		}else if(v == downloadView){

@@ -16,6 +16,7 @@ public class WeRefreshRecyclerView extends SmartRefreshLayout implements Loading
     private Context context;
     private RecyclerView recyclerView;
     private WeRefreshHeader header;
+    private WeLoadMoreFooter footer;
     private LoadingView loadingView;
     private OnErrorRefreshListener errorRefreshListener;
 
@@ -24,7 +25,7 @@ public class WeRefreshRecyclerView extends SmartRefreshLayout implements Loading
     }
 
     private void addFooter() {
-        WeLoadMoreFooter footer = new WeLoadMoreFooter(context);
+        footer = new WeLoadMoreFooter(context);
         footer.setTextSizeTitle(14.0F);
         footer.setDrawableSize(14.0F);
         footer.setDrawableMarginRight(16.0F);
@@ -122,6 +123,13 @@ public class WeRefreshRecyclerView extends SmartRefreshLayout implements Loading
         loadingView.setEmptyErrorTopMargin(emptyTopMargin);
     }
 
+    /** Shows the empty view with the text loadingView already has. */
+    public void showEmpty() {
+        closeHeaderOrFooter();
+        recyclerView.setVisibility(GONE);
+        loadingView.showEmpty();
+    }
+
     /**
      * Same as showEmptyView but leaves loadingView's background as it was.
      */
@@ -165,6 +173,16 @@ public class WeRefreshRecyclerView extends SmartRefreshLayout implements Loading
         setEnableOverScrollBounce(false);
         setEnableAutoLoadMore(false);
         setEnableOverScrollDrag(false);
+    }
+
+    /** Shows or hides the refresh header's view; pulling still refreshes. */
+    public void setHeaderEnabled(boolean enabled) {
+        header.getView().setVisibility(enabled ? VISIBLE : INVISIBLE);
+    }
+
+    /** Shows or hides the load-more footer's view; loading more still runs. */
+    public void setFooterEnabled(boolean enabled) {
+        footer.getView().setVisibility(enabled ? VISIBLE : INVISIBLE);
     }
 
     public interface OnErrorRefreshListener {

@@ -79,7 +79,7 @@ public class CalendarCardEditActivity extends BaseActivity<CalendarCardPresenter
     }
 
     @Override
-    protected Class<CalendarCardPresenter> setTransparentStatusBar() {
+    protected Class<CalendarCardPresenter> getPresenterClass() {
         return CalendarCardPresenter.class;
     }
 

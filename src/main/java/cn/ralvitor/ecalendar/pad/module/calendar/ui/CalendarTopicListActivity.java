@@ -65,7 +65,7 @@ public class CalendarTopicListActivity extends BaseActivity<TopicPresenter, Topi
 
 
     @Override
-    protected Class<TopicPresenter> setTransparentStatusBar() {
+    protected Class<TopicPresenter> getPresenterClass() {
         return TopicPresenter.class;
     }
 
@@ -105,7 +105,7 @@ public class CalendarTopicListActivity extends BaseActivity<TopicPresenter, Topi
         // Only the back image id is handled here. Any other id passed in does nothing.
         int i = view.getId();
         if (i == R.id.tool_bar_back_img) {
-            finishPage();
+            exitActivity();
         }
     }
 

@@ -113,9 +113,13 @@ public class LifeTabActivity extends BaseActivity<ClearCachePresenter, BaseView>
         }
     }
 
+    @Override
+    protected boolean isSwipeBackEnabled() {
+        return false;
+    }
+
     private void initViews() {
         DeviceUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans), true);
-        setSwipeBackEnabled(false);
         // Pads the content down by the status bar height so it is not drawn under the transparent
         // bar.
         if (DeviceUtils.supportsImmersiveStatusBar()) {

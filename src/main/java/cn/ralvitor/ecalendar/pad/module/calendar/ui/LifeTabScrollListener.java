@@ -16,17 +16,17 @@ class LifeTabScrollListener implements MainDataPager.PagerCallback {
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onScrollToNext(int position) {
 
     }
 
     @Override
-    public void onScrolled(int dy) {
+    public void onPageScrolled(int dy) {
 
     }
 
     @Override
-    public void onScrollStarted() {
+    public void onFirstVisible() {
 
     }
 
@@ -36,7 +36,7 @@ class LifeTabScrollListener implements MainDataPager.PagerCallback {
     }
 
     @Override
-    public void onTabReset(int index) {
+    public void onScrollEnd(int index) {
 
     }
 

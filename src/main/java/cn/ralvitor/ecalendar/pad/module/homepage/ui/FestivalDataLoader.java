@@ -42,7 +42,7 @@ class FestivalDataLoader implements Runnable {
 
     // Fall back to the cached data when the given JSON yields no cards
     if (this.owner.festivalData == null || this.owner.festivalData.cards.size() <= 0) {
-      festivalName = AlmanacManager.getInstance(this.owner.activity).getCachedFestival(this.cacheKey);
+      festivalName = AlmanacManager.getInstance(this.owner.activity).getFestivalDetails(this.cacheKey);
       if (!TextUtils.isEmpty(festivalName)) {
         this.owner.festivalData = FestivalData.parse(festivalName);
       }

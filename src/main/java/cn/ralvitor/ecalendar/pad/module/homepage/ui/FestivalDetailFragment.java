@@ -228,7 +228,7 @@ public class FestivalDetailFragment
       case R.id.btn_is_ring:
         // Until this check passes, tapping ring only shows a tip and nothing is toggled.
         if (!userManager.isFirstLaunch()) {
-          ViewUtils.showRingTip(activity, noticeBean.subCatId);
+          ViewUtils.showRemindTip(activity, noticeBean.subCatId);
         } else {
           if (noticeBean != null) {
             // Off (0) becomes on (2); any other value becomes off. Button type 7 shows on and 6
@@ -460,7 +460,7 @@ public class FestivalDetailFragment
   private void loadNoticeBean() {
     if (!TextUtils.isEmpty(dateKey)) {
       if (dateType.equals("1")) {
-        dateId = ViewUtils.getFestivalIdByKey(activity, dateKey);
+        dateId = ViewUtils.getFestivalId(activity, dateKey);
         if (dateId == -1) {
           noticeBean = readNoticeBean(false);
           dateId = noticeBean.id;

@@ -79,8 +79,8 @@ class HomeMessageHandler extends Handler {
           // Only the first banner is used, and any others in the list are ignored.
           this.owner.adBean = (AdDexBean)bannerList.get(0);
           this.owner.coverImage.setImageUrl(this.owner.adBean.banner, R.drawable.festival_details_bg);
-          this.owner.adLayout.setAdEventData(this.owner.adBean.id, 22, this.owner.adBean.isAnchor);
-          this.owner.adLayout.setPositionData("", "-7.1", "");
+          this.owner.adLayout.setAdInfo(this.owner.adBean.id, 22, this.owner.adBean.isAnchor);
+          this.owner.adLayout.setPosInfo("", "-7.1", "");
           this.owner.adLayout.setTagStyle(0, AppConfig.tagColor);
         }
     }

@@ -114,7 +114,7 @@ public class MainWeatherView extends FrameLayout {
         // Missing almanac fields fall back to today's date, so a partial almanac is treated as
         // today. weather_id is -1 when absent.
         int weatherId = dateJsonObject.optInt("weather_id", -1);
-        mLayoutWeather.setEventData(-10000L, 1, 0);
+        mLayoutWeather.setAdInfo(-10000L, 1, 0);
         mLayoutWeather.setEventExtra(weatherId, "");
         weatherInfo = ApplicationManager.getInstance().getWeather();
         if (weatherInfo != null) {

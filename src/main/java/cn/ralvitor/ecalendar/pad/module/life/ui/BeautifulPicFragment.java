@@ -448,7 +448,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
                         StatisticsUtils.logAdEvent(eventBean);
                         // The ad URL is first tried as a scheme, and only if that fails is it
                         // opened in WebViewActivity.
-                        if (!ViewUtils.tryOpenByScheme(ApplicationManager.appContext, adBean.actionUrl)) {
+                        if (!ViewUtils.tryOpenApp(ApplicationManager.appContext, adBean.actionUrl)) {
                             Intent adIntent = new Intent(getActivity(), WebViewActivity.class);
                             adIntent.putExtra("fromLoadingView", true);
                             adIntent.putExtra("webUrl", adBean.actionUrl);

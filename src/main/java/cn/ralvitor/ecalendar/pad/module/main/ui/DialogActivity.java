@@ -15,7 +15,7 @@ public class DialogActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!ApplicationManager.getInstance().isAppRunning()) {
+        if (!cn.ralvitor.ecalendar.pad.manager.SessionState.isMainActivityAlive()) {
             startActivity(new Intent(this, ECalendar.class));
         }
         finish();

@@ -43,7 +43,7 @@ class MainStartupTask implements Runnable {
                 // The data db is rebuilt when missing or when its version differs from
                 // datadbVersionCode. This is checked only while external storage is mounted.
                 if (!hasAlData || !("" + AlmanacManager.getInstance(
-                        activity.getApplicationContext()).getDbVersion()).equals(
+                        activity.getApplicationContext()).getDataDbVersion()).equals(
                         activity.hostActivity.getResources().getString(R.string.datadbVersionCode))) {
                     isNeedRefreshData = true;
                 }
@@ -60,10 +60,10 @@ class MainStartupTask implements Runnable {
                 activity.mainHandler.sendEmptyMessage(-2);
             }
 
-            // Old data files are deleted before the bundled archive is unzipped into
+            // The open data db is closed before the bundled archive is unzipped over it into
             // AppConfig.dataDir.
             if (isNeedRefreshData) {
-                AlmanacManager.getInstance(activity.getApplicationContext()).deleteDataFiles();
+                AlmanacManager.getInstance(activity.getApplicationContext()).closeDatabase();
                 ZipUtils.unzip(mActivity.getResources().getAssets()
                         .open("etouch_ecalendar.zip"), AppConfig.dataDir);
             }

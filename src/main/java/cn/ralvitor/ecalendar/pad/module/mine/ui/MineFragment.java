@@ -43,7 +43,7 @@ import cn.ralvitor.ecalendar.pad.module.mine.component.widget.MineFooterView;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataAlarmBean;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.pad.sync.params.SyncEvent;
-import cn.ralvitor.ecalendar.pad.tools.dialog.PopupDialog;
+import cn.ralvitor.ecalendar.pad.common.PopupDialog;
 import cn.ralvitor.ecalendar.pad.tools.find.bus.event.LifeFindEvent;
 import cn.ralvitor.ecalendar.pad.tools.find.component.widget.MineHeaderView;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeAnimUtils;

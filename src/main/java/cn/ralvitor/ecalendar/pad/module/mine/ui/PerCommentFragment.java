@@ -136,7 +136,7 @@ public class PerCommentFragment extends BaseFragment<CommentPresenter, CommentVi
     @Override
     public void hideLoading() {
         if (isAdded() && getActivity() != null) {
-            mRefreshRecyclerView.hideLoading();
+            mRefreshRecyclerView.showContent();
         }
     }
 

@@ -149,7 +149,7 @@ public class PerFansFragment extends BaseFragment<AttentionPresenter, AttentionV
     @Override
     public void hideLoading() {
         if (isAdded() && getActivity() != null) {
-            mRefreshRecyclerView.hideLoading();
+            mRefreshRecyclerView.showContent();
         }
     }
 

@@ -513,7 +513,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
             case R.id.homepage_avatar_img:
                 // Opens the viewer on the presenter's avatar link, starting at index 0.
                 String link = presenter.getUserAvatar();
-                ImageViewer.launch(this, link, 0);
+                ImageViewer.start(this, link, 0);
                 break;
             case R.id.homepage_follow_status_layout:
                 // Login state is read at tap time and left to the presenter to act on.

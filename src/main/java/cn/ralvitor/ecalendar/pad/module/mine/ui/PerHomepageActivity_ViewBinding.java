@@ -65,12 +65,12 @@ public class PerHomepageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.homepage_more_img, "field 'mMoreImg' and method 'onViewClicked'");
     target.mMoreImg = Utils.castView(view, R.id.homepage_more_img, "field 'mMoreImg'", ImageView.class);
     moreImgView = view;
-    view.setOnClickListener(new PerHomepageMoreClickListener(this, target));
+    view.setOnClickListener(new PerHomepageClickListener(this, target));
     target.mTopTitleTxt = Utils.findRequiredViewAsType(source, R.id.homepage_top_title_txt, "field 'mTopTitleTxt'", TextView.class);
     view = Utils.findRequiredView(source, R.id.homepage_avatar_img, "field 'mAvatarImg' and method 'onViewClicked'");
     target.mAvatarImg = Utils.castView(view, R.id.homepage_avatar_img, "field 'mAvatarImg'", RoundedImageView.class);
     avatarImgView = view;
-    view.setOnClickListener(new PerHomepageAvatarClickListener(this, target));
+    view.setOnClickListener(new PerHomepageClickListener(this, target));
     target.mNickTxt = Utils.findRequiredViewAsType(source, R.id.homepage_nick_txt, "field 'mNickTxt'", TextView.class);
     target.mMedalView = Utils.findRequiredViewAsType(source, R.id.homepage_medal_view, "field 'mMedalView'", MedalView.class);
     target.mLocationTxt = Utils.findRequiredViewAsType(source, R.id.homepage_location_txt, "field 'mLocationTxt'", TextView.class);
@@ -81,11 +81,11 @@ public class PerHomepageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.homepage_follow_status_layout, "field 'mFollowStatusLayout' and method 'onViewClicked'");
     target.mFollowStatusLayout = Utils.castView(view, R.id.homepage_follow_status_layout, "field 'mFollowStatusLayout'", LinearLayout.class);
     followStatusLayoutView = view;
-    view.setOnClickListener(new PerHomepageFollowClickListener(this, target));
+    view.setOnClickListener(new PerHomepageClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.homepage_private_message, "field 'mHomePagePrivateMessage' and method 'onViewClicked'");
     target.mHomePagePrivateMessage = Utils.castView(view, R.id.homepage_private_message, "field 'mHomePagePrivateMessage'", LinearLayout.class);
     privateMessageView = view;
-    view.setOnClickListener(new PerHomepagePrivateMessageClickListener(this, target));
+    view.setOnClickListener(new PerHomepageClickListener(this, target));
     target.mTabView = Utils.findRequiredViewAsType(source, R.id.homepage_tab_view, "field 'mTabView'", MagicIndicator.class);
     target.mHomeGenderImg = Utils.findRequiredViewAsType(source, R.id.home_gender_img, "field 'mHomeGenderImg'", ImageView.class);
     target.mUserVipImg = Utils.findRequiredViewAsType(source, R.id.homepage_vip_img, "field 'mUserVipImg'", ImageView.class);

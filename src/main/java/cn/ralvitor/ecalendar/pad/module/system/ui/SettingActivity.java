@@ -217,6 +217,12 @@ public class SettingActivity extends BaseActivity<SettingPresenter, UpdateView> 
         }
     }
 
+    /** Dismisses the progress dialog that the presenter's refresh() showed. */
+    @Override
+    public void hideLoading() {
+        reset();
+    }
+
     @Override
     public void onLogoutSuccess() {
         // The action string must match the receivers' intent filter exactly, including its mixed

@@ -128,7 +128,7 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter, 
         Intent intent;
         switch (view.getId()) {
             case R.id.button_back:
-                close();
+                exitActivity();
                 break;
             case R.id.text_setting_theme:
                 StatisticsUtil.logEvent("click", -113L, 15, 0, "", "");

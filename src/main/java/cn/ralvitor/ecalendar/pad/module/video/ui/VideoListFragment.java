@@ -176,7 +176,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
         if (isLoading) {
             presenter.handleRemoveAd(videoAdapter.getItems());
         } else {
-            updateAdView(mRefreshRecyclerView);
+            updateListPadding();
         }
     }
 

@@ -840,6 +840,11 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
     }
 
     @Override
+    public void showCommentsEmpty() {
+
+    }
+
+    @Override
     public void showFavoriteState() {
         if (!isAdded() || getActivity() == null || currentHolder == null
                 || currentPosition < 0 || currentPosition >= adapter.getItems().size()) {
@@ -876,7 +881,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
     }
 
     @Override
-    public void onVideoFollowRedirect() {
+    public void showShareFailed() {
         if (!isAdded() || getActivity() == null) return;
         Intent intent = new Intent(getContext(), BindPhoneActivity.class);
         intent.putExtra("fromBind", true);

@@ -42,5 +42,7 @@ public interface VideoDetailView extends Controller {
 
     void showShare();
 
+    void showShareFailed();
+
     void hideShare();
 }

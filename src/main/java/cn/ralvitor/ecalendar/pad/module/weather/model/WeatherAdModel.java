@@ -70,7 +70,7 @@ public class WeatherAdModel {
         loadAdFromPeacock(mManager, 70, "weather_small_icon_right");
         loadAdFromPeacock(mManager, 70, "weather_small_icon_left");
 
-        if (!ViewUtils.isSimpleMode()) {
+        if (!cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache.getInstance().isSimpleMode()) {
             loadAdFromPeacock(mManager, 70, "weather_24_hour");
             loadAdFromPeacock(mManager, 70, "weather_15_day");
             loadAdFromPeacock(mManager, 70, "weather_sunrise_sunset");

@@ -23,8 +23,8 @@ public class DataRecordBean extends DataBaseBean {
     public int color;
     public int is_allday;
     public long end_date;
-    public int stop_date;
-    public int last_happen_date;
+    public long stop_date;
+    public long last_happen_date;
 
     public JSONObject toJsonObject() {
         JSONObject json = new JSONObject();
@@ -116,7 +116,7 @@ public class DataRecordBean extends DataBaseBean {
         color = json.optInt("color");
         is_allday = json.optInt("is_allday");
         end_date = json.optLong("end_date");
-        stop_date = json.optInt("stop_date");
-        last_happen_date = json.optInt("last_happen_date");
+        stop_date = json.optLong("stop_date");
+        last_happen_date = json.optLong("last_happen_date");
     }
 }

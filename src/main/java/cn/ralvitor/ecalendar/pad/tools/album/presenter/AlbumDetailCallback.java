@@ -32,7 +32,7 @@ class AlbumDetailCallback extends CallbackHolder.EmptyCallback {
         presenter.mView.reset();
         // Called after the message is shown and loading is hidden, so the view can react to the
         // failed detail load.
-        presenter.mView.onDetailFailed();
+        presenter.mView.showNoData();
     }
 
     @Override

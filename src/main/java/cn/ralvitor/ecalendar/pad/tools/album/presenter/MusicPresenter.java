@@ -79,7 +79,7 @@ public class MusicPresenter implements Cache {
     }
 
     public void getLocalUploadMusicList() {
-        mView.showLoading();
+        mView.refresh();
         ExecutorService exec = Executors.newCachedThreadPool();
         exec.execute(new LocalMusicLoadRunnable(this));
     }

@@ -109,7 +109,7 @@ public class AlbumMusicSelectActivity extends BaseActivity<MusicPresenter, Music
         mMusicRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mMusicRecyclerView.setItemAnimator(null);
         musicAdapter = new MusicListAdapter(new ArrayList<MusicBean>());
-        musicAdapter.setOnMusicClickListener(this);
+        musicAdapter.setListener(this);
         mMusicRecyclerView.setAdapter(musicAdapter);
         musicAdapter.setOnItemClickListener(this);
         musicAdapter.addHeaderView(header);

@@ -62,11 +62,11 @@ public class MineAlbumActivity extends BaseActivity<AlbumListPresenter, MineTime
         this.adapter = new MineAlbumAdapter(new ArrayList<>());
         adapter.setOnItemClickListener(this);
         this.mRefreshRecyclerView.getRecyclerView().setAdapter(adapter);
-        this.mRefreshRecyclerView.enableRefresh(true);
-        this.mRefreshRecyclerView.enableLoadMore(true);
-        this.mRefreshRecyclerView.enableAutoLoadMore(true);
-        this.mRefreshRecyclerView.setRefreshListener(this);
-        this.mRefreshRecyclerView.setLoadMoreListener(this);
+        this.mRefreshRecyclerView.setEnableRefresh(true);
+        this.mRefreshRecyclerView.setEnableLoadMore(true);
+        this.mRefreshRecyclerView.setEnableAutoLoadMore(true);
+        this.mRefreshRecyclerView.setOnRefreshListener(this);
+        this.mRefreshRecyclerView.setOnLoadMoreListener(this);
         this.mRefreshRecyclerView.setErrorRefreshListener(this);
         // The first load passes true, as do the error retry and method a.
         presenter.requestAlbumList(true);

@@ -298,7 +298,7 @@ public class NewHistoryUploadActivity extends BaseActivity<HistoryUploadPresente
             }
         }
         // Rows are appended after the existing ones, so successive pages accumulate.
-        adapter.addItems(BaseListAdapter.AddMode.LASE, data);
+        adapter.addData(BaseListAdapter.LoadPosition.LASE, data);
     }
 
     /**

@@ -182,7 +182,7 @@ public class AddArticleFragment extends BaseFragment<ArticleEditPresenter, Artic
             EventBus.getDefault().post(new ArticleEvent(1, articleBean));
         }
         // Runs after the insert, so a new article already has its row id here.
-        SyncManager.getInstance(getActivity()).sync(articleBean.id, articleBean.flag, articleBean.serverId, articleBean.lineType);
+        SyncManager.getInstance(getActivity()).sync(articleBean.id, articleBean.flag, articleBean.lineType, articleBean.subCatalog);
 
         Intent intent = new Intent();
         intent.putExtra("isAdjust", isAdjustMode);

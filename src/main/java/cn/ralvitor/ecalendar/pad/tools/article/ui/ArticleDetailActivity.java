@@ -290,7 +290,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
 
     @Override
     public void onTitleChanged(String content) {
-        boolean isAdmin = ViewUtils.isAdmin(this);
+        boolean isAdmin = ViewUtils.shouldBindPhone(this);
         boolean isLogin =  AccountUtil.isLoggedIn(this);
         presenter.handleShareInfo(content, isAdmin, isLogin);
     }

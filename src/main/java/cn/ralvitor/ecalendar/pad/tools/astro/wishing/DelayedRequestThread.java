@@ -3,24 +3,24 @@ package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
 import cn.ralvitor.ecalendar.pad.tools.astro.wishing.WishingRecommendManager.ProgressCallback;
 
 /**
- * Runs on its own thread. It reports onEnd, then asks the requester to check the wish after
- * delayMillis, with results arriving through PraiseResultCallback.
+ * Runs on its own thread. It reports onEnd, then sends the praise of wish wishId, with results
+ * arriving through PraiseResultCallback.
  */
 class DelayedRequestThread extends Thread {
 	final WishingRecommendManager requester;
 	final ProgressCallback callback;
-	final long delayMillis;
+	final long wishId;
 
-	DelayedRequestThread(WishingRecommendManager requester, ProgressCallback callback, long delayMillis) {
+	DelayedRequestThread(WishingRecommendManager requester, ProgressCallback callback, long wishId) {
 		this.requester = requester;
 		this.callback = callback;
-		this.delayMillis = delayMillis;
+		this.wishId = wishId;
 	}
 
 	@Override
 	public void run() {
 		if (callback != null)
 			callback.onEnd();
-		requester.checkWishDelayed(new PraiseResultCallback(this), delayMillis);
+		requester.praiseWish(new PraiseResultCallback(this), wishId);
 	}
 }

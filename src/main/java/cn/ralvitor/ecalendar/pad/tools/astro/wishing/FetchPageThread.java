@@ -18,6 +18,6 @@ class FetchPageThread extends Thread {
     @Override
     public void run() {
         this.activity.isLoading = true;
-        this.activity.shareHelper.loadWishPage(new WishActionCallback(this), this.refresh, this.startWish, this.activity.nextCursor);
+        this.activity.shareHelper.loadRecommend(new WishActionCallback(this), this.refresh, this.startWish, this.activity.nextCursor);
     }
 }

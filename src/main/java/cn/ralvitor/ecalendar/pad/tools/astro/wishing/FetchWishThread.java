@@ -15,6 +15,6 @@ class FetchWishThread extends Thread {
 
     @Override
     public void run() {
-        this.activity.shareHelper.loadWishHead(new WishRequestCallback(this), this.forceRefresh);
+        this.activity.shareHelper.loadBanner(new WishRequestCallback(this), this.forceRefresh);
     }
 }

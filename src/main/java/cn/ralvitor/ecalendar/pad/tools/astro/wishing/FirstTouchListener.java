@@ -12,9 +12,9 @@ class FirstTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Switches to mode 1 and hides the tip. Returning false leaves the event to the view's
+		// Records tip 1 as shown and hides it. Returning false leaves the event to the view's
 		// normal handling.
-		host.gestureHelper.setTouchMode(1, true);
+		host.gestureHelper.setWishGuideShown(1, true);
 		host.firstTouchTip.setVisibility(View.GONE);
 		return false;
 	}

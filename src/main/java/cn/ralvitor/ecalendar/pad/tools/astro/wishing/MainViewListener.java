@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
 /**
  * Forwards main view events to the activity.
  */
-class MainViewListener implements WishMainView.ActionListener {
+class MainViewListener implements WishHeadView2.ActionListener {
     final WishingGardenMainActivity activity;
 
     MainViewListener(WishingGardenMainActivity activity) {

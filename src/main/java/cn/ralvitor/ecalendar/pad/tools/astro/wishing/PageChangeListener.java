@@ -14,7 +14,7 @@ class PageChangeListener implements WishListView.WishListCallback {
     public void onTopStateChanged(boolean isTop) {
         // The back-to-top view can show only on pager screen 1, and there only while isTop is
         // true. On any other screen it is always hidden.
-        if (this.activity.verticalPager.getCurScreen() == 1) {
+        if (this.activity.pagerView.getCurScreen() == 1) {
             this.activity.backToTopView.setVisibility(isTop ? 0 : 8);
         } else {
             this.activity.backToTopView.setVisibility(8);

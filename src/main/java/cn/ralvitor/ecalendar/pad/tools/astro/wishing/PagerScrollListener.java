@@ -20,15 +20,15 @@ class PagerScrollListener implements WishVerticalPagerView.ScrollListener {
         // scheduled list scroll with touch scrolling off. Screen 1 cancels it, refreshes the
         // layout and turns scrolling on.
         if (this.activity.mainListView != null) {
-            if (this.activity.verticalPager.getCurScreen() == 0) {
+            if (this.activity.pagerView.getCurScreen() == 0) {
                 this.activity.mainListView.scheduleScroll();
             } else {
                 this.activity.mainListView.cancelScroll();
                 this.activity.mainListView.updateListLayout();
             }
-            this.activity.mainListView.setScrollEnabled(this.activity.verticalPager.getCurScreen() == 1);
+            this.activity.mainListView.setScrollEnabled(this.activity.pagerView.getCurScreen() == 1);
         }
-        if (this.activity.verticalPager.getCurScreen() != 0) {
+        if (this.activity.pagerView.getCurScreen() != 0) {
             return;
         }
         if (this.activity.headView != null) {

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 /**
- * Shows one of three strings through ViewUtils.a: 1000 outstrip, 1001 success, 1002 failed. Other
+ * Shows one of three strings as toasts: 1000 outstrip, 1001 success, 1002 failed. Other
  * codes are ignored. Built with the no-argument constructor, it needs a Looper on the creating
  * thread.
  */
@@ -24,13 +24,13 @@ class PraiseMessageHandler2 extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1000:
-			ViewUtils.a(host.activity, host.activity.getResources().getString(R.string.wish_praise_outstrip));
+			ViewUtils.showToast(host.activity, host.activity.getResources().getString(R.string.wish_praise_outstrip));
 			break;
 		case 1001:
-			ViewUtils.a(host.activity, host.activity.getResources().getString(R.string.wish_praise_success));
+			ViewUtils.showToast(host.activity, host.activity.getResources().getString(R.string.wish_praise_success));
 			break;
 		case 1002:
-			ViewUtils.a(host.activity, host.activity.getResources().getString(R.string.wish_praise_failed));
+			ViewUtils.showToast(host.activity, host.activity.getResources().getString(R.string.wish_praise_failed));
 			break;
 		}
 	}

@@ -12,9 +12,9 @@ class SecondTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Switches to mode 2 and hides the tip. Returning false leaves the event to the view's
+		// Records tip 2 as shown and hides it. Returning false leaves the event to the view's
 		// normal handling.
-		host.gestureHelper.setTouchMode(2, true);
+		host.gestureHelper.setWishGuideShown(2, true);
 		host.secondTouchTip.setVisibility(View.GONE);
 		return false;
 	}

@@ -290,7 +290,7 @@ public class WishHeadView implements View.OnClickListener {
                 // header.
                 WishItem item = data.wishList.get(bannerPager.getCurrentItem());
                 bindItem(item);
-                levelLayout.setAdEventData((int) item.id, 5, 0);
+                levelLayout.setAdInfo((int) item.id, 5, 0);
                 levelLayout.setAdEventExtra(item.statData, "-2.1." + (bannerPager.getCurrentItem() + 1), "");
 
                 handler.postDelayed(new AfterSetDataRunnable(this), 500L);

@@ -43,16 +43,16 @@ class WishPagerListener implements ViewPager.OnPageChangeListener {
 		
 		WishData wishData = host.pagerAdapter.items.get(position);
 		host.setCurrentWish(wishData);
-		host.statistics.record((int) wishData.wishId, 5, 0);
+		host.statistics.setAdInfo((int) wishData.wishId, 5, 0);
 		// The label uses a 1-based position: position 0 records "-2.1.1".
-		host.statistics.record(wishData.contentModel, "-2." + "1." + (position + 1), "");
-		host.refreshHeader();
+		host.statistics.setPosInfo(wishData.contentModel, "-2." + "1." + (position + 1), "");
+		host.refreshHead();
 		if (host.firstPageListener != null) {
-			// onFirstPage(true) is sent only for position 0.
+			// Swipe-back is enabled only on position 0.
 			if (position > 0) {
-			  host.firstPageListener.onFirstPage(false);
+			  host.firstPageListener.onEnabledChanged(false);
 			} else {
-				host.firstPageListener.onFirstPage(true);
+				host.firstPageListener.onEnabledChanged(true);
 			}
 		}
 	}

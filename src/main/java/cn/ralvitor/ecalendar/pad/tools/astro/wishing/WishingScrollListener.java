@@ -22,9 +22,9 @@ class WishingScrollListener implements AbsListView.OnScrollListener {
         if (host.listener != null) {
             // Back-to-top appears once the first visible row index is 6 or more.
             if (host.scrollPosition > 5) {
-                host.listener.onBackTopVisible(true);
+                host.listener.onTopStateChanged(true);
             } else {
-                host.listener.onBackTopVisible(false);
+                host.listener.onTopStateChanged(false);
             }
         }
     }
@@ -32,11 +32,11 @@ class WishingScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE) {
-            // With 20 items, an index of 20 means the last row is showing, so page currentPage + 1
+            // With 20 items, an index of 20 means the last row is showing, so page pageIndex + 1
             // is requested.
-            if (host.page != null && host.index >= host.page.list.size()) {
+            if (host.page != null && host.index >= host.page.wishes.size()) {
                 if (host.listener != null) {
-                    host.listener.onLoadPage(host.page.currentPage + 1);
+                    host.listener.onPositionChanged(host.page.pageIndex + 1);
                 }
             }
             // loading stays true while scrolling and is cleared before the layout refresh.

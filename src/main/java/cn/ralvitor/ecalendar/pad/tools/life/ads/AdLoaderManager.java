@@ -275,7 +275,7 @@ public class AdLoaderManager {
 
 	public void scheduleExposure(AdItem item, ETADLayout layout, int valid, int duration) {
 		try {
-			layout.exposureChecker = item;
+			layout.adItem = item;
 			layout.scheduleExposureCheck(valid, duration, true);
 		} catch (Exception e) {
 			e.printStackTrace();

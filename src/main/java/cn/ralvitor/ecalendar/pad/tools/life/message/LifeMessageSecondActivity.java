@@ -336,7 +336,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
                 // message read both in the database and in memory, so the row redraws without a
                 // reload.
                 if (currentMessage.readStatus == 1) {
-                    messageManager.markAsRead(currentMessage.id);
+                    messageManager.markMessageRead(currentMessage.id);
                     currentMessage.readStatus = 2;
                     adapter.setMessages(messages);
                     adapter.notifyDataSetChanged();
@@ -481,7 +481,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
             case msgReadItem:
                 LifeMessage msgChecked = (LifeMessage) msg.obj;
                 msgChecked.readStatus = 2;
-                messageManager.markAsRead(msgChecked.id);
+                messageManager.markMessageRead(msgChecked.id);
                 if (adapter == null) {
                     adapter = new MessageAdapter();
                     adapter.setMessages(messages);

@@ -682,7 +682,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
         lastMessageTime = item.localId;
     }
 
-    private void showResendDialog(PrivateMessageItemBean bean) {
+    final void showResendDialog(PrivateMessageItemBean bean) {
         // Only messages still in pendingMessages can be resent.
         MessageListItem item = pendingMessages.get(bean.localMsgId);
         if (item == null) {

@@ -20,11 +20,11 @@ class MessageItemActionHandler implements ChatMessageView.OnBubbleLongClickListe
 
    @Override
    public void onBubbleLongClick(View view, int type, PrivateMessageItemBean item) {
-      // A type 0 item whose status is neither 100 nor 1 gets the menu action instead of a copy.
+      // A type 0 item whose status is neither 100 nor 1 (a failed send) offers a resend instead of a copy.
       // Every other case copies the text if the view is a TextView.
       if (type == 0 && item != null) {
          if (item.status != 100 && item.status != 1) {
-            activity.performMenuAction(item);
+            activity.showResendDialog(item);
             return;
          }
       }

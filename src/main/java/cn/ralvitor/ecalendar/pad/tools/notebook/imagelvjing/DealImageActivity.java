@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
+import cn.ralvitor.ecalendar.pad.common.BitmapCompressor;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.ListDialog;
@@ -407,7 +408,7 @@ public class DealImageActivity extends EFragmentActivity {
 				try {
 					handler.sendEmptyMessage(0);
 					for (int i = 0; i < pictures.size(); i++) {
-						selectedPictures.add(ImgUtils.compressImage(pictures.get(i)));
+						selectedPictures.add(new BitmapCompressor().compress(pictures.get(i), 0, false));
 					}
 					handler.sendEmptyMessage(1);
 					handler.sendEmptyMessage(3);

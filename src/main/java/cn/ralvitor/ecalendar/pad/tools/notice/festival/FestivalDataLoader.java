@@ -45,7 +45,7 @@ class FestivalDataLoader implements Runnable {
         // Falls back to the cached JSON under cacheKey when the passed json is empty, fails to
         // parse, has no "festival_details" or yields no cards.
         if (activity.bannerHelper == null || activity.bannerHelper.cards.size() <= 0) {
-            String jsonValue = AlmanacManager.getInstance(activity.activity).getCachedJson(cacheKey);
+            String jsonValue = AlmanacManager.getInstance(activity.activity).getFestivalDetails(cacheKey);
             if (!TextUtils.isEmpty(jsonValue)) {
                 activity.bannerHelper = FestivalData.parse(jsonValue);
             }

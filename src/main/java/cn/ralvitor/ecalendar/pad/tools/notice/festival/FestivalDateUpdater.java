@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.notice.festival;
 
 import android.view.View;
 
+import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import java.util.Calendar;
@@ -19,7 +20,7 @@ class FestivalDateUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (activity.comeFromRemind&& activity.calendarState.getType() == 0) {
+        if (activity.comeFromRemind && !SessionState.isMainActivityAlive()) {
             int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             activity.calendarText.setVisibility(View.VISIBLE);
             activity.calendarText.setText(ViewUtils.formatDay(day));

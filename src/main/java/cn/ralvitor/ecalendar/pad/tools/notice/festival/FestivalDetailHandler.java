@@ -75,10 +75,10 @@ class FestivalDetailHandler extends Handler {
                     // and message 4 both read.
                     activity.adBean = bannerArray.get(0);
                     activity.coverImage.loadImage(activity.adBean.banner, R.drawable.festival_details_bg);
-                    activity.adLayout.bindInfo(activity.adBean.id, 22,
+                    activity.adLayout.setAdInfo(activity.adBean.id, 22,
                             activity.adBean.isAnchor);
-                    activity.adLayout.bindStats("", "-7.1", "");
-                    activity.adLayout.setTopOffset(0, AppConfig.topOffset);
+                    activity.adLayout.setPosInfo("", "-7.1", "");
+                    activity.adLayout.checkExposure(0, AppConfig.topOffset);
                 }
                 break;
         }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.pad.manager.SessionState;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
@@ -68,6 +69,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
     ETNetworkImageView coverImage;
 
     AdDexBean adBean;
+    FestivalData bannerHelper;
     EcalendarNoticeLightBean noticeBean;
     PeacockManager peacockManager;
     RelativeLayout titleLayout;
@@ -146,7 +148,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
     private void loadNotice() {
         if (!TextUtils.isEmpty(name)) {
             if (type.equals("1")) {
-                dataId = ViewUtils.getFestivalIdByName(this, name);
+                dataId = ViewUtils.getFestivalId(this, name);
 
                 // If the name maps to no festival id, look up the database row by title and take
                 // that row's id.
@@ -468,7 +470,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
                 break;
             case R.id.btn_back:
                 // 日历界面不在时，重新打开日历
-                if (CalendarState.getMainActivityCount() <= 0) {
+                if (!SessionState.isMainActivityAlive()) {
                     Intent backIntent = new Intent(this, ECalendar.class);
                     // Forwards FROM_CLASS_NAME_EXTRA so the reopened calendar receives the same value this
                     // page was started with.
@@ -494,7 +496,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Unlike the back button, this path does not reopen the calendar when launched from a
             // reminder, tests == 0 rather than <= 0, and forwards no extra.
-            if (!comeFromRemind && CalendarState.getMainActivityCount() == 0) {
+            if (!comeFromRemind && !SessionState.isMainActivityAlive()) {
                 Intent openCal = new Intent(this, ECalendar.class);
                 startActivity(openCal);
             }

@@ -14,7 +14,7 @@ class FestivalHeadClickListener implements FestivalDetailHeadView.HeadClickListe
     @Override
     public void onHeadClick() {
         if (activity.adBean != null) {
-            activity.adLayout.bindAd(activity.adBean);
+            activity.adLayout.jumpToAd(activity.adBean);
         }
     }
 }

@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 
-import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import cn.ralvitor.ecalendar.pad.bean.net.ShareUrlResponseBean;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
@@ -37,7 +39,13 @@ class ShareUrlCallback extends NetRequest.JsonCallback<ShareUrlResponseBean> {
         if (bean.status == 1000 && !TextUtils.isEmpty(bean.data.link)) {
             // Stores the link for contentId together with the previously stored otherData.
             // loadShareUrl reads the stored shareUrl back from there.
-            CalendarDbManager.getInstance(owner.context).saveOtherData(contentId, EcalendarTableDataBean.create(bean.data.link, otherData, 1));
+            try {
+                JSONObject other = TextUtils.isEmpty(otherData) ? new JSONObject() : new JSONObject(otherData);
+                other.put("shareUrl", bean.data.link);
+                CalendarDbManager.getInstance(owner.context).saveOtherData(contentId, other.toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             owner.callback.onSuccess(bean.data.link);
         } else {
             owner.callback.onFailure();

@@ -18,6 +18,6 @@ class BeanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.headerAdLayout.onAdClick(bean);
+        fragment.headerAdLayout.jumpToAd(bean);
     }
 }

@@ -86,7 +86,7 @@ public class MineCollectActivity extends BaseActivity<MineCollectPresenter, Mine
         adapter.addFragment(newsFragment);
         // With the video tab off, the adapter holds only the news page and the tab row is hidden,
         // so page 1 never exists.
-        if (VideoCache.getInstance().videoTabEnabled) {
+        if (VideoCache.getInstance().videoOpen) {
             adapter.addFragment(videoFragment);
             mCollectTabLayout.setVisibility(View.VISIBLE);
         } else {

@@ -60,6 +60,6 @@ public class RecordTodoItem extends RecordItemBase {
         tableData.flag = operMode;
 
         dbManager.update(tableData);
-        SyncManager.getInstance(context).sync(tableData.id, tableData.flag, tableData.lineType, tableData.serverId);
+        SyncManager.getInstance(context).sync(tableData.id, tableData.flag, tableData.lineType, tableData.subCatId);
     }
 }

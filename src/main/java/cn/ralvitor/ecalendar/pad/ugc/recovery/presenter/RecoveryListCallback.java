@@ -17,12 +17,12 @@ class RecoveryListCallback extends DataCallbacks.ResultCallback {
     public void onCompleted(Object obj) {
         super.onCompleted(obj);
         // Only loads started as a refresh tell the view to end its refresh state.
-        if (isRefresh) presenter.mIUgcDataRecoveryView.finishRefresh();
+        if (isRefresh) presenter.mIUgcDataRecoveryView.reset();
     }
 
     @Override
     public void onFail(Object error) {
-        presenter.mIUgcDataRecoveryView.showLoadError();
+        presenter.mIUgcDataRecoveryView.clearItems();
     }
 
     @Override
@@ -36,6 +36,6 @@ class RecoveryListCallback extends DataCallbacks.ResultCallback {
             // the empty case.
             if(ugcData.list!=null&&ugcData.list.size()>0) presenter.mIUgcDataRecoveryView.showList(ugcData.page ==1,ugcData.list);
             else presenter.mIUgcDataRecoveryView.showEmpty(ugcData.page ==1);
-        }else presenter.mIUgcDataRecoveryView.showLoadError();
+        }else presenter.mIUgcDataRecoveryView.clearItems();
     }
 }

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.ugc.recovery.presenter;
 
 import cn.ralvitor.ecalendar.pad.common.base.Cache;
-import cn.ralvitor.ecalendar.pad.module.ugc.model.UgcDataRecoveryModel;
+import cn.ralvitor.ecalendar.pad.ugc.RecycleBinManager;
 import cn.ralvitor.ecalendar.pad.ugc.recovery.view.UgcDataRecoveryView;
 
 /**
@@ -9,7 +9,7 @@ import cn.ralvitor.ecalendar.pad.ugc.recovery.view.UgcDataRecoveryView;
  * to the view through the callbacks.
  */
 public class UgcDataRecoveryPresenter implements Cache {
-    private UgcDataRecoveryModel mUgcDataRecoveryModel;
+    private RecycleBinManager mUgcDataRecoveryModel;
     UgcDataRecoveryView mIUgcDataRecoveryView;
 
     int mPageNumber;
@@ -20,26 +20,26 @@ public class UgcDataRecoveryPresenter implements Cache {
 
     public UgcDataRecoveryPresenter(UgcDataRecoveryView view){
         this.mIUgcDataRecoveryView=view;
-        this.mUgcDataRecoveryModel=new UgcDataRecoveryModel();
+        this.mUgcDataRecoveryModel=new RecycleBinManager();
     }
     @Override
     public void clear() {
-        mUgcDataRecoveryModel.clear();
+        mUgcDataRecoveryModel.cancelRequests();
     }
 
     public void getRecycleData(boolean firstPage,boolean isRefresh){
         // Without firstPage, the request reuses the counter that earlier successful replies have
         // already advanced.
         if(firstPage) mPageNumber=1;
-        mUgcDataRecoveryModel.getRecoveryData(mPageNumber,new RecoveryListCallback(this,isRefresh));
+        mUgcDataRecoveryModel.loadRecycleList(mPageNumber,new RecoveryListCallback(this,isRefresh));
     }
 
     public void deleteOneData(long id, int position){
-        mUgcDataRecoveryModel.deleteData(id,new DeleteOneCallback(this,position));
+        mUgcDataRecoveryModel.cleanItems(id,new DeleteOneCallback(this,position));
     }
 
     public void recoveryOneData(long id,int position){
-        mUgcDataRecoveryModel.recoveryData(id,new RecoveryOneCallback(this,position));
+        mUgcDataRecoveryModel.recoverItems(id,new RecoveryOneCallback(this,position));
     }
 
     public boolean isNeedSync(){

@@ -18,4 +18,8 @@ public interface UgcDataRecoveryView extends BaseView {
     void onRecovered(int position);
     void onDeleted(int position);
     void showDeleteFailed();
+    /** The list could not be loaded: network error toast and the error page with its retry. */
+    void clearItems();
+    /** Ends the loading state of a first-page load. */
+    void reset();
 }

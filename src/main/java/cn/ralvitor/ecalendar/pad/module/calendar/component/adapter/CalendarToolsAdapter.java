@@ -90,7 +90,7 @@ public class CalendarToolsAdapter extends BaseAdapter {
             // The listener is set on every bind because rows are recycled and it must hold this
             // row's item and dot.
             view2.setOnClickListener(new ToolItemClickListener(this, customCircleView, item, eTADLayout));
-            eTADLayout.setAdEventData(item.id, 99, 0);
+            eTADLayout.setAdInfo(item.id, 99, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

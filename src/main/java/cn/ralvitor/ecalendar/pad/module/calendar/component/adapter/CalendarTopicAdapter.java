@@ -28,7 +28,7 @@ public class CalendarTopicAdapter extends BaseRecyclerAdapter<TopicListBean> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_topic_layout, parent, false);
         // The holder gets the inherited click listener, so taps on a row reach it.
-        return new CalendarTopicViewHolder(view,pagerAdapter);
+        return new CalendarTopicViewHolder(view, onItemClickListener);
     }
 
     class CalendarTopicViewHolder extends ItemViewHolder {
@@ -45,7 +45,7 @@ public class CalendarTopicAdapter extends BaseRecyclerAdapter<TopicListBean> {
 
     private void bindView(CalendarTopicViewHolder holder, TopicListBean topicListBean, int position) {
         // Only the first image is shown; a null or empty image list passes an empty URL instead.
-        ImageLoaderHolder.getInstance().display(context, holder.imgCover1, topicListBean.getImgs() != null && topicListBean.getImgs().size() > 0 ? topicListBean.getImgs().get(0) : "");
+        ImageLoaderHolder.getInstance().loadUrl(context, holder.imgCover1, topicListBean.getImgs() != null && topicListBean.getImgs().size() > 0 ? topicListBean.getImgs().get(0) : "");
         holder.tvContent.setText(topicListBean.getSummary());
         holder.tvTitle.setText(topicListBean.getTitle());
         // Zero or negative counts hide the label, but its text is still set on every bind so a

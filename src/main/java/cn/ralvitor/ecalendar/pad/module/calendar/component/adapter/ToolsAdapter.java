@@ -68,7 +68,7 @@ public class ToolsAdapter extends BaseAdapter {
         // Any failure while binding is only printed. The row then returns whatever rootView held
         // at that point, which may be the untouched convertView or null.
         try {
-            ViewHolder holder = ViewHolder.bind(context, convertView, R.layout.view_calendar_tools_item);
+            ViewHolder holder = ViewHolder.obtain(context, convertView, R.layout.view_calendar_tools_item);
             rootView = holder.getRootView();
             ETADLayout etLayout = (ETADLayout) holder.findView(R.id.layout);
             ETNetworkImageView ivIcon = (ETNetworkImageView) holder.findView(R.id.etiv_ad_ic);

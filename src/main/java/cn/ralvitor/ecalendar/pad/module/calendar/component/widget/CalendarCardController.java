@@ -20,7 +20,7 @@ import base.util.log.Logger;
 import cn.ralvitor.ecalendar.pad.WebPageCallback;
 import cn.ralvitor.ecalendar.pad.OuterListView;
 import cn.ralvitor.ecalendar.pad.bus.event.AdapterRefreshEvent;
-import cn.ralvitor.ecalendar.pad.bus.event.CalendarModeEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.FortuneDrawEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.EventMessage;
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
@@ -30,22 +30,22 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.ScreenshotUtils;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
-import cn.ralvitor.ecalendar.pad.common.SettingsManager;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.FlipWeekController;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.feature.calendar.view.event.ShareRequestEvent;
-import cn.ralvitor.ecalendar.pad.feature.calendar.view.event.CardUpdateEvent;
+import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardItem;
+import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardLabel;
 import cn.ralvitor.ecalendar.pad.feature.calendar.view.event.CardRefreshEvent;
 import cn.ralvitor.ecalendar.pad.feature.calendar.view.event.CardReloadEvent;
 import cn.ralvitor.ecalendar.pad.feature.calendar.component.contract.CalendarViewCallback;
-import cn.ralvitor.ecalendar.pad.feature.calendar.data.CalendarDataLoader;
+import cn.ralvitor.ecalendar.pad.calendar.cardmodel.CalendarCardModel;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.module.main.view.PopupView;
 import cn.ralvitor.ecalendar.pad.feature.theme.skin.event.ThemeChangedEvent;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.module.calendar.component.adapter.CalendarAdapter;
+import cn.ralvitor.ecalendar.pad.module.calendar.component.adapter.CalendarCardAdapter2;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.calendarsharecard.CalendarAstroShareView;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.calendarsharecard.CalendarFestivalShareView;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.calendarsharecard.CalendarSunMoonShareView;
@@ -84,10 +84,10 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     private View rootView;
     private FrameLayout shareContainer;
     OuterListView listView;
-    CalendarAdapter adapter;
+    CalendarCardAdapter2 adapter;
     private FlipWeekController flipWeekView;
     private Life_JiluNoticeCard_item noticeCard;
-    private CalendarDataLoader dataLoader;
+    private CalendarCardModel dataLoader;
     private int selectedYear;
     private int selectedMonth;
     private int selectedDay;
@@ -129,7 +129,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     private void initView() {
-        this.dataLoader = new CalendarDataLoader();
+        this.dataLoader = new CalendarCardModel();
         Calendar calendar = Calendar.getInstance();
         // Calendar field 1 is YEAR, 2 is MONTH and 5 is DAY_OF_MONTH. MONTH counts from 0, so
         // March (2) becomes 3.
@@ -159,7 +159,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
             CalendarCardCache.getInstance().setCards(cachedCards);
         }
 
-        this.adapter = new CalendarAdapter(this.activity, CalendarCardCache.getInstance().getCards());
+        this.adapter = new CalendarCardAdapter2(this.activity, CalendarCardCache.getInstance().getCards());
         this.listView.setAdapter(this.adapter);
         this.listView.setOnUpDownScrollListener(new UpDownScrollListener(this));
         this.listView.setOnScrollListener(this.onScrollListener);
@@ -173,7 +173,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
      * list with no edit card.
      */
     private List<CalendarCardBean> loadCachedCards() {
-        String json = SettingsManager.getInstance(this.activity).getCalendarCardJson();
+        String json = CalendarPreferences.getInstance(this.activity).getCalendarCardCache();
         if (!StringUtils.isEmpty(json)) {
             CalendarCardListBean listBean = this.dataLoader.parseCardList(json);
             if (listBean != null) {
@@ -226,7 +226,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     private void startBackgroundTask() {
-        ApplicationManager.getInstance().execute(new InitDataTask(this));
+        ApplicationManager.getInstance().execute(new MainDataLoader(this));
     }
 
     /**
@@ -253,13 +253,13 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
                 CalendarCardBean editCard = new CalendarCardBean();
                 editCard.module_type = "local_edit";
                 cards.add(editCard);
-                this.adapter.setData(cards);
+                this.adapter.setCards(cards);
             } else {
                 List<CalendarCardBean> emptyCards = new ArrayList<>();
                 CalendarCardBean editCard = new CalendarCardBean();
                 editCard.module_type = "local_edit";
                 emptyCards.add(editCard);
-                this.adapter.setData(emptyCards);
+                this.adapter.setCards(emptyCards);
             }
         } catch (Exception e) {
             Logger.log(e.getMessage());
@@ -291,7 +291,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEventMainThread(ShareRequestEvent event) {
+    public void onEventMainThread(CalendarCardItem event) {
         // Created once and reused. The listener is attached only on creation.
         if (this.calendarShareDialog == null) {
             this.calendarShareDialog = new CalendarShareDialog(this.activity);
@@ -301,7 +301,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
         this.calendarShareDialog.show();
         // Only types 1 to 4 fill the container. Any other type shows the dialog with the previous
         // title, path, image and bitmap still set.
-        switch (event.type) {
+        switch (event.index) {
             case 1:
                 this.showSunMoonCard(event.card);
                 break;
@@ -503,8 +503,8 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
 
     @Override
     public void onResume() {
-        if (this.adapter != null && this.adapter.getCardManager() != null) {
-            this.adapter.getCardManager().onResume();
+        if (this.adapter != null && this.adapter.getMainCardView() != null) {
+            this.adapter.getMainCardView().refreshTimeSensitiveCards();
         }
     }
 
@@ -535,26 +535,26 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
 
     @Override
     public void onThemeChanged() {
-        if (this.adapter != null && this.adapter.getCardManager() != null) {
-            this.adapter.getCardManager().onThemeChanged();
+        if (this.adapter != null && this.adapter.getMainCardView() != null) {
+            this.adapter.getMainCardView().refreshCards();
         }
     }
 
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEventMainThread(CalendarModeEvent event) {
-        if (this.adapter != null && this.adapter.getCardManager() != null) {
-            this.adapter.getCardManager().onEvent(event);
+    public void onEventMainThread(CalendarCardLabel event) {
+        if (this.adapter != null && this.adapter.getMainCardView() != null) {
+            this.adapter.getMainCardView().setTopicData(event);
         }
     }
 
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEventMainThread(CardUpdateEvent event) {
-        if (this.adapter != null && this.adapter.getCardManager() != null) {
-            this.adapter.getCardManager().onEvent(event);
+    public void onEventMainThread(FortuneDrawEvent event) {
+        if (this.adapter != null && this.adapter.getMainCardView() != null) {
+            this.adapter.getMainCardView().setSignData(event);
         }
     }
 
@@ -585,7 +585,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     private void loadData() {
-        this.dataLoader.loadCards(new DataLoadCallback(this));
+        this.dataLoader.requestCardList(new DataLoadCallback(this));
     }
 
     private void loadDate(int year, int month, int day) {
@@ -601,20 +601,20 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     final void refreshCards() {
-        if (this.adapter != null && this.adapter.getCardManager() != null) {
-            this.adapter.getCardManager().refresh();
+        if (this.adapter != null && this.adapter.getMainCardView() != null) {
+            this.adapter.getMainCardView().refreshCards();
         }
 
     }
 
     @Override
     public void setWeatherVisible(boolean reset) {
-        if (this.adapter != null && this.adapter.getCardManager() != null) {
+        if (this.adapter != null && this.adapter.getMainCardView() != null) {
             if (reset) {
-                this.adapter.getCardManager().reset();
+                this.adapter.getMainCardView().resetInvalidAds();
             }
 
-            this.adapter.getCardManager().checkVisibleCards();
+            this.adapter.getMainCardView().releaseCards();
         }
 
     }
@@ -689,8 +689,8 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
         }
 
         // When scrolling is turned off, visible cards are rechecked right away.
-        if (!canScroll && this.listView != null && this.adapter != null && this.adapter.getCardManager() != null) {
-            this.adapter.getCardManager().checkVisibleCards();
+        if (!canScroll && this.listView != null && this.adapter != null && this.adapter.getMainCardView() != null) {
+            this.adapter.getMainCardView().releaseCards();
         }
 
     }
@@ -718,12 +718,8 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
 
     @Override
     public void onPause() {
-        if (this.adapter != null && this.adapter.getAlmanacView() != null) {
-            this.adapter.getAlmanacView().onPause();
-        }
-
-        if (this.adapter != null && this.adapter.getCardManager() != null) {
-            this.adapter.getCardManager().onPause();
+        if (this.adapter != null && this.adapter.getMainCardView() != null) {
+            this.adapter.getMainCardView().pauseVideo();
         }
 
     }
@@ -735,24 +731,24 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
 
     @Override
     public void setYiFilter(String filter) {
-        if (this.adapter != null && this.adapter.getAlmanacView() != null) {
-            this.adapter.getAlmanacView().setCurrentYiFilter(filter);
+        if (this.adapter != null && this.adapter.getAlmanacWeatherCard() != null) {
+            this.adapter.getAlmanacWeatherCard().setCurrentYiFilter(filter);
         }
 
     }
 
     @Override
     public void scrollToItem(int position) {
-        if (this.adapter != null && this.adapter.getAlmanacView() != null) {
-            this.adapter.getAlmanacView().setYiJiPosition(position, false);
+        if (this.adapter != null && this.adapter.getAlmanacWeatherCard() != null) {
+            this.adapter.getAlmanacWeatherCard().setStyleId(position, false);
         }
 
     }
 
     @Override
     public void setRefreshable(boolean changed) {
-        if (this.adapter != null && this.adapter.getAlmanacView() != null) {
-            this.adapter.getAlmanacView().refreshAlmanac(changed);
+        if (this.adapter != null && this.adapter.getAlmanacWeatherCard() != null) {
+            this.adapter.getAlmanacWeatherCard().refreshAd(changed);
         }
 
         // The almanac is refreshed first, then the card list is reloaded.
@@ -793,8 +789,8 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
 
     @Override
     public void setCalendarMode(int mode) {
-        if (this.adapter != null && this.adapter.getAlmanacView() != null) {
-            this.adapter.getAlmanacView().setCalendarMode(mode);
+        if (this.adapter != null && this.adapter.getAlmanacWeatherCard() != null) {
+            this.adapter.getAlmanacWeatherCard().setCalendarMode(mode);
         }
 
     }
@@ -803,8 +799,8 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
             threadMode = ThreadMode.MAIN
     )
     public void onEventMainThread(EventMessage event) {
-        if (this.adapter != null && this.adapter.getCardManager() != null) {
-            this.adapter.getCardManager().onDataChanged();
+        if (this.adapter != null && this.adapter.getMainCardView() != null) {
+            this.adapter.getMainCardView().loadReminders();
         }
 
     }
@@ -813,8 +809,8 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
             threadMode = ThreadMode.MAIN
     )
     public void onEventMainThread(CardRefreshEvent event) {
-        if (this.adapter != null && this.adapter.getCardManager() != null) {
-            this.adapter.getCardManager().onCardRefresh();
+        if (this.adapter != null && this.adapter.getMainCardView() != null) {
+            this.adapter.getMainCardView().refreshYiJi();
         }
 
     }

@@ -11,14 +11,13 @@ class DataChangeBridge implements ApplicationManager.DayLoadCallback {
     }
 
     /**
-     * Updates the owner's day first. The day card follows only when the card manager and its card
-     * both exist; flag is ignored.
+     * Updates the owner's day first. The almanac card follows only once it exists; flag is ignored.
      */
     @Override
     public void onDayLoaded(CalendarDay calendarday, boolean flag) {
         CalendarCardController.deliverDayData(owner, calendarday);
-        if (owner.adapter.getCardManager() != null && owner.adapter.getCardManager().getDayCard() != null) {
-            owner.adapter.getCardManager().getDayCard().setCalendarDay(calendarday);
+        if (owner.adapter.getAlmanacWeatherCard() != null) {
+            owner.adapter.getAlmanacWeatherCard().setDayInfo(calendarday);
         }
     }
 }

@@ -1,15 +1,15 @@
 package cn.ralvitor.ecalendar.pad.module.calendar.component.widget;
 
-import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
+import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 
-class DataLoadCallback extends DataCallbacks.ResultCallback {
+class DataLoadCallback extends CallbackHolder.EmptyCallback {
     final CalendarCardController owner;
 
     DataLoadCallback(CalendarCardController calendarWidget) {
         this.owner = calendarWidget;
     }
 
-    @Override // cn.ralvitor.ecalendar.pad.common.net.DataCallbacks.ResultCallback
+    @Override
     public void onSuccess(Object obj) {
         CalendarCardController.deliverCardList(this.owner, obj);
     }

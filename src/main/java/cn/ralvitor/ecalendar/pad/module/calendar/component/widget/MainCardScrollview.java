@@ -151,11 +151,11 @@ public class MainCardScrollview extends NestedScrollView{
     /**
      * Runs only once a reminder card exists. The emitter loads upcoming notices, stores them as
      * the data of the first "date_reminder" bean, and emits them. The result is observed on the
-     * main thread by a DatabaseHelper tied to this view.
+     * main thread by a ViewDataSubscriber tied to this view.
      */
     public void loadReminders() {
         if (dataRemindCard != null) {
-            Observable.unsafeCreate(emitter -> {
+            Observable.<ArrayList>unsafeCreate(emitter -> {
                 ArrayList data = CalendarCardDataHelper.getUpcomingNotices();
                 if (cardBeans != null) {
                     for (int i = 0; i < cardBeans.size(); i++) {
@@ -168,7 +168,7 @@ public class MainCardScrollview extends NestedScrollView{
                     }
                 }
                 emitter.onNext(data);
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DatabaseHelper(this));
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewDataSubscriber(this));
         }
     }
 
@@ -215,22 +215,22 @@ public class MainCardScrollview extends NestedScrollView{
             historyTodayCard.reportCardView();
         }
         if(newsCard != null) {
-            newsCard.reportCardView();
+            newsCard.applyTheme();
         }
         if(novelCard != null) {
-            novelCard.reportCardView();
+            novelCard.applyTheme();
         }
         if(activityRemindCard != null) {
             activityRemindCard.reportCardView();
         }
         if(signCard != null) {
-            signCard.reportCardView();
+            signCard.applyTheme();
         }
         if(topicCard != null) {
             topicCard.reportCardView();
         }
         if(weatherTrendCard != null) {
-            weatherTrendCard.reportCardView();
+            weatherTrendCard.applyTitleRadius();
         }
         if (dataRemindCard != null) {
             dataRemindCard.reportCardView();
@@ -245,7 +245,7 @@ public class MainCardScrollview extends NestedScrollView{
             sunMoonCard.refreshData();
         }
         if (weatherTrendCard != null) {
-            weatherTrendCard.resetBindData();
+            weatherTrendCard.reloadData();
         }
     }
 
@@ -303,7 +303,7 @@ public class MainCardScrollview extends NestedScrollView{
                 if (bean.data != null && bean.data instanceof CalendarCardAdBean) {
                     CalendarCardAdBean adBean = (CalendarCardAdBean) bean.data;
                     if (adBean.ad != null) {
-                        if (adBean.ad.layout == 100) {
+                        if ("100".equals(adBean.ad.layout)) {
                             return 13;
                         } else if (StringUtils.isBlank(adBean.ad.title) || StringUtils.isBlank(adBean.ad.banner)) {
                             return 12;

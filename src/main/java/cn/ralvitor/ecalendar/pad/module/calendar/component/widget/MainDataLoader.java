@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceInfo;
 import cn.ralvitor.ecalendar.pad.common.util.RootChecker;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
@@ -25,9 +25,9 @@ import org.json.JSONObject;
  * message 3 when that step returns true.
  */
 class MainDataLoader implements Runnable {
-    final PeacockManager2 owner;
+    final CalendarCardController owner;
 
-    MainDataLoader(final PeacockManager2 peacockManager2) {
+    MainDataLoader(final CalendarCardController peacockManager2) {
         super();
         owner = peacockManager2;
     }
@@ -39,11 +39,11 @@ class MainDataLoader implements Runnable {
             try {
                 // The device id hashes IMEI, MAC and Android ID joined in that order, using the
                 // platform default charset.
-                String deviceId = ViewUtils.hashBytes((owner.preferences.getImei() + owner.preferences.getMacAddress() + owner.preferences.getAndroidId()).getBytes());
+                String deviceId = ViewUtils.hashBytes((owner.sp.getImei() + owner.sp.getMacAddress() + owner.sp.getAndroidId()).getBytes());
                 // Hashtable rejects null values. Any null parameter throws here, and the inner
                 // catch ends the run without a request.
                 Hashtable<String, String> hashMap = new Hashtable<>();
-                JSONObject weatherCacheObj = owner.preferences.getLocationJson();
+                JSONObject weatherCacheObj = owner.sp.getLocationJson();
                 hashMap.put("app_key", "YOUR_APP_KEY");
                 hashMap.put("app_ts", System.currentTimeMillis() + "");
                 hashMap.put("acctk", SyncPrefs.getInstance(ApplicationManager.applicationContext).getAccessToken());
@@ -60,8 +60,8 @@ class MainDataLoader implements Runnable {
                 String cannel = "";
 
                 try {
-                    cannel = DeviceInfo.getChannel(owner.context);
-                    cacheStringData = "" + new DeviceInfo(owner.context).getVersionCode();
+                    cannel = DeviceInfo.getChannel(owner.activity);
+                    cacheStringData = "" + new DeviceInfo(owner.activity).getVersionCode();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -69,7 +69,7 @@ class MainDataLoader implements Runnable {
                 hashMap.put("local_svc_version", cacheStringData);
                 hashMap.put("channel", cannel);
                 hashMap.put("devid", deviceId);
-                hashMap.put("cal", owner.preferences.getCalendarMode() == 1 ? "full" : "half");
+                hashMap.put("cal", owner.sp.getCalendarMode() == 1 ? "full" : "half");
                 // Always yields "1,2", because the trailing comma is removed.
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append("1");
@@ -97,14 +97,14 @@ class MainDataLoader implements Runnable {
                 if (!TextUtils.isEmpty(responseData)) {
                     JSONObject jsonObject = new JSONObject(responseData);
                     if (jsonObject.optInt("status") == 1000) {
-                        CacheManager.getInstance(owner.context).saveCache("MainDataPagerView", responseData, System.currentTimeMillis());
+                        CacheManager.getInstance(owner.activity).saveCache("MainDataPagerView", responseData, System.currentTimeMillis());
                     }
 
                     handleResponse = CalendarCardModel.applyCardUpdates(CalendarCardCache.getInstance().getJsonData(), responseData, true);
                 }
 
                 if (handleResponse) {
-                    owner.handler.sendEmptyMessage(3);
+                    owner.uiHandler.sendEmptyMessage(3);
                 }
             } catch (Exception e) {
                 Logger.debug(e.getMessage());

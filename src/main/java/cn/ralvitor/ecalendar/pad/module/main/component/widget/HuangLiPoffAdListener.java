@@ -26,6 +26,6 @@ class HuangLiPoffAdListener implements NativeADEventListener {
    * Only clicks are recorded on the ad layout. Exposure, status and error events are ignored.
    */
   @Override public void onADClicked() {
-    adView.mAdLayout.recordAdClick();
+    adView.mAdLayout.reportClick();
   }
 }

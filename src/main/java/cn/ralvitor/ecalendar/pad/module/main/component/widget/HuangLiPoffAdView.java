@@ -309,7 +309,7 @@ public class HuangLiPoffAdView extends LinearLayout implements AdLoader.AdCallba
                     mAdLogoOnePicImg.loadImage(adItem.getSourceIcon(), R.drawable.blank);
                 }
             }
-            mAdLayout.exposureChecker = adItem;
+            mAdLayout.adItem = adItem;
             // A click is reported both to the ad item and to the layout.
             mAdLayout.setOnClickListener(v -> {
                 adItem.onClicked(v);

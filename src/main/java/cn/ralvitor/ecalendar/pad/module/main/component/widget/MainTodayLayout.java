@@ -26,8 +26,8 @@ import cn.ralvitor.ecalendar.pad.bean.AdParser;
 import cn.ralvitor.ecalendar.pad.bean.AlmanacFortune;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bean.net.TodayInfoResult;
-import cn.ralvitor.ecalendar.pad.calendar.cache.today.TodayDataLoader;
 import cn.ralvitor.ecalendar.pad.calendar.cache.today.TodayShareInfo;
+import cn.ralvitor.ecalendar.pad.request.TodayInfoRequest;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
@@ -65,7 +65,7 @@ import java.util.List;
  * can draw the same values.
  */
 public class MainTodayLayout extends LinearLayout implements View.OnClickListener {
-    private TodayDataLoader dataLoader;
+    private TodayInfoRequest dataLoader;
     private CnNongLiManager lunarCalendar;
     private int year;
     private int month;
@@ -124,7 +124,7 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
     public MainTodayLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        dataLoader = new TodayDataLoader();
+        dataLoader = new TodayInfoRequest();
         lunarCalendar = new CnNongLiManager();
 
         initViews();
@@ -146,15 +146,15 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
     }
 
     private void loadUserFortune() {
-        new TodayDataLoader().load(new UserFortuneObserver(this));
+        new TodayInfoRequest().loadTodayInfo(new TodayInfoObserver(this));
     }
 
     public void loadTodayInfo() {
-        new TodayDataLoader().load(new WishInfoObserver(this));
+        new TodayInfoRequest().loadTodayInfo(new WishInfoObserver(this));
     }
 
     public void release() {
-        dataLoader.release();
+        dataLoader.cancel();
     }
 
     /**
@@ -188,7 +188,7 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
     private void loadFortune() {
         rx.Observable.<AlmanacFortune>create(emitter -> {
             AlmanacDataLoader almanacDataLoader = new AlmanacDataLoader(context);
-            AlmanacFortune likeFortune = almanacDataLoader.getCachedFortune(false);
+            AlmanacFortune likeFortune = almanacDataLoader.loadFortune(false);
 
             if (likeFortune == null) {
                 PersonInfo newestLuckyPerson = new PersonInfo();

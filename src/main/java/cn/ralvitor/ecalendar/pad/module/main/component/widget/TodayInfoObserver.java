@@ -3,14 +3,14 @@ package cn.ralvitor.ecalendar.pad.module.main.component.widget;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.bean.net.TodayInfoResult;
-import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 import cn.ralvitor.padcalendar.R;
 
 /**
  * Applies today's info to the layout. Failures are ignored, so the previous content stays on
  * screen.
  */
-class TodayInfoObserver extends CallbackHolder.EmptyCallback {
+class TodayInfoObserver extends DataCallbacks.ResultCallback {
 
     private final MainTodayLayout layout;
 

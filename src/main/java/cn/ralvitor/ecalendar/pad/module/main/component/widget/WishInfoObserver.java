@@ -3,12 +3,12 @@ package cn.ralvitor.ecalendar.pad.module.main.component.widget;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.bean.net.TodayInfoResult;
-import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 
 /**
  * Updates only the wish dot. A null info, a null wish_info or a failure leaves the dot unchanged.
  */
-class WishInfoObserver extends CallbackHolder.EmptyCallback {
+class WishInfoObserver extends DataCallbacks.ResultCallback {
 
     private final MainTodayLayout layout;
 

@@ -66,7 +66,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements 
     }
 
     @Override
-    public void onReply(CommentBean comment) {
+    public void onReport(CommentBean comment) {
         // The comment id goes out as a text message, and the reply string is shown as a toast.
         showMessage(String.valueOf(comment.id));
     }
@@ -102,7 +102,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> implements 
     }
 
     @Override
-    public void onCommentSelected(CommentBean comment) {
+    public void onReply(CommentBean comment) {
         if (listener != null) {
             listener.onReply(comment);
         }

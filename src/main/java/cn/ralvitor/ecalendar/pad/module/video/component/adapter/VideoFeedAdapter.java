@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.pad.module.video.component.adapter;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -78,6 +79,11 @@ public class VideoFeedAdapter extends BaseRecyclerAdapter<VideoBean> {
 
     public VideoActionListener getListener() {
         return listener;
+    }
+
+    /** A resolved path may start playback only while the hosting fragment is resumed. */
+    public boolean canPlay() {
+        return listener instanceof Fragment && ((Fragment) listener).isResumed();
     }
 
     public List<VideoKmAdHolder> getKmAdHolders() {

@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.video.model.VideoModel;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
-import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoadCallback;
+import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoaderManager;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.ToutiaoAdData;
 import cn.ralvitor.padcalendar.R;
 
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
     private VideoModel videoPathRequester = new VideoModel();
-    private AdLoadCallback adManager;
+    private AdLoaderManager adManager;
     private OnItemClickListener clickListener;
 
     private int coverHeight = 0;
@@ -57,7 +57,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
         // 66 px, the height is (1200 - 66) * 0.80 = 907.2, truncated to 907.
         coverHeight =
                 (int) ((AppConfig.screenWidth - activity.getResources().getDimensionPixelSize(R.dimen.common_len_66px)) * 0.80f);
-        adManager = AdLoadCallback.create((EFragmentActivity) activity);
+        adManager = AdLoaderManager.getInstance((EFragmentActivity) activity);
     }
 
     /**
@@ -221,7 +221,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
             adsBean.ad_id = "900564302";
         }
         // The cached mTiaoAdsBean is passed in. A null result leaves the row as it is.
-        adManager.loadAd(adsBean.mTiaoAdsBean, (source, type, data) -> {
+        adManager.requestAd(adsBean.mTiaoAdsBean, (source, type, data) -> {
             if (data == null) return;
             try {
                 // The loaded ad is stored on the bean for later binds. Exposure is reported only

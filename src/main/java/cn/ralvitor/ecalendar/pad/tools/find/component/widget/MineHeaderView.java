@@ -363,7 +363,7 @@ public class MineHeaderView extends LinearLayout implements BaseRecyclerAdapter.
             // The ad click is routed through the holder's ETADLayout with the item at the clicked
             // position. Any exception is logged and the click is dropped.
             MineVipAdapter.MineAdHolder holder = (MineVipAdapter.MineAdHolder) mFucRecyclerView.findViewHolderForAdapterPosition(position);
-            holder.mFucAdLayout.performAdClick(mVipAdapter.getItems().get(position));
+            holder.mFucAdLayout.jumpToAd(mVipAdapter.getItems().get(position));
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }

@@ -26,10 +26,10 @@ class AdEventListener implements NativeADEventListener {
     public void onADClicked() {
         // Each layout is checked on its own, so if both are visible, both handle the same click.
         if (card.mAdOnePicLayout.getVisibility() == View.VISIBLE) {
-            card.mAdOnePicLayout. handleAdClick() ;
+            card.mAdOnePicLayout.reportClick();
         }
         if (card.mLlThreePicParent.getVisibility() == View.VISIBLE) {
-            card.mLlThreePicParent. handleAdClick() ;
+            card.mLlThreePicParent.reportClick();
         }
     }
 

@@ -165,14 +165,14 @@ public class CalendarActivityRemindCard extends ETADLayout {
 
         bean.extraInfo = data.activityInfo.extraInfo;
 
-        recordBean.end_date = data.activityInfo.endDate;
+        recordBean.end_date = data.activityInfo.endTime;
         recordBean.is_allday = 0;
         recordBean.medias = null;
         recordBean.peoples = null;
         PlaceItem placeItem = new PlaceItem();
         placeItem.x = "";
         placeItem.y = "";
-        placeItem.name = data.activityInfo.place;
+        placeItem.name = data.activityInfo.addr;
         placeItem.address = "";
         // 没有地址信息
         recordBean.place = placeItem;
@@ -188,8 +188,8 @@ public class CalendarActivityRemindCard extends ETADLayout {
 
         referItem.postid = data.id + "";
         // Picture falls back to the first item picture. With neither, picurl stays unset.
-        if (!TextUtils.isEmpty(data.activityInfo.pictureUrl)) {
-            referItem.picurl = data.activityInfo.pictureUrl;
+        if (!TextUtils.isEmpty(data.activityInfo.picUrl)) {
+            referItem.picurl = data.activityInfo.picUrl;
         } else {
             if (data.pictures != null && data.pictures.size() > 0) {
                 referItem.picurl = data.pictures.get(0);
@@ -200,7 +200,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
 
         bean.recordBean = recordBean;
         if (recordBean.stop_date != 0) {
-            bean.recordBean.last_happen_date = CalendarConverter.getLastHappenDate(bean);
+            bean.recordBean.last_happen_date = CalendarConverter.calcLastHappenDate(bean);
         }
 
         bean.recordBean.advances = null;
@@ -281,8 +281,8 @@ public class CalendarActivityRemindCard extends ETADLayout {
             TextView tvNotice = view.findViewById(R.id.tv_notice);
 
             tvTitle.setText(forecastData.title);
-            if (!TextUtils.isEmpty(forecastData.activityInfo.place)) {
-                tvContent.setText(forecastData.activityInfo.place);
+            if (!TextUtils.isEmpty(forecastData.activityInfo.addr)) {
+                tvContent.setText(forecastData.activityInfo.addr);
             } else {
                 tvContent.setText(forecastData.activityInfo.description);
             }
@@ -294,14 +294,14 @@ public class CalendarActivityRemindCard extends ETADLayout {
                 tvNotice.setTextColor(context2.getResources().getColor(R.color.white));
             } else {
                 forecastData.remindState = 0;
-                ViewUtils.setBorderBackground(tvNotice, context2.getResources().getDimensionPixelSize(R.dimen.common_len_1px), AppConfig.themeStrokeColor, AppConfig.themeStrokeColor, context2.getResources().getColor(R.color.white), context2.getResources().getColor(R.color.white), context2.getResources().getDimensionPixelSize(R.dimen.common_len_4px));
+                ViewUtils.setStateBackground(tvNotice, context2.getResources().getDimensionPixelSize(R.dimen.common_len_1px), AppConfig.themeStrokeColor, AppConfig.themeStrokeColor, context2.getResources().getColor(R.color.white), context2.getResources().getColor(R.color.white), context2.getResources().getDimensionPixelSize(R.dimen.common_len_4px));
                 tvNotice.setTextColor(AppConfig.themeTextColor);
             }
             // Toggles the reminder. remindState flips before the save or delete runs.
             tvNotice.setOnClickListener(view1 -> {
                 if (forecastData.remindState == 0) {
                     forecastData.remindState = 1;
-                    ADEventBean eventBean = new ADEventBean("remind", System.currentTimeMillis(), forecastData.uuid, 1, forecastData.adArgs);
+                    ADEventBean eventBean = new ADEventBean("remind", System.currentTimeMillis(), forecastData.id, 1, forecastData.adArgs);
                     peacockManager2.addAdEventUGC(ApplicationManager.appContext, eventBean);
                     syncRemindAsync(forecastData);
                     // The remote event and the sync thread are started before the local save, so
@@ -314,7 +314,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                         SyncManager.getInstance(context2).sync((int) remindId, 5, 8, 8001);
                         forecastData.remindCount++;
                         RemindEvent remindEvent = new RemindEvent();
-                        remindEvent.recordId = remindId;
+                        remindEvent.recordId = (int) remindId;
                         remindEvent.uuid = forecastData.uuid;
                         EventBus.getDefault().post(remindEvent);
                         tvNotice.setText(context2.getResources().getString(R.string.yi_tianjia));
@@ -325,7 +325,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                     }
                 } else {
                     forecastData.remindState = 0;
-                    ADEventBean eventBean = new ADEventBean("remind_cancel", System.currentTimeMillis(), forecastData.uuid, 1, forecastData.adArgs);
+                    ADEventBean eventBean = new ADEventBean("remind_cancel", System.currentTimeMillis(), forecastData.id, 1, forecastData.adArgs);
                     peacockManager2.addAdEventUGC(ApplicationManager.appContext, eventBean);
                     syncRemindAsync(forecastData);
                     // This must run before remindId is reset to -1 below, because the delete looks
@@ -333,7 +333,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                     final int deleteNum = removeRemind(forecastData);
                     tvNotice.setText(context2.getResources().getString(R.string.remind_me));
 
-                    ViewUtils.setBorderBackground(tvNotice, context2.getResources().getDimensionPixelSize(R.dimen.common_len_1px), AppConfig.themeStrokeColor, AppConfig.themeStrokeColor, context2.getResources().getColor(R.color.white), context2.getResources().getColor(R.color.white), context2.getResources().getDimensionPixelSize(R.dimen.common_len_4px));
+                    ViewUtils.setStateBackground(tvNotice, context2.getResources().getDimensionPixelSize(R.dimen.common_len_1px), AppConfig.themeStrokeColor, AppConfig.themeStrokeColor, context2.getResources().getColor(R.color.white), context2.getResources().getColor(R.color.white), context2.getResources().getDimensionPixelSize(R.dimen.common_len_4px));
                     tvNotice.setTextColor(AppConfig.themeTextColor);
                     // The UI and remindId are reset whether or not a row was deleted. The sync and
                     // event only fire when a row was.
@@ -354,7 +354,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
             ImageLoader load2 = ImageLoaderHolder.getInstance();
             Context context = context2;
             ArrayList<String> pictures = forecastData.pictures;
-            load2.loadImage(context,
+            load2.loadUrl(context,
                     imgCover, pictures != null && pictures.size() > 0 ? forecastData.pictures.get(0) : "");
             tvTime.setText(timeFormat.format(new Date(forecastData.activityInfo.startTime)));
             tvTime.setTextColor(AppConfig.themeTextColor);
@@ -392,7 +392,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
         for (int i = 0; i < titleViews.size(); i++) {
             TextView textView = titleViews.get(i);
             if (StringUtils.isEqual(textView.getText().toString(), context2.getResources().getString(R.string.remind_me))) {
-                ViewUtils.setBorderBackground(textView, context2.getResources().getDimensionPixelSize(R.dimen.common_len_1px), AppConfig.themeStrokeColor, AppConfig.themeStrokeColor, context2.getResources().getColor(R.color.white), context2.getResources().getColor(R.color.white), context2.getResources().getDimensionPixelSize(R.dimen.common_len_4px));
+                ViewUtils.setStateBackground(textView, context2.getResources().getDimensionPixelSize(R.dimen.common_len_1px), AppConfig.themeStrokeColor, AppConfig.themeStrokeColor, context2.getResources().getColor(R.color.white), context2.getResources().getColor(R.color.white), context2.getResources().getDimensionPixelSize(R.dimen.common_len_4px));
                 textView.setTextColor(AppConfig.themeTextColor);
             } else {
                 textView.setTextColor(AppConfig.themeTextColor);

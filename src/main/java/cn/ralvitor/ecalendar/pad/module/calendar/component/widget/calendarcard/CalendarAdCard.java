@@ -271,7 +271,7 @@ public class CalendarAdCard extends ETADLayout implements AdLoader.AdCallback {
 
     private void bindToutiaoAd(ToutiaoAdData item) {
         if (item != null) {
-            final ArrayList<String> imgList = item.getImageArray();
+            final List<String> imgList = item.getImageArray();
             // With fewer than three images, the one-picture layout is used. The first image wins
             // over getImgUrl when the list is non-empty.
             if (imgList == null || imgList.size() < 3) {
@@ -340,7 +340,7 @@ public class CalendarAdCard extends ETADLayout implements AdLoader.AdCallback {
                 list.add(mAdOnePicLayout);
                 list.add(mLlThreePicParent);
                 adData.bindAdToView(mContext, mNativeAdContainer, new FrameLayout.LayoutParams(0, 0), list);
-                adData.setNativeAdEventListener(new GdtAdListener(this));
+                adData.setNativeAdEventListener(new AdEventListener(this));
             }
         }
     }
@@ -371,7 +371,7 @@ public class CalendarAdCard extends ETADLayout implements AdLoader.AdCallback {
                 });
                 // The item is given to the layout as its exposure checker. The three-picture
                 // branch does the same for its own layout.
-                mAdOnePicLayout.exposureChecker = item;
+                mAdOnePicLayout.adItem = item;
             } else {
                 mLlThreePicParent.setVisibility(View.VISIBLE);
                 mAdOnePicLayout.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class CalendarAdCard extends ETADLayout implements AdLoader.AdCallback {
                     item.onClicked(view);
                     mLlThreePicParent.reportClick();
                 });
-                mLlThreePicParent.exposureChecker = item;
+                mLlThreePicParent.adItem = item;
             }
         }
     }

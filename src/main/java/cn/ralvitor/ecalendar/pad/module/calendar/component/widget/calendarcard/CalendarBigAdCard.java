@@ -279,7 +279,7 @@ public class CalendarBigAdCard extends ETADLayout implements AdLoader.AdCallback
 
     private void bindToutiaoAd(ToutiaoAdData ad) {
         if (ad != null) {
-            ArrayList<String> picList = ad.getImageArray();
+            List<String> picList = ad.getImageArray();
             mBigAdLayout.setVisibility(VISIBLE);
             // The first image of the list is used. An empty or null list falls back to the single
             // image URL.
@@ -353,7 +353,7 @@ public class CalendarBigAdCard extends ETADLayout implements AdLoader.AdCallback
                 mBigAdLayout.reportClick();
             });
             // The ad item is handed to the layout to drive its exposure check.
-            mBigAdLayout.exposureChecker = ad;
+            mBigAdLayout.adItem = ad;
         }
     }
 

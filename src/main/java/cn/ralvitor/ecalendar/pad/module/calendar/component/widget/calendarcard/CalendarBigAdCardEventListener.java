@@ -19,7 +19,7 @@ class CalendarBigAdCardEventListener implements NativeADEventListener {
 
     @Override
     public void onADClicked() {
-        card.mBigAdLayout.onAdClicked();
+        card.mBigAdLayout.reportClick();
     }
 
     @Override

@@ -245,7 +245,6 @@ public class CalendarFestivalCard extends ETADLayout {
         }
     }
 
-    @Override
     public void reportCardView() {
         ViewUtils.applyThemeBackground(mCalendarTimeYijiTitleImg, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
         for (int i = 0; i < festivalViews.size(); i++) {

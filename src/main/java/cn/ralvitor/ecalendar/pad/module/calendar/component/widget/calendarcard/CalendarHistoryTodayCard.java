@@ -101,7 +101,6 @@ public class CalendarHistoryTodayCard extends ETADLayout {
         }
     }
 
-    @Override
     public void reportCardView() {
         ViewUtils.applyThemeBackground(mCalendarHistoryTodayTitleImg, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }

@@ -160,9 +160,9 @@ public class CalendarNewsCard extends ETADLayout {
                     RoundedImageView img3 = view.findViewById(R.id.calendar_news_img3);
                     // Only the first three images are displayed; any extra ones are ignored.
                     if (headlinesBean.getImgs() != null && headlinesBean.getImgs().size() >= 3) {
-                        ImageLoaderHolder.getInstance().displayImage(mContext, img1, headlinesBean.getImgs().get(0));
-                        ImageLoaderHolder.getInstance().displayImage(mContext, img2, headlinesBean.getImgs().get(1));
-                        ImageLoaderHolder.getInstance().displayImage(mContext, img3, headlinesBean.getImgs().get(2));
+                        ImageLoaderHolder.getInstance().loadUrl(mContext, img1, headlinesBean.getImgs().get(0));
+                        ImageLoaderHolder.getInstance().loadUrl(mContext, img2, headlinesBean.getImgs().get(1));
+                        ImageLoaderHolder.getInstance().loadUrl(mContext, img3, headlinesBean.getImgs().get(2));
                     } else {
                         collapseCard();
                     }

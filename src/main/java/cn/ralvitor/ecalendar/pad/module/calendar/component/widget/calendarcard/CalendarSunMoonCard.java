@@ -156,7 +156,7 @@ public class CalendarSunMoonCard extends ETADLayout {
         Object data = cardBean.data;
         if (data instanceof CalendarCardWeatherBean) {
             CalendarCardWeatherBean calendarCardWeatherBean = (CalendarCardWeatherBean) data;
-            if (ApplicationManager.getInstance().getCityInfo() == null) {
+            if (ApplicationManager.getInstance().getCurrentCity() == null) {
                 updateWeatherVisibility(false);
             } else {
                 updateWeatherVisibility(true);

@@ -220,7 +220,7 @@ public class CalendarTimeYiJiCard extends ETADLayout {
             // applies.
             fillTimeCycles(position, currentYear, currentMonth, currentDay);
             mTvTimeNong.setText(items.nongLiTime);
-            if (items.jiXiong == 1) {
+            if (items.jiXiongFlag == 1) {
                 mIvJiXiong.setImageResource(R.drawable.ic_almanac_ji);
             } else {
                 mIvJiXiong.setImageResource(R.drawable.ic_almanac_xiong);

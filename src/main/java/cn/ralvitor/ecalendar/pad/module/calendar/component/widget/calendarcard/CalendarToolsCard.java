@@ -132,7 +132,7 @@ public class CalendarToolsCard extends ETADLayout {
 
             if (eventBean.banner != null) {
                 mETADLayout.setVisibility(VISIBLE);
-                ImageLoaderHolder.getInstance().loadImage(mContext, poffAdBannerView, eventBean.banner.banner);
+                ImageLoaderHolder.getInstance().loadUrl(mContext, poffAdBannerView, eventBean.banner.banner);
 
                 //Banner  曝光  &  点击上报
                 mETADLayout.setAdInfo(eventBean.banner.id, 99, 0);

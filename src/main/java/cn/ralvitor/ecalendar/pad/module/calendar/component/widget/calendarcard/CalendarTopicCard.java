@@ -130,7 +130,7 @@ public class CalendarTopicCard extends ETADLayout {
             TopicListBean t1 = topicBean.getTopic_list().get(0);
             tvTitle1.setText(t1.getTitle());
             tvContent1.setText(t1.getSummary());
-            ImageLoaderHolder.getInstance().loadImage(mContext, imgCover1, t1.getImgs() != null && t1.getImgs().size() > 0 ? t1.getImgs().get(0) : "");
+            ImageLoaderHolder.getInstance().loadUrl(mContext, imgCover1, t1.getImgs() != null && t1.getImgs().size() > 0 ? t1.getImgs().get(0) : "");
             if (t1.getStats().getComment() <= 0) {
                 tvCommentNumber1.setVisibility(GONE);
             }
@@ -139,7 +139,7 @@ public class CalendarTopicCard extends ETADLayout {
             TopicListBean t2 = topicBean.getTopic_list().get(1);
             tvTitle2.setText(t2.getTitle());
             tvContent2.setText(t2.getSummary());
-            ImageLoaderHolder.getInstance().loadImage(mContext, imgCover2, t2.getImgs() != null && t2.getImgs().size() > 0 ? t2.getImgs().get(0) : "");
+            ImageLoaderHolder.getInstance().loadUrl(mContext, imgCover2, t2.getImgs() != null && t2.getImgs().size() > 0 ? t2.getImgs().get(0) : "");
             if (t2.getStats().getComment() <= 0) {
                 tvCommentNumber2.setVisibility(GONE);
             }
@@ -148,7 +148,7 @@ public class CalendarTopicCard extends ETADLayout {
             TopicListBean t3 = topicBean.getTopic_list().get(2);
             tvTitle3.setText(t3.getTitle());
             tvContent3.setText(t3.getSummary());
-            ImageLoaderHolder.getInstance().loadImage(mContext, imgCover3, t3.getImgs() != null && t3.getImgs().size() > 0 ? t3.getImgs().get(0) : "");
+            ImageLoaderHolder.getInstance().loadUrl(mContext, imgCover3, t3.getImgs() != null && t3.getImgs().size() > 0 ? t3.getImgs().get(0) : "");
             if (t3.getStats().getComment() <= 0) {
                 tvCommentNumber3.setVisibility(GONE);
             }

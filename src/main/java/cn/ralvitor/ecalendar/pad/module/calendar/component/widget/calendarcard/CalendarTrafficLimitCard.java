@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
-import cn.ralvitor.ecalendar.pad.common.util2.JsonUtil;
+import com.google.gson.Gson;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
@@ -192,7 +192,7 @@ public class CalendarTrafficLimitCard extends ETADLayout implements SelectCityDi
     }
 
     // Shows today's and tomorrow's limits, or the "no city" view when no limits are present.
-    private void bindLimitData(Object data, String defaultCityName) {
+    void bindLimitData(Object data, String defaultCityName) {
         if (mContext == null)
             return;
         // Reported before the type check, so the show event fires even for data that is not a
@@ -289,9 +289,9 @@ public class CalendarTrafficLimitCard extends ETADLayout implements SelectCityDi
                 String json = HttpManager.getInstance().doRequest(AppConfig.API_HOST + "/zhwnl/cal_module/limit_num/infos", ht);
                 Logger.d("result=" + json);
                 JSONObject jsonObject = new JSONObject(json);
-                // Only the "data" field is parsed into the bean. A missing field reaches JsonUtil
+                // Only the "data" field is parsed into the bean. A missing field reaches Gson
                 // as an empty string, since optString returns "".
-                subscriber.onNext(JsonUtil.fromJson(jsonObject.optString("data"), CalendarCardLimitBean.class));
+                subscriber.onNext(new Gson().fromJson(jsonObject.optString("data"), CalendarCardLimitBean.class));
             } catch (Exception e) {
                 // Network and parse failures alike go to onError instead of escaping the callback.
                 subscriber.onError(e);

@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.common.ui.adapter.BaseRecyclerViewAdapter;
+import cn.ralvitor.ecalendar.pad.common.core.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.ecalendar.pad.video.model.VideoModel;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * listener and listens to VideoCache, so praise, comment and scroll events raised elsewhere are
  * mirrored here. Those events are filtered by videoFrom and the "rec_tab" type.
  */
-public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAdapter.OnItemClickListener, VideoCache.VideoEventListener {
+public class CalendarVideoCard extends ETADLayout implements BaseRecyclerAdapter.OnItemClickListener, VideoCache.VideoEventListener {
     private int videoFrom;
     private LinearLayoutManager layoutManager;
     private VideoRecAdapter.VideoRecHolder currentHolder;
@@ -129,7 +129,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mRecyclerView.addOnScrollListener(new CalendarVideoCardScrollListener(this));
         adapter = new VideoRecAdapter(mContext);
-        adapter.setPagerAdapter(this);
+        adapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
         // One muted player is reused for every item. It sits in no layout until the prepared
         // callback in reportCardView adds it.
@@ -321,7 +321,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
      * adapter itself.
      */
     private void loadVideos(boolean isRefresh) {
-        dataSource.requestVideoList("cal_module",
+        dataSource.loadVideoList("cal_module",
                 "", 1, 10, "", 0, new VideoLoadCallback(this, isRefresh));
 
     }
@@ -401,7 +401,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
     }
 
     @Override
-    public void onItemClick2(View v, int position) {
+    public void onItemClick(View v, int position) {
         // Out-of-range positions are ignored.
         if (mContext != null && adapter != null && position >= 0 && position < adapter.getItemCount()) {
             Intent intent = new Intent(mContext, VideoDetailActivity.class);
@@ -412,7 +412,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
             intent.putExtra("video_type", "rec_tab");
             intent.putExtra("video_from", videoFrom);
             mContext.startActivity(intent);
-            VideoCache.getInstance().setShared(true);
+            VideoCache.getInstance().setDetailOpened(true);
 
             JSONObject jsonObject = new JSONObject();
             try {
@@ -425,7 +425,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
     }
 
     @Override
-    public void onPraiseChanged(int videoFrom, String videoType, int postId, int hasPraise, long praise) {
+    public void onVideoPraiseChanged(int videoFrom, String videoType, int postId, int hasPraise, long praise) {
         // Events from other sources or types are ignored. Only the first item with a matching
         // post_id is updated, and the search stops there even if that item has no stats.
         if (videoFrom != this.videoFrom) {
@@ -437,10 +437,10 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
                 if (postId == adapter.getItems().get(i).post_id) {
                     if (adapter.getItems().get(i).stats != null) {
                         adapter.getItems().get(i).stats.has_praise = hasPraise;
-                        adapter.getItems().get(i).stats.praise = praise;
+                        adapter.getItems().get(i).stats.praise = (int) praise;
                         // Negative counts are shown as 0.
-                        if (adapter.getItems().get(i).stats.praise < 0L) {
-                            adapter.getItems().get(i).stats.praise = 0L;
+                        if (adapter.getItems().get(i).stats.praise < 0) {
+                            adapter.getItems().get(i).stats.praise = 0;
                         }
                         adapter.notifyItemChanged(i);
                     }
@@ -451,8 +451,8 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
     }
 
     @Override
-    public void onCommentChanged(int videoFrom, String videoType, int postId, long commentCount) {
-        // Same filtering as onPraiseChanged: other sources and types are ignored, and only the
+    public void onVideoCommentChanged(int videoFrom, String videoType, int postId, long commentCount) {
+        // Same filtering as onVideoPraiseChanged: other sources and types are ignored, and only the
         // first matching post_id is touched.
         if (videoFrom != this.videoFrom) {
             return;
@@ -462,7 +462,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
             for (int i = 0; i < adapter.getItems().size(); i++) {
                 if (postId == adapter.getItems().get(i).post_id) {
                     if (adapter.getItems().get(i).stats != null) {
-                        adapter.getItems().get(i).stats.comment = commentCount;
+                        adapter.getItems().get(i).stats.comment = (int) commentCount;
                         adapter.notifyItemChanged(i);
                     }
                     break;
@@ -477,7 +477,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerViewAda
     }
 
     @Override
-    public void scrollToVideo(int videoFrom, String videoType, int position) {
+    public void onVideoPositionChanged(int videoFrom, String videoType, int position) {
         // Applies only to this card's source and "rec_tab", and only to positions inside the list.
         if (videoFrom == this.videoFrom  && StringUtils.isEqual(videoType, "rec_tab") && adapter != null && adapter.getItems() != null && position < adapter.getItems().size()) {
             layoutManager.scrollToPosition(position);

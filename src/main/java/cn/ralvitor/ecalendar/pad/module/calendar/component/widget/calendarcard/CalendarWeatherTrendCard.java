@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
+import cn.ralvitor.ecalendar.pad.bean.WeatherDayBean;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardTrendBean;
@@ -136,7 +136,7 @@ public class CalendarWeatherTrendCard extends ETADLayout {
             // that text opens AddCityActivity.
             if (trendBean.weatherList != null) {
                 mWeatherTrendLayout.setVisibility(VISIBLE);
-                bindTrendWeather(trendBean.weatherBean, trendBean.weatherList);
+                bindTrendWeather(trendBean.weatherBean.weatherInfo, trendBean.weatherList);
             } else {
                 mWeatherTrendLayout.setVisibility(GONE);
                 mWeatherCityTxt.setVisibility(VISIBLE);
@@ -146,7 +146,7 @@ public class CalendarWeatherTrendCard extends ETADLayout {
         mCardBean.hasBindData = true;
     }
 
-    private void bindTrendWeather(WeatherInfo weatherInfo, List<DailyWeather> weatherList) {
+    private void bindTrendWeather(WeatherInfo weatherInfo, List<WeatherDayBean> weatherList) {
         // A null weather info or an empty list leaves every view as it was, including the
         // visibility of the city text.
         if (weatherInfo != null && weatherList != null && !weatherList.isEmpty()) {
@@ -154,7 +154,7 @@ public class CalendarWeatherTrendCard extends ETADLayout {
             // All five slots are filled together. A list shorter than five days changes nothing,
             // and days after the fifth are ignored.
             if (weatherList.size() >= 5) {
-                DailyWeather dailyWeather1 = weatherList.get(0);
+                WeatherDayBean dailyWeather1 = weatherList.get(0);
                 // Only the first slot follows day or night; later slots always use the daytime
                 // icon.
                 boolean isToday = ViewUtils.isDayTime(dailyWeather1);
@@ -175,26 +175,26 @@ public class CalendarWeatherTrendCard extends ETADLayout {
                 mWeatherIconFirstImg.setImageResource(WeatherUtils.weatherIcons[id]);
                 mWeatherTempFirstTxt.setText(WeatherInfo.formatTemperature(dailyWeather1.high, dailyWeather1.low));
 
-                DailyWeather dailyWeather2 = weatherList.get(1);
+                WeatherDayBean dailyWeather2 = weatherList.get(1);
                 // Slots two to five show a date label where the first slot shows the city.
                 mWeatherCitySecondTxt.setText(weatherInfo.getDateLabel(dailyWeather2.date));
                 id = WeatherUtils.getIconIndex(dailyWeather2.dayType, dailyWeather2.dayType, true);
                 mWeatherIconSecondImg.setImageResource(WeatherUtils.weatherIcons[id]);
                 mWeatherTempSecondTxt.setText(WeatherInfo.formatTemperature(dailyWeather2.high, dailyWeather2.low));
 
-                DailyWeather dailyWeather3 = weatherList.get(2);
+                WeatherDayBean dailyWeather3 = weatherList.get(2);
                 mWeatherCityThirdTxt.setText(weatherInfo.getDateLabel(dailyWeather3.date));
                 id = WeatherUtils.getIconIndex(dailyWeather3.dayType, dailyWeather3.dayType, true);
                 mWeatherIconThirdImg.setImageResource(WeatherUtils.weatherIcons[id]);
                 mWeatherTempThirdTxt.setText(WeatherInfo.formatTemperature(dailyWeather3.high, dailyWeather3.low));
 
-                DailyWeather dailyWeather4 = weatherList.get(3);
+                WeatherDayBean dailyWeather4 = weatherList.get(3);
                 mWeatherCityForthTxt.setText(weatherInfo.getDateLabel(dailyWeather4.date));
                 id = WeatherUtils.getIconIndex(dailyWeather4.dayType, dailyWeather4.dayType, true);
                 mWeatherIconForthImg.setImageResource(WeatherUtils.weatherIcons[id]);
                 mWeatherTempForthTxt.setText(WeatherInfo.formatTemperature(dailyWeather4.high, dailyWeather4.low));
 
-                DailyWeather dailyWeather5 = weatherList.get(4);
+                WeatherDayBean dailyWeather5 = weatherList.get(4);
                 mWeatherCityFifthTxt.setText(weatherInfo.getDateLabel(dailyWeather5.date));
                 id = WeatherUtils.getIconIndex(dailyWeather5.dayType, dailyWeather5.dayType, true);
                 mWeatherIconFifthImg.setImageResource(WeatherUtils.weatherIcons[id]);
@@ -214,9 +214,9 @@ public class CalendarWeatherTrendCard extends ETADLayout {
                 data.put("task", mCardBean.module_type);
             }
             if (data != null) {
-                reportTrackData(-1, 88, 0, data.toString());
+                setAdInfoWithArgs(-1, 88, 0, data.toString());
             } else {
-                reportTrack(-1, 88, 0);
+                setAdInfo(-1, 88, 0);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import base.util.log.Logger;
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardVideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoListBean;
-import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Callback for one video list load. refreshOnFinish marks a refresh that drives the refresh
  * animation and, on failure, a toast.
  */
-class VideoLoadCallback extends CallbackHolder.EmptyCallback {
+class VideoLoadCallback extends DataCallbacks.ResultCallback {
     final CalendarVideoCard videoCard;
     final boolean refreshOnFinish;
 
@@ -25,7 +25,7 @@ class VideoLoadCallback extends CallbackHolder.EmptyCallback {
     }
 
     @Override
-    public void onProgress(Object obj) {
+    public void onStart(Object obj) {
         this.videoCard.mLoadingView.showLoading();
         if (this.refreshOnFinish) {
             this.videoCard.startRefreshAnimation();
@@ -60,7 +60,7 @@ class VideoLoadCallback extends CallbackHolder.EmptyCallback {
             if (list == null || list.isEmpty()) {
                 this.videoCard.updateLoadingState();
             } else {
-                this.videoCard.adapter.setData(list);
+                this.videoCard.adapter.replaceItems(list);
                 // The new list is also written into the cached card data, which must then be a
                 // CalendarCardVideoBean.
                 if (!(this.videoCard.cardBean == null || this.videoCard.cardBean.data == null)) {

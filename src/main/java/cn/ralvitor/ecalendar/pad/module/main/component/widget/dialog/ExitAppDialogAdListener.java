@@ -20,7 +20,7 @@ class ExitAppDialogAdListener implements NativeADEventListener {
 
   @Override
   public void onADClicked() {
-    dialog.etAdLayout.onClicked();
+    dialog.etAdLayout.reportClick();
   }
 
   @Override

@@ -22,7 +22,7 @@ class TodayFirstLaunchAdInteractionListener implements TTNativeAd.AdInteractionL
    */
   @Override
   public void onAdCreativeClick(View view, TTNativeAd ad) {
-    dialog.etAdLayout.onClicked();
+    dialog.etAdLayout.reportClick();
     dialog.dismiss();
   }
 

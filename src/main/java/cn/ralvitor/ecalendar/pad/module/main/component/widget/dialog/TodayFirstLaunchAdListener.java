@@ -22,7 +22,7 @@ class TodayFirstLaunchAdListener implements NativeADEventListener {
   @Override
   public void onADClicked() {
     dialog.dismiss();
-    dialog.etAdLayout.onClicked();
+    dialog.etAdLayout.reportClick();
   }
 
   @Override

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.module.video.component.widget.videoholder;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.ads.kuaima.KuaiMaAdData;
-import cn.ralvitor.ecalendar.pad.custom.ad.download.bean.DownloadRecord;
+import cn.ralvitor.ecalendar.pad.custom.ad.download.bean.AdDownloadItem;
 import cn.ralvitor.ecalendar.pad.ad.video.AdDownloadManager;
 
 /**
@@ -31,8 +31,10 @@ class KmAdClickDownloadListener implements View.OnClickListener {
             // Needs at least one item and one material in the response, or get(0) throws.
             String str = this.adData.response.items.get(0).creative.materials.get(0).app.downloadUrl;
             // The position is read when tapped, not when the listener was created.
-            DownloadRecord downloadRecord = new DownloadRecord(str, this.adHolder.getAdapterPosition());
-            AdDownloadManager.getInstance().addRecord(downloadRecord);
+            AdDownloadItem downloadItem = new AdDownloadItem();
+            downloadItem.packageName = str;
+            downloadItem.id = this.adHolder.getAdapterPosition();
+            AdDownloadManager.getInstance().addItem(downloadItem);
         }
     }
 }

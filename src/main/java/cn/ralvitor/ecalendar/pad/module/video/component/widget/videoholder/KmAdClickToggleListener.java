@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.module.video.component.widget.videoholder;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.ads.kuaima.KuaiMaAdData;
-import cn.ralvitor.ecalendar.pad.custom.ad.download.bean.DownloadRecord;
+import cn.ralvitor.ecalendar.pad.custom.ad.download.bean.AdDownloadItem;
 import cn.ralvitor.ecalendar.pad.ad.video.AdDownloadManager;
 
 /**
@@ -36,8 +36,10 @@ class KmAdClickToggleListener implements View.OnClickListener {
         if (this.adType == 2) {
             // Reads the first item's first material, so both lists must be non-empty.
             String str = this.adData.response.items.get(0).creative.materials.get(0).app.downloadUrl;
-            DownloadRecord downloadRecord = new DownloadRecord(str, this.adHolder.getAdapterPosition());
-            AdDownloadManager.getInstance().addRecord(downloadRecord);
+            AdDownloadItem downloadItem = new AdDownloadItem();
+            downloadItem.packageName = str;
+            downloadItem.id = this.adHolder.getAdapterPosition();
+            AdDownloadManager.getInstance().addItem(downloadItem);
         }
     }
 }

@@ -22,8 +22,8 @@ class KmAdInteractionListener implements TTNativeAd.AdInteractionListener {
     @Override // com.bytedance.sdk.openadsdk.TTNativeAd.AdInteractionListener
     public void onAdCreativeClick(View view, TTNativeAd TTNativeAd) {
         // The adapter and its fragment may be absent, so both are checked before notifying.
-        if (this.holder.videoAdapter != null && this.holder.videoAdapter.getFragment() != null) {
-            this.holder.videoAdapter.getFragment().onAdClick();
+        if (this.holder.videoAdapter != null && this.holder.videoAdapter.getListener() != null) {
+            this.holder.videoAdapter.getListener().onRefresh();
         }
     }
 

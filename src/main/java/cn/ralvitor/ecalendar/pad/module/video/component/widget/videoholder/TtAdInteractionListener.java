@@ -22,8 +22,8 @@ class TtAdInteractionListener implements TTNativeAd.AdInteractionListener {
     @Override // com.bytedance.sdk.openadsdk.TTNativeAd.AdInteractionListener
     public void onAdCreativeClick(View view, TTNativeAd TTNativeAd) {
         // The adapter or fragment may be missing, and the click is then dropped.
-        if (this.holder.videoAdapter != null && this.holder.videoAdapter.getFragment() != null) {
-            this.holder.videoAdapter.getFragment().onAdClick();
+        if (this.holder.videoAdapter != null && this.holder.videoAdapter.getListener() != null) {
+            this.holder.videoAdapter.getListener().onRefresh();
         }
     }
 

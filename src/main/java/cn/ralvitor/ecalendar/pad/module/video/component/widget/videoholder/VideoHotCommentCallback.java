@@ -32,7 +32,7 @@ class VideoHotCommentCallback extends DataCallbacks.ResultCallback {
                 List<CommentBean> data = VideoCommentListBean.getData();
                 if (data != null && !data.isEmpty()) {
                     // Comments are paired two per rolling item
-                    List<VideoHotCommentBean> arrayList = new ArrayList<>();
+                    ArrayList<VideoHotCommentBean> arrayList = new ArrayList<>();
                     int i = 0;
                     while (i < data.size()) {
                         // With an odd count, the last item gets a null second comment. For
@@ -49,7 +49,7 @@ class VideoHotCommentCallback extends DataCallbacks.ResultCallback {
                         // Stored on the bean before binding. The rolling layout is shown only when
                         // comments arrived; otherwise it keeps its previous visibility.
                         this.videoBean.mHotCommentList = arrayList;
-                        this.holder.setHotCommentList(this.videoBean.mHotCommentList);
+                        this.holder.showHotComments(this.videoBean.mHotCommentList);
                         this.holder.mRollingLayout.setVisibility(0);
                     }
                 }

@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.pad.ads.kuaima.KuaiMaAdLoader;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.core.adapter.BaseRecyclerAdapter;
-import cn.ralvitor.ecalendar.pad.data.video.ad.loader.AdDataLoader;
+import cn.ralvitor.ecalendar.pad.ad.video.VideoAdLoader;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.module.video.component.adapter.VideoFeedAdapter;
 import cn.ralvitor.ecalendar.pad.module.video.component.widget.VideoPlayView;
@@ -48,13 +48,13 @@ public class VideoKmAdHolder extends VideoBaseHolder {
     TextView mVideoCompletePlayTxt;
     LinearLayout mVideoCompleteLayout;
     LinearLayout mVideoAdInfoLayout;
-    private final AdDataLoader adDataLoader;
+    private final VideoAdLoader adDataLoader;
 
     public VideoKmAdHolder(VideoFeedAdapter videoAdapter, View itemView, BaseRecyclerAdapter.OnItemClickListener itemClickListener) {
         super(itemView, itemClickListener);
         ButterKnife.bind(this, itemView);
         this.videoAdapter = videoAdapter;
-        adDataLoader = new AdDataLoader(context);
+        adDataLoader = new VideoAdLoader(context);
     }
 
     /** Shows the cached ad of the bean, or asks kuaima for one, with toutiao as the fallback. */
@@ -117,11 +117,11 @@ public class VideoKmAdHolder extends VideoBaseHolder {
             bindDrawAd(holder, videoBean.mDrawFeedAd);
             return;
         }
-        adDataLoader.setOnAdLoadedListener(ad -> {
+        adDataLoader.setDrawListener(ad -> {
             videoBean.mDrawFeedAd = ad;
             bindDrawAd(holder, ad);
         });
-        adDataLoader.loadAd(videoBean.draw_ad_id);
+        adDataLoader.loadDrawAd(videoBean.draw_ad_id);
     }
 
     private void bindDrawAd(VideoKmAdHolder holder, TTDrawFeedAd ad) {

@@ -40,15 +40,13 @@ class VideoPathCallback extends DataCallbacks.ResultCallback {
                 // Only the adapter's current playing row may auto-start. Other rows just receive
                 // the new path.
                 if (this.holder.videoAdapter != null && this.holder.videoAdapter.getPlayingPosition() == this.holder.getAdapterPosition()) {
-                    // canPlay can still block playback, and in that case the fragment is not told.
+                    // canPlay can still block playback.
                     if (!this.holder.videoAdapter.canPlay()) {
                         return;
                     }
                     Logger.debug("Current video is new video path now, so play this video!");
-                    this.holder.mVideoView.play();
-                    if (this.holder.videoAdapter != null && this.holder.videoAdapter.getFragment() != null) {
-                        this.holder.videoAdapter.getFragment().onVideoStarted();
-                    }
+                    // startPlay tells the fragment through the state listener it bound to this row.
+                    this.holder.mVideoView.startPlay();
                 }
             }
         }

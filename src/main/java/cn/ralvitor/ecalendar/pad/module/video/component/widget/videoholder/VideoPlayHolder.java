@@ -376,7 +376,7 @@ public class VideoPlayHolder extends VideoBaseHolder implements VideoPlayView.Pl
     /**
      * 显示热门评论
      */
-    private void showHotComments(List<VideoHotCommentBean> list) {
+    void showHotComments(List<VideoHotCommentBean> list) {
         // Exceptions are logged and swallowed, which can leave the layout half updated.
         try {
             if (null == list || list.isEmpty()) {

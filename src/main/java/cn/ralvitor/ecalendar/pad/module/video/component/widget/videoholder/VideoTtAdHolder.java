@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.core.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.data.video.ad.loader.AdDataLoader;
+import cn.ralvitor.ecalendar.pad.ad.video.VideoAdLoader;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.module.video.component.adapter.VideoFeedAdapter;
 import cn.ralvitor.ecalendar.pad.module.video.component.widget.videoheart.HeartRelativeLayout;
@@ -40,7 +40,7 @@ public class VideoTtAdHolder extends VideoBaseHolder {
     LinearLayout mVideoContentLayout;
 
     private int bottomPadding;
-    private AdDataLoader adDataLoader;
+    private VideoAdLoader adDataLoader;
 
     /**
      * Unlike the play holder, the bottom padding here is decided once at construction from
@@ -50,7 +50,7 @@ public class VideoTtAdHolder extends VideoBaseHolder {
         super(itemView, itemClickListener);
         ButterKnife.bind(this, itemView);
         this.videoAdapter = videoAdapter;
-        adDataLoader = new AdDataLoader(context);
+        adDataLoader = new VideoAdLoader(context);
         bottomPadding = context.getResources().getDimensionPixelSize(R.dimen.common_len_100px);
         if (null != videoAdapter && videoAdapter.isRecommendTab()) {
             mVideoContentLayout.setPadding(0, 0, 0, bottomPadding);
@@ -113,11 +113,11 @@ public class VideoTtAdHolder extends VideoBaseHolder {
             }
             // Set before loadAd so the result is stored on this call's bean and bound to this
             // holder.
-            adDataLoader.setOnAdLoadedListener(ad -> {
+            adDataLoader.setDrawListener(ad -> {
                 videoBean.mDrawFeedAd = ad;
                 videoTtAdHolder.bindDrawAd(videoBean.mDrawFeedAd);
             });
-            adDataLoader.loadAd(videoBean.draw_ad_id);
+            adDataLoader.loadDrawAd(videoBean.draw_ad_id);
         }
         // These are shown on every bind, including before the ad has loaded.
         videoTtAdHolder.mAdActionTxt.setVisibility(View.VISIBLE);

@@ -1,0 +1,59 @@
+package cn.ralvitor.ecalendar.pad.tools.notebook;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+/**
+ * The note papers (backgrounds) a note can be written on, found by the key kept in a note's
+ * noteBg. An unknown or empty key gets the plain paper "note_bg_0".
+ */
+public class PaperItemAdapter {
+    private static PaperItemAdapter instance;
+    private ArrayList<PaperItem> papers;
+
+    public static synchronized PaperItemAdapter getInstance() {
+        if (instance == null) {
+            instance = new PaperItemAdapter();
+        }
+        return instance;
+    }
+
+    public synchronized ArrayList<PaperItem> getPapers(Context context) {
+        if (papers == null) {
+            papers = new ArrayList<>();
+            PaperItem plain = new PaperItem();
+            plain.key = plain.name = "note_bg_0";
+            plain.bgColor = Color.WHITE;
+            plain.titleColor = plain.contentColor = Color.parseColor("#333333");
+            plain.infoColor = Color.parseColor("#999999");
+            papers.add(plain);
+        }
+        return papers;
+    }
+
+    public PaperItem getPaperItem(Context context, String key) {
+        ArrayList<PaperItem> all = getPapers(context);
+        for (PaperItem item : all) {
+            if (TextUtils.equals(item.key, key)) {
+                return item;
+            }
+        }
+        return all.get(0);
+    }
+
+    /** One paper: its tiled picture (0 for a flat colour), top layer, colours and thumbnail. */
+    public static class PaperItem {
+        public String key;
+        public String name;
+        public int imageResId;
+        public int bgResId;
+        public int topResId;
+        public int bgColor;
+        public int titleColor;
+        public int infoColor;
+        public int contentColor;
+    }
+}
