@@ -70,6 +70,10 @@ public class PeacockManager {
         return getCommonADJSONData(context, type, position + adId);
     }
 
+    public String getCommonADJSONDataNet(Context context, int type, String position, String adId, String key) {
+        return getCommonADJSONDataNet(context, type, position, adId + key);
+    }
+
     public String getUgcADFromNet(Context context, int type, String position, int adId) {
         return getCommonADJSONData(context, type, position + adId);
     }

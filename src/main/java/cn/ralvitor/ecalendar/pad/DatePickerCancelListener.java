@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
 
 class DatePickerCancelListener implements DialogInterface.OnCancelListener {
-    final DatePickerHelper owner;
+    final ECalendarFragment owner;
 
-    DatePickerCancelListener(DatePickerHelper helper) {
+    DatePickerCancelListener(ECalendarFragment helper) {
         this.owner = helper;
     }
 

@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.pad.manager.DataOperator;
+import cn.ralvitor.ecalendar.pad.manager.CalendarEntryActions;
 
 /**
  * Removes the deleted row once deletion is confirmed.
  */
-class DeleteCallback implements DataOperator.ConfirmListener {
+class DeleteCallback implements CalendarEntryActions.ItemCallback {
    final NotSyncItemLongClickListener outer;
 
    final int position;
@@ -17,10 +17,10 @@ class DeleteCallback implements DataOperator.ConfirmListener {
    }
 
    @Override
-   public void onConfirm(EcalendarTableDataBean dataBean) {
+   public void accept(EcalendarTableDataBean dataBean) {
       // The row is removed by the position captured at long-press time, so that position must
       // still index the same row. dataBean is not used.
       outer.activity.dataList.remove(position);
-      outer.activity.adapter.setData(outer.activity.dataList);
+      outer.activity.adapter.setItems(outer.activity.dataList);
    }
 }

@@ -74,14 +74,14 @@ class MainPagerListener implements VerticalPagerView.PageChangeListener {
          } else if (owner.pagerStartScreen != 0) {
             AnalyticsTracker.trackEvent(owner.activity, "calendar", "slide2Expand");
             if (null != owner.dayDataView) {
-               owner.dayDataView.expandWithDelay(200);
+               owner.dayDataView.delayedLoad(200);
             }
          }
 
          // Recorded so the next selection can tell which page it came from.
          owner.pagerStartScreen = 0;
          if (null != owner.dayDataView) {
-            owner.dayDataView.setVisible(false);
+            owner.dayDataView.setWeatherVisible(false);
          }
          break;
       case 1:
@@ -100,12 +100,12 @@ class MainPagerListener implements VerticalPagerView.PageChangeListener {
          }
 
          owner.pagerStartScreen = 1;
-         owner.dayDataView.setVisible(true);
+         owner.dayDataView.setWeatherVisible(true);
       }
 
       // Runs for every page, including ones other than 0 and 1.
       if (null != owner.dayDataView) {
-         owner.dayDataView.setPage(newPage, true);
+         owner.dayDataView.setPagerMode(newPage, true);
       }
 
       owner.updateYearMonthText();

@@ -23,6 +23,6 @@ class NotSyncItemClickListener implements AdapterView.OnItemClickListener {
          return;
       }
 
-      activity.dataOperator.open(bean);
+      activity.dataManager.viewEntry(bean);
    }
 }

@@ -18,7 +18,7 @@ class NotSyncItemLongClickListener implements AdapterView.OnItemLongClickListene
    @Override
    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
       EcalendarTableDataBean bean = (EcalendarTableDataBean) activity.dataList.get(position);
-      activity.dataOperator.delete(bean, new DeleteCallback(this, position),
+      activity.dataManager.confirmDelete(bean, new DeleteCallback(this, position),
             ShowNotSyncDataActivity.class.getName());
       // Returning true consumes the long press, so the item click does not also fire.
       return true;

@@ -61,10 +61,10 @@ class NotSyncMessageHandler extends Handler {
             activity.dataList.addAll(objList);
          }
 
-         activity.dataCount = activity.dataList.size();
-         // The refreshing flag is cleared only when the row count differs from previousCount.
-         if (activity.dataCount != activity.previousCount && activity.refreshing) {
-            activity.refreshing = false;
+         activity.countAfter = activity.dataList.size();
+         // The reload flag is cleared only when the row count differs from countBefore.
+         if (activity.countAfter != activity.countBefore && activity.needReload) {
+            activity.needReload = false;
          }
 
          // The first page goes through message 2, which handles the footer and adapter setup.

@@ -22,7 +22,7 @@ class NotSyncScrollListener implements AbsListView.OnScrollListener {
       // The footer sits at index count, so with 20 rows it becomes the last visible item at
       // position 20. The loading flag prevents duplicate requests.
       if (count == activity.listView.getLastVisiblePosition() && activity.hasMore && !activity.loading) {
-         activity.loadPage(activity.keyword, activity.type, activity.pageIndex + 1);
+         activity.loadDataAsync(activity.lineType, activity.lineTypeTemp, activity.pageIndex + 1);
       }
    }
 }

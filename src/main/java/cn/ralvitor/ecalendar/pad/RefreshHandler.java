@@ -19,8 +19,8 @@ class RefreshHandler extends Handler {
         switch(message.what) {
             case 2: {
                 this.owner.sendingMessage = true;
-                this.owner.loadNextView(this.owner.mYear, this.owner.mMount);
-                this.owner.loadPreView(this.owner.mYear, this.owner.mMount);
+                this.owner.loadNextMonth(this.owner.mYear, this.owner.mMount);
+                this.owner.loadPreviousMonth(this.owner.mYear, this.owner.mMount);
             }
         }
     }

@@ -23,18 +23,18 @@ class ScrollToHomeTask implements Runnable {
     public void run() {
         if (host.pagerView != null && host.dayDataView != null) {
             if (host.backCalendarLayout.getVisibility() == View.VISIBLE) {
-                // When the day pager is away from its current page, a tip is posted and the day
-                // pager is reset to page 0.
-                if (!host.dayDataView.isCurrentPage()) {
+                // When the day list is scrolled away from its top, a tip is posted and the list is
+                // scrolled back to the top.
+                if (!host.dayDataView.isAtTop()) {
                     ShowTipEvent event = new ShowTipEvent();
                     event.text = host.getString(R.string.icon28);
                     EventBus.getDefault().post(event);
                     host.hideCalendarView();
-                    host.dayDataView.setCurrentPage(0);
+                    host.dayDataView.scrollToTop(false);
                 }
                 // The scroll is skipped when the pager is already on screen 0.
                 if (host.pagerView.getCurScreen() != 0) {
-                    host.pagerView.scrollToScreen(0, 0);
+                    host.pagerView.setCurrentScreenWithOffset(0, 0);
                 }
             }
         }

@@ -13,7 +13,7 @@ class ViewChangeListener implements ApplicationManager.MonthUpdateListener {
     public void onMonthUpdated(boolean isTodayVisible, int newYear, int newMonth) {// 视图变化回调
         // The week view may not exist yet when the callback fires.
         if (activity.weekView != null) {
-            activity.weekView.updateAllViews(newYear, newMonth);
+            activity.weekView.updateMonthMarks(newYear, newMonth);
         }
     }
 }

@@ -28,7 +28,7 @@ public class WeekActivity extends EFragmentActivity {
     
     private ApplicationManager.MonthUpdateListener appCallback = new ViewChangeListener(this);
 
-    private WeekCallback weekCallback = new WeekPickResultListener(this);
+    private DateChangeListener weekCallback = new WeekPickResultListener(this);
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The full-screen flag is set before super.onCreate so it is in place before any content
@@ -37,7 +37,7 @@ public class WeekActivity extends EFragmentActivity {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so month changes reach weekView only
         // while this activity exists.
-        applicationManager.addMonthListener(appCallback);
+        appManager.addMonthListener(appCallback);
         Calendar calendar = Calendar.getInstance();
         currentYear = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based; the +1 gives months 1 to 12.
@@ -72,7 +72,7 @@ public class WeekActivity extends EFragmentActivity {
     @Override
     protected void onDestroy() {
         // The listener is removed before the views are refreshed and super.onDestroy runs.
-        applicationManager.removeMonthListener(appCallback);
+        appManager.removeMonthListener(appCallback);
         if (weekView != null) {
             weekView.refreshAllViews();
         }
@@ -96,8 +96,8 @@ public class WeekActivity extends EFragmentActivity {
         sensorManager.registerListener(sensorListener, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
-    interface WeekCallback {
-        public void onEventsChosen(int year, int month, int day, int hour, int min, String lunarHour, String lunar, String festival);
-        public void onItemChosen(CalendarDay item);
+    interface DateChangeListener {
+        public void onDateChanged(int touchDeltaY, int loadState, int year, int month, int day, boolean isLeap, int lunarMonth, int lunarDay);
+        public void onDaySelected(CalendarDay item);
     }
 }

@@ -9,7 +9,7 @@ import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
  * Copies every picked date into the activity. The date is returned as the result, and the activity
  * finished, only when touchDeltaY is 0 and loadState is 1.
  */
-class WeekPickResultListener implements WeekActivity.DateSelectListener {
+class WeekPickResultListener implements WeekActivity.DateChangeListener {
 
     final WeekActivity activity;
 
@@ -18,23 +18,23 @@ class WeekPickResultListener implements WeekActivity.DateSelectListener {
     }
 
     @Override
-    public void onDayChanged(CalendarDay day) {
+    public void onDaySelected(CalendarDay day) {
 
     }
 
     @Override
-    public void onDateSelected(int touchDeltaY, int loadState, int year, int month, int day, String selectedDayName, String selectedLunarDate, String selectedLunarDayName) {
-        this.activity.year = year;
-        this.activity.month = month;
-        this.activity.day = day;
+    public void onDateChanged(int touchDeltaY, int loadState, int year, int month, int day, boolean isLeap, int lunarMonth, int lunarDay) {
+        this.activity.viewYear = year;
+        this.activity.viewMonth = month;
+        this.activity.viewDate = day;
         if (touchDeltaY == 0 && loadState == 1) {
             Intent intent = new Intent();
             // Keys "year", "month" and "date" carry the picked day back to the caller.
-            intent.putExtra("year", this.activity.year);
-            intent.putExtra("month", this.activity.month);
-            intent.putExtra("date", this.activity.day);
+            intent.putExtra("year", this.activity.viewYear);
+            intent.putExtra("month", this.activity.viewMonth);
+            intent.putExtra("date", this.activity.viewDate);
             this.activity.setResult(Activity.RESULT_OK, intent);
-            this.activity.finishActivity();
+            this.activity.finish();
         }
     }
 }

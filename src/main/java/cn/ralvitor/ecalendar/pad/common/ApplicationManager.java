@@ -226,6 +226,20 @@ public class ApplicationManager extends Application {
     public void setBackgroundBitmap(Bitmap bitmap, int color) {
         setWallpaper(bitmap, wallpaperPosition);
         backgroundColor = color;
+        for (ThemeListener listener : new ArrayList<>(themeListeners)) {
+            listener.onThemeChanged(bitmap == null, color, AppConfig.textColor);
+        }
+    }
+
+    /** Told when the skin background changes; isDay is the plain skin without a picture. */
+    public interface ThemeListener {
+        void onThemeChanged(boolean isDay, int color, int textColor);
+    }
+
+    private final ArrayList<ThemeListener> themeListeners = new ArrayList<>();
+
+    public void addListener(ThemeListener listener) {
+        themeListeners.add(listener);
     }
 
     public Handler getHandler() { return mainHandler; }
@@ -367,6 +381,17 @@ public class ApplicationManager extends Application {
 
     public boolean isInForeground() {
         return this.isForeground;
+    }
+
+    /** The weather-widget check actions that a keep-alive wake sends, as MyService does each minute. */
+    public static String[] keepAliveParam = {"cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHERWIDGET.CHECK2",
+            "cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHERWIDGET.CHECK"};
+
+    /** A JobScheduler wake: where MyService may not run, the widgets still get their checks. */
+    public void handleKeepAlive(String[] actions) {
+        for (String action : actions) {
+            BroadcastUtils.sendAction(this, action);
+        }
     }
 
     /**

@@ -28,13 +28,13 @@ class DeviceTokenCopyListener implements View.OnLongClickListener {
                 ClipboardManager clip = (ClipboardManager) context
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 clip.setText(owner.messageText.getText().toString().trim()
-                        + "\nDevicetoken:" + owner.helper.getDeviceToken());
+                        + "\nDevicetoken:" + owner.helper.getUmengPushDeviceToken());
             } else {
                 android.text.ClipboardManager clip;
                 clip = (android.text.ClipboardManager) context
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 clip.setText(owner.messageText.getText().toString().trim()
-                        + "\nDevicetoken:" + owner.helper.getDeviceToken());
+                        + "\nDevicetoken:" + owner.helper.getUmengPushDeviceToken());
             }
             return true;
         }

@@ -36,12 +36,12 @@ class LoadTask implements Runnable{
         if (TextUtils.isEmpty(owner.country)) {
             owner.country = owner.street;
         }
-        // Message 1 reports a usable location; when both country and street are empty, a RetryTask
-        // is posted instead.
+        // Message 1 reports a usable location; when both country and street are empty, the GPS
+        // callbacks hear of the failure instead.
         if (!TextUtils.isEmpty(owner.country)) {
             owner.handler.sendEmptyMessage(1);
         } else {
-            owner.handler.post(new RetryTask(this));
+            owner.handler.post(new ResultNotifier(owner, null, LocationHelper.typeGps, null));
         }
     }
 }

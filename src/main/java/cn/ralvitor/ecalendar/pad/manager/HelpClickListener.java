@@ -14,4 +14,4 @@ class HelpClickListener implements View.OnClickListener { final EFragmentActivit
      * Opens help first, then logs the click with -3 where the market click uses -2.
      */
     @Override
-    public void onClick(View v) { HelpActivity.start(activity, 0); StatisticsUtils.logEvent("click", -3L, 89, 0, "", ""); } }
+    public void onClick(View v) { HelpActivity.launch(activity, 0); StatisticsUtils.logEvent("click", -3L, 89, 0, "", ""); } }

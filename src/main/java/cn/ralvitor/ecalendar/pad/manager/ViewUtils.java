@@ -64,6 +64,8 @@ import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
  * and number formatting, device and network facts, hashing and the in-app URL router.
  */
 public class ViewUtils {
+    /** Widths the image cache keeps copies at, smallest first; -1 is the original download. */
+    public static final int[] imageSizes = {AppConfig.imageSize, AppConfig.imageMaxWidth, -1};
 
     private static final String TAG = "ViewUtils";
     private static final String[] WEEK_NAMES = {"日", "一", "二", "三", "四", "五", "六"};
@@ -1347,6 +1349,11 @@ public class ViewUtils {
     public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : md5(id.getBytes());
+    }
+
+    /** Album pushes become an in-app event while the app is on screen, a notification otherwise. */
+    public static boolean isAlbumPushEnabled(Context context) {
+        return ApplicationManager.getInstance() != null && ApplicationManager.getInstance().isInForeground();
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

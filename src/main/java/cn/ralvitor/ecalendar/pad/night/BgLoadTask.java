@@ -39,7 +39,7 @@ final class BgLoadTask implements Runnable {
 				LifeTimeMainBgBean bgBean = resources.get(i);
 				long startTime = bgBean.startTime;
 				if (endTime >= startTime) {
-					ArrayList<DateBean> dateList = ViewUtils.getDateList(startTime, bgBean.cycle);
+					ArrayList<DateBean> dateList = ViewUtils.getCycleDates(startTime, bgBean.cycle);
 					// A multi-date entry expands into one clone per date. The original bean keeps
 					// no dateBean in that case.
 					if (dateList.size() > 1) {

@@ -47,8 +47,8 @@ class NoticeMessageHandler extends Handler {
 			case 7:
 				try {
 					// arg1 == 1 is the flag; the what=7 sent by NoticeMessageTask has arg1 = 0.
-					MessageHandlerCallback.getInstance()
-							.refreshDisplay(receiver.lunarMonthName,
+					WeatherNotifier.getInstance()
+							.updateWeather(receiver.lunarMonthName,
 									receiver.lunarDateName,
 									receiver.todayText, msg.arg1 == 1);
 				} catch (Exception e) {

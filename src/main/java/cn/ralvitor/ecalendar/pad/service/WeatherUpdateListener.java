@@ -52,8 +52,8 @@ class WeatherUpdateListener implements LocationHelper.LocationCallback {
 
 	@Override
 	public void onLocationFailed() {
-		// An empty refresh is reported as what=3 on locationHandler.
-		service.locationHandler.sendEmptyMessage(3);
+		// A failed fix is reported as what=3 on the service's handler.
+		service.handler.sendEmptyMessage(3);
 	}
 
 }

@@ -24,7 +24,7 @@ class ChooseAppHandler extends Handler {
 				// Windows of a finishing activity are not touched.
 				if (!activity.isFinishing()) {
 					activity.progressDialog.cancel();
-					activity.listView.setAdapter(activity.new AppListAdapter());
+					activity.listView.setAdapter(activity.new AppAdapter());
 				}
 				break;
 			case 1:

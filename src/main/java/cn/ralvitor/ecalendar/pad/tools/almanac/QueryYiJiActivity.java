@@ -17,6 +17,7 @@ import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+import cn.ralvitor.ecalendar.pad.tools.record.NoticeTopicBanner;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.padcalendar.R;
 import common.view.helper.HeaderAlphaUtil;
@@ -29,7 +30,7 @@ import java.util.Calendar;
  */
 public class QueryYiJiActivity extends EFragmentActivity implements View.OnClickListener {
 	/**
-	 * Host activity; YiJiContentView and the item click listener are built from it.
+	 * Host activity; the banner and the item click listener are built from it.
 	 */
 	Activity mContext;
 	private TextView text_yi, text_ji;
@@ -37,7 +38,7 @@ public class QueryYiJiActivity extends EFragmentActivity implements View.OnClick
 	private ImageView iv_yi_line, iv_ji_line;
 	private LinearLayout ll_content;
 	ArrayList<YiJiGroup> groups = new ArrayList<YiJiGroup>();
-	private YiJiContentView mView = null;
+	private NoticeTopicBanner mView = null;
 	/**
 	 * Month is 1-based, as readDate converts it.
 	 */
@@ -83,8 +84,8 @@ public class QueryYiJiActivity extends EFragmentActivity implements View.OnClick
 		ll_content = (LinearLayout) findViewById(cn.ralvitor.padcalendar.R.id.ll_content);
 		// The content view is added to ll_content before fillContent runs, so it sits above all
 		// group blocks.
-		mView = new YiJiContentView(mContext);
-		mView.bind(sv_content, null);
+		mView = new NoticeTopicBanner(mContext);
+		mView.attachToList(sv_content, null);
 		ll_content.addView(mView.getView());
 		// Groups must exist before fillContent, which iterates them.
 		initGroups();
@@ -233,14 +234,14 @@ public class QueryYiJiActivity extends EFragmentActivity implements View.OnClick
 	protected void onPause() {
 		super.onPause();
 		if(mView != null)
-			mView.onPause();
+			mView.stopBanner();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if(mView != null)
-			mView.onResume();
+			mView.startBanner();
 		// Logged on every resume, not only on first creation.
 		StatisticsUtil.onEvent("page_view", -11202L, 4, 0, "", "");
 	}

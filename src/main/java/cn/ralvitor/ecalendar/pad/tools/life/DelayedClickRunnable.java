@@ -4,9 +4,9 @@ package cn.ralvitor.ecalendar.pad.tools.life;
  * Replays a click on the comment count text through the activity's shared click listener.
  */
 class DelayedClickRunnable implements Runnable {
-    private final LifeDetailsActivity.DetailsActivityHolder holder;
+    private final LifeDetailsActivity.MessageHandler holder;
 
-    DelayedClickRunnable(LifeDetailsActivity.DetailsActivityHolder holder) {
+    DelayedClickRunnable(LifeDetailsActivity.MessageHandler holder) {
         this.holder = holder;
     }
 

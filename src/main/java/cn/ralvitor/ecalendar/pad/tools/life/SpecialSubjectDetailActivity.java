@@ -319,7 +319,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
 
                     case 9:
                         LifeItem life4 = (LifeItem) vh.value;
-                        LifeTextCard textCard = new LifeTextCard(activity);
+                        LifeNoticeCard textCard = new LifeNoticeCard(activity);
                         textCard.setSourceTag(sourceTag);
                         textCard.bindData(life4,i,25);
                         textCard.setStatisticsInfo(life4.itemId,"-2."+(i+1),""+jsonObject);
@@ -327,7 +327,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                         break;
                     case 10:
                         LifeItem life7 = (LifeItem) vh.value;
-                        LifeVideoCard videoCard = new LifeVideoCard(activity);
+                        LifeVideoView videoCard = new LifeVideoView(activity);
                         videoCard.setSourceTag(sourceTag);
                         videoCard.bindData(life7,i,25);
                         videoCard.setStatisticsInfo(life7.itemId,"-2."+(i+1),""+jsonObject);
@@ -343,7 +343,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                         break;
                     case 15:
                         LifeItem life6 = (LifeItem) vh.value;
-                        LifeAdCard adCard = new LifeAdCard(activity);
+                        LifeAdView adCard = new LifeAdView(activity);
                         adCard.setSourceTag(sourceTag);
                         adCard.bindData(life6,i,25);
                         adCard.setStatisticsInfo(life6.itemId,"-2."+(i+1),""+jsonObject);

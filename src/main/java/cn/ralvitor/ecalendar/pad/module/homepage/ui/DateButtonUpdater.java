@@ -15,9 +15,9 @@ class DateButtonUpdater implements Runnable {
 
   @Override
   public void run() {
-    // The day of the month is shown only when loaded2 is set and the login state is 0; otherwise
+    // The day of the month is shown only when loaded2 is set and no activity is tracked; otherwise
     // the text is hidden.
-    if (this.owner.loaded2 && this.owner.appManager.getLoginState() == 0) {
+    if (this.owner.loaded2 && this.owner.appManager.getActivityCount() == 0) {
       // Field 5 is Calendar.DATE, the day of the month.
       int day = Calendar.getInstance().get(5);
       this.owner.calendarTextView.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ class HomeMessageHandler extends Handler {
           // remaining cards.
           FestivalCard firstCard = this.owner.festivalData.cards.get(0);
           if (this.owner.headerView != null) {
-            this.owner.headerView.setFestivalCard(firstCard);
+            this.owner.headerView.setCard(firstCard);
           }
 
           this.owner.festivalData.cards.remove(0);
@@ -54,7 +54,7 @@ class HomeMessageHandler extends Handler {
       case 2:
         this.owner.loadingView.setVisibility(View.GONE);
         if (this.owner.headerView != null) {
-          this.owner.headerView.showDefaultContent(this.owner.noticeBean.festivalType);
+          this.owner.headerView.setIntroduce(this.owner.noticeBean.introduce);
         }
         break;
       case 3:
@@ -70,7 +70,7 @@ class HomeMessageHandler extends Handler {
             hasBanner = false;
           }
 
-          this.owner.headerView.setIconAds(iconList, hasBanner);
+          this.owner.headerView.setAds(iconList, hasBanner);
         }
         break;
       case 5:
@@ -81,7 +81,7 @@ class HomeMessageHandler extends Handler {
           this.owner.coverImage.setImageUrl(this.owner.adBean.banner, R.drawable.festival_details_bg);
           this.owner.adLayout.setAdInfo(this.owner.adBean.id, 22, this.owner.adBean.isAnchor);
           this.owner.adLayout.setPosInfo("", "-7.1", "");
-          this.owner.adLayout.setTagStyle(0, AppConfig.tagColor);
+          this.owner.adLayout.checkExposure(0, AppConfig.topOffset);
         }
     }
 

@@ -16,7 +16,7 @@ class TitleBarScrollListener implements AbsListView.OnScrollListener {
   public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     if (this.owner.headerView != null) {
       int[] location = new int[2];
-      this.owner.headerView.getContentView().getLocationInWindow(location);
+      this.owner.headerView.getRootView().getLocationInWindow(location);
       float offset = (float)Math.abs(location[1]);
       // The bar starts showing once the header has moved more than 30dp, or once the header row
       // has scrolled out of view.

@@ -218,7 +218,7 @@ public class MainAlmanacView extends FrameLayout implements OnClickListener {
         // clicked.
         if (v.getTag() != null && v.getTag() instanceof Integer) {
             int id = (int) v.getTag();
-            showFragmentListener.onShowFragment("tag_festival", id);
+            showFragmentListener.report("tag_festival", id);
         }
     }
 

@@ -115,7 +115,7 @@ public class MainWeatherView extends FrameLayout {
         // today. weather_id is -1 when absent.
         int weatherId = dateJsonObject.optInt("weather_id", -1);
         mLayoutWeather.setAdInfo(-10000L, 1, 0);
-        mLayoutWeather.setEventExtra(weatherId, "");
+        mLayoutWeather.setCardIdAndPos(weatherId, "");
         weatherInfo = ApplicationManager.getInstance().getWeather();
         if (weatherInfo != null) {
             // Only a date equal to the one captured at construction counts as today. Any other

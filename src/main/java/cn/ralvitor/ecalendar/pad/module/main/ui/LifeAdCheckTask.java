@@ -10,8 +10,8 @@ class LifeAdCheckTask implements Runnable{
         @Override
         public void run() {
             // Hides the life ad view only if it exists and is still showing.
-            if(owner.activity.lifeAdView != null && owner.activity.lifeAdView.showing){
-                owner.activity.lifeAdView.hide();
+            if(owner.activity.lifeAdView != null && owner.activity.lifeAdView.isShown){
+                owner.activity.lifeAdView.slideOut();
             }
         }
     }

@@ -12,6 +12,6 @@ class LifeAdRefreshTask implements Runnable{
 
         @Override
         public void run() {
-            owner.activity.lifeAdView.show();
+            owner.activity.lifeAdView.reportCardView();
         }
     }

@@ -285,9 +285,8 @@ public class AdLoaderManager {
 
 	public void handleClick(AdItem item, ETADLayout layout) {
 		try {
-			// Local ads handle the click with layout.getMd(); other items receive the layout.
 			if (item instanceof LocalAdItem) {
-				((LocalAdItem) item).performClick(layout.getMd());
+				((LocalAdItem) item).onClicked(layout);
 			} else
 				item.onClicked(layout);
 			layout.reportClick();

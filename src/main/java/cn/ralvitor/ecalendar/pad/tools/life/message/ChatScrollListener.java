@@ -20,14 +20,14 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
    @Override
    public void onScrollStateChanged(AbsListView view, int scrollState) {
       // 当滚动到顶部时加载更多历史消息
-      if (scrollState == SCROLL_STATE_IDLE && activity.loadEnabled && activity.hasMore && !activity.loadingDisabled) {
+      if (scrollState == SCROLL_STATE_IDLE && activity.loadEnabled && activity.hasMore && !activity.isLoadingPage) {
          // Older history loads only when the list is idle with the first visible row at 0 to 2.
          // The page is advanced before the request, which uses the cursor from the last history
          // result.
          if (activity.unusedFirstPosition <= 2) {
             activity.headLoadingView.setVisibility(View.VISIBLE);
             activity.page++;
-            activity.loadMessages(activity.page, activity.historyResult.data.nextCursor);
+            activity.loadMessages(activity.page, activity.messageInfo.data.nextCursor);
          }
       }
    }

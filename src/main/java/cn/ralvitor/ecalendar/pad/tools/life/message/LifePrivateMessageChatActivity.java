@@ -100,8 +100,8 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
     private AccountPrefs syncManager;
     private long lastMessageTime = 0;
     boolean isShielded = false;
-    boolean isRequesting = false;
-    boolean scrollScheduled = false;
+    boolean hasMore = false;
+    boolean loadEnabled = false;
     int unusedFirstPosition;
     int lastVisibleIndex;
     private String avatarUrl = "";
@@ -591,7 +591,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
     }
 
     final void sendPrivateMessage(long toUid, int msgType, String content, String height, String width, String clientMsgId) {
-        chatSender.sendMessage(toUid, msgType, content, height, width, clientMsgId, new ChatSendCallback(this));
+        chatSender.sendMessage(toUid, msgType, content, height, width, clientMsgId, new ChatSendCallback(this, clientMsgId));
     }
 
     final void loadMessages(int pageNum, long endTime) {
@@ -639,7 +639,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
         return bean.localMsgId;
     }
 
-    private void saveMessageToDb(MessageListItem item) {
+    final void saveMessageToDb(MessageListItem item) {
         CalendarDbManager dbHelper = CalendarDbManager.getInstance(hostActivity);
         if (item == null || item.bean == null) {
             return;

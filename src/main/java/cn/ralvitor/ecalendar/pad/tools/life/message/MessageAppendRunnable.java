@@ -18,8 +18,8 @@ class MessageAppendRunnable implements Runnable {
    @Override
    public void run() {
       MessageListItem item = activity.createTextItem(response.data.message);
-      activity.messageItems.add(item);
+      activity.messageList.add(item);
       activity.refreshAdapter();
-      activity.uiHandler.sendEmptyMessage(5);
+      activity.messageHandler.sendEmptyMessage(5);
    }
 }

@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.pad.tools.notebook.imagelvjing;
 
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.permission.PermissionListener;
+import cn.ralvitor.ecalendar.pad.permission.PermissionCallback;
 
-class CameraPermissionListener extends PermissionListener {
+class CameraPermissionListener extends PermissionCallback {
   final SelectLocalPicturesActivity activity;
 
   CameraPermissionListener(SelectLocalPicturesActivity selectLocalPicturesActivity) {
@@ -11,8 +11,8 @@ class CameraPermissionListener extends PermissionListener {
   }
 
   @Override
-  public void onGranted(boolean granted) {
-    super.onGranted(granted);
+  public void onResult(boolean granted) {
+    super.onResult(granted);
     if (granted) {
       this.activity.openCamera();
     } else {

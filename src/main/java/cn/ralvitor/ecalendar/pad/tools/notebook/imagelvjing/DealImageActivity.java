@@ -34,8 +34,8 @@ import java.util.Date;
 
 /**
  * Gets images from the camera, the gallery, a passed path or a drawing. It sends them with their
- * EXIF rotations to CutImageActivity (request 100) and passes RESULT_OK from there back to its
- * caller.
+ * EXIF rotations to CutImageActivity (request 100) and passes its "pictures" and "orientation",
+ * with "actionType", back to its caller.
  */
 public class DealImageActivity extends EFragmentActivity {
 
@@ -199,7 +199,8 @@ public class DealImageActivity extends EFragmentActivity {
 				selectedPictures.add(filePath);
 				handler.sendEmptyMessage(3);
 			} else if (requestCode == 100) {
-				setResult(RESULT_OK);
+				data.putExtra("actionType", actionType);
+				setResult(RESULT_OK, data);
 				finish();
 			}
 		} else if (resultCode == RESULT_CANCELED) {

@@ -2,7 +2,11 @@ package cn.ralvitor.ecalendar.pad.tools.notebook.imagelvjing;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
@@ -77,6 +81,73 @@ public class ImageLoader
 		shutdownExecutor(executor);
 		// After release, the next getInstance builds a fresh loader with a new pool.
 		instance = null;
+	}
+
+	/**
+	 * Shows the MediaStore thumbnail of the picture at path in view, decoded on the pool. A view
+	 * recycled for another path before the decode ends keeps the newer one.
+	 */
+	public void display(final ImageView view, final String path)
+	{
+		Future old = taskMap.remove(view);
+		if (old != null)
+			old.cancel(true);
+		view.setImageBitmap(null);
+		pathMap.put(view.hashCode(), path);
+		taskMap.put(view, executor.submit(new Runnable()
+		{
+			public void run()
+			{
+				final Bitmap bitmap = decodeThumbnail(path);
+				handler.post(new Runnable()
+				{
+					public void run()
+					{
+						if (path.equals(pathMap.get(view.hashCode())))
+						{
+							taskMap.remove(view);
+							view.setImageBitmap(bitmap);
+						}
+					}
+				});
+			}
+		}));
+	}
+
+	/** The thumbnail MediaStore keeps for path, or the file itself decoded down to a grid cell. */
+	Bitmap decodeThumbnail(String path)
+	{
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inSampleSize = sampleSize;
+		Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID },
+				MediaStore.Images.Media.DATA + "=?", new String[] { path }, null);
+		Bitmap bitmap = null;
+		if (cursor != null)
+		{
+			if (cursor.moveToFirst())
+				bitmap = MediaStore.Images.Thumbnails.getThumbnail(resolver, cursor.getLong(0), MediaStore.Images.Thumbnails.MINI_KIND, opts);
+			cursor.close();
+		}
+		if (bitmap == null)
+		{
+			opts.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(path, opts);
+			opts.inSampleSize = Math.max(sampleSize, opts.outWidth * 4 / context.getResources().getDisplayMetrics().widthPixels);
+			opts.inJustDecodeBounds = false;
+			bitmap = BitmapFactory.decodeFile(path, opts);
+		}
+		return bitmap;
+	}
+
+	/** Cancels the decodes still pending. */
+	public void pause()
+	{
+		synchronized (taskMap)
+		{
+			for (Future task : taskMap.values())
+				task.cancel(true);
+			taskMap.clear();
+		}
 	}
 
 	public void clearCache()

@@ -31,13 +31,13 @@ class LoadImagesThread extends Thread {
           new ArrayList();
       // Two blank items hold positions 0 and 1 for the camera and paint tiles that
       // LocalPictureItemClickListener expects there.
-      if (!this.activity.hideActionItems) {
-        SelectLocalPicturesActivity.ImageItem item =
-            this.activity.new ImageItem();
+      if (!this.activity.justShowLocal) {
+        SelectLocalPicturesActivity.PictureItem item =
+            this.activity.new PictureItem();
         item.selected = false;
         arrayList2.add(item);
-        SelectLocalPicturesActivity.ImageItem item2 =
-            this.activity.new ImageItem();
+        SelectLocalPicturesActivity.PictureItem item2 =
+            this.activity.new PictureItem();
         item2.selected = false;
         arrayList2.add(item2);
       }
@@ -57,8 +57,8 @@ class LoadImagesThread extends Thread {
         ArrayList arrayList4 = new ArrayList();
         if (query != null && query.moveToFirst()) {
           while (true) {
-            SelectLocalPicturesActivity.ImageItem item3 =
-                this.activity.new ImageItem();
+            SelectLocalPicturesActivity.PictureItem item3 =
+                this.activity.new PictureItem();
             // A row missing any of the four columns is skipped and not counted in i.
             int columnIndex = query.getColumnIndex("_data");
             int columnIndex2 = query.getColumnIndex("_size");
@@ -79,8 +79,8 @@ class LoadImagesThread extends Thread {
                   arrayList4.add(item3);
                 }
                 // the newest picture becomes the cover of the "all pictures" folder
-                if (i == 0 && TextUtils.isEmpty(folder.coverPath)) {
-                  folder.coverPath = item3.path;
+                if (i == 0 && TextUtils.isEmpty(folder.cover)) {
+                  folder.cover = item3.path;
                 }
               }
               // i counts complete rows, so only the first of them can set the cover, whether or
@@ -122,8 +122,8 @@ class LoadImagesThread extends Thread {
             int columnIndex8 = query2.getColumnIndex("orientation");
             if (columnIndex5 != -1 && columnIndex6 != -1 && columnIndex7 != -1 &&
                 columnIndex8 != -1) {
-              SelectLocalPicturesActivity.ImageItem item4 =
-                  this.activity.new ImageItem();
+              SelectLocalPicturesActivity.PictureItem item4 =
+                  this.activity.new PictureItem();
               item4.path = query2.getString(columnIndex5);
               item4.sizeKb = query2.getInt(columnIndex6) / 1024;
               item4.id = query2.getLong(columnIndex7);

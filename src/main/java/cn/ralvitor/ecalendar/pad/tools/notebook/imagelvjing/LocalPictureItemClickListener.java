@@ -23,17 +23,17 @@ class LocalPictureItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
     // selectedPaths and selectedOrientations are parallel lists; every add and remove touches both
     // at the same index.
-    SelectLocalPicturesActivity.ImageItem item =
-        (SelectLocalPicturesActivity.ImageItem)
+    SelectLocalPicturesActivity.PictureItem item =
+        (SelectLocalPicturesActivity.PictureItem)
             this.activity.images.get(i);
     // GIFs over 5120 KB (5 MB) are refused. sizeKb is the byte size divided by 1024.
     if (item.path.endsWith("gif") && item.sizeKb > 5120) {
       ViewUtils.showToast((Context) this.activity, R.string.gif_photo_hint_str);
-    } else if (this.activity.folderIndex == 0 && i == 0 && !this.activity.hideActionItems) {
-      this.activity.takePhoto();
-    } else if (this.activity.folderIndex == 0 && i == 1 && !this.activity.hideActionItems) {
-      this.activity.openFingerPaint();
-    } else if (this.activity.singleSelect) {
+    } else if (this.activity.folderIndex == 0 && i == 0 && !this.activity.justShowLocal) {
+      this.activity.requestCameraPermission();
+    } else if (this.activity.folderIndex == 0 && i == 1 && !this.activity.justShowLocal) {
+      this.activity.startFingerPaint();
+    } else if (this.activity.onlyMode) {
       this.activity.selectedPaths.add(item.path);
       this.activity.selectedOrientations.add(Integer.valueOf(item.orientation));
       Intent intent = new Intent();
@@ -74,7 +74,7 @@ class LocalPictureItemClickListener implements AdapterView.OnItemClickListener {
       // The counter shows picked plus existing: "n" without a limit or "n/max", e.g. 2 picked, 3
       // existing, max 9 reads "5/9".
       if (this.activity.selectedPaths.size() != 0) {
-        this.activity.confirmButton.setEnabled(true);
+        this.activity.completeLayout.setEnabled(true);
         this.activity.countText.setVisibility(0);
         if (-1 == this.activity.maxCount) {
           this.activity.countText.setText(
@@ -84,11 +84,11 @@ class LocalPictureItemClickListener implements AdapterView.OnItemClickListener {
               this.activity.existingCount + "/" +
               this.activity.maxCount);
         }
-        ViewUtils.applyThemeColor(this.activity.confirmText, this.activity);
+        ViewUtils.applyThemeColor(this.activity.headerText, this.activity);
       } else {
         // Confirm is disabled with nothing picked, but the counter still shows when existingCount
         // is positive.
-        this.activity.confirmButton.setEnabled(false);
+        this.activity.completeLayout.setEnabled(false);
         if (this.activity.existingCount <= 0) {
           this.activity.countText.setVisibility(8);
         } else {
@@ -102,7 +102,7 @@ class LocalPictureItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.maxCount);
           }
         }
-        ViewUtils.applyThemeColor(this.activity.confirmText, this.activity);
+        ViewUtils.applyThemeColor(this.activity.headerText, this.activity);
       }
     }
   }

@@ -30,8 +30,8 @@ class LocalPicturesFolderClickListener implements AdapterView.OnItemClickListene
     // Images reload for the new folder before the panel closes.
     this.activity.loadImages();
     // 8 is View.GONE; the grid is re-enabled only once the panel hides.
-    this.activity.folderLayout.setVisibility(8);
-    this.activity.gridView.setEnabled(true);
-    com.nineoldandroids.view.ViewHelper.setRotation(this.activity.folderPanel, 0.0f);
+    this.activity.listViewLayout.setVisibility(8);
+    this.activity.pictureGrid.setEnabled(true);
+    com.nineoldandroids.view.ViewHelper.setRotation(this.activity.arrowIcon, 0.0f);
   }
 }

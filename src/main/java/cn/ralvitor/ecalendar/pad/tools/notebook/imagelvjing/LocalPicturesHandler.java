@@ -53,9 +53,9 @@ class LocalPicturesHandler extends Handler {
               this.activity;
           selectLocalPicturesActivity2.imageAdapter =
               selectLocalPicturesActivity2.
-                  new ImageAdapter();
+                  new PictureAdapter2();
           this.activity.imageAdapter.setData(this.activity.images);
-          this.activity.gridView.setAdapter(this.activity.imageAdapter);
+          this.activity.pictureGrid.setAdapter(this.activity.imageAdapter);
         } else {
           this.activity.imageAdapter.setData(this.activity.images);
           this.activity.imageAdapter.notifyDataSetChanged();

@@ -1,8 +1,8 @@
 package cn.ralvitor.ecalendar.pad.tools.notebook.imagelvjing;
 
-import cn.ralvitor.ecalendar.pad.permission.PermissionListener;
+import cn.ralvitor.ecalendar.pad.permission.PermissionCallback;
 
-class LocalPicturesPermissionListener extends PermissionListener {
+class LocalPicturesPermissionListener extends PermissionCallback {
   final SelectLocalPicturesActivity activity;
 
   LocalPicturesPermissionListener(SelectLocalPicturesActivity selectLocalPicturesActivity) {
@@ -10,12 +10,12 @@ class LocalPicturesPermissionListener extends PermissionListener {
   }
 
   @Override
-  public void onGranted(boolean granted) {
+  public void onResult(boolean granted) {
     // Only a grant has an effect: it records the grant, hides the hint and loads folders. A denial
     // leaves the hint showing.
     if (granted) {
-      this.activity.hasStoragePermission = true;
-      this.activity.permissionHintView.setVisibility(8);
+      this.activity.permissionGranted = true;
+      this.activity.noPermissionLayout.setVisibility(8);
       this.activity.loadFolders();
     }
   }

@@ -33,7 +33,6 @@ import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.common.image.loader.ImageLoader;
 import cn.ralvitor.ecalendar.pad.common.ui.ScreenUtils;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -53,7 +52,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 	private ETIconButtonTextView backButton;
 	private RelativeLayout rootLayout;
 	private LinearLayout headCategoryLayout;
-	private ImageCacheManager imageCacheManager;
+	private ImageLoader imageCacheManager;
 	TextView countText, titleText;
 	GridView pictureGrid = null;
 
@@ -66,15 +65,15 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 	ContentResolver contentResolver;
 	Cursor cursor;
 
-	ArrayList<PictureItem> allPictures = new ArrayList<PictureItem>();
-	ArrayList<FolderInfo> folders = new ArrayList<FolderInfo>();
-	HashMap<Integer, ArrayList<PictureItem>> pictureCache = new HashMap<Integer, ArrayList<PictureItem>>();
-	PictureAdapter2 pictureAdapter = null;
+	ArrayList<PictureItem> images = new ArrayList<PictureItem>();
+	ArrayList<Folder> folders = new ArrayList<Folder>();
+	HashMap<Integer, ArrayList<PictureItem>> imageCache = new HashMap<Integer, ArrayList<PictureItem>>();
+	PictureAdapter2 imageAdapter = null;
 	FolderAdapter folderAdapter;
 	TextView headerText;
 	LinearLayout completeLayout;
 
-	int maxSelectNum = -1;
+	int maxCount = -1;
 
 	ArrayList<String> selectedPaths = new ArrayList<String>();
 	ArrayList<Integer> selectedOrientations = new ArrayList<Integer>();
@@ -83,19 +82,19 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 	private int selectCount = -1;
 
 	boolean onlyMode = false;
-	String currentFolderName = "";
+	String folderName = "";
 
 	/**
 	 * These are the columns read for each picture: file path, display name, location, id, size and
 	 * the MediaStore orientation.
 	 */
-	final static String[] PROJECTION = { MediaStore.Images.Media.DATA,
+	final static String[] projection = { MediaStore.Images.Media.DATA,
 			MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.LATITUDE,
 			MediaStore.Images.Media.LONGITUDE, MediaStore.Images.Media._ID, MediaStore.Images.Media.SIZE,
 			MediaStore.Images.Media.ORIENTATION, };
 
-	int folderType = 0;
-	class FolderInfo {
+	int folderIndex = 0;
+	class Folder {
 		long id;
 		String name = "";
 		String cover;
@@ -106,8 +105,8 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 	private int listHeight = 480;
 
 	private String capturePath = "";
-	Handler handler = new ActivityHandler(this);
-	int imageCount = 0;
+	Handler handler = new LocalPicturesHandler(this);
+	int existingCount = 0;
 
 	boolean justShowLocal;
 	private int fromSource;
@@ -128,18 +127,18 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 		headCategoryLayout.setOnClickListener(this);
 		arrowIcon = (ETIconButtonTextView) findViewById(R.id.iv_arrow);
 		folderListView = (ListView) findViewById(R.id.listView1);
-		folderListView.setOnItemClickListener(new ItemClickListener(this));
+		folderListView.setOnItemClickListener(new LocalPicturesFolderClickListener(this));
 		listViewLayout = (FrameLayout) findViewById(R.id.layout_listview);
 		headerText = (TextView) findViewById(R.id.textView2);
 		backButton.setOnClickListener(this);
 		pictureGrid = (GridView) findViewById(R.id.gridView1);
 
-		if (imageCount > 0) {
+		if (existingCount > 0) {
 			countText.setVisibility(View.VISIBLE);
-			if (-1 == maxSelectNum) {
-				countText.setText(imageCount + "");
+			if (-1 == maxCount) {
+				countText.setText(existingCount + "");
 			} else {
-				countText.setText(imageCount + "/" + maxSelectNum);
+				countText.setText(existingCount + "/" + maxCount);
 			}
 		} else {
 			countText.setVisibility(View.GONE);
@@ -169,7 +168,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 		if (!checkStoragePermission()) {
 			noPermissionLayout.setVisibility(View.VISIBLE);
 			permissionGranted = false;
-			PermissionUtils.requestPermissionsWithTip(this, new PermissionCallback(this), getString(R.string.dialog_permission_select_pic),new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE });
+			PermissionUtils.requestPermissionsWithTip(this, new LocalPicturesPermissionListener(this), getString(R.string.dialog_permission_select_pic),new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE });
 		} else {
 			permissionGranted = true;
 			noPermissionLayout.setVisibility(View.GONE);
@@ -193,7 +192,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 	private void setupListView() {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, listHeight);
 		folderListView.setLayoutParams(params);
-		pictureGrid.setOnItemClickListener(new FolderClickListener(this));
+		pictureGrid.setOnItemClickListener(new LocalPictureItemClickListener(this));
 	}
 
 	private void onCaptureCancelled() {
@@ -322,11 +321,11 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_selectlocalpictures);
 
-		// maxSelectNum stays -1 when the caller sends no limit. The counter then shows just the
+		// maxCount stays -1 when the caller sends no limit. The counter then shows just the
 		// count instead of "count/max".
-		maxSelectNum = getIntent().getIntExtra("canselectPicNums", maxSelectNum);
+		maxCount = getIntent().getIntExtra("canselectPicNums", maxCount);
 		onlyMode = getIntent().getBooleanExtra("only", false);
-		imageCount = getIntent().getIntExtra("imagesNum", 0);
+		existingCount = getIntent().getIntExtra("imagesNum", 0);
 		needNumHint = getIntent().getBooleanExtra("needNumHint", false);
 		justShowLocal = getIntent().getBooleanExtra("justShowLocal", false);
 		fromSource = getIntent().getIntExtra("from", 0);
@@ -339,16 +338,16 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 		// The folder list takes two thirds of the screen height left after 20dp. For example,
 		// 1280px at density 2.0 gives (1280 - 40) * 2 / 3 = 826.67, which truncates to 826.
 		listHeight = (int) (2.0f * (dm.heightPixels - 20 * dm.density) / 3.0f);
-		imageCacheManager = ImageCacheManager.getInstance(getApplicationContext());
+		imageCacheManager = ImageLoader.getInstance(getApplicationContext());
 
 		initViews();
 	}
 
 	@Override
 	protected void onDestroy() {
-		// This drops the picture lists held in pictureCache when the screen is destroyed.
-		if (pictureCache != null) {
-			pictureCache.clear();
+		// This drops the picture lists held in imageCache when the screen is destroyed.
+		if (imageCache != null) {
+			imageCache.clear();
 		}
 		super.onDestroy();
 	}
@@ -410,11 +409,11 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 		// The folder list is emptied before the loader thread starts, so it is rebuilt from
 		// nothing on each call.
 		folders.clear();
-		new Thread(new LoadFoldersThread(this)).start();
+		new Thread(new LoadFoldersRunnable(this)).start();
 	}
 
-	final void loadPictures() {
-		new LoadPicturesThread(this).start();
+	final void loadImages() {
+		new LoadImagesThread(this).start();
 	}
 
 	/**
@@ -453,18 +452,18 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 	}
 
 	final void requestCameraPermission() {
-		PermissionUtils.requestPermissionsWithTip(this, new CameraPermissionCallback(this), getString(R.string.dialog_permission_capture),new String[]{Manifest.permission.CAMERA});
+		PermissionUtils.requestPermissionsWithTip(this, new CameraPermissionListener(this), getString(R.string.dialog_permission_capture),new String[]{Manifest.permission.CAMERA});
 	}
 
 	@Override
-	protected void releaseResources() {
-		super.releaseResources();
+	protected void onExit() {
+		super.onExit();
 		imageCacheManager.pause();
 		imageCacheManager.release();
 
 	}
 
-	enum SelectionChange {
+	enum SelectAction {
 		add, sub
 	}
 
@@ -473,8 +472,8 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 	 * later pick moves down one so the indexes stay contiguous. With picks 0, 1, 2, removing 1
 	 * leaves 0 and 1, and the old 2 becomes 1. A selectIndex of -1 always means not picked.
 	 */
-	public void updateSelection(SelectionChange add, final PictureItem item) {
-		if (add == SelectionChange.add) {
+	public void updateSelection(SelectAction add, final PictureItem item) {
+		if (add == SelectAction.add) {
 			selectCount++;
 			item.selectIndex = selectCount;
 			selectedItems.add(item);
@@ -500,6 +499,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 		boolean selected = false;
 		int orientation = 0;
 		int selectIndex = -1;
+		int sizeKb;
 	}
 
 	class PictureViewHolder {
@@ -516,7 +516,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 		 * The adapter keeps the passed list itself, not a copy. Later changes to that list show on
 		 * the next refresh.
 		 */
-		public void setItems(ArrayList<PictureItem> items) {
+		public void setData(ArrayList<PictureItem> items) {
 			this.items = items;
 		}
 
@@ -562,12 +562,12 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 			// In folder type 0, unless justShowLocal is set, positions 0 and 1 are the camera and
 			// drawing tiles, not pictures. They never show the selection overlay. items must still
 			// hold entries at these positions because items.get(position) runs first.
-			if (folderType == 0 && position == 0 && !justShowLocal) {
+			if (folderIndex == 0 && position == 0 && !justShowLocal) {
 				holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				holder.rootLayout.setBackgroundColor(getResources().getColor(R.color.blue));
 				holder.image.setImageResource(R.drawable.btn_ic_camera);
 				holder.selectLayout.setVisibility(View.GONE);
-			} else if (folderType == 0 && position == 1 && !justShowLocal) {
+			} else if (folderIndex == 0 && position == 1 && !justShowLocal) {
 				holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				holder.rootLayout.setBackgroundColor(getResources().getColor(R.color.green));
 				holder.image.setImageResource(R.drawable.btn_ic_draw);
@@ -575,7 +575,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 			} else {
 				holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				holder.rootLayout.setBackgroundColor(Color.TRANSPARENT);
-				ImageLoader.getInstance().display(SelectLocalPicturesActivity.this, holder.image, item.path);
+				imageCacheManager.display(holder.image, item.path);
 				holder.selectLayout.setVisibility(item.selected ? View.VISIBLE : View.GONE);
 
 				if (needNumHint) {
@@ -645,7 +645,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 			} else {
 				folderHolder = (FolderViewHolder) view.getTag();
 			}
-			FolderInfo folderInfo = folders.get(position);
+			Folder folderInfo = folders.get(position);
 			folderHolder.name.setText(folderInfo.name);
 			// The first folder row hides its count. Every other row shows the number of pictures
 			// in parentheses.
@@ -661,7 +661,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 
 	}
 
-	private void fillFolderInfo(FolderInfo folderInfo) {
+	void loadFolderCover(Folder folderInfo) {
 		ContentResolver contentResolver = getContentResolver();
 
 		// Rows come newest first, so the cover, id and orientation are taken from the most

@@ -16,8 +16,8 @@ class NativeAdClickListener implements NativeADEventListener {
 
     @Override
     public void onADClicked() {
-        adView.handleAdClick();
-        adView.afterAdClick();
+        adView.reportClick();
+        adView.slideOut();
     }
 
     @Override

@@ -16,8 +16,8 @@ class TouchAdClickListener implements TTNativeAd.AdInteractionListener {
 
     @Override
     public void onAdCreativeClick(View view, TTNativeAd ad) {
-        adView.handleAdClick();
-        adView.afterAdClick();
+        adView.reportClick();
+        adView.slideOut();
     }
 
     @Override
