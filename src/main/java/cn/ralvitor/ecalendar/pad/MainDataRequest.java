@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.api.ApiConstants;
-import cn.ralvitor.ecalendar.pad.common.channel.ChannelHelper;
+import cn.ralvitor.ecalendar.pad.common.device.DeviceInfo;
 import cn.ralvitor.ecalendar.pad.common.util.RootChecker;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
@@ -52,8 +52,8 @@ class MainDataRequest implements Runnable {
             // Channel or version lookup failures are tolerated. Those two parameters are then sent
             // as empty strings.
             try {
-                channel = ChannelHelper.getChannel(host.activity);
-                ChannelHelper networkHandler = new ChannelHelper(host.activity);
+                channel = DeviceInfo.getChannel(host.activity);
+                DeviceInfo networkHandler = new DeviceInfo(host.activity);
                 localSVCVersion = "" + networkHandler.getVersionCode();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -34,10 +34,10 @@ class MonthDataCallback implements ApplicationManager.MonthLoadCallback {
                 }
             }
             if (temp != null) {
-                controller.listener.setShareParams(
+                controller.listener.onDateChanged(
                         0,
                         0,
-                        temp.year, temp.month, temp.day, temp.lunarYear, temp.lunarMonth, temp.lunarDay);
+                        temp.year, temp.month, temp.day, temp.isLeap, temp.lunarMonth, temp.lunarDay);
             }
         }
         monthView.setWeekData(days, controller.selectedDay);

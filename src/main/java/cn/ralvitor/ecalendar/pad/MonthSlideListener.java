@@ -64,10 +64,10 @@ class MonthSlideListener implements MyFlowViewHorizontal.FlipListener {
                 }
             }
             if (temp != null) {
-                controller.listener.setShareParams(
+                controller.listener.onDateChanged(
                         0,
                         0,
-                        temp.year, temp.month, temp.day, temp.lunarYear, temp.lunarMonth, temp.lunarDay);
+                        temp.year, temp.month, temp.day, temp.isLeap, temp.lunarMonth, temp.lunarDay);
             }
         }
         // Runs even when no share parameters were sent.

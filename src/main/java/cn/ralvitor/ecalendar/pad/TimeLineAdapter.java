@@ -151,7 +151,7 @@ public class TimeLineAdapter extends BaseAdapter {
 
     public void setWeatherVisible(boolean visible) {
         if (this.weatherCard != null) {
-            this.weatherCard.refreshAdState(visible);
+            this.weatherCard.refreshAd(visible);
         }
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class ClickListenerFour implements View.OnClickListener {
 
-    final NoteDialog2 owner;
+    final NoticeDialog2 owner;
 
-    ClickListenerFour(NoteDialog2 dialogFragment) {
+    ClickListenerFour(NoticeDialog2 dialogFragment) {
         owner = dialogFragment;
     }
 
@@ -15,7 +15,7 @@ class ClickListenerFour implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (owner.listener != null) {
-            owner.listener.onButtonClicked(4);
+            owner.listener.onButtonClick(4);
         }
     }
 }

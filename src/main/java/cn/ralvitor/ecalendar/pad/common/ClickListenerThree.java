@@ -4,9 +4,9 @@ import android.view.View;
 
 class ClickListenerThree implements View.OnClickListener {
 
-    final NoteDialog2 owner;
+    final NoticeDialog2 owner;
 
-    ClickListenerThree(NoteDialog2 dialogFragment) {
+    ClickListenerThree(NoticeDialog2 dialogFragment) {
         owner = dialogFragment;
     }
 
@@ -15,7 +15,7 @@ class ClickListenerThree implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (owner.listener != null) {
-            owner.listener.onButtonClicked(3);
+            owner.listener.onButtonClick(3);
         }
     }
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class ClickListenerTwo implements View.OnClickListener {
 
-    final NoteDialog2 owner;
+    final NoticeDialog2 owner;
 
-    ClickListenerTwo(NoteDialog2 dialogFragment) {
+    ClickListenerTwo(NoticeDialog2 dialogFragment) {
         owner = dialogFragment;
     }
 
     public void onClick(View view) {
         if (owner.listener != null) {
-            owner.listener.onButtonClicked(2);
+            owner.listener.onButtonClick(2);
         }
     }
 }

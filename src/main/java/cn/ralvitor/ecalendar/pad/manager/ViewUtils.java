@@ -53,6 +53,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.pad.bean.DateBean;
+import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
+import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacConstants;
 import cn.ralvitor.ecalendar.pad.bean.WeatherDayBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
@@ -1349,6 +1352,55 @@ public class ViewUtils {
     public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : md5(id.getBytes());
+    }
+
+    /**
+     * The days a picture of the day stands for, oldest first: its own day when cycle is 0, else each
+     * day up to today on which its start day repeats by cycle (the repeat codes of
+     * CalendarConverter.calNextDate, counted in the solar calendar); never empty.
+     */
+    public static ArrayList<DateBean> getCycleDates(long time, int cycle) {
+        ArrayList<DateBean> dates = new ArrayList<>();
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(time);
+        int sy = start.get(Calendar.YEAR), sm = start.get(Calendar.MONTH) + 1, sd = start.get(Calendar.DAY_OF_MONTH);
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(sy, sm - 1, sd);
+        long today = System.currentTimeMillis();
+        while (cycle != 0 && day.getTimeInMillis() <= today) {
+            int[] next = CalendarConverter.calNextDate(true, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
+                    day.get(Calendar.DAY_OF_MONTH), false, sy, sm, sd, cycle, 0);
+            if (next[1] == 0) {
+                break;
+            }
+            day.set(next[1], next[2] - 1, next[3]);
+            if (day.getTimeInMillis() > today) {
+                break;
+            }
+            dates.add(toDateBean(day.getTimeInMillis()));
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        if (dates.isEmpty()) {
+            dates.add(toDateBean(time));
+        }
+        return dates;
+    }
+
+    private static DateBean toDateBean(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        DateBean bean = new DateBean();
+        bean.time = time;
+        bean.year = c.get(Calendar.YEAR);
+        bean.month = c.get(Calendar.MONTH) + 1;
+        bean.day = c.get(Calendar.DAY_OF_MONTH);
+        bean.dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
+        long[] nongli = new CnNongLiManager().calGongliToNongli(bean.year, bean.month, bean.day);
+        bean.lunarMonth = (nongli[6] == 1L ? "\ue699" : "") + AlmanacConstants.LUNAR_MONTHS[(int) nongli[1] - 1];
+        bean.lunarDay = AlmanacConstants.LUNAR_DAYS[(int) nongli[2] - 1];
+        bean.lunarYear = AlmanacConstants.TIAN_GAN[(int) nongli[3] % 10] + AlmanacConstants.DI_ZHI[(int) nongli[3] % 12] + "\ue812";
+        return bean;
     }
 
     /** Album pushes become an in-app event while the app is on screen, a notification otherwise. */

@@ -34,9 +34,8 @@ class NetCheckThread extends Thread {
         msg1.obj = "当前网络是否可用：" + isNetOK;
         activity.checker.sendMessage(msg1);
         // 网络类型检测
-        String type = activity.setTransparentStatusBar();
-        // Here setTransparentStatusBar supplies the network type text; an empty result skips that
-        // line.
+        String type = activity.getNetworkType();
+        // An empty network type skips that line.
         if (!TextUtils.isEmpty(type)) {
             Message msg2 = activity.checker.obtainMessage();
             msg2.what = 1;

@@ -118,7 +118,7 @@ class UserInfoHandler extends Handler {
 				if (download > 0) {
 					BroadcastUtils.sendBroadcast(activity, "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
 				}
-				activity.setTransparentStatusBar();
+				activity.updateSyncTime();
 				break;
 			default:
 				break;

@@ -28,7 +28,7 @@ class DeleteMessageCallback extends NetRequest.JsonCallback<BaseResponse> {
     }
 
     @Override
-    public void onResponse(BaseResponse data) {
+    public void onSuccess(BaseResponse data) {
         // With a null body, neither success nor failure is sent after onProgress.
         if (callback != null && data != null) {
             if (data.status == 1000) {

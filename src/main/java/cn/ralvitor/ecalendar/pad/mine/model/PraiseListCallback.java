@@ -28,7 +28,7 @@ class PraiseListCallback extends NetRequest.JsonCallback<PraiseListBean> {
     }
 
     @Override
-    public void onResponse(PraiseListBean data) {
+    public void onSuccess(PraiseListBean data) {
         // With a null body, neither success nor failure reaches the callback after onProgress.
         if (callback != null && data != null) {
             if (data.status == 1000) {

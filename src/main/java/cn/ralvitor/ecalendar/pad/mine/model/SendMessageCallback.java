@@ -27,7 +27,7 @@ class SendMessageCallback extends NetRequest.JsonCallback<BaseResponse> {
     }
 
     @Override
-    public void onResponse(BaseResponse data) {
+    public void onSuccess(BaseResponse data) {
         // A null body produces no result call after onProgress.
         if (callback != null && data != null) {
             if (data.status == 1000) {

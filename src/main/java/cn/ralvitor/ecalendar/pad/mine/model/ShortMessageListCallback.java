@@ -27,7 +27,7 @@ class ShortMessageListCallback extends NetRequest.JsonCallback<ShortMessageBean>
     }
 
     @Override
-    public void onResponse(ShortMessageBean data) {
+    public void onSuccess(ShortMessageBean data) {
         // A null body or a status other than 1000 gives the callback no further call after
         // onProgress.
         if (callback != null && data != null) {

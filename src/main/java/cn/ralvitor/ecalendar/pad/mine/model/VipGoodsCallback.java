@@ -28,7 +28,7 @@ class VipGoodsCallback extends NetRequest.JsonCallback<VipGoodsResultBean> {
     }
 
     @Override
-    public void onResponse(VipGoodsResultBean data) {
+    public void onSuccess(VipGoodsResultBean data) {
         // A null body produces no calls at all after onProgress, not even onFinish.
         if (callback != null && data != null) {
             if (data.status == 1000) {

@@ -31,7 +31,7 @@ class VipInfoCallback extends NetRequest.JsonCallback<VipInfoResultBean> {
     }
 
     @Override
-    public void onResponse(VipInfoResultBean data) {
+    public void onSuccess(VipInfoResultBean data) {
         if (callback != null && data != null) {
             if (data.status == 1000) {
                 // Only the first privilege with priv_type 3 is removed, and only when the switch

@@ -14,20 +14,20 @@ class ShortMessageDeleteCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object obj) {
-        presenter.mShortMessageSettingView.showLoading();
+        presenter.mShortMessageSettingView.refresh();
     }
 
     @Override
     public void onFail(Object obj) {
         // The error is shown before loading is hidden, so the message is not lost behind the
         // spinner.
-        presenter.mShortMessageSettingView.showError(obj.toString());
-        presenter.mShortMessageSettingView.hideLoading();
+        presenter.mShortMessageSettingView.load(obj.toString());
+        presenter.mShortMessageSettingView.reset();
     }
 
     @Override
     public void onSuccess(Object obj) {
-        presenter.mShortMessageSettingView.hideLoading();
-        presenter.mShortMessageSettingView.showDeleteSuccess();
+        presenter.mShortMessageSettingView.reset();
+        presenter.mShortMessageSettingView.showErrorAndExit();
     }
 }

@@ -15,7 +15,7 @@ class ShortMessageQueryCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object obj) {
-        presenter.mShortMessageSettingView.showLoading();
+        presenter.mShortMessageSettingView.refresh();
     }
 
     @Override
@@ -26,11 +26,11 @@ class ShortMessageQueryCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onSuccess(Object obj) {
         // Hidden before the type check, so an unexpected payload still clears the loading view.
-        presenter.mShortMessageSettingView.hideLoading();
+        presenter.mShortMessageSettingView.reset();
         if (obj instanceof ShortMessageBean.ShortMessageData) {
 
             ShortMessageBean.ShortMessageData data = (ShortMessageBean.ShortMessageData) obj;
-            presenter.mShortMessageSettingView.showShortMessageData(data);
+            presenter.mShortMessageSettingView.showShortMessage(data);
 
         }
     }

@@ -14,7 +14,7 @@ class ShortMessageSaveCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFail(Object obj) {
-        presenter.mShortMessageSettingView.showError(obj.toString());
+        presenter.mShortMessageSettingView.load(obj.toString());
 
     }
 
@@ -22,7 +22,7 @@ class ShortMessageSaveCallback extends CallbackHolder.EmptyCallback {
     public void onSuccess(Object obj) {
         // Shows the save-success message after the base class has handled the result.
         super.onSuccess(obj);
-        presenter.mShortMessageSettingView.showSaveSuccess();
+        presenter.mShortMessageSettingView.onSaveResult();
     }
 
     @Override

@@ -19,28 +19,27 @@ public class ShortMessageSettingPresenter implements Cache {
 
 
     /**
-     * Checks stop at the first failure, in this order: email blank, email invalid, name blank,
-     * segment blank. The id, phone and organization fields are not checked.
+     * The activity passes (name, phone, city name, send time, relation, city key). Checks stop at
+     * the first failure: phone blank, phone invalid, city blank, send time blank.
      */
     public void doSave(String id, String email, String name, String segment, String phone, String organization) {
         if (StringUtils.isBlank(email)) {
-            mShortMessageSettingView.showEmailEmpty();
+            mShortMessageSettingView.showPhoneEmpty();
             return;
         }
 
-        if (!ViewUtils.isValidEmail(email)) {
-            mShortMessageSettingView.showEmailInvalid();
+        if (!ViewUtils.isPhoneNumber(email)) {
+            mShortMessageSettingView.showPhoneError();
             return;
         }
 
         if (StringUtils.isBlank(name)) {
-            mShortMessageSettingView.showNameEmpty();
+            mShortMessageSettingView.showAddressError();
             return;
         }
 
-        // A blank segment is reported as a missing phone.
         if (StringUtils.isBlank(segment)) {
-            mShortMessageSettingView.showPhoneEmpty();
+            mShortMessageSettingView.showTimeError();
             return;
         }
 

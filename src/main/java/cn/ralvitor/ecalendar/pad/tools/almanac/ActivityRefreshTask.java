@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.almanac;
 import cn.ralvitor.ecalendar.pad.common.ActivityHelper;
 
 /**
- * When run, saves a screenshot of the activity's screenshotSource view.
+ * When run, saves a screenshot of the activity for the share dialog.
  */
 class ActivityRefreshTask implements Runnable {
     final AlmanacModernChineseActivity activity;
@@ -14,6 +14,6 @@ class ActivityRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        ActivityHelper.saveActivityScreenshot(activity.screenshotSource);
+        ActivityHelper.saveActivityScreenshot(activity);
     }
 }

@@ -20,9 +20,9 @@ class AlmanacBannerListener implements ETBannerView.IndicatorListener {
     @Override
     public void onPageSelected(int position) {
         // Positions outside the current ad list are ignored.
-        if (owner.adData != null && position < owner.adData.adList.size()) {
+        if (owner.adParser != null && position < owner.adParser.adList.size()) {
             // 更新指示点
-            for (int i = 0; i < owner.adData.adList.size(); i++) {
+            for (int i = 0; i < owner.adParser.adList.size(); i++) {
                 ImageView img = (ImageView) owner.bannerIndicator.getChildAt(i);
                 if (img == null) {
                     return;
@@ -40,9 +40,9 @@ class AlmanacBannerListener implements ETBannerView.IndicatorListener {
 
     @Override
     public void onPageClick(int position) {
-        if (owner.adData != null && position < owner.adData.adList.size()) {
+        if (owner.adParser != null && position < owner.adParser.adList.size()) {
             // Same bounds check as onPageSelected before the list lookup.
-            owner.bannerAdLayout.onAdItemClick(owner.adData.adList.get(position));
+            owner.bannerAdLayout.jumpToAd(owner.adParser.adList.get(position));
         }
     }
 }

@@ -105,7 +105,7 @@ public class AlmanacHotAdCard extends AlmanacBaseCard implements View.OnClickLis
                     if (this.expandAnimator == null) {
                         this.expandAnimator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{0, this.totalHeight});
                         this.expandAnimator.setDuration(200L);
-                        this.expandAnimator.addUpdateListener(new CardExpandUpdater(this));
+                        this.expandAnimator.addUpdateListener(new CardHeightUpdater(this));
                     }
 
                     this.expandAnimator.start();

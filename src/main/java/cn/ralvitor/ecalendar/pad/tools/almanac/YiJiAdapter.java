@@ -60,7 +60,7 @@ public class YiJiAdapter extends BaseAdapter {
         // Any exception while binding is printed rather than thrown, and whatever convertView
         // holds at that point is returned.
         try {
-            ViewHolder holder = ViewHolder.bind(activity, convertView, R.layout.time_yiji_view);
+            ViewHolder holder = ViewHolder.obtain(activity, convertView, R.layout.time_yiji_view);
             convertView = holder.getRootView();
             LinearLayout linearLayout = (LinearLayout) holder.findView(R.id.linearLayout);
             ETAlmanacTextView timeText1 = (ETAlmanacTextView) holder.findView(R.id.tv_time_nong);

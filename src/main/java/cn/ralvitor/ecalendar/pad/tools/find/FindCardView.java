@@ -106,11 +106,11 @@ public class FindCardView extends LinearLayout {
                     ToolUtils.startUpdate(item.bean);
                     adLayout.jumpToAdWithFlag(item.bean, true);
                     // Clearing the red point hides it at once. It also stores the remind time
-                    // through setADJs and asks MainActivity to recount its badge.
+                    // through setToolsRed and asks MainActivity to recount its badge.
                     if (item.showRedPoint) {
                         redPointView.setVisibility(View.GONE);
                         ((FindCardItem) FindCardView.this.items.get(pos)).showRedPoint = false;
-                        FindCardView.this.settings.setADJs(item.bean.id, item.bean.redRemindTime);
+                        FindCardView.this.settings.setToolsRed(item.bean.id, item.bean.redRemindTime);
                         if (FindCardView.this.activity instanceof MainActivity) {
                             ((MainActivity) FindCardView.this.activity).refreshRedPoint();
                         }

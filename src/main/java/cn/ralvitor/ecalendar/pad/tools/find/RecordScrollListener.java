@@ -11,9 +11,9 @@ class RecordScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        // State 0 is SCROLL_STATE_IDLE, so the status bar is reapplied each time scrolling stops.
+        // State 0 is SCROLL_STATE_IDLE, so row exposure is checked each time scrolling stops.
         if (scrollState == 0) {
-            activity.setTransparentStatusBar();
+            activity.adjustListLayout();
         }
     }
 

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.tools.life;
 
 /**
- * Reapplies the transparent status bar on the outer activity.
+ * Checks the outer activity's ad exposure once the loaded page is laid out.
  */
 class ActivityRefreshTask implements Runnable {
 	final LifeDetailsActivity.MessageHandler host;
@@ -11,6 +11,6 @@ class ActivityRefreshTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		host.outer.setTransparentStatusBar();
+		host.activity.checkAdExposure();
 	}
 }

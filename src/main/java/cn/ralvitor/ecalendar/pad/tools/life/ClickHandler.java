@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import android.view.View;
 
 /**
- * Ties a comment index and a reply index to a view, so one click reports both to the activity.
+ * Confirms deleting a comment: one click hands its id and list position to the activity.
  */
 class ClickHandler implements View.OnClickListener {
     final int commentIndex;
@@ -18,6 +18,6 @@ class ClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.onCommentClick(this.commentIndex, this.replyIndex);
+        this.activity.deleteComment(this.commentIndex, this.replyIndex);
     }
 }

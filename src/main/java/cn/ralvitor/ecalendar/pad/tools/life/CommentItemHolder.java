@@ -518,6 +518,11 @@ public class CommentItemHolder implements View.OnClickListener{
         showReplies = show;
     }
 
+    /** The page the comment list sits on, as the constructor's fromType (256 the short-video page). */
+    public void setSourceType(int sourceType) {
+        fromType = sourceType;
+    }
+
     public void setRequestCode(int requestCode) {
         this.requestCode = requestCode;
     }

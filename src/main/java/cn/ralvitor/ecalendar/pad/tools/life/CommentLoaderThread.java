@@ -41,7 +41,7 @@ class CommentLoaderThread extends Thread {
         try {
             // The flag is cleared only at the end of run, after a failed request too, because the
             // catch falls through to the code below.
-            this.activity.commentsLoading = true;
+            this.activity.isLoadingComments = true;
             JSONObject par = new JSONObject();
             par.put("acctk", this.activity.syncManager.getAcctk());
             par.put("up", "ANDROID");
@@ -74,7 +74,7 @@ class CommentLoaderThread extends Thread {
                 } else if (orderType == 4) {
                     // More pages exist while the reported total exceeds the current page, e.g.
                     // total 3 and page 2 gives true.
-                    this.activity.hasMoreComments = json.optInt("total", 1) > json.optInt("page", 1);
+                    this.activity.hasMoreHotComments = json.optInt("total", 1) > json.optInt("page", 1);
                 }
                 JSONArray datajo = json.optJSONArray("data");
                 int size = datajo == null ? 0 : datajo.length();
@@ -111,6 +111,6 @@ class CommentLoaderThread extends Thread {
             }
         }
 
-        this.activity.commentsLoading = false;
+        this.activity.isLoadingComments = false;
     }
 }

@@ -10,9 +10,9 @@ import cn.ralvitor.ecalendar.pad.common.CommentShareHelper;
  * helper at this row's comment on every press.
  */
 class CommentLongClickListener2 implements View.OnLongClickListener {
-    private final CommentItemHolder host;
+    final CommentItemHolder host;
     private final CommentBean comment;
-    private final int position;
+    final int position;
 
     CommentLongClickListener2(CommentItemHolder host, CommentBean comment, int position) {
         this.host = host;

@@ -18,10 +18,10 @@ class CommentLongClickListener4 implements AdapterView.OnItemLongClickListener {
         // Header and footer positions fall outside this range and are ignored. threadId must parse
         // as a long.
         if (position >= 0 && position < activity.comments.size()) {
-            activity.commentMenuDialog.bindComment((CommentBean) activity.comments.get(position), position, Long.parseLong(activity.threadId));
+            activity.commentOperateDialog.bind((CommentBean) activity.comments.get(position), position, Long.parseLong(activity.threadId));
             // The dialog is not shown once the activity is finishing.
             if (!activity.isFinishing()) {
-                activity.commentMenuDialog.show();
+                activity.commentOperateDialog.show();
             }
         }
         // Consumes the long click even when no menu opens.

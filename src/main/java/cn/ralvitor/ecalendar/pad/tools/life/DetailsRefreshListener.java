@@ -14,10 +14,10 @@ class DetailsRefreshListener implements OnRefreshListener {
         // Both page stats go out on every pull, before the reload.
         activity.sendPageStat(activity.threadId, 1, 4);
         activity.sendPageStat(activity.threadId, 1, 1);
-        // Reloads only the list currently shown: likes or comments.
-        if (activity.showingLikeList) {
+        // A life-circle post reloads its details (likes), other pages their comments.
+        if (activity.fromLifeCircle) {
             //刷新点赞数据
-            activity.refreshLike(activity.threadId, 1);
+            activity.fetchArticle(activity.threadId, 1);
         } else {
             //重新加载评论
             activity.loadComments(activity.threadId);

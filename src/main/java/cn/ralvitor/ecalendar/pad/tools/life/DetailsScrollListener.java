@@ -16,26 +16,18 @@ class DetailsScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         activity.firstVisibleItem = firstVisibleItem;
-        // This is one past the last visible row. For example, first 10 with 5 visible gives 15.
-        activity.lastVisibleItem = firstVisibleItem + visibleItemCount;
-        if (activity.headView != null) {
-            int scrollDistance = Math.abs(activity.headView.getTop());
-            if (scrollDistance >= activity.screenWidthRatio) {
-                // Only ever set to true here. Scrolling back up does not clear it.
-                activity.headerScrolledOut = true;
-            }
-        }
+        activity.visibleItemCount = visibleItemCount;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                activity.onScrollIdle();
+                activity.checkAdExposure();
                 // Loads more only when the list reached the end of the loaded comments, more
                 // remain on the server and no load is already running.
-                boolean shouldLoadMore = activity.lastVisibleItem >= activity.comments.size()
-                        && activity.commentCount < activity.commentTotal && !activity.loadingMore;
+                boolean shouldLoadMore = activity.firstVisibleItem + activity.visibleItemCount >= activity.comments.size()
+                        && activity.commentCount < activity.commentTotal && !activity.isLoadingComments;
                 if (shouldLoadMore) {
                     activity.sendPageStat(activity.threadId, activity.commentCount + 1, 1);
                 }

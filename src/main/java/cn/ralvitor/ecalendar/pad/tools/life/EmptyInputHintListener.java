@@ -20,7 +20,7 @@ class EmptyInputHintListener implements View.OnKeyListener {
         // so the key is still processed normally.
         if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (TextUtils.isEmpty(activity.replyEditText.getText().toString())) {
-                activity.replyTarget = "";
+                activity.replyCommentId = "";
                 activity.replyEditText.setHint(activity.commentHints[new Random().nextInt(activity.commentHints.length)]);
             }
         }

@@ -214,6 +214,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     boolean isLoadingComments = false;
     /** Set while a comment is being posted; a send started meanwhile is dropped. */
     boolean taskInProgress = false;
+    boolean isPraising = false;
     TextView commentBar;
     KeyboardListenRelativeLayout keyboardLayout;
     private boolean isActive = false;
@@ -409,7 +410,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
             if (article.displayMode == -1 && article.status == 0) {
                 titleLayout.setVisibility(View.GONE);
                 timeText.setVisibility(View.GONE);
-                handler.postDelayed(new DetailsRefreshTask(this), 300);
+                handler.postDelayed(new RefreshRunnable(this), 300);
             } else {
                 titleLayout.setVisibility(View.VISIBLE);
             }
@@ -1706,6 +1707,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     }
 
     class AdClickListener implements View.OnClickListener {
+        final LifeDetailsActivity activity = LifeDetailsActivity.this;
         String appName;
         String downloadUrl;
         private String packageName;
@@ -1793,7 +1795,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                 if (convertView == null) {
                     holder = new CommentItemHolder(LifeDetailsActivity.this);
                     convertView = holder.getView();
-                    holder.setReplyEnabled(article.postType != 1);
+                    holder.setShowReplies(article.postType != 1);
                     holder.setSelectedId(1000);
                     holder.setBottomLineVisible(true);
                     holder.setSourceType(article.sourceType);

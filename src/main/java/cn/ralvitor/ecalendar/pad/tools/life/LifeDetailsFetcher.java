@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.bean.LifeMoldBean;
+import cn.ralvitor.ecalendar.pad.bean.MoldBean;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.ByteUtil;
@@ -41,7 +41,7 @@ class LifeDetailsFetcher implements Runnable {
             String auth_token = ByteUtil.encrypt(obj.toString().getBytes());
             // The device id joins IMEI, Android id and MAC in that order before encoding;
             // reordering them yields a different id.
-            String devId = ViewUtils.encode((activity.peacockManager.getImei() + activity.peacockManager.getAndroidId() + activity.peacockManager.getMac()).getBytes());
+            String devId = ViewUtils.encode((activity.themeManager.getImei() + activity.themeManager.getAndroidId() + activity.themeManager.getMac()).getBytes());
             String local_svc_version = "" + activity.appContext.getPackageManager().getPackageInfo(activity.appContext.getPackageName(), 0).versionCode;
 
             Hashtable<String, String> hashtable = new Hashtable<String, String>();
@@ -84,7 +84,7 @@ class LifeDetailsFetcher implements Runnable {
                         if (data != null && data.length() > 0) {
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject mold = data.optJSONObject(i);
-                                LifeMoldBean bean = new LifeMoldBean();
+                                MoldBean bean = new MoldBean();
                                 // hasMore is true only when the value is exactly 1; a missing key
                                 // counts as 0.
                                 bean.hasMore = mold.optInt("hasMore", 0) == 1;

@@ -25,15 +25,15 @@ class LifeDetailsMenuListener implements ShareMenuResources.ShareItemListener {
             // font size
             case 11: {
                 // The font dialog is created on first use and reused on later clicks.
-                if (activity.adjustFontDialog == null) {
-                    activity.adjustFontDialog = new AdjustFontDialog(activity, new TextZoomListener(this));
+                if (activity.fontDialog == null) {
+                    activity.fontDialog = new AdjustFontDialog(activity, new TextZoomListener(this));
                 }
 
                 // The dialog opens at the web view's current text zoom. Without a web view it is
                 // not shown, but the statistics below are still logged.
                 if (activity.webView != null) {
                     WebSettings settings = activity.webView.getSettings();
-                    activity.adjustFontDialog.showWithFontSize(settings.getTextZoom());
+                    activity.fontDialog.showWithFontSize(settings.getTextZoom());
                 }
 
                 StatisticsUtil.setStatInfo("click", -211L, 28, 0, "", "");
@@ -42,8 +42,7 @@ class LifeDetailsMenuListener implements ShareMenuResources.ShareItemListener {
             break;
             case 10: {
                 SharePopupDialog shareDialog = activity.shareDialog;
-                // This case only records the share tracking event.
-                SharePopupDialog.shareTracker.track("other_share_type");
+                SharePopupDialog.shareManager.share("other_share_type");
             }
             break;
             case 3: {

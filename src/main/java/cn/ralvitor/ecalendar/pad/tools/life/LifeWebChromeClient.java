@@ -13,11 +13,11 @@ class  LifeWebChromeClient extends WebChromeClient {
 
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
-		// From 80% progress the loading view is hidden. Below that it is shown only when
-		// needShowLoading is set, and otherwise left as it is.
+		// From 80% progress the loading view is hidden. Below that it is shown only for a web
+		// page loaded from its URL, and otherwise left as it is.
 		if (newProgress >= 80) {
 			activity.loadingView.setVisibility(View.GONE);
-		} else if (activity.needShowLoading) {
+		} else if (activity.isWebPage) {
 			activity.loadingView.setVisibility(View.VISIBLE);
 		}
 		super.onProgressChanged(view, newProgress);

@@ -28,14 +28,13 @@ class PraiseClickListener implements View.OnClickListener {
         // The event is logged on every click, before the branch.
         StatisticsUtil.onEvent("click", -1203L, 7, 0, "", json.toString());
 
-        // With at least one praise, this opens the praise list. Otherwise it falls back to
-        // onMenuClick.
+        // With at least one praise, this opens the praise list. Otherwise it praises the post.
         if (activity.article.praiseList.size() > 0) {
             Intent intent = new Intent(activity, PraiseListActivity.class);
-            intent.putExtra("postId", activity.article.nick);
+            intent.putExtra("postId", activity.article.id);
             activity.startActivity(intent);
         } else {
-            activity.onMenuClick();
+            activity.praise();
         }
 
     }

@@ -8,7 +8,7 @@ import cn.ralvitor.padcalendar.R;
 import org.json.JSONObject;
 
 /**
- * Toggles the like on postBean locally first, sends it to the server, and rolls the local change
+ * Toggles the like on the article locally first, sends it to the server, and rolls the local change
  * back if the request fails.
  */
 class PraiseThread extends Thread {
@@ -25,18 +25,18 @@ class PraiseThread extends Thread {
          this.activity.isPraising = true;
          // selected is true when this run adds a like. dislike keeps the old dislike state so a
          // failed like can restore it.
-         boolean selected = this.activity.postBean.likeStatus == 0;
-         int dislike = this.activity.postBean.dislikeStatus;
+         boolean selected = this.activity.article.isLiked == 0;
+         int dislike = this.activity.article.likeState;
          if (selected) {
-            this.activity.postBean.likeStatus = 1;
-            ++this.activity.postBean.likeCount;
-            if (this.activity.postBean.dislikeStatus == 1) {
-               this.activity.postBean.dislikeStatus = 0;
-               --this.activity.postBean.dislikeCount;
+            this.activity.article.isLiked = 1;
+            ++this.activity.article.likeCount;
+            if (this.activity.article.likeState == 1) {
+               this.activity.article.likeState = 0;
+               --this.activity.article.dislikeCount;
             }
          } else {
-            this.activity.postBean.likeStatus = 0;
-            --this.activity.postBean.likeCount;
+            this.activity.article.isLiked = 0;
+            --this.activity.article.likeCount;
          }
 
          // The UI refresh is posted before the network call so the change shows at once.
@@ -44,7 +44,7 @@ class PraiseThread extends Thread {
          boolean success = false;
 
          try {
-            String str = LifeCommentApi.getInstance().setPostLike(this.activity.appContext, "" + this.activity.postBean.postId, this.activity.likeSource, selected, this.activity.likeTag, true);
+            String str = LifeCommentApi.getInstance().setPostLike(this.activity.appContext, "" + this.activity.article.id, this.activity.userKey, selected, this.activity.adItemId, true);
             if (!TextUtils.isEmpty(str)) {
                JSONObject json = new JSONObject(str);
                // Only status 1000 counts as success; an empty reply or a parse error leaves
@@ -68,19 +68,19 @@ class PraiseThread extends Thread {
                msg.what = 6;
                msg.obj = this.activity.appContext.getString(R.string.praise_failed);
                this.activity.handler.sendMessage(msg);
-               this.activity.postBean.likeStatus = 0;
-               --this.activity.postBean.likeCount;
+               this.activity.article.isLiked = 0;
+               --this.activity.article.likeCount;
                if (dislike == 1) {
-                  this.activity.postBean.dislikeStatus = 1;
-                  ++this.activity.postBean.dislikeCount;
+                  this.activity.article.likeState = 1;
+                  ++this.activity.article.dislikeCount;
                }
             } else {
                msg = this.activity.handler.obtainMessage();
                msg.what = 6;
                msg.obj = this.activity.appContext.getString(R.string.unpraise_failed);
                this.activity.handler.sendMessage(msg);
-               this.activity.postBean.likeStatus = 1;
-               ++this.activity.postBean.likeCount;
+               this.activity.article.isLiked = 1;
+               ++this.activity.article.likeCount;
             }
 
             this.activity.handler.sendEmptyMessage(5);

@@ -9,7 +9,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs later on the handler so the status bar change applies after layout.
-        this.activity.setTransparentStatusBar();
+        this.activity.checkAdExposure();
     }
 }

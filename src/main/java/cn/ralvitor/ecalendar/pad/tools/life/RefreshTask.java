@@ -11,9 +11,9 @@ class RefreshTask implements Runnable {
    public void run() {
       // Skips the refresh when no post is loaded; any exception from the view update is only
       // logged.
-      if (this.thread.activity.postBean != null) {
+      if (this.thread.activity.article != null) {
          try {
-            this.thread.activity.updatePraiseView();
+            this.thread.activity.updateZanSection();
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -13,6 +13,6 @@ class TabSelectCallback implements TabSelectPopup.OnTabChangedListener {
 	public void onTabChanged(final int secondTag) {
 		// Passes the chosen second tag together with the position captured by the long-click
 		// listener.
-		holder.host.onSecondTagSelected(secondTag, holder.position);
+		holder.host.handleReplyAction(secondTag, holder.position);
 	}
 }

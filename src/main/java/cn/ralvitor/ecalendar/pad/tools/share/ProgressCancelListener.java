@@ -13,12 +13,11 @@ class ProgressCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        // shareManager is static and may be null. After cancelling, its callback is cleared so the
-        // manager no longer holds this dialog's listener.
+        // shareManager is static and may be null. Cancelling also clears the running share's
+        // callback, so the manager no longer holds this dialog's listener.
         if (SharePopupDialog.shareManager != null) {
             ViewUtils.log("share progress cancel");
             SharePopupDialog.shareManager.cancelShare();
-            SharePopupDialog.shareManager.shareCallback = null;
         }
     }
 }

@@ -487,7 +487,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
             for (int i = 0; i < size; i++) {
                 LifeTimeMainBgBean lifeTimeBean = lifeTimeBeans.get(i);
                 if (lifeTimeBean.time <= maxTime) {
-                    ArrayList<DateBean> beans = ViewUtils.getDateBeans(lifeTimeBean.time, lifeTimeBean.cycleType);
+                    ArrayList<DateBean> beans = ViewUtils.getCycleDates(lifeTimeBean.time, lifeTimeBean.cycleType);
                     // A recurring item expands into one entry per date. Each copy goes through a
                     // toJson/fromJson round trip so that every entry gets its own dateBean.
                     if (beans.size() > 1) {
@@ -504,7 +504,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
                             }
                         }
                     } else {
-                        // getDateBeans must return at least one date, or get(0) throws.
+                        // getCycleDates must return at least one date, or get(0) throws.
                         lifeTimeBean.dateBean = beans.get(0);
                         if (!mTimeKeys.contains(lifeTimeBean.dateBean.time)) {
                             mTimeKeys.add(lifeTimeBean.dateBean.time);

@@ -22,7 +22,8 @@ class MainYunShiScrollListener implements ObservableScrollView.ObservableScrollL
     @Override
     public void onEdgeChanged(boolean isEnd, int val) {
         if (fragment.yunShiView != null) {
-            fragment.yunShiView.onScrollEdge();
+            fragment.yunShiView.adjustPoffAdLayouts();
+            fragment.yunShiView.checkAdExposure();
         }
     }
 }

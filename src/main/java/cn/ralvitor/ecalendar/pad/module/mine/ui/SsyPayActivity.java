@@ -250,7 +250,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
         }
     }
 
-    private void finishWithResult(SsyPayResult sspr) {
+    void finishWithResult(SsyPayResult sspr) {
         // A null result is ignored and the screen stays open.
         if (sspr == null) {
             return;
@@ -290,9 +290,9 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
     final void payWithPingpp() {
         llRoot.setVisibility(View.GONE);
         try {
-            // Pay mode 0 hands payment_info to the Ping++ SDK. Any other mode opens a signed web
+            // Pay status 0 hands payment_info to the Ping++ SDK. Any other status opens a signed web
             // payment URL instead.
-            if (ViewUtils.getPayMode(activity) == 0) {
+            if (ViewUtils.getPayStatus(activity) == 0) {
                 if (TextUtils.isEmpty(payOrder.data.payment_info)) {
                     // 支付异常
                     MLog.e("Ping++ 支付异常 payment_info 为空");

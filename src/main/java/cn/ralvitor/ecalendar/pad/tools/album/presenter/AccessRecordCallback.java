@@ -22,15 +22,15 @@ class AccessRecordCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onFail(Object object) {
         if (object instanceof String) {
-            presenter.mView.showErrorMessage((String) object);
+            presenter.mView.load((String) object);
         }
         // Loading is hidden after every failure, whether or not a message was shown.
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override
     public void onSuccess(Object object) {
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
         presenter.mView.showResult(object);
     }
 }

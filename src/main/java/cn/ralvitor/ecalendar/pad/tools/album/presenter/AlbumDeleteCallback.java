@@ -12,14 +12,14 @@ class AlbumDeleteCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onSuccess(Object originParam) {
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
         // Non-Boolean results only hide loading.
         if (originParam instanceof Boolean) {
             Boolean flag = (Boolean) originParam;
             if (flag) {
                 presenter.mView.refreshPage();
             } else {
-                presenter.mView.showMessage("删除失败!");
+                presenter.mView.load("删除失败!");
                 presenter.mView.prepare();
             }
         }
@@ -29,12 +29,11 @@ class AlbumDeleteCallback extends CallbackHolder.EmptyCallback {
     public void onFail(Object originParam) {
         if (originParam instanceof String) {
             String str = (String) originParam;
-            presenter.mView.showMessage(str);
+            presenter.mView.load(str);
         } else {
-            // A failure without a message uses showError here, not showNetError.
-            presenter.mView.showError();
+            presenter.mView.clearItems();
         }
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override

@@ -19,7 +19,7 @@ class AlbumUpdateCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onSuccess(Object originParam) {
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
         // Only a Boolean result is handled. False shows a failure message, and any other type only
         // hides loading.
         if (originParam instanceof Boolean) {
@@ -27,7 +27,7 @@ class AlbumUpdateCallback extends CallbackHolder.EmptyCallback {
             if (flag) {
                 presenter.mView.showRequestError(albumId, albumTitle);
             } else {
-                presenter.mView.showMessage("更新失败!");
+                presenter.mView.load("更新失败!");
             }
         }
     }
@@ -36,11 +36,11 @@ class AlbumUpdateCallback extends CallbackHolder.EmptyCallback {
     public void onFail(Object originParam) {
         if (originParam instanceof String) {
             String str = (String) originParam;
-            presenter.mView.showMessage(str);
+            presenter.mView.load(str);
         } else {
-            presenter.mView.showNetError();
+            presenter.mView.clearItems();
         }
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override

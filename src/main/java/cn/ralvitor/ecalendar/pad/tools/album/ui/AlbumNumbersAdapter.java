@@ -21,7 +21,7 @@ class AlbumNumbersAdapter extends BaseListAdapter {
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the activity, not the ctx passed to the superclass.
         return new ItemViewHolder(LayoutInflater.from(activity)
                 .inflate(R.layout.item_album_detail_numbers, parent, false), new WatcherItemConverter(this));

@@ -61,7 +61,7 @@ public class EditAlbumCoverActivity extends BaseActivity<AlbumEditPresenter, Alb
     private String initialCoverUrl = "";
 
     @Override
-    protected Class<AlbumEditPresenter> setTransparentStatusBar() {
+    protected Class<AlbumEditPresenter> getPresenterClass() {
         return AlbumEditPresenter.class;
     }
 
@@ -123,7 +123,7 @@ public class EditAlbumCoverActivity extends BaseActivity<AlbumEditPresenter, Alb
 
     private void initViews() {
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans), true);
-        setTitleText(R.string.notice_cover_update);
+        setToolbarTitle(R.string.notice_cover_update);
         setMenuText(R.string.finish);
 
         //高度适配

@@ -18,7 +18,7 @@ class HistoryUploadAdapter extends BaseListAdapter {
     }
 
     @Override
-    public ItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Only view types 1 and 2 come from getItemViewType; any other value yields a null holder.
         switch (viewType) {
             case 1:

@@ -26,9 +26,9 @@ class PlayCompleteRunnable2 implements Runnable {
         activity.img_zhezhao.setVisibility(View.VISIBLE);
         activity.videoPaused = true;
 
-        // The guide is shown only when the helper allows it, after the scroll view is reset to the
+        // The guide is shown only on the first play, after the scroll view is reset to the
         // top.
-        if (activity.guideHelper.shouldShowGuide()) {
+        if (activity.preferences.isAlbumIsFirstPlay()) {
             activity.scroll_view.scrollTo(0, 0);
             activity.showGuide2();
         }

@@ -20,7 +20,7 @@ class WatcherItemConverter implements ItemViewHolder.ViewHolderConverter {
     }
 
     @Override
-    public void convertItem(ItemViewHolder holder, Object data, int pos) {
+    public void convert(ItemViewHolder holder, Object data, int pos) {
         // Data of any other type is ignored, leaving the row's views as they were.
         if (data instanceof AlbumWatchersBean.DataBean.ListBean) {
             AlbumWatchersBean.DataBean.ListBean watchersBean = (AlbumWatchersBean.DataBean.ListBean) data;

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class RecordScrollListener implements AbsListView.OnScrollListener {
@@ -24,7 +25,7 @@ class RecordScrollListener implements AbsListView.OnScrollListener {
                 && (this.activity.pageCount >= this.activity.adapter.getCount()) && (this.activity.hasMore)
                 && (!this.activity.loading)) {
             // The footer state is set before the request starts.
-            activity.footerLoading.setState(0);
+            activity.footerLoading.setContentVisibility(View.VISIBLE);
             activity.loadPraises(activity.nextCursor, activity.wishId, false);
         }
     }

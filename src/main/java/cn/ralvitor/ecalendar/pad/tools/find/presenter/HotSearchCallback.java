@@ -20,12 +20,12 @@ class HotSearchCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object object) {
-        presenter.mView.showProgress();
+        presenter.mView.refresh();
     }
 
     @Override
     public void onSuccess(Object object) {
-        presenter.mView.hideProgress();
+        presenter.mView.reset();
         // A null result leaves the current hot list alone, while a failure clears it through
         // handleHotSearch(null).
         if (object == null) {
@@ -38,7 +38,7 @@ class HotSearchCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onFail(Object error) {
         // Progress is hidden first on both paths.
-        presenter.mView.hideProgress();
+        presenter.mView.reset();
         presenter.handleHotSearch(null);
     }
 }

@@ -14,19 +14,19 @@ class UrlCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object object) {
-        presenter.mView.showProgress();
+        presenter.mView.refresh();
     }
 
     @Override
     public void onSuccess(Object object) {
-        presenter.mView.hideProgress();
+        presenter.mView.reset();
         if (object == null) {
             return;
         }
         SearchUrlBean.SearchUrl url = (SearchUrlBean.SearchUrl) object;
         // A blank URL is treated like a failure and shows the default error.
         if (StringUtils.isBlank(url.getUrl())) {
-            presenter.mView.showUrlError();
+            presenter.mView.clearItems();
             return;
         }
         presenter.mView.showKeyword(url.getUrl());
@@ -34,13 +34,13 @@ class UrlCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFail(Object error) {
-        presenter.mView.hideProgress();
+        presenter.mView.reset();
         // A String error is shown as the message, and any other error type gets the default text.
         if (error instanceof String) {
             String msg = (String) error;
-            presenter.mView.showUrlError(msg);
+            presenter.mView.load(msg);
             return;
         }
-        presenter.mView.showUrlError();
+        presenter.mView.clearItems();
     }
 }

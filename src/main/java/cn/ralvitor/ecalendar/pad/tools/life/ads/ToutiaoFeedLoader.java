@@ -24,8 +24,8 @@ public class ToutiaoFeedLoader extends TimedAdLoader {
 
     AdSlot adSlot;
 
-    public ToutiaoFeedLoader(Activity activity, String adId, AdLoadCallback callback) {
-        super(callback);
+    public ToutiaoFeedLoader(Activity activity, String adId, AdLoaderManager manager) {
+        super(manager);
         adNative = AdSdkManager.getAdManager().createAdNative(activity);
         // Up to three ads per request, at an accepted image size of 690x388.
         adSlot = new AdSlot.Builder()
@@ -61,15 +61,15 @@ public class ToutiaoFeedLoader extends TimedAdLoader {
     class FeedListener implements TTAdNative.FeedAdListener {
         @Override
         public void onError(int code, String message) {
-            onLoadFailed();
+            dispatchNow();
         }
 
         @Override
         public void onFeedAdLoad(List<TTFeedAd>list) {
             try {
-                // The timeout is cancelled before filtering. If every ad is skipped, neither
-                // onLoadSuccess nor onLoadFailed is called here.
-                cancelTimeout();
+                // The timeout is cancelled before filtering. If every ad is skipped, no ad is
+                // flushed and nothing is dispatched here.
+                reset();
                 int size = list != null ? list.size() : 0;
                 for (int i = 0; i < size; i++) {
                     TTFeedAd ad = list.get(i);
@@ -78,16 +78,14 @@ public class ToutiaoFeedLoader extends TimedAdLoader {
                         continue;
                     }
                     ToutiaoAdData adItem = new ToutiaoAdData(ad);
-                    // items is created on first use and appended to, so ads already held are kept
-                    // alongside the new ones.
-                    if (null == items) {
-                        items = new ArrayList<>();
+                    if (null == readyAds) {
+                        readyAds = new ArrayList<>();
                     }
                     ViewUtils.logDebug("alex toutiao ad " + adItem.getDesc() + (ad.getImageMode() == 5));
-                    items.add(adItem);
+                    readyAds.add(adItem);
                 }
-                if (items != null && items.size() > 0) {
-                    onLoadSuccess();
+                if (readyAds != null && readyAds.size() > 0) {
+                    flushAds();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

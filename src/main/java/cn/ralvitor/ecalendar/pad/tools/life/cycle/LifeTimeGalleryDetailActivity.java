@@ -257,7 +257,7 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
                 if (bean.time <= currentTime) {
                     // A recurring bean expands to one copy per date. Each copy is parsed from the
                     // bean's JSON, so copies never share a dateBean.
-                    ArrayList<DateBean> dateBeans = ViewUtils.getDateList(bean.time, bean.cycleType);
+                    ArrayList<DateBean> dateBeans = ViewUtils.getCycleDates(bean.time, bean.cycleType);
                     if (dateBeans.size() > 1) {
                         for (int j = 0; j < dateBeans.size(); j++) {
                             LifeTimeMainBgBean entity = new LifeTimeMainBgBean();

@@ -60,6 +60,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
 
     public class DeleteLongClickListener implements View.OnLongClickListener {
 
+        final LifeMessageActivity activity = LifeMessageActivity.this;
         int position;
 
         public DeleteLongClickListener(int position) {

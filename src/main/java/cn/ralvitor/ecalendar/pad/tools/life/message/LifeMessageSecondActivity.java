@@ -105,6 +105,8 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
     int comeFrom = 0;
     boolean autoLoad = true;
     ArrayList<LifeMessage> unusedMessages = new ArrayList<LifeMessage>();
+    boolean loadingShown = false;
+    CalendarPreferences syncStore;
 
     /**
      * The Constant msgHideReply.
@@ -190,7 +192,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
         rl_refresh_layout.setOnRefreshListener(new RefreshListener(this));
         rl_refresh_layout.setListView(list_life);
         rl_refresh_layout.setTextColorType(0);
-        list_life.setOnScrollListener(new ListScrollListener(this));
+        list_life.setOnScrollListener(new SecondListScrollListener(this));
 
         ll_nodata = (LinearLayout) findViewById(R.id.ll_nodata);
         ll_nodata.setOnClickListener(this);
@@ -223,6 +225,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
         setContentView(R.layout.activity_life_message_second);
         context = this;
         messageManager = CalendarDbManager.getInstance(context.getApplicationContext());
+        syncStore = CalendarPreferences.getInstance(context);
         // A single-thread executor runs LoadMessagesTask2 jobs one at a time, in the order they
         // were submitted.
         executor = Executors.newSingleThreadExecutor();
@@ -555,7 +558,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
             } else {
                 // MainActivity is started only when fromPush is false and the activity count is 0.
                 // Otherwise the page just closes.
-                if (fromPush || mAppManager.getActivityCount() > 0) {
+                if (fromPush || appManager.getActivityCount() > 0) {
                 } else {
                     Intent i = new Intent(this, MainActivity.class);
                     startActivity(i);
@@ -649,7 +652,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
             if (editMode) {
                 toggleEditMode();
             } else {
-                if (fromPush || mAppManager.getActivityCount() > 0) {
+                if (fromPush || appManager.getActivityCount() > 0) {
                 } else {
                     Intent i = new Intent(this, MainActivity.class);
                     startActivity(i);
@@ -834,6 +837,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 
     public class ItemLongClickListener implements View.OnLongClickListener {
 
+        final LifeMessageSecondActivity activity = LifeMessageSecondActivity.this;
         int position;
 
         public ItemLongClickListener(int position) {
@@ -1012,29 +1016,29 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
                 SelfMessageItem item = null;
                 if (convertView == null) {
                     item = new SelfMessageItem(context);
-                    layout = item.getRoot();
+                    layout = item.getView();
                     layout.setTag(item);
                 } else {
                     layout = convertView;
                     item = (SelfMessageItem) layout.getTag();
                 }
-                item.bindData(message, editMode);
+                item.setData(message, editMode);
                 // Listeners are rebuilt on every bind because recycled views move to new positions
                 // and messages.
-                item.setOnReplyClickListener(new ReplyClickListener(position, message));
-                item.setOnItemClickListeners(new ItemClickListener(message), new ItemLongClickListener(position));
+                item.setReplyClickListener(new ReplyClickListener(position, message));
+                item.setItemListeners(new ItemClickListener(message), new ItemLongClickListener(position));
             } else if (getItemViewType(position) == 0) {
                 OtherMessageItem item = null;
                 if (convertView == null) {
                     item = new OtherMessageItem(context);
-                    layout = item.getRoot();
+                    layout = item.getView();
                     layout.setTag(item);
                 } else {
                     layout = convertView;
                     item = (OtherMessageItem) layout.getTag();
                 }
-                item.bindData(message, editMode);
-                item.setOnItemClickListeners(new ItemClickListener(message), new ItemLongClickListener(position));
+                item.setData(message, editMode);
+                item.setItemListeners(new ItemClickListener(message), new ItemLongClickListener(position));
             } else {
                 layout = convertView;
             }
@@ -1047,7 +1051,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
 
     private BroadcastReceiver receiver = new FeedbackReceiver(this);
 
-    private void reportMessageAction(LifeMessage message, String action) {
+    void reportMessageAction(LifeMessage message, String action) {
         // "reply" is always counted under lifeCircle. Other actions are categorized like
         // ItemClickListener's routing: login or unsync for account notices, weather, promote for
         // type 8, and lifeCircle otherwise.
@@ -1092,9 +1096,9 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
                     if (child instanceof ViewGroup) {
                         Object objTag = child.getTag();
                         if (objTag != null && objTag instanceof BaseMessageItem) {
-                            LifeMessage message = ((BaseMessageItem) objTag).getMessage();
+                            LifeMessage message = ((BaseMessageItem) objTag).getMsg();
                             if (child instanceof ETADLayout) {
-                                if (((ETADLayout) child).isInVisibleRange(parentTop, parentBottom)) {
+                                if (((ETADLayout) child).isViewVisible(parentTop, parentBottom)) {
                                     if (shouldReportView(message.id)) {
                                         reportMessageAction(message, "view");
                                     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Fetches messages newer than the stored sync time in batches. Each batch is buffered in
- * pendingMessages, and all of them are saved only once a short batch arrives.
+ * unusedMessages, and all of them are saved only once a short batch arrives.
  */
 class LoadMessagesTask2 implements Runnable {
     final LifeMessageSecondActivity activity;
@@ -31,7 +31,7 @@ class LoadMessagesTask2 implements Runnable {
         if (activity.notebookManager == null) {
             activity.notebookManager = NotebookManager.getInstance();
         }
-        String sourceTime = activity.syncStore.getMessageSyncTime();
+        String sourceTime = activity.syncStore.getString("last_message_time");
         ArrayList<LifeMessage> list =
                 activity.notebookManager.fetchNewMessages(activity.context, sourceTime);
         if (list != null) {
@@ -44,19 +44,19 @@ class LoadMessagesTask2 implements Runnable {
                         time = list.get(i).createTime;
                     }
                 }
-                activity.syncStore.setMessageSyncTime(String.valueOf(time));
+                activity.syncStore.setLastMessageTime(String.valueOf(time));
             }
-            activity.pendingMessages.addAll(list);
+            activity.unusedMessages.addAll(list);
 
             // A batch of 30 or more means more may remain, so the task is queued again and the
             // buffer stays unsaved.
             if (list.size() >= 30) {
                 activity.loadMessagesInExecutor();
             } else {
-                if (activity.pendingMessages.size() > 0) {
-                    for (int j = 0, size = activity.pendingMessages.size(); j < size; j++) {
+                if (activity.unusedMessages.size() > 0) {
+                    for (int j = 0, size = activity.unusedMessages.size(); j < size; j++) {
                         LifeMessage message1 =
-                                (LifeMessage) activity.pendingMessages.get(j);
+                                (LifeMessage) activity.unusedMessages.get(j);
                         String pidStr = "";
                         // A pid is kept only for sourceType 8, and a pid of 0 is stored as an
                         // empty string.
@@ -75,7 +75,7 @@ class LoadMessagesTask2 implements Runnable {
                     }
                     // The buffer is cleared after saving, so the next run cannot save the same
                     // messages twice.
-                    activity.pendingMessages.clear();
+                    activity.unusedMessages.clear();
                     activity.handler.sendEmptyMessage(7);
                 } else {
                     activity.handler.sendEmptyMessage(17);

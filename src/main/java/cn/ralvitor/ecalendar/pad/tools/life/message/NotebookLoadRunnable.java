@@ -77,8 +77,8 @@ class NotebookLoadRunnable implements Runnable {
             // extraId is stored only for type 8, and an extraId of 0 is stored as an empty string.
             extraIdText = message.extraId == 0L ? "" : "" + message.extraId;
          }
-         activity.messageDatabase.insertMessage("" + message.id, message.type, message.time,
-            message.content, message.getTitle(), message.kind, message.source, extraIdText);
+         activity.messageDatabase.saveMessage("" + message.serverId, message.type, message.time,
+            message.state, message.getData(), message.kind, message.ownerType, extraIdText);
          // Kinds are checked only when loadMore is true, so without it no event is posted.
          if (loadMore) {
             if (!hasCommentMessage && (message.kind == 1 || message.kind == 6)) {

@@ -30,7 +30,7 @@ class TaskCreditThread extends Thread {
         try {
             // Marks a reply as in flight; this thread does not clear the flag.
             activity.replying = true;
-            String tempResult = LifeCommentApi.getInstance().postReply(activity.context, taskKey, taskValue, taskExtra, taskSign);
+            String tempResult = LifeCommentApi.getInstance().publishComment(activity.context, taskKey, taskValue, taskExtra, taskSign);
             if (!TextUtils.isEmpty(tempResult)) {
                 JSONObject response = new JSONObject(tempResult);
                 // Status 1000 is success: code 6 goes out first, then code 11 only when credits

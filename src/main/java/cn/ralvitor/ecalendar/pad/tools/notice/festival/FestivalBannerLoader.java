@@ -44,7 +44,7 @@ class FestivalBannerLoader implements Runnable {
         calendar.set(year, month - 1, day, hour, minute);
 
         String berserkerJson = activity.peacockManager.getCommonADJSONDataNet(activity.activity, 51, "",
-                calendar.getTimeInMillis() + "", activity.noticeBean.festivalId);
+                calendar.getTimeInMillis() + "", activity.noticeBean.festivalId + "");
 
         if (!TextUtils.isEmpty(berserkerJson)) {
             AdParser adParser = AdParser.parseAdList(berserkerJson, activity.calendarSettings);

@@ -27,7 +27,7 @@ class FloatAdGifCallback extends GifCallback{
 				params.height = gif.getIntrinsicHeight();
 			}
 			view.setVisibility(View.VISIBLE);
-			view.mFloatAdLayout.slideTo(0, AppConfig.screenWidth);
+			view.mFloatAdLayout.checkExposure(0, AppConfig.screenWidth);
 		}
 	}
 }

@@ -15,12 +15,12 @@ class FloatAdImageCallback extends DrawableCallback{
 
 	@Override
 	public void onDrawableReady(Drawable drawable) {
-		// A null drawable leaves the view untouched; otherwise it is shown, given the image, then
-		// slideTo runs.
+		// A null drawable leaves the view untouched; otherwise it is shown, given the image, then its
+		// ad exposure is checked.
 		if (drawable != null) {
 			view.setVisibility(View.VISIBLE);
 			view.mFloatAdImg.setImageDrawable(drawable);
-			view.mFloatAdLayout.slideTo(0, AppConfig.screenWidth);
+			view.mFloatAdLayout.checkExposure(0, AppConfig.screenWidth);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.pad.tools.find.component.widget;
 import cn.ralvitor.eloader.image.ETNetImageView;
 
 /**
- * Only raises the header's avatar-refresh flag after a load. A cleared image leaves the flag as it
- * was.
+ * Raises the header's avatar-refresh flag when the avatar fails to load, so the next
+ * refreshUserInfo loads it again. A successful load leaves the flag as it was.
  */
 class MineHeaderImageListener implements ETNetImageView.OnImageLoadListener {
     final MineHeaderView header;
@@ -14,11 +14,11 @@ class MineHeaderImageListener implements ETNetImageView.OnImageLoadListener {
     }
 
     @Override
-    public void onImageLoaded(ETNetImageView v, String url) {
+    public void onLoadFailed(ETNetImageView v, String url) {
         this.header.mNeedRefreshAvatar = true;
     }
 
     @Override
-    public void onImageCleared(ETNetImageView v) {
+    public void onLoadSuccess(ETNetImageView v) {
     }
 }

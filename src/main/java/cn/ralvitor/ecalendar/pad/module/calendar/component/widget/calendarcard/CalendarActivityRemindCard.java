@@ -163,7 +163,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
 
         bean.cycle = Integer.parseInt(data.activityInfo.cycle);
 
-        bean.extraInfo = data.activityInfo.extraInfo;
+        bean.cycleWeek = data.activityInfo.cycleWeek;
 
         recordBean.end_date = data.activityInfo.endTime;
         recordBean.is_allday = 0;
@@ -284,7 +284,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
             if (!TextUtils.isEmpty(forecastData.activityInfo.addr)) {
                 tvContent.setText(forecastData.activityInfo.addr);
             } else {
-                tvContent.setText(forecastData.activityInfo.description);
+                tvContent.setText(forecastData.desc);
             }
             // Any positive remindId means a saved reminder exists, and remindState is derived from
             // it on every bind.
