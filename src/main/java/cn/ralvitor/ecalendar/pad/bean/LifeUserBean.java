@@ -7,5 +7,5 @@ public class LifeUserBean {
     public String nick = "";
     public String[] pics;
     public int showTime;
-    public int time;
+    public String time = "";
 }

@@ -164,6 +164,7 @@ public class AppSettings extends ChargeManager {
 	// Widgets and notification bar
 	public String getSelectedWidgetSkin() { return str(181, ""); }
 	public void setSelectedWidgetSkin(String skin) { put(181, skin); }
+	public String getWidgetSkinPath() { return str(182, ""); }
 	public void setSelectedWidgetSkinPath(String path) { put(182, path); }
 	public String getSkinPath() { return str(183, ""); }
 	public void setSkinPath(String path) { put(183, path); }

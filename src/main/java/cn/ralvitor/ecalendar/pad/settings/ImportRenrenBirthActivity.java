@@ -379,6 +379,7 @@ public class ImportRenrenBirthActivity extends EFragmentActivity implements View
      * every row.
      */
     class FriendAdapter extends BaseAdapter {
+        final ImportRenrenBirthActivity activity = ImportRenrenBirthActivity.this;
         private LayoutInflater inflater;
         FriendViewHolder holder;
         ImageLoader imageLoader;

@@ -22,9 +22,9 @@ class MediaScanReceiver extends BroadcastReceiver {
         activity.alarmSettings.setSystemRingCache("");
         activity.alarmSettings.setSdRingCache("");
         // The dialog cannot be dismissed by touching outside it.
-        activity.loadingDialog.setCanceledOnTouchOutside(false);
-        activity.loadingDialog.setMessage(activity.getResources().getString(R.string.getSysMusic));
-        activity.loadingDialog.show();
+        activity.progressDialog.setCanceledOnTouchOutside(false);
+        activity.progressDialog.setMessage(activity.getResources().getString(R.string.getSysMusic));
+        activity.progressDialog.show();
         // The reload runs on a new thread and ends by posting message 0.
         new Thread(new SysMusicLoadRunnable(this)).start();
     }

@@ -83,7 +83,7 @@ public class PrivateSettingActivity extends EFragmentActivity implements OnClick
 			case R.id.rl_calendar:
 				// Every permission row opens the same system settings page. The rows differ only
 				// in the label and status they show.
-				PermissionUtils.openPermissionSettings(this);
+				PermissionUtils.openAppSettings(this);
 				break;
 		}
 	}

@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.push.NotificationHelper;
-import cn.ralvitor.ecalendar.pad.tools.wheel.TimeWheelDialog;
+import cn.ralvitor.ecalendar.pad.tools.wheel.DatePickerDialog;
 import cn.ralvitor.padcalendar.R;
 
 import com.igexin.sdk.PushManager;
@@ -88,7 +88,7 @@ public class RemindSettingActivity extends EFragmentActivity implements
     private TextView festivalTimeText;
 
     ListSelectDialog choiceDialog;
-    TimeWheelDialog wheelDialog;
+    DatePickerDialog wheelDialog;
     CalendarDbManager settingsManager;
     private JieqiPreferences jieqiHelper;
 
@@ -458,9 +458,8 @@ public class RemindSettingActivity extends EFragmentActivity implements
             min = time % 60;
         }
 
-        wheelDialog = new TimeWheelDialog(this, hour, min);
-        wheelDialog.prepare();
-        wheelDialog.setTitle(getResources().getString(R.string.select_time_title));
+        wheelDialog = new DatePickerDialog(this, hour, min);
+        wheelDialog.setTitleText(getResources().getString(R.string.select_time_title));
         wheelDialog.setPositiveButton(getResources().getString(R.string.btn_ok),
                 new RemindTimeConfirmListener(this, type));
 

@@ -17,17 +17,17 @@ class RemindTimeConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The hour and minute are read after cancel, from the dialog's fields.
+		// The hour and minute are read after cancel, from the dialog's year and month fields.
 		activity.wheelDialog.cancel();
 		if (type == 1) {
 			// Festival time is stored as hour*100+minute; for example 8:30 is 830.
-			activity.settingsManager.setFestivalTime(activity.wheelDialog.hour, activity.wheelDialog.minute, 0);
-			SettingsPrefs.setFestivalRemindTime(activity.wheelDialog.hour * 100 + activity.wheelDialog.minute);
-			activity.setFestivalTimeText(activity.wheelDialog.hour * 100 + activity.wheelDialog.minute);
+			activity.settingsManager.setFestivalTime(activity.wheelDialog.year, activity.wheelDialog.month, 0);
+			SettingsPrefs.setFestivalRemindTime(activity.wheelDialog.year * 100 + activity.wheelDialog.month);
+			activity.setFestivalTimeText(activity.wheelDialog.year * 100 + activity.wheelDialog.month);
 		} else if (type == 2) {
 			// Daily push time is stored as minutes since midnight; for example 8:30 is 510.
-			SettingsPrefs.setEverydayPushTime(activity.wheelDialog.hour * 60 + activity.wheelDialog.minute);
-			activity.setEverydayPushTimeText(activity.wheelDialog.hour * 60 + activity.wheelDialog.minute);
+			SettingsPrefs.setEverydayPushTime(activity.wheelDialog.year * 60 + activity.wheelDialog.month);
+			activity.setEverydayPushTimeText(activity.wheelDialog.year * 60 + activity.wheelDialog.month);
 			// The alarm is cancelled before rescheduling, so the old time does not fire.
 			WeatherNoticeAlarm.getInstance(ApplicationManager.appContext).cancelAlarm();
 			WeatherNoticeAlarm.getInstance(ApplicationManager.appContext).scheduleFromSettings();

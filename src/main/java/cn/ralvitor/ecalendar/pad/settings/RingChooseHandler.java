@@ -25,8 +25,8 @@ class RingChooseHandler extends Handler {
                 // Skipped while finishing so dialogs and lists of a closing activity are not
                 // touched.
                 if (!activity.isFinishing()) {
-                    if (activity.loadingDialog.isShowing()) {
-                        activity.loadingDialog.dismiss();
+                    if (activity.progressDialog.isShowing()) {
+                        activity.progressDialog.dismiss();
                     }
                     if (activity.localAdapter == null) {
                         activity.localAdapter = activity.new RingAdapter(activity.systemRings, 0);
@@ -37,19 +37,19 @@ class RingChooseHandler extends Handler {
                     }
                     // Restores the saved selection after the list is filled.
                     activity.systemList.setSelection(activity.systemSelected);
-                    activity.loadingDialog.setCanceledOnTouchOutside(false);
+                    activity.progressDialog.setCanceledOnTouchOutside(false);
                     // The same dialog is reused for the second stage and is dismissed when message
                     // 1 arrives.
-                    activity.loadingDialog.setMessage(activity.getResources().getString(R.string.getSdMusic));
-                    activity.loadingDialog.show();
+                    activity.progressDialog.setMessage(activity.getResources().getString(R.string.getSdMusic));
+                    activity.progressDialog.show();
                     new Thread(new SdMusicLoadRunnable(this)).start();
                     return;
                 }
                 return;
             case 1:
                 if (!activity.isFinishing()) {
-                    if (activity.loadingDialog.isShowing()) {
-                        activity.loadingDialog.dismiss();
+                    if (activity.progressDialog.isShowing()) {
+                        activity.progressDialog.dismiss();
                     }
                     if (activity.systemAdapter == null) {
                         activity.systemAdapter = activity.new RingAdapter(activity.localRings, 1);

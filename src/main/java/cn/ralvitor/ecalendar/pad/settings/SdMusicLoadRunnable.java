@@ -11,7 +11,7 @@ class SdMusicLoadRunnable implements Runnable {
     public void run() {
         // Empties the local ring list, then posts message 1 for the handler to show it.
         handler.activity.localRings.clear();
-        handler.activity.setTransparentStatusBar();
+        handler.activity.loadExternalRings();
         handler.activity.handler.sendEmptyMessage(1);
     }
 }

@@ -189,7 +189,7 @@ public class BindingPhoneSecondActivity
 			}
 		}
 		else if( v == jumpView )
-			startActivity( new Intent( this, BindingPhoneJumpActivity.class ) );
+			exitActivity();
 	}
 	
 	@Override

@@ -25,9 +25,9 @@ class PraiseListCallback extends CallbackHolder.EmptyCallback {
     public void onSuccess(Object obj) {
         //操作成功
         PraiseListBean.PraiseListData result = (PraiseListBean.PraiseListData) obj;
-        // An empty page calls showEmpty even when loading more, and leaves mTimestamp unchanged.
+        // An empty page calls showNoData even when loading more, and leaves mTimestamp unchanged.
         if (result == null || result.getList() == null || result.getList().size() <= 0) {
-            praiseListPresenter.mIPraiseListView.showEmpty();
+            praiseListPresenter.mIPraiseListView.showNoData();
         } else {
             //存储，下次加载用到
             praiseListPresenter.mTimestamp = result.getStart_time();

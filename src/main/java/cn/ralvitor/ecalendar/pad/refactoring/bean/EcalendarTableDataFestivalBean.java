@@ -10,6 +10,12 @@ public class EcalendarTableDataFestivalBean extends EcalendarTableDataBean {
     public DataFestivalBean festivalBean;
     public DataFestival4BirBean birthdayBean;
 
+    /** A new entry's reminder advance (seconds before) and sync flag (6: changed, to upload). */
+    public void setDefaults(long advance, int flag) {
+        this.advance = advance;
+        this.flag = flag;
+    }
+
     /**
      * subCatId must be set before parsing: 1003 fills birthdayBean, and anything else fills
      * festivalBean. Parse exceptions are swallowed.

@@ -23,12 +23,12 @@ class CheckUpdateSubscriber extends Subscriber<CheckUpdateBean> {
 
     @Override
     public void onError(Throwable e) {
-        systemSettingPresenter.mSystemSettingView.hideLoading();
+        systemSettingPresenter.mSystemSettingView.reset();
     }
 
     @Override
     public void onNext(CheckUpdateBean response) {
-        systemSettingPresenter.mSystemSettingView.showUpdateInfo(response);
-        systemSettingPresenter.mSystemSettingView.hideLoading();
+        systemSettingPresenter.mSystemSettingView.showUpdate(response);
+        systemSettingPresenter.mSystemSettingView.reset();
     }
 }

@@ -23,12 +23,12 @@ class ClearCacheSubscriber extends Subscriber<Object> {
 
     @Override
     public void onError(Throwable e) {
-        systemSettingPresenter.mSystemSettingView.hideLoading();
+        systemSettingPresenter.mSystemSettingView.reset();
     }
 
     @Override
     public void onNext(Object o) {
-        systemSettingPresenter.mSystemSettingView.hideLoading();
-        systemSettingPresenter.mSystemSettingView.showToast(R.string.setting_clear_cache_tips);
+        systemSettingPresenter.mSystemSettingView.reset();
+        systemSettingPresenter.mSystemSettingView.setIndex(R.string.setting_clear_cache_tips);
     }
 }

@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.pad.update.CheckUpdateView;
 import cn.ralvitor.ecalendar.pad.update2.UpdateChecker;
 import cn.ralvitor.ecalendar.pad.update2.UpdateInfo;
 import cn.ralvitor.ecalendar.pad.update2.UpdatePreferences;
-import cn.ralvitor.ecalendar.pad.manager.CacheManager2;
+import cn.ralvitor.ecalendar.pad.manager.FileHelper;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.padcalendar.R;
 
@@ -38,7 +38,7 @@ public class SystemSettingPresenter implements Cache {
      * version is not newer, or when versionCode is 0 with code 1000. It is 13 for any other code.
      */
     public void checkUpdate(final Context context) {
-        mSystemSettingView.showLoading(R.string.settings_checking);
+        mSystemSettingView.seekTo(R.string.settings_checking);
 
         rx.Observable.<CheckUpdateBean>create(subscriber -> {
             if (mPackageHelper == null) {
@@ -140,21 +140,21 @@ public class SystemSettingPresenter implements Cache {
         // version is shown with the flag false.
         String saved_version = updatePre.getSavedVersion();
         if (!TextUtils.isEmpty(saved_version)) {
-            mSystemSettingView.showVersion(saved_version, true);
+            mSystemSettingView.showDownloadDialog(saved_version, true);
         } else {
-            mSystemSettingView.showVersion(mContext.getResources().getString(R.string.visioncode_now) + mPackageHelper.getVersionName(), false);
+            mSystemSettingView.showDownloadDialog(mContext.getResources().getString(R.string.visioncode_now) + mPackageHelper.getVersionName(), false);
         }
     }
 
     public void clearCache(Context mContext) {
-        mSystemSettingView.showLoading(R.string.clearDataing);
+        mSystemSettingView.seekTo(R.string.clearDataing);
         rx.Observable.create(subscriber -> {
-            CacheManager2.clearCache(AppConstants.CACHE_DIR);
-            CacheManager2.clearCache(AppConstants.IMAGE_CACHE_DIR);
-            CacheManager2.clearCache(AppConstants.TEMP_DIR);
+            FileHelper.deletePath(AppConstants.CACHE_DIR);
+            FileHelper.deletePath(AppConstants.IMAGE_CACHE_DIR);
+            FileHelper.deletePath(AppConstants.TEMP_DIR);
             // 仅在存在同步账号时清除用户数据目录
             if (!TextUtils.isEmpty(SyncManager.getInstance(mContext).getSyncId())) {
-                CacheManager2.clearCache(AppConstants.USER_DATA_DIR);
+                FileHelper.deletePath(AppConstants.USER_DATA_DIR);
             }
             // This onNext is the only signal sent, and ClearCacheSubscriber hides loading when it
             // arrives.

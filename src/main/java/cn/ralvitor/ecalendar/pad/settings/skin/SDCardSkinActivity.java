@@ -99,6 +99,7 @@ public class SDCardSkinActivity extends EFragmentActivity implements View.OnClic
 
     class SkinAdapter extends BaseAdapter {
 
+        final SDCardSkinActivity activity = SDCardSkinActivity.this;
         private ViewHolder holder;
 
         @Override

@@ -23,7 +23,7 @@ class SkinApplyListener implements View.OnClickListener {
         if (skin.state == SkinBean.SkinState.UPDATE) {
             FileHelper.deletePath(AppConfig.themeDir + "bg_skin_" + skin.id);
         }
-        owner.handleApplySkin(skin);
+        owner.downloadSkin(skin);
 
     }
 

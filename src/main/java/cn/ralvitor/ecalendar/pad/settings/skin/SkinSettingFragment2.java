@@ -54,7 +54,7 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
         void onSkinChanged();
     }
 
-    private Activity activity;
+    Activity activity;
     private LayoutInflater inflater;
     private LinearLayout themeLayout;
     private LinearLayout downloadSection;
@@ -62,7 +62,7 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
     private View rootView;
     private ImageView navImage1, navImage2, navImage3;
     private int itemWidth;
-    private AppSettings settings;
+    AppSettings settings;
     private CalendarPreferences skinManager;
     public boolean skinChanged = false;
     public int themeStyle;
@@ -491,7 +491,7 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
         return state;
     }
 
-    private void downloadSkin(SkinBean bean) {
+    void downloadSkin(SkinBean bean) {
         ViewUtils.showToast((Context) activity, R.string.bg_skin_download_tips);
         // Marking DOWNLOADING and redrawing first shows the state in the grid, and makes further
         // clicks on this skin ignored until the callback changes it.

@@ -3,15 +3,15 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
-import cn.ralvitor.ecalendar.pad.common.CommentShareHelper;
+import cn.ralvitor.ecalendar.pad.common.MenuPopup;
+import cn.ralvitor.padcalendar.R;
 
 /**
- * Long-press handler for one comment row. It reuses one share helper per holder and points that
- * helper at this row's comment on every press.
+ * Long-press handler for one reply row: a menu to praise, and to report or delete, that reply.
  */
 class CommentLongClickListener2 implements View.OnLongClickListener {
     final CommentItemHolder host;
-    private final CommentBean comment;
+    final CommentBean comment;
     final int position;
 
     CommentLongClickListener2(CommentItemHolder host, CommentBean comment, int position) {
@@ -22,15 +22,11 @@ class CommentLongClickListener2 implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        if (host.shareHelper == null) {
-            // The helper is created on the first long press and reused afterwards, so later
-            // presses only swap the comment and the callback.
-            host.shareHelper = new CommentShareHelper(host.activity);
-        }
-        host.shareHelper.setComment(comment);
-        host.shareHelper.setCallback(new TabSelectCallback(this));
-        host.shareHelper.show(v);
-        // Returning true consumes the long press, so no ordinary click fires after the share popup
+        // Own comments offer delete, others report, as in CommentOperateDialog.
+        String[] items = {host.activity.getString(R.string.zan),
+                host.activity.getString(comment.is_my_commont == 1 ? R.string.delete : R.string.jubao)};
+        new MenuPopup(host.activity, items, new TabSelectCallback(this)).show(v);
+        // Returning true consumes the long press, so no ordinary click fires after the menu
         // opens.
         return true;
     }

@@ -23,23 +23,23 @@ class FeedbackTypeCallback implements NotebookDataManager.CategoryListener {
 
     @Override
     public void onSuccess(ArrayList<NotebookDataManager.Category> categories) {
-        if (!activity.typesLoaded) {
-            activity.typesLoaded = true;
+        if (!activity.hasFeedbackTypes) {
+            activity.hasFeedbackTypes = true;
         }
-        activity.typeContainer.setVisibility(View.VISIBLE);
+        activity.feedTypeLayout.setVisibility(View.VISIBLE);
         activity.feedbackTypes = categories;
-        activity.typeSelector.setType(activity.feedbackTypes);
+        activity.feedbackBottomView.setType(activity.feedbackTypes);
         String typeJson = new Gson().toJson(activity.feedbackTypes);
         // Cached as JSON under "feedbacktypelist" with the current time.
-        activity.dataCache.put("feedbacktypelist", typeJson, System.currentTimeMillis());
+        activity.cacheManager.put("feedbacktypelist", typeJson, System.currentTimeMillis());
     }
 
     @Override
     public void onFailure() {
         // After a successful load, a failure keeps the earlier types visible. The toast shows
         // either way.
-        if (!activity.typesLoaded) {
-            activity.typeContainer.setVisibility(View.GONE);
+        if (!activity.hasFeedbackTypes) {
+            activity.feedTypeLayout.setVisibility(View.GONE);
         }
         ViewUtils.showToast(activity.appContext, activity.getString(R.string.net_error));
     }

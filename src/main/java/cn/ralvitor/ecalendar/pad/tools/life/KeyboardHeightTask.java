@@ -27,6 +27,6 @@ class KeyboardHeightTask implements Runnable {
         }
 
         activity.mHandler.obtainMessage(6000, bottom - ViewUtils.dipToPx(activity.appContext, 46.0F)
-                - (activity.showNavBar ? ViewUtils.getNavBarHeight(activity.appContext) : 0)).sendToTarget();
+                - (activity.statusBarFlag ? ViewUtils.getNavBarHeight(activity.appContext) : 0)).sendToTarget();
     }
 }

@@ -23,13 +23,13 @@ class LifeItemClickListener implements View.OnClickListener {
         } else {
             mIntent.putExtra("Show_Fishpool", true);
             mIntent.putExtra("share_link", item.shareLink);
-            mIntent.putExtra("headline_category_id", item.headlineCategoryId);
+            mIntent.putExtra("headline_category_id", item.categoryId);
             if (!TextUtils.isEmpty(item.passInUserKey)) {
                 mIntent.putExtra("passInUserKey", item.passInUserKey);
             } 
         }
         mIntent.putExtra("comment_id", item.comment.id);
-        mIntent.putExtra("userKey", item.userKey);
+        mIntent.putExtra("userKey", item.currentUserKey);
         // A positive request code means the caller wants a result. Zero or less starts the screen
         // plainly.
         if (item.requestCode > 0) {

@@ -34,11 +34,11 @@ class LifeItemsLoadThread extends Thread{
 			params.put("app_key", "YOUR_APP_KEY");
 			// The timestamp is in milliseconds.
 			params.put("app_ts", System.currentTimeMillis() + "");
-			params.put("acctk", activity.syncManager.getAccessToken());
+			params.put("acctk", activity.syncPrefs.getAccessToken());
 			params.put("up", "android");
 			params.put("auth_token", ViewUtils.getAuthToken());
-			params.put("uid", activity.syncManager.getUid());
-			params.put("device", activity.syncManager.getDevice());
+			params.put("uid", activity.syncPrefs.getUid());
+			params.put("device", activity.syncPrefs.getDevice());
 			params.put("lat", locationObj.optString("lat", ""));
 			params.put("lon", locationObj.optString("lon", ""));
 			params.put("platform", "android");
@@ -50,7 +50,7 @@ class LifeItemsLoadThread extends Thread{
 			HttpManager.addCommonParams(ApplicationManager.appContext, params);
 			// The URL is built as base URL, subject id, then "/items?".
 			String json = HttpManager.getInstance().request(ApiConfig.specialSubjectUrl + activity.subjectId + "/items?", params);
-			activity.parseItems(json);
+			activity.parseResponse(json);
 			activity.isLoading = false;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.tools.life;
 
 /**
- * Calls refreshUi on the publish activity when run.
+ * Calls checkAutoSync on the publish activity when run.
  */
 class LifePublishRunnable implements Runnable {
     final LifePublishActivity activity;
@@ -12,6 +12,6 @@ class LifePublishRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.refreshUi();
+        this.activity.checkAutoSync();
     }
 }

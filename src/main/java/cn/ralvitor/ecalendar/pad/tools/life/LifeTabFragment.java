@@ -20,6 +20,7 @@ import android.widget.TextView;
 import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.LinearDividerDecoration;
+import cn.ralvitor.ecalendar.pad.MainDataPager;
 import cn.ralvitor.ecalendar.pad.bus.event.AnimationStopEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.DataChangeEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.FootStateEvent;
@@ -35,10 +36,8 @@ import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.e.e.a.pair.IntPair;
 import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
-import cn.ralvitor.ecalendar.pad.main.TabScrollListener;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.module.main.component.widget.TabPageController;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.padcalendar.R;
@@ -52,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LifeTabFragment extends Fragment
-        implements LifeRecVideoCard.VideoStatusListener, View.OnClickListener, TabPageController {
+        implements LifeRecVideoCard.PlayStopListener, View.OnClickListener {
     protected final int typeSingle = 1;
     protected final int typeDouble = 2;
     protected final int typeTriple = 3;
@@ -65,7 +64,7 @@ public class LifeTabFragment extends Fragment
     protected int increment = 0;
     protected ETBaseRecyclerView recyclerView;
     MyLinearLayoutManager layoutManager;
-    protected TabAdapter adapter;
+    protected DetailListAdapter adapter;
     PullToRefreshRelativeLayout refreshLayout;
     LoadingView loadingView;
     LinearLayout noDataLayout;
@@ -93,7 +92,7 @@ public class LifeTabFragment extends Fragment
     private int currentVideoPosition = -1;
     int tabId = -1;
     private int sourceType;
-    TabScrollListener listener;
+    MainDataPager.PagerCallback listener;
     boolean skipLoad;
 
     private CardItem createHeaderItem() {
@@ -114,7 +113,6 @@ public class LifeTabFragment extends Fragment
         }
     }
 
-    @Override
     public void refreshAdapter() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -122,17 +120,14 @@ public class LifeTabFragment extends Fragment
         }
     }
 
-    @Override
     public boolean isDefaultContent() {
         return contentType == 0;
     }
 
-    @Override
     public void onDataChanged() {
 
     }
 
-    @Override
     public void clearAdapter() {
         if (adapter != null) {
             adapter.clear();
@@ -157,17 +152,21 @@ public class LifeTabFragment extends Fragment
         }
     }
 
-    public TabAdapter createAdapter() {
-        return new TabAdapter(activity, this, tabTag, tabIndex, tabId + "", contentType, sourceType);
+    public DetailListAdapter createAdapter() {
+        return new DetailListAdapter(activity, this, tabTag, tabIndex, tabId + "", contentType, sourceType);
     }
 
     protected void initViews() {
         refreshLayout = (PullToRefreshRelativeLayout) rootView.findViewById(R.id.refresh_rl);
         refreshLayout.setTextColorType(0);
-        refreshLayout.setOnRefreshListener(new PullToRefreshRelativeLayout.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshRelativeLayout.PullRelativeRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshFirstPage();
+            }
+
+            @Override
+            public void onPullStart() {
             }
         });
         recyclerView = (ETBaseRecyclerView) rootView.findViewById(R.id.recyclerView);
@@ -404,7 +403,7 @@ public class LifeTabFragment extends Fragment
         }
 
         if (page == 1) {
-            LifeFeedState.tabLoaded.put(tabId + "", false);
+            LifeMoreTagsFragment.tabLoaded.put(tabId + "", false);
         }
 
         // Set before the task is queued so that repeated calls while a page is loading are
@@ -441,7 +440,6 @@ public class LifeTabFragment extends Fragment
         sourceType = type;
     }
 
-    @Override
     public void pauseCards() {
         if (adapter != null) {
             adapter.pause();
@@ -526,9 +524,9 @@ public class LifeTabFragment extends Fragment
                             CardItem card = new CardItem();
                             card.data = item;
                             // Mark only the first qualifying item of a tab after the first page
-                            if (pageNum > 1 && item.tipFlag == 1 && item.tipTime != 0 && !TextUtils.isEmpty(tabId + "") && !LifeFeedState.tabLoaded.get(tabId + "")) {
+                            if (pageNum > 1 && item.tipFlag == 1 && item.tipTime != 0 && !TextUtils.isEmpty(tabId + "") && !LifeMoreTagsFragment.tabLoaded.get(tabId + "")) {
                                 item.showTip = true;
-                                LifeFeedState.tabLoaded.put(tabId + "", true);
+                                LifeMoreTagsFragment.tabLoaded.put(tabId + "", true);
                             }
                             // Maps the server cardType to an adapter view type. Any cardType not
                             // listed is skipped and never shown.
@@ -618,7 +616,6 @@ public class LifeTabFragment extends Fragment
         this.forceReload = isMobCoolList;
     }
 
-    @Override
     public void filterAds(boolean isFilter) {
         if (items == null || items.isEmpty()) {
             return;
@@ -655,13 +652,12 @@ public class LifeTabFragment extends Fragment
     public void scrollAndRefreshRange(int firstRequestCode, int secondRequestCode, int direct) {
         try {
             scrollToTop();
-            adapter.refreshRange(firstRequestCode, secondRequestCode, direct);
+            adapter.setAlmanacDate(firstRequestCode, secondRequestCode, direct);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    @Override
     public void refreshWithKeyword(boolean isRefresh) {
         startSearch("", isRefresh);
     }
@@ -693,7 +689,7 @@ public class LifeTabFragment extends Fragment
                 // isRefresh starts the pull-to-refresh animation. Otherwise the first page is
                 // requested directly.
                 if (isRefresh) {
-                    refreshLayout.startRefresh();
+                    refreshLayout.startRefreshing();
                 } else {
                     refreshFirstPage();
                 }
@@ -774,7 +770,7 @@ public class LifeTabFragment extends Fragment
                         currentVideoCard.setStatusListener(this);
                         // currentVideoPosition is only set when tryPlay succeeds. A failed start
                         // keeps the card but leaves the position unchanged.
-                        if (currentVideoCard.tryPlay()) {
+                        if (currentVideoCard.playFirstVisible()) {
                             currentVideoPosition = position;
                         }
                         break;
@@ -797,7 +793,7 @@ public class LifeTabFragment extends Fragment
                     return;
                 }
                 if (currentVideoCard != null) {
-                    currentVideoCard.stop();
+                    currentVideoCard.stopPlay();
                     currentVideoPosition = -1;
                     currentVideoCard = null;
                 }
@@ -807,7 +803,6 @@ public class LifeTabFragment extends Fragment
         }
     }
 
-    @Override
     public void scrollToTop() {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
@@ -817,12 +812,12 @@ public class LifeTabFragment extends Fragment
     }
 
     @Override
-    public void clearVideoState() {
+    public void onPlayStop() {
         currentVideoPosition = -1;
         currentVideoCard = null;
     }
 
-    public void setListener(TabScrollListener l) {
+    public void setListener(MainDataPager.PagerCallback l) {
         this.listener = l;
     }
 
@@ -856,7 +851,7 @@ public class LifeTabFragment extends Fragment
                     // restarts with each refresh.
                     if (pendingRefresh) {
                         pendingRefresh = false;
-                        adapter.showUpdateCount(increment);
+                        adapter.updateRefreshHint(increment);
                         if (hasMessages(TO_RESET_AD_DATA)) {
                             removeMessages(TO_RESET_AD_DATA);
                         }
@@ -872,12 +867,12 @@ public class LifeTabFragment extends Fragment
 
                     if (items.size() > 0) {
                         noDataLayout.setVisibility(View.GONE);
-                        adapter.setData(items);
+                        adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                         if (hasMore == 1) {
-                            adapter.setFooterVisibility(View.VISIBLE);
+                            adapter.setLoadingState(View.VISIBLE);
                         } else {
-                            adapter.setFooterVisibility(View.GONE);
+                            adapter.setLoadingState(View.GONE);
                         }
                     } else if (contentType == 0) {
                         noDataText.setText(R.string.noData);
@@ -890,12 +885,12 @@ public class LifeTabFragment extends Fragment
                 case TO_LOAD_MORE:
                     cards = (ArrayList<CardItem>) msg.obj;
                     items.addAll(cards);
-                    adapter.setData(items);
+                    adapter.setItems(items);
                     adapter.notifyDataSetChanged();
                     if (hasMore == 1) {
-                        adapter.setFooterVisibility(View.VISIBLE);
+                        adapter.setLoadingState(View.VISIBLE);
                     } else {
-                        adapter.setFooterVisibility(View.GONE);
+                        adapter.setLoadingState(View.GONE);
                     }
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.hideHeader();
@@ -928,7 +923,7 @@ public class LifeTabFragment extends Fragment
                     adjustListPadding();
                     break;
                 case TO_RESET_AD_DATA:
-                    adapter.hideUpdateCount();
+                    adapter.playHintAnimation();
                     break;
                 case TO_LOCAL_CACHED:
                     cards = (ArrayList<CardItem>) msg.obj;
@@ -937,11 +932,11 @@ public class LifeTabFragment extends Fragment
                     loadingView.hideLoading();
                     if (items.size() > 0) {
                         noDataLayout.setVisibility(View.GONE);
-                        adapter.setData(items);
+                        adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                         // Local cached lists have no further pages, so the footer is always
                         // hidden.
-                        adapter.setFooterVisibility(View.GONE);
+                        adapter.setLoadingState(View.GONE);
                     } else {
                         noDataText.setText(R.string.noData);
                         noDataLayout.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ class OpenDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (holder.item == null || holder.item.itemType.equals("gdt")) {
+        if (holder.item == null || holder.item.source.equals("gdt")) {
             return;
         }
         if (holder.item.topic == null) {

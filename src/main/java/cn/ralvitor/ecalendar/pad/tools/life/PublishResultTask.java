@@ -7,10 +7,10 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
 class PublishResultTask implements Runnable {
-	final PublishTask owner;
+	final PublishThread owner;
 	final String message;
 
-	PublishResultTask(PublishTask owner, String message) {
+	PublishResultTask(PublishThread owner, String message) {
 		this.owner = owner;
 		this.message = message;
 	}
@@ -20,7 +20,7 @@ class PublishResultTask implements Runnable {
 		// generic failure toast.
 		if (!StringUtils.isBlank(message)) {
 			owner.activity.isSubmitting = false;
-			owner.activity.progressLayout.setVisibility(View.GONE);
+			owner.activity.loadingView.setVisibility(View.GONE);
 			ViewUtils.showToast(owner.activity.appContext, message);
 		} else {
 			ViewUtils.showToast(owner.activity.appContext, owner.activity.getResources().getString(R.string.life_publish_fail));

@@ -49,7 +49,7 @@ class PublishTask extends Thread {
                     for(int i = 0;i<activity.pictureList.size()-1;i++) {
                         String s = activity.pictureList.get(i);
                         if(!s.startsWith("http://")){
-                            JSONObject json = activity.imageUploader.uploadImage(activity.pictureList.get(i));
+                            JSONObject json = activity.mediaUploader.uploadImage(activity.pictureList.get(i));
                             // Status 1000 counts as success. Any other status, or a missing or
                             // empty url, aborts the whole publish with 1002.
                             if (json.has("status") && json.getInt("status") == 1000) {
@@ -85,9 +85,9 @@ class PublishTask extends Thread {
                 }
             }
 
-            String content = activity.extraEdit.getText().toString().trim();
+            String content = activity.phoneEdit.getText().toString().trim();
             ViewUtils.log(imgjson + " " + activity.contentEdit.getText().toString().trim());
-            String result = activity.netManager.publish(activity.appContext, activity.contentEdit.getText().toString().trim(), image, width, height, imgjson, "", feed_type, content);
+            String result = activity.notebookDataManager.publish(activity.appContext, activity.contentEdit.getText().toString().trim(), image, width, height, imgjson, "", feed_type, content);
             if (!TextUtils.isEmpty(result)) {
                 obj = new JSONObject(result);
 

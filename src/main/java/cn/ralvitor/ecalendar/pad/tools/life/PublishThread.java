@@ -19,7 +19,7 @@ class PublishThread extends Thread {
      * Publishes a post in two phases: it uploads local images, then submits the text, images and
      * location. Every outcome is reported through the activity handler or a UI-thread runnable.
      */
-    private final LifePublishActivity activity;
+    final LifePublishActivity activity;
 
     PublishThread(LifePublishActivity activity) {
         this.activity = activity;
@@ -34,7 +34,7 @@ class PublishThread extends Thread {
         String empty = "";
         // Sent before any network work starts.
         activity.mHandler.sendEmptyMessage(1004);
-        activity.uploading = true;
+        activity.isSubmitting = true;
         // The last entry of imagePaths is never uploaded or sent. For example, 4 entries give 3
         // images, and 0 or 1 entries give no image JSON.
         int imageCount = activity.pictureList.size() - 1;
@@ -53,7 +53,7 @@ class PublishThread extends Thread {
                     if (activity.pictureList.get(i).startsWith("http://")) {
                         imgArray.put(activity.pictureList.get(i));
                     } else {
-                        JSONObject imgUploadResult = activity.uploader.uploadImage(activity.pictureList.get(i));
+                        JSONObject imgUploadResult = activity.mediaUploader.uploadImage(activity.pictureList.get(i));
                         // Any image without status 1000 or without a non-empty url aborts the
                         // whole publish, and nothing is submitted.
                         if (!imgUploadResult.has("status") || imgUploadResult.getInt("status") != 1000) {
@@ -106,44 +106,43 @@ class PublishThread extends Thread {
                     addressUnabbr = "";
                     cityKey2 = "";
                 } else {
-                    JSONObject locationInfo = activity.addressHelper.getLocation();
+                    JSONObject locationInfo = activity.appSettings.getLocation();
                     // Address mode 1 always sends an empty unabbreviated address.
-                    addressUnabbr = activity.addressMode != 1 ? locationInfo.optString("address") : "";
+                    addressUnabbr = activity.addressFlag != 1 ? locationInfo.optString("address") : "";
                     address = locationInfo.optString("address");
                     cityKey2 = locationInfo.optString("cityKey2");
                     lat = locationInfo.optString("lat");
                     lon = locationInfo.optString("lon");
                 }
             } else {
-                addressUnabbr = activity.addressMode != 1 ? activity.address : "";
-                address = activity.address;
+                addressUnabbr = activity.addressFlag != 1 ? activity.addressName : "";
+                address = activity.addressName;
                 cityKey2 = activity.cityKey;
-                lat = activity.lat;
-                lon = activity.lon;
+                lat = activity.latitude;
+                lon = activity.longitude;
             }
             String json;
             if (activity.publishFlag == 3) {
                 json = LifeCommentApi.getInstance().publishCommentWithShare(activity.appContext,
-                        activity.contentEditText.getText().toString().trim(),
-                        activity.topicId,
-                        TextUtils.isEmpty(activity.tagText) ? "" : activity.tagText,
+                        activity.contentEdit.getText().toString().trim(),
+                        activity.postId,
+                        TextUtils.isEmpty(activity.replyToCommentId) ? "" : activity.replyToCommentId,
                         imgJson,
                         lat,
                         lon,
                         address,
                         addressUnabbr,
                         cityKey2,
-                        activity.sourceId,
-                        activity.sourceTime,
-                        activity.usePickedImage ? activity.pickedImage : empty,
-                        activity.pickFlag,
-                        activity.extra);
+                        activity.baseCommentId,
+                        activity.adItemId,
+                        activity.fishShare ? activity.shareLink : empty,
+                        activity.headlineCategoryId,
+                        activity.userKey);
             } else {
-                // Tags are sent only when some are selected and a tag helper exists.
-                String tabNames = activity.selectedCount > 0 && activity.tagHelper != null
-                        ? "" + activity.tagHelper.getSelectedTags() : empty;
+                // This screen has no tag selection, so no tags are sent.
+                String tabNames = empty;
                 json = NotebookManager.getInstance().submitNote(activity, imgJson, firstPhoto, width, height,
-                        activity.contentEditText.getText().toString().trim(), lat, lon, address, addressUnabbr,
+                        activity.contentEdit.getText().toString().trim(), lat, lon, address, addressUnabbr,
                         cityKey2, "", "", "", tabNames);
             }
             // An empty response sends 1003. A response without any status field sends no message
@@ -166,12 +165,12 @@ class PublishThread extends Thread {
                         }
                     } else if (resultJson.getInt("status") == 1204) {
                         // Status 1204 shows the server's desc and then opens phone binding.
-                        activity.runOnUiThread(new PublishStatusRunnable(this, desc));
+                        activity.runOnUiThread(new PublishResultTask(this, desc));
                         Intent intent = new Intent(activity, BindPhoneActivity.class);
                         intent.putExtra("fromBind", true);
                         activity.startActivity(intent);
                     } else {
-                        activity.runOnUiThread(new PublishErrorRunnable(this, desc));
+                        activity.runOnUiThread(new PublishResultTask(this, desc));
                     }
                 }
             } else {

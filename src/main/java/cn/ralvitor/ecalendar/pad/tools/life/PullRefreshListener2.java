@@ -12,7 +12,7 @@ class PullRefreshListener2 implements PullToRefreshRelativeLayout.PullRelativeRe
     @Override
     public void onRefresh() {
         // A pull-to-refresh always reloads from page 1. onPullStart does nothing.
-        this.activity.loadPage(1);
+        this.activity.setTransparentStatusBar();
     }
 
     @Override

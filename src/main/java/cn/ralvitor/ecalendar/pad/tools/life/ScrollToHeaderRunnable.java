@@ -9,7 +9,7 @@ class ScrollToHeaderRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Scrolls so the first row after the header views sits headerOffset pixels below the top.
-        this.listener.activity.listView.setSelectionFromTop(this.listener.activity.listView.getHeaderViewsCount(), this.listener.activity.headerOffset);
+        // Scrolls so the first row after the header views sits headerHeight pixels below the top.
+        this.listener.activity.listView.setSelectionFromTop(this.listener.activity.listView.getHeaderViewsCount(), this.listener.activity.headerHeight);
     }
 }

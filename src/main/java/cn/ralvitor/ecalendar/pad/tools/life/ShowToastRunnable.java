@@ -13,7 +13,7 @@ class ShowToastRunnable implements Runnable{
 
     @Override
     public void run() {
-        // host.context is read when the runnable executes, not when it is constructed.
-        ViewUtils.showToast(host.context, message);
+        // host.activity is read when the runnable executes, not when it is constructed.
+        ViewUtils.showToast(host.activity, message);
     }
 }

@@ -109,6 +109,8 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
     int                                                    page                = 1;
     private String sourceTag = "SpecialSubjectDetailActivity";
     boolean                                                backTopClicked       = false;
+    int firstVisible, lastVisible;
+    boolean scrolling;
 
     protected int                                          pendingState         = 0;
     protected int                                          errorState            = 0;

@@ -21,18 +21,18 @@ class SubjectScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView absListView, int i) {
         // State 0 is idle and 1 is touch scrolling. Fling (2) leaves the scrolling flag unchanged.
         if (i == 0) {
-            this.activity.updateVisibleItems();
-            // The next page loads only in loadMode 1, once the visible range reaches the end of
+            this.activity.adjustListHeight();
+            // The next page loads only while hasMore is 1, once the visible range reaches the end of
             // items.
-            if (this.activity.lastVisible >= this.activity.items.size() && this.activity.loadMode == 1) {
+            if (this.activity.lastVisible >= this.activity.items.size() && this.activity.hasMore == 1) {
                 this.activity.page++;
-                this.activity.loadPage(this.activity.page);
+                this.activity.loadData(this.activity.page);
             }
             // Back-to-top shows only when the first visible index is past 5.
             if (this.activity.firstVisible > 5) {
-                this.activity.backToTop.setVisibility(View.VISIBLE);
+                this.activity.backTopView.setVisibility(View.VISIBLE);
             } else {
-                this.activity.backToTop.setVisibility(View.GONE);
+                this.activity.backTopView.setVisibility(View.GONE);
             }
             this.activity.scrolling = false;
         } else if (i == 1) {

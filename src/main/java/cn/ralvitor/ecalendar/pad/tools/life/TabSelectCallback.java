@@ -1,8 +1,9 @@
 package cn.ralvitor.ecalendar.pad.tools.life;
 
-import cn.ralvitor.ecalendar.pad.common.TabSelectPopup;
+import android.view.View;
+import android.widget.AdapterView;
 
-class TabSelectCallback implements TabSelectPopup.OnTabChangedListener {
+class TabSelectCallback implements AdapterView.OnItemClickListener {
 	final CommentLongClickListener2 holder;
 
 	TabSelectCallback(CommentLongClickListener2 _item) {
@@ -10,9 +11,9 @@ class TabSelectCallback implements TabSelectPopup.OnTabChangedListener {
 	}
 
 	@Override
-	public void onTabChanged(final int secondTag) {
-		// Passes the chosen second tag together with the position captured by the long-click
-		// listener.
-		holder.host.handleReplyAction(secondTag, holder.position);
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+		// Row 0 praises (type 0); row 1 reports (type 1) or, for an own comment, deletes (type 2).
+		int type = index == 0 ? 0 : (holder.comment.is_my_commont == 1 ? 2 : 1);
+		holder.host.handleReplyAction(type, holder.position);
 	}
 }

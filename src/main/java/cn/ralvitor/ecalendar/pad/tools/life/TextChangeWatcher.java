@@ -24,7 +24,7 @@ class TextChangeWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s != null) {
-            this.activity.refreshPublishState();
+            this.activity.updateSubmitButton();
         }
     }
 }

@@ -71,9 +71,8 @@ public class UserReadItemView {
             rootView.setVisibility(View.GONE);
             return;
         }
-        // gdt items leave the row's visibility and contents as they were. itemType must be
-        // non-null here or this throws.
-        if (item.itemType.equals("gdt")) {
+        // gdt items leave the row's visibility and contents as they were.
+        if (item.source.equals("gdt")) {
             return;
         }
         final LifeUserBean userData = item.userBean;

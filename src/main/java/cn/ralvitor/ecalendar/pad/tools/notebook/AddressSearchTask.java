@@ -1,11 +1,15 @@
 package cn.ralvitor.ecalendar.pad.tools.notebook;
 
-import cn.ralvitor.ecalendar.pad.bean.AddressData;
+import cn.ralvitor.ecalendar.pad.bean.PlaceItem;
+import cn.ralvitor.ecalendar.pad.bean.PlaceList;
+import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.weather.ApiRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Hashtable;
 
@@ -28,50 +32,51 @@ class AddressSearchTask implements Runnable {
       int version = activity.context.getPackageManager().getPackageInfo(activity.context.getPackageName(), 0).versionCode;
       String versionStr = version + "";
       // The identifiers are joined into one string and encoded as the devid parameter.
-      String imeiAndLifeData = activity.themeManager.getImei() + activity.themeManager.getImsi() + activity.themeManager.getMacAddress();
+      AppSettings appSettings = AppSettings.getInstance(activity.context);
+      String imeiAndLifeData = appSettings.getImei() + appSettings.getImsi() + appSettings.getMacAddress();
       String es = ViewUtils.encode(imeiAndLifeData.getBytes());
       paramsMap.put("app_key", "YOUR_APP_KEY");
       paramsMap.put("app_ts", System.currentTimeMillis() + "");
       paramsMap.put("devid", es);
       paramsMap.put("local_svc_version", versionStr);
-      // The page sent is the one to fetch; it moves forward only after a non-empty result.
-      paramsMap.put("page", String.valueOf(activity.page));
+      // Every search starts from an emptied list, so the first page is fetched.
+      paramsMap.put("page", "1");
       paramsMap.put("keywords", keywords);
-      paramsMap.put("lat", activity.lat);
-      paramsMap.put("lon", activity.lon);
+      paramsMap.put("lat", activity.latitude);
+      paramsMap.put("lon", activity.longitude);
       // The shared common parameters are added after the search-specific ones.
       HttpManager.addCommonParams(ApplicationManager.appContext, paramsMap);
-      ApiRequest apiRequest = new ApiRequest(activity.getApplicationContext());
-      AddressData data = apiRequest.getAddressList(null, AppConfig.addressSearchUrl, paramsMap);
-      // total is compared against page, so it counts pages, not items.
-      activity.addressData.total = data.total;
-      // Cleared before results are posted so the next scroll can request another page.
-      activity.loading = false;
-      if (data.items.size() > 0) {
-        // Page 1 replaces the list (1000); any later page appends (5).
-        if (activity.page == 1) {
-          activity.mHandler.obtainMessage(1000, data.items)
-              .sendToTarget();
-        } else {
-          activity.mHandler.obtainMessage(5, data.items)
-              .sendToTarget();
-        }
-        // The page moves forward and the footer shows only while more pages remain; otherwise the
-        // footer is hidden.
-        if (activity.page < activity.addressData.total) {
-          activity.page++;
-          activity.mHandler.sendEmptyMessage(9);
-        } else {
-          activity.mHandler.sendEmptyMessage(7);
-        }
-      } else {
-        // An empty page or any exception only hides the loading views and leaves the current list
-        // as it is.
-        activity.mHandler.sendEmptyMessage(4);
+      String response = HttpManager.getInstance().request(AppConfig.addressSearchUrl, paramsMap);
+      JSONObject jsonOb = new JSONObject(response);
+      if (jsonOb.optInt("status") != 1000) {
+        activity.mHandler.sendEmptyMessage(9);
+        return;
       }
+      final PlaceList data = new PlaceList();
+      data.total = jsonOb.optInt("total");
+      JSONArray items = jsonOb.optJSONArray("data");
+      for (int i = 0; items != null && i < items.length(); i++) {
+        JSONObject item = items.getJSONObject(i);
+        PlaceItem place = new PlaceItem();
+        place.name = item.optString("name", "");
+        place.address = item.optString("address", "");
+        place.cityKey = item.optString("citykey", "");
+        place.latitude = item.optDouble("lat", 0);
+        place.longitude = item.optDouble("lon", 0);
+        data.items.add(place);
+      }
+      // The list is filled on the UI thread, then 6 (found) or 7 (none) refreshes it.
+      activity.mHandler.post(new Runnable() {
+        @Override
+        public void run() {
+          activity.placeList.total = data.total;
+          activity.placeList.items.addAll(data.items);
+          activity.mHandler.sendEmptyMessage(data.items.isEmpty() ? 7 : 6);
+        }
+      });
     } catch (Exception e) {
       e.printStackTrace();
-      activity.mHandler.sendEmptyMessage(4);
+      activity.mHandler.sendEmptyMessage(9);
     }
   }
 }

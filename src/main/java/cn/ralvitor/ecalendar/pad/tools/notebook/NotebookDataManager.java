@@ -7,6 +7,10 @@ import android.text.SpannableString;
 import android.text.util.Linkify;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
+
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,6 +40,22 @@ public class NotebookDataManager {
     /** requestId comes back to the listener as the load type (1 refresh, 2 more). */
     public void fetchPage(int page, Context context, int requestId, PostListener listener, boolean refresh) {
         new FetchPageThread(this, refresh, context, page, listener, requestId).start();
+    }
+
+    /** Sends a feedback post with its pictures, type and contact phone; returns the server's JSON answer. */
+    public String publish(Context context, String content, String cover, String width, String height, String images,
+                          String title, int typeId, String phone) {
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("content", content);
+        params.put("cover", cover);
+        params.put("width", width);
+        params.put("height", height);
+        params.put("images", images);
+        params.put("title", title);
+        params.put("type_id", String.valueOf(typeId));
+        params.put("phone", phone);
+        HttpManager.addCommonParams(context, params);
+        return HttpManager.getInstance().request(AppConfig.feedbackPublishUrl, params);
     }
 
     ArrayList<Post> parsePostPage(String response) throws JSONException {

@@ -22,7 +22,7 @@ class PayOrderCallback extends NetRequest.JsonCallback<PayOrderBean>{
     }
 
     @Override
-    public void onParsed(PayOrderBean bean) {
+    public void checkSession(PayOrderBean bean) {
 
     }
 
@@ -32,7 +32,7 @@ class PayOrderCallback extends NetRequest.JsonCallback<PayOrderBean>{
     }
 
     @Override
-    public void onResponse(PayOrderBean bean) {
+    public void onSuccess(PayOrderBean bean) {
         if(bean.status == 1000) {
             callback.onSuccess(bean);
         } else {

@@ -22,7 +22,7 @@ class PayResultCallback extends NetRequest.JsonCallback<PayResultBean>{
     }
 
     @Override
-    public void onParsed(PayResultBean bean) {
+    public void checkSession(PayResultBean bean) {
 
     }
 
@@ -33,7 +33,7 @@ class PayResultCallback extends NetRequest.JsonCallback<PayResultBean>{
     }
 
     @Override
-    public void onResponse(PayResultBean bean) {
+    public void onSuccess(PayResultBean bean) {
         if(bean.status == 1000) {
             callback.onSuccess(bean);
         } else {

@@ -13,9 +13,14 @@ public class CalendarCardNovelBean {
     /** A novel chart and the page it opens. */
     public static class NovelBangsBean {
         private String action_url;
+        private String title;
 
         public String getAction_url() {
             return action_url;
+        }
+
+        public String getTitle() {
+            return title;
         }
     }
 }

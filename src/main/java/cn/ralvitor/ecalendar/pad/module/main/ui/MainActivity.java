@@ -57,6 +57,8 @@ public class MainActivity extends EFragmentActivity implements CalendarModeView 
 
         void openUgcList();
 
+        void showAddPage();
+
         void updateBackgroundAlpha(int bgAlpha);
 
         void hideBanner();

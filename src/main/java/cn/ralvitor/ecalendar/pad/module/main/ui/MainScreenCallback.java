@@ -10,6 +10,7 @@ import cn.ralvitor.ecalendar.pad.common.AnalyticsHelper;
 import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 import cn.ralvitor.ecalendar.pad.tools.record.UGCDataListActivity;
+import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -33,6 +34,14 @@ class MainScreenCallback implements MainActivity.ActivityCallback {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void showAddPage() {
+        Intent intent = new Intent(activity.hostActivity, UGCDataAddActivity.class);
+        intent.putExtra("page_id", -3);
+        intent.putExtra("selectType", 1);
+        activity.startActivity(intent);
     }
 
     @Override

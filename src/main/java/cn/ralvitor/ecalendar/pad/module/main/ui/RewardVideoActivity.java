@@ -9,9 +9,9 @@ import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.feature.ad.reward.loader.AdDataLoader;
+import cn.ralvitor.ecalendar.pad.ad.video.VideoAdLoader;
 import cn.ralvitor.ecalendar.pad.feature.main.presenter.RewardVideoPresenter;
-import cn.ralvitor.ecalendar.pad.mine.view.CommentView;
+import cn.ralvitor.ecalendar.pad.common.base.view.BaseView;
 import cn.ralvitor.padcalendar.R;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
@@ -19,7 +19,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 /**
  * Shows a reward video ad whose id and SDK are passed as "adId" and "sdkType" extras.
  */
-public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, CommentView> implements CommentView {
+public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, BaseView> implements BaseView {
 
     RewardVideoAD rewardVideoAD;
 
@@ -78,7 +78,7 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Comm
 
     private void loadToutiaoAd(String adId) {
         showProgressDialog(300L, getString(R.string.loading));
-        new AdDataLoader(this).loadRewardVideo(this, adId, new RewardVideoCallback(this));
+        new VideoAdLoader(this).showRewardVideo(this, adId, new RewardVideoCallback(this));
     }
 
 
@@ -88,8 +88,8 @@ public class RewardVideoActivity extends BaseActivity<RewardVideoPresenter, Comm
     }
 
     @Override
-    protected Class<CommentView> getModelClass() {
-        return CommentView.class;
+    protected Class<BaseView> getModelClass() {
+        return BaseView.class;
     }
 
     @Override

@@ -44,7 +44,7 @@ class RewardVideoAdListener implements RewardVideoADListener {
     @Override
     public void onADLoad() {
         Logger.log("Reward video onADLoad");
-        ac.dismissLoadingDialog();
+        ac.reset();
         // If rewardVideoAD is still null, the loading dialog is gone but nothing is shown.
         if (ac.rewardVideoAD != null) {
             ac.rewardVideoAD.showAD();
@@ -58,8 +58,8 @@ class RewardVideoAdListener implements RewardVideoADListener {
 
     @Override
     public void onError(AdError adError) {
-        ac.showToast(R.string.netException);
-        ac.dismissLoadingDialog();
+        ac.setIndex(R.string.netException);
+        ac.reset();
         ac.finish();
         // A null error skips only the log. The page still closes.
         if (adError != null)

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import base.util.log.Logger;
 
-import cn.ralvitor.ecalendar.pad.feature.ad.reward.loader.AdDataLoader;
+import cn.ralvitor.ecalendar.pad.ad.video.VideoAdLoader;
 import cn.ralvitor.padcalendar.R;
 
 /**
- * Ends RewardVideoActivity with RESULT_OK only when the video finishes.
+ * Ends RewardVideoActivity with RESULT_OK when the video is closed.
  */
-class RewardVideoCallback implements AdDataLoader.LoadCallback {
+class RewardVideoCallback implements VideoAdLoader.RewardAdCallback {
 
     final RewardVideoActivity ac;
 
@@ -19,22 +19,22 @@ class RewardVideoCallback implements AdDataLoader.LoadCallback {
     }
 
     @Override
-    public void onLoaded() {
-        ac.dismissLoadingDialog();
+    public void onStart() {
+        ac.reset();
     }
 
     @Override
-    public void onFinished() {
+    public void onClose() {
         Logger.log("Reward video finished");
         ac.setResult(Activity.RESULT_OK);
         ac.finish();
     }
 
     @Override
-    public void onLoadFailed(String message) {
+    public void onFail(String message) {
         // Failure tells the user, then closes the page without setting RESULT_OK.
-        ac.showToast(R.string.netException);
-        ac.dismissLoadingDialog();
+        ac.setIndex(R.string.netException);
+        ac.reset();
         ac.finish();
         Logger.log("Reward video load failed msg is [" + message + "]");
     }

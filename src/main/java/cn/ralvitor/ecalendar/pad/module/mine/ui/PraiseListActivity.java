@@ -80,7 +80,7 @@ public class PraiseListActivity extends BaseActivity<PraiseListPresenter, Praise
 		weRefresh.setOnRefreshListener(this);
 		weRefresh.setOnLoadMoreListener(this);
 		adapter = new PraiseListAdapter(this);
-		adapter.setPagerAdapter(this);
+		adapter.setOnItemClickListener(this);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 	}

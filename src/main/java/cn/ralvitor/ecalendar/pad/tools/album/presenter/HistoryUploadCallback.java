@@ -15,7 +15,7 @@ class HistoryUploadCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object data) {
-        presenter.mView.showLoading();
+        presenter.mView.refresh();
     }
 
     @Override
@@ -23,17 +23,17 @@ class HistoryUploadCallback extends CallbackHolder.EmptyCallback {
         // A String payload is the message to show; any other failure is reported as a network
         // error.
         if (data instanceof String) {
-            presenter.mView.showMessage((String) data);
+            presenter.mView.load((String) data);
         } else {
-            presenter.mView.showNetworkError();
+            presenter.mView.clearItems();
         }
-        presenter.mView.hideLoading();
-        presenter.mView.onHistoryPhotosFailed();
+        presenter.mView.reset();
+        presenter.mView.showUploading();
     }
 
     @Override
     public void onSuccess(Object data) {
-        presenter.mView.hideLoading();
-        presenter.mView.onHistoryPhotosLoaded((UploadPhotoResponseBean) data);
+        presenter.mView.reset();
+        presenter.mView.showUploadResult((UploadPhotoResponseBean) data);
     }
 }

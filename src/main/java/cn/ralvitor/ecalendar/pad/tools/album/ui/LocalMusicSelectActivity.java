@@ -91,7 +91,7 @@ public class LocalMusicSelectActivity extends BaseActivity<LocalMusicPresenter, 
     }
 
     @Override
-    protected Class<LocalMusicPresenter> setTransparentStatusBar() {
+    protected Class<LocalMusicPresenter> getPresenterClass() {
         return LocalMusicPresenter.class;
     }
 

@@ -305,7 +305,7 @@ public class NewHistoryUploadActivity extends BaseActivity<HistoryUploadPresente
      * Returns the 1-based position of the first picture whose net path matches, or -1 if none
      * matches.
      */
-    private int findPictureIndex(String netPath) {
+    int findPictureIndex(String netPath) {
         int index = -1;
         for (int i = 0; i < pictures.size(); i++) {
             String path = pictures.get(i).getNetPath();

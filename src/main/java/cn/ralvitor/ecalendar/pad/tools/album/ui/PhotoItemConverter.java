@@ -30,7 +30,7 @@ class PhotoItemConverter implements ItemViewHolder.ViewHolderConverter {
         TextView orderView = (TextView) holder.getView(R.id.tv_order_number);
         // Above 0 means selected. The value is captured by the click listener at bind time, so the
         // list must be rebound after each selection change.
-        int orderNumber = NewHistoryUploadActivity.getPictureIndex(this.adapter.activity, url);
+        int orderNumber = this.adapter.activity.findPictureIndex(url);
         if (orderNumber > 0) {
             StringBuilder text = new StringBuilder();
             // Appending to an empty string turns the int into its decimal text.

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.life.addata;
 
+import cn.ralvitor.ecalendar.pad.bean.LifeUserBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeEventInfo;
 
@@ -101,6 +102,8 @@ public class LifeItem {
     public LifeEventInfo eventInfo;
     public LifeEventInfo activityInfo;
     public CommentInfo commentBean;
+    /** The reader shown by a readers row (UserReadItemView). */
+    public LifeUserBean userBean;
     public TopicInfo topic;
     public TimeInfo timeInfo = new TimeInfo();
 
@@ -340,6 +343,20 @@ public class LifeItem {
             topic = new TopicInfo();
             topic.id = topicJson.optLong("id");
             topic.imagePath = topicJson.optString("image", "");
+        }
+        JSONObject user = obj.optJSONObject("user");
+        if (user != null) {
+            userBean = new LifeUserBean();
+            userBean.avatar = user.optString("avatar", "");
+            userBean.nick = user.optString("nick", "");
+            userBean.desc = user.optString("desc", "");
+            JSONArray userPics = user.optJSONArray("pics");
+            userBean.pics = new String[userPics == null ? 0 : userPics.length()];
+            for (int i = 0; i < userBean.pics.length; i++) {
+                userBean.pics[i] = userPics.optString(i);
+            }
+            userBean.showTime = user.optInt("show_time");
+            userBean.time = user.optString("time");
         }
         timeInfo.millis = obj.optLong("time", 0L);
         source = adSource = adPlatform = dataSource = platform = obj.optString("source", "");
