@@ -72,6 +72,14 @@ public class CalendarConverter {
         return list;
     }
 
+    /** Moves a repeating entry to its next occurrence on or after today (by its own calendar). */
+    public static void prepareBean(EcalendarTableDataBean bean) {
+        Calendar today = Calendar.getInstance();
+        int y = today.get(Calendar.YEAR), m = today.get(Calendar.MONTH) + 1, d = today.get(Calendar.DAY_OF_MONTH);
+        long[] lunar = new CnNongLiManager().calGongliToNongli(y, m, d);
+        getYearlyRepeats(bean, y, m, d, (int) lunar[0], (int) lunar[1], (int) lunar[2], lunar[6] == 1L);
+    }
+
     /**
      * Millis (local midnight) of the last day on or before the record's stop date (millis) on
      * which it happens, by its start day and repeat rule as calNextDate counts them; 0 without a

@@ -1403,6 +1403,11 @@ public class ViewUtils {
         return bean;
     }
 
+    /** A colour of its own for each note category, spread round the colour wheel by its id. */
+    public static int getCatColor(int catId) {
+        return android.graphics.Color.HSVToColor(new float[]{(catId * 47) % 360, 0.6f, 0.85f});
+    }
+
     /** Album pushes become an in-app event while the app is on screen, a notification otherwise. */
     public static boolean isAlbumPushEnabled(Context context) {
         return ApplicationManager.getInstance() != null && ApplicationManager.getInstance().isInForeground();

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cn.ralvitor.ecalendar.pad.bean.AdData;
+import cn.ralvitor.ecalendar.pad.ad.bean.AdData;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.padcalendar.R;

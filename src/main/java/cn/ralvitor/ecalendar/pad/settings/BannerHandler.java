@@ -3,6 +3,8 @@ package cn.ralvitor.ecalendar.pad.settings;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.ralvitor.ecalendar.pad.common.AppConfig;
+
 /**
  * Handles banner messages: 2 moves to the next page, 4 reports a selected page and 3 reports the
  * current page as shown.
@@ -33,7 +35,7 @@ class BannerHandler extends Handler {
         } else if (what == 3) {
             ((AdContainerView) this.bannerView
                     .getChildAt(this.bannerView.currentIndex)).getAdLayout()
-                    .reportShown();
+                    .checkExposure(0, AppConfig.screenHeight);
             if (this.bannerView.indicatorListener != null) {
                 this.bannerView.indicatorListener.onPageShown(msg.arg2);
             }

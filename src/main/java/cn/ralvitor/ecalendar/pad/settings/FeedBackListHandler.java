@@ -40,7 +40,7 @@ class FeedBackListHandler extends Handler {
 				if (activity.totalCount < activity.pageCount && activity.listView.getFooterViewsCount() < 1) {
 					activity.listView.addFooterView(activity.bottomLoadingView);
 				}
-				activity.bottomLoadingView.setLoadingVisibility(
+				activity.bottomLoadingView.setContentVisibility(
 						activity.totalCount < activity.pageCount ? View.VISIBLE : View.GONE);
 				
 				activity.loadingView.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ class FeedBackListHandler extends Handler {
 				activity.feedbackList.addAll(list);
 				activity.adapter.notifyDataSetChanged();
 
-				activity.bottomLoadingView.setLoadingVisibility(
+				activity.bottomLoadingView.setContentVisibility(
 						activity.totalCount < activity.pageCount ? View.VISIBLE : View.GONE);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -19,6 +19,6 @@ class FeedBackListRefreshListener implements PullToRefreshRelativeLayout.PullRel
 
     @Override
     public void onRefresh() {
-        activity.notebookModel.loadFeedbackList(1, activity.context, 1, activity, true);
+        activity.notebookModel.fetchPage(1, activity.context, 1, activity, true);
     }
 }

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.ad.video;
 import android.app.Activity;
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.pad.tools.life.ads.AdManagerHolder;
+import cn.ralvitor.ecalendar.pad.tools.life.ads.AdSdkManager;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -28,7 +28,7 @@ public class VideoAdLoader {
     public VideoAdLoader(Context context) {
         this.context = context;
         drawAds = new ArrayList<>();
-        adNative = AdManagerHolder.get().createAdNative(context.getApplicationContext());
+        adNative = AdSdkManager.getAdManager().createAdNative(context.getApplicationContext());
     }
 
     void showRewardAd(Activity activity, TTRewardVideoAd ad, RewardAdCallback callback) {

@@ -9,7 +9,7 @@ class CommentListCallback implements CommentAdapter.CommentListener {
 
 	@Override
 	public void onEmpty() {
-		owner.refreshNoDataView();
+		owner.updateNoDataView();
 
 	}
 

@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.pad.common.customviews.ETListView;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
 import cn.ralvitor.ecalendar.pad.know.adapter.ArticleAdapter2;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.manager.MessageHandler;
+import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
 import cn.ralvitor.ecalendar.pad.know.net.SearchKeywordsNetUnit;
 import cn.ralvitor.ecalendar.pad.know.net.SearchNetUnit;
@@ -71,7 +71,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
     boolean isLoadingMore = false;
     int pageIndex = 0;
     ArrayList<ArticleBean> articles = new ArrayList<>();
-    MessageHandler contextHelper = new MessageHandler(this);
+    WeakHandler contextHelper = new WeakHandler(this);
     int listOffset;
     private TextWatcher textWatcher = new SearchTextWatcher(this);
     boolean hasSearched = false;
@@ -155,12 +155,12 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
         loadingView = (LoadingView) findViewById(R.id.loading_view);
         loadingView.setClicklistener(new LoadingRetryListener(this));
         scrollView = (ObservableScrollView) findViewById(R.id.scrollView);
-        scrollView.setScrollViewListener(new ObservableScrollListener(this));
+        scrollView.setScrollViewListener(new SearchEdgeScrollListener(this));
         refreshLayout = (PullToRefreshRelativeLayout) findViewById(R.id.rl_pull_refresh);
         refreshLayout.setOnRefreshListener(new PullRefreshListener(this));
         resultList = (ETListView) findViewById(R.id.listView);
         footerLoading = new LoadingViewBottom(activity);
-        footerLoading.setLoadingState(8);
+        footerLoading.setContentVisibility(View.GONE);
         resultList.addFooterView(footerLoading);
         resultList.setOnScrollListener(new SearchListScrollListener(this));
         // The software layer is only applied on API levels 11 to 17.
@@ -241,7 +241,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
             String keyword = historyList.get(i);
             tvContent.setText(keyword);
             v.setTag(keyword);
-            v.setOnClickListener(new SearchTagClickListener(this, v));
+            v.setOnClickListener(new TagClickListener(this, v));
             delete.setOnClickListener(new SearchTagRemoveListener(this, v));
             historyView.addView(v);
         }
@@ -254,10 +254,10 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
     final void refreshResults() {
         if (resultAdapter == null) {
             resultAdapter = new ArticleAdapter2(activity);
-            resultAdapter.setData(articles);
+            resultAdapter.setArticles(articles);
             resultList.setAdapter(resultAdapter);
         } else {
-            resultAdapter.setData(articles);
+            resultAdapter.setArticles(articles);
             resultAdapter.notifyDataSetChanged();
         }
     }

@@ -65,13 +65,13 @@ class AttentionListCallback extends CallbackHolder.EmptyCallback {
                 if (isRefresh) {
                     presenter.mView.showEmptyView();
                 } else {
-                    presenter.mView.showNoMore();
+                    presenter.mView.showError();
                 }
             }
-            // Runs even when this page had items. With an empty last page, showNoMore is called
+            // Runs even when this page had items. With an empty last page, showError is called
             // twice.
             if (!presenter.hasMore) {
-                presenter.mView.showNoMore();
+                presenter.mView.showError();
             }
         }
         // Load-more always ends the footer, even when the result is null.

@@ -19,22 +19,22 @@ class TagClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.et_center_ad:
-                if (this.page.centerAdData != null && this.page.centerAdData.adList != null) {
-                    // The ad after centerAdIndex is used only when the list holds at least
-                    // centerAdIndex + 2 entries and its title is non-empty. Otherwise the first ad
+                if (this.page.fortuneTrend != null && this.page.fortuneTrend.adList != null) {
+                    // The ad after currentTab is used only when the list holds at least
+                    // currentTab + 2 entries and its title is non-empty. Otherwise the first ad
                     // opens.
-                    if (this.page.centerAdData.adList.size() >= YunShiDetailPage.centerAdIndex + 2) {
-                        if (!TextUtils.isEmpty(this.page.centerAdData.adList.get(YunShiDetailPage.centerAdIndex + 1).title)) {
-                            this.page.centerAdLayout.jumpToAd(this.page.centerAdData.adList.get(YunShiDetailPage.centerAdIndex + 1));
+                    if (this.page.fortuneTrend.adList.size() >= YunShiDetailPage.currentTab + 2) {
+                        if (!TextUtils.isEmpty(this.page.fortuneTrend.adList.get(YunShiDetailPage.currentTab + 1).title)) {
+                            this.page.centerAd.jumpToAd(this.page.fortuneTrend.adList.get(YunShiDetailPage.currentTab + 1));
                         } else {
-                            if (this.page.centerAdData.adList.get(0) != null) {
-                                this.page.centerAdLayout.jumpToAd(this.page.centerAdData.adList.get(0));
+                            if (this.page.fortuneTrend.adList.get(0) != null) {
+                                this.page.centerAd.jumpToAd(this.page.fortuneTrend.adList.get(0));
                             }
 
                         }
                     } else {
-                        if (this.page.centerAdData.adList.get(0) != null) {
-                            this.page.centerAdLayout.jumpToAd(this.page.centerAdData.adList.get(0));
+                        if (this.page.fortuneTrend.adList.get(0) != null) {
+                            this.page.centerAd.jumpToAd(this.page.fortuneTrend.adList.get(0));
                         }
 
                     }

@@ -263,6 +263,29 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
+    /** Drops the rows; the list shows empty until new items are set. */
+    public void clear() {
+        if (items != null) {
+            items.clear();
+        }
+        notifyDataSetChanged();
+    }
+
+    /** The page is gone: the astro head stops its animation. */
+    public void release() {
+        onPageResume();
+    }
+
+    /** Back from a screen the rows opened (a result of request 0): the rows are drawn again. */
+    public void onActivityResult(int requestCode, int resultCode) {
+        notifyDataSetChanged();
+    }
+
+    /** A refresh asked for by a tab event or the tab bar: the rows are drawn again. */
+    public void refresh(int requestCode) {
+        notifyDataSetChanged();
+    }
+
     public void refreshAlmanac() {
         if (almanacView != null) {
             almanacView.refreshTheme();

@@ -13,7 +13,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.owner.itemClickListener != null) {
             // This always passes index 0. Nothing happens if no listener is set.
-            this.owner.itemClickListener.onImageClick(this.owner.imageUrls, 0, this.owner.imageViewWidth, view);
+            this.owner.itemClickListener.onItemClick(this.owner.imageUrls, 0, this.owner.imageViewWidth, view);
         }
     }
 }

@@ -328,7 +328,7 @@ public class LifeCommentDetailsActivity extends EFragmentActivity implements Vie
      * Skipped while finishing. The toast is posted to the UI thread, so this can be called from
      * executor threads.
      */
-    private void showToast(final String msg) {
+    void showToast(final String msg) {
         if (isFinishing()) {
             return;
         }

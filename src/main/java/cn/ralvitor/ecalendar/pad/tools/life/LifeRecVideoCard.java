@@ -131,13 +131,13 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
         playView = new VideoPlayView(context);
         playView.setRepeatMode(2);
         playView.setClearMode(true);
-        playView.a(0f);
+        playView.setVolume(0f);
     }
 
     private void loadData() {
         // The callback sees this card through VideoListCallback; calling this again issues a new
         // request on the same loader.
-        recLoader.requestVideoList(getVideoType(), "", 1, 10, "", 0, new VideoListCallback(this));
+        recLoader.loadVideoList(getVideoType(), "", 1, 10, "", 0, new VideoListCallback(this));
     }
 
     final void showViews() {
@@ -219,7 +219,7 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
                 ViewParent playParent = playView.getParent();
                 if (playParent instanceof FrameLayout)
                     ((FrameLayout) playParent).removeView(playView);
-                playView.f();
+                playView.stopPlay();
                 playHolder = recHolder;
 
                 // The adapter index equals the layout position here because item 0 is the only
@@ -237,8 +237,8 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
                 playView.setVideoPath(videoBean.play_url);
                 if (playView.getParent() == null && playView != null && playView.getVideoUri() != null) {
                     if (playView.getTag() != null && playView.getTag().equals(playView.getVideoUri().toString())) {
-                        if (!playView.g()) playView.i();
-                    } else playView.i();
+                        if (!playView.isStarted()) playView.startPlay();
+                    } else playView.startPlay();
                     // The player is added to the holder only once it is prepared, and only if it
                     // is not attached yet, so the cover image stays visible until then.
                     playView.setPreparedListener(() -> {
@@ -262,8 +262,8 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
     public void release() {
         // The player is released only inside this check; recLoader is always set by initViews.
         if (recLoader != null) {
-            recLoader.cancel();
-            if (playView != null) playView.f();
+            recLoader.cancelVideoListRequest();
+            if (playView != null) playView.stopPlay();
         }
     }
 
@@ -284,7 +284,7 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
                 ViewParent playParent = playView.getParent();
                 if (playParent instanceof FrameLayout)
                     ((FrameLayout) playParent).removeView(playView);
-                playView.f();
+                playView.stopPlay();
                 if (statusListener != null) statusListener.onPlayStop();
             }
         } catch (Exception e) {
@@ -293,7 +293,7 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
     }
 
     @Override
-    public void onItemClick2(View v, int position) {
+    public void onItemClick(View v, int position) {
         // Rejects out-of-range positions, because the list is indexed again below for the
         // statistics event.
         if (context != null && adapter != null && 0 <= position && position < adapter.getItemCount()) {
@@ -351,7 +351,7 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
                 if (pPostId == adapter.getItems().get(i).post_id) {
                     if (adapter.getItems().get(i).stats == null) return;
                     adapter.getItems().get(i).stats.has_praise = pHasPraise;
-                    adapter.getItems().get(i).stats.praise = pPraiseNum;
+                    adapter.getItems().get(i).stats.praise = (int) pPraiseNum;
                     // Negative counts (e.g. -1 after an un-praise from 0) are clamped to 0.
                     if (adapter.getItems().get(i).stats.praise < 0)
                         adapter.getItems().get(i).stats.praise = 0;
@@ -371,7 +371,7 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
         for (int i = 0; i < adapter.getItems().size(); i++) {
             if (pPostId == adapter.getItems().get(i).post_id) {
                 if (adapter.getItems().get(i).stats == null) return;
-                adapter.getItems().get(i).stats.comment = pCommentNum;
+                adapter.getItems().get(i).stats.comment = (int) pCommentNum;
                 adapter.notifyItemChanged(i);
                 return;
             }

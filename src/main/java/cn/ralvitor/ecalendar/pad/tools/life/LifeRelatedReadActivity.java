@@ -153,7 +153,7 @@ public class LifeRelatedReadActivity extends EFragmentActivity implements View.O
 			if (remindEvent.itemId == -1) {
 				for (int i = 0; i < items.size(); i++) {
 					LifeItem lifeItem = items.get(i);
-					if (lifeItem.itemId == LifeDetailsActivity.currentItemId) {
+					if (lifeItem.itemId == LifeDetailsActivity.resumedAdItemId) {
 						lifeItem.status = remindEvent.status;
 						// The list change is only marked here; the adapter is notified through the
 						// handler on the UI thread.

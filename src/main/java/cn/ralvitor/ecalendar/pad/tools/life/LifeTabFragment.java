@@ -59,7 +59,7 @@ public class LifeTabFragment extends Fragment
     protected final int typeQuint = 5;
     protected final int typeSext = 6;
     protected final int typeOctal = 8;
-    protected ArrayList<CardItem> items = new ArrayList<>();
+    protected ArrayList<ValueHolder> items = new ArrayList<>();
     protected int hasMore = 0;
     protected int increment = 0;
     protected ETBaseRecyclerView recyclerView;
@@ -73,7 +73,7 @@ public class LifeTabFragment extends Fragment
     private int customTagLayout = 0;
     protected boolean isLoading = false;
     protected int loadedCount = 0;
-    private ArrayList<CardItem> cachedItems;
+    private ArrayList<ValueHolder> cachedItems;
     private String tabTag;
     private String requestUrl;
     private boolean forceReload;
@@ -95,8 +95,8 @@ public class LifeTabFragment extends Fragment
     MainDataPager.PagerCallback listener;
     boolean skipLoad;
 
-    private CardItem createHeaderItem() {
-        CardItem item = new CardItem();
+    private ValueHolder createHeaderItem() {
+        ValueHolder item = new ValueHolder();
         item.type = 22;
         return item;
     }
@@ -116,7 +116,7 @@ public class LifeTabFragment extends Fragment
     public void refreshAdapter() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            adapter.refreshCards();
+            adapter.refreshAlmanac();
         }
     }
 
@@ -137,11 +137,11 @@ public class LifeTabFragment extends Fragment
     public void destroyAds() {
         try {
             for (int i = 0; i < items.size(); i++) {
-                CardItem item = items.get(i);
+                ValueHolder item = items.get(i);
                 // View type 6 is what cardType 111 maps to. Those cards hold a LifeItem with an ad
                 // item.
                 if (item.type == 6) {
-                    LifeItem lifeItem = (LifeItem) item.data;
+                    LifeItem lifeItem = (LifeItem) item.value;
                     if (lifeItem.adData != null && lifeItem.adData.getGDTMediaAd() != null) {
                         lifeItem.adData.getGDTMediaAd().destroy();
                     }
@@ -223,9 +223,9 @@ public class LifeTabFragment extends Fragment
             for (int i = first; i <= last; i++) {
                 // Guards against positions outside items, such as -1 when nothing is visible.
                 if (i > -1 && i < items.size()) {
-                    CardItem item = items.get(i);
+                    ValueHolder item = items.get(i);
                     if (item.type == 6) {
-                        LifeItem lifeItem = (LifeItem) item.data;
+                        LifeItem lifeItem = (LifeItem) item.value;
                         if (lifeItem.adData != null && lifeItem.adData.getGDTMediaAd() != null) {
                             lifeItem.adData.getGDTMediaAd().resume();
                         }
@@ -335,7 +335,7 @@ public class LifeTabFragment extends Fragment
             if (event != null && event.id > 0 && event.type == 1) {
                 int len = items.size();
                 for (int i = 0; i < len; i++) {
-                    LifeItem item = (LifeItem) items.get(i).data;
+                    LifeItem item = (LifeItem) items.get(i).value;
                     if (item.id == event.id) {
                         item.likeCount = event.likeCount;
                         item.likeStatus = event.likeStatus;
@@ -410,7 +410,7 @@ public class LifeTabFragment extends Fragment
         // ignored.
         isLoading = true;
 
-        ApplicationManager.getInstance().runTask(new FeedLoadTask(this, page));
+        ApplicationManager.getInstance().runInBackground(new FeedLoadTask(this, page));
     }
 
     @Override
@@ -442,7 +442,7 @@ public class LifeTabFragment extends Fragment
 
     public void pauseCards() {
         if (adapter != null) {
-            adapter.pause();
+            adapter.onPageResume();
         }
     }
 
@@ -475,7 +475,12 @@ public class LifeTabFragment extends Fragment
             cachedItems = new ArrayList<>();
         }
         cachedItems.clear();
-        cachedItems.addAll(items);
+        for (CardItem card : items) {
+            ValueHolder holder = new ValueHolder();
+            holder.type = card.type;
+            holder.value = card.data;
+            cachedItems.add(holder);
+        }
     }
 
     /**
@@ -487,7 +492,7 @@ public class LifeTabFragment extends Fragment
         if (!TextUtils.isEmpty(json)) {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.optInt("status") == 1000) {
-                ArrayList<CardItem> addItem = new ArrayList<>();
+                ArrayList<ValueHolder> addItem = new ArrayList<>();
                 JSONObject data = jsonObject.optJSONObject("data");
                 if (data != null) {
                     if (pageNum == 1 && isRefresh) {
@@ -521,8 +526,8 @@ public class LifeTabFragment extends Fragment
                             if (!isRefresh && TextUtils.equals(item.feedType, "giftGold") || !isRefresh && TextUtils.equals(item.feedType, "small_video_region")) {
                                 continue;
                             }
-                            CardItem card = new CardItem();
-                            card.data = item;
+                            ValueHolder card = new ValueHolder();
+                            card.value = item;
                             // Mark only the first qualifying item of a tab after the first page
                             if (pageNum > 1 && item.tipFlag == 1 && item.tipTime != 0 && !TextUtils.isEmpty(tabId + "") && !LifeMoreTagsFragment.tabLoaded.get(tabId + "")) {
                                 item.showTip = true;
@@ -624,9 +629,9 @@ public class LifeTabFragment extends Fragment
         // bring them back.
         if (isFilter) {
             List<Object> objectList = new ArrayList<>();
-            for (CardItem cardItem : items) {
+            for (ValueHolder cardItem : items) {
                 if (cardItem != null) {
-                    Object object = cardItem.data;
+                    Object object = cardItem.value;
                     if (object instanceof LifeItem) {
                         if (StringUtils.isEqual("gdt", ((LifeItem) object).feedType)) {
                             objectList.add(cardItem);
@@ -718,7 +723,7 @@ public class LifeTabFragment extends Fragment
      * An empty list is created when nothing was cached, so TO_LOCAL_CACHED always receives a list
      * and shows the no-data view.
      */
-    private void sendCachedItems() {
+    void sendCachedItems() {
         if (cachedItems == null) {
             cachedItems = new ArrayList<>();
         }
@@ -858,7 +863,7 @@ public class LifeTabFragment extends Fragment
                         sendEmptyMessageDelayed(TO_RESET_AD_DATA, 1500);
                     }
 
-                    ArrayList<CardItem> cards = (ArrayList<CardItem>) msg.obj;
+                    ArrayList<ValueHolder> cards = (ArrayList<ValueHolder>) msg.obj;
                     // A null card list keeps the current items and only redraws them.
                     if (cards != null) {
                         items.clear();
@@ -883,7 +888,7 @@ public class LifeTabFragment extends Fragment
                     sendEmptyMessageDelayed(DELAY_ADJUST_LIST_PADDING, 500);
                     break;
                 case TO_LOAD_MORE:
-                    cards = (ArrayList<CardItem>) msg.obj;
+                    cards = (ArrayList<ValueHolder>) msg.obj;
                     items.addAll(cards);
                     adapter.setItems(items);
                     adapter.notifyDataSetChanged();
@@ -926,7 +931,7 @@ public class LifeTabFragment extends Fragment
                     adapter.playHintAnimation();
                     break;
                 case TO_LOCAL_CACHED:
-                    cards = (ArrayList<CardItem>) msg.obj;
+                    cards = (ArrayList<ValueHolder>) msg.obj;
                     items.clear();
                     items.addAll(cards);
                     loadingView.hideLoading();
@@ -964,7 +969,7 @@ public class LifeTabFragment extends Fragment
             } else if (TextUtils.isEmpty(requestUrl)) {
                 loadingView.showLoading();
                 noDataLayout.setVisibility(View.GONE);
-                final ArrayList<CardItem> cards = new ArrayList<>();
+                final ArrayList<ValueHolder> cards = new ArrayList<>();
                 if (contentType != 0) {
                     cards.add(0, createHeaderItem());
                 }

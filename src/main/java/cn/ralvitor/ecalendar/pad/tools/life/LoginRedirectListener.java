@@ -17,7 +17,7 @@ class LoginRedirectListener implements LoginNoticeDialog.OnLoginListener {
      * application context.
      */
     @Override
-    public void onLoginRequired() {
+    public void onLogin() {
         owner.activity.startActivity(new Intent(owner.activity.getApplicationContext(), LoginTransActivity.class));
     }
 }

@@ -25,7 +25,7 @@ class TagClickListener implements View.OnClickListener {
                     index--;
                 }
                 if (owner.itemClickListener != null) {
-                    owner.itemClickListener.onImageClick(owner.imageUrls, index, owner.imageViewWidth, v);
+                    owner.itemClickListener.onItemClick(owner.imageUrls, index, owner.imageViewWidth, v);
                 }
             }
         } catch (Exception ie) {

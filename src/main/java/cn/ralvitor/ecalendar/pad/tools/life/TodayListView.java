@@ -85,7 +85,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public class TodayListView implements View.OnClickListener, LifeRecVideoCard.VideoStatusListener {
+public class TodayListView implements View.OnClickListener, LifeRecVideoCard.PlayStopListener {
     private static final String WEATHER_UPDATE_ACTION = "cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE";
     int pageType = 18;
     AlmanacRecord almanacRecord = new AlmanacRecord();
@@ -333,7 +333,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
     }
 
     @Override
-    public void onVideoStopped() {
+    public void onPlayStop() {
         // Called by the card itself. Clearing both fields lets the next check start a card again.
         playingPosition = -1;
         videoCard = null;
@@ -442,7 +442,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Vid
                                 if (card != null) {
                                     videoCard = card;
                                     videoCard.setStatusListener(this);
-                                    boolean isPlaying = videoCard.startPlay();
+                                    boolean isPlaying = videoCard.playFirstVisible();
                                     // playingPosition is recorded only when playback actually
                                     // began, so a failed start is retried on the next check.
                                     if (isPlaying) {

@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoListBean;
-import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
+import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 
 import java.util.List;
 
-class VideoListCallback extends CallbackHolder.EmptyCallback {
+class VideoListCallback extends DataCallbacks.ResultCallback {
     final LifeRecVideoCard card;
 
     VideoListCallback(LifeRecVideoCard card) {
@@ -29,7 +29,7 @@ class VideoListCallback extends CallbackHolder.EmptyCallback {
             if (card.recData != null) {
                 card.recData.videoList = list;
             }
-            card.adapter.setData(list);
+            card.adapter.replaceItems(list);
             // The adapter now holds a new list, so scroll back to the first video.
             card.recyclerView.scrollToPosition(0);
             card.showViews();

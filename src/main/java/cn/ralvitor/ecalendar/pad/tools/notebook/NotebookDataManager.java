@@ -88,7 +88,7 @@ public class NotebookDataManager {
     }
 
     public static class Post {
-        public long id;
+        public int id;
         public int commentCount;
         public long createTime;
         public String nick, avatar, content;
@@ -97,7 +97,7 @@ public class NotebookDataManager {
 
         static Post parse(JSONObject obj) {
             Post post = new Post();
-            post.id = obj.optLong("id");
+            post.id = obj.optInt("id");
             post.content = obj.optString("content", "");
             SpannableString spans = new SpannableString(post.content);
             Linkify.addLinks(spans, Linkify.WEB_URLS);

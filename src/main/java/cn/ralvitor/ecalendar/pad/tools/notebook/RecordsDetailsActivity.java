@@ -147,7 +147,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	ETIconButtonTextView editButton;
 	private ETIconButtonTextView moreButton;
 	private int noteId;
-	private View addressPeopleContainer;
+	View addressPeopleContainer;
 	private TextView invitePeopleView;
 	/**
 	 * Working copy of the record that every bind and share method reads. It must be filled before

@@ -53,9 +53,9 @@ class RecordsLoadCallback
     public void onCursorQueried(Cursor cursor, boolean flag)
     {
         if(flag)
-            activity.stateView.setVisibility(View.VISIBLE);
+            activity.addressPeopleContainer.setVisibility(View.VISIBLE);
         else
-            activity.stateView.setVisibility(View.GONE);
+            activity.addressPeopleContainer.setVisibility(View.GONE);
     }
 
     @Override

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.todo;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.pad.manager.DataSyncManager;
+import cn.ralvitor.ecalendar.pad.manager.SyncManager;
 
 class DeleteFinishRunnable implements Runnable {
     final DeleteTaskRunnable task;
@@ -15,7 +15,7 @@ class DeleteFinishRunnable implements Runnable {
     @Override
     public void run() {
         for (EcalendarTableDataBean selectedItem : task.listener.fragment.selectedItems) {
-            DataSyncManager.getInstance(task.listener.fragment.activity).syncWithFlag(selectedItem.id, 7, selectedItem.serverId, selectedItem.syncStatus, false, "");
+            SyncManager.getInstance(task.listener.fragment.activity).syncWithFlag(selectedItem.id, 7, selectedItem.lineType, selectedItem.subCatId, false, "");
         }
         task.listener.fragment.adapter.setData(task.listener.fragment.unDoData, task.listener.fragment.doneData);
         task.listener.fragment.adapter.notifyDataSetChanged();

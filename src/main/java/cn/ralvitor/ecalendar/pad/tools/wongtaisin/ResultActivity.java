@@ -440,11 +440,7 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
       // The returned long id is narrowed to int for the note bean.
       dbinfo.id = (int) id; // 新添加日记的id
       SyncManager.getInstance(getApplicationContext())
-          .addSyncTask(
-              dbinfo.id,
-              dbinfo.lineType,
-              dbinfo.dataKey,
-              dbinfo.syncFlag);
+          .sync(dbinfo.id, 5, dbinfo.syncFlag, dbinfo.lineType);
       ViewUtils.showToastText(getApplicationContext(), "灵签保存到记录成功");
     }
   }

@@ -48,7 +48,7 @@ class AlbumTypeListCallback extends CallbackHolder.EmptyCallback {
             }
 
         }
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override
@@ -57,17 +57,17 @@ class AlbumTypeListCallback extends CallbackHolder.EmptyCallback {
         presenter.mView.onMusicStopped();
         if (originParam instanceof String) {
             String str = (String)originParam;
-            presenter.mView.showMessage(str);
+            presenter.mView.load(str);
         }
         else {
-            presenter.mView.showNetError();
+            presenter.mView.clearItems();
         }
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override
     public void onProgress(Object originParam) {
-        presenter.mView.showLoading();
+        presenter.mView.refresh();
     }
 
 }

@@ -23,17 +23,17 @@ public class LocalMusicPresenter implements Cache {
     }
 
     /**
-     * Stops music requests and frees music resources, then cancels the remaining requests.
+     * Cancels the music list, music type and history photo requests.
      */
     @Override
     public void clear() {
-        mModel.cancelMusicRequests();
-        mModel.releaseMusicResources();
-        mModel.cancelRequests();
+        mModel.cancelMusicList();
+        mModel.cancelMusicType();
+        mModel.cancelHistoryPhotos();
     }
 
     public void getLocalMusicList() {
-        mView.showLoading();
+        mView.refresh();
         // Loading runs off the main thread. Each call creates a new cached pool.
         Executors.newCachedThreadPool().execute(new LocalMusicLoadTask(this));
     }

@@ -23,8 +23,8 @@ class LocalMusicResultTask implements Runnable {
             task.owner.mView.showMusicList(musics);
         } else {
             //无数据时显示空页面
-            task.owner.mView.showEmptyView();
+            task.owner.mView.showMusicEmpty();
         }
-        task.owner.mView.hideLoading();
+        task.owner.mView.reset();
     }
 }

@@ -49,23 +49,23 @@ class MusicListCallback extends CallbackHolder.EmptyCallback {
             // The cached list includes the auto-match entry when one was added.
             presenter.mMusicListCache.put(cacheKey, result);
         }
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override
     public void onFail(Object originParam) {
         if (originParam instanceof String) {
             String str = (String) originParam;
-            presenter.mView.showMessage(str);
+            presenter.mView.load(str);
         } else {
-            presenter.mView.showNetError();
+            presenter.mView.clearItems();
         }
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override
     public void onProgress(Object originParam) {
-        presenter.mView.showLoading();
+        presenter.mView.refresh();
     }
 
 }

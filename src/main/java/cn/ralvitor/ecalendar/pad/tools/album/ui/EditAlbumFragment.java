@@ -39,7 +39,7 @@ import cn.ralvitor.ecalendar.pad.tools.albumbase.common.event.AlbumInfoChangeEve
 import cn.ralvitor.ecalendar.pad.tools.album2.AlbumApi;
 import cn.ralvitor.ecalendar.pad.tools.album.presenter.AlbumSubmitPresenter;
 import cn.ralvitor.ecalendar.pad.tools.album3.AlbumInfoView;
-import cn.ralvitor.ecalendar.pad.tools.ugc.popup.guide.GuidePopupWindow;
+import cn.ralvitor.ecalendar.pad.tools.ugc.widget.popup.UgcGuidePopup;
 import cn.ralvitor.padcalendar.R;
 
 import de.greenrobot.event.EventBus;
@@ -71,7 +71,7 @@ public class EditAlbumFragment extends BaseFragment<AlbumSubmitPresenter, AlbumI
     private boolean adjustMode;
     
     private boolean guideShown;
-    private GuidePopupWindow guidePopup;
+    private UgcGuidePopup guidePopup;
     private DelayHandler taskRunner = new DelayHandler();
     
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -200,8 +200,8 @@ public class EditAlbumFragment extends BaseFragment<AlbumSubmitPresenter, AlbumI
     }
     
     @Override
-    public void onSaveError() {
-        showMessage(R.string.album_save_error_title);
+    public void onEditStart() {
+        setIndex(R.string.album_save_error_title);
     }
     
     @Override
@@ -344,13 +344,13 @@ public class EditAlbumFragment extends BaseFragment<AlbumSubmitPresenter, AlbumI
 
         // Set before posting, so repeated flag updates post only one task.
         guideShown = true;
-        guidePopup = new GuidePopupWindow(getActivity(),
+        guidePopup = new UgcGuidePopup(getActivity(),
                 LayoutInflater.from(getActivity()).inflate(R.layout.pop_ugc_guide_view, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         guidePopup.setStyle(2);
-        guidePopup.setMessage(getString(R.string.article_album_error_title));
-        guidePopup.setImageGravity(Gravity.START);
+        guidePopup.setTip(getString(R.string.article_album_error_title));
+        guidePopup.setArrowType(1);
         // Posted with no delay so it runs after the current message, when the anchor tab has a
         // window position.
         taskRunner.postDelayed(()->{

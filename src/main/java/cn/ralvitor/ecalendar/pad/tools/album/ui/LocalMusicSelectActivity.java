@@ -59,7 +59,7 @@ public class LocalMusicSelectActivity extends BaseActivity<LocalMusicPresenter, 
         // animation.
         mMusicRecyclerView.setItemAnimator(null);
         musicAdapter = new MusicListAdapter(new ArrayList<>());
-        musicAdapter.setOnMusicClickListener(this);
+        musicAdapter.setListener(this);
         mMusicRecyclerView.setAdapter(musicAdapter);
         musicAdapter.setOnItemClickListener(this);
         presenter.getLocalMusicList();

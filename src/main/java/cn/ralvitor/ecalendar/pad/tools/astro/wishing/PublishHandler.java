@@ -31,7 +31,7 @@ class PublishHandler extends Handler {
                     this.activity.wishHelper = new WishingRecommendManager(this.activity.appContext);
                 }
                 // Stores today's date from wishHelper before the page closes.
-                CalendarPreferences.getInstance(this.activity.appContext).setTempAlarmRingTitle(this.activity.wishHelper.todayDate());
+                CalendarPreferences.getInstance(this.activity.appContext).setWishPublishDate(this.activity.wishHelper.todayDate());
                 this.activity.exitActivity();
                 return;
             case 2:
