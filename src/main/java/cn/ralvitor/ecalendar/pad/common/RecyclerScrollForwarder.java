@@ -21,7 +21,7 @@ class RecyclerScrollForwarder extends RecyclerView.OnScrollListener {
         // State 0 is SCROLL_STATE_IDLE. The direction is reported only when it is 0 or 1, then
         // reset to -1, so it fires once per gesture.
         if (newState == 0 && this.recyclerView.upDownScrollListener != null && this.recyclerView.activePointerId >= 0) {
-            this.recyclerView.upDownScrollListener.onScrollDirectionChanged(this.recyclerView.activePointerId);
+            this.recyclerView.upDownScrollListener.onUpDownScroll(this.recyclerView.activePointerId);
             this.recyclerView.activePointerId = -1;
         }
     }

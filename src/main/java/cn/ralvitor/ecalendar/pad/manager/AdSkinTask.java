@@ -84,7 +84,7 @@ class AdSkinTask implements Runnable {
                     ThemeManager.applySkin(owner, true);
                     if (owner.themeSettings.getVersionTag().startsWith("bg_skin_ad_")) {
                         owner.settings.setShowChangeAdBgSkin(true);
-                        owner.applyAdSkinById(adBean.id);
+                        ThemeManager.reportSkinAdClick(owner, adBean.id);
                     }
                     ApplicationManager.getInstance().setBackgroundBitmap(null, 0);
                     MainActivity.needRefresh = true;
@@ -97,7 +97,7 @@ class AdSkinTask implements Runnable {
                         newskinbean.adId = adBean.id;
                         newskinbean.actionUrl = adBean.actionUrl;
                         // true applies the skin as soon as the download reports back.
-                        owner.downloadSkinAd(newskinbean, true);
+                        ThemeManager.downloadSkinAd(owner, newskinbean, true);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -113,7 +113,7 @@ class AdSkinTask implements Runnable {
                     newskinbean.adId = adBean.id;
                     newskinbean.actionUrl = adBean.actionUrl;
                     // false only stores the files, to be applied once the window opens.
-                    owner.downloadSkinAd(newskinbean, false);
+                    ThemeManager.downloadSkinAd(owner, newskinbean, false);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -49,15 +49,15 @@ class SkinDownloadListener implements DownloadMarketService.DownloadObserver {
             owner.themeSettings.setVersionTag("bg_skin_ad_" + adInfo.adId);
             // Each colour pair is stored before AppConfig's cached colours are re-read from
             // themeSettings. Reversing the order would cache the previous skin's colours.
-            owner.themeSettings.setMainColors(adInfo.mainColor, adInfo.mainColorAlt);
+            owner.themeSettings.setThemeColors(adInfo.mainColor, adInfo.mainColorAlt);
             AppConfig.tertiaryColor = owner.themeSettings.getTertiaryColor();
             AppConfig.secondaryColor = owner.themeSettings.getSecondaryColor();
-            owner.themeSettings.setSubColors(adInfo.subColor, adInfo.subColorAlt);
+            owner.themeSettings.setDotColors(adInfo.subColor, adInfo.subColorAlt);
             AppConfig.accentColor = owner.themeSettings.getAccentColor();
             AppConfig.highlightColor = owner.themeSettings.getHighlightColor();
             if (owner.themeSettings.getVersionTag().startsWith("bg_skin_ad_")) {
                 owner.settings.setShowChangeAdBgSkin(true);
-                owner.applyAdSkinById(adInfo.adId);
+                ThemeManager.reportSkinAdClick(owner, adInfo.adId);
             }
             ApplicationManager.getInstance().setBackgroundBitmap(null, 0);
             MainActivity.needRefresh = true;

@@ -1873,6 +1873,9 @@ public class ViewUtils {
     }
 
     public static String getProcessName() {
+        if (Build.VERSION.SDK_INT >= 28) {
+            return android.app.Application.getProcessName();
+        }
         try {
             java.io.BufferedReader r = new java.io.BufferedReader(new java.io.FileReader("/proc/self/cmdline"));
             String name = r.readLine();

@@ -6,7 +6,7 @@ import android.os.Handler;
 import cn.ralvitor.ecalendar.pad.bean.DateBean;
 import cn.ralvitor.ecalendar.pad.bean.LifeTimeMainBgBean;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.tools.life.cache.LifeTimeCache;
+import cn.ralvitor.ecalendar.pad.tools.life.circle.LifeCircleRequest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -21,7 +21,7 @@ class LifeTimeMainTask implements Runnable {
     final Handler handler;
 
     public void run() {
-        ArrayList<LifeTimeMainBgBean> items = new LifeTimeCache(NightTalkManager.class.getName()).getCachedData(context);
+        ArrayList<LifeTimeMainBgBean> items = new LifeCircleRequest(NightTalkManager.class.getName()).getCachedMainBgList(context);
         if (items != null && items.size() > 0) {
             ArrayList<LifeTimeMainBgBean> lifeTimeItems = new ArrayList();
             ArrayList<Long> ids = new ArrayList();

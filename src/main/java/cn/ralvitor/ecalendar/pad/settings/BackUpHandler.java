@@ -48,11 +48,11 @@ class BackUpHandler extends Handler {
             case 4:
                 // The adapter is built once on the first list message; later messages only notify
                 // it.
-                if (activity.backupAdapter == null) {
-                    activity.backupAdapter = new BackupDetailsAdapter(activity.dataList, activity);
-                    activity.listView.setAdapter(activity.backupAdapter);
+                if (activity.adapter == null) {
+                    activity.adapter = new BackupDetailsAdapter(activity.dataList, activity);
+                    activity.listView.setAdapter(activity.adapter);
                 } else {
-                    activity.backupAdapter.notifyDataSetChanged();
+                    activity.adapter.notifyDataSetChanged();
                 }
                 break;
         }

@@ -18,17 +18,17 @@ class CardListCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object f) {
-        presenter.mView.showLoading();
+        presenter.mView.refresh();
     }
 
     @Override
     public void onFinish() {
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override
     public void onFail(Object fail) {
-        presenter.mView.showNetworkError();
+        presenter.mView.clearItems();
         presenter.mView.onError();
     }
 
@@ -52,7 +52,7 @@ class CardListCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onStep(String desc, int status) {
-        presenter.mView.showToast(desc);
+        presenter.mView.load(desc);
         presenter.mView.onError();
     }
 }

@@ -20,19 +20,19 @@ class CardSaveCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object p) {
-        presenter.mView.showLoading();
+        presenter.mView.refresh();
     }
 
     @Override
     public void onFinish() {
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override
     public void onFail(Object fail) {
         // Unlike the list callback, failures here only show the network error; edit mode is left
         // as it is.
-        presenter.mView.showNetworkError();
+        presenter.mView.clearItems();
     }
 
     @Override
@@ -49,6 +49,6 @@ class CardSaveCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onStep(String desc, int status) {
-        presenter.mView.showToast(desc);
+        presenter.mView.load(desc);
     }
 }

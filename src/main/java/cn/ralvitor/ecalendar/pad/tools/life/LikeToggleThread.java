@@ -23,24 +23,24 @@ class LikeToggleThread extends Thread
 		((EFragmentActivity) host.activity).checkedFlag = true;
 		// isPraise holds the state from before the flip, so the rollback undoes exactly this
 		// change.
-		boolean isPraise = host.post.praiseState ==0;
+		boolean isPraise = host.card.praiseState ==0;
 		int count;
 		String jsonData;
 		JSONObject jobj;
 		int status = 0;
 		if(isPraise){
-			host.post.praiseState = 1;
-			host.post.praiseCount++;
+			host.card.praiseState = 1;
+			host.card.praiseCount++;
 		}else{
-			host.post.praiseState = 0;
-			host.post.praiseCount--;
+			host.card.praiseState = 0;
+			host.card.praiseCount--;
 		}
 		// The view shows the new count before the request is sent.
 		host.activity.runOnUiThread(new PraiseViewUpdater(this));
 		try{
 			// A failed call, an empty reply or bad JSON all leave status at 0, which triggers the
 			// rollback.
-			jsonData = LifeCommentApi.getInstance().setPostLike(host.activity, host.post.postId + "", isPraise, host.post.postType);
+			jsonData = LifeCommentApi.getInstance().setPostLike(host.activity, host.card.postId + "", isPraise, host.card.itemId);
 			if(!TextUtils.isEmpty(jsonData)){
 				jobj = new JSONObject(jsonData);
 				count = jobj.optInt("status", 0);
@@ -54,11 +54,11 @@ class LikeToggleThread extends Thread
 		// roll back the optimistic change when the request did not succeed
 		if(status == 0){
 			if(isPraise){
-				host.post.praiseState = 0;
-				host.post.praiseCount--;
+				host.card.praiseState = 0;
+				host.card.praiseCount--;
 			}else{
-				host.post.praiseState = 1;
-				host.post.praiseCount++;
+				host.card.praiseState = 1;
+				host.card.praiseCount++;
 			}
 			host.activity.runOnUiThread(new PraiseFailedUpdater(this));
 		}

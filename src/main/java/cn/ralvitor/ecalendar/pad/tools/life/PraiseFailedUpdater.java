@@ -25,11 +25,11 @@ class PraiseFailedUpdater implements Runnable {
         ViewUtils.showToast(this.toggleThread.host.activity, this.toggleThread.host.activity.getString(R.string.praise_failed));
         // Same display rules as the success redraw: a count under 1 shows the label, and not
         // praised is black at alpha 68.
-        this.toggleThread.host.zanText.setText(this.toggleThread.host.card.praiseNum < 1 ? this.toggleThread.host.activity.getString(R.string.zan) : ViewUtils.formatCount((long) this.toggleThread.host.card.praiseNum));
-        this.toggleThread.host.zanText.setTextColor(this.toggleThread.host.card.hasPraised == 0 ? Color.argb(68, 0, 0, 0) : AppConfig.themeColor);
-        this.toggleThread.host.zanIcon.setText(this.toggleThread.host.card.hasPraised == 0 ? "\ue609" : "\ue611");
+        this.toggleThread.host.zanText.setText(this.toggleThread.host.card.praiseCount < 1 ? this.toggleThread.host.activity.getString(R.string.zan) : ViewUtils.formatCount((long) this.toggleThread.host.card.praiseCount));
+        this.toggleThread.host.zanText.setTextColor(this.toggleThread.host.card.praiseState == 0 ? Color.argb(68, 0, 0, 0) : AppConfig.themeColor);
+        this.toggleThread.host.zanIcon.setText(this.toggleThread.host.card.praiseState == 0 ? "\ue609" : "\ue611");
         int color;
-        if (this.toggleThread.host.card.hasPraised == 0) {
+        if (this.toggleThread.host.card.praiseState == 0) {
             color = Color.argb(68, 0, 0, 0);
         } else {
             color = AppConfig.themeColor;

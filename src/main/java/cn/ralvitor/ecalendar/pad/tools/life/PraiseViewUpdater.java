@@ -22,12 +22,12 @@ class PraiseViewUpdater implements Runnable {
             return;
         }
         // A count below 1 shows the plain label instead of a number.
-        this.toggleThread.host.zanText.setText(this.toggleThread.host.card.praiseNum < 1 ? this.toggleThread.host.activity.getString(R.string.zan) : ViewUtils.formatCount((long) this.toggleThread.host.card.praiseNum));
+        this.toggleThread.host.zanText.setText(this.toggleThread.host.card.praiseCount < 1 ? this.toggleThread.host.activity.getString(R.string.zan) : ViewUtils.formatCount((long) this.toggleThread.host.card.praiseCount));
         // Not praised uses black at alpha 68 of 255, about 27%. Praised uses the theme color.
-        this.toggleThread.host.zanText.setTextColor(this.toggleThread.host.card.hasPraised == 0 ? Color.argb(68, 0, 0, 0) : AppConfig.themeColor);
-        this.toggleThread.host.zanIcon.setText(this.toggleThread.host.card.hasPraised == 0 ? "\ue609" : "\ue611");
+        this.toggleThread.host.zanText.setTextColor(this.toggleThread.host.card.praiseState == 0 ? Color.argb(68, 0, 0, 0) : AppConfig.themeColor);
+        this.toggleThread.host.zanIcon.setText(this.toggleThread.host.card.praiseState == 0 ? "\ue609" : "\ue611");
         int color;
-        if (this.toggleThread.host.card.hasPraised == 0) {
+        if (this.toggleThread.host.card.praiseState == 0) {
             color = Color.argb(68, 0, 0, 0);
         } else {
             color = AppConfig.themeColor;

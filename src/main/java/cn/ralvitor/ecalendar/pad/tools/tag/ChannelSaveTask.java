@@ -46,7 +46,7 @@ class ChannelSaveTask implements Runnable {
                 e.printStackTrace();
             }
 
-            content = HttpManager.getInstance().post(ApiConfig.Urls.saveChannelsUrl, params, body.toString());
+            content = HttpManager.getInstance().doPost(ApiConfig.Urls.saveChannelsUrl, params, body.toString());
             ViewUtils.log("ChannelManageActivity result:"+content);
 
             // The reply goes back as what 5, with the raw response in obj and index in arg1. An

@@ -36,7 +36,7 @@ class PicFragmentDataCallback implements CallbackHolder.FullCallback {
         }
         fragment.requesting = false;
         if (fragment.mRlPullRefresh.isRefreshing()) {
-            fragment.mRlPullRefresh.finishRefresh();
+            fragment.mRlPullRefresh.hideHeader();
         }
     }
 
@@ -61,7 +61,7 @@ class PicFragmentDataCallback implements CallbackHolder.FullCallback {
             fragment.refreshList(fragment.detailBean.timeMainBgBeanList);
         }
         if (fragment.mRlPullRefresh.isRefreshing()) {
-            fragment.mRlPullRefresh.finishRefresh();
+            fragment.mRlPullRefresh.hideHeader();
         }
     }
 
@@ -81,7 +81,7 @@ class PicFragmentDataCallback implements CallbackHolder.FullCallback {
             fragment.detailBean.timeMainBgBeanList.addAll(data.timeMainBgBeanList);
             fragment.refreshList(fragment.detailBean.timeMainBgBeanList);
             // The footer is shown only while hasNext is 1, meaning more pages remain.
-            fragment.footerView.setFooterVisibility(fragment.detailBean.hasNext == 1 ? View.VISIBLE : View.GONE);
+            fragment.footerView.setContentVisibility(fragment.detailBean.hasNext == 1 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -92,12 +92,12 @@ class PicFragmentDataCallback implements CallbackHolder.FullCallback {
         }
         fragment.requesting = false;
         if (fragment.mRlPullRefresh.isRefreshing()) {
-            fragment.mRlPullRefresh.finishRefresh();
+            fragment.mRlPullRefresh.hideHeader();
         }
         fragment.detailBean = (LifeCycleDetailBean) source;
         if (fragment.detailBean != null) {
             fragment.refreshList(fragment.detailBean.timeMainBgBeanList);
-            fragment.footerView.setFooterVisibility(fragment.detailBean.hasNext == 1 ? View.VISIBLE : View.GONE);
+            fragment.footerView.setContentVisibility(fragment.detailBean.hasNext == 1 ? View.VISIBLE : View.GONE);
             // footerAttached makes the delayed scroll-to-top run once, on the first committed
             // result only.
             if (!fragment.footerAttached) {
@@ -123,9 +123,9 @@ class PicFragmentDataCallback implements CallbackHolder.FullCallback {
             fragment.mLoadingView.showError();
             fragment.mLvPost.setVisibility(View.GONE);
         }
-        fragment.footerView.setFooterVisibility(View.GONE);
+        fragment.footerView.setContentVisibility(View.GONE);
         if (fragment.mRlPullRefresh.isRefreshing()) {
-            fragment.mRlPullRefresh.finishRefresh();
+            fragment.mRlPullRefresh.hideHeader();
         }
     }
 
@@ -142,6 +142,6 @@ class PicFragmentDataCallback implements CallbackHolder.FullCallback {
         fragment.detailBean.timestamp = data.timestamp;
         fragment.detailBean.timeMainBgBeanList.addAll(data.timeMainBgBeanList);
         fragment.refreshList(fragment.detailBean.timeMainBgBeanList);
-        fragment.footerView.setFooterVisibility(fragment.detailBean.hasNext == 1 ? View.VISIBLE : View.GONE);
+        fragment.footerView.setContentVisibility(fragment.detailBean.hasNext == 1 ? View.VISIBLE : View.GONE);
     }
 }

@@ -26,7 +26,7 @@ class FlowFlipListener implements MyFlowViewHorizontal.OnFlowPageListener {
         if (isLeft) {
             activity.currentIndex++;
             if (activity.currentIndex + 1 >= 0 && activity.currentIndex + 1 < activity.beanList.size()) {
-                MemoryHelper.freeMemory();
+                MemoryHelper.release();
                 MainBgView bgView = (MainBgView) activity.flowView.getNextView();
                 bgView.bindBg(activity.beanList.get(activity.currentIndex + 1), 1);
                 bgView.setNightTalkBean(activity.nightTalkBean);
@@ -34,7 +34,7 @@ class FlowFlipListener implements MyFlowViewHorizontal.OnFlowPageListener {
         } else {
             activity.currentIndex--;
             if (activity.currentIndex - 1 >= 0 && activity.currentIndex - 1 < activity.beanList.size()) {
-                MemoryHelper.freeMemory();
+                MemoryHelper.release();
                 MainBgView bgView = (MainBgView) activity.flowView.getPreView();
                 bgView.bindBg(activity.beanList.get(activity.currentIndex - 1), 1);
                 bgView.setNightTalkBean(activity.nightTalkBean);

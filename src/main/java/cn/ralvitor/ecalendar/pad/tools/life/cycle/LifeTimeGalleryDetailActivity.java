@@ -19,11 +19,11 @@ import cn.ralvitor.ecalendar.pad.common.MyFlowViewHorizontal;
 import cn.ralvitor.ecalendar.pad.common.OptionDialog;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
-import cn.ralvitor.ecalendar.pad.night.NightModeManager;
+import cn.ralvitor.ecalendar.pad.night.NightTalkManager;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.remind.UnLockView;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeDetailsActivity;
-import cn.ralvitor.ecalendar.pad.tools.life.cache.LifeTimeCache;
+import cn.ralvitor.ecalendar.pad.tools.life.circle.LifeCircleRequest;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareGalleryActivity;
 import cn.ralvitor.padcalendar.R;
 
@@ -58,7 +58,7 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
     int currentIndex;
 
     private int fromType = 0;
-    private LifeTimeCache cache;
+    private LifeCircleRequest cache;
     Activity activity;
 
     boolean isDataLoaded;
@@ -88,7 +88,7 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
         activity = this;
         setContentView(R.layout.layout_life_time_gallery_detail);
         EventBus.getDefault().register(this);
-        // A value of 1 loads from LifeTimeCache; any other value reads the "array" and "position"
+        // A value of 1 loads from LifeCircleRequest; any other value reads the "array" and "position"
         // extras.
         fromType = getIntent().getIntExtra("from", 0);
         unLockView = (UnLockView) findViewById(R.id.unLockView);
@@ -97,7 +97,7 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
         flowView.setMyFlowViewHorizontalListener(new FlowFlipListener(this));
         unLockView.setScrollOnListener(new UnLockScrollListener(this));
         // The pages get the night flag only at construction, so it is read once here.
-        if (nightMode) {
+        if (ViewUtils.isNightMode(this)) {
             isNightMode = true;
         }
         MainBgView mainBgView1 = new MainBgView(this, 1, isNightMode, false);
@@ -117,7 +117,6 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    @Override
     public boolean isSwipeEnabled() {
         return false;
     }
@@ -139,13 +138,13 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
     private void loadData() {
         if (fromType == 1) {
             if (cache == null)
-                cache = new LifeTimeCache(LifeTimeGalleryDetailActivity.class.getName());
+                cache = new LifeCircleRequest(LifeTimeGalleryDetailActivity.class.getName());
 
-            ArrayList<LifeTimeMainBgBean> list = cache.getCacheList(activity);
+            ArrayList<LifeTimeMainBgBean> list = cache.getCachedMainBgList(activity);
             // With an empty cache this only starts a request and returns; a later RefreshEvent
             // calls loadData once more.
             if (list == null || list.size() == 0) {
-                cache.requestData(activity);
+                cache.fetchMainBg(activity);
                 return;
             }
             filterAndSortBeans(list);
@@ -156,7 +155,7 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
             currentIndex = intent.getIntExtra("position", 0);
             String array = getIntent().getStringExtra("array");
             if (TextUtils.isEmpty(array)) {
-                close();
+                exitActivity();
             }
             try {
                 JSONArray jsonArray = new JSONArray(array);
@@ -167,7 +166,7 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                close();
+                exitActivity();
             }
         }
         try {
@@ -175,7 +174,7 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
             // item that side stays unbound.
             if (beanList.size() > 0) {
                 if (currentIndex >= 0 && currentIndex < beanList.size()) {
-                    MemoryHelper.freeMemory();
+                    MemoryHelper.release();
                     ((MainBgView) flowView.getNowSelectView()).bindBg(beanList.get(currentIndex), 1);
                 }
                 if (currentIndex - 1 >= 0 && currentIndex - 1 < beanList.size()) {
@@ -186,14 +185,14 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
                 }
                 // Runs after binding so the flip limits follow currentIndex.
                 refreshFlowViews();
-                NightModeManager.requestGalleryAd(getApplicationContext(), handler);
-                NightModeManager.requestNightTalk(getApplicationContext(), handler);
+                NightTalkManager.fetchDetailAd(getApplicationContext(), handler);
+                NightTalkManager.loadRadioAd(getApplicationContext(), handler);
             } else {
-                close();
+                exitActivity();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            close();
+            exitActivity();
         }
     }
 
@@ -210,7 +209,7 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
         @Override
         public void onLongClick2() {
             // Saving needs write access to external storage; the callback reacts to the result.
-            PermissionUtils.requestPermission(LifeTimeGalleryDetailActivity.this, new SavePermissionCallback(this), "android.permission.WRITE_EXTERNAL_STORAGE");
+            PermissionUtils.requestPermissions(LifeTimeGalleryDetailActivity.this, new SavePermissionCallback(LifeTimeGalleryDetailActivity.this), "android.permission.WRITE_EXTERNAL_STORAGE");
         }
 
         @Override
@@ -382,9 +381,9 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
     public void refreshFlowViews() {
         // Swipe-back works only at the first item, and only while other activities are counted.
         if (currentIndex <= 0 && appManager.getActivityCount() > 0) {
-            setSwipeBackEnabled(true);
+            setGestureEnabled(true);
         } else {
-            setSwipeBackEnabled(false);
+            setGestureEnabled(false);
         }
         // Both directions are enabled first. Right flip is then removed at the first item and left
         // flip at the last; with one item both are off.

@@ -41,7 +41,7 @@ class PraiseTask implements Runnable {
 
         // The local change is shown before the network call, so the UI does not wait on the
         // server.
-        adapter.activity.runOnUiThread(new CommentListAdapter(this));
+        adapter.activity.runOnUiThread(() -> adapter.setPraiseView(view, bean));
 
         boolean result = false;
         try {
@@ -68,7 +68,7 @@ class PraiseTask implements Runnable {
                 bean.likeStatus = 1;
                 bean.likeCount++;
             }
-            adapter.activity.runOnUiThread(new RefreshTask(this));
+            adapter.activity.runOnUiThread(() -> adapter.setPraiseView(view, bean));
         }
     }
 }

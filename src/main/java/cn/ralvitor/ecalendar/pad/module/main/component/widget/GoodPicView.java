@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.pad.common.OptionDialog;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.remind.UnLockView;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeDetailsActivity;
-import cn.ralvitor.ecalendar.pad.tools.life.cache.LifeTimeCache;
+import cn.ralvitor.ecalendar.pad.tools.life.circle.LifeCircleRequest;
 import cn.ralvitor.ecalendar.pad.tools.life.cycle.LifeTimeComparator;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareGalleryActivity;
 import cn.ralvitor.padcalendar.R;
@@ -39,8 +39,9 @@ public class GoodPicView extends FrameLayout implements View.OnAttachStateChange
     ArrayList<LifeTimeMainBgBean> beanList = new ArrayList<>();
     int currentIndex;
     boolean hasLoaded;
+    boolean isPraising;
     private OptionDialog saveDialog;
-    private LifeTimeCache dataLoader;
+    private LifeCircleRequest dataLoader;
     private ArrayList<Long> timeKeyList = new ArrayList<>();
     protected ApplicationManager appManager = null;
     private UnLockView unLockView;
@@ -147,11 +148,11 @@ public class GoodPicView extends FrameLayout implements View.OnAttachStateChange
      */
     private void getBgData() {
         if (dataLoader == null) {
-            dataLoader = new LifeTimeCache(GoodPicView.class.getName());
+            dataLoader = new LifeCircleRequest(GoodPicView.class.getName());
         }
-        ArrayList<LifeTimeMainBgBean> list = dataLoader.getCacheData(context);
+        ArrayList<LifeTimeMainBgBean> list = dataLoader.getCachedMainBgList(context);
         if (list == null || list.size() == 0) {
-            dataLoader.requestData(context);
+            dataLoader.fetchMainBg(context);
             return;
         }
         buildBgList(list);

@@ -31,7 +31,7 @@ class PraiseTask extends Thread {
     boolean praise;
     // The bean is taken once, so a page flip during the request does not change which picture is
     // rolled back.
-    LifeTimeMainBgBean bean = goodPicView.goodPicList.get(goodPicView.currentIndex);
+    LifeTimeMainBgBean bean = goodPicView.beanList.get(goodPicView.currentIndex);
     goodPicView.isPraising = true;
     praise = bean.likeStatus == 0;
     // Update the UI optimistically, rolled back below if the request fails

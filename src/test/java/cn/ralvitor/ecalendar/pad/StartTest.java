@@ -1,0 +1,65 @@
+package cn.ralvitor.ecalendar.pad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
+import cn.ralvitor.ecalendar.pad.module.homepage.ui.HomepageActivity;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static ECalendar launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ECalendar launcher = Robolectric.buildActivity(ECalendar.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return launcher;
+    }
+
+    private static DialogFragment consent(ECalendar launcher) {
+        return (DialogFragment) launcher.getSupportFragmentManager()
+                .findFragmentByTag(PermissionDialogFragment.class.getName());
+    }
+
+    @Test
+    public void firstRunAsksForConsentAndOnlyAgreementOpensTheHomeScreen() {
+        ECalendar declined = launch();
+        assertNotNull("the first run asks for consent", consent(declined));
+        consent(declined).getView().findViewById(R.id.tv_cancel).performClick();
+        assertTrue("declining leaves the app", declined.isFinishing());
+
+        ECalendar launcher = launch();
+        DialogFragment dialog = consent(launcher);
+        assertNotNull("declining stores nothing, so consent is asked again", dialog);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull("nothing starts before the user agrees", shadowOf(launcher).getNextStartedActivity());
+
+        dialog.getView().findViewById(R.id.tv_ok).performClick();
+        assertTrue(ApplicationManager.privacyAgreed);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull("the countdown jumps on", next);
+        assertEquals(HomepageActivity.class.getName(), next.getComponent().getClassName());
+
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(home.isFinishing());
+    }
+}
