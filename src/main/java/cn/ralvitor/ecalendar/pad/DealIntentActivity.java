@@ -9,12 +9,12 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
+import cn.ralvitor.ecalendar.pad.common.AnalyticsHelper;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
-import cn.ralvitor.ecalendar.pad.common.SaveShareLoader;
+import cn.ralvitor.ecalendar.pad.common.ShareDataLoader;
 import cn.ralvitor.ecalendar.pad.keeplive.KeepAliveHelper;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
@@ -41,7 +41,7 @@ public class DealIntentActivity extends EFragmentActivity
      */
     private boolean shareStarted = false;
 
-    private ShareDialog.ShareDialogListener shareListener = new DealIntentShareListener(this);
+    private ShareDialog.ShareDialogListener shareListener = new DealIntentShareCallback(this);
 
     private Handler mHandler = new DealIntentHandler(this);
 
@@ -86,7 +86,7 @@ public class DealIntentActivity extends EFragmentActivity
                     this.context.startActivity(i);
                     PeacockManager peacockManager = PeacockManager.getInstance(this.context, AppConstants.PEACOCK_APP_KEY);
                     peacockManager.onEvent(ApplicationManager.appContext,
-                        "app-start", AnalyticsTracker.createStartParams("app_third_party"));
+                        "app-start", AnalyticsHelper.buildStartParams("app_third_party"));
                 } else if (url.startsWith("zhwnl://almanac")) {
                     String dateParams = myUri.getQueryParameter("date");
                     int[] date = parseDateParams(dateParams);
@@ -137,7 +137,7 @@ public class DealIntentActivity extends EFragmentActivity
                     String start_from = myUri.getQueryParameter("start_from");
                     if (!TextUtils.isEmpty(start_from)) {
                         PeacockManager.getInstance(this.context, AppConstants.PEACOCK_APP_KEY).onEvent(ApplicationManager.appContext,
-                            "app-start", AnalyticsTracker.createStartParams(start_from), 1);
+                            "app-start", AnalyticsHelper.buildStartParams(start_from), 1);
                     }
                     ViewUtils.openPostUrl(this.context, url, null);
                 } else if (url.startsWith("zhwnl://")) {
@@ -184,7 +184,7 @@ public class DealIntentActivity extends EFragmentActivity
             initLoadingView();
             startSaveShare(this.shareParams);
         } else if (!this.shareStarted)
-            closeActivity();
+            finish();
     }
 
     /**
@@ -232,7 +232,7 @@ public class DealIntentActivity extends EFragmentActivity
                 shareDialog.prepareChannels();
                 shareDialog.prepareViews();
                 shareDialog.setWxParams(this.mchId, this.appId);
-                shareDialog.setOnDismissListener(new ShareDismissListener(this));
+                shareDialog.setOnDismissListener(new DealIntentDismissListener(this));
                 // An empty title falls back to the app_name3 string.
                 shareDialog.setShareContent(TextUtils.isEmpty(shareTitle) ? getString(R.string.app_name3) : shareTitle, shareDesc, shareImageUrl, shareUrl);
                 // Direct channel shares report false; weibo and the dialog report true
@@ -323,12 +323,11 @@ public class DealIntentActivity extends EFragmentActivity
     }
 
     @Override
-    public boolean isAdEnabled()
+    public boolean isPeacockEnabled()
     {
         return false;
     }
 
-    @Override
     public boolean isTitleBarHidden()
     {
         return false;
@@ -340,6 +339,6 @@ public class DealIntentActivity extends EFragmentActivity
     }
 
     public void startSaveShare(String params) {
-        new SaveShareLoader().load(this, params, this.mHandler);
+        new ShareDataLoader().loadEventAsync(this, params, this.mHandler);
     }
 }

@@ -14,7 +14,7 @@ import cn.ralvitor.ecalendar.pad.search.SearchBarView;
 public class SearchAllDataActivityNew extends EFragmentActivity implements View.OnClickListener {
     private Activity activity;
     private SearchBarView searchBar;
-    private SearchBarView.SearchBarListener searchBarCallback = new SearchBarCallback(this);
+    private SearchBarView.SearchCallback searchBarCallback = new SearchBarListener(this);
 
     /**
      * Builds the search bar only once. Later calls just make the existing bar visible again, and
@@ -26,26 +26,30 @@ public class SearchAllDataActivityNew extends EFragmentActivity implements View.
             searchBar.init(this, 2);
             searchBar.setSearchBarCallBack(searchBarCallback);
             setupRootView(searchBar);
-            // The cast requires editText to sit in a LinearLayout. The margins are 8dp on the left
+            // The cast requires searchEdit to sit in a LinearLayout. The margins are 8dp on the left
             // and 4dp on the right, converted to pixels.
-            LinearLayout.LayoutParams params  = (LinearLayout.LayoutParams) searchBar.editText.getLayoutParams();
+            LinearLayout.LayoutParams params  = (LinearLayout.LayoutParams) searchBar.searchEdit.getLayoutParams();
             params.setMargins(ViewUtils.dip2px(activity, 8.0F),0,ViewUtils.dip2px(activity, 4.0F),0);
-            searchBar.editText.setLayoutParams(params);
+            searchBar.searchEdit.setLayoutParams(params);
             // The bar itself is the whole content view and fills the window (-1 is MATCH_PARENT).
             setContentView(searchBar,new ViewGroup.LayoutParams(-1,-1));
         } else {
             searchBar.setVisibility(View.VISIBLE);
         }
 
-        ViewUtils.showSoftInput(searchBar.editText);
+        ViewUtils.showSoftInput(searchBar.searchEdit);
+    }
+
+    void startSearch() {
+        searchBar.scheduleSearch();
     }
 
     @Override
     protected void onPageFinish() {
         // Hides the keyboard before the page finishes so it does not stay open over the previous
         // screen.
-        if(searchBar != null && searchBar.editText != null) {
-            ViewUtils.hideSoftInput(searchBar.editText);
+        if(searchBar != null && searchBar.searchEdit != null) {
+            ViewUtils.hideSoftInput(searchBar.searchEdit);
         }
         super.onPageFinish();
     }

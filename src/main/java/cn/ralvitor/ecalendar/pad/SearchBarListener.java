@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.pad;
 import cn.ralvitor.ecalendar.pad.search.SearchBarView;
 
 /**
- * Only the search action does anything. The back and clear actions are ignored.
+ * Only opening the search does anything. Closing it and the add button are ignored.
  */
-class SearchBarListener implements SearchBarView.SearchActionListener {
+class SearchBarListener implements SearchBarView.SearchCallback {
    final SearchAllDataActivityNew activity;
 
    SearchBarListener(SearchAllDataActivityNew activity) {
@@ -13,13 +13,13 @@ class SearchBarListener implements SearchBarView.SearchActionListener {
    }
 
    @Override
-   public void onSearchClick() {
+   public void onSearchOpened() {
       activity.startSearch();
    }
 
    @Override
-   public void onBackClick() {}
+   public void onSearchClosed() {}
 
    @Override
-   public void onClearClick() {}
+   public void onAddClick() {}
 }

@@ -38,6 +38,11 @@ public class WeatherDayBean {
 	 * Uses short lowercase keys (daytype, dayfx, dayfl, nighttype…). parseJson must read the same
 	 * names, so rename both sides together.
 	 */
+	/** The day's weather, "dayType" or "dayType转nightType" when the night differs. */
+	public String getWeatherDesc() {
+		return nightType.isEmpty() || nightType.equals(dayType) ? dayType : dayType + "转" + nightType;
+	}
+
 	public String toJson(){
 		JSONObject json = new JSONObject();
 		try {	

@@ -75,7 +75,25 @@ public class CalendarDbManager {
     // ---- entries: insert and update ----
 
     public long insert(EcalendarTableDataBean bean) {
+        fillColumnsFromEditorNames(bean);
         return db.insertEvent(bean);
+    }
+
+    /**
+     * The alarm editors fill the sub-category, ring switch and start time under their own names
+     * (subType, enabled, year ... minute); the table's columns are read from subCatId, isRing and
+     * syear ... sminute.
+     */
+    private static void fillColumnsFromEditorNames(EcalendarTableDataBean bean) {
+        if (bean.subCatId == 0) bean.subCatId = bean.subType;
+        if (bean.isRing == 0) bean.isRing = bean.enabled;
+        if (bean.syear == 0 && bean.year != 0) {
+            bean.syear = bean.year;
+            bean.smonth = bean.month;
+            bean.sdate = bean.day;
+            bean.shour = bean.hour;
+            bean.sminute = bean.minute;
+        }
     }
 
     public long insertData(EcalendarTableDataBean bean) { return insert(bean); }
@@ -84,6 +102,7 @@ public class CalendarDbManager {
     public long insertNote(EcalendarTableDataBean bean) { return insert(bean); }
 
     public long update(EcalendarTableDataBean bean) {
+        fillColumnsFromEditorNames(bean);
         return db.updateEvent(bean);
     }
 

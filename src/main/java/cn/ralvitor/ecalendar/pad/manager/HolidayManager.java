@@ -455,6 +455,8 @@ public class HolidayManager {
 		mCalendarTableDataBean.syear = dataBean.y;
 		mCalendarTableDataBean.smonth = dataBean.m;
 		mCalendarTableDataBean.sdate = dataBean.d;
+		// The month grid places a notice by its day, date.
+		mCalendarTableDataBean.date = dataBean.d;
 
 		mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
 		mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;

@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.CalendarDayBuilder;
-import cn.ralvitor.ecalendar.pad.common.SystemCalendarManager;
+import cn.ralvitor.ecalendar.pad.common.CalendarEventManager;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
@@ -148,7 +148,7 @@ public class myWidget extends AppWidgetProvider {
 				appContext, year, month, date, true, false);
 		
 		if (SettingsManager.getInstance(appContext).isSystemCalendarEnabled()) {
-			ArrayList<CalendarEvent> tList = SystemCalendarManager.getInstance(
+			ArrayList<CalendarEvent> tList = CalendarEventManager.getInstance(
 					appContext).getDayEvents(year, month,
 					date);
 			if (tList != null && tList.size() > 0) {

@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarDayBuilder;
-import cn.ralvitor.ecalendar.pad.common.SystemCalendarManager;
+import cn.ralvitor.ecalendar.pad.common.CalendarEventManager;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
@@ -643,7 +643,7 @@ public class myWidget_weather extends AppWidgetProvider
 
         ArrayList<EcalendarTableDataBean> events = calendarEventLoader.getDayEventsSimple(mContext, year, month, day, true, false);
         if (SettingsManager.getInstance(this.mContext).isSystemCalendarEnabled()) {
-            ArrayList<CalendarEvent> arraySystemCalendarEvent = SystemCalendarManager.getInstance(this.mContext).getEvents(year, month, day);
+            ArrayList<CalendarEvent> arraySystemCalendarEvent = CalendarEventManager.getInstance(this.mContext).getDayEvents(year, month, day);
             if (arraySystemCalendarEvent != null && arraySystemCalendarEvent.size() > 0) {
                 for (CalendarEvent systemCalendarEvent : arraySystemCalendarEvent) {
                     EcalendarTableDataBean bean = ViewUtils.toDataBean(systemCalendarEvent, this.mContext);

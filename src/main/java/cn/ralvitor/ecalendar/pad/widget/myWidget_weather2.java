@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.CalendarDayBuilder;
 import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
-import cn.ralvitor.ecalendar.pad.common.SystemCalendarManager;
+import cn.ralvitor.ecalendar.pad.common.CalendarEventManager;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
@@ -357,7 +357,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 		// 获取今天的事件列表
 		ArrayList<EcalendarTableDataBean> list = cel.getDayEventsSimple(context, year, month, day, true, false);
 		if (SettingsManager.getInstance(context).isShowSystemCalendar()) {
-			ArrayList<CalendarEvent> stmList = SystemCalendarManager.getInstance(context).getEvents(year, month, day);
+			ArrayList<CalendarEvent> stmList = CalendarEventManager.getInstance(context).getDayEvents(year, month, day);
 			if (stmList != null && stmList.size() > 0) {
 				for (CalendarEvent event : stmList) {
 					EcalendarTableDataBean data = ViewUtils.toDataBean(event, context);

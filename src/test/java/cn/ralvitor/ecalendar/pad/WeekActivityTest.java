@@ -1,0 +1,67 @@
+package cn.ralvitor.ecalendar.pad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.concurrent.TimeUnit;
+
+/** Instrumenting the sensor listener puts its System.currentTimeMillis on the looper clock. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "cn.ralvitor.ecalendar.pad.OrientationSensorListener2")
+public class WeekActivityTest {
+
+    /** Gravity as the accelerometer reports it; readings closer than 80 ms apart are dropped. */
+    private static void tilt(ShadowSensorManager sensors, Sensor accelerometer, float x, float y) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        sensors.sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{x, y, 0f}).build());
+    }
+
+    @Test
+    public void turningBackUprightReturnsTheViewedDate() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeekActivity.class);
+        intent.putExtra("nowView_year", 2024);
+        intent.putExtra("nowView_month", 2);
+        intent.putExtra("nowView_date", 28);
+        ActivityController<WeekActivity> controller = Robolectric.buildActivity(WeekActivity.class, intent).create();
+        WeekActivity week = controller.get();
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        ShadowSensorManager sensors = shadowOf((SensorManager) week.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(accelerometer);
+        controller.start().resume().visible();
+        ShadowLooper.idleMainLooper();
+
+        tilt(sensors, accelerometer, -1f, 9.8f);
+        assertFalse("an upright first reading does not close the page", week.isFinishing());
+        tilt(sensors, accelerometer, 9.8f, 0f);
+        assertFalse("lying sideways keeps the week shown", week.isFinishing());
+        tilt(sensors, accelerometer, -1f, 9.8f);
+
+        assertTrue(week.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(week).getResultCode());
+        Intent result = shadowOf(week).getResultIntent();
+        assertEquals(2024, result.getIntExtra("year", 0));
+        assertEquals(2, result.getIntExtra("month", 0));
+        assertEquals(28, result.getIntExtra("date", 0));
+    }
+}
