@@ -15,7 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+
+import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
+import cn.ralvitor.ecalendar.pad.common.MonthGridView;
 
 import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
 import cn.ralvitor.padcalendar.R;
@@ -36,6 +40,29 @@ public class StartRunner {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i), out);
+        }
+    }
+
+    /** The month grid of today's month: its days with their lunar dates (or solar terms), as the grid draws them. */
+    private static void printMonthGrid(View view) {
+        if (view instanceof MonthGridView && view.isShown()) {
+            ArrayList<CalendarDay> days = ((MonthGridView) view).getData();
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            boolean current = false;
+            for (CalendarDay d : days == null ? new ArrayList<CalendarDay>() : days) {
+                current |= d.year == now.get(java.util.Calendar.YEAR) && d.month == now.get(java.util.Calendar.MONTH) + 1
+                        && d.day == now.get(java.util.Calendar.DAY_OF_MONTH);
+            }
+            if (!current) return;
+            StringBuilder out = new StringBuilder();
+            for (CalendarDay d : days) {
+                out.append(d.month).append('/').append(d.day).append(' ')
+                        .append(d.jieqiName.isEmpty() ? d.lunarDayText : d.jieqiName).append(" | ");
+            }
+            System.out.println("Month grid: " + out);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) printMonthGrid(group.getChildAt(i));
         }
     }
 
@@ -76,5 +103,6 @@ public class StartRunner {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         System.out.println("Main screen: " + screen.getName());
         print("Shown", home.getWindow().getDecorView());
+        printMonthGrid(home.getWindow().getDecorView());
     }
 }

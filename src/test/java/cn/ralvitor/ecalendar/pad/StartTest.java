@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
+
+import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
+import cn.ralvitor.ecalendar.pad.common.MonthGridView;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
@@ -36,6 +42,23 @@ public class StartTest {
     private static DialogFragment consent(ECalendar launcher) {
         return (DialogFragment) launcher.getSupportFragmentManager()
                 .findFragmentByTag(PermissionDialogFragment.class.getName());
+    }
+
+    /** Today's day in a shown month grid, or null. */
+    private static CalendarDay today(View view) {
+        if (view instanceof MonthGridView && view.isShown() && ((MonthGridView) view).getData() != null) {
+            Calendar now = Calendar.getInstance();
+            for (CalendarDay d : ((MonthGridView) view).getData()) {
+                if (d.year == now.get(Calendar.YEAR) && d.month == now.get(Calendar.MONTH) + 1
+                        && d.day == now.get(Calendar.DAY_OF_MONTH)) return d;
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CalendarDay d = today(((ViewGroup) view).getChildAt(i));
+                if (d != null) return d;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -61,5 +84,8 @@ public class StartTest {
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(home.isFinishing());
+        CalendarDay today = today(home.getWindow().getDecorView());
+        assertNotNull("the home screen shows today's month", today);
+        assertFalse("with its lunar date", today.lunarDayText.isEmpty());
     }
 }
