@@ -11,7 +11,7 @@ public class DataFestival4BirBean extends DataBaseBean {
     public long[] advances = new long[0];
     public int isLeapMonth;
     public String cover = "";
-    public RoleItem role;
+    public RoleItem role = new RoleItem();
     public PeopleItem peoples = new PeopleItem();
     public int is_sms;
     public String sms = "";
