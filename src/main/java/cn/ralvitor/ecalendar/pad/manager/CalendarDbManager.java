@@ -80,13 +80,14 @@ public class CalendarDbManager {
     }
 
     /**
-     * The alarm editors fill the sub-category, ring switch and start time under their own names
-     * (subType, enabled, year ... minute); the table's columns are read from subCatId, isRing and
-     * syear ... sminute.
+     * The editors fill the sub-category, ring switch, repeat and start time under their own names
+     * (subType, enabled, cycleType, year ... minute); the table's columns are read from subCatId,
+     * isRing, cycle and syear ... sminute.
      */
     private static void fillColumnsFromEditorNames(EcalendarTableDataBean bean) {
         if (bean.subCatId == 0) bean.subCatId = bean.subType;
         if (bean.isRing == 0) bean.isRing = bean.enabled;
+        if (bean.cycle == 0) bean.cycle = bean.cycleType;
         if (bean.syear == 0 && bean.year != 0) {
             bean.syear = bean.year;
             bean.smonth = bean.month;

@@ -1,0 +1,62 @@
+package cn.ralvitor.ecalendar.pad;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.pad.search.SearchBarView;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchAllDataActivityNewTest {
+
+    private static void store(String title) {
+        EcalendarTableDataBean bean = new EcalendarTableDataBean();
+        bean.title = title;
+        bean.note = "";
+        bean.lineType = 2;
+        bean.year = 2026;
+        bean.month = 12;
+        bean.date = 15;
+        CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insertData(bean);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = SearchBarView.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void searchListsOnlyTheEntryHoldingTheWord() throws Exception {
+        store("dentist appointment");
+        store("buy groceries");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchAllDataActivityNew.class);
+        SearchAllDataActivityNew a = Robolectric.buildActivity(SearchAllDataActivityNew.class, intent).setup().get();
+        SearchBarView bar = (SearchBarView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        Method run = SearchBarView.class.getDeclaredMethod("runSearch", SearchBarView.class,
+                android.content.Context.class, String.class, int.class);
+        run.setAccessible(true);
+        run.invoke(null, bar, a, "dentist", 1);
+        ShadowLooper.idleMainLooper();
+        List<?> results = (List<?>) field(bar, "searchResults");
+        assertEquals(1, results.size());
+        assertEquals("dentist appointment", ((EcalendarTableDataBean) results.get(0)).title);
+        ListView list = (ListView) field(bar, "listView");
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+    }
+}
