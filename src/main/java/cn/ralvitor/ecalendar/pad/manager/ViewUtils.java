@@ -56,6 +56,7 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.bean.DateBean;
 import cn.ralvitor.ecalendar.pad.common.CalendarConverter;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacConstants;
+import cn.ralvitor.ecalendar.pad.tools.almanac.LunarUtils;
 import cn.ralvitor.ecalendar.pad.bean.WeatherDayBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
@@ -1387,7 +1388,8 @@ public class ViewUtils {
         return dates;
     }
 
-    private static DateBean toDateBean(long time) {
+    /** The day of a time: date, weekday, lunar month and day, and the ganzhi year (with its zodiac when shown). */
+    public static DateBean toDateBean(long time) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);
         DateBean bean = new DateBean();
@@ -1399,7 +1401,9 @@ public class ViewUtils {
         long[] nongli = new CnNongLiManager().calGongliToNongli(bean.year, bean.month, bean.day);
         bean.lunarMonth = (nongli[6] == 1L ? "\ue699" : "") + AlmanacConstants.LUNAR_MONTHS[(int) nongli[1] - 1];
         bean.lunarDay = AlmanacConstants.LUNAR_DAYS[(int) nongli[2] - 1];
-        bean.lunarYear = AlmanacConstants.TIAN_GAN[(int) nongli[3] % 10] + AlmanacConstants.DI_ZHI[(int) nongli[3] % 12] + "\ue812";
+        bean.lunarYear = AlmanacConstants.TIAN_GAN[(int) nongli[3] % 10] + AlmanacConstants.DI_ZHI[(int) nongli[3] % 12]
+                + (LunarUtils.shouldShowZodiac(bean.year, bean.month, bean.day)
+                ? AlmanacConstants.ZODIAC[((int) nongli[0] - 4) % 12] : "") + "\ue812";
         return bean;
     }
 

@@ -204,28 +204,7 @@ public class ShareGalleryActivity extends EFragmentActivity {
 		// A date is derived only when none was supplied and timeMillis is positive. Otherwise
 		// dateBean stays as the caller passed it.
 		if (data.dateBean == null && data.time > 0) {
-			Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(data.time);
-			DateBean bean = new DateBean();
-			bean.year = calendar.get(Calendar.YEAR);
-			// Calendar.MONTH is 0-based, so March, read as 2, is stored as 3.
-			bean.month = calendar.get(Calendar.MONTH) + 1;
-			bean.day = calendar.get(Calendar.DAY_OF_MONTH);
-			bean.dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-			CnNongLiManager manager = new CnNongLiManager();
-			long[] nongli = manager.calGongliToNongli(bean.year, bean.month, bean.day);
-			// nongli[1] and nongli[2] are 1-based, hence the -1 before indexing. A marker
-			// character is prefixed when nongli[6] equals 1.
-			bean.lunarMonth = (nongli[6] == 1L ? "\ue699" : "") + AlmanacConstants.LUNAR_MONTHS[(int) nongli[1] - 1];
-			bean.lunarDay = AlmanacConstants.LUNAR_DAYS[(int) nongli[2] - 1];
-			if (LunarUtils.shouldShowZodiac(bean.year, bean.month, bean.day)) {
-				// Stem and branch cycle by 10 and 12. For nongli[3] = 40 that gives index 0 and
-				// index 4. The zodiac index for nongli[0] = 2024 is (2024 - 4) % 12 = 4.
-				bean.lunarYear = AlmanacConstants.TIAN_GAN[(int) nongli[3] % 10] + AlmanacConstants.DI_ZHI[(int) nongli[3] % 12] + AlmanacConstants.ZODIAC[((int) nongli[0] - 4) % 12] + "\ue812";
-			} else {
-				bean.lunarYear = AlmanacConstants.TIAN_GAN[(int) nongli[3] % 10] + AlmanacConstants.DI_ZHI[(int) nongli[3] % 12] + "\ue812";
-			}
-			data.dateBean = bean;
+			data.dateBean = ViewUtils.toDateBean(data.time);
 		}
 
 		// With four pages, a limit of 3 keeps every page alive at once.
