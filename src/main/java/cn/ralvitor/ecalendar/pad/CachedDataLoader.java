@@ -16,7 +16,7 @@ class CachedDataLoader implements Runnable {
     public void run() {
         try {
             String jsonStr = "";
-            android.database.Cursor cursor = CacheManager.getInstance(host.activity).queryCache("MainDataPagerView");
+            android.database.Cursor cursor = CacheManager.getInstance(host.activity).query("MainDataPagerView");
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     jsonStr = cursor.getString(2);

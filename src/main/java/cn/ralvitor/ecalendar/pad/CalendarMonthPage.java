@@ -138,7 +138,7 @@ public class CalendarMonthPage implements View.OnClickListener, BaseRecyclerAdap
 	private void updateBackground() {
 		// Only skin ids with this prefix have a calendar background image; any other skin hides
 		// it.
-		if (AppSettings.getInstance(mContext).getSkinId().startsWith("bg_skin_")) {
+		if (AppSettings.getInstance(mContext).getVersionTag().startsWith("bg_skin_")) {
 			bgImage.setVisibility(View.VISIBLE);
 			bgImage.loadImage(SkinManager.getSkinFilePath(mContext, "skin_img_calendar_bg.jpg"), R.drawable.blank);
 		} else {
@@ -147,7 +147,7 @@ public class CalendarMonthPage implements View.OnClickListener, BaseRecyclerAdap
 	}
 
 	public void updateWeekStart() {
-		if (mSettings.getWeekStartDay() == 0) {
+		if (mSettings.getWeekStart() == 0) {
 			mWeekTitleView.setWeekFirstDay(0);
 		} else {
 			mWeekTitleView.setWeekFirstDay(1);

@@ -439,16 +439,16 @@ public class ECalendarFragment extends BaseLazyFragment implements View.OnClickL
     }
 
     private void applyTextStyles() {
-        ViewUtils.applyThemeTextColor(arrowDownButton, getContext());
-        ViewUtils.applyThemeTextColor(yearText, getContext());
-        ViewUtils.applyThemeTextColor(backTodayButton, getContext());
+        ViewUtils.applyTheme(arrowDownButton, getContext());
+        ViewUtils.applyTheme(yearText, getContext());
+        ViewUtils.applyTheme(backTodayButton, getContext());
     }
 
     public void applyNoUseStyle() {
         ViewUtils.setRoundBackground(noUseText, 1, getResources().getColor(R.color.color_999999), getResources().getColor(R.color.color_999999), getResources().getColor(R.color.white), getResources().getColor(R.color.color_f7f7f7), ViewUtils.dip2px(activity, 4.0f));
         int icon_color = AppConstants.themeColor;
         ViewUtils.setRoundBackground(useText, 1, icon_color, icon_color, icon_color, icon_color, ViewUtils.dip2px(activity, 4.0f));
-        descLayout.setBackgroundColor(settings.getThemeColorWithAlpha("11"));
+        descLayout.setBackgroundColor(settings.getTertiaryColorWithAlpha("11"));
 
         AlphaAnimation pop = new AlphaAnimation(0f, 1f);
         pop.setDuration(250);
@@ -670,7 +670,7 @@ public class ECalendarFragment extends BaseLazyFragment implements View.OnClickL
         // background fetch instead.
         String ad = peacockManager.getCommonADJSONData(activity, 14, "");
         if (TextUtils.isEmpty(ad)) {
-            appManager.execute(new FetchCommonDataTask(this));
+            appManager.executeBackground(new FetchCommonDataTask(this));
         } else {
             handler.obtainMessage(MSG_LOAD_TOP_AD, ad).sendToTarget();
         }
@@ -679,7 +679,7 @@ public class ECalendarFragment extends BaseLazyFragment implements View.OnClickL
     private void loadToutiaoAd() {
         String ad = peacockManager.getCommonADJSONData(activity, 62, "home_toutiao_icon");
         if (TextUtils.isEmpty(ad)) {
-            appManager.execute(new FetchToutiaoIconTask(this));
+            appManager.executeBackground(new FetchToutiaoIconTask(this));
         } else {
             handler.obtainMessage(MSG_LOAD_TOUTIAO_AD, ad).sendToTarget();
         }
@@ -688,7 +688,7 @@ public class ECalendarFragment extends BaseLazyFragment implements View.OnClickL
     private void loadVipAd() {
         String ad = peacockManager.getCommonADJSONData(activity, 71, "home_vip_icon");
         if (TextUtils.isEmpty(ad)) {
-            appManager.execute(new FetchVipIconTask(this));
+            appManager.executeBackground(new FetchVipIconTask(this));
         } else {
             handler.obtainMessage(MSG_LOAD_VIP_AD, ad).sendToTarget();
         }
@@ -1414,7 +1414,7 @@ public class ECalendarFragment extends BaseLazyFragment implements View.OnClickL
     private void applyCircleColors() {
         // The skin name is compared in lower case, so any casing of the default skin uses the
         // fixed dot color.
-        if (AppSettings.getInstance(activity).getSkinName().toLowerCase().equals("bg_yanzhi_default")) {
+        if (AppSettings.getInstance(activity).getVersionTag().toLowerCase().equals("bg_yanzhi_default")) {
             if (adPoint != null)
                 adPoint.setRoundColor(activity.getResources().getColor(R.color.color_7FAEF8));
             if (toutiaoAdPoint != null)

@@ -90,7 +90,7 @@ public class LifeFootController implements View.OnClickListener {
     private void refreshPointColor() {
         if (this.pointView != null) {
             int blueColor;
-            if ("bg_yanzhi_default".equals(AppSettings.getInstance(this.activity).getSkinName())) {
+            if ("bg_yanzhi_default".equals(AppSettings.getInstance(this.activity).getVersionTag())) {
                 blueColor = this.activity.getResources().getColor(R.color.color_7FAEF8);
             } else {
                 blueColor = AppConstants.themeColor;

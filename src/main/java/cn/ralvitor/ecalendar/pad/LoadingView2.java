@@ -111,7 +111,7 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
 
             // 记录此次启动的信息
             themePrefs = AppSettings.getInstance(this.activity);
-            if (TextUtils.isEmpty(themePrefs.getThemeName())) {
+            if (TextUtils.isEmpty(themePrefs.getVersionTag())) {
                 setDefaultTheme();
             }
             String time = themePrefs.getLastUseTime();
@@ -140,7 +140,7 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
                     SkinManager.applySkin(SkinManager.getDefaultSkin(), true);
                 }
 
-                if (AppSettings.getInstance(activity).getThemeName().startsWith("bg_skin_")) {
+                if (AppSettings.getInstance(activity).getVersionTag().startsWith("bg_skin_")) {
                     SettingsManager.getInstance(activity).setSkinNeedsUpdate(true);
                 }
 
@@ -158,7 +158,7 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
                     }
                     if (prefs.isFestivalThemeResetPending()) {// 老用户强制更换2017春节主题
                         prefs.setFestivalThemeResetPending(false);
-                        String currentTheme = themePrefs.getThemeName().toLowerCase();
+                        String currentTheme = themePrefs.getVersionTag().toLowerCase();
                         if ("bg_spring_festival_2017".equals(currentTheme) || "bg_spring_festival_2017_single".equals(currentTheme)
                                 || "bg_yanzhi".equals(currentTheme)) {
                             setDefaultTheme();
@@ -179,7 +179,7 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
 
     // 上报服务器皮肤信息
     private void reportSkinTheme() {
-        String currentSkinSoure = themePrefs.getThemeName();
+        String currentSkinSoure = themePrefs.getVersionTag();
         if (TextUtils.isEmpty(currentSkinSoure)) {
             return;
         }
@@ -321,7 +321,7 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
                 oriIntent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, activity.getIntent().getStringExtra(ECalendar.FROM_CLASS_NAME_EXTRA));
                 int tabId = oriIntent.getIntExtra("tabId", 0);
                 if (tabId != 1) {
-                    ViewUtils.startPage((Activity) activity, oriIntent);
+                    ViewUtils.startMainPage((Activity) activity, oriIntent);
                 } else {
                     ViewUtils.startPageInTab((Activity) activity, oriIntent);
                 }
@@ -342,7 +342,7 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
                 activity.startActivity(intent2);
                 break;
             case 15:// 传递进来URL
-                boolean isSuccessJump = ViewUtils.openUrl(activity, activity.getIntent().getStringExtra(START_ACTIVITY_DATA_EXTRA));
+                boolean isSuccessJump = ViewUtils.handleUrl(activity, activity.getIntent().getStringExtra(START_ACTIVITY_DATA_EXTRA));
                 if (!isSuccessJump) {// 如果未能成功解析URL,就默认跳转
                     Intent defaultIntent1 = new Intent(this.activity, HomepageActivity.class);
                     activity.startActivity(defaultIntent1);
@@ -397,13 +397,13 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
         String[] icons = activity.getResources().getStringArray(
                 R.array.themes_icon);
 
-        themePrefs.setThemeName(themes[0]);
-        themePrefs.setThemeTextAndIcon(texts[0],
+        themePrefs.setVersionTag(themes[0]);
+        themePrefs.setSecondaryTertiaryColors(texts[0],
                 icons[0]);
-        appManager.setWallpaper(null, themePrefs.getThemeBackground());
+        appManager.setWallpaper(null, themePrefs.getThemeIndex());
 
-        AppConstants.themeColor = themePrefs.getThemeColor();
-        AppConstants.themeBackground = themePrefs.getThemeBackground();
+        AppConstants.themeColor = themePrefs.getSecondaryColor();
+        AppConstants.themeBackground = themePrefs.getThemeIndex();
 
     }
 

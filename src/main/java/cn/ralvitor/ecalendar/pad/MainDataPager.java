@@ -252,7 +252,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
                         LifeItem item = cardData.items.get(0);
                         if (item.id == event.id) {
                             cardList.remove(card);
-                            CacheManager.getInstance(activity).saveTimestamp(item.id + "", "MainBigAd", System.currentTimeMillis());
+                            CacheManager.getInstance(activity).save(item.id + "", "MainBigAd", System.currentTimeMillis());
                             didDelete = true;
                             reloadCurrentDay();
                             messageHandler.postDelayed(new RefreshTask(this), 200L);
@@ -528,7 +528,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
      * stored before the asynchronous preload, whose result comes back through DayDataCallback.
      */
     private void loadDay(int year, int month, int day) {
-        if (!ViewUtils.isValidYear(year)) {
+        if (!ViewUtils.isYearInRange(year)) {
             ViewUtils.showToast(activity, R.string.year_area);
             return;
         }

@@ -33,9 +33,9 @@ class MainDataRequest implements Runnable {
             // devid hashes IMEI, MAC address and Android ID concatenated, so a change in any of
             // them changes the id.
             String uuId = host.configManager.getImei() + host.configManager.getMacAddress() + host.configManager.getAndroidId();
-            String devid = ViewUtils.hash(uuId.getBytes());
+            String devid = ViewUtils.md5(uuId.getBytes());
 
-            JSONObject loc = host.configManager.getLocation();
+            JSONObject loc = host.configManager.getAddressJson();
 
             ht.put("app_key", "YOUR_APP_KEY");
             ht.put("app_ts", "" + System.currentTimeMillis());
@@ -83,7 +83,7 @@ class MainDataRequest implements Runnable {
             ht.put("network", String.valueOf(ViewUtils.getNetworkType(ApplicationManager.appContext)));
             ht.put("sim_count", String.valueOf(ViewUtils.getSimCount(ApplicationManager.appContext)));
             ht.put("root", RootChecker.isRooted() ? String.valueOf(1) : String.valueOf(0));
-            ht.put("dev_debug", String.valueOf(ViewUtils.getDevDebugState()));
+            ht.put("dev_debug", String.valueOf(ViewUtils.getDevDebug()));
 
             HttpManager.addCommonParams(ApplicationManager.appContext, ht);
 
@@ -94,7 +94,7 @@ class MainDataRequest implements Runnable {
                 JSONObject object = new JSONObject(retStr);
                 // Only a status 1000 reply is cached, yet any non-empty reply is still parsed.
                 if (object.optInt("status") == 1000) {
-                    CacheManager.getInstance(host.activity).saveCache("MainDataPagerView", retStr, System
+                    CacheManager.getInstance(host.activity).save("MainDataPagerView", retStr, System
                             .currentTimeMillis());
                 }
                 parsed = MainDataPager.parseCardJson(host, retStr, true);

@@ -112,7 +112,7 @@ public class ShowNotSyncDataActivity extends EFragmentActivity {
                     dataBean.rawTitle = c.getString(6);
                     dataBean.note = c.getString(7);
                     dataBean.subCatId = c.getInt(8);
-                    dataBean.title = TextUtils.isEmpty(dataBean.title) ? ViewUtils.getTypeName(context, dataBean.subCatId) : dataBean.title;
+                    dataBean.title = TextUtils.isEmpty(dataBean.title) ? ViewUtils.getDefaultTitle(context, dataBean.subCatId) : dataBean.title;
                     dataBean.isRing = c.getInt(9);
                     dataBean.startYear = c.getInt(11);
                     dataBean.startMonth = c.getInt(12);

@@ -30,8 +30,8 @@ class WebRequestTask implements Runnable {
         try {
             String str = WebViewActivity.replaceTrackTokens(this.activity, this.activity.clickUrlTrackUrl, this.type, this.locName, this.address, this.reason, this.desc, this.ip);
             // retry once on an error response
-            if (HttpManager.getInstance().requestStatusCode(str) > 400) {
-                HttpManager.getInstance().requestStatusCode(str);
+            if (HttpManager.getInstance().sendRequest(str) > 400) {
+                HttpManager.getInstance().sendRequest(str);
 
             }
 

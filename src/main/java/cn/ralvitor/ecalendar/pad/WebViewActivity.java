@@ -192,7 +192,7 @@ public class WebViewActivity extends EFragmentActivity implements View.OnClickLi
 
     void sendTrackEvent(String type, String locName, String address, String reason, String desc, String ip) {
         if (!TextUtils.isEmpty(clickUrlTrackUrl)) {
-            ApplicationManager.getInstance().execute(new WebRequestTask(this, type, locName, address, reason, desc, ip));
+            ApplicationManager.getInstance().executeBackground(new WebRequestTask(this, type, locName, address, reason, desc, ip));
         }
     }
 
@@ -374,7 +374,7 @@ public class WebViewActivity extends EFragmentActivity implements View.OnClickLi
                 case 1000:
                     if (!activity.isRequesting && !activity.redirectReported) {
                         activity.isRequesting = true;
-                        ApplicationManager.getInstance().execute(new WebViewReportTask(activity, (String) msg.obj, true));
+                        ApplicationManager.getInstance().executeBackground(new WebViewReportTask(activity, (String) msg.obj, true));
                     }
                     break;
                 default:

@@ -193,7 +193,7 @@ class DownloadMarketHandler extends Handler {
                 PackageInfo info = pm.getPackageArchiveInfo(localPath,
                         PackageManager.GET_ACTIVITIES);
                 if (info != null) {
-                    ApplicationManager.getThreadPool().execute(
+                    ApplicationManager.getExecutor().execute(
                             new StatsRunnable(this, netUrl, info, taskStartFinish));
                 }
             }

@@ -319,7 +319,7 @@ public class DownloadMarketService extends Service {
 		}
 		// Asks for confirmation only on a non-wifi connection. With wifi, or with no network at
 		// all, the task is queued straight away.
-		if (!HttpManager.isWifiAvailable(context) && HttpManager.isNetworkAvailable(context)) {
+		if (!HttpManager.isWifi(context) && HttpManager.isNetworkAvailable(context)) {
 			try {
 				ConfirmDialog dialog = new ConfirmDialog(context);
 				dialog.setTitle(R.string.notice2);

@@ -32,7 +32,7 @@ public class SearchAllDataActivityNewTest {
         bean.year = 2026;
         bean.month = 12;
         bean.date = 15;
-        CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insertData(bean);
+        CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
     }
 
     private static Object field(Object o, String name) throws Exception {

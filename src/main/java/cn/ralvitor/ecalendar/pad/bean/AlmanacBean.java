@@ -46,7 +46,7 @@ public class AlmanacBean {
 	 * suffixes.
 	 */
 	public String getDateString(){
-		return year+"年"+ViewUtils.formatDatePart(month)+"月"+ViewUtils.formatDatePart(day)+"日";
+		return year+"年"+ViewUtils.formatTwoDigits(month)+"月"+ViewUtils.formatTwoDigits(day)+"日";
 	}
 	@Override
 	public String toString() {

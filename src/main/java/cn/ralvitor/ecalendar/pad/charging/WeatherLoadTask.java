@@ -27,13 +27,13 @@ class WeatherLoadTask implements Runnable {
         }
         WeatherData weather = null;
         try {
-            if (ViewUtils.shouldUseProvince(owner.context)) {
+            if (ViewUtils.isNetworkAvailable(owner.context)) {
                 weather = WeatherFetcher.fetch(owner.context, provinceName, provinceCode);
             } else {
                 weather = WeatherFetcher.fetch(owner.context, provinceCode);
             }
             // The broadcast goes out only when the first fetch throws nothing.
-            BroadcastUtils.send(owner.context, "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_TimeChanged");
+            BroadcastUtils.sendBroadcast(owner.context, "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_TimeChanged");
         } catch (Exception e) {
             e.printStackTrace();
             // Fall back to the lookup by code only.

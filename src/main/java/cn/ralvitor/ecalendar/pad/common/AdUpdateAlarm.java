@@ -23,7 +23,7 @@ public class AdUpdateAlarm {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent with this request code, so only
         // one daily update broadcast stays armed.
-        PendingIntent pi = PendingIntent.getBroadcast(context, -30000, BroadcastUtils.getIntent(context, "cn.ralvitor.ecalendar.pad_ACTION_UPDATE_AD_PER_DAY"), PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, -30000, BroadcastUtils.createIntent(context, "cn.ralvitor.ecalendar.pad_ACTION_UPDATE_AD_PER_DAY"), PendingIntent.FLAG_CANCEL_CURRENT);
         int updateMinute;
         int updateHour;
         Random random = new Random();
@@ -36,14 +36,14 @@ public class AdUpdateAlarm {
         calendar.set(Calendar.MINUTE, updateMinute);
         calendar.set(Calendar.SECOND, 0);
         ViewUtils.setAlarm(am, AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
-        int[] today = ViewUtils.getToday();
+        int[] today = ViewUtils.getTodayDateTime();
         String dateString = today[0] + "-" + today[1] + "-" + today[2];
         // Records today's date so later calls on the same day return early.
         AdPreferences.getInstance(context).setAdAlarmStarted(dateString);
     }
 
     private static boolean isAdUpdatedToday(Context context) {
-        int[] today = ViewUtils.getToday();
+        int[] today = ViewUtils.getTodayDateTime();
         String dateString = today[0] + "-" + today[1] + "-" + today[2];
         if (AdPreferences.getInstance(context).getAdAlarmStarted().equals(dateString)) {
             return true;
@@ -52,7 +52,7 @@ public class AdUpdateAlarm {
     }
 
     private static boolean isAltUpdatedToday(Context context) {
-        int[] today = ViewUtils.getToday();
+        int[] today = ViewUtils.getTodayDateTime();
         String dateString = today[0] + "-" + today[1] + "-" + today[2];
         if (AdPreferences.getInstance(context).getAdUpdateDate().equals(dateString)) {
             return true;

@@ -46,7 +46,6 @@ public class AppSettings extends ChargeManager {
 		preferenceCache.setValue(key, value instanceof Boolean ? ((Boolean) value ? "1" : "0") : String.valueOf(value), false);
 	}
 
-	public String getTextByKey(int key) { return getTextByKeyString(key); }
 
 	// Values kept in CalendarPreferences, read and written through this store too
 	private CalendarPreferences prefs() { return CalendarPreferences.getInstance(ApplicationManager.appContext); }
@@ -79,15 +78,8 @@ public class AppSettings extends ChargeManager {
 	public boolean isYunShiEnable() { return prefs().isYunShiEnable(); }
 
 	// City and location
-	public String getCity() { return getCityName(); }
-	public String getCityCode() { return getCityKey(); }
-	public String getDistrict() { return getDistrictName(); }
-	public String getCurrentCityId() { return getCityId(); }
 	public void setCity(String name, String key) { setCityInfo(name, key, getDistrictName()); }
-	public void saveCity(String name, String key) { setCity(name, key); }
 	public void setLocatedCityCode(String code) { put(150, code); }
-	public JSONObject getLocation() { return getAddressJson(); }
-	public JSONObject getLocationInfo() { return getAddressJson(); }
 	public String getWeatherCityKeys() { return str(186, getCityKey()); }
 	public void setWeatherCity(String cityKey) { put(186, cityKey); }
 	public void setWeatherCode(String code) { put(220, code); }
@@ -95,23 +87,10 @@ public class AppSettings extends ChargeManager {
 	public void setFirstVideoPlay(boolean first) { put(222, first); }
 	public void setLastSelectCatId(int id) { put(223, id); }
 	public String getWeatherJson() { return str(187, ""); }
-	public boolean isAutoLocationEnabled() { return isAutoLocate(); }
 
 	// Device ids
-	public String getDeviceId() { return getImei(); }
-	public String getDeviceIdPrefix() { return getImei(); }
-	public String getDeviceIdMiddle() { return getImsi(); }
-	public String getDeviceIdSuffix() { return getMacAddress(); }
-	public String getMac() { return getMacAddress(); }
-	public String getOrCreateRandomId() { return getRandomId(); }
 
 	// Versions and update times
-	public String getLastVersion() { return getPreviousVersion(); }
-	public void setLastVersion(String version) { setPreviousVersion(version); }
-	public long getLastWeatherUpdateTime() { return getLastCheckTimeValue(); }
-	public void setLastWeatherUpdateTime(long time) { setLastCheckTime(time); }
-	public long getWeatherUpdateInterval() { return getRefreshInterval(); }
-	public void setWeatherUpdateCycle(long interval) { setRefreshInterval(interval); }
 	public int getWeatherUpdateDate() { return num(188, 0); }
 	public String getPeriodConfig() { return str(180, ""); }
 	public void setPeriodConfig(String config) { put(180, config); }
@@ -123,37 +102,12 @@ public class AppSettings extends ChargeManager {
 	public void setUseDays(int days) { put(184, days); }
 
 	// Skin and theme: the theme name is the version tag ("bg_..." client skins, "bg_skin_..." server skins)
-	public String getThemeName() { return getVersionTag(); }
-	public void setThemeName(String name) { setVersionTag(name); }
-	public String getSkinName() { return getVersionTag(); }
-	public void setSkinName(String name) { setVersionTag(name); }
-	public String getSkinId() { return getVersionTag(); }
-	public String getBgTheme() { return getVersionTag(); }
-	public String getCurrentSkinKey() { return getVersionTag(); }
 	public String getThemeId() {
 		String tag = getVersionTag();
 		return tag.startsWith("bg_") ? tag.substring("bg_".length()) : tag;
 	}
-	public int getThemeBackground() { return getThemeIndex(); }
 	public String getBgName() { return str(157, ""); }
 	public void setBgName(String path) { put(157, path); }
-	public String getBackgroundPath() { return getBgName(); }
-	public String getBackgroundImagePath() { return getBgName(); }
-	public void setThemeColors(String text, String icon) { setSecondaryTertiaryColors(text, icon); }
-	public void setThemeTextAndIcon(String text, String icon) { setSecondaryTertiaryColors(text, icon); }
-	public void setThemePoint(String dot, String primary) { setPairedColors(dot, primary); }
-	public void setDotColors(String dot, String primary) { setPairedColors(dot, primary); }
-	public int getThemeColor() { return getSecondaryColor(); }
-	public int getThemeIconColor() { return getSecondaryColor(); }
-	public int getThemeBgColor() { return getSecondaryColor(); }
-	public int getThemeTextColor() { return getTertiaryColor(); }
-	public int getPairedTertiaryColor() { return getTertiaryColor(); }
-	public int getThemeColorWithAlpha(String alpha) { return getTertiaryColorWithAlpha(alpha); }
-	public int getDotColor() { return getAccentColor(); }
-	public int getSecondaryAccentColor() { return getAccentColor(); }
-	public int getDotPrimaryColor() { return getPrimaryColor(); }
-	public int getHighlightColor() { return getPrimaryColor(); }
-	public int getThemeTitleColor() { return getPrimaryColor(); }
 	public int getDisplayStyle() { return num(171, 0); }
 	public int getFontStyle() { return num(172, getFontIndex()); }
 	public int getLayoutStyle() { return num(173, 0); }
@@ -191,7 +145,6 @@ public class AppSettings extends ChargeManager {
 	public int getDayState() { return num(166, 0); }
 	public int getListMode() { return num(176, 0); }
 	public int getWeekStart() { return num(189, 0); }
-	public int getWeekStartDay() { return getWeekStart(); }
 	public void setFirstDayOfWeek(int day) { put(189, day); }
 	public boolean isFirstSetting() { return flag(195, true); }
 	public String getDiverter() { return str(175, ""); }
@@ -210,9 +163,7 @@ public class AppSettings extends ChargeManager {
 	public boolean isAlmanacNoticeOpen() { return flag(190, true); }
 	public boolean isWeatherNoticeOpen() { return flag(191, true); }
 	public void setWeatherNoticeOpen(boolean open) { put(191, open); }
-	public boolean isWeatherNoticeEnabled() { return isWeatherNoticeOpen(); }
 	public boolean isWeatherExtraOpen() { return flag(192, true); }
-	public boolean isShowWeatherExtra() { return isWeatherExtraOpen(); }
 	public boolean isDaytime() { return flag(193, true); }
 	public void setDaytime(boolean daytime) { put(193, daytime); }
 	public boolean isRecordShowInCal() { return flag(198, true); }
@@ -231,7 +182,7 @@ public class AppSettings extends ChargeManager {
 
 	/** A dark theme: the theme colour's luminance is below one half. */
 	public boolean isDarkTheme() {
-		int c = getThemeColor();
+		int c = getSecondaryColor();
 		return (0.299 * android.graphics.Color.red(c) + 0.587 * android.graphics.Color.green(c) + 0.114 * android.graphics.Color.blue(c)) < 128;
 	}
 

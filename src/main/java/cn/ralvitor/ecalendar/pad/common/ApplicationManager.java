@@ -243,8 +243,6 @@ public class ApplicationManager extends Application {
     }
 
     public Handler getHandler() { return mainHandler; }
-    public void addMonthUpdateListener(MonthUpdateListener listener) { addMonthListener(listener); }
-    public void removeMonthUpdateListener(MonthUpdateListener listener) { removeMonthListener(listener); }
     public void setHomepageRunning(boolean running) { AppConstants.homeRunning = running; }
     public int getActivityCount() { return activities == null ? 0 : activities.size(); }
     /** The promotion notice is posted when the app's last screen closes. */
@@ -390,7 +388,7 @@ public class ApplicationManager extends Application {
     /** A JobScheduler wake: where MyService may not run, the widgets still get their checks. */
     public void handleKeepAlive(String[] actions) {
         for (String action : actions) {
-            BroadcastUtils.sendAction(this, action);
+            BroadcastUtils.sendBroadcast(this, action);
         }
     }
 
@@ -544,7 +542,7 @@ public class ApplicationManager extends Application {
     public void preloadMonth(int year, int mon) {
         // Cache keys are the year followed by a two-digit month, e.g. 2024 and 3 give "202403". A
         // month already present is skipped even if its list is empty.
-        String cacheKey = year + ViewUtils.twoDigits(mon);
+        String cacheKey = year + ViewUtils.formatTwoDigits(mon);
         if (!monthCache.containsKey(cacheKey)) {
             if (almanacLoader == null) {
                 almanacLoader = new CalendarDayBuilder();
@@ -771,7 +769,7 @@ public class ApplicationManager extends Application {
                                    final int day, final boolean usingHardware, boolean reload) {
         int yearBefore, monthBefore;
         String cacheKeyBefore, cacheKeyAfter;
-        String cacheKey = oYear + ViewUtils.twoDigits(oMonth);
+        String cacheKey = oYear + ViewUtils.formatTwoDigits(oMonth);
         ArrayList<CalendarDay> schedules = getMonthSchedules(oYear, oMonth, reload);
         ArrayList<CalendarDay> schedulesAfter = null, schedulesBefore = null;
         int weekStartValue = AppSettings.getInstance(getApplicationContext()).getWeekStart();
@@ -783,11 +781,11 @@ public class ApplicationManager extends Application {
         calendar.add(Calendar.MONTH, -1);
         yearBefore = calendar.get(Calendar.YEAR);
         monthBefore = calendar.get(Calendar.MONTH) + 1;
-        cacheKeyBefore = yearBefore + ViewUtils.twoDigits(monthBefore);
+        cacheKeyBefore = yearBefore + ViewUtils.formatTwoDigits(monthBefore);
         calendar.add(Calendar.MONTH, 2);
         int yearAfter = calendar.get(Calendar.YEAR);
         int monthAfter = calendar.get(Calendar.MONTH) + 1;
-        cacheKeyAfter = yearAfter + ViewUtils.twoDigits(monthAfter);
+        cacheKeyAfter = yearAfter + ViewUtils.formatTwoDigits(monthAfter);
         // Day of week of the first day of the following month. If that is the week start, the
         // displayed month fills its last row and no trailing days are needed.
         int weekAfter = calendar.get(Calendar.DAY_OF_WEEK);
@@ -847,8 +845,8 @@ public class ApplicationManager extends Application {
      */
     public static void addEventTag(int year, int month, int day,
                                    String tag) {
-        String key = year + ViewUtils.twoDigits(month)
-                + ViewUtils.twoDigits(day);
+        String key = year + ViewUtils.formatTwoDigits(month)
+                + ViewUtils.formatTwoDigits(day);
         if (dateTags.containsKey(key)) {
             ArrayList<String> tags = dateTags.get(key);
             if (!tags.contains(tag)) {
@@ -913,7 +911,7 @@ public class ApplicationManager extends Application {
         for (CalendarDay calendarDay : schedules) {
             // Key is YYYYMMDD, e.g. 2024, 3 and 5 give "20240305", matching the date keys of
             // almanacMap.
-            schedule = calendarDay.year + ViewUtils.twoDigits(calendarDay.month) + ViewUtils.twoDigits(calendarDay.day);
+            schedule = calendarDay.year + ViewUtils.formatTwoDigits(calendarDay.month) + ViewUtils.formatTwoDigits(calendarDay.day);
             info = almanacMap.get(schedule);
             if (info != null && !StringUtils.isEmpty(info.best)) {
                 calendarDay.almanacLevel = LunarUtils.getBestLevel(info.best);
@@ -950,7 +948,7 @@ public class ApplicationManager extends Application {
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH) + 1;
 
-            schedule = year + ViewUtils.twoDigits(month);
+            schedule = year + ViewUtils.formatTwoDigits(month);
             if (monthCache.containsKey(schedule)) {
                 ArrayList<CalendarDay> schedules = monthCache.get(schedule);
                 applyAlmanac(schedules);
@@ -965,7 +963,7 @@ public class ApplicationManager extends Application {
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             year = calendar.get(Calendar.YEAR);
             month = calendar.get(Calendar.MONTH) + 1;
-            schedule = year + ViewUtils.twoDigits(month);
+            schedule = year + ViewUtils.formatTwoDigits(month);
 
             if (monthCache.containsKey(schedule)) {
                 ArrayList<CalendarDay> schedules = monthCache.get(schedule);
@@ -1042,7 +1040,7 @@ public class ApplicationManager extends Application {
      */
     ArrayList<CalendarDay> getMonthSchedules(int year,
                                                      int month, boolean usingHardware) {
-        String cacheKey = year + ViewUtils.twoDigits(month);
+        String cacheKey = year + ViewUtils.formatTwoDigits(month);
         ArrayList<CalendarDay> schedules;
         if (monthCache.containsKey(cacheKey)
                 && (schedules = monthCache.get(cacheKey)) != null && schedules.size() > 0) {
@@ -1081,7 +1079,7 @@ public class ApplicationManager extends Application {
      */
     public void loadMonth(final int startYear, final int mon,
                           final MonthLoadCallback callback, final Handler handler, boolean usingHardware) {
-        String cacheKey = startYear + ViewUtils.twoDigits(mon);
+        String cacheKey = startYear + ViewUtils.formatTwoDigits(mon);
         ArrayList<CalendarDay> schedules;
         if (monthCache.containsKey(cacheKey)
                 && (schedules = monthCache.get(cacheKey)) != null && schedules.size() > 0) {
@@ -1153,7 +1151,7 @@ public class ApplicationManager extends Application {
     public void loadDayData(final int year, final int month, final int day,
                             final boolean usingHardware, final boolean reload, final DayLoadCallback callback,
                             final Handler handler) {
-        String cacheKey = year + ViewUtils.twoDigits(month);
+        String cacheKey = year + ViewUtils.formatTwoDigits(month);
         ArrayList<CalendarDay> schedules;
         if (!reload && monthCache.containsKey(cacheKey)) {
             schedules = monthCache.get(cacheKey);
@@ -1300,18 +1298,12 @@ public class ApplicationManager extends Application {
         cachedExecutor.execute(runnable);
     }
 
-    public void execute(Runnable runnable) { executeBackground(runnable); }
-    public void executeTask(Runnable runnable) { executeBackground(runnable); }
-    public void runInBackground(Runnable runnable) { executeBackground(runnable); }
-    public void runInThread(Runnable runnable) { executeBackground(runnable); }
 
     /** The shared background pool. */
     public static ExecutorService getExecutor() {
         getInstance().ensureCachedExecutor();
         return getInstance().cachedExecutor;
     }
-    public static ExecutorService getTaskExecutor() { return getExecutor(); }
-    public static ExecutorService getThreadPool() { return getExecutor(); }
 
     /**
      * Sets weather icons and descriptions on the days the forecast covers. This happens either in
@@ -1341,7 +1333,7 @@ public class ApplicationManager extends Application {
 
             // Forecast dates are compared as YYYYMMDD, e.g. "20240305". If today is not among the
             // forecasts, index ends at the forecast count and nothing is filled.
-            String cacheKey = year + ViewUtils.twoDigits(mon) + ViewUtils.twoDigits(day);
+            String cacheKey = year + ViewUtils.formatTwoDigits(mon) + ViewUtils.formatTwoDigits(day);
             for (DailyWeather tmp : weather.forecasts) {
                 if (tmp.date.equals(cacheKey)) {
                     break;
@@ -1351,7 +1343,7 @@ public class ApplicationManager extends Application {
             boolean todayDay = false;
             if (index < weather.forecasts.size()) {
                 // Whether today gets the day or the night icon follows today's forecast entry.
-                if (ViewUtils.isDaytime(weather.forecasts.get(index))) {
+                if (ViewUtils.isDayTime(weather.forecasts.get(index))) {
                     todayDay = true;
                 } else {
                     todayDay = false;
@@ -1396,8 +1388,8 @@ public class ApplicationManager extends Application {
                     schedules.get(firstIndex).weatherIconIndex = weatherIndex;
                 }
                 String scId = schedules.get(firstIndex).year
-                        + ViewUtils.twoDigits(schedules.get(firstIndex).month)
-                        + ViewUtils.twoDigits(schedules.get(firstIndex).day);
+                        + ViewUtils.formatTwoDigits(schedules.get(firstIndex).month)
+                        + ViewUtils.formatTwoDigits(schedules.get(firstIndex).day);
                 schedules.get(firstIndex).weatherDesc = WeatherUtils.getDayDescription(
                         weather, scId);
                 // start advances with index, so after the loop it equals the first unused forecast
@@ -1415,7 +1407,7 @@ public class ApplicationManager extends Application {
                 firstIndex++;
             }
 
-            String cacheKey = end.year + ViewUtils.twoDigits(end.month)
+            String cacheKey = end.year + ViewUtils.formatTwoDigits(end.month)
                     + "01";
             for (DailyWeather tmp : weather.forecasts) {
                 if (tmp.date.equals(cacheKey)) {
@@ -1431,8 +1423,8 @@ public class ApplicationManager extends Application {
                 schedules.get(firstIndex).weatherIcon = WeatherUtils.icons[weatherIndex];
                 schedules.get(firstIndex).weatherIconIndex = weatherIndex;
                 String scId = schedules.get(firstIndex).year
-                        + ViewUtils.twoDigits(schedules.get(firstIndex).month)
-                        + ViewUtils.twoDigits(schedules.get(firstIndex).day);
+                        + ViewUtils.formatTwoDigits(schedules.get(firstIndex).month)
+                        + ViewUtils.formatTwoDigits(schedules.get(firstIndex).day);
                 schedules.get(firstIndex).weatherDesc = WeatherUtils.getDayDescription(
                         weather, scId);
                 start++;
@@ -1469,7 +1461,7 @@ public class ApplicationManager extends Application {
         int year = calendar.get(Calendar.YEAR);
         int mon = calendar.get(Calendar.MONTH) + 1;
         calendar.get(Calendar.DAY_OF_MONTH);
-        cacheKey = year + ViewUtils.twoDigits(mon);
+        cacheKey = year + ViewUtils.formatTwoDigits(mon);
         if (monthCache.containsKey(cacheKey)) {
             firstIndex = fillMonthSchedule(monthCache.get(cacheKey));
             if (userHardware) {
@@ -1491,7 +1483,7 @@ public class ApplicationManager extends Application {
         year = calendar.get(Calendar.YEAR);
         mon = calendar.get(Calendar.MONTH) + 1;
         calendar.get(Calendar.DAY_OF_MONTH);
-        cacheKey = year + ViewUtils.twoDigits(mon);
+        cacheKey = year + ViewUtils.formatTwoDigits(mon);
         if (monthCache.containsKey(cacheKey)) {
             fillMonthSchedule(monthCache.get(cacheKey));
             if (userHardware) {

@@ -44,7 +44,7 @@ class AroundMonthTask implements Runnable {
         for (int i = 0; i < 3; i++) {
             years[i] = calendar.get(Calendar.YEAR);
             months[i] = calendar.get(Calendar.MONTH) + 1;
-            String key = years[i] + ViewUtils.twoDigits(months[i]);
+            String key = years[i] + ViewUtils.formatTwoDigits(months[i]);
             ArrayList<CalendarDay> cached = app.monthCache.get(key);
             if (reload || cached == null || cached.isEmpty()) {
                 ArrayList<CalendarDay> schedules = MonthLoadTask.loadMonth(app, years[i], months[i], key);
@@ -54,7 +54,7 @@ class AroundMonthTask implements Runnable {
         }
         int index = activeIndex;
         final ArrayList<CalendarDay> grid = app.buildMonthGrid(years[index], months[index],
-                app.monthCache.get(years[index] + ViewUtils.twoDigits(months[index])), reload);
+                app.monthCache.get(years[index] + ViewUtils.formatTwoDigits(months[index])), reload);
         if (callback != null) {
             handler.post(new Runnable() {
                 @Override

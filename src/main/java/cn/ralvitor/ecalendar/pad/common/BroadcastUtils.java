@@ -33,12 +33,6 @@ public class BroadcastUtils {
         context.sendBroadcast(intent);
     }
 
-    public static Intent createBroadcastIntent(Context context, String action) { return createIntent(context, action); }
-    public static Intent getIntent(Context context, String action) { return createIntent(context, action); }
-    public static void sendAction(Context context, String action) { sendBroadcast(context, action); }
-    public static void sendActionBroadcast(Context context, String action) { sendBroadcast(context, action); }
     public static void sendBroadcastAction(Context context, String action) { sendBroadcast(context, action); }
     public static void sendBroadcastAction(Context context, Intent intent) { sendBroadcast(context, intent); }
-    public static void sendBroadcastIntent(Context context, Intent intent) { sendBroadcast(context, intent); }
-    public static void sendIntent(Context context, Intent intent) { sendBroadcast(context, intent); }
 }

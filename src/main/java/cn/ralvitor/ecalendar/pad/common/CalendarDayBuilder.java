@@ -404,7 +404,7 @@ public class CalendarDayBuilder {
         // t is minutes since midnight, so 668 gives hour 11 and minute 8.
         int hour = t / 60;
         int mins = t % 60;
-        return ViewUtils.formatHourMinute(hour, mins);
+        return ViewUtils.formatTime(hour, mins);
     }
 
     public void reloadEvents(Context _context, ArrayList<CalendarDay> data, boolean is_notice) {
@@ -1482,7 +1482,7 @@ public class CalendarDayBuilder {
         // 返回按时间排序的记事列表
         ArrayList<EcalendarTableDataBean> dayEvents = new ArrayList<>();
 
-        int[] dayInfo = ViewUtils.getNowDateTime();
+        int[] dayInfo = ViewUtils.getTodayDateTime();
         // The current time is held as hhmm, so 14:05 gives 1405. It is compared with each event's
         // hour * 100 + minute.
         int now = dayInfo[3] * 100 + dayInfo[4];
@@ -1831,7 +1831,7 @@ public class CalendarDayBuilder {
         // 返回按时间排序的记事列表
         ArrayList<EcalendarTableDataBean> dayEvents = new ArrayList<>();
 
-        int[] dayInfo = ViewUtils.getNowDateTime();
+        int[] dayInfo = ViewUtils.getTodayDateTime();
         int now = dayInfo[3] * 100 + dayInfo[4];
         boolean needAdd = false;
         for (EcalendarTableDataBean bean : events) {

@@ -118,7 +118,7 @@ public class CalendarEventManager {
 
         // Empty results are cached as well, so a month with no events is not queried again until
         // clearCache or release.
-        String key = year + ViewUtils.formatNumber(month);
+        String key = year + ViewUtils.formatTwoDigits(month);
         monthCache.put(key, events);
 
         return events;
@@ -133,7 +133,7 @@ public class CalendarEventManager {
             return new ArrayList<>();
         }
 
-        String key = year + ViewUtils.formatNumber(month);
+        String key = year + ViewUtils.formatTwoDigits(month);
         if (monthCache.containsKey(key)) {
             // Returns the cached list itself, so changes a caller makes to it show up in later
             // calls.

@@ -536,7 +536,7 @@ public class CalendarPreferences {
 			if (uri.startsWith("zhwnl://daily/remind")) {
 				if (isDailyRemind()) {
 					CalendarPreferences prefs = CalendarPreferences.getInstance(context);
-					int[] today = ViewUtils.getTodayDate();
+					int[] today = ViewUtils.getTodayDateTime();
 					// The daily reminder shows at most once per day. It is suppressed when
 					// DailyRemindDate already equals today's year, month and day joined by "-".
 					return !prefs.getDailyRemindDate().equals(today[0] + "-" + today[1] + "-" + today[2]);
@@ -566,7 +566,7 @@ public class CalendarPreferences {
 				// the type check.
 				if (TextUtils.equals(festivalType, "1")) {
 					if (AppSettings.getInstance(context).isFestivalNoticeEnabled()) {
-						int[] today = ViewUtils.getTodayDate();
+						int[] today = ViewUtils.getTodayDateTime();
 						// Type 1 needs the festival notice switch on and no record of this name
 						// for today in FestivalHasNoticeDate.
 						return !CalendarPreferences.getInstance(context).hasFestivalNotice(today[0] + "-" + today[1] + "-" + today[2], festivalName);
@@ -578,7 +578,7 @@ public class CalendarPreferences {
 					// date equals today.
 					if (new JieqiPreferences(context).isRemindEnabled()) {
 						JieqiPreferences remindPreferences = JieqiPreferences.getInstance(context);
-						int[] today = ViewUtils.getTodayDate();
+						int[] today = ViewUtils.getTodayDateTime();
 						return !remindPreferences.getNoticeDate().equals(today[0] + "-" + today[1] + "-" + today[2]);
 					}
 					return false;

@@ -61,7 +61,7 @@ public class CategoryNames {
         String displayName = context.getResources().getString(R.string.defaultgroup);
         // The query uses ApplicationManager.appContext; the passed context is used only for the
         // fallback string.
-        Cursor cursor = CalendarDbManager.getInstance(ApplicationManager.appContext).queryCategoryById(cat_id);
+        Cursor cursor = CalendarDbManager.getInstance(ApplicationManager.appContext).queryGroup(cat_id);
         if (cursor != null && cursor.moveToFirst()) {
             // Column 4 of this query holds the name, so changing that query's column order breaks
             // the label.

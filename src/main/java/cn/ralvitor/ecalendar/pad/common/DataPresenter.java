@@ -68,12 +68,12 @@ public class DataPresenter {
     public synchronized void requestPage(int type) {
         // Only queues the task on the app manager's executor and returns at once; synchronized
         // guards the queuing, not the load.
-        appManager.execute(new CacheLoadRunnable(this, type));
+        appManager.executeBackground(new CacheLoadRunnable(this, type));
     }
 
     /*根据key加载数据*/
     private synchronized void requestByKeys(String key, String key1) {
-        appManager.execute(new RemoteLoadRunnable(this, key, key1));
+        appManager.executeBackground(new RemoteLoadRunnable(this, key, key1));
     }
 
     /**

@@ -71,7 +71,7 @@ public class FlipWeekController {
 	}
 
 	public void updateWeekFirstDay() {
-		if (settings.getWeekStartDay() == 0) {
+		if (settings.getWeekStart() == 0) {
 			titleView.setWeekFirstDay(0);
 		} else {
 			titleView.setWeekFirstDay(1);

@@ -119,7 +119,7 @@ public class MonthGridView extends View implements GestureDetector.OnGestureList
     }
 
     public void applyTheme(boolean redraw) {
-        themeColor = AppSettings.getInstance(getContext()).getThemeColor();
+        themeColor = AppSettings.getInstance(getContext()).getSecondaryColor();
         if (redraw) {
             invalidate();
         }

@@ -114,7 +114,7 @@ public class MyMonthView4week extends View implements GestureDetector.OnGestureL
     }
 
     public void checkYanzhiTheme(boolean redraw) {
-        themeColor = AppSettings.getInstance(getContext()).getThemeColor();
+        themeColor = AppSettings.getInstance(getContext()).getSecondaryColor();
         if (redraw) {
             invalidate();
         }

@@ -33,8 +33,6 @@ public class SettingsManager {
 	public boolean getBoolean(String key, boolean def) { return sp.getBoolean(key, def); }
 	public void putBoolean(String key, boolean value) { sp.edit().putBoolean(key, value).apply(); }
 	public void remove(String key) { sp.edit().remove(key).apply(); }
-	public void removeKey(String key) { remove(key); }
-	public void removeSetting(String key) { remove(key); }
 
 	// Widgets: the configure screens store "widget" + id
 	public int getWidgetDataId(int widgetId) {
@@ -86,7 +84,6 @@ public class SettingsManager {
 	public String getVideoCalendarJson() { return getString("video_calendar_json", ""); }
 	public void setVideoCalendarJson(String json) { putString("video_calendar_json", json); }
 	public boolean isSystemCalendarEnabled() { return getBoolean("system_calendar", false); }
-	public boolean isShowSystemCalendar() { return isSystemCalendarEnabled(); }
 	public int getOpenNoticeShowTimes() { return getInt("open_notice_times", 0); }
 	public boolean isOpenNoticeEnabled() { return getBoolean("open_notice", true); }
 	public void setSyncRemindEnabled(boolean enabled) { putBoolean("sync_remind", enabled); }

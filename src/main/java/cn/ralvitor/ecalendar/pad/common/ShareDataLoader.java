@@ -34,11 +34,11 @@ import org.json.JSONObject;
 public class ShareDataLoader {
 
     /**
-     * The network request runs on the application's executor. resultHandler hears back only
-     * through the posted ShareDataResultTask, and only when the insert succeeded.
+     * The network request runs on the application's executor. resultHandler gets 10000 when it
+     * starts and 10001 with the stored bean, or null; on success ShareDataResultTask runs first.
      */
     public void loadEventAsync(Context context, String shareKey, Handler resultHandler) {
-        ApplicationManager.getInstance().execute(new ShareDataLoadTask(this, shareKey, resultHandler, context));
+        ApplicationManager.getInstance().executeBackground(new ShareDataLoadTask(this, shareKey, resultHandler, context));
     }
 
     /**
@@ -56,7 +56,7 @@ public class ShareDataLoader {
         params.put("share_key", shareKey);
         // The raw Map cast lets HttpManager add its common parameters into this same Hashtable
         // before the request.
-        HttpManager.appendCommonParams(context, (Map) params);
+        HttpManager.addCommonParams(context, (Map) params);
         String s = HttpManager.getInstance().request(AppConfig.shareUrl, params);
         EcalendarTableDataBean data = null;
         try {
@@ -123,7 +123,7 @@ public class ShareDataLoader {
                         // and advance cleared. The current city's weather is merged into the note
                         // data when it is available.
                         if (type.equals("NOTE")) {
-                            data.recordType = 1;
+                            data.lineType = 1;
                             JSONObject mWeatherjson = getWeatherJson(context);
                             if (mWeatherjson != null) {
                                 EcalendarTableNoteBook ctdnb = new EcalendarTableNoteBook();
@@ -149,11 +149,11 @@ public class ShareDataLoader {
                             c.set(data.syear, data.smonth - 1, data.sdate, data.shour, data.sminute);
                             data.time = c.getTimeInMillis();
                         } else if (type.equals("FESTIVAL")) {
-                            data.recordType = 2;
-                            data.catId = catID;
+                            data.lineType = 2;
+                            data.subCatId = catID;
                         } else if (type.equals("EVENT")) {
-                            data.recordType = 8;
-                            data.catId = 8001;
+                            data.lineType = 8;
+                            data.subCatId = 8001;
                             // Event records have their data rewritten into the full record format:
                             // media, people, place, end date, refer and advances.
                             userJson = buildFullRecord(context, data.data);
@@ -162,16 +162,16 @@ public class ShareDataLoader {
                             // Some alert categories are not imported at all
                             switch (catID) {
                                 case 5001:
-                                    data.recordType = 5;
-                                    data.catId = 5001;
+                                    data.lineType = 5;
+                                    data.subCatId = 5001;
                                     break;
                                 case 5002:
                                 case 5017:
                                 case 5019:
                                     return null;
                                 default:
-                                    data.recordType = 8;
-                                    data.catId = 8001;
+                                    data.lineType = 8;
+                                    data.subCatId = 8001;
                                     // Every other alert category becomes an 8001 record that
                                     // carries only people and place.
                                     userJson = buildPeopleRecord(context, data.data);
@@ -179,18 +179,18 @@ public class ShareDataLoader {
                                     break;
                             }
                         } else if (type.equals("TODO")) {
-                            data.recordType = 4;
-                            data.catId = catID;
+                            data.lineType = 4;
+                            data.subCatId = catID;
                         } else if (type.equals("REC")) {
-                            data.recordType = 8;
-                            data.catId = catID;
+                            data.lineType = 8;
+                            data.subCatId = catID;
                         } else {
                             // A missing or unrecognised type imports nothing.
                             return null;
                         }
                         // This is the only insert. Every early return above leaves the database
                         // untouched.
-                        eid = (int) CalendarDbManager.getInstance(context).insertData(data);
+                        eid = (int) CalendarDbManager.getInstance(context).insert(data);
                     }
                 }
             }
@@ -355,9 +355,9 @@ public class ShareDataLoader {
     private JSONObject getWeatherJson(Context mContext) {
         JSONObject weatherJson = null;
         try {
-            SettingsPreferences mSettings = SettingsPreferences.getInstance(mContext);
+            AppSettings mSettings = AppSettings.getInstance(mContext);
             String mCityKey = mSettings.getCityKey();
-            String oldCityKey = mSettings.getCity();
+            String oldCityKey = mSettings.getCityName();
             CityWeatherBean currentWhetherBean = WeatherFetcher.getWeather(mContext, mCityKey);
             if (currentWhetherBean == null) {
                 return null;

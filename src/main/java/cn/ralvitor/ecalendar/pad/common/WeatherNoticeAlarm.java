@@ -36,7 +36,7 @@ public class WeatherNoticeAlarm {
     }
 
     private void scheduleAlarm(int alarmId, int hour, int minute) {
-        int[] nowTime = ViewUtils.getCurrentDateTime();
+        int[] nowTime = ViewUtils.getTodayDateTime();
         // Schedules only when the remind time is still ahead today. Indexes 3 and 4 are compared
         // here as hour and minute.
         if (hour > nowTime[3] || (hour == nowTime[3] && minute > nowTime[4])) {

@@ -86,7 +86,6 @@ public class WeatherUtils {
     public static int getWeatherIconIndex(int code, String desc, boolean isDay) { return getIconIndex(code, desc, isDay); }
     public static int getWeatherIndex(String code, String desc, boolean isDay) { return getIconIndex(code, desc, isDay); }
     public static int getWeatherIndex(int code, String desc, boolean isDay) { return getIconIndex(code, desc, isDay); }
-    public static int getWeatherIcon(String code, String desc, boolean isDay) { return getIconIndex(code, desc, isDay); }
 
     /** Icon index of the code; the fallback code stands in when the code is not known. */
     public static int findIndex(int code, int fallbackCode) {
@@ -204,14 +203,6 @@ public class WeatherUtils {
         return level < 0 ? 0 : AQI_BACKGROUNDS[level];
     }
 
-    public static String getAqiText(Context context, String aqi) { return getAqiLevelText(context, aqi); }
-    public static String getQualityText(Context context, String aqi) { return getAqiLevelText(context, aqi); }
-    public static String getAirQualityLabel(Context context, String aqi) { return getAqiLevelText(context, aqi); }
-    public static String getAirDescription(Context context, String aqi) { return getAqiLevelText(context, aqi); }
-    public static String getTipText(Context context, String aqi) { return getAqiLevelText(context, aqi); }
-    public static int getAqiBackground(String aqi) { return getAqiLevelBg(aqi); }
-    public static int getAqiColorRes(String aqi) { return getAqiLevelBg(aqi); }
-    public static int getTipBackground(String aqi) { return getAqiLevelBg(aqi); }
 
     /** Level of an AQI tag, which is either the level's name or a value. */
     private static int tagLevel(Context context, String tag) {

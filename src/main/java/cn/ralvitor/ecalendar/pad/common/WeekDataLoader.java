@@ -39,7 +39,7 @@ class WeekDataLoader implements Runnable {
         AppSettings settings = AppSettings.getInstance(context);
         // Example: for a Wednesday (DAY_OF_WEEK 4), Sunday-first moves back 3 days and
         // Monday-first back 2. A Sunday under Monday-first moves back 6 to the Monday before it.
-        if (settings.getWeekStartDay() == 0) {
+        if (settings.getWeekStart() == 0) {
             // Sunday first
             cal.add(Calendar.DATE, -dayOfWeek + 1);
         } else {

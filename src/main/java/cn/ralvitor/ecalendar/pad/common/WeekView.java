@@ -523,7 +523,7 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
         } else {
             this.datePaint.setColor(this.dateColor);
         }
-        String dayText = ViewUtils.formatDay(calendarDay.day);
+        String dayText = ViewUtils.formatTwoDigits(calendarDay.day);
         int[] dateSize = measureText(this.datePaint, dayText);
         int dateBaseline = top + (this.smallPadding + dateSize[1]);
         canvas.drawText(dayText, (float) (left + this.tinyPadding), (float) dateBaseline, this.datePaint);

@@ -27,7 +27,7 @@ public class JobSchedulerService extends JobService {
                 }else{
                     // Starting a service from the background throws on API 26 and later, so a
                     // broadcast is sent there instead.
-                    BroadcastUtils.sendAction(this, "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_TimeChanged");
+                    BroadcastUtils.sendBroadcast(this, "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_TimeChanged");
                 }
 
             }

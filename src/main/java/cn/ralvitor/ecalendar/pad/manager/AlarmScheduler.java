@@ -85,7 +85,7 @@ public class AlarmScheduler {
             } else if (bean.alarmBean != null && (bean.alarmBean.skip_holiday == 1 || bean.alarmBean.custom_skip_holidays == 1)) {
                 next = computeNextTime(1, getNextValidDate(y, m, d, bean.hour, bean.minute), time, false);
             } else {
-                next = computeNextTime(2, ViewUtils.toWeekText(ViewUtils.parseBinary(Integer.toBinaryString(bean.binaryCode))),
+                next = computeNextTime(2, ViewUtils.toWeekDays(ViewUtils.padWeekBits(Integer.toBinaryString(bean.binaryCode))),
                         time, false);
             }
             if (next <= now) {

@@ -46,25 +46,18 @@ public class CacheManager extends SQLiteOpenHelper {
         return getWritableDatabase().replace(TABLE, null, values);
     }
 
-    public long saveCache(String key, String data, long time) { return save(key, data, time); }
-    public long put(String key, String data, long time) { return save(key, data, time); }
-    public long saveTimestamp(String key, String data, long time) { return save(key, data, time); }
 
     /** The row of a key (empty when none). */
     public synchronized Cursor query(String key) {
         return getReadableDatabase().query(TABLE, null, "key=?", new String[]{key}, null, null, null);
     }
 
-    public Cursor queryCache(String key) { return query(key); }
-    public Cursor queryByKey(String key) { return query(key); }
-    public Cursor getCache(String key) { return query(key); }
 
     /** The row of a key whose data equals the given value (empty when none). */
     public synchronized Cursor query(String key, String data) {
         return getReadableDatabase().query(TABLE, null, "key=? AND data=?", new String[]{key, data}, null, null, null);
     }
 
-    public Cursor queryRecord(String key, String data) { return query(key, data); }
 
     public synchronized int deleteRecord(String key, String data) {
         return getWritableDatabase().delete(TABLE, "key=? AND data=?", new String[]{key, data});

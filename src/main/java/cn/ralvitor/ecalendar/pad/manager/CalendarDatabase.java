@@ -1359,7 +1359,7 @@ public class CalendarDatabase extends Observable {
 			if (subCatId == 5001) {
 				AlarmsReceiver.refreshAlarm(this.context, id, true);
 			} else {
-				NoticesReceiver.cancelNotice(this.context, ViewUtils.noticeRequestCode(this.context, id, 1));
+				NoticesReceiver.cancelNotice(this.context, ViewUtils.getRequestCode(this.context, id, 1));
 			}
 		}
 	}

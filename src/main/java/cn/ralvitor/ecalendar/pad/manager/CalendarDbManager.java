@@ -97,20 +97,13 @@ public class CalendarDbManager {
         }
     }
 
-    public long insertData(EcalendarTableDataBean bean) { return insert(bean); }
-    public long insertFestival(EcalendarTableDataBean bean) { return insert(bean); }
-    public long insertRecord(EcalendarTableDataBean bean) { return insert(bean); }
-    public long insertNote(EcalendarTableDataBean bean) { return insert(bean); }
 
     public long update(EcalendarTableDataBean bean) {
         fillColumnsFromEditorNames(bean);
         return db.updateEvent(bean);
     }
 
-    public long updateData(EcalendarTableDataBean bean) { return update(bean); }
-    public long updateFestival(EcalendarTableDataBean bean) { return update(bean); }
     public long updateRecord(EcalendarTableDataBean bean) { return update(bean); }
-    public long updateAlarm(EcalendarTableDataBean bean) { return update(bean); }
 
     /** Updates a stored entry, or inserts one not stored yet; returns its id or the rows changed. */
     public long saveData(EcalendarTableDataBean bean) {
@@ -121,15 +114,11 @@ public class CalendarDbManager {
         return db.updateEventSyncFlag(id, flag, isSyn);
     }
 
-    public long updateStatus(int id, int flag, int isSyn) { return updateFlag(id, flag, isSyn); }
-    public long updateAlarmType(int id, int flag, int isSyn) { return updateFlag(id, flag, isSyn); }
-    public long updateNoticeFlag(int id, int flag, int isSyn) { return updateFlag(id, flag, isSyn); }
 
     public long updateFlag(int id, int flag, int isSyn, boolean notify) {
         return db.updateEventFlagAndNotify(id, flag, isSyn, notify);
     }
 
-    public long updateFlagAndSyn(int id, int flag, int isSyn, boolean notify) { return updateFlag(id, flag, isSyn, notify); }
     public long updateRecord(int id, int flag, int isSyn, boolean notify) { return updateFlag(id, flag, isSyn, notify); }
 
     /** Sets flag, sync state and the ring switch of an entry. */
@@ -137,8 +126,6 @@ public class CalendarDbManager {
         return db.updateEventFlagAndRing(id, flag, isSyn, isRing);
     }
 
-    public long updateRemindState(int id, int flag, int isSyn, int isRing) { return updateAlarmState(id, flag, isSyn, isRing); }
-    public long updateRemindStatus(int id, int flag, int isSyn, int isRing) { return updateAlarmState(id, flag, isSyn, isRing); }
 
     public long updateAlarmData(int id, String data) {
         return db.updateEventData(String.valueOf(id), data);
@@ -193,15 +180,6 @@ public class CalendarDbManager {
         return db.deleteEventById(id);
     }
 
-    public int delete(int id) { return deleteById(id); }
-    public int deleteDataById(int id) { return deleteById(id); }
-    public int deleteItem(int id) { return deleteById(id); }
-    public int deleteRecord(int id) { return deleteById(id); }
-    public int deleteRecordById(int id) { return deleteById(id); }
-    public int deleteNotice(int id) { return deleteById(id); }
-    public int deleteAlarm(int id) { return deleteById(id); }
-    public int deleteRemind(int id) { return deleteById(id); }
-    public int removeAlarm(int id) { return deleteById(id); }
 
     private int deleteWhere(String where, String... args) {
         int n = db.getDatabase().delete(TABLE, where, args);
@@ -234,20 +212,11 @@ public class CalendarDbManager {
     }
 
     public Cursor queryById(Integer id) { return queryById(id.intValue()); }
-    public Cursor queryDataById(int id) { return queryById(id); }
-    public Cursor getDataById(int id) { return queryById(id); }
-    public Cursor queryItemById(int id) { return queryById(id); }
-    public Cursor queryNoteById(int id) { return queryById(id); }
-    public Cursor queryRecordById(int id) { return queryById(id); }
-    public Cursor queryNoticeById(int id) { return queryById(id); }
-    public Cursor queryNotice(int id) { return queryById(id); }
 
     public String querySid(int id) {
         return db.getSidById(id);
     }
 
-    public String getRecordSid(int id) { return querySid(id); }
-    public String getRemoteId(int id) { return querySid(id); }
 
     /** The live entry added from a suggested reminder, whose otherData JSON holds this uuid. */
     public Cursor queryByUuid(String uuid) {
@@ -292,7 +261,6 @@ public class CalendarDbManager {
         return db.getEventsByType(type);
     }
 
-    public Cursor queryNotices(int type) { return queryByType(type); }
 
     public Cursor queryByTitle(String title) {
         return db.getFestivalsByTitle(title);
@@ -302,7 +270,6 @@ public class CalendarDbManager {
         return db.findMatchingFestival(bean);
     }
 
-    public Cursor queryFestival(EcalendarTableDataBean bean) { return query(bean); }
 
     public Cursor querySystemFestivals() {
         return db.getFestivalEvents();
@@ -425,7 +392,6 @@ public class CalendarDbManager {
         return db.searchEvents(keyword, page, searchType);
     }
 
-    public Cursor searchRecords(String keyword, int page, int searchType) { return searchData(keyword, page, searchType); }
 
     // ---- counts ----
 
@@ -454,7 +420,6 @@ public class CalendarDbManager {
         return db.getNoteBookGroupRow(id);
     }
 
-    public Cursor queryCategoryById(int id) { return queryGroup(id); }
 
     /** {id, labelName} of a group. */
     public Cursor queryGroupById(int id) {
@@ -510,7 +475,6 @@ public class CalendarDbManager {
         db.deleteNoteBookGroup(id);
     }
 
-    public void deleteGroup(int id) { deleteNoteGroup(id); }
 
     /** Live entries of a group (-2 all, -1 none); with filterByType only those of type "NOTE" or "TASK". */
     public int countNotesInGroup(int catId, boolean filterByType, String type) {
@@ -523,8 +487,6 @@ public class CalendarDbManager {
         return db.getAllWeatherCache();
     }
 
-    public Cursor queryProvinces() { return queryCities(); }
-    public Cursor getCityCursor() { return queryCities(); }
 
     /** Stores the located city (first fix: no weather content yet). */
     public void save(String key, String cityName, String content, long date) {
@@ -549,7 +511,6 @@ public class CalendarDbManager {
         return db.getToolsViewHistoryByAdId(adId);
     }
 
-    public Cursor queryAd(long adId) { return queryToolById(adId); }
 
     public Cursor queryToolByType(String returnType, String innerType) {
         return db.getToolsViewHistoryByType(returnType, innerType);
@@ -735,7 +696,6 @@ public class CalendarDbManager {
         db.getDatabase().insert("WongTaiSinRecord", null, values);
     }
 
-    public void insertQianRecord(QianRecord record) { saveQianRecord(record); }
 
     public void deleteQianRecord(int recordId) {
         db.getDatabase().delete("WongTaiSinRecord", "id=?", new String[]{"" + recordId});

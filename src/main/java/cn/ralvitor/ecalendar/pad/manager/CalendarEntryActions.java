@@ -370,7 +370,7 @@ public class CalendarEntryActions {
         // The sid must be empty both on the bean and in the stored row before the row is removed
         // for good.
         if (TextUtils.isEmpty(tableBean.sid) && isEmptyRecord(tableBean.id)) {
-            helper.deleteRecord(tableBean.id);
+            helper.deleteById(tableBean.id);
         } else {
             // Flag 7 with isSyn 0 marks a pending delete. The cursor queries leave flag 7 rows
             // out.
@@ -390,6 +390,6 @@ public class CalendarEntryActions {
      * Checks the sid stored in the database rather than the one on the bean.
      */
     private boolean isEmptyRecord(int what) {
-        return TextUtils.isEmpty(CalendarDbManager.getInstance(activity).getRecordSid(what));
+        return TextUtils.isEmpty(CalendarDbManager.getInstance(activity).querySid(what));
     }
 }

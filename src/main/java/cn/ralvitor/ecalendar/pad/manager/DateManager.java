@@ -22,8 +22,6 @@ public class DateManager {
         return getShichenIndex(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
     }
 
-    public static int getCurrentHourIndex() { return getShichenIndex(); }
-    public static int getCurrentTimeIndex() { return getShichenIndex(); }
 
     private static long[] solarDate(boolean solar, int year, int month, int day, int leapMonth) {
         if (solar) {

@@ -117,7 +117,4 @@ public class ETNetworkImageView extends ETNetImageView {
         return getWidth() > 0 ? getWidth() : getMeasuredWidth();
     }
 
-    public void release() { releaseImage(); }
-    public void recycle() { releaseImage(); }
-    public void clearImage() { releaseImage(); }
 }

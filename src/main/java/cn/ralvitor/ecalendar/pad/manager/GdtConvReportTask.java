@@ -24,7 +24,7 @@ class GdtConvReportTask implements Runnable {
         Hashtable<String, String> ht = new Hashtable<>();
         ht.put("click_id", "");
         ht.put("muid",
-                ViewUtils.md5(AppSettings.getInstance(context).getDeviceId().getBytes()));
+                ViewUtils.md5(AppSettings.getInstance(context).getImei().getBytes()));
 
         // Seconds, not milliseconds. The same time and IP go into encode, so encstr matches
         // conv_time and client_ip.
@@ -40,7 +40,7 @@ class GdtConvReportTask implements Runnable {
         ht.put("conv_type", "MOBILEAPP_ACTIVITE");
 
 
-        HttpManager commonParams = HttpManager.getHttpClient();
+        HttpManager commonParams = HttpManager.getInstance();
         String result = commonParams.post(
                 "https://t.gdt.qq.com/conv/app/YOUR_APP_ID/conv", ht);
         ViewUtils.log("GdtConvUtil result:" + result);

@@ -156,7 +156,7 @@ public class HolidayManager {
 			}
 
 			// 记录本次检查的日期
-			int[] today = ViewUtils.getToday();
+			int[] today = ViewUtils.getTodayDateTime();
 			String todayInfo = today[0] + ViewUtils.formatTwoDigits(today[1]) + ViewUtils.formatTwoDigits(today[2]);
 			sp.setTodayInfo(todayInfo);
 		} catch (Exception e) {
@@ -176,7 +176,7 @@ public class HolidayManager {
 	}
 
 	static boolean isHolidayDataLatest(Context context) {
-		int[] today = ViewUtils.getToday();
+		int[] today = ViewUtils.getTodayDateTime();
 		String todayInfo = today[0] + ViewUtils.formatTwoDigits(today[1]) + ViewUtils.formatTwoDigits(today[2]);
 		CalendarPreferences sp = CalendarPreferences.getInstance(context);
 		return todayInfo.equals(sp.getTodayInfo());
@@ -322,7 +322,7 @@ public class HolidayManager {
 			mCursor.close();
 		}
 
-		int[] temp = ViewUtils.getToday();
+		int[] temp = ViewUtils.getTodayDateTime();
 		int today_year = temp[0];
 		int today_month = temp[1];
 		int today_mday = temp[2];

@@ -50,7 +50,6 @@ public class HttpManager {
         return instance;
     }
 
-    public static HttpManager getHttpClient() { return getInstance(); }
 
     /** Ads are shown only to users who are not members. */
     public static boolean isAdEnabled(Context context) {
@@ -70,15 +69,12 @@ public class HttpManager {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkConnected(Context context) { return isNetworkAvailable(context); }
 
     public static boolean isWifi(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    public static boolean isWifiConnected(Context context) { return isWifi(context); }
-    public static boolean isWifiAvailable(Context context) { return isWifi(context); }
 
     // ---- common parameters ----
 
@@ -121,9 +117,6 @@ public class HttpManager {
         }
     }
 
-    public static void appendCommonParams(Context context, Map params) { addCommonParams(context, params); }
-    public static void fillCommonParams(Context context, Map params) { addCommonParams(context, params); }
-    public static void setCommonParams(Context context, Map params) { addCommonParams(context, params); }
 
     /** Adds the common parameters, then app_sign computed over all of them. */
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -133,8 +126,6 @@ public class HttpManager {
         params.put("app_sign", ViewUtils.generateAppSign(params));
     }
 
-    public static void sign(Context context, Map params) { signParams(context, params); }
-    public static void addSignParams(Context context, Map params) { signParams(context, params); }
 
     /** A fresh id that tags one request. */
     public static String getRequestKey() {
@@ -244,8 +235,6 @@ public class HttpManager {
     public String doGet(String url) { return get(url, null); }
     @SuppressWarnings("rawtypes")
     public String doGet(String url, Map params) { return get(url, params); }
-    @SuppressWarnings("rawtypes")
-    public String doGetWithTable(String url, Map params) { return get(url, params); }
 
     public String doGet(String url, UrlParamBuilder builder) {
         return execute("GET", withQuery(url, builder.build()), null, null, null);
@@ -261,12 +250,6 @@ public class HttpManager {
     public String request(String url, Map params) { return post(url, params); }
     @SuppressWarnings("rawtypes")
     public String doPost(String url, Map params) { return post(url, params); }
-    @SuppressWarnings("rawtypes")
-    public String postString(String url, Map params) { return post(url, params); }
-    @SuppressWarnings("rawtypes")
-    public String doRequest(String url, Map params) { return post(url, params); }
-    @SuppressWarnings("rawtypes")
-    public String requestSync(String url, Map params) { return post(url, params); }
 
     /** A form POST tagged with a request key. */
     @SuppressWarnings({"rawtypes", "unchecked"})
@@ -310,8 +293,6 @@ public class HttpManager {
         }
     }
 
-    public int requestUrl(String url) { return sendRequest(url); }
-    public int requestStatusCode(String url) { return sendRequest(url); }
 
     public int sendRequest(String url, UrlParamBuilder builder) {
         return sendRequest(withQuery(url, builder.build()));

@@ -108,7 +108,7 @@ public class ImageLoader {
 		} else {
 			BitmapLoadHandler handler = new BitmapLoadHandler(ImageLoader.this, callback, link);
 			Runnable task = new ImageDownloadTask(ImageLoader.this, link, imgFile, handler);
-			ApplicationManager.getInstance().execute(task);
+			ApplicationManager.getInstance().executeBackground(task);
 		}
 		return imgBmp;
 	}
@@ -136,7 +136,7 @@ public class ImageLoader {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		File imgFile = new File(cacheDir + ViewUtils.bytesToFileName(url.getBytes()));
+		File imgFile = new File(cacheDir + ViewUtils.md5(url.getBytes()));
 
 		Bitmap imgBmp = null;
 		InputStream iStream = null;

@@ -53,8 +53,6 @@ public class ImageLoaderManager2 {
         return cached != null ? cached : url;
     }
 
-    public String getLocalPath(String url, int width) { return getImagePath(url, width); }
-    public String getCachedImagePath(String url, int width) { return getImagePath(url, width); }
 
     /** Stores a copy of a local image scaled to a width (the original when it is narrower). */
     public String resizeImage(String path, int width) {

@@ -49,12 +49,12 @@ class SkinDownloadListener implements DownloadMarketService.DownloadObserver {
             owner.themeSettings.setVersionTag("bg_skin_ad_" + adInfo.adId);
             // Each colour pair is stored before AppConfig's cached colours are re-read from
             // themeSettings. Reversing the order would cache the previous skin's colours.
-            owner.themeSettings.setThemeColors(adInfo.mainColor, adInfo.mainColorAlt);
+            owner.themeSettings.setSecondaryTertiaryColors(adInfo.mainColor, adInfo.mainColorAlt);
             AppConfig.tertiaryColor = owner.themeSettings.getTertiaryColor();
             AppConfig.secondaryColor = owner.themeSettings.getSecondaryColor();
-            owner.themeSettings.setDotColors(adInfo.subColor, adInfo.subColorAlt);
+            owner.themeSettings.setPairedColors(adInfo.subColor, adInfo.subColorAlt);
             AppConfig.accentColor = owner.themeSettings.getAccentColor();
-            AppConfig.highlightColor = owner.themeSettings.getHighlightColor();
+            AppConfig.highlightColor = owner.themeSettings.getPrimaryColor();
             if (owner.themeSettings.getVersionTag().startsWith("bg_skin_ad_")) {
                 owner.settings.setShowChangeAdBgSkin(true);
                 ThemeManager.reportSkinAdClick(owner, adInfo.adId);

@@ -92,7 +92,7 @@ public class ThemeManager {
                 try {
                     // Text and icon get the same color from the image.
                     str = ViewUtils.toColorString(i);
-                    this.themeSettings.setThemeColors(str, str);
+                    this.themeSettings.setSecondaryTertiaryColors(str, str);
                     AppConfig.themeTextColor = i;
                     AppConfig.themeIconColor = i;
                 } catch (Exception e) {
@@ -159,13 +159,13 @@ public class ThemeManager {
                     applyThemeByIndex(0, z);
                 }
             } else {
-                this.themeSettings.setThemeColors(skinBean.textColor, skinBean.iconColor);
-                AppConfig.themeTextColor = this.themeSettings.getThemeTextColor();
-                AppConfig.themeIconColor = this.themeSettings.getThemeIconColor();
+                this.themeSettings.setSecondaryTertiaryColors(skinBean.textColor, skinBean.iconColor);
+                AppConfig.themeTextColor = this.themeSettings.getTertiaryColor();
+                AppConfig.themeIconColor = this.themeSettings.getSecondaryColor();
                 if (z) {
-                    this.themeSettings.setDotColors(skinBean.dotPrimaryColor, skinBean.dotColor);
-                    AppConfig.dotPrimaryColor = this.themeSettings.getDotPrimaryColor();
-                    AppConfig.dotColor = this.themeSettings.getDotColor();
+                    this.themeSettings.setPairedColors(skinBean.dotPrimaryColor, skinBean.dotColor);
+                    AppConfig.dotPrimaryColor = this.themeSettings.getPrimaryColor();
+                    AppConfig.dotColor = this.themeSettings.getAccentColor();
                 }
             }
         } else if (bgName.startsWith("bg_")) {
@@ -235,14 +235,14 @@ public class ThemeManager {
             i = 0;
         }
         themeSettings.setBgName(names[i]);
-        themeSettings.setThemeColors(stringArray[i], stringArray2[i]);
-        AppConfig.themeTextColor = themeSettings.getThemeTextColor();
-        AppConfig.themeIconColor = themeSettings.getThemeIconColor();
+        themeSettings.setSecondaryTertiaryColors(stringArray[i], stringArray2[i]);
+        AppConfig.themeTextColor = themeSettings.getTertiaryColor();
+        AppConfig.themeIconColor = themeSettings.getSecondaryColor();
         if (z) {
             String[] stringArray3 = context.getResources().getStringArray(R.array.themes_dot);
-            themeSettings.setDotColors("", stringArray3[i]);
-            AppConfig.dotPrimaryColor = themeSettings.getDotPrimaryColor();
-            AppConfig.dotColor = themeSettings.getDotColor();
+            themeSettings.setPairedColors("", stringArray3[i]);
+            AppConfig.dotPrimaryColor = themeSettings.getPrimaryColor();
+            AppConfig.dotColor = themeSettings.getAccentColor();
         }
     }
 

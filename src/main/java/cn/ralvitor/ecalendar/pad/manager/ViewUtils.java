@@ -638,29 +638,9 @@ public class ViewUtils {
         }
     }
 
-    public static void adaptTextView(TextView v, Context c) { applyTheme(v, c); }
-    public static void applySkin(TextView v, Context c) { applyTheme(v, c); }
     public static void applyStyle(TextView v, Context c) { applyTheme(v, c); }
     public static void applyTextStyle(TextView v, Context c) { applyTheme(v, c); }
-    public static void applyTextViewTheme(TextView v, Context c) { applyTheme(v, c); }
-    public static void applyThemeColor(TextView v, Context c) { applyTheme(v, c); }
     public static void applyThemeStyle(TextView v, Context c) { applyTheme(v, c); }
-    public static void applyThemeTextColor(TextView v, Context c) { applyTheme(v, c); }
-    public static void applyTitleBarStyle(TextView v, Context c) { applyTheme(v, c); }
-    public static void applyTitleColor(TextView v, Context c) { applyTheme(v, c); }
-    public static void applyTitleSkin(TextView v, Context c) { applyTheme(v, c); }
-    public static void applyTitleStyle(TextView v, Context c) { applyTheme(v, c); }
-    public static void applyTitleTheme(TextView v, Context c) { applyTheme(v, c); }
-    public static void applyTitleViewStyle(TextView v, Context c) { applyTheme(v, c); }
-    public static void applyTypeface(TextView v, Context c) { applyTheme(v, c); }
-    public static void applyViewStyle(TextView v, Context c) { applyTheme(v, c); }
-    public static void changeTextView(TextView v, Context c) { applyTheme(v, c); }
-    public static void setClickListener(TextView v, Context c) { applyTheme(v, c); }
-    public static void setTextViewClickListener(TextView v, Context c) { applyTheme(v, c); }
-    public static void setThemeStyle(TextView v, Context c) { applyTheme(v, c); }
-    public static void setTitleTheme(TextView v, Context c) { applyTheme(v, c); }
-    public static void setupTitleBarView(TextView v, Context c) { applyTheme(v, c); }
-    public static void styleTitleText(TextView v, Context c) { applyTheme(v, c); }
 
     // ---- numbers and text ----
 
@@ -668,11 +648,20 @@ public class ViewUtils {
         return n < 10 && n >= 0 ? "0" + n : String.valueOf(n);
     }
 
-    public static String toTwoDigits(int n) { return formatTwoDigits(n); }
-    public static String padTwoDigits(int n) { return formatTwoDigits(n); }
-    public static String padZero(int n) { return formatTwoDigits(n); }
-    public static String twoDigit(int n) { return formatTwoDigits(n); }
-    public static String twoDigits(int n) { return formatTwoDigits(n); }
+    /** {lineType, sub_catid} of the entry with this id; {0, 0} when there is none. */
+    public static int[] getNoticeCatIds(Context context, int id) {
+        int[] ids = new int[2];
+        android.database.Cursor c = CalendarDbManager.getInstance(context).queryById(id);
+        if (c != null) {
+            if (c.moveToFirst()) {
+                ids[0] = c.getInt(c.getColumnIndex("lineType"));
+                ids[1] = c.getInt(c.getColumnIndex("sub_catid"));
+            }
+            c.close();
+        }
+        return ids;
+    }
+
 
     /** The entry a system calendar event shows as on one day of the calendar (all day or at its start time). */
     public static EcalendarTableDataRecordBean toRecordBean(cn.ralvitor.ecalendar.pad.tools.systemcalendar.CalendarEvent event,
@@ -703,14 +692,6 @@ public class ViewUtils {
     public static void onAppStart(Activity activity) {
         startupFlag = true;
     }
-    public static String formatNumber(int n) { return formatTwoDigits(n); }
-    public static String formatDatePart(int n) { return formatTwoDigits(n); }
-    public static String formatTimeUnit(int n) { return formatTwoDigits(n); }
-    public static String toDigitText(int n) { return formatTwoDigits(n); }
-    public static String i(int n) { return formatTwoDigits(n); }
-    public static String formatDay(int n) { return formatTwoDigits(n); }
-    public static String formatMonth(int n) { return formatTwoDigits(n); }
-    public static String formatWeekNumber(int n) { return formatTwoDigits(n); }
 
     /** A count for display: 1.2万 from 10000 on. */
     public static String formatCount(long count) {
@@ -768,8 +749,6 @@ public class ViewUtils {
         return phone != null && phone.matches("^1[3-9]\\d{9}$");
     }
 
-    public static boolean isMobileNumber(String phone) { return isPhoneNumber(phone); }
-    public static boolean isValidPhone(String phone) { return isPhoneNumber(phone); }
 
     public static boolean isValidEmail(String email) {
         return email != null && email.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
@@ -780,7 +759,6 @@ public class ViewUtils {
         return pwd != null && pwd.matches("^\\w{6,16}$");
     }
 
-    public static boolean isValidPwd(String pwd) { return isValidPassword(pwd); }
 
     // ---- binary weekday masks ----
 
@@ -792,7 +770,6 @@ public class ViewUtils {
         return TextUtils.isEmpty(binary) ? 0 : Integer.parseInt(binary, 2);
     }
 
-    public static int fromBinaryString(String binary) { return binaryToInt(binary); }
 
     /** Left-pads a binary mask to 7 bits (one per weekday). */
     public static String padWeekBits(String binary) {
@@ -803,7 +780,6 @@ public class ViewUtils {
         return sb.toString();
     }
 
-    public static String parseBinary(String binary) { return padWeekBits(binary); }
 
     /** The 7-bit mask as flags, Monday first and Sunday last. */
     public static boolean[] toBooleanArray(String binary) {
@@ -852,8 +828,6 @@ public class ViewUtils {
         return sb.toString();
     }
 
-    public static String toWeekText(String binary) { return toWeekDays(binary); }
-    public static String convertRepeatBinary(String binary) { return toWeekDays(binary); }
 
     /** "一、三、五" for "1,3,5". */
     public static String toWeekDaysText(String days) {
@@ -875,13 +849,6 @@ public class ViewUtils {
 
     /** {year, month, day, hour, minute} of now. */
     public static int[] getTodayDateTime() { return dateOf(Calendar.getInstance()); }
-    public static int[] getNowDateTime() { return getTodayDateTime(); }
-    public static int[] getCurrentDateTime() { return getTodayDateTime(); }
-    public static int[] getTodayDate() { return getTodayDateTime(); }
-    public static int[] getToday() { return getTodayDateTime(); }
-    public static int[] getNowDate() { return getTodayDateTime(); }
-    public static int[] getCurrentDate() { return getTodayDateTime(); }
-    public static int[] getDateParts() { return getTodayDateTime(); }
 
     public static int[] getTomorrow() {
         Calendar c = Calendar.getInstance();
@@ -889,8 +856,6 @@ public class ViewUtils {
         return dateOf(c);
     }
 
-    public static int[] getTomorrowDate() { return getTomorrow(); }
-    public static int[] getNextDayDate() { return getTomorrow(); }
 
     public static int[] getNextDay(int year, int month, int day) {
         Calendar c = Calendar.getInstance();
@@ -905,7 +870,6 @@ public class ViewUtils {
         return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1};
     }
 
-    public static int[] getCurrentYearMonth() { return getYearMonth(); }
 
     public static int[] getYearMonth(int year, int month) {
         return new int[]{year, month};
@@ -964,7 +928,7 @@ public class ViewUtils {
     public static boolean isToday(long millis) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(millis);
-        int[] now = getToday();
+        int[] now = getTodayDateTime();
         return c.get(Calendar.YEAR) == now[0] && c.get(Calendar.MONTH) + 1 == now[1]
                 && c.get(Calendar.DAY_OF_MONTH) == now[2];
     }
@@ -983,8 +947,6 @@ public class ViewUtils {
         return year >= 1900 && year <= 2100;
     }
 
-    public static boolean isValidYear(int year) { return isYearInRange(year); }
-    public static boolean isYearValid(int year) { return isYearInRange(year); }
 
     /** "yyyyMMdd"-style day of a date kept as {year, month, day}. */
     public static int[] parseDate(String date) {
@@ -1001,7 +963,6 @@ public class ViewUtils {
         return out;
     }
 
-    public static int[] parseDateString(String date) { return parseDate(date); }
 
     /** "HHmm" time as {hour, minute}; null when it has not four digits. */
     public static int[] parseTime(String time) {
@@ -1026,7 +987,6 @@ public class ViewUtils {
         return formatTwoDigits(hour) + ":" + formatTwoDigits(minute);
     }
 
-    public static String formatHourMinute(int hour, int minute) { return formatTime(hour, minute); }
     public static String b(int hour, int minute) { return formatTime(hour, minute); }
 
     public static String getTimeSuffix(int hour, int minute) {
@@ -1156,8 +1116,6 @@ public class ViewUtils {
         return years + "年";
     }
 
-    public static String formatYears(int years, int type) { return getAgeText(years, type); }
-    public static String getYearsText(int years, int type) { return getAgeText(years, type); }
 
     /** "N年后" / "N年前" of a year offset. */
     public static String formatDayOffset(int years, int type) {
@@ -1179,7 +1137,6 @@ public class ViewUtils {
         return (idx + 10) % 12;
     }
 
-    public static int getConstellationIndex(int month, int day) { return getAstroIndex(month, day); }
 
     public static String getAstroDateRange(int index) {
         int[] start = ASTRO_START[(index + 2) % 12];
@@ -1243,9 +1200,6 @@ public class ViewUtils {
         }
     }
 
-    public static boolean isDaytime(WeatherDayBean day) { return isDayTime(day); }
-    public static boolean isDayIconTime(WeatherDayBean day) { return isDayTime(day); }
-    public static boolean useDayIcon(WeatherDayBean day) { return isDayTime(day); }
     public static boolean b(WeatherDayBean day) { return isDayTime(day); }
 
     /** The icon of the current half of the day. */
@@ -1269,7 +1223,6 @@ public class ViewUtils {
         return 5;
     }
 
-    public static int getEnvironmentLevel(String aqi) { return getAqiLevel(aqi); }
 
     // ---- hashing ----
 
@@ -1287,12 +1240,6 @@ public class ViewUtils {
         }
     }
 
-    public static String digest(byte[] b) { return md5(b); }
-    public static String encode(byte[] b) { return md5(b); }
-    public static String getHash(byte[] b) { return md5(b); }
-    public static String hashBytes(byte[] b) { return md5(b); }
-    public static String hashHex(byte[] b) { return md5(b); }
-    public static String bytesToFileName(byte[] b) { return md5(b); }
 
     /** MD5 of the parameters sorted by key and joined as key+value. */
     public static String generateAppSign(Map<String, String> params) {
@@ -1318,7 +1265,6 @@ public class ViewUtils {
     }
 
     public static boolean isNetworkAvailable() { return isNetworkAvailable(ApplicationManager.appContext); }
-    public static boolean isNetworkConnected(Context context) { return isNetworkAvailable(context); }
 
     /** "WIFI", "MOBILE" or "NONE". */
     public static String getNetworkType(Context context) {
@@ -1479,8 +1425,6 @@ public class ViewUtils {
         return id * 10 + kind;
     }
 
-    public static int getNoticeRequestCode(Context context, int id, int kind) { return getRequestCode(context, id, kind); }
-    public static int noticeRequestCode(Context context, int id, int kind) { return getRequestCode(context, id, kind); }
 
     // ---- files ----
 
@@ -1584,15 +1528,9 @@ public class ViewUtils {
         return startActivity(context, intent);
     }
 
-    public static boolean openUrl(Context c, String url) { return handleUrl(c, url); }
-    public static boolean handleAppUrl(Context c, String url) { return handleUrl(c, url); }
-    public static boolean handleDeepLink(Context c, String url) { return handleUrl(c, url); }
-    public static boolean handleInternalUrl(Context c, String url) { return handleUrl(c, url); }
-    public static boolean handleProtocolUrl(Context c, String url) { return handleUrl(c, url); }
     public static boolean handleSpecialUrl(Context c, String url) { return isAppUrl(url) && handleUrl(c, url); }
     public static boolean handleUrlScheme(Context c, String url) { return isAppUrl(url) && handleUrl(c, url); }
     public static boolean interceptUrl(Context c, String url) { return isAppUrl(url) && handleUrl(c, url); }
-    public static boolean openActionUrl(Context c, String url) { return handleUrl(c, url); }
     public static boolean tryOpenApp(Context c, String url) { return !isWebUrl(url) && handleUrl(c, url); }
 
     /** A URL that opens outside the web screen (not http/https). */
@@ -1627,7 +1565,6 @@ public class ViewUtils {
         }
     }
 
-    public static boolean startActivitySafely(Context context, Intent intent) { return startActivity(context, intent); }
 
     /** Puts a flag telling the target it was opened from outside the app, with a new task when needed. */
     public static void configureIntent(Context context, Intent intent, boolean inApp) {
@@ -1668,8 +1605,6 @@ public class ViewUtils {
         return startActivity(context, intent);
     }
 
-    public static boolean startMainActivity(Context c, Intent intent) { return startMainPage(c, intent); }
-    public static boolean startPage(Context c, Intent intent) { return startMainPage(c, intent); }
 
     public static boolean startPageInTab(Context context, Intent intent) {
         return openTab(context, intent, intent.getIntExtra("tabId", 0));
@@ -1721,16 +1656,10 @@ public class ViewUtils {
 
     /** Members see no ads. */
     public static boolean shouldHideAds() { return cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache.getInstance().isMemberActive(); }
-    public static boolean shouldHideAd() { return shouldHideAds(); }
-    public static boolean isAdDisabled() { return shouldHideAds(); }
-    public static boolean isAdBlocked() { return shouldHideAds(); }
-    public static boolean isRestricted() { return shouldHideAds(); }
     public static boolean isAdEnabled() { return !shouldHideAds(); }
     public static boolean canShowAd() { return !shouldHideAds(); }
 
     public static int getDevDebug() { return AppConfig.debugEnabled ? 1 : 0; }
-    public static int isDevDebug() { return getDevDebug(); }
-    public static int getDevDebugState() { return getDevDebug(); }
 
     // ---- category names ----
 
@@ -1763,13 +1692,6 @@ public class ViewUtils {
         return subCatId == 1004 || subCatId == 1005 ? cn.ralvitor.padcalendar.R.drawable.me_icon_jinian : 0;
     }
 
-    public static String getDefaultName(Context c, int id) { return getDefaultTitle(c, id); }
-    public static String getTypeName(Context c, int id) { return getDefaultTitle(c, id); }
-    public static String resolveTitle(Context c, int id) { return getDefaultTitle(c, id); }
-    public static String getCatName(Context c, int id) { return getDefaultTitle(c, id); }
-    public static String getCategoryName(Context c, int id) { return getDefaultTitle(c, id); }
-    public static String getNoticeTypeName(Context c, int id) { return getDefaultTitle(c, id); }
-    public static String getGroupName(Context c, int id) { return getDefaultTitle(c, id); }
 
     // ---- more text ----
 
@@ -1777,8 +1699,6 @@ public class ViewUtils {
         return hour < 12 ? "上午" : "下午";
     }
 
-    public static String getAnniversaryText(int years, int type) { return getAgeText(years, type); }
-    public static String getYearCountText(int years, int type) { return getAgeText(years, type); }
 
     public static String getAstroByDate(int month, int day) {
         return ASTRO_NAMES[getAstroIndex(month, day)];
@@ -1787,7 +1707,6 @@ public class ViewUtils {
     public static int getBaseUnit(Context context) { return dip2px(context, 1); }
 
     public static String getDateKey(int month, int day) { return formatTwoDigits(month) + formatTwoDigits(day); }
-    public static String getMonthDayKey(int month, int day) { return getDateKey(month, day); }
 
     /** The ganzhi name of the year of a date (solar 1 for a Gregorian date). */
     public static String formatYearName(int year, int month, int day, int solar) {
@@ -1838,8 +1757,6 @@ public class ViewUtils {
     }
 
     public static String getResString(Context context, int resId) { return context.getString(resId); }
-    public static void showToastRes(Context c, int resId) { showToast(c, resId); }
-    public static void showToastMessage(Context c, String text) { showToast(c, text); }
 
     // ---- more device facts ----
 
@@ -1915,17 +1832,9 @@ public class ViewUtils {
         }
     }
 
-    public static String saveImage(String dir, Bitmap bitmap) { return saveBitmap(dir, bitmap); }
-    public static String saveBitmapToDir(String dir, Bitmap bitmap) { return saveBitmap(dir, bitmap); }
-    public static String computeSign(byte[] b) { return md5(b); }
-    public static String hash(byte[] b) { return md5(b); }
-    public static String sign(byte[] b) { return md5(b); }
 
     public static int getNotificationIcon() { return ApplicationManager.appContext.getApplicationInfo().icon; }
-    public static int getSmallIconRes() { return getNotificationIcon(); }
-    public static int getNotificationSmallIcon() { return getNotificationIcon(); }
 
-    public static int getFestivalNotifyId(Context context, int id, int kind) { return getRequestCode(context, id, kind); }
 
     /** The id (-100 to -107) of the computed festival of this name, -1 if none has it. */
     public static int getFestivalId(Context context, String name) {
@@ -1945,23 +1854,9 @@ public class ViewUtils {
 
     // ---- more backgrounds ----
 
-    public static void applyBorder(View v, int sw, int sn, int sp, int fn, int fp, int r) { setStateBackground(v, sw, sn, sp, fn, fp, r); }
-    public static void setBorderDrawable(View v, int sw, int sn, int sp, int fn, int fp, int r) { setStateBackground(v, sw, sn, sp, fn, fp, r); }
     public static void setBackgroundShape(View v, int sw, int sn, int sp, int fn, int fp, int r) { setStateBackground(v, sw, sn, sp, fn, fp, r); }
-    public static void setBackgroundSelector(View v, int sw, int sn, int sp, int fn, int fp, int r) { setStateBackground(v, sw, sn, sp, fn, fp, r); }
-    public static void setTagStyle(View v, int sw, int sn, int sp, int fn, int fp, int r) { setStateBackground(v, sw, sn, sp, fn, fp, r); }
-    public static void setTextGradient(View v, int sw, int sn, int sp, int fn, int fp, int r) { setStateBackground(v, sw, sn, sp, fn, fp, r); }
-    public static void setBadge(View v, int sw, int sn, int sp, int fn, int fp, int tl, int tr, int br, int bl) { setStateBackground(v, sw, sn, sp, fn, fp, tl, tr, br, bl); }
     public static void setBackgroundShape(View v, int radius, int fn, int fp) { setRoundBackground(v, radius, fn, fp); }
-    public static void setButtonBackground(View v, int radius, int fn, int fp) { setRoundBackground(v, radius, fn, fp); }
-    public static void setRoundSelectorBackground(View v, int radius, int fn, int fp) { setRoundBackground(v, radius, fn, fp); }
-    public static void setRoundedBorder(View v, int sw, int sn, int sp) { setStrokeStyle(v, sw, sn, sp); }
-    public static void setViewRadius(View v, float radius) { setThemeBackground(v, radius); }
 
-    public static void setThemeTextColor(TextView v, Context c) { applyTheme(v, c); }
-    public static void setTitleTextTheme(TextView v, Context c) { applyTheme(v, c); }
-    public static void fitStatusBar(TextView v, Context c) { applyTheme(v, c); }
-    public static void adjustTitleText(TextView v, Context c) { applyTheme(v, c); }
 
     // ---- flags ----
 
@@ -1976,14 +1871,6 @@ public class ViewUtils {
     public static boolean startupFlag;
     public static boolean resumeFlag;
 
-    public static void applyBackButtonStyle(TextView v, Context c) { applyTheme(v, c); }
-    public static void applyIconButtonTheme(TextView v, Context c) { applyTheme(v, c); }
-    public static void applyThemeIconColor(TextView v, Context c) { applyTheme(v, c); }
-    public static void bindClick(TextView v, Context c) { applyTheme(v, c); }
-    public static void initIconButton(TextView v, Context c) { applyTheme(v, c); }
-    public static void setButtonTheme(TextView v, Context c) { applyTheme(v, c); }
-    public static void setIconButtonTheme(TextView v, Context c) { applyTheme(v, c); }
-    public static void styleIconButton(TextView v, Context c) { applyTheme(v, c); }
 
     public static void setTextBackground(View v, int radius, int fillNormal, int fillPressed) {
         setRoundBackground(v, radius, fillNormal, fillPressed);
@@ -1997,8 +1884,6 @@ public class ViewUtils {
         v.setVisibility(visibility);
     }
 
-    public static boolean handleActionUrl(Context c, String url) { return handleUrl(c, url); }
-    public static String getBundleString(Bundle args, String key) { return getStringArg(args, key); }
 
     /** Lays the screen out under a transparent status bar; mode 1 asks for dark status icons. */
     public static void setStatusBarMode(Activity activity, int mode) {
@@ -2081,8 +1966,6 @@ public class ViewUtils {
         return s == null ? "" : s.replaceAll("[^0-9-]", "");
     }
 
-    public static String formatYearCount(int years, int type) { return getAgeText(years, type); }
-    public static String getSubCatTitle(Context c, int subCatId) { return getDefaultTitle(c, subCatId); }
 
     /** "mm:ss" of a length in milliseconds. */
     public static String formatDuration(long millis) {
@@ -2120,6 +2003,23 @@ public class ViewUtils {
         return startActivity(context, intent);
     }
 
+    /**
+     * Opens the add-entry screen for a zhwnl://main/adddata link; the link's selectType,
+     * data_sub_catid and page_id, when given, become the screen's extras of those names.
+     */
+    public static boolean openAddDataUrl(Activity activity, String url, boolean fromOutside) {
+        Intent intent = new Intent().setClassName(activity, "cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity");
+        Uri uri = Uri.parse(url);
+        for (String key : new String[]{"selectType", "data_sub_catid", "page_id"}) {
+            String value = uri.getQueryParameter(key);
+            if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
+                intent.putExtra(key, Integer.parseInt(value));
+            }
+        }
+        configureIntent(activity, intent, !fromOutside);
+        return startActivity(activity, intent);
+    }
+
     // ---- repeat rules, app pages, sharing ----
 
     /**
@@ -2138,11 +2038,11 @@ public class ViewUtils {
                 return cycleValue == 127 ? c.getString(cn.ralvitor.padcalendar.R.string.str_day_repeat)
                         : toWeekString(toWeekArray(toBinaryString(cycleValue)));
             case 4:
-                return "每" + formatNumber(cycleValue) + "月";
+                return "每" + formatTwoDigits(cycleValue) + "月";
             case 5:
-                return "每" + formatNumber(cycleValue) + "天";
+                return "每" + formatTwoDigits(cycleValue) + "天";
             case 7:
-                return "每" + formatNumber(cycleValue) + "周";
+                return "每" + formatTwoDigits(cycleValue) + "周";
             default:
                 return c.getString(cn.ralvitor.padcalendar.R.string.norepeat);
         }

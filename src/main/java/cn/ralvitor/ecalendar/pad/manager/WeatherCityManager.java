@@ -49,7 +49,7 @@ public class WeatherCityManager {
         if (instance == null) {
             instance = new WeatherCityManager(context.getApplicationContext());
         }
-        instance.currentIndex = instance.indexOfCity(instance.settings.getCurrentCityId());
+        instance.currentIndex = instance.indexOfCity(instance.settings.getCityId());
         return instance;
     }
 
@@ -160,7 +160,7 @@ public class WeatherCityManager {
                 // temperature, icon and AQI fields.
                 if (index < info.forecasts.size()) {
                     DailyWeather dailyWeather = info.forecasts.get(index);
-                    boolean isDay = ViewUtils.isDaytime(dailyWeather);
+                    boolean isDay = ViewUtils.isDayTime(dailyWeather);
 
                     bean.high = dailyWeather.high;
                     bean.low = dailyWeather.low;
@@ -246,7 +246,7 @@ public class WeatherCityManager {
         }
 
         CityBean bean = cityList.get(currentIndex);
-        settings.saveCity(bean.cityName, bean.cityId);
+        settings.setCity(bean.cityName, bean.cityId);
 
         // A missing weather code is logged and does not stop the change from being published.
         try {
@@ -276,14 +276,14 @@ public class WeatherCityManager {
 
         // Settings and the refresh broadcast change only when a different city is chosen.
         // refreshPending is set before the broadcast goes out.
-        if (!settings.getCurrentCityId().equals(bean.cityId)) {
+        if (!settings.getCityId().equals(bean.cityId)) {
             if (refresh) {
                 ECalendarFragment.refreshPending = true;
                 BroadcastUtils.sendBroadcastAction(context,
                         "cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE");
             }
 
-            settings.saveCity(bean.cityName, bean.cityId);
+            settings.setCity(bean.cityName, bean.cityId);
 
             try {
                 settings.setWeatherCode(cityInfos.get(index).weatherCode);

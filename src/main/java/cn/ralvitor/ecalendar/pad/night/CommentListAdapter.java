@@ -86,7 +86,7 @@ public class CommentListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = View.inflate(parent.getContext(), R.layout.include_more, null);
                     View flButton = convertView.findViewById(R.id.fl_button);
-                    ViewUtils.setBackgroundSelector(flButton, ViewUtils.dip2px(ctx, 1.0F), ctx.getResources().getColor(R.color.color_EAEAEA),
+                    ViewUtils.setStateBackground(flButton, ViewUtils.dip2px(ctx, 1.0F), ctx.getResources().getColor(R.color.color_EAEAEA),
                             ctx.getResources().getColor(R.color.color_EAEAEA),
                             ctx.getResources().getColor(R.color.trans),
                             ctx.getResources().getColor(R.color.light_grey),

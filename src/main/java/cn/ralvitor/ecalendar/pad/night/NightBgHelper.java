@@ -31,6 +31,6 @@ public class NightBgHelper {
 	 * handler as what 0, with the bean as obj.
 	 */
 	public static void submitBgTask(Context context,Handler handler){
-		ApplicationManager.getInstance().execute(new BgLoadTask(context,handler));
+		ApplicationManager.getInstance().executeBackground(new BgLoadTask(context,handler));
 	}
 }

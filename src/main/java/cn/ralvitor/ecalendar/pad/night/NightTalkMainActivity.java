@@ -360,7 +360,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
             loadingView.showLoading();
         }
         HashMap<String, String> object = new HashMap<>();
-        HttpManager.fillCommonParams(this, object);
+        HttpManager.addCommonParams(this, object);
         NetRequest.requestString("NightTalkMainActivity", this, ApiConfig.RADIO_DETAIL_URL + id, object, new RadioItemLoadCallback(this));
     }
 

@@ -125,7 +125,7 @@ public class NightTalkManager {
         String imei = appSettings.getImei() + appSettings.getMacAddress() + appSettings.getImsi();
         // devid is a hash of the three identifiers joined with no separator. Any of them being
         // null is joined as the text "null".
-        String devId = ViewUtils.hashBytes(imei.getBytes());
+        String devId = ViewUtils.md5(imei.getBytes());
 
         // 获取版本号
         try {
@@ -172,7 +172,7 @@ public class NightTalkManager {
             }
         } else {
             // 没有缓存数据，发起网络请求获取
-            ApplicationManager.getInstance().runInThread(new DetailAdFetcher(peacock, context, prefs, handler));
+            ApplicationManager.getInstance().executeBackground(new DetailAdFetcher(peacock, context, prefs, handler));
         }
     }
 
@@ -237,7 +237,7 @@ public class NightTalkManager {
             }
         } else {
             // 没有缓存数据，发起网络请求获取
-            ApplicationManager.getInstance().runInThread(new RadioAdFetcher(peacock, context, prefs, handler));
+            ApplicationManager.getInstance().executeBackground(new RadioAdFetcher(peacock, context, prefs, handler));
         }
         // 清除标题更新
         prefs.removeValue2("night_title_date");

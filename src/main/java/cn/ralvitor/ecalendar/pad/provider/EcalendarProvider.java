@@ -124,7 +124,7 @@ public class EcalendarProvider extends ContentProvider {
                         String codePlace = AppSettings.getInstance(getContext()).getProvinceCode();
 
 						int needChange = 0;
-						Cursor cursor = CalendarDbManager.getInstance(getContext()).queryProvinces();
+						Cursor cursor = CalendarDbManager.getInstance(getContext()).queryCities();
 						if (null != cursor && cursor.moveToFirst()) {
 							if ((cursor.getCount() > 1)) {
 								while (true) {
@@ -332,7 +332,7 @@ public class EcalendarProvider extends ContentProvider {
 				}
 			}else{
 				sb.append(
-						ViewUtils.padZero(bean.hour) + ":" + ViewUtils.padZero(bean.minute) + "-" + bean.title + " ");
+						ViewUtils.formatTwoDigits(bean.hour) + ":" + ViewUtils.formatTwoDigits(bean.minute) + "-" + bean.title + " ");
 			}
 		}
 

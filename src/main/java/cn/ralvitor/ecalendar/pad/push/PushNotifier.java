@@ -183,7 +183,7 @@ public class PushNotifier {
     public static void setPushTags(Context context, ArrayList<String> tags_list) {
         ViewUtils.logInfo("setTag tags_list:" + tags_list);
         try {
-            String cityKey = AppSettings.getInstance(context).getLocationInfo().optString("cityKey1", "");
+            String cityKey = AppSettings.getInstance(context).getAddressJson().optString("cityKey1", "");
             if (TextUtils.isEmpty(cityKey)) {
                 cityKey = AppSettings.getInstance(context).getCityKey();
             }
@@ -330,7 +330,7 @@ public class PushNotifier {
                         }
                         zyr_id = custom_id;
                     }
-                    return ViewUtils.getFestivalNotifyId(context, zyr_id, 1);
+                    return ViewUtils.getRequestCode(context, zyr_id, 1);
                 } else if (TextUtils.equals(type, "2")) {
                     return -91000;
                 }
@@ -352,7 +352,7 @@ public class PushNotifier {
                     Intent intent = new Intent("cn.ralvitor.ecalendar.pad_ACTION_RECEIVE_PRIVATE_MESSAGE_PUSH");
                     intent.putExtra("privateMessage", link);
                     BroadcastUtils.sendBroadcast(context, intent);
-                    BroadcastUtils.sendActionBroadcast(context, "cn.ralvitor.ecalendar.pad_ACTION_RECEIVE_SYS_FEEDBACK_MSG");
+                    BroadcastUtils.sendBroadcast(context, "cn.ralvitor.ecalendar.pad_ACTION_RECEIVE_SYS_FEEDBACK_MSG");
                     return;
                 }
                 if (sendByNotification == null) {
@@ -383,7 +383,7 @@ public class PushNotifier {
         NotificationCompat.Builder builder = NotificationHelper.createBuilder(context);
         // An empty alert falls back to the app name. Visibility 1 shows the content on the lock
         // screen.
-        builder.setContentTitle(TextUtils.isEmpty(alert) ? context.getString(R.string.app_name3) : alert).setContentText(msg).setSmallIcon(ViewUtils.getNotificationSmallIcon()).setContentIntent(pendingIntent).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setLargeIcon(largeIcon).setVisibility(1);
+        builder.setContentTitle(TextUtils.isEmpty(alert) ? context.getString(R.string.app_name3) : alert).setContentText(msg).setSmallIcon(ViewUtils.getNotificationIcon()).setContentIntent(pendingIntent).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setLargeIcon(largeIcon).setVisibility(1);
         Calendar calendar = Calendar.getInstance();
         // From 21:00 to 06:59 only lights are used. For example, 06:59 is quiet and 07:00 gets max
         // priority with sound and vibration.
@@ -415,7 +415,7 @@ public class PushNotifier {
             }
             PeacockManager.getInstance(context, AppConstants.PEACOCK_APP_KEY).onEvent(context, "push-message-view", jsonObject, 1);
         }
-        BroadcastUtils.sendActionBroadcast(context, "cn.ralvitor.ecalendar.pad_ACTION_RECEIVE_SYS_FEEDBACK_MSG");
+        BroadcastUtils.sendBroadcast(context, "cn.ralvitor.ecalendar.pad_ACTION_RECEIVE_SYS_FEEDBACK_MSG");
     }
 
     private static void cancelNotification(Context context, int id) {

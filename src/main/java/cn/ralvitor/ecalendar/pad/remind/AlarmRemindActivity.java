@@ -299,7 +299,7 @@ public class AlarmRemindActivity extends EFragmentActivity implements View.OnCli
             } else if (!TextUtils.isEmpty(data.note)) {
                 ringWords = data.note;
             } else {
-                ringWords = ViewUtils.getNoticeTypeName(this, data.subCatId);
+                ringWords = ViewUtils.getDefaultTitle(this, data.subCatId);
             }
             showNotification(data.id, ringWords, getApplicationContext());
             Intent ringIntent = new Intent(activity, RingService.class);
@@ -403,7 +403,7 @@ public class AlarmRemindActivity extends EFragmentActivity implements View.OnCli
             if (data.id < 0) {
                 RemindNotificationManager.getInstance().cancelNotice(getApplicationContext(), data.id);
             } else {
-                RemindNotificationManager.getInstance().cancelNotice(getApplicationContext(), ViewUtils.getNoticeRequestCode(activity, data.id, 1));
+                RemindNotificationManager.getInstance().cancelNotice(getApplicationContext(), ViewUtils.getRequestCode(activity, data.id, 1));
             }
         }
     }
@@ -487,7 +487,7 @@ public class AlarmRemindActivity extends EFragmentActivity implements View.OnCli
                 snoozeIntent.putExtra("isDelay", true);
             }
             snoozeIntent.setPackage(activity.getPackageName());
-            PendingIntent pi = PendingIntent.getBroadcast(activity, ViewUtils.getNoticeRequestCode(activity, data.id, 1), snoozeIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pi = PendingIntent.getBroadcast(activity, ViewUtils.getRequestCode(activity, data.id, 1), snoozeIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             Calendar snoozeCalendar = Calendar.getInstance();
             // Seconds are zeroed so the alarm lands on a minute mark. Example: 09:41:37 with
             // interval 300 gives 09:46:00, and with no interval it gives 09:51:00.
@@ -600,7 +600,7 @@ public class AlarmRemindActivity extends EFragmentActivity implements View.OnCli
             if (data.id < 0) {
                 RemindNotificationManager.getInstance().cancelNotice(getApplicationContext(), data.id);
             } else {
-                RemindNotificationManager.getInstance().cancelNotice(getApplicationContext(), ViewUtils.getNoticeRequestCode(activity, data.id, 1));
+                RemindNotificationManager.getInstance().cancelNotice(getApplicationContext(), ViewUtils.getRequestCode(activity, data.id, 1));
             }
         }
     }
@@ -721,7 +721,7 @@ public class AlarmRemindActivity extends EFragmentActivity implements View.OnCli
         // Positive ids are mapped so both the request code and the notification id match what
         // cancelRemindAlarm cancels.
         if (festvialId > 0) {
-            festvialId = ViewUtils.getNoticeRequestCode(activity, festvialId, 1);
+            festvialId = ViewUtils.getRequestCode(activity, festvialId, 1);
         }
         // With flags 0, an existing PendingIntent with the same request code and intent is reused
         // along with its old extras.

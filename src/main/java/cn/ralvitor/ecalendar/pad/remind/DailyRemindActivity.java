@@ -25,6 +25,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.LoadingView2;
+import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.charging.ChargingActivity;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
@@ -167,8 +168,8 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
         win.setAttributes(lp);
 
         // A ring type of 0 means silent; any other value starts RingService below.
-        ringState = remindPreferences.getDailyRemindRingType();
-        unlockMode = remindPreferences.getDailyRemindUnlockMode();
+        ringState = calendarSettings.getDailyRemindWay();
+        unlockMode = calendarSettings.getInt("DailyRemindUnlockMode", 0);
 
 
         unlockView = (UnLockView) findViewById(R.id.daily_remind_container);
@@ -259,15 +260,13 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
         // other children of root.
         if (unlockMode != 1) {
             cardView = new TodayListView(this);
-            cardView.setFullMode(false);
-            cardView.setLockScreenMode(true);
             View todayView = cardView.getView();
             FrameLayout root = (FrameLayout) findViewById(R.id.root);
             root.addView(todayView, 0);
         }
 
         // Cleared again in onDestroy.
-        remindPreferences.setDailyRemindShowing(true);
+        calendarSettings.setDailyRemindActivityStarted(true);
 
         // Closes a ChargingActivity that is still open and not already finishing.
         ChargingActivity act = appManager.findActivity(ChargingActivity.class);
@@ -276,14 +275,14 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
     }
 
     @Override
-    public boolean isSlideEnabled() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        remindPreferences.setDailyRemindShowing(false);
+        calendarSettings.setDailyRemindActivityStarted(false);
         ApplicationManager.enabled = false;
         if (cardView != null) {
             cardView.onDestroy();
@@ -361,7 +360,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
                         loadWeather();
                         loadMotto();
                         if (cardView != null) {
-                            cardView.refreshData();
+                            cardView.reload();
                         }
                     }
                 }
@@ -429,7 +428,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
                     currentDate = updateTimeDisplay();
                     loadWeather();
                     loadMotto();
-                    cardView.refreshData();
+                    cardView.reload();
                 }
             }
         } catch (Exception e) {
@@ -454,23 +453,17 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
      * empty; either way message 0 refreshes the list.
      */
     final void loadDailyData() {
-        ApplicationManager.getInstance().loadDayInfo(year, month, day, false, new ApplicationManager.OnNongLiResultListener() {
+        ApplicationManager.getInstance().loadDay(year, month, day, false, new ApplicationManager.DayLoadCallback() {
 
             @Override
-            public void onResult(EcalendarTableDataBean d) {}
-
-            @Override
-            public void onLoadFinished(List<EcalendarTableDataBean> result) {
+            public void onDayLoaded(CalendarDay result, boolean usingHardware) {
                 remindList.clear();
                 if (result != null) {
-                    remindList.addAll(result);
+                    remindList.addAll(result.eventList);
                 }
 
                 uiHandler.sendEmptyMessage(0);
             }
-
-            @Override
-            public void onCanceled() {}
         }, uiHandler);
 
     }
@@ -482,7 +475,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
         bgImageUrl = "";
         final PeacockManager peacockManager = PeacockManager.getInstance(this, AppConstants.PEACOCK_APP_KEY);
 
-        appManager.execute(new Runnable() {
+        appManager.executeBackground(new Runnable() {
 
             @Override
             public void run() {
@@ -594,7 +587,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
     final void loadWeather() {
         // Each call records the refresh time and re-reads the area name before loading.
         lastRefreshTime = System.currentTimeMillis();
-        regionName = locationPreferences.getAreaName();
+        regionName = themeManager.getCityName();
         // The first call creates the loader with the callback; later calls reuse it through
         // load(1).
         if (weatherLoader == null) {
@@ -619,7 +612,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
         }
 
         if (cardView != null) {
-            cardView.refreshWeather();
+            cardView.loadWeather();
         }
     }
 
@@ -639,18 +632,17 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
         }
     }
 
-    @Override
     public void closeActivity() {
         // Marks a deliberate close so onDestroy does not relaunch the screen.
         closing = true;
-        super.closeActivity();
+        exitActivity();
     }
 
     @Override
     public void finish() {
         // Reads the current preference, not ringState, so a ring type changed while open decides
         // whether RingService is stopped.
-        if (remindPreferences.getDailyRemindRingType() != 0) {
+        if (calendarSettings.getDailyRemindWay() != 0) {
             stopService(new Intent(this, RingService.class));
         }
         super.finish();

@@ -203,10 +203,10 @@ public class RemindDataProvider implements RemindDataSource {
                         if (item.year > 0) {
                             String birthInfo = ViewUtils.getBirthInfo(item.year, item.month, item.date, item.calendarType);
                             String astroName = ViewUtils.getAstroName(astroNames, item.year, item.month, item.date, item.calendarType, item.data);
-                            item.title = item.title + " " + ViewUtils.formatYears(dataResult[1] - item.year, 1003) + "(" + birthInfo + ")" + astroName;
+                            item.title = item.title + " " + ViewUtils.getAgeText(dataResult[1] - item.year, 1003) + "(" + birthInfo + ")" + astroName;
                         }
                     } else if (item.catId == 1004) {
-                        item.title = item.title + (item.year > 0 ? ViewUtils.formatYears(dataResult[1] - item.year, 1004) : "");
+                        item.title = item.title + (item.year > 0 ? ViewUtils.getAgeText(dataResult[1] - item.year, 1004) : "");
                     }
                 } else {
 
@@ -239,9 +239,9 @@ public class RemindDataProvider implements RemindDataSource {
         StringBuilder ka = new StringBuilder();
         // type 1 is a solar date, anything else is lunar
         if (type == 1) {
-            ka.append(ViewUtils.toTwoDigits(month));
+            ka.append(ViewUtils.formatTwoDigits(month));
             ka.append(ApplicationManager.appContext.getResources().getString(R.string.str_month));
-            ka.append(ViewUtils.toTwoDigits(date));
+            ka.append(ViewUtils.formatTwoDigits(date));
             ka.append(ApplicationManager.appContext.getResources().getString(R.string.str_day));
         } else {
             ka.append(CnNongLiManager.lunarMonth[month - 1]);

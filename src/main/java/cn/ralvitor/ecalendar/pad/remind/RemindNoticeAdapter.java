@@ -42,7 +42,7 @@ class RemindNoticeAdapter extends BaseAdapter {
         TextView alarmTitleTv = (TextView) itemView;
         EcalendarTableDataBean item = activity.remindList.get(i);
         // Each row reads hour, a colon, minute, a space, then the title.
-        alarmTitleTv.setText(ViewUtils.toTwoDigits(item.hour) + ":" + ViewUtils.toTwoDigits(item.minute) + " " + item.title);
+        alarmTitleTv.setText(ViewUtils.formatTwoDigits(item.hour) + ":" + ViewUtils.formatTwoDigits(item.minute) + " " + item.title);
 
 
         return itemView;

@@ -30,7 +30,7 @@ class RemindWeatherListener implements DataPresenter.ResultCallback {
                 // Skips a today index that falls past the loaded days.
                 if (i < weatherBean.dayList.size()) {
                     WeatherDayBean todayWeatherDay = weatherBean.dayList.get(i);
-                    boolean isDay = ViewUtils.isDaytime(todayWeatherDay);
+                    boolean isDay = ViewUtils.isDayTime(todayWeatherDay);
 
                     // Both Celsius forms are stripped from the low value, so only one degree sign
                     // follows. For example, high "25" and low "18°C" give "25/18°  " plus the day
@@ -45,7 +45,7 @@ class RemindWeatherListener implements DataPresenter.ResultCallback {
                     if (!TextUtils.isEmpty(weatherBean.currentWeather)) {
                         type = WeatherUtils.getIconIndex(weatherBean.currentWeatherCode, weatherBean.currentWeather, isDay);
                     } else {
-                        type = isDay ? WeatherUtils.getIconIndex(todayWeatherDay.dayIcon, todayWeatherDay.dayType, ViewUtils.isDayIconTime(todayWeatherDay)) : WeatherUtils.getIconIndex
+                        type = isDay ? WeatherUtils.getIconIndex(todayWeatherDay.dayIcon, todayWeatherDay.dayType, ViewUtils.isDayTime(todayWeatherDay)) : WeatherUtils.getIconIndex
                                 (todayWeatherDay.nightIcon, todayWeatherDay.nightType, false);
                     }
 
@@ -54,7 +54,7 @@ class RemindWeatherListener implements DataPresenter.ResultCallback {
                 }
             }
             if (weatherBean.quality != null) {
-                activity.qualityText = weatherBean.quality.value + WeatherUtils.getQualityText(activity, weatherBean.quality.value);
+                activity.qualityText = weatherBean.quality.value + WeatherUtils.getAqiLevelText(activity, weatherBean.quality.value);
                 activity.qualityLevel = WeatherUtils.getQualityLevel(weatherBean.quality.value);
             }
         } catch (Exception e) {

@@ -35,7 +35,7 @@ class WeatherLoadCallback implements DataPresenter.ResultCallback {
                 // earlier values.
                 if (todayIdx < info.forecasts.size()) {
                     DailyWeather today = info.forecasts.get(todayIdx);
-                    boolean isDaytime = ViewUtils.isDaytime(today);
+                    boolean isDaytime = ViewUtils.isDayTime(today);
                     // The low's unit is stripped and a single ° added: high 28 and low "18℃" give
                     // "28/18°  " plus the day or night weather text.
                     activity.weatherDesc = today.high + "/" +
@@ -47,7 +47,7 @@ class WeatherLoadCallback implements DataPresenter.ResultCallback {
                         idx = WeatherUtils.getWeatherIconIndex(info.weatherCode, info.currentWeather, isDaytime);
                     } else {
                         if (isDaytime) {
-                            idx = WeatherUtils.getWeatherIconIndex(today.dayCode, today.dayType, ViewUtils.useDayIcon(today));
+                            idx = WeatherUtils.getWeatherIconIndex(today.dayCode, today.dayType, ViewUtils.isDayTime(today));
                         } else {
                             idx = WeatherUtils.getWeatherIconIndex(today.nightCode, today.nightType, false);
                         }
@@ -59,7 +59,7 @@ class WeatherLoadCallback implements DataPresenter.ResultCallback {
 
             if (info.aqi != null) {
                 activity.festivalText = info.aqi.value + WeatherUtils.getAqiLevelText(activity, info.aqi.value);
-                activity.festivalBgRes = WeatherUtils.getAqiBackground(info.aqi.value);
+                activity.festivalBgRes = WeatherUtils.getAqiLevelBg(info.aqi.value);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -167,9 +167,9 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 	}
 
 	public void applySkin() {
-		ViewUtils.applyThemeColor(addButton, activity);
-		ViewUtils.applyThemeColor(searchButton, activity);
-		ViewUtils.applyThemeColor(backButton, activity);
+		ViewUtils.applyTheme(addButton, activity);
+		ViewUtils.applyTheme(searchButton, activity);
+		ViewUtils.applyTheme(backButton, activity);
 	}
 
 	public void clearSearch() {

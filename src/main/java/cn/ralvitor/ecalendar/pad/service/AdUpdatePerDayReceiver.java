@@ -18,7 +18,7 @@ public class AdUpdatePerDayReceiver extends BroadcastReceiver {
             // for the update to finish, as three fields joined by "-".
             new Thread(new AdUpdateTask(this, manager, context)).start();
 
-            int[] cal = ViewUtils.getTodayDate();
+            int[] cal = ViewUtils.getTodayDateTime();
             AdPreferences.getInstance(context).setAdUpdateDate(
                     cal[0] + "-" + cal[1] + "-" + cal[2]);
         }

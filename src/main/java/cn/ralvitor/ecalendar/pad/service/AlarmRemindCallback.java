@@ -31,7 +31,7 @@ class AlarmRemindCallback implements ResultCallback {
 			else if (!TextUtils.isEmpty(data.note))
 				title = data.note;
 			else
-				title = ViewUtils.getTypeName(owner.context, data.lineType);
+				title = ViewUtils.getDefaultTitle(owner.context, data.lineType);
 			RemindNotifier.showRemindNotification(
 					data.id, title,
 					owner.context, false);

@@ -26,10 +26,10 @@ public class ArticleLoadListener {
     }
 
     public void update() {
-        BroadcastUtils.sendAction(context, AppConfig.widgetUpdateAction);
+        BroadcastUtils.sendBroadcast(context, AppConfig.widgetUpdateAction);
     }
 
     public void load() {
-        BroadcastUtils.sendAction(context, AppConstants.ACTION_DATE_CHANGE);
+        BroadcastUtils.sendBroadcast(context, AppConstants.ACTION_DATE_CHANGE);
     }
 }

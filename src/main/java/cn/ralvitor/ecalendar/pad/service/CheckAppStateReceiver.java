@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
+import cn.ralvitor.ecalendar.pad.keeplive.KeepAliveHelper;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 public class CheckAppStateReceiver extends BroadcastReceiver{
@@ -53,7 +54,7 @@ public class CheckAppStateReceiver extends BroadcastReceiver{
         }else if(intentAction.equals(checkAction)){
             ViewUtils.printLog("20s 自动检查");
             appRunning=true;
-            ViewUtils.checkAppRunning(context);
+            KeepAliveHelper.startMyService(context);
         }
     }
 }

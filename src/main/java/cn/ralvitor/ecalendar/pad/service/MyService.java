@@ -205,13 +205,13 @@ public class MyService extends Service{
 				//超过更新间隔时为1
 				int forceUpdate = 0;
 				int hour = cal.get(Calendar.HOUR_OF_DAY);
-				long tmpTime = settings.getWeatherUpdateInterval();
-				long lastTime = settings.getLastWeatherUpdateTime();
+				long tmpTime = settings.getRefreshInterval();
+				long lastTime = settings.getLastCheckTimeValue();
 				// If the clock went back more than 10 s, the stored time resets to now. This tick
 				// still uses the old lastTime, whose difference is negative, so it is not forced.
 				if(System.currentTimeMillis() - lastTime < -10000 )
 				{
-					settings.setLastWeatherUpdateTime(System.currentTimeMillis());
+					settings.setLastCheckTime(System.currentTimeMillis());
 				}
 				// An interval of -1 disables forced updates. With a one-hour interval and the last
 				// update two hours ago, forceUpdate becomes 1.
@@ -230,7 +230,7 @@ public class MyService extends Service{
 						int cityIndex = weatherInfo.getTodayIndex();
 						if(cityIndex > -1 && cityIndex < weatherInfo.forecasts.size()){
 							DailyWeather dw = weatherInfo.forecasts.get(cityIndex);
-							isworktime = ViewUtils.isDaytime(dw);
+							isworktime = ViewUtils.isDayTime(dw);
 						}
 					}
 					if(isworktime)
@@ -277,7 +277,7 @@ public class MyService extends Service{
 	 */
 	private void startLocationListening() {
 		settings = AppSettings.getInstance(this);
-		if (settings.isAutoLocationEnabled())
+		if (settings.isAutoLocate())
 		{
 			LocationHelper.getInstance(getApplicationContext()).startLocation(MyService.class.getName(), locationListener);
 		}

@@ -25,11 +25,11 @@ class NoticeMessageHandler extends Handler {
 				Intent intnetex = new Intent(
 						"cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_DBCHANGED");
 				intnetex.putExtra("isNeedDelAllOther", true);
-				BroadcastUtils.sendIntent(receiver.appContext, intnetex);
+				BroadcastUtils.sendBroadcast(receiver.appContext, intnetex);
 				break;
 			// Loading runs on the app thread pool and then posts what=7.
 			case 2:// 开启一个新线程进行handler操作
-				ApplicationManager.getThreadPool().execute(
+				ApplicationManager.getExecutor().execute(
 						new NoticeMessageTask(NoticeMessageHandler.this, msg));
 				break;
 			case 1:
@@ -57,7 +57,7 @@ class NoticeMessageHandler extends Handler {
 				}
 				break;
 			case 4:
-				BroadcastUtils.sendAction(receiver.appContext,
+				BroadcastUtils.sendBroadcast(receiver.appContext,
 						"cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.AUTO_LOCATION_CHANGED");
 				// what=2 here has arg2 = 0, so today's notices are loaded again.
 				receiver.handler.sendEmptyMessage(2);

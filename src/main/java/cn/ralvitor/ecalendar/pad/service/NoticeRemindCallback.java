@@ -31,21 +31,21 @@ class NoticeRemindCallback implements ResultCallback {
 			else if (!TextUtils.isEmpty(data.note))
 				title = data.note;
 			else
-				title = ViewUtils.getTypeName(owner.context, data.lineType);
+				title = ViewUtils.getDefaultTitle(owner.context, data.lineType);
 			RemindNotifier.showRemindNotification(
 					data.id, title,
 					owner.context, false);
 		}
 		// The next notice is requested whether or not data arrived. onFailure does the same, so
 		// the chain of notices keeps going.
-		BroadcastUtils.sendAction(owner.context,
+		BroadcastUtils.sendBroadcast(owner.context,
 				"cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_GetNextNotice");
 
 	}
 
 	@Override
 	public void onFailure(String msg) {
-		BroadcastUtils.sendAction(owner.context,
+		BroadcastUtils.sendBroadcast(owner.context,
 				"cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_GetNextNotice");
 	}
 }

@@ -46,7 +46,7 @@ class NoticeScreenCheckCallback implements RemindNotifier.OverlayResultCallback 
 			intent.setAction("action_" + noticeId + "_"
 					+ System.currentTimeMillis());
 			context.startActivity(intent);
-			BroadcastUtils.sendAction(context,
+			BroadcastUtils.sendBroadcast(context,
 					"cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_GetNextNotice");
 		}
 	}

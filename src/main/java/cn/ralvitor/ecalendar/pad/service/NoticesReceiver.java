@@ -174,7 +174,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 			// 这一段id的提醒只在10:00前后10分钟内显示
 			if (id <= CalendarDataUtil.noticeIdLimit && id > CalendarDataUtil.noticeIdLimit - 24) {
 				int timeBuffer = 10;
-				int[] now = ViewUtils.getDateParts();
+				int[] now = ViewUtils.getTodayDateTime();
 				int hhmm = now[3] * 100 + now[4];
 				if (hhmm > 1000 + timeBuffer || hhmm < 1000 - timeBuffer) {
 					show = false;
@@ -199,7 +199,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 			// including the -1000 default when the extra is missing, are used as the request code
 			// directly.
 			if (id > 0)
-				cancelNotice(appContext, ViewUtils.noticeRequestCode(appContext,
+				cancelNotice(appContext, ViewUtils.getRequestCode(appContext,
 						id, 1));
 			else
 				cancelNotice(appContext, id);
@@ -219,7 +219,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 			int id = intent.getIntExtra("noticeId", -1);
 
 			if (id > 0)
-				cancelNotice(appContext, ViewUtils.noticeRequestCode(appContext,
+				cancelNotice(appContext, ViewUtils.getRequestCode(appContext,
 						id, 1));
 			else {
 				cancelNotice(appContext, id);
@@ -303,7 +303,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 				.createBuilder(appContext);
 		nb.setContentTitle("注意：明天节假日调休")
 				.setContentText("亲，明天要正常上班噢!请检查下你的起床闹钟是否需要调整.")
-				.setSmallIcon(ViewUtils.getSmallIconRes()).setAutoCancel(true)
+				.setSmallIcon(ViewUtils.getNotificationIcon()).setAutoCancel(true)
 				.setTicker("明天节假日调休").setContentIntent(contentIntent);
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		// Sound and vibration only between 07:00 and 20:59; otherwise the notification only uses
@@ -327,7 +327,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 				intent, 0);
 		nb.setContentTitle(appContext.getString(R.string.app_name3))
 				.setContentText(tipString)
-				.setSmallIcon(ViewUtils.getSmallIconRes()).setAutoCancel(true)
+				.setSmallIcon(ViewUtils.getNotificationIcon()).setAutoCancel(true)
 				.setTicker(tipString).setContentIntent(contentIntent);
 
 		notificationManager.notify(PeriodAlarmHelper.secondaryRequestCode,
@@ -483,7 +483,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 										+ ":"
 										+ ViewUtils.formatTwoDigits(note.alarmMinute)
 										+ "@"
-										+ ((note.title.equals("")) ? ViewUtils.resolveTitle(
+										+ ((note.title.equals("")) ? ViewUtils.getDefaultTitle(
 												appContext, note.catId) : note.title)
 										+ "@" + note.content);
 						// 998 is always skipped. 999 passes only when showSpecialNotice is on. Any
@@ -529,7 +529,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 									NoticeConstants.noticeInBackground,
 									"★开启后台提醒★"
 											+ ((note.title.equals("")) ? ViewUtils
-													.resolveTitle(appContext,
+													.getDefaultTitle(appContext,
 															note.catId) : note.title)
 											+ "@" + note.content
 											+ "@"
@@ -564,7 +564,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 				"cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_ShowNotice");
 		intent.putExtra("id", uid);
 		PendingIntent pi = PendingIntent.getBroadcast(context,
-				ViewUtils.noticeRequestCode(context, uid, 1),
+				ViewUtils.getRequestCode(context, uid, 1),
 				intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, hour);
@@ -606,7 +606,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 						// left in place.
 						int type = result.getInt(28);
 						if (type != 5001) {
-							cancelNotice(context, ViewUtils.noticeRequestCode(context, id,
+							cancelNotice(context, ViewUtils.getRequestCode(context, id,
 									1));
 						}
 					} while (result.moveToNext());
@@ -807,7 +807,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 
 			if (isDelay) {
 				// 闹钟需要延后，先将之前的数据删除
-				CalendarDbManager.getInstance(appContext).removeAlarm(alarmId);
+				CalendarDbManager.getInstance(appContext).deleteById(alarmId);
 			}
 			// Delayed alarms have their stored row removed before the permission check and display
 			// run.

@@ -69,8 +69,8 @@ public class NotificationService extends Service {
     }
 
     /**
-     * Message 1 stops the service and message 0 is ignored. Bound to the looper of the thread that
-     * constructs the service, so stopSelf runs there after the current call returns.
+     * Message 1 shows the weather WeatherFetchTask loaded (none when no city is set) and stops the
+     * service; message 0 is ignored. Bound to the looper of the thread that constructs the service.
      */
     Handler handler = new Handler() {
         @Override
@@ -79,6 +79,9 @@ public class NotificationService extends Service {
                 case 0:
                     break;
                 case 1:
+                    if (msg.obj != null) {
+                        buildWeatherNotification((WeatherData) msg.obj);
+                    }
                     stopSelf();
                     break;
                 default:
@@ -160,14 +163,14 @@ public class NotificationService extends Service {
      * empty stops the service without loading.
      */
     private synchronized void updateWeather(final boolean isQianzhi, final boolean isWeatherShow) {
-        city = AppSettings.getInstance(this).getCity();
-        district = AppSettings.getInstance(this).getDistrict();
+        city = AppSettings.getInstance(this).getCityName();
+        district = AppSettings.getInstance(this).getDistrictName();
 
         if (TextUtils.isEmpty(city) || TextUtils.isEmpty(district)) {
             // 城市区域为空天气不显示
             handler.sendEmptyMessage(1);
         } else {
-            ApplicationManager.getInstance().executeBackground(new WeatherNotificationTask(this, isQianzhi, isWeatherShow));
+            ApplicationManager.getInstance().executeBackground(new WeatherFetchTask(this, isQianzhi, isWeatherShow));
         }
     }
 
@@ -306,7 +309,7 @@ public class NotificationService extends Service {
             //空气指数
             if (weatherData.weatherBean.environment != null) {
                 remoteViews.setImageViewResource(R.id.air_color,
-                        WeatherUtils.getAqiColorRes(weatherData.weatherBean.environment.aqi));
+                        WeatherUtils.getAqiLevelBg(weatherData.weatherBean.environment.aqi));
                 remoteViews.setTextViewText(R.id.airNum_tv, weatherData.weatherBean.environment.aqi);
 
             }else{

@@ -270,7 +270,7 @@ public class NotificationServiceAlmanac extends Service
             } else {
                 CnNongLiManager manager = new CnNongLiManager();
                 long[] downs = manager.nongliToGongli(birthYear, birthMonth, birthDay, false);
-                params.put("birthDate", downs[0] + ViewUtils.toTwoDigits((int) downs[1]) + ViewUtils.toTwoDigits((int) downs[2]));
+                params.put("birthDate", downs[0] + ViewUtils.formatTwoDigits((int) downs[1]) + ViewUtils.formatTwoDigits((int) downs[2]));
             }
 
             // An empty birth time or "-1" is sent as "0000".

@@ -12,7 +12,7 @@ class ReadNextAlarmTask implements Runnable {
 	@Override
 	public void run() {
 		// Only broadcasts the read-next-alarm action; receiver state is untouched.
-		BroadcastUtils.sendAction(receiver.appContext,
+		BroadcastUtils.sendBroadcast(receiver.appContext,
 				"cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_READNEXTALARM");
 	}
 }

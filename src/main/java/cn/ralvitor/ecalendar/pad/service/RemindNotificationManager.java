@@ -17,7 +17,7 @@ import cn.ralvitor.padcalendar.R;
 
 /**
  * The notifications of reminders: the "snoozed until" notice and removing one. A reminder's
- * notification id is its own id when negative, else ViewUtils.getNoticeRequestCode(id, 1).
+ * notification id is its own id when negative, else ViewUtils.getRequestCode(id, 1).
  */
 public class RemindNotificationManager {
     private static RemindNotificationManager instance;
@@ -36,7 +36,7 @@ public class RemindNotificationManager {
 
     /** Tells that the reminder rings again at atMillis; tapping it shows the reminder without ringing. */
     public void showSnoozeNotice(long atMillis, EcalendarTableDataBean data, Context context) {
-        int notificationId = data.id < 0 ? data.id : ViewUtils.getNoticeRequestCode(context, data.id, 1);
+        int notificationId = data.id < 0 ? data.id : ViewUtils.getRequestCode(context, data.id, 1);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(atMillis);
         String time = ViewUtils.formatTwoDigits(at.get(Calendar.HOUR_OF_DAY)) + ":" + ViewUtils.formatTwoDigits(at.get(Calendar.MINUTE));

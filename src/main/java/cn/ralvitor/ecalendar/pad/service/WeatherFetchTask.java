@@ -33,14 +33,14 @@ class WeatherFetchTask implements Runnable {
       // refresh variant. Otherwise only the district is used.
       if (ViewUtils.isLocationEnabled(this.service)) {
         if (this.isShowingLoading) {
-          weatherData.weatherInfo = WeatherFetcher.fetchWeatherRefresh(
+          weatherData.weatherBean = WeatherFetcher.fetchWeatherRefresh(
               this.service.getApplicationContext(), this.service.city, this.service.district);
         } else {
-          weatherData.weatherInfo = WeatherFetcher.fetchWeatherInfo(
+          weatherData.weatherBean = WeatherFetcher.fetchWeatherInfo(
               this.service.getApplicationContext(), this.service.city, this.service.district);
         }
       } else {
-        weatherData.weatherInfo = WeatherFetcher.fetchWeatherByDistrict(
+        weatherData.weatherBean = WeatherFetcher.fetchWeatherByDistrict(
             this.service.getApplicationContext(), this.service.district);
       }
     } catch (Exception e) {
@@ -49,34 +49,34 @@ class WeatherFetchTask implements Runnable {
 
     // A null result, a non-zero status or an exception above all lead to one more try by district
     // alone.
-    if (weatherData.weatherInfo == null || weatherData.weatherInfo.status != 0) {
-      weatherData.weatherInfo = WeatherFetcher.fetchWeatherByDistrict(this.service.getApplicationContext(), this.service.district);
+    if (weatherData.weatherBean == null || weatherData.weatherBean.status != 0) {
+      weatherData.weatherBean = WeatherFetcher.fetchWeatherByDistrict(this.service.getApplicationContext(), this.service.district);
     }
 
-    if (weatherData.weatherInfo == null) {
-      // Placeholder so weatherInfo is never null from here on.
-      weatherData.weatherInfo = new WeatherInfo();
+    if (weatherData.weatherBean == null) {
+      // Placeholder so weatherBean is never null from here on.
+      weatherData.weatherBean = new WeatherInfo();
     }
 
     try {
-      int size = weatherData.weatherInfo.forecastList.size();
+      int size = weatherData.weatherBean.forecasts.size();
       if (size > 0) {
-        int todayIndex = weatherData.weatherInfo.getTodayIndex();
+        int todayIndex = weatherData.weatherBean.getTodayIndex();
         // A today index past the forecast list shows the no-data text. An empty list shows the
         // update-failed text instead.
         if (todayIndex < size) {
-          DailyWeather daily = weatherData.weatherInfo.forecastList.get(todayIndex);
+          DailyWeather daily = weatherData.weatherBean.forecasts.get(todayIndex);
           boolean isNight = !ViewUtils.isDayTime(daily);
           int iconIndex;
           // A live description takes precedence over the forecast's night or day text.
-          if (!TextUtils.isEmpty(weatherData.weatherInfo.weatherDesc)) {
-            iconIndex = WeatherUtils.getWeatherIcon(weatherData.weatherInfo.weatherCode, weatherData.weatherInfo.weatherDesc, isNight);
-            weatherData.weatherText = weatherData.weatherInfo.weatherDesc;
+          if (!TextUtils.isEmpty(weatherData.weatherBean.currentWeather)) {
+            iconIndex = WeatherUtils.getIconIndex(weatherData.weatherBean.weatherCode, weatherData.weatherBean.currentWeather, isNight);
+            weatherData.weatherText = weatherData.weatherBean.currentWeather;
           } else if (isNight) {
-            iconIndex = WeatherUtils.getWeatherIcon(daily.nightCode, daily.nightType, ViewUtils.isDayTime(daily));
+            iconIndex = WeatherUtils.getIconIndex(daily.nightCode, daily.nightType, ViewUtils.isDayTime(daily));
             weatherData.weatherText = daily.nightType;
           } else {
-            iconIndex = WeatherUtils.getWeatherIcon(daily.dayCode, daily.dayType, false);
+            iconIndex = WeatherUtils.getIconIndex(daily.dayCode, daily.dayType, false);
             weatherData.weatherText = daily.dayType;
           }
 
@@ -86,17 +86,17 @@ class WeatherFetchTask implements Runnable {
           // Strips either unit suffix, e.g. "31°C" or "31℃" becomes "31". lowTemp is kept as
           // received.
           weatherData.highTemp = daily.high.replace("°C", "").replace("℃", "");
-          if (weatherData.weatherInfo.airQuality != null) {
-            weatherData.airQuality = weatherData.weatherInfo.airQuality.value +
-                WeatherUtils.getAirQualityLabel(this.service, weatherData.weatherInfo.airQuality.value);
+          if (weatherData.weatherBean.aqi != null) {
+            weatherData.airQuality = weatherData.weatherBean.aqi.value +
+                WeatherUtils.getAqiLevelText(this.service, weatherData.weatherBean.aqi.value);
           }
 
-          weatherData.currentTemp = weatherData.weatherInfo.temperature;
+          weatherData.currentTemp = weatherData.weatherBean.currentTemp;
 
           try {
             // If any of the three values is not an integer, currentTemp keeps the raw string set
             // above.
-            int currentTemp = Integer.parseInt(weatherData.weatherInfo.temperature);
+            int currentTemp = Integer.parseInt(weatherData.weatherBean.currentTemp);
             int displayTemp = Integer.parseInt(weatherData.lowTemp);
             if (currentTemp <= displayTemp) {
               displayTemp = Integer.parseInt(weatherData.highTemp);

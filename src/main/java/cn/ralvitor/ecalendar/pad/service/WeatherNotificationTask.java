@@ -29,7 +29,7 @@ class WeatherNotificationTask implements Runnable {
 		try {
 			// Online: refresh when forced, otherwise getWeather. Offline: cache only.
 			if (ViewUtils
-					.isNetworkConnected(service)) {
+					.isNetworkAvailable(service)) {
 				if (forceRefresh) {
 					msg.weatherData = WeatherFetcher.refreshWeather(
 							service.getApplicationContext(),
@@ -71,7 +71,7 @@ class WeatherNotificationTask implements Runnable {
 					int index;
 					WeatherDayBean day = msg.weatherData.forecastList
 							.get(todayIndex);
-					boolean isDaytime = ViewUtils.isDaytime(day);
+					boolean isDaytime = ViewUtils.isDayTime(day);
 					// Current conditions take priority over the day or night forecast.
 					if (!TextUtils.isEmpty(msg.weatherData.currentType)) {
 						index = WeatherUtils.getIconIndex(
@@ -82,7 +82,7 @@ class WeatherNotificationTask implements Runnable {
 					} else if (isDaytime) {
 						index = WeatherUtils.getIconIndex(day.dayIcon,
 								day.dayType,
-								ViewUtils.useDayIcon(day));
+								ViewUtils.isDayTime(day));
 						msg.weatherText = day.dayType;
 					} else {
 						index = WeatherUtils.getIconIndex(day.nightIcon,

@@ -84,7 +84,7 @@ public class WeatherNotifier {
 			return;
 		}
 		AppSettings mSettings=AppSettings.getInstance(ApplicationManager.appContext);
-		if(!mSettings.isWeatherNoticeEnabled()){
+		if(!mSettings.isWeatherNoticeOpen()){
 			cancelNotification();
 		} else {
 			refreshWeather(nongli,ganzhi,otherContent, isInForeground);
@@ -173,7 +173,7 @@ public class WeatherNotifier {
 				int currIndex = wd.weatherBean.getTodayIndex();
 				if(currIndex < dlySize){
 					DailyWeather dw = wd.weatherBean.forecasts.get(currIndex);
-					boolean isDay = ViewUtils.isDaytime(dw);
+					boolean isDay = ViewUtils.isDayTime(dw);
 					int imageId;
 					// Current-condition text wins over the daily forecast. Otherwise the day or
 					// night text is chosen by isDaytime.
@@ -181,7 +181,7 @@ public class WeatherNotifier {
 						imageId=WeatherUtils.getWeatherIconIndex(wd.weatherBean.weatherCode, wd.weatherBean.currentWeather, isDay);
 						wd.weatherText = wd.weatherBean.currentWeather;
 					}else if(isDay){
-						imageId = WeatherUtils.getWeatherIconIndex(dw.dayCode, dw.dayType, ViewUtils.useDayIcon(dw));
+						imageId = WeatherUtils.getWeatherIconIndex(dw.dayCode, dw.dayType, ViewUtils.isDayTime(dw));
 						wd.weatherText = dw.dayType;
 					}else{
 						imageId = WeatherUtils.getWeatherIconIndex(dw.nightCode, dw.nightType, false);
@@ -254,13 +254,13 @@ public class WeatherNotifier {
 		}
 
 		AppSettings mSettings=AppSettings.getInstance(ApplicationManager.appContext);
-		if(!mSettings.isWeatherNoticeEnabled()){
+		if(!mSettings.isWeatherNoticeOpen()){
 			cancelNotification();
 			return;
 		}
 		//更新通知栏
 		RemoteViews bigContentView = new RemoteViews(ApplicationManager.appContext.getPackageName(),R.layout.notification);
-		boolean isShowExtend=AppSettings.getInstance(ApplicationManager.appContext).isShowWeatherExtra();
+		boolean isShowExtend=AppSettings.getInstance(ApplicationManager.appContext).isWeatherExtraOpen();
 		NotificationCompat.Builder builer = NotificationHelper.createBuilder(ApplicationManager.appContext, "channel_notice_bar_weather")
 				.setSmallIcon(R.drawable.icon)
 				.setContentTitle("中华万年历")
@@ -379,7 +379,7 @@ public class WeatherNotifier {
 			}
 			// Without aqi the number and color views are left unset.
 			if(wd.weatherBean.aqi!=null){
-				bigContentView.setImageViewResource(R.id.air_color, WeatherUtils.getAqiColorRes(wd.weatherBean.aqi.value));
+				bigContentView.setImageViewResource(R.id.air_color, WeatherUtils.getAqiLevelBg(wd.weatherBean.aqi.value));
 				bigContentView.setTextViewText(R.id.airNum_tv, wd.weatherBean.aqi.value );
 			}else if(textColor>0){
 				bigContentView.setTextColor(R.id.airNum_tv,textColor);

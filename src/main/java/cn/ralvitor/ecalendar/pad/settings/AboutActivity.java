@@ -42,7 +42,7 @@ public class AboutActivity extends EFragmentActivity implements View.OnClickList
             it.putExtra(Intent.EXTRA_TEXT, "");
             startActivity(it);
         } catch (Exception e) {
-            ViewUtils.showToastRes(AboutActivity.this, R.string.settingsActivity_0);
+            ViewUtils.showToast(AboutActivity.this, R.string.settingsActivity_0);
         }
     }
 
@@ -144,8 +144,8 @@ public class AboutActivity extends EFragmentActivity implements View.OnClickList
         backButton = (ETIconButtonTextView) findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
         findViewById(R.id.cl_beian).setOnClickListener(this);
-        ViewUtils.applyThemeIconColor(backButton, this);
-        ViewUtils.applyThemeTextColor((TextView) findViewById(R.id.tv_title), this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title), this);
     }
     
     @Override

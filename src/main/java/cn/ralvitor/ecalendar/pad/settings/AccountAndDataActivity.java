@@ -118,16 +118,16 @@ public class AccountAndDataActivity extends EFragmentActivity {
         StatisticsUtil.onEvent("page_view", -405, 15, 0, "", "");
     }
     final void refreshLoginState() {
-        ApplicationManager.getInstance().execute(new RemoveDuplicateNoticesTask(this));
+        ApplicationManager.getInstance().executeBackground(new RemoveDuplicateNoticesTask(this));
     }
     final void submitRenrenLogin(int loginMode, String renrenToken, String renrenUid) {
-        ApplicationManager.getInstance().execute(new AccountSyncRunnable(this, loginMode, renrenToken, renrenUid));
+        ApplicationManager.getInstance().executeBackground(new AccountSyncRunnable(this, loginMode, renrenToken, renrenUid));
     }
     private void initViews() {
         accountManager = SyncPrefs.getInstance(this);
         applyWindowStyle(mParentLayout);
-        ViewUtils.applyThemeIconColor(mBackBtn, this);
-        ViewUtils.applyThemeTextColor((TextView)findViewById(R.id.textView1), this);
+        ViewUtils.applyTheme(mBackBtn, this);
+        ViewUtils.applyTheme((TextView)findViewById(R.id.textView1), this);
         mLogoutTxt.setVisibility(AccountUtil.isLoggedIn(this)?View.VISIBLE:View.GONE);
     }
     @Override

@@ -96,8 +96,8 @@ public class AppsAndGameActivity extends EFragmentActivity implements View.OnCli
         // loadingView.
         loadData();
 
-        ViewUtils.applyThemeIconColor(backButton, this);
-        ViewUtils.applyThemeTextColor(titleText, this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme(titleText, this);
     }
 
     private void loadData() {

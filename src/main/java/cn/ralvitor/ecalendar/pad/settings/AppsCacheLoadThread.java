@@ -24,7 +24,7 @@ class AppsCacheLoadThread extends Thread {
 			boolean shouldRefresh = false;
 			String pageStr = "";
 			CacheManager cacheManager = CacheManager.getInstance(activity.getApplicationContext());
-			Cursor cursor = cacheManager.getCache("AppsAndGameActivityCache");
+			Cursor cursor = cacheManager.query("AppsAndGameActivityCache");
 			if (cursor != null && cursor.moveToFirst()) {
 				// Column 2 holds the page JSON and column 3 its save time. The cache is stale
 				// after 3,600,000 ms, which is one hour.
@@ -47,7 +47,7 @@ class AppsCacheLoadThread extends Thread {
 			}
 			pageStr = activity.peacockManager.getGameCenterMainData();
 			if (!TextUtils.isEmpty(pageStr)) {
-				cacheManager.saveCache("AppsAndGameActivityCache", pageStr, System.currentTimeMillis());
+				cacheManager.save("AppsAndGameActivityCache", pageStr, System.currentTimeMillis());
 				activity.pageData = new JSONObject(pageStr);
 				// Fresh data is re-posted only when the cache was stale or empty; otherwise it is
 				// just stored in pageData.

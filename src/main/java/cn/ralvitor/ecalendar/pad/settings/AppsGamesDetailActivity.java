@@ -188,8 +188,8 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements View.O
                 ViewUtils.log("e", "NumberFormatException", "AppsGamesDetailActivity App: " + appInfo.name + ", vercode: " + appInfo.versionCode);
             }
         }
-        ViewUtils.applyTitleStyle(backButton, this);
-        ViewUtils.applyTitleStyle(titleView, this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme(titleView, this);
         DownloadMarketService.setDownloadObserver(downloadCallback);
     }
 
@@ -202,7 +202,7 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements View.O
             DeviceUtils.installApk(getApplicationContext(), localUrl);
             PackageInfo info = getPackageManager().getPackageArchiveInfo(localUrl, PackageManager.GET_ACTIVITIES);
             if (info != null) {
-                ApplicationManager.getInstance().execute(new AppsGamesInstallRunnable(this, appId, info));
+                ApplicationManager.getInstance().executeBackground(new AppsGamesInstallRunnable(this, appId, info));
             }
         }
 

@@ -80,8 +80,8 @@ public class BackupAndRecoveryActivity extends EFragmentActivity implements View
         }
         loadBackupItems();
 
-        ViewUtils.applyTitleStyle(backButton, this);
-        ViewUtils.applyTitleStyle((TextView) findViewById(R.id.tv_title), this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title), this);
     }
 
     /**

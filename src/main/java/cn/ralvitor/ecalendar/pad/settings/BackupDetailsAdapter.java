@@ -95,7 +95,7 @@ public class BackupDetailsAdapter extends BaseAdapter {
         } else {
             // A blank title falls back to the category's type name.
             if (TextUtils.isEmpty(dataBean.title.trim())) {
-                holder.title.setText(ViewUtils.getTypeName(activity, dataBean.categoryId));
+                holder.title.setText(ViewUtils.getDefaultTitle(activity, dataBean.categoryId));
             } else {
                 holder.title.setText(dataBean.title);
             }

@@ -44,7 +44,7 @@ class BirthdayImportFetchTask implements Runnable {
             // "data".
             String doTheEncrypt = EcalendarLib.getInstance().doTheEncrypt(data, 2);
             // signature over app key, timestamp, app secret and the encrypted payload
-            hashtable.put("app_sign", ViewUtils.hashHex(("YOUR_APP_KEY" + str + "YOUR_APP_SECRET" + doTheEncrypt).getBytes()));
+            hashtable.put("app_sign", ViewUtils.md5(("YOUR_APP_KEY" + str + "YOUR_APP_SECRET" + doTheEncrypt).getBytes()));
             hashtable.put("data", doTheEncrypt);
             HttpManager.addCommonParams(ApplicationManager.appContext, hashtable);
             String response = view.httpManager.doGet(AppConfig.BIRTHDAY_IMPORT_URL, hashtable);

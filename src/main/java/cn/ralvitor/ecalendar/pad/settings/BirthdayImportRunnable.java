@@ -143,7 +143,7 @@ class BirthdayImportRunnable implements Runnable {
 				}
 				
 				/** Check if this data already exists or not */
-				Cursor cursor = db.queryFestival(festivalBean);
+				Cursor cursor = db.query(festivalBean);
 				// Modify this data
 				if (cursor != null && cursor.moveToFirst()) {						
 					// The id is taken from the first column of the matched row.
@@ -161,9 +161,9 @@ class BirthdayImportRunnable implements Runnable {
 				count++;
 				// Update or insert is chosen by id against -1, not by the state set above.
 				if (festivalBean.id != -1) {
-					db.updateFestival(festivalBean);
+					db.update(festivalBean);
 				} else {
-					db.insertFestival(festivalBean);
+					db.insert(festivalBean);
 				}
 			} catch (Exception e) {
 				// One failing item is logged and skipped. The rest still import.

@@ -18,11 +18,11 @@ public class CalendarShowType {
     }
 
     public static String getDevicePrefix() {
-        return settings().getDeviceIdPrefix();
+        return settings().getImei();
     }
 
     public static String getDeviceSuffix() {
-        return settings().getDeviceIdSuffix();
+        return settings().getMacAddress();
     }
 
     public static String getRingPath() {

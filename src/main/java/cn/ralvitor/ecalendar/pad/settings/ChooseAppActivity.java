@@ -59,8 +59,8 @@ public class ChooseAppActivity  extends  EFragmentActivity{
 		// Loading runs on a separate thread, so appList is empty when the list is first set up.
 		loadApps();
 		
-		ViewUtils.applyTitleBarStyle(mBtnBack, this);
-		ViewUtils.applyTitleBarStyle((TextView)findViewById(R.id.tv_title), this);
+		ViewUtils.applyTheme(mBtnBack, this);
+		ViewUtils.applyTheme((TextView)findViewById(R.id.tv_title), this);
 	}
 
 	private void loadApps(){

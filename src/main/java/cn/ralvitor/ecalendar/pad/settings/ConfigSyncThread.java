@@ -59,7 +59,7 @@ class ConfigSyncThread extends Thread {
                         JSONObject configsJO = dataJO.optJSONObject("config");
                         if (configsJO != null) {
                             //日历主题设置
-                            if (!appSettings.getSkinName().startsWith("bg_skin_") && configsJO.has("calendar_theme")) {
+                            if (!appSettings.getVersionTag().startsWith("bg_skin_") && configsJO.has("calendar_theme")) {
                                 JSONObject themeJO = configsJO.optJSONObject("calendar_theme");
                                 if (themeJO == null) {
                                 } else {
@@ -71,9 +71,9 @@ class ConfigSyncThread extends Thread {
                                     // otherwise changedSkin stays false and nothing below reloads
                                     // the skin.
                                     if (!TextUtils.isEmpty(calendar_theme) && calendar_theme.startsWith("bg_")) {
-                                        appSettings.setSkinName(calendar_theme);
-                                        appSettings.setThemeTextAndIcon(text, icon);
-                                        appSettings.setThemePoint("", point);
+                                        appSettings.setVersionTag(calendar_theme);
+                                        appSettings.setSecondaryTertiaryColors(text, icon);
+                                        appSettings.setPairedColors("", point);
                                         changedSkin = true;
                                     }
                                 }
@@ -134,10 +134,10 @@ class ConfigSyncThread extends Thread {
                             }
                             if (changedSkin) {
                                 //皮肤更改，更新配置、图片等
-                                AppConfig.themeColor = appSettings.getThemeColor();
-                                AppConfig.themeTextColor = appSettings.getThemeTextColor();
-                                AppConfig.themeBgColor = appSettings.getThemeBgColor();
-                                AppConfig.themeTitleColor = appSettings.getThemeTitleColor();
+                                AppConfig.themeColor = appSettings.getSecondaryColor();
+                                AppConfig.themeTextColor = appSettings.getTertiaryColor();
+                                AppConfig.themeBgColor = appSettings.getSecondaryColor();
+                                AppConfig.themeTitleColor = appSettings.getPrimaryColor();
                                 ApplicationManager.getInstance().setBackgroundBitmap(null, 0);
                                 MainActivity.needRefresh = true;
                                 host.handler.post(new PostSyncEventsRunnable(this));
@@ -146,8 +146,8 @@ class ConfigSyncThread extends Thread {
                             // setting changed.
                             ProfileSyncManager.getInstance().setLocalReady(1);
                             String ver = "" + ViewUtils.getVersionCode(ApplicationManager.context);
-                            if (!appSettings.getLastVersion().equals(ver)) {
-                                appSettings.setLastVersion(ver);
+                            if (!appSettings.getPreviousVersion().equals(ver)) {
+                                appSettings.setPreviousVersion(ver);
                             }
                             // These broadcasts are sent after every successful config read, not
                             // only after changes.

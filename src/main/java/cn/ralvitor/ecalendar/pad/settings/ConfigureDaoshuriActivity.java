@@ -162,7 +162,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
             if (noticeList.get(arg0).title.length() > 0) {
                 holder.titleText.setText(noticeList.get(arg0).title);
             } else {
-                holder.titleText.setText(ViewUtils.getCategoryName(ConfigureDaoshuriActivity.this,
+                holder.titleText.setText(ViewUtils.getDefaultTitle(ConfigureDaoshuriActivity.this,
                         noticeList.get(arg0).catId));
             }
             holder.catText.setText(noticeList.get(arg0).catName);
@@ -392,10 +392,10 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
                 continue;
             }
             for (EcalendarNoticeLightBean noticeBean : objs) {
-                noticeBean.catName = ViewUtils.getCategoryName(context,
+                noticeBean.catName = ViewUtils.getDefaultTitle(context,
                         noticeBean.subCatId);
                 noticeBean.dateText = formatDate(noticeBean.calendarType == 1, noticeBean.year, noticeBean.month,
-                        noticeBean.day, noticeBean.isLeapMonth);
+                        noticeBean.day, noticeBean.isLeapMonth == 1);
                 fillBean(noticeBean, year, month, day, lunarYear, lunarMonth,
                         lunarDay, isLeapMonth, false, context);
             }
@@ -500,15 +500,15 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
             }
         }
 
-        en.catName = ViewUtils.getCategoryName(context, en.subCatId);
+        en.catName = ViewUtils.getDefaultTitle(context, en.subCatId);
 
         // Types 5017/5018 build their date text from the event data rather than the computed next
         // date.
         if (en.subCatId == 5017 || en.subCatId == 5018) {
             en.dateText = contentFormatter
-                    .getDateText(en.data);
+                    .formatTimeList(en.data);
         } else {
-            en.dateText = formatDate(en.calendarType == 1, en.nextYear, en.nextMonth, en.nextDate, en.isLeapMonth);
+            en.dateText = formatDate(en.calendarType == 1, en.nextYear, en.nextMonth, en.nextDate, en.isLeapMonth == 1);
         }
         if (isNext) {
             if (en.cycle == 0) {

@@ -148,7 +148,7 @@ public class ConfigureDayActivity extends ConfigureBaseActivity implements
         Intent resultValue = new Intent();
         resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // After the layout is pushed, this broadcast asks the 4x1 widget to start its dialog.
-        BroadcastUtils.sendActionBroadcast(this, "cn.ralvitor.ecalendar.pad_ACTION_ETOUCH_WIDGET4X1_STARTDIALOG");
+        BroadcastUtils.sendBroadcast(this, "cn.ralvitor.ecalendar.pad_ACTION_ETOUCH_WIDGET4X1_STARTDIALOG");
         setResult(RESULT_OK, resultValue);
     }
 

@@ -70,7 +70,7 @@ public class ConfigureMonthActivity extends ConfigureBaseActivity implements Vie
 			// Without permissions, the main activity is opened instead, carrying extras that name
 			// WebViewActivity as the page to go to. The extras after this branch go to whichever
 			// intent was chosen.
-			if (PermissionUtils.hasPermissions(this)) {
+			if (PermissionUtils.hasStoragePermission(this)) {
 				intent = new Intent(this, WebViewActivity.class);
 			} else {
 				intent = new Intent(this, ECalendar.class);

@@ -19,10 +19,10 @@ class ConfigureMonthSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.numText.setText(progress + "%");
+        activity.numberText.setText(progress + "%");
         // Progress is a transparency percentage: 0 gives alpha 255, 100 gives 0. For example, 40
         // gives 60*255/100 = 153 with integer division.
         activity.alpha = (100 - progress) * 255 / 100;
-        activity.bg4x3Image.setAlpha(activity.alpha);
+        activity.bgImage4x3.setAlpha(activity.alpha);
     }
 }

@@ -67,7 +67,7 @@ public class ConfigureNewMonthActivity extends ConfigureBaseActivity implements 
 			Intent intent;
 			// Without permissions, the main activity opens first, with extras pointing it at
 			// WebViewActivity. The extras below apply to either target.
-			if (PermissionUtils.hasPermissions(this)) {
+			if (PermissionUtils.hasStoragePermission(this)) {
 				intent = new Intent(this, WebViewActivity.class);
 			} else {
 				intent = new Intent(this, ECalendar.class);

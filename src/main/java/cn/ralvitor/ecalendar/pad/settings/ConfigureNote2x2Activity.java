@@ -117,9 +117,9 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
         // Loads the first page; results come back through ConfigureNoteListener.
         noteLoader.requestMonth(-2, page);
 
-        ViewUtils.applyTitleStyle(backButton, this);
-        ViewUtils.applyTitleStyle(addButton, this);
-        ViewUtils.applyTitleStyle((TextView) findViewById(R.id.tv_title), this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme(addButton, this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title), this);
     }
 
     @Override
@@ -148,11 +148,11 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
         setResult(RESULT_OK, resultValue);
         Intent i = new Intent("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WIDGETNOTE2X2.UPDATE");
         i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        BroadcastUtils.sendBroadcastIntent(this, i);
+        BroadcastUtils.sendBroadcast(this, i);
         if (originalNoteId == -1) {
             i = new Intent("cn.ralvitor.ecalendar.pad_ACTION_ETOUCH_WIDGETNOTE2X2_STARTDIALOG");
             i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            BroadcastUtils.sendBroadcastIntent(this, i);
+            BroadcastUtils.sendBroadcast(this, i);
         }
     }
 

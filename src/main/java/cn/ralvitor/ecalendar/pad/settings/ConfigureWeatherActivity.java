@@ -70,7 +70,7 @@ public class ConfigureWeatherActivity extends ConfigureBaseActivity implements V
 			Intent intent;
 			// Without permissions, the main activity is started with extras naming the web page to
 			// open next. The extras below apply to both branches.
-			if (PermissionUtils.hasPermissions(this)) {
+			if (PermissionUtils.hasStoragePermission(this)) {
 				intent = new Intent(this, WebViewActivity.class);
 			} else {
 				intent = new Intent(this, ECalendar.class);
@@ -85,7 +85,7 @@ public class ConfigureWeatherActivity extends ConfigureBaseActivity implements V
 			Intent i;
 			// Same permission detour as the help link, with DiySkinActivity as the page to open
 			// next.
-			if (PermissionUtils.hasPermissions(this)) {
+			if (PermissionUtils.hasStoragePermission(this)) {
 				i = new Intent(this, DiySkinActivity.class);
 			} else {
 				i = new Intent(this, ECalendar.class);

@@ -66,7 +66,7 @@ public class ConfigureWeatherActivity2 extends ConfigureBaseActivity implements 
 			Intent intent;
 			// Without permissions, the main activity opens first, carrying extras that name
 			// WebViewActivity as the next page. The shared extras below go to either intent.
-			if (PermissionUtils.hasPermissions(this)) {
+			if (PermissionUtils.hasStoragePermission(this)) {
 				intent = new Intent(this, WebViewActivity.class);
 			} else {
 				intent = new Intent(this, ECalendar.class);

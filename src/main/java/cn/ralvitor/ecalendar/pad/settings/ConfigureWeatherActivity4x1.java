@@ -69,7 +69,7 @@ public class ConfigureWeatherActivity4x1 extends ConfigureBaseActivity implement
 			// Without permissions, the main activity is launched with extras naming
 			// WebViewActivity as the page to open next. The extras below apply to whichever intent
 			// was built.
-			if (PermissionUtils.hasPermissions(this)) {
+			if (PermissionUtils.hasStoragePermission(this)) {
 				intent = new Intent(this, WebViewActivity.class);
 			} else {
 				intent = new Intent(this, ECalendar.class);
@@ -152,7 +152,7 @@ public class ConfigureWeatherActivity4x1 extends ConfigureBaseActivity implement
 	      Intent resultValue = new Intent();
 	      resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 	      
-	      BroadcastUtils.sendBroadcast(this, myWidget_weather4x1.ACTION_UPDATE);
+	      BroadcastUtils.sendBroadcast(this, myWidget_weather4x1.dialogAction);
 	      // Does not finish itself; the save path finishes right after.
 	      setResult(RESULT_OK, resultValue);
     }

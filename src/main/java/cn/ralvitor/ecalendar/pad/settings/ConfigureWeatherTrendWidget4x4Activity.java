@@ -132,7 +132,7 @@ public class ConfigureWeatherTrendWidget4x4Activity extends ConfigureBaseActivit
 			finish();
 		} else if(v == syncText) {
             Intent intent;
-            if(PermissionUtils.isMainActivityRunning(this)) {
+            if(PermissionUtils.hasStoragePermission(this)) {
                 intent = new Intent(this, WebViewActivity.class);
             } else {
                 intent = new Intent(this, ECalendar.class);

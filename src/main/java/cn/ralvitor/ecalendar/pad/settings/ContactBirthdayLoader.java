@@ -106,8 +106,8 @@ class ContactBirthdayLoader implements Runnable {
                         // Date text is yyyyMMdd with 0000 for an unknown year; for example, month
                         // 8 and day 15 without a year give 00000815.
                         String date_str = (item.year == 0 ? "0000" : String.valueOf(item.year))
-                                + ViewUtils.padTwoDigits(item.month)
-                                + ViewUtils.padTwoDigits(item.day);
+                                + ViewUtils.formatTwoDigits(item.month)
+                                + ViewUtils.formatTwoDigits(item.day);
                         json.put("phone", nc.phone);
                         json.put("birthday", date_str);
                         // is_normal and sex are always sent as 1, whatever item.isNormal holds.

@@ -45,7 +45,7 @@ class ContactReadRunnable implements Runnable {
                     string = ViewUtils.formatPhoneNumber(string);
                     // Only numbers that are 11 characters after formatting and pass isMobileNumber
                     // are kept.
-                    if (string.length() == 11 && ViewUtils.isMobileNumber(string)) {
+                    if (string.length() == 11 && ViewUtils.isPhoneNumber(string)) {
                         String string2 = cursor.getString(0);
                         Long.valueOf(cursor.getLong(3));
                         ContactBean contactBean = new ContactBean();

@@ -38,7 +38,7 @@ class CursorRunnableLazy implements Runnable {
             while (cursor != null && cursor.moveToNext()) {
                 String phone = cursor.getString(1);
                 phone = ViewUtils.formatPhoneNumber(phone == null ? "" : phone.trim());
-                if (phone.length() == 11 && ViewUtils.isMobileNumber(phone) && !view.phoneToContact.containsKey(phone)) {
+                if (phone.length() == 11 && ViewUtils.isPhoneNumber(phone) && !view.phoneToContact.containsKey(phone)) {
                     ContactBean bean = new ContactBean();
                     String name = cursor.getString(0);
                     bean.name = TextUtils.isEmpty(name) ? phone : name;
@@ -74,7 +74,7 @@ class CursorRunnableLazy implements Runnable {
             String data = EcalendarLib.getInstance().doTheEncrypt(phones, 2);
             params.put("app_key", "YOUR_APP_KEY");
             params.put("app_ts", ts);
-            params.put("app_sign", ViewUtils.hashHex(("YOUR_APP_KEY" + ts + "YOUR_APP_SECRET" + data).getBytes()));
+            params.put("app_sign", ViewUtils.md5(("YOUR_APP_KEY" + ts + "YOUR_APP_SECRET" + data).getBytes()));
             params.put("data", data);
             HttpManager.addCommonParams(ApplicationManager.appContext, params);
             String response = HttpManager.getInstance().doGet(AppConfig.BIRTHDAY_IMPORT_URL, params);

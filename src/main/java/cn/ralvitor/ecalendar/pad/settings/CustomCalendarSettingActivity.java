@@ -81,8 +81,8 @@ public class CustomCalendarSettingActivity extends EFragmentActivity implements 
 			tvPersonalizeNum.setVisibility(View.GONE);
 		}
 		
-		ViewUtils.applyThemeTextColor(btnBack, this);
-		ViewUtils.applyThemeTextColor((TextView) findViewById(R.id.tv_title), this);
+		ViewUtils.applyTheme(btnBack, this);
+		ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title), this);
 	}
 
 	/**

@@ -34,7 +34,7 @@ class FetchUserInfoThread extends Thread {
         this.activity.ugcStats = new UgcStats();
         params.put("app_key", "YOUR_APP_KEY");
         params.put("uid", this.activity.accountManager.getUid());
-        params.put("acctk", this.activity.accountManager.getAccessToken());
+        params.put("acctk", this.activity.accountManager.getToken());
         params.put("up", "ANDROID");
         params.put("device", SyncPrefs.getInstance(this.activity).getDeviceId());
         HttpManager.addCommonParams(ApplicationManager.appContext, (Map) params);

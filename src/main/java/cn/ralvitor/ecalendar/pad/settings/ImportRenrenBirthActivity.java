@@ -421,8 +421,8 @@ public class ImportRenrenBirthActivity extends EFragmentActivity implements View
                 holder.birthdayText.setText(ViewUtils.formatLunarDate(info.birthYear, info.birthMonth, info.birthDay,
                         getApplicationContext()));
             } else if (info.calendarType == 1) {
-                holder.birthdayText.setText(info.birthYear + "-" + ViewUtils.padTwoDigits(info.birthMonth) + "-"
-                        + ViewUtils.padTwoDigits(info.birthDay));
+                holder.birthdayText.setText(info.birthYear + "-" + ViewUtils.formatTwoDigits(info.birthMonth) + "-"
+                        + ViewUtils.formatTwoDigits(info.birthDay));
             }
 
             // The bitmap is kept on the FriendInfo once loaded. Until then a placeholder is shown,

@@ -300,8 +300,8 @@ public class RemindSettingActivity extends EFragmentActivity implements
         pushNoticeOn = SettingsPrefs.isPushTypeOn(10000);
         pushNoticeCheck.setChecked(pushNoticeOn);
         TextView title = (TextView) findViewById(R.id.tv_title);
-        ViewUtils.applyTitleBarStyle(back, this);
-        ViewUtils.applyTitleBarStyle(title, this);
+        ViewUtils.applyTheme(back, this);
+        ViewUtils.applyTheme(title, this);
         // One value drives both sections, so they are always shown or hidden together.
         int visibility = 0;
         if (showOtherSettings) {

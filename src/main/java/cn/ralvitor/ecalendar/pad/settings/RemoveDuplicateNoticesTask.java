@@ -26,7 +26,7 @@ class RemoveDuplicateNoticesTask implements Runnable {
         ArrayList<EcalendarNoticeLightBean> allNoticesList = new ArrayList();
         CalendarDbManager dbManager = CalendarDbManager.getInstance(this.activity);
         int duplicateNoticeCount = 0;
-        Cursor c = dbManager.queryNotices(-4);
+        Cursor c = dbManager.queryByType(-4);
         // Column indexes are positional and must match what queryNotices returns.
         if (c != null && c.moveToFirst()) {
             do {

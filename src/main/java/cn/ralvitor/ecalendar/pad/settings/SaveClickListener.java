@@ -92,7 +92,7 @@ class SaveClickListener implements View.OnClickListener, Runnable {
                 festival.createdAt = System.currentTimeMillis();
                 festival.birthdayBean = birthday;
                 festival.data = festival.getFestivalDataStr();
-                Cursor cursor = db.queryFestival(festival);
+                Cursor cursor = db.query(festival);
                 if (cursor != null && cursor.moveToFirst()) {
                     festival.id = cursor.getInt(0);
                     festival.state = 6;
@@ -103,9 +103,9 @@ class SaveClickListener implements View.OnClickListener, Runnable {
                     cursor.close();
                 }
                 if (festival.id != -1) {
-                    db.updateFestival(festival);
+                    db.update(festival);
                 } else {
-                    db.insertFestival(festival);
+                    db.insert(festival);
                 }
                 count++;
             } catch (Exception e) {

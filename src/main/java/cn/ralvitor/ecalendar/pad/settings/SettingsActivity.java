@@ -88,8 +88,8 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
         // initViews applies the theme colours once. They are reapplied here only when
         // MainActivity.themeChanged is set, so a theme picked in a sub-screen shows on return.
         if (MainActivity.themeChanged == true) {
-            ViewUtils.applyThemeColor(backButton, this);
-            ViewUtils.applyThemeColor((TextView) findViewById(R.id.tv_title), this);
+            ViewUtils.applyTheme(backButton, this);
+            ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title), this);
             ViewUtils.setStrokeStyle(logoutText, 2, AppConfig.themeColor, AppConfig.themeColor);
         }
         // This is checked on every resume, not only at creation, so a login or logout done in a
@@ -166,8 +166,8 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
         ViewUtils.setStrokeStyle(logoutText, 2, AppConfig.themeColor, AppConfig.themeColor);
         logoutText.setOnClickListener(this);
         updateVersionInfo();
-        ViewUtils.applyThemeColor(backButton, activity);
-        ViewUtils.applyThemeColor((TextView) findViewById(R.id.tv_title), activity);
+        ViewUtils.applyTheme(backButton, activity);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title), activity);
         timeManagerText = (TextView) findViewById(R.id.tv_time_manager);
         timeManagerText.setOnClickListener(this);
         feedLayout = (RelativeLayout) findViewById(R.id.layout_feed);

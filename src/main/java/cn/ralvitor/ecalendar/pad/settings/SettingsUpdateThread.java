@@ -24,15 +24,15 @@ class SettingsUpdateThread extends Thread {
             this.activity.handler.sendEmptyMessage(11);
             this.activity.updateManager.setUpdateTime(System.currentTimeMillis());
             UpdateChecker checker = new UpdateChecker();
-            checker.checkUpdate(this.activity.activity, this.activity.updatePrefs.getUpdateTime());
+            checker.checkUpdate(this.activity.activity, this.activity.deviceInfo.getPackageName());
             this.activity.updateInfo = checker.getUpdateInfo();
             // Version names are flattened by dropping dots, so "2.3.1" becomes 231. An empty or
             // unparsable name leaves 0.
             int downApkVersionNameLong = 0;
             int remoteVersionNameLong = 0;
             try {
-                if (!TextUtils.isEmpty(this.activity.updatePrefs.getDownApkVersionName().trim())) {
-                    downApkVersionNameLong = Integer.parseInt(this.activity.updatePrefs.getDownApkVersionName().trim().replaceAll("\\.", ""));
+                if (!TextUtils.isEmpty(this.activity.deviceInfo.getVersionName().trim())) {
+                    downApkVersionNameLong = Integer.parseInt(this.activity.deviceInfo.getVersionName().trim().replaceAll("\\.", ""));
                 }
             } catch (Exception e) {
             }
@@ -44,10 +44,10 @@ class SettingsUpdateThread extends Thread {
             }
             // An update is offered when the remote code is higher. With equal codes, the names
             // must differ and the flattened remote name must be larger, e.g. 231 against 2310.
-            if (this.activity.updateInfo.versionCode > this.activity.updatePrefs.getDownApkVersionCode() || (this.activity.updateInfo.versionCode == this.activity.updatePrefs.getDownApkVersionCode() && !TextUtils.equals(this.activity.updateInfo.versionName, this.activity.updatePrefs.getDownApkVersionName()) && downApkVersionNameLong < remoteVersionNameLong)) {
+            if (this.activity.updateInfo.versionCode > this.activity.deviceInfo.getVersionCode() || (this.activity.updateInfo.versionCode == this.activity.deviceInfo.getVersionCode() && !TextUtils.equals(this.activity.updateInfo.versionName, this.activity.deviceInfo.getVersionName()) && downApkVersionNameLong < remoteVersionNameLong)) {
                 boolean forceUpdate;
-                // The update is forced when the downloaded apk's code is below the remote minimum.
-                if (this.activity.updatePrefs.getDownApkVersionCode() < this.activity.updateInfo.level) {
+                // The update is forced when the installed code is below the remote minimum.
+                if (this.activity.deviceInfo.getVersionCode() < this.activity.updateInfo.level) {
                     forceUpdate = true;
                 } else {
                     forceUpdate = false;

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.settings;
 
-import cn.ralvitor.ecalendar.pad.manager.AppUtils;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 class ThirdPartyStartTask implements Runnable {
     final ThirdPartyProxyActivity activity;
@@ -14,7 +14,7 @@ class ThirdPartyStartTask implements Runnable {
         try {
             this.activity.startActivity(this.activity.launchIntent);
         } catch (Exception e) {
-            AppUtils.log("e", "ThirdPartyProxyActivity", e.getMessage());
+            ViewUtils.log("e", "ThirdPartyProxyActivity", e.getMessage());
         }
         // Runs even when the launch throws, so the proxy activity never stays open.
         this.activity.finish();

@@ -42,7 +42,7 @@ class UserInfoHandler extends Handler {
 				break;
 			case 1000:
 				if (!TextUtils.isEmpty(activity.cacheKeyValue))
-					activity.localData.saveCache("UserInfoCenterActivity_Info", activity.cacheKeyValue, System.currentTimeMillis());
+					activity.localData.save("UserInfoCenterActivity_Info", activity.cacheKeyValue, System.currentTimeMillis());
 				activity.refreshViews();
 				break;
 			case 1001:

@@ -356,9 +356,9 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         birthAddressText = (TextView) findViewById(R.id.tv_birth_address);
         birthAddressLayout.setOnClickListener(this);
 
-        ViewUtils.applyTitleStyle(backButton, this);
+        ViewUtils.applyTheme(backButton, this);
         TextView titleView = (TextView) findViewById(R.id.tv_title);
-        ViewUtils.applyTitleStyle(titleView, this);
+        ViewUtils.applyTheme(titleView, this);
 
         bindPhoneLayout = (RelativeLayout) findViewById(R.id.layout_bind_phone);
         bindPhoneLayout.setOnClickListener(this);
@@ -559,8 +559,8 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         } else {
             // Without an avatar URL, the account's default image is used when it is not -1.
             // Otherwise the bundled default is used.
-            if (accountManager.getDefaultAvatarRes() != -1) {
-                avatarImage.setImageResource(accountManager.getDefaultAvatarRes());
+            if (accountManager.getAvatarResId() != -1) {
+                avatarImage.setImageResource(accountManager.getAvatarResId());
             } else
                 avatarImage.setImageResource(R.drawable.person_default);
         }
@@ -925,7 +925,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             break;
             case 16: {
                 handler.sendEmptyMessage(2);
-                BroadcastUtils.sendAction(this, "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
+                BroadcastUtils.sendBroadcast(this, "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
                 Intent i = new Intent(activity, LoginTransActivity.class);
                 i.putExtra("isForcedLogin", true);
                 startActivity(i);
@@ -1072,7 +1072,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                 }
                 // Any download changed local data, so other listeners are told to reload.
                 if (download > 0)
-                    BroadcastUtils.sendAction(this, "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
+                    BroadcastUtils.sendBroadcast(this, "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
                 break;
             }
             case 1001: {
@@ -1678,7 +1678,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             solarDay = day;
         }
 
-        String key = "" + ViewUtils.getMonthDayKey(solarMonth, solarDay);
+        String key = "" + ViewUtils.getDateKey(solarMonth, solarDay);
         // An unchanged key is not written again.
         SettingsManager settings = SettingsManager.getInstance(this);
         if (settings.getString("birthday_key").equals(key))

@@ -68,8 +68,8 @@ public class UserProtocolActivity extends EFragmentActivity implements View.OnCl
         // URL.
         webView.loadUrl(url);
         
-        ViewUtils.setIconButtonTheme(backButton,this);
-        ViewUtils.setTitleTheme((TextView) findViewById(R.id.tv_title),this);
+        ViewUtils.applyTheme(backButton,this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title),this);
     }
 
     @Override

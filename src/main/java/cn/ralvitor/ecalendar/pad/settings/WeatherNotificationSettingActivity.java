@@ -143,8 +143,8 @@ public class WeatherNotificationSettingActivity extends EFragmentActivity implem
 		widgetClickText = (TextView) findViewById(R.id.textView_weatherWidgetClick);
 		widgetClickText.setText(CalendarShowType.getWidgetClickAppName());
 
-		ViewUtils.setIconButtonTheme(backButton,this);
-        ViewUtils.setTitleTheme((TextView) findViewById(R.id.textView1),this);
+		ViewUtils.applyTheme(backButton,this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.textView1),this);
 	}
 
 	/**

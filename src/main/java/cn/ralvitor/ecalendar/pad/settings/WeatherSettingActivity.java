@@ -49,8 +49,8 @@ public class WeatherSettingActivity extends EFragmentActivity implements
 		cycleLayout.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 
-		ViewUtils.setIconButtonTheme(backButton,this);
-		ViewUtils.setTitleTheme((TextView) findViewById(R.id.textView1),this);
+		ViewUtils.applyTheme(backButton,this);
+		ViewUtils.applyTheme((TextView) findViewById(R.id.textView1),this);
 	}
 
 	/**

@@ -34,21 +34,17 @@ public class AccountManager {
     public String getUid() { return account.getUserUid(); }
     public void setUid(String uid) { account.setUserUid(uid); }
     public String getToken() { return account.getUserAcctk(); }
-    public String getAccessToken() { return getToken(); }
     public void setToken(String token) { account.setUserAcctk(token); }
     public String getUserName() { return account.getUserName(); }
     public void setUserName(String userName) { account.setUserName(userName); }
-    public String getAccountName() { return getUserName(); }
     /** The password saved at the last login with account and password. */
     public String getPassword() { return syncPrefs.getSaveKey(); }
     public String getNickName() { return account.getUserNick(); }
     public void setNickName(String nick) { account.setUserNick(nick); }
     public String getAvatar() { return account.getUserLogo(); }
-    public String getAvatarUrl() { return getAvatar(); }
     public void setAvatar(String avatar) { account.setUserLogo(avatar); }
     /** One of the built-in avatars drawn for a user without a picture, or -1. */
     public int getAvatarResId() { return account.getLogoResId(); }
-    public int getDefaultAvatarRes() { return getAvatarResId(); }
     public int getSex() { return account.getUserSex(); }
     public void setSex(int sex) { account.setUserSex(sex); }
     public String getBirthday() { return account.getUserBirth(); }

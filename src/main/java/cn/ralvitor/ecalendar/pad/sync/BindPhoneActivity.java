@@ -140,8 +140,8 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 		// Setting a listener, even null, makes the loading overlay clickable, so it swallows taps
 		// meant for the views beneath it.
 		progressView.setOnClickListener(null);
-		ViewUtils.applyThemeColor(btnBack, this);
-		ViewUtils.applyThemeColor(tvChangePhoneNumTitle, this);
+		ViewUtils.applyTheme(btnBack, this);
+		ViewUtils.applyTheme(tvChangePhoneNumTitle, this);
 	}
 
 	/**

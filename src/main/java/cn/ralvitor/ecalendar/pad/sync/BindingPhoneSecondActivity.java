@@ -106,8 +106,8 @@ public class BindingPhoneSecondActivity
 		// Setting any click listener, even null, makes the overlay clickable. While it is shown,
 		// it swallows touches meant for the views beneath.
 		loadingView.setOnClickListener( null );
-		ViewUtils.setThemeTextColor( backButton, this );
-		ViewUtils.setThemeTextColor( titleView, this );
+		ViewUtils.applyTheme( backButton, this );
+		ViewUtils.applyTheme( titleView, this );
 	}
 	
 	/**

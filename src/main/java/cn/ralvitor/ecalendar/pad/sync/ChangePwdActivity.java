@@ -72,8 +72,8 @@ public class ChangePwdActivity
 		// A null listener still makes the overlay clickable, so it blocks touches underneath while
 		// shown.
 		loadingView.setOnClickListener( null );
-		ViewUtils.setThemeTextColor( backButton, this );
-		ViewUtils.setThemeTextColor( (TextView)findViewById( R.id.text_title ), this );
+		ViewUtils.applyTheme( backButton, this );
+		ViewUtils.applyTheme( (TextView)findViewById( R.id.text_title ), this );
 	}
 	
 	/**

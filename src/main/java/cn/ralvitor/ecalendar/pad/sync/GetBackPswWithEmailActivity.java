@@ -58,8 +58,8 @@ public class GetBackPswWithEmailActivity extends EFragmentActivity implements On
 
 		loadingView = (LoadingView) findViewById(R.id.ll_progress);
 		loadingView.setOnClickListener(null);
-		ViewUtils.applyTitleStyle(backButton, this);
-		ViewUtils.applyTitleStyle((TextView) findViewById(R.id.TextView01),this);
+		ViewUtils.applyTheme(backButton, this);
+		ViewUtils.applyTheme((TextView) findViewById(R.id.TextView01),this);
 	}
 
 	public static String decodeText(String encodedStr) {

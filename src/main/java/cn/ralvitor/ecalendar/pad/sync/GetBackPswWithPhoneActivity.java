@@ -65,8 +65,8 @@ public class GetBackPswWithPhoneActivity extends EFragmentActivity implements On
 		loadingView = (LoadingView) findViewById(R.id.ll_progress);
 		loadingView.setOnClickListener(null);
 
-		ViewUtils.applyTitleStyle(backButton, this);
-		ViewUtils.applyTitleStyle((TextView) findViewById(R.id.TextView01),this);
+		ViewUtils.applyTheme(backButton, this);
+		ViewUtils.applyTheme((TextView) findViewById(R.id.TextView01),this);
 
 		showPasswordButton = (TextView)findViewById(R.id.btn_show_password);
 		showPasswordButton.setOnClickListener(this);

@@ -70,7 +70,7 @@ public class MyBindingWXActivity extends EFragmentActivity implements OnClickLis
 			req.state = "qweqweqwe";
 			api.sendReq(req);
 		} else {
-			ViewUtils.showToastRes((Context) this, R.string.WXNotInstalled);
+			ViewUtils.showToast((Context) this, R.string.WXNotInstalled);
 		}
 	}
 
@@ -86,8 +86,8 @@ public class MyBindingWXActivity extends EFragmentActivity implements OnClickLis
 
 		backButton.setOnClickListener(this);
 		loadingView = (LoadingView) findViewById(R.id.loading);
-		ViewUtils.applyTitleStyle(backButton, this);
-		ViewUtils.applyTitleStyle((TextView) findViewById(R.id.tv_title),this);
+		ViewUtils.applyTheme(backButton, this);
+		ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title),this);
 	}
 
 	/**

@@ -15,7 +15,7 @@ class PhoneLoginListener implements PhoneLoginView.LoginListener {
 
     @Override
     public void onCredentialsEntered(String phone, String code) {
-        if (!ViewUtils.isNetworkConnected(activity)) {
+        if (!ViewUtils.isNetworkAvailable(activity)) {
             ViewUtils.showToast(activity, R.string.connectServerFailed);
             return;
         }

@@ -85,10 +85,10 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 		agreementTxt.setOnClickListener(this);
 		TextView policyTxt = (TextView) findViewById(R.id.login_user_policy_txt);
 		policyTxt.setOnClickListener(this);
-		ViewUtils.applyThemeColor(btnBack, this);
+		ViewUtils.applyTheme(btnBack, this);
 
-		ViewUtils.applyThemeColor((TextView) findViewById(R.id.TextView01), this);
-		ViewUtils.applyThemeColor(tvOldUserLogin, this);
+		ViewUtils.applyTheme((TextView) findViewById(R.id.TextView01), this);
+		ViewUtils.applyTheme(tvOldUserLogin, this);
 		agreeCheckBox = (CheckBox) findViewById(R.id.login_privacy_checkbox);
 		agreeCheckBox.setOnCheckedChangeListener(new PrivacyCheckListener(this));
 		// Starts unchecked, so agreement has to be given each time this screen opens.

@@ -43,7 +43,7 @@ class ReLoginHandler extends Handler {
                 } else if (this.activity.loginResult.status.equals("1005")) {
                     this.activity.passwordEdit.setText("");
                     this.activity.passwordEdit.requestFocus();
-                    ViewUtils.showToastRes((Context) this.activity, R.string.login_userName_or_pwd_err);
+                    ViewUtils.showToast((Context) this.activity, R.string.login_userName_or_pwd_err);
                     return;
                 } else if (TextUtils.isEmpty(this.activity.loginResult.status)) {
                     ViewUtils.showToast((Activity) this.activity, this.activity.loginResult.desc);

@@ -184,8 +184,8 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
         finishRegisterView.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        ViewUtils.setThemeTextColor(backButton, this);
-        ViewUtils.setThemeTextColor((TextView) findViewById(R.id.tv_title), this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title), this);
 
         // directType 0 or 1 jumps straight to that slot's login. isForcedLogin is then set so the
         // last-login prompt below is skipped.
@@ -274,7 +274,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
     }
 
     final void loginWithAccount(String account, String passwd) {
-        if (!ViewUtils.isNetworkConnected(this)) {
+        if (!ViewUtils.isNetworkAvailable(this)) {
             ViewUtils.showToast(this, R.string.connectServerFailed);
             return;
         }
@@ -554,7 +554,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
     }
 
     final void loginWithThirdParty(int type, String token, String open_id, Context context) {
-        if (!ViewUtils.isNetworkConnected(this)) {
+        if (!ViewUtils.isNetworkAvailable(this)) {
             ViewUtils.showToast(this, R.string.checknet);
             return;
         }

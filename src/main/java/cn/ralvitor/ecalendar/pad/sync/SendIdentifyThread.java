@@ -42,7 +42,7 @@ class SendIdentifyThread extends Thread
 			hashtable.put( "app_key", "YOUR_APP_KEY" );
 			hashtable.put( "type", type );
 			HttpManager.addCommonParams( ApplicationManager.appContext, hashtable );
-			String s = HttpManager.getInstance().doRequest( ApiConfig.Urls.SEND_IDENTIFY_URL,
+			String s = HttpManager.getInstance().post( ApiConfig.Urls.SEND_IDENTIFY_URL,
 					hashtable );
 			if( !TextUtils.isEmpty( s ) )
 			{

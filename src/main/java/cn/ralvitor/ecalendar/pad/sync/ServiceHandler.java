@@ -124,7 +124,7 @@ class ServiceHandler extends Handler {
                         // time is also recorded only then.
                         if (SynService.resultCode.equals("1000")
                                 && service.uploadedCount + service.failedCount > 0) {
-                            Intent localIntent = BroadcastUtils.createBroadcastIntent(service, "cn.ralvitor.ecalendar.pad_SynService_Complete");
+                            Intent localIntent = BroadcastUtils.createIntent(service, "cn.ralvitor.ecalendar.pad_SynService_Complete");
                             SyncManager.getInstance(service.getApplicationContext()).setLastSyncTime(System.currentTimeMillis());
                             localIntent.putExtra("upload", service.uploadedCount);
                             localIntent.putExtra("download", service.failedCount);

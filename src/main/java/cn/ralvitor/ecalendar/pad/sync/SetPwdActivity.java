@@ -62,8 +62,8 @@ public class SetPwdActivity extends EFragmentActivity implements OnClickListener
         progressView.setOnClickListener(null);
         showPswText = (TextView) findViewById(R.id.text_show_psw);
         showPswText.setOnClickListener(this);
-        ViewUtils.applyIconButtonTheme(backButton, this);
-        ViewUtils.applyTitleTheme((TextView) findViewById(R.id.text_title), this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.text_title), this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SetPwdActivity extends EFragmentActivity implements OnClickListener
 				pwdInput.setError(Html.fromHtml("<font color=\"#000000\">"
 						+ getResources().getString(R.string.canNotNull) + "</font>"));
 				pwdInput.requestFocus();
-			} else if (!ViewUtils.isValidPwd(pwd)) {
+			} else if (!ViewUtils.isValidPassword(pwd)) {
 				pwdInput.setError(Html.fromHtml("<font color=\"#000000\">"
 						+ getResources().getString(R.string.wrongPwd) + "</font>"));
 				pwdInput.requestFocus();

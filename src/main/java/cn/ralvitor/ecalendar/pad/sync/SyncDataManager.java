@@ -39,7 +39,7 @@ public class SyncDataManager extends Observable {
 	private SyncDataManager(Context context) {
 		this.context = context;
 		AppSettings appSettings = AppSettings.getInstance(context);
-		uuidPrefix = appSettings.getOrCreateRandomId();
+		uuidPrefix = appSettings.getRandomId();
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class SyncDataManager extends Observable {
 					} else {
 						// A group that was never uploaded needs no server delete, so it is removed
 						// locally and nothing is sent.
-						mDbManager.deleteGroup(noteGroup.id);
+						mDbManager.deleteNoteGroup(noteGroup.id);
 					}
 				}
 			} catch (Exception e) {
@@ -176,7 +176,7 @@ public class SyncDataManager extends Observable {
 
 					// Same rule as for groups: a delete with no contentId is done locally only.
 					if (action == 7 && TextUtils.isEmpty(contentId)) {
-						mDbManager.deleteItem(itemId);
+						mDbManager.deleteById(itemId);
 						continue;
 					}
 
@@ -236,13 +236,13 @@ public class SyncDataManager extends Observable {
 	 */
 	public JSONObject getItemJson(int item_id) {
 		CalendarDbManager mDbManager = CalendarDbManager.getInstance(context);
-		Cursor cursor = mDbManager.queryItemById(item_id);
+		Cursor cursor = mDbManager.queryById(item_id);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				String contentId = cursor.getString(1);
 				int action = cursor.getInt(2);
 				if (action == 7 && TextUtils.isEmpty(contentId)) {
-					mDbManager.deleteItem(item_id);
+					mDbManager.deleteById(item_id);
 					cursor.close();
 					return null;
 				}

@@ -84,7 +84,7 @@ public class FestivalReminder {
         festival.data = festival.getFestivalDataStr();
 
         // The row is updated before the sync is requested for its id.
-        manager.updateData(festival);
+        manager.update(festival);
         SyncManager.getInstance(context).sync(festival.id, festival.flag, festival.catId, festival.subCatId);
     }
 

@@ -101,9 +101,9 @@ public class RecycleBinManager {
                 calendarBean.catId = _catid;
                 // 列表项显示的日期文字
                 if (calendarBean.showYear == 1) {
-                    calendarBean.dateText = calendarBean.year + "-" + ViewUtils.twoDigit(calendarBean.month) + "-" + ViewUtils.twoDigit(calendarBean.date) + "  " + ViewUtils.formatTime(calendarBean.hour, calendarBean.minute);
+                    calendarBean.dateText = calendarBean.year + "-" + ViewUtils.formatTwoDigits(calendarBean.month) + "-" + ViewUtils.formatTwoDigits(calendarBean.date) + "  " + ViewUtils.formatTime(calendarBean.hour, calendarBean.minute);
                 } else {
-                    calendarBean.dateText = ViewUtils.twoDigit(calendarBean.month) + "-" + ViewUtils.twoDigit(calendarBean.date) + "  " + ViewUtils.formatTime(calendarBean.hour, calendarBean.minute);
+                    calendarBean.dateText = ViewUtils.formatTwoDigits(calendarBean.month) + "-" + ViewUtils.formatTwoDigits(calendarBean.date) + "  " + ViewUtils.formatTime(calendarBean.hour, calendarBean.minute);
                 }
                 calendarBean.parseData(calendarBean.data);
                 calendarBean.displayType = 6;

@@ -93,7 +93,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		updateTipsView = (TextView) contentView.findViewById(R.id.text_update_tips);
 		updateButton = (TextView) contentView.findViewById(R.id.text_update);
 		updateButton.setOnClickListener(this);
-		ViewUtils.setButtonBackground(updateButton, ViewUtils.dp2px(activity, 22), activity.getResources().getColor(R.color.color_FF4C37), activity.getResources().getColor(R.color.color_FF4C37));
+		ViewUtils.setRoundBackground(updateButton, ViewUtils.dp2px(activity, 22), activity.getResources().getColor(R.color.color_FF4C37), activity.getResources().getColor(R.color.color_FF4C37));
 		defaultTipsView = (TextView) contentView.findViewById(R.id.text_default_tips);
 		titleView = (TextView) contentView.findViewById(R.id.text_title);
 		closeButton = (ImageView) contentView.findViewById(R.id.image_close);

@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Hashtable;
 
 import cn.ralvitor.ecalendar.pad.bean.AlmanacFortune;
+import cn.ralvitor.ecalendar.pad.bean.AlmanacResult;
 import cn.ralvitor.ecalendar.pad.common.DataCache;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -84,6 +85,34 @@ public class AlmanacDataLoader {
             ViewUtils.logError("fortune cache: " + e);
             return null;
         }
+    }
+
+    /**
+     * Today's fortune as the today list shows it (total score and the love, career and wealth
+     * parts): the cached one when fromCache, else a fresh answer for the stored person.
+     */
+    public AlmanacResult loadResult(boolean fromCache) {
+        AlmanacFortune fortune = fromCache ? loadFortune(false) : HttpManager.requestFortuneTrend(context, 0);
+        if (fortune == null) {
+            return null;
+        }
+        AlmanacResult result = new AlmanacResult();
+        result.status = fortune.status;
+        AlmanacFortune.AlmanacScore score = fortune.score;
+        if (score != null && score.love != null && score.career != null && score.wealth != null) {
+            result.scoreDetail = new AlmanacResult.ScoreDetail();
+            result.scoreDetail.score = score.total;
+            result.scoreDetail.love = scoreItem(score.love);
+            result.scoreDetail.career = scoreItem(score.career);
+            result.scoreDetail.wealth = scoreItem(score.wealth);
+        }
+        return result;
+    }
+
+    private static AlmanacResult.Item scoreItem(AlmanacFortune.ScoreItem from) {
+        AlmanacResult.Item item = new AlmanacResult.Item();
+        item.score = from.value;
+        return item;
     }
 
     private static String today() {

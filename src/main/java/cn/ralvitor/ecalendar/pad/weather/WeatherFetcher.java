@@ -50,7 +50,7 @@ public class WeatherFetcher {
     /** The cached weather when it is younger than the update interval, else a fetch. */
     public static WeatherInfo loadWeatherInfo(Context context, String cityName, String cityKey) {
         WeatherInfo cached = loadCachedWeatherInfo(context, cityKey);
-        long interval = AppSettings.getInstance(context).getWeatherUpdateInterval();
+        long interval = AppSettings.getInstance(context).getRefreshInterval();
         if (cached != null && System.currentTimeMillis() - cached.cacheTime < interval) {
             return cached;
         }

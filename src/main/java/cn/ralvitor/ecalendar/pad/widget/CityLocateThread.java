@@ -14,7 +14,7 @@ class CityLocateThread extends Thread {
 	}
 
 	public void run() {
-		String str = AppSettings.getInstance(widget.context).getCityCode();
+		String str = AppSettings.getInstance(widget.context).getCityKey();
 		// With no stored city code, message 6 opens ECalendar and nothing is switched.
 		if (str.equals("")) {
 			widget.handler.sendEmptyMessage(6);

@@ -14,7 +14,7 @@ class CityMatchTask implements Runnable {
     }
 
     public void run() {
-        String cityCode = AppSettings.getInstance(this.widget.context).getCityCode();
+        String cityCode = AppSettings.getInstance(this.widget.context).getCityKey();
         // With no stored city code there is nothing to switch from, so message 6 opens ECalendar
         // instead.
         if (cityCode.equals("")) {

@@ -30,9 +30,9 @@ class DaoShuriLoadTask implements Runnable {
         // Negative ids are holidays taken from HolidayManager for the widget's current year.
         // Non-negative ids are database rows.
         if (id < 0) {
-            widget.noticeBean = HolidayManager.getHolidayBean(context, id, widget.todayYear);
+            widget.noticeBean = HolidayManager.getHolidayBean(context, id, widget.year);
         } else {
-            contentC = CalendarDbManager.getInstance(context).queryNoticeById(id);
+            contentC = CalendarDbManager.getInstance(context).queryById(id);
             // Each row overwrites noticeBean, so if the query returns several rows the last one
             // wins.
             if (contentC != null && contentC.moveToFirst()) {
@@ -104,13 +104,13 @@ class DaoShuriLoadTask implements Runnable {
             int tempYear = widget.noticeBean.syear;
             if (widget.noticeBean.isNormal == 1) {
                 if (tempYear == 0) {
-                    widget.noticeBean.syear = widget.todayYear;
+                    widget.noticeBean.syear = widget.year;
                     ViewUtils.printLog("bean.syear=" + widget.noticeBean.syear);
                 }
                 // Result layout is weekday, days left, weeks and added days. The lunar call below
                 // adds a leap-date flag at index 4.
-                int[] countdatas =CalendarConverter.calNextDate(true, widget.todayYear, widget.todayMonth, widget.todayDate, false, widget.noticeBean.syear, widget.noticeBean.smonth, widget.noticeBean.sdate, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
-                ViewUtils.printLog("bean.syear=" + widget.noticeBean.syear + "todayye=" + widget.todayYear);
+                int[] countdatas =CalendarConverter.calNextDate(true, widget.year, widget.month, widget.day, false, widget.noticeBean.syear, widget.noticeBean.smonth, widget.noticeBean.sdate, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
+                ViewUtils.printLog("bean.syear=" + widget.noticeBean.syear + "todayye=" + widget.year);
                 widget.noticeBean.weekday = countdatas[0];
                 widget.noticeBean.daysLeft = countdatas[1];
                 widget.noticeBean.weeks = countdatas[2];
@@ -122,7 +122,7 @@ class DaoShuriLoadTask implements Runnable {
                 if (tempYear == 0) {
                     widget.noticeBean.syear = widget.lunarYear;
                 }
-                int[] countdatas = CalendarConverter.calNextDate(false, widget.lunarYear, widget.lunarMonth, widget.lunarDate, widget.isLeapMonth, widget.noticeBean.syear, widget.noticeBean.smonth, widget.noticeBean.sdate, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
+                int[] countdatas = CalendarConverter.calNextDate(false, widget.lunarYear, widget.lunarMonth, widget.lunarDay, widget.isLeapMonth, widget.noticeBean.syear, widget.noticeBean.smonth, widget.noticeBean.sdate, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
                 widget.noticeBean.weekday = countdatas[0];
                 widget.noticeBean.daysLeft = countdatas[1];
                 widget.noticeBean.weeks = countdatas[2];

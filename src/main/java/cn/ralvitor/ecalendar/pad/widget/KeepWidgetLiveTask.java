@@ -16,6 +16,6 @@ class KeepWidgetLiveTask implements Runnable {
 
     @Override
     public void run() {
-        BroadcastUtils.sendAction(activity, message);
+        BroadcastUtils.sendBroadcast(activity, message);
     }
 }

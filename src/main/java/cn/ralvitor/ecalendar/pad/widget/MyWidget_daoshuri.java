@@ -77,7 +77,7 @@ public class MyWidget_daoshuri extends AppWidgetProvider {
                         // The extra is read through toString, so a non-numeric value ends up in
                         // the catch and is only printed.
                         int mAppWidgetId = Integer.valueOf(objStr);
-                        widgetDataManager.removeSetting("widget" + mAppWidgetId);
+                        widgetDataManager.remove("widget" + mAppWidgetId);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }

@@ -26,10 +26,10 @@ class Weather2Handler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			ViewUtils.a(widget.context, widget.context.getString(R.string.getweathering));
+			ViewUtils.showToast(widget.context, widget.context.getString(R.string.getweathering));
 			break;
 		case 2:
-			ViewUtils.a(widget.context, widget.context.getString(R.string.getweathererror));
+			ViewUtils.showToast(widget.context, widget.context.getString(R.string.getweathererror));
 			break;
 		case 3:
 			// myWidget_weather4x1 listens for this broadcast and refetches.
@@ -61,7 +61,7 @@ class Weather2Handler extends Handler {
 			widget.context.startActivity(jumpETIntent);
 			break;
 		case 7:
-			ViewUtils.a(widget.context, widget.context.getString(R.string.refresh_success));
+			ViewUtils.showToast(widget.context, widget.context.getString(R.string.refresh_success));
 			break;
 		}
 	}

@@ -21,9 +21,9 @@ class WeatherCityThread extends Thread {
 		// No stored code sends 2 (set city). A null or empty cursor also sends 2, and a single
 		// city row sends 3 (add city).
 		if(firstCode.equals("")){
-			widget4x4.handler.sendEmptyMessage(2);//设置城市
+			widget4x4.uiHandler.sendEmptyMessage(2);//设置城市
 		}else{
-			Cursor cursor = CalendarDbManager.getInstance(widget4x4.mContext.getApplicationContext()).getCityCursor();
+			Cursor cursor = CalendarDbManager.getInstance(widget4x4.mContext.getApplicationContext()).queryCities();
 			Cursor calendarcitycord = cursor;
 			if (calendarcitycord != null && calendarcitycord.moveToFirst()) {
 				if (calendarcitycord.getCount() > 1) {
@@ -44,12 +44,12 @@ class WeatherCityThread extends Thread {
 					}while(calendarcitycord.moveToNext());
 					// Message 4 is sent even when no row matches the stored code, and then nothing
 					// has changed.
-					widget4x4.handler.sendEmptyMessage(4);//刷新数据
+					widget4x4.uiHandler.sendEmptyMessage(4);//刷新数据
 				} else {
-					widget4x4.handler.sendEmptyMessage(3);//请添加城市
+					widget4x4.uiHandler.sendEmptyMessage(3);//请添加城市
 				}
 			} else {
-				widget4x4.handler.sendEmptyMessage(2);//设置城市
+				widget4x4.uiHandler.sendEmptyMessage(2);//设置城市
 			}
 			if(cursor != null)
 				cursor.close();

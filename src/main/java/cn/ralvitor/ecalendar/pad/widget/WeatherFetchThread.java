@@ -12,6 +12,6 @@ class WeatherFetchThread extends Thread {
 	@Override
 	public void run() {
 		// The province code is read when the thread runs, not when it is created.
-		widget4x4.fetchWeather(widget4x4.widgetContext, widget4x4.settings.getProvinceCode());
+		widget4x4.loadWeatherData(widget4x4.settingsStore.getProvinceCode(), widget4x4.settingsStore.getProvinceName());
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.ralvitor.ecalendar.pad.AppFlags;
+import cn.ralvitor.ecalendar.pad.ECalendarFragment;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -34,11 +34,11 @@ class WeatherHandler extends Handler {
 			break;
 		case 3:
 			BroadcastUtils.sendBroadcast(widget.context, "cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE");
-			AppFlags.weatherChanged = true;
+			ECalendarFragment.refreshPending = true;
 			break;
 		case 4:
 			Intent a2 = new Intent(widget.context, ECalendar.class);
-			a2.putExtra(ECalendar.EXTRA_WIDGET_CLASS, myWidget_weather2.class.getName());
+			a2.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, myWidget_weather2.class.getName());
 			// startActivityWhenFinish 3 marks the single-city case; case 6 passes 2 for the
 			// missing-city case.
 			a2.putExtra("startActivityWhenFinish", 3);
@@ -53,7 +53,7 @@ class WeatherHandler extends Handler {
 			break;
 		case 6:
 			Intent localIntent = new Intent(widget.context, ECalendar.class);
-			localIntent.putExtra(ECalendar.EXTRA_WIDGET_CLASS, myWidget_weather2.class.getName());
+			localIntent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, myWidget_weather2.class.getName());
 			localIntent.putExtra("startActivityWhenFinish", 2);
 			localIntent.setAction("action_weather2_"+System.currentTimeMillis());
 			localIntent.setFlags(268435456);

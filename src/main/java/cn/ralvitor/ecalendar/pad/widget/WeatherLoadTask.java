@@ -39,11 +39,11 @@ class WeatherLoadTask implements Runnable{
 		}
 		// When nothing loads, the old data stays but takes the requested cityName.
 		if(localObject == null){
-			if(widget.weatherData!=null){
-				widget.weatherData.cityName=cityName;
+			if(widget.weatherInfo!=null){
+				widget.weatherInfo.cityName=cityName;
 			}
 		}else{
-			widget.weatherData=localObject;
+			widget.weatherInfo=localObject.weatherInfo;
 		}
 		// Message 5 is always sent so the views redraw either way.
 		widget.handler.sendEmptyMessage(5);

@@ -34,16 +34,16 @@ class WeatherMessageHandler extends Handler
 		{
 		case 5:
 
-			// A blank nickname, checked after trimming, shows the city setting instead, and
-			// msg.obj is ignored.
+			// Without a skin (blank skin path after trimming) the plain layout is drawn and msg.obj
+			// is ignored.
 			if (TextUtils.isEmpty(AppSettings.getInstance(weather.mContext)
-					.getUserNickname().trim()))
+					.getSkinPath().trim()))
 			{
-				weather.showCitySetting(weather.mContext);
+				weather.updateWidgets(weather.mContext);
 				return;
 			}
 
-			weather.loadWeather(weather.mContext, (String) msg.obj);
+			weather.updateCustomWidget(weather.mContext, (String) msg.obj);
 			break;
 		case 1:
 			ViewUtils.showToast(weather.mContext, weather.mContext.getString(R.string.getweathering));
@@ -58,7 +58,7 @@ class WeatherMessageHandler extends Handler
 			break;
 		case 4:
 			Intent notIntent = new Intent(weather.mContext, ECalendar.class);
-			notIntent.putExtra(ECalendar.EXTRA_CALLER_CLASS, WeatherMessageHandler.class.getName());
+			notIntent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, WeatherMessageHandler.class.getName());
 			notIntent.putExtra("startActivityWhenFinish", 2);
 			// The timestamped action keeps each launch intent distinct from earlier ones.
 			notIntent.setAction("action_weather4_" + System.currentTimeMillis());
@@ -67,7 +67,7 @@ class WeatherMessageHandler extends Handler
 			break;
 		case 6:
 			Intent intent5 = new Intent(weather.mContext, ECalendar.class);
-			intent5.putExtra(ECalendar.EXTRA_CALLER_CLASS, WeatherMessageHandler.class.getName());
+			intent5.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, WeatherMessageHandler.class.getName());
 			intent5.putExtra("startActivityWhenFinish", 2);
 			intent5.setAction("action_weather5_" + System.currentTimeMillis());
 			intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -160,7 +160,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 	}
 	
 	private String getBracketedText(String text) {
-		String airDescri = WeatherUtils.getAirDescription(mContext, text);
+		String airDescri = WeatherUtils.getAqiLevelText(mContext, text);
 		if (!TextUtils.isEmpty(airDescri)) {
 			StringBuffer sb = new StringBuffer();
 			sb.append("[").append(airDescri).append("]");
@@ -602,7 +602,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
         }
         strMonth += month;
         strMonth += "/";
-        strMonth += ViewUtils.twoDigits(day);
+        strMonth += ViewUtils.formatTwoDigits(day);
         strMonth += " " + chinaMonth;
         return strMonth;
 	}
@@ -646,7 +646,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                 if (index < weatherData.forecasts.size()) {
                     DailyWeather weather = weatherData.forecasts.get(index);
                     
-                    boolean isDay = ViewUtils.isDaytime(weather);
+                    boolean isDay = ViewUtils.isDayTime(weather);
                     
                     currentTemp = weatherData.currentTemp + "°";
                     String maxDown = weather.high.replace("°C", "").replace("℃","");
@@ -729,8 +729,8 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
         Calendar cc = Calendar.getInstance();
         // Today's key is yyyyMMdd and is compared with the digits of each forecast date.
         String time = "" + cc.get(Calendar.YEAR)
-              + ViewUtils.twoDigits(cc.get(Calendar.MONTH) + 1)
-                + ViewUtils.twoDigits(cc.get(Calendar.DAY_OF_MONTH));
+              + ViewUtils.formatTwoDigits(cc.get(Calendar.MONTH) + 1)
+                + ViewUtils.formatTwoDigits(cc.get(Calendar.DAY_OF_MONTH));
       
 	    for (int i = 0, size = weatherDataSource.size(); i < size; i++) {
 

@@ -45,18 +45,18 @@ class WeatherUpdateTask implements Runnable
 		try
 		{
 
-			// Time and date are each reformatted when forced or when their counter is 0.
-			if (forceTime || myWidget_weather.settings.timeCounter == 0)
+			// Time and date are each reformatted when forced or when their flag is 0.
+			if (forceTime || myWidget_weather.weatherData.timeFlag == 0)
 			{
 				SimpleDateFormat fmt = new SimpleDateFormat("HH:mm");
-				myWidget_weather.time = fmt.format(Long.valueOf(System.currentTimeMillis()));
+				myWidget_weather.lastTime = fmt.format(Long.valueOf(System.currentTimeMillis()));
 				weather.updateTime();
 			}
-			if (forceDate || myWidget_weather.settings.dateCounter == 0)
+			if (forceDate || myWidget_weather.weatherData.dateFlag == 0)
 			{
 				SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
-				myWidget_weather.date = fmt.format(Long.valueOf(System.currentTimeMillis()));
-				weather.updateDate();
+				myWidget_weather.lastDate = fmt.format(Long.valueOf(System.currentTimeMillis()));
+				weather.updateLunarDate();
 			}
 		} catch (ArrayIndexOutOfBoundsException e)
 		{
@@ -64,27 +64,27 @@ class WeatherUpdateTask implements Runnable
 			e.printStackTrace();
 		}
 
-		// A missing or empty cityKey forces a weather refresh; lastUpdate is stamped before it
-		// starts.
+		// A missing or empty cityKey forces a weather refresh; lastWeatherRefreshTime is stamped
+		// before it starts.
 		if (forceLocation
-				|| myWidget_weather.settings.cityKey == null
-				|| myWidget_weather.settings.cityKey.equals(""))
+				|| myWidget_weather.weatherData.cityKey == null
+				|| myWidget_weather.weatherData.cityKey.equals(""))
 		{
-			myWidget_weather.lastUpdate = System.currentTimeMillis();
-			weather.refreshWeather(AppSettings.getInstance(weather.mContext)
+			myWidget_weather.lastWeatherRefreshTime = System.currentTimeMillis();
+			weather.loadWeather(AppSettings.getInstance(weather.mContext)
 					.getProvinceName(), AppSettings.getInstance(weather.mContext)
 					.getProvinceCode());
 		}
 
-		String nickname = AppSettings.getInstance(weather.mContext).getUserNickname();
+		String skinPath = AppSettings.getInstance(weather.mContext).getSkinPath();
 
-		// With no nickname, no image is rendered and message 5 resends the previous imagePath.
-		if (!nickname.equals(""))
+		// With no skin, no image is rendered and message 5 resends the previous imagePath.
+		if (!skinPath.equals(""))
 		{
 			// The name is the current millis plus ".png". The cleanup below deletes only
 			// same-length names other than this one, meaning earlier renders.
 			String fileName = System.currentTimeMillis() + ".png";
-			String mTempPath = nickname + ".temp/" + fileName;
+			String mTempPath = skinPath + ".temp/" + fileName;
 
 			Resources res = weather.mContext.getResources();
 			DisplayMetrics dm = res.getDisplayMetrics();
@@ -103,14 +103,16 @@ class WeatherUpdateTask implements Runnable
 					height = t;
 				}
 				WidgetSettingsLoader parser = new WidgetSettingsLoader(
-						weather.mContext, nickname, width, height);
+						weather.mContext, skinPath, width, height);
 				myWidget_weather.skin = parser.parse();
+				if (myWidget_weather.skin != null)
+					myWidget_weather.skin.path = skinPath;
 			}
 
 			// remove previously rendered images
 			if (myWidget_weather.imagePath != null && !myWidget_weather.imagePath.equals(""))
 			{
-				File f2 = new File(nickname + ".temp/");
+				File f2 = new File(skinPath + ".temp/");
 				File[] tempFiles = f2.listFiles();
 				// If the folder cannot be listed, the task ends here, and neither message 5 nor
 				// message 7 is sent.
@@ -128,10 +130,10 @@ class WeatherUpdateTask implements Runnable
 			try
 			{
 				WidgetBitmapRenderer renderer = new WidgetBitmapRenderer();
-				weather.bitmap = renderer.render(weather.mContext, nickname, myWidget_weather.skin,
-						myWidget_weather.settings);
+				weather.bgBitmap = renderer.render(weather.mContext, skinPath, myWidget_weather.skin,
+						myWidget_weather.weatherData);
 
-				File dir = new File(nickname + ".temp/");
+				File dir = new File(skinPath + ".temp/");
 				if(!dir.exists())
 				{
 					dir.mkdirs();
@@ -143,7 +145,7 @@ class WeatherUpdateTask implements Runnable
 				// the count stops it after 10 passes.
 				do{
 					count++;
-					weather.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					weather.bgBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					fos.flush();
 				}while(!file.exists()&&count<10);
 				fos.close();

@@ -28,18 +28,18 @@ class WeatherUpdateTask2 implements Runnable{
 		// A dateFlag of 0 forces the date to be rewritten on every run, whatever updateDate says;
 		// timeFlag does the same for the time below.
 		if(updateDate || myWidget_weather2.weatherData.dateFlag == 0){
-			myWidget_weather2.dateText = widget.dateFormat.format(System.currentTimeMillis());
-			widget.refreshDate();
+			myWidget_weather2.lastDate = widget.dateFormat.format(System.currentTimeMillis());
+			widget.updateLunarInfo();
 		}
 		if(updateTime || myWidget_weather2.weatherData.timeFlag == 0){
-			myWidget_weather2.timeText = widget.timeFormat.format(System.currentTimeMillis());
-			widget.refreshTime();
+			myWidget_weather2.lastTime = widget.timeFormat.format(System.currentTimeMillis());
+			widget.updateTime();
 		}
 		// A null or empty cityName forces a weather fetch even when updateLocation is false.
 		// lastUpdateTime is stamped before the fetch starts.
 		if(updateLocation || myWidget_weather2.weatherData.cityName == null || myWidget_weather2.weatherData.cityName!=null&&myWidget_weather2.weatherData.cityName.equals("")){
-			myWidget_weather2.lastUpdateTime = System.currentTimeMillis();
-			widget.updateWeather(AppSettings.getInstance(widget.context).getCityName(),AppSettings.getInstance(widget.context).getCityCode());
+			myWidget_weather2.lastFetchTime = System.currentTimeMillis();
+			widget.loadWeather(AppSettings.getInstance(widget.context).getCityName(),AppSettings.getInstance(widget.context).getCityKey());
 		}
 		// Message 5 always goes out so the handler redraws the views after any of the steps above;
 		// message 7 only adds the success toast.

@@ -215,7 +215,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 						views.setViewVisibility(R.id.img_widgetnote2x2_first,
 								View.VISIBLE);
 						String imgUrl = ImageLoaderManager2.getInstance(context)
-								.getCachedImagePath(noteinfo.firstImagePath, imgSize);
+								.getImagePath(noteinfo.firstImagePath, imgSize);
 						// Remote URLs load asynchronously and are applied later by the listener.
 						// Local paths are set on the views immediately.
 						if (imgUrl.startsWith("http")
@@ -232,7 +232,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 								uri = Uri.fromFile(file);
 							} else {
-								uri = Uri.parse(WidgetSkinProvider.URI_PREFIX + imgUrl);
+								uri = Uri.parse(WidgetSkinProvider.cacheUri + imgUrl);
 							}
 							views.setImageViewUri(R.id.img_widgetnote2x2_first,
 									uri);
@@ -245,7 +245,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 						views.setViewVisibility(R.id.img_widgetnote2x2_two,
 								View.VISIBLE);
 						String imgUrl = ImageLoaderManager2.getInstance(context)
-								.getCachedImagePath(noteinfo.secondImagePath, imgSize);
+								.getImagePath(noteinfo.secondImagePath, imgSize);
 						if (imgUrl.startsWith("http")
 								|| imgUrl.startsWith("ftp")) {
 							ETNetworkImageView etniv = new ETNetworkImageView(
@@ -260,7 +260,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 								uri = Uri.fromFile(file);
 							} else {
-								uri = Uri.parse(WidgetSkinProvider.URI_PREFIX + imgUrl);
+								uri = Uri.parse(WidgetSkinProvider.cacheUri + imgUrl);
 							}
 							views.setImageViewUri(R.id.img_widgetnote2x2_two,
 									uri);

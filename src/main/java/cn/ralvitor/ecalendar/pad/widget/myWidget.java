@@ -271,7 +271,7 @@ public class myWidget extends AppWidgetProvider {
 					int levelYear = data.isGregorian == 1 ? cachedYear : cachedLunarYear;
 					sb.append((data.title ));
 					if (data.startYear > 0) {
-						sb.append(ViewUtils.getYearCountText(levelYear - data.startYear,
+						sb.append(ViewUtils.getAgeText(levelYear - data.startYear,
 								data.lineType));
 					} else {
 						sb.append(" ");
@@ -283,7 +283,7 @@ public class myWidget extends AppWidgetProvider {
 						data.title = appContext.getString(R.string.catid_name5);
 					}
 					if (data.startYear > 0) {
-						sb.append((data.title) + ViewUtils.getYearCountText(levelYear
+						sb.append((data.title) + ViewUtils.getAgeText(levelYear
 								- data.startYear, data.lineType));
 					} else {
 						sb.append((data.title));
@@ -308,8 +308,8 @@ public class myWidget extends AppWidgetProvider {
 				if(isAllDay){
 					sb.append("10:00"+(data.title ) + " ");
 				}else{
-					sb.append((ViewUtils.padTwoDigits(data.hour)) + ":"
-							+ (ViewUtils.padTwoDigits(data.minute)) + "-"
+					sb.append((ViewUtils.formatTwoDigits(data.hour)) + ":"
+							+ (ViewUtils.formatTwoDigits(data.minute)) + "-"
 							+ (data.title) + " ");
 				}
 
@@ -321,8 +321,8 @@ public class myWidget extends AppWidgetProvider {
 					// An empty title falls back to the note.
 					sb.append((TextUtils.isEmpty(data.title) ? data.note : data.title) + " ");
 				}else{
-					sb.append((ViewUtils.padTwoDigits(data.hour)) + ":"
-							+ (ViewUtils.padTwoDigits(data.minute)) + "-"
+					sb.append((ViewUtils.formatTwoDigits(data.hour)) + ":"
+							+ (ViewUtils.formatTwoDigits(data.minute)) + "-"
 							+ (TextUtils.isEmpty(data.title) ? data.note : data.title) + " ");
 				}
 			} else if (c == 8002) {
@@ -430,7 +430,7 @@ public class myWidget extends AppWidgetProvider {
 			}
 			
 			views.setTextViewText(R.id.tv_date,
-					String.valueOf(year)+"/"+ViewUtils.padTwoDigits(month));
+					String.valueOf(year)+"/"+ViewUtils.formatTwoDigits(month));
 		
 			// dayOfMonth is 1-31 and is drawn as digit images. For example, 23 uses digits 2 and
 			// 3, while single-digit days hide the second image.

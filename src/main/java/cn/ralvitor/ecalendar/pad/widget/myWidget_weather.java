@@ -48,6 +48,7 @@ import cn.ralvitor.ecalendar.pad.refactoring.bean.data.DataRecordBean;
 import cn.ralvitor.ecalendar.pad.service.MyService;
 import cn.ralvitor.ecalendar.pad.tools.systemcalendar.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
+import cn.ralvitor.ecalendar.pad.widget.a.SkinWidgetInfo;
 import cn.ralvitor.ecalendar.pad.widget.data.WeatherData;
 import cn.ralvitor.ecalendar.pad.widget.data.WidgetCityState;
 import cn.ralvitor.padcalendar.R;
@@ -177,6 +178,9 @@ public class myWidget_weather extends AppWidgetProvider
     static WidgetCityState widgetState = new WidgetCityState();
 
     static WeatherData weatherData = new WeatherData();
+    /** The widget setting of the current skin and the last image drawn from it. */
+    static SkinWidgetInfo skin;
+    static String imagePath = "";
     static String cachedNotice = "";
 
     private static long lastCheckTime = 0;
@@ -364,7 +368,7 @@ public class myWidget_weather extends AppWidgetProvider
                 // those views keep whatever the layout gives them.
                 if (AppConstants.sdkVersion < 17){
                     view.setTextViewText(R.id.tv_date,weatherData.month+"月"+weatherData.day+"日");
-                    view.setTextViewText(R.id.tv_now_time, ViewUtils.padTwoDigits(weatherData.hour) + ":" + ViewUtils.padTwoDigits(weatherData.minute));
+                    view.setTextViewText(R.id.tv_now_time, ViewUtils.formatTwoDigits(weatherData.hour) + ":" + ViewUtils.formatTwoDigits(weatherData.minute));
                     view.setTextViewText(R.id.tv_amorpm,DateFormat.is24HourFormat(ApplicationManager.appContext)?"":amPmText );
                     view.setTextViewText(R.id.tv_week,weatherData.week );
                 }
@@ -377,8 +381,8 @@ public class myWidget_weather extends AppWidgetProvider
             // adding a city.
             if (!weatherData.cityName.equals("") && !weatherData.cityKey.equals("")){
                 view.setTextViewText(R.id.tv_city,weatherData.cityName);
-                Cursor cursor_c1 = CalendarDatabase.getInstance(context).queryCity(weatherData.cityKey,"1");
-                // The location marker shows when queryCity finds at least one row for this key
+                Cursor cursor_c1 = CalendarDatabase.getInstance(context).getWeatherCacheByKeyAndLocation(weatherData.cityKey,"1");
+                // The location marker shows when the cache query finds at least one row for this key
                 // with "1". The cursor is closed either way.
                 if (cursor_c1!=null&&cursor_c1.moveToNext()){
                     view.setViewVisibility( R.id.img_local,View.VISIBLE);
@@ -557,7 +561,7 @@ public class myWidget_weather extends AppWidgetProvider
     }
 
     public void startCheckAlarm(Context context) {
-        String city = AppSettings.getInstance(context).getCity().trim();
+        String city = AppSettings.getInstance(context).getCityName().trim();
         // Same condition as in cancelCheckAlarm. With no city on API 17 or above, no alarm is set
         // here.
         if (AppConstants.sdkVersion < 17 || !TextUtils.isEmpty(city)) {
@@ -618,7 +622,7 @@ public class myWidget_weather extends AppWidgetProvider
     }
 
     public void cancelCheckAlarm(Context context) {
-        String city = AppSettings.getInstance(context).getCity().trim();
+        String city = AppSettings.getInstance(context).getCityName().trim();
         if (AppConstants.sdkVersion < 17 || !TextUtils.isEmpty(city)) {
             try {
                 AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -826,8 +830,8 @@ public class myWidget_weather extends AppWidgetProvider
                     if (isFullDay) {
                         sb.append("10" + ":" + "00" + element.title + " ");
                     } else {
-                        sb.append(ViewUtils.padTwoDigits(element.hour) + ":"
-                                + ViewUtils.padTwoDigits(element.minute) + "-" + element.title + " ");
+                        sb.append(ViewUtils.formatTwoDigits(element.hour) + ":"
+                                + ViewUtils.formatTwoDigits(element.minute) + "-" + element.title + " ");
                     }
                 } else if (element.lineType == 8001) {
                     // Entries of type 8001 must be EcalendarTableDataRecordBean instances, or this
@@ -836,8 +840,8 @@ public class myWidget_weather extends AppWidgetProvider
                     if (dataRecord != null && dataRecord.is_allday == 1) {
                         sb.append((TextUtils.isEmpty(element.title) ? element.note : element.title) + " ");
                     } else {
-                        sb.append(ViewUtils.padTwoDigits(element.hour) + ":"
-                                + ViewUtils.padTwoDigits(element.minute) + "-"
+                        sb.append(ViewUtils.formatTwoDigits(element.hour) + ":"
+                                + ViewUtils.formatTwoDigits(element.minute) + "-"
                                 + (TextUtils.isEmpty(element.title) ? element.note : element.title) + " ");
                     }
                 }else if(element.lineType == 8002){//计划记录
@@ -1012,7 +1016,7 @@ public class myWidget_weather extends AppWidgetProvider
             if (map == null) {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri uri = Uri
-                            .parse(WidgetSkinProvider.URI_PREFIX + iconPath);
+                            .parse(WidgetSkinProvider.cacheUri + iconPath);
                     view.setImageViewUri(R.id.imageView_widget_weather_bg, uri);
                 } else {
                     view.setImageViewUri(R.id.imageView_widget_weather_bg,
@@ -1036,7 +1040,7 @@ public class myWidget_weather extends AppWidgetProvider
 
             if (map == null) {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Uri uri = Uri.parse(WidgetSkinProvider.URI_PREFIX
+                    Uri uri = Uri.parse(WidgetSkinProvider.cacheUri
                             + path);
                     view.setImageViewUri(R.id.imageView1, uri);
                 } else {
@@ -1056,7 +1060,7 @@ public class myWidget_weather extends AppWidgetProvider
 
             if (map == null) {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Uri uri = Uri.parse(WidgetSkinProvider.URI_PREFIX
+                    Uri uri = Uri.parse(WidgetSkinProvider.cacheUri
                             + path);
                     view.setImageViewUri(R.id.imageView2, uri);
                 } else {
@@ -1077,7 +1081,7 @@ public class myWidget_weather extends AppWidgetProvider
 
             if (map == null) {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Uri uri = Uri.parse(WidgetSkinProvider.URI_PREFIX
+                    Uri uri = Uri.parse(WidgetSkinProvider.cacheUri
                             + path);
                     view.setImageViewUri(R.id.imageView3, uri);
                 } else {
@@ -1098,7 +1102,7 @@ public class myWidget_weather extends AppWidgetProvider
 
             if (map == null) {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Uri uri = Uri.parse(WidgetSkinProvider.URI_PREFIX
+                    Uri uri = Uri.parse(WidgetSkinProvider.cacheUri
                             + path);
                     view.setImageViewUri(R.id.imageView4, uri);
                 } else {

@@ -194,7 +194,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 			int appWidgetId = Integer.valueOf(id);
 			if (prefs == null)
 				prefs = SettingsManager.getInstance(ctx);
-			prefs.removeKey("widget" + appWidgetId);
+			prefs.remove("widget" + appWidgetId);
 			return;
 		} else if (action.equals("android.appwidget.action.APPWIDGET_DISABLED")) {
 			lastCheckTime = 0;
@@ -356,7 +356,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 		CnJieQiManager cn = new CnJieQiManager(year, month);
 		// 获取今天的事件列表
 		ArrayList<EcalendarTableDataBean> list = cel.getDayEventsSimple(context, year, month, day, true, false);
-		if (SettingsManager.getInstance(context).isShowSystemCalendar()) {
+		if (SettingsManager.getInstance(context).isSystemCalendarEnabled()) {
 			ArrayList<CalendarEvent> stmList = CalendarEventManager.getInstance(context).getDayEvents(year, month, day);
 			if (stmList != null && stmList.size() > 0) {
 				for (CalendarEvent event : stmList) {
@@ -581,7 +581,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 				if (AppConstants.sdkVersion < 17) {
 					views.setTextViewText(R.id.tv_date, weatherData.month + "月"
 							+ weatherData.day + "日");
-					views.setTextViewText(R.id.tv_now_time, ViewUtils.twoDigits(weatherData.hour)+":"+ViewUtils.twoDigits(weatherData.minute));
+					views.setTextViewText(R.id.tv_now_time, ViewUtils.formatTwoDigits(weatherData.hour)+":"+ViewUtils.formatTwoDigits(weatherData.minute));
 					String amPm = DateFormat.is24HourFormat(ApplicationManager.appContext)?"":this.amPm;
 					views.setTextViewText(R.id.tv_amorpm, amPm);
 					views.setTextViewText(R.id.tv_week, weatherData.week);
@@ -600,7 +600,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 				views.setTextViewText(R.id.tv_city, weatherData.cityName);
 				// Any row returned for this key with "1" shows the local icon. The cursor is
 				// closed either way.
-				Cursor city = CalendarDatabase.getInstance(ctx).queryCity(weatherData.cityKey, "1");
+				Cursor city = CalendarDatabase.getInstance(ctx).getWeatherCacheByKeyAndLocation(weatherData.cityKey, "1");
 				if (city != null && city.moveToNext()) {
 					views.setViewVisibility(R.id.img_local, View.VISIBLE);
 				} else {
@@ -728,7 +728,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 				if (d == 1003) {
 					t.append(e.title);
 					if (e.startYear > 0) {
-						t.append(ViewUtils.getAnniversaryText(year - e.startYear, e.lineType));
+						t.append(ViewUtils.getAgeText(year - e.startYear, e.lineType));
 					} else {
 						t.append(" ");
 					}
@@ -737,7 +737,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 					if (e.title.length() < 1)
 						e.title = context.getString(R.string.catid_name5);
 					if (e.startYear > 0) {
-						t.append(e.title + ViewUtils.getAnniversaryText(year - e.startYear, e.lineType));
+						t.append(e.title + ViewUtils.getAgeText(year - e.startYear, e.lineType));
 					} else {
 						t.append(e.title);
 					}
@@ -761,7 +761,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 				if (hasAllDayKey) {
 					t.append("10:00" + e.title + " ");
 				} else {
-					t.append(ViewUtils.twoDigits(e.hour) + ":" + ViewUtils.twoDigits(e.minute) + "-" + e.title
+					t.append(ViewUtils.formatTwoDigits(e.hour) + ":" + ViewUtils.formatTwoDigits(e.minute) + "-" + e.title
 							+ " ");
 				}
 			} else {
@@ -774,8 +774,8 @@ public class myWidget_weather2 extends AppWidgetProvider {
 						t.append((TextUtils.isEmpty(e.title) ? e.note : e.title)
 								+ " ");
 					} else {
-						t.append(ViewUtils.twoDigits(e.hour) + ":"
-								+ ViewUtils.twoDigits(e.minute) + "-"
+						t.append(ViewUtils.formatTwoDigits(e.hour) + ":"
+								+ ViewUtils.formatTwoDigits(e.minute) + "-"
 								+ (TextUtils.isEmpty(e.title) ? e.note : e.title)
 								+ " ");
 					}
@@ -824,7 +824,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 			int index = weatherInfo.getTodayIndex();
 			if (index < weatherInfo.forecasts.size()) {
 				DailyWeather item = weatherInfo.forecasts.get(index);
-				boolean isDay = ViewUtils.isDaytime(item);
+				boolean isDay = ViewUtils.isDayTime(item);
 				weatherData.dayWeatherCode = item.dayCode;
 				weatherData.nightWeatherCode = item.nightCode;
 				if (isDay) {

@@ -232,16 +232,16 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 						}
 					}
 
-					// Up to 5 date labels. Slot 0 uses weatherInfo.c and later slots use today+1
-					// through today+4, because today is advanced in place each pass.
+					// Up to 5 labels. Slot 0 shows the city name and later slots the weekday of
+					// today+1 through today+4, because today is advanced in place each pass.
 					for (int i1 = 0; i1 < size && i1 < 5; i1++) {
 						if (i1 == 0) {
-							views.setTextViewText(timeViewIds[i1], weatherInfo.c);
+							views.setTextViewText(timeViewIds[i1], weatherInfo.cityName);
 						} else {
 							today.add(Calendar.DATE, 1);
 							views.setTextViewText(
 									timeViewIds[i1],
-									ViewUtils.c(today.get(Calendar.YEAR),
+									ViewUtils.getWeekString(today.get(Calendar.YEAR),
 											today.get(Calendar.MONTH) + 1,
 											today.get(Calendar.DATE), 0));
 						}

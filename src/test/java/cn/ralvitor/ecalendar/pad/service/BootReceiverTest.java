@@ -29,7 +29,7 @@ public class BootReceiverTest {
     @Test
     public void bootRearmsTheDailyAdUpdateEvenIfItWasArmedToday() {
         Application app = RuntimeEnvironment.getApplication();
-        int[] today = ViewUtils.getToday();
+        int[] today = ViewUtils.getTodayDateTime();
         AdPreferences.getInstance(app).setAdAlarmStarted(today[0] + "-" + today[1] + "-" + today[2]);
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));

@@ -153,7 +153,7 @@ public class BirthDayDetailPresenter implements Cache {
             bean.flag = 6;
             bean.isSyn = 0;
             bean.data = mainObj.toString();
-            dbManager.updateData(bean);
+            dbManager.update(bean);
             dealWithCover(context);
         } catch (Exception ignored) {
         }
@@ -230,7 +230,7 @@ public class BirthDayDetailPresenter implements Cache {
         if (!TextUtils.isEmpty(bean.title)) {
             mIBirthDayView.setName(bean.title);// 设置title
         } else {
-            mIBirthDayView.setName(ViewUtils.getDefaultName(context, bean.subCatId));
+            mIBirthDayView.setName(ViewUtils.getDefaultTitle(context, bean.subCatId));
         }
     }
 
@@ -249,7 +249,7 @@ public class BirthDayDetailPresenter implements Cache {
             relationStr = relationArr[bean.birthdayBean.role.relation - 1]; //把数字转换字符串
             mIBirthDayView.setRelation(relationStr, false);
         } else {
-            relationStr = mContext.getString(R.string.birthday_relation_str, !TextUtils.isEmpty(bean.title) ? bean.title : ViewUtils.getDefaultName(mContext, bean.subCatId));
+            relationStr = mContext.getString(R.string.birthday_relation_str, !TextUtils.isEmpty(bean.title) ? bean.title : ViewUtils.getDefaultTitle(mContext, bean.subCatId));
             mIBirthDayView.setRelation(relationStr, true);
         }
     }
@@ -571,7 +571,7 @@ public class BirthDayDetailPresenter implements Cache {
         } else {
             //测算链接补充参数
             String resultUrl = checkIsCsUrl(url);
-            if(ViewUtils.handleProtocolUrl(mContext ,resultUrl)){
+            if(ViewUtils.handleUrl(mContext ,resultUrl)){
                 return;
             }
             Intent intent = new Intent(mContext, WebViewActivity.class);

@@ -33,7 +33,7 @@ class ShareNoticeListener implements ShareUrlRequest.Callback {
 
     private void showShare(String url) {
         String name = !TextUtils.isEmpty(presenter.bean.title) ? presenter.bean.title
-                : ViewUtils.getDefaultName(context, presenter.bean.subCatId);
+                : ViewUtils.getDefaultTitle(context, presenter.bean.subCatId);
         presenter.mIBirthDayView.showShareDialog(url, name, presenter.bean.sid, presenter.bean.id);
     }
 }

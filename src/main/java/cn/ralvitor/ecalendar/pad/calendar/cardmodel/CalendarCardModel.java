@@ -76,7 +76,7 @@ public class CalendarCardModel {
                 // The date uses the device's default locale and time zone. The same string is sent
                 // as star_sign_day.
                 String day = new SimpleDateFormat("yyyyMMdd").format(d);
-                int[] date = ViewUtils.parseDateString(day);
+                int[] date = ViewUtils.parseDate(day);
                 int index;
                 // A blank or non-numeric user id falls back to the index computed from today's
                 // date.

@@ -64,6 +64,8 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
     /** When set, the page's follow-up checks run at once instead of 1.5 s after it starts. */
     public boolean loadImmediately = false;
     public boolean loadFailed = false;
+    /** When set, a host's link handler opens links in a new screen instead of this view. */
+    public boolean openInNewPage = false;
 
     String jsCode = "", additionalJs;
     Hashtable<String, Integer> paramsCache = new Hashtable<>();
@@ -95,7 +97,7 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
     private String adCollectTrackUrl;
 
     private void getJsString() {
-        ApplicationManager.getInstance().executeTask(new WebInjectScriptLoader(this));
+        ApplicationManager.getInstance().executeBackground(new WebInjectScriptLoader(this));
     }
 
     @Override
@@ -458,7 +460,7 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
             if (id.contains("_web_device")) {
                 AppSettings appSettings = AppSettings.getInstance(c);
                 String t2 = appSettings.getImei() + appSettings.getMacAddress() + appSettings.getImsi();
-                String deviceId = ViewUtils.digest(t2.getBytes());
+                String deviceId = ViewUtils.md5(t2.getBytes());
 
                 dataMap.put(t + "_web_device", deviceId);
             }
@@ -670,7 +672,7 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
     }
 
     public void fetchUrlAsync(final String location) {
-        ApplicationManager.getInstance().executeTask(new SaveImageTask(this, location));
+        ApplicationManager.getInstance().executeBackground(new SaveImageTask(this, location));
     }
 
     public ETWebView(Context context, AttributeSet attrs) {

@@ -167,7 +167,7 @@ public class NetRequest {
             // thread that has one.
             Handler handler = new Handler();
             ApplicationManager.getInstance()
-                    .execute(new CacheReadTask(context, name, clazz, callback,
+                    .executeBackground(new CacheReadTask(context, name, clazz, callback,
                             handler));
             return null;
         }
@@ -254,7 +254,7 @@ public class NetRequest {
             }
             Handler handler = new Handler();
             ApplicationManager.getInstance()
-                    .execute(new JsonRequestTask(context, name, clazz, callback,
+                    .executeBackground(new JsonRequestTask(context, name, clazz, callback,
                             handler));
             return null;
         }
@@ -612,7 +612,7 @@ public class NetRequest {
             }
             Handler handler = new Handler();
             ApplicationManager.getInstance()
-                    .execute(new StringRequestTask(context, name, callback, handler));
+                    .executeBackground(new StringRequestTask(context, name, callback, handler));
             return;
         }
 

@@ -36,7 +36,7 @@ public class ClientConfigManager {
     }
 
     private static String getSign() {
-        return ViewUtils.digest("<APP_KEY><APP_SECRET>".getBytes());
+        return ViewUtils.md5("<APP_KEY><APP_SECRET>".getBytes());
     }
 
     /**
@@ -61,7 +61,7 @@ public class ClientConfigManager {
      */
     public void applyLocalConfig() {
         try {
-            String localJson = AppSettings.getInstance(ApplicationManager.context).getTextByKey(129);
+            String localJson = AppSettings.getInstance(ApplicationManager.context).getTextByKeyString(129);
             if (!StringUtils.isEmpty(localJson)) {
                 Gson gson = new Gson();
                 ClientConfigBean.ConfigBean localConfig = gson.fromJson(localJson, ClientConfigBean.ConfigBean.class);
@@ -83,7 +83,7 @@ public class ClientConfigManager {
     final void saveConfigIfChanged(ClientConfigBean.ConfigBean currentConfig) {
         try {
             Gson gson = new Gson();
-            String localJson = AppSettings.getInstance(ApplicationManager.context).getTextByKey(129);
+            String localJson = AppSettings.getInstance(ApplicationManager.context).getTextByKeyString(129);
             if (!StringUtils.isEmpty(localJson)) {
                 ClientConfigBean.ConfigBean localConfig = gson.fromJson(localJson, ClientConfigBean.ConfigBean.class);
                 if (null != localConfig && localConfig.updateTime != currentConfig.updateTime) {

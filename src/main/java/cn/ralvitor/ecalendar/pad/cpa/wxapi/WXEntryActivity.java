@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import cn.ralvitor.ecalendar.pad.LoadingActivity;
+import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareContext;
@@ -61,12 +61,12 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
     @Override
     public void onReq(BaseReq baseReq) {
         if (baseReq.getType() == ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX) {
-            Intent intent = new Intent(this, LoadingActivity.class);
+            Intent intent = new Intent(this, ECalendar.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The request is read from getIntent(), so it depends on onNewIntent calling setIntent
             // first.
             GetMessageFromWX.Req req = new GetMessageFromWX.Req(getIntent().getExtras());
-            // The transaction is stored before LoadingActivity starts in a new task.
+            // The transaction is stored before ECalendar starts in a new task.
             SharePopupDialog.shareDir = req.transaction;
             startActivity(intent);
             finish();

@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.sync.params.WeixinLoginEvent;
+import cn.ralvitor.ecalendar.pad.sync.event.WeixinAuthEvent;
 import cn.ralvitor.padcalendar.R;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Handles the token results on the thread that created it. Code 1000 hands a WeixinLoginEvent to
+ * Handles the token results on the thread that created it. Code 1000 hands a WeixinAuthEvent to
  * EventBus.getDefault().post() and finishes. Code 1001 shows only the network toast and keeps the activity open.
  * Code 1003 shows a toast and finishes.
  */
@@ -27,7 +27,7 @@ class WxResultHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1000:
-                EventBus.getDefault().post(new WeixinLoginEvent());
+                EventBus.getDefault().post(new WeixinAuthEvent());
                 activity.finish();
                 break;
             case 1001:

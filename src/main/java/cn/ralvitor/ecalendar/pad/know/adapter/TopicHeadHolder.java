@@ -89,7 +89,7 @@ public class TopicHeadHolder {
             // The section count shows only when the total is above zero.
             if (article.arts != null && article.arts.total > 0) {
                 sectionsView.setText(activity.getResources().getString(R.string.know_topic_update,
-                        ViewUtils.formatNumber(article.arts.total) ));
+                        ViewUtils.formatTwoDigits(article.arts.total) ));
             } else {
                 sectionsView.setVisibility(View.GONE);
             }
@@ -110,7 +110,7 @@ public class TopicHeadHolder {
             // when zero.
             if (article.reader_num > 0) {
                 studyNumView.setVisibility(View.VISIBLE);
-                studyNumView.setText(ViewUtils.formatNumber(article.reader_num)
+                studyNumView.setText(ViewUtils.formatTwoDigits(article.reader_num)
                         +activity.getResources().getString(R.string.format_know_read_num));
             } else {
                 studyNumView.setVisibility(View.GONE);

@@ -67,13 +67,13 @@ class BuyRecordLoadCallback implements CallbackHolder.FullCallback {
         if (bean != null) {
             // The server's page_index and total_page replace the paging state. A null bean keeps
             // the previous values.
-            activity.currentPage = bean.data.page_index;
+            activity.pageIndex = bean.data.page_index;
             activity.totalPages = bean.data.total_page;
         }
 
         // The footer loader stays visible only while pages remain. For example, page 2 of 5 keeps
         // it shown.
-        activity.bottomLoading.setContentVisibility(activity.currentPage < activity.totalPages ? View.VISIBLE : View.GONE);
+        activity.bottomLoading.setContentVisibility(activity.pageIndex < activity.totalPages ? View.VISIBLE : View.GONE);
 
     }
 

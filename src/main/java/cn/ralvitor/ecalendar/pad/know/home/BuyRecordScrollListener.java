@@ -24,9 +24,9 @@ class BuyRecordScrollListener implements OnScrollListener{
             // 加载数据
             if (!activity.isLoading && activity.adapter != null &&  activity.loadCount >= activity.adapter.getCount()) {
                 // Stops at totalPages. For example, on page 3 of 3 nothing is requested.
-                if (activity.currentPage < activity.totalPages) {
+                if (activity.pageIndex < activity.totalPages) {
                     activity.bottomLoading.setContentVisibility(View.VISIBLE);
-                    activity.requestBuyRecords( activity.currentPage + 1, false);
+                    activity.requestBuyRecords( activity.pageIndex + 1, false);
                 }
             }
 

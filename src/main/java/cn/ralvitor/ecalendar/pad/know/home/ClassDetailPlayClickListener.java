@@ -22,7 +22,7 @@ class ClassDetailPlayClickListener implements View.OnClickListener {
             return;
         }
 
-        player.setListener(activity.new MediaPlayListener());
+        player.setListener(activity.new PlayerCallback());
         KnowMediaService.player.setPlayId(0);
         KnowMediaService.player.playUrl(activity.mediaUrl, activity.sectionType == 2 ? activity.surface : null);
     }

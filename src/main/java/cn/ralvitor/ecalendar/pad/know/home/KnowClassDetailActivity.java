@@ -182,7 +182,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
                 updateCommentEmpty();
                 refreshCommentList();
 
-                uiHandler.postDelayed(new ClassDetailCommentsLoadedTask(this), 500);
+                uiHandler.postDelayed(new ClassDetailEmptyTask(this), 500);
                 break;
             case MSG_COMMENTS_FAILED:
                 commentNumLayout.setVisibility(View.VISIBLE);
@@ -296,15 +296,15 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
             // A different URL in the player means this item is not loaded yet. Starting it is
             // blocked when buy_status is 0 and no trial is allowed. Off WIFI, a confirm dialog is
             // shown instead of playing.
-            if (!KnowMediaService.player.getUrl().equals(mediaUrl)) {
+            if (!KnowMediaService.player.getCurrentUrl().equals(mediaUrl)) {
                 if (detailBean != null) {
                     if (detailBean.data.trade != null && detailBean.data.trade.buy_status == 0 && detailBean.data.can_try != 1)
                         return;
                 }
                 if (ViewUtils.getNetworkType(activity).equals("WIFI")) {
                     KnowMediaService.player.setListener(new PlayerCallback());
-                    KnowMediaService.player.setPlayMode(0);
-                    KnowMediaService.player.play(mediaUrl, sectionType == 2 ? surface : null);
+                    KnowMediaService.player.setPlayId(0);
+                    KnowMediaService.player.playUrl(mediaUrl, sectionType == 2 ? surface : null);
                 } else {
                     showWifiDialog();
                 }
@@ -315,11 +315,11 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
                     loadingBar.setVisibility(View.VISIBLE);
                     loadingFullBar.setVisibility(View.VISIBLE);
                 } else if (state == 3) {
-                    KnowMediaService.player.pause();
+                    KnowMediaService.player.pausePlayback();
                 } else if (state == 4) {
                     if (sectionType == 2)
                         mediaBgImage.setVisibility(View.GONE);
-                    KnowMediaService.player.start();
+                    KnowMediaService.player.startPlayback();
                 } else if (state == 5) {
                     loadingBar.setVisibility(View.VISIBLE);
                     loadingFullBar.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
             if (KnowMediaService.player == null) {
                 return;
             }
-            if (!KnowMediaService.player.isPrepared()) {
+            if (!KnowMediaService.player.isPlayable()) {
                 return;
             }
 
@@ -355,13 +355,13 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
             }
             if (KnowMediaService.player != null) {
                 reportPlayStats(false);
-                KnowMediaService.player.stop();
+                KnowMediaService.player.resetPlayer();
             }
             // The service index is advanced before loadItem. buildStatParams then reads the new
             // index, so the page_view below is reported for the new item. The current item's play
             // stats are reported before it is stopped, while its position is still available.
-            int index = KnowMediaService.getCurrentIndex() + 1;
-            KnowMediaService.setCurrentIndex(index);
+            int index = KnowMediaService.getCurrentPosition() + 1;
+            KnowMediaService.setCurrentPosition(index);
             try {
                 loadItem(sections.get(index).id, false);
                 StatisticsUtil.reportEvent("page_view", -3, 27, 0, "", buildStatParams());
@@ -374,10 +374,10 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
             }
             if (KnowMediaService.player != null) {
                 reportPlayStats(false);
-                KnowMediaService.player.stop();
+                KnowMediaService.player.resetPlayer();
             }
-            int index = KnowMediaService.getCurrentIndex() - 1;
-            KnowMediaService.setCurrentIndex(index);
+            int index = KnowMediaService.getCurrentPosition() - 1;
+            KnowMediaService.setCurrentPosition(index);
             try {
                 loadItem(sections.get(index).id, false);
                 StatisticsUtil.reportEvent("page_view", -3, 27, 0, "", buildStatParams());
@@ -401,7 +401,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
 
         } else if (v == noDataImage || v == noDataText) {
             if (sections.size() > 0) {
-                loadItem(sections.get(KnowMediaService.getCurrentIndex()).id, false);
+                loadItem(sections.get(KnowMediaService.getCurrentPosition()).id, false);
             } else {
                 loadItem(itemId, false);
             }
@@ -480,7 +480,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
             // Section JSON means the item comes from the current playlist index. Any failure, such
             // as an index outside sections, returns the keys put so far.
             if (!TextUtils.isEmpty(contentJson)) {
-                int index = KnowMediaService.getCurrentIndex();
+                int index = KnowMediaService.getCurrentPosition();
                 object.put("item_id", sections.get(index).id);
             } else if (itemId != -1) {
                 object.put("item_id", itemId);
@@ -565,7 +565,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
         }
 
 
-        if (getThemeType() == 1) {
+        if (resolveBackgroundMode() == 1) {
             setupBackground(titleBar);
         } else {
             titleBar.setBackgroundColor(AppConfig.themeColor);
@@ -653,7 +653,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
         public boolean onTouch(View view, MotionEvent motionEvent) {
             if (KnowMediaService.player != null) {
                 // Touches are consumed, and so do not move the bar, until the player is prepared.
-                return !KnowMediaService.player.isPrepared();
+                return !KnowMediaService.player.isPlayable();
             }
             return false;
         }
@@ -966,7 +966,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
                 // Prev and next are enabled only when the neighbouring section has the same
                 // section_type as this one. So stepping never switches between audio and video
                 // layouts. An index outside the list disables the button.
-                int prevIndex = KnowMediaService.getCurrentIndex() - 1;
+                int prevIndex = KnowMediaService.getCurrentPosition() - 1;
                 if (prevIndex < sections.size() && prevIndex >= 0) {
                     if (sections.get(prevIndex).section_type == sectionType) {
                         hasPrev = true;
@@ -979,7 +979,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
                     hasPrev = false;
                     prevButton.setImageResource(R.drawable.icon_play_front_2);
                 }
-                int afterIndex = KnowMediaService.getCurrentIndex() + 1;
+                int afterIndex = KnowMediaService.getCurrentPosition() + 1;
                 if (afterIndex < sections.size() && afterIndex >= 0) {
                     if (sections.get(afterIndex).section_type == sectionType) {
                         hasNext = true;
@@ -1012,21 +1012,21 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
 
             // If the service is already playing this URL, the playback is not restarted. For type
             // 1, the listener is reattached and the icons are synced to the player's state.
-            if (KnowMediaService.player.getUrl().equals(mediaUrl)) {
+            if (KnowMediaService.player.getCurrentUrl().equals(mediaUrl)) {
                 if (sectionType == 1) {
                     int state = KnowMediaService.player.getState();
                     if (state == 3) {
                         uiHandler.removeMessages(MSG_UPDATE_PROGRESS);
                         uiHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
                         KnowMediaService.player.setListener(new PlayerCallback());
-                        KnowMediaService.player.setPlayMode(0);
+                        KnowMediaService.player.setPlayId(0);
                         playImage.setImageResource(R.drawable.icon_player_broadcast);
                         fullPlayImage.setImageResource(R.drawable.icon_playquanping_broadcast);
                     } else if (state == 4) {
                         uiHandler.removeMessages(MSG_UPDATE_PROGRESS);
                         uiHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
                         KnowMediaService.player.setListener(new PlayerCallback());
-                        KnowMediaService.player.setPlayMode(0);
+                        KnowMediaService.player.setPlayId(0);
                         playImage.setImageResource(R.drawable.icon_player_suspend);
                         fullPlayImage.setImageResource(R.drawable.icon_playquanping_broadcast_1);
                     } else if (state == 5) {
@@ -1044,8 +1044,8 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
                             return;
                         KnowMediaService.player.setListener(new PlayerCallback());
                         KnowMediaService.player.setAutoPlay(true);
-                        KnowMediaService.player.setPlayMode(0);
-                        KnowMediaService.player.play(mediaUrl, sectionType == 2 ? surface : null);
+                        KnowMediaService.player.setPlayId(0);
+                        KnowMediaService.player.playUrl(mediaUrl, sectionType == 2 ? surface : null);
                     }
                 }
             }
@@ -1198,11 +1198,11 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
     public void onEventMainThread(ValueHolderG holder) {
         // A result of 0 hides the buy bar and reloads the current item, so its new trade state is
         // shown.
-        if (holder.result == 0) {
+        if (holder.value == 0) {
             buyLayout.setVisibility(View.GONE);
             try {
                 if (sections.size() > 0) {
-                    loadItem(sections.get(KnowMediaService.getCurrentIndex()).id, false);
+                    loadItem(sections.get(KnowMediaService.getCurrentPosition()).id, false);
                 } else {
                     loadItem(itemId, false);
                 }
@@ -1219,7 +1219,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
         public void onMediaCompletion() {
             if (KnowMediaService.player != null) {
                 reportPlayStats(true);
-                KnowMediaService.player.stop();
+                KnowMediaService.player.resetPlayer();
                 if (sectionType == 1) {
                     // Whether this was the last audio is decided by hasNext, so a following
                     // section of another type still counts as last.
@@ -1234,7 +1234,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
         @Override
         public void onMediaPrepared() {
             if (KnowMediaService.player != null) {
-                KnowMediaService.player.start();
+                KnowMediaService.player.startPlayback();
                 // Resume from the position saved in onPause, then clear it so that only the first
                 // prepare after a pause seeks.
                 if (savedPlayPosition != 0) {
@@ -1262,7 +1262,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
         public void onMediaError() {
             if (KnowMediaService.player != null) {
                 reportPlayStats(false);
-                KnowMediaService.player.stop();
+                KnowMediaService.player.resetPlayer();
             }
         }
 
@@ -1329,7 +1329,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
                 // Only type 2 stops on pause; other section types leave the player running. The
                 // position is kept so that onPrepared can seek back to it after the next play.
                 savedPlayPosition = KnowMediaService.player.getCurrentPosition();
-                KnowMediaService.player.stop();
+                KnowMediaService.player.resetPlayer();
             }
         }
     }
@@ -1378,7 +1378,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
             }
 
             // The event id is the current item id, narrowed to int.
-            StatisticsUtil.reportEvent("play", (int) (sections.size() > 0 ? sections.get(KnowMediaService.getCurrentIndex()).id : itemId), 27, 0, "", object.toString());
+            StatisticsUtil.reportEvent("play", (int) (sections.size() > 0 ? sections.get(KnowMediaService.getCurrentPosition()).id : itemId), 27, 0, "", object.toString());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1462,7 +1462,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
             ViewUtils.showToast(activity, activity.getResources().getString(R.string.know_buy_success));
             try {
                 if (sections.size() > 0) {
-                    loadItem(sections.get(KnowMediaService.getCurrentIndex()).id, false);
+                    loadItem(sections.get(KnowMediaService.getCurrentPosition()).id, false);
                 } else {
                     loadItem(itemId, false);
                 }

@@ -69,7 +69,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
     Activity activity;
     private List<String> historyList = new LinkedList<>();
     boolean isLoadingMore = false;
-    int pageIndex = 0;
+    int lastVisibleIndex = 0;
     ArrayList<ArticleBean> articles = new ArrayList<>();
     WeakHandler contextHelper = new WeakHandler(this);
     int listOffset;
@@ -393,8 +393,8 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
     }
 
     /**
-     * The pageIndex and isLoadingMore parameters shadow the fields of the same name; this method
-     * never changes those fields.
+     * The isLoadingMore parameter shadows the field of the same name; this method never changes
+     * that field.
      */
     final void requestArticles(String keyword, String type, int pageIndex, boolean isLoadingMore) {
         ViewUtils.hideSoftKeyboard(searchInput);
@@ -415,7 +415,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
      * Old tags are removed first, so an empty or null response leaves no stale keywords and hides
      * the section.
      */
-    private void showHotKeywords(KnowSearchKeywordsBean response) {
+    void showHotKeywords(KnowSearchKeywordsBean response) {
         tagFlowLayout.removeAllViews();
         if (response == null || response.data == null || response.data.size() <= 0) {
             hotLayout.setVisibility(View.GONE);

@@ -259,7 +259,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
             pagerAdapter.setTitles(titles);
             pagerAdapter.setFragments(fragments);
             if (pagerHeader.getPagerSlidingTabStrip() != null) {
-                pagerHeader.getPagerSlidingTabStrip().a();
+                pagerHeader.getPagerSlidingTabStrip().notifyDataSetChanged();
             }
             pagerHeader.getViewPager().setCurrentItem(currentTab, false);
         } catch (Exception e) {
@@ -270,7 +270,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
     private void initPager() {
         pagerHeader = new TopicHeaderPager(this, activity);
         // The value passed is the same title bar height used in initViews.
-        pagerHeader.a((statusBarPending ? statusBarHeight : 0) + ViewUtils.dipToPx(activity, 46.0F));
+        pagerHeader.addStableAreaHeight((statusBarPending ? statusBarHeight : 0) + ViewUtils.dipToPx(activity, 46.0F));
         pagerHeader.setOnHeaderScrollListener(new TopicHeaderListener(this));
 
         contentLayout = (LinearLayout) findViewById(R.id.ll_content);
@@ -280,8 +280,8 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
 
         pagerAdapter = new FragmentPagerAdapter2(getSupportFragmentManager());
         pagerHeader.setPagerAdapter(pagerAdapter);
-        pagerHeader.a(new TopicPagerBindListener(this));
-        pagerHeader.a(headerAdapter.getView());
+        pagerHeader.setOnPageChangeListener(new TopicPagerBindListener(this));
+        pagerHeader.addHeaderView(headerAdapter.getView());
     }
 
     /**
@@ -523,7 +523,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
                 // passed as JSON after its current_position is set to the chosen index. This
                 // changes the shared object itself.
                 if (list.get(position).section_type != 0 && sectionFragment != null) {
-                    TransSectionsBean tranObj = sectionFragment.adapter.getTransSectionsBean();
+                    TransSectionsBean tranObj = sectionFragment.adapter.getSectionsBean();
                     if (tranObj != null) {
                         tranObj.current_position = position;
                         intent.putExtra("str_content", TransSectionsBean.toJson(tranObj));

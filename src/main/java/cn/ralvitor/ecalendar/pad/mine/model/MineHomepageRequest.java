@@ -41,7 +41,7 @@ public class MineHomepageRequest {
             map.put("user_key", userKey);
         }
 
-        HttpManager.appendCommonParams(ApplicationManager.appContext, map);
+        HttpManager.addCommonParams(ApplicationManager.appContext, map);
 
         NetRequest.getJson(homepageTag, ApplicationManager.appContext, url, map, HomepageInfoBean.class, new HomepageInfoCallback(this, callback));
     }
@@ -59,7 +59,7 @@ public class MineHomepageRequest {
             map.put("user_keys", userKey);
         }
 
-        HttpManager.appendCommonParams(ApplicationManager.appContext, map);
+        HttpManager.addCommonParams(ApplicationManager.appContext, map);
 
         // Follow and unfollow are unsigned POSTs, while the loaders use GET.
         NetRequest.postJsonUnsigned(followTag, ApplicationManager.appContext, url, map, FollowStatusBean.class, new FollowCallback(this, callback));
@@ -88,7 +88,7 @@ public class MineHomepageRequest {
             map.put("user_keys", userKey);
         }
 
-        HttpManager.appendCommonParams(ApplicationManager.appContext, map);
+        HttpManager.addCommonParams(ApplicationManager.appContext, map);
 
         NetRequest.postJsonUnsigned(cancelFollowTag, ApplicationManager.appContext, url, map, FollowStatusBean.class, new UnfollowCallback(this, callback));
     }
@@ -121,7 +121,7 @@ public class MineHomepageRequest {
         // The timestamp is always sent as the start point, even when it is 0.
         map.put("timestamp", String.valueOf(timestamp));
 
-        HttpManager.appendCommonParams(ApplicationManager.appContext, map);
+        HttpManager.addCommonParams(ApplicationManager.appContext, map);
 
         NetRequest.getJson(followListTag, ApplicationManager.appContext, url, map, AttentionResultBean.class, new AttentionListCallback(this, callback));
     }
@@ -141,7 +141,7 @@ public class MineHomepageRequest {
         }
 
         map.put("timestamp", String.valueOf(timestamp));
-        HttpManager.appendCommonParams(ApplicationManager.appContext, map);
+        HttpManager.addCommonParams(ApplicationManager.appContext, map);
 
         NetRequest.getJson(commentListTag, ApplicationManager.appContext, url, map, HomeCommentsBean.class, new CommentListCallback(this, callback));
     }

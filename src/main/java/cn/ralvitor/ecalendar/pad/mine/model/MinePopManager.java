@@ -218,7 +218,7 @@ public class MinePopManager {
             // written. Otherwise only the state fields are updated.
             if (data.isTodayAlarmButPassed) {
                 // Indexes 0, 1 and 2 are used as year, month and date.
-                int[] todayTime = ViewUtils.getTodayDate();
+                int[] todayTime = ViewUtils.getTodayDateTime();
                 data.startYear = todayTime[0];
                 data.year = todayTime[0];
                 data.startMonth = todayTime[1];
@@ -231,7 +231,7 @@ public class MinePopManager {
                 String time1 = data.remindHour + ":" + data.remindMinute;
                 long mill = AlarmScheduler.computeNextTime(1, time, time1, false);
                 data.nextRemindTimeMills = mill;
-                alAarmManager.updateAlarm(data);
+                alAarmManager.update(data);
             } else {
                 alAarmManager.updateAlarmState(data.id, data.flag, data.syncFlag, data.ringState);
             }

@@ -54,7 +54,7 @@ public class EcalendarTableDataAlarmBean extends EcalendarTableDataBean {
 
         } else {
             String binaryRepeatDays = Integer.toBinaryString(repeatDays);
-            repeatStr = ViewUtils.convertRepeatBinary(binaryRepeatDays);
+            repeatStr = ViewUtils.toWeekDays(binaryRepeatDays);
             repeatStr = ViewUtils.toWeekDaysText(repeatStr);
             // A single-character result gets the str_week text as a prefix.
             if (repeatStr.length() == 1) {

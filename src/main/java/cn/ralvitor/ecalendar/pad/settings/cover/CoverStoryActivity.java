@@ -105,7 +105,7 @@ public class CoverStoryActivity extends EFragmentActivity implements View.OnClic
 
         dateText = (TextView) findViewById(R.id.text_date);
         titleText = (TextView) findViewById(R.id.text_title);
-        ViewUtils.setTextGradient(titleText, 0,
+        ViewUtils.setStateBackground(titleText, 0,
                 getResources().getColor(R.color.color_ffc239), getResources().getColor(R.color.color_ffc239),
                 getResources().getColor(R.color.color_ffc239), getResources().getColor(R.color.color_ffc239),
                 ViewUtils.dipToPx(activity, 18));

@@ -49,7 +49,7 @@ final class BgSkinUpdateTask implements Runnable {
                 // Only a response with status 1000 is cached or parsed. The raw response is cached
                 // under the same key that SkinListTask uses.
                 if (jsonObject.optInt("status") == 1000) {
-                    CacheManager.getInstance(context).saveCache("BgSettingFragment_themeBg", result, System.currentTimeMillis());
+                    CacheManager.getInstance(context).save("BgSettingFragment_themeBg", result, System.currentTimeMillis());
                     JSONObject dataObject = jsonObject.optJSONObject("data");
                     if (dataObject != null) {
                         JSONArray skinArray = dataObject.optJSONArray("skins");

@@ -48,12 +48,12 @@ class BgSkinUpdater implements Runnable {
 				if (jsonObject.optInt("status") == 1000) {
 					// The raw response is cached before the data is parsed, so the cache keeps the
 					// list even when no skin matches.
-					CacheManager.getInstance(context).saveCache("BgSettingFragment_themeBg", result, System.currentTimeMillis());
+					CacheManager.getInstance(context).save("BgSettingFragment_themeBg", result, System.currentTimeMillis());
 					jsonObject = jsonObject.optJSONObject("data");
 					if (jsonObject != null) {
 						JSONArray jsonArray = jsonObject.optJSONArray("skins");
 						if (jsonArray != null && jsonArray.length() > 0) {
-							String bg_theme = AppSettings.getInstance(context).getBgTheme();
+							String bg_theme = AppSettings.getInstance(context).getVersionTag();
 							for (int i = 0; i < jsonArray.length(); i++) {
 								SkinBean tempBean = new SkinBean();
 								tempBean.online = true;

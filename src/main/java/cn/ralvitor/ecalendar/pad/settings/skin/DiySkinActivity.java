@@ -85,9 +85,9 @@ public class DiySkinActivity extends EFragmentActivity implements View.OnClickLi
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setOnPageChangeListener(new DiyPageChangeListener(this));
 
-        ViewUtils.applyThemeColor(backButton, this);
-        ViewUtils.applyThemeColor(titleView, this);
-        ViewUtils.applyThemeColor(localThemeButton, this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme(titleView, this);
+        ViewUtils.applyTheme(localThemeButton, this);
     }
 
     /**
@@ -121,7 +121,7 @@ public class DiySkinActivity extends EFragmentActivity implements View.OnClickLi
         try {
             // The same color is stored as both theme colors and both AppConfig colors.
             String s = ViewUtils.colorToHex(rgb);
-            themeManager.setThemeColors(s, s);
+            themeManager.setSecondaryTertiaryColors(s, s);
             AppConfig.primaryColor = rgb;
             AppConfig.secondaryColor = rgb;
         } catch (Exception e) {
@@ -193,9 +193,9 @@ public class DiySkinActivity extends EFragmentActivity implements View.OnClickLi
             updateTabs(currentTab);
             diyFragment.refreshSelectedSkin();
 
-            ViewUtils.applyThemeColor(backButton, this);
-            ViewUtils.applyThemeColor(titleView, this);
-            ViewUtils.applyThemeColor(localThemeButton, this);
+            ViewUtils.applyTheme(backButton, this);
+            ViewUtils.applyTheme(titleView, this);
+            ViewUtils.applyTheme(localThemeButton, this);
         }
     }
 

@@ -71,8 +71,8 @@ public class SDCardSkinActivity extends EFragmentActivity implements View.OnClic
         listView.setOnItemLongClickListener(new SkinItemLongClickListener(this));
         fetchSkinList(getApplicationContext());
 
-        ViewUtils.setThemeStyle(backButton, this);
-        ViewUtils.setThemeStyle((TextView) findViewById(R.id.tv_title), this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title), this);
 
     }
 
@@ -163,7 +163,7 @@ public class SDCardSkinActivity extends EFragmentActivity implements View.OnClic
             } else if (item.state == SkinItem.DownloadState.DOWNLOADING) {
                 holder.useButton.setVisibility(View.GONE);
                 holder.useTagLayout.setVisibility(View.GONE);
-            } else if (item.skinKey.equals(themeManager.getCurrentSkinKey())) {
+            } else if (item.skinKey.equals(themeManager.getVersionTag())) {
                 holder.useButton.setVisibility(View.GONE);
                 holder.useTagLayout.setVisibility(View.VISIBLE);
             } else {

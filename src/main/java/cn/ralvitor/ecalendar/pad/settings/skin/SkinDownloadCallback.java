@@ -50,13 +50,13 @@ class SkinDownloadCallback implements DownloadMarketService.DownloadObserver {
         // The settings are written first, and the AppConfig statics are then read back from
         // settings rather than from skin.
         owner.settings.setVersionTag("bg_skin_" + skin.id);
-        owner.settings.setThemeColors(skin.colorOne, skin.colorTwo);
+        owner.settings.setSecondaryTertiaryColors(skin.colorOne, skin.colorTwo);
         AppConfig.tertiaryColor = owner.settings.getTertiaryColor();
         AppConfig.secondaryColor = owner.settings.getSecondaryColor();
 
         owner.settings.setPairedColors(skin.pairedColorOne, skin.pairedColorTwo);
         AppConfig.accentColor = owner.settings.getAccentColor();
-        AppConfig.secondaryAccentColor = owner.settings.getSecondaryAccentColor();
+        AppConfig.secondaryAccentColor = owner.settings.getAccentColor();
 
         MainActivity.needRefreshSkin = true;
 

@@ -135,12 +135,12 @@ public class SkinHelper {
                 // Theme colors are stored before tertiary and secondary are read back into
                 // AppConfig. The paired colors are likewise stored before accent and paired
                 // tertiary are read.
-                AppSettings.getInstance(ApplicationManager.appContext).setThemeColors(skinBean.primaryColor, skinBean.secondaryColor);
+                AppSettings.getInstance(ApplicationManager.appContext).setSecondaryTertiaryColors(skinBean.primaryColor, skinBean.secondaryColor);
                 AppConfig.tertiaryColor = AppSettings.getInstance(ApplicationManager.appContext).getTertiaryColor();
                 AppConfig.secondaryColor = AppSettings.getInstance(ApplicationManager.appContext).getSecondaryColor();
                 AppSettings.getInstance(ApplicationManager.appContext).setPairedColors(skinBean.tertiaryColor, skinBean.accentColor);
                 AppConfig.accentColor = AppSettings.getInstance(ApplicationManager.appContext).getAccentColor();
-                AppConfig.pairedTertiaryColor = AppSettings.getInstance(ApplicationManager.appContext).getPairedTertiaryColor();
+                AppConfig.pairedTertiaryColor = AppSettings.getInstance(ApplicationManager.appContext).getTertiaryColor();
 
                 CalendarPreferences.getInstance(ApplicationManager.appContext).setSkinChanged(true);
                 // Only a non-negative ad background id is marked as changed by the user.

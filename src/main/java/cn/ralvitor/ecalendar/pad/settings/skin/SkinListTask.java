@@ -45,7 +45,7 @@ class SkinListTask implements Runnable {
                 if (jsonObject.optInt("status") == 1000) {
                     // This writes the same cache key that BgSkinUpdateTask writes, so whichever
                     // task runs last wins.
-                    CacheManager.getInstance(owner.activity).saveCache("BgSettingFragment_themeBg", result, System.currentTimeMillis());
+                    CacheManager.getInstance(owner.activity).save("BgSettingFragment_themeBg", result, System.currentTimeMillis());
                     JSONObject dataObject = jsonObject.optJSONObject("data");
                     if (dataObject != null) {
                         JSONArray skinArray = dataObject.optJSONArray("skins");

@@ -563,7 +563,7 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
                         AppConfig.secondaryColor = settings.getSecondaryColor();
                         settings.setPairedColors(skin.accentColor, skin.dotColor);
                         AppConfig.accentColor = settings.getAccentColor();
-                        AppConfig.highlightColor = settings.getHighlightColor();
+                        AppConfig.highlightColor = settings.getPrimaryColor();
                         MainActivity.refreshRequired = true;
 
                         if (skinChangedListener != null) {
@@ -579,8 +579,8 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
                     // if the item is in the downloading process, simply ignore
                 } else {
                     // not downloaded yet, we need to download from the server first
-                    if (HttpManager.isNetworkConnected(activity)) {
-                        if (HttpManager.isWifiConnected(activity)) {
+                    if (HttpManager.isNetworkAvailable(activity)) {
+                        if (HttpManager.isWifi(activity)) {
                             // An outdated skin's old directory is removed before downloading, so
                             // old and new files do not mix.
                             if (skin.state == SkinBean.SkinState.UPDATE) {
@@ -606,7 +606,7 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
                     // set the paired colors that associated with the selected skin
                     settings.setPairedColors(skin.accentColor, skin.dotColor);
                     AppConfig.accentColor = settings.getAccentColor();
-                    AppConfig.highlightColor = settings.getHighlightColor();
+                    AppConfig.highlightColor = settings.getPrimaryColor();
 
                     MainActivity.refreshRequired = true;
 

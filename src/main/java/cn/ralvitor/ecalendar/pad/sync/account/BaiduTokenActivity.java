@@ -73,8 +73,8 @@ public class BaiduTokenActivity extends EFragmentActivity{
 			browser.setWebViewClient(new BaiduWebViewClient(this));
 			browser.loadUrl(authHelper.getAuthorizeUrl(null, false, true));
 			
-			ViewUtils.setClickListener(mBtnBack, this);
-			ViewUtils.setClickListener((TextView)findViewById(R.id.tv_title), this);
+			ViewUtils.applyTheme(mBtnBack, this);
+			ViewUtils.applyTheme((TextView)findViewById(R.id.tv_title), this);
 		}else{
 			ViewUtils.showToast(this, getString(R.string.net_error));
 			cancelLogin();

@@ -27,7 +27,7 @@ class QQOpenIdThread extends Thread {
 	public void run() {
 		Hashtable<String, String> urlParams = new Hashtable<String, String>();
 		urlParams.put("access_token", accessToken);
-		String response = HttpManager.getInstance().doGetWithTable(
+		String response = HttpManager.getInstance().get(
 				"https://graph.qq.com/oauth2.0/me", urlParams);
 		if (!TextUtils.isEmpty(response)) {
 			try {

@@ -69,7 +69,7 @@ class SaveLoginTypeThread extends Thread {
                 }
                 // Falls back to the account name when the chosen source has no nickname.
                 if (TextUtils.isEmpty(nick)) {
-                    nick = AccountManager.getInstance(context).getAccountName();
+                    nick = AccountManager.getInstance(context).getUserName();
                 }
                 // Type 7 never touches the file, so any earlier login.txt stays as it is.
                 if (type != 7) {

@@ -170,10 +170,10 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                     // The red tag means the alarm is on and not expired. Any other combination is
                     // drawn grey.
                     if (bean.ringState != 0 && !bean.isExpired) {
-                        ViewUtils.setTagStyle(holder.pollTagView, 1, getResources().getColor(R.color.color_e14d31), getResources().getColor(R.color.color_e14d31), getResources().getColor(R.color.white), getResources().getColor(R.color.white), ViewUtils.dpToPx(getActivity(), 3.0F));
+                        ViewUtils.setStateBackground(holder.pollTagView, 1, getResources().getColor(R.color.color_e14d31), getResources().getColor(R.color.color_e14d31), getResources().getColor(R.color.white), getResources().getColor(R.color.white), ViewUtils.dpToPx(getActivity(), 3.0F));
                         holder.pollTagView.setTextColor(getResources().getColor(R.color.color_e14d31));
                     } else {
-                        ViewUtils.setTagStyle(holder.pollTagView, 1, getResources().getColor(R.color.color_999999), getResources().getColor(R.color.color_999999), getResources().getColor(R.color.white), getResources().getColor(R.color.white), ViewUtils.dpToPx(getActivity(), 3.0F));
+                        ViewUtils.setStateBackground(holder.pollTagView, 1, getResources().getColor(R.color.color_999999), getResources().getColor(R.color.color_999999), getResources().getColor(R.color.white), getResources().getColor(R.color.white), ViewUtils.dpToPx(getActivity(), 3.0F));
                         holder.pollTagView.setTextColor(getResources().getColor(R.color.color_999999));
                     }
                 } else {
@@ -212,7 +212,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
 
     private void refreshData() {
         // init runs before each execute, so the executor exists even on the first reload.
-        ApplicationManager.getTaskExecutor().execute(new AlarmReloadRunnable(this));
+        ApplicationManager.getExecutor().execute(new AlarmReloadRunnable(this));
     }
 
     /**
@@ -239,7 +239,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
             // date column is rewritten with a full update. Otherwise only the state columns
             // change.
             if (alarm.isExpired) {
-                int date[] = ViewUtils.getTodayDate();
+                int date[] = ViewUtils.getTodayDateTime();
                 alarm.year = date[0];
                 alarm.nYear = date[0];
                 alarm.month = date[1];
@@ -248,7 +248,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                 alarm.nDay = date[2];
                 // The date is passed as unpadded year-month-day and the time as hour:minute.
                 alarm.nextAlarmTime = AlarmScheduler.computeNextTime(1, alarm.nYear + "-" + alarm.nMonth + "-" + alarm.nDay, alarm.hour + ":" + alarm.minute, false);
-                dbManager.updateAlarm(alarm);
+                dbManager.update(alarm);
 
             } else {
                 dbManager.updateAlarmState(alarm.id, alarm.state, alarm.syncState, alarm.ringState);
@@ -284,8 +284,8 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
             if (lastDays != days || lastHours != hours) {
                 tvHourStr.setText(R.string.day);
                 tvMinStr.setText(R.string.hour);
-                hourCountdown.setText(ViewUtils.toDigitText((int) days));
-                minCountdown.setText(ViewUtils.toDigitText((int) hours));
+                hourCountdown.setText(ViewUtils.formatTwoDigits((int) days));
+                minCountdown.setText(ViewUtils.formatTwoDigits((int) hours));
                 lastDays = days;
                 lastHours = hours;
                 lastMinutes = minutes;
@@ -302,12 +302,12 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
             if (lastDays != days || lastHours != hours || lastMinutes != minutes) {
                 tvHourStr.setText(R.string.hour);
                 tvMinStr.setText(R.string.min);
-                hourCountdown.setText(ViewUtils.toDigitText((int) hours));
+                hourCountdown.setText(ViewUtils.formatTwoDigits((int) hours));
                 lastDays = days;
                 lastHours = hours;
                 lastMinutes = minutes;
                 lastSeconds = seconds;
-                minCountdown.setText(ViewUtils.toDigitText((int) minutes));
+                minCountdown.setText(ViewUtils.formatTwoDigits((int) minutes));
             }
             // Below one day the tick thread has to run so that minutes and seconds keep advancing.
             if (!running) {
@@ -317,8 +317,8 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
             if (lastMinutes != minutes || lastSeconds != seconds) {
                 tvHourStr.setText(R.string.min);
                 tvMinStr.setText(R.string.sec);
-                hourCountdown.setText(ViewUtils.toDigitText((int) minutes));
-                minCountdown.setText(ViewUtils.toDigitText((int) seconds));
+                hourCountdown.setText(ViewUtils.formatTwoDigits((int) minutes));
+                minCountdown.setText(ViewUtils.formatTwoDigits((int) seconds));
                 lastDays = days;
                 lastHours = hours;
                 lastMinutes = minutes;
@@ -385,7 +385,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
         StringBuilder titleBuilder = new StringBuilder();
         String title = alarm.title;
         if (TextUtils.isEmpty(title)) {
-            title = ViewUtils.getGroupName(activity, alarm.groupId);
+            title = ViewUtils.getDefaultTitle(activity, alarm.groupId);
         }
         if (title.length() > 20) {
             titleBuilder.append(title.substring(0, 19));
@@ -641,7 +641,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
 
     private String binaryToWeekText(int binary) {
         // Integer.toBinaryString drops leading zeros, so 5 gives "101".
-        return ViewUtils.toWeekText(ViewUtils.parseBinary(Integer.toBinaryString(binary)));
+        return ViewUtils.toWeekDays(ViewUtils.padWeekBits(Integer.toBinaryString(binary)));
     }
 
     /**
@@ -651,9 +651,9 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
     void dismissAlarm(EcalendarTableDataAlarmBean alarm) {
         CalendarDbManager dbManager = CalendarDbManager.getInstance(activity);
         if (TextUtils.isEmpty(alarm.guid)) {
-            dbManager.deleteAlarm(alarm.id);
+            dbManager.deleteById(alarm.id);
         } else {
-            dbManager.updateAlarmType(alarm.id, 7, 0);
+            dbManager.updateFlag(alarm.id, 7, 0);
         }
         SyncManager.getInstance(activity).syncWithFlag(alarm.id, 7, alarm.isSync, alarm.subCatId, false, AlarmFragment.class.getName());
     }

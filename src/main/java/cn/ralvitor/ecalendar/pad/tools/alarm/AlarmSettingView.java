@@ -209,7 +209,7 @@ public class AlarmSettingView implements View.OnClickListener {
         alarmBean.enabled = 1;//Set alarm enabled
 
         // The date starts as today, and adjustDate may move it to tomorrow.
-        day = ViewUtils.getTodayDate();
+        day = ViewUtils.getTodayDateTime();
         /* Based on selected date time modify alarm date and time*/
         alarmBean.year = day[0];
         alarmBean.month = day[1];
@@ -282,7 +282,7 @@ public class AlarmSettingView implements View.OnClickListener {
             alarmBean.flag = 5;
             alarmBean.syncState = 0;
             // The new row id is stored in the bean because the sync call below needs alarmBean.id.
-            long nId = manager.insertData(alarmBean);
+            long nId = manager.insert(alarmBean);
             alarmBean.id = (int)nId;
 
         } else { /* Edit existing */
@@ -292,7 +292,7 @@ public class AlarmSettingView implements View.OnClickListener {
             alarmBean.flag = 6;
             alarmBean.syncState = 0;
             alarmBean.syncTag = "";
-            manager.updateData(alarmBean);
+            manager.update(alarmBean);
         }
         /* Add alarm notification to system. */
         SyncManager.getInstance(activity).sync(alarmBean.id, alarmBean.flag, alarmBean.lineType, alarmBean.subType);
@@ -308,7 +308,7 @@ public class AlarmSettingView implements View.OnClickListener {
         // current minute goes to tomorrow, e.g. at 08:30 an 08:30 alarm is set for tomorrow.
         // Repeating alarms keep their date.
         int hour = 0, minute = 0;
-        int[] today = ViewUtils.getTodayDate(); // 今天的年月日小时分钟数组
+        int[] today = ViewUtils.getTodayDateTime(); // 今天的年月日小时分钟数组
 
         hour = alarmBean.hour;
         minute = minuteWheel.getCurrentItem();
@@ -320,7 +320,7 @@ public class AlarmSettingView implements View.OnClickListener {
         /* 得到正确的年月日时分 */
         if (alarmBean.cycleType == 0 || alarmBean.cycleWeek == 0 ) {
             if ( hour < today[3] || ( hour == today[3] && minute <= today[4]) ) {
-                int[] tomorrow = ViewUtils.getTomorrowDate();
+                int[] tomorrow = ViewUtils.getTomorrow();
                 alarmBean.nextYear = tomorrow[0];
                 alarmBean.nextMonth = tomorrow[1];
                 alarmBean.nextDate = tomorrow[2];
@@ -563,7 +563,7 @@ public class AlarmSettingView implements View.OnClickListener {
         // The minute is not zero padded, e.g. "7:5".
         String timeString = hour + ":" +minute;
 
-        today = ViewUtils.getTodayDate();
+        today = ViewUtils.getTodayDateTime();
 
         long alarmTime = 0;
 
@@ -573,7 +573,7 @@ public class AlarmSettingView implements View.OnClickListener {
             // else tomorrow.
             String strAlarmDay = "";
             if ( hour < today[3] || ( hour == today[3] && minute <= today[4]) ) {
-                day = ViewUtils.getTomorrowDate();
+                day = ViewUtils.getTomorrow();
 
                 String tempMonth = "" + day[1];
                 String tempDay = "" + day[2];
@@ -595,7 +595,7 @@ public class AlarmSettingView implements View.OnClickListener {
                 if (TextUtils.isEmpty(strAlarmDay)) {
                     if ( hour < today[3] || ( hour == today[3] && minute < today[4]) ) {
 
-                        day = ViewUtils.getTomorrowDate();
+                        day = ViewUtils.getTomorrow();
                         strAlarmDay = day[0] + "-" + day[1] + "-" + day[2];
                     }else {//Between now and midnight
                         strAlarmDay = today[0] + "-" + today[1] + "-" + today[2];

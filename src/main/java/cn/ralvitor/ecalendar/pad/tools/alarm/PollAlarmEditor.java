@@ -89,7 +89,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
     private void initData() {
         alarmBean = new EcalendarTableDataAlarmBean();
         alarmBean.alarmBean = new DataAlarmBean();
-        int[] times = ViewUtils.getCurrentDate();
+        int[] times = ViewUtils.getTodayDateTime();
         alarmBean.year = times[0];
         alarmBean.month = times[1];
         alarmBean.date = times[2];
@@ -192,7 +192,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
             alarmBean.updateTime = System.currentTimeMillis();
             alarmBean.syncFlag = 5;
             alarmBean.syncStatus = 0;
-            long id = calendarDbManager.insertData(alarmBean);
+            long id = calendarDbManager.insert(alarmBean);
             // The long row id is narrowed to int.
             alarmBean.id = (int) id;
         } else {
@@ -201,7 +201,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
             alarmBean.syncFlag = 6;
             alarmBean.syncStatus = 0;
             alarmBean.extraData = "";
-            calendarDbManager.updateData(alarmBean);
+            calendarDbManager.update(alarmBean);
         }
         // Runs after the database write so the id passed is the final one.
         SyncManager syncManager = SyncManager.getInstance(activity);

@@ -60,8 +60,8 @@ public class PollAlarmListView extends LinearLayout {
                 showText.append(activity.getResources().getString(R.string.noNotice));
             } else {
                 int hour = bean.pollTime / 60;
-                showText.append(ViewUtils.formatTimeUnit(hour)).append(":")
-                        .append(ViewUtils.formatTimeUnit(bean.pollTime % 60));
+                showText.append(ViewUtils.formatTwoDigits(hour)).append(":")
+                        .append(ViewUtils.formatTwoDigits(bean.pollTime % 60));
             }
             holder.typeTimeText.setText(showText.toString());
             // Only the last row hides its divider line.

@@ -38,8 +38,8 @@ class PollItemPickListener implements PollTypeTimeDialog.PollTypeSelectListener 
         } else {
             // pollTime counts minutes, so 545 shows as hour 9 and minute 5.
             int hour = bean.pollTime / 60;
-            showText.append(ViewUtils.formatTimeUnit(hour)).append(":")
-                    .append(ViewUtils.formatTimeUnit(bean.pollTime % 60));
+            showText.append(ViewUtils.formatTwoDigits(hour)).append(":")
+                    .append(ViewUtils.formatTwoDigits(bean.pollTime % 60));
         }
         holder.typeTimeText.setText(showText.toString());
     }

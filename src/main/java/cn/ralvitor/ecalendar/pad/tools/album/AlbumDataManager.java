@@ -141,7 +141,7 @@ public class AlbumDataManager {
         try {
             pictures.clear();
             // Key 119 holds the picture array written by savePictures.
-            String last_pic_data = AppSettings.getInstance(ApplicationManager.context).getTextByKey(119);
+            String last_pic_data = AppSettings.getInstance(ApplicationManager.context).getTextByKeyString(119);
             if (!StringUtils.isBlank(last_pic_data)) {
                 JSONArray jsonArray = new JSONArray(last_pic_data);
                 if (jsonArray.length() > 0) {
@@ -177,7 +177,7 @@ public class AlbumDataManager {
         ModuleBean moduleBean = null;
         try {
             // Key 120 holds the record written by saveModule.
-            String last_module_data = AppSettings.getInstance(ApplicationManager.context).getTextByKey(120);
+            String last_module_data = AppSettings.getInstance(ApplicationManager.context).getTextByKeyString(120);
             if (StringUtils.isBlank(last_module_data)) {
                 return null;
             }
@@ -211,7 +211,7 @@ public class AlbumDataManager {
         try {
             // Key 121 holds the record written by saveMusic. As with loadModule, a parse failure
             // returns an empty bean rather than null.
-            String last_music_data = AppSettings.getInstance(ApplicationManager.context).getTextByKey(121);
+            String last_music_data = AppSettings.getInstance(ApplicationManager.context).getTextByKeyString(121);
             if (StringUtils.isBlank(last_music_data)) {
                 return null;
             }
@@ -240,7 +240,7 @@ public class AlbumDataManager {
         ModuleSubBean subBean = null;
         try {
             // Key 122 holds the record written by saveSubModule.
-            String last_sub_data = AppSettings.getInstance(ApplicationManager.context).getTextByKey(122);
+            String last_sub_data = AppSettings.getInstance(ApplicationManager.context).getTextByKeyString(122);
             if (StringUtils.isBlank(last_sub_data)) {
                 return null;
             }

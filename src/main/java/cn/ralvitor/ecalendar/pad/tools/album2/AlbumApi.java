@@ -63,7 +63,7 @@ public class AlbumApi {
      */
     public static void uploadPhotos(ArrayList<String> urlList, final CallbackHolder.BaseCallback callback){
         HashMap<String, String> params = new HashMap<>();
-        HttpManager.appendCommonParams(ApplicationManager.context, params);
+        HttpManager.addCommonParams(ApplicationManager.context, params);
 
         JSONObject urlObj = new JSONObject();
         JSONArray urlArray = new JSONArray();
@@ -89,7 +89,7 @@ public class AlbumApi {
         // for the common parameters, so those never end up in the body.
         String json = new Gson().toJson(params);
         params.clear();
-        HttpManager.appendCommonParams(ApplicationManager.context, params);
+        HttpManager.addCommonParams(ApplicationManager.context, params);
         NetRequest.requestWithBody(requestSearchAlbumTag, ApplicationManager.context, 1, AppConfig.CALENDAR_ALBUM_SEARCH, params, json, false, AlbumSearchResultBean.class, new AlbumSearchCallback(this, callback));
     }
 
@@ -108,14 +108,14 @@ public class AlbumApi {
     // 获取专辑背景音乐分类
     public void fetchMusicTypes(final CallbackHolder.BaseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        HttpManager.appendCommonParams(ApplicationManager.context, params);
+        HttpManager.addCommonParams(ApplicationManager.context, params);
         NetRequest.getJson(musicTypeTag, ApplicationManager.context, AppConfig.CALENDAR_ALBUM_MUSIC_TYPE, params, AlbumTypeResponseBean.class, new AlbumTypeCallback(this, callback));
     }
 
     // 获取分类音乐列表
     public void fetchMusic(long type, final CallbackHolder.BaseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        HttpManager.appendCommonParams(ApplicationManager.context, params);
+        HttpManager.addCommonParams(ApplicationManager.context, params);
         // The type is appended to the base URL with no separator, so type 3 gives
         // CALENDAR_ALBUM_MUSIC + "3".
         NetRequest.getJson(musicListTag, ApplicationManager.context, AppConfig.CALENDAR_ALBUM_MUSIC + type, params, MusicResponseBean.class, new MusicCallback(this, callback));
@@ -151,7 +151,7 @@ public class AlbumApi {
     // 获取分类模板列表
     public void fetchModuleTypes(final CallbackHolder.BaseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        HttpManager.appendCommonParams(ApplicationManager.context, params);
+        HttpManager.addCommonParams(ApplicationManager.context, params);
         NetRequest.getJson(moduleTypeTag, ApplicationManager.context, AppConfig.CALENDAR_CARD_MODULE_TYPE, params, AlbumTypeResponseBean.class, new AlbumTypeListCallback(this, callback));
     }
 
@@ -163,7 +163,7 @@ public class AlbumApi {
     // 获取热门模版
     public void fetchModuleHot(final CallbackHolder.BaseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        HttpManager.appendCommonParams(ApplicationManager.context, params);
+        HttpManager.addCommonParams(ApplicationManager.context, params);
         NetRequest.getJson(moduleHotTag, ApplicationManager.context, AppConfig.CALENDAR_CARD_MODULE_HOT, params, ModuleResponseBean.class, new ModuleListCallback(this, callback));
     }
 
@@ -179,14 +179,14 @@ public class AlbumApi {
         // "20".
         params.put("start_time", String.valueOf(time));
         params.put("page_size", String.valueOf(pageSize));
-        HttpManager.appendCommonParams(ApplicationManager.context, params);
+        HttpManager.addCommonParams(ApplicationManager.context, params);
         NetRequest.getJson(albumListTag, ApplicationManager.context, AppConfig.CALENDAR_ALBUM_LIST, params, MineAlbumListBean.class, new MineAlbumListCallback(this, callback));
     }
 
     // 获取分类模板列表
     public void fetchModule(long type, final CallbackHolder.BaseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        HttpManager.appendCommonParams(ApplicationManager.context, params);
+        HttpManager.addCommonParams(ApplicationManager.context, params);
         NetRequest.getJson(moduleListTag, ApplicationManager.context, AppConfig.CALENDAR_CARD_MODULE_LIST + type, params, ModuleResponseBean.class, new ModuleCallback(this, callback));
     }
 
@@ -227,7 +227,7 @@ public class AlbumApi {
         // refill it with the common parameters for the request itself.
         String json = new Gson().toJson(params);
         params.clear();
-        HttpManager.appendCommonParams(ApplicationManager.context, params);
+        HttpManager.addCommonParams(ApplicationManager.context, params);
         NetRequest.requestWithBody(submitAlbumPostTag, ApplicationManager.context, 1, AppConfig.CALENDAR_ALBUM_SUBMIT, params, json, false, AlbumDetailIdResponseBean.class, new AlbumDetailIdCallback(this, callback));
 
     }
@@ -242,7 +242,7 @@ public class AlbumApi {
         // this call it no longer holds the fields that were passed in.
         String json = new Gson().toJson(params);
         params.clear();
-        HttpManager.appendCommonParams(ApplicationManager.context, params);
+        HttpManager.addCommonParams(ApplicationManager.context, params);
         NetRequest.requestWithBody(updateAlbumPostTag, ApplicationManager.context, 1, AppConfig.CALENDAR_ALBUM_UPDATE, params, json, false, UpdateAlbumBean.class, new UpdateAlbumCallback(this, callback));
     }
 
@@ -261,7 +261,7 @@ public class AlbumApi {
     // 删除专辑
     public void deleteAlbum(String id, final CallbackHolder.BaseCallback callback){
         HashMap params = new HashMap<>();
-        HttpManager.appendCommonParams(ApplicationManager.context, params);
+        HttpManager.addCommonParams(ApplicationManager.context, params);
         // The album id goes into the path after a "/" and the body is null. Only the common
         // parameters accompany the request.
         NetRequest.requestWithBody(deleteAlbumPostTag, ApplicationManager.context, 1, AppConfig.CALENDAR_ALBUM_DELETE + "/" + id,
@@ -272,7 +272,7 @@ public class AlbumApi {
     // 专辑详情
     public void fetchAlbumDetail(String albumId, final CallbackHolder.BaseCallback callback) {
         HashMap params = new HashMap<>();
-        HttpManager.appendCommonParams(ApplicationManager.context, params);
+        HttpManager.addCommonParams(ApplicationManager.context, params);
         // albumId is appended with no separator, unlike deleteAlbum, which inserts "/".
         NetRequest.getJson(albumDetailTag, ApplicationManager.context, AppConfig.CALENDAR_ALBUM_GET + albumId, params, AlbumDetailResponseBean.class, new AlbumDetailCallback(this, callback));
     }
@@ -287,7 +287,7 @@ public class AlbumApi {
         HashMap params = new HashMap<>();
         params.put("start_time", "" + time);
         params.put("page_size", "" + size);
-        HttpManager.appendCommonParams(ApplicationManager.context, params);
+        HttpManager.addCommonParams(ApplicationManager.context, params);
         NetRequest.getJson(historyPhotosListTag, ApplicationManager.context, AppConfig.CALENDAR_ALBUM_CACHE_PHOTOS, params, UploadPhotoResponseBean.class, new UploadPhotoCallback(this, callback));
     }
 

@@ -669,7 +669,7 @@ public class AlmanacDayView extends RelativeLayout implements View.OnClickListen
         String ganzhiDayStr = lunarManager.cyclicalm((int) nongliDate[5]) + "日";
         int weekNumber = getWeekOfYear(year, month, day);
         //第XX周。
-        String weeksize = activity.getString(R.string.str_rank_di) + ViewUtils.formatWeekNumber(weekNumber)
+        String weeksize = activity.getString(R.string.str_rank_di) + ViewUtils.formatTwoDigits(weekNumber)
                 + activity.getString(R.string.str_week);
 
         yearText.setText(ganzhiYearStr + " " + ganzhiMonthStr + " " + ganzhiDayStr + "[属"

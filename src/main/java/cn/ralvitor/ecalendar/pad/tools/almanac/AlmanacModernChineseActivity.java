@@ -366,9 +366,9 @@ public class AlmanacModernChineseActivity extends EFragmentActivity implements V
         // 添加分区内容
         addSections();
 
-        ViewUtils.styleIconButton((ETIconButtonTextView) findViewById(R.id.button_back), this);
-        ViewUtils.styleIconButton((ETIconButtonTextView) findViewById(R.id.iv_share), this);
-        ViewUtils.styleTitleText((TextView) findViewById(R.id.tv_title), this);
+        ViewUtils.applyTheme((ETIconButtonTextView) findViewById(R.id.button_back), this);
+        ViewUtils.applyTheme((ETIconButtonTextView) findViewById(R.id.iv_share), this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title), this);
     }
 
     private void addSections() {

@@ -60,9 +60,9 @@ public class ChooseDayActivity extends EFragmentActivity implements View.OnClick
         tvTitle.setText((isParentTypeYiji ? getString(R.string.card_yi)
                 : getString(R.string.card_ji)) + yiji);
         
-        ViewUtils.setClickListener((ETIconButtonTextView) findViewById(R.id.btn_back), this);
-        ViewUtils.setClickListener((ETIconButtonTextView) findViewById(R.id.btn_share), this);
-        ViewUtils.setTextViewClickListener(tvTitle, this);
+        ViewUtils.applyTheme((ETIconButtonTextView) findViewById(R.id.btn_back), this);
+        ViewUtils.applyTheme((ETIconButtonTextView) findViewById(R.id.btn_share), this);
+        ViewUtils.applyTheme(tvTitle, this);
     }
     
     @Override

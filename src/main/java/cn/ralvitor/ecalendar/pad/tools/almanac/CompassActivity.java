@@ -234,9 +234,9 @@ public class CompassActivity extends EFragmentActivity implements SensorEventLis
         godTexts = getResources().getStringArray(R.array.compass_god_text);
         mHandler.postDelayed(new AutoClickRunnable(this), 100L);
 
-        ViewUtils.applyThemeColor(back_button,this);
-        ViewUtils.applyThemeColor(shareButton,this);
-        ViewUtils.applyThemeColor((TextView)findViewById(R.id.tv_title),this);
+        ViewUtils.applyTheme(back_button,this);
+        ViewUtils.applyTheme(shareButton,this);
+        ViewUtils.applyTheme((TextView)findViewById(R.id.tv_title),this);
     }
 
     /**

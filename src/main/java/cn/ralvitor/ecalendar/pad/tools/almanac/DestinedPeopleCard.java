@@ -93,8 +93,8 @@ public class DestinedPeopleCard {
 		gender2View = (ImageView) rootView.findViewById(R.id.iv_gender2);
 		toWish1View.setTextColor(AppConfig.themeColor);
 		toWish2View.setTextColor(AppConfig.themeColor);
-		ViewUtils.applyBorder(toWish1View, ViewUtils.dpToPx(context, 1), AppConfig.themeColor, AppConfig.themeColor, context.getResources().getColor(R.color.trans), context.getResources().getColor(R.color.trans), ViewUtils.dpToPx(context, 4));
-		ViewUtils.applyBorder(toWish2View,ViewUtils.dpToPx(context, 1), AppConfig.themeColor, AppConfig.themeColor, context.getResources().getColor(R.color.trans), context.getResources().getColor(R.color.trans), ViewUtils.dpToPx(context, 4));
+		ViewUtils.setStateBackground(toWish1View, ViewUtils.dpToPx(context, 1), AppConfig.themeColor, AppConfig.themeColor, context.getResources().getColor(R.color.trans), context.getResources().getColor(R.color.trans), ViewUtils.dpToPx(context, 4));
+		ViewUtils.setStateBackground(toWish2View,ViewUtils.dpToPx(context, 1), AppConfig.themeColor, AppConfig.themeColor, context.getResources().getColor(R.color.trans), context.getResources().getColor(R.color.trans), ViewUtils.dpToPx(context, 4));
 		navLineView = (ImageView) rootView.findViewById(R.id.iv_nav_line0);
 		navLineView.setBackgroundColor(AppConfig.themeColor);
 		wish1Ad = (ETADLayout) rootView.findViewById(R.id.et_ad_to_wish1);

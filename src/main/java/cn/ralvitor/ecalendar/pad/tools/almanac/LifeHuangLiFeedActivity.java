@@ -185,8 +185,8 @@ public class LifeHuangLiFeedActivity extends EFragmentActivity implements View.O
         listView.setAdapter(adapter);
         listView.setVisibility(View.GONE);
         loadData(1);
-        ViewUtils.setupTitleBarView(backButton, this);
-        ViewUtils.setupTitleBarView(title, this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme(title, this);
     }
 
     /**

@@ -91,7 +91,7 @@ public class QueryYiJiActivity extends EFragmentActivity implements View.OnClick
 		initGroups();
 		updateTabs();
 		fillContent();
-		ViewUtils.bindClick((ETIconButtonTextView) findViewById(R.id.btn_back), this);
+		ViewUtils.applyTheme((ETIconButtonTextView) findViewById(R.id.btn_back), this);
 	}
 
 	/**

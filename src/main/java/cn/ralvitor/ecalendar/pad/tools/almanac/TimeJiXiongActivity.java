@@ -132,9 +132,9 @@ public class TimeJiXiongActivity extends EFragmentActivity implements View.OnCli
 			listView.setSelection(0);
 		}
 		
-		ViewUtils.applyThemeColor(backButton, this);
-		ViewUtils.applyThemeColor(shareButton, this);
-		ViewUtils.applyThemeColor((TextView)findViewById(R.id.tv_title), this);
+		ViewUtils.applyTheme(backButton, this);
+		ViewUtils.applyTheme(shareButton, this);
+		ViewUtils.applyTheme((TextView)findViewById(R.id.tv_title), this);
 	}
 
 	/**

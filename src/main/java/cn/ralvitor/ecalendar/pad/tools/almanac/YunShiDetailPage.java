@@ -269,7 +269,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
                 // the in-app web view. The click statistic is sent either way, even when there is
                 // no product.
                 if (almanacData != null && almanacData.detail != null && almanacData.detail.product != null
-                        && !ViewUtils.openActionUrl(activity, almanacData.detail.product.actionUrl)) {
+                        && !ViewUtils.handleUrl(activity, almanacData.detail.product.actionUrl)) {
                     Intent intentPay = new Intent(activity, WebViewActivity.class);
                     intentPay.putExtra("webUrl", almanacData.detail.product.actionUrl);
                     activity.startActivity(intentPay);
@@ -692,7 +692,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
                     StatisticsUtil.onEvent("click", item.id, 4, 0, "", "");
                     // The web view fallback also carries the title, the ad id and the anchor flag,
                     // which the plain fallbacks elsewhere in this class do not pass.
-                    if (!ViewUtils.openActionUrl(activity, item.actionUrl)) {
+                    if (!ViewUtils.handleUrl(activity, item.actionUrl)) {
                         Intent baziIntent = new Intent(activity, WebViewActivity.class);
                         baziIntent.putExtra("webUrl", item.actionUrl);
                         baziIntent.putExtra("webTitle", item.title);
@@ -983,20 +983,20 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
                         // example, tab 2 needs at least 4 entries.
                         if (fortuneTrend.adList.size() >= currentTab + 2) {
                             if (!TextUtils.isEmpty(fortuneTrend.adList.get(currentTab + 1).actionUrl)) {
-                                if (!ViewUtils.openActionUrl(activity, (fortuneTrend.adList.get(currentTab + 1)).actionUrl)) {
+                                if (!ViewUtils.handleUrl(activity, (fortuneTrend.adList.get(currentTab + 1)).actionUrl)) {
                                     Intent intent = new Intent(activity, WebViewActivity.class);
                                     intent.putExtra("webUrl", (fortuneTrend.adList.get(currentTab + 1)).actionUrl);
                                     activity.startActivity(intent);
                                 }
                             } else {
-                                if (!ViewUtils.openActionUrl(activity, (fortuneTrend.adList.get(0)).actionUrl)) {
+                                if (!ViewUtils.handleUrl(activity, (fortuneTrend.adList.get(0)).actionUrl)) {
                                     Intent intent = new Intent(activity, WebViewActivity.class);
                                     intent.putExtra("webUrl", (fortuneTrend.adList.get(0)).actionUrl);
                                     activity.startActivity(intent);
                                 }
                             }
                         } else {
-                            if (!ViewUtils.openActionUrl(activity, (fortuneTrend.adList.get(0)).actionUrl)) {
+                            if (!ViewUtils.handleUrl(activity, (fortuneTrend.adList.get(0)).actionUrl)) {
                                 Intent intent = new Intent(activity, WebViewActivity.class);
                                 intent.putExtra("webUrl", (fortuneTrend.adList.get(0)).actionUrl);
                                 activity.startActivity(intent);
@@ -1285,7 +1285,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
                         }
                         etadLayout.setOnClickListener(v -> {
                             etadLayout.reportClick();
-                            if (!ViewUtils.openActionUrl(activity, ad.actionUrl)) {
+                            if (!ViewUtils.handleUrl(activity, ad.actionUrl)) {
                                 Intent it = new Intent(activity, WebViewActivity.class);
                                 it.putExtra("webUrl", ad.actionUrl);
                                 activity.startActivity(it);

@@ -38,7 +38,7 @@ class AstroHeaderLoadThread extends Thread {
         AstroHeaderParser parser = new AstroHeaderParser();
         try {
             CacheManager cacheManager = CacheManager.getInstance(context);
-            Cursor cursor = cacheManager.getCache("AstroHeaderView_" + this.pageIndex);
+            Cursor cursor = cacheManager.query("AstroHeaderView_" + this.pageIndex);
             if (cursor != null && cursor.moveToFirst()) {
                 owner.astroInfo = new AstroHeaderBean();
                 // Column 2 of the cache row holds the JSON.
@@ -55,11 +55,11 @@ class AstroHeaderLoadThread extends Thread {
                     || !owner.astroInfo.sign.equals(this.signName)
                     || !owner.astroInfo.alias.toLowerCase().equals(this.signAlias.toLowerCase())) {
                 owner.astroInfo = parser.parse(this.context, signName, signAlias, this.locale);
-                cacheManager.saveCache("AstroHeaderView_" + this.pageIndex, owner.astroInfo.getJsonData(),
+                cacheManager.save("AstroHeaderView_" + this.pageIndex, owner.astroInfo.getJsonData(),
                         new Date().getTime());
                 // Page 0 is also cached under the bean's own key.
                 if (this.pageIndex == 0) {
-                    cacheManager.saveCache(owner.astroInfo.getKey(), owner.astroInfo.getJsonData(),
+                    cacheManager.save(owner.astroInfo.getKey(), owner.astroInfo.getJsonData(),
                             new Date().getTime());
                 }
             }

@@ -345,14 +345,14 @@ public class AstroPairActivity extends EFragmentActivity implements View.OnClick
                     // converted first, and the result's elements 0, 1 and 2 are read as year,
                     // month and day.
                     if (calendarType == 1) {//公历
-                        if (ViewUtils.isValidYear(year)) {
-                            bSign = ViewUtils.getConstellationIndex(month, day);
+                        if (ViewUtils.isYearInRange(year)) {
+                            bSign = ViewUtils.getAstroIndex(month, day);
                         }
                     } else {
                         CnNongLiManager manager = new CnNongLiManager();
                         long[] s = manager.nongliToGongli(year, month, day, false);
-                        if (ViewUtils.isValidYear((int) s[0])) {
-                            bSign = ViewUtils.getConstellationIndex((int) s[1], (int) s[2]);
+                        if (ViewUtils.isYearInRange((int) s[0])) {
+                            bSign = ViewUtils.getAstroIndex((int) s[1], (int) s[2]);
                         }
                     }
                 }

@@ -392,7 +392,7 @@ public class CalculatePanel implements View.OnClickListener {
 		
 		// An out-of-range year only shows a toast. The result layout and the lunar fields keep
 		// whatever they showed before.
-		if(!ViewUtils.isValidYear(solarYear)) {
+		if(!ViewUtils.isYearInRange(solarYear)) {
 			ViewUtils.showToast(mContext, R.string.invalued_number_hint_str);
 		} else {
 			DateInfo start = new DateInfo(mContext);
@@ -653,9 +653,9 @@ public class CalculatePanel implements View.OnClickListener {
     		isSolar = true;
     		
     		yearText = year + mContext.getResources().getString(R.string.str_year);
-    		monthText = ViewUtils.formatNumber(month)
+    		monthText = ViewUtils.formatTwoDigits(month)
     				+ mContext.getResources().getString(R.string.str_month);
-    		dayText = ViewUtils.formatNumber(day)
+    		dayText = ViewUtils.formatTwoDigits(day)
     				+ mContext.getResources().getString(R.string.str_day);
         }
 		
@@ -679,10 +679,10 @@ public class CalculatePanel implements View.OnClickListener {
 				yearText = year
 						+ mContext.getResources()
 								.getString(R.string.str_year);
-				monthText = ViewUtils.formatNumber(month)
+				monthText = ViewUtils.formatTwoDigits(month)
 						+ mContext.getResources().getString(
 								R.string.str_month);
-				dayText = ViewUtils.formatNumber(day)
+				dayText = ViewUtils.formatTwoDigits(day)
 						+ mContext.getResources().getString(R.string.str_day);
 			} else {
 				yearText = year

@@ -292,7 +292,7 @@ public class DreamActivity extends EFragmentActivity implements OnClickListener,
             if (HttpManager.isNetworkAvailable(activity)) {
                 // On Wi-Fi the download starts at once. Other networks ask first through the
                 // dialog.
-                if (HttpManager.isWifiConnected(activity)) {
+                if (HttpManager.isWifi(activity)) {
                     loadDreamPackage(true);
                 } else {
                     showDownloadDialog();
@@ -344,8 +344,8 @@ public class DreamActivity extends EFragmentActivity implements OnClickListener,
         // The loader must exist before initViews, which may call loadDreamList.
         initDreamLoader();
         initViews();
-        ViewUtils.applyTitleViewStyle(backButton, this);
-        ViewUtils.applyTitleViewStyle((TextView) findViewById(R.id.TextView01), this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.TextView01), this);
     }
 
     @Override

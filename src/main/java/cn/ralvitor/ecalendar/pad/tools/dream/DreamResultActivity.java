@@ -427,9 +427,9 @@ public class DreamResultActivity extends EFragmentActivity implements View.OnCli
         }
         // Scheduled in both branches, before the data has loaded.
         scheduleScrollCheck();
-        ViewUtils.applyTitleStyle(backButton, this);
-        ViewUtils.applyTitleStyle(shareButton, this);
-        ViewUtils.applyTitleStyle(titleText, this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme(shareButton, this);
+        ViewUtils.applyTheme(titleText, this);
     }
 
     private void openRewardVideo() {

@@ -144,9 +144,9 @@ public class DreamSearchActivity extends EFragmentActivity implements View.OnCli
         } else {
             ViewUtils.showSoftInput(searchInput);
         }
-        ViewUtils.applyTitleStyle(backButton, this);
+        ViewUtils.applyTheme(backButton, this);
         TextView titleText = (TextView) findViewById(R.id.tv_title);
-        ViewUtils.applyTitleStyle(titleText, this);
+        ViewUtils.applyTheme(titleText, this);
     }
 
     @Override

@@ -95,8 +95,8 @@ public class DreamSecondTabActivity extends EFragmentActivity implements View.On
         loadItems(firstId);
         TextView title = (TextView) findViewById(R.id.tv_title);
         title.setText(firstName);
-        ViewUtils.applyTitleStyle(backButton, this);
-        ViewUtils.applyTitleStyle(title, this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme(title, this);
     }
 
     public void loadItems(final int id) {

@@ -23,7 +23,7 @@ class DreamWebLinkClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(item.actionUrl)) {
             // A false return means the URL was not handled directly, so it opens in
             // WebViewActivity with the item's title.
-            if (!ViewUtils.handleActionUrl(activity.activity, item.actionUrl)) {
+            if (!ViewUtils.handleUrl(activity.activity, item.actionUrl)) {
                 Intent intent = new Intent(activity.activity, WebViewActivity.class);
                 intent.putExtra("webUrl", item.actionUrl);
                 intent.putExtra("webTitle", item.title);

@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
         if (!TextUtils.isEmpty(item.actionUrl)) {
             // When handleActionUrl returns false, the fallback opens the URL in WebViewActivity
             // with the item's title.
-            if (!ViewUtils.handleActionUrl(activity.activity, item.actionUrl)) {
+            if (!ViewUtils.handleUrl(activity.activity, item.actionUrl)) {
                 Intent intent = new Intent(activity.activity, WebViewActivity.class);
                 intent.putExtra("webUrl", item.actionUrl);
                 intent.putExtra("webTitle", item.title);

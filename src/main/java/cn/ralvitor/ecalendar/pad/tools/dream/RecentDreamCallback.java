@@ -41,7 +41,7 @@ class RecentDreamCallback extends NetRequest.JsonCallback<RecentDreamListBean> {
             owner.recentDreams.status = json.status;
 
             String cacheJson = new Gson().toJson(owner.recentDreams);
-            manager.saveCache("recent_dream_cache_key", cacheJson, System.currentTimeMillis());
+            manager.save("recent_dream_cache_key", cacheJson, System.currentTimeMillis());
             owner.callback.onSuccess(null);
         } else {
             owner.callback.onFail(null);

@@ -71,8 +71,8 @@ public class HistoryToolsRecordActivity extends EFragmentActivity implements Vie
         backButton = (ETIconButtonTextView) findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
         TextView title = (TextView) findViewById(R.id.textView_title);
-        ViewUtils.applyTitleStyle(backButton, this);
-        ViewUtils.applyTitleStyle(title, this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme(title, this);
         setupList();
         loadRecords();
     }

@@ -61,7 +61,7 @@ public class HelpActivity extends EFragmentActivity implements View.OnClickListe
         feedbackButton.setBackgroundColor(AppConfig.themeColor);
         feedbackButton.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.tv_title);
-        ViewUtils.initIconButton(backButton, this);
+        ViewUtils.applyTheme(backButton, this);
 
         loadingView = (LoadingView) findViewById(R.id.web_loading_view);
 

@@ -38,8 +38,8 @@ class BirthInfoRequestTask implements Runnable {
                 } else {
                     long[] date = nongLi.nongliToGongli(host.lunarYear, host.lunarMonth, host.lunarDay, false);
                     params.put("birthDate", date[0]
-                            + ViewUtils.twoDigits((int) date[1])
-                            + ViewUtils.twoDigits((int) date[2]));
+                            + ViewUtils.formatTwoDigits((int) date[1])
+                            + ViewUtils.formatTwoDigits((int) date[2]));
                 }
                 // An empty birth time or "-1" counts as unknown and is sent as "0000".
                 if (!TextUtils.isEmpty(host.birthInfo.birthTime)
@@ -56,10 +56,10 @@ class BirthInfoRequestTask implements Runnable {
                 params.put("name", "万年历");
                 params.put("gender", "1");
                 params.put("birthDate", c.get(Calendar.YEAR)
-                        + ViewUtils.twoDigits(c.get(Calendar.MONTH) + 1) + ViewUtils
-                        .twoDigits(c.get(Calendar.DAY_OF_MONTH)));
-                params.put("birthTime", ViewUtils.twoDigits(c.get(Calendar.HOUR_OF_DAY))
-                        + ViewUtils.twoDigits(c.get(Calendar.MINUTE)));
+                        + ViewUtils.formatTwoDigits(c.get(Calendar.MONTH) + 1) + ViewUtils
+                        .formatTwoDigits(c.get(Calendar.DAY_OF_MONTH)));
+                params.put("birthTime", ViewUtils.formatTwoDigits(c.get(Calendar.HOUR_OF_DAY))
+                        + ViewUtils.formatTwoDigits(c.get(Calendar.MINUTE)));
             }
             // host.result must be set before posting 1000, because the handler reads
             // host.result.data.

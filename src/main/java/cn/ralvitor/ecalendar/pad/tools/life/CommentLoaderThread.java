@@ -49,7 +49,7 @@ class CommentLoaderThread extends Thread {
             // Account token, platform and device are packed into JSON, then encoded with ByteUtil
             // to form the auth_token parameter.
             String authToken = ByteUtil.encode(par.toString().getBytes());
-            String devId = ViewUtils.digest((this.activity.themeManager.getDeviceIdPrefix() + this.activity.themeManager.getDeviceIdMiddle() + this.activity.themeManager.getDeviceIdSuffix()).getBytes());
+            String devId = ViewUtils.md5((this.activity.themeManager.getImei() + this.activity.themeManager.getImsi() + this.activity.themeManager.getMacAddress()).getBytes());
             String localSvcVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode + "";
             Hashtable<String, String> hs = new Hashtable();
             hs.put("app_key", "YOUR_APP_KEY");
@@ -62,7 +62,7 @@ class CommentLoaderThread extends Thread {
             hs.put("order_type", this.orderType + "");
             hs.put("page", this.page + "");
             hs.put("locale", "zh_CN");
-            HttpManager.appendCommonParams(ApplicationManager.appContext, hs);
+            HttpManager.addCommonParams(ApplicationManager.appContext, hs);
             String result = HttpManager.getInstance().request(AppConfig.COMMENT_LIST_URL, hs);
             JSONObject json = new JSONObject(result);
             // Only status 1000 fills the list; any other status leaves it empty, and the message

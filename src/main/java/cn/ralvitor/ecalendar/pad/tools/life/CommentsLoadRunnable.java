@@ -30,7 +30,7 @@ class CommentsLoadRunnable implements Runnable {
         // pageState is sent as the requested page, then overwritten from the reply along with
         // pageSize.
         params.put("page", "" + this.activity.pageState);
-        HttpManager.appendCommonParams((Context) this.activity.context, (Map) params);
+        HttpManager.addCommonParams((Context) this.activity.context, (Map) params);
         String result = HttpManager.getInstance().doGet(ApiConfig.COMMENT_DETAIL_URL, params);
         if (!TextUtils.isEmpty(result)) {
             CommentBean bean = null;

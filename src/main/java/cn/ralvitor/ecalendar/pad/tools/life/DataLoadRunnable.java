@@ -25,7 +25,7 @@ class DataLoadRunnable implements Runnable {
                 try {
                     // Offline, only the lookup by code is used. An online fetch that throws falls
                     // back to it.
-                    data = ViewUtils.isNetworkConnected(this.controller.context)
+                    data = ViewUtils.isNetworkAvailable(this.controller.context)
                             ? WeatherFetcher.fetchWeather(this.controller.context, name, code)
                             : WeatherFetcher.fetchWeatherByCode(this.controller.context, code);
                 } catch (Exception e) {

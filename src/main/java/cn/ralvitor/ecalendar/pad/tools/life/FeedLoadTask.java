@@ -27,7 +27,7 @@ class FeedLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            JSONObject location = owner.settingsManager.getLocation();
+            JSONObject location = owner.settingsManager.getAddressJson();
             Hashtable<String, String> params = new Hashtable<>();
             params.put("acctk", owner.syncManager.getAccessToken());
             params.put("up", "android");

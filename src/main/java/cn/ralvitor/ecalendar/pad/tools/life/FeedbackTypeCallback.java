@@ -31,7 +31,7 @@ class FeedbackTypeCallback implements NotebookDataManager.CategoryListener {
         activity.feedbackBottomView.setType(activity.feedbackTypes);
         String typeJson = new Gson().toJson(activity.feedbackTypes);
         // Cached as JSON under "feedbacktypelist" with the current time.
-        activity.cacheManager.put("feedbacktypelist", typeJson, System.currentTimeMillis());
+        activity.cacheManager.save("feedbacktypelist", typeJson, System.currentTimeMillis());
     }
 
     @Override

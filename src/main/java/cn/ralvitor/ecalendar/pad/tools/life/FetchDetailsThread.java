@@ -39,7 +39,7 @@ class FetchDetailsThread extends Thread {
             params.put("device", this.activity.syncManager.getDeviceId());
             String authToken = ByteUtil.encode(params.toString().getBytes());
             // Digest of IMEI, IMSI and MAC joined in that order. Changing the order changes devid.
-            String devId = ViewUtils.digest((this.activity.themeManager.getImei() + this.activity.themeManager.getImsi() + this.activity.themeManager.getMac()).getBytes());
+            String devId = ViewUtils.md5((this.activity.themeManager.getImei() + this.activity.themeManager.getImsi() + this.activity.themeManager.getMacAddress()).getBytes());
             String versionCode = "" + this.activity.appContext.getPackageManager().getPackageInfo(this.activity.appContext.getPackageName(), 0).versionCode;
             Hashtable hashtable = new Hashtable();
             hashtable.put("app_key", "YOUR_APP_KEY");

@@ -36,7 +36,7 @@ class FetchHotCommentsTask implements Runnable {
             params.put("up", "ANDROID");
             params.put("device", this.activity.syncPrefs.getDeviceId());
             String authToken = ByteUtil.encode(params.toString().getBytes());
-            String devId = ViewUtils.digest((this.activity.themeManager.getImei() + this.activity.themeManager.getImsi() + this.activity.themeManager.getMac()).getBytes());
+            String devId = ViewUtils.md5((this.activity.themeManager.getImei() + this.activity.themeManager.getImsi() + this.activity.themeManager.getMacAddress()).getBytes());
             String versionCode = "" + this.activity.context.getPackageManager().getPackageInfo(this.activity.context.getPackageName(), 0).versionCode;
             Hashtable hashtable = new Hashtable();
             hashtable.put("app_key", "YOUR_APP_KEY");

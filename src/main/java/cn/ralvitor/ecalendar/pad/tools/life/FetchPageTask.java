@@ -28,7 +28,7 @@ class FetchPageTask implements Runnable {
     @Override
     public void run() {
         try {
-            JSONObject location = owner.calendarManager.getLocation();
+            JSONObject location = owner.calendarManager.getAddressJson();
             // Hashtable rejects null values, so a null access token throws here and takes the
             // failure path below.
             Hashtable<String, String> params = new Hashtable<>();

@@ -38,7 +38,7 @@ class FocusRequestThread extends Thread {
             hash.put("is_focus", this.focus + "");
             hash.put("local_svc_version", card.activity.getPackageManager().getPackageInfo(card.activity.getPackageName(), 0).versionCode + "");
             // Must stay after every put so the signing call sees the complete parameter set.
-            HttpManager.sign(ApplicationManager.appContext, hash);
+            HttpManager.signParams(ApplicationManager.appContext, hash);
             HttpManager.getInstance().post(ApiConfig.focusUrl, hash);
         } catch (Exception e) {
             e.printStackTrace();

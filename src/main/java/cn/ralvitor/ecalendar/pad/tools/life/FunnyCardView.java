@@ -200,7 +200,7 @@ public class FunnyCardView extends LifeBaseCard implements View.OnClickListener 
 		}else if(v==action2Layout){
 			String result = "";
 			// Without a network only a toast is shown and no request starts.
-			if (HttpManager.isNetworkConnected(activity)) {
+			if (HttpManager.isNetworkAvailable(activity)) {
 				try {
 					startPraiseRequest();
 					JSONObject object = new JSONObject();

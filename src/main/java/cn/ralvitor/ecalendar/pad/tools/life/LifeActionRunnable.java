@@ -35,7 +35,7 @@ class LifeActionRunnable implements Runnable {
             // This token is built the same way as in the details fetch, so both requests change
             // together if the JSON fields change.
             String auth_token = ByteUtil.encrypt(obj.toString().getBytes());
-            String devId = ViewUtils.encode((activity.peacockManager.getImei() + activity.peacockManager.getAndroidId() + activity.peacockManager.getMac()).getBytes());
+            String devId = ViewUtils.md5((activity.peacockManager.getImei() + activity.peacockManager.getAndroidId() + activity.peacockManager.getMac()).getBytes());
             String local_svc_version = "" + activity.appContext.getPackageManager().getPackageInfo(activity.appContext.getPackageName(), 0).versionCode;
             // This request sends fewer parameters than the details fetch: there is no item_id,
             // channel or device-state field beyond the common parameters.

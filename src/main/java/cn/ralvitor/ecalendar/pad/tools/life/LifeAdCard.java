@@ -565,7 +565,7 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
 
     public void releaseImage() {
         try {
-            imageView.clearImage();
+            imageView.releaseImage();
         } catch (Exception e) {
             e.printStackTrace();
         }

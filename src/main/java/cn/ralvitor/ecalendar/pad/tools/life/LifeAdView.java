@@ -177,7 +177,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
 
     public void releaseAd() {
         try {
-            bgImage.release();
+            bgImage.releaseImage();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -185,7 +185,7 @@ public class LifeBaseHelper implements DeleteReasonPopup.SubmitListener {
 
     public void saveCacheTime(String key) {
         // The "" + key concatenation turns a null key into the string "null".
-        CacheManager.getInstance(activity).put("" + key, "ZiXunItem", System.currentTimeMillis());
+        CacheManager.getInstance(activity).save("" + key, "ZiXunItem", System.currentTimeMillis());
     }
 
     public void openSettings() {

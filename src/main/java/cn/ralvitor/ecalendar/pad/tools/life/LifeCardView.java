@@ -153,8 +153,8 @@ public class LifeCardView extends LifeBaseCard implements View.OnClickListener, 
 
     public void releaseImages() {
         try {
-            imageView.recycle();
-            bgImageView.recycle();
+            imageView.releaseImage();
+            bgImageView.releaseImage();
         } catch (Exception e) {
             e.printStackTrace();
         }

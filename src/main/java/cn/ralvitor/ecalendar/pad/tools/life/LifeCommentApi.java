@@ -62,7 +62,7 @@ public class LifeCommentApi {
             String token = ByteUtil.encode(json.toString().getBytes());
             // devid is a digest of IMEI, MAC and IMSI concatenated in that order, so a change in
             // any of them changes the id.
-            String mDeviceId = ViewUtils.digest((mAppSettings.getImei() + mAppSettings.getMacAddress() + mAppSettings.getImsi()).getBytes());
+            String mDeviceId = ViewUtils.md5((mAppSettings.getImei() + mAppSettings.getMacAddress() + mAppSettings.getImsi()).getBytes());
             String local_svc_version = pkmanager.getPackageInfo(context.getPackageName(), 0).versionCode + "";
             Hashtable<String, String> params = new Hashtable<String, String>();
             params.put("app_key", "YOUR_APP_KEY");
@@ -131,7 +131,7 @@ public class LifeCommentApi {
             json.put("up", "ANDROID");
             json.put("device", mSyncPrefs.getDeviceId());
             String token = ByteUtil.encode(json.toString().getBytes());
-            String mDeviceId = ViewUtils.digest((mAppSettings.getImei() + mAppSettings.getMacAddress() + mAppSettings.getImsi()).getBytes());
+            String mDeviceId = ViewUtils.md5((mAppSettings.getImei() + mAppSettings.getMacAddress() + mAppSettings.getImsi()).getBytes());
             String local_svc_version = pkmanager.getPackageInfo(context.getPackageName(), 0).versionCode + "";
             Hashtable<String, String> params = new Hashtable<String, String>();
             params.put("app_key", "YOUR_APP_KEY");
@@ -194,7 +194,7 @@ public class LifeCommentApi {
             json.put("up", "ANDROID");
             json.put("device", mSyncPrefs.getDeviceId());
             String token = ByteUtil.encode(json.toString().getBytes());
-            String mDeviceId = ViewUtils.digest((mAppSettings.getImei() + mAppSettings.getMacAddress() + mAppSettings.getImsi()).getBytes());
+            String mDeviceId = ViewUtils.md5((mAppSettings.getImei() + mAppSettings.getMacAddress() + mAppSettings.getImsi()).getBytes());
             Hashtable<String, String> params = new Hashtable<String, String>();
             params.put("app_key", "YOUR_APP_KEY");
             params.put("app_ts", System.currentTimeMillis() + "");
@@ -242,7 +242,7 @@ public class LifeCommentApi {
             json.put("up", "ANDROID");
             json.put("device", mSyncPrefs.getDeviceId());
             String token = ByteUtil.encode(json.toString().getBytes());
-            String mDeviceId = ViewUtils.digest((mAppSettings.getImei() + mAppSettings.getMacAddress() + mAppSettings.getImsi()).getBytes());
+            String mDeviceId = ViewUtils.md5((mAppSettings.getImei() + mAppSettings.getMacAddress() + mAppSettings.getImsi()).getBytes());
             String local_svc_version = pkmanager.getPackageInfo(context.getPackageName(), 0).versionCode + "";
             Hashtable<String, String> params = new Hashtable<String, String>();
             params.put("app_key", "YOUR_APP_KEY");
@@ -302,7 +302,7 @@ public class LifeCommentApi {
             json.put("up", "ANDROID");
             json.put("device", mSyncPrefs.getDeviceId());
             String token = ByteUtil.encode(json.toString().getBytes());
-            String mDeviceId = ViewUtils.digest((mAppSettings.getImei() + mAppSettings.getMacAddress() + mAppSettings.getImsi()).getBytes());
+            String mDeviceId = ViewUtils.md5((mAppSettings.getImei() + mAppSettings.getMacAddress() + mAppSettings.getImsi()).getBytes());
             Hashtable<String, String> params = new Hashtable<String, String>();
             params.put("app_key", "YOUR_APP_KEY");
             params.put("app_ts", System.currentTimeMillis() + "");
@@ -332,7 +332,7 @@ public class LifeCommentApi {
             json.put("up", "ANDROID");
             json.put("device", mSyncPrefs.getDeviceId());
             String token = ByteUtil.encode(json.toString().getBytes());
-            String mDeviceId = ViewUtils.digest((mAppSettings.getImei() + mAppSettings.getMacAddress() + mAppSettings.getImsi()).getBytes());
+            String mDeviceId = ViewUtils.md5((mAppSettings.getImei() + mAppSettings.getMacAddress() + mAppSettings.getImsi()).getBytes());
             String local_svc_version = pkmanager.getPackageInfo(context.getPackageName(), 0).versionCode + "";
             Hashtable<String, String> params = new Hashtable<String, String>();
             params.put("app_key", "YOUR_APP_KEY");
@@ -361,7 +361,7 @@ public class LifeCommentApi {
 
         SyncPrefs mSyncPrefs = SyncPrefs.getInstance(context.getApplicationContext());
         AppSettings mAppSettings = AppSettings.getInstance(context.getApplicationContext());
-        String mDeviceId = ViewUtils.digest((mAppSettings.getImei() + mAppSettings.getMacAddress() + mAppSettings.getImsi()).getBytes());
+        String mDeviceId = ViewUtils.md5((mAppSettings.getImei() + mAppSettings.getMacAddress() + mAppSettings.getImsi()).getBytes());
         PackageManager manager = context.getPackageManager();
         PackageInfo info = null;
         try {

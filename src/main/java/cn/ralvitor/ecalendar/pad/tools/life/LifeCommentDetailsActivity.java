@@ -169,8 +169,8 @@ public class LifeCommentDetailsActivity extends EFragmentActivity implements Vie
         replyListView.addFooterView(tv);
         // The first load runs only after the adapter and the loading views exist.
         loadComments();
-        ViewUtils.setIconButtonTheme((ETIconButtonTextView) findViewById(R.id.button_back), this);
-        ViewUtils.setTitleTextTheme((TextView) findViewById(R.id.tv_title), this);
+        ViewUtils.applyTheme((ETIconButtonTextView) findViewById(R.id.button_back), this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title), this);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class LifeCommentDetailsActivity extends EFragmentActivity implements Vie
         userKey = getIntent().getStringExtra("userKey");
         passInUserKey = getIntent().getStringExtra("passInUserKey");
         showFishpool = getIntent().getBooleanExtra("Show_Fishpool", false);
-        shareLink = ViewUtils.getBundleString(getIntent().getExtras(), "share_link");
+        shareLink = ViewUtils.getStringArg(getIntent().getExtras(), "share_link");
         categoryId = getIntent().getIntExtra("headline_category_id", -1);
         operateDialog = new CommentOperateDialog(this);
         operateDialog.setListener(this);

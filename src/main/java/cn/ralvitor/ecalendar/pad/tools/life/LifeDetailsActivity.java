@@ -1136,8 +1136,8 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
             listView.setSelection(2);
             showCommentInput();
         }
-        ViewUtils.setButtonTheme(backButton, this);
-        ViewUtils.setButtonTheme(moreButton, this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme(moreButton, this);
     }
 
     private void initWebView() {
@@ -1399,7 +1399,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         }
         note.data = note.buildData();
 
-        int noteIndex = (int) CalendarDbManager.getInstance(appContext).insertNote(note);
+        int noteIndex = (int) CalendarDbManager.getInstance(appContext).insert(note);
         SyncManager.getInstance(appContext).sync(noteIndex, note.flag, note.lineType, note.subCatId);
 
         savedToNote = true;

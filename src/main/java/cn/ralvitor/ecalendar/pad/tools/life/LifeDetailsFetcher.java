@@ -41,7 +41,7 @@ class LifeDetailsFetcher implements Runnable {
             String auth_token = ByteUtil.encrypt(obj.toString().getBytes());
             // The device id joins IMEI, Android id and MAC in that order before encoding;
             // reordering them yields a different id.
-            String devId = ViewUtils.encode((activity.themeManager.getImei() + activity.themeManager.getAndroidId() + activity.themeManager.getMac()).getBytes());
+            String devId = ViewUtils.md5((activity.themeManager.getImei() + activity.themeManager.getAndroidId() + activity.themeManager.getMacAddress()).getBytes());
             String local_svc_version = "" + activity.appContext.getPackageManager().getPackageInfo(activity.appContext.getPackageName(), 0).versionCode;
 
             Hashtable<String, String> hashtable = new Hashtable<String, String>();
@@ -67,7 +67,7 @@ class LifeDetailsFetcher implements Runnable {
             hashtable.put("network", String.valueOf(ViewUtils.getNetworkType(ApplicationManager.appContext)));
             hashtable.put("sim_count", String.valueOf(ViewUtils.getSimCount(ApplicationManager.appContext)));
             hashtable.put("root", RootChecker.isRooted() ? String.valueOf(1) : String.valueOf(0));
-            hashtable.put("dev_debug", String.valueOf(ViewUtils.isDevDebug()));
+            hashtable.put("dev_debug", String.valueOf(ViewUtils.getDevDebug()));
             HttpManager.addCommonParams(ApplicationManager.appContext, hashtable);
             String response = HttpManager.getInstance().get(ApiConfig.lifeDetailsUrl, hashtable);
 
@@ -98,7 +98,7 @@ class LifeDetailsFetcher implements Runnable {
                                         item.parse(json);
                                         // "gdt" items are only added when both checks allow it
                                         if (item.adSource.equals("gdt")) {
-                                            if (!CalendarCardCache.getInstance().isMemberActive() && !ViewUtils.isRestricted()) {
+                                            if (!CalendarCardCache.getInstance().isMemberActive() && !ViewUtils.shouldHideAds()) {
                                                 bean.items.add(item);
                                             }
                                         } else {

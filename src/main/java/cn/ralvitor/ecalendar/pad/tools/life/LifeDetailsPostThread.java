@@ -39,7 +39,7 @@ class LifeDetailsPostThread extends Thread {
             js.put("device", activity.syncManager.getDevice());
             String auth_token = ByteUtil.encode(js.toString().getBytes());
             // devid hashes IMEI, IMSI and MAC address concatenated in that order.
-            String devid = ViewUtils.getHash((activity.themeManager.getImei() + activity.themeManager.getImsi() + activity.themeManager.getMacAddress()).getBytes());
+            String devid = ViewUtils.md5((activity.themeManager.getImei() + activity.themeManager.getImsi() + activity.themeManager.getMacAddress()).getBytes());
             int versionCode = activity.appContext.getPackageManager().getPackageInfo(activity.appContext.getPackageName(), 0).versionCode;
             Hashtable<String, String> params = new Hashtable<String, String>();
             params.put("app_key", "YOUR_APP_KEY");

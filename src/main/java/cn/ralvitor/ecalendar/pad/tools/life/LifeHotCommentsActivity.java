@@ -101,8 +101,8 @@ public class LifeHotCommentsActivity extends EFragmentActivity implements View.O
         adapter.setCallback(new ResultCallback(this));
         commentListView.setAdapter(adapter);
         loadHotComments();
-        ViewUtils.setIconButtonTheme((ETIconButtonTextView) findViewById(R.id.button_back), this);
-        ViewUtils.setTitleTextTheme((TextView) findViewById(R.id.tv_title), this);
+        ViewUtils.applyTheme((ETIconButtonTextView) findViewById(R.id.button_back), this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title), this);
     }
 
     @Override

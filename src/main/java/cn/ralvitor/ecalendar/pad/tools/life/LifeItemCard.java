@@ -62,7 +62,7 @@ abstract class LifeItemCard extends LifeBaseCard implements View.OnClickListener
     }
 
     public void onRecycled() {
-        imageView.recycle();
+        imageView.releaseImage();
     }
 
     void openItem() {

@@ -410,7 +410,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 		}
 
 		isLoadingTabs = true;
-		ApplicationManager.getInstance().execute(new LifePageLoader(this, curDiff));
+		ApplicationManager.getInstance().executeBackground(new LifePageLoader(this, curDiff));
 	}
 
 	public void refreshFragments() {

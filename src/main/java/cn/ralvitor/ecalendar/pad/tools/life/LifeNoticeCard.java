@@ -107,7 +107,7 @@ public class LifeNoticeCard extends LifeBaseCard implements
     private int getCurrentRemindId() {
         // This deletes the stored reminder for item.remindId and returns the delete result. The
         // long id is narrowed to int for the call.
-        int remindId = CalendarDbManager.getInstance(activity).deleteRecordById((int) item.remindId);
+        int remindId = CalendarDbManager.getInstance(activity).deleteById((int) item.remindId);
         return remindId;
     }
 
@@ -246,7 +246,7 @@ public class LifeNoticeCard extends LifeBaseCard implements
         // syncFlag 5 matches the flag passed to sync after a successful insert.
         record.syncFlag = 5;
 
-       return calendarDbManager.insertRecord(record);
+       return calendarDbManager.insert(record);
     }
 
     private void applyCancelStyle() {

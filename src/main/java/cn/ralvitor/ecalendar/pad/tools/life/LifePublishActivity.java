@@ -230,7 +230,7 @@ public class LifePublishActivity extends EFragmentActivity {
 		Cursor cursor = null;
 
 		try {
-			cursor = cacheManager.queryCache(feedbackTypeKey);
+			cursor = cacheManager.query(feedbackTypeKey);
 			// Only the first cached row is read, and column 2 holds the JSON type list. With no
 			// row, the type layout's visibility is left unchanged. Errors are printed, and the
 			// cursor is always closed in finally.
@@ -265,10 +265,10 @@ public class LifePublishActivity extends EFragmentActivity {
 		rootLayout = (RelativeLayout) findViewById(cn.ralvitor.padcalendar.R.id.ll_root);
 		lifeTitleText = (TextView) findViewById(cn.ralvitor.padcalendar.R.id.life_title_txt);
 		backButton = (ETIconButtonTextView) findViewById(cn.ralvitor.padcalendar.R.id.btn_back);
-		ViewUtils.applyTypeface(backButton, appContext);
+		ViewUtils.applyTheme(backButton, appContext);
 		backButton.setOnClickListener(clickListener);
 		okButton = (TextView) findViewById(cn.ralvitor.padcalendar.R.id.btn_ok);
-		ViewUtils.applyTypeface(okButton, appContext);
+		ViewUtils.applyTheme(okButton, appContext);
 		okButton.setOnClickListener(clickListener);
 		contentEdit = (EditText) findViewById(cn.ralvitor.padcalendar.R.id.editText_content);
 		pictureLayout = (LinearLayout) findViewById(cn.ralvitor.padcalendar.R.id.ll_detials_picture);
@@ -276,7 +276,7 @@ public class LifePublishActivity extends EFragmentActivity {
 		addressText = (TextView) findViewById(cn.ralvitor.padcalendar.R.id.text_address);
 		addressText.setText(cn.ralvitor.padcalendar.R.string.findLocing);
 		titleText = (TextView) findViewById(cn.ralvitor.padcalendar.R.id.tv_title);
-		ViewUtils.applyTypeface(titleText, appContext);
+		ViewUtils.applyTheme(titleText, appContext);
 		addressLayout = (RelativeLayout) findViewById(cn.ralvitor.padcalendar.R.id.ll_address);
 		addressLayout.setVisibility(View.GONE);
 		addressLayout.setOnClickListener(clickListener);
@@ -308,9 +308,9 @@ public class LifePublishActivity extends EFragmentActivity {
 			}
 			titleLayout = (LinearLayout) findViewById(cn.ralvitor.padcalendar.R.id.ll_title);
 			TextView publishTo = (TextView) findViewById(cn.ralvitor.padcalendar.R.id.tv_publish_to);
-			ViewUtils.applyTypeface(publishTo, appContext);
+			ViewUtils.applyTheme(publishTo, appContext);
 			ETIconButtonTextView arrowDown = (ETIconButtonTextView) findViewById(cn.ralvitor.padcalendar.R.id.tv_arrow_down);
-			ViewUtils.applyTypeface(arrowDown, appContext);
+			ViewUtils.applyTheme(arrowDown, appContext);
 			titleLayout.setOnClickListener(clickListener);
 			publishTo.setVisibility(View.VISIBLE);
 			arrowDown.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ class LifePublishClickListener implements View.OnClickListener {
 				}
 			}
 			// When offline, message 1003 goes to the activity's handler. Nothing is sent.
-			if (!ViewUtils.isNetworkConnected(activity.appContext)) {
+			if (!ViewUtils.isNetworkAvailable(activity.appContext)) {
 				activity.mHandler.sendEmptyMessage(1003);
 			} else {
 				ViewUtils.hideSoftInput(activity.contentEdit);

@@ -100,8 +100,8 @@ public class LifeRelatedReadActivity extends EFragmentActivity implements View.O
 
 		loadPage(page);
 
-		ViewUtils.applyTitleStyle(backButton, this);
-		ViewUtils.applyTitleStyle(titleText, this);
+		ViewUtils.applyTheme(backButton, this);
+		ViewUtils.applyTheme(titleText, this);
 	}
 
 	public void setTransparentStatusBar() {

@@ -410,7 +410,7 @@ public class LifeTabFragment extends Fragment
         // ignored.
         isLoading = true;
 
-        ApplicationManager.getInstance().runInBackground(new FeedLoadTask(this, page));
+        ApplicationManager.getInstance().executeBackground(new FeedLoadTask(this, page));
     }
 
     @Override
@@ -581,7 +581,7 @@ public class LifeTabFragment extends Fragment
                             // When isRefresh is false, those from the "kuaima" source are dropped
                             // too.
                             if (item.feedType.equals("gdt")) {
-                                if (!CalendarCardCache.getInstance().isVip() && !ViewUtils.isAdBlocked()) {
+                                if (!CalendarCardCache.getInstance().isVip() && !ViewUtils.shouldHideAds()) {
                                     if (isRefresh) {
                                         addItem.add(card);
                                     } else {
@@ -911,7 +911,7 @@ public class LifeTabFragment extends Fragment
                     // With items already shown, a failure only toasts. The full failure layout is
                     // used just for an empty default-content tab.
                     if (items.size() > 0) {
-                        ViewUtils.showToastMessage(activity, ApplicationManager.appContext.getString(R.string.load_failed));
+                        ViewUtils.showToast(activity, ApplicationManager.appContext.getString(R.string.load_failed));
                         noDataLayout.setVisibility(View.GONE);
                         // Steps the page back so the next load-more asks for the same page again,
                         // e.g. a failed page 3 leaves pageNum at 2.

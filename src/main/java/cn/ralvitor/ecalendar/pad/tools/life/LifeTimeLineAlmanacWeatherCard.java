@@ -442,7 +442,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             mLifeMoonNlTxt.setText(nongliInfo);
             // mDateBuilder is shared by every renderer and must be emptied right after use.
             // Otherwise the next render appends to the old text.
-            mDateBuilder.append(mContext.getString(R.string.str_rank_di)).append(ViewUtils.padZero(getWeekOfYear(mYear, mMonth, mDate))).append(mContext.getString(R.string.str_week)).append("  ").append(DateFormatter.getWeekDay(mYear, mMonth, mDate, true));
+            mDateBuilder.append(mContext.getString(R.string.str_rank_di)).append(ViewUtils.formatTwoDigits(getWeekOfYear(mYear, mMonth, mDate))).append(mContext.getString(R.string.str_week)).append("  ").append(DateFormatter.getWeekDay(mYear, mMonth, mDate, true));
             mLifeMoonWeekTxt.setText(mDateBuilder);
             mDateBuilder.delete(0, mDateBuilder.length());
             if (mWeatherBean == null || mWeatherBean.moonList == null) {
@@ -526,7 +526,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     + AlmanacConstants.lunarDays[(int) nongliStr[2] - 1];
 
             mLifeWeatherNlTxt.setText(nongliInfo);
-            mDateBuilder.append(mContext.getString(R.string.str_rank_di)).append(ViewUtils.padZero(getWeekOfYear(mYear, mMonth, mDate))).append(mContext.getString(R.string.str_week)).append("  ").append(DateFormatter.getWeekDay(mYear, mMonth, mDate, true));
+            mDateBuilder.append(mContext.getString(R.string.str_rank_di)).append(ViewUtils.formatTwoDigits(getWeekOfYear(mYear, mMonth, mDate))).append(mContext.getString(R.string.str_week)).append("  ").append(DateFormatter.getWeekDay(mYear, mMonth, mDate, true));
             mLifeWeatherWeekTxt.setText(mDateBuilder);
             mDateBuilder.delete(0, mDateBuilder.length());
 
@@ -624,7 +624,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     mLifeWeatherSectionTempTxt.setVisibility(VISIBLE);
 
                     // 设置体感信息及天气类型
-                    boolean isDay = ViewUtils.isDaytime(dailyWeather);
+                    boolean isDay = ViewUtils.isDayTime(dailyWeather);
 
                     mLifeWeatherDescTxt.setText(isDay ? dailyWeather.dayNotice : dailyWeather.nightNotice);
                     mLifeWeatherLocationTxt.setText(!StringUtils.isEmpty(mWeatherBean.cityName) ? mWeatherBean.cityName : ApplicationManager.appContext.getString(R.string.calendar_weather_know));
@@ -663,7 +663,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                         mLifeWeatherAqiTxt.setVisibility(GONE);
                     }
 
-                    boolean isDay = ViewUtils.isDaytime(dailyWeather);
+                    boolean isDay = ViewUtils.isDayTime(dailyWeather);
 
                     mLifeWeatherDescTxt.setText(isDay ? dailyWeather.dayNotice : dailyWeather.nightNotice);
                     mLifeWeatherLocationTxt.setText(!StringUtils.isEmpty(mWeatherBean.cityName) ? mWeatherBean.cityName : ApplicationManager.appContext.getString(R.string.calendar_weather_know));
@@ -759,7 +759,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     + AlmanacConstants.lunarDays[(int) nongliStr[2] - 1];
 
             mLifeLuckNlTxt.setText(nongliInfo);
-            mDateBuilder.append(mContext.getString(R.string.str_rank_di)).append(ViewUtils.padZero(getWeekOfYear(mYear, mMonth, mDate))).append(mContext.getString(R.string.str_week)).append("  ").append(DateFormatter.getWeekDay(mYear, mMonth, mDate, true));
+            mDateBuilder.append(mContext.getString(R.string.str_rank_di)).append(ViewUtils.formatTwoDigits(getWeekOfYear(mYear, mMonth, mDate))).append(mContext.getString(R.string.str_week)).append("  ").append(DateFormatter.getWeekDay(mYear, mMonth, mDate, true));
             mLifeLuckWeekTxt.setText(mDateBuilder);
             mDateBuilder.delete(0, mDateBuilder.length());
 
@@ -976,7 +976,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 String nNumberDate = (days != 0 ? (diff < 0 ? (days + getResources().getString(R.string.tianqian)) : (days + getResources().getString(R.string.tianhou))) : null);
 
 
-                mDateBuilder.append(mContext.getString(R.string.str_rank_di)).append(ViewUtils.padZero(getWeekOfYear(mYear, mMonth, mDate))).append(mContext.getString(R.string.str_week)).append(" ").append(DateFormatter.getWeekDay(mYear, mMonth, mDate, true));
+                mDateBuilder.append(mContext.getString(R.string.str_rank_di)).append(ViewUtils.formatTwoDigits(getWeekOfYear(mYear, mMonth, mDate))).append(mContext.getString(R.string.str_week)).append(" ").append(DateFormatter.getWeekDay(mYear, mMonth, mDate, true));
                 if (!TextUtils.isEmpty(nNumberDate)) {
                     mDateBuilder.append(" ").append(nNumberDate);
                 }
@@ -1248,7 +1248,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
             // Key is the year followed by the padded month and day, and must match the keys of the
             // almanac map.
-            String key = mYear + ViewUtils.padZero(mMonth) + ViewUtils.padZero(mDate);
+            String key = mYear + ViewUtils.formatTwoDigits(mMonth) + ViewUtils.formatTwoDigits(mDate);
             // Without an entry for this day, every detail row is hidden and only the empty text
             // remains.
             if (map != null && !map.isEmpty() && map.get(key) != null) {
@@ -1498,8 +1498,8 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             int curYear = calendar.get(Calendar.YEAR);
             int curMonth = calendar.get(Calendar.MONTH) + 1;
             int curDay = calendar.get(Calendar.DAY_OF_MONTH);
-            String curTime = ViewUtils.padZero(curYear) + ViewUtils.padZero(curMonth) + ViewUtils.padZero(curDay);
-            String selectTime = ViewUtils.padZero(year) + ViewUtils.padZero(month) + ViewUtils.padZero(day);
+            String curTime = ViewUtils.formatTwoDigits(curYear) + ViewUtils.formatTwoDigits(curMonth) + ViewUtils.formatTwoDigits(curDay);
+            String selectTime = ViewUtils.formatTwoDigits(year) + ViewUtils.formatTwoDigits(month) + ViewUtils.formatTwoDigits(day);
 
             // The two dates are compared as yyyyMMdd strings parsed at day precision, so the time
             // of day never matters. If parsing throws, the date counts as not before today.
@@ -1593,7 +1593,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
                 String weatherStr = "";
                 int weatherIndex = 0;
-                boolean isDay = ViewUtils.isDaytime(dailyWeather);
+                boolean isDay = ViewUtils.isDayTime(dailyWeather);
 
                 if (!TextUtils.isEmpty(mWeatherBean.currentWeather)) {
                     weatherStr = mWeatherBean.currentWeather;
@@ -1850,7 +1850,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
     private int getWeekOfYear(int year, int month, int day) {
         try {
             Calendar calendar = Calendar.getInstance();
-            int weekStart = AppSettings.getInstance(mContext).getWeekStartDay();
+            int weekStart = AppSettings.getInstance(mContext).getWeekStart();
             // A stored week start of 0 means Sunday; any other value means Monday. This changes
             // where the week numbers roll over.
             if (weekStart == 0) {

@@ -105,7 +105,7 @@ public class LifeVideoView extends LifeBaseCard implements View.OnClickListener 
 
     public void recycleImage() {
         try {
-            backgroundImage.recycle();
+            backgroundImage.releaseImage();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,7 +173,7 @@ public class LifeVideoView extends LifeBaseCard implements View.OnClickListener 
                 countView.setText(this.item.countText);
             } else if (this.item.viewCount > 0) {
                 countView.setVisibility(View.VISIBLE);
-                countView.setText(activity.getString(R.string.str_tag_see_num, ViewUtils.formatNumber(this.item.viewCount)));
+                countView.setText(activity.getString(R.string.str_tag_see_num, ViewUtils.formatTwoDigits(this.item.viewCount)));
             } else {
                 countView.setVisibility(View.GONE);
             }

@@ -136,7 +136,7 @@ public class Life_JiluNoticeCard_item extends FrameLayout {
             }
 
             textView_title.setText(title.trim());
-            textView_time.setText(ViewUtils.formatTimeUnit(calendarTableData.hour) + ":" + ViewUtils.formatTimeUnit(calendarTableData.minute));
+            textView_time.setText(ViewUtils.formatTwoDigits(calendarTableData.hour) + ":" + ViewUtils.formatTwoDigits(calendarTableData.minute));
 
             // The divider is shown on every row except the last one
             boolean hasLine = baseViewHolder.getAdapterPosition() < getItemCount() - 1;

@@ -106,7 +106,7 @@ class PublishThread extends Thread {
                     addressUnabbr = "";
                     cityKey2 = "";
                 } else {
-                    JSONObject locationInfo = activity.appSettings.getLocation();
+                    JSONObject locationInfo = activity.appSettings.getAddressJson();
                     // Address mode 1 always sends an empty unabbreviated address.
                     addressUnabbr = activity.addressFlag != 1 ? locationInfo.optString("address") : "";
                     address = locationInfo.optString("address");

@@ -210,7 +210,7 @@ public class RemindView extends LinearLayout implements View.OnClickListener{
 		
 		recordBean.syncStatus = 0;
 		recordBean.flag = 5;
-		return remindManager.insertData(recordBean);
+		return remindManager.insert(recordBean);
 	}
 	
 	private void	updateButtons(){
@@ -276,7 +276,7 @@ public class RemindView extends LinearLayout implements View.OnClickListener{
 		Calendar	calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
 		timeString = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) +"月" 
-				+ calendar.get(Calendar.DAY_OF_MONTH) + "日 " + ViewUtils.formatHourMinute(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+				+ calendar.get(Calendar.DAY_OF_MONTH) + "日 " + ViewUtils.formatTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
 	 	return timeString;
 	}
 }

@@ -54,16 +54,16 @@ class ScheduleListCallback implements ApplicationManager.DataLoadListener {
                         } else {
                             title = bean.title;
                             if (TextUtils.isEmpty(title.trim())) {
-                                title = ViewUtils.getCategoryName(this.controller.context, bean.subCatId);
+                                title = ViewUtils.getDefaultTitle(this.controller.context, bean.subCatId);
                             }
                         }
 
                         // only schedules still ahead of the current time of day are listed
                         if (now.get(11) * 60 + now.get(12) < bean.hour * 60 + bean.minute) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(ViewUtils.padTwoDigits(bean.hour));
+                            builder.append(ViewUtils.formatTwoDigits(bean.hour));
                             builder.append(":");
-                            builder.append(ViewUtils.padTwoDigits(bean.minute));
+                            builder.append(ViewUtils.formatTwoDigits(bean.minute));
                             TextView view = new TextView(this.controller.context);
                             view.setSingleLine(true);
                             view.setTextColor(ContextCompat.getColor(this.controller.context, R.color.color_333333));

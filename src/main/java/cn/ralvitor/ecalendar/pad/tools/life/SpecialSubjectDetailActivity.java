@@ -699,7 +699,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
         if (keys.position > -1 && items.size() > keys.position) {
             items.remove(keys.position);
             adapter.notifyDataSetChanged();
-            ViewUtils.showToastRes(this, R.string.str_del_item_toast);
+            ViewUtils.showToast(this, R.string.str_del_item_toast);
         }
     }
 

@@ -237,7 +237,7 @@ public class TabListFragment extends Fragment implements View.OnClickListener {
             dataList.remove(v);
             adapter.notifyDataSetChanged();
             if (pos.showToast) {
-                ViewUtils.showToastRes(activity, R.string.str_del_item_toast);
+                ViewUtils.showToast(activity, R.string.str_del_item_toast);
             }
         }
     }
@@ -257,7 +257,7 @@ public class TabListFragment extends Fragment implements View.OnClickListener {
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.hideHeader();
             }
-            ViewUtils.showToastRes(activity, R.string.checknet);
+            ViewUtils.showToast(activity, R.string.checknet);
             handler.obtainMessage(typeThree).sendToTarget();
             return;
         }
@@ -269,7 +269,7 @@ public class TabListFragment extends Fragment implements View.OnClickListener {
         }
         requesting = true;
         ApplicationManager appManager = ApplicationManager.getInstance();
-        appManager.runInBackground(new FetchPageTask(this, mPage));
+        appManager.executeBackground(new FetchPageTask(this, mPage));
     }
 
     @Override

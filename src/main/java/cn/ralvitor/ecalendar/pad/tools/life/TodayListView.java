@@ -42,6 +42,7 @@ import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.bean.AdBean;
 import cn.ralvitor.ecalendar.pad.bean.AdConfig;
 import cn.ralvitor.ecalendar.pad.bean.AlmanacResult;
+import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
@@ -52,12 +53,11 @@ import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.LoadingViewBottom;
-import cn.ralvitor.ecalendar.pad.common.RequestCallback;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.WeatherUtils;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
-import cn.ralvitor.ecalendar.pad.common.net.NetClient;
+import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
 import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
 import cn.ralvitor.ecalendar.pad.manager.CalendarEntryActions;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
@@ -65,13 +65,15 @@ import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.remind.DailyRemindActivity;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacConstants;
-import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacListAdapter;
+import cn.ralvitor.ecalendar.pad.tools.almanac.FeedCardAdapter;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacRecord;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.ecalendar.pad.tools.life.cycle.LifeTimeGalleryDetailActivity;
 import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.padcalendar.R;
 import cn.psea.sdk.PeacockManager;
+
+import com.android.volley.VolleyError;
 
 import de.greenrobot.event.EventBus;
 
@@ -142,7 +144,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
     ETADLayout almanacLayout;
     ImageView statusBarImage;
     LoadingViewBottom footerView;
-    AlmanacListAdapter listAdapter;
+    FeedCardAdapter listAdapter;
     boolean hasWeatherData;
     private View rootView;
     private Button enterAppButton;
@@ -360,14 +362,10 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
      * @param isRequestNet 是否从网络加载数据
      */
     private void loadData(boolean isRequestNet) {
-        appManager.loadAlmanac(year, month, day, false, isRequestNet, new RequestCallback() {
+        appManager.loadDayData(year, month, day, false, isRequestNet, new ApplicationManager.DayLoadCallback() {
             @Override
-            public void onCacheResult(boolean isNeededUpdate, Object result) {
+            public void onDayLoaded(CalendarDay schedule, boolean usingHardware) {
                 updateFortune();
-            }
-
-            @Override
-            public void onResult(Object result) {
             }
         }, handler);
     }
@@ -589,7 +587,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
         footerView = new LoadingViewBottom(activity);
         footerView.setContentVisibility(View.GONE);
         listView.addFooterView(footerView);
-        listAdapter = new AlmanacListAdapter(activity, pageType, "-1.");
+        listAdapter = new FeedCardAdapter(activity, pageType, "-1.");
         listView.setAdapter(listAdapter);
 
         aqiLevels = activity.getResources().getStringArray(R.array.time_line_weather_enviroment_level);
@@ -1107,7 +1105,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
                     int currentWeather = mWeatherInfo.getTodayIndex();
                     if (currentWeather > -1 && currentWeather < mWeatherInfo.forecasts.size()) {
                         DailyWeather dailyWeather = mWeatherInfo.forecasts.get(currentWeather);
-                        boolean isDay = ViewUtils.isDaytime(dailyWeather);
+                        boolean isDay = ViewUtils.isDayTime(dailyWeather);
                         // The first two forecast slots use the live wind fields. Later slots use
                         // the forecast's day or night wind, depending on ViewUtils.isDaytime.
                         if (currentWeather < 2) {
@@ -1190,7 +1188,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
 
                 highLowText.setText(String.valueOf(dailyWeather.high + activity.getString(R.string.du) + "/" + dailyWeather.low + activity.getString(R.string.du)));
 
-                boolean isDay = ViewUtils.isDaytime(dailyWeather);
+                boolean isDay = ViewUtils.isDayTime(dailyWeather);
                 String desc = isDay ? dailyWeather.dayType : dailyWeather.nightType;
                 String code = isDay ? dailyWeather.dayCode : dailyWeather.nightCode;
                 int iconId = WeatherUtils.getIconIndex(code, desc, isDay);
@@ -1240,7 +1238,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
         setRefreshing(isRefresh);
         scrollToTop();
         HashMap<String, String> map = new HashMap<>();
-        JSONObject location = settings.getLocation();
+        JSONObject location = settings.getAddressJson();
         map.put("up", "android");
         map.put("platform", "android");
         map.put("lat", location.optString("lat", ""));
@@ -1252,7 +1250,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
         map.put("cal", settings.getCalendarMode() == 1 ? "full" : "half");
         map.put("nc", "1,4");
         HttpManager.addCommonParams(appManager, map);
-        NetClient.request("TodayListView", appManager, AppConfig.TODAY_LIST_URL, map, new NetClient.Callback() {
+        ApiClient.request("TodayListView", appManager, AppConfig.TODAY_LIST_URL, map, new ApiClient.StringCallback() {
             @Override
             public void onSuccess(String result) {
                 // The requested page travels in arg1 so the handler can compute the next page
@@ -1261,7 +1259,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
             }
 
             @Override
-            public void onFail(String error) {
+            public void onFail(VolleyError error) {
                 handler.obtainMessage(MSG_LOAD_ERROR, page, 0).sendToTarget();
             }
         });
@@ -1293,10 +1291,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
                 public void onClick(View v) {
                     layout.reportClick();
                     if (bean != null) {
-                        if (eventHandler == null) {
-                            eventHandler = new CalendarEntryActions(activity);
-                        }
-                        eventHandler.openAd(bean);
+                        layout.jumpToAd(bean);
                     }
                 }
             });
@@ -1306,7 +1301,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
             bean = adBean;
             iconView.loadImage(adBean.iconUrl, R.drawable.blank);
             titleView.setText(adBean.title);
-            layout.setAdStatsInfo(adBean.id, pageType, adBean.trackingArgs);
+            layout.setAdInfoWithArgs(adBean.id, pageType, adBean.isAnchor, adBean.trackingArgs);
             // The position path is 1-based. For example, adapter position 0 gives "-1.1.1".
             layout.setPosInfo("", "-1." + "1." + (position + 1), "");
         }
@@ -1376,7 +1371,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
             Calendar now = Calendar.getInstance();
             // A week-start setting of 0 maps to Calendar.SUNDAY (1), and any other value maps to
             // Calendar.MONDAY (2).
-            int first = AppSettings.getInstance(activity).getWeekStartDay() == 0 ? 1 : 2;
+            int first = AppSettings.getInstance(activity).getWeekStart() == 0 ? 1 : 2;
             now.setFirstDayOfWeek(first);
             // With a minimum of 1 day, the week holding 1 January is always week 1.
             now.setMinimalDaysInFirstWeek(1);

@@ -236,7 +236,7 @@ public class VideoMoreTagsFragment extends Fragment implements View.OnClickListe
                         // belongs to that tab.
                         object.put("tab_id", currentTabId);
                         cachedJson = object.toString();
-                        CacheManager.getInstance(activity).saveCache(
+                        CacheManager.getInstance(activity).save(
                                 "VideoMoreTagsContentFragment", object.toString(), System.currentTimeMillis());
                     } else {
                         String returnTabId = object.optString("tab_id", "");
@@ -284,7 +284,7 @@ public class VideoMoreTagsFragment extends Fragment implements View.OnClickListe
         String json = null;
         boolean cacheLoaded = false;
         try {
-            c = CacheManager.getInstance(activity).getCache("VideoMoreTagsContentFragment");
+            c = CacheManager.getInstance(activity).query("VideoMoreTagsContentFragment");
             if (c != null) {
                 if (c.moveToFirst()) {
                     // Column 2 of the cache row holds the JSON. The cursor is closed before

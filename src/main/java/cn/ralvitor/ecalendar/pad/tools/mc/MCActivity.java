@@ -75,9 +75,9 @@ public class MCActivity extends EFragmentActivity implements View.OnClickListene
 
 		ETIconButtonTextView btn = (ETIconButtonTextView) findViewById(R.id.button_back);
 		btn.setOnClickListener(new FinishClickListener(this));
-		ViewUtils.setClickListener(btn, this);
+		ViewUtils.applyTheme(btn, this);
 		TextView titleBtn = (TextView) findViewById(R.id.tv_title);
-		ViewUtils.setClickListener(titleBtn, this);
+		ViewUtils.applyTheme(titleBtn, this);
 
 		showMonthLayout = (LinearLayout) findViewById(R.id.ll_show_month);
 		advanceLayout = (LinearLayout) findViewById(R.id.ll_alarm_advance);

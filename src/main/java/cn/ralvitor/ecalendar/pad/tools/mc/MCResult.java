@@ -219,9 +219,9 @@ public class MCResult extends EFragmentActivity {
         // This must precede initMonthViews, because building the days divides by cycleLength.
         loadData();
         initMonthViews();
-        ViewUtils.applyThemeTextColor(button_back, this);
-        ViewUtils.applyThemeTextColor(btn_change_date, this);
-        ViewUtils.applyThemeTextColor(tvToday, this);
+        ViewUtils.applyTheme(button_back, this);
+        ViewUtils.applyTheme(btn_change_date, this);
+        ViewUtils.applyTheme(tvToday, this);
     }
 
     private void initMonthViews() {

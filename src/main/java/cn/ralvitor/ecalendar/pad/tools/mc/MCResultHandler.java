@@ -25,7 +25,7 @@ class MCResultHandler extends Handler {
             // 1000 rewrites the year and month title and reloads data for the selected month.
             case 1000:
                 result.tv_date.setText(result.selectedYear + result.getResources().getString(R.string.str_year)
-                        + ViewUtils.formatMonth(result.selectedMonth)
+                        + ViewUtils.formatTwoDigits(result.selectedMonth)
                         + result.getResources().getString(R.string.str_month));
                 result.updateTodayButton(result.selectedYear, result.selectedMonth, result.todayDay);
                 break;

@@ -34,7 +34,7 @@ class AddressSearchTask implements Runnable {
       // The identifiers are joined into one string and encoded as the devid parameter.
       AppSettings appSettings = AppSettings.getInstance(activity.context);
       String imeiAndLifeData = appSettings.getImei() + appSettings.getImsi() + appSettings.getMacAddress();
-      String es = ViewUtils.encode(imeiAndLifeData.getBytes());
+      String es = ViewUtils.md5(imeiAndLifeData.getBytes());
       paramsMap.put("app_key", "YOUR_APP_KEY");
       paramsMap.put("app_ts", System.currentTimeMillis() + "");
       paramsMap.put("devid", es);

@@ -204,8 +204,8 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 		setPermissionLayout.setOnClickListener(this);
 
 		// 设置沉浸
-		ViewUtils.fitStatusBar(backButton, this);
-		ViewUtils.fitStatusBar((TextView) findViewById(R.id.tv_title), this);
+		ViewUtils.applyTheme(backButton, this);
+		ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title), this);
 
 	}
 
@@ -423,11 +423,11 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 	 * shared executor and reports back through mHandler.
 	 */
 	final void searchAddress(final String s) {
-		if (!HttpManager.isNetworkConnected(this)) {
+		if (!HttpManager.isNetworkAvailable(this)) {
 			ViewUtils.showToast(this, R.string.checknet);
 			return;
 		} else {
-			ApplicationManager.getInstance().execute(new AddressSearchTask(this, s));
+			ApplicationManager.getInstance().executeBackground(new AddressSearchTask(this, s));
 		}
 	}
 

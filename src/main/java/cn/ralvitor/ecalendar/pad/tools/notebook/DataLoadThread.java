@@ -56,7 +56,7 @@ class DataLoadThread extends Thread {
                 if (!dayData.high.equals("")) {
                     owner.noteBook.highTemp = dayData.high;
                 }
-                if (ViewUtils.isDaytime(dayData)) {
+                if (ViewUtils.isDayTime(dayData)) {
                     if (!dayData.dayType.equals("")) {
                         owner.noteBook.weather = dayData.dayType;
                     }

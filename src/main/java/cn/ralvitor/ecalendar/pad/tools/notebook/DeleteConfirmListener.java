@@ -27,7 +27,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 
 		this.activity.setTransparentStatusBar();
 
-		ApplicationManager.getInstance().runInBackground(new DeleteNotesTask(this));
+		ApplicationManager.getInstance().executeBackground(new DeleteNotesTask(this));
 
 	}
 }

@@ -51,7 +51,7 @@ class FetchPageThread extends Thread {
 			String devid = appSettings.getImei()
 					+ appSettings.getMacAddress()
 					+ appSettings.getImsi();
-			devid = ViewUtils.hashBytes(devid.getBytes());
+			devid = ViewUtils.md5(devid.getBytes());
 			PackageInfo pi = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
 			// auth_token is this JSON (access token, platform, device id) passed through

@@ -26,7 +26,7 @@ public class ImagePathHelper {
             return new String[]{new File(path).exists() ? path : "", path, name};
         }
         String url = width > 0 ? path + "!w" + width + ".jpg" : path;
-        File local = new File(dir, ViewUtils.bytesToFileName(url.getBytes()));
+        File local = new File(dir, ViewUtils.md5(url.getBytes()));
         return new String[]{local.exists() ? local.getAbsolutePath() : "", url, name};
     }
 

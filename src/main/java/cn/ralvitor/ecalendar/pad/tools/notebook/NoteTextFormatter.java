@@ -50,14 +50,14 @@ public class NoteTextFormatter {
 		if (isGregorian) {
 			if (year > 0) {
 				if (haschinesechar)
-					return resources.getString(R.string.str_year) + ViewUtils.toTwoDigits(month) + resources.getString(R.string.str_month) + ViewUtils.toTwoDigits(date) + resources.getString(R.string.str_day);
+					return resources.getString(R.string.str_year) + ViewUtils.formatTwoDigits(month) + resources.getString(R.string.str_month) + ViewUtils.formatTwoDigits(date) + resources.getString(R.string.str_day);
 				else
-					return "-" + ViewUtils.toTwoDigits(month) + "-" + ViewUtils.toTwoDigits(date);
+					return "-" + ViewUtils.formatTwoDigits(month) + "-" + ViewUtils.formatTwoDigits(date);
 			} else {
 				if (haschinesechar)
-					return ViewUtils.toTwoDigits(month) + resources.getString(R.string.str_month) + ViewUtils.toTwoDigits(date) + resources.getString(R.string.str_day);
+					return ViewUtils.formatTwoDigits(month) + resources.getString(R.string.str_month) + ViewUtils.formatTwoDigits(date) + resources.getString(R.string.str_day);
 				else
-					return ViewUtils.toTwoDigits(month) + "-" + ViewUtils.toTwoDigits(date);
+					return ViewUtils.formatTwoDigits(month) + "-" + ViewUtils.formatTwoDigits(date);
 			}
 		} else {
 			if (month > 0 && date > 0) {
@@ -119,14 +119,14 @@ public class NoteTextFormatter {
 		if (isGregorian) {
 			if (year > 0) {
 				if (haschinesechar)
-					return year + resources.getString(R.string.str_year) + ViewUtils.toTwoDigits(month) + resources.getString(R.string.str_month) + ViewUtils.toTwoDigits(date) + resources.getString(R.string.str_day);
+					return year + resources.getString(R.string.str_year) + ViewUtils.formatTwoDigits(month) + resources.getString(R.string.str_month) + ViewUtils.formatTwoDigits(date) + resources.getString(R.string.str_day);
 				else
-					return year + "-" + ViewUtils.toTwoDigits(month) + "-" + ViewUtils.toTwoDigits(date);
+					return year + "-" + ViewUtils.formatTwoDigits(month) + "-" + ViewUtils.formatTwoDigits(date);
 			} else {
 				if (haschinesechar)
-					return ViewUtils.toTwoDigits(month) + resources.getString(R.string.str_month) + ViewUtils.toTwoDigits(date) + resources.getString(R.string.str_day);
+					return ViewUtils.formatTwoDigits(month) + resources.getString(R.string.str_month) + ViewUtils.formatTwoDigits(date) + resources.getString(R.string.str_day);
 				else
-					return ViewUtils.toTwoDigits(month) + "-" + ViewUtils.toTwoDigits(date);
+					return ViewUtils.formatTwoDigits(month) + "-" + ViewUtils.formatTwoDigits(date);
 			}
 		} else {
 			if (month > 0 && date > 0) {
@@ -879,7 +879,7 @@ public class NoteTextFormatter {
 	 */
 	public static String getRelativeDateText(int year, int month, int date,boolean isGregorian,boolean haschinesechar) {
 		//今天日期
-		int today[] = ViewUtils.getToday();
+		int today[] = ViewUtils.getTodayDateTime();
 		int tomorrow[] = ViewUtils.getTomorrow();
 		int nextTomorrow[] = ViewUtils.getNextDay(tomorrow[0], tomorrow[1], tomorrow[2]);
 		
@@ -900,7 +900,7 @@ public class NoteTextFormatter {
 	 * @return 时间描述
 	 */
 	public static String formatTime(int hour,int min) {
-		return ViewUtils.toTwoDigits(hour) + ":" + ViewUtils.toTwoDigits(min);
+		return ViewUtils.formatTwoDigits(hour) + ":" + ViewUtils.formatTwoDigits(min);
 	}
 	/**
 	 * 格式化联系人

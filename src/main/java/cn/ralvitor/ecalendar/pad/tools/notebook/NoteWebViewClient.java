@@ -20,7 +20,7 @@ class NoteWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        if (!ViewUtils.handleDeepLink(view.activity.getApplicationContext(), url)) {
+        if (!ViewUtils.handleUrl(view.activity.getApplicationContext(), url)) {
             Intent intent = new Intent(view.activity, WebViewActivity.class);
             intent.putExtra("webUrl", url);
             view.activity.startActivity(intent);

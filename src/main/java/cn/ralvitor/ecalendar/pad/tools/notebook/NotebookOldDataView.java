@@ -242,7 +242,7 @@ public class NotebookOldDataView implements View.OnClickListener, MessageHandler
 
         private void refreshHeader () {
             long[] gongliToNongli = new CnNongLiManager().calGongliToNongli(this.noteBook.year, this.noteBook.month, this.noteBook.date);
-            this.timeGroupView.setText("" + this.noteBook.year + "-" + ViewUtils.twoDigits(this.noteBook.month) + "-" + ViewUtils.twoDigits(this.noteBook.date) + " " + (CnNongLiManager.lunarMonth[((int) gongliToNongli[1]) - 1] + CnNongLiManager.lunarDate[((int) gongliToNongli[2]) - 1]) + " " + ViewUtils.formatTime(this.noteBook.hour, this.noteBook.minute));
+            this.timeGroupView.setText("" + this.noteBook.year + "-" + ViewUtils.formatTwoDigits(this.noteBook.month) + "-" + ViewUtils.formatTwoDigits(this.noteBook.date) + " " + (CnNongLiManager.lunarMonth[((int) gongliToNongli[1]) - 1] + CnNongLiManager.lunarDate[((int) gongliToNongli[2]) - 1]) + " " + ViewUtils.formatTime(this.noteBook.hour, this.noteBook.minute));
             String str = "";
             if (!StringUtils.isBlank(this.noteBook.city)) {
                 str = this.noteBook.city + " ";
@@ -546,9 +546,9 @@ private String buildAudioHtml( String url){
             }
             try {
                 if (((MediaBean) this.noteBook.audios.get(i)).duration > 0) {
-                    StringBuilder append = new StringBuilder().append(ViewUtils.twoDigits(((MediaBean) this.noteBook.audios.get(i)).duration / 60)).append(":");
+                    StringBuilder append = new StringBuilder().append(ViewUtils.formatTwoDigits(((MediaBean) this.noteBook.audios.get(i)).duration / 60)).append(":");
                     int seconds = ((MediaBean) this.noteBook.audios.get(i)).duration % 60;
-                    duration = append.append(ViewUtils.twoDigits(seconds)).toString();
+                    duration = append.append(ViewUtils.formatTwoDigits(seconds)).toString();
                 } else {
                     duration = ViewUtils.formatDuration(Long.valueOf(((MediaBean) this.noteBook.audios.get(i)).length).longValue());
                 }

@@ -55,8 +55,8 @@ public class PaperBackgroundActivity extends EFragmentActivity implements View.O
 		gridView.setOnItemClickListener(new PaperBackgroundItemClickListener(this, adapter));
 		ETIconButtonTextView tv_back = findViewById(R.id.tv_back);
 		tv_back.setOnClickListener(this);
-		ViewUtils.applyThemeColor(tv_back, this);
-		ViewUtils.applyThemeColor((TextView) findViewById(R.id.tv_title), this);
+		ViewUtils.applyTheme(tv_back, this);
+		ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title), this);
 	}
 
 	@Override

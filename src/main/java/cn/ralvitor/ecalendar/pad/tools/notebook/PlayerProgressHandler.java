@@ -33,11 +33,11 @@ class PlayerProgressHandler extends Handler {
     int totalSencond = totalPosition / 1000;
     if (player.currentTimeView != null) {
       player.currentTimeView
-          .setText(ViewUtils.padTwoDigits(currentSecond / 60) + ":" + ViewUtils.padTwoDigits(currentSecond % 60));
+          .setText(ViewUtils.formatTwoDigits(currentSecond / 60) + ":" + ViewUtils.formatTwoDigits(currentSecond % 60));
     }
     if (player.totalTimeView != null) {
       player.totalTimeView
-          .setText("/" + ViewUtils.padTwoDigits(totalSencond / 60) + ":" + ViewUtils.padTwoDigits(totalSencond % 60));
+          .setText("/" + ViewUtils.formatTwoDigits(totalSencond / 60) + ":" + ViewUtils.formatTwoDigits(totalSencond % 60));
     }
   }
 }

@@ -528,10 +528,10 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			navBar.getBackground().setAlpha(0);
 		}
 		initHeaderView();
-		ViewUtils.applyThemeColor(backButton, this);
-		ViewUtils.applyThemeColor(editButton, this);
-		ViewUtils.applyThemeColor(moreButton, this);
-		ViewUtils.applyThemeColor(calendarText, this);
+		ViewUtils.applyTheme(backButton, this);
+		ViewUtils.applyTheme(editButton, this);
+		ViewUtils.applyTheme(moreButton, this);
+		ViewUtils.applyTheme(calendarText, this);
 		loadBackgroundImage();
 	}
 
@@ -762,7 +762,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 				&& recordBean.lunarYear == 0) {
 			if (recordBean.hour < tHour || (recordBean.hour == tHour && recordBean.minute <= tMinute)) {
 
-				int[] d = ViewUtils.getNextDayDate();
+				int[] d = ViewUtils.getTomorrow();
 				long[] s2 = lunarManager.calGongliToNongli(d[0], d[1], d[2]);
 				this.convertLunarDate(d[0], d[1], d[2], (int) s2[0], (int) s2[1], (int) s2[2], s2[6] == 1);
 			}
@@ -1275,7 +1275,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	@Override
 	public void onClick(View arg0) {
 		if (arg0 == headerImage) {
-			if (!TextUtils.isEmpty(referUrl) && !ViewUtils.handleDeepLink(getApplicationContext(), referUrl)) {
+			if (!TextUtils.isEmpty(referUrl) && !ViewUtils.handleUrl(getApplicationContext(), referUrl)) {
 				Intent intent = new Intent(this, WebViewActivity.class);
 				intent.putExtra("webUrl", referUrl);
 				intent.putExtra("webTitle", referName);
@@ -1334,7 +1334,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 				remindOn = false;
 				remindIcon.setImageResource(R.drawable.btn_ic_remind_off);
 				noticeTypeText.setText(R.string.noNotice);
-				dbManager.updateRemindState(recordBean.id, recordBean.flag, recordBean.isSyn, 0);
+				dbManager.updateAlarmState(recordBean.id, recordBean.flag, recordBean.isSyn, 0);
 				AnalyticsHelper.sendEventWithSuffix(getApplicationContext(),
 						"detail", eventId, "AlertOff");
 				countdownView.setText(R.string.noNotice);
@@ -1344,7 +1344,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 				remindIcon.setImageResource(R.drawable.btn_ic_remind_on);
 				noticeTypeText.setText(NoteTextFormatter.getRemindText(recordBean));
 				refreshRemindTime();
-				dbManager.updateRemindState(recordBean.id, recordBean.flag, recordBean.isSyn, 2);
+				dbManager.updateAlarmState(recordBean.id, recordBean.flag, recordBean.isSyn, 2);
 				AnalyticsHelper.sendEventWithSuffix(getApplicationContext(),
 						"detail", eventId, "AlertOn");
 			}
@@ -1620,7 +1620,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	 */
 	void loadNoteById(int noteId) {
 
-		Cursor cursor = dbManager.queryNoteById(noteId);
+		Cursor cursor = dbManager.queryById(noteId);
 		if (cursor != null && cursor.getCount() > 0) {
 			if (cursor.moveToFirst()) {
 				recordBean.id = cursor.getInt(0);

@@ -228,21 +228,21 @@ public class RepeatModePicker {
         option = new RepeatOption();
         option.title = context.getString(R.string.str_month_repeat);
         for (int i = 1; i <= 12; i++) {
-            String ym = "每" + ViewUtils.formatNumber(i) + "月";
+            String ym = "每" + ViewUtils.formatTwoDigits(i) + "月";
             option.items.add(ym);
         }
         options.add(option);
         option = new RepeatOption();
         option.title = context.getString(R.string.str_week_repeat);
         for (int i = 1; i <= 53; i++) {
-            String ym = "每" + ViewUtils.formatNumber(i) + "周";
+            String ym = "每" + ViewUtils.formatTwoDigits(i) + "周";
             option.items.add(ym);
         }
         options.add(option);
         option = new RepeatOption();
         option.title = context.getString(R.string.str_day_repeat);
         for (int i = 1; i <= 60; i++) {
-            String ym = "每" + ViewUtils.formatNumber(i) + "天";
+            String ym = "每" + ViewUtils.formatTwoDigits(i) + "天";
             option.items.add(ym);
         }
         options.add(option);
@@ -371,7 +371,7 @@ public class RepeatModePicker {
                 str.append("0");
             }
         }
-        return ViewUtils.fromBinaryString(str.toString());
+        return ViewUtils.binaryToInt(str.toString());
     }
 
     /**
@@ -472,10 +472,10 @@ public class RepeatModePicker {
                         modeViewHolder.optionViews[i].setText(row.options.get(i).title);
                         modeViewHolder.optionViews[i].setVisibility(View.VISIBLE);
                         if (selectedIndex == i) {
-                            ViewUtils.setBorderDrawable(modeViewHolder.optionViews[i], 1, AppConfig.themeColor, AppConfig.themeColor, Color.WHITE, Color.WHITE, ViewUtils.dip2px(context, 2));
+                            ViewUtils.setStateBackground(modeViewHolder.optionViews[i], 1, AppConfig.themeColor, AppConfig.themeColor, Color.WHITE, Color.WHITE, ViewUtils.dip2px(context, 2));
                             modeViewHolder.optionViews[i].setTextColor(AppConfig.themeColor);
                         } else {
-                            ViewUtils.setBorderDrawable(modeViewHolder.optionViews[i], 1, context.getResources().getColor(R.color.color_d8d8d8), context.getResources().getColor(R.color.color_d8d8d8), Color.WHITE, Color.WHITE, ViewUtils.dip2px(context, 2));
+                            ViewUtils.setStateBackground(modeViewHolder.optionViews[i], 1, context.getResources().getColor(R.color.color_d8d8d8), context.getResources().getColor(R.color.color_d8d8d8), Color.WHITE, Color.WHITE, ViewUtils.dip2px(context, 2));
                             modeViewHolder.optionViews[i].setTextColor(context.getResources().getColor(R.color.color_999999));
                         }
                     } else {//隐藏的按钮项
@@ -483,7 +483,7 @@ public class RepeatModePicker {
                         // layout space. Their style is reset because holders are rebound.
                         modeViewHolder.optionViews[i].setVisibility(View.INVISIBLE);
                         //重置状态
-                        ViewUtils.setBorderDrawable(modeViewHolder.optionViews[i], 1, context.getResources().getColor(R.color.color_d8d8d8), context.getResources().getColor(R.color.color_d8d8d8), Color.WHITE, Color.WHITE, ViewUtils.dip2px(context, 2));
+                        ViewUtils.setStateBackground(modeViewHolder.optionViews[i], 1, context.getResources().getColor(R.color.color_d8d8d8), context.getResources().getColor(R.color.color_d8d8d8), Color.WHITE, Color.WHITE, ViewUtils.dip2px(context, 2));
                         modeViewHolder.optionViews[i].setTextColor(context.getResources().getColor(R.color.color_999999));
                     }
                 }
@@ -496,10 +496,10 @@ public class RepeatModePicker {
                 timeViewHolder.titleView.setTag(timeViewHolder);
                 timeViewHolder.titleView.setOnClickListener(timeClickListener);
                 if (row.checked) {
-                    ViewUtils.setBorderDrawable(timeViewHolder.titleView, 1, AppConfig.themeColor, AppConfig.themeColor, Color.WHITE, Color.WHITE, ViewUtils.dip2px(context, 2));
+                    ViewUtils.setStateBackground(timeViewHolder.titleView, 1, AppConfig.themeColor, AppConfig.themeColor, Color.WHITE, Color.WHITE, ViewUtils.dip2px(context, 2));
                     timeViewHolder.titleView.setTextColor(AppConfig.themeColor);
                 } else {
-                    ViewUtils.setBorderDrawable(timeViewHolder.titleView, 1, context.getResources().getColor(R.color.color_d8d8d8), context.getResources().getColor(R.color.color_d8d8d8), Color.WHITE, Color.WHITE, ViewUtils.dip2px(context, 2));
+                    ViewUtils.setStateBackground(timeViewHolder.titleView, 1, context.getResources().getColor(R.color.color_d8d8d8), context.getResources().getColor(R.color.color_d8d8d8), Color.WHITE, Color.WHITE, ViewUtils.dip2px(context, 2));
                     timeViewHolder.titleView.setTextColor(context.getResources().getColor(R.color.color_999999));
                 }
             } else if (holder instanceof NoRepeatViewHolder) {

@@ -104,7 +104,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 
 	//新建日程
 	private void initDefaultDate() {
-		int[] nowDate = ViewUtils.getNowDate();
+		int[] nowDate = ViewUtils.getTodayDateTime();
 		int year = getArguments().getInt("year", 0);
 		int month = getArguments().getInt("month", 0);
 		int date = getArguments().getInt("date", 0);
@@ -619,7 +619,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 						mPhoneEdit.setSelection(mBirthdayBean.birthdayBean.role.phone.length());
 						
 						// An invalid phone is still stored and shown; it only triggers a toast.
-						if(!ViewUtils.isValidPhone(mBirthdayBean.birthdayBean.role.phone)){
+						if(!ViewUtils.isPhoneNumber(mBirthdayBean.birthdayBean.role.phone)){
 							ViewUtils.showToast(mContext,getResources().getString(R.string.errorPhoneNum));
 						}
 					}catch(Exception e){
@@ -672,7 +672,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		String phone = mPhoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phone))
 			hasPhone = true;
-		else if (ViewUtils.isValidPhone(phone))
+		else if (ViewUtils.isPhoneNumber(phone))
 			hasPhone = true;
 		else {
 			hasPhone = false;

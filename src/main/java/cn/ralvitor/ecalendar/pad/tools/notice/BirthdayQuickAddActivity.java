@@ -465,7 +465,7 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
 		festival.catId = 1003;
 		// data is rebuilt after every field is set, so it reflects them.
 		festival.data = festival.getFestivalDataStr();
-		long l = CalendarDbManager.getInstance(appContext).insertData(festival);
+		long l = CalendarDbManager.getInstance(appContext).insert(festival);
 		// syncState 0 and this notification follow the insert.
 		SyncManager.getInstance(activity).sync(festival.id, festival.lineType, festival.cycleType, festival.catId);
 		return l;

@@ -217,8 +217,8 @@ public class BirthdaySmsActivity extends EFragmentActivity implements View.OnCli
     }
 
     private void bindTitleClicks() {
-        ViewUtils.applyTitleStyle(backButton, this);
-        ViewUtils.applyTitleStyle(titleView, this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme(titleView, this);
     }
 
     /**

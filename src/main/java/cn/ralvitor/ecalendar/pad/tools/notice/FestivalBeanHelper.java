@@ -187,7 +187,7 @@ public class FestivalBeanHelper {
 			List<String> festLists = Arrays.asList(context.getResources()
 					.getStringArray(R.array.important_festivals));
 			int sub_catid = 999;
-			String key = year + ViewUtils.toTwoDigits(month);
+			String key = year + ViewUtils.formatTwoDigits(month);
 			Hashtable<String, ArrayList<CalendarDay>> mCalDays = ApplicationManager.getInstance().getMonthCache();
 			String festival = null;
 			if (mCalDays != null && !mCalDays.isEmpty()) {

@@ -20,7 +20,7 @@ class FestivalDayRefresher implements Runnable {
         if (activity.comeFromRemind && !SessionState.isMainActivityAlive()) {
             int i = Calendar.getInstance().get(5);
             activity.text_calendar.setVisibility(0);
-            activity.text_calendar.setText(ViewUtils.formatNumber(i));
+            activity.text_calendar.setText(ViewUtils.formatTwoDigits(i));
             activity.btnBack.setButtonType(13);
             return;
         } else {

@@ -386,7 +386,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         if (comeFromRemind && !SessionState.isMainActivityAlive()) {
             int date = Calendar.getInstance().get(Calendar.DATE);
             text_calendar.setVisibility(View.VISIBLE);
-            text_calendar.setText(ViewUtils.formatNumber(date));
+            text_calendar.setText(ViewUtils.formatTwoDigits(date));
             btnBack.setButtonType(13);
         } else {
             text_calendar.setVisibility(View.GONE);
@@ -440,7 +440,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         if (!TextUtils.isEmpty(festival.title)) {
             festivalTitle.setText(festival.title);
         } else {
-            festivalTitle.setText(ViewUtils.getCatName(activity, subCatId));
+            festivalTitle.setText(ViewUtils.getDefaultTitle(activity, subCatId));
         }
         if (festival.subCatId == 1003) {
             contentRoot.setVisibility(View.VISIBLE);
@@ -630,8 +630,8 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         if (festival.isNormal == 1) {
             if (solarMode) {
                 dateBuilder.append(festival.year + activity.getString(R.string.str_year));
-                dateBuilder.append(ViewUtils.formatNumber(festival.month) + activity.getString(R.string.str_month));
-                dateBuilder.append(ViewUtils.formatNumber(festival.date) + activity.getString(R.string.str_day));
+                dateBuilder.append(ViewUtils.formatTwoDigits(festival.month) + activity.getString(R.string.str_month));
+                dateBuilder.append(ViewUtils.formatTwoDigits(festival.date) + activity.getString(R.string.str_day));
                 lunarDateText = dateBuilder.toString();
                 list.add(dateBuilder.toString());
                 list.add(ViewUtils.getWeekText(festival.year, festival.month, festival.date, 0));
@@ -648,16 +648,16 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                         festival.leapMonth == 1);
 
                 list.add(((int) gongli[0]) + activity.getString(R.string.str_year)
-                        + ViewUtils.formatNumber((int) gongli[1]) + activity.getString(R.string.str_month)
-                        + ViewUtils.formatNumber((int) gongli[2]) + activity.getString(R.string.str_day));
+                        + ViewUtils.formatTwoDigits((int) gongli[1]) + activity.getString(R.string.str_month)
+                        + ViewUtils.formatTwoDigits((int) gongli[2]) + activity.getString(R.string.str_day));
                 list.add(ViewUtils.getWeekText((int) gongli[0], (int) gongli[1], (int) gongli[2], 0));
             }
         } else {
             if (solarMode) {
                 if (festival.startYear > 0) {
                     dateBuilder.append(lunarDateArr[1] + activity.getString(R.string.str_year));
-                    dateBuilder.append(ViewUtils.formatNumber(lunarDateArr[2]) + activity.getString(R.string.str_month));
-                    dateBuilder.append(ViewUtils.formatNumber(lunarDateArr[3]) + activity.getString(R.string.str_day));
+                    dateBuilder.append(ViewUtils.formatTwoDigits(lunarDateArr[2]) + activity.getString(R.string.str_month));
+                    dateBuilder.append(ViewUtils.formatTwoDigits(lunarDateArr[3]) + activity.getString(R.string.str_day));
                     lunarDateText = dateBuilder.toString();
                     list.add(dateBuilder.toString());
                     list.add(ViewUtils.getWeekText(lunarDateArr[1], lunarDateArr[2], lunarDateArr[3], 0));
@@ -676,8 +676,8 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 long[] gongli = lmr.nongliToGongli(festival.year, festival.month, festival.date,
                         festival.leapMonth == 1);
                 list.add(((int) gongli[0]) + activity.getString(R.string.str_year)
-                        + ViewUtils.formatNumber((int) gongli[1]) + activity.getString(R.string.str_month)
-                        + ViewUtils.formatNumber((int) gongli[2]) + activity.getString(R.string.str_day));
+                        + ViewUtils.formatTwoDigits((int) gongli[1]) + activity.getString(R.string.str_month)
+                        + ViewUtils.formatTwoDigits((int) gongli[2]) + activity.getString(R.string.str_day));
 
                 list.add(ViewUtils.getWeekText((int) gongli[0], (int) gongli[1], (int) gongli[2], 0));
             }
@@ -1323,7 +1323,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 }
 
             }
-            remainNumText.setText(ViewUtils.formatNumber(day));
+            remainNumText.setText(ViewUtils.formatTwoDigits(day));
             setCountdownStyle(false);
             countdownText += day + "天";
         }

@@ -19,7 +19,7 @@ class FestivalSaveListener implements View.OnClickListener {
     public void onClick(View view) {
         CalendarDbManager calendardbmanager = CalendarDbManager.getInstance(activity.activity);
         if (TextUtils.isEmpty(activity.festival.sid)) {
-            calendardbmanager.deleteRecord(activity.festival.id);
+            calendardbmanager.deleteById(activity.festival.id);
         } else {
             calendardbmanager.updateFlag(activity.festival.id, 7, 0);
         }

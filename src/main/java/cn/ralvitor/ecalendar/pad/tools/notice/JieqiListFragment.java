@@ -152,8 +152,8 @@ public class JieqiListFragment extends BaseFragment2 {
                 // An empty upcomingFlag gives grey text; the flagged item gives orange.
                 holder.dates[i].setTextColor(TextUtils.isEmpty(bean.upcomingFlag) ? getResources().getColor(R.color.color_7f7f7f): getResources().getColor(R.color.color_ff8600));
                 holder.dates[i].setText(bean.year + getString(R.string.str_year)
-                        + ViewUtils.formatNumber(bean.month) + getString(R.string.str_month)
-                        + ViewUtils.formatNumber(bean.date) + getString(R.string.str_day));
+                        + ViewUtils.formatTwoDigits(bean.month) + getString(R.string.str_month)
+                        + ViewUtils.formatTwoDigits(bean.date) + getString(R.string.str_day));
             }
 
             return convertView;

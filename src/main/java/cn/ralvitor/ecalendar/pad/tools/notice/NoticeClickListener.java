@@ -19,9 +19,9 @@ class NoticeClickListener implements View.OnClickListener {
         // updateNoticeFlag(id, 7, 0). Both paths then update the alarm state and close the
         // activity.
         if(TextUtils.isEmpty(this.activity.alarmBean.syncId)) {
-            manager.deleteNotice(this.activity.alarmBean.id);
+            manager.deleteById(this.activity.alarmBean.id);
         } else {
-            manager.updateNoticeFlag(this.activity.alarmBean.id, 7, 0);
+            manager.updateFlag(this.activity.alarmBean.id, 7, 0);
         }
         activity.updateAlarmState(true, false);
         activity.exitActivity();

@@ -89,24 +89,24 @@ public class NoticeCountDownView extends LinearLayout
         int i1 = (int)(l1 % 60000L / 1000L);
         if(i > 0)
         {
-            firstValue = ViewUtils.formatNumber(i);
+            firstValue = ViewUtils.formatTwoDigits(i);
             firstUnit = dayUnit;
-            secondValue = ViewUtils.formatNumber(j);
+            secondValue = ViewUtils.formatTwoDigits(j);
             secondUnit = hourUnit;
         } else
         if(j > 0)
         {
-            firstValue = ViewUtils.formatNumber(j);
+            firstValue = ViewUtils.formatTwoDigits(j);
             firstUnit = hourUnit;
-            secondValue = ViewUtils.formatNumber(k);
+            secondValue = ViewUtils.formatTwoDigits(k);
             secondUnit = minuteUnit;
         } else
         {
             // Under one hour only minutes and seconds remain. For example, 125,000 ms shows as 2
             // min 5 sec, and a zero distance shows 0 min 0 sec.
-            firstValue = ViewUtils.formatNumber(k);
+            firstValue = ViewUtils.formatTwoDigits(k);
             firstUnit = minuteUnit;
-            secondValue = ViewUtils.formatNumber(i1);
+            secondValue = ViewUtils.formatTwoDigits(i1);
             secondUnit = secondUnitText;
         }
         // Message 1 is posted only when a displayed number changes, so calls that leave both

@@ -237,7 +237,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
         if (!TextUtils.isEmpty(alarmBean.title)) {
             title = alarmBean.title;
         } else {
-            title = ViewUtils.getCategoryName(this, alarmBean.subCatId);
+            title = ViewUtils.getDefaultTitle(this, alarmBean.subCatId);
         }
         // Titles over 20 characters keep their first 19; a title of exactly 20 is kept whole.
         if (title.length() > 20) {
@@ -291,10 +291,10 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
         backButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
-        ViewUtils.applyThemeColor(backButton, activity);
-        ViewUtils.applyThemeColor(editButton, activity);
-        ViewUtils.applyThemeColor(moreButton, activity);
-        ViewUtils.applyThemeColor(titleBar, activity);
+        ViewUtils.applyTheme(backButton, activity);
+        ViewUtils.applyTheme(editButton, activity);
+        ViewUtils.applyTheme(moreButton, activity);
+        ViewUtils.applyTheme(titleBar, activity);
         switchButton = (Button) findViewById(R.id.cb_noticeswitch);
         switchButton.setOnClickListener(this);
         snoozeLabel = (TextView) findViewById(R.id.tv_detail_time);
@@ -521,14 +521,14 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
             // Only the two largest units are shown. Past a day, seconds are dropped; under a
             // minute, only seconds remain.
             if (day > 0) {
-                sb1.append(day).append(dayUnit).append(ViewUtils.padTwoDigits(h)).append(hourUnit).append(ViewUtils.padTwoDigits(m))
+                sb1.append(day).append(dayUnit).append(ViewUtils.formatTwoDigits(h)).append(hourUnit).append(ViewUtils.formatTwoDigits(m))
                         .append(minuteUnit);
             } else if (h > 0) {
-                sb1.append(ViewUtils.padTwoDigits(h)).append(hourUnit).append(ViewUtils.padTwoDigits(m)).append(minuteUnit);
+                sb1.append(ViewUtils.formatTwoDigits(h)).append(hourUnit).append(ViewUtils.formatTwoDigits(m)).append(minuteUnit);
             } else if (m > 0) {
-                sb1.append(ViewUtils.padTwoDigits(m)).append(minuteUnit).append(ViewUtils.padTwoDigits(se)).append(secondUnit);
+                sb1.append(ViewUtils.formatTwoDigits(m)).append(minuteUnit).append(ViewUtils.formatTwoDigits(se)).append(secondUnit);
             } else {
-                sb1.append(ViewUtils.padTwoDigits(se)).append(secondUnit);
+                sb1.append(ViewUtils.formatTwoDigits(se)).append(secondUnit);
             }
             sb1.append("后响起");
             snoozeLabel.setText(sb1.toString());
@@ -634,7 +634,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
             // carries them.
             alarmBean.flag = 6;
             alarmBean.syncStatus = 0;
-            calendardbmanager.updateRemindStatus(alarmBean.id, alarmBean.flag, alarmBean.syncStatus, alarmBean.remindStatus);
+            calendardbmanager.updateAlarmState(alarmBean.id, alarmBean.flag, alarmBean.syncStatus, alarmBean.remindStatus);
             // This always records a sync of type 6, because isAlarming is false here.
             updateAlarmState(false, false);
         }

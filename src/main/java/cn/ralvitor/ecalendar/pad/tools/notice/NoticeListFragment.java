@@ -145,7 +145,7 @@ public class NoticeListFragment extends BaseLazyFragment {
 
     @Override
     public void loadData() {
-        ApplicationManager.getTaskExecutor().execute(new ListRefreshRunnable(this));
+        ApplicationManager.getExecutor().execute(new ListRefreshRunnable(this));
     }
 
     /**
@@ -247,7 +247,7 @@ private boolean pendingReload=false;
     public void reload(int position) {
         if(created) {
             targetPosition = position;
-            ApplicationManager.getTaskExecutor().execute(new DelayedRefreshRunnable(this, position));
+            ApplicationManager.getExecutor().execute(new DelayedRefreshRunnable(this, position));
         }else if(position==-4){
             pendingReload=true;
             targetPosition=-4;
@@ -753,7 +753,7 @@ private boolean pendingReload=false;
             if (holidays != null) {
                 for (EcalendarNoticeLightBean tempHoliday : holidays) {
                     tempHoliday.typeName = ViewUtils
-                            .getTypeName(activity,
+                            .getDefaultTitle(activity,
                                     tempHoliday.subCatalog);
                     tempHoliday.dateText = formatLunarDate(tempHoliday.isGregorian == 1
                             , tempHoliday.year
@@ -785,7 +785,7 @@ private boolean pendingReload=false;
             if (holidays != null) {
                 for (EcalendarNoticeLightBean tempHoliday : holidays) {
                     tempHoliday.typeName = ViewUtils
-                            .getTypeName(activity,
+                            .getDefaultTitle(activity,
                                     tempHoliday.subCatalog);
                     tempHoliday.dateText = formatLunarDate(tempHoliday.isGregorian == 1
                             , tempHoliday.year
@@ -939,7 +939,7 @@ private boolean pendingReload=false;
                 item.nextYear = lastYear;
             }
         }
-        item.typeName = ViewUtils.getTypeName(activity, item.subCatalog);
+        item.typeName = ViewUtils.getDefaultTitle(activity, item.subCatalog);
         if (item.subCatalog == 5017 || item.subCatalog == 5018) {
             item.dateText = noticeParser.formatTimeList(item.data);
         } else {
@@ -991,7 +991,7 @@ private boolean pendingReload=false;
                 // The age is the next occurrence year minus the stored year, and is shown only
                 // when a year is stored.
                 preString = ViewUtils
-                        .getYearsText(data.nextYear - data.year, data.subCatalog);
+                        .getAgeText(data.nextYear - data.year, data.subCatalog);
                 String[] names = getResources()
                         .getStringArray(R.array.astro_name);
                 if (data.isGregorian == 1) {
@@ -1024,7 +1024,7 @@ private boolean pendingReload=false;
         } else if (data.subCatalog == 1004) {
             if (data.year > 0) {
                 preString = ViewUtils
-                        .getYearsText(data.nextYear - data.year, data.subCatalog);
+                        .getAgeText(data.nextYear - data.year, data.subCatalog);
             }
         } else if (data.subCatalog == 5019) {// 航班
             preString = "起飞";
@@ -1034,7 +1034,7 @@ private boolean pendingReload=false;
         } else {
             preString = preString
                     + " "
-                    + ViewUtils.getTypeName(activity,
+                    + ViewUtils.getDefaultTitle(activity,
                     data.subCatalog);
         }
         // Longer text is cut to 19 characters. A string of exactly 20 characters is kept whole.

@@ -474,7 +474,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
 
     @Override
     public void loadData() {
-        ApplicationManager.getTaskExecutor().execute(new Runnable() {
+        ApplicationManager.getExecutor().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -521,11 +521,11 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                     // Subcategory 5019 always gets its fixed suffix.
                     if (entity.subCategory == 1003) {
                         if (entity.year != 0) {
-                            year = ViewUtils.getYearsText(entity.nextYear - entity.year, entity.subCategory);
+                            year = ViewUtils.getAgeText(entity.nextYear - entity.year, entity.subCategory);
                         }
                     } else if (entity.subCategory == 1004) {
                         if (entity.year != 0) {
-                            year = ViewUtils.getYearsText(entity.nextYear - entity.year, entity.subCategory);
+                            year = ViewUtils.getAgeText(entity.nextYear - entity.year, entity.subCategory);
                         }
                     } else if (entity.subCategory == 5019) {
                         year = "起飞";
@@ -738,11 +738,11 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                 String strYear = "";
                 if (data.subCategory == 1003) {
                     if (data.year > 0) {
-                        strYear = ViewUtils.getYearsText(data.nextYear - data.year, data.subCategory);
+                        strYear = ViewUtils.getAgeText(data.nextYear - data.year, data.subCategory);
                     }
                 } else if (data.subCategory == 1004) {
                     if (data.year > 0) {
-                        strYear = ViewUtils.getYearsText(data.nextYear - data.year, data.subCategory);
+                        strYear = ViewUtils.getAgeText(data.nextYear - data.year, data.subCategory);
                     }
                 } else if (data.subCategory == 5019) {
                     strYear = "起飞";
@@ -1034,7 +1034,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
 
                 if (festivals != null) {
                     for (EcalendarNoticeLightBean festival : festivals) {
-                        festival.typeName = ViewUtils.getTypeName(activity, festival.subCategory);
+                        festival.typeName = ViewUtils.getDefaultTitle(activity, festival.subCategory);
                         festival.dateText = formatDate(festival.isSolar == 1, festival.year, festival.month,
                                 festival.day, festival.isLeapMonth == 1);
                         calculateNoticeDate(festival, today_y, today_m, today_d, lunar_y, lunar_m, lunar_d,
@@ -1211,7 +1211,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
             if (ecalNoticeLightBean.nextYear == 0)
                 ecalNoticeLightBean.nextYear = lunarYear;
         }
-        ecalNoticeLightBean.typeName = ViewUtils.getTypeName(activity, ecalNoticeLightBean.subCategory);
+        ecalNoticeLightBean.typeName = ViewUtils.getDefaultTitle(activity, ecalNoticeLightBean.subCategory);
         // Subcategories 5017 and 5018 get their date text by parsing their data string rather than
         // from the computed date.
         if ((ecalNoticeLightBean.subCategory == 5017 || ecalNoticeLightBean.subCategory == 5018)) {
@@ -1260,11 +1260,11 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         String yearString = "";
         if (n.subCategory == 1003) {
             if (n.year > 0) {
-                yearString = ViewUtils.getYearsText(n.nextYear - n.year, n.subCategory) + "的生日";
+                yearString = ViewUtils.getAgeText(n.nextYear - n.year, n.subCategory) + "的生日";
             }
         } else if (n.subCategory == 1004) {
             if (n.year > 0) {
-                yearString = ViewUtils.getYearsText(n.nextYear - n.year, n.subCategory) + "纪念日";
+                yearString = ViewUtils.getAgeText(n.nextYear - n.year, n.subCategory) + "纪念日";
             }
         } else if (n.subCategory == 5019) {
             yearString = "起飞";
@@ -1275,7 +1275,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         if (!TextUtils.isEmpty(n.title)) {
             name += n.title + " " + yearString;
         } else {
-            name += ViewUtils.getTypeName(activity, n.subCategory) + " " + yearString;
+            name += ViewUtils.getDefaultTitle(activity, n.subCategory) + " " + yearString;
         }
         // Names longer than 20 characters are cut to their first 19 characters.
         if (name.length() > 20) {
@@ -1378,7 +1378,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
     public void loadDataOfType(final int type) {
         if (created) {
             selectedDataType = type;
-            ApplicationManager.getTaskExecutor().execute(new Runnable() {
+            ApplicationManager.getExecutor().execute(new Runnable() {
 
                 @Override
                 public void run() {

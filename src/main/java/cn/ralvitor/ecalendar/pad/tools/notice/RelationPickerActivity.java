@@ -156,9 +156,9 @@ public class RelationPickerActivity extends EFragmentActivity implements View.On
 		femaleCheck = (ImageView) findViewById(R.id.iv_female_check);
 		maleBg = (ImageView) findViewById(R.id.iv_male_bg);
 		maleCheck = (ImageView) findViewById(R.id.iv_male_check);
-		ViewUtils.applyViewStyle(backButton, this);
-		ViewUtils.applyViewStyle(titleView, this);
-		ViewUtils.applyViewStyle(doneView, this);
+		ViewUtils.applyTheme(backButton, this);
+		ViewUtils.applyTheme(titleView, this);
+		ViewUtils.applyTheme(doneView, this);
 	}
 
 	private void populateViews() {

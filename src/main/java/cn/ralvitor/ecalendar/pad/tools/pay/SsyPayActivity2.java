@@ -243,7 +243,7 @@ public class SsyPayActivity2 extends EFragmentActivity implements View.OnClickLi
                     // The signature covers the same timestamp that is sent in the URL, so both
                     // must come from one time value.
                     String signSource = "get&/payment&" + time;
-                    String signStr = ViewUtils.sign(signSource.getBytes());
+                    String signStr = ViewUtils.md5(signSource.getBytes());
 
                     String url = "https://pay.calendar.example/payment?sign=" + signStr + "&order_no=" + orderBean.data.order.order_id + "&timestamp=" + time + "&pay_method=" + payMethod;
                     MLog.d("pay_url--->" + url);

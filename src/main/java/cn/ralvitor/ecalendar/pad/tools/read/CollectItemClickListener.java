@@ -19,7 +19,7 @@ class CollectItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.headerAd.showAd(item);
+        activity.headerAd.jumpToAd(item);
     }
 
 }

@@ -314,7 +314,7 @@ public class CollectListActivity extends EFragmentActivity implements View.OnCli
     /**
      * isOfflineOnly is not used. A call made while a load is still running is dropped, not queued.
      */
-    private void loadCollects(final int mode, boolean isOfflineOnly) {
+    void loadCollects(final int mode, boolean isOfflineOnly) {
         if (this.loading) {
             return;
         }
@@ -361,7 +361,7 @@ public class CollectListActivity extends EFragmentActivity implements View.OnCli
      * status other than 1000, or missing "data" all send the failure message. Malformed JSON
      * throws to the caller.
      */
-    private synchronized void parseCollectList(int mode, String filter) throws Exception {
+    synchronized void parseCollectList(int mode, String filter) throws Exception {
         // Stored before any message is sent, so handlerMessage sees the mode of this load.
         this.loadMode = mode;
         if (TextUtils.isEmpty(filter)) {

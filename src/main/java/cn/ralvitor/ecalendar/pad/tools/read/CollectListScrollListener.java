@@ -26,7 +26,7 @@ class CollectListScrollListener implements AbsListView.OnScrollListener {
             if (!activity.loading && activity.adapter != null
                     && activity.pendingCount >= activity.adapter.getCount()
                     && activity.hasMore) {
-                activity.bottomLoadingView.setLoadingVisibility(View.VISIBLE);
+                activity.bottomLoadingView.setContentVisibility(View.VISIBLE);
                 activity.loadCollects(activity.loadMode + 1, false);
             }
             activity.setTransparentStatusBar();

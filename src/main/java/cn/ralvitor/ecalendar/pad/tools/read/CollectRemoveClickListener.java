@@ -25,9 +25,9 @@ class CollectRemoveClickListener implements View.OnClickListener {
         ValueHolder holder = (ValueHolder) activity.collectList.remove(position);
         LifeItem item = (LifeItem) holder.value;
         // 对收藏取消进行同步
-        if (item.contentType.equals("webview")) {
+        if (item.actionType.equals("webview")) {
             CalendarDbManager.getInstance(activity.getApplicationContext()).removeCollect("webview", item.webUrl);
-        } else if (item.contentType.equals("post")) {
+        } else if (item.actionType.equals("post")) {
             CalendarDbManager.getInstance(activity.getApplicationContext()).removeCollect("post", "" + item.itemId);
         }
         // The adapter holds a copy, so the list must be pushed again before notifying.

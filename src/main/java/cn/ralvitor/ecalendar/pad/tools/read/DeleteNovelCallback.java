@@ -23,7 +23,7 @@ class DeleteNovelCallback implements CallbackHolder.BaseCallback {
     public void onSuccess(Object data) {
         // Removes by the index captured at request time, so the row must still be at that position
         // when the request succeeds.
-        fragment.listData.modeRefresh.remove(position);
+        fragment.listData.items.remove(position);
         fragment.refreshAdapter();
     }
 

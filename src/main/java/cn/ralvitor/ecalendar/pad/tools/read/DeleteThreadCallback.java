@@ -24,7 +24,7 @@ class DeleteThreadCallback implements CallbackHolder.BaseCallback {
     public void onSuccess(Object data) {
         // Removes by the index captured at request time, which must still point at the deleted
         // row.
-        fragment.listData.modeRefresh.remove(position);
+        fragment.listData.items.remove(position);
         fragment.refreshAdapter();
     }
 

@@ -25,7 +25,7 @@ class LoginRequiredClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logged-in users get the ad shown. Others are sent to login with request code 100.
         if(AccountUtil.isLoggedIn(activity)) {
-            activity.userCenterAd.showAd(item);
+            activity.userCenterAd.jumpToAd(item);
         } else {
             activity.startActivityForResult(new Intent(activity, LoginTransActivity.class), 100);
         }

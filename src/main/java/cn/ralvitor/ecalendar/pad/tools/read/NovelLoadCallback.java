@@ -28,7 +28,7 @@ class NovelLoadCallback implements CallbackHolder.FullCallback {
 
     @Override
     public void onRetry(Object data) {
-        fragment.bottomLoading.setLoadingVisibility(View.GONE);
+        fragment.bottomLoading.setContentVisibility(View.GONE);
         // Undoes the page increment made by NovelScrollListener before the request.
         fragment.page --;        
     }
@@ -36,7 +36,7 @@ class NovelLoadCallback implements CallbackHolder.FullCallback {
     @Override
     public void onUpdate(Object data) {
         // The empty state shows only when no rows exist yet. Existing rows stay visible.
-        if (fragment.listData.modeRefresh.size() == 0) {
+        if (fragment.listData.items.size() == 0) {
             fragment.loadingView.hide();
             fragment.noDataLayout.setVisibility(View.VISIBLE);
             fragment.noDataText.setText(R.string.no_novel_collect_history);
@@ -49,7 +49,7 @@ class NovelLoadCallback implements CallbackHolder.FullCallback {
 
     @Override
     public void onMerge(Object data) {
-        fragment.bottomLoading.setLoadingVisibility(View.GONE);
+        fragment.bottomLoading.setContentVisibility(View.GONE);
     }
 
     @Override
@@ -60,7 +60,7 @@ class NovelLoadCallback implements CallbackHolder.FullCallback {
         fragment.noDataLayout.setVisibility(View.GONE);
         // The bottom loader stays visible while mode is 1, the same condition the scroll listener
         // uses to fetch more.
-        fragment.bottomLoading.setLoadingVisibility(fragment.listData.mode == 1 ? View.VISIBLE : View.GONE);
+        fragment.bottomLoading.setContentVisibility(fragment.listData.hasMore == 1 ? View.VISIBLE : View.GONE);
         // Resets the page counter after every commit.
         fragment.page = 1;   
         if (fragment.pullRefresh.isRefreshing()) {
@@ -73,7 +73,7 @@ class NovelLoadCallback implements CallbackHolder.FullCallback {
     @Override
     public void onRollback(Object data) {
         // A rollback with no rows shows the network-error text. Existing rows stay.
-        if (fragment.listData.modeRefresh.size() == 0) {
+        if (fragment.listData.items.size() == 0) {
             fragment.loadingView.hide();
             fragment.noDataLayout.setVisibility(View.VISIBLE);
             fragment.noDataText.setText(R.string.net_error);
@@ -88,6 +88,6 @@ class NovelLoadCallback implements CallbackHolder.FullCallback {
     public void onAbort(Object data) {
         // Abort still refreshes the adapter and resets the bottom loader from the current mode.
         fragment.refreshAdapter();
-        fragment.bottomLoading.setLoadingVisibility(fragment.listData.mode == 1 ? View.VISIBLE : View.GONE);        
+        fragment.bottomLoading.setContentVisibility(fragment.listData.hasMore == 1 ? View.VISIBLE : View.GONE);        
     }
 }

@@ -216,7 +216,7 @@ public class ReadCollectHistoryView {
     /**
      * Removes only the first item with a matching id. With no match the adapter is not touched.
      */
-    public void removeById(int nid) {
+    public void removeById(long nid) {
         if (listData.items.size() > 0) {
             for (int i = 0; i < listData.items.size(); i++) {
                 if (((LifeItem) listData.items.get(i).value).id == nid) {

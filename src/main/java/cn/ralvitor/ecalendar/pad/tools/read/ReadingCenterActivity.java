@@ -70,10 +70,6 @@ public class ReadingCenterActivity extends EFragmentActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
-        // Only the collect page receives onDestroy.
-        if (this.collectFragment != null) {
-            this.collectFragment.onDestroy();
-        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -131,7 +127,7 @@ public class ReadingCenterActivity extends EFragmentActivity implements View.OnC
         this.historyText = (TextView) findViewById(R.id.tv_history);
         this.historyIndicator = (ImageView) findViewById(R.id.iv_history);
         this.pager = (ViewPager) findViewById(R.id.viewpager);
-        ViewUtils.applyBackButtonStyle(this.backButton, this);
+        ViewUtils.applyTheme(this.backButton, this);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.addOnPageChangeListener(this.pageListener);
         this.pager.setCurrentItem(this.currentTab);
@@ -153,8 +149,8 @@ public class ReadingCenterActivity extends EFragmentActivity implements View.OnC
             this.userCenterAd.setAdInfo(adDexBean.id, 26, adDexBean.isAnchor);
             this.userCenterAd.setShowShare(false);
             // The first exposure check runs 500ms after the ad is set up.
-            new Handler().postDelayed(new UserCenterAdRunnable(this), 500L);
-            this.userCenterAd.setOnClickListener(new UserCenterAdClickListener(this, adDexBean));
+            new Handler().postDelayed(new ReadingCenterTabRunnable(this), 500L);
+            this.userCenterAd.setOnClickListener(new LoginRequiredClickListener(this, adDexBean));
         }
     }
 
@@ -208,10 +204,10 @@ public class ReadingCenterActivity extends EFragmentActivity implements View.OnC
         // -1 is RESULT_OK. A result for request 100 reloads both pages.
         if (resultCode == -1 && requestCode == 100) {
             if (this.collectFragment != null) {
-                this.collectFragment.refresh();
+                this.collectFragment.refreshByLogin();
             }
             if (this.historyFragment != null) {
-                this.historyFragment.refresh();
+                this.historyFragment.refreshByLogin();
             }
         }
     }

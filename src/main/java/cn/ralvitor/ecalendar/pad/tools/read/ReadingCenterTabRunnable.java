@@ -11,7 +11,7 @@ class ReadingCenterTabRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Loads the user-center ad with the first argument 0 and the configured ad id.
-        activity.userCenterAd.loadAd(0, AppConfig.userCenterAdId);   
+        // The ad's first exposure check, over the whole screen height.
+        activity.userCenterAd.checkExposure(0, AppConfig.screenHeight);
     }
 }

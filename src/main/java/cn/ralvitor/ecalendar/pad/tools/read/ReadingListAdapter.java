@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import cn.ralvitor.ecalendar.pad.stats.event.CategoryKeys;
+import cn.ralvitor.ecalendar.pad.eventbus.events.LifeItemEventTag;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeArticleCard;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeGridCard;
 import cn.ralvitor.ecalendar.pad.tools.life.ValueHolder;
@@ -34,10 +34,10 @@ public class ReadingListAdapter extends BaseAdapter{
 		// becomes "null" plus the slot.
 		if(type == 0){
 			this.idPrefix = "-11.";
-			category = CategoryKeys.firstCategory;
+			category = LifeItemEventTag.COLLECT;
 		}else if(type == 1){
 			this.idPrefix = "-12.";
-			category = CategoryKeys.secondCategory;
+			category = LifeItemEventTag.HISTORY;
 		}
 		textSize = 26;
 	}

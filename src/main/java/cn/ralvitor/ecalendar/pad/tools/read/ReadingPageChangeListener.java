@@ -21,7 +21,7 @@ class ReadingPageChangeListener implements ViewPager.OnPageChangeListener {
        // The tab index is stored first, because updateTabStyles and toggleFragments read
        // currentTab.
        activity.currentTab = position;
-       activity.setFirstTabSelected(activity.currentTab == 0);
+       activity.setGestureEnabled(activity.currentTab == 0);
        activity.updateTabStyles();
        activity.toggleFragments();
     }

@@ -44,7 +44,7 @@ public class DateHeaderView {
             if (bean.isRecent) {
                 monthView.setText(R.string.recent);
             } else {
-                monthView.setText(bean.headerYear+ "."+ ViewUtils.padZero(bean.headerMonth));
+                monthView.setText(bean.headerYear+ "."+ ViewUtils.formatTwoDigits(bean.headerMonth));
             }
         }
     }

@@ -76,8 +76,8 @@ public class FestivalNoticeHolder implements View.OnClickListener, View.OnLongCl
 	public void bind(EcalendarNoticeLightBean n, boolean isLastFestivalItem) {
 		this.noticeBean = n;
 
-		dateView.setText(ViewUtils.formatNumber(n.showDay));
-		monthView.setText(ViewUtils.formatNumber(n.showMonth) + activity.getString(R.string.str_month));
+		dateView.setText(ViewUtils.formatTwoDigits(n.showDay));
+		monthView.setText(ViewUtils.formatTwoDigits(n.showMonth) + activity.getString(R.string.str_month));
 		detailDateView.setText(n.dateLabel + "  "
 				+ ViewUtils.formatDate(activity, n.nextYear, n.nextMonth, n.nextDate, n.calendarFlag == 1));
 
@@ -102,12 +102,12 @@ public class FestivalNoticeHolder implements View.OnClickListener, View.OnLongCl
 		if (n.lineType == 1003) {
 			name = "";
 			if (n.startYear > 0) {
-				name = ViewUtils.formatYearCount(n.nextYear - n.startYear, n.lineType);
+				name = ViewUtils.getAgeText(n.nextYear - n.startYear, n.lineType);
 			}
 		} else if (n.lineType == 1004) {
 			name = "";
 			if (n.startYear > 0) {
-				name = ViewUtils.formatYearCount(n.nextYear - n.startYear, n.lineType);
+				name = ViewUtils.getAgeText(n.nextYear - n.startYear, n.lineType);
 			}
 		} else if (n.lineType == 5019) {
 			name = "起飞";

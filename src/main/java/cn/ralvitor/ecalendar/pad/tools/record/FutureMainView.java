@@ -50,7 +50,7 @@ public class FutureMainView implements View.OnClickListener {
 
     private int selectedCategory = -2;
     private boolean reloadFlag = false;
-    private int[] currentYearMonth = ViewUtils.getCurrentYearMonth();
+    private int[] currentYearMonth = ViewUtils.getYearMonth();
 
     int year;
     int month;

@@ -31,7 +31,7 @@ class ListUiUpdater implements Runnable
             owner.owner.year = owner.owner.dataLoader.getLoadedYear();
             owner.owner.month = owner.owner.dataLoader.getLoadedMonth();
             int[] arrayOfInt = ViewUtils.getYearMonth(owner.owner.year, owner.owner.month);
-            owner.owner.loadingView.setText(owner.owner.activity.getString(R.string.load) + arrayOfInt[0] + owner.owner.activity.getString(R.string.str_year) + ViewUtils.formatMonth(arrayOfInt[1]) + owner.owner.activity.getString(R.string.str_month) + owner.owner.activity.getString(R.string.data));
+            owner.owner.loadingView.setText(owner.owner.activity.getString(R.string.load) + arrayOfInt[0] + owner.owner.activity.getString(R.string.str_year) + ViewUtils.formatTwoDigits(arrayOfInt[1]) + owner.owner.activity.getString(R.string.str_month) + owner.owner.activity.getString(R.string.data));
         }
         // The recent section is put in front once, then cleared so a later range load does not add
         // it again.

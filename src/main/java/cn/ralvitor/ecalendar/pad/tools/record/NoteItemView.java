@@ -153,8 +153,8 @@ public class NoteItemView implements View.OnClickListener,
         if (TextUtils.isEmpty(bean.dateString)) {
             createTimeView.setVisibility(View.GONE);
         } else {
-            createTimeView.setText(bean.year + "-" + ViewUtils.padZero(bean.month) + "-"
-                    + ViewUtils.padZero(bean.date) + "  "
+            createTimeView.setText(bean.year + "-" + ViewUtils.formatTwoDigits(bean.month) + "-"
+                    + ViewUtils.formatTwoDigits(bean.date) + "  "
                     + DateFormatUtils.formatTime(true, bean.hour,
                     bean.minute, false));
         }

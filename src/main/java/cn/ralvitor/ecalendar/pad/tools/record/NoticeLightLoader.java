@@ -58,7 +58,7 @@ public class NoticeLightLoader {
         int theme_id = AppSettings.getInstance(context).getThemeIndex();
         EcalendarNoticeLightBean noticeBean = null;
         if (theme_id > 0) {
-            Cursor c = CalendarDbManager.getInstance(context).queryNotice(theme_id);
+            Cursor c = CalendarDbManager.getInstance(context).queryById(theme_id);
             // An empty cursor fails moveToFirst and leaves the bean null. The column indexes below
             // must match the column order of queryNotice.
             if (c != null && c.moveToFirst()) {

@@ -146,7 +146,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 	}
 
 	private void applyTitleSkin() {
-		ViewUtils.applyTitleSkin(titleView, getContext());
+		ViewUtils.applyTheme(titleView, getContext());
 	}
 
 

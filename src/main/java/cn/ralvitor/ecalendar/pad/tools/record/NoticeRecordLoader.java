@@ -136,7 +136,7 @@ public class NoticeRecordLoader {
 		int dayCal = calendar.get(Calendar.DAY_OF_MONTH);
 		ArrayList<EcalendarNoticeLightBean> notice = new ArrayList<>();
 		CalendarDbManager dbManager = CalendarDbManager.getInstance(context);
-		Cursor c = dbManager.queryNotices(-8);
+		Cursor c = dbManager.queryByType(-8);
 		if (c != null && c.moveToFirst()) {
 			do {
 				EcalendarNoticeLightBean memoryNotice = new EcalendarNoticeLightBean();
@@ -232,7 +232,7 @@ public class NoticeRecordLoader {
 		int dayCal = calendar.get(Calendar.DAY_OF_MONTH);
 		ArrayList<EcalendarNoticeLightBean> notice = new ArrayList<>();
 		CalendarDbManager dbManager = CalendarDbManager.getInstance(context);
-		Cursor c = dbManager.queryNotices(-8);
+		Cursor c = dbManager.queryByType(-8);
 		if (c != null && c.moveToFirst()) {
 			do {
 				EcalendarNoticeLightBean memoryNotice = new EcalendarNoticeLightBean();
@@ -533,10 +533,10 @@ public class NoticeRecordLoader {
 		// str_year, an optional leap prefix, then the lunar month and day names.
 		return yearCal
 				+ context.getResources().getString(R.string.str_year)
-				+ (isF ? ViewUtils.formatNumber(monthCal)
+				+ (isF ? ViewUtils.formatTwoDigits(monthCal)
 						+ context.getResources().getString(R.string.str_month) : (isR ? context.getResources().getString(R.string.run) : "")
 						+ CnNongLiManager.lunarMonth[monthCal - 1])
-				+ (isF ? ViewUtils.formatNumber(dayCal)
+				+ (isF ? ViewUtils.formatTwoDigits(dayCal)
 						+ context.getResources().getString(R.string.str_day) : CnNongLiManager.lunarDate[dayCal - 1]);
 	}
 

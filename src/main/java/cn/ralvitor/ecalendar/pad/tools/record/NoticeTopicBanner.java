@@ -204,11 +204,11 @@ public class NoticeTopicBanner {
                         // when startYear is set. Subtype 5019 appends fixed text.
                         if (ad.noticeLight.subType == 1003) {
                             if (ad.noticeLight.startYear != 0) {
-                                warn = ViewUtils.formatYearCount(ad.noticeLight.year - ad.noticeLight.startYear, 1003);
+                                warn = ViewUtils.getAgeText(ad.noticeLight.year - ad.noticeLight.startYear, 1003);
                             }
                         } else if (ad.noticeLight.subType == 1004) {
                             if (ad.noticeLight.startYear != 0) {
-                                warn = ViewUtils.formatYearCount(ad.noticeLight.year - ad.noticeLight.startYear, 1004);
+                                warn = ViewUtils.getAgeText(ad.noticeLight.year - ad.noticeLight.startYear, 1004);
                             }
                         } else if (ad.noticeLight.subType == 5019) {
                             warn = "起飞";

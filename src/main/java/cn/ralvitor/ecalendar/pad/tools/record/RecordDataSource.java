@@ -114,7 +114,7 @@ public class RecordDataSource {
 		isReading = true;
 		mDirection = direction;
 		this.mPositionFlag = targetDay;
-		mCurrentDate = ViewUtils.getCurrentDateTime();
+		mCurrentDate = ViewUtils.getTodayDateTime();
 		// morePage false restarts mList, loadedCount and monthRead. mCurrentDate is snapshotted
 		// once per load for all "today" checks.
 		return loadMonth(year, month, false, onscreen, no_check_share, all_cal);
@@ -125,7 +125,7 @@ public class RecordDataSource {
 		isReading = true;
 		mDirection = direction;
 		this.mPositionFlag = targetDay;
-		mCurrentDate = ViewUtils.getCurrentDateTime();
+		mCurrentDate = ViewUtils.getTodayDateTime();
 		return loadMonth(year, month, false, onscreen, no_check_share, true);
 	}
 

@@ -51,9 +51,9 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
 
 		this.applyWindowStyle(this.rootLayout);
 
-		ViewUtils.applyIconButtonTheme(this.backButton, this);
-		ViewUtils.applyIconButtonTheme((ETIconButtonTextView) findViewById(R.id.tv_arrow_down), this);
-		ViewUtils.applyTextViewTheme(this.titleView, this);
+		ViewUtils.applyTheme(this.backButton, this);
+		ViewUtils.applyTheme((ETIconButtonTextView) findViewById(R.id.tv_arrow_down), this);
+		ViewUtils.applyTheme(this.titleView, this);
 	}
 
 	/**

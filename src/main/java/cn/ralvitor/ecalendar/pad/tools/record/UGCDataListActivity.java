@@ -174,9 +174,9 @@ public class UGCDataListActivity extends EFragmentActivity implements
                 break;
         }
 
-        ViewUtils.applyTitleColor(backButton, this);
-        ViewUtils.applyTitleColor(titleView, this);
-        ViewUtils.applyTitleColor(arrowDownView, this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme(titleView, this);
+        ViewUtils.applyTheme(arrowDownView, this);
     }
 
     /**

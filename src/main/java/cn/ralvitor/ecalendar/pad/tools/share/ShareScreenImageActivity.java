@@ -42,8 +42,8 @@ public class ShareScreenImageActivity extends EFragmentActivity implements View.
         backgroundLayout = (RelativeLayout) findViewById(R.id.rl_bg);
         titleView = (TextView) findViewById(R.id.tv_title);
         btnClose = (ETIconButtonTextView) findViewById(R.id.btn_close);
-        ViewUtils.applyViewStyle(btnClose, getApplicationContext());
-        ViewUtils.applyViewStyle(titleView, getApplicationContext());
+        ViewUtils.applyTheme(btnClose, getApplicationContext());
+        ViewUtils.applyTheme(titleView, getApplicationContext());
         btnClose.setOnClickListener(this);
         screenImage = (ETNetworkImageView) findViewById(R.id.et_screen);
         smsLayout = (LinearLayout) findViewById(R.id.ll_sms);

@@ -26,7 +26,7 @@ class ChannelCollectTask implements Runnable {
         activity.handler.sendEmptyMessage(2);
         try {
             HashMap<String, String> map = new HashMap<>();
-            HttpManager.fillCommonParams(ApplicationManager.context, map);
+            HttpManager.addCommonParams(ApplicationManager.context, map);
             NetRequest.request("ItemCollectNetUtils", activity.getApplicationContext(), 3,
                     AppConfig.channelUrl + "/" + channel.id, map,
                     false, BaseResponse.class, new VideoChannelCallback(this));

@@ -30,7 +30,7 @@ class ChannelFetchTask implements Runnable {
                 // The cache is written only after parsing returns without throwing. An empty reply
                 // changes nothing.
                 this.activity.parseChannels(result);
-                CacheManager.getInstance(this.activity.context).saveCache(this.activity.tabKey, result, System.currentTimeMillis());
+                CacheManager.getInstance(this.activity.context).save(this.activity.tabKey, result, System.currentTimeMillis());
             }
         } catch (Exception e) {
             e.printStackTrace();

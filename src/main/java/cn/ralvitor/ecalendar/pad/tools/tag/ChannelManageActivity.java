@@ -105,7 +105,7 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
      * holds the raw JSON, and a missing or empty cache leaves the lists untouched.
      */
     private void loadCachedChannels() {
-        Cursor c = CacheManager.getInstance(context).queryCache(tabKey);
+        Cursor c = CacheManager.getInstance(context).query(tabKey);
         String cached = null;
         if (c != null) {
             if (c.moveToFirst()) {

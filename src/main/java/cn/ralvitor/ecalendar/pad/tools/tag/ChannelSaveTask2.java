@@ -37,7 +37,7 @@ class ChannelSaveTask2 implements Runnable {
             if(TextUtils.isEmpty(channels)){
                 return;
             }
-            HttpManager.fillCommonParams(ApplicationManager.context, table);
+            HttpManager.addCommonParams(ApplicationManager.context, table);
             JSONObject body = new JSONObject();
             try {
                 // The ids travel as one string under "tabs", not as a JSON array.

@@ -31,7 +31,7 @@ class FetchChannelsThread extends Thread {
                 activity.parseChannels(data);
                 // The cache is written only after a non-empty response has been parsed, so an
                 // empty answer keeps the previous cache.
-                CacheManager.getInstance(activity.context).saveCache(activity.tabKey, data, System.currentTimeMillis());
+                CacheManager.getInstance(activity.context).save(activity.tabKey, data, System.currentTimeMillis());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -88,7 +88,7 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
      * answers.
      */
     private void loadCachedChannels() {
-        Cursor c = CacheManager.getInstance(context).queryCache(tabKey);
+        Cursor c = CacheManager.getInstance(context).query(tabKey);
         String cached = null;
         if (c != null) {
             if (c.moveToFirst()) {

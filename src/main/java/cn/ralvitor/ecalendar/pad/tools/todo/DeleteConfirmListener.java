@@ -21,6 +21,6 @@ class DeleteConfirmListener implements View.OnClickListener {
         ((UGCDataListActivity) fragment.activity).setTransparentStatusBar();
         // DeleteTaskRunnable does the discards in the background and posts DeleteFinishRunnable
         // back to the UI thread.
-        ApplicationManager.getInstance().runInBackground(new DeleteTaskRunnable(this));
+        ApplicationManager.getInstance().executeBackground(new DeleteTaskRunnable(this));
     }
 }

@@ -120,7 +120,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 	 * on the handler.
 	 */
 	private void reloadTodos() {
-		ApplicationManager.getTaskExecutor().execute(new RefreshRunnable(this));
+		ApplicationManager.getExecutor().execute(new RefreshRunnable(this));
 	}
 
 	/**
@@ -694,7 +694,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 			todo.time = selectCal.getTimeInMillis();
 			todo.flag = 5;
 			// insertData's long row id is narrowed to int.
-			todo.id = (int) dbMgr.insertData(todo);
+			todo.id = (int) dbMgr.insert(todo);
 		} else {
 			todo.flag = 6;
 			todo.lineType = 4;
@@ -740,7 +740,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 			} else {
 				todo.isSyn = 0;
 				todo.data = todo.getTodoDataStr();
-				dbMgr.updateData(todo);
+				dbMgr.update(todo);
 			}
 		}
 		// The UI part runs later on the handler thread. Sync is started right after, with the flag
@@ -758,12 +758,12 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 		CalendarDbManager dbMgr = CalendarDbManager.getInstance(activity);
 		// The row is dropped only when neither sid nor a stored remote id exists. Otherwise it is
 		// marked flag 7 and unsynced for sync.
-		if (TextUtils.isEmpty(bean.sid) && TextUtils.isEmpty(dbMgr.getRemoteId(bean.id))) {
+		if (TextUtils.isEmpty(bean.sid) && TextUtils.isEmpty(dbMgr.querySid(bean.id))) {
 			dbMgr.deleteById(bean.id);
 		} else {
 			bean.flag = 7;
 			bean.isSyn = 0;
-			dbMgr.updateFlagAndSyn(bean.id, bean.flag, bean.isSyn, true);
+			dbMgr.updateFlag(bean.id, bean.flag, bean.isSyn, true);
 		}
 	}
 }

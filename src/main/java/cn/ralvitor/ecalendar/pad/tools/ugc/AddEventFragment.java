@@ -294,7 +294,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener, 
             if (birthdayEditFragment.isNameEmpty()) {
                 showBirthdayInputDialog();
             } else if (!this.birthdayFragment.isPhoneValid()) {
-                ViewUtils.showToastRes((Context) this.activity, R.string.phone_invalid);
+                ViewUtils.showToast((Context) this.activity, R.string.phone_invalid);
             } else {
                 this.birthdayFragment.saveBirthday(this.preloadData);
             }

@@ -666,7 +666,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
             if (eventRecord.id == -1) {
                 eventRecord.isSynced = 0;
                 eventRecord.syncFlag = 5;
-                return dataManager.insertRecord(eventRecord);
+                return dataManager.insert(eventRecord);
             } else {
                 eventRecord.isSynced = 0;
                 eventRecord.syncFlag = 6;
@@ -821,7 +821,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
         if (v == categoryLayout) {
             // The category cannot be changed for system calendar events. Only a tip is shown.
             if (isSysCalendar) {
-                ViewUtils.showToastRes(activity, R.string.add_record_system_cat_tips);
+                ViewUtils.showToast(activity, R.string.add_record_system_cat_tips);
             } else {
                 hideKeyboard();
                 Intent intent = new Intent(activity,
@@ -1076,7 +1076,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
      */
     private void addPictures(ArrayList<String> list, ArrayList<Integer> list2) {
         if (list != null && list.size() > 0) {
-            ApplicationManager.getInstance().execute(new AddMediaItemsRunnable(this, list, list2));
+            ApplicationManager.getInstance().executeBackground(new AddMediaItemsRunnable(this, list, list2));
         }
     }
 

@@ -25,7 +25,7 @@ public class CalendarBeanLoader {
      */
     public static EcalendarTableDataAlarmBean loadAlarmBean(Context context, int extId) {
         EcalendarTableDataAlarmBean bean = null;
-        Cursor cursor = CalendarDbManager.getInstance(context).queryDataById(extId);
+        Cursor cursor = CalendarDbManager.getInstance(context).queryById(extId);
         if (cursor != null && cursor.moveToFirst()) {
             bean = new EcalendarTableDataAlarmBean();
             bean.id = cursor.getInt(0);
@@ -76,7 +76,7 @@ public class CalendarBeanLoader {
      */
     public static EcalendarTableDataFestivalBean loadFestivalBean(Context context, int extId) {
         EcalendarTableDataFestivalBean bean = null;
-        Cursor cursor = CalendarDbManager.getInstance(context).queryDataById(extId);
+        Cursor cursor = CalendarDbManager.getInstance(context).queryById(extId);
         if (cursor != null && cursor.moveToFirst()) {
             bean = new EcalendarTableDataFestivalBean();
             bean.id = cursor.getInt(0);
@@ -136,7 +136,7 @@ public class CalendarBeanLoader {
      */
     public static EcalendarTableDataRecordBean loadRecordBean(Context context, int extId) {
         EcalendarTableDataRecordBean bean = null;
-        Cursor cursor = CalendarDbManager.getInstance(context).queryRecordById(extId);
+        Cursor cursor = CalendarDbManager.getInstance(context).queryById(extId);
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 bean = new EcalendarTableDataRecordBean();

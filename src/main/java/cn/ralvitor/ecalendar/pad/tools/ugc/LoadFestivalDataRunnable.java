@@ -51,7 +51,7 @@ class LoadFestivalDataRunnable implements Runnable {
                     }
                     // Daytime uses the day description, otherwise the night one; an empty value
                     // keeps the blank.
-                    if (ViewUtils.isDaytime(weatherDayBean)) {
+                    if (ViewUtils.isDayTime(weatherDayBean)) {
                         if (!TextUtils.isEmpty(weatherDayBean.dayType)) {
                             this.fragment.note.weatherDesc = weatherDayBean.dayType;
                             return;

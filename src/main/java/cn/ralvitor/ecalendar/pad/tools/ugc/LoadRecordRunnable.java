@@ -21,7 +21,7 @@ class LoadRecordRunnable implements Runnable {
 
     @Override
     public void run() {
-        Cursor cursor = CalendarDbManager.getInstance(owner.activity).getDataById(recordId);
+        Cursor cursor = CalendarDbManager.getInstance(owner.activity).queryById(recordId);
         // With no row, the note is left untouched, but message 3 is still sent.
         if (cursor != null && cursor.moveToFirst()) {
             owner.note.id = cursor.getInt(0);

@@ -763,7 +763,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 						loadingView.setText(R.string.progress_image);
 						orientations = orientation;
 						this.actionType = actionType;
-						ApplicationManager.getInstance().runInBackground(
+						ApplicationManager.getInstance().executeBackground(
 								new SaveImagesRunnable(this, pictures));
 					}
 				}
@@ -875,7 +875,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 
 	public void loadNoteById(int noteId) {
 		final int id = noteId;
-		ApplicationManager.getInstance().runInBackground(new LoadRecordRunnable(this, id));
+		ApplicationManager.getInstance().executeBackground(new LoadRecordRunnable(this, id));
 	}
 
 	private void fillViews(EcalendarTableNoteBook note) {
@@ -962,7 +962,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 			note.images = new ArrayList<>();
 		}
 		loadingView.setText(R.string.progress_image);
-		ApplicationManager.getInstance().runInBackground(
+		ApplicationManager.getInstance().executeBackground(
 				new SaveImagesRunnable(this, imageUrls));
 	}
 
@@ -1059,7 +1059,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 			note.syncStatus = 0;
 			note.updateTime = System.currentTimeMillis();
 			note.data = note.buildData();
-			note.id = (int) dbManager.insertNote(note);
+			note.id = (int) dbManager.insert(note);
 
 			if (isWidgetAdd) {
 				ViewUtils.showToast((Context) activity,
@@ -1088,7 +1088,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 
 	private void insertImageAt(int selectedYear, int selectedMonth,
 							   int selectedDay) {
-		ApplicationManager.getInstance().runInBackground(
+		ApplicationManager.getInstance().executeBackground(
 				new LoadFestivalDataRunnable(this, selectedMonth, selectedYear,
 						selectedDay));
 	}

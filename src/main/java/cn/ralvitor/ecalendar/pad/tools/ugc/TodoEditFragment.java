@@ -182,11 +182,11 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
     // an id of -1 inserts and keeps the new row id with flag 5; any other id updates with flag 6
     if (todoData.id == -1) {
       todoData.flag = 5;
-      long id = dbManager.insertData(todoData);
+      long id = dbManager.insert(todoData);
       todoData.id = (int) id;
     } else {
       todoData.flag = 6;
-      dbManager.updateData(todoData);
+      dbManager.update(todoData);
     }
     SyncManager syncManager = SyncManager.getInstance(activity);
     // sync runs after the write so it gets the assigned id
@@ -215,7 +215,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
 
   private void loadTodoFromDb(int todoId) {
     CalendarDbManager dbManager = CalendarDbManager.getInstance(activity);
-    Cursor c = dbManager.queryDataById(todoId);
+    Cursor c = dbManager.queryById(todoId);
     // columns are read by index, so this must match the column order of queryDataById
     if (c != null && c.moveToFirst()) {
       if (todoData == null) {

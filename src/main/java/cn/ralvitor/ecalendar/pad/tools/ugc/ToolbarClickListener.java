@@ -68,11 +68,11 @@ class ToolbarClickListener implements View.OnClickListener {
             this.fragment.pinTipsView.setVisibility(8);
             if (this.fragment.note.topFlag == 0) {
                 this.fragment.note.topFlag = 1;
-                ViewUtils.showToastRes((Context) this.fragment.getActivity(), R.string.settop_success);
+                ViewUtils.showToast((Context) this.fragment.getActivity(), R.string.settop_success);
                 StatisticsUtil.onEvent("view", -11042L, 22, 0, "", "");
             } else {
                 this.fragment.note.topFlag = 0;
-                ViewUtils.showToastRes((Context) this.fragment.getActivity(), R.string.festival_zhiding_cancle);
+                ViewUtils.showToast((Context) this.fragment.getActivity(), R.string.festival_zhiding_cancle);
                 StatisticsUtil.onEvent("view", -11043L, 22, 0, "", "");
             }
             this.fragment.updateTopIcon();

@@ -541,7 +541,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
         ViewUtils.adjustTitleButton(mAddOkTxt, ViewUtils.dp2px(this, 50.0F), AppConstants.titleButtonMargin,
                 AppConstants.titleButtonOffset);
 
-        ViewUtils.adjustTitleText(titleText, this);
+        ViewUtils.applyTheme(titleText, this);
     }
 
     private void reportTabOrder(String order) {

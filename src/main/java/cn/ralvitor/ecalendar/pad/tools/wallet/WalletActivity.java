@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.pad.bean.net.WalletGoodListBean;
 import cn.ralvitor.ecalendar.pad.bus.event.BuySuccessEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.SkinChangedEvent;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
@@ -24,7 +25,6 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.pad.settings.UserProtocolActivity;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
-import cn.ralvitor.ecalendar.pad.sync.params.StyleChangeEvent;
 import cn.ralvitor.ecalendar.pad.tools.alarm.RepeatStatusCircleView;
 import cn.ralvitor.padcalendar.R;
 import de.greenrobot.event.EventBus;
@@ -264,8 +264,8 @@ public class WalletActivity extends EFragmentActivity implements View.OnClickLis
 		}
 	}
 
-	public void onEvent(StyleChangeEvent styleChangeEvent) {
-		if (styleChangeEvent != null) {
+	public void onEvent(SkinChangedEvent skinChangedEvent) {
+		if (skinChangedEvent != null) {
 			applyWindowStyle((ViewGroup) findViewById(R.id.ll_root));
 		}
 	}

@@ -171,7 +171,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 			else
 				rootLayout.setBackgroundDrawable(new BitmapDrawable(appManager.getBackgroundBitmap()));
 		} else {
-			String bg = AppSettings.getInstance(getApplicationContext()).getBackgroundImagePath();
+			String bg = AppSettings.getInstance(getApplicationContext()).getBgName();
 			
 			if (!TextUtils.isEmpty(bg) && new File(bg).exists()) {
 				Bitmap cachedBg = appManager.getBackground();
@@ -217,7 +217,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
             if (isFromWidgetChangeCity){
                 Intent intent = new Intent();
                 intent.putExtra("isFromWidgetChangeCity",true);
-                ViewUtils.startMainActivity(activity, intent);
+                ViewUtils.startMainPage(activity, intent);
             }else {
                 setResult(Activity.RESULT_OK, new Intent());
 				// 通知界面天气数据改变
@@ -290,7 +290,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 				BroadcastUtils.sendBroadcast(this,action_str);
 			}
 			
-			AppSettings.getInstance(getApplicationContext()).saveCity(cityName, cityKey);
+			AppSettings.getInstance(getApplicationContext()).setCity(cityName, cityKey);
 			cityChanged = true;
 
 			// A GPS city replaces any existing located entry and goes to position 0. There it

@@ -40,7 +40,7 @@ class AddCityWeatherListener implements ImageLoaderManager.LoadCallback {
             // If today's index is past dayList, only currentTemp is updated.
             if (todayIndex < weatherData.dayList.size()) {
                 WeatherDayBean weatherItem = weatherData.dayList.get(todayIndex);
-                boolean isDay = ViewUtils.isDaytime(weatherItem);
+                boolean isDay = ViewUtils.isDayTime(weatherItem);
                 info.isDay = isDay;
                 info.high = weatherItem.high;
                 info.low = weatherItem.low;

@@ -145,8 +145,8 @@ public class ChooseCityActivity extends EFragmentActivity implements View.OnClic
         } else if (fromType == 2) {
             mTitle.setText(R.string.choose_city);
         }
-        ViewUtils.applyThemeColor(mBackView, this);
-        ViewUtils.applyThemeColor(mTitle, this);
+        ViewUtils.applyTheme(mBackView, this);
+        ViewUtils.applyTheme(mTitle, this);
 
     }
 

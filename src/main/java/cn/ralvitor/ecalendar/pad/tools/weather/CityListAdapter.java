@@ -84,7 +84,7 @@ public class CityListAdapter extends BaseAdapter {
 		if (cities.size() > 0 && position < cities.size()) {
 			CityInfo city = cities.get(position);
 			// Levels 6 and above hide the air-quality label.
-			int environmentLevel = ViewUtils.getEnvironmentLevel(city.environment);
+			int environmentLevel = ViewUtils.getAqiLevel(city.environment);
 			if (environmentLevel < 6) {
 				setEnvironmentLevel(holder.envText, environmentLevel);
 			} else {

@@ -23,6 +23,7 @@ import cn.ralvitor.ecalendar.pad.common.LoadingViewBottom;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+import cn.ralvitor.ecalendar.pad.tools.almanac.FeedCardAdapter;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADExposureUtil;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.padcalendar.R;
@@ -45,7 +46,7 @@ public class EnvironmentStatusActivity extends EFragmentActivity implements View
     private EnvironmentDaysView detailView;
     private HealthSuggestView healthView;
     LoadingViewBottom footerView;
-    LifeItemAdapter adapter;
+    FeedCardAdapter adapter;
     WeatherData weather;
     ArrayList<LifeItem> items = new ArrayList<>();
     /**
@@ -84,7 +85,7 @@ public class EnvironmentStatusActivity extends EFragmentActivity implements View
         listView.addHeaderView(headerView.getRoot(), null, false);
         listView.addHeaderView(pollutionView.getRoot(), null, false);
         listView.addHeaderView(hourView.getRoot(), null, false);
-        listView.addHeaderView(detailView.getRoot(), null, false);
+        listView.addHeaderView(detailView.getView(), null, false);
         listView.addHeaderView(healthView.getRoot(), null, false);
         moreInfoView = new TextView(context);
         AbsListView.LayoutParams linearParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dip2px(context, 30));
@@ -105,7 +106,7 @@ public class EnvironmentStatusActivity extends EFragmentActivity implements View
         footerView.setTextColor(context.getResources().getColor(R.color.white));
         // Headers and footer are added before setAdapter, which older ListView versions require.
         listView.addFooterView(footerView, null, false);
-        adapter = new LifeItemAdapter(this);
+        adapter = new FeedCardAdapter(this);
         listView.setAdapter(adapter);
         // Loads the first page as soon as the list exists.
         loadPage(page);
@@ -187,7 +188,7 @@ public class EnvironmentStatusActivity extends EFragmentActivity implements View
             headerView.updateJumpLayout();
         }
         if(detailView!=null){
-            detailView.adjustLayoutHeight();
+            detailView.checkAdExposure();
         }
     }
 

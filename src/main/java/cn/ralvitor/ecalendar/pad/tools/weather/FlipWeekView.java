@@ -117,7 +117,7 @@ public class FlipWeekView {
             _date = _date - year * 10000;
             month = _date / 100;
             day = _date - month * 100;
-            return ViewUtils.twoDigits(month) + "/" + ViewUtils.twoDigits(day);
+            return ViewUtils.formatTwoDigits(month) + "/" + ViewUtils.formatTwoDigits(day);
         } catch (NumberFormatException e) {
             return "";
         }
@@ -499,7 +499,7 @@ public class FlipWeekView {
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DATE);
-        today = year + ViewUtils.twoDigits(month) + ViewUtils.twoDigits(day);
+        today = year + ViewUtils.formatTwoDigits(month) + ViewUtils.formatTwoDigits(day);
         int pos = -1;
         int fdays = array.size();
         for (int i = 0; i < fdays; i++) {
@@ -512,8 +512,8 @@ public class FlipWeekView {
     }
 
     private void setTipText(TextView tv, String code) {
-        tv.setText(WeatherUtils.getTipText(context, code));
-        tv.setBackgroundResource(WeatherUtils.getTipBackground(code));
+        tv.setText(WeatherUtils.getAqiLevelText(context, code));
+        tv.setBackgroundResource(WeatherUtils.getAqiLevelBg(code));
     }
 
     private View.OnClickListener itemClickListener = new View.OnClickListener() {

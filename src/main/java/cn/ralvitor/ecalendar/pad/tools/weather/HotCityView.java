@@ -186,7 +186,7 @@ public class HotCityView {
         String cached = this.cityConfig.getPushToken();
         if (diffTime > 300000 || TextUtils.isEmpty(cached)) {
             ViewUtils.log("立刻请求");
-            ApplicationManager.getInstance().runInBackground(new HotCityLoader(this));
+            ApplicationManager.getInstance().executeBackground(new HotCityLoader(this));
         }
     }
 

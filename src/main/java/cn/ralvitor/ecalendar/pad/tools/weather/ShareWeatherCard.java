@@ -92,7 +92,7 @@ public class ShareWeatherCard implements View.OnClickListener {
         WeatherDayBean today = index >= 0 && index < data.dayList.size() ? data.dayList.get(index) : null;
         String weather = data.currentWeather;
         if (TextUtils.isEmpty(weather) && today != null) {
-            weather = ViewUtils.isDaytime(today) ? today.dayType : today.nightType;
+            weather = ViewUtils.isDayTime(today) ? today.dayType : today.nightType;
         }
         weatherText.setText(weather);
         rangeText.setText(today == null ? "" : today.low + "~" + today.high + "°");

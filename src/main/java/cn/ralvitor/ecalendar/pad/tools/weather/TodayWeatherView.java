@@ -394,7 +394,7 @@ public class TodayWeatherView implements View.OnClickListener {
             return;
         }
 
-        boolean isday = ViewUtils.isDaytime(daily);
+        boolean isday = ViewUtils.isDayTime(daily);
 
         // nowWeather, when present, overrides the day or night forecast text.
         String weather = isday ? daily.dayType : daily.nightType;

@@ -182,8 +182,8 @@ public class WeatherAlarmActivity extends EFragmentActivity implements View.OnCl
         // page is 1 here, so the first result replaces the list rather than appending to it.
         loadPage(page);
         
-        ViewUtils.setClickListener(backButton, this);
-        ViewUtils.setClickListener((TextView)findViewById(R.id.tv_title), this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme((TextView)findViewById(R.id.tv_title), this);
 	}
 	
 	@Override

@@ -56,7 +56,7 @@ class WeatherAlarmLoader implements Runnable{
             hashtable.put("locale", "zh_CN");
             // setCommonParams receives the same table, so any entries it adds go out with this
             // request.
-            HttpManager.setCommonParams(ApplicationManager.appContext, (Map<String, String>) hashtable);
+            HttpManager.addCommonParams(ApplicationManager.appContext, (Map<String, String>) hashtable);
             String url = ApiConfig.WEATHER_ALARM_MORE;
             String json = HttpManager.getInstance().request(url, hashtable);
             if (!TextUtils.isEmpty(json)) {

@@ -78,7 +78,7 @@ public class WeatherBannerAdView implements View.OnClickListener{
 		    if(AccountUtil.isLoggedIn(context) && CalendarCardCache.getInstance().isMemberActiveNoCache()) {
 		        adLayout.setVisibility(View.GONE);
 		        if (ad != null) {
-		            CacheManager.getInstance(context).saveTimestamp(cachePrefix + ad.id, "WeatherAd", System.currentTimeMillis());
+		            CacheManager.getInstance(context).save(cachePrefix + ad.id, "WeatherAd", System.currentTimeMillis());
 	            }
 		    }else {
 		        VipGuideDialog dialog = new VipGuideDialog(context, 0);
@@ -87,7 +87,7 @@ public class WeatherBannerAdView implements View.OnClickListener{
 		        dialog.setCloseListener(() -> {
 		            adLayout.setVisibility(View.GONE);
 		            if (ad != null) {
-		                CacheManager.getInstance(context).saveTimestamp(cachePrefix + ad.id, "WeatherAd", System.currentTimeMillis());
+		                CacheManager.getInstance(context).save(cachePrefix + ad.id, "WeatherAd", System.currentTimeMillis());
 		            }
 		        });
 		        dialog.show();

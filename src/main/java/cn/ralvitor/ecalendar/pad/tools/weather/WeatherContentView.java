@@ -89,7 +89,7 @@ public class WeatherContentView extends LinearLayout {
 
             // The data-level day or night URL wins over the per-day picture. ViewUtils.isDaytime
             // picks between the day and night pair.
-            String imgUrl = ViewUtils.isDaytime(dayBean) ? (!TextUtils.isEmpty(weatherData.dayBgUrl) ? weatherData.dayBgUrl : dayBean.dayBgPic) : (!TextUtils.isEmpty(weatherData.nightBgUrl) ? weatherData.nightBgUrl : dayBean.nightBgPic);
+            String imgUrl = ViewUtils.isDayTime(dayBean) ? (!TextUtils.isEmpty(weatherData.dayBgUrl) ? weatherData.dayBgUrl : dayBean.dayBgPic) : (!TextUtils.isEmpty(weatherData.nightBgUrl) ? weatherData.nightBgUrl : dayBean.nightBgPic);
             refreshListener.onWeatherLoaded(true, imgUrl);
         }
     }

@@ -292,7 +292,7 @@ public class WeatherPage implements View.OnClickListener, ActivityCallback {
                 && currentIndex < weatherSize) {
             DailyWeather weather = weatherInfo.forecasts.get(currentIndex);
             sb.append(activity.getString(R.string.today) + " ");
-            sb.append(ViewUtils.isDaytime(weather) ? weather.dayType : weather.nightType);
+            sb.append(ViewUtils.isDayTime(weather) ? weather.dayType : weather.nightType);
             sb.append(" ");
             sb.append(weather.low);
             sb.append("~");
@@ -340,7 +340,7 @@ public class WeatherPage implements View.OnClickListener, ActivityCallback {
             sb.append(weatherInfo.cityName);
             sb.append(",");
             DailyWeather weather = weatherInfo.forecasts.get(currentIndex);
-            boolean isDaytime = ViewUtils.isDaytime(weather);
+            boolean isDaytime = ViewUtils.isDayTime(weather);
             if (!TextUtils.isEmpty(weatherInfo.currentWeather)) {
                 sb.append(weatherInfo.currentWeather);
                 sb.append(",");
@@ -377,7 +377,7 @@ public class WeatherPage implements View.OnClickListener, ActivityCallback {
         int currentIndex = weatherInfo.getTodayIndex();
         if (currentIndex < weatherInfo.forecasts.size()) {
             DailyWeather weather = weatherInfo.forecasts.get(currentIndex);
-            boolean isDaytime = ViewUtils.isDaytime(weather);
+            boolean isDaytime = ViewUtils.isDayTime(weather);
             String w = isDaytime ? weather.dayCode : weather.nightCode;
             boolean isShowTyphoon = ViewUtils.isShowTyphoon(weather);
             int pos = WeatherUtils.findIconIndex(w, isShowTyphoon);

@@ -301,7 +301,7 @@ public class WeatherPageView implements View.OnClickListener, MessageHandlerCall
 			sb.append("~");
 			sb.append(day.high);
 			sb.append(",");
-			int environmentLevel = ViewUtils.getEnvironmentLevel(day.aqi);
+			int environmentLevel = ViewUtils.getAqiLevel(day.aqi);
 			// Levels 0–5 index the string array; 6 or more drops the air part.
 			if (environmentLevel < 6) {
 				sb.append(activity.getResources().getStringArray(R.array.weather_enviroment_level)[environmentLevel]);

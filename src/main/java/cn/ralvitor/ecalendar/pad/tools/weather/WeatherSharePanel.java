@@ -97,7 +97,7 @@ public class WeatherSharePanel implements MessageHandlerCallback {
                 // The cache file name is the hash of the source path plus "_blur" in the image
                 // cache directory. An existing file is decoded instead of blurring again, so a
                 // given path always reuses its first result.
-                String fileName = ViewUtils.hashBytes(path.getBytes()) + "_blur";
+                String fileName = ViewUtils.md5(path.getBytes()) + "_blur";
                 String blutPath = AppConfig.imageCacheDir + fileName;
                 if (BitmapUtils.fileExists(blutPath)) {
                     blurBitmap = BitmapFactory.decodeFile(blutPath);

@@ -250,9 +250,9 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
     lockLayout = findViewById(R.id.lock_layout);
 
     loadAdData();
-    ViewUtils.adaptTextView(backBtn, this);
-    ViewUtils.adaptTextView(moreButton, this);
-    ViewUtils.adaptTextView((TextView) findViewById(android.support.v4.R.id.title), this);
+    ViewUtils.applyTheme(backBtn, this);
+    ViewUtils.applyTheme(moreButton, this);
+    ViewUtils.applyTheme((TextView) findViewById(android.support.v4.R.id.title), this);
   }
 
   private void showRewardVideo() {
@@ -434,7 +434,7 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
     dbinfo.subType = 0;
     dbinfo.extraData = dbinfo.buildExtraData();
     dbinfo.source = "huangdaxianqian";
-    long id = mCalendarDbManager.insertNote(dbinfo);
+    long id = mCalendarDbManager.insert(dbinfo);
     // insertNote returns -1 on failure. In that case there is no sync task and no toast.
     if (id != -1) {
       // The returned long id is narrowed to int for the note bean.

@@ -14,6 +14,8 @@ public class SkinWidgetInfo {
     public int skinVersionCode;
     public String resolution;
     public String widgetType;
+    /** The skin folder this setting was read from. */
+    public String path = "";
     public int width;
     public int height;
     public ArrayList<TextElement> textElements = new ArrayList<>();

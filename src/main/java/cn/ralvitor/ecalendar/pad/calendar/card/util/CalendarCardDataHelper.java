@@ -213,7 +213,7 @@ public class CalendarCardDataHelper {
                 // A history record is inserted only on the first draw of the day, so repeat calls
                 // today don't add duplicates.
                 if (!ViewUtils.isToday(huangDaXianQianTime)) {
-                    CalendarDbManager.getInstance(ApplicationManager.context).insertQianRecord(record);
+                    CalendarDbManager.getInstance(ApplicationManager.context).saveQianRecord(record);
                 }
 
                 // Both sets of preference keys get the same id and timestamp; the timestamp is

@@ -273,7 +273,7 @@ public class ImageViewer extends EFragmentActivity implements
 				bitmap.recycle();
 				System.gc();
 			}
-			ImageViewer.this.appManager.execute(new ThumbnailLoadTask(this, path));
+			ImageViewer.this.appManager.executeBackground(new ThumbnailLoadTask(this, path));
 		}
 
 		@SuppressWarnings("deprecation")

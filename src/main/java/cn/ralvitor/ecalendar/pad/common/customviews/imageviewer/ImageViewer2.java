@@ -99,8 +99,8 @@ public class ImageViewer2 extends EFragmentActivity implements View.OnClickListe
         // returns rather than inline.
         handler.sendEmptyMessage(MSG_INIT_THUMBS);
 
-        ViewUtils.applySkin(gifImageView, this);
-        ViewUtils.applySkin((TextView) findViewById(R.id.tv_nav_title), this);
+        ViewUtils.applyTheme(gifImageView, this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.tv_nav_title), this);
         Bitmap imgBitmap;
         // The icon follows the button's role in onClick: delete in add mode, download otherwise.
         if (addMode) {
@@ -366,7 +366,7 @@ public class ImageViewer2 extends EFragmentActivity implements View.OnClickListe
                 System.gc();
             }
             // The load runs as a task on appManager rather than on the UI thread.
-            appManager.execute(new LoadImageTask(this, fullUrl));
+            appManager.executeBackground(new LoadImageTask(this, fullUrl));
         }
 
         private void initChildViews(Context c) {
@@ -442,7 +442,7 @@ public class ImageViewer2 extends EFragmentActivity implements View.OnClickListe
     private void saveBitmap(Bitmap bitmap) {
         // A null bitmap cannot be saved, so the user gets the save-error toast instead of a task.
         if (bitmap != null) {
-            appManager.execute(new SaveImageTask(this, bitmap));
+            appManager.executeBackground(new SaveImageTask(this, bitmap));
         } else {
             ViewUtils.showToast(this, R.string.save_to_photo_error);
         }

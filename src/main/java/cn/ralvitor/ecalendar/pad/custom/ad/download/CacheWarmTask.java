@@ -22,9 +22,9 @@ public class CacheWarmTask extends AsyncTask<Void, Integer, Void> {
     protected Void doInBackground(Void... voids) {
         for (int i = 0; i < urls.size(); i++) {
             String url = urls.get(i);
-            int code = HttpManager.getInstance().requestUrl(url);
+            int code = HttpManager.getInstance().sendRequest(url);
             if (code != HttpURLConnection.HTTP_OK) {
-                HttpManager.getInstance().requestUrl(url);
+                HttpManager.getInstance().sendRequest(url);
             }
         }
         return null;

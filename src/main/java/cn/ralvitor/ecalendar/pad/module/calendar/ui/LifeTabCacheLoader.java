@@ -19,7 +19,7 @@ class LifeTabCacheLoader implements Runnable {
     public void run() {
         try {
             String str = "";
-            Cursor cursor = CacheManager.getInstance(this.activity).queryByKey("MainDataPagerView");
+            Cursor cursor = CacheManager.getInstance(this.activity).query("MainDataPagerView");
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     // Only the first row is read, and column index 2 holds the cached content.

@@ -21,7 +21,7 @@ class DateButtonUpdater implements Runnable {
       // Field 5 is Calendar.DATE, the day of the month.
       int day = Calendar.getInstance().get(5);
       this.owner.calendarTextView.setVisibility(View.VISIBLE);
-      this.owner.calendarTextView.setText(ViewUtils.formatDay(day));
+      this.owner.calendarTextView.setText(ViewUtils.formatTwoDigits(day));
       this.owner.backButton.setButtonType(13);
     } else {
       this.owner.calendarTextView.setVisibility(View.GONE);

@@ -161,7 +161,7 @@ public class HomeContentFragment extends BaseFragment<EmptyCache, Controller> im
      * date. Results come back on handler2, which onDestroyView clears.
      */
     private void loadAlmanacData(int year, int month, int day){
-        if(ViewUtils.isYearValid(year)){
+        if(ViewUtils.isYearInRange(year)){
             selectedYear = year;
             selectedMonth = month;
             selectedDay = day;

@@ -271,7 +271,7 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
 
         AppSettings.getInstance(this).setShowTotalNotification(true);
         // Database and festival setup runs off the main thread.
-        appManager.runInBackground(new HomepageInitTask(this));
+        appManager.executeBackground(new HomepageInitTask(this));
         try {
             // A failure to start MyService is only logged and does not stop the sync service start
             // below.
@@ -325,7 +325,7 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
         if (AccountHelper.isLoggedIn(getApplicationContext())) {
             // Login is attempted only when the user is logged in but the sync token or access
             // token is empty.
-            if ((TextUtils.isEmpty(syncAccountManager.getSyncToken()) || TextUtils.isEmpty(accountManager.getAccessToken()))) {
+            if ((TextUtils.isEmpty(syncAccountManager.getSyncToken()) || TextUtils.isEmpty(accountManager.getToken()))) {
                 // Only version 652 and later log in again, and only while the flag is set. The
                 // flag is cleared before the login call, so the attempt happens once whatever its
                 // result.

@@ -158,7 +158,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
     @Override
     public void refreshAvatar() {
         mUserAvatarImg.setDisplayMode(ETImageView.DisplayMode.CIRCLE);
-        String avatar = AccountManager.getInstance(activity).getAvatarUrl();
+        String avatar = AccountManager.getInstance(activity).getAvatar();
         // No uid shows the cloud icon. With a uid but no URL, a stored resource id is used unless
         // it is -1, else the default head. Otherwise the URL is loaded over the background shape.
         if (StringUtils.isEmpty(SyncManager.getInstance(activity).getUid())) {
@@ -169,7 +169,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
             else
                 mUserAvatarImg.setImageResource(R.drawable.login_head_icon);
         } else {
-            mUserAvatarImg.loadImage(AccountManager.getInstance(activity).getAvatarUrl(), R.drawable.shape_user_avatar_bg, null);
+            mUserAvatarImg.loadImage(AccountManager.getInstance(activity).getAvatar(), R.drawable.shape_user_avatar_bg, null);
         }
     }
 

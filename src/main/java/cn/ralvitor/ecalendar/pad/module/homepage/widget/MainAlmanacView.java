@@ -121,7 +121,7 @@ public class MainAlmanacView extends FrameLayout implements OnClickListener {
                     intervalStr = dayval + intervalTxt;
                 }
 
-                infoBuilder.append(context.getString(R.string.str_rank_di)).append(ViewUtils.formatNumber(weekOfYear(year, month, date)))
+                infoBuilder.append(context.getString(R.string.str_rank_di)).append(ViewUtils.formatTwoDigits(weekOfYear(year, month, date)))
                         .append(context.getString(R.string.str_week)).append(" ")
                         .append(NoteTextFormatter.formatDate(year, month, date, true));
                 if (!TextUtils.isEmpty(intervalStr)) {

@@ -90,8 +90,8 @@ public class MainWeatherView extends FrameLayout {
     }
 
     private void setAqiText(TextView mTvAqi, String aqi) {
-        mTvAqi.setText(WeatherUtils.getAqiText(context, aqi));
-        mTvAqi.setBackgroundResource(WeatherUtils.getAqiBackground(aqi));
+        mTvAqi.setText(WeatherUtils.getAqiLevelText(context, aqi));
+        mTvAqi.setBackgroundResource(WeatherUtils.getAqiLevelBg(aqi));
     }
 
     // Toggles every child of the root view tagged "weather"

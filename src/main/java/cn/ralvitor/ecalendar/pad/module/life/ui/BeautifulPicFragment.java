@@ -107,7 +107,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
                 mHandler.sendMessage(msg);
             }
         } else {
-            ApplicationManager.getInstance().execute(new AdLoadCallback(this, peacockManager, settingsManager, config));
+            ApplicationManager.getInstance().executeBackground(new AdLoadCallback(this, peacockManager, settingsManager, config));
         }
 
     }

@@ -16,6 +16,6 @@ class SaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         StatisticsUtil.logEvent("click", -101L, 10, 0, "", "");
         // Rendering and writing run on the shared task executor, not in the click callback.
-        ApplicationManager.getTaskExecutor().execute(new SaveScreenshotRunnable(this));
+        ApplicationManager.getExecutor().execute(new SaveScreenshotRunnable(this));
     }
 }

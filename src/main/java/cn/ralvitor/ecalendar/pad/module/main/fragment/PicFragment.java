@@ -79,7 +79,7 @@ public class PicFragment extends Fragment implements PermissionGuideCallback {
   Unbinder unbinder;
 
   private void loadCache() {
-    ApplicationManager.getInstance().runInBackground(new PicFragmentCacheRunnable(this));
+    ApplicationManager.getInstance().executeBackground(new PicFragmentCacheRunnable(this));
   }
 
   private void initListView() {
@@ -382,7 +382,7 @@ public class PicFragment extends Fragment implements PermissionGuideCallback {
     CalendarPreferences preferences = CalendarPreferences.getInstance(cxt);
     AdParser adNetBean = AdParser.parseAdList(pdAdId, preferences);
     if (adNetBean == null || adNetBean.adList.size() <= 0) {
-      ApplicationManager.getInstance().runInBackground(
+      ApplicationManager.getInstance().executeBackground(
           new AdDataLoadTask(mPeacockManager, cxt, preferences, handler));
     } else {
       if (handler != null) {

@@ -18,7 +18,7 @@ class PicFragmentCacheRunnable implements Runnable {
 
   @Override
   public void run() {
-    Cursor c = CacheManager.getInstance(fragment.context).queryCache("pic_cache");
+    Cursor c = CacheManager.getInstance(fragment.context).query("pic_cache");
     if (null != c) {
       if (c.moveToFirst()) {
         String json = c.getString(2);

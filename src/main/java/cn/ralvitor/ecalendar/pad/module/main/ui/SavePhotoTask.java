@@ -46,7 +46,7 @@ class SavePhotoTask implements Runnable {
             }
             // Any exception from here on, including a null path or bitmap, ends in the failure
             // message.
-            String result = ViewUtils.saveImage(path, activity.shareBitmap);
+            String result = ViewUtils.saveBitmap(path, activity.shareBitmap);
             if (!TextUtils.isEmpty(result)) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(new File(result)));

@@ -207,7 +207,7 @@ public class LoginTransActivity extends BaseActivity<EmptyCache, Controller> imp
                 return;
             }
             // Without a network the token is never sent and only the connect-failed notice is set.
-            if (!ViewUtils.isNetworkConnected(this)) {
+            if (!ViewUtils.isNetworkAvailable(this)) {
                 setIndex(R.string.connectServerFailed);
             } else {
                 ThreadPoolManager.getInstance().execute(() -> {

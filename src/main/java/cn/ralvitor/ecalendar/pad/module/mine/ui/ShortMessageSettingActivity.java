@@ -289,7 +289,7 @@ public class ShortMessageSettingActivity extends BaseActivity<ShortMessageSettin
                                 String phoneNum = ViewUtils.cleanPhoneNumber(jsonObject.optString("phone"));
                                 // The number is cleaned before validation. An invalid one shows a
                                 // toast and leaves the field as it was.
-                                if (!ViewUtils.isValidPhone(phoneNum)) {
+                                if (!ViewUtils.isPhoneNumber(phoneNum)) {
                                     ViewUtils.showToast(this, getResources().getString(R.string.errorPhoneNum));
                                 } else {
                                     mEtInputPhone.setText(phoneNum);

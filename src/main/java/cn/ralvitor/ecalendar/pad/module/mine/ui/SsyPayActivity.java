@@ -309,7 +309,7 @@ public class SsyPayActivity extends EFragmentActivity implements View.OnClickLis
                     // The sign covers method, path and timestamp joined by '&', e.g.
                     // "get&/payment&<millis>". The same timestamp must go into the URL.
                     String sign_str = "get" + "&" + "/payment" + "&" + timestamp;
-                    String sign = ViewUtils.computeSign(sign_str.getBytes());
+                    String sign = ViewUtils.md5(sign_str.getBytes());
                     llRoot.setVisibility(View.GONE);
                     String payUrl = "https://pay.service.example/payment" +
                             "?sign=" + sign +

@@ -116,8 +116,8 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter, 
         // Window style and theme colours are applied again on every resume, so a theme changed in
         // another screen shows on return.
         applyWindowStyle(mLinearLayout01);
-        ViewUtils.applyThemeColor(mButtonBack, this);
-        ViewUtils.applyThemeColor(mTvTitle, this);
+        ViewUtils.applyTheme(mButtonBack, this);
+        ViewUtils.applyTheme(mTvTitle, this);
     }
 
     /**

@@ -620,9 +620,9 @@ public class BirthDayActivity extends BaseActivity<BirthDayDetailPresenter, Birt
                 // An entry without ugcId is removed from the database; one with a ugcId stays,
                 // with its status set to 7.
                 if (TextUtils.isEmpty(ugcId)) {
-                    dbManager.delete(id);
+                    dbManager.deleteById(id);
                 } else {
-                    dbManager.updateStatus(id, 7, 0);
+                    dbManager.updateFlag(id, 7, 0);
                 }
                 returnResultAndSync(true, false);
                 finish();

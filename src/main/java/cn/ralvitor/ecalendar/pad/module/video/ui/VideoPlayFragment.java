@@ -685,7 +685,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
         shareImageUrl = videoBean.img_url;
         // A locally cached copy of the cover image is preferred over the remote URL. The thumbnail
         // task's result then replaces it when it is not blank.
-        String path = ImageLoaderManager2.getInstance(getActivity()).getCachedImagePath(shareImageUrl, AppConfig.imageSize);
+        String path = ImageLoaderManager2.getInstance(getActivity()).getImagePath(shareImageUrl, AppConfig.imageSize);
         if (!StringUtils.isBlank(path)) {
             shareImageUrl = path;
         }

@@ -28,7 +28,7 @@ class WeatherBgLoadListener implements ETNetImageView.ImageLoadListener {
 		// Skipped once the fragment is detached or its view is cleared, since the loader and the
 		// settings need the activity.
 		if (fragment.mWeatherImg != null && fragment.isAdded() && fragment.getActivity() != null) {
-			String fileName = ImageLoaderManager2.getInstance(fragment.getActivity()).getLocalPath(imageUrl, -1);
+			String fileName = ImageLoaderManager2.getInstance(fragment.getActivity()).getImagePath(imageUrl, -1);
 			// a result that is still a URL means the image was not cached locally
 			if (!fileName.startsWith("http")) {
 				// This bitmap and path are what the rain detail screen reads back: the in-memory

@@ -184,7 +184,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPresenter, Weath
      * 加载背景
      */
     private void loadBackground() {
-        String path = AppSettings.getInstance(ApplicationManager.appContext).getBackgroundPath();
+        String path = AppSettings.getInstance(ApplicationManager.appContext).getBgName();
         // The custom background is used only when a path is set and the file exists. The decoded
         // bitmap is cached on ApplicationManager, so later calls reuse it instead of decoding
         // again.

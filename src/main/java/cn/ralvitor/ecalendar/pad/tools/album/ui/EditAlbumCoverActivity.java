@@ -212,7 +212,7 @@ public class EditAlbumCoverActivity extends BaseActivity<AlbumEditPresenter, Alb
                 break;
             case R.id.tv_edit:
                 // 网络封面先取本地缓存路径再裁剪
-                cropImage(coverUrl.startsWith("http") ? ImageLoaderManager2.getInstance(EditAlbumCoverActivity.this).getLocalPath(coverUrl, AppConfig.screenWidth) : coverUrl);
+                cropImage(coverUrl.startsWith("http") ? ImageLoaderManager2.getInstance(EditAlbumCoverActivity.this).getImagePath(coverUrl, AppConfig.screenWidth) : coverUrl);
                 break;
         }
     }

@@ -162,7 +162,7 @@ public class NewAlbumFragment extends BaseFragment<AddAlbumPresenter, CheckPhoto
                     // returned.
                     final ArrayList<String> imgList = data.getStringArrayListExtra("pictures");
                     final ArrayList<Integer> orientations = data.getIntegerArrayListExtra("orientation");
-                    AlbumDataManager.getInstance().setSelectedOrientations(orientations);
+                    AlbumDataManager.getInstance().setSelectedIds(orientations);
                     AlbumDataManager.getInstance().setSelectedPaths(imgList);
                     if (albumChangeListener != null) {
                         albumChangeListener.onAlbumChanged(false);
@@ -219,7 +219,7 @@ public class NewAlbumFragment extends BaseFragment<AddAlbumPresenter, CheckPhoto
         // listener.
         if (albumTypeDialog == null) {
             albumTypeDialog = new AlbumSelectPicDialog(getActivity());
-            albumTypeDialog.setPicSelectListener(this);
+            albumTypeDialog.setListener(this);
         }
         albumTypeDialog.show();
         StatisticsUtil.logEvent("click", -13013L, 50, 0, "", "");

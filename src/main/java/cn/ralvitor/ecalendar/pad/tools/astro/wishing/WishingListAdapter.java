@@ -96,12 +96,12 @@ public class WishingListAdapter extends BaseAdapter {
 			// Month and day are shown as two digits each, joined by a dot. The year is added in
 			// front only when it differs from the captured year.
 			if (praiseRecord.year == calendar.get(Calendar.YEAR)) { // 今年，不显示年
-				holder.dateText.setText(ViewUtils.toTwoDigits(praiseRecord.month) + "."
-						+ ViewUtils.toTwoDigits(praiseRecord.day));
+				holder.dateText.setText(ViewUtils.formatTwoDigits(praiseRecord.month) + "."
+						+ ViewUtils.formatTwoDigits(praiseRecord.day));
 			} else { // 不是今年，显示年
 				holder.dateText.setText(praiseRecord.year + "."
-						+ ViewUtils.toTwoDigits(praiseRecord.month) + "."
-						+ ViewUtils.toTwoDigits(praiseRecord.day));
+						+ ViewUtils.formatTwoDigits(praiseRecord.month) + "."
+						+ ViewUtils.formatTwoDigits(praiseRecord.day));
 			}
 		} else if (position > 0) {// 以后的
 			PraiseRecord previousRecord = praises.get(position - 1);// 上一个
@@ -114,12 +114,12 @@ public class WishingListAdapter extends BaseAdapter {
 			} else { // 和上一个不是同一天
 				holder.timeLayout.setVisibility(View.VISIBLE);
 				if (praiseRecord.year == calendar.get(Calendar.YEAR)) { // 今年，不显示年
-					holder.dateText.setText(ViewUtils.toTwoDigits(praiseRecord.month)
-							+ "." + ViewUtils.toTwoDigits(praiseRecord.day));
+					holder.dateText.setText(ViewUtils.formatTwoDigits(praiseRecord.month)
+							+ "." + ViewUtils.formatTwoDigits(praiseRecord.day));
 				} else { // 不是今年，显示年
 					holder.dateText.setText(praiseRecord.year + "."
-							+ ViewUtils.toTwoDigits(praiseRecord.month) + "."
-							+ ViewUtils.toTwoDigits(praiseRecord.day));
+							+ ViewUtils.formatTwoDigits(praiseRecord.month) + "."
+							+ ViewUtils.formatTwoDigits(praiseRecord.day));
 				}
 			}
 		}
@@ -130,8 +130,8 @@ public class WishingListAdapter extends BaseAdapter {
 		} else {
 			holder.nickName.setText(praiseRecord.nick);
 		}
-		holder.timeText.setText(ViewUtils.toTwoDigits(praiseRecord.hour) + ":"
-				+ ViewUtils.toTwoDigits(praiseRecord.minute));
+		holder.timeText.setText(ViewUtils.formatTwoDigits(praiseRecord.hour) + ":"
+				+ ViewUtils.formatTwoDigits(praiseRecord.minute));
 		// The unread dot marks records newer than lastReadTime unless own is 1. Both branches set
 		// visibility so recycled rows do not keep a stale dot.
 		if (praiseRecord.praiseTime > lastReadTime && praiseRecord.own != 1) {

@@ -92,7 +92,7 @@ public class WishingRecommendManager {
                 // Only page 1 is cached, so the replay at the top always shows the start of the
                 // list and never a later page.
                 if (page == 1) {
-                    CacheManager.getInstance(context).put("wish_recm_cache", json, System.currentTimeMillis());
+                    CacheManager.getInstance(context).save("wish_recm_cache", json, System.currentTimeMillis());
                 }
                 callback.onSuccess(response);
             } else {
@@ -216,7 +216,7 @@ public class WishingRecommendManager {
             // response.
             if (response != null && response.status == 1000) {
                 String key = "wish_banner_cache";
-                CacheManager.getInstance(context).put(key, json, System.currentTimeMillis());
+                CacheManager.getInstance(context).save(key, json, System.currentTimeMillis());
                 callback.onSuccess(response);
             } else {
                 callback.onFailure("");

@@ -94,7 +94,7 @@ public class SearchRepository {
         List<SearchLocalBean> result = new ArrayList<>();
         try {
             String string = AppSettings.getInstance(ApplicationManager.context)
-                    .getTextByKey(124);
+                    .getTextByKeyString(124);
             if (!StringUtils.isBlank(string)) {
                 JSONArray array = new JSONArray(string);
                 if (array.length() > 0) {
@@ -176,7 +176,7 @@ public class SearchRepository {
     public void searchLocal(final String key, final CallbackHolder.BaseCallback callback) {
         rx.Observable.<List<FindItem>>create(subscriber -> {
                 List<FindItem> list = new ArrayList<>();
-                Cursor cursor = CalendarDbManager.getInstance(ApplicationManager.context).searchRecords(key, -1, -1);
+                Cursor cursor = CalendarDbManager.getInstance(ApplicationManager.context).searchData(key, -1, -1);
                 if (cursor != null) {
                     List<EcalendarTableDataBean> records = parseCursor(cursor, key);
                     for (EcalendarTableDataBean record : records) {

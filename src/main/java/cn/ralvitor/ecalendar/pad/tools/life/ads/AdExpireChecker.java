@@ -14,7 +14,7 @@ public class AdExpireChecker {
 	public static boolean shouldReload(Context ctx, String adType, String sdkOrder, long expireDuration) {
 		boolean expired = true;
 		CacheManager cm = CacheManager.getInstance(ctx);
-		Cursor c = cm.queryRecord(adType, sdkOrder);
+		Cursor c = cm.query(adType, sdkOrder);
 		if (c != null) {
 			if (c.moveToNext()) {
 				// column 3 holds the time the record was saved

@@ -45,7 +45,7 @@ public class ToutiaoFeedLoader extends TimedAdLoader {
 
     @Override
     protected void loadAd() {
-        ApplicationManager.getInstance().execute(new LoadFeedAdTask(this));
+        ApplicationManager.getInstance().executeBackground(new LoadFeedAdTask(this));
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ContentReporter {
                     context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode + "");
             map.put("locale", "zh_CN");
             HttpManager.addCommonParams(context, map);
-            responText = HttpManager.getInstance().requestSync(AppConfig.reportUserUrl, map);
+            responText = HttpManager.getInstance().post(AppConfig.reportUserUrl, map);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -71,7 +71,7 @@ public class LifeCircleRequest extends CallbackHolder {
     public LifeCycleDetailBean getCachedDetail(Context context) {
         LifeCycleDetailBean bean = new LifeCycleDetailBean(false);
         Cursor cursor;
-        cursor = CacheManager.getInstance(context).queryCache("pic_cache");
+        cursor = CacheManager.getInstance(context).query("pic_cache");
         String result = "";
         if (cursor != null) {
             // Only the first row is read, and column 2 holds the cached response body.
@@ -109,7 +109,7 @@ public class LifeCircleRequest extends CallbackHolder {
     public ArrayList<LifeTimeMainBgBean> getCachedMainBgList(Context context) {
         ArrayList<LifeTimeMainBgBean> mList = new ArrayList<>();
         Cursor cursor;
-        cursor = CacheManager.getInstance(context).queryCache("MainBgTimeGallery");
+        cursor = CacheManager.getInstance(context).query("MainBgTimeGallery");
         String result = "";
         if (cursor != null) {
             if (cursor.moveToFirst()) {

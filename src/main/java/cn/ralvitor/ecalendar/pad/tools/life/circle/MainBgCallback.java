@@ -34,7 +34,7 @@ class MainBgCallback extends NetRequest.StringCallback {
                 if (json.optInt("status") == 1000) {
                     // The cache is written before the refresh event is posted, so a handler that
                     // calls getCachedMainBgList sees the new data.
-                    CacheManager.getInstance(context).saveCache("MainBgTimeGallery", result, System.currentTimeMillis());
+                    CacheManager.getInstance(context).save("MainBgTimeGallery", result, System.currentTimeMillis());
                     EventBus.getDefault().postSticky(new MainBgRefreshEvent());
                 }
             } catch (Exception e) {

@@ -37,7 +37,7 @@ class PostPageCallback extends NetRequest.StringCallback {
             try {
                 json = new JSONObject(result);
                 if (json.optInt("status") == 1000) {
-                    CacheManager.getInstance(context).saveCache("pic_cache", result, System.currentTimeMillis());
+                    CacheManager.getInstance(context).save("pic_cache", result, System.currentTimeMillis());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -233,7 +233,7 @@ public class LifeTimeAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         StatisticsUtils.trackEvent("click", -314L, 7, 0, "", object.toString());
-        ApplicationManager.getInstance().runInBackground(new PraiseTask(this, bean, view));
+        ApplicationManager.getInstance().executeBackground(new PraiseTask(this, bean, view));
     }
 
     void setPraiseView(TextView zanView, LifeTimeMainBgBean bean) {

@@ -18,6 +18,6 @@ class SaveOptionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         StatisticsUtils.logEvent("click", -101L, 10, 0, "", "");
-        ApplicationManager.getTaskExecutor().execute(new SaveImageRunnable(this));
+        ApplicationManager.getExecutor().execute(new SaveImageRunnable(this));
     }
 }

@@ -582,9 +582,9 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
         selectAllButton = (Button) findViewById(R.id.btn_all_check);
         selectAllButton.setOnClickListener(this);
 
-        ViewUtils.applyTitleViewStyle(backButton, this);
-        ViewUtils.applyTitleViewStyle(titleText, this);
-        ViewUtils.applyTitleViewStyle(editButton, this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme(titleText, this);
+        ViewUtils.applyTheme(editButton, this);
     }
 
     /**

@@ -214,9 +214,9 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
         btn_all_check = (Button) findViewById(R.id.btn_all_check);
         btn_all_check.setOnClickListener(this);
 
-        ViewUtils.changeTextView(tv_back, this);
-        ViewUtils.changeTextView(tv_title, this);
-        ViewUtils.changeTextView(btn_edit, this);
+        ViewUtils.applyTheme(tv_back, this);
+        ViewUtils.applyTheme(tv_title, this);
+        ViewUtils.applyTheme(btn_edit, this);
     }
 
     private void initData() {

@@ -178,8 +178,8 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
         titleView.setText(userName);
         moreButton = (ETIconButtonTextView) findViewById(R.id.tv_more);
         moreButton.setOnClickListener(this);
-        ViewUtils.applyThemeColor(backButton, this);
-        ViewUtils.applyThemeColor(moreButton, this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme(moreButton, this);
         daRenImage = (ImageView) findViewById(R.id.iv_daren);
         vipImage = (GifImageView) findViewById(R.id.iv_vip);
 

@@ -20,7 +20,7 @@ class LoadMessagesTask2 implements Runnable {
     @Override
     public void run() {
         // Without a network nothing is fetched, and the buffer is left as it was.
-        if (!ViewUtils.isNetworkConnected(activity.context)) {
+        if (!ViewUtils.isNetworkAvailable(activity.context)) {
             activity.handler.sendEmptyMessage(9);
             return;
         }

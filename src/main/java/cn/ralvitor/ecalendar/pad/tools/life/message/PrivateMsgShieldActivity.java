@@ -89,8 +89,8 @@ public class PrivateMsgShieldActivity extends EFragmentActivity implements View.
       // Footer content starts hidden; the footer row itself stays attached.
       this.footerView.setContentVisibility(8);
       this.listView.addFooterView(this.footerView);
-      ViewUtils.applyTitleStyle(btn_back, this);
-      ViewUtils.applyTitleStyle(tv_title, this);
+      ViewUtils.applyTheme(btn_back, this);
+      ViewUtils.applyTheme(tv_title, this);
    }
 
    /**

@@ -303,9 +303,9 @@ public class FingerPaintActivity extends EFragmentActivity implements View.OnCli
 		// 颜色选择
 		colorView.setOnColorPicked(new ColorPickListener(this));
 
-		ViewUtils.applyThemeColor(backButton, this);
-		ViewUtils.applyThemeColor(saveButton, this);
-		ViewUtils.applyThemeColor((TextView) findViewById(R.id.textView1), this);
+		ViewUtils.applyTheme(backButton, this);
+		ViewUtils.applyTheme(saveButton, this);
+		ViewUtils.applyTheme((TextView) findViewById(R.id.textView1), this);
 	}
 
 	private void saveBitmap() {

@@ -84,7 +84,7 @@ class LocalPictureItemClickListener implements AdapterView.OnItemClickListener {
               this.activity.existingCount + "/" +
               this.activity.maxCount);
         }
-        ViewUtils.applyThemeColor(this.activity.headerText, this.activity);
+        ViewUtils.applyTheme(this.activity.headerText, this.activity);
       } else {
         // Confirm is disabled with nothing picked, but the counter still shows when existingCount
         // is positive.
@@ -102,7 +102,7 @@ class LocalPictureItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.maxCount);
           }
         }
-        ViewUtils.applyThemeColor(this.activity.headerText, this.activity);
+        ViewUtils.applyTheme(this.activity.headerText, this.activity);
       }
     }
   }

@@ -23,7 +23,7 @@ class FestivalDateUpdater implements Runnable {
         if (activity.comeFromRemind && !SessionState.isMainActivityAlive()) {
             int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             activity.calendarText.setVisibility(View.VISIBLE);
-            activity.calendarText.setText(ViewUtils.formatDay(day));
+            activity.calendarText.setText(ViewUtils.formatTwoDigits(day));
             activity.backButton.setButtonType(13);
         } else {
             activity.calendarText.setVisibility(View.GONE);

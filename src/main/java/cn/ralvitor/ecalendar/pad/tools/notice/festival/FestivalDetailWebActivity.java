@@ -263,7 +263,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
         if (!TextUtils.isEmpty(noticeBean.title)) {
             title = noticeBean.title;
         } else {
-            title = ViewUtils.getSubCatTitle(this, noticeBean.subCatId);
+            title = ViewUtils.getDefaultTitle(this, noticeBean.subCatId);
         }
         // Titles longer than 20 characters keep only their first 19. A 25-character title becomes
         // 19 characters, while a 20-character title is kept whole.
@@ -392,8 +392,8 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
                     JSONObject jsObj = jsonArray.optJSONObject(i);
                     if (jsObj != null) {
                         String id = jsObj.optString("d", "");
-                        String dateStr = noticeBean.year + ViewUtils.padZero(noticeBean.month)
-                                + ViewUtils.padZero(noticeBean.date);
+                        String dateStr = noticeBean.year + ViewUtils.formatTwoDigits(noticeBean.month)
+                                + ViewUtils.formatTwoDigits(noticeBean.date);
                         if (TextUtils.equals(id, dateStr)) {
                             String time = jsObj.optString("t", "");
                             if (headView != null) {

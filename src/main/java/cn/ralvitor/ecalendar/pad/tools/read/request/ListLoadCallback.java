@@ -61,7 +61,7 @@ class ListLoadCallback extends NetRequest.StringCallback {
                         if (array != null) {
                             for (int i = 0; i < array.length(); i++) {
                                 LifeItem itemDb = new LifeItem();
-                                itemDb.parseFromJson(array.optJSONObject(i));
+                                itemDb.parseJson(array.optJSONObject(i));
 
                                 ValueHolder vh = new ValueHolder();
                                 vh.value = itemDb;

@@ -64,7 +64,7 @@ public class ReadApi {
     public static void loadCacheData(Context context) {
         Hashtable<String, String> stringStringHashtable = new Hashtable<>();
         HttpManager.addCommonParams(context, (Map) stringStringHashtable);
-        String result = HttpManager.getInstance().requestSync(ApiConfig.CACHE_DATA_URL, stringStringHashtable);
+        String result = HttpManager.getInstance().post(ApiConfig.CACHE_DATA_URL, stringStringHashtable);
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject object = new JSONObject(result);

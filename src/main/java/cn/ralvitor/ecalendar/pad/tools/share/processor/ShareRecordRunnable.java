@@ -48,7 +48,7 @@ class ShareRecordRunnable implements Runnable {
         // Without an activity, nothing is sent.
         if (this.processor.shareData.activity != null) {
             // devid is a digest of the IMEI, MAC address and IMSI joined together.
-            deviceId = ViewUtils.digest((AppSettings.getInstance(this.processor.shareData.activity).getImei() + AppSettings.getInstance(this.processor.shareData.activity).getMacAddress() + AppSettings.getInstance(this.processor.shareData.activity).getImsi()).getBytes());
+            deviceId = ViewUtils.md5((AppSettings.getInstance(this.processor.shareData.activity).getImei() + AppSettings.getInstance(this.processor.shareData.activity).getMacAddress() + AppSettings.getInstance(this.processor.shareData.activity).getImsi()).getBytes());
             try {
                 PackageManager packageManager = this.processor.shareData.activity.getPackageManager();
                 String versionCode = String.valueOf(packageManager.getPackageInfo(this.processor.shareData.activity.getPackageName(), 0).versionCode);
@@ -74,8 +74,8 @@ class ShareRecordRunnable implements Runnable {
                 hashtable.put("local_svc_version", versionCode);
                 hashtable.put("locale", Locale.getDefault().getLanguage());
                 // Signing parameters are added to the same table, after every other field.
-                HttpManager.addSignParams(ApplicationManager.appContext, (Map) hashtable);
-                String result = HttpManager.getInstance().postString(ApiConfig.SHARE_RECORD_URL, hashtable);
+                HttpManager.signParams(ApplicationManager.appContext, (Map) hashtable);
+                String result = HttpManager.getInstance().post(ApiConfig.SHARE_RECORD_URL, hashtable);
                 // Only status 1000 counts as success. Any other status is logged. Network errors
                 // and unparseable replies end in the catch.
                 if (new JSONObject(result).optInt("status") == 1000) {

@@ -46,7 +46,7 @@ public class ArticleRepository {
         // Always returns a bean. When no row matches, its fields keep the bean's defaults.
         ECalendarTableArticleBean article = new ECalendarTableArticleBean();// 嘟嘟内容
         Cursor cursor;
-        cursor = db.queryDataById(id);
+        cursor = db.queryById(id);
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {

@@ -44,7 +44,7 @@ public class TaskSyncHelper {
     }
 
     private void queryCalendars(final TaskSyncListener listener, final String selection, final String[] args) {
-        ApplicationManager.getInstance().execute(() -> {
+        ApplicationManager.getInstance().executeBackground(() -> {
             Cursor cur = resolver.query(CalendarContract.Calendars.CONTENT_URI, CALENDAR_PROJECTION, selection, args, null);
             ApplicationManager.runOnMainThread(() -> listener.onCalendarsQueryComplete(cur));
         });
@@ -52,7 +52,7 @@ public class TaskSyncHelper {
 
     /** The event row (onEventQueryComplete), then its reminders (onRemindersQueryComplete). */
     public void loadEvent(final TaskSyncListener listener, final long eventId, final long startMillis) {
-        ApplicationManager.getInstance().execute(() -> {
+        ApplicationManager.getInstance().executeBackground(() -> {
             Uri uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
             Cursor cur = resolver.query(uri, null, null, null, null);
             boolean found = cur != null && cur.moveToFirst();
@@ -173,7 +173,7 @@ public class TaskSyncHelper {
     /** Failures reach the listener as null results. */
     private void applyBatch(final ArrayList<ContentProviderOperation> ops, final TaskSyncListener listener,
                             final Runnable done) {
-        ApplicationManager.getInstance().execute(() -> {
+        ApplicationManager.getInstance().executeBackground(() -> {
             ContentProviderResult[] results;
             try {
                 results = resolver.applyBatch(CalendarContract.AUTHORITY, ops);

@@ -110,7 +110,7 @@ public class CalendarToolsAdapter extends BaseAdapter {
     private void updatePointColor() {
         Context context = this.context;
         if (context != null) {
-            if (AppSettings.getInstance(context).getSkinName().toLowerCase().equals("bg_yanzhi_default")) {
+            if (AppSettings.getInstance(context).getVersionTag().toLowerCase().equals("bg_yanzhi_default")) {
                 this.pointColor = this.context.getResources().getColor(R.color.color_7FAEF8);
             } else {
                 this.pointColor = AppConstants.themeColor;

@@ -127,7 +127,7 @@ public class ToolsAdapter extends BaseAdapter {
             if (adManager == null) {
                 return false;
             }
-            Cursor c = adManager.queryAd(adDexBean.id);
+            Cursor c = adManager.queryToolById(adDexBean.id);
             if (c != null && c.moveToFirst()) {
                 try {
                     // Column 15 is read by position, so this depends on the column order of

@@ -226,7 +226,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     }
 
     private void startBackgroundTask() {
-        ApplicationManager.getInstance().execute(new MainDataLoader(this));
+        ApplicationManager.getInstance().executeBackground(new MainDataLoader(this));
     }
 
     /**
@@ -432,7 +432,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
         Activity currentActivity = this.activity;
         if (currentActivity != null && !currentActivity.isFinishing()) {
             // File work runs on the application executor, and toasts go back to the UI thread.
-            ApplicationManager.getInstance().execute(() -> {
+            ApplicationManager.getInstance().executeBackground(() -> {
                 try {
                     File cameraDir = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
                     String dirPath;
@@ -452,7 +452,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
                         dirPath = cameraDir.getAbsolutePath();
                     }
 
-                    String savedPath = ViewUtils.saveBitmapToDir(dirPath, this.shareBitmap);
+                    String savedPath = ViewUtils.saveBitmap(dirPath, this.shareBitmap);
                     if (!TextUtils.isEmpty(savedPath)) {
                         // The media scanner broadcast makes the saved file appear in the gallery.
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");

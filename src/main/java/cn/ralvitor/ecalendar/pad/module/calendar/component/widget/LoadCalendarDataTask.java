@@ -37,7 +37,7 @@ class LoadCalendarDataTask implements Runnable {
         try {
             // The three device id parts are joined before hashing, using the platform default
             // charset.
-            String devId = ViewUtils.hashBytes((this.owner.params.getDeviceIdHead() + this.owner.params.getDeviceIdMiddle() + this.owner.params.getDeviceIdTail()).getBytes());
+            String devId = ViewUtils.md5((this.owner.params.getDeviceIdHead() + this.owner.params.getDeviceIdMiddle() + this.owner.params.getDeviceIdTail()).getBytes());
             JSONObject location = this.owner.params.getLocation();
             // Hashtable rejects null values, so a null from any getter below throws and ends the
             // task through the outer catch without a message.
@@ -90,7 +90,7 @@ class LoadCalendarDataTask implements Runnable {
                 // Only status 1000 is cached, but parsing runs whatever the status is. An empty
                 // response skips both and sends nothing.
                 if (new JSONObject(response).optInt("status") == 1000) {
-                    CacheManager.getInstance(this.owner.context).saveCache("MainDataPagerView", response, System.currentTimeMillis());
+                    CacheManager.getInstance(this.owner.context).save("MainDataPagerView", response, System.currentTimeMillis());
                 }
                 z = CalendarDataLoader.parseData(CalendarCardCache.getInstance().getAccount(), response, true);
             }

@@ -39,7 +39,7 @@ class MainDataLoader implements Runnable {
             try {
                 // The device id hashes IMEI, MAC and Android ID joined in that order, using the
                 // platform default charset.
-                String deviceId = ViewUtils.hashBytes((owner.sp.getImei() + owner.sp.getMacAddress() + owner.sp.getAndroidId()).getBytes());
+                String deviceId = ViewUtils.md5((owner.sp.getImei() + owner.sp.getMacAddress() + owner.sp.getAndroidId()).getBytes());
                 // Hashtable rejects null values. Any null parameter throws here, and the inner
                 // catch ends the run without a request.
                 Hashtable<String, String> hashMap = new Hashtable<>();
@@ -97,7 +97,7 @@ class MainDataLoader implements Runnable {
                 if (!TextUtils.isEmpty(responseData)) {
                     JSONObject jsonObject = new JSONObject(responseData);
                     if (jsonObject.optInt("status") == 1000) {
-                        CacheManager.getInstance(owner.activity).saveCache("MainDataPagerView", responseData, System.currentTimeMillis());
+                        CacheManager.getInstance(owner.activity).save("MainDataPagerView", responseData, System.currentTimeMillis());
                     }
 
                     handleResponse = CalendarCardModel.applyCardUpdates(CalendarCardCache.getInstance().getJsonData(), responseData, true);

@@ -240,7 +240,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
     }
 
     final void loginByCode(final String phone, final String code) {
-        if (ViewUtils.isNetworkConnected(context)) {
+        if (ViewUtils.isNetworkAvailable(context)) {
             ThreadManager.getInstance().execute(() -> {
                 Message message = handler.obtainMessage(1003);
                 message.getData().putString("text", context.getString(R.string.login_ing_text));
@@ -256,7 +256,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
     }
 
     final void loginByPassword(final String phone, final String password) {
-        if (ViewUtils.isNetworkConnected(context)) {
+        if (ViewUtils.isNetworkAvailable(context)) {
             ThreadManager.getInstance().execute(() -> {
                 Message message = handler.obtainMessage(1003);
                 message.getData().putString("text", context.getString(R.string.login_ing_text));
@@ -313,7 +313,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
 
         if (!TextUtils.isEmpty(phone)) {
             phone = phone.trim().replaceAll(" ", "").replaceAll("\\+86", "");
-            if (ViewUtils.isMobileNumber(phone)) {
+            if (ViewUtils.isPhoneNumber(phone)) {
                 if (identifyView != null) {
                     identifyView.setPhone(phone);
                 }
@@ -367,7 +367,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
 
     private void startThirdPartyLogin(final int type, final String token, final String openId,
             final Context context) {
-        if (!ViewUtils.isNetworkConnected(this.context)) {
+        if (!ViewUtils.isNetworkAvailable(this.context)) {
             ViewUtils.showToast(this.context, R.string.checknet);
             return;
         }

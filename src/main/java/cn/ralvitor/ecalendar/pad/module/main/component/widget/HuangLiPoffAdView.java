@@ -128,7 +128,7 @@ public class HuangLiPoffAdView extends LinearLayout implements AdLoader.AdCallba
      * falling back to loadAdData with shortEntrance when existedEntrance has no ad.
      */
     public void showPoffAd(int channelId, String existedEntrance, String shortEntrance) {
-        if (CalendarCardCache.getInstance().isMemberActive() || ViewUtils.isAdDisabled()) {
+        if (CalendarCardCache.getInstance().isMemberActive() || ViewUtils.shouldHideAds()) {
             setVisibility(GONE);
             return;
         }

@@ -116,12 +116,12 @@ public class MineUgcRemindAdapter extends BaseQuickAdapter<EcalendarTableDataBea
             // A zero year skips the count. Otherwise the count is targetYear - year, e.g. 2024 -
             // 1990 = 34.
             if (item.year != 0) {
-                showTitle.append(ViewUtils.getAnniversaryText(item.targetYear - item.year, item.subCatId));
+                showTitle.append(ViewUtils.getAgeText(item.targetYear - item.year, item.subCatId));
             }
         } else if (item.subCatId == 1004) {
             holder.mUgcImg.setImageResource(R.drawable.me_icon_jinian);
             if (item.year != 0) {
-                showTitle.append(ViewUtils.getAnniversaryText(item.targetYear - item.year, item.subCatId));
+                showTitle.append(ViewUtils.getAgeText(item.targetYear - item.year, item.subCatId));
             }
         } else if (item.subCatId == 1005) {
             holder.mUgcImg.setImageResource(R.drawable.me_icon_jinian);

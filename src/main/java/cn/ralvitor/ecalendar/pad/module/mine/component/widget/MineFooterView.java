@@ -47,7 +47,7 @@ public class MineFooterView extends LinearLayout {
     public void applyStyle() {
         try {
             mUgcAddTxt.setTextColor(AppConfig.themeColor);
-            ViewUtils.setRoundSelectorBackground(mUgcAddTxt, context.getResources().getDimensionPixelSize(R.dimen.common_len_30px),
+            ViewUtils.setRoundBackground(mUgcAddTxt, context.getResources().getDimensionPixelSize(R.dimen.common_len_30px),
                     ViewUtils.applyAlpha(AppConfig.themeColor, 51), ViewUtils.applyAlpha(AppConfig.themeColor, 128));
         } catch (Exception e) {
             Logger.error(e.getMessage());

@@ -35,7 +35,7 @@ public class MinePopDialog extends BaseDialog {
         // Must come after setContentView, because the binding looks up views in the dialog's
         // content.
         ButterKnife.bind(this);
-        ViewUtils.setRoundSelectorBackground(mPopGoTxt, this.context.getResources().getDimensionPixelSize(R.dimen.common_len_40px), AppConfig.themeColor, AppConfig.themeColorDark);
+        ViewUtils.setRoundBackground(mPopGoTxt, this.context.getResources().getDimensionPixelSize(R.dimen.common_len_40px), AppConfig.themeColor, AppConfig.themeColorDark);
     }
 
     /**
@@ -53,7 +53,7 @@ public class MinePopDialog extends BaseDialog {
             // action_url is not blank.
             mPopLayout.setOnClickListener(view -> {
                 if (!StringUtils.isBlank(item.action_url)) {
-                    ViewUtils.openUrl(this.context, item.action_url);
+                    ViewUtils.handleUrl(this.context, item.action_url);
                 }
                 StatisticsUtil.onEvent("click", -11L, 56, 0, "", "");
                 dismiss();

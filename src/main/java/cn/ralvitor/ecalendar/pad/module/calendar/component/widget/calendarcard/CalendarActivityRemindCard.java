@@ -97,7 +97,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
      * Returns the number of rows deleted. remindId is narrowed from long to int for the lookup.
      */
     private int removeRemind(LifeItem lifeItem) {
-        return CalendarDbManager.getInstance(context2).deleteDataById((int) lifeItem.remindId);
+        return CalendarDbManager.getInstance(context2).deleteById((int) lifeItem.remindId);
     }
 
 
@@ -214,7 +214,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
         bean.time = current.getTimeInMillis();
         bean.syncState = 0;
         bean.flag = 5;
-        id = manager.insertData(bean);
+        id = manager.insert(bean);
         return id;
     }
 

@@ -156,7 +156,7 @@ public class CalendarAdCard extends ETADLayout implements AdLoader.AdCallback {
     public void setCardData(CalendarCardBean bean) {
         // In the hidden branch mCardBean is not replaced, so the previously set bean stays
         // referenced.
-        if (CalendarCardCache.getInstance().isMemberActive() || bean == null || ViewUtils.shouldHideAd()) {
+        if (CalendarCardCache.getInstance().isMemberActive() || bean == null || ViewUtils.shouldHideAds()) {
             setVisibility(GONE);
         } else {
             mCardBean = bean;
@@ -173,7 +173,7 @@ public class CalendarAdCard extends ETADLayout implements AdLoader.AdCallback {
 
     public void reportCardView() {
         try {
-            if (CalendarCardCache.getInstance().isMemberActive() || mCardBean == null || ViewUtils.shouldHideAd()) {
+            if (CalendarCardCache.getInstance().isMemberActive() || mCardBean == null || ViewUtils.shouldHideAds()) {
                 collapseAdContainer();
                 return;
             }

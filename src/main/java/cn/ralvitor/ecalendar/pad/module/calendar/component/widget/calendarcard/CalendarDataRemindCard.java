@@ -218,11 +218,11 @@ public class CalendarDataRemindCard extends ETADLayout {
                 // passes 10 to getYearsText.
                 if (bean.subCatId == 1003) {
                     if (bean.startYear > 0) {
-                        flag = ViewUtils.getYearsText(bean.year - bean.startYear, bean.subCatId);
+                        flag = ViewUtils.getAgeText(bean.year - bean.startYear, bean.subCatId);
                     }
                 } else if (bean.subCatId == 1004) {
                     if (bean.startYear > 0) {
-                        flag = ViewUtils.getYearsText(bean.year - bean.startYear, bean.subCatId);
+                        flag = ViewUtils.getAgeText(bean.year - bean.startYear, bean.subCatId);
                     }
                 } else if (bean.subCatId == 5019) {
                     flag = "起飞";
@@ -272,11 +272,11 @@ public class CalendarDataRemindCard extends ETADLayout {
                 String flag = "";
                 if (bean.subCatId == 1003) {
                     if (bean.startYear > 0) {
-                        flag = ViewUtils.getYearsText(bean.year - bean.startYear, bean.subCatId);
+                        flag = ViewUtils.getAgeText(bean.year - bean.startYear, bean.subCatId);
                     }
                 } else if (bean.subCatId == 1004) {
                     if (bean.startYear > 0) {
-                        flag = ViewUtils.getYearsText(bean.year - bean.startYear, bean.subCatId);
+                        flag = ViewUtils.getAgeText(bean.year - bean.startYear, bean.subCatId);
                     }
                 } else if (bean.subCatId == 5019) {
                     flag = "起飞";
@@ -321,11 +321,11 @@ public class CalendarDataRemindCard extends ETADLayout {
                 String flag = "";
                 if (bean.subCatId == 1003) {
                     if (bean.startYear > 0) {
-                        flag = ViewUtils.getYearsText(bean.year - bean.startYear, bean.subCatId);
+                        flag = ViewUtils.getAgeText(bean.year - bean.startYear, bean.subCatId);
                     }
                 } else if (bean.subCatId == 1004) {
                     if (bean.startYear > 0) {
-                        flag = ViewUtils.getYearsText(bean.year - bean.startYear, bean.subCatId);
+                        flag = ViewUtils.getAgeText(bean.year - bean.startYear, bean.subCatId);
                     }
                 } else if (bean.subCatId == 5019) {
                     flag = "起飞";
@@ -370,11 +370,11 @@ public class CalendarDataRemindCard extends ETADLayout {
                 String flag = "";
                 if (bean.subCatId == 1003) {
                     if (bean.startYear > 0) {
-                        flag = ViewUtils.getYearsText(bean.year - bean.startYear, bean.subCatId);
+                        flag = ViewUtils.getAgeText(bean.year - bean.startYear, bean.subCatId);
                     }
                 } else if (bean.subCatId == 1004) {
                     if (bean.startYear > 0) {
-                        flag = ViewUtils.getYearsText(bean.year - bean.startYear, bean.subCatId);
+                        flag = ViewUtils.getAgeText(bean.year - bean.startYear, bean.subCatId);
                     }
                 } else if (bean.subCatId == 5019) {
                     flag = "起飞";

@@ -86,7 +86,7 @@ public class CalendarFestivalCard extends ETADLayout {
                         String date = object.optString("d", "");
                         // Entry "d" must equal the year followed by ViewUtils.formatDatePart of
                         // the month and of the day. The first match wins.
-                        if (TextUtils.equals(date, year + ViewUtils.formatDatePart(month) + ViewUtils.formatDatePart(day))) {
+                        if (TextUtils.equals(date, year + ViewUtils.formatTwoDigits(month) + ViewUtils.formatTwoDigits(day))) {
                             return object.optString("t", "");
                         }
                     }

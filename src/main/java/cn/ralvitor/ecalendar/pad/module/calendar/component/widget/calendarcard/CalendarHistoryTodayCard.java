@@ -109,7 +109,7 @@ public class CalendarHistoryTodayCard extends ETADLayout {
         if (!StringUtils.isBlank(actionUrl) && mContext != null) {
             StatisticsUtil.logEvent("click", -110L, 88, 0, "", "");
             // If this returns true, the URL was handled in-app and no web page is opened.
-            if (ViewUtils.handleInternalUrl(mContext, actionUrl)) {
+            if (ViewUtils.handleUrl(mContext, actionUrl)) {
                 return;
             }
             Intent intent = new Intent(mContext, WebViewActivity.class);

@@ -83,7 +83,7 @@ public class CalendarNewsCard extends ETADLayout {
         startRefreshAnimation();
         Observable.create(subscriber -> {
             Hashtable<String, String> ht = new Hashtable<>();
-            HttpManager.fillCommonParams(ApplicationManager.appContext, ht);
+            HttpManager.addCommonParams(ApplicationManager.appContext, ht);
             String url = ApiConfig.pcApiBase + "/zhwnl/cal_module/headlines";
             String result = HttpManager.getInstance().get(url, ht);
             Logger.d("result=" + result);
@@ -228,7 +228,7 @@ public class CalendarNewsCard extends ETADLayout {
         switch (view.getId()) {
             case R.id.calendar_more_tv:
                 StatisticsUtil.report("click", -106, 88, 0, "", "");
-                ViewUtils.startActivitySafely(mContext, new Intent());
+                ViewUtils.startActivity(mContext, new Intent());
                 break;
             case R.id.news_change_layout:
                 StatisticsUtil.report("click", -107, 88, 0, "", "");

@@ -128,7 +128,7 @@ public class CalendarNovelCard extends ETADLayout implements BaseRecyclerAdapter
 
         String itemUrl = novelBangsBean.getAction_url();
         // When handleAppUrl returns false, the URL opens in WebViewActivity.
-        boolean handled = ViewUtils.handleAppUrl(mContext, itemUrl);
+        boolean handled = ViewUtils.handleUrl(mContext, itemUrl);
         if (!handled) {
             Intent intent = new Intent(mContext, WebViewActivity.class);
             intent.putExtra("webUrl", itemUrl);
@@ -146,7 +146,7 @@ public class CalendarNovelCard extends ETADLayout implements BaseRecyclerAdapter
     public void onViewClicked() {
         if (!StringUtils.isBlank(actionUrl) && mContext != null) {
             StatisticsUtil.report("click", -108, 88, 0, "", "");
-            boolean handled = ViewUtils.handleAppUrl(mContext, actionUrl);
+            boolean handled = ViewUtils.handleUrl(mContext, actionUrl);
             if (!handled) {
                 Intent intent = new Intent(mContext, WebViewActivity.class);
                 intent.putExtra("webUrl", actionUrl);

@@ -215,7 +215,7 @@ public class CalendarTimeYiJiCard extends ETADLayout {
             AlmanacBean2 items = (AlmanacBean2) info;
             reportStats();
             mCalendarTimeYijiParent.setVisibility(View.VISIBLE);
-            int position = DateManager.getCurrentHourIndex();
+            int position = DateManager.getShichenIndex();
             // Always filled for the date captured at construction, so the current-hour highlight
             // applies.
             fillTimeCycles(position, currentYear, currentMonth, currentDay);

@@ -286,7 +286,7 @@ public class CalendarTrafficLimitCard extends ETADLayout implements SelectCityDi
                     ht.put("limit_city_key", city);
                 }
                 HttpManager.addCommonParams(ApplicationManager.appContext, ht);
-                String json = HttpManager.getInstance().doRequest(AppConfig.API_HOST + "/zhwnl/cal_module/limit_num/infos", ht);
+                String json = HttpManager.getInstance().post(AppConfig.API_HOST + "/zhwnl/cal_module/limit_num/infos", ht);
                 Logger.d("result=" + json);
                 JSONObject jsonObject = new JSONObject(json);
                 // Only the "data" field is parsed into the bean. A missing field reaches Gson

@@ -107,7 +107,7 @@ public class CalendarWeatherTrendCard extends ETADLayout {
     }
 
     public void applyTitleRadius() {
-        ViewUtils.setViewRadius(mTitleView, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        ViewUtils.setThemeBackground(mTitleView, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }
 
     /**

@@ -42,7 +42,7 @@ class VideoLoadCallback extends DataCallbacks.ResultCallback {
                 if (obj instanceof String) {
                     ViewUtils.showToast(this.videoCard.mContext, (String) obj);
                 } else {
-                    ViewUtils.showToastRes(this.videoCard.mContext, R.string.netException);
+                    ViewUtils.showToast(this.videoCard.mContext, R.string.netException);
                 }
                 this.videoCard.stopRefreshAnimation();
             } catch (Exception e) {

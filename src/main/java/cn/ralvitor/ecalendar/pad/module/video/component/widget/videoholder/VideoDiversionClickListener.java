@@ -26,7 +26,7 @@ class VideoDiversionClickListener implements View.OnClickListener {
         StatisticsUtil.onEvent("click", -101L, 60, 0, "", "");
         // Falls back to an in-app web page only when the deep link cannot be opened. The holder's
         // context must be an EFragmentActivity for the cast.
-        if (!ViewUtils.handleDeepLink(this.holder.context, this.videoBean.diversion.jump_url)) {
+        if (!ViewUtils.handleUrl(this.holder.context, this.videoBean.diversion.jump_url)) {
             WebViewActivity.start((EFragmentActivity) this.holder.context, this.videoBean.diversion.jump_url);
         }
     }

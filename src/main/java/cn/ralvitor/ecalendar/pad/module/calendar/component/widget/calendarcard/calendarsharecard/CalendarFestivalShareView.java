@@ -223,7 +223,7 @@ public class CalendarFestivalShareView extends LinearLayout {
                 for (int i = 0; i < length; i++) {
                     JSONObject object = array.optJSONObject(i);
                     // With m = 3 and d = 5 the key is the year followed by "0305".
-                    if (object != null && TextUtils.equals(object.optString("d", ""), y + ViewUtils.toTwoDigits(m) + ViewUtils.toTwoDigits(d))) {
+                    if (object != null && TextUtils.equals(object.optString("d", ""), y + ViewUtils.formatTwoDigits(m) + ViewUtils.formatTwoDigits(d))) {
                         text = object.optString("t", "");
                         break;
                     }

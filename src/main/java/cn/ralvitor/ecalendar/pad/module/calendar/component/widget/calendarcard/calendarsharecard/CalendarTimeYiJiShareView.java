@@ -113,7 +113,7 @@ public class CalendarTimeYiJiShareView extends LinearLayout {
     }
     AlmanacBean2 almanacBean = (AlmanacBean2) object;
     // Only the period row and the date line depend on the date; the rest comes from the bean.
-    bindTimeYiJi(DateManager.getCurrentTimeIndex(), year, month, day);
+    bindTimeYiJi(DateManager.getShichenIndex(), year, month, day);
     mTvTimeNong.setText(almanacBean.timeNong);
     // Only 1 shows the ji icon; every other value shows the xiong icon.
     if (almanacBean.jiXiongFlag == 1) {
