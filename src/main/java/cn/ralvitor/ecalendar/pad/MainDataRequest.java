@@ -87,7 +87,7 @@ class MainDataRequest implements Runnable {
 
             HttpManager.addCommonParams(ApplicationManager.appContext, ht);
 
-            String retStr = HttpManager.getInstance().request(ApiConstants.MAIN_DATA_URL, ht);
+            String retStr = HttpManager.getInstance().post(ApiConstants.MAIN_DATA_URL, ht);
 
             boolean parsed = false;
             if (!TextUtils.isEmpty(retStr)) {

@@ -41,7 +41,7 @@ class TokenFetchThread extends Thread {
         hashtable.put("secret", this.secret);
         hashtable.put("code", this.code);
         hashtable.put("grant_type", this.grantType);
-        String response = HttpManager.getInstance().request(AppConfig.weixinTokenUrl,
+        String response = HttpManager.getInstance().post(AppConfig.weixinTokenUrl,
                 hashtable);
         ViewUtils.logResponse(response);
         // 1000: token received, 1001: no response, 1003: invalid response

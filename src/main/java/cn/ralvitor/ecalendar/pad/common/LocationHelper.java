@@ -268,7 +268,7 @@ public class LocationHelper implements AMapLocationListener, View.OnClickListene
             ht.put("gpstype", "gd");
         }
         // The response string is returned by this call, so the caller waits for it.
-        String responceXml = HttpManager.getInstance().request(cn.ralvitor.ecalendar.pad.common.config.AppConfig.signCityUrl, ht);
+        String responceXml = HttpManager.getInstance().post(cn.ralvitor.ecalendar.pad.common.config.AppConfig.signCityUrl, ht);
         try {
             if (!TextUtils.isEmpty(responceXml)) {
                 JSONObject jsonOb = new JSONObject(responceXml);

@@ -57,7 +57,7 @@ public class ShareDataLoader {
         // The raw Map cast lets HttpManager add its common parameters into this same Hashtable
         // before the request.
         HttpManager.addCommonParams(context, (Map) params);
-        String s = HttpManager.getInstance().request(AppConfig.shareUrl, params);
+        String s = HttpManager.getInstance().post(AppConfig.shareUrl, params);
         EcalendarTableDataBean data = null;
         try {
             if (!TextUtils.isEmpty(s)) {

@@ -81,8 +81,8 @@ public class CalendarDbManager {
 
     /**
      * The editors fill the sub-category, ring switch, repeat and start time under their own names
-     * (subType, enabled, cycleType, year ... minute); the table's columns are read from subCatId,
-     * isRing, cycle and syear ... sminute.
+     * (subType, enabled, cycleType, year ... minute, the day as date or, in the importers, day);
+     * the table's columns are read from subCatId, isRing, cycle and syear ... sminute.
      */
     private static void fillColumnsFromEditorNames(EcalendarTableDataBean bean) {
         if (bean.subCatId == 0) bean.subCatId = bean.subType;
@@ -91,7 +91,7 @@ public class CalendarDbManager {
         if (bean.syear == 0 && bean.year != 0) {
             bean.syear = bean.year;
             bean.smonth = bean.month;
-            bean.sdate = bean.day;
+            bean.sdate = bean.date != 0 ? bean.date : bean.day;
             bean.shour = bean.hour;
             bean.sminute = bean.minute;
         }
@@ -103,7 +103,6 @@ public class CalendarDbManager {
         return db.updateEvent(bean);
     }
 
-    public long updateRecord(EcalendarTableDataBean bean) { return update(bean); }
 
     /** Updates a stored entry, or inserts one not stored yet; returns its id or the rows changed. */
     public long saveData(EcalendarTableDataBean bean) {
@@ -119,7 +118,6 @@ public class CalendarDbManager {
         return db.updateEventFlagAndNotify(id, flag, isSyn, notify);
     }
 
-    public long updateRecord(int id, int flag, int isSyn, boolean notify) { return updateFlag(id, flag, isSyn, notify); }
 
     /** Sets flag, sync state and the ring switch of an entry. */
     public long updateAlarmState(int id, int flag, int isSyn, int isRing) {
@@ -254,7 +252,6 @@ public class CalendarDbManager {
         return db.getEventsBySubCatId(subCatId);
     }
 
-    public Cursor queryTodos(int subCatId) { return queryBySubCatId(subCatId); }
 
     /** Entries of a kind code, see {@link CalendarDatabase#getEventsByType(int)}. */
     public Cursor queryByType(int type) {
@@ -557,7 +554,6 @@ public class CalendarDbManager {
         db.saveCollection(type, value, title);
     }
 
-    public void saveRecord(String type, String value, String title) { addCollect(type, value, title); }
 
     public void removeCollect(String type, String value) {
         db.deleteCollection(type, value);

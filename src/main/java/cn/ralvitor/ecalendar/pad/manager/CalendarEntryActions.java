@@ -377,7 +377,7 @@ public class CalendarEntryActions {
             tableBean.flag = 7;
             tableBean.isSyn = 0;
 
-            helper.updateRecord(tableBean.id, tableBean.flag, tableBean.isSyn, true);
+            helper.updateFlag(tableBean.id, tableBean.flag, tableBean.isSyn, true);
         }
         // Sync is told about the delete in both cases.
         SyncManager.getInstance(activity).syncWithFlag(tableBean.id, 7, tableBean.lineType, tableBean.subCatId, false,from);

@@ -83,7 +83,7 @@ public class HolidayManager {
 			String date = sdf.format(new Date(System.currentTimeMillis()));
 			Hashtable<String, String> paramString = new Hashtable<String, String>();
 			paramString.put("date", date);
-			String result = httpManager.request(AppConfig.holidayInLawUrl, paramString);
+			String result = httpManager.post(AppConfig.holidayInLawUrl, paramString);
 			result = result.trim();
 			HolidayInfoBean holidayInfo = null;
 			if (!TextUtils.isEmpty(result)) {

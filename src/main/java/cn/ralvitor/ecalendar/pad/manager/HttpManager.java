@@ -233,8 +233,6 @@ public class HttpManager {
     }
 
     public String doGet(String url) { return get(url, null); }
-    @SuppressWarnings("rawtypes")
-    public String doGet(String url, Map params) { return get(url, params); }
 
     public String doGet(String url, UrlParamBuilder builder) {
         return execute("GET", withQuery(url, builder.build()), null, null, null);
@@ -246,10 +244,6 @@ public class HttpManager {
         return execute("POST", url, null, "application/x-www-form-urlencoded; charset=UTF-8", utf8(encode(params)));
     }
 
-    @SuppressWarnings("rawtypes")
-    public String request(String url, Map params) { return post(url, params); }
-    @SuppressWarnings("rawtypes")
-    public String doPost(String url, Map params) { return post(url, params); }
 
     /** A form POST tagged with a request key. */
     @SuppressWarnings({"rawtypes", "unchecked"})
@@ -308,7 +302,7 @@ public class HttpManager {
     public static DestinedAdBean requestDestined(Context context) {
         Hashtable params = new Hashtable();
         addCommonParams(context, params);
-        String result = getInstance().request(ApiConfig.destinedAdUrl, params);
+        String result = getInstance().post(ApiConfig.destinedAdUrl, params);
         try {
             JSONObject json = new JSONObject(result);
             JSONObject data = json.optJSONObject("data");

@@ -415,7 +415,7 @@ public class MediaUploader {
 		param.put("audio_req", voice > 0 ? "1" : "0");
 		param.put("file_req", file > 0 ? "1" : "0");
 		HttpManager.addCommonParams(mContext, param);
-		res = HttpManager.getInstance().request(ApiConfig.Urls.UPLOAD_SIGNATURE, param);
+		res = HttpManager.getInstance().post(ApiConfig.Urls.UPLOAD_SIGNATURE, param);
 		JSONObject resJson = new JSONObject(res);
 		// getInt throws JSONException when status is absent or not numeric.
 		if (resJson.getInt("status") == 1000) {

@@ -638,9 +638,6 @@ public class ViewUtils {
         }
     }
 
-    public static void applyStyle(TextView v, Context c) { applyTheme(v, c); }
-    public static void applyTextStyle(TextView v, Context c) { applyTheme(v, c); }
-    public static void applyThemeStyle(TextView v, Context c) { applyTheme(v, c); }
 
     // ---- numbers and text ----
 
@@ -987,7 +984,6 @@ public class ViewUtils {
         return formatTwoDigits(hour) + ":" + formatTwoDigits(minute);
     }
 
-    public static String b(int hour, int minute) { return formatTime(hour, minute); }
 
     public static String getTimeSuffix(int hour, int minute) {
         return " " + formatTime(hour, minute);
@@ -1034,7 +1030,6 @@ public class ViewUtils {
         return formatDate(year, month, day, solar ? 1 : 0);
     }
 
-    public static String b(int year, int month, int day, int solar) { return formatDate(year, month, day, solar); }
 
     public static String formatDate(Context context, int year, int month, int day, boolean solar) {
         return formatDate(year, month, day, solar);
@@ -1058,7 +1053,6 @@ public class ViewUtils {
         return solar == 1 ? month + "月" + day + "日" : lunarText(month, day, false);
     }
 
-    public static String b(int month, int day, int solar) { return formatMonthDay(month, day, solar); }
 
     public static String formatShortMonthDay(int month, int day, int solar) {
         return solar == 1 ? formatTwoDigits(month) + "." + formatTwoDigits(day) : lunarText(month, day, false);
@@ -1200,7 +1194,6 @@ public class ViewUtils {
         }
     }
 
-    public static boolean b(WeatherDayBean day) { return isDayTime(day); }
 
     /** The icon of the current half of the day. */
     public static int getIconType(WeatherDayBean day) {
@@ -1481,7 +1474,6 @@ public class ViewUtils {
         return args == null ? "" : args.getString(key, "");
     }
 
-    public static String getString(Bundle args, String key) { return getStringArg(args, key); }
 
     public static String getString(Context context, int resId) {
         return context.getString(resId);
@@ -1854,8 +1846,6 @@ public class ViewUtils {
 
     // ---- more backgrounds ----
 
-    public static void setBackgroundShape(View v, int sw, int sn, int sp, int fn, int fp, int r) { setStateBackground(v, sw, sn, sp, fn, fp, r); }
-    public static void setBackgroundShape(View v, int radius, int fn, int fp) { setRoundBackground(v, radius, fn, fp); }
 
 
     // ---- flags ----

@@ -38,7 +38,7 @@ class PushFetchThread extends Thread {
             params.put("city_key", cityKey == null ? "" : cityKey);
             params.put("cid", clientid == null ? "" : clientid);
             HttpManager.addCommonParams(context, params);
-            String json = HttpManager.getInstance().doGet(AppConfig.ecalendarApi + "/v2/push/messages", params);
+            String json = HttpManager.getInstance().get(AppConfig.ecalendarApi + "/v2/push/messages", params);
             if (TextUtils.isEmpty(json)) {
                 return;
             }

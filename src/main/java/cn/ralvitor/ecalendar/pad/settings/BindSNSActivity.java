@@ -59,8 +59,8 @@ public class BindSNSActivity extends EFragmentActivity implements View.OnClickLi
         tencentLayout.setOnClickListener(createClickListener());
         renrenLayout.setOnClickListener(createClickListener());
 
-        ViewUtils.applyThemeStyle(txtBack, this);
-        ViewUtils.applyThemeStyle((TextView) findViewById(R.id.textView1), this);
+        ViewUtils.applyTheme(txtBack, this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.textView1), this);
     }
 
     private View.OnClickListener createClickListener() {

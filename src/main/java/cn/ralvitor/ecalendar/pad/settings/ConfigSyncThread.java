@@ -49,7 +49,7 @@ class ConfigSyncThread extends Thread {
             params.put("acctk", acctk);
             boolean changedSkin = false;
             HttpManager.addCommonParams(ApplicationManager.context, params);
-            String response = HttpManager.getInstance().request(cn.ralvitor.ecalendar.pad.common.config.AppConfig.USER_CONFIG_URL, params);
+            String response = HttpManager.getInstance().post(cn.ralvitor.ecalendar.pad.common.config.AppConfig.USER_CONFIG_URL, params);
             if (!TextUtils.isEmpty(response)) {
                 JSONObject obj = new JSONObject(response);
                 int status = obj.optInt("status");

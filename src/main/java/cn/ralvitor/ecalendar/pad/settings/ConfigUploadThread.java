@@ -35,6 +35,6 @@ class ConfigUploadThread extends Thread {
 		ht.put("configValue", value);
 		// Common parameters are added after the fields above.
 		HttpManager.addCommonParams(ApplicationManager.appContext, ht);
-		HttpManager.getInstance().doPost(ApiConfig.Urls.UPLOAD_CONFIG_URL, ht);
+		HttpManager.getInstance().post(ApiConfig.Urls.UPLOAD_CONFIG_URL, ht);
 	}
 }

@@ -77,7 +77,7 @@ class CursorRunnableLazy implements Runnable {
             params.put("app_sign", ViewUtils.md5(("YOUR_APP_KEY" + ts + "YOUR_APP_SECRET" + data).getBytes()));
             params.put("data", data);
             HttpManager.addCommonParams(ApplicationManager.appContext, params);
-            String response = HttpManager.getInstance().doGet(AppConfig.BIRTHDAY_IMPORT_URL, params);
+            String response = HttpManager.getInstance().get(AppConfig.BIRTHDAY_IMPORT_URL, params);
             if (TextUtils.isEmpty(response)) {
                 return;
             }

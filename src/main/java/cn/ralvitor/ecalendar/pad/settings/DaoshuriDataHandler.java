@@ -19,13 +19,13 @@ class DaoshuriDataHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.isLoading = false;
+		activity.loading = false;
 		if (activity.noticeList.size() == 0) {
 			activity.listView.setVisibility(View.GONE);
-			activity.emptyView.setVisibility(View.VISIBLE);
+			activity.tipImage.setVisibility(View.VISIBLE);
 		} else {
 			activity.listView.setVisibility(View.VISIBLE);
-			activity.emptyView.setVisibility(View.GONE);
+			activity.tipImage.setVisibility(View.GONE);
 			// The adapter is created once; later loads only notify it.
 			if (activity.adapter == null) {
 				activity.adapter = activity.new DaoshuriAdapter();

@@ -19,7 +19,7 @@ class DaoshuriReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// Matches on the action suffix, and any data change reloads the list.
 		if (action.endsWith(AppConfig.ACTION_DATA_CHANGED)) {
-			activity.loadData(context, -2);
+			activity.loadNotices(context, -2);
 		}
 	}
 }

@@ -119,9 +119,9 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
 		listView.setOnScrollListener(new FeedBackListScrollListener(this));
 		listView.setOnItemClickListener(new FeedBackItemClickListener(this));
 
-		ViewUtils.applyThemeStyle(backButton, this);
-		ViewUtils.applyThemeStyle((TextView) findViewById(R.id.textView1), this);
-		ViewUtils.applyThemeStyle(newFeedbackButton, this);
+		ViewUtils.applyTheme(backButton, this);
+		ViewUtils.applyTheme((TextView) findViewById(R.id.textView1), this);
+		ViewUtils.applyTheme(newFeedbackButton, this);
 	}
 
 	@Override

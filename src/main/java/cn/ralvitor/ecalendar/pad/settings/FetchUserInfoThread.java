@@ -38,7 +38,7 @@ class FetchUserInfoThread extends Thread {
         params.put("up", "ANDROID");
         params.put("device", SyncPrefs.getInstance(this.activity).getDeviceId());
         HttpManager.addCommonParams(ApplicationManager.appContext, (Map) params);
-        String result = HttpManager.getInstance().doGet(ApiConfig.GET_USER_INFO_URL, params);
+        String result = HttpManager.getInstance().get(ApiConfig.GET_USER_INFO_URL, params);
         if (TextUtils.isEmpty(result)) {
             this.activity.handler.sendEmptyMessage(4006);
             return;

@@ -53,8 +53,8 @@ public class ImportBirthdayActivity extends EFragmentActivity implements View.On
         contentLayout.addView(birthdayView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
 
-        ViewUtils.applyThemeStyle(backButton, this);
-        ViewUtils.applyThemeStyle((TextView) findViewById(R.id.tv_title), this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title), this);
     }
 
     @Override

@@ -96,8 +96,8 @@ public class ImportRenrenBirthActivity extends EFragmentActivity implements View
         normalModeText = (TextView) findViewById(R.id.textView_allNormal);
         normalModeText.setOnClickListener(this);
 
-        ViewUtils.applyThemeStyle(backButton, this);
-        ViewUtils.applyThemeStyle((TextView) findViewById(R.id.textView1), this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.textView1), this);
     }
 
     private void submitSelectedFriends() {
@@ -117,7 +117,7 @@ public class ImportRenrenBirthActivity extends EFragmentActivity implements View
         pageParams.put("userId", userId);
         pageParams.put("pageSize", "500");
         pageParams.put("pageNumber", pageNumber + "");
-        return networkManager.request(friendListUrl, pageParams);
+        return networkManager.post(friendListUrl, pageParams);
     }
 
     /**
@@ -273,7 +273,7 @@ public class ImportRenrenBirthActivity extends EFragmentActivity implements View
         Hashtable<String, String> userParams = new Hashtable<>();
         userParams.put("access_token", accessToken);
         userParams.put("userIds", userIds);
-        String data = networkManager.request(userBatchUrl, userParams);
+        String data = networkManager.post(userBatchUrl, userParams);
         FriendInfo info = null;
         JSONArray userObjs;
         JSONObject userObj;

@@ -284,9 +284,9 @@ public class NewChooseRingActivity extends EFragmentActivity implements View.OnC
         // switchTab above already styled the tabs.
         viewPager.setOnPageChangeListener(new RingPageChangeListener(this));
 
-        ViewUtils.applyTextStyle(backButton, this);
-        ViewUtils.applyTextStyle((TextView) findViewById(R.id.textView_date), this);
-        ViewUtils.applyTextStyle(finishButton, this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.textView_date), this);
+        ViewUtils.applyTheme(finishButton, this);
     }
 
     /**

@@ -48,8 +48,8 @@ public class NoteBookLockedActivity extends EFragmentActivity implements View.On
             statusText.setText("开启手势密码");
             lockCheckBox.setChecked(false);
         }
-        ViewUtils.applyTextStyle(backButton, this);
-        ViewUtils.applyTextStyle((TextView) findViewById(R.id.tv_title), this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.tv_title), this);
     }
 
     @Override

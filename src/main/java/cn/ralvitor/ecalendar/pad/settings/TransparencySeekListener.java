@@ -14,11 +14,11 @@ class TransparencySeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.numText.setText(progress + "%");
+        activity.numberText.setText(progress + "%");
         // Progress is a transparency percentage, inverted to an alpha in 0..255: 0 gives 255, 40
         // gives 153, 100 gives 0.
         activity.alpha = (100 - progress) * 255 / 100;
-        activity.bg4x4Image.setAlpha(activity.alpha);
+        activity.bgImage4x4.setAlpha(activity.alpha);
     }
 
     @Override

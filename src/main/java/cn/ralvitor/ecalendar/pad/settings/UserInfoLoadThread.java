@@ -39,7 +39,7 @@ class UserInfoLoadThread extends Thread {
             HttpManager.addCommonParams(ApplicationManager.context,
                     map);
             userInfoActivity.cacheKeyValue = HttpManager.getInstance()
-                    .request(AppConfig.USER_INFO_URL, map);
+                    .post(AppConfig.USER_INFO_URL, map);
             userInfoActivity.stats
                     .parseJson(userInfoActivity.cacheKeyValue);
             userInfoActivity.updateStatistics();

@@ -47,7 +47,7 @@ class WeixinBindThread extends Thread {
             // confirm is sent as its decimal string.
             hashtable.put("confirm", "" + confirm);
             HttpManager.addCommonParams(activity, hashtable);
-            String b = HttpManager.getInstance().doPost(AppConfig.BIND_OAUTH_URL, hashtable);
+            String b = HttpManager.getInstance().post(AppConfig.BIND_OAUTH_URL, hashtable);
             ViewUtils.logDebug("bindOauth result:" + b);
             JSONObject jSONObject = new JSONObject(b);
             Message obtain;

@@ -57,7 +57,7 @@ class BindPhoneRequestThread extends Thread{
             hashtable.put("confirm", "" + this.confirm);
             HttpManager.addCommonParams(ApplicationManager.appContext, hashtable);
 
-            String s = HttpManager.getInstance().request(ApiConfig.URL_BIND_PHONE, hashtable);
+            String s = HttpManager.getInstance().post(ApiConfig.URL_BIND_PHONE, hashtable);
 
             ViewUtils.log("bindPhone result:"+s);
             if (!TextUtils.isEmpty(s)) {

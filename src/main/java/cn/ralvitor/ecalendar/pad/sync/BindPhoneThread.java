@@ -51,7 +51,7 @@ class BindPhoneThread extends Thread {
             valuePairs.put("key", key);
             valuePairs.put("type", type);
             HttpManager.addCommonParams(ApplicationManager.appContext,valuePairs);
-            String result = HttpManager.getInstance().doGet(ApiConfig.BIND_PHONE_URL, valuePairs);
+            String result = HttpManager.getInstance().get(ApiConfig.BIND_PHONE_URL, valuePairs);
             if (!TextUtils.isEmpty(result)) {
                 JSONObject json = new JSONObject(result);
 

@@ -43,7 +43,7 @@ class ChangePwdRequestThread extends Thread {
 			args.put("newpassword", newPassword);
 
             HttpManager.addCommonParams(ApplicationManager.appContext, args);
-			String json_str = HttpManager.getInstance().request(ApiConfig.CHANGE_PWD_URL, args);
+			String json_str = HttpManager.getInstance().post(ApiConfig.CHANGE_PWD_URL, args);
 			if (!TextUtils.isEmpty(json_str)) {
 				JSONObject json = new JSONObject(json_str);
 				String status = json.optString("status");

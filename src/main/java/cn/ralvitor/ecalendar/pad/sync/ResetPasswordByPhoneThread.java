@@ -40,7 +40,7 @@ class ResetPasswordByPhoneThread extends Thread {
 			hashtable.put("key", verifyCode);
 			hashtable.put("pwd", newPassword);
 			HttpManager.addCommonParams(ApplicationManager.context, hashtable);
-			String json = HttpManager.getInstance().request(ApiConfig.URL_RESET_PASSWORD_BY_PHONE, hashtable);
+			String json = HttpManager.getInstance().post(ApiConfig.URL_RESET_PASSWORD_BY_PHONE, hashtable);
 			if (!TextUtils.isEmpty(json)) {
 				JSONObject jsonObject = new JSONObject(json);
 				String status = "";

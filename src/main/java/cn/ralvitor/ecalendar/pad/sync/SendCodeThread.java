@@ -33,7 +33,7 @@ class SendCodeThread extends Thread {
             hashtable.put("app_key", "YOUR_APP_KEY");
             hashtable.put("type", this.codeType);
             HttpManager.addCommonParams(ApplicationManager.appContext, hashtable);
-            String response = HttpManager.getInstance().request(AppConfig.SEND_IDENTIFY_CODE_URL, hashtable);
+            String response = HttpManager.getInstance().post(AppConfig.SEND_IDENTIFY_CODE_URL, hashtable);
             if (!TextUtils.isEmpty(response)) {
                 int optInt = new JSONObject(response).optInt("status");
                 Message obtainMessage;

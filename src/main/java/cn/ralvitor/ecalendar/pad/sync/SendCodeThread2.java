@@ -41,7 +41,7 @@ class SendCodeThread2 extends Thread {
             valuePairs.put("app_key", "YOUR_APP_KEY");
             valuePairs.put("type", type);
             HttpManager.addCommonParams(ApplicationManager.appContext,valuePairs);
-            String result = HttpManager.getInstance().doGet(ApiConfig.PHONE_CODE_URL, valuePairs);
+            String result = HttpManager.getInstance().get(ApiConfig.PHONE_CODE_URL, valuePairs);
             // An empty response becomes 1001 with obj Integer 0. An unknown status or bad JSON
             // gives 1001 with obj Integer 1, because obtainMessage(what, obj) puts the number in
             // obj, not arg1.

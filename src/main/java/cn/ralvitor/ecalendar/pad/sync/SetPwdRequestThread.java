@@ -37,7 +37,7 @@ class SetPwdRequestThread extends Thread {
 			args.put("device", activity.syncManager.getDeviceId());
 			args.put("password", password);
             HttpManager.addCommonParams(ApplicationManager.appContext, args);
-            String json_str = HttpManager.getInstance().request(ApiConfig.SET_PWD_URL, args);
+            String json_str = HttpManager.getInstance().post(ApiConfig.SET_PWD_URL, args);
             if (!TextUtils.isEmpty(json_str)) {
                 JSONObject json = new JSONObject(json_str);
                 String status = json.optString("status");

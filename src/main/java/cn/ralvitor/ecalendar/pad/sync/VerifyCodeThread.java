@@ -45,7 +45,7 @@ class VerifyCodeThread extends Thread {
             valuePairs.put("app_key", "YOUR_APP_KEY");
             HttpManager.addCommonParams(ApplicationManager.appContext,valuePairs);
             // Uses the same URL as the code request, but as a POST with the key.
-            String result = HttpManager.getInstance().doPost(ApiConfig.PHONE_CODE_URL, valuePairs);
+            String result = HttpManager.getInstance().post(ApiConfig.PHONE_CODE_URL, valuePairs);
             // An empty response gives 1003 with obj Integer 0. An unknown status or bad JSON gives
             // 1003 with obj Integer 1.
             if (!TextUtils.isEmpty(result)) {

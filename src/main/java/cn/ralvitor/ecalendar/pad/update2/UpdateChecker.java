@@ -49,7 +49,7 @@ public class UpdateChecker {
 			// feature not supported by this parser
 		}
 		try {
-			String result = httpManager.request(ApiConfig.skinVersionUrl, arg);
+			String result = httpManager.post(ApiConfig.skinVersionUrl, arg);
 			is = new ByteArrayInputStream(result.getBytes());
 			SAXParser parser = factory.newSAXParser();
 			parser.parse(is, handler);

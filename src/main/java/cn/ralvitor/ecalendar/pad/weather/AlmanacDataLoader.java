@@ -44,7 +44,7 @@ public class AlmanacDataLoader {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public AlmanacFortune requestFortune(Hashtable params) {
         HttpManager.addCommonParams(context, params);
-        String result = HttpManager.getInstance().request(fortuneUrl, params);
+        String result = HttpManager.getInstance().post(fortuneUrl, params);
         if (TextUtils.isEmpty(result)) {
             return null;
         }

@@ -50,7 +50,6 @@ import cn.ralvitor.ecalendar.pad.tools.systemcalendar.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.ecalendar.pad.widget.a.SkinWidgetInfo;
 import cn.ralvitor.ecalendar.pad.widget.data.WeatherData;
-import cn.ralvitor.ecalendar.pad.widget.data.WidgetCityState;
 import cn.ralvitor.padcalendar.R;
 
 import java.io.File;
@@ -175,11 +174,11 @@ public class myWidget_weather extends AppWidgetProvider
      */
     static String lastDate = "", lastTime = "";
     static long lastWeatherRefreshTime = 0;
-    static WidgetCityState widgetState = new WidgetCityState();
+    /** The widget setting of the current skin; an empty path makes the next refresh read it again. */
+    static SkinWidgetInfo skin;
 
     static WeatherData weatherData = new WeatherData();
-    /** The widget setting of the current skin and the last image drawn from it. */
-    static SkinWidgetInfo skin;
+    /** The last image drawn from the skin. */
     static String imagePath = "";
     static String cachedNotice = "";
 
@@ -239,8 +238,8 @@ public class myWidget_weather extends AppWidgetProvider
             } else if (action.equals("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE") || action.equals("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.AUTO_LOCATION_CHANGED")) {
                 refresh(true, true, true, false);
             } else if (action.equals("cn.ralvitor.ecalendar.pad_CN_ETOUCH_ECALENDAR_WIDGET_SKIN_CHANGE")) {
-                if (widgetState != null) {
-                    widgetState.cacheKey = "";
+                if (skin != null) {
+                    skin.path = "";
                 }
                 refresh(true, true, false, false);
             } else if (action.equals("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHERWIDGET.CHECK")) {

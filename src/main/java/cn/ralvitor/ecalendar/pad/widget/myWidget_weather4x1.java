@@ -268,7 +268,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 												+ dailyWeather.high.replace("°C", "").replace("℃", ""));
 								views.setImageViewResource(
 										iconIds[i1],
-										WeatherUtils.weatherIcons[WeatherUtils.getIconIndex(dailyWeather.dayIcon, dailyWeather.dayType, ViewUtils.b(dailyWeather))]);
+										WeatherUtils.weatherIcons[WeatherUtils.getIconIndex(dailyWeather.dayIcon, dailyWeather.dayType, ViewUtils.isDayTime(dailyWeather))]);
 							} else {
 								views.setViewVisibility(duIds[i1], View.GONE);
 								views.setTextViewText(tempIds[i1], "");
@@ -284,7 +284,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 												+ dailyWeather.high.replace("°C", "").replace("℃", ""));
 								views.setImageViewResource(
 										iconIds[i1],
-										WeatherUtils.weatherIcons[WeatherUtils.getIconIndex(dailyWeather.dayIcon, dailyWeather.dayType, ViewUtils.b(dailyWeather))]);
+										WeatherUtils.weatherIcons[WeatherUtils.getIconIndex(dailyWeather.dayIcon, dailyWeather.dayType, ViewUtils.isDayTime(dailyWeather))]);
 							} else {
 								views.setViewVisibility(duIds[i1], View.GONE);
 								views.setTextViewText(tempIds[i1], "");

@@ -99,7 +99,7 @@ public class CalendarCardModel {
                 params.put("platform", "android");
                 params.put("appid", "YOUR_APP_ID");
                 HttpManager.addCommonParams(ApplicationManager.context, params);
-                String result = HttpManager.getInstance().request(AppConfig.pcApiBase + "/zhwnl/cal_module/datas", params);
+                String result = HttpManager.getInstance().post(AppConfig.pcApiBase + "/zhwnl/cal_module/datas", params);
                 Logger.d("result=" + result);
                 CalendarCardListBean listBean = parseCardList(result);
                 // The raw response is cached even when parsing returned null or a non-1000 status.

@@ -41,7 +41,7 @@ class AccessTokenThread extends Thread {
         data.put("secret", appSecret);
         data.put("code", code);
         data.put("grant_type", grantType);
-        String result = HttpManager.getInstance().request(AppConfig.weixinTokenUrl, data);
+        String result = HttpManager.getInstance().post(AppConfig.weixinTokenUrl, data);
         ViewUtils.printLog(result);
         if (TextUtils.isEmpty(result)) {
             activity.handler.sendEmptyMessage(1001);

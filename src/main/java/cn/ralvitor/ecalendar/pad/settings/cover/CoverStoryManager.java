@@ -66,7 +66,7 @@ public class CoverStoryManager {
 		hashtable.put("page", page + "");
 		HttpManager.addCommonParams(context, hashtable);
 		// Blocks until the response returns, so this method must run off the main thread.
-		String JsonContent = HttpManager.getInstance().request(ApiConfig.Urls.coverStoryUrl, hashtable);
+		String JsonContent = HttpManager.getInstance().post(ApiConfig.Urls.coverStoryUrl, hashtable);
 		if (resultCallback != null) {
 			CoverStoryList coverStoryList = CoverStoryList.fromJson(JsonContent);
 			if (coverStoryList != null && coverStoryList.status == 1000) {

@@ -38,7 +38,7 @@ final class BgSkinUpdateTask implements Runnable {
         // The app's version code is sent as local_svc_version.
         ht.put("local_svc_version", "" + new DeviceInfo(context).getVersionCode());
         HttpManager.addCommonParams(ApplicationManager.appContext, ht);
-        String result = HttpManager.getInstance().request(ApiConfig.skinsUrl, ht);
+        String result = HttpManager.getInstance().post(ApiConfig.skinsUrl, ht);
 
         ViewUtils.printLog("devuser--->result:" + result);
 

@@ -37,7 +37,7 @@ class BgSkinUpdater implements Runnable {
 		Hashtable<String, String> ht = new Hashtable<>();
 		ht.put("local_svc_version", "" + new DeviceUtils(context).getLocalSvcVersion());
 		HttpManager.addCommonParams(ApplicationManager.appContext, ht);
-		String result = HttpManager.getInstance().request(ApiConstants.SKIN_LIST_URL, ht);
+		String result = HttpManager.getInstance().post(ApiConstants.SKIN_LIST_URL, ht);
 		ViewUtils.log("liheng--->result:" + result);
 		if (!TextUtils.isEmpty(result)) {
 			SkinBean bean = null;

@@ -35,7 +35,7 @@ class SkinListTask implements Runnable {
         // local_svc_version carries owner.userKey here, not the app version code.
         ht.put("local_svc_version", owner.userKey);
         HttpManager.addCommonParams(ApplicationManager.appContext, ht);
-        String result = HttpManager.getInstance().request(ApiConfig.skinsUrl, ht);
+        String result = HttpManager.getInstance().post(ApiConfig.skinsUrl, ht);
 
         ViewUtils.printLog("devuser--->result:" + result);
 

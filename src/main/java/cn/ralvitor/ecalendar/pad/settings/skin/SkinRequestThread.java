@@ -28,6 +28,6 @@ class SkinRequestThread extends Thread {
         // this runs.
         hashtable.put("uid", SyncPrefs.getInstance(fragment.getActivity()).getUserId());
         HttpManager.addCommonParams(ApplicationManager.appContext, hashtable);
-        HttpManager.getInstance().request(ApiConfig.Urls.downloadRecordUrl, hashtable);
+        HttpManager.getInstance().post(ApiConfig.Urls.downloadRecordUrl, hashtable);
     }
 }

@@ -125,7 +125,7 @@ public class SkinSettingFragment extends BaseFragment2 implements View.OnClickLi
             hash.put("versioncode", appversion + "");
             hash.put("page", page + "");
             HttpManager.addCommonParams(ApplicationManager.appContext, hash);
-            String serverUrl = HttpManager.getInstance().request(ApiConfig.Urls.skinListUrl, hash);
+            String serverUrl = HttpManager.getInstance().post(ApiConfig.Urls.skinListUrl, hash);
             if (!TextUtils.isEmpty(serverUrl)) {
                 JSONObject root = new JSONObject(serverUrl);
                 // Missing fields default to page 1 and total 1.

@@ -220,7 +220,7 @@ public class AccountManager {
       params.put("up", "ANDROID");
       HttpManager.addCommonParams(ApplicationManager.appContext, (Map) params);
       // The logout response is not checked; local data is cleared whatever the server replies.
-      HttpManager.getInstance().doPost(AppConfig.LOGOUT_URL, params);
+      HttpManager.getInstance().post(AppConfig.LOGOUT_URL, params);
       CalendarDbManager dbManager = CalendarDbManager.getInstance(context);
       SyncPrefs prefs = SyncPrefs.getInstance(context);
       // These two calls read the user id and session key before the lines below empty them, so

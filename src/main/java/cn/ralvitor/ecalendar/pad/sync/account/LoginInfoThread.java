@@ -38,7 +38,7 @@ final class LoginInfoThread extends Thread {
    @Override
    public void run() {
       super.run();
-      String response = HttpManager.getInstance().doGet(AppConfig.USER_INFO_URL, this.params);
+      String response = HttpManager.getInstance().get(AppConfig.USER_INFO_URL, this.params);
       try {
          // An empty response reports onError with an empty message.
          if(!TextUtils.isEmpty(response)) {

@@ -32,7 +32,7 @@ class LoginRequestThread extends Thread {
     public void run() {
         super.run();
 
-        String json = HttpManager.getInstance().doPost(ApiConstants.USER_INFO_URL, params);
+        String json = HttpManager.getInstance().post(ApiConstants.USER_INFO_URL, params);
 
         try {
             JSONObject jsonObject = new JSONObject(json);

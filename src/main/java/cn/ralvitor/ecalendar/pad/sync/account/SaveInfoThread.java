@@ -30,7 +30,7 @@ final class SaveInfoThread extends Thread {
    @Override
    public void run() {
       super.run();
-      String response = HttpManager.getInstance().doPost(AppConfig.USER_INFO_URL, this.params);
+      String response = HttpManager.getInstance().post(AppConfig.USER_INFO_URL, this.params);
       try {
          // A response that is not JSON ends in the catch below and reaches onError.
          JSONObject json = new JSONObject(response);

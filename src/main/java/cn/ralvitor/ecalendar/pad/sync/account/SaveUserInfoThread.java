@@ -39,7 +39,7 @@ class SaveUserInfoThread extends Thread {
     public void run() {
         super.run();
 
-        String json = HttpManager.getInstance().doGet(ApiConstants.USER_INFO_URL, params);
+        String json = HttpManager.getInstance().get(ApiConstants.USER_INFO_URL, params);
 
         try {
             if (!TextUtils.isEmpty(json)) {

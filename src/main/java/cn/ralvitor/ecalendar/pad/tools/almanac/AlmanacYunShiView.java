@@ -202,13 +202,13 @@ public class AlmanacYunShiView {
 
         // The three trend cards differ only in their tint colour; the remaining arguments are the
         // same for each.
-        ViewUtils.setBackgroundShape(loveLayout, ViewUtils.dip2px(activity, 2), activity.getResources()
+        ViewUtils.setStateBackground(loveLayout, ViewUtils.dip2px(activity, 2), activity.getResources()
                 .getColor(R.color.color_ffe5e5), activity.getResources().getColor(R.color.color_ffe5e5), activity
                 .getResources().getColor(R.color.trans), activity.getResources().getColor(R.color.trans), 0);
-        ViewUtils.setBackgroundShape(careerLayout, ViewUtils.dip2px(activity, 2), activity.getResources().getColor(R.color.color_e5f0ff),
+        ViewUtils.setStateBackground(careerLayout, ViewUtils.dip2px(activity, 2), activity.getResources().getColor(R.color.color_e5f0ff),
                 activity.getResources().getColor(R.color.color_e5f0ff), activity.getResources().getColor(R.color.trans),
                 activity.getResources().getColor(R.color.trans), 0);
-        ViewUtils.setBackgroundShape(wealthLayout, ViewUtils.dip2px(activity, 2), activity.getResources().getColor(R.color.color_fcf1d5),
+        ViewUtils.setStateBackground(wealthLayout, ViewUtils.dip2px(activity, 2), activity.getResources().getColor(R.color.color_fcf1d5),
                 activity.getResources().getColor(R.color.color_fcf1d5), activity.getResources().getColor(R.color.trans),
                 activity.getResources().getColor(R.color.trans), 0);
 

@@ -48,7 +48,7 @@ class PageLoadTask implements Runnable {
             params.put("locale", "zh_CN");
             HttpManager.addCommonParams(ApplicationManager.appContext, params);
             HttpManager b = HttpManager.getInstance();
-            String data = b.doGet(AppConfig.huangLiFeedUrl, params);
+            String data = b.get(AppConfig.huangLiFeedUrl, params);
             activity.parseFeed(data, true);
             activity.loading = false;
         } catch (Exception e) {

@@ -54,7 +54,7 @@ class ScoreSubmitTask implements Runnable {
         }
         params.put("score", String.valueOf(this.page.score));
         HttpManager.addCommonParams((Context) this.page.activity, (Map) params);
-        String result = HttpManager.getInstance().request(ApiConfig.destinedAdUrl, params);
+        String result = HttpManager.getInstance().post(ApiConfig.destinedAdUrl, params);
 
         try {
             if (TextUtils.isEmpty(result)) {

@@ -42,7 +42,7 @@ class AstroPairSubmitThread extends Thread {
 				hor.put("bAvatar", activity.avatarB);
 			newParams.put("horoscope", hor.toString());
 			String data = HttpManager.getInstance()
-					.request(AppConfig.horoscopePeiUrl, newParams);
+					.post(AppConfig.horoscopePeiUrl, newParams);
 			if (!TextUtils.isEmpty(data)) {
 				JSONObject json = new JSONObject(data);
 				int status = json.optInt("status");

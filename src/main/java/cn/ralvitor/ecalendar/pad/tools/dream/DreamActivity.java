@@ -273,7 +273,7 @@ public class DreamActivity extends EFragmentActivity implements OnClickListener,
         // 加载失败
         loadFailedLayout = (LinearLayout) findViewById(R.id.ll_load_failed);
         reloadButton = (TextView) findViewById(R.id.tv_reload);
-        ViewUtils.applyTextStyle(reloadButton, this);
+        ViewUtils.applyTheme(reloadButton, this);
         reloadButton.setOnClickListener(this);
         // The data counts as present only with a stored version above 0 and data in the database.
         // Otherwise the first download path runs.

@@ -63,7 +63,7 @@ class CommentLoaderThread extends Thread {
             hs.put("page", this.page + "");
             hs.put("locale", "zh_CN");
             HttpManager.addCommonParams(ApplicationManager.appContext, hs);
-            String result = HttpManager.getInstance().request(AppConfig.COMMENT_LIST_URL, hs);
+            String result = HttpManager.getInstance().post(AppConfig.COMMENT_LIST_URL, hs);
             JSONObject json = new JSONObject(result);
             // Only status 1000 fills the list; any other status leaves it empty, and the message
             // below is still sent.

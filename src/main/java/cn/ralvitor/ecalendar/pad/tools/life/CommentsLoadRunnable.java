@@ -31,7 +31,7 @@ class CommentsLoadRunnable implements Runnable {
         // pageSize.
         params.put("page", "" + this.activity.pageState);
         HttpManager.addCommonParams((Context) this.activity.context, (Map) params);
-        String result = HttpManager.getInstance().doGet(ApiConfig.COMMENT_DETAIL_URL, params);
+        String result = HttpManager.getInstance().get(ApiConfig.COMMENT_DETAIL_URL, params);
         if (!TextUtils.isEmpty(result)) {
             CommentBean bean = null;
             try {

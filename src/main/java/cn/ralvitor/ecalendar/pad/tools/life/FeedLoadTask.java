@@ -44,7 +44,7 @@ class FeedLoadTask implements Runnable {
                     "" + owner.activity.getPackageManager()
                             .getPackageInfo(owner.activity.getPackageName(), 0).versionCode);
             HttpManager.addCommonParams(ApplicationManager.context, (Map) params);
-            String result = HttpManager.getInstance().request(ApiConfig.lifeListUrl, params);
+            String result = HttpManager.getInstance().post(ApiConfig.lifeListUrl, params);
             owner.loadFromJson(result, true);
             owner.isLoading = false;
         } catch (Exception e) {

@@ -53,7 +53,7 @@ class FetchDetailsThread extends Thread {
             hashtable.put("vercode", "" + new DeviceInfo(this.activity.getApplicationContext()).getVersionCode());
             // All request fields are put before this call. Add new ones above it.
             HttpManager.signParams(ApplicationManager.appContext, hashtable);
-            String response = HttpManager.getInstance().request(AppConfig.POST_DETAIL_URL, hashtable);
+            String response = HttpManager.getInstance().post(AppConfig.POST_DETAIL_URL, hashtable);
             JSONObject result = new JSONObject(response);
             i = result.optInt("status", 0);
             ViewUtils.log("details desc=" + result.optString("desc"));

@@ -51,7 +51,7 @@ class FetchHotCommentsTask implements Runnable {
             hashtable.put("locale", "zh_CN");
             // All request fields are put before this call. Add new ones above it.
             HttpManager.signParams(ApplicationManager.appContext, hashtable);
-            JSONObject result = new JSONObject(HttpManager.getInstance().request(AppConfig.HOT_COMMENTS_URL, hashtable));
+            JSONObject result = new JSONObject(HttpManager.getInstance().post(AppConfig.HOT_COMMENTS_URL, hashtable));
             if (result.optInt("status") == 1000) {
                 // Page and total are overwritten from the response and default to 1 when missing.
                 this.activity.pageNumber = result.optInt("page", 1);

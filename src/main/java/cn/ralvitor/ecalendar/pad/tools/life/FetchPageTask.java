@@ -48,7 +48,7 @@ class FetchPageTask implements Runnable {
                     "" + owner.activity.getPackageManager()
                             .getPackageInfo(owner.activity.getPackageName(), 0).versionCode);
             HttpManager.addCommonParams(ApplicationManager.context, (Map) params);
-            String result = HttpManager.getInstance().request(ApiConfig.lifeListUrl, params);
+            String result = HttpManager.getInstance().post(ApiConfig.lifeListUrl, params);
             owner.parseData(result, true);
             // requesting is cleared on both success and failure, so the next page request can
             // proceed.

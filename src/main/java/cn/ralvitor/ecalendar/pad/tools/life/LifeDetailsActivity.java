@@ -742,7 +742,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         dislikeTags = getIntent().getStringExtra("transDislikeTags");
         headlineCategoryId = getIntent().getIntExtra("headline_category_id", -1);
         if (getIntent().getExtras() != null) {
-            userKey = ViewUtils.getString(getIntent().getExtras(), "userKey");
+            userKey = ViewUtils.getStringArg(getIntent().getExtras(), "userKey");
         }
         syncManager = SyncPrefs.getInstance(appContext);
         commentHints = getResources().getStringArray(R.array.life_comment_arr);

@@ -31,7 +31,7 @@ class LifeDetailsLoadThread extends Thread {
         try {
             Hashtable<String, String> params = new Hashtable<String, String>();
             params.put("id", lifeId);
-            String json = HttpManager.getInstance().request(ApiConfig.lizhiPostDetailUrl, params);
+            String json = HttpManager.getInstance().post(ApiConfig.lizhiPostDetailUrl, params);
             JSONObject obj = new JSONObject(json);
             status = obj.optInt("status", 0);
             if (status == 1000) {

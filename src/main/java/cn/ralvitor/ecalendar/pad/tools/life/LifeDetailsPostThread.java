@@ -55,7 +55,7 @@ class LifeDetailsPostThread extends Thread {
             params.put("vercode", new DeviceInfo(activity.getApplicationContext()).getVersionCode() + "");
 
             HttpManager.addCommonParams(ApplicationManager.appContext, params);
-            String json = HttpManager.getInstance().request(ApiConfig.postDetailsUrl, params);
+            String json = HttpManager.getInstance().post(ApiConfig.postDetailsUrl, params);
 
             JSONObject obj = new JSONObject(json);
             status = obj.optInt("status", 0);

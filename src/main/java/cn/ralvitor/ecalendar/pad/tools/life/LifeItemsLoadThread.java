@@ -49,7 +49,7 @@ class LifeItemsLoadThread extends Thread{
 			params.put("local_svc_version", versionCode + "");
 			HttpManager.addCommonParams(ApplicationManager.appContext, params);
 			// The URL is built as base URL, subject id, then "/items?".
-			String json = HttpManager.getInstance().request(ApiConfig.specialSubjectUrl + activity.subjectId + "/items?", params);
+			String json = HttpManager.getInstance().post(ApiConfig.specialSubjectUrl + activity.subjectId + "/items?", params);
 			activity.parseResponse(json);
 			activity.isLoading = false;
 		} catch (Exception e) {

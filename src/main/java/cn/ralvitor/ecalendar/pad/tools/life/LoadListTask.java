@@ -36,7 +36,7 @@ class LoadListTask implements Runnable {
             ht.put("local_svc_version", owner.activity.getPackageManager().getPackageInfo(owner.activity.getPackageName(), 0).versionCode + "");
 
             HttpManager.addCommonParams(ApplicationManager.appContext, ht);
-            String str = HttpManager.getInstance().request(AppConfig.VIDEO_TAB_LIST_URL, ht);
+            String str = HttpManager.getInstance().post(AppConfig.VIDEO_TAB_LIST_URL, ht);
 
             owner.parseTabs(str, true);
             owner.loading = false;

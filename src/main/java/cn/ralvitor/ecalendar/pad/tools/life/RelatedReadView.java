@@ -216,7 +216,7 @@ public class RelatedReadView {
                 if (mold.hasMore) {
                     View moreView = LayoutInflater.from(activity).inflate(R.layout.view_related_read_more, null);
                     LinearLayout moreLayout = (LinearLayout) moreView.findViewById(R.id.ll_more);
-                    ViewUtils.setBackgroundShape(moreLayout, ViewUtils.dip2px(activity, 1.0F), activity.getResources().getColor(R.color.color_EAEAEA), activity.getResources().getColor(R.color.color_EAEAEA), activity.getResources().getColor(R.color.trans), activity.getResources().getColor(R.color.light_grey), ViewUtils.dip2px(activity, 35F));
+                    ViewUtils.setStateBackground(moreLayout, ViewUtils.dip2px(activity, 1.0F), activity.getResources().getColor(R.color.color_EAEAEA), activity.getResources().getColor(R.color.color_EAEAEA), activity.getResources().getColor(R.color.trans), activity.getResources().getColor(R.color.light_grey), ViewUtils.dip2px(activity, 35F));
                     moreLayout.setOnClickListener(new RelatedReadClickListener(this, tid, mold, 0, adId, moreStats));
                     mContainer.addView(moreView);
                 }

@@ -36,7 +36,7 @@ class ZanListLoadThread extends Thread {
             hashtable.put("post_id", String.valueOf(activity.postId));
             hashtable.put("timestamp", String.valueOf(timestamp));
             HttpManager.addCommonParams(activity.context, hashtable);
-            String result = HttpManager.getInstance().doGet(ApiConfig.ZAN_LIST_URL, hashtable);
+            String result = HttpManager.getInstance().get(ApiConfig.ZAN_LIST_URL, hashtable);
             if (TextUtils.isEmpty(result)) {
                 activity.handler.sendEmptyMessage(4004);
                 return;

@@ -46,7 +46,7 @@ public class LoginNoticeDialog extends Dialog implements View.OnClickListener {
         // The login button's background uses the common_len_40px dimension and the theme color in
         // both color arguments.
         int ph = context.getResources().getDimensionPixelSize(R.dimen.common_len_40px);
-        ViewUtils.setBackgroundShape(loginTxt, ph, AppConfig.themeColor, AppConfig.themeColor);
+        ViewUtils.setRoundBackground(loginTxt, ph, AppConfig.themeColor, AppConfig.themeColor);
     }
 
     @Override

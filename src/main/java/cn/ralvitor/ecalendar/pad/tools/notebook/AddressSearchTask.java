@@ -46,7 +46,7 @@ class AddressSearchTask implements Runnable {
       paramsMap.put("lon", activity.longitude);
       // The shared common parameters are added after the search-specific ones.
       HttpManager.addCommonParams(ApplicationManager.appContext, paramsMap);
-      String response = HttpManager.getInstance().request(AppConfig.addressSearchUrl, paramsMap);
+      String response = HttpManager.getInstance().post(AppConfig.addressSearchUrl, paramsMap);
       JSONObject jsonOb = new JSONObject(response);
       if (jsonOb.optInt("status") != 1000) {
         activity.mHandler.sendEmptyMessage(9);

@@ -74,7 +74,7 @@ class FetchPageThread extends Thread {
 			hashauth.put("local_svc_version", pi.versionCode + "");
 			HttpManager.addCommonParams(ApplicationManager.appContext, hashauth);
 			final String response = HttpManager.getInstance()
-					.request(AppConfig.NOTE_POST_LIST_URL, hashauth);
+					.post(AppConfig.NOTE_POST_LIST_URL, hashauth);
 			final JSONObject statusObj = new JSONObject(response);
 			int status = statusObj.optInt("status", 0);
 			// Only status 1000 counts as success. A missing status reads as 0 and takes the error

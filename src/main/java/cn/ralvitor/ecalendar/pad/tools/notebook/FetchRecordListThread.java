@@ -31,7 +31,7 @@ class FetchRecordListThread extends Thread {
 		try {
 			Hashtable<String, String> hash = new Hashtable<String, String>();
 			HttpManager.addCommonParams(ApplicationManager.appContext, hash);
-			String result = HttpManager.getInstance().request(
+			String result = HttpManager.getInstance().post(
 					AppConfig.NOTE_CATEGORY_LIST_URL, hash);
 			JSONObject obj = new JSONObject(result);
 			int status = obj.optInt("status", 0);

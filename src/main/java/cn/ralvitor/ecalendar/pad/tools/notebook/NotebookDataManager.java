@@ -55,7 +55,7 @@ public class NotebookDataManager {
         params.put("type_id", String.valueOf(typeId));
         params.put("phone", phone);
         HttpManager.addCommonParams(context, params);
-        return HttpManager.getInstance().request(AppConfig.feedbackPublishUrl, params);
+        return HttpManager.getInstance().post(AppConfig.feedbackPublishUrl, params);
     }
 
     ArrayList<Post> parsePostPage(String response) throws JSONException {

@@ -54,7 +54,7 @@ public class NotebookManager {
         params.put("type_id", typeId);
         params.put("tags", tags);
         HttpManager.addCommonParams(context, params);
-        return HttpManager.getInstance().request(AppConfig.feedbackPublishUrl, params);
+        return HttpManager.getInstance().post(AppConfig.feedbackPublishUrl, params);
     }
 
     /** Messages of the user; null when the request failed. */
@@ -74,7 +74,7 @@ public class NotebookManager {
     private ArrayList<LifeMessage> loadMessages(Context context, Hashtable<String, String> params) {
         HttpManager.addCommonParams(context, params);
         try {
-            JSONObject root = new JSONObject(HttpManager.getInstance().request(AppConfig.msgListUrl, params));
+            JSONObject root = new JSONObject(HttpManager.getInstance().post(AppConfig.msgListUrl, params));
             if (root.optInt("status") != 1000) {
                 return null;
             }

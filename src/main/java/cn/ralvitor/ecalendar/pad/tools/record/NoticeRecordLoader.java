@@ -52,7 +52,7 @@ public class NoticeRecordLoader {
 	// 待办
 	public void loadTodos(ArrayList<RecordItem> items) {
 		CalendarDbManager dbManager = CalendarDbManager.getInstance(context);
-		Cursor todoCursor = dbManager.queryTodos(4001);
+		Cursor todoCursor = dbManager.queryBySubCatId(4001);
 		if (todoCursor != null) {
 			ArrayList<EcalendarTableDataTodoBean> todos = new ArrayList<>();
 

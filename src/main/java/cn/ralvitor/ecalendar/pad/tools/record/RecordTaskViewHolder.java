@@ -89,11 +89,11 @@ public class RecordTaskViewHolder implements View.OnClickListener, View.OnLongCl
         // Type 1 passes month and day as stored. Any other type first goes through
         // calGongliToNongli, and elements 1 and 2 of its result are used.
         if (calendar_type == 1) {
-            lunarDate = ViewUtils.b(m1, m2, 1);
+            lunarDate = ViewUtils.formatMonthDay(m1, m2, 1);
         } else {
             CnNongLiManager calendar = new CnNongLiManager();
             long l[] = calendar.calGongliToNongli(m0, m1, m2);
-            lunarDate = ViewUtils.b((int) l[1], (int) l[2], 0);
+            lunarDate = ViewUtils.formatMonthDay((int) l[1], (int) l[2], 0);
         }
     }
 

@@ -104,7 +104,7 @@ public class TodoItemViewHolder implements View.OnClickListener, View.OnLongClic
             timeView.setVisibility(View.GONE);
         } else {
             timeView.setVisibility(View.VISIBLE);
-            timeView.setText(ViewUtils.b(bean.syear, bean.smonth, bean.sdate, bean.isNormal) + " " + ViewUtils.b(bean.shour, bean.sminute));
+            timeView.setText(ViewUtils.formatDate(bean.syear, bean.smonth, bean.sdate, bean.isNormal) + " " + ViewUtils.formatTime(bean.shour, bean.sminute));
         }
         int doneCount = 0;
         // list must not be null. An empty list hides the counter.

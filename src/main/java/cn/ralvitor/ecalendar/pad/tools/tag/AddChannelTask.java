@@ -28,7 +28,7 @@ class AddChannelTask implements Runnable {
         try {
             Hashtable<String, String> params = new Hashtable<String, String>();
             HttpManager.addCommonParams(ApplicationManager.context, params);
-            HttpManager.getInstance().doPost(AppConfig.channelFollowUrl + "/" + channel.id + "/add", params);
+            HttpManager.getInstance().post(AppConfig.channelFollowUrl + "/" + channel.id + "/add", params);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

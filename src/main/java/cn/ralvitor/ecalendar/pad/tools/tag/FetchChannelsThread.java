@@ -26,7 +26,7 @@ class FetchChannelsThread extends Thread {
         try {
             Hashtable<String, String> params = new Hashtable<String, String>();
             HttpManager.addCommonParams(ApplicationManager.context, params);
-            String data = HttpManager.getInstance().doGet(AppConfig.channelListUrl, params);
+            String data = HttpManager.getInstance().get(AppConfig.channelListUrl, params);
             if (!TextUtils.isEmpty(data)) {
                 activity.parseChannels(data);
                 // The cache is written only after a non-empty response has been parsed, so an

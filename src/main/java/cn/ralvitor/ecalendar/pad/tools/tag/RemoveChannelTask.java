@@ -28,7 +28,7 @@ class RemoveChannelTask implements Runnable {
         try {
             Hashtable<String, String> params = new Hashtable<String, String>();
             HttpManager.addCommonParams(ApplicationManager.context, params);
-            HttpManager.getInstance().doPost(AppConfig.channelFollowUrl + "/" + channel.id + "/cancel", params);
+            HttpManager.getInstance().post(AppConfig.channelFollowUrl + "/" + channel.id + "/cancel", params);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -198,11 +198,11 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
         noPermissionLayout = rootLayout.findViewById(R.id.ll_no_permission);
         setPermissionLayout = rootLayout.findViewById(R.id.ll_set_permission);
         setPermissionLayout.setOnClickListener(this);
-        ViewUtils.applyStyle(backButton, this);
-        ViewUtils.applyStyle((TextView) findViewById(R.id.textView_title), this);
-        ViewUtils.applyStyle((TextView) countText, this);
+        ViewUtils.applyTheme(backButton, this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.textView_title), this);
+        ViewUtils.applyTheme((TextView) countText, this);
 
-        ViewUtils.applyStyle((TextView) findViewById(R.id.tv_confirm), this);
+        ViewUtils.applyTheme((TextView) findViewById(R.id.tv_confirm), this);
     }
 
     /**

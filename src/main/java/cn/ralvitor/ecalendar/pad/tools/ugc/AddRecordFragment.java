@@ -670,7 +670,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
             } else {
                 eventRecord.isSynced = 0;
                 eventRecord.syncFlag = 6;
-                return dataManager.updateRecord(eventRecord);
+                return dataManager.update(eventRecord);
             }
         } else {
             return -1;

@@ -21,7 +21,7 @@ class HotCityLoader implements Runnable {
         hashtable.put("lon", "");
         // The keyword and coordinate parameters are sent empty, so only the hot city lists are
         // requested.
-        String response = httpManager.request(ApiConfig.signCityUrl, hashtable);
+        String response = httpManager.post(ApiConfig.signCityUrl, hashtable);
         HotCityView.HotCityData hotCityData = this.view.parseHotCities(response);
         // The raw response is cached and the request time stamped only when it parses. A failed
         // request is therefore retried at the next staleness check. An empty parse result still

@@ -58,7 +58,7 @@ class WeatherAlarmLoader implements Runnable{
             // request.
             HttpManager.addCommonParams(ApplicationManager.appContext, (Map<String, String>) hashtable);
             String url = ApiConfig.WEATHER_ALARM_MORE;
-            String json = HttpManager.getInstance().request(url, hashtable);
+            String json = HttpManager.getInstance().post(url, hashtable);
             if (!TextUtils.isEmpty(json)) {
                 JSONObject jsonObj = new JSONObject(json);
                 // Only status 1000 counts as success. Any other status, an empty body or a missing

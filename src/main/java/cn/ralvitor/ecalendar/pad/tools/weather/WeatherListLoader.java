@@ -39,7 +39,7 @@ class WeatherListLoader implements Runnable {
             hashtable.put("local_svc_version", "" + this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionCode);
             hashtable.put("page", String.valueOf(this.page));
             HttpManager.addCommonParams(ApplicationManager.appContext, hashtable);
-            String response = HttpManager.getInstance().request(ApiConfig.environmentListUrl, hashtable);
+            String response = HttpManager.getInstance().post(ApiConfig.environmentListUrl, hashtable);
             // A null or empty response is treated the same as a failed status.
             if (TextUtils.isEmpty(response)) {
                 this.activity.handler.obtainMessage(1003).sendToTarget();

@@ -50,7 +50,7 @@ public abstract class LoginTask {
          params.put("device", syncPrefs.getDeviceId());
          putParams(params);
          HttpManager.addCommonParams(context, params);
-         String json = HttpManager.getInstance().doPost(url(), params);
+         String json = HttpManager.getInstance().post(url(), params);
          if (TextUtils.isEmpty(json)) {
             return result;
          }

@@ -75,7 +75,7 @@ public class ReadApi {
                         CalendarDbManager dbManager = CalendarDbManager.getInstance(context);
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject item = array.optJSONObject(i);
-                            dbManager.saveRecord(item.optString("type"), item.optString("value"), item.optString("title"));
+                            dbManager.addCollect(item.optString("type"), item.optString("value"), item.optString("title"));
                         }
                     }
                 }

@@ -26,7 +26,7 @@ class PageLoadTask implements Runnable {
         localMap.put("page", page + "");
         localMap.put("size", "20");
         HttpManager.addCommonParams(ApplicationManager.appContext, localMap);
-        String result = HttpManager.getInstance().request(AppConfig.COLLECT_LIST, localMap);
+        String result = HttpManager.getInstance().post(AppConfig.COLLECT_LIST, localMap);
         ViewUtils.logDebug("result:" + result);
         try {
             fragment.parseCollectData(page, result);

@@ -84,7 +84,7 @@ class LoadCalendarDataTask implements Runnable {
             hashtable.put("root", RootChecker.isRooted() ? String.valueOf(1) : String.valueOf(0));
             hashtable.put("dev_debug", String.valueOf(ViewUtils.getDevDebug()));
             HttpManager.addCommonParams(ApplicationManager.appContext, (Map) hashtable);
-            String response = HttpManager.getInstance().request(ApiConstants.CALENDAR_DATA_URL, hashtable);
+            String response = HttpManager.getInstance().post(ApiConstants.CALENDAR_DATA_URL, hashtable);
             boolean z = false;
             if (!TextUtils.isEmpty(response)) {
                 // Only status 1000 is cached, but parsing runs whatever the status is. An empty

@@ -89,7 +89,7 @@ class MainDataLoader implements Runnable {
                 hashMap.put("dev_debug", String.valueOf(ViewUtils.getDevDebug()));
                 // Common parameters go into the same table after the specific ones.
                 HttpManager.addCommonParams(ApplicationManager.applicationContext, (Map) hashMap);
-                String responseData = HttpManager.getInstance().request(AppConfig.MAIN_DATA_URL, hashMap);
+                String responseData = HttpManager.getInstance().post(AppConfig.MAIN_DATA_URL, hashMap);
                 boolean handleResponse = false;
 
                 // The cache is written only for status 1000, but card updates run for any

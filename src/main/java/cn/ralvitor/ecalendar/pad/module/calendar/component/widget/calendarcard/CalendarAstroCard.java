@@ -124,7 +124,7 @@ public class CalendarAstroCard extends ETADLayout {
             String starEN = starKeys[index].toLowerCase();
             params.put("type", starEN);
             HttpManager.addCommonParams(ApplicationManager.appContext, params);
-            String result = HttpManager.getInstance().request(ApiConfig.ecalendarApi + "/Ecalender/api/horoscope/info", params);
+            String result = HttpManager.getInstance().post(ApiConfig.ecalendarApi + "/Ecalender/api/horoscope/info", params);
             Logger.info("result=" + result);
             // On a parse failure nothing is emitted and the card is left unchanged.
             try {

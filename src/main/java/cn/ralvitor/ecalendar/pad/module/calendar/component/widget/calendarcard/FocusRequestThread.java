@@ -38,7 +38,7 @@ class FocusRequestThread extends Thread {
             hashtable.put("is_focus", "" + item.isFocus);
             hashtable.put("local_svc_version", card.appVersion);
             HttpManager.addCommonParams(ApplicationManager.appContext, hashtable);
-            HttpManager.getInstance().request(AppConfig.URL_ITEM_FOCUS, hashtable);
+            HttpManager.getInstance().post(AppConfig.URL_ITEM_FOCUS, hashtable);
         } catch (Exception e) {
             e.printStackTrace();
         }
