@@ -77,7 +77,7 @@ class SwipeSwitchListener
 
             }
             ViewUtils.logDebug("peacock---->args:" + obj);
-            PeacockManager.getInstance(this.owner.mContext, AppConstants.PEACOCK_APP_ID)
+            PeacockManager.getInstance(this.owner.mContext, AppConstants.peacockAppKey)
                     .onEvent(this.owner.mContext, "scr-swipe", obj);
             CalendarDay selectedDay = null;
             int date = this.owner.mDay;

@@ -13,15 +13,11 @@ import java.io.File;
  */
 public class AppConstants extends AppConfig {
     public static final int SDK_VERSION = Build.VERSION.SDK_INT;
-    public static final String PEACOCK_APP_ID = peacockAppKey, adAppId = peacockAppKey;
     /** PeacockManager config keys of the daily-remind page. */
     public static final String P_MOTTO_KEY_NAME_V2 = "motto_v2";
     public static final String P_IMAGE_ARRAY = "image_array";
 
     public static final String ACTION_DATE_CHANGE = "cn.ralvitor.ecalendar.pad_DATE_CHANGE";
-    public static final String ACTION_REFRESH_WIDGETS = widgetUpdateAction;
-    public static final String ACTION_WIDGET_REFRESH = widgetUpdateAction;
-    public static final String WIDGET_REFRESH_ACTION = widgetUpdateAction;
 
     public static final int IMAGE_MAX_WIDTH = 720;
     public static final int ORDER_BADGE_COLOR = Color.rgb(255, 51, 34);

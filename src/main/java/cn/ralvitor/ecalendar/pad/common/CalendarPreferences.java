@@ -2316,9 +2316,9 @@ public class CalendarPreferences {
 	public void setUnreadCount(int count) { setInt("unread_count", count); }
 	public void setVip(boolean vip) { setBoolean("vip", vip); }
 
-	/** Keeps the notice a countdown widget shows, where the widget reads it ("widget" + id). */
+	/** Keeps the notice a countdown widget shows, where the widget reads it ("widgetData" + id). */
 	public void shouldShowRemind(int widgetId, long noticeId) {
-		SettingsManager.getInstance(context).putString("widget" + widgetId, String.valueOf(noticeId));
+		SettingsManager.getInstance(context).putString("widgetData" + widgetId, String.valueOf(noticeId));
 	}
 
 	/** Adds a downloaded package id to the comma-separated download record. */

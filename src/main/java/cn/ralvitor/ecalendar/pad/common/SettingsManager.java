@@ -35,12 +35,13 @@ public class SettingsManager {
 	public void remove(String key) { sp.edit().remove(key).apply(); }
 
 	// Widgets: the configure screens store "widget" + id
+	/** The notice a countdown widget shows ("widgetData" + id; its style stays under "widget" + id); -11 when none. */
 	public int getWidgetDataId(int widgetId) {
-		String v = getString("widget" + widgetId);
+		String v = getString("widgetData" + widgetId);
 		try {
-			return TextUtils.isEmpty(v) ? -1 : Integer.parseInt(v);
+			return TextUtils.isEmpty(v) ? -11 : Integer.parseInt(v);
 		} catch (NumberFormatException e) {
-			return -1;
+			return -11;
 		}
 	}
 	public void removeWidgetSetting(int widgetId) { remove("widget" + widgetId); }

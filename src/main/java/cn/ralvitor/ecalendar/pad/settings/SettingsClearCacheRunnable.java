@@ -3,7 +3,9 @@ package cn.ralvitor.ecalendar.pad.settings;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
-import cn.ralvitor.ecalendar.pad.manager.ActionLogger;
+import cn.ralvitor.ecalendar.pad.manager.FileUtils;
+
+import java.io.File;
 
 class SettingsClearCacheRunnable implements Runnable {
     final BackUpClickListener owner;
@@ -17,12 +19,12 @@ class SettingsClearCacheRunnable implements Runnable {
         // Messages 14 and 15 bracket the clearing, which runs sequentially on this thread. The
         // activity can show progress between them.
         this.owner.activity.handler.sendEmptyMessage(14);
-        ActionLogger.clearDir(AppConfig.CACHE_DIR);
-        ActionLogger.clearDir(AppConfig.IMAGE_CACHE_DIR);
-        ActionLogger.clearDir(AppConfig.DOWNLOAD_DIR);
+        FileUtils.deleteDir(new File(AppConfig.CACHE_DIR));
+        FileUtils.deleteDir(new File(AppConfig.IMAGE_CACHE_DIR));
+        FileUtils.deleteDir(new File(AppConfig.DOWNLOAD_DIR));
         // the user's own cache only exists when an account is signed in
         if (!TextUtils.isEmpty(this.owner.activity.accountManager.getUserId())) {
-            ActionLogger.clearDir(AppConfig.USER_CACHE_DIR);
+            FileUtils.deleteDir(new File(AppConfig.USER_CACHE_DIR));
         }
         this.owner.activity.handler.sendEmptyMessage(15);
     }

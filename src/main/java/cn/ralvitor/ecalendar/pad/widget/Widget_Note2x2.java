@@ -81,7 +81,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 			if (TextUtils.isEmpty(noteStr)) {
 				updateWidget(context, widgetId);
 			}
-		} else if (action.equals(AppConstants.ACTION_REFRESH_WIDGETS)
+		} else if (action.equals(AppConstants.widgetUpdateAction)
 				|| action
 						.equals("cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA")
 				|| action

@@ -123,7 +123,7 @@ public class myWidget extends AppWidgetProvider {
     		return;
     	
 		if(action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-				||action.equals(AppConstants.WIDGET_REFRESH_ACTION)
+				||action.equals(AppConstants.widgetUpdateAction)
 				||action.equals("android.intent.action.DATE_CHANGED")				
 				||action.equals("cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_TimeChanged")
 				||action.equals("cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA")

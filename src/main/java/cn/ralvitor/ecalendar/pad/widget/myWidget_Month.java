@@ -78,7 +78,7 @@ public class myWidget_Month extends AppWidgetProvider {
                 || "android.intent.action.DATE_CHANGED".equals(action)
                 || "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_TimeChanged".equals(action)) {
             new MonthDateSyncThread(this).start();
-        } else if (AppConstants.WIDGET_REFRESH_ACTION.equals(action)
+        } else if (AppConstants.widgetUpdateAction.equals(action)
                 || "cn.ralvitor.ecalendar.pad_ACTION_WIDGET_NEED_REFRESH_TASK".equals(action)
                 || "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_DelOneNotice".equals(action)) {
             new MonthEventReloadThread(this).start();

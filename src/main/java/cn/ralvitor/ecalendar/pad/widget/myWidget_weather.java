@@ -224,7 +224,7 @@ public class myWidget_weather extends AppWidgetProvider
                 // repeating it.
                 lastDate = dateFormat.format(new Date());
                 startCheckAlarm(context);
-            } else if (action.equals(Intent.ACTION_DATE_CHANGED) || action.equals(AppConstants.WIDGET_REFRESH_ACTION)|| action.equals(Intent.ACTION_TIME_CHANGED) || action.equals("cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA") || action.equals("cn.ralvitor.ecalendar.pad_ACTION_WIDGET_NEED_REFRESH_TASK")) {
+            } else if (action.equals(Intent.ACTION_DATE_CHANGED) || action.equals(AppConstants.widgetUpdateAction)|| action.equals(Intent.ACTION_TIME_CHANGED) || action.equals("cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA") || action.equals("cn.ralvitor.ecalendar.pad_ACTION_WIDGET_NEED_REFRESH_TASK")) {
                 refresh(true, true, true, false);
                 lastDate = dateFormat.format(new Date());
             } else if (action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED) || action.equals("cn.ralvitor.ecalendar.pad_ACTION_ETOUCH_WIDGET_SCREEN_ON")) {

@@ -229,7 +229,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 			scheduleCheck(ctx);
 		} else if (action.equals("android.intent.action.DATE_CHANGED")
 				|| action.equals("android.intent.action.TIME_SET")
-				|| action.equals(AppConstants.ACTION_WIDGET_REFRESH)
+				|| action.equals(AppConstants.widgetUpdateAction)
 				|| action.equals("cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA")
 				|| action.equals("cn.ralvitor.ecalendar.pad_ACTION_WIDGET_NEED_REFRESH_TASK")) {
 			refreshWeatherAsync(true, true, true, false);

@@ -10,6 +10,9 @@ public class WalletGoodListBean extends BaseResponse {
 
     public static class GoodsData {
         public List<Goods> items;
+        /** The balance as text, e.g. "12.50", and the score. */
+        public String balance;
+        public long score;
     }
 
     public static class Goods {

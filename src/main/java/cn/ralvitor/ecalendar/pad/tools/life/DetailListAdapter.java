@@ -276,12 +276,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         onPageResume();
     }
 
-    /** Back from a screen the rows opened (a result of request 0): the rows are drawn again. */
-    public void onActivityResult(int requestCode, int resultCode) {
-        notifyDataSetChanged();
-    }
-
-    /** A refresh asked for by a tab event or the tab bar: the rows are drawn again. */
+    /** A refresh asked for by a tab event, the tab bar or a screen the rows opened: the rows are drawn again. */
     public void refresh(int requestCode) {
         notifyDataSetChanged();
     }

@@ -242,7 +242,7 @@ public class LifeTabFragment extends Fragment
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 0 is forwarded to the adapter.
         if (requestCode == 0) {
-            adapter.onActivityResult(requestCode, resultCode);
+            adapter.refresh(requestCode);
         }
     }
 

@@ -605,7 +605,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
     }
 
     private void loadIconAds() {
-        String noBn_id = AppConstants.adAppId;
+        String noBn_id = AppConstants.peacockAppKey;
         final PeacockManager adManager = PeacockManager.getInstance(appManager, noBn_id);
         String almanac_icons = adManager.getCommonADJSONData(appManager, 65, "almanac_icons");
         // Cached ad JSON is used directly. When it is empty, it is fetched on a background thread
@@ -807,7 +807,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
                 scoreLayout.setVisibility(View.GONE);
                 tipsText.setVisibility(View.VISIBLE);
 
-                PeacockManager adManager = PeacockManager.getInstance(activity, AppConstants.adAppId);
+                PeacockManager adManager = PeacockManager.getInstance(activity, AppConstants.peacockAppKey);
                 String cardJson = adManager.getCommonADJSONData(activity, 31, "put_text");
                 String top = "";
                 String bottom = "";
@@ -982,7 +982,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
         // the day changes.
         lastDayOfYear = dayOfYear;
 
-        PeacockManager adManager = PeacockManager.getInstance(activity, AppConstants.adAppId);
+        PeacockManager adManager = PeacockManager.getInstance(activity, AppConstants.peacockAppKey);
         Context context = ApplicationManager.appContext;
         AdConfig adConfig = AdConfig.parse(adManager.getCommonADJSONData(context, 28, "drop_screen", false), userData);
         if (adConfig != null && adConfig.ads.size() > 0) {

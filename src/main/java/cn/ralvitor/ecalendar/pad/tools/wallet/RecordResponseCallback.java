@@ -20,7 +20,7 @@ class RecordResponseCallback extends NetRequest.JsonCallback<WalletPaymentRecord
 	}
 
 	@Override
-	public void onStart(WalletPaymentRecordListBean tag) {
+	public void onStart() {
 
 	}
 

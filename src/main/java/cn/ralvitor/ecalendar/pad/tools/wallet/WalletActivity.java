@@ -51,9 +51,9 @@ public class WalletActivity extends EFragmentActivity implements View.OnClickLis
 	private ImageView wxFlag;
 	private ImageView aliFlag;
 	private GoodListLoader goodsLoader;
-	private final int loginRequestCode = 101;
+	final int loginRequestCode = 101;
 	private LinearLayout contentLayout;
-	private String payMethod;
+	String payMethod;
 	private DecimalFormat priceFormat;
 	BigDecimal pendingAmount;
 	Activity activity;

@@ -96,7 +96,7 @@ public class EnvironmentCircleView extends View {
         // The first frame defers the animation by 100 ms. Later frames add one step and redraw
         // until the target is reached.
         if(sweepAngle == 0){
-            postDelayed(new EnvironmentArcRunnable(this, targetDegrees, unitDegrees, canvas), 100);
+            postDelayed(new ArcAnimator(this, targetDegrees, unitDegrees, canvas), 100);
         }else if (sweepAngle < targetDegrees) {
             sweepAngle += unitDegrees;
             invalidate();

@@ -27,13 +27,13 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.OptionDialog;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseMvpFragment;
 import cn.ralvitor.ecalendar.pad.common.ui.DelayedExecutor;
-import cn.ralvitor.ecalendar.pad.mvp.life.presenter.BeautifulPicPresenter;
-import cn.ralvitor.ecalendar.pad.mvp.life.view.BeautifulPicView;
+import cn.ralvitor.ecalendar.pad.lifecycle.presenter.TimeGalleryPresenter;
+import cn.ralvitor.ecalendar.pad.lifecycle.view.TimeGalleryView;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.life.component.widget.MainBgViewContainer;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeDetailsActivity;
-import cn.ralvitor.ecalendar.pad.tools.life.cache.LifeTimeCache;
+import cn.ralvitor.ecalendar.pad.tools.life.circle.LifeCircleRequest;
 import cn.ralvitor.ecalendar.pad.tools.life.cycle.LifeTimeComparator;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareGalleryActivity;
 import cn.ralvitor.padcalendar.R;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * mViewFlipper, so there are never more than two children and each swipe rebinds the page that is
  * off screen.
  */
-public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter, BeautifulPicView> implements BeautifulPicView {
+public class BeautifulPicFragment extends BaseMvpFragment<TimeGalleryPresenter, TimeGalleryView> implements TimeGalleryView {
 
     MainBgViewContainer mMainBgView;
     ViewFlipper mViewFlipper;
@@ -73,7 +73,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
     DelayedExecutor mHandler;
     private ETNetworkCustomView mNetworkImageView;
 
-    private LifeTimeCache mTimeGalleryHelper;
+    private LifeCircleRequest mTimeGalleryHelper;
     AdConfig mGalleryAd;
     boolean mLoadFlag;
     private View mRootView;
@@ -85,13 +85,13 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
     }
 
     private void loadAdThread() {
-        GalleryAdFetchThread thread = new GalleryAdFetchThread(this);
+        PraiseThread thread = new PraiseThread(this);
         thread.start();
     }
 
     /**
      * If the cached config already holds ads, they reach the pages through the handler as
-     * mMsgAdLoaded. Otherwise AdLoadCallback is queued on the shared executor with the same
+     * mMsgAdLoaded. Otherwise AdLoadRunnable is queued on the shared executor with the same
      * manager, settings and possibly null config.
      */
     private void loadAdData() {
@@ -107,7 +107,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
                 mHandler.sendMessage(msg);
             }
         } else {
-            ApplicationManager.getInstance().executeBackground(new AdLoadCallback(this, peacockManager, settingsManager, config));
+            ApplicationManager.getInstance().executeBackground(new AdLoadRunnable(this, peacockManager, settingsManager, config));
         }
 
     }
@@ -123,9 +123,9 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
 
     private void initTimeGallery() {
         if (mTimeGalleryHelper == null) {
-            mTimeGalleryHelper = new LifeTimeCache(BeautifulPicFragment.class.getName());
+            mTimeGalleryHelper = new LifeCircleRequest(BeautifulPicFragment.class.getName());
         }
-        TimeGalleryUtils.initTimeGallery(getActivity());
+        presenter.initTimeGallery(getActivity());
     }
 
     /**
@@ -156,7 +156,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
             if (mSaveDialog == null) {
                 mSaveDialog = new OptionDialog(getActivity());
                 mSaveDialog.setTitle(R.string.save_to_photo_title);
-                mSaveDialog.setFirstOption(R.string.save_to_photo, new SaveToPhotoClickListener(this));
+                mSaveDialog.setFirstOption(R.string.save_to_photo, new SaveClickListener(this));
                 mSaveDialog.setSecondOption(R.string.save_to_wallpaper, new SetWallpaperClickListener(this));
             }
             mSaveDialog.show();
@@ -164,13 +164,13 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
     }
 
     @Override
-    protected Class<BeautifulPicPresenter> getPresenterClass() {
-        return BeautifulPicPresenter.class;
+    protected Class<TimeGalleryPresenter> getPresenterClass() {
+        return TimeGalleryPresenter.class;
     }
 
     @Override
-    protected Class<BeautifulPicView> getViewClass() {
-        return BeautifulPicView.class;
+    protected Class<TimeGalleryView> getViewClass() {
+        return TimeGalleryView.class;
     }
 
     public void onSavePicRequested() {
@@ -180,6 +180,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
     }
 
     boolean mIsAnimating = false;
+    boolean isPraising;
 
     private int mCurrentIndex;
 
@@ -196,7 +197,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
             // When the user is within 3 entries of the start, more gallery data is requested ahead
             // of reaching index 0.
             if (mCurrentIndex <= 3) {
-                TimeGalleryUtils.requestTimeGallery(getActivity(),false);
+                presenter.requestTimeGallery(getActivity(), false);
             }
             if (mCurrentIndex <= 0) {
                 ViewUtils.showToast(ApplicationManager.appContext, R.string.main_mg_no_pre);
@@ -229,7 +230,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
                     mIsAnimating = true;
                     mViewFlipper.setInAnimation(ApplicationManager.appContext, R.anim.main_right_in);
                     mViewFlipper.setOutAnimation(ApplicationManager.appContext, R.anim.main_right_out);
-                    mViewFlipper.getInAnimation().setAnimationListener(new SwipeRightAnimationListener(this));
+                    mViewFlipper.getInAnimation().setAnimationListener(new ViewFlipAnimListener(this));
                     mViewFlipper.setDisplayedChild(0);
                 }
 
@@ -264,8 +265,8 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
         if (isAdded() && getActivity() != null) {
             mEmptyLayout.setVisibility(View.GONE);
             // The empty layout is hidden before the reload, so it stays hidden unless
-            // showEmptyView is called again.
-            TimeGalleryUtils.requestTimeGallery(getActivity(),true);
+            // showLoadError is called again.
+            presenter.requestTimeGallery(getActivity(), true);
         }
     }
 
@@ -278,7 +279,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
     }
 
     @Override
-    public void showEmptyView() {
+    public void showLoadError() {
         if (isAdded() && getActivity() != null)
             mEmptyLayout.setVisibility(View.VISIBLE);
     }
@@ -333,7 +334,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
                     mIsAnimating = true;
                     mViewFlipper.setInAnimation(ApplicationManager.appContext, R.anim.main_left_in);
                     mViewFlipper.setOutAnimation(ApplicationManager.appContext, R.anim.main_left_out);
-                    mViewFlipper.getInAnimation().setAnimationListener(new SwipeLeftAnimationListener(this));
+                    mViewFlipper.getInAnimation().setAnimationListener(new ViewFlipAnimListener2(this));
                     mViewFlipper.setDisplayedChild(0);
                 }
 
@@ -371,7 +372,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
     }
 
     @Override
-    public void onMoreDataLoaded(ArrayList<LifeTimeMainBgBean> lifeTimeBeans) {
+    public void appendGallery(ArrayList<LifeTimeMainBgBean> lifeTimeBeans) {
         if (lifeTimeBeans != null && !lifeTimeBeans.isEmpty()) {
             buildTimeGallery(lifeTimeBeans, false);
             // The index is advanced by the batch size so that it keeps pointing at the shown entry
@@ -381,7 +382,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<BeautifulPicPresenter,
     }
 
     @Override
-    public void onDataLoaded(ArrayList<LifeTimeMainBgBean> lifeTimeBeans) {
+    public void showGallery(ArrayList<LifeTimeMainBgBean> lifeTimeBeans) {
         if (lifeTimeBeans != null && !lifeTimeBeans.isEmpty()) {
             // buildTimeGallery with true replaces the list and selects its last entry. Page A is
             // created and added only once, while page B is created here but enters the flipper on

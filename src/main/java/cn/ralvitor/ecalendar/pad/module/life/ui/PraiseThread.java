@@ -25,20 +25,20 @@ class PraiseThread extends Thread {
         // While one request is in progress, further runs do nothing.
         if (!this.fragment.isPraising) {
             this.fragment.isPraising = true;
-            // praiseState 0 means not liked, so this run likes; any other value unlikes.
-            boolean isPraise = this.fragment.currentPic.praiseState == 0;
+            // likeStatus 0 means not liked, so this run likes; any other value unlikes.
+            boolean isPraise = this.fragment.mCurrentBean.likeStatus == 0;
             // Update the state optimistically, rolled back if the request fails
             if (isPraise) {
-                this.fragment.currentPic.praiseState = 1;
-                this.fragment.currentPic.praiseCount++;
+                this.fragment.mCurrentBean.likeStatus = 1;
+                this.fragment.mCurrentBean.likeCount++;
             } else {
-                this.fragment.currentPic.praiseState = 0;
-                this.fragment.currentPic.praiseCount--;
+                this.fragment.mCurrentBean.likeStatus = 0;
+                this.fragment.mCurrentBean.likeCount--;
             }
-            this.fragment.handler.sendEmptyMessage(4003);
+            this.fragment.mHandler.sendEmptyMessage(4003);
             int result = 0;
             try {
-                String response = LifeCommentApi.getInstance().setPostLike(ApplicationManager.appContext, new StringBuilder(String.valueOf(this.fragment.currentPic.id)).toString(), isPraise, 0L, true);
+                String response = LifeCommentApi.getInstance().setPostLike(ApplicationManager.appContext, new StringBuilder(String.valueOf(this.fragment.mCurrentBean.id)).toString(), isPraise, 0L, true);
                 // Only a JSON body with status 1000 counts as success. An empty body, another
                 // status or an exception leaves result at 0.
                 if (!TextUtils.isEmpty(response) && new JSONObject(response).optInt("status", 0) == 1000) {
@@ -55,18 +55,18 @@ class PraiseThread extends Thread {
                     message = new Message();
                     message.what = 4004;
                     message.obj = ApplicationManager.appContext.getString(R.string.praise_failed);
-                    this.fragment.handler.sendMessage(message);
-                    this.fragment.currentPic.praiseState = 0;
-                    this.fragment.currentPic.praiseCount--;
+                    this.fragment.mHandler.sendMessage(message);
+                    this.fragment.mCurrentBean.likeStatus = 0;
+                    this.fragment.mCurrentBean.likeCount--;
                 } else {
                     message = new Message();
                     message.what = 4004;
                     message.obj = ApplicationManager.appContext.getString(R.string.unpraise_failed);
-                    this.fragment.handler.sendMessage(message);
-                    this.fragment.currentPic.praiseState = 1;
-                    this.fragment.currentPic.praiseCount++;
+                    this.fragment.mHandler.sendMessage(message);
+                    this.fragment.mCurrentBean.likeStatus = 1;
+                    this.fragment.mCurrentBean.likeCount++;
                 }
-                this.fragment.handler.sendEmptyMessage(4003);
+                this.fragment.mHandler.sendEmptyMessage(4003);
             }
             // Reset after both success and failure so later taps can send again.
             this.fragment.isPraising = false;

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.module.life.ui;
 import android.view.animation.Animation;
 
 /**
- * Finishes a flip animation in the fragment; the start and repeat callbacks do nothing.
+ * Ends a flip in the fragment and preloads the new page's neighbours; start and repeat do nothing.
  */
 class ViewFlipAnimListener2 implements Animation.AnimationListener {
     final BeautifulPicFragment fragment;
@@ -22,9 +22,8 @@ class ViewFlipAnimListener2 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation arg0) {
-        // The flag is cleared before onFlipAnimationEnd runs, so that callback already sees no
-        // flip in progress.
-        this.fragment.isAnimating = false;
-        this.fragment.onFlipAnimationEnd();
+        // The flag is cleared before the neighbours of the new page are preloaded.
+        this.fragment.mIsAnimating = false;
+        this.fragment.preloadAdjacentImages();
     }
 }
