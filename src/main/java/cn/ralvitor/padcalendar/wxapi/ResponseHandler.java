@@ -6,7 +6,7 @@ import android.os.Message;
 import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.sync.params.WeixinLoginEvent;
+import cn.ralvitor.ecalendar.pad.sync.event.WeixinAuthEvent;
 import cn.ralvitor.padcalendar.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,8 +30,11 @@ class ResponseHandler extends Handler {
         switch (message.what) {
             case 1000:
                 // Success is only announced here; the token response was already saved by
-                // TokenFetchThread.
-                EventBus.getDefault().post(new WeixinLoginEvent());
+                // TokenFetchThread. The login screens listen on EventBus 2, the homepage login
+                // dialog on EventBus 3.
+                WeixinAuthEvent event = new WeixinAuthEvent();
+                EventBus.getDefault().post(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
                 this.activity.finish();
                 break;
             case 1001:

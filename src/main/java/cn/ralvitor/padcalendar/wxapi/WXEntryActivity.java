@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import base.util.log.Logger;
 
-import cn.ralvitor.ecalendar.pad.LoadingActivity;
+import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareContext;
@@ -57,10 +57,10 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
     @Override
     public void onReq(BaseReq require1) {
         // Only request type 3 is handled. Its extras are read as a GetMessageFromWX.Req and the
-        // transaction is stored before LoadingActivity starts. Other request types leave this
+        // transaction is stored before ECalendar starts. Other request types leave this
         // activity open.
         if (require1.getType() == 3) {
-            Intent intent = new Intent(this, LoadingActivity.class);
+            Intent intent = new Intent(this, ECalendar.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SharePopupDialog.shareDir =
                     new GetMessageFromWX.Req(this.getIntent().getExtras()).transaction;
@@ -102,27 +102,27 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
             // share result codes: 0 success, 1 cancelled, 2 denied or failed
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    ShareContext.success = true;
-                    ShareContext.notifyResult(this, 0);
+                    ShareContext.isShareSuccess = true;
+                    ShareContext.sendShareResult(this, 0);
                     ViewUtils.showToast(this, R.string.errcode_success);
                     this.finish();
                     break;
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                    ShareContext.denied = true;
-                    ShareContext.notifyResult(this, 2);
+                    ShareContext.isShareFail = true;
+                    ShareContext.sendShareResult(this, 2);
                     ViewUtils.showToast(this, R.string.errcode_deny);
                     this.finish();
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    ShareContext.cancelled = true;
-                    ShareContext.notifyResult(this, 1);
+                    ShareContext.isShareCancel = true;
+                    ShareContext.sendShareResult(this, 1);
                     ViewUtils.showToast(this, R.string.errcode_cancel);
                     this.finish();
                     break;
                 // Any other error code is reported the same way as a denial, with result 2.
                 default:
-                    ShareContext.denied = true;
-                    ShareContext.notifyResult(this, 2);
+                    ShareContext.isShareFail = true;
+                    ShareContext.sendShareResult(this, 2);
                     ViewUtils.showToast(this, R.string.errcode_unknown);
                     this.finish();
                     break;

@@ -56,6 +56,7 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements View.O
 
     String                               apkUrl         = "";
     String                               downloadPath   = "";
+    String                               downloadedUrl  = "";
     String                               appTag         = "";
     int                                  imageSize;
     /**

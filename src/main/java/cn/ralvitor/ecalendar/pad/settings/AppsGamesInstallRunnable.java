@@ -2,13 +2,13 @@ package cn.ralvitor.ecalendar.pad.settings;
 
 import android.content.pm.PackageInfo;
 
-import jallalor.mobi.market.download.DownloadDispatcher;
+import jallalor.mobi.market.download.DownloadRecordManager;
 import jallalor.mobi.market.download.DownloadTaskInfo;
 import jallalor.mobi.market.download.DownloadTaskManager;
 
 /**
- * Queues appId for download, reusing size and category from its existing task record. A task for
- * appId must already be registered with DownloadTaskManager.
+ * Records the downloaded app under its package name, with size and category from its task record.
+ * A task for appId (its url) must still be registered with DownloadTaskManager.
  */
 class AppsGamesInstallRunnable implements Runnable {
     final AppsGamesDetailActivity activity;
@@ -23,9 +23,9 @@ class AppsGamesInstallRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadDispatcher dispatcher = DownloadDispatcher.getInstance(this.activity.getApplicationContext());
+        DownloadRecordManager records = DownloadRecordManager.getInstance(this.activity.getApplicationContext());
         DownloadTaskInfo taskInfo = DownloadTaskManager.getTask(this.appId);
-        // The enqueue time is the current clock, and the final argument is always 0.
-        dispatcher.enqueue(this.appId, this.packageInfo.packageName, taskInfo.size, taskInfo.category, System.currentTimeMillis(), 0L);
+        // Downloaded now; the install time stays 0 until the package-added broadcast stamps it.
+        records.addRecord(this.appId, this.packageInfo.packageName, taskInfo.size, taskInfo.category, System.currentTimeMillis(), 0L);
     }
 }

@@ -60,7 +60,7 @@ public class CheckPermissionActivity extends Activity {
             intent.setClass(this, ConfigureNote2x2Activity.class);
             startActivityForResult(intent, 0);
         } else {
-            PermissionUtils.requestPermissions(this, new PermissionRetryAction(
+            PermissionUtils.requestPermissions(this, new StoragePermissionResultCallback(
                     this, intent), new String[]{permission.WRITE_EXTERNAL_STORAGE});
         }
     }

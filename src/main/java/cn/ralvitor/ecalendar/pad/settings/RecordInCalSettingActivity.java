@@ -101,11 +101,6 @@ public class RecordInCalSettingActivity extends EFragmentActivity implements
 	}
 
 	@Override
-	protected void refreshContent() {
-		super.refreshContent();
-	}
-
-	@Override
 	public void onClick(View v) {
 		// Prefs are fetched again on every click. Each toggle reads the stored value, not the icon
 		// state.

@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.pad.settings;
 import android.content.Intent;
 
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.permission.PermissionListener;
+import cn.ralvitor.ecalendar.pad.permission.PermissionCallback;
 
-class StoragePermissionResultCallback extends PermissionListener {
+class StoragePermissionResultCallback extends PermissionCallback {
     final CheckPermissionActivity activity;
     final Intent intent;
 
@@ -15,8 +15,8 @@ class StoragePermissionResultCallback extends PermissionListener {
     }
 
     @Override
-    public void onGranted(boolean bflag) {
-        super.onGranted(bflag);
+    public void onResult(boolean bflag) {
+        super.onResult(bflag);
         // On grant, the same intent is redirected to ConfigureNote2x2Activity with request code 0.
         // On denial, a toast points to the storage setting and this activity closes.
         if (bflag) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.pad.WebViewActivity;
-import cn.ralvitor.ecalendar.pad.bean.AdBean;
+import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.bean.AqiBean;
 import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.WeatherAlarmBean;
@@ -26,14 +26,14 @@ import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.customviews.verticalbanner.RollingLayout;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.common.image.loader.ImageDisplayConfig;
-import cn.ralvitor.ecalendar.pad.common.image.loader.ImageLoader;
-import cn.ralvitor.ecalendar.pad.common.image.loader.ImageUrlUtils;
+import cn.ralvitor.ecalendar.pad.common.image.ImageLoader;
+import cn.ralvitor.ecalendar.pad.common.image.ImageLoaderHolder;
+import cn.ralvitor.ecalendar.pad.common.image.ImageUtils;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
-import cn.ralvitor.ecalendar.pad.core.ad.manager.AdManager;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkCustomView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.weather.component.adapter.WeatherAlarmAdapter;
+import cn.ralvitor.ecalendar.pad.module.weather.model.WeatherAdModel;
 import cn.ralvitor.ecalendar.pad.module.weather.ui.WeatherRainDetailActivity;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeAnimUtils;
@@ -67,8 +67,8 @@ public class TodayWeatherView implements View.OnClickListener {
 
     private WeatherInfo weatherBean;
 
-    private AdBean floatAd, bigAd;
-    AdBean leftAd, rightAd;
+    private AdDexBean floatAd, bigAd;
+    AdDexBean leftAd, rightAd;
     ETADLayout bigAdLayout;
     ImageView bigAdImg;
     private LinearLayout smallAdLayout;
@@ -82,7 +82,7 @@ public class TodayWeatherView implements View.OnClickListener {
     private ETNetworkCustomView floatAdImg;
     private TextView floatAdTxt;
 
-    private AirQualityDialog detailDialog;
+    private WeatherIndexDialog detailDialog;
     private boolean isRefresh;
 
     public TodayWeatherView(Context context) {
@@ -108,7 +108,7 @@ public class TodayWeatherView implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.weather_big_ad_layout) {
             // For every ad, ViewUtils.handleUrl gets the URL first, and WebViewActivity opens only
-            // when it declines. The click is reported to AdManager even when the ad has no action
+            // when it declines. The click is reported to WeatherAdModel even when the ad has no action
             // URL.
             if (bigAd != null) {
                 if (!StringUtils.isEmpty(bigAd.actionUrl)) {
@@ -117,12 +117,12 @@ public class TodayWeatherView implements View.OnClickListener {
                         web_i.putExtra("webUrl", bigAd.actionUrl);
                         web_i.putExtra("webTitle", bigAd.title);
                         web_i.putExtra("md", 13);
-                        web_i.putExtra("ad_item_id", bigAd.itemId);
+                        web_i.putExtra("ad_item_id", bigAd.id);
                         web_i.putExtra("is_anchor", bigAd.isAnchor);
                         context.startActivity(web_i);
                     }
                 }
-                AdManager.onAdClicked(bigAd);
+                WeatherAdModel.reportAdClick(bigAd);
             }
         } else if (v.getId() == R.id.weather_left_ad_layout) {
             if (leftAd != null) {
@@ -132,14 +132,14 @@ public class TodayWeatherView implements View.OnClickListener {
                         web_i.putExtra("webUrl", leftAd.actionUrl);
                         web_i.putExtra("webTitle", leftAd.title);
                         web_i.putExtra("md", 13);
-                        web_i.putExtra("ad_item_id", leftAd.itemId);
+                        web_i.putExtra("ad_item_id", leftAd.id);
                         web_i.putExtra("is_anchor", leftAd.isAnchor);
                         context.startActivity(web_i);
                     }
                     // The point marker is hidden only when the ad had a URL to open.
                     leftAdPointView.setVisibility(View.GONE);
                 }
-                AdManager.onAdClicked(leftAd);
+                WeatherAdModel.reportAdClick(leftAd);
             }
 
         } else if (v.getId() == R.id.weather_right_ad_layout) {
@@ -150,13 +150,13 @@ public class TodayWeatherView implements View.OnClickListener {
                         web_i.putExtra("webUrl", rightAd.actionUrl);
                         web_i.putExtra("webTitle", rightAd.title);
                         web_i.putExtra("md", 13);
-                        web_i.putExtra("ad_item_id", rightAd.itemId);
+                        web_i.putExtra("ad_item_id", rightAd.id);
                         web_i.putExtra("is_anchor", rightAd.isAnchor);
                         context.startActivity(web_i);
                     }
                     rightAdPointView.setVisibility(View.GONE);
                 }
-                AdManager.onAdClicked(rightAd);
+                WeatherAdModel.reportAdClick(rightAd);
             }
         } else if (v.getId() == R.id.weather_float_ad_layout) {
             if (floatAd != null) {
@@ -166,12 +166,12 @@ public class TodayWeatherView implements View.OnClickListener {
                         web_i.putExtra("webUrl", floatAd.actionUrl);
                         web_i.putExtra("webTitle", floatAd.title);
                         web_i.putExtra("md", 13);
-                        web_i.putExtra("ad_item_id", floatAd.itemId);
+                        web_i.putExtra("ad_item_id", floatAd.id);
                         web_i.putExtra("is_anchor", floatAd.isAnchor);
                         context.startActivity(web_i);
                     }
                 }
-                AdManager.onAdClicked(floatAd);
+                WeatherAdModel.reportAdClick(floatAd);
             }
         } else if (v.getId() == R.id.weather_min_rain_txt || v.getId() == R.id.weather_min_rain_img) {
             context.startActivity(new Intent(context, WeatherRainDetailActivity.class));
@@ -181,7 +181,7 @@ public class TodayWeatherView implements View.OnClickListener {
 
     /**
      * With status true, every ad slot is hidden and the ad fields keep their old values. With
-     * false, each slot is fetched again from AdManager.
+     * false, each slot is fetched again from WeatherAdModel.
      */
     private void updateAdViews(boolean status){
         if (status) {
@@ -192,11 +192,11 @@ public class TodayWeatherView implements View.OnClickListener {
             return;
         }
         
-        floatAd = AdManager.getAd("weather_right_icon");
+        floatAd = WeatherAdModel.getAd("weather_right_icon");
         if (floatAd != null) {
             floatAdLayout.setVisibility(View.VISIBLE);
-            floatAdLayout.setAdInfo(floatAd.itemId, 13, floatAd.isAnchor);
-            floatAdImg.loadImage(floatAd.imageUrl, R.drawable.blank);
+            floatAdLayout.setAdInfo(floatAd.id, 13, floatAd.isAnchor);
+            floatAdImg.loadImage(floatAd.iconUrl, R.drawable.blank);
             // The layout params are changed in place. Without a title the icon gets a 15dp right
             // margin and the no-text background; with a title the margin is 0.
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) floatAdLayout.getLayoutParams();
@@ -217,25 +217,25 @@ public class TodayWeatherView implements View.OnClickListener {
         
         // The banner takes priority. When it exists, the left/right pair is hidden and leftAd and
         // rightAd are not fetched again.
-        bigAd = AdManager.getAd("weather_right_banner");
+        bigAd = WeatherAdModel.getAd("weather_right_banner");
         if (bigAd != null) {
             smallAdLayout.setVisibility(View.GONE);
             bigAdLayout.setVisibility(View.VISIBLE);
-            bigAdLayout.setAdInfo(bigAd.itemId, 13, bigAd.isAnchor);
-            if (!StringUtils.isEmpty(bigAd.imageUrl)) {
-                ImageDisplayConfig.ImageDisplayOptions options = new ImageDisplayConfig.ImageDisplayOptions(R.drawable.blank, R.drawable.blank, ImageView.ScaleType.FIT_CENTER);
-                // URLs that ImageUrlUtils reports as displayable are drawn straight into bigAdImg.
-                // Any other URL is loaded and handed to BigAdLoadListener.
-                if (ImageUrlUtils.isDisplayable(bigAd.imageUrl)) {
-                    ImageLoader.getInstance().displayImage(context, bigAdImg, bigAd.imageUrl, options, new BigAdDisplayListener(this));
+            bigAdLayout.setAdInfo(bigAd.id, 13, bigAd.isAnchor);
+            if (!StringUtils.isEmpty(bigAd.iconUrl)) {
+                ImageLoader.ImageOptions options = new ImageLoader.ImageOptions(R.drawable.blank, R.drawable.blank, ImageView.ScaleType.FIT_CENTER);
+                // GIFs are drawn straight into bigAdImg. Any other URL is loaded and handed to
+                // BigAdLoadListener.
+                if (ImageUtils.isGifUrl(bigAd.iconUrl)) {
+                    ImageLoaderHolder.getInstance().loadGif(context, bigAdImg, bigAd.iconUrl, options, new BigAdDisplayListener(this));
                 } else {
-                    ImageLoader.getInstance().loadImage(context, bigAd.imageUrl, options, new BigAdLoadListener(this));
+                    ImageLoaderHolder.getInstance().loadDrawable(context, bigAd.iconUrl, options, new BigAdLoadListener(this));
                 }
             }
         } else {
             bigAdLayout.setVisibility(View.GONE);
-            leftAd = AdManager.getAd("weather_small_icon_left");
-            rightAd = AdManager.getAd("weather_small_icon_right");
+            leftAd = WeatherAdModel.getAd("weather_small_icon_left");
+            rightAd = WeatherAdModel.getAd("weather_small_icon_right");
             if (leftAd != null || rightAd != null) {
                 smallAdLayout.setVisibility(View.VISIBLE);
             } else {
@@ -244,15 +244,15 @@ public class TodayWeatherView implements View.OnClickListener {
 
             if (leftAd != null) {
                 leftAdLayout.setVisibility(View.VISIBLE);
-                leftAdLayout.setAdInfo(leftAd.itemId, 13, leftAd.isAnchor);
-                leftAdImg.loadImageWithListener(leftAd.imageUrl, R.drawable.blank, new LeftAdImageListener(this));
+                leftAdLayout.setAdInfo(leftAd.id, 13, leftAd.isAnchor);
+                leftAdImg.loadImageWithListener(leftAd.iconUrl, R.drawable.blank, new LeftAdImageListener(this));
             } else {
                 leftAdLayout.setVisibility(View.GONE);
             }
             if (rightAd != null) {
                 rightAdLayout.setVisibility(View.VISIBLE);
-                rightAdLayout.setAdInfo(rightAd.itemId, 13, rightAd.isAnchor);
-                rightAdImg.loadImageWithListener(rightAd.imageUrl, R.drawable.blank, new RightAdImageListener(this));
+                rightAdLayout.setAdInfo(rightAd.id, 13, rightAd.isAnchor);
+                rightAdImg.loadImageWithListener(rightAd.iconUrl, R.drawable.blank, new RightAdImageListener(this));
             } else {
                 rightAdLayout.setVisibility(View.GONE);
             }
@@ -329,11 +329,11 @@ public class TodayWeatherView implements View.OnClickListener {
             // before each show. Exceptions are printed and swallowed, so a failure leaves nothing
             // on screen.
             if (detailDialog != null) {
-                detailDialog.setData(weatherBean.airQualityDetail);
+                detailDialog.setIndexInfo(weatherBean.airQualityDetail);
                 detailDialog.show();
             } else {
-                detailDialog = new AirQualityDialog(context, R.style.Theme_CustomDialog);
-                detailDialog.setData(weatherBean.airQualityDetail);
+                detailDialog = new WeatherIndexDialog(context, R.style.Theme_CustomDialog);
+                detailDialog.setIndexInfo(weatherBean.airQualityDetail);
                 detailDialog.show();
             }
         } catch (Exception e) {
@@ -493,10 +493,10 @@ public class TodayWeatherView implements View.OnClickListener {
             // Each bind builds a fresh adapter. Its click handler opens WeatherAlarmActivity with
             // the alarm JSON and the city name.
             alarmAdapter = new WeatherAlarmAdapter(context, data.alarmList);
-            alarmAdapter.setOnItemClickListener(alarmBean -> {
+            alarmAdapter.setListener(alarmBean -> {
                 if (alarmBean != null) {
                     Intent intent = new Intent(context, WeatherAlarmActivity.class);
-                    intent.putExtra("alarmData", alarmBean.toJsonString());
+                    intent.putExtra("alarmData", alarmBean.toJson());
                     intent.putExtra("city", data.cityName);
                     context.startActivity(intent);
                     StatisticsUtils.logEvent("click", -102L, 13, 0, "", "");

@@ -26,6 +26,6 @@ class AlbumEventSubscriber extends Subscriber<AlbumStateFlags> {
 
     @Override
     public void onNext(AlbumStateFlags rxBusEvent) {
-        this.owner.mView.updateAlbumState(rxBusEvent.enabled, rxBusEvent.visible);
+        this.owner.mView.setPrivacyFlags(rxBusEvent.enabled, rxBusEvent.visible);
     }
 }

@@ -165,7 +165,7 @@ public class AlbumSubmitPresenter implements Cache {
                 }
             }
             subscriber.onNext(states);
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PeacockManager2(this));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlbumEventSubscriber(this));
     }
 
 
@@ -191,7 +191,7 @@ public class AlbumSubmitPresenter implements Cache {
                                  String defaultMusicName, String defaultTplName) {
         // When editing and sensitive hits remain, only the tip is shown and no album is built.
         if (isEdit && hasAdjustData(pictures, postTitle, postStory, postProduce)) {
-            mView.showAdjustDataTip();
+            mView.onEditStart();
         } else {
             AlbumBean album = new AlbumBean();
             // An edit reuses the stored id when it is non-negative; in every other case -1 is

@@ -15,18 +15,18 @@ class AlbumTypeCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object data) {
-        presenter.mView.showLoading();
+        presenter.mView.refresh();
     }
 
     @Override
     public void onFail(Object data) {
-        presenter.mView.showErrorView();
+        presenter.mView.onTypeLoadFailed();
         if (data instanceof String) {
-            presenter.mView.showMessage((String) data);
+            presenter.mView.load((String) data);
         } else {
-            presenter.mView.showNetworkError();
+            presenter.mView.clearItems();
         }
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override
@@ -43,6 +43,6 @@ class AlbumTypeCallback extends CallbackHolder.EmptyCallback {
                 AlbumDataManager.getInstance().setAlbumTypes(typeList);
             }
         }
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 }

@@ -28,12 +28,12 @@ class HotModuleCallback extends CallbackHolder.EmptyCallback {
                 presenter.mView.showCheckModules(result);
             }
         }
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override
     public void onFail(Object originParam) {
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override

@@ -20,7 +20,7 @@ class HotModuleCallback2 extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFail(Object object) {
-        this.presenter.mView.hideLoading();
+        this.presenter.mView.reset();
     }
 
     @Override
@@ -34,7 +34,7 @@ class HotModuleCallback2 extends CallbackHolder.EmptyCallback {
                 this.presenter.mView.showModuleList(list);
             }
         }
-        this.presenter.mView.hideLoading();
+        this.presenter.mView.reset();
     }
 
     @Override

@@ -20,7 +20,7 @@ class HotModuleLoadCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object object) {
-        this.presenter.mView.showLoading();
+        this.presenter.mView.refresh();
     }
 
     @Override
@@ -28,11 +28,11 @@ class HotModuleLoadCallback extends CallbackHolder.EmptyCallback {
         // A String failure carries a message to show. Any other payload shows the generic
         // load-failed state.
         if (object instanceof String) {
-            this.presenter.mView.showErrorMessage((String) object);
+            this.presenter.mView.load((String) object);
         } else {
-            this.presenter.mView.showLoadFailed();
+            this.presenter.mView.clearItems();
         }
-        this.presenter.mView.hideLoading();
+        this.presenter.mView.reset();
     }
 
     @Override
@@ -43,6 +43,6 @@ class HotModuleLoadCallback extends CallbackHolder.EmptyCallback {
             AlbumDataManager.getInstance().setModules(recommentModule);
             this.presenter.mView.showModules(recommentModule);
         }
-        this.presenter.mView.hideLoading();
+        this.presenter.mView.reset();
     }
 }

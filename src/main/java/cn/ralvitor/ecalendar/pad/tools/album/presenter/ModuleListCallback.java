@@ -34,23 +34,23 @@ class ModuleListCallback extends CallbackHolder.EmptyCallback {
             presenter.mModuleListCache.put(cacheKey, result);
         }
         // Loading is hidden even when the result is null.
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override
     public void onFail(Object originParam) {
         if (originParam instanceof String) {
             String str = (String)originParam;
-            presenter.mView.showMessage(str);
+            presenter.mView.load(str);
         }
         else {
-            presenter.mView.showNetError();
+            presenter.mView.clearItems();
         }
-        presenter.mView.hideLoading();
+        presenter.mView.reset();
     }
 
     @Override
     public void onProgress(Object originParam) {
-        presenter.mView.showLoading();
+        presenter.mView.refresh();
     }
 }

@@ -73,7 +73,7 @@ public class AlbumModuleSelectActivity extends BaseActivity<ModulePresenter, Alb
   }
 
   @Override
-  public void notifyModulesChanged() {
+  public void showTypeLoading() {
     moduleAdapter.notifyDataSetChanged();
   }
 

@@ -105,7 +105,7 @@ public class ModuleAlbumFragment extends BaseFragment<HotModulePresenter, MusicM
     }
 
     @Override
-    public void showModuleSelect(long id) {
+    public void showAlbumById(long id) {
         Intent intent = new Intent(getActivity(), AlbumModuleSelectActivity.class);
         intent.putExtra("extra_module_id", id);
         startActivity(intent);
@@ -156,7 +156,7 @@ public class ModuleAlbumFragment extends BaseFragment<HotModulePresenter, MusicM
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MusicEntry musicEntry) {
-        // Only entries tagged 256 are handled, the same value showMusicSelect passes as
+        // Only entries tagged 256 are handled, the same value showAlbumRemoved passes as
         // extra_music_from.
         if (musicEntry.getId() == 256) {
             showMusic(musicEntry.getMusic());
@@ -174,7 +174,7 @@ public class ModuleAlbumFragment extends BaseFragment<HotModulePresenter, MusicM
     }
 
     @Override
-    public void showMusicSelect(long id) {
+    public void showAlbumRemoved(long id) {
         Intent intent = new Intent(getActivity(), AlbumMusicSelectActivity.class);
         intent.putExtra("extra_music_id", id);
         intent.putExtra("extra_music_from", 256);

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import cn.ralvitor.ecalendar.pad.bean.net.album.PictureBean;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseActivity;
-import cn.ralvitor.ecalendar.pad.common.component.widget.decoration.SpaceItemDecoration;
+import cn.ralvitor.ecalendar.pad.common.component.widget.decoration.TopBottomSpaceDecoration;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.album.AlbumDataManager;
@@ -93,7 +93,7 @@ public class PicAdjustActivity extends BaseActivity<PicAddPresenter, PictureView
         mRecyclerView.setItemAnimator(null);
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(0, getResources().getDimensionPixelSize(R.dimen.common_len_15px)));
+        mRecyclerView.addItemDecoration(new TopBottomSpaceDecoration(0, getResources().getDimensionPixelSize(R.dimen.common_len_15px)));
         adapter = new PicAdjustAdapter(AlbumDataManager.getInstance().getPictures());
         adapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
@@ -109,14 +109,14 @@ public class PicAdjustActivity extends BaseActivity<PicAddPresenter, PictureView
     }
 
     @Override
-    public void finishWithResult() {
+    public void onMenuClick() {
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public void onBackClick() {
-        finishWithResult();
+    public void onBackClick2() {
+        onMenuClick();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class PicAdjustActivity extends BaseActivity<PicAddPresenter, PictureView
         // limit toast.
         int spaceSize = 100 - adapter.getData().size();
         if (spaceSize == 0) {
-            showToast(R.string.album_pic_limit_title);
+            setIndex(R.string.album_pic_limit_title);
             return;
         }
 
@@ -269,7 +269,7 @@ public class PicAdjustActivity extends BaseActivity<PicAddPresenter, PictureView
 
         // Centering runs 50 ms later instead of at once, because centerItem only acts on a child
         // view that is attached.
-        runDelayed(() -> centerItem(pos), 50);
+        postRunnable(() -> centerItem(pos), 50);
 
         updateStatusText(item);
         updateMoveButtons(pos);
@@ -322,14 +322,14 @@ public class PicAdjustActivity extends BaseActivity<PicAddPresenter, PictureView
             case R.id.pic_last_txt:
                 // Previous/next stop at the ends with a toast instead of wrapping.
                 if ((pos = adapter.getSelectedPosition() - 1) < 0) {
-                    showToast(R.string.album_pic_first_title);
+                    setIndex(R.string.album_pic_first_title);
                     break;
                 }
                 selectPicture(pos);
                 break;
             case R.id.pic_next_txt:
                 if ((pos = adapter.getSelectedPosition() + 1) >= adapter.getData().size()) {
-                    showToast(R.string.album_pic_end_title);
+                    setIndex(R.string.album_pic_end_title);
                     break;
                 }
                 selectPicture(pos);

@@ -168,7 +168,7 @@ public class PicAlbumFragment extends BaseMvpFragment<AlbumPicPresenter, Picture
         try {
             // Queues onAddClick to run after initView returns, instead of opening the dialog in
             // the middle of onCreateView.
-            postDelayed(this::onAddClick, 0);
+            postRunnable(this::onAddClick, 0);
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
@@ -183,7 +183,7 @@ public class PicAlbumFragment extends BaseMvpFragment<AlbumPicPresenter, Picture
         // 最多100张图片
         int pictureRest = 100 - (pictureAdapter.getData().size() - 1);
         if (pictureRest == 0) {
-            showToast(R.string.album_pic_limit_title);
+            setIndex(R.string.album_pic_limit_title);
             return;
         }
         if (selectDialog == null) {

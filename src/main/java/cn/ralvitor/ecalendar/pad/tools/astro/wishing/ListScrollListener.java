@@ -16,7 +16,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
         // holds the last page number, so +1 is the next page.
         if (scrollState == 0) {
             if (this.mineActivity.adapter != null && this.mineActivity.pageIndex >= this.mineActivity.adapter.getCount() && this.mineActivity.currentCount < this.mineActivity.totalCount && !this.mineActivity.loading) {
-                this.mineActivity.footerLoading.setState(0);
+                this.mineActivity.footerLoading.setContentVisibility(0);
                 this.mineActivity.loadWishes(this.mineActivity.currentCount + 1, true);
             }
             this.mineActivity.setTransparentStatusBar();

@@ -22,6 +22,6 @@ class LoadWishThread extends Thread {
         if (this.type == 1 && !this.showProgress) {
             this.activity.handler.sendEmptyMessage(4);
         }
-        this.activity.wishHelper.loadMyWishes(this.activity.reminderListener, this.type, this.activity.userKey);
+        this.activity.wishHelper.loadWishList(this.activity.reminderListener, this.type, this.activity.userKey);
     }
 }

@@ -5,14 +5,14 @@ package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
  */
 class RefreshActivityRunnable implements Runnable {
 
-    RefreshActivityRunnable(WishingGardenMineActivity.MineHandler owner) {
-        this.owner = owner;
+    RefreshActivityRunnable(WishingGardenMineActivity activity) {
+        this.activity = activity;
     }
 
-    final WishingGardenMineActivity.MineHandler owner;
+    final WishingGardenMineActivity activity;
     @Override
     public void run() {
-        owner.activity.setTransparentStatusBar();
+        activity.setTransparentStatusBar();
     }
 
 }

@@ -122,7 +122,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
                     // posted only after the first refresh, 500 ms later.
                     if(!scrollScheduled){
                         scrollScheduled = true;
-                        handler.postDelayed(new RefreshActivityRunnable(this),500);
+                        handler.postDelayed(new RefreshActivityRunnable(WishingGardenMineActivity.this),500);
                     }
 
                     break;

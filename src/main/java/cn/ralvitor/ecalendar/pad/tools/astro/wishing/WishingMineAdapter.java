@@ -17,7 +17,6 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
-import cn.ralvitor.ecalendar.pad.module.common.data.loader.AdDataLoader;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NoteTextFormatter;
@@ -56,7 +55,6 @@ public class WishingMineAdapter extends BaseAdapter {
      */
     Handler messageHandler = new WishMessageHandler(this);
 
-    private AdDataLoader levelHelper;
     public WishingMineAdapter(Activity activity, boolean editable, int fromInt) {
         this.activity = activity;
         this.editable = editable;
@@ -67,7 +65,6 @@ public class WishingMineAdapter extends BaseAdapter {
                 PeacockManager.getInstance(ApplicationManager.context, AppConfig.peacockAppKey)
                         .getCommonADJSONData(ApplicationManager.context, 69, "xyhy"));
 
-        levelHelper = new AdDataLoader(activity);
     }
 
     @Override
@@ -271,7 +268,7 @@ public class WishingMineAdapter extends BaseAdapter {
     /**
      * 在子线程中提交许愿
      */
-    private void startWishSync(WishData wishData) {
+    void startWishSync(WishData wishData) {
         new WishSyncThread(this, wishData).start();
     }
 
@@ -367,6 +364,7 @@ public class WishingMineAdapter extends BaseAdapter {
     }
 
     class ItemLongClickListener implements View.OnLongClickListener {
+        final WishingMineAdapter adapter = WishingMineAdapter.this;
         WishData item;
         int position;
 

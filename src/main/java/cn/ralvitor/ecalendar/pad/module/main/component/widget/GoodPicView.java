@@ -77,7 +77,7 @@ public class GoodPicView extends FrameLayout implements View.OnAttachStateChange
         flowView.setIsUseAnimationWhenScroll(false);
         flowView.setMyFlowViewHorizontalListener(new FlowPageListener(this));
 
-        unLockView.setScrollOnListener(new UnLockScrollListener(this));
+        unLockView.setScrollOnListener(new GoodPicUnlockListener(this));
 
         MainBgView preBgView = new MainBgView(context, 1,true, false);
         MainBgView currentBgView = new MainBgView(context, 1,true, false);
@@ -88,8 +88,8 @@ public class GoodPicView extends FrameLayout implements View.OnAttachStateChange
         nextBgView.setMainBgViewCallBack(new MainBgCallback());
     }
 
-    private void savePhotoInBackground() {
-        new SavePhotoThread(this).start();
+    private void praiseInBackground() {
+        new PraiseTask(this).start();
     }
 
     private class MainBgCallback implements MainBgView.MainBgViewCallback {
@@ -102,7 +102,7 @@ public class GoodPicView extends FrameLayout implements View.OnAttachStateChange
 
         @Override
         public void onZanClick() {
-            savePhotoInBackground();
+            praiseInBackground();
         }
 
         @Override

@@ -27,13 +27,13 @@ public class PayMethodDialog_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.pay_wx_method_txt, "method 'onViewClicked'");
         wxView = view;
-        view.setOnClickListener(new PayMethodDialogWxClickListener(this, target));
+        view.setOnClickListener(new PayMethodDialogClickListener1(this, target));
         view = Utils.findRequiredView(source, R.id.pay_zfb_method_txt, "method 'onViewClicked'");
         zfbView = view;
-        view.setOnClickListener(new PayMethodDialogZfbClickListener(this, target));
+        view.setOnClickListener(new PayMethodDialogClickListener2(this, target));
         view = Utils.findRequiredView(source, R.id.pay_cancel_txt, "method 'onViewClicked'");
         cancelView = view;
-        view.setOnClickListener(new PayMethodDialogCancelClickListener(this, target));
+        view.setOnClickListener(new PayMethodDialogClickListener3(this, target));
     }
 
     @Override
