@@ -105,9 +105,9 @@ class ReportTask implements Runnable {
                     // Mode "1" with checkFlag "0" passes true unless requestType is 3; otherwise
                     // the caller's forceSend is passed.
                     if ("1".equals(this.mode) && "0".equals(this.checkFlag) && this.requestType != 3) {
-                        RetryRequester.sendReport(this.client, details, true);
+                        this.client.sendReport(details, true);
                     } else {
-                        RetryRequester.sendReport(this.client, details, this.forceSend);
+                        this.client.sendReport(details, this.forceSend);
                     }
                 }
                 // On the first type-1 report, schedule a delayed pass over the cached reports

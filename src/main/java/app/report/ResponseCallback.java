@@ -44,7 +44,7 @@ class ResponseCallback extends RequestCallback {
                             client.scheduleNext();
                         }
                     }
-                    RetryRequester.handleResponse(this.requester, json);
+                    this.requester.handleResponse(json);
                 } else if (this.retryOnFailure) {
                     // Non-zero r1, an empty body and bad JSON all end the cached-send cycle
                     // through finish().

@@ -8,7 +8,12 @@ import java.io.ByteArrayOutputStream;
 public class ImageObject {
     public byte[] imageData;
 
+    /** A null bitmap is dropped, as the SDK does: no image data is kept. */
     public void setImageData(Bitmap bitmap) {
+        if (bitmap == null) {
+            imageData = null;
+            return;
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
         imageData = out.toByteArray();

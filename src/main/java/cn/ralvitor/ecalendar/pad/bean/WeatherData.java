@@ -103,6 +103,14 @@ public class WeatherData {
         shareUrl = weatherInfo.shareUrl;
         status = weatherInfo.status;
         quality = weatherInfo.aqi;
+        if (weatherInfo.environment != null) {
+            airQuality = new AirQualityBean();
+            airQuality.parseJson(weatherInfo.environment.toJsonObject().toString());
+            airQuality.suggest = weatherInfo.environment.advice;
+        }
+        if (weatherInfo.airQualityDetail != null) {
+            environmentLink = weatherInfo.airQualityDetail.url;
+        }
         dayList.clear();
         dayList.addAll(weatherInfo.forecasts);
         indexList.clear();

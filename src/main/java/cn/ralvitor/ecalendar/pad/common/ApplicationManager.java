@@ -40,6 +40,7 @@ import cn.ralvitor.ecalendar.pad.module.homepage.ui.HomepageActivity;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
 import cn.ralvitor.ecalendar.pad.tools.almanac.LunarUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.ads.AdLoader;
+import cn.ralvitor.ecalendar.pad.tools.life.ads.AdSdkManager;
 import cn.ralvitor.ecalendar.pad.tools.locked.LockManager;
 import cn.ralvitor.ecalendar.pad.tools.share.WeChatLauncher;
 import cn.ralvitor.ecalendar.pad.tools.systemcalendar.CalendarEvent;
@@ -660,6 +661,7 @@ public class ApplicationManager extends Application {
         privacyAgreed = SettingsManager.getInstance(appContext).getPrivacyAgreed() != 0;
         ApiConstants.setDebug(false);
         CalendarCardCache.getInstance().refreshLocalCache();
+        AdSdkManager.init(appContext);
         // Without agreement only the Umeng pre-init runs; push, the Peacock channel and the device
         // id setup are skipped.
         initAllSdks(privacyAgreed);
@@ -1071,6 +1073,16 @@ public class ApplicationManager extends Application {
                 handler, callback);
         Thread thread = new Thread(weekDataLoader);
         thread.start();
+    }
+
+    /**
+     * Loads the seven days of the week holding year-month-day on a new thread (WeekDataTask) and
+     * hands them to callback on handler's thread.
+     */
+    public static void loadWeekDays(Context context, int year, int month, int day, Handler handler,
+                                    DataResultCallback callback) {
+        new Thread(new WeekDataTask(year, month, day, context, new CalendarDayBuilder(), handler,
+                callback)).start();
     }
 
     /**
@@ -1555,6 +1567,11 @@ public class ApplicationManager extends Application {
 
     public interface DayLoadCallback {
         void onDayLoaded(CalendarDay schedule, boolean usingHardware);
+    }
+
+    /** Gets a list of days loaded off the main thread, delivered on the handler's thread. */
+    public interface DataResultCallback {
+        void onResult(ArrayList<CalendarDay> list, boolean usingHardware);
     }
 
     /**

@@ -2,12 +2,14 @@ package cn.ralvitor.ecalendar.pad.common;
 
 import android.content.Context;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
  * The content frame of EFragmentActivity: a swipe to the right that starts within
  * width / scale of the left edge drags the page, and one of more than a third of the width closes it.
+ * Its first child is a backdrop layer; the page is inflated as the second child.
  */
 public class MyGestureView extends FrameLayout {
 
@@ -29,6 +31,7 @@ public class MyGestureView extends FrameLayout {
     public MyGestureView(Context context) {
         super(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        addView(new View(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setMyGestureViewChanged(GestureListener listener) {

@@ -190,7 +190,7 @@ public class WeatherUtils {
     /** AQI level 0-5, -1 when the value is not a number on the 0-500 scale. */
     public static int getQualityLevel(String aqi) {
         int level = ViewUtils.getAqiLevel(aqi);
-        return level >= 0 && Integer.parseInt(aqi.trim()) <= 500 ? level : -1;
+        return level < 6 && Integer.parseInt(aqi.trim()) <= 500 ? level : -1;
     }
 
     public static String getAqiLevelText(Context context, String aqi) {

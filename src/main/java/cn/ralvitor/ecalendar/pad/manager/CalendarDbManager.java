@@ -358,23 +358,14 @@ public class CalendarDbManager {
         return db.getRecentEvents(limit);
     }
 
-    private Cursor monthQuery(int year, int month, String kind) {
-        return db.getDatabase().query(TABLE, EcalendarTableDataTable.ALL_COLUMNS,
-                "flag!=7 AND syear=? AND smonth=?" + kind, new String[]{"" + year, "" + month}, null, null,
-                "sdate asc, shour asc, sminute asc");
+    /** One page (20) of the notes and articles of a group, -2 for all groups. */
+    public Cursor queryNotes(int catId, int page) {
+        return db.getNoteAndArticlePage(catId, page);
     }
 
-    /** Entries starting in a month. */
-    public Cursor queryAll(int year, int month) {
-        return monthQuery(year, month, " AND sub_catid!=998 AND sub_catid!=999");
-    }
-
-    public Cursor queryNotes(int year, int month) {
-        return monthQuery(year, month, " AND (lineType=1 OR sub_catid=8002)");
-    }
-
-    public Cursor queryTodos(int year, int month) {
-        return monthQuery(year, month, " AND sub_catid=4001");
+    /** One page (20) of the notes of a group, -2 for all groups. */
+    public Cursor queryTodos(int catId, int page) {
+        return db.getNotePage(catId, page);
     }
 
     public Cursor queryAlarms() {

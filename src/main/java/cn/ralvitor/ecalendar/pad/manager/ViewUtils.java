@@ -1200,13 +1200,13 @@ public class ViewUtils {
         return isDayTime(day) ? day.dayIcon : day.nightIcon;
     }
 
-    /** AQI level 0-5: 优, 良, 轻度, 中度, 重度, 严重 (-1 when not a number). */
+    /** AQI level 0-5: 优, 良, 轻度, 中度, 重度, 严重 (6, no label, when not a number). */
     public static int getAqiLevel(String aqi) {
         int value;
         try {
             value = Integer.parseInt(aqi.trim());
         } catch (Exception e) {
-            return -1;
+            return 6;
         }
         if (value <= 50) return 0;
         if (value <= 100) return 1;

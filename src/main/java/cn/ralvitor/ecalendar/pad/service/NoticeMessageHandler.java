@@ -8,8 +8,8 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 
 /**
- * Notice messages: 0 is a DB change, 1 is a time change, 2 loads notices, 4 is a location change,
- * 7 is a display refresh.
+ * Notice messages: 0 is a DB change, 1 is a time change, 2 loads notices, 3 redraws the weekly
+ * notification, 4 is a location change, 7 is a display refresh.
  */
 class NoticeMessageHandler extends Handler {
 	final NoticesReceiver receiver;
@@ -43,6 +43,24 @@ class NoticeMessageHandler extends Handler {
 				message.sendToTarget();
 				receiver.handler
 						.sendEmptyMessage(3);
+				break;
+			case 3:
+				// The service itself shows or cancels the notification by the weekly switch.
+				try {
+					receiver.appContext.startService(new Intent(receiver.appContext,
+							NotificationServiceWeekly.class));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			case 6:
+				// viewHideAlmanacNotification: the almanac service shows or cancels its notification by its switch.
+				try {
+					receiver.appContext.startService(new Intent(receiver.appContext,
+							NotificationServiceAlmanac.class));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				break;
 			case 7:
 				try {

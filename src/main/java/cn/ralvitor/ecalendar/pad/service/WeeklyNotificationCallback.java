@@ -52,7 +52,7 @@ class WeeklyNotificationCallback implements ApplicationManager.DataResultCallbac
         builder.setGroup("cn.ralvitor.ecalendar Weekly notification");
         Intent intent = new Intent();
         intent.setClass(weeklyService, ECalendar.class);
-        intent.putExtra(ECalendar.EXTRA_FROM, NotificationServiceWeekly.class.getName());
+        intent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, NotificationServiceWeekly.class.getName());
         intent.putExtra("notification", true);
         intent.setAction("notification_weekly");
         intent.setFlags(0x20000000);

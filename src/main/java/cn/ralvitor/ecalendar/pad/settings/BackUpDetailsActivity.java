@@ -826,6 +826,8 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 						bean.time = jsonObj.getLong("time");
 
 						bean.subCatId = jsonObj.getInt("sub_catid");
+						bean.hour = bean.shour;
+						bean.minute = bean.sminute;
 						dataList.add(bean);
 						if (bean.lineType == 1 || bean.lineType == 1) {
 							((EcalendarTableDataRecordBean) bean).prepareShortDisplayText();

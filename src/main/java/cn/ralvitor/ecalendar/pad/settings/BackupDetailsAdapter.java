@@ -37,7 +37,7 @@ public class BackupDetailsAdapter extends BaseAdapter {
 
     private String formatDate(EcalendarTableDataBean bean) {
         StringBuilder sb = new StringBuilder();
-        sb.append(bean.year).append(".").append(bean.month).append(".").append(bean.day);
+        sb.append(bean.syear).append(".").append(bean.smonth).append(".").append(bean.sdate);
         return sb.toString();
     }
 
@@ -95,20 +95,20 @@ public class BackupDetailsAdapter extends BaseAdapter {
         } else {
             // A blank title falls back to the category's type name.
             if (TextUtils.isEmpty(dataBean.title.trim())) {
-                holder.title.setText(ViewUtils.getDefaultTitle(activity, dataBean.categoryId));
+                holder.title.setText(ViewUtils.getDefaultTitle(activity, dataBean.subCatId));
             } else {
                 holder.title.setText(dataBean.title);
             }
             holder.content.setVisibility(View.GONE);
         }
-        // calendarType 0: show the date as a lunar month and day
-        if (dataBean.calendarType == 0) {
+        // isNormal 0: show the date as a lunar month and day
+        if (dataBean.isNormal == 0) {
             Calendar c = Calendar.getInstance();
             CnNongLiManager mCnNongLiManager = new CnNongLiManager();
             // Today's date, converted to lunar, is passed as the reference for convertToLunar,
             // together with the item's cycle settings.
             long[] nongliArray = mCnNongLiManager.calGongliToNongli(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-            int[] nongliFromData = CalendarConverter.calNextDate(false, (int) nongliArray[0], (int) nongliArray[1], (int) nongliArray[2], false, dataBean.year, dataBean.month, dataBean.day, dataBean.cycleType, dataBean.cycleWeek);
+            int[] nongliFromData = CalendarConverter.calNextDate(false, (int) nongliArray[0], (int) nongliArray[1], (int) nongliArray[2], false, dataBean.syear, dataBean.smonth, dataBean.sdate, dataBean.cycle, dataBean.cycleWeek);
             StringBuilder sb = new StringBuilder();
             // The lunar month and day come back 1-based at indices 2 and 3, hence the -1 when
             // indexing the name arrays.

@@ -6,8 +6,8 @@ import cn.ralvitor.ecalendar.pad.tools.record.RecordDataLoader;
 import java.util.ArrayList;
 
 /**
- * Passes loader results to the activity. Only list results are used; range and month results are
- * dropped.
+ * Passes loader results to the activity. List and range results (requestMonth answers through
+ * onRangeLoaded) refresh it; month results are dropped.
  */
 class ConfigureNoteListener implements RecordDataLoader.LoadCallback {
     final ConfigureNote2x2Activity activity;
@@ -18,6 +18,7 @@ class ConfigureNoteListener implements RecordDataLoader.LoadCallback {
 
     @Override
     public void onRangeLoaded(ArrayList<EcalendarTableDataBean> list) {
+        onListLoaded(list);
     }
 
     @Override

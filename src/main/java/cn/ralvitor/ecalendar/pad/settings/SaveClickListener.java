@@ -72,32 +72,32 @@ class SaveClickListener implements View.OnClickListener, Runnable {
                     name = view.phoneToContact.get(contact.phoneNumber).name;
                 }
                 EcalendarTableDataFestivalBean festival = new EcalendarTableDataFestivalBean();
-                festival.calendarMode = contact.isLunar;
-                festival.year = festival.sourceYear = year;
-                festival.month = festival.sourceMonth = month;
-                festival.day = festival.sourceDay = day;
-                festival.alarmHour = festival.notifyHour = 10;
-                festival.alarmMinute = festival.notifyMinute = 0;
+                festival.isNormal = contact.isLunar;
+                festival.syear = festival.nyear = year;
+                festival.smonth = festival.nmonth = month;
+                festival.sdate = festival.ndate = day;
+                festival.shour = festival.nhour = 10;
+                festival.sminute = festival.nminute = 0;
                 DataFestival4BirBean birthday = new DataFestival4BirBean();
                 birthday.peoples.name = name;
                 birthday.peoples.phone = contact.phoneNumber;
-                festival.name = name;
-                festival.category = 2;
-                festival.repeatFlag = 1;
-                festival.kind = 2;
-                festival.eventSource = 1003;
+                festival.title = name;
+                festival.lineType = 2;
+                festival.cycle = 1;
+                festival.isRing = 2;
+                festival.subCatId = 1003;
                 Calendar time = Calendar.getInstance();
-                time.set(year, month, day, festival.alarmHour, festival.alarmMinute);
+                time.set(year, month, day, festival.shour, festival.sminute);
                 festival.time = time.getTimeInMillis();
-                festival.createdAt = System.currentTimeMillis();
+                festival.updateTime = System.currentTimeMillis();
                 festival.birthdayBean = birthday;
                 festival.data = festival.getFestivalDataStr();
                 Cursor cursor = db.query(festival);
                 if (cursor != null && cursor.moveToFirst()) {
                     festival.id = cursor.getInt(0);
-                    festival.state = 6;
+                    festival.flag = 6;
                 } else {
-                    festival.state = 5;
+                    festival.flag = 5;
                 }
                 if (cursor != null) {
                     cursor.close();

@@ -40,6 +40,7 @@ public class UpdateChecker {
 		UpdateXmlParser handler = new UpdateXmlParser();
 		ByteArrayInputStream is = null;
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		try {
 			// Turns off external entity resolution for the response XML. Parsers that reject the
 			// feature are still used without it.

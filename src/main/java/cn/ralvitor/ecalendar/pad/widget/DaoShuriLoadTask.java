@@ -107,14 +107,14 @@ class DaoShuriLoadTask implements Runnable {
                     widget.noticeBean.syear = widget.year;
                     ViewUtils.printLog("bean.syear=" + widget.noticeBean.syear);
                 }
-                // Result layout is weekday, days left, weeks and added days. The lunar call below
-                // adds a leap-date flag at index 4.
+                // Result layout is days left, next year, month and day. The lunar call below
+                // reads the leap-date flag at index 4.
                 int[] countdatas =CalendarConverter.calNextDate(true, widget.year, widget.month, widget.day, false, widget.noticeBean.syear, widget.noticeBean.smonth, widget.noticeBean.sdate, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
                 ViewUtils.printLog("bean.syear=" + widget.noticeBean.syear + "todayye=" + widget.year);
-                widget.noticeBean.weekday = countdatas[0];
-                widget.noticeBean.daysLeft = countdatas[1];
-                widget.noticeBean.weeks = countdatas[2];
-                widget.noticeBean.addedDays = countdatas[3];
+                widget.noticeBean.daysLeft = countdatas[0];
+                widget.noticeBean.nextYear = countdatas[1];
+                widget.noticeBean.nextMonth = countdatas[2];
+                widget.noticeBean.nextDate = countdatas[3];
 
                 widget.noticeBean.displayHour = widget.noticeBean.shour;
                 widget.noticeBean.displayMinute = widget.noticeBean.sminute;
@@ -123,10 +123,10 @@ class DaoShuriLoadTask implements Runnable {
                     widget.noticeBean.syear = widget.lunarYear;
                 }
                 int[] countdatas = CalendarConverter.calNextDate(false, widget.lunarYear, widget.lunarMonth, widget.lunarDay, widget.isLeapMonth, widget.noticeBean.syear, widget.noticeBean.smonth, widget.noticeBean.sdate, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
-                widget.noticeBean.weekday = countdatas[0];
-                widget.noticeBean.daysLeft = countdatas[1];
-                widget.noticeBean.weeks = countdatas[2];
-                widget.noticeBean.addedDays = countdatas[3];
+                widget.noticeBean.daysLeft = countdatas[0];
+                widget.noticeBean.nextYear = countdatas[1];
+                widget.noticeBean.nextMonth = countdatas[2];
+                widget.noticeBean.nextDate = countdatas[3];
                 widget.noticeBean.isLeapDate = countdatas[4] == 1;
 
                 widget.noticeBean.displayHour = widget.noticeBean.shour;

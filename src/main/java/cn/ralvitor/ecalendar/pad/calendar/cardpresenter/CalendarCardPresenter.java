@@ -113,7 +113,7 @@ public class CalendarCardPresenter implements Cache {
     }
 
     public void init() {
-        mModel.requestCardList(new CardListCallback(this));
+        mModel.requestCalendarSetting(new CardListCallback(this));
     }
 
 }

@@ -6,7 +6,7 @@ import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 import java.util.List;
 
 /**
- * Drives the card-settings view from the card-list fetch. A failure, a non-1000 status or an empty
+ * Drives the card-settings view from the card-settings fetch. A failure, a non-1000 status or an empty
  * list all end in mView.onError.
  */
 class CardListCallback extends CallbackHolder.EmptyCallback {

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.common.http;
 
 import cn.ralvitor.ecalendar.pad.common.net.request.StringRequest;
 
-/** Hands the text answer to StringCallback.onPostSuccess on the network thread, before delivery. */
+/** Hands the text answer to StringCallback.onPostSuccess on the main thread, after onSuccess. */
 final class StringPostSuccessListener implements StringRequest.ResponseListener {
     final NetRequest.StringCallback callback;
 

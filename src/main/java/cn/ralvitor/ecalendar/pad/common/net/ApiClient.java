@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 
 /**
  * Volley requests to the app's servers with Gson beans or text. A JSON answer goes to
- * JsonCallback.onResult on the network thread, then onSuccess on the main thread; a failure (also
+ * JsonCallback.onResult, then onSuccess, both on the main thread; a failure (also
  * no network) to onError. Requests carry their tag, for cancel.
  */
 @SuppressWarnings("unchecked")

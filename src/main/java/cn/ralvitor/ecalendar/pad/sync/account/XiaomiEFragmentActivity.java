@@ -21,7 +21,7 @@ public class XiaomiEFragmentActivity extends Activity {
         gestureView.setMyGestureViewChanged(new GestureCloseListener(this));
         LayoutInflater.from(this).inflate(resID, gestureView, true);
         // Taps on the page itself are taken here, so they never reach the gesture layer.
-        gestureView.getChildAt(0).setOnClickListener(new NoOpClickListener(this));
+        gestureView.getChildAt(1).setOnClickListener(new NoOpClickListener(this));
     }
 
     public void closeActivity() {

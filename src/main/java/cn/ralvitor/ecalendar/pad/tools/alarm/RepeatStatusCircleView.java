@@ -34,7 +34,7 @@ public class RepeatStatusCircleView extends View {
 
     public RepeatStatusCircleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        paint.setStrokeWidth(ViewUtils.dipToPx(this.context, 1.0F));
+        paint.setStrokeWidth(ViewUtils.dipToPx(context, 1.0F));
         paint.setAntiAlias(true);
         this.context = context;
 

@@ -70,14 +70,14 @@ public class FeedCardAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // getItemViewType returns cardType unchanged, so every cardType must lie in 0..23, or the
+        // getItemViewType returns itemType unchanged, so every itemType must lie in 0..23, or the
         // ListView recycler fails.
         return 24;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).cardType;
+        return items.get(position).itemType;
     }
 
     @Override

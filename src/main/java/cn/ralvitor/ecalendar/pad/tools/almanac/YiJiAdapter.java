@@ -71,17 +71,17 @@ public class YiJiAdapter extends BaseAdapter {
             TextView yiTextView = (TextView) holder.findView(R.id.tx_yi);
             TextView jiTextView = (TextView) holder.findView(R.id.tx_ji);
             AlmanacBean2 bea = (AlmanacBean2) getItem(position);
-            timeText1.setText(bea.nongTime);
-            // luckType 1 shows the ji icon; any other value shows the xiong icon.
-            if (bea.luckType == 1) {
+            timeText1.setText(bea.ganZhi);
+            // jiXiongFlag 1 shows the ji icon; any other value shows the xiong icon.
+            if (bea.jiXiongFlag == 1) {
                 imageLuck.setImageResource(R.drawable.ic_almanac_ji);
             } else {
                 imageLuck.setImageResource(R.drawable.ic_almanac_xiong);
             }
-            timeText1.setText(bea.nongTime);
-            timeText.setText(bea.time);
-            moonText.setText(bea.chong);
-            angelText.setText(bea.zhuShen);
+            timeText1.setText(bea.ganZhi);
+            timeText.setText(bea.shiChenName);
+            moonText.setText(bea.chongSha);
+            angelText.setText(bea.jiXiong);
             yiTextView.setText(bea.yi);
             jiTextView.setText(bea.ji);
             // The selected row gets a tinted background and the theme colour on its three time

@@ -225,7 +225,7 @@ public class NoteDataLoader {
 
 		CalendarDbManager managerDB = CalendarDbManager.getInstance(context);
 		if (request.queryType == -1) {
-			cursor = managerDB.queryAll(request.year, request.month);
+			cursor = managerDB.queryRecords(request.year, request.month);
 		} else if (request.queryType == 10) {
 			cursor = managerDB.queryNotes(request.year, request.month);
 		} else if (request.queryType == 1) {
@@ -257,7 +257,7 @@ public class NoteDataLoader {
 					item.title = TextUtils.isEmpty(item.title.trim()) ? ViewUtils.getDefaultTitle(context, item.catId) : item.title;
 
 					item.ringEnabled = cursor.getInt(9);
-					item.dateType = cursor.getInt(11);
+					item.isNormal = cursor.getInt(11);
 					item.year = cursor.getInt(12);
 					item.month = cursor.getInt(13);
 					item.date = cursor.getInt(14);
@@ -295,6 +295,7 @@ public class NoteDataLoader {
 					}
 
 					item.itemType = 6;
+					item.displayMode = 1;
 
 					recordList.add(item);
 					

@@ -384,13 +384,13 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
     public long saveData(boolean isFromUser) {
         long ret = 0;
         memorialBean.updateTime = System.currentTimeMillis();
-        memorialBean.status = 0;
-        memorialBean.source = 2;
+        memorialBean.isSyn = 0;
+        memorialBean.lineType = 2;
         if (dataId == -1) {
-            // recordType 5 marks a new record and 6 an edited one.
-            memorialBean.recordType = 5;
+            // flag 5 marks a new record and 6 an edited one.
+            memorialBean.flag = 5;
         } else {
-            memorialBean.recordType = 6;
+            memorialBean.flag = 6;
         }
         memorialBean.title = titleEdit.getText().toString().trim();
         memorialBean.remark = remarkEdit.getText().toString().trim();
@@ -434,7 +434,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
             }
             // Only updates are pushed to SyncManager here; a new record is opened with viewEntry
             // instead.
-            SyncManager.getInstance(activity).sync(memorialBean.id, memorialBean.recordType, memorialBean.source, memorialBean.subCatId);
+            SyncManager.getInstance(activity).sync(memorialBean.id, memorialBean.flag, memorialBean.lineType, memorialBean.subCatId);
         }
         // The result is set before exiting so the caller receives it.
         activity.setResult(Activity.RESULT_OK);

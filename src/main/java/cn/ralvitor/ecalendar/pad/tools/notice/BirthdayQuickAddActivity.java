@@ -78,7 +78,7 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
     		festivals[i] = new EcalendarTableDataFestivalBean();
     		festivals[i].birthdayBean = new DataFestival4BirBean();
     		// Only the first tab gets calendar type 1; the others keep the bean default.
-    		festivals[0].calendarType = 1;
+    		festivals[0].isNormal = 1;
     		// 取得当前的日期
     		Calendar calendar = Calendar.getInstance();
 			festivals[i].year = calendar.get(Calendar.YEAR);
@@ -360,7 +360,7 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
     	if (!festival.birthdayBean.role.phone.equals(phone))
     		return true;
     	int[] birData = datePicker.getValues();
-    	if (festival.calendarType != birData[0])
+    	if (festival.isNormal != birData[0])
     		return true;
     	if (festival.year != birData[1])
     		return true;
@@ -393,7 +393,7 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
     			!festival.birthdayBean.role.phone.equals(ViewUtils.formatPhoneNumber(festival.birthdayBean.peoples.phone)))
     		festival.birthdayBean.peoples.phone = ViewUtils.formatPhoneNumber(festival.birthdayBean.peoples.phone);
     	int[] birData = datePicker.getValues();
-    	festival.calendarType = birData[0];
+    	festival.isNormal = birData[0];
     	festival.year = birData[1];
     	festival.month = birData[2];
     	festival.date = birData[3];
@@ -401,7 +401,7 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
 
     /**
      * With a preset contact phone, the contact goes to the picker as a one-element JSON array;
-     * otherwise an empty string is sent. Category 1003 matches the catId saveFestival stores.
+     * otherwise an empty string is sent. Category 1003 matches the subCatId saveFestival stores.
      */
     private void pickContact(EcalendarTableDataFestivalBean festival) {
 		Intent intent;
@@ -438,7 +438,7 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
 	}
 
 	/**
-	 * Inserts the festival with line type 5, cycle type 2 and category 1003. The reminder is the
+	 * Inserts the festival with line type 2, flag 5 and sub-category 1003. The reminder is the
 	 * event time minus advanceSeconds; for example, 09:00 on the 10th with 86400 gives 09:00 on
 	 * the 9th.
 	 */
@@ -446,8 +446,8 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
     	Calendar calendar = Calendar.getInstance();
     	festival.updateTime = System.currentTimeMillis();
 		festival.syncState = 0;
-		festival.cycleType = 2; // 周期
-		festival.lineType = 5; // 类型
+		festival.lineType = 2; // 类型
+		festival.flag = 5;
 		// Calendar months are 0-based, hence month - 1. Seconds and milliseconds keep the current
 		// time's values.
 		calendar.set(festival.year, festival.month - 1, festival.date, festival.hour, festival.minute);
@@ -455,19 +455,19 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
 		festival.time = calendar.getTimeInMillis();
 		// 提醒时间
 		calendar.setTimeInMillis(calendar.getTimeInMillis() - (1000 * festival.advance));
-		festival.remindYear = calendar.get(Calendar.YEAR);
-		festival.remindMonth = calendar.get(Calendar.MONTH) + 1;
-		festival.remindDate = calendar.get(Calendar.DAY_OF_MONTH);
-		festival.remindHour = calendar.get(Calendar.HOUR_OF_DAY);
-		festival.remindMinute = calendar.get(Calendar.MINUTE);
-		festival.remindEnabled = 1;
+		festival.nyear = calendar.get(Calendar.YEAR);
+		festival.nmonth = calendar.get(Calendar.MONTH) + 1;
+		festival.ndate = calendar.get(Calendar.DAY_OF_MONTH);
+		festival.nhour = calendar.get(Calendar.HOUR_OF_DAY);
+		festival.nminute = calendar.get(Calendar.MINUTE);
+		festival.isRing = 1;
 		festival.doneState = 0;
-		festival.catId = 1003;
+		festival.subCatId = 1003;
 		// data is rebuilt after every field is set, so it reflects them.
 		festival.data = festival.getFestivalDataStr();
 		long l = CalendarDbManager.getInstance(appContext).insert(festival);
 		// syncState 0 and this notification follow the insert.
-		SyncManager.getInstance(activity).sync(festival.id, festival.lineType, festival.cycleType, festival.catId);
+		SyncManager.getInstance(activity).sync(festival.id, festival.flag, festival.lineType, festival.subCatId);
 		return l;
 	}
 

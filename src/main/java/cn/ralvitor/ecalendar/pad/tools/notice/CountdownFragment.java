@@ -352,16 +352,16 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 
 	/**
 	 * Copies the form into the bean, inserts or updates it, then closes the activity. Returns the
-	 * manager's result. syncFlag is 5 for an insert and 6 for an update.
+	 * manager's result. flag is 5 for an insert and 6 for an update.
 	 */
 	public long save() {
 		festivalBean.updateTime = System.currentTimeMillis();
-		festivalBean.syncState = 0;
-		festivalBean.recordType = 2;
+		festivalBean.isSyn = 0;
+		festivalBean.lineType = 2;
 		if (dataId == -1) {
-			festivalBean.syncFlag = 5;
+			festivalBean.flag = 5;
 		} else {
-			festivalBean.syncFlag = 6;
+			festivalBean.flag = 6;
 		}
 		festivalBean.festivalBean = festivalData;
 
@@ -393,7 +393,7 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 		festivalBean.noticeDate = eventTime.get(Calendar.DAY_OF_MONTH);
 		festivalBean.noticeHour = eventTime.get(Calendar.HOUR_OF_DAY);
 		festivalBean.noticeMinute = eventTime.get(Calendar.MINUTE);
-		festivalBean.categoryId = 1005;
+		festivalBean.subCatId = 1005;
 		this.festivalBean.data = festivalBean.getFestivalDataStr();
 		long result = 0;
 		if (dataId == -1) {
@@ -413,7 +413,7 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 			if (result > 0 && isGuideAdd && SharedState.preloadData != null) {
 				SharedState.preloadData = null;
 			}
-			SyncManager.getInstance(activity).sync(festivalBean.id, festivalBean.syncFlag, festivalBean.recordType, festivalBean.categoryId);
+			SyncManager.getInstance(activity).sync(festivalBean.id, festivalBean.flag, festivalBean.lineType, festivalBean.subCatId);
 		}
 		// The activity is closed whether or not the write succeeded.
 		activity.setResult(Activity.RESULT_OK);

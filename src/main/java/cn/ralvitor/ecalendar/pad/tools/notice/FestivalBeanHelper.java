@@ -43,13 +43,13 @@ public class FestivalBeanHelper {
 		// throws.
 		target.title = source.title.replaceAll("<.*?>", "");
 		target.note = source.note;
-		target.categoryId = source.categoryId;
-		target.remindFlag = source.remindFlag;
+		target.catId = source.catId;
+		target.isRing = source.isRing;
 		target.ringtone = source.ringtone;
-		target.lunarFlag = source.lunarFlag;
+		target.dateType = source.dateType;
 		target.year = source.year;
 		target.month = source.month;
-		target.day = source.day;
+		target.date = source.date;
 		target.hour = source.hour;
 		target.minute = source.minute;
 		target.altYear = source.altYear;
@@ -58,34 +58,34 @@ public class FestivalBeanHelper {
 		target.altHour = source.altHour;
 		target.altMinute = source.altMinute;
 		target.advanceTime = source.advanceTime;
-		target.repeatType = source.repeatType;
+		target.cycle = source.cycle;
 		target.repeatValue = source.repeatValue;
-		target.dataJson = source.dataJson;
+		target.data = source.data;
 		target.extraData = source.extraData;
 		target.modifyTime = source.modifyTime;
-		target.itemType = source.itemType;
+		target.subCatId = source.subCatId;
 		target.subCategoryId = source.subCategoryId;
 		target.dataVersion = source.dataVersion;
 
-		// Solar days (lunarFlag 0) above 30 are capped, e.g. day 31 is kept as 30.
-		if (target.lunarFlag == 0 && target.day > 30) {
-			target.day = 30;
+		// Days (dateType 0) above 30 are capped, e.g. day 31 is kept as 30.
+		if (target.dateType == 0 && target.date > 30) {
+			target.date = 30;
 		}
 		// isLeapMonth defaults to 0. If the JSON is malformed, leapMonthFlag is left as it was.
-		if (!StringUtils.isEmpty(target.dataJson)) {
+		if (!StringUtils.isEmpty(target.data)) {
 			try {
-				JSONObject extra = new JSONObject(target.dataJson);
+				JSONObject extra = new JSONObject(target.data);
 				target.leapMonthFlag = extra.optInt("isLeapMonth", 0);
 			} catch (JSONException e) {
 			}
 
 		}
-		target.parseData(target.dataJson);
+		target.parseData(target.data);
 
-		// itemType 1004 with no repeat and no year is given repeatType 1.
-		if (target.itemType == 1004
-				&& target.repeatType == 0 && target.year == 0) {
-			target.repeatType = 1;
+		// subCatId 1004 with no repeat and no year is given cycle 1.
+		if (target.subCatId == 1004
+				&& target.cycle == 0 && target.year == 0) {
+			target.cycle = 1;
 		}
 	}
 
@@ -104,13 +104,13 @@ public class FestivalBeanHelper {
 			target.status = c.getInt(5);
 			target.title = c.getString(6).replaceAll("<.*?>", "");
 			target.note = c.getString(7);
-			target.categoryId = c.getInt(8);
-			target.remindFlag = c.getInt(9);
+			target.catId = c.getInt(8);
+			target.isRing = c.getInt(9);
 			target.ringtone = c.getString(10);
-			target.lunarFlag = c.getInt(11);
+			target.dateType = c.getInt(11);
 			target.year = c.getInt(12);
 			target.month = c.getInt(13);
-			target.day = c.getInt(14);
+			target.date = c.getInt(14);
 			target.hour = c.getInt(15);
 			target.minute = c.getInt(16);
 			target.altYear = c.getInt(17);
@@ -119,31 +119,31 @@ public class FestivalBeanHelper {
 			target.altHour = c.getInt(20);
 			target.altMinute = c.getInt(21);
 			target.advanceTime = c.getLong(22);
-			target.repeatType = c.getInt(23);
+			target.cycle = c.getInt(23);
 			target.repeatValue = c.getInt(24);
-			target.dataJson = c.getString(25);
+			target.data = c.getString(25);
 			target.extraData = c.getString(26);
 			target.modifyTime = c.getLong(27);
-			target.itemType = c.getInt(28);
+			target.subCatId = c.getInt(28);
 			target.subCategoryId = c.getInt(29);
 			target.dataVersion = c.getInt(30);
 
-			if (target.lunarFlag == 0 && target.day > 30) {
-				target.day = 30;
+			if (target.dateType == 0 && target.date > 30) {
+				target.date = 30;
 			}
-			if (!StringUtils.isEmpty(target.dataJson)) {
+			if (!StringUtils.isEmpty(target.data)) {
 				try {
-					JSONObject extra = new JSONObject(target.dataJson);
+					JSONObject extra = new JSONObject(target.data);
 					target.leapMonthFlag = extra.optInt("isLeapMonth", 0);
 				} catch (JSONException e) {
 				}
 
 			}
-			target.parseData(target.dataJson);
+			target.parseData(target.data);
 
-			if (target.itemType == 1004
-					&& target.repeatType == 0 && target.year == 0) {
-				target.repeatType = 1;
+			if (target.subCatId == 1004
+					&& target.cycle == 0 && target.year == 0) {
+				target.cycle = 1;
 			}
 		}
 		if (c != null) {

@@ -1,10 +1,13 @@
 package cn.ralvitor.ecalendar.pad.bean.net.calendar;
 
+import com.google.gson.Gson;
+
 import org.json.JSONObject;
 
 /**
  * A card of the calendar page as the card list describes it: which module it shows and its action.
- * data holds the card's own content once its loader fetched it; hasBindData tells the view it was bound.
+ * data holds the card's own content: sent with the list for the ad, novel, history, topic and video cards,
+ * set by the card's loader for the others; hasBindData tells the view it was bound.
  */
 public class CalendarCardBean {
     public int id;
@@ -23,5 +26,14 @@ public class CalendarCardBean {
         sub_module_name = json.optString("sub_module_name");
         action_name = json.optString("action_name");
         action_url = json.optString("action_url");
+        JSONObject content = json.optJSONObject("data");
+        Class<?> type = "dt_ad".equals(module_type) ? CalendarCardAdBean.class
+                : "novel".equals(module_type) ? CalendarCardNovelBean.class
+                : "today_history".equals(module_type) ? CalendarCardHistoryBean.class
+                : "topic".equals(module_type) ? CalendarCardTopicBean.class
+                : "small_videos".equals(module_type) ? CalendarCardVideoBean.class : null;
+        if (content != null && type != null) {
+            data = new Gson().fromJson(content.toString(), type);
+        }
     }
 }

@@ -247,23 +247,23 @@ public class CalendarCardDataHelper {
         ArrayList<int[]> GanZhi = calendarCore.calDayTimeCyclical(solarYear, solarMonth, solarDay);
         long[] NongLiData = calendarCore.calGongliToNongli(solarYear, solarMonth, solarDay);
         // Element 0 of the selected pair is the cyclical index used for stem, branch and fortune
-        // lookups; element 1 becomes dayTimeIndex.
+        // lookups; element 1 becomes jiXiongFlag.
         int day_index = GanZhi.get(dayTime)[0];
 
         AlmanacManager aLManager = AlmanacManager.getInstance(ApplicationManager.context);
 
-        bean.shichen = dayTimeArray[dayTime];
+        bean.shiChenName = dayTimeArray[dayTime];
 
         // Stem icons cycle every 10 and branch icons every 12. For example, index 13 picks stem 3
         // and branch 1.
-        bean.ganzhi = IconFontCodes.stemIcons[day_index % 10] + IconFontCodes.branchIcons[day_index % 12] + "\ue6c6";
+        bean.ganZhi = IconFontCodes.stemIcons[day_index % 10] + IconFontCodes.branchIcons[day_index % 12] + "\ue6c6";
 
-        bean.dayTimeIndex = GanZhi.get(dayTime)[1];
+        bean.jiXiongFlag = GanZhi.get(dayTime)[1];
         bean.chongSha = calendarCore.calChongSha(day_index);
         // The fortune string is split on '&' and must have at least four fields. Only the first
         // four are joined, each followed by a space.
         String[] lunarData = AlmanacDataManager.getInstance().getDayFortune(day_index).split("&");
-        bean.fortune = lunarData[0] + " " + lunarData[1] + " " + lunarData[2] + " " + lunarData[3]
+        bean.jiXiong = lunarData[0] + " " + lunarData[1] + " " + lunarData[2] + " " + lunarData[3]
                 + " ";
         String[] dailyCopy = aLManager.getDailyCopy((int) NongLiData[5], dayTime);
 

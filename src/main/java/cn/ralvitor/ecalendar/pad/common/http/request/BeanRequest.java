@@ -6,7 +6,7 @@ import java.util.Map;
 
 import cn.ralvitor.ecalendar.pad.common.net.request.GsonRequest;
 
-/** A GsonRequest whose network-thread listener is a CacheListener. */
+/** A GsonRequest whose result listener is a CacheListener. */
 public class BeanRequest<T> extends GsonRequest<T> {
 
     public interface CacheListener<T> extends GsonRequest.ResponseListener<T> {

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import cn.ralvitor.ecalendar.pad.common.net.request.GsonPostRequest;
 
-/** A GsonPostRequest (JSON body, any method) whose network-thread listener is a CacheListener. */
+/** A GsonPostRequest (JSON body, any method) whose result listener is a CacheListener. */
 public class ExtendedBeanRequest<T> extends GsonPostRequest<T> {
 
     public interface CacheListener<T> extends GsonPostRequest.PostResponseListener<T> {

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import cn.ralvitor.ecalendar.pad.common.net.request.StringRequest;
 
-/** A StringRequest whose network-thread listener is a CacheListener. */
+/** A StringRequest whose result listener is a CacheListener. */
 public class StringCacheRequest extends StringRequest {
 
     public interface CacheListener extends StringRequest.ResponseListener {

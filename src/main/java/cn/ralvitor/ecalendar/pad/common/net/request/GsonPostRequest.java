@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * A Volley request that sends a JSON body and turns the JSON answer into T; the parsed bean goes
- * to the PostResponseListener on the network thread, then to the Response.Listener.
+ * to the PostResponseListener, then to the Response.Listener, both on the main thread.
  */
 public class GsonPostRequest<T> extends Request<T> {
 
@@ -67,9 +67,6 @@ public class GsonPostRequest<T> extends Request<T> {
         try {
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             T result = new Gson().fromJson(json, clazz);
-            if (resultListener != null) {
-                resultListener.onResult(result);
-            }
             return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException | RuntimeException e) {
             return Response.error(new ParseError(e));
@@ -78,6 +75,9 @@ public class GsonPostRequest<T> extends Request<T> {
 
     @Override
     protected void deliverResponse(T response) {
+        if (resultListener != null) {
+            resultListener.onResult(response);
+        }
         if (listener != null) {
             listener.onResponse(response);
         }

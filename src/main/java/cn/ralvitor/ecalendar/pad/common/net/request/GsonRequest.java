@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * A Volley request whose JSON answer Gson turns into T. The parsed bean goes to the
- * ResponseListener on the network thread, then to the Response.Listener on the main thread.
+ * ResponseListener, then to the Response.Listener, both on the main thread.
  */
 public class GsonRequest<T> extends Request<T> {
 
@@ -70,9 +70,6 @@ public class GsonRequest<T> extends Request<T> {
         try {
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             T result = new Gson().fromJson(json, clazz);
-            if (resultListener != null) {
-                resultListener.onResult(result);
-            }
             return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException | RuntimeException e) {
             return Response.error(new ParseError(e));
@@ -81,6 +78,9 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     protected void deliverResponse(T response) {
+        if (resultListener != null) {
+            resultListener.onResult(response);
+        }
         if (listener != null) {
             listener.onResponse(response);
         }

@@ -10,8 +10,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
- * A Volley request for a text answer: the ResponseListener gets it on the network thread, the
- * Response.Listener on the main thread.
+ * A Volley request for a text answer: the Response.Listener, then the ResponseListener get it
+ * on the main thread.
  */
 public class StringRequest extends Request<String> {
 
@@ -52,9 +52,6 @@ public class StringRequest extends Request<String> {
         } catch (UnsupportedEncodingException e) {
             text = new String(response.data);
         }
-        if (resultListener != null) {
-            resultListener.onResult(text);
-        }
         return Response.success(text, HttpHeaderParser.parseCacheHeaders(response));
     }
 
@@ -62,6 +59,9 @@ public class StringRequest extends Request<String> {
     protected void deliverResponse(String response) {
         if (listener != null) {
             listener.onResponse(response);
+        }
+        if (resultListener != null) {
+            resultListener.onResult(response);
         }
     }
 }

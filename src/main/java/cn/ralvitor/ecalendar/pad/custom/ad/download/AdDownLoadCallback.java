@@ -11,13 +11,13 @@ class AdDownLoadCallback implements AdDownLoadService.AdDownLoadListener {
     }
 
     @Override
-    public void onProgress(String netUrl) {
+    public void onUnzipStart(String netUrl) {
     }
 
     @Override
-    public void onCancel(String netUrl) {
+    public void onPause(String netUrl) {
         Message msg = new Message();
-        // onCancel and onError post the same arg1 code with the url, but only onError ends the
+        // onPause and onError post the same arg1 code with the url, but only onError ends the
         // task.
         msg.arg1 = 84;
         Bundle data = new Bundle();
@@ -46,7 +46,7 @@ class AdDownLoadCallback implements AdDownLoadService.AdDownLoadListener {
     }
 
     @Override
-    public void onFinish(String filePath, String netUrl) {
+    public void onComplete(String filePath, String netUrl) {
         Message msg = new Message();
         // localPath holds the finished file; as in onError, the task is ended after the message is
         // posted.

@@ -17,7 +17,7 @@ public class DataRecordBean extends DataBaseBean {
     public String note_bg = "";
     public ArrayList<MediaItem> medias = new ArrayList<>();
     public ArrayList<PeopleItem> peoples = new ArrayList<>();
-    public PlaceItem place;
+    public PlaceItem place = new PlaceItem();
     public ReferItem refer;
     public long[] advances = new long[0];
     public int color;

@@ -24,7 +24,7 @@ class AlbumListCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object data) {
-        owner.mView.showLoading();
+        owner.mView.refresh();
     }
 
     @Override
@@ -32,14 +32,14 @@ class AlbumListCallback extends CallbackHolder.EmptyCallback {
         // Only a failed refresh replaces the content with the error view; a failed load-more keeps
         // the items already shown.
         if (refresh) {
-            owner.mView.showErrorView();
+            owner.mView.showNetworkError();
         }
         if (data instanceof String) {
-            owner.mView.showMessage((String) data);
+            owner.mView.load((String) data);
         } else {
-            owner.mView.showLoadError();
+            owner.mView.clearItems();
         }
-        owner.mView.hideLoading();
+        owner.mView.reset();
         if (refresh) {
             owner.mView.showPullRefreshDone();
         } else {
@@ -50,7 +50,7 @@ class AlbumListCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onSuccess(Object data) {
-        owner.mView.hideLoading();
+        owner.mView.reset();
         //无论列表是否为空，都发送相册总数
         MineAlbumListBean.MineAlbumBean mineAlbumBean = (MineAlbumListBean.MineAlbumBean) data;
         EventBus.getDefault().post(new ItemIdHolder(mineAlbumBean.getTotal_count()));
@@ -73,7 +73,7 @@ class AlbumListCallback extends CallbackHolder.EmptyCallback {
                 owner.mView.showEmptyState();
             } else {
                 //上拉加载更多无更多内容
-                owner.mView.showNoMoreData();
+                owner.mView.showLoadMoreEnd();
             }
         }
         if (refresh) {

@@ -73,7 +73,7 @@ public class MineAlbumActivity extends BaseActivity<AlbumListPresenter, MineTime
     }
 
     @Override
-    protected Class<AlbumListPresenter> setTransparentStatusBar() {
+    protected Class<AlbumListPresenter> getPresenterClass() {
         return AlbumListPresenter.class;
     }
 

@@ -223,29 +223,29 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
         CnNongLiManager manager = new CnNongLiManager();
         long[] gl = manager.calGongliToNongli(year, month, day);
 
-        if (noticeBean.isGregorian == 1) {
-            nongli = CalendarConverter.calNextDate(true, year, month, day, false, noticeBean.year,
-                    noticeBean.month, noticeBean.date, noticeBean.cycleType, noticeBean.cycleWeek);
+        if (noticeBean.isNormal == 1) {
+            nongli = CalendarConverter.calNextDate(true, year, month, day, false, noticeBean.syear,
+                    noticeBean.smonth, noticeBean.sdate, noticeBean.cycle, noticeBean.cycleWeek);
             noticeBean.daysToNext = nongli[0];
             noticeBean.nextYear = nongli[1];
             noticeBean.nextMonth = nongli[2];
             noticeBean.nextDate = nongli[3];
-            noticeBean.nextHour = noticeBean.hour;
-            noticeBean.nextMinute = noticeBean.minute;
+            noticeBean.nextHour = noticeBean.shour;
+            noticeBean.nextMinute = noticeBean.sminute;
         } else {
             int y = (int) gl[0];
             int m = (int) gl[1];
             int d = (int) gl[2];
             // gl[0..2] are the lunar year, month and day, and gl[6] == 1 marks a leap month.
             boolean leap = gl[6] == 1;
-            nongli = CalendarConverter.calNextDate(false, y, m, d, leap, noticeBean.year, noticeBean.month,
-                    noticeBean.date, noticeBean.cycleType, noticeBean.cycleWeek);
+            nongli = CalendarConverter.calNextDate(false, y, m, d, leap, noticeBean.syear, noticeBean.smonth,
+                    noticeBean.sdate, noticeBean.cycle, noticeBean.cycleWeek);
             noticeBean.daysToNext = nongli[0];
             noticeBean.nextYear = nongli[1];
             noticeBean.nextMonth = nongli[2];
             noticeBean.nextDate = nongli[3];
-            noticeBean.nextHour = noticeBean.hour;
-            noticeBean.nextMinute = noticeBean.minute;
+            noticeBean.nextHour = noticeBean.shour;
+            noticeBean.nextMinute = noticeBean.sminute;
             // When calcNextDate reports year 0, fall back to the current lunar year.
             if (noticeBean.nextYear == 0) {
                 noticeBean.nextYear = (int) gl[0];
@@ -272,7 +272,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
         } else
             datas[0] = title;
         // 设置日期
-        if (noticeBean.isGregorian == 1) {
+        if (noticeBean.isNormal == 1) {
             strD.append(noticeBean.nextYear + getString(R.string.str_year));
             strD.append(noticeBean.nextMonth + getString(R.string.str_month));
             strD.append(noticeBean.nextDate + getString(R.string.str_day));
@@ -340,7 +340,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
             } else if (dataId == CalendarDataUtil.sanfuId) {//数伏
                 headView.setDate(getString(R.string.festival_sanfu_str));
             } else {//其他节日
-                headView.setDate(NoteTextFormatter.formatDate(0, noticeBean.nextMonth, noticeBean.nextDate, noticeBean.isGregorian == 1));
+                headView.setDate(NoteTextFormatter.formatDate(0, noticeBean.nextMonth, noticeBean.nextDate, noticeBean.isNormal == 1));
 
             }
             // The title is passed as the area and the notice data as the key.
@@ -392,8 +392,8 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
                     JSONObject jsObj = jsonArray.optJSONObject(i);
                     if (jsObj != null) {
                         String id = jsObj.optString("d", "");
-                        String dateStr = noticeBean.year + ViewUtils.formatTwoDigits(noticeBean.month)
-                                + ViewUtils.formatTwoDigits(noticeBean.date);
+                        String dateStr = noticeBean.syear + ViewUtils.formatTwoDigits(noticeBean.smonth)
+                                + ViewUtils.formatTwoDigits(noticeBean.sdate);
                         if (TextUtils.equals(id, dateStr)) {
                             String time = jsObj.optString("t", "");
                             if (headView != null) {
@@ -559,12 +559,12 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
             bean.ringType = cursor.getInt(8);
             bean.isRing = cursor.getInt(9);
             bean.ringName = cursor.getString(10);
-            bean.isGregorian = cursor.getInt(11);
-            bean.year = cursor.getInt(12);
-            bean.month = cursor.getInt(13);
-            bean.date = cursor.getInt(14);
-            bean.hour = cursor.getInt(15);
-            bean.minute = cursor.getInt(16);
+            bean.isNormal = cursor.getInt(11);
+            bean.syear = cursor.getInt(12);
+            bean.smonth = cursor.getInt(13);
+            bean.sdate = cursor.getInt(14);
+            bean.shour = cursor.getInt(15);
+            bean.sminute = cursor.getInt(16);
 
             bean.otherYear = cursor.getInt(17);
             bean.otherMonth = cursor.getInt(18);
@@ -572,7 +572,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
             bean.otherHour = cursor.getInt(20);
             bean.otherMinute = cursor.getInt(21);
             bean.advanceTime = cursor.getLong(22);
-            bean.cycleType = cursor.getInt(23);
+            bean.cycle = cursor.getInt(23);
 
             bean.cycleWeek = cursor.getInt(24);
             bean.data = cursor.getString(25);
@@ -580,8 +580,8 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
             bean.updateTime = cursor.getLong(27);
             bean.subCatId = cursor.getInt(28);
             // Lunar months have at most 30 days, so a stored lunar date above 30 is clamped to 30.
-            if (bean.isGregorian == 0 && bean.date > 30) {
-                bean.date = 30;
+            if (bean.isNormal == 0 && bean.sdate > 30) {
+                bean.sdate = 30;
             }
             // For subCatId 998 and 999 ringing is shown as off here. The change is made only on
             // the in-memory bean.
@@ -623,7 +623,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
             DeviceInfo info = new DeviceInfo(activity);
             Calendar calendar = Calendar.getInstance();
 
-            if (noticeBean.isGregorian == 1) {
+            if (noticeBean.isNormal == 1) {
                 // Calendar months are 0-based, hence the -1. Seconds are set to 0, but
                 // milliseconds keep the value from getInstance.
                 calendar.set(noticeBean.nextYear, noticeBean.nextMonth - 1,
@@ -657,7 +657,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
                     .append("&")
                     .append("dis_time=")
                     .append(URLEncoder.encode(
-                            NoteTextFormatter.formatDate(0, noticeBean.nextMonth, noticeBean.nextDate, noticeBean.isGregorian == 1) + date,
+                            NoteTextFormatter.formatDate(0, noticeBean.nextMonth, noticeBean.nextDate, noticeBean.isNormal == 1) + date,
                             "utf-8")).append("&").append("desc=")
                     .append(URLEncoder.encode(noticeBean.note, "utf-8")).append("&")
                     .append("channel=")

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.ugc.recovery.presenter;
 
-import cn.ralvitor.ecalendar.pad.common.net.ApiResponse;
+import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
 
 class RecoveryOneCallback extends DataCallbacks.ResultCallback {
@@ -27,8 +27,8 @@ class RecoveryOneCallback extends DataCallbacks.ResultCallback {
     public void onSuccess(Object obj) {
         // Sync is flagged before the status is checked, so any restore reply counts as a change.
         presenter.isNeedSync = true;
-        if(obj instanceof ApiResponse){
-            ApiResponse response= (ApiResponse) obj;
+        if(obj instanceof BaseResponse){
+            BaseResponse response= (BaseResponse) obj;
             // Only status 1000 is success. The view gets the position captured when the restore
             // was requested.
             if(response.status== 1000) presenter.mIUgcDataRecoveryView.onRecovered(position);

@@ -219,17 +219,17 @@ public class CalendarTimeYiJiCard extends ETADLayout {
             // Always filled for the date captured at construction, so the current-hour highlight
             // applies.
             fillTimeCycles(position, currentYear, currentMonth, currentDay);
-            mTvTimeNong.setText(items.nongLiTime);
+            mTvTimeNong.setText(items.ganZhi);
             if (items.jiXiongFlag == 1) {
                 mIvJiXiong.setImageResource(R.drawable.ic_almanac_ji);
             } else {
                 mIvJiXiong.setImageResource(R.drawable.ic_almanac_xiong);
             }
-            mTvTimeNong.setText(items.nongLiTime);
-            mTvTime.setText(items.time);
-            mTvChong.setText(items.chong);
-            // Any "—" in zhuShen is shown as "|". zhuShen must be non-null, or this line throws.
-            String zhuShen = items.zhuShen.replace("—", "|");
+            mTvTimeNong.setText(items.ganZhi);
+            mTvTime.setText(items.shiChenName);
+            mTvChong.setText(items.chongSha);
+            // Any "—" in jiXiong is shown as "|". jiXiong must be non-null, or this line throws.
+            String zhuShen = items.jiXiong.replace("—", "|");
             mTvZhushen.setText(zhuShen);
             mTxYi.setText(items.yi);
             mTxJi.setText(items.ji);

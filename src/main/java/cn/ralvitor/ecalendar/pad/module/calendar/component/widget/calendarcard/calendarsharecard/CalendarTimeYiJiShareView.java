@@ -114,17 +114,17 @@ public class CalendarTimeYiJiShareView extends LinearLayout {
     AlmanacBean2 almanacBean = (AlmanacBean2) object;
     // Only the period row and the date line depend on the date; the rest comes from the bean.
     bindTimeYiJi(DateManager.getShichenIndex(), year, month, day);
-    mTvTimeNong.setText(almanacBean.timeNong);
+    mTvTimeNong.setText(almanacBean.ganZhi);
     // Only 1 shows the ji icon; every other value shows the xiong icon.
     if (almanacBean.jiXiongFlag == 1) {
       mIvJiXiong.setImageResource(R.drawable.ic_almanac_ji);
     } else {
       mIvJiXiong.setImageResource(R.drawable.ic_almanac_xiong);
     }
-    mTvTimeNong.setText(almanacBean.timeNong);
-    mTvTime.setText(almanacBean.time);
-    mTvChong.setText(almanacBean.chong);
-    String zhishen = almanacBean.zhiShen;
+    mTvTimeNong.setText(almanacBean.ganZhi);
+    mTvTime.setText(almanacBean.shiChenName);
+    mTvChong.setText(almanacBean.chongSha);
+    String zhishen = almanacBean.jiXiong;
 
     // The dash is not a regex special character, so each one becomes a bar; for example, "A—B"
     // becomes "A|B".

@@ -1,0 +1,49 @@
+package cn.ralvitor.ecalendar.pad.common.customviews.imageviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageViewer2Test {
+
+    @Test
+    public void deletingTheShownPictureReportsItsIndexToTheEditor() {
+        String[] paths = {"/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"};
+        // As the note editor opens a tapped picture.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewer2.class)
+                .putExtra("pic_paths", paths).putExtra("isAddData", true).putExtra("position", 1);
+        ImageViewer2 viewer = Robolectric.buildActivity(ImageViewer2.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView count = viewer.findViewById(R.id.textView_count);
+        assertEquals("2/3", count.getText().toString());
+
+        viewer.findViewById(R.id.iv_del).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2/2", count.getText().toString());
+
+        viewer.findViewById(R.id.tv_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+        assertEquals(Arrays.asList(1),
+                shadowOf(viewer).getResultIntent().getIntegerArrayListExtra("DelPositionArray"));
+    }
+}

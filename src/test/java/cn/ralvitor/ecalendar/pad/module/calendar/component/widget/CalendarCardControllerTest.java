@@ -1,0 +1,111 @@
+package cn.ralvitor.ecalendar.pad.module.calendar.component.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarEditCard;
+import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarFestivalCard;
+import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarTimeYiJiCard;
+import cn.ralvitor.padcalendar.R;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarCardControllerTest {
+
+    private static final String CARDS = "{\"status\":1000,\"desc\":\"ok\",\"data\":["
+            + "{\"id\":11,\"module_type\":\"should\",\"module_name\":\"时辰宜忌\"},"
+            + "{\"id\":12,\"module_type\":\"festival\",\"module_name\":\"近期节日\"}]}";
+
+    private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
+    private HttpServer server;
+    private final String saved0 = AppConfig.pcApiBase;
+    private final String saved1 = AppConfig.MAIN_DATA_URL;
+
+    @After
+    public void stop() {
+        AppConfig.pcApiBase = saved0;
+        AppConfig.MAIN_DATA_URL = saved1;
+        RxJavaHooks.reset();
+        if (server != null) server.stop(0);
+    }
+
+    @Test
+    public void theServersCardListIsShownInOrderWithTheEditCardLastAndCached() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            if (query == null) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buf = new byte[1024];
+                for (int n; (n = exchange.getRequestBody().read(buf)) > 0; ) body.write(buf, 0, n);
+                query = body.toString("UTF-8");
+            }
+            queries.add(exchange.getRequestURI().getPath() + "?" + URLDecoder.decode(query, "UTF-8"));
+            byte[] out = (exchange.getRequestURI().getPath().endsWith("/zhwnl/cal_module/datas") ? CARDS : "{}")
+                    .getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        AppConfig.pcApiBase = base + "/pc";
+        AppConfig.MAIN_DATA_URL = base + "/main/data";
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CalendarCardController controller = new CalendarCardController(activity, null, null);
+        // Attached (its first load is posted to the list) but not laid out: row 0,
+        // LifeTimeLineAlmanacWeatherCard, cannot be laid out yet (layout fault), so only the card row is built below.
+        controller.getRootView().setVisibility(android.view.View.GONE);
+        activity.setContentView(controller.getRootView());
+        ShadowLooper.idleMainLooper();
+        ApplicationManager.getInstance().preloadExecutor.submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
+
+        String query = null;
+        for (String q : new ArrayList<>(queries)) if (q.startsWith("/pc/zhwnl/cal_module/datas")) query = q;
+        assertNotNull("the card list is asked of the config API", query);
+        assertTrue(query, query.contains("star_sign_day=" + new SimpleDateFormat("yyyyMMdd").format(new Date())));
+        assertTrue(query, query.contains("platform=android"));
+
+        MainCardScrollview cards = (MainCardScrollview) controller.adapter.getView(1, null, controller.listView);
+        LinearLayout list = cards.mMainCardLayout;
+        assertEquals(3, list.getChildCount());
+        assertTrue(list.getChildAt(0) instanceof CalendarTimeYiJiCard);
+        assertTrue(list.getChildAt(1) instanceof CalendarFestivalCard);
+        assertTrue(list.getChildAt(2) instanceof CalendarEditCard);
+        assertEquals("时辰宜忌", ((TextView) list.getChildAt(0).findViewById(R.id.calendar_astro_title_tv)).getText().toString());
+        assertEquals("the list is kept for the next start", CARDS,
+                CalendarPreferences.getInstance(activity).getCalendarCardCache());
+    }
+}

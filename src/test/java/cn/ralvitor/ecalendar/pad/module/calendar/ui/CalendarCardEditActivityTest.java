@@ -1,0 +1,114 @@
+package cn.ralvitor.ecalendar.pad.module.calendar.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarEditCard;
+import cn.ralvitor.padcalendar.R;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarCardEditActivityTest {
+
+    private static final String CONFIG = "{\"status\":1000,\"desc\":\"ok\",\"data\":["
+            + "{\"id\":11,\"module_name\":\"时辰宜忌\",\"module_type\":\"should\",\"can_hide\":0,\"hide_status\":0},"
+            + "{\"id\":12,\"module_name\":\"近期节日\",\"module_type\":\"festival\",\"can_hide\":1,\"hide_status\":0}]}";
+
+    private final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
+    private HttpServer server;
+    private final String saved = AppConfig.pcApiBase;
+
+    @After
+    public void stop() {
+        AppConfig.pcApiBase = saved;
+        RxJavaHooks.reset();
+        if (server != null) server.stop(0);
+    }
+
+    /** Runs the main looper, waiting (no sleep) for posts from the request threads, until done or 10 s. */
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void resetAndHidingACardAreSubmittedAndTheAnsweredListIsKept() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/pc/zhwnl/cal_module/config", exchange -> {
+            // The page's own GET of the list on opening is not a submission.
+            if ("POST".equals(exchange.getRequestMethod())) {
+                bodies.add("POST " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+            }
+            byte[] out = CONFIG.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        AppConfig.pcApiBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/pc";
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+
+        FragmentActivity calendar = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CalendarEditCard card = new CalendarEditCard(calendar);
+        calendar.setContentView(card);
+        ShadowLooper.idleMainLooper();
+        card.findViewById(R.id.edit_txt).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(CalendarCardEditActivity.class.getName(), open.getComponent().getClassName());
+
+        CalendarCardEditActivity edit = Robolectric.buildActivity(CalendarCardEditActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = edit.findViewById(R.id.card_recycler_view);
+
+        edit.findViewById(R.id.card_reset_txt).performClick();
+        await(() -> bodies.size() == 1 && list.getAdapter().getItemCount() == 2);
+        assertEquals("POST []", bodies.get(0));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("[{\"id\":11,\"hide_status\":0},{\"id\":12,\"hide_status\":0}]",
+                CalendarPreferences.getInstance(edit).getCalendarCardList());
+
+        edit.findViewById(R.id.tool_bar_right_txt).performClick();
+        ShadowLooper.idleMainLooper();
+        CheckBox festival = list.getChildAt(1).findViewById(R.id.card_status_check);
+        assertEquals("近期节日", ((TextView) list.getChildAt(1).findViewById(R.id.card_name_txt)).getText().toString());
+        festival.performClick();
+        edit.findViewById(R.id.tool_bar_right_txt).performClick();
+        await(() -> bodies.size() == 2);
+        assertEquals(2, bodies.size());
+        assertTrue(bodies.get(1), bodies.get(1).startsWith("POST [") && bodies.get(1).contains("\"id\":12")
+                && bodies.get(1).contains("\"hide_status\":1"));
+    }
+}

@@ -1,0 +1,112 @@
+package cn.ralvitor.ecalendar.pad.module.calendar.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.tools.life.LifeDetailsActivity;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarTopicListActivityTest {
+
+    private static String page(long next, String... titles) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < titles.length; i++) {
+            if (i > 0) list.append(',');
+            list.append("{\"post_id\":").append(next + i).append(",\"mold\":2,\"title\":\"").append(titles[i])
+                    .append("\",\"summary\":\"s\",\"stats\":{\"comment\":3}}");
+        }
+        return "{\"status\":1000,\"desc\":\"ok\",\"data\":{\"has_more\":true,\"start_time\":" + next
+                + ",\"total_count\":3,\"list\":[" + list + "]}}";
+    }
+
+    private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
+    private HttpServer server;
+    private final String saved = AppConfig.pcApiBase;
+
+    @After
+    public void stop() {
+        AppConfig.pcApiBase = saved;
+        if (server != null) server.stop(0);
+    }
+
+    /** Runs the main looper, waiting (no sleep) for posts from the request threads, until done or 10 s. */
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void showsTheTopicPagesAndOpensAPost() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/pc/zhwnl/cal_module/topics", exchange -> {
+            String query = URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8");
+            queries.add(query);
+            byte[] out = (query.contains("timestamp=1700000000&") ? page(1800000000L, "第三个话题")
+                    : page(1700000000L, "第一个话题", "第二个话题")).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        AppConfig.pcApiBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/pc";
+
+        long before = System.currentTimeMillis();
+        CalendarTopicListActivity topics = Robolectric.buildActivity(CalendarTopicListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CalendarTopicListActivity.class)).setup().get();
+        RecyclerView list = topics.weRefresh.getRecyclerView();
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        long sent = Long.parseLong(queries.get(0).replaceAll(".*timestamp=(\\d+).*", "$1"));
+        assertTrue("the first page starts now", sent >= before);
+
+        topics.onLoadMore(topics.weRefresh);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("load-more sends the cursor of the last page", 2, queries.size());
+        assertTrue(queries.get(1), queries.get(1).contains("timestamp=1700000000&"));
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        ShadowLooper.idleMainLooper();
+        // The helper-made layout gives the refresh frame no height, so the list is laid out by hand.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("第一个话题", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent post = shadowOf(topics).getNextStartedActivity();
+        assertEquals(LifeDetailsActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("1700000000", post.getStringExtra("tid"));
+        assertEquals(2, post.getIntExtra("md", 0));
+    }
+}

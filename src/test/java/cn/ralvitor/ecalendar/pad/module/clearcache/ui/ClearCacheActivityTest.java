@@ -1,0 +1,62 @@
+package cn.ralvitor.ecalendar.pad.module.clearcache.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClearCacheActivityTest {
+
+    @After
+    public void tearDown() {
+        ShadowPausedAsyncTask.reset();
+    }
+
+    @Test
+    public void scanFindsJunkOnStorageAndTheCleanButtonDeletesIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File junk = new File(Environment.getExternalStorageDirectory(), "junk");
+        junk.mkdirs();
+        File temp = new File(junk, "left.tmp");
+        try (FileOutputStream out = new FileOutputStream(temp)) {
+            out.write(new byte[300 * 1024]);
+        }
+        File emptyDir = new File(Environment.getExternalStorageDirectory(), "nothing");
+        emptyDir.mkdirs();
+
+        ClearCacheActivity screen = Robolectric.buildActivity(ClearCacheActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView button = screen.findViewById(R.id.calendar_clear_cache_button);
+        TextView count = screen.findViewById(R.id.clear_cache_count_tv);
+        assertTrue("the scan ends with something to clean", button.isEnabled());
+        double kb = Double.parseDouble(count.getText().toString());
+        assertTrue("the junk size (300 KB and a folder) is shown: " + kb, kb >= 300 && kb < 310);
+
+        button.performClick();
+        // Only the click's own re-enable post runs: the success dialog that would follow needs
+        // ids its layout lacks.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse("the temp file is deleted", temp.exists());
+        assertFalse("the empty folder is deleted", emptyDir.exists());
+    }
+}

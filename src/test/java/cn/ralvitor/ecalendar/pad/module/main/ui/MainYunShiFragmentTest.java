@@ -1,0 +1,97 @@
+package cn.ralvitor.ecalendar.pad.module.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.ralvitor.ecalendar.pad.common.ApiConfig;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
+import cn.ralvitor.ecalendar.pad.manager.HttpManager;
+import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainYunShiFragmentTest {
+
+    private static final String FORTUNE = "{\"status\":1000,\"score\":{\"total\":86,"
+            + "\"love\":{\"value\":90},\"career\":{\"value\":70},\"wealth\":{\"value\":60}},"
+            + "\"detail\":{\"wealthDirection\":\"正东\",\"luckyColor\":\"青色\",\"luckyNumbers\":[\"3\",\"8\"],"
+            + "\"luckyFood\":\"苹果、香蕉\",\"tips\":{\"food\":\"宜清淡\"}}}";
+
+    private final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+    private HttpServer server;
+    private final String saved0 = AlmanacDataLoader.fortuneUrl;
+    private final String saved1 = ApiConfig.destinedAdUrl;
+
+    @After
+    public void stop() {
+        AlmanacDataLoader.fortuneUrl = saved0;
+        ApiConfig.destinedAdUrl = saved1;
+        if (server != null) server.stop(0);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theFortunePageShowsTodaysFortuneOfTheStoredPerson() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            asked.add(exchange.getRequestURI().getPath() + "?" + URLDecoder.decode(body, "UTF-8"));
+            byte[] out = (exchange.getRequestURI().getPath().equals("/fortune") ? FORTUNE : "{}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        AlmanacDataLoader.fortuneUrl = base + "/fortune";
+        ApiConfig.destinedAdUrl = base + "/destined";
+
+        Application app = RuntimeEnvironment.getApplication();
+        CalendarPreferences.getInstance(app).setHuangLiFeedInfoNew("{\"name\":\"小明\",\"sex\":1,\"normal\":1,"
+                + "\"birthDate\":\"19900305\",\"birthTime\":\"0830\"}");
+        HttpManager.requestFortuneTrend(app, 0);
+        assertTrue(asked.toString(), asked.get(0).contains("name=小明") && asked.get(0).contains("birthDate=19900305")
+                && asked.get(0).contains("birthTime=0830"));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainYunShiFragment fortune = new MainYunShiFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fortune).commitNow();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        View root = fortune.getView();
+        assertEquals("小明", text(root, R.id.tv_name));
+        assertEquals("正东", text(root, R.id.tv_caiwei));
+        assertEquals("青色", text(root, R.id.tv_jise));
+        assertEquals("3 8", text(root, R.id.tv_lucky_num));
+        assertEquals("only the first food is shown", "苹果", text(root, R.id.tv_lucky_food));
+        assertEquals("宜清淡", text(root, R.id.tx_food));
+        assertEquals(View.GONE, root.findViewById(R.id.ll_input_info).getVisibility());
+    }
+}

@@ -1,0 +1,60 @@
+package cn.ralvitor.ecalendar.pad.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+
+import cn.ralvitor.ecalendar.pad.ECalendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticesReceiverTest {
+
+    private static final String JIABAN = "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_Jiaban";
+
+    @Test
+    public void aTimeChangeArmsTheWorkdayShiftNoticeAtSevenPmAndItsAlarmPostsTheNotice() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED).setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+
+        ShadowAlarmManager.ScheduledAlarm shift = null;
+        for (ShadowAlarmManager.ScheduledAlarm a
+                : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (a.operation != null && JIABAN.equals(shadowOf(a.operation).getSavedIntent().getAction())) shift = a;
+        }
+        assertNotNull("the holiday-shift notice is armed", shift);
+        Calendar seven = Calendar.getInstance();
+        seven.set(Calendar.HOUR_OF_DAY, 19);
+        seven.set(Calendar.MINUTE, 0);
+        seven.set(Calendar.SECOND, 0);
+        assertEquals(seven.getTimeInMillis() / 1000, shift.getTriggerAtMs() / 1000);
+        assertEquals(AlarmManager.RTC_WAKEUP, shift.getType());
+
+        app.sendBroadcast(shadowOf(shift.operation).getSavedIntent());
+        ShadowLooper.idleMainLooper();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(100);
+        assertNotNull("the alarm posts the shift notice", n);
+        assertEquals("注意：明天节假日调休", shadowOf(n).getContentTitle().toString());
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(ECalendar.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("action", 0));
+    }
+}

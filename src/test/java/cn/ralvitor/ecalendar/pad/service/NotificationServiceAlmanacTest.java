@@ -1,0 +1,80 @@
+package cn.ralvitor.ecalendar.pad.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+import cn.ralvitor.ecalendar.pad.ECalendar;
+import cn.ralvitor.ecalendar.pad.LoadingView2;
+import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationServiceAlmanacTest {
+
+    private HttpServer server;
+
+    @Before
+    public void fortuneServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"status\":1000,\"score\":{\"total\":88}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        AlmanacDataLoader.fortuneUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/fortune";
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static View shown(Application app, Notification n) {
+        return n.contentView.apply(app, new FrameLayout(app));
+    }
+
+    @Test
+    public void theAlmanacBarShowsTodaysLunarDateAndOpensTheCalendar() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(NotificationServiceAlmanac.class,
+                new Intent(app, NotificationServiceAlmanac.class)).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification bar = shadowOf(nm).getNotification(-90600);
+        assertNotNull("the almanac bar is posted", bar);
+        assertTrue((bar.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        View first = shown(app, bar);
+        assertTrue(((TextView) first.findViewById(R.id.tv_nongli)).getText().length() > 0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ll_no_data).getVisibility());
+        Intent open = shadowOf(bar.contentIntent).getSavedIntent();
+        assertEquals(ECalendar.class.getName(), open.getComponent().getClassName());
+        assertEquals(12, open.getIntExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 0));
+
+    }
+}

@@ -1,0 +1,86 @@
+package cn.ralvitor.ecalendar.pad.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+import java.util.HashSet;
+import java.util.Set;
+
+import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
+import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.pad.widget.MyWidget_daoshuri;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigureDaoshuriActivityTest {
+
+    @Test
+    public void theChosenDayIsCountedDownOnTheWidget() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int id = shadowOf(manager).createWidget(MyWidget_daoshuri.class, R.layout.widget_daoshuri);
+        ShadowLooper.idleMainLooper();
+
+        LocalDate day = LocalDate.now().plusDays(10).minusYears(5);
+        EcalendarTableDataBean bean = new EcalendarTableDataBean();
+        bean.title = "Wedding";
+        bean.note = "";
+        bean.lineType = 2;
+        bean.subCatId = 1004;
+        bean.isNormal = 1;
+        bean.syear = day.getYear();
+        bean.smonth = day.getMonthValue();
+        bean.sdate = day.getDayOfMonth();
+        bean.cycle = 1;
+        bean.flag = 5;
+        bean.data = "";
+        int wedding = (int) CalendarDbManager.getInstance(app).insert(bean);
+
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(app, ConfigureDaoshuriActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        ConfigureDaoshuriActivity screen = Robolectric.buildActivity(ConfigureDaoshuriActivity.class, configure).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("the anniversary is offered", 1, screen.noticeList.size());
+        EcalendarNoticeLightBean offered = screen.noticeList.get(0);
+        assertEquals(wedding, offered.id);
+        assertEquals(10, offered.daysLeft);
+
+        ((ListView) screen.findViewById(R.id.lv_daoshuriconf)).performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult background = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ConfigureDaoshuriBackground.class.getName(), background.intent.getComponent().getClassName());
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        shadowOf(screen).receiveResult(background.intent, Activity.RESULT_OK, new Intent());
+        ShadowLooper.idleMainLooper();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join(10000);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        View widget = shadowOf(manager).getViewFor(id);
+        assertEquals("Wedding" + app.getString(R.string.festival_jinianri),
+                ((TextView) widget.findViewById(R.id.tv_widgetdaoshuri_title)).getText().toString());
+        assertEquals(app.getString(R.string.andhave),
+                ((TextView) widget.findViewById(R.id.tv_daoshuri_andhave)).getText().toString());
+    }
+}

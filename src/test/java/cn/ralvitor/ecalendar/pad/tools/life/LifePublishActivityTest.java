@@ -1,0 +1,95 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.settings.FeedBackListActivity;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class LifePublishActivityTest {
+
+    private HttpServer server;
+    private final String url = AppConfig.feedbackPublishUrl;
+    private final String types = AppConfig.NOTE_CATEGORY_LIST_URL;
+    private final List<String> received = new ArrayList<>();
+
+    @After
+    public void stop() {
+        AppConfig.feedbackPublishUrl = url;
+        AppConfig.NOTE_CATEGORY_LIST_URL = types;
+        if (server != null) server.stop(0);
+    }
+
+    @Test
+    public void feedbackIsSentWithoutLoginAndOpensTheFeedbackList() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/feedback/publish", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            if (query == null) query = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            received.add(URLDecoder.decode(query, "UTF-8"));
+            byte[] out = "{\"status\":1000,\"desc\":\"ok\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.createContext("/feedback/types", exchange -> {
+            byte[] out = "{\"status\":1000,\"data\":\"{\\\"list\\\":[{\\\"id\\\":3,\\\"name\\\":\\\"Bug\\\"}]}\"}"
+                    .getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        AppConfig.NOTE_CATEGORY_LIST_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/feedback/types";
+        AppConfig.feedbackPublishUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/feedback/publish";
+
+        Intent feedback = new Intent(RuntimeEnvironment.getApplication(), LifePublishActivity.class).putExtra("flag", 1);
+        LifePublishActivity screen = Robolectric.buildActivity(LifePublishActivity.class, feedback).setup().get();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getSimpleName().equals("FetchRecordListThread")) t.join(20000);
+        }
+        ShadowLooper.idleMainLooper();
+        RecyclerView typeList = screen.findViewById(R.id.rv_feed_type);
+        typeList.measure(0, 0);
+        typeList.layout(0, 0, 1000, 1000);
+        typeList.getChildAt(0).performClick();
+        ((EditText) screen.findViewById(R.id.editText_content)).setText("The week view skips Sundays");
+        screen.findViewById(R.id.btn_ok).performClick();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof PublishTask) t.join(20000);
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, received.size());
+        assertTrue(received.get(0), received.get(0).contains("content=The week view skips Sundays"));
+        assertTrue(received.get(0), received.get(0).contains("type_id=3"));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FeedBackListActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,78 @@
+package cn.ralvitor.ecalendar.pad.tools.life.message;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import cn.ralvitor.ecalendar.pad.bean.LifeMessage;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class LifeMessageActivityTest {
+
+    private HttpServer server;
+    private final String url = AppConfig.msgListUrl;
+
+    @After
+    public void stop() {
+        AppConfig.msgListUrl = url;
+        if (server != null) server.stop(0);
+    }
+
+    @Test
+    public void messagesFromTheServerAreStoredAndListed() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/msg/listV2", exchange -> {
+            byte[] out = ("{\"status\":1000,\"data\":[{\"id\":501,\"type\":1,\"status\":1,\"create_time\":1765000000000,"
+                    + "\"data\":\"{\\\"nickName\\\":\\\"Lin\\\",\\\"content\\\":\\\"Nice photo\\\",\\\"kind\\\":1}\"}]}")
+                    .getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        AppConfig.msgListUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/msg/listV2";
+
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        LifeMessageActivity screen = Robolectric.buildActivity(LifeMessageActivity.class).setup().get();
+        Field f = LifeMessageActivity.class.getDeclaredField("executor");
+        f.setAccessible(true);
+        ((ExecutorService) f.get(screen)).submit(() -> { }).get(20, TimeUnit.SECONDS);
+        for (int round = 0; round < 2; round++) {
+            ShadowLooper.idleMainLooper();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(t) && t.getName().matches("Thread-\\d+")) t.join(20000);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("the message is stored", 1, CalendarDbManager.getInstance(screen).getMessageCount());
+        ListView list = screen.findViewById(R.id.list_life_msg);
+        int rows = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        assertEquals(1, rows);
+        LifeMessage shown = (LifeMessage) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals(501L, shown.serverId);
+        assertEquals("Lin", shown.nickName);
+        assertEquals("Nice photo", shown.content);
+    }
+}

@@ -1,0 +1,58 @@
+package cn.ralvitor.ecalendar.pad.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class myWidget_MonthTest {
+
+    private static void settle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(myWidget_Month.class.getPackage().getName() + ".Month")) t.join();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String title(AppWidgetManager manager, int id) {
+        return ((TextView) shadowOf(manager).getViewFor(id).findViewById(R.id.tv_month_title)).getText().toString();
+    }
+
+    @Test
+    public void updateShowsThisMonthAndTheArrowPagesBack() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int id = shadowOf(manager).createWidget(myWidget_Month.class, R.layout.widget_month);
+
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setPackage(context.getPackageName())
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        settle();
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", title(manager, id));
+
+        View prev = shadowOf(manager).getViewFor(id).findViewById(R.id.iv_month_prev);
+        prev.performClick();
+        settle();
+        now.add(Calendar.MONTH, -1);
+        assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", title(manager, id));
+        assertEquals(now.get(Calendar.MONTH) + 1, CalendarPreferences.getInstance(context).getMonthWidget4X3Month());
+    }
+}

@@ -1,0 +1,67 @@
+package cn.ralvitor.ecalendar.pad.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import cn.ralvitor.ecalendar.pad.common.AppSettings;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class myWidget_weather2Test {
+
+    @Test
+    public void tappingTheClockOpensTheAppChosenForIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String pkg = "com.example.notes";
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        AppSettings.getInstance(app).saveChosenApp("Notes", pkg, pkg + ".Main");
+
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int id = shadowOf(manager).createWidget(myWidget_weather2.class, R.layout.widget_weather2);
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName())
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        ShadowLooper.idleMainLooper();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join(10000);
+        }
+        ShadowLooper.idleMainLooper();
+
+        View view = shadowOf(manager).getViewFor(id);
+        view.findViewById(R.id.textView_click_5).performClick();
+        Intent keepAlive = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the clock is wired to a tap", keepAlive);
+        assertEquals(KeepWidgetLiveActivity.class.getName(), keepAlive.getComponent().getClassName());
+
+        KeepWidgetLiveActivity relay = Robolectric.buildActivity(KeepWidgetLiveActivity.class, keepAlive).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(relay.isFinishing());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the widget opens the chosen app", opened);
+        assertEquals(main, opened.getComponent());
+        assertEquals(Intent.ACTION_MAIN, opened.getAction());
+    }
+}
