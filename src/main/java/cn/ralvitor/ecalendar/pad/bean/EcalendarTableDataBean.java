@@ -175,7 +175,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public int secondaryOrder;
     public String serverId = "";
     public int shour;
-    public boolean showBottomLine;
     public int showDate;
     public boolean showDivider;
     public int showFlag;

@@ -126,10 +126,10 @@ public class AppSettings extends ChargeManager {
 	public void setLandscapeMode(int mode) { put(224, mode); }
 	public int getLandscapeMode() { return num(224, 0); }
 	public void setWidgetSkinPath(String path) { put(183, path); }
-	public int getAlmanacTextColor() { return num(154, -1); }
-	public int getWeatherTextColor() { return num(155, -1); }
-	public int getWeeklyTextColor() { return num(156, -1); }
-	public int getNotificationStyle() { return num(179, getNotifyLevel()); }
+	public int getAlmanacTextColor() { return getAlarmTime(); }
+	public int getWeatherTextColor() { return getAlarmIndex(); }
+	public int getWeeklyTextColor() { return getNotifyLevel(); }
+	public int getNotificationStyle() { return num(179, getAlarmTime()); }
 	public String getCustomAppPackage() { return str(164, ""); }
 	public String getCustomAppClass() { return str(165, ""); }
 	public void saveChosenApp(String label, String packageName, String className) {
@@ -160,10 +160,10 @@ public class AppSettings extends ChargeManager {
 	public boolean isShowSpecial() { return flag(206, true); }
 	public boolean isFestivalNoticeEnabled() { return flag(194, true); }
 	public void setFestivalNoticeEnabled(boolean enabled) { put(194, enabled); }
-	public boolean isAlmanacNoticeOpen() { return flag(190, true); }
-	public boolean isWeatherNoticeOpen() { return flag(191, true); }
-	public void setWeatherNoticeOpen(boolean open) { put(191, open); }
-	public boolean isWeatherExtraOpen() { return flag(192, true); }
+	public boolean isAlmanacNoticeOpen() { return isStealthMode(); }
+	public boolean isWeatherNoticeOpen() { return isCalendarShown(); }
+	public void setWeatherNoticeOpen(boolean open) { setCalendarShown(open); }
+	public boolean isWeatherExtraOpen() { return isPushEnabled(); }
 	public boolean isDaytime() { return flag(193, true); }
 	public void setDaytime(boolean daytime) { put(193, daytime); }
 	public boolean isRecordShowInCal() { return flag(198, true); }

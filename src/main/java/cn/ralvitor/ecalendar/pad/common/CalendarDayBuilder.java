@@ -1597,8 +1597,8 @@ public class CalendarDayBuilder {
                     edb.year = cursor.getInt(12);
                     edb.month = cursor.getInt(13);
                     edb.date = cursor.getInt(14);
-                    edb.hour = cursor.getInt(15);
-                    edb.minute = cursor.getInt(16);
+                    edb.hour = edb.alarmHour = cursor.getInt(15);
+                    edb.minute = edb.alarmMinute = cursor.getInt(16);
                     edb.year2 = cursor.getInt(17);
                     edb.month2 = cursor.getInt(18);
                     edb.date2 = cursor.getInt(19);

@@ -224,10 +224,10 @@ public class LocationHelper implements AMapLocationListener, View.OnClickListene
             for (int i = 0; i < size; i++) {
                 JSONObject cityJson = cityItems.getJSONObject(i);
                 CityInfo city = new CityInfo();
-                city.name = cityJson.optString("name", "");
+                city.name = city.cityName = cityJson.optString("name", "");
                 city.country = cityJson.optString("country", "");
                 city.province = cityJson.optString("prov", "");
-                city.cityId = cityJson.optString("cityid", "");
+                city.cityId = city.cityKey = cityJson.optString("cityid", "");
                 city.cityLevelId = cityJson.optString("city_level_id", "");
                 city.upper = cityJson.optString("upper", "");
                 lstCity.add(city);

@@ -179,6 +179,14 @@ public class CalendarDbManager {
     }
 
 
+    /**
+     * Drops a reminder's stored row once it is marked deleted (flag 7); an edited, switched-off or
+     * snooze-cancelled alarm keeps its row, since this store keeps no separate snooze rows.
+     */
+    public int deleteRemind(int id) {
+        return deleteWhere("id=? AND flag=7", String.valueOf(id));
+    }
+
     private int deleteWhere(String where, String... args) {
         int n = db.getDatabase().delete(TABLE, where, args);
         db.notifyDataChanged();

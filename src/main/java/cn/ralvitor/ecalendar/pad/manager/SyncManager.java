@@ -152,7 +152,7 @@ public class SyncManager {
         // With removeDb false, only the scheduled broadcast is cancelled and the stored reminder
         // stays.
         if (removeDb) {
-            CalendarDbManager.getInstance(context).deleteById(dbId);
+            CalendarDbManager.getInstance(context).deleteRemind(dbId);
         }
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intentDate = BroadcastUtils.createIntent(context,

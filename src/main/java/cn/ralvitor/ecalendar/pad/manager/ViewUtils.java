@@ -1939,7 +1939,7 @@ public class ViewUtils {
 
     public static int getNotificationTextColor() {
         return getNotificationTextColor(cn.ralvitor.ecalendar.pad.common.AppSettings.getInstance(ApplicationManager.appContext)
-                .getNotifyLevel());
+                .getAlarmIndex());
     }
 
     public static int getTextColorForStyle(int style) {

@@ -307,8 +307,8 @@ public class AlarmRemindActivity extends EFragmentActivity implements View.OnCli
             // and state.
             ringIntent.putExtra("isNotice", data.subCatId != 5001 ? true : false);
             if (data.subCatId == 5001) {
-                ringIntent.putExtra("ringPath", data.ringPath);
-                ringIntent.putExtra("ringState", data.ringState);
+                ringIntent.putExtra("ringPath", data.ring);
+                ringIntent.putExtra("ringState", data.isRing);
             }
             // A failed service start is logged so the reminder page still shows without sound.
             try {
@@ -322,7 +322,7 @@ public class AlarmRemindActivity extends EFragmentActivity implements View.OnCli
                 // "interval" is in seconds. A missing key gives 0, and so does a parse failure,
                 // because snoozeInterval keeps its 0. Either way the page falls back to 10
                 // minutes. Example: 300 shows 5, and 90 shows 1 because of integer division.
-                JSONObject object = new JSONObject(data.extraData);
+                JSONObject object = new JSONObject(data.data);
                 snoozeInterval = object.optInt("interval");
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -96,7 +96,7 @@ public class AlarmsReceiver extends BroadcastReceiver {
 
     public static void cancelAlarm(Context context, int alarmId, boolean delete) {
         if (delete) {
-            CalendarDbManager.getInstance(context).deleteById(alarmId);
+            CalendarDbManager.getInstance(context).deleteRemind(alarmId);
         }
 
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -110,6 +110,8 @@ public class NoticesReceiver extends BroadcastReceiver {
 		} else if (broadcastAction
 				.equals("cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_RingStateChanged")) {
 			// Existing notice alarms are cancelled before the list is rebuilt.
+			updateCurrentDate();
+			AppSettings.getInstance(appContext).setDateCode(year, month, day);
 			rescheduleNotices(appContext);
 			handler.sendEmptyMessage(1);
 		} else if ("cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_GetNextNotice"
@@ -807,7 +809,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 
 			if (isDelay) {
 				// 闹钟需要延后，先将之前的数据删除
-				CalendarDbManager.getInstance(appContext).deleteById(alarmId);
+				CalendarDbManager.getInstance(appContext).deleteRemind(alarmId);
 			}
 			// Delayed alarms have their stored row removed before the permission check and display
 			// run.

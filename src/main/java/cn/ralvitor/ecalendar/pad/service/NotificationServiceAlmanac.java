@@ -56,6 +56,7 @@ public class NotificationServiceAlmanac extends Service
         startForegroundCompat();
         try {
             boolean isShow = AppSettings.getInstance(this).isAlmanacNoticeOpen();
+            loadAlmanacSettings();
             if (!isShow){
                 cancelNotification(-90600);
             }else{

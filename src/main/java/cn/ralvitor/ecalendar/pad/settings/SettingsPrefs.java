@@ -51,11 +51,11 @@ public class SettingsPrefs {
     }
 
     public static boolean isEverydayPushOn() {
-        return prefs().getBoolean("everyday_push_on", true);
+        return prefs().isDailyRemind();
     }
 
     public static void setEverydayPushOn(boolean on) {
-        prefs().setBoolean("everyday_push_on", on);
+        prefs().setDailyRemind(on);
     }
 
     public static void setEverydayPushChanged(int changed) {
@@ -64,11 +64,11 @@ public class SettingsPrefs {
 
     /** Minutes since midnight; 8:30 (510) until one is chosen. */
     public static int getEverydayPushTime() {
-        return prefs().getInt("everyday_push_time", 510);
+        return prefs().getInt("DailyRemindTime", 510);
     }
 
     public static void setEverydayPushTime(int minutes) {
-        prefs().setInt("everyday_push_time", minutes);
+        prefs().setDailyRemindTime(minutes);
     }
 
     public static boolean isPushTypeOn(int type) {

@@ -34,7 +34,7 @@ class WeatherIntervalClickListener implements AdapterView.OnItemClickListener {
 				interval = 24 * 60 * 60 * 1000L;
 				break;
 		}
-		activity.settings.setRefreshInterval(interval);
+		activity.settings.setCacheDuration(interval);
 		activity.cycleDialog.cancel();
 	}
 }

@@ -63,6 +63,7 @@ public class NotificationServiceAlmanacTest {
     @Test
     public void theAlmanacBarShowsTodaysLunarDateAndOpensTheCalendar() {
         Application app = RuntimeEnvironment.getApplication();
+        cn.ralvitor.ecalendar.pad.common.AppSettings.getInstance(app).setStealthMode(true);
         Robolectric.buildService(NotificationServiceAlmanac.class,
                 new Intent(app, NotificationServiceAlmanac.class)).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

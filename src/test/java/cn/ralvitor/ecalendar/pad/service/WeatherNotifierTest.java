@@ -68,6 +68,7 @@ public class WeatherNotifierTest {
         AppConfig.weatherUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/weather";
         Application app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setCityInfo("南京", "101190101", "");
+        AppSettings.getInstance(app).setWeatherNoticeOpen(true);
 
         app.sendBroadcast(new Intent("cn.ralvitor.ecalendar.pad_CC_ETOUCH_ECALENDAR_viewHideNotification")
                 .setPackage(app.getPackageName()));

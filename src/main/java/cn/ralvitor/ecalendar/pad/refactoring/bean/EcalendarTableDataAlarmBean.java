@@ -40,20 +40,20 @@ public class EcalendarTableDataAlarmBean extends EcalendarTableDataBean {
         String[] alarmRepeatSelectArray = ApplicationManager.appContext.getResources().getStringArray(R.array.alarm_select_new);
         String repeatStr = alarmRepeatSelectArray[0];
 
-        if (repeatFlag == 0 || repeatDays == 0) {
+        if (cycle == 0 || cycleWeek == 0) {
             repeatStr = alarmRepeatSelectArray[0];
 
         } else if (alarmBean != null && alarmBean.skip_holiday == 1) {
             repeatStr = alarmRepeatSelectArray[3];
 
-        } else if (repeatDays == 127) {
+        } else if (cycleWeek == 127) {
             repeatStr = alarmRepeatSelectArray[1];
 
-        } else if (repeatDays == 124) {
+        } else if (cycleWeek == 124) {
             repeatStr = alarmRepeatSelectArray[2];
 
         } else {
-            String binaryRepeatDays = Integer.toBinaryString(repeatDays);
+            String binaryRepeatDays = Integer.toBinaryString(cycleWeek);
             repeatStr = ViewUtils.toWeekDays(binaryRepeatDays);
             repeatStr = ViewUtils.toWeekDaysText(repeatStr);
             // A single-character result gets the str_week text as a prefix.

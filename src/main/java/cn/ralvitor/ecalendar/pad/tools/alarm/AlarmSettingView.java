@@ -321,23 +321,23 @@ public class AlarmSettingView implements View.OnClickListener {
         if (alarmBean.cycleType == 0 || alarmBean.cycleWeek == 0 ) {
             if ( hour < today[3] || ( hour == today[3] && minute <= today[4]) ) {
                 int[] tomorrow = ViewUtils.getTomorrow();
-                alarmBean.nextYear = tomorrow[0];
-                alarmBean.nextMonth = tomorrow[1];
-                alarmBean.nextDate = tomorrow[2];
+                alarmBean.nyear = tomorrow[0];
+                alarmBean.nmonth = tomorrow[1];
+                alarmBean.ndate = tomorrow[2];
                 /* Correction of date value for correct local recording */
-                alarmBean.year = alarmBean.nextYear;
-                alarmBean.month = alarmBean.nextMonth;
-                alarmBean.day = alarmBean.nextDate;
+                alarmBean.year = alarmBean.nyear;
+                alarmBean.month = alarmBean.nmonth;
+                alarmBean.day = alarmBean.ndate;
 
             }else {
-                alarmBean.nextYear = alarmBean.year;
-                alarmBean.nextMonth = alarmBean.month;
-                alarmBean.nextDate = alarmBean.day;
+                alarmBean.nyear = alarmBean.year;
+                alarmBean.nmonth = alarmBean.month;
+                alarmBean.ndate = alarmBean.day;
             }
         } else {
-            alarmBean.nextYear = alarmBean.year;
-            alarmBean.nextMonth = alarmBean.month;
-            alarmBean.nextDate = alarmBean.day;
+            alarmBean.nyear = alarmBean.year;
+            alarmBean.nmonth = alarmBean.month;
+            alarmBean.ndate = alarmBean.day;
         }
     }
 

@@ -173,7 +173,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         // bean's own next date is used. When they differ, the counterpart in lunarDateArr is used.
         // That array is only filled when startYear > 0, and the lunar switch is only visible in
         // that case.
-        if (festival.isNormal == 1) {
+        if (festival.dateType == 1) {
             if (solarMode) {
                 // Bean months are 1-based and Calendar months are 0-based. Seconds are zeroed so
                 // the countdown is measured from hour:minute.
@@ -292,7 +292,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             viewDivider.setVisibility(View.VISIBLE);
         }
         // The display calendar always starts as the record's stored calendar.
-        solarMode = festival.isNormal == 1;
+        solarMode = festival.dateType == 1;
 
         setGestureListener(new FestivalGestureListener(this));
     }
@@ -465,16 +465,16 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 loadBaziAd();
                 // The bazi text is the ganzhi date followed by the ganzhi hour and "时", taken from
                 // the start date and hour in the stored calendar.
-                String time = DateManager.getGanZhiDate(festival.isNormal == 1, festival.startYear,
+                String time = DateManager.getGanZhiDate(festival.dateType == 1, festival.startYear,
                         festival.startMonth, festival.startDate, festival.leapMonth, true);
-                time += DateManager.getGanZhiHour(festival.isNormal == 1, festival.startYear, festival.startMonth,
+                time += DateManager.getGanZhiHour(festival.dateType == 1, festival.startYear, festival.startMonth,
                         festival.startDate, festival.startHour) + "时";
                 bazi_text.setText(time);
             } else {
                 tv_real_birthdays.setText(R.string.festival_jinianri);
             }
             calendarTypeText.setVisibility(View.VISIBLE);
-            if (festival.isNormal == 1) {
+            if (festival.dateType == 1) {
                 calendarTypeText.setText(R.string.gongli);
             } else {
                 calendarTypeText.setText(R.string.nongli);
@@ -483,12 +483,12 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
 
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(NoteTextFormatter.formatDateWithYear(festival.startYear, festival.startMonth,
-                    festival.startDate, festival.isNormal == 1, true,
+                    festival.startDate, festival.dateType == 1, true,
                     festival.birthdayBean != null ? festival.birthdayBean.isLeapMonth : 0));
             // The zodiac animal is always taken from a Gregorian date. A lunar birthday is
             // converted first, using the birthday data's leap flag (0 when there is none).
             if (subCatId == 1003 && festival.startYear > 0) {
-                if (festival.isNormal == 1) {
+                if (festival.dateType == 1) {
                     stringBuilder.append("<font color=\"#bbbbbb\">  | </font>")
                             .append("属")
                             .append(ViewUtils.getZodiac(festival.startYear, festival.startMonth, festival.startDate, 1));
@@ -518,7 +518,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             if (festival.startYear > 0) {
                 Calendar now = Calendar.getInstance();
                 Calendar before = Calendar.getInstance();
-                if (festival.isNormal == 1) {
+                if (festival.dateType == 1) {
                     before.set(festival.startYear, festival.startMonth - 1, festival.startDate);
                 } else {
                     int isLeap = festival.birthdayBean != null ? festival.birthdayBean.isLeapMonth : 0;
@@ -560,7 +560,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 // minus start year. Otherwise the counterpart year in lunarDateArr is compared
                 // with the start year converted into the displayed calendar. Example: born 1990,
                 // next occurrence in 2025, gives "35周岁".
-                if ((solarMode && festival.isNormal == 1) || (!solarMode && festival.isNormal != 1)) {
+                if ((solarMode && festival.dateType == 1) || (!solarMode && festival.dateType != 1)) {
                     i = festival.year - festival.startYear;
                 } else {
                     if (solarMode) {
@@ -593,7 +593,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 // show just the anniversary label.
                 if (festival.cycleType == 1) {
                     int i = 0;
-                    if ((solarMode && festival.isNormal == 1) || (!solarMode && festival.isNormal != 1)) {
+                    if ((solarMode && festival.dateType == 1) || (!solarMode && festival.dateType != 1)) {
                         i = festival.year - festival.startYear;
                     } else {
                         if (solarMode) {
@@ -627,7 +627,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
     private void fillLunarInfo() {
         StringBuilder dateBuilder = new StringBuilder();
         ArrayList<String> list = new ArrayList<>();
-        if (festival.isNormal == 1) {
+        if (festival.dateType == 1) {
             if (solarMode) {
                 dateBuilder.append(festival.year + activity.getString(R.string.str_year));
                 dateBuilder.append(ViewUtils.formatTwoDigits(festival.month) + activity.getString(R.string.str_month));
@@ -786,7 +786,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             // The star sign needs only the Gregorian month and day, so a Gregorian birthday
             // without a year still shows one. A lunar birthday needs the year to convert and is
             // hidden without it.
-            if (festival.isNormal == 1) {
+            if (festival.dateType == 1) {
                 xingzuoText.setText(astros[ViewUtils.getAstroIndex(festival.startMonth, festival.startDate)]);
                 vg_xingzuo.setVisibility(View.VISIBLE);
             } else {
@@ -912,7 +912,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             StatisticsUtil.logEvent("click", -411L, 22, 0, "", "");
         } else if (v == vg_xingzuo) {
             Intent intent = new Intent();
-            if (festival.isNormal == 1) {
+            if (festival.dateType == 1) {
                 intent.putExtra("month", festival.startMonth);
                 intent.putExtra("date", festival.startDate);
             } else {
@@ -1151,7 +1151,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         // startYear/startMonth/startDate. Result layout from calculateNextDate: [0] goes to
         // remindTimes, [1..3] are year/month/day, and [4] is the leap-month flag used in the lunar
         // branch.
-        if (festival.isNormal == 1) {
+        if (festival.dateType == 1) {
             int[] nextDate = CalendarConverter.calNextDate(true, year, month, date, false, festival.startYear,
                     festival.startMonth, festival.startDate, festival.cycleType, festival.cycleWeek);
             festival.remindTimes = nextDate[0];
@@ -1220,7 +1220,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 // values -1 to -4. The result is then set without a sync.
                 if (dataId != -1 && dataId != -2 && dataId != -3 && dataId != -4) {
                     FestivalBeanHelper.loadFromCursor(this, festival, festival.id);
-                    solarMode = festival.isNormal == 1;
+                    solarMode = festival.dateType == 1;
                     handler.sendEmptyMessage(1);
                 }
                 finishWithResult(false, true);

@@ -21,7 +21,7 @@ import cn.ralvitor.padcalendar.R;
 
 /**
  * Full-screen share page. It shows the image from the "image_url" extra over a blurred copy of it,
- * with share targets underneath. Any tap records the chosen channel and leaves the page.
+ * with share targets underneath. A tap on a target shares to it and leaves the page.
  */
 public class ShareScreenImageActivity extends EFragmentActivity implements View.OnClickListener {
     private RelativeLayout backgroundLayout, rootLayout;
@@ -125,35 +125,35 @@ public class ShareScreenImageActivity extends EFragmentActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_sina:// 新浪微博
-                SharePopupDialog.shareTracker.track("weibo");
+                SharePopupDialog.shareManager.share("weibo");
                 exitActivity();
                 break;
             case R.id.ll_wxpy:// 微信好友
-                SharePopupDialog.shareTracker.track("wx");
+                SharePopupDialog.shareManager.share("wx");
                 exitActivity();
                 break;
             case R.id.ll_wx_pyq:// 微信朋友圈
-                SharePopupDialog.shareTracker.track("pyq");
+                SharePopupDialog.shareManager.share("pyq");
                 exitActivity();
                 break;
             case R.id.ll_qzone:// qzone
-                SharePopupDialog.shareTracker.track("qq_zone");
+                SharePopupDialog.shareManager.share("qq_zone");
                 exitActivity();
                 break;
             case R.id.ll_qq:// qq
-                SharePopupDialog.shareTracker.track("qq");
+                SharePopupDialog.shareManager.share("qq");
                 exitActivity();
                 break;
             case R.id.ll_sms:// 短信
-                SharePopupDialog.shareTracker.track("other_share_type");
+                SharePopupDialog.shareManager.share("other_share_type");
                 exitActivity();
                 break;
             case R.id.ll_other:// 其他应用
-                SharePopupDialog.shareTracker.track("other_share_type");
+                SharePopupDialog.shareManager.share("other_share_type");
                 exitActivity();
                 break;
             case R.id.ll_life:// 生活圈
-                SharePopupDialog.shareTracker.track("life_circle");
+                SharePopupDialog.shareManager.share("life_circle");
                 exitActivity();
                 break;
             case R.id.btn_close:

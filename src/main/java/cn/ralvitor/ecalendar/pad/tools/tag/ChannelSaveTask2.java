@@ -47,7 +47,7 @@ class ChannelSaveTask2 implements Runnable {
                 e.printStackTrace();
             }
             // post() hands back the result directly, so this task has to run off the main thread.
-            String result = HttpManager.getInstance().post(AppConfig.channelUrl, table, body.toString());
+            String result = HttpManager.getInstance().doPost(AppConfig.channelUrl, table, body.toString());
             ViewUtils.log("ChannelManageActivity result:" + result);
 
             // Any exception before this point means message 5 is never sent.

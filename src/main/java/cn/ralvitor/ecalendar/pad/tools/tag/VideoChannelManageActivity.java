@@ -26,6 +26,7 @@ import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.tools.tag.helper.CustomGridLayoutManager;
 import cn.ralvitor.ecalendar.pad.tools.tag.helper.ItemDragCallback;
+import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.padcalendar.R;
 
 import java.util.ArrayList;
@@ -213,7 +214,7 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
                     ChannelBean tagObj = new ChannelBean();
                     tagObj.fromJson(tagJson);
                     if (TextUtils.isEmpty(tagObj.extra)
-                            && (tagObj.id != 70 || !TextUtils.isEmpty(UserSession.getUid()))) {
+                            && (tagObj.id != 70 || !TextUtils.isEmpty(SyncManager.getInstance(this).getUid()))) {
                         otherChannels.add(tagObj);
                     }
                 }

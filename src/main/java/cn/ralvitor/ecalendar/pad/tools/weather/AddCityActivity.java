@@ -257,8 +257,8 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 			String province = data.getStringExtra("province");
 			boolean isFromGPS = data.getBooleanExtra("isFromGPS", false);
 			CityBean city = new CityBean();
-			city.name = cityName;
-			city.cityKey = cityKey;
+			city.name = city.cityName = cityName;
+			city.cityKey = city.cityId = cityKey;
 			city.province = province;
 			cityDb = CalendarDatabase.getInstance(this.getApplicationContext());
 			Cursor cr = null;

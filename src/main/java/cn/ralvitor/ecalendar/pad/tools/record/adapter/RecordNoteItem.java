@@ -296,7 +296,7 @@ public class RecordNoteItem extends RecordItemBase {
                 break;
         }
         /*显示底部间隔线*/
-        holder.bottomLineView.setVisibility(dataBean.showBottomLine ? View.VISIBLE : View.INVISIBLE);
+        holder.bottomLineView.setVisibility(dataBean.showDivider ? View.VISIBLE : View.INVISIBLE);
 
         // Must stay after the background and bottom-line steps above, since note book mode
         // overrides both.

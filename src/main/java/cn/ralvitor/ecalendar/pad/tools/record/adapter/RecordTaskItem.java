@@ -55,7 +55,7 @@ public class RecordTaskItem extends RecordItemBase {
         } else {
             holder.contentText.setText(dataBean.note);
         }
-        holder.bottomLineView.setVisibility(dataBean.showBottomLine ? View.VISIBLE : View.INVISIBLE);
+        holder.bottomLineView.setVisibility(dataBean.showDivider ? View.VISIBLE : View.INVISIBLE);
 
         return convertView;
     }

@@ -26,7 +26,7 @@ public class RecordTodoTitleItem extends RecordItemBase {
         holder.titleText.setText(dataBean.title);
         // Unlike the note and task rows, a hidden line here is GONE rather than INVISIBLE, so it
         // takes no space.
-        holder.bottomLineView.setVisibility(dataBean.showBottomLine ? View.VISIBLE: View.GONE);
+        holder.bottomLineView.setVisibility(dataBean.showDivider ? View.VISIBLE: View.GONE);
 
         return convertView;
     }

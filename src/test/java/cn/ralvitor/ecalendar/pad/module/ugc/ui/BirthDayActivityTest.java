@@ -1,0 +1,57 @@
+package cn.ralvitor.ecalendar.pad.module.ugc.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
+import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class BirthDayActivityTest {
+
+    private static String text(BirthDayActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsAgeCountdownAndDaysLivedOfASolarBirthday() {
+        LocalDate today = LocalDate.now();
+        LocalDate birth = today.plusDays(10).minusYears(30);
+        EcalendarTableDataBean bean = new EcalendarTableDataBean();
+        bean.title = "Mia";
+        bean.note = "";
+        bean.lineType = 2;
+        bean.subCatId = 1003;
+        bean.isNormal = 1;
+        bean.syear = birth.getYear();
+        bean.smonth = birth.getMonthValue();
+        bean.sdate = birth.getDayOfMonth();
+        bean.cycle = 1;
+        bean.flag = 5;
+        bean.data = "";
+        int id = (int) CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BirthDayActivity.class)
+                .putExtra("dataId", id).putExtra("sub_catid", 1003);
+        BirthDayActivity screen = Robolectric.buildActivity(BirthDayActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Mia", text(screen, R.id.tv_name));
+        assertEquals("30", text(screen, R.id.tv_day_num));
+        assertEquals("距离生日还有10天", text(screen, R.id.tv_desc));
+        assertEquals(ChronoUnit.DAYS.between(birth, today) + "天", text(screen, R.id.tv_day_left));
+    }
+}

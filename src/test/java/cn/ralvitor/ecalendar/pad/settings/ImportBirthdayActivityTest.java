@@ -1,0 +1,136 @@
+package cn.ralvitor.ecalendar.pad.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.shadows.ShadowContentResolver;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImportBirthdayActivityTest {
+
+    private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> answers = new ArrayList<>();
+    private HttpServer server;
+    private final String apiBase = AppConfig.apiBase;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop(0);
+        AppConfig.apiBase = apiBase;
+        AppConfig.initUrls();
+    }
+
+    private void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api", exchange -> {
+            ByteArrayOutputStream in = new ByteArrayOutputStream();
+            InputStream stream = exchange.getRequestBody();
+            byte[] buf = new byte[1024];
+            for (int n; (n = stream.read(buf)) > 0; ) in.write(buf, 0, n);
+            String query = exchange.getRequestURI().getRawQuery();
+            byte[] out = answers.remove(0).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+            received.add(exchange.getRequestURI().getPath() + " "
+                    + URLDecoder.decode(query != null && !query.isEmpty() ? query : in.toString("UTF-8"), "UTF-8"));
+        });
+        server.start();
+        AppConfig.apiBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+        AppConfig.initUrls();
+    }
+
+    /** The phone book: one contact with a mobile number. */
+    public static class PhoneBook extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{"display_name", "data1", "photo_id", "contact_id"});
+            c.addRow(new Object[]{"Ann Lee", "138 0013 8000", 0, 1});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
+    }
+
+    @Test
+    public void aContactsBirthdayFoundByTheServerIsImported() throws Exception {
+        serve();
+        answers.add("{\"status\":1000,\"data\":\"[{\\\"phone_number\\\":\\\"13800138000\\\",\\\"birthday\\\":\\\"19900215\\\",\\\"is_normal\\\":1}]\"}");
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneBook());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportBirthdayActivity.class);
+        ImportBirthdayActivity screen = Robolectric.buildActivity(ImportBirthdayActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.gridView1);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertTrue(received.toString(), received.get(0).startsWith("/api/birthday/import "));
+        assertEquals(1, list.getAdapter().getCount());
+
+        // Found contacts come selected.
+        screen.findViewById(R.id.button_save).performClick();
+        CalendarDbManager db = CalendarDbManager.getInstance(screen);
+        await(() -> {
+            Cursor c = db.queryBySubCatId(1003);
+            boolean found = false;
+            while (!found && c.moveToNext()) found = "Ann Lee".equals(c.getString(c.getColumnIndex("title")));
+            c.close();
+            return found;
+        });
+        Cursor c = db.queryBySubCatId(1003);
+        boolean found = false;
+        while (!found && c.moveToNext()) {
+            found = "Ann Lee".equals(c.getString(c.getColumnIndex("title")))
+                    && c.getInt(c.getColumnIndex("syear")) == 1990 && c.getInt(c.getColumnIndex("smonth")) == 2
+                    && c.getInt(c.getColumnIndex("sdate")) == 15;
+        }
+        c.close();
+        assertTrue("the birthday is stored as 1990-02-15", found);
+    }
+}

@@ -1,0 +1,107 @@
+package cn.ralvitor.ecalendar.pad.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegistAndLoginActivityTest {
+
+    private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> answers = new ArrayList<>();
+    private HttpServer server;
+    private final String apiBase = AppConfig.apiBase;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop(0);
+        AppConfig.apiBase = apiBase;
+        AppConfig.initUrls();
+    }
+
+    private void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api", exchange -> {
+            ByteArrayOutputStream in = new ByteArrayOutputStream();
+            InputStream stream = exchange.getRequestBody();
+            byte[] buf = new byte[1024];
+            for (int n; (n = stream.read(buf)) > 0; ) in.write(buf, 0, n);
+            String query = exchange.getRequestURI().getRawQuery();
+            byte[] out = answers.remove(0).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+            received.add(exchange.getRequestURI().getPath() + " "
+                    + URLDecoder.decode(query != null && !query.isEmpty() ? query : in.toString("UTF-8"), "UTF-8"));
+        });
+        server.start();
+        AppConfig.apiBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+        AppConfig.initUrls();
+    }
+
+    private void login(RegistAndLoginActivity screen, String account, String password, java.util.function.BooleanSupplier done) {
+        ((TextView) screen.findViewById(R.id.autocompletetv_account)).setText(account);
+        ((EditText) screen.findViewById(R.id.edt_password)).setText(password);
+        screen.findViewById(R.id.btn_login).performClick();
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
+    }
+
+    @Test
+    public void aWrongPasswordIsToldAndTheRightOneSignsIn() throws Exception {
+        serve();
+        answers.add("{\"status\":\"1005\",\"desc\":\"\"}");
+        answers.add("{\"status\":\"1000\",\"desc\":\"\",\"data\":{\"uid\":\"77001\",\"acctk\":\"tok-1\",\"bind_status\":\"1\"}}");
+        // As LoginTransActivity forwards to the form.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistAndLoginActivity.class)
+                .putExtra("direct_type", -1).putExtra("login_from", 0);
+        RegistAndLoginActivity screen = Robolectric.buildActivity(RegistAndLoginActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((CheckBox) screen.findViewById(R.id.login_privacy_checkbox)).setChecked(true);
+
+        login(screen, "13800138000", "badpass1",
+                () -> screen.getString(R.string.login_userName_or_pwd_err).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(screen.getString(R.string.login_userName_or_pwd_err), ShadowToast.getTextOfLatestToast());
+        assertTrue(received.get(0), received.get(0).startsWith("/api/login"));
+        assertTrue(received.get(0), received.get(0).contains("usr=13800138000") && received.get(0).contains("pwd=badpass1"));
+        assertEquals("", SyncPrefs.getInstance(screen).getUserId());
+
+        login(screen, "13800138000", "goodpass1", screen::isFinishing);
+        assertEquals("77001", SyncPrefs.getInstance(screen).getUserId());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,76 @@
+package cn.ralvitor.ecalendar.pad.tools.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
+import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmSettingViewTest {
+
+    /** Butterknife's click guard is one static flag, re-armed by a post on the main looper: a
+     *  click that an earlier test left unidled would leave it off for this one. */
+    @org.junit.Before
+    public void armButterknifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @Test
+    public void aNewAlarmIsStoredWithItsTimeTitleAndSnoozeAndReArmed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        Intent fromAlarmList = new Intent(app, UGCDataAddActivity.class)
+                .putExtra("only_one_str", true).putExtra("page_id", -5).putExtra("selectType", 5);
+        UGCDataAddActivity editor = Robolectric.buildActivity(UGCDataAddActivity.class, fromAlarmList).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((WheelView) editor.findViewById(R.id.wv_alarmsetting_hour)).setCurrentItem(23);
+        ((WheelView) editor.findViewById(R.id.wv_alarmsetting_min)).setCurrentItem(58);
+        ((EditText) editor.findViewById(R.id.edt_alarmsetting_title)).setText("Night call");
+        editor.findViewById(R.id.ugc_add_ok_txt).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        Cursor c = CalendarDbManager.getInstance(app).queryAlarms();
+        boolean found = false;
+        while (!found && c.moveToNext()) found = "Night call".equals(c.getString(6));
+        assertTrue("the alarm is stored", found);
+        int id = c.getInt(0);
+        assertEquals("Night call", c.getString(6));
+        assertEquals(23, c.getInt(15));
+        assertEquals(58, c.getInt(16));
+        assertEquals("five minutes' snooze by default", 300, new JSONObject(c.getString(25)).getInt("interval"));
+        c.close();
+
+        boolean rearm = false;
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10); !rearm && System.nanoTime() < end; ) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            for (Intent b : shadowOf(app).getBroadcastIntents()) {
+                rearm |= "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_GETNEEDREMINDID".equals(b.getAction());
+            }
+        }
+        assertTrue("saving asks for the alarms to be re-armed", rearm);
+    }
+}

@@ -1,0 +1,55 @@
+package cn.ralvitor.ecalendar.pad.tools.notebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordsDetailsActivityTest {
+
+    private static RecordsDetailsActivity open(int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordsDetailsActivity.class);
+        intent.putExtra("noteId", id);
+        intent.putExtra("isSysCalendar", false);
+        intent.putExtra("sub_catid", 8001);
+        intent.putExtra("line_type", 8);
+        RecordsDetailsActivity screen = Robolectric.buildActivity(RecordsDetailsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    @Test
+    public void showsTheStoredScheduleAndLeavesForADeletedOne() {
+        EcalendarTableDataBean bean = new EcalendarTableDataBean();
+        bean.title = "Dentist appointment";
+        bean.note = "";
+        bean.lineType = 8;
+        bean.subCatId = 8001;
+        bean.year = 2026;
+        bean.month = 12;
+        bean.date = 15;
+        bean.hour = 15;
+        int id = (int) CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
+
+        RecordsDetailsActivity screen = open(id);
+        assertFalse(screen.isFinishing());
+        assertEquals("Dentist appointment",
+                ((TextView) screen.findViewById(R.id.text_detials_title)).getText().toString());
+
+        assertTrue("a record no longer stored closes the screen", open(id + 100).isFinishing());
+    }
+}

@@ -1,0 +1,47 @@
+package cn.ralvitor.ecalendar.pad.tools.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class BirthdayQuickAddActivityTest {
+
+    @Test
+    public void doneStoresTheTabsBirthdayAndMovesToTheNextTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BirthdayQuickAddActivity.class);
+        BirthdayQuickAddActivity screen = Robolectric.buildActivity(BirthdayQuickAddActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        EditText name = screen.findViewById(R.id.et_title);
+        name.setText("Ann");
+        screen.findViewById(R.id.btn_done).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse("three tabs are left", screen.isFinishing());
+        CalendarDbManager db = CalendarDbManager.getInstance(screen);
+        Cursor c = db.queryBySubCatId(1003);
+        boolean found = false;
+        while (!found && c.moveToNext()) found = "Ann".equals(c.getString(c.getColumnIndex("title")));
+        assertTrue("the birthday lists hold it", found);
+        assertEquals(1987, c.getInt(c.getColumnIndex("syear")));
+        assertEquals("the picked day (today) is kept", Calendar.getInstance().get(Calendar.DAY_OF_MONTH),
+                c.getInt(c.getColumnIndex("sdate")));
+        c.close();
+    }
+}

@@ -1,0 +1,104 @@
+package cn.ralvitor.ecalendar.pad.tools.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class BirthdaySmsActivityTest {
+
+    private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> answers = new ArrayList<>();
+    private HttpServer server;
+    private final String apiBase = AppConfig.apiBase;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop(0);
+        AppConfig.apiBase = apiBase;
+        AppConfig.initUrls();
+    }
+
+    private void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api", exchange -> {
+            ByteArrayOutputStream in = new ByteArrayOutputStream();
+            InputStream stream = exchange.getRequestBody();
+            byte[] buf = new byte[1024];
+            for (int n; (n = stream.read(buf)) > 0; ) in.write(buf, 0, n);
+            String query = exchange.getRequestURI().getRawQuery();
+            byte[] out = answers.remove(0).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+            received.add(exchange.getRequestURI().getPath() + " "
+                    + URLDecoder.decode(query != null ? query : in.toString("UTF-8"), "UTF-8"));
+        });
+        server.start();
+        AppConfig.apiBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+        AppConfig.initUrls();
+    }
+
+    @Test
+    public void theServersGreetingIsOfferedAndSentAsAnSmsToTheTypedNumber() throws Exception {
+        serve();
+        answers.add("{\"status\":1000,\"desc\":\"\",\"data\":[{\"id\":7,\"content\":\"Happy birthday, Mum!\"}]}");
+        EcalendarTableDataBean bean = new EcalendarTableDataBean();
+        bean.title = "Mum";
+        bean.note = "";
+        bean.lineType = 2;
+        bean.subCatId = 1003;
+        bean.year = 1960;
+        bean.month = 3;
+        bean.date = 8;
+        bean.data = "";
+        int id = (int) CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
+
+        // As BirthdaySmsActivity.start puts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BirthdaySmsActivity.class).putExtra("dataId", id);
+        BirthdaySmsActivity screen = Robolectric.buildActivity(BirthdaySmsActivity.class, intent).setup().get();
+        EditText sms = screen.findViewById(R.id.et_sms);
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (sms.getText().length() == 0 && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
+        assertEquals("Happy birthday, Mum!", sms.getText().toString());
+        assertTrue(received.get(0), received.get(0).startsWith("/api/birth/sms/list "));
+
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800138000");
+        screen.findViewById(R.id.rl_sms).performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, send.getAction());
+        assertEquals("smsto:13800138000", send.getData().toString());
+        assertEquals("Happy birthday, Mum!", send.getStringExtra("sms_body"));
+    }
+}

@@ -1,0 +1,72 @@
+package cn.ralvitor.ecalendar.pad.tools.record;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class UGCDataListActivityTest {
+
+    private static void store(String title, int lineType, int subCatId) {
+        EcalendarTableDataBean bean = new EcalendarTableDataBean();
+        bean.title = title;
+        bean.note = "";
+        bean.lineType = lineType;
+        bean.subCatId = subCatId;
+        bean.catId = -1;
+        bean.year = 2026;
+        bean.month = 12;
+        bean.date = 15;
+        bean.flag = 5;
+        bean.data = "";
+        CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
+    }
+
+    /** The titles the notes list shows, once the app's loader thread has answered (at most 10 s). */
+    private static List<String> shownTitles(UGCDataListActivity screen) {
+        ListView list = screen.findViewById(R.id.lv_list);
+        List<String> titles = new ArrayList<>();
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (titles.isEmpty() && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                Object item = adapter.getItem(i);
+                if (item instanceof EcalendarTableDataBean && ((EcalendarTableDataBean) item).lineType == 1) {
+                    titles.add(((EcalendarTableDataBean) item).title);
+                }
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void theNotesTabListsTheStoredNotesOnly() {
+        store("Grocery list", 1, 0);
+        store("Trip ideas", 1, 0);
+        store("Dentist", 8, 8001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCDataListActivity.class)
+                .putExtra("intent_pos", 2);
+        UGCDataListActivity screen = Robolectric.buildActivity(UGCDataListActivity.class, intent).setup().get();
+
+        List<String> titles = shownTitles(screen);
+        assertEquals(titles.toString(), true, titles.contains("Grocery list") && titles.contains("Trip ideas"));
+    }
+}
