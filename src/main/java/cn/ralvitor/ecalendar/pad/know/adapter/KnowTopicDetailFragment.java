@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.pad.bean.gson.know.ArticleBean;
@@ -197,8 +198,8 @@ implements View.OnClickListener, PagerBindListener, MessageHandlerCallback {
 		// Fills the space below short content. With no sections the filler turns white and shows
 		// the no-sections layout; otherwise it stays transparent.
 		if (displayHeight > height) {
-			noSectionsView.setLayoutParams(new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.MATCH_PARENT, displayHeight - height));
+			noSectionsView.setLayoutParams(new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams.MATCH_PARENT, displayHeight - height));
 			if (sections.size() <= 0) {
 				noSectionsView.setBackgroundColor(getResources().getColor(
 						R.color.white));
@@ -211,8 +212,8 @@ implements View.OnClickListener, PagerBindListener, MessageHandlerCallback {
 		} else {
 			// Content already fills the screen, so the filler collapses to zero height.
 			noSectionsLayout.setVisibility(View.GONE);
-			noSectionsView.setLayoutParams(new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.MATCH_PARENT, 0));
+			noSectionsView.setLayoutParams(new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams.MATCH_PARENT, 0));
 		}
 	}
 

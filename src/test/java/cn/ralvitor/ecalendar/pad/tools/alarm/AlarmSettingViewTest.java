@@ -61,6 +61,7 @@ public class AlarmSettingViewTest {
         assertEquals("Night call", c.getString(6));
         assertEquals(23, c.getInt(15));
         assertEquals(58, c.getInt(16));
+        assertEquals("a one-off alarm stores the day it rings", c.getInt(12), c.getInt(17));
         assertEquals("five minutes' snooze by default", 300, new JSONObject(c.getString(25)).getInt("interval"));
         c.close();
 
