@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /** The users whose private messages are shielded, one page (page) at a time. */
 public class PrivateMessageShieldBean extends BaseResponse {
-    public ShieldData data;
+    public ShieldData data = new ShieldData();
     public int page;
 
     public static class ShieldData {

@@ -39,10 +39,10 @@ public class CommentOperateDialog_ViewBinding implements Unbinder {
     copyView.setOnClickListener(new CommentDialogClickListener(this,target
     ));
       replyView=Utils.findRequiredView(source, R.id.comment_repely_tv, "method 'onViewClicked'");
-    replyView.setOnClickListener(new CommentReplyClickListener(this,target
+    replyView.setOnClickListener(new CommentOperateDialogFirstClickListener(this,target
     ));
       cancelView=Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
-    cancelView.setOnClickListener(new CommentCancelClickListener(this,target
+    cancelView.setOnClickListener(new CommentOperateDialogSecondClickListener(this,target
     ));
   }
 

@@ -44,6 +44,11 @@ public class TodoActivityTest {
 
     private static String firstRowTitle(TodoActivity screen) {
         ListView list = screen.findViewById(R.id.listView);
+        // The list gets its adapter from a background load: wait for it (no sleep), 10 s at most.
+        for (long end = System.currentTimeMillis() + 10000; list.getAdapter() == null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.yield();
+        }
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
     }

@@ -141,6 +141,7 @@ public class PrivateMsgShieldActivity extends EFragmentActivity implements View.
    }
 
    public class ShieldListAdapter extends BaseAdapter {
+      final PrivateMsgShieldActivity activity = PrivateMsgShieldActivity.this;
       private ArrayList<PrivateMessageShieldBean.List> items = new ArrayList<>();
 
       @Override
@@ -243,6 +244,7 @@ public class PrivateMsgShieldActivity extends EFragmentActivity implements View.
 
       // 屏蔽/取消屏蔽按钮：先弹出确认框
       class ShieldClickListener implements View.OnClickListener {
+         final ShieldListAdapter owner = ShieldListAdapter.this;
          private int position;
          ViewHolder holder;
 
@@ -260,7 +262,7 @@ public class PrivateMsgShieldActivity extends EFragmentActivity implements View.
             int messageRes = item.isShield ? R.string.sure_un_shield_this_people : R.string.sure_shield_this_people;
             dialog.setMessageText(PrivateMsgShieldActivity.this.getString(messageRes));
             dialog.setNegativeButton(PrivateMsgShieldActivity.this.getString(R.string.btn_cancel), null);
-            dialog.setPositiveButton(PrivateMsgShieldActivity.this.getString(R.string.btn_ok), new ShieldConfirmListener(this, item));
+            dialog.setPositiveButton(PrivateMsgShieldActivity.this.getString(R.string.btn_ok), new ShieldToggleClickListener(this, item));
             dialog.show();
          }
 

@@ -12,7 +12,7 @@ class ShieldRequestCallback implements CallbackHolder.BaseCallback {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart() {
 
     }
 
@@ -21,7 +21,7 @@ class ShieldRequestCallback implements CallbackHolder.BaseCallback {
         // The request was sent with the opposite of isShield, so on success the local flag is
         // flipped to match.
         parent.item.isShield = !parent.item.isShield;
-        parent.parent.showShieldButton(parent.parent.holder);
+        parent.parent.hideLoading(parent.parent.holder);
         parent.parent.owner.activity.refreshList();
     }
 
@@ -38,12 +38,12 @@ class ShieldRequestCallback implements CallbackHolder.BaseCallback {
             }
         }
         // On failure the flag stays unchanged. The button replaces the progress bar again.
-        parent.parent.showShieldButton(parent.parent.holder);
+        parent.parent.hideLoading(parent.parent.holder);
 
     }
 
     @Override
-    public void onRequestProgress(Object from) {
+    public void onProgress(Object from) {
 
     }
 }

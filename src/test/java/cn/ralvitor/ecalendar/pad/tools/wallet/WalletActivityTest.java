@@ -1,0 +1,100 @@
+package cn.ralvitor.ecalendar.pad.tools.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.net.request.RequestQueueHolder;
+import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletActivityTest {
+
+    private HttpServer server;
+    private final String homeUrl = AppConfig.walletHomeUrl;
+
+    @Before
+    public void freshRequestQueue() throws Exception {
+        // A guest: an earlier test may have left a signed-in uid in the SyncPrefs singleton.
+        SyncPrefs prefs = SyncPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setUserId("");
+        prefs.setAccessToken("");
+        Field holder = RequestQueueHolder.class.getDeclaredField("instance");
+        holder.setAccessible(true);
+        RequestQueueHolder old = (RequestQueueHolder) holder.get(null);
+        if (old != null) old.getRequestQueue().stop();
+        holder.set(null, null);
+    }
+
+    @After
+    public void stop() {
+        AppConfig.walletHomeUrl = homeUrl;
+        if (server != null) server.stop(0);
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    @Test
+    public void theWalletShowsTheBalanceScoreAndTopUpAmountsFromTheServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/trade/wallet/home", exchange -> {
+            byte[] out = ("{\"status\":1000,\"data\":{\"balance\":\"12.50\",\"score\":30,\"items\":["
+                    + "{\"id\":1,\"unit\":\"¥\",\"price\":6},{\"id\":2,\"unit\":\"¥\",\"price\":30},"
+                    + "{\"id\":3,\"unit\":\"¥\",\"price\":68},{\"id\":4,\"unit\":\"¥\",\"price\":128.5}]}}").getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(out);
+            }
+        });
+        server.start();
+        AppConfig.walletHomeUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/trade/wallet/home";
+
+        WalletActivity screen = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        TextView money = screen.findViewById(R.id.tv_money);
+        await(() -> "12.50".equals(money.getText().toString()));
+
+        assertEquals("12.50", money.getText().toString());
+        assertEquals("30", ((TextView) screen.findViewById(R.id.tv_score)).getText().toString());
+        ViewGroup grid = screen.findViewById(R.id.ll_content);
+        assertEquals("four amounts in rows of three", 2, grid.getChildCount());
+        assertEquals(3, ((ViewGroup) grid.getChildAt(0)).getChildCount());
+        assertEquals("¥6", ((TextView) ((ViewGroup) grid.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals("the fraction is dropped", "¥128",
+                ((TextView) ((ViewGroup) grid.getChildAt(1)).getChildAt(0)).getText().toString());
+
+        screen.findViewById(R.id.tv_payment_record).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("a guest signs in before seeing payment records", 101, login.requestCode);
+    }
+}
