@@ -122,10 +122,10 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
         syncManager = SyncManager.getInstance(activity);
         configManager = AppSettings.getInstance(activity);
         // Status bar height plus 46dp.
-        topPadding = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dpToPx(activity, 46);
+        topPadding = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 46);
         // 450dp plus 28dp, so 478dp in pixels. updateOffsets adds it to the top offset in pager
         // mode 0.
-        headerHeightSum = ViewUtils.dpToPx(activity, 450) + ViewUtils.dpToPx(activity, 28);
+        headerHeightSum = ViewUtils.dip2px(activity, 450) + ViewUtils.dip2px(activity, 28);
     }
 
     /**
@@ -137,7 +137,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
     final void scrollToNextIfNeeded() {
         int top = listView.getLastItemLocationOnScreen();
         int targetTop = AppConstants.screenWidth * 8 / 16;
-        int altTarget = (AppConstants.screenHeight - ViewUtils.getStatusBarHeight(activity) - ViewUtils.dpToPx(activity, 96)) / 2;
+        int altTarget = (AppConstants.screenHeight - ViewUtils.getStatusBarHeight(activity) - ViewUtils.dip2px(activity, 96)) / 2;
         int logicalTarget = targetTop >= altTarget ? altTarget : targetTop;
         if (top > 0 && top < logicalTarget) {
             scrollToNextItem();
@@ -151,7 +151,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
         int top = listView.getLastItemLocationOnScreen();
         // About 500ms per 120dp of distance, clamped to 250..300ms. Example: at 120dp = 240px, a
         // top of 600 gives 1250, clamped to 300.
-        int duration = top * 500 / ViewUtils.dpToPx(activity, 120);
+        int duration = top * 500 / ViewUtils.dip2px(activity, 120);
         if (duration < 250)
             duration = 250;
         else if (duration > 300)
@@ -180,12 +180,12 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
         try {
             if (pagerMode == 0) {
                 topOffset = topPadding + headerHeightSum;
-                bottomOffset = AppConstants.screenHeight - ViewUtils.dpToPx(activity, 50);
+                bottomOffset = AppConstants.screenHeight - ViewUtils.dip2px(activity, 50);
                 if (configManager.getListMode() == 1) return;
                 LifeAnimUtils.applyOffsets(listView, topOffset, bottomOffset);
             } else if (pagerMode == 1) {
                 topOffset = topPadding;
-                bottomOffset = AppConstants.screenHeight - ViewUtils.dpToPx(activity, 50);
+                bottomOffset = AppConstants.screenHeight - ViewUtils.dip2px(activity, 50);
                 LifeAnimUtils.applyOffsets(listView, topOffset, bottomOffset);
             }
         } catch (Exception e) {
@@ -343,7 +343,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
         }
         ImageView headerSpace = new ImageView(activity);
         headerSpace.setBackgroundColor(activity.getResources().getColor(R.color.color_f7f7f7));
-        headerSpace.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(activity, 6)));
+        headerSpace.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dip2px(activity, 6)));
         listView.addHeaderView(headerSpace);
 
         // Headers and the footer are all added before setAdapter. Older ListView versions reject

@@ -76,7 +76,7 @@ class SwipeSwitchListener
             }
 
             }
-            ViewUtils.logDebug("peacock---->args:" + obj);
+            ViewUtils.log("peacock---->args:" + obj);
             PeacockManager.getInstance(this.owner.mContext, AppConstants.peacockAppKey)
                     .onEvent(this.owner.mContext, "scr-swipe", obj);
             CalendarDay selectedDay = null;

@@ -63,7 +63,7 @@ class WebChromeHandler extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        ViewUtils.printLog("test onShowFileChooser 5.0");
+        ViewUtils.log("test onShowFileChooser 5.0");
         this.activity.uploadMessageArray = filePathCallback;
         this.activity.showPhotoPickerDialog();
         return true;

@@ -51,7 +51,7 @@ class WebPageClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap bitmap) {
         super.onPageStarted(view, url, bitmap);
-        ViewUtils.printLog("---webview--- onPageStarted url:" + url);
+        ViewUtils.log("---webview--- onPageStarted url:" + url);
         this.activity.titleLoaded = false;
         this.activity.busy = false;
         if (this.activity.nid <= 0 && this.activity.canCollect) {

@@ -53,7 +53,7 @@ class WebViewReportTask implements Runnable {
             str = HttpManager.getInstance().doPost(ApiConstants.WEB_REPORT_URL, localHashtable, "" + localJSONObject);
         else
             str = HttpManager.getInstance().doPost(ApiConstants.WEB_REPORT_URL_SECONDARY, localHashtable, "" + localJSONObject);
-        ViewUtils.logDebug("result:" + str);
+        ViewUtils.log("result:" + str);
         // Only a reply whose status is 1000 posts message 5. An empty reply, another status or
         // unparsable JSON all post message 6.
         if (!TextUtils.isEmpty(str)) {

@@ -43,7 +43,7 @@ class TokenFetchThread extends Thread {
         hashtable.put("grant_type", this.grantType);
         String response = HttpManager.getInstance().post(AppConfig.weixinTokenUrl,
                 hashtable);
-        ViewUtils.logResponse(response);
+        ViewUtils.log(response);
         // 1000: token received, 1001: no response, 1003: invalid response
         try {
             if (!TextUtils.isEmpty(response)) {

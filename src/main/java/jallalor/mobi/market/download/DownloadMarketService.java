@@ -421,7 +421,7 @@ public class DownloadMarketService extends Service {
 			Message msgHandle = new Message();
 			msgHandle.arg1 = 80;
 			this.uiHandler.sendMessage(msgHandle);
-			ViewUtils.logDebug("DownloadMarketService", ">>>> STOP >>>>>>>>");
+			ViewUtils.log("DownloadMarketService", ">>>> STOP >>>>>>>>");
 		}
 	}
 

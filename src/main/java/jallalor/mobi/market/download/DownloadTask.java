@@ -67,7 +67,7 @@ public class DownloadTask extends Thread {
 	private void handleResponse(HttpURLConnection connect, boolean hasRedirected) {
 		try {
 			int code = connect.getResponseCode();
-			ViewUtils.logDebug("Download code:" + code);
+			ViewUtils.log("Download code:" + code);
 			String newUrl = connect.getURL().toString();
 			if (code == 302 || code == 301 || code == 303) {
 				followRedirect(connect);
@@ -97,7 +97,7 @@ public class DownloadTask extends Thread {
 
 	private void followRedirect(HttpURLConnection connect) throws Exception {
 		String location = connect.getHeaderField("Location");
-		ViewUtils.logDebug("Download Redirects newUrl:" + location);
+		ViewUtils.log("Download Redirects newUrl:" + location);
 
 		URL newUrl = new URL(location);
 		HttpURLConnection newCon = (HttpURLConnection) newUrl.openConnection();
@@ -110,7 +110,7 @@ public class DownloadTask extends Thread {
 	}
 
 	private void rangeDownload(String url, int offset) throws Exception {
-		ViewUtils.logDebug("handleRangeDownload:" + url);
+		ViewUtils.log("handleRangeDownload:" + url);
 		URL newUrl = new URL(url);
 		HttpURLConnection newCon = (HttpURLConnection) newUrl.openConnection();
 		newCon.setConnectTimeout(10000);
@@ -121,10 +121,10 @@ public class DownloadTask extends Thread {
 		int code = newCon.getResponseCode();
 
 		if (code == 206) {
-			ViewUtils.logDebug("Download start");
+			ViewUtils.log("Download start");
 			downloadToFile(newCon, true);
 		} else {
-			ViewUtils.logDebug("Download start");
+			ViewUtils.log("Download start");
 			downloadToFile(newCon, false);
 		}
 	}

@@ -107,21 +107,21 @@ public class ActivityHelper {
 					// screenWidth 1080, 20dp = 40px, width 500 gives x = 1080 - 40 - 500 = 540. In
 					// both cases the text sits 56dp above the screen bottom.
 					if (width > AppConfig.screenWidth
-							- ViewUtils.dpToPx(context, 20f) * 2) {
+							- ViewUtils.dip2px(context, 20f) * 2) {
 						canvas.drawBitmap(
 								text,
-								ViewUtils.dpToPx(context, 20f),
+								ViewUtils.dip2px(context, 20f),
 								AppConfig.screenHeight
-										- ViewUtils.dpToPx(context, 56f)
+										- ViewUtils.dip2px(context, 56f)
 										- text.getHeight(), paint);
 
 					} else {
 						canvas.drawBitmap(
 								text,
-								AppConfig.screenWidth - ViewUtils.dpToPx(context, 20f)
+								AppConfig.screenWidth - ViewUtils.dip2px(context, 20f)
 										- width,
 								AppConfig.screenHeight
-										- ViewUtils.dpToPx(context, 56f)
+										- ViewUtils.dip2px(context, 56f)
 										- text.getHeight(), paint);
 
 					}
@@ -137,8 +137,8 @@ public class ActivityHelper {
 					logo = BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.home_logo);
 
-					canvas.drawBitmap(logo, ViewUtils.dpToPx(context, 20f),
-							ViewUtils.dpToPx(context, 30f), paint);
+					canvas.drawBitmap(logo, ViewUtils.dip2px(context, 20f),
+							ViewUtils.dip2px(context, 30f), paint);
 
 					LinearLayout dateContainer = (LinearLayout) vg
 							.findViewById(R.id.ll_date);
@@ -151,8 +151,8 @@ public class ActivityHelper {
 					// 获取日期栏Bitmap
 					Bitmap festival = dateContainer.getDrawingCache();
 
-					canvas.drawBitmap(festival, ViewUtils.dpToPx(context, 20f),
-							ViewUtils.dpToPx(context, 54f), paint);
+					canvas.drawBitmap(festival, ViewUtils.dip2px(context, 20f),
+							ViewUtils.dip2px(context, 54f), paint);
 					dateContainer.destroyDrawingCache();
 				}
 
@@ -236,7 +236,7 @@ public class ActivityHelper {
 				logo = BitmapFactory.decodeResource(ApplicationManager.appContext.getResources(),
 						R.drawable.home_logo);
 				if (logo != null) {
-					float leftSpace = ViewUtils.dpToPx(ApplicationManager.appContext,
+					float leftSpace = ViewUtils.dip2px(ApplicationManager.appContext,
 							20.0f);
 					canvas.drawBitmap(logo, leftSpace, leftSpace, paint);
 				}
@@ -341,7 +341,7 @@ public class ActivityHelper {
 			// The extra 80dp leaves room for the footer. downHeight trims that many pixels off the
 			// bottom.
 			if (refreshDrip) {
-				totalHeight += ViewUtils.dpToPx(ApplicationManager.appContext, 80.0f);
+				totalHeight += ViewUtils.dip2px(ApplicationManager.appContext, 80.0f);
 			}
 
 			totalHeight -= downHeight;
@@ -363,11 +363,11 @@ public class ActivityHelper {
 				paint.setColor(AppConfig.shareBgColor);
 
 				// 说明背景
-				int grayHeight = ViewUtils.dpToPx(ApplicationManager.appContext,
+				int grayHeight = ViewUtils.dip2px(ApplicationManager.appContext,
 						66f);
-				int bottom = ViewUtils.dpToPx(ApplicationManager.appContext, 134f)
+				int bottom = ViewUtils.dip2px(ApplicationManager.appContext, 134f)
 						+ grayHeight;
-				Rect grayBg = new Rect(0, ViewUtils.dpToPx(
+				Rect grayBg = new Rect(0, ViewUtils.dip2px(
 						ApplicationManager.appContext, 134f),
 						AppConfig.screenWidth, bottom);
 				canvas.drawRect(grayBg, paint);
@@ -376,16 +376,16 @@ public class ActivityHelper {
 				canvas.drawBitmap(
 						logo,
 						AppConfig.screenWidth / 2.0f - logo.getWidth() / 2.0f,
-						ViewUtils.dpToPx(ApplicationManager.appContext,
+						ViewUtils.dip2px(ApplicationManager.appContext,
 								134f)
-								+ ViewUtils.dpToPx(ApplicationManager.appContext, 33f)
+								+ ViewUtils.dip2px(ApplicationManager.appContext, 33f)
 								- logo.getHeight() / 2.0f, paint);
 
 				// 底部二维码
 				paint.setColor(Color.parseColor("#eeeeee"));
 				// The QR block covers the last 200dp, and the code is centred 100dp above the
 				// bottom.
-				int leftTopHeight = ViewUtils.dpToPx(ApplicationManager.appContext,
+				int leftTopHeight = ViewUtils.dip2px(ApplicationManager.appContext,
 						200f);
 				Rect qrcodeBg = new Rect(0, totalHeight - leftTopHeight,
 						AppConfig.screenWidth, totalHeight);
@@ -395,7 +395,7 @@ public class ActivityHelper {
 						qrcode,
 						AppConfig.screenWidth / 2.0f - qrcode.getWidth() / 2.0f,
 						totalHeight
-								- ViewUtils.dpToPx(ApplicationManager.appContext, 100f)
+								- ViewUtils.dip2px(ApplicationManager.appContext, 100f)
 								- qrcode.getHeight() / 2.0f, paint);
 			}
 

@@ -30,7 +30,7 @@ public class AnalyticsHelper {
         // duration is sent as the event's numeric value; the other senders send no value.
         MobclickAgent.onEventValue(context, "sync", data, duration);
 
-        ViewUtils.printLog("umeng sync_start--key:" + key + "---value:" + value + "---duration:" + duration);
+        ViewUtils.log("umeng sync_start--key:" + key + "---value:" + value + "---duration:" + duration);
     }
 
     /**
@@ -43,7 +43,7 @@ public class AnalyticsHelper {
         Map<String, String> data = new HashMap<>();
         data.put(key, value);
         MobclickAgent.onEvent(context, "events", data);
-        ViewUtils.printLog("umeng events_start--key:" + key + "---value:" + value);
+        ViewUtils.log("umeng events_start--key:" + key + "---value:" + value);
     }
 
     /**
@@ -69,7 +69,7 @@ public class AnalyticsHelper {
         Map<String, String> data = new HashMap<>();
         data.put(key, value);
         MobclickAgent.onEvent(context, "home", data);
-        ViewUtils.printLog("umeng home_start--key:" + key + "---value:" + value);
+        ViewUtils.log("umeng home_start--key:" + key + "---value:" + value);
     }
 
     /**
@@ -82,7 +82,7 @@ public class AnalyticsHelper {
         Map<String, String> data = new HashMap<>();
         data.put(key, value);
         MobclickAgent.onEvent(context, "launch", data);
-        ViewUtils.printLog("umeng launch_start--key:" + key + "---value:" + value);
+        ViewUtils.log("umeng launch_start--key:" + key + "---value:" + value);
     }
 
     /**
@@ -95,7 +95,7 @@ public class AnalyticsHelper {
         Map<String, String> data = new HashMap<>();
         data.put(key, value);
         MobclickAgent.onEvent(context, "life", data);
-        ViewUtils.printLog("umeng life_start--key:" + key + "---value:" + value);
+        ViewUtils.log("umeng life_start--key:" + key + "---value:" + value);
     }
 
     /**
@@ -132,7 +132,7 @@ public class AnalyticsHelper {
         Map<String, String> data = new HashMap<>();
         data.put(key, value);
         MobclickAgent.onEvent(context, "settings", data);
-        ViewUtils.printLog("umeng settings_start--key:" + key + "---value:" + value);
+        ViewUtils.log("umeng settings_start--key:" + key + "---value:" + value);
     }
 
     /**
@@ -145,7 +145,7 @@ public class AnalyticsHelper {
         Map<String, String> data = new HashMap<>();
         data.put(key, value);
         MobclickAgent.onEvent(context, "account", data);
-        ViewUtils.printLog("umeng account_start--key:" + key + "---value:" + value);
+        ViewUtils.log("umeng account_start--key:" + key + "---value:" + value);
     }
 
     /**
@@ -172,7 +172,7 @@ public class AnalyticsHelper {
         Map<String, String> data = new HashMap<>();
         data.put(key, value + suffix);
         MobclickAgent.onEvent(context, "events", data);
-        ViewUtils.printLog("umeng events_start--key:" + key + "---value:" + value + suffix);
+        ViewUtils.log("umeng events_start--key:" + key + "---value:" + value + suffix);
     }
 
     /**

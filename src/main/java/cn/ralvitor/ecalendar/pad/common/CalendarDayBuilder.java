@@ -77,9 +77,9 @@ public class CalendarDayBuilder {
         int maxnum = cdList.size();
         // The leap flag selects the length of a leap lunar month rather than the ordinary month
         // with the same number.
-        int lunar_maxnum = ViewUtils.getMonthDays(false, lunar_year, lunar_month,
+        int lunar_maxnum = ViewUtils.getDaysInMonth(false, lunar_year, lunar_month,
                 leap);
-        int lunar_maxnum2 = ViewUtils.getMonthDays(false, lunar_year2, lunar_month2,
+        int lunar_maxnum2 = ViewUtils.getDaysInMonth(false, lunar_year2, lunar_month2,
                 leap2);
         Cursor cursor = CalendarDbManager.getInstance(context).queryMonthEvents(
                 this_year, this_month,
@@ -454,9 +454,9 @@ public class CalendarDayBuilder {
         int leap2 = (isleap2) ? 1 : 0;
 
         int maxnum = cdList.size();
-        int lunar_maxnum = ViewUtils.getMonthDays(false, lunar_year, lunar_month,
+        int lunar_maxnum = ViewUtils.getDaysInMonth(false, lunar_year, lunar_month,
                 leap);
-        int lunar_maxnum2 = ViewUtils.getMonthDays(false, lunar_year2, lunar_month2,
+        int lunar_maxnum2 = ViewUtils.getDaysInMonth(false, lunar_year2, lunar_month2,
                 leap2);
         Cursor cursor = CalendarDbManager.getInstance(context).queryMonthRangeEvents(
                 this_year, this_month,
@@ -1214,7 +1214,7 @@ public class CalendarDayBuilder {
         calendar.set(this_year, this_month - 1, day);
         // This gives 0 for Sunday, the same weekday index used in the month grid.
         int weeknum = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        int maxnum = ViewUtils.getMonthDays(true, this_year, this_month,
+        int maxnum = ViewUtils.getDaysInMonth(true, this_year, this_month,
                 0);
         CnNongLiManager cNongLiManager = new CnNongLiManager();
         // select holds lunar year, month and day at indexes 0 to 2, and the leap flag at 6.
@@ -1223,7 +1223,7 @@ public class CalendarDayBuilder {
         int lunar_year = (int) select[0];
         int lunar_month = (int) select[1];
         int lunar_day = (int) select[2];
-        int lunar_maxnum = ViewUtils.getMonthDays(false, lunar_year,
+        int lunar_maxnum = ViewUtils.getDaysInMonth(false, lunar_year,
                 lunar_month, (int) select[6]);
         Calendar mZXC = Calendar.getInstance();
         // This is the start of the viewed day plus 59 seconds, with milliseconds left at their
@@ -1548,7 +1548,7 @@ public class CalendarDayBuilder {
         Calendar calendar = Calendar.getInstance();
         calendar.set(this_year, this_month - 1, day);
         int weeknum = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        int maxnum = ViewUtils.getMonthDays(true, this_year, this_month,
+        int maxnum = ViewUtils.getDaysInMonth(true, this_year, this_month,
                 0);
         CnNongLiManager cNongLiManager = new CnNongLiManager();
         long[] select = cNongLiManager.calGongliToNongli(
@@ -1556,7 +1556,7 @@ public class CalendarDayBuilder {
         int lunar_year = (int) select[0];
         int lunar_month = (int) select[1];
         int lunar_day = (int) select[2];
-        int lunar_maxnum = ViewUtils.getMonthDays(false, lunar_year,
+        int lunar_maxnum = ViewUtils.getDaysInMonth(false, lunar_year,
                 lunar_month, (int) select[6]);
         Cursor cursor = null;
         try {

@@ -40,8 +40,8 @@ public class CommentMenu {
 		flagText = (TextView) contentView.findViewById(R.id.textView_flag);
 		secondItemText = (TextView) contentView.findViewById(R.id.textView2);
 		secondItemText.setOnClickListener(itemClickListener);
-		popupWidth = ViewUtils.dipToPx(activity.getApplicationContext(), 176);
-		popupHeight = ViewUtils.dipToPx(activity.getApplicationContext(), 36);
+		popupWidth = ViewUtils.dip2px(activity.getApplicationContext(), 176);
+		popupHeight = ViewUtils.dip2px(activity.getApplicationContext(), 36);
 		// The popup is fixed at 176x36dp whatever its content measures.
 		popupWindow = new PopupWindow(contentView, popupWidth, popupHeight);
 		// A background is set so that touches outside the popup can dismiss it.

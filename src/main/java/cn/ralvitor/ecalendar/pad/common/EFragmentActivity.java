@@ -364,7 +364,7 @@ public abstract class EFragmentActivity extends FragmentActivity {
                 e.printStackTrace();
             }
 
-            ViewUtils.printLog("peacock---->args:" + obj);
+            ViewUtils.log("peacock---->args:" + obj);
             PeacockManager peacockManager = PeacockManager.getInstance(getApplicationContext(), AppConfig.peacockAppKey);
             peacockManager.onEvent(getApplicationContext(), "act-access", obj);
         }
@@ -412,7 +412,7 @@ public abstract class EFragmentActivity extends FragmentActivity {
                 e.printStackTrace();
             }
 
-            ViewUtils.printLog("peacock---->args:" + obj);
+            ViewUtils.log("peacock---->args:" + obj);
             PeacockManager peacockManager = PeacockManager.getInstance(getApplicationContext(), AppConfig.peacockAppKey);
             peacockManager.onEvent(getApplicationContext(), "act-access", obj);
         }

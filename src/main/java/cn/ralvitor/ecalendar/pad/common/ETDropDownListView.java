@@ -21,7 +21,7 @@ public class ETDropDownListView extends ETBaseListView {
     private int headerHeight;
 
     private int maxHeaderHeight;
-    private int triggerDistance = ViewUtils.dipToPx(ApplicationManager.appContext, 40f);
+    private int triggerDistance = ViewUtils.dip2px(ApplicationManager.appContext, 40f);
     private boolean refreshPending = false;
     private OnFindRefreshListener onFindRefreshListener;
 

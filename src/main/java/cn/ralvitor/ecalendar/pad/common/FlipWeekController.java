@@ -186,7 +186,7 @@ public class FlipWeekController {
 		if (canscroll) {
 			if (day == selectedDay && month == selectedMonth
 					&& year == selectedYear) {
-				ViewUtils.logDebug("当前显示的周(横向)无需更新1");
+				ViewUtils.log("当前显示的周(横向)无需更新1");
 				return;
 			}
 			MyMonthView4week mv = (MyMonthView4week) flowView
@@ -203,7 +203,7 @@ public class FlipWeekController {
 				}
 			}
 			if (fillDay != null) {
-				ViewUtils.logDebug("当前显示的周(横向)无需更新");
+				ViewUtils.log("当前显示的周(横向)无需更新");
 				selectedDay = day;
 				mv.setDate(selectedDay);
 				// ignore suppresses syncing the date to calendarListener. Syncing happens only

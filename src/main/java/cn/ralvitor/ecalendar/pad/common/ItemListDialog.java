@@ -81,6 +81,6 @@ public class ItemListDialog extends Dialog implements View.OnClickListener {
     @Override
     public void show() {
         super.show();
-        ViewUtils.showKeyboard(input);
+        ViewUtils.showSoftInput(input);
     }
 }

@@ -50,8 +50,8 @@ public class ListHelper {
 		reportText.setOnClickListener(itemClickListener);
 		lineImage1 = (ImageView) contentView.findViewById(R.id.imageView_line1);
 		lineImage2 = (ImageView) contentView.findViewById(R.id.imageView_line2);
-		popupWidth = ViewUtils.dipToPx(activity.getApplicationContext(), 122);
-		popupHeight = ViewUtils.dipToPx(activity.getApplicationContext(), 130);
+		popupWidth = ViewUtils.dip2px(activity.getApplicationContext(), 122);
+		popupHeight = ViewUtils.dip2px(activity.getApplicationContext(), 130);
 		// The popup is fixed at 122x130dp whatever its content measures.
 		popupWindow = new PopupWindow(contentView, popupWidth, popupHeight);
 		// A background is set so that touches outside the popup can dismiss it.

@@ -86,7 +86,7 @@ public class PermissionDialogFragment2 extends DialogFragment implements View.On
 		if(!StringUtils.isEmpty(customOkText)) {
 			okButton.setText(customOkText);
 		}
-		ViewUtils.setRoundBackground(okButton, ViewUtils.dip2px(context, 40F));
+		ViewUtils.setThemeBackground(okButton, ViewUtils.dip2px(context, 40F));
 		titleView.setTextColor(AppConstants.themeTextColor);
 	}
 

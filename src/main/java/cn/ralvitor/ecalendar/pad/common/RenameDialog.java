@@ -77,7 +77,7 @@ public class RenameDialog extends Dialog implements View.OnClickListener {
     public void show() {
         super.show();
         // Called after super.show so the window is already up when the keyboard is requested.
-        ViewUtils.showKeyboard(input);
+        ViewUtils.showSoftInput(input);
     }
 
     private void showError(String text) {

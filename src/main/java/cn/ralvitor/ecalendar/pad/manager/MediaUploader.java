@@ -142,7 +142,7 @@ public class MediaUploader {
 			}
 			responseStr = HttpManager.getInstance().uploadWithSignature(path1,
 					policy, signature, path, progressListener);
-			ViewUtils.logResponse(responseStr);
+			ViewUtils.log(responseStr);
 			JSONObject resultBean = new JSONObject(responseStr);
 			if (resultBean.has("status")
 					&& resultBean.optString("status").equals("1000")) {
@@ -304,7 +304,7 @@ public class MediaUploader {
 			}
 		}
 
-        ViewUtils.logResponse(responseStr);
+        ViewUtils.log(responseStr);
         return json;
 	}
 
@@ -366,7 +366,7 @@ public class MediaUploader {
 		}
 		String respStr = HttpManager.getInstance().uploadWithSignature(dirPath,
 				policy, signature, path, progressListener);
-		ViewUtils.logResponse(respStr);
+		ViewUtils.log(respStr);
 		JSONObject resultBean = new JSONObject(respStr);
 		result = new JSONObject();
 		if (resultBean.has("status")
@@ -431,7 +431,7 @@ public class MediaUploader {
 				json.put("filesignature", datas.getJSONObject("FILE"));
 			}
 		}
-		ViewUtils.logResponse(res);
+		ViewUtils.log(res);
 		return json;
 	}
 
@@ -515,7 +515,7 @@ public class MediaUploader {
 		}
 		String respStr = HttpManager.getInstance().uploadWithSignature(dirPath,
 				policy, signature, bean.getLocalPath(), progressListener);
-		ViewUtils.logResponse(respStr);
+		ViewUtils.log(respStr);
 		JSONObject resultBean = new JSONObject(respStr);
 		if (resultBean.has("status")
 				&& resultBean.getString("status").equals("1000")) {

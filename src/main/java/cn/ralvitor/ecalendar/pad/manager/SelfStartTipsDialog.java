@@ -109,7 +109,7 @@ public class SelfStartTipsDialog extends EFragmentActivity {
             DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
             ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            layoutParams.width = displayMetrics.widthPixels - ViewUtils.dipToPx(activity, 30f);
+            layoutParams.width = displayMetrics.widthPixels - ViewUtils.dip2px(activity, 30f);
         }
 
         @Override

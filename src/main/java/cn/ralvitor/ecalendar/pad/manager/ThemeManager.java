@@ -63,7 +63,7 @@ public class ThemeManager {
         final Bitmap decodeFile = BitmapFactory.decodeFile(str);
         Bitmap bitmap;
         if (decodeFile != null) {
-            int height = decodeFile.getHeight() <= ViewUtils.dp2px(this.context, 80.0f) ? decodeFile.getHeight() : ViewUtils.dp2px(this.context, 70.0f);
+            int height = decodeFile.getHeight() <= ViewUtils.dip2px(this.context, 80.0f) ? decodeFile.getHeight() : ViewUtils.dip2px(this.context, 70.0f);
             bitmap = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), height);
             if (bitmap != null) {
                 Palette generate = Palette.generate(bitmap);

@@ -88,25 +88,10 @@ public class ViewUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dipToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
 
-    public static int dp(Context context, float dp) {
-        return dip2px(context, dp);
-    }
 
-    public static int dp2px(Context context, float dp) {
-        return dip2px(context, dp);
-    }
 
-    public static int dpToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
 
-    public static int a(Context context, float dp) {
-        return dip2px(context, dp);
-    }
 
     public static float toPx(Context context, float sp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
@@ -121,9 +106,6 @@ public class ViewUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : dip2px(context, 25);
     }
 
-    public static int q(Context context) {
-        return getStatusBarHeight(context);
-    }
 
     /** Height of the system navigation bar, 0 when the system names none. */
     public static int getNavBarHeight(Context context) {
@@ -131,9 +113,6 @@ public class ViewUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    public static int statusBarHeight(Context context) {
-        return getStatusBarHeight(context);
-    }
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
@@ -150,9 +129,6 @@ public class ViewUtils {
         return (int) Math.ceil(paint.measureText(text));
     }
 
-    public static int measureText(Paint paint, String text) {
-        return getTextWidth(paint, text);
-    }
 
     // ---- keyboard ----
 
@@ -164,26 +140,14 @@ public class ViewUtils {
         imm(view).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public static void hideKeyboard(View view) {
-        hideSoftInput(view);
-    }
 
-    public static void hideSoftKeyboard(View view) {
-        hideSoftInput(view);
-    }
 
     public static void showSoftInput(View view) {
         view.requestFocus();
         imm(view).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    public static void showKeyboard(View view) {
-        showSoftInput(view);
-    }
 
-    public static void showSoftKeyboard(View view) {
-        showSoftInput(view);
-    }
 
     public static void toggleSoftInput(View view) {
         view.requestFocus();
@@ -220,17 +184,8 @@ public class ViewUtils {
         showToast(ApplicationManager.appContext, text);
     }
 
-    public static void showToastText(Context context, String text) {
-        showToast(context, text);
-    }
 
-    public static void showMessage(Context context, String text) {
-        showToast(context, text);
-    }
 
-    public static void showMessage(String text) {
-        log(text);
-    }
 
     public static void log(String msg) {
         if (AppConfig.debugEnabled) {
@@ -248,37 +203,13 @@ public class ViewUtils {
         log(tag, key + ": " + msg);
     }
 
-    public static void logD(String tag, String msg) {
-        log(tag, msg);
-    }
 
-    public static void logDebug(String msg) {
-        log(msg);
-    }
 
-    public static void logDebug(String tag, String msg) {
-        log(tag, msg);
-    }
 
-    public static void debugLog(String msg) {
-        log(msg);
-    }
 
-    public static void printDebug(String msg) {
-        log(msg);
-    }
 
-    public static void printLog(String msg) {
-        log(msg);
-    }
 
-    public static void logMessage(String msg) {
-        log(msg);
-    }
 
-    public static void logResponse(String msg) {
-        log(msg);
-    }
 
     public static void logVerbose(String msg) {
         if (AppConfig.debugEnabled) {
@@ -303,9 +234,6 @@ public class ViewUtils {
         return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     }
 
-    public static int colorWithAlpha(int alpha, int color) {
-        return withAlpha(alpha, color);
-    }
 
     public static int adjustAlpha(int color, int alpha) {
         return withAlpha(alpha, color);
@@ -320,18 +248,12 @@ public class ViewUtils {
         return withAlpha(Math.round(fraction * 255), color);
     }
 
-    public static int getAlphaColor(float fraction, int color) {
-        return applyAlpha(fraction, color);
-    }
 
     /** RRGGBB of a color, without '#'. */
     public static String colorToHex(int color) {
         return String.format("%06X", color & 0xFFFFFF);
     }
 
-    public static String toHexColor(int color) {
-        return colorToHex(color);
-    }
 
     public static String toColorString(int color) {
         return "#" + String.format("%08X", color);
@@ -412,7 +334,7 @@ public class ViewUtils {
         setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, radius);
     }
 
-    public static void setStrokeBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
+    public static void applyRoundBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
                                            int fillNormal, int fillPressed, int tl, int tr, int br, int bl) {
         setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, tl, tr, br, bl);
     }
@@ -422,30 +344,25 @@ public class ViewUtils {
         setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, tl, tr, br, bl);
     }
 
-    public static void setCornerBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
+    public static void setThemeBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
                                            int fillNormal, int fillPressed, int tl, int tr, float br, float bl) {
         setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, tl, tr, (int) br,
                 (int) bl);
     }
 
-    public static void setCornerBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
+    public static void setThemeBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
                                            int fillNormal, int fillPressed, float tl, float tr, float br, float bl) {
         setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, (int) tl, (int) tr,
                 (int) br, (int) bl);
     }
 
-    public static void setCornerBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
+    public static void setThemeBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
                                            int fillNormal, int fillPressed, int radius) {
         setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, radius);
     }
 
     public static void setBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
                                      int fillNormal, int fillPressed, int radius) {
-        setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, radius);
-    }
-
-    public static void setShapeBackground(View view, int strokeWidth, int strokeNormal, int strokePressed,
-                                          int fillNormal, int fillPressed, int radius) {
         setStateBackground(view, strokeWidth, strokeNormal, strokePressed, fillNormal, fillPressed, radius);
     }
 
@@ -459,21 +376,9 @@ public class ViewUtils {
         setStateBackground(view, 0, 0, 0, fillNormal, fillPressed, radius);
     }
 
-    public static void setRoundRectBackground(View view, int radius, int fillNormal, int fillPressed) {
-        setRoundBackground(view, radius, fillNormal, fillPressed);
-    }
 
-    public static void applyBackground(View view, int radius, int fillNormal, int fillPressed) {
-        setRoundBackground(view, radius, fillNormal, fillPressed);
-    }
 
-    public static void setSelectorBackground(View view, int radius, int fillNormal, int fillPressed) {
-        setRoundBackground(view, radius, fillNormal, fillPressed);
-    }
 
-    public static void setShapeBackground(View view, int radius, int fillNormal, int fillPressed) {
-        setRoundBackground(view, radius, fillNormal, fillPressed);
-    }
 
     /** A transparent rounded background with a border: border width, normal and pressed border color. */
     public static void setStrokeStyle(View view, int strokeWidth, int strokeNormal, int strokePressed) {
@@ -481,25 +386,10 @@ public class ViewUtils {
                 dip2px(view.getContext(), 4));
     }
 
-    public static void setRoundRectBorder(View view, int strokeWidth, int strokeNormal, int strokePressed) {
-        setStrokeStyle(view, strokeWidth, strokeNormal, strokePressed);
-    }
 
-    public static void setTextBorder(View view, int strokeWidth, int strokeNormal, int strokePressed) {
-        setStrokeStyle(view, strokeWidth, strokeNormal, strokePressed);
-    }
 
-    public static void setBorderBackground(View view, int strokeWidth, int strokeNormal, int strokePressed) {
-        setStrokeStyle(view, strokeWidth, strokeNormal, strokePressed);
-    }
 
-    public static void setRoundedBackground(View view, int strokeWidth, int strokeNormal, int strokePressed) {
-        setStrokeStyle(view, strokeWidth, strokeNormal, strokePressed);
-    }
 
-    public static void decorateTextView(View view, int strokeWidth, int strokeNormal, int strokePressed) {
-        setStrokeStyle(view, strokeWidth, strokeNormal, strokePressed);
-    }
 
     public static void applyTextStyle(TextView view, int strokeWidth, int strokeNormal, int strokePressed) {
         setStrokeStyle(view, strokeWidth, strokeNormal, strokePressed);
@@ -513,54 +403,24 @@ public class ViewUtils {
                 radii(dip2px(c, radiusDp), dip2px(c, radiusDp), dip2px(c, radiusDp), dip2px(c, radiusDp))));
     }
 
-    public static void setStrokeBackground(View view, int color, int strokeDp, int radiusDp) {
-        applyRoundBackground(view, color, strokeDp, radiusDp);
-    }
 
     /** A theme-colored background with rounded corners. */
     public static void setThemeBackground(View view, float radius) {
         view.setBackground(shape(0, 0, AppConfig.themeColor, radii(radius, radius, radius, radius)));
     }
 
-    public static void applyThemeBackground(View view, float radius) {
-        setThemeBackground(view, radius);
-    }
 
     public static void applyThemeBackground(View view) {
         setThemeBackground(view, dip2px(view.getContext(), 2));
     }
 
-    public static void setCornerBackground(View view, float radius) {
-        setThemeBackground(view, radius);
-    }
 
-    public static void setCornerRadius(View view, float radius) {
-        setThemeBackground(view, radius);
-    }
 
-    public static void setRadius(View view, float radius) {
-        setThemeBackground(view, radius);
-    }
 
-    public static void applyRadius(View view, int radius) {
-        setThemeBackground(view, radius);
-    }
 
-    public static void setRoundBackground(View view, float radius) {
-        setThemeBackground(view, radius);
-    }
 
-    public static void setRoundOutline(View view, float radius) {
-        setThemeBackground(view, radius);
-    }
 
-    public static void setViewCorner(View view, int radius) {
-        setThemeBackground(view, radius);
-    }
 
-    public static void setLineViewStyle(View view, int radius) {
-        setThemeBackground(view, radius);
-    }
 
     public static void setTopCornerRadius(View view, float radius) {
         view.setBackground(shape(0, 0, AppConfig.themeColor, radii(radius, radius, 0, 0)));
@@ -574,25 +434,10 @@ public class ViewUtils {
         view.setTextColor(AppConfig.themeColor);
     }
 
-    public static void applyStyle(TextView view, int radiusDp) {
-        setButtonStyle(view, radiusDp);
-    }
 
-    public static void applyTextStyle(TextView view, int radiusDp) {
-        setButtonStyle(view, radiusDp);
-    }
 
-    public static void applyThemeStyle(TextView view, int radiusDp) {
-        setButtonStyle(view, radiusDp);
-    }
 
-    public static void styleTextView(TextView view, int radiusDp) {
-        setButtonStyle(view, radiusDp);
-    }
 
-    public static void setTextSize(TextView view, int radiusDp) {
-        setButtonStyle(view, radiusDp);
-    }
 
     /** Border width and radius in dp, theme colored. */
     public static void styleTextView(TextView view, int strokeDp, int radiusDp) {
@@ -617,9 +462,6 @@ public class ViewUtils {
         view.setTextColor(Color.WHITE);
     }
 
-    public static void applyThemeBackground(TextView view) {
-        setSelectedStyle(view);
-    }
 
     /** Title-bar text and buttons take the theme's title text color. */
     public static void applyTheme(TextView view, Context context) {
@@ -718,13 +560,7 @@ public class ViewUtils {
         return text == null ? "" : text.trim().replace("\r", "").replace('\n', ' ');
     }
 
-    public static String formatContent(String text) {
-        return formatText(text);
-    }
 
-    public static String processTitle(String text) {
-        return formatText(text);
-    }
 
     /** Digits only of a phone number, without a +86/86 prefix. */
     public static String formatPhoneNumber(String phone) {
@@ -738,9 +574,6 @@ public class ViewUtils {
         return digits;
     }
 
-    public static String cleanPhoneNumber(String phone) {
-        return formatPhoneNumber(phone);
-    }
 
     public static boolean isPhoneNumber(String phone) {
         return phone != null && phone.matches("^1[3-9]\\d{9}$");
@@ -898,9 +731,6 @@ public class ViewUtils {
         return (int) (dayNumber(y2, m2, d2) - dayNumber(y1, m1, d1));
     }
 
-    public static int getDaysBetween(int y1, int m1, int d1, int y2, int m2, int d2) {
-        return daysBetween(y1, m1, d1, y2, m2, d2);
-    }
 
     public static int getDaysInMonth(int year, int month) {
         return new CnNongLiManager().getGongliOneMonthDays(year, month);
@@ -918,9 +748,6 @@ public class ViewUtils {
         return m.monthDays(year, month);
     }
 
-    public static int getMonthDays(boolean solar, int year, int month, int leapMonth) {
-        return getDaysInMonth(solar, year, month, leapMonth);
-    }
 
     public static boolean isToday(long millis) {
         Calendar c = Calendar.getInstance();
@@ -1078,17 +905,14 @@ public class ViewUtils {
         return getWeekText(getDayOfWeek(year, month, day) + 1, style);
     }
 
-    public static String getWeekText(int year, int month, int day, int style) {
-        return getWeekString(year, month, day, style);
-    }
 
     /** "周X" of a solar date, or of a (non-leap) lunar date when solar is false. */
     public static String getWeekText(Context context, int year, int month, int day, boolean solar) {
         if (!solar) {
             long[] g = new CnNongLiManager().nongliToGongli(year, month, day, false);
-            return getWeekText((int) g[0], (int) g[1], (int) g[2], 0);
+            return getWeekString((int) g[0], (int) g[1], (int) g[2], 0);
         }
-        return getWeekText(year, month, day, 0);
+        return getWeekString(year, month, day, 0);
     }
 
     /** Comparable code of a (lunar) month: year, month, then 1 for its leap month. */
@@ -1116,9 +940,6 @@ public class ViewUtils {
         return getAgeText(Math.abs(years), type);
     }
 
-    public static String getBirthInfo(int year, int month, int day, int solar) {
-        return formatDate(year, month, day, solar);
-    }
 
     // ---- zodiac and signs ----
 
@@ -1157,9 +978,6 @@ public class ViewUtils {
         return table[getAstroIndex((int) s[1], (int) s[2])];
     }
 
-    public static String getAstroName(String[] names, int year, int month, int day, int solar, String data) {
-        return getAstroText(names, year, month, day, solar, data);
-    }
 
     /** Zodiac animal of a date (lunar year of a solar date when solar is 1). */
     public static String getAnimal(int year, int month, int day, int solar) {
@@ -1168,9 +986,6 @@ public class ViewUtils {
         return m.AnimalsYear(lunarYear);
     }
 
-    public static String getZodiac(int year, int month, int day, int solar) {
-        return getAnimal(year, month, day, solar);
-    }
 
     // ---- weather ----
 
@@ -1409,9 +1224,6 @@ public class ViewUtils {
         }
     }
 
-    public static void setExactAlarm(AlarmManager am, int type, long when, PendingIntent pi) {
-        setAlarm(am, type, when, pi);
-    }
 
     /** A request code per note id and kind, so one note's notices do not replace another's. */
     public static int getRequestCode(Context context, int id, int kind) {
@@ -1862,13 +1674,7 @@ public class ViewUtils {
     public static boolean resumeFlag;
 
 
-    public static void setTextBackground(View v, int radius, int fillNormal, int fillPressed) {
-        setRoundBackground(v, radius, fillNormal, fillPressed);
-    }
 
-    public static void applyRoundedBackground(View v, int strokeWidth, int strokeNormal, int strokePressed) {
-        setStrokeStyle(v, strokeWidth, strokeNormal, strokePressed);
-    }
 
     public static void setVisibility(View v, int visibility) {
         v.setVisibility(visibility);
@@ -1942,9 +1748,6 @@ public class ViewUtils {
                 .getAlarmIndex());
     }
 
-    public static int getTextColorForStyle(int style) {
-        return getNotificationTextColor(style);
-    }
 
     /** The text trimmed, "" for null. */
     public static String safeString(String s) {
@@ -1971,9 +1774,6 @@ public class ViewUtils {
         }
     }
 
-    public static void setBorderStyle(View v, int sw, int sn, int sp, int fn, int fp, int tl, int tr, int br, int bl) {
-        setStateBackground(v, sw, sn, sp, fn, fp, tl, tr, br, bl);
-    }
 
     /** Opens the sign-in screen for a zhwnl://login link. */
     public static boolean openLoginUrl(Context context, String url, Bundle extras) {

@@ -127,8 +127,8 @@ public class NightDiscussActivity extends EFragmentActivity implements View.OnCl
         // otherwise they are 220dp. E.g. 1920px high at density 3 gives 1920 - 300 = 1620px.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 TextUtils.isEmpty(htmlContent) ?
-                        AppConfig.screenHeight - ViewUtils.dipToPx(this, 100.0F) :
-                        ViewUtils.dipToPx(this, 220.0F));
+                        AppConfig.screenHeight - ViewUtils.dip2px(this, 100.0F) :
+                        ViewUtils.dip2px(this, 220.0F));
         emptyView = View.inflate(this, R.layout.empty_night_discuss, null);
         emptyView.setLayoutParams(params);
         // Replaces the loading view found by id with a new one using these params; this instance
@@ -226,7 +226,7 @@ public class NightDiscussActivity extends EFragmentActivity implements View.OnCl
             View head = View.inflate(this, R.layout.layout_discuss_list_head, null);
             FrameLayout content = (FrameLayout) head.findViewById(R.id.fl_content);
             webView = new WebView(this);
-            webView.setMinimumHeight(ViewUtils.dipToPx(this, 80.0F));
+            webView.setMinimumHeight(ViewUtils.dip2px(this, 80.0F));
             webView.setVerticalScrollBarEnabled(false);
             webView.setHorizontalScrollBarEnabled(false);
             content.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

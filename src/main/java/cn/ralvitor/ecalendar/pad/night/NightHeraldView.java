@@ -118,12 +118,12 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
         this.mLsHistory.addHeaderView(view);
         this.mImgAuthor.setDisplayMode(ETImageView.DisplayMode.ROUNDED);
         this.mImgAuthor.setImageRoundedPixel(ViewUtils.dip2px(getContext(), 4.0f));
-        ViewUtils.setRoundRectBorder(this.mTvHour1, 4, getResources().getColor(R.color.color_d03d3d), getResources().getColor(R.color.color_d03d3d));
-        ViewUtils.setRoundRectBorder(this.mTvHour2, 4, getResources().getColor(R.color.color_d03d3d), getResources().getColor(R.color.color_d03d3d));
-        ViewUtils.setRoundRectBorder(this.mTvMin1, 4, getResources().getColor(R.color.color_d03d3d), getResources().getColor(R.color.color_d03d3d));
-        ViewUtils.setRoundRectBorder(this.mTvMin2, 4, getResources().getColor(R.color.color_d03d3d), getResources().getColor(R.color.color_d03d3d));
-        ViewUtils.setRoundRectBorder(this.mTvSecond1, 4, getResources().getColor(R.color.color_d03d3d), getResources().getColor(R.color.color_d03d3d));
-        ViewUtils.setRoundRectBorder(this.mTvSecond2, 4, getResources().getColor(R.color.color_d03d3d), getResources().getColor(R.color.color_d03d3d));
+        ViewUtils.setStrokeStyle(this.mTvHour1, 4, getResources().getColor(R.color.color_d03d3d), getResources().getColor(R.color.color_d03d3d));
+        ViewUtils.setStrokeStyle(this.mTvHour2, 4, getResources().getColor(R.color.color_d03d3d), getResources().getColor(R.color.color_d03d3d));
+        ViewUtils.setStrokeStyle(this.mTvMin1, 4, getResources().getColor(R.color.color_d03d3d), getResources().getColor(R.color.color_d03d3d));
+        ViewUtils.setStrokeStyle(this.mTvMin2, 4, getResources().getColor(R.color.color_d03d3d), getResources().getColor(R.color.color_d03d3d));
+        ViewUtils.setStrokeStyle(this.mTvSecond1, 4, getResources().getColor(R.color.color_d03d3d), getResources().getColor(R.color.color_d03d3d));
+        ViewUtils.setStrokeStyle(this.mTvSecond2, 4, getResources().getColor(R.color.color_d03d3d), getResources().getColor(R.color.color_d03d3d));
         // getHandler() returns null while the view is not attached, which is always true inside
         // the constructor. In that case a Handler is created on the constructing thread's looper.
         this.mHandler = getHandler();

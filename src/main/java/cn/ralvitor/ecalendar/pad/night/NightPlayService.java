@@ -413,7 +413,7 @@ public class NightPlayService extends Service implements VideoPlayerListener {
 		// load.
 		currentCoverUrl = url;
 		coverLoader.getImageLoader().loadImage(url, new CoverLoadCallback(this, status),
-				ViewUtils.dipToPx(this, 48.0F), CacheMode.AUTO, false, false);
+				ViewUtils.dip2px(this, 48.0F), CacheMode.AUTO, false, false);
 	}
 
 	/**
@@ -496,7 +496,7 @@ public class NightPlayService extends Service implements VideoPlayerListener {
 			}
 			// For example, 30 minutes is now + 1,800,000 ms. The product is int arithmetic, so it
 			// stays correct only up to 35791 minutes.
-			ViewUtils.setExactAlarm(am, AlarmManager.RTC_WAKEUP, now + timerMinutes * 60 * 1000, pi);
+			ViewUtils.setAlarm(am, AlarmManager.RTC_WAKEUP, now + timerMinutes * 60 * 1000, pi);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

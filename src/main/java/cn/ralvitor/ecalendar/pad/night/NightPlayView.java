@@ -455,11 +455,11 @@ public class NightPlayView extends FrameLayout
 		View view = new View(getContext());
 		view.setBackgroundResource(R.drawable.shape_night_top);
 		view.setAlpha(0.4f);
-		addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dp(getContext(), 160)));
+		addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dip2px(getContext(), 160)));
 		view = new View(getContext());
 		view.setBackgroundResource(R.drawable.shape_night_bottom);
 		view.setAlpha(0.4f);
-		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dp(getContext(), 160));
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dip2px(getContext(), 160));
 		layoutParams.gravity = Gravity.BOTTOM;
 		addView(view, layoutParams);
 		setBackgroundResource(R.color.black_50);
@@ -471,7 +471,7 @@ public class NightPlayView extends FrameLayout
 		// Tick count is the width left after 122 dp, divided by 10 dp steps, then forced odd so
 		// the row starts and ends with a short tick. Example at density 1 with a screen width of
 		// 1002: 880 / 10 = 88, raised to 89, giving 45 short and 44 tall ticks.
-		int count = (AppConfig.screenWidth - ViewUtils.dp(context, 122)) / ViewUtils.dp(context, 10);
+		int count = (AppConfig.screenWidth - ViewUtils.dip2px(context, 122)) / ViewUtils.dip2px(context, 10);
 		if (count % 2 == 0) {
 			count++;
 		}
@@ -482,12 +482,12 @@ public class NightPlayView extends FrameLayout
 			// Even indexes are 17 dp tall and odd indexes 35 dp. All ticks are 2 px wide with 10
 			// dp between them.
 			if (i % 2 == 0) {
-				tickParams = new LinearLayout.LayoutParams(2, ViewUtils.dp(context, 17));
+				tickParams = new LinearLayout.LayoutParams(2, ViewUtils.dip2px(context, 17));
 			} else {
-				tickParams = new LinearLayout.LayoutParams(2, ViewUtils.dp(context, 35));
+				tickParams = new LinearLayout.LayoutParams(2, ViewUtils.dip2px(context, 35));
 			}
 			if (i != 0) {
-				tickParams.leftMargin = ViewUtils.dp(context, 10);
+				tickParams.leftMargin = ViewUtils.dip2px(context, 10);
 			}
 			mLlProgress.addView(imageView, tickParams);
 		}
@@ -513,7 +513,7 @@ public class NightPlayView extends FrameLayout
 		}
 		setMode(mode);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			int statusBarHeight = ViewUtils.statusBarHeight(getContext());
+			int statusBarHeight = ViewUtils.getStatusBarHeight(getContext());
 			mFlTitle.setPadding(0, statusBarHeight, 0, 0);
 		}
 	}

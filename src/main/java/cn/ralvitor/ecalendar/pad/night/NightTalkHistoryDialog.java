@@ -81,7 +81,7 @@ public class NightTalkHistoryDialog extends BaseDialog implements View.OnClickLi
      */
     void adjustListHeight() {
         try {
-            int top = AppConfig.screenWidth / 3 + ViewUtils.dpToPx(context, 48.0F);
+            int top = AppConfig.screenWidth / 3 + ViewUtils.dip2px(context, 48.0F);
             int bottom = AppConfig.screenWidth;
             ETADExposureUtil.reportExposure(historyList, top, bottom);
         } catch (Exception ex) {

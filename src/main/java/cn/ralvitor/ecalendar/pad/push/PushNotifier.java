@@ -260,7 +260,7 @@ public class PushNotifier {
                         sb.append(",");
                     }
                 }
-                ViewUtils.logDebug("tag_net2:" + sb.toString());
+                ViewUtils.log("tag_net2:" + sb.toString());
                 SettingsManager settingsManager = SettingsManager.getInstance(context);
                 // Tags are only sent when the comma-joined list differs from the last saved one.
                 // It is saved before setTag is called.

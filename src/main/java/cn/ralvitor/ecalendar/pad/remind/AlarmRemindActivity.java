@@ -365,7 +365,7 @@ public class AlarmRemindActivity extends EFragmentActivity implements View.OnCli
 
     private void startAnimation() {
         // The card floats 10 dp up and back, 500 ms each way, and repeats until cleared.
-        TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -ViewUtils.dipToPx(activity, 10));
+        TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -ViewUtils.dip2px(activity, 10));
         animation.setDuration(500L);
         animation.setRepeatCount(-1);
         animation.setRepeatMode(Animation.REVERSE);
@@ -378,8 +378,8 @@ public class AlarmRemindActivity extends EFragmentActivity implements View.OnCli
         // Available width is the screen minus 76 dp. A title wider than that at 27 dp drops to 18
         // dp bold. Example: screen 1080 px at density 3 gives 852 px usable, with the title
         // measured at 81 px text size.
-        int width = AppConfig.screenWidth - ViewUtils.dipToPx(this, 76);
-        int standardTextSize = ViewUtils.dipToPx(this, 27.0f);//默认标题字号大小
+        int width = AppConfig.screenWidth - ViewUtils.dip2px(this, 76);
+        int standardTextSize = ViewUtils.dip2px(this, 27.0f);//默认标题字号大小
         int textSize = standardTextSize;
         Typeface typeface = Typeface.DEFAULT;
         if (!TextUtils.isEmpty(content)) {
@@ -387,7 +387,7 @@ public class AlarmRemindActivity extends EFragmentActivity implements View.OnCli
             paint.setTextSize(standardTextSize);
             float contentWidth = paint.measureText(content);
             if (contentWidth > width) {
-                textSize = ViewUtils.dipToPx(this, 18f);
+                textSize = ViewUtils.dip2px(this, 18f);
                 typeface = Typeface.DEFAULT_BOLD;
             }
         }

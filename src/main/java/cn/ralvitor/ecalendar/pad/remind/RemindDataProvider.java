@@ -201,8 +201,8 @@ public class RemindDataProvider implements RemindDataSource {
 
                     if (item.catId == 1003 && item.year != 0) {
                         if (item.year > 0) {
-                            String birthInfo = ViewUtils.getBirthInfo(item.year, item.month, item.date, item.calendarType);
-                            String astroName = ViewUtils.getAstroName(astroNames, item.year, item.month, item.date, item.calendarType, item.data);
+                            String birthInfo = ViewUtils.formatDate(item.year, item.month, item.date, item.calendarType);
+                            String astroName = ViewUtils.getAstroText(astroNames, item.year, item.month, item.date, item.calendarType, item.data);
                             item.title = item.title + " " + ViewUtils.getAgeText(dataResult[1] - item.year, 1003) + "(" + birthInfo + ")" + astroName;
                         }
                     } else if (item.catId == 1004) {

@@ -16,7 +16,7 @@ class RemindSlideListener extends UnLockView.ScrollListenerAdapter {
         this.activity = activity;
         // The slide distance that counts as past the threshold: 50dp converted to pixels for the
         // current screen density.
-        thresholdPx = ViewUtils.dipToPx(activity.getApplicationContext(), 50.0f);
+        thresholdPx = ViewUtils.dip2px(activity.getApplicationContext(), 50.0f);
     }
 
     @Override

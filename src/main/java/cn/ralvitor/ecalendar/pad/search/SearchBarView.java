@@ -110,11 +110,11 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 				if (callback != null) {
 					callback.onSearchOpened();
 				}
-				ViewUtils.showKeyboard(searchEdit);
+				ViewUtils.showSoftInput(searchEdit);
 				break;
 			}
 			case R.id.editText_search: {
-				ViewUtils.showKeyboard(searchEdit);
+				ViewUtils.showSoftInput(searchEdit);
 				break;
 			}
 			case R.id.tv_add:
@@ -173,7 +173,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 	}
 
 	public void clearSearch() {
-		ViewUtils.hideKeyboard(searchEdit);
+		ViewUtils.hideSoftInput(searchEdit);
 		handler.postDelayed(new ClearSearchRunnable(this), 20);
 	}
 

@@ -43,7 +43,7 @@ public class CheckAppStateReceiver extends BroadcastReceiver{
         this.context=context;
         String intentAction=intent.getAction();
         if(intentAction.equals("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.STARTALARM")){
-            ViewUtils.printLog("检查接收器启动  isRun--"+appRunning);
+            ViewUtils.log("检查接收器启动  isRun--"+appRunning);
             // Only the first start schedules; cancelling first leaves no duplicate repeating
             // alarm.
             if(!appRunning){
@@ -52,7 +52,7 @@ public class CheckAppStateReceiver extends BroadcastReceiver{
                 appRunning=true;
             }
         }else if(intentAction.equals(checkAction)){
-            ViewUtils.printLog("20s 自动检查");
+            ViewUtils.log("20s 自动检查");
             appRunning=true;
             KeepAliveHelper.startMyService(context);
         }

@@ -131,7 +131,7 @@ public class MyService extends Service{
 						e.printStackTrace();
 					}
 				}
-                ViewUtils.logDebug("xiaoming--->SCREEN_ON");
+                ViewUtils.log("xiaoming--->SCREEN_ON");
 				KeepAliveHelper.onScreenOn();
 			}else if(action.equals(Intent.ACTION_SCREEN_OFF)){
 				BroadcastUtils.sendBroadcast(MyService.this,"cn.ralvitor.ecalendar.pad_ACTION_ETOUCH_WIDGET_SCREEN_OFF");
@@ -142,7 +142,7 @@ public class MyService extends Service{
 						e.printStackTrace();
 					}
 				}
-                ViewUtils.logDebug("xiaoming--->SCREEN_OFF");
+                ViewUtils.log("xiaoming--->SCREEN_OFF");
 				KeepAliveHelper.onScreenOff();
 			}
 			else if(action.equals("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.OPEN_OR_CLOSE_AUTO_LOCATION")){

@@ -227,7 +227,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 				cancelNotice(appContext, id);
 			}
 		} else if ("cn.ralvitor.ecalendar.pad_ACTION_WIDGET_NEED_REFRESH_TASK".equals(broadcastAction)) {
-			ViewUtils.showMessage("ACTION_WIDGET_NEED_REFRESH_TASK刷新！！");
+			ViewUtils.log("ACTION_WIDGET_NEED_REFRESH_TASK刷新！！");
 			handler.sendEmptyMessage(2);
 			ArticleLoadListener.getInstance(ApplicationManager.context).update();
 		} else if ("cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_Period"

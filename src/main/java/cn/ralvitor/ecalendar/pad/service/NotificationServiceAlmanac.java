@@ -172,7 +172,7 @@ public class NotificationServiceAlmanac extends Service
     public void showAlmanacNotification(){
 
         // -100 means no override color.
-        int color = ViewUtils.getTextColorForStyle(AppSettings.getInstance(ApplicationManager.appContext).getNotificationStyle());
+        int color = ViewUtils.getNotificationTextColor(AppSettings.getInstance(ApplicationManager.appContext).getNotificationStyle());
         NotificationCompat.Builder builder = NotificationHelper
                 .createBuilder(this, "channel_notice_bar_huang_li")
                 .setSmallIcon(R.drawable.icon_notification_huangli).setContentTitle("中华万年历")

@@ -32,7 +32,7 @@ class AppIconLoadListener implements ImageLoader.BitmapCallback {
         // Width is scaled to keep the aspect ratio at height imageSize, e.g. 480x800 with
         // imageSize 300 gives 180.
         int displayWidth = bitmapWidth * activity.imageSize / bitmapHeight;
-        ViewUtils.logD("AppsGamesDetailActivity", "bitmapWidth:" + bitmapWidth + ",bitmapHeight:" + bitmapHeight
+        ViewUtils.log("AppsGamesDetailActivity", "bitmapWidth:" + bitmapWidth + ",bitmapHeight:" + bitmapHeight
                 + ",displayWidth:" + displayWidth);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(displayWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         params.leftMargin = ViewUtils.dip2px(activity.getApplicationContext(), 4.0F);

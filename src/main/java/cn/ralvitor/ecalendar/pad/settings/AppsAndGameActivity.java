@@ -157,7 +157,7 @@ public class AppsAndGameActivity extends EFragmentActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewUtils.logDebug("dev AppsAndGameActivity");
+        ViewUtils.log("dev AppsAndGameActivity");
         setContentView(R.layout.activity_apps);
 
         peacockManager = PeacockManager.getInstance(getApplicationContext(), AppConfig.peacockAppId);

@@ -637,7 +637,7 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 				bean.cycleWeek = cursor.getInt(18);
 				bean.data = "";
 				dataList.add(bean);
-				ViewUtils.processTitle(bean.title);
+				ViewUtils.formatText(bean.title);
 				has = true;
 			} while (cursor.moveToNext());
 		}
@@ -668,7 +668,7 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 					e.printStackTrace();
 				}
 				dataList.add(bean);
-				ViewUtils.processTitle(bean.title);
+				ViewUtils.formatText(bean.title);
 				has = true;
 			} while (cursor.moveToNext());
 		}

@@ -76,7 +76,7 @@ public class BackupAndRecoveryActivity extends EFragmentActivity implements View
         applyWindowStyle(rootLayout);
 
         if (!ShareIconHelper.isExternalStorageMounted()) {
-            ViewUtils.showToastText(this, "SD卡不可用");
+            ViewUtils.showToast(this, "SD卡不可用");
         }
         loadBackupItems();
 
@@ -192,7 +192,7 @@ public class BackupAndRecoveryActivity extends EFragmentActivity implements View
                 // a sixth tap within 3 seconds of the previous one triggers the easter egg
                 if(easterEggCount==5){
                     easterEggCount = 0;
-                    ViewUtils.showToastText(this, "触发了万年历彩蛋O(∩_∩)O");
+                    ViewUtils.showToast(this, "触发了万年历彩蛋O(∩_∩)O");
                     new Thread(new BackupAndRecoveryRunnable(this)).start();
                 }else{
                     easterEggCount ++;

@@ -84,7 +84,7 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
 
         // Splits the screen width minus 60dp over five buttons. For example, 1080px wide at
         // density 3 gives (1080 - 180) / 5 = 180px each.
-        int width = (getResources().getDisplayMetrics().widthPixels - ViewUtils.dipToPx(this, 60.0F)) / 5;
+        int width = (getResources().getDisplayMetrics().widthPixels - ViewUtils.dip2px(this, 60.0F)) / 5;
         for (int i = 0; i < 5; i++) {
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) colorButtons[i].getLayoutParams();
             param.width = width;

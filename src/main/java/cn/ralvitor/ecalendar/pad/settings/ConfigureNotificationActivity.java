@@ -56,7 +56,7 @@ public class ConfigureNotificationActivity extends EFragmentActivity implements 
         confirmButton = findViewById(R.id.tv_confirm);
         // The RecyclerView's layout manager must be a GridLayoutManager, or this cast fails.
         GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
-        int spacing = ViewUtils.dipToPx(this, 39.0F);
+        int spacing = ViewUtils.dip2px(this, 39.0F);
         recyclerView.addItemDecoration(new GridBottomSpacingDecoration(this, manager, spacing));
         defaultButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

@@ -76,7 +76,7 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
 		context = ApplicationManager.appContext;
 		// Three square thumbnails share the screen width minus 28dp of margin. For example, a
 		// 1080px screen at density 3 gives (1080 - 84) / 3 = 332px per thumbnail.
-		itemWidth = (AppConfig.screenWidth - ViewUtils.dipToPx(context, 28.0F)) / 3;
+		itemWidth = (AppConfig.screenWidth - ViewUtils.dip2px(context, 28.0F)) / 3;
 		itemHeight = itemWidth;
 		notebookModel = new NotebookDataManager();
 		feedbackList = new ArrayList<Post>();

@@ -130,7 +130,7 @@ public class FeedbackBottomView extends View {
             public void setChecked(boolean isChecked) {
                 if (isChecked) {
                     icon.setImageResource(R.drawable.multiple_true);
-                    ViewUtils.setStrokeStyle(icon, ViewUtils.dpToPx(context, 8), AppConfig.themeColor, AppConfig.themeColor);
+                    ViewUtils.setStrokeStyle(icon, ViewUtils.dip2px(context, 8), AppConfig.themeColor, AppConfig.themeColor);
                 } else {
                     icon.setImageResource(R.drawable.multiple_false);
                     // View.setBackground only exists from API 16, so older versions use the

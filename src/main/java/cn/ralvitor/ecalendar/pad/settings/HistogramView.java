@@ -38,15 +38,15 @@ public class HistogramView extends View implements com.nineoldandroids.animation
     private com.nineoldandroids.animation.ValueAnimator animator;
 
     private void initPaint(Context context) {
-        textSize = ViewUtils.dipToPx(context, 12.0F);
+        textSize = ViewUtils.dip2px(context, 12.0F);
         paint = new Paint();
         paint.setTextSize(textSize);
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setStyle(Paint.Style.FILL);
-        axisHeight = ViewUtils.dipToPx(context, 3.0F);
-        labelOffset = ViewUtils.dipToPx(context, 8.0F);
-        paddingLeft = ViewUtils.dipToPx(context, 16.0F);
+        axisHeight = ViewUtils.dip2px(context, 3.0F);
+        labelOffset = ViewUtils.dip2px(context, 8.0F);
+        paddingLeft = ViewUtils.dip2px(context, 16.0F);
 
         animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(new float[]{0f, 1f});
         animator.addUpdateListener(this);

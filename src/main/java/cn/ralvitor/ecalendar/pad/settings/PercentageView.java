@@ -66,9 +66,9 @@ public class PercentageView extends View implements ValueAnimator.AnimatorUpdate
     }
 
     private void init(Context context) {
-        textSize = ViewUtils.dpToPx(context, 10);
-        radius = ViewUtils.dpToPx(context, 80);
-        strokeWidth = ViewUtils.dpToPx(context, 32);
+        textSize = ViewUtils.dip2px(context, 10);
+        radius = ViewUtils.dip2px(context, 80);
+        strokeWidth = ViewUtils.dip2px(context, 32);
 
         pathMeasure = new PathMeasure();
         path = new Path();

@@ -118,11 +118,11 @@ public class PreferenceSettingActivity extends EFragmentActivity implements View
         int selectedCount = 0;
         selectedTopicText.setText(getString(R.string.pattern_selected_topic, selectedCount));
 
-        int r = ViewUtils.dipToPx(this, 25);
-        strokeWidth = ViewUtils.dipToPx(this, 2);
-        ViewUtils.setStrokeBackground(maleIcon, 1,
+        int r = ViewUtils.dip2px(this, 25);
+        strokeWidth = ViewUtils.dip2px(this, 2);
+        ViewUtils.applyRoundBackground(maleIcon, 1,
                 grayColor, themeColor, transparentColor, themeColor, r, r, r, r);
-        ViewUtils.setStrokeBackground(femaleIcon, 1,
+        ViewUtils.applyRoundBackground(femaleIcon, 1,
                 grayColor, themeColor, transparentColor, themeColor, r, r, r ,r);
         applyTextColors(maleText);
         applyTextColors(femaleText);
@@ -357,8 +357,8 @@ public class PreferenceSettingActivity extends EFragmentActivity implements View
             tagButton = (TextView) itemView.findViewById(R.id.tag_btn);
             applyTextColors(tagButton);
 
-            ViewUtils.setStrokeBackground(tagButton, 1,
-                    grayColor, themeColor, transparentColor, ViewUtils.getAlphaColor(0.1f,themeColor),
+            ViewUtils.applyRoundBackground(tagButton, 1,
+                    grayColor, themeColor, transparentColor, ViewUtils.applyAlpha(0.1f,themeColor),
                     strokeWidth, strokeWidth, strokeWidth, strokeWidth);
             tagButton.setOnClickListener(new TopicClickListener(this, PreferenceSettingActivity.this));
         }

@@ -169,9 +169,9 @@ public class PullRefreshScrollView extends ScrollView {
 
 	private void initThresholds(Context context) {
 		this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		this.pullThreshold = ViewUtils.dipToPx(context, 15);
-		this.alphaMinDistance = ViewUtils.dipToPx(context, 0);
-		this.alphaMaxDistance = ViewUtils.dipToPx(context, 20);
+		this.pullThreshold = ViewUtils.dip2px(context, 15);
+		this.alphaMinDistance = ViewUtils.dip2px(context, 0);
+		this.alphaMaxDistance = ViewUtils.dip2px(context, 20);
 	}
 
 }

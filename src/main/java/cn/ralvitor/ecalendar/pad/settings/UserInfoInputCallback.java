@@ -39,13 +39,13 @@ class UserInfoInputCallback implements ItemListDialog.OnInputListener {
 		switch (inputType) {
 			case 333:
 				if (nameLength != 0 && nameLength > 16) {
-					ViewUtils.showToastText(activity, activity.getString(R.string.too_long_nick_name));
+					ViewUtils.showToast(activity, activity.getString(R.string.too_long_nick_name));
 					ItemListDialog.inputError = true;
 				} else if (str.length() >= 20) {
-					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.wrongName));
+					ViewUtils.showToast(activity, activity.getResources().getString(R.string.wrongName));
 					ItemListDialog.inputError = true;
 				} else if (TextUtils.isEmpty(str)) {
-					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.canNotNull));
+					ViewUtils.showToast(activity, activity.getResources().getString(R.string.canNotNull));
 					ItemListDialog.inputError = true;
 				} else {
 					// Input is saved only when it differs; unchanged input is still accepted.
@@ -60,13 +60,13 @@ class UserInfoInputCallback implements ItemListDialog.OnInputListener {
 				break;
 			case 444:
 				if (nameLength != 0 && nameLength > 16) {
-					ViewUtils.showToastText(activity, activity.getString(R.string.too_long_nick_name));
+					ViewUtils.showToast(activity, activity.getString(R.string.too_long_nick_name));
 					ItemListDialog.inputError = true;
 				} else if (str.length() >= 20) {
-					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.wrongName));
+					ViewUtils.showToast(activity, activity.getResources().getString(R.string.wrongName));
 					ItemListDialog.inputError = true;
 				} else if (TextUtils.isEmpty(str)) {
-					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.canNotNull));
+					ViewUtils.showToast(activity, activity.getResources().getString(R.string.canNotNull));
 					ItemListDialog.inputError = true;
 				} else {
 					// Logged-in users change the account profile and set its changed flag.
@@ -92,10 +92,10 @@ class UserInfoInputCallback implements ItemListDialog.OnInputListener {
 			case 555:
 				// Signatures are limited to 29 characters and have no byte check.
 				if (str.length() >= 30) {
-					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.too_long_signatrue));
+					ViewUtils.showToast(activity, activity.getResources().getString(R.string.too_long_signatrue));
 					ItemListDialog.inputError = true;
 				} else if (TextUtils.isEmpty(str)) {
-					ViewUtils.showToastText(activity, activity.getResources().getString(R.string.canNotNull)); //签名不为空
+					ViewUtils.showToast(activity, activity.getResources().getString(R.string.canNotNull)); //签名不为空
 					ItemListDialog.inputError = true;
 				} else {
 					if (!TextUtils.equals(activity.userInfo.personalSign, str)) {

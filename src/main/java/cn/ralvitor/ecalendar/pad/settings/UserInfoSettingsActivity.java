@@ -374,13 +374,13 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
 
         // 同步部分
         loginAdLayout = (ETADLayout) findViewById(R.id.rl_login);
-        ViewUtils.setCornerRadius(loginAdLayout, ViewUtils.dipToPx(activity, 1f));
+        ViewUtils.setThemeBackground(loginAdLayout, ViewUtils.dip2px(activity, 1f));
         loginAdLayout.setOnClickListener(this);
 
         refreshIcon = (ImageView) findViewById(R.id.iv_refresh);
         loginText = (TextView) findViewById(R.id.tv_login);
         unsyncCountText = (TextView) findViewById(R.id.tv_without_syn_count);
-        ViewUtils.setRoundBackground(unsyncCountText, ViewUtils.dipToPx(activity, 8f),
+        ViewUtils.setRoundBackground(unsyncCountText, ViewUtils.dip2px(activity, 8f),
                 activity.getResources().getColor(R.color.white),
                 activity.getResources().getColor(R.color.white));
 
@@ -892,7 +892,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                     // density 3) - 1500 = 222px of top margin. A negative result is clamped to 0,
                     // so the button then sits right after the content.
                     int height = AppConstants.screenHeight - ViewUtils.getStatusBarHeight(activity)
-                            - ViewUtils.dipToPx(activity, 46f) - content.getHeight();
+                            - ViewUtils.dip2px(activity, 46f) - content.getHeight();
                     int topMargin = height < 0 ? 0 : height;
                     ((LinearLayout.LayoutParams) loginAdLayout.getLayoutParams()).topMargin = topMargin;
                     loginAdLayout.requestLayout();
@@ -910,17 +910,17 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                 // A fresh file name is chosen after each upload, so the next crop writes a new
                 // file.
                 photoPath = AppConstants.photoDir + System.currentTimeMillis() + ".jpg";
-                ViewUtils.showToastText(activity,
+                ViewUtils.showToast(activity,
                         getString(R.string.uploadsuccess_photo));
                 break;
             case 6: {
                 handler.sendEmptyMessage(2);
                 String errMsg = (String) msg.obj;
                 if (TextUtils.isEmpty(errMsg))
-                    ViewUtils.showToastText(activity,
+                    ViewUtils.showToast(activity,
                             getString(R.string.uploadlogoerr));
                 else
-                    ViewUtils.showToastText(activity, errMsg);
+                    ViewUtils.showToast(activity, errMsg);
             }
             break;
             case 16: {
@@ -983,7 +983,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                             ViewUtils.showToast(this,
                                     R.string.binding_fail);
                         } else {
-                            ViewUtils.showToastText(this,
+                            ViewUtils.showToast(this,
                                     object.optString("desc"));
                         }
                     }
@@ -1067,7 +1067,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                     dialog.show();
                 } else {
                     if (!TextUtils.isEmpty(tongbuString))
-                        ViewUtils.showToastText(getApplicationContext(),
+                        ViewUtils.showToast(getApplicationContext(),
                                 tongbuString);
                 }
                 // Any download changed local data, so other listeners are told to reload.
@@ -1111,7 +1111,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                 break;
 
             case 18:
-                ViewUtils.showToastText(activity, "\u4e0a\u4f20\u6210\u529f");
+                ViewUtils.showToast(activity, "\u4e0a\u4f20\u6210\u529f");
                 exitActivity();
                 break;
             case 8: {
@@ -1128,7 +1128,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                         new UserInfoSyncCheckThread(this).start();
                     }
                 } else
-                    ViewUtils.showToastText(activity,
+                    ViewUtils.showToast(activity,
                             getString(R.string.read_fail));
                 break;
             }
@@ -1166,10 +1166,10 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             case 17: {
                 String errorMsg = (String) msg.obj;
                 if (TextUtils.isEmpty(errorMsg))
-                    ViewUtils.showToastText(activity,
+                    ViewUtils.showToast(activity,
                             getString(R.string.uploaderr));
                 else
-                    ViewUtils.showToastText(activity, errorMsg);
+                    ViewUtils.showToast(activity, errorMsg);
                 break;
             }
             case 12:

@@ -48,7 +48,7 @@ class WeixinBindThread extends Thread {
             hashtable.put("confirm", "" + confirm);
             HttpManager.addCommonParams(activity, hashtable);
             String b = HttpManager.getInstance().post(AppConfig.BIND_OAUTH_URL, hashtable);
-            ViewUtils.logDebug("bindOauth result:" + b);
+            ViewUtils.log("bindOauth result:" + b);
             JSONObject jSONObject = new JSONObject(b);
             Message obtain;
             if (jSONObject.optInt("status", 0) == 1000) {

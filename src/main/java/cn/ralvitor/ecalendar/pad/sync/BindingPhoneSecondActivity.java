@@ -73,7 +73,7 @@ public class BindingPhoneSecondActivity
 		applyWindowStyle( (RelativeLayout)findViewById( R.id.rl_root ) );
 		((TextView)findViewById( R.id.text_tel_number )).setText( phone );
 		pwdEdit = (EditText)findViewById( R.id.et_pws );
-		ViewUtils.showSoftKeyboard( pwdEdit );
+		ViewUtils.showSoftInput( pwdEdit );
 		bindButton = (Button)findViewById( R.id.btn_phone_bind );
 		backButton = (ETIconButtonTextView)findViewById( R.id.btn_back );
 		jumpView = (TextView)findViewById( R.id.tv_jump );
@@ -139,7 +139,7 @@ public class BindingPhoneSecondActivity
 		bindStep = 1;
 		if( pwdEdit != null )
 		{
-			ViewUtils.hideSoftKeyboard( pwdEdit );
+			ViewUtils.hideSoftInput( pwdEdit );
 		}
 		
 		ConfirmDialog confirmDialog = new ConfirmDialog( this );
@@ -156,7 +156,7 @@ public class BindingPhoneSecondActivity
 		super.onExit();
 		if( pwdEdit != null )
 		{
-			ViewUtils.hideSoftKeyboard( pwdEdit );
+			ViewUtils.hideSoftInput( pwdEdit );
 		}
 	}
 	
@@ -209,7 +209,7 @@ public class BindingPhoneSecondActivity
 		bindStep = 1;
 		if( pwdEdit != null )
 		{
-			ViewUtils.hideSoftKeyboard( pwdEdit );
+			ViewUtils.hideSoftInput( pwdEdit );
 		}
 		
 		NoticeDialog dialog = new NoticeDialog( this );

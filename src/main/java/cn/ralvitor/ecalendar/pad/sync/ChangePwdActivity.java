@@ -48,7 +48,7 @@ public class ChangePwdActivity
 		applyWindowStyle( (ViewGroup)findViewById( R.id.rl_root ) );
 		oldPwdEdit = (EditText)findViewById( R.id.et_pwd_old );
 		oldPwdEdit.addTextChangedListener( pwdWatcher );
-		ViewUtils.showSoftKeyboard( oldPwdEdit );
+		ViewUtils.showSoftInput( oldPwdEdit );
 		newPwdEdit = (EditText)findViewById( R.id.et_pwd_0 );
 		newPwdEdit.addTextChangedListener( pwdWatcher );
 		confirmPwdEdit = (EditText)findViewById( R.id.et_pwd_1 );
@@ -95,7 +95,7 @@ public class ChangePwdActivity
 		super.onExit();
 		if( oldPwdEdit != null )
 		{
-			ViewUtils.hideSoftKeyboard( oldPwdEdit );
+			ViewUtils.hideSoftInput( oldPwdEdit );
 		}
 	}
 	

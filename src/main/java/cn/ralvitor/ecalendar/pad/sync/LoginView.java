@@ -117,7 +117,7 @@ public class LoginView implements View.OnClickListener, MessageHandlerCallback {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       loginButton.setAlpha(0.3f);
     }
-    ViewUtils.setRoundBackground(loginButton, ViewUtils.dipToPx(activity, 1.0f), AppConfig.themeColor,
+    ViewUtils.setRoundBackground(loginButton, ViewUtils.dip2px(activity, 1.0f), AppConfig.themeColor,
             AppConfig.themeColorDark);
     privacyCheckBox = rootView.findViewById(R.id.login_privacy_checkbox);
     privacyCheckBox.setOnCheckedChangeListener(new PrivacyCheckListener2(this));

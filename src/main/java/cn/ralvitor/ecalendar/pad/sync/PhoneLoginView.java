@@ -96,7 +96,7 @@ public class PhoneLoginView
 		if( Build.VERSION.SDK_INT >= 11 )
 			loginButton.setAlpha( 0.3f );
 		
-		ViewUtils.setStrokeBackground( loginButton, ViewUtils.dip2px( activity, 1.0f ), AppConfig.secondaryColor, AppConfig.themeColor );
+		ViewUtils.applyRoundBackground( loginButton, ViewUtils.dip2px( activity, 1.0f ), AppConfig.secondaryColor, AppConfig.themeColor );
 		zoomLayout = (LinearLayout)rootView.findViewById( R.id.ll_click_zoom );
 		zoomLayout.setOnClickListener( this );
 		privacyCheckBox = (CheckBox)rootView.findViewById( R.id.login_privacy_checkbox );
@@ -183,8 +183,8 @@ public class PhoneLoginView
 	
 	public void hideKeyboard()
 	{
-		ViewUtils.hideSoftKeyboard( phoneEdit );
-		ViewUtils.hideSoftKeyboard( codeEdit );
+		ViewUtils.hideSoftInput( phoneEdit );
+		ViewUtils.hideSoftInput( codeEdit );
 	}
 	
 	@Override

@@ -373,7 +373,7 @@ public class SyncDataManager extends Observable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ViewUtils.logDebug("SynService--->upload item:" + ja);
+		ViewUtils.log("SynService--->upload item:" + ja);
 		return ja;
 	}
 

@@ -51,7 +51,7 @@ class XiaomiLoginTask implements Runnable {
                             .getMacAlgorithm());
             try {
                 String userInfo = accountUserInfo.getResult();
-                ViewUtils.logDebug("xiaomi info:" + userInfo);
+                ViewUtils.log("xiaomi info:" + userInfo);
                 XiaoMiTokenStore.getInstance(activity).saveMiliaoNick(userInfo);
             } catch (OperationCanceledException e) {
                 e.printStackTrace();

@@ -108,7 +108,7 @@ public class CustomToast implements BaseToast {
 		result.setText(msg);
 		result.setDuration(duration);
 		// 64dp above the bottom edge, horizontally centred.
-		result.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, ViewUtils.dp2px(activity, 64));
+		result.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, ViewUtils.dip2px(activity, 64));
 		return result;
 	}
 

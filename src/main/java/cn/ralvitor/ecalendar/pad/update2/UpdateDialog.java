@@ -80,20 +80,20 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 	private void initViews() {
 		ImageView updateImageView = (ImageView) contentView.findViewById(R.id.image_update);
 		RelativeLayout.LayoutParams imageLayout = (RelativeLayout.LayoutParams) updateImageView.getLayoutParams();
-		int width = AppConfig.screenWidth - ViewUtils.dp2px(activity, 60);
+		int width = AppConfig.screenWidth - ViewUtils.dip2px(activity, 60);
 		imageLayout.width = width;
 		// Keeps the image's 945:522 aspect ratio. For example, 1200 px screen minus 120 px margin
 		// gives width 1080 and height 596.
 		imageLayout.height = width * 522 / 945;
 		LinearLayout updateTipsLayout = (LinearLayout) contentView.findViewById(R.id.ll_info);
 		int bgColor = activity.getResources().getColor(R.color.white);
-		float radius = ViewUtils.dp2px(activity, 4);
+		float radius = ViewUtils.dip2px(activity, 4);
 		// White card background with only the bottom two corners rounded by 4dp.
-		ViewUtils.setCornerBackground(updateTipsLayout, 0, bgColor, bgColor, bgColor, bgColor, 0, 0, radius, radius);
+		ViewUtils.setThemeBackground(updateTipsLayout, 0, bgColor, bgColor, bgColor, bgColor, 0, 0, radius, radius);
 		updateTipsView = (TextView) contentView.findViewById(R.id.text_update_tips);
 		updateButton = (TextView) contentView.findViewById(R.id.text_update);
 		updateButton.setOnClickListener(this);
-		ViewUtils.setRoundBackground(updateButton, ViewUtils.dp2px(activity, 22), activity.getResources().getColor(R.color.color_FF4C37), activity.getResources().getColor(R.color.color_FF4C37));
+		ViewUtils.setRoundBackground(updateButton, ViewUtils.dip2px(activity, 22), activity.getResources().getColor(R.color.color_FF4C37), activity.getResources().getColor(R.color.color_FF4C37));
 		defaultTipsView = (TextView) contentView.findViewById(R.id.text_default_tips);
 		titleView = (TextView) contentView.findViewById(R.id.text_title);
 		closeButton = (ImageView) contentView.findViewById(R.id.image_close);

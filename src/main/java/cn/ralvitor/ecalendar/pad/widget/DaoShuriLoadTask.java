@@ -105,12 +105,12 @@ class DaoShuriLoadTask implements Runnable {
             if (widget.noticeBean.isNormal == 1) {
                 if (tempYear == 0) {
                     widget.noticeBean.syear = widget.year;
-                    ViewUtils.printLog("bean.syear=" + widget.noticeBean.syear);
+                    ViewUtils.log("bean.syear=" + widget.noticeBean.syear);
                 }
                 // Result layout is days left, next year, month and day. The lunar call below
                 // reads the leap-date flag at index 4.
                 int[] countdatas =CalendarConverter.calNextDate(true, widget.year, widget.month, widget.day, false, widget.noticeBean.syear, widget.noticeBean.smonth, widget.noticeBean.sdate, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
-                ViewUtils.printLog("bean.syear=" + widget.noticeBean.syear + "todayye=" + widget.year);
+                ViewUtils.log("bean.syear=" + widget.noticeBean.syear + "todayye=" + widget.year);
                 widget.noticeBean.daysLeft = countdatas[0];
                 widget.noticeBean.nextYear = countdatas[1];
                 widget.noticeBean.nextMonth = countdatas[2];

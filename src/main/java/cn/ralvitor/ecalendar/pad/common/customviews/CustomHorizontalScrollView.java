@@ -164,7 +164,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
                     e.printStackTrace();
                 }
 
-                ViewUtils.logMessage("peacock---->args:" + peacockJson);
+                ViewUtils.log("peacock---->args:" + peacockJson);
                 PeacockManager.getInstance(ApplicationManager.appContext, AppConfig.peacockAppKey)
                         .onEvent(ApplicationManager.appContext, "scr-swipe", peacockJson);
             }

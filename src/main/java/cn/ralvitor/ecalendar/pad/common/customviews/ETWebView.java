@@ -302,7 +302,7 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
 
             if (type == HitTestResult.IMAGE_TYPE) {
                 String saveImgUrl = result.getExtra();
-                ViewUtils.logDebug("saveImgUrl:" + saveImgUrl);
+                ViewUtils.log("saveImgUrl:" + saveImgUrl);
 
                 if (!TextUtils.isEmpty(saveImgUrl)) {
                     saveImage(saveImgUrl);

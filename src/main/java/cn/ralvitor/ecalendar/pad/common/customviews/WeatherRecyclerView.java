@@ -103,7 +103,7 @@ public class WeatherRecyclerView extends RecyclerView {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ViewUtils.logDebug("peacock---->args:" + obj);
+                ViewUtils.log("peacock---->args:" + obj);
                 PeacockManager.getInstance(ApplicationManager.appContext, AppConfig.peacockAppKey).onEvent(ApplicationManager.appContext, "scr-swipe", obj);
             }
             swipeDirection = 0;

@@ -42,7 +42,7 @@ class AccessTokenThread extends Thread {
         data.put("code", code);
         data.put("grant_type", grantType);
         String result = HttpManager.getInstance().post(AppConfig.weixinTokenUrl, data);
-        ViewUtils.printLog(result);
+        ViewUtils.log(result);
         if (TextUtils.isEmpty(result)) {
             activity.handler.sendEmptyMessage(1001);
         } else {

@@ -83,7 +83,7 @@ public class ArticleItemView implements View.OnClickListener {
         resources = rootView.getResources();
         coverView = (ETNetworkImageView) rootView.findViewById(R.id.iv_pic);
         coverView.setDisplayMode(ETImageView.DisplayMode.ROUNDED);
-        coverView.setImageRoundedPixel(ViewUtils.dpToPx(aty, 4.0F));
+        coverView.setImageRoundedPixel(ViewUtils.dip2px(aty, 4.0F));
         typeIcon = (ImageView) rootView.findViewById(R.id.iv_section_type);
         recommendIcon = (ImageView) rootView.findViewById(R.id.iv_rcmd);
         purchasedDot = (CustomCircleView) rootView.findViewById(R.id.item_know_purchased_dot);

@@ -186,11 +186,11 @@ implements View.OnClickListener, PagerBindListener, MessageHandlerCallback {
 		// Estimated content height: 120dp per section plus the status bar and 126dp, plus 53dp
 		// when not bought. E.g. 2 sections, not bought: 240 + 126 + 53 = 419dp plus the status
 		// bar.
-		int height = ViewUtils.dipToPx(activity, 120f) * sections.size()
-				+ (headerHeight + ViewUtils.dipToPx(activity, 126f));
+		int height = ViewUtils.dip2px(activity, 120f) * sections.size()
+				+ (headerHeight + ViewUtils.dip2px(activity, 126f));
 
 		if (!hasTrusteeship) {
-			height += ViewUtils.dipToPx(activity, 53f);
+			height += ViewUtils.dip2px(activity, 53f);
 		}
 
 		int displayHeight = AppConfig.screenHeight;
@@ -265,7 +265,7 @@ implements View.OnClickListener, PagerBindListener, MessageHandlerCallback {
 
 		// Passed to onInnerScrolled: screen height less 94dp and the status bar.
 		int emptyViewHeight = AppConfig.screenHeight
-				- ViewUtils.dipToPx(activity, 94f)
+				- ViewUtils.dip2px(activity, 94f)
 				- ViewUtils.getStatusBarHeight(activity);
 		if (getListView() != null) {
 			getListView().setCustomEmptyView(noSectionsView);
@@ -280,7 +280,7 @@ implements View.OnClickListener, PagerBindListener, MessageHandlerCallback {
 			// Exposure is measured below the status bar plus 86dp; any failure is only logged, so
 			// scrolling goes on.
 			int headerHeight = ViewUtils.getStatusBarHeight(activity)
-					+ ViewUtils.dipToPx(activity, 86f);
+					+ ViewUtils.dip2px(activity, 86f);
 			int scrollHeight = AppConfig.screenHeight;
 			ETADExposureUtil.reportExposure(listView, headerHeight,
 					scrollHeight);

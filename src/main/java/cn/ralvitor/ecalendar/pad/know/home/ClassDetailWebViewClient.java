@@ -34,7 +34,7 @@ class ClassDetailWebViewClient extends WebViewClient {
                         // value throws, is swallowed below, and still returns true.
                         int height_px = Integer.valueOf(url.trim().replace(
                                 "webh:", ""));
-                        height_px = ViewUtils.dipToPx((Context) activity.activity, height_px);
+                        height_px = ViewUtils.dip2px((Context) activity.activity, height_px);
                         // Below headHeight, a first report (selectedIndex -1) only reschedules
                         // message 100 in 500 ms. A later one fixes the view height, raising values
                         // under 150 to headHeight. The height is then kept in selectedIndex.

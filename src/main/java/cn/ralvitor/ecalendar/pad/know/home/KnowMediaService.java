@@ -439,7 +439,7 @@ public class KnowMediaService extends Service {
         if (imageLoader == null)
             imageLoader = ImageLoaderManager2.getInstance(this);
         coverUrl = url;
-        imageLoader.getLoader().loadImage(url, new MediaImageLoadListener(this), ViewUtils.dipToPx(this, 48f), net.rentarex.Request.CacheMode.AUTO, false, false);
+        imageLoader.getLoader().loadImage(url, new MediaImageLoadListener(this), ViewUtils.dip2px(this, 48f), net.rentarex.Request.CacheMode.AUTO, false, false);
     }
 
     void seekTo(long clickItemId, boolean isPlay) {

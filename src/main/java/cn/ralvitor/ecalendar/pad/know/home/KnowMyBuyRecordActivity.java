@@ -97,7 +97,7 @@ public class KnowMyBuyRecordActivity extends EFragmentActivity implements View.O
         emptyLayout.setOnClickListener(this);
         emptyText = (TextView) findViewById(cn.ralvitor.padcalendar.R.id.text_empty);
         emptyButton = (TextView) findViewById(cn.ralvitor.padcalendar.R.id.text_empty_btn);
-        ViewUtils.applyThemeStyle(emptyButton, 4);
+        ViewUtils.setButtonStyle(emptyButton, 4);
         emptyButton.setOnClickListener(this);
 
         loadingView = (LoadingView) findViewById(cn.ralvitor.padcalendar.R.id.loadingView);
@@ -174,7 +174,7 @@ public class KnowMyBuyRecordActivity extends EFragmentActivity implements View.O
         try {
             // Exposure is reported for the list area between the status bar plus the 46 dp header
             // and the screen bottom.
-            int startHeight = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dipToPx(activity, 46f);
+            int startHeight = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 46f);
             int bottomHeight = AppConfig.screenHeight;
             ETADExposureUtil.reportExposure(listView, startHeight, bottomHeight);
         } catch (Exception e) {
@@ -188,7 +188,7 @@ public class KnowMyBuyRecordActivity extends EFragmentActivity implements View.O
     public void onEvent(PlaceholderF evt) {
         if (evt != null) {
             applyWindowStyle(rootLayout);
-            ViewUtils.applyThemeStyle(emptyButton, 4);
+            ViewUtils.setButtonStyle(emptyButton, 4);
         }
     }
 

@@ -93,7 +93,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
         super.onPause();
         // Hides the keyboard when the screen is paused, but only once the input has been bound.
         if (searchInput != null) {
-            ViewUtils.hideSoftKeyboard(searchInput);
+            ViewUtils.hideSoftInput(searchInput);
         }
     }
 
@@ -149,7 +149,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
         searchView.setOnClickListener(this);
         backButton.setOnClickListener(this);
         historyClearView.setOnClickListener(this);
-        ViewUtils.showSoftKeyboard(this.searchInput);
+        ViewUtils.showSoftInput(this.searchInput);
         searchInput.addTextChangedListener(textWatcher);
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         loadingView = (LoadingView) findViewById(R.id.loading_view);
@@ -331,7 +331,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
             StatisticsUtils.logEvent("click", -501L, 27, 0, "", "");
         } else if (v == clearView) {
             searchInput.setText("");
-            ViewUtils.showSoftKeyboard(searchInput);
+            ViewUtils.showSoftInput(searchInput);
         } else if (v == historyClearView) {
             // The stored history is cleared and the rows are removed directly, so
             // refreshHistoryView is not needed here.
@@ -397,7 +397,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
      * that field.
      */
     final void requestArticles(String keyword, String type, int pageIndex, boolean isLoadingMore) {
-        ViewUtils.hideSoftKeyboard(searchInput);
+        ViewUtils.hideSoftInput(searchInput);
         if (articleLoader == null) {
             articleLoader = new SearchNetUnit();
             articleLoader.setListener(new KnowSearchResultListener(this));

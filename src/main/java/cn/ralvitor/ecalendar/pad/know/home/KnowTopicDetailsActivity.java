@@ -174,7 +174,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
         // When statusBarPending is true, the title bar and gradient grow to the status bar height
         // plus 46dp. For example, a 24px status bar at density 2 gives 24 + 92 = 116px.
         if (statusBarPending) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppConfig.screenWidth, statusBarHeight + ViewUtils.dipToPx(activity, 46.0F));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppConfig.screenWidth, statusBarHeight + ViewUtils.dip2px(activity, 46.0F));
             titleBar.setLayoutParams(params);
             gradientBg.setLayoutParams(params);
         }
@@ -270,7 +270,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
     private void initPager() {
         pagerHeader = new TopicHeaderPager(this, activity);
         // The value passed is the same title bar height used in initViews.
-        pagerHeader.addStableAreaHeight((statusBarPending ? statusBarHeight : 0) + ViewUtils.dipToPx(activity, 46.0F));
+        pagerHeader.addStableAreaHeight((statusBarPending ? statusBarHeight : 0) + ViewUtils.dip2px(activity, 46.0F));
         pagerHeader.setOnHeaderScrollListener(new TopicHeaderListener(this));
 
         contentLayout = (LinearLayout) findViewById(R.id.ll_content);
@@ -295,14 +295,14 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
         headerAdapter.getView().getLocationInWindow(location);
         float alpha;
         float coor = Math.abs(location[1]);
-        if (coor <= ViewUtils.dipToPx(activity, 40.0F)) {
+        if (coor <= ViewUtils.dip2px(activity, 40.0F)) {
             if (titleBar.getBackground() != null) {
                 titleBar.getBackground().setAlpha(0);
             }
             gradientBg.setVisibility(View.VISIBLE);
         } else {
             gradientBg.setVisibility(View.GONE);
-            alpha = coor / ViewUtils.dipToPx(activity, 120.0F);
+            alpha = coor / ViewUtils.dip2px(activity, 120.0F);
             if (alpha >= 1) alpha = 1;
             if (titleBar.getBackground() != null) {
                 titleBar.getBackground().setAlpha((int) (255 * alpha));
@@ -315,8 +315,8 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
      * bottom, or 53dp above it while the buy bar is shown.
      */
     final void updateHeadPosition() {
-        int startY = (statusBarHeight + ViewUtils.dipToPx(activity, 86.0F));
-        int endY = bottomLayout.getVisibility() == View.VISIBLE ? (AppConfig.screenHeight - ViewUtils.dipToPx(activity, 53.0F)) : AppConfig.screenHeight;
+        int startY = (statusBarHeight + ViewUtils.dip2px(activity, 86.0F));
+        int endY = bottomLayout.getVisibility() == View.VISIBLE ? (AppConfig.screenHeight - ViewUtils.dip2px(activity, 53.0F)) : AppConfig.screenHeight;
         ETADExposureUtil.reportExposure(pagerHeader.getHeadView(), startY, endY);
     }
 

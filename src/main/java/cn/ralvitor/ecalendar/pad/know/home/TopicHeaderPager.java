@@ -29,7 +29,7 @@ class TopicHeaderPager extends MagicHeaderViewPager {
     protected void initTabsArea(LinearLayout contentAreas) {
         ViewGroup v = (ViewGroup) LayoutInflater.from(activity.activity).inflate(R.layout.life_user_pager_tabs, null);
         contentAreas.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                ViewUtils.dipToPx(activity.activity, 40.0F)));
+                ViewUtils.dip2px(activity.activity, 40.0F)));
         TabPageIndicator indicator = (TabPageIndicator) v.findViewById(R.id.indicator);
         indicator.setIsAverageView(true);
         indicator.setIndicatorWidthSelfAdaption(true);

@@ -198,7 +198,7 @@ public class ETMediaView extends ETVideoBaseView implements
 
     @Override
     public void onMediaPrepared() {
-        ViewUtils.printLog("jdoe onMediaPrepared");
+        ViewUtils.log("jdoe onMediaPrepared");
         loadingBar.setVisibility(View.GONE);
         coverImage.setVisibility(View.GONE);
         timeView.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class ETMediaView extends ETVideoBaseView implements
 
     @Override
     public void onMediaError() {
-        ViewUtils.printLog("jdoe onMediaError");
+        ViewUtils.log("jdoe onMediaError");
         // An error resets the manager and leaves the view's overlays as they are.
         VideoPlayer.getInstance().resetPlayer();
     }
@@ -232,7 +232,7 @@ public class ETMediaView extends ETVideoBaseView implements
 
     @Override
     public void onMediaCompletion() {
-        ViewUtils.printLog("jdoe onMediaCompletion");
+        ViewUtils.log("jdoe onMediaCompletion");
         mediaHandler.removeMessages(PROGRESS_MSG);
         // Position 1 is the value set when entering full screen. At completion the view leaves
         // full screen the same way the back button does.

@@ -84,7 +84,7 @@ public class EcalendarTableDataRecordBean extends EcalendarTableDataBean {
 	 * titleBackup keeps the title before shortening.
 	 */
 	private void refreshTitle() {
-		this.content = ViewUtils.formatContent(this.content);
+		this.content = ViewUtils.formatText(this.content);
 		this.titleBackup = this.title;
 		this.title = getDisplayTitle();
 		this.content = shortenText(this.content);

@@ -79,16 +79,16 @@ public class CoverStoryActivity extends EFragmentActivity implements View.OnClic
         // Fits a 9:16 cover between 56dp side margins and below 164dp plus the status bar. For
         // example, a 744px width wants 1322px of height; if only 1200px is free, the width becomes
         // 1200*9/16 = 675.
-        int maxWidth = AppConfig.screenWidth - ViewUtils.dipToPx(activity, 56) * 2;
+        int maxWidth = AppConfig.screenWidth - ViewUtils.dip2px(activity, 56) * 2;
         int maxHeight =
-                AppConfig.screenHeight - ViewUtils.dipToPx(activity, 164) - ViewUtils.getStatusBarHeight(activity);
+                AppConfig.screenHeight - ViewUtils.dip2px(activity, 164) - ViewUtils.getStatusBarHeight(activity);
         if (maxWidth * 16 / 9 > maxHeight) {
             maxWidth = maxHeight * 9 / 16;
         }
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) bannerPager.getLayoutParams();
         // The pager is kept narrower than the screen, 20dp wider than the cover, so the
         // clipped-off neighbours can show beside it.
-        lp.width = maxWidth + ViewUtils.dipToPx(activity, 20);
+        lp.width = maxWidth + ViewUtils.dip2px(activity, 20);
         pagerAdapter = new CoverPagerAdapter();
 
         bannerPager.setClipChildren(false);//记得设置这个,不然左右会被遮挡
@@ -108,7 +108,7 @@ public class CoverStoryActivity extends EFragmentActivity implements View.OnClic
         ViewUtils.setStateBackground(titleText, 0,
                 getResources().getColor(R.color.color_ffc239), getResources().getColor(R.color.color_ffc239),
                 getResources().getColor(R.color.color_ffc239), getResources().getColor(R.color.color_ffc239),
-                ViewUtils.dipToPx(activity, 18));
+                ViewUtils.dip2px(activity, 18));
 
         shareButton = (ETIconButtonTextView) findViewById(R.id.btn_share);
         shareButton.setOnClickListener(this);

@@ -81,9 +81,9 @@ public class CoverStoryItemView extends RelativeLayout implements View.OnLongCli
         // Uses the same 9:16 fit as the activity, but also clamps the height: a 744px width gives
         // 1322px, or 675×1200 when only 1200px is free.
         int maxWidth =
-                AppConfig.screenWidth - ViewUtils.dipToPx(context, 56) * 2;
+                AppConfig.screenWidth - ViewUtils.dip2px(context, 56) * 2;
         int maxHeight =
-                AppConfig.screenHeight - ViewUtils.dipToPx(context, 164) - ViewUtils.getStatusBarHeight(context);
+                AppConfig.screenHeight - ViewUtils.dip2px(context, 164) - ViewUtils.getStatusBarHeight(context);
         int scaledHeight = maxWidth * 16 / 9;
         if (scaledHeight > maxHeight) {
             maxWidth = maxHeight * 9 / 16;
@@ -93,7 +93,7 @@ public class CoverStoryItemView extends RelativeLayout implements View.OnLongCli
         adLayout = (ETADLayout) rootView.findViewById(R.id.rl_image);
         LayoutParams adLayoutParams = (LayoutParams) adLayout.getLayoutParams();
         // The outer layout is 16dp taller than the image.
-        adLayoutParams.height = ViewUtils.dipToPx(context, 16) + maxHeight;
+        adLayoutParams.height = ViewUtils.dip2px(context, 16) + maxHeight;
         ImageView shadow = (ImageView) rootView.findViewById(R.id.image_shadow);
         if (shadow.getBackground() != null) {
             // 178 of 255 leaves the shadow about 70% opaque.

@@ -107,17 +107,17 @@ public class BgSkinFileManager {
         String tag = AppSettings.getInstance(context).getVersionTag();
         // Only tags of the form bg_skin_<id> are checked.
         if (!tag.startsWith("bg_skin_")) {
-            ViewUtils.printLog("BgFileManager not download bg");
+            ViewUtils.log("BgFileManager not download bg");
             return;
         }
         // When no check is flagged, the download still runs if the skin folder is missing.
         if (!CalendarPreferences.getInstance(context).isNeedCheckUpdateTheme()) {
-            ViewUtils.printLog("BgFileManager check theme false");
+            ViewUtils.log("BgFileManager check theme false");
             // 检查是否存在资源文件
             if (new File(AppConfig.themeDir + tag).exists()) {
                 return;
             }
-            ViewUtils.printLog("BgFileManager bgtheme folder is empty");
+            ViewUtils.log("BgFileManager bgtheme folder is empty");
         }
         // Each call creates a new pool, so the task always runs off the caller's thread.
         ExecutorService exe = Executors.newCachedThreadPool();
@@ -126,7 +126,7 @@ public class BgSkinFileManager {
     }
 
     public static void downloadSkinTheme(SkinBean updateBean) {
-        ViewUtils.printLog("BgFileManager download theme start");
+        ViewUtils.log("BgFileManager download theme start");
         String savePath = null;
         // 判断内置存储和外置存储
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -206,7 +206,7 @@ public class BgSkinFileManager {
             // next check retries.
             CalendarPreferences.getInstance(ApplicationManager.appContext).setNeedCheckUpdateTheme(false);
             de.greenrobot.event.EventBus.getDefault().postSticky(new SkinChangedEvent());
-            ViewUtils.printLog("BgFileManager download theme success");
+            ViewUtils.log("BgFileManager download theme success");
         } catch (Exception e) {
             e.printStackTrace();
         }

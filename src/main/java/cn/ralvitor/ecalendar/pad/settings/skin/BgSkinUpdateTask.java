@@ -40,7 +40,7 @@ final class BgSkinUpdateTask implements Runnable {
         HttpManager.addCommonParams(ApplicationManager.appContext, ht);
         String result = HttpManager.getInstance().post(ApiConfig.skinsUrl, ht);
 
-        ViewUtils.printLog("devuser--->result:" + result);
+        ViewUtils.log("devuser--->result:" + result);
 
         if (!TextUtils.isEmpty(result)) {
             SkinBean updateBean = null;
@@ -104,7 +104,7 @@ final class BgSkinUpdateTask implements Runnable {
             // No matching skin, no newer version, or a parse error all leave updateBean null, so
             // nothing is downloaded.
             if (updateBean == null) {
-                ViewUtils.printLog("BgFileManager updateBean bean is null");
+                ViewUtils.log("BgFileManager updateBean bean is null");
                 return;
             }
             BgSkinFileManager.downloadSkinTheme(updateBean);

@@ -71,7 +71,7 @@ class SkinDownloadCallback implements DownloadMarketService.DownloadObserver {
 
     @Override
     public void onDownloadAdded(String id) {
-        ViewUtils.printLog("bg skin 下载失败");
+        ViewUtils.log("bg skin 下载失败");
         skin.state = SkinBean.SkinState.NOT_DOWNLOAD;
         owner.messageHandler.sendEmptyMessage(18);
 

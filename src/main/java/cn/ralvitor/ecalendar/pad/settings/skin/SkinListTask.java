@@ -37,7 +37,7 @@ class SkinListTask implements Runnable {
         HttpManager.addCommonParams(ApplicationManager.appContext, ht);
         String result = HttpManager.getInstance().post(ApiConfig.skinsUrl, ht);
 
-        ViewUtils.printLog("devuser--->result:" + result);
+        ViewUtils.log("devuser--->result:" + result);
 
         if (!TextUtils.isEmpty(result)) {
             try {

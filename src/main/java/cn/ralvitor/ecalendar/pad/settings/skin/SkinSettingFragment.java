@@ -399,7 +399,7 @@ public class SkinSettingFragment extends BaseFragment2 implements View.OnClickLi
 
                 convertView.setTag(holder);
                 // 设置大小
-                int width = AppConfig.screenWidth - ViewUtils.dipToPx(context, 160f);
+                int width = AppConfig.screenWidth - ViewUtils.dip2px(context, 160f);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.iconArea.getLayoutParams();
                 params.width = width;
                 params.height = width * 20 / 33;

@@ -357,7 +357,7 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
         themeStyle = settings.getNotifyCount();
         // Four columns share the screen width minus 56dp. For example, a 1080px screen at density
         // 2 gives (1080 - 112) / 4 = 242px per item.
-        itemWidth = (AppConfig.screenWidth - ViewUtils.dp2px(getActivity(), 56f)) / 4;
+        itemWidth = (AppConfig.screenWidth - ViewUtils.dip2px(getActivity(), 56f)) / 4;
         userKey = "" + new DeviceInfo(activity).getVersionCode();
 
         // The view tree is built once here rather than in onCreateView, so the list survives view
@@ -397,29 +397,29 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
         RelativeLayout relBg = (RelativeLayout) view.findViewById(R.id.rl_bg);
         ETNetworkImageView showIcon = (ETNetworkImageView) view.findViewById(R.id.iv_bg_color);
         showIcon.setDisplayMode(ETImageView.DisplayMode.ROUNDED);
-        showIcon.setImageRoundedPixel(ViewUtils.dp2px(getActivity(), 2f));
+        showIcon.setImageRoundedPixel(ViewUtils.dip2px(getActivity(), 2f));
         ImageView tickImg = (ImageView) view.findViewById(R.id.iv_tick);
         ImageView newImg = (ImageView) view.findViewById(R.id.iv_new);
 
         LinearLayout.LayoutParams relParam = (LinearLayout.LayoutParams) relBg.getLayoutParams();
         relParam.width = itemWidth;
         LayoutParams rlParam = (LayoutParams) showIcon.getLayoutParams();
-        rlParam.width = itemWidth - ViewUtils.dp2px(getActivity(), 6f);
+        rlParam.width = itemWidth - ViewUtils.dip2px(getActivity(), 6f);
         // The icon is 6dp narrower than the cell and 6/5 as tall as it is wide. For example,
         // itemWidth 242 at density 2 gives a width of 230, a height of 276 and a cell height of
         // 288.
         rlParam.height = rlParam.width * 6 / 5;
-        relParam.height = rlParam.height + ViewUtils.dp2px(getActivity(), 6f);
+        relParam.height = rlParam.height + ViewUtils.dip2px(getActivity(), 6f);
         // The first column gets a 16dp lead margin and the others 10dp. Only rows after the first
         // get a top gap.
         if (index == 0) {
-            relParam.leftMargin = ViewUtils.dp2px(getActivity(), 16f);
+            relParam.leftMargin = ViewUtils.dip2px(getActivity(), 16f);
         } else {
-            relParam.leftMargin = ViewUtils.dp2px(getActivity(), 10f);
+            relParam.leftMargin = ViewUtils.dip2px(getActivity(), 10f);
         }
 
         if (line != 0) {
-            relParam.topMargin = ViewUtils.dp2px(getActivity(), 15f);
+            relParam.topMargin = ViewUtils.dip2px(getActivity(), 15f);
         }
 
         if (position >= 0 && position < skinList.size()) {

@@ -21,13 +21,13 @@ class QQUiListener implements IUiListener {
 
 	@Override
 	public void onCancel() {
-		ViewUtils.printLog("onCancel:");
+		ViewUtils.log("onCancel:");
 		activity.finish();
 	}
 
 	@Override
 	public void onComplete(Object response) {
-		ViewUtils.printLog("onComplete:");
+		ViewUtils.log("onComplete:");
 		try {
 			// A missing key or a response that isn't a JSONObject throws, and is reported through
 			// message 5.
@@ -61,7 +61,7 @@ class QQUiListener implements IUiListener {
 
 	@Override
 	public void onError(UiError e) {
-		ViewUtils.printLog("onError:");
+		ViewUtils.log("onError:");
 		activity.handler.sendEmptyMessage(5);
 	}
 }

@@ -170,10 +170,10 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                     // The red tag means the alarm is on and not expired. Any other combination is
                     // drawn grey.
                     if (bean.ringState != 0 && !bean.isExpired) {
-                        ViewUtils.setStateBackground(holder.pollTagView, 1, getResources().getColor(R.color.color_e14d31), getResources().getColor(R.color.color_e14d31), getResources().getColor(R.color.white), getResources().getColor(R.color.white), ViewUtils.dpToPx(getActivity(), 3.0F));
+                        ViewUtils.setStateBackground(holder.pollTagView, 1, getResources().getColor(R.color.color_e14d31), getResources().getColor(R.color.color_e14d31), getResources().getColor(R.color.white), getResources().getColor(R.color.white), ViewUtils.dip2px(getActivity(), 3.0F));
                         holder.pollTagView.setTextColor(getResources().getColor(R.color.color_e14d31));
                     } else {
-                        ViewUtils.setStateBackground(holder.pollTagView, 1, getResources().getColor(R.color.color_999999), getResources().getColor(R.color.color_999999), getResources().getColor(R.color.white), getResources().getColor(R.color.white), ViewUtils.dpToPx(getActivity(), 3.0F));
+                        ViewUtils.setStateBackground(holder.pollTagView, 1, getResources().getColor(R.color.color_999999), getResources().getColor(R.color.color_999999), getResources().getColor(R.color.white), getResources().getColor(R.color.white), ViewUtils.dip2px(getActivity(), 3.0F));
                         holder.pollTagView.setTextColor(getResources().getColor(R.color.color_999999));
                     }
                 } else {
@@ -279,7 +279,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
         minutes = difference / 60000L;
         difference -= minutes * 60000L;
         seconds = difference / 1000L;
-        ViewUtils.logDebug("alarm : days:" + days + " hours:" + hours + " minutes:" + minutes);
+        ViewUtils.log("alarm : days:" + days + " hours:" + hours + " minutes:" + minutes);
         if (days != 0) {
             if (lastDays != days || lastHours != hours) {
                 tvHourStr.setText(R.string.day);
@@ -695,7 +695,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
         TextView tv_login = (TextView) rootView.findViewById(R.id.tv_login);
         iv_bottom_line.setBackgroundColor(Color.argb(128, r, g, b));
         rl_off_login.setBackgroundColor(Color.argb(26, r, g, b));
-        ViewUtils.setTextSize(tv_login, 25);
+        ViewUtils.setButtonStyle(tv_login, 25);
         tv_login.setOnClickListener(new LoginClickListener(this));
         // callback is null when the activity is not a RefreshableListHost.
         if (null != callback) {

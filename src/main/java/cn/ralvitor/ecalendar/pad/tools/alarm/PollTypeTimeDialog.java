@@ -143,28 +143,28 @@ public class PollTypeTimeDialog extends BaseDialog implements View.OnClickListen
                 selectedType == 0 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.color_d8d8d8),
                 selectedType == 0 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.color_d8d8d8),
                 selectedType == 0 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.white),
-                selectedType == 0 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.white), ViewUtils.dipToPx(context, 4.0F));
+                selectedType == 0 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.white), ViewUtils.dip2px(context, 4.0F));
         type0View.setTextColor(selectedType == 0 ? context.getResources().getColor(R.color.white) : context.getResources().getColor(R.color.color_999999));
 
         ViewUtils.setRoundBackground(type1View, 1,
                 selectedType == 1 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.color_d8d8d8),
                 selectedType == 1 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.color_d8d8d8),
                 selectedType == 1 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.white),
-                selectedType == 1 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.white), ViewUtils.dipToPx(context, 4.0F));
+                selectedType == 1 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.white), ViewUtils.dip2px(context, 4.0F));
         type1View.setTextColor(selectedType == 1 ? context.getResources().getColor(R.color.white) : context.getResources().getColor(R.color.color_999999));
 
         ViewUtils.setRoundBackground(type2View, 1,
                 selectedType == 2 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.color_d8d8d8),
                 selectedType == 2 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.color_d8d8d8),
                 selectedType == 2 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.white),
-                selectedType == 2 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.white), ViewUtils.dipToPx(context, 4.0F));
+                selectedType == 2 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.white), ViewUtils.dip2px(context, 4.0F));
         type2View.setTextColor(selectedType == 2 ? context.getResources().getColor(R.color.white) : context.getResources().getColor(R.color.color_999999));
 
         ViewUtils.setRoundBackground(type3View, 1,
                 selectedType == 3 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.color_d8d8d8),
                 selectedType == 3 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.color_d8d8d8),
                 selectedType == 3 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.white),
-                selectedType == 3 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.white), ViewUtils.dipToPx(context, 4.0F));
+                selectedType == 3 ? AppConfig.THEME_COLOR : context.getResources().getColor(R.color.white), ViewUtils.dip2px(context, 4.0F));
         type3View.setTextColor(selectedType == 3 ? context.getResources().getColor(R.color.white) : context.getResources().getColor(R.color.color_999999));
     }
 

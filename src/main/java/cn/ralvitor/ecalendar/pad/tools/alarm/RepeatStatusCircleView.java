@@ -34,7 +34,7 @@ public class RepeatStatusCircleView extends View {
 
     public RepeatStatusCircleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        paint.setStrokeWidth(ViewUtils.dipToPx(context, 1.0F));
+        paint.setStrokeWidth(ViewUtils.dip2px(context, 1.0F));
         paint.setAntiAlias(true);
         this.context = context;
 
@@ -61,7 +61,7 @@ public class RepeatStatusCircleView extends View {
 
         // Leaves a 2dp inset inside the smaller half-size so the stroke stays in bounds. For a
         // 40x30 px view at density 1, this gives min(18, 13) = 13.
-        int radius = Math.min(getWidth() / 2 - ViewUtils.dipToPx(context, 2.0F), getHeight() / 2 - ViewUtils.dipToPx(context, 2.0F));
+        int radius = Math.min(getWidth() / 2 - ViewUtils.dip2px(context, 2.0F), getHeight() / 2 - ViewUtils.dip2px(context, 2.0F));
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, paint);
     }
 

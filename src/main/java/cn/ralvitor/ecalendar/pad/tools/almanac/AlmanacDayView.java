@@ -299,7 +299,7 @@ public class AlmanacDayView extends RelativeLayout implements View.OnClickListen
         int mStatusBarHeight = ViewUtils.getStatusBarHeight(activity);
         // Exposure counts only within the band from 48dp below the status bar down to the screen
         // height. applyLayoutSizes and showBannerAd use the same band.
-        int top = mStatusBarHeight + ViewUtils.dpToPx(activity, 48);
+        int top = mStatusBarHeight + ViewUtils.dip2px(activity, 48);
         int bottom = AppConfig.screenHeight;
         expandMoreLayout.setAdInfo(-103, 4, 0);
         expandMoreLayout.checkExposure(top, bottom);
@@ -356,7 +356,7 @@ public class AlmanacDayView extends RelativeLayout implements View.OnClickListen
                 }
                 bannerView.setADLongTime(5000L);
                 // The usable width is the screen width less 16dp of margin on each side.
-                int screenWidth = AppConfig.screenWidth - ViewUtils.dpToPx(activity, 16 + 16);
+                int screenWidth = AppConfig.screenWidth - ViewUtils.dip2px(activity, 16 + 16);
                 int h = 686;
                 // Banner height keeps a 260:686 ratio to the width. Multiplying before dividing
                 // keeps integer precision, so a 1372 px width gives 520 px.
@@ -367,8 +367,8 @@ public class AlmanacDayView extends RelativeLayout implements View.OnClickListen
                 // Dots appear only for two or more ads, and the first starts selected.
                 if (count > 1) {
                     LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(
-                            ViewUtils.dpToPx(activity, 8), ViewUtils.dpToPx(activity, 8));
-                    pointParams.leftMargin = ViewUtils.dpToPx(activity, 4);
+                            ViewUtils.dip2px(activity, 8), ViewUtils.dip2px(activity, 8));
+                    pointParams.leftMargin = ViewUtils.dip2px(activity, 4);
                     for (int i = 0; i < count; i++) {
                         ImageView point = new ImageView(activity);
                         if (i == 0) {
@@ -703,7 +703,7 @@ public class AlmanacDayView extends RelativeLayout implements View.OnClickListen
 
     private void applyLayoutSizes() {
         int mStatusBarHeight = ViewUtils.getStatusBarHeight(activity);
-        int top = mStatusBarHeight + ViewUtils.dpToPx(activity, 48);
+        int top = mStatusBarHeight + ViewUtils.dip2px(activity, 48);
         int bottom = AppConfig.screenHeight;
         ETADExposureUtil.reportExposure(fourAdsLayout, top, bottom);
         ETADExposureUtil.reportExposure(bottomAdGrid, top, bottom);
@@ -952,7 +952,7 @@ public class AlmanacDayView extends RelativeLayout implements View.OnClickListen
                 return;
             }
             int mStatusBarHeight = ViewUtils.getStatusBarHeight(activity);
-            int top = mStatusBarHeight + ViewUtils.dpToPx(activity, 48);
+            int top = mStatusBarHeight + ViewUtils.dip2px(activity, 48);
             int bottom = AppConfig.screenHeight;
             int currentBannerIndex = bannerView.getmCurrentScreen();
             AdDexBean bannerAdItem = adParser.adList.get(currentBannerIndex);

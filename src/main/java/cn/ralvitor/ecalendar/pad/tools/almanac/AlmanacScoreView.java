@@ -58,7 +58,7 @@ public class AlmanacScoreView extends View implements MessageHandlerCallback {
     }
     
     private void initView() {
-        strokeWidth = ViewUtils.dp2px(getContext(), 6);
+        strokeWidth = ViewUtils.dip2px(getContext(), 6);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);

@@ -109,27 +109,27 @@ public class AlmanacYunShiTrendView extends View implements MessageHandlerCallba
     
     private void initPaints() {
         textPaint = new Paint();
-        textPaint.setTextSize(ViewUtils.dp2px(getContext(), 11));
+        textPaint.setTextSize(ViewUtils.dip2px(getContext(), 11));
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setAntiAlias(true);
         labelWidth = ViewUtils.getTextWidth(textPaint, "极佳");
         textSize = (int) textPaint.getTextSize();
-        leftMargin = ViewUtils.dp2px(getContext(), 4);
-        bottomMargin = ViewUtils.dp2px(getContext(), 2);
+        leftMargin = ViewUtils.dip2px(getContext(), 4);
+        bottomMargin = ViewUtils.dip2px(getContext(), 2);
         
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         linePaint.setStyle(Paint.Style.FILL);
         linePaint.setColor(getResources().getColor(R.color.color_eeeeee));
-        linePaint.setStrokeWidth(ViewUtils.dp2px(getContext(), 1));
+        linePaint.setStrokeWidth(ViewUtils.dip2px(getContext(), 1));
         
         curvePaint = new Paint();
         curvePaint.setAntiAlias(true);
         curvePaint.setStyle(Paint.Style.STROKE);
-        curvePaint.setStrokeWidth(ViewUtils.dp2px(getContext(), 3));
+        curvePaint.setStrokeWidth(ViewUtils.dip2px(getContext(), 3));
         
-        pointRadius = ViewUtils.dp2px(getContext(), 3);
-        iconRadius = ViewUtils.dp2px(getContext(), 9);
+        pointRadius = ViewUtils.dip2px(getContext(), 3);
+        iconRadius = ViewUtils.dip2px(getContext(), 9);
         
         interpolator = new LinearInterpolator();
         
@@ -217,7 +217,7 @@ public class AlmanacYunShiTrendView extends View implements MessageHandlerCallba
         for (int i = 0; i < weekdayLabels.length; i++) {
             // Each branch sets its own text size because the score badge leaves the paint at 14dp.
             if (selectedIndex == i) {
-                textPaint.setTextSize(ViewUtils.dp2px(getContext(), 11));
+                textPaint.setTextSize(ViewUtils.dip2px(getContext(), 11));
                 applyTypeColor();
                 textPaint.setFakeBoldText(true);
                 canvas.drawText(
@@ -242,7 +242,7 @@ public class AlmanacYunShiTrendView extends View implements MessageHandlerCallba
                                     - scoreBackground.getWidth() / 2, 0, null);
                     
                     textPaint.setColor(getResources().getColor(R.color.white));
-                    textPaint.setTextSize(ViewUtils.dp2px(getContext(), 14));
+                    textPaint.setTextSize(ViewUtils.dip2px(getContext(), 14));
                     // Centred using the width of a two-digit score, so the text start does not
                     // depend on the actual digits.
                     int width = ViewUtils.getTextWidth(textPaint, "99分");
@@ -257,7 +257,7 @@ public class AlmanacYunShiTrendView extends View implements MessageHandlerCallba
                 
             } else {
                 textPaint.setColor(getResources().getColor(R.color.color_8f8f8f));
-                textPaint.setTextSize(ViewUtils.dp2px(getContext(), 11));
+                textPaint.setTextSize(ViewUtils.dip2px(getContext(), 11));
                 canvas.drawText(
                         weekdayLabels[i],
                         labelWidth
@@ -277,7 +277,7 @@ public class AlmanacYunShiTrendView extends View implements MessageHandlerCallba
                         + leftMargin
                         + selectedIndex
                         * columnWidth + columnWidth / 2,
-                rowHeight + ViewUtils.dp2px(context, 7),
+                rowHeight + ViewUtils.dip2px(context, 7),
                 labelWidth
                         + leftMargin
                         + selectedIndex

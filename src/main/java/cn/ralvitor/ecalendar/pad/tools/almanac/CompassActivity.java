@@ -72,7 +72,7 @@ public class CompassActivity extends EFragmentActivity implements SensorEventLis
     private void layoutCompass() {
         int sw = ScreenUtils.getScreenWidth(this);
         int sh = ScreenUtils.getScreenHeight(this);
-        int compass_height = ViewUtils.dipToPx(this, 10.0F);
+        int compass_height = ViewUtils.dip2px(this, 10.0F);
         int compass_height2 = ViewUtils.getStatusBarHeight(activity) + compassSize;
         int safeRegion = sw - compass_height;
         safeRegion = (safeRegion > (sh - compass_height2)) ? (sh - compass_height2) : safeRegion;
@@ -204,7 +204,7 @@ public class CompassActivity extends EFragmentActivity implements SensorEventLis
         back_button.setOnClickListener(new BackClickListener(this));
         compassContainer = ((RelativeLayout) findViewById(R.id.compass));
 
-        compassSize = ViewUtils.dipToPx(this, 236.0F);
+        compassSize = ViewUtils.dip2px(this, 236.0F);
         layoutCompass();
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -228,9 +228,9 @@ public class CompassActivity extends EFragmentActivity implements SensorEventLis
         
         directionText = (TextView) findViewById(R.id.tv_god_dirct);
         descText = (TextView) findViewById(R.id.tv_desc);
-        ViewUtils.setRoundBackground(descText, ViewUtils.dipToPx(activity, 1.0F), getResources().getColor(R.color.color_FFD79F), getResources()
+        ViewUtils.setRoundBackground(descText, ViewUtils.dip2px(activity, 1.0F), getResources().getColor(R.color.color_FFD79F), getResources()
                 .getColor(R.color.color_FFD79F), getResources().getColor(R.color.trans), getResources().getColor(
-                R.color.trans), ViewUtils.dipToPx(activity, 4.0F));
+                R.color.trans), ViewUtils.dip2px(activity, 4.0F));
         godTexts = getResources().getStringArray(R.array.compass_god_text);
         mHandler.postDelayed(new AutoClickRunnable(this), 100L);
 

@@ -87,10 +87,10 @@ public class CompassView extends ImageView {
     }
 
     private void initBitmaps() {
-        iconWidth = ViewUtils.dipToPx(context, 28f);
-        iconHeight = ViewUtils.dipToPx(context, 28f);
+        iconWidth = ViewUtils.dip2px(context, 28f);
+        iconHeight = ViewUtils.dip2px(context, 28f);
         // A negative gap makes neighbouring icons in one slot overlap by 3 dp.
-        iconGap = ViewUtils.dipToPx(context, -3f);
+        iconGap = ViewUtils.dip2px(context, -3f);
         Bitmap unscale = BitmapFactory.decodeResource(getResources(), R.drawable.img_round);
         // The dial is the view width minus one icon, leaving half an icon of margin on each side
         // for the edge icons. For example, width 400 and icon 56 give a 344 px dial drawn at (28,
@@ -102,10 +102,10 @@ public class CompassView extends ImageView {
         // the cardinal icons.
         ringRadius = (int) (scaleSize / 4 * Math.sqrt(2));
         levelBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_level);
-        levelSize = ViewUtils.dipToPx(context, 10f);
+        levelSize = ViewUtils.dip2px(context, 10f);
         // The cast comes before the halving: (int)(344 × 0.22) = 75, then 75 / 2 = 37, minus 5 dp
         // (10 px at density 2) gives 27.
-        needleLength = (int) (scaleSize * 0.22) / 2 - ViewUtils.dipToPx(context, 5f);
+        needleLength = (int) (scaleSize * 0.22) / 2 - ViewUtils.dip2px(context, 5f);
 
         Bitmap unscaledNeedle = BitmapFactory.decodeResource(getResources(), R.drawable.img_needle);
         needleBitmap = Bitmap.createScaledBitmap(unscaledNeedle, scaleSize, scaleSize, true);

@@ -93,8 +93,8 @@ public class DestinedPeopleCard {
 		gender2View = (ImageView) rootView.findViewById(R.id.iv_gender2);
 		toWish1View.setTextColor(AppConfig.themeColor);
 		toWish2View.setTextColor(AppConfig.themeColor);
-		ViewUtils.setStateBackground(toWish1View, ViewUtils.dpToPx(context, 1), AppConfig.themeColor, AppConfig.themeColor, context.getResources().getColor(R.color.trans), context.getResources().getColor(R.color.trans), ViewUtils.dpToPx(context, 4));
-		ViewUtils.setStateBackground(toWish2View,ViewUtils.dpToPx(context, 1), AppConfig.themeColor, AppConfig.themeColor, context.getResources().getColor(R.color.trans), context.getResources().getColor(R.color.trans), ViewUtils.dpToPx(context, 4));
+		ViewUtils.setStateBackground(toWish1View, ViewUtils.dip2px(context, 1), AppConfig.themeColor, AppConfig.themeColor, context.getResources().getColor(R.color.trans), context.getResources().getColor(R.color.trans), ViewUtils.dip2px(context, 4));
+		ViewUtils.setStateBackground(toWish2View,ViewUtils.dip2px(context, 1), AppConfig.themeColor, AppConfig.themeColor, context.getResources().getColor(R.color.trans), context.getResources().getColor(R.color.trans), ViewUtils.dip2px(context, 4));
 		navLineView = (ImageView) rootView.findViewById(R.id.iv_nav_line0);
 		navLineView.setBackgroundColor(AppConfig.themeColor);
 		wish1Ad = (ETADLayout) rootView.findViewById(R.id.et_ad_to_wish1);
@@ -114,7 +114,7 @@ public class DestinedPeopleCard {
 	 * status bar at density 2 gives 48 + 88 = 136px.
 	 */
 	public void updateAdLayouts(){
-		int actionBarHeight = ViewUtils.getStatusBarHeight(context)+ViewUtils.dpToPx(context,44);
+		int actionBarHeight = ViewUtils.getStatusBarHeight(context)+ViewUtils.dip2px(context,44);
 		int dw = AppConfig.contentWidth;
 		// Same two-item rule as bindData, since the ads sit inside the user block.
 		if(data != null && data.items != null && data.items.size()>=2) {
@@ -180,7 +180,7 @@ public class DestinedPeopleCard {
 				gender2View.setVisibility(View.GONE);
 			}
 			// Same offset as updateAdLayouts; only the avatar ads are checked at bind time.
-			int actionBarHeight = ViewUtils.getStatusBarHeight(context)+ViewUtils.dpToPx(context,44);
+			int actionBarHeight = ViewUtils.getStatusBarHeight(context)+ViewUtils.dip2px(context,44);
 			int dw = AppConfig.contentWidth;
 			layoutAds(actionBarHeight, dw);
 		} else {

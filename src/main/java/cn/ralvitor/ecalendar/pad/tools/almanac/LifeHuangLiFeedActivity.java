@@ -197,7 +197,7 @@ public class LifeHuangLiFeedActivity extends EFragmentActivity implements View.O
             // Skips the status bar and the 48 dp title bar. For example, a 72 px status bar plus
             // 48 dp at density 3 (144 px) gives 216 px. Any exception is swallowed so exposure
             // reporting cannot take down the screen.
-            int offset = ViewUtils.getStatusBarHeight(this) + ViewUtils.dipToPx(this, 48f);
+            int offset = ViewUtils.getStatusBarHeight(this) + ViewUtils.dip2px(this, 48f);
             int total = AppConfig.screenHeight;
             ETADExposureUtil.reportExposure(listView, offset, total);
         } catch (Exception e) {

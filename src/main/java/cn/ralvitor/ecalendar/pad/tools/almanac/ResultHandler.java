@@ -40,7 +40,7 @@ class ResultHandler extends Handler {
             if (list != null && list.size() > 0) {
                 int size = list.size();
                 // only the days that fall inside the selected start/end range are considered
-                int validIndex = ViewUtils.getDaysBetween(owner.startYear, owner.startMonth, owner.startDay, owner.endYear, owner.endMonth, owner.endDay);
+                int validIndex = ViewUtils.daysBetween(owner.startYear, owner.startMonth, owner.startDay, owner.endYear, owner.endMonth, owner.endDay);
                 // Entries 0 through validIndex are read. If getDaysBetween returns 2, three
                 // entries are read. A list shorter than validIndex + 1 keeps nothing at all.
                 if (validIndex >= 0 && (validIndex + 1) <= size) {

@@ -547,26 +547,26 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
         inputAd.setAdInfo(-204L, 4, 0);
         TextView btnInput = (TextView) rootView.findViewById(R.id.btn_input);
         btnInput.setOnClickListener(this);
-        ViewUtils.setShapeBackground(btnInput,
-                cn.ralvitor.ecalendar.pad.manager.ViewUtils.dp2px(activity, 1.0F),
+        ViewUtils.setRoundBackground(btnInput,
+                cn.ralvitor.ecalendar.pad.manager.ViewUtils.dip2px(activity, 1.0F),
                 activity.getResources().getColor(R.color.white),
                 activity.getResources().getColor(R.color.white_80),
                 activity.getResources().getColor(R.color.trans),
                 activity.getResources().getColor
                         (R.color.black_10),
-                cn.ralvitor.ecalendar.pad.manager.ViewUtils.dp2px(activity, 4.0F));
+                cn.ralvitor.ecalendar.pad.manager.ViewUtils.dip2px(activity, 4.0F));
 
         loginAd = (ETADLayout) rootView.findViewById(R.id.et_login);
         loginAd.setAdInfo(-205L, 4, 0);
         loginButton = (TextView) rootView.findViewById(R.id.btn_login);
         loginButton.setOnClickListener(this);
-        ViewUtils.setShapeBackground(loginButton,
+        ViewUtils.setRoundBackground(loginButton,
                 0,
                 activity.getResources().getColor(R.color.white),
                 activity.getResources().getColor(R.color.white),
                 activity.getResources().getColor(R.color.white),
                 activity.getResources().getColor(R.color.color_f7f7f7),
-                cn.ralvitor.ecalendar.pad.manager.ViewUtils.dp2px(activity, 4.0F));
+                cn.ralvitor.ecalendar.pad.manager.ViewUtils.dip2px(activity, 4.0F));
 
         exampleLayout = (RelativeLayout) rootView.findViewById(R.id.rl_example);
 
@@ -617,8 +617,8 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
         int seIndex = week == 1 ? 6 : week - 2;
         trendView.setSelectItem(seIndex);
         trendLayout = (RelativeLayout) rootView.findViewById(R.id.rl_yunshi_trend);
-        ViewUtils.setShapeBackground
-                (trendLayout, cn.ralvitor.ecalendar.pad.manager.ViewUtils.dp2px(activity, 2.0F),
+        ViewUtils.setRoundBackground
+                (trendLayout, cn.ralvitor.ecalendar.pad.manager.ViewUtils.dip2px(activity, 2.0F),
                         activity.getResources().getColor(R.color.color_8f8f8f),
                         activity.getResources().getColor(R.color.color_8f8f8f),
                         activity.getResources().getColor(R.color.trans),
@@ -646,7 +646,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
         destinedAd.setVisibility(View.GONE);
         // trend & tag
         LinearLayout trendLayout = (LinearLayout) rootView.findViewById(R.id.ll_trend_tag);
-        ViewUtils.setShapeBackground(trendLayout, cn.ralvitor.ecalendar.pad.manager.ViewUtils.dp2px(activity, 2.0F),
+        ViewUtils.setRoundBackground(trendLayout, cn.ralvitor.ecalendar.pad.manager.ViewUtils.dip2px(activity, 2.0F),
                 activity.getResources().getColor(R.color.color_f7f7f7),
                 activity.getResources().getColor(R.color.color_f7f7f7),
                 activity.getResources().getColor(R.color.trans),
@@ -710,7 +710,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
         // Width is about 76.2% of a third of (screen width − 36dp). Height is 3/7 of that width.
         // For example, a 1080 px screen with a 108 px margin gives 972 / 3 × 0.762 ≈ 246 px wide
         // and 246 × 3 / 7 = 105 px high.
-        int itemWidth = (int) ((AppConfig.screenWidth - ViewUtils.dp2px(activity, 36.0F)) / 3 * 0.762);
+        int itemWidth = (int) ((AppConfig.screenWidth - ViewUtils.dip2px(activity, 36.0F)) / 3 * 0.762);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) baziAdImage.getLayoutParams();
         lp.width = itemWidth;
         lp.height = itemWidth * 3 / 7;
@@ -1017,7 +1017,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
     final void switchTab(int index) {
         currentTab = index;
         if (currentTab == 0) {
-            ViewUtils.setShapeBackground(trendLayout, cn.ralvitor.ecalendar.pad.manager.ViewUtils.dp2px(activity, 2.0F),
+            ViewUtils.setRoundBackground(trendLayout, cn.ralvitor.ecalendar.pad.manager.ViewUtils.dip2px(activity, 2.0F),
                     activity.getResources().getColor(R.color.color_ffe5e5),
                     activity.getResources().getColor(R.color.color_ffe5e5),
                     activity.getResources().getColor(R.color.trans),
@@ -1046,18 +1046,18 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
             careerProgress.setFilled(false);
             wealthProgress.setFilled(false);
 
-            ViewUtils.setShapeBackground(centerAd,
-                    cn.ralvitor.ecalendar.pad.manager.ViewUtils.dp2px(activity, 1.0F),
+            ViewUtils.setRoundBackground(centerAd,
+                    cn.ralvitor.ecalendar.pad.manager.ViewUtils.dip2px(activity, 1.0F),
                     activity.getResources().getColor(R.color.color_e04d31),
                     activity.getResources().getColor(R.color.color_e04d31),
                     activity.getResources().getColor(R.color.trans),
                     activity.getResources()
                             .getColor(R.color.trans),
-                    cn.ralvitor.ecalendar.pad.manager.ViewUtils.dp2px(activity, 4.0F));
+                    cn.ralvitor.ecalendar.pad.manager.ViewUtils.dip2px(activity, 4.0F));
             centerAdText.setTextColor(activity.getResources().getColor(R.color.color_e04d31));
 
         } else if (currentTab == 1) {
-            ViewUtils.setShapeBackground(trendLayout, cn.ralvitor.ecalendar.pad.manager.ViewUtils.dp2px(activity, 2.0F),
+            ViewUtils.setRoundBackground(trendLayout, cn.ralvitor.ecalendar.pad.manager.ViewUtils.dip2px(activity, 2.0F),
                     activity.getResources().getColor(R.color.color_e5f0ff),
                     activity.getResources().getColor(R.color.color_e5f0ff),
                     activity.getResources()
@@ -1089,18 +1089,18 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
             loveProgress.setFilled(false);
             careerProgress.setFilled(true);
             wealthProgress.setFilled(false);
-            ViewUtils.setShapeBackground(centerAd,
-                    cn.ralvitor.ecalendar.pad.manager.ViewUtils.dp2px(activity, 1.0F),
+            ViewUtils.setRoundBackground(centerAd,
+                    cn.ralvitor.ecalendar.pad.manager.ViewUtils.dip2px(activity, 1.0F),
                     activity.getResources().getColor(R.color.color_5590ff),
                     activity.getResources().getColor(R.color.color_5590ff),
                     activity.getResources().getColor(R.color.trans),
                     activity.getResources().getColor(R.color.trans),
-                    cn.ralvitor.ecalendar.pad.manager.ViewUtils.dp2px(activity, 4.0F));
+                    cn.ralvitor.ecalendar.pad.manager.ViewUtils.dip2px(activity, 4.0F));
             centerAdText.setTextColor(activity.getResources().getColor(R.color.color_5590ff));
 
         } else if (currentTab == 2) {
 
-            ViewUtils.setShapeBackground(trendLayout, cn.ralvitor.ecalendar.pad.manager.ViewUtils.dp2px(activity, 2.0F),
+            ViewUtils.setRoundBackground(trendLayout, cn.ralvitor.ecalendar.pad.manager.ViewUtils.dip2px(activity, 2.0F),
                     activity.getResources().getColor(R.color.color_fcf1d5),
                     activity.getResources().getColor(R.color.color_fcf1d5),
                     activity.getResources()
@@ -1131,14 +1131,14 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
             loveProgress.setFilled(false);
             careerProgress.setFilled(false);
             wealthProgress.setFilled(true);
-            ViewUtils.setShapeBackground(centerAd, cn.ralvitor.ecalendar.pad.manager.ViewUtils.dp2px(activity, 1.0F),
+            ViewUtils.setRoundBackground(centerAd, cn.ralvitor.ecalendar.pad.manager.ViewUtils.dip2px(activity, 1.0F),
                     activity.getResources().getColor(R.color.color_e7a765),
                     activity.getResources().getColor(R
                             .color.color_e7a765),
                     activity.getResources()
                             .getColor(R.color.trans),
                     activity.getResources().getColor(R.color.trans),
-                    cn.ralvitor.ecalendar.pad.manager.ViewUtils.dp2px(activity, 4.0F));
+                    cn.ralvitor.ecalendar.pad.manager.ViewUtils.dip2px(activity, 4.0F));
             centerAdText.setTextColor(activity.getResources().getColor(R.color.color_e7a765));
         }
 

@@ -50,8 +50,8 @@ public class YunShiProgressView extends View {
 		ta.recycle();
 
 		// The drawing area is fixed at 80 by 12 dp; it does not follow the measured size.
-		width = ViewUtils.dipToPx(context, 80.0F);
-		height = ViewUtils.dipToPx(context, 12.0F);
+		width = ViewUtils.dip2px(context, 80.0F);
+		height = ViewUtils.dip2px(context, 12.0F);
 		initPaint();
 	}
 

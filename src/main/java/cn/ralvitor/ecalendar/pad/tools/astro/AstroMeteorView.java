@@ -73,9 +73,9 @@ public class AstroMeteorView extends View implements Runnable {
         screenWidth = AppConfig.screenWidth;
         // The strip is 180 dp tall. From API 19 on, the status bar height is added to it.
         if (Build.VERSION.SDK_INT < 19) {
-            screenHeight = ViewUtils.dipToPx(context, 180.0F) ;
+            screenHeight = ViewUtils.dip2px(context, 180.0F) ;
         } else {
-            screenHeight = ViewUtils.dipToPx(context, 180.0F) + ViewUtils.getStatusBarHeight(context);
+            screenHeight = ViewUtils.dip2px(context, 180.0F) + ViewUtils.getStatusBarHeight(context);
         }
 
         meteorBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.astro_meteor);
@@ -164,7 +164,7 @@ public class AstroMeteorView extends View implements Runnable {
         /**
          * Both axes shift by the same speed, so the path runs at 45 degrees.
          */
-        private int speed = ViewUtils.dipToPx(context, 10.0F);
+        private int speed = ViewUtils.dip2px(context, 10.0F);
         private long startTime;
 
         public Meteor() {

@@ -205,7 +205,7 @@ public class AstroPairActivity extends EFragmentActivity implements View.OnClick
         // Shown and dismissed by MainHandler around avatar uploads.
         loadingDialog = ViewUtils.createLoadingDialog(this, getString(R.string.uploading_photo), true);
 
-        dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(this, 1));
+        dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dip2px(this, 1));
         pairItems = new ArrayList<>();
         // signKeys, signNames and signDates are read as parallel arrays. A wheel position is used
         // directly as an index into signKeys.
@@ -406,7 +406,7 @@ public class AstroPairActivity extends EFragmentActivity implements View.OnClick
     @Override
     protected void onExit() {
         super.onExit();
-        ViewUtils.hideKeyboard(leftNameEdit);
+        ViewUtils.hideSoftInput(leftNameEdit);
     }
 
     /**
@@ -532,7 +532,7 @@ public class AstroPairActivity extends EFragmentActivity implements View.OnClick
             leftSignIndex = leftWheel.getCurrentItem();
             rightSignIndex = rightWheel.getCurrentItem();
             savePair();
-            ViewUtils.hideKeyboard(leftNameEdit);
+            ViewUtils.hideSoftInput(leftNameEdit);
             Intent intent = new Intent(this, AstroPairNextActivity.class);
             AstroPairNextActivity.putPairExtras(intent,
                     signKeys[leftSignIndex], "1",

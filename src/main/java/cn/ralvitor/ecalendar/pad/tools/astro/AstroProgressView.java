@@ -29,8 +29,8 @@ public class AstroProgressView extends View {
 
     private void initPaint(Context context) {
         trackColor = Color.parseColor("#1AFFFFFF");
-        strokeWidth = ViewUtils.dipToPx(context, 3f);
-        viewSize = ViewUtils.dipToPx(context, 50f);
+        strokeWidth = ViewUtils.dip2px(context, 3f);
+        viewSize = ViewUtils.dip2px(context, 50f);
 
         paint = new Paint();
         paint.setAntiAlias(true);

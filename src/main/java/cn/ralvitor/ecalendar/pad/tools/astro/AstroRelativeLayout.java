@@ -50,7 +50,7 @@ public class AstroRelativeLayout extends RelativeLayout {
                 touchDownY = ev.getY();
                 // A gesture starting within the top 36dp sets dragging, and such gestures are
                 // never intercepted here.
-                if (touchDownY >= 0 && touchDownY <= ViewUtils.dipToPx(getContext(), 36f)) {
+                if (touchDownY >= 0 && touchDownY <= ViewUtils.dip2px(getContext(), 36f)) {
                     dragging = true;
                 } else {
                     dragging = false;
@@ -141,9 +141,9 @@ public class AstroRelativeLayout extends RelativeLayout {
     private void initMargins() {
         // Screen height minus the status bar minus 46dp, e.g. 1920 - 60 - 138 = 1722 px at density
         // 3. The value is read once, when the layout is constructed.
-        hiddenTop = AppConfig.screenHeight - ViewUtils.getStatusBarHeight(getContext()) - ViewUtils.dipToPx(getContext(), 46f);
+        hiddenTop = AppConfig.screenHeight - ViewUtils.getStatusBarHeight(getContext()) - ViewUtils.dip2px(getContext(), 46f);
         shownTop = 0;
-        snapThreshold = ViewUtils.dipToPx(getContext(), 30f);
+        snapThreshold = ViewUtils.dip2px(getContext(), 30f);
     }
 
     private void settle() {

@@ -116,14 +116,14 @@ public class AstroStarBgView extends View implements Runnable {
 		meteors = new ArrayList<Meteor>();
 
 		viewWidth = AppConfig.screenWidth;
-		starWrapDistance1 = ViewUtils.dpToPx(context, 50);
-		starWrapDistance2 = ViewUtils.dpToPx(context, 80);
+		starWrapDistance1 = ViewUtils.dip2px(context, 50);
+		starWrapDistance2 = ViewUtils.dip2px(context, 80);
 		// From KITKAT on, the header also covers the status bar, so its height grows by the status
 		// bar height.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-			viewHeight = ViewUtils.dpToPx(context, 176);
+			viewHeight = ViewUtils.dip2px(context, 176);
 		} else {
-			viewHeight = ViewUtils.dpToPx(context, 176) + ViewUtils.getStatusBarHeight(context);
+			viewHeight = ViewUtils.dip2px(context, 176) + ViewUtils.getStatusBarHeight(context);
 		}
 
 		starBgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.astro_star_bg);
@@ -143,7 +143,7 @@ public class AstroStarBgView extends View implements Runnable {
 		trailPaint = new Paint();
 		trailPaint.setColor(getResources().getColor(R.color.white_10));
 		trailPaint.setStyle(Paint.Style.STROKE);
-		trailPaint.setStrokeWidth(ViewUtils.dpToPx(context, 1));
+		trailPaint.setStrokeWidth(ViewUtils.dip2px(context, 1));
 		trailPaint.setAntiAlias(true);
 
 		starPaint = new Paint();
@@ -156,7 +156,7 @@ public class AstroStarBgView extends View implements Runnable {
 
 		pathA = new Path();
 		pathA.moveTo(0, viewHeight / 3.0f);
-		pathA.quadTo(viewWidth / 2.0f, viewHeight / 3.0f + ViewUtils.dpToPx(context, 8), viewWidth,
+		pathA.quadTo(viewWidth / 2.0f, viewHeight / 3.0f + ViewUtils.dip2px(context, 8), viewWidth,
 				viewHeight * 3.0f / 4.0f);
 		pathMeasure.setPath(pathA, false);
 		// Starting positions: dot A begins two thirds of the way along trail A and dot B halfway
@@ -164,8 +164,8 @@ public class AstroStarBgView extends View implements Runnable {
 		starOffset1 = (int) (pathMeasure.getLength() * 2.0f / 3.0f);
 
 		pathB = new Path();
-		pathB.moveTo(0, viewHeight / 3.0f + ViewUtils.dpToPx(context, 16));
-		pathB.quadTo(viewWidth / 2.0f - ViewUtils.dpToPx(context, 16), viewHeight / 3.0f + ViewUtils.dpToPx(context, 18),
+		pathB.moveTo(0, viewHeight / 3.0f + ViewUtils.dip2px(context, 16));
+		pathB.quadTo(viewWidth / 2.0f - ViewUtils.dip2px(context, 16), viewHeight / 3.0f + ViewUtils.dip2px(context, 18),
 				viewWidth * 7.0f / 8.0f, viewHeight);
 		pathMeasure.setPath(pathB, false);
 		starOffset2 = (int) (pathMeasure.getLength() / 2.0f);
@@ -198,7 +198,7 @@ public class AstroStarBgView extends View implements Runnable {
 		if (starOffset1 < pathMeasure.getLength()) {
 			pathMeasure.getPosTan(starOffset1, posBuffer1, null);
 			starPaint.setColor(getResources().getColor(R.color.horoscope_plane1));
-			canvas.drawCircle(posBuffer1[0], posBuffer1[1], ViewUtils.dpToPx(context, 3), starPaint);
+			canvas.drawCircle(posBuffer1[0], posBuffer1[1], ViewUtils.dip2px(context, 3), starPaint);
 		} else if (starOffset1 >= pathMeasure.getLength() + starWrapDistance1) {
 			starOffset1 = 0;
 		}
@@ -206,7 +206,7 @@ public class AstroStarBgView extends View implements Runnable {
 		if (starOffset2 < pathMeasure.getLength()) {
 			pathMeasure.getPosTan(starOffset2, posBuffer2, null);
 			starPaint.setColor(getResources().getColor(R.color.horoscope_plane2));
-			canvas.drawCircle(posBuffer2[0], posBuffer2[1], ViewUtils.dpToPx(context, 4), starPaint);
+			canvas.drawCircle(posBuffer2[0], posBuffer2[1], ViewUtils.dip2px(context, 4), starPaint);
 		} else if (starOffset2 >= pathMeasure.getLength() + starWrapDistance2) {
 			starOffset2 = 0;
 		}
@@ -233,7 +233,7 @@ public class AstroStarBgView extends View implements Runnable {
 		private long expireTime;
 
 		public Meteor() {
-			speed = ViewUtils.dpToPx(context, 15);
+			speed = ViewUtils.dip2px(context, 15);
 		}
 
 		public void move() {

@@ -38,7 +38,7 @@ public class AstroSwitchDialog extends Dialog {
     gridview.setOnItemClickListener(new SwitchItemClickListener(this));
     final DisplayMetrics metric = activity.getResources().getDisplayMetrics();
     // Screen width minus 100 dp. For example, a 1280 px screen at density 2 gives 1080 px.
-    int width = metric.widthPixels - ViewUtils.dpToPx(activity, 100); // 宽度
+    int width = metric.widthPixels - ViewUtils.dip2px(activity, 100); // 宽度
     setContentView(layout, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
   }
 

@@ -20,9 +20,9 @@ class MonthChangeListener implements OnWheelChangedListener {
             // The Gregorian month wheel is zero-based, so index 0 is January.
             picker.month = newValue + 1;
             picker.leapMonthFlag = 0;
-            picker.dayWheel.setAdapter(new NumericWheelAdapter(1, ViewUtils.getMonthDays(picker.isGregorian, picker.year, picker.month, picker.leapMonthFlag), "%02d"));
+            picker.dayWheel.setAdapter(new NumericWheelAdapter(1, ViewUtils.getDaysInMonth(picker.isGregorian, picker.year, picker.month, picker.leapMonthFlag), "%02d"));
             // Index 30 is the 31st. Months shorter than 31 days reset it to the first day.
-            if (picker.dayWheel.getCurrentItem() == 30 && ViewUtils.getMonthDays(picker.isGregorian, picker.year, picker.month, picker.leapMonthFlag) < 31) {
+            if (picker.dayWheel.getCurrentItem() == 30 && ViewUtils.getDaysInMonth(picker.isGregorian, picker.year, picker.month, picker.leapMonthFlag) < 31) {
                 picker.dayWheel.setCurrentItem(0);
             }
             // In a leap-year February, the first change allows up to day index 29, while later
@@ -52,11 +52,11 @@ class MonthChangeListener implements OnWheelChangedListener {
             int[] monthAndLeap = picker.getMonthAndLeap(picker.year, newValue);
             picker.month = monthAndLeap[0];
             picker.leapMonthFlag = monthAndLeap[1];
-            picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(ViewUtils.getMonthDays(picker.isGregorian, picker.year, picker.month, picker.leapMonthFlag) == 30 ? picker.thirtyDays : picker.twentyNineDays, 4));
-            if (picker.dayWheel.getCurrentItem() == 29 && ViewUtils.getMonthDays(picker.isGregorian, picker.year, picker.month, picker.leapMonthFlag) == 29 && picker.lastMonthDays == 30) {
+            picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(ViewUtils.getDaysInMonth(picker.isGregorian, picker.year, picker.month, picker.leapMonthFlag) == 30 ? picker.thirtyDays : picker.twentyNineDays, 4));
+            if (picker.dayWheel.getCurrentItem() == 29 && ViewUtils.getDaysInMonth(picker.isGregorian, picker.year, picker.month, picker.leapMonthFlag) == 29 && picker.lastMonthDays == 30) {
                 picker.dayWheel.setCurrentItem(0);
             }
-            picker.lastMonthDays = ViewUtils.getMonthDays(picker.isGregorian, picker.year, picker.month, picker.leapMonthFlag);
+            picker.lastMonthDays = ViewUtils.getDaysInMonth(picker.isGregorian, picker.year, picker.month, picker.leapMonthFlag);
         }
         picker.notifyDateChanged();
     }

@@ -23,7 +23,7 @@ class YearChangeListener implements OnWheelChangedListener {
             picker.monthCount = 12;
             picker.monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
             picker.monthWheel.setCyclic(true);
-            picker.dayWheel.setAdapter(new NumericWheelAdapter(1, ViewUtils.getMonthDays(picker.isGregorian, picker.year, picker.month, 0), "%02d"));
+            picker.dayWheel.setAdapter(new NumericWheelAdapter(1, ViewUtils.getDaysInMonth(picker.isGregorian, picker.year, picker.month, 0), "%02d"));
             int before = picker.year - 1;
             int after = picker.year + 1;
             // If either neighbouring year is a leap year and Feb 29 is selected (month index 1,
@@ -43,15 +43,15 @@ class YearChangeListener implements OnWheelChangedListener {
             }
             // Lunar months have either 30 or 29 days, so one of the two prebuilt day arrays is
             // chosen.
-            picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(ViewUtils.getMonthDays(picker.isGregorian, picker.year, picker.month, picker.leapMonthFlag) == 30 ? picker.thirtyDays : picker.twentyNineDays, 4));
+            picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(ViewUtils.getDaysInMonth(picker.isGregorian, picker.year, picker.month, picker.leapMonthFlag) == 30 ? picker.thirtyDays : picker.twentyNineDays, 4));
             picker.dayWheel.setCyclic(true);
             // Day 30 cannot exist in a 29-day month. When coming from a 30-day month, the day
             // resets to the first item.
-            if (picker.dayWheel.getCurrentItem() == 29 && ViewUtils.getMonthDays(picker.isGregorian, picker.year, picker.month, picker.leapMonthFlag) == 29 && picker.lastMonthDays == 30) {
+            if (picker.dayWheel.getCurrentItem() == 29 && ViewUtils.getDaysInMonth(picker.isGregorian, picker.year, picker.month, picker.leapMonthFlag) == 29 && picker.lastMonthDays == 30) {
                 picker.dayWheel.setCurrentItem(0);
             }
             // This is stored so the next change can tell whether the previous month had 30 days.
-            picker.lastMonthDays = ViewUtils.getMonthDays(picker.isGregorian, picker.year, picker.month, picker.leapMonthFlag);
+            picker.lastMonthDays = ViewUtils.getDaysInMonth(picker.isGregorian, picker.year, picker.month, picker.leapMonthFlag);
             picker.monthCount = 12;
             if (!picker.ignoreLeapMonth && picker.showLeapMonth && i > 0 && i <= 12) {
                 picker.monthCount = 13;

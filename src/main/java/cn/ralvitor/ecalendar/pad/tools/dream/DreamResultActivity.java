@@ -377,7 +377,7 @@ public class DreamResultActivity extends EFragmentActivity implements View.OnCli
         aboutText = (TextView) findViewById(R.id.tv_about);
         // The width is the screen width minus 80dp. For example, a 1200 px screen at density 2
         // gives 1200 - 160 = 1040 px.
-        aboutText.setMaxWidth(AppConfig.screenWidth - ViewUtils.dipToPx(this, 80f));
+        aboutText.setMaxWidth(AppConfig.screenWidth - ViewUtils.dip2px(this, 80f));
         resultText = (TextView) findViewById(R.id.tv_dream_result);
         loadingLayout = (LinearLayout) findViewById(R.id.ll_loading);
         loadingIcon = (ImageView) findViewById(R.id.iv_loading);
@@ -494,8 +494,8 @@ public class DreamResultActivity extends EFragmentActivity implements View.OnCli
         // The exposure window runs from the content top minus 46dp down to the screen height minus
         // 50dp. For example, a 1920 px screen at density 3 gives a bottom bound of 1920 - 150 =
         // 1770 px.
-        int minVisibleHeight = ViewUtils.getContentTop(activity) - ViewUtils.dipToPx(activity, 46f);
-        int minVisibleBottom = AppConfig.screenHeight - ViewUtils.dipToPx(activity, 50f);
+        int minVisibleHeight = ViewUtils.getContentTop(activity) - ViewUtils.dip2px(activity, 46f);
+        int minVisibleBottom = AppConfig.screenHeight - ViewUtils.dip2px(activity, 50f);
         adLayout.checkExposure(minVisibleHeight, minVisibleBottom);
         adView.adjustAdLayouts();
     }

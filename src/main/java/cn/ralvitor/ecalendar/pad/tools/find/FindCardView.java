@@ -127,8 +127,8 @@ public class FindCardView extends LinearLayout {
                     // as dp.
                     if (FindCardView.this.iconSize != 0) {
                         ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
-                        layoutParams.width = ViewUtils.dpToPx(FindCardView.this.activity, FindCardView.this.iconSize);
-                        layoutParams.height = ViewUtils.dpToPx(FindCardView.this.activity, FindCardView.this.iconSize);
+                        layoutParams.width = ViewUtils.dip2px(FindCardView.this.activity, FindCardView.this.iconSize);
+                        layoutParams.height = ViewUtils.dip2px(FindCardView.this.activity, FindCardView.this.iconSize);
                         iconView.setLayoutParams(layoutParams);
                     }
                     iconView.loadImage(item.bean.iconUrl, item.iconRes);
@@ -207,8 +207,8 @@ public class FindCardView extends LinearLayout {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
                 // The 9dp margins are added only when ToolFlags.loaded is set, and no path here
                 // removes them.
-                layoutParams.topMargin = ViewUtils.dpToPx(activity, 9);
-                layoutParams.bottomMargin = ViewUtils.dpToPx(activity, 9);
+                layoutParams.topMargin = ViewUtils.dip2px(activity, 9);
+                layoutParams.bottomMargin = ViewUtils.dip2px(activity, 9);
             }
             if(TextUtils.equals(sourceKey, "user_fortune_calculation")){
                 // iconSize is never reset to 0, so a view that once showed this key keeps 35dp

@@ -61,7 +61,7 @@ public class HistoryToolsRecordActivity extends EFragmentActivity implements Vie
 
         ImageView head = new ImageView(this);
         head.setBackgroundColor(getResources().getColor(R.color.color_f7f7f7));
-        head.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dipToPx(activity, 8.0F)));
+        head.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dip2px(activity, 8.0F)));
         // The 8dp spacer is added before setupList sets the adapter; older ListView versions
         // reject addHeaderView after setAdapter.
         recordList.addHeaderView(head);
@@ -99,7 +99,7 @@ public class HistoryToolsRecordActivity extends EFragmentActivity implements Vie
     public void adjustListLayout() {
         try {
             // 顶部偏移为状态栏高度加标题栏高度
-            int top = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dipToPx(activity, 46.0F);
+            int top = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 46.0F);
             int bottom = AppConstants.screenHeight;
             LifeAnimUtils.checkItemsExposure(recordList, top, bottom);
         } catch (Exception e) {

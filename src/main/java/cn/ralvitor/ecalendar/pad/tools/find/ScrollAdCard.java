@@ -96,7 +96,7 @@ public class ScrollAdCard extends FindCard implements MessageHandlerCallback {
             // A null or empty group hides the content area.
             if (data != null && data.tools.size() > 0) {
                 titleImage.setBackgroundColor(AppConfig.themeColor);
-                ViewUtils.setCornerRadius(titleImage, hostActivity.getResources().getDimensionPixelSize(R.dimen.common_len_8px));
+                ViewUtils.setThemeBackground(titleImage, hostActivity.getResources().getDimensionPixelSize(R.dimen.common_len_8px));
 
                 // The check is by reference, so a different object with equal contents still
                 // rebuilds everything. The same object only recolours the current dot and

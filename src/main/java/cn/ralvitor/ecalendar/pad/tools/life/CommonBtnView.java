@@ -57,10 +57,10 @@ public class CommonBtnView extends View {
     rect.bottom = height;
 
     // 3dp corner radius. The STROKE style set in the constructor draws only the outline.
-    canvas.drawRoundRect(rect, ViewUtils.dipToPx(context, 3.0F), ViewUtils.dipToPx(context, 3.0F), paint);
+    canvas.drawRoundRect(rect, ViewUtils.dip2px(context, 3.0F), ViewUtils.dip2px(context, 3.0F), paint);
 
     if (!TextUtils.isEmpty(text)) {
-      paint.setTextSize(ViewUtils.dipToPx(context, 12.0F));
+      paint.setTextSize(ViewUtils.dip2px(context, 12.0F));
       paint.setColor(color);
 
       int textWidth = this.measureTextWidth(this.paint, this.text);
@@ -68,7 +68,7 @@ public class CommonBtnView extends View {
       canvas.drawText(
        this. text,
           (width - textWidth) / 2,
-          (height + ViewUtils.dipToPx(context, 12.0F))/2,
+          (height + ViewUtils.dip2px(context, 12.0F))/2,
           paint
       );
     }

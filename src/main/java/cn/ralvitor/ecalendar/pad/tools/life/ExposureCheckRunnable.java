@@ -26,7 +26,7 @@ class ExposureCheckRunnable implements Runnable {
                             * 1000) {
                         layout.adItem.onExposured(layout);
                         layout.adItem.showTime = System.currentTimeMillis();
-                        ViewUtils.printLog("peacock---->event_type: ad --> " + layout.adItemId);
+                        ViewUtils.log("peacock---->event_type: ad --> " + layout.adItemId);
                     }
                 }
             } catch (Exception e) {

@@ -37,7 +37,7 @@ class HeaderScrollListener implements AbsListView.OnScrollListener {
                     // Example: 50dp scrolled off gives 0.5. Anything under 0.15 snaps to 0 so a
                     // tiny scroll keeps the title hidden. Once the first item is past the header
                     // the rate is fixed at 1.
-                    rate = locationY * 1.0f / ViewUtils.dipToPx(owner.context, 100f);
+                    rate = locationY * 1.0f / ViewUtils.dip2px(owner.context, 100f);
                     if (rate > 1.0f) {
                         rate = 1.0f;
                     }

@@ -144,7 +144,7 @@ public class ImageGridView extends LinearLayout {
         // instead.
         this.bigImageView.setOnClickListener(new ItemClickListener(this));
         this.bigImgLayout.setVisibility(GONE);
-        int paaddingpixels = ViewUtils.dipToPx(this.context, 1.5F);
+        int paaddingpixels = ViewUtils.dip2px(this.context, 1.5F);
 
         // Builds exactly nine cells, three per row. setData and updateImageSize index slots 0 to 8
         // and depend on this count.
@@ -194,9 +194,9 @@ public class ImageGridView extends LinearLayout {
     private void updateImageSize(ArrayList<String> imageUrls) {
         if (imageUrls != null && !imageUrls.isEmpty()) {
             if (imageUrls.size() != 4) {
-                this.imageViewWidth = (this.metrics.widthPixels - ViewUtils.dipToPx(this.context, 110.0F) - ViewUtils.dipToPx(this.context, 6.0F)) / 3;
+                this.imageViewWidth = (this.metrics.widthPixels - ViewUtils.dip2px(this.context, 110.0F) - ViewUtils.dip2px(this.context, 6.0F)) / 3;
             } else {
-                this.imageViewWidth = (this.metrics.widthPixels - ViewUtils.dipToPx(this.context, 50.0F) - ViewUtils.dipToPx(this.context, 6.0F)) / 3 - 20;
+                this.imageViewWidth = (this.metrics.widthPixels - ViewUtils.dip2px(this.context, 50.0F) - ViewUtils.dip2px(this.context, 6.0F)) / 3 - 20;
             }
 
             if (this.imageViews != null && !this.imageViews.isEmpty()) {

@@ -26,7 +26,7 @@ class KeyboardHeightTask implements Runnable {
             bottom = ScreenInfo.screenHeight;
         }
 
-        activity.mHandler.obtainMessage(6000, bottom - ViewUtils.dipToPx(activity.appContext, 46.0F)
+        activity.mHandler.obtainMessage(6000, bottom - ViewUtils.dip2px(activity.appContext, 46.0F)
                 - (activity.statusBarFlag ? ViewUtils.getNavBarHeight(activity.appContext) : 0)).sendToTarget();
     }
 }

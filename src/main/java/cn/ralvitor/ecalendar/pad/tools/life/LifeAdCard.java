@@ -433,13 +433,13 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
                 // parseColor cannot read throws IllegalArgumentException out of bindView.
                 subjectColor = Color.parseColor("#" + item.labelColor);
                 subjectView.setTextColor(subjectColor);
-                ViewUtils.setStrokeBackground(subjectView, 1, subjectColor, subjectColor, activity.getResources().getColor(R.color.trans), activity.getResources().getColor(R.color.trans), ViewUtils.dip2px(activity, 2.0F));
+                ViewUtils.applyRoundBackground(subjectView, 1, subjectColor, subjectColor, activity.getResources().getColor(R.color.trans), activity.getResources().getColor(R.color.trans), ViewUtils.dip2px(activity, 2.0F));
             }
         } else {
             subjectView.setText(R.string.subject);
             subjectView.setVisibility(View.VISIBLE);
             subjectView.setTextColor(activity.getResources().getColor(R.color.color_E80000));
-            ViewUtils.setStrokeBackground(subjectView, 1, activity.getResources().getColor(R.color.color_E80000), activity.getResources().getColor(R.color.color_E80000), activity.getResources().getColor(R.color.trans), activity.getResources().getColor(R.color.trans), ViewUtils.dip2px(activity, 2.0F));
+            ViewUtils.applyRoundBackground(subjectView, 1, activity.getResources().getColor(R.color.color_E80000), activity.getResources().getColor(R.color.color_E80000), activity.getResources().getColor(R.color.trans), activity.getResources().getColor(R.color.trans), ViewUtils.dip2px(activity, 2.0F));
         }
     }
 

@@ -155,8 +155,8 @@ public class LifeAdCard2 extends BaseAdView implements View.OnClickListener, AdL
         wxOne = oneBottom.findViewById(R.id.tv_wx);
 
         updateImageLayout();
-        ViewUtils.setTextBorder(subjectTop,2,context.getResources().getColor(R.color.color_e14d31),context.getResources().getColor(R.color.color_e14d31));
-        ViewUtils.setTextBorder(subjectOne,2,context.getResources().getColor(R.color.color_e14d31),context.getResources().getColor(R.color.color_e14d31));
+        ViewUtils.setStrokeStyle(subjectTop,2,context.getResources().getColor(R.color.color_e14d31),context.getResources().getColor(R.color.color_e14d31));
+        ViewUtils.setStrokeStyle(subjectOne,2,context.getResources().getColor(R.color.color_e14d31),context.getResources().getColor(R.color.color_e14d31));
 
         // Only styles 0, 2, 3, 4, 5 and 6 recolour the text. Any other style keeps the colours
         // from the layout.

@@ -60,7 +60,7 @@ public class LifeBaseHelper implements DeleteReasonPopup.SubmitListener {
         adListener = new LifeAdIntentCallback(this, sourceTag);
         inflater = LayoutInflater.from(activity);
         syncManager = SyncPrefs.getInstance(this.activity);
-        dpPadding = ViewUtils.dpToPx(this.activity, 4.0F);
+        dpPadding = ViewUtils.dip2px(this.activity, 4.0F);
 
         try {
             // If getPackageInfo throws, clearExpiredCache is skipped for this instance and

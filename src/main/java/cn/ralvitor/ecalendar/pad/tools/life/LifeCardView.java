@@ -103,7 +103,7 @@ public class LifeCardView extends LifeBaseCard implements View.OnClickListener, 
             downloadView.setBackgroundResource(R.drawable.bg_timeline_tag);
             downloadView.setText("下载");
             downloadView.setTextColor(context.getResources().getColor(R.color.color_bcccf3));
-            adLayout.setRoundLayoutRadius(ViewUtils.dipToPx(context, 3.0F));
+            adLayout.setRoundLayoutRadius(ViewUtils.dip2px(context, 3.0F));
         } else {
             downloadView.setBackgroundResource(R.drawable.bg_timeline_tag_red);
             downloadView.setText("立即下载");
@@ -137,8 +137,8 @@ public class LifeCardView extends LifeBaseCard implements View.OnClickListener, 
         int width = AppConstants.screenWidth;
         if (width != lastScreenWidth) {
             lastScreenWidth = width;
-            int imageWidth = (width - ViewUtils.dipToPx(context, 36.0F)) / 3;
-            int imageWidth2 = type == 1 ? width - imageWidth - ViewUtils.dipToPx(context, 12.0F) : width - imageWidth - ViewUtils.dipToPx(context, 30.0F);
+            int imageWidth = (width - ViewUtils.dip2px(context, 36.0F)) / 3;
+            int imageWidth2 = type == 1 ? width - imageWidth - ViewUtils.dip2px(context, 12.0F) : width - imageWidth - ViewUtils.dip2px(context, 30.0F);
             int imageHeight = imageWidth2 * 7 / 16;
             RelativeLayout.LayoutParams bgLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, imageHeight);
             bgImageView.setLayoutParams(bgLp);
@@ -241,7 +241,7 @@ public class LifeCardView extends LifeBaseCard implements View.OnClickListener, 
                 if (type == 1 || type == 3) {
                     adManager.registerExposure(item.adData, adLayout, MainDataPager.topOffset, MainDataPager.bottomOffset);
                 } else {
-                    adManager.registerExposure(item.adData, adLayout, ViewUtils.dipToPx(context, 46.0F) + ViewUtils.getStatusBarHeight(context), AppConstants.screenHeight);
+                    adManager.registerExposure(item.adData, adLayout, ViewUtils.dip2px(context, 46.0F) + ViewUtils.getStatusBarHeight(context), AppConstants.screenHeight);
                 }
 
 

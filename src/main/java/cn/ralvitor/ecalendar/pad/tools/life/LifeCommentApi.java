@@ -173,7 +173,7 @@ public class LifeCommentApi {
 
             HttpManager.addCommonParams(ApplicationManager.appContext, params);
             result = HttpManager.getInstance().post(ApiConfig.Urls.publishCommentUrl, params);
-            ViewUtils.logDebug("dev--->result:" + result);
+            ViewUtils.log("dev--->result:" + result);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -165,7 +165,7 @@ public class LifeCommentDetailsActivity extends EFragmentActivity implements Vie
         replyListView.setOnItemLongClickListener(new CommentItemLongClickListener(this));
         // Spacer footer of 48 dp placed after the loading footer.
         TextView tv = new TextView(context);
-        tv.setHeight(ViewUtils.dipToPx(context, 48f));
+        tv.setHeight(ViewUtils.dip2px(context, 48f));
         replyListView.addFooterView(tv);
         // The first load runs only after the adapter and the loading views exist.
         loadComments();

@@ -57,7 +57,7 @@ class LifeDetailsClickListener implements View.OnClickListener {
         } else if (view == activity.zanIcon || view == activity.zanCountText) {
             activity.praise();
         } else if (view == activity.commentIcon || view == activity.commentCountText) {
-            activity.headerHeight = ViewUtils.dipToPx(activity.appContext, 46.0F) + activity.hotCommentLayout.getHeight();
+            activity.headerHeight = ViewUtils.dip2px(activity.appContext, 46.0F) + activity.hotCommentLayout.getHeight();
             int[] location = new int[2];
             activity.headView.getLocationOnScreen(location);
             int locationY = Math.abs(location[1]);
@@ -66,9 +66,9 @@ class LifeDetailsClickListener implements View.OnClickListener {
             // and the hot-comment block. The result is the distance that brings the comment list
             // under the top bars.
             if (location[1] > 0) {
-                locationDiff = activity.headView.getHeight() + locationY - ViewUtils.dipToPx(activity.appContext, 112.0F) - activity.hotCommentLayout.getHeight();
+                locationDiff = activity.headView.getHeight() + locationY - ViewUtils.dip2px(activity.appContext, 112.0F) - activity.hotCommentLayout.getHeight();
             } else {
-                locationDiff = activity.headView.getHeight() - locationY - ViewUtils.dipToPx(activity.appContext, 112.0F) - activity.hotCommentLayout.getHeight();
+                locationDiff = activity.headView.getHeight() - locationY - ViewUtils.dip2px(activity.appContext, 112.0F) - activity.hotCommentLayout.getHeight();
             }
 
             // The integer division runs first. For example, a distance of 2500px gives 2 * 150 =

@@ -212,7 +212,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                     }
                     loadingView.hideLoading();
                     if (items.size() > 0) {
-                        ViewUtils.showToastText(activity, ApplicationManager.appContext.getString(R.string.load_failed));
+                        ViewUtils.showToast(activity, ApplicationManager.appContext.getString(R.string.load_failed));
                         emptyLayout.setVisibility(View.GONE);
                         // On a failed next page, page is stepped back so the next load-more asks
                         // for the same page again. The guard keeps page at 1 or higher.

@@ -403,7 +403,7 @@ public class LifePublishActivity extends EFragmentActivity {
 		}
 		applyFitsSystemWindows(rootLayout);
 		StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, cn.ralvitor.padcalendar.R.color.trans), true);
-		ViewUtils.applyRoundedBackground(okButton, ViewUtils.dpToPx(this, 50.0F), AppConfig.primaryColor, AppConfig.secondaryColor);
+		ViewUtils.setStrokeStyle(okButton, ViewUtils.dip2px(this, 50.0F), AppConfig.primaryColor, AppConfig.secondaryColor);
 	}
 
 	private void setRandomHint() {
@@ -471,7 +471,7 @@ public class LifePublishActivity extends EFragmentActivity {
 		if (commentDeleted) {
 			EventBus.getDefault().post(new CommentDeletedEvent());
 		}
-		ViewUtils.hideKeyboard(contentEdit);
+		ViewUtils.hideSoftInput(contentEdit);
 		super.onExit();
 	}
 

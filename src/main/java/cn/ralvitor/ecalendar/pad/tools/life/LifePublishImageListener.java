@@ -41,7 +41,7 @@ class LifePublishImageListener implements RecordsPicturesLayout.RecordsPicturesL
         if (TextUtils.isEmpty(url)) {
             if (activity.isSubmitting || activity.isPictureLoading)
                 return;
-            ViewUtils.hideKeyboard(activity.contentEdit);
+            ViewUtils.hideSoftInput(activity.contentEdit);
             // The last entry of pictureList is not a picture, so 4 entries mean 3 chosen images.
             int imagesNum = activity.pictureList.size() - 1;
             Intent intent1 = new Intent(activity, DealImageActivity.class);
@@ -82,7 +82,7 @@ class LifePublishImageListener implements RecordsPicturesLayout.RecordsPicturesL
             // When no path matches, no viewer is opened.
             if (index == -1)
                 return;
-            ViewUtils.hideKeyboard(activity.contentEdit);
+            ViewUtils.hideSoftInput(activity.contentEdit);
             Intent intent = new Intent(activity, ImageViewer.class);
             intent.putExtra("pic_paths", picPaths);
             intent.putExtra("isAddData", true);

@@ -72,7 +72,7 @@ public class LifeToolsCard {
                 // One drawable is shared by every label, so a change to it shows on all of them.
                 GradientDrawable drawable=new GradientDrawable();
                 drawable.setStroke(1,activity.getResources().getColor(R.color.color_e3e3e3));
-                drawable.setCornerRadius(ViewUtils.dipToPx(activity,2.0F));
+                drawable.setCornerRadius(ViewUtils.dip2px(activity,2.0F));
                 drawable.setColor(activity.getResources().getColor(R.color.color_f9f9f9));
                 for (int i = 0; i < count; i++) {
                     AdDexBean item = items.get(i);

@@ -81,10 +81,10 @@ public class LifeVideoView extends LifeBaseCard implements View.OnClickListener 
         if (screen_width != lastScreenWidth) {
             lastScreenWidth = screen_width;
             if (displayType == 1) {
-                contentLayout3.setPadding(ViewUtils.dipToPx(activity, 9.0f), 0, ViewUtils.dipToPx(activity, 9.0f), 0);
+                contentLayout3.setPadding(ViewUtils.dip2px(activity, 9.0f), 0, ViewUtils.dip2px(activity, 9.0f), 0);
             }
 
-            int image_width = screen_width - ViewUtils.dipToPx(activity, 30.0f);
+            int image_width = screen_width - ViewUtils.dip2px(activity, 30.0f);
             // This keeps a 345:194 aspect ratio. Multiplying before dividing keeps precision: with
             // width 1080 at density 3, 990 * 194 / 345 = 556.
             int image_height = image_width * 194 / 345;
@@ -201,7 +201,7 @@ public class LifeVideoView extends LifeBaseCard implements View.OnClickListener 
                 // input, which the catch turns into a hidden content area.
                 int subjectColor = Color.parseColor("#" + item.subjectColor);
                 subjectView.setTextColor(subjectColor);
-                ViewUtils.setRoundBackground(subjectView, 1, subjectColor, subjectColor, activity.getResources().getColor(R.color.trans), activity.getResources().getColor(R.color.trans), ViewUtils.dipToPx(activity, 2.0f));
+                ViewUtils.setRoundBackground(subjectView, 1, subjectColor, subjectColor, activity.getResources().getColor(R.color.trans), activity.getResources().getColor(R.color.trans), ViewUtils.dip2px(activity, 2.0f));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -121,7 +121,7 @@ class PublishHandler extends Handler {
                 int imgWidth = 0;
                 // One picture cell plus 8px. For example, screenWidth 1080 at density 3 gives
                 // (1080 - 96) / 3 + 8 = 336.
-                imgWidth = (AppConfig.screenWidth - ViewUtils.dipToPx(activity.appContext, 32f))/3+8;
+                imgWidth = (AppConfig.screenWidth - ViewUtils.dip2px(activity.appContext, 32f))/3+8;
                 if (activity.publishFlag == 3) {
                     if (activity.fromType == 2) {
                         activity.addressLayout.setVisibility(View.GONE);
@@ -135,13 +135,13 @@ class PublishHandler extends Handler {
                 } else if (activity.publishFlag == 1) {
                     activity.shareLayout.setVisibility(View.GONE);
                     activity.addressLayout.setVisibility(View.GONE);
-                    minHeight = ViewUtils.dipToPx(activity.appContext, 80f);
+                    minHeight = ViewUtils.dip2px(activity.appContext, 80f);
                     activity.feedTypeLayout.setVisibility(View.VISIBLE);
                 } else {
                     activity.shareLayout.setVisibility(View.VISIBLE);
                     activity.addressLayout.setVisibility(View.GONE);
                     if (activity.innerShareType > 0 && activity.shareInfo != null) {
-                        minHeight -= ViewUtils.dipToPx(activity.appContext, 68f);
+                        minHeight -= ViewUtils.dip2px(activity.appContext, 68f);
                         activity.pictureLayout.setVisibility(View.GONE);
                         activity.innerShareLayout.setVisibility(View.VISIBLE);
                         activity.innerShareTitle.setText(activity.shareInfo.title);
@@ -153,16 +153,16 @@ class PublishHandler extends Handler {
                         }
                     } else {
                         // Continuing that example, at density 3 this subtracts 336 + 159 = 495px.
-                        minHeight -= (imgWidth + ViewUtils.dipToPx(activity.appContext, 53f));
+                        minHeight -= (imgWidth + ViewUtils.dip2px(activity.appContext, 53f));
                         activity.pictureLayout.setVisibility(View.VISIBLE);
                         activity.innerShareLayout.setVisibility(View.GONE);
                     }
                 }
                 // The final height is clamped to 80–200dp, which is 240–600px at density 3.
-                if (minHeight < ViewUtils.dipToPx(activity.appContext, 80f)) {
-                    minHeight = ViewUtils.dipToPx(activity.appContext, 80f);
-                } else if (minHeight > ViewUtils.dipToPx(activity.appContext, 200f)) {
-                    minHeight = ViewUtils.dipToPx(activity.appContext, 200f);
+                if (minHeight < ViewUtils.dip2px(activity.appContext, 80f)) {
+                    minHeight = ViewUtils.dip2px(activity.appContext, 80f);
+                } else if (minHeight > ViewUtils.dip2px(activity.appContext, 200f)) {
+                    minHeight = ViewUtils.dip2px(activity.appContext, 200f);
                 }
                 activity.contentEdit.setMinHeight(minHeight);
                 break;

@@ -28,7 +28,7 @@ class SwipeStatListener implements ETBaseListView.OnUpDownScrollListener {
 			// far.
 			e.printStackTrace();
 		}
-		ViewUtils.logDebug("peacock---->args:" + args);
+		ViewUtils.log("peacock---->args:" + args);
 		// Reports the swipe under the event name scr-swipe.
 		PeacockManager.getInstance(activity, AppConfig.peacockAppKey).onEvent(activity, "scr-swipe", args);
 	}

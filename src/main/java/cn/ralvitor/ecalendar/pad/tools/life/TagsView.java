@@ -45,15 +45,15 @@ public class TagsView extends View {
 		r2.top = 0;
 		r2.right = w;
 		r2.bottom = h;
-		canvas.drawRoundRect(r2,  ViewUtils.dpToPx(context, 1F), ViewUtils.dpToPx(context, 1F), paint);
+		canvas.drawRoundRect(r2,  ViewUtils.dip2px(context, 1F), ViewUtils.dip2px(context, 1F), paint);
 		// Null or empty text draws only the background.
 		if(!TextUtils.isEmpty(text) ){
-			paint.setTextSize(ViewUtils.dpToPx(context, 14F));
+			paint.setTextSize(ViewUtils.dip2px(context, 14F));
 			paint.setColor(textColor);
 			int textWidth = measureText(paint, text);
 			// x centres the text: a width of 100 and text 40 wide gives x = 30. The baseline at (h
 			// + text size) / 2 sits roughly at the vertical centre.
-			canvas.drawText(text, (w - textWidth) / 2, (h + ViewUtils.dpToPx(context, 14F)) / 2, paint);
+			canvas.drawText(text, (w - textWidth) / 2, (h + ViewUtils.dip2px(context, 14F)) / 2, paint);
 		}
 		super.onDraw(canvas);
 	}

@@ -787,7 +787,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
 
             // The bar width is the same percentage of the screen width minus 30 dp. For example,
             // 1080 px minus 90 px at 16% gives 158 px.
-            countDownProgress.getLayoutParams().width = ((AppConstants.screenWidth - ViewUtils.dipToPx(activity, 30.0F))) * percent / 100;
+            countDownProgress.getLayoutParams().width = ((AppConstants.screenWidth - ViewUtils.dip2px(activity, 30.0F))) * percent / 100;
             countDownProgress.requestLayout();
         } catch (Exception e) {
             e.printStackTrace();
@@ -948,7 +948,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
 
     public void scrollToHeader() {
         // pageType 34 scrolls a full screen height. Other pages stop 50 dp short.
-        LifeAnimUtils.smoothScrollTo(listView, 0, pageType == 34 ? AppConstants.screenHeight : AppConstants.screenHeight - ViewUtils.dipToPx(activity, 50.0F));
+        LifeAnimUtils.smoothScrollTo(listView, 0, pageType == 34 ? AppConstants.screenHeight : AppConstants.screenHeight - ViewUtils.dip2px(activity, 50.0F));
     }
 
     public void backToTop() {
@@ -1017,13 +1017,13 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
         if (parent != null && parent instanceof ViewGroup) {
             content = (ViewGroup) parent;
         }
-        int paddingLR = ViewUtils.dipToPx(activity, 10.0F);
+        int paddingLR = ViewUtils.dip2px(activity, 10.0F);
         // With no icon ads, the recycler is left untouched and the parent keeps a 15 dp bottom
         // padding. With ads, that bottom padding is removed and the recycler draws its own
         // spacing.
         if (almanac_icons == null || almanac_icons.ads.size() == 0) {
             if (content != null) {
-                content.setPadding(paddingLR, paddingLR, paddingLR, ViewUtils.dipToPx(activity, 15.0F));
+                content.setPadding(paddingLR, paddingLR, paddingLR, ViewUtils.dip2px(activity, 15.0F));
             }
         } else {
             if (content != null) {
@@ -1194,7 +1194,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
                 int iconId = WeatherUtils.getIconIndex(code, desc, isDay);
                 weatherText.setText(desc);
                 Drawable defaultIcon = ContextCompat.getDrawable(activity, WeatherUtils.icons[iconId]);
-                defaultIcon.setBounds(0, 0, ViewUtils.dipToPx(activity, 20.0F), ViewUtils.dipToPx(activity, 18.0F));
+                defaultIcon.setBounds(0, 0, ViewUtils.dip2px(activity, 20.0F), ViewUtils.dip2px(activity, 18.0F));
                 weatherText.setCompoundDrawables(null, null, defaultIcon, null);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1208,8 +1208,8 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
 
                     View view = new View(activity);
                     view.setBackgroundResource(R.color.color_dedede);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1, ViewUtils.dipToPx(activity, 40.0F));
-                    int marginLR = ViewUtils.dipToPx(activity, 15.0F);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1, ViewUtils.dip2px(activity, 40.0F));
+                    int marginLR = ViewUtils.dip2px(activity, 15.0F);
                     lp.gravity = Gravity.CENTER_VERTICAL;
                     lp.leftMargin = marginLR;
                     lp.rightMargin = marginLR;
@@ -1280,11 +1280,11 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
             ViewGroup.LayoutParams params = iconView.getLayoutParams();
             // Icon size, title size and paddings are fixed in code so the shared item layout fits
             // this row.
-            params.width = params.height = ViewUtils.dipToPx(activity, 45.0F);
-            ((ViewGroup.MarginLayoutParams) titleView.getLayoutParams()).topMargin = ViewUtils.dipToPx(activity, 3.0F);
+            params.width = params.height = ViewUtils.dip2px(activity, 45.0F);
+            ((ViewGroup.MarginLayoutParams) titleView.getLayoutParams()).topMargin = ViewUtils.dip2px(activity, 3.0F);
             View parent = itemView.findViewById(R.id.ll_content);
-            int paddingTop = ViewUtils.dipToPx(activity, 20.0F);
-            int paddingBottom = ViewUtils.dipToPx(activity, 15.0F);
+            int paddingTop = ViewUtils.dip2px(activity, 20.0F);
+            int paddingBottom = ViewUtils.dip2px(activity, 15.0F);
             parent.setPadding(parent.getPaddingLeft(), paddingTop, parent.getPaddingRight(), paddingBottom);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -53,7 +53,7 @@ public class TopicAndUrlTextView extends TextView {
         }
         // The suffix width is measured once with the initial paint, and appendEllipsis relies on
         // it.
-        this.moreWidth = ViewUtils.measureText(getPaint(), "...全文");
+        this.moreWidth = ViewUtils.getTextWidth(getPaint(), "...全文");
     }
 
     /**

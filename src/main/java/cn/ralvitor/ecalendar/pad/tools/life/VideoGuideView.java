@@ -106,13 +106,13 @@ public class VideoGuideView extends ETVideoBaseView implements View.OnClickListe
         // The square side is the screen height minus 40dp. For example, a screen height of 1600px
         // with 40dp = 80px gives 1520px. adjustVideoTransform uses the same size when the player
         // position is 0.
-        int width = ScreenInfo.screenHeight - ViewUtils.dipToPx(context, 40.0F);
+        int width = ScreenInfo.screenHeight - ViewUtils.dip2px(context, 40.0F);
         LinearLayout.LayoutParams vp2 = new LinearLayout.LayoutParams(width, width);
         videoLayout.setLayoutParams(vp2);
 
-        ViewUtils.setRoundedBackground(cancelText, 20, context.getResources().getColor(R.color.color_c3c3c3),
+        ViewUtils.setStrokeStyle(cancelText, 20, context.getResources().getColor(R.color.color_c3c3c3),
                 context.getResources().getColor(R.color.color_c3c3c3));
-        ViewUtils.setRoundedBackground(continueText, 20, context.getResources().getColor(R.color.color_E80000),
+        ViewUtils.setStrokeStyle(continueText, 20, context.getResources().getColor(R.color.color_E80000),
                 context.getResources().getColor(R.color.color_E80000));
 
         // muted starts false, so the first icon shown is the unmuted one.
@@ -187,7 +187,7 @@ public class VideoGuideView extends ETVideoBaseView implements View.OnClickListe
             int videoHeight = VideoPlayer.getInstance().getVideoHeight();
             int width, height;
             if (VideoPlayer.getInstance().getScreenMode() == 0) {
-                int tempWidth = ScreenInfo.screenHeight - ViewUtils.dipToPx(context, 40.0F);
+                int tempWidth = ScreenInfo.screenHeight - ViewUtils.dip2px(context, 40.0F);
                 width = tempWidth;
                 height = tempWidth;
             } else {

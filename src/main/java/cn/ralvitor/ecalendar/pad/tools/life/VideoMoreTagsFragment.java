@@ -324,7 +324,7 @@ public class VideoMoreTagsFragment extends Fragment implements View.OnClickListe
         noDataText = (TextView) rootView.findViewById(R.id.tv_nodata);
         noDataButton = (TextView) rootView.findViewById(R.id.tv_nodata_btn);
         noDataButton.setOnClickListener(this);
-        ViewUtils.applyStyle(noDataButton, 4);
+        ViewUtils.setButtonStyle(noDataButton, 4);
         loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
 
         tabIndicator = (TabPageIndicator) rootView.findViewById(R.id.indicator);

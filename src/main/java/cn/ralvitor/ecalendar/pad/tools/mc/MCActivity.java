@@ -168,10 +168,10 @@ public class MCActivity extends EFragmentActivity implements View.OnClickListene
 				ViewUtils.setSelectedStyle(advanceViews[i]);
 			} else {
 				advanceViews[i].setTextColor(getResources().getColor(R.color.gray2));
-				ViewUtils.setBorderStyle(advanceViews[i], 1, getResources().getColor(R.color.gray2), getResources()
-						.getColor(R.color.gray2), -1, -1, ViewUtils.dpToPx(ApplicationManager.context, 2.0F), ViewUtils
-						.dpToPx(ApplicationManager.context, 2.0F), ViewUtils.dpToPx(ApplicationManager.context, 2.0F), ViewUtils
-						.dpToPx(ApplicationManager.context, 2.0F));
+				ViewUtils.setStateBackground(advanceViews[i], 1, getResources().getColor(R.color.gray2), getResources()
+						.getColor(R.color.gray2), -1, -1, ViewUtils.dip2px(ApplicationManager.context, 2.0F), ViewUtils
+						.dip2px(ApplicationManager.context, 2.0F), ViewUtils.dip2px(ApplicationManager.context, 2.0F), ViewUtils
+						.dip2px(ApplicationManager.context, 2.0F));
 			}
 		}
 	}
@@ -197,10 +197,10 @@ public class MCActivity extends EFragmentActivity implements View.OnClickListene
 						ViewUtils.setSelectedStyle(advanceViews[i]);
 					} else {
 						advanceViews[i].setTextColor(getResources().getColor(R.color.gray2));
-						ViewUtils.setBorderStyle(advanceViews[i], 1, getResources().getColor(R.color.gray2),
-								getResources().getColor(R.color.gray2), -1, -1, ViewUtils.dpToPx(
-										ApplicationManager.context, 2.0F), ViewUtils.dpToPx(ApplicationManager.context, 2.0F), ViewUtils
-										.dpToPx(ApplicationManager.context, 2.0F), ViewUtils.dpToPx(ApplicationManager.context, 2.0F));
+						ViewUtils.setStateBackground(advanceViews[i], 1, getResources().getColor(R.color.gray2),
+								getResources().getColor(R.color.gray2), -1, -1, ViewUtils.dip2px(
+										ApplicationManager.context, 2.0F), ViewUtils.dip2px(ApplicationManager.context, 2.0F), ViewUtils
+										.dip2px(ApplicationManager.context, 2.0F), ViewUtils.dip2px(ApplicationManager.context, 2.0F));
 					}
 				} else {
 					ViewUtils.showToast(getApplicationContext(), R.string.mc_advance_time_limited);

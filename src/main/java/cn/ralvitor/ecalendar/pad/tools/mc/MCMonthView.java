@@ -133,7 +133,7 @@ public class MCMonthView extends ImageView {
 			}
 		}
 
-		padding = ViewUtils.dpToPx(context, 7.0F);
+		padding = ViewUtils.dip2px(context, 7.0F);
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setAntiAlias(true);
 		textPaint.setFilterBitmap(true);
@@ -145,12 +145,12 @@ public class MCMonthView extends ImageView {
 		selectionPaint.setColor(Color.rgb(224, 77, 49));
 		selectionPaint.setFilterBitmap(true);
 		selectionPaint.setStyle(Paint.Style.STROKE);
-		selectionPaint.setStrokeWidth(ViewUtils.dpToPx(context, 1.0F));
-		cornerRadius = ViewUtils.dpToPx(context, 2.0F);
+		selectionPaint.setStrokeWidth(ViewUtils.dip2px(context, 1.0F));
+		cornerRadius = ViewUtils.dip2px(context, 2.0F);
 		getToday();
-		textSize = ViewUtils.dpToPx(context, 18.0F);
-		iconSize = ViewUtils.dpToPx(context, 14.0F);
-		smallIconSize = ViewUtils.dpToPx(context, 10.0F);
+		textSize = ViewUtils.dip2px(context, 18.0F);
+		iconSize = ViewUtils.dip2px(context, 14.0F);
+		smallIconSize = ViewUtils.dip2px(context, 10.0F);
 	}
 
 	public MCMonthView(Context context) {
@@ -259,8 +259,8 @@ public class MCMonthView extends ImageView {
 			int icon = isCurrentMonth ? R.drawable.img_home_ovulation : R.drawable.img_home_ovulation_gray;
 			bMap = loadScaledBitmap(icon, 2);
 			if (bMap != null)
-				canvas.drawBitmap(bMap, x - bMap.getWidth() - offsetY + ViewUtils.dpToPx(context, 3.0F),
-						y - offsetX - bMap.getHeight() + ViewUtils.dpToPx(context, 3.0F), null);
+				canvas.drawBitmap(bMap, x - bMap.getWidth() - offsetY + ViewUtils.dip2px(context, 3.0F),
+						y - offsetX - bMap.getHeight() + ViewUtils.dip2px(context, 3.0F), null);
 		} else if (type == 1) {
 			if (isCurrentMonth) {
 				circlePaint.setColor(Color.rgb(243, 207, 240));

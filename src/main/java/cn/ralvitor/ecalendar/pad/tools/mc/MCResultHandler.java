@@ -46,7 +46,7 @@ class MCResultHandler extends Handler {
                 }
                 // Integer division happens before multiplying. For example, 142 px / 28 = 5, then
                 // times pos, so the remainder is dropped.
-                int curr = ViewUtils.dipToPx(result.getApplicationContext(), 71.0f) / result.cycleLength * pos;
+                int curr = ViewUtils.dip2px(result.getApplicationContext(), 71.0f) / result.cycleLength * pos;
                 result.mcBgView.setValue(curr);
                 break;
             // 2000 rebuilds both neighbouring month views around the selected month.

@@ -102,7 +102,7 @@ public class PeriodAlarmHelper {
         if (System.currentTimeMillis() > cl.getTimeInMillis()) {
             return;
         } else {
-            ViewUtils.setExactAlarm(am, AlarmManager.RTC_WAKEUP, cl.getTimeInMillis(), pendingIntent);
+            ViewUtils.setAlarm(am, AlarmManager.RTC_WAKEUP, cl.getTimeInMillis(), pendingIntent);
         }
     }
 

@@ -76,7 +76,7 @@ public class NoteEditPopup implements View.OnClickListener {
 		View pop_layout = LayoutInflater.from(activity).inflate(R.layout.addnote_dialog, null);
 		pop_layout.setBackgroundResource(R.drawable.action_bg);
 		// The popup is 200dp square; the same value is used for width and height.
-		int screenWidth = ViewUtils.dpToPx(activity, 200.0F);
+		int screenWidth = ViewUtils.dip2px(activity, 200.0F);
 		popupWindow = new PopupWindow(pop_layout, screenWidth, screenWidth);
 
 		// Older platform versions need a background drawable for outside touches to dismiss the

@@ -153,9 +153,9 @@ public class NoticeSelectDialog extends BaseDialog implements View.OnClickListen
 			allDayLayout.setVisibility(View.VISIBLE);
 			for (int i = 0; i < allDayFlags.length; i++) {
 				if (allDayFlags[i]) {
-					ViewUtils.setShapeBackground(allDayButtons[i],
+					ViewUtils.setRoundBackground(allDayButtons[i],
 							1, AppConfig.themeColor, AppConfig.themeColor, -1,
-							-1, ViewUtils.dipToPx(context, 2.0F));
+							-1, ViewUtils.dip2px(context, 2.0F));
 					allDayButtons[i].setTextColor(selectedTextColor);
 				} else {
 					allDayButtons[i]
@@ -168,9 +168,9 @@ public class NoticeSelectDialog extends BaseDialog implements View.OnClickListen
 			allDayLayout.setVisibility(View.GONE);
 			for (int i = 0; i < selectedFlags.length; i++) {
 				if (selectedFlags[i]) {
-					ViewUtils.setShapeBackground(selectButtons[i],
+					ViewUtils.setRoundBackground(selectButtons[i],
 							1, AppConfig.themeColor, AppConfig.themeColor, -1,
-							-1, ViewUtils.dipToPx(context, 2.0F));
+							-1, ViewUtils.dip2px(context, 2.0F));
 					selectButtons[i].setTextColor(selectedTextColor);
 				} else {
 					selectButtons[i]
@@ -205,9 +205,9 @@ public class NoticeSelectDialog extends BaseDialog implements View.OnClickListen
 			// every other option.
 			if (!selectedFlags[0]) {
 				selectedFlags[0] = true;
-				ViewUtils.setShapeBackground(selectButtons[0], 1,
+				ViewUtils.setRoundBackground(selectButtons[0], 1,
 						AppConfig.themeColor, AppConfig.themeColor, -1, -1,
-						ViewUtils.dipToPx(context, 2.0F));
+						ViewUtils.dip2px(context, 2.0F));
 				selectButtons[0].setTextColor(selectedTextColor);
 				for (int i = 1; i < selectedFlags.length; i++) {
 					if (selectedFlags[i]) {
@@ -301,8 +301,8 @@ public class NoticeSelectDialog extends BaseDialog implements View.OnClickListen
 
 		} else {
 			selectedFlags[index] = true;
-			ViewUtils.setShapeBackground(selectButtons[index], 1,
-					AppConfig.themeColor, AppConfig.themeColor, -1, -1, ViewUtils.dipToPx(context, 2.0F));
+			ViewUtils.setRoundBackground(selectButtons[index], 1,
+					AppConfig.themeColor, AppConfig.themeColor, -1, -1, ViewUtils.dip2px(context, 2.0F));
 			selectButtons[index].setTextColor(selectedTextColor);
 			// Any other option replaces the exclusive option 0.
 			if (selectedFlags[0]) {
@@ -320,8 +320,8 @@ public class NoticeSelectDialog extends BaseDialog implements View.OnClickListen
 		}
 		selectedDuration = durations[index];
 		allDayFlags[index] = true;
-		ViewUtils.setShapeBackground(allDayButtons[index], 1,
-				AppConfig.themeColor, AppConfig.themeColor, -1, -1, ViewUtils.dipToPx(context, 2.0F));
+		ViewUtils.setRoundBackground(allDayButtons[index], 1,
+				AppConfig.themeColor, AppConfig.themeColor, -1, -1, ViewUtils.dip2px(context, 2.0F));
 		allDayButtons[index].setTextColor(selectedTextColor);
 
 		// Stops at the first other set flag. This keeps one selection only if at most one flag was

@@ -94,18 +94,18 @@ public class RecordAttachmentView extends RecyclerView {
 
     private void initView(Context context) {
         this.context = context;
-        int padding = ViewUtils.dipToPx(context, 9.0F);
+        int padding = ViewUtils.dip2px(context, 9.0F);
         setPadding(padding, getPaddingTop(), padding, getPaddingBottom());
         // Five equal columns across the padded width, rounded down. For a 1080px screen at density
         // 3, padding is 27px, so itemSize = (1080 - 54) / 5 = 205, imageSize = 205 - 36 = 169, and
         // since 205 >= 180 (60dp), deleteSize is 54px (18dp).
         itemSize = (AppConfig.screenWidth - padding * 2) / 5;
-        if (itemSize < ViewUtils.dipToPx(context, 60.0F)) {
-            deleteSize = ViewUtils.dipToPx(context, 16.0F);
+        if (itemSize < ViewUtils.dip2px(context, 60.0F)) {
+            deleteSize = ViewUtils.dip2px(context, 16.0F);
         } else {
-            deleteSize = ViewUtils.dipToPx(context, 18.0F);
+            deleteSize = ViewUtils.dip2px(context, 18.0F);
         }
-        imageSize = itemSize - ViewUtils.dipToPx(context, 12.0F);
+        imageSize = itemSize - ViewUtils.dip2px(context, 12.0F);
         // The span count 5 matches the five-way split used for itemSize, so one row fills the
         // width.
         layoutManager = new AttachmentGridLayoutManager(this, context, 5);

@@ -222,7 +222,7 @@ public class RecordNoteFragment extends BaseFragment implements View.OnClickList
         iv_bottom_line.setBackgroundColor(Color.argb(128, red, green, blue));
         rl_login.setBackgroundColor(Color.argb(26, red, green, blue));
 
-        ViewUtils.applyTextStyle(tv_login, 25);
+        ViewUtils.setButtonStyle(tv_login, 25);
         tv_login.setOnClickListener(new LoginClickListener(this));
         initListView();
         refreshCategoryLabel();

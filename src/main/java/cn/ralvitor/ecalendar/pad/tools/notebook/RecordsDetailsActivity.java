@@ -225,7 +225,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 
 		titleDetailToggle = headerView.findViewById(R.id.show_title_detail_view);
 		float radius = ViewUtils.dip2px(this, 2.0F);
-		ViewUtils.setCornerBackground(titleDetailToggle, 1, -1, -1, 0, 0, radius, radius, radius, radius);
+		ViewUtils.setThemeBackground(titleDetailToggle, 1, -1, -1, 0, 0, radius, radius, radius, radius);
 
 		detailTitleView = (TopicAndUrlTextView) headerView.findViewById(R.id.text_detials_title);
 		detailTitleView.setCustomClickListener(new LinkClickCallback(this));

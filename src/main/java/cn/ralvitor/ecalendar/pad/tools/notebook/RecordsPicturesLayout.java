@@ -55,7 +55,7 @@ public class RecordsPicturesLayout extends LinearLayout {
 	public RecordsPicturesLayout(Activity activity) {
 		super(activity);
 		this.activity = activity;
-		reservedWidth = ViewUtils.dpToPx(this.activity, 28F);
+		reservedWidth = ViewUtils.dip2px(this.activity, 28F);
 		itemHeight = this.activity.getResources().getDimensionPixelSize(R.dimen.common_len_30px);
 		setOrientation(VERTICAL);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -265,7 +265,7 @@ public class RichTextEditor extends ETScrollView implements MessageHandlerCallba
         view.setName(name);
         view.setLength(length);
         view.setMediaId(mediaId);
-        ViewUtils.setCornerRadius(view, ViewUtils.dipToPx(getContext(), 20));
+        ViewUtils.setThemeBackground(view, ViewUtils.dip2px(getContext(), 20));
         
         TextView filename = (TextView) recordLayout.findViewById(R.id.filename_textview);
         String text = "";
@@ -786,7 +786,7 @@ public class RichTextEditor extends ETScrollView implements MessageHandlerCallba
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
 
-        EditText firstEditText = createEditText("请输入记事内容", ViewUtils.dipToPx(context, defaultPadding));
+        EditText firstEditText = createEditText("请输入记事内容", ViewUtils.dip2px(context, defaultPadding));
         container.addView(firstEditText, layoutParams);
         currentEditText = firstEditText;
 	}

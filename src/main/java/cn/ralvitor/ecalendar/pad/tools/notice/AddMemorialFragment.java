@@ -343,7 +343,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
      * changed when its snapshot differs from the one taken at load.
      */
     public String getModifiedWarning() {
-        ViewUtils.hideKeyboard(titleEdit);
+        ViewUtils.hideSoftInput(titleEdit);
         if (dataId == -1) {
             if (!TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
                 return activity.getString(R.string.lose_your_modify);
@@ -363,7 +363,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
     }
 
     public void hideKeyboard() {
-        ViewUtils.hideKeyboard(titleEdit);
+        ViewUtils.hideSoftInput(titleEdit);
     }
 
     public void focusTitle() {
@@ -451,7 +451,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v == timeLayout) {
-            ViewUtils.hideKeyboard(titleEdit);
+            ViewUtils.hideSoftInput(titleEdit);
             showTimePicker();
         } else if (v == noticeLayout) {
             showNoticePicker();

@@ -403,7 +403,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 	
 	private void applyColors(){
 		mFindBirthBtn.setTextColor(AppConfig.themeColor);
-		int roundRadius = ViewUtils.dp(ApplicationManager.appContext, 50.0F);
+		int roundRadius = ViewUtils.dip2px(ApplicationManager.appContext, 50.0F);
 		
 		ViewUtils.setRoundBackground(mImportContactBtn, 1, AppConfig.themeColor, AppConfig.themeColor, -1, -1, roundRadius, roundRadius, roundRadius, roundRadius);
 		ViewUtils.setRoundBackground(mFindBirthBtn, 1, AppConfig.themeColor, AppConfig.themeColor, -1, -1, roundRadius, roundRadius, roundRadius, roundRadius);
@@ -690,8 +690,8 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 	}
 
 	public void hideKeyboard() {
-		ViewUtils.hideKeyboard(mNameEdit);
-		ViewUtils.hideKeyboard(mPhoneEdit);
+		ViewUtils.hideSoftInput(mNameEdit);
+		ViewUtils.hideSoftInput(mPhoneEdit);
 	}
 	
 	/**

@@ -124,7 +124,7 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
 
 		doneButton = (Button) findViewById(R.id.btn_done);
 		doneButton.setOnClickListener(this);
-		ViewUtils.setShapeBackground(doneButton, 1, AppConfig.themeColor, AppConfig.themeColor, AppConfig.themeColor, AppConfig.themeColor, ViewUtils.dpToPx(appContext, 4.0f));
+		ViewUtils.setRoundBackground(doneButton, 1, AppConfig.themeColor, AppConfig.themeColor, AppConfig.themeColor, AppConfig.themeColor, ViewUtils.dip2px(appContext, 4.0f));
 		doneButton.setTextColor(Color.WHITE);
 
 		for (int i = 0; i < tabLayoutIds.length; ++i) {
@@ -149,7 +149,7 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
 		infoImage.setOnClickListener(this);
 
 		importContactText = (TextView)findViewById(R.id.tv_import_contact);
-		int buttonRadius = ViewUtils.dpToPx(ApplicationManager.appContext, 3.0f);
+		int buttonRadius = ViewUtils.dip2px(ApplicationManager.appContext, 3.0f);
 		ViewUtils.setStateBackground(importContactText, 1, AppConfig.accentColor, AppConfig.accentColor, Color.WHITE, Color.WHITE, buttonRadius, buttonRadius, buttonRadius, buttonRadius);
 		importContactText.setTextColor(AppConfig.accentColor);
 		importContactText.setOnClickListener(this);

@@ -330,8 +330,8 @@ public class BirthdaySmsActivity extends EFragmentActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
-                ViewUtils.hideSoftKeyboard(phoneEdit);
-                ViewUtils.hideSoftKeyboard(smsEdit);
+                ViewUtils.hideSoftInput(phoneEdit);
+                ViewUtils.hideSoftInput(smsEdit);
                 // Keyboards are hidden first. A validation failure keeps the page open, with its
                 // dialog showing.
                 if (!validateInputs()) {
@@ -368,17 +368,17 @@ public class BirthdaySmsActivity extends EFragmentActivity implements View.OnCli
                 // only for the validity check.
                 if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
                     ViewUtils.showToast(appContext, R.string.input_your_phone);
-                    ViewUtils.showSoftKeyboard(phoneEdit);
+                    ViewUtils.showSoftInput(phoneEdit);
                     return;
                 }
                 if (TextUtils.isEmpty(smsEdit.getText().toString())) {
                     ViewUtils.showToast(appContext, R.string.input_your_sms);
-                    ViewUtils.showSoftKeyboard(smsEdit);
+                    ViewUtils.showSoftInput(smsEdit);
                     return;
                 }
                 if (!ViewUtils.isPhoneNumber(phoneEdit.getText().toString().trim().replace(" ", ""))) {
                     ViewUtils.showToast(appContext, R.string.please_input_correct_phone);
-                    ViewUtils.showSoftKeyboard(phoneEdit);
+                    ViewUtils.showSoftInput(phoneEdit);
                     return;
                 }
                 // Opens the system SMS composer prefilled. The URI uses the phone text as typed.
@@ -423,8 +423,8 @@ public class BirthdaySmsActivity extends EFragmentActivity implements View.OnCli
                 StatisticsUtil.logEvent("click", -4114L, 22, 0, "", "");
                 break;
             case R.id.tv_import_contact:
-                ViewUtils.hideSoftKeyboard(phoneEdit);
-                ViewUtils.hideSoftKeyboard(smsEdit);
+                ViewUtils.hideSoftInput(phoneEdit);
+                ViewUtils.hideSoftInput(smsEdit);
                 openContactPicker();
                 StatisticsUtil.logEvent("click", -4112L, 22, 0, "", "");
                 break;

@@ -33,7 +33,7 @@ class BirthdaySmsSwitchListener implements CompoundButton.OnCheckedChangeListene
 				smsActivity.syncTipView.setVisibility(View.VISIBLE);
 				smsActivity.hideView.setVisibility(View.VISIBLE);
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) smsActivity.hideView.getLayoutParams();
-				lp.height = ViewUtils.dipToPx(smsActivity.activity, 36);
+				lp.height = ViewUtils.dip2px(smsActivity.activity, 36);
 			} else {
 				smsActivity.syncTipView.setVisibility(View.GONE);
 			}
@@ -61,7 +61,7 @@ class BirthdaySmsSwitchListener implements CompoundButton.OnCheckedChangeListene
 			smsActivity.hideView.setVisibility(View.VISIBLE);
 			smsActivity.syncTipView.setVisibility(View.GONE);
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) smsActivity.hideView.getLayoutParams();
-			lp.height = ViewUtils.dipToPx(smsActivity.activity, 76);
+			lp.height = ViewUtils.dip2px(smsActivity.activity, 76);
 			smsActivity.signLayout.setVisibility(View.GONE);
 		}
 		smsActivity.smsCheckBox.setChecked(status);

@@ -329,7 +329,7 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 	 * warns only when the title is non-blank; an existing one warns on any change since load.
 	 */
 	public String getExitWarning() {
-		ViewUtils.hideKeyboard(titleEdit);
+		ViewUtils.hideSoftInput(titleEdit);
 		if (dataId == -1) {
 			if (!TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
 				return activity.getString(R.string.lose_your_modify);
@@ -347,7 +347,7 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 	}
 
 	public void hideKeyboard() {
-		ViewUtils.hideKeyboard(titleEdit);
+		ViewUtils.hideSoftInput(titleEdit);
 	}
 
 	/**
@@ -442,7 +442,7 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		if (v == timeLayout) {
-			ViewUtils.hideKeyboard(titleEdit);
+			ViewUtils.hideSoftInput(titleEdit);
 			showDatePicker();
 		} else if (v == this.noticeLayout) {
 			showNoticeDialog();

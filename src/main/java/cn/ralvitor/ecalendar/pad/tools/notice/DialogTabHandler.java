@@ -29,18 +29,18 @@ class DialogTabHandler extends Handler {
 			dialog.tabState = 1;
 			// When there is no time tab, the day tab is restyled as a plain title with no outline.
 			if (dialog.showTimeTab) {
-				ViewUtils.setCornerBackground(dialog.dayTab, 1,
+				ViewUtils.setThemeBackground(dialog.dayTab, 1,
 						AppConfig.themeColor, AppConfig.themeColor, AppConfig.themeColor, AppConfig.themeColor,
-						ViewUtils.dipToPx(dialog.context, 2.0F), 0.0F, 0.0F,
-						ViewUtils.dipToPx(dialog.context, 2.0F));
+						ViewUtils.dip2px(dialog.context, 2.0F), 0.0F, 0.0F,
+						ViewUtils.dip2px(dialog.context, 2.0F));
 				dialog.dayTab.setTextColor(dialog.context.getResources().getColor(
 						R.color.white));
 				dialog.dayTab.setTextSize(14);
-				ViewUtils.setCornerBackground(dialog.timeTab, 1,
+				ViewUtils.setThemeBackground(dialog.timeTab, 1,
 						AppConfig.themeColor, AppConfig.themeColor, dialog.context.getResources()
 								.getColor(R.color.white), dialog.context
 								.getResources().getColor(R.color.white), 0.0F,
-						ViewUtils.dipToPx(dialog.context, 2.0F), ViewUtils.dipToPx(dialog.context, 2.0F),
+						ViewUtils.dip2px(dialog.context, 2.0F), ViewUtils.dip2px(dialog.context, 2.0F),
 						0.0F);
 				dialog.timeTab.setTextColor(AppConfig.themeColor);
 			} else {
@@ -66,15 +66,15 @@ class DialogTabHandler extends Handler {
 			// The selected tab is filled with the theme color and has white text. The other tab is
 			// white with theme-colored text, and the two tabs are rounded by 2dp on opposite
 			// corners.
-			ViewUtils.setCornerBackground(dialog.dayTab, 1, AppConfig.themeColor,
+			ViewUtils.setThemeBackground(dialog.dayTab, 1, AppConfig.themeColor,
 					AppConfig.themeColor, dialog.context.getResources().getColor(
 							R.color.white), dialog.context.getResources()
 							.getColor(R.color.white),
-							ViewUtils.dipToPx(dialog.context, 2.0F), 0.0F, 0.0F, ViewUtils.dipToPx(dialog.context, 2.0F));
+							ViewUtils.dip2px(dialog.context, 2.0F), 0.0F, 0.0F, ViewUtils.dip2px(dialog.context, 2.0F));
 			dialog.dayTab.setTextColor(AppConfig.themeColor);
-			ViewUtils.setCornerBackground(dialog.timeTab, 1, AppConfig.themeColor,
+			ViewUtils.setThemeBackground(dialog.timeTab, 1, AppConfig.themeColor,
 					AppConfig.themeColor, AppConfig.themeColor, AppConfig.themeColor, 0.0F,
-					ViewUtils.dipToPx(dialog.context, 2.0F), ViewUtils.dipToPx(dialog.context, 2.0F), 0.0F);
+					ViewUtils.dip2px(dialog.context, 2.0F), ViewUtils.dip2px(dialog.context, 2.0F), 0.0F);
 			dialog.timeTab.setTextColor(dialog.context.getResources().getColor(
 					R.color.white));
 			dialog.timePicker = new TimePickerView(dialog.context,

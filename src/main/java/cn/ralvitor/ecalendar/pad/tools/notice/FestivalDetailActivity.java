@@ -491,12 +491,12 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 if (festival.dateType == 1) {
                     stringBuilder.append("<font color=\"#bbbbbb\">  | </font>")
                             .append("属")
-                            .append(ViewUtils.getZodiac(festival.startYear, festival.startMonth, festival.startDate, 1));
+                            .append(ViewUtils.getAnimal(festival.startYear, festival.startMonth, festival.startDate, 1));
                 } else {
                     long[] gongli = lmr.nongliToGongli(festival.startYear, festival.startMonth, festival.startDate,
                             (festival.birthdayBean != null ? festival.birthdayBean.isLeapMonth : 0) == 1);
                     stringBuilder.append("<font color=\"#bbbbbb\">").append(" | ").append("</font>").append("属")
-                            .append(ViewUtils.getZodiac((int) gongli[0], (int) gongli[1], (int) gongli[2], 1));
+                            .append(ViewUtils.getAnimal((int) gongli[0], (int) gongli[1], (int) gongli[2], 1));
                 }
             }
             birthdayText.setText(Html.fromHtml(stringBuilder.toString()));
@@ -634,7 +634,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 dateBuilder.append(ViewUtils.formatTwoDigits(festival.date) + activity.getString(R.string.str_day));
                 lunarDateText = dateBuilder.toString();
                 list.add(dateBuilder.toString());
-                list.add(ViewUtils.getWeekText(festival.year, festival.month, festival.date, 0));
+                list.add(ViewUtils.getWeekString(festival.year, festival.month, festival.date, 0));
             } else if (festival.startYear > 0) {
                 // The lunar month and day name arrays are 0-based, while the stored values are
                 // 1-based.
@@ -650,7 +650,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 list.add(((int) gongli[0]) + activity.getString(R.string.str_year)
                         + ViewUtils.formatTwoDigits((int) gongli[1]) + activity.getString(R.string.str_month)
                         + ViewUtils.formatTwoDigits((int) gongli[2]) + activity.getString(R.string.str_day));
-                list.add(ViewUtils.getWeekText((int) gongli[0], (int) gongli[1], (int) gongli[2], 0));
+                list.add(ViewUtils.getWeekString((int) gongli[0], (int) gongli[1], (int) gongli[2], 0));
             }
         } else {
             if (solarMode) {
@@ -660,7 +660,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                     dateBuilder.append(ViewUtils.formatTwoDigits(lunarDateArr[3]) + activity.getString(R.string.str_day));
                     lunarDateText = dateBuilder.toString();
                     list.add(dateBuilder.toString());
-                    list.add(ViewUtils.getWeekText(lunarDateArr[1], lunarDateArr[2], lunarDateArr[3], 0));
+                    list.add(ViewUtils.getWeekString(lunarDateArr[1], lunarDateArr[2], lunarDateArr[3], 0));
                 }
             } else {
                 if (festival.month - 1 < CnNongLiManager.lunarMonth.length) {
@@ -679,7 +679,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                         + ViewUtils.formatTwoDigits((int) gongli[1]) + activity.getString(R.string.str_month)
                         + ViewUtils.formatTwoDigits((int) gongli[2]) + activity.getString(R.string.str_day));
 
-                list.add(ViewUtils.getWeekText((int) gongli[0], (int) gongli[1], (int) gongli[2], 0));
+                list.add(ViewUtils.getWeekString((int) gongli[0], (int) gongli[1], (int) gongli[2], 0));
             }
 
         }

@@ -97,7 +97,7 @@ public class JieqiListFragment extends BaseFragment2 {
         listView = (ListView) rootView.findViewById(R.id.listView);
         // An empty 8dp header gives spacing above the first row.
         TextView header = new TextView(getActivity());
-        header.setHeight(ViewUtils.dipToPx(getActivity(), 8.0F));
+        header.setHeight(ViewUtils.dip2px(getActivity(), 8.0F));
         listView.addHeaderView(header);
         GroupAdapter adapter = new GroupAdapter();
         listView.setAdapter(adapter);

@@ -458,7 +458,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         // background uses alpha 26 (about a tenth).
         iv_line.setBackgroundColor(Color.argb(128, color_r, color_g, color_b));
         rl_login.setBackgroundColor(Color.argb(26, color_r, color_g, color_b));
-        ViewUtils.styleTextView(tv_login, 25);
+        ViewUtils.setButtonStyle(tv_login, 25);
 
         tv_login.setOnClickListener(new OnClickListener() {
 

@@ -12,7 +12,7 @@ class PhoneInputClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ViewUtils.showKeyboard(this.activity.phoneEdit);
+		ViewUtils.showSoftInput(this.activity.phoneEdit);
 		// Puts the cursor after the last character of the current number.
 		this.activity.phoneEdit.setSelection(this.activity.phoneEdit.getText().toString().length());
 	}

@@ -84,19 +84,19 @@ public class RelationPickerActivity extends EFragmentActivity implements View.On
 					: maleRelations[position]);
 			if (position == selectedIndex) {
 				ViewUtils
-						.setShapeBackground(holder.nameText,
+						.setRoundBackground(holder.nameText,
 								1,
 								AppConfig.themeColor,
 								AppConfig.themeColor,
 								AppConfig.themeColor,
 								AppConfig.themeColor,
-								ViewUtils.dipToPx(
+								ViewUtils.dip2px(
 										appContext,
 										4F));
 				holder.nameText.setTextColor(-1);
 			} else {
 				ViewUtils
-						.setShapeBackground(holder.nameText,
+						.setRoundBackground(holder.nameText,
 								1,
 								AppConfig.themeColor,
 								AppConfig.themeColor,
@@ -108,7 +108,7 @@ public class RelationPickerActivity extends EFragmentActivity implements View.On
 										.getResources()
 										.getColor(
 												R.color.white),
-								ViewUtils.dipToPx(
+								ViewUtils.dip2px(
 										appContext,
 										4F));
 				holder.nameText
@@ -209,7 +209,7 @@ public class RelationPickerActivity extends EFragmentActivity implements View.On
 			GradientDrawable gradientdrawable = new GradientDrawable();
 			gradientdrawable.setColor(AppConfig.themeColor);
 			gradientdrawable.setCornerRadius(ViewUtils
-					.dipToPx(appContext, 200F));
+					.dip2px(appContext, 200F));
 			femaleBg.setImageDrawable(gradientdrawable);
 		} else {
 			femaleCheck.setVisibility(8);
@@ -218,7 +218,7 @@ public class RelationPickerActivity extends EFragmentActivity implements View.On
 			GradientDrawable gradientdrawable1 = new GradientDrawable();
 			gradientdrawable1.setColor(AppConfig.themeColor);
 			gradientdrawable1.setCornerRadius(ViewUtils
-					.dipToPx(appContext, 200F));
+					.dip2px(appContext, 200F));
 			maleBg.setImageDrawable(gradientdrawable1);
 		}
 	}

@@ -13,7 +13,7 @@ class SignInputClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only opens the keyboard; the cursor position is left unchanged.
-		ViewUtils.showKeyboard(activity.signEdit);
+		ViewUtils.showSoftInput(activity.signEdit);
 	}
 
 }

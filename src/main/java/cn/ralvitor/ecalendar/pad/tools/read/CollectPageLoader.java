@@ -28,7 +28,7 @@ class CollectPageLoader implements Runnable {
         HttpManager.addCommonParams(activity.getApplicationContext(), map);
 
         String result = HttpManager.getInstance().post(ApiConfig.collectListUrl, map);
-        ViewUtils.logDebug("result:" + result);
+        ViewUtils.log("result:" + result);
 
         // A parse failure is logged and the existing list is left to parseCollectList's partial
         // effects.

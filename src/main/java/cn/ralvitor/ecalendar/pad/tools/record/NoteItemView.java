@@ -234,7 +234,7 @@ public class NoteItemView implements View.OnClickListener,
             ViewUtils.setStateBackground(unSyncView, 1,
                     ViewUtils.withAlpha(127, AppConfig.themeColor),
                     ViewUtils.withAlpha(127, AppConfig.themeColor), -1, -1,
-                    ViewUtils.dpToPx(activity, 3.0f));
+                    ViewUtils.dip2px(activity, 3.0f));
         } else {
             unSyncView.setVisibility(View.GONE);
         }

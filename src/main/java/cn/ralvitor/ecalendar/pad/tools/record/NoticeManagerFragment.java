@@ -444,7 +444,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 			// Rows are measured below the status bar plus a 46 dp title. For example, a 24 px bar
 			// with 46 dp at density 2 gives 24 + 92 = 116 px. Exceptions are swallowed so exposure
 			// reporting cannot break the layout pass.
-			int top = ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dipToPx(getActivity(), 46);
+			int top = ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dip2px(getActivity(), 46);
 			ETADExposureUtil.reportExposure(listView, top, AppConfig.screenHeight);
 		} catch (Exception e) {
 			e.printStackTrace();

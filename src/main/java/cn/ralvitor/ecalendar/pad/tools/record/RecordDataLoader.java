@@ -153,7 +153,7 @@ public class RecordDataLoader {
 
 		public void enqueueStop() {
 			try {
-				ViewUtils.logDebug("往队列塞消息····结束线程消息··········");
+				ViewUtils.log("往队列塞消息····结束线程消息··········");
 				queue.put(new StopTask());
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -165,7 +165,7 @@ public class RecordDataLoader {
 		@Override
 		public void run() {
 			Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-			ViewUtils.logDebug("DataLoader working...");
+			ViewUtils.log("DataLoader working...");
 
 			while (true) {
 				try {
@@ -175,12 +175,12 @@ public class RecordDataLoader {
 					Task task = queue.take();
 
 					if (task instanceof LoadTask) {
-						ViewUtils.logDebug("取消息，LoadUGC");
+						ViewUtils.log("取消息，LoadUGC");
 					}
 
 					// Checked before execute, so StopTask.execute is never reached.
 					if (task instanceof StopTask) {
-						ViewUtils.logDebug("DataLoader stop working");
+						ViewUtils.log("DataLoader stop working");
 						return;
 					}
 

@@ -215,7 +215,7 @@ public class RecordDataSource {
 		boolean allTheYear = AppSettings.getInstance(context).isAlwaysEnabled();
 
 		if (cursor != null && cursor.moveToFirst()) {
-			ViewUtils.logDebug(year + "-" + month + "月提醒数据行数=" + cursor.getCount());
+			ViewUtils.log(year + "-" + month + "月提醒数据行数=" + cursor.getCount());
 			do {
 				int eid = cursor.getInt(0);
 				// When mIdLast is not -1, the row with that id is skipped. reset() sets -1 so

@@ -165,7 +165,7 @@ View.OnClickListener{
 		// the theme colour.
 		iv.setBackgroundColor(Color.argb(128, red, green, blue));
 		loginIndicator.setBackgroundColor(Color.argb(26, red, green, blue));
-		ViewUtils.applyTextStyle(tv, 25);
+		ViewUtils.setButtonStyle(tv, 25);
 		tv.setOnClickListener(new LoginClickListener(this));
 	} 
 
@@ -317,7 +317,7 @@ View.OnClickListener{
 				activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 				// Screen height minus status bar minus 99dp. Example: 1280 px - 50 px - 198 px
 				// (99dp at density 2) = 1032 px.
-				int emptyHeight = AppConfig.screenHeight - ViewUtils.getStatusBarHeight(activity) - ViewUtils.dipToPx(activity, 99);
+				int emptyHeight = AppConfig.screenHeight - ViewUtils.getStatusBarHeight(activity) - ViewUtils.dip2px(activity, 99);
 				emptyNoteLayout = (LinearLayout) emptyView.findViewById(R.id.addnoteTextView);
 				emptyNoteLayout.setMinimumHeight(emptyHeight);
 				// Added once as the last footer. Later calls only switch its visibility.

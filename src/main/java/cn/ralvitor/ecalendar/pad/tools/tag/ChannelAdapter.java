@@ -109,11 +109,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 int red = Color.red(AppConfig.themeFillColor);
                 int blue = Color.blue(AppConfig.themeFillColor);
                 int green = Color.green(AppConfig.themeFillColor);
-                ViewUtils.setCornerBackground(followHolder.titleView, 1, AppConfig.themeColor, AppConfig.themeColor, Color.argb(72, red, green, blue), Color.argb(72, red, green, blue), ViewUtils.dipToPx(this.activity, 2.0F), ViewUtils.dipToPx(this.activity, 2.0F), ViewUtils.dipToPx(this.activity, 2.0F), ViewUtils.dipToPx(this.activity, 2.0F));
+                ViewUtils.setThemeBackground(followHolder.titleView, 1, AppConfig.themeColor, AppConfig.themeColor, Color.argb(72, red, green, blue), Color.argb(72, red, green, blue), ViewUtils.dip2px(this.activity, 2.0F), ViewUtils.dip2px(this.activity, 2.0F), ViewUtils.dip2px(this.activity, 2.0F), ViewUtils.dip2px(this.activity, 2.0F));
             } else {
                 followHolder.titleView.setTextColor(AppConfig.themeColor);
 
-                ViewUtils.setCornerBackground(followHolder.titleView, 1, AppConfig.themeColor, AppConfig.themeColor, -1, -1, ViewUtils.dipToPx(this.activity, 2.0F), ViewUtils.dipToPx(this.activity, 2.0F), ViewUtils.dipToPx(this.activity, 2.0F), ViewUtils.dipToPx(this.activity, 2.0F));
+                ViewUtils.setThemeBackground(followHolder.titleView, 1, AppConfig.themeColor, AppConfig.themeColor, -1, -1, ViewUtils.dip2px(this.activity, 2.0F), ViewUtils.dip2px(this.activity, 2.0F), ViewUtils.dip2px(this.activity, 2.0F), ViewUtils.dip2px(this.activity, 2.0F));
             }
         } else if (holder instanceof ChannelAdapter.UnfollowItemHolder) {
             // The unfollowed index skips both headers and all followed items: position 8 with F =
@@ -360,7 +360,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
             this.titleView = itemView.findViewById(R.id.tv_title);
             this.titleView.setTextColor(AppConfig.themeColor);
-            ViewUtils.setCornerBackground(this.titleView, 1, AppConfig.themeColor, AppConfig.themeColor, -1, -1, ViewUtils.dipToPx(activity, 2.0F), ViewUtils.dipToPx(activity, 2.0F), ViewUtils.dipToPx(activity, 2.0F), ViewUtils.dipToPx(activity, 2.0F));
+            ViewUtils.setThemeBackground(this.titleView, 1, AppConfig.themeColor, AppConfig.themeColor, -1, -1, ViewUtils.dip2px(activity, 2.0F), ViewUtils.dip2px(activity, 2.0F), ViewUtils.dip2px(activity, 2.0F), ViewUtils.dip2px(activity, 2.0F));
             this.editIcon = itemView.findViewById(R.id.img_edit);
         }
 
@@ -378,7 +378,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public UnfollowItemHolder(View itemView) {
             super(itemView);
             this.titleView = itemView.findViewById(R.id.tv_title);
-            ViewUtils.setRoundBackground(this.titleView, 1, ChannelAdapter.this.activity.getResources().getColor(R.color.color_222222), ChannelAdapter.this.activity.getResources().getColor(R.color.color_222222), ChannelAdapter.this.activity.getResources().getColor(R.color.white), ChannelAdapter.this.activity.getResources().getColor(R.color.white), ViewUtils.dipToPx(ChannelAdapter.this.activity, 2.0F));
+            ViewUtils.setRoundBackground(this.titleView, 1, ChannelAdapter.this.activity.getResources().getColor(R.color.color_222222), ChannelAdapter.this.activity.getResources().getColor(R.color.color_222222), ChannelAdapter.this.activity.getResources().getColor(R.color.white), ChannelAdapter.this.activity.getResources().getColor(R.color.white), ViewUtils.dip2px(ChannelAdapter.this.activity, 2.0F));
         }
     }
 
@@ -393,7 +393,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
             this.container = itemView.findViewById(R.id.ll_edit);
             this.label = itemView.findViewById(R.id.tv_edit);
-            ViewUtils.setRoundBackground(this.container, 1, ChannelAdapter.this.activity.getResources().getColor(R.color.color_222222), ChannelAdapter.this.activity.getResources().getColor(R.color.color_222222), ChannelAdapter.this.activity.getResources().getColor(R.color.white), ChannelAdapter.this.activity.getResources().getColor(R.color.white), ViewUtils.dipToPx(ChannelAdapter.this.activity, 12.0F));
+            ViewUtils.setRoundBackground(this.container, 1, ChannelAdapter.this.activity.getResources().getColor(R.color.color_222222), ChannelAdapter.this.activity.getResources().getColor(R.color.color_222222), ChannelAdapter.this.activity.getResources().getColor(R.color.white), ChannelAdapter.this.activity.getResources().getColor(R.color.white), ViewUtils.dip2px(ChannelAdapter.this.activity, 12.0F));
         }
     }
 

@@ -250,7 +250,7 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
     protected void onExit() {
         super.onExit();
         if (searchEdit != null) {
-            ViewUtils.hideKeyboard(searchEdit);
+            ViewUtils.hideSoftInput(searchEdit);
         }
     }
 
@@ -280,7 +280,7 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
                 handler.sendEmptyMessage(7);
             }
         } else if (view == setPermissionLayout) {
-            ViewUtils.hideKeyboard(searchEdit);
+            ViewUtils.hideSoftInput(searchEdit);
             Intent intent = new Intent();
             // Required when starting an activity without stacking it on the current task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

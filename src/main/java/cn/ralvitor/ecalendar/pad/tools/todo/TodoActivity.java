@@ -54,7 +54,7 @@ public class TodoActivity extends EFragmentActivity {
 
     @Override
     protected void onExit() {
-        ViewUtils.hideKeyboard(todoFragment.addInput);
+        ViewUtils.hideSoftInput(todoFragment.addInput);
         super.onExit();
     }
 

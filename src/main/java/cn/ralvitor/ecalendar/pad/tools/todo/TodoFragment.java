@@ -231,7 +231,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 		// for the bar.
 		loginTextBottom.setBackgroundColor(Color.argb(128, red, green, blue));
 		loginText.setBackgroundColor(Color.argb(26, red, green, blue));
-		ViewUtils.applyStyle(login, 25);
+		ViewUtils.setButtonStyle(login, 25);
 		login.setOnClickListener(new LoginClickListener(this));
 		if (host != null)
 			host.setListView(listView);

@@ -191,7 +191,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
                 loadRecordById(dataId);
                 loadRecord();
             }
-            ViewUtils.showKeyboard(contentEdit);
+            ViewUtils.showSoftInput(contentEdit);
         }
     }
 
@@ -649,7 +649,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
 
     public void hideKeyboard() {
         if (contentEdit != null)
-            ViewUtils.hideKeyboard(contentEdit);
+            ViewUtils.hideSoftInput(contentEdit);
     }
 
     // Returns -1 when an existing record was not changed

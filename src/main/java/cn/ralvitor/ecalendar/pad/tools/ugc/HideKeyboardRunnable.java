@@ -14,6 +14,6 @@ class HideKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        ViewUtils.hideKeyboard(this.fragment.titleEdit);
+        ViewUtils.hideSoftInput(this.fragment.titleEdit);
     }
 }

@@ -502,7 +502,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 					R.string.notice_title_err));
 			titleEdit.setSelection(len);
 			titleEdit.requestFocus();
-			ViewUtils.showKeyboard(titleEdit);
+			ViewUtils.showSoftInput(titleEdit);
 		} else {
 			saveNote();
 		}
@@ -510,7 +510,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 
 	public void hideKeyboard() {
 		if (titleEdit != null) {
-			ViewUtils.hideKeyboard(titleEdit);
+			ViewUtils.hideSoftInput(titleEdit);
 		}
 		if (richEditor != null) {
 			richEditor.hideKeyboard();
@@ -564,7 +564,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 	boolean animationsDisabled = false;
 
 	private void animateShowBar(final View view) {
-		int height = ViewUtils.dp2px(activity, 60.0F) + 1; // dp
+		int height = ViewUtils.dip2px(activity, 60.0F) + 1; // dp
 
 		// No bar animation when the editor plus the 60dp + 1 bar already fills the whole layout.
 		if (richEditor.getAllLayout() != null && (richEditor.getHeight() + height) >= richEditor.getAllLayout().getHeight()) {
@@ -583,7 +583,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 	private Animation showAnimation, hideAnimation;
 
 	private void animateHideBar(final View view) {
-		int height = ViewUtils.dp2px(activity, 60.0F);// dp
+		int height = ViewUtils.dip2px(activity, 60.0F);// dp
 		height = height + 1;
 		if (hideAnimation == null) {
 			hideAnimation = new ExpandAnimation(this, view, height);

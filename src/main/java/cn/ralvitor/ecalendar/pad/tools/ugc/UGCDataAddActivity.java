@@ -538,7 +538,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
         }
         applyFitsSystemWindows(rootLayout);
         DeviceUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans), true);
-        ViewUtils.adjustTitleButton(mAddOkTxt, ViewUtils.dp2px(this, 50.0F), AppConstants.titleButtonMargin,
+        ViewUtils.adjustTitleButton(mAddOkTxt, ViewUtils.dip2px(this, 50.0F), AppConstants.titleButtonMargin,
                 AppConstants.titleButtonOffset);
 
         ViewUtils.applyTheme(titleText, this);

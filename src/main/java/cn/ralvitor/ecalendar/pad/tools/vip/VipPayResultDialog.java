@@ -39,7 +39,7 @@ public class VipPayResultDialog extends Dialog implements View.OnClickListener{
         TextView tv_button = viewContent.findViewById(R.id.tv_button);
         tv_button.setOnClickListener(this);
         // The button corner radius is 15 dp, converted to pixels for the current density.
-        ViewUtils.setRoundBackground(tv_button,ViewUtils.dipToPx(getContext(),15.0F));
+        ViewUtils.setThemeBackground(tv_button,ViewUtils.dip2px(getContext(),15.0F));
 
         setCanceledOnTouchOutside(true);
         setContentView(viewContent);

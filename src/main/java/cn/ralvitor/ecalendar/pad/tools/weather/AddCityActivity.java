@@ -304,7 +304,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 						break;
 					}
 				}
-				ViewUtils.logDebug("jdoe xxx " + index);
+				ViewUtils.log("jdoe xxx " + index);
 				if (index != -1 && index < cityList.size()) {
 					// 把默认位置的移除掉，再加进去
 					cityList.remove(index);

@@ -103,7 +103,7 @@ public class CityListAdapter extends BaseAdapter {
 			text.append("°C");
 			holder.temperatureText.setText(text.toString());
 			holder.weatherIcon.setImageResource(city.weatherIcon);
-			ViewUtils.applyRoundBackground(holder.deleteText, ViewUtils.dp2px(activity, 10.0F), activity
+			ViewUtils.applyRoundBackground(holder.deleteText, ViewUtils.dip2px(activity, 10.0F), activity
 					.getResources().getColor(R.color.color_fcb300), activity.getResources().getColor(R.color.color_fcb300));
 			String cityName = city.cityName;
 			// For the location city, the district is appended when it differs from the city name.

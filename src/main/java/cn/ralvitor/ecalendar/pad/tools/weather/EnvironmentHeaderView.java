@@ -48,7 +48,7 @@ public class EnvironmentHeaderView extends View {
         aqiView = (TextView) rootView.findViewById(R.id.tv_aqi);
         levelView = (TextView) rootView.findViewById(R.id.tv_env_level);
         timeView = (TextView) rootView.findViewById(R.id.tv_time);
-        ViewUtils.setShapeBackground(timeView,2,context.getResources().getColor(R.color.black_10),context.getResources().getColor(R.color.black_10));
+        ViewUtils.setRoundBackground(timeView,2,context.getResources().getColor(R.color.black_10),context.getResources().getColor(R.color.black_10));
 
         circleView = (EnvironmentCircleView) rootView.findViewById(R.id.env_circle);
         // getAqiLevel indexes this array, so its entries must follow levels 0 to 5.

@@ -125,10 +125,10 @@ public class HotCityView {
             // The highlight shows only when the item is selected and the view is editable.
             // editable is read at bind time.
             if (((AdapterItem) this.items.get(position)).selected && HotCityView.this.editable) {
-                ViewUtils.setRoundBackground(this.holder.container, 1, AppConfig.themeColor, AppConfig.themeColor, -1, -1, ViewUtils.dpToPx(HotCityView.this.context, 15.0f));
+                ViewUtils.setRoundBackground(this.holder.container, 1, AppConfig.themeColor, AppConfig.themeColor, -1, -1, ViewUtils.dip2px(HotCityView.this.context, 15.0f));
                 this.holder.nameView.setTextColor(AppConfig.themeColor);
             } else {
-                ViewUtils.setRoundBackground(this.holder.container, 1, HotCityView.this.context.getResources().getColor(R.color.color_cccccc), HotCityView.this.context.getResources().getColor(R.color.color_cccccc), -1, -1, ViewUtils.dpToPx(HotCityView.this.context, 15.0f));
+                ViewUtils.setRoundBackground(this.holder.container, 1, HotCityView.this.context.getResources().getColor(R.color.color_cccccc), HotCityView.this.context.getResources().getColor(R.color.color_cccccc), -1, -1, ViewUtils.dip2px(HotCityView.this.context, 15.0f));
                 this.holder.nameView.setTextColor(HotCityView.this.context.getResources().getColor(R.color.gray5));
             }
             this.holder.nameView.setText(((AdapterItem) this.items.get(position)).name);

@@ -196,27 +196,27 @@ public class HourForecastView {
                 switch (level) {
                     case 0:
                         barView.setVisibility(View.VISIBLE);
-                        ViewUtils.setShapeBackground(barView,2,context.getResources().getColor(R.color.environment_good),context.getResources().getColor(R.color.environment_good));
+                        ViewUtils.setRoundBackground(barView,2,context.getResources().getColor(R.color.environment_good),context.getResources().getColor(R.color.environment_good));
                         break;
                     case 1:
                         barView.setVisibility(View.VISIBLE);
-                        ViewUtils.setShapeBackground(barView,2,context.getResources().getColor(R.color.environment_moderate),context.getResources().getColor(R.color.environment_moderate));
+                        ViewUtils.setRoundBackground(barView,2,context.getResources().getColor(R.color.environment_moderate),context.getResources().getColor(R.color.environment_moderate));
                         break;
                     case 2:
                         barView.setVisibility(View.VISIBLE);
-                        ViewUtils.setShapeBackground(barView,2,context.getResources().getColor(R.color.environment_lightly),context.getResources().getColor(R.color.environment_lightly));
+                        ViewUtils.setRoundBackground(barView,2,context.getResources().getColor(R.color.environment_lightly),context.getResources().getColor(R.color.environment_lightly));
                         break;
                     case 3:
                         barView.setVisibility(View.VISIBLE);
-                        ViewUtils.setShapeBackground(barView,2,context.getResources().getColor(R.color.environment_moderately),context.getResources().getColor(R.color.environment_moderately));
+                        ViewUtils.setRoundBackground(barView,2,context.getResources().getColor(R.color.environment_moderately),context.getResources().getColor(R.color.environment_moderately));
                         break;
                     case 4:
                         barView.setVisibility(View.VISIBLE);
-                        ViewUtils.setShapeBackground(barView,2,context.getResources().getColor(R.color.environment_heavily),context.getResources().getColor(R.color.environment_heavily));
+                        ViewUtils.setRoundBackground(barView,2,context.getResources().getColor(R.color.environment_heavily),context.getResources().getColor(R.color.environment_heavily));
                         break;
                     case 5:
                         barView.setVisibility(View.VISIBLE);
-                        ViewUtils.setShapeBackground(barView,2,context.getResources().getColor(R.color.environment_severely),context.getResources().getColor(R.color.environment_severely));
+                        ViewUtils.setRoundBackground(barView,2,context.getResources().getColor(R.color.environment_severely),context.getResources().getColor(R.color.environment_severely));
                         break;
                     default:
                         barView.setVisibility(View.INVISIBLE);

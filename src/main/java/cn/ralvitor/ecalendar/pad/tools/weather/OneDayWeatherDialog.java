@@ -162,33 +162,33 @@ public class OneDayWeatherDialog extends Dialog {
 		switch (level) {
 		case 0:
 			aqiView.setText(levelNames[0]);
-            ViewUtils.setShapeBackground(aqiView, 2, context.getResources().getColor(R.color.environment_good), context.getResources().getColor(R.color.environment_good));
+            ViewUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_good), context.getResources().getColor(R.color.environment_good));
 			break;
 		case 1:
 			aqiView.setText(levelNames[1]);
-            ViewUtils.setShapeBackground(aqiView, 2, context.getResources().getColor(R.color.environment_moderate), context.getResources().getColor(R.color.environment_moderate));
+            ViewUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_moderate), context.getResources().getColor(R.color.environment_moderate));
 			break;
 		case 2:
 			aqiView.setText(levelNames[2]);
-            ViewUtils.setShapeBackground(aqiView, 2, context.getResources().getColor(R.color.environment_lightly), context.getResources().getColor(R.color.environment_lightly));
+            ViewUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_lightly), context.getResources().getColor(R.color.environment_lightly));
 			break;
 		case 3:
 			aqiView.setText(levelNames[3]);
-            ViewUtils.setShapeBackground(aqiView, 2, context.getResources().getColor(R.color.environment_moderately), context.getResources().getColor(R.color.environment_moderately));
+            ViewUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_moderately), context.getResources().getColor(R.color.environment_moderately));
 			break;
 		case 4:
 			aqiView.setText(levelNames[4]);
-            ViewUtils.setShapeBackground(aqiView, 2, context.getResources().getColor(R.color.environment_heavily), context.getResources().getColor(R.color.environment_heavily));
+            ViewUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_heavily), context.getResources().getColor(R.color.environment_heavily));
 			break;
 		case 5:
 			aqiView.setText(levelNames[5]);
-            ViewUtils.setShapeBackground(aqiView, 2, context.getResources().getColor(R.color.environment_severely), context.getResources().getColor(R.color.environment_severely));
+            ViewUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_severely), context.getResources().getColor(R.color.environment_severely));
 			break;
 		default:
 			// 超出等级范围时隐藏，负值不做处理
 			if (level >= 6) {
 				aqiView.setText(levelNames[0]);
-	            ViewUtils.setShapeBackground(aqiView, 2, context.getResources().getColor(R.color.environment_good), context.getResources().getColor(R.color.environment_good));
+	            ViewUtils.setRoundBackground(aqiView, 2, context.getResources().getColor(R.color.environment_good), context.getResources().getColor(R.color.environment_good));
 	            aqiView.setVisibility(View.INVISIBLE);
 			}
 			break;

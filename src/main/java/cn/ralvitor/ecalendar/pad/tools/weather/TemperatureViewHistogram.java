@@ -186,7 +186,7 @@ public class TemperatureViewHistogram extends View implements GestureDetector.On
         paint.setStrokeWidth(1);
         paint.setAntiAlias(false);
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(ViewUtils.dipToPx(getContext(), 2.0F));
+        paint.setStrokeWidth(ViewUtils.dip2px(getContext(), 2.0F));
         paint.setColor(0xffffffff);
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(textSize);

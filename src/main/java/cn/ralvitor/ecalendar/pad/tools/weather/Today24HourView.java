@@ -83,11 +83,11 @@ public class Today24HourView extends View {
      * 初始化尺寸
      */
     private void initSizes() {
-        columnWidth = ViewUtils.dpToPx(getContext(), 32);
+        columnWidth = ViewUtils.dip2px(getContext(), 32);
         totalWidth = hourCount * columnWidth + 100;
-        totalHeight = ViewUtils.dpToPx(getContext(), 122);
-        bottomOffset = ViewUtils.dpToPx(getContext(), 29);
-        bottomPadding = ViewUtils.dpToPx(getContext(), 30);
+        totalHeight = ViewUtils.dip2px(getContext(), 122);
+        bottomOffset = ViewUtils.dip2px(getContext(), 29);
+        bottomPadding = ViewUtils.dip2px(getContext(), 30);
         // Must run after bottomOffset and bottomPadding are set. Example at 1px per dp: 122 - 29 -
         // 30 = 63, so temperatures map into y 30..63.
         chartHeight = totalHeight - bottomOffset - bottomPadding;
@@ -102,14 +102,14 @@ public class Today24HourView extends View {
         linePaint.setColor(Color.WHITE);
         linePaint.setAntiAlias(true);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(ViewUtils.dpToPx(getContext(), 1));
+        linePaint.setStrokeWidth(ViewUtils.dip2px(getContext(), 1));
 
         fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL);
 
         textPaint = new TextPaint();
-        textPaint.setTextSize(ViewUtils.dpToPx(getContext(), 14));
+        textPaint.setTextSize(ViewUtils.dip2px(getContext(), 14));
         textPaint.setColor(getContext().getResources().getColor(R.color.color_222222));
         textPaint.setAntiAlias(true);
     }
@@ -231,10 +231,10 @@ public class Today24HourView extends View {
                 int nextIndex = findNextIconIndex(i);
                 Point nextPoint = points.get(nextIndex).point;
                 Drawable drawable = ContextCompat.getDrawable(getContext(), points.get(i).icon);
-                drawable.setBounds((nextPoint.x + point.x) / 2 - ViewUtils.dpToPx(getContext(), 10),
-                        totalHeight - bottomOffset - ViewUtils.dpToPx(getContext(), 24),
-                        (nextPoint.x + point.x) / 2 + ViewUtils.dpToPx(getContext(), 10),
-                        totalHeight - bottomOffset - ViewUtils.dpToPx(getContext(), 4));
+                drawable.setBounds((nextPoint.x + point.x) / 2 - ViewUtils.dip2px(getContext(), 10),
+                        totalHeight - bottomOffset - ViewUtils.dip2px(getContext(), 24),
+                        (nextPoint.x + point.x) / 2 + ViewUtils.dip2px(getContext(), 10),
+                        totalHeight - bottomOffset - ViewUtils.dip2px(getContext(), 4));
                 drawable.draw(canvas);
             }
 
@@ -276,7 +276,7 @@ public class Today24HourView extends View {
                     points.get(i + 1).point.x, points.get(i + 1).point.y);
             canvas.drawPath(linePath, linePaint);
         }
-        int marginDp = ViewUtils.dpToPx(getContext(), 2);
+        int marginDp = ViewUtils.dip2px(getContext(), 2);
         // At each icon point and at the last point, the accumulated curve is closed down to the
         // bottom band and filled back to the previous icon point. A new region then starts here.
         if (points.get(i).icon != -1 || i == points.size() - 1) {
@@ -483,21 +483,21 @@ public class Today24HourView extends View {
             String temperature = hourPoint.temp + "°" + weather;
             int textWidth = measureText(textPaint, temperature);
             // The bubble is at least 51dp wide and grows to the text width plus 6dp.
-            int width = ViewUtils.dpToPx(getContext(), 51);
+            int width = ViewUtils.dip2px(getContext(), 51);
             if (textWidth > width) {
-                width = ViewUtils.dpToPx(getContext(), 6) + textWidth;
+                width = ViewUtils.dip2px(getContext(), 6) + textWidth;
             }
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.icon_hour_24_float);
             // Spans 4dp to 29dp above the interpolated curve height, with its left edge at the
             // scroll position.
-            drawable.setBounds(getScrollBarX(), tempBarY - ViewUtils.dpToPx(getContext(), 29),
-                    getScrollBarX() + width, tempBarY - ViewUtils.dpToPx(getContext(), 4));
+            drawable.setBounds(getScrollBarX(), tempBarY - ViewUtils.dip2px(getContext(), 29),
+                    getScrollBarX() + width, tempBarY - ViewUtils.dip2px(getContext(), 4));
             drawable.draw(canvas);
 
-            int defaultWidth = ViewUtils.dpToPx(getContext(), 51);
+            int defaultWidth = ViewUtils.dip2px(getContext(), 51);
             // Only this rect's vertical span is used, and it matches the bubble's.
-            Rect rect = new Rect(getScrollBarX(), tempBarY - ViewUtils.dpToPx(getContext(), 29),
-                    getScrollBarX() + defaultWidth, tempBarY - ViewUtils.dpToPx(getContext(), 4));
+            Rect rect = new Rect(getScrollBarX(), tempBarY - ViewUtils.dip2px(getContext(), 29),
+                    getScrollBarX() + defaultWidth, tempBarY - ViewUtils.dip2px(getContext(), 4));
             Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
             int baseline = (rect.bottom + rect.top - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
             textPaint.setTextAlign(Paint.Align.LEFT);

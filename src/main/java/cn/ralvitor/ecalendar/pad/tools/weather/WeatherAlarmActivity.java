@@ -84,7 +84,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements View.OnCl
      */
     public void setTransparentStatusBar() {
         try {
-            int dh = ViewUtils.getStatusBarHeight(this) + ViewUtils.dp2px(this, 48);
+            int dh = ViewUtils.getStatusBarHeight(this) + ViewUtils.dip2px(this, 48);
             ETADExposureUtil.reportExposure(relatedList, dh, AppConfig.screenHeight);
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,8 +163,8 @@ public class WeatherAlarmActivity extends EFragmentActivity implements View.OnCl
         }else{
         	alarmDescView.setText("");
         }
-        ViewUtils.setTextBorder(alarmTimeView, 2, getResources().getColor(R.color.black_10), getResources().getColor(R.color.black_10));
-        ViewUtils.setTextBorder(alarmCityView, 2, getResources().getColor(R.color.color_33c2c3c4), getResources().getColor(R.color.color_33c2c3c4));
+        ViewUtils.setStrokeStyle(alarmTimeView, 2, getResources().getColor(R.color.black_10), getResources().getColor(R.color.black_10));
+        ViewUtils.setStrokeStyle(alarmCityView, 2, getResources().getColor(R.color.color_33c2c3c4), getResources().getColor(R.color.color_33c2c3c4));
         
         backTopView = (ImageView) findViewById(R.id.iv_backTop);
         backTopView.setOnClickListener(this);

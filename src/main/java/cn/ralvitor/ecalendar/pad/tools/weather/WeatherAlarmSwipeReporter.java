@@ -30,7 +30,7 @@ class WeatherAlarmSwipeReporter implements ETBaseListView.OnUpDownScrollListener
             e.printStackTrace();
         }
 
-        ViewUtils.logDebug("peacock---->args:" + jo);
+        ViewUtils.log("peacock---->args:" + jo);
         PeacockManager.getInstance(activity, AppConfig.peacockKey).onEvent(activity, "scr-swipe", jo);
     }
 }

@@ -52,9 +52,9 @@ public class WeatherBannerAdView implements View.OnClickListener{
 		RelativeLayout.LayoutParams lpImageView = (RelativeLayout.LayoutParams) centerImage.getLayoutParams();
 		// The image is one seventh of the screen width minus 30dp. For example, 1080px at density
 		// 3 gives (1080 - 90) / 7 = 141px. The ad layout adds another 20dp.
-		lpImageView.height = (AppConfig.screenWidth - ViewUtils.dp2px(context, 30)) / 7;
+		lpImageView.height = (AppConfig.screenWidth - ViewUtils.dip2px(context, 30)) / 7;
 		LinearLayout.LayoutParams lpAdlayout = (LinearLayout.LayoutParams) adLayout.getLayoutParams();
-		lpAdlayout.height = lpImageView.height + ViewUtils.dp2px(context, 20);
+		lpAdlayout.height = lpImageView.height + ViewUtils.dip2px(context, 20);
 		closeView = (ImageView) rootView.findViewById(R.id.iv_close_ad);
 		
 		adLayout.setOnClickListener(this);
@@ -64,7 +64,7 @@ public class WeatherBannerAdView implements View.OnClickListener{
 	public void updateLayout(){
 	    // Exposure counts only below the status bar and a 44dp bar. Nothing is reported until an
 	    // ad is bound.
-	    int dh = ViewUtils.getStatusBarHeight(context) + ViewUtils.dp2px(context, 44);
+	    int dh = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44);
 	    if(ad != null){
 	        ETADExposureUtil.reportExposure(adLayout, dh, AppConfig.screenHeight);
 	    }

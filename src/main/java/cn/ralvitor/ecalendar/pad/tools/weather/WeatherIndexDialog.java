@@ -91,7 +91,7 @@ public class WeatherIndexDialog extends Dialog {
         int y = (int) event.getY();
         int slop = ViewConfiguration.get(context).getScaledWindowTouchSlop();
         View decorView = getWindow().getDecorView();
-        ViewUtils.logDebug("x:" + x + " y:" + y);
+        ViewUtils.log("x:" + x + " y:" + y);
         return (x >= -slop) && (y >= -slop) && (x <= decorView.getWidth() + slop)
                 && (y <= decorView.getHeight() + slop);
     }

@@ -377,8 +377,8 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
   private void updateAdLayout() {
     // The exposure check uses a point 46 dp from the right edge of the screen and 50 dp from the
     // bottom.
-    int x = ViewUtils.getScreenWidth(context) - ViewUtils.dipToPx(context, 46.0F);
-    int y = AppConfig.screenHeight - ViewUtils.dipToPx(context, 50.0F);
+    int x = ViewUtils.getScreenWidth(context) - ViewUtils.dip2px(context, 46.0F);
+    int y = AppConfig.screenHeight - ViewUtils.dip2px(context, 50.0F);
     adLayout.checkExposure(x, y);
     bannerAdView.adjustAdLayouts();
   }
@@ -441,7 +441,7 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
       dbinfo.id = (int) id; // 新添加日记的id
       SyncManager.getInstance(getApplicationContext())
           .sync(dbinfo.id, 5, dbinfo.syncFlag, dbinfo.lineType);
-      ViewUtils.showToastText(getApplicationContext(), "灵签保存到记录成功");
+      ViewUtils.showToast(getApplicationContext(), "灵签保存到记录成功");
     }
   }
 

@@ -110,7 +110,7 @@ public abstract class BaseActivity<T extends Cache, K> extends EFragmentActivity
             if (menuText == null) {
                 return;
             }
-            ViewUtils.setTextBackground(menuText, ViewUtils.dipToPx(this, 50F), AppConfig.primaryColor, AppConfig.secondaryColor);
+            ViewUtils.setRoundBackground(menuText, ViewUtils.dip2px(this, 50F), AppConfig.primaryColor, AppConfig.secondaryColor);
             backImage.setOnClickListener(new BackClickListener(this));
             menuText.setOnClickListener(new MenuClickListener(this));
             rightText.setOnClickListener(new RightClickListener(this));

@@ -89,7 +89,7 @@ public class ImageViewer2 extends EFragmentActivity implements View.OnClickListe
         deleteButton.setOnClickListener(this);
 
         // spacing between thumbnails, derived from the screen width
-        thumbWidth = (int) ((AppConfig.screenWidth - ViewUtils.dpToPx(activity, 68.0F) * 4.5) / 6);
+        thumbWidth = (int) ((AppConfig.screenWidth - ViewUtils.dip2px(activity, 68.0F) * 4.5) / 6);
 
         thumbnailList = (CustomRecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager llm = new LinearLayoutManager(this, OrientationHelper.HORIZONTAL, false);
@@ -279,8 +279,8 @@ public class ImageViewer2 extends EFragmentActivity implements View.OnClickListe
             // 127 of 255, roughly half opacity.
             if (position == currentPosition) {
                 GradientDrawable drawable = new GradientDrawable();
-                drawable.setStroke(ViewUtils.dpToPx(activity, 2.0F), ViewUtils.withAlpha(127, AppConfig.accentColor));
-                drawable.setCornerRadius(ViewUtils.dpToPx(activity, 3.0F));
+                drawable.setStroke(ViewUtils.dip2px(activity, 2.0F), ViewUtils.withAlpha(127, AppConfig.accentColor));
+                drawable.setCornerRadius(ViewUtils.dip2px(activity, 3.0F));
                 holder.contentLayout.setBackgroundDrawable(drawable);
             } else {
                 holder.contentLayout.setBackgroundDrawable(null);
@@ -293,12 +293,12 @@ public class ImageViewer2 extends EFragmentActivity implements View.OnClickListe
             if (thumbWidth > 0) {
                 layoutParams.leftMargin = (position == 0) ? thumbWidth * 2 : thumbWidth;
             } else {
-                layoutParams.leftMargin = (position == 0) ? ViewUtils.dpToPx(activity, 20.0F) : ViewUtils.dpToPx(activity, 10.0F);
+                layoutParams.leftMargin = (position == 0) ? ViewUtils.dip2px(activity, 20.0F) : ViewUtils.dip2px(activity, 10.0F);
             }
 
             // Extra space after the last thumbnail so it doesn't touch the strip's end.
             if (position == picItems.size() - 1) {
-                layoutParams.rightMargin = ViewUtils.dpToPx(activity, 15.0F);
+                layoutParams.rightMargin = ViewUtils.dip2px(activity, 15.0F);
             }
 
             holder.avatarView.loadImage(picItems.get(position).path, -1);
@@ -313,7 +313,7 @@ public class ImageViewer2 extends EFragmentActivity implements View.OnClickListe
                 contentLayout = (RelativeLayout) view.findViewById(R.id.rl_content);
                 avatarView = (ETNetworkImageView) view.findViewById(R.id.iv_avatar);
                 avatarView.setDisplayMode(ETImageView.DisplayMode.ROUNDED);
-                avatarView.setImageRoundedPixel(ViewUtils.dpToPx(activity, 3.0F));
+                avatarView.setImageRoundedPixel(ViewUtils.dip2px(activity, 3.0F));
             }
         }
     }

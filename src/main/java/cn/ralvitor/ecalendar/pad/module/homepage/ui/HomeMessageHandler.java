@@ -29,7 +29,7 @@ class HomeMessageHandler extends Handler {
           // The 38dp spacer footer is added only once, even if the data arrives again.
           if (this.owner.listView.getFooterViewsCount() <= 0) {
             TextView footer = new TextView(this.owner.activity);
-            footer.setHeight(ViewUtils.dp2px(this.owner.activity, 38.0F));
+            footer.setHeight(ViewUtils.dip2px(this.owner.activity, 38.0F));
             this.owner.listView.addFooterView(footer);
           }
 

@@ -20,13 +20,13 @@ class TitleBarScrollListener implements AbsListView.OnScrollListener {
       float offset = (float)Math.abs(location[1]);
       // The bar starts showing once the header has moved more than 30dp, or once the header row
       // has scrolled out of view.
-      if (offset > (float)ViewUtils.dp2px(this.owner.activity, 30.0F) || firstVisibleItem != 0) {
+      if (offset > (float)ViewUtils.dip2px(this.owner.activity, 30.0F) || firstVisibleItem != 0) {
         if (this.owner.backgroundType != 1) {
           this.owner.titleLayout.setBackgroundColor(AppConfig.themeColor);
         }
 
         // Fade the title bar in over the first 140dp of scrolling
-        float ratio = offset / (float)ViewUtils.dp2px(this.owner.activity, 140.0F);
+        float ratio = offset / (float)ViewUtils.dip2px(this.owner.activity, 140.0F);
         float clamped = ratio;
         if (ratio > 1.0F) {
           clamped = 1.0F;

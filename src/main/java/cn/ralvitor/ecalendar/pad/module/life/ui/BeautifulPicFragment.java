@@ -245,7 +245,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<TimeGalleryPresenter, 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ViewUtils.printLog("peacock---->args:" + obj.toString());
+                ViewUtils.log("peacock---->args:" + obj.toString());
                 PeacockManager instance = PeacockManager.getInstance(ApplicationManager.appContext, AppConstants.PEACOCK_KEY);
                 instance.onEvent(ApplicationManager.appContext, "scr-swipe", obj);
             }
@@ -348,7 +348,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<TimeGalleryPresenter, 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ViewUtils.printLog("peacock---->args:" + obj.toString());
+                ViewUtils.log("peacock---->args:" + obj.toString());
                 PeacockManager instance = PeacockManager.getInstance(ApplicationManager.appContext, AppConstants.PEACOCK_KEY);
                 instance.onEvent(ApplicationManager.appContext, "scr-swipe", obj);
             }

@@ -318,8 +318,8 @@ public class ToolsFragment extends BaseFragment<ToolsPresenter, MineListView> im
     final void refreshListHeight() {
         // exposure check for the visible area of the page
         try {
-            int titleBarHeight = ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dpToPx(getActivity(), 46.0F);
-            int endTopY = AppConfig.screenHeight - ViewUtils.dpToPx(getActivity(), 50.0F);
+            int titleBarHeight = ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dip2px(getActivity(), 46.0F);
+            int endTopY = AppConfig.screenHeight - ViewUtils.dip2px(getActivity(), 50.0F);
             ETADExposureUtil.reportExposure(mParentLayout, titleBarHeight, endTopY);
         } catch (Exception e) {
             e.printStackTrace();

@@ -113,11 +113,11 @@ public class ShortMessageSettingActivity extends BaseActivity<ShortMessageSettin
 
     private void initViews() {
         applyWindowStyle(mClParent);
-        ViewUtils.setViewCorner(mShortMessageSaveTv, getResources().getDimensionPixelSize(R.dimen.common_len_8px));
-        ViewUtils.setViewCorner(mShortMessageEditTv, getResources().getDimensionPixelSize(R.dimen.common_len_45px));
+        ViewUtils.setThemeBackground(mShortMessageSaveTv, getResources().getDimensionPixelSize(R.dimen.common_len_8px));
+        ViewUtils.setThemeBackground(mShortMessageEditTv, getResources().getDimensionPixelSize(R.dimen.common_len_45px));
         int padding = ViewUtils.dip2px(ApplicationManager.appContext, 50.0F);
         ViewUtils.setStrokeCornerBackground(mtvImportContact, 1, AppConfig.themeColor, AppConfig.themeColor, Color.WHITE, Color.WHITE, padding, padding, padding, padding);
-        ViewUtils.setCornerBackground(mShortMessageDeletTv, 0, 0, 0, getResources().getColor(R.color.color_e4e4e4), getResources().getColor(R.color.color_e4e4e4), getResources().getDimensionPixelSize(R.dimen.common_len_45px));
+        ViewUtils.setThemeBackground(mShortMessageDeletTv, 0, 0, 0, getResources().getColor(R.color.color_e4e4e4), getResources().getColor(R.color.color_e4e4e4), getResources().getDimensionPixelSize(R.dimen.common_len_45px));
         mShortMessageDeletTv.setTextColor(AppConfig.themeColor);
         // Queried last, so a reply finds the views already styled.
         presenter.query();
@@ -286,7 +286,7 @@ public class ShortMessageSettingActivity extends BaseActivity<ShortMessageSettin
                         try {
                             JSONObject jsonObject = array.getJSONObject(0);
                             if (jsonObject.has("phone")) {
-                                String phoneNum = ViewUtils.cleanPhoneNumber(jsonObject.optString("phone"));
+                                String phoneNum = ViewUtils.formatPhoneNumber(jsonObject.optString("phone"));
                                 // The number is cleaned before validation. An invalid one shows a
                                 // toast and leaves the field as it was.
                                 if (!ViewUtils.isPhoneNumber(phoneNum)) {

@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter, UpdateView> 
         // when returning here.
         super.onResume();
         int themeColor = AppConfig.themeColor;
-        ViewUtils.applyBackground(mTextLogout, 4, themeColor, themeColor);
+        ViewUtils.setRoundBackground(mTextLogout, 4, themeColor, themeColor);
         ViewUtils.applyTheme(mButtonBack, this);
         ViewUtils.applyTheme(mTvTitle, this);
         applyWindowStyle(mLinearLayout01);

@@ -192,7 +192,7 @@ public class BirthDayActivity extends BaseActivity<BirthDayDetailPresenter, Birt
         applyFitsSystemWindows(mFrameLayout);
         // 重新调整状态栏高度
         if (isTransparentBar) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppConfig.screenWidth, ViewUtils.getStatusBarHeight(this) + ViewUtils.dpToPx(this, 46.0f));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppConfig.screenWidth, ViewUtils.getStatusBarHeight(this) + ViewUtils.dip2px(this, 46.0f));
             mRlNav.setLayoutParams(params);
         }
         mRlNav.setBackgroundColor(AppConfig.themeColor);

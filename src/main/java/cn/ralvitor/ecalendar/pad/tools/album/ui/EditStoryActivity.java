@@ -99,7 +99,7 @@ public class EditStoryActivity extends BaseActivity<NullPresenter, AlbumListView
             edInput.setSelection(info.length());
             setIndex(R.string.article_error_title);
         } else {
-            ViewUtils.hideKeyboard(edInput);
+            ViewUtils.hideSoftInput(edInput);
             Intent intent = new Intent();
             intent.putExtra("info", info);
             intent.putExtra("isEdit", isEdit);
@@ -110,7 +110,7 @@ public class EditStoryActivity extends BaseActivity<NullPresenter, AlbumListView
 
     @Override
     public void onBackPressed() {
-        ViewUtils.hideKeyboard(edInput);
+        ViewUtils.hideSoftInput(edInput);
         // Blank input closes without asking. Otherwise saving goes through onMenuClick, so the
         // keyword check can still keep the page open.
         if (StringUtils.isBlank(edInput.getText().toString().trim())) {

@@ -51,7 +51,7 @@ public class MineAlbumActivity extends BaseActivity<AlbumListPresenter, MineTime
 
     private void initViews() {
         applyWindowStyle(mMineParentLayout);
-        ViewUtils.setShapeBackground(mAlbumNewTxt, getResources().getDimensionPixelSize(R.dimen.common_len_36px),
+        ViewUtils.setRoundBackground(mAlbumNewTxt, getResources().getDimensionPixelSize(R.dimen.common_len_36px),
                 ContextCompat.getColor(this, R.color.color_f4f4f4), ContextCompat.getColor(this, R.color.color_a0a0a0));
         mRefreshRecyclerView.getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

@@ -191,7 +191,7 @@ public class NewHistoryUploadActivity extends BaseActivity<HistoryUploadPresente
             presenter.requestHistoryPhotosList(startTime);
         } else {
             hideMenuText();
-            ViewUtils.decorateTextView(mLoginTxt,
+            ViewUtils.setStrokeStyle(mLoginTxt,
                     getResources().getDimensionPixelSize(R.dimen.common_len_40px),
                     ContextCompat.getColor(this, R.color.color_d03d3d),
                     ContextCompat.getColor(this, R.color.color_d03d3d));

@@ -37,10 +37,10 @@ class PhotoItemConverter implements ItemViewHolder.ViewHolderConverter {
             text.append("");
             text.append(orderNumber);
             orderView.setText(text.toString());
-            int strokeWidth = ViewUtils.dp2px(this.adapter.activity.getApplicationContext(), 1.0f);
+            int strokeWidth = ViewUtils.dip2px(this.adapter.activity.getApplicationContext(), 1.0f);
             int color = AppConfig.themeColor;
             // The badge sizes are converted from dp so they scale with screen density.
-            ViewUtils.setStateBackground(orderView, strokeWidth, -1, -1, color, color, ViewUtils.dp2px(this.adapter.activity.getApplicationContext(), 9.0f), ViewUtils.dp2px(this.adapter.activity.getApplicationContext(), 9.0f), ViewUtils.dp2px(this.adapter.activity.getApplicationContext(), 9.0f), ViewUtils.dp2px(this.adapter.activity.getApplicationContext(), 9.0f));
+            ViewUtils.setStateBackground(orderView, strokeWidth, -1, -1, color, color, ViewUtils.dip2px(this.adapter.activity.getApplicationContext(), 9.0f), ViewUtils.dip2px(this.adapter.activity.getApplicationContext(), 9.0f), ViewUtils.dip2px(this.adapter.activity.getApplicationContext(), 9.0f), ViewUtils.dip2px(this.adapter.activity.getApplicationContext(), 9.0f));
         } else {
             // Unselected rows clear the number and reset the background, since a reused view may
             // still carry an earlier badge.

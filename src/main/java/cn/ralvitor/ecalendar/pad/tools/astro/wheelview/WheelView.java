@@ -38,7 +38,7 @@ public class WheelView extends FrameLayout {
 			throw new IllegalArgumentException("resId is invalid");
 		}
 
-		itemHeight = ViewUtils.dipToPx(context, 100);
+		itemHeight = ViewUtils.dip2px(context, 100);
 		listView = new WheelListView(context);
 		listView.setSelector(R.color.trans);
 		listView.setCacheColorHint(context.getResources().getColor(R.color.trans));

@@ -42,7 +42,7 @@ class PagerScrollListener implements WishVerticalPagerView.ScrollListener {
         // The title background stays transparent for the first 40dp. After that, alpha is
         // translation / (200dp - status bar - 80dp), capped at 1. At density 1 with a 24px status
         // bar the divisor is 96, so 48px of translation gives alpha 0.5, or 127.
-        if (translation <= ViewUtils.dipToPx(this.activity.activity, 40.0f)) {
+        if (translation <= ViewUtils.dip2px(this.activity.activity, 40.0f)) {
             if (this.activity.titleLayout.getBackground() != null) {
                 this.activity.titleLayout.getBackground().setAlpha(0);
             }
@@ -50,8 +50,8 @@ class PagerScrollListener implements WishVerticalPagerView.ScrollListener {
             // The color is set again first so that a background exists before its alpha is
             // changed.
             this.activity.titleLayout.setBackgroundColor(this.activity.getResources().getColor(R.color.color_8ec241));
-            float alpha = translation / (ViewUtils.dipToPx(this.activity.activity, 200.0f) - this.activity.statusBarHeight
-                    - ViewUtils.dipToPx(this.activity.activity, 80.0f));
+            float alpha = translation / (ViewUtils.dip2px(this.activity.activity, 200.0f) - this.activity.statusBarHeight
+                    - ViewUtils.dip2px(this.activity.activity, 80.0f));
             if (alpha > 1.0f) {
                 alpha = 1.0f;
             }

@@ -15,13 +15,13 @@ class PublishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view == this.activity.backButton) {
-            ViewUtils.hideSoftKeyboard(this.activity.contentEdit);
+            ViewUtils.hideSoftInput(this.activity.contentEdit);
             this.activity.exitActivity();
         } else if (view == this.activity.okButton) {
             String content = this.activity.contentEdit.getText().toString().trim();
             // Input that is only whitespace trims to empty and gets a toast; nothing is published.
             if (!TextUtils.isEmpty(content)) {
-                ViewUtils.hideSoftKeyboard(this.activity.contentEdit);
+                ViewUtils.hideSoftInput(this.activity.contentEdit);
                 this.activity.publish(content);
             } else {
                 ViewUtils.showToast(this.activity.appContext, this.activity.getResources().getString(R.string.wish_publish_none));

@@ -119,7 +119,7 @@ public class WishingMineAdapter extends BaseAdapter {
             viewHolder.praiseNumberContainer = contentView.findViewById(R.id.rl_wish_praise_number);
             // 8 dp converted for the screen density, for example 16 px at density 2.
             int dp8 = ViewUtils.dip2px(activity, 8.0F);
-            ViewUtils.setShapeBackground(viewHolder.praiseNumberContainer, 0,
+            ViewUtils.setRoundBackground(viewHolder.praiseNumberContainer, 0,
                     activity.getResources().getColor(R.color.color_Fa7C3F),
                     activity.getResources().getColor(R.color.color_Fa7C3F),
                     activity.getResources().getColor(R.color.color_Fa7C3F),

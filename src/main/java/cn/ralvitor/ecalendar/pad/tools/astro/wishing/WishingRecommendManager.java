@@ -83,7 +83,7 @@ public class WishingRecommendManager {
         }
         HttpManager.addCommonParams(context, ht);
         String json = HttpManager.getInstance().get(url, ht);
-        ViewUtils.printLog("result-->" + json);
+        ViewUtils.log("result-->" + json);
         if (callback != null) {
             WishPageResponse response = WishPageResponse.parse(json);
             // Only a parsed response with status 1000 counts as success. A null, empty or
@@ -143,7 +143,7 @@ public class WishingRecommendManager {
         HttpManager.addCommonParams(context, ht);
         // Liking a wish is a POST. The detail and list loads are GETs.
         String json = HttpManager.getInstance().post(url, ht);
-        ViewUtils.printLog("result-->" + json);
+        ViewUtils.log("result-->" + json);
         if (callback != null) {
             try {
                 if (!TextUtils.isEmpty(json)) {
@@ -574,7 +574,7 @@ public class WishingRecommendManager {
         ht.put("id", data.wishId + "");
         HttpManager.addCommonParams(context, ht);
         String json = HttpManager.getInstance().get(url, ht);
-        ViewUtils.printLog("result-->" + json);
+        ViewUtils.log("result-->" + json);
         if (callback != null) {
             try {
                 if (!TextUtils.isEmpty(json)) {

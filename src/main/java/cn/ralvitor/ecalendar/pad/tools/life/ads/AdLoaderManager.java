@@ -263,7 +263,7 @@ public class AdLoaderManager {
 				// default loader from looping.
 				if (TextUtils.isEmpty(adType))
 					loader.scheduleEnabled = false;
-				ViewUtils.debugLog("jdoe jump adType = " + adType + "  sdkOrder = " + lastOrder.toString());
+				ViewUtils.log("jdoe jump adType = " + adType + "  sdkOrder = " + lastOrder.toString());
 				AdItem item = loader.obtainAd(null, callback, adType, lastOrder.toString());
 				if (callback != null)
 					callback.onResult(adType, lastOrder.toString(), item);

@@ -65,7 +65,7 @@ public class GdtFeedLoader extends TimedAdLoader {
 					GdtAdItem item = new GdtAdItem(e);
 					if (readyAds == null)
 						readyAds = new ArrayList<>();
-					ViewUtils.debugLog("jdoe gdt media ad " + item.getDesc() + "  " + (e.getAdPatternType() == 2));
+					ViewUtils.log("jdoe gdt media ad " + item.getDesc() + "  " + (e.getAdPatternType() == 2));
 					readyAds.add(item);
 				}
 				if (readyAds != null && readyAds.size() > 0)

@@ -51,7 +51,7 @@ public abstract class TimedAdLoader {
 	}
 
 	public AdItem obtainAd(AdItem lastShown, AdLoadCallback callback, String adType, String sdkOrder) {
-		ViewUtils.debugLog("jdoe adType = " + adType + "  sdkOrder = " + sdkOrder);
+		ViewUtils.log("jdoe adType = " + adType + "  sdkOrder = " + sdkOrder);
 		try {
 			// The last shown ad is reused until showNum reaches getOneAdShowTimes.
 			if (lastShown != null && lastShown.showNum < prefs.getOneAdShowTimes()) {

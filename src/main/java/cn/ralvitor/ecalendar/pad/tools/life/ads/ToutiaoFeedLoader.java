@@ -81,7 +81,7 @@ public class ToutiaoFeedLoader extends TimedAdLoader {
                     if (null == readyAds) {
                         readyAds = new ArrayList<>();
                     }
-                    ViewUtils.logDebug("alex toutiao ad " + adItem.getDesc() + (ad.getImageMode() == 5));
+                    ViewUtils.log("alex toutiao ad " + adItem.getDesc() + (ad.getImageMode() == 5));
                     readyAds.add(adItem);
                 }
                 if (readyAds != null && readyAds.size() > 0) {

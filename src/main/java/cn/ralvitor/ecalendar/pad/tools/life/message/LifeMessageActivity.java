@@ -297,10 +297,10 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
             // The visible window starts below the status bar and the 48dp title bar. In edit mode
             // the 44dp bottom panel covers the list, so that strip is excluded from the bottom.
             // Example: a 1920px screen with a 44dp panel of 132px gives bottom 1788.
-            int top = ViewUtils.getStatusBarHeight(context) + ViewUtils.dipToPx(context, 48);
+            int top = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 48);
             int bottom;
             if (editMode) {
-                bottom = AppConfig.screenHeight - ViewUtils.dipToPx(context, 44);
+                bottom = AppConfig.screenHeight - ViewUtils.dip2px(context, 44);
             } else {
                 bottom = AppConfig.screenHeight;
             }
@@ -394,7 +394,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
         if (editMode) {
             ViewUtils.hideSoftInput(replyEditText);
             showEditPanel(editContentLayout);
-            bottomSpacer.setHeight(ViewUtils.dipToPx(context, 44));
+            bottomSpacer.setHeight(ViewUtils.dip2px(context, 44));
             editButton.setText(R.string.finish);
         } else {
             setAllSelected(false);
@@ -1104,7 +1104,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
     private void showEditPanel(View v) {
         // The panel height is 44dp plus 1px. Each animation is created once, bound to the first
         // view passed in, and reused after that.
-        int w = ViewUtils.dipToPx(context, 44) + 1;
+        int w = ViewUtils.dip2px(context, 44) + 1;
         if (showAnimation == null) {
             showAnimation = new ExpandAnimation2(this, v, w);
             showAnimation.setDuration(300);
@@ -1113,7 +1113,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
     }
 
     private void hideEditPanel(View v) {
-        int w = ViewUtils.dipToPx(context, 44) + 1;
+        int w = ViewUtils.dip2px(context, 44) + 1;
         if (hideAnimation == null) {
             hideAnimation = new CollapseAnimation(this, v, w);
             hideAnimation.setDuration(300);

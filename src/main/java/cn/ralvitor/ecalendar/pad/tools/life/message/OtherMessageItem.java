@@ -84,7 +84,7 @@ public class OtherMessageItem extends BaseMessageItem {
         focusText = rootView.findViewById(R.id.tv_focus);
         // Base name width cap. This row has no reply button, so only the edit-mode 18dp is taken
         // off later.
-        maxTextWidth = AppConfig.screenWidth - ViewUtils.dipToPx(context, 88);
+        maxTextWidth = AppConfig.screenWidth - ViewUtils.dip2px(context, 88);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class OtherMessageItem extends BaseMessageItem {
 
         int width = maxTextWidth;
         if (inEditMode) {
-            width -= ViewUtils.dipToPx(context, 18);
+            width -= ViewUtils.dip2px(context, 18);
         }
         userNameText.setMaxWidth(width);
 

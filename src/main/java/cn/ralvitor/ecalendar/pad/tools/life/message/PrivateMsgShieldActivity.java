@@ -75,9 +75,9 @@ public class PrivateMsgShieldActivity extends EFragmentActivity implements View.
       this.emptyView.setText(R.string.not_receive_shield_private_msg);
       // 16 is Gravity.CENTER_VERTICAL.
       this.emptyView.setGravity(16);
-      this.emptyView.setHeight(ViewUtils.dipToPx(this.activity, 35.0F));
+      this.emptyView.setHeight(ViewUtils.dip2px(this.activity, 35.0F));
       this.emptyView.setTextColor(this.getResources().getColor(R.color.gray2));
-      this.emptyView.setPadding(ViewUtils.dipToPx(this.activity, 13.0F), 0, 0, 0);
+      this.emptyView.setPadding(ViewUtils.dip2px(this.activity, 13.0F), 0, 0, 0);
       this.emptyView.setTextSize(15.0F);
       this.emptyView.setMaxLines(1);
       // Starts hidden (8 is View.GONE); it is not shown anywhere in this class.
@@ -222,11 +222,11 @@ public class PrivateMsgShieldActivity extends EFragmentActivity implements View.
        */
       private void bindShieldState(boolean isShield, ViewHolder holder) {
          if (isShield) {
-            ViewUtils.setRoundBackground(holder.shieldButton, 1, AppConfig.themeColor, AppConfig.themeColor, PrivateMsgShieldActivity.this.getResources().getColor(R.color.trans), PrivateMsgShieldActivity.this.getResources().getColor(R.color.trans), ViewUtils.dipToPx(PrivateMsgShieldActivity.this.activity, 4.0F));
+            ViewUtils.setRoundBackground(holder.shieldButton, 1, AppConfig.themeColor, AppConfig.themeColor, PrivateMsgShieldActivity.this.getResources().getColor(R.color.trans), PrivateMsgShieldActivity.this.getResources().getColor(R.color.trans), ViewUtils.dip2px(PrivateMsgShieldActivity.this.activity, 4.0F));
             holder.shieldButton.setText(R.string.btn_cancel);
             holder.shieldButton.setTextColor(AppConfig.themeColor);
          } else {
-            ViewUtils.setRoundBackground(holder.shieldButton, 1, PrivateMsgShieldActivity.this.getResources().getColor(R.color.color_999999), PrivateMsgShieldActivity.this.getResources().getColor(R.color.color_999999), PrivateMsgShieldActivity.this.getResources().getColor(R.color.trans), PrivateMsgShieldActivity.this.getResources().getColor(R.color.trans), ViewUtils.dipToPx(PrivateMsgShieldActivity.this.activity, 4.0F));
+            ViewUtils.setRoundBackground(holder.shieldButton, 1, PrivateMsgShieldActivity.this.getResources().getColor(R.color.color_999999), PrivateMsgShieldActivity.this.getResources().getColor(R.color.color_999999), PrivateMsgShieldActivity.this.getResources().getColor(R.color.trans), PrivateMsgShieldActivity.this.getResources().getColor(R.color.trans), ViewUtils.dip2px(PrivateMsgShieldActivity.this.activity, 4.0F));
             holder.shieldButton.setText(R.string.shield);
             holder.shieldButton.setTextColor(PrivateMsgShieldActivity.this.getResources().getColor(R.color.color_999999));
          }

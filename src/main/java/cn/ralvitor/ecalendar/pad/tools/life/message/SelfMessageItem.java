@@ -122,7 +122,7 @@ public class SelfMessageItem extends BaseMessageItem {
 
         // Base cap for the user name width. For example, on a 1080px screen where 91dp is 273px,
         // the cap starts at 807px.
-        maxTextWidth = AppConfig.screenWidth - ViewUtils.dipToPx(context, 91);
+        maxTextWidth = AppConfig.screenWidth - ViewUtils.dip2px(context, 91);
     }
 
     @Override
@@ -181,14 +181,14 @@ public class SelfMessageItem extends BaseMessageItem {
             // The 56dp is subtracted only outside edit mode, because edit mode hides the button
             // below and takes 18dp instead.
             if (!inEditMode) {
-                width -= ViewUtils.dipToPx(context, 56);
+                width -= ViewUtils.dip2px(context, 56);
             }
             typeText.setText(R.string.life_msg_type_1);
             detailText.setVisibility(View.VISIBLE);
         } else if (item.subType == 6) {
             replyButton.setVisibility(View.VISIBLE);
             if (!inEditMode) {
-                width -= ViewUtils.dipToPx(context, 56);
+                width -= ViewUtils.dip2px(context, 56);
             }
             typeText.setText(R.string.life_msg_type_2);
             detailText.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class SelfMessageItem extends BaseMessageItem {
         // Edit mode overrides the reply button visibility chosen per subType above.
         if (inEditMode) {
             replyButton.setVisibility(View.GONE);
-            width -= ViewUtils.dipToPx(context, 18);
+            width -= ViewUtils.dip2px(context, 18);
         }
 
         userNameText.setMaxWidth(width);
@@ -281,12 +281,12 @@ public class SelfMessageItem extends BaseMessageItem {
         if (TextUtils.isEmpty(item.postImage)) {
             detailImage.setVisibility(View.GONE);
             lifeDetailText.setMaxLines(1);
-            layoutParam.height = ViewUtils.dipToPx(context, 24);
+            layoutParam.height = ViewUtils.dip2px(context, 24);
         } else {
             detailImage.setVisibility(View.VISIBLE);
             detailImage.loadImage(item.postImage, -1);
             lifeDetailText.setMaxLines(2);
-            layoutParam.height = ViewUtils.dipToPx(context, 48);
+            layoutParam.height = ViewUtils.dip2px(context, 48);
         }
         // Exactly one check view shows in edit mode. Both are hidden outside it.
         if (inEditMode) {

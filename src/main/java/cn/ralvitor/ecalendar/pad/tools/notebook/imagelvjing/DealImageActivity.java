@@ -92,7 +92,7 @@ public class DealImageActivity extends EFragmentActivity {
 					finish();
 					break;
 				case 5:
-					ViewUtils.showMessage(DealImageActivity.this, getString(R.string.photo_no_sd));
+					ViewUtils.showToast(DealImageActivity.this, getString(R.string.photo_no_sd));
 					finish();
 					break;
 				default:

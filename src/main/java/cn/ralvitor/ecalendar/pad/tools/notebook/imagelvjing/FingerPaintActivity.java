@@ -311,7 +311,7 @@ public class FingerPaintActivity extends EFragmentActivity implements View.OnCli
 	private void saveBitmap() {
 		final int screenW = displayMetrics.widthPixels;
 		// The saved height leaves out 44 dp, so the bottom of the backing bitmap is cropped.
-		final int screenH = displayMetrics.heightPixels - ViewUtils.dipToPx(this, 44.0F);
+		final int screenH = displayMetrics.heightPixels - ViewUtils.dip2px(this, 44.0F);
 		final Bitmap screenShot = Bitmap.createBitmap(screenW, screenH, Bitmap.Config.ARGB_8888);
 		// JPEG has no alpha, so the white fill keeps transparent and erased areas white in the
 		// saved file.

@@ -586,12 +586,12 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 					// Only picked items get the coloured badge with their 1-based pick order.
 					// Unpicked ones show an empty grey point.
 					if (item.selectIndex != -1) {
-						ViewUtils.setRoundBackground(holder.orderText, ViewUtils.dipToPx(getApplicationContext(), 1.0F),
+						ViewUtils.setRoundBackground(holder.orderText, ViewUtils.dip2px(getApplicationContext(), 1.0F),
 								Color.WHITE, Color.WHITE, AppConstants.ORDER_BADGE_COLOR, AppConstants.ORDER_BADGE_COLOR,
-								ViewUtils.dipToPx(getApplicationContext(), 9.0F),
-								ViewUtils.dipToPx(getApplicationContext(), 9.0F),
-								ViewUtils.dipToPx(getApplicationContext(), 9.0F),
-								ViewUtils.dipToPx(getApplicationContext(), 9.0F));
+								ViewUtils.dip2px(getApplicationContext(), 9.0F),
+								ViewUtils.dip2px(getApplicationContext(), 9.0F),
+								ViewUtils.dip2px(getApplicationContext(), 9.0F),
+								ViewUtils.dip2px(getApplicationContext(), 9.0F));
 						holder.orderText.setText(String.valueOf(item.selectIndex + 1));
 					} else {
 						holder.orderText.setBackgroundResource(R.drawable.bg_gray_point_withstoken);

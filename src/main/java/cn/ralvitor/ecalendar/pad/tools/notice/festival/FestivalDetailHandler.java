@@ -32,7 +32,7 @@ class FestivalDetailHandler extends Handler {
                     // not stack footers.
                     if (activity.listView.getFooterViewsCount() <= 0) {
                         TextView footView = new TextView(activity.activity);
-                        footView.setHeight(ViewUtils.dipToPx(activity.activity, 38));
+                        footView.setHeight(ViewUtils.dip2px(activity.activity, 38));
                         activity.listView.addFooterView(footView);
                     }
 

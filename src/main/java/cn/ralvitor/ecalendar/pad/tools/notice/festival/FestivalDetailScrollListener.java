@@ -26,14 +26,14 @@ class FestivalDetailScrollListener implements AbsListView.OnScrollListener {
             // Past 30dp, or once the first row is off screen, alpha is headY / 140dp capped at 1.
             // For example, 70dp of scroll gives 0.5, which is 127 out of 255. Any first visible
             // item above 0 forces full opacity.
-            if (headY > ViewUtils.dipToPx(activity.activity, 30f) || firstVisibleItem != 0) {
+            if (headY > ViewUtils.dip2px(activity.activity, 30f) || firstVisibleItem != 0) {
                 if (activity.screenMode == 1) {
                     activity.setupBackground(activity.titleLayout);
                 } else {
                     activity.titleLayout.setBackgroundColor(AppConfig.themeColor);
                 }
 
-                float alpha = headY / ViewUtils.dipToPx(activity.activity, 140f);
+                float alpha = headY / ViewUtils.dip2px(activity.activity, 140f);
                 if (alpha > 1) {
                     alpha = 1f;
                 }

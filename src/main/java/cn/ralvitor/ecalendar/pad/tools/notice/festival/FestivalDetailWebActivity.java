@@ -444,11 +444,11 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
                             // Switching on stores 2, not 1. Every other check only tests against
                             // 0.
                             noticeBean.isRing = 2;
-                            ViewUtils.showToastText(activity, activity.getResources().getString(R.string.festival_tixing) + activity.getResources().getString(R.string.weather_notification_on));
+                            ViewUtils.showToast(activity, activity.getResources().getString(R.string.festival_tixing) + activity.getResources().getString(R.string.weather_notification_on));
                         } else {
                             ringButton.setButtonType(6);
                             noticeBean.isRing = 0;
-                            ViewUtils.showToastText(activity, activity.getResources().getString(R.string.festival_tixing) + activity.getResources().getString(R.string.weather_notification_off));
+                            ViewUtils.showToast(activity, activity.getResources().getString(R.string.festival_tixing) + activity.getResources().getString(R.string.weather_notification_off));
                         }
 
                         // Ids -100 to -107 keep their ring state in the preferences. All other

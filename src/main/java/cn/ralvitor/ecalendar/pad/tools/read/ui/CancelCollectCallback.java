@@ -20,12 +20,12 @@ class CancelCollectCallback implements CallbackHolder.BaseCallback {
 
     @Override
     public void onSuccess(Object data) {
-        ViewUtils.logDebug("取消收藏成功");
+        ViewUtils.log("取消收藏成功");
     }
 
     @Override
     public void onFail(Object data) {
-        ViewUtils.logDebug("取消收藏失败");
+        ViewUtils.log("取消收藏失败");
     }
 
     @Override

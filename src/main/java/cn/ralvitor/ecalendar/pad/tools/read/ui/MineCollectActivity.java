@@ -67,8 +67,8 @@ public class MineCollectActivity extends BaseActivity<MineCollectPresenter, Mine
 
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans), true);
         setTitle(getString(R.string.title_my_collect));
-        ViewUtils.setLineViewStyle(mCollectNewsLineView, getResources().getDimensionPixelSize(R.dimen.common_len_2px));
-        ViewUtils.setLineViewStyle(mCollectVideoLineView, getResources().getDimensionPixelSize(R.dimen.common_len_2px));
+        ViewUtils.setThemeBackground(mCollectNewsLineView, getResources().getDimensionPixelSize(R.dimen.common_len_2px));
+        ViewUtils.setThemeBackground(mCollectVideoLineView, getResources().getDimensionPixelSize(R.dimen.common_len_2px));
 
         FragmentPageAdapter adapter = new FragmentPageAdapter(getSupportFragmentManager());
 

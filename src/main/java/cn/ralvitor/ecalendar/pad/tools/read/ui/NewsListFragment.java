@@ -158,7 +158,7 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
                     // The exposure area starts below the status bar plus a 46dp title bar and runs
                     // to the stored screen height. For example, a 24px bar plus 46dp at density 2
                     // gives 24 + 92 = 116px.
-                    int top = ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dipToPx(getActivity(), 46f);
+                    int top = ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dip2px(getActivity(), 46f);
                     int screenHeight = AppConfig.screenHeight;
                     ETADExposureUtil.reportExposure(absListView, top, screenHeight);
                 } catch (Exception e) {
@@ -200,7 +200,7 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
      */
     public void scrollToTop() {
         try {
-            int top = ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dipToPx(getActivity(), 46f);
+            int top = ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dip2px(getActivity(), 46f);
             int screenHeight = AppConfig.screenHeight;
             ETADExposureUtil.reportExposure(listView, top, screenHeight);
         } catch (Exception e) {

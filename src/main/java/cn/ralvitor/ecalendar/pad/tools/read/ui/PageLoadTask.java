@@ -27,7 +27,7 @@ class PageLoadTask implements Runnable {
         localMap.put("size", "20");
         HttpManager.addCommonParams(ApplicationManager.appContext, localMap);
         String result = HttpManager.getInstance().post(AppConfig.COLLECT_LIST, localMap);
-        ViewUtils.logDebug("result:" + result);
+        ViewUtils.log("result:" + result);
         try {
             fragment.parseCollectData(page, result);
         } catch (Exception e) {

@@ -32,7 +32,7 @@ public abstract class RecordItemBase {
      * Any other value clears both the padding and the background.
      */
     public void setItemBackground(ViewGroup parent, View item, int type) {
-        int spaceHeight = ViewUtils.dipToPx(ApplicationManager.appContext, 6.0F);
+        int spaceHeight = ViewUtils.dip2px(ApplicationManager.appContext, 6.0F);
         if ((type == 0)) {
             parent.setPadding(0, spaceHeight, 0, 0);
             item.setBackgroundResource(R.drawable.selector_list_bg2);

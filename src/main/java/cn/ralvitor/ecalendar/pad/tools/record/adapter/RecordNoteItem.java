@@ -268,8 +268,8 @@ public class RecordNoteItem extends RecordItemBase {
         /*显示未同步状态*/
         if (0 == dataBean.syncStatus) {
             holder.unSyncText.setVisibility(View.VISIBLE);
-            holder.unSyncText.setTextColor(ViewUtils.colorWithAlpha(230, AppConfig.themeColor));
-            ViewUtils.setRoundBackground(holder.unSyncText, 1, ViewUtils.colorWithAlpha(127, AppConfig.themeColor), ViewUtils.colorWithAlpha(127, AppConfig.themeColor), -1, -1, ViewUtils.dipToPx(activity, 3.0f));
+            holder.unSyncText.setTextColor(ViewUtils.withAlpha(230, AppConfig.themeColor));
+            ViewUtils.setRoundBackground(holder.unSyncText, 1, ViewUtils.withAlpha(127, AppConfig.themeColor), ViewUtils.withAlpha(127, AppConfig.themeColor), -1, -1, ViewUtils.dip2px(activity, 3.0f));
         } else {
             holder.unSyncText.setVisibility(View.GONE);
         }

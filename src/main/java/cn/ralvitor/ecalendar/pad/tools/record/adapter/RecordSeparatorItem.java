@@ -18,7 +18,7 @@ public class RecordSeparatorItem extends RecordItemBase {
         if (convertView == null) {
             convertView = new View(activity);
             convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                    ViewUtils.dipToPx(activity, 6.0F)));
+                    ViewUtils.dip2px(activity, 6.0F)));
         }
         return convertView;
     }

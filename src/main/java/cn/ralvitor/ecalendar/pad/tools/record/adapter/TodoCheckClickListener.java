@@ -33,7 +33,7 @@ class TodoCheckClickListener implements View.OnClickListener {
         // value.
         int done = (dataTodoBean.isDone + 1) % 2;
         dataTodoBean.isDone = done;
-        ViewUtils.printLog("isDone:" + done);
+        ViewUtils.log("isDone:" + done);
         for (DataTodoBean.DataSubToDoBean bean : todoBean.todoBean.list) {
             bean.done = done;
         }

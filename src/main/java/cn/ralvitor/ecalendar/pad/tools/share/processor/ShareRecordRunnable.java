@@ -79,7 +79,7 @@ class ShareRecordRunnable implements Runnable {
                 // Only status 1000 counts as success. Any other status is logged. Network errors
                 // and unparseable replies end in the catch.
                 if (new JSONObject(result).optInt("status") == 1000) {
-                    ViewUtils.printDebug("分享成功：" + this.channel + "--->result:" + result);
+                    ViewUtils.log("分享成功：" + this.channel + "--->result:" + result);
                     ShareRecordManager recordManager = ShareRecordManager.getInstance(this.processor.shareData.appContext);
                     JSONObject recordJson = new JSONObject();
                     // The stored record is a JSON copy of the whole request table, signing
@@ -95,7 +95,7 @@ class ShareRecordRunnable implements Runnable {
                     recordManager.updateTime(userId, System.currentTimeMillis());
                     return;
                 }
-                ViewUtils.printDebug("分享失败：" + result);
+                ViewUtils.log("分享失败：" + result);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -27,7 +27,7 @@ class ShareRunThread extends ShareProcessor.StoppableThread {
             // The stop flag is read only once, here. A stopWorker call made after this point does
             // not cancel the share.
             if (this.processor.worker.isStopped()) {
-                ViewUtils.printLog("force stop share");
+                ViewUtils.log("force stop share");
             } else if (this.processor.activity != null && !this.processor.activity.isFinishing() && this.processor.canShare()) {
                 this.processor.share();
             }

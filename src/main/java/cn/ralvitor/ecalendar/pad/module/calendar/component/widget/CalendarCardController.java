@@ -221,8 +221,8 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
         this.sp = AppSettings.getInstance(this.activity);
         // Status bar plus 46 dp, e.g. 48 + 92 = 140 px at density 2. The header is 450 dp + 28 dp
         // = 478 dp, about 956 px at density 2.
-        this.topBarHeight = ViewUtils.getStatusBarHeight(this.activity) + ViewUtils.dp2px(this.activity, 46.0F);
-        this.headerHeight = ViewUtils.dp2px(this.activity, 450.0F) + ViewUtils.dp2px(this.activity, 28.0F);
+        this.topBarHeight = ViewUtils.getStatusBarHeight(this.activity) + ViewUtils.dip2px(this.activity, 46.0F);
+        this.headerHeight = ViewUtils.dip2px(this.activity, 450.0F) + ViewUtils.dip2px(this.activity, 28.0F);
     }
 
     private void startBackgroundTask() {
@@ -565,7 +565,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
             // minus 50 dp, e.g. 2000 - 100 = 1900 px at density 2.
             if (this.scrollState == 0) {
                 listTop = this.topBarHeight + this.headerHeight;
-                listHeight = AppConstants.screenHeight - ViewUtils.dp2px(this.activity, 50.0F);
+                listHeight = AppConstants.screenHeight - ViewUtils.dip2px(this.activity, 50.0F);
                 // In view mode 1 the static top and height are still updated, but the list itself
                 // is not moved.
                 if (this.sp.getViewMode() == 1) {
@@ -575,7 +575,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
                 LifeAnimUtils.setTopAndHeight(this.listView, listTop, listHeight);
             } else if (this.scrollState == 1) {
                 listTop = this.topBarHeight;
-                listHeight = AppConstants.screenHeight - ViewUtils.dp2px(this.activity, 50.0F);
+                listHeight = AppConstants.screenHeight - ViewUtils.dip2px(this.activity, 50.0F);
                 LifeAnimUtils.setTopAndHeight(this.listView, listTop, listHeight);
             }
         } catch (Exception e) {

@@ -138,7 +138,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
                                 passwordView.clearPassword();
                             }
                         } else {
-                            ViewUtils.showToastText(context, loginResult.desc);
+                            ViewUtils.showToast(context, loginResult.desc);
                         }
                     }
                 }
@@ -155,7 +155,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
                     } else if (loginResult.status.equals("1000")) {
                         onLoginSuccess();
                     } else if (String.valueOf(1013).equals(loginResult.status)) {
-                        ViewUtils.showToastText(context, loginResult.desc);
+                        ViewUtils.showToast(context, loginResult.desc);
                     } else if (loginResult.status.contains("1401")) {
                         Intent intent = new Intent(context, BindPhoneActivity.class);
                         intent.putExtra("fromQAuth", true);
@@ -163,7 +163,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
                         intent.putExtra("openId", openId);
                         context.startActivity(intent);
                     } else {
-                        ViewUtils.showToastText(context, loginResult.desc);
+                        ViewUtils.showToast(context, loginResult.desc);
                     }
                 }
                 break;
@@ -280,7 +280,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
         rootLayout.setLayoutParams(new FrameLayout.LayoutParams(width, borderHor + 60));
 
         LinearLayout.LayoutParams vpParams = (LinearLayout.LayoutParams) mViewpager.getLayoutParams();
-        vpParams.height = ViewUtils.dp2px(context, 280.0F);
+        vpParams.height = ViewUtils.dip2px(context, 280.0F);
 
         tabTitles = new String[] {context.getString(R.string.login_with_identify),
                 context.getString(R.string.login_with_psw)};

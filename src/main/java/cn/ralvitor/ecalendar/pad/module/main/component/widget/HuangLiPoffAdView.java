@@ -95,7 +95,7 @@ public class HuangLiPoffAdView extends LinearLayout implements AdLoader.AdCallba
         addOnAttachStateChangeListener(this);
         // The border uses the theme colour at 30% alpha: 255 * 0.3 = 76.5, truncated to 76.
         int color = ColorUtils.setAlphaComponent(AppConfig.themeColor, (int) (255 * 0.3f));
-        ViewUtils.setStrokeBackground(mAdLayout, color, 1, 4);
+        ViewUtils.applyRoundBackground(mAdLayout, color, 1, 4);
     }
 
     /**

@@ -465,7 +465,7 @@ public class MainTabLayout extends LinearLayout {
                     localIconViews[i].setImageBitmap(tabLocalIcons[2 * i + 1]);
 
                     localViews[i].setVisibility(View.VISIBLE);
-                    ViewUtils.applyRadius(localViews[i], getResources().getDimensionPixelSize(R.dimen.common_len_32px));
+                    ViewUtils.setThemeBackground(localViews[i], getResources().getDimensionPixelSize(R.dimen.common_len_32px));
                 } else {
                     netIconViews[i].setImageBitmap(tabIcons[2 * i]);
                     tabTexts[i].setTextColor(getResources().getColor(R.color.color_666666));
@@ -507,16 +507,16 @@ public class MainTabLayout extends LinearLayout {
                 mToolsPointViewColor = AppConfig.alertColor;
             }
             mToolsPointView.setRoundColor(mToolsPointViewColor);
-            ViewUtils.setShapeBackground(mToolsPointView, 0, 0, 0,
+            ViewUtils.setRoundBackground(mToolsPointView, 0, 0, 0,
                     mToolsPointViewColor, mToolsPointViewColor, ViewUtils.dip2px(context, 14));
             mToolsLocalPointView.setRoundColor(mToolsPointViewColor);
-            ViewUtils.setShapeBackground(mToolsLocalPointView, 0, 0, 0, mToolsPointViewColor, mToolsPointViewColor, ViewUtils.dip2px(context, 14));
+            ViewUtils.setRoundBackground(mToolsLocalPointView, 0, 0, 0, mToolsPointViewColor, mToolsPointViewColor, ViewUtils.dip2px(context, 14));
         } else {
             mToolsPointView.setRoundColor(AppConfig.alertColor);
-            ViewUtils.setShapeBackground(mToolsPointView, 0, 0, 0,
+            ViewUtils.setRoundBackground(mToolsPointView, 0, 0, 0,
                     AppConfig.alertColor, AppConfig.alertColor, ViewUtils.dip2px(context, 14));
             mToolsLocalPointView.setRoundColor(AppConfig.alertColor);
-            ViewUtils.setShapeBackground(mToolsLocalPointView, 0, 0, 0, AppConfig.alertColor, AppConfig.alertColor, ViewUtils.dip2px(context, 14));
+            ViewUtils.setRoundBackground(mToolsLocalPointView, 0, 0, 0, AppConfig.alertColor, AppConfig.alertColor, ViewUtils.dip2px(context, 14));
         }
 
 
@@ -537,7 +537,7 @@ public class MainTabLayout extends LinearLayout {
             // other modes the local view, each with a 13dp shape in AppConfig.themeColor.
             if (currentPosition == 0) {
                 mCalendarNetChangeView.setVisibility(View.VISIBLE);
-                ViewUtils.setShapeBackground(mCalendarNetChangeView, 0, 0, 0,
+                ViewUtils.setRoundBackground(mCalendarNetChangeView, 0, 0, 0,
                         AppConfig.themeColor, AppConfig.themeColor, ViewUtils.dip2px(context, 13));
             } else {
                 mCalendarNetChangeView.setVisibility(View.GONE);
@@ -545,7 +545,7 @@ public class MainTabLayout extends LinearLayout {
         } else {
             if (currentPosition == 0) {
                 mCalendarLocalChangeView.setVisibility(View.VISIBLE);
-                ViewUtils.setShapeBackground(mCalendarLocalChangeView, 0, 0, 0,
+                ViewUtils.setRoundBackground(mCalendarLocalChangeView, 0, 0, 0,
                         AppConfig.themeColor, AppConfig.themeColor, ViewUtils.dip2px(context, 13));
             } else {
                 mCalendarLocalChangeView.setVisibility(View.GONE);

@@ -380,8 +380,8 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
         wishPointView = view.findViewById(R.id.today_wish_point_view);
         // The wish point starts hidden. Nothing in this class shows it.
         wishPointView.setVisibility(GONE);
-        ViewUtils.setCornerBackground(wishPointView, (float) context.getResources().getDimensionPixelSize(R.dimen.common_len_8px));
-        ViewUtils.setBorderBackground(backCalendarText, context.getResources().getDimensionPixelSize(R.dimen.common_len_27px),
+        ViewUtils.setThemeBackground(wishPointView, (float) context.getResources().getDimensionPixelSize(R.dimen.common_len_8px));
+        ViewUtils.setStrokeStyle(backCalendarText, context.getResources().getDimensionPixelSize(R.dimen.common_len_27px),
                 ContextCompat.getColor(context, R.color.color_CCFFFFFF), ContextCompat.getColor(context, R.color.color_CCFFFFFF));
         backCalendarText.setOnClickListener(this);
         newsDetailText.setOnClickListener(this);

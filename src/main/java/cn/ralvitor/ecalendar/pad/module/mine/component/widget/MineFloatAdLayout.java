@@ -34,7 +34,7 @@ public class MineFloatAdLayout extends RelativeLayout {
         inflate(context, R.layout.layout_mine_drag_layout, this);
         dragView = (MineFloatAdView) findViewById(R.id.mine_float_ad_view);
         // Converts the margin from dp to px. The view may overhang each side edge by this many px.
-        edgeMargin = ViewUtils.dpToPx(context, edgeMargin);
+        edgeMargin = ViewUtils.dip2px(context, edgeMargin);
         setupDragListener();
     }
 

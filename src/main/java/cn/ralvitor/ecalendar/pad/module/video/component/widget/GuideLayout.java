@@ -23,7 +23,7 @@ public class GuideLayout extends RelativeLayout {
 
     public GuideLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        smallOffset = ViewUtils.dipToPx(context, 10.0F);
+        smallOffset = ViewUtils.dip2px(context, 10.0F);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class GuideLayout extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         animator = ObjectAnimator.ofFloat(pointView, "translationY", 0F,
-                -ViewUtils.dipToPx(getContext(), 120.0F));
+                -ViewUtils.dip2px(getContext(), 120.0F));
         animator.setDuration(1200L);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.addUpdateListener(new GuideHeightUpdater(this));

@@ -105,7 +105,7 @@ public class WeatherBigAdLayout extends LinearLayout implements AdLoader.AdCallb
      */
     public void updateAdPosition() {
 
-        int adOffset = ViewUtils.getStatusBarHeight(context) + ViewUtils.dpToPx(context, 44f);
+        int adOffset = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44f);
         if (adBean != null) {
             ETADExposureUtil.reportExposure(mAdLayout, adOffset, AppConfig.topOffset);
         }

@@ -105,7 +105,7 @@ public class WeatherSmallAdLayout extends LinearLayout implements AdLoader.AdCal
     public void adjustAdLayout() {
         // The visible area starts below the status bar plus a 44 dp bar. Exposure is reported only
         // once an ad config was found.
-        int paddingTop = ViewUtils.getStatusBarHeight(context) + ViewUtils.dpToPx(context, 44.0F);
+        int paddingTop = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44.0F);
         if (adData != null) {
             ETADExposureUtil.reportExposure(mAdLayout, paddingTop, AppConfig.screenHeight);
         }

@@ -46,7 +46,7 @@ public class AlbumLoginPromptDialog extends Dialog implements View.OnClickListen
         // with rounded corners.
         int dialogRadius = this.context.getResources().getDimensionPixelSize(R.dimen.common_len_40px);
         int themeColor = AppConfig.themeColor;
-        ViewUtils.setRoundRectBackground(loginText, dialogRadius, themeColor, themeColor);
+        ViewUtils.setRoundBackground(loginText, dialogRadius, themeColor, themeColor);
     }
 
     @Override

@@ -41,9 +41,9 @@ public class ArticleActionDialog extends Dialog {
 		// Binding needs the content view in place first. Every bound id is required, so a missing
 		// one throws here.
 		ButterKnife.bind(this);
-		ViewUtils.setSelectorBackground(mMusicTxt, 0, ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.color_FCFCFC));
-		ViewUtils.setSelectorBackground(mAuthorTxt, 0, ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.color_FCFCFC));
-		ViewUtils.setSelectorBackground(mDeleteTxt, 0, ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.color_FCFCFC));
+		ViewUtils.setRoundBackground(mMusicTxt, 0, ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.color_FCFCFC));
+		ViewUtils.setRoundBackground(mAuthorTxt, 0, ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.color_FCFCFC));
+		ViewUtils.setRoundBackground(mDeleteTxt, 0, ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.color_FCFCFC));
 		Window dialogWindow = getWindow();
 		if (dialogWindow != null) {
 			dialogWindow.setWindowAnimations(R.style.dialogWindowAnim);

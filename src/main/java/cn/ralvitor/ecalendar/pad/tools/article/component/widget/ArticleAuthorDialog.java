@@ -61,7 +61,7 @@ public class ArticleAuthorDialog extends Dialog {
 	}
 
 	public void onCancelClick() {
-		ViewUtils.hideSoftKeyboard(mAuthorEdit);
+		ViewUtils.hideSoftInput(mAuthorEdit);
 		dismiss();
 	}
 
@@ -75,7 +75,7 @@ public class ArticleAuthorDialog extends Dialog {
 			ViewUtils.showToast(context, R.string.article_author_edit_hint_title);
 			return;
 		}
-		ViewUtils.hideSoftKeyboard(mAuthorEdit);
+		ViewUtils.hideSoftInput(mAuthorEdit);
 		dismiss();
 		// The listener runs after dismiss and receives the trimmed text.
 		if (listener != null) {

@@ -269,7 +269,7 @@ public class MineHeaderView extends LinearLayout implements BaseRecyclerAdapter.
             GradientDrawable gradientDrawable = (GradientDrawable) mUserDefaultAvatarImg.getBackground();
             if (gradientDrawable != null)
                 gradientDrawable.setColor(Color.argb(102, Color.red(AppConfig.themeColor), Color.green(AppConfig.themeColor), Color.blue(AppConfig.themeColor)));
-            ViewUtils.setRoundOutline(mRemindLineView, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+            ViewUtils.setThemeBackground(mRemindLineView, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
             mAddUgcImg.setImageBitmap(ViewUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.me_icon_add), AppConfig.themeColor));
             mAddUgcTxt.setTextColor(AppConfig.themeColor);
             int radius = mContext.getResources().getDimensionPixelSize(R.dimen.common_len_30px);

@@ -36,7 +36,7 @@ public class MessageTipView {
         tipText = (TextView) rootView.findViewById(R.id.tv_tip);
         // The tip background is built from the transparent and cccccc colours and 15dp, converted
         // to pixels for the device density.
-        ViewUtils.setShapeBackground(tipText,
+        ViewUtils.setRoundBackground(tipText,
                 0, context.getResources().getColor(R.color.trans), context.getResources().getColor(R.color.trans),
                 context.getResources().getColor(R.color.color_cccccc), context.getResources().getColor(R.color.color_cccccc),
                 ViewUtils.dip2px(context, 15f));

@@ -388,7 +388,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
         if (context2 == null) {
             return;
         }
-        ViewUtils.setRoundBackground(calendarActivityRemindTitleImg, (float) context2.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        ViewUtils.setThemeBackground(calendarActivityRemindTitleImg, (float) context2.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
         for (int i = 0; i < titleViews.size(); i++) {
             TextView textView = titleViews.get(i);
             if (StringUtils.isEqual(textView.getText().toString(), context2.getResources().getString(R.string.remind_me))) {

@@ -174,7 +174,7 @@ public class CalendarAstroCard extends ETADLayout {
     }
 
     public void reportCardView(){
-        ViewUtils.setCornerRadius(mCalendarAstroTitleImg,
+        ViewUtils.setThemeBackground(mCalendarAstroTitleImg,
                 (float) context.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }
 

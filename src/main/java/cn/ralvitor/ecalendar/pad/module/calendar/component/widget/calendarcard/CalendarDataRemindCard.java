@@ -121,7 +121,7 @@ public class CalendarDataRemindCard extends ETADLayout {
      * Rounds the title image's corners by the common_len_3px dimension.
      */
     public void reportCardView() {
-        ViewUtils.setCornerRadius(mCalendarDataRemindTitleImg, (float) mContext.getResources()
+        ViewUtils.setThemeBackground(mCalendarDataRemindTitleImg, (float) mContext.getResources()
                 .getDimensionPixelSize(R.dimen.common_len_3px));
     }
 

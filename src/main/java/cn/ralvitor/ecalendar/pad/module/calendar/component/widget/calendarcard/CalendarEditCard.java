@@ -49,7 +49,7 @@ public class CalendarEditCard extends ETADLayout {
     }
 
     public void reportCardView() {
-        ViewUtils.setCornerRadius((View) mEditTxt, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_40px));
+        ViewUtils.setThemeBackground((View) mEditTxt, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_40px));
     }
 
     /**

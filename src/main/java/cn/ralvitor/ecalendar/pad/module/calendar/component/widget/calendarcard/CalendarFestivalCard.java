@@ -64,7 +64,7 @@ public class CalendarFestivalCard extends ETADLayout {
         // later methods read.
         ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.layout_calendar_festival_card, this, true));
         mContext = context;
-        ViewUtils.applyThemeBackground(mCalendarTimeYijiTitleImg, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        ViewUtils.setThemeBackground(mCalendarTimeYijiTitleImg, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }
 
 
@@ -206,7 +206,7 @@ public class CalendarFestivalCard extends ETADLayout {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) frinedNumTv.getLayoutParams();
                     int padding = mContext.getResources().getDimensionPixelOffset(R.dimen.common_len_5px);
                     frinedNumTv.setPadding(padding, 0, padding, 0);
-                    ViewUtils.applyThemeBackground(frinedNumTv, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_6px));
+                    ViewUtils.setThemeBackground(frinedNumTv, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_6px));
                     // Only holiday badges are kept, so reportCardView can re-apply their themed
                     // background with the same dimension used here.
                     festivalViews.add(frinedNumTv);
@@ -246,9 +246,9 @@ public class CalendarFestivalCard extends ETADLayout {
     }
 
     public void reportCardView() {
-        ViewUtils.applyThemeBackground(mCalendarTimeYijiTitleImg, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        ViewUtils.setThemeBackground(mCalendarTimeYijiTitleImg, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
         for (int i = 0; i < festivalViews.size(); i++) {
-            ViewUtils.applyThemeBackground(festivalViews.get(i), (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_6px));
+            ViewUtils.setThemeBackground(festivalViews.get(i), (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_6px));
         }
     }
 

@@ -102,7 +102,7 @@ public class CalendarHistoryTodayCard extends ETADLayout {
     }
 
     public void reportCardView() {
-        ViewUtils.applyThemeBackground(mCalendarHistoryTodayTitleImg, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        ViewUtils.setThemeBackground(mCalendarHistoryTodayTitleImg, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }
 
     public void onViewClicked() {

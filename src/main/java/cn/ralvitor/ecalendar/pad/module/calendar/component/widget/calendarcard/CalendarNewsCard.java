@@ -201,7 +201,7 @@ public class CalendarNewsCard extends ETADLayout {
     }
 
     public void applyTheme() {
-        ViewUtils.setCornerRadius(calendarNewsTitleImg, mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        ViewUtils.setThemeBackground(calendarNewsTitleImg, mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }
 
     /**

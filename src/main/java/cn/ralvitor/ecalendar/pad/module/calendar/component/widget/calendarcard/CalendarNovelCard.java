@@ -137,7 +137,7 @@ public class CalendarNovelCard extends ETADLayout implements BaseRecyclerAdapter
     }
 
     public void applyTheme() {
-        ViewUtils.setCornerRadius(calendarNewsTitleImg, mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        ViewUtils.setThemeBackground(calendarNewsTitleImg, mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }
 
     /**

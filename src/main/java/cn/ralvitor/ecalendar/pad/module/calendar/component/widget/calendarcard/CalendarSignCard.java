@@ -131,7 +131,7 @@ public class CalendarSignCard extends ETADLayout {
      * Reads bound views, so it must run after ButterKnife.bind.
      */
     public void applyTheme() {
-        ViewUtils.setCornerRadius(calendarSignTitleImg, mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        ViewUtils.setThemeBackground(calendarSignTitleImg, mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
         tvSignType.setTextColor(AppConfig.signTextColor);
     }
 

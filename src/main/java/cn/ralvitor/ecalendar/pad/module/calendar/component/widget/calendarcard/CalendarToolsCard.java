@@ -65,7 +65,7 @@ public class CalendarToolsCard extends ETADLayout {
     }
 
     public void reportCardView() {
-        ViewUtils.setRadius( imgTitle , (float) mContext.getResources().getDimensionPixelSize( R.dimen.common_len_3px ));
+        ViewUtils.setThemeBackground( imgTitle , (float) mContext.getResources().getDimensionPixelSize( R.dimen.common_len_3px ));
         // adapter is still null during construction, so at that point only the corner radius is
         // applied.
         if (adapter != null) {

@@ -72,7 +72,7 @@ public class CalendarTopicCard extends ETADLayout {
     }
 
     public void reportCardView() {
-        ViewUtils.setRadius(clTopicTitleImg, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        ViewUtils.setThemeBackground(clTopicTitleImg, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }
 
     /**

@@ -98,7 +98,7 @@ public class CalendarTrafficLimitCard extends ETADLayout implements SelectCityDi
     }
 
     public void reportCardView() {
-        ViewUtils.setCornerRadius(mCalendarTrafficlimitTitleImg, mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
+        ViewUtils.setThemeBackground(mCalendarTrafficlimitTitleImg, mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }
 
     public void onViewClicked(View view) {

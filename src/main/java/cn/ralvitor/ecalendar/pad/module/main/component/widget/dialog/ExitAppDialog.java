@@ -124,7 +124,7 @@ public class ExitAppDialog extends Dialog {
         super.show();
         // The offset is the status bar height plus 44 dp converted to pixels. It is passed on as
         // the top offset for the exposure check.
-        int parentTop = ViewUtils.getStatusBarHeight(context) + ViewUtils.dipToPx(context, 44.0F);
+        int parentTop = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44.0F);
         // new Handler() uses the calling thread's Looper, so show() must be called on a thread
         // that has one.
         Handler handler = new Handler();

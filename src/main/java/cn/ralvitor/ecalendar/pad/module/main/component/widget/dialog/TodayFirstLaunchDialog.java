@@ -97,7 +97,7 @@ public class TodayFirstLaunchDialog extends Dialog {
         super.show();
         // The top offset is the status bar height plus 44 dp in pixels, handed to the runnable
         // posted 200 ms after showing.
-        int parentTop = ViewUtils.getStatusBarHeight(context) + ViewUtils.dipToPx(context, 44.0F);
+        int parentTop = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44.0F);
         Handler handler = new Handler();
         Runnable runnable = new TodayFirstLaunchScrollRunnable(this, parentTop);
         handler.postDelayed(runnable, 200);

@@ -135,7 +135,7 @@ public class CalendarFestivalShareView extends LinearLayout {
                     // ClassCastException.
                     LayoutParams layoutParams = (LayoutParams) tvFlag.getLayoutParams();
                     tvFlag.setPadding(context.getResources().getDimensionPixelOffset(R.dimen.common_len_5px), 0, context.getResources().getDimensionPixelOffset(R.dimen.common_len_5px), 0);
-                    ViewUtils.setCornerBackground(tvFlag, context.getResources().getDimensionPixelSize(R.dimen.common_len_6px));
+                    ViewUtils.setThemeBackground(tvFlag, context.getResources().getDimensionPixelSize(R.dimen.common_len_6px));
                     layoutParams.leftMargin = context.getResources().getDimensionPixelOffset(R.dimen.common_len_10px);
                     tvFlag.setLayoutParams(layoutParams);
                     // The dimension is already in pixels, so PX keeps it from being scaled again.
