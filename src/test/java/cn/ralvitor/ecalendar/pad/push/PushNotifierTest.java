@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.WebViewActivity;
 import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
@@ -34,29 +31,20 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class PushNotifierTest {
 
-    private HttpServer server;
+    private LocalServer server;
     private final String api = AppConfig.ecalendarApi;
 
     @After
     public void stop() {
         AppConfig.ecalendarApi = api;
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     @Test
     public void apolledPushBecomesANotificationWhoseTapOpensItsPage() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/v2/push/messages", exchange -> {
-            byte[] out = ("{\"status\":\"1000\",\"data\":[{\"A\":\"Full moon tonight\",\"B\":\"Look up at 9 pm\","
-                    + "\"C\":{\"a\":1,\"h\":3,\"b\":\"https://news.example/moon.html\",\"g\":0,\"e\":\"ph1\",\"c_m\":\"cm1\"}}]}")
-                    .getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-        });
-        server.start();
-        AppConfig.ecalendarApi = "http://127.0.0.1:" + server.getAddress().getPort();
+        server = new LocalServer().on("/v2/push/messages", null, request -> "{\"status\":\"1000\",\"data\":[{\"A\":\"Full moon tonight\",\"B\":\"Look up at 9 pm\","
+                    + "\"C\":{\"a\":1,\"h\":3,\"b\":\"https://news.example/moon.html\",\"g\":0,\"e\":\"ph1\",\"c_m\":\"cm1\"}}]}");
+        AppConfig.ecalendarApi = server.url("");
         Context app = RuntimeEnvironment.getApplication();
 
         PushNotifier.getInstance(app).refreshPush();

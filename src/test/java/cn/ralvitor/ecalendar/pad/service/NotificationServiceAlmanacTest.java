@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.LoadingView2;
 import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
@@ -35,25 +31,17 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceAlmanacTest {
 
-    private HttpServer server;
+    private LocalServer server;
 
     @Before
     public void fortuneServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"status\":1000,\"score\":{\"total\":88}}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        AlmanacDataLoader.fortuneUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/fortune";
+        server = new LocalServer().on("/", null, request -> "{\"status\":1000,\"score\":{\"total\":88}}");
+        AlmanacDataLoader.fortuneUrl = server.url("/fortune");
     }
 
     @After
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
     private static View shown(Application app, Notification n) {

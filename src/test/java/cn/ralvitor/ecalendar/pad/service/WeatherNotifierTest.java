@@ -9,26 +9,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
@@ -36,13 +29,13 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherNotifierTest {
 
-    private HttpServer server;
+    private LocalServer server;
     private final String weatherUrl = AppConfig.weatherUrl;
 
     @After
     public void stop() {
         AppConfig.weatherUrl = weatherUrl;
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     private static String text(View root, int id) {
@@ -56,16 +49,8 @@ public class WeatherNotifierTest {
                 c.get(Calendar.DAY_OF_MONTH));
         String json = "{\"status\":0,\"cityKey\":\"101190101\",\"cityName\":\"南京\",\"currentTemp\":\"16\",\"currentWeather\":\"多云\","
                 + "\"forecasts\":[{\"date\":\"" + today + "\",\"high\":\"20\",\"low\":\"10\",\"daytype\":\"多云\",\"nighttype\":\"晴\"}]}";
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = json.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        AppConfig.weatherUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/weather";
+        server = new LocalServer().on("/", null, request -> json);
+        AppConfig.weatherUrl = server.url("/weather");
         Application app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setCityInfo("南京", "101190101", "");
         AppSettings.getInstance(app).setWeatherNoticeOpen(true);
@@ -73,11 +58,7 @@ public class WeatherNotifierTest {
         app.sendBroadcast(new Intent("cn.ralvitor.ecalendar.pad_CC_ETOUCH_ECALENDAR_viewHideNotification")
                 .setPackage(app.getPackageName()));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(manager).getNotification(-90000) == null && System.currentTimeMillis() < end) {
-            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        LocalServer.await(() -> !(shadowOf(manager).getNotification(-90000) == null), 1000);
 
         Notification shown = shadowOf(manager).getNotification(-90000);
         assertNotNull("the weather notification is posted", shown);

@@ -12,12 +12,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowContentResolver;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,18 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.padcalendar.R;
@@ -46,34 +39,25 @@ public class ImportBirthdayActivityTest {
 
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final List<String> answers = new ArrayList<>();
-    private HttpServer server;
+    private LocalServer server;
     private final String apiBase = AppConfig.apiBase;
 
     @After
     public void stop() {
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
         AppConfig.apiBase = apiBase;
         AppConfig.initUrls();
     }
 
     private void serve() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api", exchange -> {
-            ByteArrayOutputStream in = new ByteArrayOutputStream();
-            InputStream stream = exchange.getRequestBody();
-            byte[] buf = new byte[1024];
-            for (int n; (n = stream.read(buf)) > 0; ) in.write(buf, 0, n);
-            String query = exchange.getRequestURI().getRawQuery();
-            byte[] out = answers.remove(0).getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-            received.add(exchange.getRequestURI().getPath() + " "
-                    + URLDecoder.decode(query != null && !query.isEmpty() ? query : in.toString("UTF-8"), "UTF-8"));
+        server = new LocalServer().on("/api", null, request -> {
+            String query = request.uri.getRawQuery();
+            String answer = answers.remove(0);
+            received.add(request.uri.getPath() + " "
+                    + URLDecoder.decode(query != null && !query.isEmpty() ? query : request.body, StandardCharsets.UTF_8));
+            return answer;
         });
-        server.start();
-        AppConfig.apiBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+        AppConfig.apiBase = server.url("/api");
         AppConfig.initUrls();
     }
 
@@ -91,14 +75,6 @@ public class ImportBirthdayActivityTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private static void await(java.util.function.BooleanSupplier done) {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!done.getAsBoolean() && System.nanoTime() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.yield();
-        }
-    }
-
     @Test
     public void aContactsBirthdayFoundByTheServerIsImported() throws Exception {
         serve();
@@ -109,14 +85,14 @@ public class ImportBirthdayActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportBirthdayActivity.class);
         ImportBirthdayActivity screen = Robolectric.buildActivity(ImportBirthdayActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.gridView1);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        LocalServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertTrue(received.toString(), received.get(0).startsWith("/api/birthday/import "));
         assertEquals(1, list.getAdapter().getCount());
 
         // Found contacts come selected.
         screen.findViewById(R.id.button_save).performClick();
         CalendarDbManager db = CalendarDbManager.getInstance(screen);
-        await(() -> {
+        LocalServer.await(() -> {
             Cursor c = db.queryBySubCatId(1003);
             boolean found = false;
             while (!found && c.moveToNext()) found = "Ann Lee".equals(c.getString(c.getColumnIndex("title")));

@@ -10,8 +10,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
@@ -38,34 +34,25 @@ public class RegistAndLoginActivityTest {
 
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final List<String> answers = new ArrayList<>();
-    private HttpServer server;
+    private LocalServer server;
     private final String apiBase = AppConfig.apiBase;
 
     @After
     public void stop() {
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
         AppConfig.apiBase = apiBase;
         AppConfig.initUrls();
     }
 
     private void serve() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api", exchange -> {
-            ByteArrayOutputStream in = new ByteArrayOutputStream();
-            InputStream stream = exchange.getRequestBody();
-            byte[] buf = new byte[1024];
-            for (int n; (n = stream.read(buf)) > 0; ) in.write(buf, 0, n);
-            String query = exchange.getRequestURI().getRawQuery();
-            byte[] out = answers.remove(0).getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-            received.add(exchange.getRequestURI().getPath() + " "
-                    + URLDecoder.decode(query != null && !query.isEmpty() ? query : in.toString("UTF-8"), "UTF-8"));
+        server = new LocalServer().on("/api", null, request -> {
+            String query = request.uri.getRawQuery();
+            String answer = answers.remove(0);
+            received.add(request.uri.getPath() + " "
+                    + URLDecoder.decode(query != null && !query.isEmpty() ? query : request.body, StandardCharsets.UTF_8));
+            return answer;
         });
-        server.start();
-        AppConfig.apiBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+        AppConfig.apiBase = server.url("/api");
         AppConfig.initUrls();
     }
 
@@ -73,11 +60,7 @@ public class RegistAndLoginActivityTest {
         ((TextView) screen.findViewById(R.id.autocompletetv_account)).setText(account);
         ((EditText) screen.findViewById(R.id.edt_password)).setText(password);
         screen.findViewById(R.id.btn_login).performClick();
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!done.getAsBoolean() && System.nanoTime() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.yield();
-        }
+        LocalServer.await(done);
     }
 
     @Test

@@ -3,8 +3,6 @@ package cn.ralvitor.ecalendar.pad.update2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,12 +10,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.module.system.ui.SystemSettingActivity;
 import cn.ralvitor.padcalendar.R;
@@ -36,7 +34,7 @@ public class UpdateCheckerTest {
         enabled.setBoolean(null, true);
     }
 
-    private HttpServer server;
+    private LocalServer server;
     private final String saved = AppConfig.skinVersionUrl;
     private final List<String> received = new ArrayList<>();
 
@@ -44,25 +42,19 @@ public class UpdateCheckerTest {
     public void stop() {
         AppConfig.skinVersionUrl = saved;
         RxJavaHooks.reset();
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     @Test
     public void checkUpdateAsksTheVersionServiceForThisAppAndStampsTheCheck() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ckver", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
-            if (query == null) query = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            received.add(URLDecoder.decode(query, "UTF-8"));
-            byte[] out = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><status>1000</status><vc>99999</vc>"
-                    + "<vn>99.9.9</vn><vd>faster</vd><url>http://127.0.0.1/app.apk</url><lv>0</lv></root>").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
+        server = new LocalServer().on("/ckver", null, request -> {
+            String query = request.uri.getRawQuery();
+            if (query == null) query = request.body;
+            received.add(URLDecoder.decode(query, StandardCharsets.UTF_8));
+            return "<?xml version=\"1.0\" encoding=\"utf-8\"?><root><status>1000</status><vc>99999</vc>"
+                    + "<vn>99.9.9</vn><vd>faster</vd><url>http://127.0.0.1/app.apk</url><lv>0</lv></root>";
         });
-        server.start();
-        AppConfig.skinVersionUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/ckver";
+        AppConfig.skinVersionUrl = server.url("/ckver");
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
 
         SystemSettingActivity screen = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();

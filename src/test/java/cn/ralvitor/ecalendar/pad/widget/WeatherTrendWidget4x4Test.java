@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +22,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
@@ -48,11 +45,11 @@ public class WeatherTrendWidget4x4Test {
         }
     }
 
-    private HttpServer server;
+    private LocalServer server;
 
     @After
     public void stop() {
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     private static String day(int offset) {
@@ -72,16 +69,8 @@ public class WeatherTrendWidget4x4Test {
                 + "{\"date\":\"" + day(-1) + "\",\"yesterday\":true,\"high\":\"30℃\",\"low\":\"25℃\",\"daytype\":\"阴\",\"nighttype\":\"阴\"},"
                 + "{\"date\":\"" + day(0) + "\",\"high\":\"20℃\",\"low\":\"10℃\",\"daytype\":\"晴\",\"nighttype\":\"晴\"},"
                 + "{\"date\":\"" + day(1) + "\",\"high\":\"22℃\",\"low\":\"12℃\",\"daytype\":\"小雨\",\"nighttype\":\"中雨\"}]}";
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = json.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        AppConfig.weatherUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/weather";
+        server = new LocalServer().on("/", null, request -> json);
+        AppConfig.weatherUrl = server.url("/weather");
         Application app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setCityInfo("北京", "101010100", "");
         AppSettings.getInstance(app).setProvinceInfo("北京", "101010100");

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,13 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
@@ -32,11 +29,11 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class myWidget_weather4x1Test {
 
-    private HttpServer server;
+    private LocalServer server;
 
     @After
     public void stop() {
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     private static String day(int offset) {
@@ -56,16 +53,8 @@ public class myWidget_weather4x1Test {
                 + "{\"date\":\"" + day(-1) + "\",\"yesterday\":true,\"high\":\"30℃\",\"low\":\"25℃\",\"daytype\":\"晴\"},"
                 + "{\"date\":\"" + day(0) + "\",\"high\":\"20℃\",\"low\":\"10℃\",\"daytype\":\"晴\"},"
                 + "{\"date\":\"" + day(1) + "\",\"high\":\"22℃\",\"low\":\"12℃\",\"daytype\":\"小雨\"}]}";
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = json.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        AppConfig.weatherUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/weather";
+        server = new LocalServer().on("/", null, request -> json);
+        AppConfig.weatherUrl = server.url("/weather");
         Application app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setCityInfo("上海", "101020100", "");
         AppWidgetManager manager = AppWidgetManager.getInstance(app);

@@ -2,12 +2,8 @@ package cn.ralvitor.ecalendar.pad.know.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,23 +12,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedLooper;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.net.request.RequestQueueHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class KnowArtsListActivityTest {
 
-    private HttpServer server;
+    private LocalServer server;
     private final String listUrl = AppConfig.knowArtsListUrl;
 
     @Before
@@ -47,35 +39,23 @@ public class KnowArtsListActivityTest {
     @After
     public void stop() {
         AppConfig.knowArtsListUrl = listUrl;
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     @Test
     public void theCategorysArticlesAreListedFromTheFirstPage() throws Exception {
         List<String> asked = new ArrayList<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/know/arts/list/", exchange -> {
-            asked.add(exchange.getRequestURI().toString());
-            byte[] out = ("{\"status\":1000,\"data\":{\"page_index\":1,\"page_size\":20,\"total\":2,\"total_page\":1,"
-                    + "\"content\":[{\"id\":11,\"cat_id\":5,\"title\":\"Tea\"},{\"id\":12,\"cat_id\":5,\"title\":\"Ink\"}]}}")
-                    .getBytes("UTF-8");
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(out);
-            }
+        server = new LocalServer().on("/know/arts/list/", "application/json", request -> {
+            asked.add(request.uri.toString());
+            return ("{\"status\":1000,\"data\":{\"page_index\":1,\"page_size\":20,\"total\":2,\"total_page\":1,"
+                    + "\"content\":[{\"id\":11,\"cat_id\":5,\"title\":\"Tea\"},{\"id\":12,\"cat_id\":5,\"title\":\"Ink\"}]}}");
         });
-        server.start();
-        AppConfig.knowArtsListUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/know/arts/list/";
+        AppConfig.knowArtsListUrl = server.url("/know/arts/list/");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KnowArtsListActivity.class)
                 .putExtra("cat_id", 5L).putExtra("cat_name", "Culture");
         KnowArtsListActivity screen = Robolectric.buildActivity(KnowArtsListActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (screen.articles.isEmpty() && System.currentTimeMillis() < end) {
-            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        LocalServer.await(() -> !(screen.articles.isEmpty()), 1000);
 
         assertEquals(1, asked.size());
         assertTrue("category 5, first page: " + asked, asked.get(0).startsWith("/know/arts/list/5/arts?")

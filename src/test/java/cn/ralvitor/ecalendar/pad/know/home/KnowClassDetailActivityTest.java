@@ -2,14 +2,10 @@ package cn.ralvitor.ecalendar.pad.know.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,16 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedLooper;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.net.request.RequestQueueHolder;
 import cn.ralvitor.padcalendar.R;
@@ -35,7 +27,7 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class KnowClassDetailActivityTest {
 
-    private HttpServer server;
+    private LocalServer server;
     private final String listUrl = AppConfig.knowArtsDetailsUrl;
 
     @Before
@@ -50,36 +42,25 @@ public class KnowClassDetailActivityTest {
     @After
     public void stop() {
         AppConfig.knowArtsDetailsUrl = listUrl;
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     @Test
     public void anUnboughtCourseOffersItsPrice() throws Exception {
         List<String> asked = new ArrayList<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/know/arts/details/", exchange -> {
-            asked.add(exchange.getRequestURI().toString());
-            byte[] out = ("{\"status\":1000,\"data\":{\"id\":7,\"can_try\":1,\"section_type\":1,"
+        server = new LocalServer().on("/know/arts/details/", "application/json", request -> {
+            asked.add(request.uri.toString());
+            return "{\"status\":1000,\"data\":{\"id\":7,\"can_try\":1,\"section_type\":1,"
                     + "\"content\":{\"title\":\"Tea course\"},\"trade\":{\"price\":9.9,\"origin_price\":19.9,"
-                    + "\"buy_status\":0,\"trade_status\":2}}}").getBytes("UTF-8");
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(out);
-            }
+                    + "\"buy_status\":0,\"trade_status\":2}}}";
         });
-        server.start();
-        AppConfig.knowArtsDetailsUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/know/arts/details/";
+        AppConfig.knowArtsDetailsUrl = server.url("/know/arts/details/");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KnowClassDetailActivity.class)
                 .putExtra("item_id", 7L).putExtra("topic_id", 3L);
         KnowClassDetailActivity screen = Robolectric.buildActivity(KnowClassDetailActivity.class, intent).setup().get();
         TextView price = screen.findViewById(R.id.tv_price);
-        long end = System.currentTimeMillis() + 10000;
-        while (price.getText().length() == 0 && System.currentTimeMillis() < end) {
-            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        LocalServer.await(() -> !(price.getText().length() == 0), 1000);
 
         assertTrue("course 7 of topic 3: " + asked, asked.get(0).startsWith("/know/arts/details/7?")
                 && asked.get(0).contains("topic_id=3"));

@@ -2,14 +2,10 @@ package cn.ralvitor.ecalendar.pad.know.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,15 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedLooper;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.net.request.RequestQueueHolder;
 import cn.ralvitor.padcalendar.R;
@@ -34,7 +27,7 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class KnowSearchActivityTest {
 
-    private HttpServer server;
+    private LocalServer server;
     private final String[] urls = {AppConfig.knowSearchUrl, AppConfig.searchKeywordsUrl, AppConfig.searchHintsUrl};
 
     @Before
@@ -51,28 +44,21 @@ public class KnowSearchActivityTest {
         AppConfig.knowSearchUrl = urls[0];
         AppConfig.searchKeywordsUrl = urls[1];
         AppConfig.searchHintsUrl = urls[2];
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     @Test
     public void aSubmittedKeywordListsTheMatchingArticles() throws Exception {
         List<String> asked = new ArrayList<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String uri = exchange.getRequestURI().toString();
+        server = new LocalServer().on("/", "application/json", request -> {
+            String uri = request.uri.toString();
             asked.add(uri);
             String json = uri.startsWith("/know/search")
                     ? "{\"status\":1000,\"nowPage\":1,\"data\":{\"search_article_list\":[{\"id\":21,\"title\":\"Tea\"},{\"id\":22,\"title\":\"Tea rites\"}]}}"
                     : "{\"status\":1000}";
-            byte[] out = json.getBytes("UTF-8");
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(out);
-            }
+            return json;
         });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        String base = server.url("");
         AppConfig.knowSearchUrl = base + "/know/search";
         AppConfig.searchKeywordsUrl = base + "/keywords";
         AppConfig.searchHintsUrl = base + "/hints";
@@ -82,11 +68,7 @@ public class KnowSearchActivityTest {
         EditText input = screen.findViewById(R.id.edt_tool_search);
         input.setText("  tea ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        long end = System.currentTimeMillis() + 10000;
-        while (screen.articles.isEmpty() && System.currentTimeMillis() < end) {
-            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        LocalServer.await(() -> !(screen.articles.isEmpty()), 1000);
 
         String search = null;
         for (String uri : asked) if (uri.startsWith("/know/search")) search = uri;

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.module.system.ui.SettingActivity;
 import cn.ralvitor.padcalendar.R;
@@ -27,13 +24,13 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class CoverStoryActivityTest {
 
-    private HttpServer server;
+    private LocalServer server;
     private final String url = AppConfig.coverStoryUrl;
 
     @After
     public void stop() {
         AppConfig.coverStoryUrl = url;
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     @Test
@@ -41,17 +38,9 @@ public class CoverStoryActivityTest {
         Calendar march = Calendar.getInstance();
         march.clear();
         march.set(2026, Calendar.MARCH, 8);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/coverStory", exchange -> {
-            byte[] out = ("{\"status\":1000,\"total\":1,\"page\":1,\"data\":[{\"id\":5,\"cover\":\"\",\"title\":\"Spring tide\","
-                    + "\"time_txt\":\"Vol.12\",\"display_time\":" + march.getTimeInMillis() + "}]}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-        });
-        server.start();
-        AppConfig.coverStoryUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/coverStory";
+        server = new LocalServer().on("/coverStory", null, request -> "{\"status\":1000,\"total\":1,\"page\":1,\"data\":[{\"id\":5,\"cover\":\"\",\"title\":\"Spring tide\","
+                    + "\"time_txt\":\"Vol.12\",\"display_time\":" + march.getTimeInMillis() + "}]}");
+        AppConfig.coverStoryUrl = server.url("/coverStory");
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tv_cover_story).performClick();

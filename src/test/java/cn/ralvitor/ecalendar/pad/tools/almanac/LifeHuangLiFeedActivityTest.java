@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.ListView;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,16 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
@@ -42,22 +37,13 @@ public class LifeHuangLiFeedActivityTest {
             + "{\"id\":4,\"content_type\":102,\"title\":\"黄历视频\"}]}}";
 
     private final List<String> pages = Collections.synchronizedList(new ArrayList<String>());
-    private HttpServer server;
+    private LocalServer server;
     private final String saved = AppConfig.huangLiFeedUrl;
 
     @After
     public void stop() {
         AppConfig.huangLiFeedUrl = saved;
-        if (server != null) server.stop(0);
-    }
-
-    /** Runs the main looper, waiting (no sleep) for posts from the loader threads, until done or 10 s. */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
-            ShadowLooper.idleMainLooper();
-        }
+        if (server != null) server.stop();
     }
 
     private static List<String> titles(LifeHuangLiFeedActivity feed) {
@@ -68,23 +54,17 @@ public class LifeHuangLiFeedActivityTest {
 
     @Test
     public void theFeedShowsKnownCardsAndLoadsTheNextPageAtTheEnd() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/feed", exchange -> {
-            String query = URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8");
+        server = new LocalServer().on("/feed", null, request -> {
+            String query = URLDecoder.decode(request.uri.getRawQuery(), StandardCharsets.UTF_8);
             String page = query.replaceAll(".*(^|&)page=(\\d+).*", "$2");
             pages.add(page);
-            byte[] out = ("2".equals(page) ? PAGE_2 : PAGE_1).getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
+            return "2".equals(page) ? PAGE_2 : PAGE_1;
         });
-        server.start();
-        AppConfig.huangLiFeedUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/feed";
+        AppConfig.huangLiFeedUrl = server.url("/feed");
 
         LifeHuangLiFeedActivity feed = Robolectric.buildActivity(LifeHuangLiFeedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LifeHuangLiFeedActivity.class)).setup().get();
-        await(() -> feed.items.size() == 2);
+        LocalServer.await(() -> feed.items.size() == 2);
         assertEquals("unknown content types are left out", List.of("立春养生", "节气图集"), titles(feed));
         assertEquals(11, feed.items.get(0).itemType);
         assertEquals(7, feed.items.get(1).itemType);
@@ -94,7 +74,7 @@ public class LifeHuangLiFeedActivityTest {
         AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
         scroll.onScroll(list, 1, 3, 4);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        await(() -> feed.items.size() == 3);
+        LocalServer.await(() -> feed.items.size() == 3);
         assertEquals(List.of("1", "2"), pages);
         assertEquals(List.of("立春养生", "节气图集", "黄历视频"), titles(feed));
         assertEquals(0, feed.hasMore);

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.settings.FeedBackListActivity;
 import cn.ralvitor.padcalendar.R;
@@ -31,7 +29,7 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class LifePublishActivityTest {
 
-    private HttpServer server;
+    private LocalServer server;
     private final String url = AppConfig.feedbackPublishUrl;
     private final String types = AppConfig.NOTE_CATEGORY_LIST_URL;
     private final List<String> received = new ArrayList<>();
@@ -40,33 +38,19 @@ public class LifePublishActivityTest {
     public void stop() {
         AppConfig.feedbackPublishUrl = url;
         AppConfig.NOTE_CATEGORY_LIST_URL = types;
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     @Test
     public void feedbackIsSentWithoutLoginAndOpensTheFeedbackList() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/feedback/publish", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
-            if (query == null) query = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            received.add(URLDecoder.decode(query, "UTF-8"));
-            byte[] out = "{\"status\":1000,\"desc\":\"ok\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-        });
-        server.createContext("/feedback/types", exchange -> {
-            byte[] out = "{\"status\":1000,\"data\":\"{\\\"list\\\":[{\\\"id\\\":3,\\\"name\\\":\\\"Bug\\\"}]}\"}"
-                    .getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-        });
-        server.start();
-        AppConfig.NOTE_CATEGORY_LIST_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/feedback/types";
-        AppConfig.feedbackPublishUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/feedback/publish";
+        server = new LocalServer().on("/feedback/publish", null, request -> {
+            String query = request.uri.getRawQuery();
+            if (query == null) query = request.body;
+            received.add(URLDecoder.decode(query, StandardCharsets.UTF_8));
+            return "{\"status\":1000,\"desc\":\"ok\"}";
+        }).on("/feedback/types", "{\"status\":1000,\"data\":\"{\\\"list\\\":[{\\\"id\\\":3,\\\"name\\\":\\\"Bug\\\"}]}\"}");
+        AppConfig.NOTE_CATEGORY_LIST_URL = server.url("/feedback/types");
+        AppConfig.feedbackPublishUrl = server.url("/feedback/publish");
 
         Intent feedback = new Intent(RuntimeEnvironment.getApplication(), LifePublishActivity.class).putExtra("flag", 1);
         LifePublishActivity screen = Robolectric.buildActivity(LifePublishActivity.class, feedback).setup().get();

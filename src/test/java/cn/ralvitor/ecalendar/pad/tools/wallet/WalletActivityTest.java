@@ -3,11 +3,8 @@ package cn.ralvitor.ecalendar.pad.tools.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,15 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedLooper;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.net.request.RequestQueueHolder;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
@@ -34,7 +26,7 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
 
-    private HttpServer server;
+    private LocalServer server;
     private final String homeUrl = AppConfig.walletHomeUrl;
 
     @Before
@@ -53,36 +45,19 @@ public class WalletActivityTest {
     @After
     public void stop() {
         AppConfig.walletHomeUrl = homeUrl;
-        if (server != null) server.stop(0);
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        if (server != null) server.stop();
     }
 
     @Test
     public void theWalletShowsTheBalanceScoreAndTopUpAmountsFromTheServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/trade/wallet/home", exchange -> {
-            byte[] out = ("{\"status\":1000,\"data\":{\"balance\":\"12.50\",\"score\":30,\"items\":["
+        server = new LocalServer().on("/trade/wallet/home", "application/json", request -> "{\"status\":1000,\"data\":{\"balance\":\"12.50\",\"score\":30,\"items\":["
                     + "{\"id\":1,\"unit\":\"¥\",\"price\":6},{\"id\":2,\"unit\":\"¥\",\"price\":30},"
-                    + "{\"id\":3,\"unit\":\"¥\",\"price\":68},{\"id\":4,\"unit\":\"¥\",\"price\":128.5}]}}").getBytes("UTF-8");
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(out);
-            }
-        });
-        server.start();
-        AppConfig.walletHomeUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/trade/wallet/home";
+                    + "{\"id\":3,\"unit\":\"¥\",\"price\":68},{\"id\":4,\"unit\":\"¥\",\"price\":128.5}]}}");
+        AppConfig.walletHomeUrl = server.url("/trade/wallet/home");
 
         WalletActivity screen = Robolectric.buildActivity(WalletActivity.class).setup().get();
         TextView money = screen.findViewById(R.id.tv_money);
-        await(() -> "12.50".equals(money.getText().toString()));
+        LocalServer.await(() -> "12.50".equals(money.getText().toString()), 1000);
 
         assertEquals("12.50", money.getText().toString());
         assertEquals("30", ((TextView) screen.findViewById(R.id.tv_score)).getText().toString());

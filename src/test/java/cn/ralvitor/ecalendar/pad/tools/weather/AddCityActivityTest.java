@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
@@ -32,28 +28,20 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class AddCityActivityTest {
 
-    private HttpServer server;
+    private LocalServer server;
 
     @Before
     public void weatherServer() throws Exception {
         // No cities yet: the CalendarDatabase singleton may keep cities stored by earlier tests.
         CalendarDatabase.getInstance(RuntimeEnvironment.getApplication()).getDatabase()
                 .delete("EcalendarWeatherCache", null, null);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"status\":1000}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        AppConfig.weatherUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/weather";
+        server = new LocalServer().on("/", null, request -> "{\"status\":1000}");
+        AppConfig.weatherUrl = server.url("/weather");
     }
 
     @After
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,45 +14,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnvironmentStatusActivityTest {
 
-    private HttpServer server;
+    private LocalServer server;
     private final String listUrl = AppConfig.environmentListUrl;
 
     @After
     public void stop() {
         AppConfig.environmentListUrl = listUrl;
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     @Test
     public void theCitysAirPageShowsTheCityAndItsAirReadingList() throws Exception {
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/environment", exchange -> {
-            asked.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-            byte[] out = ("{\"status\":1000,\"data\":{\"hasMore\":0,\"list\":["
+        server = new LocalServer().on("/environment", null, request -> {
+            asked.add(request.body);
+            return "{\"status\":1000,\"data\":{\"hasMore\":0,\"list\":["
                     + "{\"id\":1,\"type\":101,\"title\":\"Masks on smoggy days\"},"
-                    + "{\"id\":2,\"type\":100,\"title\":\"Air purifiers\"}]}}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(out);
-            }
+                    + "{\"id\":2,\"type\":100,\"title\":\"Air purifiers\"}]}}";
         });
-        server.start();
-        AppConfig.environmentListUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/environment";
+        AppConfig.environmentListUrl = server.url("/environment");
 
         String weather = "{\"status\":0,\"cityKey\":\"101230201\",\"cityName\":\"厦门\",\"environment\":{\"aqi\":\"85\"}}";
         Intent fromTodayWeather = new Intent(RuntimeEnvironment.getApplication(), EnvironmentStatusActivity.class)

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,15 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.WeatherAlarmBean;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
@@ -37,32 +33,21 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherAlarmActivityTest {
 
-    private HttpServer server;
+    private LocalServer server;
     private final BlockingQueue<String> asked = new ArrayBlockingQueue<>(4);
 
     @Before
     public void contentServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            ByteArrayOutputStream in = new ByteArrayOutputStream();
-            try (InputStream body = exchange.getRequestBody()) {
-                byte[] b = new byte[4096];
-                for (int n; (n = body.read(b)) > 0; ) in.write(b, 0, n);
-            }
-            asked.offer(URLDecoder.decode(exchange.getRequestURI() + "?" + in.toString("UTF-8"), "UTF-8"));
-            byte[] reply = "{\"status\":1000,\"data\":{\"hasMore\":0,\"list\":[]}}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
+        server = new LocalServer().on("/", null, request -> {
+            asked.offer(URLDecoder.decode(request.uri + "?" + request.body, StandardCharsets.UTF_8));
+            return "{\"status\":1000,\"data\":{\"hasMore\":0,\"list\":[]}}";
         });
-        server.start();
-        AppConfig.WEATHER_ALARM_MORE = "http://127.0.0.1:" + server.getAddress().getPort() + "/weather/alarm/more";
+        AppConfig.WEATHER_ALARM_MORE = server.url("/weather/alarm/more");
     }
 
     @After
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test

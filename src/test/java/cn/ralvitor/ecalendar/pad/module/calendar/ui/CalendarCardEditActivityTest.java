@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,15 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarEditCard;
@@ -43,41 +37,26 @@ public class CalendarCardEditActivityTest {
             + "{\"id\":12,\"module_name\":\"近期节日\",\"module_type\":\"festival\",\"can_hide\":1,\"hide_status\":0}]}";
 
     private final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
-    private HttpServer server;
+    private LocalServer server;
     private final String saved = AppConfig.pcApiBase;
 
     @After
     public void stop() {
         AppConfig.pcApiBase = saved;
         RxJavaHooks.reset();
-        if (server != null) server.stop(0);
-    }
-
-    /** Runs the main looper, waiting (no sleep) for posts from the request threads, until done or 10 s. */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
-            ShadowLooper.idleMainLooper();
-        }
+        if (server != null) server.stop();
     }
 
     @Test
     public void resetAndHidingACardAreSubmittedAndTheAnsweredListIsKept() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/pc/zhwnl/cal_module/config", exchange -> {
+        server = new LocalServer().on("/pc/zhwnl/cal_module/config", null, request -> {
             // The page's own GET of the list on opening is not a submission.
-            if ("POST".equals(exchange.getRequestMethod())) {
-                bodies.add("POST " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+            if ("POST".equals(request.method)) {
+                bodies.add("POST " + request.body);
             }
-            byte[] out = CONFIG.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
+            return CONFIG;
         });
-        server.start();
-        AppConfig.pcApiBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/pc";
+        AppConfig.pcApiBase = server.url("/pc");
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
 
         FragmentActivity calendar = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -94,7 +73,7 @@ public class CalendarCardEditActivityTest {
         RecyclerView list = edit.findViewById(R.id.card_recycler_view);
 
         edit.findViewById(R.id.card_reset_txt).performClick();
-        await(() -> bodies.size() == 1 && list.getAdapter().getItemCount() == 2);
+        LocalServer.await(() -> bodies.size() == 1 && list.getAdapter().getItemCount() == 2);
         assertEquals("POST []", bodies.get(0));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("[{\"id\":11,\"hide_status\":0},{\"id\":12,\"hide_status\":0}]",
@@ -106,7 +85,7 @@ public class CalendarCardEditActivityTest {
         assertEquals("近期节日", ((TextView) list.getChildAt(1).findViewById(R.id.card_name_txt)).getText().toString());
         festival.performClick();
         edit.findViewById(R.id.tool_bar_right_txt).performClick();
-        await(() -> bodies.size() == 2);
+        LocalServer.await(() -> bodies.size() == 2);
         assertEquals(2, bodies.size());
         assertTrue(bodies.get(1), bodies.get(1).startsWith("POST [") && bodies.get(1).contains("\"id\":12")
                 && bodies.get(1).contains("\"hide_status\":1"));

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,16 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeDetailsActivity;
 import cn.ralvitor.padcalendar.R;
@@ -48,51 +43,36 @@ public class CalendarTopicListActivityTest {
     }
 
     private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
-    private HttpServer server;
+    private LocalServer server;
     private final String saved = AppConfig.pcApiBase;
 
     @After
     public void stop() {
         AppConfig.pcApiBase = saved;
-        if (server != null) server.stop(0);
-    }
-
-    /** Runs the main looper, waiting (no sleep) for posts from the request threads, until done or 10 s. */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
-            ShadowLooper.idleMainLooper();
-        }
+        if (server != null) server.stop();
     }
 
     @Test
     public void showsTheTopicPagesAndOpensAPost() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/pc/zhwnl/cal_module/topics", exchange -> {
-            String query = URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8");
+        server = new LocalServer().on("/pc/zhwnl/cal_module/topics", null, request -> {
+            String query = URLDecoder.decode(request.uri.getRawQuery(), StandardCharsets.UTF_8);
             queries.add(query);
-            byte[] out = (query.contains("timestamp=1700000000&") ? page(1800000000L, "第三个话题")
-                    : page(1700000000L, "第一个话题", "第二个话题")).getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
+            return query.contains("timestamp=1700000000&") ? page(1800000000L, "第三个话题")
+                    : page(1700000000L, "第一个话题", "第二个话题");
         });
-        server.start();
-        AppConfig.pcApiBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/pc";
+        AppConfig.pcApiBase = server.url("/pc");
 
         long before = System.currentTimeMillis();
         CalendarTopicListActivity topics = Robolectric.buildActivity(CalendarTopicListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CalendarTopicListActivity.class)).setup().get();
         RecyclerView list = topics.weRefresh.getRecyclerView();
-        await(() -> list.getAdapter().getItemCount() == 2);
+        LocalServer.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
         long sent = Long.parseLong(queries.get(0).replaceAll(".*timestamp=(\\d+).*", "$1"));
         assertTrue("the first page starts now", sent >= before);
 
         topics.onLoadMore(topics.weRefresh);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        LocalServer.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("load-more sends the cursor of the last page", 2, queries.size());
         assertTrue(queries.get(1), queries.get(1).contains("timestamp=1700000000&"));
         assertEquals(3, list.getAdapter().getItemCount());

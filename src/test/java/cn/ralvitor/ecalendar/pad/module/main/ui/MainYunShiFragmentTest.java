@@ -8,8 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,14 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
@@ -41,7 +39,7 @@ public class MainYunShiFragmentTest {
             + "\"luckyFood\":\"苹果、香蕉\",\"tips\":{\"food\":\"宜清淡\"}}}";
 
     private final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
-    private HttpServer server;
+    private LocalServer server;
     private final String saved0 = AlmanacDataLoader.fortuneUrl;
     private final String saved1 = ApiConfig.destinedAdUrl;
 
@@ -49,7 +47,7 @@ public class MainYunShiFragmentTest {
     public void stop() {
         AlmanacDataLoader.fortuneUrl = saved0;
         ApiConfig.destinedAdUrl = saved1;
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     private static String text(View root, int id) {
@@ -58,18 +56,12 @@ public class MainYunShiFragmentTest {
 
     @Test
     public void theFortunePageShowsTodaysFortuneOfTheStoredPerson() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            asked.add(exchange.getRequestURI().getPath() + "?" + URLDecoder.decode(body, "UTF-8"));
-            byte[] out = (exchange.getRequestURI().getPath().equals("/fortune") ? FORTUNE : "{}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
+        server = new LocalServer().on("/", null, request -> {
+            String body = request.body;
+            asked.add(request.uri.getPath() + "?" + URLDecoder.decode(body, StandardCharsets.UTF_8));
+            return request.uri.getPath().equals("/fortune") ? FORTUNE : "{}";
         });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        String base = server.url("");
         AlmanacDataLoader.fortuneUrl = base + "/fortune";
         ApiConfig.destinedAdUrl = base + "/destined";
 

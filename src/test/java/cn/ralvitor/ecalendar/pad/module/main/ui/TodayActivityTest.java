@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Calendar;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.calendar.cache.today.TodayShareInfo;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
@@ -37,14 +34,14 @@ public class TodayActivityTest {
     private static final String FORTUNE = "{\"status\":1000,\"score\":{\"value\":86},"
             + "\"detail\":{\"position\":\"正东\",\"color\":\"青色\",\"numbers\":[\"3\",\"8\"],\"tip\":{\"content\":\"宜出行\"}}}";
 
-    private HttpServer server;
+    private LocalServer server;
     private final String saved = AlmanacDataLoader.fortuneUrl;
 
     @After
     public void stop() {
         AlmanacDataLoader.fortuneUrl = saved;
         RxJavaHooks.reset();
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     private static String text(TodayActivity page, int id) {
@@ -53,16 +50,8 @@ public class TodayActivityTest {
 
     @Test
     public void todaysPageShowsTheDateAndFortuneAndSharesWhatItShows() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/fortune", exchange -> {
-            byte[] out = FORTUNE.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-        });
-        server.start();
-        AlmanacDataLoader.fortuneUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/fortune";
+        server = new LocalServer().on("/fortune", null, request -> FORTUNE);
+        AlmanacDataLoader.fortuneUrl = server.url("/fortune");
         Application app = RuntimeEnvironment.getApplication();
         CalendarPreferences.getInstance(app).setHuangLiFeedInfoNew("{\"name\":\"小明\",\"sex\":1,\"normal\":1,"
                 + "\"birthDate\":\"19900305\",\"birthTime\":\"0830\"}");

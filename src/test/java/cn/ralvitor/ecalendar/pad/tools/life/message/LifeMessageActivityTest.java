@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,14 +11,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.LifeMessage;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
@@ -29,29 +26,20 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class LifeMessageActivityTest {
 
-    private HttpServer server;
+    private LocalServer server;
     private final String url = AppConfig.msgListUrl;
 
     @After
     public void stop() {
         AppConfig.msgListUrl = url;
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     @Test
     public void messagesFromTheServerAreStoredAndListed() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/msg/listV2", exchange -> {
-            byte[] out = ("{\"status\":1000,\"data\":[{\"id\":501,\"type\":1,\"status\":1,\"create_time\":1765000000000,"
-                    + "\"data\":\"{\\\"nickName\\\":\\\"Lin\\\",\\\"content\\\":\\\"Nice photo\\\",\\\"kind\\\":1}\"}]}")
-                    .getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-        });
-        server.start();
-        AppConfig.msgListUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/msg/listV2";
+        server = new LocalServer().on("/msg/listV2", null, request -> "{\"status\":1000,\"data\":[{\"id\":501,\"type\":1,\"status\":1,\"create_time\":1765000000000,"
+                    + "\"data\":\"{\\\"nickName\\\":\\\"Lin\\\",\\\"content\\\":\\\"Nice photo\\\",\\\"kind\\\":1}\"}]}");
+        AppConfig.msgListUrl = server.url("/msg/listV2");
 
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         LifeMessageActivity screen = Robolectric.buildActivity(LifeMessageActivity.class).setup().get();

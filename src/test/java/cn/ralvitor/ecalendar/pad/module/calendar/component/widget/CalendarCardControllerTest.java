@@ -8,8 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,16 +15,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
@@ -45,7 +42,7 @@ public class CalendarCardControllerTest {
             + "{\"id\":12,\"module_type\":\"festival\",\"module_name\":\"近期节日\"}]}";
 
     private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
-    private HttpServer server;
+    private LocalServer server;
     private final String saved0 = AppConfig.pcApiBase;
     private final String saved1 = AppConfig.MAIN_DATA_URL;
 
@@ -54,30 +51,18 @@ public class CalendarCardControllerTest {
         AppConfig.pcApiBase = saved0;
         AppConfig.MAIN_DATA_URL = saved1;
         RxJavaHooks.reset();
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     @Test
     public void theServersCardListIsShownInOrderWithTheEditCardLastAndCached() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
-            if (query == null) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                for (int n; (n = exchange.getRequestBody().read(buf)) > 0; ) body.write(buf, 0, n);
-                query = body.toString("UTF-8");
-            }
-            queries.add(exchange.getRequestURI().getPath() + "?" + URLDecoder.decode(query, "UTF-8"));
-            byte[] out = (exchange.getRequestURI().getPath().endsWith("/zhwnl/cal_module/datas") ? CARDS : "{}")
-                    .getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
+        server = new LocalServer().on("/", null, request -> {
+            String query = request.uri.getRawQuery();
+            if (query == null) query = request.body;
+            queries.add(request.uri.getPath() + "?" + URLDecoder.decode(query, StandardCharsets.UTF_8));
+            return request.uri.getPath().endsWith("/zhwnl/cal_module/datas") ? CARDS : "{}";
         });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        String base = server.url("");
         AppConfig.pcApiBase = base + "/pc";
         AppConfig.MAIN_DATA_URL = base + "/main/data";
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
