@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 
 class DataLoadTask implements Runnable {
-    final EventDataFetcher dataSource;
+    final ShareDataLoader dataSource;
     final Handler handler;
     final String key;
     final Context context;
 
-    DataLoadTask(EventDataFetcher eventDataFetcher, String requestKey, Handler requestHandler, Context requestContext) {
+    DataLoadTask(ShareDataLoader eventDataFetcher, String requestKey, Handler requestHandler, Context requestContext) {
         this.dataSource = eventDataFetcher;
         this.key = requestKey;
         this.handler = requestHandler;

@@ -8,9 +8,9 @@ import cn.ralvitor.ecalendar.pad.manager.SyncManager;
 class SaveTableDataTask implements Runnable {
     final EcalendarTableDataBean data;
     final Context context;
-    final EventDataFetcher owner;
+    final ShareDataLoader owner;
 
-    SaveTableDataTask(EventDataFetcher eventDataFetcher, Context context, EcalendarTableDataBean table) {
+    SaveTableDataTask(ShareDataLoader eventDataFetcher, Context context, EcalendarTableDataBean table) {
         this.owner = eventDataFetcher;
         this.context = context;
         this.data = table;

@@ -35,10 +35,10 @@ public class ShareDataLoader {
 
     /**
      * The network request runs on the application's executor. resultHandler gets 10000 when it
-     * starts and 10001 with the stored bean, or null; on success ShareDataResultTask runs first.
+     * starts and 10001 with the stored bean, or null (DataLoadTask); on success SaveTableDataTask runs first.
      */
     public void loadEventAsync(Context context, String shareKey, Handler resultHandler) {
-        ApplicationManager.getInstance().executeBackground(new ShareDataLoadTask(this, shareKey, resultHandler, context));
+        ApplicationManager.getInstance().executeBackground(new DataLoadTask(this, shareKey, resultHandler, context));
     }
 
     /**
@@ -47,7 +47,7 @@ public class ShareDataLoader {
      * "data" object, an unknown type, an excluded alert category or a JSON error. eid stays -1
      * unless insertData ran, so data is never read while null at the end.
      */
-    final EcalendarTableDataBean fetchEvent(Context context, String shareKey, Handler resultHandler) {
+    final EcalendarTableDataBean loadEventData(Context context, String shareKey, Handler resultHandler) {
         int eid = -1;
         JSONObject json = null;
         String userJson = "";
@@ -199,8 +199,8 @@ public class ShareDataLoader {
         }
         if (eid != -1) {
             data.id = eid;
-            // Posting runs ShareDataResultTask on the thread the handler is bound to.
-            resultHandler.post(new ShareDataResultTask(this, context, data));
+            // Posting runs SaveTableDataTask on the thread the handler is bound to.
+            resultHandler.post(new SaveTableDataTask(this, context, data));
             return data;
         }
         return null;
