@@ -11,14 +11,24 @@ import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.function.Function;
+import java.util.function.Predicate;
+
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.net.request.RequestQueueHolder;
 
 /** A local HTTP server on 127.0.0.1 (free port) answering set bodies on paths, recording each request. */
 public final class LocalServer {
@@ -40,6 +50,8 @@ public final class LocalServer {
     /** Every request, in arrival order (recorded before it is answered). */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer server;
+    private Runnable restore = () -> { };
+    private volatile int status = 200;
 
     public LocalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -53,13 +65,28 @@ public final class LocalServer {
 
     /** Answers every request under path with what answer gives for it, with contentType if not null. */
     public LocalServer on(String path, String contentType, Function<Request, String> answer) {
+        return answerBytes(path, contentType, request -> answer.apply(request).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers every request under path with body, with contentType if not null. */
+    public LocalServer on(String path, String contentType, byte[] body) {
+        return answerBytes(path, contentType, request -> body);
+    }
+
+    /** Answers with this HTTP status from now on (200 until set). */
+    public LocalServer status(int code) {
+        status = code;
+        return this;
+    }
+
+    private LocalServer answerBytes(String path, String contentType, Function<Request, byte[]> answer) {
         server.createContext(path, exchange -> {
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI(),
                     new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
             requests.add(request);
-            byte[] out = answer.apply(request).getBytes("UTF-8");
+            byte[] out = answer.apply(request);
             if (contentType != null) exchange.getResponseHeaders().add("Content-Type", contentType);
-            exchange.sendResponseHeaders(200, out.length);
+            exchange.sendResponseHeaders(status, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
             }
@@ -72,8 +99,64 @@ public final class LocalServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
+    /**
+     * A server for the app's API, with AppConfig.apiBase and its URLs pointed at it: each request under
+     * /api gets the next of answers and is recorded in received as "PATH QUERY" (the body if no query), URL-decoded.
+     */
+    public static LocalServer api(List<String> answers, List<String> received) throws IOException {
+        LocalServer api = new LocalServer().on("/api", null, request -> {
+            String query = request.uri.getRawQuery();
+            String answer = answers.remove(0);
+            received.add(request.uri.getPath() + " "
+                    + URLDecoder.decode(query != null && !query.isEmpty() ? query : request.body, StandardCharsets.UTF_8));
+            return answer;
+        });
+        api.point(url -> {
+            AppConfig.apiBase = url;
+            AppConfig.initUrls();
+        }, AppConfig.apiBase, "/api");
+        return api;
+    }
+
+    /** Hands url(path) to an app setting now, and its value before back on stop(). */
+    public void point(Consumer<String> setting, String before, String path) {
+        setting.accept(url(path));
+        Runnable earlier = restore;
+        restore = () -> {
+            setting.accept(before);
+            earlier.run();
+        };
+    }
+
+    /** Stops the server and puts back the settings pointed at it. */
     public void stop() {
         server.stop(0);
+        restore.run();
+    }
+
+    /** Drops the app's shared Volley queue, so that no request of an earlier test is answered into this one. */
+    public static void freshRequestQueue() throws Exception {
+        Field holder = RequestQueueHolder.class.getDeclaredField("instance");
+        holder.setAccessible(true);
+        RequestQueueHolder old = (RequestQueueHolder) holder.get(null);
+        if (old != null) old.getRequestQueue().stop();
+        holder.set(null, null);
+    }
+
+    /** Waits (at most 20 s each) for the live threads that match, then runs the main looper. */
+    public static void join(Predicate<Thread> which) throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (which.test(t)) t.join(20000);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs action and the main looper, then joins the plain worker threads ("Thread-N") it started, as join(...). */
+    public static void settle(Runnable action) throws InterruptedException {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        action.run();
+        ShadowLooper.idleMainLooper();
+        join(t -> !before.contains(t) && t.getName().startsWith("Thread-"));
     }
 
     /** Runs the main looper, waiting (no sleep) for posts from other threads, until done or 10 s. */

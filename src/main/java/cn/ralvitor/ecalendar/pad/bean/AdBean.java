@@ -48,24 +48,12 @@ public class AdBean extends AdDexBean {
     }
 
     public void parse(Activity activity, JSONObject json) {
-        id = json.optLong("id");
+        parseAppFields(json);
         dexId = json.optString("dexid");
         key = json.optString("key");
-        title = json.optString("title");
-        name = json.optString("name", title);
-        desc = json.optString("desc");
-        shortDesc = json.optString("shortDesc");
-        iconUrl = json.optString("iconUrl");
         imageUrl = json.optString("imageUrl");
         actionUrl = json.optString("actionUrl");
         actionType = json.optString("actionType");
-        packageName = json.optString("packageName");
-        apkUrl = json.optString("apkUrl");
-        downloadUrl = json.optString("downloadUrl", apkUrl);
-        size = json.optString("size");
-        versionCode = json.optInt("versionCode");
-        userCount = json.optString("userCount");
-        screenshotUrls = json.optString("screenshotUrls");
         startTime = json.optLong("startTime");
         stopTime = json.optLong("stopTime");
         isAnchor = json.optInt("is_anchor");
@@ -73,22 +61,26 @@ public class AdBean extends AdDexBean {
 
     public void parse(String str) {
         try {
-            JSONObject json = new JSONObject(str);
-            id = json.optLong("id");
-            title = json.optString("title");
-            name = json.optString("name", title);
-            desc = json.optString("desc");
-            shortDesc = json.optString("shortDesc");
-            iconUrl = json.optString("iconUrl");
-            packageName = json.optString("packageName");
-            apkUrl = json.optString("apkUrl");
-            downloadUrl = json.optString("downloadUrl", apkUrl);
-            size = json.optString("size");
-            versionCode = json.optInt("versionCode");
-            userCount = json.optString("userCount");
-            screenshotUrls = json.optString("screenshotUrls");
+            parseAppFields(new JSONObject(str));
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /** The keys that both forms of parse read. */
+    private void parseAppFields(JSONObject json) {
+        id = json.optLong("id");
+        title = json.optString("title");
+        name = json.optString("name", title);
+        desc = json.optString("desc");
+        shortDesc = json.optString("shortDesc");
+        iconUrl = json.optString("iconUrl");
+        packageName = json.optString("packageName");
+        apkUrl = json.optString("apkUrl");
+        downloadUrl = json.optString("downloadUrl", apkUrl);
+        size = json.optString("size");
+        versionCode = json.optInt("versionCode");
+        userCount = json.optString("userCount");
+        screenshotUrls = json.optString("screenshotUrls");
     }
 }

@@ -2,6 +2,8 @@ package cn.ralvitor.ecalendar.pad.bean;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import cn.ralvitor.ecalendar.pad.bean.net.weather.WeatherMinuteBean;
 import cn.ralvitor.ecalendar.pad.bean.net.weather.WeatherMoonBean;
 
@@ -15,8 +17,8 @@ import org.json.JSONObject;
 
 /**
  * The weather of one city: observation, forecast days (dates as yyyyMMdd), air quality, alarms, life
- * indexes, traffic limits and moon phases. toJsonString writes the form that parseData reads back,
- * which is how a city's weather is cached.
+ * indexes, traffic limits, moon phases and minute rain. toJsonString writes the form that parseData
+ * reads back, which is how a city's weather is cached.
  */
 public class WeatherInfo {
     public String sid = "";
@@ -202,6 +204,9 @@ public class WeatherInfo {
             if (weatherJump != null) {
                 json.put("weatherJump", new JSONObject().put("title", weatherJump.title).put("url", weatherJump.url));
             }
+            if (minuteRain != null) {
+                json.put("minuteRain", new JSONObject(new Gson().toJson(minuteRain)));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -305,6 +310,7 @@ public class WeatherInfo {
                 weatherJump.title = jumpJson.optString("title");
                 weatherJump.url = jumpJson.optString("url");
             }
+            minuteRain = new Gson().fromJson(json.optString("minuteRain"), WeatherMinuteBean.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -72,12 +72,20 @@ public class CalendarConverter {
         return list;
     }
 
-    /** Moves a repeating entry to its next occurrence on or after today (by its own calendar). */
+    /**
+     * Moves a repeating entry to its next occurrence on or after today (by its own calendar) and
+     * gives that day and the entry's time as nextYear ... nextMinute, which the record rows show.
+     */
     public static void prepareBean(EcalendarTableDataBean bean) {
         Calendar today = Calendar.getInstance();
         int y = today.get(Calendar.YEAR), m = today.get(Calendar.MONTH) + 1, d = today.get(Calendar.DAY_OF_MONTH);
         long[] lunar = new CnNongLiManager().calGongliToNongli(y, m, d);
         getYearlyRepeats(bean, y, m, d, (int) lunar[0], (int) lunar[1], (int) lunar[2], lunar[6] == 1L);
+        bean.nextYear = bean.year;
+        bean.nextMonth = bean.month;
+        bean.nextDate = bean.date;
+        bean.nextHour = bean.hour;
+        bean.nextMinute = bean.minute;
     }
 
     /**

@@ -2260,10 +2260,10 @@ public class CalendarPreferences {
 
 	// Values read and written by key through the generic accessors above.
 	public boolean canReceive() { return getBoolean("can_receive", true); }
-	public int getDreamDataVersion() { return getInt("dream_data_version", 0); }
-	public int getDreamVersion() { return getInt("dream_version", 0); }
-	public void setDreamDataVersion(int version) { setInt("dream_data_version", version); }
-	public void setDreamVersion(int version) { setInt("dream_version", version); }
+	public int getDreamDataVersion() { return getInt("DreamDatabaseVercode", 0); }
+	public int getDreamVersion() { return getInt("DreamDatabaseVercode", 0); }
+	public void setDreamDataVersion(int version) { setInt("DreamDatabaseVercode", version); }
+	public void setDreamVersion(int version) { setInt("DreamDatabaseVercode", version); }
 	public String getFortuneInfo() { return getString("fortune_info", ""); }
 	public void setFortuneInfo(String info) { setString("fortune_info", info); }
 	public String getHolidayConfig() { return getString("holiday_config", ""); }

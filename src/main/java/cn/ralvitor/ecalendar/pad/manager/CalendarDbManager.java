@@ -80,18 +80,23 @@ public class CalendarDbManager {
     }
 
     /**
-     * The editors fill the sub-category, ring switch, repeat and start time under their own names
-     * (subType, enabled, cycleType, year ... minute, the day as date or, in the importers, day);
-     * the table's columns are read from subCatId, isRing, cycle and syear ... sminute.
+     * The editors and loaders fill the sub-category, ring switch, repeat, ring, calendar type, advance and
+     * start time under their own names (subType, enabled, cycleType, ringPath, calendarType or dateType,
+     * advanceTime, year ... minute, the day as day, or date where no day is set); the table's columns are
+     * read from subCatId, isRing, cycle, ring, isNormal, advance and syear ... sminute.
      */
     private static void fillColumnsFromEditorNames(EcalendarTableDataBean bean) {
         if (bean.subCatId == 0) bean.subCatId = bean.subType;
         if (bean.isRing == 0) bean.isRing = bean.enabled;
         if (bean.cycle == 0) bean.cycle = bean.cycleType;
+        if (TextUtils.isEmpty(bean.ring)) bean.ring = bean.ringPath;
+        if (bean.isNormal == 0) bean.isNormal = bean.calendarType;
+        if (bean.isNormal == 0) bean.isNormal = bean.dateType;
+        if (bean.advance == 0) bean.advance = bean.advanceTime;
         if (bean.syear == 0 && bean.year != 0) {
             bean.syear = bean.year;
             bean.smonth = bean.month;
-            bean.sdate = bean.date != 0 ? bean.date : bean.day;
+            bean.sdate = bean.day != 0 ? bean.day : bean.date;
             bean.shour = bean.hour;
             bean.sminute = bean.minute;
         }

@@ -53,11 +53,11 @@ public class FestivalReminder {
 
     public void scheduleReminder(EcalendarTableDataFestivalBean festival, Context context) {
         CalendarDbManager manager = CalendarDbManager.getInstance(context);
-        // Saving always resets syncStatus to 0 and forces catId 2, flag 6, cycle 1 and subCatId
+        // Saving always resets syncStatus to 0 and forces lineType 2, flag 6, cycle 1 and subCatId
         // 1003, whatever the caller set.
         festival.updateTime = System.currentTimeMillis();
         festival.syncStatus = 0;
-        festival.catId = 2;
+        festival.lineType = 2;
         festival.flag = 6;
         Calendar cal = Calendar.getInstance();
         // Year 0 means no fixed year, so the current year is used. Calendar months are zero-based,
@@ -85,7 +85,7 @@ public class FestivalReminder {
 
         // The row is updated before the sync is requested for its id.
         manager.update(festival);
-        SyncManager.getInstance(context).sync(festival.id, festival.flag, festival.catId, festival.subCatId);
+        SyncManager.getInstance(context).sync(festival.id, festival.flag, festival.lineType, festival.subCatId);
     }
 
 }

@@ -22,11 +22,9 @@ import cn.ralvitor.padcalendar.R;
 public class NightTalkMainActivityTest {
 
     private LocalServer server;
-    private final String url = AppConfig.NIGHT_TALK_RADIO_URL;
 
     @After
     public void stop() {
-        AppConfig.NIGHT_TALK_RADIO_URL = url;
         NightTalkManager.reset();
         if (server != null) server.stop();
     }
@@ -42,7 +40,7 @@ public class NightTalkMainActivityTest {
         server = new LocalServer().on("/night/talk/radio", "application/json", request -> "{\"status\":1000,\"data\":{\"default_title\":\"Night talk\","
                 + "\"current_program\":{\"id\":11,\"title\":\"Moonlight letters\",\"ready_topic\":\"letters\",\"content_model\":{}},"
                 + "\"past_period_program\":[{\"id\":10,\"title\":\"Rain on tiles\",\"content_model\":{}}]}}");
-        AppConfig.NIGHT_TALK_RADIO_URL = server.url("/night/talk/radio");
+        server.point(url -> AppConfig.NIGHT_TALK_RADIO_URL = url, AppConfig.NIGHT_TALK_RADIO_URL, "/night/talk/radio");
 
         NightTalkMainActivity screen = Robolectric.buildActivity(NightTalkMainActivity.class).setup().get();
         ListView history = screen.findViewById(R.id.ls_history);

@@ -32,11 +32,9 @@ import cn.ralvitor.padcalendar.R;
 public class PushNotifierTest {
 
     private LocalServer server;
-    private final String api = AppConfig.ecalendarApi;
 
     @After
     public void stop() {
-        AppConfig.ecalendarApi = api;
         if (server != null) server.stop();
     }
 
@@ -44,14 +42,11 @@ public class PushNotifierTest {
     public void apolledPushBecomesANotificationWhoseTapOpensItsPage() throws Exception {
         server = new LocalServer().on("/v2/push/messages", null, request -> "{\"status\":\"1000\",\"data\":[{\"A\":\"Full moon tonight\",\"B\":\"Look up at 9 pm\","
                     + "\"C\":{\"a\":1,\"h\":3,\"b\":\"https://news.example/moon.html\",\"g\":0,\"e\":\"ph1\",\"c_m\":\"cm1\"}}]}");
-        AppConfig.ecalendarApi = server.url("");
+        server.point(url -> AppConfig.ecalendarApi = url, AppConfig.ecalendarApi, "");
         Context app = RuntimeEnvironment.getApplication();
 
         PushNotifier.getInstance(app).refreshPush();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof PushFetchThread) t.join(TimeUnit.SECONDS.toMillis(20));
-        }
-        ShadowLooper.idleMainLooper();
+        LocalServer.join(t -> t instanceof PushFetchThread);
 
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();

@@ -19,9 +19,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
-import java.util.HashSet;
-import java.util.Set;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AdPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +55,8 @@ public class AdUpdatePerDayReceiverTest {
         assertEquals("today", now.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
         assertTrue("in the evening, 19:00 to 22:59", at.get(Calendar.HOUR_OF_DAY) >= 19 && at.get(Calendar.HOUR_OF_DAY) <= 22);
 
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        app.sendBroadcast(shadowOf(refresh.operation).getSavedIntent());
-        ShadowLooper.idleMainLooper();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join(10000);
-        }
+        Intent update = shadowOf(refresh.operation).getSavedIntent();
+        LocalServer.settle(() -> app.sendBroadcast(update));
         assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH),
                 AdPreferences.getInstance(app).getAdUpdateDate());
     }

@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,11 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.padcalendar.R;
 
@@ -49,11 +47,7 @@ public class NotificationServiceWeeklyTest {
 
         Robolectric.buildService(NotificationServiceWeekly.class, start).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(manager).getNotification(-90300) == null && System.currentTimeMillis() < end) {
-            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        LocalServer.await(() -> shadowOf(manager).getNotification(-90300) != null, 1000);
         Notification weekly = shadowOf(manager).getNotification(-90300);
         assertNotNull("the weekly bar is posted", weekly);
 

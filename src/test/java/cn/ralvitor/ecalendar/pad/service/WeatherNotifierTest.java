@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.pad.service;
 
+import static cn.ralvitor.ecalendar.pad.Fixtures.text;
+import static cn.ralvitor.ecalendar.pad.Fixtures.weatherDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +12,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Calendar;
-import java.util.Locale;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
@@ -30,27 +28,18 @@ import cn.ralvitor.padcalendar.R;
 public class WeatherNotifierTest {
 
     private LocalServer server;
-    private final String weatherUrl = AppConfig.weatherUrl;
 
     @After
     public void stop() {
-        AppConfig.weatherUrl = weatherUrl;
         if (server != null) server.stop();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
     public void theOngoingNotificationShowsTheCitysWeather() throws Exception {
-        Calendar c = Calendar.getInstance();
-        String today = String.format(Locale.US, "%04d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
-                c.get(Calendar.DAY_OF_MONTH));
         String json = "{\"status\":0,\"cityKey\":\"101190101\",\"cityName\":\"南京\",\"currentTemp\":\"16\",\"currentWeather\":\"多云\","
-                + "\"forecasts\":[{\"date\":\"" + today + "\",\"high\":\"20\",\"low\":\"10\",\"daytype\":\"多云\",\"nighttype\":\"晴\"}]}";
+                + "\"forecasts\":[{\"date\":\"" + weatherDate(0) + "\",\"high\":\"20\",\"low\":\"10\",\"daytype\":\"多云\",\"nighttype\":\"晴\"}]}";
         server = new LocalServer().on("/", null, request -> json);
-        AppConfig.weatherUrl = server.url("/weather");
+        server.point(url -> AppConfig.weatherUrl = url, AppConfig.weatherUrl, "/weather");
         Application app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setCityInfo("南京", "101190101", "");
         AppSettings.getInstance(app).setWeatherNoticeOpen(true);

@@ -21,9 +21,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
-import java.util.HashSet;
-import java.util.Set;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
@@ -67,13 +66,7 @@ public class ConfigureDaoshuriActivityTest {
         ((ListView) screen.findViewById(R.id.lv_daoshuriconf)).performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult background = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ConfigureDaoshuriBackground.class.getName(), background.intent.getComponent().getClassName());
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        shadowOf(screen).receiveResult(background.intent, Activity.RESULT_OK, new Intent());
-        ShadowLooper.idleMainLooper();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join(10000);
-        }
-        ShadowLooper.idleMainLooper();
+        LocalServer.settle(() -> shadowOf(screen).receiveResult(background.intent, Activity.RESULT_OK, new Intent()));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 

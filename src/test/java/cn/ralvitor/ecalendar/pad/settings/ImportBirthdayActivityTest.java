@@ -23,14 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
-import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.padcalendar.R;
 
@@ -40,25 +37,10 @@ public class ImportBirthdayActivityTest {
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final List<String> answers = new ArrayList<>();
     private LocalServer server;
-    private final String apiBase = AppConfig.apiBase;
 
     @After
     public void stop() {
         if (server != null) server.stop();
-        AppConfig.apiBase = apiBase;
-        AppConfig.initUrls();
-    }
-
-    private void serve() throws Exception {
-        server = new LocalServer().on("/api", null, request -> {
-            String query = request.uri.getRawQuery();
-            String answer = answers.remove(0);
-            received.add(request.uri.getPath() + " "
-                    + URLDecoder.decode(query != null && !query.isEmpty() ? query : request.body, StandardCharsets.UTF_8));
-            return answer;
-        });
-        AppConfig.apiBase = server.url("/api");
-        AppConfig.initUrls();
     }
 
     /** The phone book: one contact with a mobile number. */
@@ -77,7 +59,7 @@ public class ImportBirthdayActivityTest {
 
     @Test
     public void aContactsBirthdayFoundByTheServerIsImported() throws Exception {
-        serve();
+        server = LocalServer.api(answers, received);
         answers.add("{\"status\":1000,\"data\":\"[{\\\"phone_number\\\":\\\"13800138000\\\",\\\"birthday\\\":\\\"19900215\\\",\\\"is_normal\\\":1}]\"}");
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneBook());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);

@@ -21,14 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.padcalendar.R;
 
@@ -75,10 +74,7 @@ public class NewChooseRingActivityTest {
 
         NewChooseRingActivity chooser = Robolectric.buildActivity(NewChooseRingActivity.class, open).setup().get();
         ListView system = chooser.systemList;
-        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-             (system.getAdapter() == null || system.getAdapter().getCount() < 2) && System.nanoTime() < end; ) {
-            ShadowLooper.idleMainLooper();
-        }
+        LocalServer.await(() -> system.getAdapter() != null && system.getAdapter().getCount() >= 2);
         assertEquals("the default ring and the stored one", 2, system.getAdapter().getCount());
         system.performItemClick(system.getAdapter().getView(1, null, system), 1, 1);
         assertTrue("the picked ring is played", chooser.isPlaying);

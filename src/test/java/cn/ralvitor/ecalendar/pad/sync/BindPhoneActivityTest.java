@@ -15,14 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
-import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,25 +28,10 @@ public class BindPhoneActivityTest {
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final List<String> answers = new ArrayList<>();
     private LocalServer server;
-    private final String apiBase = AppConfig.apiBase;
 
     @After
     public void stop() {
         if (server != null) server.stop();
-        AppConfig.apiBase = apiBase;
-        AppConfig.initUrls();
-    }
-
-    private void serve() throws Exception {
-        server = new LocalServer().on("/api", null, request -> {
-            String query = request.uri.getRawQuery();
-            String answer = answers.remove(0);
-            received.add(request.uri.getPath() + " "
-                    + URLDecoder.decode(query != null ? query : request.body, StandardCharsets.UTF_8));
-            return answer;
-        });
-        AppConfig.apiBase = server.url("/api");
-        AppConfig.initUrls();
     }
 
     /** Taps next and waits (at most 10 s) until the app's request thread has been answered. */
@@ -62,7 +44,7 @@ public class BindPhoneActivityTest {
 
     @Test
     public void aRightCodeLeadsToTheSecondStepWithThePhoneAndCode() throws Exception {
-        serve();
+        server = LocalServer.api(answers, received);
         answers.add("{\"status\":1005}");
         answers.add("{\"status\":1000}");
         // As the profile screen opens it.

@@ -16,14 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
-import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,25 +29,10 @@ public class ChangePwdActivityTest {
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final List<String> answers = new ArrayList<>();
     private LocalServer server;
-    private final String apiBase = AppConfig.apiBase;
 
     @After
     public void stop() {
         if (server != null) server.stop();
-        AppConfig.apiBase = apiBase;
-        AppConfig.initUrls();
-    }
-
-    private void serve() throws Exception {
-        server = new LocalServer().on("/api", null, request -> {
-            String query = request.uri.getRawQuery();
-            String answer = answers.remove(0);
-            received.add(request.uri.getPath() + " "
-                    + URLDecoder.decode(query != null ? query : request.body, StandardCharsets.UTF_8));
-            return answer;
-        });
-        AppConfig.apiBase = server.url("/api");
-        AppConfig.initUrls();
     }
 
     /** Taps OK and waits (at most 10 s) until the app's request thread has its answer shown. */
@@ -65,7 +47,7 @@ public class ChangePwdActivityTest {
 
     @Test
     public void onlyAMatchingNewPasswordIsSentAndTheServersAnswerIsShown() throws Exception {
-        serve();
+        server = LocalServer.api(answers, received);
         answers.add("{\"status\":\"1002\"}");
         answers.add("{\"status\":\"1000\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangePwdActivity.class);

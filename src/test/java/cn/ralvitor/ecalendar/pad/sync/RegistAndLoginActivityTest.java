@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,14 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
-import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,25 +34,15 @@ public class RegistAndLoginActivityTest {
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final List<String> answers = new ArrayList<>();
     private LocalServer server;
-    private final String apiBase = AppConfig.apiBase;
+
+    @Before
+    public void signedOut() {
+        Fixtures.signOut();
+    }
 
     @After
     public void stop() {
         if (server != null) server.stop();
-        AppConfig.apiBase = apiBase;
-        AppConfig.initUrls();
-    }
-
-    private void serve() throws Exception {
-        server = new LocalServer().on("/api", null, request -> {
-            String query = request.uri.getRawQuery();
-            String answer = answers.remove(0);
-            received.add(request.uri.getPath() + " "
-                    + URLDecoder.decode(query != null && !query.isEmpty() ? query : request.body, StandardCharsets.UTF_8));
-            return answer;
-        });
-        AppConfig.apiBase = server.url("/api");
-        AppConfig.initUrls();
     }
 
     private void login(RegistAndLoginActivity screen, String account, String password, java.util.function.BooleanSupplier done) {
@@ -65,7 +54,7 @@ public class RegistAndLoginActivityTest {
 
     @Test
     public void aWrongPasswordIsToldAndTheRightOneSignsIn() throws Exception {
-        serve();
+        server = LocalServer.api(answers, received);
         answers.add("{\"status\":\"1005\",\"desc\":\"\"}");
         answers.add("{\"status\":\"1000\",\"desc\":\"\",\"data\":{\"uid\":\"77001\",\"acctk\":\"tok-1\",\"bind_status\":\"1\"}}");
         // As LoginTransActivity forwards to the form.

@@ -35,12 +35,10 @@ public class UpdateCheckerTest {
     }
 
     private LocalServer server;
-    private final String saved = AppConfig.skinVersionUrl;
     private final List<String> received = new ArrayList<>();
 
     @After
     public void stop() {
-        AppConfig.skinVersionUrl = saved;
         RxJavaHooks.reset();
         if (server != null) server.stop();
     }
@@ -54,7 +52,7 @@ public class UpdateCheckerTest {
             return "<?xml version=\"1.0\" encoding=\"utf-8\"?><root><status>1000</status><vc>99999</vc>"
                     + "<vn>99.9.9</vn><vd>faster</vd><url>http://127.0.0.1/app.apk</url><lv>0</lv></root>";
         });
-        AppConfig.skinVersionUrl = server.url("/ckver");
+        server.point(url -> AppConfig.skinVersionUrl = url, AppConfig.skinVersionUrl, "/ckver");
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
 
         SystemSettingActivity screen = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +16,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.padcalendar.R;
 
@@ -25,10 +26,7 @@ public class myWidget_MonthTest {
 
     private static void settle() throws InterruptedException {
         ShadowLooper.idleMainLooper();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getName().startsWith(myWidget_Month.class.getPackage().getName() + ".Month")) t.join();
-        }
-        ShadowLooper.idleMainLooper();
+        LocalServer.join(t -> t.getClass().getName().startsWith(myWidget_Month.class.getPackage().getName() + ".Month"));
     }
 
     private static String title(AppWidgetManager manager, int id) {
@@ -41,9 +39,7 @@ public class myWidget_MonthTest {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         int id = shadowOf(manager).createWidget(myWidget_Month.class, R.layout.widget_month);
 
-        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .setPackage(context.getPackageName())
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        Fixtures.updateWidget(context, id);
         settle();
         Calendar now = Calendar.getInstance();
         assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", title(manager, id));

@@ -19,9 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.HashSet;
-import java.util.Set;
-
+import cn.ralvitor.ecalendar.pad.Fixtures;
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.padcalendar.R;
 
@@ -41,14 +40,7 @@ public class myWidget_weather2Test {
 
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int id = shadowOf(manager).createWidget(myWidget_weather2.class, R.layout.widget_weather2);
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName())
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
-        ShadowLooper.idleMainLooper();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join(10000);
-        }
-        ShadowLooper.idleMainLooper();
+        LocalServer.settle(() -> Fixtures.updateWidget(app, id));
 
         View view = shadowOf(manager).getViewFor(id);
         view.findViewById(R.id.textView_click_5).performClick();

@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.pad.common.http.BaseResponse;
 
 /** Where the newest dream database is and its version. */
 public class DreamDownLoadInfoBean extends BaseResponse {
-    public DownloadInfo data;
+    public DownloadInfo data = new DownloadInfo();
 
     public static class DownloadInfo {
         public String url;

@@ -546,8 +546,8 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                 bean.nHour = cursor.getInt(20);
                 bean.nMinute = cursor.getInt(21);
                 bean.recordId = cursor.getLong(22);
-                bean.repeatType = cursor.getInt(23);
-                bean.binaryCode = cursor.getInt(24);
+                bean.repeatType = bean.cycle = cursor.getInt(23);
+                bean.binaryCode = bean.cycleWeek = cursor.getInt(24);
                 // An empty weekday mask turns the alarm into a non-repeating one.
                 if (bean.binaryCode == 0) {
                     bean.repeatType = 0;

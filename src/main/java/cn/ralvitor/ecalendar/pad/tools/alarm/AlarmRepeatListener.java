@@ -11,8 +11,8 @@ class AlarmRepeatListener implements RepeatAlarmDialog.RepeatAlarmListener {
     public void onSubmit(int repeatType, int customRepeat,
                          int skipHoliday,int customSkipHolidays) {
         // All four values are written to alarmBean before either text refresh runs.
-        editor.alarmBean.repeatType = repeatType;
-        editor.alarmBean.customRepeat = customRepeat;
+        editor.alarmBean.cycle = repeatType;
+        editor.alarmBean.cycleWeek = customRepeat;
         editor.alarmBean.alarmBean.skip_holiday = skipHoliday;
         editor.alarmBean.alarmBean.custom_skip_holidays = customSkipHolidays;
         editor.updateRepeatText();

@@ -304,7 +304,7 @@ public class AlarmSettingView implements View.OnClickListener {
      */
     private void adjustDate(){
 
-        // Only one-off alarms (cycleType 0 or no weekdays) are moved. A time at or before the
+        // Only one-off alarms (cycle 0 or no weekdays) are moved. A time at or before the
         // current minute goes to tomorrow, e.g. at 08:30 an 08:30 alarm is set for tomorrow.
         // Repeating alarms keep their date.
         int hour = 0, minute = 0;
@@ -318,7 +318,7 @@ public class AlarmSettingView implements View.OnClickListener {
         }
 
         /* 得到正确的年月日时分 */
-        if (alarmBean.cycleType == 0 || alarmBean.cycleWeek == 0 ) {
+        if (alarmBean.cycle == 0 || alarmBean.cycleWeek == 0 ) {
             if ( hour < today[3] || ( hour == today[3] && minute <= today[4]) ) {
                 int[] tomorrow = ViewUtils.getTomorrow();
                 alarmBean.nyear = tomorrow[0];
@@ -568,7 +568,7 @@ public class AlarmSettingView implements View.OnClickListener {
         long alarmTime = 0;
 
         /* Compute number of days to wake up */
-        if (alarmBean.cycleType == 0 || alarmBean.cycleWeek == 0 ) {
+        if (alarmBean.cycle == 0 || alarmBean.cycleWeek == 0 ) {
             // For a one-off alarm the day is today if the time is later than the current minute,
             // else tomorrow.
             String strAlarmDay = "";

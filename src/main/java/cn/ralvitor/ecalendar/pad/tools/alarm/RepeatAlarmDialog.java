@@ -164,10 +164,10 @@ public class RepeatAlarmDialog extends BaseDialog implements View.OnClickListene
                 repeatType = 3;
                 break;
             default:
-                if (mAlarmData.repeatMode == 0) {
+                if (mAlarmData.cycle == 0) {
                     repeatType = 0;
                 } else {
-                    int repeat = mAlarmData.repeatDays;
+                    int repeat = mAlarmData.cycleWeek;
                     // Reverses the submit mapping: 127 gives type 1, 0 gives type 0, 124 gives
                     // type 2, and any other mask gives type 4. Type 3 only comes from itemType 1.
                     if (repeat == 127) {

@@ -59,11 +59,11 @@ public class LifePagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		// Every page must be a LifeListFragment. The callback is set again here because a fragment
+		// Every page must be a TabListFragment. The callback is set again here because a fragment
 		// may come back from the FragmentManager without it.
-		LifeListFragment fragment = (LifeListFragment) super.instantiateItem(container, position);
+		TabListFragment fragment = (TabListFragment) super.instantiateItem(container, position);
 		if(null != fragment){
-			fragment.setCallback(config);
+			fragment.setTabChangeListener(config);
 		}
 		return fragment;
 	}

@@ -19,8 +19,8 @@ class LoadListTask implements Runnable {
 
     @Override
     public void run() {
-        // Loads one page of video tabs. loading is cleared on both success and failure so a later
-        // page can be requested.
+        // Loads one page of video tabs. isRequesting is cleared on both success and failure so a
+        // later page can be requested.
         try {
             Hashtable<String, String> ht = new Hashtable<>();
             ht.put("acctk", owner.syncManager.getAccessToken());
@@ -30,22 +30,22 @@ class LoadListTask implements Runnable {
             ht.put("tab_id", owner.currentTabId);
             ht.put("is_all_tab", "1");
             // The text parameter is sent only when a pending tab is set.
-            if (!TextUtils.isEmpty(owner.pendingTab)) {
-                ht.put("text", owner.pendingTab);
+            if (!TextUtils.isEmpty(owner.pendingTabId)) {
+                ht.put("text", owner.pendingTabId);
             }
             ht.put("local_svc_version", owner.activity.getPackageManager().getPackageInfo(owner.activity.getPackageName(), 0).versionCode + "");
 
             HttpManager.addCommonParams(ApplicationManager.appContext, ht);
             String str = HttpManager.getInstance().post(AppConfig.VIDEO_TAB_LIST_URL, ht);
 
-            owner.parseTabs(str, true);
-            owner.loading = false;
+            owner.parseTabJson(str, true);
+            owner.isRequesting = false;
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including a package-info lookup error, sends message 2 to the
             // fragment's handler.
-            owner.messageHandler.obtainMessage(2).sendToTarget();
-            owner.loading = false;
+            owner.handler.obtainMessage(2).sendToTarget();
+            owner.isRequesting = false;
         }
     }
 }

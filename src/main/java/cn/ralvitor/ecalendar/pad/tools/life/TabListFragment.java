@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.pad.ListDividerDecoration;
+import cn.ralvitor.ecalendar.pad.LinearDividerDecoration;
 import cn.ralvitor.ecalendar.pad.bus.event.CategoryKeys;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.pad.common.ETBaseRecyclerView;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
-import cn.ralvitor.ecalendar.pad.listener.PagerListener;
+import cn.ralvitor.ecalendar.pad.MainDataPager.PagerCallback;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
@@ -62,7 +62,7 @@ public class TabListFragment extends Fragment implements View.OnClickListener {
     private String tabTag;
     private LinearLayout noDataLayout;
     private TextView noDataText;
-    PagerListener tabChangeListener;
+    PagerCallback tabChangeListener;
 
     /**
      * UiHandler codes: 1 first page, 2 next page, 3 failure, 4 exposure report, 6 hint animation,
@@ -93,7 +93,7 @@ public class TabListFragment extends Fragment implements View.OnClickListener {
         refreshLayout.setTextColorType(0);
         refreshLayout.setOnRefreshListener(new TabRefreshListener(this));
         recyclerView = (ETBaseRecyclerView) rootView.findViewById(R.id.recyclerView);
-        recyclerView.addItemDecoration(new ListDividerDecoration(activity, LinearLayoutManager.VERTICAL, R.drawable.recycler_list_divider));
+        recyclerView.addItemDecoration(new LinearDividerDecoration(activity, LinearLayoutManager.VERTICAL, R.drawable.recycler_list_divider));
         LinearLayoutManager p_Linear = new LinearLayoutManager(activity);
         p_Linear.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(p_Linear);
@@ -265,7 +265,7 @@ public class TabListFragment extends Fragment implements View.OnClickListener {
         // again.
         if (mPage == 1) {
             //更新当前tab数据是否加载过的标志
-            VideoMoreTagsFragment.pageLoadedMap.put("" + tabId, false);
+            VideoMoreTagsFragment.tabLoadedMap.put("" + tabId, false);
         }
         requesting = true;
         ApplicationManager appManager = ApplicationManager.getInstance();
@@ -332,9 +332,9 @@ public class TabListFragment extends Fragment implements View.OnClickListener {
                         if (page > 1) {
                             // mark the last-read position at most once per tab
                             if (mLifeItem.isLastRead == 1 && mLifeItem.lastReadTime != 0) {
-                                if (!TextUtils.isEmpty("" + tabId) && !VideoMoreTagsFragment.pageLoadedMap.get("" + tabId)) {
+                                if (!TextUtils.isEmpty("" + tabId) && !VideoMoreTagsFragment.tabLoadedMap.get("" + tabId)) {
                                     mLifeItem.showLastRead = true;
-                                    VideoMoreTagsFragment.pageLoadedMap.put("" + tabId, true);
+                                    VideoMoreTagsFragment.tabLoadedMap.put("" + tabId, true);
                                 }
                             }
                         }
@@ -352,7 +352,7 @@ public class TabListFragment extends Fragment implements View.OnClickListener {
                                 continue;
                         }
                         // gdt items from kuaima are kept only in search results.
-                        if (mLifeItem.itemType.equals("gdt")) {
+                        if (mLifeItem.source.equals("gdt")) {
                             if (isSearch) {
                                 list.add(mValueHolder);
                             } else {
@@ -393,7 +393,7 @@ public class TabListFragment extends Fragment implements View.OnClickListener {
         scrollToTopAndRefresh("", animation);
     }
 
-    public void setTabChangeListener(PagerListener l) {
+    public void setTabChangeListener(PagerCallback l) {
         this.tabChangeListener = l;
     }
 

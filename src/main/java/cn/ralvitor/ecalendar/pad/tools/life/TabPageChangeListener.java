@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import android.support.v4.view.ViewPager;
 
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
-import cn.ralvitor.ecalendar.pad.tools.life.addata.CategoryTab;
+import cn.ralvitor.ecalendar.pad.tools.life.bean.TabItem;
 
 /**
  * Only page selection is handled; scroll callbacks are ignored.
@@ -25,18 +25,18 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // tagsReady is one-shot. Only the first selection after it is set logs and switches, and
+        // pendingFlag is one-shot. Only the first selection after it is set logs and switches, and
         // later ones are ignored until it is set again.
-        if (this.fragment.tagsReady) {
-            this.fragment.tagsReady = false;
+        if (this.fragment.pendingFlag) {
+            this.fragment.pendingFlag = false;
             if (!(this.fragment.tabs == null || this.fragment.tabs.size() <= position || position < 0)) {
-                StatisticsUtil.recordEvent("page_view", ((CategoryTab) this.fragment.tabs.get(position)).categoryId, 30, 0, "", "");
+                StatisticsUtil.recordEvent("page_view", ((TabItem) this.fragment.tabs.get(position)).id, 30, 0, "", "");
                 this.fragment.onPageSwitched(position);
             }
-            if (this.fragment.tagConfig != null) {
-                // tagConfig gets the pager's current item, which is not necessarily the position
-                // passed in.
-                this.fragment.tagConfig.onSelect(this.fragment.viewPager.getCurrentItem());
+            if (this.fragment.channelListener != null) {
+                // channelListener gets the pager's current item, which is not necessarily the
+                // position passed in.
+                this.fragment.channelListener.onTabChanged(this.fragment.viewPager.getCurrentItem());
             }
         }
     }

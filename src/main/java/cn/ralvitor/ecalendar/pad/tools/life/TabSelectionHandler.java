@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.tools.life;
 
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
-import cn.ralvitor.ecalendar.pad.tools.life.addata.CategoryTab;
+import cn.ralvitor.ecalendar.pad.tools.life.bean.TabItem;
 import cn.ralvitor.ecalendar.pad.view.viewpagerindicator.TabPageIndicator;
 
 import org.json.JSONException;
@@ -26,21 +26,21 @@ class TabSelectionHandler implements TabPageIndicator.TabReselectedListener {
             try {
                 // A JSONException only drops the field. The event is still recorded, with "{}" as
                 // its payload.
-                object.put("category_id", ((CategoryTab) this.owner.tabs.get(position)).categoryId + "");
+                object.put("category_id", ((TabItem) this.owner.tabs.get(position)).id + "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            StatisticsUtil.recordEvent("tab_change", ((CategoryTab) this.owner.tabs.get(position)).categoryId, 30, 0, "", object.toString());
+            StatisticsUtil.recordEvent("tab_change", ((TabItem) this.owner.tabs.get(position)).id, 30, 0, "", object.toString());
             this.owner.onPageSwitched(position);
         }
     }
 
     @Override
     public void onTabReselected(int position) {
-        if (this.owner.tagConfig != null) {
-            this.owner.tagConfig.onReselect(position);
+        if (this.owner.channelListener != null) {
+            this.owner.channelListener.onTabChanged(position);
         }
         // Tapping the current tab again forces a refresh of its page.
-        this.owner.refreshCurrent(true);
+        this.owner.refresh(true);
     }
 }

@@ -12,8 +12,8 @@ class TouchMarkListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Any touch on the view sets tagsReady.
-        owner.tagsReady = true;
+        // Any touch on the view sets pendingFlag.
+        owner.pendingFlag = true;
         // Returning false leaves the touch unconsumed, so normal handling still runs.
         return false;
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.pad.bus.event.ChannelSelectEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.DataChangeEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.TagEvent;
-import cn.ralvitor.ecalendar.pad.PagerCallback;
+import cn.ralvitor.ecalendar.pad.MainDataPager.PagerCallback;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the video channels as tabs over a pager of LifeListFragment pages. Tabs come first from
+ * Shows the video channels as tabs over a pager of TabListFragment pages. Tabs come first from
  * the local cache, then from the network, and time spent on each channel is reported.
  */
 public class VideoMoreTagsFragment extends Fragment implements View.OnClickListener, ActivityCallback {
@@ -332,7 +332,7 @@ public class VideoMoreTagsFragment extends Fragment implements View.OnClickListe
         tabIndicator.setIndicatorWidthSelfAdaption(true);
         tabIndicator.setTextSize(16);
         tabIndicator.setSelectTextSize(18);
-        tabIndicator.setOnTabReselectedListener(new TabReselectListener(this));
+        tabIndicator.setOnTabReselectedListener(new TabSelectionHandler(this));
         moreButton = (TextView) rootView.findViewById(R.id.tv_more);
         moreButton.setOnClickListener(this);
         viewPager = (SetScrollableViewPage) rootView.findViewById(R.id.viewPager);
@@ -342,7 +342,7 @@ public class VideoMoreTagsFragment extends Fragment implements View.OnClickListe
         tabIndicator.setViewPager(viewPager);
         tabIndicator.setOnPageChangeListener(new TabPageChangeListener(this));
         RelativeLayout rl_root = (RelativeLayout) rootView.findViewById(R.id.rl_root);
-        rl_root.setOnTouchListener(new TabTouchListener(this));
+        rl_root.setOnTouchListener(new TouchMarkListener(this));
     }
 
     private void setupTabs() {
@@ -355,7 +355,7 @@ public class VideoMoreTagsFragment extends Fragment implements View.OnClickListe
                 TabItem tab = tabs.get(i);
                 // Every tab starts as not loaded after a rebuild.
                 tabLoadedMap.put("" + tab.id, false);
-                fragments.add(LifeListFragment.newInstance(tab.id, i));
+                fragments.add(TabListFragment.newInstance(tab.id, i));
                 // Falls back to index 0 when the remembered tab id is no longer in the list.
                 if (currentTabId.equals("" + tab.id)) {
                     selectedIndex = i;
@@ -363,7 +363,7 @@ public class VideoMoreTagsFragment extends Fragment implements View.OnClickListe
             }
             // Only the selected page gets the prefetched data. Other pages fetch their own.
             if (!TextUtils.isEmpty(cachedJson)) {
-                ((LifeListFragment) fragments.get(selectedIndex)).setCategory(cachedJson, fromCache);
+                ((TabListFragment) fragments.get(selectedIndex)).setKeyword(cachedJson, fromCache);
             }
             pagerAdapter.setTabs(tabs);
             pagerAdapter.setFragments(fragments);
@@ -460,7 +460,7 @@ public class VideoMoreTagsFragment extends Fragment implements View.OnClickListe
             loadingView.setVisibility(View.VISIBLE);
         }
         isRequesting = true;
-        ApplicationManager.getInstance().executeBackground(new TabRequestTask(this, flag));
+        ApplicationManager.getInstance().executeBackground(new LoadListTask(this, flag));
     }
 
     public void refresh(boolean isManualRefresh) {
@@ -472,10 +472,10 @@ public class VideoMoreTagsFragment extends Fragment implements View.OnClickListe
             // Guards against a pager index with no matching page, for example before tabs are
             // built.
             if (fragments.size() > viewPager.getCurrentItem()) {
-                LifeListFragment fragment = (LifeListFragment) fragments.get(viewPager.getCurrentItem());
+                TabListFragment fragment = (TabListFragment) fragments.get(viewPager.getCurrentItem());
                 if (fragment != null) {
-                    fragment.refresh(isManualRefresh);
-                    fragment.reportCategoryClick();
+                    fragment.scrollToTop(isManualRefresh);
+                    fragment.trackCategoryClick();
                 }
             }
         } catch (Exception e) {

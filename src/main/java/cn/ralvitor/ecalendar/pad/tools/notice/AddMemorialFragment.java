@@ -199,8 +199,8 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
             calendarTypeText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.nongli)));
         }
         // An empty remark leaves the field as laid out.
-        if (!TextUtils.isEmpty(memorialBean.remark)) {
-            remarkEdit.setText(memorialBean.remark);
+        if (!TextUtils.isEmpty(memorialBean.note)) {
+            remarkEdit.setText(memorialBean.note);
         }
     }
 
@@ -393,7 +393,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
             memorialBean.flag = 6;
         }
         memorialBean.title = titleEdit.getText().toString().trim();
-        memorialBean.remark = remarkEdit.getText().toString().trim();
+        memorialBean.note = remarkEdit.getText().toString().trim();
         Calendar remindCal = Calendar.getInstance();
         // Year 0 is replaced by the current year. The month is 1-based in the bean and 0-based in
         // Calendar. Seconds and milliseconds are not reset, so they keep the current clock's

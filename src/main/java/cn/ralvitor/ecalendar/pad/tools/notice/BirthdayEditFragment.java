@@ -99,6 +99,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		EcalendarTableDataFestivalBean bean2 = CalendarBeanLoader.loadFestivalBean(mContext, mUserEntryId);
 		if (bean2 != null) {
 			mBirthdayBean = bean2;
+			mBirthdayBean.day = bean2.date;
 		}
 	}
 
@@ -212,8 +213,8 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		mFindBirthBtn.setVisibility(View.GONE);
 		
 		mRoleRemindLayout.setVisibility(View.VISIBLE);
-		if (!TextUtils.isEmpty(mBirthdayBean.remark)) {
-			mRemarkEdit.setText(mBirthdayBean.remark);
+		if (!TextUtils.isEmpty(mBirthdayBean.note)) {
+			mRemarkEdit.setText(mBirthdayBean.note);
 		}
 	}
 
@@ -435,7 +436,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 	}
 
 	/**
-	 * Inserts a separate countdown entry (category 1005, action 5) for the birth. The argument
+	 * Inserts a separate countdown entry (sub-category 1005, flag 5) for the birth. The argument
 	 * must be 1, 2 or 3, matching FULL_MONTH, HUNDRED_DAYS and FIRST_BIRTHDAY. Any other value
 	 * adds no offset and uses the default title. Each entry is written and synced immediately, so
 	 * repeated calls create duplicates.
@@ -445,15 +446,15 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		bean.calendarType = mBirthdayBean.calendarType;
 		bean.updateTime = System.currentTimeMillis();
 		bean.status = 0;
-		bean.source = 2;
-		bean.action = 5;
+		bean.lineType = 2;
+		bean.flag = 5;
 		
 		bean.year = mBirthdayBean.year;
 		bean.month = mBirthdayBean.month;
 		bean.day = mBirthdayBean.day;
 		bean.hour = mBirthdayBean.hour;
 		bean.minute = mBirthdayBean.minute;
-		bean.remark = mRemarkEdit.getText().toString().trim();
+		bean.note = mRemarkEdit.getText().toString().trim();
 		bean.festivalBean = new DataFestivalBean();
 		
 		Calendar calendar = Calendar.getInstance();
@@ -568,7 +569,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		bean.alarmDay = calendar.get(Calendar.DAY_OF_MONTH);
 		bean.alarmHour = calendar.get(Calendar.HOUR_OF_DAY);
 		bean.alarmMinute = calendar.get(Calendar.MINUTE);
-		bean.categoryId = 1005;
+		bean.subCatId = 1005;
 		
 		bean.remindYear = calendar.get(Calendar.YEAR);
 		bean.remindMonth = calendar.get(Calendar.MONTH) + 1;
@@ -579,7 +580,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		bean.data = bean.getFestivalDataStr();
 		
 		bean.id = (int) mDbManager.insert(bean);
-		SyncManager.getInstance(mContext).sync(bean.id, bean.action, bean.source, bean.categoryId);
+		SyncManager.getInstance(mContext).sync(bean.id, bean.flag, bean.lineType, bean.subCatId);
 		
 	}
 
@@ -719,18 +720,18 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		hideKeyboard();
 		mBirthdayBean.updateTime = System.currentTimeMillis();
 		mBirthdayBean.status = 0;
-		mBirthdayBean.source = 2;
+		mBirthdayBean.lineType = 2;
 		// Only new entries get countdown reminders. These are inserted before the birthday itself
 		// is saved.
 		if (mUserEntryId == -1) {
-			mBirthdayBean.action = 5;
+			mBirthdayBean.flag = 5;
 			// 验证是否需要显示toast
 			showCountdownToast();
 		}else{
-			mBirthdayBean.action = 6;
+			mBirthdayBean.flag = 6;
 		}
 		mBirthdayBean.title = mNameEdit.getText().toString().trim();
-		mBirthdayBean.remark = mRemarkEdit.getText().toString().trim();
+		mBirthdayBean.note = mRemarkEdit.getText().toString().trim();
 
 		Calendar calendar = Calendar.getInstance();
 		// A year of 0 is replaced by the current year before the event time is computed.
@@ -747,8 +748,8 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		mBirthdayBean.alarmHour = calendar.get(Calendar.HOUR_OF_DAY);
 		mBirthdayBean.alarmMinute = calendar.get(Calendar.MINUTE);
 		mBirthdayBean.enabled = 1;
-		mBirthdayBean.flag  = 0;
-		mBirthdayBean.categoryId = 1003;
+		mBirthdayBean.doneState = 0;
+		mBirthdayBean.subCatId = 1003;
 		// The role edited on screen is attached before serializing, so festivalDataStr includes
 		// it.
 		mBirthdayDataFestival4BirBean.role = role;
@@ -771,7 +772,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 			if (_id > 0 && needShowDetailActivity && SharedState.guidePreload != null) {
 				SharedState.guidePreload = null;
 			}
-			SyncManager.getInstance(mContext).sync(mBirthdayBean.id, mBirthdayBean.action, mBirthdayBean.source, mBirthdayBean.categoryId);
+			SyncManager.getInstance(mContext).sync(mBirthdayBean.id, mBirthdayBean.flag, mBirthdayBean.lineType, mBirthdayBean.subCatId);
 		}
 		
 		mContext.setResult(Activity.RESULT_OK);

@@ -106,12 +106,12 @@ public class RecordDataManager2 {
                     // originalTitle keeps the raw text.
                     temp.title = TextUtils.isEmpty(temp.title.trim()) ? ViewUtils.getDefaultTitle(context, temp.isLunar) : temp.title;
                     temp.remind = c.getInt(9);
-                    temp.year = c.getInt(11);
-                    temp.month = c.getInt(12);
-                    temp.date = c.getInt(13);
-                    temp.hour = c.getInt(14);
-                    temp.minute = c.getInt(15);
-                    temp.cycleType = c.getInt(16);
+                    temp.isNormal = c.getInt(11);
+                    temp.year = c.getInt(12);
+                    temp.month = c.getInt(13);
+                    temp.date = c.getInt(14);
+                    temp.hour = c.getInt(15);
+                    temp.minute = c.getInt(16);
                     temp.status = c.getInt(23);
                     temp.format = c.getInt(24);
                     temp.data = c.getString(25);

@@ -37,7 +37,7 @@ public class CalendarBeanLoader {
             bean.title = cursor.getString(6);
             bean.note = cursor.getString(7);
             bean.categoryId = cursor.getInt(8);
-            bean.ringtone = cursor.getString(10);
+            bean.ringPath = cursor.getString(10);
             bean.calendarType = cursor.getInt(11);
             bean.year = cursor.getInt(12);
             bean.month = cursor.getInt(13);
@@ -50,11 +50,11 @@ public class CalendarBeanLoader {
             bean.endHour = cursor.getInt(20);
             bean.endMinute = cursor.getInt(21);
             bean.advance = cursor.getLong(22);
-            bean.cycleValue = cursor.getInt(23);
-            bean.cycleType = cursor.getInt(24);
-            // A cycle type of 0 forces cycleValue to 0, so a one-off alarm carries no interval.
-            if (bean.cycleType == 0) {
-                bean.cycleValue = 0;
+            bean.cycle = cursor.getInt(23);
+            bean.cycleWeek = cursor.getInt(24);
+            // An empty weekday mask forces cycle to 0, so a one-off alarm carries no repeat.
+            if (bean.cycleWeek == 0) {
+                bean.cycle = 0;
             }
             bean.data = cursor.getString(25);
             bean.extraData = cursor.getString(26);
@@ -91,7 +91,7 @@ public class CalendarBeanLoader {
             bean.title = richContent.replaceAll("<.*?>", "");
             bean.note = cursor.getString(7);
             bean.categoryId = cursor.getInt(8);
-            bean.isRing = cursor.getInt(9);
+            bean.isRing = bean.noticeType = cursor.getInt(9);
             bean.ringtone = cursor.getString(10);
             bean.calendarType = cursor.getInt(11);
             bean.year = cursor.getInt(12);
@@ -105,12 +105,12 @@ public class CalendarBeanLoader {
             bean.endHour = cursor.getInt(20);
             bean.endMinute = cursor.getInt(21);
             bean.advance = cursor.getLong(22);
-            bean.cycleValue = cursor.getInt(23);
-            bean.cycleType = cursor.getInt(24);
+            bean.cycleType = cursor.getInt(23);
+            bean.cycleWeek = cursor.getInt(24);
             bean.data = cursor.getString(25);
             bean.extraData = cursor.getString(26);
             bean.timestamp = cursor.getLong(27);
-            bean.subCategoryId = cursor.getInt(28);
+            bean.subCatId = cursor.getInt(28);
             bean.versionCode = cursor.getInt(29);
             bean.updateTime = cursor.getLong(30);
             // For calendarType 0 the day is capped at 30, e.g. a stored 31 becomes 30.
@@ -118,10 +118,10 @@ public class CalendarBeanLoader {
                 bean.date = 30;
             }
             bean.parseData(bean.data);
-            // Subcategory 1004 with no year and no cycle gets cycleValue 1. This runs after
+            // Subcategory 1004 with no year and no cycle gets cycleType 1. This runs after
             // parseData, so parseData cannot undo it.
-            if (bean.subCategoryId == 1004 && bean.cycleValue == 0 && bean.year == 0) {
-                bean.cycleValue = 1;
+            if (bean.subCatId == 1004 && bean.cycleType == 0 && bean.year == 0) {
+                bean.cycleType = 1;
             }
         }
         if (cursor != null) {

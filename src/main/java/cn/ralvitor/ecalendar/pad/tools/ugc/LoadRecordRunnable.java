@@ -55,7 +55,7 @@ class LoadRecordRunnable implements Runnable {
             owner.note.level = cursor.getInt(16);
             owner.note.year = cursor.getInt(17);
             owner.note.month = cursor.getInt(18);
-            owner.note.day = cursor.getInt(19);
+            owner.note.date = cursor.getInt(19);
             owner.note.hour = cursor.getInt(20);
             owner.note.minute = cursor.getInt(21);
             owner.note.advance = cursor.getInt(22);

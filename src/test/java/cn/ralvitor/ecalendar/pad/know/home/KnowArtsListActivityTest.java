@@ -13,32 +13,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
-import cn.ralvitor.ecalendar.pad.common.net.request.RequestQueueHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class KnowArtsListActivityTest {
 
     private LocalServer server;
-    private final String listUrl = AppConfig.knowArtsListUrl;
 
     @Before
     public void freshRequestQueue() throws Exception {
-        Field holder = RequestQueueHolder.class.getDeclaredField("instance");
-        holder.setAccessible(true);
-        RequestQueueHolder old = (RequestQueueHolder) holder.get(null);
-        if (old != null) old.getRequestQueue().stop();
-        holder.set(null, null);
+        LocalServer.freshRequestQueue();
     }
 
     @After
     public void stop() {
-        AppConfig.knowArtsListUrl = listUrl;
         if (server != null) server.stop();
     }
 
@@ -50,7 +42,7 @@ public class KnowArtsListActivityTest {
             return ("{\"status\":1000,\"data\":{\"page_index\":1,\"page_size\":20,\"total\":2,\"total_page\":1,"
                     + "\"content\":[{\"id\":11,\"cat_id\":5,\"title\":\"Tea\"},{\"id\":12,\"cat_id\":5,\"title\":\"Ink\"}]}}");
         });
-        AppConfig.knowArtsListUrl = server.url("/know/arts/list/");
+        server.point(url -> AppConfig.knowArtsListUrl = url, AppConfig.knowArtsListUrl, "/know/arts/list/");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KnowArtsListActivity.class)
                 .putExtra("cat_id", 5L).putExtra("cat_name", "Culture");

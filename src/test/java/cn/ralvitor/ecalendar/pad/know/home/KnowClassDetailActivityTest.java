@@ -15,33 +15,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
-import cn.ralvitor.ecalendar.pad.common.net.request.RequestQueueHolder;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class KnowClassDetailActivityTest {
 
     private LocalServer server;
-    private final String listUrl = AppConfig.knowArtsDetailsUrl;
 
     @Before
     public void freshRequestQueue() throws Exception {
-        Field holder = RequestQueueHolder.class.getDeclaredField("instance");
-        holder.setAccessible(true);
-        RequestQueueHolder old = (RequestQueueHolder) holder.get(null);
-        if (old != null) old.getRequestQueue().stop();
-        holder.set(null, null);
+        LocalServer.freshRequestQueue();
     }
 
     @After
     public void stop() {
-        AppConfig.knowArtsDetailsUrl = listUrl;
         if (server != null) server.stop();
     }
 
@@ -54,7 +46,7 @@ public class KnowClassDetailActivityTest {
                     + "\"content\":{\"title\":\"Tea course\"},\"trade\":{\"price\":9.9,\"origin_price\":19.9,"
                     + "\"buy_status\":0,\"trade_status\":2}}}";
         });
-        AppConfig.knowArtsDetailsUrl = server.url("/know/arts/details/");
+        server.point(url -> AppConfig.knowArtsDetailsUrl = url, AppConfig.knowArtsDetailsUrl, "/know/arts/details/");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KnowClassDetailActivity.class)
                 .putExtra("item_id", 7L).putExtra("topic_id", 3L);

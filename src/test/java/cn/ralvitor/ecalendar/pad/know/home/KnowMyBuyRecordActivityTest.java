@@ -13,33 +13,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
-import cn.ralvitor.ecalendar.pad.common.net.request.RequestQueueHolder;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class KnowMyBuyRecordActivityTest {
 
     private LocalServer server;
-    private final String listUrl = AppConfig.myBuyRecordsUrl;
 
     @Before
     public void freshRequestQueue() throws Exception {
-        Field holder = RequestQueueHolder.class.getDeclaredField("instance");
-        holder.setAccessible(true);
-        RequestQueueHolder old = (RequestQueueHolder) holder.get(null);
-        if (old != null) old.getRequestQueue().stop();
-        holder.set(null, null);
+        LocalServer.freshRequestQueue();
     }
 
     @After
     public void stop() {
-        AppConfig.myBuyRecordsUrl = listUrl;
         if (server != null) server.stop();
     }
 
@@ -51,7 +43,7 @@ public class KnowMyBuyRecordActivityTest {
             return ("{\"status\":1000,\"data\":{\"page_index\":1,\"page_size\":20,\"total\":2,\"total_page\":1,"
                     + "\"content\":[{\"id\":11,\"cat_id\":5,\"title\":\"Tea\"},{\"id\":12,\"cat_id\":5,\"title\":\"Ink\"}]}}");
         });
-        AppConfig.myBuyRecordsUrl = server.url("/my/buy/records/");
+        server.point(url -> AppConfig.myBuyRecordsUrl = url, AppConfig.myBuyRecordsUrl, "/my/buy/records/");
 
         SyncPrefs.getInstance(RuntimeEnvironment.getApplication()).setUserId("u77");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KnowMyBuyRecordActivity.class);

@@ -15,35 +15,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
-import cn.ralvitor.ecalendar.pad.common.net.request.RequestQueueHolder;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class KnowSearchActivityTest {
 
     private LocalServer server;
-    private final String[] urls = {AppConfig.knowSearchUrl, AppConfig.searchKeywordsUrl, AppConfig.searchHintsUrl};
 
     @Before
     public void freshRequestQueue() throws Exception {
-        Field holder = RequestQueueHolder.class.getDeclaredField("instance");
-        holder.setAccessible(true);
-        RequestQueueHolder old = (RequestQueueHolder) holder.get(null);
-        if (old != null) old.getRequestQueue().stop();
-        holder.set(null, null);
+        LocalServer.freshRequestQueue();
     }
 
     @After
     public void stop() {
-        AppConfig.knowSearchUrl = urls[0];
-        AppConfig.searchKeywordsUrl = urls[1];
-        AppConfig.searchHintsUrl = urls[2];
         if (server != null) server.stop();
     }
 
@@ -58,10 +48,9 @@ public class KnowSearchActivityTest {
                     : "{\"status\":1000}";
             return json;
         });
-        String base = server.url("");
-        AppConfig.knowSearchUrl = base + "/know/search";
-        AppConfig.searchKeywordsUrl = base + "/keywords";
-        AppConfig.searchHintsUrl = base + "/hints";
+        server.point(url -> AppConfig.knowSearchUrl = url, AppConfig.knowSearchUrl, "/know/search");
+        server.point(url -> AppConfig.searchKeywordsUrl = url, AppConfig.searchKeywordsUrl, "/keywords");
+        server.point(url -> AppConfig.searchHintsUrl = url, AppConfig.searchHintsUrl, "/hints");
 
         KnowSearchActivity screen = Robolectric.buildActivity(KnowSearchActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

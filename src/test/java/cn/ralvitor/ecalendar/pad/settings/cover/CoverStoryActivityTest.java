@@ -25,11 +25,9 @@ import cn.ralvitor.padcalendar.R;
 public class CoverStoryActivityTest {
 
     private LocalServer server;
-    private final String url = AppConfig.coverStoryUrl;
 
     @After
     public void stop() {
-        AppConfig.coverStoryUrl = url;
         if (server != null) server.stop();
     }
 
@@ -40,7 +38,7 @@ public class CoverStoryActivityTest {
         march.set(2026, Calendar.MARCH, 8);
         server = new LocalServer().on("/coverStory", null, request -> "{\"status\":1000,\"total\":1,\"page\":1,\"data\":[{\"id\":5,\"cover\":\"\",\"title\":\"Spring tide\","
                     + "\"time_txt\":\"Vol.12\",\"display_time\":" + march.getTimeInMillis() + "}]}");
-        AppConfig.coverStoryUrl = server.url("/coverStory");
+        server.point(url -> AppConfig.coverStoryUrl = url, AppConfig.coverStoryUrl, "/coverStory");
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tv_cover_story).performClick();

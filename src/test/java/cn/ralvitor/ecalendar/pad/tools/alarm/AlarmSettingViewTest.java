@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;
@@ -73,5 +75,41 @@ public class AlarmSettingViewTest {
             }
         }
         assertTrue("saving asks for the alarms to be re-armed", rearm);
+    }
+
+    @Test
+    public void anOpenedWorkdayAlarmShowsItsRepeatAndKeepsItAndItsRingWhenSaved() {
+        Application app = RuntimeEnvironment.getApplication();
+        CalendarDbManager db = CalendarDbManager.getInstance(app);
+        EcalendarTableDataBean row = new EcalendarTableDataBean();
+        row.title = "Workdays";
+        row.lineType = 5;
+        row.subCatId = 5001;
+        row.flag = 5;
+        row.isRing = 2;
+        row.ring = "/sdcard/ring/bell.mp3";
+        row.syear = 2026;
+        row.smonth = 1;
+        row.sdate = 5;
+        row.shour = 7;
+        row.sminute = 30;
+        row.cycle = 3;
+        row.cycleWeek = 124;
+        row.data = "{\"interval\":300}";
+        int id = (int) db.insert(row);
+
+        Intent fromAlarmList = new Intent(app, UGCDataAddActivity.class).putExtra("selectType", 5).putExtra("data_id", id);
+        UGCDataAddActivity editor = Robolectric.buildActivity(UGCDataAddActivity.class, fromAlarmList).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getResources().getStringArray(R.array.alarm_select_new)[2],
+                ((TextView) editor.findViewById(R.id.tv_alarmsetting_repeat)).getText().toString());
+        editor.findViewById(R.id.ugc_add_ok_txt).performClick();
+
+        Cursor c = db.queryById(id);
+        assertTrue(c.moveToFirst());
+        assertEquals("weekly repeat", 3, c.getInt(c.getColumnIndex("cycle")));
+        assertEquals("Monday to Friday", 124, c.getInt(c.getColumnIndex("cycleweek")));
+        assertEquals("/sdcard/ring/bell.mp3", c.getString(c.getColumnIndex("ring")));
+        c.close();
     }
 }

@@ -38,11 +38,9 @@ public class LifeHuangLiFeedActivityTest {
 
     private final List<String> pages = Collections.synchronizedList(new ArrayList<String>());
     private LocalServer server;
-    private final String saved = AppConfig.huangLiFeedUrl;
 
     @After
     public void stop() {
-        AppConfig.huangLiFeedUrl = saved;
         if (server != null) server.stop();
     }
 
@@ -60,7 +58,7 @@ public class LifeHuangLiFeedActivityTest {
             pages.add(page);
             return "2".equals(page) ? PAGE_2 : PAGE_1;
         });
-        AppConfig.huangLiFeedUrl = server.url("/feed");
+        server.point(url -> AppConfig.huangLiFeedUrl = url, AppConfig.huangLiFeedUrl, "/feed");
 
         LifeHuangLiFeedActivity feed = Robolectric.buildActivity(LifeHuangLiFeedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LifeHuangLiFeedActivity.class)).setup().get();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -21,34 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedLooper;
 
-import java.io.File;
-
-import cn.ralvitor.ecalendar.pad.common.AppConstants;
+import cn.ralvitor.ecalendar.pad.Fixtures;
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueryYiJiActivityTest {
-
-    /** The almanac data file the app downloads: moving house suits only 戊戌 days (ganzhi index 34). */
-    private static void writeAlmanacData() {
-        File file = new File(AppConstants.DATA_DIR + "etouch_ecalendar.db");
-        file.getParentFile().mkdirs();
-        file.delete();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        db.execSQL("CREATE TABLE huangli2012 (jx INTEGER, gz INTEGER, ji TEXT, yi TEXT)");
-        for (int jx = 0; jx < 12; jx++) {
-            for (int gz = 0; gz < 60; gz++) {
-                db.execSQL("INSERT INTO huangli2012 VALUES (?, ?, ?, ?)",
-                        new Object[]{jx, gz, "动土", gz == 34 ? "祭祀 搬家" : "祭祀 嫁娶"});
-            }
-        }
-        db.close();
-        // As after a data download: the shared handle reopens the new file.
-        AlmanacManager.getInstance(RuntimeEnvironment.getApplication()).closeDatabase();
-    }
 
     private static TextView cell(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.getTag() != null) {
@@ -70,7 +48,8 @@ public class QueryYiJiActivityTest {
 
     @Test
     public void pickingAnItemListsTheSuitableDaysOfTheNextThreeMonths() {
-        writeAlmanacData();
+        // Moving house suits only 戊戌 days (ganzhi index 34).
+        Fixtures.writeAlmanacData((jx, gz) -> "动土", (jx, gz) -> gz == 34 ? "祭祀 搬家" : "祭祀 嫁娶");
         Intent query = new Intent(RuntimeEnvironment.getApplication(), QueryYiJiActivity.class)
                 .putExtra("year", 2024).putExtra("month", 2).putExtra("date", 4);
         QueryYiJiActivity items = Robolectric.buildActivity(QueryYiJiActivity.class, query).setup().get();
@@ -82,11 +61,7 @@ public class QueryYiJiActivityTest {
 
         ChooseDayActivity days = Robolectric.buildActivity(ChooseDayActivity.class, choose).setup().get();
         ListView list = days.findViewById(R.id.lv_result);
-        long end = System.currentTimeMillis() + 10000;
-        while (list.getAdapter() == null && System.currentTimeMillis() < end) {
-            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
-            ShadowLooper.idleMainLooper();
-        }
+        LocalServer.await(() -> list.getAdapter() != null);
         // The counts sit in the list's header (the day layout holds look-alike ids).
         View head = list.getAdapter().getView(0, null, list);
         TextView total = head.findViewById(R.id.text_total);

@@ -13,14 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
@@ -30,12 +27,10 @@ import cn.ralvitor.padcalendar.R;
 public class LifeDetailsActivityTest {
 
     private LocalServer server;
-    private final String url = AppConfig.POST_DETAIL_URL;
     private final List<String> asked = new ArrayList<>();
 
     @After
     public void stop() {
-        AppConfig.POST_DETAIL_URL = url;
         if (server != null) server.stop();
     }
 
@@ -48,16 +43,12 @@ public class LifeDetailsActivityTest {
             return "{\"status\":1000,\"data\":{\"id\":77,\"nick\":\"Lin\",\"city\":\"Hangzhou\",\"title\":\"Autumn leaves\","
                     + "\"content\":\"Red maples by the lake\",\"type\":\"POST\"}}";
         });
-        AppConfig.POST_DETAIL_URL = server.url("/post/detail");
+        server.point(url -> AppConfig.POST_DETAIL_URL = url, AppConfig.POST_DETAIL_URL, "/post/detail");
 
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LifeDetailsActivity.class).putExtra("tid", "77")
                 .putExtra("isFromLifeCircle", true);
         LifeDetailsActivity screen = Robolectric.buildActivity(LifeDetailsActivity.class, open).setup().get();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(t) && t instanceof FetchDetailsThread) t.join(20000);
-        }
-        ShadowLooper.idleMainLooper();
+        LocalServer.join(t -> t instanceof FetchDetailsThread);
 
         assertEquals(1, asked.size());
         assertTrue(asked.get(0), asked.get(0).contains("post_id=77"));

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -30,14 +29,10 @@ import cn.ralvitor.padcalendar.R;
 public class LifePublishActivityTest {
 
     private LocalServer server;
-    private final String url = AppConfig.feedbackPublishUrl;
-    private final String types = AppConfig.NOTE_CATEGORY_LIST_URL;
     private final List<String> received = new ArrayList<>();
 
     @After
     public void stop() {
-        AppConfig.feedbackPublishUrl = url;
-        AppConfig.NOTE_CATEGORY_LIST_URL = types;
         if (server != null) server.stop();
     }
 
@@ -49,25 +44,19 @@ public class LifePublishActivityTest {
             received.add(URLDecoder.decode(query, StandardCharsets.UTF_8));
             return "{\"status\":1000,\"desc\":\"ok\"}";
         }).on("/feedback/types", "{\"status\":1000,\"data\":\"{\\\"list\\\":[{\\\"id\\\":3,\\\"name\\\":\\\"Bug\\\"}]}\"}");
-        AppConfig.NOTE_CATEGORY_LIST_URL = server.url("/feedback/types");
-        AppConfig.feedbackPublishUrl = server.url("/feedback/publish");
+        server.point(url -> AppConfig.NOTE_CATEGORY_LIST_URL = url, AppConfig.NOTE_CATEGORY_LIST_URL, "/feedback/types");
+        server.point(url -> AppConfig.feedbackPublishUrl = url, AppConfig.feedbackPublishUrl, "/feedback/publish");
 
         Intent feedback = new Intent(RuntimeEnvironment.getApplication(), LifePublishActivity.class).putExtra("flag", 1);
         LifePublishActivity screen = Robolectric.buildActivity(LifePublishActivity.class, feedback).setup().get();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getSimpleName().equals("FetchRecordListThread")) t.join(20000);
-        }
-        ShadowLooper.idleMainLooper();
+        LocalServer.join(t -> t.getClass().getSimpleName().equals("FetchRecordListThread"));
         RecyclerView typeList = screen.findViewById(R.id.rv_feed_type);
         typeList.measure(0, 0);
         typeList.layout(0, 0, 1000, 1000);
         typeList.getChildAt(0).performClick();
         ((EditText) screen.findViewById(R.id.editText_content)).setText("The week view skips Sundays");
         screen.findViewById(R.id.btn_ok).performClick();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof PublishTask) t.join(20000);
-        }
-        ShadowLooper.idleMainLooper();
+        LocalServer.join(t -> t instanceof PublishTask);
 
         assertEquals(1, received.size());
         assertTrue(received.get(0), received.get(0).contains("content=The week view skips Sundays"));

@@ -14,15 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.padcalendar.R;
 
@@ -32,30 +29,15 @@ public class BirthdaySmsActivityTest {
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final List<String> answers = new ArrayList<>();
     private LocalServer server;
-    private final String apiBase = AppConfig.apiBase;
 
     @After
     public void stop() {
         if (server != null) server.stop();
-        AppConfig.apiBase = apiBase;
-        AppConfig.initUrls();
-    }
-
-    private void serve() throws Exception {
-        server = new LocalServer().on("/api", null, request -> {
-            String query = request.uri.getRawQuery();
-            String answer = answers.remove(0);
-            received.add(request.uri.getPath() + " "
-                    + URLDecoder.decode(query != null ? query : request.body, StandardCharsets.UTF_8));
-            return answer;
-        });
-        AppConfig.apiBase = server.url("/api");
-        AppConfig.initUrls();
     }
 
     @Test
     public void theServersGreetingIsOfferedAndSentAsAnSmsToTheTypedNumber() throws Exception {
-        serve();
+        server = LocalServer.api(answers, received);
         answers.add("{\"status\":1000,\"desc\":\"\",\"data\":[{\"id\":7,\"content\":\"Happy birthday, Mum!\"}]}");
         EcalendarTableDataBean bean = new EcalendarTableDataBean();
         bean.title = "Mum";

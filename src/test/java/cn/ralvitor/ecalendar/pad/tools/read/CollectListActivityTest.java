@@ -21,11 +21,9 @@ import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 public class CollectListActivityTest {
 
     private LocalServer server;
-    private final String listUrl = AppConfig.collectListUrl;
 
     @After
     public void stop() {
-        AppConfig.collectListUrl = listUrl;
         if (server != null) server.stop();
     }
 
@@ -39,7 +37,7 @@ public class CollectListActivityTest {
                     + "{\"id\":2,\"item_type\":999,\"title\":\"Unknown\"},"
                     + "{\"id\":3,\"item_type\":102,\"title\":\"Rainy season\",\"action_type\":\"webview\"}]}}";
         });
-        AppConfig.collectListUrl = server.url("/collect/list");
+        server.point(url -> AppConfig.collectListUrl = url, AppConfig.collectListUrl, "/collect/list");
 
         CollectListActivity screen = Robolectric.buildActivity(CollectListActivity.class).setup().get();
         LocalServer.await(() -> !(screen.collectList.isEmpty()), 1000);

@@ -5,17 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.padcalendar.R;
@@ -42,10 +43,7 @@ public class UGCDataListActivityTest {
     private static List<String> shownTitles(UGCDataListActivity screen) {
         ListView list = screen.findViewById(R.id.lv_list);
         List<String> titles = new ArrayList<>();
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (titles.isEmpty() && System.nanoTime() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.yield();
+        LocalServer.await(() -> {
             ListAdapter adapter = list.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                 Object item = adapter.getItem(i);
@@ -53,7 +51,8 @@ public class UGCDataListActivityTest {
                     titles.add(((EcalendarTableDataBean) item).title);
                 }
             }
-        }
+            return !titles.isEmpty();
+        });
         return titles;
     }
 
@@ -68,5 +67,39 @@ public class UGCDataListActivityTest {
 
         List<String> titles = shownTitles(screen);
         assertEquals(titles.toString(), true, titles.contains("Grocery list") && titles.contains("Trip ideas"));
+    }
+
+    @Test
+    public void theAlarmsTabShowsTheRepeatOfAWorkdayAlarm() {
+        EcalendarTableDataBean bean = new EcalendarTableDataBean();
+        bean.title = "Standup";
+        bean.note = "";
+        bean.lineType = 5;
+        bean.subCatId = 5001;
+        bean.isRing = 2;
+        bean.syear = 2026;
+        bean.smonth = 1;
+        bean.sdate = 5;
+        bean.shour = 9;
+        bean.cycle = 3;
+        bean.cycleWeek = 124;
+        bean.flag = 5;
+        bean.data = "{\"interval\":300}";
+        CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCDataListActivity.class)
+                .putExtra("intent_pos", 4);
+        UGCDataListActivity screen = Robolectric.buildActivity(UGCDataListActivity.class, intent).setup().get();
+
+        ListView list = screen.findViewById(R.id.lv_alarm);
+        List<String> shown = new ArrayList<>();
+        LocalServer.await(() -> {
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                TextView title = adapter.getView(i, null, list).findViewById(R.id.tv_title_cycle);
+                if (title != null) shown.add(title.getText().toString());
+            }
+            return !shown.isEmpty();
+        });
+        assertEquals(shown.toString(), true, shown.contains("Standup,工作日"));
     }
 }

@@ -12,39 +12,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
-
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
-import cn.ralvitor.ecalendar.pad.common.net.request.RequestQueueHolder;
-import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
 
     private LocalServer server;
-    private final String homeUrl = AppConfig.walletHomeUrl;
 
     @Before
     public void freshRequestQueue() throws Exception {
-        // A guest: an earlier test may have left a signed-in uid in the SyncPrefs singleton.
-        SyncPrefs prefs = SyncPrefs.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUserId("");
-        prefs.setAccessToken("");
-        Field holder = RequestQueueHolder.class.getDeclaredField("instance");
-        holder.setAccessible(true);
-        RequestQueueHolder old = (RequestQueueHolder) holder.get(null);
-        if (old != null) old.getRequestQueue().stop();
-        holder.set(null, null);
+        Fixtures.signOut();
+        LocalServer.freshRequestQueue();
     }
 
     @After
     public void stop() {
-        AppConfig.walletHomeUrl = homeUrl;
         if (server != null) server.stop();
     }
 
@@ -53,7 +40,7 @@ public class WalletActivityTest {
         server = new LocalServer().on("/trade/wallet/home", "application/json", request -> "{\"status\":1000,\"data\":{\"balance\":\"12.50\",\"score\":30,\"items\":["
                     + "{\"id\":1,\"unit\":\"¥\",\"price\":6},{\"id\":2,\"unit\":\"¥\",\"price\":30},"
                     + "{\"id\":3,\"unit\":\"¥\",\"price\":68},{\"id\":4,\"unit\":\"¥\",\"price\":128.5}]}}");
-        AppConfig.walletHomeUrl = server.url("/trade/wallet/home");
+        server.point(url -> AppConfig.walletHomeUrl = url, AppConfig.walletHomeUrl, "/trade/wallet/home");
 
         WalletActivity screen = Robolectric.buildActivity(WalletActivity.class).setup().get();
         TextView money = screen.findViewById(R.id.tv_money);

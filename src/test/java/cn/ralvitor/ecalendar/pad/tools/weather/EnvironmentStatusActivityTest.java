@@ -12,13 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
@@ -28,11 +26,9 @@ import cn.ralvitor.padcalendar.R;
 public class EnvironmentStatusActivityTest {
 
     private LocalServer server;
-    private final String listUrl = AppConfig.environmentListUrl;
 
     @After
     public void stop() {
-        AppConfig.environmentListUrl = listUrl;
         if (server != null) server.stop();
     }
 
@@ -45,18 +41,15 @@ public class EnvironmentStatusActivityTest {
                     + "{\"id\":1,\"type\":101,\"title\":\"Masks on smoggy days\"},"
                     + "{\"id\":2,\"type\":100,\"title\":\"Air purifiers\"}]}}";
         });
-        AppConfig.environmentListUrl = server.url("/environment");
+        server.point(url -> AppConfig.environmentListUrl = url, AppConfig.environmentListUrl, "/environment");
 
         String weather = "{\"status\":0,\"cityKey\":\"101230201\",\"cityName\":\"厦门\",\"environment\":{\"aqi\":\"85\"}}";
         Intent fromTodayWeather = new Intent(RuntimeEnvironment.getApplication(), EnvironmentStatusActivity.class)
                 .putExtra("data", weather);
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        EnvironmentStatusActivity screen = Robolectric.buildActivity(EnvironmentStatusActivity.class, fromTodayWeather)
-                .setup().get();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join(10000);
-        }
-        ShadowLooper.idleMainLooper();
+        ActivityController<EnvironmentStatusActivity> start =
+                Robolectric.buildActivity(EnvironmentStatusActivity.class, fromTodayWeather);
+        LocalServer.settle(start::setup);
+        EnvironmentStatusActivity screen = start.get();
 
         assertEquals("厦门", ((TextView) screen.findViewById(R.id.tv_city)).getText().toString());
         assertEquals(1, asked.size());

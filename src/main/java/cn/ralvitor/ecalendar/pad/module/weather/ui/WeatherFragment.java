@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.pad.module.weather.ui;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 
 import cn.ralvitor.ecalendar.pad.bean.WeatherData;
 import cn.ralvitor.ecalendar.pad.bean.WeatherDayBean;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.module.weather.component.adapter.WeatherAdapter;
 import cn.ralvitor.ecalendar.pad.weather.WeatherFetcher;
 import cn.ralvitor.padcalendar.R;
@@ -65,7 +67,7 @@ public class WeatherFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         RecyclerView recyclerView = new RecyclerView(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new WeatherAdapter(getActivity(), getArguments().getInt("index"));
+        adapter = new WeatherAdapter(getActivity(), cityId());
         adapter.setCallback(new WeatherAdapter.WeatherAdapterCallback() {
             @Override
             public void onResult(Boolean ok, String url) {
@@ -86,6 +88,18 @@ public class WeatherFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new WeatherFragmentScrollListener(this));
         return recyclerView;
+    }
+
+    /** The stored id of the page's city, by which WeatherPageView finds it; -1 when it is not stored. */
+    private int cityId() {
+        Cursor cursor = CalendarDatabase.getInstance(getActivity()).getWeatherCacheByKey(getArguments().getString("cityKey"));
+        try {
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : -1;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     /** The single list entry: today's forecast of the city from the cache, or an empty day. */

@@ -1,7 +1,5 @@
 package cn.ralvitor.ecalendar.pad.refactoring.bean.data;
 
-import android.text.TextUtils;
-
 import cn.ralvitor.ecalendar.pad.tools.alarm.PollConfigBean;
 
 import java.util.ArrayList;
@@ -11,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Data JSON of an alarm: snooze interval in seconds, holiday skipping and polling days. */
-public class DataAlarmBean extends DataBaseBean {
+public class DataAlarmBean extends DataJsonBean {
     public int is_polling;
     public int interval;
     public int skip_holiday;
@@ -19,35 +17,17 @@ public class DataAlarmBean extends DataBaseBean {
     public String cover = "";
     public ArrayList<PollConfigBean> pollAlarmBeans = new ArrayList<>();
 
-    public JSONObject toJsonObject() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("is_polling", is_polling);
-            json.put("interval", interval);
-            json.put("skip_holiday", skip_holiday);
-            json.put("custom_skip_holidays", custom_skip_holidays);
-            json.put("cover", cover);
-            JSONArray pollArray = new JSONArray();
-            for (PollConfigBean poll : pollAlarmBeans) {
-                pollArray.put(poll.toJsonObject());
-            }
-            json.put("polls", pollArray);
-        } catch (JSONException e) {
-            e.printStackTrace();
+    protected void putJson(JSONObject json) throws JSONException {
+        json.put("is_polling", is_polling);
+        json.put("interval", interval);
+        json.put("skip_holiday", skip_holiday);
+        json.put("custom_skip_holidays", custom_skip_holidays);
+        json.put("cover", cover);
+        JSONArray pollArray = new JSONArray();
+        for (PollConfigBean poll : pollAlarmBeans) {
+            pollArray.put(poll.toJsonObject());
         }
-        return json;
-    }
-
-    @Override
-    public void json2DataBean(String jsonStr) {
-        if (TextUtils.isEmpty(jsonStr)) {
-            return;
-        }
-        try {
-            parse(new JSONObject(jsonStr));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        json.put("polls", pollArray);
     }
 
     public void parse(JSONObject json) {

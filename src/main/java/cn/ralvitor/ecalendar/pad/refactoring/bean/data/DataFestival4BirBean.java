@@ -1,13 +1,10 @@
 package cn.ralvitor.ecalendar.pad.refactoring.bean.data;
 
-import android.text.TextUtils;
-
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Data JSON of a birthday: whose it is and the greeting sms. */
-public class DataFestival4BirBean extends DataBaseBean {
+public class DataFestival4BirBean extends DataJsonBean {
     public long[] advances = new long[0];
     public int isLeapMonth;
     public String cover = "";
@@ -16,46 +13,20 @@ public class DataFestival4BirBean extends DataBaseBean {
     public int is_sms;
     public String sms = "";
 
-    public JSONObject toJsonObject() {
-        JSONObject json = new JSONObject();
-        try {
-            JSONArray advancesArray = new JSONArray();
-            for (long value : advances) {
-                advancesArray.put(value);
-            }
-            json.put("advances", advancesArray);
-            json.put("isLeapMonth", isLeapMonth);
-            json.put("cover", cover);
-            if (role != null) {
-                json.put("role", role.toJsonObject());
-            }
-            json.put("peoples", peoples.toJsonObject());
-            json.put("is_sms", is_sms);
-            json.put("sms", sms);
-        } catch (JSONException e) {
-            e.printStackTrace();
+    protected void putJson(JSONObject json) throws JSONException {
+        putAdvances(json, advances);
+        json.put("isLeapMonth", isLeapMonth);
+        json.put("cover", cover);
+        if (role != null) {
+            json.put("role", role.toJsonObject());
         }
-        return json;
-    }
-
-    @Override
-    public void json2DataBean(String jsonStr) {
-        if (TextUtils.isEmpty(jsonStr)) {
-            return;
-        }
-        try {
-            parse(new JSONObject(jsonStr));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        json.put("peoples", peoples.toJsonObject());
+        json.put("is_sms", is_sms);
+        json.put("sms", sms);
     }
 
     public void parse(JSONObject json) {
-        JSONArray advancesArray = json.optJSONArray("advances");
-        advances = new long[advancesArray == null ? 0 : advancesArray.length()];
-        for (int i = 0; i < advances.length; i++) {
-            advances[i] = advancesArray.optLong(i);
-        }
+        advances = parseAdvances(json);
         isLeapMonth = json.optInt("isLeapMonth");
         cover = json.optString("cover");
         JSONObject roleJson = json.optJSONObject("role");

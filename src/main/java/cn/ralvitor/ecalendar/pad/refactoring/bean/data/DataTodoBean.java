@@ -1,7 +1,5 @@
 package cn.ralvitor.ecalendar.pad.refactoring.bean.data;
 
-import android.text.TextUtils;
-
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -9,37 +7,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Data JSON of a todo: its lines, whether it is done and starred. */
-public class DataTodoBean extends DataBaseBean {
+public class DataTodoBean extends DataJsonBean {
     public int isDone;
     public int star;
     public ArrayList<DataSubToDoBean> list = new ArrayList<>();
 
-    public JSONObject toJsonObject() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("isDone", isDone);
-            json.put("star", star);
-            JSONArray listArray = new JSONArray();
-            for (DataSubToDoBean item : list) {
-                listArray.put(item.toJsonObject());
-            }
-            json.put("list", listArray);
-        } catch (JSONException e) {
-            e.printStackTrace();
+    protected void putJson(JSONObject json) throws JSONException {
+        json.put("isDone", isDone);
+        json.put("star", star);
+        JSONArray listArray = new JSONArray();
+        for (DataSubToDoBean item : list) {
+            listArray.put(item.toJsonObject());
         }
-        return json;
-    }
-
-    @Override
-    public void json2DataBean(String jsonStr) {
-        if (TextUtils.isEmpty(jsonStr)) {
-            return;
-        }
-        try {
-            parse(new JSONObject(jsonStr));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        json.put("list", listArray);
     }
 
     public void parse(JSONObject json) {

@@ -28,11 +28,6 @@ public class ETouchLoginTask extends LoginTask {
    }
 
    @Override
-   String loginType() {
-      return "0";
-   }
-
-   @Override
    String account() {
       return account;
    }

@@ -30,7 +30,9 @@ public abstract class LoginTask {
    abstract void putParams(Hashtable<String, String> params);
 
    /** "0" for the app's own account, "1" to "7" for the providers and one-key login. */
-   abstract String loginType();
+   String loginType() {
+      return "0";
+   }
 
    abstract String account();
 

@@ -28,11 +28,6 @@ public class PhoneLoginTask extends LoginTask {
    }
 
    @Override
-   String loginType() {
-      return "0";
-   }
-
-   @Override
    String account() {
       return phone;
    }

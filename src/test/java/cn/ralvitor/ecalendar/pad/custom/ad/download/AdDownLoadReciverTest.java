@@ -13,8 +13,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,24 +21,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import jallalor.mobi.market.download.DownloadRecordManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdDownLoadReciverTest {
 
-    private HttpServer server;
+    private LocalServer server;
     private final List<String> tracked = Collections.synchronizedList(new ArrayList<String>());
 
     @After
     public void stop() {
         ShadowPausedAsyncTask.reset();
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     /**
@@ -54,13 +52,10 @@ public class AdDownLoadReciverTest {
 
     @Test
     public void firstInstallOfADownloadedAppOpensItAndReportsTheInstallOnce() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/track", exchange -> {
-            tracked.add(exchange.getRequestURI().toString());
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
+        server = new LocalServer().on("/track", null, request -> {
+            tracked.add(request.uri.toString());
+            return "";
         });
-        server.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Application app = RuntimeEnvironment.getApplication();
         String pkg = "com.example.game";
@@ -74,7 +69,7 @@ public class AdDownLoadReciverTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
         DownloadRecordManager.getInstance(app).addRecord("Game", pkg, 1024, "game", System.currentTimeMillis(), 0);
         CalendarPreferences.getInstance(app).setInstallSuccessTrack(pkg,
-                "[\"http://127.0.0.1:" + server.getAddress().getPort() + "/track?ad=7\"]");
+                "[\"" + server.url("/track?ad=7") + "\"]");
 
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
         deliver(app, added);

@@ -38,11 +38,9 @@ public class CalendarCardEditActivityTest {
 
     private final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
     private LocalServer server;
-    private final String saved = AppConfig.pcApiBase;
 
     @After
     public void stop() {
-        AppConfig.pcApiBase = saved;
         RxJavaHooks.reset();
         if (server != null) server.stop();
     }
@@ -56,7 +54,7 @@ public class CalendarCardEditActivityTest {
             }
             return CONFIG;
         });
-        AppConfig.pcApiBase = server.url("/pc");
+        server.point(url -> AppConfig.pcApiBase = url, AppConfig.pcApiBase, "/pc");
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
 
         FragmentActivity calendar = Robolectric.buildActivity(FragmentActivity.class).setup().get();

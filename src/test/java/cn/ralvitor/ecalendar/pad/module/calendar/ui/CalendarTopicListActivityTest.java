@@ -44,11 +44,9 @@ public class CalendarTopicListActivityTest {
 
     private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
     private LocalServer server;
-    private final String saved = AppConfig.pcApiBase;
 
     @After
     public void stop() {
-        AppConfig.pcApiBase = saved;
         if (server != null) server.stop();
     }
 
@@ -60,7 +58,7 @@ public class CalendarTopicListActivityTest {
             return query.contains("timestamp=1700000000&") ? page(1800000000L, "第三个话题")
                     : page(1700000000L, "第一个话题", "第二个话题");
         });
-        AppConfig.pcApiBase = server.url("/pc");
+        server.point(url -> AppConfig.pcApiBase = url, AppConfig.pcApiBase, "/pc");
 
         long before = System.currentTimeMillis();
         CalendarTopicListActivity topics = Robolectric.buildActivity(CalendarTopicListActivity.class,

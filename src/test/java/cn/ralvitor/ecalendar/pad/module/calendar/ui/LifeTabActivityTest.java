@@ -29,18 +29,16 @@ public class LifeTabActivityTest {
             + "{\"id\":5,\"name\":\"健康\"},{\"id\":32,\"name\":\"推荐\"}]}}";
 
     private LocalServer server;
-    private final String saved = AppConfig.LIFE_TIMELINE_URL;
 
     @After
     public void stop() {
-        AppConfig.LIFE_TIMELINE_URL = saved;
         if (server != null) server.stop();
     }
 
     @Test
     public void theCachedArticlesPutTheirChannelFirstAmongTheServersTabs() throws Exception {
         server = new LocalServer().on("/life/timeline", null, request -> TABS);
-        AppConfig.LIFE_TIMELINE_URL = server.url("/life/timeline");
+        server.point(url -> AppConfig.LIFE_TIMELINE_URL = url, AppConfig.LIFE_TIMELINE_URL, "/life/timeline");
         CacheManager.getInstance(RuntimeEnvironment.getApplication())
                 .save("MainDataPagerView", MAIN_DATA, System.currentTimeMillis());
 

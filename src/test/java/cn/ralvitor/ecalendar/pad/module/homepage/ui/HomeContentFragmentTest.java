@@ -1,12 +1,11 @@
 package cn.ralvitor.ecalendar.pad.module.homepage.ui;
 
+import static cn.ralvitor.ecalendar.pad.Fixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,39 +13,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
-import cn.ralvitor.ecalendar.pad.common.AppConstants;
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeContentFragmentTest {
 
-    /** The almanac data file the app downloads: one yi/ji row per (jx, gz), named after its keys. */
-    private static void writeAlmanacData() {
-        File file = new File(AppConstants.DATA_DIR + "etouch_ecalendar.db");
-        file.getParentFile().mkdirs();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        db.execSQL("CREATE TABLE huangli2012 (jx INTEGER, gz INTEGER, ji TEXT, yi TEXT)");
-        for (int jx = 0; jx < 12; jx++) {
-            for (int gz = 0; gz < 60; gz++) {
-                db.execSQL("INSERT INTO huangli2012 VALUES (?, ?, ?, ?)",
-                        new Object[]{jx, gz, "忌 " + jx + " " + gz, "宜 " + jx + " " + gz});
-            }
-        }
-        db.close();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void selectedDayShowsItsSolarTermAndTheSuitableAndAvoidItemsOfItsGanzhiDay() throws Exception {
-        writeAlmanacData();
+        // One yi/ji row per (jx, gz), named after its keys.
+        Fixtures.writeAlmanacData((jx, gz) -> "忌 " + jx + " " + gz, (jx, gz) -> "宜 " + jx + " " + gz);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeContentFragment content = HomeContentFragment.newInstance2(2024, 2, 4);
         activity.getSupportFragmentManager().beginTransaction()

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -23,26 +22,19 @@ import java.util.List;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
-import cn.ralvitor.ecalendar.pad.common.net.request.RequestQueueHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeautifulPicFragmentTest {
 
     private LocalServer server;
-    private final String apiHost = AppConfig.apiHost;
 
     @Before
     public void freshRequestQueue() throws Exception {
-        Field holder = RequestQueueHolder.class.getDeclaredField("instance");
-        holder.setAccessible(true);
-        RequestQueueHolder old = (RequestQueueHolder) holder.get(null);
-        if (old != null) old.getRequestQueue().stop();
-        holder.set(null, null);
+        LocalServer.freshRequestQueue();
     }
 
     @After
     public void stop() {
-        AppConfig.apiHost = apiHost;
         if (server != null) server.stop();
     }
 
@@ -68,7 +60,7 @@ public class BeautifulPicFragmentTest {
             return "{\"status\":1000,\"data\":{\"nowPage\":1,\"hasNext\":0,\"list\":[{\"id\":5,"
                     + "\"content\":\"Sunrise over the bay\",\"img\":\"\",\"show_date\":1,\"time\":" + noon.getTimeInMillis() + "}]}}";
         });
-        AppConfig.apiHost = server.url("");
+        server.point(url -> AppConfig.apiHost = url, AppConfig.apiHost, "");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BeautifulPicFragment fragment = new BeautifulPicFragment();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,34 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
-import cn.ralvitor.ecalendar.pad.common.AppConstants;
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuangLiFragmentTest {
-
-    /** The almanac data file the app downloads: one yi/ji row per (jx, gz), named after its keys. */
-    private static void writeAlmanacData() {
-        File file = new File(AppConstants.DATA_DIR + "etouch_ecalendar.db");
-        file.getParentFile().mkdirs();
-        file.delete();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        db.execSQL("CREATE TABLE huangli2012 (jx INTEGER, gz INTEGER, ji TEXT, yi TEXT)");
-        for (int jx = 0; jx < 12; jx++) {
-            for (int gz = 0; gz < 60; gz++) {
-                db.execSQL("INSERT INTO huangli2012 VALUES (?, ?, ?, ?)",
-                        new Object[]{jx, gz, "忌 " + jx + " " + gz, "宜 " + jx + " " + gz});
-            }
-        }
-        db.close();
-        // As after a data download: the shared handle reopens the new file.
-        AlmanacManager.getInstance(RuntimeEnvironment.getApplication()).closeDatabase();
-    }
 
     private static String dayGanzhi(View root) {
         String[] keys = ((TextView) root.findViewById(R.id.tx_yi)).getText().toString().split(" ");
@@ -59,7 +38,8 @@ public class HuangLiFragmentTest {
 
     @Test
     public void theAlmanacTabShowsTheAskedDaysItemsAndStepsToTheNextDay() {
-        writeAlmanacData();
+        // One yi/ji row per (jx, gz), named after its keys.
+        Fixtures.writeAlmanacData((jx, gz) -> "忌 " + jx + " " + gz, (jx, gz) -> "宜 " + jx + " " + gz);
         Application app = RuntimeEnvironment.getApplication();
         Intent ask = new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("year", 2024).putExtra("month", 2).putExtra("date", 4);

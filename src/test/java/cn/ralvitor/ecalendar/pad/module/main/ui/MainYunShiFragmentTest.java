@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.module.main.ui;
 
+import static cn.ralvitor.ecalendar.pad.Fixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,18 +40,10 @@ public class MainYunShiFragmentTest {
 
     private final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
     private LocalServer server;
-    private final String saved0 = AlmanacDataLoader.fortuneUrl;
-    private final String saved1 = ApiConfig.destinedAdUrl;
 
     @After
     public void stop() {
-        AlmanacDataLoader.fortuneUrl = saved0;
-        ApiConfig.destinedAdUrl = saved1;
         if (server != null) server.stop();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -61,9 +53,8 @@ public class MainYunShiFragmentTest {
             asked.add(request.uri.getPath() + "?" + URLDecoder.decode(body, StandardCharsets.UTF_8));
             return request.uri.getPath().equals("/fortune") ? FORTUNE : "{}";
         });
-        String base = server.url("");
-        AlmanacDataLoader.fortuneUrl = base + "/fortune";
-        ApiConfig.destinedAdUrl = base + "/destined";
+        server.point(url -> AlmanacDataLoader.fortuneUrl = url, AlmanacDataLoader.fortuneUrl, "/fortune");
+        server.point(url -> ApiConfig.destinedAdUrl = url, ApiConfig.destinedAdUrl, "/destined");
 
         Application app = RuntimeEnvironment.getApplication();
         CalendarPreferences.getInstance(app).setHuangLiFeedInfoNew("{\"name\":\"小明\",\"sex\":1,\"normal\":1,"

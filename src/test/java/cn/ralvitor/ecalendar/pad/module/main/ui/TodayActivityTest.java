@@ -35,11 +35,9 @@ public class TodayActivityTest {
             + "\"detail\":{\"position\":\"正东\",\"color\":\"青色\",\"numbers\":[\"3\",\"8\"],\"tip\":{\"content\":\"宜出行\"}}}";
 
     private LocalServer server;
-    private final String saved = AlmanacDataLoader.fortuneUrl;
 
     @After
     public void stop() {
-        AlmanacDataLoader.fortuneUrl = saved;
         RxJavaHooks.reset();
         if (server != null) server.stop();
     }
@@ -51,7 +49,7 @@ public class TodayActivityTest {
     @Test
     public void todaysPageShowsTheDateAndFortuneAndSharesWhatItShows() throws Exception {
         server = new LocalServer().on("/fortune", null, request -> FORTUNE);
-        AlmanacDataLoader.fortuneUrl = server.url("/fortune");
+        server.point(url -> AlmanacDataLoader.fortuneUrl = url, AlmanacDataLoader.fortuneUrl, "/fortune");
         Application app = RuntimeEnvironment.getApplication();
         CalendarPreferences.getInstance(app).setHuangLiFeedInfoNew("{\"name\":\"小明\",\"sex\":1,\"normal\":1,"
                 + "\"birthDate\":\"19900305\",\"birthTime\":\"0830\"}");

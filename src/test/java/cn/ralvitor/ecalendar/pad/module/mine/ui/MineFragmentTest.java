@@ -17,9 +17,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.module.system.ui.SettingActivity;
-import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,10 +27,7 @@ public class MineFragmentTest {
 
     @Before
     public void signedOut() {
-        // Another test may have left a signed-in user in the SyncPrefs singleton.
-        SyncPrefs prefs = SyncPrefs.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUserId("");
-        prefs.setAccessToken("");
+        Fixtures.signOut();
     }
 
     /** butterknife's static click guard stays off when an earlier test clicked without idling. */

@@ -28,11 +28,9 @@ import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 public class SsyPayActivityTest {
 
     private LocalServer server;
-    private final String orderUrl = AppConfig.PAY_ORDER_URL;
 
     @After
     public void stop() {
-        AppConfig.PAY_ORDER_URL = orderUrl;
         if (server != null) server.stop();
     }
 
@@ -40,7 +38,7 @@ public class SsyPayActivityTest {
     public void anUnpaidChargeClosesCheckoutWithoutMembership() throws Exception {
         server = new LocalServer().on("/pay/order", "application/json", request -> "{\"status\":1000,\"data\":{\"payment_info\":\"{\\\"id\\\":\\\"ch_1\\\"}\","
                     + "\"order\":{\"order_id\":55,\"pay_method\":\"wx\",\"status\":0}}}");
-        AppConfig.PAY_ORDER_URL = server.url("/pay/order");
+        server.point(url -> AppConfig.PAY_ORDER_URL = url, AppConfig.PAY_ORDER_URL, "/pay/order");
 
         Intent checkout = new Intent(RuntimeEnvironment.getApplication(), SsyPayActivity.class)
                 .putExtra("item_id", 9L).putExtra("pay_method", "wx").putExtra("isPostEvent", true);

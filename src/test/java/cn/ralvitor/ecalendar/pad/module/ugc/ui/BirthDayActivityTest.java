@@ -1,8 +1,12 @@
 package cn.ralvitor.ecalendar.pad.module.ugc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -53,5 +57,42 @@ public class BirthDayActivityTest {
         assertEquals("30", text(screen, R.id.tv_day_num));
         assertEquals("距离生日还有10天", text(screen, R.id.tv_desc));
         assertEquals(ChronoUnit.DAYS.between(birth, today) + "天", text(screen, R.id.tv_day_left));
+    }
+
+    @Test
+    public void aRelationPickedOnTheDetailIsSavedAndTheBirthdayKeepsItsKindCalendarAndAdvance() {
+        LocalDate birth = LocalDate.now().plusDays(20).minusYears(40);
+        EcalendarTableDataBean bean = new EcalendarTableDataBean();
+        bean.title = "Ada";
+        bean.note = "";
+        bean.lineType = 2;
+        bean.subCatId = 1003;
+        bean.isNormal = 1;
+        bean.syear = birth.getYear();
+        bean.smonth = birth.getMonthValue();
+        bean.sdate = birth.getDayOfMonth();
+        bean.advance = 86400;
+        bean.cycle = 1;
+        bean.flag = 5;
+        bean.data = "";
+        CalendarDbManager db = CalendarDbManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = (int) db.insert(bean);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BirthDayActivity.class)
+                .putExtra("dataId", id).putExtra("sub_catid", 1003);
+        BirthDayActivity screen = Robolectric.buildActivity(BirthDayActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.tv_pick_relation).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("sex", 0).putExtra("relation", "Aunt"));
+        ShadowLooper.idleMainLooper();
+
+        Cursor c = db.queryById(id);
+        assertTrue(c.moveToFirst());
+        assertTrue("the relation is stored", c.getString(c.getColumnIndex("data")).contains("Aunt"));
+        assertEquals("still a festival-line entry", 2, c.getInt(c.getColumnIndex("lineType")));
+        assertEquals("still solar", 1, c.getInt(c.getColumnIndex("isNormal")));
+        assertEquals("the one-day advance is kept", 86400, c.getLong(c.getColumnIndex("advance")));
+        c.close();
     }
 }

@@ -11,8 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.padcalendar.R;
@@ -38,11 +38,7 @@ public class ArticleDetailActivityTest {
                 .putExtra("articleId", id);
         ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
         TextView title = screen.findViewById(R.id.article_title_txt);
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!"Spring trip".equals(title.getText().toString()) && System.nanoTime() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.yield();
-        }
+        LocalServer.await(() -> "Spring trip".equals(title.getText().toString()));
         assertFalse(screen.isFinishing());
         assertEquals("Spring trip", title.getText().toString());
         assertEquals("the header and two paragraphs", 3,

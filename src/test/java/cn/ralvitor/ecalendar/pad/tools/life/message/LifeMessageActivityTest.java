@@ -27,11 +27,9 @@ import cn.ralvitor.padcalendar.R;
 public class LifeMessageActivityTest {
 
     private LocalServer server;
-    private final String url = AppConfig.msgListUrl;
 
     @After
     public void stop() {
-        AppConfig.msgListUrl = url;
         if (server != null) server.stop();
     }
 
@@ -39,7 +37,7 @@ public class LifeMessageActivityTest {
     public void messagesFromTheServerAreStoredAndListed() throws Exception {
         server = new LocalServer().on("/msg/listV2", null, request -> "{\"status\":1000,\"data\":[{\"id\":501,\"type\":1,\"status\":1,\"create_time\":1765000000000,"
                     + "\"data\":\"{\\\"nickName\\\":\\\"Lin\\\",\\\"content\\\":\\\"Nice photo\\\",\\\"kind\\\":1}\"}]}");
-        AppConfig.msgListUrl = server.url("/msg/listV2");
+        server.point(url -> AppConfig.msgListUrl = url, AppConfig.msgListUrl, "/msg/listV2");
 
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         LifeMessageActivity screen = Robolectric.buildActivity(LifeMessageActivity.class).setup().get();

@@ -43,13 +43,9 @@ public class CalendarCardControllerTest {
 
     private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
     private LocalServer server;
-    private final String saved0 = AppConfig.pcApiBase;
-    private final String saved1 = AppConfig.MAIN_DATA_URL;
 
     @After
     public void stop() {
-        AppConfig.pcApiBase = saved0;
-        AppConfig.MAIN_DATA_URL = saved1;
         RxJavaHooks.reset();
         if (server != null) server.stop();
     }
@@ -62,9 +58,8 @@ public class CalendarCardControllerTest {
             queries.add(request.uri.getPath() + "?" + URLDecoder.decode(query, StandardCharsets.UTF_8));
             return request.uri.getPath().endsWith("/zhwnl/cal_module/datas") ? CARDS : "{}";
         });
-        String base = server.url("");
-        AppConfig.pcApiBase = base + "/pc";
-        AppConfig.MAIN_DATA_URL = base + "/main/data";
+        server.point(url -> AppConfig.pcApiBase = url, AppConfig.pcApiBase, "/pc");
+        server.point(url -> AppConfig.MAIN_DATA_URL = url, AppConfig.MAIN_DATA_URL, "/main/data");
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

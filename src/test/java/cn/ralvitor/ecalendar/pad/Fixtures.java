@@ -1,0 +1,100 @@
+package cn.ralvitor.ecalendar.pad;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.function.BiFunction;
+
+import cn.ralvitor.ecalendar.pad.common.AppConstants;
+import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
+import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
+import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
+
+/** Setup the tests share: sign-in state, widget updates, the almanac data file, and the dates the app shows. */
+public final class Fixtures {
+
+    private static final String[] LUNAR_MONTHS = {"正月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月",
+            "十月", "冬月", "腊月"};
+    private static final String[] LUNAR_DAYS = {"初一", "初二", "初三", "初四", "初五", "初六", "初七", "初八", "初九",
+            "初十", "十一", "十二", "十三", "十四", "十五", "十六", "十七", "十八", "十九", "二十", "廿一", "廿二", "廿三",
+            "廿四", "廿五", "廿六", "廿七", "廿八", "廿九", "三十"};
+
+    private Fixtures() {
+    }
+
+    /** Signed in as the login form leaves it: the uid and token in SyncPrefs and AccountPrefs. */
+    public static void signIn(String uid, String token) {
+        SyncPrefs prefs = SyncPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setUserId(uid);
+        prefs.setAccessToken(token);
+        AccountPrefs.getInstance(RuntimeEnvironment.getApplication()).setUserUid(uid);
+        AccountPrefs.getInstance(RuntimeEnvironment.getApplication()).setUserAcctk(token);
+    }
+
+    /** A guest: an earlier test may have left a signed-in user in the SyncPrefs singleton. */
+    public static void signOut() {
+        SyncPrefs prefs = SyncPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setUserId("");
+        prefs.setAccessToken("");
+    }
+
+    /** Sends the update broadcast the launcher sends to the widget with this id. */
+    public static void updateWidget(Context context, int id) {
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName())
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The day offset days from today as the weather server writes it (yyyyMMdd). */
+    public static String weatherDate(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, offset);
+        return String.format(Locale.US, "%04d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
+                c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** Today's lunar month (with 闰 for a leap month), from the platform's Chinese calendar. */
+    public static String lunarMonthToday() {
+        android.icu.util.ChineseCalendar lunar = new android.icu.util.ChineseCalendar(new java.util.Date());
+        return (lunar.get(android.icu.util.ChineseCalendar.IS_LEAP_MONTH) == 1 ? "闰" : "")
+                + LUNAR_MONTHS[lunar.get(android.icu.util.ChineseCalendar.MONTH)];
+    }
+
+    /** Today's lunar day, from the platform's Chinese calendar. */
+    public static String lunarDayToday() {
+        android.icu.util.ChineseCalendar lunar = new android.icu.util.ChineseCalendar(new java.util.Date());
+        return LUNAR_DAYS[lunar.get(android.icu.util.ChineseCalendar.DAY_OF_MONTH) - 1];
+    }
+
+    /**
+     * Writes the almanac data file the app downloads: one ji/yi row per (jx, gz), from the given functions; the shared
+     * handle reopens the new file, as after a data download.
+     */
+    public static void writeAlmanacData(BiFunction<Integer, Integer, String> ji, BiFunction<Integer, Integer, String> yi) {
+        File file = new File(AppConstants.DATA_DIR + "etouch_ecalendar.db");
+        file.getParentFile().mkdirs();
+        file.delete();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE huangli2012 (jx INTEGER, gz INTEGER, ji TEXT, yi TEXT)");
+        for (int jx = 0; jx < 12; jx++) {
+            for (int gz = 0; gz < 60; gz++) {
+                db.execSQL("INSERT INTO huangli2012 VALUES (?, ?, ?, ?)", new Object[]{jx, gz, ji.apply(jx, gz), yi.apply(jx, gz)});
+            }
+        }
+        db.close();
+        AlmanacManager.getInstance(RuntimeEnvironment.getApplication()).closeDatabase();
+    }
+}

@@ -1,0 +1,65 @@
+package cn.ralvitor.ecalendar.pad.tools.notebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressSelectActivityTest {
+
+    private LocalServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void theServersPlacesForTheTypedWordsAreListedAndTheTypedPlaceIsHandedBack() throws Exception {
+        server = new LocalServer().on("/address/search", "{\"status\":1000,\"total\":1,\"data\":[{\"name\":\"Harbour Cafe\","
+                + "\"address\":\"1 Pier Road\",\"citykey\":\"101020100\",\"lat\":31.23,\"lon\":121.47}]}");
+        server.point(url -> AppConfig.addressSearchUrl = url, AppConfig.addressSearchUrl, "/address/search");
+
+        // As the schedule editor opens it: no extras.
+        AddressSelectActivity screen = Robolectric.buildActivity(AddressSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressSelectActivity.class)).setup().get();
+        EditText keywords = screen.findViewById(R.id.edit_address);
+        keywords.setText("harbour cafe");
+        keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = screen.findViewById(R.id.listView_search_adress);
+        // The found place sits between the head row and the loading row.
+        LocalServer.await(() -> list.getAdapter().getCount() > 2);
+        assertTrue(URLDecoder.decode(server.requests.get(0).body, StandardCharsets.UTF_8).contains("keywords=harbour cafe"));
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Harbour Cafe", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.textView1)).getText().toString());
+
+        screen.findViewById(R.id.ll_cur_input).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent place = shadowOf(screen).getResultIntent();
+        assertEquals("harbour cafe", place.getStringExtra("name"));
+        assertEquals(2, place.getIntExtra("address_flag", 0));
+    }
+}
