@@ -15,14 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
-import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +28,7 @@ public class DealShortCutActivityTest {
     /** The settings store outlives the test: back to a first run for the tests after this one. */
     @After
     public void forgetConsent() {
-        SettingsManager settings = SettingsManager.getInstance(RuntimeEnvironment.getApplication());
-        settings.setLastVersionCode(0);
-        settings.setPrivacyAgreed(0);
-        settings.putBoolean("is_show_permission", false);
-        ApplicationManager.privacyAgreed = false;
+        Fixtures.firstRun();
     }
 
     @Test

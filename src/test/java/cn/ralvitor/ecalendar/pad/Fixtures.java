@@ -9,17 +9,29 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.function.BiFunction;
+import java.util.function.Consumer;
 
+import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 
-/** Setup the tests share: sign-in state, widget updates, the almanac data file, and the dates the app shows. */
+/**
+ * Setup the tests share: sign-in state, first run, the entry store and its rows, bound buttons, widget updates, the
+ * almanac data file, and the dates the app shows.
+ */
 public final class Fixtures {
 
     private static final String[] LUNAR_MONTHS = {"正月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月",
@@ -45,6 +57,61 @@ public final class Fixtures {
         SyncPrefs prefs = SyncPrefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.setUserId("");
         prefs.setAccessToken("");
+    }
+
+    /** A first run: no consent given, as a fresh install (the settings singleton may hold an earlier test's). */
+    public static void firstRun() {
+        SettingsManager settings = SettingsManager.getInstance(RuntimeEnvironment.getApplication());
+        settings.setLastVersionCode(0);
+        settings.setPrivacyAgreed(0);
+        settings.putBoolean("is_show_permission", false);
+        ApplicationManager.privacyAgreed = false;
+    }
+
+    /**
+     * An empty entry store on this test's app: the shared handle, and CalendarDbManager over it, may still hold an
+     * earlier test's database, or one it closed.
+     */
+    public static void freshDatabase() throws Exception {
+        closeDatabase();
+        CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Closes the shared entry store and drops CalendarDbManager over it: the next use opens the store of its test's app. */
+    public static void closeDatabase() throws Exception {
+        CalendarDatabase.getInstance(RuntimeEnvironment.getApplication()).closeDatabase();
+        Field manager = CalendarDbManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
+
+    /** Stores an entry of this kind on this day, with an empty note, through CalendarDbManager; returns its id. */
+    public static int storeEntry(String title, int lineType, int year, int month, int date) {
+        return storeEntry(title, lineType, year, month, date, bean -> { });
+    }
+
+    /** As storeEntry(title, lineType, year, month, date), with more setting the entry's other fields first. */
+    public static int storeEntry(String title, int lineType, int year, int month, int date,
+            Consumer<EcalendarTableDataBean> more) {
+        EcalendarTableDataBean bean = new EcalendarTableDataBean();
+        bean.title = title;
+        bean.note = "";
+        bean.lineType = lineType;
+        bean.year = year;
+        bean.month = month;
+        bean.date = date;
+        more.accept(bean);
+        return (int) CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
+    }
+
+    /**
+     * Butterknife's click listeners take no click until a runnable they post after one has run; a test that ends
+     * before its looper runs it leaves every bound button deaf for the next test.
+     */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Sends the update broadcast the launcher sends to the widget with this id. */

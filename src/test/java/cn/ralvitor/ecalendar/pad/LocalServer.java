@@ -151,11 +151,14 @@ public final class LocalServer {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs action and the main looper, then joins the plain worker threads ("Thread-N") it started, as join(...). */
+    /**
+     * Runs action, joins the plain worker threads ("Thread-N") it started before the main looper runs (a worker may
+     * change a list that a layout pass reads), then runs the looper and joins the threads that started, as join(...).
+     */
     public static void settle(Runnable action) throws InterruptedException {
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         action.run();
-        ShadowLooper.idleMainLooper();
+        join(t -> !before.contains(t) && t.getName().startsWith("Thread-"));
         join(t -> !before.contains(t) && t.getName().startsWith("Thread-"));
     }
 

@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,22 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.search.SearchBarView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchAllDataActivityNewTest {
-
-    private static void store(String title) {
-        EcalendarTableDataBean bean = new EcalendarTableDataBean();
-        bean.title = title;
-        bean.note = "";
-        bean.lineType = 2;
-        bean.year = 2026;
-        bean.month = 12;
-        bean.date = 15;
-        CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
-    }
 
     private static Object field(Object o, String name) throws Exception {
         Field f = SearchBarView.class.getDeclaredField(name);
@@ -41,10 +30,15 @@ public class SearchAllDataActivityNewTest {
         return f.get(o);
     }
 
+    @Before
+    public void emptyStore() throws Exception {
+        Fixtures.freshDatabase();
+    }
+
     @Test
     public void searchListsOnlyTheEntryHoldingTheWord() throws Exception {
-        store("dentist appointment");
-        store("buy groceries");
+        Fixtures.storeEntry("dentist appointment", 2, 2026, 12, 15);
+        Fixtures.storeEntry("buy groceries", 2, 2026, 12, 15);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchAllDataActivityNew.class);
         SearchAllDataActivityNew a = Robolectric.buildActivity(SearchAllDataActivityNew.class, intent).setup().get();
         SearchBarView bar = (SearchBarView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +37,19 @@ public class ShowNotSyncDataActivityTest {
         return CalendarDatabase.getInstance(RuntimeEnvironment.getApplication()).insertEvent(bean);
     }
 
+    @Before
+    public void emptyStore() throws Exception {
+        Fixtures.freshDatabase();
+    }
+
+    /** Leaves no rows of this test in the shared store. */
     @After
-    public void closeDatabase() {
-        CalendarDatabase.getInstance(RuntimeEnvironment.getApplication()).closeDatabase();
+    public void closeDatabase() throws Exception {
+        Fixtures.closeDatabase();
     }
 
     @Test
     public void listsOnlyUnsyncedEntriesNewestFirstAndOpensOne() {
-        // The shared handle may still be an earlier test's database.
-        CalendarDatabase.getInstance(RuntimeEnvironment.getApplication()).closeDatabase();
         insert("买菜", 0, 2000L);
         insert("已同步的会议", 1, 4000L);
         long newest = insert("看牙医", 0, 3000L);

@@ -12,6 +12,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,11 @@ public class StartTest {
             }
         }
         return null;
+    }
+
+    @Before
+    public void firstRun() {
+        Fixtures.firstRun();
     }
 
     @Test

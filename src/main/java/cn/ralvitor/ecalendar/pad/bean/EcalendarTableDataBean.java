@@ -349,6 +349,10 @@ public class EcalendarTableDataBean implements Parcelable {
         date = sdate;
         hour = shour;
         minute = sminute;
+        // The recovered festival's copy (FestivalBeanHelper.copyFromBean) reads the columns under these names.
+        serverId = sid; syncState = isSyn; timestamp = tx; status = lineType; ringtone = ring; dateType = isNormal;
+        altYear = nyear; altMonth = nmonth; altDay = ndate; altHour = nhour; altMinute = nminute;
+        advanceTime = advance; repeatValue = cycleWeek; extraData = otherData; modifyTime = time;
     }
 
     @Override

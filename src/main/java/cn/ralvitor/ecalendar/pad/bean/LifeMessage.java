@@ -24,10 +24,8 @@ public class LifeMessage {
     public int state;
     public long createTime;
     public String timeText;
-    /** Marks of the list's edit mode. */
-    public boolean checked;
+    /** Ticked in the list's edit mode. */
     public boolean isChecked;
-    public boolean selected;
     public String actionArgs;
     public String actionType;
     public String actionValue;

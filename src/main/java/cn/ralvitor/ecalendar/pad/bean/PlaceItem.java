@@ -6,8 +6,8 @@ public class PlaceItem {
     public String cityKey = "";
     public String description = "";
     public String displayName = "";
-    public double latitude;
-    public double longitude;
+    public String latitude = "";
+    public String longitude = "";
     public String mapPicPath = "";
     public String name = "";
 }

@@ -82,7 +82,8 @@ public class CalendarDbManager {
     /**
      * The editors and loaders fill the sub-category, ring switch, repeat, ring, calendar type, advance and
      * start time under their own names (subType, enabled, cycleType, ringPath, calendarType or dateType,
-     * advanceTime, year ... minute, the day as day, or date where no day is set); the table's columns are
+     * advanceTime, startYear ... startMinute in the todo editor, else year ... minute with the day as day, or date
+     * where no day is set); the table's columns are
      * read from subCatId, isRing, cycle, ring, isNormal, advance and syear ... sminute.
      */
     private static void fillColumnsFromEditorNames(EcalendarTableDataBean bean) {
@@ -93,6 +94,13 @@ public class CalendarDbManager {
         if (bean.isNormal == 0) bean.isNormal = bean.calendarType;
         if (bean.isNormal == 0) bean.isNormal = bean.dateType;
         if (bean.advance == 0) bean.advance = bean.advanceTime;
+        if (bean.syear == 0 && bean.startYear != 0) {
+            bean.syear = bean.startYear;
+            bean.smonth = bean.startMonth;
+            bean.sdate = bean.startDate;
+            bean.shour = bean.startHour;
+            bean.sminute = bean.startMinute;
+        }
         if (bean.syear == 0 && bean.year != 0) {
             bean.syear = bean.year;
             bean.smonth = bean.month;
@@ -157,6 +165,12 @@ public class CalendarDbManager {
         values.put("title", article.title);
         values.put("data", article.data);
         values.put("update_time", article.updateTime);
+        values.put("syear", article.year);
+        values.put("smonth", article.month);
+        values.put("sdate", article.date);
+        values.put("shour", article.hour);
+        values.put("sminute", article.minute);
+        values.put("time", article.time);
         int n = db.getDatabase().update(TABLE, values, "id=?", new String[]{"" + article.id});
         db.notifyDataChanged();
         return n;
@@ -428,8 +442,10 @@ public class CalendarDbManager {
                 new String[]{"" + id}, null, null, null);
     }
 
+    /** {id, sid, flag, isSyn, labelName, image, sequence} of the groups not deleted, in list order. */
     public Cursor queryNoteGroups() {
-        return db.getNoteBookGroupsSorted();
+        return db.getDatabase().query("ecalendarNoteBookGroup", new String[]{"id", "sid", "flag", "isSyn", "labelName", "image", "sequence"},
+                "flag NOT LIKE ?", new String[]{"7"}, null, null, "sequence ASC");
     }
 
     public Cursor queryPendingGroups() {

@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,14 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
+
+    private static final String UPDATE = "cn.ralvitor.ecalendar.pad_ACTION_UPDATE_AD_PER_DAY";
+
+    @Before
+    public void adsNotUpdatedToday() {
+        // The AdPreferences singleton may keep today's update date from an earlier test's daily update.
+        AdPreferences.getInstance(RuntimeEnvironment.getApplication()).setAdUpdateDate("");
+    }
 
     @Test
     public void bootRearmsTheDailyAdUpdateEvenIfItWasArmedToday() {
@@ -43,8 +52,12 @@ public class BootReceiverTest {
         assertTrue("the boot broadcast scheduled the delayed task", receiver.bootTask.cancel());
         receiver.bootTask.run();
 
-        ShadowAlarmManager.ScheduledAlarm scheduled =
-                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        // Other alarms may be armed too (by work an earlier test left running); the ad update is found by its action.
+        ShadowAlarmManager.ScheduledAlarm scheduled = null;
+        for (ShadowAlarmManager.ScheduledAlarm a
+                : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (a.operation != null && UPDATE.equals(shadowOf(a.operation).getSavedIntent().getAction())) scheduled = a;
+        }
         assertNotNull("the daily ad update is armed again", scheduled);
         assertEquals(AlarmManager.RTC_WAKEUP, scheduled.getType());
         Calendar from = Calendar.getInstance();
@@ -55,7 +68,5 @@ public class BootReceiverTest {
         long at = scheduled.getTriggerAtMs();
         assertTrue("between 19:00 and 23:00 today", at >= from.getTimeInMillis() && at < from.getTimeInMillis() + 4 * 3600_000L);
         assertTrue(shadowOf(scheduled.operation).isBroadcastIntent());
-        assertEquals("cn.ralvitor.ecalendar.pad_ACTION_UPDATE_AD_PER_DAY",
-                shadowOf(scheduled.operation).getSavedIntent().getAction());
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,16 @@ public class AccountAndDataActivityTest {
             }
         }
         return null;
+    }
+
+    @Before
+    public void signedOut() {
+        Fixtures.signOut();
+    }
+
+    @Before
+    public void boundButtonsTakeClicks() throws Exception {
+        Fixtures.enableClicks();
     }
 
     @Test

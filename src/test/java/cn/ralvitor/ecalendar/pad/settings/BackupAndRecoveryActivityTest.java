@@ -18,8 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
-import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.padcalendar.R;
@@ -46,14 +46,7 @@ public class BackupAndRecoveryActivityTest {
     @Test
     public void aBackedUpNoteComesBackAfterItWasDeleted() {
         CalendarDbManager db = CalendarDbManager.getInstance(RuntimeEnvironment.getApplication());
-        EcalendarTableDataBean note = new EcalendarTableDataBean();
-        note.title = "Passport number";
-        note.note = "";
-        note.lineType = 1;
-        note.year = 2026;
-        note.month = 12;
-        note.date = 15;
-        int id = (int) db.insert(note);
+        int id = Fixtures.storeEntry("Passport number", 1, 2026, 12, 15);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackupAndRecoveryActivity.class);
         BackupAndRecoveryActivity screen = Robolectric.buildActivity(BackupAndRecoveryActivity.class, intent).setup().get();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.ECalendarFragment;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.module.system.ui.SystemSettingActivity;
@@ -25,6 +27,11 @@ import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarSettingActivityTest {
+
+    @Before
+    public void boundButtonsTakeClicks() throws Exception {
+        Fixtures.enableClicks();
+    }
 
     @Test
     public void switchesStoreMondayFirstAndLandscapeAndTellTheMonthWidget() {

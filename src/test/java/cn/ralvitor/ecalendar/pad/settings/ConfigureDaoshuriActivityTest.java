@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
@@ -31,6 +33,11 @@ import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigureDaoshuriActivityTest {
+
+    @Before
+    public void emptyStore() throws Exception {
+        Fixtures.freshDatabase();
+    }
 
     @Test
     public void theChosenDayIsCountedDownOnTheWidget() throws Exception {

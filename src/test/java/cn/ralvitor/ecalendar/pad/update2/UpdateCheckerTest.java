@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.module.system.ui.SystemSettingActivity;
@@ -25,13 +27,9 @@ import rx.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
 
-    /** Butterknife's click guard is one static flag, re-armed by a post on the main looper: a
-     *  click that an earlier test left unidled would leave it off for this one. */
-    @org.junit.Before
+    @Before
     public void armButterknifeClicks() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        Fixtures.enableClicks();
     }
 
     private LocalServer server;

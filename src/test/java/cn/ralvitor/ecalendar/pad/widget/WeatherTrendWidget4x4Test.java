@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,12 @@ public class WeatherTrendWidget4x4Test {
     @After
     public void stop() {
         if (server != null) server.stop();
+    }
+
+    @Before
+    public void noCachedWeather() throws Exception {
+        // The weather an earlier test fetched for the same city is kept in the shared store.
+        Fixtures.freshDatabase();
     }
 
     @Test

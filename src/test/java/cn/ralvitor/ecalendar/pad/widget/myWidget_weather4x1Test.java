@@ -10,6 +10,7 @@ import android.appwidget.AppWidgetManager;
 import android.view.View;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ public class myWidget_weather4x1Test {
     @After
     public void stop() {
         if (server != null) server.stop();
+    }
+
+    @Before
+    public void noCachedWeather() throws Exception {
+        // The weather an earlier test fetched for the same city is kept in the shared store.
+        Fixtures.freshDatabase();
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,12 @@ public class myWidget_weatherTest {
                 + weatherDate(0) + "\",\"high\":\"20℃\",\"low\":\"10℃\",\"daytype\":\"晴\",\"nighttype\":\"晴\"}]}";
         server = new LocalServer().on("/", null, request -> json);
         server.point(url -> AppConfig.weatherUrl = url, AppConfig.weatherUrl, "/weather");
+    }
+
+    @Before
+    public void noCachedWeather() throws Exception {
+        // The weather an earlier test fetched for the same city is kept in the shared store.
+        Fixtures.freshDatabase();
     }
 
     @Test

@@ -230,22 +230,22 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
             busy = true;
             CalendarDbManager dbManager = CalendarDbManager.getInstance(activity);
             EcalendarTableDataAlarmBean alarm = displayBeans.get(position);
-            alarm.state = 6;
-            alarm.syncState = 0;
+            alarm.state = alarm.flag = 6;
+            alarm.syncState = alarm.isSyn = 0;
             // An alarm that is off or expired becomes 2, and any other alarm becomes 0. An expired
             // alarm is therefore always switched on.
-            alarm.ringState = (alarm.ringState == 0 || alarm.isExpired) ? 2 : 0;
+            alarm.ringState = alarm.isRing = (alarm.ringState == 0 || alarm.isExpired) ? 2 : 0;
             // An expired alarm is re-armed from today's date at its own hour and minute, so every
             // date column is rewritten with a full update. Otherwise only the state columns
             // change.
             if (alarm.isExpired) {
                 int date[] = ViewUtils.getTodayDateTime();
                 alarm.year = date[0];
-                alarm.nYear = date[0];
+                alarm.nYear = alarm.nyear = date[0];
                 alarm.month = date[1];
-                alarm.nMonth = date[1];
+                alarm.nMonth = alarm.nmonth = date[1];
                 alarm.day = date[2];
-                alarm.nDay = date[2];
+                alarm.nDay = alarm.ndate = date[2];
                 // The date is passed as unpadded year-month-day and the time as hour:minute.
                 alarm.nextAlarmTime = AlarmScheduler.computeNextTime(1, alarm.nYear + "-" + alarm.nMonth + "-" + alarm.nDay, alarm.hour + ":" + alarm.minute, false);
                 dbManager.update(alarm);
@@ -520,32 +520,32 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                 bean = new EcalendarTableDataAlarmBean();
                 bean.id = cursor.getInt(0);
                 bean.guid = cursor.getString(1);
-                bean.state = cursor.getInt(2);
+                bean.state = bean.flag = cursor.getInt(2);
                 // Rows with state 7 are skipped. In a do-while, continue still reaches moveToNext,
                 // so the loop advances.
                 if (bean.state == 7) {
                     continue;
                 }
-                bean.syncState = cursor.getInt(3);
-                bean.syncTime = cursor.getLong(4);
-                bean.isSync = cursor.getInt(5);
+                bean.syncState = bean.isSyn = cursor.getInt(3);
+                bean.syncTime = bean.tx = cursor.getLong(4);
+                bean.isSync = bean.lineType = cursor.getInt(5);
                 bean.title = cursor.getString(6);
-                bean.content = cursor.getString(7);
-                bean.groupId = cursor.getInt(8);
-                bean.ringState = cursor.getInt(9);
+                bean.content = bean.note = cursor.getString(7);
+                bean.groupId = bean.catId = cursor.getInt(8);
+                bean.ringState = bean.isRing = cursor.getInt(9);
                 bean.ring = cursor.getString(10);
-                bean.repeatId = cursor.getInt(11);
+                bean.repeatId = bean.isNormal = cursor.getInt(11);
                 bean.year = cursor.getInt(12);
                 bean.month = cursor.getInt(13);
                 bean.day = cursor.getInt(14);
                 bean.hour = cursor.getInt(15);
                 bean.minute = cursor.getInt(16);
-                bean.nYear = cursor.getInt(17);
-                bean.nMonth = cursor.getInt(18);
-                bean.nDay = cursor.getInt(19);
-                bean.nHour = cursor.getInt(20);
-                bean.nMinute = cursor.getInt(21);
-                bean.recordId = cursor.getLong(22);
+                bean.nYear = bean.nyear = cursor.getInt(17);
+                bean.nMonth = bean.nmonth = cursor.getInt(18);
+                bean.nDay = bean.ndate = cursor.getInt(19);
+                bean.nHour = bean.nhour = cursor.getInt(20);
+                bean.nMinute = bean.nminute = cursor.getInt(21);
+                bean.recordId = bean.advance = cursor.getLong(22);
                 bean.repeatType = bean.cycle = cursor.getInt(23);
                 bean.binaryCode = bean.cycleWeek = cursor.getInt(24);
                 // An empty weekday mask turns the alarm into a non-repeating one.
@@ -553,9 +553,9 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                     bean.repeatType = 0;
                 }
 
-                bean.dataStr = cursor.getString(25);
+                bean.dataStr = bean.data = cursor.getString(25);
                 bean.otherData = cursor.getString(26);
-                bean.timestamp = cursor.getLong(27);
+                bean.timestamp = bean.time = cursor.getLong(27);
                 bean.subCatId = cursor.getInt(28);
                 // Both parses run before the checks below, which read alarmData.
                 bean.parseSnoozeAtTime();

@@ -92,7 +92,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
         int[] times = ViewUtils.getTodayDateTime();
         alarmBean.year = times[0];
         alarmBean.month = times[1];
-        alarmBean.date = times[2];
+        alarmBean.day = times[2];
         alarmBean.hour = 8;
         alarmBean.minute = 0;
         alarmBean.alarmBean.is_polling = 1;
@@ -119,6 +119,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
         // updates under that id.
         if (temp != null) {
             alarmBean = temp;
+            alarmBean.day = temp.date;
         }
         refreshViews();
     }
@@ -185,7 +186,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
         Calendar c = Calendar.getInstance();
         // Calendar months are zero-based, while alarmBean.month is 1-based. Seconds and
         // milliseconds are left as read from the clock.
-        c.set(alarmBean.year, alarmBean.month - 1, alarmBean.date, alarmBean.hour, alarmBean.minute);
+        c.set(alarmBean.year, alarmBean.month - 1, alarmBean.day, alarmBean.hour, alarmBean.minute);
         alarmBean.time = c.getTimeInMillis();
         // -1 marks a new alarm: insert and take the row id. Otherwise, update the existing row.
         if (alarmId == -1) {
@@ -341,7 +342,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
     @Override
     public void handlerMessage(Message msg) {
         if (msg.what == 1000) {
-            startTimeText.setText(NoteTextFormatter.formatDateWithoutYear(alarmBean.year, alarmBean.month, alarmBean.date, true, true));
+            startTimeText.setText(NoteTextFormatter.formatDateWithoutYear(alarmBean.year, alarmBean.month, alarmBean.day, true, true));
         }
     }
 

@@ -61,8 +61,8 @@ class AddressSearchTask implements Runnable {
         place.name = item.optString("name", "");
         place.address = item.optString("address", "");
         place.cityKey = item.optString("citykey", "");
-        place.latitude = item.optDouble("lat", 0);
-        place.longitude = item.optDouble("lon", 0);
+        place.latitude = item.optString("lat", "");
+        place.longitude = item.optString("lon", "");
         data.items.add(place);
       }
       // The list is filled on the UI thread, then 6 (found) or 7 (none) refreshes it.

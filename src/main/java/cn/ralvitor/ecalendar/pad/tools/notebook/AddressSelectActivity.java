@@ -151,7 +151,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 				if (placeList != null && position - 1 >= 0 && position - 1 < placeList.items.size()) {
 					// Taps are ignored while a search or load-more is running, because placeList
 					// may be cleared or refilled meanwhile.
-					if (loadingViewBottom != null && loadingViewBottom.getVisibility() != View.VISIBLE && !searching) {
+					if (loadingViewBottom != null && loadingViewBottom.findViewById(R.id.dialog_view).getVisibility() != View.VISIBLE && !searching) {
 						final PlaceItem place = placeList.items.get(position - 1);
 						Intent i = new Intent();
 						// Prefers displayName and falls back to name when displayName is empty.

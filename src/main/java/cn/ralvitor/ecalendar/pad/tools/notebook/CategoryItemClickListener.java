@@ -32,7 +32,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent();
         intent.putExtra("catid", catid);
         intent.putExtra("image", group.image);
-        intent.putExtra("labelName", group.labelName);
+        intent.putExtra("labelName", group.name);
         // Uses the same result keys as CategorySelectListener. The selection event is posted
         // before the activity exits.
         activity.setResult(Activity.RESULT_OK, intent);

@@ -42,6 +42,7 @@ public class NoteAddGroupActivity extends EFragmentActivity {
                     group.sid = cursor.getString(1);
                     group.flag = cursor.getInt(2);
                     group.name = cursor.getString(4);
+                    group.position = cursor.getInt(11);
                     image = cursor.getString(5);
                     group.image = image;
                     nameEditText.setText(group.name);

@@ -36,7 +36,7 @@ class NoteGroupLoader extends  Thread {
 					info.flag = groupCursor.getInt(2);
 					info.syncState = groupCursor.getInt(3);
 					info.name = groupCursor.getString(4);
-					info.data = groupCursor.getString(5);
+					info.image = groupCursor.getString(5);
 					info.position = groupCursor.getInt(6);
 					// Each group costs one extra count query, using the activity's current
 					// filterKey.

@@ -100,6 +100,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         EcalendarTableDataFestivalBean temp = CalendarBeanLoader.loadFestivalBean(activity, dataId);
         if (temp != null) {
             memorialBean = temp;
+            memorialBean.day = temp.date;
         }
     }
 
@@ -114,11 +115,11 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         if (year == 0 || month == 0 || day == 0) {
             memorialBean.year = c.get(Calendar.YEAR);
             memorialBean.month = c.get(Calendar.MONTH) + 1;
-            memorialBean.date = c.get(Calendar.DAY_OF_MONTH);
+            memorialBean.day = c.get(Calendar.DAY_OF_MONTH);
         } else {
             memorialBean.year = year;
             memorialBean.month = month;
-            memorialBean.date = day;
+            memorialBean.day = day;
         }
         // The hour comes from the current clock even when the date came from the arguments, and
         // the minutes start at zero.
@@ -130,7 +131,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         festivalData.advances = new long[]{memorialBean.advance};
         noticeText.setText(NoteTextFormatter.getAdvanceText(festivalData.advances));
         timeText.setText(NoteTextFormatter.formatDateWithYear(memorialBean.year, memorialBean.month,
-                memorialBean.date, memorialBean.calendarType == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(memorialBean.hour, memorialBean.minute));
+                memorialBean.day, memorialBean.calendarType == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(memorialBean.hour, memorialBean.minute));
         // calendarType 1 shows the gongli label; any other value shows nongli.
         if (memorialBean.calendarType == 1) {
             calendarTypeText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.gongli)));
@@ -192,7 +193,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         }
         replyText.setText(ViewUtils.getCycleText(memorialBean.cycleType, memorialBean.cycleWeek));
         timeText.setText(NoteTextFormatter.formatDateWithYear(memorialBean.year, memorialBean.month,
-                memorialBean.date, memorialBean.calendarType == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(memorialBean.hour, memorialBean.minute));
+                memorialBean.day, memorialBean.calendarType == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(memorialBean.hour, memorialBean.minute));
         if (memorialBean.calendarType == 1) {
             calendarTypeText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.gongli)));
         } else {
@@ -221,7 +222,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         }
         memorialBean.year = c.get(Calendar.YEAR);
         memorialBean.month = c.get(Calendar.MONTH) + 1;
-        memorialBean.date = c.get(Calendar.DAY_OF_MONTH);
+        memorialBean.day = c.get(Calendar.DAY_OF_MONTH);
         memorialBean.hour = c.get(Calendar.HOUR_OF_DAY);
         memorialBean.minute = c.get(Calendar.MINUTE);
         // An unparsable is_normal leaves calendarType as it was.
@@ -399,7 +400,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         // Calendar. Seconds and milliseconds are not reset, so they keep the current clock's
         // values.
         remindCal.set(memorialBean.year == 0 ? remindCal.get(Calendar.YEAR) : memorialBean.year,
-                memorialBean.month - 1, memorialBean.date, memorialBean.hour, memorialBean.minute);
+                memorialBean.month - 1, memorialBean.day, memorialBean.hour, memorialBean.minute);
         memorialBean.time = remindCal.getTimeInMillis();
         // The reminder moment is the event time minus the advance in seconds; for example, 86400 s
         // moves 10 June 09:00 back to 9 June 09:00.

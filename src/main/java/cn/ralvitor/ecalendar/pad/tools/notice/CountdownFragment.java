@@ -85,6 +85,7 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 		EcalendarTableDataFestivalBean bean = CalendarBeanLoader.loadFestivalBean(this.activity, dataId);
 		if (bean != null) {
 			this.festivalBean = bean;
+			this.festivalBean.day = bean.date;
 		}
 	}
 
@@ -140,8 +141,8 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 		}
 
 		replyText.setText(ViewUtils.getCycleText(festivalBean.cycleType, festivalBean.cycleWeek));
-		timeText.setText(NoteTextFormatter.formatDateWithYear(festivalBean.year, festivalBean.month, festivalBean.date, festivalBean.isNormal == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(festivalBean.hour, festivalBean.minute));
-		if (festivalBean.isNormal == 1) {
+		timeText.setText(NoteTextFormatter.formatDateWithYear(festivalBean.year, festivalBean.month, festivalBean.day, festivalBean.calendarType == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(festivalBean.hour, festivalBean.minute));
+		if (festivalBean.calendarType == 1) {
 			gongNongText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.gongli)));
 		} else {
 			gongNongText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.nongli)));
@@ -166,11 +167,11 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 			// Calendar.MONTH is 0-based and the bean is 1-based, so January is 0 here and 1 in the
 			// bean.
 			festivalBean.month = now.get(Calendar.MONTH) + 1;
-			festivalBean.date = now.get(Calendar.DAY_OF_MONTH);
+			festivalBean.day = now.get(Calendar.DAY_OF_MONTH);
 		} else {
 			festivalBean.year = year;
 			festivalBean.month = month;
-			festivalBean.date = day;
+			festivalBean.day = day;
 		}
 		// Starts on the current hour with minutes zeroed, so 14:37 becomes 14:00.
 		festivalBean.hour = now.get(Calendar.HOUR_OF_DAY);
@@ -178,8 +179,8 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 		festivalBean.advance = 1 * 24 * 60 * 60;
 		festivalData.advances = new long[]{festivalBean.advance};
 		noticeText.setText(NoteTextFormatter.getAdvanceText(festivalData.advances));
-		timeText.setText(NoteTextFormatter.formatDateWithYear(festivalBean.year, festivalBean.month, festivalBean.date, festivalBean.isNormal == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(festivalBean.hour, festivalBean.minute));
-		if (festivalBean.isNormal == 1) {
+		timeText.setText(NoteTextFormatter.formatDateWithYear(festivalBean.year, festivalBean.month, festivalBean.day, festivalBean.calendarType == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(festivalBean.hour, festivalBean.minute));
+		if (festivalBean.calendarType == 1) {
 			gongNongText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.gongli)));
 		} else {
 			gongNongText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.nongli)));
@@ -204,12 +205,12 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 		}
 		festivalBean.year = c.get(Calendar.YEAR);
 		festivalBean.month = c.get(Calendar.MONTH) + 1;
-		festivalBean.date = c.get(Calendar.DAY_OF_MONTH);
+		festivalBean.day = c.get(Calendar.DAY_OF_MONTH);
 		festivalBean.hour = c.get(Calendar.HOUR_OF_DAY);
 		festivalBean.minute = c.get(Calendar.MINUTE);
 		if (!TextUtils.isEmpty(preloadData.is_normal)) {
 			try {
-				festivalBean.isNormal = Integer.parseInt(preloadData.is_normal);
+				festivalBean.calendarType = Integer.parseInt(preloadData.is_normal);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -369,10 +370,10 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 		festivalBean.note = remarkEdit.getText().toString().trim();
 		Calendar eventTime = Calendar.getInstance();
 		CnNongLiManager cnNongLiManager = new CnNongLiManager();
-		// When isNormal is 1 the date is used directly. Otherwise it goes through nongliToGongli
+		// When calendarType is 1 the date is used directly. Otherwise it goes through nongliToGongli
 		// with the leap-month flag, which returns year, 1-based month and day.
-		if (festivalBean.isNormal == 1) {
-			eventTime.set(festivalBean.year, festivalBean.month - 1, festivalBean.date, festivalBean.hour, festivalBean.minute);
+		if (festivalBean.calendarType == 1) {
+			eventTime.set(festivalBean.year, festivalBean.month - 1, festivalBean.day, festivalBean.hour, festivalBean.minute);
 		} else {
 			int isLeapMonth = 0;
 			if (festivalBean.festivalBean != null) {
@@ -380,7 +381,7 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 				// leapMonth on the bean is refreshed only on this branch.
 				festivalBean.leapMonth = isLeapMonth;
 			}
-			long[] gongli_date = cnNongLiManager.nongliToGongli(festivalBean.year, festivalBean.month, festivalBean.date, isLeapMonth == 1);
+			long[] gongli_date = cnNongLiManager.nongliToGongli(festivalBean.year, festivalBean.month, festivalBean.day, isLeapMonth == 1);
 			eventTime.set((int) gongli_date[0], (int) gongli_date[1] - 1, (int) gongli_date[2], festivalBean.hour, festivalBean.minute);
 		}
 		this.festivalBean.time = eventTime.getTimeInMillis();

@@ -16,11 +16,11 @@ class DateChangeListener implements FestivalDateTimeDialog.DateTimeSelectListene
 		owner.memorialBean.hour = hour;
 		owner.memorialBean.minute = min;
 		owner.festivalData.isLeapMonth = isLeapMonth;
-		if (owner.memorialBean.isLunar != (isLunar ? 1 : 0)) {
-			owner.memorialBean.isLunar = isLunar ? 1 : 0;
-			// Cycle type 3 is kept only for lunar dates. Switching to solar resets the cycle, and
-			// message 2009 refreshes the repeat display.
-			if (owner.memorialBean.isLunar != 1 && owner.memorialBean.cycleType == 3) {
+		if (owner.memorialBean.calendarType != (isLunar ? 1 : 0)) {
+			owner.memorialBean.calendarType = isLunar ? 1 : 0;
+			// Cycle type 3 is kept only for solar dates (calendarType 1). Switching to lunar resets
+			// the cycle, and message 2009 refreshes the repeat display.
+			if (owner.memorialBean.calendarType != 1 && owner.memorialBean.cycleType == 3) {
 				owner.memorialBean.cycleType = 0;
 				owner.memorialBean.cycleWeek = 0;
 				owner.handler.sendEmptyMessage(2009);

@@ -144,7 +144,7 @@ public class FestivalDateTimeDialog extends BaseDialog implements View.OnClickLi
 		this.day = bean.day;
 		this.hour = bean.hour;
 		this.minute = bean.minute;
-		this.lunarMode = bean.lunarFlag == 1;
+		this.lunarMode = bean.calendarType == 1;
 		this.remindEnabled = remindEnabled;
 		this.repeatFlag = repeatFlag;
 		this.alarmFlag = alarmFlag;

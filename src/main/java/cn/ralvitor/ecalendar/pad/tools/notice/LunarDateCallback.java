@@ -20,14 +20,14 @@ class LunarDateCallback implements FestivalDateTimeDialog.DateTimeSelectListener
 		this.host.festivalBean.hour = hour;
 		this.host.festivalBean.minute = minute;
 		this.host.festivalData.isLeapMonth = leapMonth;
-		// Runs only when switching between gongli and nongli. repeatType 3 is kept only for gongli
+		// Runs only when switching between gongli and nongli. cycleType 3 is kept only for gongli
 		// (type 1), so switching to nongli resets the repeat and redraws it via 2009.
 		if (this.host.festivalBean.calendarType != (gongli ? 1 : 0)) {
 			this.host.festivalBean.calendarType = gongli ? 1 : 0;
 			if (this.host.festivalBean.calendarType != 1
-					&& this.host.festivalBean.repeatType == 3) {
-				this.host.festivalBean.repeatType = 0;
-				this.host.festivalBean.repeatDetail = 0;
+					&& this.host.festivalBean.cycleType == 3) {
+				this.host.festivalBean.cycleType = 0;
+				this.host.festivalBean.cycleWeek = 0;
 				this.host.handler.sendEmptyMessage(2009);
 			}
 		}

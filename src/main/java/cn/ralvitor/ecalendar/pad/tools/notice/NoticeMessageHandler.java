@@ -58,8 +58,8 @@ class NoticeMessageHandler extends Handler {
 			}
 			break;
 		case 2009:
-			writer.replyText.setText(ViewUtils.getCycleText(writer.festivalBean.repeatType,
-					writer.festivalBean.repeatDetail));
+			writer.replyText.setText(ViewUtils.getCycleText(writer.festivalBean.cycleType,
+					writer.festivalBean.cycleWeek));
 			break;
 		default:
 		}

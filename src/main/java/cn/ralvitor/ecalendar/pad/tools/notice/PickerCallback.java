@@ -14,8 +14,8 @@ class PickerCallback implements RepeatFestivalDialog.RepeatActionListener {
 	@Override
 	public void onRepeatSubmit(int repeatType, int month) {
 		// Stores the picked repeat type and month, then message 2009 refreshes the repeat text.
-		this.host.festivalBean.repeatType = repeatType;
-		this.host.festivalBean.repeatDetail = month;
+		this.host.festivalBean.cycleType = repeatType;
+		this.host.festivalBean.cycleWeek = month;
 		this.host.handler.sendEmptyMessage(2009);
 	}
 

@@ -107,13 +107,13 @@ public class RepeatFestivalDialog extends BaseDialog implements View.OnClickList
     }
 
     /**
-     * Copies the bean's repeat settings into the picker. dateType 1 selects picker type 2, and any
+     * Copies the bean's repeat settings into the picker. calendarType 1 selects picker type 2, and any
      * other value selects type 3.
      */
     public void bindBean(EcalendarTableDataBean bean){
-        repeatOption = bean.repeatOption;
-        repeatValue = bean.repeatValue;
-        repeatSelector.setRepeatType(bean.dateType==1?2:3,repeatOption,repeatValue);
+        repeatOption = bean.cycleType;
+        repeatValue = bean.cycleWeek;
+        repeatSelector.setRepeatType(bean.calendarType==1?2:3,repeatOption,repeatValue);
     }
 
 }

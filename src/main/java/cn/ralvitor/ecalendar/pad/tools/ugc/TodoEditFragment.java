@@ -266,6 +266,12 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
     hideKeyboard();
     // type is 1 from the date views and 2 from the time view
     FestivalDateTimeDialog dialog = new FestivalDateTimeDialog(activity, true);
+    todoData.year = todoData.startYear;
+    todoData.month = todoData.startMonth;
+    todoData.day = todoData.startDate;
+    todoData.hour = todoData.startHour;
+    todoData.minute = todoData.startMinute;
+    todoData.calendarType = todoData.isNormal;
     dialog.bindBean(todoData, true, false, false, 0);
     dialog.setListener(new ReminderCallback(this));
     dialog.selectTab(type);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.module.system.ui.SettingActivity;
@@ -29,6 +31,11 @@ public class CoverStoryActivityTest {
     @After
     public void stop() {
         if (server != null) server.stop();
+    }
+
+    @Before
+    public void boundButtonsTakeClicks() throws Exception {
+        Fixtures.enableClicks();
     }
 
     @Test

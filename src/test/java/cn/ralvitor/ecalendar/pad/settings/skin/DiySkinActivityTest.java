@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.module.system.ui.SystemSettingActivity;
@@ -20,6 +22,11 @@ import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiySkinActivityTest {
+
+    @Before
+    public void boundButtonsTakeClicks() throws Exception {
+        Fixtures.enableClicks();
+    }
 
     @Test
     public void pickingABuiltInSkinStoresItAndRecoloursTheApp() {

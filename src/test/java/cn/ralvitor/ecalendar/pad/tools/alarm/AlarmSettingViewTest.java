@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
@@ -110,6 +113,46 @@ public class AlarmSettingViewTest {
         assertEquals("weekly repeat", 3, c.getInt(c.getColumnIndex("cycle")));
         assertEquals("Monday to Friday", 124, c.getInt(c.getColumnIndex("cycleweek")));
         assertEquals("/sdcard/ring/bell.mp3", c.getString(c.getColumnIndex("ring")));
+        c.close();
+    }
+
+    @Test
+    public void aPollAlarmsStartDayPickerOpensOnItsDayAndThePickedDayIsShownAndStored() {
+        Application app = RuntimeEnvironment.getApplication();
+        CalendarDbManager db = CalendarDbManager.getInstance(app);
+        EcalendarTableDataBean row = new EcalendarTableDataBean();
+        row.title = "Shifts";
+        row.lineType = 5;
+        row.subCatId = 5001;
+        row.flag = 5;
+        row.syear = 2026;
+        row.smonth = 3;
+        row.sdate = 20;
+        row.shour = 8;
+        row.data = "{\"is_polling\":1,\"interval\":300}";
+        int id = (int) db.insert(row);
+
+        Intent fromAlarmList = new Intent(app, UGCDataAddActivity.class).putExtra("selectType", 5)
+                .putExtra("data_id", id).putExtra("tabId", 1);
+        UGCDataAddActivity editor = Robolectric.buildActivity(UGCDataAddActivity.class, fromAlarmList).setup().get();
+        ShadowLooper.idleMainLooper();
+        editor.findViewById(R.id.ll_start_time).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        WheelView dayWheel = (WheelView) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.layout_container)).getChildAt(0)).getChildAt(2);
+        assertEquals("the picker opens on the 20th", 19, dayWheel.getCurrentItem());
+        dayWheel.setCurrentItem(24);
+        picker.findViewById(R.id.ll_submit_repeat).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((TextView) editor.findViewById(R.id.text_start_time)).getText().toString().contains("25"));
+        editor.findViewById(R.id.ugc_add_ok_txt).performClick();
+
+        Cursor c = db.queryById(id);
+        assertTrue(c.moveToFirst());
+        assertEquals(25, c.getInt(c.getColumnIndex("sdate")));
+        Calendar starts = Calendar.getInstance();
+        starts.setTimeInMillis(c.getLong(c.getColumnIndex("time")));
+        assertEquals("the alarm starts on the picked day", 25, starts.get(Calendar.DAY_OF_MONTH));
         c.close();
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
@@ -36,7 +37,7 @@ public class AddressSelectActivityTest {
     }
 
     @Test
-    public void theServersPlacesForTheTypedWordsAreListedAndTheTypedPlaceIsHandedBack() throws Exception {
+    public void theServersPlacesForTheTypedWordsAreListedAndTheTappedPlaceIsHandedBack() throws Exception {
         server = new LocalServer().on("/address/search", "{\"status\":1000,\"total\":1,\"data\":[{\"name\":\"Harbour Cafe\","
                 + "\"address\":\"1 Pier Road\",\"citykey\":\"101020100\",\"lat\":31.23,\"lon\":121.47}]}");
         server.point(url -> AppConfig.addressSearchUrl = url, AppConfig.addressSearchUrl, "/address/search");
@@ -53,13 +54,18 @@ public class AddressSelectActivityTest {
         assertTrue(URLDecoder.decode(server.requests.get(0).body, StandardCharsets.UTF_8).contains("keywords=harbour cafe"));
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Harbour Cafe", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.textView1)).getText().toString());
+        assertEquals("harbour cafe", Fixtures.text(screen.getWindow().getDecorView(), R.id.tv_user_input));
 
-        screen.findViewById(R.id.ll_cur_input).performClick();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 
+        // Read as the schedule editor's onActivityResult reads it.
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Intent place = shadowOf(screen).getResultIntent();
-        assertEquals("harbour cafe", place.getStringExtra("name"));
-        assertEquals(2, place.getIntExtra("address_flag", 0));
+        assertEquals(3, place.getIntExtra("address_flag", 0));
+        assertEquals("Harbour Cafe", place.getStringExtra("name"));
+        assertEquals("1 Pier Road", place.getStringExtra("address"));
+        assertEquals("31.23", place.getStringExtra("lat"));
+        assertEquals("121.47", place.getStringExtra("lon"));
     }
 }

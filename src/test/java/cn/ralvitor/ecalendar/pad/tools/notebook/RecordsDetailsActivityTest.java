@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,8 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,18 +32,17 @@ public class RecordsDetailsActivityTest {
         return screen;
     }
 
+    @Before
+    public void emptyStore() throws Exception {
+        Fixtures.freshDatabase();
+    }
+
     @Test
     public void showsTheStoredScheduleAndLeavesForADeletedOne() {
-        EcalendarTableDataBean bean = new EcalendarTableDataBean();
-        bean.title = "Dentist appointment";
-        bean.note = "";
-        bean.lineType = 8;
-        bean.subCatId = 8001;
-        bean.year = 2026;
-        bean.month = 12;
-        bean.date = 15;
-        bean.hour = 15;
-        int id = (int) CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
+        int id = Fixtures.storeEntry("Dentist appointment", 8, 2026, 12, 15, bean -> {
+            bean.subCatId = 8001;
+            bean.hour = 15;
+        });
 
         RecordsDetailsActivity screen = open(id);
         assertFalse(screen.isFinishing());

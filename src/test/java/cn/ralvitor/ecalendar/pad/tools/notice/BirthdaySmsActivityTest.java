@@ -18,9 +18,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
-import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +38,10 @@ public class BirthdaySmsActivityTest {
     public void theServersGreetingIsOfferedAndSentAsAnSmsToTheTypedNumber() throws Exception {
         server = LocalServer.api(answers, received);
         answers.add("{\"status\":1000,\"desc\":\"\",\"data\":[{\"id\":7,\"content\":\"Happy birthday, Mum!\"}]}");
-        EcalendarTableDataBean bean = new EcalendarTableDataBean();
-        bean.title = "Mum";
-        bean.note = "";
-        bean.lineType = 2;
-        bean.subCatId = 1003;
-        bean.year = 1960;
-        bean.month = 3;
-        bean.date = 8;
-        bean.data = "";
-        int id = (int) CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
+        int id = Fixtures.storeEntry("Mum", 2, 1960, 3, 8, bean -> {
+            bean.subCatId = 1003;
+            bean.data = "";
+        });
 
         // As BirthdaySmsActivity.start puts it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BirthdaySmsActivity.class).putExtra("dataId", id);

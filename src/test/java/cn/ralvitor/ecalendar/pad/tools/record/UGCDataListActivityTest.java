@@ -1,12 +1,17 @@
 package cn.ralvitor.ecalendar.pad.tools.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.database.Cursor;
+import android.view.View;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -101,5 +106,49 @@ public class UGCDataListActivityTest {
             return !shown.isEmpty();
         });
         assertEquals(shown.toString(), true, shown.contains("Standup,工作日"));
+    }
+
+    @Test
+    public void anExpiredAlarmSwitchedBackOnKeepsItsKindNoteAndSnooze() throws Exception {
+        EcalendarTableDataBean bean = new EcalendarTableDataBean();
+        bean.title = "Pills";
+        bean.note = "with water";
+        bean.lineType = 5;
+        bean.subCatId = 5001;
+        bean.isRing = 2;
+        bean.syear = bean.nyear = 2025;
+        bean.smonth = bean.nmonth = 3;
+        bean.sdate = bean.ndate = 4;
+        bean.shour = bean.nhour = 8;
+        bean.flag = 5;
+        bean.data = "{\"interval\":600}";
+        CalendarDbManager db = CalendarDbManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = (int) db.insert(bean);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCDataListActivity.class)
+                .putExtra("intent_pos", 4);
+        UGCDataListActivity screen = Robolectric.buildActivity(UGCDataListActivity.class, intent).setup().get();
+
+        ListView list = screen.findViewById(R.id.lv_alarm);
+        View[] row = new View[1];
+        LocalServer.await(() -> {
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                View view = adapter.getView(i, null, list);
+                TextView title = view.findViewById(R.id.tv_title_cycle);
+                if (title != null && title.getText().toString().startsWith("Pills")) row[0] = view;
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.ll_alarm_ring).performClick();
+
+        Cursor c = db.queryById(id);
+        assertTrue(c.moveToFirst());
+        assertEquals("rings again", 2, c.getInt(c.getColumnIndex("isRing")));
+        assertEquals("still an alarm", 5, c.getInt(c.getColumnIndex("lineType")));
+        assertEquals("marked changed", 6, c.getInt(c.getColumnIndex("flag")));
+        assertEquals("with water", c.getString(c.getColumnIndex("note")));
+        assertEquals(600, new JSONObject(c.getString(c.getColumnIndex("data"))).getInt("interval"));
+        assertEquals("re-armed from today", java.time.LocalDate.now().getYear(), c.getInt(c.getColumnIndex("nyear")));
+        c.close();
     }
 }

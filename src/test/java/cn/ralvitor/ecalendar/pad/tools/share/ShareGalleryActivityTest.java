@@ -12,11 +12,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.DateBean;
 import cn.ralvitor.ecalendar.pad.bean.LifeTimeMainBgBean;
@@ -41,6 +43,11 @@ public class ShareGalleryActivityTest {
         for (int i = 0; i < 24; i++) b.append((char) 0);
         for (int y = 0; y < 30; y++) for (int x = 0; x < 120; x++) b.append((char) ((x + y) % 128));
         return b.toString();
+    }
+
+    @Before
+    public void boundButtonsTakeClicks() throws Exception {
+        Fixtures.enableClicks();
     }
 
     @Test

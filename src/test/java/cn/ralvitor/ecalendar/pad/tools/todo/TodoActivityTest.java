@@ -2,24 +2,35 @@ package cn.ralvitor.ecalendar.pad.tools.todo;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
+import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
+import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +64,11 @@ public class TodoActivityTest {
         return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
     }
 
+    @Before
+    public void emptyStore() throws Exception {
+        Fixtures.freshDatabase();
+    }
+
     @Test
     public void anEnteredTodoIsListedAndKept() {
         TodoActivity screen = open();
@@ -68,5 +84,51 @@ public class TodoActivityTest {
 
         TodoActivity again = open();
         assertEquals("the todo is stored", "Buy milk", firstRowTitle(again));
+    }
+
+    @Test
+    public void aTodosDatePickerOpensOnItsDateAndThePickedDayIsStored() throws Exception {
+        EcalendarTableDataBean row = new EcalendarTableDataBean();
+        row.title = "Dentist";
+        row.lineType = 4;
+        row.subCatId = 4001;
+        row.flag = 5;
+        row.isRing = 2;
+        row.isNormal = 1;
+        row.syear = 2026;
+        row.smonth = 4;
+        row.sdate = 5;
+        row.shour = 9;
+        row.sminute = 30;
+        row.data = "{\"isDone\":0,\"list\":[]}";
+        CalendarDbManager db = CalendarDbManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = (int) db.insert(row);
+
+        // As a todo entry of the calendar opens.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCDataAddActivity.class)
+                .putExtra("selectType", 6).putExtra("data_id", id);
+        UGCDataAddActivity editor = Robolectric.buildActivity(UGCDataAddActivity.class, intent).setup().get();
+        settle();
+        editor.findViewById(R.id.tv_selectdate).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        settle();
+        WheelView dayWheel = (WheelView) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.layout_container)).getChildAt(0)).getChildAt(2);
+        assertEquals("the picker opens on the 5th", 4, dayWheel.getCurrentItem());
+        dayWheel.setCurrentItem(9);
+        picker.findViewById(R.id.ll_submit_repeat).performClick();
+        settle();
+        Fixtures.enableClicks();
+        editor.findViewById(R.id.ugc_add_ok_txt).performClick();
+
+        Cursor c = db.queryById(id);
+        c.moveToFirst();
+        assertEquals("still a solar date", 1, c.getInt(c.getColumnIndex("isNormal")));
+        assertEquals("the picked start day is stored", "2026-4-10", c.getInt(c.getColumnIndex("syear")) + "-"
+                + c.getInt(c.getColumnIndex("smonth")) + "-" + c.getInt(c.getColumnIndex("sdate")));
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(c.getLong(c.getColumnIndex("time")));
+        assertEquals("2026-4-10 9:30", at.get(Calendar.YEAR) + "-" + (at.get(Calendar.MONTH) + 1) + "-"
+                + at.get(Calendar.DAY_OF_MONTH) + " " + at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
+        c.close();
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.padcalendar.R;
 
@@ -26,10 +27,11 @@ import cn.ralvitor.padcalendar.R;
 public class AddRecordFragmentTest {
 
     @Before
-    public void noSchedulesYet() {
+    public void noSchedulesYet() throws Exception {
         // The CalendarDatabase singleton may keep schedules (lineType 8) stored by earlier tests.
         CalendarDatabase.getInstance(RuntimeEnvironment.getApplication()).getDatabase()
                 .delete("ecalendarTableData", "lineType = 8", null);
+        Fixtures.enableClicks();
     }
 
     @Test

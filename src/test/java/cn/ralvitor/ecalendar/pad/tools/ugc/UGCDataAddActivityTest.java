@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,13 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.settings.ConfigureNote2x2Activity;
+import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +89,141 @@ public class UGCDataAddActivityTest {
         assertEquals("Buy paint", Fixtures.text(row, R.id.tv_content));
         assertEquals(Fixtures.lunarMonthToday().replace("闰", "") + Fixtures.lunarDayToday(), Fixtures.text(row, R.id.tv_date));
         assertEquals(String.format("%02d:%02d", hour, minute), Fixtures.text(row, R.id.tv_time));
+    }
+
+    /** A solar (isNormal 1) entry of the festival line, stored at 9:00 on 10 March 2027. */
+    private static int storeSolar(String title, int subCatId) {
+        EcalendarTableDataBean row = new EcalendarTableDataBean();
+        row.title = title;
+        row.note = "";
+        row.lineType = 2;
+        row.subCatId = subCatId;
+        row.isNormal = 1;
+        row.syear = 2027;
+        row.smonth = 3;
+        row.sdate = 10;
+        row.shour = 9;
+        row.isRing = 2;
+        row.advance = 86400;
+        row.flag = 5;
+        row.data = "";
+        return (int) CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(row);
+    }
+
+    private static UGCDataAddActivity openEditor(int id, int subCatId) {
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), UGCDataAddActivity.class)
+                .putExtra("selectType", 2).putExtra("data_id", id).putExtra("data_sub_catid", subCatId);
+        UGCDataAddActivity screen = Robolectric.buildActivity(UGCDataAddActivity.class, edit).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    private static void assertStoredSolarAtNine(int id, int day) {
+        Cursor c = CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).queryById(id);
+        assertTrue(c.moveToFirst());
+        assertEquals("still solar", 1, c.getInt(c.getColumnIndex("isNormal")));
+        assertEquals(day, c.getInt(c.getColumnIndex("sdate")));
+        long nine = new java.util.GregorianCalendar(2027, 2, day, 9, 0).getTimeInMillis();
+        assertEquals("the event time is 9:00 on " + day + " March 2027", nine / 60000, c.getLong(c.getColumnIndex("time")) / 60000);
+        c.close();
+    }
+
+    @Test
+    public void aSolarCountdownOpenedForEditingShowsAndKeepsItsSolarDate() {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = storeSolar("Exam", 1005);
+        UGCDataAddActivity screen = openEditor(id, 1005);
+        assertEquals(app.getString(R.string.bir_remind_gong_nong_title, app.getString(R.string.gongli)),
+                Fixtures.text(screen.getWindow().getDecorView(), R.id.tv_gongli_nongli));
+        screen.findViewById(R.id.ugc_add_ok_txt).performClick();
+        ShadowLooper.idleMainLooper();
+        assertStoredSolarAtNine(id, 10);
+    }
+
+    @Test
+    public void aSolarMemorialStaysSolarWhenItsDateIsPickedAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = storeSolar("Wedding", 1004);
+        UGCDataAddActivity screen = openEditor(id, 1004);
+        screen.findViewById(R.id.ll_select_time_memorial).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_submit_repeat).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.bir_remind_gong_nong_title, app.getString(R.string.gongli)),
+                Fixtures.text(screen.getWindow().getDecorView(), R.id.tv_gongli_nongli));
+        screen.findViewById(R.id.ugc_add_ok_txt).performClick();
+        ShadowLooper.idleMainLooper();
+        assertStoredSolarAtNine(id, 10);
+    }
+
+    /** Opens the date picker of the editor, which must start on the stored 10th, and submits the 15th. */
+    private static void pickThe15th(UGCDataAddActivity screen, int timeLayout) {
+        screen.findViewById(timeLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.layout_container)).getChildAt(0);
+        WheelView day = (WheelView) wheels.getChildAt(2);
+        assertEquals("the picker opens on the stored day", 9, day.getCurrentItem());
+        day.setCurrentItem(14);
+        picker.findViewById(R.id.ll_submit_repeat).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aNewDayPickedForAMemorialOrCountdownIsShownAndStored() {
+        int memorial = storeSolar("Wedding", 1004);
+        UGCDataAddActivity screen = openEditor(memorial, 1004);
+        pickThe15th(screen, R.id.ll_select_time_memorial);
+        assertEquals("2027年03月15日 09:00", Fixtures.text(screen.getWindow().getDecorView(), R.id.text_time_memorial));
+        screen.findViewById(R.id.ugc_add_ok_txt).performClick();
+        ShadowLooper.idleMainLooper();
+        assertStoredSolarAtNine(memorial, 15);
+
+        int countdown = storeSolar("Exam", 1005);
+        screen = openEditor(countdown, 1005);
+        pickThe15th(screen, R.id.ll_select_time_countdown);
+        assertEquals("2027年03月15日 09:00", Fixtures.text(screen.getWindow().getDecorView(), R.id.text_time_countdown));
+        screen.findViewById(R.id.ugc_add_ok_txt).performClick();
+        ShadowLooper.idleMainLooper();
+        assertStoredSolarAtNine(countdown, 15);
+    }
+
+    private static int storedCycle(int id) {
+        Cursor c = CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).queryById(id);
+        assertTrue(c.moveToFirst());
+        int cycle = c.getInt(c.getColumnIndex("cycle"));
+        c.close();
+        return cycle;
+    }
+
+    /** Opens the repeat picker of the editor, clicks its mode button (if any) and submits. */
+    private static void pickRepeat(UGCDataAddActivity screen, int replyLayout, int modeButton) {
+        screen.findViewById(replyLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        if (modeButton != 0) picker.findViewById(modeButton).performClick();
+        picker.findViewById(R.id.ll_submit_repeat).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theRepeatOfAMemorialOrCountdownIsKeptOrChangedAsPicked() {
+        Application app = RuntimeEnvironment.getApplication();
+        int memorial = storeSolar("Wedding", 1004);
+        CalendarDbManager.getInstance(app).getDatabase().execSQL("UPDATE ecalendarTableData SET cycle = 1 WHERE id = " + memorial);
+        UGCDataAddActivity screen = openEditor(memorial, 1004);
+        pickRepeat(screen, R.id.ll_select_reply_memorial, 0);
+        assertEquals(app.getString(R.string.str_year_repeat), Fixtures.text(screen.getWindow().getDecorView(), R.id.text_reply_memorial));
+        screen.findViewById(R.id.ugc_add_ok_txt).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("the yearly repeat, submitted unchanged, stays", 1, storedCycle(memorial));
+
+        int countdown = storeSolar("Exam", 1005);
+        screen = openEditor(countdown, 1005);
+        pickRepeat(screen, R.id.ll_select_reply_countdown, R.id.tv_2);
+        assertEquals(app.getString(R.string.str_month_repeat), Fixtures.text(screen.getWindow().getDecorView(), R.id.text_reply_countdown));
+        screen.findViewById(R.id.ugc_add_ok_txt).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("the monthly repeat picked is stored", 2, storedCycle(countdown));
     }
 }

@@ -18,7 +18,7 @@ class DeleteSelectedTask implements Runnable {
         ArrayList<LifeMessage> messages = (ArrayList<LifeMessage>) activity.messages.clone();
         for (int i = 0; i < messages.size(); i++) {
             LifeMessage e = messages.get(i);
-            if (e.selected) {
+            if (e.isChecked) {
                 // LoadMessagesTask passes this count to queryMessages and resets it when page 1 is
                 // loaded.
                 activity.deletedCount++;

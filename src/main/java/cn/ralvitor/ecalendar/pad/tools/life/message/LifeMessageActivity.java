@@ -168,8 +168,8 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
             } else {
                 // In edit mode a tap toggles selection and keeps selectedCount in step with the
                 // checked flags, so the title and button states stay correct.
-                message.checked = !message.checked;
-                if (message.checked) {
+                message.isChecked = !message.isChecked;
+                if (message.isChecked) {
                     selectedCount++;
                 } else {
                     selectedCount--;
@@ -882,7 +882,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
 
     private void setAllSelected(boolean checked) {
         for (int i = 0; i < messages.size(); i++) {
-            messages.get(i).checked = checked;
+            messages.get(i).isChecked = checked;
         }
         if (checked) {
             selectedCount = messages.size();

@@ -14,7 +14,7 @@ class MarkAsReadRunnable implements Runnable {
     public void run() {
         for (int i = 0; i < activity.messages.size(); i++) {
             LifeMessage e = activity.messages.get(i);
-            if (e.selected) {
+            if (e.isChecked) {
                 activity.messageDatabase.markMessageRead(e.id);
                 e.status = 2;
             }

@@ -10,12 +10,14 @@ import android.app.Application;
 import android.view.View;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
@@ -30,6 +32,12 @@ public class WeatherPagerActivityTest {
     @After
     public void stop() {
         if (server != null) server.stop();
+    }
+
+    @Before
+    public void noCachedWeather() throws Exception {
+        // The weather an earlier test fetched for the same city is kept in the shared store.
+        Fixtures.freshDatabase();
     }
 
     @Test

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.tools.almanac.QueryYiJiActivity;
 import cn.ralvitor.ecalendar.pad.tools.find.HistoryToolsRecordActivity;
@@ -30,6 +32,11 @@ public class ToolsActivityTest {
         bean.returnType = "inner";
         bean.innerType = innerType;
         return bean;
+    }
+
+    @Before
+    public void boundButtonsTakeClicks() throws Exception {
+        Fixtures.enableClicks();
     }
 
     @Test

@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.module.system.ui.SettingActivity;
@@ -30,12 +28,9 @@ public class MineFragmentTest {
         Fixtures.signOut();
     }
 
-    /** butterknife's static click guard stays off when an earlier test clicked without idling. */
     @Before
     public void armButterknifeClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        Fixtures.enableClicks();
     }
 
     /** Lets butterknife re-arm its click guard after the last click, for the tests that follow. */

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 import cn.ralvitor.padcalendar.R;
@@ -30,6 +32,11 @@ public class SettingActivityTest {
     @After
     public void reset() {
         RxJavaHooks.reset();
+    }
+
+    @Before
+    public void boundButtonsTakeClicks() throws Exception {
+        Fixtures.enableClicks();
     }
 
     @Test

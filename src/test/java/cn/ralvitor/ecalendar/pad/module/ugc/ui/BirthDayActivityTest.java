@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -94,5 +95,34 @@ public class BirthDayActivityTest {
         assertEquals("still solar", 1, c.getInt(c.getColumnIndex("isNormal")));
         assertEquals("the one-day advance is kept", 86400, c.getLong(c.getColumnIndex("advance")));
         c.close();
+    }
+
+    @Test
+    public void aSolarBirthdayOpenedFromTheRecycleBinCountsDownOnItsSolarDay() {
+        LocalDate today = LocalDate.now();
+        LocalDate birth = today.plusDays(10).minusYears(30);
+        EcalendarTableDataBean bean = new EcalendarTableDataBean();
+        bean.title = "Mia";
+        bean.lineType = 2;
+        bean.subCatId = 1003;
+        bean.isNormal = 1;
+        bean.syear = birth.getYear();
+        bean.smonth = birth.getMonthValue();
+        bean.sdate = birth.getDayOfMonth();
+        bean.cycle = 1;
+        // The recycle bin hands the row to the detail screen in an intent, so it arrives through its Parcel.
+        Parcel parcel = Parcel.obtain();
+        bean.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        EcalendarTableDataBean recovered = EcalendarTableDataBean.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BirthDayActivity.class)
+                .putExtra("isFromDataRecover", true).putExtra("EcalendarTableDataBean", recovered).putExtra("position", 0);
+        BirthDayActivity screen = Robolectric.buildActivity(BirthDayActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("30", text(screen, R.id.tv_day_num));
+        assertEquals("距离生日还有10天", text(screen, R.id.tv_desc));
     }
 }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
@@ -48,6 +50,11 @@ public class UgcDataRecoveryActivityTest {
             return answer;
         });
         server.point(url -> AppConfig.BASE_URL = url, AppConfig.BASE_URL, "/api");
+    }
+
+    @Before
+    public void boundButtonsTakeClicks() throws Exception {
+        Fixtures.enableClicks();
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.WeatherData;
 import cn.ralvitor.ecalendar.pad.bean.net.weather.WeatherMinuteBean;
@@ -34,6 +36,12 @@ public class WeatherRainDetailActivityTest {
     @After
     public void stop() {
         if (server != null) server.stop();
+    }
+
+    @Before
+    public void noCachedWeather() throws Exception {
+        // The weather an earlier test fetched for the same city is kept in the shared store.
+        Fixtures.freshDatabase();
     }
 
     @Test

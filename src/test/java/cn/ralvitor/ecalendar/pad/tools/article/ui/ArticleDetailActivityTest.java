@@ -3,7 +3,10 @@ package cn.ralvitor.ecalendar.pad.tools.article.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -11,10 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +50,42 @@ public class ArticleDetailActivityTest {
         assertEquals("Spring trip", title.getText().toString());
         assertEquals("the header and two paragraphs", 3,
                 screen.mRefreshRecyclerView.getRecyclerView().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theTimePickerOpensOnTheArticlesDayAndThePickedDayIsStored() throws Exception {
+        EcalendarTableDataBean bean = new EcalendarTableDataBean();
+        bean.title = "Spring trip";
+        bean.note = "";
+        bean.lineType = 10;
+        bean.year = 2026;
+        bean.month = 4;
+        bean.date = 5;
+        bean.hour = 9;
+        bean.minute = 30;
+        bean.data = "{\"articles\":[{\"type\":\"txt\",\"data\":\"We walked by the lake.\"}]}";
+        int id = (int) CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                .putExtra("articleId", id);
+        ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        TextView title = screen.findViewById(R.id.article_title_txt);
+        LocalServer.await(() -> "Spring trip".equals(title.getText().toString()));
+
+        Fixtures.enableClicks();
+        screen.mArticleMoreTxt.performClick();
+        Fixtures.enableClicks();
+        ShadowDialog.getLatestDialog().findViewById(R.id.time_txt).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        WheelView dayWheel = (WheelView) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.layout_container)).getChildAt(0)).getChildAt(2);
+        assertEquals("the picker opens on the 5th", 4, dayWheel.getCurrentItem());
+        dayWheel.setCurrentItem(9);
+        picker.findViewById(R.id.ll_submit_repeat).performClick();
+        LocalServer.await(() -> "2026年04月10日 09:30".equals(((TextView) screen.findViewById(R.id.article_time_txt)).getText().toString()));
+        assertEquals("2026年04月10日 09:30", ((TextView) screen.findViewById(R.id.article_time_txt)).getText().toString());
+        Cursor row = CalendarDbManager.getInstance(screen).queryById(id);
+        row.moveToFirst();
+        assertEquals("the picked day is stored", 10, row.getInt(row.getColumnIndex("sdate")));
+        row.close();
     }
 }

@@ -61,4 +61,21 @@ public class LifeMessageActivityTest {
         assertEquals("Lin", shown.nickName);
         assertEquals("Nice photo", shown.content);
     }
+
+    @Test
+    public void deletingTheSelectedMessagesRemovesThem() throws Exception {
+        server = new LocalServer().on("/msg/listV2", null, request -> "{\"status\":1000,\"data\":[{\"id\":502,\"type\":1,\"status\":1,\"create_time\":1765000000000,"
+                    + "\"data\":\"{\\\"nickName\\\":\\\"Lin\\\",\\\"content\\\":\\\"Hi\\\",\\\"kind\\\":1}\"}]}");
+        server.point(url -> AppConfig.msgListUrl = url, AppConfig.msgListUrl, "/msg/listV2");
+        LifeMessageActivity screen = Robolectric.buildActivity(LifeMessageActivity.class).setup().get();
+        CalendarDbManager db = CalendarDbManager.getInstance(screen);
+        ListView list = screen.findViewById(R.id.list_life_msg);
+        LocalServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+
+        screen.findViewById(R.id.btn_edit).performClick();
+        screen.findViewById(R.id.btn_all_check).performClick();
+        screen.findViewById(R.id.btn_delete).performClick();
+        LocalServer.settle(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick());
+        assertEquals("the selected message is deleted", 0, db.getMessageCount());
+    }
 }
