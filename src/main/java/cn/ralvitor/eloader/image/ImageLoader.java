@@ -19,8 +19,8 @@ import net.rentarex.Response;
 import net.rentarex.ResponseDelivery;
 
 /**
- * Loads images by URL: from memory, else from the file cache, else downloaded into the file cache
- * by network dispatcher threads. Results come back on the main thread.
+ * Loads images by URL or local file path: from memory, else from the file itself or the file cache,
+ * else downloaded into the file cache by network dispatcher threads. Results come back on the main thread.
  */
 public class ImageLoader {
     private static final int THREADS = 3;
@@ -115,7 +115,7 @@ public class ImageLoader {
             }
         };
         final BitmapRequest request = new BitmapRequest(url, success, maxWidth, Bitmap.Config.ARGB_8888, error, null, skipGif, skipDecode);
-        final String path = cacheMode == Request.CacheMode.AUTO ? diskCache.get(url) : null;
+        final String path = new File(url).isFile() ? url : cacheMode == Request.CacheMode.AUTO ? diskCache.get(url) : null;
         if (path != null) {
             new Thread(new Runnable() {
                 @Override

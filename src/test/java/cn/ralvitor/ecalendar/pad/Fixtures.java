@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
+import java.time.LocalDate;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Locale;
@@ -100,6 +101,32 @@ public final class Fixtures {
         bean.year = year;
         bean.month = month;
         bean.date = date;
+        more.accept(bean);
+        return (int) CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
+    }
+
+    /** Stores a solar day kept every year from day, as storeYearly(title, subCatId, day, more) with nothing more. */
+    public static int storeYearly(String title, int subCatId, LocalDate day) {
+        return storeYearly(title, subCatId, day, bean -> { });
+    }
+
+    /**
+     * Stores a solar day kept every year from day (a birthday 1003, an anniversary 1004, ...) as the festival editor
+     * saves one; more sets its other fields first. Returns its id.
+     */
+    public static int storeYearly(String title, int subCatId, LocalDate day, Consumer<EcalendarTableDataBean> more) {
+        EcalendarTableDataBean bean = new EcalendarTableDataBean();
+        bean.title = title;
+        bean.note = "";
+        bean.lineType = 2;
+        bean.subCatId = subCatId;
+        bean.isNormal = 1;
+        bean.syear = day.getYear();
+        bean.smonth = day.getMonthValue();
+        bean.sdate = day.getDayOfMonth();
+        bean.cycle = 1;
+        bean.flag = 5;
+        bean.data = "";
         more.accept(bean);
         return (int) CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
     }

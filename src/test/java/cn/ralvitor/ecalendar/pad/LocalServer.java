@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedLooper;
 
@@ -29,6 +30,7 @@ import java.util.function.Predicate;
 
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.net.request.RequestQueueHolder;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 
 /** A local HTTP server on 127.0.0.1 (free port) answering set bodies on paths, recording each request. */
 public final class LocalServer {
@@ -116,6 +118,18 @@ public final class LocalServer {
             AppConfig.initUrls();
         }, AppConfig.apiBase, "/api");
         return api;
+    }
+
+    /**
+     * A weather server answering json, with AppConfig.weatherUrl pointed at it; the weather that the entry store keeps
+     * from an earlier test's fetch is dropped, so the app asks this server.
+     */
+    public static LocalServer weather(String json) throws IOException {
+        CalendarDatabase.getInstance(RuntimeEnvironment.getApplication()).getDatabase()
+                .delete("EcalendarWeatherCache", null, null);
+        LocalServer weather = new LocalServer().on("/", null, request -> json);
+        weather.point(url -> AppConfig.weatherUrl = url, AppConfig.weatherUrl, "/weather");
+        return weather;
     }
 
     /** Hands url(path) to an app setting now, and its value before back on stop(). */

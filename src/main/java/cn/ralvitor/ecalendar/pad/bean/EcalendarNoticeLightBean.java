@@ -50,11 +50,6 @@ public class EcalendarNoticeLightBean extends EcalendarTableDataBean {
     public int otherYear;
     public int remainingDays;
     public String ringName = "";
-    public int sDate;
-    public int sHour;
-    public int sMinute;
-    public int sMonth;
-    public int sYear;
     public boolean sameYear;
     public boolean sameYearAsPrevious;
     public String shareContent = "";

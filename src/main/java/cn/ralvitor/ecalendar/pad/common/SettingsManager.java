@@ -93,13 +93,13 @@ public class SettingsManager {
 	// Profiles and configs kept as JSON strings
 	public String getFestivalConfig() { return getString("festival_config", ""); }
 	public String getHolidayArea() { return getString("holiday_area", ""); }
-	public String getFortuneProfile() { return getString("fortune_profile", ""); }
+	public String getFortuneProfile() { return getString("lunar_profile", ""); }
 	public String getLunarProfile() { return getString("lunar_profile", ""); }
 	public void saveLunarProfile(String profile) { putString("lunar_profile", profile); }
-	public String getUserInfoJson() { return getString("user_info_json", ""); }
+	public String getUserInfoJson() { return getString("lunar_profile", ""); }
 	public int getFortuneCopyIndex() { return getInt("fortune_copy_index", 0); }
-	public String getBirthInfo() { return getString("birth_info", ""); }
-	public void setBirthInfo(String info) { putString("birth_info", info); }
+	public String getBirthInfo() { return getString("lunar_profile", ""); }
+	public void setBirthInfo(String info) { putString("lunar_profile", info); }
 	public String getOldBirthInfo() { return getString("old_birth_info", ""); }
 	public void setOldBirthInfo(String info) { putString("old_birth_info", info); }
 

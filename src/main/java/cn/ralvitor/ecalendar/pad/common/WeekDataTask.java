@@ -42,9 +42,9 @@ final class WeekDataTask implements Runnable {
         calendar.set(this.year, this.month - 1, this.day);
         // DAY_OF_WEEK minus one: 0 is Sunday, 6 is Saturday.
         int week = calendar.get(7) - 1;
-        // Mode 0 starts weeks on Sunday. Otherwise weeks start on Monday, and a Sunday steps back
+        // Week start 0 starts weeks on Sunday. Otherwise weeks start on Monday, and a Sunday steps back
         // six days.
-        if (AppSettings.getInstance(this.context).getViewMode() == 0) {
+        if (AppSettings.getInstance(this.context).getWeekStart() == 0) {
             calendar.add(5, -week);
         } else if (week == 0) {
             calendar.add(5, -6);

@@ -797,6 +797,10 @@ public class HolidayManager {
 		default:
 			break;
 		}
+		mCalendarTableDataBean.isGregorian = mCalendarTableDataBean.isNormal;
+		mCalendarTableDataBean.year = mCalendarTableDataBean.syear;
+		mCalendarTableDataBean.month = mCalendarTableDataBean.smonth;
+		mCalendarTableDataBean.date = mCalendarTableDataBean.sdate;
 		return mCalendarTableDataBean;
 	}
 

@@ -39,7 +39,7 @@ class MonthCalendarUpdateThread extends Thread
 		}
 
 		ArrayList eventList = myWidget_Month.loadEvents(monthWidget, myWidget_Month.context.getApplicationContext(), AppSettings
-				.getInstance(myWidget_Month.context.getApplicationContext()).getViewMode());
+				.getInstance(myWidget_Month.context.getApplicationContext()).getWeekStart());
 		// A null result posts no message.
 		if (eventList != null)
 		{

@@ -43,7 +43,7 @@ class MonthDateSyncThread extends Thread
 			monthWidget.settings.setMonthWidget4X3Year(monthWidget.year);
 		}
 		ArrayList eventList = myWidget_Month.loadEvents(monthWidget, myWidget_Month.context.getApplicationContext(), AppSettings
-				.getInstance(myWidget_Month.context.getApplicationContext()).getViewMode());
+				.getInstance(myWidget_Month.context.getApplicationContext()).getWeekStart());
 		// A null result posts nothing, so the widget keeps its previous display.
 		if (eventList != null)
 		{

@@ -24,7 +24,7 @@ class MonthEventLoadThread extends Thread
 	public void run()
 	{
 		ArrayList eventList = myWidget_Month.loadEvents(monthWidget, myWidget_Month.context.getApplicationContext(), AppSettings
-				.getInstance(myWidget_Month.context.getApplicationContext()).getViewMode());
+				.getInstance(myWidget_Month.context.getApplicationContext()).getWeekStart());
 		if (eventList != null)
 		{
 			Message msg = Message.obtain();

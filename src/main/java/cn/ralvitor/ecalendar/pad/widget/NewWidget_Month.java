@@ -70,7 +70,7 @@ public class NewWidget_Month extends AppWidgetProvider {
     void next(Calendar calendar) {
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH) + 1;
-        days = myWidget_Month.buildDays(appContext, year, month, AppSettings.getInstance(appContext).getViewMode());
+        days = myWidget_Month.buildDays(appContext, year, month, AppSettings.getInstance(appContext).getWeekStart());
         handler.sendEmptyMessage(0);
     }
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +23,18 @@ import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsReceiverTest {
+
+    @Before
+    public void noOtherAlarms() throws Exception {
+        Fixtures.freshDatabase();
+    }
 
     @Test
     public void readNextAlarmArmsTheStoredAlarmAtItsNextRinging() throws Exception {

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.LoadingView2;
+import cn.ralvitor.ecalendar.pad.common.SettingsManager;
+import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacRecord;
 import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
 import cn.ralvitor.padcalendar.R;
 
@@ -65,5 +67,23 @@ public class NotificationServiceAlmanacTest {
         assertEquals(ECalendar.class.getName(), open.getComponent().getClassName());
         assertEquals(12, open.getIntExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 0));
 
+    }
+
+    @Test
+    public void aLunarBirthdaySavedOnTheProfilePageFetchesTheFortuneScore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        cn.ralvitor.ecalendar.pad.common.AppSettings.getInstance(app).setStealthMode(true);
+        AlmanacRecord profile = new AlmanacRecord();
+        profile.realName = "Li";
+        profile.sex = 1;
+        profile.calendarType = 0;
+        profile.birthday = "19900115";
+        SettingsManager.getInstance(app).saveLunarProfile(profile.toStorageString());
+        LocalServer.settle(() -> Robolectric.buildService(NotificationServiceAlmanac.class,
+                new Intent(app, NotificationServiceAlmanac.class)).create().startCommand(0, 1));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        View bar = shown(app, shadowOf(nm).getNotification(-90600));
+        assertEquals("88", ((TextView) bar.findViewById(R.id.tv_score)).getText().toString());
+        assertTrue(server.requests.get(0).body, server.requests.get(0).body.contains("birthDate=19900210"));
     }
 }

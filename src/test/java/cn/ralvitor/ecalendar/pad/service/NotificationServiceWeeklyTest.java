@@ -71,4 +71,24 @@ public class NotificationServiceWeeklyTest {
                     ((TextView) view.findViewById(DATES[i])).getText().toString());
         }
     }
+
+    @Test
+    public void withMondayFirstChosenTheWeeklyBarRunsMondayToSunday() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettings settings = AppSettings.getInstance(app);
+        settings.setWidgetEnabled(true);
+        settings.setFirstDayOfWeek(1);
+        try {
+            Robolectric.buildService(NotificationServiceWeekly.class).create().startCommand(0, 1);
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            LocalServer.await(() -> shadowOf(manager).getNotification(-90300) != null, 1000);
+
+            View view = shadowOf(manager).getNotification(-90300).contentView.apply(app, null);
+            String[] weekNames = app.getResources().getStringArray(R.array.zhouX);
+            assertEquals(weekNames[Calendar.MONDAY - 1], ((TextView) view.findViewById(WEEKS[0])).getText().toString());
+            assertEquals(weekNames[Calendar.SUNDAY - 1], ((TextView) view.findViewById(WEEKS[6])).getText().toString());
+        } finally {
+            settings.setFirstDayOfWeek(0);
+        }
+    }
 }

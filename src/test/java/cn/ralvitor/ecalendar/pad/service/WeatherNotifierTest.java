@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
-import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,18 +34,11 @@ public class WeatherNotifierTest {
         if (server != null) server.stop();
     }
 
-    @Before
-    public void noCachedWeather() throws Exception {
-        // The weather an earlier test fetched for the same city is kept in the shared store.
-        Fixtures.freshDatabase();
-    }
-
     @Test
     public void theOngoingNotificationShowsTheCitysWeather() throws Exception {
         String json = "{\"status\":0,\"cityKey\":\"101190101\",\"cityName\":\"南京\",\"currentTemp\":\"16\",\"currentWeather\":\"多云\","
                 + "\"forecasts\":[{\"date\":\"" + weatherDate(0) + "\",\"high\":\"20\",\"low\":\"10\",\"daytype\":\"多云\",\"nighttype\":\"晴\"}]}";
-        server = new LocalServer().on("/", null, request -> json);
-        server.point(url -> AppConfig.weatherUrl = url, AppConfig.weatherUrl, "/weather");
+        server = LocalServer.weather(json);
         Application app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setCityInfo("南京", "101190101", "");
         AppSettings.getInstance(app).setWeatherNoticeOpen(true);

@@ -26,8 +26,6 @@ import java.time.LocalDate;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
-import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.widget.MyWidget_daoshuri;
 import cn.ralvitor.padcalendar.R;
 
@@ -47,19 +45,7 @@ public class ConfigureDaoshuriActivityTest {
         ShadowLooper.idleMainLooper();
 
         LocalDate day = LocalDate.now().plusDays(10).minusYears(5);
-        EcalendarTableDataBean bean = new EcalendarTableDataBean();
-        bean.title = "Wedding";
-        bean.note = "";
-        bean.lineType = 2;
-        bean.subCatId = 1004;
-        bean.isNormal = 1;
-        bean.syear = day.getYear();
-        bean.smonth = day.getMonthValue();
-        bean.sdate = day.getDayOfMonth();
-        bean.cycle = 1;
-        bean.flag = 5;
-        bean.data = "";
-        int wedding = (int) CalendarDbManager.getInstance(app).insert(bean);
+        int wedding = Fixtures.storeYearly("Wedding", 1004, day);
 
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                 .setClass(app, ConfigureDaoshuriActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +27,6 @@ import java.util.Locale;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
-import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,20 +49,13 @@ public class WeatherTrendWidget4x4Test {
         if (server != null) server.stop();
     }
 
-    @Before
-    public void noCachedWeather() throws Exception {
-        // The weather an earlier test fetched for the same city is kept in the shared store.
-        Fixtures.freshDatabase();
-    }
-
     @Test
     public void updateShowsTodaysWeatherAndTheDaysAroundIt() throws Exception {
         String json = "{\"status\":0,\"cityKey\":\"101010100\",\"cityName\":\"北京\",\"currentTemp\":\"25\",\"forecasts\":["
                 + "{\"date\":\"" + weatherDate(-1) + "\",\"yesterday\":true,\"high\":\"30℃\",\"low\":\"25℃\",\"daytype\":\"阴\",\"nighttype\":\"阴\"},"
                 + "{\"date\":\"" + weatherDate(0) + "\",\"high\":\"20℃\",\"low\":\"10℃\",\"daytype\":\"晴\",\"nighttype\":\"晴\"},"
                 + "{\"date\":\"" + weatherDate(1) + "\",\"high\":\"22℃\",\"low\":\"12℃\",\"daytype\":\"小雨\",\"nighttype\":\"中雨\"}]}";
-        server = new LocalServer().on("/", null, request -> json);
-        server.point(url -> AppConfig.weatherUrl = url, AppConfig.weatherUrl, "/weather");
+        server = LocalServer.weather(json);
         Application app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setCityInfo("北京", "101010100", "");
         AppSettings.getInstance(app).setProvinceInfo("北京", "101010100");

@@ -10,7 +10,6 @@ import android.appwidget.AppWidgetManager;
 import android.view.View;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
-import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,20 +30,13 @@ public class myWidget_weather4x1Test {
         if (server != null) server.stop();
     }
 
-    @Before
-    public void noCachedWeather() throws Exception {
-        // The weather an earlier test fetched for the same city is kept in the shared store.
-        Fixtures.freshDatabase();
-    }
-
     @Test
     public void updateShowsTheForecastFromTodayOnForTheUsersCity() throws Exception {
         String json = "{\"status\":0,\"cityKey\":\"101020100\",\"cityName\":\"上海\",\"forecasts\":["
                 + "{\"date\":\"" + weatherDate(-1) + "\",\"yesterday\":true,\"high\":\"30℃\",\"low\":\"25℃\",\"daytype\":\"晴\"},"
                 + "{\"date\":\"" + weatherDate(0) + "\",\"high\":\"20℃\",\"low\":\"10℃\",\"daytype\":\"晴\"},"
                 + "{\"date\":\"" + weatherDate(1) + "\",\"high\":\"22℃\",\"low\":\"12℃\",\"daytype\":\"小雨\"}]}";
-        server = new LocalServer().on("/", null, request -> json);
-        server.point(url -> AppConfig.weatherUrl = url, AppConfig.weatherUrl, "/weather");
+        server = LocalServer.weather(json);
         Application app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setCityInfo("上海", "101020100", "");
         AppWidgetManager manager = AppWidgetManager.getInstance(app);

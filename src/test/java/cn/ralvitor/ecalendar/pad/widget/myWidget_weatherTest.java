@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
-import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +39,7 @@ public class myWidget_weatherTest {
         String json = "{\"status\":0,\"cityKey\":\"101280101\",\"cityName\":\"广州\",\"currentTemp\":\"25\","
                 + "\"currentWeather\":\"晴\",\"windDirection\":\"东风\",\"windLevel\":\"3级\",\"environment\":{\"aqi\":\"40\"},\"forecasts\":[{\"date\":\""
                 + weatherDate(0) + "\",\"high\":\"20℃\",\"low\":\"10℃\",\"daytype\":\"晴\",\"nighttype\":\"晴\"}]}";
-        server = new LocalServer().on("/", null, request -> json);
-        server.point(url -> AppConfig.weatherUrl = url, AppConfig.weatherUrl, "/weather");
-    }
-
-    @Before
-    public void noCachedWeather() throws Exception {
-        // The weather an earlier test fetched for the same city is kept in the shared store.
-        Fixtures.freshDatabase();
+        server = LocalServer.weather(json);
     }
 
     @Test

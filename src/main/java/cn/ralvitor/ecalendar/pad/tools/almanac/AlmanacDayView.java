@@ -990,10 +990,10 @@ public class AlmanacDayView extends RelativeLayout implements View.OnClickListen
         int weekOfYear = 0;
         try {
             Calendar calendar = Calendar.getInstance();
-            // View mode 0 starts weeks on Sunday, any other mode on Monday. A minimum of one day
+            // Week start 0 starts weeks on Sunday, any other value on Monday. A minimum of one day
             // makes the week holding January 1 week 1. The method returns 0 if the calculation
             // throws.
-            calendar.setFirstDayOfWeek(AppSettings.getInstance(activity).getViewMode() == 0 ? Calendar.SUNDAY : Calendar.MONDAY);
+            calendar.setFirstDayOfWeek(AppSettings.getInstance(activity).getWeekStart() == 0 ? Calendar.SUNDAY : Calendar.MONDAY);
             calendar.setMinimalDaysInFirstWeek(1);
             calendar.set(year, month - 1, day);
             weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);

@@ -33,7 +33,7 @@ class LifeIndicatorPageListener implements ViewPager.OnPageChangeListener {
                 if (this.fragment.fragments.size() > position) {
                     Fragment page = this.fragment.fragments.get(position);
                     if (page instanceof TabPage) {
-                        ((TabPage) page).onPageView();
+                        ((TabPage) page).onDataChanged();
                     }
                 }
             }

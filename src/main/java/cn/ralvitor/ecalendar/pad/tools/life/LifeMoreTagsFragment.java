@@ -191,7 +191,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 				StatisticsUtils.report("page_view", tabs.get(currentItem).id, 28, 0, "", fromParams);
 				Fragment currentFragment = fragments.get(currentItem);
 				if (currentFragment instanceof TabPage) {
-					((TabPage) currentFragment).onPageView();
+					((TabPage) currentFragment).onDataChanged();
 				}
 			}
 		}
@@ -369,7 +369,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 				StatisticsUtils.report("page_view", tabs.get(defaultCurrentItem).id, 28, 0, "", fromParams);
 				Fragment currentFragment = fragments.get(defaultCurrentItem);
 				if (currentFragment instanceof TabPage) {
-					((TabPage) currentFragment).onPageView();
+					((TabPage) currentFragment).onDataChanged();
 				}
 			}
 		} catch (Exception e) {
@@ -418,7 +418,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 		if (fragments != null && fragments.size() > 0) {
 			for (final Fragment fragment : fragments) {
 				if (fragment instanceof TabPage) {
-					((TabPage) fragment).refresh();
+					((TabPage) fragment).refreshAdapter();
 				}
 			}
 		}
@@ -496,7 +496,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 			for (int i = 0; i < size; i++) {
 				Fragment fragment = fragments.get(i);
 				if (fragment instanceof TabPage) {
-					((TabPage) fragment).onConfigChanged();
+					((TabPage) fragment).clearAdapter();
 				}
 			}
 		}
@@ -648,7 +648,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 				Fragment fragment = fragments.get(i);
 				if (fragment != null && fragment.isAdded()) {
 					if (fragment instanceof TabPage) {
-						((TabPage) fragment).setVisibleToUser(isVisible);
+						((TabPage) fragment).filterAds(isVisible);
 					}
 				}
 			}
@@ -661,7 +661,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 			if (fragments.size() > viewPager.getCurrentItem()) {
 				Fragment currentFragment = fragments.get(viewPager.getCurrentItem());
 				if (currentFragment instanceof TabPage) {
-					((TabPage) currentFragment).setActive(isResumed);
+					((TabPage) currentFragment).refreshWithKeyword(isResumed);
 				}
 			}
 		} catch (Exception e) {
@@ -772,7 +772,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 			if (fragments != null && fragments.size() > 0) {
 				for (Fragment m : fragments) {
 					if (m instanceof TabPage) {
-						((TabPage) m).reload();
+						((TabPage) m).scrollToTop();
 					}
 				}
 			}
@@ -924,7 +924,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 			for (int i = 0; i < size; i++) {
 				Fragment fragment = fragments.get(i);
 				if (fragment instanceof TabPage) {
-					((TabPage) fragment).onShow();
+					((TabPage) fragment).pauseCards();
 				}
 			}
 		}

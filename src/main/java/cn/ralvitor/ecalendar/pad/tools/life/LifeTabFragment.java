@@ -38,6 +38,7 @@ import cn.ralvitor.ecalendar.pad.e.e.a.pair.IntPair;
 import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+import cn.ralvitor.ecalendar.pad.module.main.component.widget.TabPage;
 import cn.ralvitor.ecalendar.pad.sync.SyncManager;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.padcalendar.R;
@@ -51,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LifeTabFragment extends Fragment
-        implements LifeRecVideoCard.PlayStopListener, View.OnClickListener {
+        implements LifeRecVideoCard.PlayStopListener, View.OnClickListener, TabPage {
     protected final int typeSingle = 1;
     protected final int typeDouble = 2;
     protected final int typeTriple = 3;
@@ -113,6 +114,7 @@ public class LifeTabFragment extends Fragment
         }
     }
 
+    @Override
     public void refreshAdapter() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -124,10 +126,12 @@ public class LifeTabFragment extends Fragment
         return contentType == 0;
     }
 
+    @Override
     public void onDataChanged() {
 
     }
 
+    @Override
     public void clearAdapter() {
         if (adapter != null) {
             adapter.clear();
@@ -440,6 +444,7 @@ public class LifeTabFragment extends Fragment
         sourceType = type;
     }
 
+    @Override
     public void pauseCards() {
         if (adapter != null) {
             adapter.onPageResume();
@@ -621,6 +626,7 @@ public class LifeTabFragment extends Fragment
         this.forceReload = isMobCoolList;
     }
 
+    @Override
     public void filterAds(boolean isFilter) {
         if (items == null || items.isEmpty()) {
             return;
@@ -663,6 +669,7 @@ public class LifeTabFragment extends Fragment
         }
     }
 
+    @Override
     public void refreshWithKeyword(boolean isRefresh) {
         startSearch("", isRefresh);
     }
@@ -808,6 +815,7 @@ public class LifeTabFragment extends Fragment
         }
     }
 
+    @Override
     public void scrollToTop() {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);

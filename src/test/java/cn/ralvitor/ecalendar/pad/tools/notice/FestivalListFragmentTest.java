@@ -18,10 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.tools.record.UGCDataListActivity;
 import cn.ralvitor.padcalendar.R;
 
@@ -30,6 +34,31 @@ public class FestivalListFragmentTest {
 
     private static final int[] NAMES = {R.id.tv_name0, R.id.tv_name1, R.id.tv_name2};
     private static final int[] DATES = {R.id.tv_date0, R.id.tv_date1, R.id.tv_date2};
+
+    @Test
+    public void theFestivalTabListsMothersDayOnItsNextDate() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCDataListActivity.class)
+                .putExtra("intent_pos", 3);
+        UGCDataListActivity screen = Robolectric.buildActivity(UGCDataListActivity.class, intent).setup().get();
+        NoticeListFragment festivals = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NoticeListFragment) festivals = (NoticeListFragment) f;
+        }
+        assertNotNull("the festival tab is shown", festivals);
+        ListView list = festivals.getView().findViewById(R.id.lv_notice_all_list);
+        LocalServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        Map<String, String> dates = new LinkedHashMap<>();
+        for (int row = list.getHeaderViewsCount(); row < list.getAdapter().getCount(); row++) {
+            View v = list.getAdapter().getView(row, null, list);
+            TextView name = v.findViewById(R.id.tv_name);
+            if (name != null) dates.put(name.getText().toString(),
+                    ((TextView) v.findViewById(R.id.tv_month)).getText() + "" + ((TextView) v.findViewById(R.id.tv_date)).getText());
+        }
+        LocalDate today = LocalDate.now();
+        LocalDate may = LocalDate.of(today.getYear(), 5, 1).with(TemporalAdjusters.dayOfWeekInMonth(2, DayOfWeek.SUNDAY));
+        if (may.isBefore(today)) may = LocalDate.of(today.getYear() + 1, 5, 1).with(TemporalAdjusters.dayOfWeekInMonth(2, DayOfWeek.SUNDAY));
+        assertEquals(dates.toString(), String.format("05月%02d", may.getDayOfMonth()), dates.get("母亲节"));
+    }
 
     @Test
     public void theSolarTermTabListsThisYearsTwentyFourTerms() {

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.NoteGroup;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
@@ -26,13 +28,9 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class NoteEditFragmentTest {
 
-    /** Butterknife's click guard is one static flag, re-armed by a post on the main looper: a
-     *  click that an earlier test left unidled would leave it off for this one. */
-    @org.junit.Before
+    @Before
     public void armButterknifeClicks() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        Fixtures.enableClicks();
     }
 
     @Test

@@ -51,10 +51,7 @@ public class UGCDataAddActivityTest {
         // A guest with no notes: the widget's note picker lists every stored note.
         Fixtures.signOut();
         CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).clearUserRecords();
-        // Butterknife's click guard is one static flag, re-armed by a post an earlier test may have left unidled.
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        Fixtures.enableClicks();
     }
 
     @Test

@@ -290,13 +290,13 @@ public class MainAlmanacView extends FrameLayout implements OnClickListener {
     }
 
     /**
-     * The week starts on Sunday when view mode is 0 and on Monday otherwise. Minimal days of 1
+     * The week starts on Sunday when the week start setting is 0 and on Monday otherwise. Minimal days of 1
      * makes the week containing 1 January week 1. Returns 0 if this fails.
      */
     private int weekOfYear(int y, int m, int d) {
         try {
             Calendar c = Calendar.getInstance();
-            c.setFirstDayOfWeek(AppSettings.getInstance(context).getViewMode() == 0 ? Calendar.SUNDAY : Calendar.MONDAY);
+            c.setFirstDayOfWeek(AppSettings.getInstance(context).getWeekStart() == 0 ? Calendar.SUNDAY : Calendar.MONDAY);
             c.setMinimalDaysInFirstWeek(1);
             c.set(y, m - 1, d);
             return c.get(Calendar.WEEK_OF_YEAR);

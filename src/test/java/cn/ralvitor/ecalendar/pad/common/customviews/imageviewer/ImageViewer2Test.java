@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,7 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
+
+import cn.ralvitor.ecalendar.pad.LocalServer;
 
 import cn.ralvitor.padcalendar.R;
 
@@ -45,5 +51,21 @@ public class ImageViewer2Test {
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
         assertEquals(Arrays.asList(1),
                 shadowOf(viewer).getResultIntent().getIntegerArrayListExtra("DelPositionArray"));
+    }
+
+    @Test
+    public void aPictureOfTheNoteIsShownFromItsFile() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewer2.class)
+                .putExtra("pic_paths", new String[] {picture.getPath()}).putExtra("isAddData", true).putExtra("position", 0);
+        ImageViewer2 viewer = Robolectric.buildActivity(ImageViewer2.class, intent).setup().get();
+        ImageViewer2.PhotoPageView page = (ImageViewer2.PhotoPageView) viewer.pager.getChildAt(0);
+        LocalServer.await(() -> page.loaded);
+
+        assertEquals(View.VISIBLE, page.photoView.getVisibility());
+        assertEquals(40, page.getImageBitmap().getWidth());
     }
 }

@@ -1,13 +1,16 @@
 package cn.ralvitor.ecalendar.pad.module.calendar.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
+import cn.ralvitor.ecalendar.pad.tools.life.LifeMoreTagsFragment;
+import cn.ralvitor.ecalendar.pad.tools.life.LifeTabFragment;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +35,14 @@ public class LifeTabActivityTest {
             + "{\"id\":5,\"name\":\"健康\"},{\"id\":32,\"name\":\"推荐\"}]}}";
 
     private LocalServer server;
+
+    /** The response cache singleton may still hold an earlier test's database, with its saved tabs. */
+    @Before
+    public void freshCache() throws Exception {
+        java.lang.reflect.Field instance = CacheManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void stop() {
@@ -52,5 +66,26 @@ public class LifeTabActivityTest {
         assertEquals("健康", pager.getAdapter().getPageTitle(1).toString());
         assertTrue(((TextView) page.findViewById(R.id.nl_title_txt)).getText().toString()
                 .contains(page.getString(R.string.str_year)));
+    }
+
+    @Test
+    public void theFootRefreshButtonPullsTheShownChannelDownToReload() throws Exception {
+        server = new LocalServer().on("/life/timeline", null, request -> TABS);
+        server.point(url -> AppConfig.LIFE_TIMELINE_URL = url, AppConfig.LIFE_TIMELINE_URL, "/life/timeline");
+
+        LifeTabActivity page = Robolectric.buildActivity(LifeTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LifeTabActivity.class).putExtra("tab_id", "5"))
+                .setup().get();
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        LocalServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        Fragment tags = page.getSupportFragmentManager().findFragmentByTag("lifeMoreTagsContentFragment");
+        LifeTabFragment shown = (LifeTabFragment) ((LifeMoreTagsFragment) tags).getChildFragmentManager()
+                .getFragments().stream().filter(f -> f.getArguments().getInt("tab_id") == 5).findFirst().get();
+        PullToRefreshRelativeLayout pull = shown.getView().findViewById(R.id.refresh_rl);
+        assertFalse(pull.isRefreshing());
+
+        page.findViewById(R.id.fl_refresh_icon).performClick();
+
+        assertTrue("the shown channel's list pulls down to load its first page again", pull.isRefreshing());
     }
 }

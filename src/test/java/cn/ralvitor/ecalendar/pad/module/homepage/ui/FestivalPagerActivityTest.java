@@ -47,4 +47,15 @@ public class FestivalPagerActivityTest {
         root.findViewById(R.id.btn_back).performClick();
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void mothersDayOfTheAskedYearShowsItsOwnDate() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FestivalPagerActivity.start(home, 2025, 1, 1, -102);
+        FestivalPagerActivity page = Robolectric.buildActivity(FestivalPagerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View root = page.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        assertEquals("05月11日", ((TextView) root.findViewById(R.id.text_date)).getText().toString());
+    }
 }

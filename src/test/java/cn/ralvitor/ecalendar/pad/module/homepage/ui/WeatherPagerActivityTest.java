@@ -10,7 +10,6 @@ import android.app.Application;
 import android.view.View;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
-import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.padcalendar.R;
 
@@ -34,20 +32,12 @@ public class WeatherPagerActivityTest {
         if (server != null) server.stop();
     }
 
-    @Before
-    public void noCachedWeather() throws Exception {
-        // The weather an earlier test fetched for the same city is kept in the shared store.
-        Fixtures.freshDatabase();
-    }
-
     @Test
     public void theChosenCitysWeatherIsFetchedAndShown() throws Exception {
         String json = "{\"status\":0,\"cityKey\":\"101280101\",\"cityName\":\"广州\",\"currentTemp\":\"27\",\"currentWeather\":\"阵雨\","
                 + "\"forecasts\":[{\"date\":\"" + weatherDate(0) + "\",\"high\":\"31\",\"low\":\"24\",\"daytype\":\"阵雨\",\"nighttype\":\"多云\"}]}";
-        server = new LocalServer().on("/", null, request -> json);
-        server.point(url -> AppConfig.weatherUrl = url, AppConfig.weatherUrl, "/weather");
+        server = LocalServer.weather(json);
         Application app = RuntimeEnvironment.getApplication();
-        CalendarDatabase.getInstance(app).getDatabase().delete("EcalendarWeatherCache", null, null);
         CalendarDatabase.getInstance(app).saveWeatherCache("101280101", "广州", "", 0, 0);
         AppSettings.getInstance(app).setCityInfo("广州", "101280101", "");
 

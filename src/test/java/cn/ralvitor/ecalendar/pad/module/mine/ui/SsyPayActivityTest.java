@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.pingplusplus.android.PaymentActivity;
 import com.pingplusplus.android.Pingpp;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SsyPayActivityTest {
@@ -59,5 +62,19 @@ public class SsyPayActivityTest {
         Intent result = shadow.getResultIntent();
         assertEquals("invalid", result.getStringExtra("payStatus"));
         assertFalse("nothing was bought", CalendarCardCache.getInstance().isMemberActive());
+    }
+
+    @Test
+    public void theOrderIsAwaitedUnderRunningDots() throws Exception {
+        server = new LocalServer().on("/pay/order", "application/json", request -> "{\"status\":1000,\"data\":{\"payment_info\":\"{\\\"id\\\":\\\"ch_2\\\"}\","
+                    + "\"order\":{\"order_id\":56,\"pay_method\":\"wx\",\"status\":0}}}");
+        server.point(url -> AppConfig.PAY_ORDER_URL = url, AppConfig.PAY_ORDER_URL, "/pay/order");
+
+        Intent checkout = new Intent(RuntimeEnvironment.getApplication(), SsyPayActivity.class)
+                .putExtra("item_id", 9L).putExtra("pay_method", "wx");
+        SsyPayActivity screen = Robolectric.buildActivity(SsyPayActivity.class, checkout).setup().get();
+
+        Drawable dots = screen.findViewById(R.id.iv_point).getBackground();
+        assertTrue("loading dots: " + dots, dots instanceof AnimationDrawable && ((AnimationDrawable) dots).isRunning());
     }
 }

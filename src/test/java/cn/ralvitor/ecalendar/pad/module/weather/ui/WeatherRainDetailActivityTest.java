@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,14 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.WeatherData;
 import cn.ralvitor.ecalendar.pad.bean.net.weather.WeatherMinuteBean;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.DataPresenter;
-import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +33,6 @@ public class WeatherRainDetailActivityTest {
     @After
     public void stop() {
         if (server != null) server.stop();
-    }
-
-    @Before
-    public void noCachedWeather() throws Exception {
-        // The weather an earlier test fetched for the same city is kept in the shared store.
-        Fixtures.freshDatabase();
     }
 
     @Test
@@ -80,8 +71,7 @@ public class WeatherRainDetailActivityTest {
                 + "\"minuteRain\":{\"desc\":\"20分钟后开始下雨\",\"short_desc\":\"20分钟后有雨\","
                 + "\"datas\":[{\"time\":1,\"precipitation\":0.0},{\"time\":2,\"precipitation\":0.4},{\"time\":3,\"precipitation\":0.6}],"
                 + "\"tip\":{\"title\":\"带伞出门\",\"content\":\"雨会下一个小时\"}}}";
-        server = new LocalServer().on("/", null, request -> json);
-        server.point(url -> AppConfig.weatherUrl = url, AppConfig.weatherUrl, "/weather");
+        server = LocalServer.weather(json);
         Application app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setCityInfo("上海", "101020100", "");
         ApplicationManager.getInstance().setWeatherData(null, false);

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
-import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;
 import cn.ralvitor.padcalendar.R;
@@ -29,16 +28,9 @@ public class ArticleDetailActivityTest {
 
     @Test
     public void aStoredArticleOpensWithItsTitleAndParagraphs() {
-        EcalendarTableDataBean bean = new EcalendarTableDataBean();
-        bean.title = "Spring trip";
-        bean.note = "";
-        bean.lineType = 10;
-        bean.year = 2026;
-        bean.month = 4;
-        bean.date = 5;
-        bean.data = "{\"articles\":[{\"type\":\"txt\",\"data\":\"We walked by the lake.\"},"
-                + "{\"type\":\"txt\",\"data\":\"Then it rained.\"}]}";
-        int id = (int) CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
+        int id = Fixtures.storeEntry("Spring trip", 10, 2026, 4, 5, bean -> bean.data =
+                "{\"articles\":[{\"type\":\"txt\",\"data\":\"We walked by the lake.\"},"
+                + "{\"type\":\"txt\",\"data\":\"Then it rained.\"}]}");
 
         // As the calendar opens an article entry.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
@@ -54,17 +46,11 @@ public class ArticleDetailActivityTest {
 
     @Test
     public void theTimePickerOpensOnTheArticlesDayAndThePickedDayIsStored() throws Exception {
-        EcalendarTableDataBean bean = new EcalendarTableDataBean();
-        bean.title = "Spring trip";
-        bean.note = "";
-        bean.lineType = 10;
-        bean.year = 2026;
-        bean.month = 4;
-        bean.date = 5;
-        bean.hour = 9;
-        bean.minute = 30;
-        bean.data = "{\"articles\":[{\"type\":\"txt\",\"data\":\"We walked by the lake.\"}]}";
-        int id = (int) CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
+        int id = Fixtures.storeEntry("Spring trip", 10, 2026, 4, 5, bean -> {
+            bean.hour = 9;
+            bean.minute = 30;
+            bean.data = "{\"articles\":[{\"type\":\"txt\",\"data\":\"We walked by the lake.\"}]}";
+        });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
                 .putExtra("articleId", id);
         ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();

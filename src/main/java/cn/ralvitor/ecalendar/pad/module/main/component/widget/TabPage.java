@@ -1,21 +1,22 @@
 package cn.ralvitor.ecalendar.pad.module.main.component.widget;
 
 /**
- * A page of the life tab pager, told by its host when it is viewed, shown, hidden, refreshed or
- * reloaded.
+ * A page of the life tab pager. Its host redraws it when the host pauses, reloads it from the top,
+ * filters its ads, refreshes the selected page, and tells it when it is viewed, shown or the
+ * configuration changed.
  */
 public interface TabPage {
-    void onPageView();
+    void refreshAdapter();
 
-    void refresh();
+    void onDataChanged();
 
-    void onConfigChanged();
+    void clearAdapter();
 
-    void setVisibleToUser(boolean isVisible);
+    void pauseCards();
 
-    void setActive(boolean isActive);
+    void filterAds(boolean isFilter);
 
-    void reload();
+    void refreshWithKeyword(boolean isRefresh);
 
-    void onShow();
+    void scrollToTop();
 }
