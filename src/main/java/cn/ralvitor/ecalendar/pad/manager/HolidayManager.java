@@ -801,6 +801,11 @@ public class HolidayManager {
 		mCalendarTableDataBean.year = mCalendarTableDataBean.syear;
 		mCalendarTableDataBean.month = mCalendarTableDataBean.smonth;
 		mCalendarTableDataBean.date = mCalendarTableDataBean.sdate;
+		mCalendarTableDataBean.calendarType = mCalendarTableDataBean.isNormal;
+		mCalendarTableDataBean.day = mCalendarTableDataBean.sdate;
+		mCalendarTableDataBean.hour = mCalendarTableDataBean.shour;
+		mCalendarTableDataBean.minute = mCalendarTableDataBean.sminute;
+		mCalendarTableDataBean.subCatalog = mCalendarTableDataBean.subCatId;
 		return mCalendarTableDataBean;
 	}
 

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +23,18 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.pad.ECalendar;
+import cn.ralvitor.ecalendar.pad.common.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticesReceiverTest {
 
     private static final String JIABAN = "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_Jiaban";
+
+    @Before
+    public void shiftNoticeNotArmedToday() {
+        // The AppSettings singleton may keep the day an earlier test's time change armed the notice on.
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).setPhoneNumber("");
+    }
 
     @Test
     public void aTimeChangeArmsTheWorkdayShiftNoticeAtSevenPmAndItsAlarmPostsTheNotice() {

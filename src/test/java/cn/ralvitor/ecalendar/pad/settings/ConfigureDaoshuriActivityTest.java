@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -68,5 +69,28 @@ public class ConfigureDaoshuriActivityTest {
                 ((TextView) widget.findViewById(R.id.tv_widgetdaoshuri_title)).getText().toString());
         assertEquals(app.getString(R.string.andhave),
                 ((TextView) widget.findViewById(R.id.tv_daoshuri_andhave)).getText().toString());
+    }
+
+    @Test
+    public void festivalsAreOfferedOnTheirSolarDate() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(app, ConfigureDaoshuriActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+        ActivityController<ConfigureDaoshuriActivity> controller =
+                Robolectric.buildActivity(ConfigureDaoshuriActivity.class, configure).setup();
+        ShadowLooper.idleMainLooper();
+        ConfigureDaoshuriActivity screen = controller.get();
+        // the clock cannot be set: the screen's today becomes 1 June 2030, and coming back reloads the list
+        screen.year = 2030;
+        screen.month = 6;
+        screen.day = 1;
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+
+        EcalendarNoticeLightBean fathersDay = null;
+        for (EcalendarNoticeLightBean n : screen.noticeList) if (n.id == -101) fathersDay = n;
+        assertEquals("Father's Day, third Sunday of June", 16, fathersDay.nextDate);
+        assertEquals(6, fathersDay.nextMonth);
+        assertEquals(15, fathersDay.daysLeft);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
@@ -34,13 +36,9 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingViewTest {
 
-    /** Butterknife's click guard is one static flag, re-armed by a post on the main looper: a
-     *  click that an earlier test left unidled would leave it off for this one. */
-    @org.junit.Before
+    @Before
     public void armButterknifeClicks() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        Fixtures.enableClicks();
     }
 
     @Test

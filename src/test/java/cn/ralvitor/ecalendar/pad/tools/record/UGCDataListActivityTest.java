@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
@@ -30,18 +31,12 @@ import cn.ralvitor.padcalendar.R;
 public class UGCDataListActivityTest {
 
     private static void store(String title, int lineType, int subCatId) {
-        EcalendarTableDataBean bean = new EcalendarTableDataBean();
-        bean.title = title;
-        bean.note = "";
-        bean.lineType = lineType;
-        bean.subCatId = subCatId;
-        bean.catId = -1;
-        bean.year = 2026;
-        bean.month = 12;
-        bean.date = 15;
-        bean.flag = 5;
-        bean.data = "";
-        CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
+        Fixtures.storeEntry(title, lineType, 2026, 12, 15, bean -> {
+            bean.subCatId = subCatId;
+            bean.catId = -1;
+            bean.flag = 5;
+            bean.data = "";
+        });
     }
 
     /** The titles the notes list shows, once the app's loader thread has answered (at most 10 s). */

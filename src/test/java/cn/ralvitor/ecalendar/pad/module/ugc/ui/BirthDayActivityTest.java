@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.padcalendar.R;
@@ -35,19 +36,7 @@ public class BirthDayActivityTest {
     public void showsAgeCountdownAndDaysLivedOfASolarBirthday() {
         LocalDate today = LocalDate.now();
         LocalDate birth = today.plusDays(10).minusYears(30);
-        EcalendarTableDataBean bean = new EcalendarTableDataBean();
-        bean.title = "Mia";
-        bean.note = "";
-        bean.lineType = 2;
-        bean.subCatId = 1003;
-        bean.isNormal = 1;
-        bean.syear = birth.getYear();
-        bean.smonth = birth.getMonthValue();
-        bean.sdate = birth.getDayOfMonth();
-        bean.cycle = 1;
-        bean.flag = 5;
-        bean.data = "";
-        int id = (int) CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(bean);
+        int id = Fixtures.storeYearly("Mia", 1003, birth);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BirthDayActivity.class)
                 .putExtra("dataId", id).putExtra("sub_catid", 1003);
@@ -63,21 +52,8 @@ public class BirthDayActivityTest {
     @Test
     public void aRelationPickedOnTheDetailIsSavedAndTheBirthdayKeepsItsKindCalendarAndAdvance() {
         LocalDate birth = LocalDate.now().plusDays(20).minusYears(40);
-        EcalendarTableDataBean bean = new EcalendarTableDataBean();
-        bean.title = "Ada";
-        bean.note = "";
-        bean.lineType = 2;
-        bean.subCatId = 1003;
-        bean.isNormal = 1;
-        bean.syear = birth.getYear();
-        bean.smonth = birth.getMonthValue();
-        bean.sdate = birth.getDayOfMonth();
-        bean.advance = 86400;
-        bean.cycle = 1;
-        bean.flag = 5;
-        bean.data = "";
+        int id = Fixtures.storeYearly("Ada", 1003, birth, bean -> bean.advance = 86400);
         CalendarDbManager db = CalendarDbManager.getInstance(RuntimeEnvironment.getApplication());
-        int id = (int) db.insert(bean);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BirthDayActivity.class)
                 .putExtra("dataId", id).putExtra("sub_catid", 1003);
