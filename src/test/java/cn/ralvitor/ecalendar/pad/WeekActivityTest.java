@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,10 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.concurrent.TimeUnit;
+
+import cn.ralvitor.ecalendar.pad.common.MyFlowViewHorizontal;
+import cn.ralvitor.ecalendar.pad.common.WeekView;
+import cn.ralvitor.padcalendar.R;
 
 /** Instrumenting the sensor listener puts its System.currentTimeMillis on the looper clock. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +69,33 @@ public class WeekActivityTest {
         assertEquals(2024, result.getIntExtra("year", 0));
         assertEquals(2, result.getIntExtra("month", 0));
         assertEquals(28, result.getIntExtra("date", 0));
+    }
+
+    @Test
+    public void aFestivalIsListedWithoutTheClockTimeAnEntryShows() throws Exception {
+        Fixtures.freshDatabase();
+        Fixtures.storeEntry("harbour fair", 2, 2024, 2, 28, bean -> bean.isNormal = 1);
+        Fixtures.storeEntry("team lunch", 1, 2024, 2, 28, bean -> bean.isNormal = 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeekActivity.class);
+        intent.putExtra("nowView_year", 2024);
+        intent.putExtra("nowView_month", 2);
+        intent.putExtra("nowView_date", 28);
+        WeekActivity[] started = new WeekActivity[1];
+        LocalServer.settle(() -> started[0] = Robolectric.buildActivity(WeekActivity.class, intent).setup().get());
+        WeekActivity week = started[0];
+
+        WeekView shown = (WeekView) ((MyFlowViewHorizontal) week.findViewById(R.id.myflowview)).getNowSelectView();
+        Field cells = WeekView.class.getDeclaredField("cellData");
+        cells.setAccessible(true);
+        StringBuilder texts = new StringBuilder();
+        for (Object cell : (Object[]) cells.get(shown)) {
+            Field count = cell.getClass().getField("count");
+            Field textsField = cell.getClass().getField("texts");
+            count.setAccessible(true);
+            textsField.setAccessible(true);
+            String[] cellTexts = (String[]) textsField.get(cell);
+            for (int i = 0; i < count.getInt(cell); i++) texts.append(cellTexts[i]).append('|');
+        }
+        assertEquals("harbour fair|00:00 team lunch|", texts.toString());
     }
 }

@@ -6,10 +6,10 @@ public class DailyInfoBean {
     public String detail = "";
     public String explanation = "";
     public String fortune = "";
-    public String[] fortunes;
+    public String[] fortunes = new String[10];
     public int id;
     public String interpretation = "";
-    public String[] interpretations;
+    public String[] interpretations = new String[10];
     public int level;
     public String luck = "";
     public String name = "";
@@ -17,12 +17,12 @@ public class DailyInfoBean {
     public String poem = "";
     public int qianId;
     public String remark = "";
-    public String[] sections;
+    public String[] sections = fortunes;
     public String signName = "";
     public String story = "";
     public String subTitle = "";
     public String summary = "";
-    public String[] tags;
+    public String[] tags = new String[10];
     public String title = "";
 
     public String getName() {

@@ -128,6 +128,7 @@ public class CalendarDayBuilder {
                 edb.flag = cursor.getInt(2);
                 edb.syncState = cursor.getInt(3);
                 edb.lineType = meettype;
+                edb.type = meettype;
                 edb.title = cursor.getString(6);
                 edb.rawTitle = cursor.getString(6);
                 edb.note = cursor.getString(7);
@@ -476,6 +477,7 @@ public class CalendarDayBuilder {
                 edb.flag = cursor.getInt(2);
                 edb.syncState = cursor.getInt(3);
                 edb.lineType = cursor.getInt(5);
+                edb.type = edb.lineType;
                 edb.title = cursor.getString(6);
                 edb.rawTitle = cursor.getString(6);
                 edb.note = cursor.getString(7);

@@ -242,7 +242,7 @@ public class CalendarEntryActions {
     public void prepareWithCallback(EcalendarTableDataBean tableBean,ItemCallback itemCallback,String from,CompletionCallback completionCallback){
         // This check comes before isReadOnly, so preloaded entries keep the second button even
         // when read-only.
-        if (tableBean.tag.contains("preLoadData_")) {
+        if (tableBean.otherData.contains("preLoadData_")) {
             progressDialog.setExtraButtonsVisible(false, true);
         } else if (tableBean.isReadOnly) {
             progressDialog.setExtraButtonsVisible(false, false);

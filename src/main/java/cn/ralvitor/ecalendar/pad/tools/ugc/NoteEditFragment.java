@@ -265,7 +265,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 				&& note.date == originalDay
 				&& note.hour == originalHour
 				&& note.minute == originalMinute
-				&& note.isTop == originalPin
+				&& note.topFlag == originalPin
 				&& note.content.replaceAll("(<.*?>)|\n", "").trim()
 				.equals(contentText.replaceAll("(<.*?>)|\n", "").trim())
 				&& note.catId == originalCatId
@@ -423,7 +423,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 	}
 
 	final void updateTopIcon() {
-		if (note.isTop == 1) { // 1:置顶
+		if (note.topFlag == 1) { // 1:置顶
 			pinButton.setImageResource(R.drawable.icon_zhiding_selector);
 		} else {
 			pinButton.setImageResource(R.drawable.icon_zhiding_default);

@@ -44,9 +44,9 @@ class LoadResultDataTask implements Runnable {
         if (cursor != null && cursor.moveToFirst()) {
             activity.qianData.number = cursor.getString(2);
             activity.qianData.fortune = cursor.getString(3);
-            activity.qianData.content = cursor.getString(4);
+            activity.qianData.poem = cursor.getString(4);
             activity.qianData.interpretation = cursor.getString(5);
-            activity.qianData.remark = cursor.getString(6);
+            activity.qianData.explanation = cursor.getString(6);
             activity.qianData.sections[0] = cursor.getString(7);
             activity.qianData.sections[1] = cursor.getString(8);
             activity.qianData.sections[2] = cursor.getString(9);

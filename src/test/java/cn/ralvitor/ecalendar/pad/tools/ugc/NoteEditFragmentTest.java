@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -79,5 +80,16 @@ public class NoteEditFragmentTest {
         assertEquals("Office", c.getString(4));
         assertEquals("a rename keeps the group's place in the list", 3, c.getInt(11));
         c.close();
+    }
+
+    @Test
+    public void tappingThePinButtonShowsTheNoteAsPinned() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCDataAddActivity.class)
+                .putExtra("selectType", 0);
+        UGCDataAddActivity screen = Robolectric.buildActivity(UGCDataAddActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ImageView pin = screen.findViewById(R.id.iv_zhiding);
+        pin.performClick();
+        assertEquals(R.drawable.icon_zhiding_selector, shadowOf(pin.getDrawable()).getCreatedFromResId());
     }
 }
