@@ -20,7 +20,6 @@ public class ECalendarTableArticleBean extends EcalendarTableDataBean {
     public ArticleMusicInfo musicInfo;
     public long creatorId;
     public SensitiveContent sensitiveContent;
-    public SensitiveContent sensitiveTitle;
     public SensitiveContent sensitiveProducer;
 
     @Override

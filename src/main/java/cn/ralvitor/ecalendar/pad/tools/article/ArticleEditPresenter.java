@@ -197,7 +197,7 @@ public class ArticleEditPresenter implements Cache {
         // Title and producer are overwritten only when present, so old values survive a partial
         // detail.
         if (sensitiveDetail.title != null) {
-            bean.sensitiveTitle = sensitiveDetail.title;
+            bean.sensitiveContent = sensitiveDetail.title;
         }
         if (sensitiveDetail.producer != null) {
             bean.sensitiveProducer = sensitiveDetail.producer;

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertFalse;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.text.style.ForegroundColorSpan;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.bean.net.article.ArticleShareResultBean.ArticleShareInfo;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.pad.tools.article.ArticleShareCacheStub;
+import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;
 import cn.ralvitor.padcalendar.R;
 
@@ -73,5 +80,27 @@ public class ArticleDetailActivityTest {
         row.moveToFirst();
         assertEquals("the picked day is stored", 10, row.getInt(row.getColumnIndex("sdate")));
         row.close();
+    }
+
+    @Test
+    public void adjustingAnArticleMarksTheSensitiveWordsOfItsTitle() {
+        int id = Fixtures.storeEntry("Spring trip", 10, 2026, 4, 5, bean -> bean.data =
+                "{\"articles\":[{\"type\":\"txt\",\"data\":\"We walked by the lake.\"}]}");
+        // The share check found "trip" in the title; the detail screen hands it on before adjusting.
+        ArticleShareInfo info = new Gson().fromJson("{\"sensitive_info\":{\"sensitive_detail\":"
+                + "{\"title\":{\"txt\":{\"hits\":[\"trip\"]}}}}}", ArticleShareInfo.class);
+        ArticleShareCacheStub.getInstance().setShareInfo(info);
+
+        // As ArticleDetailActivity.onStateChanged opens the editor in adjust mode.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCDataAddActivity.class)
+                .putExtra("selectType", 4).putExtra("data_id", id).putExtra("is_adjust_mode", true);
+        UGCDataAddActivity screen = Robolectric.buildActivity(UGCDataAddActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        EditText title = screen.findViewById(R.id.article_title_edit);
+        LocalServer.await(() -> "Spring trip".equals(title.getText().toString()));
+        ForegroundColorSpan[] marks = title.getText().getSpans(0, title.length(), ForegroundColorSpan.class);
+        assertEquals("one hit is marked", 1, marks.length);
+        assertEquals("trip", title.getText().subSequence(title.getText().getSpanStart(marks[0]),
+                title.getText().getSpanEnd(marks[0])).toString());
     }
 }
