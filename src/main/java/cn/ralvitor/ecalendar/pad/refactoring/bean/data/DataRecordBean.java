@@ -6,13 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Data JSON of a record (line type 8), which also carries the parts of notes, tasks and notices. */
-public class DataRecordBean extends DataJsonBean {
-    public String city = "";
-    public String weather = "";
-    public String templ = "";
-    public String temph = "";
-    public String note_bg = "";
-    public ArrayList<MediaItem> medias = new ArrayList<>();
+public class DataRecordBean extends DataNoteBean {
     public ArrayList<PeopleItem> peoples = new ArrayList<>();
     public PlaceItem place = new PlaceItem();
     public ReferItem refer;
@@ -24,12 +18,7 @@ public class DataRecordBean extends DataJsonBean {
     public long last_happen_date;
 
     protected void putJson(JSONObject json) throws JSONException {
-        json.put("city", city);
-        json.put("weather", weather);
-        json.put("templ", templ);
-        json.put("temph", temph);
-        json.put("note_bg", note_bg);
-        putMedias(json, medias);
+        super.putJson(json);
         putPeoples(json, peoples);
         if (place != null) {
             json.put("place", place.toJsonObject());
@@ -46,12 +35,7 @@ public class DataRecordBean extends DataJsonBean {
     }
 
     public void parse(JSONObject json) {
-        city = json.optString("city");
-        weather = json.optString("weather");
-        templ = json.optString("templ");
-        temph = json.optString("temph");
-        note_bg = json.optString("note_bg");
-        parseMedias(json, medias);
+        super.parse(json);
         parsePeoples(json, peoples);
         JSONObject placeJson = json.optJSONObject("place");
         if (placeJson != null) {
