@@ -33,7 +33,7 @@ import cn.ralvitor.ecalendar.pad.bean.AdBean;
 import cn.ralvitor.ecalendar.pad.bean.AdConfig;
 import cn.ralvitor.ecalendar.pad.bus.event.AlertBannerEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.DataEvent;
-import cn.ralvitor.ecalendar.pad.bus.event.EventMessage;
+import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.MainTabEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.MonthRefreshEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.ShowTipEvent;
@@ -1642,19 +1642,19 @@ public class ECalendarFragment extends BaseLazyFragment implements View.OnClickL
     }
 
     @Override
-    public boolean shouldHandleEvent(EventMessage event) {
-        // Events from source 1 are never consumed. Type 0 events are consumed except codes 5001
-        // and 5017. Every other type is consumed.
-        if (event.source == 1) return false;
-        if (event.type == 0) {
-            return (event.code != 5001 && event.code != 5017);
+    public boolean shouldHandleEvent(CalendarEvent event) {
+        // Changes of lineType 1 are never consumed. Action 0 events are consumed except subCatIds
+        // 5001 and 5017. Every other action is consumed.
+        if (event.isAllDay == 1) return false;
+        if (event.action == 0) {
+            return (event.id != 5001 && event.id != 5017);
         }
         return true;
     }
 
     @Override
-    public void applyEvent(EventMessage event) {
-        if (event.source != 1) {
+    public void applyEvent(CalendarEvent event) {
+        if (event.isAllDay != 1) {
             loadData();
         }
     }

@@ -10,9 +10,6 @@ public class EcalendarNoticeLightBean extends EcalendarTableDataBean {
     public int addedDays;
     public int calendarFlag;
     public String catName = "";
-    public int dateDay;
-    public int dateMonth;
-    public int dateYear;
     public int daysToNext;
     public String defaultTitle = "";
     public int displayDate;
@@ -37,7 +34,6 @@ public class EcalendarNoticeLightBean extends EcalendarTableDataBean {
     public boolean isLeapDate;
     public boolean isOneTime;
     public boolean isOverdue;
-    public boolean leap;
     public boolean muted;
     public int nDate;
     public int occurrenceDay;

@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment {
 				this.pendingEvent = false;
 				return;
 			}
-			eventType = calendarEvent.type;
+			eventType = calendarEvent.isAllDay;
 			this.pendingEvent = handleEvent(calendarEvent);
 			// Refresh now if visible; otherwise pendingEvent stays set for setUserVisible.
 			if ((this.selected) && (this.pendingEvent)) {

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.ECalendarFragment;
-import cn.ralvitor.ecalendar.pad.bus.event.EventMessage;
+import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import de.greenrobot.event.EventBus;
 
@@ -101,23 +101,23 @@ public abstract class BaseLazyFragment extends Fragment {
 	/**
 	 * 刷新通知EventBus接受
 	 */
-	public void onEvent(EventMessage event) {
+	public void onEvent(CalendarEvent event) {
 		// Events before the first lazyLoad are dropped, so no refresh is queued ahead of the
 		// initial load.
 		if (!isDataLoaded) {
 			return;
 		}
-		// Type 11 events are only handled by ECalendarFragment. The exact runtime class name is
+		// Action 11 events are only handled by ECalendarFragment. The exact runtime class name is
 		// compared, so its subclasses do not match.
-		if (event.type == 11 && !TextUtils.equals(getClass().getName(), ECalendarFragment.class.getName())) {
+		if (event.action == 11 && !TextUtils.equals(getClass().getName(), ECalendarFragment.class.getName())) {
 			return;
 		}
 		String className = getClass().getName();
 		// The fragment that sent the event does not refresh itself.
-		if (event.senderName.equals(className)) {
+		if (event.sourceClass.equals(className)) {
 			isNeedLoadData = false;
 		} else {
-			source = event.source;
+			source = event.isAllDay;
 			isNeedLoadData = shouldHandleEvent(event);
 			if (isSelected && isNeedLoadData) {
 				applyEvent(event);
@@ -129,13 +129,13 @@ public abstract class BaseLazyFragment extends Fragment {
 	/**
 	 * 判断是否需要刷新数据
 	 */
-	public abstract boolean shouldHandleEvent(EventMessage event);
+	public abstract boolean shouldHandleEvent(CalendarEvent event);
 
 	/**
 	 * 刷新完成之后的后续处理
-	 * @param event EventMessage
+	 * @param event CalendarEvent
      */
-	public abstract void applyEvent(EventMessage event);
+	public abstract void applyEvent(CalendarEvent event);
 
 	@Override
 	public void onPause() {

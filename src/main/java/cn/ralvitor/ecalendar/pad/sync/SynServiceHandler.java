@@ -29,43 +29,43 @@ class SynServiceHandler extends Handler {
 	public void handleMessage(android.os.Message msg) {
 		switch (msg.what) {
 		case -1:
-			service.replyMessenger = msg.replyTo;
-			service.getSyncData(true);
+			service.clientMessenger = msg.replyTo;
+			service.startSync(true);
 			break;
 		case -2:
-			service.replyMessenger = null;
+			service.clientMessenger = null;
 			break;
 		case 3:
 			// The step adapts to the number of steps left. With remaining 5000 and step 1, 5000
 			// steps remain, so the step becomes 30. Then 5000/30 = 166 makes it 900. If the step
 			// exceeds what remains (200/900 = 0), it becomes a tenth of the remainder, at least
 			// 30.
-			if (service.remainingProgress > 0) {
-				int temp = service.remainingProgress / service.progressStep;
+			if (service.progress > 0) {
+				int temp = service.progress / service.lastSyncTime;
 				if (temp > 100) {
-					service.progressStep = service.progressStep * 30;
+					service.lastSyncTime = service.lastSyncTime * 30;
 				} else if (temp > 50) {
-					service.progressStep = service.progressStep * 10;
+					service.lastSyncTime = service.lastSyncTime * 10;
 				} else if (temp < 1) {
-					service.progressStep = service.remainingProgress / 10;
-					if (service.progressStep < 30) {
-						service.progressStep = 30;
+					service.lastSyncTime = service.progress / 10;
+					if (service.lastSyncTime < 30) {
+						service.lastSyncTime = 30;
 					}
 				}
-				service.currentProgress = service.currentProgress + service.progressStep;
+				service.totalProgress = service.totalProgress + service.lastSyncTime;
 				// The remainder can go negative on the last tick (20 - 30 = -10), which ends the
 				// loop.
-				service.remainingProgress = service.remainingProgress - service.progressStep;
+				service.progress = service.progress - service.lastSyncTime;
 			}
 			// Every tick reports through code 1 and reschedules itself every 50 ms until nothing
 			// remains.
 			sendEmptyMessage(1);
-			if (service.remainingProgress > 0) {
+			if (service.progress > 0) {
 				sendEmptyMessageDelayed(3, 50);
 			}
 			break;
 		case 41:
-			service.attachmentTipCount = 0;
+			service.spareCount = 0;
 			// msg.obj must be an int[] of at least three counts: pictures, voice, other
 			// attachments. "、" is inserted only between non-zero counts.
 			int[] attachmentsCount = (int[]) msg.obj;
@@ -98,7 +98,7 @@ class SynServiceHandler extends Handler {
 			break;
 		case 51:
 			boolean shouldContinue = false;
-			service.handleSyncData(shouldContinue );
+			service.showUploadDialog(shouldContinue );
 			break;
 		case 52:
 			SynService.resultCode = "2003";
@@ -111,62 +111,62 @@ class SynServiceHandler extends Handler {
 			break;
 		case 1:
 			try {
-				if (service.replyMessenger != null) {
+				if (service.clientMessenger != null) {
 					// arg1 is the current progress and arg2 the maximum.
-					Message msg_t = Message.obtain(null, 1001, service.currentProgress, service.maxProgress);
-					service.replyMessenger.send(msg_t);
+					Message msg_t = Message.obtain(null, 1001, service.totalProgress, service.totalCount);
+					service.clientMessenger.send(msg_t);
 				}
 			} catch (RemoteException e1) {
 				e1.printStackTrace();
 			} finally {
 				// Runs even when sending fails, so reaching the maximum still triggers the finish
 				// step.
-				if (service.currentProgress >= service.maxProgress) {
+				if (service.totalProgress >= service.totalCount) {
 					service.handler.sendEmptyMessage(2);
 				}
 			}
 			break;
 		case 2:
-			// "1004" restarts the sync instead of finishing. Once tokenRefreshCount reaches 2, it
+			// "1004" retries the sync instead of finishing. Once attemptCount reaches 2, it
 			// stops with "2002" and skips both the report and the reset below.
 			if (SynService.resultCode.equals("1004")) {
 				ViewUtils.log(SynService.resultCode + "进入");
 				removeMessages(3);
-				service.isSyncing = false;
-				if (service.tokenRefreshCount >= 2) {
+				service.syncing = false;
+				if (service.attemptCount >= 2) {
 					SynService.resultCode = "2002";
 					service.stopSelf();
 					return;
 				}
-				service.startSync();
+				service.scheduleRetry();
 				return;
 			} else {
 			    ViewUtils.log(SynService.resultCode + "不是1004");
 				try {
 					// A negative download count is clamped to 0 before reporting.
-					if (service.downloadCount < 0) {
-						service.downloadCount = 0;
+					if (service.failedCount < 0) {
+						service.failedCount = 0;
 					}
-					if (service.replyMessenger != null) {
-						Message msg_start = Message.obtain(null, 1002, service.currentProgress, service.maxProgress);
+					if (service.clientMessenger != null) {
+						Message msg_start = Message.obtain(null, 1002, service.totalProgress, service.totalCount);
 						Bundle bundle = new Bundle();
-						bundle.putInt("fail", service.failedItems.size());
-						bundle.putInt("upload", service.uploadCount);
-						bundle.putInt("download", service.downloadCount);
+						bundle.putInt("fail", service.pendingBeans.size());
+						bundle.putInt("upload", service.uploadedCount);
+						bundle.putInt("download", service.failedCount);
 						bundle.putString("resultCode", SynService.resultCode);
 						msg_start.setData(bundle);
-						service.replyMessenger.send(msg_start);
+						service.clientMessenger.send(msg_start);
 					}
 					// The broadcast and the last local sync time happen only on "1000" with at
 					// least one item moved. callerClassName is sent once and then cleared.
-					if (SynService.resultCode.equals("1000") && service.uploadCount + service.downloadCount > 0) {
+					if (SynService.resultCode.equals("1000") && service.uploadedCount + service.failedCount > 0) {
 						Intent intent = BroadcastUtils.createIntent(service, "cn.ralvitor.ecalendar.pad_SynService_Complete");
 						SyncPrefs.getInstance(service.getApplicationContext()).setLastLocalSyncTime(System.currentTimeMillis());
-						intent.putExtra("upload", service.uploadCount);
-						intent.putExtra("download", service.downloadCount);
-						if(!StringUtils.isEmpty(service.callerClassName)){
-							intent.putExtra("className", service.callerClassName);
-							service.callerClassName = "";
+						intent.putExtra("upload", service.uploadedCount);
+						intent.putExtra("download", service.failedCount);
+						if(!StringUtils.isEmpty(service.exceptClassName)){
+							intent.putExtra("className", service.exceptClassName);
+							service.exceptClassName = "";
 						}
 						service.getApplicationContext().sendBroadcast(intent);
 					}
@@ -176,17 +176,17 @@ class SynServiceHandler extends Handler {
 					// Resets all run state whatever happened above (max 10000, step and scale 1,
 					// counts 0, resultCode "1000"), so the next sync starts fresh.
 					removeMessages(3);
-					service.isSyncing = false;
-					service.replyMessenger = null;
+					service.syncing = false;
+					service.clientMessenger = null;
 					SynService.resultCode = "1000";
-					service.needResync = false;
-					service.maxProgress = 10000;
-					service.currentProgress = 0;
-					service.remainingProgress = 0;
-					service.progressStep = 1;
+					service.progressSent = false;
+					service.totalCount = 10000;
+					service.totalProgress = 0;
+					service.progress = 0;
+					service.lastSyncTime = 1;
 					service.progressScale = 1;
-					service.uploadCount = 0;
-					service.downloadCount = 0;
+					service.uploadedCount = 0;
+					service.failedCount = 0;
 				}
 				service.stopSelf();
 			}

@@ -20,6 +20,7 @@ import cn.ralvitor.ecalendar.pad.common.util2.DateUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.UrlParamUtils;
 import cn.ralvitor.ecalendar.pad.ugc.FestivalReminder;
+import cn.ralvitor.ecalendar.pad.ugc.recovery.presenter.PicSubscriber;
 import cn.ralvitor.ecalendar.pad.feature.birthday.view.BirthDayView;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.manager.DateManager;
@@ -763,11 +764,11 @@ public class BirthDayDetailPresenter implements Cache {
      * Only the first path and the first orientation are used, with orientation defaulting to 0. A
      * remote image is downloaded, and the remote URL is kept when the download gives no local
      * path. A local image is compressed. An empty string is emitted when the path is empty or
-     * compression returns nothing, and ImageLoadSubscriber receives the result.
+     * compression returns nothing, and PicSubscriber receives the result.
      */
     public void dealImage(ArrayList<String> pathList, ArrayList<Integer> orientationList, Context mContext) {
         if (pathList != null && pathList.size() > 0) {
-            rx.Observable.create(emitter -> {
+            rx.Observable.<String>create(emitter -> {
                 BitmapCompressor bitmapCompressor = new BitmapCompressor();
                 int index = 0;
                 if (orientationList != null && orientationList.size() > 0) {
@@ -788,7 +789,7 @@ public class BirthDayDetailPresenter implements Cache {
                     }
                 }
                 emitter.onNext(localPath);
-            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ImageLoadSubscriber(BirthDayDetailPresenter.this, mContext));
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PicSubscriber(BirthDayDetailPresenter.this, mContext));
         }
     }
 

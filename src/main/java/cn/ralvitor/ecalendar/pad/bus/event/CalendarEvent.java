@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.pad.bus.event;
 
 /**
- * Calendar data changed. action 0 is a change of one entry (type is its widget kind, id its row,
- * isAllDay and addEvent tell how it changed); action 11 reaches only the record pages. sourceClass
- * names the sender, which ignores its own event.
+ * Calendar data changed. action 0 is a change of one entry as SyncManager.sync gets it: type is its
+ * flag (5 added, 6 edited, 7 deleted), isAllDay its lineType, id its subCatId; action 11 reaches
+ * only the record pages. sourceClass names the sender, which ignores its own event.
  */
 public class CalendarEvent {
     public int action;
@@ -12,15 +12,6 @@ public class CalendarEvent {
     public int isAllDay;
     public int id;
     public int addEvent;
-    public int code;
-    public int operation;
-    public int table;
-    public int subType;
-    public int pageId;
-    public int alarmType;
-    public int dataType;
-    public int category;
-    public String sender = "";
 
     public CalendarEvent(int action) {
         this.action = action;

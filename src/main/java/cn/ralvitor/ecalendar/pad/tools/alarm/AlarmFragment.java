@@ -808,10 +808,10 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void refreshOnEvent(CalendarEvent event) {
-        // Type 0 reloads only for page 5001. Types 1, 3, 8 and 9 always reload.
-        switch (event.type) {
+        // Action 0 reloads only for subCatId 5001. Actions 1, 3, 8 and 9 always reload.
+        switch (event.action) {
             case 0: {
-                if (event.pageId == 5001) {
+                if (event.id == 5001) {
                     loadData();
                 }
             }
@@ -829,13 +829,13 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public boolean handleEvent(CalendarEvent event) {
-        switch (event.type) {
+        switch (event.action) {
             case 0: {
                 // While selected is set, type-0 events are not handled here.
                 if (selected) {
                     return false;
                 }
-                if (event.pageId == 5001) {
+                if (event.id == 5001) {
                     return true;
                 }
             }

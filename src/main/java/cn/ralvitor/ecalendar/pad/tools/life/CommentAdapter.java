@@ -2,17 +2,20 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
+import cn.ralvitor.ecalendar.pad.common.CommentMenu;
 
 import java.util.ArrayList;
 
 /**
  * A list of comments of the hot-comment and comment-detail screens, one {@link CommentItemHolder}
- * a row. Clicks on a row's more and praise views go to the screen's item view click listener.
+ * a row. Clicks on a row's more and praise views go to {@link CommentClickListener} (praise, and
+ * a menu to report or delete), or to the screen's item view click listener when one is set.
  */
 public class CommentAdapter extends BaseAdapter {
     /** Told about changes of the shown comments (the hot-comment screen). */
@@ -37,20 +40,36 @@ public class CommentAdapter extends BaseAdapter {
         void onUpdate(int count, int add_comment_count, boolean isHotCount);
     }
 
-    final Activity activity;
+    final Activity context;
     private final boolean showReplies;
-    private ArrayList<CommentBean> list = new ArrayList<>();
+    ArrayList<CommentBean> list = new ArrayList<>();
     private int requestCode;
     private String userKey = "";
     private int commentId = -1;
-    private View.OnClickListener itemViewClickListener;
-    private CommentListener listener;
+    private View.OnClickListener itemViewClickListener = new CommentClickListener(this);
+    CommentListener listener;
     private ResultCallback resultCallback;
+    CommentMenu commentMenu;
+    final Handler handler = new CommentHandler(this);
 
     /** showReplies: each row also lists the comment's replies. */
     public CommentAdapter(Context context, boolean showReplies) {
-        this.activity = (Activity) context;
+        this.context = (Activity) context;
         this.showReplies = showReplies;
+    }
+
+    void likeComment(int position) {
+        CommentBean comment = list.get(position);
+        CommentManager.getInstance().praiseComment(context, comment, new CommentPraiseCallback(this, comment, position));
+    }
+
+    void onCommentClick(int commentId, int position) {
+        CommentManager.getInstance().deleteComment(context, commentId, new DeleteThreadCallback(this, position));
+    }
+
+    /** The server's answer is toasted through message 6. */
+    void reportComment(String commentId) {
+        CommentManager.getInstance().executeTask(context, commentId, result -> handler.obtainMessage(6, result).sendToTarget());
     }
 
     public void setData(ArrayList<CommentBean> comments) {
@@ -105,7 +124,7 @@ public class CommentAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         CommentItemHolder holder;
         if (convertView == null) {
-            holder = new CommentItemHolder(activity);
+            holder = new CommentItemHolder(context);
             convertView = holder.getView();
             convertView.setTag(holder);
         } else {

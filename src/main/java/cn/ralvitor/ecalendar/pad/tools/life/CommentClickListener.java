@@ -31,7 +31,7 @@ class CommentClickListener implements View.OnClickListener{
 						owner.commentMenu = new CommentMenu(owner.context, new CommentMenuListener(this));
 					}
 					// The delete item is shown only when is_my_commont is 1.
-					owner.commentMenu.setSecondItemVisible(owner.items.get(locationmore).is_my_commont == 1);
+					owner.commentMenu.setSecondItemVisible(owner.list.get(locationmore).is_my_commont == 1);
 					owner.commentMenu.showAt(v, locationmore);
 					break;
 

@@ -17,6 +17,6 @@ class CommentClickListener5 implements View.OnClickListener {
     public void onClick(View view) {
         // The item is looked up by position at click time. If the list changed, the click applies
         // to whatever now sits at that index.
-        this.owner.owner.adapter.onCommentClick(((CommentBean) this.owner.owner.adapter.items.get(this.position)).id, this.position);
+        this.owner.owner.owner.onCommentClick(((CommentBean) this.owner.owner.owner.list.get(this.position)).id, this.position);
     }
 }

@@ -31,26 +31,25 @@ class CommentHandler extends Handler {
          case 6:
             try {
                String msg = (String)message.obj;
-               ViewUtils.showToast(this.adapter.activity, msg);
+               ViewUtils.showToast(this.adapter.context, msg);
             } catch (Exception e) {
                e.printStackTrace();
             }
             break;
          case 8:
-            // The comment is read before removal so the listener gets its id; arg1 must be a valid
-            // index or this throws.
+            // arg1 must be a valid index or this throws.
             CommentBean bean1 = (CommentBean)this.adapter.list.get(message.arg1);
             if (this.adapter.listener != null) {
-               this.adapter.listener.onCommentDeleted(message.arg1, bean1.id);
+               this.adapter.listener.onItemRemoved(message.arg1, 1);
             }
 
             this.adapter.list.remove(message.arg1);
             this.adapter.notifyDataSetChanged();
-            ViewUtils.showToast((Context) this.adapter.activity, R.string.delete_my_thread_success);
+            ViewUtils.showToast((Context) this.adapter.context, R.string.delete_my_thread_success);
             EventBus.getDefault().post(new CommentDeletedEvent());
-            // Fires only once the last comment has been removed.
+            // Tells the listener once the last comment has been removed.
             if (this.adapter.list.size() == 0 && this.adapter.listener != null) {
-               this.adapter.listener.onCommentsEmpty();
+               this.adapter.listener.onDataRefreshed();
             }
             break;
          case 10:

@@ -20,7 +20,7 @@ class CommentMenuListener implements CommentMenu.OnPopupItemClickListener {
 		// Position 0 reports the comment. Position 1 deletes it after confirmation, and that item
 		// is shown only for the user's own comments.
 		if (position == 0) {
-			owner.owner.reportComment("" + owner.owner.items.get(row).id);
+			owner.owner.reportComment("" + owner.owner.list.get(row).id);
 		} else if (position == 1) {
 			ConfirmDialog f = new ConfirmDialog(owner.owner.context);
 			f.setMessageResId(R.string.delete_my_comment_notice);

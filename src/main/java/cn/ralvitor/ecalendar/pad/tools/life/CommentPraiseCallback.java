@@ -32,8 +32,8 @@ class CommentPraiseCallback implements CommentManager.PraiseCallback {
                 comment.has_praised = 0;
                 comment.praise_num -= 1;
             }
-            if (outer.praiseListener != null) {
-                outer.praiseListener.onPraiseChanged(position, comment.id, isPraise);
+            if (outer.listener != null) {
+                outer.listener.onItemChanged(position, comment.subListCount, true);
             }
             // Sent after the bean and the listener are updated, so the handler sees the new count.
             outer.handler.sendEmptyMessage(10);

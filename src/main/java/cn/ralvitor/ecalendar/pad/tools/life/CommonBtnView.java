@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.common.GlobalConfig;
+import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 /**
@@ -26,7 +26,7 @@ public class CommonBtnView extends View {
     this.context = context;
     paint = new Paint();
     paint.setAntiAlias(true);
-    this.color = GlobalConfig.themeColor;
+    this.color = AppConstants.themeColor;
     paint.setStyle(Paint.Style.STROKE);
   }
 

@@ -19,6 +19,7 @@ public class DetailHolder extends LifeItemCard {
         coverImage = imageView;
         blurBackground = (ImageView) rootView.findViewById(R.id.img_blur);
         adLayout.setOnClickListener(new PostClickListener2(this));
+        dialogCancelListener = new DialogDismissListener(this);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class HoriScrollViewContainer4GestureActivity extends HorizontalScrollVie
 
     /**
      * onEdgeSwipe gets true for the left edge and false for the right. onScrollAbort always comes
-     * just before it.
+     * just before it. onScrollStopped comes once the position holds still after the finger lifts.
      */
     public interface ScrollListener {
         void onEdgeSwipe(boolean atStart);
@@ -161,5 +161,7 @@ public class HoriScrollViewContainer4GestureActivity extends HorizontalScrollVie
         void onScrollAbort();
 
         void onScrollChanged6(int l, int t, int oldl, int oldt);
+
+        void onScrollStopped();
     }
 }

@@ -14,7 +14,7 @@ class IntentExtraCallback implements ETADLayout.IntentCallback {
 	}
 	@Override
 	public void onIntentReady(Intent intent) {
-		// Attaches content under EXTRA_CONTENT to the intent before it is used.
-		intent.putExtra(ECalendar.EXTRA_CONTENT, content);
+		// Attaches content under FROM_CLASS_NAME_EXTRA to the intent before it is used.
+		intent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, content);
 	}
 }

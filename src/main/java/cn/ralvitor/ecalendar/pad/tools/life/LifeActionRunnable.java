@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.ByteUtil;
 import cn.ralvitor.ecalendar.pad.common.ApiConfig;
+import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.device.DeviceInfo;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -12,6 +13,8 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import java.util.Hashtable;
 
 import org.json.JSONObject;
+
+import cn.psea.sdk.PeacockManager;
 
 /**
  * Sends an action for activity.threadId and posts message 13 to activity.handler when the server
@@ -35,7 +38,8 @@ class LifeActionRunnable implements Runnable {
             // This token is built the same way as in the details fetch, so both requests change
             // together if the JSON fields change.
             String auth_token = ByteUtil.encrypt(obj.toString().getBytes());
-            String devId = ViewUtils.md5((activity.peacockManager.getImei() + activity.peacockManager.getAndroidId() + activity.peacockManager.getMac()).getBytes());
+            PeacockManager peacockManager = PeacockManager.getInstance(activity.appContext, AppConfig.peacockKey);
+            String devId = ViewUtils.md5((peacockManager.getImei() + peacockManager.getAndroidId() + peacockManager.getMac()).getBytes());
             String local_svc_version = "" + activity.appContext.getPackageManager().getPackageInfo(activity.appContext.getPackageName(), 0).versionCode;
             // This request sends fewer parameters than the details fetch: there is no item_id,
             // channel or device-state field beyond the common parameters.

@@ -132,13 +132,13 @@ public class LifeBaseHelper implements DeleteReasonPopup.SubmitListener {
         // stored position.
         if (cacheEnabled && !TextUtils.isEmpty(cacheKey)) {
             ETADExposureUtil.clearStringCache();
-            if (!LifeTabHost.lastPositions.containsKey(cacheKey)) {
-                LifeTabHost.readDiffs.put(cacheKey, 0);
+            if (!LifeMoreTagsFragment.tabPositionCache.containsKey(cacheKey)) {
+                LifeMoreTagsFragment.tabIndexCache.put(cacheKey, 0);
             } else {
-                int diff = Math.abs(itemPosition - LifeTabHost.lastPositions.get(cacheKey));
-                LifeTabHost.readDiffs.put(cacheKey, diff);
+                int diff = Math.abs(itemPosition - LifeMoreTagsFragment.tabPositionCache.get(cacheKey));
+                LifeMoreTagsFragment.tabIndexCache.put(cacheKey, diff);
             }
-            LifeTabHost.lastPositions.put(cacheKey, itemPosition);
+            LifeMoreTagsFragment.tabPositionCache.put(cacheKey, itemPosition);
         }
     }
 

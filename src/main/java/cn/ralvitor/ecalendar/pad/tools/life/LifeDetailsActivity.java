@@ -223,7 +223,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     private TextView noDataText;
     private LinearLayout bottomActionLayout;
     private ImageView lineImage;
-    private boolean dataLoaded = false;
+    boolean dataLoaded = false;
     private LinearLayout relatedLayout;
     private RelatedReadView relatedController;
     ArrayList<MoldBean> relatedItems = new ArrayList<>();
@@ -1597,7 +1597,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         }
     }
 
-    private void parseArticle(int type, String json) {
+    void parseArticle(int type, String json) {
         if (article == null) {
             article = new ArticleBean();
         }

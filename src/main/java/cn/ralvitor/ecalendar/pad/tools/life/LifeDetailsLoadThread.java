@@ -10,7 +10,7 @@ import java.util.Hashtable;
 import org.json.JSONObject;
 
 /**
- * Fetches post details in the background. The outcome is reported through detailsLoaded and
+ * Fetches post details in the background. The outcome is reported through dataLoaded and
  * handler messages.
  */
 class LifeDetailsLoadThread extends Thread {
@@ -37,7 +37,7 @@ class LifeDetailsLoadThread extends Thread {
             if (status == 1000) {
                 JSONObject dataObj = obj.optJSONObject("data");
                 if (dataObj != null) {
-                    activity.applyArticleData(0, dataObj.toString());
+                    activity.parseArticle(0, dataObj.toString());
                 }
             }
         } catch (Exception e) {
@@ -45,16 +45,16 @@ class LifeDetailsLoadThread extends Thread {
         }
         // The status is checked outside the try, so failures still notify the handler.
         if (status == 4010) {
-            activity.detailsLoaded = false;
+            activity.dataLoaded = false;
             Message msg = activity.handler.obtainMessage();
             msg.what = 9;
             activity.handler.sendMessage(msg);
         } else if (status == 1000) {
             // Success sends no message here. LifeDetailsPostThread checks this flag before sending
             // message 105.
-            activity.detailsLoaded = true;
+            activity.dataLoaded = true;
         } else {
-            activity.detailsLoaded = false;
+            activity.dataLoaded = false;
             activity.handler.sendEmptyMessage(11);
         }
     }

@@ -64,7 +64,7 @@ class LifeDetailsPostThread extends Thread {
             if (status == 1000) {
                 JSONObject data_obj = obj.optJSONObject("data");
                 if (data_obj != null) {
-                    activity.applyArticleData(1, data_obj.toString());
+                    activity.parseArticle(1, data_obj.toString());
                 }
                 Message msg = activity.handler.obtainMessage();
                 msg.what = 1;
@@ -76,7 +76,7 @@ class LifeDetailsPostThread extends Thread {
         }
         // Message 105 needs both this load's success and the detail load's flag. If
         // LifeDetailsLoadThread has not finished yet, nothing is sent from here.
-        if (status == 1000 && activity.detailsLoaded) {
+        if (status == 1000 && activity.dataLoaded) {
             activity.handler.sendEmptyMessage(105);
         }
     }

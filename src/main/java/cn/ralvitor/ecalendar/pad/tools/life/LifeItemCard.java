@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
@@ -23,6 +24,10 @@ abstract class LifeItemCard extends LifeBaseCard implements View.OnClickListener
     final int style;
     LifeItem item;
     int position;
+    /** Asks before an app download (download type 1) starts off WIFI; built on first use. */
+    ConfirmDialog dialog;
+    /** The dialog's cancel button; each card sets its own. */
+    View.OnClickListener dialogCancelListener;
 
     LifeItemCard(Activity activity, int style) {
         super(activity);
@@ -68,6 +73,17 @@ abstract class LifeItemCard extends LifeBaseCard implements View.OnClickListener
     void openItem() {
         item.isRead = true;
         titleView.setTextColor(activity.getResources().getColor(R.color.color_919191));
+        if (item.downloadType == 1 && !"WIFI".equals(ViewUtils.getNetworkType(context))) {
+            if (dialog == null) {
+                dialog = new ConfirmDialog(activity);
+                dialog.setTitle(R.string.notice2);
+                dialog.setMessageResId(R.string.str_downlod_dialog_msg);
+                dialog.setPositiveButton(activity.getString(R.string.str_downlod), v -> adLayout.openFeedWithCallback(item, adListener));
+                dialog.setNegativeButton(activity.getString(R.string.btn_cancel), dialogCancelListener);
+            }
+            dialog.show();
+            return;
+        }
         adLayout.openFeedWithCallback(item, adListener);
     }
 

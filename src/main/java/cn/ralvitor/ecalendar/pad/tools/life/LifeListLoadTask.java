@@ -74,8 +74,8 @@ class LifeListLoadTask implements Runnable {
 
          ht.put("c_pv", ETADExposureUtil.getStringCache().size() + "");
          // Click counts are keyed by the tab id as a string; a tab with no entry reports "0".
-         if(LifeTabHost.tabClickCounts.containsKey("" + this.host.tabId)) {
-            ht.put("c_click", LifeTabHost.tabClickCounts.get("" + this.host.tabId) + "");
+         if(LifeMoreTagsFragment.tabIndexCache.containsKey("" + this.host.tabId)) {
+            ht.put("c_click", LifeMoreTagsFragment.tabIndexCache.get("" + this.host.tabId) + "");
          } else {
             ht.put("c_click", "0");
          }

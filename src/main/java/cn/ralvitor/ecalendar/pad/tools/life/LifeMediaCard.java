@@ -20,6 +20,7 @@ public class LifeMediaCard extends LifeItemCard {
         super(activity, style);
         this.blurMode = blurMode;
         adLayout.setOnClickListener(new PostClickListener(this));
+        dialogCancelListener = new DismissClickListener(this);
     }
 
     @Override

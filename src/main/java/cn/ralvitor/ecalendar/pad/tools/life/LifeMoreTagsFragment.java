@@ -288,7 +288,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 		viewPager.setAdapter(pagerAdapter);
 		tabIndicator.setViewPager(viewPager);
 		tabIndicator.setOnPageChangeListener(new LifeIndicatorPageListener(this));
-		((RelativeLayout) rootView.findViewById(R.id.rl_root)).setOnTouchListener(new LifeRootTouchListener(this));
+		((RelativeLayout) rootView.findViewById(R.id.rl_root)).setOnTouchListener(new PageTouchListener(this));
 	}
 
 	private void setupTabs() {

@@ -12,9 +12,9 @@ import de.greenrobot.event.EventBus;
  * On each page change, tells listeners whether the newly selected page allows editing.
  */
 class PageSelectListener implements ViewPager.OnPageChangeListener {
-    final LifeTabHost tabHost;
+    final LifeMoreTagsFragment tabHost;
 
-    PageSelectListener(LifeTabHost tabHost) {
+    PageSelectListener(LifeMoreTagsFragment tabHost) {
         this.tabHost = tabHost;
     }
 

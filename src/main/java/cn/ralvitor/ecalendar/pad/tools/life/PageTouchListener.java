@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class PageTouchListener implements View.OnTouchListener {
-    final LifeTabHost tabHost;
+    final LifeMoreTagsFragment tabHost;
 
-    PageTouchListener(LifeTabHost tabHost) {
+    PageTouchListener(LifeMoreTagsFragment tabHost) {
         this.tabHost = tabHost;
     }
 
@@ -14,7 +14,7 @@ class PageTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Marks the next page change as user-caused. Returning false lets the pager still handle
         // the touch.
-        this.tabHost.userTouched = true;
+        this.tabHost.isSelected = true;
         return false;
     }
 }

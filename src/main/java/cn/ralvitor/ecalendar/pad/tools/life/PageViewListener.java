@@ -7,7 +7,7 @@ import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.PermissionGuideCallback;
-import cn.ralvitor.ecalendar.pad.tools.life.addata.CategoryTab;
+import cn.ralvitor.ecalendar.pad.tools.life.bean.TabItem;
 
 import org.json.JSONObject;
 
@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * pager.
  */
 class PageViewListener implements ViewPager.OnPageChangeListener {
-    final LifeTabHost tabHost;
+    final LifeMoreTagsFragment tabHost;
 
-    PageViewListener(LifeTabHost tabHost) {
+    PageViewListener(LifeMoreTagsFragment tabHost) {
         this.tabHost = tabHost;
     }
 
@@ -33,20 +33,20 @@ class PageViewListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // only page changes started by the user's touch are counted
-        if (this.tabHost.userTouched) {
+        if (this.tabHost.isSelected) {
             // The flag is cleared at once, so a later programmatic page change without a new touch
             // is not counted.
-            this.tabHost.userTouched = false;
+            this.tabHost.isSelected = false;
             // tabs is bounds-checked, but fragments is indexed by the same position and must be at
             // least as long.
             if (this.tabHost.tabs != null && this.tabHost.tabs.size() > position && position >= 0) {
-                StatisticsUtil.onEvent("page_view", ((CategoryTab) this.tabHost.tabs.get(position)).id, 28, 0, "", this.tabHost.statArgs);
+                StatisticsUtil.onEvent("page_view", ((TabItem) this.tabHost.tabs.get(position)).id, 28, 0, "", this.tabHost.fromParams);
                 // For source 5, a second event is sent with id -1 and the category moved into the
                 // JSON arguments.
-                if (this.tabHost.source == 5) {
+                if (this.tabHost.from == 5) {
                     try {
                         JSONObject args = new JSONObject();
-                        args.put("category", ((CategoryTab) this.tabHost.tabs.get(position)).id);
+                        args.put("category", ((TabItem) this.tabHost.tabs.get(position)).id);
                         StatisticsUtil.onEvent("page_view", -1L, 28, 0, "", args.toString());
                     } catch (Exception e) {
                         Logger.error(e.getMessage());

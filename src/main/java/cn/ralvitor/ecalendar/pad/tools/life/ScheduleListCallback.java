@@ -20,25 +20,25 @@ import java.util.Collections;
  * Fills the schedule section with the day's entries that are still ahead, in time order, and hides
  * the section when none qualify.
  */
-class ScheduleListCallback implements ApplicationManager.DataLoadListener {
-    final LifeCardController controller;
+class ScheduleListCallback implements ApplicationManager.DayLoadCallback {
+    final TodayListView controller;
 
-    ScheduleListCallback(LifeCardController controller) {
+    ScheduleListCallback(TodayListView controller) {
         this.controller = controller;
     }
 
     @Override
-    public void onListLoaded(CalendarDay day, boolean updated) {
+    public void onDayLoaded(CalendarDay day, boolean updated) {
         try {
             // Old rows are removed first, so a reload never duplicates entries.
-            this.controller.scheduleContainer.removeAllViews();
+            this.controller.ugcLayout.removeAllViews();
             ArrayList list = day.eventList;
             if (list != null && list.size() > 0) {
                 // Sorting and reading happen under the list's lock because the sort reorders
-                // day.dataList in place.
+                // day.eventList in place.
                 synchronized (list) {
-                    this.controller.scheduleLayout.setVisibility(0);
-                    Collections.sort(list, this.controller.new ScheduleTimeComparator());
+                    this.controller.noticeLayout.setVisibility(0);
+                    Collections.sort(list, this.controller.new BeanComparator());
                     // Times compare as minutes since midnight. At 14:30 that is 870, so an entry
                     // at 15:00 (900) is shown and one at exactly 14:30 is not.
                     Calendar now = Calendar.getInstance();
@@ -50,11 +50,11 @@ class ScheduleListCallback implements ApplicationManager.DataLoadListener {
                         // name when it is blank. Other types take the first line of the note
                         // summary.
                         if (bean.lineType != 2 && bean.lineType != 0) {
-                            title = NoteTextFormatter.parseNoteSummary(this.controller.context, bean, null)[0];
+                            title = NoteTextFormatter.parseNoteSummary(this.controller.activity, bean, null)[0];
                         } else {
                             title = bean.title;
                             if (TextUtils.isEmpty(title.trim())) {
-                                title = ViewUtils.getDefaultTitle(this.controller.context, bean.subCatId);
+                                title = ViewUtils.getDefaultTitle(this.controller.activity, bean.subCatId);
                             }
                         }
 
@@ -64,20 +64,20 @@ class ScheduleListCallback implements ApplicationManager.DataLoadListener {
                             builder.append(ViewUtils.formatTwoDigits(bean.hour));
                             builder.append(":");
                             builder.append(ViewUtils.formatTwoDigits(bean.minute));
-                            TextView view = new TextView(this.controller.context);
+                            TextView view = new TextView(this.controller.activity);
                             view.setSingleLine(true);
-                            view.setTextColor(ContextCompat.getColor(this.controller.context, R.color.color_333333));
+                            view.setTextColor(ContextCompat.getColor(this.controller.activity, R.color.color_333333));
                             view.setTextSize(1, 14.0F);
                             view.setText(String.valueOf("\u2022 " + builder.toString() + "  " + title));
                             view.setTag(bean);
                             view.setOnClickListener(this.controller);
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                             // The top margin only separates rows, so the first row has none.
-                            if (this.controller.scheduleContainer.getChildCount() != 0) {
-                                params.topMargin = ViewUtils.dip2px(this.controller.context, 6.0F);
+                            if (this.controller.ugcLayout.getChildCount() != 0) {
+                                params.topMargin = ViewUtils.dip2px(this.controller.activity, 6.0F);
                             }
 
-                            this.controller.scheduleContainer.addView(view, params);
+                            this.controller.ugcLayout.addView(view, params);
                         }
                     }
                 }
@@ -86,17 +86,17 @@ class ScheduleListCallback implements ApplicationManager.DataLoadListener {
             // Visibility is recomputed after filtering, because the section was shown above even
             // if every entry turns out to be past.
             int visibility;
-            if (this.controller.scheduleContainer.getChildCount() == 0) {
+            if (this.controller.ugcLayout.getChildCount() == 0) {
                 visibility = 8;
             } else {
                 visibility = 0;
             }
 
-            this.controller.scheduleLayout.setVisibility(visibility);
+            this.controller.noticeLayout.setVisibility(visibility);
         } catch (Exception e) {
             // Any failure hides the whole section rather than leaving a partial list.
             e.printStackTrace();
-            this.controller.scheduleLayout.setVisibility(8);
+            this.controller.noticeLayout.setVisibility(8);
         }
 
     }

@@ -1,13 +1,13 @@
 package cn.ralvitor.ecalendar.pad.tools.life;
 
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
-import cn.ralvitor.ecalendar.pad.tools.life.addata.CategoryTab;
+import cn.ralvitor.ecalendar.pad.tools.life.bean.TabItem;
 import cn.ralvitor.ecalendar.pad.view.viewpagerindicator.TabPageIndicator;
 
 class TabChangeListener implements TabPageIndicator.a_2 {
-   final LifeTabHost host;
+   final LifeMoreTagsFragment host;
 
-   TabChangeListener(LifeTabHost host) {
+   TabChangeListener(LifeMoreTagsFragment host) {
       this.host = host;
    }
 
@@ -16,7 +16,7 @@ class TabChangeListener implements TabPageIndicator.a_2 {
       // Out-of-range indexes are ignored. The logged label is 1-based, so page 0 logs "-3.1".
       if (this.host.tabs != null && this.host.tabs.size() > pageIndex && pageIndex >= 0) {
          StatisticsUtil.logEvent("tab_change",
-                 ((CategoryTab) this.host.tabs.get(pageIndex)).id,
+                 ((TabItem) this.host.tabs.get(pageIndex)).id,
                  28,
                  0,
                  "-3.".concat("" + (pageIndex + 1)),

@@ -5,16 +5,16 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-import cn.ralvitor.ecalendar.pad.LifeCallbacks.PagerListener;
-import cn.ralvitor.ecalendar.pad.tools.life.addata.CategoryTab;
+import cn.ralvitor.ecalendar.pad.MainDataPager.PagerCallback;
+import cn.ralvitor.ecalendar.pad.tools.life.bean.TabItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    private List<CategoryTab> tabs = new ArrayList();
-    private PagerListener pagerListener;
+    private List<TabItem> tabs = new ArrayList();
+    private PagerCallback pagerListener;
 
     public TabPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -61,7 +61,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         if (this.tabs == null || position <= -1 || position >= this.tabs.size()) {
             return "";
         }
-        return this.tabs.get(position).title;
+        return this.tabs.get(position).name;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         // FragmentManager restores.
         Object fragment = super.instantiateItem(container, position);
         if (fragment instanceof LifeListFragment) {
-            ((LifeListFragment) fragment).setPagerListener(this.pagerListener);
+            ((LifeListFragment) fragment).setCallback(this.pagerListener);
         }
         return fragment;
     }
@@ -78,12 +78,12 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Does not call notifyDataSetChanged itself; only setFragments triggers the refresh.
      */
-    public void setTabs(List<CategoryTab> list) {
+    public void setTabs(List<TabItem> list) {
         this.tabs.clear();
         this.tabs.addAll(list);
     }
 
-    public void setPagerListener(PagerListener listener) {
+    public void setPagerListener(PagerCallback listener) {
         this.pagerListener = listener;
     }
 }

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 class TimeChangeReceiver extends BroadcastReceiver {
 
-    final LifeCardController owner;
+    final TodayListView owner;
 
-    TimeChangeReceiver(LifeCardController owner) {
+    TimeChangeReceiver(TodayListView owner) {
         this.owner = owner;
     }
 
@@ -20,26 +20,26 @@ class TimeChangeReceiver extends BroadcastReceiver {
         }
         // With weather disabled, only the weather-update broadcast passes. Time ticks and time
         // changes are ignored.
-        if (!owner.weatherEnabled && !action.equals("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE")) {
+        if (!owner.weatherVisible && !action.equals("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE")) {
             return;
         }
         switch (action) {
             // TIME_TICK comes every minute, but date and lunar text are refreshed only when
-            // isNewDay reports a new day.
+            // isDateChanged reports a new day.
             case "android.intent.action.TIME_TICK":
                 owner.updateTime();
-                if (owner.isNewDay()) {
-                    owner.updateDate();
-                    owner.refreshLunar();
+                if (owner.isDateChanged()) {
+                    owner.initDate();
+                    owner.updateLunarDate();
                 }
                 break;
             // A manual clock change can jump days, so date and lunar text are always refreshed.
             case "android.intent.action.TIME_SET":
-                owner.updateDate();
-                owner.refreshLunar();
+                owner.initDate();
+                owner.updateLunarDate();
                 break;
             case "cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE":
-                owner.onWeatherUpdated();
+                owner.loadWeather();
                 break;
         }
     }

@@ -47,7 +47,7 @@ import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.bus.event.AdapterRefreshEvent;
-import cn.ralvitor.ecalendar.pad.bus.event.EventMessage;
+import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.charging.ChargingActivity;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
@@ -157,6 +157,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
     private View chargingEntry;
     private AlmanacDataLoader almanacLoader;
     private CalendarEntryActions eventHandler;
+    private final ScheduleListCallback scheduleListCallback = new ScheduleListCallback(this);
     private ImageView backButton;
     private ImageView backgroundImage;
     AlmanacResult almanacResult;
@@ -173,7 +174,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
     private TextView galleryText;
     private int lastDayOfYear;
     private boolean galleryVisible = false;
-    private boolean weatherVisible = true;
+    boolean weatherVisible = true;
     /**
      * 天气信息
      */
@@ -365,6 +366,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
         appManager.loadDayData(year, month, day, false, isRequestNet, new ApplicationManager.DayLoadCallback() {
             @Override
             public void onDayLoaded(CalendarDay schedule, boolean usingHardware) {
+                scheduleListCallback.onDayLoaded(schedule, usingHardware);
                 updateFortune();
             }
         }, handler);
@@ -648,7 +650,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
     /**
      * 初始化日期
      */
-    private void initDate() {
+    void initDate() {
         Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is 0-based, so month is stored 1-based here. Callers subtract 1 again
@@ -709,7 +711,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
     /**
      * 更新农历日期
      */
-    private void updateLunarDate() {
+    void updateLunarDate() {
         try {
             CnNongLiManager manager = new CnNongLiManager();
 
@@ -1003,7 +1005,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
     }
 
     @SuppressWarnings("unused")
-    public void onEventMainThread(EventMessage eventMessage) {
+    public void onEventMainThread(CalendarEvent eventMessage) {
         loadData(true);
     }
 

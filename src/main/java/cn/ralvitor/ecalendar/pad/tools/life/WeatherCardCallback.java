@@ -1,13 +1,13 @@
 package cn.ralvitor.ecalendar.pad.tools.life;
 
 import cn.ralvitor.ecalendar.pad.bean.net.main.AlmanacListBean;
-import cn.ralvitor.ecalendar.pad.calendar.cache.almanac.WeatherAdapter;
+import cn.ralvitor.ecalendar.pad.request.AlmanacLoader;
 
 /**
  * A successful load refreshes the card's almanac. A failed load is ignored and the card stays as
  * it was.
  */
-class WeatherCardCallback implements WeatherAdapter.WeatherAdapterCallback {
+class WeatherCardCallback implements AlmanacLoader.AlmanacCallback {
     final LifeTimeLineAlmanacWeatherCard card;
 
     WeatherCardCallback(LifeTimeLineAlmanacWeatherCard card) {
@@ -15,12 +15,12 @@ class WeatherCardCallback implements WeatherAdapter.WeatherAdapterCallback {
     }
 
     @Override
-    public void onAlmanacLoaded(AlmanacListBean almanacListBean) {
-        this.card.refreshAlmanac();
+    public void onLoaded(AlmanacListBean almanacListBean) {
+        this.card.updateAlmanacDetail();
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onNoData() {
 
     }
 }

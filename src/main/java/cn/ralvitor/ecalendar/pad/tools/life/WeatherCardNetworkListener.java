@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 
-class WeatherCardNetworkListener implements ApplicationManager.DateChangeListener{
+class WeatherCardNetworkListener implements ApplicationManager.MonthUpdateListener {
     final LifeTimeLineAlmanacWeatherCard card;
 
     WeatherCardNetworkListener(LifeTimeLineAlmanacWeatherCard card) {
@@ -10,13 +10,13 @@ class WeatherCardNetworkListener implements ApplicationManager.DateChangeListene
     }
 
     /**
-     * Reapplies the cached weatherData after a successful change. The result and category values
-     * are ignored.
+     * Reapplies the card's last payload when the month's data is refreshed. The year and month
+     * values are ignored.
      */
     @Override
-    public void onDateChanged(boolean isSuccess, int result, int category) {
-        if(isSuccess && card.weatherData!=null){
-            card.setData(card.weatherData);
+    public void onMonthUpdated(boolean isSuccess, int year, int month) {
+        if(isSuccess && card.mData!=null){
+            card.setData(card.mData);
         }
     }
 }

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 
-class WeatherDataListener implements ApplicationManager.DataLoadListener {
+class WeatherDataListener implements ApplicationManager.DayLoadCallback {
     final LifeTimeLineAlmanacWeatherCard card;
 
     WeatherDataListener(LifeTimeLineAlmanacWeatherCard card) {
@@ -14,7 +14,7 @@ class WeatherDataListener implements ApplicationManager.DataLoadListener {
      * The day is passed to the card even when isSuccess is false.
      */
     @Override
-    public void onDataLoaded(CalendarDay day, boolean isSuccess) {
-        card.setCalendarDay(day);
+    public void onDayLoaded(CalendarDay day, boolean isSuccess) {
+        card.setDayInfo(day);
     }
 }

@@ -8,11 +8,11 @@ import cn.ralvitor.ecalendar.pad.tools.almanac.FeedCardAdapter;
 import cn.ralvitor.padcalendar.R;
 
 class WhiteBackgroundAdapter extends FeedCardAdapter {
-   final LifeCardController outer;
+   final TodayListView outer;
 
-   WhiteBackgroundAdapter(LifeCardController lifeCardController, Activity activity, int type, String path) {
+   WhiteBackgroundAdapter(TodayListView todayListView, Activity activity, int type, String path) {
       super(activity, type, path);
-      this.outer = lifeCardController;
+      this.outer = todayListView;
    }
 
    @Override

@@ -598,11 +598,11 @@ public class RecordNoteFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void refreshOnEvent(CalendarEvent event) {
-        // Must match handleEvent. Type 0 reloads only for table 1 or alarmType 8002; types 1, 3, 9
+        // Must match handleEvent. Action 0 reloads only for lineType 1 or subCatId 8002; actions 1, 3, 9
         // and 11 always reload.
-        switch (event.type) {
+        switch (event.action) {
             case 0:
-                if (event.table == 1 || event.alarmType == 8002) {
+                if (event.isAllDay == 1 || event.id == 8002) {
                     loadData();
                 }
                 break;
@@ -647,13 +647,13 @@ public class RecordNoteFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public boolean handleEvent(CalendarEvent event) {
-        switch (event.type) {
+        switch (event.action) {
             case 0:
                 // While selected is true, type 0 events are not handled.
                 if (selected) {
                     return false;
                 } else {
-                    if (event.table == 1 || event.alarmType == 8002) {
+                    if (event.isAllDay == 1 || event.id == 8002) {
                         return true;
                     } else {
                         return false;

@@ -980,7 +980,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
      * whether the second attempt succeeds or not.
      */
     public void onEvent(CalendarEvent object) {
-        if (object.type == 11) {
+        if (object.action == 11) {
             if (FestivalBeanHelper.loadNameIfMissing(activity, festival)) {
                 Intent intent = new Intent(activity, WebViewActivity.class);
                 intent.putExtra("sid", festival.sid);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.pad.bus.event.EventMessage;
+import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.RefreshEvent;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
@@ -255,11 +255,11 @@ private boolean pendingReload=false;
     }
 
     @Override
-    public void applyEvent(EventMessage action) {
-        switch (action.type) {
+    public void applyEvent(CalendarEvent action) {
+        switch (action.action) {
             case 0:
-                // Type 0 reloads only for category 2.
-                if (action.category == 2) {
+                // Action 0 reloads only for lineType 2.
+                if (action.isAllDay == 2) {
                     loadData();
                 }
                 break;
@@ -590,15 +590,15 @@ private boolean pendingReload=false;
     }
 
     @Override
-    public boolean shouldHandleEvent(EventMessage event) {
-        switch (event.type) {
+    public boolean shouldHandleEvent(CalendarEvent event) {
+        switch (event.action) {
             case 0:
                 if (isSelected) {
-                    // When selected, type 0 events are handled unless their flag is 7.
-                    // Otherwise they are handled only for action 2.
-                    return event.flag != 7;
+                    // When selected, action 0 events are handled unless their flag is 7.
+                    // Otherwise they are handled only for lineType 2.
+                    return event.type != 7;
                 }
-                return event.category == 2;
+                return event.isAllDay == 2;
             case 1:
             case 3:
             case 5:

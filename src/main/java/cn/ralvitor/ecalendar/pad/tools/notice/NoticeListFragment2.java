@@ -33,7 +33,7 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bus.event.DataEvent;
-import cn.ralvitor.ecalendar.pad.bus.event.EventMessage;
+import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import android.widget.BaseAdapter;
@@ -1433,10 +1433,10 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
     }
 
     @Override
-    public void applyEvent(EventMessage event) {
-        switch (event.type) {
+    public void applyEvent(CalendarEvent event) {
+        switch (event.action) {
             case 0:
-                if (event.category == 2) {
+                if (event.isAllDay == 2) {
                     // 加载日程数据
                     loadData();
                 }
@@ -1465,13 +1465,13 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
     }
 
     @Override
-    public boolean shouldHandleEvent(EventMessage event) {
-        switch (event.type) {
+    public boolean shouldHandleEvent(CalendarEvent event) {
+        switch (event.action) {
             case 0:
 
-                // Type 0 events are taken while selected unless their flag is 7. While not
-                // selected they are taken only for category 2.
-                boolean isNotebook = isSelected ? event.flag != 7 : event.category == 2;
+                // Action 0 events are taken while selected unless their flag is 7. While not
+                // selected they are taken only for lineType 2.
+                boolean isNotebook = isSelected ? event.type != 7 : event.isAllDay == 2;
                 return isNotebook;
 
             case 1:

@@ -587,7 +587,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 	 */
 	@Override
 	public void refreshOnEvent(CalendarEvent event) {
-		int changeType = event.type;
+		int changeType = event.action;
 		if(changeType == 0
 				|| changeType == 1
 				|| changeType == 2
@@ -607,7 +607,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 	 */
 	@Override
 	public boolean handleEvent(CalendarEvent event) {
-		int changeType = event.type;
+		int changeType = event.action;
 		return changeType == 0
 				|| changeType == 1
 				|| changeType == 3

@@ -57,19 +57,19 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
 	}
 
 	/**
-	 * Filters type-0 events: dataType 3 always reloads, dataType 5 reloads unless subType is 5001,
-	 * and any other dataType reloads only for subType 8001.
+	 * Filters action-0 events: lineType 3 always reloads, lineType 5 reloads unless subCatId is 5001,
+	 * and any other lineType reloads only for subCatId 8001.
 	 */
 	public boolean isRefreshEvent(CalendarEvent ev) {
 		boolean isRefresh = false;
 
-		if (ev.dataType == 3) {
+		if (ev.isAllDay == 3) {
 			isRefresh = true;
-		} else if (ev.dataType == 5) {
-			if (ev.subType != 5001) {
+		} else if (ev.isAllDay == 5) {
+			if (ev.id != 5001) {
 				isRefresh = true;
 			}
-		} else if (ev.subType == 8001) {
+		} else if (ev.id == 8001) {
 			isRefresh = true;
 		}
 
@@ -82,7 +82,7 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
 	 * other type is ignored.
 	 */
 	public void refreshOnEvent(CalendarEvent ev) {
-		switch (ev.type) {
+		switch (ev.action) {
 			case 1:
 			case 3:
 			case 7:
@@ -162,11 +162,11 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
 
 	public void onEvent(CalendarEvent calEv) {
 		// Events this class sent itself never trigger a reload and clear any pending one.
-		if (calEv.sender.equals(RecordFutureActivity.class.getName())) {
+		if (calEv.sourceClass.equals(RecordFutureActivity.class.getName())) {
 			needsRefresh = false;
 			return;
 		} else {
-			if (calEv.type == 0) {
+			if (calEv.action == 0) {
 				needsRefresh = isRefreshEvent(calEv);
 			} else {
 				needsRefresh = true;

@@ -77,21 +77,21 @@ public class RecordListFragment extends BaseFragment {
 
 	@Override
 	public boolean handleEvent(CalendarEvent event) {
-		// While selected, type 0 events are ignored. Otherwise only operation 3, operation 5
-		// except code 5001, or code 8001 count. Keep this in step with refreshOnEvent.
-		if (event.type == 0) {
+		// While selected, action 0 events are ignored. Otherwise only lineType 3, lineType 5
+		// except subCatId 5001, or subCatId 8001 count. Keep this in step with refreshOnEvent.
+		if (event.action == 0) {
 			if (selected) {
 				return false;
 			} else {
-				if (event.operation == 3
-						|| (event.operation == 5 && event.code != 5001)
-						|| event.code == 8001) {
+				if (event.isAllDay == 3
+						|| (event.isAllDay == 5 && event.id != 5001)
+						|| event.id == 8001) {
 					return true;
 				}
 			}
-		} else if (event.type == 1 || event.type == 3 || event.type == 7
-				|| event.type == 8 || event.type == 9 || event.type == 2
-				|| event.type == 10) {
+		} else if (event.action == 1 || event.action == 3 || event.action == 7
+				|| event.action == 8 || event.action == 9 || event.action == 2
+				|| event.action == 10) {
 			return true;
 		}
 		return false;
@@ -99,12 +99,12 @@ public class RecordListFragment extends BaseFragment {
 
 	@Override
 	public void refreshOnEvent(CalendarEvent event) {
-		if (event.type == 0) {
-			if (event.operation == 3 || (event.operation == 5 && event.code != 5001) || event.code == 8001) {
+		if (event.action == 0) {
+			if (event.isAllDay == 3 || (event.isAllDay == 5 && event.id != 5001) || event.id == 8001) {
 				listController.reload("");
 			}
-		} else if(event.type == 1 || event.type == 2 || event.type == 3 || event.type == 7
-				|| event.type == 8 || event.type == 9 || event.type == 10) {
+		} else if(event.action == 1 || event.action == 2 || event.action == 3 || event.action == 7
+				|| event.action == 8 || event.action == 9 || event.action == 10) {
 			listController.reload("");
 		}
 	}

@@ -572,7 +572,7 @@ public class SharePopupDialog extends Dialog
    */
   public void onEvent(CalendarEvent paramCalendarEvent)
   {
-    if (paramCalendarEvent.type == 1)
+    if (paramCalendarEvent.action == 1)
     {
       // The non-short-circuit & evaluates both checks; the result is the same as with &&.
       if ((TextUtils.isEmpty(this.shareManager.fetchedUrl)) & (TextUtils.isEmpty(this.shareManager.shareUrl)))

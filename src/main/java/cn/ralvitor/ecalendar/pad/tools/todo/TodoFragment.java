@@ -615,9 +615,9 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 	 * The categories here must match handleEvent.
 	 */
 	@Override public void refreshOnEvent(CalendarEvent event) {
-		switch (event.category) {
+		switch (event.action) {
 		case 0:
-			if (event.type == 4) {
+			if (event.isAllDay == 4) {
 				loadData();
 			}
 			break;
@@ -643,9 +643,9 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 	 * Category 0 matters only for type 4. Categories 1, 3 and 9 always trigger a reload.
 	 */
 	@Override public boolean handleEvent(CalendarEvent event) {
-		switch (event.category) {
+		switch (event.action) {
 		case 0:
-			return event.type == 4;
+			return event.isAllDay == 4;
 		case 1:
 		case 3:
 		case 9:

@@ -13,22 +13,22 @@ class RecordCallbackAdapter implements RecordPlayFragment.PlayerListener {
 
     @Override
     public void onPathResolved(String path) {
-        // Resolved paths are ignored unless playEnabled is set.
-        if (activity.playEnabled) {
-            activity.setRecordPath(path);
+        // Resolved paths are ignored once the activity is destroyed.
+        if (activity.alive) {
+            activity.handleRecordPath(path);
         }
     }
 
     @Override
     public void onPlayFailed() {
-        ViewUtils.showToast(activity.context, activity.getResources().getString(R.string.downloading_record));
+        ViewUtils.showToast(activity.activity, activity.getResources().getString(R.string.downloading_record));
     }
 
     @Override
     public void onPlayCompleted() {
         // On completion the path is cleared and the record bar is swapped for the title bar (8 is
         // GONE, 0 is VISIBLE).
-        activity.setRecordPath("");
+        activity.handleRecordPath("");
         activity.recordLayout.setVisibility(8);
         activity.mTitleBarLayout.setVisibility(0);
     }

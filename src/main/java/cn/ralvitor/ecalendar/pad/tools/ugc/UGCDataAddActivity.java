@@ -115,7 +115,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
 
     private boolean guideChecked;
 
-    RecordPlayFragment.PlayerListener audioListener = new RecordAudioListener(this);
+    RecordPlayFragment.PlayerListener audioListener = new RecordCallbackAdapter(this);
 
     NoteRecordFragment.NoteListener noteListener = new RecordNoteListener(this);
 
@@ -123,7 +123,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
 
     private boolean wasPaused = false;
 
-    private FragmentCallback fragmentListener = new AddFragmentCallback(this);
+    private FragmentCallback fragmentListener = new UGCDataAddCallback(this);
 
     @Override
     public void onExit() {

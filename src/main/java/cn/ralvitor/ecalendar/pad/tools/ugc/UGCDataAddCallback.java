@@ -9,7 +9,7 @@ import cn.ralvitor.padcalendar.R;
  * Callback the activity drives; which branch runs depends on whether the activity's recorder and
  * player are null.
  */
-class UGCDataAddCallback implements UGCDataAddActivity.UGCDataAddListener {
+class UGCDataAddCallback implements UGCDataAddActivity.FragmentCallback {
     final UGCDataAddActivity activity;
 
     UGCDataAddCallback(UGCDataAddActivity uGCDataAddActivity) {
@@ -17,31 +17,31 @@ class UGCDataAddCallback implements UGCDataAddActivity.UGCDataAddListener {
     }
 
     @Override
-    public void onAddClick() {
-        this.activity.setAddEnabled(false);
+    public void onFinish() {
+        this.activity.requestRecordPermission(false);
     }
 
     @Override
-    public void onTextChanged(String str) {
-        // Input is cleared only while the player is playing the same path that was passed in.
-        if (this.activity.audioPlayer != null && this.activity.audioPlayer.playing
-                && TextUtils.equals(str, this.activity.audioPlayer.getPath())) {
-            UGCDataAddActivity.setInputText(this.activity, "");
+    public void onPathRemoved(String str) {
+        // The player closes only while it is playing the same path that was removed.
+        if (this.activity.audioRecordFragment != null && this.activity.audioRecordFragment.playing
+                && TextUtils.equals(str, this.activity.audioRecordFragment.getPath())) {
+            this.activity.handleRecordPath("");
         }
     }
 
     @Override
-    public void onTextSubmit(String str) {
-        // A recorder takes priority and blocks with a toast, then an existing player is stopped.
-        // Only when neither exists is the title bar hidden (GONE) and the content view shown.
-        if (this.activity.recorder != null) {
-            ViewUtils.showToast(this.activity.context, this.activity.getResources().getString(R.string.recording_not_playing));
-        } else if (this.activity.audioPlayer != null) {
-            this.activity.audioPlayer.stop();
+    public void onPathSelected(String str) {
+        // A recorder takes priority and blocks with a toast, then an existing player is closed.
+        // Only when neither exists is the title bar hidden (GONE) and the player shown in its place.
+        if (this.activity.noteRecordFragment != null) {
+            ViewUtils.showToast(this.activity.activity, this.activity.getResources().getString(R.string.recording_not_playing));
+        } else if (this.activity.audioRecordFragment != null) {
+            this.activity.handleRecordPath("");
         } else {
             this.activity.mTitleBarLayout.setVisibility(8);
-            this.activity.contentView.setVisibility(0);
-            UGCDataAddActivity.setInputText(this.activity, str);
+            this.activity.recordLayout.setVisibility(0);
+            this.activity.handleRecordPath(str);
         }
     }
 }

@@ -27,11 +27,11 @@ class VideoFeedCallback extends DataCallbacks.ResultCallback {
 
     @Override
     public void onFail(Object o) {
-        if (showProgress) presenter.mView.showLoadFailed();
+        if (showProgress) presenter.mView.hideLoading();
         if (isRefresh) {
-            presenter.mView.finishRefresh();
+            presenter.mView.showError();
         } else {
-            presenter.mView.finishLoadMore();
+            presenter.mView.onRefreshComplete();
         }
     }
 
@@ -48,24 +48,24 @@ class VideoFeedCallback extends DataCallbacks.ResultCallback {
                 presenter.mCurrentPage++;
 
                 if (isRefresh) {
-                    presenter.mView.setVideoList(list);
+                    presenter.mView.appendVideos(list);
                     // Only a non-empty refresh is cached, so the cache always holds the latest
                     // first page and never appended pages.
                     presenter.mModel.saveVideoListCache(list);
                 } else {
-                    presenter.mView.appendVideoList(list);
+                    presenter.mView.showVideos(list);
                 }
             } else {
-                if (showProgress) presenter.mView.showEmpty();
+                if (showProgress) presenter.mView.showEmptyView();
                 presenter.hasMore = false;
-                presenter.mView.showNoMoreData();
+                presenter.mView.onLoadMoreComplete();
             }
         }
 
         if (isRefresh) {
-            presenter.mView.finishRefresh();
+            presenter.mView.showError();
         } else {
-            presenter.mView.finishLoadMore();
+            presenter.mView.onRefreshComplete();
         }
     }
 }

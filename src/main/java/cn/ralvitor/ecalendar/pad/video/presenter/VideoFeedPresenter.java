@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.video.VideoBean;
 import cn.ralvitor.ecalendar.pad.bean.net.video.VideoListBean;
 import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.video.model.VideoModel;
-import cn.ralvitor.ecalendar.pad.module.video.view.VideoFeedView;
+import cn.ralvitor.ecalendar.pad.module.video.view.VideoTabView;
 
 import java.util.List;
 
@@ -17,13 +17,13 @@ public class VideoFeedPresenter implements Cache {
      * update them.
      */
     VideoModel mModel;
-    VideoFeedView mView;
+    VideoTabView mView;
     boolean hasMore = true;
     private static final int FLAG_FIRST_PAGE = 1;
     private static final int FLAG_DEFAULT_PAGE_SIZE = 10;
     int mCurrentPage;
 
-    public VideoFeedPresenter(VideoFeedView view) {
+    public VideoFeedPresenter(VideoTabView view) {
         mView = view;
 
         mModel = new VideoModel();
@@ -39,7 +39,7 @@ public class VideoFeedPresenter implements Cache {
         if (cacheList != null && !cacheList.isEmpty()) {
             VideoListBean.filterAdData(cacheList); // 过滤广告处理
 
-            mView.setVideoList(cacheList);
+            mView.appendVideos(cacheList);
             return true;
         }
 
@@ -70,8 +70,8 @@ public class VideoFeedPresenter implements Cache {
             for (int i = 0; i < list.size(); i++) {
                 if (postId == list.get(i).post_id) {
                     if (list.get(i).stats != null) {
-                        list.get(i).stats.comment = comment;
-                        mView.notifyItemChanged(i);
+                        list.get(i).stats.comment = (int) comment;
+                        mView.selectTab(i);
                     }
                     break;
                 }
@@ -89,12 +89,12 @@ public class VideoFeedPresenter implements Cache {
                 if (postId == list.get(i).post_id) {
                     if (list.get(i).stats != null) {
                         list.get(i).stats.has_praise = isPraise; // 点赞状态
-                        list.get(i).stats.praise = praise; // 点赞数
+                        list.get(i).stats.praise = (int) praise; // 点赞数
 
                         if (list.get(i).stats.praise < 0) {
                             list.get(i).stats.praise = 0;
                         }
-                        mView.notifyItemChanged(i);
+                        mView.selectTab(i);
                     }
                     break;
                 }
@@ -107,7 +107,7 @@ public class VideoFeedPresenter implements Cache {
      */
     public void handleRemoveAd(List<VideoBean> list) {
         VideoListBean.filterAdData(list);
-        mView.notifyAdRemoved();
+        mView.showRetry();
     }
 
     @Override

@@ -406,9 +406,9 @@ public class CalendarCardDataHelper {
         if (!recordList.isEmpty()) {
             for (RecordItem item: recordList) {
                 if(item != null && item.bean != null ){
-                    if (item.bean.type == 1003 ||
-                            item.bean.type == 1004 ||
-                            item.bean.type == 1005) {
+                    if (item.bean.subCatId == 1003 ||
+                            item.bean.subCatId == 1004 ||
+                            item.bean.subCatId == 1005) {
                         notices.add(item.bean);
                     }
                 }
@@ -428,24 +428,24 @@ public class CalendarCardDataHelper {
             Calendar mycalendar = Calendar.getInstance();
             long remindTime = 0;//记录闹铃时间
 
-            if (noticebean.type == 1003) {
-                if (noticebean.lunarFlag == 1) {
-                    mycalendar.set(noticebean.lunarYear, noticebean.lunarMonth - 1, noticebean.lunarDay, noticebean.hour, noticebean.minute, 0);
+            if (noticebean.subCatId == 1003) {
+                if (noticebean.isNormal == 1) {
+                    mycalendar.set(noticebean.nextYear, noticebean.nextMonth - 1, noticebean.nextDate, noticebean.nextHour, noticebean.nextMinute, 0);
                 } else {
                     CnNongLiManager cnNongLiManager = new CnNongLiManager();
                     // result[0..2] hold the converted year, month and day, and the leap-month flag
                     // is passed through.
-                    long[] result = cnNongLiManager.nongliToGongli(noticebean.lunarYear, noticebean.lunarMonth, noticebean.lunarDay, noticebean.leap);
+                    long[] result = cnNongLiManager.nongliToGongli(noticebean.nextYear, noticebean.nextMonth, noticebean.nextDate, noticebean.isLeapMonth == 1);
                     //转化为阳历后进行提醒
-                    mycalendar.set((int) result[0], (int) result[1] - 1, (int) result[2], noticebean.hour, noticebean.minute, 0);
+                    mycalendar.set((int) result[0], (int) result[1] - 1, (int) result[2], noticebean.nextHour, noticebean.nextMinute, 0);
                 }
                 remindTime = mycalendar.getTimeInMillis();
-            } else if (noticebean.type == 1004 ||
-                    noticebean.type == 1005) {
+            } else if (noticebean.subCatId == 1004 ||
+                    noticebean.subCatId == 1005) {
                 // Fields are joined without zero padding, so month 3 and minute 7 appear as 3 and
                 // 7.
                 SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-                remindTime = DateUtils.parseTimeWith(noticebean.dateYear + "-" + noticebean.dateMonth + "-" + noticebean.dateDay + " " + noticebean.hour + ":" + noticebean.minute, timeFormat);
+                remindTime = DateUtils.parseTimeWith(noticebean.gongliYear + "-" + noticebean.gongliMonth + "-" + noticebean.gongliDay + " " + noticebean.nextHour + ":" + noticebean.nextMinute, timeFormat);
             }
             // A reminder due at the current millisecond still counts as upcoming.
             if (remindTime >= System.currentTimeMillis()) {

@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.pad.WebPageCallback;
 import cn.ralvitor.ecalendar.pad.CalendarMonthPage;
 import cn.ralvitor.ecalendar.pad.bus.event.WeatherChangeEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.WeatherCityChangedEvent;
-import cn.ralvitor.ecalendar.pad.bus.event.EventMessage;
+import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CustomCircleView;
 import cn.ralvitor.ecalendar.pad.common.AnalyticsTracker;
@@ -312,9 +312,9 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
         appManager.removeMonthListener(contentListener);
     }
 
-    public void onEventMainThread(EventMessage eventMessage) {
-        // Every event type other than 1 reloads content.
-        if (eventMessage.type != 1) {
+    public void onEventMainThread(CalendarEvent eventMessage) {
+        // Every action other than 1 reloads content.
+        if (eventMessage.action != 1) {
             reloadContent();
         }
     }

@@ -63,7 +63,7 @@ class HomepageInitRunnable implements Runnable {
                     isFirstIn + ", isNeedRecovey " + isNeedRecovey);
             // The start signal is sent only when something will actually be rebuilt.
             if (updateForAppkill || isFirstIn || isNeedUpdateFestivals) {
-                activity.mHandler.sendEmptyMessage(-2);
+                activity.mainHandler.sendEmptyMessage(-2);
                 if (updateForAppkill) {
                     // The almanac database is closed before unzipping so its files are not
                     // replaced while still open.
@@ -73,7 +73,7 @@ class HomepageInitRunnable implements Runnable {
                             AppConfig.DATA_PATH);
                 }
                 if (isFirstIn || isNeedUpdateFestivals) {
-                    new FestivalDataInitializer(homepageActivity).init();//初始化节日数据库
+                    new FestivalDataInitializer(homepageActivity).initFestivals();//初始化节日数据库
                     PackageInfo p = homepageActivity.getPackageManager().getPackageInfo(
                             homepageActivity
                                     .getPackageName(), 0);//获取当前的版本信息
@@ -102,13 +102,13 @@ class HomepageInitRunnable implements Runnable {
             }
             // The finish signal is sent 300 ms later even when nothing was rebuilt, so
             // onDataInitFinish still runs on a normal pass.
-            activity.mHandler.sendEmptyMessageDelayed(-1, 300);
+            activity.mainHandler.sendEmptyMessageDelayed(-1, 300);
             boolean canReceive = activity.calendarSettings.canReceive();
             HolidayManager.update(ApplicationManager.sContext, canReceive);
         } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {
-            activity.mHandler.sendEmptyMessage(-1);
+            activity.mainHandler.sendEmptyMessage(-1);
             e.printStackTrace();
         }
         // This block is independent of the one above: the note-group reset runs even if data init

@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
  * On each app event, posts a RefreshEvent, retries any ad load that hasn't yet returned data, then
  * reloads the calendar.
  */
-class AppEventTask implements ApplicationManager.AppEventListener{
+class AppEventTask implements ApplicationManager.SimpleCallback{
         final MainActivity activity;
 
         AppEventTask(MainActivity activity) {
@@ -17,7 +17,7 @@ class AppEventTask implements ApplicationManager.AppEventListener{
         }
 
         @Override
-        public void onAppEvent() {
+        public void onComplete() {
             EventBus.getDefault().post(new RefreshEvent());
             if(!activity.homeAdLoaded){
                 activity.loadHomeAd();

@@ -140,6 +140,7 @@ public class MainActivity extends EFragmentActivity implements CalendarModeView 
         bannerTextView = findViewById(R.id.main_banner_txt);
         bannerImageView = findViewById(R.id.main_banner_img);
         calendarPresenter = new CalendarModePresenter(this);
+        appManager.setRefreshListener(new AppEventTask(this));
         tabView.setTabSelectListener(new MainTabSelectListener(this));
         tabView.selectTab(readTabIndex(getIntent()), true);
         new Thread(new MainStartupTask(this)).start();
@@ -197,6 +198,12 @@ public class MainActivity extends EFragmentActivity implements CalendarModeView 
             needRefresh = false;
             mainHandler.postDelayed(new DelayedRefreshTask(this), 300);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        appManager.setRefreshListener(null);
+        super.onDestroy();
     }
 
     void onDelayedRefresh() {

@@ -91,8 +91,8 @@ public class TodayActivity extends BaseActivity<TodayPresenter, HomeView> implem
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CalendarEvent calendarEvent) {
         // Only event types 1 and 11 reload UGC data; other calendar events are ignored.
-        if (calendarEvent.type == 1
-                || calendarEvent.type == 11) {
+        if (calendarEvent.action == 1
+                || calendarEvent.action == 11) {
             if (mTodayLayout != null) {
                 mTodayLayout.loadUgcData();
             }

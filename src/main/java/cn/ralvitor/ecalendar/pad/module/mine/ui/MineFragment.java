@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
-import cn.ralvitor.ecalendar.pad.bus.event.EventMessage;
+import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.MLog;
@@ -510,16 +510,16 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventMessage event) {
+    public void onEventMainThread(CalendarEvent event) {
         if (!isAdded() || getActivity() == null) return;
         if (event == null) {
             return;
         }
         getActivity().runOnUiThread(() -> {
-            Logger.info("Mine data changed event is [" + event.type + "] lineType is [" + event.lineType + "] exceptClassName is [" + event.exceptClassName + "]");
+            Logger.info("Mine data changed event is [" + event.action + "] lineType is [" + event.isAllDay + "] exceptClassName is [" + event.sourceClass + "]");
             // Events that name this class in exceptClassName are skipped, so a change this
             // fragment posts itself does not make it reload.
-            if (!StringUtils.isEqual(event.exceptClassName, MineFragment.class.getName())) {
+            if (!StringUtils.isEqual(event.sourceClass, MineFragment.class.getName())) {
                 refreshUgcData();
                 finishRefresh();
             }

@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.pad.common.component.ui.BaseFragment;
 import cn.ralvitor.ecalendar.pad.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
-import cn.ralvitor.ecalendar.pad.video.presenter.VideoListPresenter;
+import cn.ralvitor.ecalendar.pad.video.presenter.VideoFeedPresenter;
 import cn.ralvitor.ecalendar.pad.module.video.view.VideoTabView;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.PermissionGuideCallback;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * every item, and playingPosition/playingHolder record which item has it. VideoCache callbacks
  * carry changes from the detail screen back into this list.
  */
-public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTabView>
+public class VideoListFragment extends BaseFragment<VideoFeedPresenter, VideoTabView>
         implements VideoTabView, PermissionGuideCallback, com.scwang.smartrefresh.layout.listener.OnRefreshListener, OnLoadMoreListener,
         WeRefreshRecyclerView.OnErrorRefreshListener, VideoCache.VideoEventListener,
         VideoListAdapter.OnItemClickListener {
@@ -69,8 +69,8 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter, VideoTab
     private boolean skipNextResume = true;
 
     @Override
-    protected Class<VideoListPresenter> getPresenterClass() {
-        return VideoListPresenter.class;
+    protected Class<VideoFeedPresenter> getPresenterClass() {
+        return VideoFeedPresenter.class;
     }
 
     @Override

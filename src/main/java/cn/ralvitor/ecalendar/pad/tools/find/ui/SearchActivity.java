@@ -355,7 +355,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, FindSearchView
     public void onEventMainThread(CalendarEvent event) {
         runOnUiThread(() -> {
             // Only type 0 reloads the local tools; null events are ignored.
-            if (event != null && event.type == 0) {
+            if (event != null && event.action == 0) {
                 presenter.handleLocalUgcDataList(AccountUtil.isLoggedIn(SearchActivity.this));
             }
         });

@@ -20,6 +20,6 @@ class CancelCollectTask implements Runnable {
     public void run() {
         ArrayList<String> items = new ArrayList<>();
         items.add(""+newsId);
-        ReadApi.cancelCollect(ApplicationManager.appContext,items,new CancelCollectCallback(this));
+        ReadApi.collectItems(ApplicationManager.appContext,items,new CancelCollectCallback(this));
     }
 }

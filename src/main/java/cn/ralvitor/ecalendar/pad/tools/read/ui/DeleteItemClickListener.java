@@ -29,13 +29,13 @@ class DeleteItemClickListener implements View.OnClickListener {
         // wrapping a LifeItem.
         LifeItem itemTemp = (LifeItem) ((ValueHolder) fragment.items.remove(position)).value;
         // Types other than webview and post leave the list but stay in the database.
-        if (itemTemp.type.equals("webview")) {
+        if (itemTemp.openType.equals("webview")) {
             CalendarDbManager.getInstance(ApplicationManager.appContext).removeCollect("webview", ((LifeItem) itemTemp).url);
-        } else if (itemTemp.type.equals("post")) {
+        } else if (itemTemp.openType.equals("post")) {
             CalendarDbManager.getInstance(ApplicationManager.appContext).removeCollect("post", ((LifeItem) itemTemp).id + "");
         }
 
-        fragment.adapter.setData(fragment.items);
+        fragment.adapter.setItems(fragment.items);
         fragment.adapter.notifyDataSetChanged();
         // Removing the last item switches to the empty message.
         if (fragment.items.size() > 0) {

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,10 +52,11 @@ import org.json.JSONObject;
 public class NewsListFragment extends BaseFragment<CollectNewsPresenter, CollectNewsView>
         implements CollectNewsView, View.OnClickListener, MessageHandlerCallback {
     /**
-     * Also decides the failure UI: mode 1 shows the error page, mode 2 keeps the current list. It
-     * is set by parseCollectData before any result message is posted.
+     * The page of the last request; it also decides the failure UI: page 1 shows the error page, a
+     * later page keeps the current list. It is set by parseCollectData before any result message
+     * is posted.
      */
-    int requestMode = 1;                   // 1刷新   2加载更多
+    int requestMode = 1;
     boolean hasMore = false;              // 是否有更多
     /**
      * Makes sure only the first successful refresh of this fragment instance schedules the delayed
@@ -75,7 +75,7 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
     ArrayList<ValueHolder> items = new ArrayList<>();
     CollectListAdapter adapter;
     boolean loading = false;
-    int pageIndex = 0;
+    int lastVisibleItem;
 
     private WeakHandler handler4 = new WeakHandler(this);
     private final int MSG_REFRESH = 1;
@@ -112,17 +112,7 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
 
     private void initViews() {
         refreshLayout = (PullToRefreshRelativeLayout) rootView.findViewById(R.id.rl_pull_refresh);
-        refreshLayout.setOnRefreshListener(new PullToRefreshRelativeLayout.PullRelativeRefreshListener() {
-            @Override
-            public void onRefresh() {
-                //刷新
-                fetchCollectData(1, false);
-            }
-
-            @Override
-            public void onPullStart() {
-            }
-        });
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
         listView = ((ListView) rootView.findViewById(R.id.listView));
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_empty);
         emptyLayout.setOnClickListener(this);
@@ -132,40 +122,7 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
         bottomLoadingView = new LoadingViewBottom(getActivity());
         bottomLoadingView.setContentVisibility(View.GONE);
         listView.addFooterView(bottomLoadingView);
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE, so a load-more request starts only after scrolling
-                // stops, not on every frame.
-                if (scrollState == 0) {
-                    // getAdapter() is the header/footer wrapper, so its count includes the headers
-                    // and the footer. For example, 2 headers, 10 rows and 1 footer give a count of
-                    // 13, and this checks for last position 12, the footer.
-                    if (listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1) { // 滑动到最后一个item时加载更多
-                        // pageIndex advances only when a request will actually start, so a busy or
-                        // exhausted list does not skip pages.
-                        if (hasMore && !loading) {
-                            pageIndex++;
-                            fetchCollectData(2, true);
-                        }
-                    }
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView absListView, int scrollPosition, int visibleItemCount, int totalItemCount) {
-                try {
-                    // The exposure area starts below the status bar plus a 46dp title bar and runs
-                    // to the stored screen height. For example, a 24px bar plus 46dp at density 2
-                    // gives 24 + 92 = 116px.
-                    int top = ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dip2px(getActivity(), 46f);
-                    int screenHeight = AppConfig.screenHeight;
-                    ETADExposureUtil.reportExposure(absListView, top, screenHeight);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        listView.setOnScrollListener(new ScrollListener(this));
         // A 1px spacer header keeps a header at position 0 even when no ad is added. Header and
         // footer dividers are disabled so these extra rows draw no separator lines.
         TextView headview = new TextView(getActivity());
@@ -347,27 +304,22 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
         }
     }
 
-    private void fetchCollectData(final int mode, final boolean pageTogether) {
+    /**
+     * mode is the page to load: page 1 refreshes the list, a later page is appended.
+     */
+    void fetchCollectData(final int mode, final boolean pageTogether) {
         // At most one fetch runs at a time. A call made while loading is dropped, not queued.
         if (loading) {
             return;
         }
         loading = true;
         ExecutorService newCacheThreadPool = Executors.newCachedThreadPool();
-        newCacheThreadPool.execute(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
+        newCacheThreadPool.execute(new PageLoadTask(this, mode));
     }
 
     final void deleteItemAsync(final long itemId) {
         ExecutorService newCacheThreadPool = Executors.newCachedThreadPool();
-        newCacheThreadPool.execute(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
+        newCacheThreadPool.execute(new CancelCollectTask(this, itemId));
     }
 
 
@@ -416,7 +368,7 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
      * Sends exactly one message per call: a list for mode 1 or 2 on status 1000 with a data
      * object, and MSG_FAILED otherwise. Malformed JSON throws before any message is sent.
      */
-    private synchronized void parseCollectData(int mode, String result) throws Exception {
+    synchronized void parseCollectData(int mode, String result) throws Exception {
 
         requestMode = mode;
         ArrayList<ValueHolder> tempList;
@@ -511,19 +463,14 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
     }
 
     /**
-     * The list is not changed here. Rows leave only through the ItemDeleteEvent and
-     * ItemRemoveEvent handlers.
+     * On OK the row at index leaves the list and the local store, and the server is asked to drop
+     * it.
      */
     private void showDeleteDialog(final int index, final long id) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setTitle(getActivity().getString(R.string.wenxintishi));
         dialog.setMessage("确定取消收藏吗?");
-        dialog.setPositiveButton(getActivity().getString(R.string.btn_ok), new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                deleteItemAsync(id);
-            }
-        });
+        dialog.setPositiveButton(getActivity().getString(R.string.btn_ok), new DeleteItemClickListener(this, index, id));
         dialog.setNegativeButton(getActivity().getString(R.string.btn_cancel), null);
         dialog.show();
     }

@@ -24,8 +24,8 @@ class ScrollListener implements AbsListView.OnScrollListener {
             // adapter is reached and more pages remain.
             if (!fragment.loading && fragment.adapter != null && fragment.lastVisibleItem >= fragment.adapter.getCount()
                     && fragment.hasMore) {
-                fragment.bottomLoadingView.setLoadingVisibility(View.VISIBLE);
-                fragment.fetchCollectData(fragment.currentPage + 1, false);
+                fragment.bottomLoadingView.setContentVisibility(View.VISIBLE);
+                fragment.fetchCollectData(fragment.requestMode + 1, false);
             }
             fragment.scrollToTop();
         }

@@ -2,17 +2,19 @@ package cn.ralvitor.ecalendar.pad.ugc.recovery.presenter;
 
 import android.content.Context;
 
+import cn.ralvitor.ecalendar.pad.birthday.detail.BirthDayDetailPresenter;
+
 import rx.Subscriber;
 
 /**
  * Forwards each picture URL it receives to the presenter, along with the context captured when
  * this object was built.
  */
-class PicSubscriber extends Subscriber<String> {
-    final BirthDayPresenter presenter;
+public class PicSubscriber extends Subscriber<String> {
+    final BirthDayDetailPresenter presenter;
     final Context context;
 
-    PicSubscriber(BirthDayPresenter presenter, Context context) {
+    public PicSubscriber(BirthDayDetailPresenter presenter, Context context) {
         this.presenter = presenter;
         this.context = context;
     }

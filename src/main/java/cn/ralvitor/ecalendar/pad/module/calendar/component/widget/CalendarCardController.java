@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.pad.WebPageCallback;
 import cn.ralvitor.ecalendar.pad.OuterListView;
 import cn.ralvitor.ecalendar.pad.bus.event.AdapterRefreshEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.FortuneDrawEvent;
-import cn.ralvitor.ecalendar.pad.bus.event.EventMessage;
+import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardBean;
@@ -798,7 +798,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEventMainThread(EventMessage event) {
+    public void onEventMainThread(CalendarEvent event) {
         if (this.adapter != null && this.adapter.getMainCardView() != null) {
             this.adapter.getMainCardView().loadReminders();
         }

@@ -24,7 +24,7 @@ class GoodPicHandler extends Handler {
     switch (msg.what) {
       // refresh the praise state of the current page
       case 4003:
-        ((MainBgView) goodPicView.flipView.getNowSelectView()).updateZanAndComment(true);
+        ((MainBgView) goodPicView.flowView.getNowSelectView()).updateZanAndComment(true);
         break;
       // show the message text as a toast
       case 4004:

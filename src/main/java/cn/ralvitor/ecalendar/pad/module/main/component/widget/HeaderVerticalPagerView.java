@@ -120,7 +120,7 @@ public class HeaderVerticalPagerView extends LinearLayout {
                 canFlipUp = true;
             } else {
                 if (newsListView != null) {
-                    newsListView.isScrolledToTop();
+                    newsListView.isEnabled();
                     throw null;
                 }
                 canFlipUp = true;
@@ -310,7 +310,7 @@ public class HeaderVerticalPagerView extends LinearLayout {
             } else if (xDiff > touchSlop) {
                 isScrollingTouch = true;
                 if (newsListView != null) {
-                    newsListView.setHorizontalScrollEnabled(false);
+                    newsListView.setEnabled(false);
                     throw null;
                 }
             }

@@ -44,7 +44,7 @@ public class PullFrameLayout extends FrameLayout {
                 // down (downY - moveY < 0), and only while the pager is at its top. Without a
                 // pager, nothing is intercepted.
                 if (Math.abs(downY - moveY) > touchSlop && downY - moveY < 0) {
-                    boolean isTop = pagerView != null && pagerView.isAtTop();
+                    boolean isTop = pagerView != null && pagerView.isFirstScreen();
                     intercepted = isTop;
                 }
 
@@ -76,7 +76,7 @@ public class PullFrameLayout extends FrameLayout {
                 // Reacts only to downward drags that are more vertical than horizontal. If there
                 // is no pager, or it is not at its top, the move is consumed without a report.
                 if (Math.abs(deltaY) > Math.abs(deltaX) && deltaY > 0) {
-                    if (pagerView == null || !pagerView.isAtTop()) {
+                    if (pagerView == null || !pagerView.isFirstScreen()) {
                         return true;
                     }
 

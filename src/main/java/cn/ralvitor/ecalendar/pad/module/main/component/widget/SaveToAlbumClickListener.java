@@ -12,10 +12,10 @@ class SaveToAlbumClickListener implements View.OnClickListener {
   }
 
   /**
-   * Logs the click, then saves the card on the executor rather than inside the click.
+   * Logs the click, then saves the card on a background thread rather than inside the click.
    */
   @Override public void onClick(View v) {
     StatisticsUtil.onEvent("click", -101L, 10, 0, "", "");
-    goodPicView.executor.execute(new SaveToAlbumTask(this));
+    goodPicView.appManager.executeBackground(new SaveToAlbumTask(this));
   }
 }

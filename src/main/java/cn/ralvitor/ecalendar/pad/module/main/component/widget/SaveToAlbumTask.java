@@ -14,7 +14,7 @@ import cn.ralvitor.padcalendar.R;
 import java.io.File;
 
 /**
- * Runs on goodPicView.executor and reports back only through handler messages with what 4004,
+ * Runs on a background thread and reports back only through handler messages with what 4004,
  * which the handler shows as a toast.
  */
 class SaveToAlbumTask implements Runnable {
@@ -45,7 +45,7 @@ class SaveToAlbumTask implements Runnable {
       }
       String res = ViewUtils.saveBitmap(imageSavePath, ActivityHelper.createShareCard(
               owner.goodPicView.context.getApplicationContext(),
-              ((MainBgView) owner.goodPicView.flipView.getNowSelectView()).getRoot(), false));
+              ((MainBgView) owner.goodPicView.flowView.getNowSelectView()).getRoot(), false));
       // A media scan is requested only when saveBitmap returned a path, so the gallery lists the
       // new file.
       if (!TextUtils.isEmpty(res)) {

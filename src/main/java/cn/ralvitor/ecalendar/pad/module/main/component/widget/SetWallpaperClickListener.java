@@ -22,7 +22,7 @@ class SetWallpaperClickListener implements View.OnClickListener {
   @Override public void onClick(View v) {
     StatisticsUtil.onEvent("click", -102L, 10, 0, "", "");
     Bitmap bitmap = ActivityHelper.createShareCard(goodPicView.context.getApplicationContext(),
-        ((MainBgView) goodPicView.flipView.getNowSelectView()).getRoot(), false);
+        ((MainBgView) goodPicView.flowView.getNowSelectView()).getRoot(), false);
     try {
       WallpaperManager.getInstance(goodPicView.context.getApplicationContext()).setBitmap(bitmap);
     }

@@ -183,13 +183,13 @@ public class CalendarDataRemindCard extends ETADLayout {
             if(notices.size() >= 1){
                 EcalendarNoticeLightBean bean = notices.get(0);
                 mLlContentOne.setVisibility(VISIBLE);
-                mTvDateOne.setText(ViewUtils.formatTwoDigits(bean.displayDay));
-                mTvMonthOne.setText(ViewUtils.formatTwoDigits(bean.displayMonth) + mContext.getString(R.string.str_month));
+                mTvDateOne.setText(ViewUtils.formatTwoDigits(bean.gongliDay));
+                mTvMonthOne.setText(ViewUtils.formatTwoDigits(bean.gongliMonth) + mContext.getString(R.string.str_month));
                 mTvNameOne.setText(bean.title);
-                // A calendarType of 1 reaches formatDate as true; any other value passes false.
+                // An isNormal of 1 (solar) reaches formatDate as true; any other value passes false.
                 mTvDetailDateOne.setText(
                         bean.dateDesc + "  " +
-                                ViewUtils.formatDate(mContext, bean.year, bean.month, bean.day, bean.calendarType == 1));
+                                ViewUtils.formatDate(mContext, bean.nextYear, bean.nextMonth, bean.nextDate, bean.isNormal == 1));
                 // A daysLeft of 0 or 1 shows today or tomorrow in orange. Other values show a
                 // count in dark grey: 5 gives "5" plus R.string.day, and -3 gives "3" plus
                 // R.string.tianqian.
@@ -214,15 +214,15 @@ public class CalendarDataRemindCard extends ETADLayout {
                 // Flag text: elapsed years for types 1003/1004, take-off label for 5019
                 String flag = "";
                 // flag starts empty on every bind, so a reused row never keeps an earlier entry's
-                // flag. The years text needs a positive startYear: year 30 with startYear 20
-                // passes 10 to getYearsText.
+                // flag. The years text needs a positive syear: nextYear 30 with syear 20 passes
+                // 10 to getAgeText.
                 if (bean.subCatId == 1003) {
-                    if (bean.startYear > 0) {
-                        flag = ViewUtils.getAgeText(bean.year - bean.startYear, bean.subCatId);
+                    if (bean.syear > 0) {
+                        flag = ViewUtils.getAgeText(bean.nextYear - bean.syear, bean.subCatId);
                     }
                 } else if (bean.subCatId == 1004) {
-                    if (bean.startYear > 0) {
-                        flag = ViewUtils.getAgeText(bean.year - bean.startYear, bean.subCatId);
+                    if (bean.syear > 0) {
+                        flag = ViewUtils.getAgeText(bean.nextYear - bean.syear, bean.subCatId);
                     }
                 } else if (bean.subCatId == 5019) {
                     flag = "起飞";
@@ -245,12 +245,12 @@ public class CalendarDataRemindCard extends ETADLayout {
             if(notices.size() >= 2){
                 EcalendarNoticeLightBean bean = notices.get(1);
                 mLlContentTwo.setVisibility(VISIBLE);
-                mTvDateTwo.setText(ViewUtils.formatTwoDigits(bean.displayDay));
-                mTvMonthTwo.setText(ViewUtils.formatTwoDigits(bean.displayMonth) + mContext.getString(R.string.str_month));
+                mTvDateTwo.setText(ViewUtils.formatTwoDigits(bean.gongliDay));
+                mTvMonthTwo.setText(ViewUtils.formatTwoDigits(bean.gongliMonth) + mContext.getString(R.string.str_month));
                 mTvNameTwo.setText(bean.title);
                 mTvDetailDateTwo.setText(
                         bean.dateDesc + "  " +
-                                ViewUtils.formatDate(mContext, bean.year, bean.month, bean.day, bean.calendarType == 1));
+                                ViewUtils.formatDate(mContext, bean.nextYear, bean.nextMonth, bean.nextDate, bean.isNormal == 1));
                 if (bean.daysLeft == 0) {
                     mTvNextTimeTwo.setTextColor(mContext.getResources()
                             .getColor(R.color.color_ff8600));
@@ -271,12 +271,12 @@ public class CalendarDataRemindCard extends ETADLayout {
                 }
                 String flag = "";
                 if (bean.subCatId == 1003) {
-                    if (bean.startYear > 0) {
-                        flag = ViewUtils.getAgeText(bean.year - bean.startYear, bean.subCatId);
+                    if (bean.syear > 0) {
+                        flag = ViewUtils.getAgeText(bean.nextYear - bean.syear, bean.subCatId);
                     }
                 } else if (bean.subCatId == 1004) {
-                    if (bean.startYear > 0) {
-                        flag = ViewUtils.getAgeText(bean.year - bean.startYear, bean.subCatId);
+                    if (bean.syear > 0) {
+                        flag = ViewUtils.getAgeText(bean.nextYear - bean.syear, bean.subCatId);
                     }
                 } else if (bean.subCatId == 5019) {
                     flag = "起飞";
@@ -294,12 +294,12 @@ public class CalendarDataRemindCard extends ETADLayout {
             if(notices.size() >= 3){
                 EcalendarNoticeLightBean bean = notices.get(2);
                 mLlContentThree.setVisibility(VISIBLE);
-                mTvDateThree.setText(ViewUtils.formatTwoDigits(bean.displayDay));
-                mTvMonthThree.setText(ViewUtils.formatTwoDigits(bean.displayMonth) + mContext.getString(R.string.str_month));
+                mTvDateThree.setText(ViewUtils.formatTwoDigits(bean.gongliDay));
+                mTvMonthThree.setText(ViewUtils.formatTwoDigits(bean.gongliMonth) + mContext.getString(R.string.str_month));
                 mTvNameThree.setText(bean.title);
                 mTvDetailDateThree.setText(
                         bean.dateDesc + "  " +
-                                ViewUtils.formatDate(mContext, bean.year, bean.month, bean.day, bean.calendarType == 1));
+                                ViewUtils.formatDate(mContext, bean.nextYear, bean.nextMonth, bean.nextDate, bean.isNormal == 1));
                 if (bean.daysLeft == 0) {
                     mTvNextTimeThree.setTextColor(mContext.getResources()
                             .getColor(R.color.color_ff8600));
@@ -320,12 +320,12 @@ public class CalendarDataRemindCard extends ETADLayout {
                 }
                 String flag = "";
                 if (bean.subCatId == 1003) {
-                    if (bean.startYear > 0) {
-                        flag = ViewUtils.getAgeText(bean.year - bean.startYear, bean.subCatId);
+                    if (bean.syear > 0) {
+                        flag = ViewUtils.getAgeText(bean.nextYear - bean.syear, bean.subCatId);
                     }
                 } else if (bean.subCatId == 1004) {
-                    if (bean.startYear > 0) {
-                        flag = ViewUtils.getAgeText(bean.year - bean.startYear, bean.subCatId);
+                    if (bean.syear > 0) {
+                        flag = ViewUtils.getAgeText(bean.nextYear - bean.syear, bean.subCatId);
                     }
                 } else if (bean.subCatId == 5019) {
                     flag = "起飞";
@@ -343,12 +343,12 @@ public class CalendarDataRemindCard extends ETADLayout {
             if(notices.size() >= 4){
                 EcalendarNoticeLightBean bean = notices.get(3);
                 mLlContentFour.setVisibility(VISIBLE);
-                mTvDateFour.setText(ViewUtils.formatTwoDigits(bean.displayDay));
-                mTvMonthFour.setText(ViewUtils.formatTwoDigits(bean.displayMonth) + mContext.getString(R.string.str_month));
+                mTvDateFour.setText(ViewUtils.formatTwoDigits(bean.gongliDay));
+                mTvMonthFour.setText(ViewUtils.formatTwoDigits(bean.gongliMonth) + mContext.getString(R.string.str_month));
                 mTvNameFour.setText(bean.title);
                 mTvDetailDateFour.setText(
                         bean.dateDesc + "  " +
-                                ViewUtils.formatDate(mContext, bean.year, bean.month, bean.day, bean.calendarType == 1));
+                                ViewUtils.formatDate(mContext, bean.nextYear, bean.nextMonth, bean.nextDate, bean.isNormal == 1));
                 if (bean.daysLeft == 0) {
                     mTvNextTimeFour.setTextColor(mContext.getResources()
                             .getColor(R.color.color_ff8600));
@@ -369,12 +369,12 @@ public class CalendarDataRemindCard extends ETADLayout {
                 }
                 String flag = "";
                 if (bean.subCatId == 1003) {
-                    if (bean.startYear > 0) {
-                        flag = ViewUtils.getAgeText(bean.year - bean.startYear, bean.subCatId);
+                    if (bean.syear > 0) {
+                        flag = ViewUtils.getAgeText(bean.nextYear - bean.syear, bean.subCatId);
                     }
                 } else if (bean.subCatId == 1004) {
-                    if (bean.startYear > 0) {
-                        flag = ViewUtils.getAgeText(bean.year - bean.startYear, bean.subCatId);
+                    if (bean.syear > 0) {
+                        flag = ViewUtils.getAgeText(bean.nextYear - bean.syear, bean.subCatId);
                     }
                 } else if (bean.subCatId == 5019) {
                     flag = "起飞";

@@ -1,0 +1,91 @@
+package cn.ralvitor.ecalendar.pad.module.video.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.manager.CacheManager;
+import cn.ralvitor.ecalendar.pad.module.calendar.ui.LifeTabActivity;
+import cn.ralvitor.ecalendar.pad.tools.life.LifeMoreTagsFragment;
+import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoListFragmentTest {
+
+    private static final String TABS = "{\"status\":1000,\"data\":{\"tab\":[{\"id\":101,\"name\":\"视频\"}]}}";
+    private static final String VIDEOS = "{\"status\":1000,\"data\":{\"hasMore\":1,\"list\":["
+            + "{\"post_id\":31,\"action_type\":\"post\",\"title\":\"Lantern festival\",\"stats\":{\"praise\":4}},"
+            + "{\"post_id\":32,\"action_type\":\"post\",\"title\":\"Dragon boats\",\"stats\":{\"praise\":9}}]}}";
+
+    private LocalServer server;
+
+    @Before
+    public void freshCache() throws Exception {
+        Field instance = CacheManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        LocalServer.freshRequestQueue();
+        VideoCache.getInstance().setVideoOpen(true);
+    }
+
+    @After
+    public void stop() {
+        VideoCache.getInstance().setVideoOpen(false);
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void theVideoTabShowsTheHeadlineFeedOfTheServer() throws Exception {
+        List<String> asked = new ArrayList<>();
+        server = new LocalServer().on("/life/timeline", null, request -> TABS)
+                .on("/video/list", null, request -> {
+                    asked.add(request.uri.getRawQuery() + "&" + request.body);
+                    return VIDEOS;
+                });
+        server.point(url -> AppConfig.LIFE_TIMELINE_URL = url, AppConfig.LIFE_TIMELINE_URL, "/life/timeline");
+        server.point(url -> AppConfig.VIDEO_LIST_URL = url, AppConfig.VIDEO_LIST_URL, "/video/list");
+
+        LifeTabActivity page = Robolectric.buildActivity(LifeTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LifeTabActivity.class).putExtra("tab_id", "101"))
+                .setup().get();
+        LocalServer.await(() -> videoList(page) != null && videoList(page).getView() != null);
+        VideoListFragment videos = videoList(page);
+        videos.setUserVisibleHint(true);
+        LocalServer.await(() -> feed(videos) != null && feed(videos).getItemCount() == 2, 1000);
+
+        assertEquals(1, asked.size());
+        assertTrue("the first headline page", asked.get(0).contains("location=headline") && asked.get(0).contains("page=1"));
+        assertEquals(2, feed(videos).getItemCount());
+    }
+
+    private static VideoListFragment videoList(LifeTabActivity page) {
+        Fragment tags = page.getSupportFragmentManager().findFragmentByTag("lifeMoreTagsContentFragment");
+        if (tags == null) return null;
+        for (Fragment f : ((LifeMoreTagsFragment) tags).getChildFragmentManager().getFragments()) {
+            if (f instanceof VideoListFragment) return (VideoListFragment) f;
+        }
+        return null;
+    }
+
+    private static RecyclerView.Adapter feed(VideoListFragment videos) {
+        return videos.mRefreshRecyclerView == null || videos.mRefreshRecyclerView.getRecyclerView() == null
+                ? null : videos.mRefreshRecyclerView.getRecyclerView().getAdapter();
+    }
+}

@@ -1,0 +1,62 @@
+package cn.ralvitor.ecalendar.pad.tools.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.padcalendar.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpecialSubjectDetailActivityTest {
+
+    private LocalServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void aSubjectsAppDownloadAsksFirstOffWifiAndCancelOpensNothing() throws Exception {
+        server = new LocalServer().on("/subject/5/items", null, request -> "{\"status\":1000,\"data\":{\"hasMore\":0,"
+                + "\"detail\":{\"title\":\"Autumn apps\"},\"list\":[{\"id\":9,\"content_type\":102,\"title\":\"Leaf camera\","
+                + "\"download_type\":1,\"action_type\":\"post\",\"post_id\":88}]}}");
+        server.point(url -> AppConfig.specialSubjectUrl = url, AppConfig.specialSubjectUrl, "/subject/");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SpecialSubjectDetailActivity.class).putExtra("id", "5");
+        SpecialSubjectDetailActivity screen = Robolectric.buildActivity(SpecialSubjectDetailActivity.class, open).setup().get();
+        ListView list = screen.findViewById(R.id.listView);
+        ViewGroup cards = list.getAdapter().getView(1, null, list).findViewById(R.id.ll_head_item);
+        LocalServer.await(() -> cards.getChildCount() == 1);
+        assertEquals("Leaf camera", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+
+        cards.getChildAt(0).findViewById(R.id.layout).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(screen.getString(R.string.str_downlod_dialog_msg),
+                ((TextView) ask.findViewById(R.id.textView2)).getText().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        ask.findViewById(R.id.button2).performClick();
+        assertFalse(ask.isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
