@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.tools.life.bean.TabItem;
 import cn.ralvitor.ecalendar.pad.view.viewpagerindicator.TabPageIndicator;
 
-class TabChangeListener implements TabPageIndicator.a_2 {
+class TabChangeListener implements TabPageIndicator.TabReselectedListener {
    final LifeMoreTagsFragment host;
 
    TabChangeListener(LifeMoreTagsFragment host) {
@@ -12,7 +12,7 @@ class TabChangeListener implements TabPageIndicator.a_2 {
    }
 
    @Override
-   public void a(int pageIndex) {
+   public void onTabSelected(int pageIndex) {
       // Out-of-range indexes are ignored. The logged label is 1-based, so page 0 logs "-3.1".
       if (this.host.tabs != null && this.host.tabs.size() > pageIndex && pageIndex >= 0) {
          StatisticsUtil.logEvent("tab_change",
@@ -28,7 +28,7 @@ class TabChangeListener implements TabPageIndicator.a_2 {
    }
 
    @Override
-   public void b(int v) {
+   public void onTabReselected(int v) {
       if (this.host.pageCallback != null) {
          this.host.pageCallback.onPageReselected(this.host.viewPager.getCurrentItem());
       }
