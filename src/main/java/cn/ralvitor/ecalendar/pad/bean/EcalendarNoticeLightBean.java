@@ -32,8 +32,6 @@ public class EcalendarNoticeLightBean extends EcalendarTableDataBean {
     public String introduce = "";
     public boolean isLeap;
     public boolean isLeapDate;
-    public boolean isOneTime;
-    public boolean isOverdue;
     public boolean muted;
     public int nDate;
     public int occurrenceDay;
@@ -52,7 +50,6 @@ public class EcalendarNoticeLightBean extends EcalendarTableDataBean {
     public int showDay;
     public int solarDate;
     public int targetYear;
-    public int tertiaryOrder;
     public String typeName = "";
     public int typeRes;
     public int viewDate;

@@ -148,7 +148,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public boolean parsed;
     public int pinned;
     public String plainContent = "";
-    public int primaryOrder;
     public String rangeData = "";
     public String rawTitle = "";
     public int recordType;
@@ -172,7 +171,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public int ringType;
     public String ringtone = "";
     public int sdate;
-    public int secondaryOrder;
     public String serverId = "";
     public int shour;
     public int showDate;
@@ -297,7 +295,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public int repeatId;
     public int repeatSubType;
     public int repeatWeekdays;
-    public int sortTime;
     public int sourceDay;
     public int sourceMonth;
     public int sourceYear;

@@ -158,7 +158,10 @@ public class CalendarConverter {
         return ((mask >> bit) & 1) == 1;
     }
 
-    /** The bean class of a row: records for line types 1 and 8, to-dos for 4, festivals for 2, alarms for 5001. */
+    /**
+     * The bean class of a row: records for line types 1 and 8, to-dos for 4, festivals for 2, alarms for 5001; line
+     * type and sub-category also under the names the lists read (type, subType).
+     */
     public static EcalendarTableDataBean createBean(int lineType, int subCatId) {
         EcalendarTableDataBean bean;
         if (lineType == 1 || lineType == 8) {
@@ -172,8 +175,8 @@ public class CalendarConverter {
         } else {
             bean = new EcalendarTableDataBean();
         }
-        bean.lineType = lineType;
-        bean.subCatId = subCatId;
+        bean.lineType = bean.type = lineType;
+        bean.subCatId = bean.subType = subCatId;
         return bean;
     }
 

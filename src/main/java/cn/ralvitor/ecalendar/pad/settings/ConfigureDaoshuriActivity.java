@@ -512,9 +512,9 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
         }
         if (isNext) {
             if (en.cycle == 0) {
-                en.isOverdue = true;
+                en.isExpired = true;
             } else {
-                en.isOverdue = false;
+                en.isExpired = false;
             }
             en.daysLeft++;
         }

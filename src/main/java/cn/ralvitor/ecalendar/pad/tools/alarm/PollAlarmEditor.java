@@ -320,6 +320,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
 
     private void showStartTimeDialog() {
         FestivalDateTimeDialog dialog = new FestivalDateTimeDialog(activity, false);
+        alarmBean.calendarType = 1;
         dialog.bindBean(alarmBean, false, false, false, 0);
         dialog.setListener(new HolidayPickHandler(this));
         dialog.selectTab(1);

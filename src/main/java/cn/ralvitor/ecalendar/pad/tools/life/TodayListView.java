@@ -1451,16 +1451,15 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
     public class BeanComparator implements Comparator<EcalendarTableDataBean> {
         @Override
         public int compare(EcalendarTableDataBean lhs, EcalendarTableDataBean rhs) {
-            // The order is ascending by primaryOrder, then by secondaryOrder, and 0 only when both
-            // are equal.
-            if (lhs.primaryOrder > rhs.primaryOrder) {
+            // The order is ascending by hour, then by minute, and 0 only when both are equal.
+            if (lhs.hour > rhs.hour) {
                 return 1;
-            } else if (lhs.primaryOrder < rhs.primaryOrder) {
+            } else if (lhs.hour < rhs.hour) {
                 return -1;
             }
-            if (lhs.secondaryOrder > rhs.secondaryOrder) {
+            if (lhs.minute > rhs.minute) {
                 return 1;
-            } else if (lhs.secondaryOrder < rhs.secondaryOrder) {
+            } else if (lhs.minute < rhs.minute) {
                 return -1;
             }
 

@@ -25,10 +25,10 @@ public class NoticeComparator implements Comparator<EcalendarNoticeLightBean> {
 		} else {
 
 			// 已结束的排在后面
-			if (lhs.isFinished || rhs.isFinished) {
-				if (lhs.isFinished && !rhs.isFinished) {
+			if (lhs.isExpired || rhs.isExpired) {
+				if (lhs.isExpired && !rhs.isExpired) {
 					return 1;
-				} else if (rhs.isFinished && !lhs.isFinished) {
+				} else if (rhs.isExpired && !lhs.isExpired) {
 					return -1;
 				}
 			}
@@ -38,15 +38,15 @@ public class NoticeComparator implements Comparator<EcalendarNoticeLightBean> {
 				return lhs.daysLeft < 0 ? 1 : -1;
 			}
 			if (lhs.daysLeft == rhs.daysLeft) {
-				// 天数相同时依次按 secondaryOrder、tertiaryOrder 升序
-				if (lhs.secondaryOrder > rhs.secondaryOrder) {
+				// 天数相同时依次按 nextHour、nextMinute 升序
+				if (lhs.nextHour > rhs.nextHour) {
 					return 1;
-				} else if (lhs.secondaryOrder < rhs.secondaryOrder) {
+				} else if (lhs.nextHour < rhs.nextHour) {
 					return -1;
 				} else {
-					if (lhs.tertiaryOrder > rhs.tertiaryOrder) {
+					if (lhs.nextMinute > rhs.nextMinute) {
 						return 1;
-					} else if (lhs.tertiaryOrder < rhs.tertiaryOrder) {
+					} else if (lhs.nextMinute < rhs.nextMinute) {
 						return -1;
 					} else {
 						return 0;

@@ -954,9 +954,9 @@ private boolean pendingReload=false;
         // make daysLeft relative to today.
         if (isActivity) {
             if (item.cycle == 0) {
-                item.isOneTime = true;
+                item.isExpired = true;
             } else {
-                item.isOneTime = false;
+                item.isExpired = false;
             }
             item.daysLeft += 1;
         }

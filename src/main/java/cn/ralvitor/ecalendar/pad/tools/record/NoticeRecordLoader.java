@@ -513,9 +513,9 @@ public class NoticeRecordLoader {
 			// When recomputed from tomorrow, a non-repeating item (repeatType 0) has no later
 			// occurrence and is marked passed.
 			if (ncb.repeatType == 0) {
-				ncb.isPassed = true;
+				ncb.isExpired = true;
 			} else {
-				ncb.isPassed = false;
+				ncb.isExpired = false;
 			}
 			// Counting started from tomorrow, so one day is added to keep daysLeft relative to
 			// today. A result of 0 from tomorrow becomes 1.

@@ -21,9 +21,9 @@ class TodoComparator implements Comparator<EcalendarTableDataTodoBean> {
         return -1;
       }
     }
-    if (lhs.sortTime - rhs.sortTime < 0) {
+    if (lhs.time - rhs.time < 0) {
       return 1;
-    } else if (lhs.sortTime == rhs.sortTime) {
+    } else if (lhs.time == rhs.time) {
       return 0;
     } else {
       return -1;

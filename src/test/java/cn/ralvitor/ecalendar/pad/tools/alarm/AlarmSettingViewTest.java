@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -30,6 +31,7 @@ import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
+import cn.ralvitor.ecalendar.pad.tools.wheel.WheelAdapter;
 import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;
 import cn.ralvitor.padcalendar.R;
 
@@ -139,6 +141,9 @@ public class AlarmSettingViewTest {
         ShadowLooper.idleMainLooper();
         WheelView dayWheel = (WheelView) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.layout_container)).getChildAt(0)).getChildAt(2);
         assertEquals("the picker opens on the 20th", 19, dayWheel.getCurrentItem());
+        WheelView monthWheel = (WheelView) ((ViewGroup) dayWheel.getParent()).getChildAt(1);
+        assertEquals("the picker shows solar months", "03",
+                ((WheelAdapter) ReflectionHelpers.getField(monthWheel, "adapter")).getItem(monthWheel.getCurrentItem()));
         dayWheel.setCurrentItem(24);
         picker.findViewById(R.id.ll_submit_repeat).performClick();
         ShadowLooper.idleMainLooper();

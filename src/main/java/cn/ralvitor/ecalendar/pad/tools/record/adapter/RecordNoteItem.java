@@ -306,7 +306,7 @@ public class RecordNoteItem extends RecordItemBase {
         }
 
         /*显示置顶图标*/
-        if (dataBean.isStar == 1) {
+        if (dataBean.isPinned == 1) {
             holder.topIcon.setVisibility(View.VISIBLE);
         } else {
             holder.topIcon.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
@@ -27,6 +28,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.article.ArticleShareResultBean.Article
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.tools.article.ArticleShareCacheStub;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
+import cn.ralvitor.ecalendar.pad.tools.wheel.WheelAdapter;
 import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;
 import cn.ralvitor.padcalendar.R;
 
@@ -72,6 +74,9 @@ public class ArticleDetailActivityTest {
         ShadowLooper.idleMainLooper();
         WheelView dayWheel = (WheelView) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.layout_container)).getChildAt(0)).getChildAt(2);
         assertEquals("the picker opens on the 5th", 4, dayWheel.getCurrentItem());
+        WheelView monthWheel = (WheelView) ((ViewGroup) dayWheel.getParent()).getChildAt(1);
+        assertEquals("the picker shows solar months", "04",
+                ((WheelAdapter) ReflectionHelpers.getField(monthWheel, "adapter")).getItem(monthWheel.getCurrentItem()));
         dayWheel.setCurrentItem(9);
         picker.findViewById(R.id.ll_submit_repeat).performClick();
         LocalServer.await(() -> "2026年04月10日 09:30".equals(((TextView) screen.findViewById(R.id.article_time_txt)).getText().toString()));
