@@ -95,7 +95,7 @@ public class ShowNotSyncDataActivity extends EFragmentActivity {
             if (c.moveToFirst()) {
                 do {
                     int type = c.getInt(5);
-                    int styleId = c.getInt(8);
+                    int styleId = c.getInt(28);
                     // 锁定状态下跳过 lineType 为 1 的数据
                     if (lockInitialized && lineType == 1) {
                         continue;
@@ -111,17 +111,16 @@ public class ShowNotSyncDataActivity extends EFragmentActivity {
                     // fallback below, so rawTitle keeps the stored, possibly empty, value.
                     dataBean.rawTitle = c.getString(6);
                     dataBean.note = c.getString(7);
-                    dataBean.subCatId = c.getInt(8);
+                    dataBean.subCatId = c.getInt(28);
                     dataBean.title = TextUtils.isEmpty(dataBean.title) ? ViewUtils.getDefaultTitle(context, dataBean.subCatId) : dataBean.title;
                     dataBean.isRing = c.getInt(9);
-                    dataBean.startYear = c.getInt(11);
-                    dataBean.startMonth = c.getInt(12);
-                    dataBean.startDate = c.getInt(13);
-                    dataBean.startHour = c.getInt(14);
-                    dataBean.startMinute = c.getInt(15);
-                    dataBean.cycle = c.getInt(16);
-                    dataBean.state = c.getInt(23);
-                    dataBean.source = c.getInt(24);
+                    dataBean.startYear = c.getInt(12);
+                    dataBean.startMonth = c.getInt(13);
+                    dataBean.startDate = c.getInt(14);
+                    dataBean.startHour = c.getInt(15);
+                    dataBean.startMinute = c.getInt(16);
+                    dataBean.cycle = c.getInt(23);
+                    dataBean.cycleWeek = c.getInt(24);
                     dataBean.data = c.getString(25);
                     // Only lineType 4 rows are marked as not syncable. Every other value gets 1.
                     if(dataBean.lineType == 4){

@@ -42,7 +42,6 @@ public class EcalendarNoticeLightBean extends EcalendarTableDataBean {
     public int otherMinute;
     public int otherMonth;
     public int otherYear;
-    public int remainingDays;
     public String ringName = "";
     public boolean sameYear;
     public boolean sameYearAsPrevious;

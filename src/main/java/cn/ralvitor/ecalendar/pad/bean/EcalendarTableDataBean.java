@@ -56,7 +56,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public int dayCount;
     public String detail = "";
     public int displayFlag;
-    public int displayMode;
     public int displayState;
     public int displayType;
     public int enabled;
@@ -254,7 +253,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public String guid = "";
     public String icon = "";
     public boolean isExpired;
-    public boolean isFinished;
     public int isSync;
     public int kind;
     public String label = "";

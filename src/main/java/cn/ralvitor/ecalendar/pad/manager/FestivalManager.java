@@ -219,10 +219,10 @@ public class FestivalManager {
 				// Columns are read by position, so they depend on the table's column order. Tags
 				// such as "<b>" are stripped from the name before comparing.
 				bean.name = cursor.getString(2).replaceAll("<.*?>", "");
-				bean.year = cursor.getInt(6);
-				bean.month = cursor.getInt(7);
-				bean.day = cursor.getInt(8);
-				bean.lunarFlag = cursor.getInt(9);
+				bean.year = cursor.getInt(7);
+				bean.month = cursor.getInt(8);
+				bean.day = cursor.getInt(9);
+				bean.lunarFlag = cursor.getInt(6);
 				festivalList.add(bean);
 			} while (cursor.moveToNext());
 			cursor.close();

@@ -34,10 +34,10 @@ class RemoveDuplicateNoticesTask implements Runnable {
                 bean.id = c.getInt(0);
                 bean.sid = c.getString(1);
                 bean.title = c.getString(2);
-                bean.year = c.getInt(6);
-                bean.month = c.getInt(7);
-                bean.date = c.getInt(8);
-                bean.hour = c.getInt(9);
+                bean.year = c.getInt(7);
+                bean.month = c.getInt(8);
+                bean.date = c.getInt(9);
+                bean.hour = c.getInt(10);
                 allNoticesList.add(bean);
             } while (c.moveToNext());
         }

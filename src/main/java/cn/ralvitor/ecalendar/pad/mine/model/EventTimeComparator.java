@@ -25,23 +25,23 @@ class EventTimeComparator implements Comparator<EcalendarTableDataBean> {
         Calendar now = Calendar.getInstance();
         long time1 = 0;
         long time2 = 0;
-        // Other types, and type 5 with subType 5001, keep time 0, so they sort before every dated
-        // entry.
-        if (e1.type == 8 || e1.type == 3 || (e1.type == 5 && e1.subType != 5001)) {
+        // Other line types, and line type 5 with subCatId 5001, keep time 0, so they sort before
+        // every dated entry.
+        if (e1.lineType == 8 || e1.lineType == 3 || (e1.lineType == 5 && e1.subCatId != 5001)) {
             // Month is stored 1-based; Calendar expects 0-based, so a stored 3 is passed as 2.
             now.set(e1.year, e1.month - 1, e1.date, e1.hour, e1.minute, 0);
             time1 = now.getTimeInMillis();
-        } else if (e1.type == 2) {
+        } else if (e1.lineType == 2) {
             EcalendarNoticeLightBean e = (EcalendarNoticeLightBean) e1;
-            now.set(e.noticeYear, e.noticeMonth - 1, e.noticeDate, e.noticeHour, e.noticeMinute, 0);
+            now.set(e.nextYear, e.nextMonth - 1, e.nextDate, e.nextHour, e.nextMinute, 0);
             time1 = now.getTimeInMillis();
         }
-        if (e2.type == 8 || e2.type == 3 || (e2.type == 5 && e2.subType != 5001)) {
+        if (e2.lineType == 8 || e2.lineType == 3 || (e2.lineType == 5 && e2.subCatId != 5001)) {
             now.set(e2.year, e2.month - 1, e2.date, e2.hour, e2.minute, 0);
             time2 = now.getTimeInMillis();
-        } else if (e2.type == 2) {
+        } else if (e2.lineType == 2) {
             EcalendarNoticeLightBean e = (EcalendarNoticeLightBean) e2;
-            now.set(e.noticeYear, e.noticeMonth - 1, e.noticeDate, e.noticeHour, e.noticeMinute, 0);
+            now.set(e.nextYear, e.nextMonth - 1, e.nextDate, e.nextHour, e.nextMinute, 0);
             time2 = now.getTimeInMillis();
         }
         if (time1 > time2) {

@@ -161,14 +161,14 @@ public class MinePopManager {
         recordManager.loadNotices(noticeItems);
         if (!noticeItems.isEmpty()) {
             for (RecordItem item : noticeItems) {
-                // Only subTypes 1003 to 1005 that are light notice beans with remainingDays of 0
-                // or more are kept; 0 still counts.
-                if (item != null && item.bean != null && (item.bean.subType == 1003 ||
-                        item.bean.subType == 1004 || item.bean.subType == 1005)) {
+                // Only subCatIds 1003 to 1005 that are light notice beans with daysLeft of 0 or
+                // more are kept; 0 still counts.
+                if (item != null && item.bean != null && (item.bean.subCatId == 1003 ||
+                        item.bean.subCatId == 1004 || item.bean.subCatId == 1005)) {
                     EcalendarTableDataBean noticeBean = item.bean;
                     if (noticeBean instanceof EcalendarNoticeLightBean) {
                         EcalendarNoticeLightBean noticeBean1 = (EcalendarNoticeLightBean) noticeBean;
-                        if (noticeBean1.remainingDays >= 0) {
+                        if (noticeBean1.daysLeft >= 0) {
                             list.add(noticeBean);
                         }
                     }

@@ -295,7 +295,7 @@ public class NoteDataLoader {
 					}
 
 					item.itemType = 6;
-					item.displayMode = 1;
+					item.displayFlag = 1;
 
 					recordList.add(item);
 					

@@ -140,7 +140,7 @@ public class NoticeRecordLoader {
 		if (c != null && c.moveToFirst()) {
 			do {
 				EcalendarNoticeLightBean memoryNotice = new EcalendarNoticeLightBean();
-				memoryNotice.itemType = 2;
+				memoryNotice.lineType = 2;
 				// Columns are read by fixed position, so the column order of queryNotices must
 				// match these indexes.
 				memoryNotice.id = c.getInt(0);

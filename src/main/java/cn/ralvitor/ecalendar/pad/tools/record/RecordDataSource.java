@@ -546,8 +546,8 @@ public class RecordDataSource {
 			header.occurYear = (bean.occurYear);
 			header.occurMonth = (bean.occurMonth);
 			header.occurDay = (bean.occurDay);
-			header.showYear = bean.occurYear;
-			header.showMonth = bean.occurMonth;
+			header.headerYear = bean.occurYear;
+			header.headerMonth = bean.occurMonth;
 			header.showDate = bean.occurDay;
 			header.weekDay = (bean.weekDay);
 			header.itemType = 3;

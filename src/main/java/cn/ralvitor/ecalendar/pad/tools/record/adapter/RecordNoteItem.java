@@ -275,7 +275,7 @@ public class RecordNoteItem extends RecordItemBase {
         }
 
         /*显示时间信息*/
-        int dataType = dataBean.displayMode;
+        int dataType = dataBean.displayFlag;
         // Mode 0 formats the next occurrence; modes 1 and 2 format the stored date. Mode 1 always
         // uses the plain selector and leaves the padding unchanged. Any other mode skips both the
         // date and the background.
