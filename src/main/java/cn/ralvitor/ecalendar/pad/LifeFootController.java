@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.pad.bus.event.AnimationStopEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.FootStateEvent;
-import cn.ralvitor.ecalendar.pad.bus.event.TabChangeEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.ChannelSortEvent;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.CustomCircleView;
@@ -258,7 +258,7 @@ public class LifeFootController implements View.OnClickListener {
         }
     }
 
-    public void onEventMainThread(TabChangeEvent event) {
+    public void onEventMainThread(ChannelSortEvent event) {
         if (event != null) {
             showDefaultTab(0);
             if (this.lifeFragment != null) {

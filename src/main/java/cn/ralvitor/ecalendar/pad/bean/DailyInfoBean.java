@@ -5,12 +5,10 @@ public class DailyInfoBean {
     public String content = "";
     public String detail = "";
     public String explanation = "";
-    public String fortune = "";
     public String[] fortunes = new String[10];
     public int id;
-    public String interpretation = "";
     public String[] interpretations = new String[10];
-    public int level;
+    public String level = "";
     public String luck = "";
     public String name = "";
     public String number = "";
@@ -18,7 +16,6 @@ public class DailyInfoBean {
     public int qianId;
     public String remark = "";
     public String[] sections = fortunes;
-    public String signName = "";
     public String story = "";
     public String subTitle = "";
     public String summary = "";

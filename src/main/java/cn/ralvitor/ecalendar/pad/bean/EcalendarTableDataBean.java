@@ -46,7 +46,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public int dataVersion;
     public int date;
     public int date2;
-    public int[] dateDistance;
     public String dateLabel = "";
     public String dateString = "";
     public String dateText = "";
@@ -133,7 +132,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public int nmonth;
     public String note = "";
     public String noteContent = "";
-    public int noteType;
     public int noticeDate;
     public int noticeMonth;
     public int noticeYear;
@@ -286,7 +284,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public int remindMode;
     public int remindMonth;
     public int remindStatus;
-    public long remindTime;
     public int remindType;
     public int remindYear;
     public int repeatDetail;

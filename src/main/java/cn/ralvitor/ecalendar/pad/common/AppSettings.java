@@ -84,8 +84,8 @@ public class AppSettings extends ChargeManager {
 	public void setWeatherCity(String cityKey) { put(186, cityKey); }
 	public void setWeatherCode(String code) { put(220, code); }
 	public void setWeatherCacheTime(long time) { put(221, time); }
-	public void setFirstVideoPlay(boolean first) { put(222, first); }
-	public void setLastSelectCatId(int id) { put(223, id); }
+	public void setFirstVideoPlay(boolean first) { prefs().setFirstVideoPlay(first); }
+	public void setLastSelectCatId(int id) { prefs().setLastSelectCatId(id); }
 	public String getWeatherJson() { return str(187, ""); }
 
 	// Device ids
@@ -141,7 +141,7 @@ public class AppSettings extends ChargeManager {
 	public void setShowTotalNotification(boolean show) { put(208, show); }
 
 	// Calendar view
-	public int getCalendarMode() { return num(162, 0); }
+	public int getCalendarMode() { return cn.ralvitor.ecalendar.pad.request.AlmanacLoader.getCalendarMode(); }
 	public int getDayState() { return num(166, 0); }
 	public int getListMode() { return num(176, 0); }
 	public int getWeekStart() { return num(189, 0); }

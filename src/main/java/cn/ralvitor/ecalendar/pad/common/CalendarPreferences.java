@@ -2293,19 +2293,19 @@ public class CalendarPreferences {
 	public void setAdvanceEnabled(boolean enabled) { setBoolean("advance_enabled", enabled); }
 	public void setAdvanceList(String list) { setString("advance_list", list); }
 	public void setShowMonth(boolean show) { setBoolean("show_month", show); }
-	public void setAlarmRingPath(String path) { setString("alarm_ring_path", path); }
-	public void setAlarmRingTitle(String title) { setString("alarm_ring_title", title); }
+	public void setAlarmRingPath(String path) { setTempAlarmRingPath(path); }
+	public void setAlarmRingTitle(String title) { setTempAlarmRingTitle(title); }
 	public void setSdRingCache(String cache) { setString("sd_ring_cache", cache); }
 	public void setSystemRingCache(String cache) { setString("system_ring_cache", cache); }
 	public void setCityId(int id) { setInt("city_id", id); }
-	public void setLocatedCityDeleted(boolean deleted) { setBoolean("located_city_deleted", deleted); }
+	public void setLocatedCityDeleted(boolean deleted) { setDelGPSCity(deleted); }
 	public void setWeatherCityTag(String tag) { setString("weather_city_tag", tag); }
-	public void setDefaultBgChanged(boolean changed) { setBoolean("default_bg_changed", changed); }
-	public void setSkinChanged(boolean changed) { setBoolean("skin_changed", changed); }
-	public void setSkinUpdated(boolean updated) { setBoolean("skin_updated", updated); }
-	public void setUseCustomBg(boolean use) { setBoolean("use_custom_bg", use); }
-	public void setDraft(String draft) { setString("note_draft", draft); }
-	public void setDraftText(String draft) { setString("note_draft", draft); }
+	public void setDefaultBgChanged(boolean changed) { setUserChangeDefaultBg(changed); }
+	public void setSkinChanged(boolean changed) { setUserChangeDefaultBg(changed); }
+	public void setSkinUpdated(boolean updated) { setUserChangeDefaultBg(updated); }
+	public void setUseCustomBg(boolean use) { setUserChangeDefaultBg(use); }
+	public void setDraft(String draft) { setNoteDraftData(draft); }
+	public void setDraftText(String draft) { setNoteDraftData(draft); }
 	public void setLastMessageTime(String time) { setString("last_message_time", time); }
 	public void setLastCheckTime(long time) { setLong("last_check_time", time); }
 	public void setLastSyncTime(long time) { setLong("last_sync_time", time); }

@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
-import cn.ralvitor.ecalendar.pad.sync.event.AccountChangedEvent;
+import cn.ralvitor.ecalendar.pad.sync.params.ValueHolderG;
 import cn.ralvitor.ecalendar.pad.sync.info.RenrenAuth;
 import cn.ralvitor.ecalendar.pad.tools.locked.CreateGesturePasswordActivity;
 import cn.ralvitor.padcalendar.R;
@@ -107,7 +107,7 @@ public class AccountAndDataActivity extends EFragmentActivity {
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AccountChangedEvent event) {
+    public void onEventMainThread(ValueHolderG event) {
         // The logout entry is shown only while an account is logged in. It is re-evaluated on
         // every account change.
         mLogoutTxt.setVisibility(AccountUtil.isLoggedIn(this)?View.VISIBLE:View.GONE);

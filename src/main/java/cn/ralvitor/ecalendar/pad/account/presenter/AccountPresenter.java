@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.push.PushManager2;
 import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
-import cn.ralvitor.ecalendar.pad.sync.params.SyncEvent;
+import cn.ralvitor.ecalendar.pad.sync.params.ValueHolderG;
 import cn.ralvitor.padcalendar.R;
 
 import de.greenrobot.event.EventBus;
@@ -117,13 +117,13 @@ public class AccountPresenter implements Cache {
         }
     }
 
-    public void onEventMainThread(SyncEvent event) {
+    public void onEventMainThread(ValueHolderG event) {
 
         // Errors are only printed, and then dismissLoading is not called from this chain.
         Observable.just(event)
                 .delay(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((SyncEvent v) -> {
+                .subscribe((ValueHolderG v) -> {
                     this.mView.dismissLoading();
                     refreshUGC();
                 }, Throwable::printStackTrace);
@@ -165,7 +165,7 @@ public class AccountPresenter implements Cache {
     }
 
     /**
-     * Handled the same way as a SyncEvent.
+     * Handled the same way as a ValueHolderG.
      */
     public void onEventMainThread(CalendarEvent event) {
 

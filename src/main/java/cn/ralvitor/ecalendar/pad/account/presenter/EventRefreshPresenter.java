@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.account.presenter;
 
 import cn.ralvitor.ecalendar.pad.account.view.RefreshView;
 import cn.ralvitor.ecalendar.pad.common.base.Cache;
-import cn.ralvitor.ecalendar.pad.sync.params.SyncEvent;
+import cn.ralvitor.ecalendar.pad.sync.params.ValueHolderG;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,9 +23,9 @@ public class EventRefreshPresenter implements Cache {
     }
 
     /**
-     * Any SyncEvent triggers a calendar redraw; its contents are not read.
+     * Any ValueHolderG triggers a calendar redraw; its contents are not read.
      */
-    public void onEventMainThread(SyncEvent syncEvent) {
+    public void onEventMainThread(ValueHolderG syncEvent) {
 
         this.mView.refreshCalendar();
 

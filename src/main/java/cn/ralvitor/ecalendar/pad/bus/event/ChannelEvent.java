@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.pad.bus.event;
 
-/** A video channel was followed (type 1) or left (type 0). */
+/** Video channels: type 1 selects the tab tagId, type 0 saved a new order (the tab list reloads). */
 public class ChannelEvent {
     public int type;
     public int tagId;
-    public int channelId;
 }

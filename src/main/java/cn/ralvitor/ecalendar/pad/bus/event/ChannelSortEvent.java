@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.bus.event;
 
-/** The channel order changed; type tells which list, fromSource which screen. */
+/** Feed channels: type 1 selects tab tagId, type 0 saved a new order; fromSource names the screen. */
 public class ChannelSortEvent {
     public int type;
     public int tagId;

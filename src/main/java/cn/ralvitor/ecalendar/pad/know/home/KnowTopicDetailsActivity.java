@@ -42,7 +42,7 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
-import cn.ralvitor.ecalendar.pad.sync.event.AccountChangedEvent;
+import cn.ralvitor.ecalendar.pad.sync.params.ValueHolderG;
 import cn.ralvitor.ecalendar.pad.feature.theme.skin.event.ThemeChangedEvent;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADExposureUtil;
 import cn.ralvitor.ecalendar.pad.tools.life.adapter.FragmentPagerAdapter2;
@@ -665,7 +665,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
         }
     }
 
-    public void onEventMainThread(AccountChangedEvent event) {
+    public void onEventMainThread(ValueHolderG event) {
         // Only an event value of 0 hides the buy bar and reloads.
         if (event.value == 0) {
             bottomLayout.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ import cn.ralvitor.ecalendar.pad.sync.info.QqAuth;
 import cn.ralvitor.ecalendar.pad.sync.info.RenrenAuth;
 import cn.ralvitor.ecalendar.pad.sync.info.SinaAuth;
 import cn.ralvitor.ecalendar.pad.sync.info.XiaoMiTokenStore;
-import cn.ralvitor.ecalendar.pad.sync.params.SyncEvent;
+import cn.ralvitor.ecalendar.pad.sync.params.ValueHolderG;
 import cn.ralvitor.ecalendar.pad.tools.read.request.ReadApi;
 import cn.ralvitor.padcalendar.R;
 
@@ -298,7 +298,7 @@ public class AccountManager {
       preferences.setProfileCache("");
       ApplicationManager.getInstance().getMonthCache().clear();
       de.greenrobot.event.EventBus.getDefault().post(new CalendarEvent(3));
-      de.greenrobot.event.EventBus.getDefault().post(new SyncEvent(1));
+      de.greenrobot.event.EventBus.getDefault().post(new ValueHolderG(1));
       CalendarCardCache.getInstance().refreshLocalCache();
       de.greenrobot.event.EventBus.getDefault().post(new BooleanHolder(false));
       ChannelSortEvent sortEvent = new ChannelSortEvent();
@@ -331,7 +331,7 @@ public class AccountManager {
       // request run regardless.
       if(AccountUtil.isLoggedIn(activity)) {
          activity.sendBroadcast(new Intent("zhwnl_login_succ"));
-         de.greenrobot.event.EventBus.getDefault().post(new SyncEvent(0));
+         de.greenrobot.event.EventBus.getDefault().post(new ValueHolderG(0));
       }
 
       SynService.startSync(activity);
@@ -357,7 +357,7 @@ public class AccountManager {
       preferences.setHasNewMessage(false);
       if(AccountUtil.isLoggedIn(context)) {
          context.sendBroadcast(new Intent("zhwnl_login_succ"));
-         de.greenrobot.event.EventBus.getDefault().post(new SyncEvent(0));
+         de.greenrobot.event.EventBus.getDefault().post(new ValueHolderG(0));
       }
 
       SynService.startSync(context);

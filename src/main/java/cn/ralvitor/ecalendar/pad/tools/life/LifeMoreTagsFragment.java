@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.ecalendar.pad.event.model.AdDataChangedEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.DataChangeEvent;
-import cn.ralvitor.ecalendar.pad.bus.event.TabChangeEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.ChannelSortEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.TagEvent;
 import cn.ralvitor.ecalendar.pad.MainDataPager.PagerCallback;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
@@ -555,20 +555,20 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 		ApiClient.cancel(TAG, activity);
 	}
 
-	public void onEventMainThread(TabChangeEvent event) {
+	public void onEventMainThread(ChannelSortEvent event) {
 		// Events for a different source are ignored. Action 1 jumps to an already loaded tab
 		// without reloading. Any other action fetches the tab list again.
-		if (event == null || event.from != from) {
+		if (event == null || event.fromSource != from) {
 			return;
 		}
 
-		if (event.tabId != -1) {
-			currentTabId = "" + event.tabId;
+		if (event.tagId != -1) {
+			currentTabId = "" + event.tagId;
 		}
 
-		if (event.action == 1) {
+		if (event.type == 1) {
 			for (int i = 0; i < tabs.size(); i++) {
-				if (tabs.get(i).id == event.tabId) {
+				if (tabs.get(i).id == event.tagId) {
 					viewPager.setCurrentItem(i, false);
 					break;
 				}

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.pad.bus.event.ChannelSelectEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.ChannelEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.DataChangeEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.TagEvent;
 import cn.ralvitor.ecalendar.pad.MainDataPager.PagerCallback;
@@ -168,17 +168,17 @@ public class VideoMoreTagsFragment extends Fragment implements View.OnClickListe
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(ChannelSelectEvent event) {
+    public void onEventMainThread(ChannelEvent event) {
         if (event != null) {
             // A tab id of -1 keeps the current selection.
-            if (event.tabId != -1) {
-                currentTabId = "" + event.tabId;
+            if (event.tagId != -1) {
+                currentTabId = "" + event.tagId;
             }
             // Action 1 switches to a tab that is already loaded. Any other action reloads the
             // whole tab list.
-            if (event.action == 1) {
+            if (event.type == 1) {
                 for (int i = 0; i < tabs.size(); i++) {
-                    if (tabs.get(i).id == event.tabId) {
+                    if (tabs.get(i).id == event.tagId) {
                         viewPager.setCurrentItem(i, true);
                         break;
                     }

@@ -525,20 +525,20 @@ public class NoteTextFormatter {
 	public static String getRemindText(EcalendarTableDataRecordBean model) {
 		String str;
 		if(model.recordBean != null) {
-			// All-day records always use remindTime. Otherwise advances must be non-null and wins
+			// All-day records always use advance. Otherwise advances must be non-null and wins
 			// when non-empty.
 			if(model.recordBean.is_allday == 1) {
-				str = formatNoticeAllDay(model.remindTime);
+				str = formatNoticeAllDay(model.advance);
 			} else {
 				long[] array = model.recordBean.advances;
 				if(array.length > 0) {
 					str = NoteTextFormatter.getAdvanceText(array);
 				} else {
-					str = NoteTextFormatter.getNoticeName(model.remindTime);
+					str = NoteTextFormatter.getNoticeName(model.advance);
 				}
 			}
 		} else {
-			str = NoteTextFormatter.getNoticeName(model.remindTime);
+			str = NoteTextFormatter.getNoticeName(model.advance);
 		}
 		return str;
 	}
@@ -843,7 +843,7 @@ public class NoteTextFormatter {
 			content = "";
 		}
 		if (TextUtils.isEmpty(title.trim())) {
-			switch (model.noteType) {
+			switch (model.lineType) {
 			case 1:
 			case 8:
 				// For types 1 and 8: pictures only gives picNote, voice only gives voiceNote, and
@@ -862,7 +862,7 @@ public class NoteTextFormatter {
 				title = context.getString(R.string.article_empty_title);
 				break;
 			default:
-				title = ViewUtils.getDefaultTitle(context, model.groupId);
+				title = ViewUtils.getDefaultTitle(context, model.subCatId);
 				break;
 			}
 		}

@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.bean.EntryBean;
 import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.HolidayUpdatedEvent;
-import cn.ralvitor.ecalendar.pad.bus.event.NoteCategorySelectedEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.NoteGroupSelectEvent;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
@@ -566,7 +566,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 	 * Selecting the current category does nothing. Otherwise the list goes back to page 1 and
 	 * reloads, and an empty name shows the default label.
 	 */
-	public void onEventMainThread(NoteCategorySelectedEvent event) {
+	public void onEventMainThread(NoteGroupSelectEvent event) {
 		if(categoryId == event.group.id){
 			return;
 		}

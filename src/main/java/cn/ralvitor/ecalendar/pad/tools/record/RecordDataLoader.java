@@ -74,8 +74,8 @@ public class RecordDataLoader {
 	 */
 	public void requestDay(int year, int month, int n, int d, String reserve, RecordDataSource source) {
 		recordSource = source;
-		// n is passed as the target day and d as the direction. Direction 0 reports through
-		// onListLoaded; any other value reports through onMonthLoaded.
+		// n is passed as the target day and d as the direction. Direction 0 (past months, the
+		// future-records view) reports through onRangeLoaded; any other value through onListLoaded.
 		LoadTask task = new LoadTask(year, month, n, d);
 		try {
 			taskQueue.put(task);
@@ -117,12 +117,12 @@ public class RecordDataLoader {
 				if (direction == 0) {
 					ArrayList<EcalendarTableDataBean> list = recordSource.loadMonths(year, month, first, direction, true, false);
 					if (callback != null) {
-						callback.onListLoaded(list);
+						callback.onRangeLoaded(list);
 					}
 				} else {
 					ArrayList<EcalendarTableDataBean> list = recordSource.loadMonths(year, month, first, direction, true, false);
 					if (callback != null) {
-						callback.onMonthLoaded(list);
+						callback.onListLoaded(list);
 					}
 				}
 			} else if (type == typeList) {

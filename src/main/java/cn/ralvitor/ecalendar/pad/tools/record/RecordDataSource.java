@@ -520,8 +520,13 @@ public class RecordDataSource {
 				// rules in buildResult.
 				loadedCount++;
 				int[] temp = { mCurrentDate[0], mCurrentDate[1], mCurrentDate[2], 0, 0, day.year, day.month, day.day, 1, 0 };
-				b.dateDistance = CalendarConverter.calNextDate(true, temp[0], temp[1], temp[2], false, temp[5], temp[6],
+				b.remainDays = CalendarConverter.calNextDate(true, temp[0], temp[1], temp[2], false, temp[5], temp[6],
 						temp[7], 1, 0);
+				b.occurYear = day.year;
+				b.occurMonth = day.month;
+				b.occurDay = day.day;
+				b.nextHour = b.hour;
+				b.nextMinute = b.minute;
 
 				b.itemType = 5;
 				if (b.lineType == 4) {

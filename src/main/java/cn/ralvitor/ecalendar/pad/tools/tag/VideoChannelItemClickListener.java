@@ -24,7 +24,7 @@ class VideoChannelItemClickListener implements ChannelAdapter.OnItemClickListene
         } else {
             ChannelEvent event = new ChannelEvent();
             event.type = 1;
-            event.channelId = this.activity.tagId;
+            event.tagId = this.activity.tagId;
             de.greenrobot.event.EventBus.getDefault().post(event);
             this.activity.setTransparentStatusBar();
         }

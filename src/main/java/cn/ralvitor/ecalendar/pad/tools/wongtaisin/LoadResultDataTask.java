@@ -43,9 +43,9 @@ class LoadResultDataTask implements Runnable {
         // order. The ten sections come from columns 7 to 16.
         if (cursor != null && cursor.moveToFirst()) {
             activity.qianData.number = cursor.getString(2);
-            activity.qianData.fortune = cursor.getString(3);
+            activity.qianData.level = cursor.getString(3);
             activity.qianData.poem = cursor.getString(4);
-            activity.qianData.interpretation = cursor.getString(5);
+            activity.qianData.title = cursor.getString(5);
             activity.qianData.explanation = cursor.getString(6);
             activity.qianData.sections[0] = cursor.getString(7);
             activity.qianData.sections[1] = cursor.getString(8);

@@ -22,8 +22,8 @@ public class QianRecord {
     public static QianRecord fromBean(DailyInfoBean data) {
         QianRecord result = new QianRecord();
         result.qianId = data.qianId;
-        result.number = data.number;
-        result.fortune = data.fortune;
+        result.number = data.name;
+        result.fortune = data.luck;
         // fromBean stamps the current time and leaves recordId, dateText and state at their
         // defaults.
         result.timestamp = System.currentTimeMillis();

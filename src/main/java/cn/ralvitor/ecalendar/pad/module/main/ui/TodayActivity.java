@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.pad.presenter.TodayPresenter;
 import cn.ralvitor.ecalendar.pad.mine.view.HomeView;
 import cn.ralvitor.ecalendar.pad.module.main.component.widget.MainTodayLayout;
 import cn.ralvitor.ecalendar.pad.remind.UnLockView;
-import cn.ralvitor.ecalendar.pad.sync.params.SyncEvent;
+import cn.ralvitor.ecalendar.pad.sync.params.ValueHolderG;
 import cn.ralvitor.padcalendar.R;
 
 import de.greenrobot.event.EventBus;
@@ -100,7 +100,7 @@ public class TodayActivity extends BaseActivity<TodayPresenter, HomeView> implem
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(SyncEvent syncEvent) {
+    public void onEventMainThread(ValueHolderG syncEvent) {
         if (mTodayLayout != null) {
             mTodayLayout.refreshLoginState();
         }

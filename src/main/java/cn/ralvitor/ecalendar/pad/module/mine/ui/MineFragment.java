@@ -42,7 +42,7 @@ import cn.ralvitor.ecalendar.pad.module.mine.component.widget.MineFloatAdLayout;
 import cn.ralvitor.ecalendar.pad.module.mine.component.widget.MineFooterView;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataAlarmBean;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountHelper;
-import cn.ralvitor.ecalendar.pad.sync.params.SyncEvent;
+import cn.ralvitor.ecalendar.pad.sync.params.ValueHolderG;
 import cn.ralvitor.ecalendar.pad.common.PopupDialog;
 import cn.ralvitor.ecalendar.pad.tools.find.bus.event.LifeFindEvent;
 import cn.ralvitor.ecalendar.pad.tools.find.component.widget.MineHeaderView;
@@ -440,11 +440,11 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(SyncEvent event) {
+    public void onEventMainThread(ValueHolderG event) {
         if (!isAdded() || getActivity() == null) return;
         getActivity().runOnUiThread(() -> {
             // Only sync states 0 and 1 re-run the refresh handler. Other states are ignored.
-            if ((event.state == 0) || (event.state == 1)) {
+            if ((event.value == 0) || (event.value == 1)) {
                 onRefresh(mMineRecyclerView);
             }
         });
@@ -563,7 +563,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // Pull-to-refresh handler, also re-run from the SyncEvent subscriber. It reloads the list,
+        // Pull-to-refresh handler, also re-run from the ValueHolderG subscriber. It reloads the list,
         // then starts an account sync only when the user is logged in and a main callback has been
         // set. Otherwise it offers the popup dialog instead. Ads reload and an "act-access" event
         // with action "refresh" is sent in both cases.

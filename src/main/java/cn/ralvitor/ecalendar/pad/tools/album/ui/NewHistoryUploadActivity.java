@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
-import cn.ralvitor.ecalendar.pad.sync.event.AccountChangedEvent;
+import cn.ralvitor.ecalendar.pad.sync.params.ValueHolderG;
 import cn.ralvitor.ecalendar.pad.tools.album.AlbumDataManager;
 import cn.ralvitor.ecalendar.pad.tools.album.presenter.HistoryUploadPresenter;
 import cn.ralvitor.ecalendar.pad.tools.album3.UploadPhotoView;
@@ -176,7 +176,7 @@ public class NewHistoryUploadActivity extends BaseActivity<HistoryUploadPresente
      * Reloads on login or logout, so the list and the login prompt follow the account state.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AccountChangedEvent event) {
+    public void onEventMainThread(ValueHolderG event) {
         loadContent();
     }
 

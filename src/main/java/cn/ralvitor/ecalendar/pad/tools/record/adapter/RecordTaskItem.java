@@ -39,10 +39,10 @@ public class RecordTaskItem extends RecordItemBase {
             holder = (RecordItemDispatcher.ViewHolder) convertView.getTag();
         }
 
-        // remainDays[0] is the day offset. Without remainDays, the next date is always shown as
-        // month-day.
+        // remainDays is {day offset, year, month, day} of the next date, set with the solar flag in
+        // dateType. Without remainDays, the next date is always shown as month-day.
         if (dataBean.remainDays != null) {
-            setDayLabel(dataBean.remainDays[0], dataBean.nextYear, dataBean.nextMonth, dataBean.nextDate, dataBean.isNormal);
+            setDayLabel(dataBean.remainDays[0], dataBean.remainDays[1], dataBean.remainDays[2], dataBean.remainDays[3], dataBean.dateType);
         } else {
             setLunarDate(dataBean.nextYear, dataBean.nextMonth, dataBean.nextDate, dataBean.isNormal);
         }

@@ -99,9 +99,9 @@ public class CalendarSignCard extends ETADLayout {
         // This rewrites the bean's poem in place, so the stored bean loses its "。" characters.
         bean.poem = bean.poem.replaceAll("。", "");
         String[] qianciArray = bean.poem.split("、");
-        String signString = "︻" + bean.signName + "签︼";
+        String signString = "︻" + bean.luck + "签︼";
         // The poem needs exactly four parts. "a、b、c、d。" puts "a" in tvQianci4 and "d" in
-        // tvQianci1, in reverse order. Any other count collapses the card. signName "X" shows as
+        // tvQianci1, in reverse order. Any other count collapses the card. luck "X" shows as
         // "︻X签︼".
         if (qianciArray.length == 4) {
             tvQianci4.setText(qianciArray[0]);
