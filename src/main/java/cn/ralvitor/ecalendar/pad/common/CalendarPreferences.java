@@ -2297,7 +2297,7 @@ public class CalendarPreferences {
 	public void setAlarmRingTitle(String title) { setTempAlarmRingTitle(title); }
 	public void setSdRingCache(String cache) { setString("sd_ring_cache", cache); }
 	public void setSystemRingCache(String cache) { setString("system_ring_cache", cache); }
-	public void setCityId(int id) { setInt("city_id", id); }
+	public void setCityId(int id) { setChooseCityId(id); }
 	public void setLocatedCityDeleted(boolean deleted) { setDelGPSCity(deleted); }
 	public void setWeatherCityTag(String tag) { setString("weather_city_tag", tag); }
 	public void setDefaultBgChanged(boolean changed) { setUserChangeDefaultBg(changed); }

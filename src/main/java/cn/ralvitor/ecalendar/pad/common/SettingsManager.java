@@ -92,7 +92,7 @@ public class SettingsManager {
 
 	// Profiles and configs kept as JSON strings
 	public String getFestivalConfig() { return getString("festival_config", ""); }
-	public String getHolidayArea() { return getString("holiday_area", ""); }
+	public String getHolidayArea() { return CalendarPreferences.getInstance(ApplicationManager.appContext).getWhereFes(); }
 	public String getFortuneProfile() { return getString("lunar_profile", ""); }
 	public String getLunarProfile() { return getString("lunar_profile", ""); }
 	public void saveLunarProfile(String profile) { putString("lunar_profile", profile); }
@@ -120,7 +120,7 @@ public class SettingsManager {
 	public void setAdShownTime(long adId, long time) { putLong("ad_shown_" + adId, time); }
 	public boolean isAdClosed(long adId) { return getBoolean("ad_closed_" + adId, false); }
 	public boolean isAlertBannerShown(long adId) { return getAdShownTime(adId) > 0; }
-	public void setCityId(int cityId) { putInt("city_id", cityId); }
+	public void setCityId(int cityId) { CalendarPreferences.getInstance(ApplicationManager.appContext).setChooseCityId(cityId); }
 
 	// Weather page and month widget
 	public String getFestivalId() { return getString("festival_id", ""); }

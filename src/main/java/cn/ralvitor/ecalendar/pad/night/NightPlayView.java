@@ -419,13 +419,15 @@ public class NightPlayView extends FrameLayout
 		}
 	}
 
+	private final NightPlayReceiver playReceiver = new NightPlayReceiver(this);
+
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			if (intent == null) {
 				return;
 			}
 			String action = intent.getAction();
-			// onReceive acts only on this action, although the filter registers others too.
+			// The unbind is done here; the player's broadcasts go on to NightPlayReceiver.
 			if (TextUtils.equals(action, "action_unbind_service")) {
 				if (serviceConnection != null) {
 					context.unbindService(serviceConnection);
@@ -434,6 +436,7 @@ public class NightPlayView extends FrameLayout
 					serviceConnection = null;
 				}
 			}
+			playReceiver.onReceive(context, intent);
 		}
 	};
 

@@ -251,12 +251,12 @@ public class AlarmRemindActivity extends EFragmentActivity implements View.OnCli
         // first goes through nongliToGongli, and indices 0..2 of the result hold year, month and
         // day.
         if (data != null && data.subCatId != 5001) {
-            int ss_year = data.noticeYear;
-            int ss_month = data.noticeMonth;
-            int ss_date = data.noticeDate;
+            int ss_year = data.nextYear;
+            int ss_month = data.nextMonth;
+            int ss_date = data.nextDate;
             if (data.calendarType == 0) {
                 CnNongLiManager nongLiManager = new CnNongLiManager();
-                long[] solars = nongLiManager.nongliToGongli(data.noticeYear, data.noticeMonth, data.noticeDate, data.isLeapMonth == 1);
+                long[] solars = nongLiManager.nongliToGongli(data.nextYear, data.nextMonth, data.nextDate, data.isLeapMonth == 1);
                 ss_year = (int) solars[0];
                 ss_month = (int) solars[1];
                 ss_date = (int) solars[2];

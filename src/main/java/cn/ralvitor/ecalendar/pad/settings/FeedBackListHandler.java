@@ -108,7 +108,7 @@ class FeedBackListHandler extends Handler {
 			// handle the deletion
 			ThreadEvent event = new ThreadEvent();
 			event.type = 2;
-			event.arg = id;
+			event.id = id;
 			ViewUtils.showToast((Context) activity.context, R.string.delete_my_thread_success);
 			de.greenrobot.event.EventBus.getDefault().post(event);
 			break;

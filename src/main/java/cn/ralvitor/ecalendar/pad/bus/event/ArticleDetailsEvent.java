@@ -6,5 +6,4 @@ import cn.ralvitor.ecalendar.pad.bean.gson.know.KnowArtsItemDetailsBean;
 public class ArticleDetailsEvent {
     public KnowArtsItemDetailsBean details;
     public boolean autoPlay;
-    public boolean fromMediaService;
 }

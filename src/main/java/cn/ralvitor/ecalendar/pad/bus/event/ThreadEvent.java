@@ -8,7 +8,6 @@ public class ThreadEvent {
     public int action;
     public int id;
     public int threadId;
-    public int arg;
     public int commentCount;
     public int likeCount;
     public int dislikeCount;

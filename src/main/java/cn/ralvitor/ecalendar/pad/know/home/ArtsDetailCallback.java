@@ -32,7 +32,7 @@ class ArtsDetailCallback implements CallbackHolder.ExtendedCallback {
         if (bean != null) {
             ArticleDetailsEvent event = new ArticleDetailsEvent();
             event.details = bean;
-            event.fromMediaService = true;
+            event.autoPlay = true;
             de.greenrobot.event.EventBus.getDefault().post(event);
         }
     }

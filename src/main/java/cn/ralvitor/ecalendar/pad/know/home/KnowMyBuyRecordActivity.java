@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
-import cn.ralvitor.ecalendar.pad.sync.params.PlaceholderF;
+import cn.ralvitor.ecalendar.pad.bus.event.SkinChangedEvent;
 import cn.ralvitor.ecalendar.pad.sync.params.ValueHolderG;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADExposureUtil;
 import cn.ralvitor.ecalendar.pad.tools.wallet.WalletActivity;
@@ -185,7 +185,7 @@ public class KnowMyBuyRecordActivity extends EFragmentActivity implements View.O
     /**
      * Reapplies window and button styling when this event arrives.
      */
-    public void onEvent(PlaceholderF evt) {
+    public void onEvent(SkinChangedEvent evt) {
         if (evt != null) {
             applyWindowStyle(rootLayout);
             ViewUtils.setButtonStyle(emptyButton, 4);

@@ -43,7 +43,7 @@ import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.ecalendar.pad.sync.params.ValueHolderG;
-import cn.ralvitor.ecalendar.pad.feature.theme.skin.event.ThemeChangedEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.SkinChangedEvent;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADExposureUtil;
 import cn.ralvitor.ecalendar.pad.tools.life.adapter.FragmentPagerAdapter2;
 import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
@@ -630,7 +630,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
         }
     }
 
-    public void onEvent(ThemeChangedEvent value) {
+    public void onEvent(SkinChangedEvent value) {
         if(value != null && titleBar != null){
             // Applies the same background rule as initViews, with the mode read again.
             if (resolveBackgroundMode() == 1) {

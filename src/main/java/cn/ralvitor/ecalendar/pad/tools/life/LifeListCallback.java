@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
+import cn.ralvitor.ecalendar.pad.common.net.ApiClient;
 import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 
 import java.util.ArrayList;
@@ -12,33 +12,30 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a life list reply and posts it to the owner's handler: as 1002 when listType is 1,
- * otherwise as 1003.
+ * Parses a life list reply and posts it to the owner's handler as 1003, with the page (listType)
+ * in arg1.
  */
-class LifeListCallback extends NetRequest.StringCallback
+class LifeListCallback extends ApiClient.StringCallback
 {
 	final int listType;
-	final LifeCardController owner;
-	LifeListCallback(LifeCardController owner, int type)
+	final TodayListView owner;
+	LifeListCallback(TodayListView owner, int type)
 	{
 		this.owner=owner;
 		listType=type;
 	}
 	@Override
-	public void onSuccess(String result)
-	{}
-	@Override
 	public void onError(com.android.volley.VolleyError error)
 	{
 		// Errors clear the request flag and the animation too, so a new request can start.
-		owner.isRequesting = false;
-		owner.refreshView.clearAnimation();
+		owner.loading = false;
+		owner.refreshButton.clearAnimation();
 	}
 	@Override
-	public void onPostSuccess(String result)
+	public void onSuccess(String result)
 	{
-		owner.refreshView.clearAnimation();
-		owner.isRequesting = false;
+		owner.refreshButton.clearAnimation();
+		owner.loading = false;
 		// An empty reply posts nothing.
 		if (TextUtils.isEmpty(result))
 			return;
@@ -94,10 +91,7 @@ class LifeListCallback extends NetRequest.StringCallback
 							}
 						}
 					}
-					if (listType == 1)
-						owner.handler.obtainMessage(1002, lifeList).sendToTarget();
-					else
-						owner.handler.obtainMessage(1003, lifeList).sendToTarget();
+					owner.handler.obtainMessage(1003, listType, 0, lifeList).sendToTarget();
 				}
 			}
 		} catch (JSONException e) {

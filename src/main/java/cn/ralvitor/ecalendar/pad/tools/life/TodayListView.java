@@ -112,6 +112,14 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
                     // The next page to fetch is the one just loaded plus one. For example, arg1 =
                     // 1 makes the next scroll load page 2.
                     nextPage = msg.arg1 + 1;
+                    // LifeListCallback's list: a first page replaces the rows (an empty one leaves
+                    // them), later pages append.
+                    ArrayList<LifeItem> list = (ArrayList<LifeItem>) msg.obj;
+                    if (msg.arg1 == 1 && list.size() > 0) {
+                        dataList.clear();
+                    }
+                    dataList.addAll(list);
+                    listAdapter.setItems(dataList);
                     listAdapter.notifyDataSetChanged();
                     break;
                 case MSG_LOAD_ERROR:
@@ -153,7 +161,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
     private int[] aqiBackgrounds;
     private boolean refreshing = false;
     public boolean initialized = false;
-    private View refreshButton;
+    View refreshButton;
     private View chargingEntry;
     private AlmanacDataLoader almanacLoader;
     private CalendarEntryActions eventHandler;
@@ -589,7 +597,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
         footerView = new LoadingViewBottom(activity);
         footerView.setContentVisibility(View.GONE);
         listView.addFooterView(footerView);
-        listAdapter = new FeedCardAdapter(activity, pageType, "-1.");
+        listAdapter = new WhiteBackgroundAdapter(this, activity, pageType, "-1.");
         listView.setAdapter(listAdapter);
 
         aqiLevels = activity.getResources().getStringArray(R.array.time_line_weather_enviroment_level);
@@ -1230,9 +1238,9 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
      * @param isRefresh 是否为刷新
      */
     private void loadTodayList(final int page, boolean isRefresh) {
-        // Only one page request runs at a time. loading is cleared only by the MSG_LOAD_DONE or
-        // MSG_LOAD_ERROR handler message, so a request whose callback never fires keeps later
-        // loads blocked.
+        // Only one page request runs at a time. loading is cleared only when LifeListCallback gets
+        // the reply or the error, so a request whose callback never fires keeps later loads
+        // blocked.
         if (loading) {
             return;
         }
@@ -1252,19 +1260,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
         map.put("cal", settings.getCalendarMode() == 1 ? "full" : "half");
         map.put("nc", "1,4");
         HttpManager.addCommonParams(appManager, map);
-        ApiClient.request("TodayListView", appManager, AppConfig.TODAY_LIST_URL, map, new ApiClient.StringCallback() {
-            @Override
-            public void onSuccess(String result) {
-                // The requested page travels in arg1 so the handler can compute the next page
-                // number on the main thread.
-                handler.obtainMessage(MSG_LOAD_DONE, page, 0, result).sendToTarget();
-            }
-
-            @Override
-            public void onFail(VolleyError error) {
-                handler.obtainMessage(MSG_LOAD_ERROR, page, 0).sendToTarget();
-            }
-        });
+        ApiClient.request("TodayListView", appManager, AppConfig.TODAY_LIST_URL, map, new LifeListCallback(this, page));
     }
 
     class AdViewHolder extends RecyclerView.ViewHolder {

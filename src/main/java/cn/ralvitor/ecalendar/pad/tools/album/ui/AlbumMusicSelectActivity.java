@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.ecalendar.pad.tools.album.component.adapter.AlbumTypeFlexAdapter;
 import cn.ralvitor.ecalendar.pad.tools.album.component.adapter.MusicListAdapter;
-import cn.ralvitor.ecalendar.pad.tools.albumcore.model.event.LocalMusicChangedEvent;
+import cn.ralvitor.ecalendar.pad.tools.albumcore.support.event.MusicUploadSuccessEvent;
 import cn.ralvitor.ecalendar.pad.tools.album.presenter.MusicPresenter;
 import cn.ralvitor.ecalendar.pad.tools.album3.MusicPlayerView;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADLayout;
@@ -286,7 +286,7 @@ public class AlbumMusicSelectActivity extends BaseActivity<MusicPresenter, Music
     /**
      * EventBus finds subscribers by the onEvent method name, so this method must keep that name.
      */
-    public void onEvent(LocalMusicChangedEvent event) {
+    public void onEvent(MusicUploadSuccessEvent event) {
         presenter.refreshLocalMusic();
     }
 

@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.pad.tools.albumcore.support.event.MusicUploadSucces
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.padcalendar.R;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Runs on the main thread after success. 2 is the status set on success, as opposed to 0 on

@@ -17,6 +17,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,8 @@ public class FestivalDetailWebActivityTest {
 
     @Test
     public void fathersDayShowsItsNextDate() {
+        // The mainland date (third Sunday of June); the region setting decides it.
+        CalendarPreferences.getInstance(RuntimeEnvironment.getApplication()).setWhereFes("cn");
         LocalDate today = LocalDate.now();
         LocalDate next = fathersDay(today.getYear()).isBefore(today) ? fathersDay(today.getYear() + 1)
                 : fathersDay(today.getYear());

@@ -36,12 +36,12 @@ import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardItem;
 import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardLabel;
 import cn.ralvitor.ecalendar.pad.feature.calendar.view.event.CardRefreshEvent;
-import cn.ralvitor.ecalendar.pad.feature.calendar.view.event.CardReloadEvent;
+import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardSpacer;
 import cn.ralvitor.ecalendar.pad.feature.calendar.component.contract.CalendarViewCallback;
 import cn.ralvitor.ecalendar.pad.calendar.cardmodel.CalendarCardModel;
 import cn.ralvitor.ecalendar.pad.calendar.cache.CalendarCardCache;
 import cn.ralvitor.ecalendar.pad.module.main.view.PopupView;
-import cn.ralvitor.ecalendar.pad.feature.theme.skin.event.ThemeChangedEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.SkinChangedEvent;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -522,14 +522,14 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEventMainThread(CardReloadEvent event) {
+    public void onEventMainThread(CalendarCardSpacer event) {
         this.loadData();
     }
 
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEventMainThread(ThemeChangedEvent event) {
+    public void onEventMainThread(SkinChangedEvent event) {
         onThemeChanged();
     }
 
