@@ -87,12 +87,14 @@ public class ChargingActivity extends EFragmentActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         lockPanel.show();
+        todayListView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         lockPanel.hide();
+        todayListView.onPause();
     }
 
     @Override
