@@ -139,7 +139,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public int occurDay;
     public int occurMonth;
     public int occurYear;
-    public int originYear;
     public String originalTitle = "";
     public String otherData = "";
     public boolean parsed;

@@ -703,20 +703,20 @@ public class NoticesReceiver extends BroadcastReceiver {
 			EcalendarTableDataBean ei = notices.get(i);
 			if (!hasJQ) {
 				//如果 不是节日提醒 append节气信息
-				if (!(ei.lineType == 998
-						|| ei.lineType == 999)) {
+				if (!(ei.subCatId == 998
+						|| ei.subCatId == 999)) {
 					sb.append(jieQi + " ");
 					hasJQ = true;
 				}
 			}
-			switch (ei.lineType) {
+			switch (ei.subCatId) {
 			case 1003:
 				// The age uses the Gregorian or lunar current year, matching the entry's calendar.
-				int cYear = (ei.isGregorian == 1) ? year : lunarYear;
+				int cYear = (ei.dateType == 1) ? year : lunarYear;
 				sb.append(ei.title);
-				if (ei.originYear > 0) {
-					String yn = ViewUtils.formatDayOffset(cYear - ei.originYear,
-									ei.lineType);
+				if (ei.year > 0) {
+					String yn = ViewUtils.formatDayOffset(cYear - ei.year,
+									ei.subCatId);
 					sb.append(yn);
 				} else {
 					sb.append(" ");
@@ -724,14 +724,14 @@ public class NoticesReceiver extends BroadcastReceiver {
 				break;
 
 			case 1004:
-				cYear = (ei.isGregorian == 1) ? year : lunarYear;
+				cYear = (ei.dateType == 1) ? year : lunarYear;
 				// This sets a default on the entry itself, not just on the text.
 				if (TextUtils.isEmpty(ei.title))
 					ei.title = appContext.getString(R.string.catid_name5);
 
-				if (ei.originYear > 0) {
-					String yn = ei.title + ViewUtils.formatDayOffset(cYear - ei.originYear,
-									ei.lineType);
+				if (ei.year > 0) {
+					String yn = ei.title + ViewUtils.formatDayOffset(cYear - ei.year,
+									ei.subCatId);
 					sb.append(yn);
 				} else {
 					sb.append(ei.title);

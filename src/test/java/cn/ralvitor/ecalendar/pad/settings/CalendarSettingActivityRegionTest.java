@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,15 @@ public class CalendarSettingActivityRegionTest {
     @Before
     public void boundButtonsTakeClicks() throws Exception {
         Fixtures.enableClicks();
+    }
+
+    /** The settings store outlives the test: later tests rest on the mainland region and no holiday data. */
+    @After
+    public void mainlandAgain() {
+        CalendarPreferences prefs = CalendarPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setWhereFes("cn");
+        prefs.setFestivalsData("");
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).setPushTags("");
     }
 
     @Test
