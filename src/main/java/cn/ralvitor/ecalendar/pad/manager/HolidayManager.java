@@ -797,7 +797,7 @@ public class HolidayManager {
 		default:
 			break;
 		}
-		mCalendarTableDataBean.isGregorian = mCalendarTableDataBean.isNormal;
+		mCalendarTableDataBean.isGregorian = mCalendarTableDataBean.dateType = mCalendarTableDataBean.isNormal;
 		mCalendarTableDataBean.year = mCalendarTableDataBean.syear;
 		mCalendarTableDataBean.month = mCalendarTableDataBean.smonth;
 		mCalendarTableDataBean.date = mCalendarTableDataBean.sdate;

@@ -302,9 +302,9 @@ public class EcalendarProvider extends ContentProvider {
 		StringBuffer sb = new StringBuffer();
 		for(int i = currentToDayItems.size()-1;i>=0;i--){
 			EcalendarTableDataBean bean = currentToDayItems.get(i);
-			int type = bean.lineType;
+			int type = bean.subCatId;
 			if(type==1005||type==1004||type==1003){
-				int lunarOrSolor = bean.calendarType;
+				int lunarOrSolor = bean.dateType;
 				if(type==1003){
 					int notifyYear;
 					if(lunarOrSolor==1){
@@ -314,8 +314,8 @@ public class EcalendarProvider extends ContentProvider {
 					}
 					sb.append(bean.title);
 					
-					if(bean.startYear>0){
-						sb.append("["+(notifyYear-bean.startYear)+"周岁] ");
+					if(bean.year>0){
+						sb.append("["+(notifyYear-bean.year)+"周岁] ");
 					}else{
 						sb.append(" ");
 					}
@@ -326,7 +326,7 @@ public class EcalendarProvider extends ContentProvider {
 					}else{
 						notifyYear = lunarYear;
 					}
-					sb.append(bean.title+"["+(notifyYear-bean.startYear)+"周年] ");
+					sb.append(bean.title+"["+(notifyYear-bean.year)+"周年] ");
 				}else{
 					sb.append(bean.title+" ");
 				}

@@ -408,7 +408,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 				// Only ringing entries with flag other than 7 can produce an alarm.
 				if (note.isRing != 0 && note.flag != 7) {
 					int tYear = 0, tMonth = 0, tDay = 0;
-					if (note.isGregorian == 0) {
+					if (note.dateType == 0) {
 						// 阴历的
 						if (nongLiManager == null)
 							nongLiManager = new CnNongLiManager();
@@ -490,14 +490,14 @@ public class NoticesReceiver extends BroadcastReceiver {
 										+ "@" + note.content);
 						// 998 is always skipped. 999 passes only when showSpecialNotice is on. Any
 						// type other than 5001 passes only when showDefaultNotice is on.
-						if (note.lineType == 998) {
+						if (note.subCatId == 998) {
 							continue;
 
-						} else if (note.lineType == 999) {
+						} else if (note.subCatId == 999) {
 							if (!showSpecialNotice) {
 								continue;
 							}
-						} else if (note.lineType != 5001
+						} else if (note.subCatId != 5001
 								&& !showDefaultNotice) {
 							continue;
 						}
