@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.ralvitor.ecalendar.pad.bus.event.CommentChangedEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.CommentPublishedEvent;
 import cn.ralvitor.ecalendar.pad.common.CustomCircleView;
 import cn.ralvitor.ecalendar.pad.common.ImagePointView;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
@@ -507,6 +507,7 @@ public class NightPlayView extends FrameLayout
 		filter.addAction("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.NIGHTTALK.NOTIFY.STATUS");
 		filter.addAction("action_unbind_service");
 		context.registerReceiver(receiver, filter);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 
 		// getHandler() returns null before the view is attached, which is always the case during
 		// construction. The new Handler then uses the constructing thread's looper.
@@ -531,16 +532,17 @@ public class NightPlayView extends FrameLayout
 			context.unbindService(serviceConnection);
 		}
 		context.unregisterReceiver(receiver);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		if (handler != null) {
 			// Removing all callbacks stops the progress loop and any pending share-hint hide.
 			handler.removeCallbacksAndMessages(null);
 		}
 	}
 
-	public void onEventMainThread(CommentChangedEvent event) {
+	public void onEventMainThread(CommentPublishedEvent event) {
 		if (radioItem != null) {
 			// Only the model changes here. The counter text updates on the next setPlayExtend.
-			if (event.isAdd) {
+			if (event.success) {
 				radioItem.commentCount += 1;
 			} else {
 				radioItem.commentCount -= 1;

@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.pad.bean.UgcStats;
 import cn.ralvitor.ecalendar.pad.bean.UserInfoBean;
 import cn.ralvitor.ecalendar.pad.bus.event.AdapterRefreshEvent;
 import cn.ralvitor.ecalendar.pad.sync.event.LoginSuccessEvent;
-import cn.ralvitor.ecalendar.pad.bus.events.ProfileChangedEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.UserInfoChangedEvent;
 import cn.ralvitor.ecalendar.pad.bus.event.ProfileUpdatedEvent;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
@@ -1421,7 +1421,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
         new WeixinBindThread(this, openId, accessToken, confirm, bindType).start();
     }
 
-    public void onEventMainThread(ProfileChangedEvent event) {
+    public void onEventMainThread(UserInfoChangedEvent event) {
         refreshUserData();
     }
 

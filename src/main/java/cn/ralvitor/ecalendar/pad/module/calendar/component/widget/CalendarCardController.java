@@ -35,7 +35,7 @@ import cn.ralvitor.ecalendar.pad.common.FlipWeekController;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardItem;
 import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardLabel;
-import cn.ralvitor.ecalendar.pad.feature.calendar.view.event.CardRefreshEvent;
+import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardDivider;
 import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardSpacer;
 import cn.ralvitor.ecalendar.pad.feature.calendar.component.contract.CalendarViewCallback;
 import cn.ralvitor.ecalendar.pad.calendar.cardmodel.CalendarCardModel;
@@ -808,7 +808,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEventMainThread(CardRefreshEvent event) {
+    public void onEventMainThread(CalendarCardDivider event) {
         if (this.adapter != null && this.adapter.getMainCardView() != null) {
             this.adapter.getMainCardView().refreshYiJi();
         }
