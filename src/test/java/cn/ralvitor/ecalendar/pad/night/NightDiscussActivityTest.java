@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.night.bean.RadioItemBean;
@@ -43,6 +44,7 @@ public class NightDiscussActivityTest {
         tonight.commentCount = 4;
         radio.playView.setPlayItem(tonight, false);
 
+        Fixtures.enableClicks();
         radio.playView.findViewById(R.id.iv_discuss).performClick();
         Intent opened = Shadows.shadowOf(radio).getNextStartedActivity();
         assertEquals(NightDiscussActivity.class.getName(), opened.getComponent().getClassName());

@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.pad.bean.net.calendar;
 
+import cn.ralvitor.ecalendar.pad.calendar.card.util.CalendarCardDataHelper;
+
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -7,7 +9,9 @@ import org.json.JSONObject;
 /**
  * A card of the calendar page as the card list describes it: which module it shows and its action.
  * data holds the card's own content: sent with the list for the ad, novel, history, topic and video cards,
- * set by the card's loader for the others; hasBindData tells the view it was bound.
+ * read from the almanac data for the hours card ("should"), parsed from the list's data for the tools card
+ * ("dt_dex"), set by the card's loader for the others;
+ * hasBindData tells the view it was bound.
  */
 public class CalendarCardBean {
     public int id;
@@ -34,6 +38,11 @@ public class CalendarCardBean {
                 : "small_videos".equals(module_type) ? CalendarCardVideoBean.class : null;
         if (content != null && type != null) {
             data = new Gson().fromJson(content.toString(), type);
+        }
+        if ("should".equals(module_type)) {
+            data = CalendarCardDataHelper.getAlmanacInfo();
+        } else if ("dt_dex".equals(module_type)) {
+            data = CalendarCardDataHelper.parseToolsBean(json.optString("data"));
         }
     }
 }

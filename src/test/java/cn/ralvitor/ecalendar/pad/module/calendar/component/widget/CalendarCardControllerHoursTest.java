@@ -1,0 +1,77 @@
+package cn.ralvitor.ecalendar.pad.module.calendar.component.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.ralvitor.ecalendar.pad.Fixtures;
+import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.common.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.ZipUtils;
+import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
+import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarTimeYiJiCard;
+import cn.ralvitor.padcalendar.R;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarCardControllerHoursTest {
+
+    private static final String CARDS = "{\"status\":1000,\"desc\":\"ok\",\"data\":["
+            + "{\"id\":11,\"module_type\":\"should\",\"module_name\":\"时辰宜忌\"}]}";
+
+    private LocalServer server;
+
+    @After
+    public void stop() {
+        RxJavaHooks.reset();
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void theHourCardShowsTheHoursYiJiOnTheFirstLoad() throws Exception {
+        // A normal start: the almanac data is already in place, nothing is rebuilt and no event is posted.
+        Context app = RuntimeEnvironment.getApplication();
+        AlmanacManager.getInstance(app).closeDatabase();
+        ZipUtils.unzip(app.getAssets().open("etouch_ecalendar.zip"), AppConfig.dataDir);
+        SQLiteDatabase data = SQLiteDatabase.openDatabase(AppConfig.dataDir + "etouch_ecalendar.db", null,
+                SQLiteDatabase.OPEN_READWRITE);
+        for (int sc = 0; sc < 13; sc++)
+            for (int gz = 0; gz < 60; gz++)
+                data.execSQL("insert into huanglishichen(sc, gz, ji, yi) values (?, ?, '出行', '祭祀')",
+                        new Object[]{sc, gz});
+        data.close();
+        server = new LocalServer().on("/", null, request ->
+                request.uri.getPath().endsWith("/zhwnl/cal_module/datas") ? CARDS : "{}");
+        server.point(url -> cn.ralvitor.ecalendar.pad.common.config.AppConfig.pcApiBase = url,
+                cn.ralvitor.ecalendar.pad.common.config.AppConfig.pcApiBase, "/pc");
+        server.point(url -> cn.ralvitor.ecalendar.pad.common.config.AppConfig.MAIN_DATA_URL = url,
+                cn.ralvitor.ecalendar.pad.common.config.AppConfig.MAIN_DATA_URL, "/main/data");
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CalendarCardController controller = new CalendarCardController(activity, null, null);
+        controller.getRootView().setVisibility(View.GONE);
+        activity.setContentView(controller.getRootView());
+        ShadowLooper.idleMainLooper();
+        ApplicationManager.getInstance().preloadExecutor.submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
+        MainCardScrollview cards = (MainCardScrollview) controller.adapter.getView(1, null, controller.listView);
+        CalendarTimeYiJiCard hours = (CalendarTimeYiJiCard) cards.mMainCardLayout.getChildAt(0);
+
+        assertEquals("祭祀", Fixtures.text(hours, R.id.tx_yi));
+        assertEquals("出行", Fixtures.text(hours, R.id.tx_ji));
+    }
+}
