@@ -45,16 +45,30 @@ public class MineFragmentScheduleTest {
         storeEvent("Day after, 08:00", LocalDate.now().plusDays(2), 8);
         storeEvent("Tomorrow, 20:00", LocalDate.now().plusDays(1), 20);
 
+        assertEquals("[Tomorrow, 20:00, Day after, 08:00]", listed(2));
+    }
+
+    @Test
+    public void anAnniversaryIsListedAmongTheEventsByItsNextDate() {
+        storeEvent("Tomorrow", LocalDate.now().plusDays(1), 9);
+        storeEvent("In three days", LocalDate.now().plusDays(3), 9);
+        Fixtures.storeYearly("Wedding", 1004, LocalDate.now().plusDays(2).minusYears(5));
+
+        assertEquals("[Tomorrow, Wedding, In three days]", listed(3));
+    }
+
+    /** The titles the mine tab lists, once it lists at least this many. */
+    private static String listed(int atLeast) {
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.TAB_INDEX_EXTRA, 4);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
         MineFragment mine = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) mine = (MineFragment) f;
         MineUgcRemindAdapter adapter = (MineUgcRemindAdapter) mine.mMineRecyclerView.getRecyclerView().getAdapter();
-        LocalServer.await(() -> adapter.getData().size() >= 2);
+        LocalServer.await(() -> adapter.getData().size() >= atLeast);
 
         List<String> titles = new ArrayList<>();
         for (Object o : adapter.getData()) titles.add(((EcalendarTableDataBean) o).title);
-        assertEquals("[Tomorrow, 20:00, Day after, 08:00]", titles.toString());
+        return titles.toString();
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.GridView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,11 +27,16 @@ import cn.ralvitor.padcalendar.R;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
+/** Cards whose data comes with the card list or the almanac rows show on the first load, with no event posted. */
 @RunWith(RobolectricTestRunner.class)
-public class CalendarCardControllerHoursTest {
+public class CalendarCardControllerFirstLoadTest {
 
-    private static final String CARDS = "{\"status\":1000,\"desc\":\"ok\",\"data\":["
+    private static final String HOURS = "{\"status\":1000,\"desc\":\"ok\",\"data\":["
             + "{\"id\":11,\"module_type\":\"should\",\"module_name\":\"时辰宜忌\"}]}";
+    private static final String TOOLS = "{\"status\":1000,\"desc\":\"ok\",\"data\":["
+            + "{\"id\":21,\"module_type\":\"dt_dex\",\"module_name\":\"常用工具\",\"data\":{\"items\":["
+            + "{\"id\":1,\"title\":\"Converter\",\"actionUrl\":\"app://convert\"},"
+            + "{\"id\":2,\"title\":\"Dreams\",\"actionUrl\":\"app://dream\"}]}}]}";
 
     private LocalServer server;
 
@@ -53,8 +59,25 @@ public class CalendarCardControllerHoursTest {
                 data.execSQL("insert into huanglishichen(sc, gz, ji, yi) values (?, ?, '出行', '祭祀')",
                         new Object[]{sc, gz});
         data.close();
+        MainCardScrollview cards = firstLoad(HOURS);
+        CalendarTimeYiJiCard hours = (CalendarTimeYiJiCard) cards.mMainCardLayout.getChildAt(0);
+
+        assertEquals("祭祀", Fixtures.text(hours, R.id.tx_yi));
+        assertEquals("出行", Fixtures.text(hours, R.id.tx_ji));
+    }
+
+    @Test
+    public void theToolsCardShowsTheToolsTheCardListSends() throws Exception {
+        View tools = firstLoad(TOOLS).mMainCardLayout.getChildAt(0);
+
+        assertEquals(View.VISIBLE, tools.findViewById(R.id.layout_huangliandyunshi_parent).getVisibility());
+        assertEquals("one cell a tool", 2, ((GridView) tools.findViewById(R.id.poff_ad_grid_view)).getAdapter().getCount());
+    }
+
+    /** Builds the calendar's card list as the app does, from this card list, and gives its main card view. */
+    private MainCardScrollview firstLoad(String cardList) throws Exception {
         server = new LocalServer().on("/", null, request ->
-                request.uri.getPath().endsWith("/zhwnl/cal_module/datas") ? CARDS : "{}");
+                request.uri.getPath().endsWith("/zhwnl/cal_module/datas") ? cardList : "{}");
         server.point(url -> cn.ralvitor.ecalendar.pad.common.config.AppConfig.pcApiBase = url,
                 cn.ralvitor.ecalendar.pad.common.config.AppConfig.pcApiBase, "/pc");
         server.point(url -> cn.ralvitor.ecalendar.pad.common.config.AppConfig.MAIN_DATA_URL = url,
@@ -68,10 +91,6 @@ public class CalendarCardControllerHoursTest {
         ShadowLooper.idleMainLooper();
         ApplicationManager.getInstance().preloadExecutor.submit(() -> { }).get();
         ShadowLooper.idleMainLooper();
-        MainCardScrollview cards = (MainCardScrollview) controller.adapter.getView(1, null, controller.listView);
-        CalendarTimeYiJiCard hours = (CalendarTimeYiJiCard) cards.mMainCardLayout.getChildAt(0);
-
-        assertEquals("祭祀", Fixtures.text(hours, R.id.tx_yi));
-        assertEquals("出行", Fixtures.text(hours, R.id.tx_ji));
+        return (MainCardScrollview) controller.adapter.getView(1, null, controller.listView);
     }
 }
