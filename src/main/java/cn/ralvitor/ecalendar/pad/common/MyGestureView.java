@@ -81,7 +81,8 @@ public class MyGestureView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!dragging) {
-            return super.onTouchEvent(event);
+            // Over content that takes no touches the swipe comes here instead of through onInterceptTouchEvent.
+            return onInterceptTouchEvent(event) || tracking || super.onTouchEvent(event);
         }
         float dx = Math.max(0, event.getX() - downX);
         switch (event.getActionMasked()) {

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.padcalendar.R;
@@ -64,5 +65,21 @@ public class NoticeDetailActivityGestureTest {
         touch(detail.gestureView, MotionEvent.ACTION_UP, x + 50, y);
 
         assertTrue("ticking again after the swipe is let go", detail.handler.hasMessages(0));
+    }
+
+    @Test
+    public void aLongSwipeFromTheEdgeOverPlainContentClosesTheScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent fromList = new Intent(app, NoticeDetailActivity.class).putExtra("dataId", Fixtures.storeEntry("Stretch", 5, 2030, 1, 1));
+        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, fromList).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        float y = detail.gestureView.getHeight() - 2, width = detail.gestureView.getWidth();
+        touch(detail.gestureView, MotionEvent.ACTION_DOWN, 2, y);
+        touch(detail.gestureView, MotionEvent.ACTION_MOVE, 40, y);
+        touch(detail.gestureView, MotionEvent.ACTION_MOVE, width / 2, y);
+        touch(detail.gestureView, MotionEvent.ACTION_UP, width / 2, y);
+
+        assertTrue(detail.isFinishing());
     }
 }
