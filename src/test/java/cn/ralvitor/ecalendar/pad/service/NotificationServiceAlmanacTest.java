@@ -84,6 +84,8 @@ public class NotificationServiceAlmanacTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         View bar = shown(app, shadowOf(nm).getNotification(-90600));
         assertEquals("88", ((TextView) bar.findViewById(R.id.tv_score)).getText().toString());
-        assertTrue(server.requests.get(0).body, server.requests.get(0).body.contains("birthDate=19900210"));
+        // A fetch left running by an earlier test may reach this server too.
+        assertTrue("the solar birth date is asked for",
+                server.requests.stream().anyMatch(r -> r.body.contains("birthDate=19900210")));
     }
 }
