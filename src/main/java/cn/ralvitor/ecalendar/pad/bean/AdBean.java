@@ -24,7 +24,6 @@ public class AdBean extends AdDexBean {
     public String badgeText = "";
     public String url = "";
     public String source = "";
-    public String toolKey = "";
     public boolean isNotice;
     public long itemId;
     public long updateTime;

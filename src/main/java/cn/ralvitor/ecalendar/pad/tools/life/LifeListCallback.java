@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Parses a life list reply and posts it to the owner's handler as 1003, with the page (listType)
- * in arg1.
+ * in arg1; an error is posted as 1004.
  */
 class LifeListCallback extends ApiClient.StringCallback
 {
@@ -27,9 +27,8 @@ class LifeListCallback extends ApiClient.StringCallback
 	@Override
 	public void onError(com.android.volley.VolleyError error)
 	{
-		// Errors clear the request flag and the animation too, so a new request can start.
-		owner.loading = false;
-		owner.refreshButton.clearAnimation();
+		// The page's error message clears the request flag and the animation, so a new request can start.
+		owner.handler.obtainMessage(1004, listType, 0).sendToTarget();
 	}
 	@Override
 	public void onSuccess(String result)

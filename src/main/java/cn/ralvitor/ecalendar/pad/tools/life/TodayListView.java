@@ -73,7 +73,6 @@ import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.padcalendar.R;
 import cn.psea.sdk.PeacockManager;
 
-import com.android.volley.VolleyError;
 
 import de.greenrobot.event.EventBus;
 
@@ -1239,8 +1238,8 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
      */
     private void loadTodayList(final int page, boolean isRefresh) {
         // Only one page request runs at a time. loading is cleared only when LifeListCallback gets
-        // the reply or the error, so a request whose callback never fires keeps later loads
-        // blocked.
+        // the reply or posts MSG_LOAD_ERROR, so a request whose callback never fires keeps later
+        // loads blocked.
         if (loading) {
             return;
         }

@@ -140,7 +140,6 @@ public class MainActivity extends EFragmentActivity implements CalendarModeView 
         bannerTextView = findViewById(R.id.main_banner_txt);
         bannerImageView = findViewById(R.id.main_banner_img);
         calendarPresenter = new CalendarModePresenter(this);
-        appManager.setRefreshListener(new AppEventTask(this));
         tabView.setTabSelectListener(new MainTabSelectListener(this));
         tabView.selectTab(readTabIndex(getIntent()), true);
         new Thread(new MainStartupTask(this)).start();
@@ -198,12 +197,6 @@ public class MainActivity extends EFragmentActivity implements CalendarModeView 
             needRefresh = false;
             mainHandler.postDelayed(new DelayedRefreshTask(this), 300);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        appManager.setRefreshListener(null);
-        super.onDestroy();
     }
 
     void onDelayedRefresh() {
