@@ -717,7 +717,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
         return timeText.substring(11);
     }
 
-    private void openDataDetail(EcalendarTableDataBean data) {
+    void openDataDetail(EcalendarTableDataBean data) {
         String className = DailyRemindActivity.class.getName();
 
         Intent intent;

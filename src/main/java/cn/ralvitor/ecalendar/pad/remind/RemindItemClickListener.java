@@ -19,7 +19,7 @@ class RemindItemClickListener implements android.widget.AdapterView.OnItemClickL
         StatisticsUtil.logEvent("click", -203L, 18, 0, "", "");
         // The position is used directly as a remindList index, so the adapter must list items in
         // remindList order.
-        activity.openRemindDetail(activity.remindList.get(position));
-        activity.finishRemind();
+        activity.openDataDetail(activity.remindList.get(position));
+        activity.closeActivity();
     }
 }

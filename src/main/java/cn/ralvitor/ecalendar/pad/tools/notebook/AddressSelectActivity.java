@@ -489,7 +489,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 	 * Grows the view's height from 0 to 42dp over 400 ms, so at interpolatedTime 0.5 it is 21dp in
 	 * pixels. The animation is built once and keeps the view from its first call.
 	 */
-	private void playShowAnimation(final View view) {
+	void playShowAnimation(final View view) {
 		final int dimen = ViewUtils.dip2px(context, 42.0F);
 		if (null == showAnimation) {
 			showAnimation = new Animation() {
@@ -509,7 +509,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 	 * The reverse of playShowAnimation: height goes from 42dp to 0, with the same reuse of the
 	 * first view.
 	 */
-	private void playHideAnimation(final View view) {
+	void playHideAnimation(final View view) {
 		final int dimen = ViewUtils.dip2px(context, 42.0F);
 		if (null == hideAnimation) {
 			hideAnimation = new Animation() {
