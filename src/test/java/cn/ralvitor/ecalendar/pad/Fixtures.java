@@ -1,12 +1,18 @@
 package cn.ralvitor.ecalendar.pad;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -28,10 +34,11 @@ import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
+import cn.ralvitor.padcalendar.R;
 
 /**
- * Setup the tests share: sign-in state, first run, the entry store and its rows, bound buttons, widget updates, the
- * almanac data file, and the dates the app shows.
+ * Setup the tests share: sign-in state, first run, the entry store and its rows, bound buttons, widget set-up and
+ * updates, the almanac data file, and the dates the app shows.
  */
 public final class Fixtures {
 
@@ -66,6 +73,7 @@ public final class Fixtures {
         settings.setLastVersionCode(0);
         settings.setPrivacyAgreed(0);
         settings.putBoolean("is_show_permission", false);
+        settings.putBoolean("new_user", false);
         ApplicationManager.privacyAgreed = false;
     }
 
@@ -145,6 +153,24 @@ public final class Fixtures {
     public static void updateWidget(Context context, int id) {
         context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName())
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+    }
+
+    /**
+     * Opens a widget's set-up screen as the widget host does on placing widget id, drags its transparency slider to
+     * percent and taps save.
+     */
+    public static <T extends Activity> T configureWidget(Class<T> screen, int id, int percent) {
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(RuntimeEnvironment.getApplication(), screen).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        T activity = Robolectric.buildActivity(screen, configure).setup().get();
+        ((SeekBar) activity.findViewById(R.id.sb_widgetset_seekBar)).setProgress(percent);
+        activity.findViewById(R.id.btn_widgetset_save).performClick();
+        return activity;
+    }
+
+    /** The drawable resource the ImageView with this id under root shows. */
+    public static int image(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** The text of the TextView with this id under root. */

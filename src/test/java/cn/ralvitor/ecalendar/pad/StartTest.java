@@ -27,6 +27,7 @@ import cn.ralvitor.ecalendar.pad.common.MonthGridView;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
+import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.module.homepage.ui.HomepageActivity;
 import cn.ralvitor.padcalendar.R;
 
@@ -68,7 +69,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunAsksForConsentAndOnlyAgreementOpensTheHomeScreen() {
+    public void firstRunAsksForConsentAndOnlyAgreementOpensTheHomeScreenAsANewInstallOnce() {
         ECalendar declined = launch();
         assertNotNull("the first run asks for consent", consent(declined));
         consent(declined).getView().findViewById(R.id.tv_cancel).performClick();
@@ -93,5 +94,15 @@ public class StartTest {
         CalendarDay today = today(home.getWindow().getDecorView());
         assertNotNull("the home screen shows today's month", today);
         assertFalse("with its lunar date", today.lunarDayText.isEmpty());
+        SettingsManager settings = SettingsManager.getInstance(launcher);
+        assertEquals("the first start records the app's version", 652, settings.getLastVersionCode());
+        assertTrue("as a new install", settings.getBoolean("new_user", false));
+        assertEquals(1, settings.getLaunchCountSinceUpgrade());
+
+        ECalendar again = launch();
+        assertNull("the second start asks nothing", consent(again));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(HomepageActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("and is no new install", 2, settings.getLaunchCountSinceUpgrade());
     }
 }

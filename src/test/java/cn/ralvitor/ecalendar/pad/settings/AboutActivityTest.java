@@ -37,8 +37,7 @@ public class AboutActivityTest {
         assertEquals(AboutActivity.class.getName(), open.getComponent().getClassName());
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, open).setup().get();
-        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
-        assertEquals(about.getString(R.string.app_name3) + version,
+        assertEquals("the manifest's version", about.getString(R.string.app_name3) + "6.5.2",
                 ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 
         about.findViewById(R.id.text_user_xieyi).performClick();

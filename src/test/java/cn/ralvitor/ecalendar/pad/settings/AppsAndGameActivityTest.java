@@ -14,6 +14,9 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +85,17 @@ public class AppsAndGameActivityTest {
         DownloadTaskInfo task = DownloadTaskManager.getTask(apk);
         assertNotNull("the trimmed download URL is queued", task);
         assertEquals("Chess", task.title);
-        assertEquals(new ComponentName(app, DownloadMarketService.class),
-                shadowOf(app).getNextStartedService().getComponent());
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(new ComponentName(app, DownloadMarketService.class), download.getComponent());
+
+        LocalServer.settle(() -> Robolectric.buildService(DownloadMarketService.class, download).create().startCommand(0, 1));
+        LocalServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("content", installer.getData().getScheme());
+        assertEquals("cn.ralvitor.ecalendar.pad.fileprovider", installer.getData().getAuthority());
+        assertEquals("the downloaded file", "PK", new BufferedReader(new InputStreamReader(
+                app.getContentResolver().openInputStream(installer.getData()))).readLine());
     }
 }

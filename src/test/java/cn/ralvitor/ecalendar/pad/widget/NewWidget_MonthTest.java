@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.settings.ConfigureNewMonthActivity;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,14 +28,16 @@ public class NewWidget_MonthTest {
     }
 
     @Test
-    public void updateShowsThisMonthAndEachArrowTapPagesFromTheShownMonth() throws Exception {
+    public void savingTheSetUpShowsThisMonthAtItsTransparencyAndEachArrowTapPagesFromTheShownMonth() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         int id = shadowOf(manager).createWidget(NewWidget_Month.class, R.layout.widget_newmonth);
 
-        LocalServer.settle(() -> Fixtures.updateWidget(context, id));
+        LocalServer.settle(() -> Fixtures.configureWidget(ConfigureNewMonthActivity.class, id, 40));
         Calendar shown = Calendar.getInstance();
         assertEquals(shown.get(Calendar.YEAR) + "年" + (shown.get(Calendar.MONTH) + 1) + "月", title(manager, id));
+        assertEquals("40% transparent", 153,
+                ((ImageView) shadowOf(manager).getViewFor(id).findViewById(R.id.iv_month_bg)).getImageAlpha());
 
         for (int i = 0; i < 2; i++) {
             LocalServer.settle(() -> shadowOf(manager).getViewFor(id).findViewById(R.id.iv_month_next).performClick());

@@ -27,6 +27,7 @@ import java.util.Locale;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
+import cn.ralvitor.ecalendar.pad.settings.ConfigureWeatherTrendWidget4x4Activity;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,7 @@ public class WeatherTrendWidget4x4Test {
     }
 
     @Test
-    public void updateShowsTodaysWeatherAndTheDaysAroundIt() throws Exception {
+    public void savingTheSetUpShowsTodaysWeatherAndTheDaysAroundItAtItsTransparency() throws Exception {
         String json = "{\"status\":0,\"cityKey\":\"101010100\",\"cityName\":\"北京\",\"currentTemp\":\"25\",\"forecasts\":["
                 + "{\"date\":\"" + weatherDate(-1) + "\",\"yesterday\":true,\"high\":\"30℃\",\"low\":\"25℃\",\"daytype\":\"阴\",\"nighttype\":\"阴\"},"
                 + "{\"date\":\"" + weatherDate(0) + "\",\"high\":\"20℃\",\"low\":\"10℃\",\"daytype\":\"晴\",\"nighttype\":\"晴\"},"
@@ -62,7 +63,7 @@ public class WeatherTrendWidget4x4Test {
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int id = shadowOf(manager).createWidget(WeatherTrendWidget4x4.class, R.layout.widget_weathertrendwidget4x4);
 
-        LocalServer.settle(() -> Fixtures.updateWidget(app, id));
+        LocalServer.settle(() -> Fixtures.configureWidget(ConfigureWeatherTrendWidget4x4Activity.class, id, 40));
 
         View view = shadowOf(manager).getViewFor(id);
         Calendar now = Calendar.getInstance();
@@ -75,5 +76,6 @@ public class WeatherTrendWidget4x4Test {
         assertEquals(now.get(Calendar.DAY_OF_MONTH) + app.getString(R.string.str_day), text(view, R.id.day2));
         assertEquals("小雨", text(view, R.id.dayweather3));
         assertEquals("中雨", text(view, R.id.nightweather3));
+        assertEquals("black at 40% transparency", R.drawable.widget_b_6, Fixtures.image(view, R.id.widget_wt_bg));
     }
 }

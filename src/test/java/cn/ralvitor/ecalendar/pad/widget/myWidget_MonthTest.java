@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import java.util.Calendar;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
+import cn.ralvitor.ecalendar.pad.settings.ConfigureMonthActivity;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +36,17 @@ public class myWidget_MonthTest {
     }
 
     @Test
-    public void updateShowsThisMonthAndTheArrowPagesBack() throws Exception {
+    public void savingTheSetUpShowsThisMonthAtItsTransparencyAndTheArrowPagesBack() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         int id = shadowOf(manager).createWidget(myWidget_Month.class, R.layout.widget_month);
 
-        Fixtures.updateWidget(context, id);
+        Fixtures.configureWidget(ConfigureMonthActivity.class, id, 40);
         settle();
         Calendar now = Calendar.getInstance();
         assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", title(manager, id));
+        assertEquals("40% transparent", 153,
+                ((ImageView) shadowOf(manager).getViewFor(id).findViewById(R.id.iv_month_bg)).getImageAlpha());
 
         View prev = shadowOf(manager).getViewFor(id).findViewById(R.id.iv_month_prev);
         prev.performClick();

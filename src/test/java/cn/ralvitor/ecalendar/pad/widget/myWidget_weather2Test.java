@@ -22,13 +22,14 @@ import org.robolectric.shadows.ShadowLooper;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
+import cn.ralvitor.ecalendar.pad.settings.ConfigureWeatherActivity2;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class myWidget_weather2Test {
 
     @Test
-    public void tappingTheClockOpensTheAppChosenForIt() throws Exception {
+    public void theSetUpsTransparencyShowsAndTappingTheClockOpensTheAppChosenForIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String pkg = "com.example.notes";
         PackageInfo info = new PackageInfo();
@@ -40,9 +41,10 @@ public class myWidget_weather2Test {
 
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int id = shadowOf(manager).createWidget(myWidget_weather2.class, R.layout.widget_weather2);
-        LocalServer.settle(() -> Fixtures.updateWidget(app, id));
+        LocalServer.settle(() -> Fixtures.configureWidget(ConfigureWeatherActivity2.class, id, 40));
 
         View view = shadowOf(manager).getViewFor(id);
+        assertEquals("black at 40% transparency", R.drawable.widget_b_6, Fixtures.image(view, R.id.imageView_widget_weather_bg));
         view.findViewById(R.id.textView_click_5).performClick();
         Intent keepAlive = shadowOf(app).getNextStartedActivity();
         assertNotNull("the clock is wired to a tap", keepAlive);

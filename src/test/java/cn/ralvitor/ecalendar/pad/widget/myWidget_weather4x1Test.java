@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
+import cn.ralvitor.ecalendar.pad.settings.ConfigureWeatherActivity4x1;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,7 @@ public class myWidget_weather4x1Test {
     }
 
     @Test
-    public void updateShowsTheForecastFromTodayOnForTheUsersCity() throws Exception {
+    public void savingTheSetUpShowsTheForecastFromTodayOnForTheUsersCityAtItsTransparency() throws Exception {
         String json = "{\"status\":0,\"cityKey\":\"101020100\",\"cityName\":\"上海\",\"forecasts\":["
                 + "{\"date\":\"" + weatherDate(-1) + "\",\"yesterday\":true,\"high\":\"30℃\",\"low\":\"25℃\",\"daytype\":\"晴\"},"
                 + "{\"date\":\"" + weatherDate(0) + "\",\"high\":\"20℃\",\"low\":\"10℃\",\"daytype\":\"晴\"},"
@@ -42,7 +43,7 @@ public class myWidget_weather4x1Test {
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int id = shadowOf(manager).createWidget(myWidget_weather4x1.class, R.layout.widget_weather4x1);
 
-        LocalServer.settle(() -> Fixtures.updateWidget(app, id));
+        LocalServer.settle(() -> Fixtures.configureWidget(ConfigureWeatherActivity4x1.class, id, 40));
 
         View view = shadowOf(manager).getViewFor(id);
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_weather4x1_content).getVisibility());
@@ -51,5 +52,6 @@ public class myWidget_weather4x1Test {
         assertEquals("yesterday is skipped", "10/20", text(view, R.id.tv_weather4x1_one_temp));
         assertEquals("12/22", text(view, R.id.tv_weather4x1_two_temp));
         assertEquals("no third day", "", text(view, R.id.tv_weather4x1_three_temp));
+        assertEquals("black at 40% transparency", R.drawable.widget_b_6, Fixtures.image(view, R.id.img_widgetweather4x1));
     }
 }

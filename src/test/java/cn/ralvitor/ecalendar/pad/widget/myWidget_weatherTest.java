@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
+import cn.ralvitor.ecalendar.pad.settings.ConfigureWeatherActivity;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +44,14 @@ public class myWidget_weatherTest {
     }
 
     @Test
-    public void updateShowsTheCitysWeatherAndLunarDayAndArmsTheMinuteCheck() throws Exception {
+    public void savingTheSetUpShowsTheCitysWeatherLunarDayAndTransparencyAndArmsTheMinuteCheck() throws Exception {
         weatherServer();
         Application app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setProvinceInfo("广州", "101280101");
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int id = shadowOf(manager).createWidget(myWidget_weather.class, R.layout.widget_weather);
 
-        LocalServer.settle(() -> Fixtures.updateWidget(app, id));
+        LocalServer.settle(() -> Fixtures.configureWidget(ConfigureWeatherActivity.class, id, 40));
 
         View view = shadowOf(manager).getViewFor(id);
         assertEquals("广州", text(view, R.id.tv_city));
@@ -58,6 +59,7 @@ public class myWidget_weatherTest {
         assertEquals("the current 25° is held to the high", "20° 晴", text(view, R.id.tv_tianqi));
         assertTrue(text(view, R.id.tv_aqi).endsWith("[40]"));
         assertEquals(Fixtures.lunarMonthToday() + Fixtures.lunarDayToday(), text(view, R.id.tv_nl_date));
+        assertEquals("black at 40% transparency", R.drawable.widget_b_6, Fixtures.image(view, R.id.imageView_widget_weather_bg));
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm check = null;

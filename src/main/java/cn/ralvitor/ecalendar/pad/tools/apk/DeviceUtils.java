@@ -42,7 +42,7 @@ public class DeviceUtils {
         Uri uri;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             uri = FileProvider.getUriForFile(context, "cn.ralvitor.ecalendar.pad.fileprovider", new File(apkName));
         } else {
             uri = Uri.fromFile(file);
