@@ -184,8 +184,9 @@ public class AlmanacDatabase {
 	 */
 	private AlmanacInfoBean queryAlmanacInfo(int yearGanZhi,int gogzDay,Context context) {
 		AlmanacInfoBean data=new AlmanacInfoBean();
-		// Example: yearGanZhi 14, gogzDay 20 gives jx = (20 - 12 % 12) % 12 = 8 and gz = 20.
-		int jx = (gogzDay - (yearGanZhi - 2) % 12) % 12;
+		// Example: yearGanZhi 14, gogzDay 20 gives jx = (20 - 12 % 12) % 12 = 8 and gz = 20;
+		// yearGanZhi 36, gogzDay 2 gives (2 - 10) % 12 = -8, brought to 4.
+		int jx = ((gogzDay - (yearGanZhi - 2) % 12) % 12 + 12) % 12;
 		int gz = gogzDay % 60;
 		
 		Cursor c = null;
@@ -207,7 +208,7 @@ public class AlmanacDatabase {
 	public AlmanacInfoBean getAlmanacInfo(int yearGanZhi,int gogzDay,Context context) {
 		AlmanacInfoBean data=new AlmanacInfoBean();
 			try{
-			int jx = (gogzDay - (yearGanZhi - 2) % 12) % 12;
+			int jx = ((gogzDay - (yearGanZhi - 2) % 12) % 12 + 12) % 12;
 			int gz = gogzDay % 60;
 			Cursor c = null;
 			
@@ -295,7 +296,7 @@ public class AlmanacDatabase {
 		String yi = "";
 		String ji = "";
 		try {
-			int jx = (gogzDay - (yearGanZhi - 2) % 12) % 12;
+			int jx = ((gogzDay - (yearGanZhi - 2) % 12) % 12 + 12) % 12;
 			int gz = gogzDay % 60;
 			Cursor c = null;
 			
