@@ -3,7 +3,6 @@ package cn.ralvitor.ecalendar.pad;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,13 +15,13 @@ import java.time.LocalDate;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.function.BiFunction;
 import java.util.function.Consumer;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
+import cn.ralvitor.ecalendar.pad.common.ZipUtils;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
@@ -174,21 +173,14 @@ public final class Fixtures {
     }
 
     /**
-     * Writes the almanac data file the app downloads: one ji/yi row per (jx, gz), from the given functions; the shared
-     * handle reopens the new file, as after a data download.
+     * The almanac data file of a fresh install: none, or the shipped assets/etouch_ecalendar.zip unpacked into the data
+     * folder as the start does (MainStartupTask); the shared handle reopens the file.
      */
-    public static void writeAlmanacData(BiFunction<Integer, Integer, String> ji, BiFunction<Integer, Integer, String> yi) {
-        File file = new File(AppConstants.DATA_DIR + "etouch_ecalendar.db");
-        file.getParentFile().mkdirs();
-        file.delete();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        db.execSQL("CREATE TABLE huangli2012 (jx INTEGER, gz INTEGER, ji TEXT, yi TEXT)");
-        for (int jx = 0; jx < 12; jx++) {
-            for (int gz = 0; gz < 60; gz++) {
-                db.execSQL("INSERT INTO huangli2012 VALUES (?, ?, ?, ?)", new Object[]{jx, gz, ji.apply(jx, gz), yi.apply(jx, gz)});
-            }
-        }
-        db.close();
+    public static void almanacData(boolean shipped) throws Exception {
         AlmanacManager.getInstance(RuntimeEnvironment.getApplication()).closeDatabase();
+        new File(AppConstants.DATA_DIR + "etouch_ecalendar.db").delete();
+        if (shipped) {
+            ZipUtils.unzip(RuntimeEnvironment.getApplication().getAssets().open("etouch_ecalendar.zip"), AppConstants.DATA_DIR);
+        }
     }
 }

@@ -46,16 +46,20 @@ public class QueryYiJiActivityTest {
         AlmanacManager.getInstance(RuntimeEnvironment.getApplication()).closeDatabase();
     }
 
+    private static String day(ListView list, int row) {
+        View view = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(row, null, list);
+        return Fixtures.text(view, R.id.text_time) + "." + Fixtures.text(view, R.id.text_date);
+    }
+
     @Test
-    public void pickingAnItemListsTheSuitableDaysOfTheNextThreeMonths() {
-        // Moving house suits only 戊戌 days (ganzhi index 34).
-        Fixtures.writeAlmanacData((jx, gz) -> "动土", (jx, gz) -> gz == 34 ? "祭祀 搬家" : "祭祀 嫁娶");
+    public void pickingAnItemListsTheSuitableDaysOfTheNextThreeMonths() throws Exception {
+        Fixtures.almanacData(true);
         Intent query = new Intent(RuntimeEnvironment.getApplication(), QueryYiJiActivity.class)
-                .putExtra("year", 2024).putExtra("month", 2).putExtra("date", 4);
+                .putExtra("year", 2026).putExtra("month", 12).putExtra("date", 15);
         QueryYiJiActivity items = Robolectric.buildActivity(QueryYiJiActivity.class, query).setup().get();
-        TextView moving = cell(items.findViewById(R.id.ll_content), "搬家");
-        assertNotNull(moving);
-        moving.performClick();
+        TextView income = cell(items.findViewById(R.id.ll_content), "纳财");
+        assertNotNull(income);
+        income.performClick();
         Intent choose = shadowOf(items).getNextStartedActivity();
         assertEquals(ChooseDayActivity.class.getName(), choose.getComponent().getClassName());
 
@@ -65,11 +69,15 @@ public class QueryYiJiActivityTest {
         // The counts sit in the list's header (the day layout holds look-alike ids).
         View head = list.getAdapter().getView(0, null, list);
         TextView total = head.findViewById(R.id.text_total);
-        assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
-        assertEquals("4 Feb and 4 Apr 2024 are the 戊戌 days up to 4 May", "2", total.getText().toString());
+        assertEquals("纳财：收账、进货、收取财物。", Fixtures.text(head, R.id.tv_detail));
+        // The 满 and 收 days up to 15 Mar 2027, among them 18 and 25 Dec, below their month's offset.
+        assertEquals("15", total.getText().toString());
+        assertEquals("2026.12.18", day(list, 0));
+        assertEquals("2026.12.25", day(list, 1));
 
         ((CheckBox) days.findViewById(R.id.check_only_week)).setChecked(true);
         ShadowLooper.idleMainLooper();
-        assertEquals("only 4 Feb is a weekend day", "1", total.getText().toString());
+        assertEquals("4", total.getText().toString());
+        assertEquals("2027.01.24", day(list, 0));
     }
 }

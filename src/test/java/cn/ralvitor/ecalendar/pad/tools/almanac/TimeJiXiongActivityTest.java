@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
@@ -16,33 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
 import cn.ralvitor.ecalendar.pad.bean.AlmanacBean2;
-import cn.ralvitor.ecalendar.pad.common.AppConstants;
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeJiXiongActivityTest {
-
-    /** The almanac data file the app downloads: yi/ji per (day ganzhi, double hour), named after its keys. */
-    private static void writeAlmanacData() {
-        File file = new File(AppConstants.DATA_DIR + "etouch_ecalendar.db");
-        file.getParentFile().mkdirs();
-        file.delete();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        db.execSQL("CREATE TABLE huanglishichen (id INTEGER, gz INTEGER, sc INTEGER, ji TEXT, yi TEXT)");
-        for (int gz = 0; gz < 60; gz++) {
-            for (int sc = 0; sc < 12; sc++) {
-                db.execSQL("INSERT INTO huanglishichen VALUES (?, ?, ?, ?, ?)",
-                        new Object[]{gz * 12 + sc, gz, sc, sc == 3 ? "" : "忌 " + gz + " " + sc, "宜 " + gz + " " + sc});
-            }
-        }
-        db.close();
-        // As after a data download: the shared handle reopens the new file.
-        AlmanacManager.getInstance(RuntimeEnvironment.getApplication()).closeDatabase();
-    }
 
     @After
     public void closeAlmanac() {
@@ -50,8 +29,8 @@ public class TimeJiXiongActivityTest {
     }
 
     @Test
-    public void theDaysTwelveDoubleHoursCarryTheirItemsAndGods() {
-        writeAlmanacData();
+    public void theDaysTwelveDoubleHoursCarryTheirItemsAndGods() throws Exception {
+        Fixtures.almanacData(true);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AlmanacDayView day = new AlmanacDayView(host);
         day.setDate(2024, 2, 4);
@@ -62,13 +41,17 @@ public class TimeJiXiongActivityTest {
         TimeJiXiongActivity hours = Robolectric.buildActivity(TimeJiXiongActivity.class, open).setup().get();
         ListView list = hours.findViewById(R.id.listview);
         assertEquals(12, list.getAdapter().getCount());
-        // 4 Feb 2024 is a 戊戌 day (ganzhi index 34). The rows' on-screen texts are left out: the
-        // adapter reads other AlmanacBean2 fields than the activity fills (reported).
+        // The rows' on-screen texts are left out: the adapter reads other AlmanacBean2 fields than the
+        // activity fills (reported).
         for (int i = 0; i < 12; i++) {
             AlmanacBean2 hour = (AlmanacBean2) list.getAdapter().getItem(i);
-            assertEquals("宜 34 " + i, hour.yi);
-            assertEquals(i == 3 ? hours.getString(R.string.zanwu) : "忌 34 " + i, hour.ji);
+            String none = hours.getString(R.string.zanwu);
+            assertTrue(hour.yi + " / " + hour.ji, !hour.yi.equals(none) && !hour.ji.equals(none));
             assertTrue(hour.jiXiong, hour.jiXiong.startsWith("喜神") && hour.jiXiong.contains("财神"));
         }
+        // 4 Feb 2024 is a 戊戌 day: 天牢 holds the 子 hour, 青龙 the 辰 hour.
+        AlmanacBean2 zi = (AlmanacBean2) list.getAdapter().getItem(0), chen = (AlmanacBean2) list.getAdapter().getItem(4);
+        assertEquals("安床 / 出行 搬家 开市", zi.yi + " / " + zi.ji);
+        assertEquals("嫁娶 出行 开市 祈福 / 安葬", chen.yi + " / " + chen.ji);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,34 +17,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
-import cn.ralvitor.ecalendar.pad.common.AppConstants;
-import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
 import cn.ralvitor.padcalendar.R;
 
-/** Fortune sticks come from the huangdaxianqian table: its level and title reach the result and record screens. */
+/** Fortune sticks come from the shipped huangdaxianqian table: its level and title reach the result and record screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WongTaiSinActivityTest {
 
     @Before
     public void sticks() throws Exception {
         Fixtures.freshDatabase();
-        File file = new File(AppConstants.DATA_DIR + "etouch_ecalendar.db");
-        file.getParentFile().mkdirs();
-        file.delete();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        db.execSQL("CREATE TABLE huangdaxianqian (id INTEGER, name TEXT, number TEXT, level TEXT, poem TEXT, title TEXT,"
-                + " explanation TEXT, liunian TEXT, shiye TEXT, caifu TEXT, zishen TEXT, jiating TEXT, yinyuan TEXT,"
-                + " yiju TEXT, mingyun TEXT, jiankang TEXT, youyi TEXT)");
-        for (int id = 1; id <= 100; id++) {
-            db.execSQL("INSERT INTO huangdaxianqian VALUES (?, ?, ?, '上上', '甲、乙、丙、丁。', '仙人指路', '解" + id + "',"
-                    + " '', '', '', '', '', '', '', '', '', '')", new Object[]{id, "N" + id, "S" + id});
-        }
-        db.close();
-        AlmanacManager.getInstance(RuntimeEnvironment.getApplication()).closeDatabase();
+        Fixtures.almanacData(true);
     }
 
     @Test
@@ -55,9 +38,9 @@ public class WongTaiSinActivityTest {
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, open).setup().get();
         TextView level = result.findViewById(R.id.qian);
         TextView content = result.findViewById(R.id.tv_content);
-        LocalServer.await(() -> content.getText().toString().contains("解7"));
-        assertEquals("上上签", level.getText().toString());
-        assertTrue(content.getText().toString(), content.getText().toString().contains("仙人指路"));
+        LocalServer.await(() -> content.getText().toString().contains("第7签 上吉签 签解"));
+        assertEquals("上吉签", level.getText().toString());
+        assertTrue(content.getText().toString(), content.getText().toString().contains("第7签签题"));
     }
 
     @Test
@@ -76,7 +59,7 @@ public class WongTaiSinActivityTest {
         View row = list.getAdapter().getView(first, null, list);
         TextView fortune = row.findViewById(R.id.tv_jixiong);
         TextView number = row.findViewById(R.id.tv_number);
-        assertEquals("上上签", fortune.getText().toString());
-        assertTrue(number.getText().toString(), number.getText().toString().contains("S" + id));
+        assertTrue(fortune.getText().toString(), fortune.getText().toString().matches(".+签"));
+        assertEquals("第" + id + "签", number.getText().toString());
     }
 }

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.padcalendar.R;
@@ -25,8 +24,7 @@ public class HomeContentFragmentTest {
 
     @Test
     public void selectedDayShowsItsSolarTermAndTheSuitableAndAvoidItemsOfItsGanzhiDay() throws Exception {
-        // One yi/ji row per (jx, gz), named after its keys.
-        Fixtures.writeAlmanacData((jx, gz) -> "忌 " + jx + " " + gz, (jx, gz) -> "宜 " + jx + " " + gz);
+        Fixtures.almanacData(true);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeContentFragment content = HomeContentFragment.newInstance2(2024, 2, 4);
         activity.getSupportFragmentManager().beginTransaction()
@@ -39,12 +37,9 @@ public class HomeContentFragmentTest {
         assertEquals("立春", text(root, R.id.tv_jieqi));
         assertEquals(View.VISIBLE, root.findViewById(R.id.fl_jieqi).getVisibility());
 
-        String yi = text(root, R.id.tx_yi);
-        String[] keys = yi.split(" ");
-        assertEquals("宜", keys[0]);
-        assertEquals("the avoid list is the same day's row", "忌 " + keys[1] + " " + keys[2], text(root, R.id.tx_ji));
-        String dayGanzhi = new CnNongLiManager().cyclicalm(Integer.parseInt(keys[2]));
-        assertEquals("4 Feb 2024 is a 戊戌 day", "戊戌", dayGanzhi);
-        assertTrue(text(root, R.id.tv_year).contains(dayGanzhi + "日"));
+        // 4 Feb 2024, a 戊戌 day of the 丙寅 month, is a 成 day.
+        assertEquals("嫁娶 开市 入宅 搬家 出行 交易 上梁", text(root, R.id.tx_yi));
+        assertEquals("安葬 破土", text(root, R.id.tx_ji));
+        assertTrue(text(root, R.id.tv_year).contains("戊戌日"));
     }
 }

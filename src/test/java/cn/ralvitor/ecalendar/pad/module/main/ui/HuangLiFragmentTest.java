@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,10 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.Fixtures;
+import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.common.ZipUtils;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
 import cn.ralvitor.padcalendar.R;
@@ -25,10 +27,9 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class HuangLiFragmentTest {
 
-    private static String dayGanzhi(View root) {
-        String[] keys = ((TextView) root.findViewById(R.id.tx_yi)).getText().toString().split(" ");
-        assertEquals("忌 " + keys[1] + " " + keys[2], ((TextView) root.findViewById(R.id.tx_ji)).getText().toString());
-        return new CnNongLiManager().cyclicalm(Integer.parseInt(keys[2]));
+    private static void assertItems(View almanac, String yi, String ji) {
+        assertEquals(yi, ((TextView) almanac.findViewById(R.id.tx_yi)).getText().toString());
+        assertEquals(ji, ((TextView) almanac.findViewById(R.id.tx_ji)).getText().toString());
     }
 
     @After
@@ -37,21 +38,24 @@ public class HuangLiFragmentTest {
     }
 
     @Test
-    public void theAlmanacTabShowsTheAskedDaysItemsAndStepsToTheNextDay() {
-        // One yi/ji row per (jx, gz), named after its keys.
-        Fixtures.writeAlmanacData((jx, gz) -> "忌 " + jx + " " + gz, (jx, gz) -> "宜 " + jx + " " + gz);
+    public void onAFreshInstallTheAlmanacTabShowsTheShippedItemsOfEachDay() throws Exception {
+        Fixtures.almanacData(false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         Intent ask = new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("year", 2024).putExtra("month", 2).putExtra("date", 4);
+                .putExtra("year", 2026).putExtra("month", 12).putExtra("date", 14);
         ViewUtils.openAlmanac(app, ask);
         Intent started = shadowOf(app).getNextStartedActivity();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
+        // The start unpacks the shipped almanac data (MainStartupTask).
+        LocalServer.await(() -> ZipUtils.hasDataDb() && ZipUtils.ready);
         View almanac = main.getSupportFragmentManager().findFragmentByTag("huangLiFragment").getView();
-        assertEquals("4 Feb 2024 is a 戊戌 day", "戊戌", dayGanzhi(almanac));
-
         almanac.findViewById(R.id.img_next_date).performClick();
-        assertEquals("5 Feb 2024 is a 己亥 day", "己亥", dayGanzhi(almanac));
+        assertItems(almanac, "安葬 修造 祭祀", "开市 出行 求医 动土 嫁娶");
+
+        for (int i = 0; i < 3; i++) almanac.findViewById(R.id.img_next_date).performClick();
+        // 18 Dec 2026, a 丙寅 day of a 庚子 month, lies below the month's offset; 寅 days forbid sacrifices.
+        assertItems(almanac, "祈福 开市 交易 纳财 立券", "求医 安葬 动土 祭祀");
     }
 }

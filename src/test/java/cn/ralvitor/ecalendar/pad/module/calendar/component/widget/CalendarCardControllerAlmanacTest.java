@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.pad.module.calendar.component.widget;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -16,10 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardDivider;
-import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.ZipUtils;
-import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarTimeYiJiCard;
 import cn.ralvitor.padcalendar.R;
 import de.greenrobot.event.EventBus;
@@ -42,6 +38,7 @@ public class CalendarCardControllerAlmanacTest {
 
     @Test
     public void theHourCardReadsTheRebuiltAlmanacData() throws Exception {
+        Fixtures.almanacData(false);
         server = new LocalServer().on("/", null, request ->
                 request.uri.getPath().endsWith("/zhwnl/cal_module/datas") ? CARDS : "{}");
         server.point(url -> cn.ralvitor.ecalendar.pad.common.config.AppConfig.pcApiBase = url,
@@ -59,20 +56,13 @@ public class CalendarCardControllerAlmanacTest {
         MainCardScrollview cards = (MainCardScrollview) controller.adapter.getView(1, null, controller.listView);
         CalendarTimeYiJiCard hours = (CalendarTimeYiJiCard) cards.mMainCardLayout.getChildAt(0);
 
-        // What MainStartupTask does when the almanac data is rebuilt; this bundle has hour rows.
-        AlmanacManager.getInstance(activity).closeDatabase();
-        ZipUtils.unzip(activity.getAssets().open("etouch_ecalendar.zip"), AppConfig.dataDir);
-        SQLiteDatabase data = SQLiteDatabase.openDatabase(AppConfig.dataDir + "etouch_ecalendar.db", null,
-                SQLiteDatabase.OPEN_READWRITE);
-        for (int sc = 0; sc < 13; sc++)
-            for (int gz = 0; gz < 60; gz++)
-                data.execSQL("insert into huanglishichen(sc, gz, ji, yi) values (?, ?, '出行', '祭祀')",
-                        new Object[]{sc, gz});
-        data.close();
+        // What MainStartupTask does when the almanac data is rebuilt: it unpacks the shipped file.
+        Fixtures.almanacData(true);
         EventBus.getDefault().post(new CalendarCardDivider());
         ShadowLooper.idleMainLooper();
 
-        assertEquals("祭祀", Fixtures.text(hours, R.id.tx_yi));
-        assertEquals("出行", Fixtures.text(hours, R.id.tx_ji));
+        // The shipped hour rows: every hour has items.
+        assertNotEquals(activity.getString(R.string.zanwu), Fixtures.text(hours, R.id.tx_yi));
+        assertNotEquals(activity.getString(R.string.zanwu), Fixtures.text(hours, R.id.tx_ji));
     }
 }

@@ -1,9 +1,8 @@
 package cn.ralvitor.ecalendar.pad.module.calendar.component.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
-import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
@@ -18,10 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
-import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.ZipUtils;
-import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarTimeYiJiCard;
 import cn.ralvitor.padcalendar.R;
 import rx.plugins.RxJavaHooks;
@@ -49,21 +45,14 @@ public class CalendarCardControllerFirstLoadTest {
     @Test
     public void theHourCardShowsTheHoursYiJiOnTheFirstLoad() throws Exception {
         // A normal start: the almanac data is already in place, nothing is rebuilt and no event is posted.
-        Context app = RuntimeEnvironment.getApplication();
-        AlmanacManager.getInstance(app).closeDatabase();
-        ZipUtils.unzip(app.getAssets().open("etouch_ecalendar.zip"), AppConfig.dataDir);
-        SQLiteDatabase data = SQLiteDatabase.openDatabase(AppConfig.dataDir + "etouch_ecalendar.db", null,
-                SQLiteDatabase.OPEN_READWRITE);
-        for (int sc = 0; sc < 13; sc++)
-            for (int gz = 0; gz < 60; gz++)
-                data.execSQL("insert into huanglishichen(sc, gz, ji, yi) values (?, ?, '出行', '祭祀')",
-                        new Object[]{sc, gz});
-        data.close();
+        Fixtures.almanacData(true);
         MainCardScrollview cards = firstLoad(HOURS);
         CalendarTimeYiJiCard hours = (CalendarTimeYiJiCard) cards.mMainCardLayout.getChildAt(0);
 
-        assertEquals("祭祀", Fixtures.text(hours, R.id.tx_yi));
-        assertEquals("出行", Fixtures.text(hours, R.id.tx_ji));
+        // The shipped hour rows: every hour has items.
+        String none = RuntimeEnvironment.getApplication().getString(R.string.zanwu);
+        assertNotEquals(none, Fixtures.text(hours, R.id.tx_yi));
+        assertNotEquals(none, Fixtures.text(hours, R.id.tx_ji));
     }
 
     @Test
