@@ -4,6 +4,7 @@ package sdk.onekey.login;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.report.AuthSession;
 import listeners.CodeMessageListener;
 import listeners.ResponseListener;
 import sdk.onekey.login.report.LoginDialog;
@@ -23,9 +24,20 @@ public class OneKeyLoginManager {
         authConfig = config;
     }
 
-    /** No carrier service here: opening answers that the page could not be opened. */
+    /**
+     * No carrier service here: opening first runs the SDK's init, whose request reaches no server,
+     * then answers that the page could not be opened.
+     */
     public void openLoginAuth(boolean autoFinish, final CodeMessageListener openListener, ResponseListener resultListener) {
-        final String reason = authConfig == null ? "no auth config" : "one-key login is not available";
+        if (authConfig == null) {
+            answerUnavailable(openListener, "no auth config");
+            return;
+        }
+        AuthSession.init(authConfig.getContext(),
+                (code, type, result) -> answerUnavailable(openListener, "one-key login is not available (init " + code + ")"));
+    }
+
+    private static void answerUnavailable(final CodeMessageListener openListener, final String reason) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,6 +1,7 @@
 /* Stand-in for the one-key (carrier) login SDK (renamed ShanYan, not served): the auth page never opens, so sign-in always falls back to the app's own form. */
 package sdk.onekey.login.report;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -15,6 +16,11 @@ public class LoginDialog {
 
     private LoginDialog(Map<String, Object> settings) {
         this.settings = settings;
+    }
+
+    /** The app's context, from the custom view that the app puts on the page. */
+    public Context getContext() {
+        return ((View) settings.get("customView")).getContext().getApplicationContext();
     }
 
 

@@ -15,7 +15,7 @@ import cn.ralvitor.padcalendar.R;
  * charging screen's own preferences.
  */
 public class ChargeSettingActivity extends EFragmentActivity implements View.OnClickListener {
-    static final String KEY_PROTECTION = "charging_protection";
+    public static final String KEY_PROTECTION = "charging_protection";
     private CheckBox protectionCheck;
 
     /** newTask: started from a context outside an activity task. */

@@ -13,6 +13,8 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
+import cn.ralvitor.ecalendar.pad.charging.ChargeSettingActivity;
+import cn.ralvitor.ecalendar.pad.charging.ChargingActivity;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
@@ -55,7 +57,7 @@ public class MyService extends Service{
 		screenReceiver = new ScreenStateReceiver();
 		timeTickReceiver =new TimeTickReceiver();
 		// One receiver registered once per filter; the single unregisterReceiver in onDestroy
-		// removes all five registrations.
+		// removes all six registrations.
 		IntentFilter screenOn = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		IntentFilter screenOff = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		IntentFilter autoLocation = new IntentFilter("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.OPEN_OR_CLOSE_AUTO_LOCATION");
@@ -66,6 +68,7 @@ public class MyService extends Service{
 		registerReceiver(screenReceiver, autoLocation);
 		registerReceiver(screenReceiver, timeFilter);
 		registerReceiver(screenReceiver, jieqiReminder);
+		registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
 
 		// TIME_TICK reaches only receivers registered at runtime. It is dropped on screen off and
 		// registered again on screen on.
@@ -157,6 +160,10 @@ public class MyService extends Service{
 				//用户修改了节气提醒设置
 				CalendarDataUtil.reloadCalendarData(context);
 				MyService.this.handler.sendEmptyMessage(5);
+			} else if (Intent.ACTION_POWER_CONNECTED.equals(action) && getSharedPreferences("charging_screen", MODE_PRIVATE)
+					.getBoolean(ChargeSettingActivity.KEY_PROTECTION, true)) {
+				// The charging lock screen, unless its switch was turned off.
+				startActivity(new Intent(MyService.this, ChargingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		}
 		

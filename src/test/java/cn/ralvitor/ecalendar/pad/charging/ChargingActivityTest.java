@@ -1,7 +1,9 @@
 package cn.ralvitor.ecalendar.pad.charging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.ralvitor.ecalendar.pad.service.MyService;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +55,20 @@ public class ChargingActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("100%", text(screen, R.id.charging_level));
         assertEquals("已充满", text(screen, R.id.charging_hint));
+    }
+
+    @Test
+    public void pluggingInWhileTheAppRunsOpensTheScreenUnlessItsSwitchIsOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(MyService.class, new Intent(app, MyService.class)).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        ShadowLooper.idleMainLooper();
+        assertEquals(ChargingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        ChargeSettingActivity settings = Robolectric.buildActivity(ChargeSettingActivity.class).setup().get();
+        settings.findViewById(R.id.cb_charging_protection).performClick();
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        ShadowLooper.idleMainLooper();
+        assertNull("switched off, charging shows nothing", shadowOf(app).getNextStartedActivity());
     }
 }

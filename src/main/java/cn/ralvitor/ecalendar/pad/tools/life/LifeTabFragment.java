@@ -985,6 +985,9 @@ public class LifeTabFragment extends Fragment
                     @Override
                     public void run() {
                         handler.obtainMessage(MainHandler.TO_REFRESH, cards).sendToTarget();
+                        // A tab that was handed no list fetches its first page, as the other
+                        // tab lists do in this branch.
+                        refreshFirstPage();
                     }
                 }, 400);
             } else {

@@ -51,6 +51,7 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.module.homepage.ui.HomepageActivity;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.ecalendar.pad.settings.SettingsSync;
+import cn.ralvitor.ecalendar.pad.tools.album.ui.AddAlbumFragment;
 import cn.ralvitor.ecalendar.pad.tools.article.ui.AddArticleFragment;
 import cn.ralvitor.ecalendar.pad.tools.notebook.RecordPlayFragment;
 import cn.ralvitor.ecalendar.pad.tools.notebook.NoteRecordFragment;
@@ -77,6 +78,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
     private AddEventFragment festivalFragment;
     private TabFragment alarmFragment;
     private AddArticleFragment articleFragment;
+    private AddAlbumFragment albumFragment;
     private boolean editMode;
     private boolean adjustMode;
     private boolean scrollPosted;
@@ -170,6 +172,8 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
             if (articleFragment != null) {
                 articleFragment.closeArticle();
             }
+        } else if (selectType == 7) {
+            exitActivity();
         }
     }
 
@@ -905,6 +909,13 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
             articleFragment.setArguments(bundle);
             fragment = articleFragment;
             tag = "addArticleFragment";
+        } else if (type == 7) {
+            // The time album maker: picking photos or a module, then its edit pages.
+            if (albumFragment == null) {
+                albumFragment = new AddAlbumFragment();
+            }
+            fragment = albumFragment;
+            tag = "addAlbumFragment";
         }
 
         // Each switch replaces the container's content and adds a back-stack entry.

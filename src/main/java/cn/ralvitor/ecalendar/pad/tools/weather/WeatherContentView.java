@@ -36,6 +36,7 @@ public class WeatherContentView extends LinearLayout {
     public Context context;
     private AppSettings settings;
     ShareWeatherCard headerView;
+    private TodayWeatherView todayView;
     private WeatherHourCard hourlyView;
     private ShareHourlyCard dailyView;
     private WeatherIndexCard lifeView;
@@ -112,6 +113,7 @@ public class WeatherContentView extends LinearLayout {
     private void initViews() {
         initialized = true;
         headerView = new ShareWeatherCard(context);
+        todayView = new TodayWeatherView(context);
         hourlyView = new WeatherHourCard(context);
         dailyView = new ShareHourlyCard(context);
         lifeView = new WeatherIndexCard(context);
@@ -207,6 +209,9 @@ public class WeatherContentView extends LinearLayout {
                             messageHandler.sendEmptyMessageDelayed(MSG_DELAYED_UPDATE, 300L);
                         }
                         break;
+                    case 3:
+                        todayView.bindWeather(weatherData.weatherInfo, false);
+                        break;
                     case 1:
                         dailyView.setWeatherData(weatherData);
                         break;
@@ -260,9 +265,9 @@ public class WeatherContentView extends LinearLayout {
     }
 
     /**
-     * Defines the card order: header, hourly, hourly ad, daily, banner or 15-day ad, index,
-     * sunrise, sunrise ad, moon, AQI. Ad items are added only when WeatherAdModel has that ad at
-     * this moment.
+     * Defines the card order: header, today's details, hourly, hourly ad, daily, banner or 15-day
+     * ad, index, sunrise, sunrise ad, moon, AQI. Ad items are added only when WeatherAdModel has
+     * that ad at this moment.
      */
     private void buildItemList() {
         items.clear();
@@ -275,6 +280,10 @@ public class WeatherContentView extends LinearLayout {
         LayoutItem item = new LayoutItem();
         item.visible = false;
         item.itemType = 0;
+        items.add(item);
+        item = new LayoutItem();
+        item.visible = false;
+        item.itemType = 3;
         items.add(item);
         item = new LayoutItem();
         item.visible = false;
@@ -527,6 +536,9 @@ public class WeatherContentView extends LinearLayout {
             switch (items.get(index).itemType) {
                 case 0:
                     view = headerView.getView();
+                    break;
+                case 3:
+                    view = todayView.getView();
                     break;
                 case 1:
                     view = dailyView.getView();

@@ -1,7 +1,9 @@
 package cn.ralvitor.ecalendar.pad.bean.net.album;
 
-/** An album template; id -1 stands for "no template". */
-public class ModuleBean {
+import java.io.Serializable;
+
+/** An album template; id -1 stands for "no template". Serializable: screens hand it on in extras. */
+public class ModuleBean implements Serializable {
     private int category_id;
     private String category_name;
     private String cover;

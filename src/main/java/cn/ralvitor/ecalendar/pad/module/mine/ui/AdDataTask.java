@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.pad.module.mine.ui;
 import android.app.Activity;
 
 /**
- * Fetches the mine page ads (channel 67) into the ad cache off the main thread, then lets the
- * page read them again.
+ * Fetches the mine page ads (channel 67) off the main thread and hands them on as message 256 (which
+ * rebuilds the tool groups), then lets the page read them again.
  */
 class AdDataTask implements Runnable {
     final MineFragment fragment;
@@ -19,7 +19,7 @@ class AdDataTask implements Runnable {
         if (activity == null) {
             return;
         }
-        fragment.peacockManager.getCommonADJSONDataNet(activity.getApplicationContext(), 67, "");
+        new MineAdLoadTask(fragment).run();
         activity.runOnUiThread(() -> fragment.queryAdData(true));
     }
 }

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.album.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -20,6 +21,7 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.album.presenter.AlbumListPresenter;
 import cn.ralvitor.ecalendar.pad.tools.album3.MineTimeAlbumView;
 import cn.ralvitor.ecalendar.pad.tools.album.component.adapter.MineAlbumAdapter;
+import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.padcalendar.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -53,6 +55,8 @@ public class MineAlbumActivity extends BaseActivity<AlbumListPresenter, MineTime
         applyWindowStyle(mMineParentLayout);
         ViewUtils.setRoundBackground(mAlbumNewTxt, getResources().getDimensionPixelSize(R.dimen.common_len_36px),
                 ContextCompat.getColor(this, R.color.color_f4f4f4), ContextCompat.getColor(this, R.color.color_a0a0a0));
+        // A new album is made on the add screen's album page.
+        mAlbumNewTxt.setOnClickListener(v -> startActivity(new Intent(this, UGCDataAddActivity.class).putExtra("selectType", 7)));
         mRefreshRecyclerView.getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // GAP_HANDLING_NONE keeps items in their spans instead of reshuffling them to fill gaps.

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -87,5 +90,30 @@ public class LifeTabActivityTest {
         page.findViewById(R.id.fl_refresh_icon).performClick();
 
         assertTrue("the shown channel's list pulls down to load its first page again", pull.isRefreshing());
+    }
+
+    @Test
+    public void aTappedChannelFetchesItsOwnCards() throws Exception {
+        server = new LocalServer().on("/life/timeline", null, request -> TABS.replace("32", "8"))
+                .on("/life/list", null, request -> "{\"status\":1000,\"data\":{\"list\":[{\"card_type\":101,\"title\":\"今日推荐\"}]}}");
+        server.point(url -> AppConfig.LIFE_TIMELINE_URL = url, AppConfig.LIFE_TIMELINE_URL, "/life/timeline");
+        server.point(url -> AppConfig.lifeListUrl = url, AppConfig.lifeListUrl, "/life/list");
+
+        LifeTabActivity page = Robolectric.buildActivity(LifeTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LifeTabActivity.class).putExtra("tab_id", "5")).setup().get();
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        LocalServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.indicator)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        Fragment tags = page.getSupportFragmentManager().findFragmentByTag("lifeMoreTagsContentFragment");
+        View tapped = tags.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt("tab_id") == 8).findFirst().get().getView();
+        RecyclerView cards = tapped.findViewById(R.id.recyclerView);
+        int empty = cards.getAdapter().getItemCount();
+        LocalServer.await(() -> cards.getAdapter().getItemCount() > empty, 100);
+
+        assertTrue(server.requests.get(1).body, server.requests.get(1).body.contains("tab_id=8") && server.requests.get(1).body.contains("page=1"));
+        assertEquals("its card is listed", empty + 1, cards.getAdapter().getItemCount());
+        assertEquals(View.GONE, tapped.findViewById(R.id.ll_no_data).getVisibility());
     }
 }

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +43,14 @@ public class ToolsActivityTest {
     }
 
     @Test
-    public void theToolsPageOpensUsageHistoryAndEachToolTypeOpensItsScreen() {
+    public void theToolsPageListsTheCommonToolsOpensUsageHistoryAndEachToolTypeOpensItsScreen() {
         ToolsActivity screen = Robolectric.buildActivity(ToolsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        ListView groups = screen.findViewById(R.id.tools_list_view);
+        View common = groups.getChildAt(groups.getHeaderViewsCount());
+        assertEquals("without a tools config the default group shows", screen.getString(R.string.more_tools_common),
+                Fixtures.text(common, R.id.tv_title));
+        assertEquals(6, ((RecyclerView) common.findViewById(R.id.rv_ads)).getAdapter().getItemCount());
         screen.findViewById(R.id.tools_collect_txt).performClick();
         ShadowLooper.idleMainLooper();
         Intent history = shadowOf(screen).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.pad.tools.album.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +29,7 @@ public class MineAlbumActivityTest {
 
     private LocalServer server;
     private final String listUrl = AppConfig.CALENDAR_ALBUM_LIST;
+    private final String modulesUrl = AppConfig.CALENDAR_CARD_MODULE_HOT;
 
     @Before
     public void freshRequestQueue() throws Exception {
@@ -34,6 +39,7 @@ public class MineAlbumActivityTest {
     @After
     public void stop() {
         AppConfig.CALENDAR_ALBUM_LIST = listUrl;
+        AppConfig.CALENDAR_CARD_MODULE_HOT = modulesUrl;
         if (server != null) server.stop();
     }
 
@@ -65,5 +71,38 @@ public class MineAlbumActivityTest {
         assertEquals(NewAlbumDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("72", started.getStringExtra("id"));
         assertEquals(0, started.getIntExtra("currentState", -1));
+    }
+
+    @Test
+    public void aNewAlbumStartsFromARecommendedModuleAndGoesOnToItsStory() throws Exception {
+        Fixtures.enableClicks();
+        server = new LocalServer().on("/calendar/album/list", "application/json", request ->
+                "{\"status\":1000,\"data\":{\"start_time\":0,\"total_count\":0,\"list\":[]}}")
+                .on("/module/hot", "application/json", request -> "{\"status\":1000,\"data\":["
+                        + "{\"id\":31,\"name\":\"Seaside\",\"category_name\":\"Travel\",\"desc\":\"Waves\"},"
+                        + "{\"id\":32,\"name\":\"Party\",\"category_name\":\"Life\",\"desc\":\"Friends\"}]}");
+        AppConfig.CALENDAR_ALBUM_LIST = server.url("/calendar/album/list");
+        AppConfig.CALENDAR_CARD_MODULE_HOT = server.url("/module/hot");
+
+        MineAlbumActivity albums = Robolectric.buildActivity(MineAlbumActivity.class).setup().get();
+        albums.findViewById(R.id.album_new_txt).performClick();
+        UGCDataAddActivity add = Robolectric.buildActivity(UGCDataAddActivity.class,
+                shadowOf(albums).getNextStartedActivity()).setup().get();
+        RecyclerView modules = add.findViewById(R.id.add_recommend_recycler_view);
+        LocalServer.await(() -> modules.getChildCount() == 2);
+
+        modules.getChildAt(0).performClick();
+        Intent previewing = shadowOf(add).getNextStartedActivity();
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class, previewing).setup().get();
+        assertEquals("Seaside", ((TextView) preview.findViewById(R.id.tv_moudle_name)).getText().toString());
+        preview.findViewById(R.id.tv_use_this).performClick();
+        shadowOf(add).receiveResult(previewing, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        add.findViewById(R.id.album_sub_txt).performClick();
+        add.findViewById(R.id.album_story_layout).performClick();
+        EditStoryActivity story = Robolectric.buildActivity(EditStoryActivity.class, shadowOf(add).getNextStartedActivity())
+                .setup().get();
+        assertNotNull("the story editor gets its presenter", story.presenter);
     }
 }
