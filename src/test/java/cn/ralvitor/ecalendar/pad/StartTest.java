@@ -7,8 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -62,6 +67,13 @@ public class StartTest {
         return null;
     }
 
+    /** Lets the drawer's slide run to its end: it moves on as the screen is drawn. */
+    private static void slide(Activity activity) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Before
     public void firstRun() {
         Fixtures.firstRun();
@@ -93,5 +105,14 @@ public class StartTest {
         CalendarDay today = today(home.getWindow().getDecorView());
         assertNotNull("the home screen shows today's month", today);
         assertFalse("with its lunar date", today.lunarDayText.isEmpty());
+
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        home.findViewById(R.id.user_avatar_img).performClick();
+        slide(home);
+        assertTrue("the avatar opens the drawer", drawer.isDrawerOpen(Gravity.START));
+        home.onBackPressed();
+        slide(home);
+        assertFalse("Back closes it", drawer.isDrawerOpen(Gravity.START));
+        assertFalse("and stays on the home screen", home.isFinishing());
     }
 }
