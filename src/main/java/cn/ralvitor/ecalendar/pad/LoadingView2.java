@@ -354,6 +354,12 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
                 defaultIntent2.putExtra("jumpToTab", jumpToTab);
                 defaultIntent2.putExtra("selectTabPosition", selectTab);
                 defaultIntent2.putExtra(MainActivity.TAB_INDEX_EXTRA, tabPosition);
+                Intent from = activity.getIntent();
+                if (from.getIntExtra("bootInterfaceFromWidget", -1) == 0) {// a day to open on (deep link, widget)
+                    defaultIntent2.putExtra("extra_now_year", from.getIntExtra("yearFromWidget", 0));
+                    defaultIntent2.putExtra("extra_now_month", from.getIntExtra("monthFromWidget", 0));
+                    defaultIntent2.putExtra("extra_now_day", from.getIntExtra("dateFromWidget", 0));
+                }
                 activity.startActivity(defaultIntent2);
                 break;
         }

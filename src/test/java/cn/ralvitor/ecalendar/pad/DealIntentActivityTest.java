@@ -7,12 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
+import cn.ralvitor.ecalendar.pad.module.homepage.ui.HomepageActivity;
+import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealIntentActivityTest {
@@ -25,17 +34,33 @@ public class DealIntentActivityTest {
         return shadowOf(screen[0]).getNextStartedActivity();
     }
 
+    /** The settings store outlives the test: back to a first run for the tests after this one. */
+    @After
+    public void forgetConsent() {
+        Fixtures.firstRun();
+    }
+
     @Test
-    public void aCalendarLinkOpensTheAppOnTheLinkedDay() {
+    public void aCalendarLinkOpensTheHomeScreenOnTheLinkedDay() {
         DealIntentActivity[] screen = new DealIntentActivity[1];
-        Intent next = open("zhwnl://calendar?date=20261001", screen);
+        Intent next = open("zhwnl://calendar?date=20270315", screen);
         assertNotNull(next);
         assertEquals(ECalendar.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, next.getIntExtra("bootInterfaceFromWidget", -1));
-        assertEquals(2026, next.getIntExtra("yearFromWidget", 0));
-        assertEquals(10, next.getIntExtra("monthFromWidget", 0));
-        assertEquals(1, next.getIntExtra("dateFromWidget", 0));
         assertTrue("the router closes itself", screen[0].isFinishing());
+
+        ECalendar launcher = Robolectric.buildActivity(ECalendar.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        DialogFragment consent = (DialogFragment) launcher.getSupportFragmentManager()
+                .findFragmentByTag(PermissionDialogFragment.class.getName());
+        if (consent != null) consent.getView().findViewById(R.id.tv_ok).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent home = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(HomepageActivity.class.getName(), home.getComponent().getClassName());
+        HomepageActivity activity = Robolectric.buildActivity(HomepageActivity.class, home).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View shown = activity.getWindow().getDecorView();
+        assertEquals("2027年03月", Fixtures.text(shown, R.id.date_txt));
+        assertTrue("the day panel shows the linked day", Fixtures.text(shown, R.id.tv_week).contains("2027年03月15日"));
     }
 
     @Test

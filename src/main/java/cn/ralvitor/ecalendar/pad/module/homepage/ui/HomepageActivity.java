@@ -284,7 +284,8 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
 
     /**
      * Fragments that the FragmentManager restored after recreation are removed and replaced by new
-     * ones, so each tag holds one instance. If the saved state lacks "home_bundle", getBundle
+     * ones, so each tag holds one instance. A first start hands the intent's extras on (the day
+     * LoadingView2 names under extra_now_*). If the saved state lacks "home_bundle", getBundle
      * returns null and newInstance receives null.
      */
     private void initFragments(Bundle savedInstanceState) {
@@ -295,7 +296,7 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
             transaction.remove(homepageFragment);
             homepageFragment = null;
         }
-        Bundle bundle = savedInstanceState == null ? new Bundle() : savedInstanceState.getBundle("home_bundle");
+        Bundle bundle = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState.getBundle("home_bundle");
         homepageFragment = HomepageFragment.newInstance(bundle);
         transaction.add(R.id.content_frame, homepageFragment, "tag_content").commit();
 
