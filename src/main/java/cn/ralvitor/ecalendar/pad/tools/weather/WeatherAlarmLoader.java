@@ -79,13 +79,13 @@ class WeatherAlarmLoader implements Runnable{
                                 // only known item types are shown, each mapped to its card view type
                                 switch(ln.itemType){
                                 case 100:
-                                    ln.viewType = 11;
+                                    ln.itemType = 11;
                                     break;
                                 case 101:
-                                    ln.viewType = 7;
+                                    ln.itemType = 7;
                                     break;
                                 case 102:
-                                    ln.viewType = 8;
+                                    ln.itemType = 8;
                                     break;
                                 // 105 and 116 are skipped the same way as unlisted types: continue
                                 // bypasses the add below.
@@ -93,12 +93,12 @@ class WeatherAlarmLoader implements Runnable{
                                     continue;
                                 case 111:
                                 case 112:
-                                    ln.viewType = 11;
+                                    ln.itemType = 11;
                                     break;
                                 case 116:
                                     continue;
                                 case 114:
-                                    ln.viewType = 17;
+                                    ln.itemType = 17;
                                     break;
                                 default:
                                     continue;

@@ -65,20 +65,20 @@ class WeatherListLoader implements Runnable {
                             // map the item type to a list view type; unknown types are skipped
                             switch (lifeItem.type) {
                                 case 100:
-                                    lifeItem.viewType = 11;
+                                    lifeItem.itemType = 11;
                                     break;
                                 case 101:
-                                    lifeItem.viewType = 7;
+                                    lifeItem.itemType = 7;
                                     break;
                                 case 102:
-                                    lifeItem.viewType = 8;
+                                    lifeItem.itemType = 8;
                                     break;
                                 case 111:
                                 case 112:
-                                    lifeItem.viewType = 11;
+                                    lifeItem.itemType = 11;
                                     break;
                                 case 114:
-                                    lifeItem.viewType = 17;
+                                    lifeItem.itemType = 17;
                                     break;
                                 // Type 116 is dropped the same way as any type not listed.
                                 case 116:

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -13,8 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -23,6 +29,8 @@ import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class EnvironmentStatusActivityTest {
 
     private LocalServer server;
@@ -54,7 +62,23 @@ public class EnvironmentStatusActivityTest {
         assertEquals("厦门", ((TextView) screen.findViewById(R.id.tv_city)).getText().toString());
         assertEquals(1, asked.size());
         assertTrue("the city's first page: " + asked, asked.get(0).contains("city_key=101230201") && asked.get(0).contains("page=1"));
-        assertEquals(2, screen.items.size());
-        assertEquals("Masks on smoggy days", screen.items.get(0).title);
+        assertEquals(Arrays.asList("Masks on smoggy days", "Air purifiers"), rows(screen.findViewById(R.id.lv_content)));
+    }
+
+    /** The titles of the rows (not headers or footers) the list shows on a 1280x800 screen. */
+    static List<String> rows(ListView list) {
+        ShadowLooper.idleMainLooper();
+        View screen = list.getRootView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1280, 800);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int row = list.getFirstVisiblePosition() + i - list.getHeaderViewsCount();
+            if (row < 0 || row >= list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()) continue;
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null && title.isShown()) titles.add(title.getText().toString());
+        }
+        return titles;
     }
 }

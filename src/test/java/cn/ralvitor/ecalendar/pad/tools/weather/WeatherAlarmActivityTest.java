@@ -17,10 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +35,8 @@ import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class WeatherAlarmActivityTest {
 
     private LocalServer server;
@@ -40,7 +46,8 @@ public class WeatherAlarmActivityTest {
     public void contentServer() throws Exception {
         server = new LocalServer().on("/", null, request -> {
             asked.offer(URLDecoder.decode(request.uri + "?" + request.body, StandardCharsets.UTF_8));
-            return "{\"status\":1000,\"data\":{\"hasMore\":0,\"list\":[]}}";
+            return "{\"status\":1000,\"data\":{\"hasMore\":0,\"list\":["
+                    + "{\"id\":1,\"type\":101,\"title\":\"Before a rainstorm\"}]}}";
         });
         AppConfig.WEATHER_ALARM_MORE = server.url("/weather/alarm/more");
     }
@@ -60,7 +67,9 @@ public class WeatherAlarmActivityTest {
         alarm.desc = "预计未来3小时\\r有强降雨";
         Intent fromToday = new Intent(app, WeatherAlarmActivity.class)
                 .putExtra("alarmData", alarm.toJson()).putExtra("city", "杭州");
-        WeatherAlarmActivity screen = Robolectric.buildActivity(WeatherAlarmActivity.class, fromToday).setup().get();
+        ActivityController<WeatherAlarmActivity> start = Robolectric.buildActivity(WeatherAlarmActivity.class, fromToday);
+        LocalServer.settle(start::setup);
+        WeatherAlarmActivity screen = start.get();
 
         assertEquals("暴雨橙色" + app.getString(R.string.weather_alarm_yujing), text(screen, R.id.tv_alarm_name));
         assertEquals("杭州", text(screen, R.id.tv_alarm_city));
@@ -70,7 +79,7 @@ public class WeatherAlarmActivityTest {
         String request = asked.poll(10, TimeUnit.SECONDS);
         assertNotNull("related reading is asked for", request);
         assertTrue(request, request.startsWith("/weather/alarm/more") && request.contains("page=1"));
-        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Before a rainstorm"), EnvironmentStatusActivityTest.rows(screen.findViewById(R.id.lv_related)));
     }
 
     /** A text of the warning header, the related list's first row. */
