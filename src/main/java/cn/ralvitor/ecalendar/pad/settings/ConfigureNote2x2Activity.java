@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
-import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
+import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingViewBottom;
@@ -49,7 +49,7 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
     private ImageButton[] colorButtons = new ImageButton[5];
     int currentNoteId = -1;
     private int selectedColor = 1;
-    private CalendarPreferences settings;
+    private SettingsManager settings;
     private ListView listView;
     private Context context;
     private int appWidgetId;
@@ -128,7 +128,7 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
         if (currentNoteId != -1 && (currentNoteId != originalNoteId || selectedColor != originalColor)) {
             // Stored as color followed by note id with no separator, e.g. color 3 and note 42 give
             // "342".
-            settings.setString2("note" + appWidgetId, "" + selectedColor + currentNoteId);
+            settings.putString("note" + appWidgetId, "" + selectedColor + currentNoteId);
             setTransparentStatusBar();
         }
         super.onExit();
@@ -215,7 +215,7 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
         selectedColor = originalColor;
 
         context = this;
-        settings = CalendarPreferences.getInstance(context);
+        settings = SettingsManager.getInstance(context);
         setContentView(R.layout.configure_note2x2_activity);
         applyWindowStyle((RelativeLayout) findViewById(R.id.rl_note2x2_root));
         initViews();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -30,9 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.settings.ConfigureNote2x2Activity;
 import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;
+import cn.ralvitor.ecalendar.pad.widget.Widget_Note2x2;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class UGCDataAddActivityTest {
     @Test
     public void aNoteAddedFromTheNoteWidgetIsStoredAndListedWithItsDayAndTime() {
         Application app = RuntimeEnvironment.getApplication();
-        int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(AppWidgetProvider.class, R.layout.widget_note_2_2);
+        int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(Widget_Note2x2.class, R.layout.widget_note_2_2);
         picker = Robolectric.buildActivity(ConfigureNote2x2Activity.class,
                 new Intent(app, ConfigureNote2x2Activity.class).putExtra("widgetID", widget).putExtra("bg", 1)).setup();
         picker.get().findViewById(R.id.btn_add).performClick();
@@ -86,6 +87,12 @@ public class UGCDataAddActivityTest {
         assertEquals("Buy paint", Fixtures.text(row, R.id.tv_content));
         assertEquals(Fixtures.lunarMonthToday().replace("闰", "") + Fixtures.lunarDayToday(), Fixtures.text(row, R.id.tv_date));
         assertEquals(String.format("%02d:%02d", hour, minute), Fixtures.text(row, R.id.tv_time));
+
+        // Picked there, it shows on the widget.
+        list.performItemClick(row, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Buy paint", Fixtures.text(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget), R.id.tv_widgetnote2x2_content));
+        SettingsManager.getInstance(app).remove("note" + widget);
     }
 
     /** A solar (isNormal 1) entry of the festival line, stored at 9:00 on 10 March 2027. */
