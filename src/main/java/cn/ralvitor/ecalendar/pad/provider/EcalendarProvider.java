@@ -188,7 +188,7 @@ public class EcalendarProvider extends ContentProvider {
 					}
 
 					if (data.dayList.size() > 0) {
-						String preR = date + "日";
+						String preR = date_paramter;
 						int redirectCount = 0;
 						while (redirectCount < data.dayList.size() && !data.dayList.get(redirectCount).date.startsWith(preR))
 							redirectCount++;
