@@ -429,6 +429,12 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
             return;
         }
         executor.execute(() -> {
+            // Today's fortune of the stored person is bound on message 0; a failed fetch keeps
+            // the cached or sample values shown.
+            AlmanacFortune fortune = hasBirthInfo ? HttpManager.requestFortuneTrend(activity, 0) : null;
+            if (fortune != null && fortune.status == 1000) {
+                uiHandler.obtainMessage(msgFetchOk, fortune).sendToTarget();
+            }
             // The worker stores destinedData before posting 4001, so the handler reads the new
             // value. A null result posts 4002 and keeps the previous data.
             DestinedAdBean data = cn.ralvitor.ecalendar.pad.manager.HttpManager.requestDestined(activity);

@@ -3,9 +3,10 @@ package cn.ralvitor.ecalendar.pad.module.main.ui;
 import static cn.ralvitor.ecalendar.pad.Fixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.After;
@@ -26,7 +27,8 @@ import java.util.concurrent.TimeUnit;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
-import cn.ralvitor.ecalendar.pad.manager.HttpManager;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
 import cn.ralvitor.padcalendar.R;
 
@@ -44,33 +46,40 @@ public class MainYunShiFragmentTest {
     @After
     public void stop() {
         if (server != null) server.stop();
+        CalendarPreferences.getInstance(RuntimeEnvironment.getApplication()).setBoolean("yun_shi_enable", false);
     }
 
     @Test
-    public void theFortunePageShowsTodaysFortuneOfTheStoredPerson() throws Exception {
+    public void theFortuneTabShowsTodaysFortuneOfTheStoredPerson() throws Exception {
         server = new LocalServer().on("/", null, request -> {
             String body = request.body;
             asked.add(request.uri.getPath() + "?" + URLDecoder.decode(body, StandardCharsets.UTF_8));
             return request.uri.getPath().equals("/fortune") ? FORTUNE : "{}";
         });
+        server.point(url -> {
+            AppConfig.apiBase = url;
+            AppConfig.initUrls();
+        }, AppConfig.apiBase, "/api");
         server.point(url -> AlmanacDataLoader.fortuneUrl = url, AlmanacDataLoader.fortuneUrl, "/fortune");
         server.point(url -> ApiConfig.destinedAdUrl = url, ApiConfig.destinedAdUrl, "/destined");
 
         Application app = RuntimeEnvironment.getApplication();
-        CalendarPreferences.getInstance(app).setHuangLiFeedInfoNew("{\"name\":\"小明\",\"sex\":1,\"normal\":1,"
+        CalendarPreferences prefs = CalendarPreferences.getInstance(app);
+        prefs.setHuangLiFeedInfoNew("{\"name\":\"小明\",\"sex\":1,\"normal\":1,"
                 + "\"birthDate\":\"19900305\",\"birthTime\":\"0830\"}");
-        HttpManager.requestFortuneTrend(app, 0);
-        assertTrue(asked.toString(), asked.get(0).contains("name=小明") && asked.get(0).contains("birthDate=19900305")
-                && asked.get(0).contains("birthTime=0830"));
+        // The fortune tab's switch: nothing in the tree writes it (a server's setting).
+        prefs.setBoolean("yun_shi_enable", true);
+        ViewUtils.openAlmanac(app, new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.rl_yunshi).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MainYunShiFragment fortune = new MainYunShiFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fortune).commitNow();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-
-        View root = fortune.getView();
+        View root = main.findViewById(R.id.yun_shi_layout);
+        LocalServer.await(() -> "正东".equals(text(root, R.id.tv_caiwei)));
+        assertTrue(asked.toString(), asked.stream().anyMatch(a -> a.startsWith("/fortune?") && a.contains("name=小明")
+                && a.contains("birthDate=19900305") && a.contains("birthTime=0830")));
         assertEquals("小明", text(root, R.id.tv_name));
-        assertEquals("正东", text(root, R.id.tv_caiwei));
         assertEquals("青色", text(root, R.id.tv_jise));
         assertEquals("3 8", text(root, R.id.tv_lucky_num));
         assertEquals("only the first food is shown", "苹果", text(root, R.id.tv_lucky_food));

@@ -22,7 +22,6 @@ import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.calendar.cache.today.TodayShareInfo;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
-import cn.ralvitor.ecalendar.pad.manager.HttpManager;
 import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
 import cn.ralvitor.padcalendar.R;
 import rx.plugins.RxJavaHooks;
@@ -53,7 +52,7 @@ public class TodayActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         CalendarPreferences.getInstance(app).setHuangLiFeedInfoNew("{\"name\":\"小明\",\"sex\":1,\"normal\":1,"
                 + "\"birthDate\":\"19900305\",\"birthTime\":\"0830\"}");
-        HttpManager.requestFortuneTrend(app, 0);
+        AlmanacDataLoader.hidden = true; // as a newly stored person does: an earlier test's cached fortune is not this one's
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
 
         TodayActivity today = Robolectric.buildActivity(TodayActivity.class, new Intent(app, TodayActivity.class)).setup().get();
