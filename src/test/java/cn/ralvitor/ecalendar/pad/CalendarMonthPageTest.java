@@ -1,7 +1,9 @@
 package cn.ralvitor.ecalendar.pad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -75,5 +77,17 @@ public class CalendarMonthPageTest {
         assertEquals(2024, s[3]);
         assertEquals(1, s[4]);
         assertEquals(1, s[5]);
+    }
+
+    @Test
+    public void gridDaysCarryTheirOwnAlmanacForTheSuitableFilter() throws Exception {
+        Fixtures.almanacData(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CalendarMonthPage page = new CalendarMonthPage(activity, true, callback, 2026, 12, 15, 0);
+        finishLoads();
+
+        ArrayList<CalendarDay> grid = ((MonthGridView) page.flowView.getNowSelectView()).getData();
+        assertTrue("18 Dec 2026 suits 纳财, as its almanac says", day(grid, 12, 18).suitable.contains("纳财"));
+        assertFalse("15 Dec 2026 does not", day(grid, 12, 15).suitable.contains("纳财"));
     }
 }

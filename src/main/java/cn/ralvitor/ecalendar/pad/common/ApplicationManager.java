@@ -502,7 +502,7 @@ public class ApplicationManager extends Application {
         AlmanacDatabase db = AlmanacDatabase.getInstance(appContext);
         AlmanacInfoBean info;
         for (CalendarDay schedule : schedules) {
-            info = db.getAlmanacInfo(schedule.lunarMonth, schedule.lunarDay, appContext);
+            info = db.getAlmanacInfo(schedule.cyclicalMonth, schedule.cyclicalDay, appContext);
             schedule.suitable = info.yi;
             schedule.avoid = info.ji;
         }
