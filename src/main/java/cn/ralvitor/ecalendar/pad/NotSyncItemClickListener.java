@@ -19,7 +19,7 @@ class NotSyncItemClickListener implements AdapterView.OnItemClickListener {
    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
       EcalendarTableDataBean bean = (EcalendarTableDataBean) activity.dataList.get(position);
       // Rows of type 7 are not opened.
-      if (bean.type == 7) {
+      if (bean.lineType == 7) {
          return;
       }
 

@@ -114,11 +114,11 @@ public class ShowNotSyncDataActivity extends EFragmentActivity {
                     dataBean.subCatId = c.getInt(28);
                     dataBean.title = TextUtils.isEmpty(dataBean.title) ? ViewUtils.getDefaultTitle(context, dataBean.subCatId) : dataBean.title;
                     dataBean.isRing = c.getInt(9);
-                    dataBean.startYear = c.getInt(12);
-                    dataBean.startMonth = c.getInt(13);
-                    dataBean.startDate = c.getInt(14);
-                    dataBean.startHour = c.getInt(15);
-                    dataBean.startMinute = c.getInt(16);
+                    dataBean.year = c.getInt(12);
+                    dataBean.month = c.getInt(13);
+                    dataBean.date = c.getInt(14);
+                    dataBean.hour = c.getInt(15);
+                    dataBean.minute = c.getInt(16);
                     dataBean.cycle = c.getInt(23);
                     dataBean.cycleWeek = c.getInt(24);
                     dataBean.data = c.getString(25);

@@ -121,9 +121,9 @@ public final class Fixtures {
         bean.lineType = 2;
         bean.subCatId = subCatId;
         bean.isNormal = 1;
-        bean.syear = day.getYear();
-        bean.smonth = day.getMonthValue();
-        bean.sdate = day.getDayOfMonth();
+        bean.year = day.getYear();
+        bean.month = day.getMonthValue();
+        bean.date = day.getDayOfMonth();
         bean.cycle = 1;
         bean.flag = 5;
         bean.data = "";

@@ -30,9 +30,9 @@ public class ShowNotSyncDataActivityTest {
         bean.isSyn = isSyn;
         bean.lineType = 3;
         bean.subCatId = 1000;
-        bean.syear = 2024;
-        bean.smonth = 3;
-        bean.sdate = 8;
+        bean.year = 2024;
+        bean.month = 3;
+        bean.date = 8;
         bean.time = time;
         return CalendarDatabase.getInstance(RuntimeEnvironment.getApplication()).insertEvent(bean);
     }

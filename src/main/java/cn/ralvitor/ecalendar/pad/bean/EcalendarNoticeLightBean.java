@@ -18,11 +18,6 @@ public class EcalendarNoticeLightBean extends EcalendarTableDataBean {
     public int displayMinute;
     public int displayMonth;
     public int displayYear;
-    public int endDay;
-    public int eventDay;
-    public int eventHour;
-    public int eventMinute;
-    public int eventMonth;
     public int festivalId;
     public String festivalName = "";
     public String festivalType = "";
@@ -33,15 +28,9 @@ public class EcalendarNoticeLightBean extends EcalendarTableDataBean {
     public boolean isLeap;
     public boolean isLeapDate;
     public boolean muted;
-    public int nDate;
     public int occurrenceDay;
     public int occurrenceMonth;
     public int occurrenceYear;
-    public int otherDate;
-    public int otherHour;
-    public int otherMinute;
-    public int otherMonth;
-    public int otherYear;
     public String ringName = "";
     public boolean sameYear;
     public boolean sameYearAsPrevious;

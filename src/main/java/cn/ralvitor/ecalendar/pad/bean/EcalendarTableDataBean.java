@@ -12,6 +12,8 @@ import org.json.JSONObject;
 /**
  * One row of the ecalendarTableData table (notes, festivals, events, todos, alarms), with the display
  * state that the lists keep on it. The subclasses in refactoring.bean parse the data JSON of their line type.
+ * Each column has one field, named as its readers name it (year..minute hold syear..sminute, versionCode
+ * format_versioncode); a new entry starts on the solar calendar (isNormal 1).
  */
 public class EcalendarTableDataBean implements Parcelable {
     public static final Parcelable.Creator<EcalendarTableDataBean> CREATOR = new EcalendarTableDataBeanCreator();
@@ -20,57 +22,34 @@ public class EcalendarTableDataBean implements Parcelable {
     public long advanceTime;
     public int alarmHour;
     public int alarmMinute;
-    public int altDay;
-    public int altHour;
-    public int altMinute;
-    public int altMonth;
-    public int altYear;
     public int bgType;
-    public int calendarType;
     public int catColor;
     public int catId;
     public int catalogId;
-    public int category;
     public int categoryId;
     public int checkState;
     public String content = "";
     public long createTime;
     public String createTimeStr = "";
     public int cycle;
-    public int cycleType;
-    public int cycleValue;
     public int cycleWeek;
     public String data = "";
-    public String dataJson = "";
     public String dataStr = "";
-    public int dataVersion;
     public int date;
-    public int date2;
     public String dateLabel = "";
     public String dateString = "";
     public String dateText = "";
     public int dateType;
     public int[] dateValues;
-    public int day;
     public int dayCount;
     public String detail = "";
     public int displayFlag;
     public int displayState;
     public int displayType;
-    public int enabled;
-    public int endDate;
-    public int endHour;
-    public int endMinute;
-    public int endMonth;
-    public int endYear;
-    public int eventYear;
     public String extraContent = "";
-    public String extraData = "";
     public String extraJson = "";
     public String extraText = "";
     public int flag;
-    public int format;
-    public int formatVersion;
     public boolean fromSearch;
     public int groupId;
     public int headerDate;
@@ -78,19 +57,15 @@ public class EcalendarTableDataBean implements Parcelable {
     public int headerType;
     public int headerYear;
     public int hour;
-    public int hour2;
     public int id = -1;
     public boolean isAllDay;
     public boolean isEmptyItem;
     public boolean isFuture;
-    public int isGregorian;
     public boolean isHidden;
     public boolean isLastInGroup;
     public int isLeapMonth;
-    public int isLunar;
-    public int isNormal;
+    public int isNormal = 1;
     public boolean isPassed;
-    public int isPinned;
     public boolean isRangeLoaded;
     public boolean isReadOnly;
     public boolean isRecent;
@@ -98,7 +73,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public int isSolar;
     public int isStar;
     public int isSyn;
-    public int isSynced;
     public boolean isSysCalendar;
     public boolean isSystemCalendar;
     public boolean isTitle;
@@ -108,18 +82,8 @@ public class EcalendarTableDataBean implements Parcelable {
     public int lineType;
     public int loadState;
     public boolean loaded;
-    public int lunarDay;
-    public int lunarFlag;
-    public int lunarHour;
-    public int lunarMinute;
-    public int lunarMonth;
-    public int lunarYear;
-    public int memorial;
     public int minute;
-    public int minute2;
-    public long modifyTime;
     public int month;
-    public int month2;
     public int ndate;
     public boolean needRefresh;
     public int nextDate;
@@ -132,9 +96,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public int nmonth;
     public String note = "";
     public String noteContent = "";
-    public int noticeDate;
-    public int noticeMonth;
-    public int noticeYear;
     public int nyear;
     public int occurDay;
     public int occurMonth;
@@ -148,7 +109,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public String rawTitle = "";
     public int recordType;
     public int[] remainDays;
-    public int remind;
     public int remindFlag;
     public String remoteId = "";
     public int repeatCount;
@@ -157,18 +117,7 @@ public class EcalendarTableDataBean implements Parcelable {
     public int repeatMode;
     public int repeatOption;
     public int repeatType;
-    public int repeatValue;
-    public int repeatWeek;
     public String ring = "";
-    public int ringEnabled;
-    public int ringFlag;
-    public String ringPath = "";
-    public int ringState;
-    public int ringType;
-    public String ringtone = "";
-    public int sdate;
-    public String serverId = "";
-    public int shour;
     public int showDate;
     public boolean showDivider;
     public int showFlag;
@@ -177,11 +126,7 @@ public class EcalendarTableDataBean implements Parcelable {
     public int showMonth;
     public int showYear;
     public String sid = "";
-    public int sminute;
-    public int smonth;
     public int solarDay;
-    public int solarHour;
-    public int solarMinute;
     public int solarMonth;
     public int solarYear;
     public int source;
@@ -192,53 +137,39 @@ public class EcalendarTableDataBean implements Parcelable {
     public int startMinute;
     public int startMonth;
     public int startYear;
-    public int state;
     public int status;
     public int subCatId;
     public int subCatalog;
     public int subCatalogId;
-    public int subCategory;
     public int subCategoryId;
-    public int subType;
     public String summary = "";
-    public int syear;
     public int syncEnabled;
     public int syncFlag;
-    public String syncId = "";
-    public int syncState;
     public int syncStatus;
-    public long syncTime;
     public String tag = "";
     public String text = "";
     public long time;
     public String timeStr = "";
     public String timeText = "";
-    public int timeType;
     public String timesJson = "";
-    public long timestamp;
     public String title = "";
     public String titleBackup = "";
     public int topFlag;
     public long tx;
-    public int type;
     public String upcomingFlag = "";
     public long updateTime;
     public int visibleType;
     public int weekDay;
     public int year;
-    public int year2;
 
     public int action;
     public int alarmDay;
     public int alarmMonth;
     public int alarmYear;
     public boolean allDay;
-    public int binaryCode;
     public int calendarMode;
-    public int contentType;
     public long createdAt;
     public int customRepeat;
-    public int customType;
     public String dateDesc = "";
     public int dayOffset;
     public int daysLeft;
@@ -247,53 +178,36 @@ public class EcalendarTableDataBean implements Parcelable {
     public long eventTime;
     public String extend = "";
     public String extraInfo = "";
-    public String guid = "";
     public String icon = "";
     public boolean isExpired;
-    public int isSync;
     public int kind;
     public String label = "";
     public int leapMonth;
     public int leapMonthFlag;
-    public int nDay;
-    public int nHour;
-    public int nMinute;
-    public int nMonth;
-    public int nYear;
     public String name = "";
     public long nextAlarmTime;
     public int nextDays;
     public long nextTime;
-    public int normalFlag;
-    public int noticeDay;
-    public int noticeHour;
-    public int noticeMinute;
     public int noticeType;
     public int notifyHour;
     public int notifyMinute;
-    public long ntime;
     public int pollIndex;
     public long recordId;
     public String remark = "";
     public int remindDate;
-    public int remindDay;
     public int remindEnabled;
     public int remindHour;
     public int remindMinute;
     public int remindMode;
     public int remindMonth;
-    public int remindStatus;
     public int remindType;
     public int remindYear;
     public int repeatDetail;
     public int repeatId;
-    public int repeatSubType;
     public int repeatWeekdays;
     public int sourceDay;
     public int sourceMonth;
     public int sourceYear;
-    public int startDay;
-    public long startTime;
     public String syncTag = "";
     public long timeInMillis;
     public int versionCode;
@@ -316,11 +230,11 @@ public class EcalendarTableDataBean implements Parcelable {
         isRing = in.readInt();
         ring = in.readString();
         isNormal = in.readInt();
-        syear = in.readInt();
-        smonth = in.readInt();
-        sdate = in.readInt();
-        shour = in.readInt();
-        sminute = in.readInt();
+        year = in.readInt();
+        month = in.readInt();
+        date = in.readInt();
+        hour = in.readInt();
+        minute = in.readInt();
         nyear = in.readInt();
         nmonth = in.readInt();
         ndate = in.readInt();
@@ -335,15 +249,6 @@ public class EcalendarTableDataBean implements Parcelable {
         subCatId = in.readInt();
         updateTime = in.readLong();
         star = in.readInt();
-        year = syear;
-        month = smonth;
-        date = sdate;
-        hour = shour;
-        minute = sminute;
-        // The recovered festival's copy (FestivalBeanHelper.copyFromBean) reads the columns under these names.
-        serverId = sid; syncState = isSyn; timestamp = tx; status = lineType; ringtone = ring; dateType = isNormal;
-        altYear = nyear; altMonth = nmonth; altDay = ndate; altHour = nhour; altMinute = nminute;
-        advanceTime = advance; repeatValue = cycleWeek; extraData = otherData; modifyTime = time;
     }
 
     @Override
@@ -360,11 +265,11 @@ public class EcalendarTableDataBean implements Parcelable {
         out.writeInt(isRing);
         out.writeString(ring);
         out.writeInt(isNormal);
-        out.writeInt(syear);
-        out.writeInt(smonth);
-        out.writeInt(sdate);
-        out.writeInt(shour);
-        out.writeInt(sminute);
+        out.writeInt(year);
+        out.writeInt(month);
+        out.writeInt(date);
+        out.writeInt(hour);
+        out.writeInt(minute);
         out.writeInt(nyear);
         out.writeInt(nmonth);
         out.writeInt(ndate);
@@ -386,9 +291,8 @@ public class EcalendarTableDataBean implements Parcelable {
         return 0;
     }
 
-    /** Keeps the raw data JSON and lets the line type's subclass read its keys. */
+    /** Keeps the times JSON of a poll alarm (5017) and lets the line type's subclass read the data JSON's keys. */
     public void parseData(String data) {
-        dataJson = data;
         if (subCatId == 5017) {
             timesJson = data;
         }
@@ -424,11 +328,11 @@ public class EcalendarTableDataBean implements Parcelable {
             json.put("isRing", isRing);
             json.put("ring", ring);
             json.put("isNormal", isNormal);
-            json.put("syear", syear);
-            json.put("smonth", smonth);
-            json.put("sdate", sdate);
-            json.put("shour", shour);
-            json.put("sminute", sminute);
+            json.put("syear", year);
+            json.put("smonth", month);
+            json.put("sdate", date);
+            json.put("shour", hour);
+            json.put("sminute", minute);
             json.put("nyear", nyear);
             json.put("nmonth", nmonth);
             json.put("ndate", ndate);
@@ -457,7 +361,7 @@ public class EcalendarTableDataBean implements Parcelable {
         }
     }
 
-    /** Fills the table columns from a JSON row; year..minute follow syear..sminute. */
+    /** Fills the table columns from a JSON row. */
     public void parseJson(String str) throws JSONException {
         JSONObject json = new JSONObject(str);
         id = json.optInt("id", -1);
@@ -472,11 +376,11 @@ public class EcalendarTableDataBean implements Parcelable {
         isRing = json.optInt("isRing", 0);
         ring = json.optString("ring", "");
         isNormal = json.optInt("isNormal", 0);
-        syear = json.optInt("syear", 0);
-        smonth = json.optInt("smonth", 0);
-        sdate = json.optInt("sdate", 0);
-        shour = json.optInt("shour", 0);
-        sminute = json.optInt("sminute", 0);
+        year = json.optInt("syear", 0);
+        month = json.optInt("smonth", 0);
+        date = json.optInt("sdate", 0);
+        hour = json.optInt("shour", 0);
+        minute = json.optInt("sminute", 0);
         nyear = json.optInt("nyear", 0);
         nmonth = json.optInt("nmonth", 0);
         ndate = json.optInt("ndate", 0);
@@ -491,11 +395,6 @@ public class EcalendarTableDataBean implements Parcelable {
         subCatId = json.optInt("sub_catid", 0);
         updateTime = json.optLong("updateTime", 0);
         star = json.optInt("star", 0);
-        year = syear;
-        month = smonth;
-        date = sdate;
-        hour = shour;
-        minute = sminute;
     }
 
     /** "yyyy年M月d日" of year, month and date. */

@@ -151,8 +151,8 @@ public class BackUpFileHelper {
                 if (bean.lineType == 1) {
                     bean.catId = groupIds.get(bean.catId, bean.catId);
                 }
-                Cursor c = db.findEvent(bean.title, bean.syear, bean.smonth, bean.sdate, bean.shour,
-                        bean.sminute, bean.data);
+                Cursor c = db.findEvent(bean.title, bean.year, bean.month, bean.date, bean.hour,
+                        bean.minute, bean.data);
                 boolean exists = c != null && c.getCount() > 0;
                 if (c != null) {
                     c.close();

@@ -55,14 +55,14 @@ public class CalendarConverter {
 
     /**
      * The entry moved to its next occurrence on or after a day (by the entry's own calendar:
-     * dateType 1 solar, else lunar); empty when it has none.
+     * isNormal 1 solar, else lunar); empty when it has none.
      */
     public static java.util.ArrayList<EcalendarTableDataBean> getYearlyRepeats(EcalendarTableDataBean bean, int year, int month,
             int day, int lunarYear, int lunarMonth, int lunarDay, boolean isLeap) {
         java.util.ArrayList<EcalendarTableDataBean> list = new java.util.ArrayList<>();
-        boolean solar = bean.dateType == 1;
-        int[] next = solar ? calNextDate(true, year, month, day, false, bean.year, bean.month, bean.date, bean.cycle, bean.cycleValue)
-                : calNextDate(false, lunarYear, lunarMonth, lunarDay, isLeap, bean.year, bean.month, bean.date, bean.cycle, bean.cycleValue);
+        boolean solar = bean.isNormal == 1;
+        int[] next = solar ? calNextDate(true, year, month, day, false, bean.year, bean.month, bean.date, bean.cycle, bean.cycleWeek)
+                : calNextDate(false, lunarYear, lunarMonth, lunarDay, isLeap, bean.year, bean.month, bean.date, bean.cycle, bean.cycleWeek);
         if (next[1] > 0) {
             bean.year = next[1];
             bean.month = next[2];
@@ -91,23 +91,17 @@ public class CalendarConverter {
     /**
      * Millis (local midnight) of the last day on or before the record's stop date (millis) on
      * which it happens, by its start day and repeat rule as calNextDate counts them; 0 without a
-     * stop date or such a day. Loaders name the start day year/month/date or startYear/startMonth/
-     * startDay, the rule cycle or cycleType and its value cycleValue or cycleWeek; isSolar 1 marks
-     * a solar start day.
+     * stop date or such a day: the start day year/month/date, the rule cycle and its value cycleWeek;
+     * isNormal 1 marks a solar start day.
      */
     public static long calcLastHappenDate(EcalendarTableDataRecordBean bean) {
         if (bean.recordBean == null || bean.recordBean.stop_date <= 0) {
             return 0;
         }
         int year = bean.year, month = bean.month, day = bean.date;
-        if (year == 0) {
-            year = bean.startYear;
-            month = bean.startMonth;
-            day = bean.startDay;
-        }
-        int cycle = bean.cycle != 0 ? bean.cycle : bean.cycleType;
-        int value = bean.cycleValue != 0 ? bean.cycleValue : bean.cycleWeek;
-        boolean solar = bean.isSolar == 1;
+        int cycle = bean.cycle;
+        int value = bean.cycleWeek;
+        boolean solar = bean.isNormal == 1;
         CnNongLiManager nongLi = new CnNongLiManager();
         long start = solar ? epochDay(year, month, day) : epochDay(nongLi.nongliToGongli(year, month, day, false));
         Calendar stop = Calendar.getInstance();
@@ -159,8 +153,8 @@ public class CalendarConverter {
     }
 
     /**
-     * The bean class of a row: records for line types 1 and 8, to-dos for 4, festivals for 2, alarms for 5001; line
-     * type and sub-category also under the names the lists read (type, subType).
+     * The bean class of a row: records for line types 1 and 8, to-dos for 4, festivals for 2, alarms for 5001; with its
+     * line type and sub-category set.
      */
     public static EcalendarTableDataBean createBean(int lineType, int subCatId) {
         EcalendarTableDataBean bean;
@@ -175,8 +169,8 @@ public class CalendarConverter {
         } else {
             bean = new EcalendarTableDataBean();
         }
-        bean.lineType = bean.type = lineType;
-        bean.subCatId = bean.subType = subCatId;
+        bean.lineType = lineType;
+        bean.subCatId = subCatId;
         return bean;
     }
 

@@ -56,10 +56,10 @@ public class CalendarDataUtil {
         EcalendarNoticeLightBean bean = new EcalendarNoticeLightBean();
         bean.id = noticeIdLimit - n;
         bean.title = CnNongLiManager.jieqi[n];
-        bean.year = bean.syear = bean.nyear = year;
-        bean.month = bean.smonth = bean.nmonth = n / 2 + 1;
-        bean.date = bean.day = bean.sdate = bean.ndate = manager.getJieqi(year, n);
-        bean.hour = bean.shour = bean.nhour = 10;
+        bean.year = bean.nyear = year;
+        bean.month = bean.nmonth = n / 2 + 1;
+        bean.date = bean.ndate = manager.getJieqi(year, n);
+        bean.hour = bean.nhour = 10;
         bean.isNormal = 1;
         bean.lineType = 2;
         bean.subCatId = 999;
@@ -94,9 +94,6 @@ public class CalendarDataUtil {
         ArrayList<EcalendarTableDataBean> list = new ArrayList<>();
         for (int id = -100; id >= -107; id--) {
             EcalendarNoticeLightBean bean = HolidayManager.createNoticeBean(ApplicationManager.appContext, id, year);
-            bean.year = bean.syear;
-            bean.month = bean.smonth;
-            bean.day = bean.date = bean.sdate;
             list.add(bean);
         }
         return list;
@@ -129,9 +126,9 @@ public class CalendarDataUtil {
         bean.id = id;
         String period = new CnJieQiManager(year, month).getShuJiuOrShufu(day)[1];
         bean.title = !period.isEmpty() ? period : id == sanfuId ? "三伏" : "数九";
-        bean.year = bean.syear = bean.nyear = year;
-        bean.month = bean.smonth = bean.nmonth = month;
-        bean.date = bean.day = bean.sdate = bean.ndate = day;
+        bean.year = bean.nyear = year;
+        bean.month = bean.nmonth = month;
+        bean.date = bean.ndate = day;
         bean.isNormal = 1;
         bean.lineType = 2;
         bean.subCatId = 999;

@@ -126,19 +126,18 @@ public class CalendarDayBuilder {
                 edb.id = cursor.getInt(0);
                 edb.sid = cursor.getString(1);
                 edb.flag = cursor.getInt(2);
-                edb.syncState = cursor.getInt(3);
+                edb.isSyn = cursor.getInt(3);
                 edb.lineType = meettype;
-                edb.type = meettype;
                 edb.title = cursor.getString(6);
                 edb.rawTitle = cursor.getString(6);
                 edb.note = cursor.getString(7);
-                edb.category = category;
+                edb.catId = category;
                 edb.subCatId = catid;
                 if (TextUtils.isEmpty(edb.title.trim())) {
                     edb.title = ViewUtils.getDefaultTitle(context, edb.subCatId);
                 }
                 edb.isRing = cursor.getInt(9);
-                edb.dateType = cursor.getInt(11);
+                edb.isNormal = cursor.getInt(11);
                 edb.year = cursor.getInt(12);
                 edb.month = cursor.getInt(13);
                 edb.date = cursor.getInt(14);
@@ -146,11 +145,11 @@ public class CalendarDayBuilder {
                 edb.minute = cursor.getInt(16);
                 edb.advance = cursor.getLong(22);
                 edb.cycle = cursor.getInt(23);
-                edb.cycleValue = cursor.getInt(24);
+                edb.cycleWeek = cursor.getInt(24);
                 edb.data = cursor.getString(25);
                 edb.otherData = cursor.getString(26);
                 edb.updateTime = cursor.getLong(27);
-                edb.status = cursor.getInt(31);
+                edb.star = cursor.getInt(31);
                 // An event is all-day if isAllDayTask is true or is_allday is 1. Unparsable JSON
                 // leaves it false.
                 if (!TextUtils.isEmpty(edb.data)) {
@@ -475,13 +474,12 @@ public class CalendarDayBuilder {
                 edb.id = cursor.getInt(0);
                 edb.sid = cursor.getString(1);
                 edb.flag = cursor.getInt(2);
-                edb.syncState = cursor.getInt(3);
+                edb.isSyn = cursor.getInt(3);
                 edb.lineType = cursor.getInt(5);
-                edb.type = edb.lineType;
                 edb.title = cursor.getString(6);
                 edb.rawTitle = cursor.getString(6);
                 edb.note = cursor.getString(7);
-                edb.category = cursor.getInt(8);
+                edb.catId = cursor.getInt(8);
                 // In this query index 28 holds the range data, while the other queries keep the
                 // sub-category there. So here the sub-category is looked up by column name.
                 edb.subCatId = cursor.getInt(cursor.getColumnIndex("sub_catid"));
@@ -489,7 +487,7 @@ public class CalendarDayBuilder {
                     edb.title = ViewUtils.getDefaultTitle(context, edb.subCatId);
                 }
                 edb.isRing = cursor.getInt(9);
-                edb.dateType = cursor.getInt(11);
+                edb.isNormal = cursor.getInt(11);
                 edb.year = cursor.getInt(12);
                 edb.month = cursor.getInt(13);
                 edb.date = cursor.getInt(14);
@@ -497,7 +495,7 @@ public class CalendarDayBuilder {
                 edb.minute = cursor.getInt(16);
                 edb.advance = cursor.getLong(22);
                 edb.cycle = cursor.getInt(23);
-                edb.cycleValue = cursor.getInt(24);
+                edb.cycleWeek = cursor.getInt(24);
                 edb.data = cursor.getString(25);
                 edb.otherData = cursor.getString(26);
                 edb.rangeData = cursor.getString(28);
@@ -525,7 +523,7 @@ public class CalendarDayBuilder {
     }
 
     /**
-     * Places one event on the matching days of the month grid al, according to dateType (1
+     * Places one event on the matching days of the month grid al, according to isNormal (1
      * Gregorian, 0 lunar) and cycle. maxnum is the month length. The lunar_* values describe the
      * lunar month of the 1st and the second lunar month in the grid, and lunar_day is the lunar
      * day of the 1st. The bean itself is changed: its date may be clamped, year, month and date
@@ -539,7 +537,7 @@ public class CalendarDayBuilder {
         // Any exception in here is swallowed, including an index outside the month list. The event
         // is then silently left off the remaining days, and days it was already added to keep it.
         try {
-            if (edb.dateType == 1) {
+            if (edb.isNormal == 1) {
                 switch (edb.cycle) {
                     case 0:
                         // A one-off Gregorian event shows only if its day exists in this month.
@@ -574,12 +572,12 @@ public class CalendarDayBuilder {
                                         if (edb.year > 0) {
                                             String tmp = ViewUtils.formatDate(edb.year,
                                                     edb.month, edb.date,
-                                                    edb.dateType);
+                                                    edb.isNormal);
                                             String tmp1 = ViewUtils.getAstroText(
                                                     astro_name,
                                                     edb.year,
                                                     edb.month, edb.date,
-                                                    edb.dateType, edb.data);
+                                                    edb.isNormal, edb.data);
                                             edb.title = edb.title
                                                     + " "
                                                     + ViewUtils
@@ -659,7 +657,7 @@ public class CalendarDayBuilder {
                                         al.get(edb.date - 1).eventCount++;
                                     al.get(edb.date - 1).addEvent(edb);
                                 } else if (CalendarConverter.isWeekdayMatched(
-                                        mcd.weekday, edb.cycleValue)) {
+                                        mcd.weekday, edb.cycleWeek)) {
                                     if (this_year == edb.year
                                             && this_month == edb.month) {
                                         if (mcd.day > edb.date) {
@@ -703,7 +701,7 @@ public class CalendarDayBuilder {
                                             al.get(edb.date - 1).eventCount++;
                                         al.get(edb.date - 1).addEvent(edb);
                                     } else if (CalendarConverter.isWeekdayMatched(
-                                            mcd.weekday, edb.cycleValue)) {
+                                            mcd.weekday, edb.cycleWeek)) {
                                         if (this_year == edb.year
                                                 && this_month == edb.month) {
                                             if (mcd.day > edb.date) {
@@ -741,17 +739,17 @@ public class CalendarDayBuilder {
                     case 4:
                         if (this_year > edb.year) {
                             // This counts months since the start month. A start of 2023-11 viewed
-                            // in 2024-02 gives (2024 - 2023) * 12 + 2 - 11 = 3. With cycleValue 3
+                            // in 2024-02 gives (2024 - 2023) * 12 + 2 - 11 = 3. With cycleWeek 3
                             // the event shows; with 2 it does not.
                             int step = (this_year - edb.year) * 12 + this_month
                                     - edb.month;
-                            // A cycleValue of 0 is treated as every month. Without this the modulo
+                            // A cycleWeek of 0 is treated as every month. Without this the modulo
                             // below would throw ArithmeticException, and the catch would drop the
                             // event.
-                            if (edb.cycleValue == 0) {
-                                edb.cycleValue = 1;
+                            if (edb.cycleWeek == 0) {
+                                edb.cycleWeek = 1;
                             }
-                            if (step % edb.cycleValue == 0) {
+                            if (step % edb.cycleWeek == 0) {
                                 if (edb.date > maxnum) {
                                     edb.date = maxnum;
                                 }
@@ -764,10 +762,10 @@ public class CalendarDayBuilder {
                             if (this_month >= edb.month) {
                                 int step = (this_year - edb.year) * 12 + this_month
                                         - edb.month;
-                                if (edb.cycleValue == 0) {
-                                    edb.cycleValue = 1;
+                                if (edb.cycleWeek == 0) {
+                                    edb.cycleWeek = 1;
                                 }
-                                if (step % edb.cycleValue == 0) {
+                                if (step % edb.cycleWeek == 0) {
                                     if (edb.date > maxnum) {
                                         edb.date = maxnum;
                                     }
@@ -785,14 +783,14 @@ public class CalendarDayBuilder {
                             for (CalendarDay mcd : al) {
                                 // step[0] is the day count from the start date to this grid day.
                                 // The event shows on every day whose count is a multiple of
-                                // cycleValue, so cycleValue 3 means every third day.
+                                // cycleWeek, so cycleWeek 3 means every third day.
                                 int[] step = CalendarConverter.calNextDate(true,
                                         edb.year, edb.month, edb.date, false, mcd.year,
                                         mcd.month, mcd.day, 0, 0);
-                                if (edb.cycleValue == 0) {
-                                    edb.cycleValue = 1;
+                                if (edb.cycleWeek == 0) {
+                                    edb.cycleWeek = 1;
                                 }
-                                if ((step[0] % edb.cycleValue == 0)) {
+                                if ((step[0] % edb.cycleWeek == 0)) {
                                     if (this_year == edb.year
                                             && this_month == edb.month) {
                                         if (mcd.day >= edb.date) {
@@ -817,10 +815,10 @@ public class CalendarDayBuilder {
                                     int[] step = CalendarConverter.calNextDate(true,
                                             edb.year, edb.month, edb.date, false, mcd.year,
                                             mcd.month, mcd.day, 0, 0);
-                                    if (edb.cycleValue == 0) {
-                                        edb.cycleValue = 1;
+                                    if (edb.cycleWeek == 0) {
+                                        edb.cycleWeek = 1;
                                     }
-                                    if (step[0] % edb.cycleValue == 0) {
+                                    if (step[0] % edb.cycleWeek == 0) {
 
                                         if (this_year == edb.year
                                                 && this_month == edb.month) {
@@ -852,10 +850,10 @@ public class CalendarDayBuilder {
                                 int[] step = CalendarConverter.calNextDate(true,
                                         edb.year, edb.month, edb.date, false, mcd.year,
                                         mcd.month, mcd.day, 0, 0);
-                                if (edb.cycleValue == 0) {
-                                    edb.cycleValue = 1;
+                                if (edb.cycleWeek == 0) {
+                                    edb.cycleWeek = 1;
                                 }
-                                if ((step[0] % edb.cycleValue == 0)) {
+                                if ((step[0] % edb.cycleWeek == 0)) {
                                     if (this_year == edb.year
                                             && this_month == edb.month) {
                                         if (mcd.day >= edb.date) {
@@ -881,11 +879,11 @@ public class CalendarDayBuilder {
                                     int[] step = CalendarConverter.calNextDate(true,
                                             edb.year, edb.month, edb.date, false, mcd.year,
                                             mcd.month, mcd.day, 0, 0);
-                                    if (edb.cycleValue == 0) {
-                                        edb.cycleValue = 1;
+                                    if (edb.cycleWeek == 0) {
+                                        edb.cycleWeek = 1;
                                     }
 
-                                    if (step[0] % edb.cycleValue == 0) {
+                                    if (step[0] % edb.cycleWeek == 0) {
                                         if (this_year == edb.year
                                                 && this_month == edb.month) {
                                             if (mcd.day >= edb.date) {
@@ -915,13 +913,13 @@ public class CalendarDayBuilder {
                                 int[] step = CalendarConverter.calNextDate(true,
                                         edb.year, edb.month, edb.date, false, mcd.year,
                                         mcd.month, mcd.day, 0, 0);
-                                if (edb.cycleValue == 0) {
-                                    edb.cycleValue = 1;
+                                if (edb.cycleWeek == 0) {
+                                    edb.cycleWeek = 1;
                                 }
                                 // The interval is in weeks and is turned into days here. A
-                                // cycleValue of 2 matches when the day difference is a multiple of
+                                // cycleWeek of 2 matches when the day difference is a multiple of
                                 // 14.
-                                if ((step[0] % (edb.cycleValue * 7) == 0)) {
+                                if ((step[0] % (edb.cycleWeek * 7) == 0)) {
                                     if (this_year == edb.year
                                             && this_month == edb.month) {
                                         if (mcd.day >= edb.date) {
@@ -948,10 +946,10 @@ public class CalendarDayBuilder {
                                     int[] step = CalendarConverter.calNextDate(true,
                                             edb.year, edb.month, edb.date, false, mcd.year,
                                             mcd.month, mcd.day, 0, 0);
-                                    if (edb.cycleValue == 0) {
-                                        edb.cycleValue = 1;
+                                    if (edb.cycleWeek == 0) {
+                                        edb.cycleWeek = 1;
                                     }
-                                    if (step[0] % (edb.cycleValue * 7) == 0) {
+                                    if (step[0] % (edb.cycleWeek * 7) == 0) {
                                         if (this_year == edb.year
                                                 && this_month == edb.month) {
                                             if (mcd.day >= edb.date) {
@@ -975,7 +973,7 @@ public class CalendarDayBuilder {
 
                         break;
                 }
-            } else if (edb.dateType == 0) {
+            } else if (edb.isNormal == 0) {
                 switch (edb.cycle) {
                     case 0:
                         if (edb.year == lunar_year
@@ -1048,13 +1046,13 @@ public class CalendarDayBuilder {
                                                             .formatDate(edb.year,
                                                                     edb.month,
                                                                     edb.date,
-                                                                    edb.dateType);
+                                                                    edb.isNormal);
                                                     String tmp1 = ViewUtils
                                                             .getAstroText(astro_name,
                                                                     edb.year,
                                                                     edb.month,
                                                                     edb.date,
-                                                                    edb.dateType,
+                                                                    edb.isNormal,
                                                                     edb.data);
                                                     edb.title = edb.title
                                                             + " "
@@ -1101,13 +1099,13 @@ public class CalendarDayBuilder {
                                                             .formatDate(edb.year,
                                                                     edb.month,
                                                                     edb.date,
-                                                                    edb.dateType);
+                                                                    edb.isNormal);
                                                     String tmp1 = ViewUtils
                                                             .getAstroText(astro_name,
                                                                     edb.year,
                                                                     edb.month,
                                                                     edb.date,
-                                                                    edb.dateType,
+                                                                    edb.isNormal,
                                                                     edb.data);
                                                     edb.title = edb.title
                                                             + " "
@@ -1243,11 +1241,11 @@ public class CalendarDayBuilder {
                     edb.id = cursor.getInt(0);
                     edb.sid = cursor.getString(1);
                     edb.flag = cursor.getInt(2);
-                    edb.syncState = cursor.getInt(3);
-                    edb.syncTime = cursor.getLong(4);
+                    edb.isSyn = cursor.getInt(3);
+                    edb.tx = cursor.getLong(4);
                     edb.lineType = cursor.getInt(5);
                     edb.title = cursor.getString(6);
-                    edb.category = cursor.getInt(8);
+                    edb.catId = cursor.getInt(8);
                     String title = edb.title;
                     edb.subCatId = cursor.getInt(28);
 
@@ -1260,20 +1258,20 @@ public class CalendarDayBuilder {
                     edb.note = cursor.getString(7);
                     edb.isRing = cursor.getInt(9);
                     edb.ring = cursor.getString(10);
-                    edb.dateType = cursor.getInt(11);
+                    edb.isNormal = cursor.getInt(11);
                     edb.year = cursor.getInt(12);
                     edb.month = cursor.getInt(13);
                     edb.date = cursor.getInt(14);
                     edb.hour = cursor.getInt(15);
                     edb.minute = cursor.getInt(16);
-                    edb.year2 = cursor.getInt(17);
-                    edb.month2 = cursor.getInt(18);
-                    edb.date2 = cursor.getInt(19);
-                    edb.hour2 = cursor.getInt(20);
-                    edb.minute2 = cursor.getInt(21);
+                    edb.nyear = cursor.getInt(17);
+                    edb.nmonth = cursor.getInt(18);
+                    edb.ndate = cursor.getInt(19);
+                    edb.nhour = cursor.getInt(20);
+                    edb.nminute = cursor.getInt(21);
                     edb.advance = cursor.getLong(22);
                     edb.cycle = cursor.getInt(23);
-                    edb.cycleValue = cursor.getInt(24);
+                    edb.cycleWeek = cursor.getInt(24);
                     edb.data = cursor.getString(25);
                     edb.otherData = cursor.getString(26);
                     edb.updateTime = cursor.getLong(27);
@@ -1299,7 +1297,7 @@ public class CalendarDayBuilder {
                         }
                     }
                     if (isShow) {
-                        if (edb.dateType == 1) {
+                        if (edb.isNormal == 1) {
 
                             switch (edb.cycle) {
                                 case 0:
@@ -1336,7 +1334,7 @@ public class CalendarDayBuilder {
                                     break;
                                 case 3:
                                     if (CalendarConverter.isWeekdayMatched(weeknum,
-                                            edb.cycleValue)) {
+                                            edb.cycleWeek)) {
                                         // For weekly events the weekday must match and the start
                                         // date must be on or before this day.
                                         if ((edb.year < this_year)
@@ -1359,10 +1357,10 @@ public class CalendarDayBuilder {
                                         // 2023-11 viewed in 2024-02 gives 3.
                                         int step = (this_year - edb.year) * 12
                                                 + this_month - edb.month;
-                                        if (edb.cycleValue == 0) {
-                                            edb.cycleValue = 1;
+                                        if (edb.cycleWeek == 0) {
+                                            edb.cycleWeek = 1;
                                         }
-                                        if (step % edb.cycleValue == 0) {
+                                        if (step % edb.cycleWeek == 0) {
                                             if (edb.date == day) {
                                                 edb.year = this_year;
                                                 edb.month = this_month;
@@ -1380,10 +1378,10 @@ public class CalendarDayBuilder {
                                                 edb.year, edb.month, edb.date, false,
                                                 this_year, this_month, day,
                                                 0, 0);
-                                        if (edb.cycleValue == 0) {
-                                            edb.cycleValue = 1;
+                                        if (edb.cycleWeek == 0) {
+                                            edb.cycleWeek = 1;
                                         }
-                                        if (step[0] % edb.cycleValue == 0) {
+                                        if (step[0] % edb.cycleWeek == 0) {
                                             edb.year = this_year;
                                             edb.month = this_month;
                                             edb.date = day;
@@ -1412,12 +1410,12 @@ public class CalendarDayBuilder {
                                                 edb.year, edb.month, edb.date, false,
                                                 this_year, this_month, day,
                                                 0, 0);
-                                        if (edb.cycleValue == 0) {
-                                            edb.cycleValue = 1;
+                                        if (edb.cycleWeek == 0) {
+                                            edb.cycleWeek = 1;
                                         }
-                                        // Every cycleValue weeks, counted in days from the start
+                                        // Every cycleWeek weeks, counted in days from the start
                                         // date.
-                                        if (step[0] % (edb.cycleValue * 7) == 0) {
+                                        if (step[0] % (edb.cycleWeek * 7) == 0) {
                                             edb.year = this_year;
                                             edb.month = this_month;
                                             edb.date = day;
@@ -1426,7 +1424,7 @@ public class CalendarDayBuilder {
                                     }
                                     break;
                             }
-                        } else if (edb.dateType == 0) {
+                        } else if (edb.isNormal == 0) {
                             switch (edb.cycle) {
                                 case 0:
                                     if (edb.year == lunar_year
@@ -1500,7 +1498,7 @@ public class CalendarDayBuilder {
             needAdd = false;
             // A timed event is kept only if its stored day, Gregorian or lunar, equals the viewed
             // day after the matching above has rewritten it.
-            if (bean.dateType == 1) {
+            if (bean.isNormal == 1) {
                 if (bean.date == day) {
                     needAdd = true;
                 }
@@ -1587,28 +1585,28 @@ public class CalendarDayBuilder {
                     edb.id = cursor.getInt(0);
                     edb.sid = cursor.getString(1);
                     edb.flag = cursor.getInt(2);
-                    edb.syncState = cursor.getInt(3);
-                    edb.syncTime = cursor.getLong(4);
+                    edb.isSyn = cursor.getInt(3);
+                    edb.tx = cursor.getLong(4);
                     edb.lineType = meettype;
                     edb.title = cursor.getString(6);
                     edb.note = cursor.getString(7);
-                    edb.category = cursor.getInt(8);
+                    edb.catId = cursor.getInt(8);
                     edb.isRing = cursor.getInt(9);
                     edb.ring = cursor.getString(10);
-                    edb.dateType = cursor.getInt(11);
+                    edb.isNormal = cursor.getInt(11);
                     edb.year = cursor.getInt(12);
                     edb.month = cursor.getInt(13);
                     edb.date = cursor.getInt(14);
-                    edb.hour = edb.alarmHour = cursor.getInt(15);
-                    edb.minute = edb.alarmMinute = cursor.getInt(16);
-                    edb.year2 = cursor.getInt(17);
-                    edb.month2 = cursor.getInt(18);
-                    edb.date2 = cursor.getInt(19);
-                    edb.hour2 = cursor.getInt(20);
-                    edb.minute2 = cursor.getInt(21);
+                    edb.hour = cursor.getInt(15);
+                    edb.minute = cursor.getInt(16);
+                    edb.nyear = cursor.getInt(17);
+                    edb.nmonth = cursor.getInt(18);
+                    edb.ndate = cursor.getInt(19);
+                    edb.nhour = cursor.getInt(20);
+                    edb.nminute = cursor.getInt(21);
                     edb.advance = cursor.getLong(22);
                     edb.cycle = cursor.getInt(23);
-                    edb.cycleValue = cursor.getInt(24);
+                    edb.cycleWeek = cursor.getInt(24);
                     edb.data = cursor.getString(25);
                     edb.otherData = cursor.getString(26);
                     edb.updateTime = cursor.getLong(27);
@@ -1654,7 +1652,7 @@ public class CalendarDayBuilder {
                             continue;
                         }
 
-                        if (edb.dateType == 0) {
+                        if (edb.isNormal == 0) {
                             switch (edb.cycle) {
                                 case 0:
                                     if (edb.year == lunar_year
@@ -1692,7 +1690,7 @@ public class CalendarDayBuilder {
                                     }
                                     break;
                             }
-                        } else if (edb.dateType == 1) {
+                        } else if (edb.isNormal == 1) {
 
                             switch (edb.cycle) {
                                 case 0:
@@ -1726,7 +1724,7 @@ public class CalendarDayBuilder {
                                     break;
                                 case 3:
                                     if (CalendarConverter.isWeekdayMatched(weeknum,
-                                            edb.cycleValue)) {
+                                            edb.cycleWeek)) {
                                         if ((edb.year < this_year)
                                                 || (edb.year == this_year && edb.month < this_month)
                                                 || (edb.year == this_year
@@ -1746,10 +1744,10 @@ public class CalendarDayBuilder {
                                             || (edb.year == this_year && edb.month <= this_month)) {
                                         months = (this_year - edb.year) * 12
                                                 + this_month - edb.month;
-                                        if (edb.cycleValue == 0) {
-                                            edb.cycleValue = 1;
+                                        if (edb.cycleWeek == 0) {
+                                            edb.cycleWeek = 1;
                                         }
-                                        if (months % edb.cycleValue == 0) {
+                                        if (months % edb.cycleWeek == 0) {
                                             if (edb.date == day) {
                                                 edb.year = this_year;
                                                 edb.month = this_month;
@@ -1767,10 +1765,10 @@ public class CalendarDayBuilder {
                                                 true, edb.year, edb.month, edb.date,
                                                 false, this_year, this_month,
                                                 day, 0, 0)[0];
-                                        if (edb.cycleValue == 0) {
-                                            edb.cycleValue = 1;
+                                        if (edb.cycleWeek == 0) {
+                                            edb.cycleWeek = 1;
                                         }
-                                        if (step % edb.cycleValue == 0) {
+                                        if (step % edb.cycleWeek == 0) {
                                             edb.year = this_year;
                                             edb.month = this_month;
                                             edb.date = day;
@@ -1802,11 +1800,11 @@ public class CalendarDayBuilder {
                                                 true, edb.year, edb.month, edb.date,
                                                 false, this_year, this_month,
                                                 day, 0, 0)[0];
-                                        if (edb.cycleValue == 0) {
-                                            edb.cycleValue = 1;
+                                        if (edb.cycleWeek == 0) {
+                                            edb.cycleWeek = 1;
                                         }
 
-                                        if (step % (edb.cycleValue * 7) == 0) {
+                                        if (step % (edb.cycleWeek * 7) == 0) {
                                             edb.year = this_year;
                                             edb.month = this_month;
                                             edb.date = day;
@@ -1844,13 +1842,13 @@ public class CalendarDayBuilder {
                 continue;
             }
             needAdd = false;
-            if (bean.dateType == 1) {
-                // An event also counts for the day when its end date, date2, falls on it.
-                if (bean.date == day || bean.date2 == day) {
+            if (bean.isNormal == 1) {
+                // An event also counts for the day when its end date, ndate, falls on it.
+                if (bean.date == day || bean.ndate == day) {
                     needAdd = true;
                 }
             } else {
-                if (bean.date == lunar_day || bean.date2 == lunar_day) {
+                if (bean.date == lunar_day || bean.ndate == lunar_day) {
                     needAdd = true;
                 }
             }

@@ -20,6 +20,6 @@ class SaveTableDataTask implements Runnable {
     public void run() {
         // Runs on whichever thread executes the task; a null table throws NullPointerException
         // here.
-        SyncManager.getInstance(this.context).sync(this.data.id, 5, this.data.syncFlag, this.data.lineType);
+        SyncManager.getInstance(this.context).sync(this.data.id, 5, this.data.flag, this.data.lineType);
     }
 }

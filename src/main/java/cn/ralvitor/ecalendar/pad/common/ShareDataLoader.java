@@ -85,11 +85,11 @@ public class ShareDataLoader {
                         data.note = eventJson.optString("note", "");
                         data.isRing = eventJson.optInt("isRing", 0);
                         data.isNormal = eventJson.optInt("isNormal", 1);
-                        data.syear = eventJson.optInt("syear", year);
-                        data.smonth = eventJson.optInt("smonth", month);
-                        data.sdate = eventJson.optInt("sdate", day);
-                        data.shour = eventJson.optInt("shour", hour);
-                        data.sminute = eventJson.optInt("sminute", minute);
+                        data.year = eventJson.optInt("syear", year);
+                        data.month = eventJson.optInt("smonth", month);
+                        data.date = eventJson.optInt("sdate", day);
+                        data.hour = eventJson.optInt("shour", hour);
+                        data.minute = eventJson.optInt("sminute", minute);
                         data.nyear = eventJson.optInt("nyear", year);
                         data.nmonth = eventJson.optInt("nmonth", month);
                         data.ndate = eventJson.optInt("ndate", day);
@@ -101,9 +101,9 @@ public class ShareDataLoader {
                         data.data = eventJson.optString("data", "");
                         data.otherData = eventJson.optString("otherData", "");
                         // Months are stored 1-based but Calendar wants 0-based. For example,
-                        // smonth 3 and sdate 15 become March 15. Seconds and milliseconds keep
+                        // month 3 and date 15 become March 15. Seconds and milliseconds keep
                         // their current values because set() leaves them alone.
-                        c.set(data.syear, data.smonth - 1, data.sdate, data.shour, data.sminute);
+                        c.set(data.year, data.month - 1, data.date, data.hour, data.minute);
                         data.time = c.getTimeInMillis();
                         data.updateTime = System.currentTimeMillis();
                         String type = "";
@@ -135,18 +135,18 @@ public class ShareDataLoader {
                                 data.data = ctdnb.buildData();
                             }
                             data.isRing = 0;
-                            data.syear = year;
-                            data.smonth = month;
-                            data.sdate = day;
-                            data.shour = hour;
-                            data.sminute = minute;
+                            data.year = year;
+                            data.month = month;
+                            data.date = day;
+                            data.hour = hour;
+                            data.minute = minute;
                             data.nyear = year;
                             data.nmonth = month;
                             data.ndate = day;
                             data.nhour = hour;
                             data.nminute = minute;
                             data.advance = 0L;
-                            c.set(data.syear, data.smonth - 1, data.sdate, data.shour, data.sminute);
+                            c.set(data.year, data.month - 1, data.date, data.hour, data.minute);
                             data.time = c.getTimeInMillis();
                         } else if (type.equals("FESTIVAL")) {
                             data.lineType = 2;

@@ -383,7 +383,7 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
                 EcalendarTableDataBean ecalendarTableDataBean = it.next();
                 // Entries of type 4 are left out before anything else, so the type 4 branch below
                 // never sees an item.
-                if (ecalendarTableDataBean.type != 4) {
+                if (ecalendarTableDataBean.lineType != 4) {
                     arrayList.add(ecalendarTableDataBean);
                 }
             }
@@ -405,7 +405,7 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
                     }
                     stringBuilder.setLength(0);
                     EcalendarTableDataBean ecalendarTableDataBean2 = arrayList.get(item);
-                    if (ecalendarTableDataBean2.type == 8 && ecalendarTableDataBean2.isSystemCalendar) {
+                    if (ecalendarTableDataBean2.lineType == 8 && ecalendarTableDataBean2.isSystemCalendar) {
                         EcalendarTableDataRecordBean ecalendarTableDataRecordBean = null;
                         try {
                             ecalendarTableDataRecordBean = (EcalendarTableDataRecordBean) ecalendarTableDataBean2;
@@ -426,16 +426,16 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
                             stringBuilder.append(' ');
                         }
                         stringBuilder.append(ecalendarTableDataBean2.title);
-                    } else if (ecalendarTableDataBean2.type == 4) {
+                    } else if (ecalendarTableDataBean2.lineType == 4) {
                         this.cellData[i].colors[item] = this.todoColor;
                         stringBuilder.append(ecalendarTableDataBean2.title);
                     } else {
                         String[] buildCellTexts = buildCellTexts(this.activity, ecalendarTableDataBean2);
-                        if (2 == ecalendarTableDataBean2.type) {
+                        if (2 == ecalendarTableDataBean2.lineType) {
                             this.cellData[i].colors[item] = this.festivalColor;
                             stringBuilder.append(buildCellTexts[0]);
                         } else {
-                            if (1 == ecalendarTableDataBean2.type || (8 == ecalendarTableDataBean2.type && 8002 == ecalendarTableDataBean2.subType)) {
+                            if (1 == ecalendarTableDataBean2.lineType || (8 == ecalendarTableDataBean2.lineType && 8002 == ecalendarTableDataBean2.subCatId)) {
                                 this.cellData[i].colors[item] = this.noteColor;
                             } else if (TextUtils.isEmpty(buildCellTexts[1])) {
                                 this.cellData[i].colors[item] = this.taskColor;
@@ -755,7 +755,7 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
             }
         }
         String str3;
-        if (ecalendarTableDataBean.type == 1) {
+        if (ecalendarTableDataBean.lineType == 1) {
             String note = ecalendarTableDataBean.note.trim();
             str3 = ecalendarTableDataBean.title.trim();
             // For notes, the note text wins over the title. When both are empty the placeholder
@@ -787,7 +787,7 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
     private void removeHiddenEvents(ArrayList<EcalendarTableDataBean> arrayList) {
         // Walks backwards so a removal does not shift entries not yet checked.
         for (int size = arrayList.size() - 1; size >= 0; size--) {
-            int n = arrayList.get(size).subType;
+            int n = arrayList.get(size).subCatId;
             // Subtypes 5001 and 5017 are never shown in a cell.
             if (n == 5001 || n == 5017) {
                 arrayList.remove(size);

@@ -51,41 +51,41 @@ public class AlarmScheduler {
         while (cursor.moveToNext()) {
             EcalendarTableDataAlarmBean bean = new EcalendarTableDataAlarmBean();
             bean.id = cursor.getInt(0);
-            bean.state = cursor.getInt(2);
+            bean.flag = cursor.getInt(2);
             bean.title = cursor.getString(6);
-            bean.ringState = cursor.getInt(9);
-            if (bean.state == 7 || bean.ringState == 0) {
+            bean.isRing = cursor.getInt(9);
+            if (bean.flag == 7 || bean.isRing == 0) {
                 continue;
             }
             bean.year = cursor.getInt(12);
             bean.month = cursor.getInt(13);
-            bean.day = cursor.getInt(14);
+            bean.date = cursor.getInt(14);
             bean.hour = cursor.getInt(15);
             bean.minute = cursor.getInt(16);
-            bean.nYear = cursor.getInt(17);
-            bean.nMonth = cursor.getInt(18);
-            bean.nDay = cursor.getInt(19);
-            bean.repeatType = cursor.getInt(23);
-            bean.binaryCode = cursor.getInt(24);
-            if (bean.binaryCode == 0) {
-                bean.repeatType = 0;
+            bean.nyear = cursor.getInt(17);
+            bean.nmonth = cursor.getInt(18);
+            bean.ndate = cursor.getInt(19);
+            bean.cycle = cursor.getInt(23);
+            bean.cycleWeek = cursor.getInt(24);
+            if (bean.cycleWeek == 0) {
+                bean.cycle = 0;
             }
             bean.data = cursor.getString(25);
             bean.parseData(bean.data);
             String time = bean.hour + ":" + bean.minute;
             long next;
             Calendar start = Calendar.getInstance();
-            start.set(bean.year, bean.month - 1, bean.day, 0, 0, 0);
+            start.set(bean.year, bean.month - 1, bean.date, 0, 0, 0);
             if (bean.alarmBean != null && bean.alarmBean.is_polling == 1 && bean.alarmBean.pollAlarmBeans.size() > 0) {
                 next = getNextPollTime(bean);
             } else if (start.getTimeInMillis() > now) {
-                next = computeNextTime(1, bean.year + "-" + bean.month + "-" + bean.day, time, false);
-            } else if (bean.repeatType == 0) {
-                next = computeNextTime(1, bean.nYear + "-" + bean.nMonth + "-" + bean.nDay, time, false);
+                next = computeNextTime(1, bean.year + "-" + bean.month + "-" + bean.date, time, false);
+            } else if (bean.cycle == 0) {
+                next = computeNextTime(1, bean.nyear + "-" + bean.nmonth + "-" + bean.ndate, time, false);
             } else if (bean.alarmBean != null && (bean.alarmBean.skip_holiday == 1 || bean.alarmBean.custom_skip_holidays == 1)) {
                 next = computeNextTime(1, getNextValidDate(y, m, d, bean.hour, bean.minute), time, false);
             } else {
-                next = computeNextTime(2, ViewUtils.toWeekDays(ViewUtils.padWeekBits(Integer.toBinaryString(bean.binaryCode))),
+                next = computeNextTime(2, ViewUtils.toWeekDays(ViewUtils.padWeekBits(Integer.toBinaryString(bean.cycleWeek))),
                         time, false);
             }
             if (next <= now) {
@@ -183,18 +183,7 @@ public class AlarmScheduler {
         if (polls == null || polls.isEmpty()) {
             return out;
         }
-        // The loaders name the start-date columns syear/smonth/sdate, startYear.. or year/month/day.
-        int y = bean.syear, m = bean.smonth, d = bean.sdate;
-        if (y == 0) {
-            y = bean.startYear;
-            m = bean.startMonth;
-            d = bean.startDay;
-        }
-        if (y == 0) {
-            y = bean.year;
-            m = bean.month;
-            d = bean.day;
-        }
+        int y = bean.year, m = bean.month, d = bean.date;
         Calendar day = Calendar.getInstance();
         day.set(y, m - 1, d, 0, 0, 0);
         day.set(Calendar.MILLISECOND, 0);

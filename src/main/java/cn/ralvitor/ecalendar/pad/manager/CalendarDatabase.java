@@ -411,11 +411,11 @@ public class CalendarDatabase extends Observable {
 		normal_localContentValues.put("ring", paramEcalendarTableDataBean.ring);
 		normal_localContentValues.put("isNormal", Integer.valueOf(paramEcalendarTableDataBean.isNormal));
 		
-		normal_localContentValues.put("syear", Integer.valueOf(paramEcalendarTableDataBean.syear));
-		normal_localContentValues.put("smonth", Integer.valueOf(paramEcalendarTableDataBean.smonth));
-		normal_localContentValues.put("sdate", Integer.valueOf(paramEcalendarTableDataBean.sdate));
-		normal_localContentValues.put("shour", Integer.valueOf(paramEcalendarTableDataBean.shour));
-		normal_localContentValues.put("sminute", Integer.valueOf(paramEcalendarTableDataBean.sminute));
+		normal_localContentValues.put("syear", Integer.valueOf(paramEcalendarTableDataBean.year));
+		normal_localContentValues.put("smonth", Integer.valueOf(paramEcalendarTableDataBean.month));
+		normal_localContentValues.put("sdate", Integer.valueOf(paramEcalendarTableDataBean.date));
+		normal_localContentValues.put("shour", Integer.valueOf(paramEcalendarTableDataBean.hour));
+		normal_localContentValues.put("sminute", Integer.valueOf(paramEcalendarTableDataBean.minute));
 		
 		normal_localContentValues.put("nyear", Integer.valueOf(paramEcalendarTableDataBean.nyear));
 		normal_localContentValues.put("nmonth", Integer.valueOf(paramEcalendarTableDataBean.nmonth));
@@ -891,11 +891,11 @@ public class CalendarDatabase extends Observable {
 		values.put("isRing", Integer.valueOf(bean.isRing));
 		values.put("ring", bean.ring);
 		values.put("isNormal", Integer.valueOf(bean.isNormal));
-		values.put("syear", Integer.valueOf(bean.syear));
-		values.put("smonth", Integer.valueOf(bean.smonth));
-		values.put("sdate", Integer.valueOf(bean.sdate));
-		values.put("shour", Integer.valueOf(bean.shour));
-		values.put("sminute", Integer.valueOf(bean.sminute));
+		values.put("syear", Integer.valueOf(bean.year));
+		values.put("smonth", Integer.valueOf(bean.month));
+		values.put("sdate", Integer.valueOf(bean.date));
+		values.put("shour", Integer.valueOf(bean.hour));
+		values.put("sminute", Integer.valueOf(bean.minute));
 		values.put("nyear", Integer.valueOf(bean.nyear));
 		values.put("nmonth", Integer.valueOf(bean.nmonth));
 		values.put("ndate", Integer.valueOf(bean.ndate));
@@ -1165,11 +1165,11 @@ public class CalendarDatabase extends Observable {
 		values.put("isRing", Integer.valueOf(bean.isRing));
 		values.put("ring", bean.ring);
 		values.put("isNormal", Integer.valueOf(bean.isNormal));
-		values.put("syear", Integer.valueOf(bean.syear));
-		values.put("smonth", Integer.valueOf(bean.smonth));
-		values.put("sdate", Integer.valueOf(bean.sdate));
-		values.put("shour", Integer.valueOf(bean.shour));
-		values.put("sminute", Integer.valueOf(bean.sminute));
+		values.put("syear", Integer.valueOf(bean.year));
+		values.put("smonth", Integer.valueOf(bean.month));
+		values.put("sdate", Integer.valueOf(bean.date));
+		values.put("shour", Integer.valueOf(bean.hour));
+		values.put("sminute", Integer.valueOf(bean.minute));
 		values.put("nyear", Integer.valueOf(bean.nyear));
 		values.put("nmonth", Integer.valueOf(bean.nmonth));
 		values.put("ndate", Integer.valueOf(bean.ndate));
@@ -1208,11 +1208,11 @@ public class CalendarDatabase extends Observable {
 		values.put("isRing", Integer.valueOf(bean.isRing));
 		values.put("ring", bean.ring);
 		values.put("isNormal", Integer.valueOf(bean.isNormal));
-		values.put("syear", Integer.valueOf(bean.syear));
-		values.put("smonth", Integer.valueOf(bean.smonth));
-		values.put("sdate", Integer.valueOf(bean.sdate));
-		values.put("shour", Integer.valueOf(bean.shour));
-		values.put("sminute", Integer.valueOf(bean.sminute));
+		values.put("syear", Integer.valueOf(bean.year));
+		values.put("smonth", Integer.valueOf(bean.month));
+		values.put("sdate", Integer.valueOf(bean.date));
+		values.put("shour", Integer.valueOf(bean.hour));
+		values.put("sminute", Integer.valueOf(bean.minute));
 		values.put("nyear", Integer.valueOf(bean.nyear));
 		values.put("nmonth", Integer.valueOf(bean.nmonth));
 		values.put("ndate", Integer.valueOf(bean.ndate));
@@ -1434,7 +1434,7 @@ public class CalendarDatabase extends Observable {
 	public Cursor findMatchingFestival(EcalendarTableDataBean bean) {
 		return database.query("ecalendarTableData", EcalendarTableDataTable.ALL_COLUMNS,
 				"title like ? and flag!=7 and sub_catid=1003 and syear = ? and smonth = ? and sdate = ? and isNormal = ? ",
-				new String[]{bean.title, "" + bean.syear, "" + bean.smonth, "" + bean.sdate, "" + bean.isNormal}, null, null, null);
+				new String[]{bean.title, "" + bean.year, "" + bean.month, "" + bean.date, "" + bean.isNormal}, null, null, null);
 	}
 
 	public long updateEventFlagAndNotify(int id, int flag, int isSyn, boolean refresh) {
@@ -1573,13 +1573,13 @@ public class CalendarDatabase extends Observable {
 					bean.isRing = object.has("isRing") ? object.getInt("isRing") : 0;
 					bean.ring = object.has("ring") ? object.getString("ring") : "";
 					bean.isNormal = object.has("isNormal") ? object.getInt("isNormal") : 0;
-					bean.syear = object.has("syear") ? object.getInt("syear") : 0;
-					bean.smonth = object.has("smonth") ? object.getInt("smonth") : 0;
-					bean.sdate = object.has("sdate") ? object.getInt("sdate") : 0;
-					bean.shour = object.has("shour") ? object.getInt("shour") : 0;
-					bean.sminute = object.has("sminute") ? object.getInt("sminute") : 0;
+					bean.year = object.has("syear") ? object.getInt("syear") : 0;
+					bean.month = object.has("smonth") ? object.getInt("smonth") : 0;
+					bean.date = object.has("sdate") ? object.getInt("sdate") : 0;
+					bean.hour = object.has("shour") ? object.getInt("shour") : 0;
+					bean.minute = object.has("sminute") ? object.getInt("sminute") : 0;
 					Calendar calendar = Calendar.getInstance();
-					calendar.set(bean.syear, bean.smonth - 1, bean.sdate, bean.shour, bean.sminute, 0);
+					calendar.set(bean.year, bean.month - 1, bean.date, bean.hour, bean.minute, 0);
 					bean.time = calendar.getTimeInMillis();
 					bean.nyear = object.has("nyear") ? object.getInt("nyear") : 0;
 					bean.nmonth = object.has("nmonth") ? object.getInt("nmonth") : 0;
@@ -1603,11 +1603,11 @@ public class CalendarDatabase extends Observable {
 					values.put("isRing", Integer.valueOf(bean.isRing));
 					values.put("ring", bean.ring);
 					values.put("isNormal", Integer.valueOf(bean.isNormal));
-					values.put("syear", Integer.valueOf(bean.syear));
-					values.put("smonth", Integer.valueOf(bean.smonth));
-					values.put("sdate", Integer.valueOf(bean.sdate));
-					values.put("shour", Integer.valueOf(bean.shour));
-					values.put("sminute", Integer.valueOf(bean.sminute));
+					values.put("syear", Integer.valueOf(bean.year));
+					values.put("smonth", Integer.valueOf(bean.month));
+					values.put("sdate", Integer.valueOf(bean.date));
+					values.put("shour", Integer.valueOf(bean.hour));
+					values.put("sminute", Integer.valueOf(bean.minute));
 					values.put("nyear", Integer.valueOf(bean.nyear));
 					values.put("nmonth", Integer.valueOf(bean.nmonth));
 					values.put("ndate", Integer.valueOf(bean.ndate));

@@ -75,44 +75,11 @@ public class CalendarDbManager {
     // ---- entries: insert and update ----
 
     public long insert(EcalendarTableDataBean bean) {
-        fillColumnsFromEditorNames(bean);
         return db.insertEvent(bean);
-    }
-
-    /**
-     * The editors and loaders fill the sub-category, ring switch, repeat, ring, calendar type, advance and
-     * start time under their own names (subType, enabled, cycleType, ringPath, calendarType or dateType,
-     * advanceTime, startYear ... startMinute in the todo editor, else year ... minute with the day as day, or date
-     * where no day is set); the table's columns are
-     * read from subCatId, isRing, cycle, ring, isNormal, advance and syear ... sminute.
-     */
-    private static void fillColumnsFromEditorNames(EcalendarTableDataBean bean) {
-        if (bean.subCatId == 0) bean.subCatId = bean.subType;
-        if (bean.isRing == 0) bean.isRing = bean.enabled;
-        if (bean.cycle == 0) bean.cycle = bean.cycleType;
-        if (TextUtils.isEmpty(bean.ring)) bean.ring = bean.ringPath;
-        if (bean.isNormal == 0) bean.isNormal = bean.calendarType;
-        if (bean.isNormal == 0) bean.isNormal = bean.dateType;
-        if (bean.advance == 0) bean.advance = bean.advanceTime;
-        if (bean.syear == 0 && bean.startYear != 0) {
-            bean.syear = bean.startYear;
-            bean.smonth = bean.startMonth;
-            bean.sdate = bean.startDate;
-            bean.shour = bean.startHour;
-            bean.sminute = bean.startMinute;
-        }
-        if (bean.syear == 0 && bean.year != 0) {
-            bean.syear = bean.year;
-            bean.smonth = bean.month;
-            bean.sdate = bean.day != 0 ? bean.day : bean.date;
-            bean.shour = bean.hour;
-            bean.sminute = bean.minute;
-        }
     }
 
 
     public long update(EcalendarTableDataBean bean) {
-        fillColumnsFromEditorNames(bean);
         return db.updateEvent(bean);
     }
 
@@ -161,7 +128,7 @@ public class CalendarDbManager {
     public long updateArticle(ECalendarTableArticleBean article) {
         ContentValues values = new ContentValues();
         values.put("flag", article.flag);
-        values.put("isSyn", article.syncStatus);
+        values.put("isSyn", article.isSyn);
         values.put("title", article.title);
         values.put("data", article.data);
         values.put("update_time", article.updateTime);

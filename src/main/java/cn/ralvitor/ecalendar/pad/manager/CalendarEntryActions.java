@@ -110,8 +110,8 @@ public class CalendarEntryActions {
     private String getShareTitle(EcalendarTableDataBean ecalendarTableDataBean) {
         String format = activity.getString(R.string.records_detail_share_title);
         // The formatted date plus its suffix, solar when isNormal is 1.
-        String str = NoteTextFormatter.formatDateWithoutYear(ecalendarTableDataBean.syear,ecalendarTableDataBean.smonth,ecalendarTableDataBean.sdate, 
-        		ecalendarTableDataBean.isNormal == 1,false)+NoteTextFormatter.getWeekdayName(ecalendarTableDataBean.syear,ecalendarTableDataBean.smonth,ecalendarTableDataBean.sdate,ecalendarTableDataBean.isNormal == 1);
+        String str = NoteTextFormatter.formatDateWithoutYear(ecalendarTableDataBean.year,ecalendarTableDataBean.month,ecalendarTableDataBean.date, 
+        		ecalendarTableDataBean.isNormal == 1,false)+NoteTextFormatter.getWeekdayName(ecalendarTableDataBean.year,ecalendarTableDataBean.month,ecalendarTableDataBean.date,ecalendarTableDataBean.isNormal == 1);
         switch (ecalendarTableDataBean.lineType) {
             case 1:
                 if (TextUtils.isEmpty(ecalendarTableDataBean.title)) {

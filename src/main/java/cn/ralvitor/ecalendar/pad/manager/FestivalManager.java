@@ -194,9 +194,9 @@ public class FestivalManager {
 		}
 		for (int i = 0; i < festivalList.size(); i++) {
 			EcalendarTableDataFestivalBean bean = festivalList.get(i);
-			if (TextUtils.equals(festivalName, bean.name)
+			if (TextUtils.equals(festivalName, bean.title)
 					&& (year == bean.year && month == bean.month
-							&& day == bean.day && isLeap == bean.lunarFlag)) {
+							&& day == bean.date && isLeap == bean.isNormal)) {
 				return true;
 			}
 		}
@@ -218,11 +218,11 @@ public class FestivalManager {
 				EcalendarTableDataFestivalBean bean = new EcalendarTableDataFestivalBean();
 				// Columns are read by position, so they depend on the table's column order. Tags
 				// such as "<b>" are stripped from the name before comparing.
-				bean.name = cursor.getString(2).replaceAll("<.*?>", "");
+				bean.title = cursor.getString(2).replaceAll("<.*?>", "");
 				bean.year = cursor.getInt(7);
 				bean.month = cursor.getInt(8);
-				bean.day = cursor.getInt(9);
-				bean.lunarFlag = cursor.getInt(6);
+				bean.date = cursor.getInt(9);
+				bean.isNormal = cursor.getInt(6);
 				festivalList.add(bean);
 			} while (cursor.moveToNext());
 			cursor.close();

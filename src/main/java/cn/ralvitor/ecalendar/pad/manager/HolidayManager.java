@@ -298,11 +298,11 @@ public class HolidayManager {
 
 			do {
 				dataBean = new EcalendarTableDataBean();
-				dataBean.syear = mCursor.getInt(syearId);
-				dataBean.smonth = mCursor.getInt(smonthId);
-				dataBean.sdate = mCursor.getInt(sdateId);
-				dataBean.shour = mCursor.getInt(shourId);
-				dataBean.sminute = mCursor.getInt(sminuteId);
+				dataBean.year = mCursor.getInt(syearId);
+				dataBean.month = mCursor.getInt(smonthId);
+				dataBean.date = mCursor.getInt(sdateId);
+				dataBean.hour = mCursor.getInt(shourId);
+				dataBean.minute = mCursor.getInt(sminuteId);
 				dataBean.nyear = mCursor.getInt(nyearId);
 				dataBean.nmonth = mCursor.getInt(nmonthId);
 				dataBean.ndate = mCursor.getInt(ndateId);
@@ -347,13 +347,13 @@ public class HolidayManager {
 
 		for (EcalendarTableDataBean mDataBean : dataList) {
 			if (mDataBean.isNormal == 1) {
-				mDataBean.remainDays = CalendarConverter.calNextDate(true, today_year, today_month, today_mday, false, mDataBean.syear,
-						mDataBean.smonth, mDataBean.sdate, mDataBean.cycle, mDataBean.cycleWeek);
+				mDataBean.remainDays = CalendarConverter.calNextDate(true, today_year, today_month, today_mday, false, mDataBean.year,
+						mDataBean.month, mDataBean.date, mDataBean.cycle, mDataBean.cycleWeek);
 			} else {
 				long[] nongli = mCnNongLiManager.calGongliToNongli(today_year, today_month, today_mday);
 
 				mDataBean.remainDays = CalendarConverter.calNextDate(false, (int) nongli[0], (int) nongli[1],
-						(int) nongli[2], nongli[6] == 1, mDataBean.syear, mDataBean.smonth, mDataBean.sdate, mDataBean.cycle,
+						(int) nongli[2], nongli[6] == 1, mDataBean.year, mDataBean.month, mDataBean.date, mDataBean.cycle,
 						mDataBean.cycleWeek);
 			}
 		}
@@ -452,15 +452,15 @@ public class HolidayManager {
 
 		mCalendarTableDataBean.isNormal = dataBean.gl;
 
-		mCalendarTableDataBean.syear = dataBean.y;
-		mCalendarTableDataBean.smonth = dataBean.m;
-		mCalendarTableDataBean.sdate = dataBean.d;
+		mCalendarTableDataBean.year = dataBean.y;
+		mCalendarTableDataBean.month = dataBean.m;
+		mCalendarTableDataBean.date = dataBean.d;
 		// The month grid places a notice by its day, date.
 		mCalendarTableDataBean.date = dataBean.d;
 
-		mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
-		mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
-		mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
+		mCalendarTableDataBean.nyear = mCalendarTableDataBean.year;
+		mCalendarTableDataBean.nmonth = mCalendarTableDataBean.month;
+		mCalendarTableDataBean.ndate = mCalendarTableDataBean.date;
 
 		// A stored pair of exactly 10 and 0 means the reminder time is taken from the festival's
 		// own fire time plus a random delay. Any other pair is copied as is. fire must be two
@@ -471,10 +471,10 @@ public class HolidayManager {
 			randomizeReminderTime(mCalendarTableDataBean, Integer.parseInt(fires[0]), Integer.parseInt(fires[1]),
 					dataBean.delta / 60);
 		} else {
-			mCalendarTableDataBean.shour = lastUpdateM;
-			mCalendarTableDataBean.sminute = lastUpdateD;
-			mCalendarTableDataBean.nhour = mCalendarTableDataBean.shour;
-			mCalendarTableDataBean.nminute = mCalendarTableDataBean.sminute;
+			mCalendarTableDataBean.hour = lastUpdateM;
+			mCalendarTableDataBean.minute = lastUpdateD;
+			mCalendarTableDataBean.nhour = mCalendarTableDataBean.hour;
+			mCalendarTableDataBean.nminute = mCalendarTableDataBean.minute;
 		}
 		mCalendarTableDataBean.advance = 0;
 
@@ -588,10 +588,10 @@ public class HolidayManager {
 		remindTime.set(Calendar.HOUR_OF_DAY, hour);
 		remindTime.set(Calendar.MINUTE, minute);
 		remindTime.add(Calendar.MINUTE, randMinute); // 从指定时间开始随机延后0~delta分钟
-		mCalendarTableDataBean.shour = remindTime.get(Calendar.HOUR_OF_DAY);
-		mCalendarTableDataBean.sminute = remindTime.get(Calendar.MINUTE);
-		mCalendarTableDataBean.nhour = mCalendarTableDataBean.shour;
-		mCalendarTableDataBean.nminute = mCalendarTableDataBean.sminute;
+		mCalendarTableDataBean.hour = remindTime.get(Calendar.HOUR_OF_DAY);
+		mCalendarTableDataBean.minute = remindTime.get(Calendar.MINUTE);
+		mCalendarTableDataBean.nhour = mCalendarTableDataBean.hour;
+		mCalendarTableDataBean.nminute = mCalendarTableDataBean.minute;
 	}
 
 	public static ArrayList<EcalendarNoticeLightBean> getNoticeBeans(Context mContext, int year, int month) {
@@ -644,10 +644,10 @@ public class HolidayManager {
 			if (noticeId.equals("ma") || noticeId.equals("hk")) {
 				EcalendarNoticeLightBean ee = createNoticeBean(mContext, -106, year);
 				EcalendarNoticeLightBean bb = createNoticeBean(mContext, -105, year);
-				if (ee.smonth == month) {// 需要确保耶稣受难日和复活节在当前月
+				if (ee.month == month) {// 需要确保耶稣受难日和复活节在当前月
 					temp.add(ee);
 				}
-				if (bb.smonth == month) {// 需要确保耶稣受难日和复活节在当前月
+				if (bb.month == month) {// 需要确保耶稣受难日和复活节在当前月
 					temp.add(bb);
 				}
 				if (month == 4) {
@@ -686,54 +686,54 @@ public class HolidayManager {
 
 		CalendarPreferences calendarPreferences = CalendarPreferences.getInstance(context);
 
-		mCalendarTableDataBean.shour = calendarPreferences.getFestivalTimePart(1);
-		mCalendarTableDataBean.nhour = mCalendarTableDataBean.shour;
-		mCalendarTableDataBean.sminute = calendarPreferences.getFestivalTimePart(2);
-		mCalendarTableDataBean.nminute = mCalendarTableDataBean.sminute;
+		mCalendarTableDataBean.hour = calendarPreferences.getFestivalTimePart(1);
+		mCalendarTableDataBean.nhour = mCalendarTableDataBean.hour;
+		mCalendarTableDataBean.minute = calendarPreferences.getFestivalTimePart(2);
+		mCalendarTableDataBean.nminute = mCalendarTableDataBean.minute;
 
 		switch (noticeId) {
 		// 清明节
 		case -100:
 			mCalendarTableDataBean.title = context.getString(R.string.qingmingday);
-			mCalendarTableDataBean.syear = year;
-			mCalendarTableDataBean.smonth = 4;
-			mCalendarTableDataBean.sdate = getQingmingDay(mCalendarTableDataBean.syear, mCalendarTableDataBean.smonth);
-			mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
-			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
-			mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
+			mCalendarTableDataBean.year = year;
+			mCalendarTableDataBean.month = 4;
+			mCalendarTableDataBean.date = getQingmingDay(mCalendarTableDataBean.year, mCalendarTableDataBean.month);
+			mCalendarTableDataBean.nyear = mCalendarTableDataBean.year;
+			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.month;
+			mCalendarTableDataBean.ndate = mCalendarTableDataBean.date;
 			break;
 		case -101:// 父亲节
 			mCalendarTableDataBean.title = context.getString(R.string.fatherday);
-			mCalendarTableDataBean.syear = year;
+			mCalendarTableDataBean.year = year;
 			// For "tw" the date is fixed at August 8. Other regions use the third Sunday of June.
 			if (CalendarPreferences.getInstance(context).getWhereFes().equals("tw")) {
-				mCalendarTableDataBean.smonth = 8;
-				mCalendarTableDataBean.sdate = 8;
+				mCalendarTableDataBean.month = 8;
+				mCalendarTableDataBean.date = 8;
 			} else {
-				mCalendarTableDataBean.smonth = 6;
-				mCalendarTableDataBean.sdate = getFatherDay(mCalendarTableDataBean.syear, mCalendarTableDataBean.smonth);
+				mCalendarTableDataBean.month = 6;
+				mCalendarTableDataBean.date = getFatherDay(mCalendarTableDataBean.year, mCalendarTableDataBean.month);
 			}
-			mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
-			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
-			mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
+			mCalendarTableDataBean.nyear = mCalendarTableDataBean.year;
+			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.month;
+			mCalendarTableDataBean.ndate = mCalendarTableDataBean.date;
 			break;
 		case -102:// 母亲节
 			mCalendarTableDataBean.title = context.getString(R.string.motherday);
-			mCalendarTableDataBean.syear = year;
-			mCalendarTableDataBean.smonth = 5;
-			mCalendarTableDataBean.sdate = getMotherDay(mCalendarTableDataBean.syear, mCalendarTableDataBean.smonth);
-			mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
-			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
-			mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
+			mCalendarTableDataBean.year = year;
+			mCalendarTableDataBean.month = 5;
+			mCalendarTableDataBean.date = getMotherDay(mCalendarTableDataBean.year, mCalendarTableDataBean.month);
+			mCalendarTableDataBean.nyear = mCalendarTableDataBean.year;
+			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.month;
+			mCalendarTableDataBean.ndate = mCalendarTableDataBean.date;
 			break;
 		case -103:// 感恩节
 			mCalendarTableDataBean.title = context.getString(R.string.thanksgivingday);
-			mCalendarTableDataBean.syear = year;
-			mCalendarTableDataBean.smonth = 11;
-			mCalendarTableDataBean.sdate = getThanksgivingDay(mCalendarTableDataBean.syear, mCalendarTableDataBean.smonth);
-			mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
-			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
-			mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
+			mCalendarTableDataBean.year = year;
+			mCalendarTableDataBean.month = 11;
+			mCalendarTableDataBean.date = getThanksgivingDay(mCalendarTableDataBean.year, mCalendarTableDataBean.month);
+			mCalendarTableDataBean.nyear = mCalendarTableDataBean.year;
+			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.month;
+			mCalendarTableDataBean.ndate = mCalendarTableDataBean.date;
 			break;
 		case -104:// 祖父母节
 			mCalendarTableDataBean.title = context.getString(R.string.grandparents_day);
@@ -746,12 +746,12 @@ public class HolidayManager {
 				c.set(Calendar.WEEK_OF_MONTH, 4);
 			}
 			c.set(Calendar.DAY_OF_WEEK, 1);
-			mCalendarTableDataBean.syear = year;
-			mCalendarTableDataBean.smonth = 8;
-			mCalendarTableDataBean.sdate = c.get(Calendar.DAY_OF_MONTH);
-			mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
-			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
-			mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
+			mCalendarTableDataBean.year = year;
+			mCalendarTableDataBean.month = 8;
+			mCalendarTableDataBean.date = c.get(Calendar.DAY_OF_MONTH);
+			mCalendarTableDataBean.nyear = mCalendarTableDataBean.year;
+			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.month;
+			mCalendarTableDataBean.ndate = mCalendarTableDataBean.date;
 			break;
 		// 耶稣受难日|圣枝主日
 		case -105: {
@@ -762,12 +762,12 @@ public class HolidayManager {
 			// 1 gives March 30, which is why getNoticeBeans compares the month before adding it.
 			c1.add(Calendar.DAY_OF_MONTH, -2);
 			mCalendarTableDataBean.title = context.getString(R.string.passion_sunday);
-			mCalendarTableDataBean.syear = year;
-			mCalendarTableDataBean.smonth = c1.get(Calendar.MONTH) + 1;
-			mCalendarTableDataBean.sdate = c1.get(Calendar.DAY_OF_MONTH);
-			mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
-			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
-			mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
+			mCalendarTableDataBean.year = year;
+			mCalendarTableDataBean.month = c1.get(Calendar.MONTH) + 1;
+			mCalendarTableDataBean.date = c1.get(Calendar.DAY_OF_MONTH);
+			mCalendarTableDataBean.nyear = mCalendarTableDataBean.year;
+			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.month;
+			mCalendarTableDataBean.ndate = mCalendarTableDataBean.date;
 			break;
 		}
 
@@ -775,37 +775,28 @@ public class HolidayManager {
 		case -106: {
 			mCalendarTableDataBean.title = context.getString(R.string.easter_day);
 			int[] easterDate = getEasterDate(year);
-			mCalendarTableDataBean.syear = year;
-			mCalendarTableDataBean.smonth = easterDate[0];
-			mCalendarTableDataBean.sdate = easterDate[1];
-			mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
-			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
-			mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
+			mCalendarTableDataBean.year = year;
+			mCalendarTableDataBean.month = easterDate[0];
+			mCalendarTableDataBean.date = easterDate[1];
+			mCalendarTableDataBean.nyear = mCalendarTableDataBean.year;
+			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.month;
+			mCalendarTableDataBean.ndate = mCalendarTableDataBean.date;
 			break;
 		}
 
 		case -107:
 			// 种田节
 			mCalendarTableDataBean.title = context.getString(R.string.farmer_day);
-			mCalendarTableDataBean.syear = year;
-			mCalendarTableDataBean.smonth = 9;
-			mCalendarTableDataBean.sdate = getFarmerDay(mCalendarTableDataBean.syear, mCalendarTableDataBean.smonth);
-			mCalendarTableDataBean.nyear = mCalendarTableDataBean.syear;
-			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.smonth;
-			mCalendarTableDataBean.ndate = mCalendarTableDataBean.sdate;
+			mCalendarTableDataBean.year = year;
+			mCalendarTableDataBean.month = 9;
+			mCalendarTableDataBean.date = getFarmerDay(mCalendarTableDataBean.year, mCalendarTableDataBean.month);
+			mCalendarTableDataBean.nyear = mCalendarTableDataBean.year;
+			mCalendarTableDataBean.nmonth = mCalendarTableDataBean.month;
+			mCalendarTableDataBean.ndate = mCalendarTableDataBean.date;
 			break;
 		default:
 			break;
 		}
-		mCalendarTableDataBean.isGregorian = mCalendarTableDataBean.dateType = mCalendarTableDataBean.isNormal;
-		mCalendarTableDataBean.year = mCalendarTableDataBean.syear;
-		mCalendarTableDataBean.month = mCalendarTableDataBean.smonth;
-		mCalendarTableDataBean.date = mCalendarTableDataBean.sdate;
-		mCalendarTableDataBean.calendarType = mCalendarTableDataBean.isNormal;
-		mCalendarTableDataBean.day = mCalendarTableDataBean.sdate;
-		mCalendarTableDataBean.hour = mCalendarTableDataBean.shour;
-		mCalendarTableDataBean.minute = mCalendarTableDataBean.sminute;
-		mCalendarTableDataBean.subCatalog = mCalendarTableDataBean.subCatId;
 		return mCalendarTableDataBean;
 	}
 

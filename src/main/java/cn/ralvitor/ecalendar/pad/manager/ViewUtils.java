@@ -507,7 +507,7 @@ public class ViewUtils {
                                                             int year, int month, int day, Context context) {
         EcalendarTableDataRecordBean bean = new EcalendarTableDataRecordBean();
         bean.id = (int) event.eventId;
-        bean.type = 8;
+        bean.lineType = 8;
         bean.isSysCalendar = bean.isSystemCalendar = true;
         bean.sysCalendarHelper = event;
         bean.sysCalendarData = new cn.ralvitor.ecalendar.pad.refactoring.bean.data.SysCalendarDataBean();

@@ -304,7 +304,7 @@ public class EcalendarProvider extends ContentProvider {
 			EcalendarTableDataBean bean = currentToDayItems.get(i);
 			int type = bean.subCatId;
 			if(type==1005||type==1004||type==1003){
-				int lunarOrSolor = bean.dateType;
+				int lunarOrSolor = bean.isNormal;
 				if(type==1003){
 					int notifyYear;
 					if(lunarOrSolor==1){

@@ -247,14 +247,14 @@ public class AlarmRemindActivity extends EFragmentActivity implements View.OnCli
 
     private void refreshLunarDate() {
         String temp = "";
-        // Items with subCatId 5001 never show a countdown. When calendarType is 0, the stored date
+        // Items with subCatId 5001 never show a countdown. When isNormal is 0, the stored date
         // first goes through nongliToGongli, and indices 0..2 of the result hold year, month and
         // day.
         if (data != null && data.subCatId != 5001) {
             int ss_year = data.nextYear;
             int ss_month = data.nextMonth;
             int ss_date = data.nextDate;
-            if (data.calendarType == 0) {
+            if (data.isNormal == 0) {
                 CnNongLiManager nongLiManager = new CnNongLiManager();
                 long[] solars = nongLiManager.nongliToGongli(data.nextYear, data.nextMonth, data.nextDate, data.isLeapMonth == 1);
                 ss_year = (int) solars[0];

@@ -129,10 +129,10 @@ public class RemindDataProvider implements RemindDataSource {
                         item = CalendarConverter.createBean(type, dataID);
                         item.id = cursor.getInt(0);
                         item.catId = cursor.getInt(28);
-                        item.type = cursor.getInt(5);
+                        item.lineType = cursor.getInt(5);
                         item.title = cursor.getString(6);
                         item.note = cursor.getString(7);
-                        item.calendarType = cursor.getInt(11);
+                        item.isNormal = cursor.getInt(11);
                         item.year = cursor.getInt(12);
                         item.month = cursor.getInt(13);
                         item.date = cursor.getInt(14);
@@ -165,7 +165,7 @@ public class RemindDataProvider implements RemindDataSource {
                 item.nextDate = datas[2];
                 item.hour = datas[3];
                 item.minute = datas[4];
-                int type = item.calendarType;
+                int type = item.isNormal;
                 ka = formatLunarOrSolarDate(item.nextYear, item.nextMonth, item.nextDate, type);
                 item.dateText = ka;
                 item.title = TextUtils.isEmpty(item.title) ? ViewUtils.getDefaultTitle(context, item.catId) : item.title;
@@ -175,7 +175,7 @@ public class RemindDataProvider implements RemindDataSource {
                 datas = ViewUtils.getTodayDateTime();
                 // Solar entries start from today's solar date. Others convert today to lunar
                 // first, and element 6 of that result is passed on as a flag.
-                if (item.calendarType == 1) {
+                if (item.isNormal == 1) {
                     dataResult = CalendarConverter.calNextDate(true, datas[0], datas[1], datas[2], false, item.year, item.month, item.date, item.cycle, item.cycleWeek);
                 } else {
                     long[] detailData = cnNongLiManager.calGongliToNongli(datas[0], datas[1], datas[2]);
@@ -190,7 +190,7 @@ public class RemindDataProvider implements RemindDataSource {
                 item.showMonth = item.nextMonth;
                 item.showDate = item.nextDate;
                 item.dayCount = dataResult[4];
-                int type = item.calendarType;
+                int type = item.isNormal;
                 ka = formatLunarOrSolarDate(item.showYear, item.showMonth, item.showDate, type);
                 item.dateText = ka;
 
@@ -201,8 +201,8 @@ public class RemindDataProvider implements RemindDataSource {
 
                     if (item.catId == 1003 && item.year != 0) {
                         if (item.year > 0) {
-                            String birthInfo = ViewUtils.formatDate(item.year, item.month, item.date, item.calendarType);
-                            String astroName = ViewUtils.getAstroText(astroNames, item.year, item.month, item.date, item.calendarType, item.data);
+                            String birthInfo = ViewUtils.formatDate(item.year, item.month, item.date, item.isNormal);
+                            String astroName = ViewUtils.getAstroText(astroNames, item.year, item.month, item.date, item.isNormal, item.data);
                             item.title = item.title + " " + ViewUtils.getAgeText(dataResult[1] - item.year, 1003) + "(" + birthInfo + ")" + astroName;
                         }
                     } else if (item.catId == 1004) {
@@ -212,7 +212,7 @@ public class RemindDataProvider implements RemindDataSource {
 
                     // Type 8 takes its title from the record, falling back to its note when the
                     // title is empty.
-                    if (item.type == 8) {
+                    if (item.lineType == 8) {
                         if (item instanceof EcalendarTableDataRecordBean) {
                             EcalendarTableDataRecordBean record = (EcalendarTableDataRecordBean) item;
                             record.updateNoteText(true);

@@ -401,8 +401,8 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 					if (temp.title.contains(kw)
 							|| ((conType != 998 && conType != 999) && (temp.note.contains(kw) || 10 == tempType))) {
 						temp.catId = c.getInt(8);
-						temp.ringFlag = c.getInt(9);
-						temp.timeType = c.getInt(11);
+						temp.isRing = c.getInt(9);
+						temp.isNormal = c.getInt(11);
 						temp.year = c.getInt(12);
 						temp.month = c.getInt(13);
 						temp.date = c.getInt(14);

@@ -408,7 +408,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 				// Only ringing entries with flag other than 7 can produce an alarm.
 				if (note.isRing != 0 && note.flag != 7) {
 					int tYear = 0, tMonth = 0, tDay = 0;
-					if (note.dateType == 0) {
+					if (note.isNormal == 0) {
 						// 阴历的
 						if (nongLiManager == null)
 							nongLiManager = new CnNongLiManager();
@@ -425,7 +425,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 
 					// Check to see if this event is today
 					if (tYear == year && tMonth == month && tDay == day) {
-						if (note.category == 6) {
+						if (note.catId == 6) {
 							// 饮水
 							EcalendarTableWaterDrugBean wb=new EcalendarTableWaterDrugBean();
 
@@ -437,8 +437,8 @@ public class NoticesReceiver extends BroadcastReceiver {
 							for (Integer val : wb.times) {
 								EcalendarTableDataBean tDateBean = new EcalendarTableDataBean();
 								tDateBean.fromJson(wb.toJson());
-								tDateBean.alarmHour = val / 60;
-								tDateBean.alarmMinute = val % 60;
+								tDateBean.hour = val / 60;
+								tDateBean.minute = val % 60;
 								noticeList.add(tDateBean);
 							}
 
@@ -481,9 +481,9 @@ public class NoticesReceiver extends BroadcastReceiver {
 								ViewUtils.formatDate(ApplicationManager.context, note.year, note.month,
 										note.date, true)
 										+ "   "
-										+ ViewUtils.formatTwoDigits(note.alarmHour)
+										+ ViewUtils.formatTwoDigits(note.hour)
 										+ ":"
-										+ ViewUtils.formatTwoDigits(note.alarmMinute)
+										+ ViewUtils.formatTwoDigits(note.minute)
 										+ "@"
 										+ ((note.title.equals("")) ? ViewUtils.getDefaultTitle(
 												appContext, note.catId) : note.title)
@@ -518,15 +518,15 @@ public class NoticesReceiver extends BroadcastReceiver {
 
 						}
 						if (!firstAlarm) {
-							nextAlarmHour = note.alarmHour;
-							nextAlarmMinute = note.alarmMinute;
+							nextAlarmHour = note.hour;
+							nextAlarmMinute = note.minute;
 							firstAlarm = true;
 						}
 						// noticeList is sorted by time, so the first note that passes the filters
 						// is the earliest. Only notes at exactly that hour:minute get an alarm;
 						// later ones wait for a later pass.
-						if (note.alarmHour == nextAlarmHour
-								&& note.alarmMinute == nextAlarmMinute) {
+						if (note.hour == nextAlarmHour
+								&& note.minute == nextAlarmMinute) {
 							MLog.d(
 									NoticeConstants.noticeInBackground,
 									"★开启后台提醒★"
@@ -536,11 +536,11 @@ public class NoticesReceiver extends BroadcastReceiver {
 											+ "@" + note.content
 											+ "@"
 											+ ViewUtils
-													.formatTwoDigits(note.alarmHour)
+													.formatTwoDigits(note.hour)
 											+ ":"
 											+ ViewUtils
-													.formatTwoDigits(note.alarmMinute));
-							scheduleNoticeAlarm(appContext, note.id, note.alarmHour, note.alarmMinute);
+													.formatTwoDigits(note.minute));
+							scheduleNoticeAlarm(appContext, note.id, note.hour, note.minute);
 						}
 					}
 					MLog.d(NoticeConstants.noticeInBackground, "==end==将所有的提醒进行遍历查看===");
@@ -555,7 +555,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 		updateCurrentDate();
 		// Strictly later only: a notice due in the current minute counts as missed and is not
 		// scheduled.
-		return note.alarmHour > hour || (note.alarmHour == hour && note.alarmMinute > minute);
+		return note.hour > hour || (note.hour == hour && note.minute > minute);
 	}
 
 	private void scheduleNoticeAlarm(Context context, int uid, int hour,
@@ -712,7 +712,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 			switch (ei.subCatId) {
 			case 1003:
 				// The age uses the Gregorian or lunar current year, matching the entry's calendar.
-				int cYear = (ei.dateType == 1) ? year : lunarYear;
+				int cYear = (ei.isNormal == 1) ? year : lunarYear;
 				sb.append(ei.title);
 				if (ei.year > 0) {
 					String yn = ViewUtils.formatDayOffset(cYear - ei.year,
@@ -724,7 +724,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 				break;
 
 			case 1004:
-				cYear = (ei.dateType == 1) ? year : lunarYear;
+				cYear = (ei.isNormal == 1) ? year : lunarYear;
 				// This sets a default on the entry itself, not just on the text.
 				if (TextUtils.isEmpty(ei.title))
 					ei.title = appContext.getString(R.string.catid_name5);
@@ -829,15 +829,15 @@ public class NoticesReceiver extends BroadcastReceiver {
 		 */
 		public int compare(EcalendarTableDataBean object1,
 				EcalendarTableDataBean object2) {
-			int i = object1.alarmHour, j = object2.alarmHour;
+			int i = object1.hour, j = object2.hour;
 			if (i > j) {
 				return 1;
 			} else if (i < j) {
 				return -1;
 
 			} else {
-				i = object1.alarmMinute;
-				j = object2.alarmMinute;
+				i = object1.minute;
+				j = object2.minute;
 				if (i > j) {
 					return 1;
 				} else if (i < j) {

@@ -74,18 +74,18 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 				// fixed at 2010 and the time at 10:00.
 				if (cursor.getInt(1) != 0) {
 					bean.isNormal = 1;
-					bean.syear = 2010;
-					bean.smonth = cursor.getInt(1);
-					bean.sdate = cursor.getInt(2);
-					bean.shour = 10;
-					bean.sminute = 0;
+					bean.year = 2010;
+					bean.month = cursor.getInt(1);
+					bean.date = cursor.getInt(2);
+					bean.hour = 10;
+					bean.minute = 0;
 				} else {
 					bean.isNormal = 0;
-					bean.syear = 2010;
-					bean.smonth = cursor.getInt(3);
-					bean.sdate = cursor.getInt(4);
-					bean.shour = 10;
-					bean.sminute = 0;
+					bean.year = 2010;
+					bean.month = cursor.getInt(3);
+					bean.date = cursor.getInt(4);
+					bean.hour = 10;
+					bean.minute = 0;
 				}
 
 				bean.cycle = 1;// 循环
@@ -110,17 +110,17 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 				bean.subCatId = 1000;
 				bean.isRing = 1;
 				bean.isNormal = 1;
-				bean.syear = cursor.getInt(1);
-				bean.smonth = cursor.getInt(2);
-				bean.sdate = cursor.getInt(3);
-				bean.shour = cursor.getInt(4);
-				bean.sminute = cursor.getInt(5);
+				bean.year = cursor.getInt(1);
+				bean.month = cursor.getInt(2);
+				bean.date = cursor.getInt(3);
+				bean.hour = cursor.getInt(4);
+				bean.minute = cursor.getInt(5);
 				bean.cycle = 0;
 				bean.cycleWeek = 0;
 				// If buildDateJson throws, data keeps the bean's default value, and the bean is
 				// still added.
 				try {
-					bean.data = buildDateJson(bean.syear, bean.smonth, bean.sdate, bean.shour, bean.sminute);
+					bean.data = buildDateJson(bean.year, bean.month, bean.date, bean.hour, bean.minute);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -149,12 +149,12 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 				// Column 4 is read as epoch milliseconds and split into fields in the device's
 				// default time zone.
 				mCurrentDate.setTimeInMillis(cursor.getLong(4));
-				bean.syear = mCurrentDate.get(Calendar.YEAR);
+				bean.year = mCurrentDate.get(Calendar.YEAR);
 				// Calendar.MONTH is zero-based, so January (0) is stored as 1.
-				bean.smonth = mCurrentDate.get(Calendar.MONTH) + 1;
-				bean.sdate = mCurrentDate.get(Calendar.DATE);
-				bean.shour = mCurrentDate.get(Calendar.HOUR_OF_DAY);
-				bean.sminute = mCurrentDate.get(Calendar.MINUTE);
+				bean.month = mCurrentDate.get(Calendar.MONTH) + 1;
+				bean.date = mCurrentDate.get(Calendar.DATE);
+				bean.hour = mCurrentDate.get(Calendar.HOUR_OF_DAY);
+				bean.minute = mCurrentDate.get(Calendar.MINUTE);
 				bean.cycle = 0;
 				bean.cycleWeek = 0;
 				bean.data = "";
@@ -220,11 +220,11 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 
 						// Each missing key falls back on its own, so a line with no date fields
 						// becomes 2012-04-13 10:00.
-						bean.syear = jsonObj.has("year") ? jsonObj.getInt("year") : 2012;
-						bean.smonth = jsonObj.has("month") ? jsonObj.getInt("month") : 4;
-						bean.sdate = jsonObj.has("date") ? jsonObj.getInt("date") : 13;
-						bean.shour = jsonObj.has("hour") ? jsonObj.getInt("hour") : 10;
-						bean.sminute = jsonObj.has("minute") ? jsonObj.getInt("minute") : 0;
+						bean.year = jsonObj.has("year") ? jsonObj.getInt("year") : 2012;
+						bean.month = jsonObj.has("month") ? jsonObj.getInt("month") : 4;
+						bean.date = jsonObj.has("date") ? jsonObj.getInt("date") : 13;
+						bean.hour = jsonObj.has("hour") ? jsonObj.getInt("hour") : 10;
+						bean.minute = jsonObj.has("minute") ? jsonObj.getInt("minute") : 0;
 						bean.cycle = jsonObj.has("festivalCycle") ? jsonObj.getInt("festivalCycle") : 0;
 						// Cycle values of 3 or more are reset to 0. Lower values pass through
 						// unchanged.
@@ -253,7 +253,7 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 							bean.subCatId = 1000;
 							bean.isNormal = 1;
 
-							bean.data = buildDateJson(bean.syear, bean.smonth, bean.sdate, bean.shour, bean.sminute);
+							bean.data = buildDateJson(bean.year, bean.month, bean.date, bean.hour, bean.minute);
 						}
 						dataList.add(bean);
 					} catch (JSONException e1) {
@@ -290,11 +290,11 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 						// 4.
 						long millis = jsonObj.has("date") ? jsonObj.getLong("date") : System.currentTimeMillis();
 						Date d = new Date(millis);
-						bean.syear = d.getYear() + 1900;
-						bean.smonth = d.getMonth() + 1;
-						bean.sdate = d.getDate();
-						bean.shour = d.getHours();
-						bean.sminute = d.getMinutes();
+						bean.year = d.getYear() + 1900;
+						bean.month = d.getMonth() + 1;
+						bean.date = d.getDate();
+						bean.hour = d.getHours();
+						bean.minute = d.getMinutes();
 						bean.cycle = 0;
 						bean.cycleWeek = 0;
 						bean.data = "";
@@ -360,11 +360,11 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 				int normalOr = cursor.getInt(4);
 				bean.isNormal = normalOr == 0 ? 1 : 0;
 
-				bean.syear = cursor.getInt(1);
-				bean.smonth = cursor.getInt(2);
-				bean.sdate = cursor.getInt(3);
-				bean.shour = cursor.getInt(8);
-				bean.sminute = cursor.getInt(9);
+				bean.year = cursor.getInt(1);
+				bean.month = cursor.getInt(2);
+				bean.date = cursor.getInt(3);
+				bean.hour = cursor.getInt(8);
+				bean.minute = cursor.getInt(9);
 				bean.cycle = cursor.getInt(7);
 				// Same rule as the text backup: cycle values of 3 or more become 0.
 				if (bean.cycle >= 3) {
@@ -387,7 +387,7 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 					bean.lineType = 3;
 					bean.subCatId = 1000;
 					try {
-						bean.data = buildDateJson(bean.syear, bean.smonth, bean.sdate, bean.shour, bean.sminute);
+						bean.data = buildDateJson(bean.year, bean.month, bean.date, bean.hour, bean.minute);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -413,11 +413,11 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 				bean.isNormal = 1;
 				long millis = cursor.getLong(4);
 				Date d = new Date(millis);
-				bean.syear = d.getYear() + 1900;
-				bean.smonth = d.getMonth() + 1;
-				bean.sdate = d.getDate();
-				bean.shour = d.getHours();
-				bean.sminute = d.getMinutes();
+				bean.year = d.getYear() + 1900;
+				bean.month = d.getMonth() + 1;
+				bean.date = d.getDate();
+				bean.hour = d.getHours();
+				bean.minute = d.getMinutes();
 				bean.cycle = 0;
 				bean.cycleWeek = 0;
 				bean.data = "";
@@ -477,11 +477,11 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 						bean.isRing = 1;
 						int normalOr = jsonObj.getInt("16");
 						bean.isNormal = normalOr == 0 ? 1 : 0;
-						bean.syear = jsonObj.getInt("6");
-						bean.smonth = jsonObj.getInt("7");
-						bean.sdate = jsonObj.getInt("8");
-						bean.shour = jsonObj.getInt("9");
-						bean.sminute = jsonObj.getInt("10");
+						bean.year = jsonObj.getInt("6");
+						bean.month = jsonObj.getInt("7");
+						bean.date = jsonObj.getInt("8");
+						bean.hour = jsonObj.getInt("9");
+						bean.minute = jsonObj.getInt("10");
 						bean.cycle = jsonObj.getInt("17");
 						bean.cycleWeek = jsonObj.getInt("18");
 						bean.data = "";
@@ -515,14 +515,14 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 						bean.isRing = jsonObj.getInt("22");
 						bean.isNormal = 1;
 
-						bean.syear = jsonObj.getInt("5");
-						bean.smonth = jsonObj.getInt("6");
-						bean.sdate = jsonObj.getInt("7");
-						bean.shour = jsonObj.getInt("8");
-						bean.sminute = jsonObj.getInt("9");
+						bean.year = jsonObj.getInt("5");
+						bean.month = jsonObj.getInt("6");
+						bean.date = jsonObj.getInt("7");
+						bean.hour = jsonObj.getInt("8");
+						bean.minute = jsonObj.getInt("9");
 						bean.cycle = jsonObj.getInt("20");
 						bean.cycleWeek = jsonObj.getInt("21");
-						bean.data = buildDateJson(bean.syear, bean.smonth, bean.sdate, bean.shour, bean.sminute);
+						bean.data = buildDateJson(bean.year, bean.month, bean.date, bean.hour, bean.minute);
 						dataList.add(bean);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
@@ -553,11 +553,11 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 						bean.catId = -1;
 						bean.isRing = 0;
 						bean.isNormal = 1;
-						bean.syear = jsonObj.getInt("6");
-						bean.smonth = jsonObj.getInt("7");
-						bean.sdate = jsonObj.getInt("8");
-						bean.shour = jsonObj.getInt("9");
-						bean.sminute = jsonObj.getInt("10");
+						bean.year = jsonObj.getInt("6");
+						bean.month = jsonObj.getInt("7");
+						bean.date = jsonObj.getInt("8");
+						bean.hour = jsonObj.getInt("9");
+						bean.minute = jsonObj.getInt("10");
 						bean.cycle = 0;
 						bean.cycleWeek = 0;
 						dataList.add(bean);
@@ -628,11 +628,11 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 				bean.isRing = 1;
 				int normalOr = cursor.getInt(16);
 				bean.isNormal = normalOr == 0 ? 1 : 0;
-				bean.syear = cursor.getInt(6);
-				bean.smonth = cursor.getInt(7);
-				bean.sdate = cursor.getInt(8);
-				bean.shour = cursor.getInt(9);
-				bean.sminute = cursor.getInt(10);
+				bean.year = cursor.getInt(6);
+				bean.month = cursor.getInt(7);
+				bean.date = cursor.getInt(8);
+				bean.hour = cursor.getInt(9);
+				bean.minute = cursor.getInt(10);
 				bean.cycle = cursor.getInt(17);
 				bean.cycleWeek = cursor.getInt(18);
 				bean.data = "";
@@ -655,15 +655,15 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 				bean.subCatId = 1000;
 				bean.isRing = cursor.getInt(22);
 				bean.isNormal = 1;
-				bean.syear = cursor.getInt(5);
-				bean.smonth = cursor.getInt(6);
-				bean.sdate = cursor.getInt(7);
-				bean.shour = cursor.getInt(8);
-				bean.sminute = cursor.getInt(9);
+				bean.year = cursor.getInt(5);
+				bean.month = cursor.getInt(6);
+				bean.date = cursor.getInt(7);
+				bean.hour = cursor.getInt(8);
+				bean.minute = cursor.getInt(9);
 				bean.cycle = cursor.getInt(20);
 				bean.cycleWeek = cursor.getInt(21);
 				try {
-					bean.data = buildDateJson(bean.syear, bean.smonth, bean.sdate, bean.shour, bean.sminute);
+					bean.data = buildDateJson(bean.year, bean.month, bean.date, bean.hour, bean.minute);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -688,11 +688,11 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 					bean.catId = -1;
 					bean.isRing = 0;
 					bean.isNormal = 1;
-					bean.syear = cursor.getInt(6);
-					bean.smonth = cursor.getInt(7);
-					bean.sdate = cursor.getInt(8);
-					bean.shour = cursor.getInt(9);
-					bean.sminute = cursor.getInt(10);
+					bean.year = cursor.getInt(6);
+					bean.month = cursor.getInt(7);
+					bean.date = cursor.getInt(8);
+					bean.hour = cursor.getInt(9);
+					bean.minute = cursor.getInt(10);
 					bean.cycle = 0;
 					bean.cycleWeek = 0;
 					dataList.add(bean);
@@ -735,11 +735,11 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 						bean.note = jsonObj.getString("note");
 						bean.isRing = jsonObj.getInt("isRing");
 						bean.isNormal = jsonObj.getInt("isNormal");
-						bean.syear = jsonObj.getInt("syear");
-						bean.smonth = jsonObj.getInt("smonth");
-						bean.sdate = jsonObj.getInt("sdate");
-						bean.shour = jsonObj.getInt("shour");
-						bean.sminute = jsonObj.getInt("sminute");
+						bean.year = jsonObj.getInt("syear");
+						bean.month = jsonObj.getInt("smonth");
+						bean.date = jsonObj.getInt("sdate");
+						bean.hour = jsonObj.getInt("shour");
+						bean.minute = jsonObj.getInt("sminute");
 						bean.cycle = jsonObj.getInt("cycle");
 						bean.cycleWeek = jsonObj.getInt("cycleWeek");
 						bean.data = jsonObj.getString("data");
@@ -814,11 +814,11 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 						bean.catId = jsonObj.getInt("catId");
 						bean.isRing = jsonObj.getInt("isRing");
 						bean.isNormal = jsonObj.getInt("isNormal");
-						bean.syear = jsonObj.getInt("syear");
-						bean.smonth = jsonObj.getInt("smonth");
-						bean.sdate = jsonObj.getInt("sdate");
-						bean.shour = jsonObj.getInt("shour");
-						bean.sminute = jsonObj.getInt("sminute");
+						bean.year = jsonObj.getInt("syear");
+						bean.month = jsonObj.getInt("smonth");
+						bean.date = jsonObj.getInt("sdate");
+						bean.hour = jsonObj.getInt("shour");
+						bean.minute = jsonObj.getInt("sminute");
 						bean.cycle = jsonObj.getInt("cycle");
 						bean.cycleWeek = jsonObj.getInt("cycleWeek");
 						bean.data = jsonObj.getString("data");
@@ -826,8 +826,6 @@ public class BackUpDetailsActivity extends EFragmentActivity implements View.OnC
 						bean.time = jsonObj.getLong("time");
 
 						bean.subCatId = jsonObj.getInt("sub_catid");
-						bean.hour = bean.shour;
-						bean.minute = bean.sminute;
 						dataList.add(bean);
 						if (bean.lineType == 1 || bean.lineType == 1) {
 							((EcalendarTableDataRecordBean) bean).prepareShortDisplayText();

@@ -37,7 +37,7 @@ public class BackupDetailsAdapter extends BaseAdapter {
 
     private String formatDate(EcalendarTableDataBean bean) {
         StringBuilder sb = new StringBuilder();
-        sb.append(bean.syear).append(".").append(bean.smonth).append(".").append(bean.sdate);
+        sb.append(bean.year).append(".").append(bean.month).append(".").append(bean.date);
         return sb.toString();
     }
 
@@ -108,7 +108,7 @@ public class BackupDetailsAdapter extends BaseAdapter {
             // Today's date, converted to lunar, is passed as the reference for convertToLunar,
             // together with the item's cycle settings.
             long[] nongliArray = mCnNongLiManager.calGongliToNongli(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-            int[] nongliFromData = CalendarConverter.calNextDate(false, (int) nongliArray[0], (int) nongliArray[1], (int) nongliArray[2], false, dataBean.syear, dataBean.smonth, dataBean.sdate, dataBean.cycle, dataBean.cycleWeek);
+            int[] nongliFromData = CalendarConverter.calNextDate(false, (int) nongliArray[0], (int) nongliArray[1], (int) nongliArray[2], false, dataBean.year, dataBean.month, dataBean.date, dataBean.cycle, dataBean.cycleWeek);
             StringBuilder sb = new StringBuilder();
             // The lunar month and day come back 1-based at indices 2 and 3, hence the -1 when
             // indexing the name arrays.

@@ -282,27 +282,27 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
                 etb.title = cursor.getString(2);
                 etb.note = cursor.getString(3);
                 etb.catId = cursor.getInt(4);
-                etb.calendarType = cursor.getInt(6);
+                etb.isNormal = cursor.getInt(6);
                 etb.year = cursor.getInt(7);
                 etb.month = cursor.getInt(8);
-                etb.day = cursor.getInt(9);
+                etb.date = cursor.getInt(9);
                 etb.hour = cursor.getInt(10);
                 etb.minute = cursor.getInt(11);
-                etb.nYear = cursor.getInt(12);
-                etb.nMonth = cursor.getInt(13);
-                etb.nDay = cursor.getInt(14);
-                etb.nHour = cursor.getInt(15);
-                etb.nMinute = cursor.getInt(16);
+                etb.nyear = cursor.getInt(12);
+                etb.nmonth = cursor.getInt(13);
+                etb.ndate = cursor.getInt(14);
+                etb.nhour = cursor.getInt(15);
+                etb.nminute = cursor.getInt(16);
                 etb.cycle = cursor.getInt(17);
                 etb.cycleWeek = cursor.getInt(18);
                 etb.icon = cursor.getString(20);
                 etb.subCatId = cursor.getInt(21);
                 etb.flag = cursor.getInt(22);
                 etb.time = cursor.getLong(23);
-                // Lunar dates (calendarType 0) are clamped to day 30, the longest lunar month.
+                // Lunar dates (isNormal 0) are clamped to day 30, the longest lunar month.
                 // formatDate indexes lunarDate by day-1.
-                if (etb.calendarType == 0 && etb.day > 30) {
-                    etb.day = 30;
+                if (etb.isNormal == 0 && etb.date > 30) {
+                    etb.date = 30;
                 }
                 etb.data = cursor.getString(19);
             /* 处理头像 */
@@ -310,8 +310,8 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
                     if (etb.month == 0) {
                         etb.month = month;
                     }
-                    if (etb.day == 0) {
-                        etb.day = day;
+                    if (etb.date == 0) {
+                        etb.date = day;
                     }
                     try {
                         JSONObject object = new JSONObject(etb.data);
@@ -394,8 +394,8 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
             for (EcalendarNoticeLightBean noticeBean : objs) {
                 noticeBean.catName = ViewUtils.getDefaultTitle(context,
                         noticeBean.subCatId);
-                noticeBean.dateText = formatDate(noticeBean.calendarType == 1, noticeBean.year, noticeBean.month,
-                        noticeBean.day, noticeBean.isLeapMonth == 1);
+                noticeBean.dateText = formatDate(noticeBean.isNormal == 1, noticeBean.year, noticeBean.month,
+                        noticeBean.date, noticeBean.isLeapMonth == 1);
                 fillBean(noticeBean, year, month, day, lunarYear, lunarMonth,
                         lunarDay, isLeapMonth, false, context);
             }
@@ -442,12 +442,12 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
     private void fillBean(EcalendarNoticeLightBean en, int year, int month, int day,
                           int lYear, int lMonth, int lDay, boolean isLeap, boolean isNext,
                           Context context) {
-        // calendarType 1 is solar and is matched against today's solar date. Otherwise the lunar
+        // isNormal 1 is solar and is matched against today's solar date. Otherwise the lunar
         // date of today is used.
-        if (en.calendarType == 1) {
+        if (en.isNormal == 1) {
             // 公历日期
             int[] date = CalendarConverter.calNextDate(true, year, month, day, false,
-                    en.year, en.month, en.day, en.cycle, en.cycleWeek);
+                    en.year, en.month, en.date, en.cycle, en.cycleWeek);
             // 周期性事件
             if (en.cycle == 6 && date[0] == 0) {
                 int[] time = nextRemindTime(en);
@@ -485,7 +485,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
             }
         } else {
             int[] date = CalendarConverter.calNextDate(false, lYear, lMonth, lDay, isLeap,
-                    en.year, en.month, en.day, en.cycle, en.cycleWeek);
+                    en.year, en.month, en.date, en.cycle, en.cycleWeek);
             en.daysLeft = date[0];
             en.nextYear = date[1];
             en.nextMonth = date[2];
@@ -508,7 +508,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
             en.dateText = contentFormatter
                     .formatTimeList(en.data);
         } else {
-            en.dateText = formatDate(en.calendarType == 1, en.nextYear, en.nextMonth, en.nextDate, en.isLeapMonth == 1);
+            en.dateText = formatDate(en.isNormal == 1, en.nextYear, en.nextMonth, en.nextDate, en.isLeapMonth == 1);
         }
         if (isNext) {
             if (en.cycle == 0) {

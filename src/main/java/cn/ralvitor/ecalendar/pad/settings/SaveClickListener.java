@@ -73,11 +73,11 @@ class SaveClickListener implements View.OnClickListener, Runnable {
                 }
                 EcalendarTableDataFestivalBean festival = new EcalendarTableDataFestivalBean();
                 festival.isNormal = contact.isLunar;
-                festival.syear = festival.nyear = year;
-                festival.smonth = festival.nmonth = month;
-                festival.sdate = festival.ndate = day;
-                festival.shour = festival.nhour = 10;
-                festival.sminute = festival.nminute = 0;
+                festival.year = festival.nyear = year;
+                festival.month = festival.nmonth = month;
+                festival.date = festival.ndate = day;
+                festival.hour = festival.nhour = 10;
+                festival.minute = festival.nminute = 0;
                 DataFestival4BirBean birthday = new DataFestival4BirBean();
                 birthday.peoples.name = name;
                 birthday.peoples.phone = contact.phoneNumber;
@@ -87,7 +87,7 @@ class SaveClickListener implements View.OnClickListener, Runnable {
                 festival.isRing = 2;
                 festival.subCatId = 1003;
                 Calendar time = Calendar.getInstance();
-                time.set(year, month, day, festival.shour, festival.sminute);
+                time.set(year, month, day, festival.hour, festival.minute);
                 festival.time = time.getTimeInMillis();
                 festival.updateTime = System.currentTimeMillis();
                 festival.birthdayBean = birthday;

@@ -719,13 +719,13 @@ public class SynService extends Service {
 
         String cover = null;
         if(mediaBean != null) {
-            if(5001 == mediaBean.subType) {
+            if(5001 == mediaBean.subCatId) {
                 DataAlarmBean alarmBean = mediaBean.alarmBean;
                 if(alarmBean != null) {
                     cover = alarmBean.cover;
                 }
             } else if(2 == mediaBean.lineType) {
-                if(1003 == mediaBean.subType) {
+                if(1003 == mediaBean.subCatId) {
                     DataFestival4BirBean bean = mediaBean.birthdayBean;
                     if(bean != null) {
                         cover = bean.cover;
@@ -770,7 +770,7 @@ public class SynService extends Service {
 
             if(!TextUtils.isEmpty(cloudCover)) {
                 if(2 == mediaBean.lineType) {
-                    if(1003 == mediaBean.subType) {
+                    if(1003 == mediaBean.subCatId) {
                         DataFestival4BirBean bean = mediaBean.birthdayBean;
                         if(bean != null) {
                             bean.cover = cloudCover;
@@ -783,7 +783,7 @@ public class SynService extends Service {
                             mediaBean.data = bean.getDataStr();
                         }
                     }
-                } else if(5001 == mediaBean.subType) {
+                } else if(5001 == mediaBean.subCatId) {
                     DataAlarmBean alarmBean = mediaBean.alarmBean;
                     if(alarmBean != null) {
                         alarmBean.cover = cloudCover;

@@ -209,10 +209,10 @@ public class SyncDataManager extends Observable {
 						EcalendarTableDataRecordBean data = new EcalendarTableDataRecordBean();
 						data.id = cursor.getInt(0);
 						data.sid = cursor.getString(1);
-						data.syncFlag = cursor.getInt(2);
-						data.syncState = cursor.getInt(3);
+						data.flag = cursor.getInt(2);
+						data.isSyn = cursor.getInt(3);
 						data.tx = cursor.getLong(4);
-						data.contentType = cursor.getInt(5);
+						data.lineType = cursor.getInt(5);
 						data.subCatId = cursor.getInt(28);
 						data.title = cursor.getString(6);
 						data.note = cursor.getString(7);

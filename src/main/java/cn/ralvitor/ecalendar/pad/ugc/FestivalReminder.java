@@ -53,10 +53,10 @@ public class FestivalReminder {
 
     public void scheduleReminder(EcalendarTableDataFestivalBean festival, Context context) {
         CalendarDbManager manager = CalendarDbManager.getInstance(context);
-        // Saving always resets syncStatus to 0 and forces lineType 2, flag 6, cycle 1 and subCatId
+        // Saving always resets isSyn to 0 and forces lineType 2, flag 6, cycle 1 and subCatId
         // 1003, whatever the caller set.
         festival.updateTime = System.currentTimeMillis();
-        festival.syncStatus = 0;
+        festival.isSyn = 0;
         festival.lineType = 2;
         festival.flag = 6;
         Calendar cal = Calendar.getInstance();
@@ -72,11 +72,11 @@ public class FestivalReminder {
         cal.setTimeInMillis(cal.getTimeInMillis() - festival.advance * 1000L);
         // Every remind field is read back after the shift because it can cross a day, month or
         // year. Example: advance 3600 on 1 Jan 00:30 gives 31 Dec 23:30 of the previous year.
-        festival.remindYear = cal.get(Calendar.YEAR);
-        festival.remindMonth = cal.get(Calendar.MONTH) + 1;
-        festival.remindDate = cal.get(Calendar.DAY_OF_MONTH);
-        festival.remindHour = cal.get(Calendar.HOUR_OF_DAY);
-        festival.remindMinute = cal.get(Calendar.MINUTE);
+        festival.nyear = cal.get(Calendar.YEAR);
+        festival.nmonth = cal.get(Calendar.MONTH) + 1;
+        festival.ndate = cal.get(Calendar.DAY_OF_MONTH);
+        festival.nhour = cal.get(Calendar.HOUR_OF_DAY);
+        festival.nminute = cal.get(Calendar.MINUTE);
         festival.cycle = 1;
         festival.cycleWeek = 0;
         festival.subCatId = 1003;

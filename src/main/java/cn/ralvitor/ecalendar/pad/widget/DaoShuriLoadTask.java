@@ -54,12 +54,12 @@ class DaoShuriLoadTask implements Runnable {
                     widget.noticeBean.ring = contentC.getString(10);
                     widget.noticeBean.isNormal = contentC.getInt(11);
 
-                    widget.noticeBean.syear = contentC.getInt(12);
-                    widget.noticeBean.smonth = contentC.getInt(13);
-                    widget.noticeBean.sdate = contentC.getInt(14);
+                    widget.noticeBean.year = contentC.getInt(12);
+                    widget.noticeBean.month = contentC.getInt(13);
+                    widget.noticeBean.date = contentC.getInt(14);
 
-                    widget.noticeBean.shour = contentC.getInt(15);
-                    widget.noticeBean.sminute = contentC.getInt(16);
+                    widget.noticeBean.hour = contentC.getInt(15);
+                    widget.noticeBean.minute = contentC.getInt(16);
 
                     widget.noticeBean.nyear = contentC.getInt(17);
                     widget.noticeBean.nmonth = contentC.getInt(18);
@@ -80,8 +80,8 @@ class DaoShuriLoadTask implements Runnable {
                     
                     // Lunar dates, where isNormal is 0, are capped at day 30 because a lunar month
                     // has at most 30 days.
-                    if (widget.noticeBean.isNormal == 0 && widget.noticeBean.sdate > 30) {
-                        widget.noticeBean.sdate = 30;
+                    if (widget.noticeBean.isNormal == 0 && widget.noticeBean.date > 30) {
+                        widget.noticeBean.date = 30;
                     }
                     if (widget.noticeBean.title.length() < 1) {
                         // An empty title gets a default built from subCatId, except for subCatId
@@ -99,38 +99,38 @@ class DaoShuriLoadTask implements Runnable {
         }
         // A bean with flag 7 is treated the same as no bean.
         if (widget.noticeBean != null&& widget.noticeBean.flag != 7) {
-            // The original year is kept because syear is overwritten just below. A year of 0 is
+            // The original year is kept because year is overwritten just below. A year of 0 is
             // replaced by the current year of the matching calendar.
-            int tempYear = widget.noticeBean.syear;
+            int tempYear = widget.noticeBean.year;
             if (widget.noticeBean.isNormal == 1) {
                 if (tempYear == 0) {
-                    widget.noticeBean.syear = widget.year;
-                    ViewUtils.log("bean.syear=" + widget.noticeBean.syear);
+                    widget.noticeBean.year = widget.year;
+                    ViewUtils.log("bean.syear=" + widget.noticeBean.year);
                 }
                 // Result layout is days left, next year, month and day. The lunar call below
                 // reads the leap-date flag at index 4.
-                int[] countdatas =CalendarConverter.calNextDate(true, widget.year, widget.month, widget.day, false, widget.noticeBean.syear, widget.noticeBean.smonth, widget.noticeBean.sdate, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
-                ViewUtils.log("bean.syear=" + widget.noticeBean.syear + "todayye=" + widget.year);
+                int[] countdatas =CalendarConverter.calNextDate(true, widget.year, widget.month, widget.day, false, widget.noticeBean.year, widget.noticeBean.month, widget.noticeBean.date, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
+                ViewUtils.log("bean.syear=" + widget.noticeBean.year + "todayye=" + widget.year);
                 widget.noticeBean.daysLeft = countdatas[0];
                 widget.noticeBean.nextYear = countdatas[1];
                 widget.noticeBean.nextMonth = countdatas[2];
                 widget.noticeBean.nextDate = countdatas[3];
 
-                widget.noticeBean.displayHour = widget.noticeBean.shour;
-                widget.noticeBean.displayMinute = widget.noticeBean.sminute;
+                widget.noticeBean.displayHour = widget.noticeBean.hour;
+                widget.noticeBean.displayMinute = widget.noticeBean.minute;
             } else {
                 if (tempYear == 0) {
-                    widget.noticeBean.syear = widget.lunarYear;
+                    widget.noticeBean.year = widget.lunarYear;
                 }
-                int[] countdatas = CalendarConverter.calNextDate(false, widget.lunarYear, widget.lunarMonth, widget.lunarDay, widget.isLeapMonth, widget.noticeBean.syear, widget.noticeBean.smonth, widget.noticeBean.sdate, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
+                int[] countdatas = CalendarConverter.calNextDate(false, widget.lunarYear, widget.lunarMonth, widget.lunarDay, widget.isLeapMonth, widget.noticeBean.year, widget.noticeBean.month, widget.noticeBean.date, widget.noticeBean.cycle, widget.noticeBean.cycleWeek);
                 widget.noticeBean.daysLeft = countdatas[0];
                 widget.noticeBean.nextYear = countdatas[1];
                 widget.noticeBean.nextMonth = countdatas[2];
                 widget.noticeBean.nextDate = countdatas[3];
                 widget.noticeBean.isLeapDate = countdatas[4] == 1;
 
-                widget.noticeBean.displayHour = widget.noticeBean.shour;
-                widget.noticeBean.displayMinute = widget.noticeBean.sminute;
+                widget.noticeBean.displayHour = widget.noticeBean.hour;
+                widget.noticeBean.displayMinute = widget.noticeBean.minute;
 
             }
             // The result is handed to the widget's handler rather than applied here, so rendering

@@ -155,9 +155,9 @@ public class myWidget extends AppWidgetProvider {
 				for (CalendarEvent e : tList) {
 					EcalendarTableDataBean bean = ViewUtils.toRecordBean(e, year, month, date,
 							appContext);
-					// System calendar events are added only when syncState is nonzero and flag is
+					// System calendar events are added only when isSyn is nonzero and flag is
 					// not 7.
-					if (bean.syncState!=0 && bean.flag!=7) {
+					if (bean.isSyn!=0 && bean.flag!=7) {
 						list.add(bean);
 					}
 				}
@@ -266,25 +266,25 @@ public class myWidget extends AppWidgetProvider {
 			if (c == 1003 || c == 1004 || c==1005) {
 
 				if (c == 1003) {
-					// The year count is the current Gregorian or lunar year minus startYear, for
-					// example 2024 - 2000 = 24. A startYear of 0 or less skips the count.
-					int levelYear = data.isGregorian == 1 ? cachedYear : cachedLunarYear;
+					// The year count is the current Gregorian or lunar year minus the stored year, for
+					// example 2024 - 2000 = 24. A year of 0 or less skips the count.
+					int levelYear = data.isNormal == 1 ? cachedYear : cachedLunarYear;
 					sb.append((data.title ));
-					if (data.startYear > 0) {
-						sb.append(ViewUtils.getAgeText(levelYear - data.startYear,
+					if (data.year > 0) {
+						sb.append(ViewUtils.getAgeText(levelYear - data.year,
 								data.lineType));
 					} else {
 						sb.append(" ");
 					}
 				} else if (c == 1004) {
-					int levelYear = data.isGregorian == 1 ? cachedYear : cachedLunarYear;
+					int levelYear = data.isNormal == 1 ? cachedYear : cachedLunarYear;
 					if (TextUtils.isEmpty(data.title)) {
 						// This writes the fallback title into the list entry itself.
 						data.title = appContext.getString(R.string.catid_name5);
 					}
-					if (data.startYear > 0) {
+					if (data.year > 0) {
 						sb.append((data.title) + ViewUtils.getAgeText(levelYear
-								- data.startYear, data.lineType));
+								- data.year, data.lineType));
 					} else {
 						sb.append((data.title));
 					}
@@ -295,9 +295,9 @@ public class myWidget extends AppWidgetProvider {
 
 			} else if (c == 1000) {
 				boolean isAllDay = false;
-				// Malformed dataJson is logged, and the entry is then treated as not all-day.
+				// Malformed data is logged, and the entry is then treated as not all-day.
 				try {
-					String timeJson = data.dataJson;
+					String timeJson = data.data;
 					JSONObject json = new JSONObject(timeJson);
 					if (json.has("isAllDayTask") && json.getBoolean("isAllDayTask")) {
 						isAllDay = true;

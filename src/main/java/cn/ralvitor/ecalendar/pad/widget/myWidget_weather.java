@@ -652,7 +652,7 @@ public class myWidget_weather extends AppWidgetProvider
                     EcalendarTableDataBean bean = ViewUtils.toDataBean(systemCalendarEvent, this.mContext);
                     // System calendar entries are added only when enabled is non-zero and status
                     // is not 7.
-                    if (bean.enabled != 0 && bean.status != 7) {
+                    if (bean.isRing != 0 && bean.flag != 7) {
                         events.add(bean);
                     }
                 }
@@ -788,26 +788,26 @@ public class myWidget_weather extends AppWidgetProvider
             EcalendarTableDataBean element = events.get(i);
             if (element.lineType == 1003 || element.lineType == 1004 || element.lineType == 1005) {
                 if (element.lineType == 1003) {
-                    // Birthday-style ages use the Gregorian year when calendarType is 1 and the
-                    // lunar year otherwise. For example, eventYear 1990 in year 2020 passes 30 to
-                    // getAgeText. Without eventYear no age is shown.
-                    int y = (element.calendarType == 1) ? gregorianYear : lunarYear;
+                    // Birthday-style ages use the Gregorian year when isNormal is 1 and the
+                    // lunar year otherwise. For example, a stored year 1990 in 2020 passes 30 to
+                    // getAgeText. Without year no age is shown.
+                    int y = (element.isNormal == 1) ? gregorianYear : lunarYear;
                     sb.append(element.title);
-                    if (element.eventYear > 0) {
-                        sb.append(ViewUtils.getAgeText(y - element.eventYear, element.lineType));
+                    if (element.year > 0) {
+                        sb.append(ViewUtils.getAgeText(y - element.year, element.lineType));
                     } else {
                         sb.append(" ");
                     }
                 } else if (element.lineType == 1004) {
-                    int y = (element.calendarType == 1) ? gregorianYear : lunarYear;
+                    int y = (element.isNormal == 1) ? gregorianYear : lunarYear;
                     if (TextUtils.isEmpty(element.title)) {
                         // The fallback title is written back into the caller's bean, not only into
                         // the text.
                         element.title = mContext.getString(R.string.catid_name5);
                     }
-                    if (element.eventYear > 0) {
+                    if (element.year > 0) {
                         sb.append(element.title
-                                + ViewUtils.getAgeText(y - element.eventYear, element.lineType));
+                                + ViewUtils.getAgeText(y - element.year, element.lineType));
                     } else {
                         sb.append(element.title);
                     }

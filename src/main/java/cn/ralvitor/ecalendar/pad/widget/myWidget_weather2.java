@@ -722,13 +722,13 @@ public class myWidget_weather2 extends AppWidgetProvider {
 			EcalendarTableDataBean e = list.get(i);
 			int d = e.lineType;
 			if (d == 1003 || d == 1004 || d == 1005) {
-				// The age is this year minus startYear, in the solar or lunar calendar per
-				// isSolar. For example, 2024 - 1990 = 34. It is added only when startYear > 0.
-				int year = e.isSolar == 1 ? solarYear : lunarYear;
+				// The age is this year minus the stored year, in the solar or lunar calendar per
+				// isNormal. For example, 2024 - 1990 = 34. It is added only when year > 0.
+				int year = e.isNormal == 1 ? solarYear : lunarYear;
 				if (d == 1003) {
 					t.append(e.title);
-					if (e.startYear > 0) {
-						t.append(ViewUtils.getAgeText(year - e.startYear, e.lineType));
+					if (e.year > 0) {
+						t.append(ViewUtils.getAgeText(year - e.year, e.lineType));
 					} else {
 						t.append(" ");
 					}
@@ -736,8 +736,8 @@ public class myWidget_weather2 extends AppWidgetProvider {
 					// An empty title is replaced in the bean itself, not just in the text.
 					if (e.title.length() < 1)
 						e.title = context.getString(R.string.catid_name5);
-					if (e.startYear > 0) {
-						t.append(e.title + ViewUtils.getAgeText(year - e.startYear, e.lineType));
+					if (e.year > 0) {
+						t.append(e.title + ViewUtils.getAgeText(year - e.year, e.lineType));
 					} else {
 						t.append(e.title);
 					}

@@ -45,11 +45,11 @@ public class AlarmRemindActivityCountdownTest {
         event.isRing = 1;
         event.isNormal = 1;
         event.title = "Dentist";
-        event.syear = at.get(Calendar.YEAR);
-        event.smonth = at.get(Calendar.MONTH) + 1;
-        event.sdate = at.get(Calendar.DAY_OF_MONTH);
-        event.shour = at.get(Calendar.HOUR_OF_DAY);
-        event.sminute = at.get(Calendar.MINUTE);
+        event.year = at.get(Calendar.YEAR);
+        event.month = at.get(Calendar.MONTH) + 1;
+        event.date = at.get(Calendar.DAY_OF_MONTH);
+        event.hour = at.get(Calendar.HOUR_OF_DAY);
+        event.minute = at.get(Calendar.MINUTE);
         int id = (int) CalendarDbManager.getInstance(app).insert(event);
 
         app.sendBroadcast(new Intent("cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_ShowNotice")

@@ -40,11 +40,11 @@ public class AlarmRemindActivityTest {
         event.isRing = 1;
         event.isNormal = 1;
         event.title = "Dentist";
-        event.syear = now.get(Calendar.YEAR);
-        event.smonth = now.get(Calendar.MONTH) + 1;
-        event.sdate = now.get(Calendar.DAY_OF_MONTH);
-        event.shour = 23;
-        event.sminute = 30;
+        event.year = now.get(Calendar.YEAR);
+        event.month = now.get(Calendar.MONTH) + 1;
+        event.date = now.get(Calendar.DAY_OF_MONTH);
+        event.hour = 23;
+        event.minute = 30;
         int id = (int) CalendarDbManager.getInstance(app).insert(event);
         assertTrue(id > 0);
 

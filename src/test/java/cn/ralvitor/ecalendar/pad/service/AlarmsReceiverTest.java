@@ -52,11 +52,11 @@ public class AlarmsReceiverTest {
         alarm.flag = 5;
         alarm.isRing = 1;
         alarm.title = "Wake up";
-        alarm.syear = alarm.nyear = ring.get(Calendar.YEAR);
-        alarm.smonth = alarm.nmonth = ring.get(Calendar.MONTH) + 1;
-        alarm.sdate = alarm.ndate = ring.get(Calendar.DAY_OF_MONTH);
-        alarm.shour = alarm.nhour = 7;
-        alarm.sminute = alarm.nminute = 30;
+        alarm.year = alarm.nyear = ring.get(Calendar.YEAR);
+        alarm.month = alarm.nmonth = ring.get(Calendar.MONTH) + 1;
+        alarm.date = alarm.ndate = ring.get(Calendar.DAY_OF_MONTH);
+        alarm.hour = alarm.nhour = 7;
+        alarm.minute = alarm.nminute = 30;
         int id = (int) CalendarDbManager.getInstance(app).insert(alarm);
         assertTrue(id > 0);
 

@@ -32,8 +32,8 @@ public class NoticesReceiverRingTest {
         LocalDateTime due = LocalDateTime.now().plusMinutes(2).withSecond(0).withNano(0);
         int id = Fixtures.storeYearly("Mum", 1003, due.toLocalDate().minusYears(60), bean -> {
             bean.isRing = 1;
-            bean.shour = due.getHour();
-            bean.sminute = due.getMinute();
+            bean.hour = due.getHour();
+            bean.minute = due.getMinute();
         });
 
         Application app = RuntimeEnvironment.getApplication();
@@ -55,13 +55,13 @@ public class NoticesReceiverRingTest {
         LocalDateTime due = LocalDateTime.now().plusMinutes(2).withSecond(0).withNano(0);
         Fixtures.storeYearly("Solar term", 998, due.toLocalDate(), bean -> {
             bean.isRing = 1;
-            bean.shour = due.minusMinutes(1).getHour();
-            bean.sminute = due.minusMinutes(1).getMinute();
+            bean.hour = due.minusMinutes(1).getHour();
+            bean.minute = due.minusMinutes(1).getMinute();
         });
         int id = Fixtures.storeYearly("Mum", 1003, due.toLocalDate().minusYears(60), bean -> {
             bean.isRing = 1;
-            bean.shour = due.getHour();
-            bean.sminute = due.getMinute();
+            bean.hour = due.getHour();
+            bean.minute = due.getMinute();
         });
 
         Application app = RuntimeEnvironment.getApplication();

@@ -39,8 +39,8 @@ public class NoticesReceiverSummaryTest {
     public void theNotificationSummaryNamesTodaysBirthdayWithTheAge() throws Exception {
         LocalDateTime due = LocalDateTime.now().plusMinutes(2);
         Fixtures.storeYearly("Mum", 1003, due.toLocalDate().minusYears(60), bean -> {
-            bean.shour = due.getHour();
-            bean.sminute = due.getMinute();
+            bean.hour = due.getHour();
+            bean.minute = due.getMinute();
         });
         server = LocalServer.weather("{\"status\":0,\"cityKey\":\"101190101\",\"cityName\":\"南京\",\"currentTemp\":\"16\","
                 + "\"currentWeather\":\"多云\",\"forecasts\":[{\"date\":\"" + weatherDate(0)

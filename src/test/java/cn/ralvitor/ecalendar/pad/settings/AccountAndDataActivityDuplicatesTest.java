@@ -57,9 +57,9 @@ public class AccountAndDataActivityDuplicatesTest {
     @Test
     public void deletingRepeatedBirthdaysKeepsTheOneAtAnotherHour() {
         LocalDate day = LocalDate.of(1990, 5, 12);
-        int first = Fixtures.storeYearly("Mum", 1003, day, bean -> bean.shour = 8);
-        int again = Fixtures.storeYearly("Mum", 1003, day, bean -> bean.shour = 8);
-        int evening = Fixtures.storeYearly("Mum", 1003, day, bean -> bean.shour = 20);
+        int first = Fixtures.storeYearly("Mum", 1003, day, bean -> bean.hour = 8);
+        int again = Fixtures.storeYearly("Mum", 1003, day, bean -> bean.hour = 8);
+        int evening = Fixtures.storeYearly("Mum", 1003, day, bean -> bean.hour = 20);
 
         AccountAndDataActivity screen = Robolectric.buildActivity(AccountAndDataActivity.class).setup().get();
         screen.findViewById(R.id.linearLayout_import_birthday).performClick();

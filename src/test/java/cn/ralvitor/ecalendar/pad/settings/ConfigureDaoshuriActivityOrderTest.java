@@ -32,8 +32,8 @@ public class ConfigureDaoshuriActivityOrderTest {
     @Test
     public void daysDueTheSameDayAreOfferedInTimeOrder() {
         LocalDate day = LocalDate.now().plusDays(10).minusYears(3);
-        int evening = Fixtures.storeYearly("Dinner", 1004, day, bean -> { bean.shour = 20; bean.sminute = 0; });
-        int morning = Fixtures.storeYearly("Breakfast", 1004, day, bean -> { bean.shour = 8; bean.sminute = 30; });
+        int evening = Fixtures.storeYearly("Dinner", 1004, day, bean -> { bean.hour = 20; bean.minute = 0; });
+        int morning = Fixtures.storeYearly("Breakfast", 1004, day, bean -> { bean.hour = 8; bean.minute = 30; });
 
         Application app = RuntimeEnvironment.getApplication();
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)

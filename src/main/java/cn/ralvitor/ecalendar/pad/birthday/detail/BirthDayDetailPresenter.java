@@ -58,7 +58,7 @@ public class BirthDayDetailPresenter implements Cache {
     public boolean isGongli;
     String mContentUrl;
     /**
-     * Next occurrence in the calendar opposite to dateType, laid out as calNextDate returns it:
+     * Next occurrence in the calendar opposite to isNormal, laid out as calNextDate returns it:
      * [0] days until, [1] year, [2] month (1-based), [3] day. It is valid only after
      * calNextTimeInfo has run with bean.year > 0.
      */
@@ -99,7 +99,7 @@ public class BirthDayDetailPresenter implements Cache {
     /**
      * Populates every part of the detail view from one record. calNextTimeInfo must run before the
      * age, countdown and date steps, because they read the bean's next* fields, nextCal and
-     * transOppositeDate, which it fills. isGongli starts as the stored calendar type (dateType 1
+     * transOppositeDate, which it fills. isGongli starts as the stored calendar type (isNormal 1
      * means solar). needDelete is true only for a record loaded by id; it controls the delete
      * button, is passed to the ad view, and gates dealWithClick.
      */
@@ -107,7 +107,7 @@ public class BirthDayDetailPresenter implements Cache {
         if (festivalBean == null) {
             return;
         }
-        isGongli = festivalBean.dateType == 1;
+        isGongli = festivalBean.isNormal == 1;
         getAdInfo(context,needDelete);
         initShareNotice(context);
         calNextTimeInfo();
@@ -274,7 +274,7 @@ public class BirthDayDetailPresenter implements Cache {
             // year minus the birth year; for example, born 1990 with the next birthday in 2025
             // gives 35. Otherwise the birth date is converted to the displayed calendar and its
             // year is subtracted from transOppositeDate[1].
-            if ((isGongli && bean.dateType == 1) || (!isGongli && bean.dateType != 1)) {
+            if ((isGongli && bean.isNormal == 1) || (!isGongli && bean.isNormal != 1)) {
                 ageNum = bean.nextYear - bean.year;
             } else {
                 if (isGongli) {
@@ -302,7 +302,7 @@ public class BirthDayDetailPresenter implements Cache {
         }
         String[] astroArray = context.getResources().getStringArray(R.array.astro_name);
         String resultStr;
-        if (bean.dateType == 1) {
+        if (bean.isNormal == 1) {
             String cons = astroArray[ViewUtils.getAstroIndex(bean.month, bean.date)];
             resultStr = leftStr + (!StringUtils.isEmpty(leftStr) ? "·" : "") + cons;
         } else {
@@ -333,7 +333,7 @@ public class BirthDayDetailPresenter implements Cache {
     public void dealWithBirthDayDetail() {
         int ageNum = 0;
         if (bean.year > 0) {
-            if ((isGongli && bean.dateType == 1) || (!isGongli && bean.dateType != 1)) {
+            if ((isGongli && bean.isNormal == 1) || (!isGongli && bean.isNormal != 1)) {
                 ageNum = bean.nextYear - bean.year;
             } else {
                 if (isGongli) {
@@ -366,7 +366,7 @@ public class BirthDayDetailPresenter implements Cache {
 
     // 设置生日日期
     private void dealWithBirthDayDateStr(Context context) {
-        if (bean.dateType == 1) {
+        if (bean.isNormal == 1) {
             String dateStr = bean.year + context.getString(R.string.str_year) + ViewUtils.formatTwoDigits(bean.month) + context.getString(R.string.str_month) + ViewUtils.formatTwoDigits(bean.date) + context.getString(R.string.str_day);
             mIBirthDayView.setBirthDayDate(dateStr, true);
         } else {
@@ -382,7 +382,7 @@ public class BirthDayDetailPresenter implements Cache {
         String extraDate = "";
         String lunarDate = "";
         String houlinaerDate = "";
-        if (bean.dateType == 1) {
+        if (bean.isNormal == 1) {
             if (!isGongli) {
                 if (bean.year > 0) {
                     // transOppositeDate month and day are 1-based, hence the -1 when indexing the
@@ -425,8 +425,8 @@ public class BirthDayDetailPresenter implements Cache {
         // The bazi string needs a known birth year; an empty string is shown otherwise.
         if (bean.year > 0) {
 
-            baNaMingStr = DateManager.getBaziStr(bean.dateType == 1, bean.year, bean.month, bean.date, bean.leapMonth, false)
-                    + DateManager.getHourBaziStr(bean.dateType == 1, bean.year, bean.month, bean.date, bean.hour);
+            baNaMingStr = DateManager.getBaziStr(bean.isNormal == 1, bean.year, bean.month, bean.date, bean.leapMonth, false)
+                    + DateManager.getHourBaziStr(bean.isNormal == 1, bean.year, bean.month, bean.date, bean.hour);
             mIBirthDayView.setBaziDetail(baNaMingStr);
         } else {
             mIBirthDayView.setBaziDetail("");
@@ -441,7 +441,7 @@ public class BirthDayDetailPresenter implements Cache {
 
         if (bean.year > 0) {
 
-            if (bean.dateType == 1) {
+            if (bean.isNormal == 1) {
                 // bir keeps the current time of day from getInstance, so both instants share a
                 // clock time and the millisecond difference divided by 86400000 is a whole day
                 // count. For example, born 2020-01-01 and viewed 2020-01-11 gives 10.
@@ -554,7 +554,7 @@ public class BirthDayDetailPresenter implements Cache {
             StatisticsUtil.logEvent("click", -412L, 22, 0, "", "");
         } else if (url.contains("zhwnl://birthdayAstro")) {
             Intent intent = new Intent();
-            if (bean.dateType == 1) {
+            if (bean.isNormal == 1) {
                 intent.putExtra("month", bean.month);
                 intent.putExtra("date", bean.date);
             } else {
@@ -597,7 +597,7 @@ public class BirthDayDetailPresenter implements Cache {
         calNextTimeInfo(currentYear, currentMonth, currentDate, (int) currentNongli[0], (int) currentNongli[1], (int) currentNongli[2], currentNongli[6] == 1);
 
         // 计算下次日期
-        if (bean.dateType == 1) {
+        if (bean.isNormal == 1) {
             if (isGongli) {
                 nextCal.set(bean.nextYear, bean.nextMonth - 1, bean.nextDate, bean.nextHour, bean.nextMinute, 0);
             } else {
@@ -628,7 +628,7 @@ public class BirthDayDetailPresenter implements Cache {
      * on a fresh presenter.
      */
     private void calNextTimeInfo(int currentYear, int currentMonth, int currentDate, int currentNx, int currentNm, int currentNr, boolean isLeapMonth) {
-        if (bean.dateType == 1) {// 公历,计算已经出生多久，多久后下次
+        if (bean.isNormal == 1) {// 公历,计算已经出生多久，多久后下次
             int[] nongli = CalendarConverter.calNextDate(true, currentYear, currentMonth,
                     currentDate, false, bean.year, bean.month, bean.date, bean.cycle,
                     bean.cycleWeek);
@@ -734,7 +734,7 @@ public class BirthDayDetailPresenter implements Cache {
                 }
                 if (!StringUtils.contains(url, "nongli=")) {
                     List<Object> params = new ArrayList<Object>();
-                    params.add(bean.dateType);
+                    params.add(bean.isNormal);
                     paramsMap.put("nongli", params);
                 }
                 if (!StringUtils.contains(url, "date=")) {

@@ -138,9 +138,9 @@ public class MinePopManager {
                     now.set(tableDataAlarmBean.nextYear, tableDataAlarmBean.nextMonth - 1, tableDataAlarmBean.nextDate,
                             tableDataAlarmBean.nextHour, tableDataAlarmBean.nextMinute, 0);
                     tableDataAlarmBean.timeInMillis = now.getTimeInMillis();
-                    // An alarm is kept only if ringState is non-zero and it has not already passed
+                    // An alarm is kept only if isRing is non-zero and it has not already passed
                     // today.
-                    if (tableDataAlarmBean.ringState != 0 && !tableDataAlarmBean.isTodayAlarmButPassed) {
+                    if (tableDataAlarmBean.isRing != 0 && !tableDataAlarmBean.isTodayAlarmButPassed) {
                         list.add(tableDataAlarmBean);
                     }
                 }
@@ -206,38 +206,35 @@ public class MinePopManager {
      */
     public void updateAlarm(EcalendarTableDataAlarmBean data) {
         try {
-            // flag and syncFlag are set before either write path below, and the same values are
+            // flag and isSyn are set before either write path below, and the same values are
             // passed to the sync scheduler.
             data.flag = 6;
-            data.syncFlag = 0;
+            data.isSyn = 0;
             // This toggles the state. An alarm that is non-zero and not passed today becomes 0;
             // anything else becomes 2. For example, 1 and not passed gives 0, 0 gives 2, and 1 but
             // passed today gives 2.
-            data.ringState = data.ringState != 0 && !data.isTodayAlarmButPassed ? 0 : 2;
+            data.isRing = data.isRing != 0 && !data.isTodayAlarmButPassed ? 0 : 2;
             // A passed-today alarm is moved to today and gets a new next time, so the whole row is
             // written. Otherwise only the state fields are updated.
             if (data.isTodayAlarmButPassed) {
                 // Indexes 0, 1 and 2 are used as year, month and date.
                 int[] todayTime = ViewUtils.getTodayDateTime();
-                data.startYear = todayTime[0];
                 data.year = todayTime[0];
-                data.startMonth = todayTime[1];
                 data.month = todayTime[1];
-                data.startDate = todayTime[2];
                 data.date = todayTime[2];
                 // The strings have no zero padding, so month 3 and minute 5 appear as "-3-" and
                 // ":5".
                 String time = data.year + "-" + data.month + "-" + data.date;
-                String time1 = data.remindHour + ":" + data.remindMinute;
+                String time1 = data.nhour + ":" + data.nminute;
                 long mill = AlarmScheduler.computeNextTime(1, time, time1, false);
                 data.nextRemindTimeMills = mill;
                 alAarmManager.update(data);
             } else {
-                alAarmManager.updateAlarmState(data.id, data.flag, data.syncFlag, data.ringState);
+                alAarmManager.updateAlarmState(data.id, data.flag, data.isSyn, data.isRing);
             }
             // Both branches notify and schedule a sync, and only after the store write.
             alAarmManager.notifyDataChanged(data.id);
-            SyncManager.getInstance(ApplicationManager.appContext).scheduleSync(data.id, data.flag, data.type, data.subType,
+            SyncManager.getInstance(ApplicationManager.appContext).scheduleSync(data.id, data.flag, data.lineType, data.subCatId,
                     false, MineFragment.class.getName());
         } catch (Exception e) {
             // Any exception, including one from a null data, is only logged. The caller never sees

@@ -21,9 +21,9 @@ class TodoStarComparator implements Comparator<EcalendarTableDataTodoBean> {
                 return -1;
             }
         }
-        if (todoBean.timestamp - todoBean1.timestamp < 0) {
+        if (todoBean.time - todoBean1.time < 0) {
             return 1;
-        } else if (todoBean.timestamp - todoBean1.timestamp == 0) {
+        } else if (todoBean.time - todoBean1.time == 0) {
             return 0;
         }
         return -1;

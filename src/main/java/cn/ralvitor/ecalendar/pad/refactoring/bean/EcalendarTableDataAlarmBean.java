@@ -72,16 +72,16 @@ public class EcalendarTableDataAlarmBean extends EcalendarTableDataBean {
     }
 
     /**
-     * snoozeAtTime ends up "0" when dataJson is empty, the key is missing, or the JSON is invalid.
+     * snoozeAtTime ends up "0" when data is empty, the key is missing, or the JSON is invalid.
      */
     public void parseSnoozeAtTime() {
-        if (TextUtils.isEmpty(dataJson)) {
+        if (TextUtils.isEmpty(data)) {
             snoozeAtTime = "0";
             return;
         }
         snoozeAtTime = "0";
         try {
-            JSONObject removeJson = new JSONObject(dataJson);
+            JSONObject removeJson = new JSONObject(data);
             snoozeAtTime = removeJson.has("snoozeAtTime") ? removeJson.getString("snoozeAtTime") : "0";
         } catch (JSONException e) {
             e.printStackTrace();

@@ -357,7 +357,7 @@ public class EcalendarTableDataRecordBean extends EcalendarTableDataBean {
 
 	/** Title, note, times, repeat and record data in one string: equal keys mean nothing was edited. */
 	public String getCompareKey() {
-		return title + "|" + note + "|" + syear + "-" + smonth + "-" + sdate + " " + shour + ":" + sminute
+		return title + "|" + note + "|" + year + "-" + month + "-" + date + " " + hour + ":" + minute
 				+ "|" + nyear + "-" + nmonth + "-" + ndate + " " + nhour + ":" + nminute + "|" + isNormal
 				+ "|" + isRing + "|" + advance + "|" + cycle + "|" + cycleWeek + "|" + getRecordDataStr();
 	}

@@ -169,7 +169,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                     holder.pollTagView.setVisibility(View.VISIBLE);
                     // The red tag means the alarm is on and not expired. Any other combination is
                     // drawn grey.
-                    if (bean.ringState != 0 && !bean.isExpired) {
+                    if (bean.isRing != 0 && !bean.isExpired) {
                         ViewUtils.setStateBackground(holder.pollTagView, 1, getResources().getColor(R.color.color_e14d31), getResources().getColor(R.color.color_e14d31), getResources().getColor(R.color.white), getResources().getColor(R.color.white), ViewUtils.dip2px(getActivity(), 3.0F));
                         holder.pollTagView.setTextColor(getResources().getColor(R.color.color_e14d31));
                     } else {
@@ -180,7 +180,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                     holder.pollTagView.setVisibility(View.GONE);
                     holder.titleView.setText(title + "," + bean.getRepeatText());
                 }
-                if (bean.ringState != 0 && !bean.isExpired) {
+                if (bean.isRing != 0 && !bean.isExpired) {
                     holder.ringButton.setImageResource(R.drawable.btn_ic_remind_on);
                     holder.timeView.setTextColor(getActivity().getResources().getColor(R.color.gray5));
                 } else {
@@ -230,34 +230,34 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
             busy = true;
             CalendarDbManager dbManager = CalendarDbManager.getInstance(activity);
             EcalendarTableDataAlarmBean alarm = displayBeans.get(position);
-            alarm.state = alarm.flag = 6;
-            alarm.syncState = alarm.isSyn = 0;
+            alarm.flag = 6;
+            alarm.isSyn = 0;
             // An alarm that is off or expired becomes 2, and any other alarm becomes 0. An expired
             // alarm is therefore always switched on.
-            alarm.ringState = alarm.isRing = (alarm.ringState == 0 || alarm.isExpired) ? 2 : 0;
+            alarm.isRing = (alarm.isRing == 0 || alarm.isExpired) ? 2 : 0;
             // An expired alarm is re-armed from today's date at its own hour and minute, so every
             // date column is rewritten with a full update. Otherwise only the state columns
             // change.
             if (alarm.isExpired) {
                 int date[] = ViewUtils.getTodayDateTime();
                 alarm.year = date[0];
-                alarm.nYear = alarm.nyear = date[0];
+                alarm.nyear = date[0];
                 alarm.month = date[1];
-                alarm.nMonth = alarm.nmonth = date[1];
-                alarm.day = date[2];
-                alarm.nDay = alarm.ndate = date[2];
+                alarm.nmonth = date[1];
+                alarm.date = date[2];
+                alarm.ndate = date[2];
                 // The date is passed as unpadded year-month-day and the time as hour:minute.
-                alarm.nextAlarmTime = AlarmScheduler.computeNextTime(1, alarm.nYear + "-" + alarm.nMonth + "-" + alarm.nDay, alarm.hour + ":" + alarm.minute, false);
+                alarm.nextAlarmTime = AlarmScheduler.computeNextTime(1, alarm.nyear + "-" + alarm.nmonth + "-" + alarm.ndate, alarm.hour + ":" + alarm.minute, false);
                 dbManager.update(alarm);
 
             } else {
-                dbManager.updateAlarmState(alarm.id, alarm.state, alarm.syncState, alarm.ringState);
+                dbManager.updateAlarmState(alarm.id, alarm.flag, alarm.isSyn, alarm.isRing);
             }
             // The database write comes first, so the refresh, sync and reload below all see the
             // new state.
             dbManager.refreshAlarm(alarm.id);
             adapter.notifyDataSetChanged();
-            SyncManager.getInstance(activity).syncWithFlag(alarm.id, alarm.state, alarm.isSync, alarm.subCatId, false, AlarmFragment.class.getName());
+            SyncManager.getInstance(activity).syncWithFlag(alarm.id, alarm.flag, alarm.isSyn, alarm.subCatId, false, AlarmFragment.class.getName());
             refreshData();
         } catch (Exception e) {
         }
@@ -341,7 +341,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                 tipArea.setVisibility(View.GONE);
                 boolean foundCountdownAlarm = false;
                 for (EcalendarTableDataAlarmBean bean : loadedBeans) {
-                    if (bean.ringState == 0 || bean.isExpired) {
+                    if (bean.isRing == 0 || bean.isExpired) {
                         // This title is overwritten if a later alarm qualifies, so it remains only
                         // when none does.
                         tvTitle.setText(R.string.error_noalarmtonotice);
@@ -519,47 +519,47 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
             do {
                 bean = new EcalendarTableDataAlarmBean();
                 bean.id = cursor.getInt(0);
-                bean.guid = cursor.getString(1);
-                bean.state = bean.flag = cursor.getInt(2);
+                bean.sid = cursor.getString(1);
+                bean.flag = cursor.getInt(2);
                 // Rows with state 7 are skipped. In a do-while, continue still reaches moveToNext,
                 // so the loop advances.
-                if (bean.state == 7) {
+                if (bean.flag == 7) {
                     continue;
                 }
-                bean.syncState = bean.isSyn = cursor.getInt(3);
-                bean.syncTime = bean.tx = cursor.getLong(4);
-                bean.isSync = bean.lineType = cursor.getInt(5);
+                bean.isSyn = cursor.getInt(3);
+                bean.tx = cursor.getLong(4);
+                bean.isSyn = bean.lineType = cursor.getInt(5);
                 bean.title = cursor.getString(6);
                 bean.content = bean.note = cursor.getString(7);
                 bean.groupId = bean.catId = cursor.getInt(8);
-                bean.ringState = bean.isRing = cursor.getInt(9);
+                bean.isRing = cursor.getInt(9);
                 bean.ring = cursor.getString(10);
                 bean.repeatId = bean.isNormal = cursor.getInt(11);
                 bean.year = cursor.getInt(12);
                 bean.month = cursor.getInt(13);
-                bean.day = cursor.getInt(14);
+                bean.date = cursor.getInt(14);
                 bean.hour = cursor.getInt(15);
                 bean.minute = cursor.getInt(16);
-                bean.nYear = bean.nyear = cursor.getInt(17);
-                bean.nMonth = bean.nmonth = cursor.getInt(18);
-                bean.nDay = bean.ndate = cursor.getInt(19);
-                bean.nHour = bean.nhour = cursor.getInt(20);
-                bean.nMinute = bean.nminute = cursor.getInt(21);
+                bean.nyear = cursor.getInt(17);
+                bean.nmonth = cursor.getInt(18);
+                bean.ndate = cursor.getInt(19);
+                bean.nhour = cursor.getInt(20);
+                bean.nminute = cursor.getInt(21);
                 bean.recordId = bean.advance = cursor.getLong(22);
-                bean.repeatType = bean.cycle = cursor.getInt(23);
-                bean.binaryCode = bean.cycleWeek = cursor.getInt(24);
+                bean.cycle = cursor.getInt(23);
+                bean.cycleWeek = cursor.getInt(24);
                 // An empty weekday mask turns the alarm into a non-repeating one.
-                if (bean.binaryCode == 0) {
-                    bean.repeatType = 0;
+                if (bean.cycleWeek == 0) {
+                    bean.cycle = 0;
                 }
 
-                bean.dataStr = bean.data = cursor.getString(25);
+                bean.data = cursor.getString(25);
                 bean.otherData = cursor.getString(26);
-                bean.timestamp = bean.time = cursor.getLong(27);
+                bean.time = cursor.getLong(27);
                 bean.subCatId = cursor.getInt(28);
                 // Both parses run before the checks below, which read alarmData.
                 bean.parseSnoozeAtTime();
-                bean.parseData(bean.dataStr);
+                bean.parseData(bean.data);
                 int[] result = null;
                 // For a polling alarm, the next poll time decides the date and also replaces the
                 // stored hour and minute.
@@ -573,21 +573,21 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
 
                     // This is midnight of the start date. after(now) is true only when the start
                     // date is a later day, because today's midnight is already past.
-                    Date dateTime = new Date(bean.year - 1900, bean.month - 1, bean.day);
+                    Date dateTime = new Date(bean.year - 1900, bean.month - 1, bean.date);
 
                     if (dateTime.after(now)) {
-                        result = CalendarConverter.calNextDate(true, curYear, curMonth, curDay, false, dateTime.getYear() + 1900, dateTime.getMonth() + 1, dateTime.getDate(), bean.repeatType, bean.binaryCode);
-                        bean.nextAlarmTime = AlarmScheduler.computeNextTime(1, bean.year + "-" + bean.month + "-" + bean.day, bean.hour + ":" + bean.minute, false);
+                        result = CalendarConverter.calNextDate(true, curYear, curMonth, curDay, false, dateTime.getYear() + 1900, dateTime.getMonth() + 1, dateTime.getDate(), bean.cycle, bean.cycleWeek);
+                        bean.nextAlarmTime = AlarmScheduler.computeNextTime(1, bean.year + "-" + bean.month + "-" + bean.date, bean.hour + ":" + bean.minute, false);
                     } else {
-                        if (bean.repeatType == 0) {
+                        if (bean.cycle == 0) {
                             // A one-off alarm is expired once its n-date and n-time are not in the
                             // future. nextAlarmTime is then not set here.
-                            if ((new Date(bean.nYear - 1900, bean.nMonth - 1, bean.nDay, bean.nHour, bean.nMinute)).getTime() <= System.currentTimeMillis()) {
+                            if ((new Date(bean.nyear - 1900, bean.nmonth - 1, bean.ndate, bean.nhour, bean.nminute)).getTime() <= System.currentTimeMillis()) {
                                 bean.isExpired = true;
                             } else {
-                                bean.nextAlarmTime = AlarmScheduler.computeNextTime(1, bean.nYear + "-" + bean.nMonth + "-" + bean.nDay, bean.hour + ":" + bean.minute, false);
+                                bean.nextAlarmTime = AlarmScheduler.computeNextTime(1, bean.nyear + "-" + bean.nmonth + "-" + bean.ndate, bean.hour + ":" + bean.minute, false);
                             }
-                            result = CalendarConverter.calNextDate(true, curYear, curMonth, curDay, false, bean.nYear, bean.nMonth, bean.nDay, bean.repeatType, bean.binaryCode);
+                            result = CalendarConverter.calNextDate(true, curYear, curMonth, curDay, false, bean.nyear, bean.nmonth, bean.ndate, bean.cycle, bean.cycleWeek);
                         } else {
                             // Alarms that skip holidays take the next valid date counted from
                             // today. Otherwise the weekday mask is converted to week text.
@@ -595,10 +595,10 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                                 String nextDate = AlarmScheduler.getInstance(activity).getNextValidDate(curYear, curMonth, curDay, bean.hour, bean.minute);
                                 bean.nextAlarmTime = AlarmScheduler.computeNextTime(1, nextDate, bean.hour + ":" + bean.minute, false);
                             } else {
-                                bean.nextAlarmTime = AlarmScheduler.computeNextTime(2, binaryToWeekText(bean.binaryCode), bean.hour + ":" + bean.minute, false);
+                                bean.nextAlarmTime = AlarmScheduler.computeNextTime(2, binaryToWeekText(bean.cycleWeek), bean.hour + ":" + bean.minute, false);
                             }
                             Date nextTime = new Date(bean.nextAlarmTime);
-                            result = CalendarConverter.calNextDate(true, curYear, curMonth, curDay, false, nextTime.getYear() + 1900, nextTime.getMonth() + 1, nextTime.getDate(), bean.repeatType, bean.binaryCode);
+                            result = CalendarConverter.calNextDate(true, curYear, curMonth, curDay, false, nextTime.getYear() + 1900, nextTime.getMonth() + 1, nextTime.getDate(), bean.cycle, bean.cycleWeek);
                         }
                     }
                 }
@@ -645,17 +645,17 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Alarms without a guid are deleted locally. Those with a guid are marked state 7, which
+     * Alarms without a sid are deleted locally. Those with a sid are marked state 7, which
      * loadAlarms skips. Sync is called with state 7 in both cases.
      */
     void dismissAlarm(EcalendarTableDataAlarmBean alarm) {
         CalendarDbManager dbManager = CalendarDbManager.getInstance(activity);
-        if (TextUtils.isEmpty(alarm.guid)) {
+        if (TextUtils.isEmpty(alarm.sid)) {
             dbManager.deleteById(alarm.id);
         } else {
             dbManager.updateFlag(alarm.id, 7, 0);
         }
-        SyncManager.getInstance(activity).syncWithFlag(alarm.id, 7, alarm.isSync, alarm.subCatId, false, AlarmFragment.class.getName());
+        SyncManager.getInstance(activity).syncWithFlag(alarm.id, 7, alarm.isSyn, alarm.subCatId, false, AlarmFragment.class.getName());
     }
 
     private void initView() {

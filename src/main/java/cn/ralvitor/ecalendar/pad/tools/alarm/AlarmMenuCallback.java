@@ -40,7 +40,7 @@ class AlarmMenuCallback implements NoticeDialog2.ButtonClickListener {
                 owner.owner.shareHelper.shareWithType(owner.owner.buildTitle(alarmBean),
                         owner.owner.getString(R.string.share_ugc_desc), R.drawable.share_alarm, "");
                 owner.owner.shareHelper.setShareSource(owner.owner.buildTitle(alarmBean));
-                owner.owner.shareHelper.reportShare(alarmBean.syncId);
+                owner.owner.shareHelper.reportShare(alarmBean.sid);
                 owner.owner.shareHelper.show();
                 // Queued on the UI thread after the share dialog is shown, so the screenshot is
                 // taken after that call.

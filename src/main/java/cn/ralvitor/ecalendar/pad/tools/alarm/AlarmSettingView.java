@@ -205,15 +205,15 @@ public class AlarmSettingView implements View.OnClickListener {
         int day[];
 
         alarmBean.lineType = 5;//Set alarm type
-        alarmBean.subType = 5001;
-        alarmBean.enabled = 1;//Set alarm enabled
+        alarmBean.subCatId = 5001;
+        alarmBean.isRing = 1;//Set alarm enabled
 
         // The date starts as today, and adjustDate may move it to tomorrow.
         day = ViewUtils.getTodayDateTime();
         /* Based on selected date time modify alarm date and time*/
         alarmBean.year = day[0];
         alarmBean.month = day[1];
-        alarmBean.day = day[2];
+        alarmBean.date = day[2];
 
         /* Save up */
         int hour = 0;
@@ -246,8 +246,6 @@ public class AlarmSettingView implements View.OnClickListener {
         /* Set alarm list fields */
         alarmBean.hour = hour;
         alarmBean.minute = minuteWheel.getCurrentItem();
-        alarmBean.alarmHour = alarmBean.hour;
-        alarmBean.alarmMinute = alarmBean.minute;
 
         //Compute the next alarm date and modify alarmBean final date values
         this.adjustDate();
@@ -262,7 +260,7 @@ public class AlarmSettingView implements View.OnClickListener {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 0);
-            json.put("ring", alarmBean.ringPath);
+            json.put("ring", alarmBean.ring);
             json.put("time", alarmBean.alarmBean.interval);
             settings.setAlarmSetDate(json.toString());
         } catch (JSONException e) {
@@ -273,29 +271,29 @@ public class AlarmSettingView implements View.OnClickListener {
         Calendar date = Calendar.getInstance();
         // Calendar months are zero based, so month - 1 is passed. The five argument set keeps the
         // current seconds and milliseconds.
-        date.set(alarmBean.year, alarmBean.month - 1, alarmBean.day, alarmBean.hour, alarmBean.minute);
+        date.set(alarmBean.year, alarmBean.month - 1, alarmBean.date, alarmBean.hour, alarmBean.minute);
         alarmBean.time = date.getTimeInMillis();
 
         /* Create new alarm, their save logic is differ */
         if (alarmId == -1) {
             alarmBean.updateTime = System.currentTimeMillis();
             alarmBean.flag = 5;
-            alarmBean.syncState = 0;
+            alarmBean.isSyn = 0;
             // The new row id is stored in the bean because the sync call below needs alarmBean.id.
             long nId = manager.insert(alarmBean);
             alarmBean.id = (int)nId;
 
         } else { /* Edit existing */
             alarmBean.updateTime = System.currentTimeMillis();
-            // Edits pass flag 6 and clear syncTag, while inserts pass flag 5. Both reset syncState
+            // Edits pass flag 6 and clear syncTag, while inserts pass flag 5. Both reset isSyn
             // to 0 before sync is called with the flag.
             alarmBean.flag = 6;
-            alarmBean.syncState = 0;
+            alarmBean.isSyn = 0;
             alarmBean.syncTag = "";
             manager.update(alarmBean);
         }
         /* Add alarm notification to system. */
-        SyncManager.getInstance(activity).sync(alarmBean.id, alarmBean.flag, alarmBean.lineType, alarmBean.subType);
+        SyncManager.getInstance(activity).sync(alarmBean.id, alarmBean.flag, alarmBean.lineType, alarmBean.subCatId);
     }
 
     /**
@@ -327,17 +325,17 @@ public class AlarmSettingView implements View.OnClickListener {
                 /* Correction of date value for correct local recording */
                 alarmBean.year = alarmBean.nyear;
                 alarmBean.month = alarmBean.nmonth;
-                alarmBean.day = alarmBean.ndate;
+                alarmBean.date = alarmBean.ndate;
 
             }else {
                 alarmBean.nyear = alarmBean.year;
                 alarmBean.nmonth = alarmBean.month;
-                alarmBean.ndate = alarmBean.day;
+                alarmBean.ndate = alarmBean.date;
             }
         } else {
             alarmBean.nyear = alarmBean.year;
             alarmBean.nmonth = alarmBean.month;
-            alarmBean.ndate = alarmBean.day;
+            alarmBean.ndate = alarmBean.date;
         }
     }
 
@@ -352,19 +350,19 @@ public class AlarmSettingView implements View.OnClickListener {
      * Set text of ring chose field
      */
     private void updateRingText(){
-        if (TextUtils.isEmpty(alarmBean.ringPath)){
+        if (TextUtils.isEmpty(alarmBean.ring)){
             this.ringText.setText(R.string.defaultRing);
         } else{
             // An empty path or a missing file shows the default ring. Otherwise the file name is
             // shown without directory and extension, cut to 15 characters plus "..", e.g. "Morning
             // Birds Song.mp3" shows "Morning Birds S..". The name must contain a "." or
             // substring(0, -1) throws. A one character path leaves the text unchanged.
-            File mp3 = new File(alarmBean.ringPath);
+            File mp3 = new File(alarmBean.ring);
             //检查铃声文件是否存在
             if ( mp3.exists() == true){
                 //获取mp3文件的名字
-                if ( alarmBean.ringPath.length() > 1 ) {
-                    String ringName=alarmBean.ringPath.substring(alarmBean.ringPath.lastIndexOf("/")+1);
+                if ( alarmBean.ring.length() > 1 ) {
+                    String ringName=alarmBean.ring.substring(alarmBean.ring.lastIndexOf("/")+1);
                     ringName=ringName.substring(0,ringName.lastIndexOf("."));
                     if ( ringName.length() > 15 ){
                         ringName = ringName.substring(0,15)+"..";
@@ -437,7 +435,7 @@ public class AlarmSettingView implements View.OnClickListener {
         /* Set minute value */
         minuteWheel.setCurrentItem(alarmBean.minute);
 
-        // Settings from the last save. The stored ring only fills an empty ringPath, and the
+        // Settings from the last save. The stored ring only fills an empty ring, and the
         // stored interval only replaces a non-positive one. A malformed value is logged and
         // skipped.
         String jsonStr = settings.getAlarmSetDate();
@@ -446,8 +444,8 @@ public class AlarmSettingView implements View.OnClickListener {
                 JSONObject json = new JSONObject(jsonStr);
                 interval = json.getInt("time");
 
-                if (TextUtils.isEmpty(alarmBean.ringPath)) {
-                    alarmBean.ringPath = json.getString("ring");
+                if (TextUtils.isEmpty(alarmBean.ring)) {
+                    alarmBean.ring = json.getString("ring");
                 }
 
             } catch (JSONException e) {
@@ -514,7 +512,7 @@ public class AlarmSettingView implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.ll_alarmsetting_ringchose:// Ring mode, ring selection
             Intent intent = new Intent(activity, NewChooseRingActivity.class);
-            intent.putExtra("selectedPath", alarmBean.ringPath);
+            intent.putExtra("selectedPath", alarmBean.ring);
             intent.putExtra("activityComeFrom", "AlarmSettingActivity");
             // The flag is set before leaving, so onRingChosen applies the picker's result on
             // return.
@@ -630,7 +628,7 @@ public class AlarmSettingView implements View.OnClickListener {
     public void onRingChosen(){
         if (this.ringChanged){
             String selectedRing = ringStore.getTempAlarmRingPath();
-            alarmBean.ringPath = selectedRing;
+            alarmBean.ring = selectedRing;
             this.updateRingText();
             this.ringChanged = false;
         }

@@ -22,7 +22,7 @@ class HolidayPickHandler implements FestivalDateTimeDialog.DateTimeSelectListene
         // message 1000 goes to the editor's handler.
         this.o.alarmBean.year = year;
         this.o.alarmBean.month = month;
-        this.o.alarmBean.day = day;
+        this.o.alarmBean.date = day;
         this.o.handler.sendEmptyMessage(1000);
     }
 

@@ -92,7 +92,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
         int[] times = ViewUtils.getTodayDateTime();
         alarmBean.year = times[0];
         alarmBean.month = times[1];
-        alarmBean.day = times[2];
+        alarmBean.date = times[2];
         alarmBean.hour = 8;
         alarmBean.minute = 0;
         alarmBean.alarmBean.is_polling = 1;
@@ -119,7 +119,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
         // updates under that id.
         if (temp != null) {
             alarmBean = temp;
-            alarmBean.day = temp.date;
+            alarmBean.date = temp.date;
         }
         refreshViews();
     }
@@ -161,10 +161,10 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
      */
     private void saveAlarm() {
         alarmBean.lineType = 5;
-        alarmBean.subType = 5001;
-        alarmBean.enabled = 1;
-        alarmBean.remindHour = alarmBean.hour;
-        alarmBean.remindMinute = alarmBean.minute;
+        alarmBean.subCatId = 5001;
+        alarmBean.isRing = 1;
+        alarmBean.nhour = alarmBean.hour;
+        alarmBean.nminute = alarmBean.minute;
         alarmBean.data = alarmBean.getAlarmDataStr();
         alarmBean.title = titleEdit.getText().toString().trim();
         // Titles over 100 characters are cut to their first 99.
@@ -176,7 +176,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
         JSONObject obj = new JSONObject();
         try {
             obj.put("type", 0);
-            obj.put("ring", alarmBean.ringPath);
+            obj.put("ring", alarmBean.ring);
             obj.put("time", alarmBean.alarmBean.interval);
             settingsStore.setAlarmSetDate(obj.toString());
         } catch (JSONException e) {
@@ -186,27 +186,27 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
         Calendar c = Calendar.getInstance();
         // Calendar months are zero-based, while alarmBean.month is 1-based. Seconds and
         // milliseconds are left as read from the clock.
-        c.set(alarmBean.year, alarmBean.month - 1, alarmBean.day, alarmBean.hour, alarmBean.minute);
+        c.set(alarmBean.year, alarmBean.month - 1, alarmBean.date, alarmBean.hour, alarmBean.minute);
         alarmBean.time = c.getTimeInMillis();
         // -1 marks a new alarm: insert and take the row id. Otherwise, update the existing row.
         if (alarmId == -1) {
             alarmBean.updateTime = System.currentTimeMillis();
-            alarmBean.syncFlag = 5;
-            alarmBean.syncStatus = 0;
+            alarmBean.flag = 5;
+            alarmBean.isSyn = 0;
             long id = calendarDbManager.insert(alarmBean);
             // The long row id is narrowed to int.
             alarmBean.id = (int) id;
         } else {
             alarmBean.id = alarmId;
             alarmBean.updateTime = System.currentTimeMillis();
-            alarmBean.syncFlag = 6;
-            alarmBean.syncStatus = 0;
-            alarmBean.extraData = "";
+            alarmBean.flag = 6;
+            alarmBean.isSyn = 0;
+            alarmBean.otherData = "";
             calendarDbManager.update(alarmBean);
         }
         // Runs after the database write so the id passed is the final one.
         SyncManager syncManager = SyncManager.getInstance(activity);
-        syncManager.sync(alarmBean.id, alarmBean.syncFlag, alarmBean.lineType, alarmBean.subType);
+        syncManager.sync(alarmBean.id, alarmBean.flag, alarmBean.lineType, alarmBean.subCatId);
     }
 
     private void showCycleDialog() {
@@ -218,15 +218,15 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
     }
 
     private void updateRingText() {
-        if (TextUtils.isEmpty(alarmBean.ringPath)) {
+        if (TextUtils.isEmpty(alarmBean.ring)) {
             ringText.setText(R.string.defaultRing);
         } else {
-            File file = new File(alarmBean.ringPath);
+            File file = new File(alarmBean.ring);
             if (file.exists()) {
                 // When the file exists but the path is one character or shorter, the text is left
                 // unchanged.
-                if (alarmBean.ringPath.length() > 1) {
-                    String tempPath = alarmBean.ringPath;
+                if (alarmBean.ring.length() > 1) {
+                    String tempPath = alarmBean.ring;
                     // Keeps only the file name, e.g. "/sdcard/ring/Morning Bell.mp3" becomes
                     // "Morning Bell".
                     String temp = tempPath.substring(tempPath.lastIndexOf("/") + 1);
@@ -278,8 +278,8 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
             try {
                 JSONObject obj = new JSONObject(alarmSetDate);
                 interval = obj.getInt("time");
-                if (TextUtils.isEmpty(alarmBean.ringPath)) {
-                    alarmBean.ringPath = obj.getString("ring");
+                if (TextUtils.isEmpty(alarmBean.ring)) {
+                    alarmBean.ring = obj.getString("ring");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -320,7 +320,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
 
     private void showStartTimeDialog() {
         FestivalDateTimeDialog dialog = new FestivalDateTimeDialog(activity, false);
-        alarmBean.calendarType = 1;
+        alarmBean.isNormal = 1;
         dialog.bindBean(alarmBean, false, false, false, 0);
         dialog.setListener(new HolidayPickHandler(this));
         dialog.selectTab(1);
@@ -343,7 +343,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
     @Override
     public void handlerMessage(Message msg) {
         if (msg.what == 1000) {
-            startTimeText.setText(NoteTextFormatter.formatDateWithoutYear(alarmBean.year, alarmBean.month, alarmBean.day, true, true));
+            startTimeText.setText(NoteTextFormatter.formatDateWithoutYear(alarmBean.year, alarmBean.month, alarmBean.date, true, true));
         }
     }
 
@@ -359,7 +359,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
             showSnoozeDialog();
         } else if (view == ringLayout) {
             Intent it = new Intent(activity, NewChooseRingActivity.class);
-            it.putExtra("selectedPath", alarmBean.ringPath);
+            it.putExtra("selectedPath", alarmBean.ring);
             it.putExtra("activityComeFrom", "AlarmSettingActivity");
             // Set before launching so applyRingResult only takes the chooser's result for a
             // chooser opened here.
@@ -401,11 +401,11 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
 
     /**
      * Does nothing unless the ring chooser was opened from this editor. Clearing the flag keeps
-     * later calls from overwriting ringPath.
+     * later calls from overwriting ring.
      */
     public void applyRingResult() {
         if (waitingForRing) {
-            alarmBean.ringPath = ringStore.getTempAlarmRingPath();
+            alarmBean.ring = ringStore.getTempAlarmRingPath();
             updateRingText();
             waitingForRing = false;
         }

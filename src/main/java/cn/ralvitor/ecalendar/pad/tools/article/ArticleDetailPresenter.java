@@ -153,7 +153,7 @@ public class ArticleDetailPresenter implements Cache {
             type = -1;
         }
         if (mArticleBean != null) {
-            mArticleBean.category = type;
+            mArticleBean.catId = type;
             mModel.dismissNotice(type);
             mModel.updateArticle(mArticleBean);
             mView.onCountLoaded(type);

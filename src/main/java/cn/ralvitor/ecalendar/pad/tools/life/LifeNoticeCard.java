@@ -172,25 +172,25 @@ public class LifeNoticeCard extends LifeBaseCard implements
         } catch (JSONException e) {
             // ignored
         }
-        record.extraData = exJson.toString();
+        record.otherData = exJson.toString();
 
         c.setTimeInMillis(item.eventInfo.startTime);
-        record.startYear = c.get(Calendar.YEAR);
+        record.year = c.get(Calendar.YEAR);
         // Calendar months are 0-based; the record stores 1-12.
-        record.startMonth = c.get(Calendar.MONTH) + 1;
-        record.startDay = c.get(Calendar.DAY_OF_MONTH);
-        record.startHour = c.get(Calendar.HOUR_OF_DAY);
-        record.startMinute = c.get(Calendar.MINUTE);
+        record.month = c.get(Calendar.MONTH) + 1;
+        record.date = c.get(Calendar.DAY_OF_MONTH);
+        record.hour = c.get(Calendar.HOUR_OF_DAY);
+        record.minute = c.get(Calendar.MINUTE);
 
         // Notice time is the start time moved back by the advance in seconds
         c.setTimeInMillis(item.eventInfo.startTime);
         // Example: start 09:00 with advance "600" gives a notice time of 08:50.
         c.setTimeInMillis(c.getTimeInMillis() - record.advance * 1000);
-        record.noticeYear = c.get(Calendar.YEAR);
-        record.noticeMonth = c.get(Calendar.MONTH) + 1;
-        record.noticeDay = c.get(Calendar.DAY_OF_MONTH);
-        record.noticeHour = c.get(Calendar.HOUR_OF_DAY);
-        record.noticeMinute = c.get(Calendar.MINUTE);
+        record.nyear = c.get(Calendar.YEAR);
+        record.nmonth = c.get(Calendar.MONTH) + 1;
+        record.ndate = c.get(Calendar.DAY_OF_MONTH);
+        record.nhour = c.get(Calendar.HOUR_OF_DAY);
+        record.nminute = c.get(Calendar.MINUTE);
 
         // cycle must also be a numeric string, or parseInt throws.
         record.cycle = Integer.parseInt(item.eventInfo.cycle);
@@ -240,11 +240,11 @@ public class LifeNoticeCard extends LifeBaseCard implements
 
         // Month goes back to 0-based here. set() leaves seconds and milliseconds untouched, so
         // they carry over from the notice time above.
-        c.set(record.startYear, record.startMonth - 1, record.startDay, record.startHour, record.startMinute);
-        record.startTime = c.getTimeInMillis();
-        record.status = 0;
-        // syncFlag 5 matches the flag passed to sync after a successful insert.
-        record.syncFlag = 5;
+        c.set(record.year, record.month - 1, record.date, record.hour, record.minute);
+        record.time = c.getTimeInMillis();
+        record.isSyn = 0;
+        // flag 5 matches the flag passed to sync after a successful insert.
+        record.flag = 5;
 
        return calendarDbManager.insert(record);
     }

@@ -105,21 +105,21 @@ public class Life_JiluNoticeCard_item extends FrameLayout {
             CustomCircleView customCircleView = baseViewHolder.getView(R.id.custom_circle);
             String title = "";
 
-            // Types 2 and 0 use the stored title, falling back to a default chosen by subType when
+            // Types 2 and 0 use the stored title, falling back to a default chosen by subCatId when
             // it is blank. All other types take the first element of the parsed note summary.
-            if (calendarTableData.type == 2 || calendarTableData.type == 0){
+            if (calendarTableData.lineType == 2 || calendarTableData.lineType == 0){
                 title = calendarTableData.title;
                 if (TextUtils.isEmpty(title.trim())){
-                    title = ViewUtils.getDefaultTitle(mContext,calendarTableData.subType);
+                    title = ViewUtils.getDefaultTitle(mContext,calendarTableData.subCatId);
                 }
             }else{
                 title = NoteTextFormatter.parseNoteSummary(mContext,calendarTableData,null)[0];
             }
 
-            if (calendarTableData.type == 2) {
+            if (calendarTableData.lineType == 2) {
                 customCircleView.setRoundColor(mContext.getResources().getColor(R.color.color_fb69af));
                 textView_time.setTextColor(mContext.getResources().getColor(R.color.color_fb69af));
-            } else if (calendarTableData.type == 1 || calendarTableData.type == 10) {
+            } else if (calendarTableData.lineType == 1 || calendarTableData.lineType == 10) {
                 customCircleView.setRoundColor(mContext.getResources().getColor(R.color.color_d8a26c));
                 textView_time.setTextColor(mContext.getResources().getColor(R.color.color_d8a26c));
                 // The pinned icon replaces the circle marker only for types 1 and 10.

@@ -126,8 +126,8 @@ public class RemindView extends LinearLayout implements View.OnClickListener{
 		
 		recordBean.lineType = 8;
 		recordBean.note = "";
-		recordBean.categoryId = -1;
-		recordBean.subType = 8001;
+		recordBean.catId = -1;
+		recordBean.subCatId = 8001;
 		recordBean.title = remindItem.content;
 		recordBean.remindType = 2;
 		recordBean.advance = remindItem.advanceSeconds;
@@ -137,7 +137,7 @@ public class RemindView extends LinearLayout implements View.OnClickListener{
 			json.put("uuid", remindItem.uuid);
 		} catch (JSONException e) {
 		}
-		recordBean.extraData = json.toString();
+		recordBean.otherData = json.toString();
 		
 		// Date fields use the device time zone, and the month is stored 1-based.
 		calendar.setTimeInMillis(remindItem.startTime);
@@ -151,14 +151,14 @@ public class RemindView extends LinearLayout implements View.OnClickListener{
 		// Remind time is start minus advanceSeconds. For example, a start of 09:00 with 600
 		// seconds gives 08:50, and it can fall on the previous day.
 		calendar.setTimeInMillis(calendar.getTimeInMillis() - recordBean.advance * 1000L);
-		recordBean.remindYear = calendar.get(Calendar.YEAR);
-		recordBean.remindMonth = calendar.get(Calendar.MONTH) + 1;
-		recordBean.remindDate = calendar.get(Calendar.DAY_OF_MONTH);
-		recordBean.remindHour = calendar.get(Calendar.HOUR_OF_DAY);
-		recordBean.remindMinute = calendar.get(Calendar.MINUTE);
+		recordBean.nyear = calendar.get(Calendar.YEAR);
+		recordBean.nmonth = calendar.get(Calendar.MONTH) + 1;
+		recordBean.ndate = calendar.get(Calendar.DAY_OF_MONTH);
+		recordBean.nhour = calendar.get(Calendar.HOUR_OF_DAY);
+		recordBean.nminute = calendar.get(Calendar.MINUTE);
 		
-		recordBean.cycleType = remindItem.cycleType;
-		recordBean.cycleValue = remindItem.cycleValue;
+		recordBean.cycle = remindItem.cycleType;
+		recordBean.cycleWeek = remindItem.cycleValue;
 		
 		
 		{// 设置详情
@@ -208,7 +208,7 @@ public class RemindView extends LinearLayout implements View.OnClickListener{
 		calendar.set(recordBean.year, recordBean.month - 1, recordBean.date, recordBean.hour, recordBean.minute);
 		recordBean.time = calendar.getTimeInMillis();
 		
-		recordBean.syncStatus = 0;
+		recordBean.isSyn = 0;
 		recordBean.flag = 5;
 		return remindManager.insert(recordBean);
 	}
@@ -241,7 +241,7 @@ public class RemindView extends LinearLayout implements View.OnClickListener{
 				long id = saveRemind();
 				if(id > 0){
 					// Sync is requested only after a successful insert.
-					SyncManager.getInstance(context).sync(recordBean.id, recordBean.flag, recordBean.lineType, recordBean.subType);
+					SyncManager.getInstance(context).sync(recordBean.id, recordBean.flag, recordBean.lineType, recordBean.subCatId);
 					ConfirmDialog	confirmDialog = new ConfirmDialog(context);
 					confirmDialog.setMessageText(context.getString(R.string.add_remind_success));
 					confirmDialog.setPositiveButton(context.getString(R.string.iknow), new NoOpClickListener(this));

@@ -122,7 +122,7 @@ public class NoteDataLoader {
 	}
 
 	/**
-	 * Pinned records come first (higher isPinned), then the newest by year, month, date, hour and
+	 * Pinned records come first (higher star), then the newest by year, month, date, hour and
 	 * minute. Records that are equal on all of these compare as 0, and Collections.sort keeps
 	 * their query order.
 	 */
@@ -130,9 +130,9 @@ public class NoteDataLoader {
 		@Override
 		public int compare(EcalendarTableDataBean lhs, EcalendarTableDataBean rhs) {
 			// 优先比较置顶
-			if (lhs.isPinned > rhs.isPinned) {
+			if (lhs.star > rhs.star) {
 				return -1;
-			} else if (lhs.isPinned < rhs.isPinned) {
+			} else if (lhs.star < rhs.star) {
 				return 1;
 			}
 			// 认为年月日都是有效的数据
@@ -244,9 +244,9 @@ public class NoteDataLoader {
 					// The type and cat_id columns choose the bean subclass.
 					EcalendarTableDataBean item = CalendarConverter.createBean(type, cat_id);
 					item.id = cursor.getInt(0);
-					item.syncId = cursor.getString(1);
+					item.sid = cursor.getString(1);
 					item.flag = cursor.getInt(2);
-					item.isSynced = cursor.getInt(3);
+					item.isSyn = cursor.getInt(3);
 					item.lineType = type;
 					item.title = cursor.getString(6);
 					item.originalTitle = cursor.getString(6);
@@ -256,7 +256,7 @@ public class NoteDataLoader {
 					// 标题为空时使用分类名
 					item.title = TextUtils.isEmpty(item.title.trim()) ? ViewUtils.getDefaultTitle(context, item.catId) : item.title;
 
-					item.ringEnabled = cursor.getInt(9);
+					item.isRing = cursor.getInt(9);
 					item.isNormal = cursor.getInt(11);
 					item.year = cursor.getInt(12);
 					item.month = cursor.getInt(13);
@@ -264,12 +264,12 @@ public class NoteDataLoader {
 					item.hour = cursor.getInt(15);
 					item.minute = cursor.getInt(16);
 					item.advance = cursor.getLong(22);
-					item.repeatType = cursor.getInt(23);
-					item.repeatValue = cursor.getInt(24);
+					item.cycle = cursor.getInt(23);
+					item.cycleWeek = cursor.getInt(24);
 					item.data = cursor.getString(25);
 					item.otherData = cursor.getString(26);
 					item.time = cursor.getLong(27);
-					item.isPinned = cursor.getInt(31);
+					item.star = cursor.getInt(31);
 					item.updateTime = cursor.getLong(cursor.getColumnIndex("update_time"));
 
 					item.parseData(item.data);
@@ -282,7 +282,7 @@ public class NoteDataLoader {
 
 					// Pinned rows include the year in their label; unpinned rows show only month,
 					// day and time.
-					if (item.isPinned == 1) {
+					if (item.star == 1) {
 						item.dateLabel = item.year + "-" + ViewUtils.formatTwoDigits(item.month) + "-"
 								+ ViewUtils.formatTwoDigits(item.date) + "  "
 								+ ViewUtils.formatTime(item.hour, item.minute);
@@ -326,15 +326,15 @@ public class NoteDataLoader {
 
 			if (headerItem != null) {
 				// 首条记录为置顶时，先插入一个置顶的月钮
-				if (request.month == 1 && i == 0 && recordList.get(i).isPinned == 1) {
-					headerItem.isPinned = 1;
+				if (request.month == 1 && i == 0 && recordList.get(i).star == 1) {
+					headerItem.star = 1;
 					recordList.add(i, headerItem);
 					i++;
 					listSize++;
 				}
 
 				// 尽可能寻找一个完整的“月”，再来插入月钮
-				if (headerPending && recordList.get(i).isPinned == 0) {
+				if (headerPending && recordList.get(i).star == 0) {
 					headerPending = false;
 				}
 
@@ -343,7 +343,7 @@ public class NoteDataLoader {
 					i++;
 					listSize++;
 				}
-			} else if (headerPending && recordList.get(i).isPinned == 0) {
+			} else if (headerPending && recordList.get(i).star == 0) {
 				headerPending = false;
 				EcalendarTableDataBean lastHeaderItem = buildMonthHeader(recordList.get(i), true);
 				if (lastHeaderItem != null) {

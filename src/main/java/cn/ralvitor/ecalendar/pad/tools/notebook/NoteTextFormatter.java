@@ -701,12 +701,12 @@ public class NoteTextFormatter {
 		// DAILY is stored as weekly on all seven days. An unrecognised FREQ leaves the model
 		// untouched.
 		if ("DAILY".equals(_frequency)) {
-			model.repeatType = 3;
+			model.cycle = 3;
 			model.repeatWeekdays = 127;
 		} else if ("MONTHLY".equals(_frequency)) {
-			model.repeatType = 2;
+			model.cycle = 2;
 		} else if ("WEEKLY".equals(_frequency)) {
-			model.repeatType = 3;
+			model.cycle = 3;
 			if(!"".equals(_byday)) {
 				if("MO,TU,WE,TH,FR".equals(_byday)) {
 					model.repeatWeekdays = 124;
@@ -722,7 +722,7 @@ public class NoteTextFormatter {
 			} else {
 				// Without BYDAY, the rule repeats on the record's own weekday. A week value of 1
 				// maps to 64, the same bit MO gets in parseWeekdays.
-				int week = ViewUtils.getDayOfWeek(model.year, model.month,model.day);
+				int week = ViewUtils.getDayOfWeek(model.year, model.month,model.date);
 				switch (week - 1) {
 				case 0:
 					model.repeatWeekdays = 64;
@@ -748,7 +748,7 @@ public class NoteTextFormatter {
 				}
 			}
 		} else if ("YEARLY".equals(_frequency)) {
-			model.repeatType = 1;
+			model.cycle = 1;
 		}
 	}
 

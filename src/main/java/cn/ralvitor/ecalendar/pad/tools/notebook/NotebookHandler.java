@@ -59,7 +59,7 @@ class NotebookHandler extends Handler {
                     if (item.itemType == 3) {
                         if (lastItem == null) {
                             lastItem = item;
-                        } else if (lastItem.year == item.year && lastItem.month == item.month && lastItem.day == item.day) {
+                        } else if (lastItem.year == item.year && lastItem.month == item.month && lastItem.date == item.date) {
                             fragment.dataList.get(i - 1).isLastInGroup = true;
                             lastItem = item;
                             noDup = false;

@@ -205,7 +205,7 @@ public class NotebookOldDataView implements View.OnClickListener, MessageHandler
             if (this.originalStar != this.noteBook.star) {
                 SyncManager instance = SyncManager.getInstance(this.activity.getApplicationContext());
                 EcalendarTableDataBean ecalendarTableDataBean = this.noteBook;
-                instance.sync(ecalendarTableDataBean.id, 6, ecalendarTableDataBean.type, ecalendarTableDataBean.subCatId);
+                instance.sync(ecalendarTableDataBean.id, 6, ecalendarTableDataBean.lineType, ecalendarTableDataBean.subCatId);
             }
             if (this.bgBitmap != null) {
                 this.bgBitmap.recycle();
@@ -272,12 +272,12 @@ public class NotebookOldDataView implements View.OnClickListener, MessageHandler
     private EcalendarTableNoteBook copyBean ( EcalendarTableDataBean bean){
         EcalendarTableNoteBook book = new EcalendarTableNoteBook();
         book.id = bean.id;
-        book.syncId = bean.syncId;
+        book.sid = bean.sid;
         book.flag = bean.flag;
-        book.syncStatus = bean.syncStatus;
+        book.isSyn = bean.isSyn;
         book.updateTime = bean.updateTime;
         book.subCatId = bean.subCatId;
-        book.type = bean.type;
+        book.lineType = bean.lineType;
         if (book.subCatId == 8002) {
             book.content = bean.content;
             book.content = bean.content.replace("\n", "<br>");
@@ -327,12 +327,12 @@ public class NotebookOldDataView implements View.OnClickListener, MessageHandler
             } else {
                 if (cursor.moveToFirst()) {
                     this.noteBook.id = cursor.getInt(0);
-                    this.noteBook.syncId = cursor.getString(1);
+                    this.noteBook.sid = cursor.getString(1);
                     this.noteBook.flag = cursor.getInt(2);
-                    this.noteBook.syncStatus = cursor.getInt(3);
+                    this.noteBook.isSyn = cursor.getInt(3);
                     this.noteBook.updateTime = cursor.getLong(4);
                     this.noteBook.subCatId = cursor.getInt(cursor.getColumnIndex("sub_catid"));
-                    this.noteBook.type = cursor.getInt(5);
+                    this.noteBook.lineType = cursor.getInt(5);
                     if (this.noteBook.subCatId == 8002) {
                         this.noteBook.content = cursor.getString(7);
                         this.noteBook.content = this.noteBook.content.replace("\n", "<br>");

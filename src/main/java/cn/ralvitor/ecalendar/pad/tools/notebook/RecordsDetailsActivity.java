@@ -304,9 +304,9 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		String itemTitle = this.getString(R.string.records_detail_share_title);
 
 		String additionString = NoteTextFormatter.formatDateWithoutYear(recordBean.year, recordBean.month, recordBean.date,
-				recordBean.isGregorian == 1, false)
+				recordBean.isNormal == 1, false)
 				+ NoteTextFormatter.getWeekdayName(recordBean.year, recordBean.month, recordBean.date,
-						recordBean.isGregorian == 1);
+						recordBean.isNormal == 1);
 		if (recordBean.lineType == 8) {
 			if (recordBean.subCatId == 8002) {
 				recordBean.updateNoteText(false);
@@ -548,14 +548,14 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			recordBean.sid = "";
 			recordBean.flag = 5;
 			recordBean.isSyn = 1;
-			recordBean.timestamp = 0;
+			recordBean.tx = 0;
 			recordBean.lineType = 3;
 			recordBean.title = String.valueOf(sysCalendarEvent.title);
 			recordBean.note = TextUtils.isEmpty(sysCalendarEvent.description) ? "" : sysCalendarEvent.description;
 			recordBean.subCatId = 1000;
 			recordBean.isRing = 1;
 			recordBean.ring = "";
-			recordBean.isGregorian = 1;
+			recordBean.isNormal = 1;
 
 			c.setTimeInMillis(sysCalendarEvent.startMillis);
 			recordBean.year = c.get(Calendar.YEAR);
@@ -771,7 +771,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		// calendar.set takes (year, zero-based month, day, hour, minute, second). Here lunarMonth
 		// supplies the year, lunarDay - 1 the month and isLeapMonth the day, in the layout
 		// convertLunarDate stored them.
-		if (recordBean.isGregorian == 1) {
+		if (recordBean.isNormal == 1) {
 			calendar.set(recordBean.lunarMonth, recordBean.lunarDay - 1, recordBean.isLeapMonth, recordBean.hourOfDay,
 					recordBean.minuteOfHour, 0);
 
@@ -813,7 +813,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		bindContentText();
 		if (recordBean.recordBean != null) {
 			replyText.setText(NoteTextFormatter.getCountdownText(recordBean.cycle, recordBean.cycleWeek,
-					recordBean.recordBean.stop_date, recordBean.isGregorian));
+					recordBean.recordBean.stop_date, recordBean.isNormal));
 			updateDateText(recordBean.recordBean.end_date, recordBean.recordBean.is_allday == 1);
 			bindAttachments();
 			bindPeopleInfo();
@@ -1506,7 +1506,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		recordBean.sid = other.sid;
 		recordBean.flag = other.flag;
 		recordBean.isSyn = other.isSyn;
-		recordBean.timestamp = other.timestamp;
+		recordBean.tx = other.tx;
 		recordBean.lineType = other.lineType;
 		recordBean.title = other.title;
 		try {
@@ -1521,7 +1521,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		recordBean.note = other.note;
 		recordBean.catId = other.catId;
 		recordBean.isRing = other.isRing;
-		recordBean.isGregorian = other.isGregorian;
+		recordBean.isNormal = other.isNormal;
 		recordBean.year = other.year;
 		recordBean.month = other.month;
 		recordBean.date = other.date;
@@ -1539,7 +1539,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		recordBean.otherData = other.otherData;
 		recordBean.time = other.time;
 		recordBean.subCatId = other.subCatId;
-		recordBean.formatVersion = other.formatVersion;
+		recordBean.versionCode = other.versionCode;
 		recordBean.updateTime = other.updateTime;
 
 		recordBean.parseData(recordBean.data);
@@ -1628,13 +1628,13 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 
 				recordBean.flag = cursor.getInt(2);
 				recordBean.isSyn = cursor.getInt(3);
-				recordBean.timestamp = cursor.getLong(4);
+				recordBean.tx = cursor.getLong(4);
 				recordBean.lineType = cursor.getInt(5);
 				recordBean.title = cursor.getString(6);
 				recordBean.note = cursor.getString(7);
 				recordBean.catId = cursor.getInt(8);
 				recordBean.isRing = cursor.getInt(9);
-				recordBean.isGregorian = cursor.getInt(11);
+				recordBean.isNormal = cursor.getInt(11);
 				recordBean.year = cursor.getInt(12);
 				recordBean.month = cursor.getInt(13);
 				recordBean.date = cursor.getInt(14);
@@ -1652,7 +1652,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 				recordBean.otherData = cursor.getString(26);
 				recordBean.time = cursor.getLong(27);
 				recordBean.subCatId = cursor.getInt(28);
-				recordBean.formatVersion = cursor.getInt(29);
+				recordBean.versionCode = cursor.getInt(29);
 				recordBean.updateTime = cursor.getLong(30);
 				recordBean.parseData(recordBean.data);
 				recordBean.originalTitle = recordBean.title;
@@ -1781,11 +1781,11 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			c.setTimeInMillis(paramLong);
 			String endTimeStr = "";
 			String endDateStr = "";
-			if (recordBean.isGregorian == 1) {
+			if (recordBean.isNormal == 1) {
 				endTimeStr = NoteTextFormatter.formatDateWithoutYear(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
-						c.get(Calendar.DATE), recordBean.isGregorian == 1, true) + " "
+						c.get(Calendar.DATE), recordBean.isNormal == 1, true) + " "
 						+ NoteTextFormatter.getWeekdayName(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
-								c.get(Calendar.DATE), recordBean.isGregorian == 1);
+								c.get(Calendar.DATE), recordBean.isNormal == 1);
 			} else {
 				// Created on first use, for lunar records only.
 				if (lunarManagerLazy == null) {
@@ -1794,16 +1794,16 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 				long[] l = lunarManagerLazy.calGongliToNongli(c.get(Calendar.YEAR),
 						c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
 				endTimeStr = NoteTextFormatter.formatDateWithoutYear((int) l[0], (int) l[1], (int) l[2],
-						recordBean.isGregorian == 1, true)
+						recordBean.isNormal == 1, true)
 						+ " "
 						+ NoteTextFormatter.getWeekdayName((int) l[0], (int) l[1], (int) l[2],
-								recordBean.isGregorian == 1);
+								recordBean.isNormal == 1);
 			}
 			endDateStr = NoteTextFormatter.formatDateWithoutYear(recordBean.year, recordBean.month, recordBean.date,
-					recordBean.isGregorian == 1, true)
+					recordBean.isNormal == 1, true)
 					+ " "
 					+ NoteTextFormatter.getWeekdayName(recordBean.year, recordBean.month, recordBean.date,
-							recordBean.isGregorian == 1);
+							recordBean.isNormal == 1);
 			String startTime = ViewUtils.formatTwoDigits(recordBean.hour) + ":"
 					+ ViewUtils.formatTwoDigits(recordBean.minute);
 			String endTime = ViewUtils.formatTwoDigits(c.get(Calendar.HOUR_OF_DAY)) + ":"
@@ -1822,10 +1822,10 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			timeShow = endDateStr;
 		} else {
 			timeShow = NoteTextFormatter.formatDateWithoutYear(recordBean.year, recordBean.month, recordBean.date,
-					recordBean.isGregorian == 1, true)
+					recordBean.isNormal == 1, true)
 					+ " "
 					+ NoteTextFormatter.getWeekdayName(recordBean.year, recordBean.month, recordBean.date,
-							recordBean.isGregorian == 1);
+							recordBean.isNormal == 1);
 			// All-day records show no time.
 			if (!isAllDay)
 				timeShow += ViewUtils.getTimeSuffix(recordBean.hour, recordBean.minute);
@@ -1851,7 +1851,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	private void convertLunarDate(int srcYear, int srcMonth, int srcMDay, int theYear, int theMonth, int theDay,
 			boolean paramBoolean) {
 
-		if (recordBean.isGregorian == 1) {
+		if (recordBean.isNormal == 1) {
 			int[] s = CalendarConverter.calNextDate(true, srcYear, srcMonth, srcMDay, false,
 					recordBean.year, recordBean.month, recordBean.date, recordBean.cycle,
 					recordBean.cycleWeek);

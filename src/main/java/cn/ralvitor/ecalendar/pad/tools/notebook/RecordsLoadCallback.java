@@ -67,7 +67,7 @@ class RecordsLoadCallback
         {
             // With no reminders, the ring is turned off and the advance is zeroed. The view is
             // rebound in both cases.
-            activity.recordBean.ringEnabled = 0;
+            activity.recordBean.isRing = 0;
             activity.recordBean.advance = 0L;
         }
         activity.handler.sendEmptyMessage(2000);

@@ -194,7 +194,7 @@ public class RepeatSelectDialog extends BaseDialog implements View.OnClickListen
 	/** 设置数据更新 */
 	public void setRepeatData(EcalendarTableDataBean event, DataRecordBean record) {
 		// Views from initViews must already exist, because the stop tab is restyled here.
-		final int[] cycleIndexAndDay = NoteTextFormatter.decrementRepeatRule(event.cycleType, event.cycleValue);
+		final int[] cycleIndexAndDay = NoteTextFormatter.decrementRepeatRule(event.cycle, event.cycleWeek);
 		cycleIndex = cycleIndexAndDay[0];
 		cycleDay = cycleIndexAndDay[1];
 		if (cycleIndex == 0) {
@@ -211,14 +211,14 @@ public class RepeatSelectDialog extends BaseDialog implements View.OnClickListen
 			stopText.setTextColor(AppConfig.themeColor);
 		}
 
-		repeatType = event.calendarType;
+		repeatType = event.isNormal;
 		// Any stop_date above 0 counts as a stop date. 0 means repeat with no end.
 		hasStopDate = record.stop_date > 0;
 		stopped = hasStopDate;
 
 		startYear = event.year;
 		startMonth = event.month;
-		startDay = event.day;
+		startDay = event.date;
 		Calendar cal = Calendar.getInstance();
 		// Milliseconds are zeroed so startTime lands exactly on 00:00:00.000 of the start day.
 		cal.set(Calendar.MILLISECOND, 0);

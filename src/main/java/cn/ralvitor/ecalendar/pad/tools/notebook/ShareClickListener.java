@@ -33,7 +33,7 @@ class ShareClickListener implements ShareMenuResources.ShareItemListener {
                 // Other records go through the delete dialog.
                 if (activity.isSysCalendarFlag) {
                     activity.taskSyncHelper.deleteSystemEvent(activity.sysCalendarEvent, activity.delayedRunnable);
-                    SyncManager.getInstance(activity.getApplicationContext()).sync(activity.recordBean.id, activity.recordBean.flag, activity.recordBean.lineType, activity.recordBean.subType);
+                    SyncManager.getInstance(activity.getApplicationContext()).sync(activity.recordBean.id, activity.recordBean.flag, activity.recordBean.lineType, activity.recordBean.subCatId);
                     return;
                 }
                 activity.showDeleteDialog();

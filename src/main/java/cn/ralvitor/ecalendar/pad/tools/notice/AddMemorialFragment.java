@@ -100,7 +100,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         EcalendarTableDataFestivalBean temp = CalendarBeanLoader.loadFestivalBean(activity, dataId);
         if (temp != null) {
             memorialBean = temp;
-            memorialBean.day = temp.date;
+            memorialBean.date = temp.date;
         }
     }
 
@@ -115,11 +115,11 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         if (year == 0 || month == 0 || day == 0) {
             memorialBean.year = c.get(Calendar.YEAR);
             memorialBean.month = c.get(Calendar.MONTH) + 1;
-            memorialBean.day = c.get(Calendar.DAY_OF_MONTH);
+            memorialBean.date = c.get(Calendar.DAY_OF_MONTH);
         } else {
             memorialBean.year = year;
             memorialBean.month = month;
-            memorialBean.day = day;
+            memorialBean.date = day;
         }
         // The hour comes from the current clock even when the date came from the arguments, and
         // the minutes start at zero.
@@ -131,17 +131,17 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         festivalData.advances = new long[]{memorialBean.advance};
         noticeText.setText(NoteTextFormatter.getAdvanceText(festivalData.advances));
         timeText.setText(NoteTextFormatter.formatDateWithYear(memorialBean.year, memorialBean.month,
-                memorialBean.day, memorialBean.calendarType == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(memorialBean.hour, memorialBean.minute));
-        // calendarType 1 shows the gongli label; any other value shows nongli.
-        if (memorialBean.calendarType == 1) {
+                memorialBean.date, memorialBean.isNormal == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(memorialBean.hour, memorialBean.minute));
+        // isNormal 1 shows the gongli label; any other value shows nongli.
+        if (memorialBean.isNormal == 1) {
             calendarTypeText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.gongli)));
         } else {
             calendarTypeText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.nongli)));
         }
-        // The default repeat is cycleType 1 with cycleWeek 0.
-        memorialBean.cycleType = 1;
+        // The default repeat is cycle 1 with cycleWeek 0.
+        memorialBean.cycle = 1;
         memorialBean.cycleWeek = 0;
-        replyText.setText(ViewUtils.getCycleText(memorialBean.cycleType, memorialBean.cycleWeek));
+        replyText.setText(ViewUtils.getCycleText(memorialBean.cycle, memorialBean.cycleWeek));
     }
 
     private void initData() {
@@ -191,10 +191,10 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
             }
             noticeText.setText(NoteTextFormatter.getAdvanceText(festivalData.advances));
         }
-        replyText.setText(ViewUtils.getCycleText(memorialBean.cycleType, memorialBean.cycleWeek));
+        replyText.setText(ViewUtils.getCycleText(memorialBean.cycle, memorialBean.cycleWeek));
         timeText.setText(NoteTextFormatter.formatDateWithYear(memorialBean.year, memorialBean.month,
-                memorialBean.day, memorialBean.calendarType == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(memorialBean.hour, memorialBean.minute));
-        if (memorialBean.calendarType == 1) {
+                memorialBean.date, memorialBean.isNormal == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(memorialBean.hour, memorialBean.minute));
+        if (memorialBean.isNormal == 1) {
             calendarTypeText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.gongli)));
         } else {
             calendarTypeText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.nongli)));
@@ -222,13 +222,13 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         }
         memorialBean.year = c.get(Calendar.YEAR);
         memorialBean.month = c.get(Calendar.MONTH) + 1;
-        memorialBean.day = c.get(Calendar.DAY_OF_MONTH);
+        memorialBean.date = c.get(Calendar.DAY_OF_MONTH);
         memorialBean.hour = c.get(Calendar.HOUR_OF_DAY);
         memorialBean.minute = c.get(Calendar.MINUTE);
-        // An unparsable is_normal leaves calendarType as it was.
+        // An unparsable is_normal leaves isNormal as it was.
         if (!TextUtils.isEmpty(guidePreload.is_normal)) {
             try {
-                memorialBean.calendarType = Integer.parseInt(guidePreload.is_normal);
+                memorialBean.isNormal = Integer.parseInt(guidePreload.is_normal);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -259,16 +259,16 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
                 if (!TextUtils.isEmpty(guidePreload.cycle_week)) {
                     cycleWeek = Integer.parseInt(guidePreload.cycle_week);
                 }
-                memorialBean.cycleType = cycleType;
+                memorialBean.cycle = cycleType;
                 memorialBean.cycleWeek = cycleWeek;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            memorialBean.cycleType = 1;
+            memorialBean.cycle = 1;
             memorialBean.cycleWeek = 0;
         }
-        replyText.setText(ViewUtils.getCycleText(memorialBean.cycleType, memorialBean.cycleWeek));
+        replyText.setText(ViewUtils.getCycleText(memorialBean.cycle, memorialBean.cycleWeek));
     }
 
     private void readArguments() {
@@ -400,16 +400,16 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         // Calendar. Seconds and milliseconds are not reset, so they keep the current clock's
         // values.
         remindCal.set(memorialBean.year == 0 ? remindCal.get(Calendar.YEAR) : memorialBean.year,
-                memorialBean.month - 1, memorialBean.day, memorialBean.hour, memorialBean.minute);
+                memorialBean.month - 1, memorialBean.date, memorialBean.hour, memorialBean.minute);
         memorialBean.time = remindCal.getTimeInMillis();
         // The reminder moment is the event time minus the advance in seconds; for example, 86400 s
         // moves 10 June 09:00 back to 9 June 09:00.
         remindCal.setTimeInMillis(remindCal.getTimeInMillis() - memorialBean.advance*1000L);
-        memorialBean.remindYear = remindCal.get(Calendar.YEAR);
-        memorialBean.remindMonth = remindCal.get(Calendar.MONTH) + 1;
-        memorialBean.remindDate = remindCal.get(Calendar.DAY_OF_MONTH);
-        memorialBean.remindHour = remindCal.get(Calendar.HOUR_OF_DAY);
-        memorialBean.remindMinute = remindCal.get(Calendar.MINUTE);
+        memorialBean.nyear = remindCal.get(Calendar.YEAR);
+        memorialBean.nmonth = remindCal.get(Calendar.MONTH) + 1;
+        memorialBean.ndate = remindCal.get(Calendar.DAY_OF_MONTH);
+        memorialBean.nhour = remindCal.get(Calendar.HOUR_OF_DAY);
+        memorialBean.nminute = remindCal.get(Calendar.MINUTE);
         memorialBean.subCatId = 1004;
         memorialBean.festivalBean = festivalData;
         memorialBean.data = memorialBean.getFestivalDataStr();

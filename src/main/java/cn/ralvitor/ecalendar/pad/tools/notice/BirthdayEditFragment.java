@@ -99,7 +99,6 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		EcalendarTableDataFestivalBean bean2 = CalendarBeanLoader.loadFestivalBean(mContext, mUserEntryId);
 		if (bean2 != null) {
 			mBirthdayBean = bean2;
-			mBirthdayBean.day = bean2.date;
 		}
 	}
 
@@ -125,27 +124,27 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 			}
 		}
 		CnNongLiManager manager = new CnNongLiManager();
-		// The chosen solar date is stored as a lunar date, and calendarType 0 marks it as
+		// The chosen solar date is stored as a lunar date, and isNormal 0 marks it as
 		// non-gongli. Indexes 0 to 2 hold year, month and day, and index 6 holds the leap-month
 		// flag.
 		long[] solar = manager.calGongliToNongli(year, month, date);
 		
 		mBirthdayBean.year = (int) solar[0];
 		mBirthdayBean.month = (int) solar[1];
-		mBirthdayBean.day = (int) solar[2];
+		mBirthdayBean.date = (int) solar[2];
 		mBirthdayDataFestival4BirBean.isLeapMonth = (int) solar[6];
 		
 		mBirthdayBean.hour = nowDate[3];
 		mBirthdayBean.minute = 0;
-		mBirthdayBean.calendarType = 0;
+		mBirthdayBean.isNormal = 0;
 		mBirthdayBean.advance = 0;
 		
 		// Default reminders are at the event time and 86400 s (one day) before.
 		mBirthdayDataFestival4BirBean.advances = new long[] { 0, 86400L };
 		mNoticeText.setText(NoteTextFormatter.getAdvanceText(mBirthdayDataFestival4BirBean.advances));
-		mTimeText.setText(NoteTextFormatter.formatDateWithYear(mBirthdayBean.year, mBirthdayBean.month, mBirthdayBean.day, mBirthdayBean.calendarType == 1, true, mBirthdayDataFestival4BirBean.isLeapMonth)
+		mTimeText.setText(NoteTextFormatter.formatDateWithYear(mBirthdayBean.year, mBirthdayBean.month, mBirthdayBean.date, mBirthdayBean.isNormal == 1, true, mBirthdayDataFestival4BirBean.isLeapMonth)
 				+ " " + ViewUtils.formatTime(mBirthdayBean.hour, mBirthdayBean.minute));
-		if(mBirthdayBean.calendarType == 1){
+		if(mBirthdayBean.isNormal == 1){
 			mGongLiNongLiText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.gongli)));
 		}else{
 			mGongLiNongLiText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.nongli)));
@@ -202,9 +201,9 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 			mNoticeText.setText(NoteTextFormatter.getAdvanceText(mBirthdayDataFestival4BirBean.advances));
 		}
 		
-		mTimeText.setText(NoteTextFormatter.formatDateWithYear(mBirthdayBean.year, mBirthdayBean.month, mBirthdayBean.day, mBirthdayBean.calendarType == 1, true, mBirthdayDataFestival4BirBean.isLeapMonth)
+		mTimeText.setText(NoteTextFormatter.formatDateWithYear(mBirthdayBean.year, mBirthdayBean.month, mBirthdayBean.date, mBirthdayBean.isNormal == 1, true, mBirthdayDataFestival4BirBean.isLeapMonth)
 				+ " " + ViewUtils.formatTime(mBirthdayBean.hour, mBirthdayBean.minute));
-		if(mBirthdayBean.calendarType == 1){
+		if(mBirthdayBean.isNormal == 1){
 			mGongLiNongLiText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.gongli)));
 		}else{
 			mGongLiNongLiText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.nongli)));
@@ -235,13 +234,13 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 
 		mBirthdayBean.year = calendar.get(Calendar.YEAR);
 		mBirthdayBean.month = calendar.get(Calendar.MONTH) + 1;
-		mBirthdayBean.day = calendar.get(Calendar.DAY_OF_MONTH);
+		mBirthdayBean.date = calendar.get(Calendar.DAY_OF_MONTH);
 		mBirthdayBean.hour = calendar.get(Calendar.HOUR_OF_DAY);
 		mBirthdayBean.minute = calendar.get(Calendar.MINUTE);
 
 		if (!TextUtils.isEmpty(mPreloadData.is_normal)) {
 			try {
-				mBirthdayBean.calendarType = Integer.parseInt(mPreloadData.is_normal);
+				mBirthdayBean.isNormal = Integer.parseInt(mPreloadData.is_normal);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -307,14 +306,14 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		Calendar nowCalendar2 = Calendar.getInstance();
 		Calendar nowCalendar3 = Calendar.getInstance();
 		long now = System.currentTimeMillis();
-		if (mBirthdayBean.calendarType == 1) {
-			nowCalendar2.set(mBirthdayBean.year, mBirthdayBean.month - 1, mBirthdayBean.day, mBirthdayBean.hour, mBirthdayBean.minute);
-			nowCalendar3.set(mBirthdayBean.year + 1, mBirthdayBean.month - 1, mBirthdayBean.day, mBirthdayBean.hour, mBirthdayBean.minute);
+		if (mBirthdayBean.isNormal == 1) {
+			nowCalendar2.set(mBirthdayBean.year, mBirthdayBean.month - 1, mBirthdayBean.date, mBirthdayBean.hour, mBirthdayBean.minute);
+			nowCalendar3.set(mBirthdayBean.year + 1, mBirthdayBean.month - 1, mBirthdayBean.date, mBirthdayBean.hour, mBirthdayBean.minute);
 		} else {
 			// Lunar birthdays are converted to their solar date first, so the day differences are
 			// measured on the real calendar.
 			CnNongLiManager manager = new CnNongLiManager();
-			long[] solar = manager.nongliToGongli(mBirthdayBean.year, mBirthdayBean.month, mBirthdayBean.day, mBirthdayBean.birthdayBean.isLeapMonth == 1);
+			long[] solar = manager.nongliToGongli(mBirthdayBean.year, mBirthdayBean.month, mBirthdayBean.date, mBirthdayBean.birthdayBean.isLeapMonth == 1);
 			nowCalendar2.set((int) solar[0], (int) solar[1] - 1, (int) solar[2], mBirthdayBean.hour, mBirthdayBean.minute);
 			
 			nowCalendar3.set((int) solar[0] + 1, (int) solar[1] - 1, (int) solar[2], mBirthdayBean.hour, mBirthdayBean.minute);
@@ -443,15 +442,15 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 	 */
 	private void scheduleReminder(int nextPosition) {
 		EcalendarTableDataFestivalBean bean = new EcalendarTableDataFestivalBean();
-		bean.calendarType = mBirthdayBean.calendarType;
+		bean.isNormal = mBirthdayBean.isNormal;
 		bean.updateTime = System.currentTimeMillis();
-		bean.status = 0;
+		bean.isSyn = 0;
 		bean.lineType = 2;
 		bean.flag = 5;
 		
 		bean.year = mBirthdayBean.year;
 		bean.month = mBirthdayBean.month;
-		bean.day = mBirthdayBean.day;
+		bean.date = mBirthdayBean.date;
 		bean.hour = mBirthdayBean.hour;
 		bean.minute = mBirthdayBean.minute;
 		bean.note = mRemarkEdit.getText().toString().trim();
@@ -462,8 +461,8 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		int alarmYear = 0;
 		int alarmMonth = 0;
 		int alarmDay = 0;
-		if (bean.calendarType == 1) {
-			calendar.set(mBirthdayBean.year, mBirthdayBean.month - 1, mBirthdayBean.day, mBirthdayBean.hour, mBirthdayBean.minute);
+		if (bean.isNormal == 1) {
+			calendar.set(mBirthdayBean.year, mBirthdayBean.month - 1, mBirthdayBean.date, mBirthdayBean.hour, mBirthdayBean.minute);
 			alarmYear = calendar.get(Calendar.YEAR);
 			alarmMonth = calendar.get(Calendar.MONTH) + 1;
 			alarmDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -471,7 +470,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 			int isLeap = 0;
 			if(mBirthdayBean.birthdayBean != null)
 				isLeap = mBirthdayBean.birthdayBean.isLeapMonth;
-			long[] solar = manager.nongliToGongli(mBirthdayBean.year, mBirthdayBean.month, mBirthdayBean.day, isLeap == 1);
+			long[] solar = manager.nongliToGongli(mBirthdayBean.year, mBirthdayBean.month, mBirthdayBean.date, isLeap == 1);
 			calendar.set((int) solar[0], (int) solar[1] - 1, (int) solar[2], mBirthdayBean.hour, mBirthdayBean.minute);
 			alarmYear = calendar.get(Calendar.YEAR);
 			alarmMonth = calendar.get(Calendar.MONTH) + 1;
@@ -484,10 +483,10 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		case 1:
 			alarmDay += 29;
 			calendar.set(alarmYear, alarmMonth - 1, alarmDay);
-			if (bean.calendarType == 1) {
+			if (bean.isNormal == 1) {
 				bean.year = calendar.get(Calendar.YEAR);
 				bean.month = calendar.get(Calendar.MONTH) + 1;
-				bean.day = calendar.get(Calendar.DAY_OF_MONTH);
+				bean.date = calendar.get(Calendar.DAY_OF_MONTH);
 			} else {
 				// Lunar entries convert the shifted solar date back to a lunar date. Index 6 of
 				// the result is taken as the leap-month flag, both for the bean and its
@@ -495,7 +494,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 				long[] thisSolar = manager.calGongliToNongli(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 				bean.year = (int) thisSolar[0];
 				bean.month = (int) thisSolar[1];
-				bean.day = (int) thisSolar[2];
+				bean.date = (int) thisSolar[2];
 				bean.leapMonth = (int)thisSolar[6];
 				if(bean.festivalBean != null)
 					bean.festivalBean.isLeapMonth = (int)thisSolar[6];
@@ -505,15 +504,15 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		case 2:
 			alarmDay += 99;
 			calendar.set(alarmYear, alarmMonth - 1, alarmDay);
-			if (bean.calendarType == 1) {
+			if (bean.isNormal == 1) {
 				bean.year = calendar.get(Calendar.YEAR);
 				bean.month = calendar.get(Calendar.MONTH) + 1;
-				bean.day = calendar.get(Calendar.DAY_OF_MONTH);
+				bean.date = calendar.get(Calendar.DAY_OF_MONTH);
 			} else {
 				long[] thisSolar = manager.calGongliToNongli(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 				bean.year = (int) thisSolar[0];
 				bean.month = (int) thisSolar[1];
-				bean.day = (int) thisSolar[2];
+				bean.date = (int) thisSolar[2];
 				
 				bean.leapMonth = (int)thisSolar[6];
 				if(bean.festivalBean != null)
@@ -524,15 +523,15 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		case 3:
 			alarmYear++;
 			calendar.set(alarmYear, alarmMonth - 1, alarmDay);
-			if (bean.calendarType == 1) {
+			if (bean.isNormal == 1) {
 				bean.year = calendar.get(Calendar.YEAR);
 				bean.month = calendar.get(Calendar.MONTH) + 1;
-				bean.day = calendar.get(Calendar.DAY_OF_MONTH);
+				bean.date = calendar.get(Calendar.DAY_OF_MONTH);
 			} else {
 				long[] thisSolar = manager.calGongliToNongli(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 				bean.year = (int) thisSolar[0];
 				bean.month = (int) thisSolar[1];
-				bean.day = (int) thisSolar[2];
+				bean.date = (int) thisSolar[2];
 				
 				bean.leapMonth = (int)thisSolar[6];
 				if(bean.festivalBean != null)
@@ -571,11 +570,11 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		bean.alarmMinute = calendar.get(Calendar.MINUTE);
 		bean.subCatId = 1005;
 		
-		bean.remindYear = calendar.get(Calendar.YEAR);
-		bean.remindMonth = calendar.get(Calendar.MONTH) + 1;
-		bean.remindDay = calendar.get(Calendar.DAY_OF_MONTH);
-		bean.remindHour = calendar.get(Calendar.HOUR_OF_DAY);
-		bean.remindMinute = calendar.get(Calendar.MINUTE);
+		bean.nyear = calendar.get(Calendar.YEAR);
+		bean.nmonth = calendar.get(Calendar.MONTH) + 1;
+		bean.ndate = calendar.get(Calendar.DAY_OF_MONTH);
+		bean.nhour = calendar.get(Calendar.HOUR_OF_DAY);
+		bean.nminute = calendar.get(Calendar.MINUTE);
 		
 		bean.data = bean.getFestivalDataStr();
 		
@@ -719,7 +718,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 	public long saveBirthday(boolean needShowDetailActivity) {
 		hideKeyboard();
 		mBirthdayBean.updateTime = System.currentTimeMillis();
-		mBirthdayBean.status = 0;
+		mBirthdayBean.isSyn = 0;
 		mBirthdayBean.lineType = 2;
 		// Only new entries get countdown reminders. These are inserted before the birthday itself
 		// is saved.
@@ -736,7 +735,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		Calendar calendar = Calendar.getInstance();
 		// A year of 0 is replaced by the current year before the event time is computed.
 		int alarmYear = mBirthdayBean.year == 0 ? calendar.get(Calendar.YEAR) : mBirthdayBean.year;
-		calendar.set(alarmYear, mBirthdayBean.month - 1, mBirthdayBean.day, mBirthdayBean.hour, mBirthdayBean.minute);
+		calendar.set(alarmYear, mBirthdayBean.month - 1, mBirthdayBean.date, mBirthdayBean.hour, mBirthdayBean.minute);
 		mBirthdayBean.eventTime = calendar.getTimeInMillis();
 		// The alarm fields come from event time minus the advance. For example, advanceSeconds
 		// 86400 moves the alarm to one day earlier at the same minute. The multiply is done in
@@ -747,7 +746,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		mBirthdayBean.alarmDay = calendar.get(Calendar.DAY_OF_MONTH);
 		mBirthdayBean.alarmHour = calendar.get(Calendar.HOUR_OF_DAY);
 		mBirthdayBean.alarmMinute = calendar.get(Calendar.MINUTE);
-		mBirthdayBean.enabled = 1;
+		mBirthdayBean.isRing = 1;
 		mBirthdayBean.doneState = 0;
 		mBirthdayBean.subCatId = 1003;
 		// The role edited on screen is attached before serializing, so festivalDataStr includes
@@ -835,14 +834,14 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 	public void updateDate(int year, int month, int day, int hour, int minute, int calendarType, int isLeapYear) {
 		mBirthdayBean.year = year;
 		mBirthdayBean.month = month;
-		mBirthdayBean.day = day;
+		mBirthdayBean.date = day;
 		mBirthdayBean.hour = hour;
 		mBirthdayBean.minute = minute;
-		mBirthdayBean.calendarType = calendarType;
+		mBirthdayBean.isNormal = calendarType;
 		mBirthdayDataFestival4BirBean.isLeapMonth = isLeapYear;
-		mTimeText.setText(NoteTextFormatter.formatDateWithYear(mBirthdayBean.year, mBirthdayBean.month, mBirthdayBean.day, mBirthdayBean.calendarType == 1, true, isLeapYear) + " "
+		mTimeText.setText(NoteTextFormatter.formatDateWithYear(mBirthdayBean.year, mBirthdayBean.month, mBirthdayBean.date, mBirthdayBean.isNormal == 1, true, isLeapYear) + " "
 				+ ViewUtils.formatTime(mBirthdayBean.hour, mBirthdayBean.minute));
-		if(mBirthdayBean.calendarType == 1){
+		if(mBirthdayBean.isNormal == 1){
 			mGongLiNongLiText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.gongli)));
 		}else{
 			mGongLiNongLiText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.nongli)));

@@ -445,7 +445,7 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
 	public long saveFestival(EcalendarTableDataFestivalBean festival) {
     	Calendar calendar = Calendar.getInstance();
     	festival.updateTime = System.currentTimeMillis();
-		festival.syncState = 0;
+		festival.isSyn = 0;
 		festival.lineType = 2; // 类型
 		festival.flag = 5;
 		// Calendar months are 0-based, hence month - 1. Seconds and milliseconds keep the current
@@ -466,7 +466,7 @@ public class BirthdayQuickAddActivity extends EFragmentActivity implements View.
 		// data is rebuilt after every field is set, so it reflects them.
 		festival.data = festival.getFestivalDataStr();
 		long l = CalendarDbManager.getInstance(appContext).insert(festival);
-		// syncState 0 and this notification follow the insert.
+		// isSyn 0 and this notification follow the insert.
 		SyncManager.getInstance(activity).sync(festival.id, festival.flag, festival.lineType, festival.subCatId);
 		return l;
 	}

@@ -253,12 +253,12 @@ public class BirthdaySmsActivity extends EFragmentActivity implements View.OnCli
     }
 
     /**
-     * Persists festivalBean. It stamps updateTime and sets flag 5 when syncStatus is 0, 6
+     * Persists festivalBean. It stamps updateTime and sets flag 5 when isSyn is 0, 6
      * otherwise. It then re-serializes, saves, notifies SyncManager and returns saveData's result.
      */
     public long setTransparentStatusBar() {
         festivalBean.updateTime = System.currentTimeMillis();
-        if (festivalBean.syncStatus == 0) {
+        if (festivalBean.isSyn == 0) {
             festivalBean.flag = 5;
         } else {
             festivalBean.flag = 6;
@@ -269,7 +269,7 @@ public class BirthdaySmsActivity extends EFragmentActivity implements View.OnCli
 
         SyncManager.getInstance(activity).sync(festivalBean.id,
                 festivalBean.flag,
-                festivalBean.type, festivalBean.subType);
+                festivalBean.lineType, festivalBean.subCatId);
 
         return result;
     }

@@ -85,7 +85,7 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 		EcalendarTableDataFestivalBean bean = CalendarBeanLoader.loadFestivalBean(this.activity, dataId);
 		if (bean != null) {
 			this.festivalBean = bean;
-			this.festivalBean.day = bean.date;
+			this.festivalBean.date = bean.date;
 		}
 	}
 
@@ -140,9 +140,9 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 			noticeText.setText(NoteTextFormatter.getAdvanceText(festivalData.advances));
 		}
 
-		replyText.setText(ViewUtils.getCycleText(festivalBean.cycleType, festivalBean.cycleWeek));
-		timeText.setText(NoteTextFormatter.formatDateWithYear(festivalBean.year, festivalBean.month, festivalBean.day, festivalBean.calendarType == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(festivalBean.hour, festivalBean.minute));
-		if (festivalBean.calendarType == 1) {
+		replyText.setText(ViewUtils.getCycleText(festivalBean.cycle, festivalBean.cycleWeek));
+		timeText.setText(NoteTextFormatter.formatDateWithYear(festivalBean.year, festivalBean.month, festivalBean.date, festivalBean.isNormal == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(festivalBean.hour, festivalBean.minute));
+		if (festivalBean.isNormal == 1) {
 			gongNongText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.gongli)));
 		} else {
 			gongNongText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.nongli)));
@@ -167,11 +167,11 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 			// Calendar.MONTH is 0-based and the bean is 1-based, so January is 0 here and 1 in the
 			// bean.
 			festivalBean.month = now.get(Calendar.MONTH) + 1;
-			festivalBean.day = now.get(Calendar.DAY_OF_MONTH);
+			festivalBean.date = now.get(Calendar.DAY_OF_MONTH);
 		} else {
 			festivalBean.year = year;
 			festivalBean.month = month;
-			festivalBean.day = day;
+			festivalBean.date = day;
 		}
 		// Starts on the current hour with minutes zeroed, so 14:37 becomes 14:00.
 		festivalBean.hour = now.get(Calendar.HOUR_OF_DAY);
@@ -179,13 +179,13 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 		festivalBean.advance = 1 * 24 * 60 * 60;
 		festivalData.advances = new long[]{festivalBean.advance};
 		noticeText.setText(NoteTextFormatter.getAdvanceText(festivalData.advances));
-		timeText.setText(NoteTextFormatter.formatDateWithYear(festivalBean.year, festivalBean.month, festivalBean.day, festivalBean.calendarType == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(festivalBean.hour, festivalBean.minute));
-		if (festivalBean.calendarType == 1) {
+		timeText.setText(NoteTextFormatter.formatDateWithYear(festivalBean.year, festivalBean.month, festivalBean.date, festivalBean.isNormal == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(festivalBean.hour, festivalBean.minute));
+		if (festivalBean.isNormal == 1) {
 			gongNongText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.gongli)));
 		} else {
 			gongNongText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.nongli)));
 		}
-		replyText.setText(ViewUtils.getCycleText(festivalBean.cycleType, festivalBean.cycleWeek));
+		replyText.setText(ViewUtils.getCycleText(festivalBean.cycle, festivalBean.cycleWeek));
 	}
 
 	/**
@@ -205,12 +205,12 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 		}
 		festivalBean.year = c.get(Calendar.YEAR);
 		festivalBean.month = c.get(Calendar.MONTH) + 1;
-		festivalBean.day = c.get(Calendar.DAY_OF_MONTH);
+		festivalBean.date = c.get(Calendar.DAY_OF_MONTH);
 		festivalBean.hour = c.get(Calendar.HOUR_OF_DAY);
 		festivalBean.minute = c.get(Calendar.MINUTE);
 		if (!TextUtils.isEmpty(preloadData.is_normal)) {
 			try {
-				festivalBean.calendarType = Integer.parseInt(preloadData.is_normal);
+				festivalBean.isNormal = Integer.parseInt(preloadData.is_normal);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -242,14 +242,14 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 				if (!TextUtils.isEmpty(preloadData.cycle_week)) {
 					cycleWeek = Integer.parseInt(preloadData.cycle_week);
 				}
-				festivalBean.cycleType = cycleType;
+				festivalBean.cycle = cycleType;
 				festivalBean.cycleWeek = cycleWeek;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
-		replyText.setText(ViewUtils.getCycleText(festivalBean.cycleType, festivalBean.cycleWeek));
+		replyText.setText(ViewUtils.getCycleText(festivalBean.cycle, festivalBean.cycleWeek));
 	}
 
 	/**
@@ -370,10 +370,10 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 		festivalBean.note = remarkEdit.getText().toString().trim();
 		Calendar eventTime = Calendar.getInstance();
 		CnNongLiManager cnNongLiManager = new CnNongLiManager();
-		// When calendarType is 1 the date is used directly. Otherwise it goes through nongliToGongli
+		// When isNormal is 1 the date is used directly. Otherwise it goes through nongliToGongli
 		// with the leap-month flag, which returns year, 1-based month and day.
-		if (festivalBean.calendarType == 1) {
-			eventTime.set(festivalBean.year, festivalBean.month - 1, festivalBean.day, festivalBean.hour, festivalBean.minute);
+		if (festivalBean.isNormal == 1) {
+			eventTime.set(festivalBean.year, festivalBean.month - 1, festivalBean.date, festivalBean.hour, festivalBean.minute);
 		} else {
 			int isLeapMonth = 0;
 			if (festivalBean.festivalBean != null) {
@@ -381,7 +381,7 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 				// leapMonth on the bean is refreshed only on this branch.
 				festivalBean.leapMonth = isLeapMonth;
 			}
-			long[] gongli_date = cnNongLiManager.nongliToGongli(festivalBean.year, festivalBean.month, festivalBean.day, isLeapMonth == 1);
+			long[] gongli_date = cnNongLiManager.nongliToGongli(festivalBean.year, festivalBean.month, festivalBean.date, isLeapMonth == 1);
 			eventTime.set((int) gongli_date[0], (int) gongli_date[1] - 1, (int) gongli_date[2], festivalBean.hour, festivalBean.minute);
 		}
 		this.festivalBean.time = eventTime.getTimeInMillis();
@@ -389,11 +389,11 @@ public class CountdownFragment extends Fragment implements View.OnClickListener 
 		eventTime.setTimeInMillis(eventTime.getTimeInMillis() - festivalBean.advance * 1000);
 		// advance is in seconds. With 86400, an event at 10:00 on the 5th gives notice fields of
 		// 10:00 on the 4th.
-		festivalBean.noticeYear = eventTime.get(Calendar.YEAR);
-		festivalBean.noticeMonth = eventTime.get(Calendar.MONTH) + 1;
-		festivalBean.noticeDate = eventTime.get(Calendar.DAY_OF_MONTH);
-		festivalBean.noticeHour = eventTime.get(Calendar.HOUR_OF_DAY);
-		festivalBean.noticeMinute = eventTime.get(Calendar.MINUTE);
+		festivalBean.nyear = eventTime.get(Calendar.YEAR);
+		festivalBean.nmonth = eventTime.get(Calendar.MONTH) + 1;
+		festivalBean.ndate = eventTime.get(Calendar.DAY_OF_MONTH);
+		festivalBean.nhour = eventTime.get(Calendar.HOUR_OF_DAY);
+		festivalBean.nminute = eventTime.get(Calendar.MINUTE);
 		festivalBean.subCatId = 1005;
 		this.festivalBean.data = festivalBean.getFestivalDataStr();
 		long result = 0;

@@ -12,16 +12,16 @@ class DateChangeListener implements FestivalDateTimeDialog.DateTimeSelectListene
 		// When isYun is set, the year is stored as 0.
 		owner.memorialBean.year = isYun ? 0 : year;
 		owner.memorialBean.month = month;
-		owner.memorialBean.day = day;
+		owner.memorialBean.date = day;
 		owner.memorialBean.hour = hour;
 		owner.memorialBean.minute = min;
 		owner.festivalData.isLeapMonth = isLeapMonth;
-		if (owner.memorialBean.calendarType != (isLunar ? 1 : 0)) {
-			owner.memorialBean.calendarType = isLunar ? 1 : 0;
-			// Cycle type 3 is kept only for solar dates (calendarType 1). Switching to lunar resets
+		if (owner.memorialBean.isNormal != (isLunar ? 1 : 0)) {
+			owner.memorialBean.isNormal = isLunar ? 1 : 0;
+			// Cycle type 3 is kept only for solar dates (isNormal 1). Switching to lunar resets
 			// the cycle, and message 2009 refreshes the repeat display.
-			if (owner.memorialBean.calendarType != 1 && owner.memorialBean.cycleType == 3) {
-				owner.memorialBean.cycleType = 0;
+			if (owner.memorialBean.isNormal != 1 && owner.memorialBean.cycle == 3) {
+				owner.memorialBean.cycle = 0;
 				owner.memorialBean.cycleWeek = 0;
 				owner.handler.sendEmptyMessage(2009);
 			}

@@ -86,7 +86,7 @@ public class DatePickerDialog {
     /** Puts the wheels on the festival's date and calendar type; without a year the current year is shown. */
     public void setFestival(EcalendarTableDataFestivalBean festival) {
         int y = festival.year > 0 ? festival.year : Calendar.getInstance().get(Calendar.YEAR);
-        showDate(festival.calendarType == 1, y, Math.max(festival.month, 1), Math.max(festival.date, 1));
+        showDate(festival.isNormal == 1, y, Math.max(festival.month, 1), Math.max(festival.date, 1));
     }
 
     public int[] getValues() {

@@ -34,41 +34,41 @@ public class FestivalBeanHelper {
 	 */
 	public static void copyFromBean(Context context, EcalendarTableDataFestivalBean target, EcalendarTableDataBean source) {
 		target.id = source.id;
-		target.serverId = source.serverId;
+		target.sid = source.sid;
 		target.flag = source.flag;
-		target.syncState = source.syncState;
-		target.timestamp = source.timestamp;
-		target.status = source.status;
+		target.isSyn = source.isSyn;
+		target.tx = source.tx;
+		target.lineType = source.lineType;
 		// Strips anything in angle brackets, e.g. "<b>Spring</b>" becomes "Spring". A null title
 		// throws.
 		target.title = source.title.replaceAll("<.*?>", "");
 		target.note = source.note;
 		target.catId = source.catId;
 		target.isRing = source.isRing;
-		target.ringtone = source.ringtone;
-		target.dateType = source.dateType;
+		target.ring = source.ring;
+		target.isNormal = source.isNormal;
 		target.year = source.year;
 		target.month = source.month;
 		target.date = source.date;
 		target.hour = source.hour;
 		target.minute = source.minute;
-		target.altYear = source.altYear;
-		target.altMonth = source.altMonth;
-		target.altDay = source.altDay;
-		target.altHour = source.altHour;
-		target.altMinute = source.altMinute;
-		target.advanceTime = source.advanceTime;
+		target.nyear = source.nyear;
+		target.nmonth = source.nmonth;
+		target.ndate = source.ndate;
+		target.nhour = source.nhour;
+		target.nminute = source.nminute;
+		target.advance = source.advance;
 		target.cycle = source.cycle;
-		target.repeatValue = source.repeatValue;
+		target.cycleWeek = source.cycleWeek;
 		target.data = source.data;
-		target.extraData = source.extraData;
-		target.modifyTime = source.modifyTime;
+		target.otherData = source.otherData;
+		target.time = source.time;
 		target.subCatId = source.subCatId;
-		target.subCategoryId = source.subCategoryId;
-		target.dataVersion = source.dataVersion;
+		target.versionCode = source.versionCode;
+		target.updateTime = source.updateTime;
 
-		// Days (dateType 0) above 30 are capped, e.g. day 31 is kept as 30.
-		if (target.dateType == 0 && target.date > 30) {
+		// Days (isNormal 0) above 30 are capped, e.g. day 31 is kept as 30.
+		if (target.isNormal == 0 && target.date > 30) {
 			target.date = 30;
 		}
 		// isLeapMonth defaults to 0. If the JSON is malformed, leapMonthFlag is left as it was.
@@ -97,38 +97,38 @@ public class FestivalBeanHelper {
 		Cursor c = CalendarDbManager.getInstance(context).queryById(tableId);
 		if (c != null && c.moveToFirst()) {
 			target.id = c.getInt(0);
-			target.serverId = c.getString(1);
+			target.sid = c.getString(1);
 			target.flag = c.getInt(2);
-			target.syncState = c.getInt(3);
-			target.timestamp = c.getLong(4);
-			target.status = c.getInt(5);
+			target.isSyn = c.getInt(3);
+			target.tx = c.getLong(4);
+			target.lineType = c.getInt(5);
 			target.title = c.getString(6).replaceAll("<.*?>", "");
 			target.note = c.getString(7);
 			target.catId = c.getInt(8);
 			target.isRing = c.getInt(9);
-			target.ringtone = c.getString(10);
-			target.dateType = c.getInt(11);
+			target.ring = c.getString(10);
+			target.isNormal = c.getInt(11);
 			target.year = c.getInt(12);
 			target.month = c.getInt(13);
 			target.date = c.getInt(14);
 			target.hour = c.getInt(15);
 			target.minute = c.getInt(16);
-			target.altYear = c.getInt(17);
-			target.altMonth = c.getInt(18);
-			target.altDay = c.getInt(19);
-			target.altHour = c.getInt(20);
-			target.altMinute = c.getInt(21);
-			target.advanceTime = c.getLong(22);
+			target.nyear = c.getInt(17);
+			target.nmonth = c.getInt(18);
+			target.ndate = c.getInt(19);
+			target.nhour = c.getInt(20);
+			target.nminute = c.getInt(21);
+			target.advance = c.getLong(22);
 			target.cycle = c.getInt(23);
-			target.repeatValue = c.getInt(24);
+			target.cycleWeek = c.getInt(24);
 			target.data = c.getString(25);
-			target.extraData = c.getString(26);
-			target.modifyTime = c.getLong(27);
+			target.otherData = c.getString(26);
+			target.time = c.getLong(27);
 			target.subCatId = c.getInt(28);
-			target.subCategoryId = c.getInt(29);
-			target.dataVersion = c.getInt(30);
+			target.versionCode = c.getInt(29);
+			target.updateTime = c.getInt(30);
 
-			if (target.dateType == 0 && target.date > 30) {
+			if (target.isNormal == 0 && target.date > 30) {
 				target.date = 30;
 			}
 			if (!StringUtils.isEmpty(target.data)) {
@@ -152,27 +152,27 @@ public class FestivalBeanHelper {
 	}
 
 	/**
-	 * Returns true if the bean has a serverId. If it is missing, serverId and syncState are
+	 * Returns true if the bean has a sid. If it is missing, sid and isSyn are
 	 * reloaded from the row with the bean's id first.
 	 */
 	public static boolean loadNameIfMissing(Context context, EcalendarTableDataFestivalBean bean) {
-		if (!TextUtils.isEmpty(bean.serverId)) {
+		if (!TextUtils.isEmpty(bean.sid)) {
 			return true;
 		}
-		if (TextUtils.isEmpty(bean.serverId)) {
+		if (TextUtils.isEmpty(bean.sid)) {
 			Integer integer = Integer.valueOf("" + bean.id);
 			Cursor c = CalendarDbManager.getInstance(context).queryById(integer);
 			if (c != null && c.moveToFirst()) {
 				if (c.getCount() >= 1) {
-					bean.serverId = c.getString(1);
-					bean.syncState = c.getInt(3);
+					bean.sid = c.getString(1);
+					bean.isSyn = c.getInt(3);
 				}
 			}
 			if (c != null) {
 				c.close();
 			}
 		}
-		return !TextUtils.isEmpty(bean.serverId);
+		return !TextUtils.isEmpty(bean.sid);
 	}
 
 	/**

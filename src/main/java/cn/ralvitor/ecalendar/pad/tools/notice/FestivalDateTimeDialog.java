@@ -141,10 +141,10 @@ public class FestivalDateTimeDialog extends BaseDialog implements View.OnClickLi
 		// set to true.
 		this.year = bean.year == 0 ? c.get(Calendar.YEAR) : bean.year;
 		this.month = bean.month;
-		this.day = bean.day;
+		this.day = bean.date;
 		this.hour = bean.hour;
 		this.minute = bean.minute;
-		this.lunarMode = bean.calendarType == 1;
+		this.lunarMode = bean.isNormal == 1;
 		this.remindEnabled = remindEnabled;
 		this.repeatFlag = repeatFlag;
 		this.alarmFlag = alarmFlag;

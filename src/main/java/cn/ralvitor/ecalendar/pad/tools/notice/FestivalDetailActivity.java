@@ -171,31 +171,31 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         // targetDate is always a Gregorian instant. It is the next occurrence, shown in the
         // calendar picked by solarMode. When the display calendar matches the stored one, the
         // bean's own next date is used. When they differ, the counterpart in lunarDateArr is used.
-        // That array is only filled when startYear > 0, and the lunar switch is only visible in
+        // That array is only filled when year > 0, and the lunar switch is only visible in
         // that case.
-        if (festival.dateType == 1) {
+        if (festival.isNormal == 1) {
             if (solarMode) {
                 // Bean months are 1-based and Calendar months are 0-based. Seconds are zeroed so
                 // the countdown is measured from hour:minute.
-                targetDate.set(festival.year, festival.month - 1, festival.date, festival.hour, festival.minute, 0);
+                targetDate.set(festival.nextYear, festival.nextMonth - 1, festival.nextDate, festival.nextHour, festival.nextMinute, 0);
             } else {
                 // lunarDateArr[1..3] holds year, month and day of the counterpart occurrence.
                 // Index 0 is the first element of calculateNextDate's result and is never used
                 // here.
                 long[] calendar = lmr.nongliToGongli(lunarDateArr[1], lunarDateArr[2], lunarDateArr[3],
                         festival.leapMonth == 1);
-                targetDate.set((int) calendar[0], (int) calendar[1] - 1, (int) calendar[2], festival.hour,
-                        festival.minute, 0);
+                targetDate.set((int) calendar[0], (int) calendar[1] - 1, (int) calendar[2], festival.nextHour,
+                        festival.nextMinute, 0);
             }
         } else {
             if (solarMode) {
-                targetDate.set(lunarDateArr[1], lunarDateArr[2] - 1, lunarDateArr[3], festival.hour, festival.minute,
+                targetDate.set(lunarDateArr[1], lunarDateArr[2] - 1, lunarDateArr[3], festival.nextHour, festival.nextMinute,
                         0);
             } else {
-                long[] calendar = lmr.nongliToGongli(festival.year, festival.month, festival.date,
+                long[] calendar = lmr.nongliToGongli(festival.nextYear, festival.nextMonth, festival.nextDate,
                         festival.leapMonth == 1);
-                targetDate.set((int) calendar[0], (int) calendar[1] - 1, (int) calendar[2], festival.hour,
-                        festival.minute, 0);
+                targetDate.set((int) calendar[0], (int) calendar[1] - 1, (int) calendar[2], festival.nextHour,
+                        festival.nextMinute, 0);
             }
 
         }
@@ -270,7 +270,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             FestivalBeanHelper.loadFromCursor(activity, festival, dataId);
             // A record whose updateTime is within the last 3 seconds is synced again on open.
             if (System.currentTimeMillis() - festival.updateTime < 3000) {
-                SyncManager.getInstance(activity).sync(festival.id, festival.flag, festival.syncState,
+                SyncManager.getInstance(activity).sync(festival.id, festival.flag, festival.isSyn,
                         festival.subCatId);
             }
         }
@@ -292,7 +292,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             viewDivider.setVisibility(View.VISIBLE);
         }
         // The display calendar always starts as the record's stored calendar.
-        solarMode = festival.dateType == 1;
+        solarMode = festival.isNormal == 1;
 
         setGestureListener(new FestivalGestureListener(this));
     }
@@ -465,16 +465,16 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 loadBaziAd();
                 // The bazi text is the ganzhi date followed by the ganzhi hour and "时", taken from
                 // the start date and hour in the stored calendar.
-                String time = DateManager.getGanZhiDate(festival.dateType == 1, festival.startYear,
-                        festival.startMonth, festival.startDate, festival.leapMonth, true);
-                time += DateManager.getGanZhiHour(festival.dateType == 1, festival.startYear, festival.startMonth,
-                        festival.startDate, festival.startHour) + "时";
+                String time = DateManager.getGanZhiDate(festival.isNormal == 1, festival.year,
+                        festival.month, festival.date, festival.leapMonth, true);
+                time += DateManager.getGanZhiHour(festival.isNormal == 1, festival.year, festival.month,
+                        festival.date, festival.hour) + "时";
                 bazi_text.setText(time);
             } else {
                 tv_real_birthdays.setText(R.string.festival_jinianri);
             }
             calendarTypeText.setVisibility(View.VISIBLE);
-            if (festival.dateType == 1) {
+            if (festival.isNormal == 1) {
                 calendarTypeText.setText(R.string.gongli);
             } else {
                 calendarTypeText.setText(R.string.nongli);
@@ -482,18 +482,18 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             birthdayText.setVisibility(View.VISIBLE);
 
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(NoteTextFormatter.formatDateWithYear(festival.startYear, festival.startMonth,
-                    festival.startDate, festival.dateType == 1, true,
+            stringBuilder.append(NoteTextFormatter.formatDateWithYear(festival.year, festival.month,
+                    festival.date, festival.isNormal == 1, true,
                     festival.birthdayBean != null ? festival.birthdayBean.isLeapMonth : 0));
             // The zodiac animal is always taken from a Gregorian date. A lunar birthday is
             // converted first, using the birthday data's leap flag (0 when there is none).
-            if (subCatId == 1003 && festival.startYear > 0) {
-                if (festival.dateType == 1) {
+            if (subCatId == 1003 && festival.year > 0) {
+                if (festival.isNormal == 1) {
                     stringBuilder.append("<font color=\"#bbbbbb\">  | </font>")
                             .append("属")
-                            .append(ViewUtils.getAnimal(festival.startYear, festival.startMonth, festival.startDate, 1));
+                            .append(ViewUtils.getAnimal(festival.year, festival.month, festival.date, 1));
                 } else {
-                    long[] gongli = lmr.nongliToGongli(festival.startYear, festival.startMonth, festival.startDate,
+                    long[] gongli = lmr.nongliToGongli(festival.year, festival.month, festival.date,
                             (festival.birthdayBean != null ? festival.birthdayBean.isLeapMonth : 0) == 1);
                     stringBuilder.append("<font color=\"#bbbbbb\">").append(" | ").append("</font>").append("属")
                             .append(ViewUtils.getAnimal((int) gongli[0], (int) gongli[1], (int) gongli[2], 1));
@@ -508,21 +508,21 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
     private void fillBornDays() {
         if (subCatId == 1005) {
             vg_born_days.setVisibility(View.GONE);
-        } else if (subCatId == 1004 && festival.cycleType == 0) {
+        } else if (subCatId == 1004 && festival.cycle == 0) {
             vg_born_days.setVisibility(View.GONE);
         } else if (subCatId == 1003 || subCatId == 1004) {
             if (subCatId == 1003)
                 tv_born_days_tip.setText(R.string.born_days);
             else
                 tv_born_days_tip.setText(R.string.anni_days);
-            if (festival.startYear > 0) {
+            if (festival.year > 0) {
                 Calendar now = Calendar.getInstance();
                 Calendar before = Calendar.getInstance();
-                if (festival.dateType == 1) {
-                    before.set(festival.startYear, festival.startMonth - 1, festival.startDate);
+                if (festival.isNormal == 1) {
+                    before.set(festival.year, festival.month - 1, festival.date);
                 } else {
                     int isLeap = festival.birthdayBean != null ? festival.birthdayBean.isLeapMonth : 0;
-                    long[] gongli = lmr.nongliToGongli(festival.startYear, festival.startMonth, festival.startDate,
+                    long[] gongli = lmr.nongliToGongli(festival.year, festival.month, festival.date,
                             isLeap == 1);
                     before.set((int) gongli[0], (int) gongli[1] - 1, (int) gongli[2]);
                 }
@@ -554,22 +554,22 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
     private void fillAgeText() {
         String text = "";
         if (subCatId == 1003) {
-            if (festival.startYear > 0) {
+            if (festival.year > 0) {
                 int i = 0;
                 // If the display calendar matches the stored one, age is next-occurrence year
                 // minus start year. Otherwise the counterpart year in lunarDateArr is compared
                 // with the start year converted into the displayed calendar. Example: born 1990,
                 // next occurrence in 2025, gives "35周岁".
-                if ((solarMode && festival.dateType == 1) || (!solarMode && festival.dateType != 1)) {
-                    i = festival.year - festival.startYear;
+                if ((solarMode && festival.isNormal == 1) || (!solarMode && festival.isNormal != 1)) {
+                    i = festival.nextYear - festival.year;
                 } else {
                     if (solarMode) {
-                        long[] gongli = lmr.nongliToGongli(festival.startYear, festival.startMonth,
-                                festival.startDate, festival.leapMonth == 1);
+                        long[] gongli = lmr.nongliToGongli(festival.year, festival.month,
+                                festival.date, festival.leapMonth == 1);
                         i = (int) (lunarDateArr[1] - gongli[0]);
                     } else {
-                        long[] nongli = lmr.calGongliToNongli(festival.startYear, festival.startMonth,
-                                festival.startDate);
+                        long[] nongli = lmr.calGongliToNongli(festival.year, festival.month,
+                                festival.date);
                         i = (int) (lunarDateArr[1] - nongli[0]);
                     }
                 }
@@ -588,21 +588,21 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             }
 
         } else if (subCatId == 1004) {
-            if (festival.startYear > 0) {
-                // Only cycleType 1 anniversaries show an elapsed-year count. Other cycle types
+            if (festival.year > 0) {
+                // Only cycle 1 anniversaries show an elapsed-year count. Other cycle types
                 // show just the anniversary label.
-                if (festival.cycleType == 1) {
+                if (festival.cycle == 1) {
                     int i = 0;
-                    if ((solarMode && festival.dateType == 1) || (!solarMode && festival.dateType != 1)) {
-                        i = festival.year - festival.startYear;
+                    if ((solarMode && festival.isNormal == 1) || (!solarMode && festival.isNormal != 1)) {
+                        i = festival.nextYear - festival.year;
                     } else {
                         if (solarMode) {
-                            long[] gongli = lmr.nongliToGongli(festival.startYear, festival.startMonth,
-                                    festival.startDate, festival.leapMonth == 1);
+                            long[] gongli = lmr.nongliToGongli(festival.year, festival.month,
+                                    festival.date, festival.leapMonth == 1);
                             i = (int) (lunarDateArr[1] - gongli[0]);
                         } else {
-                            long[] nongli = lmr.calGongliToNongli(festival.startYear, festival.startMonth,
-                                    festival.startDate);
+                            long[] nongli = lmr.calGongliToNongli(festival.year, festival.month,
+                                    festival.date);
                             i = (int) (lunarDateArr[1] - nongli[0]);
                         }
                     }
@@ -627,15 +627,15 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
     private void fillLunarInfo() {
         StringBuilder dateBuilder = new StringBuilder();
         ArrayList<String> list = new ArrayList<>();
-        if (festival.dateType == 1) {
+        if (festival.isNormal == 1) {
             if (solarMode) {
-                dateBuilder.append(festival.year + activity.getString(R.string.str_year));
-                dateBuilder.append(ViewUtils.formatTwoDigits(festival.month) + activity.getString(R.string.str_month));
-                dateBuilder.append(ViewUtils.formatTwoDigits(festival.date) + activity.getString(R.string.str_day));
+                dateBuilder.append(festival.nextYear + activity.getString(R.string.str_year));
+                dateBuilder.append(ViewUtils.formatTwoDigits(festival.nextMonth) + activity.getString(R.string.str_month));
+                dateBuilder.append(ViewUtils.formatTwoDigits(festival.nextDate) + activity.getString(R.string.str_day));
                 lunarDateText = dateBuilder.toString();
                 list.add(dateBuilder.toString());
-                list.add(ViewUtils.getWeekString(festival.year, festival.month, festival.date, 0));
-            } else if (festival.startYear > 0) {
+                list.add(ViewUtils.getWeekString(festival.nextYear, festival.nextMonth, festival.nextDate, 0));
+            } else if (festival.year > 0) {
                 // The lunar month and day name arrays are 0-based, while the stored values are
                 // 1-based.
                 dateBuilder.append(CnNongLiManager.lunarMonth[lunarDateArr[2] - 1]);
@@ -654,7 +654,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             }
         } else {
             if (solarMode) {
-                if (festival.startYear > 0) {
+                if (festival.year > 0) {
                     dateBuilder.append(lunarDateArr[1] + activity.getString(R.string.str_year));
                     dateBuilder.append(ViewUtils.formatTwoDigits(lunarDateArr[2]) + activity.getString(R.string.str_month));
                     dateBuilder.append(ViewUtils.formatTwoDigits(lunarDateArr[3]) + activity.getString(R.string.str_day));
@@ -663,17 +663,17 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                     list.add(ViewUtils.getWeekString(lunarDateArr[1], lunarDateArr[2], lunarDateArr[3], 0));
                 }
             } else {
-                if (festival.month - 1 < CnNongLiManager.lunarMonth.length) {
-                    dateBuilder.append(CnNongLiManager.lunarMonth[festival.month - 1]);
+                if (festival.nextMonth - 1 < CnNongLiManager.lunarMonth.length) {
+                    dateBuilder.append(CnNongLiManager.lunarMonth[festival.nextMonth - 1]);
                 }
-                if (festival.date - 1 < CnNongLiManager.lunarDate.length) {
-                    dateBuilder.append(CnNongLiManager.lunarDate[festival.date - 1]);
+                if (festival.nextDate - 1 < CnNongLiManager.lunarDate.length) {
+                    dateBuilder.append(CnNongLiManager.lunarDate[festival.nextDate - 1]);
                 }
 
                 lunarDateText = dateBuilder.toString();
                 list.add(dateBuilder.toString());
 
-                long[] gongli = lmr.nongliToGongli(festival.year, festival.month, festival.date,
+                long[] gongli = lmr.nongliToGongli(festival.nextYear, festival.nextMonth, festival.nextDate,
                         festival.leapMonth == 1);
                 list.add(((int) gongli[0]) + activity.getString(R.string.str_year)
                         + ViewUtils.formatTwoDigits((int) gongli[1]) + activity.getString(R.string.str_month)
@@ -685,7 +685,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         }
         // Parts are date, an optional counterpart date, weekday, then start time, joined by a
         // light grey " | ".
-        list.add(ViewUtils.formatTime(festival.startHour, festival.startMinute));
+        list.add(ViewUtils.formatTime(festival.hour, festival.minute));
         StringBuilder timeBuilder = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
             timeBuilder.append(list.get(i));
@@ -786,16 +786,16 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             // The star sign needs only the Gregorian month and day, so a Gregorian birthday
             // without a year still shows one. A lunar birthday needs the year to convert and is
             // hidden without it.
-            if (festival.dateType == 1) {
-                xingzuoText.setText(astros[ViewUtils.getAstroIndex(festival.startMonth, festival.startDate)]);
+            if (festival.isNormal == 1) {
+                xingzuoText.setText(astros[ViewUtils.getAstroIndex(festival.month, festival.date)]);
                 vg_xingzuo.setVisibility(View.VISIBLE);
             } else {
-                if (festival.startYear > 0) {
+                if (festival.year > 0) {
                     vg_xingzuo.setVisibility(View.VISIBLE);
                     long[] gongli = lmr.nongliToGongli(
-                            festival.startYear,
-                            festival.startMonth,
-                            festival.startDate,
+                            festival.year,
+                            festival.month,
+                            festival.date,
                             (festival.birthdayBean != null ? festival.birthdayBean.isLeapMonth : 0) == 1);
                     xingzuoText.setText(astros[ViewUtils.getAstroIndex((int) gongli[1], (int) gongli[2])]);
                     vg_xingzuo.setVisibility(View.VISIBLE);
@@ -830,10 +830,10 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         shareDialog.setShareSource(srcTitle);
         shareDialog.setStatParams("share", -1L, 22);
 
-        // Synced (syncState 2) anniversaries and countdowns of a signed-in user with a non-blank
+        // Synced (isSyn 2) anniversaries and countdowns of a signed-in user with a non-blank
         // sid switch to the UGC share. WeChat share is disabled, and the share tag carries the sid
         // and the user's uid.
-        if (festival != null && festival.syncState == 2
+        if (festival != null && festival.isSyn == 2
                 && (festival.subCatId == 1004
                 || festival.subCatId == 1005)
                 && AccountUtil.isLoggedIn(this) && !StringUtils.isBlank(festival.sid)) {
@@ -891,7 +891,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                         activity.startActivity(intent);
                     } else {
                         SyncManager.getInstance(activity).sync(festival.id,
-                                festival.flag, festival.syncState, festival.subCatId);
+                                festival.flag, festival.isSyn, festival.subCatId);
                         if (!de.greenrobot.event.EventBus.getDefault().isRegistered(FestivalDetailActivity.this)) {
                             de.greenrobot.event.EventBus.getDefault().register(this);
                         }
@@ -912,12 +912,12 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             StatisticsUtil.logEvent("click", -411L, 22, 0, "", "");
         } else if (v == vg_xingzuo) {
             Intent intent = new Intent();
-            if (festival.dateType == 1) {
-                intent.putExtra("month", festival.startMonth);
-                intent.putExtra("date", festival.startDate);
+            if (festival.isNormal == 1) {
+                intent.putExtra("month", festival.month);
+                intent.putExtra("date", festival.date);
             } else {
-                if (festival.startYear > 0) {
-                    long[] gongli = lmr.nongliToGongli(festival.startYear, festival.startMonth, festival.startDate,
+                if (festival.year > 0) {
+                    long[] gongli = lmr.nongliToGongli(festival.year, festival.month, festival.date,
                             (festival.birthdayBean != null ? festival.birthdayBean.isLeapMonth : 0) == 1);
                     intent.putExtra("month", (int) gongli[1]);
                     intent.putExtra("date", (int) gongli[2]);
@@ -1101,7 +1101,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         }
 
         if (festival.subCatId == 1003) {
-            if (festival.startYear > 0) {
+            if (festival.year > 0) {
                 lunar_switch.setImageBitmap(ViewUtils.tintBitmap(ViewUtils.drawableToBitmap(activity.getResources().getDrawable(
                         solarMode ? R.drawable.gongli : R.drawable.nongli)),
                         AppConfig.themeColor));
@@ -1137,7 +1137,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         }
         if (!imgNeeded) {
             int syncACTION = delete ? 7 : 6;
-            SyncManager.getInstance(this).sync(festival.id, syncACTION, festival.syncState,
+            SyncManager.getInstance(this).sync(festival.id, syncACTION, festival.isSyn,
                     festival.subCatId);
         }
     }
@@ -1148,28 +1148,28 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
             int lunarYear, int lunarMonth, int lunarDate, boolean isLunarLeapYear) {
         // The next occurrence is written back into the bean, so festival.year/month/date always
         // mean "next time". They never mean the original date, which lives in
-        // startYear/startMonth/startDate. Result layout from calculateNextDate: [0] goes to
+        // year/month/date. Result layout from calculateNextDate: [0] goes to
         // remindTimes, [1..3] are year/month/day, and [4] is the leap-month flag used in the lunar
         // branch.
-        if (festival.dateType == 1) {
-            int[] nextDate = CalendarConverter.calNextDate(true, year, month, date, false, festival.startYear,
-                    festival.startMonth, festival.startDate, festival.cycleType, festival.cycleWeek);
+        if (festival.isNormal == 1) {
+            int[] nextDate = CalendarConverter.calNextDate(true, year, month, date, false, festival.year,
+                    festival.month, festival.date, festival.cycle, festival.cycleWeek);
             festival.remindTimes = nextDate[0];
-            festival.year = nextDate[1];
-            festival.month = nextDate[2];
-            festival.date = nextDate[3];
-            festival.hour = festival.startHour;
-            festival.minute = festival.startMinute;
+            festival.nextYear = nextDate[1];
+            festival.nextMonth = nextDate[2];
+            festival.nextDate = nextDate[3];
+            festival.nextHour = festival.hour;
+            festival.nextMinute = festival.minute;
 
             // The counterpart is only computable with a known start year. Without one,
             // lunarDateArr keeps whatever it held before (zeros on first use).
-            if (festival.startYear > 0) {
-                long[] jg = lmr.calGongliToNongli(festival.startYear, festival.startMonth, festival.startDate);
+            if (festival.year > 0) {
+                long[] jg = lmr.calGongliToNongli(festival.year, festival.month, festival.date);
                 int m = (int) jg[0];
                 int n2 = (int) jg[1];
                 int p2 = (int) jg[2];
                 nextDate = CalendarConverter.calNextDate(false, lunarYear, lunarMonth, lunarDate,
-                        isLunarLeapYear, m, n2, p2, festival.cycleType, festival.cycleWeek);
+                        isLunarLeapYear, m, n2, p2, festival.cycle, festival.cycleWeek);
 
                 for (int i = 0; i < 4; i++) {
                     lunarDateArr[i] = nextDate[i];
@@ -1179,31 +1179,31 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         } else {
 
             int[] nextDate = CalendarConverter.calNextDate(false, lunarYear, lunarMonth, lunarDate,
-                    isLunarLeapYear, festival.startYear, festival.startMonth, festival.startDate,
-                    festival.cycleType, festival.cycleWeek);
+                    isLunarLeapYear, festival.year, festival.month, festival.date,
+                    festival.cycle, festival.cycleWeek);
             festival.remindTimes = nextDate[0];
-            festival.year = nextDate[1];
-            festival.month = nextDate[2];
-            festival.date = nextDate[3];
+            festival.nextYear = nextDate[1];
+            festival.nextMonth = nextDate[2];
+            festival.nextDate = nextDate[3];
             festival.leapMonth = nextDate[4];
-            festival.hour = festival.startHour;
-            festival.minute = festival.startMinute;
+            festival.nextHour = festival.hour;
+            festival.nextMinute = festival.minute;
 
             // A year of 0 from the lunar calculation falls back to the current lunar year, so
             // later conversions get a real year.
-            if (festival.year == 0) {
-                festival.year = lunarYear;
+            if (festival.nextYear == 0) {
+                festival.nextYear = lunarYear;
             }
-            if (festival.startYear > 0) {
+            if (festival.year > 0) {
                 // The start date is converted to Gregorian with the leap flag fixed to false,
                 // whatever the bean's leap month.
-                long[] jg = lmr.nongliToGongli(festival.startYear, festival.startMonth, festival.startDate, false);
+                long[] jg = lmr.nongliToGongli(festival.year, festival.month, festival.date, false);
                 int m = (int) jg[0];
                 int n2 = (int) jg[1];
                 int p2 = (int) jg[2];
 
                 nextDate = CalendarConverter.calNextDate(true, year, month, date, false, m, n2, p2,
-                        festival.cycleType, festival.cycleWeek);
+                        festival.cycle, festival.cycleWeek);
                 for (int i = 0; i < 4; i++) {
                     lunarDateArr[i] = nextDate[i];
                 }
@@ -1220,7 +1220,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 // values -1 to -4. The result is then set without a sync.
                 if (dataId != -1 && dataId != -2 && dataId != -3 && dataId != -4) {
                     FestivalBeanHelper.loadFromCursor(this, festival, festival.id);
-                    solarMode = festival.dateType == 1;
+                    solarMode = festival.isNormal == 1;
                     handler.sendEmptyMessage(1);
                 }
                 finishWithResult(false, true);

@@ -66,20 +66,20 @@ class FestivalDetailHandler extends Handler {
 			}
 			try {
 				JSONObject extData;
-				// An empty dataJson starts a new object. Otherwise the existing keys are kept and
+				// An empty data starts a new object. Otherwise the existing keys are kept and
 				// only "cover" is replaced.
-				if (TextUtils.isEmpty(activity.festival.dataJson)) {
+				if (TextUtils.isEmpty(activity.festival.data)) {
 					extData = new JSONObject();
 				} else {
-					extData = new JSONObject(activity.festival.dataJson);
+					extData = new JSONObject(activity.festival.data);
 				}
 				extData.put("cover", activity.coverUrl);
 
 				CalendarDbManager dbManager = CalendarDbManager.getInstance(activity.activity);
 				// These fields are set on the bean before update() so the stored row carries them.
 				activity.festival.flag = 6;
-				activity.festival.syncState = 0;
-				activity.festival.dataJson = extData.toString();
+				activity.festival.isSyn = 0;
+				activity.festival.data = extData.toString();
 				dbManager.update(activity.festival);
 
 				activity.finishWithResult(false, false);

@@ -12,10 +12,10 @@ class GestureScrollListener implements MyGestureView.GestureListener {
     @Override
     public void onGesture(MyGestureView.GestureEvent event) {
         // Starting a scroll removes any pending message 0. Cancelling the scroll sends it again
-        // only for a notice that has a reminder (remindStatus not 0) and is not expired.
+        // only for a notice that has a reminder (isRing not 0) and is not expired.
         if(event == MyGestureView.GestureEvent.VIEWSTARTSCROLL) {
             this.activity.handler.removeMessages(0);
-        } else if(event == MyGestureView.GestureEvent.VIEWSCROLLCANCEL && this.activity.alarmBean.remindStatus != 0 && !this.activity.alarmBean.isExpired) {
+        } else if(event == MyGestureView.GestureEvent.VIEWSCROLLCANCEL && this.activity.alarmBean.isRing != 0 && !this.activity.alarmBean.isExpired) {
             this.activity.handler.sendEmptyMessage(0);
         }
 

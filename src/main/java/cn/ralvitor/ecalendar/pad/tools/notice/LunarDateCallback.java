@@ -16,17 +16,17 @@ class LunarDateCallback implements FestivalDateTimeDialog.DateTimeSelectListener
 			int month, int day, int hour, int minute, int leapMonth) {
 		this.host.festivalBean.year = year;
 		this.host.festivalBean.month = month;
-		this.host.festivalBean.day = day;
+		this.host.festivalBean.date = day;
 		this.host.festivalBean.hour = hour;
 		this.host.festivalBean.minute = minute;
 		this.host.festivalData.isLeapMonth = leapMonth;
-		// Runs only when switching between gongli and nongli. cycleType 3 is kept only for gongli
+		// Runs only when switching between gongli and nongli. cycle 3 is kept only for gongli
 		// (type 1), so switching to nongli resets the repeat and redraws it via 2009.
-		if (this.host.festivalBean.calendarType != (gongli ? 1 : 0)) {
-			this.host.festivalBean.calendarType = gongli ? 1 : 0;
-			if (this.host.festivalBean.calendarType != 1
-					&& this.host.festivalBean.cycleType == 3) {
-				this.host.festivalBean.cycleType = 0;
+		if (this.host.festivalBean.isNormal != (gongli ? 1 : 0)) {
+			this.host.festivalBean.isNormal = gongli ? 1 : 0;
+			if (this.host.festivalBean.isNormal != 1
+					&& this.host.festivalBean.cycle == 3) {
+				this.host.festivalBean.cycle = 0;
 				this.host.festivalBean.cycleWeek = 0;
 				this.host.handler.sendEmptyMessage(2009);
 			}

@@ -10,7 +10,7 @@ class ModeChangeListener implements RepeatFestivalDialog.RepeatActionListener {
 	@Override
 	public void onRepeatSubmit(int and, int week) {
 		// Message 2009 redraws the repeat settings, as DateChangeListener also does.
-		owner.memorialBean.cycleType = and;
+		owner.memorialBean.cycle = and;
 		owner.memorialBean.cycleWeek = week;
 		owner.handler.sendEmptyMessage(2009);
 	}

@@ -15,10 +15,10 @@ class NoticeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CalendarDbManager manager = CalendarDbManager.getInstance(this.activity);
-        // A notice without a syncId is deleted outright. A synced one is instead flagged with
+        // A notice without a sid is deleted outright. A synced one is instead flagged with
         // updateNoticeFlag(id, 7, 0). Both paths then update the alarm state and close the
         // activity.
-        if(TextUtils.isEmpty(this.activity.alarmBean.syncId)) {
+        if(TextUtils.isEmpty(this.activity.alarmBean.sid)) {
             manager.deleteById(this.activity.alarmBean.id);
         } else {
             manager.updateFlag(this.activity.alarmBean.id, 7, 0);

@@ -123,31 +123,31 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
             alarmBean.id = cursor.getInt(0);
             alarmBean.sid = cursor.getString(1);
             alarmBean.flag = cursor.getInt(2);
-            alarmBean.syncStatus = cursor.getInt(3);
+            alarmBean.isSyn = cursor.getInt(3);
             alarmBean.updateTime = cursor.getLong(4);
             alarmBean.lineType = cursor.getInt(5);
             alarmBean.title = cursor.getString(6);
             alarmBean.note = cursor.getString(7);
             alarmBean.catId = cursor.getInt(8);
-            alarmBean.remindStatus = cursor.getInt(9);
+            alarmBean.isRing = cursor.getInt(9);
             alarmBean.ring = cursor.getString(10);
-            alarmBean.normalFlag = cursor.getInt(11);
-            alarmBean.startYear = cursor.getInt(12);
-            alarmBean.startMonth = cursor.getInt(13);
-            alarmBean.startDay = cursor.getInt(14);
+            alarmBean.isNormal = cursor.getInt(11);
+            alarmBean.year = cursor.getInt(12);
+            alarmBean.month = cursor.getInt(13);
+            alarmBean.date = cursor.getInt(14);
             alarmBean.hour = cursor.getInt(15);
             alarmBean.minute = cursor.getInt(16);
-            alarmBean.remindYear = cursor.getInt(17);
-            alarmBean.remindMonth = cursor.getInt(18);
-            alarmBean.remindDay = cursor.getInt(19);
-            alarmBean.remindHour = cursor.getInt(20);
-            alarmBean.remindMinute = cursor.getInt(21);
-            alarmBean.advanceTime = cursor.getLong(22);
+            alarmBean.nyear = cursor.getInt(17);
+            alarmBean.nmonth = cursor.getInt(18);
+            alarmBean.ndate = cursor.getInt(19);
+            alarmBean.nhour = cursor.getInt(20);
+            alarmBean.nminute = cursor.getInt(21);
+            alarmBean.advance = cursor.getLong(22);
             alarmBean.cycle = cursor.getInt(23);
             alarmBean.cycleWeek = cursor.getInt(24);
             alarmBean.data = cursor.getString(25);
             alarmBean.otherData = cursor.getString(26);
-            alarmBean.createTime = cursor.getLong(27);
+            alarmBean.time = cursor.getLong(27);
             alarmBean.subCatId = cursor.getInt(28);
             alarmBean.parseSnoozeAtTime();
             alarmBean.parseData(alarmBean.data);
@@ -167,26 +167,26 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
             } else {
                 // This is midnight of the start day, so it is only after now when the start day is
                 // later than today.
-                Date date = new Date(alarmBean.startYear - 1900, alarmBean.startMonth - 1, alarmBean.startDay);
+                Date date = new Date(alarmBean.year - 1900, alarmBean.month - 1, alarmBean.date);
                 if (date.after(nowDate)) { // 闹钟在以后
                     sLunar = CalendarConverter.calNextDate(true, currentYear, currentMonth, currentDay, false,
                             date.getYear() + 1900, date.getMonth() + 1, date.getDate(), alarmBean.cycle, alarmBean.cycleWeek);
                     alarmBean.nextAlarmTime = AlarmScheduler
-                            .computeNextTime(1, alarmBean.startYear + "-" + alarmBean.startMonth + "-" + alarmBean.startDay,
+                            .computeNextTime(1, alarmBean.year + "-" + alarmBean.month + "-" + alarmBean.date,
                                     alarmBean.hour + ":" + alarmBean.minute, false);
                 } else if (alarmBean.cycle == 0) { // 单次提醒
-                    Date mDate = new Date(alarmBean.remindYear - 1900, alarmBean.remindMonth - 1, alarmBean.remindDay,
-                            alarmBean.remindHour, alarmBean.remindMinute);
+                    Date mDate = new Date(alarmBean.nyear - 1900, alarmBean.nmonth - 1, alarmBean.ndate,
+                            alarmBean.nhour, alarmBean.nminute);
                     if (mDate.getTime() <= System.currentTimeMillis()) {
                         alarmBean.isExpired = true; //过期
                     } else {
                         alarmBean.nextAlarmTime = AlarmScheduler.computeNextTime(1,
-                                alarmBean.remindYear + "-" + alarmBean.remindMonth + "-" + alarmBean.remindDay,
+                                alarmBean.nyear + "-" + alarmBean.nmonth + "-" + alarmBean.ndate,
                                 alarmBean.hour + ":" + alarmBean.minute,
                                 false);
                     }
-                    sLunar = CalendarConverter.calNextDate(true, currentYear, currentMonth, currentDay, false, alarmBean.remindYear,
-                            alarmBean.remindMonth, alarmBean.remindDay, alarmBean.cycle, alarmBean.cycleWeek);
+                    sLunar = CalendarConverter.calNextDate(true, currentYear, currentMonth, currentDay, false, alarmBean.nyear,
+                            alarmBean.nmonth, alarmBean.ndate, alarmBean.cycle, alarmBean.cycleWeek);
                 } else { // 循环提醒
                     // A repeating alarm that skips holidays asks the scheduler for the next valid
                     // date from today. Otherwise the next time comes from the weekday text built
@@ -313,9 +313,9 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
         // Pending message 0 is removed first, so that toggling the switch or refreshing again does
         // not queue a second one.
         handler.removeMessages(0);
-        // A remindStatus of 0 means the reminder is off. An expired alarm shows the passed text
+        // An isRing of 0 means the reminder is off. An expired alarm shows the passed text
         // instead of a countdown.
-        if (alarmBean.remindStatus == 0) {
+        if (alarmBean.isRing == 0) {
             snoozeLabel.setText(R.string.haveclosed);
         } else {
             if (alarmBean.isExpired) {
@@ -437,7 +437,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
     }
 
     private void refreshSwitchStyle() {
-        if (alarmBean.remindStatus == 0) {
+        if (alarmBean.isRing == 0) {
             switchButton.setBackgroundResource(R.drawable.btn_ic_remind_off);
             timeView.setTextColor(getResources().getColor(R.color.color_888888));
             titleText.setTextColor(getResources().getColor(R.color.color_888888));
@@ -471,7 +471,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
                 if (null != child) {
                     TextView textTime = (TextView) child.findViewById(R.id.text_time);
                     if (null != textTime) {
-                        if (alarmBean.remindStatus == 0) {
+                        if (alarmBean.isRing == 0) {
                             textTime.setTextColor(getResources().getColor(R.color.color_888888));
                         } else {
                             textTime.setTextColor(getResources().getColor(R.color.gray5));
@@ -480,7 +480,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
                     TextView tvPollAlarm = (TextView) child
                             .findViewById(R.id.tv_poll_alarm);
                     if (null != tvPollAlarm) {
-                        if (alarmBean.remindStatus == 0) {
+                        if (alarmBean.isRing == 0) {
                             ViewUtils.setStateBackground(tvPollAlarm, 1, getResources().getColor(R.color.color_888888),
                                     getResources().getColor(R.color.color_888888), getResources().getColor(R.color.white),
                                     getResources().getColor(R.color.white), ViewUtils.dip2px(activity, 3.0F));
@@ -616,14 +616,14 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
             startActivityForResult(intent, 1);
         } else if (v == switchButton) {
             String temp1 = activity.getString(R.string.catid_name7) + getResources().getString(R.string.festival_tixing);
-            if (alarmBean.remindStatus == 0) {
+            if (alarmBean.isRing == 0) {
                 // Turning the reminder on stores 2, and turning it off stores 0; the other checks
                 // on this screen only test for 0.
-                alarmBean.remindStatus = 2;
+                alarmBean.isRing = 2;
                 ViewUtils.showToast(activity,
                         ApplicationManager.context.getResources().getString(R.string.weather_notification_on) + temp1);
             } else {
-                alarmBean.remindStatus = 0;
+                alarmBean.isRing = 0;
                 ViewUtils.showToast(activity,
                         ApplicationManager.context.getResources().getString(R.string.weather_notification_off) + temp1);
             }
@@ -633,8 +633,8 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
             // The flag and sync status are set before the database write so that the stored row
             // carries them.
             alarmBean.flag = 6;
-            alarmBean.syncStatus = 0;
-            calendardbmanager.updateAlarmState(alarmBean.id, alarmBean.flag, alarmBean.syncStatus, alarmBean.remindStatus);
+            alarmBean.isSyn = 0;
+            calendardbmanager.updateAlarmState(alarmBean.id, alarmBean.flag, alarmBean.isSyn, alarmBean.isRing);
             // This always records a sync of type 6, because isAlarming is false here.
             updateAlarmState(false, false);
         }
@@ -691,7 +691,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         // This relies on alarmBean having been loaded in onCreate.
-        if (alarmBean.remindStatus != 0 && !alarmBean.isExpired)
+        if (alarmBean.isRing != 0 && !alarmBean.isExpired)
             handler.sendEmptyMessage(0);
     }
 

@@ -160,7 +160,7 @@ public class NoticeListFragment extends BaseLazyFragment {
             EcalendarNoticeLightBean next = upcomingNotices.get(0);
             if (next != null) {
                 Calendar c = Calendar.getInstance();
-                if (next.isGregorian == 1) {
+                if (next.isNormal == 1) {
                     c.set(next.nextYear,
                             next.nextMonth - 1,
                             next.nextDate,
@@ -367,7 +367,7 @@ private boolean pendingReload=false;
         } else {
             cd.updateEventFlag(item.id, 7, 0);
         }
-        SyncManager.getInstance(activity).syncWithFlag(item.id, 7, item.lineType, item.subCatalog, false, NoticeListFragment.class.getName());
+        SyncManager.getInstance(activity).syncWithFlag(item.id, 7, item.lineType, item.subCatId, false, NoticeListFragment.class.getName());
     }
     private TextView titleView;
     private ImageView arrowView;
@@ -502,12 +502,12 @@ private boolean pendingReload=false;
             holder.dateView.setText(ViewUtils.formatTwoDigits(item.solarDate));
             holder.monthView.setText(ViewUtils.formatTwoDigits(item.solarMonth) + activity.getString(R.string.str_month));
             // The weekday comes from the next occurrence, using the calendar type given by
-            // isGregorian.
+            // isNormal.
             holder.detailView.setText(item.dateText + "  " + ViewUtils.getWeekText(getActivity()
                     , item.nextYear
                     , item.nextMonth
                     , item.nextDate
-                    , item.isGregorian == 1));
+                    , item.isNormal == 1));
             holder.nameView.setText(item.title);
 
             // 0 shows today and 1 shows tomorrow. Larger values show the day count, and negative
@@ -636,26 +636,26 @@ private boolean pendingReload=false;
                 temp.sid = mcursor.getString(1);
                 temp.title = mcursor.getString(2);
                 temp.note = mcursor.getString(3);
-                temp.categoryId = mcursor.getInt(4);
-                temp.isGregorian = mcursor.getInt(6);
+                temp.catId = mcursor.getInt(4);
+                temp.isNormal = mcursor.getInt(6);
                 temp.year = mcursor.getInt(7);
                 temp.month = mcursor.getInt(8);
                 temp.date = mcursor.getInt(9);
                 temp.hour = mcursor.getInt(10);
                 temp.minute = mcursor.getInt(11);
-                temp.remindYear = mcursor.getInt(12);
-                temp.remindMonth = mcursor.getInt(13);
-                temp.remindDate = mcursor.getInt(14);
-                temp.remindHour = mcursor.getInt(15);
-                temp.remindMinute = mcursor.getInt(16);
+                temp.nyear = mcursor.getInt(12);
+                temp.nmonth = mcursor.getInt(13);
+                temp.ndate = mcursor.getInt(14);
+                temp.nhour = mcursor.getInt(15);
+                temp.nminute = mcursor.getInt(16);
                 temp.cycle = mcursor.getInt(17);
                 temp.cycleWeek = mcursor.getInt(18);
                 temp.icon = mcursor.getString(20);
-                temp.subCatalog = mcursor.getInt(21);
-                temp.status = mcursor.getInt(22);
+                temp.subCatId = mcursor.getInt(21);
+                temp.versionCode = mcursor.getInt(22);
                 temp.updateTime = mcursor.getLong(23);
 
-                if (temp.isGregorian == 0) {//农历
+                if (temp.isNormal == 0) {//农历
                     // Lunar dates above 30 are clamped here too, before the date calculation uses
                     // them.
                     if (temp.date > 30) {
@@ -665,7 +665,7 @@ private boolean pendingReload=false;
                 // data is read before the 1003 block because that block parses it for the icon. If
                 // parsing fails, the icon keeps the value from column 20.
                 temp.data = mcursor.getString(19);
-                if (temp.subCatalog == 1003) {
+                if (temp.subCatId == 1003) {
                     // A zero month or day is replaced with today's date.
                     if (temp.month == 0) {
                         temp.month = currentMonth;
@@ -684,28 +684,28 @@ private boolean pendingReload=false;
 
                 // isRing is read before the holiday settings below, which may force it to 0.
                 temp.isRing = mcursor.getInt(5);
-                // Titles longer than 12 characters are cut to 8 for subCatalog 1003 and 1004, and
+                // Titles longer than 12 characters are cut to 8 for subCatId 1003 and 1004, and
                 // to 12 otherwise, then get "...".
                 if (temp.title.length() > 12) {
-                    if(temp.subCatalog==1003||temp.subCatalog==1004) {
+                    if(temp.subCatId==1003||temp.subCatId==1004) {
                         temp.title = temp.title.substring(0, 8) + "...";
                     }else{
                         temp.title = temp.title.substring(0, 12) + "...";
                     }
                 }
 
-                // With holiday notices off, subCatalog 998 and 999 are silenced. With other
-                // notices off, every other subCatalog except 5001 is silenced.
-                if (temp.subCatalog==998||temp.subCatalog==999) {
+                // With holiday notices off, subCatId 998 and 999 are silenced. With other
+                // notices off, every other subCatId except 5001 is silenced.
+                if (temp.subCatId==998||temp.subCatId==999) {
                     if (!showHolidays){
                         temp.isRing = 0;
                     }
                 } else {
-                    if (!showOtherHoliday&&temp.subCatalog!=5001) {
+                    if (!showOtherHoliday&&temp.subCatId!=5001) {
                         temp.isRing = 0;
                     }
                 }
-                if (isActivity && temp.subCatalog <= 999) {
+                if (isActivity && temp.subCatId <= 999) {
                     normalCount++;
                 }
                 allRecords_new.add(temp);
@@ -754,8 +754,8 @@ private boolean pendingReload=false;
                 for (EcalendarNoticeLightBean tempHoliday : holidays) {
                     tempHoliday.typeName = ViewUtils
                             .getDefaultTitle(activity,
-                                    tempHoliday.subCatalog);
-                    tempHoliday.dateText = formatLunarDate(tempHoliday.isGregorian == 1
+                                    tempHoliday.subCatId);
+                    tempHoliday.dateText = formatLunarDate(tempHoliday.isNormal == 1
                             , tempHoliday.year
                             , tempHoliday.month
                             , tempHoliday.date
@@ -786,8 +786,8 @@ private boolean pendingReload=false;
                 for (EcalendarNoticeLightBean tempHoliday : holidays) {
                     tempHoliday.typeName = ViewUtils
                             .getDefaultTitle(activity,
-                                    tempHoliday.subCatalog);
-                    tempHoliday.dateText = formatLunarDate(tempHoliday.isGregorian == 1
+                                    tempHoliday.subCatId);
+                    tempHoliday.dateText = formatLunarDate(tempHoliday.isNormal == 1
                             , tempHoliday.year
                             , tempHoliday.month
                             , tempHoliday.date
@@ -826,7 +826,7 @@ private boolean pendingReload=false;
         if(normalCount>4){
             normalCount=0;
             for(int i=0;i<allRecords_new.size();i++){
-                if(allRecords_new.get(i).subCatalog<=999){
+                if(allRecords_new.get(i).subCatId<=999){
                     if(normalCount<4){
                         normalCount++;
                     }else{
@@ -844,7 +844,7 @@ private boolean pendingReload=false;
         // the -1 start makes the first row always show one.
         int lastYear = -1;
         for (int kk = 0; kk < allRecords_new.size(); kk++) {
-            if (allRecords_new.get(kk).isGregorian == 1) {
+            if (allRecords_new.get(kk).isNormal == 1) {
                 allRecords_new.get(kk).solarYear = allRecords_new.get(kk).nextYear;
                 allRecords_new.get(kk).solarMonth = allRecords_new.get(kk).nextMonth;
                 allRecords_new.get(kk).solarDate = allRecords_new.get(kk).nextDate;
@@ -875,7 +875,7 @@ private boolean pendingReload=false;
                                  int lastDay,
                                  boolean lastLeap,
                                  boolean isActivity) {
-        if (item.isGregorian == 1) {
+        if (item.isNormal == 1) {
             int[] cal = CalendarConverter
                     .calNextDate(true,
                             currentYear,
@@ -939,11 +939,11 @@ private boolean pendingReload=false;
                 item.nextYear = lastYear;
             }
         }
-        item.typeName = ViewUtils.getDefaultTitle(activity, item.subCatalog);
-        if (item.subCatalog == 5017 || item.subCatalog == 5018) {
+        item.typeName = ViewUtils.getDefaultTitle(activity, item.subCatId);
+        if (item.subCatId == 5017 || item.subCatId == 5018) {
             item.dateText = noticeParser.formatTimeList(item.data);
         } else {
-            item.dateText = formatLunarDate(item.isGregorian == 1
+            item.dateText = formatLunarDate(item.isNormal == 1
                     , item.nextYear
                     , item.nextMonth
                     , item.nextDate
@@ -986,15 +986,15 @@ private boolean pendingReload=false;
                 + ViewUtils.formatTime(data.hour, data.minute);
         shareText.append(time + "是");
         String preString = "";
-        if (data.subCatalog == 1003) {
+        if (data.subCatId == 1003) {
             if (data.year > 0) {
                 // The age is the next occurrence year minus the stored year, and is shown only
                 // when a year is stored.
                 preString = ViewUtils
-                        .getAgeText(data.nextYear - data.year, data.subCatalog);
+                        .getAgeText(data.nextYear - data.year, data.subCatId);
                 String[] names = getResources()
                         .getStringArray(R.array.astro_name);
-                if (data.isGregorian == 1) {
+                if (data.isNormal == 1) {
                     preString += "  "
                             + "("
                             + ViewUtils.formatDate(data.year,
@@ -1021,12 +1021,12 @@ private boolean pendingReload=false;
                                     (int) gongli[2])];
                 }
             }
-        } else if (data.subCatalog == 1004) {
+        } else if (data.subCatId == 1004) {
             if (data.year > 0) {
                 preString = ViewUtils
-                        .getAgeText(data.nextYear - data.year, data.subCatalog);
+                        .getAgeText(data.nextYear - data.year, data.subCatId);
             }
-        } else if (data.subCatalog == 5019) {// 航班
+        } else if (data.subCatId == 5019) {// 航班
             preString = "起飞";
         }
         if (!TextUtils.isEmpty(data.title)) {
@@ -1035,7 +1035,7 @@ private boolean pendingReload=false;
             preString = preString
                     + " "
                     + ViewUtils.getDefaultTitle(activity,
-                    data.subCatalog);
+                    data.subCatId);
         }
         // Longer text is cut to 19 characters. A string of exactly 20 characters is kept whole.
         if (preString.length() > 20) {

@@ -202,10 +202,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                     } else {
                         n = upcomingNotices.get(position - 1);
                     }
-                    // The detail screen is chosen by the entry's line type and sub-category,
-                    // which this list keeps as category and subCategory.
-                    n.lineType = n.category;
-                    n.subCatId = n.subCategory;
+                    // The detail screen is chosen by the entry's line type and sub-category.
                     new CalendarEntryActions(activity).viewEntry(n);
                 }
             }
@@ -238,7 +235,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
 
                     // Only entries with subcategory 999 or below and an empty sid get the third
                     // menu item, which calls saveReminder.
-                    if (n.subCategory <= 999) {
+                    if (n.subCatId <= 999) {
                         if (TextUtils.isEmpty(n.sid)) {
                             Builder builder = new Builder(activity);
                             builder.setItems(
@@ -339,7 +336,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                     dialog.show();
                 } else if (position > 0) {
                     final EcalendarTableDataBean n = upcomingNotices.get(position - 1);
-                    if (n.subCategory <= 999) {
+                    if (n.subCatId <= 999) {
                         if (TextUtils.isEmpty(n.sid)) {
                             Builder builder = new Builder(activity);
                             builder.setItems(
@@ -507,7 +504,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                 EcalendarNoticeLightBean entity = upcomingNotices.get(0);
                 if (entity != null) {
                     Calendar cal = Calendar.getInstance();
-                    if (entity.isSolar == 1) {
+                    if (entity.isNormal == 1) {
                         cal.set(entity.nextYear, entity.nextMonth - 1, entity.nextDate, entity.nextHour,
                                 entity.nextMinute, 0);
                     } else {
@@ -519,15 +516,15 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                     String year = "";
                     // The age or years suffix is added only when a birth or start year is stored.
                     // Subcategory 5019 always gets its fixed suffix.
-                    if (entity.subCategory == 1003) {
+                    if (entity.subCatId == 1003) {
                         if (entity.year != 0) {
-                            year = ViewUtils.getAgeText(entity.nextYear - entity.year, entity.subCategory);
+                            year = ViewUtils.getAgeText(entity.nextYear - entity.year, entity.subCatId);
                         }
-                    } else if (entity.subCategory == 1004) {
+                    } else if (entity.subCatId == 1004) {
                         if (entity.year != 0) {
-                            year = ViewUtils.getAgeText(entity.nextYear - entity.year, entity.subCategory);
+                            year = ViewUtils.getAgeText(entity.nextYear - entity.year, entity.subCatId);
                         }
-                    } else if (entity.subCategory == 5019) {
+                    } else if (entity.subCatId == 5019) {
                         year = "起飞";
                     }
                     if (!TextUtils.isEmpty(entity.title)) {
@@ -724,7 +721,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                 // 农历或公历
                 holder.detailDateText.setText(data.dateText + "  "
                         + ViewUtils.getWeekText(getActivity(), data.nextYear, data.nextMonth, data.nextDate,
-                                data.isSolar == 1 ? true : false));
+                                data.isNormal == 1 ? true : false));
                 // 控制该项显示的颜色
                 if (data.daysLeft >= 0) {
                     if (data.isExpired) {
@@ -736,15 +733,15 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                     holder.nameText.setTextColor(getResources().getColor(R.color.gray4));
                 }
                 String strYear = "";
-                if (data.subCategory == 1003) {
+                if (data.subCatId == 1003) {
                     if (data.year > 0) {
-                        strYear = ViewUtils.getAgeText(data.nextYear - data.year, data.subCategory);
+                        strYear = ViewUtils.getAgeText(data.nextYear - data.year, data.subCatId);
                     }
-                } else if (data.subCategory == 1004) {
+                } else if (data.subCatId == 1004) {
                     if (data.year > 0) {
-                        strYear = ViewUtils.getAgeText(data.nextYear - data.year, data.subCategory);
+                        strYear = ViewUtils.getAgeText(data.nextYear - data.year, data.subCatId);
                     }
-                } else if (data.subCategory == 5019) {
+                } else if (data.subCatId == 5019) {
                     strYear = "起飞";
                 }
 
@@ -833,7 +830,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                                 upcomingNotices.add(allNotices.get(i));
                             } else {
                                 // 当天过生日
-                                if (allNotices.get(i).subCategory == 1003) {
+                                if (allNotices.get(i).subCatId == 1003) {
                                     upcomingNotices.add(allNotices.get(i));
                                 } else {
                                     pastNotices.add(allNotices.get(i));
@@ -910,45 +907,45 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         if (myCursor != null && myCursor.moveToFirst()) {
             do {
                 evt = new EcalendarNoticeLightBean();
-                evt.category = 2;
+                evt.lineType = 2;
                 evt.id = myCursor.getInt(0);
                 evt.sid = myCursor.getString(1);
                 evt.title = myCursor.getString(2);
                 evt.note = myCursor.getString(3);
                 evt.catId = myCursor.getInt(4);
-                evt.isSolar = myCursor.getInt(6);
+                evt.isNormal = myCursor.getInt(6);
                 evt.year = myCursor.getInt(7);
                 evt.month = myCursor.getInt(8);
-                evt.day = myCursor.getInt(9);
+                evt.date = myCursor.getInt(9);
                 evt.hour = myCursor.getInt(10);
                 evt.minute = myCursor.getInt(11);
-                evt.endYear = myCursor.getInt(12);
-                evt.endMonth = myCursor.getInt(13);
-                evt.endDay = myCursor.getInt(14);
-                evt.endHour = myCursor.getInt(15);
-                evt.endMinute = myCursor.getInt(16);
+                evt.nyear = myCursor.getInt(12);
+                evt.nmonth = myCursor.getInt(13);
+                evt.ndate = myCursor.getInt(14);
+                evt.nhour = myCursor.getInt(15);
+                evt.nminute = myCursor.getInt(16);
                 evt.cycle = myCursor.getInt(17);
-                evt.cycleValue = myCursor.getInt(18);
+                evt.cycleWeek = myCursor.getInt(18);
                 evt.icon = myCursor.getString(20);
-                evt.subCategory = myCursor.getInt(21);
-                evt.status = myCursor.getInt(22);
+                evt.subCatId = myCursor.getInt(21);
+                evt.versionCode = myCursor.getInt(22);
                 evt.time = myCursor.getLong(23);
                 // Lunar months have at most 30 days, so a stored lunar day above 30 is clamped.
-                if (evt.isSolar == 0) {
+                if (evt.isNormal == 0) {
                     // 如果是农历
-                    if (evt.day > 30)
-                        evt.day = 30;
+                    if (evt.date > 30)
+                        evt.date = 30;
                 }
                 evt.data = myCursor.getString(19);
                 // A birthday stored with month or day 0 takes today's month or day. Its icon comes
                 // from the "peoples" object in the JSON data. If the JSON cannot be read, the
                 // column icon is kept.
-                if (evt.subCategory == 1003) {
+                if (evt.subCatId == 1003) {
                     if (evt.month == 0) {
                         evt.month = today_m;
                     }
-                    if (evt.day == 0) {
-                        evt.day = today_d;
+                    if (evt.date == 0) {
+                        evt.date = today_d;
                     }
                     try {
                         final JSONObject peoples = new JSONObject(evt.data).getJSONObject("peoples");
@@ -962,7 +959,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                 // characters and other notices keep 12, each followed by "...". A 15-character
                 // title therefore shows as its first 12 characters plus "...".
                 if (evt.title.length() > 12) {
-                    if (evt.subCategory == 1003 || evt.subCategory == 1004) {
+                    if (evt.subCatId == 1003 || evt.subCatId == 1004) {
                         evt.title = evt.title.substring(0, 8) + "...";
                     } else {
                         evt.title = evt.title.substring(0, 12) + "...";
@@ -971,15 +968,15 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                 }
                 // Ringing is turned off for subcategories 998 and 999 when showSpecial is off. For
                 // other notices it is turned off when showNoPast is off, except for 5001.
-                if (evt.subCategory == 998 || evt.subCategory == 999) {
+                if (evt.subCatId == 998 || evt.subCatId == 999) {
                     if (!showSpecial)
                         evt.isRing = 0;
-                } else if (!showNoPast && evt.subCategory != 5001) {
+                } else if (!showNoPast && evt.subCatId != 5001) {
                     evt.isRing = 0;
                 }
                 // reminderCount only counts when festivals are included. processNotices uses it to
                 // trim the list and then resets it to 0.
-                if (includeFestivals && evt.subCategory <= 999)
+                if (includeFestivals && evt.subCatId <= 999)
                     ++reminderCount;
                 // 判断是否农历闰月
                 if (!StringUtils.isEmpty(evt.data)) {
@@ -1034,9 +1031,9 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
 
                 if (festivals != null) {
                     for (EcalendarNoticeLightBean festival : festivals) {
-                        festival.typeName = ViewUtils.getDefaultTitle(activity, festival.subCategory);
-                        festival.dateText = formatDate(festival.isSolar == 1, festival.year, festival.month,
-                                festival.day, festival.isLeapMonth == 1);
+                        festival.typeName = ViewUtils.getDefaultTitle(activity, festival.subCatId);
+                        festival.dateText = formatDate(festival.isNormal == 1, festival.year, festival.month,
+                                festival.date, festival.isLeapMonth == 1);
                         calculateNoticeDate(festival, today_y, today_m, today_d, lunar_y, lunar_m, lunar_d,
                                 isLunarLeap, false);
                     }
@@ -1052,7 +1049,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
             // Birthdays and anniversaries keep their computed date even when their time has
             // already passed today. Every other notice due today at an earlier time is recomputed
             // from tomorrow's date.
-            if (up.subCategory == 1003 || up.subCategory == 1004)
+            if (up.subCatId == 1003 || up.subCatId == 1004)
                 continue;
             else if (up.daysLeft == 0) {
                 // A time counts as passed when its hour is earlier than now, or it is the same
@@ -1086,7 +1083,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         for (EcalendarNoticeLightBean ecalendarNoticeLightBean : data) {
             // The headers group rows by solar year, so lunar next dates are converted to solar
             // dates first.
-            if (ecalendarNoticeLightBean.isSolar == 1) {
+            if (ecalendarNoticeLightBean.isNormal == 1) {
                 ecalendarNoticeLightBean.solarYear = ecalendarNoticeLightBean.nextYear;
                 ecalendarNoticeLightBean.solarMonth = ecalendarNoticeLightBean.nextMonth;
                 ecalendarNoticeLightBean.solarDay = ecalendarNoticeLightBean.nextDate;
@@ -1111,7 +1108,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
             if (reminderCount > 4) {
                 reminderCount = 0;
                 for (int i = 0; i < data.size(); ++i) {
-                    if (data.get(i).subCategory > 999)
+                    if (data.get(i).subCatId > 999)
                         continue;
                     if (reminderCount < 4) {
                         ++reminderCount;
@@ -1149,10 +1146,10 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
     private void calculateNoticeDate(EcalendarNoticeLightBean ecalNoticeLightBean, int solarYear,
             int solarMonth, int solarDay, int lunarYear, int lunarMonth, int lunarDay, boolean isLunarLeap,
             boolean isTomorrow) {
-        if (ecalNoticeLightBean.isSolar == 1) {
+        if (ecalNoticeLightBean.isNormal == 1) {
             int[] date = CalendarConverter.calNextDate(true, solarYear, solarMonth, solarDay, false,
-                    ecalNoticeLightBean.year, ecalNoticeLightBean.month, ecalNoticeLightBean.day,
-                    ecalNoticeLightBean.cycle, ecalNoticeLightBean.cycleValue);
+                    ecalNoticeLightBean.year, ecalNoticeLightBean.month, ecalNoticeLightBean.date,
+                    ecalNoticeLightBean.cycle, ecalNoticeLightBean.cycleWeek);
             // Cycle 6 notices carry several times a day. When the date calculation reports today,
             // the time is taken from the next slot instead of from hour and minute.
             if (ecalNoticeLightBean.cycle == 6 && date[0] == 0) {
@@ -1190,14 +1187,14 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
             int[] date;
             // A leap-month countdown (1005), checked while today is itself in a leap month, is
             // calculated with the today-is-leap flag passed as false.
-            if (ecalNoticeLightBean.isLeapMonth == 1 && isLunarLeap && ecalNoticeLightBean.subCategory == 1005) {
+            if (ecalNoticeLightBean.isLeapMonth == 1 && isLunarLeap && ecalNoticeLightBean.subCatId == 1005) {
                 date = CalendarConverter.calNextDate(false, lunarYear, lunarMonth, lunarDay, false,
-                        ecalNoticeLightBean.year, ecalNoticeLightBean.month, ecalNoticeLightBean.day,
-                        ecalNoticeLightBean.cycle, ecalNoticeLightBean.cycleValue);
+                        ecalNoticeLightBean.year, ecalNoticeLightBean.month, ecalNoticeLightBean.date,
+                        ecalNoticeLightBean.cycle, ecalNoticeLightBean.cycleWeek);
             } else {
                 date = CalendarConverter.calNextDate(false, lunarYear, lunarMonth, lunarDay, isLunarLeap,
-                        ecalNoticeLightBean.year, ecalNoticeLightBean.month, ecalNoticeLightBean.day,
-                        ecalNoticeLightBean.cycle, ecalNoticeLightBean.cycleValue);
+                        ecalNoticeLightBean.year, ecalNoticeLightBean.month, ecalNoticeLightBean.date,
+                        ecalNoticeLightBean.cycle, ecalNoticeLightBean.cycleWeek);
             }
             ecalNoticeLightBean.daysLeft = date[0];
             ecalNoticeLightBean.nextYear = date[1];
@@ -1211,13 +1208,13 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
             if (ecalNoticeLightBean.nextYear == 0)
                 ecalNoticeLightBean.nextYear = lunarYear;
         }
-        ecalNoticeLightBean.typeName = ViewUtils.getDefaultTitle(activity, ecalNoticeLightBean.subCategory);
+        ecalNoticeLightBean.typeName = ViewUtils.getDefaultTitle(activity, ecalNoticeLightBean.subCatId);
         // Subcategories 5017 and 5018 get their date text by parsing their data string rather than
         // from the computed date.
-        if ((ecalNoticeLightBean.subCategory == 5017 || ecalNoticeLightBean.subCategory == 5018)) {
+        if ((ecalNoticeLightBean.subCatId == 5017 || ecalNoticeLightBean.subCatId == 5018)) {
             ecalNoticeLightBean.dateText = infoParser.formatTimeList(ecalNoticeLightBean.data);
         } else
-            ecalNoticeLightBean.dateText = formatDate(ecalNoticeLightBean.isSolar == 1, ecalNoticeLightBean.nextYear,
+            ecalNoticeLightBean.dateText = formatDate(ecalNoticeLightBean.isNormal == 1, ecalNoticeLightBean.nextYear,
                     ecalNoticeLightBean.nextMonth, ecalNoticeLightBean.nextDate, ecalNoticeLightBean.isLeapMonth == 1);
         // When recomputed from tomorrow, daysLeft is counted from tomorrow, so one day is added to
         // measure it from today. Only non-repeating notices (cycle 0) are marked expired here.
@@ -1258,24 +1255,24 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         sb.append(getString(R.string.records_detail_share_title));
 
         String yearString = "";
-        if (n.subCategory == 1003) {
+        if (n.subCatId == 1003) {
             if (n.year > 0) {
-                yearString = ViewUtils.getAgeText(n.nextYear - n.year, n.subCategory) + "的生日";
+                yearString = ViewUtils.getAgeText(n.nextYear - n.year, n.subCatId) + "的生日";
             }
-        } else if (n.subCategory == 1004) {
+        } else if (n.subCatId == 1004) {
             if (n.year > 0) {
-                yearString = ViewUtils.getAgeText(n.nextYear - n.year, n.subCategory) + "纪念日";
+                yearString = ViewUtils.getAgeText(n.nextYear - n.year, n.subCatId) + "纪念日";
             }
-        } else if (n.subCategory == 5019) {
+        } else if (n.subCatId == 5019) {
             yearString = "起飞";
-        } else if (n.subCategory == 1005) {
+        } else if (n.subCatId == 1005) {
             yearString += "" + "倒数日";
         }
         String name = "";
         if (!TextUtils.isEmpty(n.title)) {
             name += n.title + " " + yearString;
         } else {
-            name += ViewUtils.getDefaultTitle(activity, n.subCategory) + " " + yearString;
+            name += ViewUtils.getDefaultTitle(activity, n.subCatId) + " " + yearString;
         }
         // Names longer than 20 characters are cut to their first 19 characters.
         if (name.length() > 20) {
@@ -1496,7 +1493,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         } else {
             calendarDatabase.updateFlag(n.id, 7, 0);
         }
-        cn.ralvitor.ecalendar.pad.manager.SyncManager.getInstance(activity).syncWithFlag(n.id, 7, n.category, n.subCategory, false,
+        cn.ralvitor.ecalendar.pad.manager.SyncManager.getInstance(activity).syncWithFlag(n.id, 7, n.lineType, n.subCatId, false,
                 NoticeListFragment2.class.getName());
     }
 

@@ -39,7 +39,7 @@ class NoticeMenuListener implements NoticeDialog2.ButtonClickListener {
                                 .getString(R.string.share_ugc_desc),
                         AppConfig.shareImage, "");
                 owner.listFragment.shareHelper.setShareSource(owner.listFragment.buildShareText(bean));
-                owner.listFragment.shareHelper.setShareType(bean.type);
+                owner.listFragment.shareHelper.setShareType(bean.lineType);
                 owner.listFragment.shareHelper.show();
                 // SyncRunnable runs 100 ms later from the root view's queue, after the share
                 // dialog is shown.
@@ -78,7 +78,7 @@ class NoticeMenuListener implements NoticeDialog2.ButtonClickListener {
                 // month and day on the shared list item itself.
                 bean.year = bean.nextYear;
                 bean.month = bean.nextMonth;
-                bean.day = bean.nextDate;
+                bean.date = bean.nextDate;
                 new CalendarEntryActions(owner.listFragment.getActivity()).viewEntry(bean);
                 dialog.cancel();
                 break;

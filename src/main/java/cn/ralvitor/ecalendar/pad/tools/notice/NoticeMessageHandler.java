@@ -31,14 +31,14 @@ class NoticeMessageHandler extends Handler {
 		switch (msg.what) {
 		case 2003:
 			writer.timeText.setText(NoteTextFormatter
-					.formatDateWithYear(writer.festivalBean.year, writer.festivalBean.month, writer.festivalBean.day,
-							writer.festivalBean.calendarType == 1, true,
+					.formatDateWithYear(writer.festivalBean.year, writer.festivalBean.month, writer.festivalBean.date,
+							writer.festivalBean.isNormal == 1, true,
 							writer.festivalData.isLeapMonth)
 					+ " "
 					+ ViewUtils.formatTime(writer.festivalBean.hour, writer.festivalBean.minute));
-			// calendarType 1 selects the gongli label and any other value selects nongli. The same
+			// isNormal 1 selects the gongli label and any other value selects nongli. The same
 			// test picks the date format above.
-			if (writer.festivalBean.calendarType == 1) {
+			if (writer.festivalBean.isNormal == 1) {
 				writer.gongNongText.setText(writer.getString(
 						R.string.bir_remind_gong_nong_title,
 						writer.getString(R.string.gongli)));
@@ -58,7 +58,7 @@ class NoticeMessageHandler extends Handler {
 			}
 			break;
 		case 2009:
-			writer.replyText.setText(ViewUtils.getCycleText(writer.festivalBean.cycleType,
+			writer.replyText.setText(ViewUtils.getCycleText(writer.festivalBean.cycle,
 					writer.festivalBean.cycleWeek));
 			break;
 		default:

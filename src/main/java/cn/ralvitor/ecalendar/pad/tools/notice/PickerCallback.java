@@ -14,7 +14,7 @@ class PickerCallback implements RepeatFestivalDialog.RepeatActionListener {
 	@Override
 	public void onRepeatSubmit(int repeatType, int month) {
 		// Stores the picked repeat type and month, then message 2009 refreshes the repeat text.
-		this.host.festivalBean.cycleType = repeatType;
+		this.host.festivalBean.cycle = repeatType;
 		this.host.festivalBean.cycleWeek = month;
 		this.host.handler.sendEmptyMessage(2009);
 	}

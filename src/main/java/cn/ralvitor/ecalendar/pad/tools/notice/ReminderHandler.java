@@ -31,16 +31,16 @@ class ReminderHandler extends Handler {
 			}
 			break;
 		case 2003:
-			outer.timeText.setText(NoteTextFormatter.formatDateWithYear(outer.memorialBean.year, outer.memorialBean.month, outer.memorialBean.day, outer.memorialBean.calendarType == 1, true, outer.festivalData.isLeapMonth) + " "
+			outer.timeText.setText(NoteTextFormatter.formatDateWithYear(outer.memorialBean.year, outer.memorialBean.month, outer.memorialBean.date, outer.memorialBean.isNormal == 1, true, outer.festivalData.isLeapMonth) + " "
 					+ ViewUtils.formatTime(outer.memorialBean.hour, outer.memorialBean.minute));
-			if (outer.memorialBean.calendarType == 1) {
+			if (outer.memorialBean.isNormal == 1) {
 				outer.calendarTypeText.setText(outer.getString(R.string.bir_remind_gong_nong_title, outer.getString(R.string.gongli)));
 			} else {
 				outer.calendarTypeText.setText(outer.getString(R.string.bir_remind_gong_nong_title, outer.getString(R.string.nongli)));
 			}
 			break;
 		case 2009:
-			outer.replyText.setText(ViewUtils.getCycleText(outer.memorialBean.cycleType, outer.memorialBean.cycleWeek));
+			outer.replyText.setText(ViewUtils.getCycleText(outer.memorialBean.cycle, outer.memorialBean.cycleWeek));
 			break;
 		default:
 			break;

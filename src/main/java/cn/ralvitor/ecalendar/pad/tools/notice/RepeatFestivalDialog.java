@@ -107,13 +107,13 @@ public class RepeatFestivalDialog extends BaseDialog implements View.OnClickList
     }
 
     /**
-     * Copies the bean's repeat settings into the picker. calendarType 1 selects picker type 2, and any
+     * Copies the bean's repeat settings into the picker. isNormal 1 selects picker type 2, and any
      * other value selects type 3.
      */
     public void bindBean(EcalendarTableDataBean bean){
-        repeatOption = bean.cycleType;
+        repeatOption = bean.cycle;
         repeatValue = bean.cycleWeek;
-        repeatSelector.setRepeatType(bean.calendarType==1?2:3,repeatOption,repeatValue);
+        repeatSelector.setRepeatType(bean.isNormal==1?2:3,repeatOption,repeatValue);
     }
 
 }

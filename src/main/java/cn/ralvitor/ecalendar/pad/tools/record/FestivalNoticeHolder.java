@@ -97,17 +97,17 @@ public class FestivalNoticeHolder implements View.OnClickListener, View.OnLongCl
 		}
 
 		String name = "";
-		// Types 1003 and 1004 show a year count of nextYear - startYear, e.g. 2024 - 2000 gives
-		// 24. A startYear of 0 or less leaves the flag blank.
+		// Types 1003 and 1004 show a year count of nextYear - year, e.g. 2024 - 2000 gives
+		// 24. A year of 0 or less leaves the flag blank.
 		if (n.lineType == 1003) {
 			name = "";
-			if (n.startYear > 0) {
-				name = ViewUtils.getAgeText(n.nextYear - n.startYear, n.lineType);
+			if (n.year > 0) {
+				name = ViewUtils.getAgeText(n.nextYear - n.year, n.lineType);
 			}
 		} else if (n.lineType == 1004) {
 			name = "";
-			if (n.startYear > 0) {
-				name = ViewUtils.getAgeText(n.nextYear - n.startYear, n.lineType);
+			if (n.year > 0) {
+				name = ViewUtils.getAgeText(n.nextYear - n.year, n.lineType);
 			}
 		} else if (n.lineType == 5019) {
 			name = "起飞";

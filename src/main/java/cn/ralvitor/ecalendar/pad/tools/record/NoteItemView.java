@@ -225,9 +225,9 @@ public class NoteItemView implements View.OnClickListener,
 
         }
 
-        // syncState 0 marks the note unsynced. The text uses the theme color at alpha 230 of 255,
+        // isSyn 0 marks the note unsynced. The text uses the theme color at alpha 230 of 255,
         // and both background colors use it at 127 of 255, about half.
-        if (bean.syncState == 0) {
+        if (bean.isSyn == 0) {
             unSyncView.setVisibility(View.VISIBLE);
             unSyncView.setTextColor(ViewUtils.withAlpha(230, AppConfig.themeColor));
 

@@ -64,46 +64,46 @@ public class NoticeLightLoader {
             if (c != null && c.moveToFirst()) {
                 noticeBean = new EcalendarNoticeLightBean();
                 noticeBean.id = c.getInt(0);
-                noticeBean.syncId = c.getString(1);
+                noticeBean.sid = c.getString(1);
                 noticeBean.flag = c.getInt(2);
-                noticeBean.syncState = c.getInt(3);
+                noticeBean.isSyn = c.getInt(3);
                 noticeBean.updateTime = c.getLong(4);
                 noticeBean.lineType = c.getInt(5);
                 noticeBean.title = c.getString(6);
                 noticeBean.note = c.getString(7);
                 noticeBean.catId = c.getInt(8);
                 noticeBean.isRing = c.getInt(9);
-                noticeBean.ringtone = c.getString(10);
-                noticeBean.isGregorian = c.getInt(11);
-                noticeBean.eventYear = c.getInt(12);
-                noticeBean.eventMonth = c.getInt(13);
-                noticeBean.eventDay = c.getInt(14);
-                noticeBean.eventHour = c.getInt(15);
-                noticeBean.eventMinute = c.getInt(16);
-                noticeBean.endYear = c.getInt(17);
-                noticeBean.endMonth = c.getInt(18);
-                noticeBean.endDay = c.getInt(19);
-                noticeBean.endHour = c.getInt(20);
-                noticeBean.endMinute = c.getInt(21);
+                noticeBean.ring = c.getString(10);
+                noticeBean.isNormal = c.getInt(11);
+                noticeBean.year = c.getInt(12);
+                noticeBean.month = c.getInt(13);
+                noticeBean.date = c.getInt(14);
+                noticeBean.hour = c.getInt(15);
+                noticeBean.minute = c.getInt(16);
+                noticeBean.nyear = c.getInt(17);
+                noticeBean.nmonth = c.getInt(18);
+                noticeBean.ndate = c.getInt(19);
+                noticeBean.nhour = c.getInt(20);
+                noticeBean.nminute = c.getInt(21);
                 noticeBean.advance = c.getLong(22);
-                noticeBean.cycleType = c.getInt(23);
-                noticeBean.cycleValue = c.getInt(24);
+                noticeBean.cycle = c.getInt(23);
+                noticeBean.cycleWeek = c.getInt(24);
                 noticeBean.data = c.getString(25);
                 noticeBean.otherData = c.getString(26);
                 noticeBean.time = c.getLong(27);
                 noticeBean.subCatId = c.getInt(28);
                 // Lunar months have at most 30 days, so a lunar event day is clamped to 30.
-                if (noticeBean.isGregorian == 0 && noticeBean.eventDay > 30)
-	                noticeBean.eventDay = 30;
+                if (noticeBean.isNormal == 0 && noticeBean.date > 30)
+	                noticeBean.date = 30;
                 // For subCatId 1003, a zero month or day falls back to today's month or day.
                 if(noticeBean.subCatId == 1003)
                 {
-                	if(noticeBean.eventMonth == 0)
+                	if(noticeBean.month == 0)
                 	{
-                		noticeBean.eventMonth = this.month;
+                		noticeBean.month = this.month;
                 	}
-                	if(noticeBean.eventDay == 0)
-                		noticeBean.eventDay = this.day;
+                	if(noticeBean.date == 0)
+                		noticeBean.date = this.day;
                 }
 	            // Titles longer than 12 characters are cut to 12 plus "...". For 1003 and 1004
 	            // they are cut to 8, so a 15-character title becomes 11 characters.
@@ -135,7 +135,7 @@ public class NoticeLightLoader {
                 fillBean(noticeBean, current[0], current[1], current[2], (int) nl[0], (int) nl[1], (int) nl[2], nl[6] == 1, true);
             }
             //得到公历时间
-            if (noticeBean.isGregorian == 1) {
+            if (noticeBean.isNormal == 1) {
                 noticeBean.solarYear = noticeBean.nextYear;
                 noticeBean.solarMonth = noticeBean.nextMonth;
                 noticeBean.solarDay = noticeBean.nextDate;
@@ -161,15 +161,15 @@ public class NoticeLightLoader {
 /**
  * Computes the next occurrence relative to the given date into daysLeft and the next* fields. With
  * isTomorrow, the date passed is tomorrow, so daysLeft is bumped by one and a non-repeating event
- * (cycleType 0) is marked expired.
+ * (cycle 0) is marked expired.
  */
 private void fillBean(EcalendarNoticeLightBean noticeBean, int gongliYear, int gongliMonth, int gongliDay, int nongliYear, int nongliMonth, int nongliDay, boolean isLeap, boolean isTomorrow) {
-        if (noticeBean.isGregorian == 1) {
-            int[] dd = CalendarConverter.calNextDate(true, gongliYear, gongliMonth, gongliDay, false, noticeBean.eventYear, noticeBean.eventMonth, noticeBean.eventDay, noticeBean.cycleType, noticeBean.cycleValue);
-            // cycleType 6 that is due today takes its time from the times list. -1 means no time
+        if (noticeBean.isNormal == 1) {
+            int[] dd = CalendarConverter.calNextDate(true, gongliYear, gongliMonth, gongliDay, false, noticeBean.year, noticeBean.month, noticeBean.date, noticeBean.cycle, noticeBean.cycleWeek);
+            // cycle 6 that is due today takes its time from the times list. -1 means no time
             // is left today, so it moves to tomorrow at the first listed time. Times are minutes
             // since midnight: 510 gives 8:30.
-            if (noticeBean.cycleType == 6 && dd[0] == 0) {
+            if (noticeBean.cycle == 6 && dd[0] == 0) {
                 int times[] = findNextTime(noticeBean);
                 if (times[0] == -1) {
                     int[] nextTime = ViewUtils.getTomorrow();
@@ -192,24 +192,24 @@ private void fillBean(EcalendarNoticeLightBean noticeBean, int gongliYear, int g
                 noticeBean.nextYear = dd[1];
                 noticeBean.nextMonth = dd[2];
                 noticeBean.nextDate = dd[3];
-                noticeBean.nextHour = noticeBean.eventHour;
-                noticeBean.nextMinute = noticeBean.eventMinute;
+                noticeBean.nextHour = noticeBean.hour;
+                noticeBean.nextMinute = noticeBean.minute;
             }
         } else {
-            int[] dd = CalendarConverter.calNextDate(false, nongliYear, nongliMonth, nongliDay, isLeap, noticeBean.eventYear, noticeBean.eventMonth, noticeBean.eventDay, noticeBean.cycleType, noticeBean.cycleValue);
+            int[] dd = CalendarConverter.calNextDate(false, nongliYear, nongliMonth, nongliDay, isLeap, noticeBean.year, noticeBean.month, noticeBean.date, noticeBean.cycle, noticeBean.cycleWeek);
             noticeBean.daysLeft = dd[0];
             noticeBean.nextYear = dd[1];
             noticeBean.nextMonth = dd[2];
             noticeBean.nextDate = dd[3];
-            noticeBean.nextHour = noticeBean.eventHour;
-            noticeBean.nextMinute = noticeBean.eventMinute;
+            noticeBean.nextHour = noticeBean.hour;
+            noticeBean.nextMinute = noticeBean.minute;
             // A zero year from calculateNextDate is replaced by the lunar year passed in.
             if (noticeBean.nextYear == 0) {
                 noticeBean.nextYear = nongliYear;
             }
         }
         if (isTomorrow) {
-            if (noticeBean.cycleType == 0) noticeBean.isExpired = true;
+            if (noticeBean.cycle == 0) noticeBean.isExpired = true;
             else noticeBean.isExpired = false;
             noticeBean.daysLeft = noticeBean.daysLeft + 1;
         }

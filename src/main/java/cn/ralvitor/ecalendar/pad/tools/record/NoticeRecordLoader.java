@@ -88,11 +88,11 @@ public class NoticeRecordLoader {
 				todo.title = todoCursor.getString(columnIndex6);
 				todo.data = todoCursor.getString(columnIndex8);
 				todo.time = todoCursor.getLong(columnIndex9);
-				todo.syear = todoCursor.getInt(columnIndex10);
-				todo.smonth = todoCursor.getInt(columnIndex11);
-				todo.sdate = todoCursor.getInt(columnIndex12);
-				todo.shour = todoCursor.getInt(columnIndex13);
-				todo.sminute = todoCursor.getInt(columnIndex14);
+				todo.year = todoCursor.getInt(columnIndex10);
+				todo.month = todoCursor.getInt(columnIndex11);
+				todo.date = todoCursor.getInt(columnIndex12);
+				todo.hour = todoCursor.getInt(columnIndex13);
+				todo.minute = todoCursor.getInt(columnIndex14);
 				todo.nyear = todoCursor.getInt(columnIndex15);
 				todo.nmonth = todoCursor.getInt(columnIndex16);
 				todo.ndate = todoCursor.getInt(columnIndex17);
@@ -149,34 +149,34 @@ public class NoticeRecordLoader {
 				memoryNotice.note = c.getString(3);
 				memoryNotice.catId = c.getInt(4);
 				memoryNotice.isNormal = c.getInt(6);
-				memoryNotice.syear = c.getInt(7);
-				memoryNotice.smonth = c.getInt(8);
-				memoryNotice.sdate = c.getInt(9);
-				memoryNotice.shour = c.getInt(10);
-				memoryNotice.sminute = c.getInt(11);
+				memoryNotice.year = c.getInt(7);
+				memoryNotice.month = c.getInt(8);
+				memoryNotice.date = c.getInt(9);
+				memoryNotice.hour = c.getInt(10);
+				memoryNotice.minute = c.getInt(11);
 				memoryNotice.nyear = c.getInt(12);
 				memoryNotice.nmonth = c.getInt(13);
 				memoryNotice.ndate = c.getInt(14);
 				memoryNotice.nhour = c.getInt(15);
 				memoryNotice.nminute = c.getInt(16);
-				memoryNotice.repeatType = c.getInt(17);
-				memoryNotice.customType = c.getInt(18);
+				memoryNotice.cycle = c.getInt(17);
+				memoryNotice.cycleWeek = c.getInt(18);
 				memoryNotice.icon = c.getString(20);
 				memoryNotice.subCatId = c.getInt(21);
-				memoryNotice.status = c.getInt(22);
+				memoryNotice.versionCode = c.getInt(22);
 				memoryNotice.updateTime = c.getLong(23);
 				// 农历日期不超过30
-				if (memoryNotice.isNormal == 0 && memoryNotice.sdate > 30) {
-					memoryNotice.sdate = 30;
+				if (memoryNotice.isNormal == 0 && memoryNotice.date > 30) {
+					memoryNotice.date = 30;
 				}
 				memoryNotice.data = c.getString(19);
 				// 通讯录处理
 				if (memoryNotice.subCatId == 1003) {
-					if (memoryNotice.smonth == 0) {
-						memoryNotice.smonth = monthCal;
+					if (memoryNotice.month == 0) {
+						memoryNotice.month = monthCal;
 					}
-					if (memoryNotice.sdate == 0) {
-						memoryNotice.sdate = dayCal;
+					if (memoryNotice.date == 0) {
+						memoryNotice.date = dayCal;
 					}
 					JSONObject jobj;
 					try {
@@ -236,41 +236,41 @@ public class NoticeRecordLoader {
 		if (c != null && c.moveToFirst()) {
 			do {
 				EcalendarNoticeLightBean memoryNotice = new EcalendarNoticeLightBean();
-				memoryNotice.itemType = 2;
+				memoryNotice.lineType = 2;
 				memoryNotice.id = c.getInt(0);
 				memoryNotice.sid = c.getString(1);
 				memoryNotice.title = c.getString(2);
 				memoryNotice.note = c.getString(3);
 				memoryNotice.catId = c.getInt(4);
 				memoryNotice.isNormal = c.getInt(6);
-				memoryNotice.syear = c.getInt(7);
-				memoryNotice.smonth = c.getInt(8);
-				memoryNotice.sdate = c.getInt(9);
-				memoryNotice.shour = c.getInt(10);
-				memoryNotice.sminute = c.getInt(11);
+				memoryNotice.year = c.getInt(7);
+				memoryNotice.month = c.getInt(8);
+				memoryNotice.date = c.getInt(9);
+				memoryNotice.hour = c.getInt(10);
+				memoryNotice.minute = c.getInt(11);
 				memoryNotice.nyear = c.getInt(12);
 				memoryNotice.nmonth = c.getInt(13);
 				memoryNotice.ndate = c.getInt(14);
 				memoryNotice.nhour = c.getInt(15);
 				memoryNotice.nminute = c.getInt(16);
-				memoryNotice.repeatType = c.getInt(17);
-				memoryNotice.customType = c.getInt(18);
+				memoryNotice.cycle = c.getInt(17);
+				memoryNotice.cycleWeek = c.getInt(18);
 				memoryNotice.icon = c.getString(20);
 				memoryNotice.subCatId = c.getInt(21);
-				memoryNotice.status = c.getInt(22);
+				memoryNotice.versionCode = c.getInt(22);
 				memoryNotice.updateTime = c.getLong(23);
 				// 农历日期不超过30
-				if (memoryNotice.isNormal == 0 && memoryNotice.sdate > 30) {
-					memoryNotice.sdate = 30;
+				if (memoryNotice.isNormal == 0 && memoryNotice.date > 30) {
+					memoryNotice.date = 30;
 				}
 				memoryNotice.data = c.getString(19);
 				// 通讯录处理
 				if (memoryNotice.subCatId == 1003) {
-					if (memoryNotice.smonth == 0) {
-						memoryNotice.smonth = monthCal;
+					if (memoryNotice.month == 0) {
+						memoryNotice.month = monthCal;
 					}
-					if (memoryNotice.sdate == 0) {
-						memoryNotice.sdate = dayCal;
+					if (memoryNotice.date == 0) {
+						memoryNotice.date = dayCal;
 					}
 					JSONObject jobj;
 					try {
@@ -455,11 +455,11 @@ public class NoticeRecordLoader {
 			int dayNongli, boolean isLeap, boolean isNextOccurrence) {
 		CalendarDayBuilder builder = new CalendarDayBuilder();
 		if (ncb.isNormal == 1) {
-			int[] temp = CalendarConverter.calNextDate(true, yearCal, monthCal, dayCal, false, ncb.syear, ncb.smonth, ncb.sdate, ncb.repeatType,
-					ncb.customType);
-			// With repeatType 6 and an occurrence today, the hour and minute come from the time
-			// list in data rather than from shour and sminute.
-			if (ncb.repeatType == 6 && temp[0] == 0) {
+			int[] temp = CalendarConverter.calNextDate(true, yearCal, monthCal, dayCal, false, ncb.year, ncb.month, ncb.date, ncb.cycle,
+					ncb.cycleWeek);
+			// With cycle 6 and an occurrence today, the hour and minute come from the time
+			// list in data rather than from hour and minute.
+			if (ncb.cycle == 6 && temp[0] == 0) {
 				int[] remindT = getNextRemindTime(ncb);
 				if (remindT[0] == -1) {// 今天所有提醒时间已过，则计算明天对应的公历日期
 					int[] tomo_date = getTomorrow();
@@ -483,18 +483,18 @@ public class NoticeRecordLoader {
 				ncb.nextYear = temp[1];
 				ncb.nextMonth = temp[2];
 				ncb.nextDate = temp[3];
-				ncb.nextHour = ncb.shour;// 时间默认等于原来时间
-				ncb.nextMinute = ncb.sminute;
+				ncb.nextHour = ncb.hour;// 时间默认等于原来时间
+				ncb.nextMinute = ncb.minute;
 			}
 		} else {
-			int[] temp = CalendarConverter.calNextDate(false, yearNongli, monthNongli, dayNongli, isLeap, ncb.syear, ncb.smonth,
-					ncb.sdate, ncb.repeatType, ncb.customType);
+			int[] temp = CalendarConverter.calNextDate(false, yearNongli, monthNongli, dayNongli, isLeap, ncb.year, ncb.month,
+					ncb.date, ncb.cycle, ncb.cycleWeek);
 			ncb.daysLeft = temp[0];
 			ncb.nextYear = temp[1];
 			ncb.nextMonth = temp[2];
 			ncb.nextDate = temp[3];
-			ncb.nextHour = ncb.shour;// 时间默认等于原来时间
-			ncb.nextMinute = ncb.sminute;
+			ncb.nextHour = ncb.hour;// 时间默认等于原来时间
+			ncb.nextMinute = ncb.minute;
 			ncb.isLeapMonth = temp[4];
 			// A lunar result with year 0 falls back to the current lunar year.
 			if (ncb.nextYear == 0) {
@@ -510,9 +510,9 @@ public class NoticeRecordLoader {
 			ncb.dateText = formatDate(ncb.isNormal == 1, ncb.nextYear, ncb.nextMonth, ncb.nextDate, ncb.isLeapMonth == 1);
 		}
 		if (isNextOccurrence) {
-			// When recomputed from tomorrow, a non-repeating item (repeatType 0) has no later
+			// When recomputed from tomorrow, a non-repeating item (cycle 0) has no later
 			// occurrence and is marked passed.
-			if (ncb.repeatType == 0) {
+			if (ncb.cycle == 0) {
 				ncb.isExpired = true;
 			} else {
 				ncb.isExpired = false;
@@ -659,30 +659,30 @@ public class NoticeRecordLoader {
 					continue;
 				}
 				bean.isSyn = c.getInt(3);
-				bean.startTime = c.getLong(4);
-				bean.itemType = c.getInt(5);
+				bean.tx = c.getLong(4);
+				bean.lineType = c.getInt(5);
 				bean.title = c.getString(6);
 				bean.note = c.getString(7);
 				bean.catId = c.getInt(8);
 				bean.isRing = c.getInt(9);
 				bean.ring = c.getString(10);
 				bean.isNormal = c.getInt(11);
-				bean.syear = c.getInt(12);
-				bean.smonth = c.getInt(13);
-				bean.sdate = c.getInt(14);
-				bean.shour = c.getInt(15);
-				bean.sminute = c.getInt(16);
+				bean.year = c.getInt(12);
+				bean.month = c.getInt(13);
+				bean.date = c.getInt(14);
+				bean.hour = c.getInt(15);
+				bean.minute = c.getInt(16);
 				bean.nyear = c.getInt(17);
 				bean.nmonth = c.getInt(18);
 				bean.ndate = c.getInt(19);
 				bean.nhour = c.getInt(20);
 				bean.nminute = c.getInt(21);
-				bean.ntime = c.getLong(22);
-				bean.repeatType = c.getInt(23);
-				bean.customType = c.getInt(24);
-				// customType 0 forces a non-repeating alarm, whatever repeatType says.
-				if (bean.customType == 0) {
-					bean.repeatType = 0;
+				bean.advance = c.getLong(22);
+				bean.cycle = c.getInt(23);
+				bean.cycleWeek = c.getInt(24);
+				// cycleWeek 0 forces a non-repeating alarm, whatever cycle says.
+				if (bean.cycleWeek == 0) {
+					bean.cycle = 0;
 				}
 				bean.data = c.getString(25);
 				bean.icon = c.getString(26);
@@ -695,54 +695,54 @@ public class NoticeRecordLoader {
 				// 直接处理时间，在闹钟日程列表 需要展示下一次提醒的时间
 				int[] temp;
 				DataAlarmBean dataAlarmBean = bean.alarmBean;
-				// Polling alarms take their next time from getNextPollTime and overwrite shour and
-				// sminute with it.
+				// Polling alarms take their next time from getNextPollTime and overwrite hour and
+				// minute with it.
 				if(dataAlarmBean != null && dataAlarmBean.is_polling == 1 && dataAlarmBean.pollAlarmBeans.size() > 0)
 				{
 					bean.nextTime = AlarmScheduler.getNextPollTime(bean);
 					Date pnDate = new Date(bean.nextTime);
 					temp = CalendarConverter.calNextDate(true, currentYear, currentMonth, currentDay, false, pnDate.getYear() + 1900, pnDate.getMonth() + 1, pnDate.getDate(), 0, 0);
-					bean.shour = pnDate.getHours();
-					bean.sminute = pnDate.getMinutes();
+					bean.hour = pnDate.getHours();
+					bean.minute = pnDate.getMinutes();
 				} else {
-					Date todoDate = new Date(bean.syear - 1900, bean.smonth - 1, bean.sdate);
+					Date todoDate = new Date(bean.year - 1900, bean.month - 1, bean.date);
 					// 事件时间大于当天时间
 					if (todoDate.after(currentDate)) {
 						temp = CalendarConverter.calNextDate(true,
 								currentYear, currentMonth, currentDay, false,
 								todoDate.getYear() + 1900,
 								todoDate.getMonth() + 1, todoDate.getDate(),
-								bean.repeatType, bean.customType);
+								bean.cycle, bean.cycleWeek);
 
 						bean.nextTime = AlarmScheduler.computeNextTime(1,
-								bean.syear + "-" + bean.smonth + "-" + bean.sdate,
-								bean.shour + ":" + bean.sminute, false);
+								bean.year + "-" + bean.month + "-" + bean.date,
+								bean.hour + ":" + bean.minute, false);
 					} else {
 						// A non-repeating alarm is passed when its n-date and n-time are at or
-						// before now. Otherwise its next time is that date at shour:sminute.
-						if (bean.repeatType == 0) {
+						// before now. Otherwise its next time is that date at hour:minute.
+						if (bean.cycle == 0) {
 							if (new Date(bean.nyear - 1900, bean.nmonth - 1, bean.ndate,
 									bean.nhour, bean.nminute).getTime() <= System
 									.currentTimeMillis()) {
 								bean.isPassed = true;
 							} else {
 								bean.nextTime = AlarmScheduler.computeNextTime(1,
-										bean.nyear + "-" + bean.nmonth + "-" + bean.ndate, bean.shour+":"+bean.sminute,
+										bean.nyear + "-" + bean.nmonth + "-" + bean.ndate, bean.hour+":"+bean.minute,
 										false);
 							}
 							temp = CalendarConverter
 									.calNextDate(true, currentYear,
 											currentMonth, currentDay, false,
 											bean.nyear, bean.nmonth,
-											bean.ndate, bean.repeatType, bean.customType);
+											bean.ndate, bean.cycle, bean.cycleWeek);
 						}else{
 							// Repeating alarms that skip holidays take the next valid date. The
-							// others use the weekday mask built from customType.
+							// others use the weekday mask built from cycleWeek.
 							if (dataAlarmBean != null && (dataAlarmBean.skip_holiday == 1 || dataAlarmBean.custom_skip_holidays == 1)) {
-								String nextDateTime = AlarmScheduler.getInstance(context).getNextValidDate(currentYear, currentMonth, currentDay, bean.shour, bean.sminute);
-								bean.nextTime = AlarmScheduler.computeNextTime(1,nextDateTime, bean.shour + ":" + bean.sminute, false);
+								String nextDateTime = AlarmScheduler.getInstance(context).getNextValidDate(currentYear, currentMonth, currentDay, bean.hour, bean.minute);
+								bean.nextTime = AlarmScheduler.computeNextTime(1,nextDateTime, bean.hour + ":" + bean.minute, false);
 							}else{
-								bean.nextTime = AlarmScheduler.computeNextTime(2, formatTime(bean.customType), bean.shour+":"+bean.sminute, false);
+								bean.nextTime = AlarmScheduler.computeNextTime(2, formatTime(bean.cycleWeek), bean.hour+":"+bean.minute, false);
 							}
 							Date nextDate = new Date(bean.nextTime);
 							temp = CalendarConverter
@@ -750,7 +750,7 @@ public class NoticeRecordLoader {
 											currentMonth, currentDay, false,
 											nextDate.getYear() + 1900,
 											nextDate.getMonth() + 1,
-											nextDate.getDate(), bean.repeatType, bean.customType);
+											nextDate.getDate(), bean.cycle, bean.cycleWeek);
 						}
 					}
 				}
@@ -774,7 +774,7 @@ public class NoticeRecordLoader {
 	}
 	
 	/**
-	 * customType is a bit mask. Its binary string is padded and turned into weekday text; 5 gives
+	 * cycleWeek is a bit mask. Its binary string is padded and turned into weekday text; 5 gives
 	 * "101" before padding.
 	 */
 	private String formatTime(int mBitFlag)

@@ -188,29 +188,29 @@ public class NoticeTopicBanner {
                     NoticeCountDownView ncd = (NoticeCountDownView) bannerViews[i].findViewById(R.id.ncd_countdown);
                     if (ad.noticeLight != null) {
                         Calendar cal = Calendar.getInstance();
-                        // isSolar 1 means a Gregorian date with a 1-based month. Otherwise the
+                        // isNormal 1 means a Gregorian date with a 1-based month. Otherwise the
                         // lunar date is converted first and its 1-based month is shifted for
                         // Calendar.
-                        if (ad.noticeLight.isSolar == 1) {
-                            cal.set(ad.noticeLight.year, ad.noticeLight.month - 1, ad.noticeLight.date, ad.noticeLight.hour, ad.noticeLight.minute, 0);
+                        if (ad.noticeLight.isNormal == 1) {
+                            cal.set(ad.noticeLight.nextYear, ad.noticeLight.nextMonth - 1, ad.noticeLight.nextDate, ad.noticeLight.nextHour, ad.noticeLight.nextMinute, 0);
                         } else {
                             CnNongLiManager mCnNongLiManager = new CnNongLiManager();
-                            long[] mCwv = mCnNongLiManager.nongliToGongli(ad.noticeLight.year, ad.noticeLight.month, ad.noticeLight.date, false);
+                            long[] mCwv = mCnNongLiManager.nongliToGongli(ad.noticeLight.nextYear, ad.noticeLight.nextMonth, ad.noticeLight.nextDate, false);
                             //公历年份，公历月份，公历日期
-                            cal.set((int) mCwv[0], (int) mCwv[1] - 1, (int) mCwv[2], ad.noticeLight.hour, ad.noticeLight.minute, 0);
+                            cal.set((int) mCwv[0], (int) mCwv[1] - 1, (int) mCwv[2], ad.noticeLight.nextHour, ad.noticeLight.nextMinute, 0);
                         }
                         String warn = "";
-                        // Subtypes 1003 and 1004 append a year count (year minus startYear) only
-                        // when startYear is set. Subtype 5019 appends fixed text.
-                        if (ad.noticeLight.subType == 1003) {
-                            if (ad.noticeLight.startYear != 0) {
-                                warn = ViewUtils.getAgeText(ad.noticeLight.year - ad.noticeLight.startYear, 1003);
+                        // Subtypes 1003 and 1004 append a year count (nextYear minus year) only
+                        // when year is set. Subtype 5019 appends fixed text.
+                        if (ad.noticeLight.subCatId == 1003) {
+                            if (ad.noticeLight.year != 0) {
+                                warn = ViewUtils.getAgeText(ad.noticeLight.nextYear - ad.noticeLight.year, 1003);
                             }
-                        } else if (ad.noticeLight.subType == 1004) {
-                            if (ad.noticeLight.startYear != 0) {
-                                warn = ViewUtils.getAgeText(ad.noticeLight.year - ad.noticeLight.startYear, 1004);
+                        } else if (ad.noticeLight.subCatId == 1004) {
+                            if (ad.noticeLight.year != 0) {
+                                warn = ViewUtils.getAgeText(ad.noticeLight.nextYear - ad.noticeLight.year, 1004);
                             }
-                        } else if (ad.noticeLight.subType == 5019) {
+                        } else if (ad.noticeLight.subCatId == 5019) {
                             warn = "起飞";
                         }
                         ncd.setTitle(activity.getResources().getString(R.string.notice_time) + " " + ad.noticeLight.title + warn);

@@ -93,27 +93,27 @@ public class RecordDataManager2 {
                     int isLunar = c.getInt(28);
                     EcalendarTableDataBean temp = CalendarConverter.createBean(type, isLunar);
                     temp.id = c.getInt(0);
-                    temp.serverId = c.getString(1);
+                    temp.sid = c.getString(1);
                     temp.flag = c.getInt(2);
-                    temp.syncStatus = c.getInt(3);
-                    temp.type = type;
+                    temp.isSyn = c.getInt(3);
+                    temp.lineType = type;
                     temp.title = c.getString(6);
                     temp.originalTitle = c.getString(6);
                     temp.note = c.getString(7);
-                    temp.memorial = memorial;
-                    temp.isLunar = isLunar;
-                    // A title that is blank after trimming gets a default title chosen by isLunar.
+                    temp.catId = memorial;
+                    temp.subCatId = isLunar;
+                    // A title that is blank after trimming gets a default title chosen by subCatId.
                     // originalTitle keeps the raw text.
-                    temp.title = TextUtils.isEmpty(temp.title.trim()) ? ViewUtils.getDefaultTitle(context, temp.isLunar) : temp.title;
-                    temp.remind = c.getInt(9);
+                    temp.title = TextUtils.isEmpty(temp.title.trim()) ? ViewUtils.getDefaultTitle(context, temp.subCatId) : temp.title;
+                    temp.isRing = c.getInt(9);
                     temp.isNormal = c.getInt(11);
                     temp.year = c.getInt(12);
                     temp.month = c.getInt(13);
                     temp.date = c.getInt(14);
                     temp.hour = c.getInt(15);
                     temp.minute = c.getInt(16);
-                    temp.status = c.getInt(23);
-                    temp.format = c.getInt(24);
+                    temp.cycle = c.getInt(23);
+                    temp.cycleWeek = c.getInt(24);
                     temp.data = c.getString(25);
                     temp.otherData = c.getString(26);
                     temp.updateTime = c.getLong(27);
@@ -123,18 +123,18 @@ public class RecordDataManager2 {
 
                     // With the setting off, every row loses its reminder.
                     if (!isAllNode) {
-                        temp.remind = 0;
+                        temp.isRing = 0;
                     }
                     temp.itemType = 5;
 
                     CalendarConverter.prepareBean(temp);
                     // Runs after prepareBean, so type 1 always ends with remind 0, whatever
                     // prepareBean set.
-                    if (temp.type == 1) {
-                        temp.remind = 0;
+                    if (temp.lineType == 1) {
+                        temp.isRing = 0;
                     }
 
-                    if (temp.type == 8 || temp.type == 1) {
+                    if (temp.lineType == 8 || temp.lineType == 1) {
                         // The cast needs createBean to return an EcalendarTableDataRecordBean for
                         // types 1 and 8.
                         EcalendarTableDataRecordBean item = (EcalendarTableDataRecordBean) temp;

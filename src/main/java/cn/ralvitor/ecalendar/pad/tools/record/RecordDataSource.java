@@ -237,32 +237,32 @@ public class RecordDataSource {
 				EcalendarTableDataBean data1 = CalendarConverter.createBean(type, time_type);
 
 				data1.id = cursor.getInt(0);
-				data1.syncId = cursor.getString(1);
+				data1.sid = cursor.getString(1);
 				data1.flag = cursor.getInt(2);
-				data1.syncStatus = cursor.getInt(3);
+				data1.isSyn = cursor.getInt(3);
 				data1.lineType = type;
 				data1.title = cursor.getString(6);
 				// Title and note both come from column 6. Only the title falls back to a default
 				// when blank.
 				data1.note = cursor.getString(6);
-				data1.detail = cursor.getString(7);
+				data1.note = cursor.getString(7);
 				data1.visibleType = visible_type;
-				data1.timeType = time_type;
+				data1.subCatId = time_type;
 				data1.title = TextUtils.isEmpty(data1.title.trim()) ? (ViewUtils.getDefaultTitle(context,
-						data1.timeType)) : data1.title;
-				data1.remindFlag = cursor.getInt(9);
-				data1.dateType = cursor.getInt(11);
+						data1.subCatId)) : data1.title;
+				data1.isRing = cursor.getInt(9);
+				data1.isNormal = cursor.getInt(11);
 				data1.year = cursor.getInt(12);
 				data1.month = cursor.getInt(13);
 				data1.date = cursor.getInt(14);
 				data1.hour = cursor.getInt(15);
 				data1.minute = cursor.getInt(16);
 				data1.advance = cursor.getLong(22);
-				data1.cycleType = cursor.getInt(23);
-				data1.cycleValue = cursor.getInt(24);
+				data1.cycle = cursor.getInt(23);
+				data1.cycleWeek = cursor.getInt(24);
 				data1.data = cursor.getString(25);
 				data1.otherData = cursor.getString(26);
-				data1.timestamp = cursor.getLong(27);
+				data1.time = cursor.getLong(27);
 				data1.parseData(data1.data);
 				data1.isFuture = mDirection == 1 ? true : false;
 				if (data1.lineType == 8 || data1.lineType == 1) {
@@ -282,8 +282,8 @@ public class RecordDataSource {
 					}
 				}
 
-				if (allTheYear == false && data1.timeType != 5001) {
-					data1.remindFlag = 0;
+				if (allTheYear == false && data1.subCatId != 5001) {
+					data1.isRing = 0;
 				}
 
 				dayBuilder.applyRepeatRule(data1, data, year, month, size, firstDay, firstLunarDay, firstCode, lastDay,
@@ -482,7 +482,7 @@ public class RecordDataSource {
 					filtered = true;
 				} else {
 					if (disuse) {
-						if (b.cycleType == 1 || b.cycleType == 2 || b.cycleType == 4 || b.cycleType == 0) {
+						if (b.cycle == 1 || b.cycle == 2 || b.cycle == 4 || b.cycle == 0) {
 							filtered = false;
 							b.isPassed = true;
 							mIdMap.add(temp.sysCalendarHelper.eventId + "");
@@ -500,7 +500,7 @@ public class RecordDataSource {
 					filtered = true;
 				} else {
 					if (disuse) {
-						if (b.cycleType == 1 || b.cycleType == 2 || b.cycleType == 4 || b.cycleType == 0) {
+						if (b.cycle == 1 || b.cycle == 2 || b.cycle == 4 || b.cycle == 0) {
 							filtered = false;
 							b.isPassed = true;
 							mIdMap.add(b.id + "");

@@ -104,7 +104,7 @@ public class TodoItemViewHolder implements View.OnClickListener, View.OnLongClic
             timeView.setVisibility(View.GONE);
         } else {
             timeView.setVisibility(View.VISIBLE);
-            timeView.setText(ViewUtils.formatDate(bean.syear, bean.smonth, bean.sdate, bean.isNormal) + " " + ViewUtils.formatTime(bean.shour, bean.sminute));
+            timeView.setText(ViewUtils.formatDate(bean.year, bean.month, bean.date, bean.isNormal) + " " + ViewUtils.formatTime(bean.hour, bean.minute));
         }
         int doneCount = 0;
         // list must not be null. An empty list hides the counter.
@@ -126,7 +126,7 @@ public class TodoItemViewHolder implements View.OnClickListener, View.OnLongClic
         CalendarDbManager dataManager = CalendarDbManager.getInstance(activity);
         todo.isSyn = 0;
         // An id of -1 means there is no stored row yet, so it is inserted with the current time in
-        // both the syear..sminute and nyear..nminute fields.
+        // both the year..minute and nyear..nminute fields.
         if (todo.id == -1) {
             todo.data = todo.getTodoDataStr();
             todo.lineType = 4;
@@ -142,11 +142,11 @@ public class TodoItemViewHolder implements View.OnClickListener, View.OnLongClic
             int day = c.get(Calendar.DAY_OF_MONTH);
             int hour = c.get(Calendar.HOUR_OF_DAY);
             int minute = c.get(Calendar.MINUTE);
-            todo.syear = year;
-            todo.smonth = month;
-            todo.sdate = day;
-            todo.shour = hour;
-            todo.sminute = minute;
+            todo.year = year;
+            todo.month = month;
+            todo.date = day;
+            todo.hour = hour;
+            todo.minute = minute;
             todo.nyear = year;
             todo.nmonth = month;
             todo.ndate = day;
@@ -165,8 +165,8 @@ public class TodoItemViewHolder implements View.OnClickListener, View.OnLongClic
             todo.updateTime = System.currentTimeMillis();
             // 获取日期存入
             Calendar c = Calendar.getInstance();
-            // time is rebuilt from the stored syear..sminute fields; seconds and milliseconds come from now.
-            c.set(todo.syear, todo.smonth - 1, todo.sdate, todo.shour, todo.sminute);
+            // time is rebuilt from the stored year..minute fields; seconds and milliseconds come from now.
+            c.set(todo.year, todo.month - 1, todo.date, todo.hour, todo.minute);
             todo.time = c.getTimeInMillis();
             if (todoType == 1) {
                 // check box

@@ -164,11 +164,11 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 				item.title = c.getString(eTitle);
 				item.data = c.getString(gDataColumn);
 				item.time = c.getLong(hSolarTime);
-				item.syear = c.getInt(iSolarYear);
-				item.smonth = c.getInt(jSolarMonth);
-				item.sdate = c.getInt(kSolarDay);
-				item.shour = c.getInt(lStartHour);
-				item.sminute = c.getInt(mStartMinute);
+				item.year = c.getInt(iSolarYear);
+				item.month = c.getInt(jSolarMonth);
+				item.date = c.getInt(kSolarDay);
+				item.hour = c.getInt(lStartHour);
+				item.minute = c.getInt(mStartMinute);
 				item.nyear = c.getInt(nRemindYear);
 				item.nmonth = c.getInt(oRemindMonth);
 				item.ndate = c.getInt(pRemindDay);
@@ -576,8 +576,8 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 			} else {
 				holder.timeView.setVisibility(View.VISIBLE);
 				StringBuilder time = new StringBuilder();
-				String dateStr = ViewUtils.formatDate(todoBean.syear, todoBean.smonth, todoBean.sdate, todoBean.isNormal);
-				time.append(dateStr).append(" ").append(ViewUtils.formatTime(todoBean.shour, todoBean.sminute));
+				String dateStr = ViewUtils.formatDate(todoBean.year, todoBean.month, todoBean.date, todoBean.isNormal);
+				time.append(dateStr).append(" ").append(ViewUtils.formatTime(todoBean.hour, todoBean.minute));
 				holder.timeView.setText(time);
 			}
 			// Shows finished subtasks over all subtasks. For example, 2 of 3 done reads "2/3".
@@ -678,11 +678,11 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 			int day = selectCal.get(Calendar.DAY_OF_MONTH);
 			int hour = selectCal.get(Calendar.HOUR_OF_DAY);
 			int minute = selectCal.get(Calendar.MINUTE);
-			todo.syear = year;
-			todo.smonth = month;
-			todo.sdate = day;
-			todo.shour = hour;
-			todo.sminute = minute;
+			todo.year = year;
+			todo.month = month;
+			todo.date = day;
+			todo.hour = hour;
+			todo.minute = minute;
 			todo.nyear = year;
 			todo.nmonth = month;
 			todo.ndate = day;
@@ -701,7 +701,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 			todo.subCatId = 4001;
 			todo.updateTime = System.currentTimeMillis();
 			Calendar temp = Calendar.getInstance();
-			temp.set(todo.syear, todo.smonth - 1, todo.sdate, todo.shour, todo.sminute);
+			temp.set(todo.year, todo.month - 1, todo.date, todo.hour, todo.minute);
 			todo.time = temp.getTimeInMillis();
 			if (actionType == 1) {
 				todo.todoBean.isDone = actionCode;

@@ -288,7 +288,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
             }
             reminderManager.updateEvent(task, calendarInfo, 0);
             SyncManager.getInstance(appContext).sync(
-                    eventRecord.id, eventRecord.syncFlag, eventRecord.lineType,
+                    eventRecord.id, eventRecord.flag, eventRecord.lineType,
                     eventRecord.subCatId);
             CalendarEventManager.clearCache();
             ViewUtils.showToast(activity, "编辑成功");
@@ -337,28 +337,28 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
         // advance is in seconds. The notice time is the start minus advance. Example: 10:00 with
         // advance 600 gives a notice at 09:50.
         if (eventRecord.advance == 0) {
-            eventRecord.noticeYear = eventRecord.year;
-            eventRecord.noticeMonth = eventRecord.month;
-            eventRecord.noticeDate = eventRecord.date;
-            eventRecord.noticeHour = eventRecord.hour;
-            eventRecord.noticeMinute = eventRecord.minute;
+            eventRecord.nyear = eventRecord.year;
+            eventRecord.nmonth = eventRecord.month;
+            eventRecord.ndate = eventRecord.date;
+            eventRecord.nhour = eventRecord.hour;
+            eventRecord.nminute = eventRecord.minute;
         } else {
             calendar.set(eventRecord.year, eventRecord.month - 1, eventRecord.date,
                     eventRecord.hour, eventRecord.minute);
             calendar.setTimeInMillis(calendar.getTimeInMillis()
                     - eventRecord.advance * 1000);
-            eventRecord.noticeYear = calendar.get(Calendar.YEAR);
-            eventRecord.noticeMonth = calendar.get(Calendar.MONTH) + 1;
-            eventRecord.noticeDate = calendar.get(Calendar.DAY_OF_MONTH);
-            eventRecord.noticeHour = calendar.get(Calendar.HOUR_OF_DAY);
-            eventRecord.noticeMinute = calendar.get(Calendar.MINUTE);
+            eventRecord.nyear = calendar.get(Calendar.YEAR);
+            eventRecord.nmonth = calendar.get(Calendar.MONTH) + 1;
+            eventRecord.ndate = calendar.get(Calendar.DAY_OF_MONTH);
+            eventRecord.nhour = calendar.get(Calendar.HOUR_OF_DAY);
+            eventRecord.nminute = calendar.get(Calendar.MINUTE);
         }
 
         // A stop date earlier than the start time is dropped
         if (recordBean.stop_date != 0) {
             // Stop dates are compared in Gregorian millis. A lunar start is converted with
             // nongliToGongli first.
-            if (eventRecord.isSolar == 1) {
+            if (eventRecord.isNormal == 1) {
                 calendar.set(eventRecord.year, eventRecord.month - 1, eventRecord.date,
                         eventRecord.hour, eventRecord.minute);
                 if (calendar.getTimeInMillis() > recordBean.stop_date)
@@ -378,7 +378,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
         // For a non-solar record, end_date holds lunar year, month and day packed into a Calendar
         // (see setEndDate). Here it is turned back into real Gregorian millis before storing.
         if (hasEndTime) {
-            if (eventRecord.isSolar != 1) {
+            if (eventRecord.isNormal != 1) {
                 if (lunarManager == null)
                     lunarManager = new CnNongLiManager();
                 calendar.setTimeInMillis(recordBean.end_date);
@@ -456,8 +456,8 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
         // text.
         if (eventRecord.recordBean != null) {
             recordBean = eventRecord.recordBean;
-            cycleText.setText(NoteTextFormatter.getCountdownText(eventRecord.cycle, eventRecord.cycleValue,
-                    recordBean.stop_date, eventRecord.isSolar));
+            cycleText.setText(NoteTextFormatter.getCountdownText(eventRecord.cycle, eventRecord.cycleWeek,
+                    recordBean.stop_date, eventRecord.isNormal));
             if (eventRecord.isRing == 0) {
                 noticeText.setText(R.string.noNotice);
             } else {
@@ -501,7 +501,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
                         eventRecord.advance) : NoteTextFormatter.getNoticeName(
                         eventRecord.advance));
             }
-            cycleText.setText(ViewUtils.getCycleText(eventRecord.cycle, eventRecord.cycleValue));
+            cycleText.setText(ViewUtils.getCycleText(eventRecord.cycle, eventRecord.cycleWeek));
         }
 
         fillContent();
@@ -623,11 +623,11 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
                     boolean isAdd = eventRecord.id == -1;
                     if (isAdd) {
                         SyncManager.getInstance(appContext).sync((int) id,
-                                eventRecord.syncFlag, eventRecord.lineType,
+                                eventRecord.flag, eventRecord.lineType,
                                 eventRecord.subCatId);
                     } else {
                         SyncManager.getInstance(appContext).sync(
-                                eventRecord.id, eventRecord.syncFlag, eventRecord.lineType,
+                                eventRecord.id, eventRecord.flag, eventRecord.lineType,
                                 eventRecord.subCatId);
                     }
                     eventRecord.id = (int) id;
@@ -664,12 +664,12 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
                     eventRecord.hour, eventRecord.minute);
             eventRecord.time = c.getTimeInMillis();
             if (eventRecord.id == -1) {
-                eventRecord.isSynced = 0;
-                eventRecord.syncFlag = 5;
+                eventRecord.isSyn = 0;
+                eventRecord.flag = 5;
                 return dataManager.insert(eventRecord);
             } else {
-                eventRecord.isSynced = 0;
-                eventRecord.syncFlag = 6;
+                eventRecord.isSyn = 0;
+                eventRecord.flag = 6;
                 return dataManager.update(eventRecord);
             }
         } else {
@@ -695,8 +695,8 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
         switch (msg.what) {
             case 2009:
                 cycleText.setText(NoteTextFormatter
-                        .getCountdownText(eventRecord.cycle, eventRecord.cycleValue,
-                                recordBean.stop_date, eventRecord.isSolar));
+                        .getCountdownText(eventRecord.cycle, eventRecord.cycleWeek,
+                                recordBean.stop_date, eventRecord.isNormal));
                 break;
             case 2008:
                 if (eventRecord.isRing == 0) {
@@ -910,7 +910,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
         Calendar calendar = Calendar.getInstance();
         if (endDate > 0) {
             hasEndTime = true;
-            if (eventRecord.isSolar != 1) {
+            if (eventRecord.isNormal != 1) {
                 calendar.setTimeInMillis(endDate);
                 long[] nlTime = lunarManager.calGongliToNongli(
                         calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
@@ -932,8 +932,8 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
             endTimeLayout.setVisibility(View.VISIBLE);
             calendar.set(eventRecord.year, eventRecord.month - 1, eventRecord.date,
                     eventRecord.hour, eventRecord.minute);
-            String str = NoteTextFormatter.formatDate(eventRecord.year, eventRecord.month, eventRecord.date, eventRecord.isSolar == 1) + " "
-                    + NoteTextFormatter.getWeekdayName(eventRecord.year, eventRecord.month, eventRecord.date, eventRecord.isSolar == 1)
+            String str = NoteTextFormatter.formatDate(eventRecord.year, eventRecord.month, eventRecord.date, eventRecord.isNormal == 1) + " "
+                    + NoteTextFormatter.getWeekdayName(eventRecord.year, eventRecord.month, eventRecord.date, eventRecord.isNormal == 1)
                     + " " + ViewUtils.formatTime(eventRecord.hour, eventRecord.minute);
             startTimeText.setText(str);
             calendar.setTimeInMillis(recordBean.end_date);
@@ -949,15 +949,15 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
                     && date == eventRecord.date)
                 formatDate = "当日";
             else {
-                formatDate = NoteTextFormatter.formatDate(year, month, date, eventRecord.isSolar == 1) + " "
-                        + NoteTextFormatter.getWeekdayName(year, month, date, eventRecord.isSolar == 1);
+                formatDate = NoteTextFormatter.formatDate(year, month, date, eventRecord.isNormal == 1) + " "
+                        + NoteTextFormatter.getWeekdayName(year, month, date, eventRecord.isNormal == 1);
             }
             str = formatDate + " " + ViewUtils.formatTime(hour, min);
             endTimeText.setText(str);
         } else {
             endTimeLayout.setVisibility(View.GONE);
-            String str = NoteTextFormatter.formatDate(eventRecord.year, eventRecord.month, eventRecord.date, eventRecord.isSolar == 1) + " "
-                    + NoteTextFormatter.getWeekdayName(eventRecord.year, eventRecord.month, eventRecord.date, eventRecord.isSolar == 1)
+            String str = NoteTextFormatter.formatDate(eventRecord.year, eventRecord.month, eventRecord.date, eventRecord.isNormal == 1) + " "
+                    + NoteTextFormatter.getWeekdayName(eventRecord.year, eventRecord.month, eventRecord.date, eventRecord.isNormal == 1)
                     + " " + ViewUtils.formatTime(eventRecord.hour, eventRecord.minute);
             startTimeText.setText(str);
         }
@@ -968,7 +968,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
         DateSelection dateSelection = new DateSelection(
                 eventRecord.year, eventRecord.month,
                 eventRecord.date, eventRecord.hour, eventRecord.minute,
-                recordBean.end_date, eventRecord.isSolar, recordBean.is_allday == 1);
+                recordBean.end_date, eventRecord.isNormal, recordBean.is_allday == 1);
         DateTimeDialog mTimeTaskDialog = new DateTimeDialog(activity);
         mTimeTaskDialog.setDateSelection(dateSelection, isEndTime);
         mTimeTaskDialog.setListener(timePickListener);
@@ -1010,14 +1010,14 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
         recordBean.end_date = calendar.getTimeInMillis();
         // Switching between solar and lunar drops the repeat rule and stop date, since they were
         // expressed in the other calendar.
-        if (eventRecord.isSolar != date.isSolar) {
-            eventRecord.isSolar = date.isSolar;
+        if (eventRecord.isNormal != date.isSolar) {
+            eventRecord.isNormal = date.isSolar;
             recordBean.stop_date = 0;
             eventRecord.cycle = 0;
-            eventRecord.cycleValue = 0;
+            eventRecord.cycleWeek = 0;
             cycleText.setText(NoteTextFormatter.getCountdownText(
-                    eventRecord.cycle, eventRecord.cycleValue,
-                    recordBean.stop_date, eventRecord.isSolar));
+                    eventRecord.cycle, eventRecord.cycleWeek,
+                    recordBean.stop_date, eventRecord.isNormal));
         }
         boolean hasAllday = recordBean.is_allday == 1;
         boolean isAllday = date.isAllDay == 1;

@@ -29,26 +29,26 @@ public class CalendarBeanLoader {
         if (cursor != null && cursor.moveToFirst()) {
             bean = new EcalendarTableDataAlarmBean();
             bean.id = cursor.getInt(0);
-            bean.serverId = cursor.getString(1);
+            bean.sid = cursor.getString(1);
             bean.flag = cursor.getInt(2);
-            bean.syncStatus = cursor.getInt(3);
-            bean.syncTime = cursor.getLong(4);
-            bean.itemType = cursor.getInt(5);
+            bean.isSyn = cursor.getInt(3);
+            bean.tx = cursor.getLong(4);
+            bean.lineType = cursor.getInt(5);
             bean.title = cursor.getString(6);
             bean.note = cursor.getString(7);
-            bean.categoryId = cursor.getInt(8);
-            bean.ringPath = cursor.getString(10);
-            bean.calendarType = cursor.getInt(11);
+            bean.catId = cursor.getInt(8);
+            bean.ring = cursor.getString(10);
+            bean.isNormal = cursor.getInt(11);
             bean.year = cursor.getInt(12);
             bean.month = cursor.getInt(13);
             bean.date = cursor.getInt(14);
             bean.hour = cursor.getInt(15);
             bean.minute = cursor.getInt(16);
-            bean.endYear = cursor.getInt(17);
-            bean.endMonth = cursor.getInt(18);
-            bean.endDate = cursor.getInt(19);
-            bean.endHour = cursor.getInt(20);
-            bean.endMinute = cursor.getInt(21);
+            bean.nyear = cursor.getInt(17);
+            bean.nmonth = cursor.getInt(18);
+            bean.ndate = cursor.getInt(19);
+            bean.nhour = cursor.getInt(20);
+            bean.nminute = cursor.getInt(21);
             bean.advance = cursor.getLong(22);
             bean.cycle = cursor.getInt(23);
             bean.cycleWeek = cursor.getInt(24);
@@ -57,9 +57,9 @@ public class CalendarBeanLoader {
                 bean.cycle = 0;
             }
             bean.data = cursor.getString(25);
-            bean.extraData = cursor.getString(26);
-            bean.timestamp = cursor.getLong(27);
-            bean.subCategoryId = cursor.getInt(28);
+            bean.otherData = cursor.getString(26);
+            bean.time = cursor.getLong(27);
+            bean.subCatId = cursor.getInt(28);
             bean.versionCode = cursor.getInt(29);
             bean.updateTime = cursor.getLong(30);
             bean.parseData(bean.data);
@@ -80,48 +80,48 @@ public class CalendarBeanLoader {
         if (cursor != null && cursor.moveToFirst()) {
             bean = new EcalendarTableDataFestivalBean();
             bean.id = cursor.getInt(0);
-            bean.serverId = cursor.getString(1);
+            bean.sid = cursor.getString(1);
             bean.flag = cursor.getInt(2);
-            bean.syncStatus = cursor.getInt(3);
-            bean.syncTime = cursor.getLong(4);
-            bean.itemType = cursor.getInt(5);
+            bean.isSyn = cursor.getInt(3);
+            bean.tx = cursor.getLong(4);
+            bean.lineType = cursor.getInt(5);
             String richContent = cursor.getString(6);
             // The pattern is non-greedy, so each tag is removed separately, e.g. "<b>Day</b>"
             // becomes "Day".
             bean.title = richContent.replaceAll("<.*?>", "");
             bean.note = cursor.getString(7);
-            bean.categoryId = cursor.getInt(8);
+            bean.catId = cursor.getInt(8);
             bean.isRing = bean.noticeType = cursor.getInt(9);
-            bean.ringtone = cursor.getString(10);
-            bean.calendarType = cursor.getInt(11);
+            bean.ring = cursor.getString(10);
+            bean.isNormal = cursor.getInt(11);
             bean.year = cursor.getInt(12);
             bean.month = cursor.getInt(13);
             bean.date = cursor.getInt(14);
             bean.hour = cursor.getInt(15);
             bean.minute = cursor.getInt(16);
-            bean.endYear = cursor.getInt(17);
-            bean.endMonth = cursor.getInt(18);
-            bean.endDate = cursor.getInt(19);
-            bean.endHour = cursor.getInt(20);
-            bean.endMinute = cursor.getInt(21);
+            bean.nyear = cursor.getInt(17);
+            bean.nmonth = cursor.getInt(18);
+            bean.ndate = cursor.getInt(19);
+            bean.nhour = cursor.getInt(20);
+            bean.nminute = cursor.getInt(21);
             bean.advance = cursor.getLong(22);
-            bean.cycleType = cursor.getInt(23);
+            bean.cycle = cursor.getInt(23);
             bean.cycleWeek = cursor.getInt(24);
             bean.data = cursor.getString(25);
-            bean.extraData = cursor.getString(26);
-            bean.timestamp = cursor.getLong(27);
+            bean.otherData = cursor.getString(26);
+            bean.time = cursor.getLong(27);
             bean.subCatId = cursor.getInt(28);
             bean.versionCode = cursor.getInt(29);
             bean.updateTime = cursor.getLong(30);
-            // For calendarType 0 the day is capped at 30, e.g. a stored 31 becomes 30.
-            if (bean.calendarType == 0 && bean.date > 30) {
+            // For isNormal 0 the day is capped at 30, e.g. a stored 31 becomes 30.
+            if (bean.isNormal == 0 && bean.date > 30) {
                 bean.date = 30;
             }
             bean.parseData(bean.data);
-            // Subcategory 1004 with no year and no cycle gets cycleType 1. This runs after
+            // Subcategory 1004 with no year and no cycle gets cycle 1. This runs after
             // parseData, so parseData cannot undo it.
-            if (bean.subCatId == 1004 && bean.cycleType == 0 && bean.year == 0) {
-                bean.cycleType = 1;
+            if (bean.subCatId == 1004 && bean.cycle == 0 && bean.year == 0) {
+                bean.cycle = 1;
             }
         }
         if (cursor != null) {
@@ -132,7 +132,7 @@ public class CalendarBeanLoader {
 
     /**
      * Uses queryRecordById and returns null for a null or empty cursor. Unlike the other loaders,
-     * it skips the ringtone column and reads advance as an int.
+     * it skips the ring column and reads advance as an int.
      */
     public static EcalendarTableDataRecordBean loadRecordBean(Context context, int extId) {
         EcalendarTableDataRecordBean bean = null;
@@ -141,33 +141,33 @@ public class CalendarBeanLoader {
             if (cursor.moveToFirst()) {
                 bean = new EcalendarTableDataRecordBean();
                 bean.id = cursor.getInt(0);
-                bean.serverId = cursor.getString(1);
+                bean.sid = cursor.getString(1);
                 bean.flag = cursor.getInt(2);
-                bean.syncStatus = cursor.getInt(3);
-                bean.syncTime = cursor.getLong(4);
-                bean.itemType = cursor.getInt(5);
+                bean.isSyn = cursor.getInt(3);
+                bean.tx = cursor.getLong(4);
+                bean.lineType = cursor.getInt(5);
                 bean.title = cursor.getString(6);
                 bean.note = cursor.getString(7);
-                bean.categoryId = cursor.getInt(8);
+                bean.catId = cursor.getInt(8);
                 bean.isRing = cursor.getInt(9);
-                bean.calendarType = cursor.getInt(11);
+                bean.isNormal = cursor.getInt(11);
                 bean.year = cursor.getInt(12);
                 bean.month = cursor.getInt(13);
                 bean.date = cursor.getInt(14);
                 bean.hour = cursor.getInt(15);
                 bean.minute = cursor.getInt(16);
-                bean.endYear = cursor.getInt(17);
-                bean.endMonth = cursor.getInt(18);
-                bean.endDate = cursor.getInt(19);
-                bean.endHour = cursor.getInt(20);
-                bean.endMinute = cursor.getInt(21);
+                bean.nyear = cursor.getInt(17);
+                bean.nmonth = cursor.getInt(18);
+                bean.ndate = cursor.getInt(19);
+                bean.nhour = cursor.getInt(20);
+                bean.nminute = cursor.getInt(21);
                 bean.advance = cursor.getInt(22);
-                bean.cycleValue = cursor.getInt(23);
-                bean.cycleType = cursor.getInt(24);
+                bean.cycle = cursor.getInt(23);
+                bean.cycleWeek = cursor.getInt(24);
                 bean.data = cursor.getString(25);
-                bean.extraData = cursor.getString(26);
-                bean.timestamp = cursor.getLong(27);
-                bean.subCategoryId = cursor.getInt(28);
+                bean.otherData = cursor.getString(26);
+                bean.time = cursor.getLong(27);
+                bean.subCatId = cursor.getInt(28);
                 bean.versionCode = cursor.getInt(29);
                 bean.updateTime = cursor.getLong(30);
                 bean.parseData(bean.data);

@@ -25,10 +25,10 @@ class LoadRecordRunnable implements Runnable {
         // With no row, the note is left untouched, but message 3 is still sent.
         if (cursor != null && cursor.moveToFirst()) {
             owner.note.id = cursor.getInt(0);
-            owner.note.serverId = cursor.getString(1);
-            owner.note.syncFlag = cursor.getInt(2);
-            owner.note.syncState = cursor.getInt(3);
-            owner.note.timestamp = cursor.getLong(4);
+            owner.note.sid = cursor.getString(1);
+            owner.note.flag = cursor.getInt(2);
+            owner.note.isSyn = cursor.getInt(3);
+            owner.note.tx = cursor.getLong(4);
             owner.note.lineType = cursor.getInt(5);
             // Column 28 holds the data type, which decides how columns 6 and 7 are read.
             owner.note.subCatId = cursor.getInt(28);
@@ -59,10 +59,10 @@ class LoadRecordRunnable implements Runnable {
             owner.note.hour = cursor.getInt(20);
             owner.note.minute = cursor.getInt(21);
             owner.note.advance = cursor.getInt(22);
-            owner.note.repeatType = cursor.getInt(23);
-            owner.note.repeatSubType = cursor.getInt(24);
+            owner.note.cycle = cursor.getInt(23);
+            owner.note.cycleWeek = cursor.getInt(24);
             owner.note.data = cursor.getString(25);
-            owner.note.extraData = cursor.getString(26);
+            owner.note.otherData = cursor.getString(26);
             owner.note.modifiedTime = cursor.getLong(27);
             owner.note.subFlag = cursor.getInt(29);
             owner.note.endTime = cursor.getLong(30);

@@ -344,7 +344,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 		// A saved note leaves no draft for the next new note to restore.
 		noteSettings.setNoteDraftData("");
 		note.lineType = 1;
-		note.subType = 0;
+		note.subCatId = 0;
 		note.content = richEditor.getHtmlText();
 		note.title = titleEdit.getText().toString().trim();
 		note.data = note.buildData();
@@ -437,7 +437,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 		}
 		syncDateFromDetail();
 		note.lineType = 1;
-		note.subType = 0;
+		note.subCatId = 0;
 		note.content = richEditor.getHtmlText();
 		note.title = titleEdit.getText().toString().trim();
 		note.data = note.buildData();
@@ -1050,13 +1050,13 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 		// 5 and the new id is kept for the sync call.
 		if (note.id >= 0) {
 			note.flag = 6;
-			note.syncStatus = 0;
+			note.isSyn = 0;
 			note.updateTime = System.currentTimeMillis();
 			note.data = note.buildData();
 			dbManager.update(note);
 		} else {
 			note.flag = 5;
-			note.syncStatus = 0;
+			note.isSyn = 0;
 			note.updateTime = System.currentTimeMillis();
 			note.data = note.buildData();
 			note.id = (int) dbManager.insert(note);
@@ -1070,7 +1070,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 		BroadcastUtils.sendBroadcast(activity, "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ACTION_NOTEBOOKWIDGET_DBCHANGED");
 		groupCache.clearLegacyFlag(true);
 		SyncManager syncManager = SyncManager.getInstance(activity);
-		syncManager.sync(note.id, note.flag, note.lineType, note.subType);
+		syncManager.sync(note.id, note.flag, note.lineType, note.subCatId);
 
 	}
 
@@ -1078,12 +1078,12 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 		CalendarDbManager dbManager = CalendarDbManager.getInstance(activity);
 		// Flag 7 is written to the database and passed to the sync call.
 		note.flag = 7;
-		note.syncStatus = 0;
-		dbManager.updateFlag(note.id, note.flag, note.syncStatus, true);
+		note.isSyn = 0;
+		dbManager.updateFlag(note.id, note.flag, note.isSyn, true);
 		BroadcastUtils.sendBroadcast(activity, "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ACTION_NOTEBOOKWIDGET_DBCHANGED");
 		AppSettings.getInstance(activity).clearLegacyFlag(true);
 		SyncManager syncManager = SyncManager.getInstance(activity);
-		syncManager.sync(note.id, 7, note.lineType, note.subType);
+		syncManager.sync(note.id, 7, note.lineType, note.subCatId);
 	}
 
 	private void insertImageAt(int selectedYear, int selectedMonth,

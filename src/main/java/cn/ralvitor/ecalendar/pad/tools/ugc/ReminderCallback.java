@@ -15,11 +15,11 @@ class ReminderCallback implements FestivalDateTimeDialog.DateTimeSelectListener 
     // start and next time are set to the same moment; any non-zero remindType makes the header
     // show them
     fragment.todoData.remindType = 2;
-    fragment.todoData.startYear = year;
-    fragment.todoData.startMonth = month;
-    fragment.todoData.startDate = date;
-    fragment.todoData.startHour = hour;
-    fragment.todoData.startMinute = minute;
+    fragment.todoData.year = year;
+    fragment.todoData.month = month;
+    fragment.todoData.date = date;
+    fragment.todoData.hour = hour;
+    fragment.todoData.minute = minute;
     fragment.todoData.nextYear = year;
     fragment.todoData.nextMonth = month;
     fragment.todoData.nextDate = date;

@@ -19,8 +19,8 @@ class StopDateCallback implements RepeatSelectDialog.RepeatChangeListener {
      */
     @Override
     public void onSubmit(long time, int repeatType, int type) {
-        owner.eventRecord.repeatType = repeatType;
-        owner.eventRecord.repeatSubType = type;
+        owner.eventRecord.cycle = repeatType;
+        owner.eventRecord.cycleWeek = type;
         owner.recordBean.stop_date = time;
         owner.handler.sendEmptyMessage(2009);
     }

@@ -103,7 +103,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
     Intent intent = activity.getIntent();
     dataId = intent.getIntExtra("data_id", -1);
     todoData.lineType = 4;
-    todoData.subCategoryId = 4001;
+    todoData.subCatId = 4001;
     todoData.remindType = 0;
     if (dataId == -1) {
       todoData.todoBean = new DataTodoBean();
@@ -121,11 +121,11 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
       // hour and minute always come from now, even when the intent gave a date
       int hour = c.get(Calendar.HOUR_OF_DAY);
       int minute = c.get(Calendar.MINUTE);
-      todoData.startYear = year;
-      todoData.startMonth = month;
-      todoData.startDate = date;
-      todoData.startHour = hour;
-      todoData.startMinute = minute;
+      todoData.year = year;
+      todoData.month = month;
+      todoData.date = date;
+      todoData.hour = hour;
+      todoData.minute = minute;
       todoData.nextYear = year;
       todoData.nextMonth = month;
       todoData.nextDate = date;
@@ -167,14 +167,14 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
 
   private void saveTodo() {
     CalendarDbManager dbManager = CalendarDbManager.getInstance(activity);
-    todoData.isSynced = 0;
+    todoData.isSyn = 0;
     todoData.title = titleEdit.getText().toString().trim();
     todoData.data = todoData.getTodoDataStr();
     todoData.updateTime = System.currentTimeMillis();
     Calendar c = Calendar.getInstance();
     // stored months are 1-12 and Calendar months 0-11, so May (5) is set as 4; seconds and
     // milliseconds keep their current values
-    c.set(todoData.startYear, todoData.startMonth - 1, todoData.startDate, todoData.startHour, todoData.startMinute);
+    c.set(todoData.year, todoData.month - 1, todoData.date, todoData.hour, todoData.minute);
     if (todoData.todoBean.isDone == 1) {
       todoData.remindType = 0;
     }
@@ -190,7 +190,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
     }
     SyncManager syncManager = SyncManager.getInstance(activity);
     // sync runs after the write so it gets the assigned id
-    syncManager.sync(todoData.id, todoData.flag, todoData.lineType, todoData.subCategoryId);
+    syncManager.sync(todoData.id, todoData.flag, todoData.lineType, todoData.subCatId);
     activity.setResult(Activity.RESULT_OK);
     ((EFragmentActivity) activity).exitActivity();
     StatisticsUtil.onEvent("click", -11051L, 22, 0, "", "");
@@ -224,20 +224,20 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
       todoData.id = c.getInt(0);
       todoData.sid = c.getString(1);
       todoData.flag = c.getInt(2);
-      todoData.isSynced = c.getInt(3);
-      todoData.syncTime = c.getLong(4);
+      todoData.isSyn = c.getInt(3);
+      todoData.tx = c.getLong(4);
       todoData.lineType = c.getInt(5);
       todoData.title = c.getString(6);
       todoData.note = c.getString(7);
-      todoData.categoryId = c.getInt(8);
+      todoData.catId = c.getInt(8);
       todoData.remindType = c.getInt(9);
-      todoData.ringtone = c.getString(10);
+      todoData.ring = c.getString(10);
       todoData.isNormal = c.getInt(11);
-      todoData.startYear = c.getInt(12);
-      todoData.startMonth = c.getInt(13);
-      todoData.startDate = c.getInt(14);
-      todoData.startHour = c.getInt(15);
-      todoData.startMinute = c.getInt(16);
+      todoData.year = c.getInt(12);
+      todoData.month = c.getInt(13);
+      todoData.date = c.getInt(14);
+      todoData.hour = c.getInt(15);
+      todoData.minute = c.getInt(16);
       todoData.nextYear = c.getInt(17);
       todoData.nextMonth = c.getInt(18);
       todoData.nextDate = c.getInt(19);
@@ -249,7 +249,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
       todoData.data = c.getString(25);
       todoData.otherData = c.getString(26);
       todoData.time = c.getLong(27);
-      todoData.subCategoryId = c.getInt(28);
+      todoData.subCatId = c.getInt(28);
       todoData.versionCode = c.getInt(29);
       todoData.updateTime = c.getLong(30);
       todoData.parseData(todoData.data);
@@ -266,12 +266,6 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
     hideKeyboard();
     // type is 1 from the date views and 2 from the time view
     FestivalDateTimeDialog dialog = new FestivalDateTimeDialog(activity, true);
-    todoData.year = todoData.startYear;
-    todoData.month = todoData.startMonth;
-    todoData.day = todoData.startDate;
-    todoData.hour = todoData.startHour;
-    todoData.minute = todoData.startMinute;
-    todoData.calendarType = todoData.isNormal;
     dialog.bindBean(todoData, true, false, false, 0);
     dialog.setListener(new ReminderCallback(this));
     dialog.selectTab(type);
@@ -387,9 +381,9 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
         }
         // any non-zero remindType shows the date row; 0 shows the add-date prompt
         if (todoData.remindType != 0) {
-          selectDateText.setText(NoteTextFormatter.formatDate(todoData.startYear, todoData.startMonth,
-              todoData.startDate, todoData.isNormal == 1));
-          selectTimeText.setText(ViewUtils.formatTime(todoData.startHour, todoData.startMinute));
+          selectDateText.setText(NoteTextFormatter.formatDate(todoData.year, todoData.month,
+              todoData.date, todoData.isNormal == 1));
+          selectTimeText.setText(ViewUtils.formatTime(todoData.hour, todoData.minute));
           datetimeLayout.setVisibility(View.VISIBLE);
           addDateText.setVisibility(View.GONE);
         } else {
@@ -423,17 +417,17 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
       // clearing resets start and next time to now, hides the date row and returns isNormal to 1
       todoData.remindType = 0;
       Calendar c = Calendar.getInstance();
-      todoData.startYear = c.get(Calendar.YEAR);
-      todoData.startMonth = c.get(Calendar.MONTH) + 1;
-      todoData.startDate = c.get(Calendar.DATE);
-      todoData.startHour = c.get(Calendar.HOUR_OF_DAY);
-      todoData.startMinute = c.get(Calendar.MINUTE);
+      todoData.year = c.get(Calendar.YEAR);
+      todoData.month = c.get(Calendar.MONTH) + 1;
+      todoData.date = c.get(Calendar.DATE);
+      todoData.hour = c.get(Calendar.HOUR_OF_DAY);
+      todoData.minute = c.get(Calendar.MINUTE);
       todoData.isNormal = 1;
-      todoData.nextYear = todoData.startYear;
-      todoData.nextMonth = todoData.startMonth;
-      todoData.nextDate = todoData.startDate;
-      todoData.nextHour = todoData.startHour;
-      todoData.nextMinute = todoData.startMinute;
+      todoData.nextYear = todoData.year;
+      todoData.nextMonth = todoData.month;
+      todoData.nextDate = todoData.date;
+      todoData.nextHour = todoData.hour;
+      todoData.nextMinute = todoData.minute;
       handler.sendEmptyMessage(2);
     }
   }

@@ -170,7 +170,7 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
     bean.year = c.get(Calendar.YEAR);
     bean.month = c.get(Calendar.MONTH) + 1;
     bean.date = c.get(Calendar.DAY_OF_MONTH);
-    bean.calendarType = 1;
+    bean.isNormal = 1;
     lunarDate = bean.getDateText() + " 农历" + bean.getLunarDateText();
   }
 
@@ -396,14 +396,9 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
     Notebook_bean.date = currentDate.get(Calendar.DAY_OF_MONTH);
     Notebook_bean.hour = currentDate.get(Calendar.HOUR_OF_DAY);
     Notebook_bean.minute = currentDate.get(Calendar.MINUTE);
-    Notebook_bean.startYear = Notebook_bean.year;
-    Notebook_bean.startMonth = Notebook_bean.month;
-    Notebook_bean.startDate = Notebook_bean.date;
-    Notebook_bean.startHour = Notebook_bean.hour;
-    Notebook_bean.startMinute = Notebook_bean.minute;
     Notebook_bean.time = currentDate.getTimeInMillis();
     Notebook_bean.updateTime = System.currentTimeMillis();
-    Notebook_bean.status = 0;
+    Notebook_bean.isSyn = 0;
     Notebook_bean.title = TextUtils.isEmpty(qianData.title) ? "" : qianData.title;
 
     StringBuilder sb = new StringBuilder("黄大仙灵签  ");
@@ -431,8 +426,8 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
   private void insertNoteBook(EcalendarTableNoteBook dbinfo) {
     CalendarDbManager mCalendarDbManager = CalendarDbManager.getInstance(getApplicationContext());
     dbinfo.lineType = 5;
-    dbinfo.subType = 0;
-    dbinfo.extraData = dbinfo.buildExtraData();
+    dbinfo.subCatId = 0;
+    dbinfo.otherData = dbinfo.buildExtraData();
     dbinfo.source = "huangdaxianqian";
     long id = mCalendarDbManager.insert(dbinfo);
     // insertNote returns -1 on failure. In that case there is no sync task and no toast.
@@ -440,7 +435,7 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
       // The returned long id is narrowed to int for the note bean.
       dbinfo.id = (int) id; // 新添加日记的id
       SyncManager.getInstance(getApplicationContext())
-          .sync(dbinfo.id, 5, dbinfo.syncFlag, dbinfo.lineType);
+          .sync(dbinfo.id, 5, dbinfo.flag, dbinfo.lineType);
       ViewUtils.showToast(getApplicationContext(), "灵签保存到记录成功");
     }
   }

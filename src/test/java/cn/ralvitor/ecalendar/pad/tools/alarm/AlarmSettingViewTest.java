@@ -91,11 +91,11 @@ public class AlarmSettingViewTest {
         row.flag = 5;
         row.isRing = 2;
         row.ring = "/sdcard/ring/bell.mp3";
-        row.syear = 2026;
-        row.smonth = 1;
-        row.sdate = 5;
-        row.shour = 7;
-        row.sminute = 30;
+        row.year = 2026;
+        row.month = 1;
+        row.date = 5;
+        row.hour = 7;
+        row.minute = 30;
         row.cycle = 3;
         row.cycleWeek = 124;
         row.data = "{\"interval\":300}";
@@ -125,10 +125,10 @@ public class AlarmSettingViewTest {
         row.lineType = 5;
         row.subCatId = 5001;
         row.flag = 5;
-        row.syear = 2026;
-        row.smonth = 3;
-        row.sdate = 20;
-        row.shour = 8;
+        row.year = 2026;
+        row.month = 3;
+        row.date = 20;
+        row.hour = 8;
         row.data = "{\"is_polling\":1,\"interval\":300}";
         int id = (int) db.insert(row);
 

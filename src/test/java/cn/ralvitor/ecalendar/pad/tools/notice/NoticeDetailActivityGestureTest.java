@@ -43,10 +43,10 @@ public class NoticeDetailActivityGestureTest {
         alarm.flag = 5;
         alarm.isRing = 1;
         alarm.title = "Stretch";
-        alarm.syear = alarm.nyear = tomorrow.get(Calendar.YEAR);
-        alarm.smonth = alarm.nmonth = tomorrow.get(Calendar.MONTH) + 1;
-        alarm.sdate = alarm.ndate = tomorrow.get(Calendar.DAY_OF_MONTH);
-        alarm.shour = alarm.nhour = 7;
+        alarm.year = alarm.nyear = tomorrow.get(Calendar.YEAR);
+        alarm.month = alarm.nmonth = tomorrow.get(Calendar.MONTH) + 1;
+        alarm.date = alarm.ndate = tomorrow.get(Calendar.DAY_OF_MONTH);
+        alarm.hour = alarm.nhour = 7;
         alarm.data = "";
         int id = (int) CalendarDbManager.getInstance(app).insert(alarm);
 

@@ -35,14 +35,14 @@ public class NoticeDetailActivityTest {
         alarm.flag = 5;
         alarm.isRing = 1;
         alarm.title = "Stretch";
-        alarm.syear = today.get(Calendar.YEAR);
-        alarm.smonth = today.get(Calendar.MONTH) + 1;
-        alarm.sdate = today.get(Calendar.DAY_OF_MONTH);
+        alarm.year = today.get(Calendar.YEAR);
+        alarm.month = today.get(Calendar.MONTH) + 1;
+        alarm.date = today.get(Calendar.DAY_OF_MONTH);
         alarm.nyear = tomorrow.get(Calendar.YEAR);
         alarm.nmonth = tomorrow.get(Calendar.MONTH) + 1;
         alarm.ndate = tomorrow.get(Calendar.DAY_OF_MONTH);
-        alarm.shour = alarm.nhour = 7;
-        alarm.sminute = alarm.nminute = 30;
+        alarm.hour = alarm.nhour = 7;
+        alarm.minute = alarm.nminute = 30;
         alarm.data = "{\"interval\":600}";
         int id = (int) CalendarDbManager.getInstance(app).insert(alarm);
 

@@ -95,11 +95,11 @@ public class TodoActivityTest {
         row.flag = 5;
         row.isRing = 2;
         row.isNormal = 1;
-        row.syear = 2026;
-        row.smonth = 4;
-        row.sdate = 5;
-        row.shour = 9;
-        row.sminute = 30;
+        row.year = 2026;
+        row.month = 4;
+        row.date = 5;
+        row.hour = 9;
+        row.minute = 30;
         row.data = "{\"isDone\":0,\"list\":[]}";
         CalendarDbManager db = CalendarDbManager.getInstance(RuntimeEnvironment.getApplication());
         int id = (int) db.insert(row);

@@ -76,6 +76,8 @@ public class UGCDataAddActivityTest {
         assertTrue(c.moveToFirst());
         assertEquals("Buy paint", c.getString(c.getColumnIndex("title")));
         assertEquals(1, c.getInt(c.getColumnIndex("lineType")));
+        assertEquals("a new note starts solar", 1, c.getInt(c.getColumnIndex("isNormal")));
+        int month = c.getInt(c.getColumnIndex("smonth")), day = c.getInt(c.getColumnIndex("sdate"));
         int hour = c.getInt(c.getColumnIndex("shour")), minute = c.getInt(c.getColumnIndex("sminute"));
         c.close();
 
@@ -84,7 +86,7 @@ public class UGCDataAddActivityTest {
         LocalServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Buy paint", Fixtures.text(row, R.id.tv_content));
-        assertEquals(Fixtures.lunarMonthToday().replace("闰", "") + Fixtures.lunarDayToday(), Fixtures.text(row, R.id.tv_date));
+        assertEquals(String.format("%02d.%02d", month, day), Fixtures.text(row, R.id.tv_date));
         assertEquals(String.format("%02d:%02d", hour, minute), Fixtures.text(row, R.id.tv_time));
     }
 
@@ -96,10 +98,10 @@ public class UGCDataAddActivityTest {
         row.lineType = 2;
         row.subCatId = subCatId;
         row.isNormal = 1;
-        row.syear = 2027;
-        row.smonth = 3;
-        row.sdate = 10;
-        row.shour = 9;
+        row.year = 2027;
+        row.month = 3;
+        row.date = 10;
+        row.hour = 9;
         row.isRing = 2;
         row.advance = 86400;
         row.flag = 5;

@@ -117,7 +117,7 @@ public class CalendarCardDataHelper {
 
             for (int i = 0; i < noticeList.size(); i++) {
                 EcalendarTableDataBean noticeBean = noticeList.get(i);
-                calendar.set(noticeBean.year, noticeBean.month - 1, noticeBean.day);
+                calendar.set(noticeBean.year, noticeBean.month - 1, noticeBean.date);
                 if (calendar.getTimeInMillis() >= todayTime) {
                     // The cap includes the holidays already added, so notices only fill the slots
                     // left up to eight.
@@ -144,7 +144,7 @@ public class CalendarCardDataHelper {
                 long date2 = 0;
                 if (o1 instanceof EcalendarTableDataBean) {
                     EcalendarTableDataBean noticeDataBean = (EcalendarTableDataBean) o1;
-                    calendar.set(noticeDataBean.year, noticeDataBean.month - 1, noticeDataBean.day);
+                    calendar.set(noticeDataBean.year, noticeDataBean.month - 1, noticeDataBean.date);
                     date1 = calendar.getTimeInMillis();
                 } else if (o1 instanceof NationalHolidayBean) {
                     NationalHolidayBean holidayDataBean = (NationalHolidayBean) o1;
@@ -153,7 +153,7 @@ public class CalendarCardDataHelper {
                 }
                 if (o2 instanceof EcalendarTableDataBean) {
                     EcalendarTableDataBean noticeDataBean = (EcalendarTableDataBean) o2;
-                    calendar.set(noticeDataBean.year, noticeDataBean.month - 1, noticeDataBean.day);
+                    calendar.set(noticeDataBean.year, noticeDataBean.month - 1, noticeDataBean.date);
                     date2 = calendar.getTimeInMillis();
                 } else if (o2 instanceof NationalHolidayBean) {
                     NationalHolidayBean holidayDataBean = (NationalHolidayBean) o2;

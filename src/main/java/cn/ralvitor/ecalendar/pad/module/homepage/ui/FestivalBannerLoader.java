@@ -18,9 +18,9 @@ class FestivalBannerLoader implements Runnable {
 
   @Override
   public void run() {
-    int year = this.owner.noticeBean.syear;
-    int month = this.owner.noticeBean.smonth;
-    int date = this.owner.noticeBean.sdate;
+    int year = this.owner.noticeBean.year;
+    int month = this.owner.noticeBean.month;
+    int date = this.owner.noticeBean.date;
     // Lunar dates are converted to Gregorian before building the timestamp
     if (this.owner.noticeBean.isNormal == 0) {
       CnNongLiManager nongLiManager = new CnNongLiManager();
@@ -30,8 +30,8 @@ class FestivalBannerLoader implements Runnable {
       date = (int)gregorian[2];
     }
 
-    int hour = this.owner.noticeBean.shour;
-    int minute = this.owner.noticeBean.sminute;
+    int hour = this.owner.noticeBean.hour;
+    int minute = this.owner.noticeBean.minute;
     Calendar calendar = Calendar.getInstance();
     // Calendar months are zero-based, so month 10 is set as 9. Seconds and milliseconds keep their
     // values from the current time.

@@ -431,9 +431,9 @@ public class FestivalDetailFragment
           JSONObject json = arry.optJSONObject(i);
           if (json != null) {
             String date =
-                noticeBean.syear
-                    + ViewUtils.formatTwoDigits(noticeBean.smonth)
-                    + ViewUtils.formatTwoDigits(noticeBean.sdate);
+                noticeBean.year
+                    + ViewUtils.formatTwoDigits(noticeBean.month)
+                    + ViewUtils.formatTwoDigits(noticeBean.date);
             if (TextUtils.equals(json.optString("d", ""), date)) {
               if (headerView != null) {
                 headerView.setIntroduce(json.optString("t", ""));
@@ -532,17 +532,17 @@ public class FestivalDetailFragment
               l_month,
               l_day,
               run,
-              noticeBean.syear,
-              noticeBean.smonth,
-              noticeBean.sdate,
+              noticeBean.year,
+              noticeBean.month,
+              noticeBean.date,
               noticeBean.cycle,
               noticeBean.cycleWeek);
       noticeBean.daysLeft = nongliData[0];
       noticeBean.nextYear = nongliData[1];
       noticeBean.nextMonth = nongliData[2];
       noticeBean.nextDate = nongliData[3];
-      noticeBean.nextHour = noticeBean.shour;
-      noticeBean.nextMinute = noticeBean.sminute;
+      noticeBean.nextHour = noticeBean.hour;
+      noticeBean.nextMinute = noticeBean.minute;
       // A zero year falls back to today's lunar year.
       if (noticeBean.nextYear == 0) {
         noticeBean.nextYear = (int) nongliLong[0];
@@ -556,17 +556,17 @@ public class FestivalDetailFragment
               month,
               day,
               false,
-              noticeBean.syear,
-              noticeBean.smonth,
-              noticeBean.sdate,
+              noticeBean.year,
+              noticeBean.month,
+              noticeBean.date,
               noticeBean.cycle,
               noticeBean.cycleWeek);
       noticeBean.daysLeft = solarData[0];
       noticeBean.nextYear = solarData[1];
       noticeBean.nextMonth = solarData[2];
       noticeBean.nextDate = solarData[3];
-      noticeBean.nextHour = noticeBean.shour;
-      noticeBean.nextMinute = noticeBean.sminute;
+      noticeBean.nextHour = noticeBean.hour;
+      noticeBean.nextMinute = noticeBean.minute;
     }
   }
 
@@ -594,16 +594,16 @@ public class FestivalDetailFragment
       noticeBean.isRing = c.getInt(9);
       noticeBean.ring = c.getString(10);
       noticeBean.isNormal = c.getInt(11);
-      noticeBean.syear = c.getInt(12);
-      noticeBean.smonth = c.getInt(13);
-      noticeBean.sdate = c.getInt(14);
-      noticeBean.shour = c.getInt(15);
-      noticeBean.sminute = c.getInt(16);
-      noticeBean.nYear = c.getInt(17);
-      noticeBean.nMonth = c.getInt(18);
-      noticeBean.nDate = c.getInt(19);
-      noticeBean.nHour = c.getInt(20);
-      noticeBean.nMinute = c.getInt(21);
+      noticeBean.year = c.getInt(12);
+      noticeBean.month = c.getInt(13);
+      noticeBean.date = c.getInt(14);
+      noticeBean.hour = c.getInt(15);
+      noticeBean.minute = c.getInt(16);
+      noticeBean.nyear = c.getInt(17);
+      noticeBean.nmonth = c.getInt(18);
+      noticeBean.ndate = c.getInt(19);
+      noticeBean.nhour = c.getInt(20);
+      noticeBean.nminute = c.getInt(21);
       noticeBean.advance = c.getLong(22);
       noticeBean.cycle = c.getInt(23);
       noticeBean.cycleWeek = c.getInt(24);
@@ -614,7 +614,7 @@ public class FestivalDetailFragment
 
       // For lunar records (isNormal 0), the day is capped at 30, the longest lunar month.
       if (noticeBean.isNormal == 0) {
-        if (noticeBean.sdate > 30) noticeBean.sdate = 30;
+        if (noticeBean.date > 30) noticeBean.date = 30;
       }
 
       if (!userManager.isFirstLaunch()) {

@@ -216,17 +216,17 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcDataRecoveryPresent
                     // The position travels with the bean, and the event handler re-checks it
                     // before use.
                     intent.putExtra("position", pos);
-                    // Type 2 with subType 1003 opens BirthDayActivity, and 1004 or 1005 opens
+                    // Type 2 with subCatId 1003 opens BirthDayActivity, and 1004 or 1005 opens
                     // FestivalDetailActivity. Type 10 opens ArticleDetailActivity, and any other
                     // type opens RecordsDetailsActivity.
-                    if (bean.type == 2) {
-                        if (bean.subType == 1003) {
+                    if (bean.lineType == 2) {
+                        if (bean.subCatId == 1003) {
                             intent.setClass(this, BirthDayActivity.class);
-                        } else if (bean.subType == 1004 || bean.subType == 1005) {
+                        } else if (bean.subCatId == 1004 || bean.subCatId == 1005) {
                             intent.setClass(this, FestivalDetailActivity.class);
                         }
                     } else {
-                        if (bean.type == 10) {
+                        if (bean.lineType == 10) {
                             intent.setClass(this, ArticleDetailActivity.class);
                         } else {
                             intent.setClass(this, RecordsDetailsActivity.class);

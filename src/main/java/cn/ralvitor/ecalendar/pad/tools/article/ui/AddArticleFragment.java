@@ -150,7 +150,7 @@ public class AddArticleFragment extends BaseFragment<ArticleEditPresenter, Artic
     /**
      * Returns early once detached. An id of -1 means the article was never stored: it is inserted
      * with flag 5 and then opened in the detail view. Otherwise it is updated with flag 6. Both
-     * paths reset syncState, sync, return RESULT_OK with isAdjust and close the activity.
+     * paths reset isSyn, sync, return RESULT_OK with isAdjust and close the activity.
      */
     private void saveArticle(ECalendarTableArticleBean articleBean) {
         if (getActivity() == null || !isAdded()) {
@@ -163,7 +163,7 @@ public class AddArticleFragment extends BaseFragment<ArticleEditPresenter, Artic
         articleBean.data = this.articleBean.buildData();
         if (articleBean.id == -1) {
             articleBean.flag = 5;
-            articleBean.syncState = 0;
+            articleBean.isSyn = 0;
             // The returned row id is narrowed to int.
             articleBean.id = (int) manager.insert(articleBean);
 
@@ -175,14 +175,14 @@ public class AddArticleFragment extends BaseFragment<ArticleEditPresenter, Artic
             startActivity(intent);
         } else {
             articleBean.flag = 6;
-            articleBean.syncState = 0;
+            articleBean.isSyn = 0;
             manager.update(articleBean);
 
             Logger.debug("Update one article, id is [" + articleBean.id + "]");
             EventBus.getDefault().post(new ArticleEvent(1, articleBean));
         }
         // Runs after the insert, so a new article already has its row id here.
-        SyncManager.getInstance(getActivity()).sync(articleBean.id, articleBean.flag, articleBean.lineType, articleBean.subCatalog);
+        SyncManager.getInstance(getActivity()).sync(articleBean.id, articleBean.flag, articleBean.lineType, articleBean.subCatId);
 
         Intent intent = new Intent();
         intent.putExtra("isAdjust", isAdjustMode);

@@ -244,8 +244,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
     @Override
     public void onArticleDeleted(ECalendarTableArticleBean article) {
         FestivalDateTimeDialog dialog = new FestivalDateTimeDialog(this, true);
-        article.day = article.date;
-        article.calendarType = 1;
+        article.isNormal = 1;
         dialog.bindBean(article, false, false, false, 0);
         dialog.setListener(new ArticleTimeChangeListener(this));
         dialog.selectTab(1);

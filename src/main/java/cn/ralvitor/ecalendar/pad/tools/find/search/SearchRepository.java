@@ -124,15 +124,15 @@ public class SearchRepository {
                     List<EcalendarTableDataBean> records = parseCursor(cursor, "");
                     for (EcalendarTableDataBean record : records) {
                         // Records with sub-category 998 or 999 never appear in the list.
-                        if (record.subCategory == 998
-                                || record.subCategory == 999) {
+                        if (record.subCatId == 998
+                                || record.subCatId == 999) {
                             continue;
                         }
                         FindItem bean = new FindItem();
                         bean.setId(record.id);
                         bean.setType(record.lineType);
                         bean.setSortTime(record.updateTime);
-                        bean.setStatus(record.subCategory);
+                        bean.setStatus(record.subCatId);
                         // The title depends on line type. Type 1 uses the note, type 10 falls back
                         // to a default when blank, and type 2 appends a phrase built from the
                         // month and day.
@@ -142,15 +142,15 @@ public class SearchRepository {
                             bean.setTitle(StringUtils.isBlank(record.title) ? ApplicationManager.context.getString(R.string.article_empty_title) : record.title);
                         } else if (bean.getType() == 2) {
                             String startOrEnd;
-                            // calendarType 1 uses the solar month and day; any other value uses
+                            // isNormal 1 uses the solar month and day; any other value uses
                             // the lunar ones.
-                            if (record.calendarType == 1) {
+                            if (record.isNormal == 1) {
                                 startOrEnd = ApplicationManager.context.getString(R.string.seach_hint_str)
-                                        + NoteTextFormatter.formatDateWithoutYear(0, record.solarMonth, record.solarDay, true, true)
+                                        + NoteTextFormatter.formatDateWithoutYear(0, record.month, record.date, true, true)
                                         + ApplicationManager.context.getString(R.string.seach_speacil_str);
                             } else {
                                 startOrEnd = ApplicationManager.context.getString(R.string.seach_hint_str)
-                                        + NoteTextFormatter.formatDateWithoutYear(0, record.lunarMonth, record.lunarDay, false, true)
+                                        + NoteTextFormatter.formatDateWithoutYear(0, record.nmonth, record.ndate, false, true)
                                         + ApplicationManager.context.getString(R.string.seach_speacil_str);
                             }
                             bean.setTitle(record.title + startOrEnd);
@@ -180,28 +180,28 @@ public class SearchRepository {
                 if (cursor != null) {
                     List<EcalendarTableDataBean> records = parseCursor(cursor, key);
                     for (EcalendarTableDataBean record : records) {
-                        if (record.subCategory == 998
-                                || record.subCategory == 999) {
+                        if (record.subCatId == 998
+                                || record.subCatId == 999) {
                             continue;
                         }
                         FindItem bean = new FindItem();
                         bean.setId(record.id);
                         bean.setType(record.lineType);
                         bean.setSortTime(record.updateTime);
-                        bean.setStatus(record.subCategory);
+                        bean.setStatus(record.subCatId);
                         if (bean.getType() == 1) {
                             bean.setTitle(record.note);
                         } else if (bean.getType() == 10) {
                             bean.setTitle(StringUtils.isBlank(record.title) ? ApplicationManager.context.getString(R.string.article_empty_title) : record.title);
                         } else if (bean.getType() == 2) {
                             String startOrEnd;
-                            if (record.calendarType == 1) {
+                            if (record.isNormal == 1) {
                                 startOrEnd = ApplicationManager.context.getString(R.string.seach_hint_str)
-                                        + NoteTextFormatter.formatDateWithoutYear(0, record.solarMonth, record.solarDay, true, true)
+                                        + NoteTextFormatter.formatDateWithoutYear(0, record.month, record.date, true, true)
                                         + ApplicationManager.context.getString(R.string.seach_speacil_str);
                             } else {
                                 startOrEnd = ApplicationManager.context.getString(R.string.seach_hint_str)
-                                        + NoteTextFormatter.formatDateWithoutYear(0, record.lunarMonth, record.lunarDay, false, true)
+                                        + NoteTextFormatter.formatDateWithoutYear(0, record.nmonth, record.ndate, false, true)
                                         + ApplicationManager.context.getString(R.string.seach_speacil_str);
                             }
                             bean.setTitle(record.title + startOrEnd);
@@ -260,16 +260,16 @@ public class SearchRepository {
                         continue;
                     }
                     bean = CalendarConverter.createBean(type, adID);
-                    bean.subCategory = adID;
+                    bean.subCatId = adID;
                     bean.id = cursor.getInt(0);
                     bean.sid = cursor.getString(1);
                     bean.flag = cursor.getInt(2);
-                    bean.syncState = cursor.getInt(3);
+                    bean.isSyn = cursor.getInt(3);
                     bean.lineType = cursor.getInt(5);
                     bean.title = cursor.getString(6);
                     // A blank title is replaced by the default for its sub-category, while
                     // rawTitle keeps the stored text.
-                    bean.title = TextUtils.isEmpty(bean.title.trim()) ? ViewUtils.getDefaultTitle(ApplicationManager.context, bean.subCategory) : bean.title;
+                    bean.title = TextUtils.isEmpty(bean.title.trim()) ? ViewUtils.getDefaultTitle(ApplicationManager.context, bean.subCatId) : bean.title;
                     bean.rawTitle = cursor.getString(6);
                     bean.note = cursor.getString(7);
                     // A title match always keeps the record. Otherwise 998 and 999 are dropped,
@@ -282,23 +282,23 @@ public class SearchRepository {
                             continue;
                         }
                     }
-                    bean.categoryId = cursor.getInt(8);
-                    bean.ringType = cursor.getInt(9);
-                    bean.calendarType = cursor.getInt(11);
-                    bean.solarYear = cursor.getInt(12);
-                    bean.solarMonth = cursor.getInt(13);
-                    bean.solarDay = cursor.getInt(14);
-                    bean.solarHour = cursor.getInt(15);
-                    bean.solarMinute = cursor.getInt(16);
-                    bean.lunarYear = cursor.getInt(17);
-                    bean.lunarMonth = cursor.getInt(18);
-                    bean.lunarDay = cursor.getInt(19);
-                    bean.lunarHour = cursor.getInt(20);
-                    bean.lunarMinute = cursor.getInt(21);
-                    bean.repeatType = cursor.getInt(23);
-                    bean.repeatWeek = cursor.getInt(24);
+                    bean.catId = cursor.getInt(8);
+                    bean.isRing = cursor.getInt(9);
+                    bean.isNormal = cursor.getInt(11);
+                    bean.year = cursor.getInt(12);
+                    bean.month = cursor.getInt(13);
+                    bean.date = cursor.getInt(14);
+                    bean.hour = cursor.getInt(15);
+                    bean.minute = cursor.getInt(16);
+                    bean.nyear = cursor.getInt(17);
+                    bean.nmonth = cursor.getInt(18);
+                    bean.ndate = cursor.getInt(19);
+                    bean.nhour = cursor.getInt(20);
+                    bean.nminute = cursor.getInt(21);
+                    bean.cycle = cursor.getInt(23);
+                    bean.cycleWeek = cursor.getInt(24);
                     bean.data = cursor.getString(25);
-                    bean.extraData = cursor.getString(26);
+                    bean.otherData = cursor.getString(26);
                     bean.time = cursor.getLong(27);
                     bean.updateTime = cursor.getLong(30);
                     // Line type 4 gets showFlag 0; every other type gets 1.

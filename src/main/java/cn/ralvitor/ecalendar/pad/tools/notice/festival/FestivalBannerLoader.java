@@ -22,11 +22,11 @@ class FestivalBannerLoader implements Runnable {
 
     @Override
     public void run() {
-        int year = activity.noticeBean.syear;
-        int month = activity.noticeBean.smonth;
-        int day = activity.noticeBean.sdate;
+        int year = activity.noticeBean.year;
+        int month = activity.noticeBean.month;
+        int day = activity.noticeBean.date;
         int calendarType = activity.noticeBean.isNormal;
-        // For calendarType 0 the stored date goes through nongliToGongli first; the result array
+        // For isNormal 0 the stored date goes through nongliToGongli first; the result array
         // is read as year, month, day.
         if (calendarType == 0) {
             CnNongLiManager nongLiManager = new CnNongLiManager();
@@ -36,8 +36,8 @@ class FestivalBannerLoader implements Runnable {
             day = (int) sol[2];
         }
 
-        int hour = activity.noticeBean.shour;
-        int minute = activity.noticeBean.sminute;
+        int hour = activity.noticeBean.hour;
+        int minute = activity.noticeBean.minute;
         Calendar calendar = Calendar.getInstance();
         // Calendar months are zero-based, hence month - 1. Seconds and milliseconds keep their
         // values from getInstance, because this set call does not clear them.

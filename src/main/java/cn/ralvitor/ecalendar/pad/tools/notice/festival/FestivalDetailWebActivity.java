@@ -224,28 +224,28 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
         long[] gl = manager.calGongliToNongli(year, month, day);
 
         if (noticeBean.isNormal == 1) {
-            nongli = CalendarConverter.calNextDate(true, year, month, day, false, noticeBean.syear,
-                    noticeBean.smonth, noticeBean.sdate, noticeBean.cycle, noticeBean.cycleWeek);
+            nongli = CalendarConverter.calNextDate(true, year, month, day, false, noticeBean.year,
+                    noticeBean.month, noticeBean.date, noticeBean.cycle, noticeBean.cycleWeek);
             noticeBean.daysToNext = nongli[0];
             noticeBean.nextYear = nongli[1];
             noticeBean.nextMonth = nongli[2];
             noticeBean.nextDate = nongli[3];
-            noticeBean.nextHour = noticeBean.shour;
-            noticeBean.nextMinute = noticeBean.sminute;
+            noticeBean.nextHour = noticeBean.hour;
+            noticeBean.nextMinute = noticeBean.minute;
         } else {
             int y = (int) gl[0];
             int m = (int) gl[1];
             int d = (int) gl[2];
             // gl[0..2] are the lunar year, month and day, and gl[6] == 1 marks a leap month.
             boolean leap = gl[6] == 1;
-            nongli = CalendarConverter.calNextDate(false, y, m, d, leap, noticeBean.syear, noticeBean.smonth,
-                    noticeBean.sdate, noticeBean.cycle, noticeBean.cycleWeek);
+            nongli = CalendarConverter.calNextDate(false, y, m, d, leap, noticeBean.year, noticeBean.month,
+                    noticeBean.date, noticeBean.cycle, noticeBean.cycleWeek);
             noticeBean.daysToNext = nongli[0];
             noticeBean.nextYear = nongli[1];
             noticeBean.nextMonth = nongli[2];
             noticeBean.nextDate = nongli[3];
-            noticeBean.nextHour = noticeBean.shour;
-            noticeBean.nextMinute = noticeBean.sminute;
+            noticeBean.nextHour = noticeBean.hour;
+            noticeBean.nextMinute = noticeBean.minute;
             // When calcNextDate reports year 0, fall back to the current lunar year.
             if (noticeBean.nextYear == 0) {
                 noticeBean.nextYear = (int) gl[0];
@@ -392,8 +392,8 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
                     JSONObject jsObj = jsonArray.optJSONObject(i);
                     if (jsObj != null) {
                         String id = jsObj.optString("d", "");
-                        String dateStr = noticeBean.syear + ViewUtils.formatTwoDigits(noticeBean.smonth)
-                                + ViewUtils.formatTwoDigits(noticeBean.sdate);
+                        String dateStr = noticeBean.year + ViewUtils.formatTwoDigits(noticeBean.month)
+                                + ViewUtils.formatTwoDigits(noticeBean.date);
                         if (TextUtils.equals(id, dateStr)) {
                             String time = jsObj.optString("t", "");
                             if (headView != null) {
@@ -452,18 +452,18 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
                         }
 
                         // Ids -100 to -107 keep their ring state in the preferences. All other
-                        // ids are written to the database with syncFlag 5 and syncStatus 1.
+                        // ids are written to the database with flag 5 and isSyn 1.
                         if (dataId == -100 || dataId == -101 || dataId == -102 || dataId == -103 || dataId == -104 || dataId == -105 || dataId == -106 || dataId == -107) {
                             CalendarPreferences.getInstance(activity).setBoolean2("" + dataId, noticeBean.isRing != 0);
                         } else {
                             CalendarDbManager calendarDbManager = CalendarDbManager.getInstance(activity);
-                            noticeBean.syncFlag = 5;
-                            noticeBean.syncStatus = 1;
-                            calendarDbManager.updateAlarmState(noticeBean.id, noticeBean.syncFlag, noticeBean.syncStatus,
+                            noticeBean.flag = 5;
+                            noticeBean.isSyn = 1;
+                            calendarDbManager.updateAlarmState(noticeBean.id, noticeBean.flag, noticeBean.isSyn,
                                     noticeBean.isRing);
                         }
                         // Sync runs after either storage path.
-                        SyncManager.getInstance(FestivalDetailWebActivity.this).sync(noticeBean.id, 6, noticeBean.categoryId, noticeBean.subCatId);
+                        SyncManager.getInstance(FestivalDetailWebActivity.this).sync(noticeBean.id, 6, noticeBean.lineType, noticeBean.subCatId);
                     }
                 }
 
@@ -547,31 +547,31 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
             cursor = calendarDbManager.queryByTitle(name);
         if (cursor != null && cursor.moveToFirst()) {
             bean.id = cursor.getInt(0);
-            bean.serverId = cursor.getString(1);
-            bean.syncFlag = cursor.getInt(2);
-            bean.syncStatus = cursor.getInt(3);
-            bean.timestamp = cursor.getLong(4);
-            bean.categoryId = cursor.getInt(5);
+            bean.sid = cursor.getString(1);
+            bean.flag = cursor.getInt(2);
+            bean.isSyn = cursor.getInt(3);
+            bean.tx = cursor.getLong(4);
+            bean.lineType = cursor.getInt(5);
             bean.title = cursor.getString(6);
 
             bean.note = cursor.getString(7);
 
-            bean.ringType = cursor.getInt(8);
+            bean.catId = cursor.getInt(8);
             bean.isRing = cursor.getInt(9);
             bean.ringName = cursor.getString(10);
             bean.isNormal = cursor.getInt(11);
-            bean.syear = cursor.getInt(12);
-            bean.smonth = cursor.getInt(13);
-            bean.sdate = cursor.getInt(14);
-            bean.shour = cursor.getInt(15);
-            bean.sminute = cursor.getInt(16);
+            bean.year = cursor.getInt(12);
+            bean.month = cursor.getInt(13);
+            bean.date = cursor.getInt(14);
+            bean.hour = cursor.getInt(15);
+            bean.minute = cursor.getInt(16);
 
-            bean.otherYear = cursor.getInt(17);
-            bean.otherMonth = cursor.getInt(18);
-            bean.otherDate = cursor.getInt(19);
-            bean.otherHour = cursor.getInt(20);
-            bean.otherMinute = cursor.getInt(21);
-            bean.advanceTime = cursor.getLong(22);
+            bean.nyear = cursor.getInt(17);
+            bean.nmonth = cursor.getInt(18);
+            bean.ndate = cursor.getInt(19);
+            bean.nhour = cursor.getInt(20);
+            bean.nminute = cursor.getInt(21);
+            bean.advance = cursor.getLong(22);
             bean.cycle = cursor.getInt(23);
 
             bean.cycleWeek = cursor.getInt(24);
@@ -580,8 +580,8 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
             bean.updateTime = cursor.getLong(27);
             bean.subCatId = cursor.getInt(28);
             // Lunar months have at most 30 days, so a stored lunar date above 30 is clamped to 30.
-            if (bean.isNormal == 0 && bean.sdate > 30) {
-                bean.sdate = 30;
+            if (bean.isNormal == 0 && bean.date > 30) {
+                bean.date = 30;
             }
             // For subCatId 998 and 999 ringing is shown as off here. The change is made only on
             // the in-memory bean.
@@ -610,7 +610,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
             AppSettings.getInstance(activity).setThemeIndex(noticeBean.id);
             ViewUtils.showToast(activity, R.string.settop_success);
         }
-        SyncManager.getInstance(activity).sync(noticeBean.id, 6, noticeBean.categoryId, noticeBean.subCatId);
+        SyncManager.getInstance(activity).sync(noticeBean.id, 6, noticeBean.lineType, noticeBean.subCatId);
     }
 
     /**
@@ -676,7 +676,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
             }
             shareDialog.shareWithContent(text, getString(R.string.share_ugc_desc), AppConfig.shareIcon, url);
             shareDialog.setShareSource(text);
-            shareDialog.reportShare(noticeBean.serverId);
+            shareDialog.reportShare(noticeBean.sid);
             shareDialog.setStatParams("share", -10101L, 6);
             // This must come after shareDialog is created, since loadShareCount calls
             // showMoreItems on it.

@@ -34,7 +34,7 @@ public class RecordDateItem extends RecordItemBase {
             holder = (RecordItemDispatcher.ViewHolder) convertView.getTag();
         }
 
-        if ((dataBean.isPinned == 1)) {
+        if ((dataBean.star == 1)) {
             holder.dividerView.setVisibility(View.GONE);
             holder.monthText.setText("加星记事");
         } else {
@@ -50,7 +50,7 @@ public class RecordDateItem extends RecordItemBase {
         }
 
         // This runs after the star branch, so in note book mode the divider is hidden whatever
-        // isPinned is.
+        // star is.
         if (noteBookMode) {
             holder.dividerView.setVisibility(View.GONE);
         }

@@ -266,7 +266,7 @@ public class RecordNoteItem extends RecordItemBase {
         }
 
         /*显示未同步状态*/
-        if (0 == dataBean.syncStatus) {
+        if (0 == dataBean.isSyn) {
             holder.unSyncText.setVisibility(View.VISIBLE);
             holder.unSyncText.setTextColor(ViewUtils.withAlpha(230, AppConfig.themeColor));
             ViewUtils.setRoundBackground(holder.unSyncText, 1, ViewUtils.withAlpha(127, AppConfig.themeColor), ViewUtils.withAlpha(127, AppConfig.themeColor), -1, -1, ViewUtils.dip2px(activity, 3.0f));
@@ -306,7 +306,7 @@ public class RecordNoteItem extends RecordItemBase {
         }
 
         /*显示置顶图标*/
-        if (dataBean.isPinned == 1) {
+        if (dataBean.star == 1) {
             holder.topIcon.setVisibility(View.VISIBLE);
         } else {
             holder.topIcon.setVisibility(View.GONE);

@@ -40,9 +40,9 @@ public class RecordTaskItem extends RecordItemBase {
         }
 
         // remainDays is {day offset, year, month, day} of the next date, set with the solar flag in
-        // dateType. Without remainDays, the next date is always shown as month-day.
+        // isNormal. Without remainDays, the next date is always shown as month-day.
         if (dataBean.remainDays != null) {
-            setDayLabel(dataBean.remainDays[0], dataBean.remainDays[1], dataBean.remainDays[2], dataBean.remainDays[3], dataBean.dateType);
+            setDayLabel(dataBean.remainDays[0], dataBean.remainDays[1], dataBean.remainDays[2], dataBean.remainDays[3], dataBean.isNormal);
         } else {
             setLunarDate(dataBean.nextYear, dataBean.nextMonth, dataBean.nextDate, dataBean.isNormal);
         }
@@ -61,7 +61,7 @@ public class RecordTaskItem extends RecordItemBase {
     }
 
     /**
-     * calendarType 1 passes month and day through with flag 1. Otherwise the date is converted
+     * isNormal 1 passes month and day through with flag 1. Otherwise the date is converted
      * with calGongliToNongli, using elements 1 and 2 with flag 0.
      */
     private void setLunarDate(int year, int month, int day, int calendarType) {

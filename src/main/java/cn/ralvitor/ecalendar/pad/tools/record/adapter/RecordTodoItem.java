@@ -55,7 +55,7 @@ public class RecordTodoItem extends RecordItemBase {
         if (tableData == null)
             return;
         CalendarDbManager dbManager = CalendarDbManager.getInstance(context);
-        tableData.syncStatus = 0;
+        tableData.isSyn = 0;
         tableData.data = tableData.getTodoDataStr();
         tableData.flag = operMode;
 

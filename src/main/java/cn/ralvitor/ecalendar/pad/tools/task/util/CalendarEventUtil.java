@@ -56,7 +56,7 @@ public class CalendarEventUtil {
         bean.date = c.get(Calendar.DAY_OF_MONTH);
         bean.hour = allDay ? 0 : c.get(Calendar.HOUR_OF_DAY);
         bean.minute = allDay ? 0 : c.get(Calendar.MINUTE);
-        bean.isSolar = 1;
+        bean.isNormal = 1;
         bean.isAllDay = allDay;
         String title = getString(cur, CalendarContract.Events.TITLE);
         String description = getString(cur, CalendarContract.Events.DESCRIPTION);

@@ -17,14 +17,14 @@ public class RecurrenceUtils {
 
     /**
      * An event read from the system calendar keeps its own rule. Otherwise the record's cycle:
-     * 1 yearly, 2 monthly, 3 weekly on the days of the mask cycleValue, 4 every cycleValue months,
-     * 5 every cycleValue days; a stop date becomes UNTIL. Lunar repeats and no repeat give null.
+     * 1 yearly, 2 monthly, 3 weekly on the days of the mask cycleWeek, 4 every cycleWeek months,
+     * 5 every cycleWeek days; a stop date becomes UNTIL. Lunar repeats and no repeat give null.
      */
     public static String buildRrule(Context context, EcalendarTableDataRecordBean bean) {
         if (bean.sysCalendarHelper != null) {
             return bean.sysCalendarHelper.rrule;
         }
-        if (bean.isSolar != 1) {
+        if (bean.isNormal != 1) {
             return null;
         }
         String rule;
@@ -38,17 +38,17 @@ public class RecurrenceUtils {
             case 3:
                 StringBuilder days = new StringBuilder();
                 for (int bit = 6; bit >= 0; bit--) {
-                    if ((bean.cycleValue >> bit & 1) == 1) {
+                    if ((bean.cycleWeek >> bit & 1) == 1) {
                         days.append(days.length() > 0 ? "," : "").append(DAYS[bit]);
                     }
                 }
                 rule = days.length() > 0 ? "FREQ=WEEKLY;BYDAY=" + days : "FREQ=WEEKLY";
                 break;
             case 4:
-                rule = "FREQ=MONTHLY;INTERVAL=" + Math.max(bean.cycleValue, 1);
+                rule = "FREQ=MONTHLY;INTERVAL=" + Math.max(bean.cycleWeek, 1);
                 break;
             case 5:
-                rule = "FREQ=DAILY;INTERVAL=" + Math.max(bean.cycleValue, 1);
+                rule = "FREQ=DAILY;INTERVAL=" + Math.max(bean.cycleWeek, 1);
                 break;
             default:
                 return null;

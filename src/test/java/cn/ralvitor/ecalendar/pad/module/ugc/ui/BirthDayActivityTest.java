@@ -82,9 +82,9 @@ public class BirthDayActivityTest {
         bean.lineType = 2;
         bean.subCatId = 1003;
         bean.isNormal = 1;
-        bean.syear = birth.getYear();
-        bean.smonth = birth.getMonthValue();
-        bean.sdate = birth.getDayOfMonth();
+        bean.year = birth.getYear();
+        bean.month = birth.getMonthValue();
+        bean.date = birth.getDayOfMonth();
         bean.cycle = 1;
         // The recycle bin hands the row to the detail screen in an intent, so it arrives through its Parcel.
         Parcel parcel = Parcel.obtain();

@@ -276,7 +276,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
             // entries of category 998 and 999 are left out of the notice card
             for (int i = 0; i < allData.size(); ++i) {
                 EcalendarTableDataBean bean = allData.get(i);
-                if (bean.categoryId != 998 && bean.categoryId != 999) {
+                if (bean.catId != 998 && bean.catId != 999) {
                     noticeData.add(bean);
                 }
             }

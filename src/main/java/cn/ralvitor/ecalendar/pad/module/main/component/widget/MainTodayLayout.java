@@ -476,13 +476,13 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
                         data.date = c.getInt(14);
                         data.hour = c.getInt(15);
                         data.minute = c.getInt(16);
-                        data.endYear = c.getInt(17);
-                        data.endMonth = c.getInt(18);
-                        data.endDate = c.getInt(19);
-                        data.endHour = c.getInt(20);
-                        data.endMinute = c.getInt(21);
+                        data.nyear = c.getInt(17);
+                        data.nmonth = c.getInt(18);
+                        data.ndate = c.getInt(19);
+                        data.nhour = c.getInt(20);
+                        data.nminute = c.getInt(21);
                         data.advance = c.getInt(22);
-                        data.dataStr = c.getString(25);
+                        data.data = c.getString(25);
                         data.otherData = c.getString(26);
                         data.time = c.getLong(27);
 
@@ -492,7 +492,7 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
                             ((EcalendarTableDataRecordBean) data).initRecordData();
                         }
 
-                        data.parseData(data.dataStr);
+                        data.parseData(data.data);
                         dataList.add(data);
                     } while (c.moveToNext());
                 }

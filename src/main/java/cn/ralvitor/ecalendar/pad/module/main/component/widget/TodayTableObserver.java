@@ -30,14 +30,14 @@ class TodayTableObserver extends ObservableSubscriber<EcalendarTableDataBean> {
             // Type 1 prefers the note and uses the title when the note is blank. Type 10 uses the
             // title, or article_empty_title when it is blank. Every other type uses the title with
             // the task format.
-            if (dataBean.type == 1) {
+            if (dataBean.lineType == 1) {
                 if (StringUtils.isBlank(dataBean.note)) {
                     title = dataBean.title;
                 } else {
                     title = dataBean.note;
                 }
                 layout.historyText.setText(layout.context.getString(R.string.today_default_note_txt, String.valueOf(dataBean.year), title));
-            } else if (dataBean.type == 10) {
+            } else if (dataBean.lineType == 10) {
                 if (StringUtils.isBlank(dataBean.title)) {
                     title = layout.context.getString(R.string.article_empty_title);
                 } else {

@@ -71,7 +71,7 @@ public class UcgRecoveryAdapter extends BaseRecyclerAdapter<RecoveryUgcDataBean.
             UcgRecoveryViewHolder holder = (UcgRecoveryViewHolder) holderSrc;
             // A note is bound only when the bean is an EcalendarTableDataRecordBean, since the
             // image and voice counts come from that class.
-            if (1 == dataBean.type) { //笔记类型
+            if (1 == dataBean.lineType) { //笔记类型
                 if (dataBean instanceof EcalendarTableDataRecordBean) {
                     EcalendarTableDataRecordBean recordBean = (EcalendarTableDataRecordBean) dataBean;
                     String picUrl = recordBean.getFirstPicturePath();
@@ -143,7 +143,7 @@ public class UcgRecoveryAdapter extends BaseRecyclerAdapter<RecoveryUgcDataBean.
                     holder.mUcgContentTv.setText(content);
                     holder.mUcgTitleTv.setText(title);
                 }
-            } else if (8 == dataBean.type) {  //任务类型
+            } else if (8 == dataBean.lineType) {  //任务类型
                 holder.mUcgContentTv.setVisibility(View.GONE);
                 // Text is trimmed before the blank check, so whitespace-only text falls back to
                 // the untitled label.
@@ -152,7 +152,7 @@ public class UcgRecoveryAdapter extends BaseRecyclerAdapter<RecoveryUgcDataBean.
                 holder.mIvVoice.setVisibility(View.GONE);
                 holder.mUgcPicNumTv.setVisibility(View.GONE);
                 holder.mUcgImg.setVisibility(View.GONE);
-            } else if (2 == dataBean.type) { //纪念日类型
+            } else if (2 == dataBean.lineType) { //纪念日类型
                 holder.mUcgContentTv.setVisibility(View.GONE);
                 holder.mIvVoice.setVisibility(View.GONE);
                 holder.mUcgTitleTv.setText(StringUtils.isBlank(dataBean.text.trim()) ? context.getString(R.string.notitleNote) : dataBean.text.trim());
@@ -168,7 +168,7 @@ public class UcgRecoveryAdapter extends BaseRecyclerAdapter<RecoveryUgcDataBean.
                 } else if (dbCatid == 1005) {
                     holder.mUcgTypeTv.setText(context16.getResources().getString(R.string.catid_name6));
                 }
-            } else if (10 == dataBean.type) { //文章类型
+            } else if (10 == dataBean.lineType) { //文章类型
                 if (dataBean instanceof EcalendarTableDataRecordBean) {
                     ECalendarTableArticleBean articleBean = new ECalendarTableArticleBean();
                     holder.mIvVoice.setVisibility(View.GONE);

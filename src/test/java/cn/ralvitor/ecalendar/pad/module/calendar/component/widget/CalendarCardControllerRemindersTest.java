@@ -67,8 +67,8 @@ public class CalendarCardControllerRemindersTest {
 
         LocalDateTime due = LocalDateTime.now().plusMinutes(2);
         int id = Fixtures.storeYearly("Mum", 1003, due.toLocalDate().minusYears(60), bean -> {
-            bean.shour = due.getHour();
-            bean.sminute = due.getMinute();
+            bean.hour = due.getHour();
+            bean.minute = due.getMinute();
         });
         // As the birthday editors do after storing: sync(id, flag, lineType, subCatId).
         SyncManager.getInstance(activity).sync(id, 5, 2, 1003);

@@ -127,7 +127,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
         bean.lineType = 8;
         bean.note = "";
         bean.catId = -1;
-        bean.subCatalog = 8001;
+        bean.subCatId = 8001;
 
         bean.title = data.activityInfo.title;// 标题
 
@@ -145,21 +145,21 @@ public class CalendarActivityRemindCard extends ETADLayout {
         bean.extend = extendObj.toString();
         // Start fields use the device time zone. Calendar months are 0-based, hence the +1.
         current.setTimeInMillis(data.activityInfo.startTime);
-        bean.startYear = current.get(Calendar.YEAR);
-        bean.startMonth = current.get(Calendar.MONTH) + 1;
-        bean.startDay = current.get(Calendar.DAY_OF_MONTH);
-        bean.startHour = current.get(Calendar.HOUR_OF_DAY);
-        bean.startMinute = current.get(Calendar.MINUTE);
+        bean.year = current.get(Calendar.YEAR);
+        bean.month = current.get(Calendar.MONTH) + 1;
+        bean.date = current.get(Calendar.DAY_OF_MONTH);
+        bean.hour = current.get(Calendar.HOUR_OF_DAY);
+        bean.minute = current.get(Calendar.MINUTE);
         current.setTimeInMillis(data.activityInfo.startTime);
         // The remind time is the start minus advance seconds. For example, a start of 10:00 with
         // advance 1800 gives a remind time of 09:30, and crossing midnight moves the remind day
         // back.
         current.setTimeInMillis(current.getTimeInMillis() - bean.advance * 1000);
-        bean.remindYear = current.get(Calendar.YEAR);
-        bean.remindMonth = current.get(Calendar.MONTH) + 1;
-        bean.remindDay = current.get(Calendar.DAY_OF_MONTH);
-        bean.remindHour = current.get(Calendar.HOUR_OF_DAY);
-        bean.remindMinute = current.get(Calendar.MINUTE);
+        bean.nyear = current.get(Calendar.YEAR);
+        bean.nmonth = current.get(Calendar.MONTH) + 1;
+        bean.ndate = current.get(Calendar.DAY_OF_MONTH);
+        bean.nhour = current.get(Calendar.HOUR_OF_DAY);
+        bean.nminute = current.get(Calendar.MINUTE);
 
         bean.cycle = Integer.parseInt(data.activityInfo.cycle);
 
@@ -210,9 +210,9 @@ public class CalendarActivityRemindCard extends ETADLayout {
 
         // Rebuilds bean.time from the stored start fields instead of from startTime. Only year
         // through minute are set here.
-        current.set(bean.startYear, bean.startMonth - 1, bean.startDay, bean.startHour, bean.startMinute);
+        current.set(bean.year, bean.month - 1, bean.date, bean.hour, bean.minute);
         bean.time = current.getTimeInMillis();
-        bean.syncState = 0;
+        bean.isSyn = 0;
         bean.flag = 5;
         id = manager.insert(bean);
         return id;

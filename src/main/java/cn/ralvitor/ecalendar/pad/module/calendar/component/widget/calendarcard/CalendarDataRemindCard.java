@@ -214,15 +214,15 @@ public class CalendarDataRemindCard extends ETADLayout {
                 // Flag text: elapsed years for types 1003/1004, take-off label for 5019
                 String flag = "";
                 // flag starts empty on every bind, so a reused row never keeps an earlier entry's
-                // flag. The years text needs a positive syear: nextYear 30 with syear 20 passes
+                // flag. The years text needs a positive year: nextYear 30 with year 20 passes
                 // 10 to getAgeText.
                 if (bean.subCatId == 1003) {
-                    if (bean.syear > 0) {
-                        flag = ViewUtils.getAgeText(bean.nextYear - bean.syear, bean.subCatId);
+                    if (bean.year > 0) {
+                        flag = ViewUtils.getAgeText(bean.nextYear - bean.year, bean.subCatId);
                     }
                 } else if (bean.subCatId == 1004) {
-                    if (bean.syear > 0) {
-                        flag = ViewUtils.getAgeText(bean.nextYear - bean.syear, bean.subCatId);
+                    if (bean.year > 0) {
+                        flag = ViewUtils.getAgeText(bean.nextYear - bean.year, bean.subCatId);
                     }
                 } else if (bean.subCatId == 5019) {
                     flag = "起飞";
@@ -271,12 +271,12 @@ public class CalendarDataRemindCard extends ETADLayout {
                 }
                 String flag = "";
                 if (bean.subCatId == 1003) {
-                    if (bean.syear > 0) {
-                        flag = ViewUtils.getAgeText(bean.nextYear - bean.syear, bean.subCatId);
+                    if (bean.year > 0) {
+                        flag = ViewUtils.getAgeText(bean.nextYear - bean.year, bean.subCatId);
                     }
                 } else if (bean.subCatId == 1004) {
-                    if (bean.syear > 0) {
-                        flag = ViewUtils.getAgeText(bean.nextYear - bean.syear, bean.subCatId);
+                    if (bean.year > 0) {
+                        flag = ViewUtils.getAgeText(bean.nextYear - bean.year, bean.subCatId);
                     }
                 } else if (bean.subCatId == 5019) {
                     flag = "起飞";
@@ -320,12 +320,12 @@ public class CalendarDataRemindCard extends ETADLayout {
                 }
                 String flag = "";
                 if (bean.subCatId == 1003) {
-                    if (bean.syear > 0) {
-                        flag = ViewUtils.getAgeText(bean.nextYear - bean.syear, bean.subCatId);
+                    if (bean.year > 0) {
+                        flag = ViewUtils.getAgeText(bean.nextYear - bean.year, bean.subCatId);
                     }
                 } else if (bean.subCatId == 1004) {
-                    if (bean.syear > 0) {
-                        flag = ViewUtils.getAgeText(bean.nextYear - bean.syear, bean.subCatId);
+                    if (bean.year > 0) {
+                        flag = ViewUtils.getAgeText(bean.nextYear - bean.year, bean.subCatId);
                     }
                 } else if (bean.subCatId == 5019) {
                     flag = "起飞";
@@ -369,12 +369,12 @@ public class CalendarDataRemindCard extends ETADLayout {
                 }
                 String flag = "";
                 if (bean.subCatId == 1003) {
-                    if (bean.syear > 0) {
-                        flag = ViewUtils.getAgeText(bean.nextYear - bean.syear, bean.subCatId);
+                    if (bean.year > 0) {
+                        flag = ViewUtils.getAgeText(bean.nextYear - bean.year, bean.subCatId);
                     }
                 } else if (bean.subCatId == 1004) {
-                    if (bean.syear > 0) {
-                        flag = ViewUtils.getAgeText(bean.nextYear - bean.syear, bean.subCatId);
+                    if (bean.year > 0) {
+                        flag = ViewUtils.getAgeText(bean.nextYear - bean.year, bean.subCatId);
                     }
                 } else if (bean.subCatId == 5019) {
                     flag = "起飞";

@@ -170,7 +170,7 @@ public class CalendarFestivalCard extends ETADLayout {
                     final EcalendarTableDataBean bean = (EcalendarTableDataBean) object;
                     // Element 0 of the result drives the label: 0 shows today, 1 shows tomorrow,
                     // anything else shows the count plus the day suffix.
-                    int subDay = CalendarConverter.calNextDate(true, year, month, day, false, bean.syear, bean.smonth, bean.sdate, 0, 0)[0];
+                    int subDay = CalendarConverter.calNextDate(true, year, month, day, false, bean.year, bean.month, bean.date, 0, 0)[0];
                     if (subDay == 0) {
                         nextTimeTv.setTextColor(mContext.getResources().getColor(R.color.color_ff8600));
                         nextTimeTv.setText(R.string.today);
@@ -181,12 +181,12 @@ public class CalendarFestivalCard extends ETADLayout {
                         nextTimeTv.setTextColor(mContext.getResources().getColor(R.color.color_333333));
                         nextTimeTv.setText("" + (subDay) + mContext.getString(R.string.day));
                     }
-                    dateTv.setText("" + bean.sdate);
-                    monthTv.setText(bean.smonth + "月");
+                    dateTv.setText("" + bean.date);
+                    monthTv.setText(bean.month + "月");
                     frinedNumTv.setVisibility(GONE);
                     festivalDateTv.setText(bean.title);
-                    String festivalText = getFestivalText(bean.syear, bean.smonth, bean.sdate);
-                    detailDateTv.setText(bean.syear + "年" + bean.smonth + "月" + bean.sdate + "日 " + festivalText);
+                    String festivalText = getFestivalText(bean.year, bean.month, bean.date);
+                    detailDateTv.setText(bean.year + "年" + bean.month + "月" + bean.date + "日 " + festivalText);
                     // Opening the entry needs an Activity context. With any other context the tap
                     // does nothing.
                     itemView.setOnClickListener(v -> {

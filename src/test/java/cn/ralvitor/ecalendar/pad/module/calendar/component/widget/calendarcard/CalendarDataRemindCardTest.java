@@ -42,8 +42,8 @@ public class CalendarDataRemindCardTest {
         LocalDateTime due = LocalDateTime.now().plusMinutes(2);
         LocalDate day = due.toLocalDate();
         Fixtures.storeYearly("Mum", 1003, day.minusYears(60), bean -> {
-            bean.shour = due.getHour();
-            bean.sminute = due.getMinute();
+            bean.hour = due.getHour();
+            bean.minute = due.getMinute();
         });
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
 

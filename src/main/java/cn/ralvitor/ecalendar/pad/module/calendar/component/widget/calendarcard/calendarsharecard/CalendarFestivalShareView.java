@@ -99,7 +99,7 @@ public class CalendarFestivalShareView extends LinearLayout {
                     EcalendarTableDataBean data1 = (EcalendarTableDataBean) obj;
                     // Element 0 is read as the day count from today to the entry: 0 shows today, 1
                     // tomorrow.
-                    int dayPrefix = CalendarConverter.calNextDate(true, year, month, day, false, data1.year, data1.month, data1.day, 0, 0)[0];
+                    int dayPrefix = CalendarConverter.calNextDate(true, year, month, day, false, data1.year, data1.month, data1.date, 0, 0)[0];
                     if (dayPrefix == 0) {
                         tvNextTime.setTextColor(context.getResources().getColor(R.color.color_ff8600));
                         tvNextTime.setText(R.string.today);
@@ -110,12 +110,12 @@ public class CalendarFestivalShareView extends LinearLayout {
                         tvNextTime.setTextColor(context.getResources().getColor(R.color.color_333333));
                         tvNextTime.setText(dayPrefix + context.getString(R.string.day));
                     }
-                    tvDate.setText(data1.day + "");
+                    tvDate.setText(data1.date + "");
                     tvMonth.setText(data1.month + "月");
                     tvFlag.setVisibility(View.GONE);
                     tvName.setText(data1.title);
-                    String festivalText = getFestivalText(data1.year, data1.month, data1.day);
-                    tvDetailDate.setText(data1.year + "年" + data1.month + "月" + data1.day + "日 " + festivalText);
+                    String festivalText = getFestivalText(data1.year, data1.month, data1.date);
+                    tvDetailDate.setText(data1.year + "年" + data1.month + "月" + data1.date + "日 " + festivalText);
                     // The entry opens only when the context is an Activity.
                     itemView.setOnClickListener(v -> {
                         if (context != null && context instanceof Activity) {
