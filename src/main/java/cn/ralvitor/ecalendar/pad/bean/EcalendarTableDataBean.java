@@ -19,13 +19,11 @@ public class EcalendarTableDataBean implements Parcelable {
     public static final Parcelable.Creator<EcalendarTableDataBean> CREATOR = new EcalendarTableDataBeanCreator();
 
     public long advance;
-    public long advanceTime;
     public int alarmHour;
     public int alarmMinute;
     public int bgType;
     public int catColor;
     public int catId;
-    public int catalogId;
     public int categoryId;
     public int checkState;
     public String content = "";
@@ -70,7 +68,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public boolean isReadOnly;
     public boolean isRecent;
     public int isRing;
-    public int isSolar;
     public int isStar;
     public int isSyn;
     public boolean isSysCalendar;
@@ -110,13 +107,10 @@ public class EcalendarTableDataBean implements Parcelable {
     public int recordType;
     public int[] remainDays;
     public int remindFlag;
-    public String remoteId = "";
-    public int repeatCount;
     public int repeatDays;
     public int repeatFlag;
     public int repeatMode;
     public int repeatOption;
-    public int repeatType;
     public String ring = "";
     public int showDate;
     public boolean showDivider;
@@ -132,15 +126,9 @@ public class EcalendarTableDataBean implements Parcelable {
     public int source;
     public int star;
     public int starFlag;
-    public int startDate;
-    public int startHour;
-    public int startMinute;
-    public int startMonth;
-    public int startYear;
     public int status;
     public int subCatId;
     public int subCatalog;
-    public int subCatalogId;
     public int subCategoryId;
     public String summary = "";
     public int syncEnabled;

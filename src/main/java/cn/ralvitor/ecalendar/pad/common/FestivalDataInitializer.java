@@ -21,9 +21,9 @@ public class FestivalDataInitializer {
     }
 
     /**
-     * The line has slash-separated fields. Field 0 is the calendar kind ("阳历" sets isSolar 1,
+     * The line has slash-separated fields. Field 0 is the calendar kind ("阳历" sets isNormal 1,
      * anything else 0). Fields 1-3 are year, month and day, field 4 is the title, and field 5
-     * picks subCatalogId 999 for "1" and 998 otherwise. Fewer than six fields, or non-numeric date
+     * picks subCatId 999 for "1" and 998 otherwise. Fewer than six fields, or non-numeric date
      * parts, throw.
      */
     private int insertFestivalLine(String festival, int festivalhours, int festivalMinute) {
@@ -36,23 +36,20 @@ public class FestivalDataInitializer {
         EcalendarTableDataBean model;
         if (strs[5].equals("1")) {
             model = new EcalendarTableDataBean();
-            model.remoteId = "";
-            model.status = 5;
-            model.syncFlag = 1;
+            model.sid = "";
+            model.flag = 5;
+            model.isSyn = 1;
             model.updateTime = 0;
             model.lineType = 2;
             model.title = strs[4];
             model.note = "";
-            model.subCatalogId = 999;
-            model.catalogId = 2;
+            model.subCatId = 999;
+            model.catId = 2;
             model.extraText = "";
-            model.isSolar = calendarType;
+            model.isNormal = calendarType;
             model.year = Integer.valueOf(strs[1]);
             model.month = Integer.valueOf(strs[2]);
             model.date = Integer.valueOf(strs[3]);
-            model.startYear = model.year;
-            model.startMonth = model.month;
-            model.startDate = model.date;
             // Only the exact 10:00 setting is spread by randomizeDefaultTime; any other time is
             // stored as given.
             if (festivalhours == 10 && festivalMinute == 0) {
@@ -60,50 +57,43 @@ public class FestivalDataInitializer {
             } else {
                 model.hour = festivalhours;
                 model.minute = festivalMinute;
-                model.startHour = model.hour;
-                model.startMinute = model.minute;
             }
-            model.advanceTime = 0;
-            model.repeatType = 1;
-            model.repeatCount = 0;
+            model.advance = 0;
+            model.cycle = 1;
+            model.cycleWeek = 0;
             model.data = "";
             model.otherData = "";
-            model.createTime = 0;
+            model.time = 0;
             // The insert result is narrowed to int.
             return (int) db.insert(model);
         }
         model = new EcalendarTableDataBean();
-        model.remoteId = "";
-        model.status = 5;
-        model.syncFlag = 1;
+        model.sid = "";
+        model.flag = 5;
+        model.isSyn = 1;
         model.updateTime = 0;
         model.lineType = 2;
         model.title = strs[4];
         model.note = "";
-        model.subCatalogId = 998;
-        model.catalogId = 2;
+        model.subCatId = 998;
+        model.catId = 2;
         model.extraText = "";
-        model.isSolar = calendarType;
+        model.isNormal = calendarType;
         model.year = Integer.valueOf(strs[1]);
         model.month = Integer.valueOf(strs[2]);
         model.date = Integer.valueOf(strs[3]);
-        model.startYear = model.year;
-        model.startMonth = model.month;
-        model.startDate = model.date;
         if (festivalhours == 10 && festivalMinute == 0) {
             randomizeDefaultTime(model);
         } else {
             model.hour = festivalhours;
             model.minute = festivalMinute;
-            model.startHour = model.hour;
-            model.startMinute = model.minute;
         }
-        model.advanceTime = 0;
-        model.repeatType = 1;
-        model.repeatCount = 0;
+        model.advance = 0;
+        model.cycle = 1;
+        model.cycleWeek = 0;
         model.data = "";
         model.otherData = "";
-        model.createTime = 0;
+        model.time = 0;
         return (int) db.insert(model);
     }
 
@@ -119,8 +109,6 @@ public class FestivalDataInitializer {
         cal.add(12, roll);
         model.hour = cal.get(11);
         model.minute = cal.get(12);
-        model.startHour = model.hour;
-        model.startMinute = model.minute;
     }
 
     public void initFestivals() {
