@@ -24,7 +24,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public int bgType;
     public int catColor;
     public int catId;
-    public int categoryId;
     public int checkState;
     public String content = "";
     public long createTime;
@@ -32,12 +31,10 @@ public class EcalendarTableDataBean implements Parcelable {
     public int cycle;
     public int cycleWeek;
     public String data = "";
-    public String dataStr = "";
     public int date;
     public String dateLabel = "";
     public String dateString = "";
     public String dateText = "";
-    public int dateType;
     public int[] dateValues;
     public int dayCount;
     public String detail = "";
@@ -106,7 +103,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public String rawTitle = "";
     public int recordType;
     public int[] remainDays;
-    public int remindFlag;
     public int repeatDays;
     public int repeatFlag;
     public int repeatMode;
@@ -129,10 +125,8 @@ public class EcalendarTableDataBean implements Parcelable {
     public int status;
     public int subCatId;
     public int subCatalog;
-    public int subCategoryId;
     public String summary = "";
     public int syncEnabled;
-    public int syncFlag;
     public int syncStatus;
     public String tag = "";
     public String text = "";
@@ -182,14 +176,9 @@ public class EcalendarTableDataBean implements Parcelable {
     public int pollIndex;
     public long recordId;
     public String remark = "";
-    public int remindDate;
     public int remindEnabled;
-    public int remindHour;
-    public int remindMinute;
     public int remindMode;
-    public int remindMonth;
     public int remindType;
-    public int remindYear;
     public int repeatDetail;
     public int repeatId;
     public int repeatWeekdays;

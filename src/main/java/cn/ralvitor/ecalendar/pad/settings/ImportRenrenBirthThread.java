@@ -37,7 +37,7 @@ class ImportRenrenBirthThread extends Thread {
                         // A calendarType other than 0 or 1 leaves year, month and date at the
                         // bean's defaults.
                         if (f.calendarType == 0) {
-                            festivalItem.dateType = 0;
+                            festivalItem.isNormal = 0;
                             festivalItem.year = f.birthYear;
                             festivalItem.month = f.birthMonth;
                             // Without a year, the day is capped at 30, e.g. 31 becomes 30.
@@ -60,37 +60,37 @@ class ImportRenrenBirthThread extends Thread {
                             }
                         }else if (f.calendarType == 1){
                             // Type 1 copies the day unchanged, with no cap.
-                            festivalItem.dateType = 1;
+                            festivalItem.isNormal = 1;
                             festivalItem.year = f.birthYear;
                             festivalItem.month = f.birthMonth;
                             festivalItem.date = f.birthDay;
                         }
                         // The reminder date always mirrors the event date.
-                        festivalItem.remindYear = festivalItem.year;
-                        festivalItem.remindMonth = festivalItem.month;
-                        festivalItem.remindDate = festivalItem.date;
+                        festivalItem.nyear = festivalItem.year;
+                        festivalItem.nmonth = festivalItem.month;
+                        festivalItem.ndate = festivalItem.date;
 
                         // The event and its reminder are fixed at 10:00.
                         festivalItem.hour = 10;
                         festivalItem.minute = 0;
-                        festivalItem.remindHour = festivalItem.hour;
-                        festivalItem.remindMinute = festivalItem.minute;
+                        festivalItem.nhour = festivalItem.hour;
+                        festivalItem.nminute = festivalItem.minute;
                         
                         //构造fesData
                         DataFestival4BirBean dataFestivalbirthday_4 = new DataFestival4BirBean();
                         dataFestivalbirthday_4.peoples.name = f.name;
                         dataFestivalbirthday_4.peoples.icon = f.avatarUrl;
                         festivalItem.title = f.name;
-                        festivalItem.categoryId = 2;
-                        festivalItem.remindFlag = 1;
+                        festivalItem.catId = 2;
+                        festivalItem.isRing = 1;
                         festivalItem.lineType = 2;
-                        festivalItem.subCategoryId = 1003;
+                        festivalItem.subCatId = 1003;
                         Calendar resultCal = Calendar.getInstance();
                         resultCal.set(festivalItem.year,festivalItem.month,festivalItem.date,festivalItem.hour,festivalItem.minute);
                         festivalItem.time = resultCal.getTimeInMillis();
                         festivalItem.updateTime = System.currentTimeMillis();
                         festivalItem.birthdayBean = dataFestivalbirthday_4;
-                        festivalItem.dataStr = festivalItem.getFestivalDataStr();
+                        festivalItem.data = festivalItem.getFestivalDataStr();
                         // push to db
                         Cursor c = db.query(festivalItem);
                         // A matching row supplies the id and sets sync flag 6 (modify). Without a
@@ -98,10 +98,10 @@ class ImportRenrenBirthThread extends Thread {
                         if(c != null && c.moveToFirst()){
                             festivalItem.id = c.getInt(0);
                             // 当前同步状态设置为–修改
-                            festivalItem.syncFlag = 6;
+                            festivalItem.flag = 6;
                         }else{
                             // 当前同步状态设置为–添加
-                            festivalItem.syncFlag = 5;
+                            festivalItem.flag = 5;
                         }
                         // The cursor is closed whether or not a row matched.
                         if(c != null){

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,6 +30,7 @@ import java.util.List;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.pad.sync.info.RenrenAuth;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +92,52 @@ public class ImportBirthdayActivityTest {
         }
         c.close();
         assertTrue("the birthday is stored as 1990-02-15", found);
+    }
+
+    /** Points the Renren endpoint held in field of the import screen at path on server (put back on stop). */
+    private void renren(String field, String path) {
+        server.point(url -> ReflectionHelpers.setStaticField(ImportRenrenBirthActivity.class, field, url),
+                ReflectionHelpers.getStaticField(ImportRenrenBirthActivity.class, field), path);
+    }
+
+    @Test
+    public void twoBirthdaysImportedFromRenrenAreStoredAsBirthdays() throws Exception {
+        server = new LocalServer()
+                .on("/v2/friend/list", null, r -> r.body.contains("pageNumber=1") ? "{\"response\":[101,102]}" : "{\"response\":[]}")
+                .on("/v2/user/batch", "{\"response\":["
+                        + "{\"name\":\"Bo Wang\",\"basicInformation\":\"{\\\"birthday\\\":\\\"1988-03-21\\\"}\"},"
+                        + "{\"name\":\"Li Na\",\"basicInformation\":\"{\\\"birthday\\\":\\\"1992-11-02\\\"}\"}]}");
+        renren("friendListUrl", "/v2/friend/list");
+        renren("userBatchUrl", "/v2/user/batch");
+        RuntimeEnvironment.getApplication().getSharedPreferences(RenrenAuth.prefsName, 0).edit()
+                .putString("Ren_access_token", "t0k").putString("Ren_user_id", "7").commit();
+        CalendarDbManager db = CalendarDbManager.getInstance(RuntimeEnvironment.getApplication());
+        db.clearBirthdays();
+
+        ImportRenrenBirthActivity screen = Robolectric.buildActivity(ImportRenrenBirthActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listView1);
+        LocalServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // The friends come selected, on the solar calendar.
+        screen.findViewById(R.id.Button_save).performClick();
+        LocalServer.await(() -> {
+            Cursor c = db.queryBySubCatId(1003);
+            int n = c.getCount();
+            c.close();
+            return n == 2;
+        });
+        Cursor c = db.queryBySubCatId(1003);
+        List<String> stored = new ArrayList<>();
+        while (c.moveToNext()) {
+            assertEquals("a festival-line entry", 2, c.getInt(c.getColumnIndex("lineType")));
+            assertEquals("solar", 1, c.getInt(c.getColumnIndex("isNormal")));
+            assertEquals("in the birthday group", 2, c.getInt(c.getColumnIndex("catId")));
+            assertEquals("to upload", 5, c.getInt(c.getColumnIndex("flag")));
+            assertTrue("its data names the friend", c.getString(c.getColumnIndex("data")).contains(c.getString(c.getColumnIndex("title"))));
+            stored.add(c.getString(c.getColumnIndex("title")) + " " + c.getInt(c.getColumnIndex("syear")) + "-"
+                    + c.getInt(c.getColumnIndex("smonth")) + "-" + c.getInt(c.getColumnIndex("sdate")));
+        }
+        c.close();
+        Collections.sort(stored);
+        assertEquals("[Bo Wang 1988-3-21, Li Na 1992-11-2]", stored.toString());
     }
 }
