@@ -26,7 +26,6 @@ public class EcalendarTableDataBean implements Parcelable {
     public int catId;
     public int checkState;
     public String content = "";
-    public long createTime;
     public String createTimeStr = "";
     public int cycle;
     public int cycleWeek;
@@ -124,10 +123,8 @@ public class EcalendarTableDataBean implements Parcelable {
     public int starFlag;
     public int status;
     public int subCatId;
-    public int subCatalog;
     public String summary = "";
     public int syncEnabled;
-    public int syncStatus;
     public String tag = "";
     public String text = "";
     public long time;

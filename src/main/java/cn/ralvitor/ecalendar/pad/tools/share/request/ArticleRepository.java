@@ -55,7 +55,7 @@ public class ArticleRepository {
                     article.id = cursor.getInt(0);
                     article.sid = cursor.getString(cursor.getColumnIndex("sid"));
                     article.flag = cursor.getInt(2);
-                    article.syncStatus = cursor.getInt(3);
+                    article.isSyn = cursor.getInt(3);
                     article.lineType = cursor.getInt(5);
                     article.title = cursor.getString(6);
                     article.year = cursor.getInt(12);
@@ -65,8 +65,8 @@ public class ArticleRepository {
                     article.minute = cursor.getInt(16);
                     article.data = cursor.getString(25);
                     article.cycle = cursor.getInt(8);
-                    article.createTime = cursor.getLong(27);
-                    article.subCatalog = cursor.getInt(28);
+                    article.time = cursor.getLong(27);
+                    article.subCatId = cursor.getInt(28);
                     article.updateTime = cursor.getLong(30);
 
                     // Fills the bean's parsed fields from the raw data string.
@@ -92,10 +92,10 @@ public class ArticleRepository {
         article.data = article.buildData();
         // An id of -1 means nothing is written, posted or synced.
         if (article.id != -1) {
-            // flag and syncStatus are set before the db write, event and sync call, so all three
+            // flag and isSyn are set before the db write, event and sync call, so all three
             // see the same values.
             article.flag = 6;
-            article.syncStatus = 0;
+            article.isSyn = 0;
             long ret = db.updateArticle(article);
             Logger.debug("Update one article, the number of rows affected is ["
                     + ret + "]");
@@ -103,7 +103,7 @@ public class ArticleRepository {
             EventBus.getDefault().post(
                     new ArticleEvent(1, article));
             SyncManager.getInstance(ApplicationManager.context).sync(article.id, article.flag,
-                    article.lineType, article.subCatalog);
+                    article.lineType, article.subCatId);
         }
     }
 
@@ -121,7 +121,7 @@ public class ArticleRepository {
         article.id = detail.id;
         article.sid = detail.sid;
         article.flag = detail.flag;
-        article.syncStatus = detail.syncStatus;
+        article.isSyn = detail.isSyn;
         article.lineType = detail.lineType;
         article.title = detail.title;
         article.year = detail.year;
@@ -131,8 +131,8 @@ public class ArticleRepository {
         article.minute = detail.minute;
         article.data = detail.data;
         article.cycle = detail.cycle;
-        article.createTime = detail.createTime;
-        article.subCatalog = detail.subCatalog;
+        article.time = detail.time;
+        article.subCatId = detail.subCatId;
         article.updateTime = detail.updateTime;
         article.parseData(article.data);
         return article;
@@ -145,21 +145,21 @@ public class ArticleRepository {
         long ret;
         if (article.id != -1) {
             // The row is deleted outright only when neither the bean nor the table has a sid.
-            // Otherwise it is kept and marked flag 7 with syncStatus 0.
+            // Otherwise it is kept and marked flag 7 with isSyn 0.
             if (StringUtils.isBlank(article.sid)
                     && StringUtils.isBlank(db.querySid(article.id))) {
                 ret = db.deleteById(article.id);
             } else {
                 article.flag = 7;
-                article.syncStatus = 0;
-                ret = db.updateFlag(article.id, article.flag, article.syncStatus, true);
+                article.isSyn = 0;
+                ret = db.updateFlag(article.id, article.flag, article.isSyn, true);
             }
             Logger.debug("Delete one article, the result is [" + ret + "]");
             // Event type 2 carries only the id.
             EventBus.getDefault().post(new ArticleEvent(2, article.id));
             // Sync runs in both branches with the article's current flag.
             SyncManager.getInstance(ApplicationManager.context).sync(article.id, article.flag,
-                    article.lineType, article.subCatalog);
+                    article.lineType, article.subCatId);
         }
     }
 

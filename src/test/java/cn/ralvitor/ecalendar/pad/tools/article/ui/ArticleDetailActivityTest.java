@@ -36,10 +36,14 @@ import cn.ralvitor.padcalendar.R;
 public class ArticleDetailActivityTest {
 
     @Test
-    public void aStoredArticleOpensWithItsTitleAndParagraphs() {
-        int id = Fixtures.storeEntry("Spring trip", 10, 2026, 4, 5, bean -> bean.data =
-                "{\"articles\":[{\"type\":\"txt\",\"data\":\"We walked by the lake.\"},"
-                + "{\"type\":\"txt\",\"data\":\"Then it rained.\"}]}");
+    public void aStoredArticleOpensWithItsTitleParagraphsAndTime() {
+        int id = Fixtures.storeEntry("Spring trip", 10, 2026, 4, 5, bean -> {
+            bean.hour = 9;
+            bean.minute = 30;
+            bean.time = new java.util.GregorianCalendar(2026, 3, 5, 9, 30).getTimeInMillis();
+            bean.data = "{\"articles\":[{\"type\":\"txt\",\"data\":\"We walked by the lake.\"},"
+                    + "{\"type\":\"txt\",\"data\":\"Then it rained.\"}]}";
+        });
 
         // As the calendar opens an article entry.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
@@ -51,6 +55,7 @@ public class ArticleDetailActivityTest {
         assertEquals("Spring trip", title.getText().toString());
         assertEquals("the header and two paragraphs", 3,
                 screen.mRefreshRecyclerView.getRecyclerView().getAdapter().getItemCount());
+        assertEquals("2026年04月05日 09:30", ((TextView) screen.findViewById(R.id.article_time_txt)).getText().toString());
     }
 
     @Test
