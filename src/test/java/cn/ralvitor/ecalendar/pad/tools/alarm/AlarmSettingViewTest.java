@@ -67,6 +67,7 @@ public class AlarmSettingViewTest {
         assertEquals(23, c.getInt(15));
         assertEquals(58, c.getInt(16));
         assertEquals("a one-off alarm stores the day it rings", c.getInt(12), c.getInt(17));
+        assertEquals("on the solar calendar", 1, c.getInt(11));
         assertEquals("five minutes' snooze by default", 300, new JSONObject(c.getString(25)).getInt("interval"));
         c.close();
 

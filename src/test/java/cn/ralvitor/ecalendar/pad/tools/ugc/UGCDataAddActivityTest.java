@@ -27,10 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.pad.module.ugc.ui.BirthDayActivity;
 import cn.ralvitor.ecalendar.pad.settings.ConfigureNote2x2Activity;
 import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;
 import cn.ralvitor.padcalendar.R;
@@ -39,11 +42,13 @@ import cn.ralvitor.padcalendar.R;
 public class UGCDataAddActivityTest {
 
     private ActivityController<ConfigureNote2x2Activity> picker;
+    private LocalServer server;
 
     @After
     public void closePicker() {
         // Left open, it would go on reloading on every later change.
         if (picker != null) picker.pause().stop().destroy();
+        if (server != null) server.stop();
     }
 
     @Before
@@ -224,5 +229,56 @@ public class UGCDataAddActivityTest {
         screen.findViewById(R.id.ugc_add_ok_txt).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("the monthly repeat picked is stored", 2, storedCycle(countdown));
+    }
+
+    @Test
+    public void aLunarBirthdayEnteredAsLunarStaysLunarAndShowsItsNextSolarDate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = new LocalServer().on("/", "{}");
+        server.point(url -> {
+            AppConfig.pcApiBase = url;
+            AppConfig.initUrls();
+        }, AppConfig.pcApiBase, "/peacock/api");
+        UGCDataAddActivity screen = Robolectric.buildActivity(UGCDataAddActivity.class,
+                new Intent(app, UGCDataAddActivity.class).putExtra("selectType", 2)).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = screen.getWindow().getDecorView();
+        assertEquals(app.getString(R.string.bir_remind_gong_nong_title, app.getString(R.string.nongli)),
+                Fixtures.text(root, R.id.tv_gongli_nongli));
+        ((EditText) screen.findViewById(R.id.et_birthday_name)).setText("Grandma");
+        // The picker opens on today's lunar day; the 15th of this lunar month is picked.
+        screen.findViewById(R.id.ll_select_time_birthday).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.layout_container)).getChildAt(0)).getChildAt(2))
+                .setCurrentItem(14);
+        picker.findViewById(R.id.ll_submit_repeat).performClick();
+        ShadowLooper.idleMainLooper();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        CnNongLiManager lunar = new CnNongLiManager();
+        long[] now = lunar.calGongliToNongli(today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+        assertTrue(Fixtures.text(root, R.id.text_time_birthday),
+                Fixtures.text(root, R.id.text_time_birthday).startsWith(now[0] + "年" + Fixtures.lunarMonthToday() + "十五"));
+        screen.findViewById(R.id.ugc_add_ok_txt).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Cursor c = CalendarDbManager.getInstance(app).queryBySubCatId(1003);
+        int id = -1;
+        while (id == -1 && c.moveToNext()) if ("Grandma".equals(c.getString(c.getColumnIndex("title")))) id = c.getInt(0);
+        assertTrue("the birthday is stored", id != -1);
+        assertEquals("still lunar", 0, c.getInt(c.getColumnIndex("isNormal")));
+        assertEquals(now[1] + "-15", c.getInt(c.getColumnIndex("smonth")) + "-" + c.getInt(c.getColumnIndex("sdate")));
+        c.close();
+
+        // Its detail (as the calendar opens a birthday) counts down to the solar day of its next lunar 15th.
+        long[] next = lunar.nongliToGongli((int) now[0], (int) now[1], 15, now[6] == 1);
+        if (java.time.LocalDate.of((int) next[0], (int) next[1], (int) next[2]).isBefore(today)) {
+            next = lunar.nongliToGongli((int) now[0] + 1, (int) now[1], 15, false);
+        }
+        BirthDayActivity detail = Robolectric.buildActivity(BirthDayActivity.class, new Intent(app, BirthDayActivity.class)
+                .putExtra("dataId", id).putExtra("sub_catid", 1003)).setup().get();
+        ShadowLooper.idleMainLooper();
+        String date = Fixtures.text(detail.getWindow().getDecorView(), R.id.tv_date);
+        assertTrue(date, date.startsWith(String.format("%d年%02d月%02d日 |", next[0], next[1], next[2])));
     }
 }
