@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.tools.pay.SsyPayActivity2;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,14 +35,17 @@ public class WalletActivityTest {
     @After
     public void stop() {
         if (server != null) server.stop();
+        Fixtures.signOut();
     }
 
     @Test
-    public void theWalletShowsTheBalanceScoreAndTopUpAmountsFromTheServer() throws Exception {
+    public void theWalletShowsTheBalanceScoreAndTopUpAmountsFromTheServerAndOrdersThePickedOne() throws Exception {
         server = new LocalServer().on("/trade/wallet/home", "application/json", request -> "{\"status\":1000,\"data\":{\"balance\":\"12.50\",\"score\":30,\"items\":["
                     + "{\"id\":1,\"unit\":\"¥\",\"price\":6},{\"id\":2,\"unit\":\"¥\",\"price\":30},"
                     + "{\"id\":3,\"unit\":\"¥\",\"price\":68},{\"id\":4,\"unit\":\"¥\",\"price\":128.5}]}}");
         server.point(url -> AppConfig.walletHomeUrl = url, AppConfig.walletHomeUrl, "/trade/wallet/home");
+        server.on("/pay/order", "{\"status\":1000,\"data\":{\"payment_info\":\"{}\",\"order\":{\"order_id\":57,\"status\":0}}}")
+                .point(url -> AppConfig.PAY_ORDER_URL = url, AppConfig.PAY_ORDER_URL, "/pay/order");
 
         WalletActivity screen = Robolectric.buildActivity(WalletActivity.class).setup().get();
         TextView money = screen.findViewById(R.id.tv_money);
@@ -58,5 +63,14 @@ public class WalletActivityTest {
         screen.findViewById(R.id.tv_payment_record).performClick();
         ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("a guest signs in before seeing payment records", 101, login.requestCode);
+
+        Fixtures.signIn("7001", "tok");
+        screen.findViewById(R.id.ll_ali_pay).performClick();
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+        Robolectric.buildActivity(SsyPayActivity2.class, shadowOf(screen).getNextStartedActivity()).setup();
+        LocalServer.await(() -> server.requests.stream().anyMatch(r -> r.uri.getPath().equals("/pay/order")));
+        JSONObject order = new JSONObject(server.requests.stream().filter(r -> r.uri.getPath().equals("/pay/order")).findFirst().get().body);
+        assertEquals("the ¥30 top-up", "2", order.getString("item_id"));
+        assertEquals("alipay", order.getString("pay_method"));
     }
 }

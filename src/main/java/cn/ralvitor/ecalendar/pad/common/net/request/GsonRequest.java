@@ -9,6 +9,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -26,7 +27,7 @@ public class GsonRequest<T> extends Request<T> {
     private final Class<T> clazz;
     private final Response.Listener<T> listener;
     private final ResponseListener<T> resultListener;
-    private boolean sendParams;
+    private boolean formParams;
 
     public GsonRequest(int method, Map<String, String> headers, String url, Class<T> clazz,
                        Response.Listener<T> listener, Response.ErrorListener errorListener,
@@ -50,9 +51,9 @@ public class GsonRequest<T> extends Request<T> {
         setShouldCache(useCache);
     }
 
-    /** Whether the params go in the request body as a form. */
-    public void b(boolean sendParams) {
-        this.sendParams = sendParams;
+    /** Whether the params go in the request body as a form; otherwise as one JSON object. */
+    public void b(boolean formParams) {
+        this.formParams = formParams;
     }
 
     @Override
@@ -62,7 +63,17 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        return sendParams ? params : null;
+        return params;
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return formParams || params == null ? super.getBodyContentType() : "application/json; charset=utf-8";
+    }
+
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        return formParams || params == null ? super.getBody() : new Gson().toJson(params).getBytes(StandardCharsets.UTF_8);
     }
 
     @Override

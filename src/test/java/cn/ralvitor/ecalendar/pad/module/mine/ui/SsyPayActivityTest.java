@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import com.pingplusplus.android.PaymentActivity;
 import com.pingplusplus.android.Pingpp;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +66,7 @@ public class SsyPayActivityTest {
     }
 
     @Test
-    public void theOrderIsAwaitedUnderRunningDots() throws Exception {
+    public void theOrderIsSentForTheItemAndPayMethodUnderRunningDots() throws Exception {
         server = new LocalServer().on("/pay/order", "application/json", request -> "{\"status\":1000,\"data\":{\"payment_info\":\"{\\\"id\\\":\\\"ch_2\\\"}\","
                     + "\"order\":{\"order_id\":56,\"pay_method\":\"wx\",\"status\":0}}}");
         server.point(url -> AppConfig.PAY_ORDER_URL = url, AppConfig.PAY_ORDER_URL, "/pay/order");
@@ -76,5 +77,9 @@ public class SsyPayActivityTest {
 
         Drawable dots = screen.findViewById(R.id.iv_point).getBackground();
         assertTrue("loading dots: " + dots, dots instanceof AnimationDrawable && ((AnimationDrawable) dots).isRunning());
+        LocalServer.await(() -> !server.requests.isEmpty());
+        JSONObject order = new JSONObject(server.requests.get(0).body);
+        assertEquals("9", order.getString("item_id"));
+        assertEquals("wx", order.getString("pay_method"));
     }
 }

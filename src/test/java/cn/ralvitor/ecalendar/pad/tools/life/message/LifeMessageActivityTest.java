@@ -1,14 +1,18 @@
 package cn.ralvitor.ecalendar.pad.tools.life.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -17,6 +21,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.LifeMessage;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
@@ -27,6 +32,11 @@ import cn.ralvitor.padcalendar.R;
 public class LifeMessageActivityTest {
 
     private LocalServer server;
+
+    @Before
+    public void freshDatabase() throws Exception {
+        Fixtures.freshDatabase();
+    }
 
     @After
     public void stop() {
@@ -77,5 +87,30 @@ public class LifeMessageActivityTest {
         screen.findViewById(R.id.btn_delete).performClick();
         LocalServer.settle(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick());
         assertEquals("the selected message is deleted", 0, db.getMessageCount());
+    }
+
+    @Test
+    public void aPrivateMessageOpensTheChatWhereTheSenderIsShielded() throws Exception {
+        server = new LocalServer().on("/msg/listV2", null, request -> "{\"status\":1000,\"data\":[{\"id\":503,\"type\":8,\"status\":0,\"create_time\":1765000000000,"
+                    + "\"data\":\"{\\\"nickName\\\":\\\"Lin\\\",\\\"uid\\\":7002,\\\"content\\\":\\\"Hi\\\"}\"}]}")
+                .on("/private/message", null, request -> "{\"status\":1001}");
+        server.point(url -> AppConfig.msgListUrl = url, AppConfig.msgListUrl, "/msg/listV2");
+        server.point(url -> AppConfig.PRIVATE_MESSAGE_LIST = url, AppConfig.PRIVATE_MESSAGE_LIST, "/private/message/list");
+        server.point(url -> AppConfig.PRIVATE_MESSAGE_SHIELD_STATUS = url, AppConfig.PRIVATE_MESSAGE_SHIELD_STATUS, "/private/message/shield/status");
+        LifeMessageActivity screen = Robolectric.buildActivity(LifeMessageActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.list_life_msg);
+        LocalServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        LifePrivateMessageChatActivity chat = Robolectric.buildActivity(LifePrivateMessageChatActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        chat.findViewById(R.id.tv_more).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuList);
+        menu.performItemClick(null, 0, 0);
+        LocalServer.await(() -> server.requests.stream().anyMatch(r -> r.uri.getPath().endsWith("/status")));
+
+        JSONObject shield = new JSONObject(server.requests.stream().filter(r -> r.uri.getPath().endsWith("/status")).findFirst().get().body);
+        assertEquals("7002", shield.getString("uuid"));
+        assertEquals("2", shield.getString("toStatus"));
     }
 }
