@@ -2,8 +2,10 @@ package cn.ralvitor.ecalendar.pad.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 import cn.ralvitor.ecalendar.pad.sync.account.OauthManagerActivity;
+import cn.ralvitor.ecalendar.pad.sync.account.QQTokenActivity;
 import cn.ralvitor.ecalendar.pad.sync.account.ThirdPartyLoginManager;
 import cn.ralvitor.padcalendar.R;
 
@@ -30,7 +33,7 @@ public class BindSNSActivityTest {
     }
 
     @Test
-    public void aBoundWeiboIsShownAndCanBeUnboundWhileQqOpensItsSignIn() {
+    public void aBoundWeiboIsShownAndCanBeUnboundWhileAFailedQqSignInReturnsHere() {
         Context app = RuntimeEnvironment.getApplication();
         SyncPrefs.getInstance(app).setSessionKey("13800138000");
         // A Weibo session as its sign-in leaves it, fresh for a day.
@@ -57,5 +60,15 @@ public class BindSNSActivityTest {
         assertEquals(OauthManagerActivity.class.getName(), qq.intent.getComponent().getClassName());
         assertEquals(2, qq.intent.getIntExtra("oauthType", 0));
         assertEquals(2, qq.requestCode);
+
+        // The QQ app is not there, so its sign-in fails: the sign-in screens close and the binding screen hears so.
+        OauthManagerActivity oauth = Robolectric.buildActivity(OauthManagerActivity.class, qq.intent).setup().get();
+        Robolectric.buildActivity(QQTokenActivity.class, shadowOf(oauth).getNextStartedActivityForResult().intent).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue("no blank screen stays", oauth.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(oauth).getResultCode());
+        shadowOf(screen).receiveResult(qq.intent, shadowOf(oauth).getResultCode(), shadowOf(oauth).getResultIntent());
+        assertEquals(noBind, text(screen, R.id.textView_isbound_tencent));
+        assertFalse(screen.isFinishing());
     }
 }

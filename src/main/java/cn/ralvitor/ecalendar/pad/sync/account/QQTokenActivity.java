@@ -17,8 +17,8 @@ import app.net.ResponseCallback;
 import com.tencent.tauth.Tencent;
 
 /**
- * QQ sign-in through the QQ SDK; QQUiListener takes its answer. Back and the back button end it
- * with RESULT_CANCELED, and so does a missing network.
+ * QQ sign-in through the QQ SDK; QQUiListener takes its answer. Back, the back button, a cancelled
+ * or failed sign-in and a missing network end it with RESULT_CANCELED and tell sharedState.onError.
  */
 public class QQTokenActivity extends EFragmentActivity {
 	public static ResponseCallback sharedState;
@@ -33,6 +33,8 @@ public class QQTokenActivity extends EFragmentActivity {
 	Handler handler = new QQTokenHandler(this);
 
 	final void finishWithCancel() {
+		if (sharedState != null)
+			sharedState.onError();
 		setResult(RESULT_CANCELED);
 		exitActivity();
 	}

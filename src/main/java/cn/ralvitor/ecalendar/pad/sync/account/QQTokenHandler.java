@@ -41,7 +41,7 @@ class QQTokenHandler extends Handler {
 				break;
 			case 5:// 提示网络错误
 				ViewUtils.showToast(activity, activity.getString(R.string.net_error));
-				activity.exitActivity();
+				activity.finishWithCancel();
 				break;
 			case 1000:
 				activity.loadingView.setText(R.string.openlogining);

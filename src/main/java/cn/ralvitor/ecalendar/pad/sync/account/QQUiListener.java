@@ -22,7 +22,7 @@ class QQUiListener implements IUiListener {
 	@Override
 	public void onCancel() {
 		ViewUtils.log("onCancel:");
-		activity.finish();
+		activity.finishWithCancel();
 	}
 
 	@Override
