@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.MainBgView;
 import cn.ralvitor.ecalendar.pad.bus.event.LikeChangeEvent;
-import cn.ralvitor.ecalendar.pad.bus.event.RefreshEvent;
+import cn.ralvitor.ecalendar.pad.bus.event.MainBgRefreshEvent;
 import cn.ralvitor.ecalendar.pad.bean.AdConfig;
 import cn.ralvitor.ecalendar.pad.bean.DateBean;
 import cn.ralvitor.ecalendar.pad.bean.LifeTimeMainBgBean;
@@ -122,9 +122,9 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
     }
 
     /**
-     * Only the first RefreshEvent reloads; later ones are ignored, so at most two loads happen.
+     * Only the first MainBgRefreshEvent reloads; later ones are ignored, so at most two loads happen.
      */
-    public void onEventMainThread(RefreshEvent event) {
+    public void onEventMainThread(MainBgRefreshEvent event) {
         if (!hasReloaded) {
             hasReloaded = true;
             loadData();
@@ -141,7 +141,7 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
                 cache = new LifeCircleRequest(LifeTimeGalleryDetailActivity.class.getName());
 
             ArrayList<LifeTimeMainBgBean> list = cache.getCachedMainBgList(activity);
-            // With an empty cache this only starts a request and returns; a later RefreshEvent
+            // With an empty cache this only starts a request and returns; a later MainBgRefreshEvent
             // calls loadData once more.
             if (list == null || list.size() == 0) {
                 cache.fetchMainBg(activity);
