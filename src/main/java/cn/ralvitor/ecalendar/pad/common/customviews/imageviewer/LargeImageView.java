@@ -170,9 +170,9 @@ public class LargeImageView extends View {
         return decoder != null && getWidth() > 0 && imageWidth > 0;
     }
 
-    /** Height of the image at scale 1 (fitted to the width). */
+    /** Height of the image at scale 1 (fitted to the width); 0 until the image is decoded. */
     private int getFitHeight() {
-        return (int) ((long) imageHeight * getWidth() / imageWidth);
+        return imageWidth > 0 ? (int) ((long) imageHeight * getWidth() / imageWidth) : 0;
     }
 
     int getScrollRangeX() {

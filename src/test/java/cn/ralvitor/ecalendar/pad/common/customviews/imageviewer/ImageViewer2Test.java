@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -67,5 +69,29 @@ public class ImageViewer2Test {
 
         assertEquals(View.VISIBLE, page.photoView.getVisibility());
         assertEquals(40, page.getImageBitmap().getWidth());
+    }
+
+    @Test
+    public void aCommentsTwoPicturesOpenInTheViewer() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        LocalServer server = new LocalServer().on("/pic", "image/png", png.toByteArray());
+        try {
+            // As a comment on a user's homepage opens its pictures.
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewer.class)
+                    .putExtra("pic_paths", new String[] {server.url("/pic/a.png"), server.url("/pic/b.png")}).putExtra("position", 0);
+            ImageViewer viewer = Robolectric.buildActivity(ImageViewer.class, intent).setup().get();
+            ViewPager pager = viewer.findViewById(R.id.hackyViewPager1);
+            LocalServer.await(() -> pager.getChildCount() == 2 && ((ImageViewer.PageItemView) pager.getChildAt(0)).loaded);
+            TextView count = viewer.findViewById(R.id.textView_count);
+            assertEquals("1/2", count.getText().toString());
+            assertEquals(View.VISIBLE, ((ImageViewer.PageItemView) pager.getChildAt(0)).photoView.getVisibility());
+
+            pager.setCurrentItem(1);
+            ShadowLooper.idleMainLooper();
+            assertEquals("2/2", count.getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 }
