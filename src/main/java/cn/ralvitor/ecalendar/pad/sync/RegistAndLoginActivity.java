@@ -38,6 +38,7 @@ import cn.ralvitor.ecalendar.pad.sync.account.OauthManagerActivity;
 import cn.ralvitor.ecalendar.pad.sync.account.ThirdPartyLoginManager;
 import cn.ralvitor.ecalendar.pad.sync.account.XiaomiTokenActivity;
 import cn.ralvitor.ecalendar.pad.sync.event.LoginSuccessEvent;
+import cn.ralvitor.ecalendar.pad.sync.event.RegistSuccessEvent;
 import cn.ralvitor.ecalendar.pad.sync.event.WeixinAuthEvent;
 import cn.ralvitor.ecalendar.pad.sync.info.QqAuth;
 import cn.ralvitor.ecalendar.pad.sync.info.CalendarSyncManager;
@@ -742,6 +743,12 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
 
     public void onEvent(LoginSuccessEvent loginSuccessEvent) {
         if (loginSuccessEvent != null) {
+            onLoginSuccess();
+        }
+    }
+
+    public void onEvent(RegistSuccessEvent registSuccessEvent) {
+        if (registSuccessEvent != null) {
             onLoginSuccess();
         }
     }
