@@ -50,11 +50,15 @@ public class AddRecordFragmentTest {
     @Test
     public void aScheduleTypedForAChosenDayIsStoredOnThatDay() {
         Application app = RuntimeEnvironment.getApplication();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 2);
+        Calendar picked = Calendar.getInstance();
+        picked.add(Calendar.DATE, 2);
+        // Stored at the default start: the next quarter hour an hour from now's clock time, on the picked day
+        // (or the next day, late in the evening).
+        Calendar day = (Calendar) picked.clone();
+        day.add(Calendar.MINUTE, 60 + (60 - day.get(Calendar.MINUTE)) % 15);
         Intent fromMonthGrid = new Intent(app, UGCDataAddActivity.class).putExtra("selectType", 1)
-                .putExtra("year", day.get(Calendar.YEAR)).putExtra("month", day.get(Calendar.MONTH) + 1)
-                .putExtra("date", day.get(Calendar.DAY_OF_MONTH));
+                .putExtra("year", picked.get(Calendar.YEAR)).putExtra("month", picked.get(Calendar.MONTH) + 1)
+                .putExtra("date", picked.get(Calendar.DAY_OF_MONTH));
         UGCDataAddActivity editor = Robolectric.buildActivity(UGCDataAddActivity.class, fromMonthGrid).setup().get();
         ShadowLooper.idleMainLooper();
 
