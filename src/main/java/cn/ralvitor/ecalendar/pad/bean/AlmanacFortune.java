@@ -4,21 +4,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A person's fortune of the day as the fortune service answers it. The screens read it under two sets of names:
- * the detail page and the home card read score/detail/taohua, the almanac card reads scores/lucky; trends serve both.
+ * A person's fortune of the day as the fortune service answers it, one field per value: the fortune page, its share
+ * card, the today page's card and the almanac notification all read this one answer, fetched or cached by any of them.
  */
 public class AlmanacFortune {
     public int status;
     public AlmanacScore score;
     public AlmanacDetail detail;
     public Taohua taohua;
-    public AlmanacScore scores;
-    public Lucky lucky;
     public List<Trend> trends;
 
-    /** The total score and the love, career and wealth parts; value is the home card's single score. */
+    /** The total score and the love, career and wealth parts. */
     public static class AlmanacScore {
-        public int value;
         public int total;
         public ScoreItem love;
         public ScoreItem career;
@@ -26,35 +23,27 @@ public class AlmanacFortune {
     }
 
     public static class ScoreItem {
-        public int value;
         public int score;
     }
 
+    /** The lucky direction, colour, numbers and food, the day's tip and its love, career and wealth tips. */
     public static class AlmanacDetail {
         public String position;
         public String color;
-        public List<String> numbers;
-        public DetailTip tip;
+        public List<String> numbers = new ArrayList<>();
+        public DetailTip tips;
         public String comment;
         public String desc;
-        public String luckyColor;
         public String luckyColorImage;
         public String luckyFood;
-        public List<String> luckyNumbers = new ArrayList<>();
-        public String wealthDirection;
-        public Tips tips;
         public Product product;
 
         public static class DetailTip {
             public String content;
+            public String love;
+            public String career;
+            public String wealth;
         }
-    }
-
-    public static class Tips {
-        public String love;
-        public String career;
-        public String wealth;
-        public String food;
     }
 
     /** A product offered under the fortune: opened by actionUrl. */
@@ -72,22 +61,6 @@ public class AlmanacFortune {
         public int level;
         public String desc;
         public String tempDesc;
-    }
-
-    public static class Lucky {
-        public String color;
-        public String colorImage;
-        public String direction;
-        public String food;
-        public List<String> numbers = new ArrayList<>();
-        public Describe describe;
-    }
-
-    public static class Describe {
-        public String summary;
-        public String love;
-        public String career;
-        public String wealth;
     }
 
     /** The scores of the coming days of one kind (type 1 love, 2 career, 3 wealth). */

@@ -111,7 +111,7 @@ public class AlmanacDataLoader {
 
     private static AlmanacResult.Item scoreItem(AlmanacFortune.ScoreItem from) {
         AlmanacResult.Item item = new AlmanacResult.Item();
-        item.score = from.value;
+        item.score = from.score;
         return item;
     }
 

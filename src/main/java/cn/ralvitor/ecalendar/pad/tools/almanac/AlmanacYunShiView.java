@@ -314,28 +314,28 @@ public class AlmanacYunShiView {
         }
         try {
             refreshView();
-            if (data.scores != null) {
+            if (data.score != null) {
                 // Real data sets the total directly, without the start() call used for the sample.
-                scoreText.setText(data.scores.total + "");
-                loveScoreText.setText(data.scores.love.score + "分");
-                careerScoreText.setText(data.scores.career.score + "分");
-                wealthScoreText.setText(data.scores.wealth.score + "分");
-                scoreView.setScore(data.scores.total);
-                loveProgressView.setProgress(data.scores.love.score);
-                careerProgressView.setProgress(data.scores.career.score);
-                wealthProgressView.setProgress(data.scores.wealth.score);
+                scoreText.setText(data.score.total + "");
+                loveScoreText.setText(data.score.love.score + "分");
+                careerScoreText.setText(data.score.career.score + "分");
+                wealthScoreText.setText(data.score.wealth.score + "分");
+                scoreView.setScore(data.score.total);
+                loveProgressView.setProgress(data.score.love.score);
+                careerProgressView.setProgress(data.score.career.score);
+                wealthProgressView.setProgress(data.score.wealth.score);
             }
-            if (data.lucky != null) {
-                directionText.setText(data.lucky.direction);
-                if (data.lucky.numbers.size() > 0) {
+            if (data.detail != null) {
+                directionText.setText(data.detail.position);
+                if (data.detail.numbers.size() > 0) {
                     // Numbers are joined with single spaces and no trailing space, so [3, 8] gives
                     // "3 8". An empty list leaves the previous text in place.
                     String luckyNum = "";
-                    for (int i = 0; i < data.lucky.numbers.size(); i++) {
-                        if (i == data.lucky.numbers.size() - 1) {
-                            luckyNum += (data.lucky.numbers.get(i));
+                    for (int i = 0; i < data.detail.numbers.size(); i++) {
+                        if (i == data.detail.numbers.size() - 1) {
+                            luckyNum += (data.detail.numbers.get(i));
                         } else {
-                            luckyNum += (data.lucky.numbers.get(i) + " ");
+                            luckyNum += (data.detail.numbers.get(i) + " ");
                         }
                     }
                     // Only the exact text 无 gets the plain, smaller style.
@@ -349,83 +349,83 @@ public class AlmanacYunShiView {
                 // The layout params object is edited in place. When there is a colour image, the
                 // colour block shifts 5dp to the left.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) colorLayout.getLayoutParams();
-                if (!TextUtils.isEmpty(data.lucky.colorImage)) {
+                if (!TextUtils.isEmpty(data.detail.luckyColorImage)) {
                     params.leftMargin = -ViewUtils.dip2px(activity, 5);
                     colorImage.setVisibility(View.VISIBLE);
-                    colorImage.loadImage(data.lucky.colorImage, R.drawable.blank);
+                    colorImage.loadImage(data.detail.luckyColorImage, R.drawable.blank);
                 } else {
                     params.leftMargin = 0;
                     colorImage.setVisibility(View.GONE);
                 }
-                colorText.setText(data.lucky.color);
-                if (!TextUtils.isEmpty(data.lucky.food)) {
+                colorText.setText(data.detail.color);
+                if (!TextUtils.isEmpty(data.detail.luckyFood)) {
                     // Only the part before the first 、 is shown, so 鱼、虾 shows 鱼. Since index must
                     // be above 0, a leading 、 shows the whole string.
-                    int index = data.lucky.food.indexOf("、");
+                    int index = data.detail.luckyFood.indexOf("、");
                     if (index > 0) {
-                        String foodName = data.lucky.food.substring(0, index);
+                        String foodName = data.detail.luckyFood.substring(0, index);
                         luckyFoodText.setText(foodName);
                     } else {
-                        luckyFoodText.setText(data.lucky.food);
+                        luckyFoodText.setText(data.detail.luckyFood);
                     }
                 } else {
                     luckyFoodText.setText("");
                 }
-                // Each describe line is hidden when empty. When describe is null, only the summary
+                // Each tips line is hidden when empty. When tips is null, only the summary
                 // is hidden and the other three lines keep their state.
-                if (data.lucky.describe != null) {
-                    if (!TextUtils.isEmpty(data.lucky.describe.summary)) {
+                if (data.detail.tips != null) {
+                    if (!TextUtils.isEmpty(data.detail.tips.content)) {
                         foodText.setVisibility(View.VISIBLE);
-                        foodText.setText(data.lucky.describe.summary);
+                        foodText.setText(data.detail.tips.content);
                     } else {
                         foodText.setVisibility(View.GONE);
                     }
-                    if (!TextUtils.isEmpty(data.lucky.describe.love)) {
+                    if (!TextUtils.isEmpty(data.detail.tips.love)) {
                         loveDescribeText.setVisibility(View.VISIBLE);
-                        loveDescribeText.setText(data.lucky.describe.love);
+                        loveDescribeText.setText(data.detail.tips.love);
                     } else {
                         loveDescribeText.setVisibility(View.GONE);
                     }
-                    if (!TextUtils.isEmpty(data.lucky.describe.career)) {
+                    if (!TextUtils.isEmpty(data.detail.tips.career)) {
                         careerDescribeText.setVisibility(View.VISIBLE);
-                        careerDescribeText.setText(data.lucky.describe.career);
+                        careerDescribeText.setText(data.detail.tips.career);
                     } else {
                         careerDescribeText.setVisibility(View.GONE);
                     }
-                    if (!TextUtils.isEmpty(data.lucky.describe.wealth)) {
+                    if (!TextUtils.isEmpty(data.detail.tips.wealth)) {
                         wealthDescribeText.setVisibility(View.VISIBLE);
-                        wealthDescribeText.setText(data.lucky.describe.wealth);
+                        wealthDescribeText.setText(data.detail.tips.wealth);
                     } else {
                         wealthDescribeText.setVisibility(View.GONE);
                     }
                 } else {
                     foodText.setVisibility(View.GONE);
                 }
-                // Trends are bound only when lucky is present. Types other than 1 to 3 are
-                // skipped, and without scores the reference score is 0.
+                // Trends are bound only when detail is present. Types other than 1 to 3 are
+                // skipped, and without score the reference score is 0.
                 if (data.trends != null) {
                     for (int i = 0; i < data.trends.size(); i++) {
                         switch (data.trends.get(i).type) {
                             case 1:
                                 loveTrendView.setVisibility(View.VISIBLE);
-                                if(data.scores != null) {
-                                    loveTrendView.setScores(data.trends.get(i).scores, data.scores.love.score);
+                                if(data.score != null) {
+                                    loveTrendView.setScores(data.trends.get(i).scores, data.score.love.score);
                                 } else {
                                     loveTrendView.setScores(data.trends.get(i).scores, 0);
                                 }
                                 break;
                             case 2:
                                 careerTrendView.setVisibility(View.VISIBLE);
-                                if(data.scores != null) {
-                                    careerTrendView.setScores(data.trends.get(i).scores, data.scores.career.score);
+                                if(data.score != null) {
+                                    careerTrendView.setScores(data.trends.get(i).scores, data.score.career.score);
                                 } else {
                                     careerTrendView.setScores(data.trends.get(i).scores,0);
                                 }
                                 break;
                             case 3:
                                 wealthTrendView.setVisibility(View.VISIBLE);
-                                if(data.scores != null) {
-                                    wealthTrendView.setScores(data.trends.get(i).scores, data.scores.wealth.score);
+                                if(data.score != null) {
+                                    wealthTrendView.setScores(data.trends.get(i).scores, data.score.wealth.score);
                                 } else {
                                     wealthTrendView.setScores(data.trends.get(i).scores,0);
                                 }

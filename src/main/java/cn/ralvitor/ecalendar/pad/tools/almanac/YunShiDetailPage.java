@@ -760,34 +760,34 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
         try {
             bindInputState();
             if (almanacData.score != null) {
-                loveProgress.setProgress(almanacData.score.love.value);
-                careerProgress.setProgress(almanacData.score.career.value);
-                wealthProgress.setProgress(almanacData.score.wealth.value);
+                loveProgress.setProgress(almanacData.score.love.score);
+                careerProgress.setProgress(almanacData.score.career.score);
+                wealthProgress.setProgress(almanacData.score.wealth.score);
                 // The score number starts 1 s after the progress bars, and updateScore reads
                 // almanacData at that later moment.
                 uiHandler.postDelayed(this::updateScore, 1000);
             }
             if (almanacData.detail != null) {
                 if (almanacData.detail.tips != null) {
-                    if (!TextUtils.isEmpty(almanacData.detail.tips.food)) {
+                    if (!TextUtils.isEmpty(almanacData.detail.tips.content)) {
                         foodText.setVisibility(View.VISIBLE);
-                        foodText.setText(almanacData.detail.tips.food);
+                        foodText.setText(almanacData.detail.tips.content);
                     } else {
                         foodText.setVisibility(View.GONE);
                     }
                 } else {
                     foodText.setVisibility(View.GONE);
                 }
-                wealthDirectionText.setText(almanacData.detail.wealthDirection);
+                wealthDirectionText.setText(almanacData.detail.position);
                 // Numbers are joined with single spaces, so [3, 8] shows "3 8". A single "无" is
                 // shown smaller and not bold.
-                if (almanacData.detail.luckyNumbers.size() > 0) {
+                if (almanacData.detail.numbers.size() > 0) {
                     String sum = "";
-                    for (int i = 0; i < almanacData.detail.luckyNumbers.size(); i++) {
-                        if (i == almanacData.detail.luckyNumbers.size() - 1) {
-                            sum = sum + almanacData.detail.luckyNumbers.get(i);
+                    for (int i = 0; i < almanacData.detail.numbers.size(); i++) {
+                        if (i == almanacData.detail.numbers.size() - 1) {
+                            sum = sum + almanacData.detail.numbers.get(i);
                         } else {
-                            sum = sum + almanacData.detail.luckyNumbers.get(i) + " ";
+                            sum = sum + almanacData.detail.numbers.get(i) + " ";
                         }
                     }
                     if (TextUtils.equals(sum, "无")) {
@@ -803,7 +803,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
                 } else {
                     colorImageView.setVisibility(View.GONE);
                 }
-                jiseText.setText(almanacData.detail.luckyColor);
+                jiseText.setText(almanacData.detail.color);
                 if (!TextUtils.isEmpty(almanacData.detail.luckyFood)) {
                     // Only the first item before "、" is shown. A string that starts with "、"
                     // (index 0) is shown whole.
@@ -1041,7 +1041,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
             trendView.setType(0);
             if (almanacData != null && almanacData.trends != null && almanacData.score != null) {
                 trendView.setVisibility(View.VISIBLE);
-                trendView.setScores(almanacData.trends.get(1).scores, almanacData.score.love.value);
+                trendView.setScores(almanacData.trends.get(1).scores, almanacData.score.love.score);
             }
 
             if (almanacData != null && almanacData.detail != null && almanacData.detail.tips != null) {
@@ -1083,7 +1083,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
 
             if (almanacData != null && almanacData.trends != null && almanacData.score != null) {
                 trendView.setVisibility(View.VISIBLE);
-                trendView.setScores(almanacData.trends.get(3).scores, almanacData.score.career.value);
+                trendView.setScores(almanacData.trends.get(3).scores, almanacData.score.career.score);
             }
 
 
@@ -1126,7 +1126,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
 
             if (almanacData != null && almanacData.trends != null && almanacData.score != null) {
                 trendView.setVisibility(View.VISIBLE);
-                trendView.setScores(almanacData.trends.get(2).scores, almanacData.score.wealth.value);
+                trendView.setScores(almanacData.trends.get(2).scores, almanacData.score.wealth.score);
             }
 
             if (almanacData != null && almanacData.detail != null && almanacData.detail.tips != null) {

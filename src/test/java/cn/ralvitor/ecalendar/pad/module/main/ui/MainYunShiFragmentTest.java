@@ -31,14 +31,16 @@ import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
 import cn.ralvitor.padcalendar.R;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainYunShiFragmentTest {
 
     private static final String FORTUNE = "{\"status\":1000,\"score\":{\"total\":86,"
-            + "\"love\":{\"value\":90},\"career\":{\"value\":70},\"wealth\":{\"value\":60}},"
-            + "\"detail\":{\"wealthDirection\":\"正东\",\"luckyColor\":\"青色\",\"luckyNumbers\":[\"3\",\"8\"],"
-            + "\"luckyFood\":\"苹果、香蕉\",\"tips\":{\"food\":\"宜清淡\"}}}";
+            + "\"love\":{\"score\":90},\"career\":{\"score\":70},\"wealth\":{\"score\":60}},"
+            + "\"detail\":{\"position\":\"正东\",\"color\":\"青色\",\"numbers\":[\"3\",\"8\"],"
+            + "\"luckyFood\":\"苹果、香蕉\",\"tips\":{\"content\":\"宜清淡\"}}}";
 
     private final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
     private LocalServer server;
@@ -46,11 +48,12 @@ public class MainYunShiFragmentTest {
     @After
     public void stop() {
         if (server != null) server.stop();
+        RxJavaHooks.reset();
         CalendarPreferences.getInstance(RuntimeEnvironment.getApplication()).setBoolean("yun_shi_enable", false);
     }
 
     @Test
-    public void theFortuneTabShowsTodaysFortuneOfTheStoredPerson() throws Exception {
+    public void theFortuneTabShowsTodaysFortuneOfTheStoredPersonAndTheTodayPageShowsItToo() throws Exception {
         server = new LocalServer().on("/", null, request -> {
             String body = request.body;
             asked.add(request.uri.getPath() + "?" + URLDecoder.decode(body, StandardCharsets.UTF_8));
@@ -85,5 +88,12 @@ public class MainYunShiFragmentTest {
         assertEquals("only the first food is shown", "苹果", text(root, R.id.tv_lucky_food));
         assertEquals("宜清淡", text(root, R.id.tx_food));
         assertEquals(View.GONE, root.findViewById(R.id.ll_input_info).getVisibility());
+
+        // The today page shows the fortune the fortune tab fetched and cached.
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        TodayActivity today = Robolectric.buildActivity(TodayActivity.class, new Intent(app, TodayActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("86", text(today.getWindow().getDecorView(), R.id.today_fortune_score));
+        assertEquals("正东", text(today.getWindow().getDecorView(), R.id.fortune_position_txt));
     }
 }

@@ -30,8 +30,8 @@ import rx.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class TodayActivityTest {
 
-    private static final String FORTUNE = "{\"status\":1000,\"score\":{\"value\":86},"
-            + "\"detail\":{\"position\":\"正东\",\"color\":\"青色\",\"numbers\":[\"3\",\"8\"],\"tip\":{\"content\":\"宜出行\"}}}";
+    private static final String FORTUNE = "{\"status\":1000,\"score\":{\"total\":86},"
+            + "\"detail\":{\"position\":\"正东\",\"color\":\"青色\",\"numbers\":[\"3\",\"8\"],\"tips\":{\"content\":\"宜出行\"}}}";
 
     private LocalServer server;
 

@@ -20,20 +20,20 @@ class FortuneDataSubscriber extends ObservableSubscriber<AlmanacFortune> {
         if (almanacFortune == null) return;
 
         if (almanacFortune.score != null) {
-            layout.fortuneScore.setText(String.valueOf(almanacFortune.score.value));
-            layout.todayShareData.fortuneScore = String.valueOf(almanacFortune.score.value);
+            layout.fortuneScore.setText(String.valueOf(almanacFortune.score.total));
+            layout.todayShareData.fortuneScore = String.valueOf(almanacFortune.score.total);
         }
 
         if (almanacFortune.detail == null) {
             return;
         }
 
-        if (almanacFortune.detail.tip != null) {
+        if (almanacFortune.detail.tips != null) {
             // The view gets the tip plus a highlighted "more" suffix. The share data keeps the tip
             // without the suffix.
             String moreText = layout.context.getString(R.string.today_default_own_more_txt);
-            layout.fortuneText.setText(layout.highlightText(almanacFortune.detail.tip.content + moreText, moreText));
-            layout.todayShareData.fortuneContent = almanacFortune.detail.tip.content;
+            layout.fortuneText.setText(layout.highlightText(almanacFortune.detail.tips.content + moreText, moreText));
+            layout.todayShareData.fortuneContent = almanacFortune.detail.tips.content;
         }
 
         // Only the first number is shown or shared.

@@ -242,18 +242,18 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
             if (likeFortune == null) {
                 likeFortune = new AlmanacFortune();
                 likeFortune.score = new AlmanacFortune.AlmanacScore();
-                likeFortune.score.value = 80;
+                likeFortune.score.total = 80;
                 likeFortune.detail = new AlmanacFortune.AlmanacDetail();
                 likeFortune.detail.position = context.getString(R.string.today_default_own_position_txt);
                 likeFortune.detail.color = context.getString(R.string.today_default_own_color_txt);
                 likeFortune.detail.numbers = new ArrayList<>();
                 likeFortune.detail.numbers.add(context.getString(R.string.today_default_own_number_txt));
-                likeFortune.detail.tip = new AlmanacFortune.AlmanacDetail.DetailTip();
-                likeFortune.detail.tip.content = context.getString(R.string.today_default_own_content_txt);
+                likeFortune.detail.tips = new AlmanacFortune.AlmanacDetail.DetailTip();
+                likeFortune.detail.tips.content = context.getString(R.string.today_default_own_content_txt);
             } else {
                 if (likeFortune.score == null) {
                     likeFortune.score = new AlmanacFortune.AlmanacScore();
-                    likeFortune.score.value = 80;
+                    likeFortune.score.total = 80;
                 }
                 if (likeFortune.detail == null) {
                     likeFortune.detail = new AlmanacFortune.AlmanacDetail();
@@ -261,8 +261,8 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
                     likeFortune.detail.color = context.getString(R.string.today_default_own_color_txt);
                     likeFortune.detail.numbers = new ArrayList<>();
                     likeFortune.detail.numbers.add(context.getString(R.string.today_default_own_number_txt));
-                    likeFortune.detail.tip = new AlmanacFortune.AlmanacDetail.DetailTip();
-                    likeFortune.detail.tip.content = context.getString(R.string.today_default_own_content_txt);
+                    likeFortune.detail.tips = new AlmanacFortune.AlmanacDetail.DetailTip();
+                    likeFortune.detail.tips.content = context.getString(R.string.today_default_own_content_txt);
                 }
             }
 
