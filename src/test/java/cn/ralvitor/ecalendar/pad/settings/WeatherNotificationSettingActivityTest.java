@@ -1,26 +1,45 @@
 package cn.ralvitor.ecalendar.pad.settings;
 
+import static cn.ralvitor.ecalendar.pad.Fixtures.weatherDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherNotificationSettingActivityTest {
+
+    private LocalServer server;
+
+    @After
+    public void stop() {
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).setAlarmIndex(-1);
+        if (server != null) server.stop();
+    }
 
     private static boolean checked(WeatherNotificationSettingActivity s, int id) {
         return ((CheckBox) s.findViewById(id)).isChecked();
@@ -62,5 +81,31 @@ public class WeatherNotificationSettingActivityTest {
         assertEquals(ConfigureNotificationActivity.class.getName(), colour.intent.getComponent().getClassName());
         assertEquals(2, colour.intent.getIntExtra("EXTRA_NOTIFICATION_TYPE_KEY", -1));
         assertEquals(2, colour.requestCode);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedColourIsKeptAndColoursTheWeatherNotification() throws Exception {
+        server = LocalServer.weather("{\"status\":0,\"cityKey\":\"101190101\",\"cityName\":\"南京\",\"currentTemp\":\"16\","
+                + "\"forecasts\":[{\"date\":\"" + weatherDate(0) + "\",\"high\":\"20\",\"low\":\"10\",\"daytype\":\"多云\"}]}");
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettings.getInstance(app).setCityInfo("南京", "101190101", "");
+        AppSettings.getInstance(app).setWeatherNoticeOpen(true);
+        WeatherNotificationSettingActivity screen = Robolectric.buildActivity(WeatherNotificationSettingActivity.class,
+                new Intent(app, WeatherNotificationSettingActivity.class)).setup().get();
+        screen.findViewById(R.id.linearLayout_weather_text_color).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ConfigureNotificationActivity colours = Robolectric.buildActivity(ConfigureNotificationActivity.class, pick).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView grid = colours.findViewById(R.id.recyclerView);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("the second swatch stands for colour 5", 5, AppSettings.getInstance(app).getWeatherTextColor());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        LocalServer.await(() -> shadowOf(manager).getNotification(-90000) != null, 1000);
+        View shown = shadowOf(manager).getNotification(-90000).contentView.apply(app, null);
+        assertEquals("南京", ((TextView) shown.findViewById(R.id.city_tv)).getText().toString());
+        assertEquals("the swatch's colour", 0xFFCFEEF1, ((TextView) shown.findViewById(R.id.city_tv)).getCurrentTextColor());
     }
 }
