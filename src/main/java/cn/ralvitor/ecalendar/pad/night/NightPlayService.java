@@ -310,10 +310,10 @@ public class NightPlayService extends Service implements VideoPlayerListener {
 	}
 
 	public void onEventMainThread(PlayStateEvent e) {
-		switch (e.state) {
+		switch (e.playId) {
 			case 1:
 			case 2:
-				showNotification(e.state);
+				showNotification(e.playId);
 				// Player states 2 and 3 mark a new start position. State 4 reports the span since
 				// that start.
 				int state = player.getState();

@@ -1,8 +1,6 @@
 package cn.ralvitor.ecalendar.pad.bus.event;
 
-/** Playback state of an audio item changed. */
+/** Playback state of an audio item changed; playId names whose item (0 a course, 1 the night radio). */
 public class PlayStateEvent {
-    public int type;
-    public int state;
-    public long playId;
+    public int playId;
 }

@@ -1417,7 +1417,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
 
 
     public void onEventMainThread(PlayStateEvent event) {
-        if (KnowMediaService.player != null && event.type == 0) {
+        if (KnowMediaService.player != null && event.playId == 0) {
             int state = KnowMediaService.player.getState();
             if (state == 2 || state == 3) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -373,10 +373,10 @@ public class KnowMediaService extends Service {
     }
 
     public void onEventMainThread(PlayStateEvent evt) {
-        // On event state 0 for a playable section-type-1 item, the notification is refreshed. Then
-        // player state 2 or 3 records the start position and state 4 reports stats regardless of
-        // state.
-        if (currentDetails != null && currentDetails.data.section_type == 1 && evt.state == 0
+        // On an event of this service's player (play id 0) for a playable section-type-1 item,
+        // the notification is refreshed. Then player state 2 or 3 records the start position and
+        // state 4 reports stats regardless of state.
+        if (currentDetails != null && currentDetails.data.section_type == 1 && evt.playId == 0
                 && ((currentDetails.data.trade.buy_status == 0 && currentDetails.data.can_try == 1)
                 || currentDetails.data.trade.buy_status == 1)) {
             showNotification();
