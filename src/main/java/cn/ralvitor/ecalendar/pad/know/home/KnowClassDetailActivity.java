@@ -1400,7 +1400,9 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
 
     public void onEventMainThread(ArticleDetailsEvent event) {
         // itemId changes on every loadItem, so a detail response for an item the user has already
-        // moved away from is ignored here.
+        // moved away from is ignored here. A lesson that the service loaded for the notification's
+        // "next" (autoPlay) becomes this screen's item, and the screen plays it.
+        if (event != null && event.details != null && event.autoPlay) itemId = event.details.data.id;
         if (event != null && event.details != null && event.details.data.id == itemId) {
             detailBean = event.details;
             // Without TextureView support, type 2 is downgraded to type 1. It then plays with a
