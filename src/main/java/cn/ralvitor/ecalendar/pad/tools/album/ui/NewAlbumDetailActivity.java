@@ -12,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -242,7 +243,9 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
 
     private void initViews() {
         img_zhanwei.getViewTreeObserver().
-                addOnGlobalLayoutListener(() -> {
+                addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { @Override public void onGlobalLayout() {
+                    // Sizes the frame once: its new params start another layout pass.
+                    img_zhanwei.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) flParent.getLayoutParams();
                     lp.width = img_zhanwei.getMeasuredWidth();
                     // Caps the player frame at 1.7653333 times its width, but never taller than
@@ -255,7 +258,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
                         lp.height = (int) (img_zhanwei.getMeasuredWidth() * 1.7653333f);
                     }
                     flParent.setLayoutParams(lp);
-                });
+                }});
 
         Date date = new Date();
 

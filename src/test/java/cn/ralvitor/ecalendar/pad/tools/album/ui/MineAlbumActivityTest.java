@@ -25,6 +25,7 @@ public class MineAlbumActivityTest {
 
     private LocalServer server;
     private final String listUrl = AppConfig.CALENDAR_ALBUM_LIST;
+    private final String detailUrl = AppConfig.CALENDAR_ALBUM_GET;
 
     @Before
     public void freshRequestQueue() throws Exception {
@@ -34,11 +35,12 @@ public class MineAlbumActivityTest {
     @After
     public void stop() {
         AppConfig.CALENDAR_ALBUM_LIST = listUrl;
+        AppConfig.CALENDAR_ALBUM_GET = detailUrl;
         if (server != null) server.stop();
     }
 
-    @Test
-    public void myAlbumsAreListedAndATapOpensTheAlbum() throws Exception {
+    /** My albums listed from the server: 71 made, 72 in the making. */
+    private MineAlbumActivity myAlbums() throws Exception {
         server = new LocalServer().on("/calendar/album/list", "application/json", request ->
                 "{\"status\":1000,\"data\":{\"start_time\":1700000000000,\"total_count\":2,\"list\":["
                         + "{\"id\":71,\"state\":1,\"type\":1,\"title\":\"Seaside\",\"cover\":\"\",\"baseTime\":1700000000000},"
@@ -48,6 +50,13 @@ public class MineAlbumActivityTest {
         MineAlbumActivity screen = Robolectric.buildActivity(MineAlbumActivity.class).setup().get();
         RecyclerView list = screen.mRefreshRecyclerView.getRecyclerView();
         LocalServer.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2, 100);
+        return screen;
+    }
+
+    @Test
+    public void myAlbumsAreListedAndATapOpensTheAlbum() throws Exception {
+        MineAlbumActivity screen = myAlbums();
+        RecyclerView list = screen.mRefreshRecyclerView.getRecyclerView();
 
         String query = server.requests.get(0).uri.getQuery();
         assertTrue("first page of 20 from now: " + query, query.contains("page_size=20") && query.contains("start_time="));
@@ -65,5 +74,24 @@ public class MineAlbumActivityTest {
         assertEquals(NewAlbumDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("72", started.getStringExtra("id"));
         assertEquals(0, started.getIntExtra("currentState", -1));
+    }
+
+    @Test
+    public void aMadeAlbumOpensSettlesAndPlays() throws Exception {
+        MineAlbumActivity screen = myAlbums();
+        server.on("/calendar/album/get/", "application/json", request -> "{\"status\":1000,\"data\":{\"id\":71,\"state\":1,"
+                + "\"title\":\"Seaside\",\"nick_name\":\"Lily\",\"video_url\":\"http://media.example/71.mp4\"}}");
+        AppConfig.CALENDAR_ALBUM_GET = server.url("/calendar/album/get/");
+        screen.mRefreshRecyclerView.getRecyclerView().getLayoutManager().findViewByPosition(0).performClick();
+
+        NewAlbumDetailActivity album = Robolectric.buildActivity(NewAlbumDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        LocalServer.await(() -> album.displayView.isPlaying());
+
+        assertEquals("Seaside", album.tvAlbumTitle.getText().toString());
+        assertEquals("http://media.example/71.mp4", album.displayView.getVideoUri().toString());
+        assertTrue(album.displayView.isPlaying());
+        assertTrue("the player frame has a size", album.flParent.getWidth() > 0 && album.flParent.getHeight() > 0);
+        assertEquals(album.img_zhanwei.getWidth(), album.flParent.getWidth());
     }
 }
