@@ -53,6 +53,7 @@ public class WebViewActivity extends EFragmentActivity implements View.OnClickLi
 
     String webUrl = "", domain = "", errorUrl = "", webTitle = "", pageTitle = "", currentBaseUrl = "";
     String shareTitle = "", shareContent = "", clickUrlTrackUrl = "";
+    String pageShareTitle = "", pageShareUrl = "", pageShareImage = "", pageShareDesc = "";
     private String tcollectScript = "";
     boolean shareWithImage, busy, titleLoaded, loadingFlag = true, canCollect, isPostMode, collectPending, collectBusy;
     boolean isSSYWebPay, readAllVisible, showReadAllFlag, pageFinished, scrollDisabled, redirectReported;
@@ -110,6 +111,8 @@ public class WebViewActivity extends EFragmentActivity implements View.OnClickLi
         webView.setOnTouchListener(new WebViewTouchListener(this));
         webView.setWVOnScrollChangedListener(new WebViewScrollListener(this));
         progressAnimator = new ProgressAnimator(this);
+        webView.webCallback = new WebPageInfoCallback(this);
+        webView.setIsNeedReceive(true);
         parseIntent();
     }
 
@@ -277,7 +280,9 @@ public class WebViewActivity extends EFragmentActivity implements View.OnClickLi
         } else if (id == R.id.btn_close) {
             finish();
         } else if (id == R.id.btn_share) {
-            showShareDialog(webTitle, "", "", shareTitle, TextUtils.isEmpty(webView.getUrl()) ? shareContent : webView.getUrl(), shareWithImage);
+            String url = TextUtils.isEmpty(webView.getUrl()) ? shareContent : webView.getUrl();
+            showShareDialog(TextUtils.isEmpty(pageShareTitle) ? webTitle : pageShareTitle, pageShareDesc, pageShareImage, shareTitle,
+                    TextUtils.isEmpty(pageShareUrl) ? url : pageShareUrl, shareWithImage);
         } else if (id == R.id.no_data_layout) {
             noDataLayout.setVisibility(View.GONE);
             webView.loadUrl(TextUtils.isEmpty(errorUrl) ? webUrl : errorUrl);

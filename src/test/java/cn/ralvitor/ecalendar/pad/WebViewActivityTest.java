@@ -1,22 +1,37 @@
 package cn.ralvitor.ecalendar.pad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import cn.ralvitor.ecalendar.pad.common.customviews.ETWebViewHelper;
+import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
+import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
+import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
+
+    @After
+    public void signOut() {
+        Fixtures.signOut();
+    }
 
     @Test
     public void openUrlStartsThePageThatLoadsTheUrlUnderItsTitle() {
@@ -29,5 +44,34 @@ public class WebViewActivityTest {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals("https://example.com/page?id=7", shadowOf(activity.webView).getLastLoadedUrl());
         assertEquals("Holiday guide", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void thePagesScriptSetsShareAndThemeAndHearsOfSignInAndPayment() {
+        Application app = RuntimeEnvironment.getApplication();
+        WebViewActivity.openUrl(app, "https://example.com/outing");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // what the page's script calls on its bridge
+        ETWebViewHelper bridge = (ETWebViewHelper) shadowOf(page.webView).getJavascriptInterface("etouch_client");
+        bridge.onShareInfo("Spring outing", "https://example.com/outing/share", "", "Join us");
+        bridge.onThemeChange(0xFF2E7D32);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0xFF2E7D32, ((ColorDrawable) ((View) page.titleView.getParent()).getBackground()).getColor());
+        page.findViewById(R.id.btn_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertEquals("Spring outing", SharePopupDialog.shareManager.contentTitle);
+        assertEquals("Join us", SharePopupDialog.shareManager.contentBody);
+        assertEquals("https://example.com/outing/share", SharePopupDialog.shareManager.contentUrl);
+
+        Fixtures.signIn("77001", "tok-1");
+        AccountManager.onLoginSuccess(app);
+        ShadowLooper.idleMainLooper();
+        assertEquals("the page loads again, from itself, signed in", "https://example.com/outing",
+                shadowOf(page.webView).getLastAdditionalHttpHeaders().get("Referer"));
+
+        app.sendBroadcast(new Intent("zhwnl_pay_succ").putExtra("mch_id", "m1").putExtra("appid", "a2"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:zhwnlPayResult('m1','a2','1')", shadowOf(page.webView).getLastLoadedUrl());
     }
 }
