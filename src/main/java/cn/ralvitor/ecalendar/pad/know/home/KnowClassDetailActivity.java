@@ -1400,7 +1400,9 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
 
     public void onEventMainThread(ArticleDetailsEvent event) {
         // itemId changes on every loadItem, so a detail response for an item the user has already
-        // moved away from is ignored here.
+        // moved away from is ignored here. A lesson that the service loaded for the notification's
+        // "next" (autoPlay) becomes this screen's item, and the screen plays it.
+        if (event != null && event.details != null && event.autoPlay) itemId = event.details.data.id;
         if (event != null && event.details != null && event.details.data.id == itemId) {
             detailBean = event.details;
             // Without TextureView support, type 2 is downgraded to type 1. It then plays with a
@@ -1417,7 +1419,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
 
 
     public void onEventMainThread(PlayStateEvent event) {
-        if (KnowMediaService.player != null && event.type == 0) {
+        if (KnowMediaService.player != null && event.playId == 0) {
             int state = KnowMediaService.player.getState();
             if (state == 2 || state == 3) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
