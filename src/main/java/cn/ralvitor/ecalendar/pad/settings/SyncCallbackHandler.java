@@ -6,6 +6,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.ProfileSyncEvent;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
 import cn.ralvitor.ecalendar.pad.sync.event.SyncStateEvent;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacRecord;
+import cn.ralvitor.padcalendar.R;
 
 /**
  * Login callback for AvatarUploadThread. On success it copies the edited profile into lunarProfile
@@ -104,8 +105,9 @@ class SyncCallbackHandler implements AccountManager.LoginCallback {
                 this.owner.activity.handler.sendMessage(m);
             }
         }
-        // Error code "1004" also sends message 12. msg must not be null here.
-        if (msg.equals("1004")) {
+        // Status 1004, which SaveInfoThread reports as the relogin notice, also sends message 12. msg must
+        // not be null here.
+        if (msg.equals(this.owner.activity.getString(R.string.relogin_notice))) {
             this.owner.activity.handler.sendEmptyMessage(12);
         }
     }
