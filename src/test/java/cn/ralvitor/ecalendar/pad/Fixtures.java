@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,10 +23,14 @@ import java.util.function.Consumer;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.CalendarCardController;
+import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
 
@@ -190,5 +195,25 @@ public final class Fixtures {
         }
         db.close();
         AlmanacManager.getInstance(RuntimeEnvironment.getApplication()).closeDatabase();
+    }
+
+    /**
+     * MainActivity opened on its first tab, the calendar, on a tablet's screen and in the simple view (the stored
+     * "simple_show_type"; set it back with simpleCalendar(false)), where the card list stands in the day pager's place:
+     * that card list. The other requests the tab makes as it opens (popup, weather, holidays) go to server too.
+     */
+    public static CalendarCardController calendarCards(LocalServer server) {
+        server.point(url -> AppConfig.BASE_URL = url, AppConfig.BASE_URL, "/api");
+        server.point(url -> AppConfig.weatherUrl = url, AppConfig.weatherUrl, "/weather");
+        server.point(url -> AppConfig.holidayInLawUrl = url, AppConfig.holidayInLawUrl, "/holidays");
+        RuntimeEnvironment.setQualifiers("w1280dp-h800dp-land-mdpi");
+        simpleCalendar(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return (CalendarCardController) ((ECalendarFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("eCalendarFragment")).dayDataView;
+    }
+
+    public static void simpleCalendar(boolean on) {
+        CalendarPreferences.getInstance(RuntimeEnvironment.getApplication()).setString("simple_show_type", String.valueOf(on));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,6 +44,18 @@ public class StartTest {
     private static DialogFragment consent(ECalendar launcher) {
         return (DialogFragment) launcher.getSupportFragmentManager()
                 .findFragmentByTag(PermissionDialogFragment.class.getName());
+    }
+
+    /** The month grid in view (its neighbours wait beside it), or null. */
+    private static MonthGridView grid(View view) {
+        if (view instanceof MonthGridView && view.isShown() && view.getTranslationX() == 0) return (MonthGridView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MonthGridView g = grid(((ViewGroup) view).getChildAt(i));
+                if (g != null) return g;
+            }
+        }
+        return null;
     }
 
     /** Today's day in a shown month grid, or null. */
@@ -93,5 +106,20 @@ public class StartTest {
         CalendarDay today = today(home.getWindow().getDecorView());
         assertNotNull("the home screen shows today's month", today);
         assertFalse("with its lunar date", today.lunarDayText.isEmpty());
+
+        // a tap on another day of the month shows that day in the day panel beside the grid
+        MonthGridView grid = grid(home.getWindow().getDecorView());
+        int day = today.day == 10 ? 20 : 10, cell = 0;
+        while (grid.getData().get(cell).month != today.month || grid.getData().get(cell).day != day) cell++;
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        float x = at[0] + (cell % 7 + 0.5f) * grid.getWidth() / 7;
+        float y = at[1] + (cell / 7 + 0.5f) * grid.getHeight() / ((grid.getData().size() + 6) / 7);
+        View window = home.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(Fixtures.text(window, R.id.tv_week),
+                Fixtures.text(window, R.id.tv_week).contains(today.month + "月" + day + "日"));
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +41,7 @@ public class CalendarCardEditActivityReloadTest {
 
     @After
     public void stop() {
+        Fixtures.simpleCalendar(false);
         RxJavaHooks.reset();
         if (server != null) server.stop();
     }
@@ -56,17 +55,14 @@ public class CalendarCardEditActivityReloadTest {
         server.point(url -> AppConfig.pcApiBase = url, AppConfig.pcApiBase, "/pc");
         server.point(url -> AppConfig.MAIN_DATA_URL = url, AppConfig.MAIN_DATA_URL, "/main/data");
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-        FragmentActivity calendar = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CalendarCardController controller = new CalendarCardController(calendar, null, null);
-        controller.getRootView().setVisibility(View.GONE);
-        calendar.setContentView(controller.getRootView());
+        CalendarCardController controller = Fixtures.calendarCards(server);
         ShadowLooper.idleMainLooper();
         ApplicationManager.getInstance().preloadExecutor.submit(() -> { }).get();
         ShadowLooper.idleMainLooper();
         assertEquals(1, cardListAsked.get());
 
         CalendarCardEditActivity edit = Robolectric.buildActivity(CalendarCardEditActivity.class,
-                new Intent(calendar, CalendarCardEditActivity.class)).setup().get();
+                new Intent(controller.getRootView().getContext(), CalendarCardEditActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
         edit.findViewById(R.id.card_reset_txt).performClick();
         // Controllers of earlier tests in this JVM may still be subscribed and ask as well.

@@ -3,13 +3,10 @@ package cn.ralvitor.ecalendar.pad.module.calendar.component.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,6 +33,7 @@ public class CalendarCardControllerAlmanacTest {
 
     @After
     public void stop() {
+        Fixtures.simpleCalendar(false);
         RxJavaHooks.reset();
         if (server != null) server.stop();
     }
@@ -49,19 +47,16 @@ public class CalendarCardControllerAlmanacTest {
         server.point(url -> cn.ralvitor.ecalendar.pad.common.config.AppConfig.MAIN_DATA_URL = url,
                 cn.ralvitor.ecalendar.pad.common.config.AppConfig.MAIN_DATA_URL, "/main/data");
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CalendarCardController controller = new CalendarCardController(activity, null, null);
-        controller.getRootView().setVisibility(View.GONE);
-        activity.setContentView(controller.getRootView());
+        CalendarCardController controller = Fixtures.calendarCards(server);
         ShadowLooper.idleMainLooper();
         ApplicationManager.getInstance().preloadExecutor.submit(() -> { }).get();
         ShadowLooper.idleMainLooper();
-        MainCardScrollview cards = (MainCardScrollview) controller.adapter.getView(1, null, controller.listView);
+        MainCardScrollview cards = controller.adapter.getMainCardView();
         CalendarTimeYiJiCard hours = (CalendarTimeYiJiCard) cards.mMainCardLayout.getChildAt(0);
 
         // What MainStartupTask does when the almanac data is rebuilt; this bundle has hour rows.
-        AlmanacManager.getInstance(activity).closeDatabase();
-        ZipUtils.unzip(activity.getAssets().open("etouch_ecalendar.zip"), AppConfig.dataDir);
+        AlmanacManager.getInstance(controller.activity).closeDatabase();
+        ZipUtils.unzip(controller.activity.getAssets().open("etouch_ecalendar.zip"), AppConfig.dataDir);
         SQLiteDatabase data = SQLiteDatabase.openDatabase(AppConfig.dataDir + "etouch_ecalendar.db", null,
                 SQLiteDatabase.OPEN_READWRITE);
         for (int sc = 0; sc < 13; sc++)

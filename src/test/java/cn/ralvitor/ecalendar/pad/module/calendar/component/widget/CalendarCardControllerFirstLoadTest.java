@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +40,7 @@ public class CalendarCardControllerFirstLoadTest {
 
     @After
     public void stop() {
+        Fixtures.simpleCalendar(false);
         RxJavaHooks.reset();
         if (server != null) server.stop();
     }
@@ -84,13 +83,10 @@ public class CalendarCardControllerFirstLoadTest {
                 cn.ralvitor.ecalendar.pad.common.config.AppConfig.MAIN_DATA_URL, "/main/data");
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CalendarCardController controller = new CalendarCardController(activity, null, null);
-        controller.getRootView().setVisibility(View.GONE);
-        activity.setContentView(controller.getRootView());
+        CalendarCardController controller = Fixtures.calendarCards(server);
         ShadowLooper.idleMainLooper();
         ApplicationManager.getInstance().preloadExecutor.submit(() -> { }).get();
         ShadowLooper.idleMainLooper();
-        return (MainCardScrollview) controller.adapter.getView(1, null, controller.listView);
+        return controller.adapter.getMainCardView();
     }
 }

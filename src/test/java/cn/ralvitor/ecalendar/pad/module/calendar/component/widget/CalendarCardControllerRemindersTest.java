@@ -3,14 +3,12 @@ package cn.ralvitor.ecalendar.pad.module.calendar.component.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +39,7 @@ public class CalendarCardControllerRemindersTest {
 
     @After
     public void stop() {
+        Fixtures.simpleCalendar(false);
         if (controller != null) controller.onDestroy();
         RxJavaHooks.reset();
         if (server != null) server.stop();
@@ -55,14 +54,11 @@ public class CalendarCardControllerRemindersTest {
         server.point(url -> AppConfig.UPLOAD_URL = url, AppConfig.UPLOAD_URL, "/upload");
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        controller = new CalendarCardController(activity, null, null);
-        controller.getRootView().setVisibility(View.GONE);
-        activity.setContentView(controller.getRootView());
+        controller = Fixtures.calendarCards(server);
         ShadowLooper.idleMainLooper();
         ApplicationManager.getInstance().preloadExecutor.submit(() -> { }).get();
         ShadowLooper.idleMainLooper();
-        MainCardScrollview cards = (MainCardScrollview) controller.adapter.getView(1, null, controller.listView);
+        MainCardScrollview cards = controller.adapter.getMainCardView();
         assertNotEquals("nothing saved yet", "Mum", Fixtures.text(cards, R.id.tv_name_one));
 
         LocalDateTime due = LocalDateTime.now().plusMinutes(2);
@@ -71,7 +67,7 @@ public class CalendarCardControllerRemindersTest {
             bean.sminute = due.getMinute();
         });
         // As the birthday editors do after storing: sync(id, flag, lineType, subCatId).
-        SyncManager.getInstance(activity).sync(id, 5, 2, 1003);
+        SyncManager.getInstance(controller.activity).sync(id, 5, 2, 1003);
         ShadowLooper.idleMainLooper();
 
         assertEquals("Mum", Fixtures.text(cards, R.id.tv_name_one));

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentActivity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,6 +21,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
@@ -46,6 +45,7 @@ public class CalendarCardControllerTest {
 
     @After
     public void stop() {
+        Fixtures.simpleCalendar(false);
         RxJavaHooks.reset();
         if (server != null) server.stop();
     }
@@ -62,12 +62,7 @@ public class CalendarCardControllerTest {
         server.point(url -> AppConfig.MAIN_DATA_URL = url, AppConfig.MAIN_DATA_URL, "/main/data");
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CalendarCardController controller = new CalendarCardController(activity, null, null);
-        // Attached (its first load is posted to the list) but not laid out: row 0,
-        // LifeTimeLineAlmanacWeatherCard, cannot be laid out yet (layout fault), so only the card row is built below.
-        controller.getRootView().setVisibility(android.view.View.GONE);
-        activity.setContentView(controller.getRootView());
+        CalendarCardController controller = Fixtures.calendarCards(server);
         ShadowLooper.idleMainLooper();
         ApplicationManager.getInstance().preloadExecutor.submit(() -> { }).get();
         ShadowLooper.idleMainLooper();
@@ -78,7 +73,7 @@ public class CalendarCardControllerTest {
         assertTrue(query, query.contains("star_sign_day=" + new SimpleDateFormat("yyyyMMdd").format(new Date())));
         assertTrue(query, query.contains("platform=android"));
 
-        MainCardScrollview cards = (MainCardScrollview) controller.adapter.getView(1, null, controller.listView);
+        MainCardScrollview cards = controller.adapter.getMainCardView();
         LinearLayout list = cards.mMainCardLayout;
         assertEquals(3, list.getChildCount());
         assertTrue(list.getChildAt(0) instanceof CalendarTimeYiJiCard);
@@ -86,6 +81,6 @@ public class CalendarCardControllerTest {
         assertTrue(list.getChildAt(2) instanceof CalendarEditCard);
         assertEquals("时辰宜忌", ((TextView) list.getChildAt(0).findViewById(R.id.calendar_astro_title_tv)).getText().toString());
         assertEquals("the list is kept for the next start", CARDS,
-                CalendarPreferences.getInstance(activity).getCalendarCardCache());
+                CalendarPreferences.getInstance(controller.activity).getCalendarCardCache());
     }
 }
