@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 
 import cn.ralvitor.ecalendar.pad.module.ugc.ui.BirthDayActivity;
+import cn.ralvitor.ecalendar.pad.tools.notice.FestivalDetailActivity;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +47,22 @@ public class ShowNotSyncDataActivityKindTest {
         assertEquals(BirthDayActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(id, detail.getIntExtra("dataId", -1));
         assertEquals(1003, detail.getIntExtra("sub_catid", -1));
+    }
+
+    @Test
+    public void anAnniversaryWaitingToSyncOpensItsDetailPage() {
+        Fixtures.storeYearly("Wedding", 1005, LocalDate.of(2015, 10, 3));
+
+        ShowNotSyncDataActivity list = Robolectric.buildActivity(ShowNotSyncDataActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowNotSyncDataActivity.class)).setup().get();
+        LocalServer.await(() -> list.listView.getAdapter() != null && list.listView.getAdapter().getCount() == 1);
+        shadowOf(list.listView).performItemClick(0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(FestivalDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        FestivalDetailActivity detail = Robolectric.buildActivity(FestivalDetailActivity.class, open).setup().get();
+        TextView title = detail.findViewById(R.id.tv_festival_title);
+        LocalServer.await(() -> "Wedding".equals(title.getText().toString()));
+        assertEquals("Wedding", title.getText().toString());
     }
 }

@@ -37,7 +37,8 @@ public class WeatherNotifierTest {
     @Test
     public void theOngoingNotificationShowsTheCitysWeather() throws Exception {
         String json = "{\"status\":0,\"cityKey\":\"101190101\",\"cityName\":\"南京\",\"currentTemp\":\"16\",\"currentWeather\":\"多云\","
-                + "\"forecasts\":[{\"date\":\"" + weatherDate(0) + "\",\"high\":\"20\",\"low\":\"10\",\"daytype\":\"多云\",\"nighttype\":\"晴\"}]}";
+                + "\"forecasts\":[{\"date\":\"" + weatherDate(0) + "\",\"high\":\"20\",\"low\":\"10\",\"daytype\":\"多云\",\"nighttype\":\"晴\"},"
+                + "{\"date\":\"" + weatherDate(1) + "\",\"high\":\"22\",\"low\":\"12\",\"daytype\":\"晴\",\"nighttype\":\"晴\"}]}";
         server = LocalServer.weather(json);
         Application app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setCityInfo("南京", "101190101", "");
@@ -54,5 +55,6 @@ public class WeatherNotifierTest {
         assertEquals("南京", text(view, R.id.city_tv));
         assertEquals("20/10°", text(view, R.id.temper_day_tv));
         assertEquals("16°", text(view, R.id.temper_tv));
+        assertEquals("tomorrow's forecast", "22/12°", text(shown.bigContentView.apply(app, null), R.id.temper_iv0));
     }
 }

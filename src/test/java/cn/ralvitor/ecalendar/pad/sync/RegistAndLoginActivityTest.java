@@ -76,4 +76,22 @@ public class RegistAndLoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void theRegisterLinkOpensThePhoneFormWhichSendsACode() throws Exception {
+        server = LocalServer.api(answers, received);
+        answers.add("{\"status\":1000}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistAndLoginActivity.class)
+                .putExtra("direct_type", -1).putExtra("login_from", 0);
+        RegistAndLoginActivity login = Robolectric.buildActivity(RegistAndLoginActivity.class, intent).setup().get();
+        login.findViewById(R.id.text_finishRegister).performClick();
+        Intent form = shadowOf(login).getNextStartedActivity();
+        assertEquals(PhoneRegistActivity.class.getName(), form.getComponent().getClassName());
+
+        PhoneRegistActivity register = Robolectric.buildActivity(PhoneRegistActivity.class, form).setup().get();
+        ((EditText) register.findViewById(R.id.et_phone)).setText("13800138000");
+        register.findViewById(R.id.btn_identify).performClick();
+        LocalServer.await(() -> !received.isEmpty());
+        assertTrue(received.get(0), received.get(0).startsWith("/api/send/identify/code") && received.get(0).contains("type=sms"));
+    }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -14,11 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
@@ -50,9 +53,9 @@ public class LifePublishActivityTest {
         Intent feedback = new Intent(RuntimeEnvironment.getApplication(), LifePublishActivity.class).putExtra("flag", 1);
         LifePublishActivity screen = Robolectric.buildActivity(LifePublishActivity.class, feedback).setup().get();
         LocalServer.join(t -> t.getClass().getSimpleName().equals("FetchRecordListThread"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("the add-picture cell shows", View.VISIBLE, screen.findViewById(R.id.ll_detials_picture).getVisibility());
         RecyclerView typeList = screen.findViewById(R.id.rv_feed_type);
-        typeList.measure(0, 0);
-        typeList.layout(0, 0, 1000, 1000);
         typeList.getChildAt(0).performClick();
         ((EditText) screen.findViewById(R.id.editText_content)).setText("The week view skips Sundays");
         screen.findViewById(R.id.btn_ok).performClick();

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,8 +61,6 @@ public class WongTaiSinActivityTest {
     @Test
     public void drawIsRecordedWithItsNumberAndLevel() {
         WongTaiSinActivity shake = Robolectric.buildActivity(WongTaiSinActivity.class).setup().get();
-        // The shake animation is a drawable resource that the layouts here do not carry.
-        ((ImageView) shake.findViewById(R.id.iv_animation)).setImageDrawable(new AnimationDrawable());
         shake.findViewById(R.id.btn_result).performClick();
         LocalServer.await(() -> shake.panel.fortuneId > 0 && shake.panel.drawTime > 0);
         int id = shake.panel.fortuneId;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -76,10 +75,7 @@ public class CalendarTopicListActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
 
         ShadowLooper.idleMainLooper();
-        // The helper-made layout gives the refresh frame no height, so the list is laid out by hand.
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        assertEquals("all three topics show, each row as tall as its content", 3, list.getChildCount());
         assertEquals("第一个话题", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         list.getChildAt(0).performClick();
         Intent post = shadowOf(topics).getNextStartedActivity();

@@ -71,8 +71,6 @@ public class UgcDataRecoveryActivityTest {
         assertTrue(received.get(0), received.get(0).startsWith("/api/ugc/recycle_bin ") && received.get(0).contains("page_num=1"));
         assertEquals(1, list.getAdapter().getItemCount());
 
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).findViewById(R.id.ucg_more_img).performClick();
         ShadowLooper.idleMainLooper();
         Dialog menu = ShadowDialog.getLatestDialog();
