@@ -1,10 +1,14 @@
 package cn.ralvitor.ecalendar.pad;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -17,7 +21,6 @@ import java.time.LocalDate;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.function.BiFunction;
 import java.util.function.Consumer;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
@@ -25,6 +28,7 @@ import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
+import cn.ralvitor.ecalendar.pad.common.ZipUtils;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
@@ -33,10 +37,11 @@ import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.CalendarCardCo
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
+import cn.ralvitor.padcalendar.R;
 
 /**
- * Setup the tests share: sign-in state, first run, the entry store and its rows, bound buttons, widget updates, the
- * almanac data file, and the dates the app shows.
+ * Setup the tests share: sign-in state, first run, the entry store and its rows, bound buttons, widget set-up and
+ * updates, the almanac data file, and the dates the app shows.
  */
 public final class Fixtures {
 
@@ -71,6 +76,7 @@ public final class Fixtures {
         settings.setLastVersionCode(0);
         settings.setPrivacyAgreed(0);
         settings.putBoolean("is_show_permission", false);
+        settings.putBoolean("new_user", false);
         ApplicationManager.privacyAgreed = false;
     }
 
@@ -126,9 +132,9 @@ public final class Fixtures {
         bean.lineType = 2;
         bean.subCatId = subCatId;
         bean.isNormal = 1;
-        bean.syear = day.getYear();
-        bean.smonth = day.getMonthValue();
-        bean.sdate = day.getDayOfMonth();
+        bean.year = day.getYear();
+        bean.month = day.getMonthValue();
+        bean.date = day.getDayOfMonth();
         bean.cycle = 1;
         bean.flag = 5;
         bean.data = "";
@@ -150,6 +156,24 @@ public final class Fixtures {
     public static void updateWidget(Context context, int id) {
         context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName())
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+    }
+
+    /**
+     * Opens a widget's set-up screen as the widget host does on placing widget id, drags its transparency slider to
+     * percent and taps save.
+     */
+    public static <T extends Activity> T configureWidget(Class<T> screen, int id, int percent) {
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(RuntimeEnvironment.getApplication(), screen).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        T activity = Robolectric.buildActivity(screen, configure).setup().get();
+        ((SeekBar) activity.findViewById(R.id.sb_widgetset_seekBar)).setProgress(percent);
+        activity.findViewById(R.id.btn_widgetset_save).performClick();
+        return activity;
+    }
+
+    /** The drawable resource the ImageView with this id under root shows. */
+    public static int image(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** The text of the TextView with this id under root. */
@@ -179,22 +203,15 @@ public final class Fixtures {
     }
 
     /**
-     * Writes the almanac data file the app downloads: one ji/yi row per (jx, gz), from the given functions; the shared
-     * handle reopens the new file, as after a data download.
+     * The almanac data file of a fresh install: none, or the shipped assets/etouch_ecalendar.zip unpacked into the data
+     * folder as the start does (MainStartupTask); the shared handle reopens the file.
      */
-    public static void writeAlmanacData(BiFunction<Integer, Integer, String> ji, BiFunction<Integer, Integer, String> yi) {
-        File file = new File(AppConstants.DATA_DIR + "etouch_ecalendar.db");
-        file.getParentFile().mkdirs();
-        file.delete();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        db.execSQL("CREATE TABLE huangli2012 (jx INTEGER, gz INTEGER, ji TEXT, yi TEXT)");
-        for (int jx = 0; jx < 12; jx++) {
-            for (int gz = 0; gz < 60; gz++) {
-                db.execSQL("INSERT INTO huangli2012 VALUES (?, ?, ?, ?)", new Object[]{jx, gz, ji.apply(jx, gz), yi.apply(jx, gz)});
-            }
-        }
-        db.close();
+    public static void almanacData(boolean shipped) throws Exception {
         AlmanacManager.getInstance(RuntimeEnvironment.getApplication()).closeDatabase();
+        new File(AppConstants.DATA_DIR + "etouch_ecalendar.db").delete();
+        if (shipped) {
+            ZipUtils.unzip(RuntimeEnvironment.getApplication().getAssets().open("etouch_ecalendar.zip"), AppConstants.DATA_DIR);
+        }
     }
 
     /**
