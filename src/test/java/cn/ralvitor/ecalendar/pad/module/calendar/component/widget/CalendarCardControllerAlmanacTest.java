@@ -2,13 +2,10 @@ package cn.ralvitor.ecalendar.pad.module.calendar.component.widget;
 
 import static org.junit.Assert.assertNotEquals;
 
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +29,7 @@ public class CalendarCardControllerAlmanacTest {
 
     @After
     public void stop() {
+        Fixtures.simpleCalendar(false);
         RxJavaHooks.reset();
         if (server != null) server.stop();
     }
@@ -46,14 +44,11 @@ public class CalendarCardControllerAlmanacTest {
         server.point(url -> cn.ralvitor.ecalendar.pad.common.config.AppConfig.MAIN_DATA_URL = url,
                 cn.ralvitor.ecalendar.pad.common.config.AppConfig.MAIN_DATA_URL, "/main/data");
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CalendarCardController controller = new CalendarCardController(activity, null, null);
-        controller.getRootView().setVisibility(View.GONE);
-        activity.setContentView(controller.getRootView());
+        CalendarCardController controller = Fixtures.calendarCards(server);
         ShadowLooper.idleMainLooper();
         ApplicationManager.getInstance().preloadExecutor.submit(() -> { }).get();
         ShadowLooper.idleMainLooper();
-        MainCardScrollview cards = (MainCardScrollview) controller.adapter.getView(1, null, controller.listView);
+        MainCardScrollview cards = controller.adapter.getMainCardView();
         CalendarTimeYiJiCard hours = (CalendarTimeYiJiCard) cards.mMainCardLayout.getChildAt(0);
 
         // What MainStartupTask does when the almanac data is rebuilt: it unpacks the shipped file.
@@ -62,7 +57,7 @@ public class CalendarCardControllerAlmanacTest {
         ShadowLooper.idleMainLooper();
 
         // The shipped hour rows: every hour has items.
-        assertNotEquals(activity.getString(R.string.zanwu), Fixtures.text(hours, R.id.tx_yi));
-        assertNotEquals(activity.getString(R.string.zanwu), Fixtures.text(hours, R.id.tx_ji));
+        assertNotEquals(controller.activity.getString(R.string.zanwu), Fixtures.text(hours, R.id.tx_yi));
+        assertNotEquals(controller.activity.getString(R.string.zanwu), Fixtures.text(hours, R.id.tx_ji));
     }
 }
