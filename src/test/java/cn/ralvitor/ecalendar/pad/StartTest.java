@@ -7,8 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,6 +33,7 @@ import cn.ralvitor.ecalendar.pad.common.MonthGridView;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
+import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.module.homepage.ui.HomepageActivity;
 import cn.ralvitor.padcalendar.R;
 
@@ -43,6 +50,18 @@ public class StartTest {
     private static DialogFragment consent(ECalendar launcher) {
         return (DialogFragment) launcher.getSupportFragmentManager()
                 .findFragmentByTag(PermissionDialogFragment.class.getName());
+    }
+
+    /** The month grid in view (its neighbours wait beside it), or null. */
+    private static MonthGridView grid(View view) {
+        if (view instanceof MonthGridView && view.isShown() && view.getTranslationX() == 0) return (MonthGridView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MonthGridView g = grid(((ViewGroup) view).getChildAt(i));
+                if (g != null) return g;
+            }
+        }
+        return null;
     }
 
     /** Today's day in a shown month grid, or null. */
@@ -62,13 +81,20 @@ public class StartTest {
         return null;
     }
 
+    /** Lets the drawer's slide run to its end: it moves on as the screen is drawn. */
+    private static void slide(Activity activity) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Before
     public void firstRun() {
         Fixtures.firstRun();
     }
 
     @Test
-    public void firstRunAsksForConsentAndOnlyAgreementOpensTheHomeScreen() {
+    public void firstRunAsksForConsentAndOnlyAgreementOpensTheHomeScreenAsANewInstallOnce() {
         ECalendar declined = launch();
         assertNotNull("the first run asks for consent", consent(declined));
         consent(declined).getView().findViewById(R.id.tv_cancel).performClick();
@@ -93,5 +119,40 @@ public class StartTest {
         CalendarDay today = today(home.getWindow().getDecorView());
         assertNotNull("the home screen shows today's month", today);
         assertFalse("with its lunar date", today.lunarDayText.isEmpty());
+
+        // a tap on another day of the month shows that day in the day panel beside the grid
+        MonthGridView grid = grid(home.getWindow().getDecorView());
+        int day = today.day == 10 ? 20 : 10, cell = 0;
+        while (grid.getData().get(cell).month != today.month || grid.getData().get(cell).day != day) cell++;
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        float x = at[0] + (cell % 7 + 0.5f) * grid.getWidth() / 7;
+        float y = at[1] + (cell / 7 + 0.5f) * grid.getHeight() / ((grid.getData().size() + 6) / 7);
+        View window = home.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(Fixtures.text(window, R.id.tv_week),
+                Fixtures.text(window, R.id.tv_week).contains(today.month + "月" + day + "日"));
+
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        home.findViewById(R.id.user_avatar_img).performClick();
+        slide(home);
+        assertTrue("the avatar opens the drawer", drawer.isDrawerOpen(Gravity.START));
+        home.onBackPressed();
+        slide(home);
+        assertFalse("Back closes it", drawer.isDrawerOpen(Gravity.START));
+        assertFalse("and stays on the home screen", home.isFinishing());
+
+        SettingsManager settings = SettingsManager.getInstance(launcher);
+        assertEquals("the first start records the app's version", 652, settings.getLastVersionCode());
+        assertTrue("as a new install", settings.getBoolean("new_user", false));
+        assertEquals(1, settings.getLaunchCountSinceUpgrade());
+
+        ECalendar again = launch();
+        assertNull("the second start asks nothing", consent(again));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(HomepageActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("and is no new install", 2, settings.getLaunchCountSinceUpgrade());
     }
 }

@@ -188,7 +188,7 @@ public class EcalendarProvider extends ContentProvider {
 					}
 
 					if (data.dayList.size() > 0) {
-						String preR = date + "日";
+						String preR = date_paramter;
 						int redirectCount = 0;
 						while (redirectCount < data.dayList.size() && !data.dayList.get(redirectCount).date.startsWith(preR))
 							redirectCount++;
@@ -304,7 +304,7 @@ public class EcalendarProvider extends ContentProvider {
 			EcalendarTableDataBean bean = currentToDayItems.get(i);
 			int type = bean.subCatId;
 			if(type==1005||type==1004||type==1003){
-				int lunarOrSolor = bean.dateType;
+				int lunarOrSolor = bean.isNormal;
 				if(type==1003){
 					int notifyYear;
 					if(lunarOrSolor==1){
