@@ -21,6 +21,7 @@ import java.time.LocalDate;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.function.Consumer;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
@@ -183,6 +184,19 @@ public final class Fixtures {
         c.add(Calendar.DATE, offset);
         return String.format(Locale.US, "%04d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
                 c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /**
+     * Sets the default time zone to one where it is now about noon, whatever the clock (the app reads the time of day
+     * and today's date in it); returns the zone before, for the test to set back.
+     */
+    public static TimeZone noonZone() {
+        TimeZone before = TimeZone.getDefault();
+        android.icu.util.TimeZone.getDefault(); // ICU keeps the first zone it reads: let that be the real one
+        long utcMinute = System.currentTimeMillis() / 60000 % (24 * 60);
+        long offset = (12 * 60 - utcMinute + 36 * 60) % (24 * 60) - 12 * 60;
+        TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofTotalSeconds((int) offset * 60)));
+        return before;
     }
 
     /** Today's lunar month (with 闰 for a leap month), from the platform's Chinese calendar. */

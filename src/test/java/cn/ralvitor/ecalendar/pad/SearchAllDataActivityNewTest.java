@@ -1,17 +1,20 @@
 package cn.ralvitor.ecalendar.pad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,55 +24,54 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.pad.search.SearchBarView;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchAllDataActivityNewTest {
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = SearchBarView.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 
     @Before
     public void emptyStore() throws Exception {
         Fixtures.freshDatabase();
     }
 
-    @Test
-    public void searchListsOnlyTheEntryHoldingTheWord() throws Exception {
-        Fixtures.storeEntry("dentist appointment", 2, 2026, 12, 15);
-        Fixtures.storeEntry("buy groceries", 2, 2026, 12, 15);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchAllDataActivityNew.class);
-        SearchAllDataActivityNew a = Robolectric.buildActivity(SearchAllDataActivityNew.class, intent).setup().get();
-        SearchBarView bar = (SearchBarView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-        Method run = SearchBarView.class.getDeclaredMethod("runSearch", SearchBarView.class,
-                android.content.Context.class, String.class, int.class);
-        run.setAccessible(true);
-        run.invoke(null, bar, a, "dentist", 1);
-        ShadowLooper.idleMainLooper();
-        List<?> results = (List<?>) field(bar, "searchResults");
-        assertEquals(1, results.size());
-        assertEquals("dentist appointment", ((EcalendarTableDataBean) results.get(0)).title);
-        ListView list = (ListView) field(bar, "listView");
-        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+    @After
+    public void closeDatabase() throws Exception {
+        Fixtures.closeDatabase();
+    }
+
+    /** Opens the search screen, types word into its box and returns the result list once it is filled. */
+    private static ListView search(String word) {
+        SearchAllDataActivityNew a = Robolectric.buildActivity(SearchAllDataActivityNew.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchAllDataActivityNew.class)).setup().get();
+        ((EditText) a.findViewById(R.id.editText_search)).setText(word);
+        ListView list = a.findViewById(R.id.lv_searchAllData);
+        LocalServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount(), 100);
+        return list;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     @Test
-    public void longPressOnAPreloadedEntryOffersNoEditButton() throws Exception {
+    public void aTypedWordListsOnlyTheEntryHoldingItWithItsTitle() {
+        Fixtures.storeEntry("dentist appointment", 2, 2026, 12, 15);
+        Fixtures.storeEntry("buy groceries", 2, 2026, 12, 15);
+        ListView list = search("dentist");
+
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+        List<String> shown = new ArrayList<>();
+        texts(list.getAdapter().getView(0, null, list), shown);
+        assertTrue(shown.toString(), shown.contains("dentist appointment"));
+    }
+
+    @Test
+    public void longPressOnAPreloadedEntryOffersNoEditButton() {
         Fixtures.storeEntry("national day", 2, 2026, 10, 1, bean -> bean.otherData = "preLoadData_1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchAllDataActivityNew.class);
-        SearchAllDataActivityNew a = Robolectric.buildActivity(SearchAllDataActivityNew.class, intent).setup().get();
-        SearchBarView bar = (SearchBarView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-        Method run = SearchBarView.class.getDeclaredMethod("runSearch", SearchBarView.class,
-                android.content.Context.class, String.class, int.class);
-        run.setAccessible(true);
-        run.invoke(null, bar, a, "national", 1);
-        ShadowLooper.idleMainLooper();
-        ListView list = (ListView) field(bar, "listView");
+        ListView list = search("national");
         int row = list.getHeaderViewsCount();
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
         ShadowLooper.idleMainLooper();

@@ -7,8 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
+import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +36,26 @@ public class ChargingActivityTest {
         return ((TextView) screen.lockPanel.rootView.findViewById(id)).getText().toString();
     }
 
+    private LocalServer feed;
+
+    @After
+    public void stop() {
+        if (feed != null) feed.stop();
+    }
+
     @Test
-    public void theLevelAndTheTimeToFullFollowTheCharge() {
+    public void theLevelAndTheTimeToFullFollowTheChargeAndTheTodayCardLoadsItsFeed() throws Exception {
+        LocalServer.freshRequestQueue();
+        feed = new LocalServer().on("/feed", "{\"status\":1000,\"data\":{\"list\":["
+                + "{\"content_type\":101,\"title\":\"Morning walk\"}]}}");
+        feed.point(url -> { AppConfig.lizhiPcApi = url; AppConfig.initUrls(); }, AppConfig.lizhiPcApi, "/feed");
         Application app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(battery(50));
         ChargingActivity screen = Robolectric.buildActivity(ChargingActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        ListView list = screen.findViewById(R.id.listView);
+        LocalServer.await(() -> list.getCount() > 2);
+        assertEquals("the card's feed loads when shown", "Morning walk",
+                Fixtures.text(list.getAdapter().getView(1, null, list), R.id.tv_title));
 
         assertEquals("50%", text(screen, R.id.charging_level));
         assertEquals("正在充电", text(screen, R.id.charging_hint));

@@ -109,8 +109,9 @@ public abstract class LifeBaseCard extends LifeBaseHelper {
         this.categoryId = categoryId;
     }
 
+    /** The tag of the list the card is in (the collect list's), which its long-press event carries. */
     public void setCategory(String category) {
-        setCategoryId(category);
+        setSourceTag(category);
     }
 
     public void setPageKey(String pageKey) {

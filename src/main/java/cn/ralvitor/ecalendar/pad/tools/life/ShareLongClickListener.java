@@ -19,7 +19,7 @@ class ShareLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         if (owner.item != null) {
-            EventBus.getDefault().post(new LifeItemClickEvent(owner.item, owner.itemType));
+            EventBus.getDefault().post(new LifeItemClickEvent(owner.item, owner.sourceTag));
         }
         return true;
     }

@@ -13,6 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.nio.charset.StandardCharsets;
 import java.net.URLDecoder;
@@ -22,6 +28,8 @@ import java.util.List;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
+import cn.ralvitor.padcalendar.wxapi.WXEntryActivity;
+import cn.ralvitor.padcalendar.wxapi.WXEntryActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifeDetailsActivityTest {
@@ -55,5 +63,29 @@ public class LifeDetailsActivityTest {
         TextView nick = screen.findViewById(R.id.textView_nick);
         assertEquals("Lin", nick.getText().toString());
         assertEquals(View.VISIBLE, nick.getVisibility());
+    }
+
+    @Test
+    public void aPostSharedToWeChatCountsItsShareWhenWeChatReportsSuccess() throws Exception {
+        server = new LocalServer().on("/post/detail", "{\"status\":1000,\"data\":{\"id\":77,\"nick\":\"Lin\","
+                + "\"title\":\"Autumn leaves\",\"content\":\"Red maples\",\"type\":\"POST\"}}");
+        server.point(url -> AppConfig.POST_DETAIL_URL = url, AppConfig.POST_DETAIL_URL, "/post/detail");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LifeDetailsActivity.class).putExtra("tid", "77")
+                .putExtra("isFromLifeCircle", true);
+        LifeDetailsActivity post = Robolectric.buildActivity(LifeDetailsActivity.class, open).setup().get();
+        LocalServer.join(t -> t instanceof FetchDetailsThread);
+
+        // The share sheet opens; WeChat (whose signature its SDK checks) is not installed here, so its answer comes
+        // as WeChat sends it after a share.
+        post.findViewById(R.id.ettv_share).performClick();
+        assertTrue("the share sheet shows", ShadowDialog.getLatestDialog().isShowing());
+        int before = post.article.shareCount;
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class, WXEntryActivityTest.fromWeChat(resp, 2)).setup();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(post.getString(R.string.errcode_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("the post counts its share", before + 1, post.article.shareCount);
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
@@ -39,8 +41,17 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class AddRecordFragmentTest {
 
+    private TimeZone zone;
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(zone);
+    }
+
     @Before
     public void noSchedulesYet() throws Exception {
+        // A new schedule starts an hour after now: at noon, on the chosen day.
+        zone = Fixtures.noonZone();
         // The CalendarDatabase singleton may keep schedules (lineType 8) stored by earlier tests.
         CalendarDatabase.getInstance(RuntimeEnvironment.getApplication()).getDatabase()
                 .delete("ecalendarTableData", "lineType = 8", null);

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -60,10 +61,14 @@ public class ClearCacheActivityTest {
         assertTrue("the junk size (300 KB and a folder) is shown: " + kb, kb >= 300 && kb < 310);
 
         button.performClick();
-        // Only the click's own re-enable post runs: the success dialog that would follow needs
-        // ids its layout lacks.
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        ShadowLooper.idleMainLooper();
         assertFalse("the temp file is deleted", temp.exists());
         assertFalse("the empty folder is deleted", emptyDir.exists());
+        Dialog success = ShadowDialog.getLatestDialog();
+        assertTrue("the success dialog is shown", success != null && success.isShowing());
+        String freed = Fixtures.text(success.getWindow().getDecorView(), R.id.dialog_clear_success_size);
+        assertTrue("it tells the 300 KB (and a folder) freed: " + freed, freed.matches("30\\d\\.\\d\\dKB"));
+        success.findViewById(R.id.dailog_clear_cache_success_i_know_txt).performClick();
+        assertFalse("its button closes it", success.isShowing());
     }
 }

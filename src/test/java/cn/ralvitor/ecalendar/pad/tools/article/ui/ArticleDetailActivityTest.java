@@ -2,31 +2,37 @@ package cn.ralvitor.ecalendar.pad.tools.article.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
-import cn.ralvitor.ecalendar.pad.bean.net.article.ArticleShareResultBean.ArticleShareInfo;
+import cn.ralvitor.ecalendar.pad.bean.NoteGroup;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
-import cn.ralvitor.ecalendar.pad.tools.article.ArticleShareCacheStub;
+import cn.ralvitor.ecalendar.pad.tools.article.component.widget.ShareFailDialog;
+import cn.ralvitor.ecalendar.pad.tools.notebook.NoteBookGroupActivity;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.ecalendar.pad.tools.wheel.WheelAdapter;
 import cn.ralvitor.ecalendar.pad.tools.wheel.WheelView;
@@ -34,6 +40,23 @@ import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailActivityTest {
+
+    private LocalServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    /** The view with this id that the screen shows: the article's header holds hidden copies of its action bar. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
 
     @Test
     public void aStoredArticleOpensWithItsTitleParagraphsAndTime() {
@@ -93,24 +116,78 @@ public class ArticleDetailActivityTest {
     }
 
     @Test
-    public void adjustingAnArticleMarksTheSensitiveWordsOfItsTitle() {
-        int id = Fixtures.storeEntry("Spring trip", 10, 2026, 4, 5, bean -> bean.data =
-                "{\"articles\":[{\"type\":\"txt\",\"data\":\"We walked by the lake.\"}]}");
-        // The share check found "trip" in the title; the detail screen hands it on before adjusting.
-        ArticleShareInfo info = new Gson().fromJson("{\"sensitive_info\":{\"sensitive_detail\":"
-                + "{\"title\":{\"txt\":{\"hits\":[\"trip\"]}}}}}", ArticleShareInfo.class);
-        ArticleShareCacheStub.getInstance().setShareInfo(info);
+    public void aShareRefusedForASensitiveTitleOpensTheEditorWithTheWordMarked() throws Exception {
+        server = new LocalServer().on("/article/share", "{\"status\":1000,\"data\":{\"sensitive_title\":\"Not shared\","
+                + "\"sensitive_info\":{\"sensitive_detail\":{\"title\":{\"txt\":{\"hits\":[\"trip\"]}}}}}}");
+        server.point(url -> AppConfig.ARTICLE_SHARE_URL = url, AppConfig.ARTICLE_SHARE_URL, "/article/share");
+        server.on("/album/", "{\"status\":1000,\"data\":{\"list\":[]}}");
+        server.point(url -> AppConfig.ALBUM_URL = url, AppConfig.ALBUM_URL, "/album/");
+        int id = Fixtures.storeEntry("Spring trip", 10, 2026, 4, 5, bean -> {
+            bean.sid = "s77";
+            bean.data = "{\"creator_id\":42,\"articles\":[{\"type\":\"txt\",\"data\":\"We walked by the lake.\"}]}";
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("articleId", id);
+        ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        TextView shown = screen.findViewById(R.id.article_title_txt);
+        LocalServer.await(() -> "Spring trip".equals(shown.getText().toString()));
 
-        // As ArticleDetailActivity.onStateChanged opens the editor in adjust mode.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCDataAddActivity.class)
-                .putExtra("selectType", 4).putExtra("data_id", id).putExtra("is_adjust_mode", true);
-        UGCDataAddActivity screen = Robolectric.buildActivity(UGCDataAddActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        EditText title = screen.findViewById(R.id.article_title_edit);
+        Fixtures.enableClicks();
+        shown(screen.getWindow().getDecorView(), R.id.article_wx_txt).performClick();
+        LocalServer.await(() -> ShadowDialog.getLatestDialog() instanceof ShareFailDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Intent adjust = shadowOf(screen).getNextStartedActivityForResult().intent;
+        UGCDataAddActivity editor = Robolectric.buildActivity(UGCDataAddActivity.class, adjust).setup().get();
+        EditText title = editor.findViewById(R.id.article_title_edit);
         LocalServer.await(() -> "Spring trip".equals(title.getText().toString()));
         ForegroundColorSpan[] marks = title.getText().getSpans(0, title.length(), ForegroundColorSpan.class);
         assertEquals("one hit is marked", 1, marks.length);
         assertEquals("trip", title.getText().subSequence(title.getText().getSpanStart(marks[0]),
                 title.getText().getSpanEnd(marks[0])).toString());
+    }
+
+    @Test
+    public void theCategoryPickedForAnArticleIsTheNextNewNotesCategory() throws Exception {
+        CalendarDbManager db = CalendarDbManager.getInstance(RuntimeEnvironment.getApplication());
+        NoteGroup travel = new NoteGroup();
+        travel.name = "Travel";
+        travel.flag = 5;
+        int group = (int) db.insertNoteGroup(travel);
+        int id = Fixtures.storeEntry("Spring trip", 10, 2026, 4, 5, bean -> bean.data =
+                "{\"articles\":[{\"type\":\"txt\",\"data\":\"We walked by the lake.\"}]}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("articleId", id);
+        ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        TextView title = screen.findViewById(R.id.article_title_txt);
+        LocalServer.await(() -> "Spring trip".equals(title.getText().toString()));
+        Fixtures.enableClicks();
+        shown(screen.getWindow().getDecorView(), R.id.article_more_txt).performClick();
+        Fixtures.enableClicks();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cate_txt).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(NoteBookGroupActivity.class.getName(), pick.intent.getComponent().getClassName());
+        NoteBookGroupActivity groups = Robolectric.buildActivity(NoteBookGroupActivity.class, pick.intent).setup().get();
+        ListView list = groups.findViewById(R.id.list_group);
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.tv_group_name) != null && "Travel".equals(Fixtures.text(row, R.id.tv_group_name))) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+            }
+        }
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        Intent newNote = new Intent(RuntimeEnvironment.getApplication(), UGCDataAddActivity.class).putExtra("selectType", 0);
+        UGCDataAddActivity editor = Robolectric.buildActivity(UGCDataAddActivity.class, newNote).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) editor.findViewById(R.id.editText_title)).setText("Packing list");
+        editor.findViewById(R.id.ugc_add_ok_txt).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Cursor c = db.queryRecords(5);
+        boolean found = false;
+        while (!found && c.moveToNext()) found = "Packing list".equals(c.getString(c.getColumnIndex("title")));
+        assertTrue("the note is stored", found);
+        assertEquals("it goes into the article's category", group, c.getInt(c.getColumnIndex("catId")));
+        c.close();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,14 +17,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
-import cn.ralvitor.ecalendar.pad.bus.event.CategoryKeys;
-import cn.ralvitor.ecalendar.pad.bus.event.LifeItemClickEvent;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
-import cn.ralvitor.ecalendar.pad.tools.life.addata.LifeItem;
 import cn.ralvitor.padcalendar.R;
-
-import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineCollectActivityTest {
@@ -50,8 +47,18 @@ public class MineCollectActivityTest {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewsListFragment) news = (NewsListFragment) f;
         }
-        NewsListFragment shown = news;
-        LocalServer.await(() -> !shown.items.isEmpty(), 1000);
+        ListView list = news.getView().findViewById(R.id.listView);
+        LocalServer.await(() -> list.getCount() > 2, 1000);
+        return news;
+    }
+
+    /** The titles of the rows the collect list shows, each with the card it is shown on. */
+    private static List<String> rows(ListView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            shown.add(Fixtures.text(row, R.id.tv_title) + " as " + row.getTag().getClass().getSimpleName());
+        }
         return shown;
     }
 
@@ -62,10 +69,10 @@ public class MineCollectActivityTest {
 
         assertEquals(1, asked.size());
         assertTrue("the first page of 20", asked.get(0).contains("page=1") && asked.get(0).contains("size=20"));
-        assertEquals(2, news.items.size());
-        assertEquals("Tea ceremony", ((LifeItem) news.items.get(0).value).title);
-        assertEquals("a web-view item is shown as a web row", 19, news.items.get(1).type);
-        assertEquals(View.GONE, news.emptyLayout.getVisibility());
+        ListView list = news.getView().findViewById(R.id.listView);
+        assertEquals("known kinds, a web-view item as a web row",
+                "[Tea ceremony as LifeArticleCard, Rainy season as LifeWebCard]", rows(list).toString());
+        assertEquals(View.GONE, news.getView().findViewById(R.id.ll_empty).getVisibility());
         assertEquals(false, news.loading);
     }
 
@@ -79,17 +86,13 @@ public class MineCollectActivityTest {
         });
         server.point(url -> AppConfig.ITEM_COLLECT_URL = url, AppConfig.ITEM_COLLECT_URL, "/item/collect/%1$s");
 
-        LifeItem clicked = new LifeItem();
-        clicked.collectId = 11;
-        LifeItemClickEvent event = new LifeItemClickEvent(clicked, 0);
-        event.tag = CategoryKeys.COLLECT;
-        EventBus.getDefault().post(event);
+        ListView list = news.getView().findViewById(R.id.listView);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.layout).performLongClick();
         LocalServer.await(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         LocalServer.await(() -> !cancelled.isEmpty(), 1000);
 
-        assertEquals(1, news.items.size());
-        assertEquals("Rainy season", ((LifeItem) news.items.get(0).value).title);
+        assertEquals("[Rainy season as LifeWebCard]", rows(list).toString());
         assertEquals("DELETE /item/collect/11", cancelled.get(0));
     }
 }
