@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
@@ -92,5 +94,23 @@ public class ConfigureDaoshuriActivityTest {
         assertEquals("Father's Day, third Sunday of June", 16, fathersDay.nextDate);
         assertEquals(6, fathersDay.nextMonth);
         assertEquals(15, fathersDay.daysLeft);
+    }
+
+    @Test
+    public void daysDueTheSameDayAreOfferedInTimeOrder() {
+        LocalDate day = LocalDate.now().plusDays(10).minusYears(3);
+        int evening = Fixtures.storeYearly("Dinner", 1004, day, bean -> { bean.hour = 20; bean.minute = 0; });
+        int morning = Fixtures.storeYearly("Breakfast", 1004, day, bean -> { bean.hour = 8; bean.minute = 30; });
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(app, ConfigureDaoshuriActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+        ConfigureDaoshuriActivity screen = Robolectric.buildActivity(ConfigureDaoshuriActivity.class, configure).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        List<Integer> ids = new ArrayList<>();
+        for (EcalendarNoticeLightBean n : screen.noticeList) ids.add(n.id);
+        assertTrue("both offered: " + ids, ids.contains(morning) && ids.contains(evening));
+        assertTrue("08:30 before 20:00: " + ids, ids.indexOf(morning) < ids.indexOf(evening));
     }
 }

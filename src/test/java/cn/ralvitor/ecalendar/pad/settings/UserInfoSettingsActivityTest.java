@@ -19,13 +19,14 @@ import java.util.List;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoSettingsActivityTest {
 
-    private final List<String> received = Collections.synchronizedList(new ArrayList<>());
-    private final List<String> answers = new ArrayList<>();
+    private final List<String> asked = Collections.synchronizedList(new ArrayList<>());
     private LocalServer server;
 
     @After
@@ -34,20 +35,29 @@ public class UserInfoSettingsActivityTest {
     }
 
     @Test
-    public void theSignedInUsersProfileIsFetchedAndShown() throws Exception {
-        server = LocalServer.api(answers, received);
-        answers.add("{\"status\":\"1000\",\"data\":{\"uid\":\"77001\",\"nk_name\":\"Lily\","
-                + "\"personal_sign\":\"Carpe diem\",\"sex\":0}}");
-        for (int i = 0; i < 5; i++) answers.add("{\"status\":\"1000\"}");
+    public void theSignedInUsersProfileIsFetchedAndShownAndAProfileFetchedElsewhereReplacesIt() throws Exception {
+        server = new LocalServer().on("/api", null, request -> {
+            if (!request.uri.getPath().endsWith("/user/info")) return "{\"status\":\"1000\"}";
+            asked.add(request.uri.getRawQuery() + "&" + request.body);
+            return "{\"status\":\"1000\",\"data\":{\"uid\":\"77001\",\"nk_name\":\"" + (asked.size() == 1 ? "Lily" : "Rose")
+                    + "\",\"personal_sign\":\"Carpe diem\",\"sex\":0}}";
+        });
+        server.point(url -> {
+            AppConfig.apiBase = url;
+            AppConfig.initUrls();
+        }, AppConfig.apiBase, "/api");
         Fixtures.signIn("77001", "tok-1");
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoSettingsActivity.class);
-        UserInfoSettingsActivity screen = Robolectric.buildActivity(UserInfoSettingsActivity.class, intent).setup().get();
+        UserInfoSettingsActivity screen = Robolectric.buildActivity(UserInfoSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserInfoSettingsActivity.class)).setup().get();
         TextView nick = screen.findViewById(R.id.tv_nickName);
-        LocalServer.await(() -> !(!"Lily".equals(nick.getText().toString())));
-        assertTrue(received.toString(), received.get(0).startsWith("/api/user/info "));
-        assertTrue(received.get(0), received.get(0).contains("uid=77001") && received.get(0).contains("acctk=tok-1"));
+        LocalServer.await(() -> "Lily".equals(nick.getText().toString()));
+        assertTrue(asked.get(0), asked.get(0).contains("uid=77001") && asked.get(0).contains("acctk=tok-1"));
         assertEquals("Lily", nick.getText().toString());
         assertEquals("Carpe diem", ((TextView) screen.findViewById(R.id.tv_signature)).getText().toString());
+
+        // What MyBindingWXActivity does after a WeChat binding: the profile is fetched again, no callback.
+        AccountManager.loginWithToken("77001", "tok-1", null, screen);
+        LocalServer.await(() -> "Rose".equals(nick.getText().toString()));
+        assertEquals("Rose", nick.getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.ralvitor.ecalendar.pad.bean.AlmanacBean2;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
 import cn.ralvitor.padcalendar.R;
@@ -41,17 +41,17 @@ public class TimeJiXiongActivityTest {
         TimeJiXiongActivity hours = Robolectric.buildActivity(TimeJiXiongActivity.class, open).setup().get();
         ListView list = hours.findViewById(R.id.listview);
         assertEquals(12, list.getAdapter().getCount());
-        // The rows' on-screen texts are left out: the adapter reads other AlmanacBean2 fields than the
-        // activity fills (reported).
+        String none = hours.getString(R.string.zanwu);
+        String[] shown = new String[12];
         for (int i = 0; i < 12; i++) {
-            AlmanacBean2 hour = (AlmanacBean2) list.getAdapter().getItem(i);
-            String none = hours.getString(R.string.zanwu);
-            assertTrue(hour.yi + " / " + hour.ji, !hour.yi.equals(none) && !hour.ji.equals(none));
-            assertTrue(hour.jiXiong, hour.jiXiong.startsWith("喜神") && hour.jiXiong.contains("财神"));
+            View row = list.getAdapter().getView(i, null, list);
+            String yi = Fixtures.text(row, R.id.tx_yi), ji = Fixtures.text(row, R.id.tx_ji), gods = Fixtures.text(row, R.id.tv_zhushen);
+            assertTrue(yi + " / " + ji, !yi.equals(none) && !ji.equals(none));
+            assertTrue(gods, gods.startsWith("喜神") && gods.contains("财神"));
+            shown[i] = Fixtures.text(row, R.id.tv_time) + ": " + yi + " / " + ji;
         }
         // 4 Feb 2024 is a 戊戌 day: 天牢 holds the 子 hour, 青龙 the 辰 hour.
-        AlmanacBean2 zi = (AlmanacBean2) list.getAdapter().getItem(0), chen = (AlmanacBean2) list.getAdapter().getItem(4);
-        assertEquals("安床 / 出行 搬家 开市", zi.yi + " / " + zi.ji);
-        assertEquals("嫁娶 出行 开市 祈福 / 安葬", chen.yi + " / " + chen.ji);
+        assertTrue(shown[0], shown[0].startsWith("子") && shown[0].endsWith(": 安床 / 出行 搬家 开市"));
+        assertTrue(shown[4], shown[4].startsWith("辰") && shown[4].endsWith(": 嫁娶 出行 开市 祈福 / 安葬"));
     }
 }

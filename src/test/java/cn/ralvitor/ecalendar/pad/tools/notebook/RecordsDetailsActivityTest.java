@@ -38,16 +38,20 @@ public class RecordsDetailsActivityTest {
     }
 
     @Test
-    public void showsTheStoredScheduleAndLeavesForADeletedOne() {
+    public void showsTheStoredScheduleWithItsAdvanceAndLeavesForADeletedOne() {
         int id = Fixtures.storeEntry("Dentist appointment", 8, 2026, 12, 15, bean -> {
             bean.subCatId = 8001;
             bean.hour = 15;
+            bean.isRing = 1;
+            bean.advance = 900;
         });
 
         RecordsDetailsActivity screen = open(id);
         assertFalse(screen.isFinishing());
         assertEquals("Dentist appointment",
                 ((TextView) screen.findViewById(R.id.text_detials_title)).getText().toString());
+        assertEquals("the reminder row names the stored advance", "提前15分钟",
+                ((TextView) screen.findViewById(R.id.text_notice_type)).getText().toString());
 
         assertTrue("a record no longer stored closes the screen", open(id + 100).isFinishing());
     }

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.pad.tools.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,8 +11,10 @@ import android.widget.TextView;
 
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,7 @@ public class UGCDataListActivityTest {
 
     private static void store(String title, int lineType, int subCatId) {
         Fixtures.storeEntry(title, lineType, 2026, 12, 15, bean -> {
+            bean.note = title;
             bean.subCatId = subCatId;
             bean.catId = -1;
             bean.flag = 5;
@@ -39,21 +43,31 @@ public class UGCDataListActivityTest {
         });
     }
 
-    /** The titles the notes list shows, once the app's loader thread has answered (at most 10 s). */
-    private static List<String> shownTitles(UGCDataListActivity screen) {
+    @Before
+    public void emptyStore() throws Exception {
+        Fixtures.freshDatabase();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.append(((TextView) v).getText()).append('|');
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The texts of each row the notes list shows, once the app's loader thread has answered (at most 10 s). */
+    private static List<String> shownRows(UGCDataListActivity screen) {
         ListView list = screen.findViewById(R.id.lv_list);
-        List<String> titles = new ArrayList<>();
+        List<String> rows = new ArrayList<>();
         LocalServer.await(() -> {
+            rows.clear();
             ListAdapter adapter = list.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                Object item = adapter.getItem(i);
-                if (item instanceof EcalendarTableDataBean && ((EcalendarTableDataBean) item).lineType == 1) {
-                    titles.add(((EcalendarTableDataBean) item).title);
-                }
+                StringBuilder row = new StringBuilder();
+                texts(adapter.getView(i, null, list), row);
+                rows.add(row.toString());
             }
-            return !titles.isEmpty();
+            return rows.toString().contains("Grocery list");
         });
-        return titles;
+        return rows;
     }
 
     @Test
@@ -65,8 +79,9 @@ public class UGCDataListActivityTest {
                 .putExtra("intent_pos", 2);
         UGCDataListActivity screen = Robolectric.buildActivity(UGCDataListActivity.class, intent).setup().get();
 
-        List<String> titles = shownTitles(screen);
-        assertEquals(titles.toString(), true, titles.contains("Grocery list") && titles.contains("Trip ideas"));
+        String rows = shownRows(screen).toString();
+        assertTrue(rows, rows.contains("Grocery list") && rows.contains("Trip ideas"));
+        assertFalse("no schedule in the notes: " + rows, rows.contains("Dentist"));
     }
 
     @Test

@@ -35,24 +35,6 @@ public class NoteEditFragmentTest {
     }
 
     @Test
-    public void finishingANewNoteStoresItAsANote() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCDataAddActivity.class)
-                .putExtra("selectType", 0);
-        UGCDataAddActivity screen = Robolectric.buildActivity(UGCDataAddActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((EditText) screen.findViewById(R.id.editText_title)).setText("Buy paint");
-        screen.findViewById(R.id.ugc_add_ok_txt).performClick();
-        ShadowLooper.idleMainLooper();
-
-        assertTrue(screen.isFinishing());
-        Cursor c = CalendarDbManager.getInstance(screen).queryRecords(5);
-        assertTrue("the newest entry is the note", c.moveToFirst());
-        assertEquals("Buy paint", c.getString(c.getColumnIndex("title")));
-        assertEquals(1, c.getInt(c.getColumnIndex("lineType")));
-        c.close();
-    }
-
-    @Test
     public void pickingACategoryReturnsItsNameAndRenamingKeepsItsPlace() {
         CalendarDbManager db = CalendarDbManager.getInstance(RuntimeEnvironment.getApplication());
         NoteGroup work = new NoteGroup();

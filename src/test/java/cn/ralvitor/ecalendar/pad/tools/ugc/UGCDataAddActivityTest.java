@@ -139,34 +139,6 @@ public class UGCDataAddActivityTest {
         c.close();
     }
 
-    @Test
-    public void aSolarCountdownOpenedForEditingShowsAndKeepsItsSolarDate() {
-        Application app = RuntimeEnvironment.getApplication();
-        int id = storeSolar("Exam", 1005);
-        UGCDataAddActivity screen = openEditor(id, 1005);
-        assertEquals(app.getString(R.string.bir_remind_gong_nong_title, app.getString(R.string.gongli)),
-                Fixtures.text(screen.getWindow().getDecorView(), R.id.tv_gongli_nongli));
-        screen.findViewById(R.id.ugc_add_ok_txt).performClick();
-        ShadowLooper.idleMainLooper();
-        assertStoredSolarAtNine(id, 10);
-    }
-
-    @Test
-    public void aSolarMemorialStaysSolarWhenItsDateIsPickedAgain() {
-        Application app = RuntimeEnvironment.getApplication();
-        int id = storeSolar("Wedding", 1004);
-        UGCDataAddActivity screen = openEditor(id, 1004);
-        screen.findViewById(R.id.ll_select_time_memorial).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_submit_repeat).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(app.getString(R.string.bir_remind_gong_nong_title, app.getString(R.string.gongli)),
-                Fixtures.text(screen.getWindow().getDecorView(), R.id.tv_gongli_nongli));
-        screen.findViewById(R.id.ugc_add_ok_txt).performClick();
-        ShadowLooper.idleMainLooper();
-        assertStoredSolarAtNine(id, 10);
-    }
-
     /** Opens the date picker of the editor, which must start on the stored 10th, and submits the 15th. */
     private static void pickThe15th(UGCDataAddActivity screen, int timeLayout) {
         screen.findViewById(timeLayout).performClick();
@@ -181,17 +153,21 @@ public class UGCDataAddActivityTest {
     }
 
     @Test
-    public void aNewDayPickedForAMemorialOrCountdownIsShownAndStored() {
+    public void aSolarMemorialOrCountdownStaysSolarAndTheNewDayPickedIsShownAndStored() {
+        String solar = RuntimeEnvironment.getApplication().getString(R.string.bir_remind_gong_nong_title,
+                RuntimeEnvironment.getApplication().getString(R.string.gongli));
         int memorial = storeSolar("Wedding", 1004);
         UGCDataAddActivity screen = openEditor(memorial, 1004);
         pickThe15th(screen, R.id.ll_select_time_memorial);
         assertEquals("2027年03月15日 09:00", Fixtures.text(screen.getWindow().getDecorView(), R.id.text_time_memorial));
+        assertEquals(solar, Fixtures.text(screen.getWindow().getDecorView(), R.id.tv_gongli_nongli));
         screen.findViewById(R.id.ugc_add_ok_txt).performClick();
         ShadowLooper.idleMainLooper();
         assertStoredSolarAtNine(memorial, 15);
 
         int countdown = storeSolar("Exam", 1005);
         screen = openEditor(countdown, 1005);
+        assertEquals(solar, Fixtures.text(screen.getWindow().getDecorView(), R.id.tv_gongli_nongli));
         pickThe15th(screen, R.id.ll_select_time_countdown);
         assertEquals("2027年03月15日 09:00", Fixtures.text(screen.getWindow().getDecorView(), R.id.text_time_countdown));
         screen.findViewById(R.id.ugc_add_ok_txt).performClick();

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.pad.tools.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +24,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.bean.CityInfo;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.padcalendar.R;
@@ -71,5 +77,68 @@ public class AddCityActivityTest {
         ShadowActivity.IntentForResult again = shadow.getNextStartedActivityForResult();
         assertTrue("the chooser knows the city is added",
                 again.intent.getStringArrayListExtra("cityKeyList").contains("101210101"));
+    }
+
+    private static boolean hasLocatedCity(CalendarDatabase db) {
+        Cursor c = db.getLocationWeatherCache();
+        boolean has = c != null && c.moveToFirst();
+        if (c != null) c.close();
+        return has;
+    }
+
+    @Test
+    public void aDeletedLocatedCityIsNotStoredAgainByTheNextLocation() {
+        Application app = RuntimeEnvironment.getApplication();
+        CalendarDatabase db = CalendarDatabase.getInstance(app);
+        db.saveLocationWeather("101010100", "北京", "", 0);
+        db.saveWeatherCache("101210101", "杭州", "", 0, 1);
+
+        AddCityActivity screen = Robolectric.buildActivity(AddCityActivity.class, new Intent(app, AddCityActivity.class))
+                .setup().get();
+        ListView list = screen.findViewById(R.id.lv_city);
+        LocalServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View located = list.getAdapter().getView(0, null, list);
+        located.findViewById(R.id.tv_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse("the located city is deleted", hasLocatedCity(db));
+
+        ApplicationManager.getInstance().locationListener
+                .onLocationSuccess("39.9", "116.4", "北京", "101010100", "", "", "");
+        ShadowLooper.idleMainLooper();
+        assertFalse("the next location does not bring it back", hasLocatedCity(db));
+        assertTrue(db.getWeatherCacheByIdKeyAndLocation("101210101", "0").moveToFirst());
+    }
+
+    @Test
+    public void afterADeleteTheRemainingCurrentCityIsShownSelected() {
+        Application app = RuntimeEnvironment.getApplication();
+        CalendarDatabase db = CalendarDatabase.getInstance(app);
+        db.saveWeatherCache("101010100", "北京", "", 0, 0);
+        Cursor beijing = db.getWeatherCacheByIdKeyAndLocation("101010100", "0");
+        assertTrue(beijing.moveToFirst());
+        int beijingId = beijing.getInt(0);
+        beijing.close();
+
+        AddCityActivity screen = Robolectric.buildActivity(AddCityActivity.class, new Intent(app, AddCityActivity.class))
+                .setup().get();
+        ShadowActivity shadow = shadowOf(screen);
+        screen.findViewById(R.id.btn_add).performClick();
+        ShadowActivity.IntentForResult choose = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(choose.intent, Activity.RESULT_OK, new Intent().putExtra("cityname", "杭州")
+                .putExtra("citykey", "101210101").putExtra("province", "浙江").putExtra("isFromGPS", false));
+        ShadowLooper.idleMainLooper();
+        ListView list = screen.findViewById(R.id.lv_city);
+        LocalServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_delete).performClick();
+        ShadowLooper.idleMainLooper();
+
+        AddCityActivity again = Robolectric.buildActivity(AddCityActivity.class, new Intent(app, AddCityActivity.class))
+                .setup().get();
+        ListView shown = again.findViewById(R.id.lv_city);
+        LocalServer.await(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1);
+        assertEquals(beijingId, ((CityInfo) shown.getAdapter().getItem(0)).id);
+        View row = shown.getAdapter().getView(0, null, shown).findViewById(R.id.rl_root);
+        assertEquals("the remaining city is the selected one", app.getResources().getColor(R.color.white_10),
+                ((ColorDrawable) row.getBackground()).getColor());
     }
 }

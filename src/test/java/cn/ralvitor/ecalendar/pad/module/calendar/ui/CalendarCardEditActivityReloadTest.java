@@ -1,7 +1,6 @@
 package cn.ralvitor.ecalendar.pad.module.calendar.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
@@ -23,6 +23,7 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.CalendarCardController;
 import cn.ralvitor.padcalendar.R;
+import de.greenrobot.event.EventBus;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
@@ -39,6 +40,10 @@ public class CalendarCardEditActivityReloadTest {
     @Before
     public void boundButtonsTakeClicks() throws Exception {
         Fixtures.enableClicks();
+        // A fresh bus: calendars that earlier tests left open would ask for their card lists as well.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
@@ -69,9 +74,9 @@ public class CalendarCardEditActivityReloadTest {
                 new Intent(calendar, CalendarCardEditActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
         edit.findViewById(R.id.card_reset_txt).performClick();
-        // Controllers of earlier tests in this JVM may still be subscribed and ask as well.
-        LocalServer.await(() -> cardListAsked.get() >= 2);
+        LocalServer.await(() -> cardListAsked.get() == 2);
+        ShadowLooper.idleMainLooper();
 
-        assertTrue("the calendar asks for its card list again", cardListAsked.get() >= 2);
+        assertEquals("the calendar asks for its card list again, once", 2, cardListAsked.get());
     }
 }

@@ -27,10 +27,10 @@ import cn.ralvitor.padcalendar.R;
 public class FestivalPagerActivityTest {
 
     @Test
-    public void theFestivalOfTheDayIsShownAndBackClosesThePage() {
+    public void mothersDayOfTheAskedYearIsShownWithItsOwnDateAndBackClosesThePage() {
         Application app = RuntimeEnvironment.getApplication();
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FestivalPagerActivity.start(home, 2024, 5, 12, -102);
+        FestivalPagerActivity.start(home, 2025, 1, 1, -102);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(FestivalPagerActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -42,20 +42,9 @@ public class FestivalPagerActivityTest {
 
         View root = detail.getView();
         assertEquals(app.getString(R.string.motherday), ((TextView) root.findViewById(R.id.text_title)).getText().toString());
-        assertFalse("the next date is shown", ((TextView) root.findViewById(R.id.text_date)).getText().toString().isEmpty());
+        assertEquals("05月11日", ((TextView) root.findViewById(R.id.text_date)).getText().toString());
 
         root.findViewById(R.id.btn_back).performClick();
         assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void mothersDayOfTheAskedYearShowsItsOwnDate() {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FestivalPagerActivity.start(home, 2025, 1, 1, -102);
-        FestivalPagerActivity page = Robolectric.buildActivity(FestivalPagerActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        View root = page.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
-        assertEquals("05月11日", ((TextView) root.findViewById(R.id.text_date)).getText().toString());
     }
 }

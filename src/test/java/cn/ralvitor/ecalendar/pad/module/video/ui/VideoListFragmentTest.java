@@ -19,12 +19,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.module.calendar.ui.LifeTabActivity;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeMoreTagsFragment;
 import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
+import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListFragmentTest {
@@ -67,12 +69,18 @@ public class VideoListFragmentTest {
                 .setup().get();
         LocalServer.await(() -> videoList(page) != null && videoList(page).getView() != null);
         VideoListFragment videos = videoList(page);
-        videos.setUserVisibleHint(true);
         LocalServer.await(() -> feed(videos) != null && feed(videos).getItemCount() == 2, 1000);
 
         assertEquals(1, asked.size());
         assertTrue("the first headline page", asked.get(0).contains("location=headline") && asked.get(0).contains("page=1"));
-        assertEquals(2, feed(videos).getItemCount());
+        RecyclerView.Adapter rows = feed(videos);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.createViewHolder(videos.mRefreshRecyclerView.getRecyclerView(), rows.getItemViewType(i));
+            rows.bindViewHolder(row, i);
+            shown.add(Fixtures.text(row.itemView, R.id.video_title_txt) + " " + Fixtures.text(row.itemView, R.id.video_praise_txt));
+        }
+        assertEquals("[Lantern festival 4赞, Dragon boats 9赞]", shown.toString());
     }
 
     private static VideoListFragment videoList(LifeTabActivity page) {

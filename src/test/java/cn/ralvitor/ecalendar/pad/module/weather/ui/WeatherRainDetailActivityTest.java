@@ -15,11 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-
 import cn.ralvitor.ecalendar.pad.LocalServer;
-import cn.ralvitor.ecalendar.pad.bean.WeatherData;
-import cn.ralvitor.ecalendar.pad.bean.net.weather.WeatherMinuteBean;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.DataPresenter;
@@ -35,54 +31,32 @@ public class WeatherRainDetailActivityTest {
         if (server != null) server.stop();
     }
 
-    @Test
-    public void theMinuteRainOfTheShownWeatherIsDetailedAndWithoutItTheScreenCloses() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent fromToday = new Intent(app, WeatherRainDetailActivity.class);
-        ApplicationManager.getInstance().setWeatherData(new WeatherData(), false);
-        assertTrue("no minute rain, nothing to show",
-                Robolectric.buildActivity(WeatherRainDetailActivity.class, fromToday).setup().get().isFinishing());
-
-        WeatherData weather = new WeatherData();
-        weather.minuteBean = new WeatherMinuteBean();
-        weather.minuteBean.desc = "30分钟后雨停";
-        weather.minuteBean.datas = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            WeatherMinuteBean.MinuteBean minute = new WeatherMinuteBean.MinuteBean();
-            minute.time = System.currentTimeMillis() + i * 600_000L;
-            minute.precipitation = 0.3 - i * 0.1;
-            weather.minuteBean.datas.add(minute);
-        }
-        weather.minuteBean.tip = new WeatherMinuteBean.TipsBean();
-        weather.minuteBean.tip.title = "出门带伞";
-        weather.minuteBean.tip.content = "小雨还会下半小时";
-        ApplicationManager.getInstance().setWeatherData(weather, false);
-
-        WeatherRainDetailActivity rain = Robolectric.buildActivity(WeatherRainDetailActivity.class, fromToday).setup().get();
-        assertFalse(rain.isFinishing());
-        assertEquals("30分钟后雨停", ((TextView) rain.findViewById(R.id.rain_title_txt)).getText().toString());
-        assertEquals("出门带伞", ((TextView) rain.findViewById(R.id.rain_content_title_txt)).getText().toString());
-        assertEquals("小雨还会下半小时", ((TextView) rain.findViewById(R.id.rain_content_detail_txt)).getText().toString());
-    }
-
-    @Test
-    public void theMinuteRainOfTheFetchedWeatherIsDetailed() throws Exception {
-        String json = "{\"status\":0,\"cityKey\":\"101020100\",\"cityName\":\"上海\",\"currentTemp\":\"12\","
-                + "\"minuteRain\":{\"desc\":\"20分钟后开始下雨\",\"short_desc\":\"20分钟后有雨\","
-                + "\"datas\":[{\"time\":1,\"precipitation\":0.0},{\"time\":2,\"precipitation\":0.4},{\"time\":3,\"precipitation\":0.6}],"
-                + "\"tip\":{\"title\":\"带伞出门\",\"content\":\"雨会下一个小时\"}}}";
+    /** Fetches the weather of Shanghai as the app does, from a server answering json, and opens the rain detail. */
+    private WeatherRainDetailActivity fetchAndOpen(String json) throws Exception {
+        if (server != null) server.stop();
         server = LocalServer.weather(json);
         Application app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setCityInfo("上海", "101020100", "");
         ApplicationManager.getInstance().setWeatherData(null, false);
-
         new DataPresenter(app, ApplicationManager.getInstance(), null, 1);
         LocalServer.await(() -> ApplicationManager.getInstance().getWeatherData() != null);
+        assertTrue("the weather is fetched", ApplicationManager.getInstance().getWeatherData() != null);
+        return Robolectric.buildActivity(WeatherRainDetailActivity.class, new Intent(app, WeatherRainDetailActivity.class))
+                .setup().get();
+    }
 
-        WeatherRainDetailActivity rain = Robolectric.buildActivity(WeatherRainDetailActivity.class,
-                new Intent(app, WeatherRainDetailActivity.class)).setup().get();
+    @Test
+    public void theMinuteRainOfTheFetchedWeatherIsDetailedAndWithoutItTheScreenCloses() throws Exception {
+        String weather = "{\"status\":0,\"cityKey\":\"101020100\",\"cityName\":\"上海\",\"currentTemp\":\"12\"";
+        assertTrue("no minute rain, nothing to show", fetchAndOpen(weather + "}").isFinishing());
+
+        WeatherRainDetailActivity rain = fetchAndOpen(weather
+                + ",\"minuteRain\":{\"desc\":\"20分钟后开始下雨\",\"short_desc\":\"20分钟后有雨\","
+                + "\"datas\":[{\"time\":1,\"precipitation\":0.0},{\"time\":2,\"precipitation\":0.4},{\"time\":3,\"precipitation\":0.6}],"
+                + "\"tip\":{\"title\":\"带伞出门\",\"content\":\"雨会下一个小时\"}}}");
         assertFalse(rain.isFinishing());
         assertEquals("20分钟后开始下雨", ((TextView) rain.findViewById(R.id.rain_title_txt)).getText().toString());
+        assertEquals("带伞出门", ((TextView) rain.findViewById(R.id.rain_content_title_txt)).getText().toString());
         assertEquals("雨会下一个小时", ((TextView) rain.findViewById(R.id.rain_content_detail_txt)).getText().toString());
     }
 }
