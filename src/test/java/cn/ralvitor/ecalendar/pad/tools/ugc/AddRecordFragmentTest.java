@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
@@ -41,17 +39,8 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class AddRecordFragmentTest {
 
-    private TimeZone zone;
-
-    @After
-    public void zoneBack() {
-        TimeZone.setDefault(zone);
-    }
-
     @Before
     public void noSchedulesYet() throws Exception {
-        // A new schedule starts an hour after now: at noon, on the chosen day.
-        zone = Fixtures.noonZone();
         // The CalendarDatabase singleton may keep schedules (lineType 8) stored by earlier tests.
         CalendarDatabase.getInstance(RuntimeEnvironment.getApplication()).getDatabase()
                 .delete("ecalendarTableData", "lineType = 8", null);
@@ -61,11 +50,15 @@ public class AddRecordFragmentTest {
     @Test
     public void aScheduleTypedForAChosenDayIsStoredOnThatDay() {
         Application app = RuntimeEnvironment.getApplication();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 2);
+        Calendar picked = Calendar.getInstance();
+        picked.add(Calendar.DATE, 2);
+        // Stored at the default start: the next quarter hour an hour from now's clock time, on the picked day
+        // (or the next day, late in the evening).
+        Calendar day = (Calendar) picked.clone();
+        day.add(Calendar.MINUTE, 60 + (60 - day.get(Calendar.MINUTE)) % 15);
         Intent fromMonthGrid = new Intent(app, UGCDataAddActivity.class).putExtra("selectType", 1)
-                .putExtra("year", day.get(Calendar.YEAR)).putExtra("month", day.get(Calendar.MONTH) + 1)
-                .putExtra("date", day.get(Calendar.DAY_OF_MONTH));
+                .putExtra("year", picked.get(Calendar.YEAR)).putExtra("month", picked.get(Calendar.MONTH) + 1)
+                .putExtra("date", picked.get(Calendar.DAY_OF_MONTH));
         UGCDataAddActivity editor = Robolectric.buildActivity(UGCDataAddActivity.class, fromMonthGrid).setup().get();
         ShadowLooper.idleMainLooper();
 
