@@ -78,7 +78,7 @@ public class RegistAndLoginActivityTest {
     }
 
     @Test
-    public void theRegisterLinkOpensThePhoneFormWhichSendsACode() throws Exception {
+    public void theRegisterLinkOpensThePhoneFormWhichSendsACodeAndRegistersAndSignsIn() throws Exception {
         server = LocalServer.api(answers, received);
         answers.add("{\"status\":1000}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistAndLoginActivity.class)
@@ -93,5 +93,18 @@ public class RegistAndLoginActivityTest {
         register.findViewById(R.id.btn_identify).performClick();
         LocalServer.await(() -> !received.isEmpty());
         assertTrue(received.get(0), received.get(0).startsWith("/api/send/identify/code") && received.get(0).contains("type=sms"));
+
+        // Registered, the user is signed in and the login form underneath closes too.
+        answers.add("{\"status\":\"1000\",\"desc\":\"\",\"data\":{\"uid\":\"77002\",\"acctk\":\"tok-2\",\"bind_status\":\"1\"}}");
+        ((EditText) register.findViewById(R.id.et_identify_code)).setText("246810");
+        ((EditText) register.findViewById(R.id.et_pws)).setText("goodpass2");
+        ((CheckBox) register.findViewById(R.id.login_privacy_checkbox)).setChecked(true);
+        register.findViewById(R.id.btn_next).performClick();
+        LocalServer.await(login::isFinishing);
+        assertTrue(received.get(1), received.get(1).startsWith("/api/verify_code/register") && received.get(1).contains("code=246810"));
+        assertTrue(register.isFinishing());
+        assertEquals("77002", SyncPrefs.getInstance(login).getUserId());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue("the login form closes", login.isFinishing());
     }
 }
