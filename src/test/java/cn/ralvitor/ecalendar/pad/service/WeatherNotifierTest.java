@@ -4,6 +4,7 @@ import static cn.ralvitor.ecalendar.pad.Fixtures.text;
 import static cn.ralvitor.ecalendar.pad.Fixtures.weatherDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.util.TimeZone;
+
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
@@ -28,14 +32,20 @@ import cn.ralvitor.padcalendar.R;
 public class WeatherNotifierTest {
 
     private LocalServer server;
+    private TimeZone zone;
 
     @After
     public void stop() {
+        if (zone != null) TimeZone.setDefault(zone);
         if (server != null) server.stop();
     }
 
     @Test
-    public void theOngoingNotificationShowsTheCitysWeather() throws Exception {
+    public void theOngoingNotificationShowsTheCitysWeatherAndNamesTodaysBirthdayWithTheAge() throws Exception {
+        // The summary names the day's birthdays still ahead: at noon, one at 13:00.
+        zone = Fixtures.noonZone();
+        Fixtures.freshDatabase();
+        Fixtures.storeYearly("Mum", 1003, LocalDate.now().minusYears(60), bean -> bean.hour = 13);
         String json = "{\"status\":0,\"cityKey\":\"101190101\",\"cityName\":\"南京\",\"currentTemp\":\"16\",\"currentWeather\":\"多云\","
                 + "\"forecasts\":[{\"date\":\"" + weatherDate(0) + "\",\"high\":\"20\",\"low\":\"10\",\"daytype\":\"多云\",\"nighttype\":\"晴\"},"
                 + "{\"date\":\"" + weatherDate(1) + "\",\"high\":\"22\",\"low\":\"12\",\"daytype\":\"晴\",\"nighttype\":\"晴\"}]}";
@@ -56,5 +66,7 @@ public class WeatherNotifierTest {
         assertEquals("20/10°", text(view, R.id.temper_day_tv));
         assertEquals("16°", text(view, R.id.temper_tv));
         assertEquals("tomorrow's forecast", "22/12°", text(shown.bigContentView.apply(app, null), R.id.temper_iv0));
+        String summary = text(view, R.id.other_content_tv);
+        assertTrue(summary, summary.contains("Mum60岁"));
     }
 }
