@@ -234,14 +234,18 @@ public final class Fixtures {
      * that card list. The other requests the tab makes as it opens (popup, weather, holidays) go to server too.
      */
     public static CalendarCardController calendarCards(LocalServer server) {
+        simpleCalendar(true);
+        return (CalendarCardController) ((ECalendarFragment) calendarTab(server).getSupportFragmentManager()
+                .findFragmentByTag("eCalendarFragment")).dayDataView;
+    }
+
+    /** MainActivity opened on its calendar tab on a tablet's screen, the tab's requests going to server. */
+    public static MainActivity calendarTab(LocalServer server) {
         server.point(url -> AppConfig.BASE_URL = url, AppConfig.BASE_URL, "/api");
         server.point(url -> AppConfig.weatherUrl = url, AppConfig.weatherUrl, "/weather");
         server.point(url -> AppConfig.holidayInLawUrl = url, AppConfig.holidayInLawUrl, "/holidays");
         RuntimeEnvironment.setQualifiers("w1280dp-h800dp-land-mdpi");
-        simpleCalendar(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return (CalendarCardController) ((ECalendarFragment) main.getSupportFragmentManager()
-                .findFragmentByTag("eCalendarFragment")).dayDataView;
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     public static void simpleCalendar(boolean on) {

@@ -107,6 +107,9 @@ public class MonthGridView extends CalendarCellView {
         int position = positionAt(e);
         if (itemClickListener != null && position > 0) {
             if (position <= data.size()) {
+                if (data.get(position - 1).month == month) {
+                    setDate(data.get(position - 1).day);
+                }
                 itemClickListener.onItemClick(position);
             } else {
                 itemClickListener.onBlankClick(position);
