@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.TimeZone;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
@@ -25,6 +28,19 @@ import cn.ralvitor.ecalendar.pad.LocalServer;
 public class NoticesReceiverRingTest {
 
     private static final String SHOW = "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ECALENDAR_ShowNotice";
+
+    private TimeZone zone;
+
+    /** "Two minutes from now" stays today: here it is about noon, whatever the clock. */
+    @Before
+    public void noon() {
+        zone = Fixtures.noonZone();
+    }
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(zone);
+    }
 
     @Test
     public void aRingingSolarBirthdayLaterTodayIsArmedAtItsTime() throws Exception {

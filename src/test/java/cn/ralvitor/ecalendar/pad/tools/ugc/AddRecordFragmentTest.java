@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
@@ -39,8 +41,17 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class AddRecordFragmentTest {
 
+    private TimeZone zone;
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** The editor's default start is an hour on from the clock: here it is about noon, so it stays on the picked day. */
     @Before
     public void noSchedulesYet() throws Exception {
+        zone = Fixtures.noonZone();
         // The CalendarDatabase singleton may keep schedules (lineType 8) stored by earlier tests.
         CalendarDatabase.getInstance(RuntimeEnvironment.getApplication()).getDatabase()
                 .delete("ecalendarTableData", "lineType = 8", null);
@@ -81,6 +92,13 @@ public class AddRecordFragmentTest {
         assertEquals(day.get(Calendar.DAY_OF_MONTH), row.getInt(3));
         assertEquals(8001, row.getInt(4));
         row.close();
+    }
+
+    private static boolean listed(RecyclerView dayList) {
+        for (int i = 0; i < dayList.getChildCount(); i++) {
+            if ("Dentist".equals(Fixtures.text(dayList.getChildAt(i), R.id.text_title))) return true;
+        }
+        return false;
     }
 
     /** The day of a shown month grid, or null. */
@@ -150,13 +168,8 @@ public class AddRecordFragmentTest {
         CalendarDay cell = gridDay(homeRoot, 2026, 12, shownDay);
         assertNotNull(cell);
         assertTrue(cell.eventList.stream().anyMatch(entry -> "Dentist".equals(entry.title)));
-        if (start.get(Calendar.DAY_OF_MONTH) == 20) { // the list is the picked day's
-            RecyclerView dayList = home.get().findViewById(R.id.calendar_notice_layout);
-            boolean listed = false;
-            for (int i = 0; i < dayList.getChildCount(); i++) {
-                listed |= "Dentist".equals(Fixtures.text(dayList.getChildAt(i), R.id.text_title));
-            }
-            assertTrue("listed under the day", listed);
-        }
+        RecyclerView dayList = home.get().findViewById(R.id.calendar_notice_layout);
+        LocalServer.await(() -> listed(dayList), 16); // frames lay the list out
+        assertTrue("listed under the day", listed(dayList));
     }
 }
