@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
@@ -28,9 +30,18 @@ import cn.ralvitor.padcalendar.R;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRemindActivityCountdownTest {
 
+    private TimeZone zone;
+
+    /** Due a few minutes or an hour on from now stays the same day: here it is about noon, whatever the clock. */
     @Before
     public void emptyStore() throws Exception {
+        zone = Fixtures.noonZone();
         Fixtures.freshDatabase();
+    }
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(zone);
     }
 
     @Test

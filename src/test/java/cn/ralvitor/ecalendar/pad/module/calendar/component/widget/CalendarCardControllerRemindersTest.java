@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDateTime;
+import java.util.TimeZone;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
@@ -32,13 +33,18 @@ public class CalendarCardControllerRemindersTest {
     private LocalServer server;
     private CalendarCardController controller;
 
+    private TimeZone zone;
+
+    /** Due a few minutes or an hour on from now stays the same day: here it is about noon, whatever the clock. */
     @Before
     public void emptyStore() throws Exception {
+        zone = Fixtures.noonZone();
         Fixtures.freshDatabase();
     }
 
     @After
     public void stop() {
+        TimeZone.setDefault(zone);
         Fixtures.simpleCalendar(false);
         if (controller != null) controller.onDestroy();
         RxJavaHooks.reset();

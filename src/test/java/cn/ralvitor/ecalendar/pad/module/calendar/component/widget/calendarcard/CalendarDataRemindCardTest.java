@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Collections;
+import java.util.TimeZone;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardBean;
@@ -27,13 +28,18 @@ import rx.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarDataRemindCardTest {
 
+    private TimeZone zone;
+
+    /** Due a few minutes or an hour on from now stays the same day: here it is about noon, whatever the clock. */
     @Before
     public void emptyStore() throws Exception {
+        zone = Fixtures.noonZone();
         Fixtures.freshDatabase();
     }
 
     @After
     public void resetHooks() {
+        TimeZone.setDefault(zone);
         RxJavaHooks.reset();
     }
 
