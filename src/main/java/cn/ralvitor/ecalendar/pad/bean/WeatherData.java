@@ -96,7 +96,7 @@ public class WeatherData {
         cityKey = weatherInfo.cityKey;
         cityName = weatherInfo.cityName;
         city = weatherInfo.cityName;
-        updateTime = weatherInfo.timestamp;
+        updateTime = weatherInfo.cacheTime;
         currentTemp = weatherInfo.currentTemp;
         currentWeather = weatherInfo.currentWeather;
         currentWeatherCode = weatherInfo.weatherCode;

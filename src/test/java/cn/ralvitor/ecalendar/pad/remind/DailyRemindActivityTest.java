@@ -2,13 +2,16 @@ package cn.ralvitor.ecalendar.pad.remind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -17,38 +20,56 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.common.AppSettings;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class DailyRemindActivityTest {
 
-    private LocalServer feed;
+    private LocalServer feed, weather;
+    private String[] city;
+    private boolean notice;
 
     @After
     public void stop() {
         if (feed != null) feed.stop();
+        if (weather != null) weather.stop();
+        if (city != null) {
+            AppSettings.getInstance(RuntimeEnvironment.getApplication()).setCityInfo(city[0], city[1], city[2]);
+            AppSettings.getInstance(RuntimeEnvironment.getApplication()).setWeatherNoticeOpen(notice);
+        }
     }
 
-    @Test
-    public void theMorningAlarmOpensTheBriefingWhoseTodayCardListsTheServersFeedOnWhite() throws Exception {
+    /** The briefing as the morning alarm opens it, its card refreshed, once its loads have settled. */
+    private DailyRemindActivity open(String weatherAnswer) throws Exception {
         LocalServer.freshRequestQueue();
         feed = new LocalServer().on("/feed", "{\"status\":1000,\"data\":{\"list\":["
                 + "{\"content_type\":101,\"title\":\"Morning walk\"},"
                 + "{\"content_type\":999,\"title\":\"Unknown kind\"},"
                 + "{\"content_type\":102,\"title\":\"Tea picture\"}]}}");
         feed.point(url -> { AppConfig.lizhiPcApi = url; AppConfig.initUrls(); }, AppConfig.lizhiPcApi, "/feed");
+        weather = LocalServer.weather(weatherAnswer);
         Application app = RuntimeEnvironment.getApplication();
+        AppSettings settings = AppSettings.getInstance(app);
+        city = new String[]{settings.getCityName(), settings.getCityKey(), settings.getDistrictName()};
+        notice = settings.isWeatherNoticeOpen();
+        settings.setCityInfo("南京", "101190101", "");
+        settings.setWeatherNoticeOpen(false); // the ongoing weather notice asks the server on each update too
         Calendar now = Calendar.getInstance();
         String today = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH);
         app.sendBroadcast(BroadcastUtils.createIntent(app, "cn.ralvitor.ecalendar.pad_ACTION_CHECK_WEATHER_NOTICE")
@@ -62,8 +83,31 @@ public class DailyRemindActivityTest {
         assertFalse(screen.isFinishing());
         screen.findViewById(R.id.bt_refresh).performClick();
         ListView list = screen.findViewById(R.id.listView);
-        LocalServer.await(() -> list.getCount() > 2);
+        // Until the feed is in and the app's background loads, and what they post (the weather update's
+        // broadcast), have been done and stay done for a round.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ApplicationManager.getExecutor();
+        long[] done = {-1};
+        LocalServer.await(() -> {
+            long finished = pool.getCompletedTaskCount();
+            boolean quiet = finished == done[0] && finished == pool.getTaskCount() && shadowOf(Looper.getMainLooper()).isIdle();
+            done[0] = finished;
+            return list.getCount() > 2 && quiet;
+        });
+        return screen;
+    }
 
+    @Test
+    public void theMorningAlarmOpensTheBriefingWhoseTodayCardShowsTheWeatherAndListsTheServersFeedOnWhite() throws Exception {
+        DailyRemindActivity screen = open("{\"status\":0,\"cityKey\":\"101190101\",\"cityName\":\"南京\",\"currentTemp\":\"16\","
+                + "\"forecasts\":[{\"date\":\"" + Fixtures.weatherDate(0) + "\",\"high\":\"20\",\"low\":\"10\",\"daytype\":\"多云\"}]}");
+        assertEquals("fetched once: its update broadcast reloads it from the store", 1, weather.requests.size());
+        ViewGroup root = screen.findViewById(R.id.root);
+        View card = screen.cardView.getView();
+        assertEquals("the today card lies beneath the lock view", card, root.getChildAt(0));
+        assertTrue("and fills the screen: " + card.getHeight(), card.getHeight() > 700 && card.getHeight() == root.getHeight());
+        assertEquals("南京", Fixtures.text(card, R.id.tv_place));
+
+        ListView list = screen.findViewById(R.id.listView);
         List<String> shown = new ArrayList<>();
         for (int i = 1; i < list.getCount() - 1; i++) {
             View row = list.getAdapter().getView(i, null, list);
