@@ -178,8 +178,17 @@ public class WeatherFetcher {
         return toData(fetchWeatherInfo(context, cityName, cityKey));
     }
 
+    /**
+     * The server's weather, or an exception when it gives none: its callers read the cache
+     * themselves then, and announce no update (a cached copy handed back would be announced).
+     */
     public static WeatherData fetchWeather(Context context, String cityName, String cityKey) {
-        return toData(fetchWeatherInfo(context, cityName, cityKey));
+        long asked = System.currentTimeMillis();
+        WeatherInfo info = fetchWeatherInfo(context, cityName, cityKey);
+        if (info == null || info.cacheTime < asked) {
+            throw new IllegalStateException("no weather from the server for " + cityKey);
+        }
+        return toData(info);
     }
 
     public static WeatherData requestWeather(Context context, String cityName, String cityKey) {

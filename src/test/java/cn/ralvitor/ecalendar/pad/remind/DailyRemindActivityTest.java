@@ -117,4 +117,10 @@ public class DailyRemindActivityTest {
         assertEquals("the kinds the page shows, in order, each on its card",
                 "[Morning walk as LifeArticleCard, Tea picture as LifeGridCard]", shown.toString());
     }
+
+    @Test
+    public void aWeatherServerThatHasNoWeatherIsAskedOnceNotOnEveryUpdate() throws Exception {
+        open("{\"status\":1}");
+        assertEquals("a failed fetch announces no update", 1, weather.requests.size());
+    }
 }
