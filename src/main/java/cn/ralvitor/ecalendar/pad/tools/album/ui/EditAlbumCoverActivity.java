@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -127,7 +128,9 @@ public class EditAlbumCoverActivity extends BaseActivity<AlbumEditPresenter, Alb
         setMenuText(R.string.finish);
 
         //高度适配
-        img_zhanwei.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        img_zhanwei.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { @Override public void onGlobalLayout() {
+            // Sizes the frame once: its new params start another layout pass.
+            img_zhanwei.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             FrameLayout.LayoutParams mParams = (FrameLayout.LayoutParams) fl_parent.getLayoutParams();
             if (img_zhanwei.getMeasuredWidth() * 1.7653333f > img_zhanwei.getMeasuredHeight()) {//适配横向高度
                 mParams.height = img_zhanwei.getMeasuredHeight();
@@ -135,7 +138,7 @@ public class EditAlbumCoverActivity extends BaseActivity<AlbumEditPresenter, Alb
                 mParams.height = (int) (img_zhanwei.getMeasuredWidth() * 1.7653333f);//适配竖向高度
             }
             fl_parent.setLayoutParams(mParams);
-        });
+        }});
         ivCover.loadImage(coverUrl, -1);
     }
 
