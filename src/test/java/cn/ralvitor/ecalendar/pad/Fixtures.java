@@ -32,6 +32,7 @@ import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.ZipUtils;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
+import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.CalendarCardController;
@@ -96,6 +97,13 @@ public final class Fixtures {
         Field manager = CalendarDbManager.class.getDeclaredField("instance");
         manager.setAccessible(true);
         manager.set(null, null);
+    }
+
+    /** Drops the response cache singleton: it may still hold an earlier test's database, with the answers it saved. */
+    public static void freshResponseCache() throws Exception {
+        Field instance = CacheManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Stores an entry of this kind on this day, with an empty note, through CalendarDbManager; returns its id. */

@@ -41,6 +41,8 @@ public class ChannelManageActivityTest {
         server.point(url -> AppConfig.LIFE_TIMELINE_URL = url, AppConfig.LIFE_TIMELINE_URL, "/life/timeline");
         server.point(url -> AppConfig.channelListUrl = url, AppConfig.channelListUrl, "/channel/list");
         Fixtures.enableClicks();
+        // Tabs an earlier test saved would fill the pager at once and refresh from the server while the button is tapped
+        Fixtures.freshResponseCache();
         LifeTabActivity feed = Robolectric.buildActivity(LifeTabActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LifeTabActivity.class)).setup().get();
         ViewPager tabs = feed.findViewById(R.id.viewPager);

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
@@ -39,12 +40,9 @@ public class LifeTabActivityTest {
 
     private LocalServer server;
 
-    /** The response cache singleton may still hold an earlier test's database, with its saved tabs. */
     @Before
     public void freshCache() throws Exception {
-        java.lang.reflect.Field instance = CacheManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Fixtures.freshResponseCache();
     }
 
     @After
