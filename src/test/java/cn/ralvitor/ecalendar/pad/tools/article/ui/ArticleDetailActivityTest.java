@@ -167,6 +167,7 @@ public class ArticleDetailActivityTest {
         assertEquals(NoteBookGroupActivity.class.getName(), pick.intent.getComponent().getClassName());
         NoteBookGroupActivity groups = Robolectric.buildActivity(NoteBookGroupActivity.class, pick.intent).setup().get();
         ListView list = groups.findViewById(R.id.list_group);
+        LocalServer.await(() -> list.getCount() > 0); // the screen reads its groups on a thread
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (row.findViewById(R.id.tv_group_name) != null && "Travel".equals(Fixtures.text(row, R.id.tv_group_name))) {
