@@ -32,6 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.life.video.VideoPlayer;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,7 @@ public class NightTalkMainActivityPlayerTest {
     @Test
     public void tonightsShowPlaysWithItsNotification() throws Exception {
         NightTalkManager.reset();
+        VideoPlayer.getInstance().resetPlayer(); // shared: an earlier test's lesson may still be playing
         server = new LocalServer().on("/night/talk/radio", "application/json", request -> "{\"status\":1000,\"data\":{"
                 + "\"current_program\":{\"id\":11,\"title\":\"Moonlight letters\",\"audio\":\"http://media.example/11.mp3\",\"content_model\":{}}}}");
         server.point(url -> AppConfig.NIGHT_TALK_RADIO_URL = url, AppConfig.NIGHT_TALK_RADIO_URL, "/night/talk/radio");
