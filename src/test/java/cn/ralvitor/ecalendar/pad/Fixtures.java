@@ -106,6 +106,29 @@ public final class Fixtures {
         instance.set(null, null);
     }
 
+    /**
+     * Lets both event buses deliver to the main thread again: an event that an earlier test's thread posted after that
+     * test's last looper run went with its looper, and a bus posts no more until that run comes. Drops such events.
+     */
+    public static void mainThreadEvents() throws Exception {
+        for (Object bus : new Object[] {de.greenrobot.event.EventBus.getDefault(), org.greenrobot.eventbus.EventBus.getDefault()}) {
+            Field field = bus.getClass().getDeclaredField("mainThreadPoster");
+            field.setAccessible(true);
+            Object poster = field.get(bus);
+            Field queue = poster.getClass().getDeclaredField("queue");
+            Field active = poster.getClass().getDeclaredField("handlerActive");
+            queue.setAccessible(true);
+            active.setAccessible(true);
+            java.lang.reflect.Method poll = queue.getType().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            synchronized (poster) {
+                while (poll.invoke(queue.get(poster)) != null) {
+                }
+                active.setBoolean(poster, false);
+            }
+        }
+    }
+
     /** Stores an entry of this kind on this day, with an empty note, through CalendarDbManager; returns its id. */
     public static int storeEntry(String title, int lineType, int year, int month, int date) {
         return storeEntry(title, lineType, year, month, date, bean -> { });

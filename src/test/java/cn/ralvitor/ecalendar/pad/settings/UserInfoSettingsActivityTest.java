@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import java.util.List;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
 import cn.ralvitor.ecalendar.pad.sync.SyncDialogActivity;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
 import cn.ralvitor.padcalendar.R;
@@ -36,6 +38,12 @@ public class UserInfoSettingsActivityTest {
     private final List<String> answers = new ArrayList<>();
     private LocalServer server;
 
+    /** No profile of an earlier test: the account store singleton keeps the one it fetched, and the screen shows it. */
+    @Before
+    public void noStoredProfile() {
+        AccountPrefs.getInstance(RuntimeEnvironment.getApplication()).clear();
+    }
+
     @After
     public void stop() {
         if (server != null) server.stop();
@@ -43,6 +51,7 @@ public class UserInfoSettingsActivityTest {
 
     @Test
     public void theSignedInUsersProfileIsFetchedAndShownAndAProfileFetchedElsewhereReplacesIt() throws Exception {
+        Fixtures.mainThreadEvents(); // the profile fetched elsewhere reaches the screen as an event from its thread
         server = new LocalServer().on("/api", null, request -> {
             if (!request.uri.getPath().endsWith("/user/info")) return "{\"status\":\"1000\"}";
             asked.add(request.uri.getRawQuery() + "&" + request.body);
