@@ -32,6 +32,7 @@ import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.ZipUtils;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
+import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.CalendarCardController;
@@ -96,6 +97,36 @@ public final class Fixtures {
         Field manager = CalendarDbManager.class.getDeclaredField("instance");
         manager.setAccessible(true);
         manager.set(null, null);
+    }
+
+    /** Drops the response cache singleton: it may still hold an earlier test's database, with the answers it saved. */
+    public static void freshResponseCache() throws Exception {
+        Field instance = CacheManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Lets both event buses deliver to the main thread again: an event that an earlier test's thread posted after that
+     * test's last looper run went with its looper, and a bus posts no more until that run comes. Drops such events.
+     */
+    public static void mainThreadEvents() throws Exception {
+        for (Object bus : new Object[] {de.greenrobot.event.EventBus.getDefault(), org.greenrobot.eventbus.EventBus.getDefault()}) {
+            Field field = bus.getClass().getDeclaredField("mainThreadPoster");
+            field.setAccessible(true);
+            Object poster = field.get(bus);
+            Field queue = poster.getClass().getDeclaredField("queue");
+            Field active = poster.getClass().getDeclaredField("handlerActive");
+            queue.setAccessible(true);
+            active.setAccessible(true);
+            java.lang.reflect.Method poll = queue.getType().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            synchronized (poster) {
+                while (poll.invoke(queue.get(poster)) != null) {
+                }
+                active.setBoolean(poster, false);
+            }
+        }
     }
 
     /** Stores an entry of this kind on this day, with an empty note, through CalendarDbManager; returns its id. */
