@@ -50,7 +50,11 @@ public class ToolsActivityTest {
         View common = groups.getChildAt(groups.getHeaderViewsCount());
         assertEquals("without a tools config the default group shows", screen.getString(R.string.more_tools_common),
                 Fixtures.text(common, R.id.tv_title));
-        assertEquals(6, ((RecyclerView) common.findViewById(R.id.rv_ads)).getAdapter().getItemCount());
+        RecyclerView cells = common.findViewById(R.id.rv_ads);
+        assertEquals("the six tools are laid out in the group", 6, cells.getChildCount());
+        cells.getChildAt(3).performClick();
+        assertEquals("a tapped tool opens its screen", QueryYiJiActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.tools_collect_txt).performClick();
         ShadowLooper.idleMainLooper();
         Intent history = shadowOf(screen).getNextStartedActivity();
@@ -58,8 +62,6 @@ public class ToolsActivityTest {
         assertEquals(HistoryToolsRecordActivity.class.getName(), history.getComponent().getClassName());
 
         ETADLayout entry = new ETADLayout(screen);
-        assertTrue(entry.jumpToAd(tool("ETZeRi")));
-        assertEquals(QueryYiJiActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(entry.jumpToAd(tool("ETTodo")));
         assertEquals(TodoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse("an unknown type opens nothing", entry.jumpToAd(tool("ETNoSuchTool")));
