@@ -87,6 +87,7 @@ female|row|女
 no_data|hint|暂无数据
 no_feedback|hint|暂无反馈
 retry|hint|加载失败，点击重试
+qian_intro|hint|选择所求之事，点求签抽一支灵签
 add_comment|hint|写评论…
 praise_total|small|总浇水
 praise_friend|small|好友浇水
