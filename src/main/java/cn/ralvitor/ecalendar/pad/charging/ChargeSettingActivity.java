@@ -18,6 +18,11 @@ public class ChargeSettingActivity extends EFragmentActivity implements View.OnC
     public static final String KEY_PROTECTION = "charging_protection";
     private CheckBox protectionCheck;
 
+    /** Whether the charging lock screen opens when power connects (on until the switch turns it off). */
+    public static boolean isProtectionOn(Context context) {
+        return context.getSharedPreferences("charging_screen", MODE_PRIVATE).getBoolean(KEY_PROTECTION, true);
+    }
+
     /** newTask: started from a context outside an activity task. */
     public static void start(Context context, boolean newTask) {
         Intent intent = new Intent(context, ChargeSettingActivity.class);
@@ -34,7 +39,7 @@ public class ChargeSettingActivity extends EFragmentActivity implements View.OnC
         applyWindowStyle((LinearLayout) findViewById(R.id.ll_root));
         findViewById(R.id.btn_back).setOnClickListener(this);
         protectionCheck = (CheckBox) findViewById(R.id.cb_charging_protection);
-        protectionCheck.setChecked(getSharedPreferences("charging_screen", MODE_PRIVATE).getBoolean(KEY_PROTECTION, true));
+        protectionCheck.setChecked(isProtectionOn(this));
         protectionCheck.setOnClickListener(this);
     }
 

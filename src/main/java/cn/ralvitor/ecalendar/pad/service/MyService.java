@@ -160,8 +160,7 @@ public class MyService extends Service{
 				//用户修改了节气提醒设置
 				CalendarDataUtil.reloadCalendarData(context);
 				MyService.this.handler.sendEmptyMessage(5);
-			} else if (Intent.ACTION_POWER_CONNECTED.equals(action) && getSharedPreferences("charging_screen", MODE_PRIVATE)
-					.getBoolean(ChargeSettingActivity.KEY_PROTECTION, true)) {
+			} else if (Intent.ACTION_POWER_CONNECTED.equals(action) && ChargeSettingActivity.isProtectionOn(context)) {
 				// The charging lock screen, unless its switch was turned off.
 				startActivity(new Intent(MyService.this, ChargingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
