@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -19,10 +21,13 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.io.File;
 import java.time.LocalDate;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.Consumer;
+import java.util.zip.ZipInputStream;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
@@ -256,6 +261,31 @@ public final class Fixtures {
         new File(AppConstants.DATA_DIR + "etouch_ecalendar.db").delete();
         if (shipped) {
             ZipUtils.unzip(RuntimeEnvironment.getApplication().getAssets().open("etouch_ecalendar.zip"), AppConstants.DATA_DIR);
+        }
+    }
+
+    /**
+     * The suitable and avoid items ("yi / ji") that the shipped assets/etouch_ecalendar.zip holds for the day that a
+     * day panel names by its month and day ("丙午年 庚子月 甲子日[属马]"): the huangli2012 row of the day's ganzhi and of
+     * jx = (day branch - month branch + 2) mod 12, as scripts/almanac_data.py keys it.
+     */
+    public static String shippedYiJi(String panelDate) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shipped_almanac.db");
+        try (ZipInputStream zip = new ZipInputStream(
+                RuntimeEnvironment.getApplication().getAssets().open("etouch_ecalendar.zip"))) {
+            zip.getNextEntry();
+            Files.copy(zip, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        String stems = "甲乙丙丁戊己庚辛壬癸", branches = "子丑寅卯辰巳午未申酉戌亥";
+        String[] names = panelDate.split(" ");
+        int day = 0;
+        while (stems.charAt(day % 10) != names[2].charAt(0) || branches.charAt(day % 12) != names[2].charAt(1)) day++;
+        int jx = (day % 12 - branches.indexOf(names[1].charAt(1)) + 14) % 12;
+        try (SQLiteDatabase data = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                Cursor row = data.rawQuery("select yi, ji from huangli2012 where jx = ? and gz = ?",
+                        new String[] {String.valueOf(jx), String.valueOf(day)})) {
+            row.moveToFirst();
+            return row.getString(0) + " / " + row.getString(1);
         }
     }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -22,6 +24,8 @@ import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.common.MonthGridView;
 
 import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
+import cn.ralvitor.ecalendar.pad.common.ZipUtils;
+import cn.ralvitor.ecalendar.pad.module.homepage.widget.MainDoNotView;
 import cn.ralvitor.padcalendar.R;
 
 /**
@@ -66,6 +70,17 @@ public class StartRunner {
         }
     }
 
+    /** Today's suitable (宜) and avoid (忌) items, as the day panel beside the grid shows them. */
+    private static void printAlmanac(View view) {
+        if (view instanceof MainDoNotView && view.isShown()) {
+            System.out.println("Today's almanac: 宜 " + ((TextView) view.findViewById(R.id.tx_yi)).getText()
+                    + " / 忌 " + ((TextView) view.findViewById(R.id.tx_ji)).getText());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) printAlmanac(group.getChildAt(i));
+        }
+    }
+
     private static void print(String title, View root) {
         StringBuilder out = new StringBuilder();
         printTexts(root, out);
@@ -74,6 +89,8 @@ public class StartRunner {
 
     @Test
     public void start() {
+        // The host's part of a tablet: its shared storage is mounted (the start unpacks the almanac data only then).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ECalendar launcher = Robolectric.buildActivity(ECalendar.class, launch).setup().get();
         ShadowLooper.idleMainLooper();
@@ -100,9 +117,11 @@ public class StartRunner {
             throw new IllegalStateException(e);
         }
         Activity home = Robolectric.buildActivity(screen, next).setup().get();
+        LocalServer.await(() -> ZipUtils.hasDataDb() && ZipUtils.ready); // its start unpacks the shipped almanac data
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         System.out.println("Main screen: " + screen.getName());
         print("Shown", home.getWindow().getDecorView());
         printMonthGrid(home.getWindow().getDecorView());
+        printAlmanac(home.getWindow().getDecorView());
     }
 }

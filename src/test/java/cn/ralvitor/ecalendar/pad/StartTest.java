@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -18,14 +19,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
@@ -34,6 +39,8 @@ import cn.ralvitor.ecalendar.pad.common.MonthGridView;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
+import cn.ralvitor.ecalendar.pad.common.ZipUtils;
+import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
 import cn.ralvitor.ecalendar.pad.module.homepage.ui.HomepageActivity;
 import cn.ralvitor.padcalendar.R;
 
@@ -88,13 +95,25 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private TimeZone zone;
+
+    /** A fresh install on a tablet: no consent, no almanac data yet, shared storage mounted; today fixed at noon. */
     @Before
-    public void firstRun() {
+    public void firstRun() throws Exception {
         Fixtures.firstRun();
+        Fixtures.almanacData(false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        zone = Fixtures.noonZone();
+    }
+
+    @After
+    public void restoreZoneAndCloseAlmanac() {
+        TimeZone.setDefault(zone);
+        AlmanacManager.getInstance(RuntimeEnvironment.getApplication()).closeDatabase();
     }
 
     @Test
-    public void firstRunAsksForConsentAndOnlyAgreementOpensTheHomeScreenAsANewInstallOnce() {
+    public void firstRunAsksForConsentAndOnlyAgreementOpensTheHomeScreenAsANewInstallOnce() throws Exception {
         ECalendar declined = launch();
         assertNotNull("the first run asks for consent", consent(declined));
         consent(declined).getView().findViewById(R.id.tv_cancel).performClick();
@@ -114,11 +133,15 @@ public class StartTest {
         assertEquals(HomepageActivity.class.getName(), next.getComponent().getClassName());
 
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class, next).setup().get();
+        LocalServer.await(() -> ZipUtils.hasDataDb() && ZipUtils.ready); // the start unpacks the shipped almanac data
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(home.isFinishing());
         CalendarDay today = today(home.getWindow().getDecorView());
         assertNotNull("the home screen shows today's month", today);
         assertFalse("with its lunar date", today.lunarDayText.isEmpty());
+        View window = home.getWindow().getDecorView();
+        assertEquals("the day panel shows today's shipped items", Fixtures.shippedYiJi(Fixtures.text(window, R.id.tv_year)),
+                Fixtures.text(window, R.id.tx_yi) + " / " + Fixtures.text(window, R.id.tx_ji));
 
         // a tap on another day of the month shows that day in the day panel beside the grid
         MonthGridView grid = grid(home.getWindow().getDecorView());
@@ -128,12 +151,13 @@ public class StartTest {
         grid.getLocationInWindow(at);
         float x = at[0] + (cell % 7 + 0.5f) * grid.getWidth() / 7;
         float y = at[1] + (cell / 7 + 0.5f) * grid.getHeight() / ((grid.getData().size() + 6) / 7);
-        View window = home.getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(Fixtures.text(window, R.id.tv_week),
                 Fixtures.text(window, R.id.tv_week).contains(today.month + "月" + day + "日"));
+        assertEquals("and its shipped items", Fixtures.shippedYiJi(Fixtures.text(window, R.id.tv_year)),
+                Fixtures.text(window, R.id.tx_yi) + " / " + Fixtures.text(window, R.id.tx_ji));
 
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         home.findViewById(R.id.user_avatar_img).performClick();

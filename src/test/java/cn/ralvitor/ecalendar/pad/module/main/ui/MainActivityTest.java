@@ -5,33 +5,42 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.DealIntentActivity;
+import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.MonthGridView;
 import cn.ralvitor.ecalendar.pad.common.MyFlowViewHorizontal;
-import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
+import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
+import cn.ralvitor.ecalendar.pad.common.ZipUtils;
+import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,19 +51,40 @@ public class MainActivityTest {
         Fixtures.enableClicks();
     }
 
+    /** The consent and the open almanac data outlive the test: back to a fresh install for the tests after it. */
+    @After
+    public void forgetConsentAndCloseAlmanac() {
+        Fixtures.firstRun();
+        AlmanacManager.getInstance(RuntimeEnvironment.getApplication()).closeDatabase();
+    }
+
     @Test
-    public void opensOnTheAskedTabAndTheTabBarSwitchesPages() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(ViewUtils.openAlmanac(app, new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
-        Intent started = shadowOf(app).getNextStartedActivity();
+    public void anAlmanacLinkOpensTheAlmanacTabOnItsDayWithTheShippedItemsAndTheTabBarSwitchesPages() throws Exception {
+        Fixtures.firstRun();
+        Fixtures.almanacData(false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a tablet's shared storage
+        DealIntentActivity link = Robolectric.buildActivity(DealIntentActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("zhwnl://almanac?date=20270214&type=1"))).setup().get();
+        ECalendar launcher = Robolectric.buildActivity(ECalendar.class, shadowOf(link).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) launcher.getSupportFragmentManager().findFragmentByTag(PermissionDialogFragment.class.getName()))
+                .getView().findViewById(R.id.tv_ok).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        ActivityController<MainActivity> opening = Robolectric.buildActivity(MainActivity.class, started).create();
+        LocalServer.await(() -> ZipUtils.hasDataDb() && ZipUtils.ready); // MainStartupTask unpacks the shipped data
+        MainActivity main = opening.start().postCreate(null).resume().visible().get();
         ShadowLooper.idleMainLooper();
         Fragment almanac = main.getSupportFragmentManager().findFragmentByTag("huangLiFragment");
         assertTrue(almanac instanceof HuangLiFragment);
         assertTrue(almanac.isVisible());
         assertEquals(1, main.tabView.getCurrentPosition());
+        // 14 Feb 2027, a 甲子 day of a 壬寅 month, is a 开 day: the shipped items of its row
+        assertTrue(Fixtures.text(almanac.getView(), R.id.tv_year).startsWith("丁未年 壬寅月 甲子日"));
+        assertEquals("开市 出行 嫁娶 入宅 修造 动土 求嗣", Fixtures.text(almanac.getView(), R.id.tx_yi));
+        assertEquals("安葬 破土", Fixtures.text(almanac.getView(), R.id.tx_ji));
 
         main.findViewById(R.id.tools_layout).performClick();
         ShadowLooper.idleMainLooper();
