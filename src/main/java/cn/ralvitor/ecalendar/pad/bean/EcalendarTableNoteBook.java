@@ -23,7 +23,7 @@ public class EcalendarTableNoteBook extends EcalendarTableDataBean {
     public ArrayList<MediaBean> mediaList = new ArrayList<>();
     public ArrayList<MediaBean> deletedImages = new ArrayList<>();
     public ArrayList<MediaBean> deletedVoices = new ArrayList<>();
-    /** Where the note came from, e.g. a fortune result. */
+    /** Where the note came from, e.g. a fortune result; the editor's loader reads the note column (the title) into it. */
     public String source = "";
 
     public String cityKey = "";
@@ -98,6 +98,40 @@ public class EcalendarTableNoteBook extends EcalendarTableDataBean {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The note as its row holds it, where the list, detail, widget and editor read it: the body (content) in the title
+     * column and the title in the note column. The draft is kept in this form too.
+     */
+    @Override
+    public String toJson() {
+        try {
+            JSONObject json = new JSONObject(super.toJson());
+            json.put("title", content);
+            json.put("note", title);
+            return json.toString();
+        } catch (JSONException e) {
+            return super.toJson();
+        }
+    }
+
+    /** A note from its row form (toJson), with its data parsed. */
+    @Override
+    public void parseJson(String str) throws JSONException {
+        super.parseJson(str);
+        content = title;
+        title = note;
+        parseData(data);
+    }
+
+    /** A note loaded by the editor's loader takes its title from source. */
+    @Override
+    public void parseData(String data) {
+        if (TextUtils.isEmpty(title)) {
+            title = source;
+        }
+        super.parseData(data);
     }
 
     /** The title on one line, cut to 60 characters plus "..." like the other list titles. */

@@ -16,6 +16,7 @@ import java.util.Locale;
 import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
 import cn.ralvitor.ecalendar.pad.bean.ECalendarTableArticleBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.pad.bean.MediaRecord;
 import cn.ralvitor.ecalendar.pad.bean.NoteBookGroupBean;
 import cn.ralvitor.ecalendar.pad.bean.NoteGroup;
@@ -83,6 +84,19 @@ public class CalendarDbManager {
         return db.updateEvent(bean);
     }
 
+
+    /** Stores a note as its row holds it (EcalendarTableNoteBook.toJson). */
+    public long insertNote(EcalendarTableNoteBook note) {
+        EcalendarTableDataBean row = new EcalendarTableDataBean();
+        row.fromJson(note.toJson());
+        return insert(row);
+    }
+
+    public long updateNote(EcalendarTableNoteBook note) {
+        EcalendarTableDataBean row = new EcalendarTableDataBean();
+        row.fromJson(note.toJson());
+        return update(row);
+    }
 
     /** Updates a stored entry, or inserts one not stored yet; returns its id or the rows changed. */
     public long saveData(EcalendarTableDataBean bean) {

@@ -1534,12 +1534,12 @@ public class ViewUtils {
         return getWeekText(weekday + 1, style);
     }
 
-    /** The first line of a text, trimmed. */
+    /** The first line of a note's rich text, as plain text. */
     public static String extractTitle(String content) {
         if (content == null) {
             return "";
         }
-        String text = content.trim();
+        String text = parseNoteText(content);
         int nl = text.indexOf('\n');
         return nl < 0 ? text : text.substring(0, nl).trim();
     }

@@ -4,11 +4,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 
+import cn.ralvitor.padcalendar.R;
+
 import java.util.ArrayList;
 
 /**
  * The note papers (backgrounds) a note can be written on, found by the key kept in a note's
- * noteBg. An unknown or empty key gets the plain paper "note_bg_0".
+ * noteBg: the plain paper "note_bg_0", a flat colour and a tiled picture with a top layer. An
+ * unknown or empty key gets the plain paper.
  */
 public class PaperItemAdapter {
     private static PaperItemAdapter instance;
@@ -30,6 +33,20 @@ public class PaperItemAdapter {
             plain.titleColor = plain.contentColor = Color.parseColor("#333333");
             plain.infoColor = Color.parseColor("#999999");
             papers.add(plain);
+            PaperItem flat = new PaperItem();
+            flat.key = flat.name = "note_bg_1";
+            flat.imageResId = R.drawable.note_bg_1;
+            flat.bgColor = Color.parseColor("#FFF3C4");
+            flat.titleColor = flat.contentColor = Color.parseColor("#5D4037");
+            flat.infoColor = Color.parseColor("#A1887F");
+            papers.add(flat);
+            PaperItem tiled = new PaperItem();
+            tiled.key = tiled.name = "note_bg_2";
+            tiled.imageResId = tiled.bgResId = R.drawable.note_bg_2;
+            tiled.topResId = R.drawable.note_bg_2_top;
+            tiled.titleColor = tiled.contentColor = Color.parseColor("#33691E");
+            tiled.infoColor = Color.parseColor("#689F38");
+            papers.add(tiled);
         }
         return papers;
     }

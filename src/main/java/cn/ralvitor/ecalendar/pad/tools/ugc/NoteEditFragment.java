@@ -1053,13 +1053,13 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 			note.isSyn = 0;
 			note.updateTime = System.currentTimeMillis();
 			note.data = note.buildData();
-			dbManager.update(note);
+			dbManager.updateNote(note);
 		} else {
 			note.flag = 5;
 			note.isSyn = 0;
 			note.updateTime = System.currentTimeMillis();
 			note.data = note.buildData();
-			note.id = (int) dbManager.insert(note);
+			note.id = (int) dbManager.insertNote(note);
 
 			if (isWidgetAdd) {
 				ViewUtils.showToast((Context) activity,

@@ -80,7 +80,7 @@ public class UGCDataAddActivityTest {
         assertEquals(app.getString(R.string.add_data), ShadowToast.getTextOfLatestToast());
         Cursor c = CalendarDbManager.getInstance(app).queryRecords(5);
         assertTrue(c.moveToFirst());
-        assertEquals("Buy paint", c.getString(c.getColumnIndex("title")));
+        assertEquals("Buy paint", c.getString(c.getColumnIndex("note")));
         assertEquals(1, c.getInt(c.getColumnIndex("lineType")));
         assertEquals("a new note starts solar", 1, c.getInt(c.getColumnIndex("isNormal")));
         int month = c.getInt(c.getColumnIndex("smonth")), day = c.getInt(c.getColumnIndex("sdate"));

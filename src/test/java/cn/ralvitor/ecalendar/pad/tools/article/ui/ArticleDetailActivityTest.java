@@ -186,7 +186,7 @@ public class ArticleDetailActivityTest {
 
         Cursor c = db.queryRecords(5);
         boolean found = false;
-        while (!found && c.moveToNext()) found = "Packing list".equals(c.getString(c.getColumnIndex("title")));
+        while (!found && c.moveToNext()) found = "Packing list".equals(c.getString(c.getColumnIndex("note")));
         assertTrue("the note is stored", found);
         assertEquals("it goes into the article's category", group, c.getInt(c.getColumnIndex("catId")));
         c.close();
