@@ -251,6 +251,10 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
             if (articleFragment != null) {
                 articleFragment.trySaveArticle();
             }
+        } else if (selectType == 7) {
+            if (albumFragment != null) {
+                albumFragment.submit();
+            }
         }
         // The add guide is flagged once, on first use and only after saving a new entry.
         // needAddGuide is cleared so it is not flagged again.

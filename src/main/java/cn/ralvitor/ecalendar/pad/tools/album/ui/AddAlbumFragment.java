@@ -119,6 +119,15 @@ public class AddAlbumFragment extends BaseFragment<DefaultPresenter, AlbumGridVi
         transaction.commitAllowingStateLoss();
     }
 
+    /**
+     * Done on the album tab submits the edit page; the start page has nothing to submit yet.
+     */
+    public void submit() {
+        if (currentPage == 1) {
+            editAlbumFragment.submit();
+        }
+    }
+
     @Override
     public void onAlbumChanged(boolean isPickerModel) {
         showEditPage(isPickerModel, false);

@@ -249,6 +249,17 @@ public class EditAlbumFragment extends BaseFragment<AlbumSubmitPresenter, AlbumI
         dialog.show();
     }
     
+    /**
+     * Builds the album from the three pages (pictures, template and music, title, story and
+     * producer); the presenter hands it to showAlbumInfo.
+     */
+    public void submit() {
+        presenter.handleSubmitInfo(adjustMode, picFragment.getPictureList(), moduleFragment.getSelectedMusic(),
+                moduleFragment.getSelectedModule(), subFragment.getTitleText(), subFragment.getStoryText(),
+                subFragment.getAuthorName(), getString(R.string.album_music_match_title),
+                getString(R.string.album_module_match_title));
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,11 +21,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.tools.album.component.widget.ConfirmAlbumDialog;
+import cn.ralvitor.ecalendar.pad.tools.notebook.imagelvjing.CutImageActivity;
+import cn.ralvitor.ecalendar.pad.tools.notebook.imagelvjing.DealImageActivity;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.padcalendar.R;
 
@@ -39,6 +56,7 @@ public class MineAlbumActivityTest {
 
     @After
     public void stop() {
+        Fixtures.signOut();
         AppConfig.CALENDAR_ALBUM_LIST = listUrl;
         AppConfig.CALENDAR_ALBUM_GET = detailUrl;
         AppConfig.CALENDAR_CARD_MODULE_HOT = modulesUrl;
@@ -132,5 +150,93 @@ public class MineAlbumActivityTest {
         EditStoryActivity story = Robolectric.buildActivity(EditStoryActivity.class, shadowOf(add).getNextStartedActivity())
                 .setup().get();
         assertNotNull("the story editor gets its presenter", story.presenter);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAlbumOfTwoUploadedPhotosATitleAndAStoryIsConfirmedAndSubmitted() throws Exception {
+        Fixtures.enableClicks();
+        Fixtures.signIn("77", "token");
+        AtomicInteger uploads = new AtomicInteger();
+        server = new LocalServer().on("/calendar/album/list", "application/json", request ->
+                "{\"status\":1000,\"data\":{\"start_time\":0,\"total_count\":0,\"list\":[]}}")
+                .on("/module/hot", "application/json", request -> "{\"status\":1000,\"data\":[]}")
+                .on("/upload/signature", "application/json", request -> "{\"status\":1000,\"data\":{\"IMAGE\":"
+                        + "{\"path\":\"/album\",\"policy\":\"p\",\"signature\":\"s\",\"expire_at\":4102444800}}}")
+                .on("/upyun", "application/json", request -> "{\"status\":1000,\"data\":{\"url\":\""
+                        + server.url("/photos/" + uploads.incrementAndGet() + ".jpg") + "\",\"media_id\":\"m\"}}")
+                .on("/calendar/album/submit", "application/json", request -> "{\"status\":1000,\"data\":\"90\"}");
+        server.point(url -> AppConfig.CALENDAR_ALBUM_LIST = url, listUrl, "/calendar/album/list");
+        server.point(url -> AppConfig.CALENDAR_CARD_MODULE_HOT = url, modulesUrl, "/module/hot");
+        server.point(url -> AppConfig.UPLOAD_SIGNATURE = url, AppConfig.UPLOAD_SIGNATURE, "/upload/signature");
+        server.point(url -> AppConfig.upyunUrl = url, AppConfig.upyunUrl, "/upyun");
+        server.point(url -> AppConfig.CALENDAR_ALBUM_SUBMIT = url, AppConfig.CALENDAR_ALBUM_SUBMIT, "/calendar/album/submit");
+
+        // Two photos on the tablet, as the gallery lists them.
+        ArrayList<String> photos = new ArrayList<>();
+        for (int color : new int[] {Color.RED, Color.BLUE}) {
+            File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), color + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(photo.getAbsolutePath());
+        }
+
+        MineAlbumActivity albums = Robolectric.buildActivity(MineAlbumActivity.class).setup().get();
+        albums.findViewById(R.id.album_new_txt).performClick();
+        UGCDataAddActivity add = Robolectric.buildActivity(UGCDataAddActivity.class,
+                shadowOf(albums).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // New album from photos: the app's picker, the gallery's pick, the cropper.
+        add.findViewById(R.id.add_album_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_photo_layout).performClick();
+        Intent picking = shadowOf(add).getNextStartedActivity();
+        DealImageActivity picker = Robolectric.buildActivity(DealImageActivity.class, picking).setup().get();
+        Intent gallery = shadowOf(picker).getNextStartedActivity();
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pictures", photos)
+                .putIntegerArrayListExtra("orientation", new ArrayList<>(Arrays.asList(0, 0))));
+        ShadowLooper.idleMainLooper();
+        Intent cropping = shadowOf(picker).getNextStartedActivity();
+        CutImageActivity cropper = Robolectric.buildActivity(CutImageActivity.class, cropping).setup().get();
+        cropper.findViewById(R.id.btn_ok).performClick();
+        cropper.findViewById(R.id.btn_ok).performClick();
+        shadowOf(picker).receiveResult(cropping, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(add).receiveResult(picking, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        PicAlbumFragment pictures = (PicAlbumFragment) add.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PicAlbumFragment).findFirst().get();
+        LocalServer.await(() -> pictures.getPictureList().size() == 2
+                && pictures.getPictureList().stream().allMatch(p -> p.getStatus() == 2));
+
+        // The title typed, the story written on its own page.
+        add.findViewById(R.id.album_sub_txt).performClick();
+        ((EditText) add.findViewById(R.id.album_title_edit)).setText("Seaside");
+        add.findViewById(R.id.album_story_layout).performClick();
+        Intent telling = shadowOf(add).getNextStartedActivity();
+        EditStoryActivity story = Robolectric.buildActivity(EditStoryActivity.class, telling).setup().get();
+        ((EditText) story.findViewById(R.id.ed_input)).setText("Waves all day");
+        story.findViewById(R.id.tool_bar_menu_txt).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(add).receiveResult(telling, shadowOf(story).getResultCode(), shadowOf(story).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        add.findViewById(R.id.ugc_add_ok_txt).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("the album is confirmed", confirm instanceof ConfirmAlbumDialog && confirm.isShowing());
+        confirm.findViewById(R.id.btn_ok).performClick();
+        Intent detail = shadowOf(add).getNextStartedActivity();
+        assertEquals(NewAlbumDetailActivity.class.getName(), detail.getComponent().getClassName());
+        NewAlbumDetailActivity album = Robolectric.buildActivity(NewAlbumDetailActivity.class, detail).setup().get();
+        LocalServer.await(() -> server.requests.stream().anyMatch(r -> r.uri.getPath().equals("/calendar/album/submit")));
+
+        String body = server.requests.stream().filter(r -> r.uri.getPath().equals("/calendar/album/submit"))
+                .findFirst().get().body;
+        assertTrue(body, body.contains("\"title\":\"Seaside\"") && body.contains("\"story\":\"Waves all day\""));
+        assertTrue(body, body.contains(server.url("/photos/1.jpg")) && body.contains(server.url("/photos/2.jpg")));
+        assertEquals("Seaside", album.tvAlbumTitle.getText().toString());
     }
 }
