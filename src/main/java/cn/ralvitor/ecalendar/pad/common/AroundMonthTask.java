@@ -47,8 +47,9 @@ class AroundMonthTask implements Runnable {
             String key = years[i] + ViewUtils.formatTwoDigits(months[i]);
             ArrayList<CalendarDay> cached = app.monthCache.get(key);
             if (reload || cached == null || cached.isEmpty()) {
-                ArrayList<CalendarDay> schedules = MonthLoadTask.loadMonth(app, years[i], months[i], key);
-                MonthPreloadTask.fill(i == 0 ? beforeTask : i == 2 ? afterTask : app.new PreloadTask(reload), schedules);
+                ArrayList<CalendarDay> schedules = MonthLoadTask.loadMonth(app, years[i], months[i]);
+                MonthPreloadTask.fill(i == 0 ? beforeTask : i == 2 ? afterTask : app.new PreloadTask(reload), schedules,
+                        app, key);
             }
             calendar.add(Calendar.MONTH, 1);
         }

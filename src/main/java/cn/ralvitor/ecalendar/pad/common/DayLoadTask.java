@@ -29,8 +29,8 @@ class DayLoadTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<CalendarDay> schedules = MonthLoadTask.loadMonth(app, year, month, cacheKey);
-        MonthPreloadTask.fill(app.new PreloadTask(usingHardware), schedules);
+        ArrayList<CalendarDay> schedules = MonthLoadTask.loadMonth(app, year, month);
+        MonthPreloadTask.fill(app.new PreloadTask(usingHardware), schedules, app, cacheKey);
         if (callback != null && day >= 1 && day <= schedules.size()) {
             final CalendarDay item = schedules.get(day - 1);
             handler.post(new Runnable() {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 
-/** Loads a month that is not cached, on the preload thread: caches it, hands its grid to the callback, then fills it. */
+/** Loads a month that is not cached, on the preload thread: hands its grid to the callback, then fills and caches it. */
 class MonthLoadTask implements Runnable {
     private final ApplicationManager app;
     private final int year, month;
@@ -30,7 +30,7 @@ class MonthLoadTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<CalendarDay> schedules = loadMonth(app, year, month, cacheKey);
+        ArrayList<CalendarDay> schedules = loadMonth(app, year, month);
         final ArrayList<CalendarDay> grid = app.buildMonthGrid(year, month, schedules, usingHardware);
         if (callback != null) {
             handler.post(new Runnable() {
@@ -40,14 +40,13 @@ class MonthLoadTask implements Runnable {
                 }
             });
         }
-        MonthPreloadTask.fill(fillTask, schedules);
+        MonthPreloadTask.fill(fillTask, schedules, app, cacheKey);
     }
 
-    /** The month's days from the loader, put into the month cache under cacheKey. */
-    static ArrayList<CalendarDay> loadMonth(ApplicationManager app, int year, int month, String cacheKey) {
+    /** The month's days from the loader, not yet filled: MonthPreloadTask.fill caches them once filled. */
+    static ArrayList<CalendarDay> loadMonth(ApplicationManager app, int year, int month) {
         ArrayList<CalendarDay> schedules = app.almanacLoader.buildMonthDaysWithEvents(app.getApplicationContext(),
                 year, month, false, true);
-        app.monthCache.put(cacheKey, schedules);
         return schedules;
     }
 }

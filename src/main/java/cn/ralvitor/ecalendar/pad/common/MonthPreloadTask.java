@@ -17,12 +17,19 @@ class MonthPreloadTask implements Runnable {
 
     @Override
     public void run() {
-        fill(task, schedules);
+        fill(task, schedules, null, null);
     }
 
-    /** Runs a PreloadTask's fill on the calling thread and its listener call on the main thread. */
-    static void fill(final ApplicationManager.PreloadTask task, ArrayList<CalendarDay> schedules) {
+    /**
+     * Runs a PreloadTask's fill on the calling thread, then puts the filled month into app's month cache under
+     * cacheKey (none for a month already cached), and runs its listener call on the main thread.
+     */
+    static void fill(final ApplicationManager.PreloadTask task, ArrayList<CalendarDay> schedules, ApplicationManager app,
+                     String cacheKey) {
         task.doInBackground(schedules);
+        if (cacheKey != null) {
+            app.monthCache.put(cacheKey, schedules);
+        }
         ApplicationManager.runOnMainThread(new Runnable() {
             @Override
             public void run() {

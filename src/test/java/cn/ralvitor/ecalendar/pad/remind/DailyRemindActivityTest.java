@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,12 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
@@ -44,19 +49,21 @@ public class DailyRemindActivityTest {
     private LocalServer feed, weather;
     private String[] city;
     private boolean notice;
+    private TimeZone zone;
 
     @After
     public void stop() {
         if (feed != null) feed.stop();
         if (weather != null) weather.stop();
+        if (zone != null) TimeZone.setDefault(zone);
         if (city != null) {
             AppSettings.getInstance(RuntimeEnvironment.getApplication()).setCityInfo(city[0], city[1], city[2]);
             AppSettings.getInstance(RuntimeEnvironment.getApplication()).setWeatherNoticeOpen(notice);
         }
     }
 
-    /** The briefing as the morning alarm opens it, its card refreshed, once its loads have settled. */
-    private DailyRemindActivity open(String weatherAnswer) throws Exception {
+    /** The screen the morning alarm's broadcast starts: the briefing, its requests going to local servers. */
+    private Intent briefing(String weatherAnswer) throws Exception {
         LocalServer.freshRequestQueue();
         feed = new LocalServer().on("/feed", "{\"status\":1000,\"data\":{\"list\":["
                 + "{\"content_type\":101,\"title\":\"Morning walk\"},"
@@ -79,7 +86,13 @@ public class DailyRemindActivityTest {
         Intent briefing = shadowOf(app).getNextStartedActivity();
         assertEquals(DailyRemindActivity.class.getName(), briefing.getComponent().getClassName());
         assertEquals("today is marked as reminded", today, CalendarPreferences.getInstance(app).getDailyRemindDate());
-        DailyRemindActivity screen = Robolectric.buildActivity(DailyRemindActivity.class, briefing).setup().get();
+        return briefing;
+    }
+
+    /** The briefing as the morning alarm opens it, its card refreshed, once its loads have settled. */
+    private DailyRemindActivity open(String weatherAnswer) throws Exception {
+        DailyRemindActivity screen = Robolectric.buildActivity(DailyRemindActivity.class, briefing(weatherAnswer))
+                .setup().get();
         assertFalse(screen.isFinishing());
         screen.findViewById(R.id.bt_refresh).performClick();
         ListView list = screen.findViewById(R.id.listView);
@@ -122,5 +135,40 @@ public class DailyRemindActivityTest {
     public void aWeatherServerThatHasNoWeatherIsAskedOnceNotOnEveryUpdate() throws Exception {
         open("{\"status\":1}");
         assertEquals("a failed fetch announces no update", 1, weather.requests.size());
+    }
+
+    @Test
+    public void theBriefingListsTodaysSchedulesWhileItsTodayCardIsStillFillingTheDay() throws Exception {
+        zone = Fixtures.noonZone();
+        Fixtures.freshDatabase();
+        LocalDate today = LocalDate.now();
+        for (String[] entry : new String[][] {{"9", "30", "Standup"}, {"16", "45", "Dentist"}}) {
+            Fixtures.storeEntry(entry[2], 2, today.getYear(), today.getMonthValue(), today.getDayOfMonth(), bean -> {
+                bean.hour = Integer.parseInt(entry[0]);
+                bean.minute = Integer.parseInt(entry[1]);
+                bean.isNormal = 1;
+                bean.flag = 5;
+                bean.data = "";
+            });
+        }
+        ActivityController<DailyRemindActivity> screen = Robolectric.buildActivity(DailyRemindActivity.class,
+                briefing("{\"status\":1}"));
+        // A month's fill takes the application's lock: holding it keeps the today card's load of the day in its fill,
+        // as a slow fill would, while the briefing asks for the same day.
+        synchronized (ApplicationManager.getInstance()) {
+            screen.create();
+            LocalServer.await(() -> Thread.getAllStackTraces().entrySet().stream().anyMatch(thread ->
+                    thread.getKey().getState() == Thread.State.BLOCKED && thread.getValue().length > 0
+                            && thread.getValue()[0].getMethodName().equals("doInBackground")
+                            && Arrays.stream(thread.getValue()).anyMatch(f -> f.getClassName().endsWith(".DayLoadTask"))));
+            screen.start().postCreate(null).resume().visible();
+        }
+        ListView notices = screen.get().findViewById(R.id.notice_container);
+        LocalServer.await(() -> notices.getCount() == 2);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < notices.getCount(); i++) {
+            shown.add(((TextView) notices.getAdapter().getView(i, null, notices)).getText().toString());
+        }
+        assertEquals("both of today's schedules", "[09:30 Standup, 16:45 Dentist]", shown.toString());
     }
 }
