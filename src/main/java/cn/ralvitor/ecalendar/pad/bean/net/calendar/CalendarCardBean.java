@@ -9,8 +9,9 @@ import org.json.JSONObject;
 /**
  * A card of the calendar page as the card list describes it: which module it shows and its action.
  * data holds the card's own content: sent with the list for the ad, novel, history, topic and video cards,
- * read from the almanac data for the hours card ("should"), parsed from the list's data for the tools card
- * ("dt_dex"), set by the card's loader for the others;
+ * read from the almanac data for the hours card ("should"), parsed from the list's data for the tools and news
+ * cards ("dt_dex", "news"), read from the stored entries for the reminders ("date_reminder") and coming-days
+ * ("festival") cards, set by the card's loader for the others;
  * hasBindData tells the view it was bound.
  */
 public class CalendarCardBean {
@@ -43,6 +44,14 @@ public class CalendarCardBean {
             data = CalendarCardDataHelper.getAlmanacInfo();
         } else if ("dt_dex".equals(module_type)) {
             data = CalendarCardDataHelper.parseToolsBean(json.optString("data"));
+        } else if ("news".equals(module_type)) {
+            CalendarCardNewsBean news = new CalendarCardNewsBean();
+            news.optData(json.optString("data"));
+            data = news;
+        } else if ("date_reminder".equals(module_type)) {
+            data = CalendarCardDataHelper.getUpcomingNotices();
+        } else if ("festival".equals(module_type)) {
+            data = CalendarCardDataHelper.getUpcomingDays();
         }
     }
 }
