@@ -87,9 +87,9 @@ class LoadRecordRunnable implements Runnable {
                 owner.contentText = "";
 
             if (!TextUtils.isEmpty(owner.note.source))
-                owner.sourceText = owner.note.source;
+                owner.originalTitle = owner.note.source;
             else
-                owner.sourceText = "";
+                owner.originalTitle = "";
         }
         if (cursor != null) {
             cursor.close();

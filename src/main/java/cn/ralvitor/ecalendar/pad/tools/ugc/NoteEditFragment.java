@@ -95,7 +95,6 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 	int originalHour = 0;
 	int originalMinute = 0;
 	int originalSubCatId, originalType, originalStatus, originalFlag, originalLevel, originalPriority;
-	String sourceText = "";
 	int scrollY;
 	String originalTitle = "";
 	int originalPin = 0;

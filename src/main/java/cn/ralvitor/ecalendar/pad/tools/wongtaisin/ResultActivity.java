@@ -429,7 +429,7 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
     dbinfo.subCatId = 0;
     dbinfo.otherData = dbinfo.buildExtraData();
     dbinfo.source = "huangdaxianqian";
-    long id = mCalendarDbManager.insert(dbinfo);
+    long id = mCalendarDbManager.insertNote(dbinfo);
     // insertNote returns -1 on failure. In that case there is no sync task and no toast.
     if (id != -1) {
       // The returned long id is narrowed to int for the note bean.

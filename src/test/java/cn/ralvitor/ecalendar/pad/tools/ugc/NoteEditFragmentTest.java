@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.pad.tools.ugc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
@@ -121,6 +124,9 @@ public class NoteEditFragmentTest {
         LocalServer.await(() -> reopened.getHtmlText().contains("Plant tulips along the fence"));
         assertEquals("Garden plan", ((EditText) again.findViewById(R.id.editText_title)).getText().toString());
         assertTrue(reopened.getHtmlText().contains("Plant tulips along the fence"));
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull("an unchanged note closes without asking to save", ShadowDialog.getLatestDialog());
+        assertTrue(again.isFinishing());
     }
 
     @Test

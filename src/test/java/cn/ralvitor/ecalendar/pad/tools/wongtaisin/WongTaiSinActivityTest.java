@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.pad.tools.notebook.RecordsDetailsActivity;
 import cn.ralvitor.padcalendar.R;
 
 /** Fortune sticks come from the shipped huangdaxianqian table: its level and title reach the result and record screens. */
@@ -39,6 +43,26 @@ public class WongTaiSinActivityTest {
         LocalServer.await(() -> content.getText().toString().contains("第7签 上吉签 签解"));
         assertEquals("上吉签", level.getText().toString());
         assertTrue(content.getText().toString(), content.getText().toString().contains("第7签签题"));
+    }
+
+    @Test
+    public void aStickSavedToTheRecordsShowsItsTitleAndText() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
+                .putExtra("qianId", 7).putExtra("is_need_share", 1);
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, open).setup().get();
+        TextView content = result.findViewById(R.id.tv_content);
+        LocalServer.await(() -> content.getText().toString().contains("第7签 上吉签 签解"));
+        result.findViewById(R.id.btn_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_item).performClick();
+
+        Cursor c = CalendarDbManager.getInstance(result).queryRecords(1);
+        assertTrue(c.moveToFirst());
+        Intent detail = new Intent(result, RecordsDetailsActivity.class).putExtra("noteId", c.getInt(0))
+                .putExtra("isSysCalendar", false).putExtra("sub_catid", 0).putExtra("line_type", c.getInt(5));
+        c.close();
+        RecordsDetailsActivity shown = Robolectric.buildActivity(RecordsDetailsActivity.class, detail).setup().get();
+        String text = Fixtures.text(shown.getWindow().getDecorView(), R.id.text_detials_title);
+        assertTrue(text, text.contains("签题：第7签签题") && text.contains("流年："));
     }
 
     @Test
