@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -306,6 +307,10 @@ public final class Fixtures {
         server.point(url -> AppConfig.weatherUrl = url, AppConfig.weatherUrl, "/weather");
         server.point(url -> AppConfig.holidayInLawUrl = url, AppConfig.holidayInLawUrl, "/holidays");
         RuntimeEnvironment.setQualifiers("w1280dp-h800dp-land-mdpi");
+        // Each test's clock starts anew, but the animation clock never goes back: it may hold a later time an earlier
+        // test read, and the day pager's opening scroll would start at it and drop taps until this test's clock got
+        // there. A read outside a frame sets it to now.
+        AnimationUtils.currentAnimationTimeMillis();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
