@@ -125,15 +125,6 @@ public class EcalendarTableNoteBook extends EcalendarTableDataBean {
         parseData(data);
     }
 
-    /** A note loaded by the editor's loader takes its title from source. */
-    @Override
-    public void parseData(String data) {
-        if (TextUtils.isEmpty(title)) {
-            title = source;
-        }
-        super.parseData(data);
-    }
-
     /** The title on one line, cut to 60 characters plus "..." like the other list titles. */
     public String formatTitle(String title) {
         String text = title.replace("\n", " ");

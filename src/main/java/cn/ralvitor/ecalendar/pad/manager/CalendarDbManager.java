@@ -85,17 +85,19 @@ public class CalendarDbManager {
     }
 
 
-    /** Stores a note as its row holds it (EcalendarTableNoteBook.toJson). */
     public long insertNote(EcalendarTableNoteBook note) {
-        EcalendarTableDataBean row = new EcalendarTableDataBean();
-        row.fromJson(note.toJson());
-        return insert(row);
+        return insert(noteRow(note));
     }
 
     public long updateNote(EcalendarTableNoteBook note) {
+        return update(noteRow(note));
+    }
+
+    /** A note as its row holds it (EcalendarTableNoteBook.toJson). */
+    private static EcalendarTableDataBean noteRow(EcalendarTableNoteBook note) {
         EcalendarTableDataBean row = new EcalendarTableDataBean();
         row.fromJson(note.toJson());
-        return update(row);
+        return row;
     }
 
     /** Updates a stored entry, or inserts one not stored yet; returns its id or the rows changed. */

@@ -90,6 +90,7 @@ class LoadRecordRunnable implements Runnable {
                 owner.originalTitle = owner.note.source;
             else
                 owner.originalTitle = "";
+            owner.note.title = owner.originalTitle;
         }
         if (cursor != null) {
             cursor.close();

@@ -33,25 +33,28 @@ public class WongTaiSinActivityTest {
         Fixtures.almanacData(true);
     }
 
-    @Test
-    public void resultShowsLevelAndTitleOfTheStick() {
+    /** The result of stick 7, once its interpretation is shown. */
+    private static ResultActivity stickSeven() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
                 .putExtra("qianId", 7).putExtra("is_need_share", 1);
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, open).setup().get();
-        TextView level = result.findViewById(R.id.qian);
         TextView content = result.findViewById(R.id.tv_content);
         LocalServer.await(() -> content.getText().toString().contains("第7签 上吉签 签解"));
+        return result;
+    }
+
+    @Test
+    public void resultShowsLevelAndTitleOfTheStick() {
+        ResultActivity result = stickSeven();
+        TextView level = result.findViewById(R.id.qian);
+        TextView content = result.findViewById(R.id.tv_content);
         assertEquals("上吉签", level.getText().toString());
         assertTrue(content.getText().toString(), content.getText().toString().contains("第7签签题"));
     }
 
     @Test
     public void aStickSavedToTheRecordsShowsItsTitleAndText() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
-                .putExtra("qianId", 7).putExtra("is_need_share", 1);
-        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, open).setup().get();
-        TextView content = result.findViewById(R.id.tv_content);
-        LocalServer.await(() -> content.getText().toString().contains("第7签 上吉签 签解"));
+        ResultActivity result = stickSeven();
         result.findViewById(R.id.btn_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_item).performClick();
 
