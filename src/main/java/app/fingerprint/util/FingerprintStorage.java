@@ -112,12 +112,14 @@ public class FingerprintStorage {
         String path = storageDir + fileName;
         File file = new File(path);
         if (file.exists()) {
+            BufferedReader reader = null;
             try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+                reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
                 info = reader.readLine();
-                reader.close();
             } catch (Exception e) {
                 FingerprintLog.logError("getDeviceInfo error is [" + e.getMessage() + "]");
+            } finally {
+                closeQuietly(reader);
             }
         }
         if (TextUtils.isEmpty(info)) {
@@ -173,6 +175,15 @@ public class FingerprintStorage {
             } catch (Exception e) {
                 FingerprintLog.logError("writeValue write error is [" + e.getMessage() + "]");
             } catch (OutOfMemoryError e) {
+            }
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
             }
         }
     }
