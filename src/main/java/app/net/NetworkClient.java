@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +62,7 @@ public class NetworkClient {
 			if (paramMap != null) {
 				StringBuffer bufParam = new StringBuffer();
 				for (String key : paramMap.keySet()) {
-					bufParam.append("&" + key + "=" + paramMap.get(key));
+					bufParam.append("&" + key + "=" + URLEncoder.encode(String.valueOf(paramMap.get(key)), charset));
 				}
 				// GET请求如果已经存在参数
 				if (urlString.contains("?")) {
@@ -245,7 +246,7 @@ public class NetworkClient {
 			if (params != null) {
 				StringBuffer bufParam = new StringBuffer();
 				for (String key : params.keySet()) {
-					bufParam.append("&" + key + "=" + params.get(key));
+					bufParam.append("&" + key + "=" + URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
 				}
 				// GET请求如果已经存在参数
 				if (actionURL.contains("?")) {
