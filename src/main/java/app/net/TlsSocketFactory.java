@@ -125,7 +125,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
 			TrustManagerFactory tmf = TrustManagerFactory
 					.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-			tmf.init((KeyStore) trustStore);
+			tmf.init((KeyStore) null);
 			TrustManager tms[] = tmf.getTrustManagers();
 			for (int i = 0; i < tms.length; i++) {
 				if (tms[i] instanceof X509TrustManager) {
