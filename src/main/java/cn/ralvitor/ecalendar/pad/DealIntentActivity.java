@@ -189,7 +189,7 @@ public class DealIntentActivity extends EFragmentActivity
 
     /**
      * Returns whether the activity should stay open. Without a question mark, or if parsing
-     * throws, it returns true even though no dialog was shown.
+     * throws, it returns false so the activity closes.
      */
     private boolean handleShareUrl(String url)
     {
@@ -289,7 +289,7 @@ public class DealIntentActivity extends EFragmentActivity
         {
         	e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     /**
