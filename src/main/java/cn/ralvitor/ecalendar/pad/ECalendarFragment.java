@@ -657,6 +657,10 @@ public class ECalendarFragment extends BaseLazyFragment implements View.OnClickL
         // dayDataView is called without a null check, so this relies on initView having created
         // it.
         dayDataView.onDestroy();
+        if (sensorRegistered && sensorManager != null) {
+            sensorManager.unregisterListener(sensorListener);
+            sensorRegistered = false;
+        }
         if (handler != null) {
             // Clearing every pending message and runnable keeps delayed guide ticks, ad loads and
             // posted tasks from running after destruction.
@@ -976,9 +980,9 @@ public class ECalendarFragment extends BaseLazyFragment implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // All messages, including delayed ones, are dropped once the activity is finishing or
-            // the fragment is detached, so none touch released views.
-            if (activity == null || activity.isFinishing() || isDetached()) {
+            // All messages except the sensor unregister, including delayed ones, are dropped once
+            // the activity is finishing or the fragment is detached, so none touch released views.
+            if ((activity == null || activity.isFinishing() || isDetached()) && msg.what != MSG_SENSOR_UNREGISTER) {
                 return;
             }
             switch (msg.what) {
