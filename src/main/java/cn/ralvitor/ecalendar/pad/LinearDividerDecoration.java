@@ -32,14 +32,14 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
         dividerSize = divider.getIntrinsicHeight();
     }
 
-    //画竖线，第一项之后不画
+    //画竖线，每一项之后都画
     public void drawVertical(Canvas canvas, RecyclerView parent) {
         int top = parent.getPaddingTop();
         int bottom = parent.getHeight() - parent.getPaddingBottom();
         int childSize = parent.getChildCount();
         for (int i = 0; i < childSize; i++) {
             View child = parent.getChildAt(i);
-            if (parent.getChildAdapterPosition(child) != 0) {
+            if (child != null) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // Starts past the right margin, inside the space reserved by getItemOffsets.
                 int left = child.getRight() + layoutParams.rightMargin;
@@ -55,7 +55,7 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    //画横线，第一项之后不画
+    //画横线，每一项之后都画
     public void drawHorizontal(Canvas canvas, RecyclerView parent) {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
@@ -63,7 +63,7 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
         int childSize = parent.getChildCount();
         for (int i = 0; i < childSize; i++) {
             View child = parent.getChildAt(i);
-            if (parent.getChildAdapterPosition(child) != 0) {
+            if (child != null) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int top = child.getBottom() + layoutParams.bottomMargin;
                 int bottom = top + dividerSize;
