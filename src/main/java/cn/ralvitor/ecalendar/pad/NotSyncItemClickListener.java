@@ -17,6 +17,9 @@ class NotSyncItemClickListener implements AdapterView.OnItemClickListener {
 
    @Override
    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+      if (position >= activity.dataList.size()) {
+         return;
+      }
       EcalendarTableDataBean bean = (EcalendarTableDataBean) activity.dataList.get(position);
       // Rows of type 7 are not opened.
       if (bean.lineType == 7) {
