@@ -97,7 +97,7 @@ public class ShowNotSyncDataActivity extends EFragmentActivity {
                     int type = c.getInt(5);
                     int styleId = c.getInt(28);
                     // 锁定状态下跳过 lineType 为 1 的数据
-                    if (lockInitialized && lineType == 1) {
+                    if (lockInitialized && type == 1) {
                         continue;
                     }
                     EcalendarTableDataBean dataBean = CalendarConverter.createBean(type, styleId);
