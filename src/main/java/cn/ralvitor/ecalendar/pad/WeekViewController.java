@@ -179,6 +179,8 @@ public class WeekViewController {
             // The date is in the shown week, so the highlight moves without a reload.
             if (null != selected) {
                ViewUtils.showToast("当前显示的周无需更新");
+               selectedYear = year;
+               selectedMonth = month;
                selectedDay = date;
                if (null != listener) {
                   listener.onDateChanged(0, 0, selected.year, selected.month, selected.day, selected.isLeap, selected.lunarMonth, selected.lunarDay);
