@@ -45,7 +45,7 @@ public class AdConfig {
                 ad.postId = o.optInt("postId");
                 ad.requireUserid = o.optInt("requireUserid");
                 ad.innerType = o.optString("innerType");
-                ad.isAnchor = ad.positionIndex = o.optInt("is_anchor");
+                ad.isAnchor = o.optInt("is_anchor");
                 ad.startTime = o.optLong("startTime");
                 ad.stopTime = o.optLong("stopTime");
                 ad.flag = o.optInt("flag", 1);
