@@ -195,6 +195,9 @@ public class LifeMessage {
             json.put("videoId", videoId);
             json.put("replyPics", new JSONArray(replyPics));
             json.put("targetPics", new JSONArray(targetPics));
+            if (medals != null) {
+                json.put("medals", new JSONArray(new Gson().toJson(medals)));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
