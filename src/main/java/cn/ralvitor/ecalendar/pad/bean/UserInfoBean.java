@@ -185,6 +185,7 @@ public class UserInfoBean {
                         accounts.add(bean);
                     }
                 }
+                medalList.clear();
                 JSONArray array2 = json.optJSONArray("medal_list");
                 if (array2 != null && array2.length() > 0) {
                     for (int i = 0; i < array2.length(); i++) {
