@@ -290,9 +290,9 @@ public class BirthDayDetailPresenter implements Cache {
             ageNum = ageNum > 0 ? ageNum : 0;
             Calendar today = Calendar.getInstance();
             // ageNum above is the age reached at the next birthday. It is reduced by one unless
-            // today equals the full birth date, so it becomes the current age; for example, born
+            // the next birthday is today, so it becomes the current age; for example, born
             // 1990-05-10, viewed 2025-03-01, gives 35 - 1 = 34 周岁. An age of 0 shows no age text.
-            if (today.get(Calendar.DAY_OF_MONTH) != bean.date || today.get(Calendar.YEAR) != bean.year || (today.get(Calendar.MONTH) + 1) != bean.month) {
+            if (today.get(Calendar.DAY_OF_MONTH) != nextCal.get(Calendar.DAY_OF_MONTH) || today.get(Calendar.YEAR) != nextCal.get(Calendar.YEAR) || today.get(Calendar.MONTH) != nextCal.get(Calendar.MONTH)) {
                 ageNum--;
             }
             ageNum = ageNum > 0 ? ageNum : 0;
@@ -319,7 +319,7 @@ public class BirthDayDetailPresenter implements Cache {
 
         if (bean.year > 0) {//是有年
             int isLeap = bean.birthdayBean != null ? bean.birthdayBean.isLeapMonth : 0;
-            long[] solar = cnNongLiManager.nongliToGongli(bean.year, bean.month, bean.date, isLeap == 1);
+            long[] solar = bean.isNormal == 1 ? new long[]{bean.year, bean.month, bean.date} : cnNongLiManager.nongliToGongli(bean.year, bean.month, bean.date, isLeap == 1);
             String constellationStr = ViewUtils.getAnimal((int) solar[0], (int) solar[1], (int) solar[2], 1);
             resultStr = resultStr + "·属" + constellationStr;
         }
@@ -679,7 +679,8 @@ public class BirthDayDetailPresenter implements Cache {
                 bean.nextYear = currentNx;
             }
             if (bean.year > 0) {
-                long[] solarOfBeginYear = cnNongLiManager.nongliToGongli(bean.year, bean.month, bean.date, false);
+                int isLeap = bean.birthdayBean != null ? bean.birthdayBean.isLeapMonth : 0;
+                long[] solarOfBeginYear = cnNongLiManager.nongliToGongli(bean.year, bean.month, bean.date, isLeap == 1);
                 int[] oppositeDate = CalendarConverter.calNextDate(true, currentYear,
                         currentMonth, currentDate, false, (int) solarOfBeginYear[0],
                         (int) solarOfBeginYear[1], (int) solarOfBeginYear[2], bean.cycle,
@@ -694,7 +695,10 @@ public class BirthDayDetailPresenter implements Cache {
 
     @Override
     public void clear() {
-
+        de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
     }
 
     /**
