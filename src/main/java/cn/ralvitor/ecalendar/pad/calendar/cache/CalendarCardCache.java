@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Process-wide singleton holding calendar cards and cached membership fields.
  */
 public class CalendarCardCache {
-    private static CalendarCardCache instance;
+    private static volatile CalendarCardCache instance;
     private List<CalendarCardBean> cards;
     private JSONObject jsonData;
     private boolean loggedIn;
