@@ -131,7 +131,7 @@ public class CalendarCardDataHelper {
             ArrayList festivalList = CalendarDataUtil.getFestivalList();
             if (tmpList.size() < 8 && festivalList != null) {
                 // Festival entries are taken from the start of their list with no date check.
-                int size = 8 - tmpList.size();
+                int size = Math.min(8 - tmpList.size(), festivalList.size());
                 for (int i = 0; i < size; i++) {
                     tmpList.add(festivalList.get(i));
                 }
