@@ -43,7 +43,7 @@ public class CalendarCardModel {
     public void submitCalendarSetting(String json, CallbackHolder.EmptyCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         HttpManager.addCommonParams(ApplicationManager.context, params);
-        NetRequest.requestWithBody(requestTag, ApplicationManager.context, 1, AppConfig.pcApiBase + "/zhwnl/cal_module/config", params, json, false, CalendarCardConfigBean.class, new SubmitConfigCallback(this, callback));
+        NetRequest.requestWithBody(submitTag, ApplicationManager.context, 1, AppConfig.pcApiBase + "/zhwnl/cal_module/config", params, json, false, CalendarCardConfigBean.class, new SubmitConfigCallback(this, callback));
     }
 
     public void requestCalendarSetting(CallbackHolder.EmptyCallback callback) {
