@@ -47,8 +47,8 @@ class TimeChangeReceiver extends BroadcastReceiver {
                 owner.updateWeather();
                 break;
             case ConnectivityManager.CONNECTIVITY_ACTION:
-                // Only a broadcast reporting that connectivity was lost triggers a refresh here.
-                if (intent.getBooleanExtra("noConnectivity", false)) {
+                // Only a broadcast reporting that connectivity is available triggers a refresh here.
+                if (!intent.getBooleanExtra("noConnectivity", false)) {
                     owner.updateWeather();
                 }
                 break;
