@@ -404,9 +404,12 @@ public class ActivityHelper {
 				path = AppConfig.imageDir + "shot.jpg";
 
 				FileOutputStream fos = new FileOutputStream(path);
-				if (source != null) {
-					source.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-					fos.flush();
+				try {
+					if (source != null) {
+						source.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+						fos.flush();
+					}
+				} finally {
 					fos.close();
 				}
 
