@@ -30,11 +30,14 @@ public class AdUpdateAlarm {
         updateMinute = random.nextInt(60);
         updateHour = random.nextInt(4);
         Calendar calendar = Calendar.getInstance();
-        // Random minute 0-59 and hour offset 0-3 give a time between 19:00 and 22:59 today, e.g.
-        // offset 2 and minute 15 gives 21:15.
+        // Random minute 0-59 and hour offset 0-3 give a time between 19:00 and 22:59 today (or
+        // tomorrow if that time has passed), e.g. offset 2 and minute 15 gives 21:15.
         calendar.set(Calendar.HOUR_OF_DAY, 19 + updateHour);
         calendar.set(Calendar.MINUTE, updateMinute);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         ViewUtils.setAlarm(am, AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
         int[] today = ViewUtils.getTodayDateTime();
         String dateString = today[0] + "-" + today[1] + "-" + today[2];
