@@ -124,6 +124,7 @@ public class AppConfig {
         widgetPath = rootPath + ".widget/";
         apksPath = rootPath + ".apks/";
         downloadApksPath = rootPath + ".download/.apks/";
+        wltPath = downloadApksPath + "wltt/";
         tempPath = rootPath + "temp/";
         widgetSkinPath = rootPath + "widgetSkin/";
         bgSkinPath = rootPath + "bgSkin/";
