@@ -57,6 +57,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedList;
@@ -94,7 +95,7 @@ public class ApplicationManager extends Application {
     private WeatherData weatherData = null;
     private Map<String, AlmanacListBean.AlmanacBean> almanacMap;
     public static Hashtable<String, ArrayList<String>> dateTags = new Hashtable<>();
-    private List<Activity> activities = new LinkedList<>();
+    private List<Activity> activities = Collections.synchronizedList(new LinkedList<Activity>());
     private static int languageType = -1;
     private Bitmap wallpaper = null;
     private int wallpaperPosition = 0;
@@ -726,11 +727,13 @@ public class ApplicationManager extends Application {
                         // With no open activity there is no context for the system calendar
                         // helper. The fill stops here without merging system events; the other
                         // fills are already done.
-                        if (activities.size() <= 0) {
-                            return null;
+                        synchronized (activities) {
+                            if (activities.size() <= 0) {
+                                return null;
+                            }
+                            weatherHelper = CalendarEventManager.getInstance(activities.get(0).
+                                    getApplicationContext());
                         }
-                        weatherHelper = CalendarEventManager.getInstance(activities.get(0).
-                                getApplicationContext());
                     }
                     if (SettingsManager.getInstance(getApplicationContext()).isSystemCalendarEnabled()) {
                         ArrayList<CalendarEvent> events = weatherHelper.getMonthEvents(year, month);
@@ -1116,11 +1119,12 @@ public class ApplicationManager extends Application {
 
     /**
      * One worker thread over an unbounded queue, so month and day tasks run one at a time in
-     * submission order. The queue field outlives the executor and is handed to any recreated one.
+     * submission order. Each new executor gets a fresh queue, so a shut-down one drains only its own tasks.
      */
     public void ensurePreloadExecutor() {
         if (preloadExecutor == null) {
             ViewUtils.log("getDataByMonthForPreLoad");
+            taskQueue = new LinkedBlockingQueue<Runnable>();
             preloadExecutor = new ThreadPoolExecutor(1, 1, 60,
                     TimeUnit.SECONDS, taskQueue);
         }
