@@ -58,8 +58,9 @@ public class BackUpFileHelper {
     }
 
     private static void writeRows(Cursor cursor, File file) throws IOException, JSONException {
-        FileWriter writer = new FileWriter(file);
+        FileWriter writer = null;
         try {
+            writer = new FileWriter(file);
             while (cursor != null && cursor.moveToNext()) {
                 JSONObject row = new JSONObject();
                 for (int i = 0; i < cursor.getColumnCount(); i++) {
@@ -81,7 +82,9 @@ public class BackUpFileHelper {
                 writer.write('\n');
             }
         } finally {
-            writer.close();
+            if (writer != null) {
+                writer.close();
+            }
             if (cursor != null) {
                 cursor.close();
             }
