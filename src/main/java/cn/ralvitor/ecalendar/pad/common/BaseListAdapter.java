@@ -64,7 +64,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
             // With an empty list the holder keeps whatever it showed before.
-            if (data != null && data.size() > 0) {
+            if (data != null && data.size() > 0 && position < data.size()) {
                 viewHolder.bindData(data.get(position), position);
             }
         }
