@@ -24,7 +24,7 @@ public class BitmapCompressor {
             return null;
         }
         int sample = 1;
-        while (options.outWidth / (sample * 2) >= maxWidth || options.outHeight / (sample * 2) >= maxHeight) {
+        while (options.outWidth / sample > maxWidth || options.outHeight / sample > maxHeight) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
@@ -66,7 +66,7 @@ public class BitmapCompressor {
 
     /** The picture scaled to width x height; keepRatio fits it inside instead of stretching. */
     public Bitmap scale(String path, int height, int width, boolean keepRatio) {
-        Bitmap bitmap = compressImage(path, width * 2f, height * 2f);
+        Bitmap bitmap = width <= 0 || height <= 0 ? BitmapFactory.decodeFile(path) : compressImage(path, width * 2f, height * 2f);
         if (bitmap == null || width <= 0 || height <= 0) {
             return bitmap;
         }
