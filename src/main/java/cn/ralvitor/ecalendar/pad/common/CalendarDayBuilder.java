@@ -992,7 +992,7 @@ public class CalendarDayBuilder {
                             int temp = edb.date - lunar_day;
                             if (temp >= 0 && temp < maxnum) {
                                 if (edb.lineType == 2)
-                                    al.get(edb.date - 1).addTitle(edb.title,
+                                    al.get(temp).addTitle(edb.title,
                                             edb.subCatId, edb.id);
                                 al.get(temp).eventCount++;
                                 al.get(temp).addEvent(edb);
@@ -1010,7 +1010,7 @@ public class CalendarDayBuilder {
                             int temp = edb.date + lunar_maxnum - lunar_day;
                             if (temp >= 0 && temp < maxnum) {
                                 if (edb.lineType == 2)
-                                    al.get(edb.date - 1).addTitle(edb.title,
+                                    al.get(temp).addTitle(edb.title,
                                             edb.subCatId, edb.id);
                                 al.get(temp).eventCount++;
                                 al.get(temp).addEvent(edb);
@@ -1477,6 +1477,9 @@ public class CalendarDayBuilder {
             addNoticesForDay(context, this_year, this_month, day, events);
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
         // 返回按时间排序的记事列表
@@ -1826,6 +1829,9 @@ public class CalendarDayBuilder {
                 addNoticesForDay(context, this_year, this_month, day, events);
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
         // 返回按时间排序的记事列表
