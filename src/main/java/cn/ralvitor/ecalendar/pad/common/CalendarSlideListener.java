@@ -40,14 +40,18 @@ class CalendarSlideListener implements MyFlowViewHorizontal.FlipListener {
             if (this.calendarPanel.calendarListener != null) {
                 calendarDay = null;
                 // Prefer today when the shown page contains it
-                if (this.calendarPanel.selectedYear == this.calendarPanel.todayYear && this.calendarPanel.selectedMonth == this.calendarPanel.todayMonth) {
+                CalendarDay lastDay = (CalendarDay) dataList.get(dataList.size() - 1);
+                if ((this.calendarPanel.selectedYear == this.calendarPanel.todayYear && this.calendarPanel.selectedMonth == this.calendarPanel.todayMonth)
+                        || (lastDay.year == this.calendarPanel.todayYear && lastDay.month == this.calendarPanel.todayMonth)) {
                     Iterator it = dataList.iterator();
                     while (it.hasNext()) {
                         CalendarDay tmpDay = (CalendarDay) it.next();
-                        // Only month and day are compared, because the year already matched
-                        // through the first entry.
-                        if (tmpDay.month == this.calendarPanel.todayMonth && tmpDay.day == this.calendarPanel.todayDay) {
+                        // Year, month and day are compared, because the page may span two months
+                        // or years.
+                        if (tmpDay.year == this.calendarPanel.todayYear && tmpDay.month == this.calendarPanel.todayMonth && tmpDay.day == this.calendarPanel.todayDay) {
                             calendarDay = tmpDay;
+                            this.calendarPanel.selectedYear = this.calendarPanel.todayYear;
+                            this.calendarPanel.selectedMonth = this.calendarPanel.todayMonth;
                             this.calendarPanel.selectedDay = this.calendarPanel.todayDay;
                             break;
                         }
