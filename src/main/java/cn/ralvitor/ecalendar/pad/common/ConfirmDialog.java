@@ -129,7 +129,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
 	public ConfirmDialog setMessageSpannable(SpannableString string) {
 		if (string != null) {
-			titleText.setText(string);
+			messageText.setText(string);
 		}
 		return this;
 	}
