@@ -56,6 +56,7 @@ public class DataPresenter {
         this.context = context;
         this.appManager = appManager;
         this.listener = callback;
+        this.forceRefresh = forceRefresh;
         dataStore = ChargeManager.getInstance(context);
     }
 
