@@ -530,10 +530,11 @@ public abstract class EFragmentActivity extends FragmentActivity {
         } else {
             if (view.getTag() != null
                 && view.getTag().toString().equals("common_btn_theme")) {
+                Drawable bg = btn.getConstantState().newDrawable().mutate();
                 if (Build.VERSION.SDK_INT > 16) {
-                    view.setBackground(btn);
+                    view.setBackground(bg);
                 } else {
-                    view.setBackgroundDrawable(btn);
+                    view.setBackgroundDrawable(bg);
                 }
             }
         }
