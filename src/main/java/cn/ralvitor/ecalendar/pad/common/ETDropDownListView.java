@@ -54,6 +54,9 @@ public class ETDropDownListView extends ETBaseListView {
             case MotionEvent.ACTION_DOWN:
                 // 用户按下操作
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // 手势被取消：不触发刷新，但仍将图片回缩（继续执行下面的抬起逻辑）
+                refreshPending = false;
             case MotionEvent.ACTION_UP:
                 // 用户抬起操作
                 if (parallaxImageView != null) {
