@@ -188,6 +188,9 @@ public class EmailAutoCompleteTextView extends AutoCompleteTextView implements T
 
 			@Override
 			protected void publishResults(CharSequence constraint, FilterResults results) {
+				// Count the list here, on the UI thread, where it is cleared and refilled.
+				results.values = suggestions;
+				results.count = suggestions.size();
 				// An empty result invalidates the data set, letting the drop-down clear itself.
 				if (results.count > 0) {
 					notifyDataSetChanged();
