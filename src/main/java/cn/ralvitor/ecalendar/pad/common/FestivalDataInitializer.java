@@ -129,6 +129,7 @@ public class FestivalDataInitializer {
                 }
                 InputStream is = this.context.getAssets().open("festivals.txt");
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
+                try {
                 while (true) {
                     line = br.readLine();
                     if (line == null) {
@@ -138,7 +139,9 @@ public class FestivalDataInitializer {
                     // the version write below.
                     insertFestivalLine(line, festivalHours, festivalMinute);
                 }
-                br.close();
+                } finally {
+                    br.close();
+                }
             }
             if (c != null) {
                 c.close();
