@@ -165,8 +165,8 @@ public class FlipWeekController {
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 		// Message 2 is the delayed refresh. The pending one is dropped so at most one is queued,
-		// and none is queued while a load has already scheduled its own.
-		if (handler.hasMessages(2)) {
+		// unless a load has already scheduled its own, which is kept while visible.
+		if (handler.hasMessages(2) && (!this.visible || !loading)) {
 			handler.removeMessages(2);
 		}
 		if (this.visible && !loading) {
