@@ -284,7 +284,7 @@ public class LocationHelper implements AMapLocationListener, View.OnClickListene
                             // Location callbacks are called directly on this thread, not through
                             // handler. An exception from one reaches the catch below, which then
                             // posts a failure after the result.
-                            for (LocationCallback callback1 : callbacks.values()) {
+                            for (LocationCallback callback1 : new ArrayList<LocationCallback>(callbacks.values())) {
                                 callback1.onSuccess(lstCity.get(0));
                             }
                         }
