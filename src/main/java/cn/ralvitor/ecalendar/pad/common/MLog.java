@@ -45,7 +45,7 @@ public class MLog {
                 sb.append(line + "\n");
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 // Also closes the caller's stream.
