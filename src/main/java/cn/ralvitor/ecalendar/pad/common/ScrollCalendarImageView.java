@@ -52,6 +52,9 @@ public class ScrollCalendarImageView extends View {
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (bitmap == null) {
+			return;
+		}
 
 		int[] location = new int[2];
 		getLocationInWindow(location);
