@@ -58,13 +58,19 @@ public class SecureFileUtil {
      */
     public static void writeFile(String fileName, String content, Context context) {
         try {
+            if (content == null) {
+                return;
+            }
             File file = new File(fileName);
             if (!file.exists()) {
                 file.createNewFile();
             }
             BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-            bw.write(content);
-            bw.close();
+            try {
+                bw.write(content);
+            } finally {
+                bw.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
