@@ -67,7 +67,7 @@ public class StatisticsUtil {
 			if(!ApplicationManager.adEventEnabled)return;
 			PeacockManager.getInstance(ApplicationManager.appContext, AppConfig.peacockAppKey).addAdEventUGC(ApplicationManager.appContext, adEvent);
 
-			ViewUtils.log("peacock---->event_type:"+adEvent.e+"---c_id:"+adEvent.c_m+"---md:"+adEvent.md+"---pos:"
+			ViewUtils.log("peacock---->event_type:"+adEvent.e+"---c_id:"+adEvent.c_id+"---md:"+adEvent.md+"---pos:"
 					+adEvent.pos+"---args:"+adEvent.args+"---c_m:"+adEvent.c_m);
 			if(ViewUtils.debugMode) AdStatsManager.getInstance(ApplicationManager.appContext).recordEvent(adEvent);
 		} catch (Exception e) {
