@@ -343,7 +343,7 @@ public class VerticalPagerView extends RelativeLayout implements Observer {
 					int top = viewCoords[1];
 					int right = left + mainMonthView.getRootView().getMeasuredWidth();
 					int bottom = top + mainMonthView.getRootView().getMeasuredHeight();
-					boolean isInViewCoords = x >= left && x <= right && y >= top && y <= bottom;
+					boolean isInViewCoords = ev.getRawX() >= left && ev.getRawX() <= right && ev.getRawY() >= top && ev.getRawY() <= bottom;
 					if (!isInViewCoords) {
 						if (yDiff > touchSlop) {
 							return true;
@@ -468,7 +468,7 @@ public class VerticalPagerView extends RelativeLayout implements Observer {
 	 */
 	private void updateHeights() {
 		int h = getMeasuredHeight();
-		if (viewWidth == 0 || viewHeight == 0 || viewHeight != h) {
+		if (viewWidth == 0 || viewHeight == 0 || viewHeight != h || viewWidth != getMeasuredWidth()) {
 			viewWidth = getMeasuredWidth();
 			viewHeight = getMeasuredHeight();
 		}
