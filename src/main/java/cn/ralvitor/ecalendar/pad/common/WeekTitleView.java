@@ -45,20 +45,20 @@ public class WeekTitleView extends View {
         super.onDraw(canvas);
         // Baseline example: top 0, bottom 40, font top -12, font bottom 3 gives (40 - 3 - 12) / 2
         // + 12 = 24.
-        int top = getTop() + getPaddingTop();
-        Rect rect = new Rect(getLeft(), top, getRight(), getBottom());
+        int top = getPaddingTop();
+        Rect rect = new Rect(0, top, getWidth(), getHeight());
         // Integer division: a width of 500 gives columns of 71, covering 497 px and leaving 3 px
         // on the right.
         int w = getMeasuredWidth() / 7;
         // baseline that centers the text vertically in the row
         int centerY = rect.top + (rect.bottom - rect.top - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top;
-        Rect rect0 = new Rect(getLeft(), top, getLeft() + w, getBottom());
-        Rect rect1 = new Rect(getLeft() + w, top, getLeft() + 2 * w, getBottom());
-        Rect rect2 = new Rect(getLeft() + 2 * w, top, getLeft() + 3 * w, getBottom());
-        Rect rect3 = new Rect(getLeft() + 3 * w, top, getLeft() + 4 * w, getBottom());
-        Rect rect4 = new Rect(getLeft() + 4 * w, top, getLeft() + 5 * w, getBottom());
-        Rect rect5 = new Rect(getLeft() + 5 * w, top, getLeft() + 6 * w, getBottom());
-        Rect rect6 = new Rect(getLeft() + 6 * w, top, getLeft() + 7 * w, getBottom());
+        Rect rect0 = new Rect(0, top, w, getHeight());
+        Rect rect1 = new Rect(w, top, 2 * w, getHeight());
+        Rect rect2 = new Rect(2 * w, top, 3 * w, getHeight());
+        Rect rect3 = new Rect(3 * w, top, 4 * w, getHeight());
+        Rect rect4 = new Rect(4 * w, top, 5 * w, getHeight());
+        Rect rect5 = new Rect(5 * w, top, 6 * w, getHeight());
+        Rect rect6 = new Rect(6 * w, top, 7 * w, getHeight());
         // 0 starts the row on Sunday; any other value starts it on Monday.
         if (weekFirstDay == 0) {
             canvas.drawText(getResources().getString(R.string.sunday), rect0.centerX(), centerY, paint);
