@@ -138,6 +138,7 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
     public void setWeekData(ArrayList<CalendarDay> arrayList, int targetDay) {
         this.targetDay = targetDay;
         hasHighlight = false;
+        this.selectedIndex = -1;
         // The first and last months used by refreshIfInRange come from entries 0 and 6. With fewer
         // than seven days they keep their earlier values.
         if (arrayList != null && arrayList.size() >= 7) {
@@ -145,14 +146,15 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
             this.firstMonth = arrayList.get(0).month;
             this.lastYear = arrayList.get(6).year;
             this.lastMonth = arrayList.get(6).month;
-            // Only the day of the month is compared with today. When it matches, no cell is
+            // The full date of the target cell is compared with today. When it matches, no cell is
             // selected.
-            if (this.targetDay != this.todayDay) {
-                for (int i = 0; i < arrayList.size(); i++) {
-                    if (arrayList.get(i).day == this.targetDay) {
+            for (int i = 0; i < arrayList.size(); i++) {
+                CalendarDay day = arrayList.get(i);
+                if (day.day == this.targetDay) {
+                    if (day.day != this.todayDay || day.month != this.todayMonth || day.year != this.todayYear) {
                         selectCell(i);
-                        break;
                     }
+                    break;
                 }
             }
         }
