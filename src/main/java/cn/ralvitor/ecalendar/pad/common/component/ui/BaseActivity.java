@@ -76,6 +76,9 @@ public abstract class BaseActivity<T extends Cache, K> extends EFragmentActivity
         if (mHandler != null) {
             mHandler.removeAll(null);
         }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     public void load(String message) {
