@@ -52,6 +52,12 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
         if (dialogHeight <= 0) {
             return;
         }
+        if (window == null) {
+            window = getDialog().getWindow();
+        }
+        if (window == null) {
+            return;
+        }
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dialogHeight);
         window.setGravity(Gravity.BOTTOM);
     }
