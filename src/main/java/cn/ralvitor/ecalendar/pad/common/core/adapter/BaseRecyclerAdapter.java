@@ -90,7 +90,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         {
             items.remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeChanged(position, items.size() - position - 1);
+            notifyItemRangeChanged(position, items.size() - position);
         }
     }
 
