@@ -59,7 +59,7 @@ public class CalculateSelectView extends View {
         selectedIndex = typedArray.getInt(1, 0);
         fixedColor = typedArray.getBoolean(3, true);
         // With fixedColor the theme color is used and setColor has no effect.
-        color = fixedColor ? AppConfig.themeColor : typedArray.getResourceId(2, -1);
+        color = fixedColor ? AppConfig.themeColor : typedArray.getColor(2, -1);
         cornerRadius = typedArray.getInt(0, ViewUtils.dip2px(context, 4f));
         strokeWidth = typedArray.getFloat(4, 1);
         typedArray.recycle();
