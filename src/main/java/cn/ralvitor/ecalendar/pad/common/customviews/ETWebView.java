@@ -175,7 +175,7 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
 	    String headUrl = url.toLowerCase();//处理url中参数大写转换成小写的问题
 	    int index = url.indexOf("?");
 	    if (index != -1) {
-		headUrl = url.substring(0,index);
+		headUrl = headUrl.substring(0,index);
 	    }
 	    if (headUrl.startsWith("http")
 		    || headUrl.startsWith("https")
@@ -222,7 +222,7 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
         String head = url.toLowerCase();
         int param = url.indexOf("?");
         if (param != -1) {
-            head = url.substring(0, param);
+            head = head.substring(0, param);
         }
         if (head.endsWith(".apk")) {
             String apkName = head.substring(head.lastIndexOf("/") + 1);
@@ -394,14 +394,28 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
     final void pushAdData() {
 	if (adInfo != null) {
 	    StringBuffer sb = new StringBuffer("javascript:setDivContent(");
-	    sb.append("'").append(adInfo.getTitle()).append("',");
-	    sb.append("'").append(adInfo.getDesc()).append("',");
-	    sb.append("'").append(adInfo.getIconUrl()).append("',");
-	    sb.append("'").append(adInfo.getImgUrl()).append("')");
+	    sb.append("'").append(escapeJs(adInfo.getTitle())).append("',");
+	    sb.append("'").append(escapeJs(adInfo.getDesc())).append("',");
+	    sb.append("'").append(escapeJs(adInfo.getIconUrl())).append("',");
+	    sb.append("'").append(escapeJs(adInfo.getImgUrl())).append("')");
 	    loadUrl(sb.toString());
 
 	    adInfo.onExposured(this);
 	}
+    }
+
+    private static String escapeJs(String s) {
+        String v = String.valueOf(s);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < v.length(); i++) {
+            char ch = v.charAt(i);
+            if (ch < 128 && Character.isLetterOrDigit(ch)) {
+                out.append(ch);
+            } else {
+                out.append(String.format("\\u%04x", (int) ch));
+            }
+        }
+        return out.toString();
     }
 
     private String appendParams(Context c, String okUrl, String id) {
