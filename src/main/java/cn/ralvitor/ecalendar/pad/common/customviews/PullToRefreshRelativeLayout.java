@@ -59,6 +59,8 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
 
     private VerticalPagerView pagerView = null;
     private PullRelativeRefreshListener refreshListener;
+    // 进入刷新状态后尚未通知 onRefresh
+    private boolean refreshPending = false;
 
     public interface PullRelativeRefreshListener {
         public void onRefresh();
@@ -112,9 +114,10 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
             }
         }
         setScrollingCacheEnabled(false);
-        if (refreshListener != null && curState == -1) {
+        if (refreshListener != null && curState == -1 && refreshPending) {
             refreshListener.onRefresh();
         }
+        refreshPending = false;
     }
 
     private void setScrollingCacheEnabled(boolean enabled) {
@@ -139,6 +142,7 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
         if (headerView != null) {
             pullState = 2;
             headerView.setRefreshing();
+            refreshPending = true;
             animateTo(-1, false);
         }
     }
@@ -246,6 +250,9 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
                     // fully exposed at release.
                     if (move > 100) {
                         if (getScrollY() < -pullThreshold) {
+                            if (curState != -1) {
+                                refreshPending = true;
+                            }
                             curState = -1;
                             pullState = 2;
                             headerView.setRefreshing();
@@ -430,7 +437,9 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
                 if (pagerView != null) {
                     canPullDown = pagerView.isFirstScreen();
                 } else if (listView != null) {
-                    canPullDown = listView.getFirstVisiblePosition() == 0;
+                    canPullDown = listView.getFirstVisiblePosition() == 0
+                            && (listView.getChildCount() == 0
+                            || listView.getChildAt(0).getTop() >= listView.getPaddingTop());
                 } else if (recyclerLayoutManager != null) {
                     // Other layout managers, or a null position array, leave canPullDown as it was
                     // for the previous gesture.
