@@ -56,12 +56,19 @@ class SaveImageTask implements Runnable {
                 URL url_ = new URL(url);
                 URLConnection conn = url_.openConnection();
                 int fileSize = ((HttpURLConnection) conn).getContentLength();
-                conn.connect();
-                InputStream is = conn.getInputStream();
-                BufferedInputStream bis = new BufferedInputStream(is, fileSize);
-                bitmap = BitmapFactory.decodeStream(bis);
-                bis.close();
-                is.close();
+                try {
+                    conn.connect();
+                    InputStream is = conn.getInputStream();
+                    BufferedInputStream bis = fileSize > 0 ? new BufferedInputStream(is, fileSize) : new BufferedInputStream(is);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(bis);
+                    } finally {
+                        bis.close();
+                        is.close();
+                    }
+                } finally {
+                    ((HttpURLConnection) conn).disconnect();
+                }
             }
             String path = ViewUtils.saveBitmap(rootPath, bitmap);
             if (!TextUtils.isEmpty(path)) {
