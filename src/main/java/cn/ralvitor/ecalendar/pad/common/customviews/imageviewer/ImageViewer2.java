@@ -63,6 +63,7 @@ public class ImageViewer2 extends EFragmentActivity implements View.OnClickListe
     private boolean addMode = false;
     private int thumbWidth;
     int currentPosition = 0;
+    PhotoPageView currentPage;
 
     ArrayList<PicItem> picItems = new ArrayList<PicItem>();
     private final int MSG_RETRY_LOAD = 1;
@@ -182,7 +183,7 @@ public class ImageViewer2 extends EFragmentActivity implements View.OnClickListe
             } else {
                 try {
                     PhotoPageView ppv;
-                    ppv = (PhotoPageView) pager.getChildAt(currentPosition);
+                    ppv = currentPage;
                     if (ppv != null) {
                         // An unloaded page has no bitmap to save yet, so a reload is requested
                         // instead.
@@ -247,6 +248,12 @@ public class ImageViewer2 extends EFragmentActivity implements View.OnClickListe
         }
 
         @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            currentPage = (PhotoPageView) object;
+        }
+
+        @Override
         public int getItemPosition(Object object) {
             // always recreate pages so deletions are reflected
             return POSITION_NONE;
@@ -299,6 +306,8 @@ public class ImageViewer2 extends EFragmentActivity implements View.OnClickListe
             // Extra space after the last thumbnail so it doesn't touch the strip's end.
             if (position == picItems.size() - 1) {
                 layoutParams.rightMargin = ViewUtils.dip2px(activity, 15.0F);
+            } else {
+                layoutParams.rightMargin = 0;
             }
 
             holder.avatarView.loadImage(picItems.get(position).path, -1);
