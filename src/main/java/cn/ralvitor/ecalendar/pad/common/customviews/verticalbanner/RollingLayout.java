@@ -27,6 +27,10 @@ public class RollingLayout extends FrameLayout {
         public void onChanged() {
             position = 0;
             showItem();
+            if (rolling) {
+                removeCallbacks(rollTask);
+                postDelayed(rollTask, ROLL_INTERVAL);
+            }
         }
     };
 
