@@ -353,12 +353,12 @@ public class NetRequest {
         // Common params always go into the URL for every method, and never into the caller's
         // params.
         HttpManager.addCommonParams(context, queryParamsMap);
-		// Appends '&' when the URL's query has an '&' that is not at the end, so new pairs do not
+		// Appends '&' when the URL does not already end with '?' or '&', so new pairs do not
 		// run into the last value. For example, "a?x=1&y=2" becomes "a?x=1&y=2&".
 		if (!StringUtils.isBlank(url)) {
 			if (!url.contains("?")) {
 				url = url + "?";
-			} else if (url.contains("&") && url.lastIndexOf("&") != url.length() - 1) {
+			} else if (!url.endsWith("?") && !url.endsWith("&")) {
 				url = url + "&";
 			}
 		}
@@ -450,7 +450,7 @@ public class NetRequest {
 		if (!StringUtils.isBlank(url)) {
 			if (!url.contains("?")) {
 				url = url + "?";
-			} else if (url.contains("&") && url.lastIndexOf("&") != url.length() - 1) {
+			} else if (!url.endsWith("?") && !url.endsWith("&")) {
 				url = url + "&";
 			}
 		}
