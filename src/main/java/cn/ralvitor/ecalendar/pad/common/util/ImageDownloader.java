@@ -9,6 +9,7 @@ import cn.ralvitor.ecalendar.pad.common.util2.ThreadPoolManager;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -98,14 +99,18 @@ public class ImageDownloader {
     }
 
     public void downloadToFile(String url, String extension) {
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
+        PushbackInputStream pushbackInputStream = null;
+        BufferedOutputStream bufferedOutputStream = null;
         try {
 
             URL netUrl = new URL(url);
-            HttpURLConnection urlConnection = (HttpURLConnection) netUrl.openConnection();
+            urlConnection = (HttpURLConnection) netUrl.openConnection();
             urlConnection.connect();
 
-            InputStream inputStream = urlConnection.getInputStream();
-            PushbackInputStream pushbackInputStream = new PushbackInputStream(new BufferedInputStream(inputStream, 1024));
+            inputStream = urlConnection.getInputStream();
+            pushbackInputStream = new PushbackInputStream(new BufferedInputStream(inputStream, 1024));
             File dir = new File(Environment.getExternalStorageDirectory() + "/Pictures");
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -118,25 +123,41 @@ public class ImageDownloader {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file), 1024);
+            bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file), 1024);
 
             byte[] temp = new byte[1024];
             int i;
             while ((i = pushbackInputStream.read(temp)) != -1) {
                 bufferedOutputStream.write(temp, 0, i);
             }
+            bufferedOutputStream.close();
             if (callback != null) {
                 callback.onDownloadSuccess(filePath);
             }
             pushbackInputStream.close();
             inputStream.close();
             urlConnection.disconnect();
-            bufferedOutputStream.close();
         } catch (Exception e) {
             // Any exception reports failure, including a missing storage permission. A partly
             // written file is left in place.
             if (callback != null) {
                 callback.onDownloadFailed();
+            }
+        } finally {
+            closeQuietly(pushbackInputStream);
+            closeQuietly(inputStream);
+            closeQuietly(bufferedOutputStream);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
             }
         }
     }
