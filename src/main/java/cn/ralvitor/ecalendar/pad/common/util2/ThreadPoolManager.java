@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 
 public class ThreadPoolManager {
-	private static ThreadPoolManager instance;
+	private static volatile ThreadPoolManager instance;
 
 	private ThreadPoolExecutor executor;
 
