@@ -72,6 +72,9 @@ public class ContentViewHolder {
                 h = heightMode;
                 break;
         }
+        if (pagerHost == null) {
+            return h + paddingOffset;
+        }
         return Math.min(h + paddingOffset, pagerHost.getContentAreaMaxVisibleHeight());
     }
 
