@@ -15,7 +15,7 @@ public class AdDownLoadTasks {
     public static java.util.ArrayList<DownloadInfo> tasks = new ArrayList<>();
 
     /// <summary> 生成下一个任务的流水号，顺序累增 </summary>
-    public static int nextSerial() {
+    public static synchronized int nextSerial() {
         // Starts at 49, so with no tasks, or only maxRetry values up to 49, the result is 50;
         // otherwise it is the largest maxRetry plus one.
         int serial = 49;
@@ -28,7 +28,7 @@ public class AdDownLoadTasks {
     }
 
     /// <summary> 设置下载状态 </summary>
-    public static boolean setStatus(String url, int status) {
+    public static synchronized boolean setStatus(String url, int status) {
         // Each setter updates only the first task with the url and returns false when none
         // matches.
         int count = tasks.size();
@@ -44,7 +44,7 @@ public class AdDownLoadTasks {
     }
 
     /// <summary> 设置下载进度 </summary>
-    public static boolean setProgress(String url, int totalBytes) {
+    public static synchronized boolean setProgress(String url, int totalBytes) {
         int count = tasks.size();
         int i = 0;
         while (i < count) {
@@ -58,7 +58,7 @@ public class AdDownLoadTasks {
     }
 
     /// <summary> 设置总字节数 </summary>
-    public static boolean setTotalSize(String url, int totalSize) {
+    public static synchronized boolean setTotalSize(String url, int totalSize) {
         int count = tasks.size();
         int i = 0;
         while (i < count) {
@@ -72,7 +72,7 @@ public class AdDownLoadTasks {
     }
 
     /// <summary> 移除指定的下载任务 </summary>
-    public static boolean removeTask(String url) {
+    public static synchronized boolean removeTask(String url) {
         int count = tasks.size();
         int i = 0;
         while (i < count) {
@@ -86,7 +86,7 @@ public class AdDownLoadTasks {
     }
 
     /// <summary> 设置文件路径 </summary>
-    public static boolean setFilePath(String url, java.lang.String filePath) {
+    public static synchronized boolean setFilePath(String url, java.lang.String filePath) {
         int count = tasks.size();
         int i = 0;
         while (i < count) {
@@ -100,7 +100,7 @@ public class AdDownLoadTasks {
     }
 
     /// <summary> 添加一个任务 </summary>
-    public static void addTask(DownloadInfo info) {
+    public static synchronized void addTask(DownloadInfo info) {
         // A task with the same url is not added again; if its progress is 404 it is reset to
         // progress 0, startTime 0 and totalBytes 1.
         boolean found = false;
@@ -122,9 +122,6 @@ public class AdDownLoadTasks {
                     found = true;
                     break;
                 }
-            } else {
-                found = true;
-                break;
             }
         }
         if (!found) {
@@ -135,7 +132,7 @@ public class AdDownLoadTasks {
     /**
      * 查找单个任务
      */
-    public static DownloadInfo findTask(String url) {
+    public static synchronized DownloadInfo findTask(String url) {
         int count = tasks.size();
         for (int i = 0; i < count; i++) {
             if (tasks.get(i).url.equals(url)) {
