@@ -33,7 +33,7 @@ public class DownloadTask {
     private String url = "";
     private boolean autoUnzip = false;
     private String unzipPassword = "";
-    public boolean running;
+    public volatile boolean running;
     private AdDownLoadService.AdDownLoadListener listener = null;
     DownloadThread thread;
     private ThreadPoolExecutor executor;
@@ -143,6 +143,8 @@ public class DownloadTask {
     }
 
     private void saveResponse(HttpURLConnection conn, String url) {
+        RandomAccessFile randomAccessFile = null;
+        InputStream in = null;
         try {
             int code = conn.getResponseCode();
             String connUrl = conn.getURL().toString();
@@ -157,6 +159,10 @@ public class DownloadTask {
             // setProgress abandons the download before any file is touched.
             int totalLength = conn.getContentLength();
             if (!AdDownLoadTasks.setProgress(url, totalLength)) {
+                running = false;
+                if (AdDownLoadTasks.maxTasks < 3) {
+                    AdDownLoadTasks.maxTasks++;
+                }
                 return;
             }
 
@@ -188,7 +194,9 @@ public class DownloadTask {
             //文件已存在且完整，终止下载
             if (file.exists() && file.length() == totalLength) {
                 AdDownLoadTasks.setStatus(url, 2);
-                AdDownLoadTasks.maxTasks++;
+                if (AdDownLoadTasks.maxTasks < 3) {
+                    AdDownLoadTasks.maxTasks++;
+                }
                 if (listener != null) {
                     listener.onComplete(file.getAbsolutePath(), url);
                 }
@@ -198,7 +206,7 @@ public class DownloadTask {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file,"rwd");
+            randomAccessFile = new RandomAccessFile(file,"rwd");
             // Resumes from the bytes already on disk. With 400 bytes saved and a length of 1000,
             // the request sends "bytes=400-1000".
             long startPos = file.length();
@@ -211,7 +219,12 @@ public class DownloadTask {
             //设置断点续传的开始字节
             builder.addHeader("Range", "bytes=" + startPos + "-" + totalLength);
             Response response = client.newCall(builder.build()).execute();
-            InputStream in = response.body().byteStream();
+            // A server that ignores the range sends the whole body, so the file starts over.
+            if (startPos > 0 && response.code() == 200) {
+                randomAccessFile.setLength(0);
+                randomAccessFile.seek(0);
+            }
+            in = response.body().byteStream();
 
             byte[] buffer = new byte[1024];
             int len;
@@ -264,6 +277,16 @@ public class DownloadTask {
             }
 
         } catch (Exception e) {
+            conn.disconnect();
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (randomAccessFile != null) {
+                    randomAccessFile.close();
+                }
+            } catch (Exception ignored) {
+            }
             if (AdDownLoadTasks.maxTasks < 3) {
                 AdDownLoadTasks.maxTasks++;
             }
