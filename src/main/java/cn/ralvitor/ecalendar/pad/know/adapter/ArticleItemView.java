@@ -226,9 +226,9 @@ public class ArticleItemView implements View.OnClickListener {
                     if (article.section_type == 0) {
                         labelView.setText(R.string.try_text);
                     } else if (article.section_type == 1){
-                        labelView.setText(R.string.try_video);
-                    } else if (article.section_type == 2){
                         labelView.setText(R.string.try_audio);
+                    } else if (article.section_type == 2){
+                        labelView.setText(R.string.try_video);
                     } else {
                         labelView.setVisibility(View.GONE);
                     }
@@ -305,6 +305,8 @@ public class ArticleItemView implements View.OnClickListener {
                     priceView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                     priceView.setTextColor(activity.getResources().getColor(R.color.gray2));
                 }
+            } else {
+                priceView.setText("");
             }
         }
 
