@@ -216,7 +216,7 @@ public class TopicDetailFragment extends Fragment
 				// A refresh replaces the whole list rather than appending.
 				comments.clear();
 				KnowCommentResultBean crbc = (KnowCommentResultBean) msg.obj;
-				if (crbc != null) {
+				if (crbc != null && crbc.data != null) {
 					totalPage = crbc.data.total_page;
 					pageIndex = crbc.data.page_index;
 					// The footer shows only while pages remain. E.g. total 3, index 1 shows it; 3
@@ -247,7 +247,7 @@ public class TopicDetailFragment extends Fragment
 				break;
 			case msgLoadMore:
 				KnowCommentResultBean listLoadContainerBean = (KnowCommentResultBean) msg.obj;
-				if (listLoadContainerBean != null) {
+				if (listLoadContainerBean != null && listLoadContainerBean.data != null) {
 					totalPage = listLoadContainerBean.data.total_page;
 					pageIndex = listLoadContainerBean.data.page_index;
 					loadingBottom.setContentVisibility(totalPage > pageIndex ? View.VISIBLE : View.GONE);
