@@ -85,9 +85,11 @@ public class TopicHeadHolder {
                 // Without content, the banner is loaded from an empty URL and the title is hidden.
                 coverView.loadImage("", -1);
                 titleView.setVisibility(View.GONE);
+                descView.setVisibility(View.GONE);
             }
             // The section count shows only when the total is above zero.
             if (article.arts != null && article.arts.total > 0) {
+                sectionsView.setVisibility(View.VISIBLE);
                 sectionsView.setText(activity.getResources().getString(R.string.know_topic_update,
                         ViewUtils.formatTwoDigits(article.arts.total) ));
             } else {
