@@ -69,6 +69,7 @@ import cn.ralvitor.padcalendar.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -169,7 +170,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
                 // no-comment layout.
                 comments.clear();
                 KnowCommentResultBean dataBean = (KnowCommentResultBean) msg.obj;
-                if (dataBean != null) {
+                if (dataBean != null && dataBean.data != null) {
                     totalPages = dataBean.data.total_page;
                     currentPage = dataBean.data.page_index;
                     // The footer loader stays visible while more pages exist. Example: total_page
@@ -201,7 +202,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
             case MSG_COMMENTS_APPEND:
                 // An append keeps the existing comments and adds the new page after them.
                 KnowCommentResultBean dataBean2 = (KnowCommentResultBean) msg.obj;
-                if (dataBean2 != null) {
+                if (dataBean2 != null && dataBean2.data != null) {
                     totalPages = dataBean2.data.total_page;
                     currentPage = dataBean2.data.page_index;
                     footerLoading.setContentVisibility(totalPages > currentPage ? View.VISIBLE : View.GONE);
@@ -1371,7 +1372,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
             object.put("s_t", "" + start);
             object.put("e_t", "" + end);
             object.put("t_t", "" + totalTime);
-            if (detailBean.data.trade.buy_status == 0) {
+            if (detailBean.data.trade != null && detailBean.data.trade.buy_status == 0) {
                 object.put("try", "1");
             } else {
                 object.put("try", "0");
@@ -1506,6 +1507,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
      */
     private String formatTime(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(new Date(time));
     }
 
