@@ -87,6 +87,8 @@ class KnowSearchResultListener implements CallbackHolder.FullCallback {
         activity.listOffset = results.nowPage;
         activity.articles.clear();
         boolean hasSearch = false;
+        activity.isLoadingMore = false;
+        activity.footerLoading.setContentVisibility(View.GONE);
         // A full page is 20 items. 20 or more search results keep loading-more on and show the
         // footer. Fewer turn it off; for example, 19 results hide the footer and let
         // recommendations follow.
