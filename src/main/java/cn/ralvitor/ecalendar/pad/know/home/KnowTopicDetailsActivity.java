@@ -193,14 +193,14 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
         priceText = (TextView) findViewById(R.id.text_prise);
         priceOriginText = (TextView) findViewById(R.id.text_prise_origin);
         // Draws the original price struck through.
-        priceOriginText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceOriginText.getPaint().setFlags(priceOriginText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         noTryLayout = (LinearLayout) findViewById(R.id.ll_no_try);
         buyLayout2 = (LinearLayout) findViewById(R.id.ll_buy_2);
         buyLayout2.setOnClickListener(this);
         priceText2 = (TextView) findViewById(R.id.text_prise_2);
         priceOriginText2 = (TextView) findViewById(R.id.text_prise_origin_2);
-        priceOriginText2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceOriginText2.getPaint().setFlags(priceOriginText2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         emptyLayout = (LinearLayout) findViewById(R.id.ll_empty);
         emptyLayout.setOnClickListener(this);
