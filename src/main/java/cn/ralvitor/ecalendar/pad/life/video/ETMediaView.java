@@ -29,6 +29,7 @@ import cn.ralvitor.padcalendar.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Video cell that acts as its own click, seek-bar, surface and handler listener and drives the
@@ -221,8 +222,10 @@ public class ETMediaView extends ETVideoBaseView implements
     @Override
     public void onMediaError() {
         ViewUtils.log("jdoe onMediaError");
-        // An error resets the manager and leaves the view's overlays as they are.
+        // An error resets the manager, stops the progress tick and puts back the cover and play button.
+        mediaHandler.removeMessages(PROGRESS_MSG);
         VideoPlayer.getInstance().resetPlayer();
+        playVideo();
     }
 
     @Override
@@ -496,9 +499,12 @@ public class ETMediaView extends ETVideoBaseView implements
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = null;
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
@@ -580,6 +586,7 @@ public class ETMediaView extends ETVideoBaseView implements
      */
     private String formatTime(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(new Date(time));
     }
 }
