@@ -96,8 +96,8 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             // A repeated start in state 3 returns early, so no duplicate event is posted.
             if (state == 3)
                 return;
-            state = 3;
             mediaPlayer.start();
+            state = 3;
             PlayStateEvent playStateEvent = new PlayStateEvent();
             playStateEvent.playId = playId;
             de.greenrobot.event.EventBus.getDefault().post(playStateEvent);
@@ -146,7 +146,8 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                 listener.showLoading();
             }
         } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-            state = 3;
+            if (state == 5)
+                state = 3;
             if (listener != null)
                 listener.hideLoading();
             for (VideoPlayerListener listener: listeners) {
@@ -172,8 +173,8 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     public void pausePlayback() {
         try {
-            state = 4;
             mediaPlayer.pause();
+            state = 4;
             PlayStateEvent playStateEvent = new PlayStateEvent();
             playStateEvent.playId = playId;
             de.greenrobot.event.EventBus.getDefault().post(playStateEvent);
