@@ -332,12 +332,8 @@ public class AlmanacDatabase {
 		int day = ViewUtils.daysBetween(shiyear, shimonth, shiday,
 				endYear, endMonth, endDay);
 		int monthCount=1;
-		// Example: 60 days gives 60 / 28 + 1 = 3; above 180 days it is fixed at 3.
-		if(day<=180){
-			monthCount=(day/28)+1;
-		}else{
-			monthCount=6/2;
-		}
+		// Number of month steps from the start month to the end month: January to March gives 2.
+		monthCount=(endYear-shiyear)*12+(endMonth-shimonth);
 				
 		
 		int gogzDay;
