@@ -593,7 +593,7 @@ public class CalendarDatabase extends Observable {
 	      nextLunarMonth = 1;
 	    }
 	    return this.database.query("ecalendarTableData", EcalendarTableDataTable.ALL_COLUMNS, 
-	    		"lineType=? and sub_catid<=? and ( isNormal=1 and ((smonth=? and sdate>=?) or smonth=?) ) or (isNormal=0 and ((smonth=? and sdate>=?) or smonth=?) )",
+	    		"lineType=? and sub_catid<=? and ( ( isNormal=1 and ((smonth=? and sdate>=?) or smonth=?) ) or (isNormal=0 and ((smonth=? and sdate>=?) or smonth=?) ) )",
 	    		new String[] { "2", "999", "" + month, "" + date, "" + nextMonth, "" + lunarMonth, "" + lunarDate, "" + nextLunarMonth }, null, null, null);
 	}
 	
@@ -993,8 +993,9 @@ public class CalendarDatabase extends Observable {
 
 	public WongTaiSinRecord getWongTaiSinRecord(int qianId) {
 		WongTaiSinRecord record = new WongTaiSinRecord();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = database.query(WongTaiSinTable.TABLE_NAME, WongTaiSinTable.COLUMNS, "qianId=?", new String[]{String.valueOf(qianId)}, null, null, null, null);
+			cursor = database.query(WongTaiSinTable.TABLE_NAME, WongTaiSinTable.COLUMNS, "qianId=?", new String[]{String.valueOf(qianId)}, null, null, null, null);
 			if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				record.id = cursor.getInt(0);
@@ -1004,9 +1005,13 @@ public class CalendarDatabase extends Observable {
 				record.timestamp = cursor.getLong(4);
 				record.timeText = format.format(new Date(record.timestamp));
 				record.unlock = cursor.getInt(5);
+			}
+		} catch (Exception e) {
+		} finally {
+			if (cursor != null) {
 				cursor.close();
 			}
-		} catch (Exception e) {}
+		}
 		return record;
 	}
 
@@ -1130,6 +1135,7 @@ public class CalendarDatabase extends Observable {
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				cursor.close();
 			}
@@ -1291,7 +1297,13 @@ public class CalendarDatabase extends Observable {
 	}
 
 	public Cursor getEventDataByIds(String ids) {
-		return database.query("ecalendarTableData", new String[]{"id", "data"}, "id in(?)", new String[]{ids}, null, null,
+		String[] idArray = ids.split(",");
+		StringBuilder placeholders = new StringBuilder();
+		for (int i = 0; i < idArray.length; i++) {
+			idArray[i] = idArray[i].trim();
+			placeholders.append(i == 0 ? "?" : ",?");
+		}
+		return database.query("ecalendarTableData", new String[]{"id", "data"}, "id in(" + placeholders + ")", idArray, null, null,
 				null);
 	}
 
@@ -1503,7 +1515,7 @@ public class CalendarDatabase extends Observable {
 
 	public Cursor getDayAdEventsByNoticeDate(int year, int month, int date, int lunarYear, int lunarMonth, int lunarDate, boolean excludeAlarms) {
 		StringBuffer buffer = new StringBuffer().append("(").append("lineType>1 AND flag<8 AND ")
-				.append(excludeAlarms ? "(catId<5001 OR catId>5001) AND " : "")
+				.append(excludeAlarms ? "(sub_catid<5001 OR sub_catid>5001) AND " : "")
 				.append("(")
 				.append("isNormal=1 AND ((cycle=0 AND nyear= ? AND nmonth= ? AND ndate= ?) OR (cycle=1 AND nyear<= ? AND nmonth= ? AND ((ndate<=28 AND ndate= ? ) OR ndate>28)) OR ((cycle=2 OR cycle=4) AND (nyear< ? OR (nyear= ? AND nmonth<= ? ))AND ((ndate<=28 AND ndate= ? ) OR ndate>28)) OR ((cycle=3 OR cycle=5 OR cycle=6 OR cycle=7  ) and (syear< ? or ( syear= ? and smonth<= ?))))")
 				.append(" OR ")
