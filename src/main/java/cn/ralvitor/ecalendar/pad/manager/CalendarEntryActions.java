@@ -260,7 +260,8 @@ public class CalendarEntryActions {
                     if ((tableBean.subCatId == 5017) || (tableBean.subCatId == 5019)) {
                         progressDialog.setExtraButtonsVisible(false, true);
                     }else if(tableBean.subCatId == 10001){
-                            progressDialog.setFirstButtonVisible(false);   
+                            progressDialog.setExtraButtonsVisible(true, true);
+                            progressDialog.setFirstButtonVisible(false);
                     }else{
                             progressDialog.setExtraButtonsVisible(true, true);
                     }
