@@ -38,6 +38,7 @@ class DownloadThread extends Thread {
         InputStream input = null;
         PushbackInputStream input1 = null;
         BufferedOutputStream output = null;
+        boolean done = false;
 
         try {
             URL imageUrl = new URL(url);
@@ -52,11 +53,13 @@ class DownloadThread extends Thread {
             while ((len = input1.read(b)) != -1) {
                 output.write(b, 0, len);
             }
+            output.flush();
+            done = true;
 
 
         } catch (Exception e) {
             // Any failure, including a malformed URL, ends the copy early; a partly written file
-            // is left in place.
+            // is deleted below.
             e.printStackTrace();
         } finally {
             try {
@@ -74,11 +77,15 @@ class DownloadThread extends Thread {
             }
         }
 
-        // Sent whether or not the download succeeded, with what 0 and a path built from cacheDir
+        // Sent only when the download succeeded, with what 0 and a path built from cacheDir
         // and fileName rather than from file.
-        Message msg = handler.obtainMessage(0,
-                AppConstants.cacheDir + fileName);
-        handler.sendMessage(msg);
+        if (done) {
+            Message msg = handler.obtainMessage(0,
+                    AppConstants.cacheDir + fileName);
+            handler.sendMessage(msg);
+        } else {
+            file.delete();
+        }
         DownloadTasks.urls.remove(url);
     }
 }
