@@ -101,7 +101,7 @@ public class FestivalManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (dateStr.length() == 8) {
+		} else if (dateStr.length() == 8 && !dateStr.contains("/")) {
 			try {
 				int year = Integer.parseInt(dateStr.substring(0, 4));
 				date = new int[] { year < ViewUtils.minYear || year > ViewUtils.maxYear ? 0 : year,
@@ -225,6 +225,8 @@ public class FestivalManager {
 				bean.isNormal = cursor.getInt(6);
 				festivalList.add(bean);
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 	}
