@@ -111,6 +111,7 @@ public class HolidayManager {
 				}
 
 				db.beginTransaction();
+				try {
 				db.clearHolidays();
 				db.clearNationalHolidays();
 				saveHolidays(holidayInfo.holidays.cn, db, "cn");
@@ -125,7 +126,9 @@ public class HolidayManager {
 
 				db.saveUpdateInfo("update", "" + holidayInfo.update);
 				db.markTransactionSuccessful();
-				db.endTransaction();
+				} finally {
+					db.endTransaction();
+				}
 				StringBuilder buff = new StringBuilder();
 
 				// The array is joined with '#' and the trailing separator is dropped, so ["a","b"]
@@ -535,6 +538,8 @@ public class HolidayManager {
 						scheduleTitles.put(title, title);
 					}
 				} while (eventCursor.moveToNext());
+			}
+			if (eventCursor != null) {
 				eventCursor.close();
 			}
 
@@ -898,6 +903,8 @@ public class HolidayManager {
 				}
 				list.add(nationalHoliday);
 			} while (c.moveToNext());
+		}
+		if (c != null) {
 			c.close();
 		}
 		return list;
