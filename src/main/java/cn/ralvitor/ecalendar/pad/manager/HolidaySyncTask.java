@@ -16,13 +16,16 @@ class HolidaySyncTask implements Runnable { final String json; final HolidayStor
             HolidayInfoBean holidayInfoBean = HolidayInfoBean.convert2DataBean(json);
             store.open();
             store.beginTransaction();
+            try {
             FestivalManager.access$5000(holidayInfoBean.holidays.cn, store, "cn");
             FestivalManager.access$5000(holidayInfoBean.holidays.hk, store, "hk");
             FestivalManager.access$5000(holidayInfoBean.holidays.tw, store, "tw");
             FestivalManager.access$5000(holidayInfoBean.holidays.ma, store, "ma");
             store.putValue("update", "1");
             store.setTransactionSuccessful();
+            } finally {
             store.endTransaction();
+            }
             // Posted only after the commit; an exception anywhere above prints the trace and posts
             // nothing.
             de.greenrobot.event.EventBus.getDefault().post(new DataEvent());
