@@ -23,15 +23,18 @@ final class HolidayUpdateTask implements Runnable {
             // JSON数据转换为实体类
             holidayInfoBean = HolidayInfoBean.convert2DataBean(jsonData);
 
-            holidayDb.clearHolidays();
             holidayDb.beginTransaction();
-            HolidayManager.saveHolidays(holidayInfoBean.holidays.cn, holidayDb, "cn");
-            HolidayManager.saveHolidays(holidayInfoBean.holidays.hk, holidayDb, "hk");
-            HolidayManager.saveHolidays(holidayInfoBean.holidays.tw, holidayDb, "tw");
-            HolidayManager.saveHolidays(holidayInfoBean.holidays.ma, holidayDb, "ma");
-            holidayDb.saveUpdateInfo("update", "1");
-            holidayDb.markTransactionSuccessful();
-            holidayDb.endTransaction();
+            try {
+                holidayDb.clearHolidays();
+                HolidayManager.saveHolidays(holidayInfoBean.holidays.cn, holidayDb, "cn");
+                HolidayManager.saveHolidays(holidayInfoBean.holidays.hk, holidayDb, "hk");
+                HolidayManager.saveHolidays(holidayInfoBean.holidays.tw, holidayDb, "tw");
+                HolidayManager.saveHolidays(holidayInfoBean.holidays.ma, holidayDb, "ma");
+                holidayDb.saveUpdateInfo("update", "1");
+                holidayDb.markTransactionSuccessful();
+            } finally {
+                holidayDb.endTransaction();
+            }
 
             de.greenrobot.event.EventBus.getDefault().post(new HolidayUpdatedEvent());
         } catch (Exception e) {
