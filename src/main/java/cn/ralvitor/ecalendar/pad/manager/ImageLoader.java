@@ -141,6 +141,7 @@ public class ImageLoader {
 		Bitmap imgBmp = null;
 		InputStream iStream = null;
 		FileOutputStream fos = null;
+		boolean cached = false;
 		try {
 			URL u = new URL(url);
 			URLConnection connection = u.openConnection();
@@ -155,6 +156,7 @@ public class ImageLoader {
 				// 将图片文件的输出流压缩
 				if (imgBmp.compress(isPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fos)) {
 					fos.flush();
+					cached = true;
 				}
 			}
 		} catch (Exception e) {
@@ -174,6 +176,9 @@ public class ImageLoader {
 				imgBmp.recycle();
 		}
 
+		if (!cached && fos != null) {
+			imgFile.delete();
+		}
 		return imgFile.getAbsolutePath();
 	}
 
@@ -238,7 +243,11 @@ public class ImageLoader {
 		} else {
 			BitmapDeliveryHandler handler = new BitmapDeliveryHandler(this, callback, link);
 			try {
-				executor.execute(new ImageDownloadJob(this, link, imgFile, handler));
+				if (executor != null) {
+					executor.execute(new ImageDownloadJob(this, link, imgFile, handler));
+				} else {
+					ApplicationManager.getInstance().executeBackground(new ImageDownloadJob(this, link, imgFile, handler));
+				}
 			} catch (RejectedExecutionException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
