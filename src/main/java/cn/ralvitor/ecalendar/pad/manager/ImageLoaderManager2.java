@@ -50,6 +50,9 @@ public class ImageLoaderManager2 {
             return sized.getAbsolutePath();
         }
         String cached = getImageLoader().getCachedPath(url);
+        if (cached != null && sizedFile(cached, width).exists()) {
+            return sizedFile(cached, width).getAbsolutePath();
+        }
         return cached != null ? cached : url;
     }
 
