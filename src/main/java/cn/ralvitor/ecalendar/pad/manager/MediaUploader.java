@@ -159,7 +159,7 @@ public class MediaUploader {
 						media_id);
 				// A failed local copy is only logged; the result stays successful.
 				try {
-					FileUtils.copyFile(path1, url, AppConfig.fileDir);
+					FileUtils.copyFile(path, url, AppConfig.fileDir);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -383,7 +383,7 @@ public class MediaUploader {
 			result.put("media_id", media_id);
 			saveRecord(path, url, new File(path).length() + "", media_id);
 			try {
-				FileUtils.copyFile(dirPath, url, AppConfig.voiceDir);
+				FileUtils.copyFile(path, url, AppConfig.voiceDir);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
