@@ -78,7 +78,7 @@ public class SettingsDatabase {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            instance = null;
+            release();
         }
         if (instance == null) {
             instance = new SettingsDatabase(context);
