@@ -41,13 +41,29 @@ public class ShareIconHelper {
 			}
 		}
 		InputStream is = context.getResources().openRawResource(R.raw.icon_share);
-		FileOutputStream fs = new FileOutputStream(file);
-		byte[] buffer = new byte[8192];
-		int count = 0;
-		while ((count = is.read(buffer)) > 0) {
-			fs.write(buffer, 0, count);
+		FileOutputStream fs = null;
+		boolean done = false;
+		try {
+			fs = new FileOutputStream(file);
+			byte[] buffer = new byte[8192];
+			int count = 0;
+			while ((count = is.read(buffer)) > 0) {
+				fs.write(buffer, 0, count);
+			}
+			fs.close();
+			fs = null;
+			done = true;
+		} finally {
+			if (fs != null) {
+				try {
+					fs.close();
+				} catch (Exception e) {
+				}
+			}
+			if (!done) {
+				file.delete();
+			}
+			is.close();
 		}
-		fs.close();
-		is.close();
 	}
 }
