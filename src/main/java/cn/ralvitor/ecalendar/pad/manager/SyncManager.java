@@ -78,7 +78,7 @@ public class SyncManager {
     }
 
     public void syncWithFlag(int table, int widget, int isAllDay, int id, boolean fromInternet, String timeid) {
-        dispatchSync(table, widget, isAllDay, id, fromInternet, "", 0);
+        dispatchSync(table, widget, isAllDay, id, fromInternet, timeid, 0);
     }
 
     /**
