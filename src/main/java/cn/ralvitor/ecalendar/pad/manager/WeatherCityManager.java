@@ -306,5 +306,7 @@ public class WeatherCityManager {
         CityBean bean = cityList.get(from);
         cityList.remove(from);
         cityList.add(to, bean);
+        WeatherInfo info = cityInfos.remove(from);
+        cityInfos.add(to, info);
     }
 }
