@@ -41,6 +41,8 @@ class DeleteMessageCallback extends NetRequest.JsonCallback<BaseResponse> {
 
     @Override
     public void onError(VolleyError error) {
-        callback.onFail(error);
+        if (callback != null) {
+            callback.onFail(error);
+        }
     }
 }
