@@ -39,6 +39,8 @@ class ShortMessageListCallback extends NetRequest.JsonCallback<ShortMessageBean>
 
     @Override
     public void onError(VolleyError error) {
-
+        if (callback != null) {
+            callback.onFail(error);
+        }
     }
 }
