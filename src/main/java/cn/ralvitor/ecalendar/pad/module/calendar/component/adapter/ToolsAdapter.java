@@ -145,6 +145,9 @@ public class ToolsAdapter extends BaseAdapter {
                     c.close();
                 }
             } else {
+                if (c != null) {
+                    c.close();
+                }
                 if (adDexBean.redRemindTime > 0) {
                     return true;
                 }
