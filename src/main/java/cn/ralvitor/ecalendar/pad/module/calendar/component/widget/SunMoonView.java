@@ -252,7 +252,7 @@ public class SunMoonView extends View{
         // difference picks how the rise labels are spread.
         float sunRiseTextY = sunVisible ? sunCenterX - sunVOffset : 0;
         float moonRiseTextY = moonVisible ? moonCenterX - moonVOffset : 0;
-        float distance = sunRiseTextY - moonRiseTextY;
+        float distance = sunVisible && moonVisible ? sunRiseTextY - moonRiseTextY : Float.MAX_VALUE;
 
         // Moon rise lies left of sun rise and closer than labelThreshold, so the sun labels move
         // right by min(threshold - distance, threshold/2); 111.6 and 50 give 55.8.
@@ -283,18 +283,13 @@ public class SunMoonView extends View{
             float sunRiseX = sunCenterX - sunVOffset - labelGap > 0 ? sunCenterX - sunVOffset : labelGap;
             float moonRiseX = moonCenterX - moonVOffset - labelGap > 0 ? moonCenterX - moonVOffset : labelGap;
 
-            // This branch also draws both set labels.
             if (sunVisible) {
                 canvas.drawText("日出", sunRiseX, sunCenterY - sunHOffset + textSize + 10, paint);
-                canvas.drawText("日落", sunCenterX + sunVOffset, sunCenterY - sunHOffset + textSize + 10, paint);
                 canvas.drawText(sunRiseText, sunRiseX, sunCenterY - sunHOffset + textSize * 2 + 16, paint);
-                canvas.drawText(sunSetText, sunCenterX + sunVOffset, sunCenterY - sunHOffset + textSize * 2 + 16, paint);
             }
             if (moonVisible) {
                 canvas.drawText("月出", moonRiseX + similarity, moonCenterY - moonHOffset + textSize + 10, paint);
-                canvas.drawText("月落", moonCenterX + moonVOffset, moonCenterY - moonHOffset + textSize + 10, paint);
                 canvas.drawText(moonRiseText, moonRiseX + similarity, moonCenterY - moonHOffset + textSize * 2 + 16, paint);
-                canvas.drawText(moonSetText, moonCenterX + moonVOffset, moonCenterY - moonHOffset + textSize * 2 + 16, paint);
             }
         } else if (distance != 0) {
             Logger.debug("日出月出距离较远");
@@ -338,8 +333,8 @@ public class SunMoonView extends View{
         } else if (setDistance < 0 && setDistance > -labelThreshold) {
             Logger.debug("日落在后，并且距离小");
 
-            // setDistance is negative here, so difference exceeds labelThreshold; -50 gives 161.6.
-            float difference = Math.max(labelThreshold - setDistance, labelThreshold / 2);
+            // setDistance is negative here, so labelThreshold + setDistance is the shortfall; -50 gives 61.6.
+            float difference = Math.max(labelThreshold + setDistance, labelThreshold / 2);
             float sunX = sunCenterX + sunVOffset + labelGap < viewWidth - edgePadding ? sunCenterX + sunVOffset : (viewWidth - edgePadding) - labelGap;
             float moonX = moonCenterX + moonVOffset + labelGap < viewWidth - edgePadding ? moonCenterX + moonVOffset : (viewWidth - edgePadding) - labelGap;
 
