@@ -290,6 +290,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
             // it on every bind.
             if (forecastData.remindId > 0) {
                 forecastData.remindState = 1;
+                tvNotice.setText(context2.getResources().getString(R.string.yi_tianjia));
                 tvNotice.setBackgroundDrawable(context2.getResources().getDrawable(R.drawable.bg_already_remind_btn));
                 tvNotice.setTextColor(context2.getResources().getColor(R.color.white));
             } else {
@@ -321,6 +322,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                         tvNotice.setBackgroundDrawable(context2.getResources().getDrawable(R.drawable.bg_already_remind_btn));
                         tvNotice.setTextColor(context2.getResources().getColor(R.color.white));
                     } else {
+                        forecastData.remindState = 0;
                         ViewUtils.showToast(context2, "未保存成功，请重试");
                     }
                 } else {
