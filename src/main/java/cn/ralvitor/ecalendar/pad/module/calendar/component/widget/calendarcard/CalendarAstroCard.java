@@ -240,7 +240,7 @@ public class CalendarAstroCard extends ETADLayout {
     }
 
     public void setBindData(CalendarCardBean bean) {
-        if(bean==null&&bean.data!=null){
+        if(bean==null||bean.data==null){
             loadHoroscope(selectedIndex);
             return;
         }
