@@ -88,7 +88,7 @@ public class CalendarNewsCard extends ETADLayout {
             String result = HttpManager.getInstance().get(url, ht);
             Logger.d("result=" + result);
             try {
-                // A response that is not a JSON object throws here, and then nothing is emitted to
+                // A response that is not a JSON object throws here, and the error is passed to
                 // the subscriber.
                 String value = new JSONObject(result).optString("data");
                 CalendarCardNewsBean bean = new CalendarCardNewsBean();
@@ -96,6 +96,7 @@ public class CalendarNewsCard extends ETADLayout {
                 subscriber.onNext(bean);
             } catch (JSONException e) {
                 e.printStackTrace();
+                subscriber.onError(e);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CalendarNewsCardSubscriber(this));
     }
