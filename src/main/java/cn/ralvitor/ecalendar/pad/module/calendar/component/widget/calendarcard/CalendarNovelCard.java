@@ -97,6 +97,7 @@ public class CalendarNovelCard extends ETADLayout implements BaseRecyclerAdapter
             return;
         }
         if (data instanceof CalendarCardNovelBean) {
+            setVisibility(VISIBLE);
             mcalendarNovelParent.setVisibility(VISIBLE);
             CalendarCardNovelBean novelBean = (CalendarCardNovelBean) data;
             adapter.addItems(novelBean.getNovel_bangs());
