@@ -41,6 +41,9 @@ public class CalendarSignCard extends ETADLayout {
     ConstraintLayout clSignParent;
     TextView calendarNewsTitleTv;
     TextView calendarMoreTv;
+    private boolean collapsed;
+    private int savedHeight;
+    private int savedTopMargin;
 
     public CalendarSignCard(Context context) {
         this(context, null);
@@ -64,11 +67,28 @@ public class CalendarSignCard extends ETADLayout {
      */
     private void collapseCard() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) clSignParent.getLayoutParams();
+        if (!collapsed) {
+            savedHeight = layoutParams.height;
+            savedTopMargin = layoutParams.topMargin;
+            collapsed = true;
+        }
         layoutParams.width = LayoutParams.MATCH_PARENT;
         layoutParams.height = 0;
         layoutParams.topMargin = 0;
         clSignParent.setLayoutParams(layoutParams);
         setVisibility(GONE);
+    }
+
+    private void expandCard() {
+        if (!collapsed) {
+            return;
+        }
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) clSignParent.getLayoutParams();
+        layoutParams.height = savedHeight;
+        layoutParams.topMargin = savedTopMargin;
+        clSignParent.setLayoutParams(layoutParams);
+        setVisibility(VISIBLE);
+        collapsed = false;
     }
 
     private void reportExposure() {
@@ -110,6 +130,7 @@ public class CalendarSignCard extends ETADLayout {
             tvQianci1.setText(qianciArray[3]);
             tvQianci5.setText(bean.explanation);
             tvSignType.setText(signString);
+            expandCard();
         } else {
             collapseCard();
         }
