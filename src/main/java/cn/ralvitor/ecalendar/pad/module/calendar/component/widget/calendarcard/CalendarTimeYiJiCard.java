@@ -100,6 +100,9 @@ public class CalendarTimeYiJiCard extends ETADLayout {
         currentYear = calendar.get(Calendar.YEAR);
         currentMonth = calendar.get(Calendar.MONTH) + 1;
         currentDay = calendar.get(Calendar.DAY_OF_MONTH);
+        selectedYear = currentYear;
+        selectedMonth = currentMonth;
+        selectedDay = currentDay;
         timeLayouts[0] = view.findViewById(R.id.layout0);
         timeLayouts[1] = view.findViewById(R.id.layout1);
         timeLayouts[2] = view.findViewById(R.id.layout2);
