@@ -133,6 +133,8 @@ public class CalendarTopicCard extends ETADLayout {
             ImageLoaderHolder.getInstance().loadUrl(mContext, imgCover1, t1.getImgs() != null && t1.getImgs().size() > 0 ? t1.getImgs().get(0) : "");
             if (t1.getStats().getComment() <= 0) {
                 tvCommentNumber1.setVisibility(GONE);
+            } else {
+                tvCommentNumber1.setVisibility(VISIBLE);
             }
             tvCommentNumber1.setText(getResources().getString(R.string.calendar_topic_comment_title, String.valueOf(t1.getStats().getComment())));
 
@@ -142,6 +144,8 @@ public class CalendarTopicCard extends ETADLayout {
             ImageLoaderHolder.getInstance().loadUrl(mContext, imgCover2, t2.getImgs() != null && t2.getImgs().size() > 0 ? t2.getImgs().get(0) : "");
             if (t2.getStats().getComment() <= 0) {
                 tvCommentNumber2.setVisibility(GONE);
+            } else {
+                tvCommentNumber2.setVisibility(VISIBLE);
             }
             tvCommentNumber2.setText(getResources().getString(R.string.calendar_topic_comment_title, String.valueOf(t2.getStats().getComment())));
 
@@ -151,6 +155,8 @@ public class CalendarTopicCard extends ETADLayout {
             ImageLoaderHolder.getInstance().loadUrl(mContext, imgCover3, t3.getImgs() != null && t3.getImgs().size() > 0 ? t3.getImgs().get(0) : "");
             if (t3.getStats().getComment() <= 0) {
                 tvCommentNumber3.setVisibility(GONE);
+            } else {
+                tvCommentNumber3.setVisibility(VISIBLE);
             }
             tvCommentNumber3.setText(getResources().getString(R.string.calendar_topic_comment_title, String.valueOf(t3.getStats().getComment())));
         } else {
