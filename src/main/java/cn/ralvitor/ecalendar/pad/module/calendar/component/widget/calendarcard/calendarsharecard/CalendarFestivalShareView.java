@@ -108,7 +108,11 @@ public class CalendarFestivalShareView extends LinearLayout {
                         tvNextTime.setText(R.string.tomorrow);
                     } else {
                         tvNextTime.setTextColor(context.getResources().getColor(R.color.color_333333));
-                        tvNextTime.setText(dayPrefix + context.getString(R.string.day));
+                        if (dayPrefix < 0) {
+                            tvNextTime.setText(Math.abs(dayPrefix) + context.getString(R.string.tianqian));
+                        } else {
+                            tvNextTime.setText(dayPrefix + context.getString(R.string.day));
+                        }
                     }
                     tvDate.setText(data1.date + "");
                     tvMonth.setText(data1.month + "月");
