@@ -117,7 +117,7 @@ public class SelectCityDialog extends BaseDialog implements OnWheelChangedListen
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        if (null != cities) {
+        if (null != cities && newValue >= 0 && newValue < cities.size()) {
             selectedCity = cities.get(newValue);
         }
     }
