@@ -45,7 +45,9 @@ public class ClearCacheActivity extends BaseActivity<EmptyCache, Controller> imp
 
     private void showClearCacheFragment() {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        ClearCacheFragment fragment = this.clearCacheFragment;
+        ClearCacheFragment fragment = this.clearCacheFragment != null ? this.clearCacheFragment
+                : (ClearCacheFragment) getSupportFragmentManager().findFragmentByTag("clearCache");
+        this.clearCacheFragment = fragment;
         // The fragment is created and added under the "clearCache" tag only once; later calls just
         // show the existing instance.
         if (fragment == null) {
