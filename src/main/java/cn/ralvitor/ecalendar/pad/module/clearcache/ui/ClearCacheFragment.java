@@ -725,6 +725,8 @@ public class ClearCacheFragment extends BaseMvpFragment<ClearCachePresenter, Bas
                 intent.putExtra("sdkType", sdkType);
                 // Request code 1 is matched in onActivityResult to start the clean.
                 startActivityForResult(intent, 1);
+            } else {
+                startClean();
             }
         }
     }
@@ -1054,6 +1056,7 @@ public class ClearCacheFragment extends BaseMvpFragment<ClearCachePresenter, Bas
                 @Override
                 public void run() {
                     applyGroupChecked(item);
+                    recalculateSelectedSize();
                 }
             });
         } else {
