@@ -162,6 +162,7 @@ public class ClearCacheAdapter extends BaseRecyclerAdapter<Object> {
             holder.mClearCacheGroupName.setText(groupItem.name);
             // This runs before the new checked-change listener is attached, so the new listener
             // does not see it. The touched flag guards later programmatic changes.
+            holder.mClearCacheAllCheck.setOnCheckedChangeListener(null);
             holder.mClearCacheAllCheck.setChecked(groupItem.checked);
 
             long groupItemSize = groupItem.size;
