@@ -503,8 +503,10 @@ public class FestivalDetailFragment
       noticeBean = (EcalendarNoticeLightBean) CalendarDataUtil.getNoticeById(dateId, year, month, day);
       fromType = 2;
     }
-    // Runs on every path, so the bean's next-occurrence fields are always filled before display.
-    fillLunarInfo();
+    // Runs on every path that found a bean, so its next-occurrence fields are filled before display.
+    if (noticeBean != null) {
+      fillLunarInfo();
+    }
   }
 
   /**
