@@ -214,6 +214,7 @@ public class HomeContentFragment extends BaseFragment<EmptyCache, Controller> im
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         View rootView = inflater.inflate(R.layout.fragment_main_almanac,container,false);
         ButterKnife.bind(this,rootView);
         // Because the instance is retained across configuration changes, onCreate and its date
@@ -227,6 +228,7 @@ public class HomeContentFragment extends BaseFragment<EmptyCache, Controller> im
         super.onDestroyView();
         // Pairs with the EventBus call in onViewCreated, so the two run once per view.
         EventBus.getDefault().unregister(this);
+        jiluNoticeCard = null;
         if (handler2 != null) {
             // Pending load results are dropped so they do not reach views that were just
             // destroyed.
