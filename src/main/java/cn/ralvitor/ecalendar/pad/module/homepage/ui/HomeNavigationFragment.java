@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.pad.module.homepage.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -138,6 +139,13 @@ public class HomeNavigationFragment extends BaseFragment<AccountPresenter, Accou
     public void onAboutUsClick() {
         startActivity(new Intent(homepageActivity, AboutActivity.class));
         StatisticsUtil.sendEvent("click", -409L, 15,0,"","");
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        homepageActivity = (HomepageActivity) context;
+        loginDialog = null;
     }
 
     @Override
