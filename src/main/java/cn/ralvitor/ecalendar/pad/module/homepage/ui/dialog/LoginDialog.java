@@ -103,7 +103,16 @@ public class LoginDialog extends Dialog implements ActivityCallback {
     @Override
     public void dismiss() {
         clearLoginInputs();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.dismiss();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -152,6 +161,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
                         Intent intent = new Intent(context, BindPhoneActivity.class);
                         intent.putExtra("fromBind", true);
                         intent.putExtra("NeedShowJump", true);
+                        context.startActivity(intent);
                     } else if (loginResult.status.equals("1000")) {
                         onLoginSuccess();
                     } else if (String.valueOf(1013).equals(loginResult.status)) {
