@@ -30,6 +30,7 @@ import cn.ralvitor.ecalendar.pad.tools.notebook.NoteTextFormatter;
 import cn.ralvitor.ecalendar.pad.tools.notice.festival.FestivalDetailWebActivity;
 import cn.ralvitor.padcalendar.R;
 
+import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
 import org.json.JSONArray;
@@ -247,9 +248,11 @@ public class MainAlmanacView extends FrameLayout implements OnClickListener {
         mTimeNongliTxt.setTextColor(AppConfig.textColor);
         // Rebinds the last data when the theme switches to day mode. Nothing is redone before
         // setData has been called.
+        final WeakReference<MainAlmanacView> viewRef = new WeakReference<>(this);
         ApplicationManager.getInstance().addListener((isDay, color, textColor) -> {
-            if (isDay && data != null) {
-                setData(data);
+            MainAlmanacView view = viewRef.get();
+            if (isDay && view != null && view.data != null) {
+                view.setData(view.data);
             }
         });
     }
