@@ -188,9 +188,11 @@ public class MainWeatherView extends FrameLayout {
         if (position > -1 && position < weatherInfo.forecasts.size()) {
             DailyWeather dailyWeather = weatherInfo.forecasts.get(position);
             int currentTemp = 0;
+            boolean hasCurrentTemp = false;
             // Keep the current temperature within the day's low/high range
             try {
                 currentTemp = Integer.parseInt(weatherInfo.currentTemp);
+                hasCurrentTemp = true;
                 int highTemp = Integer.parseInt(dailyWeather.high);
                 // Example: a reading of 31 with a high of 28 shows 28; a reading of 5 with a low
                 // of 9 shows 9.
@@ -206,7 +208,7 @@ public class MainWeatherView extends FrameLayout {
                 e.printStackTrace();
             }
             String du = context.getString(R.string.du);
-            mTvTemp.setText(String.valueOf(currentTemp));
+            mTvTemp.setText(hasCurrentTemp ? String.valueOf(currentTemp) : "");
             mTvHighLowTemp.setText(dailyWeather.high + du + "/" + dailyWeather.low + du);
             boolean showDay = ViewUtils.isDayTime(dailyWeather);
             String detail = "";
@@ -265,7 +267,7 @@ public class MainWeatherView extends FrameLayout {
             mTvLocation.setText(weatherInfo.cityName);
             // An empty day description leaves the icon from the previous update in place.
             if (!TextUtils.isEmpty(dailyWeather.dayType)) {
-                int id = WeatherUtils.getWeatherIconIndex(dailyWeather.dayCode, dailyWeather.dayType, false);
+                int id = WeatherUtils.getWeatherIconIndex(dailyWeather.dayCode, dailyWeather.dayType, true);
                 mIvWeather.setImageResource(WeatherUtils.WEATHER_ICONS[id]);
             }
             mTvWeather.setText(dailyWeather.dayType);
