@@ -375,9 +375,12 @@ public class BeautifulPicFragment extends BaseMvpFragment<TimeGalleryPresenter, 
     public void appendGallery(ArrayList<LifeTimeMainBgBean> lifeTimeBeans) {
         if (lifeTimeBeans != null && !lifeTimeBeans.isEmpty()) {
             buildTimeGallery(lifeTimeBeans, false);
-            // The index is advanced by the batch size so that it keeps pointing at the shown entry
-            // when the batch sorts in front of it.
-            mCurrentIndex = mCurrentIndex + lifeTimeBeans.size();
+            // The index is looked up again so that it keeps pointing at the shown entry
+            // when entries sort in front of it.
+            int index = mBgList.indexOf(mCurrentBean);
+            if (index >= 0) {
+                mCurrentIndex = index;
+            }
         }
     }
 
