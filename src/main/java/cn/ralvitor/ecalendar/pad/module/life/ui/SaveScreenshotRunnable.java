@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.pad.module.life.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -48,15 +49,25 @@ class SaveScreenshotRunnable implements Runnable {
                 // Let the gallery pick up the new image
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(new File(filePath)));
-                this.clickListener.fragment.getActivity().sendBroadcast(intent);
+                ApplicationManager.appContext.sendBroadcast(intent);
             }
             // Toasts need the UI thread, so the result is posted through the activity.
-            this.clickListener.fragment.getActivity().runOnUiThread(new SaveSuccessRunnable(this));
+            Activity activity = this.clickListener.fragment.getActivity();
+            if (activity != null) {
+                if (TextUtils.isEmpty(filePath)) {
+                    activity.runOnUiThread(new SaveFailRunnable(this));
+                } else {
+                    activity.runOnUiThread(new SaveSuccessRunnable(this));
+                }
+            }
         } catch (Exception e) {
             // Any exception from choosing the folder, rendering or saving shows the failure toast
             // instead.
             e.printStackTrace();
-            this.clickListener.fragment.getActivity().runOnUiThread(new SaveFailRunnable(this));
+            Activity activity = this.clickListener.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new SaveFailRunnable(this));
+            }
         }
     }
 }
