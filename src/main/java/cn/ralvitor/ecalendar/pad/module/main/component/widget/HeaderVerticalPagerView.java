@@ -62,7 +62,7 @@ public class HeaderVerticalPagerView extends LinearLayout {
 
     private void updateSizes() {
         int curHeight = getMeasuredHeight();
-        if (viewHeight == 0 || viewWidth == 0 || viewHeight != curHeight) {
+        if (viewHeight == 0 || viewWidth == 0 || viewHeight != curHeight || viewWidth != getMeasuredWidth()) {
             viewWidth = getMeasuredWidth();
             viewHeight = getMeasuredHeight();
         }
@@ -345,7 +345,7 @@ public class HeaderVerticalPagerView extends LinearLayout {
         isAnimating = false;
         setScrollingCacheEnabled(false);
         if (scrollListener != null) {
-            scrollListener.onScrollSettled(1);
+            scrollListener.onScrollSettled(curScreen);
         }
     }
 }
