@@ -16,6 +16,9 @@ import cn.ralvitor.padcalendar.R;
  */
 public class MainPageGuideView extends FrameLayout {
 
+    private ObjectAnimator mArrowAnimator;
+    private boolean mArrowCancelledOnDetach;
+
 
     public MainPageGuideView(Context context) {
         this(context, null);
@@ -36,7 +39,7 @@ public class MainPageGuideView extends FrameLayout {
         ImageView imageView = root.findViewById(R.id.img_arrow);
         int offsetPixels = context.getResources().getDimensionPixelSize(R.dimen.common_len_10px);
         // Each leg lasts 500 ms, and REVERSE makes a full down-and-up cycle take 1 s. INFINITE
-        // repeats until cancelled, and nothing in this class cancels it.
+        // repeats until cancelled, which happens when the view is detached from its window.
         ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, View.TRANSLATION_Y, 0, offsetPixels);
         animator.setDuration(500);
         animator.setInterpolator(new DecelerateInterpolator());
@@ -44,6 +47,25 @@ public class MainPageGuideView extends FrameLayout {
         animator.setRepeatMode(ObjectAnimator.REVERSE);
         // The animator is handed to MainPageGuideAnimRunnable through post, which runs only after
         // the view is attached.
+        mArrowAnimator = animator;
         post(new MainPageGuideAnimRunnable(this, animator));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mArrowCancelledOnDetach && mArrowAnimator != null) {
+            mArrowCancelledOnDetach = false;
+            mArrowAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mArrowAnimator != null && mArrowAnimator.isStarted()) {
+            mArrowAnimator.cancel();
+            mArrowCancelledOnDetach = true;
+        }
+        super.onDetachedFromWindow();
     }
 }
