@@ -125,6 +125,7 @@ public class MainSlideOutAdView extends ETADLayout {
 				mAdTypeImg.setImageResource(R.drawable.toutiao_logo);
 			}
 			// The whole card is registered as the clickable area.
+			mClAdParent.setOnClickListener(null);
 			toutiaoAdData.getTouTiaoAd().registerViewForInteraction(this, this,
 				new TouchAdClickListener(this));
 		}
@@ -162,8 +163,8 @@ public class MainSlideOutAdView extends ETADLayout {
 			isShown = true;
 			setVisibility(View.VISIBLE);
             if(currentAd!=null) StatisticsUtil.onEvent("view", currentAd.id, 99, currentAd.isAnchor, "", "");
-			// From a rest position of 0 this drops from -250 to 100 over one second.
-			ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationY", -250, this.getTranslationY() + 100);
+			// This drops from -250 to 100 over one second.
+			ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationY", -250, 100);
 			animator.setDuration(1000);
 			animator.start();
 		}
