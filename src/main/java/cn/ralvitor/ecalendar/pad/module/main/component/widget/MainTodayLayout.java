@@ -146,11 +146,11 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
     }
 
     private void loadUserFortune() {
-        new TodayInfoRequest().loadTodayInfo(new TodayInfoObserver(this));
+        dataLoader.loadTodayInfo(new TodayInfoObserver(this));
     }
 
     public void loadTodayInfo() {
-        new TodayInfoRequest().loadTodayInfo(new WishInfoObserver(this));
+        dataLoader.loadTodayInfo(new WishInfoObserver(this));
     }
 
     public void release() {
@@ -496,10 +496,13 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
                         dataList.add(data);
                     } while (c.moveToNext());
                 }
-                c.close();
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return dataList;
     }
@@ -511,10 +514,7 @@ public class MainTodayLayout extends LinearLayout implements View.OnClickListene
     private List<EcalendarTableDataBean> sortByTime(List<EcalendarTableDataBean> syncDatas) {
         if (syncDatas != null && !syncDatas.isEmpty()) {
             Collections.sort(syncDatas, (syncData1, syncData2) -> {
-                if (syncData1.time < syncData2.time) {
-                    return 1;
-                }
-                return -1;
+                return Long.compare(syncData2.time, syncData1.time);
             });
         }
         return syncDatas;
