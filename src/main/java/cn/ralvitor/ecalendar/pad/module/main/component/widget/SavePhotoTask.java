@@ -55,7 +55,7 @@ class SavePhotoTask implements Runnable {
             Message message = listener.owner.handler.obtainMessage();
             // 4004 matches the save-result case in MainHandler.
             message.what = 4004;
-            message.obj = listener.owner.context.getString(R.string.save_to_photo_success);
+            message.obj = listener.owner.context.getString(TextUtils.isEmpty(fileName) ? R.string.save_to_photo_fail : R.string.save_to_photo_success);
             listener.owner.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
