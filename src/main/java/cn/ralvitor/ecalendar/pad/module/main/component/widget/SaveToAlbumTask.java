@@ -53,11 +53,12 @@ class SaveToAlbumTask implements Runnable {
         intent.setData(Uri.fromFile(new File(res)));
         owner.goodPicView.context.sendBroadcast(intent);
       }
-      // Any run that does not throw reports success, whatever saveBitmap returned. Only an
+      // A run reports success only when saveBitmap returned a path; an empty path or an
       // exception sends the failure text.
       Message msg = owner.goodPicView.handler.obtainMessage();
       msg.what = 4004;
-      msg.obj = owner.goodPicView.context.getString(R.string.save_to_photo_success);
+      msg.obj = owner.goodPicView.context.getString(TextUtils.isEmpty(res)
+              ? R.string.save_to_photo_fail : R.string.save_to_photo_success);
       owner.goodPicView.handler.sendMessage(msg);
     }
     catch (Exception e) {
