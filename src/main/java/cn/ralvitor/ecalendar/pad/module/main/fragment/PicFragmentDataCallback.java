@@ -136,6 +136,9 @@ class PicFragmentDataCallback implements CallbackHolder.FullCallback {
         }
         fragment.requesting = false;
         LifeCycleDetailBean data = (LifeCycleDetailBean) source;
+        if (fragment.detailBean == null) {
+            return;
+        }
         // Same append as in onMerge.
         fragment.detailBean.nowPage = data.nowPage;
         fragment.detailBean.hasNext = data.hasNext;
