@@ -219,6 +219,7 @@ public class ToolsFragment extends BaseFragment<ToolsPresenter, MineListView> im
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
