@@ -87,6 +87,8 @@ public class HomepageCommentAdapter extends BaseRecyclerAdapter<CommentBean> {
             CommentBean.CommentStat stat = bean.stat;
             if (stat != null) {
                 holder.mPraiseNumTxt.setText(NumberFormatUtils.formatWanCount(stat.praise_count));
+            } else {
+                holder.mPraiseNumTxt.setText("");
             }
 
             List<MedalBean> medal_list = bean.medal_list;
