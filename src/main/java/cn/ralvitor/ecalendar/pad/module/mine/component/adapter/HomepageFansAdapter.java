@@ -77,11 +77,13 @@ public class HomepageFansAdapter extends BaseRecyclerAdapter<AttentionBean> {
             holder.mNickTxt.setText(bean.nick);
 
             // The city falls back to the unknown string and is joined by a space to the fan count
-            // text. This text is only set when stat is present.
+            // text. This text is cleared when stat is absent.
             if (bean.stat != null) {
                 String contentTxtShow = (StringUtils.isBlank(bean.city) ? context.getResources().getString(R.string.unknown) : bean.city)
                         + " " + context.getResources().getString(R.string.homepage_list_fans_title, String.valueOf(bean.stat.fans_count));
                 holder.mContentTxt.setText(contentTxtShow);
+            } else {
+                holder.mContentTxt.setText("");
             }
 
             List<MedalBean> medal_list = bean.medal_list;
