@@ -66,6 +66,10 @@ public class MineFloatAdLayout extends RelativeLayout {
                         //event.getRaw：获取触摸事件触摸屏幕的原始坐标
                         int offsetX = (int) (event.getRawX() - lastTouchX);
                         int offsetY = (int) (event.getRawY() - lastTouchY);
+                        top += offsetY;
+                        bottom += offsetY;
+                        left += offsetX;
+                        right += offsetX;
 
                         //限制屏幕显示范围
                         if (top < 0) {
@@ -88,10 +92,10 @@ public class MineFloatAdLayout extends RelativeLayout {
                         }
 
                         //设置当前的位置
-                        dragView.layout(left + offsetX,
-                                top + offsetY,
-                                right + offsetX,
-                                bottom + offsetY);
+                        dragView.layout(left,
+                                top,
+                                right,
+                                bottom);
 
                         //重新记录触摸点位置
                         lastTouchX = (int) event.getRawX();
