@@ -93,6 +93,7 @@ public class VipDropScrollView extends NestedScrollView implements View.OnTouchL
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 animateBack();
                 break;
