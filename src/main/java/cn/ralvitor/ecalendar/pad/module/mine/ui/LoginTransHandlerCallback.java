@@ -36,14 +36,15 @@ class LoginTransHandlerCallback implements Handler.Callback {
             } else {
                 loginActivity.load(loginActivity.user.message);
             }
-            // The success event is logged for every 257 message, including when the type check
-            // above failed.
-            try {
-                JSONObject json = new JSONObject();
-                json.put("success", "1");
-                StatisticsUtils.logEvent("click", -901, 15, 1, "", json.toString());
-            } catch (JSONException e) {
-                e.printStackTrace();
+            // The success event is logged only when the type check above passed.
+            if (String.valueOf(1000).equals(loginActivity.user.type)) {
+                try {
+                    JSONObject json = new JSONObject();
+                    json.put("success", "1");
+                    StatisticsUtils.logEvent("click", -901, 15, 1, "", json.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         } else if (msg.what == 258) {
             try {
