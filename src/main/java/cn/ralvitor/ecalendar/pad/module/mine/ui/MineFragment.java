@@ -276,7 +276,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
         if (s < titleFadeHeight) {
             final float tmpY = s;
             mTopLayout.getBackground().mutate()
-                    .setAlpha((int) Math.min(255 * ((tmpY - titleFadeHeight) / titleFadeHeight), 255));
+                    .setAlpha((int) Math.min(255 * (tmpY / titleFadeHeight), 255));
             // Title text opacity grows linearly over the first titleFadeHeight pixels. For
             // example, with a 100px fade height, scrollY 50 gives alpha 0.5. From the fade height
             // on, the bar and title stay fully opaque.
@@ -434,8 +434,8 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
