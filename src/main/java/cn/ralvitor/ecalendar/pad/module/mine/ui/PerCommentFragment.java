@@ -129,7 +129,7 @@ public class PerCommentFragment extends BaseFragment<CommentPresenter, CommentVi
     @Override
     public void finishLoadingMore() {
         if (isAdded() && getActivity() != null) {
-            mRefreshRecyclerView.showLoading();
+            mRefreshRecyclerView.finishLoadMore();
         }
     }
 
