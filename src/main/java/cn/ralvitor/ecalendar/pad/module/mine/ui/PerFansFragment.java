@@ -142,7 +142,7 @@ public class PerFansFragment extends BaseFragment<AttentionPresenter, AttentionV
     @Override
     public void finishLoadingMore() {
         if (isAdded() && getActivity() != null) {
-            mRefreshRecyclerView.showLoading();
+            mRefreshRecyclerView.finishLoadMore();
         }
     }
 
