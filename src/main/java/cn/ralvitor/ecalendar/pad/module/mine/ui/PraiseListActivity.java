@@ -94,10 +94,12 @@ public class PraiseListActivity extends BaseActivity<PraiseListPresenter, Praise
 
 	@Override
 	public void showPraiseList(List<PraiseListBean.PraiseListData.ListBean> list, boolean isReset, boolean hasMore) {
-		// Called only once the last page has arrived; a true hasMore leaves the refresh view as it
-		// is.
+		// Load more is switched off once the last page has arrived, and back on while more pages
+		// exist.
 		if(!hasMore) {
             weRefresh.setEnableLoadMore(false);
+        } else {
+            weRefresh.setEnableLoadMore(true);
         }
         // A reset replaces the whole list, so a pull-to-refresh never duplicates rows; any other
         // page is appended.
