@@ -272,7 +272,7 @@ public class UcgRecoveryAdapter extends BaseRecyclerAdapter<RecoveryUgcDataBean.
                 case R.id.ucg_more_img: {
                     // The position is checked against the current list size before lookup, so a
                     // click on a row whose data has shrunk is dropped.
-                    if (UcgRecoveryAdapter.this.clickListener != null && getItems() != null && getAdapterPosition() < getItems().size()) {
+                    if (UcgRecoveryAdapter.this.clickListener != null && getItems() != null && getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < getItems().size()) {
                         RecoveryUgcDataBean.RecoveryUgcItemData itemData = getItems().get(getAdapterPosition());
                         long id = itemData.getId();
                         UcgRecoveryAdapter.this.clickListener.onItemClick(view,id,getAdapterPosition());
