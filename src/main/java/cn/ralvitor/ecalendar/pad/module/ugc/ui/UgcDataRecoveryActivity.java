@@ -232,7 +232,9 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcDataRecoveryPresent
                             intent.setClass(this, RecordsDetailsActivity.class);
                         }
                     }
-                    startActivity(intent);
+                    if (intent.getComponent() != null) {
+                        startActivity(intent);
+                    }
                 }
                 break;
             case R.id.ucg_more_img:
