@@ -83,7 +83,7 @@ public class RollingCommentAdapter extends BaseAdapter {
             holder.mSecondCommentLayout.setVisibility(View.VISIBLE);
             holder.mSecondHeaderImg.loadImage(hotComment.getSecondCommentBean().user_icon, R.drawable.person_default);
             holder.mSecondCommentTxt.setText(context.getResources().getString(R.string.video_comment_show_title, hotComment.getSecondCommentBean().user_nick, hotComment.getSecondCommentBean().content));
-            holder.mSecondCommentTxt.setOnClickListener(new CommentClickListener(hotComment.getSecondCommentBean()));
+            holder.mSecondCommentLayout.setOnClickListener(new CommentClickListener(hotComment.getSecondCommentBean()));
         } else {
             holder.mSecondCommentLayout.setVisibility(View.GONE);
         }
