@@ -159,6 +159,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
         if (holder == null || bean == null) {
             return;
         }
+        holder.mBoundBean = bean;
         if (bean.stats != null) {
             holder.mPlayTxt.setText(formatCount(bean.stats.click));
             holder.mPraiseTxt
@@ -227,9 +228,11 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
                 // The loaded ad is stored on the bean for later binds. Exposure is reported only
                 // after the views are filled.
                 adsBean.mTiaoAdsBean = (ToutiaoAdData) data;
+                if (holder.mBoundBean != adsBean) return;
                 TTFeedAd ad = data.getTouTiaoAd();
                 holder.mCoverImg.loadImage(getCoverUrl(ad), -1);
                 holder.mTitleTxt.setText(ad.getTitle());
+                holder.mAdIconImg.setVisibility(View.VISIBLE);
                 holder.mAdIconImg.setImageResource(R.drawable.img_jinritoutiao);
                 holder.mAdDownloadImg.setVisibility(adsBean.mTiaoAdsBean.isAPP() ? View.VISIBLE : View.GONE);
                 adsBean.mTiaoAdsBean.onExposured(holder.itemView);
@@ -323,6 +326,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoBean> {
         ImageView mAdDownloadImg;
         ETADLayout mAdLayout;
         ETNetworkImageView mAdIconImg;
+        VideoBean mBoundBean;
 
         public VideoAdHolder(View itemView, BaseRecyclerAdapter.OnItemClickListener listener) {
             super(itemView, listener);
