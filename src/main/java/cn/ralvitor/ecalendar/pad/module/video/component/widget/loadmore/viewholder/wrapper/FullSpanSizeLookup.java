@@ -16,10 +16,10 @@ class FullSpanSizeLookup implements GridSpanHelper.SpanSizeCallback {
         if (position == adapter.getItemCount() - 1) {
             if (adapter.showFooter) {//在显示时满覆盖
                 return layoutManager.getSpanCount();
-            } else {
-                return 1;
+            } else if (oldLookup != null) {
+                return oldLookup.getSpanSize(position);
             }
-        } else if (oldLookup != null && adapter.showFooter) {
+        } else if (oldLookup != null) {
             return oldLookup.getSpanSize(position);
         }
         return 1;
