@@ -54,6 +54,8 @@ public class HeartRelativeLayout extends RelativeLayout {
             public boolean onDoubleTap(MotionEvent e) {
                 if (enableDoubleClick && touchListener != null) {
                     touchListener.onDoubleTap();
+                } else if (touchListener != null) {
+                    touchListener.onSingleTap();
                 }
                 return true;
             }
