@@ -100,7 +100,7 @@ public class VideoPlayHolder extends VideoBaseHolder implements VideoPlayView.Pl
     public void onPlayError() {
         // Retries only when no request is in flight and the adapter position passes the bounds
         // check below. Repeated errors during one bind do not stack requests.
-        if (!requesting && null != videoAdapter && getAdapterPosition() > 0 &&
+        if (!requesting && null != videoAdapter && getAdapterPosition() >= 0 &&
                 getAdapterPosition() < videoAdapter.getItems().size()) {
             requesting = true;
             // The cast assumes the adapter data holds a VideoBean at this position.
@@ -159,7 +159,7 @@ public class VideoPlayHolder extends VideoBaseHolder implements VideoPlayView.Pl
             videoPlayHolder.mPraiseImg.setImageResource(videoBean.stats.hasPraised() ? R.drawable.video_icon_like_selected : R.drawable.video_icon_like_default);
         } else {
             videoPlayHolder.mPraiseTxt.setText(context.getResources().getString(R.string.video_like_title));
-            videoPlayHolder.mCommentTxt.setText(context.getResources().getString(R.string.video_like_title));
+            videoPlayHolder.mCommentTxt.setText(context.getResources().getString(R.string.comment));
         }
         // Only "V" gets crop-to-fill, for both video and cover. Every other direction gets
         // fit-center.
