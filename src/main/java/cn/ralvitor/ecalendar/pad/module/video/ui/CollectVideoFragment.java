@@ -192,6 +192,8 @@ public class CollectVideoFragment extends BaseFragment<VideoCollectPresenter, Vi
             if (rootView.getParent() != null) {
                 ((ViewGroup)rootView.getParent()).removeView(rootView);
             }
+            de.greenrobot.event.EventBus.getDefault().register(this);
+            VideoCache.getInstance().addListener(this);
         }
 
         return rootView;
@@ -333,7 +335,7 @@ public class CollectVideoFragment extends BaseFragment<VideoCollectPresenter, Vi
             return;
         }
         Logger.debug("Video comment change, video from is [" + videoFrom + " video type is [" + videoType + "]");
-        if (!StringUtils.isEqual("headline", videoType)) {
+        if (!StringUtils.isEqual("video_collect", videoType)) {
             return;
         }
         presenter.handleVideoComment(currentPlayPos, commentCount, adapter.getItems());
