@@ -413,7 +413,9 @@ public class VideoListFragment extends BaseFragment<VideoFeedPresenter, VideoTab
             // Stop, scroll to the top, then reload, so no item keeps the player across the mode
             // change.
             stopVideo();
-            recyclerView.scrollToPosition(0);
+            if (recyclerView != null) {
+                recyclerView.scrollToPosition(0);
+            }
             mRefreshRecyclerView.autoRefresh();
         }
     }
@@ -562,7 +564,7 @@ public class VideoListFragment extends BaseFragment<VideoFeedPresenter, VideoTab
     /**
      * Plays the first fully visible video item. Child index i is counted among attached children,
      * and the adapter position comes from the holder. For example, first 4 and last 7 give
-     * itemCount 3, so children 0 to 2 are checked.
+     * itemCount 4, so children 0 to 3 are checked.
      */
     private void autoPlayVisibleVideo() {
         if (!isAdded() || getActivity() == null) {
@@ -578,7 +580,7 @@ public class VideoListFragment extends BaseFragment<VideoFeedPresenter, VideoTab
                 return;
             }
             int firstItem = layoutManager.findFirstVisibleItemPosition();
-            int itemCount = layoutManager.findLastVisibleItemPosition() - firstItem;
+            int itemCount = layoutManager.findLastVisibleItemPosition() - firstItem + 1;
             for (int i = 0; i < itemCount; i++) {
                 View itemView = recyclerView.getChildAt(i);
                 if (itemView == null) {
