@@ -562,7 +562,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
     public void onDestroyView() {
         // Release players and listeners only while still attached. The guards and the cleanup
         // calls both use the activity.
-        if (isAdded() && getActivity() != null) {
+        if (getActivity() != null) {
             if (adapter != null) {
                 adapter.releaseVideos();
             }
@@ -574,6 +574,12 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
             }
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        AdDownloadManager.getInstance().setListener(null);
+        super.onDestroy();
     }
 
     @Override
