@@ -69,6 +69,7 @@ import cn.ralvitor.ecalendar.pad.tools.notice.festival.FestivalDetailWebActivity
 import cn.ralvitor.ecalendar.pad.tools.weather.WeatherIndexDialog;
 import cn.ralvitor.padcalendar.R;
 
+import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -1197,17 +1198,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
         // A weather refresh redraws only the traditional-mode weather block, whatever mode is
         // current. Loaded data only replaces the cached bean.
-        ApplicationManager.getInstance().addWeatherListener(new ApplicationManager.WeatherListener() {
-            @Override
-            public void onWeatherRefresh() {
-                updateTraditionWeather();
-            }
-
-            @Override
-            public void onWeatherLoaded(WeatherInfo weather) {
-                mWeatherBean = weather;
-            }
-        });
+        ApplicationManager.getInstance().addWeatherListener(new CardWeatherListener(this));
 
         //在请求数据后需要用于更新
         ApplicationManager.getInstance().loadWeather(mTodayYear, mTodayMonth, mTodayDate, false,
@@ -2084,6 +2075,31 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             }
         });
         dialog.show();
+    }
+
+    /** Holds the card weakly, so the application's listener list does not keep a closed screen's card. */
+    private static class CardWeatherListener implements ApplicationManager.WeatherListener {
+        private final WeakReference<LifeTimeLineAlmanacWeatherCard> cardRef;
+
+        CardWeatherListener(LifeTimeLineAlmanacWeatherCard card) {
+            cardRef = new WeakReference<>(card);
+        }
+
+        @Override
+        public void onWeatherRefresh() {
+            LifeTimeLineAlmanacWeatherCard card = cardRef.get();
+            if (card != null) {
+                card.updateTraditionWeather();
+            }
+        }
+
+        @Override
+        public void onWeatherLoaded(WeatherInfo weather) {
+            LifeTimeLineAlmanacWeatherCard card = cardRef.get();
+            if (card != null) {
+                card.mWeatherBean = weather;
+            }
+        }
     }
 
 }
