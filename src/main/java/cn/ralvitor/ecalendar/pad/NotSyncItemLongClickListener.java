@@ -17,6 +17,9 @@ class NotSyncItemLongClickListener implements AdapterView.OnItemLongClickListene
 
    @Override
    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+      if (position >= activity.dataList.size()) {
+         return false;
+      }
       EcalendarTableDataBean bean = (EcalendarTableDataBean) activity.dataList.get(position);
       activity.dataManager.confirmDelete(bean, new DeleteCallback(this, position),
             ShowNotSyncDataActivity.class.getName());
