@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.pad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -72,5 +73,26 @@ public class ShowNotSyncDataActivityTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(RecordsDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals((int) newest, detail.getIntExtra("noteId", -1));
+    }
+
+    @Test
+    public void aTapOnTheLoadMoreRowOfAFullPageOpensNothing() {
+        for (int i = 0; i < 20; i++) {
+            insert("待办" + i, 0, 1000L + i);
+        }
+
+        Application app = RuntimeEnvironment.getApplication();
+        ShowNotSyncDataActivity list = Robolectric.buildActivity(ShowNotSyncDataActivity.class,
+                new Intent(app, ShowNotSyncDataActivity.class)).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (list.listView.getFooterViewsCount() < 1 && System.currentTimeMillis() < end) {
+            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals("a full page shows the load-more row", 1, list.listView.getFooterViewsCount());
+        assertEquals(20, list.dataList.size());
+        shadowOf(list.listView).performItemClick(20);
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }
