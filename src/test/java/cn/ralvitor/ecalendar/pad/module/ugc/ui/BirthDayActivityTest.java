@@ -101,4 +101,17 @@ public class BirthDayActivityTest {
         assertEquals("30", text(screen, R.id.tv_day_num));
         assertEquals("距离生日还有10天", text(screen, R.id.tv_desc));
     }
+
+    @Test
+    public void onTheBirthdayItselfTheDetailShowsTheAgeJustReached() {
+        LocalDate birth = LocalDate.now().minusYears(30);
+        int id = Fixtures.storeYearly("Leo", 1003, birth);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BirthDayActivity.class)
+                .putExtra("dataId", id).putExtra("sub_catid", 1003);
+        BirthDayActivity screen = Robolectric.buildActivity(BirthDayActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(text(screen, R.id.tv_detail), text(screen, R.id.tv_detail).startsWith("30周岁·"));
+    }
 }
