@@ -79,4 +79,11 @@ public class DealIntentActivityTest {
         assertEquals("no full date, no date extras", 0, undated.getIntExtra("year", 0));
         assertEquals(0, undated.getIntExtra("tabId", -1));
     }
+
+    @Test
+    public void aShareLinkWithoutParametersClosesTheRouter() {
+        DealIntentActivity[] screen = new DealIntentActivity[1];
+        open("zhwnl://tools/share", screen);
+        assertTrue("nothing to share, so the router closes itself", screen[0].isFinishing());
+    }
 }
