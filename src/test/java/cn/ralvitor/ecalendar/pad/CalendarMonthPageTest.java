@@ -90,4 +90,19 @@ public class CalendarMonthPageTest {
         assertTrue("18 Dec 2026 suits 纳财, as its almanac says", day(grid, 12, 18).suitable.contains("纳财"));
         assertFalse("15 Dec 2026 does not", day(grid, 12, 15).suitable.contains("纳财"));
     }
+
+    @Test
+    public void aOneOffLunarFestivalIsTitledOnItsOwnDay() throws Exception {
+        Fixtures.freshDatabase();
+        // Lunar 2024-1-5 (正月初五) is 14 Feb 2024, in the second lunar month of the February grid.
+        Fixtures.storeEntry("Lantern walk", 2, 2024, 1, 5, bean -> bean.isNormal = 0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CalendarMonthPage page = new CalendarMonthPage(activity, true, callback, 2024, 2, 10, 0);
+        finishLoads();
+
+        ArrayList<CalendarDay> grid = ((MonthGridView) page.flowView.getNowSelectView()).getData();
+        assertEquals(1, day(grid, 2, 14).jieRiList.size());
+        assertEquals("Lantern walk", day(grid, 2, 14).jieRiList.get(0).getString("title"));
+        assertEquals("the 5th of February carries no title", 0, day(grid, 2, 5).jieRiList.size());
+    }
 }
