@@ -12,6 +12,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +98,25 @@ public class WeekActivityTest {
             for (int i = 0; i < count.getInt(cell); i++) texts.append(cellTexts[i]).append('|');
         }
         assertEquals("harbour fair|00:00 team lunch|", texts.toString());
+    }
+
+    @Test
+    public void theViewedDayIsHighlightedWhenItSharesTodaysDayNumber() throws Exception {
+        int today = LocalDate.now().getDayOfMonth();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeekActivity.class);
+        intent.putExtra("nowView_year", 2024);
+        intent.putExtra("nowView_month", 1);
+        intent.putExtra("nowView_date", today);
+        WeekActivity[] started = new WeekActivity[1];
+        LocalServer.settle(() -> started[0] = Robolectric.buildActivity(WeekActivity.class, intent).setup().get());
+
+        WeekView shown = (WeekView) ((MyFlowViewHorizontal) started[0].findViewById(R.id.myflowview)).getNowSelectView();
+        Field highlight = WeekView.class.getDeclaredField("hasHighlight");
+        Field selected = WeekView.class.getDeclaredField("selectedIndex");
+        highlight.setAccessible(true);
+        selected.setAccessible(true);
+        assertTrue("the viewed day of January 2024 is highlighted", highlight.getBoolean(shown));
+        assertEquals(today, shown.getData().get(selected.getInt(shown)).day);
+        assertEquals(1, shown.getData().get(selected.getInt(shown)).month);
     }
 }
