@@ -45,6 +45,9 @@ public class MyListView extends ETBaseListView {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled pull refreshes nothing but still shrinks the header, as a release does.
+			pullReady = false;
 		case MotionEvent.ACTION_UP:
 			// On release the header animates back to its recorded height. pullReady is cleared
 			// before onRefresh, so one pull fires it only once.
