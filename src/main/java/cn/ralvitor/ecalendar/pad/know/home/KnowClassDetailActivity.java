@@ -534,7 +534,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
         priceText = (TextView) findViewById(R.id.tv_price);
         fromText = (TextView) findViewById(R.id.tv_from);
         originPriceText = (TextView) findViewById(R.id.text_prise_origin);
-        originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        originPriceText.getPaint().setFlags(originPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         fullScreenLayout = (RelativeLayout) findViewById(R.id.rl_full_screen);
         fullTitleLayout = (LinearLayout) findViewById(R.id.ll_full_title);
         fullControlLayout = (RelativeLayout) findViewById(R.id.rl_full_control);
