@@ -288,7 +288,7 @@ public class ArticleItemView implements View.OnClickListener {
                 // price and a red current price.
                 if (transaction.trade_status == 2 && transaction.origin_price > 0) {
                     originPriceView.setVisibility(View.VISIBLE);
-                    originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     originPriceView.setText("¥"+String.valueOf(transaction.origin_price));
                 }
                 // A price of 0 or less shows the free text at 12dp instead of a price.
