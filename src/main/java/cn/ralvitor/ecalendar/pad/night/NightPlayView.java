@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 public class NightPlayView extends FrameLayout
 		implements VideoPlayerListener, SeekBar.OnSeekBarChangeListener {
@@ -118,6 +119,7 @@ public class NightPlayView extends FrameLayout
 		// Formats milliseconds as minutes and seconds, e.g. 65000 gives "01:05".
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss",
 				Locale.getDefault());
+		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = new Date(time);
 		return simpleDateFormat.format(date);
 	}
