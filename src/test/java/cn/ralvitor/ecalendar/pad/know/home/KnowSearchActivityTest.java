@@ -68,4 +68,36 @@ public class KnowSearchActivityTest {
         assertEquals(21, screen.articles.get(0).id);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_pull_refresh).getVisibility());
     }
+
+    @Test
+    public void aSearchWithNoMatchesAfterAFullPageShowsTheRecommendations() throws Exception {
+        StringBuilder fullPage = new StringBuilder();
+        for (int i = 1; i <= 20; i++) fullPage.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"title\":\"Tea ").append(i).append("\"}");
+        server = new LocalServer().on("/", "application/json", request -> {
+            String uri = request.uri.toString();
+            if (!uri.startsWith("/know/search")) return "{\"status\":1000}";
+            return uri.contains("keyword=tea")
+                    ? "{\"status\":1000,\"data\":{\"search_article_list\":[" + fullPage + "]}}"
+                    : "{\"status\":1000,\"data\":{\"search_article_list\":[],\"recommend_article_list\":[{\"id\":31,\"title\":\"Ink\"}]}}";
+        });
+        server.point(url -> AppConfig.knowSearchUrl = url, AppConfig.knowSearchUrl, "/know/search");
+        server.point(url -> AppConfig.searchKeywordsUrl = url, AppConfig.searchKeywordsUrl, "/keywords");
+        server.point(url -> AppConfig.searchHintsUrl = url, AppConfig.searchHintsUrl, "/hints");
+
+        KnowSearchActivity screen = Robolectric.buildActivity(KnowSearchActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        EditText input = screen.findViewById(R.id.edt_tool_search);
+        input.setText("tea");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        LocalServer.await(() -> screen.articles.size() == 20);
+        assertEquals(20, screen.articles.size());
+
+        input.setText("qin");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        LocalServer.await(() -> screen.articles.size() == 1);
+
+        assertEquals(1, screen.articles.size());
+        assertEquals(31, screen.articles.get(0).id);
+        assertEquals(1, screen.articles.get(0).search_head_type);
+    }
 }
