@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -93,5 +94,35 @@ public class ImageViewer2Test {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void savingTheFourthPictureOfAnArticleSavesIt() throws Exception {
+        String[] paths = new String[5];
+        for (int i = 0; i < paths.length; i++) {
+            File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "art" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths[i] = picture.getPath();
+        }
+        // As an article's editor opens its fourth picture to save it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewer2.class)
+                .putExtra("pic_paths", paths).putExtra("isAddData", false).putExtra("position", 3);
+        ImageViewer2 viewer = Robolectric.buildActivity(ImageViewer2.class, intent).setup().get();
+        LocalServer.await(() -> {
+            if (viewer.pager.getChildCount() < 3) return false;
+            for (int i = 0; i < viewer.pager.getChildCount(); i++) {
+                if (!((ImageViewer2.PhotoPageView) viewer.pager.getChildAt(i)).loaded) return false;
+            }
+            return true;
+        });
+        TextView count = viewer.findViewById(R.id.textView_count);
+        assertEquals("4/5", count.getText().toString());
+
+        viewer.findViewById(R.id.iv_del).performClick();
+        LocalServer.await(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(viewer.getString(R.string.save_to_photo_success), ShadowToast.getTextOfLatestToast());
     }
 }
