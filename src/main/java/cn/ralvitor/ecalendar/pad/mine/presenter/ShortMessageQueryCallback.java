@@ -20,7 +20,7 @@ class ShortMessageQueryCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFail(Object obj) {
-
+        presenter.mShortMessageSettingView.reset();
     }
 
     @Override
