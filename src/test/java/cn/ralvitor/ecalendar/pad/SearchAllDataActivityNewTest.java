@@ -79,4 +79,26 @@ public class SearchAllDataActivityNewTest {
         assertEquals(View.GONE, menu.findViewById(R.id.button2_zxl).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.button3_zxl).getVisibility());
     }
+
+    @Test
+    public void longPressOnAMemorialDayAfterAPreloadedEntryOffersEditButNoShare() {
+        Fixtures.storeEntry("national day", 2, 2026, 10, 1, bean -> bean.otherData = "preLoadData_1");
+        Fixtures.storeEntry("wedding day", 10, 2026, 10, 2, bean -> bean.subCatId = 10001);
+        ListView list = search("day");
+        int preloaded = -1, memorial = -1;
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            List<String> shown = new ArrayList<>();
+            texts(list.getAdapter().getView(i, null, list), shown);
+            if (shown.contains("national day")) preloaded = i;
+            if (shown.contains("wedding day")) memorial = i;
+        }
+        list.getOnItemLongClickListener().onItemLongClick(list, null, preloaded, preloaded);
+        ShadowLooper.idleMainLooper();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, memorial, memorial);
+        ShadowLooper.idleMainLooper();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, menu.findViewById(R.id.button1_zxl).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.button2_zxl).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.button3_zxl).getVisibility());
+    }
 }
