@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
@@ -118,5 +122,18 @@ public class ShortMessageSettingActivityTest {
         assertTrue(dialog.isShowing());
         String title = ((TextView) dialog.findViewById(R.id.textView1)).getText().toString();
         assertTrue(title, title.startsWith(screen.getString(R.string.short_message_save_success_dialog_title)));
+    }
+
+    @Test
+    public void offlineTheFailedQueryTakesTheLoadingDialogDown() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortMessageSettingActivity.class);
+        Robolectric.buildActivity(ShortMessageSettingActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue("the loading dialog is still up", latest == null || !latest.isShowing());
     }
 }
