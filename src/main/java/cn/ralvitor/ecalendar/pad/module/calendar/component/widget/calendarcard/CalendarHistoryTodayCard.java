@@ -63,6 +63,7 @@ public class CalendarHistoryTodayCard extends ETADLayout {
             return;
         }
         reportCardShown();
+        setVisibility(VISIBLE);
         mCalendarHistoryTodayParent.setVisibility(VISIBLE);
         calendarHistoryTodayDate.setText("" + bean.getDate());
         mCalendarHistoryItemParent.removeAllViews();
