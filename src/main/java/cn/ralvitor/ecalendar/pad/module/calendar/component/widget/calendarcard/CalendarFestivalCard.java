@@ -179,7 +179,11 @@ public class CalendarFestivalCard extends ETADLayout {
                         nextTimeTv.setText(R.string.tomorrow);
                     } else {
                         nextTimeTv.setTextColor(mContext.getResources().getColor(R.color.color_333333));
-                        nextTimeTv.setText("" + (subDay) + mContext.getString(R.string.day));
+                        if (subDay < 0) {
+                            nextTimeTv.setText("" + Math.abs(subDay) + mContext.getString(R.string.tianqian));
+                        } else {
+                            nextTimeTv.setText("" + (subDay) + mContext.getString(R.string.day));
+                        }
                     }
                     dateTv.setText("" + bean.date);
                     monthTv.setText(bean.month + "月");
