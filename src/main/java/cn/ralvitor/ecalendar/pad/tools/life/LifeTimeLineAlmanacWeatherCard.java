@@ -1657,7 +1657,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 mTvLocation.setText(mWeatherBean.cityName);
 
                 if (!TextUtils.isEmpty(dailyWeather.dayType)) {
-                    int weatherIndex = WeatherUtils.getWeatherIndex(dailyWeather.dayCode, dailyWeather.dayType, false);
+                    int weatherIndex = WeatherUtils.getWeatherIndex(dailyWeather.dayCode, dailyWeather.dayType, true);
                     mIvWeather.setImageResource(WeatherUtils.weatherIcons[weatherIndex]);
                 }
 
