@@ -590,13 +590,15 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
                     DailyWeather dailyWeather = mWeatherBean.forecasts.get(index);
 
-                    // If currentTemp does not parse, 0 is shown. If only the high or low does not
+                    // If currentTemp does not parse, no reading is shown. If only the high or low does not
                     // parse, the reading is shown unclamped. Clamp example: current 31 with high
                     // 28 shows 28; current 15 with low 20 shows 20. The low is only read when the
                     // reading is not above the high.
                     int temp = 0;
+                    boolean hasTemp = false;
                     try {
                         temp = Integer.parseInt(mWeatherBean.currentTemp);
+                        hasTemp = true;
                         // keep the current temperature inside the day's range
                         int max = Integer.parseInt(dailyWeather.high);
                         if (temp > max) {
@@ -620,7 +622,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     } else {
                         mLifeWeatherTempTxt.setMinimumWidth(ApplicationManager.appContext.getResources().getDimensionPixelSize(R.dimen.common_len_50px));
                     }
-                    mLifeWeatherTempTxt.setText(String.valueOf(temp));
+                    mLifeWeatherTempTxt.setText(hasTemp ? String.valueOf(temp) : "");
                     mLifeWeatherSectionTempTxt.setText(dailyWeather.high + du + "/" + dailyWeather.low + du);
                     mLifeWeatherSectionTempTxt.setVisibility(VISIBLE);
 
@@ -1559,12 +1561,14 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             // image.
             if (index > -1 && index < mWeatherBean.forecasts.size()) {
                 DailyWeather dailyWeather = mWeatherBean.forecasts.get(index);
-                // Same clamp as the weather-mode card: 0 when currentTemp is unparsable, the
+                // Same clamp as the weather-mode card: no reading when currentTemp is unparsable, the
                 // unclamped reading when only a bound fails, otherwise the value is held between
                 // lowTemp and highTemp.
                 int temp = 0;
+                boolean hasTemp = false;
                 try {
                     temp = Integer.parseInt(mWeatherBean.currentTemp);
+                    hasTemp = true;
                     // keep the current temperature inside the day's range
                     int max = Integer.parseInt(dailyWeather.high);
                     if (temp > max) {
@@ -1579,7 +1583,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                     e.printStackTrace();
                 }
                 String du = mContext.getString(R.string.du);
-                mTvTemp.setText(String.valueOf(temp));
+                mTvTemp.setText(hasTemp ? String.valueOf(temp) : "");
                 mTvHighLowTemp.setText(dailyWeather.high + du + "/" + dailyWeather.low + du);
 
                 String weatherStr = "";
