@@ -55,7 +55,7 @@ class SaveImageRunnable implements Runnable {
                 intent.setData(uri);
                 activity.sendBroadcast(intent);
             }
-            activity.mHandler.sendEmptyMessage(3);
+            activity.mHandler.sendEmptyMessage(TextUtils.isEmpty(result) ? 2 : 3);
         } catch (Exception e) {
             e.printStackTrace();
             activity.mHandler.sendEmptyMessage(2);
