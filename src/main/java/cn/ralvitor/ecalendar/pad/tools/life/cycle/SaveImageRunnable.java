@@ -52,7 +52,11 @@ class SaveImageRunnable implements Runnable {
                 listener.activity.sendBroadcast(it);
             }
             // An exception anywhere above posts ScanFailRunnable instead.
-            listener.activity.runOnUiThread(new ScanSuccessRunnable(this));
+            if (TextUtils.isEmpty(filePath)) {
+                listener.activity.runOnUiThread(new ScanFailRunnable(this));
+            } else {
+                listener.activity.runOnUiThread(new ScanSuccessRunnable(this));
+            }
         } catch (Exception e) {
             e.printStackTrace();
             listener.activity.runOnUiThread(new ScanFailRunnable(this));
