@@ -127,6 +127,10 @@ public class CalendarTopicCard extends ETADLayout {
      */
     private void bindTopicList(CalendarCardTopicBean topicBean) {
         if (topicBean.getTopic_list() != null && topicBean.getTopic_list().size() >= 3) {
+            RelativeLayout.LayoutParams parentParams = (RelativeLayout.LayoutParams) clTopicParent.getLayoutParams();
+            parentParams.height = -2;
+            clTopicParent.setLayoutParams(parentParams);
+            setVisibility(VISIBLE);
             TopicListBean t1 = topicBean.getTopic_list().get(0);
             tvTitle1.setText(t1.getTitle());
             tvContent1.setText(t1.getSummary());
