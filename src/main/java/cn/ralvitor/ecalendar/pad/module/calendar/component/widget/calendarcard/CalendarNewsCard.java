@@ -147,6 +147,10 @@ public class CalendarNewsCard extends ETADLayout {
             CalendarCardNewsBean bean = (CalendarCardNewsBean) data;
             if (bean.getHeadlines() != null && bean.getHeadlines().size() > 0) {
                 mCalendarNewsContentList.removeAllViews();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mCalendarNewsParent.getLayoutParams();
+                layoutParams.height = LayoutParams.WRAP_CONTENT;
+                mCalendarNewsParent.setLayoutParams(layoutParams);
+                setVisibility(VISIBLE);
                 mCalendarNewsParent.setVisibility(VISIBLE);
                 for (int i = 0; i < bean.getHeadlines().size(); i++) {
                     CalendarCardNewsBean.HeadlinesBean headlinesBean = bean.getHeadlines().get(i);
