@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.pad.module.clearcache.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,5 +73,18 @@ public class ClearCacheActivityTest {
         assertTrue("it tells the 300 KB (and a folder) freed: " + freed, freed.matches("30\\d\\.\\d\\dKB"));
         success.findViewById(R.id.dailog_clear_cache_success_i_know_txt).performClick();
         assertFalse("its button closes it", success.isShowing());
+    }
+
+    @Test
+    public void turningTheTabletKeepsOneCleanPage() throws Exception {
+        ActivityController<ClearCacheActivity> controller = Robolectric.buildActivity(ClearCacheActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        int pages = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ClearCacheFragment) pages++;
+        }
+        assertEquals("the restored page is shown, not a second one over it", 1, pages);
     }
 }
