@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,16 +22,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardSpacer;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarEditCard;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarFestivalCard;
+import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarNovelCard;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarTimeYiJiCard;
 import cn.ralvitor.padcalendar.R;
+import de.greenrobot.event.EventBus;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
@@ -39,6 +45,14 @@ public class CalendarCardControllerTest {
     private static final String CARDS = "{\"status\":1000,\"desc\":\"ok\",\"data\":["
             + "{\"id\":11,\"module_type\":\"should\",\"module_name\":\"时辰宜忌\"},"
             + "{\"id\":12,\"module_type\":\"festival\",\"module_name\":\"近期节日\"}]}";
+
+    private static final String NOVELS_NONE = "{\"status\":1000,\"desc\":\"ok\",\"data\":["
+            + "{\"id\":31,\"module_type\":\"novel\",\"module_name\":\"小说榜\"}]}";
+
+    private static final String NOVELS = "{\"status\":1000,\"desc\":\"ok\",\"data\":["
+            + "{\"id\":31,\"module_type\":\"novel\",\"module_name\":\"小说榜\",\"data\":{\"novel_bangs\":["
+            + "{\"title\":\"热读榜\",\"action_url\":\"http://novel.example/hot\"},"
+            + "{\"title\":\"新书榜\",\"action_url\":\"http://novel.example/new\"}]}}]}";
 
     private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
     private LocalServer server;
@@ -82,5 +96,31 @@ public class CalendarCardControllerTest {
         assertEquals("时辰宜忌", ((TextView) list.getChildAt(0).findViewById(R.id.calendar_astro_title_tv)).getText().toString());
         assertEquals("the list is kept for the next start", CARDS,
                 CalendarPreferences.getInstance(controller.activity).getCalendarCardCache());
+    }
+
+    @Test
+    public void aNovelCardHiddenForAListWithoutNovelsShowsTheNovelsOfTheListLoadedAfterAnEdit() throws Exception {
+        AtomicBoolean edited = new AtomicBoolean();
+        server = new LocalServer().on("/", null, request -> !request.uri.getPath().endsWith("/zhwnl/cal_module/datas")
+                ? "{}" : edited.get() ? NOVELS : NOVELS_NONE);
+        server.point(url -> AppConfig.pcApiBase = url, AppConfig.pcApiBase, "/pc");
+        server.point(url -> AppConfig.MAIN_DATA_URL = url, AppConfig.MAIN_DATA_URL, "/main/data");
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+
+        CalendarCardController controller = Fixtures.calendarCards(server);
+        ShadowLooper.idleMainLooper();
+        ApplicationManager.getInstance().preloadExecutor.submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
+        View novels = controller.adapter.getMainCardView().mMainCardLayout.getChildAt(0);
+        assertTrue(novels instanceof CalendarNovelCard);
+        assertEquals("no novels yet, no card", View.GONE, novels.getVisibility());
+
+        // The card editor posts this once the user saves the cards; the list is asked for again.
+        edited.set(true);
+        EventBus.getDefault().post(new CalendarCardSpacer());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("the novels of the new list are shown", View.VISIBLE, novels.getVisibility());
+        assertEquals(2, ((RecyclerView) novels.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }
