@@ -41,6 +41,7 @@ class VideoAdCallback implements KmAdLoadListener {
         if (list == null || list.isEmpty()) return;
         // Only the first ad is used. It is stored on the bean before binding.
         bean.mETKuaiMaAdData = list.get(0);
+        if (holder.mBoundBean != bean) return;
         adapter.bindKuaiMaAd(holder, bean.mETKuaiMaAdData);
         holder.itemView.setOnClickListener(adapter.new ItemClickListener(position));
     }
