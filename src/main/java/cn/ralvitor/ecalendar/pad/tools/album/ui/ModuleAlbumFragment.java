@@ -144,6 +144,7 @@ public class ModuleAlbumFragment extends BaseFragment<HotModulePresenter, MusicM
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
