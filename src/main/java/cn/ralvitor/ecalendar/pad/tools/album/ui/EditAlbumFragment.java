@@ -278,6 +278,7 @@ public class EditAlbumFragment extends BaseFragment<AlbumSubmitPresenter, AlbumI
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
