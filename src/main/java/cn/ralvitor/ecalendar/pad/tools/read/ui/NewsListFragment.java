@@ -267,6 +267,7 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
