@@ -471,8 +471,11 @@ public class AddArticleFragment extends BaseFragment<ArticleEditPresenter, Artic
             ButterKnife.bind(this, rootView);
             initView();
         }
-        else if (rootView.getParent() != null) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        else {
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
+            AlbumDataManager.getInstance().addListener(imagePathListener);
         }
         return rootView;
     }
