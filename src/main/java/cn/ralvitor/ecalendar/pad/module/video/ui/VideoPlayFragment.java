@@ -554,6 +554,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
+            contentScrollHelper.addListener(contentScrollListener);
         }
         return rootView;
     }
