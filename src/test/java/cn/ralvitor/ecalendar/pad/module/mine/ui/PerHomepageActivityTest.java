@@ -3,6 +3,9 @@ package cn.ralvitor.ecalendar.pad.module.mine.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -13,8 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.common.customviews.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +50,54 @@ public class PerHomepageActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Lin", nick.getText().toString());
         assertEquals("the comment, follow and fan lists are built", 3, homepage.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void pullingUpForMoreCommentsKeepsTheListAndLoadsEachNextPage() throws Exception {
+        List<String> pages = new ArrayList<>();
+        server = new LocalServer().on("/", null, request -> {
+            String path = request.uri.getPath();
+            if (path.endsWith("/userinfo/queryV3")) {
+                return "{\"status\":1000,\"data\":{\"user_base_info\":{\"user_key\":\"k55\",\"nick_name\":\"Lin\"}}}";
+            }
+            if (!path.endsWith("/comments/myListV2")) return "{}";
+            pages.add(path);
+            int page = pages.size();
+            return "{\"status\":1000,\"data\":{\"has_more\":" + (page < 3) + ",\"start_time\":" + (100 - page)
+                    + ",\"list\":[{\"comments_id\":" + page + ",\"nick\":\"Lin\",\"content\":\"comment " + page + "\"}]}}";
+        });
+        server.point(url -> AppConfig.apiBaseUrl = url, AppConfig.apiBaseUrl, "/api");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PerHomepageActivity.class)
+                .putExtra("fromPage", "wenzhang").putExtra("userKey", "k55");
+        PerHomepageActivity homepage = Robolectric.buildActivity(PerHomepageActivity.class, open).setup().get();
+        PerCommentFragment comments = null;
+        for (android.support.v4.app.Fragment f : homepage.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PerCommentFragment) comments = (PerCommentFragment) f;
+        }
+        WeRefreshRecyclerView list = comments.mRefreshRecyclerView;
+        RecyclerView rows = list.getRecyclerView();
+        LocalServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+
+        pullUp(list);
+        LocalServer.await(() -> rows.getAdapter().getItemCount() == 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("the loaded comments stay shown", View.VISIBLE, rows.getVisibility());
+
+        pullUp(list);
+        LocalServer.await(() -> rows.getAdapter().getItemCount() == 3);
+        assertEquals("a second pull loads the third page", 3, pages.size());
+        assertEquals(3, rows.getAdapter().getItemCount());
+    }
+
+    /** A finger dragging the list up from its bottom, as for more items. */
+    private static void pullUp(View list) {
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() - 10f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y - 240, 0));
+        ShadowLooper.idleMainLooper();
     }
 }
