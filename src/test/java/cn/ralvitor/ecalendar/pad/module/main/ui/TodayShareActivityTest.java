@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -80,5 +84,23 @@ public class TodayShareActivityTest {
         assertTrue("the picture is written for the share", saved.length() > 0);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void savingACardThatWasNeverDrawnSaysTheSaveFailed() throws Exception {
+        // the banner cannot be had (as when offline), so the card is never drawn
+        server = new LocalServer().status(404).on("/banner.png", "");
+        TodayShareInfo info = new TodayShareInfo();
+        info.solarText = "2024年2月10日";
+        info.banner = server.url("/banner.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TodayShareActivity.class);
+        intent.putExtra("today_info", info);
+        TodayShareActivity share = Robolectric.buildActivity(TodayShareActivity.class, intent).setup().get();
+        shadowOf(share.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowLooper.idleMainLooper();
+
+        share.findViewById(R.id.down_txt).performClick();
+        LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(share.getString(R.string.save_to_photo_fail), ShadowToast.getTextOfLatestToast());
     }
 }
