@@ -149,6 +149,7 @@ public class CalendarAstroCard extends ETADLayout {
         }
         reportArgs();
         starBean = data;
+        setVisibility(VISIBLE);
         lifeAlmanacLayout.setVisibility(VISIBLE);
         // A star_sign that matches no key, compared in lower case, falls back to index 0.
         selectedIndex = 0;
