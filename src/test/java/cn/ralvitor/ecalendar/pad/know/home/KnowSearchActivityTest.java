@@ -37,6 +37,17 @@ public class KnowSearchActivityTest {
         if (server != null) server.stop();
     }
 
+    /** Points the search APIs at the server and opens the search screen. */
+    private KnowSearchActivity openSearch() throws Exception {
+        server.point(url -> AppConfig.knowSearchUrl = url, AppConfig.knowSearchUrl, "/know/search");
+        server.point(url -> AppConfig.searchKeywordsUrl = url, AppConfig.searchKeywordsUrl, "/keywords");
+        server.point(url -> AppConfig.searchHintsUrl = url, AppConfig.searchHintsUrl, "/hints");
+
+        KnowSearchActivity screen = Robolectric.buildActivity(KnowSearchActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
     @Test
     public void aSubmittedKeywordListsTheMatchingArticles() throws Exception {
         List<String> asked = new ArrayList<>();
@@ -48,12 +59,7 @@ public class KnowSearchActivityTest {
                     : "{\"status\":1000}";
             return json;
         });
-        server.point(url -> AppConfig.knowSearchUrl = url, AppConfig.knowSearchUrl, "/know/search");
-        server.point(url -> AppConfig.searchKeywordsUrl = url, AppConfig.searchKeywordsUrl, "/keywords");
-        server.point(url -> AppConfig.searchHintsUrl = url, AppConfig.searchHintsUrl, "/hints");
-
-        KnowSearchActivity screen = Robolectric.buildActivity(KnowSearchActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        KnowSearchActivity screen = openSearch();
         EditText input = screen.findViewById(R.id.edt_tool_search);
         input.setText("  tea ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -80,12 +86,7 @@ public class KnowSearchActivityTest {
                     ? "{\"status\":1000,\"data\":{\"search_article_list\":[" + fullPage + "]}}"
                     : "{\"status\":1000,\"data\":{\"search_article_list\":[],\"recommend_article_list\":[{\"id\":31,\"title\":\"Ink\"}]}}";
         });
-        server.point(url -> AppConfig.knowSearchUrl = url, AppConfig.knowSearchUrl, "/know/search");
-        server.point(url -> AppConfig.searchKeywordsUrl = url, AppConfig.searchKeywordsUrl, "/keywords");
-        server.point(url -> AppConfig.searchHintsUrl = url, AppConfig.searchHintsUrl, "/hints");
-
-        KnowSearchActivity screen = Robolectric.buildActivity(KnowSearchActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        KnowSearchActivity screen = openSearch();
         EditText input = screen.findViewById(R.id.edt_tool_search);
         input.setText("tea");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -64,14 +64,8 @@ public class CalendarCardControllerTest {
         if (server != null) server.stop();
     }
 
-    @Test
-    public void theServersCardListIsShownInOrderWithTheEditCardLastAndCached() throws Exception {
-        server = new LocalServer().on("/", null, request -> {
-            String query = request.uri.getRawQuery();
-            if (query == null) query = request.body;
-            queries.add(request.uri.getPath() + "?" + URLDecoder.decode(query, StandardCharsets.UTF_8));
-            return request.uri.getPath().endsWith("/zhwnl/cal_module/datas") ? CARDS : "{}";
-        });
+    /** Points the card APIs at the server and opens the cards, once their list has loaded. */
+    private CalendarCardController openCards() throws Exception {
         server.point(url -> AppConfig.pcApiBase = url, AppConfig.pcApiBase, "/pc");
         server.point(url -> AppConfig.MAIN_DATA_URL = url, AppConfig.MAIN_DATA_URL, "/main/data");
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
@@ -80,6 +74,18 @@ public class CalendarCardControllerTest {
         ShadowLooper.idleMainLooper();
         ApplicationManager.getInstance().preloadExecutor.submit(() -> { }).get();
         ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    @Test
+    public void theServersCardListIsShownInOrderWithTheEditCardLastAndCached() throws Exception {
+        server = new LocalServer().on("/", null, request -> {
+            String query = request.uri.getRawQuery();
+            if (query == null) query = request.body;
+            queries.add(request.uri.getPath() + "?" + URLDecoder.decode(query, StandardCharsets.UTF_8));
+            return request.uri.getPath().endsWith("/zhwnl/cal_module/datas") ? CARDS : "{}";
+        });
+        CalendarCardController controller = openCards();
 
         String query = null;
         for (String q : new ArrayList<>(queries)) if (q.startsWith("/pc/zhwnl/cal_module/datas")) query = q;
@@ -103,14 +109,7 @@ public class CalendarCardControllerTest {
         AtomicBoolean edited = new AtomicBoolean();
         server = new LocalServer().on("/", null, request -> !request.uri.getPath().endsWith("/zhwnl/cal_module/datas")
                 ? "{}" : edited.get() ? NOVELS : NOVELS_NONE);
-        server.point(url -> AppConfig.pcApiBase = url, AppConfig.pcApiBase, "/pc");
-        server.point(url -> AppConfig.MAIN_DATA_URL = url, AppConfig.MAIN_DATA_URL, "/main/data");
-        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-
-        CalendarCardController controller = Fixtures.calendarCards(server);
-        ShadowLooper.idleMainLooper();
-        ApplicationManager.getInstance().preloadExecutor.submit(() -> { }).get();
-        ShadowLooper.idleMainLooper();
+        CalendarCardController controller = openCards();
         View novels = controller.adapter.getMainCardView().mMainCardLayout.getChildAt(0);
         assertTrue(novels instanceof CalendarNovelCard);
         assertEquals("no novels yet, no card", View.GONE, novels.getVisibility());
