@@ -404,7 +404,8 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
 	}
     }
 
-    private static String escapeJs(String s) {
+    // keeps the value inside its single-quoted JavaScript string literal
+    static String escapeJs(String s) {
         String v = String.valueOf(s);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < v.length(); i++) {

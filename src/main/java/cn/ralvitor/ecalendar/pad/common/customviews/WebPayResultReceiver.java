@@ -26,21 +26,16 @@ class WebPayResultReceiver extends BroadcastReceiver {
         } else if (action.equals("zhwnl_pay_succ")) {
             String mch_id = intent.getStringExtra("mch_id");
             String appid = intent.getStringExtra("appid");
-            StringBuffer payReUrl = new StringBuffer("javascript:zhwnlPayResult('" + escapeJs(mch_id)
-                    + "','" + escapeJs(appid) + "','1'" + ")");
+            StringBuffer payReUrl = new StringBuffer("javascript:zhwnlPayResult('" + ETWebView.escapeJs(mch_id)
+                    + "','" + ETWebView.escapeJs(appid) + "','1'" + ")");
             webView.loadUrl(payReUrl.toString());
         } else if (action.equals("zhwnl_pay_cancel")) {
             String mch_id = intent.getStringExtra("mch_id");
             String appid = intent.getStringExtra("appid");
-            StringBuffer payReUrl = new StringBuffer("javascript:zhwnlPayResult('" + escapeJs(mch_id)
-                    + "','" + escapeJs(appid) + "','0'" + ")");
+            StringBuffer payReUrl = new StringBuffer("javascript:zhwnlPayResult('" + ETWebView.escapeJs(mch_id)
+                    + "','" + ETWebView.escapeJs(appid) + "','0'" + ")");
             webView.loadUrl(payReUrl.toString());
         }
-    }
-
-    // keeps the value inside its single-quoted JavaScript string literal
-    private static String escapeJs(String value) {
-        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'");
     }
 
 }
