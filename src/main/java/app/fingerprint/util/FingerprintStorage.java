@@ -112,14 +112,10 @@ public class FingerprintStorage {
         String path = storageDir + fileName;
         File file = new File(path);
         if (file.exists()) {
-            BufferedReader reader = null;
-            try {
-                reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
                 info = reader.readLine();
             } catch (Exception e) {
                 FingerprintLog.logError("getDeviceInfo error is [" + e.getMessage() + "]");
-            } finally {
-                closeQuietly(reader);
             }
         }
         if (TextUtils.isEmpty(info)) {
@@ -175,15 +171,6 @@ public class FingerprintStorage {
             } catch (Exception e) {
                 FingerprintLog.logError("writeValue write error is [" + e.getMessage() + "]");
             } catch (OutOfMemoryError e) {
-            }
-        }
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
             }
         }
     }

@@ -50,10 +50,11 @@ public class ImageLoaderManager2 {
             return sized.getAbsolutePath();
         }
         String cached = getImageLoader().getCachedPath(url);
-        if (cached != null && sizedFile(cached, width).exists()) {
-            return sizedFile(cached, width).getAbsolutePath();
+        if (cached == null) {
+            return url;
         }
-        return cached != null ? cached : url;
+        File sizedCopy = sizedFile(cached, width);
+        return sizedCopy.exists() ? sizedCopy.getAbsolutePath() : cached;
     }
 
 

@@ -41,25 +41,17 @@ public class ShareIconHelper {
 			}
 		}
 		InputStream is = context.getResources().openRawResource(R.raw.icon_share);
-		FileOutputStream fs = null;
 		boolean done = false;
 		try {
-			fs = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int count = 0;
-			while ((count = is.read(buffer)) > 0) {
-				fs.write(buffer, 0, count);
-			}
-			fs.close();
-			fs = null;
-			done = true;
-		} finally {
-			if (fs != null) {
-				try {
-					fs.close();
-				} catch (Exception e) {
+			try (FileOutputStream fs = new FileOutputStream(file)) {
+				byte[] buffer = new byte[8192];
+				int count = 0;
+				while ((count = is.read(buffer)) > 0) {
+					fs.write(buffer, 0, count);
 				}
 			}
+			done = true;
+		} finally {
 			if (!done) {
 				file.delete();
 			}

@@ -76,10 +76,9 @@ class SaveImageTask implements Runnable {
                 Uri uri = Uri.fromFile(new File((path)));
                 intent.setData(uri);
                 webView.hostActivity.sendBroadcast(intent);
-                webView.hostActivity.runOnUiThread(new SavePhotoSuccessTask(this));
-            } else {
-                webView.hostActivity.runOnUiThread(new SavePhotoFailTask(this));
             }
+            webView.hostActivity.runOnUiThread(TextUtils.isEmpty(path)
+                    ? new SavePhotoFailTask(this) : new SavePhotoSuccessTask(this));
         } catch (Exception e) {
             e.printStackTrace();
             webView.hostActivity.runOnUiThread(new SavePhotoFailTask(this));

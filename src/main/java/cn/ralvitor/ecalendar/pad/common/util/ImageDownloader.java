@@ -134,9 +134,6 @@ public class ImageDownloader {
             if (callback != null) {
                 callback.onDownloadSuccess(filePath);
             }
-            pushbackInputStream.close();
-            inputStream.close();
-            urlConnection.disconnect();
         } catch (Exception e) {
             // Any exception reports failure, including a missing storage permission. A partly
             // written file is left in place.

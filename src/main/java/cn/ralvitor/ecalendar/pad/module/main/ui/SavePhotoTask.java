@@ -51,12 +51,9 @@ class SavePhotoTask implements Runnable {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(new File(result)));
                 activity.sendBroadcast(intent);
-                activity.postRunnable(activity.buildMediaScanTask(
-                        activity.getString(R.string.save_to_photo_success)), 0L);
-            } else {
-                activity.postRunnable(activity.buildMediaScanTask(
-                        activity.getString(R.string.save_to_photo_fail)), 0L);
             }
+            activity.postRunnable(activity.buildMediaScanTask(activity.getString(
+                    TextUtils.isEmpty(result) ? R.string.save_to_photo_fail : R.string.save_to_photo_success)), 0L);
         } catch (Exception e) {
             Logger.error(e.getMessage());
             activity.postRunnable(activity.buildMediaScanTask(

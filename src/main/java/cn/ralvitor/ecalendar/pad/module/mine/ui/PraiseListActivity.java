@@ -96,11 +96,7 @@ public class PraiseListActivity extends BaseActivity<PraiseListPresenter, Praise
 	public void showPraiseList(List<PraiseListBean.PraiseListData.ListBean> list, boolean isReset, boolean hasMore) {
 		// Load more is switched off once the last page has arrived, and back on while more pages
 		// exist.
-		if(!hasMore) {
-            weRefresh.setEnableLoadMore(false);
-        } else {
-            weRefresh.setEnableLoadMore(true);
-        }
+        weRefresh.setEnableLoadMore(hasMore);
         // A reset replaces the whole list, so a pull-to-refresh never duplicates rows; any other
         // page is appended.
         if (isReset) {

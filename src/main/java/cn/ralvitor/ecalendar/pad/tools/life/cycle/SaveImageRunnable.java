@@ -52,11 +52,8 @@ class SaveImageRunnable implements Runnable {
                 listener.activity.sendBroadcast(it);
             }
             // An exception anywhere above posts ScanFailRunnable instead.
-            if (TextUtils.isEmpty(filePath)) {
-                listener.activity.runOnUiThread(new ScanFailRunnable(this));
-            } else {
-                listener.activity.runOnUiThread(new ScanSuccessRunnable(this));
-            }
+            listener.activity.runOnUiThread(TextUtils.isEmpty(filePath)
+                    ? new ScanFailRunnable(this) : new ScanSuccessRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();
             listener.activity.runOnUiThread(new ScanFailRunnable(this));

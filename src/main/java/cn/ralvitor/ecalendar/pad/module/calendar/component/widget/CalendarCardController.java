@@ -458,14 +458,12 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                         intent.setData(Uri.fromFile(new File(savedPath)));
                         this.activity.sendBroadcast(intent);
-                        this.activity.runOnUiThread(() -> {
-                            ViewUtils.showToast(this.activity, R.string.save_to_photo_success);
-                        });
-                    } else {
-                        this.activity.runOnUiThread(() -> {
-                            ViewUtils.showToast(this.activity, R.string.save_to_photo_fail);
-                        });
                     }
+
+                    this.activity.runOnUiThread(() -> {
+                        ViewUtils.showToast(this.activity, TextUtils.isEmpty(savedPath)
+                                ? R.string.save_to_photo_fail : R.string.save_to_photo_success);
+                    });
                 } catch (Exception e) {
                     Logger.log(e.getMessage());
                     this.activity.runOnUiThread(() -> {

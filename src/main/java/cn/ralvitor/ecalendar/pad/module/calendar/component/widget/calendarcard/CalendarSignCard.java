@@ -41,9 +41,6 @@ public class CalendarSignCard extends ETADLayout {
     ConstraintLayout clSignParent;
     TextView calendarNewsTitleTv;
     TextView calendarMoreTv;
-    private boolean collapsed;
-    private int savedHeight;
-    private int savedTopMargin;
 
     public CalendarSignCard(Context context) {
         this(context, null);
@@ -67,11 +64,6 @@ public class CalendarSignCard extends ETADLayout {
      */
     private void collapseCard() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) clSignParent.getLayoutParams();
-        if (!collapsed) {
-            savedHeight = layoutParams.height;
-            savedTopMargin = layoutParams.topMargin;
-            collapsed = true;
-        }
         layoutParams.width = LayoutParams.MATCH_PARENT;
         layoutParams.height = 0;
         layoutParams.topMargin = 0;
@@ -79,16 +71,12 @@ public class CalendarSignCard extends ETADLayout {
         setVisibility(GONE);
     }
 
+    /** Undoes collapseCard: the body wraps its content again (its layout gives no top margin). */
     private void expandCard() {
-        if (!collapsed) {
-            return;
-        }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) clSignParent.getLayoutParams();
-        layoutParams.height = savedHeight;
-        layoutParams.topMargin = savedTopMargin;
+        layoutParams.height = LayoutParams.WRAP_CONTENT;
         clSignParent.setLayoutParams(layoutParams);
         setVisibility(VISIBLE);
-        collapsed = false;
     }
 
     private void reportExposure() {
