@@ -68,7 +68,9 @@ public class WeatherMoonLayout extends LinearLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         if (weatherData.currentMoon == null) {
+            selectedMoon = null;
             for (WeatherMoonBean bean : weatherData.moonList) {
                 if (bean.isToday()) {
                     selectedMoon = bean;
@@ -159,9 +161,9 @@ public class WeatherMoonLayout extends LinearLayout {
             }
         }
         int endIndex = startIndex + 5;
-        // With six or fewer entries from the start, it returns before removeAllViews, so any
+        // With fewer than five entries from the start, it returns before removeAllViews, so any
         // earlier strip stays as it was.
-        if (endIndex >= list.size()) {
+        if (endIndex > list.size()) {
             return;
         }
 
