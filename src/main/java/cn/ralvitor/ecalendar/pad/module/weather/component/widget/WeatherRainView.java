@@ -173,7 +173,8 @@ public class WeatherRainView extends View {
                 if (i == 0) { // 第一个点
                     bezierSegments.add(
                         createBezierSegment(minuteList.get(0).point.x, minuteList.get(0).point.y, minuteList.get(i).point.x, minuteList.get(i).point.y,
-                            minuteList.get(i + 1).point.x, minuteList.get(i + 1).point.y, minuteList.get(i + 2).point.x, minuteList.get(i + 2).point.y));
+                            minuteList.get(i + 1).point.x, minuteList.get(i + 1).point.y, minuteList.get(Math.min(i + 2, minuteList.size() - 1)).point.x,
+                            minuteList.get(Math.min(i + 2, minuteList.size() - 1)).point.y));
                 } else if (i == minuteList.size() - 1 - 1) { // 最后一个点
                     bezierSegments.add(
                         createBezierSegment(minuteList.get(i - 1).point.x, minuteList.get(i - 1).point.y, minuteList.get(i).point.x, minuteList.get(i).point.y,
@@ -262,6 +263,7 @@ public class WeatherRainView extends View {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // Resetting drawIndex replays the reveal for each new data set.
         drawIndex = 0;
         minuteList = new ArrayList<>();
