@@ -431,7 +431,7 @@ public class WeatherPageFragment extends BaseMvpFragment<WeatherPresenter, Weath
             return;
         }
         noCity = false;
-        mWeatherShareTxt.setVisibility(View.GONE);
+        mWeatherShareTxt.setVisibility(View.VISIBLE);
         mWeatherEmptyImg.setVisibility(View.GONE);
         pagerAdapter.clearFragments();
         for (int i = 0; i < cityBeans.size(); i++) {

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.pad.module.homepage.ui;
 import static cn.ralvitor.ecalendar.pad.Fixtures.text;
 import static cn.ralvitor.ecalendar.pad.Fixtures.weatherDate;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,11 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
+import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
 import cn.ralvitor.ecalendar.pad.module.weather.ui.WeatherRainDetailActivity;
 import cn.ralvitor.ecalendar.pad.tools.weather.EnvironmentStatusActivity;
 import cn.ralvitor.ecalendar.pad.tools.weather.WeatherAlarmActivity;
@@ -85,5 +89,16 @@ public class WeatherPagerActivityTest {
 
         rain.performClick();
         assertEquals(WeatherRainDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theChosenCitysWeatherCanBeShared() throws Exception {
+        Activity page = openWeatherPage("");
+        View share = page.findViewById(R.id.weather_share_img);
+        assertEquals(View.VISIBLE, share.getVisibility());
+
+        share.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue("the share panel opens", ShadowDialog.getLatestDialog() instanceof SharePopupDialog);
     }
 }
