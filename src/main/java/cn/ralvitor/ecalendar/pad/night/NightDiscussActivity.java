@@ -336,7 +336,8 @@ public class NightDiscussActivity extends EFragmentActivity implements View.OnCl
     public void refreshItem(int position) {
         int first = discussList.getFirstVisiblePosition();
         int last = discussList.getLastVisiblePosition();
-        if (position < first || position > last || adapter == null) {
+        int header = discussList.getHeaderViewsCount();
+        if (position + header < first || position + header > last || adapter == null) {
             return;
         }
         View view = discussList.getChildAt(discussList.getHeaderViewsCount() + position - first);
