@@ -32,7 +32,8 @@ import java.util.ArrayList;
 
 /**
  * Header screen for the night radio: a history list whose header shows the next programme and a
- * countdown. A broadcast receiver is registered at construction and unregistered on detach.
+ * countdown. A broadcast receiver is registered at construction, unregistered on detach and
+ * registered again on reattach.
  */
 public class NightHeraldView extends FrameLayout implements AbsListView.OnScrollListener {
     Context mContext;
@@ -48,6 +49,8 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
     LinearLayout mLlTime;
     RadioActionListener mActionListener;
     private BroadcastReceiver mReceiver = new HeraldStatusReceiver(this);
+    private IntentFilter mFilter;
+    private boolean mReceiverRegistered;
     long mCountDown;
     ETNetworkImageView mImgAuthor;
     RadioItemBean mRadioItem;
@@ -138,6 +141,8 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
         filter.addAction("android.media.AUDIO_BECOMING_NOISY");
         // Paired with the unregisterReceiver call in onDetachedFromWindow.
         this.mContext.registerReceiver(this.mReceiver, filter);
+        this.mFilter = filter;
+        this.mReceiverRegistered = true;
     }
 
     /**
@@ -217,10 +222,22 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!this.mReceiverRegistered && this.mFilter != null) {
+            this.mContext.registerReceiver(this.mReceiver, this.mFilter);
+            this.mReceiverRegistered = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops broadcasts and countdown ticks from reaching a view that is off screen.
-        this.mContext.unregisterReceiver(this.mReceiver);
+        if (this.mReceiverRegistered) {
+            this.mContext.unregisterReceiver(this.mReceiver);
+            this.mReceiverRegistered = false;
+        }
         if (this.mHandler != null) {
             this.mHandler.removeCallbacks(this.mCountDownRunnable);
         }
