@@ -454,7 +454,7 @@ public class NightPlayService extends Service implements VideoPlayerListener {
 			startPlayback();
 		} else {
 			// 超出列表范围时,开启了定时则从头播放,否则取消播放
-			if (NightTalkManager.getPendingId() != -1) {
+			if (NightTalkManager.getPendingId() != -1 && programs != null && programs.size() > 0) {
 				playItem(0, allow, tips);
 			} else {
 				Intent i = new Intent("cn.ralvitor.ecalendar.pad_CN.ETOUCH.ECALENDAR.NIGHTTALK.CANCLE");
