@@ -255,9 +255,9 @@ public class NightTimerDialog extends DialogFragment {
         if (this.selectedIndex == this.timerMinutes.length - 1) {
             return;
         }
-        // getChildAt counts visible children from the first visible row. It matches selectedIndex
-        // only while the list starts at row 0.
-        final View child = this.listView.getChildAt(this.selectedIndex);
+        // getChildAt counts visible children from the first visible row, so the first visible
+        // position is subtracted from selectedIndex.
+        final View child = this.listView.getChildAt(this.selectedIndex - this.listView.getFirstVisiblePosition());
         if (child == null) {
             return;
         }
