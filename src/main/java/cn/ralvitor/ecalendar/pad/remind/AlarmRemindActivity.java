@@ -276,7 +276,7 @@ public class AlarmRemindActivity extends EFragmentActivity implements View.OnCli
     private void refreshRemark() {
         // The note is shown only for subCatId 1003, 1004 and 1005 and only when it is non-empty.
         // Every other type hides the remark line.
-        if (data.subCatId == 1003 || data.subCatId == 1005 || data.subCatId == 1004) {
+        if (data != null && (data.subCatId == 1003 || data.subCatId == 1005 || data.subCatId == 1004)) {
             if (!TextUtils.isEmpty(data.note)) {
                 remarkView.setText(data.note);
                 remarkView.setVisibility(View.VISIBLE);
