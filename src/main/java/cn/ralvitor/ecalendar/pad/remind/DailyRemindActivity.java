@@ -288,6 +288,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
             cardView.onDestroy();
         }
         unregisterReceiver(dateChangeReceiver);
+        uiHandler.removeCallbacksAndMessages(null);
         // If destroyed within 2 seconds of creation without closeActivity, the screen relaunches
         // once in a new task without show-when-locked; that copy has showWhenLocked false, so it
         // never relaunches again.
@@ -640,9 +641,9 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
 
     @Override
     public void finish() {
-        // Reads the current preference, not ringState, so a ring type changed while open decides
-        // whether RingService is stopped.
-        if (calendarSettings.getDailyRemindWay() != 0) {
+        // Checks both ringState and the current preference, so RingService is stopped if it was
+        // started at create or if the ring type was changed while open.
+        if (ringState != 0 || calendarSettings.getDailyRemindWay() != 0) {
             stopService(new Intent(this, RingService.class));
         }
         super.finish();
