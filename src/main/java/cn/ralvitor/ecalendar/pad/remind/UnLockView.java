@@ -116,6 +116,8 @@ public class UnLockView extends FrameLayout {
                     dragging = false;
                     boolean open = getScrollY() > getHeight() / 3 || velocity < -minFlingVelocity;
                     settle(open);
+                } else if (getScrollY() != 0 && getScrollY() != getHeight()) {
+                    settle(opening);
                 }
                 return true;
             default:
