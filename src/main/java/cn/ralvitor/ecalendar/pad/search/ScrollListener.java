@@ -6,6 +6,7 @@ import android.widget.AbsListView;
 
 class ScrollListener implements AbsListView.OnScrollListener {
     final SearchBarView owner;
+    private Thread pageThread;
 
     ScrollListener(SearchBarView owner) {
         this.owner = owner;
@@ -19,8 +20,9 @@ class ScrollListener implements AbsListView.OnScrollListener {
         // last visible position 20 means the end is reached.
         if (count == owner.listView.getLastVisiblePosition()) {
             // loading is set only once doSearch starts on the new thread.
-            if (owner.hasMore && !owner.loading) {
-                new Thread(new SearchPageRunnable(this)).start();
+            if (owner.hasMore && !owner.loading && (pageThread == null || !pageThread.isAlive())) {
+                pageThread = new Thread(new SearchPageRunnable(this));
+                pageThread.start();
             }
         }
     }
