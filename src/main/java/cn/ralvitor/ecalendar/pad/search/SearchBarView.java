@@ -349,9 +349,8 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 				}
 
 				for (EcalendarTableDataBean bean : noticeResults) {
-					// Case-sensitive match on the untrimmed keyword, while the database query gets
-					// it trimmed.
-					if (bean.title.contains(kw)) {
+					// Case-sensitive match on the trimmed keyword, as the database query gets it.
+					if (bean.title.contains(kw.trim())) {
 						bean.showYear = bean.year;
 						bean.showMonth = bean.month;
 						bean.showDate = bean.date;
@@ -398,8 +397,8 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 					temp.note = c.getString(7);
 					// Kept if the title matches. For subCatId other than 998 and 999, it is also
 					// kept if the note matches or tempType is 10.
-					if (temp.title.contains(kw)
-							|| ((conType != 998 && conType != 999) && (temp.note.contains(kw) || 10 == tempType))) {
+					if (temp.title.contains(kw.trim())
+							|| ((conType != 998 && conType != 999) && (temp.note.contains(kw.trim()) || 10 == tempType))) {
 						temp.catId = c.getInt(8);
 						temp.isRing = c.getInt(9);
 						temp.isNormal = c.getInt(11);
