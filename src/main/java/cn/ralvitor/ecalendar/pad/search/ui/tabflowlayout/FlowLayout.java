@@ -57,6 +57,8 @@ public class FlowLayout extends ViewGroup {
 		resetRows();
 		int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+		int rowLimit = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
+				: maxWidth - getPaddingLeft() - getPaddingRight();
 		int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 	 //  逐个处理子View
@@ -69,7 +71,7 @@ public class FlowLayout extends ViewGroup {
 
 			int childW = childView.getMeasuredWidth();
 			// 是否换行
-			if (currentRow.width + H_SPACE + childW > maxWidth) {
+			if (!currentRow.views.isEmpty() && currentRow.width + H_SPACE + childW > rowLimit) {
 				// 换行
 				contentH = contentH + currentRow.height + V_SPACE;
 				addRow();
@@ -81,8 +83,8 @@ public class FlowLayout extends ViewGroup {
 				contentH = contentH + currentRow.height;
 			}
 		}
-		int measuredWidth = widthMode == MeasureSpec.EXACTLY ? maxWidth : (
-				maxWidth + getPaddingLeft() + getPaddingRight());
+		int measuredWidth = widthMode != MeasureSpec.UNSPECIFIED ? maxWidth : (
+				currentRow.width + getPaddingLeft() + getPaddingRight());
 		int measuredHeight = heightMode == MeasureSpec.EXACTLY ? maxHeight :
 				contentH + getPaddingTop() + getPaddingBottom();
 
@@ -128,7 +130,7 @@ public class FlowLayout extends ViewGroup {
 			}
 			int layoutX = getPaddingLeft();
 			//每个子view平分的剩余宽度
-			int  avaWidth = (getMeasuredWidth() - width)/views.size();
+			int  avaWidth = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - width)/views.size();
 			for (int j = 0; j < views.size(); j++) {
 				View currentView = views.get(j);
 				int right = 0;
