@@ -39,5 +39,6 @@ class BootDelayedTask extends TimerTask {
 				e.printStackTrace();
 			}
 		}
+		receiver.beginTimer.cancel();
 	}
 }

@@ -15,6 +15,8 @@ public class BootReceiver extends BroadcastReceiver {
      * s.
      */
     TimerTask bootTask = new BootDelayedTask(this);
+    /** Cancelled by bootTask once it has run, so its thread ends. */
+    Timer beginTimer;
     /**
 	 * 开机完成后延迟15秒执行任务
 	 */
@@ -23,7 +25,7 @@ public class BootReceiver extends BroadcastReceiver {
 		// Kept so the delayed task can still use the context after onReceive returns.
 		this.context = context;
 		if (intent.getAction().equals(bootAction)) {
-			Timer beginTimer =  new Timer();  
+			beginTimer =  new Timer();  
             beginTimer.schedule(bootTask,15000L);  
 		}
 	}
