@@ -177,8 +177,8 @@ public class NoticesReceiver extends BroadcastReceiver {
 			if (id <= CalendarDataUtil.noticeIdLimit && id > CalendarDataUtil.noticeIdLimit - 24) {
 				int timeBuffer = 10;
 				int[] now = ViewUtils.getTodayDateTime();
-				int hhmm = now[3] * 100 + now[4];
-				if (hhmm > 1000 + timeBuffer || hhmm < 1000 - timeBuffer) {
+				int minutes = now[3] * 60 + now[4];
+				if (minutes > 600 + timeBuffer || minutes < 600 - timeBuffer) {
 					show = false;
 				}
 			}
