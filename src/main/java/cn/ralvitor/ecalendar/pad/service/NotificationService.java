@@ -149,7 +149,8 @@ public class NotificationService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationId = 257;
             }
-            Notification notification = new Notification();
+            Notification notification = NotificationHelper.createBuilder(this, "channel_notice_bar_weather")
+                            .setSmallIcon(R.drawable.weather_no).build();
             notification.flags |= Notification.FLAG_NO_CLEAR;
             notification.flags |= Notification.FLAG_ONGOING_EVENT;//使该notification不能被用户手动取消
             startForeground(notificationId, notification);
@@ -313,7 +314,7 @@ public class NotificationService extends Service {
                 remoteViews.setTextViewText(R.id.airNum_tv, weatherData.weatherBean.environment.aqi);
 
             }else{
-                if(color > 0){
+                if(color != -100){
                     remoteViews.setTextColor(R.id.airNum_tv, color);
                 }
             }
