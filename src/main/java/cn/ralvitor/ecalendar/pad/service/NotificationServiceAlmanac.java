@@ -63,7 +63,9 @@ public class NotificationServiceAlmanac extends Service
                 // Drawn at once with whatever fortuneInfo already holds, which is the no-data
                 // layout on first run. The fetch then redraws on success.
                 showAlmanacNotification();
-                requestFortune();
+                if (hasAlmanacData) {
+                    requestFortune();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
