@@ -71,6 +71,7 @@ public class RingService extends Service {
     public void onDestroy() {
         super.onDestroy();
         WakeLockManager.release();
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
@@ -230,11 +231,13 @@ public class RingService extends Service {
                         AssetFileDescriptor assetFileDescriptor =
                                 getApplication().getAssets().openFd("alarm_ring.mp3");
                         if (assetFileDescriptor.getFileDescriptor() != null) {
-                            mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor());
+                            mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
+                                    assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
                             mediaPlayer.prepareAsync();
                             isSetMedia = true;
                         }
+                        assetFileDescriptor.close();
                     }
                     if (!isSetMedia) {
                         Uri uri = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION);
