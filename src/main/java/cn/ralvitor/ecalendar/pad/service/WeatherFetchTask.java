@@ -70,13 +70,13 @@ class WeatherFetchTask implements Runnable {
           int iconIndex;
           // A live description takes precedence over the forecast's night or day text.
           if (!TextUtils.isEmpty(weatherData.weatherBean.currentWeather)) {
-            iconIndex = WeatherUtils.getIconIndex(weatherData.weatherBean.weatherCode, weatherData.weatherBean.currentWeather, isNight);
+            iconIndex = WeatherUtils.getIconIndex(weatherData.weatherBean.weatherCode, weatherData.weatherBean.currentWeather, !isNight);
             weatherData.weatherText = weatherData.weatherBean.currentWeather;
           } else if (isNight) {
             iconIndex = WeatherUtils.getIconIndex(daily.nightCode, daily.nightType, ViewUtils.isDayTime(daily));
             weatherData.weatherText = daily.nightType;
           } else {
-            iconIndex = WeatherUtils.getIconIndex(daily.dayCode, daily.dayType, false);
+            iconIndex = WeatherUtils.getIconIndex(daily.dayCode, daily.dayType, true);
             weatherData.weatherText = daily.dayType;
           }
 
@@ -98,9 +98,9 @@ class WeatherFetchTask implements Runnable {
             // above.
             int currentTemp = Integer.parseInt(weatherData.weatherBean.currentTemp);
             int displayTemp = Integer.parseInt(weatherData.lowTemp);
-            if (currentTemp <= displayTemp) {
+            if (currentTemp >= displayTemp) {
               displayTemp = Integer.parseInt(weatherData.highTemp);
-              if (currentTemp >= displayTemp) {
+              if (currentTemp <= displayTemp) {
                 displayTemp = currentTemp;
               }
             }
