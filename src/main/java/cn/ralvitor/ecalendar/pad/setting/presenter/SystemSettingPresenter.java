@@ -118,6 +118,7 @@ public class SystemSettingPresenter implements Cache {
                 }
             } catch (Exception e) {
                 Logger.error(e.getMessage());
+                subscriber.onError(e);
             }
         }).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
