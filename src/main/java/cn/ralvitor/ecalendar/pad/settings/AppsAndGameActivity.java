@@ -108,6 +108,9 @@ public class AppsAndGameActivity extends EFragmentActivity implements View.OnCli
         if (currentTab == index) {
             return;
         }
+        if (viewPager.getAdapter() != null && index >= viewPager.getAdapter().getCount()) {
+            return;
+        }
         currentTab = index;
         int count = 2;
         for (int i = 0; i < count; ++i) {
