@@ -30,7 +30,7 @@ class AppsPageChangeListener implements ViewPager.OnPageChangeListener {
 				break;
 			case 1:
 				activity.extraPageHelper.show();
-				throw null;
+				break;
 		}
 	}
 
