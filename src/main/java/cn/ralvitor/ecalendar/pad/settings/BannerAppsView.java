@@ -291,6 +291,11 @@ public class BannerAppsView extends ViewGroup {
     public void setBanners(ArrayList<AdBean> adBeans, ExecutorService executorService) {
         removeAllViews();
         pageCount = adBeans.size();
+        if (!scroller.isFinished()) scroller.abortAnimation();
+        currentIndex = Math.max(0, Math.min(currentIndex, pageCount - 1));
+        lastScrollDelta = 0;
+        scrollTo(currentIndex * getWidth(), 0);
+        setScrollEnabled(currentIndex > 0, currentIndex < pageCount - 1);
         for (int i = 0; i < pageCount; i++) {
             AdBean adBean = adBeans.get(i);
             AdContainerView adContainerView = new AdContainerView(context);
@@ -312,8 +317,8 @@ public class BannerAppsView extends ViewGroup {
         int whichScreen = Math.max(0, Math.min(pageIndex, getChildCount() - 1));
         // The animation starts where the drag left off. Its duration is scrollSpeed ms per pixel,
         // so speed 1 over 300 px takes 300 ms.
-        int delta = whichScreen * getWidth() - (currentIndex * getWidth() + lastScrollDelta);
-        scroller.startScroll((currentIndex * getWidth() + lastScrollDelta), 0, delta, 0, scrollSpeed * Math.abs(delta));
+        int delta = whichScreen * getWidth() - getScrollX();
+        scroller.startScroll(getScrollX(), 0, delta, 0, scrollSpeed * Math.abs(delta));
         // The page-changed message is sent only when the index actually changes.
         if (currentIndex != whichScreen) {
             currentIndex = whichScreen;
