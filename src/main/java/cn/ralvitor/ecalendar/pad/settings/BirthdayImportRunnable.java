@@ -118,7 +118,7 @@ class BirthdayImportRunnable implements Runnable {
 				festivalBean.kind = 2;
 				festivalBean.eventSource = 1003;
 				Calendar time = Calendar.getInstance();
-				time.set(festivalBean.year, festivalBean.month,
+				time.set(festivalBean.year, festivalBean.month - 1,
 						festivalBean.day, festivalBean.alarmHour,
 						festivalBean.alarmMinute);
 				festivalBean.time = time.getTimeInMillis();
