@@ -226,6 +226,9 @@ public class CalendarImportBirthdayView extends RelativeLayout {
       String leftInitial = PinyinUtils.getInitial(lhs.displayName);
       String rightInitial = PinyinUtils.getInitial(rhs.displayName);
       // Initials "@" sort before all others and "#" after all others. The rest compare as strings.
+      if (leftInitial.equals(rightInitial)) {
+        return 0;
+      }
       if (leftInitial.equals("@") || rightInitial.equals("#")) {
         return -1;
       } else if (leftInitial.equals("#") || rightInitial.equals("@")) {
@@ -285,7 +288,7 @@ public class CalendarImportBirthdayView extends RelativeLayout {
 
     @Override
     public int hashCode() {
-      return phoneNumber.hashCode() * day;
+      return phoneNumber.hashCode();
     }
 
     @Override
