@@ -66,17 +66,18 @@ public class ClockView extends View implements Runnable {
 	private Thread thread ;
 	private boolean running = false;
 	/**
-	 * The thread is created only once, in init. After stopClock clears it, a later call only sets
-	 * running and starts nothing.
+	 * The thread is first created in init. After stopClock clears it, a later call creates and
+	 * starts a new one.
 	 */
 	public void startClock(){
 		if(running){
 			return;
 		}
 		running = true;
-		if(thread != null){
-			thread.start();
+		if(thread == null){
+			thread = new Thread(this);
 		}
+		thread.start();
 	}
 	public void stopClock(){
 		running = false;
