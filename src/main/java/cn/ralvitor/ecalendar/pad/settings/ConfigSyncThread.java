@@ -115,10 +115,10 @@ class ConfigSyncThread extends Thread {
                                         data.put("period", ldays - PeriodAlarmHelper.minPeriod);
                                         Calendar c = Calendar.getInstance();
                                         // ldate holds a 1-based month and Calendar takes a 0-based
-                                        // one, so parsed month 3 becomes month 2. Only the date
-                                        // fields are set; the time of day stays that of
-                                        // getInstance().
-                                        c.set(ldate[0], ldate[1] - 1, ldate[2]);
+                                        // one, so parsed month 3 becomes month 2. The time of day
+                                        // is set to midnight.
+                                        c.set(ldate[0], ldate[1] - 1, ldate[2], 0, 0, 0);
+                                        c.set(Calendar.MILLISECOND, 0);
                                         data.put("lastDate", c.getTimeInMillis());
                                         // Saving and posting PeriodChangedEvent happen only when
                                         // the serialized config differs from the stored string.
