@@ -370,16 +370,17 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
         int hour = date.getHours();
         int minute = date.getMinutes();
 
-        // Any exception in fillBean returns early, so festivals are not added and the list is left
-        // unsorted.
-        try {
-            for (int i = 0; i < list.size(); i++) {
+        // A notice whose fillBean throws is dropped from the list; the others, the festivals and
+        // the sorting are still processed.
+        for (int i = 0; i < list.size(); i++) {
+            try {
                 fillBean(list.get(i), year, month, day, lunarYear, lunarMonth,
                         lunarDay, isLeapMonth, false, context);
+            } catch (Exception e) {
+                e.printStackTrace();
+                list.remove(i);
+                i--;
             }
-
-        } catch (Exception e) {
-            return;
         }
         // 节日
         int smonth = month;
