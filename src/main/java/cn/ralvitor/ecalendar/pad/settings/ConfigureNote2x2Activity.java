@@ -140,6 +140,7 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
         views = new RemoteViews(getApplicationContext().getPackageName(), R.layout.widget_note_2_2);
         appWidgetManager.updateAppWidget(appWidgetId, views);
         Intent resultValue = new Intent();
+        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
         // originalNoteId of -1 means the widget had no note yet, so the result and an extra
         // broadcast ask for the start dialog.
