@@ -115,11 +115,15 @@ class ContactBirthdayLoader implements Runnable {
                         json.put("sex", 1);
                         api_str.append(json + "");
                         api_str.append(",");
-                        if (counter % 49 == 0) {
+                        if ((counter + 1) % 49 == 0) {
                             api_str.deleteCharAt(api_str.length() - 1);
                             birthdayView.uploadJsonList.add(api_str + "");
                             api_str.delete(0, api_str.length());
                         }
+                    }
+                    if (api_str.length() > 0) {
+                        api_str.deleteCharAt(api_str.length() - 1);
+                        birthdayView.uploadJsonList.add(api_str + "");
                     }
                     // Every path without an exception sends the same contactItems list; when there
                     // are no rows it is cleared first.
