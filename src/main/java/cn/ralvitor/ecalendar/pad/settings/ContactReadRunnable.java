@@ -31,6 +31,7 @@ class ContactReadRunnable implements Runnable {
                 StringBuffer stringBuffer = new StringBuffer();
                 cursor.moveToFirst();
                 int i = 0;
+                int kept = 0;
                 while (i < cursor.getCount()) {
                     String string;
                     cursor.moveToPosition(i);
@@ -60,8 +61,9 @@ class ContactReadRunnable implements Runnable {
                         // Keyed by number, so a duplicate number replaces the earlier contact.
                         loader.view.contactMap.put(string, contactBean);
                         stringBuffer.append(string).append(",");
-                        // numbers are collected into comma-separated batches keyed on the cursor position
-                        if (i % 49 == 0) {
+                        // numbers are collected into comma-separated batches keyed on the count of kept numbers
+                        kept++;
+                        if (kept % 49 == 0) {
                             stringBuffer.deleteCharAt(stringBuffer.length() - 1);
                             loader.view.phoneBatches.add(stringBuffer.toString());
                             stringBuffer.delete(0, stringBuffer.length());
