@@ -217,6 +217,12 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
 		StatisticsUtil.logEvent("page_view", -3051L, 15, 0, "", "");
 	}
 
+	@Override
+	protected void onDestroy() {
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * Each call starts its own thread.
 	 */
