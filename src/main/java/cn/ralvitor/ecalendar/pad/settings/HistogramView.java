@@ -90,7 +90,7 @@ public class HistogramView extends View implements com.nineoldandroids.animation
         }
         // barX accumulates across the loop, so bars must be drawn in order. The first starts at
         // 1.5 × paddingLeft, and each next one starts paddingLeft after the previous bar ends.
-        for (int i = 0; i < values.length; i++) {
+        for (int i = 0; values != null && i < values.length; i++) {
             if (i == 0) {
                 barX = paddingLeft + paddingLeft / 2;
             } else {
