@@ -75,12 +75,13 @@ public class ImportBirthdayActivity extends EFragmentActivity implements View.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keyCode 4 is KeyEvent.KEYCODE_BACK. Returning true for every key consumes all key
-        // presses, not only back.
+        // keyCode 4 is KeyEvent.KEYCODE_BACK. Back is consumed here; other key presses go to the
+        // default handling.
         if (keyCode == 4) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
