@@ -122,8 +122,8 @@ public class ImportRenrenBirthActivity extends EFragmentActivity implements View
 
     /**
      * Adds this page's ids to pendingIds and recurses onto the next page, one stack frame per
-     * page. Only an empty page leads on to requestUserDetailsInBatches. A further page that is
-     * empty text or contains "error" ends paging here. A JSON error is only printed.
+     * page. An empty page, or a further page that is empty text or contains "error", ends paging
+     * and leads on to requestUserDetailsInBatches. A JSON error is only printed.
      */
     final void parseFriendPage(String pageData) {
         try {
@@ -140,6 +140,8 @@ public class ImportRenrenBirthActivity extends EFragmentActivity implements View
             String pageData2 = requestFriendPage(++pageNumber);
             if (!TextUtils.isEmpty(pageData2) && pageData2.indexOf("error") < 0) {
                 parseFriendPage(pageData2);
+            } else {
+                requestUserDetailsInBatches(pendingIds);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -231,7 +233,7 @@ public class ImportRenrenBirthActivity extends EFragmentActivity implements View
     /**
      * Sends ids to the batch endpoint in groups of 49 and empties allIds as it goes. For example,
      * 110 ids give two groups of 49 and one of 12, each joined with commas and a trailing comma.
-     * Fewer than 49 ids go in one request as allIds.toString(), in list form with brackets.
+     * Fewer than 49 ids go in one request, joined with commas.
      * Message 1 is sent in every case, even with no ids.
      */
     private void requestUserDetailsInBatches(ArrayList<String> allIds) {
@@ -259,7 +261,7 @@ public class ImportRenrenBirthActivity extends EFragmentActivity implements View
                     requestUserDetails(toDownload, accessToken);
                 }
             } else {
-                requestUserDetails(allIds.toString(), accessToken);
+                requestUserDetails(TextUtils.join(",", allIds), accessToken);
             }
         }
         messageHandler.sendEmptyMessage(1);
@@ -292,8 +294,10 @@ public class ImportRenrenBirthActivity extends EFragmentActivity implements View
                     if (userObj.has("avatar")) {
                         avatars = userObj.getJSONArray("avatar");
                         // Only the first avatar entry's url is used.
-                        JSONObject avatarObj = avatars.getJSONObject(0);
-                        info.avatarUrl = avatarObj.get("url").toString();
+                        if (avatars.length() > 0) {
+                            JSONObject avatarObj = avatars.getJSONObject(0);
+                            info.avatarUrl = avatarObj.get("url").toString();
+                        }
                     }
 
                     if (userObj.has("basicInformation")) {
@@ -317,9 +321,13 @@ public class ImportRenrenBirthActivity extends EFragmentActivity implements View
                                     if (birth[0].indexOf("后") >= 0) {
                                         info = null;
                                     } else {
-                                        if (!TextUtils.isEmpty(birth[0])) year = Integer.valueOf(birth[0]);
-                                        if (!TextUtils.isEmpty(birth[1])) month = Integer.valueOf(birth[1]);
-                                        if (!TextUtils.isEmpty(birth[2])) day = Integer.valueOf(birth[2]);
+                                        try {
+                                            if (!TextUtils.isEmpty(birth[0])) year = Integer.valueOf(birth[0]);
+                                            if (!TextUtils.isEmpty(birth[1])) month = Integer.valueOf(birth[1]);
+                                            if (!TextUtils.isEmpty(birth[2])) day = Integer.valueOf(birth[2]);
+                                        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                                            // A missing or non-numeric part stays 0, so the friend is dropped below.
+                                        }
                                         // Any part equal to 0 drops the friend. Friends without
                                         // basicInformation or a birthday are still listed, with
                                         // year, month and day 0.

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -139,5 +141,26 @@ public class ImportBirthdayActivityTest {
         c.close();
         Collections.sort(stored);
         assertEquals("[Bo Wang 1988-3-21, Li Na 1992-11-2]", stored.toString());
+    }
+
+    @Test
+    public void renrenFriendsAreListedWhenTheNextPageFails() throws Exception {
+        // Renren answers an error past the last page, and takes the ids of a batch joined with commas.
+        server = new LocalServer()
+                .on("/v2/friend/list", null, r -> r.body.contains("pageNumber=1") ? "{\"response\":[101,102]}"
+                        : "{\"error\":{\"code\":\"invalid_request\"}}")
+                .on("/v2/user/batch", null, r -> URLDecoder.decode(r.body, StandardCharsets.UTF_8).contains("userIds=101,102")
+                        ? "{\"response\":[{\"name\":\"Bo Wang\",\"basicInformation\":\"{\\\"birthday\\\":\\\"1988-03-21\\\"}\"},"
+                        + "{\"name\":\"Li Na\",\"basicInformation\":\"{\\\"birthday\\\":\\\"1992-11-02\\\"}\"}]}"
+                        : "{\"error\":{\"code\":\"invalid_request\"}}");
+        renren("friendListUrl", "/v2/friend/list");
+        renren("userBatchUrl", "/v2/user/batch");
+        RuntimeEnvironment.getApplication().getSharedPreferences(RenrenAuth.prefsName, 0).edit()
+                .putString("Ren_access_token", "t0k").putString("Ren_user_id", "7").commit();
+
+        ImportRenrenBirthActivity screen = Robolectric.buildActivity(ImportRenrenBirthActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listView1);
+        LocalServer.await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
