@@ -15,13 +15,14 @@ class ImportRenrenLoadThread extends Thread {
 	@Override 
 	public void run() {
 		super.run();
-		// The loading view shows first. With no token or user id the thread returns without
-		// sending any further message.
+		// The loading view shows first. With no token or user id the thread sends message 5
+		// and returns.
 		activity.messageHandler.sendEmptyMessage(0);
 		SharedPreferences prefs = activity.getSharedPreferences(RenrenAuth.prefsName, 0);
 		activity.accessToken = prefs.getString("Ren_access_token", "");
 		activity.userId = prefs.getString("Ren_user_id", "");
 		if (TextUtils.isEmpty(activity.accessToken) || TextUtils.isEmpty(activity.userId)) {
+			activity.messageHandler.sendEmptyMessage(5);
 			return ;
 		}
 		
