@@ -35,6 +35,7 @@ public class ListSelectDialog extends Dialog {
     private ListAdapter adapter;
     private View mainView;
     private LayoutInflater mInflater;
+    private TextView titleView;
 
     public ListSelectDialog(Context context) {
         super(context, R.style.no_background_dialog);
@@ -67,6 +68,10 @@ public class ListSelectDialog extends Dialog {
         }
         // With a title the list gets a header, so a click on item i reaches the listener as
         // position i + 1.
+        if (this.titleView != null) {
+            listView.removeHeaderView(this.titleView);
+            this.titleView = null;
+        }
         if (!TextUtils.isEmpty(title)) {
             LinearLayout tools = new LinearLayout(ApplicationManager.appContext);
 
@@ -79,6 +84,7 @@ public class ListSelectDialog extends Dialog {
             tvTitle.setTextColor(context.getResources().getColor(R.color.color_999999));
             tools.setBackgroundColor(Color.WHITE);
             listView.addHeaderView(tvTitle);
+            this.titleView = tvTitle;
         }
 
         // The adapter is created once. Later calls only notify, since the adapter reads the
