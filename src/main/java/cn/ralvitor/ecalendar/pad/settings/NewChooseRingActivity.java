@@ -344,7 +344,7 @@ public class NewChooseRingActivity extends EFragmentActivity implements View.OnC
 
     /**
      * reset() returns the player to its idle state, which setDataSource requires on every replay.
-     * An IOException is swallowed and isPlaying stays true. Other exceptions propagate.
+     * An IOException clears isPlaying and shows a toast. Other exceptions propagate.
      */
     final void playPreview(String file) {
         isPlaying = true;
@@ -354,6 +354,8 @@ public class NewChooseRingActivity extends EFragmentActivity implements View.OnC
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
+            isPlaying = false;
+            ViewUtils.showToast(getApplicationContext(), getResources().getString(R.string.musicPathError));
         }
     }
 
