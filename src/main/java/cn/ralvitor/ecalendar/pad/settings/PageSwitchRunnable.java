@@ -11,6 +11,5 @@ class PageSwitchRunnable implements Runnable {
 	public void run() {
 		// Shows the extra page of the host handler's activity.
 		host.activity.extraPageHelper.show();
-		throw null;
 	}
 }
