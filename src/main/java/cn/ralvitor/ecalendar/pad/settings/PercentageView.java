@@ -144,7 +144,7 @@ public class PercentageView extends View implements ValueAnimator.AnimatorUpdate
      */
     private void drawNextSegment() {
         // Each frame adds to the bitmap, so segments that are already finished stay drawn.
-        if (index < values.length) {
+        while (index < values.length) {
             // A zero value is skipped unless it is the last one, so it gets no color or label.
             if (values[index] == 0 && index < values.length - 1) index++;
             // For example, with total 200, a value of 50 gives a step of 1.8° and a sweep of 90°,
@@ -154,7 +154,7 @@ public class PercentageView extends View implements ValueAnimator.AnimatorUpdate
             paint.setColor(colors[index]);
             // Fills the wedge from startAngle up to the current progress. The white circle then
             // cuts out the hole.
-            canvas.drawArc(bounds, startAngle, progress - startAngle, true, paint);
+            canvas.drawArc(bounds, startAngle, Math.min(progress - startAngle, sweepAngle), true, paint);
             paint.setColor(Color.WHITE);
             canvas.drawCircle(width / 2, height / 2, radius - strokeWidth, paint);
 
@@ -177,6 +177,8 @@ public class PercentageView extends View implements ValueAnimator.AnimatorUpdate
             if (progress >= startAngle + sweepAngle) {
                 index++;
                 startAngle += sweepAngle;
+            } else {
+                break;
             }
         }
     }
