@@ -231,11 +231,12 @@ public class PreferenceSettingActivity extends EFragmentActivity implements View
                 selectedGenderTagId = 0;
             }
 
+			List<Integer> submitIds = new ArrayList<>(selectedTopicIds);
 			if(selectedGenderTagId != 0)
-				selectedTopicIds.add(selectedGenderTagId);
+				submitIds.add(selectedGenderTagId);
 
             if (ViewUtils.isNetworkAvailable(this)) {
-                topicLoader.submitTags(this,selectedTopicIds);
+                topicLoader.submitTags(this,submitIds);
             } else {
                 Toast.makeText(this, R.string.network_not_available, Toast.LENGTH_SHORT).show();
             }
