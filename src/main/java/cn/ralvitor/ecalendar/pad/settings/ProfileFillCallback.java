@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.pad.settings;
 
+import android.text.TextUtils;
+
 import cn.ralvitor.ecalendar.pad.bean.UserInfoBean;
 import cn.ralvitor.ecalendar.pad.bus.event.ProfileSyncEvent;
 import cn.ralvitor.ecalendar.pad.common.MLog;
@@ -24,7 +26,9 @@ class ProfileFillCallback implements AccountManager.LoginCallback {
 
     @Override
     public void onSuccess() {
-        profileStore.setUserLogo(userProfile.avatar);
+        if (!TextUtils.isEmpty(userProfile.avatar)) {
+            profileStore.setUserLogo(userProfile.avatar);
+        }
         profileStore.setUserName(userProfile.realName);
         profileStore.setUserSex(userProfile.sex);
         profileStore.setUserIsNormal(userProfile.isNormal);
