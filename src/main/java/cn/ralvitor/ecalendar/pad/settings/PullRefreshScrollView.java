@@ -148,6 +148,11 @@ public class PullRefreshScrollView extends ScrollView {
 				return true;
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			if (pulling && this.pullListener != null) {
+				// A cancelled pull is released without triggering a refresh.
+				this.pullListener.onRelease(false);
+				pullHandled = true;
+			}
 			if (scrollListener!=null) {
 				// Message 1 is posted only if a scroll listener is set and either downY is
 				// non-zero or the view is scrolled.
