@@ -33,6 +33,7 @@ class RingChooseHandler extends Handler {
                         activity.systemList.setAdapter(activity.localAdapter);
                     } else {
                         activity.localAdapter = activity.new RingAdapter(activity.systemRings, 0);
+                        activity.systemList.setAdapter(activity.localAdapter);
                         activity.localAdapter.notifyDataSetChanged();
                     }
                     // Restores the saved selection after the list is filled.
@@ -56,6 +57,7 @@ class RingChooseHandler extends Handler {
                         activity.localList.setAdapter(activity.systemAdapter);
                     } else {
                         activity.systemAdapter = activity.new RingAdapter(activity.localRings, 1);
+                        activity.localList.setAdapter(activity.systemAdapter);
                         activity.systemAdapter.notifyDataSetChanged();
                     }
                     activity.localList.setSelection(activity.localSelected);
