@@ -11,6 +11,7 @@ import cn.ralvitor.padcalendar.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -42,7 +43,9 @@ class SaveClickListener implements View.OnClickListener, Runnable {
             }
         }
         view.loadingView.setVisibility(View.VISIBLE);
-        Executors.newSingleThreadExecutor().execute(this);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(this);
+        executor.shutdown();
     }
 
     @Override
@@ -87,7 +90,7 @@ class SaveClickListener implements View.OnClickListener, Runnable {
                 festival.isRing = 2;
                 festival.subCatId = 1003;
                 Calendar time = Calendar.getInstance();
-                time.set(year, month, day, festival.hour, festival.minute);
+                time.set(year, month - 1, day, festival.hour, festival.minute);
                 festival.time = time.getTimeInMillis();
                 festival.updateTime = System.currentTimeMillis();
                 festival.birthdayBean = birthday;
