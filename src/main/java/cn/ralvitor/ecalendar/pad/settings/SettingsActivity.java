@@ -174,7 +174,7 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
         feedLayout.setOnClickListener(this);
         feedBackHotText = (TextView) findViewById(R.id.tv_feed_back_hot);
         // The feedback hint reads a stored flag that the feedback row's click clears. The view
-        // itself is only set here, at creation.
+        // is set here at creation and hidden again by that click.
         feedBackHotText.setVisibility(SettingsPrefs.isFeedBackHotVisible() ? View.VISIBLE : View.GONE);
 
         scrollView = (ObservableScrollView) findViewById(R.id.scrollView1);
@@ -370,9 +370,9 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
                 break;
 
             case R.id.layout_feed:
-                // The flag is cleared before help opens. feedBackHotText is only updated in
-                // initViews.
+                // The flag is cleared and the hint hidden before help opens.
                 SettingsPrefs.setFeedBackHotVisible(false);
+                feedBackHotText.setVisibility(View.GONE);
                 HelpActivity.launch(activity, 0);
 
                 break;
