@@ -17,7 +17,7 @@ class SysRingItemClickListener implements AdapterView.OnItemClickListener {
         // Row 0 stops any preview and selects itself without playing.
         if (i == 0) {
             if (activity.isPlaying) {
-                activity.localAdapter.selectedIndex = 0;
+                activity.systemAdapter.selectedIndex = 0;
                 activity.mediaPlayer.stop();
                 activity.isPlaying = false;
             }
