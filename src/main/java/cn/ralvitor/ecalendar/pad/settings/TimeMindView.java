@@ -40,7 +40,7 @@ public class TimeMindView extends View implements Runnable {
     private int viewWidth, viewHeight;// 画面宽度、高度
     private int offsetX, offsetY;
     private int stepX, stepY;
-    private boolean running = false;
+    private volatile boolean running = false;
     private Rect srcRect, destRect;
 
     private int progress = -1;// 当前的进度
@@ -71,6 +71,7 @@ public class TimeMindView extends View implements Runnable {
     public void start() {
         if (running) return;
         running = true;
+        thread = new Thread(this);
         thread.start();
     }
 
