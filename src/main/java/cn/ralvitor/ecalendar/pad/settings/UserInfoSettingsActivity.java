@@ -1653,7 +1653,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
     void animateSyncProgress(int endV) {
         progressAnimator = ValueAnimator.ofInt(lastProgress, endV);
         int duration = Math.abs((endV - lastProgress) * 10);
-        if (duration > 0)
+        if (duration > 500)
             duration = 500;
         progressAnimator.setTarget(syncRateText);
         progressAnimator.setDuration(duration).start();
