@@ -52,13 +52,13 @@ public class CoverStoryItemView extends RelativeLayout implements View.OnLongCli
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so lifting the finger can still deliver a
-     * click.
+     * Opening the save dialog consumes the long press, so lifting the finger delivers no click.
      */
     @Override public boolean onLongClick(View view) {
         if (view == adLayout) {
             if (data != null && !TextUtils.isEmpty(data.cover)) {
                 showSaveDialog();
+                return true;
             }
         }
         return false;
