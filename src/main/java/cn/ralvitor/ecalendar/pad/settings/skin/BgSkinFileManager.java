@@ -175,16 +175,22 @@ public class BgSkinFileManager {
             byte[] bt = new byte[128];
             int size = 0;
 
-            while ((size = pushbackInputStream.read(bt)) != -1) {
-                bufferedOutputStream.write(bt, 0, size);
+            try {
+                while ((size = pushbackInputStream.read(bt)) != -1) {
+                    bufferedOutputStream.write(bt, 0, size);
+                }
+            } finally {
+                try {
+                    bufferedOutputStream.close();
+                } finally {
+                    pushbackInputStream.close();
+                    inputStream.close();
+                    httpUrlConnection.disconnect();
+                }
             }
-            pushbackInputStream.close();
-            inputStream.close();
-            httpUrlConnection.disconnect();
-            bufferedOutputStream.close();
 
-            // Files without a .zip name are saved but not extracted, yet the folder swap below
-            // still runs.
+            // Files without a .zip name are saved but not extracted, and the folder swap below
+            // is skipped.
             if (fileName.toLowerCase().endsWith(".zip")) {
                 // Extraction goes to a versioned folder first. For example, id 5 and version 3
                 // give themeDir + "bg_skin_5_3/".
@@ -194,6 +200,8 @@ public class BgSkinFileManager {
                 // extracted.
                 checkZipEntries(file, unzipDir);
                 ZipExtractor.unzip(file.getAbsolutePath(), unzipDir);
+            } else {
+                throw new IOException("Not a zip file: " + fileName);
             }
 
             // The old folder is deleted before the rename, which moves the versioned folder into
