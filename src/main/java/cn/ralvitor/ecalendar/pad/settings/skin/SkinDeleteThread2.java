@@ -19,7 +19,7 @@ class SkinDeleteThread2 extends Thread {
     public boolean deleteRecursively(File file) {
         if (file.exists()) {
             if (file.isFile()) {
-                file.delete();
+                return file.delete();
             } else if (file.isDirectory()) {
                 File[] files = file.listFiles();
                 for (int i = 0; i < files.length; i++) deleteRecursively(files[i]);
