@@ -27,7 +27,7 @@ class SkinScanThread extends Thread {
 
         if (f.exists()) {
             File[] skinDirs = f.listFiles();
-            for (File skinDir : skinDirs) {
+            for (File skinDir : skinDirs != null ? skinDirs : new File[0]) {
                 // Only directories named "skin_..." that contain both logo.png and
                 // widgetSettings.xml are listed.
                 if (skinDir.isDirectory() && skinDir.getName().startsWith("skin_")) {
@@ -44,7 +44,7 @@ class SkinScanThread extends Thread {
                         SkinWidgetInfo info = loader.parse();
                         SkinItem tskin = new SkinItem();
                         // The id is the folder name without "skin_", e.g. "skin_abc" gives "abc".
-                        tskin.id = skinDir.getName().replace("skin_", "");
+                        tskin.id = skinDir.getName().substring("skin_".length());
                         tskin.name = info.skinName;
                         tskin.version = info.skinVersion;
                         tskin.versionCode = info.skinVersionCode;
