@@ -215,6 +215,8 @@ public class SkinSettingFragment extends BaseFragment2 implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            msg.what = 23;
+            handler.sendMessage(msg);
         }
     }
 
