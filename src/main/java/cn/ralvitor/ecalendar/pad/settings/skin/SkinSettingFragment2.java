@@ -80,11 +80,11 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
         @Override
         public int compare(SkinBean lhs, SkinBean rhs) {
             // first return the downloaded one
-            if (lhs.state == SkinBean.SkinState.DOWNLOADED) {
+            if (lhs.state == SkinBean.SkinState.DOWNLOADED && rhs.state != SkinBean.SkinState.DOWNLOADED) {
                 return -1;
             }
 
-            if (rhs.state == SkinBean.SkinState.DOWNLOADED) {
+            if (rhs.state == SkinBean.SkinState.DOWNLOADED && lhs.state != SkinBean.SkinState.DOWNLOADED) {
                 return 1;
             }
 
