@@ -35,8 +35,11 @@ public class WidgetSettingsLoader {
             WidgetSettingsParser xmlReader = new WidgetSettingsParser( screenWidth, screenHeight);
             File f = new File( skinPath + "widgetSettings.xml");
             FileInputStream inStream = new FileInputStream(f);
-            saxParser.parse(inStream, xmlReader);
-            inStream.close();
+            try {
+                saxParser.parse(inStream, xmlReader);
+            } finally {
+                inStream.close();
+            }
             result = xmlReader.findBestWidget();
         } catch (Exception e) {
             e.printStackTrace();
