@@ -142,6 +142,9 @@ public class GetBackPswWithPhoneActivity extends EFragmentActivity implements On
 
 	@Override
 	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		super.onDestroy();
 	}
 
