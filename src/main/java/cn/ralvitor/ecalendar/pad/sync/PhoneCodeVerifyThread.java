@@ -62,6 +62,11 @@ class PhoneCodeVerifyThread extends Thread {
                             .obtainMessage(1002);
                     msg.getData().putString("content", "验证码错误");
                     activity.handler.sendMessage(msg);
+                } else {
+                    Message msg = activity.handler
+                            .obtainMessage(1002);
+                    msg.getData().putString("content", "验证失败");
+                    activity.handler.sendMessage(msg);
                 }
             } else {
                 // For 1003, arg 0 means an empty response and 1 means the JSON could not be
