@@ -216,7 +216,7 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 					// Changing the input type resets the cursor, so it is moved back to the end.
 					// The trimmed length never exceeds the text length, so the selection stays in
 					// range.
-					pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					pwdInput.setSelection(pwdInput.getText().toString().trim().length());
 					pwdToggle.setText(R.string.hide_pwd);
 				} else {
