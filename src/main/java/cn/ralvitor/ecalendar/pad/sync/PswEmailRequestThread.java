@@ -63,18 +63,23 @@ class PswEmailRequestThread extends Thread {
                     if(in != null) {
                         str = in.optString("sec");
                     }
-                    // If "sec" is missing, or decodes to empty, no message at all is sent.
+                    // If "sec" is missing, or decodes to empty, 1002 with arg 2 is sent.
                     if (!TextUtils.isEmpty(str)) {
                         activity.userEmail = GetBackPswWithEmailActivity
                                 .decodeText(str);
                         if (!TextUtils.isEmpty(activity.userEmail)) {
                             activity.handler.sendEmptyMessage(1001);
+                        } else {
+                            activity.handler.obtainMessage(1002, 2).sendToTarget();
                         }
+                    } else {
+                        activity.handler.obtainMessage(1002, 2).sendToTarget();
                     }
                 }
             } else {
                 // For 1002, arg 0 means the server rejected the request (text chosen from desc), 1
-                // means an empty response, and 2 means any other status or unparseable JSON.
+                // means an empty response, and 2 means any other status, unparseable JSON or no
+                // usable "sec" in mode 2.
                 if (status == 1005) {
                     activity.handler.obtainMessage(1002, 0).sendToTarget();
                 } else {
