@@ -45,7 +45,7 @@ class ReLoginHandler extends Handler {
                     this.activity.passwordEdit.requestFocus();
                     ViewUtils.showToast((Context) this.activity, R.string.login_userName_or_pwd_err);
                     return;
-                } else if (TextUtils.isEmpty(this.activity.loginResult.status)) {
+                } else if (!TextUtils.isEmpty(this.activity.loginResult.desc)) {
                     ViewUtils.showToast((Activity) this.activity, this.activity.loginResult.desc);
                     return;
                 } else {
