@@ -528,6 +528,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
                         Intent intent = new Intent(this, BindPhoneActivity.class);
                         intent.putExtra("fromBind", true);
                         intent.putExtra("NeedShowJump", true);
+                        startActivityForResult(intent, bindPhoneRequestCode);
                         break;
                     }
                     if (loginResult.status.equals("1000")) {
