@@ -128,14 +128,14 @@ class SynServiceHandler extends Handler {
 			break;
 		case 2:
 			// "1004" retries the sync instead of finishing. Once attemptCount reaches 2, it
-			// stops with "2002" and skips both the report and the reset below.
+			// finishes with "2002" through the report and the reset below.
 			if (SynService.resultCode.equals("1004")) {
 				ViewUtils.log(SynService.resultCode + "进入");
 				removeMessages(3);
 				service.syncing = false;
 				if (service.attemptCount >= 2) {
 					SynService.resultCode = "2002";
-					service.stopSelf();
+					sendEmptyMessage(2);
 					return;
 				}
 				service.scheduleRetry();
