@@ -8,6 +8,7 @@ import cn.ralvitor.ecalendar.pad.sync.info.RenrenAuth;
 
 class RenRenWebViewClient extends WebViewClient {
 	final RenRenTokenActivity activity;
+	private boolean codeExchangeStarted = false;
 
 	RenRenWebViewClient(RenRenTokenActivity activity) {
 		super();
@@ -23,10 +24,13 @@ class RenRenWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		// Both this and shouldOverrideUrlLoading watch for the redirect. Each match starts its own
-		// token-exchange thread and stops the page load.
+		// Both this and shouldOverrideUrlLoading watch for the redirect. The first match starts the
+		// token-exchange thread; every match stops the page load.
 		if (url.startsWith(RenrenAuth.redirectUri) && url.contains("code=")) {
-			new RenRenCallbackThread(this, url).start();
+			if (!codeExchangeStarted) {
+				codeExchangeStarted = true;
+				new RenRenCallbackThread(this, url).start();
+			}
 			view.stopLoading();
 		}
 	}
@@ -34,7 +38,10 @@ class RenRenWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.startsWith(RenrenAuth.redirectUri) && url.contains("code=")) {
-			new RenRenRedirectThread(this, url).start();
+			if (!codeExchangeStarted) {
+				codeExchangeStarted = true;
+				new RenRenRedirectThread(this, url).start();
+			}
 			view.stopLoading();
 		}
 		// The default result leaves normal URL handling to the WebView.
