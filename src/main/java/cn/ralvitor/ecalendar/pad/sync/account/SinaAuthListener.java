@@ -18,8 +18,8 @@ class SinaAuthListener implements com.sina.weibo.sdk.auth.WbAuthListener
     @Override
     public void onComplete(com.sina.weibo.sdk.auth.Oauth2AccessToken token) 
     {
-        // The token is saved and RESULT_OK set only when f() returns true, but onSuccess is called
-        // either way.
+        // The token is saved, RESULT_OK set and onSuccess called only when isSessionValid()
+        // returns true; otherwise onError is called.
         if (token.isSessionValid()) 
         {
             activity.sinaAuthHelper.saveAuthResult(token, activity.isReLogin);
@@ -30,7 +30,10 @@ class SinaAuthListener implements com.sina.weibo.sdk.auth.WbAuthListener
             activity.setResult(Activity.RESULT_CANCELED);
         }
         activity.exitActivity();
-        SinaTokenActivity.sharedState.onSuccess();
+        if (token.isSessionValid())
+            SinaTokenActivity.sharedState.onSuccess();
+        else
+            SinaTokenActivity.sharedState.onError();
     }
 
     @Override
