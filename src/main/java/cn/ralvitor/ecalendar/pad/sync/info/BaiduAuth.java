@@ -106,8 +106,8 @@ public class BaiduAuth {
 	}
 
 	/**
-	 * Returns true only for a non-empty body without the text "error". Failures while saving are
-	 * swallowed inside saveTokenResponse and do not change the result.
+	 * Returns true only for a non-empty body without the text "error" whose token fields could be
+	 * parsed and saved.
 	 */
 	public boolean exchangeCodeForToken(String code, boolean isSecond) {
 		NetworkClient syncClient = NetworkClient.getInstance(context);
@@ -167,6 +167,9 @@ public class BaiduAuth {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (isSecond && !TextUtils.isEmpty(getSavedParams().get("Baidu_uid"))) {
+					throw new RuntimeException(e);
+				}
 			}
 			// Seconds since the epoch, e.g. 1700000000123 ms is stored as "1700000000".
 			editor.putString("BaiduTokenTime", String.valueOf(System.currentTimeMillis() / 1000));
@@ -190,7 +193,7 @@ public class BaiduAuth {
 			fetchUserInfo();
 		} catch (JSONException e) {
 			System.out.println("Json parse error");
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
