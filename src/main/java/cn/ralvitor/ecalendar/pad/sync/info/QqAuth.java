@@ -93,7 +93,7 @@ public class QqAuth {
 	public void saveAccount(String accessToken, String openId) {
 		saveAppKey();
 		saveAppSecret();
-		setTokenTime(String.valueOf(System.currentTimeMillis()));
+		setTokenTime(String.valueOf(System.currentTimeMillis() / 1000));
 		fetchUserInfo(accessToken, openId);
 	}
 
