@@ -144,7 +144,7 @@ public class CustomToast implements BaseToast {
 		// On API 17+ relative gravity such as START or END is resolved against the view's layout
 		// direction before it reaches FrameLayout.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-			gravity = Gravity.getAbsoluteGravity(gravity, pendingView.getContext().getResources().getConfiguration().getLayoutDirection());
+			gravity = Gravity.getAbsoluteGravity(gravity, activity.getResources().getConfiguration().getLayoutDirection());
 		}
 		layoutParams.gravity = gravity;
 		// The same offset goes into both margins, so it applies from whichever vertical edge the
@@ -163,6 +163,9 @@ public class CustomToast implements BaseToast {
 	public BaseToast setText(String text) {
 		// Borrows the system toast's own layout so the custom toast looks like a platform one. If
 		// that layout has no message TextView, the pending view stays unchanged.
+		if (activity == null) {
+			return this;
+		}
 		Toast toast = Toast.makeText(activity, text, Toast.LENGTH_SHORT);
 		View view = toast.getView();
 		if (view != null) {
