@@ -72,7 +72,8 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
     private int curYear;
     private int curMonth;
     private int curDay;
-    private boolean running = false;
+    private volatile boolean running = false;
+    private volatile Thread timerThread;
     AlarmAdapter adapter;
 
     /**
@@ -403,8 +404,9 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
      */
     private void startTimer() {
         if (!running) {
+            timerThread = new Thread(this);
             running = true;
-            new Thread(this).start();
+            timerThread.start();
         }
     }
 
@@ -528,7 +530,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                 }
                 bean.isSyn = cursor.getInt(3);
                 bean.tx = cursor.getLong(4);
-                bean.isSyn = bean.lineType = cursor.getInt(5);
+                bean.lineType = cursor.getInt(5);
                 bean.title = cursor.getString(6);
                 bean.content = bean.note = cursor.getString(7);
                 bean.groupId = bean.catId = cursor.getInt(8);
@@ -796,8 +798,9 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void run() {
-        // Posts message 3 once a second until running is cleared. An interrupted sleep is ignored.
-        while (running) {
+        // Posts message 3 once a second until running is cleared or a newer tick thread takes
+        // over. An interrupted sleep is ignored.
+        while (running && Thread.currentThread() == timerThread) {
             handler.sendEmptyMessage(3);
             try {
                 Thread.sleep(1000);
