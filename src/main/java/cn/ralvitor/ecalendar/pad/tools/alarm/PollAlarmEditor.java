@@ -270,8 +270,8 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
         }
         // refreshes the start time text
         handler.sendEmptyMessage(1000);
-        // The stored interval fills in only when the bean has none, and the stored ring only when
-        // the bean has none. If "time" fails to parse, the ring is not read either.
+        // The stored interval fills in only for a new alarm whose bean has none, and the stored
+        // ring only when the bean has none. If "time" fails to parse, the ring is not read either.
         int interval = 0;
         String alarmSetDate = settingsStore.getAlarmSetDate();
         if (!TextUtils.isEmpty(alarmSetDate)) {
@@ -285,7 +285,7 @@ public class PollAlarmEditor implements View.OnClickListener, MessageHandlerCall
                 e.printStackTrace();
             }
         }
-        if (interval != 0) {
+        if (interval != 0 && alarmId == -1) {
             if (alarmBean.alarmBean.interval <= 0) {
                 alarmBean.alarmBean.interval = interval;
             }

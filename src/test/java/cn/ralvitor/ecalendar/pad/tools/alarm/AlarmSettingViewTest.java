@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.ecalendar.pad.tools.wheel.WheelAdapter;
@@ -157,6 +158,38 @@ public class AlarmSettingViewTest {
         Calendar starts = Calendar.getInstance();
         starts.setTimeInMillis(c.getLong(c.getColumnIndex("time")));
         assertEquals("the alarm starts on the picked day", 25, starts.get(Calendar.DAY_OF_MONTH));
+        c.close();
+    }
+
+    @Test
+    public void aPollAlarmSavedWithoutSnoozeStaysWithoutSnoozeAfterAnotherAlarmWasSavedWithOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CalendarDbManager db = CalendarDbManager.getInstance(app);
+        // the alarm saved last had a ten-minute snooze
+        CalendarPreferences.getInstance(app).setAlarmSetDate("{\"type\":0,\"ring\":\"\",\"time\":600}");
+        EcalendarTableDataBean row = new EcalendarTableDataBean();
+        row.title = "Night shifts";
+        row.lineType = 5;
+        row.subCatId = 5001;
+        row.flag = 5;
+        row.year = 2026;
+        row.month = 3;
+        row.date = 20;
+        row.hour = 22;
+        row.data = "{\"is_polling\":1,\"interval\":0}";
+        int id = (int) db.insert(row);
+
+        Intent fromAlarmList = new Intent(app, UGCDataAddActivity.class).putExtra("selectType", 5)
+                .putExtra("data_id", id).putExtra("tabId", 1);
+        UGCDataAddActivity editor = Robolectric.buildActivity(UGCDataAddActivity.class, fromAlarmList).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.alarmsetting_snooze_no),
+                ((TextView) editor.findViewById(R.id.tv_alarmsetting_sleeptime)).getText().toString());
+        editor.findViewById(R.id.ugc_add_ok_txt).performClick();
+
+        Cursor c = db.queryById(id);
+        assertTrue(c.moveToFirst());
+        assertEquals("no snooze", 0, new JSONObject(c.getString(c.getColumnIndex("data"))).getInt("interval"));
         c.close();
     }
 }
