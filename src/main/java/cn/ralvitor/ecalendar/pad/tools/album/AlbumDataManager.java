@@ -430,13 +430,13 @@ public class AlbumDataManager {
     public void uploadPictures(List<PictureBean> pictureBeans) {
         for (PictureBean bean : pictureBeans) {
             if (1 == bean.getFrom()) {
-                return;
+                continue;
             }
             if (1 == bean.getType()) {
-                return;
+                continue;
             }
             if (2 == bean.getStatus()) {
-                return;
+                continue;
             }
             // The pool is created on first use and has two threads, so at most two uploads run at
             // once and the rest wait in its queue.
