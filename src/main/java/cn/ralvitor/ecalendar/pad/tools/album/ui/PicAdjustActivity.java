@@ -356,8 +356,8 @@ public class PicAdjustActivity extends BaseActivity<PicAddPresenter, PictureView
 
     private void setCurrentAsCover() {
         // The cover button is disabled while the selected picture is already the cover.
-        adapter.getData().get(adapter.getSelectedPosition()).setCover(true);
         adapter.getData().get(adapter.getCoverPosition()).setCover(false);
+        adapter.getData().get(adapter.getSelectedPosition()).setCover(true);
         adapter.notifyDataSetChanged();
         updateCoverButton(adapter.getData().get(adapter.getSelectedPosition()));
         EventBus.getDefault().post(new PicChangedEvent());

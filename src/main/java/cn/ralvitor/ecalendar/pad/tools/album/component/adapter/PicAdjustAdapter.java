@@ -39,6 +39,11 @@ public class PicAdjustAdapter extends BaseQuickAdapter<PictureBean, PicAdjustAda
     }
 
     public int getCoverPosition() {
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i).getType() == 0 && mData.get(i).isCover()) {
+                return i;
+            }
+        }
         return coverPosition;
     }
 
