@@ -37,7 +37,7 @@ class SubTitleWatcher implements TextWatcher {
             holder.textChanging = true;
             holder.subTitleEdit.setText(StringUtils.highlightKeywords(holder.bean.getSubTitle(), holder.bean.sensitiveContent.txt.hits, ContextCompat.getColor(adapter.getAdapterContext(), R.color.color_d03d3d)));
             // setText moves the caret, so it is put back after the characters just typed.
-            holder.subTitleEdit.setSelection(start + count);
+            holder.subTitleEdit.setSelection(Math.min(start + count, holder.subTitleEdit.getText().length()));
         }
         EventBus.getDefault().post(new AlbumSubTitleChangedEvent());
     }
