@@ -22,6 +22,5 @@ class AlbumProductFailClickOne extends DebouncingOnClickListener {
   @Override
   public void doClick(View view) {
     dialog.onViewClicked(view);
-    throw null;
   }
 }
