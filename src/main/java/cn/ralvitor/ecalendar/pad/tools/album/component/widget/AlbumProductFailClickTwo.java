@@ -22,6 +22,5 @@ class AlbumProductFailClickTwo extends DebouncingOnClickListener {
   @Override
   public void doClick(View view) {
     dialog.onViewClicked(view);
-    throw null;
   }
 }
