@@ -61,7 +61,7 @@ public class GuideLayout2 extends FrameLayout {
         this.backViewRect = new RectF();
         this.location = new int[2];
         backView = LayoutInflater.from(context).inflate(R.layout.layout_guide_back, null, false);
-        // onLayout finds each item's view with getChildAt at the item's list index; backView is
+        // Item views are added in list order; backView is
         // added last.
         for (int i = 0; i < guideItems.size(); i++) {
             View view = guideItems.get(i).inflatedView;
@@ -121,7 +121,6 @@ public class GuideLayout2 extends FrameLayout {
         // The mask is redrawn on every pass: cleared, filled with the shadow color, then holes are
         // cleared for the target and the anchor.
         maskBitmap.eraseColor(Color.TRANSPARENT);
-        canvas.drawBitmap(maskBitmap, 0, 0, null);
         maskCanvas.drawColor(getResources().getColor(R.color.shadow));
         if (this.targetRect != null) {
             maskCanvas.drawRoundRect(this.targetRect, corner, corner, clearPaint);
@@ -142,6 +141,7 @@ public class GuideLayout2 extends FrameLayout {
                 maskCanvas.drawRoundRect(this.anchorRect, this.corner, this.corner, clearPaint);
                 break;
         }
+        canvas.drawBitmap(maskBitmap, 0, 0, null);
     }
 
     @Override
@@ -156,14 +156,16 @@ public class GuideLayout2 extends FrameLayout {
         this.anchorRect.top = location[1];
         this.anchorRect.right = location[0] + anchorView.getMeasuredWidth();
         this.anchorRect.bottom = location[1] + anchorView.getMeasuredHeight();
+        clickableItems.clear();
+        animatedItems.clear();
         for (int i = 0; i < guideItems.size(); i++) {
             GuideBuilder options = guideItems.get(i);
             if (options.touchable) {
-                // Appended on every layout pass; nothing here clears this list or animatedItems.
+                // Rebuilt on every layout pass; both lists are cleared above.
                 clickableItems.add(options);
             }
             if (options.inflatedView != null) {
-                View v = getChildAt(i);
+                View v = options.inflatedView;
                 float _left = 0;
                 float _top = 0;
                 float _anchorWidth = this.anchorRect.right - this.anchorRect.left;
