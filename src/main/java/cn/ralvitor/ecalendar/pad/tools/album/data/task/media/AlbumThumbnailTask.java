@@ -45,14 +45,16 @@ public class AlbumThumbnailTask extends AsyncTask<String, Double, String> {
         // first.
         path = AppConfig.cachePath;
         String urlpath = params[0];
+        HttpURLConnection conn = null;
         try {
 
             URL url = new URL(urlpath);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream in = conn.getInputStream();
             Bitmap bmp = BitmapFactory.decodeStream(in);
+            in.close();
             int width = bmp.getWidth();
             int height = bmp.getHeight();
             // Each axis is scaled separately, so the aspect ratio is not kept: a 176x88 image gets
@@ -71,6 +73,10 @@ public class AlbumThumbnailTask extends AsyncTask<String, Double, String> {
             return path;
         } catch (Exception e) {
             return "";
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -136,13 +142,17 @@ public class AlbumThumbnailTask extends AsyncTask<String, Double, String> {
             file = new File(f.getPath(), "temp.jpg");
             file.createNewFile();
             FileOutputStream fs = new FileOutputStream(file, false);
-            byte[] buffer = new byte[1024];
-            while ((byteread = is.read(buffer)) != -1) {
-                fs.write(buffer, 0, byteread);
+            try {
+                byte[] buffer = new byte[1024];
+                while ((byteread = is.read(buffer)) != -1) {
+                    fs.write(buffer, 0, byteread);
+                }
+            } finally {
+                fs.close();
             }
-            fs.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         }
         return file;
     }
