@@ -65,6 +65,9 @@ public class PictureUploadTask implements Runnable {
                         picture.setNetPath(netUrl);
                         picture.setStatus(2); // 上传成功
                         callback.onUploadSuccess(picture);
+                    } else {
+                        picture.setStatus(3); // 上传失败
+                        callback.onUploadFail(picture);
                     }
                 } else {
                     picture.setStatus(3); // 上传失败
