@@ -8,8 +8,10 @@ import android.os.Environment;
 
 import cn.ralvitor.ecalendar.pad.manager.ShareIconHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -54,9 +56,12 @@ public class VideoDownloadTask extends AsyncTask<String, Double, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         boolean success = false;
+        HttpURLConnection urlConn = null;
+        InputStream in = null;
+        FileOutputStream fo = null;
         try {
             URL url = new URL(params[0]);
-            HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+            urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setConnectTimeout(5000);
             urlConn.setReadTimeout(10000);
             urlConn.setRequestProperty("Connection", "Keep-Alive");
@@ -82,13 +87,13 @@ public class VideoDownloadTask extends AsyncTask<String, Double, Boolean> {
 
             file.createNewFile();
 
-            InputStream in = urlConn.getInputStream();// 通过获得的urlconnection对象获取输入流
+            in = urlConn.getInputStream();// 通过获得的urlconnection对象获取输入流
             urlConn.getContentLength();
             if (in == null) {
                 return success;
             }
 
-            FileOutputStream fo = new FileOutputStream(file, false);
+            fo = new FileOutputStream(file, false);
             byte[] buf = new byte[1024];
             int byteCount = 0;
             int bytes = -1;
@@ -102,7 +107,7 @@ public class VideoDownloadTask extends AsyncTask<String, Double, Boolean> {
             in.close(); // 下载完视频关闭输入流
             // A size that differs from the declared length is treated as an incomplete download,
             // and the file is removed.
-            if (file.length() != contentLength && file.exists()) {
+            if (contentLength >= 0 && file.length() != contentLength && file.exists()) {
                 file.delete();
                 return success;
             } else {
@@ -111,8 +116,26 @@ public class VideoDownloadTask extends AsyncTask<String, Double, Boolean> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null && file.exists()) {
+                file.delete();
+            }
+        } finally {
+            closeQuietly(fo);
+            closeQuietly(in);
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
         return success;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
