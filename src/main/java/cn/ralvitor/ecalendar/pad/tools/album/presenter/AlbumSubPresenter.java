@@ -70,7 +70,8 @@ public class AlbumSubPresenter implements Cache {
         // AlbumApi.getAuthor(), then defaultAuthor.
         if (subModule != null) {
             if (StringUtils.isBlank(subModule.getAuthor())) {
-                subModule.setAuthor(defaultAuthor);
+                String apiAuthor = AlbumApi.getAuthor();
+                subModule.setAuthor(StringUtils.isBlank(apiAuthor) ? defaultAuthor : apiAuthor);
             }
             this.mView.showSensitiveDetail(subModule, sensitiveDetail);
             return;
