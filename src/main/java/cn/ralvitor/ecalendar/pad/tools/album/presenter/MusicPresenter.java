@@ -49,8 +49,7 @@ public class MusicPresenter implements Cache {
 
     /**
      * Null lists are ignored. Index 0 is selected only with auto-match on and mCurrentId -1.
-     * Otherwise index 0 is always deselected and later entries are selected when their id equals
-     * mCurrentId.
+     * Otherwise every entry is selected when its id equals mCurrentId.
      */
     final void checkCurrentList(List<MusicBean> musicList) {
         if (musicList != null && !musicList.isEmpty()) {
@@ -61,7 +60,7 @@ public class MusicPresenter implements Cache {
                 }
             } else {
                 musicList.get(0).setSelected(false);
-                for (int i = 1; i < musicList.size(); i++) {
+                for (int i = 0; i < musicList.size(); i++) {
                     musicList.get(i).setSelected(mCurrentId == musicList.get(i).getId());
                 }
             }
