@@ -331,6 +331,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
         try {
             playing = musicPlayer.isPlaying();
         } catch (IllegalStateException e) {
+            musicPlayer.release();
             musicPlayer = null;
             musicPlayer = new MediaPlayer();
 
@@ -500,6 +501,12 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
             if (videoProgressRunnable != null) {
                 handler.cancelRunnable(videoProgressRunnable);
             }
+            if (refreshRunnable != null) {
+                handler.cancelRunnable(refreshRunnable);
+            }
+            if (progressRunnable3 != null) {
+                handler.cancelRunnable(progressRunnable3);
+            }
         }
         if (musicPlayer != null) {
             musicPlayer.release();
@@ -533,6 +540,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
         if (musicPlayer != null && musicPausedByActivity && musicPlaying) {
             musicPlayer.start();
         }
+        musicPausedByActivity = false;
     }
 
 
@@ -605,13 +613,19 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
                 musicStopped = true;
             });
             // Returning true marks the error as handled, so MediaPlayer does not go on to call the
-            // completion listener and musicStopped stays false.
+            // completion listener; this listener marks the music stopped itself.
             musicPlayer.setOnErrorListener((mp, what, extra) -> {
                 MLog.w("playMusic error");
+                img_play_music.setImageResource(R.drawable.publish_button_play_music2);
+                musicStopped = true;
+                musicPlaying = false;
                 return true;
             });
         } catch (IOException e) {
             MLog.e("MediaPlayer play music error: " + e.getMessage());
+            img_play_music.setImageResource(R.drawable.publish_button_play_music2);
+            musicStopped = true;
+            musicPlaying = false;
         }
     }
 
@@ -917,10 +931,10 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
                         setIndex(R.string.music_error);
                         return;
                     }
-                    playMusic(detailResponse.getData().getMusic_url());
                     img_play_music.setImageResource(R.drawable.publish_button_stop_music2);
                     musicStopped = false;
                     musicPlaying = true;
+                    playMusic(detailResponse.getData().getMusic_url());
                 } else {
                     if (musicPlayer == null) return;
                     if (isMusicPlaying()) {
@@ -973,6 +987,9 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
                 break;
             case R.id.tv_set_music: {
                 StatisticsUtil.report("click", -20116L, 50, 0, "", "");
+                if (detailResponse == null) {
+                    break;
+                }
                 Intent intent1 = new Intent(this, WebViewActivity.class);
                 String phone = userManager.getUserPhone();
                 // The bound phone number is appended to the jump URL when one is stored.

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.pad.tools.album.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.bean.net.album.AlbumBean;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.tools.album.component.widget.ConfirmAlbumDialog;
 import cn.ralvitor.ecalendar.pad.tools.notebook.imagelvjing.CutImageActivity;
@@ -238,5 +240,28 @@ public class MineAlbumActivityTest {
         assertTrue(body, body.contains("\"title\":\"Seaside\"") && body.contains("\"story\":\"Waves all day\""));
         assertTrue(body, body.contains(server.url("/photos/1.jpg")) && body.contains(server.url("/photos/2.jpg")));
         assertEquals("Seaside", album.tvAlbumTitle.getText().toString());
+    }
+
+    @Test
+    public void theRingButtonOfAnAlbumInTheMakingDoesNotCloseTheApp() throws Exception {
+        // A submitted album with a song, still in the making: no detail of it has come back yet.
+        server = new LocalServer().on("/calendar/album/submit", "application/json", request -> "{\"status\":1000,\"data\":\"90\"}");
+        server.point(url -> AppConfig.CALENDAR_ALBUM_SUBMIT = url, AppConfig.CALENDAR_ALBUM_SUBMIT, "/calendar/album/submit");
+        server.point(url -> AppConfig.CALENDAR_ALBUM_GET = url, detailUrl, "/calendar/album/get/");
+        AlbumBean album = new AlbumBean();
+        album.setTitle("Seaside");
+        album.setMusicId(5);
+        album.setMusicName("Waves");
+        AlbumBean.PhotosBean photo = new AlbumBean.PhotosBean();
+        photo.setUrl(server.url("/photos/1.jpg"));
+        album.setPhotos(new ArrayList<>(Arrays.asList(photo)));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewAlbumDetailActivity.startFromSubmit(host, album);
+        NewAlbumDetailActivity making = Robolectric.buildActivity(NewAlbumDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(making.findViewById(R.id.tv_set_music).isShown());
+        making.findViewById(R.id.tv_set_music).performClick();
+        assertNull(shadowOf(making).getNextStartedActivity());
     }
 }
