@@ -131,7 +131,7 @@ public class PicAdjustActivity extends BaseActivity<PicAddPresenter, PictureView
         AlbumDataManager.getInstance().uploadPictures(picturePaths);
 
         adapter.getData().addAll(adapter.getSelectedPosition(), picturePaths);
-        adapter.notifyItemRangeInserted(adapter.getSelectedPosition(), adapter.getItemCount());
+        adapter.notifyItemRangeInserted(adapter.getSelectedPosition(), picturePaths.size());
         selectPicture(adapter.getSelectedPosition());
         EventBus.getDefault().post(new PicChangedEvent());
     }
@@ -369,7 +369,7 @@ public class PicAdjustActivity extends BaseActivity<PicAddPresenter, PictureView
         PictureBean tmp = adapter.getData().get(adapter.getSelectedPosition());
         adapter.getData().set(adapter.getSelectedPosition(), adapter.getData().get(adapter.getSelectedPosition() + 1));
         adapter.getData().set(adapter.getSelectedPosition() + 1, tmp);
-        adapter.notifyItemRangeChanged(adapter.getSelectedPosition() + 1, adapter.getSelectedPosition());
+        adapter.notifyItemRangeChanged(adapter.getSelectedPosition(), 2);
         selectPicture(adapter.getSelectedPosition() + 1);
         EventBus.getDefault().post(new PicChangedEvent());
     }
@@ -400,7 +400,7 @@ public class PicAdjustActivity extends BaseActivity<PicAddPresenter, PictureView
         PictureBean tmp = adapter.getData().get(adapter.getSelectedPosition());
         adapter.getData().set(adapter.getSelectedPosition(), adapter.getData().get(adapter.getSelectedPosition() - 1));
         adapter.getData().set(adapter.getSelectedPosition() - 1, tmp);
-        adapter.notifyItemRangeChanged(adapter.getSelectedPosition() - 1, adapter.getSelectedPosition());
+        adapter.notifyItemRangeChanged(adapter.getSelectedPosition() - 1, 2);
         selectPicture(adapter.getSelectedPosition() - 1);
         EventBus.getDefault().post(new PicChangedEvent());
     }
