@@ -100,14 +100,15 @@ public class AlmanacHotAdCard extends AlmanacBaseCard implements View.OnClickLis
 
                 if (!this.expanded) {
                     this.expanded = true;
-                    // Each animator is built once on first use, so its range is the totalHeight at
-                    // that moment.
+                    // Each animator is built once on first use; its range is reset to the current
+                    // totalHeight before every start.
                     if (this.expandAnimator == null) {
                         this.expandAnimator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{0, this.totalHeight});
                         this.expandAnimator.setDuration(200L);
                         this.expandAnimator.addUpdateListener(new CardHeightUpdater(this));
                     }
 
+                    this.expandAnimator.setIntValues(0, this.totalHeight);
                     this.expandAnimator.start();
                 } else {
                     this.expanded = false;
@@ -117,6 +118,7 @@ public class AlmanacHotAdCard extends AlmanacBaseCard implements View.OnClickLis
                         this.collapseAnimator.addUpdateListener(new CardHeightUpdater(this));
                     }
 
+                    this.collapseAnimator.setIntValues(this.totalHeight, 0);
                     this.collapseAnimator.start();
                 }
 
