@@ -73,13 +73,13 @@ public class AlmanacScoreView extends View implements MessageHandlerCallback {
         switch (msg.what) {
             case 100:
                 // Each tick adds 50 of the 800 duration, so one animation is 16 ticks. Ticks are
-                // sent with no delay and stop once elapsed reaches duration.
+                // sent 50 ms apart and stop once elapsed reaches duration.
                 if (elapsed < duration) {
                     elapsed += 50;
                     // Decelerating curve: at elapsed 400, t = 0.5 gives progress 0.75.
                     progress = interpolator.getInterpolation(1.0f * elapsed / duration);
                     invalidate();
-                    animHandler.sendEmptyMessage(100);
+                    animHandler.sendEmptyMessageDelayed(100, 50);
                 }
                 break;
         }
