@@ -142,12 +142,12 @@ public class AlmanacYunShiTrendView extends View implements MessageHandlerCallba
         switch (msg.what) {
             case 100:
                 // Linear animation: 50 per tick over 500, so ten ticks with fraction 0.1 to 1.0,
-                // sent back to back without delay.
+                // each sent after animDelay.
                 if (animProgress < animDuration) {
                     animProgress += 50;
                     animFraction = interpolator.getInterpolation(1.0f * animProgress / animDuration);
                     invalidate();
-                    animHandler.sendEmptyMessage(100);
+                    animHandler.sendEmptyMessageDelayed(100, animDelay);
                 }
                 break;
         }
@@ -380,12 +380,11 @@ public class AlmanacYunShiTrendView extends View implements MessageHandlerCallba
             Point2 point;
             if (points[i] == null) {
                 point = new Point2();
-                // x is set only when the point is created, so it keeps the column position from
-                // the first draw.
-                point.x = labelWidth + leftMargin + i * columnWidth + columnWidth / 2;
             } else {
                 point = points[i];
             }
+            // x is set on every draw, so it follows the current column position.
+            point.x = labelWidth + leftMargin + i * columnWidth + columnWidth / 2;
             if (previousScores == null || previousScores.length == 0) {
                 point.y = (6 - scores[i]) * rowHeight + rowHeight / 2;
             } else {
