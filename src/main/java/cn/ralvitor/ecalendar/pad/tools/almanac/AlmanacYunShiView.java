@@ -245,6 +245,7 @@ public class AlmanacYunShiView {
             // tables.
             String nongliDate = CnNongLiManager.lunarMonth[(int) datels[1] - 1] + CnNongLiManager.lunarDate[(int) datels[2] - 1];
             dateText.setText(date + " " + nongliDate + "运势");
+            dateText.setVisibility(View.VISIBLE);
             exampleLayout.setVisibility(View.GONE);
         } else {
             headerNameText.setText(R.string.today_yunshi);
