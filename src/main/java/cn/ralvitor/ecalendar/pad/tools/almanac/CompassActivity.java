@@ -45,6 +45,7 @@ public class CompassActivity extends EFragmentActivity implements SensorEventLis
 
     private TextView directionText;
     private TextView descText;
+    private int selectedGod = -1;
     private String[] godTexts;
     CompassGodView[] godViews = new CompassGodView[5];
 
@@ -121,6 +122,7 @@ public class CompassActivity extends EFragmentActivity implements SensorEventLis
         } else {
             return;
         }
+        selectedGod = tag;
         directionText.setText(topText.toString());
         descText.setText(godTexts[tag]);
         godView.selectByName(godName);
@@ -184,6 +186,10 @@ public class CompassActivity extends EFragmentActivity implements SensorEventLis
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         layoutCompass();
+        godView.setDialRotation(lastHeading);
+        if (selectedGod >= 0) {
+            showGod(selectedGod);
+        }
     }
 
     /**
