@@ -44,8 +44,8 @@ public class CompassView extends ImageView {
     }
 
     /**
-     * Icons are indexed in the order addEntry uses for the names, 0 to 4. selectByName indexes
-     * these arrays by each entry's list position, so it relies on at most five entries.
+     * Icons are indexed in the order addEntry uses for the names, 0 to 4. selectByName finds
+     * each entry's index in these arrays from its current icon.
      */
     public final int[] normalIcons = new int[]{R.drawable.img_round_small_cai_normal,
             R.drawable.img_round_small_xi_normal, R.drawable.img_round_small_fu_normal,
@@ -132,9 +132,18 @@ public class CompassView extends ImageView {
         for (int i = 0; i < entries.size(); i++) {
             ce = entries.get(i);
             ce.selected = TextUtils.equals(ce.name, name);
-            entries.get(i).setIconRes(ce.selected ? selectedIcons[i] : normalIcons[i]);
+            int k = iconIndexOf(ce.iconRes);
+            entries.get(i).setIconRes(ce.selected ? selectedIcons[k] : normalIcons[k]);
         }
         invalidate();
+    }
+
+    private int iconIndexOf(int iconRes) {
+        for (int j = 0; j < normalIcons.length; j++) {
+            if (normalIcons[j] == iconRes || selectedIcons[j] == iconRes)
+                return j;
+        }
+        return 0;
     }
 
     @Override
@@ -191,6 +200,14 @@ public class CompassView extends ImageView {
             selectedBitmap.recycle();
             selectedBitmap = null;
         }
+        if (needleBitmap != null) {
+            needleBitmap.recycle();
+            needleBitmap = null;
+        }
+        if (levelBitmap != null) {
+            levelBitmap.recycle();
+            levelBitmap = null;
+        }
         Bitmap tempBitmap;
         for (CompassEntry entry : entries) {
             tempBitmap = entry.bitmap;
@@ -238,7 +255,7 @@ public class CompassView extends ImageView {
      * If several entries share the name, the last one's direction wins.
      */
     public String getDirectionOf(String name) {
-        int index = 0;
+        int index = -1;
         for (int i = 0; i < entries.size(); i++) {
             if (TextUtils.equals(name, entries.get(i).name)) {
                 index = entries.get(i).direction;
