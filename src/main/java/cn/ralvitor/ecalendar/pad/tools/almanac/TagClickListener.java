@@ -33,7 +33,7 @@ class TagClickListener implements View.OnClickListener {
 
                         }
                     } else {
-                        if (this.page.fortuneTrend.adList.get(0) != null) {
+                        if (!this.page.fortuneTrend.adList.isEmpty() && this.page.fortuneTrend.adList.get(0) != null) {
                             this.page.centerAd.jumpToAd(this.page.fortuneTrend.adList.get(0));
                         }
 
