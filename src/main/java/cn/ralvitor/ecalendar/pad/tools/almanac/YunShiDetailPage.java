@@ -184,8 +184,8 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
                 }
                 fortuneScore = almanacData.score.total;
                 bindData();
-                // Trends are fetched after binding and written straight into almanacData.trends on
-                // a worker thread. They only show up the next time switchTab runs.
+                // Trends are fetched after binding on a worker thread and written into
+                // almanacData.trends on the UI thread. They only show up the next time switchTab runs.
                 requestTrend(0);
                 break;
             }
@@ -632,9 +632,11 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
                         0);
 
         // Each time the card reports a change, exposure of the destined ad is checked against the
-        // full screen height.
+        // band below the status bar and title bar, down to the screen height.
         destinedAdsView = new DestinedPeopleCard(activity, isAuto -> {
-            destinedAd.checkExposure(AppConfig.screenWidth, AppConfig.screenHeight);
+            int t = ViewUtils.getStatusBarHeight(activity.getApplicationContext()) + (int)
+                    activity.getResources().getDimension(R.dimen.titlebar_height);
+            destinedAd.checkExposure(t, AppConfig.screenHeight);
         });
         yunShiView = new AlmanacYunShiView(activity);
         shareLayout = (LinearLayout) rootView.findViewById(R.id.ll_share);
@@ -1220,15 +1222,17 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
     }
 
     /**
-     * Runs on the executor and assigns the trends into the currently held almanacData from that
-     * thread. Any failure, including a null response, is silently dropped and keeps the old
+     * Runs on the executor and posts the trends to the UI thread, where they are assigned into the
+     * held almanacData. Any failure, including a null response, is silently dropped and keeps the old
      * trends.
      */
     private void requestTrend(int focusIndex) {
         executor.execute(() -> {
             try {
                 AlmanacFortune temp = HttpManager.requestFortuneTrend(activity, focusIndex);
-                almanacData.trends = temp.trends;
+                if (temp != null) {
+                    uiHandler.postDelayed(() -> almanacData.trends = temp.trends, 0);
+                }
             } catch (Exception e) {
             }
         });
