@@ -393,6 +393,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
         if (null != mediaPlayer){
             mediaPlayer.release();
         }
+        audioManager.abandonAudioFocus(audioFocusListener);
 
     }
 
@@ -527,6 +528,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
         try {
             isPlaying = mediaPlayer.isPlaying();
         } catch (IllegalStateException e) {
+            mediaPlayer.release();
             mediaPlayer = null;
             mediaPlayer = new MediaPlayer();
         }
