@@ -161,6 +161,7 @@ public class AstroHeaderView implements View.OnClickListener {
 		fromHome = cn.ralvitor.ecalendar.pad.manager.SessionState.isMainActivityAlive();
 		SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMdd");
 		todayDate = dataFormat.format(c.getTime());
+		Calendar today = (Calendar) c.clone();
 		// Adding one calendar day rolls over month and year ends, so tomorrowDate is always the
 		// next valid yyyyMMdd string.
 		c.add(Calendar.DATE, 1);
@@ -171,7 +172,7 @@ public class AstroHeaderView implements View.OnClickListener {
 
 		AppSettings appSettings = AppSettings.getInstance(activity);
 		// The month and day read below come after the one-day add above, so they hold tomorrow's
-		// date, and initSelection gets the same Calendar.
+		// date, while initSelection gets today's Calendar.
 		if (astroIndex >= 0) {
 			month = c.get(Calendar.MONTH) + 1;
 			day = c.get(Calendar.DAY_OF_MONTH);
@@ -181,12 +182,12 @@ public class AstroHeaderView implements View.OnClickListener {
 			// non-numeric stored value falls back to the sign for the date.
 			String id = appSettings.getUserId();
 			if (TextUtils.isEmpty(id)) {
-				initSelection(c);
+				initSelection(today);
 			} else {
 				try {
 					this.astroIndex = Integer.parseInt(id);
 				} catch (Exception e) {
-					initSelection(c);
+					initSelection(today);
 				}
 			}
 		}
