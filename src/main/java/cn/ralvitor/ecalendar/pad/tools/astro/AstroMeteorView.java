@@ -43,7 +43,7 @@ public class AstroMeteorView extends View implements Runnable {
     private final int delayRange = 3;
     private final int speedStep = 1;
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public AstroMeteorView(Context context) {
         super(context);
