@@ -295,9 +295,9 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
             shareTitleButton.setVisibility(View.GONE);
         } else {
             lockLayout.setVisibility(View.GONE);
-            starLayout.setVisibility(View.VISIBLE);
-            loveLayout.setVisibility(View.VISIBLE);
-            zhenyanLayout.setVisibility(View.VISIBLE);
+            starLayout.setVisibility(TextUtils.isEmpty(pairResult.astroStar) ? View.GONE : View.VISIBLE);
+            loveLayout.setVisibility(TextUtils.isEmpty(pairResult.loveYuanfen) ? View.GONE : View.VISIBLE);
+            zhenyanLayout.setVisibility(TextUtils.isEmpty(pairResult.zhenyan) ? View.GONE : View.VISIBLE);
 
 
             shareButton.setBackgroundResource(R.drawable.ic_astro_pair_share);
@@ -415,15 +415,15 @@ public class AstroPairNextActivity extends EFragmentActivity implements View.OnC
         if (!isMember) {
             String adJsonData = PeacockManager.getInstance(ApplicationManager.appContext, AppConfig.peacockKey).getCommonADJSONData(ApplicationManager.appContext, 69, "xzpd");
 
-            // Locking depends only on the raw ad data being non-empty, not on the parse below
-            // yielding an ad item.
-            hasLockedContent = !StringUtils.isEmpty(adJsonData);
+            // Locking depends on the parse below yielding an ad item, not only on the raw ad data
+            // being non-empty.
             if (!StringUtils.isEmpty(adJsonData)) {
                 AdParser adParse = AdParser.parseAdList(adJsonData, CalendarPreferences.getInstance(this));
                 if (adParse != null && adParse.adList != null && !adParse.adList.isEmpty()) {
                     adItem = adParse.adList.get(0);
                 }
             }
+            hasLockedContent = adItem != null;
         }
         // initViews must run before loadPairData, which needs loadingView and the handler that
         // initViews creates.
