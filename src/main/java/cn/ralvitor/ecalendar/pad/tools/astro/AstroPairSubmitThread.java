@@ -54,6 +54,8 @@ class AstroPairSubmitThread extends Thread {
 				} else {
 					activity.handler.sendEmptyMessage(2);
 				}
+			} else {
+				activity.handler.sendEmptyMessage(2);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
