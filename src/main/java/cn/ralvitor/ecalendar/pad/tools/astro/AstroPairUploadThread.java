@@ -38,6 +38,8 @@ class AstroPairUploadThread extends Thread{
 				} else {
 					activity.handler.sendEmptyMessage(5);
 				}
+			} else {
+				activity.handler.sendEmptyMessage(5);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
