@@ -136,6 +136,7 @@ public class AstroRelativeLayout extends RelativeLayout {
         moveParams = (LayoutParams) moveView.getLayoutParams();
         moveParams.topMargin = hiddenTop;
         moveView.setLayoutParams(moveParams);
+        state = STATE_UP;
     }
 
     private void initMargins() {
