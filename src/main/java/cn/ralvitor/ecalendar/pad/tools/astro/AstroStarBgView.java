@@ -33,7 +33,7 @@ public class AstroStarBgView extends View implements Runnable {
 	private final int minMeteorCount = 2;
 	private final int spareCount = 3;
 	private final int unitCount = 1;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private Context context;
 	private ArrayList<Meteor> meteors;
 	private Iterator<Meteor> meteorIterator;
@@ -169,6 +169,23 @@ public class AstroStarBgView extends View implements Runnable {
 				viewWidth * 7.0f / 8.0f, viewHeight);
 		pathMeasure.setPath(pathB, false);
 		starOffset2 = (int) (pathMeasure.getLength() / 2.0f);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		running = true;
+		if (!animThread.isAlive()) {
+			animThread = new Thread(this);
+			animThread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		running = false;
+		animThread.interrupt();
+		super.onDetachedFromWindow();
 	}
 
 	@Override
