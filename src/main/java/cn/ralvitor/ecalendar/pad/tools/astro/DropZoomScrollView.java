@@ -139,6 +139,11 @@ public class DropZoomScrollView extends ScrollView implements View.OnTouchListen
 	private void initView() {
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		setOverScrollMode(OVER_SCROLL_NEVER);
+		if (dropView == null && getChildCount() > 0 && getChildAt(0) instanceof ViewGroup) {
+			ViewGroup content = (ViewGroup) getChildAt(0);
+			if (content.getChildCount() > 0)
+				dropView = content.getChildAt(content.getChildCount() - 1);
+		}
 		if (dropView == null)
 			throw new RuntimeException("DropZoomView can't be null");
 		setOnTouchListener(this);
