@@ -25,6 +25,7 @@ public class RiseNumberTextView extends TextView {
     private int mode = 2;
     int state = 0;
     private float startValue;
+    private ValueAnimator mAnimator;
 
     public interface OnEndListener {
         void onEnd();
@@ -39,6 +40,7 @@ public class RiseNumberTextView extends TextView {
             ValueAnimator animator = ValueAnimator.ofInt(new int[]{(int) this.startValue, (int) this.endValue});
             animator.setDuration(this.duration);
             animator.addUpdateListener(new RiseNumberUpdateListener(this));
+            this.mAnimator = animator;
             animator.start();
         } catch (Exception e) {
             this.state = 0;
@@ -73,6 +75,7 @@ public class RiseNumberTextView extends TextView {
             ValueAnimator animator = ValueAnimator.ofFloat(new float[]{this.startValue, this.endValue});
             animator.setDuration(this.duration);
             animator.addUpdateListener(new RiseNumberFormatListener(this));
+            this.mAnimator = animator;
             animator.start();
         } catch (Exception e) {
             this.state = 0;
@@ -103,6 +106,9 @@ public class RiseNumberTextView extends TextView {
             return;
         } else if (isRunning()) {
             clearAnimation();
+            if (this.mAnimator != null) {
+                this.mAnimator.cancel();
+            }
             this.state = 0;
         }
         if (!isRunning()) {
