@@ -462,13 +462,16 @@ public class WishHeadView implements View.OnClickListener {
     }
 
     /**
-     * New wishes go to the front and the pager jumps to index 0 to show the first of them. addAll
-     * needs a non-null wishList on a freshly built WishGardenData.
+     * New wishes go to the front and the pager jumps to index 0 to show the first of them. A
+     * missing wishList is created before addAll.
      */
     public void addWishes(ArrayList<WishItem> data) {
         if (data != null && data.size() > 0) {
             if (wishData == null) {
                 wishData = new WishGardenData();
+            }
+            if (wishData.wishList == null) {
+                wishData.wishList = new ArrayList<>();
             }
             wishData.wishList.addAll(0, data);
             bannerPager.setVisibility(View.VISIBLE);
