@@ -180,6 +180,7 @@ public class WishingGardenMainActivity extends EFragmentActivity implements View
 			} else if (event.type == WishEvent.TYPE_REFRESH) {
 			    // A refresh reloads both the head data and page 1, and discards pending additions.
 			    fetchData(true);
+			    hasMore = true;
 			    loadPage(true, 1);
 			    if (hasPendingChanges){
 			        hasPendingChanges = false;
