@@ -394,9 +394,9 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
     private class PriorityComparator implements Comparator<WishData> {
         @Override
         public int compare(WishData object1, WishData object2) {
-            if (object2.currentLevel >= 8) {
+            if (object2.currentLevel >= 8 && object1.currentLevel < 8) {
                 return -1;
-            } else if (object1.currentLevel >= 8) {
+            } else if (object1.currentLevel >= 8 && object2.currentLevel < 8) {
                 return 1;
             }
             return 0;
