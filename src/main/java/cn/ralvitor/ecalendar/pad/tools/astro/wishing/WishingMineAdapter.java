@@ -207,7 +207,7 @@ public class WishingMineAdapter extends BaseAdapter {
         String time = NoteTextFormatter.formatDateWithoutYear(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), true, false);
 
-        time += " " + ViewUtils.formatTwoDigits(calendar.get(Calendar.HOUR)) + ":"
+        time += " " + ViewUtils.formatTwoDigits(calendar.get(Calendar.HOUR_OF_DAY)) + ":"
                 + ViewUtils.formatTwoDigits(calendar.get(Calendar.MINUTE));
         viewHolder.timeText.setText(time);
         // Position strings carry the 1-based row number: row 0 in mode 1 gives "-101.4.1". Any
