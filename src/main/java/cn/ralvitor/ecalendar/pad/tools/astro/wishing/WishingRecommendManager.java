@@ -171,6 +171,7 @@ public class WishingRecommendManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onFailure("");
             }
         }
     }
@@ -294,6 +295,7 @@ public class WishingRecommendManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onFailure("");
             }
         }
     }
@@ -328,6 +330,7 @@ public class WishingRecommendManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onFailure("");
             }
         }
     }
@@ -598,6 +601,7 @@ public class WishingRecommendManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onFailure("");
             }
         }
     }
