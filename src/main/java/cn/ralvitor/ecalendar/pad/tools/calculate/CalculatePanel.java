@@ -314,7 +314,7 @@ public class CalculatePanel implements View.OnClickListener {
 			
 			// Order is start to end, with end on or after start. The year breakdown below mirrors
 			// the reversed branch with the roles swapped.
-			int temp = (int) (margin / (24 * 60 * 60 * 1000));
+			int temp = (int) ((margin + (long)(12 * 60 * 60 * 1000)) / (24 * 60 * 60 * 1000));
 			mIntervalResultText.setText("间隔 " + temp + " 天");
 			if (startDate.year == endDate.year) {
 				mIntervalResultText.setText("间隔 " + temp + " 天");
@@ -380,21 +380,21 @@ public class CalculatePanel implements View.OnClickListener {
 		int solarMonth = c.get(Calendar.MONTH) + 1;
 		int solarDay = c.get(Calendar.DATE);
 		
-		// record the date
-		mResultYear = solarYear;
-		mResultMonth = solarMonth;
-		mResultDate = solarDay;
-		
-		// SolarYearMonth
-		mSolarYearMonthText.setText(solarYear + "/" + format.format(solarMonth));
-		// SolarDay
-		mSolarDayText.setText(solarDay + "");
-		
 		// An out-of-range year only shows a toast. The result layout and the lunar fields keep
 		// whatever they showed before.
 		if(!ViewUtils.isYearInRange(solarYear)) {
 			ViewUtils.showToast(mContext, R.string.invalued_number_hint_str);
 		} else {
+			// record the date
+			mResultYear = solarYear;
+			mResultMonth = solarMonth;
+			mResultDate = solarDay;
+			
+			// SolarYearMonth
+			mSolarYearMonthText.setText(solarYear + "/" + format.format(solarMonth));
+			// SolarDay
+			mSolarDayText.setText(solarDay + "");
+			
 			DateInfo start = new DateInfo(mContext);
 			start.setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE), true, false);
 			mCountdownResultLayout.setVisibility(View.VISIBLE);

@@ -85,4 +85,21 @@ public class DateCalculatorTest {
         assertEquals("27", text(screen, R.id.tv_date));
         assertEquals("1天前", text(screen, R.id.tv_day_after));
     }
+
+    @Test
+    public void aDayCountPastTheSupportedYearsKeepsTheShownResult() {
+        CalculateActivity screen = Robolectric.buildActivity(CalculateActivity.class).setup().get();
+        screen.findViewById(R.id.tv_distance).performClick();
+        pick(screen, R.id.rl_tuisuan_start, 2024, 2, 28);
+        ((EditText) screen.findViewById(R.id.editText1)).setText("2");
+        screen.findViewById(R.id.button3).performClick();
+        assertEquals("2024/03", text(screen, R.id.tv_year_and_month));
+
+        // 100000 days on is the year 2297, past the calendar's last year
+        ((EditText) screen.findViewById(R.id.editText1)).setText("100000");
+        screen.findViewById(R.id.button3).performClick();
+        assertEquals("2024/03", text(screen, R.id.tv_year_and_month));
+        assertEquals("1", text(screen, R.id.tv_date));
+        assertEquals("正月廿一", text(screen, R.id.tv_nonli_month_and_day));
+    }
 }
