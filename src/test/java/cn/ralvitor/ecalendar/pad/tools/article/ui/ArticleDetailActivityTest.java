@@ -116,6 +116,34 @@ public class ArticleDetailActivityTest {
     }
 
     @Test
+    public void aNoonArticleStaysAtNoonWhenOnlyItsMinuteIsTurned() throws Exception {
+        int id = Fixtures.storeEntry("Lunch", 10, 2026, 4, 5, bean -> {
+            bean.hour = 12;
+            bean.minute = 5;
+            bean.data = "{\"articles\":[{\"type\":\"txt\",\"data\":\"Noodles.\"}]}";
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                .putExtra("articleId", id);
+        ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        TextView title = screen.findViewById(R.id.article_title_txt);
+        LocalServer.await(() -> "Lunch".equals(title.getText().toString()));
+
+        Fixtures.enableClicks();
+        screen.mArticleMoreTxt.performClick();
+        Fixtures.enableClicks();
+        ShadowDialog.getLatestDialog().findViewById(R.id.time_txt).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        // the 12-hour time tab (the test's locale), opened on 12 PM
+        picker.findViewById(R.id.tv_time).performClick();
+        ShadowLooper.idleMainLooper();
+        ((WheelView) picker.findViewById(R.id.wv_newst_min)).setCurrentItem(20);
+        picker.findViewById(R.id.ll_submit_repeat).performClick();
+        LocalServer.await(() -> "2026年04月05日 12:20".equals(((TextView) screen.findViewById(R.id.article_time_txt)).getText().toString()));
+        assertEquals("2026年04月05日 12:20", ((TextView) screen.findViewById(R.id.article_time_txt)).getText().toString());
+    }
+
+    @Test
     public void aShareRefusedForASensitiveTitleOpensTheEditorWithTheWordMarked() throws Exception {
         server = new LocalServer().on("/article/share", "{\"status\":1000,\"data\":{\"sensitive_title\":\"Not shared\","
                 + "\"sensitive_info\":{\"sensitive_detail\":{\"title\":{\"txt\":{\"hits\":[\"trip\"]}}}}}}");
