@@ -120,7 +120,7 @@ public class DreamResultActivity extends EFragmentActivity implements View.OnCli
         switch (msg.what) {
             case msgResult:
                 // a locked result only shows its first 50 characters
-                if (isLocked && !StringUtils.isBlank(dreamResult) && dreamResult.length() > 50) {
+                if (isLocked && !isUnlocked && !StringUtils.isBlank(dreamResult) && dreamResult.length() > 50) {
                     lockLayout.setVisibility(View.VISIBLE);
                     resultText.setText(dreamResult.substring(0, 50));
                     resultText.setMaxLines(2);
