@@ -23,6 +23,7 @@ import cn.ralvitor.padcalendar.R;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -90,11 +91,11 @@ public class DreamSearchActivity extends EFragmentActivity implements View.OnCli
     }
 
     /**
-     * Synchronized because results is cleared and refilled here, off the main thread, and read on
-     * the main thread once msgResults arrives.
+     * Synchronized because results is replaced here, off the main thread, and read on the main
+     * thread once msgResults arrives.
      */
     final synchronized void querySearch() {
-        results.clear();
+        ArrayList<DreamItem> found = new ArrayList<>();
         // The key is wrapped in % wildcards for a contains-style pattern; for example, "water"
         // becomes "%water%".
         searchKey = "%" + searchKey + "%";
@@ -104,13 +105,14 @@ public class DreamSearchActivity extends EFragmentActivity implements View.OnCli
             if (cursor.moveToFirst()) {
                 do {
                     DreamItem item = new DreamItem(cursor.getInt(0), cursor.getString(1));
-                    results.add(item);
+                    found.add(item);
                 } while (cursor.moveToNext());
             }
         }
         if (cursor != null) {
             cursor.close();
         }
+        results = found;
         // Sent even when the cursor is null, so the empty state still appears.
         handler.sendEmptyMessage(msgResults);
     }
@@ -147,6 +149,12 @@ public class DreamSearchActivity extends EFragmentActivity implements View.OnCli
         ViewUtils.applyTheme(backButton, this);
         TextView titleText = (TextView) findViewById(R.id.tv_title);
         ViewUtils.applyTheme(titleText, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((ExecutorService) executor).shutdown();
+        super.onDestroy();
     }
 
     @Override
