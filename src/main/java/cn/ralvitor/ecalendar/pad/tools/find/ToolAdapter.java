@@ -57,7 +57,7 @@ public class ToolAdapter extends BaseAdapter {
 			if(card!=null){
 				v=card.getCardView();
 			}else{
-				if(convertView!=null){
+				if(convertView!=null&&!(convertView.getTag() instanceof ScrollAdCard)){
 					v=convertView;
 				}else{
 				    // A zero-height placeholder hides unsupported groups while still giving the
