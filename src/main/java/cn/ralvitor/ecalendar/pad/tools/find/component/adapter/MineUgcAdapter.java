@@ -51,6 +51,26 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
     }
 
     @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        MineUgcHolder ugcHolder = (MineUgcHolder) holder;
+        if (ugcHolder.countDownHelper != null) {
+            ugcHolder.countDownHelper.cancel();
+            ugcHolder.countDownHelper = null;
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        MineUgcHolder ugcHolder = (MineUgcHolder) holder;
+        int position = ugcHolder.getAdapterPosition();
+        if (ugcHolder.countDownHelper == null && position != RecyclerView.NO_POSITION) {
+            bindItem(ugcHolder, getDataList().get(position), position);
+        }
+    }
+
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The base bind runs first, and bindItem then overwrites the layout and content.
         super.onBindViewHolder(holder, position);
@@ -189,6 +209,7 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
             countdown = 60000 * 60;
         }
         holder.countDownHelper = new CountDownHelper(time, countdown);
+        final EcalendarTableDataBean bean = getDataList().get(position);
         holder.countDownHelper.setListener(new CountDownHelper.TickListener() {
             @Override
             public void onTick(long finish) {
@@ -198,9 +219,13 @@ public class MineUgcAdapter extends BaseRecyclerAdapter<EcalendarTableDataBean> 
             @Override
             public void onFinish() {
                 // Removal is posted to the main thread because it changes the list and calls
-                // notifyDataSetChanged. position is the one captured at bind time.
+                // notifyDataSetChanged. The entry is looked up again, since earlier removals
+                // shift positions.
                 mainThreadRunner.post(() -> {
-                    removeItemAt(position);
+                    int index = getDataList().indexOf(bean);
+                    if (index >= 0) {
+                        removeItemAt(index);
+                    }
                 });
             }
         });
