@@ -121,7 +121,12 @@ public class SearchRepository {
                 List<FindItem> list = new ArrayList<>();
                 Cursor cursor = CalendarDbManager.getInstance(ApplicationManager.context).queryRecords(5);
                 if(cursor!=null) {
-                    List<EcalendarTableDataBean> records = parseCursor(cursor, "");
+                    List<EcalendarTableDataBean> records;
+                    try {
+                        records = parseCursor(cursor, "");
+                    } finally {
+                        cursor.close();
+                    }
                     for (EcalendarTableDataBean record : records) {
                         // Records with sub-category 998 or 999 never appear in the list.
                         if (record.subCatId == 998
@@ -159,7 +164,6 @@ public class SearchRepository {
                         }
                         list.add(bean);
                     }
-                    cursor.close();
                 }
                 // The full list is emitted once, even when it is empty.
                 subscriber.onNext(list);
@@ -178,7 +182,12 @@ public class SearchRepository {
                 List<FindItem> list = new ArrayList<>();
                 Cursor cursor = CalendarDbManager.getInstance(ApplicationManager.context).searchData(key, -1, -1);
                 if (cursor != null) {
-                    List<EcalendarTableDataBean> records = parseCursor(cursor, key);
+                    List<EcalendarTableDataBean> records;
+                    try {
+                        records = parseCursor(cursor, key);
+                    } finally {
+                        cursor.close();
+                    }
                     for (EcalendarTableDataBean record : records) {
                         if (record.subCatId == 998
                                 || record.subCatId == 999) {
@@ -210,7 +219,6 @@ public class SearchRepository {
                         }
                         list.add(bean);
                     }
-                    cursor.close();
                 }
                 subscriber.onNext(list);
                 subscriber.onCompleted();
