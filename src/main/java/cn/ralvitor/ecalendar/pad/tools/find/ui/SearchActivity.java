@@ -192,13 +192,15 @@ public class SearchActivity extends BaseActivity<SearchPresenter, FindSearchView
     }
 
     /**
-     * With no keyword results, the content URL opens straight in the web view. Otherwise the title
+     * With no keyword results, a non-blank content URL opens straight in the web view. Otherwise the title
      * becomes the footer text and the URL its hint, which onClick reads back.
      */
     @Override
     public void showTitleAndContent(String title, String content) {
         if (resultAdapter.getData().isEmpty()) {
-            showKeyword(content);
+            if (!StringUtils.isBlank(content)) {
+                showKeyword(content);
+            }
             return;
         }
         if (StringUtils.isBlank(title) || StringUtils.isBlank(content)) {
@@ -376,5 +378,11 @@ public class SearchActivity extends BaseActivity<SearchPresenter, FindSearchView
         super.onResume();
         // Logged on every resume, including returns from the web view and detail screens.
         StatisticsUtil.logEvent("page_view", -2L, 52, 0, "", "");
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
