@@ -31,8 +31,12 @@ class DataLoadRunnable implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // If this fallback also throws, the finally block still sends 1005 with null
-                    // data before the exception leaves run.
-                    data = WeatherFetcher.fetchWeatherByCode(this.controller.context, code);
+                    // data.
+                    try {
+                        data = WeatherFetcher.fetchWeatherByCode(this.controller.context, code);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
                 }
             } finally {
                 // the result is delivered even when loading failed
