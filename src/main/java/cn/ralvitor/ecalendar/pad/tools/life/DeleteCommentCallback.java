@@ -4,8 +4,8 @@ import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 import cn.ralvitor.padcalendar.R;
 
 /**
- * The sub-list is edited in onResult, but bind is posted to the UI thread. position must still
- * index the same sub-comment, or the wrong one is removed or it throws.
+ * The sub-list is edited in onResult, but bind is posted to the UI thread. The sub-comment is
+ * removed by reference, since position may no longer index the same one.
  */
 class DeleteCommentCallback implements CommentManager.BooleanCallback {
 	final CommentItemHolder owner;
@@ -20,8 +20,8 @@ class DeleteCommentCallback implements CommentManager.BooleanCallback {
 	@Override
 	public void onResult(boolean ok) {
 		if (ok) {
-			owner.comment.subList.remove(position);
-			owner.comment.subListCount--;
+			if (owner.comment.subList.remove(comment))
+				owner.comment.subListCount--;
 			owner.activity.runOnUiThread(new RefreshThreadTask(this));
 			if (owner.replyActionListener != null)
 				owner.replyActionListener.removeSubComment(owner.comment.id, comment.id);
