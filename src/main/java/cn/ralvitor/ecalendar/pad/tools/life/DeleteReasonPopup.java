@@ -157,6 +157,9 @@ public class DeleteReasonPopup implements View.OnClickListener {
             reasons.add(otherReasonItem);
         }
         if (null != extReasons && extReasons.size() > 0) {
+            for (LifeItem.DislikeItem ext : extReasons) {
+                ext.selected = false;
+            }
             reasons.addAll(extReasons);
         }
         int ii = reasons.size();
