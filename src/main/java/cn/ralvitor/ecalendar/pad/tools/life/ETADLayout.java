@@ -690,12 +690,14 @@ public class ETADLayout extends RelativeLayout {
 	 */
 	public void setRoundLayoutRadius(int paramInt) {
 		if (paramInt > 0) {
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT >= 11) {
 				this.setLayerType(LAYER_TYPE_SOFTWARE, null);
 			}
 			roundRadius = paramInt;
 			clipPath = new Path();
 			roundRect = new RectF();
+			roundRect.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
+			clipPath.addRoundRect(roundRect, roundRadius, roundRadius, Path.Direction.CW);
 			postInvalidate();
 		}else {
 			clipPath = null;
