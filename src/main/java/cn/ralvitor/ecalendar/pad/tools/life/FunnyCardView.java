@@ -327,6 +327,8 @@ public class FunnyCardView extends LifeBaseCard implements View.OnClickListener 
 				}else{
 					topText.setVisibility(View.GONE);
 		 		}
+			}else{
+				topText.setVisibility(View.GONE);
 			}
 			
 			// With more than six pictures only six slots are filled, and picPaths entries from
