@@ -10,9 +10,9 @@ class HotCommentsScrollListener implements AbsListView.OnScrollListener {
     }
 
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // pageCount is set to total plus first visible. For example, 20 items with the first
-        // visible at 5 gives 25.
-        this.activity.pageCount = totalItemCount + firstVisibleItem;
+        // pageCount is set to first visible plus visible count. For example, 10 visible items with
+        // the first visible at 5 gives 15.
+        this.activity.pageCount = firstVisibleItem + visibleItemCount;
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
