@@ -478,9 +478,9 @@ public class LifeAdHolder extends BaseAdView implements View.OnClickListener, Ad
 
     @Override
     public void onAdInfoReady(String adPlantFormType, String adTag, AdItem adData) {
-        // Ad results that arrive before any item is bound are dropped. Otherwise they overwrite
-        // the item's ad platform and tag with the ones actually served.
-        if (item != null) {
+        // Ad results that arrive before any item is bound, or while a non-ad item is bound, are
+        // dropped. Otherwise they overwrite the item's ad platform and tag with the ones actually served.
+        if (item != null && "gdt".equals(item.type)) {
             item.adData = adData;
             item.adPlatform = adPlantFormType;
             item.adTag = adTag;
