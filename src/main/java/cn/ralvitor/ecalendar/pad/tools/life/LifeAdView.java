@@ -362,7 +362,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
 
     @Override
     public void jumpToAd(AdItem data) {
-        if (item != null) {
+        if (item != null && "gdt".equals(item.source)) {
             item.adData = data;
             bindAdData();
         }
