@@ -444,6 +444,7 @@ public class LifeCardView extends LifeBaseCard implements View.OnClickListener, 
                 else
                     adManager.loadAd(this.item.adData, this, item.adPlatform, item.adCode, item.adLoadParam, type == 3 ? 2 : 0);
             } else {
+                adLayout.setOnClickListener(this);
                 containerView.setVisibility(View.VISIBLE);
 
                 if (this.item.downloadType == 1) {
