@@ -224,7 +224,7 @@ public class LifeCommentApi {
 
     public String setPostLike(Context context, String postId, boolean isLiked, long csj, boolean postLikeEvent) {
 
-        return setPostLike(context, postId, "", isLiked, csj, false);
+        return setPostLike(context, postId, "", isLiked, csj, postLikeEvent);
     }
 
     /**
@@ -276,8 +276,10 @@ public class LifeCommentApi {
                 int status = jsonObject.optInt("status", 0);
                 if (status == 1000) {
                     PostLikeEvent event = new PostLikeEvent();
+                    // Type -1 is the like event that the lists read, with isLike.
+                    event.type = -1;
                     event.postId = postId;
-                    event.like = isLiked;
+                    event.isLike = isLiked;
                     EventBus.getDefault().post(event);
                 }
             }
