@@ -29,6 +29,7 @@ import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.padcalendar.R;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -243,6 +244,14 @@ public class LifeCommentDetailsActivity extends EFragmentActivity implements Vie
         // Runs last because it reads the extras, the dialog, the executor and commentApi set
         // above.
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
+        }
     }
 
     @Override
