@@ -457,7 +457,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     webView.loadFailed = false;
                     webView.clearParamsCache();
                     if (hasAdded)
-                        webView.loadUrl(article.url + "?alert=1");
+                        webView.loadUrl(article.url + (article.url != null && article.url.contains("?") ? "&" : "?") + "alert=1");
                     else
                         webView.loadUrl(article.url);
                 }
@@ -2018,14 +2018,17 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     }
                     break;
                 case 103:
+                    if (webView == null) {
+                        break;
+                    }
                     if (hasAdded) {
-                        webView.loadUrl(article.url + "?alert=1");
+                        webView.loadUrl(article.url + (article.url != null && article.url.contains("?") ? "&" : "?") + "alert=1");
                         break;
                     }
                     webView.loadUrl(article.url);
                     break;
                 case 104:
-                    if (hotComments.size() >= 0) {
+                    if (hotComments.size() > 0) {
                         if (hotCommentView == null) {
                             hotCommentView = new HotCommentView(LifeDetailsActivity.this);
                             hotCommentView.setSelectedPosition(1000);

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -20,12 +21,15 @@ import org.robolectric.shadows.ShadowToast;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import de.greenrobot.event.EventBus;
+
 import java.nio.charset.StandardCharsets;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.bus.event.RemindEvent;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 import cn.ralvitor.padcalendar.wxapi.WXEntryActivity;
@@ -87,5 +91,27 @@ public class LifeDetailsActivityTest {
 
         assertEquals(post.getString(R.string.errcode_success), ShadowToast.getTextOfLatestToast());
         assertEquals("the post counts its share", before + 1, post.article.shareCount);
+    }
+
+    @Test
+    public void aReminderAddedElsewhereForATextPostLeavesThePostOpen() throws Exception {
+        server = new LocalServer().on("/post/detail", "{\"status\":1000,\"data\":{\"id\":77,\"nick\":\"Lin\","
+                + "\"title\":\"Autumn leaves\",\"content\":\"Red maples\",\"type\":\"POST\"}}");
+        server.point(url -> AppConfig.POST_DETAIL_URL = url, AppConfig.POST_DETAIL_URL, "/post/detail");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LifeDetailsActivity.class).putExtra("tid", "77")
+                .putExtra("ad_item_id", 77L).putExtra("isFromLifeCircle", true);
+        ActivityController<LifeDetailsActivity> controller = Robolectric.buildActivity(LifeDetailsActivity.class, open).setup();
+        LocalServer.join(t -> t instanceof FetchDetailsThread);
+
+        // The user sets a reminder for this post on another screen, which covers the post.
+        controller.pause().windowFocusChanged(false);
+        RemindEvent added = new RemindEvent();
+        added.itemId = 77;
+        added.addedCount = 1;
+        EventBus.getDefault().post(added);
+        ShadowLooper.idleMainLooper();
+
+        controller.resume();
+        assertEquals("Lin", ((TextView) controller.get().findViewById(R.id.textView_nick)).getText().toString());
     }
 }
