@@ -23,6 +23,7 @@ import cn.ralvitor.padcalendar.R;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -132,6 +133,14 @@ public class LifeHotCommentsActivity extends EFragmentActivity implements View.O
                 loadHotComments();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override
