@@ -17,7 +17,7 @@ class LifeImageLoadListener implements ETNetImageView.ImageLoadListener {
     public void onLoadSuccess(ETNetImageView eTNetImageView) {
         // The ad area shows only after its image loads and is hidden if loading fails.
         activity.adLayout.setVisibility(View.VISIBLE);
-        int h = ViewUtils.getStatusBarHeight(activity.appContext) + ViewUtils.getStatusBarHeight(activity.appContext)
+        int h = ViewUtils.getStatusBarHeight(activity.appContext)
                 + ViewUtils.dip2px(activity.appContext, 48.0f);
         // Width is the screen width minus 50 dp. For example, 1080 px at density 2 gives 980 px.
         int w = AppConfig.screenWidth - ViewUtils.dip2px(activity.appContext, 50.0f);
