@@ -95,6 +95,7 @@ class LifeListCallback extends ApiClient.StringCallback
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			owner.handler.obtainMessage(1004, listType, 0).sendToTarget();
 		}
 	}
 }
