@@ -54,7 +54,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -782,7 +781,7 @@ public class LifeMoreTagsFragment extends Fragment implements View.OnClickListen
 	}
 
 	private class FragmentCache {
-		private WeakHashMap<Integer, Fragment> cache = new WeakHashMap<Integer, Fragment>();
+		private HashMap<Integer, Fragment> cache = new HashMap<Integer, Fragment>();
 
 		public FragmentCache() {
 		}
