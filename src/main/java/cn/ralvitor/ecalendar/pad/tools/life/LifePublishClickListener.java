@@ -51,7 +51,7 @@ class LifePublishClickListener implements View.OnClickListener {
 				return;
 			}
 			// Type 3 needs text or at least one image.
-			if (activity.publishFlag == 3 && TextUtils.isEmpty(content) && activity.pictureList.isEmpty()) {
+			if (activity.publishFlag == 3 && TextUtils.isEmpty(content) && activity.pictureList.size() <= 1) {
 				ViewUtils.showToast(activity.appContext, activity.getString(R.string.canNotNull));
 				return;
 			}
