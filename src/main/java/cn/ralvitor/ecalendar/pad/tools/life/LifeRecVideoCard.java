@@ -97,7 +97,7 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
      * Chooses the list type sent to the loader; it compares pageType itself, not videoFrom.
      */
     private String getVideoType() {
-        if (pageType == 265)
+        if (pageType == 4)
             return "today_preview_rec";
         else return "rec_tab";
     }
