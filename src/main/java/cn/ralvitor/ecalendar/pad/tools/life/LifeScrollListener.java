@@ -19,7 +19,7 @@ class LifeScrollListener extends RecyclerView.OnScrollListener {
             // Filled in by onScrolled, so it reflects the last scroll movement.
             int lastItemPosition = owner.lastVisiblePosition;
             // 滑到底部且还有更多时加载下一页
-            if (lastItemPosition >= owner.dataList.size() - 1 && owner.hasMore == 1) {
+            if (lastItemPosition >= owner.dataList.size() - 1 && owner.hasMore == 1 && !owner.isRequesting) {
                 // Paging needs hasMore to be exactly 1. The page number is advanced before
                 // loadPage is called.
                 owner.isRequesting = true;
