@@ -340,7 +340,7 @@ public class LifeTabFragment extends Fragment
                 int len = items.size();
                 for (int i = 0; i < len; i++) {
                     LifeItem item = (LifeItem) items.get(i).value;
-                    if (item.id == event.id) {
+                    if (item != null && item.id == event.id) {
                         item.likeCount = event.likeCount;
                         item.likeStatus = event.likeStatus;
                         item.commentCount = event.commentCount;
