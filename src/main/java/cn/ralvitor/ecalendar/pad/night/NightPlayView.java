@@ -45,11 +45,7 @@ import cn.ralvitor.ecalendar.pad.night.bean.RadioItemBean;
 import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
 import cn.ralvitor.padcalendar.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Random;
-import java.util.TimeZone;
 
 public class NightPlayView extends FrameLayout
 		implements VideoPlayerListener, SeekBar.OnSeekBarChangeListener {
@@ -117,11 +113,7 @@ public class NightPlayView extends FrameLayout
 
 	private String formatTime(long time) {
 		// Formats milliseconds as minutes and seconds, e.g. 65000 gives "01:05".
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss",
-				Locale.getDefault());
-		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-		Date date = new Date(time);
-		return simpleDateFormat.format(date);
+		return ViewUtils.formatDuration(time);
 	}
 
 	void updateProgress() {
@@ -334,6 +326,7 @@ public class NightPlayView extends FrameLayout
 					// The connection is used only to fetch the player once. The service stays
 					// alive because bindPlayService also started it.
 					context1.unbindService(serviceConnection);
+					serviceConnection = null;
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}

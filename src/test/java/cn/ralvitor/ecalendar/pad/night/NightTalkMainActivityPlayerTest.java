@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -89,5 +90,22 @@ public class NightTalkMainActivityPlayerTest {
         View view = shown.contentView.apply(app, null);
         assertEquals("Moonlight letters", text(view, R.id.tv_title));
         assertEquals("it offers to pause", R.drawable.icon_notification_pause, image(view, R.id.img_play));
+    }
+
+    @Test
+    public void leavingTheRadioOnceItReachedThePlayerServiceClosesTheScreen() throws Exception {
+        NightTalkManager.reset();
+        server = new LocalServer().on("/night/talk/radio", "application/json", request -> "{\"status\":1000,\"data\":{}}");
+        server.point(url -> AppConfig.NIGHT_TALK_RADIO_URL = url, AppConfig.NIGHT_TALK_RADIO_URL, "/night/talk/radio");
+        ActivityController<NightTalkMainActivity> screen = Robolectric.buildActivity(NightTalkMainActivity.class).setup();
+        ShadowLooper.idleMainLooper(); // the player service connects, and the view lets go of it
+        Application app = RuntimeEnvironment.getApplication();
+        // As on a device: unbinding a connection that is no longer bound throws.
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+        try {
+            screen.pause().stop().destroy();
+        } finally {
+            shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(false);
+        }
     }
 }
