@@ -117,7 +117,8 @@ public class NotificationServiceAlmanac extends Service
     
     private void startForegroundCompat() {
         try {
-            Notification notification = new Notification();
+            Notification notification = NotificationHelper.createBuilder(this, "channel_notice_bar_huang_li")
+                            .setSmallIcon(R.drawable.icon_notification_huangli).build();
             notification.flags |= Notification.FLAG_NO_CLEAR;
             notification.flags |= Notification.FLAG_ONGOING_EVENT;//使该notification不能被用户手动取消
 
