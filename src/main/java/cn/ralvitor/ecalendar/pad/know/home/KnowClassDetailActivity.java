@@ -66,10 +66,7 @@ import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
 import cn.ralvitor.ecalendar.pad.tools.wallet.PayMethodDialog;
 import cn.ralvitor.padcalendar.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1502,13 +1499,11 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
             "('click', true, true);a.dispatchEvent(e);}, 100);";
 
     /**
-     * Formats milliseconds as minutes and seconds, for example 95,000 gives "01:35". The minute
-     * field wraps at an hour, so 3,700,000 gives "01:40".
+     * Formats milliseconds as minutes and seconds, for example 95,000 gives "01:35". The minutes
+     * go on past an hour, so 3,700,000 gives "61:40".
      */
     private String formatTime(long time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return sdf.format(new Date(time));
+        return ViewUtils.formatDuration(time);
     }
 
     public void setSeekProgress(int track, int cacheUs) {
