@@ -27,9 +27,6 @@ import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.tools.life.ETVideoBaseView;
 import cn.ralvitor.padcalendar.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.TimeZone;
 
 /**
  * Video cell that acts as its own click, seek-bar, surface and handler listener and drives the
@@ -582,11 +579,9 @@ public class ETMediaView extends ETVideoBaseView implements
     }
 
     /**
-     * Only minutes and seconds are shown, so an hour or more wraps.
+     * Only minutes and seconds are shown; the minutes go on past an hour.
      */
     private String formatTime(long time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return sdf.format(new Date(time));
+        return ViewUtils.formatDuration(time);
     }
 }
