@@ -86,7 +86,7 @@ class ImportRenrenBirthThread extends Thread {
                         festivalItem.lineType = 2;
                         festivalItem.subCatId = 1003;
                         Calendar resultCal = Calendar.getInstance();
-                        resultCal.set(festivalItem.year,festivalItem.month,festivalItem.date,festivalItem.hour,festivalItem.minute);
+                        resultCal.set(festivalItem.year,festivalItem.month - 1,festivalItem.date,festivalItem.hour,festivalItem.minute);
                         festivalItem.time = resultCal.getTimeInMillis();
                         festivalItem.updateTime = System.currentTimeMillis();
                         festivalItem.birthdayBean = dataFestivalbirthday_4;
