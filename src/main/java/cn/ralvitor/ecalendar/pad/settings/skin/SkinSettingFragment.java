@@ -192,9 +192,9 @@ public class SkinSettingFragment extends BaseFragment2 implements View.OnClickLi
                             SkinWidgetInfo widgetInfo = loader.parse();
                             if (widgetInfo != null) {
                                 SkinItem tmpItem = new SkinItem();
-                                // replace drops every "skin_" in the name, so "skin_abc" yields
-                                // "abc".
-                                tmpItem.themeId = skin.getName().replace("skin_", "");
+                                // The id is the name without its leading "skin_", so "skin_abc"
+                                // yields "abc".
+                                tmpItem.themeId = skin.getName().substring("skin_".length());
                                 tmpItem.name = widgetInfo.skinName;
                                 tmpItem.versionName = widgetInfo.skinVersion;
                                 tmpItem.versionCode = widgetInfo.skinVersionCode;
