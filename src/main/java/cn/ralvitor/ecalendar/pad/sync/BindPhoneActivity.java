@@ -311,6 +311,9 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		super.onDestroy();
 	}
 
