@@ -52,6 +52,7 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 	Activity activity;
 	private TextWatcher textWatcher = new RegistTextWatcher(this);
 	Handler handler = new PhoneRegistHandler(this);
+	RegistCountdown countdownTimer;
 
 	private void initViews() {// 初始化
 		setupRootView((ViewGroup) findViewById(R.id.ll_root));
@@ -259,6 +260,9 @@ public class PhoneRegistActivity extends EFragmentActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		super.onDestroy();
 	}
 

@@ -26,7 +26,8 @@ class PhoneRegistHandler extends Handler {
                 case 1000:
                     ViewUtils.showToast(activity, message.getData().getString("content"));
                     if (message.getData().containsKey("status") && "1000".equals(message.getData().getString("status"))) {
-                        activity.new RegistCountdown(60000L, 1000L).start();
+                        activity.countdownTimer = activity.new RegistCountdown(60000L, 1000L);
+                        activity.countdownTimer.start();
                         activity.codeInput.requestFocus();
                         return;
                     }
