@@ -100,7 +100,7 @@ public class SetPwdActivity extends EFragmentActivity implements OnClickListener
             break;
 		case R.id.text_show_psw:
 			if (pwdVisible) {
-                pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_NORMAL | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 // Changing the input type moves the caret, so it is put back at the end; the
                 // trimmed length keeps it within the text.
                 pwdInput.setSelection(pwdInput.getText().toString().trim().length());
