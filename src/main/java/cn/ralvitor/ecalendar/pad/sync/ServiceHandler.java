@@ -89,14 +89,15 @@ class ServiceHandler extends Handler {
                 break;
             case 2:
                 // 1004 skips the report and the reset. After two attempts the code becomes 2002
-                // and the service stops; otherwise a retry is scheduled.
+                // and the sync finishes through the report and the reset; otherwise a retry is
+                // scheduled.
                 if (SynService.resultCode.equals("1004")) {
                     ViewUtils.log(SynService.resultCode + "进入");
                     removeMessages(3);
                     service.syncing = false;
                     if (service.attemptCount >= 2) {
                         SynService.resultCode = "2002";
-                        service.stopSelf();
+                        sendEmptyMessage(2);
                     } else {
                         service.scheduleRetry();
                     }
