@@ -436,8 +436,8 @@ public class AlarmSettingView implements View.OnClickListener {
         minuteWheel.setCurrentItem(alarmBean.minute);
 
         // Settings from the last save. The stored ring only fills an empty ring, and the
-        // stored interval only replaces a non-positive one. A malformed value is logged and
-        // skipped.
+        // stored interval only replaces a non-positive one of a new alarm. A malformed value is
+        // logged and skipped.
         String jsonStr = settings.getAlarmSetDate();
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
@@ -452,7 +452,7 @@ public class AlarmSettingView implements View.OnClickListener {
                 e.printStackTrace();
             }
         }
-        if (interval != 0 && alarmBean.alarmBean.interval <= 0) {
+        if (interval != 0 && alarmId == -1 && alarmBean.alarmBean.interval <= 0) {
             alarmBean.alarmBean.interval = interval;
         }
         // Interval to index. Over 60 minutes gives 12, none gives -1, and multiples of 5 give min
