@@ -286,9 +286,9 @@ public class SubAlbumFragment extends BaseFragment<AlbumSubPresenter, SensitiveC
         suppressTextChange = true;
         titleEdit.setText(StringUtils.
                 highlightKeywords(content, tagList, ContextCompat.getColor(getActivity(), R.color.color_d03d3d)));
-        // The caret goes to cursor + start; for example, cursor 2 and start 5 give 7. The sum must
-        // not exceed the new text length, or setSelection throws.
-        titleEdit.setSelection(cursor + start);
+        // The caret goes to cursor + start; for example, cursor 2 and start 5 give 7. It is kept
+        // within the new text, which the trim may have made shorter.
+        titleEdit.setSelection(Math.min(cursor + start, titleEdit.getText().length()));
     }
 
     @Override
