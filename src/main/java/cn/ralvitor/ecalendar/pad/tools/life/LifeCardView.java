@@ -494,7 +494,7 @@ public class LifeCardView extends LifeBaseCard implements View.OnClickListener, 
 
     @Override
     public void onAdDataUpdated(String type, String tag, AdItem adData) {
-        if (item != null) {
+        if (item != null && "gdt".equals(item.dataSource)) {
             // Only type 1 cards post ListReadyEvent, and only when an ad actually arrived.
             if (adData != null && this.type == 1) {
                 ListReadyEvent readyEvent = new ListReadyEvent();
