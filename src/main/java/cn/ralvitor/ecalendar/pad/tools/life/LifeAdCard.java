@@ -457,9 +457,9 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
 
     @Override
     public void onAdResult(String adType, String adCode, AdItem adData) {
-        // A result that arrives before any item is bound is dropped. A null ad still reaches
-        // bindAd, which hides the card.
-        if (this.adData != null) {
+        // A result that arrives before any item is bound, or while a content item is bound, is
+        // dropped. A null ad still reaches bindAd, which hides the card.
+        if (this.adData != null && "gdt".equals(this.adData.itemType)) {
             // The timeline posts ListReadyEvent only when an ad actually arrived.
             if (adData != null && viewType == 1) {
                 ListReadyEvent event = new ListReadyEvent();
