@@ -28,7 +28,7 @@ class CommentDetailsHandler extends Handler {
                     this.activity.setResult(-1);
                     this.activity.finish();
                 } else {
-                    this.activity.comment.subList.remove(message.arg1);
+                    this.activity.comment.subList.remove(message.obj);
                     this.activity.adapter.notifyDataSetChanged();
                 }
                 break;
