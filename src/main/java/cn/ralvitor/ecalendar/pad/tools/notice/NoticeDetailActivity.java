@@ -396,10 +396,6 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
                 e.printStackTrace();
             }
         }
-        // The global snooze time only fills in when this alarm has no interval of its own.
-        if (interval != 0 && alarmBean.alarmBean.interval == 0) {
-            alarmBean.alarmBean.interval = interval;
-        }
         // The interval is in seconds and shown as whole minutes, truncated; for example, 90 s
         // shows as 1. Zero or a negative value shows the no-snooze text.
         if (alarmBean.alarmBean.interval / 60 > 60)
