@@ -61,6 +61,7 @@ class PraiseTask extends Thread {
     }
     if (succeed) {
       PostLikeEvent itemEvent = new PostLikeEvent();
+      itemEvent.type = -1;
       itemEvent.postId = String.valueOf(bean.id);
       itemEvent.isLike = praise;
       EventBus.getDefault().post(itemEvent);
