@@ -120,24 +120,9 @@ public class AlarmSettingViewTest {
 
     @Test
     public void aPollAlarmsStartDayPickerOpensOnItsDayAndThePickedDayIsShownAndStored() {
-        Application app = RuntimeEnvironment.getApplication();
-        CalendarDbManager db = CalendarDbManager.getInstance(app);
-        EcalendarTableDataBean row = new EcalendarTableDataBean();
-        row.title = "Shifts";
-        row.lineType = 5;
-        row.subCatId = 5001;
-        row.flag = 5;
-        row.year = 2026;
-        row.month = 3;
-        row.date = 20;
-        row.hour = 8;
-        row.data = "{\"is_polling\":1,\"interval\":300}";
-        int id = (int) db.insert(row);
-
-        Intent fromAlarmList = new Intent(app, UGCDataAddActivity.class).putExtra("selectType", 5)
-                .putExtra("data_id", id).putExtra("tabId", 1);
-        UGCDataAddActivity editor = Robolectric.buildActivity(UGCDataAddActivity.class, fromAlarmList).setup().get();
-        ShadowLooper.idleMainLooper();
+        CalendarDbManager db = CalendarDbManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = storePollAlarm("Shifts", 8, 300);
+        UGCDataAddActivity editor = openFromAlarmList(id);
         editor.findViewById(R.id.ll_start_time).performClick();
         android.app.Dialog picker = ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
@@ -167,22 +152,8 @@ public class AlarmSettingViewTest {
         CalendarDbManager db = CalendarDbManager.getInstance(app);
         // the alarm saved last had a ten-minute snooze
         CalendarPreferences.getInstance(app).setAlarmSetDate("{\"type\":0,\"ring\":\"\",\"time\":600}");
-        EcalendarTableDataBean row = new EcalendarTableDataBean();
-        row.title = "Night shifts";
-        row.lineType = 5;
-        row.subCatId = 5001;
-        row.flag = 5;
-        row.year = 2026;
-        row.month = 3;
-        row.date = 20;
-        row.hour = 22;
-        row.data = "{\"is_polling\":1,\"interval\":0}";
-        int id = (int) db.insert(row);
-
-        Intent fromAlarmList = new Intent(app, UGCDataAddActivity.class).putExtra("selectType", 5)
-                .putExtra("data_id", id).putExtra("tabId", 1);
-        UGCDataAddActivity editor = Robolectric.buildActivity(UGCDataAddActivity.class, fromAlarmList).setup().get();
-        ShadowLooper.idleMainLooper();
+        int id = storePollAlarm("Night shifts", 22, 0);
+        UGCDataAddActivity editor = openFromAlarmList(id);
         assertEquals(app.getString(R.string.alarmsetting_snooze_no),
                 ((TextView) editor.findViewById(R.id.tv_alarmsetting_sleeptime)).getText().toString());
         editor.findViewById(R.id.ugc_add_ok_txt).performClick();
@@ -191,5 +162,29 @@ public class AlarmSettingViewTest {
         assertTrue(c.moveToFirst());
         assertEquals("no snooze", 0, new JSONObject(c.getString(c.getColumnIndex("data"))).getInt("interval"));
         c.close();
+    }
+
+    /** A stored poll alarm starting on 2026-03-20 at the hour, with its snooze interval in seconds. */
+    private static int storePollAlarm(String title, int hour, int interval) {
+        EcalendarTableDataBean row = new EcalendarTableDataBean();
+        row.title = title;
+        row.lineType = 5;
+        row.subCatId = 5001;
+        row.flag = 5;
+        row.year = 2026;
+        row.month = 3;
+        row.date = 20;
+        row.hour = hour;
+        row.data = "{\"is_polling\":1,\"interval\":" + interval + "}";
+        return (int) CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(row);
+    }
+
+    /** The editor as the alarm list opens a stored alarm. */
+    private static UGCDataAddActivity openFromAlarmList(int id) {
+        Intent fromAlarmList = new Intent(RuntimeEnvironment.getApplication(), UGCDataAddActivity.class)
+                .putExtra("selectType", 5).putExtra("data_id", id).putExtra("tabId", 1);
+        UGCDataAddActivity editor = Robolectric.buildActivity(UGCDataAddActivity.class, fromAlarmList).setup().get();
+        ShadowLooper.idleMainLooper();
+        return editor;
     }
 }

@@ -88,18 +88,8 @@ public class ArticleDetailActivityTest {
             bean.minute = 30;
             bean.data = "{\"articles\":[{\"type\":\"txt\",\"data\":\"We walked by the lake.\"}]}";
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
-                .putExtra("articleId", id);
-        ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
-        TextView title = screen.findViewById(R.id.article_title_txt);
-        LocalServer.await(() -> "Spring trip".equals(title.getText().toString()));
-
-        Fixtures.enableClicks();
-        screen.mArticleMoreTxt.performClick();
-        Fixtures.enableClicks();
-        ShadowDialog.getLatestDialog().findViewById(R.id.time_txt).performClick();
+        ArticleDetailActivity screen = openTimePicker(id, "Spring trip");
         Dialog picker = ShadowDialog.getLatestDialog();
-        ShadowLooper.idleMainLooper();
         WheelView dayWheel = (WheelView) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.layout_container)).getChildAt(0)).getChildAt(2);
         assertEquals("the picker opens on the 5th", 4, dayWheel.getCurrentItem());
         WheelView monthWheel = (WheelView) ((ViewGroup) dayWheel.getParent()).getChildAt(1);
@@ -122,18 +112,8 @@ public class ArticleDetailActivityTest {
             bean.minute = 5;
             bean.data = "{\"articles\":[{\"type\":\"txt\",\"data\":\"Noodles.\"}]}";
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
-                .putExtra("articleId", id);
-        ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
-        TextView title = screen.findViewById(R.id.article_title_txt);
-        LocalServer.await(() -> "Lunch".equals(title.getText().toString()));
-
-        Fixtures.enableClicks();
-        screen.mArticleMoreTxt.performClick();
-        Fixtures.enableClicks();
-        ShadowDialog.getLatestDialog().findViewById(R.id.time_txt).performClick();
+        ArticleDetailActivity screen = openTimePicker(id, "Lunch");
         Dialog picker = ShadowDialog.getLatestDialog();
-        ShadowLooper.idleMainLooper();
         // the 12-hour time tab (the test's locale), opened on 12 PM
         picker.findViewById(R.id.tv_time).performClick();
         ShadowLooper.idleMainLooper();
@@ -218,5 +198,21 @@ public class ArticleDetailActivityTest {
         assertTrue("the note is stored", found);
         assertEquals("it goes into the article's category", group, c.getInt(c.getColumnIndex("catId")));
         c.close();
+    }
+
+    /** Opens the stored article as the calendar does and, from its more menu, the time picker. */
+    private static ArticleDetailActivity openTimePicker(int id, String title) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                .putExtra("articleId", id);
+        ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        TextView titleView = screen.findViewById(R.id.article_title_txt);
+        LocalServer.await(() -> title.equals(titleView.getText().toString()));
+
+        Fixtures.enableClicks();
+        screen.mArticleMoreTxt.performClick();
+        Fixtures.enableClicks();
+        ShadowDialog.getLatestDialog().findViewById(R.id.time_txt).performClick();
+        ShadowLooper.idleMainLooper();
+        return screen;
     }
 }
