@@ -53,6 +53,7 @@ public class PhoneLoginView
 	boolean agreed;
 	Activity activity;
 	LoginListener listener;
+	IdentifyCountDown identifyCountDown;
 	/**
 	 * These codes are shared with SendIdentifyThread and must stay distinct.
 	 */
@@ -354,7 +355,7 @@ public class PhoneLoginView
 				{
 					// 60000 ms with 1000 ms ticks gives roughly 60 ticks. A new timer is created
 					// on every successful send.
-					IdentifyCountDown identifyCountDown = new IdentifyCountDown( 60000, 1000 );
+					identifyCountDown = new IdentifyCountDown( 60000, 1000 );
 					identifyCountDown.start();
 					codeEdit.requestFocus();
 				}

@@ -698,6 +698,9 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
             // destroyed activity.
             handler.removeCallbacksAndMessages(null);
         }
+        if (phoneLoginPage != null && phoneLoginPage.identifyCountDown != null) {
+            phoneLoginPage.identifyCountDown.cancel();
+        }
     }
 
     @Override
