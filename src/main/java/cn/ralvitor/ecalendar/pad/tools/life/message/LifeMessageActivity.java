@@ -1010,6 +1010,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
         de.greenrobot.event.EventBus.getDefault().post(new CommentDeletedEvent());
         unregisterReceiver(refreshReceiver);
         de.greenrobot.event.EventBus.getDefault().unregister(this);
+        executor.shutdown();
         super.onDestroy();
     }
 

@@ -626,6 +626,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
         ViewUtils.hideSoftInput(editText_reply);
         EventBus.getDefault().unregister(this);
         unregisterReceiver(receiver);
+        executor.shutdown();
         super.onDestroy();
     }
 

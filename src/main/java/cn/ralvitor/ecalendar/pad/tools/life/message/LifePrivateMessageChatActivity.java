@@ -42,6 +42,7 @@ import cn.ralvitor.padcalendar.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -469,6 +470,7 @@ public class LifePrivateMessageChatActivity extends EFragmentActivity implements
     protected void onDestroy() {
         super.onDestroy();
         MessageTimeHolder.lastTimestamp = 0;
+        ((ExecutorService) scheduledExecutor).shutdown();
         if (receiverRegistered) {
             unregisterReceiver(pushReceiver);
         }
