@@ -448,6 +448,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
             mDateBuilder.delete(0, mDateBuilder.length());
             if (mWeatherBean == null || mWeatherBean.moonList == null) {
                 setVisibility(GONE);
+                return;
             }
             int index = mWeatherBean.getMoonIndex(year, month, date);
             // Moon data is shown only for today or later, and only when the date falls inside
@@ -1615,7 +1616,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
     private int getAqiLevel(int aqi) {
         int aqiLevel = 0;
         // Levels: 0..50 gives 0, 51..100 gives 1, 101..150 gives 2, 151..200 gives 3, 201..300
-        // gives 4, 301..500 gives 5. Zero and negative values stay at level 0.
+        // gives 4, above 300 gives 5. Zero and negative values stay at level 0.
         if (aqi > 50) {
             if (aqi <= 100) {
                 aqiLevel = 1;
@@ -1625,7 +1626,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
                 aqiLevel = 3;
             } else if (aqi <= 300) {
                 aqiLevel = 4;
-            } else if (aqi <= 500) {
+            } else {
                 aqiLevel = 5;
             }
         }
