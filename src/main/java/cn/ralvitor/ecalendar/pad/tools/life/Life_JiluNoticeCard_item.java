@@ -116,6 +116,8 @@ public class Life_JiluNoticeCard_item extends FrameLayout {
                 title = NoteTextFormatter.parseNoteSummary(mContext,calendarTableData,null)[0];
             }
 
+            imageView_zhiding.setVisibility(View.GONE);
+            customCircleView.setVisibility(View.VISIBLE);
             if (calendarTableData.lineType == 2) {
                 customCircleView.setRoundColor(mContext.getResources().getColor(R.color.color_fb69af));
                 textView_time.setTextColor(mContext.getResources().getColor(R.color.color_fb69af));
