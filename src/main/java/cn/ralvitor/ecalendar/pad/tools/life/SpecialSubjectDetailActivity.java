@@ -561,8 +561,8 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                     }
 
                 } else {
-                    // With both detail and header cards present, none of the branches below run
-                    // and only the related-items title is hidden.
+                    // With both detail and header cards present, the related-items title is hidden
+                    // and the emptied rows are handed to the adapter.
                     headTitleLayout.setVisibility(View.GONE);
                     if (detail == null && headerItems.size() == 0) {
                         noDataText.setText(R.string.noData);
@@ -580,6 +580,10 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                         noDataLayout.setVisibility(View.GONE);
                         headNoDataLayout.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
+                        adapter.setData(items);
+                        adapter.notifyDataSetChanged();
+                        bottomLoadingView.setContentVisibility(View.GONE);
+                    } else {
                         adapter.setData(items);
                         adapter.notifyDataSetChanged();
                         bottomLoadingView.setContentVisibility(View.GONE);
@@ -675,6 +679,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
         this.subjectId = getIntent().getStringExtra("id");
         if(TextUtils.isEmpty(subjectId)){
             exitActivity();
+            return;
         }
         activity = this;
         EventBus.getDefault().register(this);

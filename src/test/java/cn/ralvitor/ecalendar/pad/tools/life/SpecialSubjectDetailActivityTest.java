@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
@@ -58,5 +61,29 @@ public class SpecialSubjectDetailActivityTest {
         ask.findViewById(R.id.button2).performClick();
         assertFalse(ask.isShowing());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefreshThatBringsNoRelatedItemsTakesTheEarlierOnesAndTheFooterAway() throws Exception {
+        AtomicInteger loads = new AtomicInteger();
+        server = new LocalServer().on("/subject/5/items", null, request -> {
+            boolean first = loads.getAndIncrement() == 0;
+            return "{\"status\":1000,\"data\":{\"hasMore\":" + (first ? 1 : 0) + ",\"detail\":{\"title\":\"Autumn apps\"},"
+                    + "\"list\":[{\"id\":9,\"content_type\":102,\"title\":\"Leaf camera\"}],"
+                    + "\"relations\":[" + (first ? "{\"id\":10,\"content_type\":102,\"title\":\"Moss clock\"}" : "") + "]}}";
+        });
+        server.point(url -> AppConfig.specialSubjectUrl = url, AppConfig.specialSubjectUrl, "/subject/");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SpecialSubjectDetailActivity.class).putExtra("id", "5");
+        SpecialSubjectDetailActivity screen = Robolectric.buildActivity(SpecialSubjectDetailActivity.class, open).setup().get();
+        ListView list = screen.findViewById(R.id.listView);
+        LocalServer.await(() -> list.getCount() == list.getHeaderViewsCount() + 1 + list.getFooterViewsCount());
+        View footer = list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.dialog_view);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+
+        screen.setTransparentStatusBar();
+        LocalServer.await(() -> loads.get() == 2 && footer.getVisibility() == View.GONE);
+        assertEquals("no related item is left", list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
+        assertEquals("no more pages are offered", View.GONE, footer.getVisibility());
     }
 }
