@@ -30,11 +30,13 @@ class TaskCompleteThread extends Thread {
         int code = 0;
         try {
             // A run started while another is in progress sends no message at all.
-            if (this.activity.taskInProgress) {
-                return;
-            }
+            synchronized (this.activity) {
+                if (this.activity.taskInProgress) {
+                    return;
+                }
 
-            this.activity.taskInProgress = true;
+                this.activity.taskInProgress = true;
+            }
 
 
             String rsp = LifeCommentApi.getInstance().publishComment(this.context, this.taskId, this.userToken, this.channel, "");
