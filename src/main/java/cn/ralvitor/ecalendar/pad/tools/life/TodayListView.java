@@ -358,8 +358,8 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
         int month2 = now.get(Calendar.MONTH) + 1;
         int day2 = now.get(Calendar.DAY_OF_MONTH);
 
-        String oldDate = String.valueOf(year + month + day);
-        String newDate = String.valueOf(year2 + month2 + day2);
+        String oldDate = year + "-" + month + "-" + day;
+        String newDate = year2 + "-" + month2 + "-" + day2;
 
         return !TextUtils.equals(oldDate, newDate);
     }
@@ -421,7 +421,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
                 }
 
                 int firstPos = listView.getFirstVisiblePosition();
-                int visibleCount = listView.getLastVisiblePosition() - firstPos;
+                int visibleCount = listView.getLastVisiblePosition() - firstPos + 1;
 
                 boolean find = false;
                 for (int i = 0; i < visibleCount; i++) {
@@ -1340,8 +1340,8 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
 
     private int getAqiLevel(int aqi) {
         int aqiLevel = 0;
-        // The levels are 0 up to 50, 1 up to 100, 2 up to 150, 3 up to 200, 4 up to 300 and 5 up
-        // to 500. Each level indexes aqiBackgrounds, which has six entries, and the aqiLevels
+        // The levels are 0 up to 50, 1 up to 100, 2 up to 150, 3 up to 200, 4 up to 300 and 5
+        // above that. Each level indexes aqiBackgrounds, which has six entries, and the aqiLevels
         // string array, so the result must stay within 0 to 5.
         if (aqi > 50) {
             if (aqi <= 100) {
@@ -1352,7 +1352,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
                 aqiLevel = 3;
             } else if (aqi <= 300) {
                 aqiLevel = 4;
-            } else if (aqi <= 500) {
+            } else {
                 aqiLevel = 5;
             }
         }
