@@ -107,7 +107,7 @@ public class TopicAndUrlTextView extends TextView {
         if (this.touchDisabled) {
             return super.onTouchEvent(event);
         }
-        Spannable spannable = Spannable.Factory.getInstance().newSpannable(getText());
+        Spannable spannable = getText() instanceof Spannable ? (Spannable) getText() : Spannable.Factory.getInstance().newSpannable(getText());
         switch (event.getAction()) {
             // Action codes follow MotionEvent: 0 down, 1 up, 2 move, 3 cancel.
             case 0:
