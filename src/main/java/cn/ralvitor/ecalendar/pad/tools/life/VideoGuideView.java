@@ -320,9 +320,13 @@ public class VideoGuideView extends ETVideoBaseView implements View.OnClickListe
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-            // Returning false leaves the SurfaceTexture unreleased by the view, so its consumer is
-            // responsible for releasing it.
-            return false;
+            // The Surface made for this texture is released here, and returning true lets the
+            // view release the SurfaceTexture.
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
+            return true;
         }
 
         @Override
