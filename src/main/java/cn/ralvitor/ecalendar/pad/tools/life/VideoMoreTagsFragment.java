@@ -261,10 +261,10 @@ public class VideoMoreTagsFragment extends Fragment implements View.OnClickListe
                     }
 
                     // A cached parse always reports, even when empty. A network parse with no tabs
-                    // sends nothing.
+                    // reports only when no cached tabs are shown.
                     if (cache) {
                         handler.obtainMessage(1).sendToTarget();
-                    } else if (tabs.size() > 0) {
+                    } else if (tabs.size() > 0 || !hasCache) {
                         handler.obtainMessage(1).sendToTarget();
                     }
 
