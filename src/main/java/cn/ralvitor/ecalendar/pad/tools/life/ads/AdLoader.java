@@ -136,8 +136,8 @@ public class AdLoader {
             }
             return;
         }
-        // The head is loaded but not removed. An sdk other than toutiao, gdt or kuaima loads
-        // nothing and fires no callback.
+        // The head is loaded but not removed. An sdk other than toutiao, gdt or kuaima is
+        // dropped and the next source is tried.
         final AdSource source = adItems.get(0);
         if (source != null) {
             if (StringUtils.isEqual(source.sourceType, "toutiao")) {
@@ -146,6 +146,8 @@ public class AdLoader {
                 loadGdtAd(source);
             } else if (StringUtils.isEqual(source.sourceType, "kuaima")) {
                 loadKuaimaAd(source);
+            } else {
+                removeFailedAd(source);
             }
         }
     }
