@@ -54,13 +54,17 @@ public class GdtFeedLoader extends TimedAdLoader {
 		@Override
 		public void onADLoaded(List<NativeUnifiedADData> list) {
 			try {
-				reset();
+				boolean hasItem = false;
 				int len = list != null ? list.size() : 0;
 				for (int i = 0; i < len; i++) {
 					NativeUnifiedADData e = list.get(i);
 					// Ads for which hasPendingSync returns true are not cached.
 					if (HolidayManager.hasPendingSync(e.getTitle(), ApplicationManager.context)) {
 						continue;
+					}
+					if (!hasItem) {
+						reset();
+						hasItem = true;
 					}
 					GdtAdItem item = new GdtAdItem(e);
 					if (readyAds == null)
