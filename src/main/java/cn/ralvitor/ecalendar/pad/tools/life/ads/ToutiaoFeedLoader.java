@@ -68,7 +68,7 @@ public class ToutiaoFeedLoader extends TimedAdLoader {
         public void onFeedAdLoad(List<TTFeedAd>list) {
             try {
                 // The timeout is cancelled before filtering. If every ad is skipped, no ad is
-                // flushed and nothing is dispatched here.
+                // flushed and the loader dispatches right away.
                 reset();
                 int size = list != null ? list.size() : 0;
                 for (int i = 0; i < size; i++) {
@@ -86,6 +86,8 @@ public class ToutiaoFeedLoader extends TimedAdLoader {
                 }
                 if (readyAds != null && readyAds.size() > 0) {
                     flushAds();
+                } else {
+                    dispatchNow();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
