@@ -54,18 +54,24 @@ class CircleDetailCallback extends NetRequest.StringCallback {
             JSONObject json = null;
             try {
                 json = new JSONObject(result);
-                // If the status is not 1000, the listener is not called at all. It gets neither
-                // success nor failure.
+                // If the status is not 1000, the listener is told of the failure with the status.
                 if (json.optInt("status") == 1000) {
                     LifeCycleDetailBean bean = new LifeCycleDetailBean(false);
                     bean.json2Bean(json);
                     if (listener != null) {
                         listener.onSuccess(bean);
                     }
+                } else if (listener != null) {
+                    listener.onFail(String.valueOf(json.optInt("status")));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (listener != null) {
+                    listener.onFail(e.getMessage());
+                }
             }
+        } else if (listener != null) {
+            listener.onFail(result);
         }
     }
 
