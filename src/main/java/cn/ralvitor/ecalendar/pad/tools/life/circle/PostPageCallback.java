@@ -84,10 +84,12 @@ class PostPageCallback extends NetRequest.StringCallback {
                     }
                 }
             } catch (Exception e) {
-                // A parse failure is only logged, so no listener method is called for that
-                // response.
+                // A parse failure is logged and then routed the same way as a network error.
                 e.printStackTrace();
+                onError(new VolleyError(e));
             }
+        } else {
+            onError(new VolleyError("empty response"));
         }
     }
 
