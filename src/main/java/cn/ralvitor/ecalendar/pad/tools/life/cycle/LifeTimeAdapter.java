@@ -74,15 +74,13 @@ public class LifeTimeAdapter extends BaseAdapter {
     }
 
     /**
-     * Row count is half the item count, rounded up. For example, 5 items give 2 + 1 = 3 and 4
-     * items give 2.
+     * Row count equals the item count, one row per item. For example, 5 items give 5 and 4
+     * items give 4.
      */
     @Override
     public int getCount() {
         if (items != null) {
-            int itemSize = items.size();
-            int length = itemSize / 2;
-            return itemSize % 2 > 0 ? length + 1 : length;
+            return items.size();
         }
         return 0;
     }
