@@ -159,6 +159,7 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
             }
             try {
                 JSONArray jsonArray = new JSONArray(array);
+                beanList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     LifeTimeMainBgBean bean = new LifeTimeMainBgBean();
                     bean.parseJson(jsonArray.optString(i));
