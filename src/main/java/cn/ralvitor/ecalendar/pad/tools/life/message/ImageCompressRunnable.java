@@ -58,7 +58,7 @@ class ImageCompressRunnable implements Runnable {
                 activity.messageHandler.sendMessage(message);
             }
             // Action types 1 and 4 delete the source file once it has been compressed.
-            if (actionType == 1 || actionType == 4) {
+            if ((actionType == 1 || actionType == 4) && !TextUtils.isEmpty(compressedPath)) {
                 File sourceFile = new File(path);
                 if (sourceFile.isFile() && sourceFile.exists()) {
                     sourceFile.delete();
