@@ -860,7 +860,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
                     page = 1;
                     fetchMessages();
                 } else {
-                    int documentPosition = listView.getLastVisiblePosition() - 1;
+                    int documentPosition = listView.getLastVisiblePosition() - 2;
                     if (documentPosition >= messages.size() && hasMore) {
                         page++;
                         fetchMessages();
