@@ -108,7 +108,7 @@ public class OtherMessageItem extends BaseMessageItem {
             redPoint.setVisibility(View.INVISIBLE);
         }
         if (item.medals!=null&&!item.medals.isEmpty()){
-            medalView.setVisibility(View.GONE);
+            medalView.setVisibility(View.VISIBLE);
             medalView.setViewData(item.medals);
         } else {
             medalView.setVisibility(View.GONE);
