@@ -47,8 +47,9 @@ class TaskCreditThread extends Thread {
                         }
                     }
                 } else {
-                    // Any other status is sent as code 3001 with the status in arg1. An empty body
-                    // sends 3002, and unparseable JSON sends 3001 with arg1 0.
+                    // Any other status is sent as code 3001 with the status as the message object,
+                    // which the handler reads. An empty body sends 3002, and unparseable JSON sends
+                    // 3001 with no object.
                     activity.uiHandler.obtainMessage(3001,
                             response.optInt("status")).sendToTarget();
                 }
