@@ -398,7 +398,7 @@ public class MCResult extends EFragmentActivity {
         return days;
     }
 
-    // Whole days from startDate to endDate; a negative span gets a half-day margin before truncation.
+    // Whole days from startDate to endDate; either span gets a half-day margin before truncation.
     public int daysBetween(Calendar startDate, Calendar endDate) {
         long offset = endDate.getTimeInMillis() - startDate.getTimeInMillis();
         if (offset < 0) {
@@ -407,7 +407,7 @@ public class MCResult extends EFragmentActivity {
             offset = startDate.getTimeInMillis() + 12 * 60 * 60 * 1000 - endDate.getTimeInMillis();
             return -(int) (offset / 86400000);
         } else {
-            return (int) (offset / 86400000);
+            return (int) ((offset + 12 * 60 * 60 * 1000) / 86400000);
         }
     }
 

@@ -15,6 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.util.TimeZone;
+
+import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +48,28 @@ public class MCActivityTest {
         assertEquals("处于月经期", text(result, R.id.tv_now));
         assertEquals("第1天", text(result, R.id.tv_now_date));
         assertEquals("30", text(result, R.id.tv_next));
+    }
+
+    @Test
+    public void theDaysToTheNextPeriodCountWholeDaysAcrossTheSpringClockChange() {
+        TimeZone before = TimeZone.getDefault();
+        try {
+            // A zone in summer time today, and a period start in its winter time, with only the spring change between.
+            ZoneId zone = ZoneId.of("America/New_York");
+            if (!zone.getRules().isDaylightSavings(Instant.now())) zone = ZoneId.of("Australia/Sydney");
+            TimeZone.setDefault(TimeZone.getTimeZone(zone));
+            LocalDate today = LocalDate.now(zone);
+            LocalDate start = zone.getId().equals("America/New_York") ? LocalDate.of(today.getYear(), 1, 10)
+                    : LocalDate.of(today.getMonthValue() >= 7 ? today.getYear() : today.getYear() - 1, 7, 1);
+            AppSettings.getInstance(RuntimeEnvironment.getApplication()).setPeriodConfig("{\"cycle\":10,\"period\":3,\"lastDate\":"
+                    + start.atTime(12, 0).atZone(zone).toInstant().toEpochMilli() + "}");
+
+            MCResult result = Robolectric.buildActivity(MCResult.class).setup().get();
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(String.valueOf(30 - ChronoUnit.DAYS.between(start, today) % 30), text(result, R.id.tv_next));
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 }
