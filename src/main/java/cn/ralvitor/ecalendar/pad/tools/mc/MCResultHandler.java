@@ -44,9 +44,9 @@ class MCResultHandler extends Handler {
                         result.tv_now_date.setVisibility(View.GONE);
                     }
                 }
-                // Integer division happens before multiplying. For example, 142 px / 28 = 5, then
-                // times pos, so the remainder is dropped.
-                int curr = ViewUtils.dip2px(result.getApplicationContext(), 71.0f) / result.cycleLength * pos;
+                // Multiplying by pos happens before the integer division, so the remainder is
+                // not dropped early.
+                int curr = ViewUtils.dip2px(result.getApplicationContext(), 71.0f) * pos / result.cycleLength;
                 result.mcBgView.setValue(curr);
                 break;
             // 2000 rebuilds both neighbouring month views around the selected month.
