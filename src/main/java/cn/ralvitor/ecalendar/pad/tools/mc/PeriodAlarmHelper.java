@@ -252,9 +252,11 @@ public class PeriodAlarmHelper {
      * therefore gives -3, not -2.
      */
     public static int daysBetween(Calendar startDay, Calendar endDay) {
-        long between_days = (endDay.getTimeInMillis() - startDay.getTimeInMillis());
+        long offset = (endDay.get(Calendar.ZONE_OFFSET) + endDay.get(Calendar.DST_OFFSET))
+                - (startDay.get(Calendar.ZONE_OFFSET) + startDay.get(Calendar.DST_OFFSET));
+        long between_days = (endDay.getTimeInMillis() - startDay.getTimeInMillis()) + offset;
         if (between_days < 0) {
-            between_days = -(startDay.getTimeInMillis() + (long) (3600000 * 12) - endDay.getTimeInMillis());
+            between_days = -(startDay.getTimeInMillis() + (long) (3600000 * 12) - endDay.getTimeInMillis() - offset);
         }
         return (int) (between_days / (1000 * 3600 * (long) 24));
     }
