@@ -425,6 +425,8 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 	final void searchAddress(final String s) {
 		if (!HttpManager.isNetworkAvailable(this)) {
 			ViewUtils.showToast(this, R.string.checknet);
+			searching = false;
+			loadingView.hideLoading();
 			return;
 		} else {
 			ApplicationManager.getInstance().executeBackground(new AddressSearchTask(this, s));

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -67,5 +71,20 @@ public class AddressSelectActivityTest {
         assertEquals("1 Pier Road", place.getStringExtra("address"));
         assertEquals("31.23", place.getStringExtra("lat"));
         assertEquals("121.47", place.getStringExtra("lon"));
+    }
+
+    @Test
+    public void searchingOfflineSaysSoAndTakesTheLoaderDown() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AddressSelectActivity screen = Robolectric.buildActivity(AddressSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressSelectActivity.class)).setup().get();
+        EditText keywords = screen.findViewById(R.id.edit_address);
+        keywords.setText("harbour cafe");
+        keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        assertEquals(screen.getString(R.string.checknet), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.loadingView).getVisibility());
     }
 }
