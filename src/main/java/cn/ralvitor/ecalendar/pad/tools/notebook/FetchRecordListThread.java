@@ -62,6 +62,7 @@ class FetchRecordListThread extends Thread {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			owner.mainHandler.post(new NotifyRequestFailedTask(this));
 		}
 	}
 }
