@@ -49,7 +49,7 @@ class NotebookHandler extends Handler {
                     }
                     fragment.dataList.addAll(list);
                 }
-                // Compares each itemType 3 entry with the first one by year/month/day. On the
+                // Compares each itemType 3 entry with the previous one by year/month/day. On the
                 // first match, the element before it is marked last in its group and the match is
                 // removed. At most one entry is removed per message.
                 boolean noDup = true;
@@ -63,6 +63,8 @@ class NotebookHandler extends Handler {
                             fragment.dataList.get(i - 1).isLastInGroup = true;
                             lastItem = item;
                             noDup = false;
+                        } else {
+                            lastItem = item;
                         }
                     }
                 }
