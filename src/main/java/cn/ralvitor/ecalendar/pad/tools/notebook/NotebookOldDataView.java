@@ -464,7 +464,7 @@ public class NotebookOldDataView implements View.OnClickListener, MessageHandler
             if (matcher2.find()) {
                 String src = matcher2.group();
                 String path = src.substring(5, src.length() - 1).replace("file://", "").replaceAll("\\.w.*?\\.jpg", "").replaceAll("!w.*?\\.jpg", "");
-                if (!path.startsWith("http:")) {
+                if (!path.startsWith("http:") && !path.startsWith("https:")) {
                     String[] paths = pathHelper.getImagePaths(path, AppConfig.imageDir, this.screenWidth);
                     this.noteBook.content = this.noteBook.content.replace(group, buildImageHtml(path, paths[0], false));
                     hashtable.put(path, path);
@@ -490,7 +490,7 @@ public class NotebookOldDataView implements View.OnClickListener, MessageHandler
             String src = matcher4.group();
             String path = src.substring(5, src.length() - 1).replace("file://", "");
             if (path.contains(".static.suishenyun.net") || !path.startsWith("http:")) {
-                this.noteBook.content = this.noteBook.content.replaceAll(group, buildAudioHtml(path));
+                this.noteBook.content = this.noteBook.content.replace(group, buildAudioHtml(path));
             }
 
     }
