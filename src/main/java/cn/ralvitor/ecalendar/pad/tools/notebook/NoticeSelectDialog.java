@@ -46,7 +46,8 @@ public class NoticeSelectDialog extends BaseDialog implements View.OnClickListen
 			259200L, 604800L };
 	private boolean isAllDay = false;
 	/**
-	 * Written only by selectAllDay, so it changes only when the user taps an all-day option.
+	 * Written by setValues from the highlighted all-day option and by selectAllDay when the user
+	 * taps an all-day option.
 	 */
 	private long selectedDuration = 0L;
 
@@ -153,6 +154,7 @@ public class NoticeSelectDialog extends BaseDialog implements View.OnClickListen
 			allDayLayout.setVisibility(View.VISIBLE);
 			for (int i = 0; i < allDayFlags.length; i++) {
 				if (allDayFlags[i]) {
+					selectedDuration = durations[i];
 					ViewUtils.setRoundBackground(allDayButtons[i],
 							1, AppConfig.themeColor, AppConfig.themeColor, -1,
 							-1, ViewUtils.dip2px(context, 2.0F));

@@ -94,6 +94,30 @@ public class AddRecordFragmentTest {
         row.close();
     }
 
+    @Test
+    public void anAllDayScheduleKeepsItsReminderWhenThePickerIsConfirmedUnchanged() {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        // An all-day schedule reminding one day before, as synced from another device.
+        int id = Fixtures.storeEntry("Passport", 8, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
+                day.get(Calendar.DAY_OF_MONTH), bean -> {
+                    bean.isRing = 1;
+                    bean.advance = 86400;
+                    bean.data = "{\"is_allday\":1}";
+                });
+        UGCDataAddActivity editor = Robolectric.buildActivity(UGCDataAddActivity.class,
+                new Intent(app, UGCDataAddActivity.class).putExtra("selectType", 1).putExtra("data_id", id)).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = editor.getWindow().getDecorView();
+        String oneDayBefore = Fixtures.text(root, R.id.text_notice);
+
+        editor.findViewById(R.id.rl_notice).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_submit_notice).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(oneDayBefore, Fixtures.text(root, R.id.text_notice));
+    }
+
     private static boolean listed(RecyclerView dayList) {
         for (int i = 0; i < dayList.getChildCount(); i++) {
             if ("Dentist".equals(Fixtures.text(dayList.getChildAt(i), R.id.text_title))) return true;
