@@ -78,7 +78,10 @@ public class RecordPlayFragment extends BaseFragment2 implements MediaPlayer.OnB
 			// On any failure the player is released and left null. togglePlay treats null as
 			// nothing loaded and ignores clicks.
 			if (player != null) {
-				player.stop();
+				try {
+					player.stop();
+				} catch (IllegalStateException ignored) {
+				}
 				player.release();
 				player = null;
 			}
@@ -226,7 +229,7 @@ public class RecordPlayFragment extends BaseFragment2 implements MediaPlayer.OnB
 	 * @param newPath
 	 */
 	public boolean setSource(final String newPath) {
-		if (path.equals(newPath))
+		if (path != null && path.equals(newPath))
 			return false;
 		path = newPath;
 		if (player != null) {
