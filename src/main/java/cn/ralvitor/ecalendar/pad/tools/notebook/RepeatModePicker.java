@@ -300,6 +300,7 @@ public class RepeatModePicker {
             // seeded from initialValue or checkedDays. With false (a mode switch), the old
             // selection is dropped and the rows after index 0 are replaced.
             if (rebuildSelection) {
+                selectedPositions.clear();
                 // An out-of-range index from setRepeatType falls back to the first option.
                 if (selectedIndex < 0 || selectedIndex >= options.size()) {
                     selectedIndex = 0;
