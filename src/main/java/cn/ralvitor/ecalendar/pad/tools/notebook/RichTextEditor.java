@@ -529,6 +529,12 @@ public class RichTextEditor extends ETScrollView implements MessageHandlerCallba
                 insertRecordItem(getLastIndex(), i.recordPath, i.recordName, i.recordLength, i.mediaId, "", i.recordSize);
             }
         }
+        for (int j = container.getChildCount() - 1; j >= 0; j--) {
+            if (container.getChildAt(j) instanceof EditText) {
+                currentEditText = (EditText) container.getChildAt(j);
+                break;
+            }
+        }
 		restoring = false;
     }
 
@@ -631,10 +637,10 @@ public class RichTextEditor extends ETScrollView implements MessageHandlerCallba
             for (int i = 0; i < contents.size(); i++) {
                 ContentItem item = contents.get(i);
                 if (item.type == 0) {
-                    builder.append(item.text.replace("\n", "<br>"));
+                    builder.append(TextUtils.htmlEncode(item.text).replace("\n", "<br>"));
                 } else if (item.type == 1) {
                     String path = item.imagePath;
-                    if (!path.startsWith("http:") && !item.imagePath.startsWith("file://")) {
+                    if (!path.startsWith("http:") && !path.startsWith("https:") && !item.imagePath.startsWith("file://")) {
                         path = "file://" + item.imagePath;
                     }
                     if(i == 0){
@@ -655,7 +661,7 @@ public class RichTextEditor extends ETScrollView implements MessageHandlerCallba
                         }
                 } else if (item.type == 2) {
                     String path = item.recordPath;
-                    if (!path.startsWith("http:") && !item.recordPath.startsWith("file://")) {
+                    if (!path.startsWith("http:") && !path.startsWith("https:") && !item.recordPath.startsWith("file://")) {
                         path = "file://" + item.recordPath;
                     }
                     
