@@ -41,7 +41,7 @@ class RichTextParser extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
-        if ("br".equalsIgnoreCase(localName)) {
+        if ("br".equalsIgnoreCase(localName) || ("p".equalsIgnoreCase(localName) && text.length() > 0)) {
             text.append('\n');
         } else if ("img".equalsIgnoreCase(localName)) {
             flushText(false);
