@@ -61,17 +61,24 @@ public class CutImageActivity extends EFragmentActivity implements View.OnClickL
 			setResult(RESULT_CANCELED);
 			finish();
 		} else {
+			int saved = pictures.size();
 			saveCrop();
-			showNext();
+			if (pictures.size() > saved) {
+				showNext();
+			}
 		}
 	}
 
 	/** Shows the next picture that decodes, or returns the saved files after the last one. */
 	private void showNext() {
+		Bitmap previous = bitmap;
 		while (++index < paths.size()) {
 			bitmap = decode(paths.get(index), index < orientations.size() ? orientations.get(index) : 0);
 			if (bitmap != null) {
 				cutView.setImageBitmap(bitmap);
+				if (previous != null) {
+					previous.recycle();
+				}
 				return;
 			}
 		}
@@ -87,16 +94,16 @@ public class CutImageActivity extends EFragmentActivity implements View.OnClickL
 		file.getParentFile().mkdirs();
 		Bitmap cropped = cutView.getCroppedBitmap();
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			pictures.add(file.getAbsolutePath());
-			pictureOrientations.add(0);
+			if (cropped.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+				pictures.add(file.getAbsolutePath());
+				pictureOrientations.add(0);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (cropped != bitmap) {
 			cropped.recycle();
 		}
-		bitmap.recycle();
 	}
 
 	/** Decodes at most MAX_SIDE pixels on the long side and turns the picture by degrees. */
