@@ -171,6 +171,7 @@ public class DealImageActivity extends EFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes: 0 camera, 1 file list to compress, 4 local pictures, 5 drawing, 100
 		// cropper. Any cancel discards the temporary photo and finishes.
+		handler.removeMessages(3);
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 0) {
 				selectedPictures.clear();
@@ -232,8 +233,8 @@ public class DealImageActivity extends EFragmentActivity {
 		initProgressView();
 		switch (actionType) {
 			case 1:
-				// After recreation, the camera photo path comes from saved state and goes straight
-				// to the cropper.
+				// After recreation, the camera photo path comes from saved state and goes to the
+				// cropper, unless a result delivered afterwards replaces that request.
 				if (savedInstanceState != null) {
 					photoPath = savedInstanceState.getString("photoUrl");
 					selectedPictures.clear();
