@@ -128,6 +128,7 @@ public class FingerPaintActivity extends EFragmentActivity implements View.OnCli
 			if (bitmap == null) {
 				bitmap = Bitmap.createBitmap(displayMetrics.widthPixels,
 						displayMetrics.heightPixels, Bitmap.Config.ARGB_8888);
+				FingerPaintActivity.canvas.setBitmap(bitmap);
 			}
 			canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
 
@@ -252,12 +253,18 @@ public class FingerPaintActivity extends EFragmentActivity implements View.OnCli
 						displayMetrics.heightPixels, Bitmap.Config.ARGB_8888);
 				canvas.setBitmap(bitmap);
 				strokes.remove(size - 1);
+				final int savedColor = paint.getColor();
+				final float savedWidth = paint.getStrokeWidth();
+				final MaskFilter savedFilter = paint.getMaskFilter();
 				for (PaintStroke stroke : strokes) {
 					stroke.paint.setColor(stroke.color);
 					stroke.paint.setStrokeWidth(stroke.strokeWidth);
 					stroke.paint.setMaskFilter(stroke.maskFilter);
 					canvas.drawPath(stroke.path, stroke.paint);
 				}
+				paint.setColor(savedColor);
+				paint.setStrokeWidth(savedWidth);
+				paint.setMaskFilter(savedFilter);
 				invalidate();
 			}
 		}
@@ -331,9 +338,10 @@ public class FingerPaintActivity extends EFragmentActivity implements View.OnCli
 		}
 
 		FileOutputStream foutput = null;
+		boolean saved = false;
 		try {
 			foutput = new FileOutputStream(file);
-			screenShot.compress(Bitmap.CompressFormat.JPEG, 100, foutput);
+			saved = screenShot.compress(Bitmap.CompressFormat.JPEG, 100, foutput);
 		} catch (final FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
@@ -344,9 +352,11 @@ public class FingerPaintActivity extends EFragmentActivity implements View.OnCli
 				}
 				// The result Intent carries the absolute path under "filePath", and the activity
 				// finishes after the write attempt.
-				final Intent intent = new Intent();
-				intent.putExtra("filePath", file.getAbsolutePath());
-				this.setResult(Activity.RESULT_OK, intent);
+				if (saved) {
+					final Intent intent = new Intent();
+					intent.putExtra("filePath", file.getAbsolutePath());
+					this.setResult(Activity.RESULT_OK, intent);
+				}
 				if (screenShot != null && !screenShot.isRecycled()) {
 					screenShot.recycle();
 				}
@@ -427,6 +437,9 @@ public class FingerPaintActivity extends EFragmentActivity implements View.OnCli
 			llColorView.setVisibility(View.GONE);
 			llMore.setVisibility(View.GONE);
 		} else if (v == btnUndo) {
+			if (paint.getXfermode() != null) {
+				btnErase.setBackgroundResource(R.drawable.blank);
+			}
 			myView.undo();
 		} else if (v == btnClear) {
 			// Clearing swaps in a blank bitmap and empties the stroke list, so nothing can be
