@@ -111,7 +111,7 @@ class LoadImagesThread extends Thread {
         Cursor query2 =
             this.activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 SelectLocalPicturesActivity.projection,
-                "bucket_display_name LIKE ?", new String[] { this.activity.folderName },
+                "bucket_display_name = ?", new String[] { this.activity.folderName },
                 "date_added DESC");
         arrayList = new ArrayList();
         if (query2 != null && query2.moveToFirst()) {
