@@ -14,6 +14,12 @@ import java.util.Iterator;
 class SavePicturesThread extends Thread {
   final DealImageActivity activity;
   final ArrayList pictures;
+  private static long lastTime;
+
+  private static synchronized long nextTime() {
+    lastTime = Math.max(new Date().getTime(), lastTime + 1);
+    return lastTime;
+  }
 
   SavePicturesThread(DealImageActivity activity, ArrayList arrayList) {
     this.activity = activity;
@@ -29,9 +35,9 @@ class SavePicturesThread extends Thread {
     while (it.hasNext()) {
       String str = (String) it.next();
       try {
-        // The name is current millis plus the source extension, e.g. "/a/b.jpg" at 1000 ms becomes
+        // The name is current millis (bumped past the last name used) plus the source extension, e.g. "/a/b.jpg" at 1000 ms becomes
         // "1000.jpg". A path without "." throws here.
-        String str2 = new Date().getTime() + str.substring(str.lastIndexOf("."));
+        String str2 = nextTime() + str.substring(str.lastIndexOf("."));
         FileUtils.copyFile(str, str2);
         this.activity.pictures.add(AppConfig.IMAGE_DIR + str2);
       } catch (Exception e) {
