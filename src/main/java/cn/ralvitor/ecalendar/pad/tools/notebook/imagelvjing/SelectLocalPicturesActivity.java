@@ -254,6 +254,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 			if (listViewLayout.getVisibility() == View.VISIBLE) {
 				listViewLayout.setVisibility(View.GONE);
 				pictureGrid.setEnabled(true);
+				com.nineoldandroids.view.ViewHelper.setRotation(arrowIcon, 0.0F);
 			} else {
 				setResult(RESULT_CANCELED);
 				exitActivity();
@@ -360,6 +361,7 @@ public class SelectLocalPicturesActivity extends EFragmentActivity implements Vi
 				if (listViewLayout.getVisibility() == View.VISIBLE) {
 					listViewLayout.setVisibility(View.GONE);
 					pictureGrid.setEnabled(true);
+					com.nineoldandroids.view.ViewHelper.setRotation(arrowIcon, 0.0F);
 				} else {
 					setResult(RESULT_CANCELED);
 					exitActivity();
