@@ -109,9 +109,10 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         // The arguments carry a 1-based month, which is stored as is. If year, month or date is
         // missing or zero, today's date is used instead, with Calendar's 0-based month shifted by
         // one.
-        int year = getArguments().getInt("year", 0);
-        int month = getArguments().getInt("month", 0);
-        int day = getArguments().getInt("date", 0);
+        Bundle args = getArguments();
+        int year = args == null ? 0 : args.getInt("year", 0);
+        int month = args == null ? 0 : args.getInt("month", 0);
+        int day = args == null ? 0 : args.getInt("date", 0);
         if (year == 0 || month == 0 || day == 0) {
             memorialBean.year = c.get(Calendar.YEAR);
             memorialBean.month = c.get(Calendar.MONTH) + 1;
@@ -232,6 +233,13 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+        }
+        timeText.setText(NoteTextFormatter.formatDateWithYear(memorialBean.year, memorialBean.month,
+                memorialBean.date, memorialBean.isNormal == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(memorialBean.hour, memorialBean.minute));
+        if (memorialBean.isNormal == 1) {
+            calendarTypeText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.gongli)));
+        } else {
+            calendarTypeText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.nongli)));
         }
         if (!TextUtils.isEmpty(guidePreload.advance)) {
             try {
