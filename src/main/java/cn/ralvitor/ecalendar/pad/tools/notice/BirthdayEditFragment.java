@@ -764,6 +764,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 				SharedState.guidePreload = null;
 			}
 			mBirthdayBean.id = (int) _id;
+			SyncManager.getInstance(mContext).sync(mBirthdayBean.id, mBirthdayBean.flag, mBirthdayBean.lineType, mBirthdayBean.subCatId);
 			new CalendarEntryActions(mContext).viewEntry(mBirthdayBean);
 			getActivity().overridePendingTransition(0, 0);
 		} else {
