@@ -718,7 +718,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
     }
 
     private void fillRelation() {
-        if (subCatId == 1003 && festival.birthdayBean != null) {
+        if (subCatId == 1003 && festival.birthdayBean != null && festival.birthdayBean.role != null) {
             vg_relation.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(festival.birthdayBean.role.relation_desc)) {
                 relationText.setText(festival.birthdayBean.role.relation_desc);
@@ -1315,6 +1315,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
                 }
             } else {
                 statusText.setText(andHaveText);
+                countdownText = "";
                 // Birthdays always count forward. A negative rounded result is clamped to 0
                 // instead of switching to the "already passed" text.
                 day = (int) ((targetDate.getTimeInMillis() + 43200000 - cal.getTimeInMillis()) / 86400000);
