@@ -51,7 +51,7 @@ public class FestivalListFragment extends BaseFragment2 {
         this.tabIndicator.setTabColors(getResources().getColor(R.color.color_333333), getResources().getColor(R.color.trans));
         this.tabIndicator.setBackgroundColor(getResources().getColor(R.color.white));
         this.currentPos = getActivity().getIntent().getIntExtra("curPos", 0);
-        FestivalPagerAdapter adapter = new FestivalPagerAdapter(getActivity().getSupportFragmentManager());
+        FestivalPagerAdapter adapter = new FestivalPagerAdapter(getChildFragmentManager());
         this.viewPager.setAdapter(adapter);
         this.viewPager.setCurrentItem(currentPos);
         this.tabIndicator.setViewPager(this.viewPager);

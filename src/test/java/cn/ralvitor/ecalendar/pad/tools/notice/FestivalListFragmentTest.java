@@ -22,7 +22,9 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
@@ -35,13 +37,21 @@ public class FestivalListFragmentTest {
     private static final int[] NAMES = {R.id.tv_name0, R.id.tv_name1, R.id.tv_name2};
     private static final int[] DATES = {R.id.tv_date0, R.id.tv_date1, R.id.tv_date2};
 
+    /** The pages of the pager, which the festival list fragment holds as its own children. */
+    private static List<Fragment> pages(UGCDataListActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FestivalListFragment) return f.getChildFragmentManager().getFragments();
+        }
+        return Collections.emptyList();
+    }
+
     @Test
     public void theFestivalTabListsMothersDayOnItsNextDate() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCDataListActivity.class)
                 .putExtra("intent_pos", 3);
         UGCDataListActivity screen = Robolectric.buildActivity(UGCDataListActivity.class, intent).setup().get();
         NoticeListFragment festivals = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : pages(screen)) {
             if (f instanceof NoticeListFragment) festivals = (NoticeListFragment) f;
         }
         assertNotNull("the festival tab is shown", festivals);
@@ -69,7 +79,7 @@ public class FestivalListFragmentTest {
         ShadowLooper.idleMainLooper();
 
         JieqiListFragment terms = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : pages(screen)) {
             if (f instanceof JieqiListFragment) terms = (JieqiListFragment) f;
         }
         assertNotNull("the solar-term tab is shown", terms);
@@ -88,5 +98,18 @@ public class FestivalListFragmentTest {
         assertTrue(winter, winter.equals(year + "年12月21日") || winter.equals(year + "年12月22日"));
         String qingming = dates.get("清明");
         assertTrue(qingming, qingming.equals(year + "年04月04日") || qingming.equals(year + "年04月05日"));
+    }
+
+    @Test
+    public void theFestivalTabStillListsItsDaysAfterTheTabletTurns() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCDataListActivity.class)
+                .putExtra("intent_pos", 3);
+        UGCDataListActivity screen = Robolectric.buildActivity(UGCDataListActivity.class, intent).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+
+        ListView list = screen.findViewById(R.id.lv_notice_all_list);
+        assertNotNull("the festival list is on screen", list);
+        LocalServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        assertTrue(list.getAdapter().getCount() > 1);
     }
 }
