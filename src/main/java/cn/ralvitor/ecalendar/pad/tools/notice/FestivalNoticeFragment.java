@@ -68,9 +68,9 @@ public class FestivalNoticeFragment extends BaseFragment2 {
 		indicator.setIndicatorWidthSelfAdaption(true);
 		indicator.setTabColors(getResources().getColor(R.color.color_333333), getResources().getColor(R.color.trans));
 		indicator.setBackgroundColor(getResources().getColor(R.color.white));
-		// Page fragments are registered with the activity's fragment manager, not this fragment's
-		// child manager.
-		FestivalPagerAdapter adapter = new FestivalPagerAdapter(getActivity().getSupportFragmentManager());
+		// Page fragments are registered with this fragment's child manager, not the activity's
+		// fragment manager.
+		FestivalPagerAdapter adapter = new FestivalPagerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(adapter);
 		// Set the starting tab with setCurrentIndex before onCreate, because this method runs only
 		// once.

@@ -797,9 +797,9 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
 
         @Override
         public void handleMessage(Message msg) {
-            // Messages may arrive after the activity has begun finishing. Touching its views or
-            // dialogs at that point is skipped.
-            if (activity.isFinishing())
+            // Messages may arrive after the activity has begun finishing or this page has been
+            // removed. Touching its views or dialogs at that point is skipped.
+            if (activity.isFinishing() || !isAdded())
                 return;
             super.handleMessage(msg);
             switch (msg.what) {

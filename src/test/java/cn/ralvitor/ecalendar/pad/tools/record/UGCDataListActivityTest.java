@@ -161,4 +161,25 @@ public class UGCDataListActivityTest {
         assertEquals("re-armed from today", java.time.LocalDate.now().getYear(), c.getInt(c.getColumnIndex("nyear")));
         c.close();
     }
+
+    @Test
+    public void theBirthdaysTabStillListsAStoredBirthdayAfterTheTabletTurns() {
+        Fixtures.storeYearly("Mum", 1003, java.time.LocalDate.now().plusDays(10));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCDataListActivity.class)
+                .putExtra("intent_pos", 5);
+        UGCDataListActivity screen = Robolectric.buildActivity(UGCDataListActivity.class, intent).setup().recreate().get();
+
+        ViewGroup pager = screen.findViewById(R.id.viewpager);
+        StringBuilder rows = new StringBuilder();
+        LocalServer.await(() -> {
+            rows.setLength(0);
+            for (int p = 0; p < pager.getChildCount(); p++) {
+                ListView list = pager.getChildAt(p).findViewById(R.id.lv_notice_all_list);
+                ListAdapter adapter = list == null ? null : list.getAdapter();
+                for (int i = 0; adapter != null && i < adapter.getCount(); i++) texts(adapter.getView(i, null, list), rows);
+            }
+            return rows.toString().contains("Mum");
+        });
+        assertTrue("rows after turning: " + rows, rows.toString().contains("Mum"));
+    }
 }
