@@ -248,7 +248,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
         // The share content is the relative date, a space, the formatted time and then the title,
         // with no separator before the title.
         result.append(alarmBean.dateText).append(" ").append(NoteTextFormatter.formatTime(alarmBean.hour, alarmBean.minute))
-                .append(alarmBean.title);
+                .append(title);
         noticetext[1] = result.toString();
         return noticetext;
     }
@@ -256,6 +256,11 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
     private void initContent() {
         if (alarmId > 0) {
             loadAlarmData();
+            if (alarmBean == null) {
+                ViewUtils.showToast(activity, "数据错误");
+                exitActivity();
+                return;
+            }
             refreshUi();
         }
         //加载数据出错
@@ -416,13 +421,13 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
         if (TextUtils.isEmpty(alarmBean.ring))
             ringView.setText(R.string.defaultRing);
         else if (new File(alarmBean.ring).exists()) {
-            // The ring name is the text between the last '/' and the last '.'; for example,
+            // The ring name is the text after the last '/', up to the last '.' if any; for example,
             // "/sdcard/ring/abc.mp3" shows "abc". Names longer than 15 characters are cut to 15
             // and followed by "..".
             if (alarmBean.ring.length() > 1) {
                 String nameEn, nameCn;
                 nameEn = alarmBean.ring.substring(alarmBean.ring.lastIndexOf("/") + 1);
-                nameCn = nameEn.substring(0, nameEn.lastIndexOf("."));
+                nameCn = nameEn.lastIndexOf(".") >= 0 ? nameEn.substring(0, nameEn.lastIndexOf(".")) : nameEn;
                 if (nameCn.length() > 15)
                     ringView.setText(nameCn.substring(0, 15) + "..");
                 else
@@ -686,8 +691,8 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // This relies on alarmBean having been loaded in onCreate.
-        if (alarmBean.isRing != 0 && !alarmBean.isExpired)
+        // alarmBean is null only when onCreate found no row to load.
+        if (alarmBean != null && alarmBean.isRing != 0 && !alarmBean.isExpired)
             handler.sendEmptyMessage(0);
     }
 

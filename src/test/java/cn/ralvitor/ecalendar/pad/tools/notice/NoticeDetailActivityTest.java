@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
 import cn.ralvitor.padcalendar.R;
 
@@ -63,5 +64,22 @@ public class NoticeDetailActivityTest {
 
         detail.findViewById(R.id.cb_noticeswitch).performClick();
         assertEquals(app.getString(R.string.haveclosed), ((TextView) detail.findViewById(R.id.tv_detail_time)).getText().toString());
+    }
+
+    @Test
+    public void theReminderOfAnAlarmDeletedSinceClosesItsDetailScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        EcalendarTableDataBean alarm = new EcalendarTableDataBean();
+        alarm.lineType = 5;
+        alarm.subCatId = 5001;
+        alarm.flag = 5;
+        alarm.isRing = 1;
+        alarm.title = "Stretch";
+        int id = (int) CalendarDbManager.getInstance(app).insert(alarm);
+        CalendarDatabase.getInstance(app).deleteById(id);
+
+        Intent fromReminder = new Intent(app, NoticeDetailActivity.class).putExtra("dataId", id);
+        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, fromReminder).setup().get();
+        assertTrue(detail.isFinishing());
     }
 }
