@@ -85,8 +85,8 @@ public class NoticeListFragment extends BaseLazyFragment {
 
     /**
      * Date.getYear counts from 1900 and getMonth is 0-based, hence the offsets. l[6] == 1 marks a
-     * lunar leap month. These values are read once in initView and serve as "today" for every
-     * later calculation.
+     * lunar leap month. These values are read in initView and again at the start of each
+     * queryNotices, and serve as "today" for the calculations after it.
      */
     private void loadCurrentDate() {
         Date currentTime = new Date();
@@ -619,6 +619,7 @@ private boolean pendingReload=false;
             return;
         }
         isLoading = true;
+        loadCurrentDate();
         EcalendarNoticeLightBean temp = null;
         sortMode = AppSettings.getInstance(getActivity()).getSortMode();
         showHolidays = settings.isShowHolidayNotice();
@@ -738,9 +739,11 @@ private boolean pendingReload=false;
                         lunarDay,
                         isLeapMonth, false);
             } catch (Exception e) {
-                // A failure on any stored record ends the arrangement here. The list is still
-                // posted by queryNotices, but without holidays, sorting, trimming or solar fields.
-                return;
+                // A stored record whose dates cannot be computed is left out, and the arrangement
+                // goes on with the rest.
+                e.printStackTrace();
+                allRecords_new.remove(ii);
+                ii--;
             }
         }
         ArrayList<EcalendarNoticeLightBean> holidays = null;
