@@ -334,7 +334,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                         dialog = builder.create();
                     }
                     dialog.show();
-                } else if (position > 0) {
+                } else if (position > 0 && position <= upcomingNotices.size()) {
                     final EcalendarTableDataBean n = upcomingNotices.get(position - 1);
                     if (n.subCatId <= 999) {
                         if (TextUtils.isEmpty(n.sid)) {
@@ -433,7 +433,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
                     dialog.show();
                 }
 
-                return false;
+                return dialog != null;
 
             }
         });
