@@ -289,9 +289,6 @@ public class RelationPickerActivity extends EFragmentActivity implements View.On
 					selectedIndex = femaleRelations.length - 1;
 				getIntent().putExtra("relation",
 						femaleRelations[selectedIndex]);
-				// The result is set right away here, so leaving without pressing Done still
-				// delivers the female choice.
-				setResult(-1, getIntent());
 				relationAdapter.notifyDataSetChanged();
 			}
 			break;
