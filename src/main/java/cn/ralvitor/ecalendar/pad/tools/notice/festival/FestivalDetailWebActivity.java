@@ -111,7 +111,9 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
 
         // Posted through the handler, so it runs after onCreate has returned and the views exist.
         handler.postDelayed(new FestivalDateUpdater(this), 200);
-        startContentLoad();
+        if (noticeBean != null) {
+            startContentLoad();
+        }
     }
 
     //读取外部传入的extra数据，为下一步加载数据做准备
@@ -201,7 +203,9 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
             }
         }
 
-        fillLunarFields();
+        if (noticeBean != null) {
+            fillLunarFields();
+        }
     }
 
     /**
@@ -310,7 +314,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
         // mapping.
         if (dataId > 0 || dataId > CalendarDataUtil.specialIdLimit) {
             ringButton.setVisibility(View.VISIBLE);
-            if (noticeBean.isRing == 0) {
+            if (noticeBean == null || noticeBean.isRing == 0) {
                 ringButton.setButtonType(6);
             } else {
                 ringButton.setButtonType(7);
