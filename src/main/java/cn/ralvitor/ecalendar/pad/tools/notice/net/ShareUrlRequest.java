@@ -62,6 +62,8 @@ public class ShareUrlRequest extends CallbackHolder {
                         }
                     }
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             // The server is asked whether or not a stored url was delivered.
