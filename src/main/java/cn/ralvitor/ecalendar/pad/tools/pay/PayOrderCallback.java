@@ -7,8 +7,8 @@ import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 import cn.ralvitor.ecalendar.pad.common.http.NetRequest;
 
 /**
- * Maps the order reply. Status 1000 is success. Other statuses pass desc to onFail; network errors
- * pass 0.
+ * Maps the order reply. Status 1000 is success. Other statuses pass desc to onFail, or the status
+ * itself to SsyPayActivity2's listener, which reads the code; network errors pass 0.
  */
 class PayOrderCallback extends NetRequest.JsonCallback<PayOrderBean>{
 
@@ -36,7 +36,7 @@ class PayOrderCallback extends NetRequest.JsonCallback<PayOrderBean>{
         if(bean.status == 1000) {
             callback.onSuccess(bean);
         } else {
-            callback.onFail(bean.desc);
+            callback.onFail(callback instanceof PayOrderResultListener ? (Object) bean.status : bean.desc);
         }
     }
 }

@@ -73,4 +73,18 @@ public class WalletActivityTest {
         assertEquals("the ¥30 top-up", "2", order.getString("item_id"));
         assertEquals("alipay", order.getString("pay_method"));
     }
+
+    @Test
+    public void anOrderPaidFromTooSmallAWalletSendsTheBuyerToTopUp() throws Exception {
+        server = new LocalServer().on("/pay/order", "{\"status\":1012,\"desc\":\"balance too low\"}");
+        server.point(url -> AppConfig.PAY_ORDER_URL = url, AppConfig.PAY_ORDER_URL, "/pay/order");
+        Fixtures.signIn("7001", "tok");
+
+        android.content.Intent pay = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SsyPayActivity2.class)
+                .putExtra("pay_method", "ssyw").putExtra("item_id", 9L);
+        SsyPayActivity2 screen = Robolectric.buildActivity(SsyPayActivity2.class, pay).setup().get();
+        LocalServer.await(() -> screen.isFinishing());
+
+        assertEquals(WalletActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
