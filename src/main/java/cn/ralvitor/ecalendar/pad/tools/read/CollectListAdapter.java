@@ -86,7 +86,7 @@ public class CollectListAdapter extends BaseAdapter {
 
 		try {
 			// Only types 7, 8, 10, 15, 18 and 19 are bound. Any other type returns convertView as
-			// given, possibly null.
+			// given, or an empty view if it is null.
 			switch (getItemViewType(position)) {
 
 			case 8:
@@ -181,11 +181,11 @@ public class CollectListAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			// Any failure while building or binding is only logged, and whatever convertView holds
-			// at that point is returned.
+			// at that point is returned, or an empty view if it is null.
 			e.printStackTrace();
 		}
 
-		return convertView;
+		return convertView == null ? new View(activity) : convertView;
 	}
 
 	@Override
