@@ -36,6 +36,7 @@ public class MineCollectActivity extends BaseActivity<MineCollectPresenter, Mine
     ViewPager mCollectViewPager;
     LinearLayout mCollectTabLayout;
     private int currentPage;
+    private boolean styleOnly;
 
     private NewsListFragment newsFragment;
     private CollectVideoFragment videoFragment;
@@ -97,7 +98,9 @@ public class MineCollectActivity extends BaseActivity<MineCollectPresenter, Mine
         mCollectViewPager.setCurrentItem(currentPage);
         // Applies the news tab styling directly on start, without waiting for a page-change
         // callback.
+        styleOnly = true;
         onPageChanged(0);
+        styleOnly = false;
     }
 
     /**
@@ -130,7 +133,9 @@ public class MineCollectActivity extends BaseActivity<MineCollectPresenter, Mine
         }
 
         // Every page switch logs its own page view.
-        trackPageView();
+        if (!styleOnly) {
+            trackPageView();
+        }
     }
 
     @Override
