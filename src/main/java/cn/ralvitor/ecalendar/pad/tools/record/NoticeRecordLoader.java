@@ -396,14 +396,15 @@ public class NoticeRecordLoader {
 		boolean isLeap = nongLi[6] == 1;
 		int currentHour = currentDate.getHours();
 		int currentMinute = currentDate.getMinutes();
-		// If any item throws, the method returns at once. Later items keep no next date, and the
-		// list is neither sorted nor given Gregorian fields.
-		try {
-			for (int i = 0; i < notice.size(); i++) {
+		// An item that throws is removed from the list. The remaining items are still given next
+		// dates, sorted and given Gregorian fields.
+		for (int i = 0; i < notice.size(); i++) {
+			try {
 				computeNextDate(notice.get(i), yearCal, monthCal, dayCal, yearNongLi, monthNongLi, dayNongLi, isLeap, false);
+			} catch (Exception ex) {
+				notice.remove(i);
+				i--;
 			}
-		} catch (Exception ex) {
-			return;
 		}
 		// The second pass runs only after every bean has a first result. An item due today whose
 		// time is at or before the current minute is recomputed from tomorrow's date. Contact
