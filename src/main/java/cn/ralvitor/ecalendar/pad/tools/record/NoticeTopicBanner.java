@@ -64,6 +64,7 @@ public class NoticeTopicBanner {
      */
     private void recycleBitmaps() {
         if (blurCache != null) {
+            iv_bg.setImageResource(0);
             for (Bitmap bp : blurCache) {
                 if (bp != null && !bp.isRecycled()) {
                     bp.recycle();
