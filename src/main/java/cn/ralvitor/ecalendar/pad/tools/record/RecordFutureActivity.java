@@ -167,7 +167,7 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
 			return;
 		} else {
 			if (calEv.action == 0) {
-				needsRefresh = isRefreshEvent(calEv);
+				needsRefresh = needsRefresh || isRefreshEvent(calEv);
 			} else {
 				needsRefresh = true;
 			}
@@ -198,6 +198,7 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
 			if (listController != null) {
 				listController.reload("");
 			}
+			needsRefresh = false;
 		}
 	}
 
