@@ -199,7 +199,7 @@ View.OnClickListener{
 		}
 		setAutoLoadMore(true);
 		String userId = SyncPrefs.getInstance(activity).getUserId();
-		if (!TextUtils.isEmpty(userId)) {
+		if (!TextUtils.isEmpty(userId) && loginBar != null) {
 			// Only hides the bar. updateList decides again after each load.
 			loginBar.setVisibility(View.GONE);
 		}
