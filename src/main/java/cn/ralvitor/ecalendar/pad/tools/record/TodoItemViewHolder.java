@@ -128,6 +128,14 @@ public class TodoItemViewHolder implements View.OnClickListener, View.OnLongClic
         // An id of -1 means there is no stored row yet, so it is inserted with the current time in
         // both the year..minute and nyear..nminute fields.
         if (todo.id == -1) {
+            if (todoType == 1) {
+                todo.todoBean.isDone = selected;
+                for (DataTodoBean.DataSubToDoBean subToDoBean : todo.todoBean.list) {
+                    subToDoBean.done = selected == 0 ? 0 : 1;
+                }
+            } else if (todoType == 2) {
+                todo.todoBean.star = selected;
+            }
             todo.data = todo.getTodoDataStr();
             todo.lineType = 4;
             todo.subCatId = 4001;
