@@ -467,7 +467,6 @@ public class UGCDataListActivity extends EFragmentActivity implements
 
     @Override
     protected void onStop() {
-        super.onStop();
         if (serviceMessenger != null) {
             // Sends what -2 to the sync service before unbinding. A failed send is only logged and
             // does not prevent the unbind.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,7 +28,11 @@ import java.util.List;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.pad.settings.BackupAndRecoveryActivity;
+import cn.ralvitor.ecalendar.pad.tools.locked.LockPatternView;
+import cn.ralvitor.ecalendar.pad.tools.locked.LockScreen;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,5 +186,23 @@ public class UGCDataListActivityTest {
             return rows.toString().contains("Mum");
         });
         assertTrue("rows after turning: " + rows, rows.toString().contains("Mum"));
+    }
+
+    private static boolean locked(View v) {
+        if (v instanceof LockScreen) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (locked(((ViewGroup) v).getChildAt(i))) return true;
+        return false;
+    }
+
+    @Test
+    public void closingTheListBackToAnOpenScreenAsksForNoPattern() {
+        // A gesture lock is set (any pattern turns it on)
+        ApplicationManager.getInstance().getLockManager().saveGesturePassword(java.util.Collections.<LockPatternView.Cell>emptyList());
+        Robolectric.buildActivity(Activity.class).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCDataListActivity.class).putExtra("intent_pos", 2);
+        Robolectric.buildActivity(UGCDataListActivity.class, intent).setup().pause().stop().destroy();
+
+        BackupAndRecoveryActivity next = Robolectric.buildActivity(BackupAndRecoveryActivity.class).setup().get();
+        assertFalse("the app never went to the background", locked(next.getWindow().getDecorView()));
     }
 }
