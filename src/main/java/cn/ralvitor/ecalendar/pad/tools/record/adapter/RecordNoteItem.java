@@ -135,8 +135,8 @@ public class RecordNoteItem extends RecordItemBase {
                     holder.contentText.setMaxLines(2);
                 }
             }
-            holder.contentText.setText(dataBean.title.trim());
-            holder.titleText.setText(dataBean.note.trim());
+            holder.contentText.setText(dataBean.note.trim());
+            holder.titleText.setText(holder.contentText.getVisibility() == View.VISIBLE ? dataBean.title.trim() : dataBean.note.trim());
         } else if (dataBean.lineType == 8) {
             if (TextUtils.isEmpty(dataBean.extraContent.trim())) {
                 if (TextUtils.isEmpty(dataBean.note.trim())) { /*无正文*/
@@ -245,6 +245,7 @@ public class RecordNoteItem extends RecordItemBase {
         } else if (10 == dataBean.lineType) {
             // Article rows never show a voice count. The badge appears only for more than one
             // picture, matching the record branch above.
+            holder.voiceIcon.setVisibility(View.GONE);
             holder.voiceText.setVisibility(View.GONE);
             if (picCount > 0) {
                 holder.imageNumLayout.setVisibility(picCount > 1 ? View.VISIBLE : View.GONE);
