@@ -29,6 +29,9 @@ class TodoCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         EcalendarTableDataTodoBean todoBean = (EcalendarTableDataTodoBean) dataBean;
         DataTodoBean dataTodoBean = todoBean.todoBean;
+        if (dataTodoBean == null) {
+            return;
+        }
         // Flips between 0 and 1: (0+1)%2 = 1 and (1+1)%2 = 0. Every sub item then takes the same
         // value.
         int done = (dataTodoBean.isDone + 1) % 2;
