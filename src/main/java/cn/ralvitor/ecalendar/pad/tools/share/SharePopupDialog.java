@@ -605,6 +605,15 @@ public class SharePopupDialog extends Dialog
     prepareShare();
     if (!this.activity.isFinishing())
       super.show();
+    else
+      unregister();
+  }
+
+  @Override
+  public void onDetachedFromWindow()
+  {
+    super.onDetachedFromWindow();
+    unregister();
   }
 
   public void unregister()
