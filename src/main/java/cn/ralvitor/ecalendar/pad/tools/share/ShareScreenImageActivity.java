@@ -83,6 +83,7 @@ public class ShareScreenImageActivity extends EFragmentActivity implements View.
     public void setTransparentStatusBar() {
         if (TextUtils.isEmpty(imageUrl)) {
             finish();
+            return;
         }
         screenImage.loadImage(imageUrl, -1);
         // Picks a random tip. With 5 tips, Math.random() * 5 truncates to an index from 0 to 4.
