@@ -86,8 +86,10 @@ public class WeiBoShareActivity extends EFragmentActivity implements View.OnClic
 
 		if (savedInstanceState != null) {
 			shareApi.doResultIntent(getIntent(), this);
+			firstResume = false;
+		} else {
+			initImage();
 		}
-		initImage();
 	}
 
 	private void initImage() {
@@ -177,14 +179,14 @@ public class WeiBoShareActivity extends EFragmentActivity implements View.OnClic
 			msg.textObject = textObj;
 		}
 		ImageObject imageObject = new ImageObject();
+		Bitmap imageBitmap = bm;
 		if (!TextUtils.isEmpty(imagePath)) {
-			Bitmap imageBitmap = BitmapFactory.decodeFile(imagePath);
-			imageObject.setImageData(imageBitmap);
-		} else {
-			imageObject = new ImageObject();
-			imageObject.setImageData(bm);
+			imageBitmap = BitmapFactory.decodeFile(imagePath);
 		}
-		msg.imageObject = imageObject;
+		if (imageBitmap != null) {
+			imageObject.setImageData(imageBitmap);
+			msg.imageObject = imageObject;
+		}
 		shareApi.shareMessage(msg, false);
 	}
 
