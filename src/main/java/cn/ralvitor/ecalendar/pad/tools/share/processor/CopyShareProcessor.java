@@ -35,7 +35,7 @@ public class CopyShareProcessor extends ShareProcessor {
      */
     public void notifyFailure(int errorCode) {
         if (this.callback != null) {
-            this.callback.onFailure(0, "");
+            this.callback.onFailure(errorCode, "");
         }
     }
 }
