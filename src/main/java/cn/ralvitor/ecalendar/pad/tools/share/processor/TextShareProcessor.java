@@ -23,7 +23,7 @@ public class TextShareProcessor extends ShareProcessor {
         // With a URL, the text is the body, the " 链接：" label and the URL. Without a URL it is the
         // body alone. With neither, an empty string is sent.
         if (!TextUtils.isEmpty(this.contentUrl)) {
-            content = this.contentBody + " 链接：";
+            content = (this.contentBody == null ? "" : this.contentBody) + " 链接：";
             // Android's default charset is UTF-8, so this round trip leaves the text as it was.
             content = new String(content.getBytes(), Charset.forName("UTF-8")) + this.contentUrl;
         } else if (!TextUtils.isEmpty(this.contentBody)) {
