@@ -85,6 +85,7 @@ public class WeChatImageShare extends ShareProcessor {
         int minWidthRatio = 1;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
 
         // A zero dimension makes the division throw ArithmeticException, which is caught, leaving
         // both ratios at 1. A 300x100 image gives minHeightRatio 3, so scale receives 300 and 100.
