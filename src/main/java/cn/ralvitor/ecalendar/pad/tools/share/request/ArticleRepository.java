@@ -184,8 +184,8 @@ public class ArticleRepository {
     }
 
     public void cancelRequests() {
-        // Cancels only requests under shareRequestTag. Requests under wxRequestTag are not
-        // cancelled here.
+        // Cancels requests under shareRequestTag and wxRequestTag.
         NetRequest.cancelRequest(shareRequestTag, ApplicationManager.context);
+        NetRequest.cancelRequest(wxRequestTag, ApplicationManager.context);
     }
 }
