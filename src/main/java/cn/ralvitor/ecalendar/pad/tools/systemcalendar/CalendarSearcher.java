@@ -45,8 +45,11 @@ public class CalendarSearcher {
                 event.allDay = cursor.getInt(6) != 0;
                 event.rrule = cursor.getString(7);
                 event.accountName = cursor.getString(8);
-                Time time = new Time();
+                // All-day events are stored at UTC midnight, so their days are counted in UTC.
+                Time time = new Time(event.allDay ? Time.TIMEZONE_UTC : Time.getCurrentTimezone());
+                time.set(event.startMillis);
                 event.startDay = event.startJulianDay = Time.getJulianDay(event.startMillis, time.gmtoff);
+                time.set(event.endMillis);
                 event.endDay = event.endJulianDay = Time.getJulianDay(event.endMillis, time.gmtoff);
                 events.add(event);
             }
