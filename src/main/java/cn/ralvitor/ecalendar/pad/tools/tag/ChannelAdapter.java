@@ -173,9 +173,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             for (int i = 0; i < childCount; ++i) {
                 ChannelBean channel = null;
-                // Child i is mapped to followList[i - 1], as if child 0 were the header at
-                // position 0.
-                int index = i - 1;
+                // Child i is mapped to followList[position - 1], using its adapter position.
+                int index = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(i)) - 1;
                 if (index >= 0 && index < this.followList.size()) {
                     channel = this.followList.get(index);
                 }
