@@ -120,8 +120,8 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
     }
 
     /**
-     * The adapter keeps these list instances, and parseChannels refills them in place, so they
-     * must not be reassigned.
+     * The adapter keeps these list instances, and the refresh message refills them in place, so
+     * they must not be reassigned.
      */
     private void initViews() {
         channels = new ArrayList<>();
@@ -184,14 +184,13 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
     }
 
     /**
-     * Called from the UI thread and a pool thread, hence synchronized. The lists are cleared
-     * first, so failures and statuses other than 1000 leave them empty.
+     * Called from the UI thread and a pool thread, hence synchronized. The refresh message swaps
+     * in the new lists on the UI thread, so failures and statuses other than 1000 leave them empty.
      */
     synchronized void parseChannels(String jsonResp) {
+        List<ChannelBean> newChannels = new ArrayList<>();
+        List<ChannelBean> newOtherChannels = new ArrayList<>();
         try {
-            channels.clear();
-            otherChannels.clear();
-
             JSONObject json = new JSONObject(jsonResp);
             int status = json.optInt("status", 0);
             if (status == 1000) {
@@ -204,7 +203,7 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
                     tagObj.fromJson(tagJson);
                     // Only entries with an empty extra are shown, in both lists.
                     if (TextUtils.isEmpty(tagObj.extra)) {
-                        channels.add(tagObj);
+                        newChannels.add(tagObj);
                     }
                 }
                 JSONArray otherTabs = dataObj.optJSONArray("un_follow_tabs");
@@ -215,7 +214,7 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
                     tagObj.fromJson(tagJson);
                     if (TextUtils.isEmpty(tagObj.extra)
                             && (tagObj.id != 70 || !TextUtils.isEmpty(SyncManager.getInstance(this).getUid()))) {
-                        otherChannels.add(tagObj);
+                        newOtherChannels.add(tagObj);
                     }
                 }
             }
@@ -226,6 +225,7 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
             // error.
             Message msg = handler.obtainMessage();
             msg.what = MSG_REFRESH_LIST;
+            msg.obj = new Object[]{newChannels, newOtherChannels};
             handler.sendMessage(msg);
         }
     }
@@ -242,6 +242,13 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
             return;
         }
         if (msg.what == MSG_REFRESH_LIST) {
+            if (msg.obj instanceof Object[]) {
+                Object[] lists = (Object[]) msg.obj;
+                channels.clear();
+                channels.addAll((List<ChannelBean>) lists[0]);
+                otherChannels.clear();
+                otherChannels.addAll((List<ChannelBean>) lists[1]);
+            }
             loadingView.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
             // Every load becomes the new unchanged baseline.
