@@ -495,7 +495,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
             setEndDate(0);
             refreshTimeText(false);
             if (eventRecord.isRing == 0) {
-                noticeText.setText(R.string.notice_on_time);
+                noticeText.setText(R.string.noNotice);
             } else {
                 noticeText.setText(recordBean.is_allday == 1 ? NoteTextFormatter.formatNoticeAllDay(
                         eventRecord.advance) : NoteTextFormatter.getNoticeName(
@@ -639,6 +639,7 @@ public class AddRecordFragment extends Fragment implements View.OnClickListener,
                     activity.setResult(Activity.RESULT_CANCELED);
                     ((EFragmentActivity) activity).exitActivity();
                 } else {
+                    setEndDate(recordBean.end_date);
                     ViewUtils.showToast(appContext, "未保存成功，请重试");
                 }
             } else {
