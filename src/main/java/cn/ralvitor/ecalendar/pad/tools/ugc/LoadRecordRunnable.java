@@ -36,7 +36,8 @@ class LoadRecordRunnable implements Runnable {
             // types. Its newlines become <br>.
             if (owner.note.subCatId == 8002) {
                 owner.note.content = cursor.getString(7);
-                owner.note.content = owner.note.content.replace("\n", "<br>");
+                if (owner.note.content != null)
+                    owner.note.content = owner.note.content.replace("\n", "<br>");
                 owner.note.source = cursor.getString(6);
             } else {
                 owner.note.content = cursor.getString(6);
@@ -44,7 +45,7 @@ class LoadRecordRunnable implements Runnable {
             }
             // Removes each <style>…</style> block. The non-greedy match stops at the first closing
             // tag, and without DOTALL a block that spans lines is left in place.
-            if (owner.note.content.contains("<style")) owner.note.content = owner.note.content.replaceAll("<style.*?</style>", "");
+            if (owner.note.content != null && owner.note.content.contains("<style")) owner.note.content = owner.note.content.replaceAll("<style.*?</style>", "");
             owner.note.catId = cursor.getInt(8);
             owner.note.remindType = cursor.getInt(9);
             owner.note.sortOrder = cursor.getInt(11);
