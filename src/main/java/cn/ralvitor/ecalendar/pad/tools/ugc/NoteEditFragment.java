@@ -404,11 +404,11 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 	private void syncDateFromDetail() {
 		if (this.noteHelper != null) {
 			EcalendarTableNoteBook dNote = this.noteHelper.getNoteBook();
-			// The hour is not copied, so note.hour keeps its value while the minute comes from the
-			// detail popup.
+			// The date, hour and minute come from the detail popup.
 			note.year = dNote.year;
 			note.month = dNote.month;
 			note.date = dNote.date;
+			note.hour = dNote.hour;
 			note.minute = dNote.minute;
 			note.dateStyle = dNote.dateStyle;
 			note.dateMode = dNote.dateMode;
@@ -1024,7 +1024,7 @@ public class NoteEditFragment extends Fragment implements MessageHandlerCallback
 
 						// 获取图片路径成功才能处理图片
 						if (!TextUtils.isEmpty(fromLocalAbsolutePath)) {
-							filePath = toUtf8(fromLocalAbsolutePath);
+							filePath = fromLocalAbsolutePath;
 						}
 					}
 				}
