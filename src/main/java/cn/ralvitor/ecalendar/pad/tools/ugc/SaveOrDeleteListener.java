@@ -23,10 +23,11 @@ class SaveOrDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Auto-save is turned off and the draft cleared on both paths, before deleting or saving.
-        owner.autoSaveOn = false;
-        owner.noteSettings.setDraftText("");
+        // Auto-save is turned off and the draft cleared just before deleting or saving; a title
+        // that blocks the save leaves both as they were.
         if (action == 1) {// 删除
+            owner.autoSaveOn = false;
+            owner.noteSettings.setDraftText("");
             owner.deleteNote(owner.note);
             Intent it = new Intent();
             it.putExtra("isDelete", true);
@@ -40,6 +41,8 @@ class SaveOrDeleteListener implements View.OnClickListener {
                 owner.titleEdit.requestFocus();
                 return;
             }
+            owner.autoSaveOn = false;
+            owner.noteSettings.setDraftText("");
             owner.saveToDatabase(owner.note);
             owner.activity.setResult(Activity.RESULT_OK);
             ((EFragmentActivity) owner.activity).exitActivity();

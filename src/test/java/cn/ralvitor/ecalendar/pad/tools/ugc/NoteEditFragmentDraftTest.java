@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.pad.tools.ugc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -55,5 +56,21 @@ public class NoteEditFragmentDraftTest {
         UGCDataAddActivity third = newNote().get();
         assertEquals("a given-up note leaves no draft", "",
                 ((EditText) third.findViewById(R.id.editText_title)).getText().toString());
+    }
+
+    @Test
+    public void aNoteWhoseTitleIsTooLongToSaveStillComesBackAsDraft() {
+        String title = new String(new char[100]).replace('\0', 'a');
+        ActivityController<UGCDataAddActivity> first = newNote();
+        UGCDataAddActivity screen = first.get();
+        ((EditText) screen.findViewById(R.id.editText_title)).setText(title);
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        assertFalse("the screen stays for the title to be fixed", screen.isFinishing());
+        first.pause().stop();
+
+        UGCDataAddActivity second = newNote().get();
+        assertEquals("the unsaved note is restored", title,
+                ((EditText) second.findViewById(R.id.editText_title)).getText().toString());
     }
 }
