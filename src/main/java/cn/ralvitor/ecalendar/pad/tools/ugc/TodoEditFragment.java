@@ -319,7 +319,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
     if (titleEdit == null) {
       return;
     }
-    if (TextUtils.isEmpty(titleEdit.getText().toString())) {
+    if (TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
       ViewUtils.showToast(activity, "待办名称不能为空");
       titleEdit.requestFocus();
       return;
