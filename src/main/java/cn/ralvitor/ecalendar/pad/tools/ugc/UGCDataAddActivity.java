@@ -477,7 +477,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
 
             } catch (Exception e) {
                 Logger.error(e.getMessage());
-                data.add(new UgcTabItem(0, R.drawable.icon_muistitaulu, R.drawable.icon_album_default,
+                data.add(new UgcTabItem(0, R.drawable.icon_muistitaulu, R.drawable.icon_muistitaulu_hui,
                         getString(R.string.note_str)));
             }
         }
@@ -867,7 +867,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
                 }
             } else {
                 if (festivalFragment== null){
-                    if (getIntent()==null || (StringUtils.isEmpty(getIntent().getStringExtra("data_sub_catid")))){
+                    if (getIntent()==null || (getIntent().getIntExtra("data_sub_catid", 0) == 0)){
                         getIntent().putExtra("data_sub_catid",1003);
                     }
                     festivalFragment= AddEventFragment.newInstance();
