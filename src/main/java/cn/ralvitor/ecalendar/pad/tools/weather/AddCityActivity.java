@@ -308,6 +308,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 				if (index != -1 && index < cityList.size()) {
 					// 把默认位置的移除掉，再加进去
 					cityList.remove(index);
+					cityDataManager.getCityInfos().remove(index);
 				}
 				city.isLocation = true;
 				cityDataManager.hasLocation = true;
