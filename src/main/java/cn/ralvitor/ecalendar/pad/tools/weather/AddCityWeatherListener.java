@@ -37,8 +37,8 @@ class AddCityWeatherListener implements ImageLoaderManager.LoadCallback {
         if (weatherData != null && !activity.weatherManager.isCanceled()) {
             info.currentTemp = weatherData.currentTemp;
             int todayIndex = weatherData.getTodayIndex();
-            // If today's index is past dayList, only currentTemp is updated.
-            if (todayIndex < weatherData.dayList.size()) {
+            // If today's index is missing or past dayList, only currentTemp is updated.
+            if (todayIndex >= 0 && todayIndex < weatherData.dayList.size()) {
                 WeatherDayBean weatherItem = weatherData.dayList.get(todayIndex);
                 boolean isDay = ViewUtils.isDayTime(weatherItem);
                 info.isDay = isDay;
