@@ -108,10 +108,11 @@ public class EnvironmentCircleView extends View {
     }
 
     /**
-     * sweepAngle is not reset, so the new value is drawn starting from the current sweep.
+     * sweepAngle is reset, so the new value is animated from the start of the arc.
      */
     public void setAqi(int aqi) {
         this.aqi = aqi;
+        sweepAngle = 0;
         invalidate();
     }
 
