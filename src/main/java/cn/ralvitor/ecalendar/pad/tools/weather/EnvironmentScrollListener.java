@@ -23,7 +23,7 @@ class EnvironmentScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // The next page loads only after scrolling stops with the end of the loaded items in
             // view and paging still allowed. Exposure is reported after the request starts.
-            if (activity.lastVisible >= activity.items.size()) {
+            if (activity.items.size() > 0 && view.getLastVisiblePosition() >= view.getCount() - 1) {
                 if (1 == activity.canLoadMore) {
                     activity.page++;
                     activity.loadPage(activity.page);
