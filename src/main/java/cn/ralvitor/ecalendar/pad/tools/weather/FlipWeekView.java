@@ -77,6 +77,12 @@ public class FlipWeekView {
             tipText = (TextView) item.findViewById(R.id.tv_text);
             nightTempText = (TextView) item.findViewById(R.id.text_4);
             nightIcon = (ImageView) item.findViewById(R.id.imageView_2);
+            festivalText = (TextView) item.findViewById(R.id.festival_txt);
+            windDirText = (TextView) item.findViewById(R.id.tv_fengxiang);
+            windLevelText = (TextView) item.findViewById(R.id.tv_fengli);
+            festivalText.setText("");
+            windDirText.setText("");
+            windLevelText.setText("");
             dateText.setText("");
             dayTempText.setText("");
             weekText.setText("");
@@ -167,6 +173,8 @@ public class FlipWeekView {
         weatherData = weatherInfo;
         if (weatherInfo.weatherJump != null) {
             jumpUrl = weatherInfo.weatherJump.url;
+        } else {
+            jumpUrl = "";
         }
         if (!TextUtils.isEmpty(jumpUrl)) {
             jumpLayout.setVisibility(View.VISIBLE);
