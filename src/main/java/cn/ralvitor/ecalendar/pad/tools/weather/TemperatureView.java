@@ -282,6 +282,9 @@ public class TemperatureView extends ImageView {
         // The whole range covers four rows. The lowest temperature lands on row 5 and the highest
         // on row 1. For lows of 10 and highs of 30 the step is 5, so 20 lands on row 3.
         temp_step = (maxTemp - minTemp) / (row_count - 3);
+        if (temp_step == 0) {
+            temp_step = 1;
+        }
 
         // Cleared so that a day with no valid value cannot leave a stale path behind.
         highPath = null;
