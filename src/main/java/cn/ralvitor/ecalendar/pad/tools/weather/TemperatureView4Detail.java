@@ -122,6 +122,9 @@ public class TemperatureView4Detail extends View {
         // Same mapping as TemperatureView. The range spans four rows: the minimum maps to row 5
         // and the maximum to row 1.
         float tempStep = (maxTemp - minTemp) / (rowCount - 3);
+        if (tempStep == 0) {
+            tempStep = 1;
+        }
 
         highPath = null;
         lowPath = null;
@@ -159,22 +162,23 @@ public class TemperatureView4Detail extends View {
                 // end at half height.
                 if (it == 0) {
                     // first curve
-                    highCurves.add(computeCurve(items.get(0).highX - columnWidth, getHeight() / 2, items.get(it).highX,
-                            items.get(it).highY, items.get(it + 1).highX, items.get(it + 1).highY, items.get(it + 2).highX,
-                            items.get(it + 2).highY));
+                    int far = items.size() > 2 ? it + 2 : it + 1;
+                    highCurves.add(computeCurve(items.get(0).highX - columnWidth, totalHeight / 2, items.get(it).highX,
+                            items.get(it).highY, items.get(it + 1).highX, items.get(it + 1).highY, items.get(far).highX,
+                            items.size() > 2 ? items.get(far).highY : totalHeight / 2));
 
-                    lowCurves.add(computeCurve(items.get(0).lowX - columnWidth, getHeight() / 2, items.get(it).lowX,
-                            items.get(it).lowY, items.get(it + 1).lowX, items.get(it + 1).lowY, items.get(it + 2).lowX,
-                            items.get(it + 2).lowY));
+                    lowCurves.add(computeCurve(items.get(0).lowX - columnWidth, totalHeight / 2, items.get(it).lowX,
+                            items.get(it).lowY, items.get(it + 1).lowX, items.get(it + 1).lowY, items.get(far).lowX,
+                            items.size() > 2 ? items.get(far).lowY : totalHeight / 2));
                 } else if (it == items.size() - 2) {
                     // last curve
                     highCurves.add(computeCurve(items.get(it - 1).highX, items.get(it - 1).highY, items.get(it).highX,
                             items.get(it).highY, items.get(it + 1).highX, items.get(it + 1).highY, items.get(it + 1).highX,
-                            getHeight() / 2));
+                            totalHeight / 2));
 
                     lowCurves.add(computeCurve(items.get(it - 1).lowX, items.get(it - 1).lowY, items.get(it).lowX,
                             items.get(it).lowY, items.get(it + 1).lowX, items.get(it + 1).lowY, items.get(it + 1).lowX,
-                            getHeight() / 2));
+                            totalHeight / 2));
 
                 } else {
                     // middle curves
