@@ -54,8 +54,8 @@ public class Today24HourView extends View {
     private WeatherInfo weatherData;
     private int selectedIndex = 0;
     /**
-     * These are defaults until setData. computePoint divides by their difference, so the two must
-     * never be equal.
+     * These are defaults until setData. computePoint divides by their difference, and draws at the
+     * middle of the chart when the two are equal.
      */
     private int maxTemp = 26;
     private int minTemp = 21;
@@ -263,7 +263,8 @@ public class Today24HourView extends View {
         double top = bottomPadding;
         // Linear map with minTemp at chartHeight and maxTemp at bottomPadding. Example at 1px per
         // dp, min 21, max 26, temp 23: y = 63 - 2/5 * 33 = 49.8, stored as 49.
-        double y = bottom - (temperature - minTemp) * 1.0 / (maxTemp - minTemp) * (bottom - top);
+        double y = maxTemp == minTemp ? (bottom + top) / 2
+                : bottom - (temperature - minTemp) * 1.0 / (maxTemp - minTemp) * (bottom - top);
         return new Point(startX, (int) y);
     }
 
