@@ -123,8 +123,9 @@ public class WeatherIndexCard implements View.OnClickListener {
                     context.startActivity(intent);
                 }
             } else {
-                if (position < data.indexList.size()) {
-                    WeatherIndexBean info = data.indexList.get(position);
+                int index = currentItem != null ? position - 1 : position;
+                if (index < data.indexList.size()) {
+                    WeatherIndexBean info = data.indexList.get(index);
                     if (TextUtils.isEmpty(info.url)) {
                         detailDialog.setIndexInfo(info);
                         detailDialog.show();
@@ -206,6 +207,8 @@ public class WeatherIndexCard implements View.OnClickListener {
         }
         if (data.moreLink != null) {
             detailUrl = this.data.moreLink.url;
+        } else {
+            detailUrl = "";
         }
         if (TextUtils.isEmpty(detailUrl)) {
             seeDetailLayout.setVisibility(View.GONE);
@@ -214,9 +217,10 @@ public class WeatherIndexCard implements View.OnClickListener {
         }
         // Cleared first so repeated setData calls do not pile up cells.
         adapter.replaceData(new ArrayList<>());
+        currentItem = null;
         int currentIndex = this.data.getTodaySummaryPosition();
         // 天气总结
-        if (data.summaryList != null && data.summaryList.size() > 0) {
+        if (currentIndex >= 0 && data.summaryList != null && data.summaryList.size() > 0) {
             // The summary is added first, so it is adapter position 0, which the click handler
             // relies on.
             IndexItem item = buildSummaryItem(currentIndex);
