@@ -28,8 +28,8 @@ class WeatherListLoader implements Runnable {
     }
 
     /**
-     * Any exception, including a failed package lookup or malformed JSON, is only printed and no
-     * message is sent, so the footer keeps its current state.
+     * Any exception, including a failed package lookup or malformed JSON, is printed and ends in
+     * 1003, so the loading footer is hidden.
      */
     public void run() {
         try {
@@ -109,6 +109,7 @@ class WeatherListLoader implements Runnable {
             this.activity.handler.obtainMessage(1003).sendToTarget();
         } catch (Exception e) {
             e.printStackTrace();
+            this.activity.handler.obtainMessage(1003).sendToTarget();
         }
     }
 }

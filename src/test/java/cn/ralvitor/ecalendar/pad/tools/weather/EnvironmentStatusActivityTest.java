@@ -65,6 +65,20 @@ public class EnvironmentStatusActivityTest {
         assertEquals(Arrays.asList("Masks on smoggy days", "Air purifiers"), rows(screen.findViewById(R.id.lv_content)));
     }
 
+    @Test
+    public void anAnswerThatIsNotJsonStopsTheLoadingRow() throws Exception {
+        server = new LocalServer().on("/environment", "<html>Bad Gateway</html>");
+        server.point(url -> AppConfig.environmentListUrl = url, AppConfig.environmentListUrl, "/environment");
+
+        String weather = "{\"status\":0,\"cityKey\":\"101230201\",\"cityName\":\"厦门\",\"environment\":{\"aqi\":\"85\"}}";
+        ActivityController<EnvironmentStatusActivity> start = Robolectric.buildActivity(EnvironmentStatusActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EnvironmentStatusActivity.class).putExtra("data", weather));
+        LocalServer.settle(start::setup);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, start.get().footerView.findViewById(R.id.dialog_view).getVisibility());
+    }
+
     /** The titles of the rows (not headers or footers) the list shows on a 1280x800 screen. */
     static List<String> rows(ListView list) {
         ShadowLooper.idleMainLooper();
