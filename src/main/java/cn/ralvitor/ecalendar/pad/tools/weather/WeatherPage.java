@@ -289,6 +289,7 @@ public class WeatherPage implements View.OnClickListener, ActivityCallback {
         String warnString = "";
         if (weatherInfo != null
                 && weatherSize > 0
+                && currentIndex >= 0
                 && currentIndex < weatherSize) {
             DailyWeather weather = weatherInfo.forecasts.get(currentIndex);
             sb.append(activity.getString(R.string.today) + " ");
@@ -375,7 +376,7 @@ public class WeatherPage implements View.OnClickListener, ActivityCallback {
             return "";
         }
         int currentIndex = weatherInfo.getTodayIndex();
-        if (currentIndex < weatherInfo.forecasts.size()) {
+        if (currentIndex >= 0 && currentIndex < weatherInfo.forecasts.size()) {
             DailyWeather weather = weatherInfo.forecasts.get(currentIndex);
             boolean isDaytime = ViewUtils.isDayTime(weather);
             String w = isDaytime ? weather.dayCode : weather.nightCode;
