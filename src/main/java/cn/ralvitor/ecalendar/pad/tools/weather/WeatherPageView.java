@@ -331,7 +331,7 @@ public class WeatherPageView implements View.OnClickListener, MessageHandlerCall
 		String advice = "";
 		int size = data.dayList.size();
 		int index = data.getTodayIndex();
-		if (data != null && size > 0 && index < size) {
+		if (data != null && size > 0 && index >= 0 && index < size) {
 			WeatherDayBean day = data.dayList.get(index);
 			sb.append(activity.getString(R.string.today) + " ");
 			sb.append(ViewUtils.isDayTime(day) ? day.dayType : day.nightType);
@@ -373,7 +373,7 @@ public class WeatherPageView implements View.OnClickListener, MessageHandlerCall
 			return "";
 		String description = "";
 		int index = data.getTodayIndex();
-		if (index < data.dayList.size()) {
+		if (index >= 0 && index < data.dayList.size()) {
 			WeatherDayBean day = data.dayList.get(index);
 			boolean isDay = ViewUtils.isDayTime(day);
 			int resId = WeatherUtils.codes[WeatherUtils.findIndex(isDay ? day.dayIcon : day.nightIcon,
