@@ -112,8 +112,9 @@ public class WeatherSharePanel implements MessageHandlerCallback {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Sent in finally, so the background is applied even when blurring throws. In that
-            // case blurBitmap keeps its previous value, which is null the first time.
+            // Sent in finally, so a previous background is applied even when blurring throws. In
+            // that case blurBitmap keeps its previous value, which is null the first time, and the
+            // theme colour then stays.
             shareHandler.sendEmptyMessage(4001);
         }
     }
@@ -126,7 +127,9 @@ public class WeatherSharePanel implements MessageHandlerCallback {
     public void handlerMessage(Message msg) {
         switch (msg.what) {
             case 4001:
-                contentLayout.setBackgroundDrawable(new BitmapDrawable(blurBitmap));
+                if (blurBitmap != null) {
+                    contentLayout.setBackgroundDrawable(new BitmapDrawable(blurBitmap));
+                }
                 break;
             default:
                 break;
