@@ -17,13 +17,13 @@ class LunarMonthWheelListener implements OnWheelChangedListener {
                 lunarPicker.dayWheel.setCurrentItem(0);
             }
             // skipDayReset comes from LunarToggleClickListener. While it is set, leap February
-            // keeps the 30th and resets only the 31st.
+            // also keeps days up to the 29th only.
             if (!lunarPicker.skipDayReset) {
                 if ((lunarPicker.year % 4 == 0 && lunarPicker.year % 100 != 0 || lunarPicker.year % 400 == 0) && lunarPicker.dayWheel.getCurrentItem() > 28 && lunarPicker.monthWheel.getCurrentItem() == 1) {
                     lunarPicker.dayWheel.setCurrentItem(0);
                 }
             } else {
-                if ((lunarPicker.year % 4 == 0 && lunarPicker.year % 100 != 0 || lunarPicker.year % 400 == 0) && lunarPicker.dayWheel.getCurrentItem() > 29 && lunarPicker.monthWheel.getCurrentItem() == 1) {
+                if ((lunarPicker.year % 4 == 0 && lunarPicker.year % 100 != 0 || lunarPicker.year % 400 == 0) && lunarPicker.dayWheel.getCurrentItem() > 28 && lunarPicker.monthWheel.getCurrentItem() == 1) {
                     lunarPicker.dayWheel.setCurrentItem(0);
                 }
             }
@@ -32,7 +32,7 @@ class LunarMonthWheelListener implements OnWheelChangedListener {
                 lunarPicker.dayWheel.setCurrentItem(0);
             }
 
-            // Cleared so the relaxed check applies to one month change only.
+            // Cleared after one month change.
             lunarPicker.skipDayReset = false;
         } else {
             lunarPicker.dayWheel.setAdapter(new ArrayWheelAdapter(lunarPicker.getDaysInMonth(lunarPicker.isLunar, lunarPicker.year, lunarPicker.month) == 30 ? lunarPicker.thirtyDays : lunarPicker.twentyNineDays));

@@ -29,8 +29,8 @@ class LunarToggleClickListener implements View.OnClickListener {
             lunarPicker.monthWheel.setCurrentItem(lunarPicker.month - (1));
             lunarPicker.dayWheel.setCurrentItem(lunarPicker.day - 1);
         } else {
-            // Set before the wheels move, so LunarMonthWheelListener's next February check only
-            // drops the 31st.
+            // Set before the wheels move; LunarMonthWheelListener clears it on the next month
+            // change.
             lunarPicker.skipDayReset = true;
             lunarPicker.isLunar = true;
             lunarPicker.resetWheels();
