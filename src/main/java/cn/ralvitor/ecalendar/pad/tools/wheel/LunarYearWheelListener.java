@@ -19,9 +19,9 @@ class LunarYearWheelListener implements OnWheelChangedListener {
             lunarPicker.dayWheel.setAdapter(new NumericWheelAdapter(1, lunarPicker.getDaysInMonth(lunarPicker.isLunar, lunarPicker.year, lunarPicker.month), "%02d日"));
 
             // 如果涉及闰年2月
-            if ((lunarPicker.year - 1) % 4 == 0 && (lunarPicker.year - 1) % 100 != 0 || (lunarPicker.year - 1) % 400 == 0 || (lunarPicker.year + 1) % 4 == 0 && (lunarPicker.year + 1) % 100 != 0 || (lunarPicker.year + 1) % 400 == 0) {
+            if (!(lunarPicker.year % 4 == 0 && lunarPicker.year % 100 != 0 || lunarPicker.year % 400 == 0)) {
                 // February 29th (month index 1, day index 28) falls back to the 1st whenever
-                // year-1 or year+1 is a leap year.
+                // the selected year is not a leap year.
                 if (lunarPicker.monthWheel.getCurrentItem() == 1 && lunarPicker.dayWheel.getCurrentItem() == 28) {
                     lunarPicker.dayWheel.setCurrentItem(0);
                 }
