@@ -34,6 +34,8 @@ class LoadRecordsTask implements Runnable {
 
         if (list.size() >= 20) {
             activity.hasMore = list.size() >= 20;
+        } else {
+            activity.hasMore = false;
         }
         // loading is cleared on this worker thread after the message is sent.
         activity.loading = false;
