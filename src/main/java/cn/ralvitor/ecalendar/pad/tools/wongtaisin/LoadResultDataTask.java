@@ -61,6 +61,8 @@ class LoadResultDataTask implements Runnable {
             cursor.close();
             activity.qianData.qianId = activity.qianId;
             activity.uiHandler.sendEmptyMessage(100);
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 }
