@@ -50,6 +50,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ResultActivity extends BaseActivity<EmptyCache, Controller>
@@ -92,18 +93,19 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
   int lastScrollY = 0;
 
   /**
-   * Three states. Not locked: share text and the more button show. Locked but unlocked: the same.
+   * Three states. Not locked: the needShare label and the more button show. Locked but unlocked:
+   * the same.
    * Locked and still locked: the lock text shows, the more button is hidden but keeps its space,
    * and a tip popup is anchored over shareQianText.
    */
   private void refreshShareState(boolean show_share) {
     if (!locked) {
       if (popupWindow != null) popupWindow.dismiss();
-      shareQianText.setText(R.string.share_qian_think);
+      shareQianText.setText(needShare == 1 ? R.string.share_qian_think : R.string.look_my_qian);
       moreButton.setVisibility(View.VISIBLE);
     } else if (show_share) {
       if (popupWindow != null) popupWindow.dismiss();
-      shareQianText.setText(R.string.share_qian_think);
+      shareQianText.setText(needShare == 1 ? R.string.share_qian_think : R.string.look_my_qian);
       moreButton.setVisibility(View.VISIBLE);
     } else {
       shareQianText.setText(R.string.lock_qian_think);
@@ -587,6 +589,8 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
     if (taskScheduler != null) {
       taskScheduler.removeAll(null);
     }
+    if (popupWindow != null) popupWindow.dismiss();
+    if (executor instanceof ExecutorService) ((ExecutorService) executor).shutdown();
   }
 
   @Override
