@@ -25,6 +25,7 @@ import cn.ralvitor.padcalendar.R;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -177,6 +178,12 @@ public class WongTaiSinRecordActivity extends EFragmentActivity implements View.
     protected void onResume() {
         super.onResume();
         StatisticsUtils.onEvent("page_view", -1513L, 2, 0, "", "");
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((ExecutorService) executor).shutdown();
+        super.onDestroy();
     }
 
     class RecordAdapter extends BaseAdapter {
