@@ -145,7 +145,7 @@ public class MediaScanTask extends AsyncTask<String, String, String> {
                         timeCheded = System.currentTimeMillis();
                         if (timePassed <= 100) {
                             pauseFor(100 - timePassed);
-                            timeCheded = 0;
+                            timeCheded = System.currentTimeMillis();
                         }
                         handler.post(() -> {
                             if (listener != null)
@@ -217,7 +217,7 @@ public class MediaScanTask extends AsyncTask<String, String, String> {
         }
         StorageUtils.cacheFiles.clear();
 
-        int length = cache.listFiles().length;
+        int length = cache.listFiles() == null ? 0 : cache.listFiles().length;
         for (int i = 0; i < length; i++) {
 
             if (isCancelled()) {
@@ -227,7 +227,7 @@ public class MediaScanTask extends AsyncTask<String, String, String> {
                 continue;
             }
             File cacheInner = cache.listFiles()[i];
-            for (int j = 0; j < cacheInner.listFiles().length; j++) {
+            for (int j = 0; cacheInner.listFiles() != null && j < cacheInner.listFiles().length; j++) {
 
                 if (contextRef.get() == null) {
                     return null;
@@ -263,7 +263,7 @@ public class MediaScanTask extends AsyncTask<String, String, String> {
             }
 
             for (int j = 0; j < StorageUtils.installedApps.size(); j++) {
-                if (StorageUtils.cacheFiles.get(i).getPath().contains(StorageUtils.installedApps.get(j).packageName)) {
+                if (StorageUtils.cacheFiles.get(i).getParentFile().getName().equals(StorageUtils.installedApps.get(j).packageName)) {
 
                     if (isCancelled()) {
                         return null;
