@@ -48,7 +48,7 @@ class VideoCommentListCallback extends ApiClient.StringCallback {
                         CommentBean item;
                         JSONObject itemJson;
                         // If data is missing, array is null and the exception lands in the catch
-                        // below. The callback then gets neither onSuccess nor onFail.
+                        // below. The callback then gets onFail.
                         int nCount = array.length();
                         for (int i = 0; i < nCount; i++) {
                             itemJson = array.getJSONObject(i);
@@ -62,16 +62,18 @@ class VideoCommentListCallback extends ApiClient.StringCallback {
                         listBean.setData(list_item);
                         callback.onSuccess(listBean);
                     } catch (Exception e) {
-                        // Any parse failure, even one bad item, drops the whole page without
-                        // telling the callback.
+                        // Any parse failure, even one bad item, drops the whole page and
+                        // reports onFail.
                         e.printStackTrace();
+                        callback.onFail(e);
                     }
                 } else {
                     callback.onFail(json.optString("desc"));
                 }
             } catch (Exception e) {
-                // Unparseable JSON also ends without onFail.
+                // Unparseable JSON also ends in onFail.
                 e.printStackTrace();
+                callback.onFail(e);
             }
         }
     }
