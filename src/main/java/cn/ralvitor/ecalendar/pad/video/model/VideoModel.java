@@ -240,7 +240,7 @@ public class VideoModel {
      * */
     public void submitVideoCollect(String postId, boolean isCollect, DataCallbacks.DataCallback callback) {
         // A status of 1000 emits true and any other status emits false. An unparseable result is
-        // only logged, so this block emits nothing for it.
+        // logged and also emits false.
         rx.Observable.<Boolean>unsafeCreate(subscriber -> {
             String result = LifeCommentApi.getInstance().setPostLike(ApplicationManager.appContext, postId, isCollect, 0L);
             try {
@@ -252,6 +252,7 @@ public class VideoModel {
                 }
             } catch (Exception e) {
                 Logger.logError(e.getMessage());
+                subscriber.onNext(false);
             }
         }).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -272,7 +273,7 @@ public class VideoModel {
                     JSONObject object = new JSONObject(result);
                     code = object.optInt("status", 0);
                 } catch (JSONException e) {
-                    subscriber.onError(e);
+                    Logger.logError(e.getMessage());
                 }
             }
 
