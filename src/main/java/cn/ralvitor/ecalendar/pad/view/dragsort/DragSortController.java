@@ -126,11 +126,30 @@ public class DragSortController implements View.OnTouchListener {
     }
 
     private int targetAt(MotionEvent event) {
-        int position = listView.pointToPosition((int) event.getX(), (int) event.getY());
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        int position = AdapterView.INVALID_POSITION;
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            View child = listView.getChildAt(i);
+            if (x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom()) {
+                position = listView.getFirstVisiblePosition() + rowsAbove(child);
+                break;
+            }
+        }
         if (position == AdapterView.INVALID_POSITION) {
             position = event.getY() < 0 ? listView.getFirstVisiblePosition() : listView.getLastVisiblePosition();
         }
         return Math.max(fixedCount, position);
+    }
+
+    private int rowsAbove(View row) {
+        int count = 0;
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            if (listView.getChildAt(i).getTop() < row.getTop()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private void endDrag() {

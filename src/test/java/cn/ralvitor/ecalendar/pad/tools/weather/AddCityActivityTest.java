@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -140,5 +142,47 @@ public class AddCityActivityTest {
         View row = shown.getAdapter().getView(0, null, shown).findViewById(R.id.rl_root);
         assertEquals("the remaining city is the selected one", app.getResources().getColor(R.color.white_10),
                 ((ColorDrawable) row.getBackground()).getColor());
+    }
+
+    @Test
+    public void aCityDraggedOneRowDownIsStoredInThatPlace() {
+        Application app = RuntimeEnvironment.getApplication();
+        CalendarDatabase db = CalendarDatabase.getInstance(app);
+        db.saveWeatherCache("101010100", "北京", "", 0, 0);
+        db.saveWeatherCache("101210101", "杭州", "", 0, 1);
+        db.saveWeatherCache("101020100", "上海", "", 0, 2);
+
+        AddCityActivity screen = Robolectric.buildActivity(AddCityActivity.class, new Intent(app, AddCityActivity.class))
+                .setup().get();
+        ListView list = screen.findViewById(R.id.lv_city);
+        LocalServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        screen.findViewById(R.id.btn_city_edit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The finger lifts 北京 by its handle and lets go one row lower, over 杭州.
+        View first = list.getChildAt(0);
+        View handle = first.findViewById(R.id.iv_drag);
+        int[] rowAt = new int[2];
+        int[] handleAt = new int[2];
+        first.getLocationOnScreen(rowAt);
+        handle.getLocationOnScreen(handleAt);
+        float x = handleAt[0] - rowAt[0] + first.getLeft() + handle.getWidth() / 2f;
+        float y = handleAt[1] - rowAt[1] + first.getTop() + handle.getHeight() / 2f;
+        float lower = y + list.getChildAt(1).getTop() - first.getTop();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, lower, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, lower, 0));
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.btn_city_edit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Cursor sorted = db.getAllWeatherCache();
+        StringBuilder order = new StringBuilder();
+        while (sorted.moveToNext()) {
+            order.append(sorted.getString(2)).append(' ');
+        }
+        sorted.close();
+        assertEquals("杭州 北京 上海 ", order.toString());
     }
 }
