@@ -509,11 +509,10 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 			views.setOnClickPendingIntent(R.id.wt_change, pendingIntent2);
 
 			try {
-				// This pushes the views to every instance of this provider, not only
-				// appWidgetIds[i], so after the loop all instances show the background chosen for
-				// the last id.
+				// This pushes the views to appWidgetIds[i] only, so each instance keeps the
+				// background chosen for its own id.
 				AppWidgetManager.getInstance(context).updateAppWidget(
-                        new ComponentName(context, WeatherTrendWidget4x4.class),
+                        appWidgetIds[i],
 						views);
 			} catch (NullPointerException e) {
 				e.printStackTrace();
