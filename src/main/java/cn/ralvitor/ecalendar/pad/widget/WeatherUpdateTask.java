@@ -82,7 +82,8 @@ class WeatherUpdateTask implements Runnable
 		if (!skinPath.equals(""))
 		{
 			// The name is the current millis plus ".png". The cleanup below deletes only
-			// same-length names other than this one, meaning earlier renders.
+			// same-length names other than this one and the one currently shown, meaning
+			// earlier renders.
 			String fileName = System.currentTimeMillis() + ".png";
 			String mTempPath = skinPath + ".temp/" + fileName;
 
@@ -118,10 +119,12 @@ class WeatherUpdateTask implements Runnable
 				// message 7 is sent.
 				if (tempFiles == null)
 					return;
+				String shownName = new File(myWidget_weather.imagePath).getName();
 				for (File ft : tempFiles)
 				{
 					if (ft.getName().length() == fileName.length()
-							&& !ft.getName().equals(fileName)){
+							&& !ft.getName().equals(fileName)
+							&& !ft.getName().equals(shownName)){
 						ft.delete();
 					}
 				}
@@ -140,18 +143,24 @@ class WeatherUpdateTask implements Runnable
 				}
 				File file = new File(mTempPath);
 				FileOutputStream fos = new FileOutputStream(file);
-				int count = 0;
-				// Opening the stream already creates the file, so this loop normally runs once;
-				// the count stops it after 10 passes.
-				do{
-					count++;
-					weather.bgBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-					fos.flush();
-				}while(!file.exists()&&count<10);
-				fos.close();
+				try
+				{
+					int count = 0;
+					// Opening the stream already creates the file, so this loop normally runs once;
+					// the count stops it after 10 passes.
+					do{
+						count++;
+						weather.bgBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+						fos.flush();
+					}while(!file.exists()&&count<10);
+				} finally
+				{
+					fos.close();
+				}
 			} catch (Exception ex)
 			{
 				ex.printStackTrace();
+				mTempPath = myWidget_weather.imagePath;
 			}
 
 			Message msg = new Message();
