@@ -306,7 +306,7 @@ public class myWidget extends AppWidgetProvider {
 					e.printStackTrace();
 				}
 				if(isAllDay){
-					sb.append("10:00"+(data.title ) + " ");
+					sb.append((data.title ) + " ");
 				}else{
 					sb.append((ViewUtils.formatTwoDigits(data.hour)) + ":"
 							+ (ViewUtils.formatTwoDigits(data.minute)) + "-"
