@@ -910,8 +910,8 @@ public class myWidget_weather2 extends AppWidgetProvider {
 	}
 
 	/**
-	 * Returns 0 to 5 for indexing the level array. For example, 120 gives 2. Values above 500 fall
-	 * back to 0.
+	 * Returns 0 to 5 for indexing the level array. For example, 120 gives 2. Values above 500 also
+	 * give 5.
 	 */
 	private int getAqiLevel(int aqi) {
 		int level = 0;
@@ -925,7 +925,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 			level = 3;
 		} else if (aqi <= 300) {
 			level = 4;
-		} else if (aqi <= 500) {
+		} else {
 			level = 5;
 		}
 		return level;
