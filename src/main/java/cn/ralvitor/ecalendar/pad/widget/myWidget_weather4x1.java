@@ -45,8 +45,8 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 		AppWidgetManager appWidgetMgr = AppWidgetManager.getInstance(this.context);
 		int[] appWidgetIds = appWidgetMgr.getAppWidgetIds(
 				new ComponentName(this.context, myWidget_weather4x1.class));
-		// With no widget of this type placed, every broadcast is ignored, including deletes.
-		if (appWidgetIds.length <= 0) {
+		// With no widget of this type placed, every broadcast except deletes is ignored.
+		if (appWidgetIds.length <= 0 && !AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)) {
 			return;
 		}
 		if (action.equals(AppWidgetManager.ACTION_APPWIDGET_DELETED)) {
