@@ -47,17 +47,18 @@ class TokenFetchThread extends Thread {
         // 1000: token received, 1001: no response, 1003: invalid response
         try {
             if (!TextUtils.isEmpty(response)) {
-                // The raw response is saved before it is checked, so a body without access_token
-                // or openid is still stored.
-                CalendarSyncManager.getInstance(this.activity).saveSyncInfo(response);
+                // The raw response is saved only after it is checked to hold access_token and
+                // openid.
                 JSONObject jsonObject = new JSONObject(response);
                 // optString returns an empty string for a missing key, so a missing field is
                 // reported as 1003, the same as unparsable JSON.
                 if (TextUtils.isEmpty(jsonObject.optString("access_token"))
                         || TextUtils.isEmpty(jsonObject.optString("openid"))) {
                     this.activity.handler.sendEmptyMessage(1003);
-                } else
+                } else {
+                    CalendarSyncManager.getInstance(this.activity).saveSyncInfo(response);
                     this.activity.handler.sendEmptyMessage(1000);
+                }
             } else
                 this.activity.handler.sendEmptyMessage(1001);
         } catch (JSONException e) {

@@ -18,6 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.sync.info.CalendarSyncManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
@@ -49,5 +57,28 @@ public class WXEntryActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(callback.isFinishing());
         assertEquals("取消微信登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoginWhoseCodeIsRefusedKeepsTheTokenOfTheLastLogin() throws Exception {
+        List<String> answers = new ArrayList<>(Arrays.asList(
+                "{\"access_token\":\"TOKEN1\",\"openid\":\"OPENID1\",\"expires_in\":7200}",
+                "{\"errcode\":40163,\"errmsg\":\"code been used\"}"));
+        LocalServer wechat = new LocalServer().on("/", null, request -> answers.remove(0));
+        wechat.point(url -> AppConfig.weixinTokenUrl = url, AppConfig.weixinTokenUrl, "/sns/oauth2/access_token?");
+        try {
+            for (String code : new String[] {"CODE1", "CODE2"}) {
+                SendAuth.Resp resp = new SendAuth.Resp();
+                resp.errCode = BaseResp.ErrCode.ERR_OK;
+                resp.code = code;
+                WXEntryActivity callback = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp, 1)).setup().get();
+                LocalServer.join(t -> t instanceof TokenFetchThread);
+                assertTrue(callback.isFinishing());
+            }
+            assertEquals("服务器请求错误", ShadowToast.getTextOfLatestToast());
+            assertEquals("TOKEN1", CalendarSyncManager.getInstance(RuntimeEnvironment.getApplication()).getAccessToken());
+        } finally {
+            wechat.stop();
+        }
     }
 }
