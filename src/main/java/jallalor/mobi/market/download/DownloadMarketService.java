@@ -177,6 +177,8 @@ public class DownloadMarketService extends Service {
 			String url = event.url;
 			if (!TextUtils.isEmpty(url)) {
 				DownloadTaskInfo task = DownloadTaskManager.getTask(url);
+				if (task == null)
+					return;
 				int type = event.type;
 				if (type == 0) {
 					// Type 0 always drops the task and its notification. A task in status 404 is
