@@ -8,6 +8,7 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -74,6 +75,7 @@ public class DownloadTask extends Thread {
 				return;
 			} else {
 				int totalSize = connect.getContentLength();
+				connect.disconnect();
 				if (totalSize > 0) {
 					boolean flag = DownloadTaskManager.setMode(url, totalSize);
 					if (!flag) {
@@ -98,6 +100,7 @@ public class DownloadTask extends Thread {
 	private void followRedirect(HttpURLConnection connect) throws Exception {
 		String location = connect.getHeaderField("Location");
 		ViewUtils.log("Download Redirects newUrl:" + location);
+		connect.disconnect();
 
 		URL newUrl = new URL(location);
 		HttpURLConnection newCon = (HttpURLConnection) newUrl.openConnection();
@@ -130,6 +133,10 @@ public class DownloadTask extends Thread {
 	}
 
 	private void downloadToFile(HttpURLConnection con, boolean isRangeDownload) {
+		RandomAccessFile raf = null;
+		InputStream is = null;
+		PushbackInputStream pis = null;
+		BufferedOutputStream os = null;
 		try {
 			String newUrl = con.getURL().toString();
 			int startPos = 0;
@@ -154,11 +161,7 @@ public class DownloadTask extends Thread {
 				file.createNewFile();
 			}
 			MLog.d("download file", file.length());
-			RandomAccessFile raf = null;
 			byte[] arrayOfByte = new byte[128];
-			InputStream is = null;
-			PushbackInputStream pis = null;
-			BufferedOutputStream os = null;
 			if (isRangeDownload) {
 				MLog.d("download ", "range:" + startPos);
 				raf = new RandomAccessFile(file, "rwd");
@@ -278,12 +281,26 @@ public class DownloadTask extends Thread {
 			}
 
 		} catch (Exception e) {
+			closeQuietly(pis);
+			closeQuietly(is);
+			closeQuietly(os);
+			closeQuietly(raf);
+			con.disconnect();
 			DownloadTaskManager.retryCount = DownloadTaskManager.retryCount < 3 ? DownloadTaskManager.retryCount + 1 : DownloadTaskManager.retryCount;
 			DownloadTaskManager.setStatus(url, 404);
 			if (callback != null) {
 				callback.markInstalled(url);
 			}
 			e.printStackTrace();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 }
