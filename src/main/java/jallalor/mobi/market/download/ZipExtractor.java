@@ -23,6 +23,7 @@ public class ZipExtractor {
 
 		FileInputStream fis = new FileInputStream(file);
 		ZipInputStream zis = new ZipInputStream(fis);
+		try {
 
 		ZipEntry zipEntry = null;
 		// 创建所要解压的目录
@@ -37,7 +38,7 @@ public class ZipExtractor {
 				if (!fileEntry.exists()) {
 					boolean success = fileEntry.mkdirs();
 					if (!success) {
-						System.exit(0);
+						throw new IOException("Cannot create directory: " + fileEntry.getPath());
 					}
 				}
 				zis.closeEntry();
@@ -45,23 +46,29 @@ public class ZipExtractor {
 			// This is a separate check rather than an else; directory entries were already handled
 			// and skip it.
 			if (!zipEntry.isDirectory()) {
-				File newFile = new File(zipEntry.getName());
+				File newFile = new File(targetDir, zipEntry.getName());
+				newFile.getParentFile().mkdirs();
 				// 创建文件
-				FileOutputStream fos = new FileOutputStream(targetPath + newFile.getPath());
+				FileOutputStream fos = new FileOutputStream(newFile);
 				BufferedOutputStream bos = new BufferedOutputStream(fos);
+				try {
 				byte[] buff = new byte[BUFF_SIZE];
 				int readLen = 0;
 				while ((readLen = zis.read(buff)) != -1) {
 					bos.write(buff, 0, readLen);
 				}
-				bos.close();
-				fos.close();
+				} finally {
+					bos.close();
+					fos.close();
+				}
 				zis.closeEntry();
 			}
 		}
-		fis.close();
-		zis.close();
 		return targetPath;
+		} finally {
+			zis.close();
+			fis.close();
+		}
 	}
 
 	private static void checkEntryName(File targetDir, String name) throws IOException {
