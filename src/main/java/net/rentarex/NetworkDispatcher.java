@@ -277,14 +277,14 @@ public class NetworkDispatcher extends Thread {
 					StatusLine status = response.getStatusLine();
 					int statusCode = status.getStatusCode();
 
-					// Any other status leaves inputStream null and nothing is written. With
-					// Content-Length 0 or absent, 0 < 0 is false, so the empty temp file is
-					// renamed into place and parsed.
+					// Any other status fails the request, and the temp file is deleted.
 					if (statusCode == 200) {
 						inputStream = response.getEntity().getContent();
 						if (encoding != null && encoding.equals("gzip")) {
 							inputStream = new GZIPInputStream(inputStream);
 						}
+					} else {
+						throw new IOException("Unexpected status " + statusCode);
 					}
 
 					// 512-byte copy buffer.
@@ -324,6 +324,8 @@ public class NetworkDispatcher extends Thread {
 
 						if (inputStream != null)
 							inputStream.close();
+
+						mHttpClient.getConnectionManager().shutdown();
 						// At least 90% of the declared length is required. For example,
 						// Content-Length 10000 needs 9000 bytes; 8999 deletes the file and fails
 						// the request.
