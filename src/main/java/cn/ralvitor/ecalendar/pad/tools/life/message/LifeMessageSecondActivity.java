@@ -506,10 +506,10 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
                     loadMessagesFromNetwork();
                     return;
                 }
-                // This check subtracts 2 rather than 1. With 5 messages the last visible position
-                // must reach 7, the zero-height spacer after the footer, before the next page
+                // This check subtracts 1, as in the single-delete path. With 5 messages the last
+                // visible position must reach 6, the footer, before the next page
                 // loads.
-                if (list_life.getLastVisiblePosition() - 2 >= messages.size() && hasMore) {
+                if (list_life.getLastVisiblePosition() - 1 >= messages.size() && hasMore) {
                     page += 1;
                     loadMessagesFromNetwork();
                 }
