@@ -136,8 +136,8 @@ public class MainWeatherView extends FrameLayout {
 
     /**
      * Maps an AQI reading to an index from 0 to 5 into both aqiBackgrounds and environmentLevels,
-     * e.g. 120 gives 2. Readings of 50 or less, negative values and anything above 500 all give 0,
-     * so the index always stays in range.
+     * e.g. 120 gives 2. Readings of 50 or less and negative values give 0, anything above 300
+     * gives 5, so the index always stays in range.
      */
     private int getAqiLevel(int aqi) {
         int aqiLevel = 0;
@@ -149,7 +149,7 @@ public class MainWeatherView extends FrameLayout {
             aqiLevel = 3;
         } else if (aqi > 200 && aqi <= 300) {
             aqiLevel = 4;
-        } else if (aqi > 300 && aqi <= 500) {
+        } else if (aqi > 300) {
             aqiLevel = 5;
         }
         return aqiLevel;
