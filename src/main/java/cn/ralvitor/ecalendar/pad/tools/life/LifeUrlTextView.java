@@ -49,7 +49,7 @@ public class LifeUrlTextView extends TextView {
     public boolean onTouchEvent(MotionEvent event) {
         if (passThroughTouch) return super.onTouchEvent(event);
         CharSequence text = getText();
-        Spannable stext = Spannable.Factory.getInstance().newSpannable(text);
+        Spannable stext = text instanceof Spannable ? (Spannable) text : Spannable.Factory.getInstance().newSpannable(text);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 currentSpan = findSpanAt(this, stext, event);
