@@ -898,6 +898,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         if (isLoading)
             return;
         isLoading = true;
+        loadToday();
         sortOrder = AppSettings.getInstance(getActivity()).getNoticeSortType();
         showSpecial = settings.isShowSpecial();
         boolean showNoPast = settings.isShowNoPast();
@@ -1001,8 +1002,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         newNotices.trimToSize();
         // calculate the notice dates
         processNotices(newNotices, includeFestivals);
-        // The list is handed to the main thread through message 2. This happens even when
-        // processNotices returns early.
+        // The list is handed to the main thread through message 2.
         Message msg = handler.obtainMessage(2, newNotices);
         msg.sendToTarget();
     }
@@ -1011,13 +1011,16 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         Date date = new Date();
         int t_h = date.getHours(), t_m = date.getMinutes();
 
-        try {
-            for (int i = 0; i < data.size(); ++i) {
+        for (int i = 0; i < data.size(); ++i) {
+            try {
                 calculateNoticeDate(data.get(i), today_y, today_m, today_d, lunar_y, lunar_m, lunar_d, isLunarLeap,
                         false);
+            } catch (Exception e) {
+                // A stored record whose dates cannot be computed is left out, and the rest go on.
+                e.printStackTrace();
+                data.remove(i);
+                i--;
             }
-        } catch (Exception e) {
-            return;
         }
 
         // 加载今年剩余月份的节日信息
