@@ -363,7 +363,9 @@ public class AlarmSettingView implements View.OnClickListener {
                 //获取mp3文件的名字
                 if ( alarmBean.ring.length() > 1 ) {
                     String ringName=alarmBean.ring.substring(alarmBean.ring.lastIndexOf("/")+1);
-                    ringName=ringName.substring(0,ringName.lastIndexOf("."));
+                    if (ringName.lastIndexOf(".") >= 0) {
+                        ringName=ringName.substring(0,ringName.lastIndexOf("."));
+                    }
                     if ( ringName.length() > 15 ){
                         ringName = ringName.substring(0,15)+"..";
                     }
