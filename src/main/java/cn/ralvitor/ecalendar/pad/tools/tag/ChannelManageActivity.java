@@ -143,7 +143,7 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
 
     /**
      * The lists are created before the adapter because the adapter keeps these very instances, and
-     * parseChannels clears and refills them in place instead of replacing them.
+     * the refresh message clears and refills them in place instead of replacing them.
      */
     private void initViews() {
         channels = new ArrayList<>();
@@ -208,14 +208,14 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
     }
 
     /**
-     * Synchronized because it runs on the UI thread for the cache and on the fetch thread. Both
-     * lists are cleared first, so a bad response or a status other than 1000 leaves them empty.
+     * Synchronized because it runs on the UI thread for the cache and on the fetch thread. The
+     * refresh message swaps in the new lists on the UI thread, so a bad response or a status other
+     * than 1000 leaves them empty.
      */
     synchronized void parseChannels(String jsonResp) {
+        List<ChannelBean> newChannels = new ArrayList<>();
+        List<ChannelBean> newOtherChannels = new ArrayList<>();
         try {
-            channels.clear();
-            otherChannels.clear();
-
             JSONObject json = new JSONObject(jsonResp);
             int status = json.optInt("status", 0);
             if (status == 1000) {
@@ -240,9 +240,9 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
                             // Id 32 is put first in the list, but serializeChannelIds still writes
                             // it last.
                             if (tagObj.id == 32) {
-                                channels.add(0, tagObj);
+                                newChannels.add(0, tagObj);
                             } else {
-                                channels.add(tagObj);
+                                newChannels.add(tagObj);
                             }
                         }
                     }
@@ -256,7 +256,7 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
                     // An unfollowed id 70 is kept only when a user id is present, and id 32 is
                     // dropped under hideTools.
                     if ((tagObj.id != 70 || !TextUtils.isEmpty(SyncManager.getInstance(this).getUid())) && (!hideTools || tagObj.id != 32)) {
-                        otherChannels.add(tagObj);
+                        newOtherChannels.add(tagObj);
                     }
                 }
             }
@@ -267,6 +267,7 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
             // throws.
             Message msg = handler.obtainMessage();
             msg.what = MSG_REFRESH_LIST;
+            msg.obj = new Object[]{newChannels, newOtherChannels};
             handler.sendMessage(msg);
         }
     }
@@ -287,6 +288,13 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
             return;
         }
         if (msg.what == MSG_REFRESH_LIST) {
+            if (msg.obj instanceof Object[]) {
+                Object[] lists = (Object[]) msg.obj;
+                channels.clear();
+                channels.addAll((List<ChannelBean>) lists[0]);
+                otherChannels.clear();
+                otherChannels.addAll((List<ChannelBean>) lists[1]);
+            }
             loadingView.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
             // A snapshot is taken after every load, so a freshly loaded list counts as unchanged.
