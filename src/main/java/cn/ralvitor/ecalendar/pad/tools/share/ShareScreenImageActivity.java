@@ -178,6 +178,14 @@ public class ShareScreenImageActivity extends EFragmentActivity implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        if (shareHelper != null) {
+            shareHelper.unregister();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean useGestureView() {
         return false;
     }
