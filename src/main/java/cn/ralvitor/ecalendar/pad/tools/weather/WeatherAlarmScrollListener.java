@@ -28,7 +28,7 @@ class WeatherAlarmScrollListener implements AbsListView.OnScrollListener{
 			activity.setTransparentStatusBar();
 			// Requests the next page only when scrolling stops at the end and the server last
 			// reported more pages.
-			if (activity.lastVisibleIndex >= activity.items.size() && activity.hasMore == 1) {
+			if (activity.items.size() > 0 && activity.lastVisibleIndex >= activity.items.size() && activity.hasMore == 1) {
 				activity.page++;
 				activity.loadPage(activity.page);
 			}
