@@ -24,7 +24,7 @@ class SubjectScrollListener implements AbsListView.OnScrollListener {
             this.activity.adjustListHeight();
             // The next page loads only while hasMore is 1, once the visible range reaches the end of
             // items.
-            if (this.activity.lastVisible >= this.activity.items.size() && this.activity.hasMore == 1) {
+            if (this.activity.items.size() > 0 && this.activity.lastVisible >= this.activity.items.size() && this.activity.hasMore == 1) {
                 this.activity.page++;
                 this.activity.loadData(this.activity.page);
             }
