@@ -747,8 +747,8 @@ public class myWidget_weather2 extends AppWidgetProvider {
 			} else if (d == 1000) {
 				boolean hasAllDayKey = false;
 				try {
-					// Missing or malformed JSON counts as not all-day. All-day entries get the
-					// fixed "10:00" prefix.
+					// Missing or malformed JSON counts as not all-day. All-day entries show the
+					// title alone.
 					JSONObject js = new JSONObject(e.data);
 					if (js.has("isAllDayTask")) {
 						if (js.getBoolean("isAllDayTask")) {
@@ -759,7 +759,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 					exe.printStackTrace();
 				}
 				if (hasAllDayKey) {
-					t.append("10:00" + e.title + " ");
+					t.append(e.title + " ");
 				} else {
 					t.append(ViewUtils.formatTwoDigits(e.hour) + ":" + ViewUtils.formatTwoDigits(e.minute) + "-" + e.title
 							+ " ");
