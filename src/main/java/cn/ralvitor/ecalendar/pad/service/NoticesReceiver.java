@@ -752,9 +752,9 @@ public class NoticesReceiver extends BroadcastReceiver {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// All-day tasks are printed with a fixed "10:00".
+				// All-day tasks are printed with their title alone.
 				if (isAllDay) {
-					sb.append("10:00" + ei.title + " ");
+					sb.append(ei.title + " ");
 				} else {
 					String yn =ViewUtils.formatTwoDigits(ei.hour)
 							+ ":" +ViewUtils.formatTwoDigits(ei.minute)
