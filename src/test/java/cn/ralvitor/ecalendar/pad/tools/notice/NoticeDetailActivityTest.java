@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
@@ -69,13 +70,7 @@ public class NoticeDetailActivityTest {
     @Test
     public void theReminderOfAnAlarmDeletedSinceClosesItsDetailScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        EcalendarTableDataBean alarm = new EcalendarTableDataBean();
-        alarm.lineType = 5;
-        alarm.subCatId = 5001;
-        alarm.flag = 5;
-        alarm.isRing = 1;
-        alarm.title = "Stretch";
-        int id = (int) CalendarDbManager.getInstance(app).insert(alarm);
+        int id = Fixtures.storeEntry("Stretch", 5, 2026, 1, 1, alarm -> alarm.subCatId = 5001);
         CalendarDatabase.getInstance(app).deleteById(id);
 
         Intent fromReminder = new Intent(app, NoticeDetailActivity.class).putExtra("dataId", id);
