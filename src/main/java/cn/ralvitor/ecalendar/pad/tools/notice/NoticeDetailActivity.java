@@ -256,17 +256,14 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
     private void initContent() {
         if (alarmId > 0) {
             loadAlarmData();
-            if (alarmBean == null) {
-                ViewUtils.showToast(activity, "数据错误");
-                exitActivity();
-                return;
-            }
+        }
+        if (alarmBean != null) {
             refreshUi();
         }
         //加载数据出错
         else {
-            // A missing or non-positive id shows a toast and closes the screen before any view is
-            // filled.
+            // A missing or non-positive id, or one whose row is gone, shows a toast and closes the
+            // screen before any view is filled.
             ViewUtils.showToast(activity, "数据错误");
             exitActivity();
         }
