@@ -20,7 +20,7 @@ class NotSyncItemClickListener implements AdapterView.OnItemClickListener {
       if (position >= activity.dataList.size()) {
          return;
       }
-      EcalendarTableDataBean bean = (EcalendarTableDataBean) activity.dataList.get(position);
+      EcalendarTableDataBean bean = activity.dataList.get(position);
       // Rows of type 7 are not opened.
       if (bean.lineType == 7) {
          return;

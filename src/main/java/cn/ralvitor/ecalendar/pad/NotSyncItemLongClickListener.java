@@ -20,7 +20,7 @@ class NotSyncItemLongClickListener implements AdapterView.OnItemLongClickListene
       if (position >= activity.dataList.size()) {
          return false;
       }
-      EcalendarTableDataBean bean = (EcalendarTableDataBean) activity.dataList.get(position);
+      EcalendarTableDataBean bean = activity.dataList.get(position);
       activity.dataManager.confirmDelete(bean, new DeleteCallback(this, position),
             ShowNotSyncDataActivity.class.getName());
       // Returning true consumes the long press, so the item click does not also fire.
