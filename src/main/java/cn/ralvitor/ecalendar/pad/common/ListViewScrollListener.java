@@ -35,7 +35,7 @@ class ListViewScrollListener implements AbsListView.OnScrollListener {
         if (firstView != null) {
             // Caches the height and top of the first visible child under its adapter position,
             // reusing the stored entry if there is one.
-            ETBaseListView.ItemLayoutInfo info = (ETBaseListView.ItemLayoutInfo) this.outer.itemInfos.get(this.outer.firstVisibleItem);
+            ETBaseListView.ItemLayoutInfo info = this.outer.itemInfos.get(this.outer.firstVisibleItem);
             if (info == null) {
                 info = this.outer.new ItemLayoutInfo();
             }
