@@ -118,7 +118,7 @@ public class PullToRefreshImageBg extends RelativeLayout {
     private void setScrollingCacheEnabled(boolean enabled) {
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
-            final View layout = (View) getChildAt(i);
+            final View layout = getChildAt(i);
             if (layout.getVisibility() != View.GONE) {
                 layout.setDrawingCacheEnabled(enabled);
             }

@@ -123,7 +123,7 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
     private void setScrollingCacheEnabled(boolean enabled) {
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
-            final View layout = (View) getChildAt(i);
+            final View layout = getChildAt(i);
             if (layout.getVisibility() != View.GONE) {
                 layout.setDrawingCacheEnabled(enabled);
             }
