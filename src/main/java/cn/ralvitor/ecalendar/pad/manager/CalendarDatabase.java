@@ -302,12 +302,12 @@ public class CalendarDatabase extends Observable {
 	    localArrayList.add(new AdBean(-2L, 1, -2, 0, 1, 1));
 	    for (int i = 0; i < localArrayList.size(); i++)
 	    {
-	      insertMoreTool(((AdBean)localArrayList.get(i)).id, "",
-	          ((AdBean)localArrayList.get(i)).local, 
-	          ((AdBean)localArrayList.get(i)).sequence, 
-	          ((AdBean)localArrayList.get(i)).flag, 
-	          ((AdBean)localArrayList.get(i)).change, 
-	          ((AdBean)localArrayList.get(i)).show);
+	      insertMoreTool(localArrayList.get(i).id, "",
+	          localArrayList.get(i).local, 
+	          localArrayList.get(i).sequence, 
+	          localArrayList.get(i).flag, 
+	          localArrayList.get(i).change, 
+	          localArrayList.get(i).show);
 	    }
 	}
 	
