@@ -238,8 +238,8 @@ public class SunMoonView extends View{
 
             // 绘制月亮图标（居中对齐）
             canvas.drawBitmap(moonBitmap,
-                    moonCenterX + (float) (moonIconX) - moonBitmap.getWidth() / 2f,
-                    moonCenterY - (float) (moonIconY) - moonBitmap.getHeight() / 2f, null);
+                    moonCenterX + moonIconX - moonBitmap.getWidth() / 2f,
+                    moonCenterY - moonIconY - moonBitmap.getHeight() / 2f, null);
         }
 
         // 绘制时间文本（地平线下方）
