@@ -70,7 +70,7 @@ public class CalendarHistoryTodayCard extends ETADLayout {
         // One plain TextView per item, showing date and content separated by two spaces. Items
         // must be ContentsBean or the cast throws.
         for (int i = 0; i < bean.getContents().size(); i++) {
-            CalendarCardHistoryBean.ContentsBean contentsBean = (CalendarCardHistoryBean.ContentsBean) bean.getContents().get(i);
+            CalendarCardHistoryBean.ContentsBean contentsBean = bean.getContents().get(i);
             TextView textView = new TextView(mContext);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.common_len_28px));
             textView.setTextColor(mContext.getResources().getColor(R.color.color_666666));

@@ -114,7 +114,7 @@ public class CalendarNovelCard extends ETADLayout implements BaseRecyclerAdapter
         }
         // pos indexes the adapter's items, and the cast expects NovelBangsBean entries. Items with
         // a blank action_url are ignored.
-        CalendarCardNovelBean.NovelBangsBean novelBangsBean = (CalendarCardNovelBean.NovelBangsBean) adapter.getItems().get(pos);
+        CalendarCardNovelBean.NovelBangsBean novelBangsBean = adapter.getItems().get(pos);
         if (novelBangsBean == null || StringUtils.isBlank(novelBangsBean.getAction_url())){
             return;
         }
