@@ -140,7 +140,7 @@ public class CalendarTopicListActivity extends BaseActivity<TopicPresenter, Topi
     @Override
     public void onItemClick(View view, int position) {
         Intent intent = new Intent(this, LifeDetailsActivity.class);
-        TopicListBean bean = (TopicListBean) mTopicAdapter.getItems().get(position);
+        TopicListBean bean = mTopicAdapter.getItems().get(position);
         intent.putExtra("tid", String.valueOf(bean.getPost_id()));
         intent.putExtra("md", bean.getMold());
         startActivity(intent);
