@@ -481,7 +481,7 @@ public class FestivalDetailFragment
         }
         fromType = 2;
       } else if (dateType.equals("3")) {
-        noticeBean = (EcalendarNoticeLightBean) CalendarDataUtil.getNoticeByKey(dateKey, year, month, day);
+        noticeBean = CalendarDataUtil.getNoticeByKey(dateKey, year, month, day);
         dateId = noticeBean.id;
         fromType = 2;
       }
@@ -497,10 +497,10 @@ public class FestivalDetailFragment
               year < 1900 ? calendar.get(Calendar.YEAR) : year);
       fromType = 1;
     } else if (dateId == CalendarDataUtil.sanfuId || dateId == CalendarDataUtil.shujiuId) {
-      noticeBean = (EcalendarNoticeLightBean) CalendarDataUtil.getSeasonNotice(dateId, year, month, day);
+      noticeBean = CalendarDataUtil.getSeasonNotice(dateId, year, month, day);
       fromType = 2;
     } else {
-      noticeBean = (EcalendarNoticeLightBean) CalendarDataUtil.getNoticeById(dateId, year, month, day);
+      noticeBean = CalendarDataUtil.getNoticeById(dateId, year, month, day);
       fromType = 2;
     }
     // Runs on every path that found a bean, so its next-occurrence fields are filled before display.
