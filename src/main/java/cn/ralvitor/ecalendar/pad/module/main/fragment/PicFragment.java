@@ -286,7 +286,7 @@ public class PicFragment extends Fragment implements PermissionGuideCallback {
     }
     boolean isChange = false;
     for (int i = 0; i < adapter.getItems().size(); i++) {
-      LifeTimeMainBgBean bean = (LifeTimeMainBgBean) adapter.getItems().get(i);
+      LifeTimeMainBgBean bean = adapter.getItems().get(i);
       if (TextUtils.equals(bean.id + "", event.postId)) {
         if (event.type == -1) {
           if (event.isLike) {
