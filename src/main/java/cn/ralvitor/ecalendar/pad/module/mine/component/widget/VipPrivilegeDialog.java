@@ -127,7 +127,7 @@ public class VipPrivilegeDialog extends BaseDialog implements BaseRecyclerAdapte
     public void onItemClick(View view, int position) {
         // Positions outside the item list are ignored.
         if (position >= 0 && position < adapter.getItems().size()) {
-            VipPrivilegeBean.MeasureDiscountBean discountBean = (VipPrivilegeBean.MeasureDiscountBean) adapter.getItems().get(position);
+            VipPrivilegeBean.MeasureDiscountBean discountBean = adapter.getItems().get(position);
             // If handleUrl takes the URL, no web page opens and no click is reported.
             if (ViewUtils.handleUrl(getContext(), discountBean.jump_url)) {
                 return;
