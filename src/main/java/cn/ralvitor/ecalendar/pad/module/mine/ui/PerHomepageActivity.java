@@ -271,9 +271,9 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
             // views. Before that, or with any other count, only the praise number changes. The
             // casts assume every title view has the type named below.
             if (tabAdapter.getTitleViews() != null && tabAdapter.getTitleViews().size() == 3) {
-                ((net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView) tabAdapter.getTitleViews().get(0)).setText(getString(R.string.homepage_tab_comment_title, String.valueOf(response.stat.comment_count)));
-                ((net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView) tabAdapter.getTitleViews().get(1)).setText(getString(R.string.homepage_tab_follow_title, String.valueOf(response.stat.attention_count)));
-                ((net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView) tabAdapter.getTitleViews().get(2)).setText(getString(R.string.homepage_tab_fans_title, String.valueOf(response.stat.fans_count)));
+                tabAdapter.getTitleViews().get(0).setText(getString(R.string.homepage_tab_comment_title, String.valueOf(response.stat.comment_count)));
+                tabAdapter.getTitleViews().get(1).setText(getString(R.string.homepage_tab_follow_title, String.valueOf(response.stat.attention_count)));
+                tabAdapter.getTitleViews().get(2).setText(getString(R.string.homepage_tab_fans_title, String.valueOf(response.stat.fans_count)));
             }
         } else {
             mPraiseNumTxt.setText(R.string.unknown);
@@ -334,7 +334,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
         if (offsetY < ScrollRange) {
             // Example: ScrollRange 400 and offsetY 200 give alpha 127 and a title alpha of 0.5.
             // The dark icons switch on from offsetY 284, where alpha is 181.
-            int alpha = (int) Math.min((int) (255 * offsetY / (float) ScrollRange), 255);
+            int alpha = Math.min((int) (255 * offsetY / (float) ScrollRange), 255);
             // mutate() keeps this alpha change from reaching other users of the same background
             // drawable.
             mTopBarLayout.getBackground().mutate().setAlpha(alpha);

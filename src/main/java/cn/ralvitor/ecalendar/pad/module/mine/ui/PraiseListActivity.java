@@ -136,7 +136,7 @@ public class PraiseListActivity extends BaseActivity<PraiseListPresenter, Praise
 	public void onItemClick(View view, int position) {
 		// The cast assumes the adapter holds only ListBean items, which is all showPraiseList ever
 		// gives it.
-		PraiseListBean.PraiseListData.ListBean listBean = (PraiseListBean.PraiseListData.ListBean) adapter.getItems().get(position);
+		PraiseListBean.PraiseListData.ListBean listBean = adapter.getItems().get(position);
 		Intent intent = new Intent(PraiseListActivity.this,PerHomepageActivity.class);
         intent.putExtra("fromPage", "wenzhang");
 		intent.putExtra("userKey",listBean.getUser_key());
