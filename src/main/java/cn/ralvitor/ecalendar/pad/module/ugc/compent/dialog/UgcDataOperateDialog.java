@@ -60,7 +60,7 @@ public class UgcDataOperateDialog extends BaseDialog {
             WindowManager m = dialogWindow.getWindowManager();
             Display d = m.getDefaultDisplay();
             WindowManager.LayoutParams p = dialogWindow.getAttributes();
-            p.width = (int) (d.getWidth() * 1);
+            p.width = d.getWidth() * 1;
             p.gravity = Gravity.BOTTOM;
             dialogWindow.setAttributes(p);
         }
