@@ -81,7 +81,7 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcDataRecoveryPresent
         // since. Types other than 1 and 2 are ignored, and a delete here skips the confirm dialog.
         if (event != null && presenter != null && adapter != null && event.position >= 0 && event
                 .position < adapter.getItems().size()) {
-            RecoveryUgcDataBean.RecoveryUgcItemData item = (RecoveryUgcDataBean.RecoveryUgcItemData) adapter.getItems().get(event.position);
+            RecoveryUgcDataBean.RecoveryUgcItemData item = adapter.getItems().get(event.position);
             long id = item.getId();
             if (event.type == 1) {
                 presenter.recoveryOneData(id, event.position);
@@ -207,7 +207,7 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcDataRecoveryPresent
     public void onItemClick(View v, long id, int pos) {
         switch (v.getId()) {
             case R.id.ucg_cl_parent:
-                RecoveryUgcDataBean.RecoveryUgcItemData item = (RecoveryUgcDataBean.RecoveryUgcItemData) adapter.getItems().get(pos);
+                RecoveryUgcDataBean.RecoveryUgcItemData item = adapter.getItems().get(pos);
                 if (item != null) {
                     EcalendarTableDataBean bean = item.getEcalendarTableDataBean();
                     Intent intent = new Intent();
