@@ -104,7 +104,7 @@ public class VideoPlayHolder extends VideoBaseHolder implements VideoPlayView.Pl
                 getAdapterPosition() < videoAdapter.getItems().size()) {
             requesting = true;
             // The cast assumes the adapter data holds a VideoBean at this position.
-            VideoBean videoBean = (VideoBean) videoAdapter.getItems().get(getAdapterPosition());
+            VideoBean videoBean = videoAdapter.getItems().get(getAdapterPosition());
             requestPlayPath(videoBean);
         }
     }
