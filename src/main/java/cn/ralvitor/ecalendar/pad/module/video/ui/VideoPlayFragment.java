@@ -113,7 +113,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
             // Items outside the adapter range are skipped. Any failure while building the stat is
             // logged and swallowed.
             if (currentPosition >= 0 && currentPosition < adapter.getItems().size()) {
-                VideoBean videoBean = (VideoBean) adapter.getItems().get(currentPosition);
+                VideoBean videoBean = adapter.getItems().get(currentPosition);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("source", videoBean.source);
                 jsonObject.put("content_type", "video");
@@ -131,7 +131,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
     private void reportPlayStat() {
         try {
             if (currentPosition >= 0 && currentPosition < adapter.getItems().size()) {
-                VideoBean videoBean = (VideoBean) adapter.getItems().get(currentPosition);
+                VideoBean videoBean = adapter.getItems().get(currentPosition);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("source", videoBean.source);
                 jsonObject.put("content_type", "video");
@@ -151,7 +151,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
         try {
             //记录播放开始时间
             if (currentPosition < adapter.getItems().size()) {
-                VideoBean videoBean = (VideoBean) adapter.getItems().get(currentPosition);
+                VideoBean videoBean = adapter.getItems().get(currentPosition);
                 // playStartTime is the base for use_time in reportExitStat, so every page view
                 // restarts the watch timer.
                 playStartTime = SystemClock.elapsedRealtime();
@@ -188,7 +188,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
     private void reportExitStat() {
         try {
             if (currentPosition < adapter.getItems().size() && currentHolder instanceof VideoPlayHolder) {
-                VideoBean bean = (VideoBean) adapter.getItems().get(currentPosition);
+                VideoBean bean = adapter.getItems().get(currentPosition);
                 VideoPlayHolder playHolder = (VideoPlayHolder) currentHolder;
                 JSONObject jsonObject = new JSONObject();
                 // use_time is the elapsed milliseconds since the last reset. For example, a start
@@ -379,7 +379,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
                 || currentPosition < 0 || currentPosition >= adapter.getItems().size()) {
             return;
         }
-        VideoBean videoBean = (VideoBean) adapter.getItems().get(currentPosition);
+        VideoBean videoBean = adapter.getItems().get(currentPosition);
         if (currentHolder instanceof VideoPlayHolder) {
             VideoPlayHolder playHolder = (VideoPlayHolder) currentHolder;
             playHolder.saveVideoTag(playHolder);
@@ -410,7 +410,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
         try {
             if (currentPosition >= 0 && currentPosition < adapter.getItems().size() && currentHolder != null) {
                 JSONObject jsonObject = new JSONObject();
-                VideoBean videoBean = (VideoBean) adapter.getItems().get(currentPosition);
+                VideoBean videoBean = adapter.getItems().get(currentPosition);
                 jsonObject.put("source", videoBean.source);
                 if (currentHolder instanceof VideoPlayHolder) {
                     jsonObject.put("content_type", "video");
@@ -474,7 +474,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
                 || currentPosition < 0 || currentPosition >= adapter.getItems().size()) {
             return;
         }
-        VideoBean currentBean = (VideoBean) adapter.getItems().get(currentPosition);
+        VideoBean currentBean = adapter.getItems().get(currentPosition);
         if (currentBean == null) {
             return;
         }
@@ -612,7 +612,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
         try {
             //记录播放开始时间
             if (currentPosition < adapter.getItems().size()) {
-                VideoBean videoBean = (VideoBean) adapter.getItems().get(currentPosition);
+                VideoBean videoBean = adapter.getItems().get(currentPosition);
                 playStartTime = SystemClock.elapsedRealtime();
 
                 JSONObject jsonObject = new JSONObject();
@@ -644,7 +644,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
         if (!isAdded() || getActivity() == null || currentPosition < 0 || currentPosition >= adapter.getItems().size()) {
             return;
         }
-        VideoBean currentBean = (VideoBean) adapter.getItems().get(currentPosition);
+        VideoBean currentBean = adapter.getItems().get(currentPosition);
         presenter.handleVideoCommentDeleteOnce(currentBean);
     }
 
@@ -677,7 +677,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
         if (!isAdded() || getActivity() == null || currentPosition < 0 || currentPosition >= adapter.getItems().size()) {
             return;
         }
-        VideoBean videoBean = (VideoBean) adapter.getItems().get(currentPosition);
+        VideoBean videoBean = adapter.getItems().get(currentPosition);
         // Sharing needs both stats, because the view count comes from stats.click, and a non-blank
         // share_link. Otherwise nothing is shown.
         if (videoBean == null || videoBean.stats == null || StringUtils.isBlank(videoBean.share_link)) return;
@@ -810,7 +810,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
         // reportExitStat both read currentPosition to find the bean that is ending.
         currentPosition = position;
         adapter.setPlayingPosition(currentPosition);
-        VideoBean videoBean = (VideoBean) adapter.getItems().get(currentPosition);
+        VideoBean videoBean = adapter.getItems().get(currentPosition);
         VideoBaseHolder baseHolder = (VideoBaseHolder) recyclerView.findViewHolderForAdapterPosition(position);
         updateCommentVisibility();
         // If the target row has no bound view holder yet, currentHolder keeps pointing at the old
@@ -867,7 +867,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
                 holder.mPraiseAnimView.addAnimatorListener(new PraiseAnimationListener(this, holder));
                 holder.mPraiseAnimView.playAnimation();
             }
-            VideoBean videoBean = (VideoBean) adapter.getItems().get(currentPosition);
+            VideoBean videoBean = adapter.getItems().get(currentPosition);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("source", videoBean.source);
             StatisticsUtil.recordStat("like", videoBean.item_id, 60,
@@ -926,7 +926,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
         if (!isAdded() || getActivity() == null || currentPosition < 0 || currentPosition >= adapter.getItems().size()) {
             return;
         }
-        VideoBean bean = (VideoBean) adapter.getItems().get(currentPosition);
+        VideoBean bean = adapter.getItems().get(currentPosition);
         // Despite the method name, this opens the share sheet. It then records which entry point
         // was used.
         if (bean != null) {
@@ -947,7 +947,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
         if (!isAdded() || getActivity() == null || currentPosition < 0 || currentPosition >= adapter.getItems().size()) {
             return;
         }
-        VideoBean currentBean = (VideoBean) adapter.getItems().get(currentPosition);
+        VideoBean currentBean = adapter.getItems().get(currentPosition);
         switch (type) {
             case 1:
                 presenter.handleJuBaoVideo(currentBean);
@@ -1004,7 +1004,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
             load(getResources().getString(R.string.canNotNull));
             return;
         }
-        VideoBean currentBean = (VideoBean) adapter.getItems().get(currentPosition);
+        VideoBean currentBean = adapter.getItems().get(currentPosition);
         if (currentBean != null) {
             presenter.handleVideoComment(currentBean, etCommentText, rootComment, displayedComment);
         }
@@ -1019,7 +1019,7 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
             return;
         }
         commentDialog.resetInput();
-        VideoBean videoBean = (VideoBean) adapter.getItems().get(currentPosition);
+        VideoBean videoBean = adapter.getItems().get(currentPosition);
         // A null prevComment means a top-level comment. The presenter is told of the success, and
         // then the sheet is either opened with the new comment or, if it is already visible, the
         // comment is inserted.
