@@ -58,7 +58,7 @@ class RadioDataCallback extends StringCallback {
                     if (NightTalkManager.heraldPrograms.size() > 0) {
                         // The start time is updated from the first herald program. A current
                         // program below overrides this, because its update runs later.
-                        NightTalkManager.setTimestamp(((RadioItemBean) NightTalkManager.heraldPrograms.get(0)).startTime);
+                        NightTalkManager.setTimestamp(NightTalkManager.heraldPrograms.get(0).startTime);
                     }
                 } else if (NightTalkManager.heraldPrograms != null) {
                     NightTalkManager.heraldPrograms.clear();
