@@ -227,7 +227,7 @@ public class PushNotifier {
                 int size = tags_list.size();
                 ArrayList arrayList = new ArrayList();
                 for (i = 0; i < size; i++) {
-                    String tagKey = (String) tags_list.get(i);
+                    String tagKey = tags_list.get(i);
                     Tag tag;
                     if (hashtable.containsKey(tagKey)) {
                         String tagValue = (String) hashtable.get(tagKey);
@@ -347,7 +347,7 @@ public class PushNotifier {
     public static void showNotification(Context context, int notifyId, String alert, String msg, String cityKey, int requestType, int showType, String link, String push_code, int msgkind, String code_m, Bitmap largeIcon, String ph_data) {
         if (msgkind == 8) {
             try {
-                PrivateMessageItemBean bean = (PrivateMessageItemBean) new Gson().fromJson(link, PrivateMessageItemBean.class);
+                PrivateMessageItemBean bean = new Gson().fromJson(link, PrivateMessageItemBean.class);
                 if (bean.userInfo.sender == MessageConfig.systemSenderId) {
                     Intent intent = new Intent("cn.ralvitor.ecalendar.pad_ACTION_RECEIVE_PRIVATE_MESSAGE_PUSH");
                     intent.putExtra("privateMessage", link);
