@@ -59,11 +59,11 @@ class AccountMenuItemClickListener implements AdapterView.OnItemClickListener {
                 return;
             case 2:
                 ConfirmDialog f = new ConfirmDialog(activity);
-                f.setTitle((int) R.string.notice);
-                f.setMessageResId((int) R.string.settings_isdeletesamedata);
+                f.setTitle(R.string.notice);
+                f.setMessageResId(R.string.settings_isdeletesamedata);
                 // Deletion runs only from the positive button; cancel just closes the dialog.
-                f.setPositiveButton((int) R.string.btn_ok, new DeleteDataClickListener(this));
-                f.setNegativeButton((int) R.string.btn_cancel, null);
+                f.setPositiveButton(R.string.btn_ok, new DeleteDataClickListener(this));
+                f.setNegativeButton(R.string.btn_cancel, null);
                 f.show();
                 return;
             default:

@@ -23,11 +23,11 @@ class AppIconLoadListener implements ImageLoader.BitmapCallback {
             return;
         }
         // The url must be in indexByUrl; a missing entry unboxes null and throws.
-        int idx = (Integer) activity.indexByUrl.get(url);
+        int idx = activity.indexByUrl.get(url);
         int bitmapWidth = b.getWidth();
         int bitmapHeight = b.getHeight();
         activity.bitmapsByView.put(activity.imageViews[idx], b);
-        activity.imageViews[idx].setImageBitmap((Bitmap) activity.bitmapsByView.get(activity.imageViews[idx]));
+        activity.imageViews[idx].setImageBitmap(activity.bitmapsByView.get(activity.imageViews[idx]));
 
         // Width is scaled to keep the aspect ratio at height imageSize, e.g. 480x800 with
         // imageSize 300 gives 180.

@@ -19,7 +19,7 @@ class DaoshuriItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 		// The chosen notice id is stored for this widget before the background screen opens.
 		CalendarPreferences.getInstance(activity.getApplicationContext()).shouldShowRemind(activity.appWidgetId,
-				((EcalendarNoticeLightBean) activity.noticeList.get(position)).id);
+				activity.noticeList.get(position).id);
 		Intent intent = new Intent(activity, ConfigureDaoshuriBackground.class);
 		intent.putExtra("mAppWidgetId", activity.appWidgetId);
 		// 44 is the request code the result comes back with.

@@ -19,7 +19,7 @@ class FeedBackDetailClickListener implements View.OnClickListener {
             // The tag text is parsed to a number and used to look up the post. A bad tag or a
             // missing post throws, and it is only logged.
             int tag = Integer.valueOf(v.getTag().toString());
-            NotebookDataManager.Post thread = (NotebookDataManager.Post) this.activity.feedbackList.get(Integer.valueOf(tag));
+            NotebookDataManager.Post thread = this.activity.feedbackList.get(Integer.valueOf(tag));
             Intent intent = new Intent(this.activity.context, LifeDetailsActivity.class);
             intent.putExtra("tid", thread.id + "");
             intent.putExtra("showSoftKeyboard", true);

@@ -22,7 +22,7 @@ class FeedBackItemClickListener implements AdapterView.OnItemClickListener {
         // header, position 3 gives item 2.
         this.feedBackActivity.selectedIndex = position
                 - this.feedBackActivity.listView.getHeaderViewsCount();
-        NotebookDataManager.Post p = (NotebookDataManager.Post) feedBackActivity.feedbackList
+        NotebookDataManager.Post p = feedBackActivity.feedbackList
                 .get(feedBackActivity.selectedIndex);
         Intent intent = new Intent(feedBackActivity.context,
                 LifeDetailsActivity.class);

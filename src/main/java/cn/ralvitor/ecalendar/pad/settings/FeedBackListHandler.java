@@ -109,7 +109,7 @@ class FeedBackListHandler extends Handler {
 			ThreadEvent event = new ThreadEvent();
 			event.type = 2;
 			event.id = id;
-			ViewUtils.showToast((Context) activity.context, R.string.delete_my_thread_success);
+			ViewUtils.showToast(activity.context, R.string.delete_my_thread_success);
 			de.greenrobot.event.EventBus.getDefault().post(event);
 			break;
 		}

@@ -129,7 +129,7 @@ public class ListSelectDialog extends Dialog {
                 holder.checkIcon = (ImageView) arg1.findViewById(R.id.imageview_ok);
                 arg1.setTag(holder);
             }
-            holder.label.setText((String) ListSelectDialog.this.items.get(arg0));
+            holder.label.setText(ListSelectDialog.this.items.get(arg0));
             // The index is the adapter position, so it is not shifted by a title header.
             if (ListSelectDialog.this.selectedIndex == arg0) {
                 holder.checkIcon.setVisibility(View.VISIBLE);

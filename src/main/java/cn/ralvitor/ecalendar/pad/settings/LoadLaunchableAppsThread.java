@@ -31,7 +31,7 @@ class LoadLaunchableAppsThread extends Thread {
         int size = apps.size();
         for (int i = 0; i < size; i++) {
             ChooseAppActivity.AppInfo app = this.activity.new AppInfo();
-            ResolveInfo info = (ResolveInfo) apps.get(i);
+            ResolveInfo info = apps.get(i);
             app.label = String.valueOf(info.loadLabel(this.activity.packageManager));
             app.icon = info.activityInfo.loadIcon(this.activity.packageManager);
             app.packageName = info.activityInfo.packageName;

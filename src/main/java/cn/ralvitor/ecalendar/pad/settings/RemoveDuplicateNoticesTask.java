@@ -51,17 +51,17 @@ class RemoveDuplicateNoticesTask implements Runnable {
             // further comparisons. For example, three equal notices give a count of 2.
             while (i < allNoticesList.size()) {
                 int j;
-                EcalendarNoticeLightBean bean1 = (EcalendarNoticeLightBean) allNoticesList.get(i);
+                EcalendarNoticeLightBean bean1 = allNoticesList.get(i);
                 for (j = i + 1; j < allNoticesList.size(); j++) {
-                    EcalendarNoticeLightBean bean2 = (EcalendarNoticeLightBean) allNoticesList.get(j);
+                    EcalendarNoticeLightBean bean2 = allNoticesList.get(j);
                     if (!(bean1.flag == 7 || bean2.flag == 7) && bean1.title.equals(bean2.title) && bean1.year == bean2.year && bean1.month == bean2.month && bean1.date == bean2.date && bean1.hour == bean2.hour) {
                         // Entries without a server id are removed locally, the others are flagged as deleted
                         if (TextUtils.isEmpty(bean2.sid)) {
                             bean2.flag = 7;
-                            dbManager.deleteById(((EcalendarNoticeLightBean) allNoticesList.get(j)).id);
+                            dbManager.deleteById(allNoticesList.get(j).id);
                         } else {
                             bean2.flag = 7;
-                            dbManager.updateFlag(((EcalendarNoticeLightBean) allNoticesList.get(j)).id, 7, 0);
+                            dbManager.updateFlag(allNoticesList.get(j).id, 7, 0);
                         }
                         duplicateNoticeCount++;
                     }
