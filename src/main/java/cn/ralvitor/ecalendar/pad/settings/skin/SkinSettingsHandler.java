@@ -107,7 +107,7 @@ class SkinSettingsHandler extends Handler {
                 fragment.adapter.notifyDataSetChanged();
                 break;
             case 9:
-                ViewUtils.showToast((Context) fragment.context, R.string.delete_skin_later);
+                ViewUtils.showToast(fragment.context, R.string.delete_skin_later);
                 break;
         }
     }
