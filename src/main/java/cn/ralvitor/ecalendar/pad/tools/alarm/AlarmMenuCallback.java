@@ -32,7 +32,7 @@ class AlarmMenuCallback implements NoticeDialog2.ButtonClickListener {
     public void onButtonClick(int which) {
         // The bean is read at the position saved at long-press time, so the list must not change
         // while the menu is open.
-        final EcalendarTableDataAlarmBean alarmBean = (EcalendarTableDataAlarmBean) owner.owner.displayBeans.get(position);
+        final EcalendarTableDataAlarmBean alarmBean = owner.owner.displayBeans.get(position);
         switch (which) {
             case 1:
                 owner.owner.shareHelper = new SharePopupDialog(owner.owner.activity);

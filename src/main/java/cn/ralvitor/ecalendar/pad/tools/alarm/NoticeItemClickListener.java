@@ -23,7 +23,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
         if (headerViewCount < 0 || headerViewCount >= owner.displayBeans.size()) {
             return;
         }
-        EcalendarTableDataAlarmBean alarmBean = (EcalendarTableDataAlarmBean) owner.displayBeans.get(headerViewCount);
+        EcalendarTableDataAlarmBean alarmBean = owner.displayBeans.get(headerViewCount);
         Intent it = new Intent(owner.activity, NoticeDetailActivity.class);
         it.putExtra("dataId", alarmBean.id);
         owner.activity.startActivity(it);
