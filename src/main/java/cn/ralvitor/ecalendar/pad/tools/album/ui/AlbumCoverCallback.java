@@ -24,6 +24,6 @@ class AlbumCoverCallback extends CallbackHolder.EmptyCallback {
     HashMap params = new HashMap<>();
     params.put("cover", picture.getNetPath());
     params.put("id",holder.activity.albumId);
-    ((AlbumEditPresenter)holder.activity.presenter).upDateAlbum(params, picture.getNetPath(), 2);
+    holder.activity.presenter.upDateAlbum(params, picture.getNetPath(), 2);
   }
 }

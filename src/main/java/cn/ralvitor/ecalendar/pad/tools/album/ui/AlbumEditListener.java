@@ -24,7 +24,7 @@ class AlbumEditListener implements EditAlbumDialog.EditAlbumDialogListener {
         // Deletion happens only once the user confirms in AlbumDeleteDialog. The album id is read
         // at confirm time.
         AlbumDeleteDialog dialog = new AlbumDeleteDialog(activity);
-        dialog.setListener(() -> ((AlbumEditPresenter) activity.presenter).deleteAlbum(activity.detailResponse.getData().getId() + ""));
+        dialog.setListener(() -> activity.presenter.deleteAlbum(activity.detailResponse.getData().getId() + ""));
         dialog.show();
     }
 
@@ -33,7 +33,7 @@ class AlbumEditListener implements EditAlbumDialog.EditAlbumDialogListener {
         StatisticsUtil.recordStatistics("click", -20118L, 50, 0, "", "");
         EditAlbumTitleDialog titleDialog = new EditAlbumTitleDialog(activity, activity.title);
         // The same 0 is passed into buildUpdateParams and upDateAlbum, so the two stay consistent.
-        titleDialog.setListener(text -> ((AlbumEditPresenter) activity.presenter).upDateAlbum(activity.buildUpdateParams(text, activity.detailResponse.getData().getId() + "", 0), text, 0));
+        titleDialog.setListener(text -> activity.presenter.upDateAlbum(activity.buildUpdateParams(text, activity.detailResponse.getData().getId() + "", 0), text, 0));
         titleDialog.show();
     }
 

@@ -24,9 +24,9 @@ class AlbumShareFailListener implements ShareFailDialog.ShareFailListener {
         // Confirm deletes the album when isAlbum is true, and otherwise passes the album data to
         // handleAdjustPic.
         if (isAlbum) {
-            ((AlbumEditPresenter)activity.presenter).deleteAlbum(bean.getData().getId() + "");
+            activity.presenter.deleteAlbum(bean.getData().getId() + "");
         } else {
-            ((AlbumEditPresenter)activity.presenter).handleAdjustPic(bean.getData());
+            activity.presenter.handleAdjustPic(bean.getData());
         }
         StatisticsUtil.recordStatistics("click", -2023L, 50, 0, "", "");
 
@@ -34,7 +34,7 @@ class AlbumShareFailListener implements ShareFailDialog.ShareFailListener {
 
     @Override
     public void onCancel() {
-        ((AlbumEditPresenter)activity.presenter).deleteAlbum(bean.getData().getId() + "");
+        activity.presenter.deleteAlbum(bean.getData().getId() + "");
         StatisticsUtil.recordStatistics("click", -2024L, 50, 0, "", "");
     }
 }

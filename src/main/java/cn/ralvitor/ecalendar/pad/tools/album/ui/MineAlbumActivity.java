@@ -161,7 +161,7 @@ public class MineAlbumActivity extends BaseActivity<AlbumListPresenter, MineTime
         // Types 0, 2, 3 and 4 are applied to the current adapter data. Any other type reloads the
         // whole list.
         if (4 == event.type || 3 == event.type || event.type == 0 || 2 == event.type) {
-            ((AlbumListPresenter) presenter).handleAlbumChanged(event, adapter.getData());
+            presenter.handleAlbumChanged(event, adapter.getData());
         } else {
             presenter.requestAlbumList(true);
         }
@@ -172,7 +172,7 @@ public class MineAlbumActivity extends BaseActivity<AlbumListPresenter, MineTime
         // The position indexes adapter data directly. The id is sent as a string with the album's
         // state.
         int albumId = adapter.getData().get(position).getId();
-        int state = ((MineTimeAlbumBean) adapter.getData().get(position)).getState();
+        int state = adapter.getData().get(position).getState();
         NewAlbumDetailActivity.startFromId(this, String.valueOf(albumId), state);
     }
 

@@ -283,7 +283,7 @@ public class NewHistoryUploadActivity extends BaseActivity<HistoryUploadPresente
         List<UploadPhotoResponseBean.PhotoBean> data = new ArrayList<>();
         for (int i = 0; i < dataBean.getPhoto_groups().size(); i++) {
             UploadPhotoResponseBean.PhotoResultBean.Photo_groupsEntity pgEntity =
-                    (UploadPhotoResponseBean.PhotoResultBean.Photo_groupsEntity) dataBean.getPhoto_groups().get(i);
+                    dataBean.getPhoto_groups().get(i);
             if (pgEntity != null) {
                 UploadPhotoResponseBean.PhotoBean typeOneBean = new UploadPhotoResponseBean.PhotoBean();
                 typeOneBean.setType(typeOne);
@@ -292,7 +292,7 @@ public class NewHistoryUploadActivity extends BaseActivity<HistoryUploadPresente
                 for (int j = 0; j < pgEntity.getUrls().size(); j++) {
                     UploadPhotoResponseBean.PhotoBean typeTwoBean = new UploadPhotoResponseBean.PhotoBean();
                     typeTwoBean.setType(typeTwo);
-                    typeTwoBean.setUrl((String) pgEntity.getUrls().get(j));
+                    typeTwoBean.setUrl(pgEntity.getUrls().get(j));
                     data.add(typeTwoBean);
                 }
             }

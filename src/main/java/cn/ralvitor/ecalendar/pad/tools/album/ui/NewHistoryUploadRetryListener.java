@@ -17,6 +17,6 @@ class NewHistoryUploadRetryListener implements LoadingView.OnRetryListener {
         // startTime is reset to now before the request, so the retry loads from the current time
         // instead of the earlier startTime.
         host.startTime = System.currentTimeMillis();
-        ((HistoryUploadPresenter) this.activity.presenter).requestHistoryPhotosList(this.activity.startTime);
+        this.activity.presenter.requestHistoryPhotosList(this.activity.startTime);
     }
 }

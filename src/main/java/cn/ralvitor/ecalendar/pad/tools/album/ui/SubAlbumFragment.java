@@ -111,7 +111,7 @@ public class SubAlbumFragment extends BaseFragment<AlbumSubPresenter, SensitiveC
             return 0;
         }
         int count = 0;
-        for (PictureBean picture : (List<PictureBean>) adapter.getData()) {
+        for (PictureBean picture : adapter.getData()) {
             if (!StringUtils.isBlank(picture.getSubTitle())) {
                 count++;
             }
