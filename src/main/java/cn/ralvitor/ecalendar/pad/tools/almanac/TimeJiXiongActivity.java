@@ -90,7 +90,7 @@ public class TimeJiXiongActivity extends EFragmentActivity implements View.OnCli
 		AlmanacManager almanacManager = AlmanacManager.getInstance(getApplicationContext());
 		AlmanacBean2 huangLiBean2;
 		for (int i = 0; i < 12; i++) {
-			int[] chinaTime = (int[]) str_shichen.get(i);
+			int[] chinaTime = str_shichen.get(i);
 			huangLiBean2 = new AlmanacBean2();
 			huangLiBean2.shiChenName = shiChenNames[i];
 			// The first value is taken mod 10 for the stem icon and mod 12 for the branch icon;

@@ -20,7 +20,7 @@ class YiJiClickListener implements View.OnClickListener {
         // items.
         QueryYiJiActivity.ItemPosition pos = (QueryYiJiActivity.ItemPosition) view.getTag();
         Intent intent = new Intent(activity.mContext, ChooseDayActivity.class);
-        intent.putExtra("selectedYiji", ((QueryYiJiActivity.YiJiGroup) activity.groups.get(pos.groupIndex)).items[pos.itemIndex]);
+        intent.putExtra("selectedYiji", activity.groups.get(pos.groupIndex).items[pos.itemIndex]);
         intent.putExtra("isYi", activity.isYi);
         intent.putExtra("year", activity.year);
         intent.putExtra("month", activity.month);
@@ -31,7 +31,7 @@ class YiJiClickListener implements View.OnClickListener {
         // The stats event is sent after navigation starts; any failure building it is ignored.
         try {
             JSONObject extra = new JSONObject();
-            extra.put("name", ((QueryYiJiActivity.YiJiGroup) activity.groups.get(pos.groupIndex)).items[pos.itemIndex]);
+            extra.put("name", activity.groups.get(pos.groupIndex).items[pos.itemIndex]);
             StatisticsUtil.logEvent("click", -444L, 4, 0, "", extra.toString());
         } catch (Exception e) {
         }
