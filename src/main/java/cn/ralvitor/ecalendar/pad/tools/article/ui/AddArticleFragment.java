@@ -246,7 +246,7 @@ public class AddArticleFragment extends BaseFragment<ArticleEditPresenter, Artic
      */
     public void closeArticle() {
         if (adapter != null && presenter != null && headView != null) {
-            ((ArticleEditPresenter) presenter).handleClose(adapter.getData(), headView.getTextView().getText().toString().trim());
+            presenter.handleClose(adapter.getData(), headView.getTextView().getText().toString().trim());
         }
     }
 

@@ -17,7 +17,7 @@ class ArticleTimeChangeListener implements FestivalDateTimeDialog.DateTimeSelect
   @Override
   public void onSubmit(boolean isLunar, boolean leapMonth, int year, int monthOfYear, int dayOfMonth,
       int hour, int minute, int isDarkType) {
-    ((ArticleDetailPresenter) activity.presenter).handleArticleTimeChange(year, monthOfYear, dayOfMonth, hour, minute);
+    activity.presenter.handleArticleTimeChange(year, monthOfYear, dayOfMonth, hour, minute);
   }
 
   /**

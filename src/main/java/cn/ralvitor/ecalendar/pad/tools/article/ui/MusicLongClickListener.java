@@ -13,7 +13,7 @@ class MusicLongClickListener implements View.OnLongClickListener {
 
   @Override
   public boolean onLongClick(View view) {
-    ((ArticleDetailPresenter) activity.presenter).handleMusicLongClick();
+    activity.presenter.handleMusicLongClick();
     // Returning false reports the long click as not consumed.
     return false;
   }
