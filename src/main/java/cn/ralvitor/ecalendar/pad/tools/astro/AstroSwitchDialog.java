@@ -31,7 +31,7 @@ public class AstroSwitchDialog extends Dialog {
     this.activity = activity;
     itemListener = dialogListener;
     adapter = new AstroHeadAdapter(activity);
-    LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(activity);
+    LayoutInflater inflater = LayoutInflater.from(activity);
     LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.astro_switch_dialog, null);
     GridView gridview = (GridView) layout.findViewById(R.id.gridview);
     gridview.setAdapter(adapter);

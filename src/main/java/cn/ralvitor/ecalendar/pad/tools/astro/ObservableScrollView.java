@@ -78,7 +78,7 @@ public class ObservableScrollView extends ScrollView {
 
           if (pullDown || pullUp || pull) {
             // factor 0: the content stays at its original position
-            int dis_1 = (int) (dis * 0);
+            int dis_1 = dis * 0;
             contentView.layout(originalRect.left, originalRect.top + dis_1,
                                originalRect.right, originalRect.bottom + dis_1);
             moved = true;
