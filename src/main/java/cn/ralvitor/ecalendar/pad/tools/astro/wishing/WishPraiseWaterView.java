@@ -163,7 +163,7 @@ public class WishPraiseWaterView extends View {
 		Bitmap sclBm;
 		try {
 			if (this.styleType == 1) {
-				bmp = (Bitmap) this.fertilizerBitmaps.get(Integer.valueOf(bitmapSize));
+				bmp = this.fertilizerBitmaps.get(Integer.valueOf(bitmapSize));
 				if (bmp != null) {
 					return bmp;
 				}
@@ -185,7 +185,7 @@ public class WishPraiseWaterView extends View {
 					return bmp;
 				}
 			} else {
-				bmp = (Bitmap) this.dropBitmaps.get(Integer.valueOf(bitmapSize));
+				bmp = this.dropBitmaps.get(Integer.valueOf(bitmapSize));
 				if (bmp != null) {
 					return bmp;
 				}

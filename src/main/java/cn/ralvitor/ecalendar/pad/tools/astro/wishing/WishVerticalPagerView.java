@@ -136,7 +136,7 @@ public class WishVerticalPagerView extends LinearLayout {
     private void setScrollingCacheEnabled(boolean enabled) {
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
-            View layout = (View) getChildAt(i);
+            View layout = getChildAt(i);
             if (layout.getVisibility() != View.GONE) layout.setDrawingCacheEnabled(enabled);
         }
     }
