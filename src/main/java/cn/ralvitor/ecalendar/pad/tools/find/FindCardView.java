@@ -101,7 +101,7 @@ public class FindCardView extends LinearLayout {
                 // rather than the order at bind time.
                 int pos = getAdapterPosition();
                 if (FindCardView.this.items != null && pos < FindCardView.this.items.size()) {
-                    FindCardItem item = (FindCardItem) FindCardView.this.items.get(pos);
+                    FindCardItem item = FindCardView.this.items.get(pos);
                     AnalyticsHelper.sendLifeEvent(FindCardView.this.activity, item.bean.key, "" + pos);
                     ToolUtils.startUpdate(item.bean);
                     adLayout.jumpToAdWithFlag(item.bean, true);
@@ -109,7 +109,7 @@ public class FindCardView extends LinearLayout {
                     // through setToolsRed and asks MainActivity to recount its badge.
                     if (item.showRedPoint) {
                         redPointView.setVisibility(View.GONE);
-                        ((FindCardItem) FindCardView.this.items.get(pos)).showRedPoint = false;
+                        FindCardView.this.items.get(pos).showRedPoint = false;
                         FindCardView.this.settings.setToolsRed(item.bean.id, item.bean.redRemindTime);
                         if (FindCardView.this.activity instanceof MainActivity) {
                             ((MainActivity) FindCardView.this.activity).refreshRedPoint();
@@ -121,7 +121,7 @@ public class FindCardView extends LinearLayout {
             public void bind(final int position) {
                 // A null entry skips all binding, so the recycled view keeps whatever it showed
                 // before.
-                FindCardItem item = (FindCardItem) FindCardView.this.items.get(position);
+                FindCardItem item = FindCardView.this.items.get(position);
                 if (item != null) {
                     // An iconSize of 0 keeps the layout's own icon size. A non-zero value is read
                     // as dp.

@@ -97,11 +97,11 @@ public class ToolsCardManager {
             // the first big-picture and welfare sections are placed in front of the tool sections
             if (bigPicSections != null && bigPicSections.size() > 0) {
                 cardSections.add(0, bigPicSections.get(0));
-                ToolGroup bpTool = (ToolGroup) bigPicSections.get(0);
+                ToolGroup bpTool = bigPicSections.get(0);
                 if (!(bpTool == null || bpTool.tools == null)) {
                     int size2 = bpTool.tools.size();
                     for (int j = 0; j < size2; j++) {
-                        FindCardItem si = (FindCardItem) bpTool.tools.get(j);
+                        FindCardItem si = bpTool.tools.get(j);
                         toolItems.add(si.bean);
                     }
                 }
@@ -110,11 +110,11 @@ public class ToolsCardManager {
                 // Inserted at 0 after the big-picture section, so welfare ends up first and big
                 // picture second. Their items are appended to toolItems after the tool items.
                 cardSections.add(0, welfareSections.get(0));
-                ToolGroup fsTool = (ToolGroup) welfareSections.get(0);
+                ToolGroup fsTool = welfareSections.get(0);
                 if (!(fsTool == null || fsTool.tools == null)) {
                     int size3 = fsTool.tools.size();
                     for (int j2 = 0; j2 < size3; j2++) {
-                        FindCardItem si2 = (FindCardItem) fsTool.tools.get(j2);
+                        FindCardItem si2 = fsTool.tools.get(j2);
                         toolItems.add(si2.bean);
                     }
                 }
