@@ -38,7 +38,7 @@ class CommentHandler extends Handler {
             break;
          case 8:
             // arg1 must be a valid index or this throws.
-            CommentBean bean1 = (CommentBean)this.adapter.list.get(message.arg1);
+            CommentBean bean1 = this.adapter.list.get(message.arg1);
             if (this.adapter.listener != null) {
                this.adapter.listener.onItemRemoved(message.arg1, 1);
             }

@@ -20,7 +20,7 @@ class CommentItemClickListener implements CommentMenu.OnPopupItemClickListener {
     public void onPopupItemClick(int position, int which) {
         if (which == 0) {
             // The comment id is sent as its text form.
-            holder.host.reportComment((new StringBuilder()).append(((CommentBean) holder.host.comments.get(position)).id).toString());
+            holder.host.reportComment((new StringBuilder()).append(holder.host.comments.get(position).id).toString());
         } else if (which == 1) {
             ConfirmDialog confirmDialog = new ConfirmDialog(holder.host.activity);
             confirmDialog.setMessageResId(R.string.delete_my_comment_notice);

@@ -20,6 +20,6 @@ class DeleteCommentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         HotCommentView hotCommentView = owner.holder.host;
-        hotCommentView.deleteComment(((CommentBean) hotCommentView.comments.get(position)).id, position);
+        hotCommentView.deleteComment(hotCommentView.comments.get(position).id, position);
     }
 }

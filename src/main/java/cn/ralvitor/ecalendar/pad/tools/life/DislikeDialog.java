@@ -213,7 +213,7 @@ public class DislikeDialog extends BaseDialog implements View.OnClickListener {
 			}
 			
 			// The position is below getCount, so it is always within items.
-			DislikeItem	item = (DislikeItem) items.get(position);
+			DislikeItem	item = items.get(position);
 			// 操作本地取消 不调用接口。
 			if(item.checked){
 				holder.back.setVisibility(View.VISIBLE);

@@ -341,7 +341,7 @@ public class ETADLayout extends RelativeLayout {
 		String str = "" + adItemId + "#" + mode + "#" + pos + "#" + args + "#" + cardId;
 		long l = 0;
 		if (ETADExposureUtil.getTagCache().containsKey(str)) {
-			l = ((Long) ETADExposureUtil.getTagCache().get(str)).longValue();
+			l = ETADExposureUtil.getTagCache().get(str).longValue();
 			// After more than 10 s it restamps and returns true. Within 10 s it returns false
 			// without restamping, so the window counts from the last reported view.
 			if (System.currentTimeMillis() - l > 10000) {
@@ -366,7 +366,7 @@ public class ETADLayout extends RelativeLayout {
 	public boolean canReportCard() {
 		long l = 0;
 		if (ETADExposureUtil.getIntCache().containsKey(cardId)) {
-			l = ((Long) ETADExposureUtil.getIntCache().get(cardId)).longValue();
+			l = ETADExposureUtil.getIntCache().get(cardId).longValue();
 			if (System.currentTimeMillis() - l > 10000) {
 				ETADExposureUtil.getIntCache().put(cardId, System.currentTimeMillis());
 				return true;
@@ -384,8 +384,8 @@ public class ETADLayout extends RelativeLayout {
 			// Visible means at least half the height lies inside the band and at least half the
 			// width on screen. Example: height 200 and band 100..1000 require a top strictly
 			// between 0 and 900.
-			boolean result = location[1] > (int) (paramInt1 - this.getHeight() / 2)
-					&& location[1] < (int) (paramInt2 - this.getHeight() / 2)
+			boolean result = location[1] > paramInt1 - this.getHeight() / 2
+					&& location[1] < paramInt2 - this.getHeight() / 2
 					&& location[0] > -getWidth() / 2
 					&& location[0] < AppConfig.screenWidth - getWidth() / 2;
 			return result;

@@ -318,7 +318,7 @@ public class FunnyCardView extends LifeBaseCard implements View.OnClickListener 
 			if(item.tags!=null){
 				boolean hasTop=false;
 				for (int i = 0; i<item.tags.size(); i++) {
-					if(StringUtils.isEqual((CharSequence) item.tags.get(i),"置顶")){
+					if(StringUtils.isEqual(item.tags.get(i),"置顶")){
 						hasTop=true;
 					}
 				}

@@ -22,7 +22,7 @@ class HotCommentClickListener implements android.widget.AdapterView.OnItemClickL
         i -= activity.commentListView.getHeaderViewsCount();
         if(i >= 0 && i < activity.comments.size())
         {
-            CommentBean commentbean = (CommentBean)activity.comments.get(i);
+            CommentBean commentbean = activity.comments.get(i);
             Intent intent = new Intent(activity.context, cn.ralvitor.ecalendar.pad.tools.life.LifePublishActivity.class);
             intent.putExtra("flag", 3);
             intent.putExtra("Show_Fishpool", activity.showFishpool);

@@ -26,7 +26,7 @@ class LifeCommentItemClickListener implements AdapterView.OnItemClickListener {
       if(index >= 0 && index < this.activity.comments.size()) {
          // A user who is not logged in gets the login prompt instead of the reply screen.
          if(AccountUtil.isLoggedIn(this.activity.appContext)) {
-            CommentBean bean = (CommentBean)this.activity.comments.get(index);
+            CommentBean bean = this.activity.comments.get(index);
             Intent intent = new Intent(this.activity.getApplicationContext(), LifePublishActivity.class);
             intent.putExtra("Show_Fishpool", this.activity.isExternalUrl());
             intent.putExtra("flag", 3);

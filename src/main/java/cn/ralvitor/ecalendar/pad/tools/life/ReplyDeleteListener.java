@@ -20,7 +20,7 @@ class ReplyDeleteListener implements CommentItemHolder.CommentActionListener {
         public void removeSubComment(int commentId, int id) {
             if (activity.hotComments != null && activity.hotComments.size() > 0) {
                 for (int i = 0; i < activity.hotComments.size(); i++) {
-                    CommentBean commentBean = (CommentBean) activity.hotComments.get(i);
+                    CommentBean commentBean = activity.hotComments.get(i);
                     if (commentBean.id == commentId) {
                         for (int j = 0; j < commentBean.subList.size(); j++) {
                             if (commentBean.subList.get(j).id == id) {

@@ -31,7 +31,7 @@ class SeeAllClickListener implements View.OnClickListener {
             }
 
             // The second item shows only when is_my_commont is 1.
-            this.host.commentMenu.setSecondItemVisible(((CommentBean)this.host.comments.get(index)).is_my_commont == 1);
+            this.host.commentMenu.setSecondItemVisible(this.host.comments.get(index).is_my_commont == 1);
             this.host.commentMenu.showAt(v, index);
          }
       } catch (Exception ex) {

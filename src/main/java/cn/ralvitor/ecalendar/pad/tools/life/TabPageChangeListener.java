@@ -30,7 +30,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         if (this.fragment.pendingFlag) {
             this.fragment.pendingFlag = false;
             if (!(this.fragment.tabs == null || this.fragment.tabs.size() <= position || position < 0)) {
-                StatisticsUtil.recordEvent("page_view", ((TabItem) this.fragment.tabs.get(position)).id, 30, 0, "", "");
+                StatisticsUtil.recordEvent("page_view", this.fragment.tabs.get(position).id, 30, 0, "", "");
                 this.fragment.onPageSwitched(position);
             }
             if (this.fragment.channelListener != null) {

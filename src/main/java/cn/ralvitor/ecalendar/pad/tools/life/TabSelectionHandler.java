@@ -26,11 +26,11 @@ class TabSelectionHandler implements TabPageIndicator.TabReselectedListener {
             try {
                 // A JSONException only drops the field. The event is still recorded, with "{}" as
                 // its payload.
-                object.put("category_id", ((TabItem) this.owner.tabs.get(position)).id + "");
+                object.put("category_id", this.owner.tabs.get(position).id + "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            StatisticsUtil.recordEvent("tab_change", ((TabItem) this.owner.tabs.get(position)).id, 30, 0, "", object.toString());
+            StatisticsUtil.recordEvent("tab_change", this.owner.tabs.get(position).id, 30, 0, "", object.toString());
             this.owner.onPageSwitched(position);
         }
     }
