@@ -141,7 +141,7 @@ public class LifeTimeAdapter extends BaseAdapter {
 
             setPraiseView(holder.zanView, bean);
             // A zero or negative comment count leaves the label empty instead of showing "0".
-            holder.commentView.setText(bean.commentCount > 0 ? ViewUtils.formatCount((long) bean.commentCount) : "");
+            holder.commentView.setText(bean.commentCount > 0 ? ViewUtils.formatCount(bean.commentCount) : "");
 
             setLunarDate(bean, holder);
 
@@ -236,7 +236,7 @@ public class LifeTimeAdapter extends BaseAdapter {
 
     void setPraiseView(TextView zanView, LifeTimeMainBgBean bean) {
         // Below one praise, the plain label is shown instead of a number.
-        zanView.setText(bean.likeCount < 1 ? zanText : ViewUtils.formatCount((long) bean.likeCount));
+        zanView.setText(bean.likeCount < 1 ? zanText : ViewUtils.formatCount(bean.likeCount));
         zanView.setCompoundDrawablesWithIntrinsicBounds(
                 bean.likeStatus == 0 ? R.drawable.icon_dianzan : R.drawable.icon_yidianzan, 0, 0, 0);
     }
