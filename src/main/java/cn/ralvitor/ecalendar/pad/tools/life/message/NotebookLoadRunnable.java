@@ -71,7 +71,7 @@ class NotebookLoadRunnable implements Runnable {
       boolean hasCommentMessage = false;
       boolean hasModuleMessage = false;
       for (int i = 0; i < size; i++) {
-         LifeMessage message = (LifeMessage) activity.cachedMessages.get(i);
+         LifeMessage message = activity.cachedMessages.get(i);
          String extraIdText = "";
          if (message.type == 8) {
             // extraId is stored only for type 8, and an extraId of 0 is stored as an empty string.

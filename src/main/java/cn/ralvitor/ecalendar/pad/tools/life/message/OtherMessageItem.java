@@ -95,7 +95,7 @@ public class OtherMessageItem extends BaseMessageItem {
         msg = item;
         // A negative id leaves the layout's previous event data in place.
         if (item.id >= 0) {
-            rootLayout.setAdInfo((int) item.id, 8, 0);
+            rootLayout.setAdInfo(item.id, 8, 0);
         }
 
         // A readStatus other than 1 or 2 leaves the red point unchanged.

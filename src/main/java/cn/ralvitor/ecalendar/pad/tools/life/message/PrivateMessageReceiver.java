@@ -34,9 +34,9 @@ class PrivateMessageReceiver extends BroadcastReceiver {
 
             // 只在最近的消息中查重
             for (int i = this.activity.messageList.size() - 1; i >= this.activity.messageList.size() - n; --i) {
-               if (((MessageListItem) this.activity.messageList.get(i)).type == 3
-                  && ((MessageListItem) this.activity.messageList.get(i)).bean != null
-                     && ((MessageListItem) this.activity.messageList.get(i)).bean.messageId == item.messageId) {
+               if (this.activity.messageList.get(i).type == 3
+                  && this.activity.messageList.get(i).bean != null
+                     && this.activity.messageList.get(i).bean.messageId == item.messageId) {
                   exists = true;
                   break;
                }

@@ -134,7 +134,7 @@ public class SelfMessageItem extends BaseMessageItem {
         this.inEditMode = inEditMode;
         // A negative id skips this call, so the layout keeps whatever event data it already had.
         if (item.id >= 0) {
-            rootLayout.setAdInfo((int) item.id, 8, 0);
+            rootLayout.setAdInfo(item.id, 8, 0);
         }
 
         // A readStatus other than 1 or 2 leaves the red point as the previous binding left it.
