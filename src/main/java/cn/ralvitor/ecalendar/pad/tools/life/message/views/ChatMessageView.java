@@ -119,14 +119,14 @@ public class ChatMessageView implements View.OnClickListener, View.OnLongClickLi
             } else if (imgWidth >= imgHeight) {
                 layoutParams.width = maxImageWidth;
                 layoutParams.height = (int) (maxImageWidth * 1.0f / imgWidth * imgHeight);
-                layoutParams.height = (int) Math.max(layoutParams.height, ViewUtils.dip2px(context, 50f));
+                layoutParams.height = Math.max(layoutParams.height, ViewUtils.dip2px(context, 50f));
                 layoutParams.height = Math.min(layoutParams.height, maxImageHeight);
 
             } else {
                 // Portrait: the same scheme with the axes swapped.
                 layoutParams.height = maxImageHeight;
                 layoutParams.width = (int) (maxImageHeight * 1.0f / imgHeight * imgWidth);
-                layoutParams.width = (int) Math.max(layoutParams.width, ViewUtils.dip2px(context, 50f));
+                layoutParams.width = Math.max(layoutParams.width, ViewUtils.dip2px(context, 50f));
                 layoutParams.width = Math.min(layoutParams.width, maxImageWidth);
             }
             imageLayout.setLayoutParams(layoutParams);
