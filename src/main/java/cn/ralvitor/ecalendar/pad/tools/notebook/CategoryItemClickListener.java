@@ -23,7 +23,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         if (pos < 0 || pos >= activity.groups.size()) {
             return;
         }
-        NoteGroup group = (NoteGroup) activity.groups.get(pos);
+        NoteGroup group = activity.groups.get(pos);
         if (group == null) {
             return;
         }

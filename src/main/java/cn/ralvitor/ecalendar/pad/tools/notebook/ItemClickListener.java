@@ -36,7 +36,7 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
         } else {
             return;
         }
-        final EcalendarTableDataBean data = (EcalendarTableDataBean) fragment.dataList.get(position);
+        final EcalendarTableDataBean data = fragment.dataList.get(position);
         if (fragment.isEditMode) {
             // Items of itemType 3 cannot be selected and ignore taps in edit mode.
             if (data.itemType != 3) {

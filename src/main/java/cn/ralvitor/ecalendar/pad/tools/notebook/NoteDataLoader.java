@@ -82,7 +82,7 @@ public class NoteDataLoader {
 			// 无限循环，试图从消息列队中读取任务，当读取不到任务时被阻塞
 			while (true) {
 				try {
-					LoaderTask task = (LoaderTask) this.queue.take();
+					LoaderTask task = this.queue.take();
 					if (task instanceof LoadRequestTask) {
 						ViewUtils.log("取消息，LoadUGC");
 					}

@@ -57,7 +57,7 @@ public class NotebookOldDataView implements View.OnClickListener, MessageHandler
                 int size = NotebookOldDataView.this.noteBook.images.size();
                 String[] paths = new String[size];
                 for (i = 0; i < size; i++) {
-                    paths[i] = ((MediaBean) NotebookOldDataView.this.noteBook.images.get(i)).path;
+                    paths[i] = NotebookOldDataView.this.noteBook.images.get(i).path;
                     if (paths[i].contains(name)) {
                         found = i;
                     }
@@ -83,10 +83,10 @@ public class NotebookOldDataView implements View.OnClickListener, MessageHandler
             int i;
             int size = NotebookOldDataView.this.noteBook.audios.size();
             for (i = 0; i < size; i++) {
-                if (((MediaBean) NotebookOldDataView.this.noteBook.audios.get(i)).path.contains(name)) {
+                if (NotebookOldDataView.this.noteBook.audios.get(i).path.contains(name)) {
                     Message message = new Message();
                     message.what = 1;
-                    message.obj = ((MediaBean) NotebookOldDataView.this.noteBook.audios.get(i)).path;
+                    message.obj = NotebookOldDataView.this.noteBook.audios.get(i).path;
                     NotebookOldDataView.this.messageHandler.sendMessage(message);
                     return;
                 }
@@ -96,7 +96,7 @@ public class NotebookOldDataView implements View.OnClickListener, MessageHandler
         @JavascriptInterface
         public void onClickCheck(String index) {
             int intValue = Integer.valueOf(index).intValue();
-            String oldTag = (String) NotebookOldDataView.this.inputTags.get(intValue);
+            String oldTag = NotebookOldDataView.this.inputTags.get(intValue);
             String newTag = oldTag.contains("checked") ? oldTag.replaceAll(" checked=\".*?\"", "") : new StringBuffer(oldTag).insert(oldTag.indexOf(" value="), " checked=\"checked\"").toString();
             NotebookOldDataView.this.inputTags.set(intValue, newTag);
             NotebookOldDataView.this.htmlContent = NotebookOldDataView.this.htmlContent.replace(oldTag, newTag);
@@ -430,8 +430,8 @@ public class NotebookOldDataView implements View.OnClickListener, MessageHandler
                 int size = ecalendarTableNoteBook.images == null ? 0 : ecalendarTableNoteBook.images.size();
                 if (size > 0) {
                     for (int i = 0; i < size; i++) {
-                        if (!((MediaBean) ecalendarTableNoteBook.images.get(i)).status.equals("D")) {
-                            String path = ((MediaBean) ecalendarTableNoteBook.images.get(i)).path;
+                        if (!ecalendarTableNoteBook.images.get(i).status.equals("D")) {
+                            String path = ecalendarTableNoteBook.images.get(i).path;
                             if (!inlinedImages.containsKey(path)) {
                                 String[] paths = ImagePathHelper.getInstance().getImagePaths(path, AppConfig.imageDir, this.screenWidth);
                                 if (!paths[0].equals("")) {
@@ -538,19 +538,19 @@ private String buildAudioHtml( String url){
     int size = this.noteBook.audios.size();
     String duration = title;
     for (int i = 0; i < size; i++) {
-        if (((MediaBean) this.noteBook.audios.get(i)).path.contains(fileNameFromUrl)) {
-            if (!TextUtils.isEmpty(((MediaBean) this.noteBook.audios.get(i)).name)) {
-                title = ((MediaBean) this.noteBook.audios.get(i)).name.replace(".mp3", "");
+        if (this.noteBook.audios.get(i).path.contains(fileNameFromUrl)) {
+            if (!TextUtils.isEmpty(this.noteBook.audios.get(i).name)) {
+                title = this.noteBook.audios.get(i).name.replace(".mp3", "");
             } else {
                 title = fileNameFromUrl.replace(".mp3", "");
             }
             try {
-                if (((MediaBean) this.noteBook.audios.get(i)).duration > 0) {
-                    StringBuilder append = new StringBuilder().append(ViewUtils.formatTwoDigits(((MediaBean) this.noteBook.audios.get(i)).duration / 60)).append(":");
-                    int seconds = ((MediaBean) this.noteBook.audios.get(i)).duration % 60;
+                if (this.noteBook.audios.get(i).duration > 0) {
+                    StringBuilder append = new StringBuilder().append(ViewUtils.formatTwoDigits(this.noteBook.audios.get(i).duration / 60)).append(":");
+                    int seconds = this.noteBook.audios.get(i).duration % 60;
                     duration = append.append(ViewUtils.formatTwoDigits(seconds)).toString();
                 } else {
-                    duration = ViewUtils.formatDuration(Long.valueOf(((MediaBean) this.noteBook.audios.get(i)).length).longValue());
+                    duration = ViewUtils.formatDuration(Long.valueOf(this.noteBook.audios.get(i).length).longValue());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

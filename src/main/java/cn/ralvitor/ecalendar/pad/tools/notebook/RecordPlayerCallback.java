@@ -19,7 +19,7 @@ class RecordPlayerCallback implements RecordPlayFragment.PlayerListener {
 
     @Override
     public void onPlayFailed() {
-        ViewUtils.showToast((Context) this.activity.appContext, R.string.downloading_record);
+        ViewUtils.showToast(this.activity.appContext, R.string.downloading_record);
     }
 
     @Override
