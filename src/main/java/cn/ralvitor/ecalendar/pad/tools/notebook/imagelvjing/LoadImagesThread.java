@@ -49,7 +49,7 @@ class LoadImagesThread extends Thread {
         arrayList2.addAll(arrayList3);
       } else {
         SelectLocalPicturesActivity.Folder folder =
-            (SelectLocalPicturesActivity.Folder)this.activity.folders.get(0);
+            this.activity.folders.get(0);
         Cursor query =
             this.activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 SelectLocalPicturesActivity.projection, null, null,

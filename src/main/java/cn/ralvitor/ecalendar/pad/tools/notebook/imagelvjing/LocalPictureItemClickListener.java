@@ -24,7 +24,6 @@ class LocalPictureItemClickListener implements AdapterView.OnItemClickListener {
     // selectedPaths and selectedOrientations are parallel lists; every add and remove touches both
     // at the same index.
     SelectLocalPicturesActivity.PictureItem item =
-        (SelectLocalPicturesActivity.PictureItem)
             this.activity.images.get(i);
     // GIFs over 5120 KB (5 MB) are refused. sizeKb is the byte size divided by 1024.
     if (item.path.endsWith("gif") && item.sizeKb > 5120) {
@@ -48,7 +47,7 @@ class LocalPictureItemClickListener implements AdapterView.OnItemClickListener {
       if (!item.selected) {
         // Removes the first path match only, from both lists at the same index.
         for (int i2 = 0; i2 < this.activity.selectedPaths.size(); i2++) {
-          if (((String) this.activity.selectedPaths.get(i2)).equals(item.path)) {
+          if (this.activity.selectedPaths.get(i2).equals(item.path)) {
             this.activity.selectedPaths.remove(i2);
             this.activity.selectedOrientations.remove(i2);
             this.activity.updateSelection(SelectLocalPicturesActivity.SelectAction.sub, item);

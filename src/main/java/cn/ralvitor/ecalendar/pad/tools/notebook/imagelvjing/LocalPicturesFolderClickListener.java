@@ -15,8 +15,8 @@ class LocalPicturesFolderClickListener implements AdapterView.OnItemClickListene
   public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
     // Position indexes folders directly; index 0 is the "all pictures" entry LoadFoldersRunnable
     // adds first.
-    this.activity.folderName = ((SelectLocalPicturesActivity.Folder)this.activity.folders.get(
-        i)).name;
+    this.activity.folderName = this.activity.folders.get(
+        i).name;
     this.activity.folderIndex = i;
     if (this.activity.folderAdapter != null) {
       this.activity.folderAdapter.notifyDataSetChanged();
