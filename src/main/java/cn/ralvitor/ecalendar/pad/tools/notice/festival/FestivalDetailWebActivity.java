@@ -178,7 +178,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
                 }
                 fromType = 2;
             } else if (type.equals("3")) {
-                noticeBean = (EcalendarNoticeLightBean) CalendarDataUtil.getNoticeByKey(name, year, month, date);
+                noticeBean = CalendarDataUtil.getNoticeByKey(name, year, month, date);
                 dataId = noticeBean.id;
                 fromType = 2;
             }
@@ -188,10 +188,10 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
                 fromType = 1;
             } else if (dataId <= CalendarDataUtil.specialIdLimit) {
                 if (dataId == CalendarDataUtil.sanfuId || dataId == CalendarDataUtil.shujiuId) {// 数九、数伏
-                    noticeBean = (EcalendarNoticeLightBean) CalendarDataUtil.getSeasonNotice(dataId, year, month, date);
+                    noticeBean = CalendarDataUtil.getSeasonNotice(dataId, year, month, date);
                     fromType = 2;
                 } else {
-                    noticeBean = (EcalendarNoticeLightBean) CalendarDataUtil.getNoticeById(dataId, year, month, date);
+                    noticeBean = CalendarDataUtil.getNoticeById(dataId, year, month, date);
                     fromType = 2;
                 }
             } else {
