@@ -22,7 +22,7 @@ class CollectRemoveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Removes by the index captured when the listener was built, so it must match the row's
         // current position.
-        ValueHolder holder = (ValueHolder) activity.collectList.remove(position);
+        ValueHolder holder = activity.collectList.remove(position);
         LifeItem item = (LifeItem) holder.value;
         // 对收藏取消进行同步
         if (item.actionType.equals("webview")) {
