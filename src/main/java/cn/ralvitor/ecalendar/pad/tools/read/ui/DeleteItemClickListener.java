@@ -27,12 +27,12 @@ class DeleteItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // position must still be the item's index in items, and that entry must be a ValueHolder
         // wrapping a LifeItem.
-        LifeItem itemTemp = (LifeItem) ((ValueHolder) fragment.items.remove(position)).value;
+        LifeItem itemTemp = (LifeItem) fragment.items.remove(position).value;
         // Types other than webview and post leave the list but stay in the database.
         if (itemTemp.openType.equals("webview")) {
-            CalendarDbManager.getInstance(ApplicationManager.appContext).removeCollect("webview", ((LifeItem) itemTemp).url);
+            CalendarDbManager.getInstance(ApplicationManager.appContext).removeCollect("webview", itemTemp.url);
         } else if (itemTemp.openType.equals("post")) {
-            CalendarDbManager.getInstance(ApplicationManager.appContext).removeCollect("post", ((LifeItem) itemTemp).id + "");
+            CalendarDbManager.getInstance(ApplicationManager.appContext).removeCollect("post", itemTemp.id + "");
         }
 
         fragment.adapter.setItems(fragment.items);
