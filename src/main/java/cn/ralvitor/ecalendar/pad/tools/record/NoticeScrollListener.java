@@ -18,7 +18,7 @@ class NoticeScrollListener implements AbsListView.OnScrollListener {
 		// footer rows.
 		int pos = first - owner.listView.getHeaderViewsCount();
 		if (pos >= 0 && pos < owner.noticeItems.size()) {
-			RecordItem item = (RecordItem) owner.noticeItems.get(pos);
+			RecordItem item = owner.noticeItems.get(pos);
 			// Section 9 with count 2 is the note header built by HeaderListCallback. Its list
 			// position is remembered for the note bar.
 			if (item.section == 9 && item.count == 2) {
