@@ -64,7 +64,7 @@ class ShareHandler extends Handler {
                 Toast.makeText(dialog.appContext, dialog.appContext.getResources().getString(R.string.more_share_23), Toast.LENGTH_SHORT).show();
                 break;
             case 8:
-                ViewUtils.showToast((Context) dialog.appContext, R.string.no_app_can_use);
+                ViewUtils.showToast(dialog.appContext, R.string.no_app_can_use);
                 // falls through to also show any message text
             case 10:
                 // Reached by messages 8 and 10. A missing or empty "msg" value shows nothing.
