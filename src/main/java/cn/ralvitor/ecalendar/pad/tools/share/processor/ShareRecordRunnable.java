@@ -87,7 +87,7 @@ class ShareRecordRunnable implements Runnable {
                     Enumeration<String> keys = hashtable.keys();
                     while (keys.hasMoreElements()) {
                         String key = keys.nextElement();
-                        recordJson.put(key, (String) hashtable.get(key));
+                        recordJson.put(key, hashtable.get(key));
                     }
                     // The record is stored under the user id and URL, then the user's last record
                     // time is updated.
