@@ -25,7 +25,7 @@ class FollowItemClickListener implements View.OnClickListener {
         // Adapter position 0 is the edit header, so the item's list index is position - 1.
         int position = this.holder.getAdapterPosition();
         if (this.adapter.editMode) {
-            ChannelBean channelBean = (ChannelBean) this.adapter.followList.get(position - 1);
+            ChannelBean channelBean = this.adapter.followList.get(position - 1);
             // An item is removed only if it has editable != 0 and also passes
             // ChannelUtils.isEditable.
             if (channelBean.editable == 0) {

@@ -18,7 +18,7 @@ class VideoChannelItemClickListener implements ChannelAdapter.OnItemClickListene
      * so both the close path and the event carry the chosen id.
      */
     public void onItemClick(View view, int position) {
-        this.activity.tagId = ((ChannelBean) this.activity.channels.get(position)).id;
+        this.activity.tagId = this.activity.channels.get(position).id;
         if (this.activity.channelsChanged) {
             this.activity.handleCloseRequest(1);
         } else {
