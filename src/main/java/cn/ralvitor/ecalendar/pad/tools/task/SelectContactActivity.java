@@ -200,7 +200,7 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
         setPermissionLayout.setOnClickListener(this);
         ViewUtils.applyTheme(backButton, this);
         ViewUtils.applyTheme((TextView) findViewById(R.id.textView_title), this);
-        ViewUtils.applyTheme((TextView) countText, this);
+        ViewUtils.applyTheme(countText, this);
 
         ViewUtils.applyTheme((TextView) findViewById(R.id.tv_confirm), this);
     }
