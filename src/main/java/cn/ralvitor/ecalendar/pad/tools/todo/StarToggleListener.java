@@ -18,9 +18,9 @@ class StarToggleListener implements View.OnClickListener {
         // Positions past the undone items index into doneItems, one slot further on. With 3 undone
         // items, position 4 reads doneItems[0].
         if (index >= holder.undoneItems.size()) {
-            bean = (EcalendarTableDataTodoBean) holder.doneItems.get(index - holder.undoneItems.size() - 1);
+            bean = holder.doneItems.get(index - holder.undoneItems.size() - 1);
         } else {
-            bean = (EcalendarTableDataTodoBean) holder.undoneItems.get(index);
+            bean = holder.undoneItems.get(index);
         }
         // Action 2 flips the star. Any nonzero value becomes 0, and 0 becomes 1.
         holder.fragment.updateTodo(bean, 2, bean.todoBean.star != 0 ? 0 : 1);

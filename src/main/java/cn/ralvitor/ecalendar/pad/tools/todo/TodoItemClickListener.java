@@ -27,8 +27,8 @@ class TodoItemClickListener implements AdapterView.OnItemClickListener {
             if (fragment.selectMode) {
                 // Rows are unfinished items, one section title, then finished items. With 3
                 // unfinished, position 3 is the title and position 4 maps to finishedItems.get(0).
-                EcalendarTableDataTodoBean todo = position >= fragment.unDoData.size() ? (EcalendarTableDataTodoBean) fragment.doneData
-                        .get(position - fragment.unDoData.size() - 1) : (EcalendarTableDataTodoBean) fragment.unDoData.get(position);
+                EcalendarTableDataTodoBean todo = position >= fragment.unDoData.size() ? fragment.doneData
+                        .get(position - fragment.unDoData.size() - 1) : fragment.unDoData.get(position);
                 boolean contains = fragment.selectedItems.contains(todo);
                 if (contains) {
                     fragment.selectedItems.remove(todo);
@@ -74,8 +74,8 @@ class TodoItemClickListener implements AdapterView.OnItemClickListener {
                 }
             } else {
                 // start activity
-                EcalendarTableDataTodoBean todo = position >= fragment.unDoData.size() ? (EcalendarTableDataTodoBean) fragment.doneData
-                        .get(position - fragment.unDoData.size() - 1) : (EcalendarTableDataTodoBean) fragment.unDoData.get(position);
+                EcalendarTableDataTodoBean todo = position >= fragment.unDoData.size() ? fragment.doneData
+                        .get(position - fragment.unDoData.size() - 1) : fragment.unDoData.get(position);
                 Intent intent = new Intent(fragment.activity, UGCDataAddActivity.class);
                 intent.putExtra("selectType", 6);
                 intent.putExtra("data_id", todo.id);

@@ -36,8 +36,8 @@ class TodoItemLongClickListener implements AdapterView.OnItemLongClickListener {
                 // checked first.
                 if (fragment.host != null) fragment.host.getRefreshLayout().setIsCanPullToRefresh(false);
                 // Same row mapping as a normal click: finished rows sit after the section title.
-                EcalendarTableDataTodoBean todo = position >= fragment.unDoData.size() ? (EcalendarTableDataTodoBean) fragment.doneData
-                        .get(position - fragment.unDoData.size() - 1) : (EcalendarTableDataTodoBean) fragment.unDoData.get(position);
+                EcalendarTableDataTodoBean todo = position >= fragment.unDoData.size() ? fragment.doneData
+                        .get(position - fragment.unDoData.size() - 1) : fragment.unDoData.get(position);
                 fragment.selectedItems.add(todo);
 
                 UGCDataListActivity activity = (UGCDataListActivity) fragment.getActivity();
