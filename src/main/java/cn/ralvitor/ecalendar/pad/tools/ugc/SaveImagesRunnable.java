@@ -28,7 +28,7 @@ class SaveImagesRunnable implements Runnable {
         for (int i2 = 0; i2 < this.paths.size(); i2++) {
             String str = (String) this.paths.get(i2);
             if (this.fragment.orientations != null && i2 < this.fragment.orientations.size()) {
-                i = ((Integer) this.fragment.orientations.get(i2)).intValue();
+                i = this.fragment.orientations.get(i2).intValue();
             }
             MediaBean mediaBean = new MediaBean();
             mediaBean.path = bitmapCompressor.compress(str, i, this.fragment.actionType == 3);
