@@ -32,7 +32,7 @@ class AddCityWeatherCallback implements CityManager.Callback {
     @Override
     public void onWeatherLoaded(String cmdKey, int index, WeatherInfo weather) {
         if (index >= 0 && index < activity.cityList.size()) {
-            CityBean city = (CityBean) activity.cityList.get(index);
+            CityBean city = activity.cityList.get(index);
             if (weather != null && !activity.cityManager.isCanceled()) {
                 city.currentTemp = weather.currentTemp;  //当前温度
                 int currentDayIndex = weather.getTodayIndex();

@@ -28,7 +28,7 @@ class CityDeleteCallback implements CityListAdapter.OnCityDeleteListener {
                 if (position < activity.cityList.size()) {
                     // Deleting the location city turns location off, unpins the first row, clears
                     // the location cache rather than a city-key cache and remembers the deletion.
-                    if (((CityBean) activity.cityList.get(position)).isLocation) {
+                    if (activity.cityList.get(position).isLocation) {
                         //定位城市
                         activity.cityDataManager.hasLocation = false;
                         activity.dragSortController.setFixedCount(0);
@@ -36,7 +36,7 @@ class CityDeleteCallback implements CityListAdapter.OnCityDeleteListener {
                         activity.calendarSettings.setLocatedCityDeleted(true);
                     } else {
 
-                        activity.cityDb.deleteWeatherCacheByKey(((CityBean) activity.cityList.get(position)).cityKey);
+                        activity.cityDb.deleteWeatherCacheByKey(activity.cityList.get(position).cityKey);
                     }
                     // cityList is reloaded after removal because later positions shift.
                     activity.cityDataManager.removeCity(position);

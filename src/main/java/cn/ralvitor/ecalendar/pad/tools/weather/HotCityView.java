@@ -89,9 +89,9 @@ public class HotCityView {
             this.items.clear();
             for (int i = 0; i < cities.size(); i++) {
                 AdapterItem item = new AdapterItem();
-                item.name = ((CityInfo) cities.get(i)).name;
+                item.name = cities.get(i).name;
                 if (HotCityView.this.selectedCities != null) {
-                    item.selected = HotCityView.this.selectedCities.contains(((CityInfo) cities.get(i)).cityId);
+                    item.selected = HotCityView.this.selectedCities.contains(cities.get(i).cityId);
                 }
                 this.items.add(item);
             }
@@ -124,14 +124,14 @@ public class HotCityView {
             }
             // The highlight shows only when the item is selected and the view is editable.
             // editable is read at bind time.
-            if (((AdapterItem) this.items.get(position)).selected && HotCityView.this.editable) {
+            if (this.items.get(position).selected && HotCityView.this.editable) {
                 ViewUtils.setRoundBackground(this.holder.container, 1, AppConfig.themeColor, AppConfig.themeColor, -1, -1, ViewUtils.dip2px(HotCityView.this.context, 15.0f));
                 this.holder.nameView.setTextColor(AppConfig.themeColor);
             } else {
                 ViewUtils.setRoundBackground(this.holder.container, 1, HotCityView.this.context.getResources().getColor(R.color.color_cccccc), HotCityView.this.context.getResources().getColor(R.color.color_cccccc), -1, -1, ViewUtils.dip2px(HotCityView.this.context, 15.0f));
                 this.holder.nameView.setTextColor(HotCityView.this.context.getResources().getColor(R.color.gray5));
             }
-            this.holder.nameView.setText(((AdapterItem) this.items.get(position)).name);
+            this.holder.nameView.setText(this.items.get(position).name);
             return convertView;
         }
     }

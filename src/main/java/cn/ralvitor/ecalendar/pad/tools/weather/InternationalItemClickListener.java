@@ -16,7 +16,7 @@ class InternationalItemClickListener implements AdapterView.OnItemClickListener 
         // This uses the same bounds check as the national grid, but the third argument passed here
         // is the country, not the province.
         if (this.view.cityClickListener != null && i < this.view.internationalCities.size()) {
-            this.view.cityClickListener.onCityClick(((CityInfo) this.view.internationalCities.get(i)).name, ((CityInfo) this.view.internationalCities.get(i)).cityId, ((CityInfo) this.view.internationalCities.get(i)).country);
+            this.view.cityClickListener.onCityClick(this.view.internationalCities.get(i).name, this.view.internationalCities.get(i).cityId, this.view.internationalCities.get(i).country);
         }
     }
 }

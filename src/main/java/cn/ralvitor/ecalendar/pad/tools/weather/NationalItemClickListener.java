@@ -16,7 +16,7 @@ class NationalItemClickListener implements AdapterView.OnItemClickListener {
         // The size check ignores clicks on positions the city list no longer holds. The third
         // argument passed is the province.
         if (this.view.cityClickListener != null && i < this.view.nationalCities.size()) {
-            CityInfo cityInfo = (CityInfo) this.view.nationalCities.get(i);
+            CityInfo cityInfo = this.view.nationalCities.get(i);
             this.view.cityClickListener.onCityClick(cityInfo.name, cityInfo.cityId, cityInfo.province);
         }
     }

@@ -85,7 +85,7 @@ public class TemperatureView extends ImageView {
         fillPaint.setAntiAlias(true);
         fillPaint.setDither(true);
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor((int) 0xA6000000);
+        fillPaint.setColor(0xA6000000);
         fillPaint.setStrokeJoin(Paint.Join.ROUND);
         fillPaint.setStrokeCap(Paint.Cap.ROUND);
 
