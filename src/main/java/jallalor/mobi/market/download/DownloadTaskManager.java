@@ -34,9 +34,9 @@ public class DownloadTaskManager
         boolean flag = false;
         int size = tasks.size();
         for (int i = 0; i < size; i++)
-            if (((DownloadTaskInfo)tasks.get(i)).url.equals(url))
+            if (tasks.get(i).url.equals(url))
             {
-                ((DownloadTaskInfo)tasks.get(i)).status = status;
+                tasks.get(i).status = status;
                 flag = true;
                 break;
             }
@@ -49,9 +49,9 @@ public class DownloadTaskManager
         boolean flag = false;
         int len = tasks.size();
         for (int i = 0; i < len; i++)
-            if (((DownloadTaskInfo)tasks.get(i)).url.equals(url))
+            if (tasks.get(i).url.equals(url))
             {
-                ((DownloadTaskInfo)tasks.get(i)).mode = size;
+                tasks.get(i).mode = size;
                 flag = true;
                 break;
             }
@@ -64,9 +64,9 @@ public class DownloadTaskManager
         boolean flag = false;
         int len = tasks.size();
         for (int i = 0; i < len; i++)
-            if (((DownloadTaskInfo)tasks.get(i)).url.equals(url))
+            if (tasks.get(i).url.equals(url))
             {
-                ((DownloadTaskInfo)tasks.get(i)).downloaded = downloaded;
+                tasks.get(i).downloaded = downloaded;
                 flag = true;
                 break;
             }
@@ -79,9 +79,9 @@ public class DownloadTaskManager
         DownloadTaskInfo task = new DownloadTaskInfo();
         int size = tasks.size();
         for (int i = 0; i < size; i++)
-            if (((DownloadTaskInfo)tasks.get(i)).url.equals(url))
+            if (tasks.get(i).url.equals(url))
             {
-                task = (DownloadTaskInfo)tasks.get(i);
+                task = tasks.get(i);
                 break;
             }
         return task;
@@ -92,7 +92,7 @@ public class DownloadTaskManager
         boolean flag = false;
         int len = tasks.size();
         for (int i = 0; i < len; i++)
-            if (((DownloadTaskInfo)tasks.get(i)).url.equals(url))
+            if (tasks.get(i).url.equals(url))
             {
                 tasks.remove(i);
                 flag = true;
@@ -107,9 +107,9 @@ public class DownloadTaskManager
         boolean flag = false;
         int len = tasks.size();
         for (int i = 0; i < len; i++)
-            if (((DownloadTaskInfo)tasks.get(i)).url.equals(url))
+            if (tasks.get(i).url.equals(url))
             {
-                ((DownloadTaskInfo)tasks.get(i)).unzipPath = unzipPath;
+                tasks.get(i).unzipPath = unzipPath;
                 flag = true;
                 break;
             }
@@ -121,7 +121,7 @@ public class DownloadTaskManager
     {
         boolean existed = false;
         for (Iterator<DownloadTaskInfo> iterator = tasks.iterator(); iterator.hasNext();) {
-            DownloadTaskInfo info = (DownloadTaskInfo) iterator.next();
+            DownloadTaskInfo info = iterator.next();
             if (info.url.equals(task.url)) {
             	existed = true;
             	// a failed task (404) is reset so it can start over
