@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.pad.tools.life;
 
-import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 import cn.ralvitor.ecalendar.pad.common.CommentMenu;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.padcalendar.R;

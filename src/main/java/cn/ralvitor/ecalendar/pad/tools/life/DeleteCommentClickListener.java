@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 
 /**
  * The confirm action of the delete dialog. position is fixed when the menu opens. The comment id

@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 import cn.ralvitor.ecalendar.pad.common.CommentMenu;
 import cn.ralvitor.padcalendar.R;
 

@@ -3,7 +3,6 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import android.support.v4.view.ViewPager;
 
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
-import cn.ralvitor.ecalendar.pad.tools.life.bean.TabItem;
 
 /**
  * Only page selection is handled; scroll callbacks are ignored.

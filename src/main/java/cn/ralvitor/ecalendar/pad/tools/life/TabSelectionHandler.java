@@ -1,7 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.life;
 
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
-import cn.ralvitor.ecalendar.pad.tools.life.bean.TabItem;
 import cn.ralvitor.ecalendar.pad.view.viewpagerindicator.TabPageIndicator;
 
 import org.json.JSONException;

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableNoteBook;
-import cn.ralvitor.ecalendar.pad.bean.MediaBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.CategoryNames;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETWebView;

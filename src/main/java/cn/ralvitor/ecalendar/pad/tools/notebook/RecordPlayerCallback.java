@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.pad.tools.notebook;
 
-import android.content.Context;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 

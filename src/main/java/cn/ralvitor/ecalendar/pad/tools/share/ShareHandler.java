@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.pad.tools.share;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;

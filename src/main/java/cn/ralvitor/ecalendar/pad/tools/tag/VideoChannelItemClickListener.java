@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.pad.tools.tag;
 
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.bean.ChannelBean;
 import cn.ralvitor.ecalendar.pad.bus.event.ChannelEvent;
 
 class VideoChannelItemClickListener implements ChannelAdapter.OnItemClickListener {

@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.pad.tools.weather;
 
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.pad.bean.CityBean;
 import cn.ralvitor.ecalendar.pad.bus.event.WeatherChangeEvent;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;

@@ -3,7 +3,6 @@ package cn.ralvitor.ecalendar.pad.tools.weather;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.ralvitor.ecalendar.pad.bean.CityInfo;
 
 class InternationalItemClickListener implements AdapterView.OnItemClickListener {
     final HotCityView view;

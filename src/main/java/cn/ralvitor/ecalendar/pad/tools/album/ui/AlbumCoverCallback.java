@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.pad.tools.album.ui;
 
 import cn.ralvitor.ecalendar.pad.bean.net.album.PictureBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
-import cn.ralvitor.ecalendar.pad.tools.album.presenter.AlbumEditPresenter;
 
 import java.util.HashMap;
 

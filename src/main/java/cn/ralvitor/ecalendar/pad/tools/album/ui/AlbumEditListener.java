@@ -4,7 +4,6 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
 import cn.ralvitor.ecalendar.pad.tools.album.component.widget.AlbumDeleteDialog;
 import cn.ralvitor.ecalendar.pad.tools.album.component.widget.EditAlbumDialog;
 import cn.ralvitor.ecalendar.pad.tools.album.component.widget.EditAlbumTitleDialog;
-import cn.ralvitor.ecalendar.pad.tools.album.presenter.AlbumEditPresenter;
 import cn.ralvitor.padcalendar.R;
 
 /**

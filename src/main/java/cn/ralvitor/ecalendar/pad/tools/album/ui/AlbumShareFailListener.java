@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.pad.tools.album.ui;
 
 import cn.ralvitor.ecalendar.pad.bean.net.album.AlbumDetailResponseBean;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
-import cn.ralvitor.ecalendar.pad.tools.album.presenter.AlbumEditPresenter;
 import cn.ralvitor.ecalendar.pad.tools.article.component.widget.ShareFailDialog;
 
 /**

@@ -1,7 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.album.ui;
 
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
-import cn.ralvitor.ecalendar.pad.tools.album.presenter.HistoryUploadPresenter;
 
 class NewHistoryUploadRetryListener implements LoadingView.OnRetryListener {
     final NewHistoryUploadActivity activity;

@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.pad.tools.article.ui;
 
-import cn.ralvitor.ecalendar.pad.tools.article.ArticleDetailPresenter;
 import cn.ralvitor.ecalendar.pad.tools.notice.FestivalDateTimeDialog;
 
 /**

@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.pad.tools.article.ui;
 
 import android.view.View;
 
-import cn.ralvitor.ecalendar.pad.tools.article.ArticleDetailPresenter;
 
 class MusicLongClickListener implements View.OnLongClickListener {
   final ArticleDetailActivity activity;
