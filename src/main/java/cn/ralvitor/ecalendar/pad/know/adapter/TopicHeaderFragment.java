@@ -40,8 +40,7 @@ public class TopicHeaderFragment extends Fragment implements View.OnClickListene
 	}
 
 	public static TopicHeaderFragment newInstance() {
-		TopicHeaderFragment fragment = new TopicHeaderFragment();
-		return fragment;
+		return new TopicHeaderFragment();
 	}
 
 	public ScrollableChild getListController() {

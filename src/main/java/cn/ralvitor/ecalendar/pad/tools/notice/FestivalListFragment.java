@@ -37,8 +37,7 @@ public class FestivalListFragment extends BaseFragment2 {
     private ViewPager.OnPageChangeListener pageChangeListener = new FestivalPageChangeListener(this);
 
     public static FestivalListFragment newInstance() {
-        FestivalListFragment fragment = new FestivalListFragment();
-        return fragment;
+        return new FestivalListFragment();
     }
 
     public void initView() {

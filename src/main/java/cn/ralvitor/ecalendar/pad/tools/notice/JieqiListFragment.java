@@ -26,8 +26,7 @@ import java.util.Calendar;
 public class JieqiListFragment extends BaseFragment2 {
 
     public static JieqiListFragment newInstance(){
-        JieqiListFragment jieqiListFragment = new JieqiListFragment();
-        return jieqiListFragment;
+        return new JieqiListFragment();
     }
 
     private ListView listView;

@@ -43,8 +43,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
     private PollAlarmEditor pollFragment;
 
     public static TabFragment newInstance() {
-        TabFragment fragment = new TabFragment();
-        return fragment;
+        return new TabFragment();
     }
 
     @Override

@@ -58,8 +58,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
   WeakHandler handler = new WeakHandler(this);
 
   public static TodoEditFragment newInstance() {
-    TodoEditFragment fragment = new TodoEditFragment();
-    return fragment;
+    return new TodoEditFragment();
   }
 
   @Override
