@@ -393,8 +393,7 @@ public class CalendarDayBuilder {
         }
         // This drops the trailing comma. With no entries the result is empty.
         int end = sb.lastIndexOf(",");
-        String temp = end < 0 ? "" : sb.substring(0, end);
-        return temp;
+        return end < 0 ? "" : sb.substring(0, end);
     }
 
     /**

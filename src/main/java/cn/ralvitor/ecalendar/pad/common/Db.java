@@ -44,8 +44,7 @@ public class Db {
     public int clearHolidays() {
         // Ids are autoincrement values starting at 1, so "id > -1" matches every row. The return
         // value is the number of rows removed.
-        int count = database.delete("holiday", "id>?", new String[]{"-1"});
-        return count;
+        return database.delete("holiday", "id>?", new String[]{"-1"});
     }
 
     public void endTransaction() {

@@ -142,8 +142,7 @@ public class AlmanacDatabase {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String[] result = new String[] { yi, ji };
-		return result;
+		return new String[] { yi, ji };
 	}
 	/**
 	 * Clears both statics so the next getInstance opens the file again.

@@ -210,8 +210,7 @@ public class CalendarDatabase extends Observable {
 	  {
 	    try
 	    {
-	      Cursor localCursor = this.database.query("ToolsViewHistory", ToolsViewHistoryTable.COLUMNS, null, null, null, null, "count desc,clickTime desc", "10");
-	      return localCursor;
+	      return this.database.query("ToolsViewHistory", ToolsViewHistoryTable.COLUMNS, null, null, null, null, "count desc,clickTime desc", "10");
 	    }
 	    catch (Exception localException)
 	    {

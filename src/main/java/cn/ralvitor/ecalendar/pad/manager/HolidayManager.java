@@ -913,8 +913,7 @@ public class HolidayManager {
 	
 	public static boolean hasPendingSync(String mLoginSession, Context mContext) {
 		// Always returns false, whatever the arguments.
-		boolean needSync = false;
-		return needSync;
+		return false;
 	}
 	
 	

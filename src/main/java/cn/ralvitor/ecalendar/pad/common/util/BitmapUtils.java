@@ -43,8 +43,7 @@ public class BitmapUtils {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
             if (bitmap != null) {
-                Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                return result;
+                return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             } else {
                 throw new FileNotFoundException("the file path" + filePath + " is not found");
             }
