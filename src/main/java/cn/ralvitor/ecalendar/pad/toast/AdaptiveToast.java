@@ -46,8 +46,7 @@ public class AdaptiveToast implements BaseToast {
 	}
 
 	public static BaseToast makeText(Context context, String msg, int duration) {
-		AdaptiveToast result = new AdaptiveToast(context, msg, duration);
-		return result;
+		return new AdaptiveToast(context, msg, duration);
 	}
 
 	@Override

@@ -343,7 +343,6 @@ public class ArticleItemView implements View.OnClickListener {
         // 时长不受本地时区偏移影响
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date date = new Date(mill);
-        String audioTime = formatter.format(date);
-        return audioTime;
+        return formatter.format(date);
     }
 }

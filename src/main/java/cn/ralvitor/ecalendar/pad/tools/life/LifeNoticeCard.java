@@ -107,8 +107,7 @@ public class LifeNoticeCard extends LifeBaseCard implements
     private int getCurrentRemindId() {
         // This deletes the stored reminder for item.remindId and returns the delete result. The
         // long id is narrowed to int for the call.
-        int remindId = CalendarDbManager.getInstance(activity).deleteById((int) item.remindId);
-        return remindId;
+        return CalendarDbManager.getInstance(activity).deleteById((int) item.remindId);
     }
 
     public LifeNoticeCard(Activity activity, int mode) {

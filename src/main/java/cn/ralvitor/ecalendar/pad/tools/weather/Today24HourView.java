@@ -465,8 +465,7 @@ public class Today24HourView extends View {
         // dailyList.
         int currentDayIndex = weather.getTodayIndex();
         if (currentDayIndex > -1 && currentDayIndex < weather.forecasts.size()) {
-            DailyWeather currentWeather = weather.forecasts.get(currentDayIndex);
-            return currentWeather;
+            return weather.forecasts.get(currentDayIndex);
         }
         return null;
     }

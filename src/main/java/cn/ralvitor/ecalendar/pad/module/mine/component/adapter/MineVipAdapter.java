@@ -28,8 +28,7 @@ public class MineVipAdapter extends BaseRecyclerAdapter<AdDexBean> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The base class's onItemClickListener is handed on as the holder's item click listener.
-        MineAdHolder holder = new MineAdHolder(inflater.inflate(R.layout.item_mine_fuc_view, parent, false), onItemClickListener);
-        return holder;
+        return new MineAdHolder(inflater.inflate(R.layout.item_mine_fuc_view, parent, false), onItemClickListener);
     }
 
     private void bindItem(MineAdHolder holder, AdDexBean data) {

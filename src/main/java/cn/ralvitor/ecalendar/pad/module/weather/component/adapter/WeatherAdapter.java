@@ -73,8 +73,7 @@ public class WeatherAdapter extends BaseRecyclerAdapter<WeatherDayBean> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every holder wraps the same root view of the single pageView. No click listener is
         // passed.
-        WeatherViewHolder holder = new WeatherViewHolder(pageView.getRootView(), null);
-        return holder;
+        return new WeatherViewHolder(pageView.getRootView(), null);
     }
 
     public void setCallback(WeatherAdapterCallback callback) {

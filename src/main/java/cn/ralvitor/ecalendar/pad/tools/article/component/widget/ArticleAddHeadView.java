@@ -28,8 +28,7 @@ public class ArticleAddHeadView extends LinearLayout {
 	public String getArticleTitle() {
 		// The title is returned trimmed, so leading and trailing whitespace never reaches the
 		// caller.
-		String article_title = editText.getText().toString().trim();
-		return article_title;
+		return editText.getText().toString().trim();
 	}
 	
 	public EditText getTextView() {
