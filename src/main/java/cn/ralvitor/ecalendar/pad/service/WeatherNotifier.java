@@ -317,8 +317,7 @@ public class WeatherNotifier {
 		calIntent.putExtra("currentTabPosition", 1);
 		calIntent.setAction("notification" + System.currentTimeMillis());
 		calIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent mPendingIntent = PendingIntent.getActivity(ApplicationManager.appContext, 0, calIntent, 0);
-		return mPendingIntent;
+		return PendingIntent.getActivity(ApplicationManager.appContext, 0, calIntent, 0);
 	}
 	private void fillWeatherViews(RemoteViews bigContentView, WeatherData wd, final String cityName,
 								  String cityKey, String nongli, String ganzhi, String otherContent) {

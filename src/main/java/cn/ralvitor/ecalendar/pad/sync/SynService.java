@@ -599,8 +599,7 @@ public class SynService extends Service {
         params.put("client", syncManager.getClient());
         params.put("data", dataJson);
 
-        SyncResponseBean object = requestor.request(params);
-        return object;
+        return requestor.request(params);
     }
 
     /**

@@ -334,7 +334,6 @@ public class BaiduAuth {
 			params.putString("scope", TextUtils.join(" ", scopes));
 		}
 
-		final String url = "https://openapi.baidu.com/oauth/2.0/authorize?" + encodeParams(params);
-		return url;
+		return "https://openapi.baidu.com/oauth/2.0/authorize?" + encodeParams(params);
 	}
 }

@@ -380,8 +380,7 @@ public class LifeCommentApi {
 		params.put("local_svc_version", info.versionCode + "");
         params.put("comments_id", replyid);
         HttpManager.addCommonParams(ApplicationManager.appContext, params);
-        String result = HttpManager.getInstance().post(ApiConfig.Urls.commentDetailUrl, params);
-        return result;
+        return HttpManager.getInstance().post(ApiConfig.Urls.commentDetailUrl, params);
     }
 
 
