@@ -105,7 +105,7 @@ public class HomepagePresenter implements Cache {
 
     private void requestFollow() {
         if (mHomepageInfoBean != null && mHomepageInfoBean.user_base_info != null) {
-            mModel.follow(mHomepageInfoBean.user_base_info.user_key, new FollowCallback2(this));
+            mModel.follow(mHomepageInfoBean.user_base_info.user_key, new HomepageFollowCallback(this));
         }
     }
 

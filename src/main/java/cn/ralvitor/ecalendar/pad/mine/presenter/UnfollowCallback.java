@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.pad.bean.net.mine.FollowStatusBean;
 import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 
 /**
- * Handles the unfollow request's result, mirroring FollowCallback2 except for the flags it passes.
+ * Handles the unfollow request's result, mirroring HomepageFollowCallback except for the flags it passes.
  */
 class UnfollowCallback extends CallbackHolder.EmptyCallback {
     final HomepagePresenter homepagePresenter;

@@ -7,10 +7,10 @@ import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
  * Handles the follow request's result, then updates the status, the follow button and the fans
  * count.
  */
-class FollowCallback2 extends CallbackHolder.EmptyCallback {
+class HomepageFollowCallback extends CallbackHolder.EmptyCallback {
     final HomepagePresenter homepagePresenter;
 
-    FollowCallback2(HomepagePresenter homepagePresenter) {
+    HomepageFollowCallback(HomepagePresenter homepagePresenter) {
         this.homepagePresenter = homepagePresenter;
     }
 
