@@ -37,22 +37,22 @@ public class MineUgcNumLayout_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.note_layout, "method 'onViewClicked'");
         noteView = view;
         // Each layout gets its own listener instance, kept in a field so unbind can detach it.
-        view.setOnClickListener(new MineUgcNumLayoutClickListener1(this, target));
+        view.setOnClickListener(new MineUgcNoteClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.record_layout, "method 'onViewClicked'");
         recordView = view;
-        view.setOnClickListener(new MineUgcNumLayoutClickListener2(this, target));
+        view.setOnClickListener(new MineUgcRecordClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.day_layout, "method 'onViewClicked'");
         dayView = view;
-        view.setOnClickListener(new MineUgcNumLayoutClickListener3(this, target));
+        view.setOnClickListener(new MineUgcDayClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.article_layout, "method 'onViewClicked'");
         articleView = view;
-        view.setOnClickListener(new MineUgcNumLayoutClickListener4(this, target));
+        view.setOnClickListener(new MineUgcArticleClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.alarm_layout, "method 'onViewClicked'");
         alarmView = view;
-        view.setOnClickListener(new MineUgcNumLayoutClickListener5(this, target));
+        view.setOnClickListener(new MineUgcAlarmClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.todo_layout, "method 'onViewClicked'");
         todoView = view;
-        view.setOnClickListener(new MineUgcNumLayoutClickListener6(this, target));
+        view.setOnClickListener(new MineUgcTodoClickListener(this, target));
     }
 
     @Override

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * One of six MineUgcNumLayout bridges; all forward the clicked view, so onViewClicked must tell
  * them apart by view.
  */
-class MineUgcNumLayoutClickListener3 extends DebouncingOnClickListener {
+class MineUgcNoteClickListener extends DebouncingOnClickListener {
     final MineUgcNumLayout_ViewBinding binding;
     final MineUgcNumLayout target;
 
-    MineUgcNumLayoutClickListener3(MineUgcNumLayout_ViewBinding mineUgcNumLayout_ViewBinding, MineUgcNumLayout mineUgcNumLayout) {
+    MineUgcNoteClickListener(MineUgcNumLayout_ViewBinding mineUgcNumLayout_ViewBinding, MineUgcNumLayout mineUgcNumLayout) {
         this.binding = mineUgcNumLayout_ViewBinding;
         this.target = mineUgcNumLayout;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * One of six MineUgcNumLayout bridges; all forward the clicked view, so onViewClicked must tell
  * them apart by view.
  */
-class MineUgcNumLayoutClickListener4 extends DebouncingOnClickListener {
+class MineUgcRecordClickListener extends DebouncingOnClickListener {
     final MineUgcNumLayout_ViewBinding binding;
     final MineUgcNumLayout target;
 
-    MineUgcNumLayoutClickListener4(MineUgcNumLayout_ViewBinding mineUgcNumLayout_ViewBinding, MineUgcNumLayout mineUgcNumLayout) {
+    MineUgcRecordClickListener(MineUgcNumLayout_ViewBinding mineUgcNumLayout_ViewBinding, MineUgcNumLayout mineUgcNumLayout) {
         this.binding = mineUgcNumLayout_ViewBinding;
         this.target = mineUgcNumLayout;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * One of six MineUgcNumLayout bridges; all forward the clicked view, so onViewClicked must tell
  * them apart by view.
  */
-class MineUgcNumLayoutClickListener6 extends DebouncingOnClickListener {
+class MineUgcTodoClickListener extends DebouncingOnClickListener {
     final MineUgcNumLayout_ViewBinding binding;
     final MineUgcNumLayout target;
 
-    MineUgcNumLayoutClickListener6(MineUgcNumLayout_ViewBinding mineUgcNumLayout_ViewBinding, MineUgcNumLayout mineUgcNumLayout) {
+    MineUgcTodoClickListener(MineUgcNumLayout_ViewBinding mineUgcNumLayout_ViewBinding, MineUgcNumLayout mineUgcNumLayout) {
         this.binding = mineUgcNumLayout_ViewBinding;
         this.target = mineUgcNumLayout;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * One of six MineUgcNumLayout bridges; all forward the clicked view, so onViewClicked must tell
  * them apart by view.
  */
-class MineUgcNumLayoutClickListener2 extends DebouncingOnClickListener {
+class MineUgcArticleClickListener extends DebouncingOnClickListener {
     final MineUgcNumLayout_ViewBinding binding;
     final MineUgcNumLayout target;
 
-    MineUgcNumLayoutClickListener2(MineUgcNumLayout_ViewBinding mineUgcNumLayout_ViewBinding, MineUgcNumLayout mineUgcNumLayout) {
+    MineUgcArticleClickListener(MineUgcNumLayout_ViewBinding mineUgcNumLayout_ViewBinding, MineUgcNumLayout mineUgcNumLayout) {
         this.binding = mineUgcNumLayout_ViewBinding;
         this.target = mineUgcNumLayout;
     }
