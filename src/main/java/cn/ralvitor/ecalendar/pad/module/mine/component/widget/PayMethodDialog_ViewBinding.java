@@ -27,13 +27,13 @@ public class PayMethodDialog_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.pay_wx_method_txt, "method 'onViewClicked'");
         wxView = view;
-        view.setOnClickListener(new PayMethodDialogClickListener1(this, target));
+        view.setOnClickListener(new PayMethodWxClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.pay_zfb_method_txt, "method 'onViewClicked'");
         zfbView = view;
-        view.setOnClickListener(new PayMethodDialogClickListener2(this, target));
+        view.setOnClickListener(new PayMethodAliPayClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.pay_cancel_txt, "method 'onViewClicked'");
         cancelView = view;
-        view.setOnClickListener(new PayMethodDialogClickListener3(this, target));
+        view.setOnClickListener(new PayMethodCancelClickListener(this, target));
     }
 
     @Override

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * One of three PayMethodDialog bridges; each passes the clicked view, so the dialog branches on
  * which view fired.
  */
-class PayMethodDialogClickListener3 extends DebouncingOnClickListener {
+class PayMethodWxClickListener extends DebouncingOnClickListener {
     final PayMethodDialog_ViewBinding binding;
     final PayMethodDialog target;
 
-    PayMethodDialogClickListener3(PayMethodDialog_ViewBinding payMethodDialog_ViewBinding, PayMethodDialog payMethodDialog) {
+    PayMethodWxClickListener(PayMethodDialog_ViewBinding payMethodDialog_ViewBinding, PayMethodDialog payMethodDialog) {
         this.binding = payMethodDialog_ViewBinding;
         this.target = payMethodDialog;
     }

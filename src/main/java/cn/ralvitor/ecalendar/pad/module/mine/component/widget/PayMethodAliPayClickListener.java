@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * One of three PayMethodDialog bridges; each passes the clicked view, so the dialog branches on
  * which view fired.
  */
-class PayMethodDialogClickListener2 extends DebouncingOnClickListener {
+class PayMethodAliPayClickListener extends DebouncingOnClickListener {
     final PayMethodDialog_ViewBinding binding;
     final PayMethodDialog target;
 
-    PayMethodDialogClickListener2(PayMethodDialog_ViewBinding payMethodDialog_ViewBinding, PayMethodDialog payMethodDialog) {
+    PayMethodAliPayClickListener(PayMethodDialog_ViewBinding payMethodDialog_ViewBinding, PayMethodDialog payMethodDialog) {
         this.binding = payMethodDialog_ViewBinding;
         this.target = payMethodDialog;
     }

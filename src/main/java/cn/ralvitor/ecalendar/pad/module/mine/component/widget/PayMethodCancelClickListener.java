@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * One of three PayMethodDialog bridges; each passes the clicked view, so the dialog branches on
  * which view fired.
  */
-class PayMethodDialogClickListener1 extends DebouncingOnClickListener {
+class PayMethodCancelClickListener extends DebouncingOnClickListener {
     final PayMethodDialog_ViewBinding binding;
     final PayMethodDialog target;
 
-    PayMethodDialogClickListener1(PayMethodDialog_ViewBinding payMethodDialog_ViewBinding, PayMethodDialog payMethodDialog) {
+    PayMethodCancelClickListener(PayMethodDialog_ViewBinding payMethodDialog_ViewBinding, PayMethodDialog payMethodDialog) {
         this.binding = payMethodDialog_ViewBinding;
         this.target = payMethodDialog;
     }
