@@ -43,7 +43,7 @@ public class VipCenterActivity_ViewBinding implements Unbinder {
         target.mVipCardImg = Utils.castView(view, R.id.vip_card_img, "field 'mVipCardImg'", ImageView.class);
         vipCardImgView = view;
         // Each listener gets both this binding and the target activity.
-        view.setOnClickListener(new VipCenterClickListener2(this, target));
+        view.setOnClickListener(new VipCenterCardClickListener(this, target));
         target.mVipUserAvatarImg = Utils.findRequiredViewAsType(source, R.id.vip_user_avatar_img, "field 'mVipUserAvatarImg'", RoundedImageView.class);
         target.mVipUserNickTxt = Utils.findRequiredViewAsType(source, R.id.vip_user_nick_txt, "field 'mVipUserNickTxt'", TextView.class);
         target.mVipUserTagImg = Utils.findRequiredViewAsType(source, R.id.vip_user_tag_img, "field 'mVipUserTagImg'", ImageView.class);
@@ -54,35 +54,35 @@ public class VipCenterActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.vip_pay_txt, "field 'mVipPayTxt' and method 'onViewClicked'");
         target.mVipPayTxt = Utils.castView(view, R.id.vip_pay_txt, "field 'mVipPayTxt'", TextView.class);
         vipPayTxtView = view;
-        view.setOnClickListener(new VipCenterClickListener3(this, target));
+        view.setOnClickListener(new VipCenterPayClickListener(this, target));
         target.mCenterTitleTxt = Utils.findRequiredViewAsType(source, R.id.vip_center_title_txt, "field 'mCenterTitleTxt'", TextView.class);
         view = Utils.findRequiredView(source, R.id.vip_wx_pay_select_img, "field 'mVipWxPaySelectImg' and method 'onViewClicked'");
         target.mVipWxPaySelectImg = Utils.castView(view, R.id.vip_wx_pay_select_img, "field 'mVipWxPaySelectImg'", ImageView.class);
         vipWxPaySelectImgView = view;
-        view.setOnClickListener(new VipCenterClickListener4(this, target));
+        view.setOnClickListener(new VipCenterWxPayImgClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.vip_ali_pay_select_img, "field 'mVipAliPaySelectImg' and method 'onViewClicked'");
         target.mVipAliPaySelectImg = Utils.castView(view, R.id.vip_ali_pay_select_img, "field 'mVipAliPaySelectImg'", ImageView.class);
         vipAliPaySelectImgView = view;
-        view.setOnClickListener(new VipCenterClickListener5(this, target));
+        view.setOnClickListener(new VipCenterAliPayImgClickListener(this, target));
         // These ids only get click listeners and have no field in the activity.
         view = Utils.findRequiredView(source, R.id.vip_ys_txt, "method 'onViewClicked'");
         vipYsTxtView = view;
-        view.setOnClickListener(new VipCenterClickListener6(this, target));
+        view.setOnClickListener(new VipCenterPrivacyClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.vip_fw_txt, "method 'onViewClicked'");
         vipFwTxtView = view;
-        view.setOnClickListener(new VipCenterClickListener7(this, target));
+        view.setOnClickListener(new VipCenterAgreementClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.vip_back_txt, "method 'onViewClicked'");
         vipBackTxtView = view;
-        view.setOnClickListener(new VipCenterClickListener8(this, target));
+        view.setOnClickListener(new VipCenterBackClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.vip_help_txt, "method 'onViewClicked'");
         vipHelpTxtView = view;
-        view.setOnClickListener(new VipCenterClickListener9(this, target));
+        view.setOnClickListener(new VipCenterHelpClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.vip_wx_pay_select_layout, "method 'onViewClicked'");
         vipWxPaySelectLayoutView = view;
-        view.setOnClickListener(new VipCenterClickListener10(this, target));
+        view.setOnClickListener(new VipCenterWxPayLayoutClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.vip_ali_pay_select_layout, "method 'onViewClicked'");
         vipAliPaySelectLayoutView = view;
-        view.setOnClickListener(new VipCenterClickListener(this, target));
+        view.setOnClickListener(new VipCenterAliPayLayoutClickListener(this, target));
     }
 
     @Override

@@ -4,19 +4,19 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class VipCenterClickListener3 extends DebouncingOnClickListener {
+class VipCenterWxPayImgClickListener extends DebouncingOnClickListener {
   final cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity_ViewBinding binding;
 
   final cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity activity;
 
-  VipCenterClickListener3(cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity_ViewBinding binding, cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity activity) {
+  VipCenterWxPayImgClickListener(cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity_ViewBinding binding, cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
 
   /**
-   * Debounced by Butter Knife, so rapid double taps produce one call; the clicked view is
-   * forwarded to onViewClicked.
+   * Clicks are debounced by the Butter Knife base class; each accepted one forwards its view to
+   * the shared onViewClicked.
    */
   @Override
   public void doClick(View view) {

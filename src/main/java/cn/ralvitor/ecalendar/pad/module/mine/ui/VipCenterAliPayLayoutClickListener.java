@@ -4,19 +4,19 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class VipCenterClickListener8 extends DebouncingOnClickListener {
+class VipCenterAliPayLayoutClickListener extends DebouncingOnClickListener {
   final cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity_ViewBinding binding;
 
   final cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity activity;
 
-  VipCenterClickListener8(cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity_ViewBinding binding, cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity activity) {
+  VipCenterAliPayLayoutClickListener(cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity_ViewBinding binding, cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
 
   /**
-   * Clicks are debounced by the Butter Knife base class; each accepted one forwards its view to
-   * the shared onViewClicked.
+   * Debounced by Butter Knife: a repeat tap before the next main-loop pass is dropped, then the
+   * view goes to onViewClicked.
    */
   @Override
   public void doClick(View view) {

@@ -4,12 +4,12 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class VipCenterClickListener6 extends DebouncingOnClickListener {
+class VipCenterPrivacyClickListener extends DebouncingOnClickListener {
   final cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity_ViewBinding binding;
 
   final cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity activity;
 
-  VipCenterClickListener6(cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity_ViewBinding binding, cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity activity) {
+  VipCenterPrivacyClickListener(cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity_ViewBinding binding, cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

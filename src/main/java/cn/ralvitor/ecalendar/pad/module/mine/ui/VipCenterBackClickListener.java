@@ -4,19 +4,19 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class VipCenterClickListener10 extends DebouncingOnClickListener {
+class VipCenterBackClickListener extends DebouncingOnClickListener {
   final cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity_ViewBinding binding;
 
   final cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity activity;
 
-  VipCenterClickListener10(cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity_ViewBinding binding, cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity activity) {
+  VipCenterBackClickListener(cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity_ViewBinding binding, cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
 
   /**
-   * Butter Knife's debounce drops taps that arrive before the previous click is re-enabled;
-   * accepted clicks reach the shared onViewClicked.
+   * Clicks are debounced by the Butter Knife base class; each accepted one forwards its view to
+   * the shared onViewClicked.
    */
   @Override
   public void doClick(View view) {

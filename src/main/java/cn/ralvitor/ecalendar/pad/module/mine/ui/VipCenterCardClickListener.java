@@ -4,19 +4,19 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class VipCenterClickListener7 extends DebouncingOnClickListener {
+class VipCenterCardClickListener extends DebouncingOnClickListener {
   final cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity_ViewBinding binding;
 
   final cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity activity;
 
-  VipCenterClickListener7(cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity_ViewBinding binding, cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity activity) {
+  VipCenterCardClickListener(cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity_ViewBinding binding, cn.ralvitor.ecalendar.pad.module.mine.ui.VipCenterActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
 
   /**
-   * Debounced by Butter Knife, so rapid double taps produce one call; the clicked view is
-   * forwarded to onViewClicked.
+   * Butter Knife's debounce drops taps that arrive before the previous click is re-enabled;
+   * accepted clicks reach onViewClicked.
    */
   @Override
   public void doClick(View view) {
