@@ -163,7 +163,7 @@ public class SplashAdManager {
         // Without an image URL nothing loads. The listener never fires, and getAd stays null.
         if (target != null && !TextUtils.isEmpty(target.imageUrl)) {
             ImageLoaderManager2.getInstance(appContext).getImageLoader().loadImage(target.imageUrl,
-                    new AdImageLoadListener2(this, target, listener),
+                    new SplashAdImageLoadListener(this, target, listener),
                     AppConstants.IMAGE_MAX_WIDTH, net.rentarex.Request.CacheMode.AUTO, false, true);
         }
     }

@@ -6,12 +6,12 @@ import cn.ralvitor.ecalendar.pad.bean.AdBean;
  * Listener handed to the image loader by loadAd. The ad and its bitmap are published to the
  * manager together, and only once a bitmap exists.
  */
-class AdImageLoadListener2 implements cn.ralvitor.eloader.image.ImageLoader.ImageLoadListener {
+class SplashAdImageLoadListener implements cn.ralvitor.eloader.image.ImageLoader.ImageLoadListener {
     final SplashAdManager owner;
     final AdBean ad;
     final SplashAdManager.OnAdReadyListener callback;
 
-    AdImageLoadListener2(SplashAdManager owner, AdBean ad, SplashAdManager.OnAdReadyListener callback) {
+    SplashAdImageLoadListener(SplashAdManager owner, AdBean ad, SplashAdManager.OnAdReadyListener callback) {
         this.owner = owner;
         this.ad = ad;
         this.callback = callback;
