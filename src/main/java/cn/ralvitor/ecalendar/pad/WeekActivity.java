@@ -14,7 +14,7 @@ import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import java.util.Calendar;
 
 /**
- * Full-screen week view. Rotating the device so the angle computed by OrientationSensorListener2
+ * Full-screen week view. Rotating the device so the angle computed by WeekOrientationSensorListener
  * nears 0 returns the viewed date and closes the page.
  */
 public class WeekActivity extends EFragmentActivity {
@@ -24,7 +24,7 @@ public class WeekActivity extends EFragmentActivity {
     private SensorManager sensorManager;
     int orientation = -1;
     long lastSensorTime;
-    private SensorEventListener sensorListener = new OrientationSensorListener2(this);
+    private SensorEventListener sensorListener = new WeekOrientationSensorListener(this);
     
     private ApplicationManager.MonthUpdateListener appCallback = new ViewChangeListener(this);
 

@@ -34,7 +34,7 @@ import cn.ralvitor.padcalendar.R;
 
 /** Instrumenting the sensor listener puts its System.currentTimeMillis on the looper clock. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "cn.ralvitor.ecalendar.pad.OrientationSensorListener2")
+@Config(instrumentedPackages = "cn.ralvitor.ecalendar.pad.WeekOrientationSensorListener")
 public class WeekActivityTest {
 
     /** Gravity as the accelerometer reports it; readings closer than 80 ms apart are dropped. */

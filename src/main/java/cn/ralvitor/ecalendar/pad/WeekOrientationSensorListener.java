@@ -7,10 +7,10 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
 /** 方向传感器监听，根据重力加速度计算角度，角度接近 0 时返回当前日期并关闭页面 */
-class OrientationSensorListener2 implements SensorEventListener {
+class WeekOrientationSensorListener implements SensorEventListener {
     final WeekActivity activity;
 
-    OrientationSensorListener2(WeekActivity activity) {
+    WeekOrientationSensorListener(WeekActivity activity) {
         this.activity = activity;
     }
 
