@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.pad;
 import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
 
 class AdFetchTask implements Runnable {
-    final LoadingView2 loadingView;
+    final LaunchLoadingView loadingView;
 
-    AdFetchTask(LoadingView2 loadingView2) {
+    AdFetchTask(LaunchLoadingView loadingView2) {
         this.loadingView = loadingView2;
     }
 

@@ -26,8 +26,8 @@ public class DealShortCutActivity extends EFragmentActivity {
 			if (uri != null) {
 				data = uri.toString();
 				Intent intent = new Intent(this, ECalendar.class);
-				intent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 15);
-				intent.putExtra(LoadingView2.START_ACTIVITY_DATA_EXTRA, data);
+				intent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 15);
+				intent.putExtra(LaunchLoadingView.START_ACTIVITY_DATA_EXTRA, data);
 				intent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, DealShortCutActivity.class.getName());
 				intent.setAction("shortcut_" + System.currentTimeMillis());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.pad.tools.statusbar.StatusBarHelper;
 
 public class ECalendar extends EFragmentActivity {
     public static String FROM_CLASS_NAME_EXTRA = "from_class_name";
-    private LoadingView2 loadingView;
+    private LaunchLoadingView loadingView;
     public boolean hasResumed;
     private String fromClassName = "";
 
@@ -72,7 +72,7 @@ public class ECalendar extends EFragmentActivity {
             StatusBarHelper.setup(getWindow());
             setupStatusBar();
         }
-        loadingView = new LoadingView2(null, this);
+        loadingView = new LaunchLoadingView(null, this);
         setContentView(loadingView);
 
         ViewUtils.setStatusBarMode(this, 0);

@@ -39,8 +39,8 @@ public class DealShortCutActivityTest {
         assertTrue(deal.isFinishing());
         Intent splash = shadowOf(deal).getNextStartedActivity();
         assertEquals(ECalendar.class.getName(), splash.getComponent().getClassName());
-        assertEquals(15, splash.getIntExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 0));
-        assertEquals(url, splash.getStringExtra(LoadingView2.START_ACTIVITY_DATA_EXTRA));
+        assertEquals(15, splash.getIntExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 0));
+        assertEquals(url, splash.getStringExtra(LaunchLoadingView.START_ACTIVITY_DATA_EXTRA));
         assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         ECalendar launcher = Robolectric.buildActivity(ECalendar.class, splash).setup().get();
@@ -61,7 +61,7 @@ public class DealShortCutActivityTest {
                 new Intent(Intent.ACTION_MAIN)).setup().get();
         Intent splash = shadowOf(deal).getNextStartedActivity();
         assertEquals(ECalendar.class.getName(), splash.getComponent().getClassName());
-        assertFalse(splash.hasExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA));
+        assertFalse(splash.hasExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA));
         assertEquals(DealShortCutActivity.class.getName(), splash.getStringExtra(ECalendar.FROM_CLASS_NAME_EXTRA));
     }
 }

@@ -16,7 +16,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.ECalendar;
-import cn.ralvitor.ecalendar.pad.LoadingView2;
+import cn.ralvitor.ecalendar.pad.LaunchLoadingView;
 import cn.ralvitor.ecalendar.pad.bean.net.PrivateMessageItemBean;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
@@ -364,7 +364,7 @@ public class PushNotifier {
             }
         }
         Intent intent2 = new Intent(context, ECalendar.class);
-        intent2.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 6);
+        intent2.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 6);
         intent2.putExtra(PushHandler.EXTRA_CITY_KEY, cityKey);
         intent2.putExtra(PushHandler.EXTRA_PUSH_CODE, push_code);
         intent2.putExtra(PushHandler.EXTRA_REQUEST_TYPE, requestType);
@@ -463,7 +463,7 @@ public class PushNotifier {
                     int showType = jSONObject.optInt("g", -1);
                     String ph_data = jSONObject.optString("e", "");
                     Intent intent = new Intent(app, ECalendar.class);
-                    intent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 6);
+                    intent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 6);
                     intent.putExtra(PushHandler.EXTRA_CITY_KEY, cityKey);
                     intent.putExtra(PushHandler.EXTRA_PUSH_CODE, cid);
                     intent.putExtra(PushHandler.EXTRA_REQUEST_TYPE, requestType);

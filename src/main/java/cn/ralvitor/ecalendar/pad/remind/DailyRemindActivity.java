@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.ECalendar;
-import cn.ralvitor.ecalendar.pad.LoadingView2;
+import cn.ralvitor.ecalendar.pad.LaunchLoadingView;
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.charging.ChargingActivity;
@@ -676,7 +676,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
                 StatisticsUtils.logEvent("click", -202L, 18, 0, "", "");
                 intent = new Intent(this, ECalendar.class);
                 intent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, DailyRemindActivity.class.getName());
-                intent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 13);
+                intent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 13);
                 startActivity(intent);
                 closeActivity();
                 break;
@@ -684,7 +684,7 @@ public class DailyRemindActivity extends EFragmentActivity implements View.OnCli
                 StatisticsUtils.logEvent("click", -201L, 18, 0, "", "");
                 intent = new Intent(this, ECalendar.class);
                 intent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, DailyRemindActivity.class.getName());
-                intent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 12);
+                intent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 12);
                 startActivity(intent);
                 closeActivity();
                 break;

@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.RemoteViews;
 
 import cn.ralvitor.ecalendar.pad.ECalendar;
-import cn.ralvitor.ecalendar.pad.LoadingView2;
+import cn.ralvitor.ecalendar.pad.LaunchLoadingView;
 import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
@@ -229,7 +229,7 @@ public class NotificationService extends Service {
         fillForecast(remoteViews,weatherData);
         //设置点击启动
         Intent amount = new Intent(this, ECalendar.class);
-        amount.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 1);
+        amount.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 1);
         amount.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, NotificationService.class.getName());
         amount.putExtra(weatherNoticeKey, false);
         amount.setAction("notification_weather");

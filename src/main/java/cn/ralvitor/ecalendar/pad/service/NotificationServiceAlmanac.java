@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.ECalendar;
-import cn.ralvitor.ecalendar.pad.LoadingView2;
+import cn.ralvitor.ecalendar.pad.LaunchLoadingView;
 import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
 import cn.ralvitor.ecalendar.pad.bean.AlmanacFortune;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
@@ -186,7 +186,7 @@ public class NotificationServiceAlmanac extends Service
         builder.setGroup("cn.ralvitor.ecalendar Almanac notification");
         // 绑定点击跳转
         Intent intent = new Intent(this, ECalendar.class);
-        intent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 12);
+        intent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 12);
         intent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, NotificationServiceAlmanac.class.getName());
         // A time-based action keeps each PendingIntent from matching an earlier one.
         intent.setAction(System.currentTimeMillis() + "");
@@ -251,7 +251,7 @@ public class NotificationServiceAlmanac extends Service
         Intent jumpIntent = new Intent(this, ECalendar.class);
         jumpIntent.setAction(System.currentTimeMillis() + "");
         jumpIntent.putExtra("tabId", 1);
-        jumpIntent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 12);
+        jumpIntent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 12);
         jumpIntent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, NotificationServiceAlmanac.class.getName());
         remoteViews.setOnClickPendingIntent(R.id.fl_layout, PendingIntent.getActivity(this, 0, jumpIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 

@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 
 import base.util.log.Logger;
 import cn.ralvitor.ecalendar.pad.ECalendar;
-import cn.ralvitor.ecalendar.pad.LoadingView2;
+import cn.ralvitor.ecalendar.pad.LaunchLoadingView;
 import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.WeatherAlarmBean;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
@@ -288,7 +288,7 @@ public class WeatherNotifier {
 		fillForecastViews(bigContentView, wd);
 
 		Intent contentIntent = new Intent(ApplicationManager.appContext, ECalendar.class);
-		contentIntent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 1);
+		contentIntent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 1);
 		contentIntent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, WeatherNotifier.class.getName());
 		contentIntent.putExtra(weatherNoticeKey,false);
 		// With a fixed action and request code 0, each refresh updates the same PendingIntent in

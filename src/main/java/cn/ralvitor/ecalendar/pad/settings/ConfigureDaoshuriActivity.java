@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.ECalendar;
-import cn.ralvitor.ecalendar.pad.LoadingView2;
+import cn.ralvitor.ecalendar.pad.LaunchLoadingView;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
@@ -118,8 +118,8 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
                 intent = new Intent(this, UGCDataAddActivity.class);
             } else {
                 intent = new Intent(this, ECalendar.class);
-                intent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
-                intent.putExtra(LoadingView2.PAGE_GO_TO_EXTRA, UGCDataAddActivity.class);
+                intent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
+                intent.putExtra(LaunchLoadingView.PAGE_GO_TO_EXTRA, UGCDataAddActivity.class);
             }
             intent.putExtra("selectType", 2);
             intent.putExtra("only_one_str", true);

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.pad.ECalendar;
-import cn.ralvitor.ecalendar.pad.LoadingView2;
+import cn.ralvitor.ecalendar.pad.LaunchLoadingView;
 import cn.ralvitor.ecalendar.pad.WebViewActivity;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
@@ -74,8 +74,8 @@ public class ConfigureMonthActivity extends ConfigureBaseActivity implements Vie
 				intent = new Intent(this, WebViewActivity.class);
 			} else {
 				intent = new Intent(this, ECalendar.class);
-				intent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
-				intent.putExtra(LoadingView2.PAGE_GO_TO_EXTRA, WebViewActivity.class);
+				intent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
+				intent.putExtra(LaunchLoadingView.PAGE_GO_TO_EXTRA, WebViewActivity.class);
 			}
 			intent.putExtra("isFromWidget", true);
 			intent.putExtra("webTitle", getResources().getString(R.string.settings_widget_stop));

@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.pad.ECalendar;
-import cn.ralvitor.ecalendar.pad.LoadingView2;
+import cn.ralvitor.ecalendar.pad.LaunchLoadingView;
 import cn.ralvitor.ecalendar.pad.WebViewActivity;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
@@ -74,8 +74,8 @@ public class ConfigureWeatherActivity extends ConfigureBaseActivity implements V
 				intent = new Intent(this, WebViewActivity.class);
 			} else {
 				intent = new Intent(this, ECalendar.class);
-				intent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
-				intent.putExtra(LoadingView2.PAGE_GO_TO_EXTRA, WebViewActivity.class);
+				intent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
+				intent.putExtra(LaunchLoadingView.PAGE_GO_TO_EXTRA, WebViewActivity.class);
 			}
 			intent.putExtra("isFromWidget", true);
 			intent.putExtra("webTitle", getResources().getString(R.string.settings_widget_stop));
@@ -89,8 +89,8 @@ public class ConfigureWeatherActivity extends ConfigureBaseActivity implements V
 				i = new Intent(this, DiySkinActivity.class);
 			} else {
 				i = new Intent(this, ECalendar.class);
-				i.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
-				i.putExtra(LoadingView2.PAGE_GO_TO_EXTRA, DiySkinActivity.class);
+				i.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
+				i.putExtra(LaunchLoadingView.PAGE_GO_TO_EXTRA, DiySkinActivity.class);
 			}
 			i.putExtra("type", 1);
 			startActivity(i);

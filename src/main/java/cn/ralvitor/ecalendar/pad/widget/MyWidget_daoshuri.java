@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.ECalendar;
-import cn.ralvitor.ecalendar.pad.LoadingView2;
+import cn.ralvitor.ecalendar.pad.LaunchLoadingView;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.common.AppConstants;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
@@ -133,8 +133,8 @@ public class MyWidget_daoshuri extends AppWidgetProvider {
                             // Without storage permission, the main activity is opened instead, and
                             // the target page is passed in the extras.
                             i = new Intent(mContext, ECalendar.class);
-                            i.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
-                            i.putExtra(LoadingView2.PAGE_GO_TO_EXTRA, FestivalDetailActivity.class);
+                            i.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
+                            i.putExtra(LaunchLoadingView.PAGE_GO_TO_EXTRA, FestivalDetailActivity.class);
                         }
                         i.putExtra("dataId", dataId);
                         i.putExtra("sub_catid", datas[1]);
@@ -149,8 +149,8 @@ public class MyWidget_daoshuri extends AppWidgetProvider {
                             i = new Intent(context, FestivalDetailWebActivity.class);
                         } else {
                             i = new Intent(mContext, ECalendar.class);
-                            i.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
-                            i.putExtra(LoadingView2.PAGE_GO_TO_EXTRA, FestivalDetailWebActivity.class);
+                            i.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
+                            i.putExtra(LaunchLoadingView.PAGE_GO_TO_EXTRA, FestivalDetailWebActivity.class);
                         }
                         i.putExtra("dataId", dataId);
                         i.putExtra("isComeRemind", true);

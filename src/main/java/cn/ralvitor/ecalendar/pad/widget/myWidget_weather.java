@@ -23,7 +23,7 @@ import android.widget.RemoteViews;
 import cn.ralvitor.ecalendar.nongliManager.CnJieQiManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.ECalendar;
-import cn.ralvitor.ecalendar.pad.LoadingView2;
+import cn.ralvitor.ecalendar.pad.LaunchLoadingView;
 import cn.ralvitor.ecalendar.pad.SearchAllDataActivityNew;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
@@ -443,7 +443,7 @@ public class myWidget_weather extends AppWidgetProvider
             view.setOnClickPendingIntent(R.id.rl_date, calendarPendingIntent);
 
             Intent weatherIntent = new Intent(context, ECalendar.class);
-            weatherIntent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 2);
+            weatherIntent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 2);
             weatherIntent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, getClass().getName());
             weatherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             weatherIntent.setAction("widget_weather1"+System.currentTimeMillis());
@@ -453,7 +453,7 @@ public class myWidget_weather extends AppWidgetProvider
             Intent todoIntent = new Intent(context, ECalendar.class);
             todoIntent.setAction("widget_weather2"+System.currentTimeMillis());
             todoIntent.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA, getClass().getName());
-            todoIntent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 100);
+            todoIntent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 100);
             todoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent todoPendingIntent = PendingIntent.getActivity(context, 0,todoIntent, 0);
             view.setOnClickPendingIntent( R.id.ll_task,todoPendingIntent);
@@ -467,8 +467,8 @@ public class myWidget_weather extends AppWidgetProvider
                 }
                 else {
                     noteIntent = new Intent(context, ECalendar.class);
-                    noteIntent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
-                    noteIntent.putExtra(LoadingView2.PAGE_GO_TO_EXTRA, UGCDataAddActivity.class);
+                    noteIntent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
+                    noteIntent.putExtra(LaunchLoadingView.PAGE_GO_TO_EXTRA, UGCDataAddActivity.class);
                 }
                 noteIntent.putExtra("selectType", 0);
             }
@@ -484,8 +484,8 @@ public class myWidget_weather extends AppWidgetProvider
                 }
                 else {
                     remindIntent = new Intent(context, ECalendar.class);
-                    remindIntent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
-                    remindIntent.putExtra(LoadingView2.PAGE_GO_TO_EXTRA, UGCDataAddActivity.class);
+                    remindIntent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
+                    remindIntent.putExtra(LaunchLoadingView.PAGE_GO_TO_EXTRA, UGCDataAddActivity.class);
                 }
                 remindIntent.putExtra("selectType", 1);
             }
@@ -501,8 +501,8 @@ public class myWidget_weather extends AppWidgetProvider
                 }
                 else {
                     todoIntent2 = new Intent(context, ECalendar.class);
-                    todoIntent2.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
-                    todoIntent2.putExtra(LoadingView2.PAGE_GO_TO_EXTRA, UGCDataAddActivity.class);
+                    todoIntent2.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
+                    todoIntent2.putExtra(LaunchLoadingView.PAGE_GO_TO_EXTRA, UGCDataAddActivity.class);
                 }
                 todoIntent2.putExtra("selectType", 6);
             }
@@ -518,15 +518,15 @@ public class myWidget_weather extends AppWidgetProvider
                 }
                 else {
                     friendIntent = new Intent(context, ECalendar.class);
-                    friendIntent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
-                    friendIntent.putExtra(LoadingView2.PAGE_GO_TO_EXTRA, UGCDataAddActivity.class);
+                    friendIntent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
+                    friendIntent.putExtra(LaunchLoadingView.PAGE_GO_TO_EXTRA, UGCDataAddActivity.class);
                 }
                 friendIntent.putExtra("selectType", 2);
             }
             // These two extras are added whatever target was chosen above, including when
             // UGCDataAddActivity is opened directly.
-            friendIntent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
-            friendIntent.putExtra(LoadingView2.PAGE_GO_TO_EXTRA, UGCDataAddActivity.class);
+            friendIntent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
+            friendIntent.putExtra(LaunchLoadingView.PAGE_GO_TO_EXTRA, UGCDataAddActivity.class);
             friendIntent.setAction("widgte_weather4_"+System.currentTimeMillis());
             friendIntent.putExtra("widget_value", "birthday_widget_4");
             PendingIntent friendPendingIntent = PendingIntent.getActivity(context, 0,friendIntent, 0);
@@ -541,8 +541,8 @@ public class myWidget_weather extends AppWidgetProvider
                 }
                 else {
                     searchIntent = new Intent(context, ECalendar.class);
-                    searchIntent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
-                    searchIntent.putExtra(LoadingView2.PAGE_GO_TO_EXTRA, UGCDataAddActivity.class);
+                    searchIntent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
+                    searchIntent.putExtra(LaunchLoadingView.PAGE_GO_TO_EXTRA, UGCDataAddActivity.class);
                 }
             }
             PendingIntent searchPendingIntent = PendingIntent.getActivity(context, 0,searchIntent, 0);
@@ -1142,8 +1142,8 @@ public class myWidget_weather extends AppWidgetProvider
         }
         else {
             todoIntent4 = new Intent(context,ECalendar.class);
-            todoIntent4.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
-            todoIntent4.putExtra(LoadingView2.PAGE_GO_TO_EXTRA, UGCDataAddActivity.class);
+            todoIntent4.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 7);
+            todoIntent4.putExtra(LaunchLoadingView.PAGE_GO_TO_EXTRA, UGCDataAddActivity.class);
         }
         todoIntent4.putExtra("selectType", 1);
         todoIntent4.setAction("action_weather_"+System.currentTimeMillis());

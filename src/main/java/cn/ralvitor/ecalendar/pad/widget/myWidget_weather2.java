@@ -19,7 +19,7 @@ import android.widget.RemoteViews;
 import cn.ralvitor.ecalendar.nongliManager.CnJieQiManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.ECalendar;
-import cn.ralvitor.ecalendar.pad.LoadingView2;
+import cn.ralvitor.ecalendar.pad.LaunchLoadingView;
 import cn.ralvitor.ecalendar.pad.bean.DailyWeather;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.bean.WeatherInfo;
@@ -666,7 +666,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 			Intent weatherIntent2 = new Intent(ctx, ECalendar.class);
 			weatherIntent2.putExtra(ECalendar.FROM_CLASS_NAME_EXTRA,
 					this.getClass().getName());
-			weatherIntent2.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 2);
+			weatherIntent2.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 2);
 			weatherIntent2.setAction("action_weather2_"
 					+ System.currentTimeMillis());
 			weatherIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -687,7 +687,7 @@ public class myWidget_weather2 extends AppWidgetProvider {
 			weatherIntent.putExtra("currentTabPosition", 1);
 			weatherIntent.setAction("widgte_weather_"
 					+ System.currentTimeMillis());
-			weatherIntent.putExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 100);
+			weatherIntent.putExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 100);
 			views.setOnClickPendingIntent(
 					R.id.textView_click_4,
 					PendingIntent.getActivity(ctx, 0, weatherIntent, 0));

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.ECalendar;
-import cn.ralvitor.ecalendar.pad.LoadingView2;
+import cn.ralvitor.ecalendar.pad.LaunchLoadingView;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.tools.almanac.AlmanacRecord;
 import cn.ralvitor.ecalendar.pad.weather.AlmanacDataLoader;
@@ -65,7 +65,7 @@ public class NotificationServiceAlmanacTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.ll_no_data).getVisibility());
         Intent open = shadowOf(bar.contentIntent).getSavedIntent();
         assertEquals(ECalendar.class.getName(), open.getComponent().getClassName());
-        assertEquals(12, open.getIntExtra(LoadingView2.START_ACTIVITY_WHEN_FINISH_EXTRA, 0));
+        assertEquals(12, open.getIntExtra(LaunchLoadingView.START_ACTIVITY_WHEN_FINISH_EXTRA, 0));
 
     }
 

@@ -285,7 +285,7 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
     /**
      * Fragments that the FragmentManager restored after recreation are removed and replaced by new
      * ones, so each tag holds one instance. A first start hands the intent's extras on (the day
-     * LoadingView2 names under extra_now_*). If the saved state lacks "home_bundle", getBundle
+     * LaunchLoadingView names under extra_now_*). If the saved state lacks "home_bundle", getBundle
      * returns null and newInstance receives null.
      */
     private void initFragments(Bundle savedInstanceState) {

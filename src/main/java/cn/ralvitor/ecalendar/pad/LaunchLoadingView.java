@@ -50,7 +50,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoadingView2 extends RelativeLayout implements ActivityCallback {
+public class LaunchLoadingView extends RelativeLayout implements ActivityCallback {
     public static String START_ACTIVITY_WHEN_FINISH_EXTRA = "startActivityWhenFinish";
     public static String START_ACTIVITY_DATA_EXTRA = "startActivityData";
     public static String PAGE_GO_TO_EXTRA = "page_go_to";
@@ -85,7 +85,7 @@ public class LoadingView2 extends RelativeLayout implements ActivityCallback {
 
     EFragmentActivity activity;
 
-    public LoadingView2(Context context, EFragmentActivity mActivity) {
+    public LaunchLoadingView(Context context, EFragmentActivity mActivity) {
         super(mActivity);
         activity = mActivity;
 
