@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
-import cn.ralvitor.ecalendar.pad.bean.AlmanacBean2;
+import cn.ralvitor.ecalendar.pad.bean.ShiChenAlmanacBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtil;
@@ -36,7 +36,7 @@ public class TimeJiXiongActivity extends EFragmentActivity implements View.OnCli
 	 * Holds exactly 12 rows, one per two-hour period in index order 0..11. It is filled once in
 	 * onCreate and never cleared.
 	 */
-	private ArrayList<AlmanacBean2> shiChenList = new ArrayList<AlmanacBean2>();
+	private ArrayList<ShiChenAlmanacBean> shiChenList = new ArrayList<ShiChenAlmanacBean>();
 	private String[] shiJiNames;// 时辰
 	private String[] shiChenNames;// 时辰
 
@@ -88,10 +88,10 @@ public class TimeJiXiongActivity extends EFragmentActivity implements View.OnCli
 		ArrayList<int[]> str_shichen = calendarManager.calDayTimeCyclical(year, month, day);
 		lunarDate = calendarManager.calGongliToNongli(year, month, day);
 		AlmanacManager almanacManager = AlmanacManager.getInstance(getApplicationContext());
-		AlmanacBean2 huangLiBean2;
+		ShiChenAlmanacBean huangLiBean2;
 		for (int i = 0; i < 12; i++) {
 			int[] chinaTime = str_shichen.get(i);
-			huangLiBean2 = new AlmanacBean2();
+			huangLiBean2 = new ShiChenAlmanacBean();
 			huangLiBean2.shiChenName = shiChenNames[i];
 			// The first value is taken mod 10 for the stem icon and mod 12 for the branch icon;
 			// for example, 37 gives stem 7 and branch 1.
@@ -185,7 +185,7 @@ public class TimeJiXiongActivity extends EFragmentActivity implements View.OnCli
 		// and day names.
 		if (todayYear == year && todayMonth == month && todayDay == day) {
 			if (currentShiChenIndex < shiChenList.size()) {
-				AlmanacBean2 bean = shiChenList.get(currentShiChenIndex);
+				ShiChenAlmanacBean bean = shiChenList.get(currentShiChenIndex);
 				shareContnet.append(bean.ganZhi + "时");
 				shareContnet.append(bean.shiChenName);
 				shareContnet.append(bean.chongSha);

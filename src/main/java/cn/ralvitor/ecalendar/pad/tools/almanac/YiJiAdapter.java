@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.pad.bean.AlmanacBean2;
+import cn.ralvitor.ecalendar.pad.bean.ShiChenAlmanacBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ViewHolder;
 import cn.ralvitor.padcalendar.R;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class YiJiAdapter extends BaseAdapter {
     private Activity activity;
-    private ArrayList<AlmanacBean2> items = new ArrayList<AlmanacBean2>();
+    private ArrayList<ShiChenAlmanacBean> items = new ArrayList<ShiChenAlmanacBean>();
     private int selectedIndex;
 
     public YiJiAdapter(Activity context, int selected) {
@@ -34,7 +34,7 @@ public class YiJiAdapter extends BaseAdapter {
      * Copies arr into the adapter's own list, so later changes to arr are not seen. A null arr
      * throws.
      */
-    public void setItems(ArrayList<AlmanacBean2> arr) {
+    public void setItems(ArrayList<ShiChenAlmanacBean> arr) {
         items.clear();
         items.addAll(arr);
     }
@@ -70,7 +70,7 @@ public class YiJiAdapter extends BaseAdapter {
             TextView angelText = (TextView) holder.findView(R.id.tv_zhushen);
             TextView yiTextView = (TextView) holder.findView(R.id.tx_yi);
             TextView jiTextView = (TextView) holder.findView(R.id.tx_ji);
-            AlmanacBean2 bea = (AlmanacBean2) getItem(position);
+            ShiChenAlmanacBean bea = (ShiChenAlmanacBean) getItem(position);
             timeText1.setText(bea.ganZhi);
             // jiXiongFlag 1 shows the ji icon; any other value shows the xiong icon.
             if (bea.jiXiongFlag == 1) {

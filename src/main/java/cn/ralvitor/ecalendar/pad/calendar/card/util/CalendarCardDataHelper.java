@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.pad.bean.AdDexBean;
-import cn.ralvitor.ecalendar.pad.bean.AlmanacBean2;
+import cn.ralvitor.ecalendar.pad.bean.ShiChenAlmanacBean;
 import cn.ralvitor.ecalendar.pad.bean.DailyInfoBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
@@ -232,8 +232,8 @@ public class CalendarCardDataHelper {
         return bean;
     }
 
-    public static AlmanacBean2 getAlmanacInfo() {
-        AlmanacBean2 bean = new AlmanacBean2();
+    public static ShiChenAlmanacBean getAlmanacInfo() {
+        ShiChenAlmanacBean bean = new ShiChenAlmanacBean();
 
         int dayTime = DateManager.getShichenIndex();
         Calendar calendar = Calendar.getInstance();

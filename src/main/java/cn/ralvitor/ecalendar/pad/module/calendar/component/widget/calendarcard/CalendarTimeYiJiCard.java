@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
-import cn.ralvitor.ecalendar.pad.bean.AlmanacBean2;
+import cn.ralvitor.ecalendar.pad.bean.ShiChenAlmanacBean;
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardItem;
 import cn.ralvitor.ecalendar.pad.calendar.card.util.CalendarCardDataHelper;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Card listing the day's twelve hour cycles, each marked 吉 or 凶, with the current one highlighted.
- * It also shows the yi/ji text for the current hour from AlmanacBean2.
+ * It also shows the yi/ji text for the current hour from ShiChenAlmanacBean.
  */
 public class CalendarTimeYiJiCard extends ETADLayout {
     ConstraintLayout mCalendarTimeYijiParent;
@@ -214,8 +214,8 @@ public class CalendarTimeYiJiCard extends ETADLayout {
             return;
         }
         // Data of any other type changes nothing and reports no stats.
-        if (info instanceof AlmanacBean2) {
-            AlmanacBean2 items = (AlmanacBean2) info;
+        if (info instanceof ShiChenAlmanacBean) {
+            ShiChenAlmanacBean items = (ShiChenAlmanacBean) info;
             reportStats();
             mCalendarTimeYijiParent.setVisibility(View.VISIBLE);
             int position = DateManager.getShichenIndex();

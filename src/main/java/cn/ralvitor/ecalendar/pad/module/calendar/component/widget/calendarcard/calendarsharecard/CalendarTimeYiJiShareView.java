@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
-import cn.ralvitor.ecalendar.pad.bean.AlmanacBean2;
+import cn.ralvitor.ecalendar.pad.bean.ShiChenAlmanacBean;
 import cn.ralvitor.ecalendar.pad.bean.net.calendar.CalendarCardBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.DateManager;
@@ -107,11 +107,11 @@ public class CalendarTimeYiJiShareView extends LinearLayout {
   }
 
   public void bindAlmanacData(Object object) {
-    // Anything other than an AlmanacBean2, including null, leaves the views unchanged.
-    if (null == context || !(object instanceof AlmanacBean2)) {
+    // Anything other than a ShiChenAlmanacBean, including null, leaves the views unchanged.
+    if (null == context || !(object instanceof ShiChenAlmanacBean)) {
       return;
     }
-    AlmanacBean2 almanacBean = (AlmanacBean2) object;
+    ShiChenAlmanacBean almanacBean = (ShiChenAlmanacBean) object;
     // Only the period row and the date line depend on the date; the rest comes from the bean.
     bindTimeYiJi(DateManager.getShichenIndex(), year, month, day);
     mTvTimeNong.setText(almanacBean.ganZhi);

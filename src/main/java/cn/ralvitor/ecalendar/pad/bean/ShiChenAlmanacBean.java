@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.bean;
 
 /** The almanac of one two-hour period (shichen) of the day: ganzhi, clash, lucky/unlucky, yi and ji. */
-public class AlmanacBean2 {
+public class ShiChenAlmanacBean {
     public String chongSha = "";
     public String ganZhi = "";
     public String ji = "";
