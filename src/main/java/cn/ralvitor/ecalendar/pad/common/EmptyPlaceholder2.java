@@ -1,7 +1,0 @@
-package cn.ralvitor.ecalendar.pad.common;
-
-/**
- * Declares no fields or methods.
- */
-class EmptyPlaceholder2 {
-}
