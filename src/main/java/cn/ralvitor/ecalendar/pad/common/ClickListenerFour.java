@@ -4,9 +4,9 @@ import android.view.View;
 
 class ClickListenerFour implements View.OnClickListener {
 
-    final NoticeDialog2 owner;
+    final ItemMenuDialog owner;
 
-    ClickListenerFour(NoticeDialog2 dialogFragment) {
+    ClickListenerFour(ItemMenuDialog dialogFragment) {
         owner = dialogFragment;
     }
 

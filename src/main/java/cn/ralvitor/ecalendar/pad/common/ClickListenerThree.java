@@ -4,9 +4,9 @@ import android.view.View;
 
 class ClickListenerThree implements View.OnClickListener {
 
-    final NoticeDialog2 owner;
+    final ItemMenuDialog owner;
 
-    ClickListenerThree(NoticeDialog2 dialogFragment) {
+    ClickListenerThree(ItemMenuDialog dialogFragment) {
         owner = dialogFragment;
     }
 

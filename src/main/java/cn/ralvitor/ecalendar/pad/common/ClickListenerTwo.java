@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ClickListenerTwo implements View.OnClickListener {
 
-    final NoticeDialog2 owner;
+    final ItemMenuDialog owner;
 
-    ClickListenerTwo(NoticeDialog2 dialogFragment) {
+    ClickListenerTwo(ItemMenuDialog dialogFragment) {
         owner = dialogFragment;
     }
 

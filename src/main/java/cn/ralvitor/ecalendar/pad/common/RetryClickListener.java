@@ -4,9 +4,9 @@ import android.view.View;
 
 class RetryClickListener implements View.OnClickListener {
 
-    final NoticeDialog2 host;
+    final ItemMenuDialog host;
 
-    RetryClickListener(NoticeDialog2 host) {
+    RetryClickListener(ItemMenuDialog host) {
         this.host = host;
     }
 

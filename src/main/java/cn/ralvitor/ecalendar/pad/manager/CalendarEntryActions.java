@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
-import cn.ralvitor.ecalendar.pad.common.NoticeDialog2;
+import cn.ralvitor.ecalendar.pad.common.ItemMenuDialog;
 import cn.ralvitor.ecalendar.pad.common.SharedState;
 import cn.ralvitor.ecalendar.pad.module.ugc.ui.BirthDayActivity;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
@@ -40,13 +40,13 @@ public class CalendarEntryActions {
      * One dialog serves every prepare call. Each call resets its buttons and replaces its
      * listener.
      */
-    NoticeDialog2 progressDialog;
+    ItemMenuDialog progressDialog;
    
     private Handler handler = new Handler();
     Activity activity;
 
     public CalendarEntryActions(Activity activity) {
-        progressDialog = new NoticeDialog2(activity);
+        progressDialog = new ItemMenuDialog(activity);
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.pad.manager;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.pad.common.NoticeDialog2;
+import cn.ralvitor.ecalendar.pad.common.ItemMenuDialog;
 
-class ItemActionCallback implements NoticeDialog2.ButtonClickListener {
+class ItemActionCallback implements ItemMenuDialog.ButtonClickListener {
     ItemActionCallback(CalendarEntryActions actions, EcalendarTableDataBean dataBean, CalendarEntryActions.CompletionCallback cb, CalendarEntryActions.ItemCallback itemCallback, String s) {
         owner=actions;
         bean = dataBean;

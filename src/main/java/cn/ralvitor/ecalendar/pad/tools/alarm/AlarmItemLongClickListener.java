@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.tools.alarm;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.ralvitor.ecalendar.pad.common.NoticeDialog2;
+import cn.ralvitor.ecalendar.pad.common.ItemMenuDialog;
 
 class AlarmItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final AlarmFragment owner;
@@ -21,7 +21,7 @@ class AlarmItemLongClickListener implements AdapterView.OnItemLongClickListener 
             return false;
         }
 
-        NoticeDialog2 dialog2 = new NoticeDialog2(owner.activity);
+        ItemMenuDialog dialog2 = new ItemMenuDialog(owner.activity);
         dialog2.setExtraButtonsVisible(true, true);
         dialog2.setListener(new AlarmMenuCallback(this, finalPos, dialog2));
         dialog2.show();

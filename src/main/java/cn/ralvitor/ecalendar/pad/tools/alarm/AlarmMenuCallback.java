@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.MLog;
-import cn.ralvitor.ecalendar.pad.common.NoticeDialog2;
+import cn.ralvitor.ecalendar.pad.common.ItemMenuDialog;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataAlarmBean;
 import cn.ralvitor.ecalendar.pad.tools.notice.NoticeDetailActivity;
 import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
@@ -15,14 +15,14 @@ import cn.ralvitor.padcalendar.R;
  * Handles the long-press menu for the alarm at position. Buttons: 1 share, 2 edit, 3 delete, 4
  * details.
  */
-class AlarmMenuCallback implements NoticeDialog2.ButtonClickListener {
-    final NoticeDialog2 dialog;
+class AlarmMenuCallback implements ItemMenuDialog.ButtonClickListener {
+    final ItemMenuDialog dialog;
 
     final AlarmItemLongClickListener owner;
 
     final int position;
 
-    AlarmMenuCallback(AlarmItemLongClickListener listener, int position, NoticeDialog2 dialog) {
+    AlarmMenuCallback(AlarmItemLongClickListener listener, int position, ItemMenuDialog dialog) {
         owner = listener;
         this.position = position;
         this.dialog = dialog;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
-import cn.ralvitor.ecalendar.pad.common.NoticeDialog2;
+import cn.ralvitor.ecalendar.pad.common.ItemMenuDialog;
 
 /**
  * Opens the action menu for a long-pressed notice row.
@@ -24,7 +24,7 @@ class NoticeItemLongClickListener implements AdapterView.OnItemLongClickListener
         if (owner.adapter.getItemViewType(realPos) == 1) {
             return false;
         }
-        NoticeDialog2 dialog = new NoticeDialog2(owner.activity);
+        ItemMenuDialog dialog = new ItemMenuDialog(owner.activity);
         EcalendarNoticeLightBean noticeBean;
         // 本地列表之后的项目来自第二个列表，中间隔一项
         if (realPos > owner.localList.size()) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
-import cn.ralvitor.ecalendar.pad.common.NoticeDialog2;
+import cn.ralvitor.ecalendar.pad.common.ItemMenuDialog;
 import cn.ralvitor.ecalendar.pad.manager.CalendarEntryActions;
 import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
@@ -14,13 +14,13 @@ import cn.ralvitor.padcalendar.R;
  * Runs the long-press menu action chosen for one notice: 1 share, 2 edit, 3 delete, 4 view. Any
  * other menuType does nothing and leaves the dialog open.
  */
-class NoticeItemMenuListener implements NoticeDialog2.ButtonClickListener {
+class NoticeItemMenuListener implements ItemMenuDialog.ButtonClickListener {
     final NoticeItemLongClickListener longClickListener;
     final EcalendarNoticeLightBean noticeBean;
-    final NoticeDialog2 dialog;
+    final ItemMenuDialog dialog;
     final int position;
 
-    NoticeItemMenuListener(NoticeItemLongClickListener listener, EcalendarNoticeLightBean bean, NoticeDialog2 noticeDialog, int i) {
+    NoticeItemMenuListener(NoticeItemLongClickListener listener, EcalendarNoticeLightBean bean, ItemMenuDialog noticeDialog, int i) {
         longClickListener = listener;
         noticeBean = bean;
         dialog = noticeDialog;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
-import cn.ralvitor.ecalendar.pad.common.NoticeDialog2;
+import cn.ralvitor.ecalendar.pad.common.ItemMenuDialog;
 
 /**
  * Shows the action menu for a long-pressed notice row.
@@ -25,7 +25,7 @@ class NoticeLongClickListener implements AdapterView.OnItemLongClickListener {
             return false;
         }
 
-        NoticeDialog2 dialog2 = new NoticeDialog2(listFragment.activity);
+        ItemMenuDialog dialog2 = new ItemMenuDialog(listFragment.activity);
         int pinnedCount = listFragment.upcomingNotices.size();
         EcalendarNoticeLightBean bean;
         // rows after the pinned section are shifted by one separator row

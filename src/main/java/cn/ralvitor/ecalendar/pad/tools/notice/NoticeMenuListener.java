@@ -5,7 +5,7 @@ import android.content.Intent;
 import cn.ralvitor.ecalendar.pad.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
-import cn.ralvitor.ecalendar.pad.common.NoticeDialog2;
+import cn.ralvitor.ecalendar.pad.common.ItemMenuDialog;
 import cn.ralvitor.ecalendar.pad.manager.CalendarEntryActions;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
@@ -15,13 +15,13 @@ import cn.ralvitor.padcalendar.R;
  * Long-press menu of a notice row. The value of which selects the action: 1 share, 2 edit screen,
  * 3 delete, 4 view.
  */
-class NoticeMenuListener implements NoticeDialog2.ButtonClickListener {
+class NoticeMenuListener implements ItemMenuDialog.ButtonClickListener {
     final NoticeLongClickListener owner;
     final EcalendarNoticeLightBean bean;
-    final NoticeDialog2 dialog;
+    final ItemMenuDialog dialog;
     final int position;
 
-    NoticeMenuListener(NoticeLongClickListener owner, EcalendarNoticeLightBean noticeBean, NoticeDialog2 dialog, int position) {
+    NoticeMenuListener(NoticeLongClickListener owner, EcalendarNoticeLightBean noticeBean, ItemMenuDialog dialog, int position) {
         this.owner=owner;
         this.bean=noticeBean;
         this.dialog=dialog;

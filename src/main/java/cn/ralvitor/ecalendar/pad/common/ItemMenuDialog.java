@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 
 import cn.ralvitor.padcalendar.R;
 
-public class NoticeDialog2 extends Dialog {
+public class ItemMenuDialog extends Dialog {
     private boolean dismissOnTouch = true;
     private Context context;
     private LinearLayout contentView;
     private Button button1, button2, button3, button4;
     ButtonClickListener listener = null;
 
-    public NoticeDialog2(Context context) {
+    public ItemMenuDialog(Context context) {
         super(context, R.style.no_background_dialog);
         this.context = context;
         contentView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.notice_data_dialog_new, null);
