@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.PermissionChecker;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment2;
+import cn.ralvitor.ecalendar.pad.common.PermissionTipDialogFragment;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -93,7 +93,7 @@ public class PermissionUtils {
         // -1 means none of the four is both requested and missing, so the request goes out without
         // a tip.
         if (permissionType != -1) {
-            PermissionDialogFragment2 fragment = new PermissionDialogFragment2();
+            PermissionTipDialogFragment fragment = new PermissionTipDialogFragment();
             fragment.setPermissionType(permissionType);
             fragment.setDesc(desc);
             fragment.setOnOkClickListener(new PermissionClickListener(activity, callback, permissions));
@@ -105,7 +105,7 @@ public class PermissionUtils {
             }
             // The cast requires a FragmentActivity; any other Activity throws ClassCastException
             // here.
-            fragment.show(((FragmentActivity) activity).getSupportFragmentManager(), PermissionDialogFragment2.class.getName());
+            fragment.show(((FragmentActivity) activity).getSupportFragmentManager(), PermissionTipDialogFragment.class.getName());
         } else {
             requestPermissionsDirect(activity, callback, permissions);
         }

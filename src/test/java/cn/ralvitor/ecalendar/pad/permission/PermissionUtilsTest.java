@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment2;
+import cn.ralvitor.ecalendar.pad.common.PermissionTipDialogFragment;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class PermissionUtilsTest {
         PermissionUtils.requestPermissions(activity, callback, Manifest.permission.CAMERA);
         ShadowLooper.idleMainLooper();
         DialogFragment tip = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(PermissionDialogFragment2.class.getName());
+                .findFragmentByTag(PermissionTipDialogFragment.class.getName());
         assertNotNull("the tip comes before the system request", tip);
         assertNull(shadowOf(activity).getNextStartedActivity());
 

@@ -22,7 +22,7 @@ import base.util.log.Logger;
 /**
  * Set the type, description and listener before show(); the views are bound in onActivityCreated.
  */
-public class PermissionDialogFragment2 extends DialogFragment implements View.OnClickListener {
+public class PermissionTipDialogFragment extends DialogFragment implements View.OnClickListener {
 	private ImageView permissionImage;
 	private TextView titleView;
 	private TextView okButton;
