@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.pad.common.LoadingViewBottom;
 import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETListView;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
-import cn.ralvitor.ecalendar.pad.know.adapter.ArticleAdapter2;
+import cn.ralvitor.ecalendar.pad.know.adapter.ArticleSearchAdapter;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.manager.WeakHandler;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
@@ -65,7 +65,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
     PullToRefreshRelativeLayout refreshLayout;
     ETListView resultList;
     LoadingViewBottom footerLoading;
-    ArticleAdapter2 resultAdapter;
+    ArticleSearchAdapter resultAdapter;
     Activity activity;
     private List<String> historyList = new LinkedList<>();
     boolean isLoadingMore = false;
@@ -253,7 +253,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
      */
     final void refreshResults() {
         if (resultAdapter == null) {
-            resultAdapter = new ArticleAdapter2(activity);
+            resultAdapter = new ArticleSearchAdapter(activity);
             resultAdapter.setArticles(articles);
             resultList.setAdapter(resultAdapter);
         } else {

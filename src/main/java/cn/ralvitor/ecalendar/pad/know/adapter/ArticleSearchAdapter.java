@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * 搜索结果列表适配器
  * 
  */
-public class ArticleAdapter2 extends BaseAdapter {
+public class ArticleSearchAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<ArticleBean> articles = new ArrayList<ArticleBean>();
-	public ArticleAdapter2(Activity activity) {
+	public ArticleSearchAdapter(Activity activity) {
 		this.activity = activity;
 	}
 	
