@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.pad.common.LoadingViewBottom;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETListView;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
-import cn.ralvitor.ecalendar.pad.know.adapter.ArticleListAdapter2;
+import cn.ralvitor.ecalendar.pad.know.adapter.BuyRecordListAdapter;
 import cn.ralvitor.ecalendar.pad.know.net.MyBuyRecordNetUnit;
 import cn.ralvitor.ecalendar.pad.manager.MessageHandlerCallback;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
@@ -53,7 +53,7 @@ public class KnowMyBuyRecordActivity extends EFragmentActivity implements View.O
     LinearLayout emptyLayout;
     private TextView emptyText;
     TextView emptyButton;
-    ArticleListAdapter2 adapter;
+    BuyRecordListAdapter adapter;
     private Button walletButton;
     private MyBuyRecordNetUnit dataRequester;
     boolean isLoading = false;
@@ -125,7 +125,7 @@ public class KnowMyBuyRecordActivity extends EFragmentActivity implements View.O
      */
     private void refreshAdapter() {
         if (adapter == null) {
-            adapter = new ArticleListAdapter2(activity);
+            adapter = new BuyRecordListAdapter(activity);
             adapter.setArticles(buyRecords);
             listView.setAdapter(adapter);
         } else {

@@ -17,13 +17,13 @@ import org.json.JSONObject;
  * Article list that always uses list type 3 rows: no price and no trial label. The
  * purchased-unread dot comes from KnowPrefs.
  */
-public class ArticleListAdapter2 extends BaseAdapter {
+public class BuyRecordListAdapter extends BaseAdapter {
     private KnowPrefs readManager;
     private Activity activity;
     private ArrayList<ArticleBean> articles = new ArrayList<>();
     private JSONObject sectionParams = new JSONObject();//添加section_id上报广告
 
-    public ArticleListAdapter2(Activity activity) {
+    public BuyRecordListAdapter(Activity activity) {
         this.activity = activity;
         try {
             // -1 because this list belongs to no section.
