@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.pad.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.PinyinUtils;
 import cn.ralvitor.ecalendar.pad.manager.HttpManager;
-import cn.ralvitor.ecalendar.pad.manager.PermissionChecker2;
+import cn.ralvitor.ecalendar.pad.manager.ContactsPermissionChecker;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
 import cn.ralvitor.padcalendar.R;
@@ -94,7 +94,7 @@ public class CalendarImportBirthdayView extends RelativeLayout {
 
   ArrayList<ContactInfo> contactSnapshot = new ArrayList<>();
 
-  PermissionChecker2 permissionChecker;
+  ContactsPermissionChecker permissionChecker;
   private ContactQueryHandler queryHandler;
 
   public CalendarImportBirthdayView(Context context, boolean isBirthdayImport) {
@@ -102,7 +102,7 @@ public class CalendarImportBirthdayView extends RelativeLayout {
     this.context = context;
     this.isBirthdayImport = isBirthdayImport;
     queryHandler = new ContactQueryHandler(context.getContentResolver());
-    permissionChecker = PermissionChecker2.getInstance(context);
+    permissionChecker = ContactsPermissionChecker.getInstance(context);
     initViews();
   }
 

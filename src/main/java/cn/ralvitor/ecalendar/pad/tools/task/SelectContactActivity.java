@@ -34,7 +34,7 @@ import cn.ralvitor.ecalendar.pad.bean.ContactInfo;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LoadingView;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
-import cn.ralvitor.ecalendar.pad.manager.PermissionChecker2;
+import cn.ralvitor.ecalendar.pad.manager.ContactsPermissionChecker;
 import cn.ralvitor.ecalendar.pad.manager.ContactDataManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.permission.PermissionUtils;
@@ -91,7 +91,7 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
         parseSelectedContacts(cnt);
         // Without the permission, the flag stays false so onResume can load contacts after the
         // user grants it in settings.
-        if (PermissionChecker2.getInstance(activity).hasPermission()) {
+        if (ContactsPermissionChecker.getInstance(activity).hasPermission()) {
             permissionGranted = true;
             noPermissionLayout.setVisibility(View.GONE);
             loadPhoneContacts();
@@ -107,7 +107,7 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
         super.onResume();
         // The flag makes contacts load only once, on the first resume after permission appears.
         if (!permissionGranted) {
-            if (PermissionChecker2.getInstance(activity).hasPermission()) {
+            if (ContactsPermissionChecker.getInstance(activity).hasPermission()) {
                 permissionGranted = true;
                 noPermissionLayout.setVisibility(View.GONE);
                 loadPhoneContacts();

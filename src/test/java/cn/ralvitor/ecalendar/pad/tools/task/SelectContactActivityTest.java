@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.lang.reflect.Field;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
-import cn.ralvitor.ecalendar.pad.manager.PermissionChecker2;
+import cn.ralvitor.ecalendar.pad.manager.ContactsPermissionChecker;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class SelectContactActivityTest {
     @Before
     public void contactsReadable() throws Exception {
         // The permission check is a singleton holding the application it was first asked with: an earlier test's.
-        Field instance = PermissionChecker2.class.getDeclaredField("instance");
+        Field instance = ContactsPermissionChecker.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneBook());

@@ -5,18 +5,18 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /** Whether the app may read the contacts (for importing birthdays and picking people). */
-public class PermissionChecker2 {
+public class ContactsPermissionChecker {
 
-    private static PermissionChecker2 instance;
+    private static ContactsPermissionChecker instance;
     private final Context context;
 
-    private PermissionChecker2(Context context) {
+    private ContactsPermissionChecker(Context context) {
         this.context = context;
     }
 
-    public static synchronized PermissionChecker2 getInstance(Context context) {
+    public static synchronized ContactsPermissionChecker getInstance(Context context) {
         if (instance == null) {
-            instance = new PermissionChecker2(context.getApplicationContext());
+            instance = new ContactsPermissionChecker(context.getApplicationContext());
         }
         return instance;
     }
