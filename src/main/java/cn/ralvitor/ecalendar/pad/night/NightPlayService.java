@@ -49,7 +49,7 @@ public class NightPlayService extends Service implements VideoPlayerListener {
 	private IntentFilter actionFilter;
 	boolean mobileAllowed, scheduled = false; // 是否使用手机流量播放音频
 	Bitmap coverBitmap;
-	private BroadcastReceiver actionReceiver = new NightPlayReceiver2(this);
+	private BroadcastReceiver actionReceiver = new NightPlayServiceReceiver(this);
 
 	/**
 	 * 刷新当前播放条目角标

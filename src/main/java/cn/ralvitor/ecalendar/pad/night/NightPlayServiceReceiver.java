@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
-class NightPlayReceiver2 extends BroadcastReceiver {
+class NightPlayServiceReceiver extends BroadcastReceiver {
 
 	final NightPlayService service;
 
-	NightPlayReceiver2(final NightPlayService service) {
+	NightPlayServiceReceiver(final NightPlayService service) {
 		this.service = service;
 	}
 
