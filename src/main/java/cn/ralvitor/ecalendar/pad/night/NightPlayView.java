@@ -265,10 +265,10 @@ public class NightPlayView extends FrameLayout
 
 	}
 
-	private class PraiseClickListener implements SimpleCallback2<Boolean, ResultBean2> {
+	private class PraiseClickListener implements SimpleCallback2<Boolean, PraiseResultBean> {
 
 		@Override
-		public void callback(Boolean aBoolean, ResultBean2 resultBean2) {
+		public void callback(Boolean aBoolean, PraiseResultBean resultBean2) {
 			// The item is updated only on success with a result. The animation and stat run only
 			// when the post ends up liked.
 			if (aBoolean && resultBean2 != null) {

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.night;
 
 /** Result of a like request on a programme: whether it is now liked, and its like count. */
-class ResultBean2 {
+class PraiseResultBean {
     boolean voted;
     long prise;
 }
