@@ -50,7 +50,7 @@ public class AccountAndDataActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new BackupRecoveryClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.settings_bind_sns_txt, "method 'onBindSnsClick'");
         bindSnsView = view;
-        view.setOnClickListener(new BindSnsClickListener2(this, target));
+        view.setOnClickListener(new AccountDataBindSnsClickListener(this, target));
     }
     
     @Override

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * DebouncingOnClickListener drops rapid repeat clicks before doClick runs.
  */
-class BindSnsClickListener2 extends DebouncingOnClickListener {
+class AccountDataBindSnsClickListener extends DebouncingOnClickListener {
 
 	final AccountAndDataActivity_ViewBinding binding;
 	final cn.ralvitor.ecalendar.pad.settings.AccountAndDataActivity activity;
 
-	BindSnsClickListener2(cn.ralvitor.ecalendar.pad.settings.AccountAndDataActivity_ViewBinding binding, cn.ralvitor.ecalendar.pad.settings.AccountAndDataActivity activity) {
+	AccountDataBindSnsClickListener(cn.ralvitor.ecalendar.pad.settings.AccountAndDataActivity_ViewBinding binding, cn.ralvitor.ecalendar.pad.settings.AccountAndDataActivity activity) {
 		this.binding = binding;
 		this.activity = activity;
 	}
