@@ -9,9 +9,9 @@ import cn.ralvitor.padcalendar.R;
  * FeedBackDeleteListener, and cancel just closes.
  */
 class FeedBackItemActionCallback implements ListHelper.OnMorePopupItemClickListener {
-	final FeedBackItemClickListener2 holder;
+	final FeedBackMoreClickListener holder;
 
-	FeedBackItemActionCallback(FeedBackItemClickListener2 aHolder) {
+	FeedBackItemActionCallback(FeedBackMoreClickListener aHolder) {
 		holder = aHolder;
 	}
 

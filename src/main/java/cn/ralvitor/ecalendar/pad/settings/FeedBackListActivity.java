@@ -411,7 +411,7 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
 	/**
 	 * Created at construction, so both listeners exist before getView attaches them to rows.
 	 */
-	private View.OnClickListener moreClickListener = new FeedBackItemClickListener2(this);
+	private View.OnClickListener moreClickListener = new FeedBackMoreClickListener(this);
 	private View.OnClickListener actionClickListener = new FeedBackDetailClickListener(this);
 
 	Handler uiHandler = new FeedBackListHandler(this);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.common.ListHelper;
 
-class FeedBackItemClickListener2 implements View.OnClickListener {
+class FeedBackMoreClickListener implements View.OnClickListener {
     final FeedBackListActivity activity;
 
-    FeedBackItemClickListener2(FeedBackListActivity this$0) {
+    FeedBackMoreClickListener(FeedBackListActivity this$0) {
         this.activity = this$0;
     }
 
