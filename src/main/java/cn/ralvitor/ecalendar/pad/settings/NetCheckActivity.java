@@ -101,7 +101,7 @@ public class NetCheckActivity extends EFragmentActivity implements View.OnClickL
       this.setContentView(R.layout.netcheck_activity);
       LinearLayout root = (LinearLayout)this.findViewById(R.id.ll_root);
       this.applyWindowStyle(root);
-      this.findViewById(R.id.btn_back).setOnClickListener(new FinishClickListener2(this));
+      this.findViewById(R.id.btn_back).setOnClickListener(new NetCheckBackClickListener(this));
       this.contentView = (TextView)this.findViewById(R.id.tv_content);
       this.resultView = (TextView)this.findViewById(R.id.tv_result);
       this.pointView = (ImageView)this.findViewById(R.id.iv_point);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the network check page on any click.
  */
-class FinishClickListener2 implements View.OnClickListener {
+class NetCheckBackClickListener implements View.OnClickListener {
     final NetCheckActivity activity;
 
-    FinishClickListener2(NetCheckActivity activity) {
+    NetCheckBackClickListener(NetCheckActivity activity) {
         this.activity = activity;
     }
 
