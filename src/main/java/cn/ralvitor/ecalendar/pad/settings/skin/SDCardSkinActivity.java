@@ -187,7 +187,7 @@ public class SDCardSkinActivity extends EFragmentActivity implements View.OnClic
     }
 
     final void startSkinLoad(String skinPath) {
-        new SkinDeleteThread2(this, skinPath).start();
+        new SDCardSkinDeleteThread(this, skinPath).start();
     }
 
     public void startSkinDownload(String url, int skinId) {

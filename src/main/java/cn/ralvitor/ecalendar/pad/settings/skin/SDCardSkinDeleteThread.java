@@ -2,12 +2,12 @@ package cn.ralvitor.ecalendar.pad.settings.skin;
 
 import java.io.File;
 
-class SkinDeleteThread2 extends Thread {
+class SDCardSkinDeleteThread extends Thread {
 
     final SDCardSkinActivity activity;
     final String path;
 
-    SkinDeleteThread2(SDCardSkinActivity a, String p) {
+    SDCardSkinDeleteThread(SDCardSkinActivity a, String p) {
         activity = a;
         path = p;
     }
