@@ -274,7 +274,7 @@ public class SkinSettingFragment extends BaseFragment2 implements View.OnClickLi
         return -1;
     }
 
-    private DownloadMarketService.DownloadObserver downloadListener = new SkinDownloadListener2(this);
+    private DownloadMarketService.DownloadObserver downloadListener = new SkinDownloadProgressListener(this);
 
     private void requestSkinStats(String reId) {
         new SkinRequestThread(this, reId).start();

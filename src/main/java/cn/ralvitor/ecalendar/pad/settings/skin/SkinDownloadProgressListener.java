@@ -7,10 +7,10 @@ import jallalor.mobi.market.download.DownloadTaskInfo;
  * Forwards only task progress to the fragment. Add, change, finish and cancel events are ignored,
  * so this class never changes a row's state.
  */
-class SkinDownloadListener2 implements DownloadMarketService.DownloadObserver {
+class SkinDownloadProgressListener implements DownloadMarketService.DownloadObserver {
 
     final SkinSettingFragment fragment;
-    SkinDownloadListener2(SkinSettingFragment fragment) {
+    SkinDownloadProgressListener(SkinSettingFragment fragment) {
         this.fragment = fragment;
     }
 
