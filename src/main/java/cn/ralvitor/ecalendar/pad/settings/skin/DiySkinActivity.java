@@ -54,7 +54,7 @@ public class DiySkinActivity extends EFragmentActivity implements View.OnClickLi
     private ViewPager viewPager;
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private SkinSettingFragment skinFragment;
-    private SkinSettingFragment2 diyFragment;
+    private ThemeSettingFragment diyFragment;
 
     /**
      * The crop output goes to this file. tempImageUri below must point to the same path.
@@ -263,7 +263,7 @@ public class DiySkinActivity extends EFragmentActivity implements View.OnClickLi
         aspectWidth = AppConfig.screenWidth;
         aspectHeight = AppConfig.screenHeight;
         initViews();
-        diyFragment = new SkinSettingFragment2();
+        diyFragment = new ThemeSettingFragment();
         diyFragment.setSkinChangedListener(new DiySkinCallback(this));
         skinFragment = new SkinSettingFragment();
         // Order must match firstTab and secondTab: DIY is page 0 and the skin list is page 1.

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.settings.skin;
 
-class DiySkinCallback implements SkinSettingFragment2.OnSkinChangedListener {
+class DiySkinCallback implements ThemeSettingFragment.OnSkinChangedListener {
 
     final DiySkinActivity activity;
 

@@ -8,10 +8,10 @@ import cn.ralvitor.ecalendar.pad.manager.FileHelper;
 
 class SkinApplyListener implements View.OnClickListener {
 
-    final SkinSettingFragment2 owner;
+    final ThemeSettingFragment owner;
     final SkinBean skin;
 
-    SkinApplyListener(SkinSettingFragment2 owner, SkinBean skin) {
+    SkinApplyListener(ThemeSettingFragment owner, SkinBean skin) {
         this.owner = owner;
         this.skin = skin;
     }

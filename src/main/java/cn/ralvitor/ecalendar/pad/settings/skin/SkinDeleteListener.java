@@ -8,10 +8,10 @@ import cn.ralvitor.ecalendar.pad.manager.FileHelper;
 
 class SkinDeleteListener implements View.OnClickListener {
 
-    final SkinSettingFragment2 owner;
+    final ThemeSettingFragment owner;
     final SkinBean skin;
 
-    SkinDeleteListener(SkinSettingFragment2 owner, SkinBean skin) {
+    SkinDeleteListener(ThemeSettingFragment owner, SkinBean skin) {
         this.owner = owner;
         this.skin = skin;
     }

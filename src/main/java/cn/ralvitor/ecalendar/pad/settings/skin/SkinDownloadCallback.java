@@ -11,10 +11,10 @@ import jallalor.mobi.market.download.DownloadTaskInfo;
 
 class SkinDownloadCallback implements DownloadMarketService.DownloadObserver {
 
-    final SkinSettingFragment2 owner;
+    final ThemeSettingFragment owner;
     final SkinBean skin;
 
-    SkinDownloadCallback(SkinSettingFragment2 owner, SkinBean skin) {
+    SkinDownloadCallback(ThemeSettingFragment owner, SkinBean skin) {
         this.owner = owner;
         this.skin = skin;
     }

@@ -22,9 +22,9 @@ import org.json.JSONObject;
  */
 class SkinListTask implements Runnable {
 
-    final SkinSettingFragment2 owner;
+    final ThemeSettingFragment owner;
 
-    SkinListTask(SkinSettingFragment2 owner) {
+    SkinListTask(ThemeSettingFragment owner) {
         this.owner = owner;
     }
 

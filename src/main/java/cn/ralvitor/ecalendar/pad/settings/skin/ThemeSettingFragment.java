@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 import jallalor.mobi.market.download.DownloadMarketService;
 
-public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListener, MessageHandlerCallback {
+public class ThemeSettingFragment extends BaseFragment2 implements OnClickListener, MessageHandlerCallback {
     public interface OnSkinChangedListener {
         void onSkinChanged();
     }
@@ -224,7 +224,7 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
      */
     public void loadSkinsAsync() {
         ExecutorService operator = Executors.newCachedThreadPool();
-        SkinListTask loadSkinTask = new SkinListTask(SkinSettingFragment2.this);
+        SkinListTask loadSkinTask = new SkinListTask(ThemeSettingFragment.this);
         operator.execute(loadSkinTask);
     }
 
@@ -509,7 +509,7 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
         downloadDialog.setTitleText(ApplicationManager.context.getString(R.string.notice));
         downloadDialog.setMessageText(ApplicationManager.context.getString(R.string.more_skin_3));
         downloadDialog.setPositiveButton(ApplicationManager.context.getString(R.string.btn_ok), new SkinApplyListener(
-                                             SkinSettingFragment2.this, bean));
+                                             ThemeSettingFragment.this, bean));
         downloadDialog.setNegativeButton(ApplicationManager.context.getString(R.string.btn_cancel), null);
         downloadDialog.show();
     }
@@ -519,7 +519,7 @@ public class SkinSettingFragment2 extends BaseFragment2 implements OnClickListen
         deleteDialog.setTitleText(ApplicationManager.context.getString(R.string.notice));
         deleteDialog.setMessageText(ApplicationManager.context.getString(R.string.more_skin_4) + " ？");
         deleteDialog.setPositiveButton(ApplicationManager.context.getString(R.string.btn_ok), new SkinDeleteListener(
-                                           SkinSettingFragment2.this, bean));
+                                           ThemeSettingFragment.this, bean));
         deleteDialog.setNegativeButton(ApplicationManager.context.getString(R.string.btn_cancel), null);
         deleteDialog.show();
     }
