@@ -306,7 +306,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 			ViewUtils.showToast(this, R.string.checknet);
 			return;
 		}
-		new BindPhoneThread2(this, mobile, code).start();
+		new OAuthBindPhoneThread(this, mobile, code).start();
 	}
 
 	@Override

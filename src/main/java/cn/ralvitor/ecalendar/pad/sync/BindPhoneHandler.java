@@ -151,7 +151,7 @@ class BindPhoneHandler extends Handler {
                 break;
             case 1008:
                 activity.progressView.setVisibility(View.GONE);
-                // loginResult is written by BindPhoneThread2 before it posts 1008. A null value
+                // loginResult is written by OAuthBindPhoneThread before it posts 1008. A null value
                 // means the request returned nothing.
                 if (activity.loginResult == null) {
                     ViewUtils.showToast((Context) activity, R.string.netException);

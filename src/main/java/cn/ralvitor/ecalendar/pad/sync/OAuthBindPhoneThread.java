@@ -6,13 +6,13 @@ import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
  * Logs in through the third-party path with phone and code. loginResult is set before 1008, which
  * is when BindPhoneHandler reads it.
  */
-class BindPhoneThread2 extends Thread {
+class OAuthBindPhoneThread extends Thread {
 
     final BindPhoneActivity activity;
     final String phone;
     final String code;
 
-    BindPhoneThread2(BindPhoneActivity activity, String phone, String code) {
+    OAuthBindPhoneThread(BindPhoneActivity activity, String phone, String code) {
         this.activity = activity;
         this.phone = phone;
         this.code = code;
