@@ -19,7 +19,7 @@ class PhoneLoginListener implements PhoneLoginView.LoginListener {
             ViewUtils.showToast(activity, R.string.connectServerFailed);
             return;
         }
-        new LoginThread2(activity, phone, code).start();
+        new PhoneLoginThread(activity, phone, code).start();
     }
 
     @Override

@@ -9,7 +9,7 @@ import cn.ralvitor.padcalendar.R;
  * Shows the progress text via 1003, stores the requestRegister result, then sends 1004 with
  * "login" fixed to 4001.
  */
-class LoginThread2 extends Thread {
+class PhoneLoginThread extends Thread {
 
     final RegistAndLoginActivity activity;
 
@@ -17,7 +17,7 @@ class LoginThread2 extends Thread {
 
     final String password;
 
-    LoginThread2(RegistAndLoginActivity activity, String phone, String password) {
+    PhoneLoginThread(RegistAndLoginActivity activity, String phone, String password) {
         this.activity = activity;
         this.phone = phone;
         this.password = password;
