@@ -120,7 +120,7 @@ public class LoginView implements View.OnClickListener, MessageHandlerCallback {
     ViewUtils.setRoundBackground(loginButton, ViewUtils.dip2px(activity, 1.0f), AppConfig.themeColor,
             AppConfig.themeColorDark);
     privacyCheckBox = rootView.findViewById(R.id.login_privacy_checkbox);
-    privacyCheckBox.setOnCheckedChangeListener(new PrivacyCheckListener2(this));
+    privacyCheckBox.setOnCheckedChangeListener(new LoginPrivacyCheckListener(this));
     // setChecked fires the listener only when the state changes, so agreed is also set directly to
     // make sure it starts false.
     privacyCheckBox.setChecked(false);
@@ -208,7 +208,7 @@ public class LoginView implements View.OnClickListener, MessageHandlerCallback {
         break;
       case R.id.ll_click_zoom:
         // The wider layout toggles the box, and the change still goes through
-        // PrivacyCheckListener2.
+        // LoginPrivacyCheckListener.
         if (privacyCheckBox.isChecked()) {
           privacyCheckBox.setChecked(false);
         } else {

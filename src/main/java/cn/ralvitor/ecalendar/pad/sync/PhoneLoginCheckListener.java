@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 /**
  * Keeps PhoneLoginView's agreement flag in step with its box and tells the listener, as
- * PrivacyCheckListener2 does for LoginView.
+ * LoginPrivacyCheckListener does for LoginView.
  */
 class PhoneLoginCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final PhoneLoginView view;

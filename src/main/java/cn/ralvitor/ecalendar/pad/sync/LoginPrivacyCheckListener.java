@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.pad.sync;
 
 import android.widget.CompoundButton;
 
-class PrivacyCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+class LoginPrivacyCheckListener implements CompoundButton.OnCheckedChangeListener {
 
   final LoginView loginView;
 
-  PrivacyCheckListener2(LoginView loginView) {
+  LoginPrivacyCheckListener(LoginView loginView) {
     this.loginView = loginView;
   }
 
