@@ -290,7 +290,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 	}
 
 	private void sendVerifyCode(String phone, String type) {
-		new SendCodeThread2(this, phone, type).start();
+		new BindPhoneSendCodeThread(this, phone, type).start();
 	}
 
 	private void submitBinding(String code, String token) {

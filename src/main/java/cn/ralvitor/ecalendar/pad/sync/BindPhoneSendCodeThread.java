@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Requests a verification SMS for the phone and reports the outcome to the handler.
  */
-class SendCodeThread2 extends Thread {
+class BindPhoneSendCodeThread extends Thread {
 
     final BindPhoneActivity activity;
 
@@ -24,7 +24,7 @@ class SendCodeThread2 extends Thread {
 
     final String type;
 
-    SendCodeThread2(BindPhoneActivity activity, String phone, String type) {
+    BindPhoneSendCodeThread(BindPhoneActivity activity, String phone, String type) {
         this.activity = activity;
         this.phone = phone;
         this.type = type;
