@@ -186,8 +186,8 @@ public class NetRequest {
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
-        request.b(false);
-        request.a(can_use_cache);
+        request.setFormParams(false);
+        request.setUseCache(can_use_cache);
 
         request.setRetryPolicy(createRetryPolicy());
         RequestQueueHolder.getInstance(context).getRequestQueue().add(request);
@@ -271,8 +271,8 @@ public class NetRequest {
         if (!TextUtils.isEmpty(tag)) {
             request.setTag(tag);
         }
-        request.b(false);
-        request.a(is_sign);
+        request.setFormParams(false);
+        request.setUseCache(is_sign);
         request.setRetryPolicy(createRetryPolicy());
         RequestQueueHolder.getInstance(context).getRequestQueue().add(request);
         return request;
@@ -379,8 +379,8 @@ public class NetRequest {
 		if (!TextUtils.isEmpty(tag)) {
 			request.setTag(tag);
 		}
-		request.b(true);
-		request.a(openCache);
+		request.setFormParams(true);
+		request.setUseCache(openCache);
 
 		request.setRetryPolicy(createRetryPolicy());
 		RequestQueueHolder.getInstance(context).getRequestQueue().add(request);
@@ -472,7 +472,7 @@ public class NetRequest {
 		if (!TextUtils.isEmpty(tag)) {
 			request.setTag(tag);
 		}
-		request.a(openCache);
+		request.setUseCache(openCache);
 
 		request.setRetryPolicy(createRetryPolicy());
 		RequestQueueHolder.getInstance(context).getRequestQueue().add(request);

@@ -100,7 +100,7 @@ public class ApiClient {
         if (offline(context, callback)) return;
         BeanRequest<T> request = new BeanRequest(Request.Method.GET, headers(context), withQuery(url, params), clazz, null,
                 new JsonSuccessNotifier(callback), new ErrorNotifier(callback), new JsonResultNotifier(callback));
-        request.a(false);
+        request.setUseCache(false);
         add(tag, context, request);
     }
 
@@ -111,7 +111,7 @@ public class ApiClient {
         if (offline(context, callback)) return;
         BeanRequest<T> request = new BeanRequest(Request.Method.POST, headers(context), url, clazz, params,
                 new JsonSuccessRelay(callback), new ErrorRelay(callback), new JsonResultRelay(callback));
-        request.a(false);
+        request.setUseCache(false);
         add(tag, context, request);
     }
 
@@ -123,7 +123,7 @@ public class ApiClient {
         if (offline(context, callback)) return;
         ExtendedBeanRequest<T> request = new ExtendedBeanRequest(method, headers(context), withQuery(url, params), clazz, body,
                 new JsonSuccessBridge(callback), new ErrorBridge(callback), new JsonResultBridge(callback));
-        request.a(useCache);
+        request.setUseCache(useCache);
         add(tag, context, request);
     }
 

@@ -21,6 +21,6 @@ public class BeanRequest<T> extends GsonRequest<T> {
     public BeanRequest(int method, Map<String, String> headers, String url, Class<T> clazz, Map<String, String> params,
                        Response.Listener<T> listener, Response.ErrorListener errorListener, CacheListener<T> cacheListener) {
         super(method, headers, url, clazz, params, listener, errorListener, cacheListener);
-        b(params != null && method != Method.GET);
+        setFormParams(params != null && method != Method.GET);
     }
 }

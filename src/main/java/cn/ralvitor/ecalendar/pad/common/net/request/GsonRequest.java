@@ -47,12 +47,12 @@ public class GsonRequest<T> extends Request<T> {
     }
 
     /** Whether a cached answer may be used. */
-    public void a(boolean useCache) {
+    public void setUseCache(boolean useCache) {
         setShouldCache(useCache);
     }
 
     /** Whether the params go in the request body as a form; otherwise as one JSON object. */
-    public void b(boolean formParams) {
+    public void setFormParams(boolean formParams) {
         this.formParams = formParams;
     }
 
