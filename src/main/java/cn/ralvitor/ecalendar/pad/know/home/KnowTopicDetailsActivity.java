@@ -149,7 +149,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
         initViews();
         initPresenter();
         setupTabs();
-        a(itemId, false);
+        loadDetails(itemId, false);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
         loadingView = (LoadingView) findViewById(R.id.loading);
 
         headerAdapter = new TopicHeadHolder(activity);
-        // INVISIBLE keeps the header's space in the layout until a(KnowArtsItemDetailsBean) binds
+        // INVISIBLE keeps the header's space in the layout until bindDetails binds
         // data and shows it.
         headerAdapter.getView().setVisibility(View.INVISIBLE);
         if (headerAdapter.getCoverView() != null) {
@@ -409,7 +409,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
                 // still cleared.
                 if (bean != null) {
                     detailsBean = bean;
-                    a(bean);
+                    bindDetails(bean);
                 }
                 emptyLayout.setVisibility(View.GONE);
 
@@ -489,7 +489,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
         } else if (v == emptyLayout) {
             // Retry from the empty view is ignored while a load is in flight.
             if (!loading) {
-                a(itemId, false);
+                loadDetails(itemId, false);
             }
         } else if (v == btnShare) {
             // shareLink stays "" until loaded data supplies one, so a tap before then does
@@ -538,7 +538,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
      * Marks a load in flight and starts the request. The listener set in initPresenter receives
      * the result.
      */
-    private void a(long id, boolean isRouting) {
+    private void loadDetails(long id, boolean isRouting) {
         loading = true;
         presenter.loadDetails(activity, id, isRouting);
     }
@@ -547,7 +547,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
      * Binding resets the title bar to the transparent top-of-page state that updateTitleAlpha uses
      * for small offsets.
      */
-    private void a(KnowArtsItemDetailsBean detailBean) {
+    private void bindDetails(KnowArtsItemDetailsBean detailBean) {
         if (titleBar.getBackground() != null) {
             titleBar.getBackground().setAlpha(0);
         }
@@ -661,7 +661,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
         if (event != null) {
             bottomLayout.setVisibility(View.GONE);
             ViewUtils.showToast(activity, activity.getResources().getString(R.string.know_buy_success));
-            a(itemId, false);
+            loadDetails(itemId, false);
         }
     }
 
@@ -669,7 +669,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
         // Only an event value of 0 hides the buy bar and reloads.
         if (event.value == 0) {
             bottomLayout.setVisibility(View.GONE);
-            a(itemId, false);
+            loadDetails(itemId, false);
         }
     }
 
