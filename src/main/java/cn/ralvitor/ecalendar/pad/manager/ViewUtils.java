@@ -474,7 +474,7 @@ public class ViewUtils {
         return Color.WHITE;
     }
 
-    public static void a(View view) {
+    public static void applyTheme(View view) {
         if (view instanceof TextView) {
             applyTheme((TextView) view, view.getContext());
         }

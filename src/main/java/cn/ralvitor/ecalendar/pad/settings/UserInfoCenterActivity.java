@@ -382,7 +382,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
         }
 		
         // 分享按钮
- 		ViewUtils.a(shareLayout);
+ 		ViewUtils.applyTheme(shareLayout);
 		
 		refreshLayout.setScrollView(scrollView);
 		scrollView.setScrollViewListener(this);
