@@ -100,16 +100,16 @@ public class NewChooseRingActivity extends EFragmentActivity implements View.OnC
     }
 
     /**
-     * a is the shown title, b the formatted size, c the full file path.
+     * title is the shown title, size the formatted size, path the full file path.
      */
     public class RingItem {
-        public String a; // 标题
-        public String b; // 大小
-        public String c; // 路径
-        public RingItem(String a, String ring, String b, String c) {
-            this.a = a;
-            this.b = b;
-            this.c = c;
+        public String title; // 标题
+        public String size; // 大小
+        public String path; // 路径
+        public RingItem(String title, String ring, String size, String path) {
+            this.title = title;
+            this.size = size;
+            this.path = path;
         }
 
         public RingItem() {
@@ -199,8 +199,8 @@ public class NewChooseRingActivity extends EFragmentActivity implements View.OnC
             }
 
             RingItem item = rings.get(position);
-            holder.nameView.setText(item.a);// 初始化设置ringName
-            holder.sizeView.setText(item.b);// 初始化设置size
+            holder.nameView.setText(item.title);// 初始化设置ringName
+            holder.sizeView.setText(item.size);// 初始化设置size
             // Row 0 is the default-ring entry, whose size text is empty.
             if (position == 0) holder.sizeView.setVisibility(View.GONE);
             else holder.sizeView.setVisibility(View.VISIBLE);
@@ -386,17 +386,17 @@ public class NewChooseRingActivity extends EFragmentActivity implements View.OnC
                     String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
                     long length = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
                     selectedRing = new RingItem();
-                    selectedRing.c = str;
+                    selectedRing.path = str;
                     str = str.substring(str.lastIndexOf("/") + 1, str.length());
                     boolean temp = hasAudioSuffix(str, ApplicationManager.appContext.getResources().getStringArray(R.array.fileEndingAudio));
                     if (temp) {
                         // Names tagged "[mqms" are cut at the last tag, e.g. "song[mqms2].mp3"
                         // shows as "song". Other names just lose the extension.
                         if (str.contains("[mqms"))
-                            selectedRing.a = str.substring(0, str.lastIndexOf(".")).substring(0,
+                            selectedRing.title = str.substring(0, str.lastIndexOf(".")).substring(0,
                                     str.lastIndexOf("[mqms"));
                         else
-                            selectedRing.a = str.substring(0, str.lastIndexOf("."));
+                            selectedRing.title = str.substring(0, str.lastIndexOf("."));
 
                         // Below 1000 bytes sizes show in B, below 1024000 in K, otherwise in M.
                         // The fraction is hundredths, not zero-padded. For example, 1000 gives
@@ -407,7 +407,7 @@ public class NewChooseRingActivity extends EFragmentActivity implements View.OnC
                         else {
                             size = length / (1024 * 1024) + "." + length % (1024 * 1024) * 100 / (1024 * 1024) + "M";
                         }
-                        selectedRing.b = size;
+                        selectedRing.size = size;
                         // The size is taken before add, so the index passed equals this item's
                         // position in the list.
                         markSelected(str, localRings.size(), 1);
@@ -441,19 +441,19 @@ public class NewChooseRingActivity extends EFragmentActivity implements View.OnC
                 long length = c.getLong(c.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
 
                 selectedRing = new RingItem();
-                selectedRing.c = str;
+                selectedRing.path = str;
                 str = str.substring(str.lastIndexOf("/") + 1, str.length());
                 boolean temp = hasAudioSuffix(str, getResources().getStringArray(R.array.fileEndingAudio));
                 if (temp) {
                     // The title comes from the TITLE column here, not from the file name.
-                    selectedRing.a = title;
+                    selectedRing.title = title;
                     String size = "";
                     if (length < 1000) size = length + "B";
                     else if (length < 1024000) size = length / 1024 + "." + length % 1024 * 100 / 1024 + "K";
                     else {
                         size = length / (1024 * 1024) + "." + length % (1024 * 1024) * 100 / (1024 * 1024) + "M";
                     }
-                    selectedRing.b = size;
+                    selectedRing.size = size;
                     // The size is taken before add, so the index matches the row the item ends up
                     // in.
                     markSelected(str, systemRings.size(), 0);
@@ -493,13 +493,13 @@ public class NewChooseRingActivity extends EFragmentActivity implements View.OnC
                     finish();
                 } else {// 获取选中RingItem
                     RingItem item = systemRings.get(systemSelected);
-                    File file = new File(item.c);
+                    File file = new File(item.path);
                     String path ="";
                     String ringTile="";
                     // A vanished file shows a toast, still saves empty values, and finishes.
                     if (file.exists()) {
                         path = file.getAbsolutePath();
-                        ringTile = item.a;
+                        ringTile = item.title;
                     } else {
                         ViewUtils.showToast(getApplicationContext(),getResources().getString(R.string.musicPathError));
                     }
@@ -512,12 +512,12 @@ public class NewChooseRingActivity extends EFragmentActivity implements View.OnC
                     finish();
                 } else {
                     RingItem item = localRings.get(localSelected);
-                    File file = new File(item.c);
+                    File file = new File(item.path);
                     String ringTitle = "";
                     String path = "";
                     if (file.exists()) {
                         path = file.getAbsolutePath();
-                        ringTitle = item.a;
+                        ringTitle = item.title;
                     } else {
                         ViewUtils.showToast(getApplicationContext(), getResources().getString(R.string.musicPathError));
                     }

@@ -26,13 +26,13 @@ class SdRingItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         NewChooseRingActivity.RingItem ringItem = (NewChooseRingActivity.RingItem) activity.systemRings.get(i);
-        new File(ringItem.c);
+        new File(ringItem.path);
         // Tapping the playing row again stops it and clears the highlight with -1; tapping another
         // row switches the preview to it.
         if (activity.isPlaying) {
             if (activity.localAdapter.selectedIndex != i) {
                 activity.localAdapter.selectedIndex = i;
-                activity.playPreview(ringItem.c);
+                activity.playPreview(ringItem.path);
             } else {
                 activity.localAdapter.selectedIndex = -1;
                 activity.mediaPlayer.stop();
@@ -40,7 +40,7 @@ class SdRingItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else {
             activity.localAdapter.selectedIndex = i;
-            activity.playPreview(ringItem.c);
+            activity.playPreview(ringItem.path);
         }
         // The tapped row becomes the saved selection even when playback was just stopped.
         activity.systemSelected = i;

@@ -26,13 +26,13 @@ class SysRingItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         NewChooseRingActivity.RingItem ringItem = (NewChooseRingActivity.RingItem) activity.localRings.get(i);
-        new File(ringItem.c);
+        new File(ringItem.path);
         // Tapping the playing row again stops it and clears the highlight with -1; tapping another
         // row switches the preview to it.
         if (activity.isPlaying) {
             if (activity.systemAdapter.selectedIndex != i) {
                 activity.systemAdapter.selectedIndex = i;
-                activity.playPreview(ringItem.c);
+                activity.playPreview(ringItem.path);
             } else {
                 activity.systemAdapter.selectedIndex = -1;
                 activity.mediaPlayer.stop();
@@ -40,7 +40,7 @@ class SysRingItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else {
             activity.systemAdapter.selectedIndex = i;
-            activity.playPreview(ringItem.c);
+            activity.playPreview(ringItem.path);
         }
         // The tapped row becomes localSelected even when playback was just stopped.
         activity.localSelected = i;
