@@ -8,10 +8,10 @@ import cn.ralvitor.ecalendar.pad.tools.notice.FestivalDateTimeDialog;
 class HolidayPickHandler implements FestivalDateTimeDialog.DateTimeSelectListener {
 
 
-    final PollAlarmEditor o;
+    final PollAlarmEditor editor;
 
-    HolidayPickHandler(PollAlarmEditor o ){
-        this.o = o;
+    HolidayPickHandler(PollAlarmEditor editor ){
+        this.editor = editor;
     }
 
     @Override
@@ -20,10 +20,10 @@ class HolidayPickHandler implements FestivalDateTimeDialog.DateTimeSelectListene
 
         // Only the date is kept. Lunar, yearly repeat, time and alarmBefore are ignored, then
         // message 1000 goes to the editor's handler.
-        this.o.alarmBean.year = year;
-        this.o.alarmBean.month = month;
-        this.o.alarmBean.date = day;
-        this.o.handler.sendEmptyMessage(1000);
+        this.editor.alarmBean.year = year;
+        this.editor.alarmBean.month = month;
+        this.editor.alarmBean.date = day;
+        this.editor.handler.sendEmptyMessage(1000);
     }
 
     @Override
