@@ -59,7 +59,7 @@ public class DropDownMenu {
     /**
      * Shows the menu directly below v.
      */
-    public void a(View v) {
+    public void showAsDropDown(View v) {
         this.popupWindow.showAsDropDown(v);
     }
 
