@@ -101,7 +101,7 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
     private TextView                       pastTitleView;
     private ImageView                      pastArrowView;
     private NoticeCountDownView countDownView;
-    private RelativeLayout                 v;
+    private RelativeLayout                 rootView;
     private LinearLayout                   noticeTipLayout;
     private Typeface                       typeface;
     private ListAttachListener             listener;
@@ -165,9 +165,9 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
         dayUnit = getResources().getString(R.string.str_day);
 
         inflater = LayoutInflater.from(getActivity());
-        v = (RelativeLayout) inflater.inflate(R.layout.notice_all_view, null);
+        rootView = (RelativeLayout) inflater.inflate(R.layout.notice_all_view, null);
         timePrefix = getResources().getString(R.string.notice_time) + " ";
-        listView = (MyListView) v.findViewById(R.id.lv_notice_all_list);
+        listView = (MyListView) rootView.findViewById(R.id.lv_notice_all_list);
         listView.setFastScrollEnabled(false);
         TextView blankHeaderView = new TextView(getActivity());
         // The one-pixel header view shifts every list position by one. All click handlers and
@@ -438,19 +438,19 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
             }
         });
 
-        countDownView = (NoticeCountDownView) v.findViewById(R.id.ncd_countdown);
+        countDownView = (NoticeCountDownView) rootView.findViewById(R.id.ncd_countdown);
         countDownView.setRootBackground(R.drawable.bg_timebar);
         updateCountDown();
-        noticeTipLayout = (LinearLayout) v.findViewById(R.id.img_notice_tip);
+        noticeTipLayout = (LinearLayout) rootView.findViewById(R.id.img_notice_tip);
         noticeTipLayout.setOnClickListener(this);
 
         int color_r = Color.red(AppConstants.themeColor);
         int color_b = Color.blue(AppConstants.themeColor);
         int color_g = Color.green(AppConstants.themeColor);
-        loginLayout = (LinearLayout) v.findViewById(R.id.ll_login);
-        LinearLayout rl_login = (LinearLayout) v.findViewById(R.id.rl_login);
-        ImageView iv_line = (ImageView) v.findViewById(R.id.iv_bottom_line);
-        TextView tv_login = (TextView) v.findViewById(R.id.tv_login);
+        loginLayout = (LinearLayout) rootView.findViewById(R.id.ll_login);
+        LinearLayout rl_login = (LinearLayout) rootView.findViewById(R.id.rl_login);
+        ImageView iv_line = (ImageView) rootView.findViewById(R.id.iv_bottom_line);
+        TextView tv_login = (TextView) rootView.findViewById(R.id.tv_login);
         // The divider uses the theme color at alpha 128 out of 255 (about half), and the login bar
         // background uses alpha 26 (about a tenth).
         iv_line.setBackgroundColor(Color.argb(128, color_r, color_g, color_b));
@@ -1341,11 +1341,11 @@ public class NoticeListFragment2 extends BaseLazyFragment implements OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The same root view is returned each time. It is first detached from any old parent,
         // since a view can have only one parent.
-        if (v != null && v.getParent() != null) {
-            ((ViewGroup) v.getParent()).removeView(v);
+        if (rootView != null && rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
-        return v;
+        return rootView;
     }
 
     public void onEvent(DataEvent event) {
