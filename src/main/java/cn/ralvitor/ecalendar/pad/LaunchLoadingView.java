@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.pad.common.CountPreferences;
 import cn.ralvitor.ecalendar.pad.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.pad.common.LocationHelper;
 import cn.ralvitor.ecalendar.pad.common.MLog;
-import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
+import cn.ralvitor.ecalendar.pad.common.UserProtocolDialogFragment;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.ui.ScreenUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
@@ -462,7 +462,7 @@ public class LaunchLoadingView extends RelativeLayout implements ActivityCallbac
         SettingsManager pre = SettingsManager.getInstance(activity);
         boolean isShowPermission = pre.getBoolean("is_show_permission", false);
         if (pre.getLastVersionCode() == 0 && !isShowPermission) {
-            PermissionDialogFragment dialogFragment = new PermissionDialogFragment();
+            UserProtocolDialogFragment dialogFragment = new UserProtocolDialogFragment();
             dialogFragment.setOnCloseListener(view -> {
                 if (!ApplicationManager.privacyAgreed) {
                     ApplicationManager.privacyAgreed = true;
@@ -471,7 +471,7 @@ public class LaunchLoadingView extends RelativeLayout implements ActivityCallbac
 
                 startInit();
             });
-            dialogFragment.show(activity.getSupportFragmentManager(), PermissionDialogFragment.class.getName());
+            dialogFragment.show(activity.getSupportFragmentManager(), UserProtocolDialogFragment.class.getName());
         } else {
             startInit();
         }

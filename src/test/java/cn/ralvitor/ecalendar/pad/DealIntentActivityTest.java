@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
+import cn.ralvitor.ecalendar.pad.common.UserProtocolDialogFragment;
 import cn.ralvitor.ecalendar.pad.module.homepage.ui.HomepageActivity;
 import cn.ralvitor.padcalendar.R;
 
@@ -51,7 +51,7 @@ public class DealIntentActivityTest {
         ECalendar launcher = Robolectric.buildActivity(ECalendar.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         DialogFragment consent = (DialogFragment) launcher.getSupportFragmentManager()
-                .findFragmentByTag(PermissionDialogFragment.class.getName());
+                .findFragmentByTag(UserProtocolDialogFragment.class.getName());
         if (consent != null) consent.getView().findViewById(R.id.tv_ok).performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent home = shadowOf(launcher).getNextStartedActivity();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
+import cn.ralvitor.ecalendar.pad.common.UserProtocolDialogFragment;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class DealShortCutActivityTest {
         ECalendar launcher = Robolectric.buildActivity(ECalendar.class, splash).setup().get();
         ShadowLooper.idleMainLooper();
         DialogFragment consent = (DialogFragment) launcher.getSupportFragmentManager()
-                .findFragmentByTag(PermissionDialogFragment.class.getName());
+                .findFragmentByTag(UserProtocolDialogFragment.class.getName());
         if (consent != null) consent.getView().findViewById(R.id.tv_ok).performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent page = shadowOf(launcher).getNextStartedActivity();

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.common.MonthGridView;
 
-import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
+import cn.ralvitor.ecalendar.pad.common.UserProtocolDialogFragment;
 import cn.ralvitor.ecalendar.pad.common.ZipUtils;
 import cn.ralvitor.ecalendar.pad.module.homepage.widget.MainDoNotView;
 import cn.ralvitor.padcalendar.R;
@@ -95,7 +95,7 @@ public class StartRunner {
         ECalendar launcher = Robolectric.buildActivity(ECalendar.class, launch).setup().get();
         ShadowLooper.idleMainLooper();
         DialogFragment consent = (DialogFragment) launcher.getSupportFragmentManager()
-                .findFragmentByTag(PermissionDialogFragment.class.getName());
+                .findFragmentByTag(UserProtocolDialogFragment.class.getName());
         if (consent != null) {
             print("Privacy consent", consent.getView());
             if (!"accept".equals(System.getProperty("consent"))) {

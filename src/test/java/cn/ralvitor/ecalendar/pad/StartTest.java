@@ -37,7 +37,7 @@ import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.common.MonthGridView;
 
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
-import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
+import cn.ralvitor.ecalendar.pad.common.UserProtocolDialogFragment;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.ZipUtils;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
@@ -56,7 +56,7 @@ public class StartTest {
 
     private static DialogFragment consent(ECalendar launcher) {
         return (DialogFragment) launcher.getSupportFragmentManager()
-                .findFragmentByTag(PermissionDialogFragment.class.getName());
+                .findFragmentByTag(UserProtocolDialogFragment.class.getName());
     }
 
     /** The month grid in view (its neighbours wait beside it), or null. */

@@ -13,9 +13,9 @@ import cn.ralvitor.padcalendar.R;
  * user_permission_privacy.
  */
 class PrivacySpan extends ClickableSpan {
-	final PermissionDialogFragment owner;
+	final UserProtocolDialogFragment owner;
 
-	PrivacySpan(PermissionDialogFragment protocolFragment) {
+	PrivacySpan(UserProtocolDialogFragment protocolFragment) {
 		this.owner = protocolFragment;
 	}
 

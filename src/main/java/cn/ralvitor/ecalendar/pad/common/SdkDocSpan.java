@@ -11,9 +11,9 @@ import cn.ralvitor.padcalendar.R;
  * Link text that opens the SDK document page in UserProtocolActivity.
  */
 class SdkDocSpan extends ClickableSpan {
-	final PermissionDialogFragment owner;
+	final UserProtocolDialogFragment owner;
 
-	SdkDocSpan(PermissionDialogFragment protocolFragment) {
+	SdkDocSpan(UserProtocolDialogFragment protocolFragment) {
 		this.owner = protocolFragment;
 	}
 

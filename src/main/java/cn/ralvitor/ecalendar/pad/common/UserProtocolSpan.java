@@ -13,9 +13,9 @@ import cn.ralvitor.padcalendar.R;
  * spans.
  */
 class UserProtocolSpan extends ClickableSpan {
-	final PermissionDialogFragment owner;
+	final UserProtocolDialogFragment owner;
 
-	UserProtocolSpan(PermissionDialogFragment protocolFragment) {
+	UserProtocolSpan(UserProtocolDialogFragment protocolFragment) {
 		this.owner = protocolFragment;
 	}
 

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.ECalendar;
 import cn.ralvitor.ecalendar.pad.WebViewActivity;
-import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
+import cn.ralvitor.ecalendar.pad.common.UserProtocolDialogFragment;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
@@ -59,7 +59,7 @@ public class PushNotifierTest {
         ECalendar launcher = Robolectric.buildActivity(ECalendar.class, tap).setup().get();
         ShadowLooper.idleMainLooper();
         DialogFragment consent = (DialogFragment) launcher.getSupportFragmentManager()
-                .findFragmentByTag(PermissionDialogFragment.class.getName());
+                .findFragmentByTag(UserProtocolDialogFragment.class.getName());
         if (consent != null) consent.getView().findViewById(R.id.tv_ok).performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent page = shadowOf(launcher).getNextStartedActivity();

@@ -38,7 +38,7 @@ import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.MonthGridView;
 import cn.ralvitor.ecalendar.pad.common.MyFlowViewHorizontal;
-import cn.ralvitor.ecalendar.pad.common.PermissionDialogFragment;
+import cn.ralvitor.ecalendar.pad.common.UserProtocolDialogFragment;
 import cn.ralvitor.ecalendar.pad.common.ZipUtils;
 import cn.ralvitor.ecalendar.pad.manager.AlmanacManager;
 import cn.ralvitor.padcalendar.R;
@@ -67,7 +67,7 @@ public class MainActivityTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("zhwnl://almanac?date=20270214&type=1"))).setup().get();
         ECalendar launcher = Robolectric.buildActivity(ECalendar.class, shadowOf(link).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
-        ((DialogFragment) launcher.getSupportFragmentManager().findFragmentByTag(PermissionDialogFragment.class.getName()))
+        ((DialogFragment) launcher.getSupportFragmentManager().findFragmentByTag(UserProtocolDialogFragment.class.getName()))
                 .getView().findViewById(R.id.tv_ok).performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent started = shadowOf(launcher).getNextStartedActivity();

@@ -19,7 +19,7 @@ import cn.ralvitor.padcalendar.R;
  * The first-run dialog on the user agreement, privacy policy and SDK document (each a link).
  * Agreeing stores the consent and runs the close listener; declining leaves the app.
  */
-public class PermissionDialogFragment extends DialogFragment implements View.OnClickListener {
+public class UserProtocolDialogFragment extends DialogFragment implements View.OnClickListener {
 	private View.OnClickListener closeListener;
 
 	public void setOnCloseListener(View.OnClickListener listener) {
