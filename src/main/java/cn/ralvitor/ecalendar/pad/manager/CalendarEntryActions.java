@@ -40,13 +40,13 @@ public class CalendarEntryActions {
      * One dialog serves every prepare call. Each call resets its buttons and replaces its
      * listener.
      */
-    ItemMenuDialog progressDialog;
+    ItemMenuDialog itemMenuDialog;
    
     private Handler handler = new Handler();
     Activity activity;
 
     public CalendarEntryActions(Activity activity) {
-        progressDialog = new ItemMenuDialog(activity);
+        itemMenuDialog = new ItemMenuDialog(activity);
         this.activity = activity;
     }
 
@@ -243,34 +243,34 @@ public class CalendarEntryActions {
         // This check comes before isReadOnly, so preloaded entries keep the second button even
         // when read-only.
         if (tableBean.otherData.contains("preLoadData_")) {
-            progressDialog.setExtraButtonsVisible(false, true);
+            itemMenuDialog.setExtraButtonsVisible(false, true);
         } else if (tableBean.isReadOnly) {
-            progressDialog.setExtraButtonsVisible(false, false);
+            itemMenuDialog.setExtraButtonsVisible(false, false);
         } else {
             switch (tableBean.subCatId) {
                 // Entries 998/999 get no extra buttons.
                 case 998:
                 case 999:
-                    progressDialog.setExtraButtonsVisible(false, false);
+                    itemMenuDialog.setExtraButtonsVisible(false, false);
                     break;
                 case 1000:
-                    progressDialog.setExtraButtonsVisible(true, true);
+                    itemMenuDialog.setExtraButtonsVisible(true, true);
                     break;
                 default:
                     if ((tableBean.subCatId == 5017) || (tableBean.subCatId == 5019)) {
-                        progressDialog.setExtraButtonsVisible(false, true);
+                        itemMenuDialog.setExtraButtonsVisible(false, true);
                     }else if(tableBean.subCatId == 10001){
-                            progressDialog.setExtraButtonsVisible(true, true);
-                            progressDialog.setFirstButtonVisible(false);
+                            itemMenuDialog.setExtraButtonsVisible(true, true);
+                            itemMenuDialog.setFirstButtonVisible(false);
                     }else{
-                            progressDialog.setExtraButtonsVisible(true, true);
+                            itemMenuDialog.setExtraButtonsVisible(true, true);
                     }
                 	break;
             }
         }
         // A new listener replaces the one from any earlier entry on the shared dialog.
-        progressDialog.setListener(new ItemActionCallback(this,tableBean,completionCallback,itemCallback,from));
-        progressDialog.show();
+        itemMenuDialog.setListener(new ItemActionCallback(this,tableBean,completionCallback,itemCallback,from));
+        itemMenuDialog.show();
     }
     
     /**
@@ -342,7 +342,7 @@ public class CalendarEntryActions {
                      // DeleteCallbackRunnable handles the cache, the callback and the sync once
                      // the event is gone.
                      new TaskSyncHelper(activity).deleteSystemEvent(tableDataRecordBean.sysCalendarHelper, new DeleteCallbackRunnable(this,itemCallback,tableBean));
-                     progressDialog.cancel();
+                     itemMenuDialog.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }   

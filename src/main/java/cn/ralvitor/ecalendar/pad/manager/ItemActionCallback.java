@@ -27,11 +27,11 @@ class ItemActionCallback implements ItemMenuDialog.ButtonClickListener {
         switch (id) {
             case 1:
                 owner.share(bean);
-                owner.progressDialog.cancel();
+                owner.itemMenuDialog.cancel();
                 break;
             case 2:
                 owner.edit(bean);
-                owner.progressDialog.cancel();
+                owner.itemMenuDialog.cancel();
                 break;
             case 3:
                 // With a completion callback, the delete confirmation is skipped and only the
@@ -40,11 +40,11 @@ class ItemActionCallback implements ItemMenuDialog.ButtonClickListener {
                     owner.confirmDelete(bean, listener, key);
                 else
                     callback.onComplete();
-                owner.progressDialog.cancel();
+                owner.itemMenuDialog.cancel();
                 break;
             case 4:
                 owner.openDetail(bean);
-                owner.progressDialog.cancel();
+                owner.itemMenuDialog.cancel();
             // Case 4 reaches default, which does nothing more.
             default:
                 break;
