@@ -34,21 +34,21 @@ public class ShareGalleryActivity_ViewBinding implements Unbinder {
     target.mViewContain = Utils.findRequiredViewAsType(source, R.id.view_contain, "field 'mViewContain'", FrameLayout.class);
     target.mBtnClose = Utils.findRequiredView(source, R.id.btn_close, "field 'mBtnClose'");
     itemDownView = Utils.findRequiredView(source, R.id.ll_item_down, "method 'onViewClicked'");
-    itemDownView.setOnClickListener(new GalleryClickListener1(this, target));
+    itemDownView.setOnClickListener(new GallerySaveClickListener(this, target));
     otherView = Utils.findRequiredView(source, R.id.ll_other, "method 'onViewClicked'");
-    otherView.setOnClickListener(new GalleryClickListener2(this, target));
+    otherView.setOnClickListener(new GalleryOtherShareClickListener(this, target));
     qqView = Utils.findRequiredView(source, R.id.ll_qq, "method 'onViewClicked'");
-    qqView.setOnClickListener(new GalleryClickListener3(this, target));
+    qqView.setOnClickListener(new GalleryQqShareClickListener(this, target));
     qzoneView = Utils.findRequiredView(source, R.id.ll_qzone, "method 'onViewClicked'");
-    qzoneView.setOnClickListener(new GalleryClickListener4(this, target));
+    qzoneView.setOnClickListener(new GalleryQzoneShareClickListener(this, target));
     sinaView = Utils.findRequiredView(source, R.id.ll_sina, "method 'onViewClicked'");
-    sinaView.setOnClickListener(new GalleryClickListener5(this, target));
+    sinaView.setOnClickListener(new GalleryWeiboShareClickListener(this, target));
     smsView = Utils.findRequiredView(source, R.id.ll_sms, "method 'onViewClicked'");
-    smsView.setOnClickListener(new GalleryClickListener6(this, target));
+    smsView.setOnClickListener(new GallerySmsShareClickListener(this, target));
     wxPyqView = Utils.findRequiredView(source, R.id.ll_wx_pyq, "method 'onViewClicked'");
-    wxPyqView.setOnClickListener(new GalleryClickListener7(this, target));
+    wxPyqView.setOnClickListener(new GalleryMomentsShareClickListener(this, target));
     wxpyView = Utils.findRequiredView(source, R.id.ll_wxpy, "method 'onViewClicked'");
-    wxpyView.setOnClickListener(new GalleryClickListener8(this, target));
+    wxpyView.setOnClickListener(new GalleryWeChatShareClickListener(this, target));
   }
 
   @Override

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Butter Knife drops a second tap arriving too soon. Accepted taps go to onViewClicked with their
- * view.
+ * Repeat taps within the debounce window are dropped. Each accepted tap hands its view to
+ * onViewClicked.
  */
-class GalleryClickListener5 extends DebouncingOnClickListener {
+class GalleryQqShareClickListener extends DebouncingOnClickListener {
     final ShareGalleryActivity_ViewBinding binding;
     final ShareGalleryActivity activity;
 
-    GalleryClickListener5(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
+    GalleryQqShareClickListener(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

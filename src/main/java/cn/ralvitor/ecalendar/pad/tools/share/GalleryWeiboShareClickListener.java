@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Rapid repeat taps are swallowed by the debounce. The accepted tap's view is handed to
- * onViewClicked.
+ * Butter Knife drops a second tap arriving too soon. Accepted taps go to onViewClicked with their
+ * view.
  */
-class GalleryClickListener6 extends DebouncingOnClickListener {
+class GalleryWeiboShareClickListener extends DebouncingOnClickListener {
     final ShareGalleryActivity_ViewBinding binding;
     final ShareGalleryActivity activity;
 
-    GalleryClickListener6(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
+    GalleryWeiboShareClickListener(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -5,14 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Butter Knife's debounce ignores a quick repeat tap. The tapped view is passed on to
- * onViewClicked.
+ * Debounced click relay. Only the first of rapid taps reaches onViewClicked, with the tapped view.
  */
-class GalleryClickListener2 extends DebouncingOnClickListener {
+class GalleryQzoneShareClickListener extends DebouncingOnClickListener {
     final ShareGalleryActivity_ViewBinding binding;
     final ShareGalleryActivity activity;
 
-    GalleryClickListener2(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
+    GalleryQzoneShareClickListener(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -5,13 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click relay. Only the first of rapid taps reaches onViewClicked, with the tapped view.
+ * Butter Knife's debounce ignores a quick repeat tap. The tapped view is passed on to
+ * onViewClicked.
  */
-class GalleryClickListener4 extends DebouncingOnClickListener {
+class GalleryOtherShareClickListener extends DebouncingOnClickListener {
     final ShareGalleryActivity_ViewBinding binding;
     final ShareGalleryActivity activity;
 
-    GalleryClickListener4(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
+    GalleryOtherShareClickListener(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

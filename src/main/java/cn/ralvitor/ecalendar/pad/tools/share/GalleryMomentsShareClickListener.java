@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * A quick double tap counts once through the debounce. The view then goes to onViewClicked.
+ * Debounced by Butter Knife. Only an accepted tap forwards its view to onViewClicked for handling.
  */
-class GalleryClickListener8 extends DebouncingOnClickListener {
+class GalleryMomentsShareClickListener extends DebouncingOnClickListener {
     final ShareGalleryActivity_ViewBinding binding;
     final ShareGalleryActivity activity;
 
-    GalleryClickListener8(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
+    GalleryMomentsShareClickListener(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Repeat taps within the debounce window are dropped. Each accepted tap hands its view to
+ * Debounced by Butter Knife, so a rapid second tap is dropped. The tapped view goes to
  * onViewClicked.
  */
-class GalleryClickListener3 extends DebouncingOnClickListener {
+class GallerySaveClickListener extends DebouncingOnClickListener {
     final ShareGalleryActivity_ViewBinding binding;
     final ShareGalleryActivity activity;
 
-    GalleryClickListener3(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
+    GallerySaveClickListener(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced by Butter Knife, so a rapid second tap is dropped. The tapped view goes to
+ * Rapid repeat taps are swallowed by the debounce. The accepted tap's view is handed to
  * onViewClicked.
  */
-class GalleryClickListener1 extends DebouncingOnClickListener {
+class GallerySmsShareClickListener extends DebouncingOnClickListener {
     final ShareGalleryActivity_ViewBinding binding;
     final ShareGalleryActivity activity;
 
-    GalleryClickListener1(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
+    GallerySmsShareClickListener(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

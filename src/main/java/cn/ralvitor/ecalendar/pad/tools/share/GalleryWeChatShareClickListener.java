@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced by Butter Knife. Only an accepted tap forwards its view to onViewClicked for handling.
+ * A quick double tap counts once through the debounce. The view then goes to onViewClicked.
  */
-class GalleryClickListener7 extends DebouncingOnClickListener {
+class GalleryWeChatShareClickListener extends DebouncingOnClickListener {
     final ShareGalleryActivity_ViewBinding binding;
     final ShareGalleryActivity activity;
 
-    GalleryClickListener7(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
+    GalleryWeChatShareClickListener(ShareGalleryActivity_ViewBinding binding, ShareGalleryActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
