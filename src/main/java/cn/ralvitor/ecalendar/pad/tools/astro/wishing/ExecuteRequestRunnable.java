@@ -15,8 +15,8 @@ class ExecuteRequestRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The outcome reaches callback through WishActionCallback2, which also posts WISH_WATERED
+		// The outcome reaches callback through WaterWishCallback, which also posts WISH_WATERED
 		// on success.
-		requester.waterWish(new WishActionCallback2(this), wishData);
+		requester.waterWish(new WaterWishCallback(this), wishData);
 	}
 }

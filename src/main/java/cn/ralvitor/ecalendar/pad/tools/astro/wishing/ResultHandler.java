@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
 import cn.ralvitor.ecalendar.pad.remind.ResultCallback;
 
 class ResultHandler implements ResultCallback {
-    final LoadWishThread2 owner;
+    final LoadWishDetailThread owner;
 
-    ResultHandler(LoadWishThread2 thread) {
+    ResultHandler(LoadWishDetailThread thread) {
         owner = thread;
     }
 

@@ -9,11 +9,11 @@ import cn.ralvitor.padcalendar.R;
  */
 class ShifeiSuccessToastRunnable implements Runnable {
 
-    ShifeiSuccessToastRunnable(WishRequestCallback2 callback) {
+    ShifeiSuccessToastRunnable(ShifeiRequestCallback callback) {
         this.callback = callback;
     }
 
-    final WishRequestCallback2 callback;
+    final ShifeiRequestCallback callback;
 
     @Override
     public void run() {

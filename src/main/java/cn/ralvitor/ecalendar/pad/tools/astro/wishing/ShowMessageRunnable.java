@@ -7,13 +7,13 @@ import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
  */
 class ShowMessageRunnable implements Runnable {
 
-    ShowMessageRunnable(WishRequestCallback2 callback, String message) {
+    ShowMessageRunnable(ShifeiRequestCallback callback, String message) {
         this.callback = callback;
         this.message = message;
     }
 
     final String message;
-    final WishRequestCallback2 callback;
+    final ShifeiRequestCallback callback;
 
     @Override
     public void run() {

@@ -33,7 +33,7 @@ public class WishHeadView2 implements View.OnClickListener {
     }
 
     Activity activity;
-    Handler handler = new PraiseMessageHandler2(this);
+    Handler handler = new HeadPraiseMessageHandler(this);
     ActionListener firstPageListener;
     CalendarPreferences gestureHelper;
     WishLevelViewPager touchTarget;

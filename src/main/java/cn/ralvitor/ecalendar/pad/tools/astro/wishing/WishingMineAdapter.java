@@ -240,7 +240,7 @@ public class WishingMineAdapter extends BaseAdapter {
 
     private void sendShifeiRequest(WishData item) {
         if (item == null) return;
-        wishRequester.runWishTask(new WishRequestCallback2(this), item);
+        wishRequester.runWishTask(new ShifeiRequestCallback(this), item);
     }
 
     public void setShifeiListener(ShifeiActionListener listener) {

@@ -185,7 +185,7 @@ public class WishingPraiseRecordActivity extends EFragmentActivity implements Vi
     }
 
     final void loadWish(long wishId) {
-        new LoadWishThread2(this, wishId).start();
+        new LoadWishDetailThread(this, wishId).start();
     }
 
     final void loadPraises(long cursor, long wishId, boolean showProgress) {

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Wraps the wish endpoints. Each request method waits for HttpManager to return the response
- * string before it goes on, so it is run off the UI thread, as LoadWishThread2 and runWithCallback
+ * string before it goes on, so it is run off the UI thread, as LoadWishDetailThread and runWithCallback
  * do. A status of 1000 in the response means success.
  */
 public class WishingRecommendManager {

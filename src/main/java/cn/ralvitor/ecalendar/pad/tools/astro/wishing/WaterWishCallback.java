@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
 
 import cn.ralvitor.ecalendar.pad.remind.ResultCallback;
 
-class WishActionCallback2 implements ResultCallback {
+class WaterWishCallback implements ResultCallback {
 	final ExecuteRequestRunnable task;
 
-	WishActionCallback2(ExecuteRequestRunnable task) {
+	WaterWishCallback(ExecuteRequestRunnable task) {
 		this.task = task;
 	}
 

@@ -3,12 +3,12 @@ package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
 /**
  * Runs the detail request off the UI thread. Its result reaches the activity as message 5 or 6.
  */
-class LoadWishThread2 extends Thread {
+class LoadWishDetailThread extends Thread {
 
     final WishingPraiseRecordActivity activity;
     final long wishId;
 
-    LoadWishThread2(WishingPraiseRecordActivity recordActivity, long id) {
+    LoadWishDetailThread(WishingPraiseRecordActivity recordActivity, long id) {
         this.activity = recordActivity;
         this.wishId = id;
     }

@@ -4,9 +4,9 @@ package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
  * Both results go through runOnUiThread before showing a toast, so they may be reported from any
  * thread.
  */
-class WishRequestCallback2 implements WishingRecommendManager.TaskCallback {
+class ShifeiRequestCallback implements WishingRecommendManager.TaskCallback {
 
-    WishRequestCallback2(WishingMineAdapter adapter) {
+    ShifeiRequestCallback(WishingMineAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -11,10 +11,10 @@ import cn.ralvitor.padcalendar.R;
  * codes are ignored. Built with the no-argument constructor, it needs a Looper on the creating
  * thread.
  */
-class PraiseMessageHandler2 extends Handler {
+class HeadPraiseMessageHandler extends Handler {
 	final WishHeadView2 host;
 
-	PraiseMessageHandler2(WishHeadView2 host) {
+	HeadPraiseMessageHandler(WishHeadView2 host) {
 		super();
 		this.host = host;
 	}
