@@ -382,7 +382,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
             titleEdit.requestFocus();
             titleEdit.setSelection(titleEdit.getText().toString().trim().length());
             // A follow-up runs on handler 100 ms later.
-            handler.postDelayed(new RefreshRunnable2(this), 100);
+            handler.postDelayed(new ShowTitleKeyboardRunnable(this), 100);
         }
     }
 

@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.pad.tools.notice;
 
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
-class RefreshRunnable2 implements Runnable {
+class ShowTitleKeyboardRunnable implements Runnable {
 	private final AddMemorialFragment owner;
 
-	RefreshRunnable2(AddMemorialFragment fragment) {
+	ShowTitleKeyboardRunnable(AddMemorialFragment fragment) {
 		owner = fragment;
 	}
 
