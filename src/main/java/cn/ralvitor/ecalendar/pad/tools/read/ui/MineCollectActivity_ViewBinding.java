@@ -40,10 +40,10 @@ public class MineCollectActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.collect_news_layout, "method 'onViewClicked'");
         // Click views are kept so unbind() can detach their listeners.
         this.newsLayoutView = view;
-        view.setOnClickListener(new MineCollectClickAction(this, target));
+        view.setOnClickListener(new CollectNewsTabClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.collect_video_layout, "method 'onViewClicked'");
         this.videoLayoutView = view;
-        view.setOnClickListener(new MineCollectClickAction2(this, target));
+        view.setOnClickListener(new CollectVideoTabClickListener(this, target));
     }
 
     @Override

@@ -7,10 +7,10 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced click that passes the tapped view to the activity's onViewClicked.
  */
-class MineCollectClickAction2 extends DebouncingOnClickListener {
+class CollectVideoTabClickListener extends DebouncingOnClickListener {
   final MineCollectActivity target;
 
-  MineCollectClickAction2(MineCollectActivity_ViewBinding binding, MineCollectActivity target) {
+  CollectVideoTabClickListener(MineCollectActivity_ViewBinding binding, MineCollectActivity target) {
     this.target = target;
   }
 

@@ -7,10 +7,10 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced click that passes the tapped view to the activity's onViewClicked.
  */
-class MineCollectClickAction extends DebouncingOnClickListener {
+class CollectNewsTabClickListener extends DebouncingOnClickListener {
   final MineCollectActivity target;
 
-  MineCollectClickAction(MineCollectActivity_ViewBinding binding, MineCollectActivity target) {
+  CollectNewsTabClickListener(MineCollectActivity_ViewBinding binding, MineCollectActivity target) {
     this.target = target;
   }
 
