@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.pad.common.customviews.ETIconButtonTextView;
 import cn.ralvitor.ecalendar.pad.bus.event.CalendarEvent;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.tools.record.RecordDataLoader;
-import cn.ralvitor.ecalendar.pad.tools.record.RecordDataManager2;
+import cn.ralvitor.ecalendar.pad.tools.record.RecordPageManager;
 import cn.ralvitor.ecalendar.pad.tools.record.RecordListAdapter;
 import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
 import cn.ralvitor.padcalendar.R;
@@ -38,7 +38,7 @@ import java.util.List;
  * 5, and a note id of -1 means none chosen.
  */
 public class ConfigureNote2x2Activity extends EFragmentActivity implements View.OnClickListener {
-    RecordDataManager2 recordManager;
+    RecordPageManager recordManager;
     RecordDataLoader noteLoader;
     RecordListAdapter noteAdapter;
     private ETIconButtonTextView backButton, addButton;
@@ -108,7 +108,7 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
         noDataLayout = findViewById(R.id.linearLayou_nodata);
         noDataLayout.setOnClickListener(this);
 
-        recordManager = RecordDataManager2.getInstance(ApplicationManager.appContext);
+        recordManager = RecordPageManager.getInstance(ApplicationManager.appContext);
         noteLoader = new RecordDataLoader(getApplicationContext(), new ConfigureNoteListener(this));
 
         footerView = new LoadingViewBottom(this);

@@ -81,7 +81,7 @@ public class FutureMainView implements View.OnClickListener {
     }
 
     final void initView() {
-        calendarLoader = new RecordDataLoader(activity.getApplicationContext(), new DataLoadCallback2(this));
+        calendarLoader = new RecordDataLoader(activity.getApplicationContext(), new FutureMainLoadCallback(this));
         dataLoader.setListener(new EmptyLoadCallback(this));
         dataManager = new CalendarEntryActions(activity);
 

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 class ListUiUpdater implements Runnable
 {
     final ArrayList items;
-    final DataLoadCallback2 owner;
+    final FutureMainLoadCallback owner;
 
-    ListUiUpdater(DataLoadCallback2 owner, ArrayList paramArrayList)
+    ListUiUpdater(FutureMainLoadCallback owner, ArrayList paramArrayList)
     {
         this.owner = owner;
         this.items = paramArrayList;

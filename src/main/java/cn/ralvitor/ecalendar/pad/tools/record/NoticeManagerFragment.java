@@ -74,7 +74,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 
 	private NoticeTopicBanner recordPanel;
 	private NoticeHeadEntry remindTypePanel;
-	private RecordListAdapter2 noticeAdapter;
+	private NoticeManagerAdapter noticeAdapter;
 	ArrayList<RecordItem> noticeItems = new ArrayList<RecordItem>();
 	private NoticeRecordLoader loader;
 
@@ -417,7 +417,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 
 		// The adapter is set after every header and footer is added. Older ListView versions
 		// reject addHeaderView after setAdapter.
-		noticeAdapter = new RecordListAdapter2(getActivity());
+		noticeAdapter = new NoticeManagerAdapter(getActivity());
 		noticeAdapter.setItems(noticeItems);
 		listView.setAdapter(noticeAdapter);
 

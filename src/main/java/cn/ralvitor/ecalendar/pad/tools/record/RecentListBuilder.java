@@ -12,9 +12,9 @@ import java.util.ArrayList;
 class RecentListBuilder implements Runnable
 {
     final ArrayList items;
-    final DataLoadCallback2 owner;
+    final FutureMainLoadCallback owner;
 
-    RecentListBuilder(DataLoadCallback2 owner, ArrayList paramArrayList)
+    RecentListBuilder(FutureMainLoadCallback owner, ArrayList paramArrayList)
     {
         this.owner = owner;
         this.items = paramArrayList;

@@ -126,7 +126,7 @@ public class RecordDataLoader {
 					}
 				}
 			} else if (type == typeList) {
-				ArrayList<EcalendarTableDataBean> list = RecordDataManager2.getInstance(context).loadRecords(first, second);
+				ArrayList<EcalendarTableDataBean> list = RecordPageManager.getInstance(context).loadRecords(first, second);
 				if (callback != null) {
 					callback.onRangeLoaded(list);
 				}

@@ -88,7 +88,7 @@ public class UGCDataListActivity extends EFragmentActivity implements
     private OnPageSelectedListener noticeCallback = new UgcPageChangeListener(this);
     private boolean selectAllTab = false;
     private View.OnClickListener clickListener = new UgcClickListener(this);
-    private SearchBarView.SearchCallback searchBarCallback = new SearchBarListener2(this);
+    private SearchBarView.SearchCallback searchBarCallback = new UGCDataListSearchBarListener(this);
 
     /**
      * The handler is created in the constructor, so it exists before any lifecycle callback runs.

@@ -18,8 +18,8 @@ import java.util.ArrayList;
  * Process-wide singleton with one reusable result list. Nothing here is synchronized, so calls are
  * expected on one thread.
  */
-public class RecordDataManager2 {
-    private static RecordDataManager2 instance;
+public class RecordPageManager {
+    private static RecordPageManager instance;
     private Context context;
     private ArrayList<EcalendarTableDataBean> dataList = new ArrayList<>();
     private ArrayList<EcalendarTableDataBean> tempList = new ArrayList<>();
@@ -31,13 +31,13 @@ public class RecordDataManager2 {
 
     private CnNongLiManager lunarManager = new CnNongLiManager();
 
-    private RecordDataManager2(Context context) {
+    private RecordPageManager(Context context) {
         this.context = context;
     }
-    public static RecordDataManager2 getInstance(Context context) {
+    public static RecordPageManager getInstance(Context context) {
         if (instance == null) {
             // Keeps the application context, so the singleton never holds on to an Activity.
-            instance = new RecordDataManager2(context.getApplicationContext());
+            instance = new RecordPageManager(context.getApplicationContext());
         }
         return instance;
     }

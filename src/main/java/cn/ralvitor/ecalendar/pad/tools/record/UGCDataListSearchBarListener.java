@@ -11,12 +11,12 @@ import cn.ralvitor.ecalendar.pad.tools.ugc.UGCDataAddActivity;
  * Handles the search bar of the list activity: the add button and hiding title controls while
  * searching.
  */
-class SearchBarListener2
+class UGCDataListSearchBarListener
     implements SearchBarView.SearchCallback
 {
     final UGCDataListActivity activity;
 
-    SearchBarListener2(UGCDataListActivity activity)
+    UGCDataListSearchBarListener(UGCDataListActivity activity)
     {
         this.activity = activity;
     }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * Passes loader results to the owner's handler, so list changes run on that handler's thread.
  */
-class DataLoadCallback2 implements RecordDataLoader.LoadCallback
+class FutureMainLoadCallback implements RecordDataLoader.LoadCallback
 {
     final FutureMainView owner;
 
-    DataLoadCallback2(FutureMainView owner)
+    FutureMainLoadCallback(FutureMainView owner)
     {
         this.owner = owner;
     }

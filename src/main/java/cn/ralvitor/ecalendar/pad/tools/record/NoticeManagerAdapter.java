@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * Each row's RecordItem.section picks its layout. The matching holder is kept in the row view's
  * tag and rebound on reuse.
  */
-public class RecordListAdapter2 extends BaseAdapter {
+public class NoticeManagerAdapter extends BaseAdapter {
     private ArrayList<RecordItem> items = new ArrayList<>();
     private Activity activity;
 
-    public RecordListAdapter2(Activity activity) {
+    public NoticeManagerAdapter(Activity activity) {
         this.activity = activity;
     }
 
