@@ -65,7 +65,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * View types are 0 edit header, 1 followed, 2 unfollow header and 3 unfollowed.
-     * ChannelSpanSizeLookup2 relies on these values.
+     * VideoChannelSpanSizeLookup relies on these values.
      */
     @Override
     public int getItemViewType(int position) {

@@ -134,7 +134,7 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
         closeButton.setOnClickListener(this);
 
         CustomGridLayoutManager gm = new CustomGridLayoutManager(this, 4);
-        gm.setSpanSizeLookup(new ChannelSpanSizeLookup2(this));
+        gm.setSpanSizeLookup(new VideoChannelSpanSizeLookup(this));
 
         ItemDragCallback cb = new ItemDragCallback();
         ItemTouchHelper ith = new ItemTouchHelper(cb);
@@ -355,7 +355,7 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
         if (resultFlag == 1) {
             handler.sendEmptyMessage(MSG_SHOW_LOADING);
         }
-        Executors.newCachedThreadPool().execute(new ChannelSaveTask2(this, resultFlag));
+        Executors.newCachedThreadPool().execute(new VideoChannelSaveTask(this, resultFlag));
     }
 
     @Override

@@ -16,14 +16,14 @@ import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 /**
  * Uploads the channel tabs and passes the server result to the activity's handler.
  */
-class ChannelSaveTask2 implements Runnable {
+class VideoChannelSaveTask implements Runnable {
     /**
      * Returned to the handler as arg1 of message 5.
      */
     final int position;
     final VideoChannelManageActivity activity;
 
-    ChannelSaveTask2(VideoChannelManageActivity act, int position) {
+    VideoChannelSaveTask(VideoChannelManageActivity act, int position) {
         activity = act;
         this.position = position;
     }

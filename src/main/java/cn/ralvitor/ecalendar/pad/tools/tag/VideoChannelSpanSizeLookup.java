@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.pad.tools.tag;
 
 import android.support.v7.widget.GridLayoutManager;
 
-class ChannelSpanSizeLookup2 extends GridLayoutManager.SpanSizeLookup {
+class VideoChannelSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final VideoChannelManageActivity activity;
 
-    ChannelSpanSizeLookup2(VideoChannelManageActivity activity) {
+    VideoChannelSpanSizeLookup(VideoChannelManageActivity activity) {
         this.activity = activity;
     }
 
