@@ -158,7 +158,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener, 
     View footerView = LayoutInflater.from(activity).inflate(R.layout.activity_edit_todo_footer, null);
     listView.addFooterView(footerView);
     footerEdit = (EditText) footerView.findViewById(R.id.editText1);
-    footerEdit.setOnEditorActionListener(new TitleEditorActionListener2(this));
+    footerEdit.setOnEditorActionListener(new FooterEditorActionListener(this));
     footerEdit.setOnKeyListener(new FooterKeyListener(this));
 
     listView.setOnItemClickListener(new ItemClickListener(this));

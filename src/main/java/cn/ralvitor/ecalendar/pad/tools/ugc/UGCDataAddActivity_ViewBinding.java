@@ -39,7 +39,7 @@ public class UGCDataAddActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ugc_add_back_img, "field 'mBackImg' and method 'onBackClick'");
     target.mBackImg = Utils.castView(view, R.id.ugc_add_back_img, "field 'mBackImg'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new BackClickListener2(this, target));
+    view.setOnClickListener(new UGCDataAddBackClickListener(this, target));
     target.mUgcTabRecyclerView =
             Utils.findRequiredViewAsType(source, R.id.rv_ugc_tabs, "field 'mUgcTabRecyclerView'",
                     RecyclerView.class);

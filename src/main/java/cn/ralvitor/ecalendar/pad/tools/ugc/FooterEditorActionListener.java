@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-class TitleEditorActionListener2 implements TextView.OnEditorActionListener {
+class FooterEditorActionListener implements TextView.OnEditorActionListener {
   final TodoEditFragment fragment;
 
-  TitleEditorActionListener2(TodoEditFragment fragment) {
+  FooterEditorActionListener(TodoEditFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife click with debouncing against rapid repeats; forwards to onBackClick on the
  * activity.
  */
-class BackClickListener2 extends DebouncingOnClickListener {
+class UGCDataAddBackClickListener extends DebouncingOnClickListener {
     final UGCDataAddActivity_ViewBinding binding;
     final UGCDataAddActivity activity;
 
-    BackClickListener2(UGCDataAddActivity_ViewBinding binding, UGCDataAddActivity uGCDataAddActivity) {
+    UGCDataAddBackClickListener(UGCDataAddActivity_ViewBinding binding, UGCDataAddActivity uGCDataAddActivity) {
         this.binding = binding;
         this.activity = uGCDataAddActivity;
     }
