@@ -92,7 +92,7 @@ public class SkinSettingFragment extends BaseFragment2 implements View.OnClickLi
 
     boolean localScanned = false;
     // 进度回调
-    DownloadMarketService.DownloadCallback progressCallback = new SkinDownloadListener(this);
+    DownloadMarketService.DownloadCallback downloadCallback = new SkinDownloadListener(this);
 
     Handler handler = new SkinSettingsHandler(this);
 
@@ -274,7 +274,7 @@ public class SkinSettingFragment extends BaseFragment2 implements View.OnClickLi
         return -1;
     }
 
-    private DownloadMarketService.DownloadObserver downloadListener = new SkinDownloadProgressListener(this);
+    private DownloadMarketService.DownloadObserver downloadObserver = new SkinDownloadProgressListener(this);
 
     private void requestSkinStats(String reId) {
         new SkinRequestThread(this, reId).start();
@@ -505,8 +505,8 @@ public class SkinSettingFragment extends BaseFragment2 implements View.OnClickLi
             pb.setTag(position);
             progressBars.add(pb);
         }
-        DownloadMarketService.setDownloadObserver(downloadListener);
-        DownloadMarketService.setDownloadCallback(progressCallback);
+        DownloadMarketService.setDownloadObserver(downloadObserver);
+        DownloadMarketService.setDownloadCallback(downloadCallback);
         // The entry is read again by position from pageInfo.items rather than taken from item.
         String downloadUrl = pageInfo.items.get(position).url;
 
