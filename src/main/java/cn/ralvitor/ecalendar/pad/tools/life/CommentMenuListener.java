@@ -24,7 +24,7 @@ class CommentMenuListener implements CommentMenu.OnPopupItemClickListener {
 		} else if (position == 1) {
 			ConfirmDialog f = new ConfirmDialog(owner.owner.context);
 			f.setMessageResId(R.string.delete_my_comment_notice);
-			f.setPositiveButton(R.string.btn_delete, new CommentClickListener5(this, row));
+			f.setPositiveButton(R.string.btn_delete, new CommentAdapterDeleteClickListener(this, row));
 			f.setNegativeButton(R.string.btn_cancel, null);
 			f.show();
 		}

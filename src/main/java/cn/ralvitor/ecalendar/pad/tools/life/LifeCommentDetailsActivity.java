@@ -294,12 +294,12 @@ public class LifeCommentDetailsActivity extends EFragmentActivity implements Vie
     }
 
     @Override
-    public void onDelete(int position, int replyCommentId) {
+    public void onDelete(int commentId, int position) {
         // Deletion happens only after the user confirms. Cancel just closes the dialog.
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setMessageResId(R.string.delete_my_comment_notice);
         dialog.setPositiveButton(R.string.btn_delete,
-                new CommentClickListener2(this, position, replyCommentId));
+                new CommentDetailsDeleteClickListener(this, commentId, position));
         dialog.setNegativeButton(R.string.btn_cancel, null);
         dialog.show();
     }

@@ -2035,8 +2035,8 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                             hotCommentView.setSourceType(String.valueOf(article.sourceType));
                             hotCommentView.setShowMore(isExternalUrl(), getShareUrl());
                             hotCommentView.setActionListener(new CommentActionListener(this));
-                            hotCommentView.setViewClickListener(new CommentClickListener3(this));
-                            hotCommentView.setSeeAllClickListener(new CommentClickListener4(this));
+                            hotCommentView.setViewClickListener(new HotCommentOperateListener(this));
+                            hotCommentView.setSeeAllClickListener(new HotCommentRowClickListener(this));
                             hotCommentLayout.addView(hotCommentView.getView());
                         }
                         hotCommentView.setSeeAllVisible(hasMoreHotComments);

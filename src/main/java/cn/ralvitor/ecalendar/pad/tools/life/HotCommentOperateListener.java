@@ -2,9 +2,9 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import android.view.View;
 
-class CommentClickListener3 implements HotCommentView.OnCommentViewClickListener {
+class HotCommentOperateListener implements HotCommentView.OnCommentViewClickListener {
     final LifeDetailsActivity.MessageHandler holder;
-    CommentClickListener3(LifeDetailsActivity.MessageHandler holder){
+    HotCommentOperateListener(LifeDetailsActivity.MessageHandler holder){
         this.holder = holder;
     }
 

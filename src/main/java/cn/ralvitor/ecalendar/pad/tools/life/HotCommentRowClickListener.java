@@ -4,10 +4,10 @@ import android.view.View;
 
 import cn.ralvitor.padcalendar.R;
 
-class CommentClickListener4 implements View.OnClickListener {
+class HotCommentRowClickListener implements View.OnClickListener {
     final LifeDetailsActivity.MessageHandler holder;
 
-    CommentClickListener4(LifeDetailsActivity.MessageHandler holder) {
+    HotCommentRowClickListener(LifeDetailsActivity.MessageHandler holder) {
         this.holder = holder;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 
-class CommentClickListener5 implements View.OnClickListener {
+class CommentAdapterDeleteClickListener implements View.OnClickListener {
     final CommentMenuListener owner;
     final int position;
 
-    CommentClickListener5(CommentMenuListener commentMenuListener, int i) {
+    CommentAdapterDeleteClickListener(CommentMenuListener commentMenuListener, int i) {
         this.owner = commentMenuListener;
         this.position = i;
     }
