@@ -385,7 +385,7 @@ public class CommentItemHolder implements View.OnClickListener{
 
                // Replies inside items of fromType 256 get no long-click handler.
                if (fromType != 256){
-                   replyView.setOnLongClickListener(new CommentLongClickListener2(this, replyComment,i));
+                   replyView.setOnLongClickListener(new ReplyLongClickListener(this, replyComment,i));
                }
             }
         } else {

@@ -110,7 +110,7 @@ public class HotCommentView {
             holder.setData(comments.get(i), i, rowClickListener);
             View row = holder.getView();
             row.setTag(i);
-            row.setOnLongClickListener(new CommentLongClickListener3(this));
+            row.setOnLongClickListener(new HotCommentLongClickListener(this));
             commentsLayout.addView(row);
         }
     }

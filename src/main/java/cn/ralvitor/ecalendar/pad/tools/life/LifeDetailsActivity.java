@@ -1111,7 +1111,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         listView.setOnItemClickListener(new ListItemClickListener(this));
         replyEditText.setOnKeyListener(new EmptyInputHintListener(this));
         commentAdapter = new CommentAdapter();
-        listView.setOnItemLongClickListener(new CommentLongClickListener4(this));
+        listView.setOnItemLongClickListener(new CommentListLongClickListener(this));
         listView.setAdapter(commentAdapter);
         refreshLayout.setOnRefreshListener(new DetailsRefreshListener(this));
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class TabSelectCallback implements AdapterView.OnItemClickListener {
-	final CommentLongClickListener2 holder;
+	final ReplyLongClickListener holder;
 
-	TabSelectCallback(CommentLongClickListener2 _item) {
+	TabSelectCallback(ReplyLongClickListener _item) {
 		holder = _item;
 	}
 

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 
-class CommentLongClickListener4 implements AdapterView.OnItemLongClickListener {
+class CommentListLongClickListener implements AdapterView.OnItemLongClickListener {
     final LifeDetailsActivity activity;
 
-    CommentLongClickListener4(LifeDetailsActivity activity) {
+    CommentListLongClickListener(LifeDetailsActivity activity) {
         this.activity = activity;
     }
 

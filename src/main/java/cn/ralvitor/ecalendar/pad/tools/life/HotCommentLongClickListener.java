@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import android.view.View;
 
-class CommentLongClickListener3 implements View.OnLongClickListener {
+class HotCommentLongClickListener implements View.OnLongClickListener {
     final HotCommentView owner;
 
-    CommentLongClickListener3(HotCommentView owner) {
+    HotCommentLongClickListener(HotCommentView owner) {
         this.owner = owner;
     }
 

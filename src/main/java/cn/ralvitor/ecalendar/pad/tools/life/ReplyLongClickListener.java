@@ -9,12 +9,12 @@ import cn.ralvitor.padcalendar.R;
 /**
  * Long-press handler for one reply row: a menu to praise, and to report or delete, that reply.
  */
-class CommentLongClickListener2 implements View.OnLongClickListener {
+class ReplyLongClickListener implements View.OnLongClickListener {
     final CommentItemHolder host;
     final CommentBean comment;
     final int position;
 
-    CommentLongClickListener2(CommentItemHolder host, CommentBean comment, int position) {
+    ReplyLongClickListener(CommentItemHolder host, CommentBean comment, int position) {
         this.host = host;
         this.comment = comment;
         this.position = position;
