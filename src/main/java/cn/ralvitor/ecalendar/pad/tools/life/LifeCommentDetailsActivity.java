@@ -162,7 +162,7 @@ public class LifeCommentDetailsActivity extends EFragmentActivity implements Vie
                 R.layout.view_comment_detail_head, null);
         replyListView.addHeaderView(headerView);
         replyListView.setOnScrollListener(new CommentScrollListener(this));
-        replyListView.setOnItemClickListener(new CommentItemClickListener2(this));
+        replyListView.setOnItemClickListener(new ReplyItemClickListener(this));
         replyListView.setOnItemLongClickListener(new CommentItemLongClickListener(this));
         // Spacer footer of 48 dp placed after the loading footer.
         TextView tv = new TextView(context);

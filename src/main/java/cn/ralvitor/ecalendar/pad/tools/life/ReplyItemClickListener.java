@@ -13,11 +13,11 @@ import cn.ralvitor.padcalendar.R;
 /**
  * Opens the reply composer for the sub-comment that was tapped.
  */
-class CommentItemClickListener2 implements AdapterView.OnItemClickListener {
+class ReplyItemClickListener implements AdapterView.OnItemClickListener {
 
     final LifeCommentDetailsActivity activity;
 
-    CommentItemClickListener2(LifeCommentDetailsActivity activity) {
+    ReplyItemClickListener(LifeCommentDetailsActivity activity) {
         this.activity = activity;
     }
 
