@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Sends clicks on to the dialog's onViewClicked. The base class drops rapid repeated clicks.
  */
-class CommentOperateClickListener2 extends DebouncingOnClickListener {
+class CommentReportClickListener extends DebouncingOnClickListener {
     final CommentOperateDialog_ViewBinding binding;
     final CommentOperateDialog dialog;
 
-    CommentOperateClickListener2(CommentOperateDialog_ViewBinding binding, CommentOperateDialog dialog) {
+    CommentReportClickListener(CommentOperateDialog_ViewBinding binding, CommentOperateDialog dialog) {
         super();
         this.binding = binding;
         this.dialog = dialog;
