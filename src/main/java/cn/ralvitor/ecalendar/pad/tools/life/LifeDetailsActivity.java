@@ -283,7 +283,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     MessageHandler handler = new MessageHandler();
     private boolean savedToNote = false;
     View.OnClickListener clickListener = new LifeDetailsClickListener(this);
-    private View.OnClickListener replyClickListener = new LifeDetailsClickListener2(this);
+    private View.OnClickListener replyClickListener = new CommentRowClickListener(this);
     private String webHeightScript = "javascript:var a=document.createElement('a');"
             + "a.href='webh:'+document.body.scrollHeight;setTimeout(function() {"
             + "var e = document.createEvent('MouseEvents');"

@@ -5,10 +5,10 @@ import android.view.View;
 import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 import cn.ralvitor.padcalendar.R;
 
-class LifeDetailsClickListener2 implements View.OnClickListener {
+class CommentRowClickListener implements View.OnClickListener {
 	final LifeDetailsActivity activity;
 
-	LifeDetailsClickListener2(LifeDetailsActivity _activity) {
+	CommentRowClickListener(LifeDetailsActivity _activity) {
 		activity = _activity;
 	}
 
