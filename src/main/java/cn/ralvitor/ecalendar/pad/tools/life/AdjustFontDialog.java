@@ -121,7 +121,7 @@ public class AdjustFontDialog extends BaseDialog {
         // change.
         radioGroup.setOnCheckedChangeListener(new FontSizeCheckedListener(this));
 
-        okButton.setOnClickListener(new DismissClickListener5(this));
+        okButton.setOnClickListener(new AdjustFontOkClickListener(this));
     }
 
 

@@ -149,7 +149,7 @@ public class FunnyCardView extends LifeBaseCard implements View.OnClickListener 
 				AnalyticsHelper.sendFeedInfiniteEvent(activity, "read", "postClick");
 				adLayout.openFeed(card);
 			});
-			dialog.setNegativeButton(activity.getString(R.string.btn_cancel), new DismissClickListener2(this));
+			dialog.setNegativeButton(activity.getString(R.string.btn_cancel), new FunnyCardCancelClickListener(this));
 		}
 		dialog.show();
 	}

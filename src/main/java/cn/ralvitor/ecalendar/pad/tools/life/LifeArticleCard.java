@@ -19,7 +19,7 @@ public class LifeArticleCard extends LifeItemCard {
         super(activity, style);
         adLayout.setOnClickListener(new ReadClickListener(this));
         adLayout.setOnLongClickListener(new ShareLongClickListener(this));
-        dialogCancelListener = new DismissClickListener4(this);
+        dialogCancelListener = new LifeArticleCardCancelClickListener(this);
     }
 
     @Override

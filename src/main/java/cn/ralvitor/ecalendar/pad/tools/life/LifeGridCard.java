@@ -24,7 +24,7 @@ public class LifeGridCard extends LifeItemCard {
         gridImages = new ETNetworkImageView[]{(ETNetworkImageView) rootView.findViewById(R.id.img_1),
                 (ETNetworkImageView) rootView.findViewById(R.id.img_2), (ETNetworkImageView) rootView.findViewById(R.id.img_3)};
         adLayout.setOnClickListener(new ThreadClickListener(this));
-        dialogCancelListener = new DismissClickListener3(this);
+        dialogCancelListener = new LifeGridCardCancelClickListener(this);
     }
 
     @Override

@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import android.view.View;
 
-class DismissClickListener5 implements View.OnClickListener {
+class AdjustFontOkClickListener implements View.OnClickListener {
     final AdjustFontDialog dialog;
 
-    DismissClickListener5(AdjustFontDialog dialog) {
+    AdjustFontOkClickListener(AdjustFontDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import android.view.View;
 
-class DismissClickListener3 implements View.OnClickListener {
+class LifeGridCardCancelClickListener implements View.OnClickListener {
     final LifeGridCard owner;
 
-    DismissClickListener3(LifeGridCard card) {
+    LifeGridCardCancelClickListener(LifeGridCard card) {
         this.owner = card;
     }
 

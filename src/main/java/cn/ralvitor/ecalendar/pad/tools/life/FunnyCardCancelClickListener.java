@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the host's dialog. host.dialog must exist by the time of the click.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class FunnyCardCancelClickListener implements View.OnClickListener {
 
     final FunnyCardView host;
 
-    DismissClickListener2(FunnyCardView host) {
+    FunnyCardCancelClickListener(FunnyCardView host) {
         this.host = host;
     }
 

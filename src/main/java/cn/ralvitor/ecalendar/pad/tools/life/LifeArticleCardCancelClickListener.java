@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import android.view.View;
 
-class DismissClickListener4 implements View.OnClickListener {
+class LifeArticleCardCancelClickListener implements View.OnClickListener {
 	final LifeArticleCard owner;
 
-	DismissClickListener4(LifeArticleCard owner) {
+	LifeArticleCardCancelClickListener(LifeArticleCard owner) {
 		this.owner = owner;
 	}
 
