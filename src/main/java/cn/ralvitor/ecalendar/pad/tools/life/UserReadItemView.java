@@ -113,7 +113,7 @@ public class UserReadItemView {
 
     private View.OnClickListener itemClickListener = new OpenDetailsClickListener(this);
 
-    private View.OnClickListener avatarClickListener = new ImageClickListener2(this);
+    private View.OnClickListener avatarClickListener = new TopicImageClickListener(this);
 
     public void setItem(LifeItem item, int fromPage) {
         this.item = item;

@@ -9,11 +9,11 @@ import cn.ralvitor.ecalendar.pad.common.customviews.imageviewer.ImageViewer;
 /**
  * Opens the row's topic image in the full-screen viewer.
  */
-class ImageClickListener2 implements View.OnClickListener {
+class TopicImageClickListener implements View.OnClickListener {
 
     private final UserReadItemView holder;
 
-    ImageClickListener2(UserReadItemView holder) {
+    TopicImageClickListener(UserReadItemView holder) {
         this.holder = holder;
     }
 
