@@ -29,7 +29,7 @@ public class LifeMediaCard extends LifeItemCard {
         imageView.setVisibility(image == null ? View.GONE : View.VISIBLE);
         if (image != null) {
             imageView.getLayoutParams().height = (context.getResources().getDisplayMetrics().widthPixels) * 9 / 16;
-            imageView.loadImage(image, -1, new ImageLoadListener2(this));
+            imageView.loadImage(image, -1, new MediaCardImageLoadListener(this));
         }
     }
 }

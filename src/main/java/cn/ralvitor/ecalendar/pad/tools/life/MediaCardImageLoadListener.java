@@ -11,10 +11,10 @@ import cn.ralvitor.eloader.image.ETNetImageView;
  * On success in blur mode 1, a blurred copy of the loaded bitmap becomes the view's background. On
  * failure the image view is hidden.
  */
-class ImageLoadListener2 implements ETNetImageView.ImageLoadCallback {
+class MediaCardImageLoadListener implements ETNetImageView.ImageLoadCallback {
     final LifeMediaCard outer;
 
-    ImageLoadListener2(LifeMediaCard outer) {
+    MediaCardImageLoadListener(LifeMediaCard outer) {
         this.outer = outer;
     }
 
