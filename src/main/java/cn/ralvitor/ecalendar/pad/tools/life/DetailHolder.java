@@ -18,7 +18,7 @@ public class DetailHolder extends LifeItemCard {
         super(activity, style);
         coverImage = imageView;
         blurBackground = (ImageView) rootView.findViewById(R.id.img_blur);
-        adLayout.setOnClickListener(new PostClickListener2(this));
+        adLayout.setOnClickListener(new DetailPostClickListener(this));
         dialogCancelListener = new DialogDismissListener(this);
     }
 

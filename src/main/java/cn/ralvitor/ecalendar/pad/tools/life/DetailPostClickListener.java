@@ -4,10 +4,10 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.pad.common.AnalyticsHelper;
 
-class PostClickListener2 implements View.OnClickListener {
+class DetailPostClickListener implements View.OnClickListener {
     final DetailHolder owner;
 
-    PostClickListener2(DetailHolder detailHolder) {
+    DetailPostClickListener(DetailHolder detailHolder) {
         this.owner = detailHolder;
     }
 
