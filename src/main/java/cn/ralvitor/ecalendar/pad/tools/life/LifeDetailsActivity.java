@@ -1615,7 +1615,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         } else {
             bean = comments.get(index);
         }
-        dataLoader.praiseComment(appContext, bean, new PraiseCallback2(this, bean, isHot));
+        dataLoader.praiseComment(appContext, bean, new DetailsCommentPraiseCallback(this, bean, isHot));
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.os.Message;
 import cn.ralvitor.ecalendar.pad.bean.net.CommentBean;
 import cn.ralvitor.padcalendar.R;
 
-class PraiseCallback2 implements CommentManager.PraiseCallback {
+class DetailsCommentPraiseCallback implements CommentManager.PraiseCallback {
     final LifeDetailsActivity activity;
     final CommentBean bean;
     final boolean isHot;
 
-    PraiseCallback2(LifeDetailsActivity activity, CommentBean bean, boolean isHot) {
+    DetailsCommentPraiseCallback(LifeDetailsActivity activity, CommentBean bean, boolean isHot) {
         this.activity = activity;
         this.bean = bean;
         this.isHot = isHot;
