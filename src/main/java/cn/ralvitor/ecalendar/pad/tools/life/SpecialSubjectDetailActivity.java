@@ -221,7 +221,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
         backButton.setOnClickListener(this);
         noDataButton.setOnClickListener(this);
         listView.setOnScrollListener(new SubjectScrollListener(this));
-        refreshLayout.setOnRefreshListener(new PullRefreshListener2(this));
+        refreshLayout.setOnRefreshListener(new SubjectPullRefreshListener(this));
 
         adapter = new SubjectItemsAdapter(this,sourceTag,subjectId);
 

@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
 
-class PullRefreshListener2 implements PullToRefreshRelativeLayout.PullRelativeRefreshListener {
+class SubjectPullRefreshListener implements PullToRefreshRelativeLayout.PullRelativeRefreshListener {
     final SpecialSubjectDetailActivity activity;
 
-    PullRefreshListener2(SpecialSubjectDetailActivity specialSubjectDetailActivity) {
+    SubjectPullRefreshListener(SpecialSubjectDetailActivity specialSubjectDetailActivity) {
         this.activity = specialSubjectDetailActivity;
     }
 
