@@ -45,7 +45,7 @@ import cn.ralvitor.ecalendar.pad.sync.account.AccountUtil;
 import cn.ralvitor.ecalendar.pad.sync.params.ValueHolderG;
 import cn.ralvitor.ecalendar.pad.bus.event.SkinChangedEvent;
 import cn.ralvitor.ecalendar.pad.tools.life.ETADExposureUtil;
-import cn.ralvitor.ecalendar.pad.tools.life.adapter.FragmentPagerAdapter2;
+import cn.ralvitor.ecalendar.pad.tools.life.adapter.HeaderPagerFragmentAdapter;
 import cn.ralvitor.ecalendar.pad.tools.share.SharePopupDialog;
 import cn.ralvitor.ecalendar.pad.tools.wallet.PayMethodDialog;
 import cn.ralvitor.padcalendar.R;
@@ -68,7 +68,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
     private MagicHeaderViewPager pagerHeader;
     private LinearLayout contentLayout;
 
-    private FragmentPagerAdapter2 pagerAdapter;
+    private HeaderPagerFragmentAdapter pagerAdapter;
 
     private TopicHeadHolder headerAdapter;
     private TopicHeaderFragment detailFragment;
@@ -278,7 +278,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
                 ViewGroup.LayoutParams.MATCH_PARENT);
         contentLayout.addView(pagerHeader, params);
 
-        pagerAdapter = new FragmentPagerAdapter2(getSupportFragmentManager());
+        pagerAdapter = new HeaderPagerFragmentAdapter(getSupportFragmentManager());
         pagerHeader.setPagerAdapter(pagerAdapter);
         pagerHeader.setOnPageChangeListener(new TopicPagerBindListener(this));
         pagerHeader.addHeaderView(headerAdapter.getView());

@@ -15,12 +15,12 @@ import java.util.ArrayList;
  * Fragment pages with their tab titles, set separately and matched by position. Inside a header
  * pager, each page that is a PagerBindListener is bound to that pager when it is instantiated.
  */
-public class FragmentPagerAdapter2 extends FragmentPagerAdapter implements PagerBinder {
+public class HeaderPagerFragmentAdapter extends FragmentPagerAdapter implements PagerBinder {
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private String[] titles = new String[0];
     private HeaderPagerView pagerView;
 
-    public FragmentPagerAdapter2(FragmentManager fm) {
+    public HeaderPagerFragmentAdapter(FragmentManager fm) {
         super(fm);
     }
 
