@@ -7,7 +7,7 @@ import android.view.animation.Transformation;
 
 /**
  * Shrinks a view's height from targetHeight to 0 as the animation runs, then hides it; the
- * reverse of ExpandAnimation2.
+ * reverse of ExpandAnimation.
  */
 class CollapseAnimation extends Animation {
     final View view;

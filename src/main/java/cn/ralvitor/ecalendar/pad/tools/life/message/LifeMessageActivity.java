@@ -1107,7 +1107,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
         // view passed in, and reused after that.
         int w = ViewUtils.dip2px(context, 44) + 1;
         if (showAnimation == null) {
-            showAnimation = new ExpandAnimation2(this, v, w);
+            showAnimation = new ExpandAnimation(this, v, w);
             showAnimation.setDuration(300);
         }
         v.startAnimation(showAnimation);

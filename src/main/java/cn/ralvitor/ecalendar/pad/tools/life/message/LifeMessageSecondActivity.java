@@ -926,7 +926,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
         // call is reused afterwards.
         int height = ViewUtils.dip2px(context, 44.0F) + 1;
         if (mShowAnimaiton == null) {
-            mShowAnimaiton = new ExpandAnimation2(this, view, height);
+            mShowAnimaiton = new ExpandAnimation(this, view, height);
             mShowAnimaiton.setDuration(300);
         }
         view.startAnimation(mShowAnimaiton);

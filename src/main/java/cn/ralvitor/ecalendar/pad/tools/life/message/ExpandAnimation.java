@@ -8,12 +8,12 @@ import android.view.animation.Transformation;
 /**
  * Grows a view's height from 0 to targetHeight as the animation runs.
  */
-class ExpandAnimation2 extends Animation {
+class ExpandAnimation extends Animation {
     final Activity activity;
     final View view;
     final int targetHeight;
 
-    ExpandAnimation2(Activity activity, View view, int targetHeight) {
+    ExpandAnimation(Activity activity, View view, int targetHeight) {
         this.activity = activity;
         this.view = view;
         this.targetHeight = targetHeight;
