@@ -226,7 +226,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
         context = this;
         messageManager = CalendarDbManager.getInstance(context.getApplicationContext());
         syncStore = CalendarPreferences.getInstance(context);
-        // A single-thread executor runs LoadMessagesTask2 jobs one at a time, in the order they
+        // A single-thread executor runs FetchNewMessagesTask jobs one at a time, in the order they
         // were submitted.
         executor = Executors.newSingleThreadExecutor();
         initViews();
@@ -271,7 +271,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
     }
 
     final void loadMessagesInExecutor() {
-        executor.execute(new LoadMessagesTask2(this));
+        executor.execute(new FetchNewMessagesTask(this));
     }
 
     final void loadInBackground() {

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Fetches messages newer than the stored sync time in batches. Each batch is buffered in
  * unusedMessages, and all of them are saved only once a short batch arrives.
  */
-class LoadMessagesTask2 implements Runnable {
+class FetchNewMessagesTask implements Runnable {
     final LifeMessageSecondActivity activity;
 
-    LoadMessagesTask2(LifeMessageSecondActivity activity) {
+    FetchNewMessagesTask(LifeMessageSecondActivity activity) {
         this.activity = activity;
     }
 
