@@ -68,7 +68,7 @@ public class PicAdjustActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.pic_next_txt, "field 'mPicNextTxt' and method 'onViewClicked'");
     target.mPicNextTxt = Utils.castView(view, R.id.pic_next_txt, "field 'mPicNextTxt'", TextView.class);
     nextTxtView = view;
-    view.setOnClickListener(new PicAdjustClickListener2(this, target));
+    view.setOnClickListener(new PicAdjustNextClickListener(this, target));
   }
 
   @Override

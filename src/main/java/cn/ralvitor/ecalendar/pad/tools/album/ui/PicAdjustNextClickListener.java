@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Rapid repeated taps are dropped by the debouncing base class. The clicked view is passed on to
  * the activity.
  */
-class PicAdjustClickListener2 extends DebouncingOnClickListener {
+class PicAdjustNextClickListener extends DebouncingOnClickListener {
   final PicAdjustActivity_ViewBinding binding;
 
   final PicAdjustActivity activity;
 
-  PicAdjustClickListener2(PicAdjustActivity_ViewBinding binding, PicAdjustActivity activity) {
+  PicAdjustNextClickListener(PicAdjustActivity_ViewBinding binding, PicAdjustActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
