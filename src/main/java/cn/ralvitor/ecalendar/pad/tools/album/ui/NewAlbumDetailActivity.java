@@ -196,7 +196,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
 
     @Override
     public void onCompletion() {
-        runOnUiThread(new PlayCompleteRunnable2(this));
+        runOnUiThread(new AlbumDetailPlayCompleteRunnable(this));
     }
 
     @Override

@@ -8,10 +8,10 @@ import cn.ralvitor.padcalendar.R;
  * Runs when playback completes. It shows the banner, replay icon and overlay, and marks the video
  * as paused.
  */
-class PlayCompleteRunnable2 implements Runnable {
+class AlbumDetailPlayCompleteRunnable implements Runnable {
     final NewAlbumDetailActivity activity;
 
-    PlayCompleteRunnable2(NewAlbumDetailActivity activity) {
+    AlbumDetailPlayCompleteRunnable(NewAlbumDetailActivity activity) {
         this.activity = activity;
     }
 
