@@ -33,7 +33,7 @@ public class HotModulePresenter implements Cache {
     }
 
     public void requestHotModule() {
-        this.mModel.fetchModuleHot(new HotModuleCallback2(this));
+        this.mModel.fetchModuleHot(new HotModulePresenterCallback(this));
     }
 
     /**

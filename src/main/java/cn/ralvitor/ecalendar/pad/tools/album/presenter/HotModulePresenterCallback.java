@@ -10,10 +10,10 @@ import java.util.List;
  * Stores fetched hot modules and shows them only when the list is non-empty. Loading is hidden on
  * every outcome.
  */
-class HotModuleCallback2 extends CallbackHolder.EmptyCallback {
+class HotModulePresenterCallback extends CallbackHolder.EmptyCallback {
     final HotModulePresenter presenter;
 
-    HotModuleCallback2(HotModulePresenter presenter) {
+    HotModulePresenterCallback(HotModulePresenter presenter) {
         super();
         this.presenter = presenter;
     }
