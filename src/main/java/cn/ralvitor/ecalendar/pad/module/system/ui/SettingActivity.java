@@ -35,7 +35,7 @@ import cn.ralvitor.ecalendar.pad.sync.info.RenrenAuth;
 import cn.ralvitor.ecalendar.pad.sync.info.SinaAuth;
 import cn.ralvitor.ecalendar.pad.sync.info.XiaoMiTokenStore;
 import cn.ralvitor.ecalendar.pad.tools.album.component.widget.guide.GuideBuilder;
-import cn.ralvitor.ecalendar.pad.tools.album.component.widget.guide.GuideLayout2;
+import cn.ralvitor.ecalendar.pad.tools.album.component.widget.guide.GuideMaskLayout;
 import cn.ralvitor.ecalendar.pad.tools.history.HelpActivity;
 import cn.ralvitor.ecalendar.pad.tools.read.ui.MineCollectActivity;
 import cn.ralvitor.padcalendar.R;
@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter, UpdateView> 
     LinearLayout mLinearLayout01;
     LinearLayout mLlLogout;
     private SyncPrefs userManager;
-    private GuideLayout2 collectionGuide;
+    private GuideMaskLayout collectionGuide;
 
     /**
      * Hides the logout row when no user id is stored, then offers the collection guide whatever
@@ -81,8 +81,8 @@ public class SettingActivity extends BaseActivity<SettingPresenter, UpdateView> 
             builder1.inflate2(R.layout.layout_guide_collection);
             builder1.setMargin(getResources().getDimension(R.dimen.common_len_26px), 0, 0, 0);
             builders.add(builder1);
-            collectionGuide = new GuideLayout2(this, builders, mTextCollection, false);
-            collectionGuide.setType(GuideLayout2.Shape.ROUNDRECTF);
+            collectionGuide = new GuideMaskLayout(this, builders, mTextCollection, false);
+            collectionGuide.setType(GuideMaskLayout.Shape.ROUNDRECTF);
             collectionGuide.setConner((int) getResources().getDimension(R.dimen.common_len_14px));
             collectionGuide.setTouchDisMiss(true);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);

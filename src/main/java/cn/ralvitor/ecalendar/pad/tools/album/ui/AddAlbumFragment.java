@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.component.ui.BaseFragment;
 import cn.ralvitor.ecalendar.pad.tools.album.component.widget.guide.GuideBuilder;
-import cn.ralvitor.ecalendar.pad.tools.album.component.widget.guide.GuideLayout2;
+import cn.ralvitor.ecalendar.pad.tools.album.component.widget.guide.GuideMaskLayout;
 import cn.ralvitor.ecalendar.pad.tools.album.AlbumDataManager;
 import cn.ralvitor.ecalendar.pad.tools.album.PhotoQueryHelper;
 import cn.ralvitor.ecalendar.pad.tools.album3.model.event.AlbumGuideEvent;
@@ -206,8 +206,8 @@ public class AddAlbumFragment extends BaseFragment<DefaultPresenter, AlbumGridVi
         builders.add(builder4);
         // All three pieces are placed relative to addAlbumOkTxt: dots and the animated hand on its
         // left, the submit hint below.
-        GuideLayout2 guideLayout = new GuideLayout2(getActivity(), builders, addAlbumOkTxt, true);
-        guideLayout.setType(GuideLayout2.Shape.ROUNDRECTF);
+        GuideMaskLayout guideLayout = new GuideMaskLayout(getActivity(), builders, addAlbumOkTxt, true);
+        guideLayout.setType(GuideMaskLayout.Shape.ROUNDRECTF);
         guideLayout.setConner((int) getResources().getDimension(R.dimen.common_len_30px));
 
         ViewGroup rootView = (ViewGroup) getActivity().findViewById(android.R.id.content);

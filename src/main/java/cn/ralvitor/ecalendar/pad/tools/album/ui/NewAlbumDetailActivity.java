@@ -52,7 +52,7 @@ import cn.ralvitor.ecalendar.pad.tools.album.component.widget.BindPhoneDialog;
 import cn.ralvitor.ecalendar.pad.tools.album.component.widget.DownloadInfoDialog;
 import cn.ralvitor.ecalendar.pad.tools.album.component.widget.EditAlbumDialog;
 import cn.ralvitor.ecalendar.pad.tools.album.component.widget.guide.GuideBuilder;
-import cn.ralvitor.ecalendar.pad.tools.album.component.widget.guide.GuideLayout2;
+import cn.ralvitor.ecalendar.pad.tools.album.component.widget.guide.GuideMaskLayout;
 import cn.ralvitor.ecalendar.pad.tools.album.AlbumDataManager;
 import cn.ralvitor.ecalendar.pad.tools.album.data.task.media.AlbumThumbnailTask;
 import cn.ralvitor.ecalendar.pad.tools.album.data.task.media.VideoDownloadTask;
@@ -875,10 +875,10 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
         exposures.add(exposure1);
         exposures.add(exposure2);
         exposures.add(exposure3);
-        GuideLayout2 guideLayout2 = new GuideLayout2(this, exposures, fl_zhanwei, true);
-        guideLayout2.setType(GuideLayout2.Shape.ROUND);
-        guideLayout2.setConner((int) getResources().getDimension(R.dimen.common_len_74px));
-        showGuide(guideLayout2);
+        GuideMaskLayout guideLayout = new GuideMaskLayout(this, exposures, fl_zhanwei, true);
+        guideLayout.setType(GuideMaskLayout.Shape.ROUND);
+        guideLayout.setConner((int) getResources().getDimension(R.dimen.common_len_74px));
+        showGuide(guideLayout);
         // Records that the first-play guide was shown.
         preferences.setAlbumIsFirstPlay(false);
     }

@@ -4,9 +4,9 @@ import android.view.animation.Animation;
 
 class AnimationEndListener implements Animation.AnimationListener {
 
-    final GuideLayout2 guideLayout;
+    final GuideMaskLayout guideLayout;
 
-    AnimationEndListener(GuideLayout2 guideLayout) {
+    AnimationEndListener(GuideMaskLayout guideLayout) {
         this.guideLayout = guideLayout;
     }
 

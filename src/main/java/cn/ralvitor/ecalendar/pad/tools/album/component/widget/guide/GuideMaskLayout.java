@@ -24,7 +24,7 @@ import java.util.List;
  * Overlay that shades the screen except cut-outs over the anchor and optional target. It lays
  * guide items around the anchor and plays their animations one at a time.
  */
-public class GuideLayout2 extends FrameLayout {
+public class GuideMaskLayout extends FrameLayout {
     private Canvas maskCanvas;
     private Bitmap maskBitmap;
     private Paint transparentPaint;
@@ -48,7 +48,7 @@ public class GuideLayout2 extends FrameLayout {
     private boolean dismissOnOutsideTouch = false;
     private boolean touchDismiss = false;
 
-    public GuideLayout2(Context context, List<GuideBuilder> guideItems, View anchorView,
+    public GuideMaskLayout(Context context, List<GuideBuilder> guideItems, View anchorView,
             boolean dismissOnOutsideTouch) {
         super(context);
         // ViewGroups skip onDraw by default, and the mask is painted there.
@@ -322,7 +322,7 @@ public class GuideLayout2 extends FrameLayout {
             GuideItemHolder gih = animatedItems.get(animIndex);
             Animation anim = gih.getAnimation();
             gih.getView().startAnimation(anim);
-            anim.setAnimationListener(new AnimationEndListener(GuideLayout2.this));
+            anim.setAnimationListener(new AnimationEndListener(GuideMaskLayout.this));
         }
     }
 
