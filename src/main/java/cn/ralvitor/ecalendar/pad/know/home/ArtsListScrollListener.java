@@ -30,8 +30,8 @@ class ArtsListScrollListener implements AbsListView.OnScrollListener {
                     activity.bottomLoading.setContentVisibility(View.VISIBLE);
                     activity.loadPage(activity.currentPage + 1, activity.catId, false);
                 }
-                // The status bar is reapplied on every idle, whether or not a page loads.
-                activity.setTransparentStatusBar();
+                // Exposure is reported on every idle, whether or not a page loads.
+                activity.reportExposure();
                 break;
             default:
                 break;

@@ -10,10 +10,10 @@ class ArtsListUpdateTask implements Runnable {
     }
 
     /**
-     * When run, this only reapplies the transparent status bar.
+     * When run, this only reports the list's exposure.
      */
     @Override
     public void run() {
-        activity.setTransparentStatusBar();
+        activity.reportExposure();
     }
 }

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.know.home;
 
 /**
- * Wraps setTransparentStatusBar as a Runnable so it can be posted.
+ * Wraps reportExposure as a Runnable so it can be posted.
  */
 class BuyRecordRefreshTask implements Runnable {
     private final KnowMyBuyRecordActivity activity;
@@ -12,6 +12,6 @@ class BuyRecordRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.setTransparentStatusBar();
+        activity.reportExposure();
     }
 }

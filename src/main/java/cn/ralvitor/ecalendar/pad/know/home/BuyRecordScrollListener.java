@@ -31,7 +31,7 @@ class BuyRecordScrollListener implements OnScrollListener{
             }
 
             // Runs on every idle stop, whether or not a page was requested.
-            activity.setTransparentStatusBar();
+            activity.reportExposure();
         }
     }
 

@@ -271,7 +271,7 @@ public class KnowArtsListActivity extends EFragmentActivity implements View.OnCl
 
     }
 
-    public void setTransparentStatusBar() {
+    public void reportExposure() {
         try {
             // The exposure area starts below the status bar and the 46dp title bar and extends to
             // the screen height.

@@ -838,7 +838,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
     }
 
 
-    public void setTransparentStatusBar() {
+    public void showDetail() {
         try {
             // Trial and resume state belongs to one item, so it is reset for each detail shown.
             hasTrial = false;
@@ -1410,7 +1410,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
             }
             loadingView.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.GONE);
-            setTransparentStatusBar();
+            showDetail();
             loadComments(1);
         }
     }

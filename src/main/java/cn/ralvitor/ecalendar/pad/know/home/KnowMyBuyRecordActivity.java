@@ -170,7 +170,7 @@ public class KnowMyBuyRecordActivity extends EFragmentActivity implements View.O
         super.onExit();
     }
 
-    public void setTransparentStatusBar() {
+    public void reportExposure() {
         try {
             // Exposure is reported for the list area between the status bar plus the 46 dp header
             // and the screen bottom.

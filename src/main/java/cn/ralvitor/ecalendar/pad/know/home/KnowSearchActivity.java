@@ -294,7 +294,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
      * Reports the exposure of the hot keyword layout in the area between the toolbar (status bar
      * height plus 46dp) and the screen height. Any exception is logged and ignored.
      */
-    public void setTransparentStatusBar() {
+    public void reportExposure() {
         try {
             int marginTop = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 46.0F);
             int height = AppConfig.screenHeight;

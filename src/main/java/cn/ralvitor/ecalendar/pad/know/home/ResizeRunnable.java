@@ -11,6 +11,6 @@ class ResizeRunnable implements Runnable {
     @Override
     public void run() {
         // Posted 500 ms after the hot keywords are shown.
-        callback.activity.setTransparentStatusBar();
+        callback.activity.reportExposure();
     }
 }

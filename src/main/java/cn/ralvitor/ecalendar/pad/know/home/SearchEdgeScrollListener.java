@@ -17,10 +17,10 @@ class SearchEdgeScrollListener implements ObservableScrollView.ObservableScrollL
     }
 
     /**
-     * Any edge change, top or bottom, recomputes the status bar state. Scroll deltas are ignored.
+     * Any edge change, top or bottom, reports the exposure again. Scroll deltas are ignored.
      */
     @Override
     public void onEdgeChanged(boolean top, int edge) {
-        activity.setTransparentStatusBar();
+        activity.reportExposure();
     }
 }
