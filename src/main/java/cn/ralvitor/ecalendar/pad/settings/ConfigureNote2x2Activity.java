@@ -129,12 +129,12 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
             // Stored as color followed by note id with no separator, e.g. color 3 and note 42 give
             // "342".
             settings.putString("note" + appWidgetId, "" + selectedColor + currentNoteId);
-            setTransparentStatusBar();
+            updateWidget();
         }
         super.onExit();
     }
 
-    public void setTransparentStatusBar() {
+    public void updateWidget() {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
         RemoteViews views;
         views = new RemoteViews(getApplicationContext().getPackageName(), R.layout.widget_note_2_2);

@@ -125,7 +125,7 @@ public class CustomCalendarSettingActivity extends EFragmentActivity implements 
 	 * Sets only the show-type preview. Type 1 pairs the classical image with calendar_show_type_2,
 	 * and every other value pairs the half-screen image with calendar_show_type_1.
 	 */
-	public void setTransparentStatusBar(){
+	public void showCalendarShowType(){
 		if (CalendarShowType.getShowType() == 1) {
 			imageViews[1].setImageResource(R.drawable.calender_classsical);
 			tvShowType.setText(R.string.calendar_show_type_2);
@@ -177,7 +177,7 @@ public class CustomCalendarSettingActivity extends EFragmentActivity implements 
 		applyWindowStyle(llRoot);
 		
 		loadWallpaperPreview();
-		setTransparentStatusBar();
+		showCalendarShowType();
 		loadLogoAndName();
 	}
 	

@@ -82,7 +82,7 @@ public class PreferenceSettingActivity extends EFragmentActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preference_setting);
-        setTransparentStatusBar2();
+        setupStatusBar();
 
         themeColor = AppConfig.themeColor;
         grayColor = getResources().getColor(R.color.color_BABABA);
@@ -105,7 +105,7 @@ public class PreferenceSettingActivity extends EFragmentActivity implements View
         femaleIcon.setOnClickListener(this);
 
         // The close button is pushed below the status bar, because the window draws behind it (see
-        // setTransparentStatusBar2).
+        // setupStatusBar).
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
 
         lp.topMargin = ViewUtils.getStatusBarHeight(getApplicationContext());
@@ -174,7 +174,7 @@ public class PreferenceSettingActivity extends EFragmentActivity implements View
      * Before Lollipop only the translucent flag is available. From Lollipop on, the layout extends
      * under the status bar and the bar gets a solid color.
      */
-    private void setTransparentStatusBar2() {
+    private void setupStatusBar() {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();

@@ -384,7 +384,7 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
     /**
      * Despite the name, this only starts a SettingsSyncThread.
      */
-    public void setTransparentStatusBar() {
+    public void startSettingsSync() {
         new SettingsSyncThread(this).start();
     }
 }

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.settings.cover;
 
 /**
- * Wraps setTransparentStatusBar so the call can be posted as a Runnable.
+ * Wraps reportExposure so the call can be posted as a Runnable.
  */
 class CoverRefreshRunnable implements Runnable {
     final CoverStoryActivity activity;
@@ -12,6 +12,6 @@ class CoverRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.setTransparentStatusBar();
+        activity.reportExposure();
     }
 }

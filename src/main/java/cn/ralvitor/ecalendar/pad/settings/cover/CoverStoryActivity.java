@@ -149,7 +149,7 @@ public class CoverStoryActivity extends EFragmentActivity implements View.OnClic
      * Reports exposure of the cover layout; any failure is only logged so paging never crashes on
      * it.
      */
-    public void setTransparentStatusBar() {
+    public void reportExposure() {
         try {
             int statusBarHeight = ViewUtils.getStatusBarHeight(this);
             int screenHeight = AppConfig.screenHeight;

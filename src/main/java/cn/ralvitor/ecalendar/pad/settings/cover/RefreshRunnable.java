@@ -11,6 +11,6 @@ class RefreshRunnable implements Runnable {
     }
 
     @Override public void run() {
-        listener.activity.setTransparentStatusBar();
+        listener.activity.reportExposure();
     }
 }

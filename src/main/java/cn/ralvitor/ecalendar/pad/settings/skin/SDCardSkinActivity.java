@@ -47,7 +47,7 @@ public class SDCardSkinActivity extends EFragmentActivity implements View.OnClic
      * Must run after setContentView, because every findViewById here depends on the inflated
      * layout.
      */
-    public void setTransparentStatusBar() {
+    public void initViews() {
         DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
         // 竖向的分辨率
         screenWidth = dm.widthPixels;
@@ -89,9 +89,9 @@ public class SDCardSkinActivity extends EFragmentActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sdcard_skin_activity);
-        setTransparentStatusBar();
+        initViews();
 
-        // Must follow setTransparentStatusBar, which is where bgLayout is assigned. Before that
+        // Must follow initViews, which is where bgLayout is assigned. Before that
         // call it is still null.
         applyWindowStyle(bgLayout);
 
