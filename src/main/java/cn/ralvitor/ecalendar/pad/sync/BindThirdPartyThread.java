@@ -52,7 +52,7 @@ class BindThirdPartyThread extends Thread
 	         // A missing status reads as 0, which goes to the 800 branch.
 	         int status = obj.optInt("status", 0);
 	         if (status == 1000) {
-	             activity.setTransparentStatusBar();
+	             activity.loginWithToken();
 	        	 // If "data" is absent, data is null and the call below throws; the catch then
 	        	 // reports 800 with arg1 set to 1.
 	        	 JSONObject data = obj.optJSONObject("data");

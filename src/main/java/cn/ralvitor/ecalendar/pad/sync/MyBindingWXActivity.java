@@ -93,7 +93,7 @@ public class MyBindingWXActivity extends EFragmentActivity implements OnClickLis
 	/**
 	 * 使用已保存的 uid 和 token 重新登录
 	 */
-	public void setTransparentStatusBar() {
+	public void loginWithToken() {
 		AccountManager.loginWithToken(bindingInfo.getUserUid(), this.bindingInfo.getUserAcctk(), (AccountManager.LoginCallback) null, (Context) this);
 	}
 
