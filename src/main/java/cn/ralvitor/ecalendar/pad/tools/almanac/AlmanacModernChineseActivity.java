@@ -446,7 +446,7 @@ public class AlmanacModernChineseActivity extends EFragmentActivity implements V
         }
     }
 
-    public void setTransparentStatusBar() {
+    public void shareDay() {
         // The dialog and its share content are set up only on the first tap; later taps reuse
         // them. The link ends with the year followed by two-digit month and day, so month 3 and
         // day 5 become "0305" after the year.
@@ -465,7 +465,7 @@ public class AlmanacModernChineseActivity extends EFragmentActivity implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_share:
-                setTransparentStatusBar();
+                shareDay();
                 break;
             case R.id.button_back:
                 exitActivity();

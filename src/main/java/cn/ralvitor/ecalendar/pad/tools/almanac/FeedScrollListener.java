@@ -20,7 +20,7 @@ class FeedScrollListener implements AbsListView.OnScrollListener {
         // Acts only when scrolling stops (state 0, idle). It loads the next page once the end of
         // the items is visible and hasMore is 1.
         if (scrollState == 0) {
-            activity.setTransparentStatusBar();
+            activity.reportExposure();
             if (activity.offset >= activity.items.size() && activity.hasMore == 1) {
                 LifeHuangLiFeedActivity lifeHuangLiFeedActivity = activity;
                 // pageType is advanced before the request, so the stored page is the one being

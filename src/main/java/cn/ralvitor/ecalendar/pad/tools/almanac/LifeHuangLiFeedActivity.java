@@ -146,7 +146,7 @@ public class LifeHuangLiFeedActivity extends EFragmentActivity implements View.O
                     }
                     break;
                 case msgStatusBar:
-                    setTransparentStatusBar();
+                    reportExposure();
                     break;
                 // 5 has no named constant; it only redraws the current rows.
                 case 5:
@@ -192,7 +192,7 @@ public class LifeHuangLiFeedActivity extends EFragmentActivity implements View.O
     /**
      * Reports the exposure of the list items visible below the title bar.
      */
-    public void setTransparentStatusBar() {
+    public void reportExposure() {
         try {
             // Skips the status bar and the 48 dp title bar. For example, a 72 px status bar plus
             // 48 dp at density 3 (144 px) gives 216 px. Any exception is swallowed so exposure

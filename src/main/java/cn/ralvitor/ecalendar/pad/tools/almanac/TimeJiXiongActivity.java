@@ -203,7 +203,7 @@ public class TimeJiXiongActivity extends EFragmentActivity implements View.OnCli
 		if (v == backButton) {
 			exitActivity();
 		} else if (v == shareButton) {
-			setTransparentStatusBar();
+			shareDay();
 		}
 	}
 
@@ -211,7 +211,7 @@ public class TimeJiXiongActivity extends EFragmentActivity implements View.OnCli
 	 * Shows the share dialog, then 100 ms later runs the screenshot task on mHandler, after show()
 	 * has returned.
 	 */
-	public void setTransparentStatusBar() {
+	public void shareDay() {
 		shareDialog = new SharePopupDialog(this);
 		shareDialog.shareWithContent("中华万年历——黄历", buildShareContent(), AppConfig.cacheDir + "shot.jpg", 
 				"http://share.calendar.example/wnl/index.html?d=" + year + ViewUtils.formatTwoDigits(month) + ViewUtils.formatTwoDigits(day));

@@ -414,7 +414,7 @@ public class AstroPairActivity extends EFragmentActivity implements View.OnClick
      * reserves a timestamped file under AppConfig.photoDir and creates its folder, because
      * cropPhoto writes the cropped image to photoPath.
      */
-    protected void setTransparentStatusBar() {
+    protected void pickPhoto() {
         try {
             photoPath = AppConfig.photoDir + System.currentTimeMillis() + ".jpg";
             File temp = new File(photoPath);
@@ -543,11 +543,11 @@ public class AstroPairActivity extends EFragmentActivity implements View.OnClick
         } else if (view == leftHeadLayout) {
             // 左侧头像
             photoTarget = defaultLeft;
-            setTransparentStatusBar();
+            pickPhoto();
         } else if (view == rightHeadLayout) {
             // 右侧头像
             photoTarget = defaultRight;
-            setTransparentStatusBar();
+            pickPhoto();
         } else if (view == switchImage) {
             swapPairs();
         }

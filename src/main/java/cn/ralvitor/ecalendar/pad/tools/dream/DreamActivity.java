@@ -245,7 +245,7 @@ public class DreamActivity extends EFragmentActivity implements OnClickListener,
         }
     }
 
-    public void setTransparentStatusBar() {
+    public void loadCategories() {
         // Each call starts a new thread running DreamActivityLoadTask.
         new Thread(new DreamActivityLoadTask(this)).start();
     }
@@ -282,7 +282,7 @@ public class DreamActivity extends EFragmentActivity implements OnClickListener,
             loadMode = modeUpdate;
             showContent();
             loadDreamList();
-            setTransparentStatusBar();
+            loadCategories();
             // This passes false to the update callback, while the first download path passes true.
             loadDreamPackage(false);
         } else {

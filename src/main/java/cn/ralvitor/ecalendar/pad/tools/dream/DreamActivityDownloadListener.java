@@ -18,7 +18,7 @@ class DreamActivityDownloadListener implements DownloadMarketService.DownloadObs
         if (activity.activity.isFinishing()) {
             return;
         }
-        activity.setTransparentStatusBar();
+        activity.loadCategories();
         // runOnUiThread posts the UI work, or runs it at once if already on the main thread.
         activity.runOnUiThread(new DreamActivityDownloadSuccessTask(this));
     }

@@ -104,7 +104,7 @@ public class LifeRelatedReadActivity extends EFragmentActivity implements View.O
 		ViewUtils.applyTheme(titleText, this);
 	}
 
-	public void setTransparentStatusBar() {
+	public void reportExposure() {
 		try {
 			// Reports exposure, treating the status bar plus the 48dp title bar as covered.
 			int height = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 48.0F);
@@ -186,7 +186,7 @@ public class LifeRelatedReadActivity extends EFragmentActivity implements View.O
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case MSG_CHECK_EXPOSURE:
-					setTransparentStatusBar();
+					reportExposure();
 					break;
 				case MSG_FIRST_PAGE:
 					ArrayList<LifeItem> addItems = (ArrayList<LifeItem>) msg.obj;

@@ -21,7 +21,7 @@ class RelatedReadScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView listView, int scrollState) {
         // 0 is SCROLL_STATE_IDLE.
         if (scrollState == 0) {
-            activity.setTransparentStatusBar();
+            activity.reportExposure();
             // the list stopped at its end and more pages exist: load the next one
             if (activity.lastPosition >= activity.items.size() && activity.pageNum == 1) {
                 // page is incremented first, so loadPage already receives the new page number.

@@ -512,7 +512,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
     /**
      * Resets to page 1 and reloads. The no-data retry button calls this.
      */
-    public void setTransparentStatusBar() {
+    public void reloadFirstPage() {
         page = 1;
         loadData(page);
     }
@@ -669,7 +669,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
             }
             exitActivity();
         } else if (v.getId() == R.id.tv_nodata_btn) {
-            setTransparentStatusBar();
+            reloadFirstPage();
         }
     }
 

@@ -12,7 +12,7 @@ class SubjectPullRefreshListener implements PullToRefreshRelativeLayout.PullRela
     @Override
     public void onRefresh() {
         // A pull-to-refresh always reloads from page 1. onPullStart does nothing.
-        this.activity.setTransparentStatusBar();
+        this.activity.reloadFirstPage();
     }
 
     @Override

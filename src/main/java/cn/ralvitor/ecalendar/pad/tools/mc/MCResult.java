@@ -71,7 +71,7 @@ public class MCResult extends EFragmentActivity {
      * Example: cycleLength 28 and 30 days since the cycle start give index 2, so 26 is returned.
      * loadData and initToday must have run first, because a cycleLength of 0 makes % throw.
      */
-    public int setTransparentStatusBar() {
+    public int daysUntilNextCycle() {
         Calendar calendar1 = Calendar.getInstance();
         calendar1.set(cycleYear, cycleMonth - 1, cycleDay);
         Calendar calendar2 = Calendar.getInstance();

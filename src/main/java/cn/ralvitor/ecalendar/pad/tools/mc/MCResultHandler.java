@@ -30,7 +30,7 @@ class MCResultHandler extends Handler {
                 result.updateTodayButton(result.selectedYear, result.selectedMonth, result.todayDay);
                 break;
             case 1001:
-                int pos = result.setTransparentStatusBar();
+                int pos = result.daysUntilNextCycle();
                 result.tv_next.setText("" + pos);
                 CalendarDay day = result.findDayInfo(result.todayYear, result.todayMonth, result.todayDay);
                 if (day != null) {

@@ -81,7 +81,7 @@ public class SpecialSubjectDetailActivityTest {
         View footer = list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.dialog_view);
         assertEquals(View.VISIBLE, footer.getVisibility());
 
-        screen.setTransparentStatusBar();
+        screen.reloadFirstPage();
         LocalServer.await(() -> loads.get() == 2 && footer.getVisibility() == View.GONE);
         assertEquals("no related item is left", list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
         assertEquals("no more pages are offered", View.GONE, footer.getVisibility());

@@ -19,7 +19,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
                 this.mineActivity.footerLoading.setContentVisibility(0);
                 this.mineActivity.loadWishes(this.mineActivity.currentCount + 1, true);
             }
-            this.mineActivity.setTransparentStatusBar();
+            this.mineActivity.reportExposure();
         }
     }
 

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
 
 /**
- * Reapplies the transparent status bar on the handler's activity each time it runs.
+ * Reports the list's exposure on the handler's activity each time it runs.
  */
 class RefreshActivityRunnable implements Runnable {
 
@@ -12,7 +12,7 @@ class RefreshActivityRunnable implements Runnable {
     final WishingGardenMineActivity activity;
     @Override
     public void run() {
-        activity.setTransparentStatusBar();
+        activity.reportExposure();
     }
 
 }

@@ -238,7 +238,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
      * Only passes listView, the top offset and the screen height to reportExposure. The offset is
      * the status bar plus a 46 dp bar. Any exception is printed and ignored.
      */
-    public void setTransparentStatusBar() {
+    public void reportExposure() {
         try {
             int marginTop = ViewUtils.getStatusBarHeight(context)
                     + ViewUtils.dip2px(context, 46.0F);
