@@ -25,7 +25,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		this.dialog.dismiss();
 
-		this.activity.setTransparentStatusBar();
+		this.activity.exitDeleteMode();
 
 		ApplicationManager.getInstance().executeBackground(new DeleteNotesTask(this));
 

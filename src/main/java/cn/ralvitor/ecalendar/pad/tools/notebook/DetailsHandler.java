@@ -22,7 +22,7 @@ class DetailsHandler extends Handler
             break;
 
         case 2004:
-            activity.setTransparentStatusBar();
+            activity.updateCountdown();
             // 2004 reschedules itself every second and keeps repeating until its messages are
             // removed from this handler.
             sendEmptyMessageDelayed(2004, 1000L);

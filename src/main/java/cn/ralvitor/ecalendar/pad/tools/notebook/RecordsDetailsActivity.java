@@ -363,7 +363,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		AnalyticsHelper.sendEventWithSuffix(getApplicationContext(), "detail", eventId, "View");
 		parseReferInfo();
 		// Renders the initial countdown text. With the reminder off it shows the noNotice string.
-		setTransparentStatusBar();
+		updateCountdown();
 	}
 
 	/**
@@ -1176,7 +1176,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	 * under an hour minutes and seconds. A negative diff shows the already-passed text, and a
 	 * reminder that is off shows noNotice.
 	 */
-	public void setTransparentStatusBar() {
+	public void updateCountdown() {
 		Calendar now = Calendar.getInstance();
 
 		StringBuilder timeShowBuff = new StringBuilder();

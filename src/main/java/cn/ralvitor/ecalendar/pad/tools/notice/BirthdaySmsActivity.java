@@ -256,7 +256,7 @@ public class BirthdaySmsActivity extends EFragmentActivity implements View.OnCli
      * Persists festivalBean. It stamps updateTime and sets flag 5 when isSyn is 0, 6
      * otherwise. It then re-serializes, saves, notifies SyncManager and returns saveData's result.
      */
-    public long setTransparentStatusBar() {
+    public long saveAndSync() {
         festivalBean.updateTime = System.currentTimeMillis();
         if (festivalBean.isSyn == 0) {
             festivalBean.flag = 5;
@@ -310,7 +310,7 @@ public class BirthdaySmsActivity extends EFragmentActivity implements View.OnCli
                     // A relation change is saved at once instead of waiting for onDestroy.
                     // Templates are then refetched for the new relation.
                     setResult(RESULT_OK);
-                    setTransparentStatusBar();
+                    saveAndSync();
                     smsHelper.request(appContext, festivalBean.birthdayBean.role.sex, festivalBean.birthdayBean.role.relation_desc, false);
                     break;
                 case 2001:
@@ -452,7 +452,7 @@ public class BirthdaySmsActivity extends EFragmentActivity implements View.OnCli
         }
         // Saves only when the serialized data changed since onCreate.
         if (!festivalBean.getFestivalDataStr().equals(originalKey)) {
-            setTransparentStatusBar();
+            saveAndSync();
         }
         super.onDestroy();
     }

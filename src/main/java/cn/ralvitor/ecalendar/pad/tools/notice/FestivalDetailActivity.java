@@ -1073,7 +1073,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
 
     /**
      * Order matters. computeDates fills lunarDateArr, the bean's next date and targetDate, which
-     * every fill step after it reads. setTransparentStatusBar rebuilds countdownText, and
+     * every fill step after it reads. updateCountdown rebuilds countdownText, and
      * fillLunarInfo sets lunarDateText; both are read later by buildShareTitles when sharing.
      * imgNeeded true comes from the lunar switch and skips reloading the cover.
      */
@@ -1084,7 +1084,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
         fillBornDays();
         fillXingzuo();
         fillReminder();
-        setTransparentStatusBar();
+        updateCountdown();
         fillRemark();
         fillBirthInfo();
         fillRelation();
@@ -1283,7 +1283,7 @@ public class FestivalDetailActivity extends EFragmentActivity implements View.On
 
     ListDialog coverChoiceDialog;
 
-    public void setTransparentStatusBar() {
+    public void updateCountdown() {
         Calendar cal = Calendar.getInstance();
 
         // This compares calendar days only. When today's date equals the target's, the "today"

@@ -160,7 +160,7 @@ public class CollectListActivity extends EFragmentActivity implements View.OnCli
         super.onExit();
     }
 
-    public void setTransparentStatusBar() {
+    public void reportExposure() {
         try {
             // The offset is the status bar height plus the 46dp title bar. For example, a 50px
             // status bar at density 2 gives 50 + 92 = 142px. Any exception is only printed.

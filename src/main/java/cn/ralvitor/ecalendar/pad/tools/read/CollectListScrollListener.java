@@ -29,7 +29,7 @@ class CollectListScrollListener implements AbsListView.OnScrollListener {
                 activity.bottomLoadingView.setContentVisibility(View.VISIBLE);
                 activity.loadCollects(activity.loadMode + 1, false);
             }
-            activity.setTransparentStatusBar();
+            activity.reportExposure();
         }
     }
 

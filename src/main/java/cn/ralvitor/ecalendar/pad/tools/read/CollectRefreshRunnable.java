@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.tools.read;
 
 /**
- * Re-applies the transparent status bar each time it is run.
+ * Reports the list's exposure each time it is run.
  */
 class CollectRefreshRunnable implements Runnable {
     private final CollectListActivity activity;
@@ -12,6 +12,6 @@ class CollectRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.setTransparentStatusBar();
+        activity.reportExposure();
     }
 }

@@ -302,7 +302,7 @@ public class UGCDataListActivity extends EFragmentActivity implements
      * Leaves delete/select mode and undoes enterDeleteMode. It restores the normal nav bar and
      * search bar, unchecks select-all, resets its label and greys the delete button.
      */
-    public void setTransparentStatusBar() {
+    public void exitDeleteMode() {
         deleteFootView.setVisibility(View.GONE);
 		deleteModeNavView.setVisibility(View.GONE);
 		navNormalContainer.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class UGCDataListActivity extends EFragmentActivity implements
 
     /**
      * Swaps normal navigation and search for the delete footer and delete nav.
-     * setTransparentStatusBar reverses it.
+     * exitDeleteMode reverses it.
      */
     public void enterDeleteMode(){
         deleteFootView.setVisibility(View.VISIBLE);
@@ -395,12 +395,12 @@ public class UGCDataListActivity extends EFragmentActivity implements
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (notebookFragment != null && notebookFragment.isEditMode()) {
                 notebookFragment.exitEditMode();
-				setTransparentStatusBar();
+				exitDeleteMode();
                 return true;
             }
             if (todoFragment != null && todoFragment.isSelectMode()) {
                 todoFragment.exitSelectMode();
-				setTransparentStatusBar();
+				exitDeleteMode();
                 return true;
             }
 			if(searchBarView != null && searchBarView.getIsNeedQuitSearch()) {

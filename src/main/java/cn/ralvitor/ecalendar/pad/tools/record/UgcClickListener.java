@@ -38,8 +38,8 @@ class UgcClickListener implements View.OnClickListener {
         }
         break;
       case R.id.deletemodeCancelView:
-        // The status bar is restored before delete mode ends.
-        activity.setTransparentStatusBar();
+        // The normal navigation is restored before delete mode ends.
+        activity.exitDeleteMode();
         if (activity.notebookFragment != null) {
           activity.notebookFragment.exitEditMode();
         } else if (activity.todoFragment != null) {

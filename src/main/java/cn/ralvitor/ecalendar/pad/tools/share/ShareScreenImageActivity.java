@@ -75,12 +75,12 @@ public class ShareScreenImageActivity extends EFragmentActivity implements View.
             shareHelper.dismiss();
             shareHelper.prepareShare();
 
-            setTransparentStatusBar();
+            showScreenImage();
         }
     }
 
     @SuppressWarnings("deprecation")
-    public void setTransparentStatusBar() {
+    public void showScreenImage() {
         if (TextUtils.isEmpty(imageUrl)) {
             finish();
             return;
@@ -171,7 +171,7 @@ public class ShareScreenImageActivity extends EFragmentActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_screen_image_activity);
         CalendarState.setCurrentActivity(this);
-        // Read before initViews, which hands it to setTransparentStatusBar for the image, the
+        // Read before initViews, which hands it to showScreenImage for the image, the
         // share content and the background.
         imageUrl = getIntent().getStringExtra("image_url");
         initViews();

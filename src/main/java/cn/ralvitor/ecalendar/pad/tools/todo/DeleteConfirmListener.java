@@ -18,7 +18,7 @@ class DeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         dialog.dismiss();
-        ((UGCDataListActivity) fragment.activity).setTransparentStatusBar();
+        ((UGCDataListActivity) fragment.activity).exitDeleteMode();
         // DeleteTaskRunnable does the discards in the background and posts DeleteFinishRunnable
         // back to the UI thread.
         ApplicationManager.getInstance().executeBackground(new DeleteTaskRunnable(this));

@@ -57,9 +57,9 @@ class FestivalDetailScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-        // The status bar is reapplied only once scrolling stops.
+        // Exposure is reported only once scrolling stops.
         if (scrollState == SCROLL_STATE_IDLE) {
-            activity.setTransparentStatusBar();
+            activity.reportExposure();
         }
     }
 }

@@ -417,7 +417,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
      * Reports ad exposure for the list area between the title bar and the bottom of the screen.
      * Any failure is only logged.
      */
-    public void setTransparentStatusBar() {
+    public void reportExposure() {
         try {
             int titleHeight = ViewUtils.getStatusBarHeight(this) + ViewUtils.dip2px(this, 46.0F);
             int h = AppConfig.screenHeight;

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.tools.notice.festival;
 
 /**
- * Runnable wrapper so setTransparentStatusBar can be posted and run later.
+ * Runnable wrapper so reportExposure can be posted and run later.
  */
 class FestivalRefreshTask implements Runnable {
     final FestivalDetailWebActivity activity;
@@ -12,6 +12,6 @@ class FestivalRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.setTransparentStatusBar();
+        activity.reportExposure();
     }
 }
