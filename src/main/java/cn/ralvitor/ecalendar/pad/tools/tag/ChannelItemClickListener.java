@@ -27,7 +27,7 @@ class ChannelItemClickListener implements ChannelAdapter.OnItemClickListener {
             evt.tagId = activity.tagId;
             evt.fromSource = activity.fromSource;
             de.greenrobot.event.EventBus.getDefault().post(evt);
-            activity.setTransparentStatusBar();
+            activity.closeWithAnimation();
         }
     }
 

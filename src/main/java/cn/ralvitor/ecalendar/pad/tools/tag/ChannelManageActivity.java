@@ -203,7 +203,7 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
         if (!lastSnapshot.equals(newSnapshot)) {
             submitChannelOrder(resultFlag);
         } else if (resultFlag == 1) {
-            setTransparentStatusBar();
+            closeWithAnimation();
         }
     }
 
@@ -275,7 +275,7 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
     /**
      * Finishes the screen through exitActivity, using the dialog enter and exit animations.
      */
-    public void setTransparentStatusBar() {
+    public void closeWithAnimation() {
         exitActivity();
         overridePendingTransition(R.anim.dialog_enter_anim, R.anim.dialog_exit_anim);
     }
@@ -337,7 +337,7 @@ public class ChannelManageActivity extends EFragmentActivity implements View.OnC
                 if (!success) {
                     ViewUtils.showToast(context, R.string.channel_sort_failed);
                 }
-                setTransparentStatusBar();
+                closeWithAnimation();
             }
         }
     }

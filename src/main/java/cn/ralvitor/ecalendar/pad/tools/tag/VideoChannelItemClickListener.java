@@ -25,7 +25,7 @@ class VideoChannelItemClickListener implements ChannelAdapter.OnItemClickListene
             event.type = 1;
             event.tagId = this.activity.tagId;
             de.greenrobot.event.EventBus.getDefault().post(event);
-            this.activity.setTransparentStatusBar();
+            this.activity.closeWithAnimation();
         }
     }
 

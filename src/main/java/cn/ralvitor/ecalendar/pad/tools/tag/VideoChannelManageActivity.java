@@ -179,7 +179,7 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
         if (!lastSnapshot.equals(newSnapshot)) {
             submitChannelOrder(resultFlag);
         } else if (resultFlag == 1) {
-            setTransparentStatusBar();
+            closeWithAnimation();
         }
     }
 
@@ -230,7 +230,7 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
         }
     }
 
-    public void setTransparentStatusBar() {
+    public void closeWithAnimation() {
         exitActivity();
         overridePendingTransition(R.anim.dialog_enter_anim, R.anim.dialog_exit_anim);
     }
@@ -289,7 +289,7 @@ public class VideoChannelManageActivity extends EFragmentActivity implements Vie
                 if (!success) {
                     ViewUtils.showToast(context, R.string.channel_sort_failed);
                 }
-                setTransparentStatusBar();
+                closeWithAnimation();
             }
         }
     }

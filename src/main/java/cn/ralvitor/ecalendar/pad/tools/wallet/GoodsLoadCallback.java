@@ -19,7 +19,7 @@ class GoodsLoadCallback extends CallbackHolder.EmptyCallback {
         activity.loadingView.hideLoading();
         activity.payItemsLayout.setVisibility(View.VISIBLE);
         activity.chargeTipsLayout.setVisibility(View.VISIBLE);
-        activity.setTransparentStatusBar();
+        activity.refreshWallet();
     }
 
     @Override

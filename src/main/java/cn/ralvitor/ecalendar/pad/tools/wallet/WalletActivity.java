@@ -210,7 +210,7 @@ public class WalletActivity extends EFragmentActivity implements View.OnClickLis
 	/**
 	 * Does nothing until goods have loaded; after that it redraws the balance and the goods grid.
 	 */
-	public void setTransparentStatusBar() {
+	public void refreshWallet() {
 		if (goodsBean == null) return;
 		refreshBalance();
 		renderGoods();

@@ -108,7 +108,7 @@ public class ChooseCityActivity extends EFragmentActivity implements View.OnClic
         }
     }
 
-    public void setTransparentStatusBar() {
+    public void initViews() {
         RelativeLayout rl_root = (RelativeLayout) findViewById(R.id.rl_root);
         applyWindowStyle(rl_root);
         mSearchLoading = (ProgressBar) findViewById(R.id.pb_searching);
@@ -211,7 +211,7 @@ public class ChooseCityActivity extends EFragmentActivity implements View.OnClic
         mSettings = AppSettings.getInstance(this);
         mInflater = LayoutInflater.from(this);
         // needRestartActivity, fromType, the key lists and mSettings must all be set before
-        // setTransparentStatusBar, which reads them.
+        // initViews, which reads them.
         needRestartActivity = getIntent().getBooleanExtra("isNeedRestartActivity", false);
 
         Intent intent = getIntent();
@@ -224,7 +224,7 @@ public class ChooseCityActivity extends EFragmentActivity implements View.OnClic
         if (mCityKeyList == null) {
             loadCityKeys();
         }
-        setTransparentStatusBar();
+        initViews();
         // A failure to start location is only logged. The GPS row then stays inert because
         // mGpsCityInfo is never set.
         try {

@@ -27,7 +27,7 @@ class EnvironmentScrollListener implements AbsListView.OnScrollListener {
                 if (1 == activity.canLoadMore) {
                     activity.page++;
                     activity.loadPage(activity.page);
-                    activity.setTransparentStatusBar();
+                    activity.reportExposure();
                 }
             }
         }

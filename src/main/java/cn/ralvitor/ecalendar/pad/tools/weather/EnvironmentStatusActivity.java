@@ -172,7 +172,7 @@ public class EnvironmentStatusActivity extends EFragmentActivity implements View
     }
 
     // 上报列表曝光并刷新头部视图
-    public void setTransparentStatusBar() {
+    public void reportExposure() {
         // Reporting failures are only logged, so the header refresh below still runs.
         try {
             // Exposure counts from 48 dp (44 + 4) below the status bar down to the screen bottom.

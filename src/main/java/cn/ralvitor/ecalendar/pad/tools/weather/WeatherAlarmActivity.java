@@ -82,7 +82,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements View.OnCl
      * Reports ad exposure for rows below the status bar and a 48dp title bar. For example, a 24px
      * status bar at density 2 gives 24 + 96 = 120px. Failures are only logged.
      */
-    public void setTransparentStatusBar() {
+    public void reportExposure() {
         try {
             int dh = ViewUtils.getStatusBarHeight(this) + ViewUtils.dip2px(this, 48);
             ETADExposureUtil.reportExposure(relatedList, dh, AppConfig.screenHeight);
@@ -266,7 +266,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements View.OnCl
 				break;
 			
 			case updateHeaderWhat:
-				setTransparentStatusBar();
+				reportExposure();
 				break;
 			case 5:
 			    adapter.notifyDataSetChanged();

@@ -25,7 +25,7 @@ class WeatherAlarmScrollListener implements AbsListView.OnScrollListener{
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == SCROLL_STATE_IDLE) {
-			activity.setTransparentStatusBar();
+			activity.reportExposure();
 			// Requests the next page only when scrolling stops at the end and the server last
 			// reported more pages.
 			if (activity.items.size() > 0 && activity.lastVisibleIndex >= activity.items.size() && activity.hasMore == 1) {

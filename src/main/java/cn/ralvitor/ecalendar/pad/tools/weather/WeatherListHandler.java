@@ -20,7 +20,7 @@ class WeatherListHandler extends Handler {
         switch (message.what) {
             case 1001:
                 // For the first page the shown items are replaced. If the result is empty, the
-                // list view and footer are left as they were, but the status bar update is still
+                // list view and footer are left as they were, but the exposure report is still
                 // scheduled.
                 this.activity.pendingItems = (ArrayList) message.obj;
                 this.activity.items.clear();
@@ -35,7 +35,7 @@ class WeatherListHandler extends Handler {
                         this.activity.footerView.setContentVisibility(8);
                     }
                 }
-                // Message 1004 applies the transparent status bar 500 ms later.
+                // Message 1004 reports exposure 500 ms later.
                 this.activity.handler.sendEmptyMessageDelayed(1004, 500);
                 return;
             case 1002:
@@ -55,7 +55,7 @@ class WeatherListHandler extends Handler {
                 this.activity.footerView.setContentVisibility(8);
                 return;
             case 1004:
-                this.activity.setTransparentStatusBar();
+                this.activity.reportExposure();
                 return;
             default:
                 return;
