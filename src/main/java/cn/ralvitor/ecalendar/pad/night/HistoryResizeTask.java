@@ -12,6 +12,6 @@ class HistoryResizeTask implements Runnable {
 
     @Override
     public void run() {
-        dialog.adjustListHeight();
+        dialog.reportExposure();
     }
 }

@@ -14,7 +14,7 @@ class HistoryScrollListener implements AbsListView.OnScrollListener {
         // State 0 is SCROLL_STATE_IDLE, so exposure is re-reported once scrolling stops rather
         // than on every scroll frame.
         if (i == 0) {
-            dialog.adjustListHeight();
+            dialog.reportExposure();
         }
     }
 

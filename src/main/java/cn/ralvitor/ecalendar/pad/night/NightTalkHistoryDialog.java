@@ -79,7 +79,7 @@ public class NightTalkHistoryDialog extends BaseDialog implements View.OnClickLi
      * down to the screen width. With width 1200 px at density 2, the band is 496 to 1200. Failures
      * are only logged.
      */
-    void adjustListHeight() {
+    void reportExposure() {
         try {
             int top = AppConfig.screenWidth / 3 + ViewUtils.dip2px(context, 48.0F);
             int bottom = AppConfig.screenWidth;

@@ -275,7 +275,7 @@ implements View.OnClickListener, PagerBindListener, MessageHandlerCallback {
 		refreshAdapter();
 	}
 
-	protected void adjustListHeight() {
+	protected void reportExposure() {
 		try {
 			// Exposure is measured below the status bar plus 86dp; any failure is only logged, so
 			// scrolling goes on.

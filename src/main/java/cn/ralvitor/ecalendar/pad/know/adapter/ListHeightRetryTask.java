@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.know.adapter;
 
 /**
- * 延迟执行 adjustListHeight
+ * 延迟执行 reportExposure
  */
 class ListHeightRetryTask implements Runnable {
 	final KnowTopicDetailFragment owner;
@@ -15,7 +15,7 @@ class ListHeightRetryTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		owner.adjustListHeight();
+		owner.reportExposure();
 	}
 
 }

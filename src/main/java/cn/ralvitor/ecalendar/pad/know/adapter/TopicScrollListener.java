@@ -34,7 +34,7 @@ class TopicScrollListener implements AbsListView.OnScrollListener {
 				}
 			}
 			// Runs on every idle stop, whether or not a page was requested.
-			owner.adjustListHeight();
+			owner.reportExposure();
 		}
 	}
 

@@ -224,7 +224,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                     }
                     break;
                 case 4:
-                    adjustListHeight();
+                    checkVisibleItems();
                     break;
                 case 6:
                     adapter.hideRefreshTip();
@@ -297,7 +297,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                 0, "", json.toString());
     }
 
-    protected void adjustListHeight() {
+    protected void checkVisibleItems() {
         try {
             // The list's top offset is the status bar height plus 86 dp.
             int listHeight = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 86.0F);

@@ -521,7 +521,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
      * Reports ad exposure for rows between the status bar plus 48dp and the screen height.
      * Exceptions are swallowed so that reporting cannot break message handling.
      */
-    protected void adjustListHeight() {
+    protected void reportExposure() {
         try {
             int offsetHeight = ViewUtils.getStatusBarHeight(this) + ViewUtils.dip2px(this, 48.0f);
             int maxHeight = AppConfig.screenHeight;
@@ -646,7 +646,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                 }
                 break;
             case MSG_FIX_LAYOUT:
-                adjustListHeight();
+                reportExposure();
                 break;
         }
     }

@@ -21,7 +21,7 @@ class SubjectScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView absListView, int i) {
         // State 0 is idle and 1 is touch scrolling. Fling (2) leaves the scrolling flag unchanged.
         if (i == 0) {
-            this.activity.adjustListHeight();
+            this.activity.reportExposure();
             // The next page loads only while hasMore is 1, once the visible range reaches the end of
             // items.
             if (this.activity.items.size() > 0 && this.activity.lastVisible >= this.activity.items.size() && this.activity.hasMore == 1) {

@@ -108,7 +108,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 				hasMore = msg.arg1 == 1;
 				footerView.setContentVisibility(hasMore ? View.VISIBLE : View.GONE);
 				// Any pending layout pass is dropped, so a burst of refreshes causes one
-				// adjustListHeight call 500 ms after the last one.
+				// reportExposure call 500 ms after the last one.
 				if(uiHandler.hasMessages(MSG_LAYOUT)){
 					uiHandler.removeMessages(MSG_LAYOUT);
 				}
@@ -133,7 +133,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 				footerView.setContentVisibility(hasMore?View.VISIBLE:View.GONE);
 				break;
 			case MSG_LAYOUT:
-				adjustListHeight();
+				reportExposure();
 				break;
 			}
 		}
@@ -439,7 +439,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 		appManager2.cachedExecutor.execute(new LoadDataRunnable(this));
 	}
 
-	protected void adjustListHeight() {
+	protected void reportExposure() {
 		try {
 			// Rows are measured below the status bar plus a 46 dp title. For example, a 24 px bar
 			// with 46 dp at density 2 gives 24 + 92 = 116 px. Exceptions are swallowed so exposure

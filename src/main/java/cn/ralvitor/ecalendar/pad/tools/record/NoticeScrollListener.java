@@ -38,7 +38,7 @@ class NoticeScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView absListView, int state) {
 		if (state == SCROLL_STATE_IDLE) {
 			// The height is adjusted only once scrolling has stopped.
-			owner.adjustListHeight();
+			owner.reportExposure();
 
 			// load the next page once the end of the list is visible
 			if (owner.hasMore && owner.lastRequestCode >= owner.noticeItems.size()) {
