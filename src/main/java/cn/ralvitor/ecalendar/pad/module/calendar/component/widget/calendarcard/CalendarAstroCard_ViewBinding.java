@@ -36,13 +36,13 @@ public class CalendarAstroCard_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.calendar_astro_img, "field 'mCalendarAstroImg' and method 'onViewClicked'");
     target.mCalendarAstroImg = Utils.castView(view, R.id.calendar_astro_img, "field 'mCalendarAstroImg'", ImageView.class);
     astroImgView = view;
-    view.setOnClickListener(new CalendarAstroCardClickListener1(this, target));
+    view.setOnClickListener(new CalendarAstroImgClickListener(this, target));
     // This one is kept as a plain View with no cast, matching the field type.
     target.mCalendarAstroTitleImg = Utils.findRequiredView(source, R.id.calendar_astro_title_img, "field 'mCalendarAstroTitleImg'");
     view = Utils.findRequiredView(source, R.id.calendar_astro_change_img, "field 'mCalendarAstroChangeImg' and method 'onViewClicked'");
     target.mCalendarAstroChangeImg = Utils.castView(view, R.id.calendar_astro_change_img, "field 'mCalendarAstroChangeImg'", ImageView.class);
     changeImgView = view;
-    view.setOnClickListener(new CalendarAstroCardClickListener2(this, target));
+    view.setOnClickListener(new CalendarAstroChangeClickListener(this, target));
     target.mCalendarAstroYsTitleTxt = Utils.findRequiredViewAsType(source, R.id.calendar_astro_ys_title_txt, "field 'mCalendarAstroYsTitleTxt'", TextView.class);
     target.mCalendarAstroYsBar = Utils.findRequiredViewAsType(source, R.id.calendar_astro_ys_bar, "field 'mCalendarAstroYsBar'", RatingBar.class);
     target.mCalendarAstroMatchTitleTxt = Utils.findRequiredViewAsType(source, R.id.calendar_astro_match_title_txt, "field 'mCalendarAstroMatchTitleTxt'", TextView.class);
@@ -58,13 +58,13 @@ public class CalendarAstroCard_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.life_almanac_layout, "field 'lifeAlmanacLayout' and method 'onViewClicked'");
     target.lifeAlmanacLayout = Utils.castView(view, R.id.life_almanac_layout, "field 'lifeAlmanacLayout'", ConstraintLayout.class);
     lifeAlmanacView = view;
-    view.setOnClickListener(new CalendarAstroCardClickListener3(this, target));
+    view.setOnClickListener(new CalendarAstroAlmanacClickListener(this, target));
     target.mCalendarAstroTitleTv = Utils.findRequiredViewAsType(source, R.id.calendar_astro_title_tv, "field 'mCalendarAstroTitleTv'", TextView.class);
     // The share button gets no field on the card. It is held here only so unbind can clear its
     // listener.
     view = Utils.findRequiredView(source, R.id.img_share, "method 'onViewClicked'");
     shareView = view;
-    view.setOnClickListener(new CalendarAstroCardClickListener4(this, target));
+    view.setOnClickListener(new CalendarAstroShareClickListener(this, target));
   }
 
   @Override

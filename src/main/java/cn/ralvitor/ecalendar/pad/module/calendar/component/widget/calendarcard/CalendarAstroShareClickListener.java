@@ -5,13 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Fourth astro click route. It also forwards to onViewClicked and passes the tapped view.
+ * Astro click route of the share button. It also forwards to onViewClicked and passes the tapped
+ * view.
  */
-class CalendarAstroCardClickListener4 extends DebouncingOnClickListener {
+class CalendarAstroShareClickListener extends DebouncingOnClickListener {
     final CalendarAstroCard_ViewBinding binding;
     final CalendarAstroCard target;
 
-    CalendarAstroCardClickListener4(CalendarAstroCard_ViewBinding binding, CalendarAstroCard $target) {
+    CalendarAstroShareClickListener(CalendarAstroCard_ViewBinding binding, CalendarAstroCard $target) {
         this.binding = binding;
         this.target = $target;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Passes a debounced click to the astro card. The view is passed along so the card can tell which
- * one was tapped.
+ * Astro click route of the almanac layout. It forwards to the same onViewClicked and passes the
+ * tapped view.
  */
-class CalendarAstroCardClickListener1 extends DebouncingOnClickListener {
+class CalendarAstroAlmanacClickListener extends DebouncingOnClickListener {
     final CalendarAstroCard_ViewBinding binding;
     final CalendarAstroCard target;
 
-    CalendarAstroCardClickListener1(CalendarAstroCard_ViewBinding binding, CalendarAstroCard $target) {
+    CalendarAstroAlmanacClickListener(CalendarAstroCard_ViewBinding binding, CalendarAstroCard $target) {
         this.binding = binding;
         this.target = $target;
     }

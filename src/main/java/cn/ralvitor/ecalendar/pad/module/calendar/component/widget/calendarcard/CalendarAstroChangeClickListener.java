@@ -5,13 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Third astro click route. It forwards to the same onViewClicked and passes the tapped view.
+ * Astro click route of the change button. All four share onViewClicked, which tells them apart by
+ * the view it receives.
  */
-class CalendarAstroCardClickListener3 extends DebouncingOnClickListener {
+class CalendarAstroChangeClickListener extends DebouncingOnClickListener {
     final CalendarAstroCard_ViewBinding binding;
     final CalendarAstroCard target;
 
-    CalendarAstroCardClickListener3(CalendarAstroCard_ViewBinding binding, CalendarAstroCard $target) {
+    CalendarAstroChangeClickListener(CalendarAstroCard_ViewBinding binding, CalendarAstroCard $target) {
         this.binding = binding;
         this.target = $target;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Second astro click route. All four share onViewClicked, which tells them apart by the view it
- * receives.
+ * Passes a debounced click to the astro card. The view is passed along so the card can tell which
+ * one was tapped.
  */
-class CalendarAstroCardClickListener2 extends DebouncingOnClickListener {
+class CalendarAstroImgClickListener extends DebouncingOnClickListener {
     final CalendarAstroCard_ViewBinding binding;
     final CalendarAstroCard target;
 
-    CalendarAstroCardClickListener2(CalendarAstroCard_ViewBinding binding, CalendarAstroCard $target) {
+    CalendarAstroImgClickListener(CalendarAstroCard_ViewBinding binding, CalendarAstroCard $target) {
         this.binding = binding;
         this.target = $target;
     }
