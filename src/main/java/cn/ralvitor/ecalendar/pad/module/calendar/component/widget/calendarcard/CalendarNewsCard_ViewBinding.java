@@ -32,12 +32,12 @@ public class CalendarNewsCard_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.calendar_more_tv, "field 'mCalendarMoreTv' and method 'onViewClicked'");
     target.mCalendarMoreTv = Utils.castView(view, R.id.calendar_more_tv, "field 'mCalendarMoreTv'", TextView.class);
     moreView = view;
-    view.setOnClickListener(new CalendarNewsCardClickListener1(this, target));
+    view.setOnClickListener(new CalendarNewsMoreClickListener(this, target));
     target.mCalendarNewsParent = Utils.findRequiredViewAsType(source, R.id.calendar_news_parent, "field 'mCalendarNewsParent'", ConstraintLayout.class);
     target.mCalendarNewsTitleTv = Utils.findRequiredViewAsType(source, R.id.calendar_news_title_tv, "field 'mCalendarNewsTitleTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.news_change_layout, "method 'onViewClicked'");
     changeLayoutView = view;
-    view.setOnClickListener(new CalendarNewsCardClickListener2(this, target));
+    view.setOnClickListener(new CalendarNewsChangeClickListener(this, target));
   }
 
   /**

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Passes a debounced click to the news card. The view is passed so onViewClicked can tell its
- * sources apart.
+ * News click route of the change button. It shares onViewClicked with the more link and is told
+ * apart by the tapped view.
  */
-class CalendarNewsCardClickListener1 extends DebouncingOnClickListener {
+class CalendarNewsChangeClickListener extends DebouncingOnClickListener {
     final CalendarNewsCard_ViewBinding binding;
     final CalendarNewsCard target;
 
-    CalendarNewsCardClickListener1(CalendarNewsCard_ViewBinding binding, CalendarNewsCard $target) {
+    CalendarNewsChangeClickListener(CalendarNewsCard_ViewBinding binding, CalendarNewsCard $target) {
         this.binding = binding;
         this.target = $target;
     }

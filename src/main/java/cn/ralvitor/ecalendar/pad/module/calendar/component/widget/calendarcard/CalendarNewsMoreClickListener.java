@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Second news click route. It shares onViewClicked with the first and is told apart by the tapped
- * view.
+ * Passes a debounced click to the news card. The view is passed so onViewClicked can tell its
+ * sources apart.
  */
-class CalendarNewsCardClickListener2 extends DebouncingOnClickListener {
+class CalendarNewsMoreClickListener extends DebouncingOnClickListener {
     final CalendarNewsCard_ViewBinding binding;
     final CalendarNewsCard target;
 
-    CalendarNewsCardClickListener2(CalendarNewsCard_ViewBinding binding, CalendarNewsCard $target) {
+    CalendarNewsMoreClickListener(CalendarNewsCard_ViewBinding binding, CalendarNewsCard $target) {
         this.binding = binding;
         this.target = $target;
     }
