@@ -32,7 +32,7 @@ public class CalendarSignCard_ViewBinding implements Unbinder {
     // The clicked view is kept in its own field so unbind() can still detach its listener after
     // the target's fields are nulled.
     calendarMoreView = view;
-    view.setOnClickListener(new CalendarSignCardClickListener1(this, target));
+    view.setOnClickListener(new CalendarSignMoreClickListener(this, target));
     target.tvQianci1 = Utils.findRequiredViewAsType(source, R.id.tv_qianci_1, "field 'tvQianci1'", TextView.class);
     target.tvQianci2 = Utils.findRequiredViewAsType(source, R.id.tv_qianci_2, "field 'tvQianci2'", TextView.class);
     target.tvQianci3 = Utils.findRequiredViewAsType(source, R.id.tv_qianci_3, "field 'tvQianci3'", TextView.class);
@@ -43,7 +43,7 @@ public class CalendarSignCard_ViewBinding implements Unbinder {
     // reference to it.
     view = Utils.findRequiredView(source, R.id.calendar_sign_body, "method 'onViewClicked'");
     signBodyView = view;
-    view.setOnClickListener(new CalendarSignCardClickListener2(this, target));
+    view.setOnClickListener(new CalendarSignBodyClickListener(this, target));
   }
 
   @Override

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Passes a debounced click to the sign card. The view is passed so onViewClicked can tell its
  * sources apart.
  */
-class CalendarSignCardClickListener1 extends DebouncingOnClickListener {
+class CalendarSignMoreClickListener extends DebouncingOnClickListener {
     final CalendarSignCard_ViewBinding binding;
     final CalendarSignCard target;
 
-    CalendarSignCardClickListener1(CalendarSignCard_ViewBinding binding, CalendarSignCard $target) {
+    CalendarSignMoreClickListener(CalendarSignCard_ViewBinding binding, CalendarSignCard $target) {
         this.binding = binding;
         this.target = $target;
     }

@@ -5,13 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Second sign card click route. It forwards to the same onViewClicked and passes the tapped view.
+ * Sign card click route of the card body. It forwards to the same onViewClicked and passes the
+ * tapped view.
  */
-class CalendarSignCardClickListener2 extends DebouncingOnClickListener {
+class CalendarSignBodyClickListener extends DebouncingOnClickListener {
     final CalendarSignCard_ViewBinding binding;
     final CalendarSignCard target;
 
-    CalendarSignCardClickListener2(CalendarSignCard_ViewBinding binding, CalendarSignCard $target) {
+    CalendarSignBodyClickListener(CalendarSignCard_ViewBinding binding, CalendarSignCard $target) {
         this.binding = binding;
         this.target = $target;
     }
