@@ -47,14 +47,14 @@ public class CalendarSunMoonCard_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.weather_city_txt, "field 'mWeatherCityTxt' and method 'onViewClicked'");
     target.mWeatherCityTxt = Utils.castView(view, R.id.weather_city_txt, "field 'mWeatherCityTxt'", TextView.class);
     weatherCityView = view;
-    view.setOnClickListener(new CalendarSunMoonCardClickListener1(this, target));
+    view.setOnClickListener(new CalendarSunMoonCityClickListener(this, target));
     target.mSunLayout = Utils.findRequiredViewAsType(source, R.id.sun_layout, "field 'mSunLayout'", LinearLayout.class);
     target.mMoonLayout = Utils.findRequiredViewAsType(source, R.id.moon_layout, "field 'mMoonLayout'", LinearLayout.class);
     // Same double role as the city text: field plus click target, also kept in shareImgView.
     view = Utils.findRequiredView(source, R.id.share_img, "field 'mShareImg' and method 'onViewClicked'");
     target.mShareImg = Utils.castView(view, R.id.share_img, "field 'mShareImg'", ImageView.class);
     shareImgView = view;
-    view.setOnClickListener(new CalendarSunMoonCardClickListener2(this, target));
+    view.setOnClickListener(new CalendarSunMoonShareClickListener(this, target));
     target.mMoonRiseDayTxt = Utils.findRequiredViewAsType(source, R.id.moon_rise_day_txt, "field 'mMoonRiseDayTxt'", TextView.class);
     target.mMoonSetDayTxt = Utils.findRequiredViewAsType(source, R.id.moon_set_day_txt, "field 'mMoonSetDayTxt'", TextView.class);
   }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Passes a debounced click to the sun and moon card. The view is passed so onViewClicked can tell
  * its sources apart.
  */
-class CalendarSunMoonCardClickListener1 extends DebouncingOnClickListener {
+class CalendarSunMoonCityClickListener extends DebouncingOnClickListener {
     final CalendarSunMoonCard_ViewBinding binding;
     final CalendarSunMoonCard target;
 
-    CalendarSunMoonCardClickListener1(CalendarSunMoonCard_ViewBinding binding, CalendarSunMoonCard $target) {
+    CalendarSunMoonCityClickListener(CalendarSunMoonCard_ViewBinding binding, CalendarSunMoonCard $target) {
         this.binding = binding;
         this.target = $target;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Second sun and moon click route. It forwards to the same onViewClicked and passes the tapped
- * view.
+ * Sun and moon click route of the share button. It forwards to the same onViewClicked and passes
+ * the tapped view.
  */
-class CalendarSunMoonCardClickListener2 extends DebouncingOnClickListener {
+class CalendarSunMoonShareClickListener extends DebouncingOnClickListener {
     final CalendarSunMoonCard_ViewBinding binding;
     final CalendarSunMoonCard target;
 
-    CalendarSunMoonCardClickListener2(CalendarSunMoonCard_ViewBinding binding, CalendarSunMoonCard $target) {
+    CalendarSunMoonShareClickListener(CalendarSunMoonCard_ViewBinding binding, CalendarSunMoonCard $target) {
         this.binding = binding;
         this.target = $target;
     }
