@@ -41,10 +41,10 @@ public class CalendarTimeYiJiCard_ViewBinding implements Unbinder {
         // view is kept in a field so unbind() can remove its listener.
         view = Utils.findRequiredView(source, R.id.img_share, "method 'onViewClicked'");
         shareView = view;
-        view.setOnClickListener(new CalendarTimeYiJiCardClickListener1(this, target));
+        view.setOnClickListener(new CalendarTimeYiJiShareClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.calendar_time_yiji_body, "method 'onViewClicked'");
         bodyView = view;
-        view.setOnClickListener(new CalendarTimeYiJiCardClickListener2(this, target));
+        view.setOnClickListener(new CalendarTimeYiJiBodyClickListener(this, target));
     }
 
     @Override

@@ -5,13 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Second time YiJi click route. It forwards to the same onViewClicked and passes the tapped view.
+ * Time YiJi click route of the card body. It forwards to the same onViewClicked and passes the
+ * tapped view.
  */
-class CalendarTimeYiJiCardClickListener2 extends DebouncingOnClickListener {
+class CalendarTimeYiJiBodyClickListener extends DebouncingOnClickListener {
     final CalendarTimeYiJiCard_ViewBinding binding;
     final CalendarTimeYiJiCard target;
 
-    CalendarTimeYiJiCardClickListener2(CalendarTimeYiJiCard_ViewBinding binding, CalendarTimeYiJiCard $target) {
+    CalendarTimeYiJiBodyClickListener(CalendarTimeYiJiCard_ViewBinding binding, CalendarTimeYiJiCard $target) {
         this.binding = binding;
         this.target = $target;
     }

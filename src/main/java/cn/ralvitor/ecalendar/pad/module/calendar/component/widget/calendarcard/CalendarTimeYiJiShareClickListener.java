@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Passes a debounced click to the time YiJi card. The view is passed so onViewClicked can tell its
  * sources apart.
  */
-class CalendarTimeYiJiCardClickListener1 extends DebouncingOnClickListener {
+class CalendarTimeYiJiShareClickListener extends DebouncingOnClickListener {
     final CalendarTimeYiJiCard_ViewBinding binding;
     final CalendarTimeYiJiCard target;
 
-    CalendarTimeYiJiCardClickListener1(CalendarTimeYiJiCard_ViewBinding binding, CalendarTimeYiJiCard $target) {
+    CalendarTimeYiJiShareClickListener(CalendarTimeYiJiCard_ViewBinding binding, CalendarTimeYiJiCard $target) {
         this.binding = binding;
         this.target = $target;
     }
