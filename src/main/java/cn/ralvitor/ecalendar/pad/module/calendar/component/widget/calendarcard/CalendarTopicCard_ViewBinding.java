@@ -29,7 +29,7 @@ public class CalendarTopicCard_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.calendar_more_tv, "field 'calendarMoreTv' and method 'onViewClicked'");
         target.calendarMoreTv = Utils.castView(view, R.id.calendar_more_tv, "field 'calendarMoreTv'", TextView.class);
         moreView = view;
-        view.setOnClickListener(new CalendarTopicCardClickListener1(this, target));
+        view.setOnClickListener(new CalendarTopicMoreClickListener(this, target));
         target.calendarTopicTitleTv = Utils.findRequiredViewAsType(source, R.id.calendar_topic_title_tv, "field 'calendarTopicTitleTv'", TextView.class);
         target.imgCover1 = Utils.findRequiredViewAsType(source, R.id.img_cover_1, "field 'imgCover1'", RoundedImageView.class);
         target.tvTitle1 = Utils.findRequiredViewAsType(source, R.id.tv_title1, "field 'tvTitle1'", TextView.class);
@@ -47,13 +47,13 @@ public class CalendarTopicCard_ViewBinding implements Unbinder {
         // clear their listeners.
         view = Utils.findRequiredView(source, R.id.rl_parent_1, "method 'onViewClicked'");
         parent1View = view;
-        view.setOnClickListener(new CalendarTopicCardClickListener2(this, target));
+        view.setOnClickListener(new CalendarTopicFirstItemClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.rl_parent_2, "method 'onViewClicked'");
         parent2View = view;
-        view.setOnClickListener(new CalendarTopicCardClickListener3(this, target));
+        view.setOnClickListener(new CalendarTopicSecondItemClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.rl_parent_3, "method 'onViewClicked'");
         parent3View = view;
-        view.setOnClickListener(new CalendarTopicCardClickListener4(this, target));
+        view.setOnClickListener(new CalendarTopicThirdItemClickListener(this, target));
     }
 
     @Override

@@ -5,13 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Third topic click route. It forwards to the same onViewClicked and passes the tapped view.
+ * Topic click route of the second topic row. It forwards to the same onViewClicked and passes the
+ * tapped view.
  */
-class CalendarTopicCardClickListener3 extends DebouncingOnClickListener {
+class CalendarTopicSecondItemClickListener extends DebouncingOnClickListener {
     final CalendarTopicCard_ViewBinding binding;
     final CalendarTopicCard target;
 
-    CalendarTopicCardClickListener3(CalendarTopicCard_ViewBinding binding, CalendarTopicCard $target) {
+    CalendarTopicSecondItemClickListener(CalendarTopicCard_ViewBinding binding, CalendarTopicCard $target) {
         this.binding = binding;
         this.target = $target;
     }

@@ -5,13 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Fourth topic click route. It forwards to the same onViewClicked and passes the tapped view.
+ * Topic click route of the first topic row. It forwards to the same onViewClicked and passes the
+ * tapped view.
  */
-class CalendarTopicCardClickListener4 extends DebouncingOnClickListener {
+class CalendarTopicFirstItemClickListener extends DebouncingOnClickListener {
     final CalendarTopicCard_ViewBinding binding;
     final CalendarTopicCard target;
 
-    CalendarTopicCardClickListener4(CalendarTopicCard_ViewBinding binding, CalendarTopicCard $target) {
+    CalendarTopicFirstItemClickListener(CalendarTopicCard_ViewBinding binding, CalendarTopicCard $target) {
         this.binding = binding;
         this.target = $target;
     }

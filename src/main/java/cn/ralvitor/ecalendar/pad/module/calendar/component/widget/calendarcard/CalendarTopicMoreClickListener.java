@@ -5,13 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Second topic click route. It forwards to the same onViewClicked and passes the tapped view.
+ * Passes a debounced click to the topic card. The view is passed so onViewClicked can tell its
+ * four sources apart.
  */
-class CalendarTopicCardClickListener2 extends DebouncingOnClickListener {
+class CalendarTopicMoreClickListener extends DebouncingOnClickListener {
     final CalendarTopicCard_ViewBinding binding;
     final CalendarTopicCard target;
 
-    CalendarTopicCardClickListener2(CalendarTopicCard_ViewBinding binding, CalendarTopicCard $target) {
+    CalendarTopicMoreClickListener(CalendarTopicCard_ViewBinding binding, CalendarTopicCard $target) {
         this.binding = binding;
         this.target = $target;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Passes a debounced click to the topic card. The view is passed so onViewClicked can tell its
- * four sources apart.
+ * Topic click route of the third topic row. It forwards to the same onViewClicked and passes the
+ * tapped view.
  */
-class CalendarTopicCardClickListener1 extends DebouncingOnClickListener {
+class CalendarTopicThirdItemClickListener extends DebouncingOnClickListener {
     final CalendarTopicCard_ViewBinding binding;
     final CalendarTopicCard target;
 
-    CalendarTopicCardClickListener1(CalendarTopicCard_ViewBinding binding, CalendarTopicCard $target) {
+    CalendarTopicThirdItemClickListener(CalendarTopicCard_ViewBinding binding, CalendarTopicCard $target) {
         this.binding = binding;
         this.target = $target;
     }
