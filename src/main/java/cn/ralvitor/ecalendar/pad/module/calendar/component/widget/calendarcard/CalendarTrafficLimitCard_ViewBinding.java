@@ -45,19 +45,19 @@ public class CalendarTrafficLimitCard_ViewBinding implements Unbinder {
     target.mCalendarTrafficlimitTodayParent = Utils.castView(view, R.id.calendar_trafficlimit_today_parent, "field 'mCalendarTrafficlimitTodayParent'", RelativeLayout.class);
     todayParentView = view;
     // Each click listener receives both this binding and the card.
-    view.setOnClickListener(new CalendarTrafficLimitCardClickListener1(this, target));
+    view.setOnClickListener(new CalendarTrafficLimitTodayClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.calendar_trafficlimit_tomorrow_parent, "field 'mCalendarTrafficlimitTomorrowParent' and method 'onViewClicked'");
     target.mCalendarTrafficlimitTomorrowParent = Utils.castView(view, R.id.calendar_trafficlimit_tomorrow_parent, "field 'mCalendarTrafficlimitTomorrowParent'", RelativeLayout.class);
     tomorrowParentView = view;
-    view.setOnClickListener(new CalendarTrafficLimitCardClickListener2(this, target));
+    view.setOnClickListener(new CalendarTrafficLimitTomorrowClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.calendar_trafficlimit_no_city, "field 'mCalendarTrafficlimitNoCity' and method 'onViewClicked'");
     target.mCalendarTrafficlimitNoCity = Utils.castView(view, R.id.calendar_trafficlimit_no_city, "field 'mCalendarTrafficlimitNoCity'", RelativeLayout.class);
     noCityView = view;
-    view.setOnClickListener(new CalendarTrafficLimitCardClickListener3(this, target));
+    view.setOnClickListener(new CalendarTrafficLimitNoCityClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.calendar_trafficLimit_setting_txt, "field 'mCalendarTrafficlimitSettingTxt' and method 'onViewClicked'");
     target.mCalendarTrafficlimitSettingTxt = Utils.castView(view, R.id.calendar_trafficLimit_setting_txt, "field 'mCalendarTrafficlimitSettingTxt'", TextView.class);
     settingTxtView = view;
-    view.setOnClickListener(new CalendarTrafficLimitCardClickListener4(this, target));
+    view.setOnClickListener(new CalendarTrafficLimitSettingClickListener(this, target));
     target.mCalendarTrafficlimitParent = Utils.findRequiredViewAsType(source, R.id.calendar_traffic_limit_parent, "field 'mCalendarTrafficlimitParent'", ConstraintLayout.class);
   }
 

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Third traffic limit click route. It forwards to the same onViewClicked and passes the tapped
- * view along with it.
+ * Passes a debounced click to the traffic limit card. The view is passed so onViewClicked can tell
+ * its four sources apart.
  */
-class CalendarTrafficLimitCardClickListener3 extends DebouncingOnClickListener {
+class CalendarTrafficLimitTodayClickListener extends DebouncingOnClickListener {
     final CalendarTrafficLimitCard_ViewBinding binding;
     final CalendarTrafficLimitCard target;
 
-    CalendarTrafficLimitCardClickListener3(CalendarTrafficLimitCard_ViewBinding binding, CalendarTrafficLimitCard $target) {
+    CalendarTrafficLimitTodayClickListener(CalendarTrafficLimitCard_ViewBinding binding, CalendarTrafficLimitCard $target) {
         this.binding = binding;
         this.target = $target;
     }

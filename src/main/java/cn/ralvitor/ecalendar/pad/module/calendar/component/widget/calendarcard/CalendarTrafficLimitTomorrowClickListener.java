@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Second traffic limit click route. It forwards to the same onViewClicked and passes the tapped
- * view along with it.
+ * Traffic limit click route of the tomorrow row. It forwards to the same onViewClicked and passes
+ * the tapped view along with it.
  */
-class CalendarTrafficLimitCardClickListener2 extends DebouncingOnClickListener {
+class CalendarTrafficLimitTomorrowClickListener extends DebouncingOnClickListener {
     final CalendarTrafficLimitCard_ViewBinding binding;
     final CalendarTrafficLimitCard target;
 
-    CalendarTrafficLimitCardClickListener2(CalendarTrafficLimitCard_ViewBinding binding, CalendarTrafficLimitCard $target) {
+    CalendarTrafficLimitTomorrowClickListener(CalendarTrafficLimitCard_ViewBinding binding, CalendarTrafficLimitCard $target) {
         this.binding = binding;
         this.target = $target;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Passes a debounced click to the traffic limit card. The view is passed so onViewClicked can tell
- * its four sources apart.
+ * Traffic limit click route of the city setting text. It forwards to the same onViewClicked and
+ * passes the tapped view along with it.
  */
-class CalendarTrafficLimitCardClickListener1 extends DebouncingOnClickListener {
+class CalendarTrafficLimitSettingClickListener extends DebouncingOnClickListener {
     final CalendarTrafficLimitCard_ViewBinding binding;
     final CalendarTrafficLimitCard target;
 
-    CalendarTrafficLimitCardClickListener1(CalendarTrafficLimitCard_ViewBinding binding, CalendarTrafficLimitCard $target) {
+    CalendarTrafficLimitSettingClickListener(CalendarTrafficLimitCard_ViewBinding binding, CalendarTrafficLimitCard $target) {
         this.binding = binding;
         this.target = $target;
     }

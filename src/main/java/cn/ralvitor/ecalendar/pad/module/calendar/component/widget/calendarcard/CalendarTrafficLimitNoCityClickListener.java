@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Fourth traffic limit click route. It forwards to the same onViewClicked and passes the tapped
- * view along with it.
+ * Traffic limit click route of the no-city text. It forwards to the same onViewClicked and passes
+ * the tapped view along with it.
  */
-class CalendarTrafficLimitCardClickListener4 extends DebouncingOnClickListener {
+class CalendarTrafficLimitNoCityClickListener extends DebouncingOnClickListener {
     final CalendarTrafficLimitCard_ViewBinding binding;
     final CalendarTrafficLimitCard target;
 
-    CalendarTrafficLimitCardClickListener4(CalendarTrafficLimitCard_ViewBinding binding, CalendarTrafficLimitCard $target) {
+    CalendarTrafficLimitNoCityClickListener(CalendarTrafficLimitCard_ViewBinding binding, CalendarTrafficLimitCard $target) {
         this.binding = binding;
         this.target = $target;
     }
