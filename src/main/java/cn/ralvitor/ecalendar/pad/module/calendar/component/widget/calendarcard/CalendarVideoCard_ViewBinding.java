@@ -31,13 +31,13 @@ public class CalendarVideoCard_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.video_more_txt, "field 'mMoreTxt' and method 'onViewClicked'");
     target.mMoreTxt = Utils.castView(view, R.id.video_more_txt, "field 'mMoreTxt'", TextView.class);
     videoMoreView = view;
-    view.setOnClickListener(new VideoCardClickListener(this, target));
+    view.setOnClickListener(new VideoCardMoreClickListener(this, target));
     target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.video_loading_view, "field 'mLoadingView'", LoadingView.class);
     target.mTitleView = Utils.findRequiredView(source, R.id.title_view, "field 'mTitleView'");
     target.mRefreshImg = Utils.findRequiredViewAsType(source, R.id.video_refresh_img, "field 'mRefreshImg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.video_change_layout, "method 'onViewClicked'");
     videoChangeView = view;
-    view.setOnClickListener(new VideoCardClickListener2(this, target));
+    view.setOnClickListener(new VideoCardChangeClickListener(this, target));
   }
 
   @Override

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards clicks, debounced by the ButterKnife base class, to the card's onViewClicked.
  */
-class VideoCardClickListener2 extends DebouncingOnClickListener {
+class VideoCardChangeClickListener extends DebouncingOnClickListener {
     final CalendarVideoCard_ViewBinding binding;
     final CalendarVideoCard card;
 
-    VideoCardClickListener2(CalendarVideoCard_ViewBinding viewBinding, CalendarVideoCard card) {
+    VideoCardChangeClickListener(CalendarVideoCard_ViewBinding viewBinding, CalendarVideoCard card) {
         this.binding = viewBinding;
         this.card = card;
     }

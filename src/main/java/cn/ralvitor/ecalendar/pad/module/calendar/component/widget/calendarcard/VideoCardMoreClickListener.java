@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards clicks, debounced by the ButterKnife base class, to the card's onViewClicked.
  */
-class VideoCardClickListener extends DebouncingOnClickListener {
+class VideoCardMoreClickListener extends DebouncingOnClickListener {
     final CalendarVideoCard_ViewBinding binding;
     final CalendarVideoCard card;
 
-    VideoCardClickListener(CalendarVideoCard_ViewBinding viewBinding, CalendarVideoCard card) {
+    VideoCardMoreClickListener(CalendarVideoCard_ViewBinding viewBinding, CalendarVideoCard card) {
         this.binding = viewBinding;
         this.card = card;
     }
