@@ -52,12 +52,12 @@ public class CalendarWeatherTrendCard_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.weather_city_txt, "field 'mWeatherCityTxt' and method 'onViewClicked'");
         target.mWeatherCityTxt = Utils.castView(view, R.id.weather_city_txt, "field 'mWeatherCityTxt'", TextView.class);
         weatherCityView = view;
-        view.setOnClickListener(new WeatherTrendClickListener(this, target));
+        view.setOnClickListener(new WeatherTrendCityClickListener(this, target));
         target.mWeatherTrendLayout = Utils.findRequiredViewAsType(source, R.id.weather_trend_layout, "field 'mWeatherTrendLayout'", LinearLayout.class);
         // This view only gets a click handler and is never stored on the card.
         view = Utils.findRequiredView(source, R.id.weather_more_txt, "method 'onViewClicked'");
         weatherMoreView = view;
-        view.setOnClickListener(new WeatherTrendClickListener2(this, target));
+        view.setOnClickListener(new WeatherTrendMoreClickListener(this, target));
     }
 
     @Override

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards clicks, debounced by the ButterKnife base class, to the weather trend card's
  * onViewClicked.
  */
-class WeatherTrendClickListener2 extends DebouncingOnClickListener {
+class WeatherTrendMoreClickListener extends DebouncingOnClickListener {
     final CalendarWeatherTrendCard_ViewBinding binding;
     final CalendarWeatherTrendCard card;
 
-    WeatherTrendClickListener2(CalendarWeatherTrendCard_ViewBinding viewBinding,
-                               CalendarWeatherTrendCard card) {
+    WeatherTrendMoreClickListener(CalendarWeatherTrendCard_ViewBinding viewBinding,
+                                  CalendarWeatherTrendCard card) {
         this.binding = viewBinding;
         this.card = card;
     }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards clicks, debounced by the ButterKnife base class, to the weather trend card's
  * onViewClicked.
  */
-class WeatherTrendClickListener extends DebouncingOnClickListener {
+class WeatherTrendCityClickListener extends DebouncingOnClickListener {
     final CalendarWeatherTrendCard_ViewBinding binding;
     final CalendarWeatherTrendCard card;
 
-    WeatherTrendClickListener(CalendarWeatherTrendCard_ViewBinding viewBinding,
-                              CalendarWeatherTrendCard card) {
+    WeatherTrendCityClickListener(CalendarWeatherTrendCard_ViewBinding viewBinding,
+                                  CalendarWeatherTrendCard card) {
         this.binding = viewBinding;
         this.card = card;
     }
