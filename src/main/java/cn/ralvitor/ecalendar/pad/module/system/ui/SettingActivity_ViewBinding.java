@@ -44,37 +44,37 @@ public class SettingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.button_back, "field 'mButtonBack' and method 'onViewClicked'");
     target.mButtonBack = Utils.castView(view, R.id.button_back, "field 'mButtonBack'", ETIconButtonTextView.class);
     buttonBackView = view;
-    view.setOnClickListener(new SettingClickListener1(this, target));
+    view.setOnClickListener(new SettingBackClickListener(this, target));
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.text_logout, "field 'mTextLogout' and method 'onViewClicked'");
     target.mTextLogout = Utils.castView(view, R.id.text_logout, "field 'mTextLogout'", TextView.class);
     textLogoutView = view;
-    view.setOnClickListener(new SettingClickListener2(this, target));
+    view.setOnClickListener(new SettingLogoutClickListener(this, target));
     target.mTextCollection = Utils.findRequiredViewAsType(source, R.id.text_collection, "field 'mTextCollection'", TextView.class);
     target.mLinearLayout01 = Utils.findRequiredViewAsType(source, R.id.LinearLayout01, "field 'mLinearLayout01'", LinearLayout.class);
     target.mLlLogout = Utils.findRequiredViewAsType(source, R.id.ll_logout, "field 'mLlLogout'", LinearLayout.class);
     // Views bound only for clicks are still kept in fields so unbind can remove their listeners.
     view = Utils.findRequiredView(source, R.id.text_system_setting, "method 'onViewClicked'");
     systemSettingView = view;
-    view.setOnClickListener(new SettingClickListener3(this, target));
+    view.setOnClickListener(new SettingSystemSettingClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.text_settings_account_data, "method 'onViewClicked'");
     accountDataView = view;
-    view.setOnClickListener(new SettingClickListener4(this, target));
+    view.setOnClickListener(new SettingAccountDataClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_cover_story, "method 'onViewClicked'");
     coverStoryView = view;
-    view.setOnClickListener(new SettingClickListener5(this, target));
+    view.setOnClickListener(new SettingCoverStoryClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_time_manager, "method 'onViewClicked'");
     timeManagerView = view;
-    view.setOnClickListener(new SettingClickListener6(this, target));
+    view.setOnClickListener(new SettingUserCenterClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.layout_feed, "method 'onViewClicked'");
     feedView = view;
-    view.setOnClickListener(new SettingClickListener7(this, target));
+    view.setOnClickListener(new SettingFeedbackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.fl_collection, "method 'onViewClicked'");
     collectionView = view;
-    view.setOnClickListener(new SettingClickListener8(this, target));
+    view.setOnClickListener(new SettingCollectionClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.text_about_us, "method 'onViewClicked'");
     aboutUsView = view;
-    view.setOnClickListener(new SettingClickListener9(this, target));
+    view.setOnClickListener(new SettingAboutUsClickListener(this, target));
   }
 
   @Override

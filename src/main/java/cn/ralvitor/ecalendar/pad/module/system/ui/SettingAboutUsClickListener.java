@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced listener that drops a quick repeat tap and passes each accepted click to
  * SettingActivity.onViewClicked.
  */
-class SettingClickListener3 extends DebouncingOnClickListener {
+class SettingAboutUsClickListener extends DebouncingOnClickListener {
   final SettingActivity_ViewBinding binding;
   final SettingActivity activity;
 
-  SettingClickListener3(SettingActivity_ViewBinding binding, SettingActivity activity) {
+  SettingAboutUsClickListener(SettingActivity_ViewBinding binding, SettingActivity activity) {
     super();
     this.binding = binding;
     this.activity = activity;

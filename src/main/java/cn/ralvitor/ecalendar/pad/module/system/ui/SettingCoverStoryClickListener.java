@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced listener that drops a quick repeat tap and passes each accepted click to
  * SettingActivity.onViewClicked.
  */
-class SettingClickListener6 extends DebouncingOnClickListener {
+class SettingCoverStoryClickListener extends DebouncingOnClickListener {
   final SettingActivity_ViewBinding binding;
   final SettingActivity activity;
 
-  SettingClickListener6(SettingActivity_ViewBinding binding, SettingActivity activity) {
+  SettingCoverStoryClickListener(SettingActivity_ViewBinding binding, SettingActivity activity) {
     super();
     this.binding = binding;
     this.activity = activity;

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced listener that drops a quick repeat tap and passes each accepted click to
  * SettingActivity.onViewClicked.
  */
-class SettingClickListener7 extends DebouncingOnClickListener {
+class SettingBackClickListener extends DebouncingOnClickListener {
   final SettingActivity_ViewBinding binding;
   final SettingActivity activity;
 
-  SettingClickListener7(SettingActivity_ViewBinding binding, SettingActivity activity) {
+  SettingBackClickListener(SettingActivity_ViewBinding binding, SettingActivity activity) {
     super();
     this.binding = binding;
     this.activity = activity;
