@@ -45,7 +45,7 @@ import cn.ralvitor.ecalendar.pad.bus.event.SkinChangedEvent;
 import cn.ralvitor.ecalendar.pad.manager.UiHandler;
 import cn.ralvitor.ecalendar.pad.manager.ActivityCallback;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.module.calendar.component.adapter.CalendarCardAdapter2;
+import cn.ralvitor.ecalendar.pad.module.calendar.component.adapter.AlmanacAndMainCardAdapter;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.calendarsharecard.CalendarAstroShareView;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.calendarsharecard.CalendarFestivalShareView;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.calendarsharecard.CalendarSunMoonShareView;
@@ -84,7 +84,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
     private View rootView;
     private FrameLayout shareContainer;
     OuterListView listView;
-    CalendarCardAdapter2 adapter;
+    AlmanacAndMainCardAdapter adapter;
     private FlipWeekController flipWeekView;
     private Life_JiluNoticeCard_item noticeCard;
     private CalendarCardModel dataLoader;
@@ -159,7 +159,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
             CalendarCardCache.getInstance().setCards(cachedCards);
         }
 
-        this.adapter = new CalendarCardAdapter2(this.activity, CalendarCardCache.getInstance().getCards());
+        this.adapter = new AlmanacAndMainCardAdapter(this.activity, CalendarCardCache.getInstance().getCards());
         this.listView.setAdapter(this.adapter);
         this.listView.setOnUpDownScrollListener(new UpDownScrollListener(this));
         this.listView.setOnScrollListener(this.onScrollListener);

@@ -16,7 +16,7 @@ import java.util.List;
  * Always exactly two rows: type 0 is the almanac/weather card, type 1 the main card scroll view.
  * The card list only feeds row 1 and never changes the row count.
  */
-public class CalendarCardAdapter2 extends BaseAdapter {
+public class AlmanacAndMainCardAdapter extends BaseAdapter {
 
   private LifeTimeLineAlmanacWeatherCard almanacWeatherCard;
   private MainCardScrollview           mainCardView;
@@ -24,7 +24,7 @@ public class CalendarCardAdapter2 extends BaseAdapter {
   private List<CardType>               viewTypes;
   private Context                      context;
 
-  public CalendarCardAdapter2(Context context, List<CalendarCardBean> cards) {
+  public AlmanacAndMainCardAdapter(Context context, List<CalendarCardBean> cards) {
     this.context = context;
     viewTypes = new ArrayList<>();
     viewTypes.add(new CardType(0));
