@@ -12,9 +12,9 @@ import java.util.List;
  */
 class VideoCollectListCallback extends DataCallbacks.ResultCallback {
 
-    final VideoListPresenter2 presenter;
+    final VideoDetailPresenter presenter;
 
-    VideoCollectListCallback(VideoListPresenter2 presenter) {
+    VideoCollectListCallback(VideoDetailPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -18,9 +18,9 @@ class VideoCommentCallback extends DataCallbacks.ResultCallback {
     final VideoBean post;
     final CommentBean replyComment;
     final CommentBean parentComment;
-    final VideoListPresenter2 presenter;
+    final VideoDetailPresenter presenter;
 
-    VideoCommentCallback(VideoListPresenter2 presenter, String content, VideoBean post, CommentBean replyComment, CommentBean parentComment) {
+    VideoCommentCallback(VideoDetailPresenter presenter, String content, VideoBean post, CommentBean replyComment, CommentBean parentComment) {
         this.presenter = presenter;
         this.content = content;
         this.post = post;

@@ -8,9 +8,9 @@ import cn.ralvitor.ecalendar.pad.common.net.DataCallbacks;
  */
 class VideoJuBaoCallback extends DataCallbacks.ResultCallback {
 
-    final VideoListPresenter2 presenter;
+    final VideoDetailPresenter presenter;
 
-    VideoJuBaoCallback(VideoListPresenter2 presenter) {
+    VideoJuBaoCallback(VideoDetailPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -8,14 +8,14 @@ import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import java.util.List;
 
 /**
- * Handles one page load for VideoListPresenter2 and updates its paging state. isLoadMore decides
+ * Handles one page load for VideoDetailPresenter and updates its paging state. isLoadMore decides
  * whether the loading view is shown and hidden.
  */
 class VideoListLoadCallback extends DataCallbacks.ResultCallback {
-    final VideoListPresenter2 presenter;
+    final VideoDetailPresenter presenter;
     final boolean isLoadMore;
 
-    VideoListLoadCallback(VideoListPresenter2 presenter, boolean isLoadMore) {
+    VideoListLoadCallback(VideoDetailPresenter presenter, boolean isLoadMore) {
         this.presenter = presenter;
         this.isLoadMore = isLoadMore;
     }

@@ -91,7 +91,7 @@ public class VideoTabPresenter implements Cache {
     @Override
     public void clear() {
         // Only video requests are cancelled here. The model is not released, unlike in
-        // VideoListPresenter2.
+        // VideoDetailPresenter.
         mModel.cancelVideoListRequest();
     }
 

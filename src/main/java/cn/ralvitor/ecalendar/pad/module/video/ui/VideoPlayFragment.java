@@ -41,7 +41,7 @@ import cn.ralvitor.ecalendar.pad.ad.video.AdDownloadManager;
 import cn.ralvitor.ecalendar.pad.ad.video.GravitySnapListener;
 import cn.ralvitor.ecalendar.pad.ad.video.GravityPagerSnapHelper;
 import cn.ralvitor.ecalendar.pad.ad.video.listener.PlaybackPositionListener;
-import cn.ralvitor.ecalendar.pad.video.presenter.VideoListPresenter2;
+import cn.ralvitor.ecalendar.pad.video.presenter.VideoDetailPresenter;
 import cn.ralvitor.ecalendar.pad.module.video.view.VideoDetailView;
 import cn.ralvitor.ecalendar.pad.manager.ImageLoaderManager2;
 import cn.ralvitor.ecalendar.pad.module.mine.ui.LoginTransActivity;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * Hosts one tab of a vertically paged video feed. Only the item at currentPosition is ever played,
  * and the fragment also handles its comment, share and like callbacks.
  */
-public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDetailView> implements VideoDetailView,
+public class VideoPlayFragment extends BaseFragment<VideoDetailPresenter, VideoDetailView> implements VideoDetailView,
         com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
         VideoFeedAdapter.VideoActionListener, VideoCommentFragment.CommentActionListener, ShareMenuResources.ShareItemListener,
         CommentInputDialog.CommentSendListener, WeRefreshRecyclerView.OnErrorRefreshListener, PlaybackPositionListener {
@@ -320,8 +320,8 @@ public class VideoPlayFragment extends BaseFragment<VideoListPresenter2, VideoDe
     }
 
     @Override
-    protected Class<VideoListPresenter2> getPresenterClass() {
-        return VideoListPresenter2.class;
+    protected Class<VideoDetailPresenter> getPresenterClass() {
+        return VideoDetailPresenter.class;
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
  * Presenter for the video detail list. It tracks the page, whether more pages exist, and videos
  * whose collect status was undone while coming from 264.
  */
-public class VideoListPresenter2 implements Cache {
+public class VideoDetailPresenter implements Cache {
 
     /**
      * mVideoFrom selects the cache slot and the per-source rules below. 264 is the only value that
@@ -38,7 +38,7 @@ public class VideoListPresenter2 implements Cache {
     private static final int FLAG_FIRST_PAGE = 1;
     boolean hasMore = true;
 
-    public VideoListPresenter2(VideoDetailView mView) {
+    public VideoDetailPresenter(VideoDetailView mView) {
         this.mView = mView;
         mModel = new VideoModel();
     }
