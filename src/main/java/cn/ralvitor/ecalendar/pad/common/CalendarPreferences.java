@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.bean.gson.know.KnowSearchHintKeywordsBean;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.push.PushManager2;
+import cn.ralvitor.ecalendar.pad.push.AppPushManager;
 
 import com.google.gson.Gson;
 
@@ -732,7 +732,7 @@ public class CalendarPreferences {
 						String tag = tagArray.optString(i);
 						tags.add(tag);
 					}
-					PushManager2.setTags(context, tags);
+					AppPushManager.setTags(context, tags);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

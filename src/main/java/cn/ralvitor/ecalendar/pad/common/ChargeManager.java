@@ -14,7 +14,7 @@ import cn.ralvitor.ecalendar.pad.manager.FileHelper;
 import cn.ralvitor.ecalendar.pad.manager.MacAddressReader;
 import cn.ralvitor.ecalendar.pad.manager.PreferenceCache;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
-import cn.ralvitor.ecalendar.pad.push.PushManager2;
+import cn.ralvitor.ecalendar.pad.push.AppPushManager;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -814,7 +814,7 @@ public class ChargeManager {
 					for (int i = 0; i < length; i++) {
 						currentTags.add(array.optString(i));
 					}
-					PushManager2.setTags(appContext, currentTags);
+					AppPushManager.setTags(appContext, currentTags);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

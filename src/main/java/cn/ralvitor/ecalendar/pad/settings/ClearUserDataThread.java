@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.settings;
 
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
-import cn.ralvitor.ecalendar.pad.push.PushManager2;
+import cn.ralvitor.ecalendar.pad.push.AppPushManager;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
 import cn.ralvitor.padcalendar.R;
 
@@ -21,7 +21,7 @@ class ClearUserDataThread extends Thread {
         this.activity.handler.obtainMessage(1, this.activity.getString(R.string.clearDataing)).sendToTarget();
         AccountManager.logout(this.activity);
         BroadcastUtils.sendBroadcast(this.activity, "cn.ralvitor.ecalendar.pad_ACTION_TORRALOR_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
-        PushManager2.getInstance(this.activity.getApplicationContext()).reset();
+        AppPushManager.getInstance(this.activity.getApplicationContext()).reset();
         this.activity.handler.sendEmptyMessage(16);
     }
 }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.settings;
 
-import cn.ralvitor.ecalendar.pad.push.PushManager2;
+import cn.ralvitor.ecalendar.pad.push.AppPushManager;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
 
 /**
@@ -18,7 +18,7 @@ class SettingsSyncThread extends Thread {
    public void run() {
       this.activity.handler.sendEmptyMessage(17);
       AccountManager.clearAccount(this.activity.activity);
-      PushManager2.getInstance(this.activity.getApplicationContext()).reset();
+      AppPushManager.getInstance(this.activity.getApplicationContext()).reset();
       this.activity.handler.sendEmptyMessage(18);
    }
 }

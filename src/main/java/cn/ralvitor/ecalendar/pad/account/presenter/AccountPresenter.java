@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.pad.common.StatisticsUtils;
 import cn.ralvitor.ecalendar.pad.common.base.Cache;
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
-import cn.ralvitor.ecalendar.pad.push.PushManager2;
+import cn.ralvitor.ecalendar.pad.push.AppPushManager;
 import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
 import cn.ralvitor.ecalendar.pad.sync.params.ValueHolderG;
@@ -65,7 +65,7 @@ public class AccountPresenter implements Cache {
         Observable.create((Subscriber<? super Object> subscriber) -> {
             AccountManager.logout(context);
 
-            PushManager2.getInstance(context.getApplicationContext()).reset();
+            AppPushManager.getInstance(context.getApplicationContext()).reset();
 
             // The null value is what makes ClearDataSubscriber report the data as cleared.
             subscriber.onNext(null);

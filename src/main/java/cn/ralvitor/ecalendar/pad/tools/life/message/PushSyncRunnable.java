@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.pad.tools.life.message;
 
-import cn.ralvitor.ecalendar.pad.push.PushManager2;
+import cn.ralvitor.ecalendar.pad.push.AppPushManager;
 
 class PushSyncRunnable implements Runnable {
    private final LifePrivateMessageChatActivity activity;
@@ -12,6 +12,6 @@ class PushSyncRunnable implements Runnable {
    @Override
    public void run() {
       // userId is read when this runs, not when it is constructed.
-      PushManager2.syncChat(activity.hostActivity, activity.userId);
+      AppPushManager.syncChat(activity.hostActivity, activity.userId);
    }
 }

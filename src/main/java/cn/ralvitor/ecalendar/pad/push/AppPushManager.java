@@ -15,17 +15,17 @@ import org.json.JSONArray;
  * The app's side of the push channel: the tags the client is registered under, their reset when
  * the user's data is cleared, and the notifications of a chat that is opened.
  */
-public class PushManager2 {
-    private static PushManager2 instance;
+public class AppPushManager {
+    private static AppPushManager instance;
     private final Context context;
 
-    private PushManager2(Context context) {
+    private AppPushManager(Context context) {
         this.context = context;
     }
 
-    public static synchronized PushManager2 getInstance(Context context) {
+    public static synchronized AppPushManager getInstance(Context context) {
         if (instance == null) {
-            instance = new PushManager2(context.getApplicationContext());
+            instance = new AppPushManager(context.getApplicationContext());
         }
         return instance;
     }
