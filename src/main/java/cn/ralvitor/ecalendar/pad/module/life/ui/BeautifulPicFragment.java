@@ -334,7 +334,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<TimeGalleryPresenter, 
                     mIsAnimating = true;
                     mViewFlipper.setInAnimation(ApplicationManager.appContext, R.anim.main_left_in);
                     mViewFlipper.setOutAnimation(ApplicationManager.appContext, R.anim.main_left_out);
-                    mViewFlipper.getInAnimation().setAnimationListener(new ViewFlipAnimListener2(this));
+                    mViewFlipper.getInAnimation().setAnimationListener(new ViewFlipAnimListener(this));
                     mViewFlipper.setDisplayedChild(0);
                 }
 
