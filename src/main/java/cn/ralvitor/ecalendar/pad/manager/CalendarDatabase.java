@@ -78,12 +78,12 @@ public class CalendarDatabase extends Observable {
 	  * 修改事件所属的分组，并标记为未同步
 	 */	
 	public long markEventCategorized(int id,int categoryId){
-		ContentValues paramValue = new ContentValues();
-		paramValue.put("flag", Integer.valueOf(6));
-		paramValue.put("isSyn", Integer.valueOf(0));
-		paramValue.put("catId", Integer.valueOf(categoryId));
+		ContentValues values = new ContentValues();
+		values.put("flag", Integer.valueOf(6));
+		values.put("isSyn", Integer.valueOf(0));
+		values.put("catId", Integer.valueOf(categoryId));
 		this.notifyDataChanged();
-		return database.update("ecalendarTableData",paramValue, "id=?", new String[] { id+"" }); 
+		return database.update("ecalendarTableData",values, "id=?", new String[] { id+"" }); 
 	}
 	/**
 	 * 查询全部未同步的event
@@ -394,48 +394,48 @@ public class CalendarDatabase extends Observable {
 	/**
 	 * 按事件名修改，没有同名事件时插入
 	 */
-	public long updateEventByTitle(EcalendarTableDataBean paramEcalendarTableDataBean){
-		ContentValues normal_localContentValues = new ContentValues();
+	public long updateEventByTitle(EcalendarTableDataBean bean){
+		ContentValues values = new ContentValues();
 		
-		normal_localContentValues.put("sid", paramEcalendarTableDataBean.sid);
-		normal_localContentValues.put("flag", Integer.valueOf(paramEcalendarTableDataBean.flag));
-		normal_localContentValues.put("isSyn", Integer.valueOf(paramEcalendarTableDataBean.isSyn));
+		values.put("sid", bean.sid);
+		values.put("flag", Integer.valueOf(bean.flag));
+		values.put("isSyn", Integer.valueOf(bean.isSyn));
 		
-		normal_localContentValues.put("tx", Long.valueOf(paramEcalendarTableDataBean.tx));
-		normal_localContentValues.put("lineType", Integer.valueOf(paramEcalendarTableDataBean.lineType));
-		normal_localContentValues.put("title", paramEcalendarTableDataBean.title);
-		normal_localContentValues.put("note", paramEcalendarTableDataBean.note);
-		normal_localContentValues.put("catId", Integer.valueOf(paramEcalendarTableDataBean.catId));
-		normal_localContentValues.put("isRing", Integer.valueOf(paramEcalendarTableDataBean.isRing));
-		normal_localContentValues.put("ring", paramEcalendarTableDataBean.ring);
-		normal_localContentValues.put("isNormal", Integer.valueOf(paramEcalendarTableDataBean.isNormal));
+		values.put("tx", Long.valueOf(bean.tx));
+		values.put("lineType", Integer.valueOf(bean.lineType));
+		values.put("title", bean.title);
+		values.put("note", bean.note);
+		values.put("catId", Integer.valueOf(bean.catId));
+		values.put("isRing", Integer.valueOf(bean.isRing));
+		values.put("ring", bean.ring);
+		values.put("isNormal", Integer.valueOf(bean.isNormal));
 		
-		normal_localContentValues.put("syear", Integer.valueOf(paramEcalendarTableDataBean.year));
-		normal_localContentValues.put("smonth", Integer.valueOf(paramEcalendarTableDataBean.month));
-		normal_localContentValues.put("sdate", Integer.valueOf(paramEcalendarTableDataBean.date));
-		normal_localContentValues.put("shour", Integer.valueOf(paramEcalendarTableDataBean.hour));
-		normal_localContentValues.put("sminute", Integer.valueOf(paramEcalendarTableDataBean.minute));
+		values.put("syear", Integer.valueOf(bean.year));
+		values.put("smonth", Integer.valueOf(bean.month));
+		values.put("sdate", Integer.valueOf(bean.date));
+		values.put("shour", Integer.valueOf(bean.hour));
+		values.put("sminute", Integer.valueOf(bean.minute));
 		
-		normal_localContentValues.put("nyear", Integer.valueOf(paramEcalendarTableDataBean.nyear));
-		normal_localContentValues.put("nmonth", Integer.valueOf(paramEcalendarTableDataBean.nmonth));
-		normal_localContentValues.put("ndate", Integer.valueOf(paramEcalendarTableDataBean.ndate));
-		normal_localContentValues.put("nhour", Integer.valueOf(paramEcalendarTableDataBean.nhour));
-		normal_localContentValues.put("nminute", Integer.valueOf(paramEcalendarTableDataBean.nminute));
-		normal_localContentValues.put("advance", Long.valueOf(paramEcalendarTableDataBean.advance));
-		normal_localContentValues.put("cycle", Integer.valueOf(paramEcalendarTableDataBean.cycle));
+		values.put("nyear", Integer.valueOf(bean.nyear));
+		values.put("nmonth", Integer.valueOf(bean.nmonth));
+		values.put("ndate", Integer.valueOf(bean.ndate));
+		values.put("nhour", Integer.valueOf(bean.nhour));
+		values.put("nminute", Integer.valueOf(bean.nminute));
+		values.put("advance", Long.valueOf(bean.advance));
+		values.put("cycle", Integer.valueOf(bean.cycle));
 		
-		normal_localContentValues.put("cycleweek", Integer.valueOf(paramEcalendarTableDataBean.cycleWeek));
-		normal_localContentValues.put("data", paramEcalendarTableDataBean.data);
-		normal_localContentValues.put("otherData", paramEcalendarTableDataBean.otherData);
-		normal_localContentValues.put("time", Long.valueOf(paramEcalendarTableDataBean.time));
-		normal_localContentValues.put("sub_catid", Integer.valueOf(paramEcalendarTableDataBean.subCatId));
-		normal_localContentValues.put("update_time", Long.valueOf(paramEcalendarTableDataBean.updateTime));
+		values.put("cycleweek", Integer.valueOf(bean.cycleWeek));
+		values.put("data", bean.data);
+		values.put("otherData", bean.otherData);
+		values.put("time", Long.valueOf(bean.time));
+		values.put("sub_catid", Integer.valueOf(bean.subCatId));
+		values.put("update_time", Long.valueOf(bean.updateTime));
 		
-		normal_localContentValues.put("star", Integer.valueOf(paramEcalendarTableDataBean.star));
+		values.put("star", Integer.valueOf(bean.star));
 		notifyDataChanged();
-		long updated = database.update("ecalendarTableData",normal_localContentValues, "title=?", new String[] { paramEcalendarTableDataBean.title+"" });
+		long updated = database.update("ecalendarTableData",values, "title=?", new String[] { bean.title+"" });
 		if (updated <= 0L) {
-			return database.insert("ecalendarTableData", null, normal_localContentValues);
+			return database.insert("ecalendarTableData", null, values);
 		}
 		return updated;
 	}
@@ -443,49 +443,49 @@ public class CalendarDatabase extends Observable {
 	/**
 	 * 通过类型查询Event
 	 */
-	public Cursor getEventsByType(int paramInt){
+	public Cursor getEventsByType(int type){
 		Cursor localCursor = null;
-		if (paramInt == -8) {
+		if (type == -8) {
 			localCursor = database.query("ecalendarTableData", 
 					EcalendarTableDataTable.SUMMARY_COLUMNS, 
 					"flag!=? AND lineType=? AND (sub_catid=? OR sub_catid=? OR sub_catid=?)", 
 					new String[] { "7", "2","1003","1004","1005" }, null, null, null);
-		} else if (paramInt == -2) {
+		} else if (type == -2) {
 			localCursor = database.query("ecalendarTableData", 
 					EcalendarTableDataTable.SUMMARY_COLUMNS, 
 					"flag!=? AND lineType=? AND (sub_catid=? OR sub_catid=? OR sub_catid=? OR sub_catid=? OR sub_catid=?)", 
 					new String[] { "7", "2", "1003", "1004", "1005", "998", "999" }, null, null, null);
-		} else if (paramInt == -1) {
+		} else if (type == -1) {
 			localCursor = database.query("ecalendarTableData",
 					EcalendarTableDataTable.SUMMARY_COLUMNS, 
 					"flag!=? AND lineType=? AND sub_catid>=?",
 					new String[] { "7", "3", "1000" }, null, null, null);
-		} else if(paramInt == -4){
+		} else if(type == -4){
 			localCursor = database.query("ecalendarTableData", 
 					EcalendarTableDataTable.SUMMARY_COLUMNS, 
 					"flag!=? AND lineType=? AND sub_catid=?", 
 					new String[] { "7", "2", "1003" }, null, null, null);
-		}else if(paramInt == -5){
+		}else if(type == -5){
 			localCursor = database.query("ecalendarTableData", 
 					EcalendarTableDataTable.SUMMARY_COLUMNS, 
 					"flag!=? AND lineType=? AND sub_catid=?", 
 					new String[] { "7", "2", "1004" }, null, null, null);
-		}else if(paramInt == -6){
+		}else if(type == -6){
 			localCursor = database.query("ecalendarTableData", 
 					EcalendarTableDataTable.SUMMARY_COLUMNS, 
 					"flag!=? AND lineType=? AND sub_catid=?", 
 					new String[] { "7", "2", "1005" }, null, null, null);
-		}else if(paramInt == -7){
+		}else if(type == -7){
 			localCursor = database.query("ecalendarTableData", 
 					EcalendarTableDataTable.SUMMARY_COLUMNS, 
 					"flag!=? AND lineType=? AND (sub_catid=? OR sub_catid=?)", 
 					new String[] { "7", "2", "998", "999" }, null, null, null);
-		} else if (paramInt == -8) {
+		} else if (type == -8) {
 			localCursor = database.query("ecalendarTableData", 
 					EcalendarTableDataTable.SUMMARY_COLUMNS, 
 					"flag!=? AND lineType=? AND sub_catid=? OR sub_catid = ? OR sub_catid = ?",
 					new String[] { "7", "2","1003","1004","1005" }, null, null, null);
-	    }else if(paramInt == -3){
+	    }else if(type == -3){
 	    	localCursor = database.query("ecalendarTableData", 
 	    			EcalendarTableDataTable.SUMMARY_COLUMNS, 
 	    			"flag<? AND (lineType=? OR lineType=? ) AND sub_catid!=? AND sub_catid!=?",
@@ -494,7 +494,7 @@ public class CalendarDatabase extends Observable {
 			localCursor = database.query("ecalendarTableData",
 					EcalendarTableDataTable.SUMMARY_COLUMNS,
 					"flag!=? AND lineType=? AND sub_catid=?", 
-					new String[] { "7", "2", paramInt+""}, null, null, null);
+					new String[] { "7", "2", type+""}, null, null, null);
 		}
 		return localCursor;
 	}
@@ -635,26 +635,26 @@ public class CalendarDatabase extends Observable {
 	/**
 	 * 插入笔记簿；sid 已存在时返回 -1
 	 */
-	public int saveOrUpdateNoteBookGroup(NoteBookGroupBean paramNoteBookGroupBean)
+	public int saveOrUpdateNoteBookGroup(NoteBookGroupBean group)
 	  {
-	    ContentValues localObject = new ContentValues();
-	    localObject.put("sid", paramNoteBookGroupBean.sid);
-	    localObject.put("flag", Integer.valueOf(paramNoteBookGroupBean.flag));
-	    localObject.put("isSyn", Integer.valueOf(paramNoteBookGroupBean.isSyn));
-	    localObject.put("labelName", paramNoteBookGroupBean.labelName);
-	    localObject.put("image", paramNoteBookGroupBean.image);
-	    localObject.put("time", Long.valueOf(paramNoteBookGroupBean.time));
+	    ContentValues values = new ContentValues();
+	    values.put("sid", group.sid);
+	    values.put("flag", Integer.valueOf(group.flag));
+	    values.put("isSyn", Integer.valueOf(group.isSyn));
+	    values.put("labelName", group.labelName);
+	    values.put("image", group.image);
+	    values.put("time", Long.valueOf(group.time));
 	    long insert;
-	    if (TextUtils.isEmpty(paramNoteBookGroupBean.sid))
+	    if (TextUtils.isEmpty(group.sid))
 	    {
-	      insert = database.insert("ecalendarNoteBookGroup", null, localObject);
+	      insert = database.insert("ecalendarNoteBookGroup", null, values);
 	    }
 	    else
 	    {
-	      if (getNoteBookGroupIdBySid(paramNoteBookGroupBean.sid) > 0) {
+	      if (getNoteBookGroupIdBySid(group.sid) > 0) {
 	        return -1;
 	      }
-	      insert = database.insert("ecalendarNoteBookGroup", null, localObject);
+	      insert = database.insert("ecalendarNoteBookGroup", null, values);
 	    }
 	    return (int) insert;
 	  }
@@ -681,29 +681,29 @@ public class CalendarDatabase extends Observable {
 	{
 	    return database;
 	}
-	public void updateNoteBookGroupFromBean(NoteBookGroupBean paramNoteBookGroupBean)
+	public void updateNoteBookGroupFromBean(NoteBookGroupBean group)
 	  {
-	    if (paramNoteBookGroupBean.id != -1)
+	    if (group.id != -1)
 	    {
-	      this.database.execSQL("update ecalendarTableData set catId='-1' where catId like " + paramNoteBookGroupBean.id + ";");
+	      this.database.execSQL("update ecalendarTableData set catId='-1' where catId like " + group.id + ";");
 	    }
-	    ContentValues localObject = new ContentValues();
-	    localObject.put("sid", paramNoteBookGroupBean.sid);
-	    localObject.put("flag", Integer.valueOf(paramNoteBookGroupBean.flag));
-	    localObject.put("isSyn", Integer.valueOf(paramNoteBookGroupBean.isSyn));
-	    localObject.put("labelName", paramNoteBookGroupBean.labelName);
-	    localObject.put("image", paramNoteBookGroupBean.image);
-	    localObject.put("time", Long.valueOf(paramNoteBookGroupBean.time));
-	    this.database.update("ecalendarNoteBookGroup", localObject, "id=?", new String[] { paramNoteBookGroupBean.id + "" });
+	    ContentValues values = new ContentValues();
+	    values.put("sid", group.sid);
+	    values.put("flag", Integer.valueOf(group.flag));
+	    values.put("isSyn", Integer.valueOf(group.isSyn));
+	    values.put("labelName", group.labelName);
+	    values.put("image", group.image);
+	    values.put("time", Long.valueOf(group.time));
+	    this.database.update("ecalendarNoteBookGroup", values, "id=?", new String[] { group.id + "" });
 	  }
 	
-	public void deleteNoteBookGroup(int paramInt)
+	public void deleteNoteBookGroup(int groupId)
 	  {
-	    if (paramInt != -1)
+	    if (groupId != -1)
 	    {
-	      this.database.execSQL("update ecalendarTableData set catId='-1' where catId like '" + paramInt + "' and lineType='1';");
+	      this.database.execSQL("update ecalendarTableData set catId='-1' where catId like '" + groupId + "' and lineType='1';");
 	    }
-	    this.database.delete("ecalendarNoteBookGroup", "id=?", new String[] { paramInt + "" });
+	    this.database.delete("ecalendarNoteBookGroup", "id=?", new String[] { groupId + "" });
 	  }
 	
 	public void deleteAllNoteBookGroups()
