@@ -114,18 +114,18 @@ public class SharePopupDialog extends Dialog
    * The handler is created before it is handed to the shared context, and findViews runs before
    * any prepareShare, which touches the views.
    */
-  public SharePopupDialog(Activity paramActivity)
+  public SharePopupDialog(Activity activity)
   {
-    super(paramActivity, R.style.no_background_bottom_in_dialog);
+    super(activity, R.style.no_background_bottom_in_dialog);
     this.handler = new ShareHandler(this);
-    this.appContext = paramActivity.getApplicationContext();
-    this.activity = paramActivity;
+    this.appContext = activity.getApplicationContext();
+    this.activity = activity;
     setContentView(R.layout.share_popwindow);
     // Creates the storage directory if it is missing; the mkdirs result is not checked.
     File localFile = new File(AppConfig.storageDir);
     if (!localFile.exists())
       localFile.mkdirs();
-    this.shareManager = ShareContext.getInstance(paramActivity);
+    this.shareManager = ShareContext.getInstance(activity);
     this.shareManager.init();
     this.shareManager.handler = this.handler;
     this.pendingId = -1;
@@ -254,9 +254,9 @@ public class SharePopupDialog extends Dialog
       super.dismiss();
   }
 
-  public void setDetailTag(String paramString)
+  public void setDetailTag(String detailTag)
   {
-    this.detailTag = paramString;
+    this.detailTag = detailTag;
   }
 
   /**
@@ -315,9 +315,9 @@ public class SharePopupDialog extends Dialog
    * statCode is empty, no statistics event is sent.
    */
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    if (paramView == this.llWxPy)
+    if (v == this.llWxPy)
     {
       // needBindPhone is turned on only by showMoreItems when item id 2 is present.
       if ((ViewUtils.shouldBindPhone(this.activity)) && (this.needBindPhone))
@@ -347,7 +347,7 @@ public class SharePopupDialog extends Dialog
         StatisticsUtil.sendEvent(this.statCode, this.extraId, this.extraType, 0, "", "" + localJSONObject4);
       }
     }
-    else if (paramView == this.llWxPyq)
+    else if (v == this.llWxPyq)
     {
       if ((ViewUtils.shouldBindPhone(this.activity)) && (this.needBindPhone))
       {
@@ -374,7 +374,7 @@ public class SharePopupDialog extends Dialog
         StatisticsUtil.sendEvent(this.statCode, this.extraId, this.extraType, 0, "", "" + localJSONObject3);
       }
     }
-    else if (paramView == this.llSina)
+    else if (v == this.llSina)
     {
       if ((ViewUtils.shouldBindPhone(this.activity)) && (this.needBindPhone))
       {
@@ -408,7 +408,7 @@ public class SharePopupDialog extends Dialog
         StatisticsUtil.sendEvent(this.statCode, this.extraId, this.extraType, 0, "", "" + localJSONObject2);
       }
     }
-    else if (paramView == this.llQq)
+    else if (v == this.llQq)
     {
       if ((ViewUtils.shouldBindPhone(this.activity)) && (this.needBindPhone))
       {
@@ -434,7 +434,7 @@ public class SharePopupDialog extends Dialog
         StatisticsUtil.sendEvent(this.statCode, this.extraId, this.extraType, 0, "", "" + localJSONObject1);
       }
     }
-    else if (paramView == this.llQzone)
+    else if (v == this.llQzone)
     {
       if ((ViewUtils.shouldBindPhone(this.activity)) && (this.needBindPhone))
       {
@@ -460,7 +460,7 @@ public class SharePopupDialog extends Dialog
         StatisticsUtil.sendEvent(this.statCode, this.extraId, this.extraType, 0, "", "" + localJSONObject);
       }
     }
-    else if (paramView == this.llCopyToClip)
+    else if (v == this.llCopyToClip)
     {
       // Copy, other and SMS/life clicks set shareClicked to false; the social channels set it to
       // true.
@@ -484,7 +484,7 @@ public class SharePopupDialog extends Dialog
         StatisticsUtil.sendEvent(this.statCode, this.extraId, this.extraType, 0, "", "" + localJSONObject5);
       }
     }
-    else if (paramView == this.llOther)
+    else if (v == this.llOther)
     {
       if (!this.otherShareDisabled)
       {
@@ -509,7 +509,7 @@ public class SharePopupDialog extends Dialog
         ViewUtils.showToast(this.appContext, R.string.share_not_support);
       }
     }
-    else if (paramView == this.llSmsLife)
+    else if (v == this.llSmsLife)
     {
       this.shareClicked = false;
       // In life circle mode, status 1 is required to share. Outside that mode, an "sms" status of
@@ -552,9 +552,9 @@ public class SharePopupDialog extends Dialog
    * full-width sheet at the bottom with no dimming behind it.
    */
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     Window localWindow = getWindow();
     if (localWindow != null)
     {
@@ -570,9 +570,9 @@ public class SharePopupDialog extends Dialog
    * Only type 1 events are handled. The database lookup runs only when neither URL is known.
    * pendingId is reset either way, so the pending tip state is not shown again.
    */
-  public void onEvent(CalendarEvent paramCalendarEvent)
+  public void onEvent(CalendarEvent event)
   {
-    if (paramCalendarEvent.action == 1)
+    if (event.action == 1)
     {
       // The non-short-circuit & evaluates both checks; the result is the same as with &&.
       if ((TextUtils.isEmpty(this.shareManager.fetchedUrl)) & (TextUtils.isEmpty(this.shareManager.shareUrl)))
@@ -590,9 +590,9 @@ public class SharePopupDialog extends Dialog
    */
   @Override
   @Deprecated
-  public void setTitle(CharSequence paramCharSequence)
+  public void setTitle(CharSequence title)
   {
-    this.shareManager.title = ("" + paramCharSequence);
+    this.shareManager.title = ("" + title);
   }
 
   /**
@@ -632,9 +632,9 @@ public class SharePopupDialog extends Dialog
   }
 
   @Deprecated
-  public void setShareUrl(String paramString)
+  public void setShareUrl(String url)
   {
-    this.shareManager.shareUrl = paramString;
+    this.shareManager.shareUrl = url;
   }
 
   /**
@@ -647,9 +647,9 @@ public class SharePopupDialog extends Dialog
     this.shareStatus.put("wx", Integer.valueOf(2));
   }
 
-  public void setLifeCircleMode(boolean paramBoolean)
+  public void setLifeCircleMode(boolean lifeCircleMode)
   {
-    this.lifeCircleMode = paramBoolean;
+    this.lifeCircleMode = lifeCircleMode;
   }
 
   /**
@@ -764,20 +764,20 @@ public class SharePopupDialog extends Dialog
     }
   }
 
-  public void setShareTitleAndDesc(String paramString1, String paramString2)
+  public void setShareTitleAndDesc(String title, String desc)
   {
-    this.shareTitle = paramString1;
-    this.shareDesc = paramString2;
+    this.shareTitle = title;
+    this.shareDesc = desc;
   }
 
-  public void setShareSource(String paramString)
+  public void setShareSource(String source)
   {
-    this.shareManager.source = paramString;
+    this.shareManager.source = source;
   }
 
-  public void setShareExtra(String paramString)
+  public void setShareExtra(String extra)
   {
-    this.shareManager.setExtra(paramString);
+    this.shareManager.setExtra(extra);
   }
 
   public static abstract interface ShareActionListener
@@ -791,9 +791,9 @@ public class SharePopupDialog extends Dialog
     public abstract void onShareCancel();
   }
 
-  public void setShareLocation(String paramString)
+  public void setShareLocation(String location)
   {
-    this.shareManager.location = paramString;
+    this.shareManager.location = location;
   }
 
   /**
@@ -801,16 +801,16 @@ public class SharePopupDialog extends Dialog
    * of 1200 gives items 300 px wide. A null or empty array hides the row. Old views are removed
    * first, so repeated calls do not pile up.
    */
-  public void showMoreItems(int[] paramArrayOfInt, ShareMenuResources.ShareItemListener paramShareItemListener)
+  public void showMoreItems(int[] itemIds, ShareMenuResources.ShareItemListener itemListener)
   {
-    if ((paramArrayOfInt != null) && (paramArrayOfInt.length > 0))
+    if ((itemIds != null) && (itemIds.length > 0))
     {
       this.llMore.setVisibility(0);
       this.llMoreContent.removeAllViews();
-      for (int i = 0; (i < 4) && (i < paramArrayOfInt.length); i++)
+      for (int i = 0; (i < 4) && (i < itemIds.length); i++)
       {
         View localView = getLayoutInflater().inflate(R.layout.share_more_item_view, null);
-        int j = paramArrayOfInt[i];
+        int j = itemIds[i];
         if (j == 2)
           this.needBindPhone = true;
         // An item id with no entry in the resource maps makes intValue throw a
@@ -818,7 +818,7 @@ public class SharePopupDialog extends Dialog
         LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(R.id.ll_item);
         ((ImageView)localView.findViewById(R.id.iv_item)).setImageResource(ShareMenuResources.iconResMap.get(j).intValue());
         ((TextView)localView.findViewById(R.id.tv_item)).setText(ShareMenuResources.titleResMap.get(Integer.valueOf(j)).intValue());
-        localLinearLayout.setOnClickListener(new ShareItemClickListener(this, paramShareItemListener, localLinearLayout, j));
+        localLinearLayout.setOnClickListener(new ShareItemClickListener(this, itemListener, localLinearLayout, j));
         this.llMoreContent.addView(localView, new LinearLayout.LayoutParams(AppConfig.screenWidth / 4, -2));
       }
     }
@@ -828,87 +828,87 @@ public class SharePopupDialog extends Dialog
     }
   }
 
-  public void setStatParams(String paramString, long paramLong, int paramInt)
+  public void setStatParams(String statCode, long extraId, int extraType)
   {
-    this.statCode = paramString;
-    this.extraId = paramLong;
-    this.extraType = paramInt;
+    this.statCode = statCode;
+    this.extraId = extraId;
+    this.extraType = extraType;
   }
 
-  public void setShareType(int paramInt)
+  public void setShareType(int shareType)
   {
-    this.shareManager.shareType = paramInt;
+    this.shareManager.shareType = shareType;
   }
 
   /**
    * Only keys present in the argument overwrite the current status, and "cpty_2_clip" is never
    * merged. Call before show, since processors are built in prepareShare.
    */
-  public void mergeShareStatus(Hashtable<String, Integer> paramHashtable)
+  public void mergeShareStatus(Hashtable<String, Integer> status)
   {
-    if ((paramHashtable != null) && (paramHashtable.size() != 0))
+    if ((status != null) && (status.size() != 0))
     {
-      if (paramHashtable.containsKey("wx"))
-        this.shareStatus.put("wx", paramHashtable.get("wx"));
-      if (paramHashtable.containsKey("pyq"))
-        this.shareStatus.put("pyq", paramHashtable.get("pyq"));
-      if (paramHashtable.containsKey("qq"))
-        this.shareStatus.put("qq", paramHashtable.get("qq"));
-      if (paramHashtable.containsKey("qq_zone"))
-        this.shareStatus.put("qq_zone", paramHashtable.get("qq_zone"));
-      if (paramHashtable.containsKey("weibo"))
-        this.shareStatus.put("weibo", paramHashtable.get("weibo"));
-      if (paramHashtable.containsKey("life_circle"))
-        this.shareStatus.put("life_circle", paramHashtable.get("life_circle"));
-      if (paramHashtable.containsKey("sms"))
-        this.shareStatus.put("sms", paramHashtable.get("sms"));
+      if (status.containsKey("wx"))
+        this.shareStatus.put("wx", status.get("wx"));
+      if (status.containsKey("pyq"))
+        this.shareStatus.put("pyq", status.get("pyq"));
+      if (status.containsKey("qq"))
+        this.shareStatus.put("qq", status.get("qq"));
+      if (status.containsKey("qq_zone"))
+        this.shareStatus.put("qq_zone", status.get("qq_zone"));
+      if (status.containsKey("weibo"))
+        this.shareStatus.put("weibo", status.get("weibo"));
+      if (status.containsKey("life_circle"))
+        this.shareStatus.put("life_circle", status.get("life_circle"));
+      if (status.containsKey("sms"))
+        this.shareStatus.put("sms", status.get("sms"));
     }
   }
 
-  public void setShareImagePath(String paramString)
+  public void setShareImagePath(String imagePath)
   {
-    this.shareManager.imagePath = paramString;
+    this.shareManager.imagePath = imagePath;
   }
 
-  public void setShareTag(String paramString)
+  public void setShareTag(String tag)
   {
-    this.shareManager.tag = paramString;
+    this.shareManager.tag = tag;
   }
 
-  public void setPendingId(int paramInt)
+  public void setPendingId(int pendingId)
   {
-    this.pendingId = paramInt;
+    this.pendingId = pendingId;
   }
 
   /**
    * The server id of the shared entry; the processors take it as contentId. Call after
    * shareWithContent or shareWithType, which clear it.
    */
-  public void reportShare(String paramString)
+  public void reportShare(String contentId)
   {
-    this.shareManager.contentId = paramString;
+    this.shareManager.contentId = contentId;
   }
 
-  public void shareWithContent(String paramString1, String paramString2, String paramString3, String paramString4)
+  public void shareWithContent(String title, String desc, String image, String url)
   {
     this.shareManager.reset();
-    this.shareManager.setContent(paramString1, paramString2, paramString3, paramString4);
+    this.shareManager.setContent(title, desc, image, url);
   }
 
   /**
    * contentType is written after reset and setContent, so neither call can overwrite it. The third
    * content argument is always an empty string here.
    */
-  public void shareWithType(String paramString1, String paramString2, int paramInt, String paramString3)
+  public void shareWithType(String title, String desc, int contentType, String url)
   {
     this.shareManager.reset();
-    this.shareManager.setContent(paramString1, paramString2, "", paramString3);
-    this.shareManager.contentType = paramInt;
+    this.shareManager.setContent(title, desc, "", url);
+    this.shareManager.contentType = contentType;
   }
 
-  public void setActionListener(ShareActionListener paramShareActionListener)
+  public void setActionListener(ShareActionListener listener)
   {
-    this.actionListener = paramShareActionListener;
+    this.actionListener = listener;
   }
 
   /**
