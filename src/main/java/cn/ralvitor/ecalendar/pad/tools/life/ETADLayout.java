@@ -89,32 +89,32 @@ public class ETADLayout extends RelativeLayout {
 	    void onIntentReady(Intent intent);
     }
 
-	public ETADLayout(Context paramContext) {
-		super(paramContext);
-		init(paramContext);
+	public ETADLayout(Context context) {
+		super(context);
+		init(context);
 	}
 
-	public ETADLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		init(paramContext);
+	public ETADLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
 	}
 
-	public ETADLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		init(paramContext);
+	public ETADLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		init(context);
 	}
 
-	private void init(Context paramContext) {
-		this.context = paramContext;
+	private void init(Context context) {
+		this.context = context;
 		selfView = this;
 		// Application context, so the shared manager does not hold this view's Activity.
-		this.peacockManager = PeacockManager.getInstance(paramContext.getApplicationContext(), AppConfig.peacockKey);
+		this.peacockManager = PeacockManager.getInstance(context.getApplicationContext(), AppConfig.peacockKey);
 	}
 
-	private void openUrlInThread(String paramString) {
+	private void openUrlInThread(String url) {
 		// Starts a new thread per call, so the caller is not blocked by the third-party stats
 		// request.
-		new Thread(new AdSendRunnable(ETADLayout.this, paramString)).start();
+		new Thread(new AdSendRunnable(ETADLayout.this, url)).start();
 	}
 
 	/**
@@ -154,15 +154,15 @@ public class ETADLayout extends RelativeLayout {
 	 * Does nothing without needTongji and window focus. Exposure is reported only when the view is
 	 * inside the band and not inside the 10-second window.
 	 */
-	public void checkExposure(int paramInt1, int paramInt2) {
+	public void checkExposure(int visibleTop, int visibleBottom) {
 		boolean bool = hasWindowFocus();
 		if ((!needTongji) || (!bool)) {
 			return;
 		}
-		scheduleExposureCheck(paramInt1, paramInt2, false);
+		scheduleExposureCheck(visibleTop, visibleBottom, false);
 		// canReportView runs first and stamps its key even when the item event is then skipped for
 		// -10000.
-		if (isViewVisible(paramInt1, paramInt2) && canReportView()) {
+		if (isViewVisible(visibleTop, visibleBottom) && canReportView()) {
 			if (adItemId != -10000L) {
 				ViewUtils.log("peacock---->event_type:" + eventViewType + "---c_id:" + adItemId + "---md:" + mode
 						+ "---pos:" + pos + "---args:" + args + "---c_m:" + contentMark + "----third_stats_view:" + thirdStatsView);
@@ -210,9 +210,9 @@ public class ETADLayout extends RelativeLayout {
 	 * The event is queued before the third-party URL is requested. A failure anywhere is caught
 	 * and only printed.
 	 */
-	private void reportEvent(String paramString1, String paramString2) {
+	private void reportEvent(String eventType, String thirdStatsUrl) {
 		try {
-			ADEventBean localADEventBean = new ADEventBean(paramString1, System.currentTimeMillis(), adItemId, mode, anchor);
+			ADEventBean localADEventBean = new ADEventBean(eventType, System.currentTimeMillis(), adItemId, mode, anchor);
 			localADEventBean.c_m = contentMark;
 			localADEventBean.pos = pos;
 			localADEventBean.args = args;
@@ -226,8 +226,8 @@ public class ETADLayout extends RelativeLayout {
             if(ViewUtils.isDebug) {
                 AdStatsManager.getInstance(ApplicationManager.appContext).recordEvent(localADEventBean);
             }
-			if (!TextUtils.isEmpty(paramString2)) {
-				openUrlInThread(paramString2);
+			if (!TextUtils.isEmpty(thirdStatsUrl)) {
+				openUrlInThread(thirdStatsUrl);
 			}
 		} catch (Exception localException) {
 			localException.printStackTrace();
@@ -282,8 +282,8 @@ public class ETADLayout extends RelativeLayout {
 	 * 按当前尺寸重建圆角裁剪路径
 	 */
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		if (clipPath != null && roundRect != null) {
 			// Measured size is used, so the clip follows every size change.
 			roundRect.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
@@ -296,21 +296,21 @@ public class ETADLayout extends RelativeLayout {
 	 * Every setAdInfo variant turns reporting on and clears adItem, cardId and cardPos. Card info
 	 * must therefore be set after it.
 	 */
-	public void setAdInfo(long paramLong, int paramInt1, int paramInt2) {
-		adItemId = paramLong;
-		mode = paramInt1;
-		anchor = paramInt2;
+	public void setAdInfo(long itemId, int adMode, int adAnchor) {
+		adItemId = itemId;
+		mode = adMode;
+		anchor = adAnchor;
 		needTongji = true;
 		adItem = null;
 		cardId = -1000;
 		cardPos = "";
 	}
 
-	public void setAdInfoWithArgs(long paramLong, int paramInt1, int paramInt2, String paramString) {
-		adItemId = paramLong;
-		mode = paramInt1;
-		anchor = paramInt2;
-		args = paramString;
+	public void setAdInfoWithArgs(long itemId, int adMode, int adAnchor, String adArgs) {
+		adItemId = itemId;
+		mode = adMode;
+		anchor = adAnchor;
+		args = adArgs;
 		needTongji = true;
 		adItem = null;
 		cardId = -1000;
@@ -321,12 +321,12 @@ public class ETADLayout extends RelativeLayout {
 	 * The custom event names stay in effect for later calls; the other setAdInfo variants do not
 	 * reset them.
 	 */
-	public void setAdInfoWithTypes(long paramLong, int paramInt1, int paramInt2, String paramString1, String paramString2) {
-		adItemId = paramLong;
-		mode = paramInt1;
-		anchor = paramInt2;
-		eventViewType = paramString1;
-		eventClickType = paramString2;
+	public void setAdInfoWithTypes(long itemId, int adMode, int adAnchor, String viewType, String clickType) {
+		adItemId = itemId;
+		mode = adMode;
+		anchor = adAnchor;
+		eventViewType = viewType;
+		eventClickType = clickType;
 		needTongji = true;
 		adItem = null;
 		cardId = -1000;
@@ -377,15 +377,15 @@ public class ETADLayout extends RelativeLayout {
 		return true;
 	}
 
-	public boolean isViewVisible(int paramInt1, int paramInt2) {
+	public boolean isViewVisible(int visibleTop, int visibleBottom) {
 		try {
 			int[] location = new int[2];
 			this.getLocationOnScreen(location);
 			// Visible means at least half the height lies inside the band and at least half the
 			// width on screen. Example: height 200 and band 100..1000 require a top strictly
 			// between 0 and 900.
-			boolean result = location[1] > paramInt1 - this.getHeight() / 2
-					&& location[1] < paramInt2 - this.getHeight() / 2
+			boolean result = location[1] > visibleTop - this.getHeight() / 2
+					&& location[1] < visibleBottom - this.getHeight() / 2
 					&& location[0] > -getWidth() / 2
 					&& location[0] < AppConfig.screenWidth - getWidth() / 2;
 			return result;
@@ -395,12 +395,12 @@ public class ETADLayout extends RelativeLayout {
 		return false;
 	}
 
-	public boolean jumpToAd(AdDexBean paramDexAd) {
-		return jumpToAdWithCallback(paramDexAd, false, null);
+	public boolean jumpToAd(AdDexBean ad) {
+		return jumpToAdWithCallback(ad, false, null);
 	}
 
-	public boolean jumpToAdWithFlag(AdDexBean paramDexAd, boolean paramBoolean) {
-		return jumpToAdWithCallback(paramDexAd, paramBoolean, null);
+	public boolean jumpToAdWithFlag(AdDexBean ad, boolean paramBoolean) {
+		return jumpToAdWithCallback(ad, paramBoolean, null);
 	}
 
 	/**
@@ -408,93 +408,93 @@ public class ETADLayout extends RelativeLayout {
 	 * started. Otherwise it returns whether the action URL filled the intent, and false on error
 	 * or an empty URL.
 	 */
-	public boolean jumpToAdWithCallback(AdDexBean paramDexAd, boolean paramBoolean, IntentCallback intentCallback) {
+	public boolean jumpToAdWithCallback(AdDexBean ad, boolean paramBoolean, IntentCallback intentCallback) {
 		boolean bool = false;
 		Intent intent = null;
 		try {
 			reportClick();
 			// Unknown innerType names leave the intent null, so nothing is started. The negated
 			// test sends "ETStream" to DreamActivity.
-			if ("inner".equals(paramDexAd.returnType)) {
-				if ("ETPersonalize".equals(paramDexAd.innerType)) {
+			if ("inner".equals(ad.returnType)) {
+				if ("ETPersonalize".equals(ad.innerType)) {
 					intent = new Intent(context, CustomCalendarSettingActivity.class);
 					intent.putExtra("personlize_num", "0");
-				} else if (!"ETStream".equals(paramDexAd.innerType)) {
-					if ("ETMeli".equals(paramDexAd.innerType)) {
+				} else if (!"ETStream".equals(ad.innerType)) {
+					if ("ETMeli".equals(ad.innerType)) {
 						if (!TextUtils.isEmpty(AppSettings.getInstance(context).getCityId())) {
 							intent = new Intent(context, MCResult.class);
 						} else {
 							intent = new Intent(context, MCActivity.class);
 						}
-					} else if ("ETConstellation".equals(paramDexAd.innerType)) {
+					} else if ("ETConstellation".equals(ad.innerType)) {
 						intent = new Intent();
 						ViewUtils.openConstellation(context, intent, false);
-					} else if ("ETHuangDaXian".equals(paramDexAd.innerType)) {
+					} else if ("ETHuangDaXian".equals(ad.innerType)) {
 						intent = new Intent(context, WongTaiSinActivity.class);
-						intent.putExtra("title", paramDexAd.title);
-					} else if ("ETHuangLi".equals(paramDexAd.innerType)) {
+						intent.putExtra("title", ad.title);
+					} else if ("ETHuangLi".equals(ad.innerType)) {
 						intent = new Intent();
 						ViewUtils.openAlmanac(context, intent, false);
-					} else if ("ETNaNianJinRi".equals(paramDexAd.innerType)) {
+					} else if ("ETNaNianJinRi".equals(ad.innerType)) {
 						intent = new Intent(context,
 								WebViewActivity.class);
 						intent.putExtra("webTitle", context.getString(R.string.todayHistory));
 						intent.putExtra("webUrl", "http://todayinhistory.example/re?date=" + this.getNowDateStr() + "&platform=android");
-					} else if ("ETGetDays".equals(paramDexAd.innerType)) {
+					} else if ("ETGetDays".equals(ad.innerType)) {
 						intent = new Intent(context,
 								CalculateActivity.class);
-					} else if ("ETZeRi".equals(paramDexAd.innerType)) {
+					} else if ("ETZeRi".equals(ad.innerType)) {
 						intent = new Intent(context, QueryYiJiActivity.class);
-					} else if ("ETTodo".equals(paramDexAd.innerType)) {
+					} else if ("ETTodo".equals(ad.innerType)) {
 						intent = new Intent(context, TodoActivity.class);
-					} else if ("ETTheme".equals(paramDexAd.innerType)) {
+					} else if ("ETTheme".equals(ad.innerType)) {
 						intent = new Intent(context, DiySkinActivity.class);
 						intent.putExtra("type", 0);
-					} else if ("ETLive".equals(paramDexAd.innerType)) {
+					} else if ("ETLive".equals(ad.innerType)) {
 					}
 				} else {
 					intent = new Intent(context, DreamActivity.class);
 				}
-			} else if ("post".equals(paramDexAd.returnType)) {
+			} else if ("post".equals(ad.returnType)) {
 				intent = new Intent(context, LifeDetailsActivity.class);
-				intent.putExtra("tid", "" + paramDexAd.postId);
-				intent.putExtra("title", paramDexAd.title);
+				intent.putExtra("tid", "" + ad.postId);
+				intent.putExtra("title", ad.title);
 				intent.putExtra("md", mode);
 				intent.putExtra("ad_item_id", adItemId);
 				intent.putExtra("is_anchor", anchor);
 			} else {
-				if (("native".equals(paramDexAd.returnType)) && ("17".equals(paramDexAd.npath))) {
+				if (("native".equals(ad.returnType)) && ("17".equals(ad.npath))) {
 					intent = new Intent(context, AppsAndGameActivity.class);
-					intent.putExtra("title", paramDexAd.title);
+					intent.putExtra("title", ad.title);
 				}
 				else {
 					// The action URL is tried first. Only if it is not handled and is non-empty
 					// does the web view open.
 					intent = new Intent();
-					bool = ViewUtils.fillIntentFromUrl(context, paramDexAd.actionUrl, intent);
+					bool = ViewUtils.fillIntentFromUrl(context, ad.actionUrl, intent);
 					if (!bool) {
-						String url = paramDexAd.actionUrl;
+						String url = ad.actionUrl;
 						if (!TextUtils.isEmpty(url)) {
 							intent = new Intent(context, WebViewActivity.class);
 							intent.putExtra("webUrl", url);
-							intent.putExtra("requireUserid", paramDexAd.requireUserid);
+							intent.putExtra("requireUserid", ad.requireUserid);
 							if (!showShare) {
 								intent.putExtra("isNeedHideShareBtn", true);
 							}
-							intent.putExtra("adId", Long.valueOf(paramDexAd.id));
+							intent.putExtra("adId", Long.valueOf(ad.id));
 							intent.putExtra("md", mode);
 							intent.putExtra("ad_item_id", adItemId);
 							intent.putExtra("is_anchor", anchor);
-							intent.putExtra("domain", paramDexAd.domain);
-							intent.putExtra("webTitle", paramDexAd.title);
+							intent.putExtra("domain", ad.domain);
+							intent.putExtra("webTitle", ad.title);
 						} else {
 							return false;
 						}
 					}
 				}
-				if (paramDexAd.actionUrl.startsWith("calendarapp://mall/yydb")) {
+				if (ad.actionUrl.startsWith("calendarapp://mall/yydb")) {
 				}
-				if (paramDexAd.actionUrl.startsWith("calendarapp://tools/live")) {
+				if (ad.actionUrl.startsWith("calendarapp://tools/live")) {
 				}
 			}
 		} catch (Exception e) {
@@ -639,14 +639,14 @@ public class ETADLayout extends RelativeLayout {
 	 * No-op without adItem. Any pending check is removed first, so only the latest band is used. A
 	 * delayed check waits 1500 ms unless forceView is set.
 	 */
-	public void scheduleExposureCheck(int visibleTop, int visibleBottom, boolean paramBoolean) {
+	public void scheduleExposureCheck(int visibleTop, int visibleBottom, boolean delayed) {
 		if (adItem == null) {
 			return;
 		}
 		this.visibleTop = visibleTop;
 		this.visibleBottom = visibleBottom;
 		removeCallbacks(checkRunnable);
-		if (!paramBoolean) {
+		if (!delayed) {
 			post(checkRunnable);
 		} else {
 			if (adItem != null && adItem.forceView()) {
@@ -661,39 +661,39 @@ public class ETADLayout extends RelativeLayout {
 	/**
 	 * Call after any setAdInfo variant, since those reset the card id and position.
 	 */
-	public void setCardIdAndPos(int paramInt, String paramString) {
-		cardId = paramInt;
-		cardPos = paramString;
+	public void setCardIdAndPos(int id, String position) {
+		cardId = id;
+		cardPos = position;
 	}
 
-	public void setIsNeedTongji(boolean paramBoolean) {
-		needTongji = paramBoolean;
+	public void setIsNeedTongji(boolean enabled) {
+		needTongji = enabled;
 	}
 
-	public void setItemPvAddType(int paramInt) {
-		itemPvAddType = paramInt;
+	public void setItemPvAddType(int type) {
+		itemPvAddType = type;
 	}
 
-	public void setOnDestroyListener(Destroyable paramDestroyable) {
-		destroyListener = new WeakReference<>(paramDestroyable);
+	public void setOnDestroyListener(Destroyable listener) {
+		destroyListener = new WeakReference<>(listener);
 	}
 
-	public void setPosInfo(String paramString1, String paramString2, String paramString3) {
-		contentMark = paramString1;
-		pos = paramString2;
-		args = paramString3;
+	public void setPosInfo(String mark, String position, String extraArgs) {
+		contentMark = mark;
+		pos = position;
+		args = extraArgs;
 	}
 
 	/**
 	 * setLayerType exists from API 11. A software layer lets clipPath work where hardware drawing
 	 * lacks it. Zero or less removes clipping.
 	 */
-	public void setRoundLayoutRadius(int paramInt) {
-		if (paramInt > 0) {
+	public void setRoundLayoutRadius(int radius) {
+		if (radius > 0) {
 			if (Build.VERSION.SDK_INT >= 11) {
 				this.setLayerType(LAYER_TYPE_SOFTWARE, null);
 			}
-			roundRadius = paramInt;
+			roundRadius = radius;
 			clipPath = new Path();
 			roundRect = new RectF();
 			roundRect.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
@@ -705,13 +705,13 @@ public class ETADLayout extends RelativeLayout {
 		}
 	}
 
-	public void setShowShare(boolean paramBoolean) {
-		showShare = paramBoolean;
+	public void setShowShare(boolean show) {
+		showShare = show;
 	}
 
-	public void setThirdStats(String paramString1, String paramString2) {
-		thirdStatsView = paramString1;
-		thirdStatsClick = paramString2;
+	public void setThirdStats(String viewUrl, String clickUrl) {
+		thirdStatsView = viewUrl;
+		thirdStatsClick = clickUrl;
 	}
 
 	public void setTongjiInfo(String paramString, int paramInt1, int paramInt2) {
