@@ -10,18 +10,18 @@ import cn.ralvitor.eloader.image.ETNetCustomView;
 class CoverFadeListener implements ETNetCustomView.ImageLoadListener {
     final MainBgView mainBgView;
 
-    CoverFadeListener(MainBgView paramMainBgView) {
-        this.mainBgView = paramMainBgView;
+    CoverFadeListener(MainBgView mainBgView) {
+        this.mainBgView = mainBgView;
     }
 
     @Override
-    public void onLoadSuccess(ETNetCustomView paramETNetCustomView) {
+    public void onLoadSuccess(ETNetCustomView view) {
         if ((this.mainBgView.styleType == 0) && (AppConstants.sdkVersion >= 11))
             this.mainBgView.cover.setAlpha(0.0F);
     }
 
     @Override
-    public void onLoadFailed(ETNetCustomView paramETNetCustomView, String paramString) {
+    public void onLoadFailed(ETNetCustomView view, String url) {
         if ((this.mainBgView.styleType == 0) && (AppConstants.sdkVersion >= 11))
             this.mainBgView.cover.setAlpha(0.0F);
 

@@ -10,22 +10,22 @@ class HideAfterAnimationListener implements Animation.AnimationListener {
     final ImageView imageView;
     final MainBgView mainBgView;
 
-    HideAfterAnimationListener(MainBgView paramMainBgView, ImageView paramImageView) {
-        this.mainBgView = paramMainBgView;
-        this.imageView = paramImageView;
+    HideAfterAnimationListener(MainBgView mainBgView, ImageView imageView) {
+        this.mainBgView = mainBgView;
+        this.imageView = imageView;
     }
 
     @Override
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         this.imageView.setVisibility(8);
         this.mainBgView.showShareHint();
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 }

@@ -107,16 +107,16 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
     /**
      * Shorthand for the four-argument constructor with simple mode off.
      */
-    public MainBgView(Context paramContext, int styleType, boolean paramBoolean) {
-        this(paramContext, styleType, paramBoolean, false);
+    public MainBgView(Context context, int styleType, boolean hasStatusBar) {
+        this(context, styleType, hasStatusBar, false);
     }
 
-    public MainBgView(Context paramContext, int styleType, boolean paramBoolean1, boolean paramBoolean2) {
-        super(paramContext);
-        this.context = paramContext;
+    public MainBgView(Context context, int styleType, boolean hasStatusBar, boolean simpleMode) {
+        super(context);
+        this.context = context;
         this.styleType = styleType;
-        this.hasStatusBar = paramBoolean1;
-        this.isSimpleMode = paramBoolean2;
+        this.hasStatusBar = hasStatusBar;
+        this.isSimpleMode = simpleMode;
         initViews();
     }
 
@@ -512,9 +512,9 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
     /**
      * Maps 0..255 to an alpha of 0.0..1.0, so 128 gives about 0.502. The value is not clamped.
      */
-    public void setRefreshAlpha(int paramInt) {
+    public void setRefreshAlpha(int alpha) {
         if (AppConstants.sdkVersion >= 11) {
-            float f = paramInt / 255.0F;
+            float f = alpha / 255.0F;
             this.cover.setAlpha(f);
             this.dateLayout.setAlpha(f);
             this.contentView.setAlpha(f);
@@ -525,8 +525,8 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
     /**
      * Alpha is reset before bindData, so a change of style also updates the current cover.
      */
-    public void bindBg(LifeTimeMainBgBean paramLifeTimeMainBgBean, int styleType) {
-        this.bgBean = paramLifeTimeMainBgBean;
+    public void bindBg(LifeTimeMainBgBean bean, int styleType) {
+        this.bgBean = bean;
         this.styleType = styleType;
         if (AppConstants.sdkVersion >= 11) {
             if (styleType == 0) {
@@ -537,8 +537,8 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
         }
         // Date fields come from dateBean if present, otherwise from startTime. With neither, the
         // previously held date stays.
-        if (paramLifeTimeMainBgBean != null) {
-            DateBean localDateBean = paramLifeTimeMainBgBean.dateBean;
+        if (bean != null) {
+            DateBean localDateBean = bean.dateBean;
             if (localDateBean != null) {
                 this.year = localDateBean.year;
                 this.month = localDateBean.month;
@@ -547,9 +547,9 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
                 this.lunarDay = localDateBean.lunarDay;
                 this.ganzhiYear = localDateBean.ganzhiYear;
                 this.lunarMonth = localDateBean.lunarMonth;
-            } else if (paramLifeTimeMainBgBean.startTime > 0L) {
+            } else if (bean.startTime > 0L) {
                 Calendar localCalendar = Calendar.getInstance();
-                localCalendar.setTimeInMillis(paramLifeTimeMainBgBean.startTime);
+                localCalendar.setTimeInMillis(bean.startTime);
                 this.year = localCalendar.get(Calendar.YEAR);
                 this.month = (1 + localCalendar.get(Calendar.MONTH));
                 this.day = localCalendar.get(Calendar.DATE);
