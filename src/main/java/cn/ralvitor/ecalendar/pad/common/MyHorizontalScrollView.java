@@ -35,12 +35,12 @@ public class MyHorizontalScrollView extends RelativeLayout{
 	 * Drawing cache is switched on only for visible children while a fade runs. showPage turns it
 	 * on and onScrollStopped turns it off.
 	 */
-	private void setScrollingCacheEnabled(boolean paramBoolean) {
+	private void setScrollingCacheEnabled(boolean enabled) {
         int i = getChildCount();
         for (int j = 0; j < i; j++) {
             View localView = getChildAt(j);
             if (localView.getVisibility() != View.GONE) {
-                localView.setDrawingCacheEnabled(paramBoolean);
+                localView.setDrawingCacheEnabled(enabled);
             }
         }
     }
@@ -63,8 +63,8 @@ public class MyHorizontalScrollView extends RelativeLayout{
      * Every layout pass picks the pages again from the visible children. A null or non-numeric tag
      * parses as 0, so that child becomes firstPage. If two children match, the later one wins.
      */
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    	super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    	super.onLayout(changed, l, t, r, b);
         int i = getChildCount();
         this.width = getMeasuredWidth();
 		this.height = getMeasuredHeight();
@@ -88,8 +88,8 @@ public class MyHorizontalScrollView extends RelativeLayout{
 		}
 	  }
 
-	public void setMyHorizontalScrollViewListener(ScrollListener paramListener) {
-		this.listener = paramListener;
+	public void setMyHorizontalScrollViewListener(ScrollListener listener) {
+		this.listener = listener;
 	}
 	
 	/**
@@ -107,8 +107,8 @@ public class MyHorizontalScrollView extends RelativeLayout{
         showPage(this.currentPosition);
     }
 	
-	private void setContext(Context paramContext) {
-		this.context = paramContext;
+	private void setContext(Context context) {
+		this.context = context;
 	}
 
 	private Context context;
@@ -116,9 +116,9 @@ public class MyHorizontalScrollView extends RelativeLayout{
 	 * firstPage and secondPage must already be set by onLayout. The incoming page is made visible
 	 * before its fade-in starts, and the outgoing page fades out over 300 ms.
 	 */
-	private void showPage(int paramInt) {
+	private void showPage(int position) {
 		setScrollingCacheEnabled(true);
-		if(paramInt == 0)
+		if(position == 0)
         {
         	firstPage.setVisibility(View.VISIBLE);
         	AlphaAnimation showAnim = new AlphaAnimation(0, 1);
@@ -132,7 +132,7 @@ public class MyHorizontalScrollView extends RelativeLayout{
 	        animation.setAnimationListener(new HideLeftListener(MyHorizontalScrollView.this));
 	        secondPage.startAnimation(animation);
 	        firstPage.startAnimation(showAnim);
-        }else if(paramInt == 1){
+        }else if(position == 1){
         	secondPage.setVisibility(View.VISIBLE);
         	
         	AlphaAnimation showAnim = new AlphaAnimation(0, 1);

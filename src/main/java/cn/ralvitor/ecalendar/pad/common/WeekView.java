@@ -706,23 +706,23 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
         this.bitmapCache.clear();
     }
 
-    private int[] measureText(Paint paint, String str) {
-        int[] iArr = new int[2];
+    private int[] measureText(Paint paint, String text) {
+        int[] size = new int[2];
         int i = 0;
         int textSize = (int) paint.getTextSize();
         // Width is the sum of each character's width rounded up. Height is the paint's text size,
         // not the font metrics. Example: character widths 10.3 and 10.6 give 11 + 11 = 22.
-        int length = str.length();
-        int i2 = 0;
+        int length = text.length();
+        int width = 0;
         while (i < length) {
-            float[] fArr = new float[1];
-            paint.getTextWidths(String.valueOf(str.charAt(i)), fArr);
-            i2 += (int) Math.ceil(fArr[0]);
+            float[] charWidth = new float[1];
+            paint.getTextWidths(String.valueOf(text.charAt(i)), charWidth);
+            width += (int) Math.ceil(charWidth[0]);
             i++;
         }
-        iArr[0] = i2;
-        iArr[1] = textSize;
-        return iArr;
+        size[0] = width;
+        size[1] = textSize;
+        return size;
     }
 
     public interface ItemClickListener {
@@ -730,13 +730,13 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
     }
 
     private String[] buildCellTexts(Context context, EcalendarTableDataBean ecalendarTableDataBean) {
-        String str = "";
+        String color = "";
         int imageCount = 0;
         int voiceCount = 0;
         if (!TextUtils.isEmpty(ecalendarTableDataBean.extraJson)) {
             try {
                 JSONObject jSONObject = new JSONObject(ecalendarTableDataBean.extraJson);
-                str = jSONObject.optString("color", "");
+                color = jSONObject.optString("color", "");
                 if (!TextUtils.isEmpty(jSONObject.optString("image", ""))) {
                     imageCount = 1;
                 }
@@ -756,34 +756,34 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
                 e.printStackTrace();
             }
         }
-        String str3;
+        String displayText;
         if (ecalendarTableDataBean.lineType == 1) {
             String note = ecalendarTableDataBean.note.trim();
-            str3 = ecalendarTableDataBean.title.trim();
+            displayText = ecalendarTableDataBean.title.trim();
             // For notes, the note text wins over the title. When both are empty the placeholder
             // depends on the media: images only, voice only, or neither or both.
             if (!TextUtils.isEmpty(note)) {
-                str3 = note;
+                displayText = note;
             }
-            if (TextUtils.isEmpty(str3)) {
+            if (TextUtils.isEmpty(displayText)) {
                 if (voiceCount <= 0 && imageCount > 0) {
-                    str3 = context.getString(R.string.picNote);
+                    displayText = context.getString(R.string.picNote);
                 } else if (voiceCount > 0 && imageCount <= 0) {
-                    str3 = context.getString(R.string.voiceNote);
+                    displayText = context.getString(R.string.voiceNote);
                 } else {
-                    str3 = context.getString(R.string.notitleNote);
+                    displayText = context.getString(R.string.notitleNote);
                 }
             }
         } else {
-            str3 = ecalendarTableDataBean.title.trim();
-            String str4 = ecalendarTableDataBean.note;
-            String trim2 = str4 != null ? str4.trim() : "";
+            displayText = ecalendarTableDataBean.title.trim();
+            String noteText = ecalendarTableDataBean.note;
+            String trimmedNote = noteText != null ? noteText.trim() : "";
             // Other types show the title and fall back to the note.
-            if (TextUtils.isEmpty(str3)) {
-                str3 = trim2;
+            if (TextUtils.isEmpty(displayText)) {
+                displayText = trimmedNote;
             }
         }
-        return new String[]{str3, str, "" + imageCount, "" + voiceCount};
+        return new String[]{displayText, color, "" + imageCount, "" + voiceCount};
     }
 
     private void removeHiddenEvents(ArrayList<EcalendarTableDataBean> arrayList) {
