@@ -136,37 +136,37 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // Returns the position, not the bean.
-            return arg0;
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
-            if (null == arg1) {
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (null == convertView) {
                 holder = new ViewHolder();
-                arg1 = View.inflate(getApplicationContext(), R.layout.daoshuri_item, null);
-                holder.titleText = (TextView) arg1.findViewById(R.id.tv_title);
-                holder.catText = (TextView) arg1.findViewById(R.id.tv_cat);
-                arg1.setTag(holder);
+                convertView = View.inflate(getApplicationContext(), R.layout.daoshuri_item, null);
+                holder.titleText = (TextView) convertView.findViewById(R.id.tv_title);
+                holder.catText = (TextView) convertView.findViewById(R.id.tv_cat);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) arg1.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             // An empty title falls back to the category name for catId.
-            if (noticeList.get(arg0).title.length() > 0) {
-                holder.titleText.setText(noticeList.get(arg0).title);
+            if (noticeList.get(position).title.length() > 0) {
+                holder.titleText.setText(noticeList.get(position).title);
             } else {
                 holder.titleText.setText(ViewUtils.getDefaultTitle(ConfigureDaoshuriActivity.this,
-                        noticeList.get(arg0).catId));
+                        noticeList.get(position).catId));
             }
-            holder.catText.setText(noticeList.get(arg0).catName);
-            return arg1;
+            holder.catText.setText(noticeList.get(position).catName);
+            return convertView;
         }
 
         class ViewHolder {

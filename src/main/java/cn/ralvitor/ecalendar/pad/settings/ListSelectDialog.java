@@ -106,37 +106,37 @@ public class ListSelectDialog extends Dialog {
             return items.size();
         }
 
-        public Object getItem(int arg0) {
-            return items.get(arg0);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
-        public long getItemId(int arg0) {
-            return (long) arg0;
+        public long getItemId(int position) {
+            return (long) position;
         }
 
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             inflater = LayoutInflater.from(context);
             ViewHolder holder = null;
             // A recycled row reuses the holder stored in its tag; a new row is inflated and
             // tagged.
-            if (arg1 != null) {
-                holder = (ViewHolder) arg1.getTag();
+            if (convertView != null) {
+                holder = (ViewHolder) convertView.getTag();
             }
-            if (arg1 == null) {
-                arg1 = inflater.inflate(R.layout.list_dialog_setting, null);
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.list_dialog_setting, null);
                 holder = new ViewHolder();
-                holder.label = (TextView) arg1.findViewById(R.id.textView_0);
-                holder.checkIcon = (ImageView) arg1.findViewById(R.id.imageview_ok);
-                arg1.setTag(holder);
+                holder.label = (TextView) convertView.findViewById(R.id.textView_0);
+                holder.checkIcon = (ImageView) convertView.findViewById(R.id.imageview_ok);
+                convertView.setTag(holder);
             }
-            holder.label.setText(ListSelectDialog.this.items.get(arg0));
+            holder.label.setText(ListSelectDialog.this.items.get(position));
             // The index is the adapter position, so it is not shifted by a title header.
-            if (ListSelectDialog.this.selectedIndex == arg0) {
+            if (ListSelectDialog.this.selectedIndex == position) {
                 holder.checkIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.checkIcon.setVisibility(View.GONE);
             }
-            return arg1;
+            return convertView;
         }
     }
 
