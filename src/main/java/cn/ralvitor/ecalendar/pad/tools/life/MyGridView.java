@@ -8,8 +8,8 @@ import android.widget.GridView;
 public class MyGridView extends GridView {
 	
 	
-	public MyGridView(Context paramContext) {
-		super(paramContext);
+	public MyGridView(Context context) {
+		super(context);
 	}
 	
 	/**
@@ -17,19 +17,19 @@ public class MyGridView extends GridView {
 	 * height inside a scrolling parent. The shift keeps the size within MeasureSpec's size bits.
 	 */
 	@Override
-	public void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(
                 Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
 	}
 
 	
-	public MyGridView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public MyGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public MyGridView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public MyGridView(Context context, AttributeSet attrs,
+			int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 	}
 
 }
