@@ -1273,15 +1273,15 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == headerImage) {
+	public void onClick(View view) {
+		if (view == headerImage) {
 			if (!TextUtils.isEmpty(referUrl) && !ViewUtils.handleUrl(getApplicationContext(), referUrl)) {
 				Intent intent = new Intent(this, WebViewActivity.class);
 				intent.putExtra("webUrl", referUrl);
 				intent.putExtra("webTitle", referName);
 				startActivity(intent);
 			}
-		} else if (arg0 == backButton) {
+		} else if (view == backButton) {
 			// With no main activity running, the main screen is started first, with EXTRA_TAG
 			// forwarded.
 			if (!SessionState.isMainActivityAlive()) {
@@ -1290,10 +1290,10 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 				startActivity(intent);
 			}
 			exitActivity();
-		} else if (arg0 == moreButton) {
+		} else if (view == moreButton) {
 			// -1 prepares the dialog and then shows it.
 			share(-1);
-		} else if (arg0 == editButton) {
+		} else if (view == editButton) {
 			if (isSysCalendarFlag) {
 				Intent eidtIntent = new Intent(this, UGCDataAddActivity.class);
 				eidtIntent.putExtra("selectType", 1);
@@ -1325,7 +1325,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 					startActivityForResult(intent, REQUEST_EDIT_RESULT);
 				}
 			}
-		} else if (arg0 == remindIcon) {
+		} else if (view == remindIcon) {
 			// Flag 6 with isSyn 0 marks the change for the sync below. The last updateRemindState
 			// argument is 0 when switching off and 2 when switching on.
 			recordBean.flag = 6;
@@ -1350,7 +1350,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 			}
 			SyncManager.getInstance(this).sync(recordBean.id, recordBean.flag,
 					recordBean.lineType, recordBean.subCatId);
-		} else if (arg0 == addressRow) {
+		} else if (view == addressRow) {
 			if (!TextUtils.isEmpty(recordBean.data)) {
 				// Any exception is caught and logged, including ActivityNotFoundException when no
 				// app handles geo URIs.
@@ -1384,11 +1384,11 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 					e.printStackTrace();
 				}
 			}
-		} else if (arg0 == this.titleDetailToggle) {
+		} else if (view == this.titleDetailToggle) {
 			titleDetailScroll.setVisibility(View.VISIBLE);
-		} else if (arg0 == this.titleDetailText) {
+		} else if (view == this.titleDetailText) {
 			titleDetailScroll.setVisibility(View.GONE);
-		} else if (arg0 == deleteText) {
+		} else if (view == deleteText) {
 			ConfirmDialog dialog = new ConfirmDialog(RecordsDetailsActivity.this);
 			dialog.setTitle(R.string.delete_notice);
 			// Delete sends code 2 with positionIndex, and recovery below sends code 1. Both finish
@@ -1403,7 +1403,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 				dialog.dismiss();
 			});
 			dialog.show();
-		} else if (arg0 == recoveryText) {
+		} else if (view == recoveryText) {
 			EventBus.getDefault().post(
 					new DataOperationEvent(1, positionIndex));
 			StatisticsUtil.logEvent("click", -1501L, 57, 0, "", "");
@@ -1673,7 +1673,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	 * The playback fragment is created once and reused. commitAllowingStateLoss avoids the
 	 * exception a plain commit throws after state is saved.
 	 */
-	void showOldFragment(String paramUrl) {
+	void showOldFragment(String url) {
 
 		if (fragmentManager == null)
 			fragmentManager = getSupportFragmentManager();
@@ -1686,7 +1686,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 		}
 
 		// A rejected source removes and clears the fragment, so the next call makes a new one.
-		if (oldRecordFragment.setSource(paramUrl)) {
+		if (oldRecordFragment.setSource(url)) {
 			rootLayout.setBackgroundColor(this.getResources().getColor(R.color.color_4d4d4d));
 			handler.postDelayed(new StopRecordTask(this), 100);
 		} else {
@@ -1771,14 +1771,14 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	}
 
 	/**
-	 * paramLong is the end time in millis; 0 or less means no end.
+	 * endMillis is the end time in millis; 0 or less means no end.
 	 */
-	private void updateDateText(long paramLong, boolean isAllDay) {
+	private void updateDateText(long endMillis, boolean isAllDay) {
 		String timeShow = null;
 		toArrowView.setVisibility(View.GONE);
-		if (paramLong > 0) {
+		if (endMillis > 0) {
 			Calendar c = Calendar.getInstance();
-			c.setTimeInMillis(paramLong);
+			c.setTimeInMillis(endMillis);
 			String endTimeStr = "";
 			String endDateStr = "";
 			if (recordBean.isNormal == 1) {
@@ -1837,8 +1837,8 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	/**
 	 * The category name is handed to the handler with what = REQUEST_EDIT.
 	 */
-	private void loadRemindText(int paramInt) {
-		String name = CategoryNames.getCategoryName(this, paramInt,
+	private void loadRemindText(int catId) {
+		String name = CategoryNames.getCategoryName(this, catId,
 				recordBean.lineType == 1);
 		handler.obtainMessage(REQUEST_EDIT, name).sendToTarget();
 	}
@@ -1849,7 +1849,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 	 * with its leap flag.
 	 */
 	private void convertLunarDate(int srcYear, int srcMonth, int srcMDay, int theYear, int theMonth, int theDay,
-			boolean paramBoolean) {
+			boolean isLeap) {
 
 		if (recordBean.isNormal == 1) {
 			int[] s = CalendarConverter.calNextDate(true, srcYear, srcMonth, srcMDay, false,
@@ -1865,7 +1865,7 @@ public class RecordsDetailsActivity extends EFragmentActivity implements View.On
 
 		} else {
 			int[] s = CalendarConverter.calNextDate(false, theYear, theMonth, theDay,
-					paramBoolean, recordBean.year, recordBean.month, recordBean.date,
+					isLeap, recordBean.year, recordBean.month, recordBean.date,
 					recordBean.cycle, recordBean.cycleWeek);
 
 			recordBean.lunarYear = s[0];
