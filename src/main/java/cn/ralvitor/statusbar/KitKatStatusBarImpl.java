@@ -11,14 +11,14 @@ import android.widget.FrameLayout;
 public class KitKatStatusBarImpl implements StatusBarImpl {
     @Override
     @TargetApi(19)
-    public void setColor(Window paramWindow, int paramInt) {
-        paramWindow.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ViewGroup localViewGroup = (ViewGroup) paramWindow.getDecorView();
+    public void setColor(Window window, int color) {
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        ViewGroup localViewGroup = (ViewGroup) window.getDecorView();
         // The tag lets repeated calls reuse one StatusBarView in the decor instead of stacking new
         // ones; later calls only change its color.
         View localView = localViewGroup.findViewWithTag("ghStatusBarView");
         if (localView == null) {
-            localView = new StatusBarView(paramWindow.getContext());
+            localView = new StatusBarView(window.getContext());
             localView.setTag("ghStatusBarView");
             FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -26,9 +26,9 @@ public class KitKatStatusBarImpl implements StatusBarImpl {
             localView.setLayoutParams(localLayoutParams);
             localViewGroup.addView(localView);
         }
-        localView.setBackgroundColor(paramInt);
+        localView.setBackgroundColor(color);
         // A translucent status bar lets content draw beneath it. Fitting system windows keeps the
         // content below the colored view.
-        StatusBarCompat.setContentFitsSystemWindows(paramWindow, true);
+        StatusBarCompat.setContentFitsSystemWindows(window, true);
     }
 }

@@ -9,9 +9,9 @@ import android.view.Window;
 public class LollipopStatusBarImpl implements StatusBarImpl {
     @Override
     @TargetApi(21)
-    public void setColor(Window paramWindow, int paramInt) {
-        paramWindow.clearFlags(67108864);
-        paramWindow.addFlags(-2147483648);
-        paramWindow.setStatusBarColor(paramInt);
+    public void setColor(Window window, int color) {
+        window.clearFlags(67108864);
+        window.addFlags(-2147483648);
+        window.setStatusBarColor(color);
     }
 }

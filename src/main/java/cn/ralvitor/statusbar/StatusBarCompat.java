@@ -63,25 +63,25 @@ public class StatusBarCompat {
         return false;
     }
 
-    public static void setStatusBarColor(Activity paramActivity, int paramInt, boolean flag) {
-        applyStatusBarColor(paramActivity.getWindow(), paramInt, flag);
+    public static void setStatusBarColor(Activity activity, int color, boolean flag) {
+        applyStatusBarColor(activity.getWindow(), color, flag);
     }
 
-    public static void applyStatusBarColor(Window paramWindow, int paramInt, boolean flag) {
+    public static void applyStatusBarColor(Window window, int color, boolean flag) {
         // fullscreen windows are left untouched
-        if (((0x400 & paramWindow.getAttributes().flags) > 0)
+        if (((0x400 & window.getAttributes().flags) > 0)
                 || (StatusBarFlags.enabled))
             return;
         // When StatusBarFlags.enabled is true, both the color and the fit setting are skipped.
-        impl.setColor(paramWindow, paramInt);
-        SystemWindowsCompat.apply(paramWindow, flag);
+        impl.setColor(window, color);
+        SystemWindowsCompat.apply(window, flag);
     }
 
     @TargetApi(14)
-    static void setContentFitsSystemWindows(Window paramWindow, boolean flag) {
+    static void setContentFitsSystemWindows(Window window, boolean flag) {
         // Only the first child of the content frame gets the flag. If the frame has no child,
         // nothing changes.
-        ViewGroup localViewGroup = (ViewGroup) paramWindow.findViewById(android.R.id.content);
+        ViewGroup localViewGroup = (ViewGroup) window.findViewById(android.R.id.content);
         View localView = localViewGroup.getChildAt(0);
         if (localView != null)
             localView.setFitsSystemWindows(flag);

@@ -11,9 +11,9 @@ final class StatusBarImplDelegate extends SystemWindowsCompat.BaseFitsImpl {
     }
 
     @Override
-    public void setContentFitsSystemWindows(Window paramWindow, boolean paramBoolean) {
+    public void setContentFitsSystemWindows(Window window, boolean fits) {
         // The base behaviour runs first, then DefaultFitsImpl, with the same window and flag.
-        super.setContentFitsSystemWindows(paramWindow, paramBoolean);
-        this.delegate.setContentFitsSystemWindows(paramWindow, paramBoolean);
+        super.setContentFitsSystemWindows(window, fits);
+        this.delegate.setContentFitsSystemWindows(window, fits);
     }
 }

@@ -7,6 +7,6 @@ import android.view.Window;
  */
 final class StatusBarImplNoop implements SystemWindowsCompat.FitsImpl {
     @Override
-    public void setContentFitsSystemWindows(Window paramWindow, boolean paramBoolean) {
+    public void setContentFitsSystemWindows(Window window, boolean fits) {
     }
 }

@@ -7,6 +7,6 @@ import android.view.Window;
  */
 final class StatusBarImplNoopLegacy implements StatusBarImpl {
     @Override
-    public void setColor(Window paramWindow, int paramInt) {
+    public void setColor(Window window, int color) {
     }
 }

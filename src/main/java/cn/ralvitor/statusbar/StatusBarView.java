@@ -12,19 +12,19 @@ import android.view.View;
 public class StatusBarView extends View {
     private int statusBarHeight;
 
-    public StatusBarView(Context paramContext) {
-        this(paramContext, null);
+    public StatusBarView(Context context) {
+        this(context, null);
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The height ignores the parent's spec.
-        setMeasuredDimension(View.MeasureSpec.getSize(paramInt1), this.statusBarHeight);
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), this.statusBarHeight);
     }
 
-    public StatusBarView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public StatusBarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         if (Build.VERSION.SDK_INT >= 19)
-            this.statusBarHeight = StatusBarUtil.getStatusBarHeight(paramContext);
+            this.statusBarHeight = StatusBarUtil.getStatusBarHeight(context);
     }
 }
