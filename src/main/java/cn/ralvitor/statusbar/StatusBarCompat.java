@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,7 +70,7 @@ public class StatusBarCompat {
 
     public static void applyStatusBarColor(Window window, int color, boolean flag) {
         // fullscreen windows are left untouched
-        if (((0x400 & window.getAttributes().flags) > 0)
+        if (((WindowManager.LayoutParams.FLAG_FULLSCREEN & window.getAttributes().flags) > 0)
                 || (StatusBarFlags.enabled))
             return;
         // When StatusBarFlags.enabled is true, both the color and the fit setting are skipped.
