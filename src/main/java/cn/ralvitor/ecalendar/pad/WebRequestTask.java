@@ -11,14 +11,14 @@ class WebRequestTask implements Runnable {
     final String type;
     final WebViewActivity activity;
 
-    WebRequestTask(WebViewActivity paramWebViewActivity, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6) {
-        this.activity = paramWebViewActivity;
-        this.type = paramString1;
-        this.locName = paramString2;
-        this.address = paramString3;
-        this.reason = paramString4;
-        this.desc = paramString5;
-        this.ip = paramString6;
+    WebRequestTask(WebViewActivity activity, String type, String locName, String address, String reason, String desc, String ip) {
+        this.activity = activity;
+        this.type = type;
+        this.locName = locName;
+        this.address = address;
+        this.reason = reason;
+        this.desc = desc;
+        this.ip = ip;
     }
 
     /**

@@ -19,10 +19,10 @@ class WebViewReportTask implements Runnable {
     /**
      * The value is sent in the report, and it is also the payload of the result message.
      */
-    WebViewReportTask(WebViewActivity paramWebViewActivity, String paramString, boolean paramBoolean) {
-        this.activity = paramWebViewActivity;
-        this.value = paramString;
-        this.isSecondary = paramBoolean;
+    WebViewReportTask(WebViewActivity activity, String value, boolean isSecondary) {
+        this.activity = activity;
+        this.value = value;
+        this.isSecondary = isSecondary;
     }
 
     @Override

@@ -13,12 +13,12 @@ class ShareRunnable
   final ShareContext shareContext;
   final Context context;
 
-  ShareRunnable(ShareContext paramShareContext, Context paramContext, String paramString1, String paramString2)
+  ShareRunnable(ShareContext shareContext, Context context, String path, String key)
   {
-    this.shareContext = paramShareContext;
-    this.context = paramContext;
-    this.path = paramString1;
-    this.key = paramString2;
+    this.shareContext = shareContext;
+    this.context = context;
+    this.path = path;
+    this.key = key;
   }
 
   @Override
