@@ -216,8 +216,8 @@ public class LoadingView extends LinearLayout {
         typedArray.recycle();
     }
 
-    public void setText(int paramInt) {
-        tipText.setText(paramInt);
+    public void setText(int resId) {
+        tipText.setText(resId);
     }
 
     public void showLoadingWithText(String text) {
@@ -228,8 +228,8 @@ public class LoadingView extends LinearLayout {
         setVisibility(View.VISIBLE);
     }
 
-    public void showLoadingWithTextRes(int paramInt) {
-        setText(paramInt);
+    public void showLoadingWithTextRes(int resId) {
+        setText(resId);
         emptyLayout.setVisibility(View.GONE);
         mainLayout.setVisibility(View.VISIBLE);
         startAnim();

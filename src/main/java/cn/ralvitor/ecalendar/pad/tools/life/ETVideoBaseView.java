@@ -10,16 +10,16 @@ import android.widget.RelativeLayout;
  */
 public  abstract class ETVideoBaseView extends RelativeLayout {
 
-    public ETVideoBaseView(Context paramContext) {
-        super(paramContext);
+    public ETVideoBaseView(Context context) {
+        super(context);
     }
 
     public ETVideoBaseView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ETVideoBaseView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public ETVideoBaseView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
     
     public abstract void playVideo();
