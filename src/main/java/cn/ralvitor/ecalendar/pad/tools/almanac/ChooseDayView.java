@@ -263,17 +263,17 @@ public class ChooseDayView implements View.OnClickListener {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return items.get(arg0);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Inflate and bind a holder only for new rows; recycled rows reuse the holder stored
             // in their tag.
             if (convertView == null) {

@@ -61,13 +61,13 @@ public class ChooseNumberDialog extends Dialog {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return numberArr[arg0];
+        public Object getItem(int position) {
+            return numberArr[position];
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
