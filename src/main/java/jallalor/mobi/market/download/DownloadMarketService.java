@@ -142,7 +142,7 @@ public class DownloadMarketService extends Service {
 	private NotificationReceiver notificationReceiver;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

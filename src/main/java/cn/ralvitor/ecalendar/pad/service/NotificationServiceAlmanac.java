@@ -44,7 +44,7 @@ public class NotificationServiceAlmanac extends Service
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

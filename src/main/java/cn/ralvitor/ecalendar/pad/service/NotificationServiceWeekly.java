@@ -24,7 +24,7 @@ public class NotificationServiceWeekly extends Service {
     Handler handler = new WeeklyHandler(this);
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
