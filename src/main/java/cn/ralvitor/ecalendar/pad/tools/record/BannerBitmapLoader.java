@@ -22,8 +22,8 @@ class BannerBitmapLoader implements ETNetImageView.ImageLoadListener {
 	}
 
 	@Override
-	public void onLoadFailed(ETNetImageView paramETNetImageView,
-			String paramString) {
+	public void onLoadFailed(ETNetImageView view,
+			String url) {
 
 	}
 

@@ -16,16 +16,16 @@ class DeleteItemCallback implements CalendarEntryActions.ItemCallback
     }
 
     @Override
-    public void accept(EcalendarTableDataBean paramEcalendarTableDataBean)
+    public void accept(EcalendarTableDataBean item)
     {
         // lineType 4 items trigger a full reload. Others are removed from the adapter in place.
-        if (paramEcalendarTableDataBean.lineType == 4)
+        if (item.lineType == 4)
         {
             owner.owner.reload("itemLongClick");
         }
         else
         {
-            owner.owner.listAdapter.items.remove(paramEcalendarTableDataBean);
+            owner.owner.listAdapter.items.remove(item);
             owner.owner.listAdapter.notifyDataSetChanged();
         }
     }

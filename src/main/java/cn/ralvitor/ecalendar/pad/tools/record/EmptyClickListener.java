@@ -15,7 +15,7 @@ class EmptyClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
     }
 }

@@ -19,11 +19,11 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Adapter positions include header views. Clicks outside the item range, such as on
 		// headers, are ignored.
-		int index = paramInt - owner.listView.getHeaderViewsCount();
+		int index = position - owner.listView.getHeaderViewsCount();
 		if ((index < 0) || (index >= owner.listAdapter.items
 				.size()))
 			return;

@@ -19,13 +19,13 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int listPosition, long id)
     {
         try
         {
             // Subtracts the header count. An index out of range throws, is caught, and the press
             // still counts as handled.
-            int position = paramInt - owner.listView.getHeaderViewsCount();
+            int position = listPosition - owner.listView.getHeaderViewsCount();
             EcalendarTableDataBean bean = owner.listAdapter.items.get(position);
             // Title (3) and type 4 rows return false so the press is not consumed.
             if ((bean.itemType == 4) || (bean.itemType == 3))

@@ -16,10 +16,10 @@ class ListScrollListener implements AbsListView.OnScrollListener
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int i, int j, int k)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
         // Remembers the first visible row. At 0 no automatic load is scheduled.
-        owner.selectedPosition = i;
+        owner.selectedPosition = firstVisibleItem;
     }
 
     @Override

@@ -16,10 +16,10 @@ class ListUiUpdater implements Runnable
     final ArrayList items;
     final FutureMainLoadCallback owner;
 
-    ListUiUpdater(FutureMainLoadCallback owner, ArrayList paramArrayList)
+    ListUiUpdater(FutureMainLoadCallback owner, ArrayList items)
     {
         this.owner = owner;
-        this.items = paramArrayList;
+        this.items = items;
     }
 
     @Override

@@ -18,7 +18,7 @@ class QuickAddClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         activity.startActivity(new Intent(activity.activity, BirthdayQuickAddActivity.class));
     }

@@ -14,10 +14,10 @@ class RecentListBuilder implements Runnable
     final ArrayList items;
     final FutureMainLoadCallback owner;
 
-    RecentListBuilder(FutureMainLoadCallback owner, ArrayList paramArrayList)
+    RecentListBuilder(FutureMainLoadCallback owner, ArrayList items)
     {
         this.owner = owner;
-        this.items = paramArrayList;
+        this.items = items;
     }
 
     @Override

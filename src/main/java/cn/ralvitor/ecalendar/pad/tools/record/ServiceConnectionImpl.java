@@ -18,16 +18,16 @@ class ServiceConnectionImpl implements ServiceConnection
     }
 
     @Override
-    public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+    public void onServiceConnected(ComponentName name, IBinder service)
     {
-        activity.serviceMessenger = new Messenger(paramIBinder);
+        activity.serviceMessenger = new Messenger(service);
         // Replies are delivered to dataLoader.
         this.activity.replyMessenger = new Messenger(activity.dataLoader);
         activity.bound = true;
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName paramComponentName)
+    public void onServiceDisconnected(ComponentName name)
     {
         // Both messengers are cleared. bound is left as it was.
         this.activity.serviceMessenger = null;
