@@ -13,10 +13,10 @@ class GenderSelectItemClickListener implements AdapterView.OnItemClickListener{
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 maps to gender 1 and position 1 to gender 0. Any other position leaves -1.
         int oldGender = -1;
-        switch (arg2) {
+        switch (position) {
             case 0:
                 oldGender = 1;
                 break;

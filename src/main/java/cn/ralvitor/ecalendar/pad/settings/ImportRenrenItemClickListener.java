@@ -11,7 +11,7 @@ class ImportRenrenItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Taps are ignored while loading, so the selection cannot change under a load.
 		if (activity.loadingView.getVisibility() != View.VISIBLE) {

@@ -10,7 +10,7 @@ class UserInfoSettingsOpenListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Any click closes the screen, whichever view was clicked.
 		activity.exitActivity();
 	}
