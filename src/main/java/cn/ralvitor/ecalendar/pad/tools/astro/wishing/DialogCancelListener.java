@@ -17,7 +17,7 @@ class DialogCancelListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		dialog.cancel();
 	}
 }

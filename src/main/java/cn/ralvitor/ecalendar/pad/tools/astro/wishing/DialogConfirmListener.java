@@ -14,7 +14,7 @@ class DialogConfirmListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Closes the dialog first, then starts the sync of the owner's item through its adapter.
 		dialog.cancel();
 		owner.adapter.startWishSync(owner.item);

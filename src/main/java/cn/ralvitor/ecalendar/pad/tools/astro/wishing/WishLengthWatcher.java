@@ -15,8 +15,8 @@ class WishLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
-        int number = arg0.toString().length();
+    public void afterTextChanged(Editable s) {
+        int number = s.toString().length();
         // The limit is 30 UTF-16 chars by String length. Within it, the counter reads e.g.
         // "12/30".
         if (number <= 30) {
@@ -28,7 +28,7 @@ class WishLengthWatcher implements TextWatcher {
                     String.format(activity.getResources().getString(R.string.wish_publish_long), 30));
             // setText fires this watcher again with 30 chars, which updates the counter to
             // "30/30".
-            activity.contentEdit.setText(arg0.toString().subSequence(0, 30));
+            activity.contentEdit.setText(s.toString().subSequence(0, 30));
             activity.contentEdit.setSelection(30);
             activity.contentEdit.requestFocus();
         }
