@@ -12,7 +12,7 @@ class SearchTagRemoveListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The tag view and its stored key are both removed, so the view and the saved history stay
         // in step.
         String key = (String) view.getTag();

@@ -20,7 +20,7 @@ class CancelOnKeyListener implements DialogInterface.OnKeyListener {
 	 * consumed.
 	 */
 	@Override
-	public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		loadingDialog.cancel();
 		return true;
 	}

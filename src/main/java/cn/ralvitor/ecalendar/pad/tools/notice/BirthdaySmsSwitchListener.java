@@ -21,7 +21,7 @@ class BirthdaySmsSwitchListener implements CompoundButton.OnCheckedChangeListene
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean status) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean status) {
 		// Turning on stores is_sms = 1 and swaps the blessing block for the signature block.
 		if (status) {
 			smsActivity.festivalBean.birthdayBean.is_sms = 1;

@@ -16,7 +16,7 @@ class DeleteConfirmListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         dialog.dismiss();
         ((UGCDataListActivity) fragment.activity).exitDeleteMode();
         // DeleteTaskRunnable does the discards in the background and posts DeleteFinishRunnable

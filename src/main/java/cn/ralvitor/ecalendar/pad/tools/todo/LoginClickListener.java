@@ -13,7 +13,7 @@ class LoginClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Opens LoginTransActivity. The fragment must be attached, since getActivity() is used
         // unchecked.
         fragment.getActivity().startActivity(new Intent(fragment.getActivity(), LoginTransActivity.class));

@@ -16,12 +16,12 @@ class BannerAdImageListener implements ETNetImageView.LoadListener{
     }
     
     @Override
-    public void onLoadSuccess(ETNetImageView paramETImageView) {
+    public void onLoadSuccess(ETNetImageView view) {
         owner.adLayout.setVisibility(View.VISIBLE);
     }
     
     @Override
-    public void onLoadFailed(ETNetImageView paramETImageView, String paramString) {
+    public void onLoadFailed(ETNetImageView view, String url) {
         owner.adLayout.setVisibility(View.GONE);
     }
 }

@@ -16,10 +16,10 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnLo
     }
 
     @Override
-    public boolean onLongClick(View paramView)
+    public boolean onLongClick(View v)
     {
         if((null != longClickListener) && (getAdapterPosition() >= 0)){
-            longClickListener.onItemLongClick(paramView, getAdapterPosition());
+            longClickListener.onItemLongClick(v, getAdapterPosition());
         }
         return true;
     }

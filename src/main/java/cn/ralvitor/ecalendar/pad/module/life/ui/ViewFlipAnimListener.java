@@ -13,15 +13,15 @@ class ViewFlipAnimListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // The flag is cleared before the neighbours of the new page are preloaded.
         this.fragment.mIsAnimating = false;
         this.fragment.preloadAdjacentImages();
