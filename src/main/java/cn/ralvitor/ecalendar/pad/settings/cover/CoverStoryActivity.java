@@ -140,8 +140,8 @@ public class CoverStoryActivity extends EFragmentActivity implements View.OnClic
             return POSITION_NONE;
         }
 
-        @Override public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        @Override public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
