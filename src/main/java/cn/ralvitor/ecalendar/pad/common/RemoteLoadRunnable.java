@@ -14,10 +14,10 @@ class RemoteLoadRunnable implements Runnable {
 	final String kind;
 	final DataPresenter owner;
 
-	RemoteLoadRunnable(DataPresenter dataPresenter, String str, String str2) {
+	RemoteLoadRunnable(DataPresenter dataPresenter, String id, String kind) {
 		this.owner = dataPresenter;
-		this.id = str;
-		this.kind = str2;
+		this.id = id;
+		this.kind = kind;
 	}
 
 	@Override

@@ -8,11 +8,11 @@ class AccountSyncRunnable implements Runnable {
     final String firstValue;
     final String secondValue;
 
-    AccountSyncRunnable(AccountAndDataActivity accountAndDataActivity, int i, String str, String str2) {
-        activity = accountAndDataActivity;
-        type = i;
-        firstValue = str;
-        secondValue = str2;
+    AccountSyncRunnable(AccountAndDataActivity owner, int bindType, String account, String token) {
+        activity = owner;
+        type = bindType;
+        firstValue = account;
+        secondValue = token;
     }
 
     @Override

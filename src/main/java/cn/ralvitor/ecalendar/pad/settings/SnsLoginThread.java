@@ -13,11 +13,11 @@ class SnsLoginThread extends Thread {
     final String password;
     final String userName;
 
-    SnsLoginThread(BindSNSActivity this$0, int i, String str, String str2) {
-        this.activity = this$0;
-        this.accountType = i;
-        this.userName = str;
-        this.password = str2;
+    SnsLoginThread(BindSNSActivity activity, int accountType, String userName, String password) {
+        this.activity = activity;
+        this.accountType = accountType;
+        this.userName = userName;
+        this.password = password;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
