@@ -81,9 +81,9 @@ public class HolidayManager {
 			HttpManager httpManager = HttpManager.getInstance();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 			String date = sdf.format(new Date(System.currentTimeMillis()));
-			Hashtable<String, String> paramString = new Hashtable<String, String>();
-			paramString.put("date", date);
-			String result = httpManager.post(AppConfig.holidayInLawUrl, paramString);
+			Hashtable<String, String> params = new Hashtable<String, String>();
+			params.put("date", date);
+			String result = httpManager.post(AppConfig.holidayInLawUrl, params);
 			result = result.trim();
 			HolidayInfoBean holidayInfo = null;
 			if (!TextUtils.isEmpty(result)) {

@@ -101,16 +101,16 @@ public class SettingsDatabase {
         }
     }
 
-    public void saveVersion(String str, String str2) {
+    public void saveVersion(String versionName, String versionCode) {
         SQLiteDatabase sQLiteDatabase = this.database;
         if (sQLiteDatabase != null && sQLiteDatabase.isOpen()) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("version_name", str);
-            contentValues.put("version_code", str2);
+            contentValues.put("version_name", versionName);
+            contentValues.put("version_code", versionCode);
             contentValues.put("date", Long.valueOf(System.currentTimeMillis()));
             // version_code is the key: a matching row gets the new name and date, and a row is
             // inserted only when none matched.
-            if (this.database.update("use_history", contentValues, "version_code=?", new String[]{"" + str2}) < 1) {
+            if (this.database.update("use_history", contentValues, "version_code=?", new String[]{"" + versionCode}) < 1) {
                 this.database.insert("use_history", null, contentValues);
             }
         }

@@ -67,10 +67,10 @@ public class XiaoMiTokenStore {
         JSONObject obj = null;
         try {
             obj = new JSONObject(response);
-            JSONObject obj2 = obj.optJSONObject("data");
-            if (null != obj2) {
+            JSONObject data = obj.optJSONObject("data");
+            if (null != data) {
                 // optString stores an empty string when the nickname field is absent.
-                editor.putString("miliaoNick", obj2.optString("miliaoNick"));
+                editor.putString("miliaoNick", data.optString("miliaoNick"));
                 editor.commit();
             }
         } catch (JSONException e) {

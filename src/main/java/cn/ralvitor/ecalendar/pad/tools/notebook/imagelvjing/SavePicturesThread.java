@@ -33,13 +33,13 @@ class SavePicturesThread extends Thread {
     this.activity.pictures.clear();
     Iterator it = this.pictures.iterator();
     while (it.hasNext()) {
-      String str = (String) it.next();
+      String sourcePath = (String) it.next();
       try {
         // The name is current millis (bumped past the last name used) plus the source extension, e.g. "/a/b.jpg" at 1000 ms becomes
         // "1000.jpg". A path without "." throws here.
-        String str2 = nextTime() + str.substring(str.lastIndexOf("."));
-        FileUtils.copyFile(str, str2);
-        this.activity.pictures.add(AppConfig.IMAGE_DIR + str2);
+        String fileName = nextTime() + sourcePath.substring(sourcePath.lastIndexOf("."));
+        FileUtils.copyFile(sourcePath, fileName);
+        this.activity.pictures.add(AppConfig.IMAGE_DIR + fileName);
       } catch (Exception e) {
         e.printStackTrace();
         this.activity.handler.sendEmptyMessage(4);

@@ -33,7 +33,7 @@ class LoadCalendarDataTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        String str = "";
+        String serviceVersion = "";
         try {
             // The three device id parts are joined before hashing, using the platform default
             // charset.
@@ -53,17 +53,17 @@ class LoadCalendarDataTask implements Runnable {
             hashtable.put("lat", location.optString("lat", ""));
             hashtable.put("lon", location.optString("lon", ""));
             hashtable.put("platform", "android");
-            String str2 = "";
+            String channel = "";
             // A failure here is only logged. Whatever was not read stays an empty string, and the
             // request still goes out.
             try {
-                str2 = DeviceUtils.getChannel(this.owner.context);
-                str = "" + new DeviceUtils(this.owner.context).getLocalServiceVersion();
+                channel = DeviceUtils.getChannel(this.owner.context);
+                serviceVersion = "" + new DeviceUtils(this.owner.context).getLocalServiceVersion();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            hashtable.put("local_svc_version", str);
-            hashtable.put("channel", str2);
+            hashtable.put("local_svc_version", serviceVersion);
+            hashtable.put("channel", channel);
             hashtable.put("devid", devId);
             hashtable.put("cal", this.owner.params.getCalendarMode() == 1 ? "full" : "half");
             // Builds "1,2," and then strips the last comma, giving "1,2".
