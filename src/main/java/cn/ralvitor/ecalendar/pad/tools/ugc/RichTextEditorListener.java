@@ -14,8 +14,8 @@ class RichTextEditorListener implements RichTextEditor.RichTextEditorListener {
     }
 
     @Override
-    public void onRecordRemoved(String str, String str2) {
-        this.fragment.removeAudioRecord(str, str2);
+    public void onRecordRemoved(String imagePath, String recordPath) {
+        this.fragment.removeAudioRecord(imagePath, recordPath);
     }
 
     /**
@@ -23,15 +23,15 @@ class RichTextEditorListener implements RichTextEditor.RichTextEditorListener {
      * wins. All paths are passed, with the matched position.
      */
     @Override
-    public void onImageClick(String str) {
-        if (!TextUtils.isEmpty(str) && this.fragment.note != null && this.fragment.note.images != null && this.fragment.note.images.size() > 0) {
+    public void onImageClick(String imagePath) {
+        if (!TextUtils.isEmpty(imagePath) && this.fragment.note != null && this.fragment.note.images != null && this.fragment.note.images.size() > 0) {
             try {
                 int size = this.fragment.note.images.size();
                 String[] strArr = new String[size];
                 int i = -1;
                 for (int i2 = 0; i2 < size; i2++) {
                     strArr[i2] = this.fragment.note.images.get(i2).path;
-                    if (strArr[i2].contains(str)) {
+                    if (strArr[i2].contains(imagePath)) {
                         i = i2;
                     }
                 }
@@ -57,9 +57,9 @@ class RichTextEditorListener implements RichTextEditor.RichTextEditorListener {
     }
 
     @Override
-    public void onImageRemoved(String str) {
+    public void onImageRemoved(String imagePath) {
         if (this.fragment.addListener != null) {
-            this.fragment.addListener.onPathRemoved(str);
+            this.fragment.addListener.onPathRemoved(imagePath);
         }
     }
 }

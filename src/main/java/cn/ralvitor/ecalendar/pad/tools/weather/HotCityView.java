@@ -137,7 +137,7 @@ public class HotCityView {
     }
 
     public interface OnCityClickListener {
-        void onCityClick(String str, String str2, String str3);
+        void onCityClick(String cityName, String cityKey, String province);
     }
 
     private View view;
