@@ -54,8 +54,8 @@ public class SearchAllDataActivityNew extends EFragmentActivity implements View.
         super.onPageFinish();
     }
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -614,7 +614,7 @@ public class LifeAdCard extends BaseAdView implements View.OnClickListener, AdLo
         }
 
         @Override
-        public void onADError(AdError arg0) {
+        public void onADError(AdError error) {
         }
 
         @Override

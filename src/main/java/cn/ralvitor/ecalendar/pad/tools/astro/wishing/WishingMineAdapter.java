@@ -74,12 +74,12 @@ public class WishingMineAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -374,7 +374,7 @@ public class WishingMineAdapter extends BaseAdapter {
         }
 
         @Override
-        public boolean onLongClick(View arg0) {
+        public boolean onLongClick(View v) {
             // Returns true, consuming the long press, only when the dialog was shown.
             if (item != null) {
                 final ConfirmDialog chooseDialog = new ConfirmDialog(activity);
