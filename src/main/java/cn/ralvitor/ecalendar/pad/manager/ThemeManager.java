@@ -48,9 +48,9 @@ public class ThemeManager {
         return skinBean == null ? "" : skinBean.skinName;
     }
 
-    private void startDownload(String str) {
+    private void startDownload(String skinName) {
         if (HttpManager.isNetworkAvailable(this.context)) {
-            new Thread(new SkinApplyTask(this, str)).start();
+            new Thread(new SkinApplyTask(this, skinName)).start();
         }
     }
 
@@ -123,13 +123,13 @@ public class ThemeManager {
     /**
      * Reads bgName in this order. Empty gives theme 0. A "bg_skin_" name is a skin folder under
      * skinDir. A "bg_" name is a built-in theme. Anything else is an image path. "bg_skin_" must
-     * be tested before "bg_", since every skin name also starts with "bg_". Only when z is true
+     * be tested before "bg_", since every skin name also starts with "bg_". Only when withDotColors is true
      * are dot colors written.
      */
-    private void applySkin(boolean z) {
+    private void applySkin(boolean withDotColors) {
         String bgName = this.themeSettings.getBgName();
         if (TextUtils.isEmpty(bgName)) {
-            applyThemeByIndex(0, z);
+            applyThemeByIndex(0, withDotColors);
         } else if (bgName.startsWith("bg_skin_")) {
             File file = new File(AppConfig.skinDir + bgName);
             SkinBean skinBean = null;
@@ -146,7 +146,7 @@ public class ThemeManager {
             }
             // A skin is deleted if its info file is missing, its JSON is bad, or either color is
             // empty. For an ad skin, the background saved before the ad comes back and the ad
-            // state is reset before re-applying with z true.
+            // state is reset before re-applying with withDotColors true.
             if (skinBean == null || TextUtils.isEmpty(skinBean.textColor) || TextUtils.isEmpty(skinBean.iconColor)) {
                 FileHelper.deleteDir(AppConfig.skinDir + bgName);
                 if (bgName.startsWith("bg_skin_ad_")) {
@@ -156,13 +156,13 @@ public class ThemeManager {
                     this.settings.setNowAdBgSkinId(-1);
                     applySkin(true);
                 } else {
-                    applyThemeByIndex(0, z);
+                    applyThemeByIndex(0, withDotColors);
                 }
             } else {
                 this.themeSettings.setSecondaryTertiaryColors(skinBean.textColor, skinBean.iconColor);
                 AppConfig.themeTextColor = this.themeSettings.getTertiaryColor();
                 AppConfig.themeIconColor = this.themeSettings.getSecondaryColor();
-                if (z) {
+                if (withDotColors) {
                     this.themeSettings.setPairedColors(skinBean.dotPrimaryColor, skinBean.dotColor);
                     AppConfig.dotPrimaryColor = this.themeSettings.getPrimaryColor();
                     AppConfig.dotColor = this.themeSettings.getAccentColor();
@@ -178,7 +178,7 @@ public class ThemeManager {
                     break;
                 }
             }
-            applyThemeByIndex(index, z);
+            applyThemeByIndex(index, withDotColors);
         } else {
             updateColorsFromImage(bgName);
         }
@@ -227,20 +227,20 @@ public class ThemeManager {
      * An out-of-range index falls back to 0. The name, text, icon and dot arrays are read at the
      * same index, so they must be the same length. The dot primary color is cleared to "".
      */
-    private void applyThemeByIndex(int i, boolean z) {
+    private void applyThemeByIndex(int index, boolean withDotColors) {
         String[] names = context.getResources().getStringArray(R.array.themes_name);
         String[] stringArray = context.getResources().getStringArray(R.array.themes_text);
         String[] stringArray2 = context.getResources().getStringArray(R.array.themes_icon);
-        if (i >= names.length || i < 0) {
-            i = 0;
+        if (index >= names.length || index < 0) {
+            index = 0;
         }
-        themeSettings.setBgName(names[i]);
-        themeSettings.setSecondaryTertiaryColors(stringArray[i], stringArray2[i]);
+        themeSettings.setBgName(names[index]);
+        themeSettings.setSecondaryTertiaryColors(stringArray[index], stringArray2[index]);
         AppConfig.themeTextColor = themeSettings.getTertiaryColor();
         AppConfig.themeIconColor = themeSettings.getSecondaryColor();
-        if (z) {
+        if (withDotColors) {
             String[] stringArray3 = context.getResources().getStringArray(R.array.themes_dot);
-            themeSettings.setPairedColors("", stringArray3[i]);
+            themeSettings.setPairedColors("", stringArray3[index]);
             AppConfig.dotPrimaryColor = themeSettings.getPrimaryColor();
             AppConfig.dotColor = themeSettings.getAccentColor();
         }
@@ -251,13 +251,13 @@ public class ThemeManager {
      * returned, unfilled if the JSON is bad or has no "skin_home" entry. If several entries match,
      * the last one wins.
      */
-    private HomeSkinBean loadHomeSkinBean(int i) {
+    private HomeSkinBean loadHomeSkinBean(int type) {
         String defaultBgInfoFromNet = settings.getDefaultBgInfoFromNet();
         if (TextUtils.isEmpty(defaultBgInfoFromNet)) {
             return null;
         }
         HomeSkinBean homeSkinBean = null;
-        if (i == 3) {
+        if (type == 3) {
             homeSkinBean = new HomeSkinBean();
             try {
                 JSONArray jSONArray = new JSONArray(defaultBgInfoFromNet);
@@ -279,8 +279,8 @@ public class ThemeManager {
      * Downloads the image and stores it as the server background image.
      * Returns true without writing when external storage is not mounted.
      */
-    public static boolean saveImageFromUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean saveImageFromUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
         File file = new File(AppConfig.serverBgImagePath);
@@ -288,7 +288,7 @@ public class ThemeManager {
         FileOutputStream fileOutputStream = null;
         boolean result = false;
         try {
-            URLConnection openConnection = new URL(str).openConnection();
+            URLConnection openConnection = new URL(url).openConnection();
             openConnection.connect();
             inputStream = openConnection.getInputStream();
             // decodeStream returns null for data it cannot decode. The compress call then throws,
@@ -298,7 +298,7 @@ public class ThemeManager {
                 fileOutputStream = new FileOutputStream(file);
                 // URLs ending in ".png" in any case are saved as PNG. All others are saved as
                 // JPEG, at quality 100.
-                Bitmap.CompressFormat compressFormat = str.toLowerCase().endsWith(".png")
+                Bitmap.CompressFormat compressFormat = url.toLowerCase().endsWith(".png")
                         ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
                 if (decodeStream.compress(compressFormat, 100, fileOutputStream)) {
                     fileOutputStream.flush();
@@ -346,28 +346,28 @@ public class ThemeManager {
         }
     }
 
-    public void reportHomeSkinAd(PeacockManager peacockManager, int i) {
-        if (i == 3) {
+    public void reportHomeSkinAd(PeacockManager peacockManager, int type) {
+        if (type == 3) {
             reportSkinAdShow(peacockManager);
         }
     }
 
-    private void downloadSkinAd(SkinBean skinBean, boolean z) {
-        DownloadMarketService.setDownloadObserver(new SkinDownloadListener(this, skinBean, z));
+    private void downloadSkinAd(SkinBean skinBean, boolean applyNow) {
+        DownloadMarketService.setDownloadObserver(new SkinDownloadListener(this, skinBean, applyNow));
         DownloadMarketService.queueDownloadWithOptions(this.context, skinBean.downloadUrl, true, AppConfig.skinDir + "bg_skin_ad_" + skinBean.id + "/", skinBean.fileName, "", true);
     }
 
     /**
-     * Stores str as the cached server skin info, with null stored as "". A new home skin name
+     * Stores skinInfo as the cached server skin info, with null stored as "". A new home skin name
      * starts a download, but only when the network is available. If no home skin is offered but a
      * server default is saved, it is cleared, its image is deleted and the colors are re-applied
      * without dot colors.
      */
-    public void refreshSkin(String str) {
-        if (str == null) {
-            str = "";
+    public void refreshSkin(String skinInfo) {
+        if (skinInfo == null) {
+            skinInfo = "";
         }
-        this.settings.setDefaultBgInfoFromNet(str);
+        this.settings.setDefaultBgInfoFromNet(skinInfo);
         String homeSkinName = getHomeSkinName();
         String serverDefaultBg = this.settings.getServerDefaultBg();
         if (!TextUtils.isEmpty(homeSkinName)) {
@@ -389,16 +389,16 @@ public class ThemeManager {
     }
 
     // Entry points for the runnables and the download listener of this package.
-    static void applySkin(ThemeManager manager, boolean z) {
-        manager.applySkin(z);
+    static void applySkin(ThemeManager manager, boolean withDotColors) {
+        manager.applySkin(withDotColors);
     }
 
-    static void reportSkinAdClick(ThemeManager manager, long j) {
-        manager.reportSkinAdClick(j);
+    static void reportSkinAdClick(ThemeManager manager, long skinId) {
+        manager.reportSkinAdClick(skinId);
     }
 
-    static void downloadSkinAd(ThemeManager manager, SkinBean skinBean, boolean z) {
-        manager.downloadSkinAd(skinBean, z);
+    static void downloadSkinAd(ThemeManager manager, SkinBean skinBean, boolean applyNow) {
+        manager.downloadSkinAd(skinBean, applyNow);
     }
 
     /**
@@ -417,12 +417,12 @@ public class ThemeManager {
         }
     }
 
-    private void reportSkinAdClick(long j) {
+    private void reportSkinAdClick(long skinId) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("skin_source", "server_skin_ad");
             // skin_id is sent as a string.
-            jSONObject.put("skin_id", j + "");
+            jSONObject.put("skin_id", skinId + "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
