@@ -11,9 +11,9 @@ class CalendarRefreshTask implements Runnable {
     final CalendarSettingItemClickListener owner;
     final boolean isEmpty;
 
-    CalendarRefreshTask(CalendarSettingItemClickListener calendarSettingItemClickListener, boolean z) {
+    CalendarRefreshTask(CalendarSettingItemClickListener calendarSettingItemClickListener, boolean isEmpty) {
         this.owner = calendarSettingItemClickListener;
-        this.isEmpty = z;
+        this.isEmpty = isEmpty;
     }
 
     @Override

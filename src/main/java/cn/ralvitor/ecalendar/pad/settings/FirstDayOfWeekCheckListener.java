@@ -14,7 +14,7 @@ class FirstDayOfWeekCheckListener implements CompoundButton.OnCheckedChangeListe
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Flips the stored value instead of reading the checked flag: 0 becomes 1, anything else
         // becomes 0, and the switch is set to match.
         if (activity.settings.getWeekStart() == 0) {

@@ -13,10 +13,10 @@ class LandscapeSettingCheckListener implements CompoundButton.OnCheckedChangeLis
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Stores the mode and mirrors it in AppFlags.landscapeMode so both stay equal; 1 means on
         // and 0 means off.
-        if (z) {
+        if (isChecked) {
             activity.settings.setLandscapeMode(1);
             AppFlags.landscapeMode = 1;
             AnalyticsHelper.sendSettingsEvent(activity, "calendar", "landscapeSettingOn");

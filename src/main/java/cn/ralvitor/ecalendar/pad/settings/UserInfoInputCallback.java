@@ -25,14 +25,14 @@ class UserInfoInputCallback implements ItemListDialog.OnInputListener {
 	 * accepted input.
 	 */
 	@Override
-	public void onInputDone(String str) {
+	public void onInputDone(String text) {
 		int nameLength = 0;
 		try {
 			// Length is counted in GBK bytes: a Chinese character takes 2, an ASCII letter 1, so
-			// 16 bytes allow 8 Chinese characters. str must not be null, because this runs before
+			// 16 bytes allow 8 Chinese characters. text must not be null, because this runs before
 			// the empty check. If GBK is unsupported, nameLength stays 0 and the byte limit is
 			// skipped.
-			nameLength = str.getBytes("gbk").length;
+			nameLength = text.getBytes("gbk").length;
 		} catch (java.io.UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -41,18 +41,18 @@ class UserInfoInputCallback implements ItemListDialog.OnInputListener {
 				if (nameLength != 0 && nameLength > 16) {
 					ViewUtils.showToast(activity, activity.getString(R.string.too_long_nick_name));
 					ItemListDialog.inputError = true;
-				} else if (str.length() >= 20) {
+				} else if (text.length() >= 20) {
 					ViewUtils.showToast(activity, activity.getResources().getString(R.string.wrongName));
 					ItemListDialog.inputError = true;
-				} else if (TextUtils.isEmpty(str)) {
+				} else if (TextUtils.isEmpty(text)) {
 					ViewUtils.showToast(activity, activity.getResources().getString(R.string.canNotNull));
 					ItemListDialog.inputError = true;
 				} else {
 					// Input is saved only when it differs; unchanged input is still accepted.
-					if (!TextUtils.equals(activity.userInfo.nickName, str)) {
+					if (!TextUtils.equals(activity.userInfo.nickName, text)) {
 						activity.userInfo.nickNameSet = true;
-						activity.userInfo.nickName = str;
-						activity.nickNameText.setText(str);
+						activity.userInfo.nickName = text;
+						activity.nickNameText.setText(text);
 						activity.startSync(false, false);
 					}
 					ItemListDialog.inputError = false;
@@ -62,26 +62,26 @@ class UserInfoInputCallback implements ItemListDialog.OnInputListener {
 				if (nameLength != 0 && nameLength > 16) {
 					ViewUtils.showToast(activity, activity.getString(R.string.too_long_nick_name));
 					ItemListDialog.inputError = true;
-				} else if (str.length() >= 20) {
+				} else if (text.length() >= 20) {
 					ViewUtils.showToast(activity, activity.getResources().getString(R.string.wrongName));
 					ItemListDialog.inputError = true;
-				} else if (TextUtils.isEmpty(str)) {
+				} else if (TextUtils.isEmpty(text)) {
 					ViewUtils.showToast(activity, activity.getResources().getString(R.string.canNotNull));
 					ItemListDialog.inputError = true;
 				} else {
 					// Logged-in users change the account profile and set its changed flag.
 					// Otherwise only the local profile is saved, without a flag.
 					if (AccountUtil.isLoggedIn(activity)) {
-						if (!TextUtils.equals(activity.userInfo.realName, str)) {
+						if (!TextUtils.equals(activity.userInfo.realName, text)) {
 							activity.userInfo.realNameSet = true;
-							activity.userInfo.realName = str;
-							activity.realNameText.setText(str);
+							activity.userInfo.realName = text;
+							activity.realNameText.setText(text);
 							activity.startSync(false, false);
 						}
 					} else {
-						if (!TextUtils.equals(activity.lunarProfile.realName, str)) {
-							activity.lunarProfile.realName = str;
-							activity.realNameText.setText(str);
+						if (!TextUtils.equals(activity.lunarProfile.realName, text)) {
+							activity.lunarProfile.realName = text;
+							activity.realNameText.setText(text);
 							activity.saveLocalProfile(false);
 						}
 					}
@@ -91,17 +91,17 @@ class UserInfoInputCallback implements ItemListDialog.OnInputListener {
 				break;
 			case 555:
 				// Signatures are limited to 29 characters and have no byte check.
-				if (str.length() >= 30) {
+				if (text.length() >= 30) {
 					ViewUtils.showToast(activity, activity.getResources().getString(R.string.too_long_signatrue));
 					ItemListDialog.inputError = true;
-				} else if (TextUtils.isEmpty(str)) {
+				} else if (TextUtils.isEmpty(text)) {
 					ViewUtils.showToast(activity, activity.getResources().getString(R.string.canNotNull)); //签名不为空
 					ItemListDialog.inputError = true;
 				} else {
-					if (!TextUtils.equals(activity.userInfo.personalSign, str)) {
+					if (!TextUtils.equals(activity.userInfo.personalSign, text)) {
 						activity.userInfo.personalSignSet = true;
-						activity.userInfo.personalSign = str;
-						activity.signatureText.setText(str);
+						activity.userInfo.personalSign = text;
+						activity.signatureText.setText(text);
 						activity.startSync(false, false);
 					}
 					ItemListDialog.inputError = false;

@@ -10,9 +10,9 @@ class ClearCacheFragmentCallback extends PermissionCallback {
     }
 
     @Override // cn.ralvitor.ecalendar.pad.permission.PermissionCallback
-    public void onResult(boolean z) {
+    public void onResult(boolean granted) {
         // Only a granted result continues. A denial reaches the fragment as no call at all.
-        if (z) {
+        if (granted) {
             this.fragment.startScan();
         }
     }
