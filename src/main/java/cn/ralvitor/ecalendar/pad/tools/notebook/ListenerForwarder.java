@@ -9,15 +9,15 @@ class ListenerForwarder implements NoticeImageItem.ImageOpeListener {
     }
 
     @Override
-    public void onDeleteClick(String str, NoticeImageItem noticeImageItem, int i) {
+    public void onDeleteClick(String imagePath, NoticeImageItem noticeImageItem, int index) {
         if (this.owner.listener != null) {
-            this.owner.listener.onDeleteClick(str, noticeImageItem, i);
+            this.owner.listener.onDeleteClick(imagePath, noticeImageItem, index);
         }
-        this.owner.removePicture(noticeImageItem, i);
+        this.owner.removePicture(noticeImageItem, index);
     }
 
     @Override
-    public void onImageClick(String str, NoticeImageItem noticeImageItem) {
-        this.owner.listener.onImageClick(str, noticeImageItem);
+    public void onImageClick(String imagePath, NoticeImageItem noticeImageItem) {
+        this.owner.listener.onImageClick(imagePath, noticeImageItem);
     }
 }

@@ -22,10 +22,10 @@ class RecordPlayerCallback implements RecordPlayFragment.PlayerListener {
     }
 
     @Override
-    public void onPathResolved(String str) {
+    public void onPathResolved(String path) {
         // Skips the fragment swap once the activity is no longer alive.
         if (activity.alive) {
-            activity.showOldFragment(str);
+            activity.showOldFragment(path);
         }
     }
 

@@ -22,16 +22,16 @@ class UGCDataAddCallback implements UGCDataAddActivity.FragmentCallback {
     }
 
     @Override
-    public void onPathRemoved(String str) {
+    public void onPathRemoved(String path) {
         // The player closes only while it is playing the same path that was removed.
         if (this.activity.audioRecordFragment != null && this.activity.audioRecordFragment.playing
-                && TextUtils.equals(str, this.activity.audioRecordFragment.getPath())) {
+                && TextUtils.equals(path, this.activity.audioRecordFragment.getPath())) {
             this.activity.handleRecordPath("");
         }
     }
 
     @Override
-    public void onPathSelected(String str) {
+    public void onPathSelected(String path) {
         // A recorder takes priority and blocks with a toast, then an existing player is closed.
         // Only when neither exists is the title bar hidden (GONE) and the player shown in its place.
         if (this.activity.noteRecordFragment != null) {
@@ -41,7 +41,7 @@ class UGCDataAddCallback implements UGCDataAddActivity.FragmentCallback {
         } else {
             this.activity.mTitleBarLayout.setVisibility(8);
             this.activity.recordLayout.setVisibility(0);
-            this.activity.handleRecordPath(str);
+            this.activity.handleRecordPath(path);
         }
     }
 }

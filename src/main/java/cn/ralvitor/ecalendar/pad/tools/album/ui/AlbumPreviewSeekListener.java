@@ -20,12 +20,12 @@ class AlbumPreviewSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.progress = i;
-        this.fromUser = z;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.progress = progress;
+        this.fromUser = fromUser;
         // Updates from the progress timer leave the time label alone; only drags change it.
-        if (z) {
-            this.activity.tvCurrentTime.setText(AlbumPreviewActivity.formatTime(i));
+        if (fromUser) {
+            this.activity.tvCurrentTime.setText(AlbumPreviewActivity.formatTime(progress));
         }
     }
 
