@@ -652,7 +652,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == RESULT_OK && requestCode == 1000) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_REPLY) {
             CalendarCardLabel label = new CalendarCardLabel();
             PostLikeEvent event = new PostLikeEvent();
             event.type = 0;
@@ -1119,7 +1119,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
             if (!TextUtils.isEmpty(objString)) {
                 parseArticleJson(objString);
                 Message message = handler.obtainMessage();
-                message.what = 1;
+                message.what = MSG_LOAD_SUCCESS;
                 handler.sendMessage(message);
             } else {
                 fetchArticle(threadId, 0);
@@ -1640,7 +1640,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         i.putExtra("reply_to_comment_id", "" + commentId);
         i.putExtra("reply_to_nick", quoteNick);
         i.putExtra("base_comment_id", "" + baseCommentId);
-        startActivityForResult(i, 1000);
+        startActivityForResult(i, REQUEST_CODE_REPLY);
     }
 
     public void onEvent(VideoViewHolder event) {
@@ -1830,7 +1830,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
             }
 
             switch (msg.what) {
-                case 1:
+                case MSG_LOAD_SUCCESS:
                     dataLoaded = true;
                     if (TextUtils.equals(article.category, "27")) {
                         isTimePicture = true;
@@ -1859,7 +1859,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     }
                     handler.postDelayed(new ActivityRefreshTask(this), 500);
                     break;
-                case 2:
+                case MSG_REPLY_RESULT:
                     int code = msg.arg1;
                     if (code == 1000) {
                         ViewUtils.showToast(LifeDetailsActivity.this, "回复成功");
@@ -1892,7 +1892,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                         ViewUtils.showToast(LifeDetailsActivity.this, msg1);
                     }
                     break;
-                case 3:
+                case MSG_COMMENTS_LOADED:
                     try {
                         comments.clear();
                         comments.addAll((ArrayList<CommentBean>) msg.obj);
@@ -1907,7 +1907,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                         e.printStackTrace();
                     }
                     break;
-                case 4:
+                case MSG_MORE_COMMENTS_LOADED:
                     try {
                         comments.addAll((ArrayList<CommentBean>) msg.obj);
                         commentAdapter.notifyDataSetChanged();
@@ -1920,7 +1920,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                         e.printStackTrace();
                     }
                     break;
-                case 5:
+                case MSG_REFRESH:
                     if (fromLifeCircle) {
                         fetchArticle(threadId, 1);
                     } else {
@@ -1935,7 +1935,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     statsBean.commentCount = article.commentCount;
                     statsBean.isCollected = article.isCollected;
                     break;
-                case 6:
+                case MSG_TOAST:
                     try {
                         String message = (String) msg.obj;
                         ViewUtils.showToast(appContext, message);
@@ -1943,14 +1943,14 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                         e.printStackTrace();
                     }
                     break;
-                case 7:
+                case MSG_THREAD_DELETED:
                     statsBean.action = 2;
                     statsBean.threadId = article.id;
                     ViewUtils.showToast((Context) LifeDetailsActivity.this, R.string.delete_my_thread_success);
                     de.greenrobot.event.EventBus.getDefault().post(new CommentDeletedEvent());
                     exitActivity();
                     break;
-                case 8:// delete
+                case MSG_COMMENT_DELETED:// delete
                     int commentId = comments.get(msg.arg1).id;
                     if (hotComments != null && hotComments.size() > 0) {
                         int hotIndex = -1;
@@ -1962,7 +1962,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                         }
                         if (hotIndex > -1) {
                             hotComments.remove(hotIndex);
-                            handler.sendEmptyMessage(104);
+                            handler.sendEmptyMessage(MSG_HOT_COMMENTS);
                         }
                     }
                     comments.remove(msg.arg1);
@@ -1970,7 +1970,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     ViewUtils.showToast((Context) LifeDetailsActivity.this, R.string.delete_my_thread_success);
                     de.greenrobot.event.EventBus.getDefault().post(new CommentDeletedEvent());
                     break;
-                case 9: // delete article
+                case MSG_ARTICLE_UNAVAILABLE: // delete article
                     if (msg.obj != null) {
                         noDataText.setText(R.string.article_deleted);
                         noDataLayout.setOnClickListener(null);
@@ -1986,10 +1986,10 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     setCollectVisibility(View.GONE);
                     ViewUtils.showToast((Context) LifeDetailsActivity.this, R.string.life_publish_error_6);
                     break;
-                case 10:
+                case MSG_NOTIFY_COMMENTS:
                     commentAdapter.notifyDataSetChanged();
                     break;
-                case 11:
+                case MSG_LOAD_FAILED:
                     if (!dataLoaded) {
                         moreButton.setVisibility(View.GONE);
                         noDataText.setText(R.string.getDataFailed2);
@@ -2001,18 +2001,18 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                         setCollectVisibility(View.GONE);
                     }
                     break;
-                case 12:
+                case MSG_RELATED_LOADED:
                     updateRelatedList();
                     break;
-                case 13:
+                case MSG_COLLECTED:
                     article.isCollected = 1;
                     updateCollectIcon();
-                    sendEmptyMessage(5);
+                    sendEmptyMessage(MSG_REFRESH);
                     break;
-                case 101:
+                case MSG_SIGN_TASK:
                     ViewUtils.showToast(appContext, msg.obj + getString(R.string.sign_task_complete) + msg.arg1 + getString(R.string.sign_coins));
                     break;
-                case 102:
+                case MSG_MEASURE_WEB_HEIGHT:
                     if (webView != null) {
                         webView.loadUrl(webHeightScript);
                     }
@@ -2027,7 +2027,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     }
                     webView.loadUrl(article.url);
                     break;
-                case 104:
+                case MSG_HOT_COMMENTS:
                     if (hotComments.size() > 0) {
                         if (hotCommentView == null) {
                             hotCommentView = new HotCommentView(LifeDetailsActivity.this);
@@ -2046,11 +2046,11 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     }
                     hotCommentLayout.setVisibility(View.GONE);
                     break;
-                case 105:
+                case MSG_PRAISE_LIST:
                     statsBean.praiseList = article.praiseList;
                     updateZanSection();
                     break;
-                case 106:
+                case MSG_COLLECT_RESULT:
                     if (article != null) {
                         if (article.isCollected == 0) {
                             article.isCollected = 1;
@@ -2067,7 +2067,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                         }
                     }
                     break;
-                case 107:
+                case MSG_COLLECT_TOGGLED:
                     if (article != null) {
                         if (article.isCollected == 0) {
                             article.isCollected = 1;
