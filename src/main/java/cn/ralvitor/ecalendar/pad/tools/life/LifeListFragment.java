@@ -143,7 +143,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case RESULT_FIRST_PAGE_SUCCESS:
                     lastQuery = "";
                     boolean flag = true;
                     if (refreshLayout.isRefreshing()) {
@@ -163,10 +163,10 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                         adapter.showRefreshTip(incrBy);
                         // Any pending hide is cancelled, so the tip always stays 1.5 s after the
                         // latest refresh.
-                        if (hasMessages(6)) {
-                            removeMessages(6);
+                        if (hasMessages(MSG_HIDE_REFRESH_TIP)) {
+                            removeMessages(MSG_HIDE_REFRESH_TIP);
                         }
-                        sendEmptyMessageDelayed(6, 1500);
+                        sendEmptyMessageDelayed(MSG_HIDE_REFRESH_TIP, 1500);
                     }
                     if (flag) {
                         ArrayList<CardItem> response = (ArrayList<CardItem>) msg.obj;
@@ -188,9 +188,9 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                     }
                     // Visible-item checks run 500 ms after the list is replaced, giving the layout
                     // time to settle.
-                    sendEmptyMessageDelayed(4, 500);
+                    sendEmptyMessageDelayed(MSG_ADJUST_LIST, 500);
                     break;
-                case 2:
+                case RESULT_OTHER_PAGE_SUCCESS:
                     ArrayList<CardItem> response = (ArrayList<CardItem>) msg.obj;
                     items.addAll(response);
                     adapter.setData(items);
@@ -206,7 +206,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                     loadingView.hideLoading();
                     emptyLayout.setVisibility(View.GONE);
                     break;
-                case 3:
+                case RESULT_ERROR:
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.hideHeader();
                     }
@@ -223,18 +223,18 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 4:
+                case MSG_ADJUST_LIST:
                     checkVisibleItems();
                     break;
-                case 6:
+                case MSG_HIDE_REFRESH_TIP:
                     adapter.hideRefreshTip();
                     break;
-                case 7:
+                case MSG_NO_TAB_DATA:
                     loadingView.hideLoading();
                     emptyText.setText(R.string.getDataFailed2);
                     emptyLayout.setVisibility(View.VISIBLE);
                     break;
-                case 8:
+                case RESULT_LOCAL_DATA:
                     // Local data replaces the list, and the footer is always hidden. The case
                     // falls through into default, which only breaks.
                     response = (ArrayList<CardItem>) msg.obj;
@@ -250,7 +250,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                         emptyText.setText(R.string.noData);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
-                    sendEmptyMessageDelayed(4, 500);
+                    sendEmptyMessageDelayed(MSG_ADJUST_LIST, 500);
                 default:
                     break;
             }
@@ -265,7 +265,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
         if (pendingVisible && visibleToUser && items.size() <= 0 && tabId != -1) {
             // Tab -200 never loads; it goes straight to the failure empty state.
             if (tabId == -200) {
-                messageHandler.obtainMessage(7).sendToTarget();
+                messageHandler.obtainMessage(MSG_NO_TAB_DATA).sendToTarget();
             } else {
                 if (TextUtils.isEmpty(categoryKey)) {
                     loadingView.showLoading();
