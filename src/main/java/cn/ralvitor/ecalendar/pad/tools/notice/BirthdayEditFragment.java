@@ -325,29 +325,29 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		if (now >= nowCalendar2.getTimeInMillis()) {
 			int distance = (int) ((now - nowCalendar2.getTimeInMillis()) / 86400000L);
 			if (distance <= 29) {
-				scheduleReminder(1);
-				scheduleReminder(2);
-				scheduleReminder(3);
+				scheduleReminder(FULL_MONTH);
+				scheduleReminder(HUNDRED_DAYS);
+				scheduleReminder(FIRST_BIRTHDAY);
 				StatisticsUtil.setStatInfo("view", -12034L, 22, 0, "", "");
 				ViewUtils.showToast(getActivity(), mNameEdit.getText().toString().trim() + getString(R.string.ugc_count_down_3_str));
 			} else {
 				if (distance < 99) {
-					scheduleReminder(2);
-					scheduleReminder(3);
+					scheduleReminder(HUNDRED_DAYS);
+					scheduleReminder(FIRST_BIRTHDAY);
 					StatisticsUtil.setStatInfo("view", -12034L, 22, 0, "", "");
 					ViewUtils.showToast(getActivity(), mNameEdit.getText().toString().trim() + getString(R.string.ugc_count_down_2_str));
 				} else {
 					if (now < nowCalendar3.getTimeInMillis()) {
-						scheduleReminder(3);
+						scheduleReminder(FIRST_BIRTHDAY);
 						StatisticsUtil.setStatInfo("view", -12034L, 22, 0, "", "");
 						ViewUtils.showToast(getActivity(), mNameEdit.getText().toString().trim() + getString(R.string.ugc_count_down_1_str));
 					}
 				}
 			}
 		} else {
-			scheduleReminder(1);
-			scheduleReminder(2);
-			scheduleReminder(3);
+			scheduleReminder(FULL_MONTH);
+			scheduleReminder(HUNDRED_DAYS);
+			scheduleReminder(FIRST_BIRTHDAY);
 			StatisticsUtil.setStatInfo("view", -12034L, 22, 0, "", "");
 			ViewUtils.showToast(getActivity(), mNameEdit.getText().toString().trim() + getString(R.string.ugc_count_down_3_str));
 		}
@@ -480,7 +480,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 		// Calendar.set normalizes day overflow: Jan 10 plus 29 gives day 39, which rolls to Feb 8.
 		// The hour and minute from the earlier set are kept.
 		switch (nextPosition) {
-		case 1:
+		case FULL_MONTH:
 			alarmDay += 29;
 			calendar.set(alarmYear, alarmMonth - 1, alarmDay);
 			if (bean.isNormal == 1) {
@@ -501,7 +501,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 			}
 			bean.title = mNameEdit.getText().toString().trim() + getString(R.string.ugc_count_down_manyue_str);
 			break;
-		case 2:
+		case HUNDRED_DAYS:
 			alarmDay += 99;
 			calendar.set(alarmYear, alarmMonth - 1, alarmDay);
 			if (bean.isNormal == 1) {
@@ -520,7 +520,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 			}
 			bean.title = mNameEdit.getText().toString().trim() + getString(R.string.ugc_count_down_baisui_str);
 			break;
-		case 3:
+		case FIRST_BIRTHDAY:
 			alarmYear++;
 			calendar.set(alarmYear, alarmMonth - 1, alarmDay);
 			if (bean.isNormal == 1) {
