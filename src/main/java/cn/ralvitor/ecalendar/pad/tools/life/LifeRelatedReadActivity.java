@@ -49,8 +49,8 @@ public class LifeRelatedReadActivity extends EFragmentActivity implements View.O
 	int lastPosition = 0;
 	int page = 1;
 	/**
-	 * Codes 5 (refresh only) and 6 (no data) are used as literals in handleMessage and onEvent; 6
-	 * matches MSG_NO_DATA.
+	 * Code 5 (refresh only) is used as a literal in handleMessage and onEvent; code 6 (no data) is
+	 * MSG_NO_DATA.
 	 */
 	private final int MSG_FIRST_PAGE = 1;
 	private final int MSG_MORE_PAGE = 2;
@@ -248,7 +248,7 @@ public class LifeRelatedReadActivity extends EFragmentActivity implements View.O
 				case 5:
 					adapter.notifyDataSetChanged();
 					break;
-				case 6:
+				case MSG_NO_DATA:
 					if (refreshLayout.isRefreshing()) {
 						refreshLayout.hideHeader();
 					}
