@@ -40,8 +40,8 @@ public class ZipUtils {
                     zis.closeEntry();
                 }
                 if (!ze.isDirectory()) {
-                    File f2 = new File(ze.getName());
-                    File outFile = new File(dirPath + f2.getPath());
+                    File entryFile = new File(ze.getName());
+                    File outFile = new File(dirPath + entryFile.getPath());
                     if (!isInsideDir(dirPath, outFile)) {
                         zis.closeEntry();
                         continue;

@@ -113,8 +113,8 @@ class WeatherUpdateTask implements Runnable
 			// remove previously rendered images
 			if (myWidget_weather.imagePath != null && !myWidget_weather.imagePath.equals(""))
 			{
-				File f2 = new File(skinPath + ".temp/");
-				File[] tempFiles = f2.listFiles();
+				File tempDir = new File(skinPath + ".temp/");
+				File[] tempFiles = tempDir.listFiles();
 				// If the folder cannot be listed, the task ends here, and neither message 5 nor
 				// message 7 is sent.
 				if (tempFiles == null)

@@ -24,9 +24,9 @@ import cn.ralvitor.padcalendar.R;
  */
 public class WishListView {
     public interface WishListCallback {
-        void onPositionChanged(int i);
+        void onPositionChanged(int position);
 
-        void onTopStateChanged(boolean z);
+        void onTopStateChanged(boolean isTop);
     }
 
     boolean loading = false;
