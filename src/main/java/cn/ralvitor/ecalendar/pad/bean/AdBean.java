@@ -58,9 +58,9 @@ public class AdBean extends AdDexBean {
         isAnchor = json.optInt("is_anchor");
     }
 
-    public void parse(String str) {
+    public void parse(String jsonText) {
         try {
-            parseAppFields(new JSONObject(str));
+            parseAppFields(new JSONObject(jsonText));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -327,17 +327,17 @@ public class EcalendarTableDataBean implements Parcelable {
         return json.toString();
     }
 
-    public void fromJson(String str) {
+    public void fromJson(String jsonText) {
         try {
-            parseJson(str);
+            parseJson(jsonText);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     /** Fills the table columns from a JSON row. */
-    public void parseJson(String str) throws JSONException {
-        JSONObject json = new JSONObject(str);
+    public void parseJson(String jsonText) throws JSONException {
+        JSONObject json = new JSONObject(jsonText);
         id = json.optInt("id", -1);
         sid = json.optString("sid", "");
         flag = json.optInt("flag", 0);

@@ -118,8 +118,8 @@ public class EcalendarTableNoteBook extends EcalendarTableDataBean {
 
     /** A note from its row form (toJson), with its data parsed. */
     @Override
-    public void parseJson(String str) throws JSONException {
-        super.parseJson(str);
+    public void parseJson(String jsonText) throws JSONException {
+        super.parseJson(jsonText);
         content = title;
         title = note;
         parseData(data);

@@ -98,16 +98,16 @@ public class LifeTimeMainBgBean implements Parcelable {
         commentCount = json.optLong("comment_count");
     }
 
-    public void parseJson(String str) {
+    public void parseJson(String jsonText) {
         try {
-            parseJson(new JSONObject(str));
+            parseJson(new JSONObject(jsonText));
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public void fromJson(String str) {
-        parseJson(str);
+    public void fromJson(String jsonText) {
+        parseJson(jsonText);
     }
 
     /** The bean's own fields as text; setData reads them back, which is how a bean is copied. */

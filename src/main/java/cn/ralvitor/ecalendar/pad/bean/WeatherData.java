@@ -90,9 +90,9 @@ public class WeatherData {
     }
 
     /** Fills the page model from a city's weather as WeatherInfo.toJsonString wrote it. */
-    public void parse(String str) {
+    public void parse(String jsonText) {
         weatherInfo = new WeatherInfo();
-        weatherInfo.parseData(str);
+        weatherInfo.parseData(jsonText);
         cityKey = weatherInfo.cityKey;
         cityName = weatherInfo.cityName;
         city = weatherInfo.cityName;

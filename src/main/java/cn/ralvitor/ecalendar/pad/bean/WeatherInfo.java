@@ -231,12 +231,12 @@ public class WeatherInfo {
     }
 
     /** Reads what toJsonString wrote; a broken text leaves the fields read so far. */
-    public void parseData(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void parseData(String jsonText) {
+        if (TextUtils.isEmpty(jsonText)) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(jsonText);
             sid = json.optString("sid");
             cityKey = json.optString("cityKey");
             cityId = json.optString("cityId");

@@ -61,15 +61,15 @@ public class WeatherMoonBean {
         return false;
     }
 
-    public void stringToBean(String str) {
+    public void stringToBean(String jsonText) {
         // Blank input leaves every field unchanged.
-        if (StringUtils.isBlank(str)) {
+        if (StringUtils.isBlank(jsonText)) {
             return;
         }
         try {
             // Malformed JSON throws here, before any field is set, so the bean keeps its old
             // values.
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(jsonText);
             // optString gives an empty string and optInt gives 0 for a missing key, so a partial
             // record still loads.
             date = jsonObject.optString("date");
