@@ -61,11 +61,11 @@ public class DreamDatabase {
         return null;
     }
 
-    public Cursor queryByName(String str) {
+    public Cursor queryByName(String pattern) {
         if (database != null) {
-            // No wildcards are added here, so str must carry its own % for a partial match.
+            // No wildcards are added here, so pattern must carry its own % for a partial match.
             // Top-level entries are excluded.
-            return database.query("dream", DreamColumns.columns, "name like ? and parentId != ?", new String[]{str, "0"}, null, null, null);
+            return database.query("dream", DreamColumns.columns, "name like ? and parentId != ?", new String[]{pattern, "0"}, null, null, null);
         }
         return null;
     }
