@@ -38,8 +38,8 @@ class AttentionListCallback extends CallbackHolder.EmptyCallback {
             presenter.mView.finishLoadingMore();
         }
         if (o instanceof String) {
-            String str = (String) o;
-            presenter.mView.load(str);
+            String message = (String) o;
+            presenter.mView.load(message);
         } else {
             presenter.mView.showError();
         }

@@ -29,8 +29,8 @@ class CancelFollowCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onFail(Object o) {
         if (o instanceof String) {
-            String str = (String) o;
-            presenter.mView.load(str);
+            String message = (String) o;
+            presenter.mView.load(message);
         } else {
             presenter.mView.showError();
         }

@@ -56,8 +56,8 @@ class AlbumTypeListCallback extends CallbackHolder.EmptyCallback {
         // Any failure stops playback before the error is reported.
         presenter.mView.onMusicStopped();
         if (originParam instanceof String) {
-            String str = (String)originParam;
-            presenter.mView.load(str);
+            String message = (String)originParam;
+            presenter.mView.load(message);
         }
         else {
             presenter.mView.clearItems();

@@ -40,8 +40,8 @@ class ModuleListCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onFail(Object originParam) {
         if (originParam instanceof String) {
-            String str = (String)originParam;
-            presenter.mView.load(str);
+            String message = (String)originParam;
+            presenter.mView.load(message);
         }
         else {
             presenter.mView.clearItems();
