@@ -338,24 +338,24 @@ public class ETADLayout extends RelativeLayout {
 	 * sighting returns true and stamps the time.
 	 */
 	public boolean canReportView() {
-		String str = "" + adItemId + "#" + mode + "#" + pos + "#" + args + "#" + cardId;
-		long l = 0;
-		if (ETADExposureUtil.getTagCache().containsKey(str)) {
-			l = ETADExposureUtil.getTagCache().get(str).longValue();
+		String key = "" + adItemId + "#" + mode + "#" + pos + "#" + args + "#" + cardId;
+		long lastTime = 0;
+		if (ETADExposureUtil.getTagCache().containsKey(key)) {
+			lastTime = ETADExposureUtil.getTagCache().get(key).longValue();
 			// After more than 10 s it restamps and returns true. Within 10 s it returns false
 			// without restamping, so the window counts from the last reported view.
-			if (System.currentTimeMillis() - l > 10000) {
-				ETADExposureUtil.getTagCache().put(str, System.currentTimeMillis());
+			if (System.currentTimeMillis() - lastTime > 10000) {
+				ETADExposureUtil.getTagCache().put(key, System.currentTimeMillis());
 				if (itemPvAddType == 100) {
-					ETADExposureUtil.getStringCache().put(str, System.currentTimeMillis());
+					ETADExposureUtil.getStringCache().put(key, System.currentTimeMillis());
 				}
 				return true;
 			}
 			return false;
 		}
-		ETADExposureUtil.getTagCache().put(str, System.currentTimeMillis());
+		ETADExposureUtil.getTagCache().put(key, System.currentTimeMillis());
 		if (itemPvAddType == 100) {
-			ETADExposureUtil.getStringCache().put(str, System.currentTimeMillis());
+			ETADExposureUtil.getStringCache().put(key, System.currentTimeMillis());
 		}
 		return true;
 	}
@@ -364,10 +364,10 @@ public class ETADLayout extends RelativeLayout {
 	 * Same 10-second rule keyed by cardId alone, so all views of one card share a window.
 	 */
 	public boolean canReportCard() {
-		long l = 0;
+		long lastTime = 0;
 		if (ETADExposureUtil.getIntCache().containsKey(cardId)) {
-			l = ETADExposureUtil.getIntCache().get(cardId).longValue();
-			if (System.currentTimeMillis() - l > 10000) {
+			lastTime = ETADExposureUtil.getIntCache().get(cardId).longValue();
+			if (System.currentTimeMillis() - lastTime > 10000) {
 				ETADExposureUtil.getIntCache().put(cardId, System.currentTimeMillis());
 				return true;
 			}

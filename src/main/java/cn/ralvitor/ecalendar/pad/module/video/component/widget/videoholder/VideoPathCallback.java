@@ -33,10 +33,10 @@ class VideoPathCallback extends DataCallbacks.ResultCallback {
             VideoPathBean videoPathBean = (VideoPathBean) success;
             // Null data or a blank URL is ignored, keeping the previous path.
             if (videoPathBean.data != null && !StringUtils.isBlank(videoPathBean.data.url)) {
-                String str = videoPathBean.data.url;
+                String url = videoPathBean.data.url;
                 // Saved on the bean so the resolved URL stays with the item.
-                this.videoBean.play_url = str;
-                this.holder.mVideoView.setVideoPath(str);
+                this.videoBean.play_url = url;
+                this.holder.mVideoView.setVideoPath(url);
                 // Only the adapter's current playing row may auto-start. Other rows just receive
                 // the new path.
                 if (this.holder.videoAdapter != null && this.holder.videoAdapter.getPlayingPosition() == this.holder.getAdapterPosition()) {
