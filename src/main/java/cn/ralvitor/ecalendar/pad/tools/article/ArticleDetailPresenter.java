@@ -162,7 +162,7 @@ public class ArticleDetailPresenter implements Cache {
 
     public void handleDeleteArticle() {
         mModel.deleteArticle(mArticleBean);
-        mView.prepare();
+        mView.closeView();
     }
 
     public void handleDeleteMusic() {
@@ -231,7 +231,7 @@ public class ArticleDetailPresenter implements Cache {
         // Ids of 0 or below close the page without a query.
         if (id <= 0) {
             base.util.log.Logger.error("Article detail id is illegal, so close");
-            mView.prepare();
+            mView.closeView();
             return;
         }
         // hasMore is reset so the requestWxInfo call from ArticleInfoSubscriber is not blocked by
@@ -289,7 +289,7 @@ public class ArticleDetailPresenter implements Cache {
      */
     public void initArticle(EcalendarTableDataBean mECalendarTableDataBean) {
         if (mECalendarTableDataBean == null) {
-            mView.prepare();
+            mView.closeView();
             return;
         }
         mArticleBean = mModel.copyFromTableData(mECalendarTableDataBean);

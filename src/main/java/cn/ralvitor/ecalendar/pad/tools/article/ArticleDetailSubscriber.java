@@ -25,7 +25,7 @@ class ArticleDetailSubscriber extends Subscriber<ECalendarTableArticleBean> {
     public void onError(Throwable e) {
         base.util.log.Logger.error("Article detail id is illegal, so close");
         // Any error ends editing, since there is no article to show.
-        presenter.mView.prepare();
+        presenter.mView.closeView();
     }
 
     @Override

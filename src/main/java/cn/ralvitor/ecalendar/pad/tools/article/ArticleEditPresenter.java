@@ -132,10 +132,10 @@ public class ArticleEditPresenter implements Cache {
             if (isEdit) {// 新建则询问是否保存
                 mView.showChangeConfirmDialog();
             } else {// 没有编辑就直接退出
-                mView.prepare();
+                mView.closeView();
             }
         } else {// 编辑日程
-            mView.prepare();
+            mView.closeView();
         }
     }
 

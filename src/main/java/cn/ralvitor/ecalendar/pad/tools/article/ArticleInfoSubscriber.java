@@ -26,7 +26,7 @@ class ArticleInfoSubscriber extends Subscriber<ECalendarTableArticleBean> {
     @Override
     public void onError(Throwable e) {
         base.util.log.Logger.error("Article detail id is illegal, so close");
-        presenter.mView.prepare();
+        presenter.mView.closeView();
     }
 
     @Override

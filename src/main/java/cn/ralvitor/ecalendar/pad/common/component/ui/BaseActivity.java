@@ -156,12 +156,12 @@ public abstract class BaseActivity<T extends Cache, K> extends EFragmentActivity
         startActivity(i);
     }
 
-    public void getContext2() {
+    public void closeScreen() {
         exitActivity();
     }
 
-    public void prepare() {
-        getContext2();
+    public void closeView() {
+        closeScreen();
     }
 
     /**

@@ -78,7 +78,7 @@ public abstract class BaseFragment<T extends Cache, K> extends Fragment {
         startActivity(i);
     }
 
-    public void getContext2() {
+    public void closeScreen() {
         if (!isAdded() || getActivity() == null) {
             return;
         }
@@ -105,8 +105,8 @@ public abstract class BaseFragment<T extends Cache, K> extends Fragment {
         setIndex(R.string.checknet);
     }
 
-    public void prepare() {
-        getContext2();
+    public void closeView() {
+        closeScreen();
     }
 
     @Override

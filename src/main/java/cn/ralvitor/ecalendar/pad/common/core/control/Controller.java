@@ -9,7 +9,7 @@ public interface Controller {
 
     void setIndex(int index);
     void clearItems();
-    void prepare();
+    void closeView();
     void seekTo(int paramInt);
 
 

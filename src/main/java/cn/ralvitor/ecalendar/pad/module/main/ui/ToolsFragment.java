@@ -175,7 +175,7 @@ public class ToolsFragment extends BaseFragment<ToolsPresenter, MineListView> im
     }
 
     /**
-     * Button type 26 (tab layout) opens usage history; type 2 (non-tab layout) calls getContext2.
+     * Button type 26 (tab layout) opens usage history; type 2 (non-tab layout) calls closeScreen.
      * Any other type does nothing.
      */
     public void onUseHistoryTxtClicked() {
@@ -184,7 +184,7 @@ public class ToolsFragment extends BaseFragment<ToolsPresenter, MineListView> im
             mUseHistoryTxt.reportClick();
             startActivity(new Intent(getActivity(), HistoryToolsRecordActivity.class));
         } else if (mLeftBtn.getButtonType() == 2) {
-            getContext2();
+            closeScreen();
         }
     }
 

@@ -77,7 +77,7 @@ public class LoginTransActivity extends BaseActivity<EmptyCache, Controller> imp
         intent.putExtra("login_from", this.loginFrom);
         startActivity(intent);
         overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_out);
-        getContext2();
+        closeScreen();
     }
 
     /**

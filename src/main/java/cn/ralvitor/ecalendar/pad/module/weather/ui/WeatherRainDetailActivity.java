@@ -106,7 +106,7 @@ public class WeatherRainDetailActivity extends BaseActivity<EmptyCache, Controll
 
     private void showRainInfo() {
         WeatherData weatherData = ApplicationManager.getInstance().getWeatherData();
-        // Without weather data or a minuteBean, no text is set and no ad is loaded. getContext2 is
+        // Without weather data or a minuteBean, no text is set and no ad is loaded. closeScreen is
         // called instead.
         if (weatherData != null && weatherData.minuteBean != null) {
             mRainCityTxt.setText(AppSettings.getInstance(ApplicationManager.appContext).getProvinceName());
@@ -121,12 +121,12 @@ public class WeatherRainDetailActivity extends BaseActivity<EmptyCache, Controll
 
             mRainAdLayout.loadAd("weather_rainfall");
         } else {
-            getContext2();
+            closeScreen();
         }
     }
 
     public void onViewClicked() {
-        getContext2();
+        closeScreen();
     }
 
     @Override

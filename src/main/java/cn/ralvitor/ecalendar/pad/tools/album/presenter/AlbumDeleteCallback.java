@@ -20,7 +20,7 @@ class AlbumDeleteCallback extends CallbackHolder.EmptyCallback {
                 presenter.mView.refreshPage();
             } else {
                 presenter.mView.load("删除失败!");
-                presenter.mView.prepare();
+                presenter.mView.closeView();
             }
         }
     }

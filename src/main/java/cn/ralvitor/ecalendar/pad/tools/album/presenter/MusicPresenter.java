@@ -116,13 +116,13 @@ public class MusicPresenter implements Cache {
         // From 256 the page always closes. Otherwise a real chosen song is shown, and no song or
         // auto-match closes the page.
         if (mFrom == 256) {
-            mView.prepare();
+            mView.closeView();
         } else {
             if (mCurrentMusicBean != null && mCurrentMusicBean.getId() != -1L) {
                 mView.showCurrentMusic(mCurrentMusicBean);
             } else {
                 Logger.info("Select none music, so close current page");
-                mView.prepare();
+                mView.closeView();
             }
         }
     }

@@ -154,7 +154,7 @@ public class AlbumPreviewActivity extends BaseActivity<HotModuleListPresenter, M
     private void saveAndFinish() {
         AlbumDataManager.getInstance().setSelectedModule(validModules.get(currentIndex));
         setResult(RESULT_OK, new Intent());
-        getContext2();
+        closeScreen();
     }
 
     @Override

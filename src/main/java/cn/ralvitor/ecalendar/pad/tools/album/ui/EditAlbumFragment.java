@@ -243,7 +243,7 @@ public class EditAlbumFragment extends BaseFragment<AlbumSubmitPresenter, AlbumI
             AlbumApi.setAuthor(mAlbumBean.getProducer());
             AlbumApi.setLastAlbumSubmitTime(System.currentTimeMillis());
             dialog.dismiss();
-            getContext2();
+            closeScreen();
             NewAlbumDetailActivity.startFromSubmit(getActivity(), mAlbumBean);
         });
         dialog.show();

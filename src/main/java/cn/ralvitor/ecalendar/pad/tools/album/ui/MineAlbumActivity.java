@@ -137,7 +137,7 @@ public class MineAlbumActivity extends BaseActivity<AlbumListPresenter, MineTime
     }
 
     public void onBackClick() {
-        getContext2();
+        closeScreen();
     }
 
     @Override

@@ -227,7 +227,7 @@ public class AddArticleFragment extends BaseFragment<ArticleEditPresenter, Artic
         dialog.setTitle(R.string.notice);
         dialog.setMessage(getResources().getString(R.string.article_change_title));
         dialog.setPositiveButton(getString(R.string.note_save), v -> AddArticleFragment.this.trySaveArticle());
-        dialog.setNegativeButton(getResources().getString(R.string.giveUp), v2 -> AddArticleFragment.this.getContext2());
+        dialog.setNegativeButton(getResources().getString(R.string.giveUp), v2 -> AddArticleFragment.this.closeScreen());
         dialog.show();
     }
 

@@ -70,7 +70,7 @@ public class LifeToolsActivity extends BaseActivity<LifeToolPresenter, ToolListV
      * 点击返回
      */
     public void onBackClick() {
-        getContext2();
+        closeScreen();
     }
 
 
