@@ -9,10 +9,10 @@ import cn.ralvitor.padcalendar.R;
  * deleting, and any other value does nothing.
  */
 class CommentItemClickListener implements CommentMenu.OnPopupItemClickListener {
-    final SeeAllClickListener holder;
+    final HotCommentViewRowClickListener holder;
 
-    CommentItemClickListener(SeeAllClickListener seeAllClickListener) {
-        this.holder = seeAllClickListener;
+    CommentItemClickListener(HotCommentViewRowClickListener rowClickListener) {
+        this.holder = rowClickListener;
     }
 
     @Override

@@ -54,8 +54,8 @@ public class HotCommentView {
         rootView = LayoutInflater.from(activity).inflate(R.layout.life_hot_comment_view, null);
         commentsLayout = (LinearLayout) rootView.findViewById(R.id.ll_comments);
         seeAllView = rootView.findViewById(R.id.tv_see_all);
-        seeAllView.setOnClickListener(new HotCommentsClickListener(this));
-        rowClickListener = new SeeAllClickListener(this);
+        seeAllView.setOnClickListener(new SeeAllHotCommentsClickListener(this));
+        rowClickListener = new HotCommentViewRowClickListener(this);
     }
 
     public View getView() {
@@ -86,7 +86,7 @@ public class HotCommentView {
     }
 
     /** Replaces the handling of a row's praise and "more" taps. */
-    public void setSeeAllClickListener(View.OnClickListener listener) {
+    public void setRowClickListener(View.OnClickListener listener) {
         rowClickListener = listener;
         refreshComments();
     }

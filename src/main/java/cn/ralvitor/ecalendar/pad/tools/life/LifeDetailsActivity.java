@@ -2036,7 +2036,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                             hotCommentView.setShowMore(isExternalUrl(), getShareUrl());
                             hotCommentView.setActionListener(new CommentActionListener(this));
                             hotCommentView.setViewClickListener(new HotCommentOperateListener(this));
-                            hotCommentView.setSeeAllClickListener(new HotCommentRowClickListener(this));
+                            hotCommentView.setRowClickListener(new HotCommentRowClickListener(this));
                             hotCommentLayout.addView(hotCommentView.getView());
                         }
                         hotCommentView.setSeeAllVisible(hasMoreHotComments);

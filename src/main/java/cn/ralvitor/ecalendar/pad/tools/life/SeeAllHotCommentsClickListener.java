@@ -3,10 +3,10 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import android.content.Intent;
 import android.view.View;
 
-class HotCommentsClickListener implements View.OnClickListener {
+class SeeAllHotCommentsClickListener implements View.OnClickListener {
     final HotCommentView holder;
 
-    HotCommentsClickListener(HotCommentView holder) {
+    SeeAllHotCommentsClickListener(HotCommentView holder) {
         this.holder = holder;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import cn.ralvitor.ecalendar.pad.common.CommentMenu;
 import cn.ralvitor.padcalendar.R;
 
-class SeeAllClickListener implements View.OnClickListener {
+class HotCommentViewRowClickListener implements View.OnClickListener {
    final HotCommentView host;
 
-   SeeAllClickListener(HotCommentView host) {
+   HotCommentViewRowClickListener(HotCommentView host) {
       this.host = host;
    }
 
