@@ -8,13 +8,13 @@ import butterknife.internal.DebouncingOnClickListener;
  * Sends debounced clicks to PicAdjustActivity.onViewClicked. The clicked view lets the activity
  * tell buttons apart.
  */
-class PicAdjustViewClickB extends DebouncingOnClickListener
+class PicAdjustDownClickListener extends DebouncingOnClickListener
 {
     
     final PicAdjustActivity activity;
     final PicAdjustActivity_ViewBinding binding;
     
-    PicAdjustViewClickB(PicAdjustActivity_ViewBinding picadjustactivity_viewbinding, PicAdjustActivity picadjustactivity)
+    PicAdjustDownClickListener(PicAdjustActivity_ViewBinding picadjustactivity_viewbinding, PicAdjustActivity picadjustactivity)
     {
         binding = picadjustactivity_viewbinding;
         activity = picadjustactivity;

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Every bound view is passed on as it is, so one handler can serve several views.
  */
-class PicAdjustClickListener extends DebouncingOnClickListener {
+class PicAdjustPreviousClickListener extends DebouncingOnClickListener {
     final PicAdjustActivity_ViewBinding binding;
     final PicAdjustActivity activity;
 
-    PicAdjustClickListener(PicAdjustActivity_ViewBinding picAdjustActivity_ViewBinding, PicAdjustActivity picAdjustActivity) {
+    PicAdjustPreviousClickListener(PicAdjustActivity_ViewBinding picAdjustActivity_ViewBinding, PicAdjustActivity picAdjustActivity) {
         this.binding = picAdjustActivity_ViewBinding;
         this.activity = picAdjustActivity;
     }

@@ -5,16 +5,16 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks to PicAdjustActivity.onViewClicked. The Butter Knife debouncing base drops a second
- * tap that arrives before the first is handled.
+ * Sends debounced clicks to PicAdjustActivity.onViewClicked, the same target as the
+ * PicAdjustViewClick classes.
  */
-class PicAdjustViewClickA extends DebouncingOnClickListener
+class PicAdjustCoverClickListener extends DebouncingOnClickListener
 {
     
     final PicAdjustActivity activity;
     final PicAdjustActivity_ViewBinding binding;
     
-    PicAdjustViewClickA(PicAdjustActivity_ViewBinding picadjustactivity_viewbinding, PicAdjustActivity picadjustactivity)
+    PicAdjustCoverClickListener(PicAdjustActivity_ViewBinding picadjustactivity_viewbinding, PicAdjustActivity picadjustactivity)
     {
         binding = picadjustactivity_viewbinding;
         activity = picadjustactivity;

@@ -5,16 +5,16 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends debounced clicks to PicAdjustActivity.onViewClicked, the same target as the
- * PicAdjustViewClick classes.
+ * Sends clicks to PicAdjustActivity.onViewClicked. The Butter Knife debouncing base drops a second
+ * tap that arrives before the first is handled.
  */
-class EditCoverViewClickA extends DebouncingOnClickListener
+class PicAdjustUpClickListener extends DebouncingOnClickListener
 {
     
     final PicAdjustActivity activity;
     final PicAdjustActivity_ViewBinding binding;
     
-    EditCoverViewClickA(PicAdjustActivity_ViewBinding picadjustactivity_viewbinding, PicAdjustActivity picadjustactivity)
+    PicAdjustUpClickListener(PicAdjustActivity_ViewBinding picadjustactivity_viewbinding, PicAdjustActivity picadjustactivity)
     {
         binding = picadjustactivity_viewbinding;
         activity = picadjustactivity;

@@ -5,16 +5,16 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends debounced clicks to PicAdjustActivity.onViewClicked. Repeated rapid taps produce a single
- * call.
+ * Sends debounced clicks to PicAdjustActivity.onViewClicked. A double tap before handling counts
+ * once.
  */
-class PicAdjustViewClickD extends DebouncingOnClickListener
+class PicAdjustDeleteClickListener extends DebouncingOnClickListener
 {
     
     final PicAdjustActivity activity;
     final PicAdjustActivity_ViewBinding binding;
     
-    PicAdjustViewClickD(PicAdjustActivity_ViewBinding picadjustactivity_viewbinding, PicAdjustActivity picadjustactivity)
+    PicAdjustDeleteClickListener(PicAdjustActivity_ViewBinding picadjustactivity_viewbinding, PicAdjustActivity picadjustactivity)
     {
         binding = picadjustactivity_viewbinding;
         activity = picadjustactivity;

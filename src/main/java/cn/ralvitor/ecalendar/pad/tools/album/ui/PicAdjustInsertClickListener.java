@@ -5,16 +5,16 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends debounced clicks to PicAdjustActivity.onViewClicked. A double tap before handling counts
- * once.
+ * Sends debounced clicks to PicAdjustActivity.onViewClicked. Repeated rapid taps produce a single
+ * call.
  */
-class PicAdjustViewClickC extends DebouncingOnClickListener
+class PicAdjustInsertClickListener extends DebouncingOnClickListener
 {
     
     final PicAdjustActivity activity;
     final PicAdjustActivity_ViewBinding binding;
     
-    PicAdjustViewClickC(PicAdjustActivity_ViewBinding picadjustactivity_viewbinding, PicAdjustActivity picadjustactivity)
+    PicAdjustInsertClickListener(PicAdjustActivity_ViewBinding picadjustactivity_viewbinding, PicAdjustActivity picadjustactivity)
     {
         binding = picadjustactivity_viewbinding;
         activity = picadjustactivity;
