@@ -31,11 +31,11 @@ public class EditAlbumCoverActivity_ViewBinding implements Unbinder {
         View editView = Utils.findRequiredView(view, R.id.tv_edit, "field 'tvEdit' and method 'onViewClicked'");
         editAlbumCoverActivity.tvEdit = Utils.castView(editView, R.id.tv_edit, "field 'tvEdit'", TextView.class);
         this.tvEditView = editView;
-        editView.setOnClickListener(new EditCoverViewClickB(this, editAlbumCoverActivity));
+        editView.setOnClickListener(new EditAlbumCoverCropClickListener(this, editAlbumCoverActivity));
         View changeView = Utils.findRequiredView(view, R.id.tv_change, "field 'tvChange' and method 'onViewClicked'");
         editAlbumCoverActivity.tvChange = Utils.castView(changeView, R.id.tv_change, "field 'tvChange'", TextView.class);
         this.tvChangeView = changeView;
-        changeView.setOnClickListener(new EditCoverViewClickC(this, editAlbumCoverActivity));
+        changeView.setOnClickListener(new EditAlbumCoverChangeClickListener(this, editAlbumCoverActivity));
         editAlbumCoverActivity.loading = Utils.findRequiredViewAsType(view, R.id.loading, "field 'loading'", LoadingView.class);
     }
 

@@ -5,15 +5,16 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends debounced clicks to EditAlbumCoverActivity.onViewClicked. Repeated rapid taps produce one
- * call.
+ * Sends debounced clicks to EditAlbumCoverActivity.onViewClicked, which decides the action from
+ * the view passed in.
  */
-class EditCoverViewClickC extends DebouncingOnClickListener
+class EditAlbumCoverCropClickListener extends DebouncingOnClickListener
 {
+    
     final EditAlbumCoverActivity activity;
     final EditAlbumCoverActivity_ViewBinding binding;
     
-    EditCoverViewClickC(EditAlbumCoverActivity_ViewBinding editalbumcoveractivity_viewbinding, EditAlbumCoverActivity editalbumcoveractivity)
+    EditAlbumCoverCropClickListener(EditAlbumCoverActivity_ViewBinding editalbumcoveractivity_viewbinding, EditAlbumCoverActivity editalbumcoveractivity)
     {
         binding = editalbumcoveractivity_viewbinding;
         activity = editalbumcoveractivity;

@@ -5,16 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends debounced clicks to EditAlbumCoverActivity.onViewClicked, which decides the action from
- * the view passed in.
+ * Sends debounced clicks to EditAlbumCoverActivity.onViewClicked. Repeated rapid taps produce one
+ * call.
  */
-class EditCoverViewClickB extends DebouncingOnClickListener
+class EditAlbumCoverChangeClickListener extends DebouncingOnClickListener
 {
-    
     final EditAlbumCoverActivity activity;
     final EditAlbumCoverActivity_ViewBinding binding;
     
-    EditCoverViewClickB(EditAlbumCoverActivity_ViewBinding editalbumcoveractivity_viewbinding, EditAlbumCoverActivity editalbumcoveractivity)
+    EditAlbumCoverChangeClickListener(EditAlbumCoverActivity_ViewBinding editalbumcoveractivity_viewbinding, EditAlbumCoverActivity editalbumcoveractivity)
     {
         binding = editalbumcoveractivity_viewbinding;
         activity = editalbumcoveractivity;
