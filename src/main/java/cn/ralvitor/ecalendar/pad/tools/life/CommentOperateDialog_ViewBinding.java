@@ -28,7 +28,7 @@ public class CommentOperateDialog_ViewBinding implements Unbinder {
     View deleteButton=Utils.findRequiredView(source, R.id.comment_delete_tv, "field 'commentDeleteTv' and method 'onViewClicked'");
     target.commentDeleteTv = Utils.castView(deleteButton,R.id.comment_delete_tv, "field 'commentDeleteTv'", TextView.class);
     deleteView=deleteButton;
-        deleteButton.setOnClickListener(new CommentOperateClickListener(this,target
+        deleteButton.setOnClickListener(new CommentOperateDeleteClickListener(this,target
         ));
     View jubaoButton=Utils.findRequiredView(source, R.id.comment_jubao_tv, "field 'commentJuBaoTv' and method 'onViewClicked'");
     target.commentJuBaoTv = Utils.castView(jubaoButton,R.id.comment_jubao_tv, "field 'commentJuBaoTv'", TextView.class);
@@ -36,13 +36,13 @@ public class CommentOperateDialog_ViewBinding implements Unbinder {
     jubaoButton.setOnClickListener(new CommentReportClickListener(this,target
     ));
       copyView=Utils.findRequiredView(source, R.id.comment_copy_tv, "method 'onViewClicked'");
-    copyView.setOnClickListener(new CommentDialogClickListener(this,target
+    copyView.setOnClickListener(new CommentOperateCopyClickListener(this,target
     ));
       replyView=Utils.findRequiredView(source, R.id.comment_repely_tv, "method 'onViewClicked'");
-    replyView.setOnClickListener(new CommentOperateDialogFirstClickListener(this,target
+    replyView.setOnClickListener(new CommentOperateReplyClickListener(this,target
     ));
       cancelView=Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
-    cancelView.setOnClickListener(new CommentOperateDialogSecondClickListener(this,target
+    cancelView.setOnClickListener(new CommentOperateCancelClickListener(this,target
     ));
   }
 

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards debounced clicks to the dialog. The binding field is stored but not read here.
  */
-class CommentOperateDialogSecondClickListener extends DebouncingOnClickListener {
+class CommentOperateCancelClickListener extends DebouncingOnClickListener {
    final CommentOperateDialog_ViewBinding binding;
    final CommentOperateDialog dialog;
 
-   CommentOperateDialogSecondClickListener(CommentOperateDialog_ViewBinding binding, CommentOperateDialog dialog) {
+   CommentOperateCancelClickListener(CommentOperateDialog_ViewBinding binding, CommentOperateDialog dialog) {
       this.binding = binding;
       this.dialog = dialog;
    }

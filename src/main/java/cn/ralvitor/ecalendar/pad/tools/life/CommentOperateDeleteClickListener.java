@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Butter Knife debounced click that forwards to the dialog's onViewClicked. Rapid repeat taps are
  * dropped.
  */
-class CommentOperateClickListener extends DebouncingOnClickListener {
+class CommentOperateDeleteClickListener extends DebouncingOnClickListener {
     final CommentOperateDialog_ViewBinding binding;
     final CommentOperateDialog dialog;
 
-    CommentOperateClickListener(CommentOperateDialog_ViewBinding binding, CommentOperateDialog dialog) {
+    CommentOperateDeleteClickListener(CommentOperateDialog_ViewBinding binding, CommentOperateDialog dialog) {
         this.binding = binding;
         this.dialog = dialog;
     }

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards debounced clicks to the dialog. The binding field is stored but not read here.
  */
-class CommentOperateDialogFirstClickListener extends DebouncingOnClickListener {
+class CommentOperateReplyClickListener extends DebouncingOnClickListener {
    final CommentOperateDialog_ViewBinding binding;
    final CommentOperateDialog dialog;
 
-   CommentOperateDialogFirstClickListener(CommentOperateDialog_ViewBinding binding, CommentOperateDialog dialog) {
+   CommentOperateReplyClickListener(CommentOperateDialog_ViewBinding binding, CommentOperateDialog dialog) {
       this.binding = binding;
       this.dialog = dialog;
    }

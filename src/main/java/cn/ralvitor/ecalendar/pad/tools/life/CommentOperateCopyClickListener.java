@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Sends clicks on to the dialog's onViewClicked. The base class drops rapid repeated clicks.
  */
-class CommentDialogClickListener extends DebouncingOnClickListener {
+class CommentOperateCopyClickListener extends DebouncingOnClickListener {
     final CommentOperateDialog_ViewBinding binding;
     final CommentOperateDialog dialog;
 
-    CommentDialogClickListener(CommentOperateDialog_ViewBinding binding, CommentOperateDialog dialog) {
+    CommentOperateCopyClickListener(CommentOperateDialog_ViewBinding binding, CommentOperateDialog dialog) {
         super();
         this.binding = binding;
         this.dialog = dialog;
