@@ -34,10 +34,10 @@ public class ItemMenuDialog extends Dialog {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         contentView.setLayoutParams(contentViewLp);
-        button1.setOnClickListener(new RetryClickListener(this));
-        button2.setOnClickListener(new ClickListenerTwo(this));
-        button3.setOnClickListener(new ClickListenerThree(this));
-        button4.setOnClickListener(new ClickListenerFour(this));
+        button1.setOnClickListener(new ItemMenuFirstButtonClickListener(this));
+        button2.setOnClickListener(new ItemMenuSecondButtonClickListener(this));
+        button3.setOnClickListener(new ItemMenuThirdButtonClickListener(this));
+        button4.setOnClickListener(new ItemMenuFourthButtonClickListener(this));
         this.setContentView(contentView);
     }
 

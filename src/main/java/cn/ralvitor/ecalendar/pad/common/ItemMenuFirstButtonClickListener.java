@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.pad.common;
 
 import android.view.View;
 
-class RetryClickListener implements View.OnClickListener {
+class ItemMenuFirstButtonClickListener implements View.OnClickListener {
 
     final ItemMenuDialog host;
 
-    RetryClickListener(ItemMenuDialog host) {
+    ItemMenuFirstButtonClickListener(ItemMenuDialog host) {
         this.host = host;
     }
 

@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.pad.common;
 
 import android.view.View;
 
-class ClickListenerThree implements View.OnClickListener {
+class ItemMenuThirdButtonClickListener implements View.OnClickListener {
 
     final ItemMenuDialog owner;
 
-    ClickListenerThree(ItemMenuDialog dialogFragment) {
+    ItemMenuThirdButtonClickListener(ItemMenuDialog dialogFragment) {
         owner = dialogFragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sends a click to the owner's listener as button 2. Nothing happens if no listener is set.
  */
-class ClickListenerTwo implements View.OnClickListener {
+class ItemMenuSecondButtonClickListener implements View.OnClickListener {
 
     final ItemMenuDialog owner;
 
-    ClickListenerTwo(ItemMenuDialog dialogFragment) {
+    ItemMenuSecondButtonClickListener(ItemMenuDialog dialogFragment) {
         owner = dialogFragment;
     }
 

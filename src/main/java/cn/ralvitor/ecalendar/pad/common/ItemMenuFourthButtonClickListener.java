@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.pad.common;
 
 import android.view.View;
 
-class ClickListenerFour implements View.OnClickListener {
+class ItemMenuFourthButtonClickListener implements View.OnClickListener {
 
     final ItemMenuDialog owner;
 
-    ClickListenerFour(ItemMenuDialog dialogFragment) {
+    ItemMenuFourthButtonClickListener(ItemMenuDialog dialogFragment) {
         owner = dialogFragment;
     }
 
