@@ -25,7 +25,7 @@ class ReplyLongClickListener implements View.OnLongClickListener {
         // Own comments offer delete, others report, as in CommentOperateDialog.
         String[] items = {host.activity.getString(R.string.zan),
                 host.activity.getString(comment.is_my_commont == 1 ? R.string.delete : R.string.jubao)};
-        new MenuPopup(host.activity, items, new TabSelectCallback(this)).show(v);
+        new MenuPopup(host.activity, items, new ReplyMenuItemClickListener(this)).show(v);
         // Returning true consumes the long press, so no ordinary click fires after the menu
         // opens.
         return true;

@@ -3,10 +3,10 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 import android.view.View;
 import android.widget.AdapterView;
 
-class TabSelectCallback implements AdapterView.OnItemClickListener {
+class ReplyMenuItemClickListener implements AdapterView.OnItemClickListener {
 	final ReplyLongClickListener holder;
 
-	TabSelectCallback(ReplyLongClickListener _item) {
+	ReplyMenuItemClickListener(ReplyLongClickListener _item) {
 		holder = _item;
 	}
 
