@@ -30,7 +30,7 @@ class AlbumDetailPlayCompleteRunnable implements Runnable {
         // top.
         if (activity.preferences.isAlbumIsFirstPlay()) {
             activity.scroll_view.scrollTo(0, 0);
-            activity.showGuide2();
+            activity.showFirstPlayGuide();
         }
     }
 }

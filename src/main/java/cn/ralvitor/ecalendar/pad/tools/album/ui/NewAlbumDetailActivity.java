@@ -849,7 +849,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
     }
 
 
-    final void showGuide2() {// 显示影集引导
+    final void showFirstPlayGuide() {// 显示影集引导
         // Offsets -30, 30 to 0, 0 with reverse and infinite repeat make the hand icon bob
         // diagonally every 500 ms.
         TranslateAnimation animation = new TranslateAnimation(-60 / 2.0f, 0, 60 / 2.0f, 0);
