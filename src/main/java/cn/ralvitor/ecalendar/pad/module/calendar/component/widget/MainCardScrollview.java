@@ -180,39 +180,39 @@ public class MainCardScrollview extends NestedScrollView{
     }
 
     /**
-     * Every created card reports its view. The video card only gets its title corners reset here.
+     * Every created card reapplies its theme. The video card only gets its title corners reset here.
      */
     public void refreshCards(){
         if(editCard != null) {
-            editCard.reportCardView();
+            editCard.applyTheme();
         }
         if(videoCard != null) {
             videoCard.setTitleCornerRadius();
         }
         if(sunMoonCard != null) {
-            sunMoonCard.reportCardView();
+            sunMoonCard.applyTheme();
         }
         if(toolsCards != null) {
             for (CalendarToolsCard card : toolsCards.values()){
                 if(card != null) {
-                    card.reportCardView();
+                    card.applyTheme();
                 }
             }
         }
         if(timeYiJiCard != null) {
-            timeYiJiCard.reportCardView();
+            timeYiJiCard.applyTheme();
         }
         if(astroCard != null) {
-            astroCard.reportCardView();
+            astroCard.applyTheme();
         }
         if(trafficLimitCard != null) {
-            trafficLimitCard.reportCardView();
+            trafficLimitCard.applyTheme();
         }
         if(festivalCard != null) {
-            festivalCard.reportCardView();
+            festivalCard.applyTheme();
         }
         if(historyTodayCard != null) {
-            historyTodayCard.reportCardView();
+            historyTodayCard.applyTheme();
         }
         if(newsCard != null) {
             newsCard.applyTheme();
@@ -221,19 +221,19 @@ public class MainCardScrollview extends NestedScrollView{
             novelCard.applyTheme();
         }
         if(activityRemindCard != null) {
-            activityRemindCard.reportCardView();
+            activityRemindCard.applyTheme();
         }
         if(signCard != null) {
             signCard.applyTheme();
         }
         if(topicCard != null) {
-            topicCard.reportCardView();
+            topicCard.applyTheme();
         }
         if(weatherTrendCard != null) {
             weatherTrendCard.applyTitleRadius();
         }
         if (dataRemindCard != null) {
-            dataRemindCard.reportCardView();
+            dataRemindCard.applyTheme();
         }
     }
 

@@ -76,7 +76,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
 
     public CalendarActivityRemindCard(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Inflates into this view and binds the fields. This must come before reportCardView,
+        // Inflates into this view and binds the fields. This must come before applyTheme,
         // which reads calendarActivityRemindTitleImg.
         ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.layout_calendar_activity_remind_card, this, true));
         context2 = context;
@@ -90,7 +90,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
             e.printStackTrace();
         }
         // At construction titleViews is still empty, so this only rounds the title image.
-        reportCardView();
+        applyTheme();
     }
 
     /**
@@ -360,7 +360,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
                     imgCover, pictures != null && pictures.size() > 0 ? forecastData.pictures.get(0) : "");
             tvTime.setText(timeFormat.format(new Date(forecastData.activityInfo.startTime)));
             tvTime.setTextColor(AppConfig.themeTextColor);
-            // Kept so reportCardView can reapply theme colors to the time and notice views.
+            // Kept so applyTheme can reapply theme colors to the time and notice views.
             titleViews.add(tvTime);
             titleViews.add(tvNotice);
             view.setOnClickListener(v -> openFeedWithCallback(forecastData, null));
@@ -386,7 +386,7 @@ public class CalendarActivityRemindCard extends ETADLayout {
      * Reapplies theme styling. Notice views are recognised by their text: only those showing the
      * "remind me" string get the bordered background back, and others get just the text color.
      */
-    public void reportCardView() {
+    public void applyTheme() {
         if (context2 == null) {
             return;
         }

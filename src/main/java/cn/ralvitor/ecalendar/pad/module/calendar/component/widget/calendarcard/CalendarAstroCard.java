@@ -85,7 +85,7 @@ public class CalendarAstroCard extends ETADLayout {
 
     public CalendarAstroCard(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The views must be bound before initResources runs, because reportCardView reads
+        // The views must be bound before initResources runs, because applyTheme reads
         // mCalendarAstroTitleImg.
         ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.layout_calendar_astro_card, this, true));
         // Set before initResources, which reads resources through this field.
@@ -94,7 +94,7 @@ public class CalendarAstroCard extends ETADLayout {
     }
 
     private void initResources() {
-        reportCardView();
+        applyTheme();
         starKeys = context.getResources().getStringArray(R.array.astro_key);
         // The order must match R.array.astro_key, since one index selects both the key and the
         // icon.
@@ -174,7 +174,7 @@ public class CalendarAstroCard extends ETADLayout {
         mCalendarAstroDateTxt.setText(ViewUtils.getAstroDateRange(selectedIndex));
     }
 
-    public void reportCardView(){
+    public void applyTheme(){
         ViewUtils.setThemeBackground(mCalendarAstroTitleImg,
                 (float) context.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }

@@ -84,10 +84,10 @@ public class CalendarDataRemindCard extends ETADLayout {
         View view = inflater.inflate(R.layout.layout_calendar_data_remind_card, this, true);
         ButterKnife.bind(this, view);
 
-        // mContext has to be set before reportCardView, which reads resources through it. bind
+        // mContext has to be set before applyTheme, which reads resources through it. bind
         // must also run first, so the title image is non-null by then.
         mContext = context;
-        reportCardView();
+        applyTheme();
     }
 
     /**
@@ -120,7 +120,7 @@ public class CalendarDataRemindCard extends ETADLayout {
     /**
      * Rounds the title image's corners by the common_len_3px dimension.
      */
-    public void reportCardView() {
+    public void applyTheme() {
         ViewUtils.setThemeBackground(mCalendarDataRemindTitleImg, (float) mContext.getResources()
                 .getDimensionPixelSize(R.dimen.common_len_3px));
     }

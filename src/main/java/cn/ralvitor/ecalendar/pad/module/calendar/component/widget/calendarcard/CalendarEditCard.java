@@ -45,10 +45,10 @@ public class CalendarEditCard extends ETADLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.layout_calendar_edit_card, this, true);
         ButterKnife.bind(this, view);
-        reportCardView();
+        applyTheme();
     }
 
-    public void reportCardView() {
+    public void applyTheme() {
         ViewUtils.setThemeBackground((View) mEditTxt, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_40px));
     }
 

@@ -211,7 +211,7 @@ public class CalendarFestivalCard extends ETADLayout {
                     int padding = mContext.getResources().getDimensionPixelOffset(R.dimen.common_len_5px);
                     frinedNumTv.setPadding(padding, 0, padding, 0);
                     ViewUtils.setThemeBackground(frinedNumTv, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_6px));
-                    // Only holiday badges are kept, so reportCardView can re-apply their themed
+                    // Only holiday badges are kept, so applyTheme can re-apply their themed
                     // background with the same dimension used here.
                     festivalViews.add(frinedNumTv);
                     layoutParams.leftMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.common_len_10px);
@@ -249,7 +249,7 @@ public class CalendarFestivalCard extends ETADLayout {
         }
     }
 
-    public void reportCardView() {
+    public void applyTheme() {
         ViewUtils.setThemeBackground(mCalendarTimeYijiTitleImg, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
         for (int i = 0; i < festivalViews.size(); i++) {
             ViewUtils.setThemeBackground(festivalViews.get(i), (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_6px));

@@ -51,9 +51,9 @@ public class CalendarHistoryTodayCard extends ETADLayout {
         super(context, attrs, defStyleAttr);
         ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.layout_history_today_card, this, true));
         mContext = context;
-        // Must follow the mContext assignment, because reportCardView reads mContext to get the
+        // Must follow the mContext assignment, because applyTheme reads mContext to get the
         // dimension.
-        reportCardView();
+        applyTheme();
     }
 
     private void setHistoryData(CalendarCardHistoryBean bean) {
@@ -102,7 +102,7 @@ public class CalendarHistoryTodayCard extends ETADLayout {
         }
     }
 
-    public void reportCardView() {
+    public void applyTheme() {
         ViewUtils.setThemeBackground(mCalendarHistoryTodayTitleImg, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }
 

@@ -82,10 +82,10 @@ public class CalendarSunMoonCard extends ETADLayout {
     private void initView(Context context) {
         this.mContext = context;
         // The layout is attached to this view, so rootView is this card. Binding must come before
-        // reportCardView(), which uses mTitleView and would get null without it.
+        // applyTheme(), which uses mTitleView and would get null without it.
         View rootView = LayoutInflater.from(context).inflate(R.layout.layout_calendar_sun_moon_card, this, true);
         ButterKnife.bind(this, rootView);
-        reportCardView();
+        applyTheme();
     }
 
 
@@ -120,7 +120,7 @@ public class CalendarSunMoonCard extends ETADLayout {
         }
     }
 
-    public void reportCardView() {
+    public void applyTheme() {
         ViewUtils.setThemeBackground(mTitleView, mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }
 

@@ -146,7 +146,7 @@ public class CalendarTimeYiJiCard extends ETADLayout {
      * Recolors only the highlighted hour texts collected by fillTimeCycles, so a theme change
      * reaches them. The title background is applied again as well.
      */
-    public void reportCardView() {
+    public void applyTheme() {
         for (int i = 0; i < textViews.size(); i++) {
             textViews.get(i).setTextColor(AppConfig.themeColor);
         }
@@ -257,7 +257,7 @@ public class CalendarTimeYiJiCard extends ETADLayout {
             mLlTimeJixiong.setVisibility(View.GONE);
             return;
         }
-        // Rebuilt on each fill so reportCardView() recolors only the current highlight.
+        // Rebuilt on each fill so applyTheme() recolors only the current highlight.
         textViews.clear();
         mLlTimeJixiong.setVisibility(View.VISIBLE);
         for (int i = 0; i < 12; i++) {

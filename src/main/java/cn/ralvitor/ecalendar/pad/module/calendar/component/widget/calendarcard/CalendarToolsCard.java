@@ -56,15 +56,15 @@ public class CalendarToolsCard extends ETADLayout {
     public CalendarToolsCard(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // attachToRoot is true, so the layout is added under this view. Binding must follow
-        // inflation so the fields are set before reportCardView() reads imgTitle.
+        // inflation so the fields are set before applyTheme() reads imgTitle.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_calendar_tools_card, this, true);
         ButterKnife.bind( this , view );
-        // Must be assigned before reportCardView(), which reads resources through mContext.
+        // Must be assigned before applyTheme(), which reads resources through mContext.
         mContext = context;
-        reportCardView();
+        applyTheme();
     }
 
-    public void reportCardView() {
+    public void applyTheme() {
         ViewUtils.setThemeBackground( imgTitle , (float) mContext.getResources().getDimensionPixelSize( R.dimen.common_len_3px ));
         // adapter is still null during construction, so at that point only the corner radius is
         // applied.

@@ -64,14 +64,14 @@ public class CalendarTopicCard extends ETADLayout {
 
     public CalendarTopicCard(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Assigned before inflation because reportCardView() reads resources through mContext.
+        // Assigned before inflation because applyTheme() reads resources through mContext.
         mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_calendar_topic_card, this, true);
         ButterKnife.bind( this , view );
-        reportCardView();
+        applyTheme();
     }
 
-    public void reportCardView() {
+    public void applyTheme() {
         ViewUtils.setThemeBackground(clTopicTitleImg, (float) mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }
 

@@ -71,9 +71,9 @@ public class CalendarTrafficLimitCard extends ETADLayout implements SelectCityDi
         super(context, attrs, defStyleAttr);
         this.mContext = context;
         // Inflating with attachToRoot true puts the layout under this card. Binding must finish
-        // before reportCardView, which reads the title image field.
+        // before applyTheme, which reads the title image field.
         ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.layout_calendar_trafficlimit_card, this, true));
-        reportCardView();
+        applyTheme();
     }
 
     /**
@@ -97,7 +97,7 @@ public class CalendarTrafficLimitCard extends ETADLayout implements SelectCityDi
         }
     }
 
-    public void reportCardView() {
+    public void applyTheme() {
         ViewUtils.setThemeBackground(mCalendarTrafficlimitTitleImg, mContext.getResources().getDimensionPixelSize(R.dimen.common_len_3px));
     }
 
