@@ -237,7 +237,7 @@ implements View.OnClickListener, PagerBindListener, MessageHandlerCallback {
 	}
 
 	public void postRefresh() {
-		uiHandler.postDelayed(new ListHeightRetryTask(this), 500);
+		uiHandler.postDelayed(new TopicTabExposureTask(this), 500);
 	}
 
 	public ScrollableChild getListView() {
@@ -317,8 +317,8 @@ implements View.OnClickListener, PagerBindListener, MessageHandlerCallback {
 
 				updateEmptyView();
 				refreshAdapter();
-				// Height adjustment is delayed 500 ms.
-				uiHandler.postDelayed(new ListHeightTask(this), 500);
+				// Exposure is reported 500 ms later.
+				uiHandler.postDelayed(new TopicExposureTask(this), 500);
 				break;
 			// Later pages are appended to the existing sections.
 			case sectionsMessage:

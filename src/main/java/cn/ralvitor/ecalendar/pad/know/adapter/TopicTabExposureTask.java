@@ -3,15 +3,15 @@ package cn.ralvitor.ecalendar.pad.know.adapter;
 /**
  * 延迟执行 reportExposure
  */
-class ListHeightTask implements Runnable {
+class TopicTabExposureTask implements Runnable {
 	final KnowTopicDetailFragment owner;
 
-	ListHeightTask(KnowTopicDetailFragment owner) {
+	TopicTabExposureTask(KnowTopicDetailFragment owner) {
 		this.owner = owner;
 	}
 
 	/**
-	 * Posted 500 ms after new details are shown.
+	 * Posted 500 ms after postRefresh is called.
 	 */
 	@Override
 	public void run() {

@@ -3,15 +3,15 @@ package cn.ralvitor.ecalendar.pad.know.adapter;
 /**
  * 延迟执行 reportExposure
  */
-class ListHeightRetryTask implements Runnable {
+class TopicExposureTask implements Runnable {
 	final KnowTopicDetailFragment owner;
 
-	ListHeightRetryTask(KnowTopicDetailFragment owner) {
+	TopicExposureTask(KnowTopicDetailFragment owner) {
 		this.owner = owner;
 	}
 
 	/**
-	 * Posted 500 ms after postRefresh is called.
+	 * Posted 500 ms after new details are shown.
 	 */
 	@Override
 	public void run() {
