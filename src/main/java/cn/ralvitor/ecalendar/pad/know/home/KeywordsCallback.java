@@ -39,8 +39,8 @@ class KeywordsCallback implements CallbackHolder.ExtendedCallback {
         }
         KnowSearchKeywordsBean data = (KnowSearchKeywordsBean) result;
         activity.showHotKeywords(data);
-        // The status bar state is recomputed 500 ms after the hot keywords are laid out.
-        activity.contextHelper.postDelayed(new ResizeRunnable(this), 500);
+        // Exposure is reported 500 ms after the hot keywords are laid out.
+        activity.contextHelper.postDelayed(new SearchExposureRunnable(this), 500);
     }
 
     @Override

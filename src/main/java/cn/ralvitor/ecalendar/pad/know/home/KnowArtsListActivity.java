@@ -68,7 +68,7 @@ public class KnowArtsListActivity extends EFragmentActivity implements View.OnCl
     int currentPage = 0;
     int totalPage = 0;
     /**
-     * Ensures the delayed ArtsListUpdateTask is posted only after the first successful refresh.
+     * Ensures the delayed ArtsListExposureTask is posted only after the first successful refresh.
      */
     private boolean hintShown = false;
 
@@ -228,7 +228,7 @@ public class KnowArtsListActivity extends EFragmentActivity implements View.OnCl
                 refreshAdapter();
                 if (!hintShown) {
                     hintShown = true;
-                    handler.postDelayed(new ArtsListUpdateTask(this), 500);
+                    handler.postDelayed(new ArtsListExposureTask(this), 500);
                 }
                 break;
             case MSG_LOAD_MORE:

@@ -267,7 +267,7 @@ public class KnowMyBuyRecordActivity extends EFragmentActivity implements View.O
                 refreshAdapter();
                 if (!hasDelayedRefresh) {
                     hasDelayedRefresh = true;
-                    handler.postDelayed(new BuyRecordRefreshTask(this), 500);
+                    handler.postDelayed(new BuyRecordExposureTask(this), 500);
                 }
                 break;
             case msgLoadMore:

@@ -3,10 +3,10 @@ package cn.ralvitor.ecalendar.pad.know.home;
 /**
  * Wraps reportExposure as a Runnable so it can be posted.
  */
-class BuyRecordRefreshTask implements Runnable {
+class BuyRecordExposureTask implements Runnable {
     private final KnowMyBuyRecordActivity activity;
 
-    BuyRecordRefreshTask(KnowMyBuyRecordActivity activity) {
+    BuyRecordExposureTask(KnowMyBuyRecordActivity activity) {
         this.activity = activity;
     }
 

@@ -1,11 +1,11 @@
 package cn.ralvitor.ecalendar.pad.know.home;
 
-// 延迟设置状态栏的任务
-class ArtsListUpdateTask implements Runnable {
+// 延迟上报曝光的任务
+class ArtsListExposureTask implements Runnable {
 
     final KnowArtsListActivity activity;
 
-    ArtsListUpdateTask(KnowArtsListActivity activity) {
+    ArtsListExposureTask(KnowArtsListActivity activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,10 @@
 package cn.ralvitor.ecalendar.pad.know.home;
 
-class ResizeRunnable implements Runnable {
+class SearchExposureRunnable implements Runnable {
 
     final KeywordsCallback callback;
 
-    ResizeRunnable(KeywordsCallback callback) {
+    SearchExposureRunnable(KeywordsCallback callback) {
         this.callback = callback;
     }
 
