@@ -120,7 +120,7 @@ public class NightTalkHistoryDialog extends BaseDialog implements View.OnClickLi
             params.gravity = Gravity.BOTTOM;
             window.setAttributes(params);
         }
-        historyList.postDelayed(new HistoryResizeTask(this), 200);
+        historyList.postDelayed(new HistoryExposureTask(this), 200);
     }
 
     public void loadBackground(String bgUrl) {

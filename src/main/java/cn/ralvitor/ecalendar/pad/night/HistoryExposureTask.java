@@ -3,10 +3,10 @@ package cn.ralvitor.ecalendar.pad.night;
 /**
  * Posted 200 ms after the dialog shows, so exposure is reported once the list has rows to measure.
  */
-class HistoryResizeTask implements Runnable {
+class HistoryExposureTask implements Runnable {
     final NightTalkHistoryDialog dialog;
 
-    HistoryResizeTask(NightTalkHistoryDialog dialog) {
+    HistoryExposureTask(NightTalkHistoryDialog dialog) {
         this.dialog = dialog;
     }
 
