@@ -23,7 +23,7 @@ class CoverPageChangeListener implements ViewPager.OnPageChangeListener {
         if (position >= (size - 1) && activity.currentPage < activity.pageCount && !activity.isLoading) {
             activity.handler.postDelayed(new LoadMoreRunnable(this), 500);
         }
-        activity.handler.postDelayed(new RefreshRunnable(this), 200);
+        activity.handler.postDelayed(new CoverPageExposureRunnable(this), 200);
     }
 
     @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

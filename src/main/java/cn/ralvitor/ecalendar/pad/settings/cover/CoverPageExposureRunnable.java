@@ -3,10 +3,10 @@ package cn.ralvitor.ecalendar.pad.settings.cover;
 /**
  * Runs the exposure report for the page that was just selected.
  */
-class RefreshRunnable implements Runnable {
+class CoverPageExposureRunnable implements Runnable {
     final CoverPageChangeListener listener;
 
-    RefreshRunnable(CoverPageChangeListener listener) {
+    CoverPageExposureRunnable(CoverPageChangeListener listener) {
         this.listener = listener;
     }
 

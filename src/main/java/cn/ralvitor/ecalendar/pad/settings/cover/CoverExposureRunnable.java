@@ -3,10 +3,10 @@ package cn.ralvitor.ecalendar.pad.settings.cover;
 /**
  * Wraps reportExposure so the call can be posted as a Runnable.
  */
-class CoverRefreshRunnable implements Runnable {
+class CoverExposureRunnable implements Runnable {
     final CoverStoryActivity activity;
 
-    CoverRefreshRunnable(CoverStoryActivity activity) {
+    CoverExposureRunnable(CoverStoryActivity activity) {
         this.activity = activity;
     }
 
