@@ -118,11 +118,11 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
                         emptyView.setVisibility(View.VISIBLE);
                     }
 
-                    // scrollScheduled is never reset in this class. So RefreshActivityRunnable is
+                    // scrollScheduled is never reset in this class. So WishingMineExposureRunnable is
                     // posted only after the first refresh, 500 ms later.
                     if(!scrollScheduled){
                         scrollScheduled = true;
-                        handler.postDelayed(new RefreshActivityRunnable(WishingGardenMineActivity.this),500);
+                        handler.postDelayed(new WishingMineExposureRunnable(WishingGardenMineActivity.this),500);
                     }
 
                     break;

@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
 /**
  * Reports the list's exposure on the handler's activity each time it runs.
  */
-class RefreshActivityRunnable implements Runnable {
+class WishingMineExposureRunnable implements Runnable {
 
-    RefreshActivityRunnable(WishingGardenMineActivity activity) {
+    WishingMineExposureRunnable(WishingGardenMineActivity activity) {
         this.activity = activity;
     }
 
