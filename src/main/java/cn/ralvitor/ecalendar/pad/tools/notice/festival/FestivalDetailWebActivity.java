@@ -522,11 +522,11 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        // The delayed refresh is posted only on the first resume. The page-view event below is
+        // The delayed exposure report is posted only on the first resume. The page-view event below is
         // reported on every resume, tagged with fromType.
         if (!resumeHandled) {
             resumeHandled = true;
-            handler.postDelayed(new FestivalRefreshTask(this), 800);
+            handler.postDelayed(new FestivalExposureTask(this), 800);
         }
         try {
             JSONObject object = new JSONObject();

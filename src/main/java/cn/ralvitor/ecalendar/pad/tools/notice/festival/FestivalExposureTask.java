@@ -3,10 +3,10 @@ package cn.ralvitor.ecalendar.pad.tools.notice.festival;
 /**
  * Runnable wrapper so reportExposure can be posted and run later.
  */
-class FestivalRefreshTask implements Runnable {
+class FestivalExposureTask implements Runnable {
     final FestivalDetailWebActivity activity;
 
-    FestivalRefreshTask(FestivalDetailWebActivity activity) {
+    FestivalExposureTask(FestivalDetailWebActivity activity) {
         this.activity = activity;
     }
 
