@@ -75,7 +75,7 @@ public class CollectListActivity extends EFragmentActivity implements View.OnCli
      */
     int loadMode = 1;
     /**
-     * Makes CollectRefreshRunnable get posted only once, after the first successful refresh
+     * Makes CollectExposureRunnable get posted only once, after the first successful refresh
      * result.
      */
     private boolean delayedScheduled = false;
@@ -199,7 +199,7 @@ public class CollectListActivity extends EFragmentActivity implements View.OnCli
                 // Only the first refresh schedules the 500ms runnable; later refreshes skip it.
                 if (!this.delayedScheduled) {
                     this.delayedScheduled = true;
-                    this.handler.postDelayed(new CollectRefreshRunnable(this), 500L);
+                    this.handler.postDelayed(new CollectExposureRunnable(this), 500L);
                     return;
                 }
                 return;

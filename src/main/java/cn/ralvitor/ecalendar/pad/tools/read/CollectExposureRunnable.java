@@ -3,10 +3,10 @@ package cn.ralvitor.ecalendar.pad.tools.read;
 /**
  * Reports the list's exposure each time it is run.
  */
-class CollectRefreshRunnable implements Runnable {
+class CollectExposureRunnable implements Runnable {
     private final CollectListActivity activity;
     
-    CollectRefreshRunnable(CollectListActivity activity) {
+    CollectExposureRunnable(CollectListActivity activity) {
         this.activity = activity;
     }
 
