@@ -20,7 +20,7 @@ class LifeAdListener implements AdLoader.AdCallback{
         public void jumpToAd(AdItem info) {
             // adData.adList must hold at least one entry, or get(0) throws.
             activity.lifeAdView.bindAd(info,adData.adList.get(0));
-            activity.rootView.post(new LifeAdRefreshTask(this));
+            activity.rootView.post(new LifeAdSlideInTask(this));
             // The view is auto-hidden 6000 ms (6 s) after the callback by LifeAdCheckTask.
             activity.handler.postDelayed(new LifeAdCheckTask(this),6000);
         }

@@ -157,7 +157,7 @@ public class MainSlideOutAdView extends ETADLayout {
 	}
 
 	// Slides the view in once and reports the ad view event.
-	public void reportCardView() {
+	public void slideIn() {
 		// Repeated calls do nothing until slideOut resets the flag.
 		if (!isShown) {
 			isShown = true;

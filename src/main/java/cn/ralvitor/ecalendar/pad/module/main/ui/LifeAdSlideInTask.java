@@ -3,15 +3,15 @@ package cn.ralvitor.ecalendar.pad.module.main.ui;
 /**
  * Shows the life ad view; lifeAdView must be set when this runs.
  */
-class LifeAdRefreshTask implements Runnable{
+class LifeAdSlideInTask implements Runnable{
         final LifeAdListener owner;
 
-        LifeAdRefreshTask(LifeAdListener owner) {
+        LifeAdSlideInTask(LifeAdListener owner) {
             this.owner = owner;
         }
 
         @Override
         public void run() {
-            owner.activity.lifeAdView.reportCardView();
+            owner.activity.lifeAdView.slideIn();
         }
     }
