@@ -514,7 +514,7 @@ public class MainCardScrollview extends NestedScrollView{
      */
     public void releaseCards() {
         if(videoCard != null) {
-            videoCard.reportCardView();
+            videoCard.autoPlayFirstVideo();
         }
 
         if(adCards != null && !adCards.isEmpty()) {

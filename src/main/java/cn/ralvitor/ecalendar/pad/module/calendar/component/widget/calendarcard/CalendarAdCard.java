@@ -171,7 +171,7 @@ public class CalendarAdCard extends ETADLayout implements AdLoader.AdCallback {
         }
     }
 
-    public void reportCardView() {
+    public void loadAd() {
         try {
             if (CalendarCardCache.getInstance().isMemberActive() || mCardBean == null || ViewUtils.shouldHideAds()) {
                 collapseAdContainer();
@@ -212,7 +212,7 @@ public class CalendarAdCard extends ETADLayout implements AdLoader.AdCallback {
 
     public void loadAdIfVisible() {
         if (!isMostlyHidden()) {
-            reportCardView();
+            loadAd();
         }
     }
 
@@ -236,7 +236,7 @@ public class CalendarAdCard extends ETADLayout implements AdLoader.AdCallback {
     }
 
     /**
-     * The item and flags are stored on the bean first, so a later reportCardView does not start
+     * The item and flags are stored on the bean first, so a later loadAd does not start
      * another load. Unknown item types still expand the container but bind nothing.
      */
     @Override

@@ -154,7 +154,7 @@ public class CalendarBigAdCard extends ETADLayout implements AdLoader.AdCallback
         }
     }
 
-    public void reportCardView() {
+    public void loadAd() {
         try {
             if (CalendarCardCache.getInstance().isMemberActive() || cardBean == null || ViewUtils.shouldHideAds()) {
                 collapseAdContainer();
@@ -204,7 +204,7 @@ public class CalendarBigAdCard extends ETADLayout implements AdLoader.AdCallback
 
     public void loadAdIfVisible() {
         if (!isMostlyHidden()) {
-            reportCardView();
+            loadAd();
         }
     }
 
@@ -230,7 +230,7 @@ public class CalendarBigAdCard extends ETADLayout implements AdLoader.AdCallback
         try {
             if (cardBean != null && cardBean.data != null) {
                 CalendarCardAdBean bean = (CalendarCardAdBean) cardBean.data;
-                // Storing the ad on the bean lets reportCardView reuse it and skip loading next
+                // Storing the ad on the bean lets loadAd reuse it and skip loading next
                 // time.
                 bean.mAdsBean = mAdsBean;
                 bean.hasBindAd = true;

@@ -132,7 +132,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerAdapter
         adapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
         // One muted player is reused for every item. It sits in no layout until the prepared
-        // callback in reportCardView adds it.
+        // callback in autoPlayFirstVideo adds it.
         videoPlayView = new VideoPlayView(mContext);
         videoPlayView.setRepeatMode(2);
         videoPlayView.setClearMode(true);
@@ -203,7 +203,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerAdapter
      * 停止视频播放
      */
     public void stopVideo() {
-        // Does nothing until reportCardView has chosen a holder. It restores the play icon and
+        // Does nothing until autoPlayFirstVideo has chosen a holder. It restores the play icon and
         // detaches the player, so the next prepared callback can attach it again, since that
         // callback only adds a player that has no parent. Errors are logged, not thrown.
         try {
@@ -329,7 +329,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerAdapter
     /**
      * 卡片完全可见时自动播放第一个视频
      */
-    public boolean reportCardView() {
+    public boolean autoPlayFirstVideo() {
         // Returns true only after setting up playback of item 0. The order matters: a partly
         // hidden card stops playback, a card already playing is left alone, and only a fully
         // visible first item starts.
