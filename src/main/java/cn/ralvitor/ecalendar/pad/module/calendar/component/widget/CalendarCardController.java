@@ -615,7 +615,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
                 this.adapter.getMainCardView().resetInvalidAds();
             }
 
-            this.adapter.getMainCardView().releaseCards();
+            this.adapter.getMainCardView().checkVisibleCards();
         }
 
     }
@@ -691,7 +691,7 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
 
         // When scrolling is turned off, visible cards are rechecked right away.
         if (!canScroll && this.listView != null && this.adapter != null && this.adapter.getMainCardView() != null) {
-            this.adapter.getMainCardView().releaseCards();
+            this.adapter.getMainCardView().checkVisibleCards();
         }
 
     }

@@ -509,10 +509,10 @@ public class MainCardScrollview extends NestedScrollView{
 
 
     /**
-     * Reports the video card's view, asks every cached ad card to load if visible, and reports
-     * grid exposure for every cached tool card.
+     * Auto-plays the video card when fully visible, asks every cached ad card to load if visible,
+     * and reports grid exposure for every cached tool card.
      */
-    public void releaseCards() {
+    public void checkVisibleCards() {
         if(videoCard != null) {
             videoCard.autoPlayFirstVideo();
         }
