@@ -52,7 +52,7 @@ class CardListCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onStep(String desc, int status) {
-        presenter.mView.load(desc);
+        presenter.mView.showToast(desc);
         presenter.mView.onError();
     }
 }

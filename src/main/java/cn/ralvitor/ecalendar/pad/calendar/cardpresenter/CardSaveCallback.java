@@ -49,6 +49,6 @@ class CardSaveCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onStep(String desc, int status) {
-        presenter.mView.load(desc);
+        presenter.mView.showToast(desc);
     }
 }

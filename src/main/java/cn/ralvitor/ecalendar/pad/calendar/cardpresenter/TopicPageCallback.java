@@ -47,7 +47,7 @@ class TopicPageCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onStep(String desc, int status) {
-        presenter.mView.load(desc);
+        presenter.mView.showToast(desc);
         presenter.mView.onError();
     }
 }

@@ -39,7 +39,7 @@ class AttentionListCallback extends CallbackHolder.EmptyCallback {
         }
         if (o instanceof String) {
             String message = (String) o;
-            presenter.mView.load(message);
+            presenter.mView.showToast(message);
         } else {
             presenter.mView.showError();
         }

@@ -52,7 +52,7 @@ public class AttentionPresenter implements Cache {
         }
         // 未登录，提示登录
         if (!isLogin) {
-            mView.load(msg);
+            mView.showToast(msg);
             return;
         }
         // 关注与取消关注

@@ -30,7 +30,7 @@ class CancelFollowCallback extends CallbackHolder.EmptyCallback {
     public void onFail(Object o) {
         if (o instanceof String) {
             String message = (String) o;
-            presenter.mView.load(message);
+            presenter.mView.showToast(message);
         } else {
             presenter.mView.showError();
         }
@@ -60,7 +60,7 @@ class CancelFollowCallback extends CallbackHolder.EmptyCallback {
         if (status == 1004) {
             presenter.mView.getItems();
         }
-        presenter.mView.load(msg);
+        presenter.mView.showToast(msg);
         presenter.mView.reset();
     }
 }

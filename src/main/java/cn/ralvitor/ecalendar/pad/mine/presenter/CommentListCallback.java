@@ -39,7 +39,7 @@ class CommentListCallback extends CallbackHolder.EmptyCallback {
         }
         if (o instanceof String) {
             String message = (String) o;
-            presenter.mView.load(message);
+            presenter.mView.showToast(message);
         } else {
             presenter.mView.showError();
         }

@@ -21,7 +21,7 @@ class HomepageInfoCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onFail(Object obj) {
         if (obj instanceof String) {
-            homepagePresenter.mView.load((String) obj);
+            homepagePresenter.mView.showToast((String) obj);
         } else {
             homepagePresenter.mView.clearItems();
         }

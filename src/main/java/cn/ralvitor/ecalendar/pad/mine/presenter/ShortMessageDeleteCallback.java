@@ -21,7 +21,7 @@ class ShortMessageDeleteCallback extends CallbackHolder.EmptyCallback {
     public void onFail(Object obj) {
         // The error is shown before loading is hidden, so the message is not lost behind the
         // spinner.
-        presenter.mShortMessageSettingView.load(obj.toString());
+        presenter.mShortMessageSettingView.showToast(obj.toString());
         presenter.mShortMessageSettingView.reset();
     }
 

@@ -14,7 +14,7 @@ class ShortMessageSaveCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFail(Object obj) {
-        presenter.mShortMessageSettingView.load(obj.toString());
+        presenter.mShortMessageSettingView.showToast(obj.toString());
 
     }
 

@@ -21,7 +21,7 @@ class UnfollowCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onFail(Object obj) {
         if (obj instanceof String) {
-            homepagePresenter.mView.load((String) obj);
+            homepagePresenter.mView.showToast((String) obj);
         } else {
             homepagePresenter.mView.clearItems();
         }
@@ -51,7 +51,7 @@ class UnfollowCallback extends CallbackHolder.EmptyCallback {
         if (code == 1004) {
             homepagePresenter.mView.getItems();
         }
-        homepagePresenter.mView.load(message);
+        homepagePresenter.mView.showToast(message);
         homepagePresenter.mView.reset();
     }
 }

@@ -21,7 +21,7 @@ class VipGoodsCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onStep(String message, int code) {
-        vipPresenter.mView.load(message);
+        vipPresenter.mView.showToast(message);
     }
 
     @Override

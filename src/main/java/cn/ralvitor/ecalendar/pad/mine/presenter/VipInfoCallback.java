@@ -69,7 +69,7 @@ class VipInfoCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onStep(String message, int code) {
-        vipPresenter.mView.load(message);
+        vipPresenter.mView.showToast(message);
         vipPresenter.mView.reset();
     }
 }

@@ -23,7 +23,7 @@ class ShareInfoCallback extends CallbackHolder.EmptyCallback {
         if (!isSilent) {
             presenter.mView.reset();
             if (msg instanceof String) {
-                presenter.mView.load((String) msg);
+                presenter.mView.showToast((String) msg);
             } else {
                 presenter.mView.clearItems();
             }

@@ -22,7 +22,7 @@ class WxInfoCallback extends CallbackHolder.EmptyCallback {
             presenter.mView.onRefresh();
         }
         if (msg instanceof String) {
-            presenter.mView.load((String) msg);
+            presenter.mView.showToast((String) msg);
         } else {
             presenter.mView.clearItems();
         }

@@ -75,7 +75,7 @@ class VideoCommentCallback extends DataCallbacks.ResultCallback {
     public void onFail(Object msg) {
         if (msg instanceof String) {
             String errorMsg = (String) msg;
-            presenter.mView.load(errorMsg);
+            presenter.mView.showToast(errorMsg);
         } else {
             presenter.mView.clearItems();
         }

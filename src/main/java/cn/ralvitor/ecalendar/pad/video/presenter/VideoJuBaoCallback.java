@@ -18,7 +18,7 @@ class VideoJuBaoCallback extends DataCallbacks.ResultCallback {
     public void onSuccess(Object msg) {
         if (msg instanceof String) {
             String success = (String) msg;
-            presenter.mView.load(success);
+            presenter.mView.showToast(success);
         }
     }
 
@@ -26,7 +26,7 @@ class VideoJuBaoCallback extends DataCallbacks.ResultCallback {
     public void onFail(Object msg) {
         if (msg instanceof String) {
             String error = (String) msg;
-            presenter.mView.load(error);
+            presenter.mView.showToast(error);
         }
     }
 }

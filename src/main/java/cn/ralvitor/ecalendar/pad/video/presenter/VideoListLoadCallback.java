@@ -66,7 +66,7 @@ class VideoListLoadCallback extends DataCallbacks.ResultCallback {
         if (!StringUtils.isEqual(presenter.mVideoType, "today")) {
             if (msg instanceof String) {
                 String errorMsg = (String) msg;
-                presenter.mView.load(errorMsg);
+                presenter.mView.showToast(errorMsg);
             } else {
                 presenter.mView.clearItems();
             }

@@ -50,7 +50,7 @@ class VideoTabLoadCallback extends DataCallbacks.ResultCallback {
     public void onFail(Object msg) {
         if (msg instanceof String) {
             String errorMsg = (String) msg;
-            presenter.mView.load(errorMsg);
+            presenter.mView.showToast(errorMsg);
         } else {
             presenter.mView.clearItems();
         }

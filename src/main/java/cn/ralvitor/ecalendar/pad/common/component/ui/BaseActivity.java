@@ -81,7 +81,7 @@ public abstract class BaseActivity<T extends Cache, K> extends EFragmentActivity
         }
     }
 
-    public void load(String message) {
+    public void showToast(String message) {
         ViewUtils.showToast(this, message);
     }
 

@@ -65,7 +65,7 @@ public abstract class BaseFragment<T extends Cache, K> extends Fragment {
         }
     }
 
-    public void load(String message) {
+    public void showToast(String message) {
         ViewUtils.showToast(getActivity(), message);
     }
 

@@ -15,7 +15,7 @@ public interface Controller {
 
     void getItems();
 
-    void load(String paramString);
+    void showToast(String message);
 
     void setSource(String source);
 }

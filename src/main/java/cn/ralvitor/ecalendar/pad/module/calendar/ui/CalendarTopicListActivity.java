@@ -133,8 +133,8 @@ public class CalendarTopicListActivity extends BaseActivity<TopicPresenter, Topi
     }
 
     @Override
-    public void load(String s) {
-        super.load(s);
+    public void showToast(String s) {
+        super.showToast(s);
     }
 
     @Override

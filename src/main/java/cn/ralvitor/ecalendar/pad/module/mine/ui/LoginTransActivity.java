@@ -182,7 +182,7 @@ public class LoginTransActivity extends BaseActivity<EmptyCache, Controller> imp
             reset();
             if (code == 1000) {
                 if (!StringUtils.isBlank(this.toastMessage)) {
-                    load(this.toastMessage);
+                    showToast(this.toastMessage);
                 }
                 StatisticsUtil.onEvent("view", -9L, 15, 0, "", "");
                 return;

@@ -34,7 +34,7 @@ class LoginTransHandlerCallback implements Handler.Callback {
                 loginActivity.exitActivity();
                 loginActivity.overridePendingTransition(R.anim.activity_bottom_silent, R.anim.activity_bottom_out);
             } else {
-                loginActivity.load(loginActivity.user.message);
+                loginActivity.showToast(loginActivity.user.message);
             }
             // The success event is logged only when the type check above passed.
             if (String.valueOf(1000).equals(loginActivity.user.type)) {
@@ -51,7 +51,7 @@ class LoginTransHandlerCallback implements Handler.Callback {
                 // msg.obj must be a String; otherwise the cast throws, is caught below, and no
                 // failure event is recorded.
                 String message = (String) msg.obj;
-                loginActivity.load(message);
+                loginActivity.showToast(message);
                 JSONObject json = new JSONObject();
                 json.put("success", "0");
                 StatisticsUtils.logEvent("click", -901, 15, 0, "", json.toString());

@@ -166,22 +166,22 @@ public class ShortMessageSettingActivity extends BaseActivity<ShortMessageSettin
 
     @Override
     public void showPhoneError() {
-        load(getString(R.string.short_message_error_phone_str));
+        showToast(getString(R.string.short_message_error_phone_str));
     }
 
     @Override
     public void showTimeError() {
-        load(getString(R.string.short_message_error_time_str));
+        showToast(getString(R.string.short_message_error_time_str));
     }
 
     @Override
     public void showPhoneEmpty() {
-        load(getString(R.string.short_message_empty_phone_str));
+        showToast(getString(R.string.short_message_empty_phone_str));
     }
 
     @Override
     public void showAddressError() {
-        load(getString(R.string.short_message_error_adress_str));
+        showToast(getString(R.string.short_message_error_adress_str));
     }
 
     @Override
@@ -243,7 +243,7 @@ public class ShortMessageSettingActivity extends BaseActivity<ShortMessageSettin
     @Override
     public void showErrorAndExit() {
         // The message is shown before finishing because the screen goes away right after.
-        load(getString(R.string.more_skin_11));
+        showToast(getString(R.string.more_skin_11));
         finish();
     }
 

@@ -404,7 +404,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
                         showPayCancelDialog();
                         return;
                     } else {
-                        load(desc);
+                        showToast(desc);
                     }
                 }
             }
@@ -479,7 +479,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
     private void startPay() {
         if (!AccountUtil.isLoggedIn(this)) {
             startActivityForResult(new Intent(this, LoginTransActivity.class), 101);
-            load(getString(R.string.please_login));
+            showToast(getString(R.string.please_login));
             return;
         }
         if (StringUtils.isBlank(payMethod)) {
@@ -516,7 +516,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
                 // Tapping the card only does something when the user is logged out.
                 if (!AccountUtil.isLoggedIn(this)) {
                     startActivityForResult(new Intent(this, LoginTransActivity.class), 101);
-                    load(getString(R.string.please_login));
+                    showToast(getString(R.string.please_login));
                 }
                 break;
             case R.id.vip_pay_txt:

@@ -879,7 +879,7 @@ public class VideoPlayFragment extends BaseFragment<VideoDetailPresenter, VideoD
 
     @Override
     public void hideFavoriteState() {
-        load(getString(R.string.please_login));
+        showToast(getString(R.string.please_login));
     }
 
     @Override
@@ -973,7 +973,7 @@ public class VideoPlayFragment extends BaseFragment<VideoDetailPresenter, VideoD
         // Users who are not logged in get a toast and the login screen instead of the input
         // dialog.
         if (!AccountUtil.isLoggedIn(getActivity())) {
-            load(getString(R.string.please_login));
+            showToast(getString(R.string.please_login));
             Intent intent = new Intent(getActivity(), LoginTransActivity.class);
             startActivity(intent);
             return;
@@ -1001,7 +1001,7 @@ public class VideoPlayFragment extends BaseFragment<VideoDetailPresenter, VideoD
         }
         // Blank text is rejected with a toast and never reaches the presenter.
         if (StringUtils.isBlank(etCommentText)) {
-            load(getResources().getString(R.string.canNotNull));
+            showToast(getResources().getString(R.string.canNotNull));
             return;
         }
         VideoBean currentBean = adapter.getItems().get(currentPosition);
@@ -1013,7 +1013,7 @@ public class VideoPlayFragment extends BaseFragment<VideoDetailPresenter, VideoD
     @Override
     public void showTopComments(CommentBean commentBean, CommentBean prevComment, CommentBean parentReplyComment) {
         // The success toast is shown even when the guard below returns early.
-        load(getString(R.string.video_comment_success_title));
+        showToast(getString(R.string.video_comment_success_title));
         if (!isAdded() || getActivity() == null
                 || currentPosition < 0 || currentPosition >= adapter.getItems().size()) {
             return;

@@ -22,7 +22,7 @@ class AccessRecordCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onFail(Object object) {
         if (object instanceof String) {
-            presenter.mView.load((String) object);
+            presenter.mView.showToast((String) object);
         }
         // Loading is hidden after every failure, whether or not a message was shown.
         presenter.mView.reset();

@@ -19,7 +19,7 @@ class AlbumDeleteCallback extends CallbackHolder.EmptyCallback {
             if (flag) {
                 presenter.mView.refreshPage();
             } else {
-                presenter.mView.load("删除失败!");
+                presenter.mView.showToast("删除失败!");
                 presenter.mView.closeView();
             }
         }
@@ -29,7 +29,7 @@ class AlbumDeleteCallback extends CallbackHolder.EmptyCallback {
     public void onFail(Object originParam) {
         if (originParam instanceof String) {
             String message = (String) originParam;
-            presenter.mView.load(message);
+            presenter.mView.showToast(message);
         } else {
             presenter.mView.clearItems();
         }

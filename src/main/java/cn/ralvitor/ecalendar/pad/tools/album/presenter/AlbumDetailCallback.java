@@ -25,7 +25,7 @@ class AlbumDetailCallback extends CallbackHolder.EmptyCallback {
     public void onFail(Object originParam) {
         if (originParam instanceof String) {
             String message = (String) originParam;
-            presenter.mView.load(message);
+            presenter.mView.showToast(message);
         } else {
             presenter.mView.clearItems();
         }

@@ -35,7 +35,7 @@ class AlbumListCallback extends CallbackHolder.EmptyCallback {
             owner.mView.showNetworkError();
         }
         if (data instanceof String) {
-            owner.mView.load((String) data);
+            owner.mView.showToast((String) data);
         } else {
             owner.mView.clearItems();
         }

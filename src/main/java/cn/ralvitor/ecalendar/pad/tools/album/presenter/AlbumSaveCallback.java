@@ -42,7 +42,7 @@ class AlbumSaveCallback extends CallbackHolder.EmptyCallback {
     public void onFail(Object originParam) {
         if (originParam instanceof String) {
             String message = (String)originParam;
-            presenter.mView.load(message);
+            presenter.mView.showToast(message);
         }
         else {
             presenter.mView.clearItems();

@@ -22,7 +22,7 @@ class AlbumTypeCallback extends CallbackHolder.EmptyCallback {
     public void onFail(Object data) {
         presenter.mView.onTypeLoadFailed();
         if (data instanceof String) {
-            presenter.mView.load((String) data);
+            presenter.mView.showToast((String) data);
         } else {
             presenter.mView.clearItems();
         }

@@ -57,7 +57,7 @@ class AlbumTypeListCallback extends CallbackHolder.EmptyCallback {
         presenter.mView.onMusicStopped();
         if (originParam instanceof String) {
             String message = (String)originParam;
-            presenter.mView.load(message);
+            presenter.mView.showToast(message);
         }
         else {
             presenter.mView.clearItems();

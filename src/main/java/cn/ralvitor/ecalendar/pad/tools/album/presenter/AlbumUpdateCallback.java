@@ -27,7 +27,7 @@ class AlbumUpdateCallback extends CallbackHolder.EmptyCallback {
             if (flag) {
                 presenter.mView.showRequestError(albumId, albumTitle);
             } else {
-                presenter.mView.load("更新失败!");
+                presenter.mView.showToast("更新失败!");
             }
         }
     }
@@ -36,7 +36,7 @@ class AlbumUpdateCallback extends CallbackHolder.EmptyCallback {
     public void onFail(Object originParam) {
         if (originParam instanceof String) {
             String message = (String) originParam;
-            presenter.mView.load(message);
+            presenter.mView.showToast(message);
         } else {
             presenter.mView.clearItems();
         }

@@ -23,7 +23,7 @@ class HistoryUploadCallback extends CallbackHolder.EmptyCallback {
         // A String payload is the message to show; any other failure is reported as a network
         // error.
         if (data instanceof String) {
-            presenter.mView.load((String) data);
+            presenter.mView.showToast((String) data);
         } else {
             presenter.mView.clearItems();
         }

@@ -28,7 +28,7 @@ class HotModuleLoadCallback extends CallbackHolder.EmptyCallback {
         // A String failure carries a message to show. Any other payload shows the generic
         // load-failed state.
         if (object instanceof String) {
-            this.presenter.mView.load((String) object);
+            this.presenter.mView.showToast((String) object);
         } else {
             this.presenter.mView.clearItems();
         }

@@ -38,7 +38,7 @@ class UrlCallback extends CallbackHolder.EmptyCallback {
         // A String error is shown as the message, and any other error type gets the default text.
         if (error instanceof String) {
             String msg = (String) error;
-            presenter.mView.load(msg);
+            presenter.mView.showToast(msg);
             return;
         }
         presenter.mView.clearItems();
