@@ -29,6 +29,6 @@ class ClearCacheSubscriber extends Subscriber<Object> {
     @Override
     public void onNext(Object o) {
         systemSettingPresenter.mSystemSettingView.reset();
-        systemSettingPresenter.mSystemSettingView.setIndex(R.string.setting_clear_cache_tips);
+        systemSettingPresenter.mSystemSettingView.showToast(R.string.setting_clear_cache_tips);
     }
 }

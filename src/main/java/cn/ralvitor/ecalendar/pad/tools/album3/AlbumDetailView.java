@@ -18,6 +18,6 @@ public interface AlbumDetailView extends Controller {
 
     /** A saved upload is still being made into an album, so the screen says so. */
     default void onSaveSuccess() {
-        setIndex(cn.ralvitor.padcalendar.R.string.album_producting_hint);
+        showToast(cn.ralvitor.padcalendar.R.string.album_producting_hint);
     }
 }

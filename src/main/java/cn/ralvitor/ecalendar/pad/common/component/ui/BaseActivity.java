@@ -127,7 +127,7 @@ public abstract class BaseActivity<T extends Cache, K> extends EFragmentActivity
         LoginTransActivity.launch(this, message);
     }
 
-    public void setIndex(int errorId) {
+    public void showToast(int errorId) {
         ViewUtils.showToast(BaseActivity.this, errorId);
     }
 
@@ -144,11 +144,11 @@ public abstract class BaseActivity<T extends Cache, K> extends EFragmentActivity
     }
 
     public void clearItems() {
-        setIndex(R.string.netException);
+        showToast(R.string.netException);
     }
 
     public void release() {
-        setIndex(R.string.checknet);
+        showToast(R.string.checknet);
     }
 
     public void getItems() {

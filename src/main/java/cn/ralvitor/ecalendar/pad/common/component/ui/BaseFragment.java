@@ -102,7 +102,7 @@ public abstract class BaseFragment<T extends Cache, K> extends Fragment {
     }
 
     public void release() {
-        setIndex(R.string.checknet);
+        showToast(R.string.checknet);
     }
 
     public void closeView() {
@@ -163,7 +163,7 @@ public abstract class BaseFragment<T extends Cache, K> extends Fragment {
     }
 
     public void clearItems() {
-        setIndex(R.string.netException);
+        showToast(R.string.netException);
     }
 
     public void setSource(String message) {
@@ -173,7 +173,7 @@ public abstract class BaseFragment<T extends Cache, K> extends Fragment {
         LoginTransActivity.launch(getActivity(), message);
     }
 
-    public void setIndex(int errorId) {
+    public void showToast(int errorId) {
         ViewUtils.showToast(getActivity(),errorId);
     }
 

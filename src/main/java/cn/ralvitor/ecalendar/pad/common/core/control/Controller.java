@@ -7,7 +7,7 @@ public interface Controller {
     void reset();
     void refresh();
 
-    void setIndex(int index);
+    void showToast(int resId);
     void clearItems();
     void closeView();
     void seekTo(int paramInt);

@@ -102,9 +102,9 @@ public class CalendarCardEditActivity extends BaseActivity<CalendarCardPresenter
     @Override
     public void setRefreshing(boolean resetSuccess) {
         if (resetSuccess) {
-            setIndex(R.string.calendar_edit_reset_success_title);
+            showToast(R.string.calendar_edit_reset_success_title);
         } else {
-            setIndex(R.string.calendar_edit_success_title);
+            showToast(R.string.calendar_edit_success_title);
         }
     }
 

@@ -58,7 +58,7 @@ class RewardVideoAdListener implements RewardVideoADListener {
 
     @Override
     public void onError(AdError adError) {
-        ac.setIndex(R.string.netException);
+        ac.showToast(R.string.netException);
         ac.reset();
         ac.finish();
         // A null error skips only the log. The page still closes.

@@ -33,7 +33,7 @@ class RewardVideoCallback implements VideoAdLoader.RewardAdCallback {
     @Override
     public void onFail(String message) {
         // Failure tells the user, then closes the page without setting RESULT_OK.
-        ac.setIndex(R.string.netException);
+        ac.showToast(R.string.netException);
         ac.reset();
         ac.finish();
         Logger.log("Reward video load failed msg is [" + message + "]");

@@ -208,7 +208,7 @@ public class LoginTransActivity extends BaseActivity<EmptyCache, Controller> imp
             }
             // Without a network the token is never sent and only the connect-failed notice is set.
             if (!ViewUtils.isNetworkAvailable(this)) {
-                setIndex(R.string.connectServerFailed);
+                showToast(R.string.connectServerFailed);
             } else {
                 ThreadPoolManager.getInstance().execute(() -> {
                     try {

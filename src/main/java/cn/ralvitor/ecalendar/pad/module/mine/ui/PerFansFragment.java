@@ -107,11 +107,11 @@ public class PerFansFragment extends BaseFragment<AttentionPresenter, AttentionV
         de.greenrobot.event.EventBus.getDefault().post(new AttentionChangedEvent(isAttention));
         if (isAdded() && getActivity() != null) {
             if (isAttention) {
-                setIndex(R.string.txt_attention);
+                showToast(R.string.txt_attention);
                 // Follow and unfollow record different statistics ids.
                 StatisticsUtil.setStatInfo("view", -6L, 56, 0, "", "");
             } else {
-                setIndex(R.string.txt_cancle_attention);
+                showToast(R.string.txt_cancle_attention);
                 StatisticsUtil.setStatInfo("view", -7L, 56, 0, "", "");
             }
         }

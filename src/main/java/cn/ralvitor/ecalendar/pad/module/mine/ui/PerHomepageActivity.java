@@ -285,10 +285,10 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
         // followType 0 and 1 show a message and report a view stat. Any other value, such as the 2
         // from showHomepageInfo, only refreshes the button.
         if (followType == 0) {
-            setIndex(R.string.txt_attention);
+            showToast(R.string.txt_attention);
             StatisticsUtil.reportStat("view", -6L, 56, 0, "", "");
         } else if (followType == 1) {
-            setIndex(R.string.txt_cancle_attention);
+            showToast(R.string.txt_cancle_attention);
             StatisticsUtil.reportStat("view", -7L, 56, 0, "", "");
         }
 
@@ -409,7 +409,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
 
     @Override
     public void showDisabledUserMessage() {
-        setIndex(R.string.disabale_user_message_str);
+        showToast(R.string.disabale_user_message_str);
     }
 
     @Override

@@ -17,7 +17,7 @@ class PerHomepageShareListener implements ShareMenuResources.ShareItemListener {
         // Only share item id 1 reacts, passing the report title resource to setIndex; other ids
         // are ignored.
         if (id == 1) {
-            activity.setIndex(R.string.homepage_report_title);
+            activity.showToast(R.string.homepage_report_title);
         }
     }
 }

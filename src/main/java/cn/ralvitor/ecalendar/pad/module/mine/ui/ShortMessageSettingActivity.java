@@ -225,8 +225,8 @@ public class ShortMessageSettingActivity extends BaseActivity<ShortMessageSettin
     }
 
     @Override
-    public void setIndex(int index) {
-        super.setIndex(index);
+    public void showToast(int index) {
+        super.showToast(index);
     }
 
     @Override

@@ -429,7 +429,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
             } else if (copy) {
                 // 一键复制
                 ViewUtils.copyToClipboard(copyData);
-                setIndex(R.string.str_wx_has_copy);
+                showToast(R.string.str_wx_has_copy);
                 StatisticsUtil.logEvent("click", -301, 57, 0, "", "");
             }
         }

@@ -126,13 +126,13 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcDataRecoveryPresent
 
     @Override
     public void onDeleted(int pos) {
-        setIndex(R.string.delete_my_thread_success);
+        showToast(R.string.delete_my_thread_success);
         removeItem(pos);
     }
 
     @Override
     public void showDeleteFailed() {
-        setIndex(R.string.ugc_delete_error_str);
+        showToast(R.string.ugc_delete_error_str);
     }
 
     @Override
@@ -144,12 +144,12 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcDataRecoveryPresent
     @Override
     public void onRecovered(int pos) {
         removeItem(pos);
-        setIndex(R.string.ugc_recovery_success_str);
+        showToast(R.string.ugc_recovery_success_str);
     }
 
     @Override
     public void showRecoveryFailed() {
-        setIndex(R.string.ugc_recovery_fail_str);
+        showToast(R.string.ugc_recovery_fail_str);
     }
 
     @Override

@@ -246,7 +246,7 @@ public class AlbumMusicSelectActivity extends BaseActivity<MusicPresenter, Music
                 }
                 StatisticsUtils.reportEvent("click", -20681L, 50, 0, "", "");
             } else {
-                setIndex(R.string.album_music_agree_tip_title);
+                showToast(R.string.album_music_agree_tip_title);
             }
         } else if (v.getId() == R.id.music_argue_checkbox) {
             if (argueCheckBox.isChecked()) {

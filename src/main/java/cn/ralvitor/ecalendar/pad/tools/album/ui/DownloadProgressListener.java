@@ -29,9 +29,9 @@ class DownloadProgressListener implements VideoDownloadTask.VideoDownloadListene
         // The dialog closes before the outcome string is passed to setIndex.
         dialog.dismiss();
         if (isSuccess) {
-            activity.setIndex(R.string.album_download_info);
+            activity.showToast(R.string.album_download_info);
         } else {
-            activity.setIndex(R.string.download_failed);
+            activity.showToast(R.string.download_failed);
         }
     }
 }

@@ -201,7 +201,7 @@ public class EditAlbumFragment extends BaseFragment<AlbumSubmitPresenter, AlbumI
     
     @Override
     public void onEditStart() {
-        setIndex(R.string.album_save_error_title);
+        showToast(R.string.album_save_error_title);
     }
     
     @Override

@@ -97,7 +97,7 @@ public class EditStoryActivity extends BaseActivity<NullPresenter, AlbumListView
             edInput.setText(StringUtils.highlightKeywords(info, hits, ContextCompat.getColor(this,
                     R.color.color_d03d3d)));
             edInput.setSelection(info.length());
-            setIndex(R.string.article_error_title);
+            showToast(R.string.article_error_title);
         } else {
             ViewUtils.hideSoftInput(edInput);
             Intent intent = new Intent();

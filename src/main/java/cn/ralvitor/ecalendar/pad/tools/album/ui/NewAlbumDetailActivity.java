@@ -704,7 +704,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
             }
         } else {
             if (detailBean.getData().getState() == -1) {
-                setIndex(R.string.album_deleted);
+                showToast(R.string.album_deleted);
                 finish();
             }
             // State 2 posts a type 5 event and shows the failure dialog with the sensitive-content
@@ -782,7 +782,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
      */
     private void bindDetail() {
         if (detailResponse == null || detailResponse.getData() == null) {
-            setIndex(R.string.album_null_info);
+            showToast(R.string.album_null_info);
             finish();
             return;
         }
@@ -928,7 +928,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
                 // player.
                 if (musicStopped) {
                     if (detailResponse == null || detailResponse.getData() == null || StringUtils.isBlank(detailResponse.getData().getMusic_url())) {
-                        setIndex(R.string.music_error);
+                        showToast(R.string.music_error);
                         return;
                     }
                     img_play_music.setImageResource(R.drawable.publish_button_stop_music2);
@@ -958,7 +958,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
                 // Download, share and the edit menu are allowed only once the album reached state
                 // 1.
                 if (!isFinished) {
-                    setIndex(R.string.album_producting_hint);
+                    showToast(R.string.album_producting_hint);
                     break;
                 }
                 if (detailResponse != null) {
@@ -974,7 +974,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
             case R.id.ll_share:
                 StatisticsUtil.report("click", -20112L, 50, 0, "", "");
                 if (!isFinished) {
-                    setIndex(R.string.album_producting_hint);
+                    showToast(R.string.album_producting_hint);
                     return;
                 }
                 shareAlbum();
@@ -1010,7 +1010,7 @@ public class NewAlbumDetailActivity extends BaseActivity<AlbumEditPresenter, Alb
     public void onMenuClick() {
         StatisticsUtil.report("click", -20111L, 50, 0, "", "");
         if (!isFinished) {
-            setIndex(R.string.album_producting_hint);
+            showToast(R.string.album_producting_hint);
         } else {
             EditAlbumDialog dialog = new EditAlbumDialog(this);
             dialog.setListener(new AlbumEditListener(this));

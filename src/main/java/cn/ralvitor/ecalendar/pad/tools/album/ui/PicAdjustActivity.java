@@ -141,7 +141,7 @@ public class PicAdjustActivity extends BaseActivity<PicAddPresenter, PictureView
         // limit toast.
         int spaceSize = 100 - adapter.getData().size();
         if (spaceSize == 0) {
-            setIndex(R.string.album_pic_limit_title);
+            showToast(R.string.album_pic_limit_title);
             return;
         }
 
@@ -322,14 +322,14 @@ public class PicAdjustActivity extends BaseActivity<PicAddPresenter, PictureView
             case R.id.pic_last_txt:
                 // Previous/next stop at the ends with a toast instead of wrapping.
                 if ((pos = adapter.getSelectedPosition() - 1) < 0) {
-                    setIndex(R.string.album_pic_first_title);
+                    showToast(R.string.album_pic_first_title);
                     break;
                 }
                 selectPicture(pos);
                 break;
             case R.id.pic_next_txt:
                 if ((pos = adapter.getSelectedPosition() + 1) >= adapter.getData().size()) {
-                    setIndex(R.string.album_pic_end_title);
+                    showToast(R.string.album_pic_end_title);
                     break;
                 }
                 selectPicture(pos);

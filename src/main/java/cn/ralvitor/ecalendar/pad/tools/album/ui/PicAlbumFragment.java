@@ -183,7 +183,7 @@ public class PicAlbumFragment extends BaseMvpFragment<AlbumPicPresenter, Picture
         // 最多100张图片
         int pictureRest = 100 - (pictureAdapter.getData().size() - 1);
         if (pictureRest == 0) {
-            setIndex(R.string.album_pic_limit_title);
+            showToast(R.string.album_pic_limit_title);
             return;
         }
         if (selectDialog == null) {

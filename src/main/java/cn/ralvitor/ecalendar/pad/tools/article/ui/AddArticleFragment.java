@@ -278,10 +278,10 @@ public class AddArticleFragment extends BaseFragment<ArticleEditPresenter, Artic
         // An empty item list with a blank title, or any sensitive hit, only shows a prompt.
         // Nothing is saved in either case.
         if (adapter.getData().isEmpty() && StringUtils.isBlank(headView.getTextView().getText().toString())) {
-            setIndex(R.string.article_edit_empty_title);
+            showToast(R.string.article_edit_empty_title);
         }
         else if (hasSensitiveContent()) {
-            setIndex(R.string.article_save_error_title);
+            showToast(R.string.article_save_error_title);
         }
         else {
             ViewUtils.hideSoftInput(headView.getTextView());

@@ -223,7 +223,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
 
     @Override
     public void onTopReached() {
-        setIndex(R.string.article_share_login_title);
+        showToast(R.string.article_share_login_title);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailPresenter, 
 
     @Override
     public void onSyncIncomplete() {
-        setIndex(R.string.article_sync_incomplete_title);
+        showToast(R.string.article_sync_incomplete_title);
     }
 
     @Override

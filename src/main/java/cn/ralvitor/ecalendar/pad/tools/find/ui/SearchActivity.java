@@ -240,7 +240,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, FindSearchView
 
     @Override
     public void showLoading() {
-        setIndex(R.string.search_empty_title);
+        showToast(R.string.search_empty_title);
     }
 
     /**
