@@ -58,7 +58,7 @@ class CancelFollowCallback extends CallbackHolder.EmptyCallback {
         // Status 1004 opens login. The server message is shown for every status, and the dialog is
         // always hidden.
         if (status == 1004) {
-            presenter.mView.getItems();
+            presenter.mView.startLogin();
         }
         presenter.mView.showToast(msg);
         presenter.mView.reset();

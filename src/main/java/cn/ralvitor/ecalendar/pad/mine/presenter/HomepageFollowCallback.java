@@ -51,7 +51,7 @@ class HomepageFollowCallback extends CallbackHolder.EmptyCallback {
         // Only code 1004 also opens the login dialog. Every step code still shows its message and
         // hides loading.
         if (code == 1004) {
-            homepagePresenter.mView.getItems();
+            homepagePresenter.mView.startLogin();
         }
         homepagePresenter.mView.showToast(message);
         homepagePresenter.mView.reset();

@@ -45,7 +45,7 @@ public class HomepagePresenter implements Cache {
             return;
         }
         if (!logined) {
-            mView.getItems();
+            mView.startLogin();
             return;
         }
 

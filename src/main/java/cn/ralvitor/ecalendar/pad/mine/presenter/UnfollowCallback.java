@@ -49,7 +49,7 @@ class UnfollowCallback extends CallbackHolder.EmptyCallback {
         // Code 1004 adds the login dialog on top of the usual error message and hiding the loading
         // view.
         if (code == 1004) {
-            homepagePresenter.mView.getItems();
+            homepagePresenter.mView.startLogin();
         }
         homepagePresenter.mView.showToast(message);
         homepagePresenter.mView.reset();

@@ -59,7 +59,7 @@ public class ArticleDetailPresenter implements Cache {
                 if (!AccountUtil.isLoggedIn(ApplicationManager.context)) {
                     // When not logged in, onTopReached runs before the login screen opens.
                     mView.onTopReached();
-                    mView.getItems();
+                    mView.startLogin();
                 } else {
                     mView.onSyncIncomplete();
                 }
@@ -196,7 +196,7 @@ public class ArticleDetailPresenter implements Cache {
     public void handleShareInfo(String type, boolean isShareWx, boolean isNeedLogin) {
         // When isNeedLogin is false, only the login screen is shown.
         if (!isNeedLogin) {
-            mView.getItems();
+            mView.startLogin();
             return;
         }
         if (isShareWx) {

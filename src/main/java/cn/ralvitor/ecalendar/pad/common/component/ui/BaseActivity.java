@@ -123,7 +123,7 @@ public abstract class BaseActivity<T extends Cache, K> extends EFragmentActivity
     /**
      * 打开登录页并传入提示信息
      */
-    public void setSource(String message) {
+    public void startLogin(String message) {
         LoginTransActivity.launch(this, message);
     }
 
@@ -151,7 +151,7 @@ public abstract class BaseActivity<T extends Cache, K> extends EFragmentActivity
         showToast(R.string.checknet);
     }
 
-    public void getItems() {
+    public void startLogin() {
         Intent i = new Intent(this, LoginTransActivity.class);
         startActivity(i);
     }

@@ -69,7 +69,7 @@ public abstract class BaseFragment<T extends Cache, K> extends Fragment {
         ViewUtils.showToast(getActivity(), message);
     }
 
-    public void getItems() {
+    public void startLogin() {
         // Starting an activity needs the fragment to be attached.
         if (!isAdded() || getActivity() == null) {
             return;
@@ -166,7 +166,7 @@ public abstract class BaseFragment<T extends Cache, K> extends Fragment {
         showToast(R.string.netException);
     }
 
-    public void setSource(String message) {
+    public void startLogin(String message) {
         if (!isAdded() || getActivity() == null) {
             return;
         }

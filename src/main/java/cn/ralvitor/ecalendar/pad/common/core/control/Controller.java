@@ -13,9 +13,9 @@ public interface Controller {
     void seekTo(int paramInt);
 
 
-    void getItems();
+    void startLogin();
 
     void showToast(String message);
 
-    void setSource(String source);
+    void startLogin(String message);
 }
