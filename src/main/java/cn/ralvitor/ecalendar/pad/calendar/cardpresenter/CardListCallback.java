@@ -28,7 +28,7 @@ class CardListCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFail(Object fail) {
-        presenter.mView.clearItems();
+        presenter.mView.showNetError();
         presenter.mView.onError();
     }
 

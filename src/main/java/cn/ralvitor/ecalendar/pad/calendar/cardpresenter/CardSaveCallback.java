@@ -32,7 +32,7 @@ class CardSaveCallback extends CallbackHolder.EmptyCallback {
     public void onFail(Object fail) {
         // Unlike the list callback, failures here only show the network error; edit mode is left
         // as it is.
-        presenter.mView.clearItems();
+        presenter.mView.showNetError();
     }
 
     @Override

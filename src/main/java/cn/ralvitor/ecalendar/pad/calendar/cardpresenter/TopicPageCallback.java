@@ -27,7 +27,7 @@ class TopicPageCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFail(Object fail) {
-        presenter.mView.clearItems();
+        presenter.mView.showNetError();
         presenter.mView.onError();
     }
 

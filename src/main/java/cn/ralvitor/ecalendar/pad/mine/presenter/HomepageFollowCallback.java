@@ -24,7 +24,7 @@ class HomepageFollowCallback extends CallbackHolder.EmptyCallback {
         if (obj instanceof String) {
             homepagePresenter.mView.showToast((String) obj);
         } else {
-            homepagePresenter.mView.clearItems();
+            homepagePresenter.mView.showNetError();
         }
         homepagePresenter.mView.reset();
     }

@@ -23,7 +23,7 @@ class HomepageInfoCallback extends CallbackHolder.EmptyCallback {
         if (obj instanceof String) {
             homepagePresenter.mView.showToast((String) obj);
         } else {
-            homepagePresenter.mView.clearItems();
+            homepagePresenter.mView.showNetError();
         }
         homepagePresenter.mView.reset();
     }

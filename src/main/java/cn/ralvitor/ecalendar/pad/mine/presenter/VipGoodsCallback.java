@@ -32,7 +32,7 @@ class VipGoodsCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFail(Object obj) {
-        vipPresenter.mView.clearItems();
+        vipPresenter.mView.showNetError();
     }
 
     @Override

@@ -37,7 +37,7 @@ class VipInfoCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFail(Object obj) {
-        vipPresenter.mView.clearItems();
+        vipPresenter.mView.showNetError();
         vipPresenter.mView.reset();
     }
 

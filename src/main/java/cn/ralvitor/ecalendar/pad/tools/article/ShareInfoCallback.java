@@ -25,7 +25,7 @@ class ShareInfoCallback extends CallbackHolder.EmptyCallback {
             if (msg instanceof String) {
                 presenter.mView.showToast((String) msg);
             } else {
-                presenter.mView.clearItems();
+                presenter.mView.showNetError();
             }
         }
     }

@@ -24,7 +24,7 @@ class WxInfoCallback extends CallbackHolder.EmptyCallback {
         if (msg instanceof String) {
             presenter.mView.showToast((String) msg);
         } else {
-            presenter.mView.clearItems();
+            presenter.mView.showNetError();
         }
     }
 

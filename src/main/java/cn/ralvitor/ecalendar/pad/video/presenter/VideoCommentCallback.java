@@ -77,7 +77,7 @@ class VideoCommentCallback extends DataCallbacks.ResultCallback {
             String errorMsg = (String) msg;
             presenter.mView.showToast(errorMsg);
         } else {
-            presenter.mView.clearItems();
+            presenter.mView.showNetError();
         }
     }
 }

@@ -68,7 +68,7 @@ class VideoListLoadCallback extends DataCallbacks.ResultCallback {
                 String errorMsg = (String) msg;
                 presenter.mView.showToast(errorMsg);
             } else {
-                presenter.mView.clearItems();
+                presenter.mView.showNetError();
             }
         }
         presenter.mView.onRefreshComplete();

@@ -52,7 +52,7 @@ class VideoTabLoadCallback extends DataCallbacks.ResultCallback {
             String errorMsg = (String) msg;
             presenter.mView.showToast(errorMsg);
         } else {
-            presenter.mView.clearItems();
+            presenter.mView.showNetError();
         }
         // A failure always ends on the empty view, on top of the error message.
         presenter.mView.showEmptyView();

@@ -143,7 +143,7 @@ public abstract class BaseActivity<T extends Cache, K> extends EFragmentActivity
 
     }
 
-    public void clearItems() {
+    public void showNetError() {
         showToast(R.string.netException);
     }
 

@@ -162,7 +162,7 @@ public abstract class BaseFragment<T extends Cache, K> extends Fragment {
         }
     }
 
-    public void clearItems() {
+    public void showNetError() {
         showToast(R.string.netException);
     }
 

@@ -8,7 +8,7 @@ public interface Controller {
     void refresh();
 
     void showToast(int resId);
-    void clearItems();
+    void showNetError();
     void closeView();
     void seekTo(int paramInt);
 

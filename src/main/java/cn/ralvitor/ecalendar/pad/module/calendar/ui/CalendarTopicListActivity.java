@@ -110,8 +110,8 @@ public class CalendarTopicListActivity extends BaseActivity<TopicPresenter, Topi
     }
 
     @Override
-    public void clearItems() {
-        super.clearItems();
+    public void showNetError() {
+        super.showNetError();
         weRefresh.showLoading();
     }
 

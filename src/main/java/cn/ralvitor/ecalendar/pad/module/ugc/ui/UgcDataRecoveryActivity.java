@@ -153,8 +153,8 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcDataRecoveryPresent
     }
 
     @Override
-    public void clearItems() {
-        super.clearItems();
+    public void showNetError() {
+        super.showNetError();
         mUcgRefreshView.showLoading();
     }
 

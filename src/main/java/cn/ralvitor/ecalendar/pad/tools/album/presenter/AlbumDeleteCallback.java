@@ -31,7 +31,7 @@ class AlbumDeleteCallback extends CallbackHolder.EmptyCallback {
             String message = (String) originParam;
             presenter.mView.showToast(message);
         } else {
-            presenter.mView.clearItems();
+            presenter.mView.showNetError();
         }
         presenter.mView.reset();
     }

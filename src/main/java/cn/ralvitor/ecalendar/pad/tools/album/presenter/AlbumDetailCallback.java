@@ -27,7 +27,7 @@ class AlbumDetailCallback extends CallbackHolder.EmptyCallback {
             String message = (String) originParam;
             presenter.mView.showToast(message);
         } else {
-            presenter.mView.clearItems();
+            presenter.mView.showNetError();
         }
         presenter.mView.reset();
         // Called after the message is shown and loading is hidden, so the view can react to the

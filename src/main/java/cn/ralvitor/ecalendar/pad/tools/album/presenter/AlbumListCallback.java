@@ -37,7 +37,7 @@ class AlbumListCallback extends CallbackHolder.EmptyCallback {
         if (data instanceof String) {
             owner.mView.showToast((String) data);
         } else {
-            owner.mView.clearItems();
+            owner.mView.showNetError();
         }
         owner.mView.reset();
         if (refresh) {

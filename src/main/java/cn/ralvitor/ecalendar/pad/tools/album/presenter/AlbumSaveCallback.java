@@ -45,7 +45,7 @@ class AlbumSaveCallback extends CallbackHolder.EmptyCallback {
             presenter.mView.showToast(message);
         }
         else {
-            presenter.mView.clearItems();
+            presenter.mView.showNetError();
         }
         presenter.mView.reset();
     }

@@ -24,7 +24,7 @@ class AlbumTypeCallback extends CallbackHolder.EmptyCallback {
         if (data instanceof String) {
             presenter.mView.showToast((String) data);
         } else {
-            presenter.mView.clearItems();
+            presenter.mView.showNetError();
         }
         presenter.mView.reset();
     }

@@ -60,7 +60,7 @@ class AlbumTypeListCallback extends CallbackHolder.EmptyCallback {
             presenter.mView.showToast(message);
         }
         else {
-            presenter.mView.clearItems();
+            presenter.mView.showNetError();
         }
         presenter.mView.reset();
     }

@@ -38,7 +38,7 @@ class AlbumUpdateCallback extends CallbackHolder.EmptyCallback {
             String message = (String) originParam;
             presenter.mView.showToast(message);
         } else {
-            presenter.mView.clearItems();
+            presenter.mView.showNetError();
         }
         presenter.mView.reset();
     }

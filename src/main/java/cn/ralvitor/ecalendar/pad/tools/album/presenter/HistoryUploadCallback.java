@@ -25,7 +25,7 @@ class HistoryUploadCallback extends CallbackHolder.EmptyCallback {
         if (data instanceof String) {
             presenter.mView.showToast((String) data);
         } else {
-            presenter.mView.clearItems();
+            presenter.mView.showNetError();
         }
         presenter.mView.reset();
         presenter.mView.showUploading();

@@ -30,7 +30,7 @@ class HotModuleLoadCallback extends CallbackHolder.EmptyCallback {
         if (object instanceof String) {
             this.presenter.mView.showToast((String) object);
         } else {
-            this.presenter.mView.clearItems();
+            this.presenter.mView.showNetError();
         }
         this.presenter.mView.reset();
     }

@@ -44,7 +44,7 @@ class ModuleListCallback extends CallbackHolder.EmptyCallback {
             presenter.mView.showToast(message);
         }
         else {
-            presenter.mView.clearItems();
+            presenter.mView.showNetError();
         }
         presenter.mView.reset();
     }

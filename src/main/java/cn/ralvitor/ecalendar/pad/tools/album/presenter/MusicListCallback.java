@@ -58,7 +58,7 @@ class MusicListCallback extends CallbackHolder.EmptyCallback {
             String message = (String) originParam;
             presenter.mView.showToast(message);
         } else {
-            presenter.mView.clearItems();
+            presenter.mView.showNetError();
         }
         presenter.mView.reset();
     }

@@ -26,7 +26,7 @@ class UrlCallback extends CallbackHolder.EmptyCallback {
         SearchUrlBean.SearchUrl url = (SearchUrlBean.SearchUrl) object;
         // A blank URL is treated like a failure and shows the default error.
         if (StringUtils.isBlank(url.getUrl())) {
-            presenter.mView.clearItems();
+            presenter.mView.showNetError();
             return;
         }
         presenter.mView.showKeyword(url.getUrl());
@@ -41,6 +41,6 @@ class UrlCallback extends CallbackHolder.EmptyCallback {
             presenter.mView.showToast(msg);
             return;
         }
-        presenter.mView.clearItems();
+        presenter.mView.showNetError();
     }
 }

@@ -22,7 +22,7 @@ class RecoveryListCallback extends DataCallbacks.ResultCallback {
 
     @Override
     public void onFail(Object error) {
-        presenter.mIUgcDataRecoveryView.clearItems();
+        presenter.mIUgcDataRecoveryView.showNetError();
     }
 
     @Override
@@ -36,6 +36,6 @@ class RecoveryListCallback extends DataCallbacks.ResultCallback {
             // the empty case.
             if(ugcData.list!=null&&ugcData.list.size()>0) presenter.mIUgcDataRecoveryView.showList(ugcData.page ==1,ugcData.list);
             else presenter.mIUgcDataRecoveryView.showEmpty(ugcData.page ==1);
-        }else presenter.mIUgcDataRecoveryView.clearItems();
+        }else presenter.mIUgcDataRecoveryView.showNetError();
     }
 }

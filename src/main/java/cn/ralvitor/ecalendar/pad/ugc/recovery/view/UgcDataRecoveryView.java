@@ -19,7 +19,7 @@ public interface UgcDataRecoveryView extends BaseView {
     void onDeleted(int position);
     void showDeleteFailed();
     /** The list could not be loaded: network error toast and the error page with its retry. */
-    void clearItems();
+    void showNetError();
     /** Ends the loading state of a first-page load. */
     void reset();
 }
