@@ -147,7 +147,7 @@ public abstract class BaseActivity<T extends Cache, K> extends EFragmentActivity
         showToast(R.string.netException);
     }
 
-    public void release() {
+    public void showCheckNetwork() {
         showToast(R.string.checknet);
     }
 

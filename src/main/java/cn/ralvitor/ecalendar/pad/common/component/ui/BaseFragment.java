@@ -101,7 +101,7 @@ public abstract class BaseFragment<T extends Cache, K> extends Fragment {
         }
     }
 
-    public void release() {
+    public void showCheckNetwork() {
         showToast(R.string.checknet);
     }
 

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.common.core.control;
 public interface Controller {
 
 
-    void release();
+    void showCheckNetwork();
     void reset();
     void refresh();
 
