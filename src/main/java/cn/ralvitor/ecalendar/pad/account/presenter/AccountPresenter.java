@@ -61,7 +61,7 @@ public class AccountPresenter implements Cache {
      * ClearDataSubscriber.
      */
     public void clearData(final Context context) {
-        mView.refresh();
+        mView.showProgressDialog();
         Observable.create((Subscriber<? super Object> subscriber) -> {
             AccountManager.logout(context);
 

@@ -18,7 +18,7 @@ class CardListCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object f) {
-        presenter.mView.refresh();
+        presenter.mView.showProgressDialog();
     }
 
     @Override

@@ -20,7 +20,7 @@ class CardSaveCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object p) {
-        presenter.mView.refresh();
+        presenter.mView.showProgressDialog();
     }
 
     @Override

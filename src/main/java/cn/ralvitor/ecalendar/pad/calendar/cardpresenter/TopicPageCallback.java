@@ -17,7 +17,7 @@ class TopicPageCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object f) {
-        presenter.mView.refresh();
+        presenter.mView.showProgressDialog();
     }
 
     @Override

@@ -23,7 +23,7 @@ class FollowCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object o) {
-        presenter.mView.refresh();
+        presenter.mView.showProgressDialog();
     }
 
     @Override

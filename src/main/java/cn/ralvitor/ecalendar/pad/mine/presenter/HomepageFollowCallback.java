@@ -16,7 +16,7 @@ class HomepageFollowCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object obj) {
-        homepagePresenter.mView.refresh();
+        homepagePresenter.mView.showProgressDialog();
     }
 
     @Override

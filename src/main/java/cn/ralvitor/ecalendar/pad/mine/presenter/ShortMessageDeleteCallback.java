@@ -14,7 +14,7 @@ class ShortMessageDeleteCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object obj) {
-        presenter.mShortMessageSettingView.refresh();
+        presenter.mShortMessageSettingView.showProgressDialog();
     }
 
     @Override

@@ -15,7 +15,7 @@ class ShortMessageQueryCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object obj) {
-        presenter.mShortMessageSettingView.refresh();
+        presenter.mShortMessageSettingView.showProgressDialog();
     }
 
     @Override

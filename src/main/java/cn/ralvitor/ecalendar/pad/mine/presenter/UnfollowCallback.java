@@ -15,7 +15,7 @@ class UnfollowCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object obj) {
-        homepagePresenter.mView.refresh();
+        homepagePresenter.mView.showProgressDialog();
     }
 
     @Override

@@ -26,7 +26,7 @@ class VipInfoCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object obj) {
-        vipPresenter.mView.refresh();
+        vipPresenter.mView.showProgressDialog();
     }
 
     @Override

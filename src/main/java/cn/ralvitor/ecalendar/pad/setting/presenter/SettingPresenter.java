@@ -23,7 +23,7 @@ public class SettingPresenter implements Cache {
      * run before onNext reports success.
      */
     public void clearData(final Context context) {
-        mSettingView.refresh();
+        mSettingView.showProgressDialog();
         rx.Observable.create(subscriber -> {
             AccountLogin.logout(context);
             PushNotifier.getInstance(context.getApplicationContext()).refreshPush();

@@ -237,7 +237,7 @@ public class ArticleDetailPresenter implements Cache {
         // hasMore is reset so the requestWxInfo call from ArticleInfoSubscriber is not blocked by
         // an earlier exhausted list.
         hasMore = true;
-        mView.refresh();
+        mView.showProgressDialog();
         rx.Observable.<ECalendarTableArticleBean>create(subscriber -> {
             ECalendarTableArticleBean article = mModel.queryArticle(id);
             subscriber.onNext(article);

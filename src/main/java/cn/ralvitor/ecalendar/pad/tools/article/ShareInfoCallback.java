@@ -33,7 +33,7 @@ class ShareInfoCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onProgress(Object progress) {
         if (!isSilent) {
-            presenter.mView.refresh();
+            presenter.mView.showProgressDialog();
         }
     }
 

@@ -23,7 +23,7 @@ class CollectListCallback extends DataCallbacks.ResultCallback {
 
     @Override
     public void onStart(Object o) {
-        if (showProgress) presenter.mView.refresh();
+        if (showProgress) presenter.mView.showProgressDialog();
     }
 
     @Override

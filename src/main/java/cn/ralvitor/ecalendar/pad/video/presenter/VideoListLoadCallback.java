@@ -23,7 +23,7 @@ class VideoListLoadCallback extends DataCallbacks.ResultCallback {
     @Override
     public void onStart(Object msg) {
         if (isLoadMore) {
-            presenter.mView.refresh();
+            presenter.mView.showProgressDialog();
         }
     }
 

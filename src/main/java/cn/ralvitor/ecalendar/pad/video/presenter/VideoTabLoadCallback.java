@@ -20,7 +20,7 @@ class VideoTabLoadCallback extends DataCallbacks.ResultCallback {
 
     @Override
     public void onStart(Object msg) {
-        presenter.mView.refresh();
+        presenter.mView.showProgressDialog();
     }
 
     @Override

@@ -175,7 +175,7 @@ public abstract class BaseActivity<T extends Cache, K> extends EFragmentActivity
         }
     }
 
-    public void refresh() {
+    public void showProgressDialog() {
         showProgressDialog("", 1000);
     }
 

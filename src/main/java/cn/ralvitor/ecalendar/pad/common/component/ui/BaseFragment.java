@@ -91,7 +91,7 @@ public abstract class BaseFragment<T extends Cache, K> extends Fragment {
         }
     }
 
-    public void refresh() {
+    public void showProgressDialog() {
         showProgressDialog("");
     }
 

@@ -5,7 +5,7 @@ public interface Controller {
 
     void showCheckNetwork();
     void reset();
-    void refresh();
+    void showProgressDialog();
 
     void showToast(int resId);
     void showNetError();

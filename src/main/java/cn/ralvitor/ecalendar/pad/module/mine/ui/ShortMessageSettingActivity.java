@@ -235,7 +235,7 @@ public class ShortMessageSettingActivity extends BaseActivity<ShortMessageSettin
     }
 
     @Override
-    public void refresh() {
+    public void showProgressDialog() {
         // Only shows the save-success progress text; it does not reload the record.
         showProgressDialog(getString(R.string.short_message_save_success));
     }

@@ -159,7 +159,7 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcDataRecoveryPresent
     }
 
     @Override
-    public void refresh() {
+    public void showProgressDialog() {
         // Only switches to the network-error state. Reloading comes from onErrorRefresh.
         mUcgRefreshView.showNetworkError();
     }

@@ -24,7 +24,7 @@ class AlbumListCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object data) {
-        owner.mView.refresh();
+        owner.mView.showProgressDialog();
     }
 
     @Override

@@ -15,7 +15,7 @@ class AlbumTypeCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object data) {
-        presenter.mView.refresh();
+        presenter.mView.showProgressDialog();
     }
 
     @Override

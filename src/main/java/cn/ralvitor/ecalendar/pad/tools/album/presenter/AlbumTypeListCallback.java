@@ -67,7 +67,7 @@ class AlbumTypeListCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object originParam) {
-        presenter.mView.refresh();
+        presenter.mView.showProgressDialog();
     }
 
 }

@@ -15,7 +15,7 @@ class HistoryUploadCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object data) {
-        presenter.mView.refresh();
+        presenter.mView.showProgressDialog();
     }
 
     @Override

@@ -20,7 +20,7 @@ class HotModuleLoadCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object object) {
-        this.presenter.mView.refresh();
+        this.presenter.mView.showProgressDialog();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class LocalMusicPresenter implements Cache {
     }
 
     public void getLocalMusicList() {
-        mView.refresh();
+        mView.showProgressDialog();
         // Loading runs off the main thread. Each call creates a new cached pool.
         Executors.newCachedThreadPool().execute(new LocalMusicLoadTask(this));
     }

@@ -51,6 +51,6 @@ class ModuleListCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object originParam) {
-        presenter.mView.refresh();
+        presenter.mView.showProgressDialog();
     }
 }

@@ -65,7 +65,7 @@ class MusicListCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object originParam) {
-        presenter.mView.refresh();
+        presenter.mView.showProgressDialog();
     }
 
 }

@@ -78,7 +78,7 @@ public class MusicPresenter implements Cache {
     }
 
     public void getLocalUploadMusicList() {
-        mView.refresh();
+        mView.showProgressDialog();
         ExecutorService exec = Executors.newCachedThreadPool();
         exec.execute(new LocalMusicLoadRunnable(this));
     }

@@ -108,7 +108,7 @@ public class LocalMusicSelectActivity extends BaseActivity<LocalMusicPresenter, 
         }
         data.setUploadStatus(1);
         musicAdapter.notifyDataSetChanged();
-        refresh();
+        showProgressDialog();
         ExecutorService executorService = Executors.newCachedThreadPool();
         executorService.execute(new MusicUploadTask(this, data));
     }

@@ -20,7 +20,7 @@ class HotSearchCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object object) {
-        presenter.mView.refresh();
+        presenter.mView.showProgressDialog();
     }
 
     @Override

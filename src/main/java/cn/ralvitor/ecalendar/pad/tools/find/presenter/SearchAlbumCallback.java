@@ -20,7 +20,7 @@ class SearchAlbumCallback extends CallbackHolder.EmptyCallback {
     public void onProgress(Object object) {
         // This progress is hidden only at the end of requestSearchAlbum or of
         // SearchAlbumResultCallback.
-        presenter.mView.refresh();
+        presenter.mView.showProgressDialog();
     }
 
     @Override

@@ -14,7 +14,7 @@ class UrlCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onProgress(Object object) {
-        presenter.mView.refresh();
+        presenter.mView.showProgressDialog();
     }
 
     @Override
