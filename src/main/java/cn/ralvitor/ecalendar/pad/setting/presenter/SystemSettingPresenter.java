@@ -38,7 +38,7 @@ public class SystemSettingPresenter implements Cache {
      * version is not newer, or when versionCode is 0 with code 1000. It is 13 for any other code.
      */
     public void checkUpdate(final Context context) {
-        mSystemSettingView.seekTo(R.string.settings_checking);
+        mSystemSettingView.showProgressDialog(R.string.settings_checking);
 
         rx.Observable.<CheckUpdateBean>create(subscriber -> {
             if (mPackageHelper == null) {
@@ -148,7 +148,7 @@ public class SystemSettingPresenter implements Cache {
     }
 
     public void clearCache(Context mContext) {
-        mSystemSettingView.seekTo(R.string.clearDataing);
+        mSystemSettingView.showProgressDialog(R.string.clearDataing);
         rx.Observable.create(subscriber -> {
             FileHelper.deletePath(AppConstants.CACHE_DIR);
             FileHelper.deletePath(AppConstants.IMAGE_CACHE_DIR);

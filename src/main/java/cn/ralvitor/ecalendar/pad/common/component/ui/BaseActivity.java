@@ -226,7 +226,7 @@ public abstract class BaseActivity<T extends Cache, K> extends EFragmentActivity
         showProgressDialog(message, delay);
     }
 
-    public void seekTo(int id) {
+    public void showProgressDialog(int id) {
         showProgressDialog(getString(id), 1000);
     }
 

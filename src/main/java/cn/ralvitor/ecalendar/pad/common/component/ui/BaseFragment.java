@@ -95,7 +95,7 @@ public abstract class BaseFragment<T extends Cache, K> extends Fragment {
         showProgressDialog("");
     }
 
-    public void seekTo(int id) {
+    public void showProgressDialog(int id) {
         if (isAdded()) {
             showProgressDialog(getString(id));
         }

@@ -10,7 +10,7 @@ public interface Controller {
     void showToast(int resId);
     void showNetError();
     void closeView();
-    void seekTo(int paramInt);
+    void showProgressDialog(int messageId);
 
 
     void startLogin();
