@@ -11,18 +11,18 @@ class ClearDataSubscriber extends Subscriber<Object> {
     }
 
     @Override public void onCompleted() {
-        owner.mView.reset();
+        owner.mView.dismissProgressDialog();
     }
 
     @Override public void onError(Throwable e) {
-        owner.mView.reset();
+        owner.mView.dismissProgressDialog();
     }
 
     /**
      * Every outcome resets the view, but only a delivered value reports the data as cleared.
      */
     @Override public void onNext(Object o) {
-        owner.mView.reset();
+        owner.mView.dismissProgressDialog();
         owner.mView.onDataCleared();
     }
 

@@ -23,7 +23,7 @@ class CardListCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFinish() {
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override

@@ -25,7 +25,7 @@ class CardSaveCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFinish() {
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override

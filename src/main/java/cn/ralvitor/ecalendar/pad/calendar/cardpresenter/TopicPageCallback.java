@@ -22,7 +22,7 @@ class TopicPageCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFinish() {
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override

@@ -34,7 +34,7 @@ class CancelFollowCallback extends CallbackHolder.EmptyCallback {
         } else {
             presenter.mView.showError();
         }
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override
@@ -50,7 +50,7 @@ class CancelFollowCallback extends CallbackHolder.EmptyCallback {
                 presenter.mView.onAttentionChanged(false);
             }
         }
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override
@@ -61,6 +61,6 @@ class CancelFollowCallback extends CallbackHolder.EmptyCallback {
             presenter.mView.startLogin();
         }
         presenter.mView.showToast(msg);
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 }

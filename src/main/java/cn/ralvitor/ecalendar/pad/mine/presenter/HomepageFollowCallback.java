@@ -26,7 +26,7 @@ class HomepageFollowCallback extends CallbackHolder.EmptyCallback {
         } else {
             homepagePresenter.mView.showNetError();
         }
-        homepagePresenter.mView.reset();
+        homepagePresenter.mView.dismissProgressDialog();
     }
 
 
@@ -43,7 +43,7 @@ class HomepageFollowCallback extends CallbackHolder.EmptyCallback {
                 homepagePresenter.handleFollowStatusChange(true);
             }
         }
-        homepagePresenter.mView.reset();
+        homepagePresenter.mView.dismissProgressDialog();
     }
 
     @Override
@@ -54,6 +54,6 @@ class HomepageFollowCallback extends CallbackHolder.EmptyCallback {
             homepagePresenter.mView.startLogin();
         }
         homepagePresenter.mView.showToast(message);
-        homepagePresenter.mView.reset();
+        homepagePresenter.mView.dismissProgressDialog();
     }
 }

@@ -25,7 +25,7 @@ class HomepageInfoCallback extends CallbackHolder.EmptyCallback {
         } else {
             homepagePresenter.mView.showNetError();
         }
-        homepagePresenter.mView.reset();
+        homepagePresenter.mView.dismissProgressDialog();
     }
 
 
@@ -40,7 +40,7 @@ class HomepageInfoCallback extends CallbackHolder.EmptyCallback {
             homepagePresenter.mHomepageInfoBean = bean;
             homepagePresenter.mView.showHomepageInfo(bean);
         }
-        homepagePresenter.mView.reset();
+        homepagePresenter.mView.dismissProgressDialog();
     }
 
 }

@@ -22,12 +22,12 @@ class ShortMessageDeleteCallback extends CallbackHolder.EmptyCallback {
         // The error is shown before loading is hidden, so the message is not lost behind the
         // spinner.
         presenter.mShortMessageSettingView.showToast(obj.toString());
-        presenter.mShortMessageSettingView.reset();
+        presenter.mShortMessageSettingView.dismissProgressDialog();
     }
 
     @Override
     public void onSuccess(Object obj) {
-        presenter.mShortMessageSettingView.reset();
+        presenter.mShortMessageSettingView.dismissProgressDialog();
         presenter.mShortMessageSettingView.showErrorAndExit();
     }
 }

@@ -20,13 +20,13 @@ class ShortMessageQueryCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFail(Object obj) {
-        presenter.mShortMessageSettingView.reset();
+        presenter.mShortMessageSettingView.dismissProgressDialog();
     }
 
     @Override
     public void onSuccess(Object obj) {
         // Hidden before the type check, so an unexpected payload still clears the loading view.
-        presenter.mShortMessageSettingView.reset();
+        presenter.mShortMessageSettingView.dismissProgressDialog();
         if (obj instanceof ShortMessageBean.ShortMessageData) {
 
             ShortMessageBean.ShortMessageData data = (ShortMessageBean.ShortMessageData) obj;

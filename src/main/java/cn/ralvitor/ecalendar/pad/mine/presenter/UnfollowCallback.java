@@ -25,7 +25,7 @@ class UnfollowCallback extends CallbackHolder.EmptyCallback {
         } else {
             homepagePresenter.mView.showNetError();
         }
-        homepagePresenter.mView.reset();
+        homepagePresenter.mView.dismissProgressDialog();
     }
 
     @Override
@@ -41,7 +41,7 @@ class UnfollowCallback extends CallbackHolder.EmptyCallback {
                 homepagePresenter.handleFollowStatusChange(false);
             }
         }
-        homepagePresenter.mView.reset();
+        homepagePresenter.mView.dismissProgressDialog();
     }
 
     @Override
@@ -52,6 +52,6 @@ class UnfollowCallback extends CallbackHolder.EmptyCallback {
             homepagePresenter.mView.startLogin();
         }
         homepagePresenter.mView.showToast(message);
-        homepagePresenter.mView.reset();
+        homepagePresenter.mView.dismissProgressDialog();
     }
 }

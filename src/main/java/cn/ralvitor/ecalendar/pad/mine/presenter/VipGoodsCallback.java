@@ -27,7 +27,7 @@ class VipGoodsCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onFinish() {
         // Ends the loading view started by the info request.
-        vipPresenter.mView.reset();
+        vipPresenter.mView.dismissProgressDialog();
     }
 
     @Override

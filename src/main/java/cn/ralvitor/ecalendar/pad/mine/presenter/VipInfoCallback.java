@@ -38,7 +38,7 @@ class VipInfoCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onFail(Object obj) {
         vipPresenter.mView.showNetError();
-        vipPresenter.mView.reset();
+        vipPresenter.mView.dismissProgressDialog();
     }
 
     @Override
@@ -70,6 +70,6 @@ class VipInfoCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onStep(String message, int code) {
         vipPresenter.mView.showToast(message);
-        vipPresenter.mView.reset();
+        vipPresenter.mView.dismissProgressDialog();
     }
 }

@@ -23,12 +23,12 @@ class CheckUpdateSubscriber extends Subscriber<CheckUpdateBean> {
 
     @Override
     public void onError(Throwable e) {
-        systemSettingPresenter.mSystemSettingView.reset();
+        systemSettingPresenter.mSystemSettingView.dismissProgressDialog();
     }
 
     @Override
     public void onNext(CheckUpdateBean response) {
         systemSettingPresenter.mSystemSettingView.showUpdate(response);
-        systemSettingPresenter.mSystemSettingView.reset();
+        systemSettingPresenter.mSystemSettingView.dismissProgressDialog();
     }
 }

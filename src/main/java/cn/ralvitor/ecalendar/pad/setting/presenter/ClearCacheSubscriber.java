@@ -23,12 +23,12 @@ class ClearCacheSubscriber extends Subscriber<Object> {
 
     @Override
     public void onError(Throwable e) {
-        systemSettingPresenter.mSystemSettingView.reset();
+        systemSettingPresenter.mSystemSettingView.dismissProgressDialog();
     }
 
     @Override
     public void onNext(Object o) {
-        systemSettingPresenter.mSystemSettingView.reset();
+        systemSettingPresenter.mSystemSettingView.dismissProgressDialog();
         systemSettingPresenter.mSystemSettingView.showToast(R.string.setting_clear_cache_tips);
     }
 }

@@ -20,7 +20,7 @@ class ArticleInfoSubscriber extends Subscriber<ECalendarTableArticleBean> {
     @Override
     public void onCompleted() {
         // This hides the loading that initArticle shows.
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override

@@ -21,7 +21,7 @@ class ShareInfoCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onFail(Object msg) {
         if (!isSilent) {
-            presenter.mView.reset();
+            presenter.mView.dismissProgressDialog();
             if (msg instanceof String) {
                 presenter.mView.showToast((String) msg);
             } else {
@@ -43,7 +43,7 @@ class ShareInfoCallback extends CallbackHolder.EmptyCallback {
         // without a new request.
         presenter.mArticleShareInfo = (ArticleShareResultBean.ArticleShareInfo) data;
         if (!isSilent) {
-            presenter.mView.reset();
+            presenter.mView.dismissProgressDialog();
             // Null data only hides the loading and shows nothing.
             if (presenter.mArticleShareInfo != null) {
                 // A non-blank link goes to onTitleChanged with the share type. Otherwise the info

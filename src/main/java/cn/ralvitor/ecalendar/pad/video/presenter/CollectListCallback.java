@@ -36,7 +36,7 @@ class CollectListCallback extends DataCallbacks.ResultCallback {
         }
 
         if (showProgress) {
-            presenter.mView.reset();
+            presenter.mView.dismissProgressDialog();
         }
     }
 
@@ -75,7 +75,7 @@ class CollectListCallback extends DataCallbacks.ResultCallback {
         }
 
         if (showProgress) {
-            presenter.mView.reset();
+            presenter.mView.dismissProgressDialog();
         }
     }
 }

@@ -55,7 +55,7 @@ class VideoListLoadCallback extends DataCallbacks.ResultCallback {
         // on.
         presenter.mView.onRefreshComplete();
         if (isLoadMore) {
-            presenter.mView.reset();
+            presenter.mView.dismissProgressDialog();
         }
     }
 
@@ -82,7 +82,7 @@ class VideoListLoadCallback extends DataCallbacks.ResultCallback {
                 presenter.mCurrentPage++;
                 presenter.mView.showRelatedVideos(details);
             }
-            presenter.mView.reset();
+            presenter.mView.dismissProgressDialog();
         }
     }
 }

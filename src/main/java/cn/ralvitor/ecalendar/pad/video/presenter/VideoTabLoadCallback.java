@@ -43,7 +43,7 @@ class VideoTabLoadCallback extends DataCallbacks.ResultCallback {
         } else {
             presenter.mView.showEmptyView();
         }
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override
@@ -56,6 +56,6 @@ class VideoTabLoadCallback extends DataCallbacks.ResultCallback {
         }
         // A failure always ends on the empty view, on top of the error message.
         presenter.mView.showEmptyView();
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 }

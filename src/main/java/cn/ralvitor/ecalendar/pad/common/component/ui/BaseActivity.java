@@ -168,7 +168,7 @@ public abstract class BaseActivity<T extends Cache, K> extends EFragmentActivity
      * Cancels the pending show before dismissing, so a dialog still waiting on its delay never
      * appears.
      */
-    public void reset() {
+    public void dismissProgressDialog() {
         cancelRunnable(progressRunnable);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

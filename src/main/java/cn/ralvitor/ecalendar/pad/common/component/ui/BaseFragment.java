@@ -85,7 +85,7 @@ public abstract class BaseFragment<T extends Cache, K> extends Fragment {
         ((EFragmentActivity) getActivity()).exitActivity();
     }
 
-    public void reset() {
+    public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

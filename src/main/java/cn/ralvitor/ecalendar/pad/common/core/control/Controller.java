@@ -4,7 +4,7 @@ public interface Controller {
 
 
     void showCheckNetwork();
-    void reset();
+    void dismissProgressDialog();
     void showProgressDialog();
 
     void showToast(int resId);

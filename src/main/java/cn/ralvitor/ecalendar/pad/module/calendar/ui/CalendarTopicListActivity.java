@@ -85,8 +85,8 @@ public class CalendarTopicListActivity extends BaseActivity<TopicPresenter, Topi
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void dismissProgressDialog() {
+        super.dismissProgressDialog();
     }
 
     @Override

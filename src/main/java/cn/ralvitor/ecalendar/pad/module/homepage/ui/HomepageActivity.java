@@ -103,7 +103,7 @@ public class HomepageActivity extends BaseActivity<ClearCachePresenter, BaseView
     }
 
     void onDataInitFinish() {
-        reset();
+        dismissProgressDialog();
     }
 
     public void toggleDrawer() {

@@ -44,7 +44,7 @@ class RewardVideoAdListener implements RewardVideoADListener {
     @Override
     public void onADLoad() {
         Logger.log("Reward video onADLoad");
-        ac.reset();
+        ac.dismissProgressDialog();
         // If rewardVideoAD is still null, the loading dialog is gone but nothing is shown.
         if (ac.rewardVideoAD != null) {
             ac.rewardVideoAD.showAD();
@@ -59,7 +59,7 @@ class RewardVideoAdListener implements RewardVideoADListener {
     @Override
     public void onError(AdError adError) {
         ac.showToast(R.string.netException);
-        ac.reset();
+        ac.dismissProgressDialog();
         ac.finish();
         // A null error skips only the log. The page still closes.
         if (adError != null)

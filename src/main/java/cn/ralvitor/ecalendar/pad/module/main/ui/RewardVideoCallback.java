@@ -20,7 +20,7 @@ class RewardVideoCallback implements VideoAdLoader.RewardAdCallback {
 
     @Override
     public void onStart() {
-        ac.reset();
+        ac.dismissProgressDialog();
     }
 
     @Override
@@ -34,7 +34,7 @@ class RewardVideoCallback implements VideoAdLoader.RewardAdCallback {
     public void onFail(String message) {
         // Failure tells the user, then closes the page without setting RESULT_OK.
         ac.showToast(R.string.netException);
-        ac.reset();
+        ac.dismissProgressDialog();
         ac.finish();
         Logger.log("Reward video load failed msg is [" + message + "]");
     }

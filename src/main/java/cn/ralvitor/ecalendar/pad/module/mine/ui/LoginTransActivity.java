@@ -179,7 +179,7 @@ public class LoginTransActivity extends BaseActivity<EmptyCache, Controller> imp
         OneKeyLoginManager.getInstance().openLoginAuth(false, (code, error) -> {
             // reset runs before either branch so both the success and the failure path start from
             // it.
-            reset();
+            dismissProgressDialog();
             if (code == 1000) {
                 if (!StringUtils.isBlank(this.toastMessage)) {
                     showToast(this.toastMessage);

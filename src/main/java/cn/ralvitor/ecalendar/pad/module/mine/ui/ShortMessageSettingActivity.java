@@ -230,8 +230,8 @@ public class ShortMessageSettingActivity extends BaseActivity<ShortMessageSettin
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void dismissProgressDialog() {
+        super.dismissProgressDialog();
     }
 
     @Override

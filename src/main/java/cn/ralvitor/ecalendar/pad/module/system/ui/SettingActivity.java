@@ -220,7 +220,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter, UpdateView> 
     /** Dismisses the progress dialog that the presenter's refresh() showed. */
     @Override
     public void hideLoading() {
-        reset();
+        dismissProgressDialog();
     }
 
     @Override

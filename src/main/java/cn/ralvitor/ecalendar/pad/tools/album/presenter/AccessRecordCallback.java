@@ -25,12 +25,12 @@ class AccessRecordCallback extends CallbackHolder.EmptyCallback {
             presenter.mView.showToast((String) object);
         }
         // Loading is hidden after every failure, whether or not a message was shown.
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override
     public void onSuccess(Object object) {
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
         presenter.mView.showResult(object);
     }
 }

@@ -12,7 +12,7 @@ class AlbumDeleteCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onSuccess(Object originParam) {
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
         // Non-Boolean results only hide loading.
         if (originParam instanceof Boolean) {
             Boolean flag = (Boolean) originParam;
@@ -33,7 +33,7 @@ class AlbumDeleteCallback extends CallbackHolder.EmptyCallback {
         } else {
             presenter.mView.showNetError();
         }
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override

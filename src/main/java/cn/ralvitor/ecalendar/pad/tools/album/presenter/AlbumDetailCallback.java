@@ -13,7 +13,7 @@ class AlbumDetailCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onSuccess(Object originParam) {
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
         // Results of any other type are ignored after loading is hidden.
         if (originParam instanceof AlbumDetailResponseBean) {
             AlbumDetailResponseBean response = (AlbumDetailResponseBean) originParam;
@@ -29,7 +29,7 @@ class AlbumDetailCallback extends CallbackHolder.EmptyCallback {
         } else {
             presenter.mView.showNetError();
         }
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
         // Called after the message is shown and loading is hidden, so the view can react to the
         // failed detail load.
         presenter.mView.showNoData();

@@ -39,7 +39,7 @@ class AlbumListCallback extends CallbackHolder.EmptyCallback {
         } else {
             owner.mView.showNetError();
         }
-        owner.mView.reset();
+        owner.mView.dismissProgressDialog();
         if (refresh) {
             owner.mView.showPullRefreshDone();
         } else {
@@ -50,7 +50,7 @@ class AlbumListCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onSuccess(Object data) {
-        owner.mView.reset();
+        owner.mView.dismissProgressDialog();
         //无论列表是否为空，都发送相册总数
         MineAlbumListBean.MineAlbumBean mineAlbumBean = (MineAlbumListBean.MineAlbumBean) data;
         EventBus.getDefault().post(new ItemIdHolder(mineAlbumBean.getTotal_count()));

@@ -18,7 +18,7 @@ class AlbumSaveCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onSuccess(Object originParam) {
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
         presenter.mView.onSaveSuccess();
         // originParam is taken as the new album id, and its detail is requested right after
         // saving.
@@ -47,7 +47,7 @@ class AlbumSaveCallback extends CallbackHolder.EmptyCallback {
         else {
             presenter.mView.showNetError();
         }
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override

@@ -26,7 +26,7 @@ class AlbumTypeCallback extends CallbackHolder.EmptyCallback {
         } else {
             presenter.mView.showNetError();
         }
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override
@@ -43,6 +43,6 @@ class AlbumTypeCallback extends CallbackHolder.EmptyCallback {
                 AlbumDataManager.getInstance().setAlbumTypes(typeList);
             }
         }
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 }

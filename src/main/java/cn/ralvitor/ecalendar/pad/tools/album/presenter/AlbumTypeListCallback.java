@@ -48,7 +48,7 @@ class AlbumTypeListCallback extends CallbackHolder.EmptyCallback {
             }
 
         }
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override
@@ -62,7 +62,7 @@ class AlbumTypeListCallback extends CallbackHolder.EmptyCallback {
         else {
             presenter.mView.showNetError();
         }
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override

@@ -19,7 +19,7 @@ class AlbumUpdateCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onSuccess(Object originParam) {
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
         // Only a Boolean result is handled. False shows a failure message, and any other type only
         // hides loading.
         if (originParam instanceof Boolean) {
@@ -40,7 +40,7 @@ class AlbumUpdateCallback extends CallbackHolder.EmptyCallback {
         } else {
             presenter.mView.showNetError();
         }
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override

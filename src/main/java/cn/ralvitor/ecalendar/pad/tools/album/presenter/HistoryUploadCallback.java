@@ -27,13 +27,13 @@ class HistoryUploadCallback extends CallbackHolder.EmptyCallback {
         } else {
             presenter.mView.showNetError();
         }
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
         presenter.mView.showUploading();
     }
 
     @Override
     public void onSuccess(Object data) {
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
         presenter.mView.showUploadResult((UploadPhotoResponseBean) data);
     }
 }

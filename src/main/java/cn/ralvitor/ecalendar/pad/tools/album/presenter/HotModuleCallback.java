@@ -28,12 +28,12 @@ class HotModuleCallback extends CallbackHolder.EmptyCallback {
                 presenter.mView.showCheckModules(result);
             }
         }
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override
     public void onFail(Object originParam) {
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override

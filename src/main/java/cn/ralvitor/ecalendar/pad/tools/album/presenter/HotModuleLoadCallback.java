@@ -32,7 +32,7 @@ class HotModuleLoadCallback extends CallbackHolder.EmptyCallback {
         } else {
             this.presenter.mView.showNetError();
         }
-        this.presenter.mView.reset();
+        this.presenter.mView.dismissProgressDialog();
     }
 
     @Override
@@ -43,6 +43,6 @@ class HotModuleLoadCallback extends CallbackHolder.EmptyCallback {
             AlbumDataManager.getInstance().setModules(recommentModule);
             this.presenter.mView.showModules(recommentModule);
         }
-        this.presenter.mView.reset();
+        this.presenter.mView.dismissProgressDialog();
     }
 }

@@ -20,7 +20,7 @@ class HotModulePresenterCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFail(Object object) {
-        this.presenter.mView.reset();
+        this.presenter.mView.dismissProgressDialog();
     }
 
     @Override
@@ -34,7 +34,7 @@ class HotModulePresenterCallback extends CallbackHolder.EmptyCallback {
                 this.presenter.mView.showModuleList(list);
             }
         }
-        this.presenter.mView.reset();
+        this.presenter.mView.dismissProgressDialog();
     }
 
     @Override

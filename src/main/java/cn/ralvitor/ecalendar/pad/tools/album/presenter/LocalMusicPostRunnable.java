@@ -22,7 +22,7 @@ class LocalMusicPostRunnable implements Runnable {
     public void run() {
         // Runs on the main thread. With auto-match on, the entry is prepended here as for network
         // lists, so musicList must accept additions.
-        presenter.presenter.mView.reset();
+        presenter.presenter.mView.dismissProgressDialog();
         if (presenter.presenter.hasAutoMatch) {
             MusicBean bean = new MusicBean();
             bean.setId(-1L);

@@ -25,6 +25,6 @@ class LocalMusicResultTask implements Runnable {
             //无数据时显示空页面
             task.owner.mView.showMusicEmpty();
         }
-        task.owner.mView.reset();
+        task.owner.mView.dismissProgressDialog();
     }
 }

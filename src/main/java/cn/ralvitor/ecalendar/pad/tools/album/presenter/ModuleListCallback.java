@@ -34,7 +34,7 @@ class ModuleListCallback extends CallbackHolder.EmptyCallback {
             presenter.mModuleListCache.put(cacheKey, result);
         }
         // Loading is hidden even when the result is null.
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override
@@ -46,7 +46,7 @@ class ModuleListCallback extends CallbackHolder.EmptyCallback {
         else {
             presenter.mView.showNetError();
         }
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override

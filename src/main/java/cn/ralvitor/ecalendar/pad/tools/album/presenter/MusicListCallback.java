@@ -49,7 +49,7 @@ class MusicListCallback extends CallbackHolder.EmptyCallback {
             // The cached list includes the auto-match entry when one was added.
             presenter.mMusicListCache.put(cacheKey, result);
         }
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override
@@ -60,7 +60,7 @@ class MusicListCallback extends CallbackHolder.EmptyCallback {
         } else {
             presenter.mView.showNetError();
         }
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override

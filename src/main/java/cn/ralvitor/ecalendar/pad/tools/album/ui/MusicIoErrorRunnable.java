@@ -16,7 +16,7 @@ class MusicIoErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.activity.reset();
+        task.activity.dismissProgressDialog();
         ViewUtils.showToast(task.activity.getApplicationContext(),
                 R.string.album_music_upload_failed);
         task.bean.setUploadStatus(0);

@@ -17,7 +17,7 @@ class MusicUploadFailRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.outer.activity.reset();
+        callback.outer.activity.dismissProgressDialog();
         ViewUtils.showToast(callback.outer.activity.getApplicationContext(),
                 R.string.album_music_upload_failed);
         callback.outer.bean.setUploadStatus(0);

@@ -19,7 +19,7 @@ class MusicUploadSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.outer.activity.reset();
+        callback.outer.activity.dismissProgressDialog();
         ViewUtils.showToast(callback.outer.activity.getApplicationContext(),
                 R.string.album_music_upload_success);
         callback.outer.bean.setUploadStatus(2);

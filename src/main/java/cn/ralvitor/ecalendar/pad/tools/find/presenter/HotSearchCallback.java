@@ -25,7 +25,7 @@ class HotSearchCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onSuccess(Object object) {
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
         // A null result leaves the current hot list alone, while a failure clears it through
         // handleHotSearch(null).
         if (object == null) {
@@ -38,7 +38,7 @@ class HotSearchCallback extends CallbackHolder.EmptyCallback {
     @Override
     public void onFail(Object error) {
         // Progress is hidden first on both paths.
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
         presenter.handleHotSearch(null);
     }
 }

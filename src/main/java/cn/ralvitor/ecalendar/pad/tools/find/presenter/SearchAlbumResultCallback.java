@@ -34,13 +34,13 @@ class SearchAlbumResultCallback extends CallbackHolder.EmptyCallback {
         // The URL lookup starts only after the UGC results are shown, so they appear ahead of the
         // official link.
         presenter.requestInputSearchResult(keyword);
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 
     @Override
     public void onFail(Object error) {
         presenter.mView.showHistoryTools(presenter.sortData(results, false));
         presenter.requestInputSearchResult(keyword);
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
     }
 }

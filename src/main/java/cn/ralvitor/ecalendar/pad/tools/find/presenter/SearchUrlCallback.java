@@ -16,7 +16,7 @@ class SearchUrlCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onSuccess(Object object) {
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
         // A null or blank URL leaves the title and content unchanged and skips showMessage; a
         // failure clears both instead.
         if (object == null) {

@@ -19,7 +19,7 @@ class UrlCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onSuccess(Object object) {
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
         if (object == null) {
             return;
         }
@@ -34,7 +34,7 @@ class UrlCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFail(Object error) {
-        presenter.mView.reset();
+        presenter.mView.dismissProgressDialog();
         // A String error is shown as the message, and any other error type gets the default text.
         if (error instanceof String) {
             String msg = (String) error;

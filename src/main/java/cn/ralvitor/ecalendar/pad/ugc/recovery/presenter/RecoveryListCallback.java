@@ -17,7 +17,7 @@ class RecoveryListCallback extends DataCallbacks.ResultCallback {
     public void onCompleted(Object obj) {
         super.onCompleted(obj);
         // Only loads started as a refresh tell the view to end its refresh state.
-        if (isRefresh) presenter.mIUgcDataRecoveryView.reset();
+        if (isRefresh) presenter.mIUgcDataRecoveryView.dismissProgressDialog();
     }
 
     @Override

@@ -21,5 +21,5 @@ public interface UgcDataRecoveryView extends BaseView {
     /** The list could not be loaded: network error toast and the error page with its retry. */
     void showNetError();
     /** Ends the loading state of a first-page load. */
-    void reset();
+    void dismissProgressDialog();
 }
