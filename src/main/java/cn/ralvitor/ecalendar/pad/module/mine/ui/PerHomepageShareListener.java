@@ -14,7 +14,7 @@ class PerHomepageShareListener implements ShareMenuResources.ShareItemListener {
 
     @Override
     public void onItemClick(View view, int id) {
-        // Only share item id 1 reacts, passing the report title resource to setIndex; other ids
+        // Only share item id 1 reacts, passing the report title resource to showToast; other ids
         // are ignored.
         if (id == 1) {
             activity.showToast(R.string.homepage_report_title);

@@ -217,7 +217,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter, UpdateView> 
         }
     }
 
-    /** Dismisses the progress dialog that the presenter's refresh() showed. */
+    /** Dismisses the progress dialog that the presenter's showProgressDialog() showed. */
     @Override
     public void hideLoading() {
         dismissProgressDialog();

@@ -233,7 +233,7 @@ public class AlbumMusicSelectActivity extends BaseActivity<MusicPresenter, Music
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.music_local_layout) {
-            // Local music opens only with the agreement ticked; otherwise setIndex is called with
+            // Local music opens only with the agreement ticked; otherwise showToast is called with
             // the agreement tip title.
             if (argueCheckBox.isChecked()) {
                 // A user who is not logged in goes to the login screen instead. The click is

@@ -26,7 +26,7 @@ class DownloadProgressListener implements VideoDownloadTask.VideoDownloadListene
 
     @Override
     public void onFinished(boolean isSuccess) {
-        // The dialog closes before the outcome string is passed to setIndex.
+        // The dialog closes before the outcome string is passed to showToast.
         dialog.dismiss();
         if (isSuccess) {
             activity.showToast(R.string.album_download_info);
