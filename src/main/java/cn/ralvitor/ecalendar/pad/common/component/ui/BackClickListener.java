@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.pad.common.component.ui;
 import android.view.View;
 
 /**
- * Sends toolbar back clicks to onBackClick2, which subclasses can override.
+ * Sends toolbar back clicks to onToolBarBackClick, which subclasses can override.
  */
 class BackClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onBackClick2();
+        activity.onToolBarBackClick();
     }
 }

@@ -131,7 +131,7 @@ public abstract class BaseActivity<T extends Cache, K> extends EFragmentActivity
         ViewUtils.showToast(BaseActivity.this, errorId);
     }
 
-    public void onBackClick2() {
+    public void onToolBarBackClick() {
         onBackPressed();
     }
 

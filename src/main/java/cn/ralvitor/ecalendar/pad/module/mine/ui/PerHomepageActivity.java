@@ -505,7 +505,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.homepage_back_img:
-                onBackClick2();
+                onToolBarBackClick();
                 break;
             case R.id.homepage_more_img:
                 showShareDialog();

@@ -560,7 +560,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipView> imple
                         -13, 57, 0, "", "");
                 break;
             case R.id.vip_back_txt:
-                onBackClick2();
+                onToolBarBackClick();
                 break;
             case R.id.vip_help_txt:
                 Intent intentHelp = new Intent(this, WebViewActivity.class);

@@ -115,7 +115,7 @@ public class PicAdjustActivity extends BaseActivity<PicAddPresenter, PictureView
     }
 
     @Override
-    public void onBackClick2() {
+    public void onToolBarBackClick() {
         onMenuClick();
     }
 
