@@ -61,7 +61,7 @@ public class WeatherBannerAdView implements View.OnClickListener{
 		closeView.setOnClickListener(this);
 	}
 	
-	public void updateLayout(){
+	public void reportExposure(){
 	    // Exposure counts only below the status bar and a 44dp bar. Nothing is reported until an
 	    // ad is bound.
 	    int dh = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44);

@@ -374,25 +374,25 @@ public class WeatherContentView extends LinearLayout {
             dailyView.recycle();
         }
         if (hourlyView != null) {
-            hourlyView.refreshTopOffset();
+            hourlyView.reportExposure();
         }
         if (lifeView != null) {
-            lifeView.refreshTopOffset();
+            lifeView.reportExposure();
         }
         if (bannerView != null) {
-            bannerView.updateLayout();
+            bannerView.reportExposure();
         }
         if (hourAdLayout != null) {
-            hourAdLayout.adjustAdLayout();
+            hourAdLayout.reportExposure();
         }
         if (dailyAdLayout != null) {
-            dailyAdLayout.updateAdPosition();
+            dailyAdLayout.reportExposure();
         }
         if (sunriseAdLayout != null) {
-            sunriseAdLayout.updateAdPosition();
+            sunriseAdLayout.reportExposure();
         }
         if(moonLayout!=null){
-            moonLayout.adjustTopOffset();
+            moonLayout.reportExposure();
         }
     }
 

@@ -70,7 +70,7 @@ public class WeatherHourCard {
         return rootView;
     }
 
-    public void refreshTopOffset() {
+    public void reportExposure() {
         // The offset is the status bar height plus 44 dp, converted to pixels for this screen.
         int offset = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44.0F);
         ETADExposureUtil.reportExposure(adLayout, offset, AppConfig.screenHeight);

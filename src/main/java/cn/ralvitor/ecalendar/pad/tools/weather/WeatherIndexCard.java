@@ -188,7 +188,7 @@ public class WeatherIndexCard implements View.OnClickListener {
         }
     }
 
-    public void refreshTopOffset() {
+    public void reportExposure() {
         int offset = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44.0F);
         ETADExposureUtil.reportExposure(recyclerView, offset, AppConfig.screenHeight);
         // The see-detail row is reported only when it has a url, that is, only while it is

@@ -103,7 +103,7 @@ public class WeatherBigAdLayout extends LinearLayout implements AdLoader.AdCallb
      * The exposure offset is the status bar height plus 44dp. For example, a 24 px status bar at
      * density 2 gives 24 + 88 = 112 px. It is reported only once an ad config was found.
      */
-    public void updateAdPosition() {
+    public void reportExposure() {
 
         int adOffset = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44f);
         if (adBean != null) {

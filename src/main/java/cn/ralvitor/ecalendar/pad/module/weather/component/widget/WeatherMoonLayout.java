@@ -200,7 +200,7 @@ public class WeatherMoonLayout extends LinearLayout {
     /**
      * Uses the same offset as the ad: status bar height plus 44dp.
      */
-    public void adjustTopOffset() {
+    public void reportExposure() {
         int adOffset = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44f);
         ETADExposureUtil.reportExposure(this, adOffset, AppConfig.topOffset);
     }

@@ -102,7 +102,7 @@ public class WeatherSmallAdLayout extends LinearLayout implements AdLoader.AdCal
         }
     }
 
-    public void adjustAdLayout() {
+    public void reportExposure() {
         // The visible area starts below the status bar plus a 44 dp bar. Exposure is reported only
         // once an ad config was found.
         int paddingTop = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44.0F);
