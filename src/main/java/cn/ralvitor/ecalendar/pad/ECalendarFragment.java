@@ -458,7 +458,7 @@ public class ECalendarFragment extends BaseLazyFragment implements View.OnClickL
         themeAdLayout.startAnimation(pop);
     }
 
-    public void updateAdPosition() {
+    public void checkAdExposure() {
         if (isAdded() && activity != null) {
             int statusHeight = ViewUtils.getStatusBarHeight(activity);
             // The visible range ends 49 dp above the screen bottom. On a 1920 px screen at density
@@ -842,7 +842,7 @@ public class ECalendarFragment extends BaseLazyFragment implements View.OnClickL
         }
         PeacockManager.getInstance(activity, AppConstants.peacockAppKey).onEvent(activity, "act-access", jsonObject);
 
-        updateAdPosition();
+        checkAdExposure();
         if (dayDataView != null) {
             dayDataView.onResume();
         }

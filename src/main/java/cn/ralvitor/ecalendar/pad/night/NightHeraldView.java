@@ -247,7 +247,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 0 is SCROLL_STATE_IDLE, so exposure is reported only after the list settles.
         if (scrollState == 0) {
-            adjustListPadding();
+            reportExposure();
         }
     }
 
@@ -263,7 +263,7 @@ public class NightHeraldView extends FrameLayout implements AbsListView.OnScroll
      * Reports ad exposure for list rows between the title bar (status bar plus 46dp) and the
      * screen height. Exceptions are swallowed so that reporting never breaks scrolling.
      */
-    public void adjustListPadding() {
+    public void reportExposure() {
         try {
             ETADExposureUtil.reportExposure(this.mLsHistory, ViewUtils.getStatusBarHeight(getContext()) + ViewUtils.dip2px(getContext(), 46.0f), AppConfig.screenHeight);
         } catch (Exception e) {

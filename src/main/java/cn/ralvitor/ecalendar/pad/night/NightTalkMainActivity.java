@@ -84,7 +84,7 @@ public class NightTalkMainActivity extends EFragmentActivity {
         if (heraldView != null && heraldView.getVisibility() != View.VISIBLE) {
             heraldView.setVisibility(View.VISIBLE);
             heraldView.setListData(NightTalkManager.pastPrograms);
-            heraldView.adjustListPadding();
+            heraldView.reportExposure();
             StatisticsUtils.logEvent("page_view", -401L, 10, 0, "", "");
             StatisticsUtils.logEvent("view", -4011L, 10, 0, "", "");
         }

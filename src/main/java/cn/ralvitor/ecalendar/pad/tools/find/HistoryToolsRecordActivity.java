@@ -96,7 +96,7 @@ public class HistoryToolsRecordActivity extends EFragmentActivity implements Vie
      * Counts exposure only for rows between the status bar plus the 46dp title bar and the bottom
      * of the screen. Exceptions are swallowed so a failed check cannot crash scrolling.
      */
-    public void adjustListLayout() {
+    public void reportExposure() {
         try {
             // 顶部偏移为状态栏高度加标题栏高度
             int top = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 46.0F);

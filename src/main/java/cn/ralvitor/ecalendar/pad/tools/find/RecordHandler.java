@@ -43,7 +43,7 @@ class RecordHandler extends Handler {
                 }
                 break;
             case 1:
-                activity.adjustListLayout();
+                activity.reportExposure();
                 break;
             default:
                 break;

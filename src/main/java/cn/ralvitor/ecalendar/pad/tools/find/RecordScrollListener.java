@@ -13,7 +13,7 @@ class RecordScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // State 0 is SCROLL_STATE_IDLE, so row exposure is checked each time scrolling stops.
         if (scrollState == 0) {
-            activity.adjustListLayout();
+            activity.reportExposure();
         }
     }
 

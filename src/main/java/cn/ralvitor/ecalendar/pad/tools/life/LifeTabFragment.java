@@ -102,7 +102,7 @@ public class LifeTabFragment extends Fragment
         return item;
     }
 
-    final void adjustListPadding() {
+    final void reportExposure() {
         try {
             // For example, a 50 px status bar plus 86 dp at density 2.0 (172 px) gives 222 px. The
             // screen height is passed as the added padding.
@@ -933,7 +933,7 @@ public class LifeTabFragment extends Fragment
                     }
                     break;
                 case DELAY_ADJUST_LIST_PADDING:
-                    adjustListPadding();
+                    reportExposure();
                     break;
                 case TO_RESET_AD_DATA:
                     adapter.playHintAnimation();

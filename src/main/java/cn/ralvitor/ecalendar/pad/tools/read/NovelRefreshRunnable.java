@@ -12,6 +12,6 @@ class NovelRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.fragment.updateListPadding();
+        owner.fragment.reportExposure();
     }
 }

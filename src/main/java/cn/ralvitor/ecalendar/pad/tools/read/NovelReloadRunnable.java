@@ -12,6 +12,6 @@ class NovelReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.updateListPadding();
+        fragment.reportExposure();
     }
 }

@@ -19,7 +19,7 @@ class NovelScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            fragment.updateListPadding();
+            fragment.reportExposure();
             if (fragment.listData.hasMore == 1 && fragment.firstIndex >= fragment.listData.items.size()) {
                 // page is incremented before the call, and onRetry decrements it again.
                 fragment.removeItem(++fragment.page);

@@ -105,7 +105,7 @@ public class ReadCollectHistoryView {
         }
     }
 
-    final void updateListPadding() {
+    final void reportExposure() {
         // Top bound is the status bar plus 46dp. For example, a 24px status bar at density 2 gives
         // 24 + 92 = 116px.
         int paddingTop = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 46.0f);

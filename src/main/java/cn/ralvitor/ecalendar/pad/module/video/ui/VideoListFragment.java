@@ -123,7 +123,7 @@ public class VideoListFragment extends BaseFragment<VideoFeedPresenter, VideoTab
      * bar at density 2 gives 24 + 92 = 116px as the top. Exceptions are swallowed so scroll
      * handling continues.
      */
-    public void updateListPadding() {
+    public void reportExposure() {
         try {
             int titleHeight = ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dip2px(getActivity(), 46.0F);
             int bottom = AppConfig.screenHeight;
@@ -176,7 +176,7 @@ public class VideoListFragment extends BaseFragment<VideoFeedPresenter, VideoTab
         if (isLoading) {
             presenter.handleRemoveAd(videoAdapter.getItems());
         } else {
-            updateListPadding();
+            reportExposure();
         }
     }
 
@@ -620,7 +620,7 @@ public class VideoListFragment extends BaseFragment<VideoFeedPresenter, VideoTab
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 autoPlayVisibleVideo();
 
-                updateListPadding();
+                reportExposure();
             }
         }
     }

@@ -12,6 +12,6 @@ class VideoListRefreshTask implements Runnable {
 
   @Override
   public void run() {
-    fragment.updateListPadding();
+    fragment.reportExposure();
   }
 }

@@ -113,7 +113,7 @@ public class LifeToolsActivity extends BaseActivity<LifeToolPresenter, ToolListV
     /**
      * 显示广告和信息时候需要计算上边和下边的位置，有效展示
      */
-    final void adjustListLayout() {
+    final void reportExposure() {
         try {
             // Exposure counts only rows between the status bar plus a 46dp title and 50dp above
             // the screen bottom. At density 3 with a 72px status bar and 2400px screen, the band

@@ -16,7 +16,7 @@ class LifeToolsScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE)
-            this.activity.adjustListLayout();
+            this.activity.reportExposure();
     }
 
     @Override
