@@ -174,7 +174,7 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
     /**
      * Mode 0 adds the header height to the top offset; mode 1 uses only the top padding. Any other
      * mode leaves the offsets unchanged. In mode 0 with list mode 1, the statics are updated but
-     * not applied to the list.
+     * the list's exposure is not checked.
      */
     private void updateOffsets() {
         try {
@@ -182,11 +182,11 @@ public class MainDataPager implements ActivityCallback, CalendarViewCallback {
                 topOffset = topPadding + headerHeightSum;
                 bottomOffset = AppConstants.screenHeight - ViewUtils.dip2px(activity, 50);
                 if (configManager.getListMode() == 1) return;
-                LifeAnimUtils.applyOffsets(listView, topOffset, bottomOffset);
+                LifeAnimUtils.checkListExposure(listView, topOffset, bottomOffset);
             } else if (pagerMode == 1) {
                 topOffset = topPadding;
                 bottomOffset = AppConstants.screenHeight - ViewUtils.dip2px(activity, 50);
-                LifeAnimUtils.applyOffsets(listView, topOffset, bottomOffset);
+                LifeAnimUtils.checkListExposure(listView, topOffset, bottomOffset);
             }
         } catch (Exception e) {
             e.printStackTrace();

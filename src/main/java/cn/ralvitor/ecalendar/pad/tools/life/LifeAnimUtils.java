@@ -8,23 +8,23 @@ import android.view.View;
  */
 public class LifeAnimUtils {
 
-    public static void applyOffsets(View view, int top, int bottom) {
+    public static void checkListExposure(View view, int top, int bottom) {
         ETADExposureUtil.reportExposure(view, top, bottom);
     }
 
-    public static void setTopAndHeight(View view, int top, int bottom) {
+    public static void checkCardListExposure(View view, int top, int bottom) {
         ETADExposureUtil.reportExposure(view, top, bottom);
     }
 
-    public static void adjustListPadding(View view, int top, int bottom) {
+    public static void checkTabListExposure(View view, int top, int bottom) {
         ETADExposureUtil.reportExposure(view, top, bottom);
     }
 
-    public static void animateHeight(View view, int top, int bottom) {
+    public static void checkContentExposure(View view, int top, int bottom) {
         ETADExposureUtil.reportExposure(view, top, bottom);
     }
 
-    public static void smoothScrollTo(View view, int top, int bottom) {
+    public static void checkTodayListExposure(View view, int top, int bottom) {
         ETADExposureUtil.reportExposure(view, top, bottom);
     }
 

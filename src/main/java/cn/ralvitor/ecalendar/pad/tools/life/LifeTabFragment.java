@@ -108,7 +108,7 @@ public class LifeTabFragment extends Fragment
             // screen height is passed as the added padding.
             int basePadding = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 86.0f);
             int addPadding = AppConstants.screenHeight;
-            LifeAnimUtils.adjustListPadding(recyclerView, basePadding, addPadding);
+            LifeAnimUtils.checkTabListExposure(recyclerView, basePadding, addPadding);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -955,13 +955,13 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
         refreshAll();
     }
 
-    public void scrollToHeader() {
-        // pageType 34 scrolls a full screen height. Other pages stop 50 dp short.
-        LifeAnimUtils.smoothScrollTo(listView, 0, pageType == 34 ? AppConstants.screenHeight : AppConstants.screenHeight - ViewUtils.dip2px(activity, 50.0F));
+    public void reportExposure() {
+        // pageType 34 checks a full screen height. Other pages stop 50 dp short.
+        LifeAnimUtils.checkTodayListExposure(listView, 0, pageType == 34 ? AppConstants.screenHeight : AppConstants.screenHeight - ViewUtils.dip2px(activity, 50.0F));
     }
 
     public void backToTop() {
-        scrollToHeader();
+        reportExposure();
         StatisticsUtils.logEvent("view", -307L, pageType, 0, "", "");
     }
 

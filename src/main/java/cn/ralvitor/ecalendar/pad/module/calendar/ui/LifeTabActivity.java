@@ -163,9 +163,9 @@ public class LifeTabActivity extends BaseActivity<ClearCachePresenter, BaseView>
 
     final void adjustContentHeight() {
         try {
-            // Animates from 0 to the screen height less 50dp. For example, 1600px at density 2
+            // Checks the band from 0 to the screen height less 50dp. For example, 1600px at density 2
             // gives 1600 - 100 = 1500px.
-            LifeAnimUtils.animateHeight(mLifeContent, 0, ThemeColors.screenHeight - ViewUtils.dip2px(LifeTabActivity.this, 50));
+            LifeAnimUtils.checkContentExposure(mLifeContent, 0, ThemeColors.screenHeight - ViewUtils.dip2px(LifeTabActivity.this, 50));
         } catch (Exception e) {
             e.printStackTrace();
         }

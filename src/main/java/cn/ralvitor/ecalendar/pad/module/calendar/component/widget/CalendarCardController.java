@@ -567,17 +567,17 @@ public class CalendarCardController implements ActivityCallback, CalendarViewCal
             if (this.scrollState == 0) {
                 listTop = this.topBarHeight + this.headerHeight;
                 listHeight = AppConstants.screenHeight - ViewUtils.dip2px(this.activity, 50.0F);
-                // In view mode 1 the static top and height are still updated, but the list itself
-                // is not moved.
+                // In view mode 1 the static top and height are still updated, but the list's exposure
+                // is not checked.
                 if (this.sp.getViewMode() == 1) {
                     return;
                 }
 
-                LifeAnimUtils.setTopAndHeight(this.listView, listTop, listHeight);
+                LifeAnimUtils.checkCardListExposure(this.listView, listTop, listHeight);
             } else if (this.scrollState == 1) {
                 listTop = this.topBarHeight;
                 listHeight = AppConstants.screenHeight - ViewUtils.dip2px(this.activity, 50.0F);
-                LifeAnimUtils.setTopAndHeight(this.listView, listTop, listHeight);
+                LifeAnimUtils.checkCardListExposure(this.listView, listTop, listHeight);
             }
         } catch (Exception e) {
             e.printStackTrace();
