@@ -19,7 +19,7 @@ class AppListScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			host.animateGroup(host.listView);		
+			host.reportExposure(host.listView);		
 			// Loads the next index only when idle with no refresh pending. lastPosition reaches
 			// the adapter count only when a row past the adapter items, such as a footer, is
 			// visible.

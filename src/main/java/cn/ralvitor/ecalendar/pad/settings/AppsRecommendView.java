@@ -354,10 +354,10 @@ public class AppsRecommendView {
         if (bannerList != null && position < bannerList.size() && visible
                 && isListAtTop() && ((AppsAndGameActivity) activity).getCurrentTab() == 0)
             // banner可见时上报曝光
-            animateGroup((ViewGroup) bannerView.getChildAt(position));
+            reportExposure((ViewGroup) bannerView.getChildAt(position));
     }
 
-    void animateGroup(ViewGroup container) {
+    void reportExposure(ViewGroup container) {
         // The visible area starts below the status bar plus 48 dp. For example, a 24 px status bar
         // at density 2 gives 24 + 96 = 120 px.
         int top = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 48.0F);

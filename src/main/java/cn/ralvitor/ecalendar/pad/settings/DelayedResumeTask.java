@@ -10,6 +10,6 @@ class DelayedResumeTask implements Runnable {
 
     @Override
     public void run() {
-        activity.adjustScrollPadding();
+        activity.reportExposure();
     }
 }

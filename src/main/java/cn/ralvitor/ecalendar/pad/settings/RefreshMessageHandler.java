@@ -76,7 +76,7 @@ class RefreshMessageHandler extends Handler {
             controller.pendingRefresh = false;
             break;
         case 2:
-            controller.animateGroup(controller.listView);
+            controller.reportExposure(controller.listView);
             break;
         default:
             break;

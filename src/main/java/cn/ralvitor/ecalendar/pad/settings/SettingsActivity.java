@@ -254,7 +254,7 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
      * gives 24 + 92 = 116 px. It is passed with the screen height to the exposure report, and
      * failures are printed and ignored.
      */
-    final void adjustScrollPadding() {
+    final void reportExposure() {
         try {
             int padding = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 46);
             ETADExposureUtil.reportExposure(scrollView, padding, AppConfig.screenHeight);

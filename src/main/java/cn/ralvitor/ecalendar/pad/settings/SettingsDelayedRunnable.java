@@ -9,7 +9,7 @@ class SettingsDelayedRunnable implements Runnable {
 
    @Override
    public void run() {
-      // Wraps adjustScrollPadding so it can be posted and run later.
-      this.activity.adjustScrollPadding();
+      // Wraps reportExposure so it can be posted and run later.
+      this.activity.reportExposure();
    }
 }

@@ -16,7 +16,7 @@ class SettingsScrollListener implements ObservableScrollView.ObservableScrollLis
 
     @Override
     public void onEdgeChanged(boolean isTop, int reason) {
-        this.activity.adjustScrollPadding();
+        this.activity.reportExposure();
     }
 
     @Override

@@ -194,7 +194,7 @@ public class TopicDetailFragment extends Fragment
 		loadComments(1);
 	}
 
-	protected void adjustNoDataHeight() {
+	protected void reportExposure() {
 		try {
 			int navHeight = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 86);
 			int statusHeight = AppConfig.screenHeight;

@@ -307,7 +307,7 @@ public class KnowSearchActivity extends EFragmentActivity implements View.OnClic
     /**
      * Does the same exposure report for the result list.
      */
-    public void adjustListLayoutHeight() {
+    public void reportResultListExposure() {
         try {
             int marginTop = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 46.0F);
             int height = AppConfig.screenHeight;

@@ -314,7 +314,7 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
      * The visible band for exposure starts below the status bar plus 86dp. It ends at the screen
      * bottom, or 53dp above it while the buy bar is shown.
      */
-    final void updateHeadPosition() {
+    final void reportExposure() {
         int startY = (statusBarHeight + ViewUtils.dip2px(activity, 86.0F));
         int endY = bottomLayout.getVisibility() == View.VISIBLE ? (AppConfig.screenHeight - ViewUtils.dip2px(activity, 53.0F)) : AppConfig.screenHeight;
         ETADExposureUtil.reportExposure(pagerHeader.getHeadView(), startY, endY);

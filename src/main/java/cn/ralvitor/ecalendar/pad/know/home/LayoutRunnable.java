@@ -11,6 +11,6 @@ class LayoutRunnable implements Runnable {
     @Override
     public void run() {
         // Deferred list height adjustment, posted from the search result listener.
-        listener.activity.adjustListLayoutHeight();
+        listener.activity.reportResultListExposure();
     }
 }

@@ -26,7 +26,7 @@ class SearchListScrollListener implements AbsListView.OnScrollListener {
                     activity.requestArticles(activity.searchKeyword,
                         activity.searchType, activity.listOffset + 1, false);
                 }
-                activity.adjustListLayoutHeight();
+                activity.reportResultListExposure();
                 break;
             default:
                 break;

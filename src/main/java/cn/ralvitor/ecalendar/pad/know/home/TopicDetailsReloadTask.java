@@ -14,6 +14,6 @@ class TopicDetailsReloadTask implements Runnable {
      */
     @Override
     public void run() {
-        activity.updateHeadPosition();
+        activity.reportExposure();
     }
 }

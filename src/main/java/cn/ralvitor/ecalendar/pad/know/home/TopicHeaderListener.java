@@ -17,7 +17,7 @@ class TopicHeaderListener implements MagicHeaderViewPager.HeaderScrollListener {
      */
     @Override
     public void onHeadUpdate() {
-        activity.updateHeadPosition();
+        activity.reportExposure();
     }
 
     @Override

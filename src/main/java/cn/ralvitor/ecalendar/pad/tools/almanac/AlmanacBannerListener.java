@@ -34,7 +34,7 @@ class AlmanacBannerListener implements ETBannerView.IndicatorListener {
                 }
             }
 
-            owner.showBannerAd();
+            owner.reportBannerAdExposure();
         }
     }
 

@@ -292,13 +292,13 @@ public class AlmanacDayView extends RelativeLayout implements View.OnClickListen
         bannerView.setIndicatorListener(new AlmanacBannerListener(this));
 
         applyTheme();
-        setupExpandLayout();
+        reportExpandMoreExposure();
     }
 
-    private void setupExpandLayout() {
+    private void reportExpandMoreExposure() {
         int mStatusBarHeight = ViewUtils.getStatusBarHeight(activity);
         // Exposure counts only within the band from 48dp below the status bar down to the screen
-        // height. applyLayoutSizes and showBannerAd use the same band.
+        // height. reportExposure and reportBannerAdExposure use the same band.
         int top = mStatusBarHeight + ViewUtils.dip2px(activity, 48);
         int bottom = AppConfig.screenHeight;
         expandMoreLayout.setAdInfo(-103, 4, 0);
@@ -453,7 +453,7 @@ public class AlmanacDayView extends RelativeLayout implements View.OnClickListen
     @Override
     public void handlerMessage(Message msg) {
         if (msg.what == msgLoadBanner) {
-            applyLayoutSizes();
+            reportExposure();
         } else if (msg.what == msgLoadHotBig) {
             hotBigLine.setVisibility(View.VISIBLE);
             AdParser hotParser = new AdParser();
@@ -701,13 +701,13 @@ public class AlmanacDayView extends RelativeLayout implements View.OnClickListen
         }
     }
 
-    private void applyLayoutSizes() {
+    private void reportExposure() {
         int mStatusBarHeight = ViewUtils.getStatusBarHeight(activity);
         int top = mStatusBarHeight + ViewUtils.dip2px(activity, 48);
         int bottom = AppConfig.screenHeight;
         ETADExposureUtil.reportExposure(fourAdsLayout, top, bottom);
         ETADExposureUtil.reportExposure(bottomAdGrid, top, bottom);
-        showBannerAd();
+        reportBannerAdExposure();
     }
 
     /**
@@ -946,7 +946,7 @@ public class AlmanacDayView extends RelativeLayout implements View.OnClickListen
      * Reports exposure for the banner ad now on screen. It does nothing until getAdFromNet has
      * parsed a list.
      */
-    final void showBannerAd() {
+    final void reportBannerAdExposure() {
         try {
             if (adParser == null) {
                 return;

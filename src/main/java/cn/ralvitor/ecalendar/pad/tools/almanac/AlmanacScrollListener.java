@@ -29,7 +29,7 @@ class AlmanacScrollListener implements ObservableScrollView.ObservableScrollList
     @Override
     public void onEdgeChanged(boolean isTop, int where) {
         if (owner.poffAdView != null) {
-            owner.poffAdView.adjustAdLayouts();
+            owner.poffAdView.reportExposure();
         }
         HuangLiPoffAdView huangLiPoffAdView = owner.huangLiPoffAdView;
         if (huangLiPoffAdView != null) {

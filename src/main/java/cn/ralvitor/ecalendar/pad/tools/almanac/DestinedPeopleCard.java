@@ -113,14 +113,14 @@ public class DestinedPeopleCard {
 	 * The exposure check uses the area below the status bar plus a 44dp bar. For example, a 48px
 	 * status bar at density 2 gives 48 + 88 = 136px.
 	 */
-	public void updateAdLayouts(){
+	public void reportExposure(){
 		int actionBarHeight = ViewUtils.getStatusBarHeight(context)+ViewUtils.dip2px(context,44);
 		int dw = AppConfig.contentWidth;
 		// Same two-item rule as bindData, since the ads sit inside the user block.
 		if(data != null && data.items != null && data.items.size()>=2) {
 			wish1Ad.checkExposure(actionBarHeight, dw);
 			wish2Ad.checkExposure(actionBarHeight, dw);
-			layoutAds(actionBarHeight, dw);
+			reportAvatarAdExposure(actionBarHeight, dw);
 		}
 	}
 	public void bindData(DestinedAdBean data) {
@@ -179,10 +179,10 @@ public class DestinedPeopleCard {
 				avatar2BgView.setColorFilter(context.getResources().getColor(R.color.color_eeeeee));
 				gender2View.setVisibility(View.GONE);
 			}
-			// Same offset as updateAdLayouts; only the avatar ads are checked at bind time.
+			// Same offset as reportExposure; only the avatar ads are checked at bind time.
 			int actionBarHeight = ViewUtils.getStatusBarHeight(context)+ViewUtils.dip2px(context,44);
 			int dw = AppConfig.contentWidth;
-			layoutAds(actionBarHeight, dw);
+			reportAvatarAdExposure(actionBarHeight, dw);
 		} else {
 			userLayout.setVisibility(View.GONE);
 		}
@@ -194,9 +194,9 @@ public class DestinedPeopleCard {
 		}
 	}
 	/**
-	 * Checks exposure of the avatar ads only; the wish ads are checked in updateAdLayouts.
+	 * Checks exposure of the avatar ads only; the wish ads are checked in reportExposure.
 	 */
-	private void layoutAds(int actionBarHeight,int dw){
+	private void reportAvatarAdExposure(int actionBarHeight,int dw){
 		avatar1Ad.checkExposure(actionBarHeight, dw);
 		avatar2Ad.checkExposure(actionBarHeight, dw);
 	}

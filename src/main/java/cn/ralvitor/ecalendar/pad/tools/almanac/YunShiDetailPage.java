@@ -415,7 +415,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
         }
 
         // The poff ad exposure is checked again 500 ms later, once its sections are laid out.
-        uiHandler.postDelayed(() -> poffAdView.adjustAdLayouts(), 500);
+        uiHandler.postDelayed(() -> poffAdView.reportExposure(), 500);
 
     }
 
@@ -928,7 +928,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
 
     public void adjustPoffAdLayouts() {
         if (poffAdView != null) {
-            poffAdView.adjustAdLayouts();
+            poffAdView.reportExposure();
         }
     }
 
@@ -950,7 +950,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
             destinedAd.checkExposure(t, b);
 
             if (destinedAdsView != null) {
-                destinedAdsView.updateAdLayouts();
+                destinedAdsView.reportExposure();
             }
         } catch (Exception e) {
             e.printStackTrace();

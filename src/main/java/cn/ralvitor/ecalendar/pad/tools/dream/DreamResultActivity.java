@@ -148,7 +148,7 @@ public class DreamResultActivity extends EFragmentActivity implements View.OnCli
                 int y = scrollView.getScrollY();
                 if (y == lastScrollY) {
                     lastScrollY = 0;
-                    updateAdLayout();
+                    reportExposure();
                 } else {
                     lastScrollY = y;
                     handler.sendEmptyMessageDelayed(msgScroll, 500);
@@ -303,7 +303,7 @@ public class DreamResultActivity extends EFragmentActivity implements View.OnCli
         if (firstResume) {
             firstResume = false;
         } else {
-            updateAdLayout();
+            reportExposure();
         }
     }
 
@@ -347,7 +347,7 @@ public class DreamResultActivity extends EFragmentActivity implements View.OnCli
         adLayout.setOnClickListener(new DreamWebLinkClickListener(this, bean));
         adLookButton.setOnClickListener(new DreamWebLinkTapListener(this, bean));
         // Exposure is checked at once because the ad may already be visible without scrolling.
-        updateAdLayout();
+        reportExposure();
     }
 
     private void initViews() {
@@ -490,14 +490,14 @@ public class DreamResultActivity extends EFragmentActivity implements View.OnCli
         }
     }
 
-    private void updateAdLayout() {
+    private void reportExposure() {
         // The exposure window runs from the content top minus 46dp down to the screen height minus
         // 50dp. For example, a 1920 px screen at density 3 gives a bottom bound of 1920 - 150 =
         // 1770 px.
         int minVisibleHeight = ViewUtils.getContentTop(activity) - ViewUtils.dip2px(activity, 46f);
         int minVisibleBottom = AppConfig.screenHeight - ViewUtils.dip2px(activity, 50f);
         adLayout.checkExposure(minVisibleHeight, minVisibleBottom);
-        adView.adjustAdLayouts();
+        adView.reportExposure();
     }
 
     private void scheduleScrollCheck() {

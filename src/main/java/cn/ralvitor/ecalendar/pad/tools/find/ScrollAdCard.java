@@ -84,7 +84,7 @@ public class ScrollAdCard extends FindCard implements MessageHandlerCallback {
     public void handlerMessage(Message msg) {
         switch (msg.what) {
             case MSG_TRACK:
-                adjustBannerPadding();
+                reportExposure();
                 break;
             default:
                 break;
@@ -192,7 +192,7 @@ public class ScrollAdCard extends FindCard implements MessageHandlerCallback {
         }
     }
 
-    public void adjustBannerPadding() {
+    public void reportExposure() {
 
         try {
             // The visible area begins below the status bar and the 46dp title bar and runs to the

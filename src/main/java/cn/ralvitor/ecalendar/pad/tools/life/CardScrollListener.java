@@ -16,7 +16,7 @@ class CardScrollListener extends RecyclerView.OnScrollListener {
         // 0 is SCROLL_STATE_IDLE. Once scrolling stops, the height is adjusted first and then
         // playback is stopped if needed.
         if (newState == 0) {
-            card.adjustHeight();
+            card.reportExposure();
             card.stopPlayIfScrolled();
         }
     }

@@ -381,7 +381,7 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
     /**
      * 上报列表曝光
      */
-    public void adjustHeight() {
+    public void reportExposure() {
         try {
             int height = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 46.0F);
             int width = AppConfig.screenWidth;

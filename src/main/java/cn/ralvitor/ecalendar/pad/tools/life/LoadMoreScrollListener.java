@@ -22,7 +22,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         if (newState != RecyclerView.SCROLL_STATE_IDLE) {
             return;
         }
-        owner.adjustRecyclerHeight();
+        owner.reportExposure();
         if (owner.hasMore == 1 && !owner.requesting
                 && layoutManager.findLastVisibleItemPosition() >= owner.dataList.size() - 1) {
             owner.page++;

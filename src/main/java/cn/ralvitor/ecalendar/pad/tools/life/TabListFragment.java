@@ -165,7 +165,7 @@ public class TabListFragment extends Fragment implements View.OnClickListener {
      * Reports ad exposure for rows below the status bar plus an 86dp title. Any failure is only
      * logged.
      */
-    protected void adjustRecyclerHeight() {
+    protected void reportExposure() {
         try {
             int statusBarHeight = ViewUtils.getStatusBarHeight(activity);
             int titleHeight = ViewUtils.dip2px(activity, 86.0F);
@@ -517,7 +517,7 @@ public class TabListFragment extends Fragment implements View.OnClickListener {
                     break;
                 }
                 case typeFour: {
-                    adjustRecyclerHeight();
+                    reportExposure();
                     break;
                 }
                 case typeSix:

@@ -49,7 +49,7 @@ class BannerListener implements ETBannerView.IndicatorListener {
 			owner.adLayout.setAdInfo(owner.notices.get(index).id, 22, owner.notices.get(index).isAnchor);
 			// The position in the event string is 1-based: index 0 gives "-1.1.1".
 			owner.adLayout.setPosInfo("", "-1.1." + (index + 1), "");
-			owner.applyLayoutSize();
+			owner.reportExposure();
 		}
 	}
 

@@ -13,7 +13,7 @@ class BannerSizeTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.applyLayoutSize();
+		owner.reportExposure();
 	}
 
 }

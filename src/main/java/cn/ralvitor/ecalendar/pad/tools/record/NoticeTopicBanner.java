@@ -130,7 +130,7 @@ public class NoticeTopicBanner {
         banner.stopAutoPlay();
     }
 
-    public void applyLayoutSize() {
+    public void reportExposure() {
         try {
             // The visible band starts below the status bar plus 46dp and ends at screen height.
             // Failures are only logged so the posted task cannot crash.

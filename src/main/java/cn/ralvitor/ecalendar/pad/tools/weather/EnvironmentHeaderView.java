@@ -66,7 +66,7 @@ public class EnvironmentHeaderView extends View {
             cityView.setText("--");
         }
         jumpUrl = url;
-        // The jump area is shown only when a link exists. updateJumpLayout reports exposure under
+        // The jump area is shown only when a link exists. reportExposure reports exposure under
         // the same rule.
         if (TextUtils.isEmpty(jumpUrl)) {
             adLayout.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class EnvironmentHeaderView extends View {
     }
 
     /** 上报跳转布局的曝光 */
-    public void updateJumpLayout() {
+    public void reportExposure() {
         // Exposure counts from 44 dp below the status bar to the screen bottom, and only while a
         // link exists.
         int startY = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44);

@@ -185,7 +185,7 @@ public class EnvironmentStatusActivity extends EFragmentActivity implements View
         }
 
         if(headerView!=null){
-            headerView.updateJumpLayout();
+            headerView.reportExposure();
         }
         if(detailView!=null){
             detailView.checkAdExposure();

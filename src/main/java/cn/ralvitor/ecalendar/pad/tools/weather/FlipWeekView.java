@@ -95,7 +95,7 @@ public class FlipWeekView {
         }
     }
 
-    public void updateJumpPosition() {
+    public void reportExposure() {
         // The check area starts below the status bar plus a 44dp bar. It is checked only while a
         // jump URL is set.
         int top = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44.0F);

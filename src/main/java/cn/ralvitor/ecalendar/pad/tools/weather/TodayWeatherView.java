@@ -341,7 +341,7 @@ public class TodayWeatherView implements View.OnClickListener {
         }
     }
 
-    public void adjustAdsTop() {
+    public void reportExposure() {
         // The top edge for the on-screen checks is the status bar height plus 44dp. Only slots
         // whose ad was fetched are checked.
         int top = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44.0F);

@@ -196,7 +196,7 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
     adDesc.setText(bean.desc);
     adLayout.setOnClickListener(new OpenBeanLinkClickListener(this, bean));
     adLookText.setOnClickListener(new OpenItemLinkClickListener(this, bean));
-    updateAdLayout();
+    reportExposure();
   }
 
   private void loadShareData() {
@@ -376,13 +376,13 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
     shareHelper.show();
   }
 
-  private void updateAdLayout() {
+  private void reportExposure() {
     // The exposure check uses a point 46 dp from the right edge of the screen and 50 dp from the
     // bottom.
     int x = ViewUtils.getScreenWidth(context) - ViewUtils.dip2px(context, 46.0F);
     int y = AppConfig.screenHeight - ViewUtils.dip2px(context, 50.0F);
     adLayout.checkExposure(x, y);
-    bannerAdView.adjustAdLayouts();
+    bannerAdView.reportExposure();
   }
 
   /**
@@ -483,7 +483,7 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
           int y = scrollView.getScrollY();
           if (y == lastScrollY) {
             lastScrollY = 0;
-            updateAdLayout();
+            reportExposure();
           } else {
             lastScrollY = y;
             uiHandler.sendEmptyMessageDelayed(msgScrollCheck, 500);
@@ -603,14 +603,14 @@ public class ResultActivity extends BaseActivity<EmptyCache, Controller>
     if(shareQianText.getVisibility() == View.VISIBLE && needShare == 1){
       StatisticsUtil.onEvent("view", -15123, 2, 0, "", "");
     }
-    // On every resume after the first, updateAdLayout runs twice; on the first resume it runs
+    // On every resume after the first, reportExposure runs twice; on the first resume it runs
     // once.
     if (firstResume) {
       firstResume = false;
     } else {
-      updateAdLayout();
+      reportExposure();
     }
-    updateAdLayout();
+    reportExposure();
     if(locked && qianRecord != null && !qianRecord.isUnlocked()){
       StatisticsUtil.onEvent("page_view", -1514, 2, 0, "", "");
     }

@@ -156,12 +156,12 @@ public class LifeTabActivity extends BaseActivity<ClearCachePresenter, BaseView>
                 break;
             case 4:
                 // 更新高度
-                adjustContentHeight();
+                reportExposure();
                 break;
         }
     }
 
-    final void adjustContentHeight() {
+    final void reportExposure() {
         try {
             // Checks the band from 0 to the screen height less 50dp. For example, 1600px at density 2
             // gives 1600 - 100 = 1500px.

@@ -43,7 +43,7 @@ class LifeTabScrollListener implements MainDataPager.PagerCallback {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            mActivity.adjustContentHeight();
+            mActivity.reportExposure();
         }
     }
 }

@@ -192,7 +192,7 @@ public class FestivalDetailFragment
    * to the screen height. For example, a 24px status bar plus 46dp at density 2 (92px) gives a top
    * of 116px.
    */
-  public void applyListTopMargin() {
+  public void reportExposure() {
     try {
       int ecalendarHeight = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 46f);
       ETADExposureUtil.reportExposure(listView, ecalendarHeight, AppConfig.screenHeight);
@@ -335,7 +335,7 @@ public class FestivalDetailFragment
     if (!loaded) {
       loaded = true;
       handler3.postDelayed(
-          FestivalDetailFragment.this::applyListTopMargin, 800);
+          FestivalDetailFragment.this::reportExposure, 800);
     }
     try {
       JSONObject extend = new JSONObject();

@@ -57,7 +57,7 @@ class TitleBarScrollListener implements AbsListView.OnScrollListener {
   public void onScrollStateChanged(AbsListView view, int scrollState) {
     // State 0 is idle, so the list margin is adjusted only after scrolling stops.
     if (scrollState == 0) {
-      this.owner.applyListTopMargin();
+      this.owner.reportExposure();
     }
 
   }

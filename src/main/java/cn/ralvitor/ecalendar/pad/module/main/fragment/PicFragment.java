@@ -193,7 +193,7 @@ public class PicFragment extends Fragment implements PermissionGuideCallback {
     NetRequest.cancelRequest(className, context);
   }
 
-  public void adjustListOffset() {
+  public void reportExposure() {
     try {
       // Status bar height plus 46dp in pixels; e.g. a 72 px bar at density 3 gives 72 + 138 = 210
       // px.

@@ -13,6 +13,6 @@ class PicFragmentRefreshTask implements Runnable {
         if (!fragment.isAdded() || fragment.getActivity() == null) {
             return;
         }
-        fragment.adjustListOffset();
+        fragment.reportExposure();
     }
 }

@@ -20,7 +20,7 @@ class PicFragmentScrollListener implements AbsListView.OnScrollListener {
         fragment.footerView.setContentVisibility(View.GONE);
       }
       // Exposure is reported every time scrolling settles.
-      fragment.adjustListOffset();
+      fragment.reportExposure();
     }
   }
 

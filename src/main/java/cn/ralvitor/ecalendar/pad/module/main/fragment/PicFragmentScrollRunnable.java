@@ -12,6 +12,6 @@ class PicFragmentScrollRunnable implements Runnable {
 
   @Override
   public void run() {
-    handler.fragment.adjustListOffset();
+    handler.fragment.reportExposure();
   }
 }

@@ -13,7 +13,7 @@ class PicFragmentScrollToTopRunnable implements Runnable {
   @Override
   public void run() {
     if (handler.fragment.isAdded() && handler.fragment.getActivity() != null) {
-      handler.fragment.adjustListOffset();
+      handler.fragment.reportExposure();
     }
   }
 }

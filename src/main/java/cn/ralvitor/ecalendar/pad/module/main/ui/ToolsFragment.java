@@ -151,7 +151,7 @@ public class ToolsFragment extends BaseFragment<ToolsPresenter, MineListView> im
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
-        refreshListHeight();
+        reportExposure();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class ToolsFragment extends BaseFragment<ToolsPresenter, MineListView> im
      * bottom 2048-100=1948px. Errors are only printed, so a failed report cannot break resume or
      * scrolling.
      */
-    final void refreshListHeight() {
+    final void reportExposure() {
         // exposure check for the visible area of the page
         try {
             int titleBarHeight = ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dip2px(getActivity(), 46.0F);

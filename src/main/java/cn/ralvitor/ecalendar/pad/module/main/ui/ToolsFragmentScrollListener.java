@@ -16,7 +16,7 @@ class ToolsFragmentScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            fragment.refreshListHeight();
+            fragment.reportExposure();
         }
     }
 

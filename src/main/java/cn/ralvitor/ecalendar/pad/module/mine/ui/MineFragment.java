@@ -143,7 +143,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                adjustParentLayoutPosition();
+                reportExposure();
             }
         }
 
@@ -162,7 +162,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
         }
     }
 
-    private void animateParentLayout() {
+    private void reportExposureIfShown() {
 
         try {
             if (!isHidden()) {// visible
@@ -344,7 +344,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
             ugcAdapter.notifyDataSetChanged();
     }
 
-    public void adjustParentLayoutPosition() {
+    public void reportExposure() {
         try {
 
             // The target band runs from below the status bar plus 46dp down to 50dp above the
@@ -391,7 +391,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
         // visible this way. Page-view logging and page-start tracking happen on every call.
         if (!hasPageStarted) {
             hasPageStarted = true;
-            postRunnable(this::adjustParentLayoutPosition, 500);
+            postRunnable(this::reportExposure, 500);
         }
         if (headerView != null) {
             headerView.refreshRedPoints();
@@ -400,7 +400,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
                 -1, 2,
                 0, "", "");
         onPageVisibilityChanged(true);
-        animateParentLayout();
+        reportExposureIfShown();
     }
 
     @Override
@@ -484,7 +484,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter, CalendarTableVi
                     0, "", "");
             trackViewEvent();
             onPageVisibilityChanged(true);
-            mMineRecyclerView.postDelayed(this::animateParentLayout, 500);
+            mMineRecyclerView.postDelayed(this::reportExposureIfShown, 500);
             pageVisible = true;
         } else {
             trackViewEvent();

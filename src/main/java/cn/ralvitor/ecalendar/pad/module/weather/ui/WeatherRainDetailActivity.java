@@ -133,10 +133,10 @@ public class WeatherRainDetailActivity extends BaseActivity<EmptyCache, Controll
     protected void onResume() {
         super.onResume();
         StatisticsUtil.reportEvent("page_view", -2201L, 13, 0, "", "");
-        resetParentLayout();
+        reportExposure();
     }
 
-    public void resetParentLayout() {
+    public void reportExposure() {
         // Failures while reporting exposure are only logged, so onResume and the delayed call
         // continue. Exposure is measured for mParentLayout between 0 and screenHeight.
         try {
@@ -152,6 +152,6 @@ public class WeatherRainDetailActivity extends BaseActivity<EmptyCache, Controll
     public void onAdLoaded() {
         // Exposure is reported again 500 ms after the ad loads, on top of the report made in
         // onResume.
-        mRainAdLayout.postDelayed(() -> resetParentLayout(), 500);
+        mRainAdLayout.postDelayed(() -> reportExposure(), 500);
     }
 }

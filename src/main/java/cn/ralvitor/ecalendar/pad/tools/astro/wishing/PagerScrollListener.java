@@ -24,7 +24,7 @@ class PagerScrollListener implements WishVerticalPagerView.ScrollListener {
                 this.activity.mainListView.scheduleScroll();
             } else {
                 this.activity.mainListView.cancelScroll();
-                this.activity.mainListView.updateListLayout();
+                this.activity.mainListView.reportExposure();
             }
             this.activity.mainListView.setScrollEnabled(this.activity.pagerView.getCurScreen() == 1);
         }
@@ -33,7 +33,7 @@ class PagerScrollListener implements WishVerticalPagerView.ScrollListener {
         }
         if (this.activity.headView != null) {
             this.activity.headView.resumeAnimation();
-            this.activity.headView.refreshHead();
+            this.activity.headView.reportExposure();
         }
     }
 

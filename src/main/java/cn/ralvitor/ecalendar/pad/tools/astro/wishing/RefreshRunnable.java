@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
 
 /**
- * Wraps WishListView.updateListLayout as a Runnable.
+ * Wraps WishListView.reportExposure as a Runnable.
  */
 class RefreshRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.updateListLayout();
+        owner.reportExposure();
     }
 }

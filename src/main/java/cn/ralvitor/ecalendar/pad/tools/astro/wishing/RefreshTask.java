@@ -11,9 +11,9 @@ class RefreshTask implements Runnable {
     }
 
     /**
-     * Runs owner.refreshHead() on whichever thread or queue this runnable is posted to.
+     * Runs owner.reportExposure() on whichever thread or queue this runnable is posted to.
      */
     public void run() {
-        owner.refreshHead();
+        owner.reportExposure();
     }
 }

@@ -412,7 +412,7 @@ public class WishHeadView implements View.OnClickListener {
         }
     }
 
-    public void updateLevelLayoutHeight() {
+    public void reportExposure() {
         try {
             // The offset always includes the status bar height, whatever hasStatusBarOffset was.
             int offset = (ViewUtils.dip2px(activity, 46.0f) + ViewUtils.getStatusBarHeight(activity));

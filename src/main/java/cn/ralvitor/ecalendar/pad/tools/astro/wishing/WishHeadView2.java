@@ -275,7 +275,7 @@ public class WishHeadView2 implements View.OnClickListener {
     }
 
     /** Reports the exposure of the selected wish while the head is on screen. */
-    public void refreshHead() {
+    public void reportExposure() {
         statistics.checkExposure(ViewUtils.dip2px(activity, 46f), AppConfig.screenHeight);
     }
 

@@ -121,7 +121,7 @@ public class WishListView {
         }
     }
 
-    public void updateListLayout() {
+    public void reportExposure() {
         try {
             // The exposure band starts below the status bar plus a 46 dp bar and ends at the
             // screen height.

@@ -46,7 +46,7 @@ class WishPagerListener implements ViewPager.OnPageChangeListener {
 		host.statistics.setAdInfo((int) wishData.wishId, 5, 0);
 		// The label uses a 1-based position: position 0 records "-2.1.1".
 		host.statistics.setPosInfo(wishData.contentModel, "-2." + "1." + (position + 1), "");
-		host.refreshHead();
+		host.reportExposure();
 		if (host.firstPageListener != null) {
 			// Swipe-back is enabled only on position 0.
 			if (position > 0) {

@@ -41,7 +41,7 @@ class WishingScrollListener implements AbsListView.OnScrollListener {
             }
             // loading stays true while scrolling and is cleared before the layout refresh.
             host.loading = false;
-            host.updateListLayout();
+            host.reportExposure();
         } else {
             host.loading = true;
         }

@@ -247,7 +247,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
     /**
      * Update ad visibility.
      */
-    final void updateAdVisibility() {
+    final void reportExposure() {
         try {
             // The visible band starts below the status bar and the 48dp title bar. In edit mode it
             // ends 44dp above the screen bottom, where the edit bar sits. For example, with a
@@ -545,7 +545,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
                 showEmptyState(true, getResources().getString(R.string.life_msgget_nodata));
                 break;
             case MSG_UPDAT_AD_VISIBLE:
-                updateAdVisibility();
+                reportExposure();
                 break;
         }
     }

@@ -17,7 +17,7 @@ class SecondListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE) {
-            activity.updateAdVisibility();
+            activity.reportExposure();
             if (activity.hasMore && view.getLastVisiblePosition() >= view.getCount() - 1) {
                 activity.page++;
                 activity.loadMessagesFromNetwork();

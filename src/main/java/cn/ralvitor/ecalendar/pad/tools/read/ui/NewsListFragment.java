@@ -152,10 +152,9 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
     }
 
     /**
-     * Despite its name, this does not move the list. It only reports ad exposure for the rows
-     * currently inside the visible area.
+     * Reports ad exposure for the rows currently inside the visible area.
      */
-    public void scrollToTop() {
+    public void reportExposure() {
         try {
             int top = ViewUtils.getStatusBarHeight(getActivity()) + ViewUtils.dip2px(getActivity(), 46f);
             int screenHeight = AppConfig.screenHeight;
@@ -201,7 +200,7 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
                     handler4.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollToTop();
+                            reportExposure();
                         }
                     }, 500);
                 }

@@ -27,7 +27,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
                 fragment.bottomLoadingView.setContentVisibility(View.VISIBLE);
                 fragment.fetchCollectData(fragment.requestMode + 1, false);
             }
-            fragment.scrollToTop();
+            fragment.reportExposure();
         }
     }
 }

@@ -178,9 +178,9 @@ public class BannerAndItemPoffAdView extends LinearLayout {
             }
             addView(view);
         }
-        // Reports exposure right after the rebuild. adjustAdLayouts is public so it can be called
+        // Reports exposure right after the rebuild. reportExposure is public so it can be called
         // again when positions change.
-        adjustAdLayouts();
+        reportExposure();
 
     }
 
@@ -321,11 +321,11 @@ public class BannerAndItemPoffAdView extends LinearLayout {
             }
             addView(view);
         }
-        adjustAdLayouts();
+        reportExposure();
 
     }
 
-    public void adjustAdLayouts() {
+    public void reportExposure() {
         // Exposure is judged between the bottom of the status bar plus a 48dp bar and the screen
         // bottom. For example, a 72px status bar at density 3 gives top = 72 + 144 = 216px.
         int top = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 48);

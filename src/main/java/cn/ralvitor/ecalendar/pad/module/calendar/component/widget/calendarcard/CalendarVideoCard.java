@@ -239,7 +239,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerAdapter
     /**
      * 检查列表条目的曝光
      */
-    public void updateRecyclerViewPadding() {
+    public void reportListExposure() {
         try {
             // Visible band for the exposure check: from the status bar plus 46dp down to the full
             // screen height.

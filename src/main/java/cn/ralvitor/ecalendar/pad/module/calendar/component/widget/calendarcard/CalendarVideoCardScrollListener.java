@@ -19,7 +19,7 @@ class CalendarVideoCardScrollListener extends RecyclerView.OnScrollListener {
         // At rest, padding is recalculated first and only then is a video stopped if it was
         // scrolled away.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            card.updateRecyclerViewPadding();
+            card.reportListExposure();
             card.stopVideoIfScrolled();
         }
     }
