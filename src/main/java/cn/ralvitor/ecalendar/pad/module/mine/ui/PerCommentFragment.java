@@ -68,7 +68,7 @@ public class PerCommentFragment extends BaseFragment<CommentPresenter, CommentVi
         mRefreshRecyclerView.getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         adapter = new HomepageCommentAdapter(getActivity());
         adapter.setOnItemClickListener(this);
-        adapter.setPagerAdapter(this);
+        adapter.setCommentActionListener(this);
         mRefreshRecyclerView.getRecyclerView().setAdapter(adapter);
     }
 

@@ -62,7 +62,7 @@ public class PerFansFragment extends BaseFragment<AttentionPresenter, AttentionV
         mRefreshRecyclerView.getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         adapter = new HomepageFansAdapter(getActivity());
         adapter.setOnItemClickListener(this);
-        adapter.setPagerAdapter(this);
+        adapter.setFanActionListener(this);
         mRefreshRecyclerView.getRecyclerView().setAdapter(adapter);
     }
 

@@ -253,7 +253,7 @@ public class UgcDataRecoveryActivity extends BaseActivity<UgcDataRecoveryPresent
         applyWindowStyle(mUgcLlParent);
 
         adapter = new UcgRecoveryAdapter(this);
-        adapter.setPagerAdapter(this);
+        adapter.setRecoveryItemClickListener(this);
         mUcgRefreshView.getRecyclerView().setAdapter(adapter);
         mUcgRefreshView.getRecyclerView().setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));

@@ -63,7 +63,7 @@ public class HomepageCommentAdapter extends BaseRecyclerAdapter<CommentBean> {
      * Stores the listener the holders' click handlers call. Until it is set, reply and image
      * clicks do nothing.
      */
-    public void setPagerAdapter(CommentActionListener listener){
+    public void setCommentActionListener(CommentActionListener listener){
         this.listener = listener;
     }
 

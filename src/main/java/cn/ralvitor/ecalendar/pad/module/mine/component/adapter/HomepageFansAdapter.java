@@ -62,7 +62,7 @@ public class HomepageFansAdapter extends BaseRecyclerAdapter<AttentionBean> {
     /**
      * Stores the listener that follow clicks are forwarded to.
      */
-    public void setPagerAdapter(FanActionListener listener) {
+    public void setFanActionListener(FanActionListener listener) {
         this.listener = listener;
     }
 

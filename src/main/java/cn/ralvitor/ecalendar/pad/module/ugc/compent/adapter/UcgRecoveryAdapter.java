@@ -294,7 +294,7 @@ public class UcgRecoveryAdapter extends BaseRecyclerAdapter<RecoveryUgcDataBean.
     /**
      * 设置监听
      */
-    public void setPagerAdapter(OnRecoveryItemClickListener listener){
+    public void setRecoveryItemClickListener(OnRecoveryItemClickListener listener){
         this.clickListener = listener;
     }
 }
