@@ -179,7 +179,7 @@ public class VideoCommentFragment
      * Hides the footer and loads with requestCommentList(true). addBehaviorCallback passes false
      * instead.
      */
-    public void applyDialogHeight() {
+    public void reloadComments() {
         if (!isAdded()) {
             return;
         }
@@ -207,7 +207,7 @@ public class VideoCommentFragment
                 presenter.setCommentInfo(postId, bean);
             }
             // The first load runs even when there are no arguments.
-            applyDialogHeight();
+            reloadComments();
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
@@ -247,7 +247,7 @@ public class VideoCommentFragment
             rootView = inflater.inflate(R.layout.fragment_video_comment, container, false);
             ButterKnife.bind(this,rootView);
             initRecyclerView();
-            // Must come after initRecyclerView, because applyDialogHeight uses wrapperAdapter.
+            // Must come after initRecyclerView, because reloadComments uses wrapperAdapter.
             initPresenter();
         } else {
             if (rootView.getParent() != null) {
@@ -292,7 +292,7 @@ public class VideoCommentFragment
         }
         mRecyclerView.setVisibility(View.VISIBLE);
         mCommentEmptyTxt.setVisibility(View.GONE);
-        applyDialogHeight();
+        reloadComments();
     }
 
     /**
