@@ -129,7 +129,7 @@ public class DreamResultActivity extends EFragmentActivity implements View.OnCli
                     resultText.setText(dreamResult);
                     // The ad banner loads only once the full text is on screen. A truncated locked
                     // result waits for showUnlockedDream.
-                    reportAdShown();
+                    loadBannerAds();
                 }
                 // Category 12 uses the bare name as the about line and a fixed title. Every other
                 // category uses the formatted about string and the name as title.
@@ -325,7 +325,7 @@ public class DreamResultActivity extends EFragmentActivity implements View.OnCli
         DownloadMarketService.queueDownloadWithOptions(activity, getString(R.string.icon4), true, AppConfig.downloadDir, downloadInfo.data.url, "", true);
     }
 
-    private void reportAdShown() {
+    private void loadBannerAds() {
         adView.loadAdsWithKey(31, "native_cesuan");
     }
 
@@ -444,7 +444,7 @@ public class DreamResultActivity extends EFragmentActivity implements View.OnCli
         // Removes the two-line cap set while the result was locked.
         resultText.setMaxLines(Integer.MAX_VALUE);
         resultText.setText(dreamResult);
-        reportAdShown();
+        loadBannerAds();
         shareDreamText.setText(R.string.share_dream_think);
         shareButton.setVisibility(View.VISIBLE);
     }
