@@ -132,7 +132,7 @@ public class WishHeadView2 implements View.OnClickListener {
     }
 
     /** The reward video (request 256) was watched to the end: the selected wish gets its manure. */
-    public void refreshData() {
+    public void manureSelectedWish() {
         WishData wish = getSelectedWish();
         if (wish != null && wish.manureState != 1) {
             SettingsManager.getInstance(activity).setRewardShifeiDone(true);

@@ -74,10 +74,10 @@ public class WishingGardenMainActivity extends EFragmentActivity implements View
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 256 with RESULT_OK reloads the head view.
+		// Only request code 256 with RESULT_OK manures the selected wish.
 		if (resultCode == RESULT_OK && requestCode == 256) {
 			if (headView != null)
-				headView.refreshData();
+				headView.manureSelectedWish();
 		}
 	}
 	
