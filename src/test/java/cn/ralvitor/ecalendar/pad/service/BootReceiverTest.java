@@ -66,7 +66,10 @@ public class BootReceiverTest {
         from.set(Calendar.SECOND, 0);
         from.set(Calendar.MILLISECOND, 0);
         long at = scheduled.getTriggerAtMs();
-        assertTrue("between 19:00 and 23:00 today", at >= from.getTimeInMillis() && at < from.getTimeInMillis() + 4 * 3600_000L);
+        // A time of the window that has already passed today goes to tomorrow's window.
+        if (at >= from.getTimeInMillis() + 24 * 3600_000L) from.add(Calendar.DAY_OF_MONTH, 1);
+        assertTrue("between 19:00 and 23:00, still to come", at >= from.getTimeInMillis()
+                && at < from.getTimeInMillis() + 4 * 3600_000L && at > System.currentTimeMillis());
         assertTrue(shadowOf(scheduled.operation).isBroadcastIntent());
     }
 }
