@@ -52,7 +52,11 @@ public class AdUpdatePerDayReceiverTest {
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(refresh.triggerAtTime);
         Calendar now = Calendar.getInstance();
-        assertEquals("today", now.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        Calendar day = (Calendar) now.clone();
+        // A time of the window that has already passed today goes to tomorrow.
+        if (at.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)) day.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals("today, or tomorrow once the time has passed", day.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        assertTrue("still to come", at.after(now));
         assertTrue("in the evening, 19:00 to 22:59", at.get(Calendar.HOUR_OF_DAY) >= 19 && at.get(Calendar.HOUR_OF_DAY) <= 22);
 
         Intent update = shadowOf(refresh.operation).getSavedIntent();
