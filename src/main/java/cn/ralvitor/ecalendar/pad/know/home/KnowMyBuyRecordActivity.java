@@ -74,9 +74,9 @@ public class KnowMyBuyRecordActivity extends EFragmentActivity implements View.O
     int pageIndex = 0;
     int totalPages = 0;
     /**
-     * Makes the delayed refresh task run only after the first successful refresh.
+     * Makes the delayed exposure task run only after the first successful refresh.
      */
-    private boolean hasDelayedRefresh = false;
+    private boolean hasDelayedExposure = false;
     ArrayList<ArticleBean> buyRecords = new ArrayList<>();
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -265,8 +265,8 @@ public class KnowMyBuyRecordActivity extends EFragmentActivity implements View.O
                 loadingView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.GONE);
                 refreshAdapter();
-                if (!hasDelayedRefresh) {
-                    hasDelayedRefresh = true;
+                if (!hasDelayedExposure) {
+                    hasDelayedExposure = true;
                     handler.postDelayed(new BuyRecordExposureTask(this), 500);
                 }
                 break;

@@ -123,11 +123,11 @@ class KnowSearchResultListener implements CallbackHolder.FullCallback {
             activity.loadingView.showEmpty();
         }
         activity.refreshResults();
-        // The delayed layout task is posted only on the first commit; hasSearched is never reset
+        // The delayed exposure task is posted only on the first commit; hasSearched is never reset
         // here.
         if (!activity.hasSearched) {
             activity.hasSearched = true;
-            activity.contextHelper.postDelayed(new LayoutRunnable(this), 500);
+            activity.contextHelper.postDelayed(new SearchResultExposureRunnable(this), 500);
         }
     }
 

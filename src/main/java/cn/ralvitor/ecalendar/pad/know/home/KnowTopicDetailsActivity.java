@@ -413,9 +413,9 @@ public class KnowTopicDetailsActivity extends EFragmentActivity implements View.
                 }
                 emptyLayout.setVisibility(View.GONE);
 
-                // Runs TopicDetailsReloadTask 500ms after content is shown, giving the new data
+                // Runs TopicDetailsExposureTask 500ms after content is shown, giving the new data
                 // time to lay out.
-                handler.postDelayed(new TopicDetailsReloadTask(this), 500);
+                handler.postDelayed(new TopicDetailsExposureTask(this), 500);
                 break;
             case 2:
                 contentLayout.setVisibility(View.GONE);

@@ -1,16 +1,16 @@
 package cn.ralvitor.ecalendar.pad.know.home;
 
-// 延迟更新头部位置的任务
-class TopicDetailsReloadTask implements Runnable {
+// 延迟上报曝光的任务
+class TopicDetailsExposureTask implements Runnable {
 
     final KnowTopicDetailsActivity activity;
 
-    TopicDetailsReloadTask(KnowTopicDetailsActivity activity) {
+    TopicDetailsExposureTask(KnowTopicDetailsActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * When run, this only recomputes the head position.
+     * When run, this only reports the head's exposure.
      */
     @Override
     public void run() {

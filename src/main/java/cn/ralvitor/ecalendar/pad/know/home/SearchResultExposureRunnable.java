@@ -1,16 +1,16 @@
 package cn.ralvitor.ecalendar.pad.know.home;
 
-class LayoutRunnable implements Runnable {
+class SearchResultExposureRunnable implements Runnable {
 
     final KnowSearchResultListener listener;
 
-    LayoutRunnable(KnowSearchResultListener listener) {
+    SearchResultExposureRunnable(KnowSearchResultListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        // Deferred list height adjustment, posted from the search result listener.
+        // Deferred result list exposure report, posted from the search result listener.
         listener.activity.reportResultListExposure();
     }
 }
