@@ -61,7 +61,7 @@ public class PicFragment extends Fragment implements PermissionGuideCallback {
    * While true, loadPage drops every call; resetLoading clears it.
    */
   boolean requesting = false;
-  boolean footerAttached;
+  boolean exposureScheduled;
   /**
    * firstVisibleItem + visibleItemCount from the last scroll, counting header and footer rows;
    * e.g. first 8 with 5 visible gives 13.
@@ -326,12 +326,12 @@ public class PicFragment extends Fragment implements PermissionGuideCallback {
   @Override
   public void onResume() {
     super.onResume();
-    // The first resume is skipped because setup already loads data; later resumes refresh after
-    // 500 ms.
+    // The first resume is skipped because setup already loads data; later resumes report exposure
+    // after 500 ms.
     if (firstResume) {
       firstResume = false;
     } else {
-      handler.postDelayed(new PicFragmentRefreshTask(this), 500);
+      handler.postDelayed(new PicFragmentResumeExposureTask(this), 500);
     }
   }
 

@@ -98,11 +98,11 @@ class PicFragmentDataCallback implements CallbackHolder.FullCallback {
         if (fragment.detailBean != null) {
             fragment.refreshList(fragment.detailBean.timeMainBgBeanList);
             fragment.footerView.setContentVisibility(fragment.detailBean.hasNext == 1 ? View.VISIBLE : View.GONE);
-            // footerAttached makes the delayed scroll-to-top run once, on the first committed
+            // exposureScheduled makes the delayed exposure report run once, on the first committed
             // result only.
-            if (!fragment.footerAttached) {
-                fragment.footerAttached = true;
-                fragment.handler.postDelayed(new PicFragmentScrollToTopRunnable(this), 500L);
+            if (!fragment.exposureScheduled) {
+                fragment.exposureScheduled = true;
+                fragment.handler.postDelayed(new PicFragmentResultExposureRunnable(this), 500L);
             }
         }
     }

@@ -47,10 +47,10 @@ class PicFragmentHandler extends Handler {
         fragment.refreshList(beanCache.timeMainBgBeanList);
         fragment.footerView.setContentVisibility(beanCache.hasNext == 1 ? View.VISIBLE : View.GONE);
         // Only the first list delivery schedules the delayed exposure report; nothing shown resets
-        // footerAttached.
-        if (!fragment.footerAttached) {
-          fragment.footerAttached = true;
-          fragment.handler.postDelayed(new PicFragmentScrollRunnable(this), 300);
+        // exposureScheduled.
+        if (!fragment.exposureScheduled) {
+          fragment.exposureScheduled = true;
+          fragment.handler.postDelayed(new PicFragmentCacheExposureRunnable(this), 300);
         }
       }
     }

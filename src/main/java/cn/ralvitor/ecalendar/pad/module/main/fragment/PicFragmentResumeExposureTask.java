@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.pad.module.main.fragment;
 
-class PicFragmentRefreshTask implements Runnable {
+class PicFragmentResumeExposureTask implements Runnable {
     final PicFragment fragment;
 
-    PicFragmentRefreshTask(PicFragment fragment) {
+    PicFragmentResumeExposureTask(PicFragment fragment) {
         this.fragment = fragment;
     }
 

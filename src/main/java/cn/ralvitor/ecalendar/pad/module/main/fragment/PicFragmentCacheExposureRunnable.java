@@ -3,10 +3,10 @@ package cn.ralvitor.ecalendar.pad.module.main.fragment;
 /**
  * Exposure report posted 300 ms after the first post list reaches the handler.
  */
-class PicFragmentScrollRunnable implements Runnable {
+class PicFragmentCacheExposureRunnable implements Runnable {
   final PicFragmentHandler handler;
 
-  PicFragmentScrollRunnable(PicFragmentHandler handler) {
+  PicFragmentCacheExposureRunnable(PicFragmentHandler handler) {
     this.handler = handler;
   }
 

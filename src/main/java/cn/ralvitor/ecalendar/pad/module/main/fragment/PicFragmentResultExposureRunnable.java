@@ -3,10 +3,10 @@ package cn.ralvitor.ecalendar.pad.module.main.fragment;
 /**
  * Reports exposure only while the fragment is still attached to an activity.
  */
-class PicFragmentScrollToTopRunnable implements Runnable {
+class PicFragmentResultExposureRunnable implements Runnable {
   final PicFragmentDataCallback handler;
 
-  PicFragmentScrollToTopRunnable(PicFragmentDataCallback handler) {
+  PicFragmentResultExposureRunnable(PicFragmentDataCallback handler) {
     this.handler = handler;
   }
 
