@@ -64,7 +64,7 @@ public class VideoListFragment extends BaseFragment<VideoFeedPresenter, VideoTab
      */
     private int playingPosition = -1; // -1表示未播放
     /**
-     * The first onResume is ignored. Only later resumes post VideoListRetryTask.
+     * The first onResume is ignored. Only later resumes post VideoListResumeExposureTask.
      */
     private boolean skipNextResume = true;
 
@@ -297,8 +297,8 @@ public class VideoListFragment extends BaseFragment<VideoFeedPresenter, VideoTab
             return;
         }
         Handler handler = new Handler();
-        // Resumes after the first one retry loading after 500ms.
-        handler.postDelayed(new VideoListRetryTask(this), 500L);
+        // Resumes after the first one report exposure after 500ms.
+        handler.postDelayed(new VideoListResumeExposureTask(this), 500L);
     }
 
     @Override
@@ -433,7 +433,7 @@ public class VideoListFragment extends BaseFragment<VideoFeedPresenter, VideoTab
             // Paging continues after the pages already loaded in the detail screen.
             presenter.setCurrentPage(nextPage);
             Handler handler = new Handler();
-            handler.postDelayed(new VideoListRefreshTask(this), 300L);
+            handler.postDelayed(new VideoListAppendExposureTask(this), 300L);
         }
     }
 

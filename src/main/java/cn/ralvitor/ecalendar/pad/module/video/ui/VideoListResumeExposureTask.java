@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.module.video.ui;
 
 /**
- * Same body as VideoListRefreshTask: it only updates the list padding.
+ * Same body as VideoListAppendExposureTask: it only reports the list's exposure.
  */
-class VideoListRetryTask implements Runnable {
+class VideoListResumeExposureTask implements Runnable {
   final VideoListFragment fragment;
 
-  VideoListRetryTask(VideoListFragment fragment) {
+  VideoListResumeExposureTask(VideoListFragment fragment) {
     this.fragment = fragment;
   }
 
