@@ -164,7 +164,7 @@ public class WishHeadView2 implements View.OnClickListener {
         pagerAdapter.items = data.wishes;
         showWishes(0);
         // The exposure check needs the laid-out head.
-        handler.postDelayed(new RefreshTask(this), 500L);
+        handler.postDelayed(new WishHeadExposureTask(this), 500L);
     }
 
     private void showWishes(int position) {

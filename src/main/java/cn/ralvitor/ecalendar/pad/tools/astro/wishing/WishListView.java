@@ -42,7 +42,7 @@ public class WishListView {
      */
     Runnable scrollTask = new AutoScrollTask(this);
     int scrollPosition = 0;
-    private boolean scrollScheduled = false;
+    private boolean exposureScheduled = false;
     private View rootView;
     MainHandler handler = new MainHandler();
     private WishListAdapter adapter;
@@ -170,11 +170,11 @@ public class WishListView {
     public void setPage(WishPageResponse pageResponse) {
         this.page = pageResponse;
         refreshContent();
-        // RefreshRunnable is posted only once per instance, 500 ms after the first page. Later
+        // WishListExposureRunnable is posted only once per instance, 500 ms after the first page. Later
         // pages only refresh content.
-        if (!this.scrollScheduled) {
-            this.scrollScheduled = true;
-            this.handler.postDelayed(new RefreshRunnable(this), 500);
+        if (!this.exposureScheduled) {
+            this.exposureScheduled = true;
+            this.handler.postDelayed(new WishListExposureRunnable(this), 500);
         }
     }
 

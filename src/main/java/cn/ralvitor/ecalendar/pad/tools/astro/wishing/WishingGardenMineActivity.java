@@ -76,7 +76,7 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
 
     private ArrayList<WishData> wishList = new ArrayList<>();
 
-    private boolean scrollScheduled = false;
+    private boolean exposureScheduled = false;
 
     String userKey = "";
 
@@ -118,10 +118,10 @@ public class WishingGardenMineActivity extends EFragmentActivity implements View
                         emptyView.setVisibility(View.VISIBLE);
                     }
 
-                    // scrollScheduled is never reset in this class. So WishingMineExposureRunnable is
+                    // exposureScheduled is never reset in this class. So WishingMineExposureRunnable is
                     // posted only after the first refresh, 500 ms later.
-                    if(!scrollScheduled){
-                        scrollScheduled = true;
+                    if(!exposureScheduled){
+                        exposureScheduled = true;
                         handler.postDelayed(new WishingMineExposureRunnable(WishingGardenMineActivity.this),500);
                     }
 

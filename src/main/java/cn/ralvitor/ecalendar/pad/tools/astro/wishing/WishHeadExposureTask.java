@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
 
 /**
- * 刷新任务
+ * 上报曝光的任务
  */
-class RefreshTask implements Runnable {
+class WishHeadExposureTask implements Runnable {
     final WishHeadView2 owner;
 
-    RefreshTask(WishHeadView2 headView) {
+    WishHeadExposureTask(WishHeadView2 headView) {
         owner = headView;
     }
 

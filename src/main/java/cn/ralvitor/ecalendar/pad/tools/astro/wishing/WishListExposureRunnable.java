@@ -3,11 +3,11 @@ package cn.ralvitor.ecalendar.pad.tools.astro.wishing;
 /**
  * Wraps WishListView.reportExposure as a Runnable.
  */
-class RefreshRunnable implements Runnable {
+class WishListExposureRunnable implements Runnable {
 
     final WishListView owner;
 
-    RefreshRunnable(WishListView wishListView) {
+    WishListExposureRunnable(WishListView wishListView) {
         owner = wishListView;
     }
 
