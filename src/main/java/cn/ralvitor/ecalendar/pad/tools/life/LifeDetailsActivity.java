@@ -410,7 +410,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
             if (article.displayMode == -1 && article.status == 0) {
                 titleLayout.setVisibility(View.GONE);
                 timeText.setVisibility(View.GONE);
-                handler.postDelayed(new RefreshRunnable(this), 300);
+                handler.postDelayed(new DetailsExposureRunnable(this), 300);
             } else {
                 titleLayout.setVisibility(View.VISIBLE);
             }
@@ -929,7 +929,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
         if (firstResume) {
             firstResume = false;
         } else {
-            handler.postDelayed(new RefreshRunnable(this), 500);
+            handler.postDelayed(new DetailsExposureRunnable(this), 500);
         }
         if (fromPush) {
             JSONObject obj = new JSONObject();
@@ -1857,7 +1857,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     if (!isFeedback && article.postType == 0 && article.status == 0) {
                         loadRelated();
                     }
-                    handler.postDelayed(new ActivityRefreshTask(this), 500);
+                    handler.postDelayed(new DetailsLoadExposureTask(this), 500);
                     break;
                 case MSG_REPLY_RESULT:
                     int code = msg.arg1;

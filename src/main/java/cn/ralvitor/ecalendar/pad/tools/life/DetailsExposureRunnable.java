@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.pad.tools.life;
 
-class RefreshRunnable implements Runnable {
+class DetailsExposureRunnable implements Runnable {
     final LifeDetailsActivity activity;
 
-    RefreshRunnable(LifeDetailsActivity lifeDetailsActivity) {
+    DetailsExposureRunnable(LifeDetailsActivity lifeDetailsActivity) {
         this.activity = lifeDetailsActivity;
     }
 
