@@ -66,8 +66,8 @@ class NovelLoadCallback implements CallbackHolder.FullCallback {
         if (fragment.pullRefresh.isRefreshing()) {
             fragment.pullRefresh.hideHeader();
         }
-        // Padding is recomputed 500 ms later through NovelRefreshRunnable.
-        new Handler().postDelayed(new NovelRefreshRunnable(this), 500);
+        // Exposure is reported 500 ms later through NovelLoadExposureRunnable.
+        new Handler().postDelayed(new NovelLoadExposureRunnable(this), 500);
     }
 
     @Override

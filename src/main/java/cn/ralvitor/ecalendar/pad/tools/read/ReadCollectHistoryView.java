@@ -200,8 +200,8 @@ public class ReadCollectHistoryView {
     }
 
     /**
-     * Other types track no event. The reload runs 100 ms later on the calling thread's Looper, so
-     * the caller needs one.
+     * Other types track no event. The exposure report runs 100 ms later on the calling thread's
+     * Looper, so the caller needs one.
      */
     public void reportPageView() {
         if (type == 0) {
@@ -210,7 +210,7 @@ public class ReadCollectHistoryView {
             StatisticsUtils.trackEvent("page_view", -12L, 26, 0, "", "");
         }
         Handler handler = new Handler();
-        handler.postDelayed(new NovelReloadRunnable(this), 100);
+        handler.postDelayed(new NovelExposureRunnable(this), 100);
     }
 
     /**

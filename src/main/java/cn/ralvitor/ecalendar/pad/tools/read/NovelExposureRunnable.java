@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.tools.read;
 
 /**
- * Recomputes the fragment's list padding when run.
+ * Reports the fragment's list exposure when run.
  */
-class NovelReloadRunnable implements Runnable {
+class NovelExposureRunnable implements Runnable {
     private final ReadCollectHistoryView fragment;
     
-    NovelReloadRunnable(ReadCollectHistoryView fragment) {
+    NovelExposureRunnable(ReadCollectHistoryView fragment) {
         this.fragment = fragment;
     }
 

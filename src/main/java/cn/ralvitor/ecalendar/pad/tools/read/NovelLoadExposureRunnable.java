@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.tools.read;
 
 /**
- * Posted 500 ms after a commit so the list padding is recomputed once more.
+ * Posted 500 ms after a commit so the list's exposure is reported once more.
  */
-class NovelRefreshRunnable implements Runnable {
+class NovelLoadExposureRunnable implements Runnable {
     private final NovelLoadCallback owner;
     
-    NovelRefreshRunnable(NovelLoadCallback owner) {
+    NovelLoadExposureRunnable(NovelLoadCallback owner) {
         this.owner = owner;
     }
 
