@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.tools.read.ui;
 
 /**
- * Only scrolls the list back to the top and loads no data.
+ * Only reports the list's exposure and loads no data.
  */
-class ReloadTask implements Runnable {
+class NewsListExposureTask implements Runnable {
     final NewsListFragment fragment;
 
-    ReloadTask(NewsListFragment fragment) {
+    NewsListExposureTask(NewsListFragment fragment) {
         this.fragment = fragment;
     }
 
