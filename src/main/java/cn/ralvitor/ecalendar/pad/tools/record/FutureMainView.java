@@ -284,7 +284,7 @@ public class FutureMainView implements View.OnClickListener {
     }
 
     /**
-     * Without auto loading, initView runs after 800 ms through RefreshRunnable. Until then
+     * Without auto loading, initView runs after 800 ms through FutureMainInitRunnable. Until then
      * calendarLoader and listView are null, and only dataLoader, the root view and the handler
      * exist.
      */
@@ -297,7 +297,7 @@ public class FutureMainView implements View.OnClickListener {
             visible = true;
             initView();
         } else {
-            handler.postDelayed(new RefreshRunnable(this), 800);
+            handler.postDelayed(new FutureMainInitRunnable(this), 800);
         }
     }
 }

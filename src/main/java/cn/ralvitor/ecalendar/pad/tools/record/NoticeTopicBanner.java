@@ -230,7 +230,7 @@ public class NoticeTopicBanner {
                 // 设置广告位信息
                 adLayout.setAdInfo(notices.get(0).id, 22, notices.get(0).isAnchor);
                 adLayout.setPosInfo("", "-1.1.1", "");
-                view.postDelayed(new BannerSizeTask(this), 100L);
+                view.postDelayed(new BannerExposureTask(this), 100L);
             }
             indicatorLayout.removeAllViews();
             // No indicator for a single page; the first dot starts selected.

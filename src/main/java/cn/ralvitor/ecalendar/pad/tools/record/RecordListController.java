@@ -59,7 +59,7 @@ View.OnClickListener{
 	cn.ralvitor.ecalendar.pad.manager.CalendarEntryActions manager;
 
 	/**
-	 * Without autoLoadMore, views are not built here but by OwnerRefreshRunnable after 800 ms.
+	 * Without autoLoadMore, views are not built here but by RecordListInitRunnable after 800 ms.
 	 * Until then listView is null and reload only changes flags.
 	 */
 	public RecordListController(Activity activity, boolean autoLoadMore){
@@ -73,7 +73,7 @@ View.OnClickListener{
 			setAutoLoadMore(true);
 			initViews();
 		} else {
-			handler.postDelayed(new OwnerRefreshRunnable(this), 800);
+			handler.postDelayed(new RecordListInitRunnable(this), 800);
 		}
 	}
 

@@ -3,11 +3,11 @@ package cn.ralvitor.ecalendar.pad.tools.record;
 /**
  * Posted task that rebuilds the owner's view through initView.
  */
-class RefreshRunnable implements Runnable
+class FutureMainInitRunnable implements Runnable
 {
     final FutureMainView owner;
 
-    RefreshRunnable(FutureMainView owner)
+    FutureMainInitRunnable(FutureMainView owner)
     {
         this.owner = owner;
     }

@@ -3,10 +3,10 @@ package cn.ralvitor.ecalendar.pad.tools.record;
 /**
  * Lets owner.initViews() be handed over wherever a Runnable is expected.
  */
-class OwnerRefreshRunnable implements Runnable {
+class RecordListInitRunnable implements Runnable {
     final RecordListController owner;
 
-    OwnerRefreshRunnable(RecordListController owner) {
+    RecordListInitRunnable(RecordListController owner) {
         this.owner = owner;
     }
 

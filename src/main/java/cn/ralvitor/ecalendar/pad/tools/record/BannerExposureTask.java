@@ -3,11 +3,11 @@ package cn.ralvitor.ecalendar.pad.tools.record;
 /**
  * Posted after binding so the ad exposure check runs once the banner has been laid out.
  */
-class BannerSizeTask implements Runnable {
+class BannerExposureTask implements Runnable {
 
 	final NoticeTopicBanner owner;
 
-	BannerSizeTask(NoticeTopicBanner nw) {
+	BannerExposureTask(NoticeTopicBanner nw) {
 		owner = nw;
 	}
 
