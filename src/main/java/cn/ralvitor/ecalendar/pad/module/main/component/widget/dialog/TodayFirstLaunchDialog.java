@@ -99,7 +99,7 @@ public class TodayFirstLaunchDialog extends Dialog {
         // posted 200 ms after showing.
         int parentTop = ViewUtils.getStatusBarHeight(context) + ViewUtils.dip2px(context, 44.0F);
         Handler handler = new Handler();
-        Runnable runnable = new TodayFirstLaunchScrollRunnable(this, parentTop);
+        Runnable runnable = new TodayFirstLaunchExposureRunnable(this, parentTop);
         handler.postDelayed(runnable, 200);
     }
 

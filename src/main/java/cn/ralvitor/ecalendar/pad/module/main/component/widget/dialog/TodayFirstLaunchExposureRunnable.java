@@ -7,12 +7,12 @@ import cn.ralvitor.ecalendar.pad.tools.life.ETADExposureUtil;
  * Deferred exposure report for the dialog's ad layout, using the offset captured at construction
  * and the screen height.
  */
-class TodayFirstLaunchScrollRunnable implements Runnable {
+class TodayFirstLaunchExposureRunnable implements Runnable {
   final TodayFirstLaunchDialog dialog;
 
   final int offset;
 
-  TodayFirstLaunchScrollRunnable(TodayFirstLaunchDialog dialog, int offset) {
+  TodayFirstLaunchExposureRunnable(TodayFirstLaunchDialog dialog, int offset) {
     this.dialog = dialog;
     this.offset = offset;
   }
