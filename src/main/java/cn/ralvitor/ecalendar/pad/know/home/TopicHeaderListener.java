@@ -12,7 +12,7 @@ class TopicHeaderListener implements MagicHeaderViewPager.HeaderScrollListener {
     }
 
     /**
-     * A header change repositions the head. A title update only recomputes alpha and ignores the
+     * A header change reports the head's exposure again. A title update only recomputes alpha and ignores the
      * scroll values passed in. Plain scrolls are ignored.
      */
     @Override

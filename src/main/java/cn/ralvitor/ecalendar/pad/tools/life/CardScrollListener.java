@@ -13,7 +13,7 @@ class CardScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // 0 is SCROLL_STATE_IDLE. Once scrolling stops, the height is adjusted first and then
+        // 0 is SCROLL_STATE_IDLE. Once scrolling stops, exposure is reported first and then
         // playback is stopped if needed.
         if (newState == 0) {
             card.reportExposure();

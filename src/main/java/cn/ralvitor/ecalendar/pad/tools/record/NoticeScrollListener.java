@@ -37,7 +37,7 @@ class NoticeScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView absListView, int state) {
 		if (state == SCROLL_STATE_IDLE) {
-			// The height is adjusted only once scrolling has stopped.
+			// Exposure is reported only once scrolling has stopped.
 			owner.reportExposure();
 
 			// load the next page once the end of the list is visible

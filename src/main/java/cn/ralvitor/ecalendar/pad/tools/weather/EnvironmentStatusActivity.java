@@ -171,9 +171,9 @@ public class EnvironmentStatusActivity extends EFragmentActivity implements View
         return true;
     }
 
-    // 上报列表曝光并刷新头部视图
+    // 上报列表、头部和详情的曝光
     public void reportExposure() {
-        // Reporting failures are only logged, so the header refresh below still runs.
+        // Reporting failures are only logged, so the header and detail reports below still run.
         try {
             // Exposure counts from 48 dp (44 + 4) below the status bar down to the screen bottom.
             // For example, a 24 px bar plus 96 px at 2x density gives start 120.

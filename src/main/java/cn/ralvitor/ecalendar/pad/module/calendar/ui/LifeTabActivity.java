@@ -155,7 +155,7 @@ public class LifeTabActivity extends BaseActivity<ClearCachePresenter, BaseView>
                 }
                 break;
             case 4:
-                // 更新高度
+                // 上报曝光
                 reportExposure();
                 break;
         }

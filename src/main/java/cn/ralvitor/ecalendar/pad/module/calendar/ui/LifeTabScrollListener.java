@@ -6,7 +6,7 @@ import cn.ralvitor.ecalendar.pad.MainDataPager;
 
 /**
  * Only the scroll state callback acts. Each time scrolling settles to idle, the activity
- * recomputes the content height.
+ * reports exposure.
  */
 class LifeTabScrollListener implements MainDataPager.PagerCallback {
     final LifeTabActivity mActivity;

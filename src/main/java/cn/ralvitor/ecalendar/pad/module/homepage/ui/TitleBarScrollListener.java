@@ -55,7 +55,7 @@ class TitleBarScrollListener implements AbsListView.OnScrollListener {
 
   @Override
   public void onScrollStateChanged(AbsListView view, int scrollState) {
-    // State 0 is idle, so the list margin is adjusted only after scrolling stops.
+    // State 0 is idle, so exposure is reported only after scrolling stops.
     if (scrollState == 0) {
       this.owner.reportExposure();
     }

@@ -39,7 +39,7 @@ class WishingScrollListener implements AbsListView.OnScrollListener {
                     host.listener.onPositionChanged(host.page.pageIndex + 1);
                 }
             }
-            // loading stays true while scrolling and is cleared before the layout refresh.
+            // loading stays true while scrolling and is cleared before the exposure report.
             host.loading = false;
             host.reportExposure();
         } else {

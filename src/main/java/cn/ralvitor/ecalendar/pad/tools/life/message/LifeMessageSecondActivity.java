@@ -245,7 +245,7 @@ public class LifeMessageSecondActivity extends EFragmentActivity implements View
     }
 
     /**
-     * Update ad visibility.
+     * Report ad exposure.
      */
     final void reportExposure() {
         try {

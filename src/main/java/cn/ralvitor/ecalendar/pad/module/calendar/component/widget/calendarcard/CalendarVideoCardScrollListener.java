@@ -16,7 +16,7 @@ class CalendarVideoCardScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // At rest, padding is recalculated first and only then is a video stopped if it was
+        // At rest, exposure is reported first and only then is a video stopped if it was
         // scrolled away.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             card.reportListExposure();
