@@ -636,7 +636,7 @@ public class FestivalDetailFragment
   /**
    * month is 1-based, matching the default used in onCreate.
    */
-  public static FestivalDetailFragment newInstance3(
+  public static FestivalDetailFragment newInstance(
       int year, int month, int day, int idx) {
     FestivalDetailFragment f = new FestivalDetailFragment();
     Bundle bundle = new Bundle();

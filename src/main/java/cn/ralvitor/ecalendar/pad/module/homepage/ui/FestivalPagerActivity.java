@@ -55,7 +55,7 @@ public class FestivalPagerActivity extends BaseActivity<EmptyCache, Controller> 
             int year = bundle.getInt("extra_year");
             int month = bundle.getInt("extra_month");
             int day = bundle.getInt("extra_day");
-            FragmentUtils.addFragment(getSupportFragmentManager(), FestivalDetailFragment.newInstance3(year, month, day, festivalId), R.id.content_frame);
+            FragmentUtils.addFragment(getSupportFragmentManager(), FestivalDetailFragment.newInstance(year, month, day, festivalId), R.id.content_frame);
         }
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.trans), false);
     }

@@ -259,7 +259,7 @@ public class HomeContentFragment extends BaseFragment<EmptyCache, Controller> im
     /**
      * Month is 1-based. Uses the same keys that onCreate reads.
      */
-    public static HomeContentFragment newInstance2(int year,int month,int day) {
+    public static HomeContentFragment newInstance(int year,int month,int day) {
         HomeContentFragment fragment = new HomeContentFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("extra_now_year", year);

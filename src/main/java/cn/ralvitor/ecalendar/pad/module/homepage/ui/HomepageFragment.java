@@ -530,7 +530,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
             }
             case "tag_content": {
                 if (contentFragment == null) {
-                    contentFragment = HomeContentFragment.newInstance2(selectedYear, selectedMonth, selectedDay);
+                    contentFragment = HomeContentFragment.newInstance(selectedYear, selectedMonth, selectedDay);
                     contentFragment.setListener((source, tagTo) -> {
                         // Portrait swaps children in place. Landscape opens separate activities
                         // for weather and festival and ignores other sources.
@@ -555,7 +555,7 @@ public class HomepageFragment extends BaseMvpFragment<HomepagePresenter, IHomepa
             }
             case "tag_festival": {
                 int tab = extras != null && extras.length > 0 ? extras[0] : -10;
-                festivalFragment = FestivalDetailFragment.newInstance3(selectedYear, selectedMonth, selectedDay, tab);
+                festivalFragment = FestivalDetailFragment.newInstance(selectedYear, selectedMonth, selectedDay, tab);
                 festivalFragment.setNavigator((source, tagTo) -> switchFragment(source, tagTo));
                 ft.add(R.id.content_frame, festivalFragment, "tag_festival");
                 break;

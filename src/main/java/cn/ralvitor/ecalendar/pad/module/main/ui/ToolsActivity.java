@@ -55,7 +55,7 @@ public class ToolsActivity extends BaseActivity<EmptyCache, Controller> implemen
         if (fragment == null) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("from_tab", false);
-            fragment = ToolsFragment.newInstance4(bundle);
+            fragment = ToolsFragment.newInstance(bundle);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // replace rather than add, so the container never ends up holding two fragments under the

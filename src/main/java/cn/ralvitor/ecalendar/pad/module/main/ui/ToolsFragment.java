@@ -85,7 +85,7 @@ public class ToolsFragment extends BaseFragment<ToolsPresenter, MineListView> im
         upDownScrollListener = orient -> reportScroll(orient);
     }
 
-    public static ToolsFragment newInstance4(Bundle args) {
+    public static ToolsFragment newInstance(Bundle args) {
         ToolsFragment fragment = new ToolsFragment();
         fragment.setArguments(args);
         return fragment;

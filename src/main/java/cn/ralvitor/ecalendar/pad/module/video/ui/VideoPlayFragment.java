@@ -211,7 +211,7 @@ public class VideoPlayFragment extends BaseFragment<VideoDetailPresenter, VideoD
             Bundle bundle = getArguments();
             if (bundle != null && intent != null) {
                 String tabId = bundle.getString("video_tab_id", "");
-                // Arguments come from newInstance5. The starting position, type, source and id
+                // Arguments come from newInstance. The starting position, type, source and id
                 // come from the hosting activity's intent.
                 videoPagePos = bundle.getInt("video_page_pos", 0);
                 List<VideoBean> videoList = VideoCache.getInstance().getVideoList(tabId);
@@ -755,7 +755,7 @@ public class VideoPlayFragment extends BaseFragment<VideoDetailPresenter, VideoD
         collectTipDialog.show();
     }
 
-    public static VideoPlayFragment newInstance5(String tabId, int pagePos) {
+    public static VideoPlayFragment newInstance(String tabId, int pagePos) {
         VideoPlayFragment fragment = new VideoPlayFragment();
         Bundle bundle = new Bundle();
         bundle.putString("video_tab_id", tabId);

@@ -324,7 +324,7 @@ public class VideoTabFragment extends BaseFragment<VideoTabPresenter, VideoTabLi
         ViewPagerHelper.bind(mVideoTabIndicator, mVideoViewpager);
 
         for (int i = 0; i < datas.size(); i++) {
-            pagerAdapter.addFragment(VideoPlayFragment.newInstance5(datas.get(i).id, i));
+            pagerAdapter.addFragment(VideoPlayFragment.newInstance(datas.get(i).id, i));
         }
 
         // The offscreen limit equals the tab count, so every page stays created. For example, 4

@@ -26,7 +26,7 @@ public class HomeContentFragmentTest {
     public void selectedDayShowsItsSolarTermAndTheSuitableAndAvoidItemsOfItsGanzhiDay() throws Exception {
         Fixtures.almanacData(true);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeContentFragment content = HomeContentFragment.newInstance2(2024, 2, 4);
+        HomeContentFragment content = HomeContentFragment.newInstance(2024, 2, 4);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, content, "tag_content").commitNow();
         content.refreshDate(2024, 2, 4, true);
