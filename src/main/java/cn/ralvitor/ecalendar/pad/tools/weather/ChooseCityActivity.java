@@ -136,7 +136,7 @@ public class ChooseCityActivity extends EFragmentActivity implements View.OnClic
         // tell which are already added.
         mHotCityView = new HotCityView(this, fromType == 0 ? mCityKeyList : null);
         mHotCityView.setEditable(mRecordHistory);
-        mHotCityLayout.addView(mHotCityView.getView2());
+        mHotCityLayout.addView(mHotCityView.getView());
         mHotCityView.setCityClickListener(new HotCityClickCallback(this));
 
         TextView mTitle = (TextView) findViewById(R.id.tv_title);

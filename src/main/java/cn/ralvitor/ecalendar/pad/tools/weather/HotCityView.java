@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Builds the hot city panel, with one grid of national cities and one of international ones. Data
- * is shown from a cached server response and refreshed in the background when stale. getView2
+ * is shown from a cached server response and refreshed in the background when stale. getView
  * returns the inflated layout.
  */
 public class HotCityView {
@@ -238,7 +238,7 @@ public class HotCityView {
         }
     }
 
-    public View getView2() {
+    public View getView() {
         return this.view;
     }
 
