@@ -141,11 +141,11 @@ public class CalendarPreferences {
 		if (preferences == null || editor == null)
 			CalendarPreferences.getInstance(ApplicationManager.e);
 		editor.remove(key);
-		// commit waits for the disk write, whereas removeValue2 returns at once through apply.
+		// commit waits for the disk write, whereas removeValueAsync returns at once through apply.
 		editor.commit();
 	}
 
-	public void removeValue2(String key) {
+	public void removeValueAsync(String key) {
 		if (preferences == null || editor == null)
 			CalendarPreferences.getInstance(ApplicationManager.e);
 		editor.remove(key);
@@ -155,7 +155,7 @@ public class CalendarPreferences {
 	/**
 	 * This works like setString, but waits for the disk write through commit.
 	 */
-	public void setString2(String key, String str) {
+	public void setStringSync(String key, String str) {
 		if (preferences == null || editor == null)
 			CalendarPreferences.getInstance(ApplicationManager.e);
 		editor.putString(key, str);
@@ -165,7 +165,7 @@ public class CalendarPreferences {
 	/**
 	 * This works like setBoolean, but waits for the disk write through commit.
 	 */
-	public void setBoolean2(String key, boolean status) {
+	public void setBooleanSync(String key, boolean status) {
 		if (preferences == null || editor == null)
 			CalendarPreferences.getInstance(ApplicationManager.e);
 		editor.putBoolean(key, status);

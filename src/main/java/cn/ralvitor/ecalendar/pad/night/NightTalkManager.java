@@ -240,7 +240,7 @@ public class NightTalkManager {
             ApplicationManager.getInstance().executeBackground(new RadioAdFetcher(peacock, context, prefs, handler));
         }
         // 清除标题更新
-        prefs.removeValue2("night_title_date");
+        prefs.removeValueAsync("night_title_date");
     }
 
     // 举报评论

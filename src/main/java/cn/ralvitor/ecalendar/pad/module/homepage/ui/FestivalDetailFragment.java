@@ -257,7 +257,7 @@ public class FestivalDetailFragment
                 || (dateId == -105)
                 || (dateId == -106)
                 || (dateId == -107)) {
-              settingsManager.setBoolean2("" + dateId, noticeBean.isRing != 0);
+              settingsManager.setBooleanSync("" + dateId, noticeBean.isRing != 0);
             } else {
               CalendarDbManager dbManager = CalendarDbManager.getInstance(activity);
               // flag and isSyn are set on the bean first so the row update carries them.

@@ -458,7 +458,7 @@ public class FestivalDetailWebActivity extends EFragmentActivity implements View
                         // Ids -100 to -107 keep their ring state in the preferences. All other
                         // ids are written to the database with flag 5 and isSyn 1.
                         if (dataId == -100 || dataId == -101 || dataId == -102 || dataId == -103 || dataId == -104 || dataId == -105 || dataId == -106 || dataId == -107) {
-                            CalendarPreferences.getInstance(activity).setBoolean2("" + dataId, noticeBean.isRing != 0);
+                            CalendarPreferences.getInstance(activity).setBooleanSync("" + dataId, noticeBean.isRing != 0);
                         } else {
                             CalendarDbManager calendarDbManager = CalendarDbManager.getInstance(activity);
                             noticeBean.flag = 5;
