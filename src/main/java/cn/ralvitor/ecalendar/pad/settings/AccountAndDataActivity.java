@@ -117,7 +117,7 @@ public class AccountAndDataActivity extends EFragmentActivity {
         super.onResume();
         StatisticsUtil.onEvent("page_view", -405, 15, 0, "", "");
     }
-    final void refreshLoginState() {
+    final void removeDuplicateNotices() {
         ApplicationManager.getInstance().executeBackground(new RemoveDuplicateNoticesTask(this));
     }
     final void submitRenrenLogin(int loginMode, String renrenToken, String renrenUid) {

@@ -13,6 +13,6 @@ class DeleteDataClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Runs on confirm in the delete dialog; 0 is View.VISIBLE.
         listener.activity.mDeleteNowTxt.setVisibility(0);
-        listener.activity.refreshLoginState();
+        listener.activity.removeDuplicateNotices();
     }
 }
