@@ -442,7 +442,7 @@ public class KnowMediaService extends Service {
         imageLoader.getLoader().loadImage(url, new MediaImageLoadListener(this), ViewUtils.dip2px(this, 48f), net.rentarex.Request.CacheMode.AUTO, false, false);
     }
 
-    void seekTo(long clickItemId, boolean isPlay) {
+    void loadDetailsInTopic(long clickItemId, boolean isPlay) {
         controller.loadDetailsInTopic(this, clickItemId, topicId, isPlay);
     }
 }

@@ -59,7 +59,7 @@ class MediaActionReceiver extends BroadcastReceiver {
                 if (curposition < KnowMediaService.playList.size() && curposition >= 0 && KnowMediaService.playList.get(curposition).section_type == KnowMediaService.currentDetails.data.section_type) {
                     KnowMediaService.setCurrentPosition(curposition);
                     TransSectionsDataBean data = KnowMediaService.playList.get(KnowMediaService.currentPosition);
-                    mediaService.seekTo(data.id, false);
+                    mediaService.loadDetailsInTopic(data.id, false);
                 }
             } else if (intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
                 if (KnowMediaService.player != null) {
