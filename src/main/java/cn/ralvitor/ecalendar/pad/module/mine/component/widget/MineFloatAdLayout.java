@@ -107,7 +107,7 @@ public class MineFloatAdLayout extends RelativeLayout {
                         // on each axis; anything else counts as a drag.
                         if (System.currentTimeMillis() - downTime < 100 && (Math.abs(upEvent.getRawX() - downEvent.getRawX()) < 50) && (Math.abs(upEvent.getRawY() - downEvent.getRawY()) < 50)) {
                             //此处认为是点击事件
-                            dragView.refreshAd();
+                            dragView.openAd();
                         } else {
                             // Left position at which the view would be centred, for example (1000
                             // - 200) / 2 = 400.

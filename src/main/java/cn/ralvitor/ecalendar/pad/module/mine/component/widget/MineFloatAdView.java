@@ -46,7 +46,7 @@ public class MineFloatAdView extends FrameLayout {
     /**
      * Does nothing until setFloatAd has received a non-null ad.
      */
-    public void refreshAd() {
+    public void openAd() {
         if (floatAd != null && mFloatAdLayout != null) {
             mFloatAdLayout.jumpToAd(floatAd);
         }
