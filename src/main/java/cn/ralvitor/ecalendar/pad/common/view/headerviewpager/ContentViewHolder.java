@@ -64,9 +64,9 @@ public class ContentViewHolder {
                 }
                 break;
             case -2:
-                // This uses the last measured height, which is 0 until the header view has been
+                // This uses the last measured height, which is 0 until the empty view has been
                 // measured.
-                h = getHeaderView().getMeasuredHeight();
+                h = getEmptyView().getMeasuredHeight();
                 break;
             default:
                 h = heightMode;
@@ -78,7 +78,7 @@ public class ContentViewHolder {
         return Math.min(h + paddingOffset, pagerHost.getContentAreaMaxVisibleHeight());
     }
 
-    public View getHeaderView() {
+    public View getEmptyView() {
         if (customEmptyView != null) {
             return customEmptyView;
         }
@@ -93,7 +93,7 @@ public class ContentViewHolder {
     private View customEmptyView;
 
     /**
-     * This replaces both the custom view and the cached empty view, so getHeaderView returns this
+     * This replaces both the custom view and the cached empty view, so getEmptyView returns this
      * view afterwards. Passing null clears both, and a new blank view is created on the next call.
      */
     public void setCustomEmptyView(View view) {
