@@ -960,7 +960,7 @@ public class TodayListView implements View.OnClickListener, LifeRecVideoCard.Pla
         LifeAnimUtils.checkTodayListExposure(listView, 0, pageType == 34 ? AppConstants.screenHeight : AppConstants.screenHeight - ViewUtils.dip2px(activity, 50.0F));
     }
 
-    public void backToTop() {
+    public void reportExposureAndView() {
         reportExposure();
         StatisticsUtils.logEvent("view", -307L, pageType, 0, "", "");
     }
