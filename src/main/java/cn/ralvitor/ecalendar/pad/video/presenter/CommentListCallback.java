@@ -26,7 +26,7 @@ class CommentListCallback extends DataCallbacks.ResultCallback {
             String message = (String) o;
             presenter.mView.showMessage(message);
         } else {
-            presenter.mView.refreshCommentList();
+            presenter.mView.showNetError();
         }
     }
 

@@ -121,7 +121,7 @@ public class VideoCommentFragment
     }
 
     @Override
-    public void refreshCommentList() {
+    public void showNetError() {
         if (isAdded()) {
             ViewUtils.showToast(ApplicationManager.context, R.string.netException);
         }

@@ -13,7 +13,7 @@ public interface CommentView {
 
     void appendComments(List<CommentBean> response);
 
-    void refreshCommentList();
+    void showNetError();
 
     void showMessage(String msg);
 
