@@ -21,7 +21,7 @@ import cn.ralvitor.padcalendar.R;
 
 /**
  * Timeline card that shows either a regular life item or an ad. Ad items are filled in
- * asynchronously: bind() asks AdLoader for an ad, and jumpToAd() binds it.
+ * asynchronously: bind() asks AdLoader for an ad, and onAdLoaded() binds it.
  */
 public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLoader.AdCallback {
     private RelativeLayout delLayout;
@@ -351,7 +351,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
         adLayout.setItemPvAddType(pvAddType);
     }
 
-    /** Asks the loader for the card's source and placement; the result comes back in jumpToAd. */
+    /** Asks the loader for the card's source and placement; the result comes back in onAdLoaded. */
     private void loadFeedAd(LifeItem lifeItem) {
         AdDexBean bean = new AdDexBean();
         bean.sdkType = lifeItem.adSource;
@@ -361,7 +361,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
     }
 
     @Override
-    public void jumpToAd(AdItem data) {
+    public void onAdLoaded(AdItem data) {
         if (item != null && "gdt".equals(item.source)) {
             item.adData = data;
             bindAdData();

@@ -1681,7 +1681,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
 
 
     /**
-     * Called once the ad loader delivers its data through jumpToAd. It fills the row from
+     * Called once the ad loader delivers its data through onAdLoaded. It fills the row from
      * mAdBean.adData, or hides it when there is none.
      */
     private void updateBelowAdView() {
@@ -2041,7 +2041,7 @@ public class LifeTimeLineAlmanacWeatherCard  extends RelativeLayout implements V
      * hidden.
      */
     @Override
-    public void jumpToAd(AdItem adData) {
+    public void onAdLoaded(AdItem adData) {
         if(mAdBean != null){
             mAdBean.adData = adData;
             mAdBean.adTitle = adData.getTitle();

@@ -19,7 +19,7 @@ class FirstLaunchLifeListener implements AdLoader.AdCallback{
         }
 
         @Override
-        public void jumpToAd(AdItem info) {
+        public void onAdLoaded(AdItem info) {
             if(activity.firstLaunchDialog == null){
                 // Created once and reused on later callbacks.
                 activity.firstLaunchDialog = new TodayFirstLaunchDialog(activity);

@@ -17,7 +17,7 @@ class LifeAdListener implements AdLoader.AdCallback{
         }
 
         @Override
-        public void jumpToAd(AdItem info) {
+        public void onAdLoaded(AdItem info) {
             // adData.adList must hold at least one entry, or get(0) throws.
             activity.lifeAdView.bindAd(info,adData.adList.get(0));
             activity.rootView.post(new LifeAdSlideInTask(this));

@@ -20,7 +20,7 @@ class MainExitCallback implements AdLoader.AdCallback {
     }
 
     @Override
-    public void jumpToAd(AdItem adItem) {
+    public void onAdLoaded(AdItem adItem) {
         // The exit dialog and its listeners are created once and reused for later ads.
         if (activity.exitAppDialog == null) {
             activity.exitAppDialog = new ExitAppDialog(activity);

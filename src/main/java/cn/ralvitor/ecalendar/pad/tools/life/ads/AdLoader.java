@@ -37,7 +37,7 @@ public class AdLoader {
         /**
          * 广告加载成功，并获取了数据
          */
-        void jumpToAd(AdItem adItem);
+        void onAdLoaded(AdItem adItem);
     }
 
     private static AdLoader instance;

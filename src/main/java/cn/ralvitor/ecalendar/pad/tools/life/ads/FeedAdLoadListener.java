@@ -43,13 +43,13 @@ class FeedAdLoadListener implements TTAdNative.FeedAdListener {
             }
             element = list.get(i);
             if (loader.callback != null) {
-                loader.callback.jumpToAd(new ToutiaoAdData(list.get(i)));
+                loader.callback.onAdLoaded(new ToutiaoAdData(list.get(i)));
             }
             break;
         }
         // If every ad was flagged, the first ad is delivered anyway.
         if (element == null && loader.callback != null) {
-            loader.callback.jumpToAd(new ToutiaoAdData(list.get(0)));
+            loader.callback.onAdLoaded(new ToutiaoAdData(list.get(0)));
         }
     }
 }

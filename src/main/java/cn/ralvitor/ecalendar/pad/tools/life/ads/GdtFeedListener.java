@@ -38,12 +38,12 @@ class GdtFeedListener implements NativeADUnifiedListener {
 				// on, not even the first ad.
 				ad = list.get(i);
 				if (loader.callback != null)
-					loader.callback.jumpToAd(new GdtAdItem(list.get(i)));
+					loader.callback.onAdLoaded(new GdtAdItem(list.get(i)));
 				break;
 			}
 			// every ad was filtered out, fall back to the first one
 			if (ad == null && loader.callback != null)
-				loader.callback.jumpToAd(new GdtAdItem(list.get(0)));
+				loader.callback.onAdLoaded(new GdtAdItem(list.get(0)));
 		}
 	}
 

@@ -38,7 +38,7 @@ class KmFeedListener implements KmAdListener {
 	public void onADLoaded(List<KmAdData> list) {
 		// An empty list reports neither success nor failure.
 		if (list != null && !list.isEmpty() && loader.callback != null)
-			loader.callback.jumpToAd(new LocalAdItem(list.get(0)));
+			loader.callback.onAdLoaded(new LocalAdItem(list.get(0)));
 	}
 
 }

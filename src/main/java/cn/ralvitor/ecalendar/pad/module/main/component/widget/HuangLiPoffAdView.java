@@ -89,7 +89,7 @@ public class HuangLiPoffAdView extends LinearLayout implements AdLoader.AdCallba
         // The context is cast to Activity, so inflating this view from any other context throws
         // ClassCastException.
         adLoader = new AdLoader((Activity) context);
-        // The view starts hidden and becomes visible only in showPoffAd or when jumpToAd delivers
+        // The view starts hidden and becomes visible only in showPoffAd or when onAdLoaded delivers
         // a loaded ad.
         setVisibility(GONE);
         addOnAttachStateChangeListener(this);
@@ -184,7 +184,7 @@ public class HuangLiPoffAdView extends LinearLayout implements AdLoader.AdCallba
      * hide it, and binds by concrete ad type.
      */
     @Override
-    public void jumpToAd(AdItem adItem) {
+    public void onAdLoaded(AdItem adItem) {
         adLoaded = true;
         setVisibility(VISIBLE);
         if (adItem instanceof LocalAdItem) {

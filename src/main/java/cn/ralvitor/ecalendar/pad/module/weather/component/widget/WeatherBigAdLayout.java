@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Feed ad block on the weather page. It stays GONE until an ad is delivered through jumpToAd.
+ * Feed ad block on the weather page. It stays GONE until an ad is delivered through onAdLoaded.
  */
 public class WeatherBigAdLayout extends LinearLayout implements AdLoader.AdCallback {
     ETNetworkImageView mAdImg;
@@ -144,7 +144,7 @@ public class WeatherBigAdLayout extends LinearLayout implements AdLoader.AdCallb
      * already shown.
      */
     @Override
-    public void jumpToAd(AdItem item) {
+    public void onAdLoaded(AdItem item) {
         adLoaded = true;
         setVisibility(View.VISIBLE);
         // Dispatch on the concrete ad type. Any other AdItem type is made visible but not bound.

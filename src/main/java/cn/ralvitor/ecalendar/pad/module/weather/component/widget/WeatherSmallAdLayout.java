@@ -82,7 +82,7 @@ public class WeatherSmallAdLayout extends LinearLayout implements AdLoader.AdCal
         // the screen width, for example 312 px on a 1200 px screen.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mAdImg.getLayoutParams();
         lp.width = (int) (AppConfig.screenWidth * 0.26f);
-        // Stays gone until jumpToAd makes it visible.
+        // Stays gone until onAdLoaded makes it visible.
         setVisibility(GONE);
     }
 
@@ -133,7 +133,7 @@ public class WeatherSmallAdLayout extends LinearLayout implements AdLoader.AdCal
     }
 
     @Override
-    public void jumpToAd(AdItem item) {
+    public void onAdLoaded(AdItem item) {
         // Marks the ad as shown so a later onFailed does not hide it.
         adLoaded = true;
         setVisibility(VISIBLE);

@@ -89,7 +89,7 @@ public class CalendarAdCard extends ETADLayout implements AdLoader.AdCallback {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mAdImg.getLayoutParams();
         params.width = (int) (AppConfig.screenWidth * 0.3f);
         params.height = (int) (params.width * 0.65f);
-        // The card starts collapsed and is only expanded in jumpToAd once an ad item arrives.
+        // The card starts collapsed and is only expanded in onAdLoaded once an ad item arrives.
         collapseAdContainer();
     }
 
@@ -202,7 +202,7 @@ public class CalendarAdCard extends ETADLayout implements AdLoader.AdCallback {
             } else {
                 // This is only reached when mAdsBean is set while hasBindAd is still false. It
                 // rebinds without a new request.
-                jumpToAd(dataBean.mAdsBean);
+                onAdLoaded(dataBean.mAdsBean);
             }
         } catch (Exception e) {
             collapseAdContainer();
@@ -240,7 +240,7 @@ public class CalendarAdCard extends ETADLayout implements AdLoader.AdCallback {
      * another load. Unknown item types still expand the container but bind nothing.
      */
     @Override
-    public void jumpToAd(AdItem item) {
+    public void onAdLoaded(AdItem item) {
         try {
             if (mCardBean != null && mCardBean.data != null) {
                 ((CalendarCardAdBean) mCardBean.data).mAdsBean = item;

@@ -114,7 +114,7 @@ public class CalendarBigAdCard extends ETADLayout implements AdLoader.AdCallback
         FrameLayout.LayoutParams bigAdImgParams = (FrameLayout.LayoutParams) mBigAdImg.getLayoutParams();
         // The image is 40% of the screen width tall, for example 480 px on a 1200 px wide screen.
         bigAdImgParams.height = (int) (AppConfig.screenWidth * 0.4f);
-        // The card starts collapsed and is expanded only once an ad is bound in jumpToAd.
+        // The card starts collapsed and is expanded only once an ad is bound in onAdLoaded.
         collapseAdContainer();
     }
 
@@ -182,19 +182,19 @@ public class CalendarBigAdCard extends ETADLayout implements AdLoader.AdCallback
                 adDexBean.title = adBean.ad.title;
                 adDexBean.banner = adBean.ad.banner;
                 adDexBean.actionUrl = adBean.ad.action_url;
-                // Cleared in jumpToAd once an ad is bound.
+                // Cleared in onAdLoaded once an ad is bound.
                 adBean.isLoadingAd = true;
                 // A card ad that brings its own title and banner is shown directly, without asking
                 // the ad loader.
                 if (!StringUtils.isBlank(adDexBean.title) && !StringUtils.isBlank(adDexBean.banner)) {
-                    jumpToAd(adBean.ad);
+                    onAdLoaded(adBean.ad);
                 } else {
                     adLoader.loadAds(adDexBean);
                 }
                 reportAdEvent();
             } else {
                 // Rebinds the ad already stored on the bean without a new load.
-                jumpToAd(adBean.mAdsBean);
+                onAdLoaded(adBean.mAdsBean);
             }
         } catch (Exception e) {
             collapseAdContainer();
@@ -226,7 +226,7 @@ public class CalendarBigAdCard extends ETADLayout implements AdLoader.AdCallback
     }
 
     @Override
-    public void jumpToAd(AdItem mAdsBean) {
+    public void onAdLoaded(AdItem mAdsBean) {
         try {
             if (cardBean != null && cardBean.data != null) {
                 CalendarCardAdBean bean = (CalendarCardAdBean) cardBean.data;
