@@ -291,15 +291,15 @@ public class GuideMaskLayout extends FrameLayout {
      * Reads the target's window position and measured size at call time, so it must already be
      * laid out. The corner radius also rounds this cut-out.
      */
-    public void setTargetView2(View targetView2) {
-        targetView = targetView2;
+    public void setTargetView(View target) {
+        targetView = target;
         targetRect = new RectF();
         int[] location = new int[2];
-        targetView2.getLocationInWindow(location);
+        target.getLocationInWindow(location);
         this.targetRect.left = location[0];
         this.targetRect.top = location[1];
-        this.targetRect.right = location[0] + targetView2.getMeasuredWidth();
-        this.targetRect.bottom = location[1] + targetView2.getMeasuredHeight();
+        this.targetRect.right = location[0] + target.getMeasuredWidth();
+        this.targetRect.bottom = location[1] + target.getMeasuredHeight();
         invalidate();
     }
 
