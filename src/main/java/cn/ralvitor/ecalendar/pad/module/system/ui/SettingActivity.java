@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter, UpdateView> 
             List<GuideBuilder> builders = new ArrayList<>();
             GuideBuilder builder1 = new GuideBuilder(this);
             builder1.setSide(GuideBuilder.Side.BOTTOM);
-            builder1.inflate2(R.layout.layout_guide_collection);
+            builder1.inflate(R.layout.layout_guide_collection);
             builder1.setMargin(getResources().getDimension(R.dimen.common_len_26px), 0, 0, 0);
             builders.add(builder1);
             collectionGuide = new GuideMaskLayout(this, builders, mTextCollection, false);

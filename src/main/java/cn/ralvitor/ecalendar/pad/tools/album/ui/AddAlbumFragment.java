@@ -187,18 +187,18 @@ public class AddAlbumFragment extends BaseFragment<DefaultPresenter, AlbumGridVi
         List<GuideBuilder> builders = new ArrayList<>();
         GuideBuilder builder2 = new GuideBuilder(getActivity());
         builder2.setSide(GuideBuilder.Side.LEFT);
-        builder2.inflate2(R.layout.layout_guide_threedot_2);
+        builder2.inflate(R.layout.layout_guide_threedot_2);
         builder2.setMargin(getResources().getDimension(R.dimen.common_len_26px), 0, 0, getResources().getDimension(R.dimen.common_len_26px));
 
         GuideBuilder builder3 = new GuideBuilder(getActivity());
         builder3.setSide(GuideBuilder.Side.LEFT);
-        builder3.inflate2(R.layout.layout_guide_hand3);
+        builder3.inflate(R.layout.layout_guide_hand3);
         builder3.setAnimation(animation);
         builder3.setMargin(0, 0, getResources().getDimension(R.dimen.common_len_58px), 0);
 
         GuideBuilder builder4 = new GuideBuilder(getActivity());
         builder4.setSide(GuideBuilder.Side.BOTTOM);
-        builder4.inflate2(R.layout.layout_guide_submit);
+        builder4.inflate(R.layout.layout_guide_submit);
         builder4.setMargin(0, getResources().getDimension(R.dimen.common_len_170px), getResources().getDimension(R.dimen.common_len_130px), 0);
 
         builders.add(builder2);

@@ -41,7 +41,7 @@ public class GuideBuilder {
         return this;
     }
 
-    public GuideBuilder inflate2(int resId) {
+    public GuideBuilder inflate(int resId) {
         this.inflatedView = LayoutInflater.from(this.context).inflate(resId, null, false);
         return this;
     }
