@@ -355,7 +355,7 @@ public class BeautifulPicFragment extends BaseMvpFragment<TimeGalleryPresenter, 
         }
     }
 
-    public void setRefreshAlpha2(int alpha) {
+    public void setRefreshAlpha(int alpha) {
         if (isAdded() && getActivity() != null) {
             if (mViewFlipper != null && mViewFlipper.getCurrentView() != null) {
                 ((MainBgView) mViewFlipper.getCurrentView()).setRefreshAlpha(alpha);
