@@ -404,7 +404,7 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
     public boolean onLongClick(View view) {
         if (view == this.imgBgLayout || view == cover) {
             if (this.callback != null)
-                this.callback.onLongClick2();
+                this.callback.onCoverLongClick();
         }
         return true;
     }
@@ -590,7 +590,7 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
 
         void onCommentClick();
 
-        void onLongClick2();
+        void onCoverLongClick();
 
         /**
          * 更多分享使用

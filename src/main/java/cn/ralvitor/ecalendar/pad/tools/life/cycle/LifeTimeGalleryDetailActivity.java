@@ -208,7 +208,7 @@ public class LifeTimeGalleryDetailActivity extends EFragmentActivity {
         }
 
         @Override
-        public void onLongClick2() {
+        public void onCoverLongClick() {
             // Saving needs write access to external storage; the callback reacts to the result.
             PermissionUtils.requestPermissions(LifeTimeGalleryDetailActivity.this, new SavePermissionCallback(LifeTimeGalleryDetailActivity.this), "android.permission.WRITE_EXTERNAL_STORAGE");
         }

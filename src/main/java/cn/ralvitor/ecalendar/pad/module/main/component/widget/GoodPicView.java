@@ -117,7 +117,7 @@ public class GoodPicView extends FrameLayout implements View.OnAttachStateChange
         }
 
         @Override
-        public void onLongClick2() {
+        public void onCoverLongClick() {
             showSaveDialog();
         }
 
