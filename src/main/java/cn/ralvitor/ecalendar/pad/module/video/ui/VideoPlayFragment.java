@@ -963,7 +963,7 @@ public class VideoPlayFragment extends BaseFragment<VideoDetailPresenter, VideoD
     }
 
     @Override
-    public void onCommentClick2(CommentBean item) {
+    public void onRollingCommentClick(CommentBean item) {
         onReplyRequested(item, null);
     }
 

@@ -34,7 +34,7 @@ public class VideoFeedAdapter extends BaseRecyclerAdapter<VideoBean> {
 
         void onVideoCommentClick(VideoBean bean, CommentBean comment);
 
-        void onCommentClick2(CommentBean bean);
+        void onRollingCommentClick(CommentBean bean);
 
         void onRefresh();
     }

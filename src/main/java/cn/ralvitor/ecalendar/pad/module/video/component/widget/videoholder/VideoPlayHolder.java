@@ -395,7 +395,7 @@ public class VideoPlayHolder extends VideoBaseHolder implements VideoPlayView.Pl
             commentAdapter = new RollingCommentAdapter(context, list);
             commentAdapter.setListener(commentBean -> {
                 if (null != videoAdapter && null != videoAdapter.getListener()) {
-                    videoAdapter.getListener().onCommentClick2(commentBean);
+                    videoAdapter.getListener().onRollingCommentClick(commentBean);
                 }
             });
             mRollingLayout.setAdapter(commentAdapter);
