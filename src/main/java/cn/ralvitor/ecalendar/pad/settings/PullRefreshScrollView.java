@@ -54,7 +54,7 @@ public class PullRefreshScrollView extends ScrollView {
 
 	public interface ScrollViewListener {
 
-		public void onScrollChanged3(View scrollView, int l, int t, int oldl,
+		public void onScrollChanged(View scrollView, int l, int t, int oldl,
 				int oldt);
 		
 		public void onPullStateChanged(boolean isPulling, int scrollState);
@@ -118,7 +118,7 @@ public class PullRefreshScrollView extends ScrollView {
 			pullListener.setHeaderAlpha(alpha); 
 		}
 		if (scrollListener != null) {
-			scrollListener.onScrollChanged3(PullRefreshScrollView.this, l, t,
+			scrollListener.onScrollChanged(PullRefreshScrollView.this, l, t,
 					oldl, oldt);
 		}
 	}

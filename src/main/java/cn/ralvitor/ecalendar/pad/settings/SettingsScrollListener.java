@@ -20,6 +20,6 @@ class SettingsScrollListener implements ObservableScrollView.ObservableScrollLis
     }
 
     @Override
-    public void onScrollChanged2(View who, int x, int y, int oldx, int oldy) {
+    public void onScrollChanged(View who, int x, int y, int oldx, int oldy) {
     }
 }

@@ -467,7 +467,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 		    histogramView = new HistogramView(getApplicationContext());
 		    histogramView.setSize(AppConfig.screenWidth, ViewUtils.dip2px(getApplicationContext(), 180.0F));
 		}
-		// Drawn here without animation. The animated pass is started from onScrollChanged2.
+		// Drawn here without animation. The animated pass is started from onScrollChanged.
 		histogramView.setData(hourCounts, busyHourCount, false);
 		if (histogramContainer.getChildCount() == 0)
 		    histogramContainer.addView(histogramView);
@@ -607,7 +607,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 		syncStatus = SyncPrefs.getInstance(getApplicationContext());
 		mostTypeNames = getResources().getStringArray(R.array.str_array_user_center_most);
 		timeNames = getResources().getStringArray(R.array.str_array_user_center_time);
-		// These are the scroll thresholds for the title fade in onScrollChanged2, converted to
+		// These are the scroll thresholds for the title fade in onScrollChanged, converted to
 		// pixels once.
 		dp60 = ViewUtils.dip2px(this, 60.0F);
 		dp120 = ViewUtils.dip2px(this, 120.0F);
@@ -713,7 +713,7 @@ public class UserInfoCenterActivity extends EFragmentActivity implements View.On
 	// 柱状图是否已播放动画
 	private boolean histogramAnimated = false;
 	@Override
-    public void onScrollChanged2(View scrollObject, int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(View scrollObject, int l, int t, int oldl, int oldt) {
 	    if (t <= dp60) {
 	        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 	            titleText.setVisibility(View.GONE);

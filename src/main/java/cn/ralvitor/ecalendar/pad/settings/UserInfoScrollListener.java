@@ -16,7 +16,7 @@ class UserInfoScrollListener implements ObservableScrollView.ObservableScrollLis
     }
 
     @Override
-    public void onScrollChanged2(View scrollView, int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(View scrollView, int l, int t, int oldl, int oldt) {
         // Any offset above zero turns refresh off. The flag checks mean the layout is told only
         // when the state actually flips.
         if (t > 0) {

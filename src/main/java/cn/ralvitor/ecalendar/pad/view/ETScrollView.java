@@ -28,7 +28,7 @@ public class ETScrollView extends ScrollView {
         // The listener is optional; setting a new one replaces the old one, and null stops
         // forwarding.
         if (listener != null) {
-            listener.onScrollChanged4(x, y, oldx, oldy);
+            listener.onScrollChanged(x, y, oldx, oldy);
         }
     }
 
@@ -37,6 +37,6 @@ public class ETScrollView extends ScrollView {
     }
 
     public static interface ScrollViewListener {
-        void onScrollChanged4(int x, int y, int oldx, int oldy);
+        void onScrollChanged(int x, int y, int oldx, int oldy);
     }
 }

@@ -1571,7 +1571,7 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
 
 
     @Override
-    public void onScrollChanged2(View view, int newX, int newY, int oldX, int oldY) {
+    public void onScrollChanged(View view, int newX, int newY, int oldX, int oldY) {
         // In full screen the title bar is always transparent, and type 0 always keeps it opaque.
         if (KnowMediaService.player.getScreenMode() == 1) {
             titleBar.getBackground().setAlpha(0);

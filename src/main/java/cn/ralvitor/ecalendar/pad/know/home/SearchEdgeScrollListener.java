@@ -13,7 +13,7 @@ class SearchEdgeScrollListener implements ObservableScrollView.ObservableScrollL
     }
 
     @Override
-    public void onScrollChanged2(View who, int left, int top, int oldLeft, int oldTop) {
+    public void onScrollChanged(View who, int left, int top, int oldLeft, int oldTop) {
     }
 
     /**

@@ -18,7 +18,7 @@ class AlmanacScrollListener implements ObservableScrollView.ObservableScrollList
     }
 
     @Override
-    public void onScrollChanged2(View who, int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(View who, int l, int t, int oldl, int oldt) {
 
     }
 

@@ -13,7 +13,7 @@ class ScrollListener implements ETScrollView.ScrollViewListener {
     }
 
     @Override
-    public void onScrollChanged4(int x, int y, int oldX, int oldY) {
+    public void onScrollChanged(int x, int y, int oldX, int oldY) {
         activity.updateSelectedIndex(y);
     }
 }

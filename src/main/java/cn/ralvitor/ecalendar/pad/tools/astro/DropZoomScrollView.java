@@ -66,7 +66,7 @@ public class DropZoomScrollView extends ScrollView implements View.OnTouchListen
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (scrollListener != null) {
-			scrollListener.onScrollChanged5(this, l, t, oldl, oldt);
+			scrollListener.onScrollChanged(this, l, t, oldl, oldt);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class DropZoomScrollView extends ScrollView implements View.OnTouchListen
 	}
 
 	public interface DropZoomScrollListener {
-		public void onScrollChanged5(View who, int l, int t, int oldl, int oldt);
+		public void onScrollChanged(View who, int l, int t, int oldl, int oldt);
 
 		public void onZoomChanged(int offset);
 

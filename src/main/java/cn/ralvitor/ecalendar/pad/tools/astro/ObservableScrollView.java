@@ -132,7 +132,7 @@ public class ObservableScrollView extends ScrollView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (scrollListener != null) {
-			scrollListener.onScrollChanged2(this, l, t, oldl, oldt);
+			scrollListener.onScrollChanged(this, l, t, oldl, oldt);
 		}
 	}
 	
@@ -164,12 +164,12 @@ public class ObservableScrollView extends ScrollView {
 		return super.onTouchEvent(ev);
     }
 
-	public void setScrollViewListener(ObservableScrollListener onScrollChanged2) {
-		this.scrollListener = onScrollChanged2;
+	public void setScrollViewListener(ObservableScrollListener listener) {
+		this.scrollListener = listener;
 	}
 	
 	public interface ObservableScrollListener {
-		public void onScrollChanged2(View who, int l, int t, int oldl, int oldt);
+		public void onScrollChanged(View who, int l, int t, int oldl, int oldt);
 
 		public void onEdgeChanged(boolean isTop, int offset);
 	}

@@ -11,7 +11,7 @@ class DreamScrollListener implements ETScrollView.ScrollViewListener {
     }
 
     @Override
-    public void onScrollChanged4(int l, int t, int scaleX, int scaleY) {
+    public void onScrollChanged(int l, int t, int scaleX, int scaleY) {
         // Nothing here de-duplicates, so every scroll event meeting this condition posts message
         // 200 again.
         if (activity.lastScrollY == 0 && t != scaleY) {

@@ -80,7 +80,7 @@ public class HoriScrollViewContainer4GestureActivity extends HorizontalScrollVie
         this.scrollX = l;
         this.scrollY = t;
         if (this.scrollListener != null) {
-            this.scrollListener.onScrollChanged6(l, t, oldl, oldt);
+            this.scrollListener.onScrollChanged(l, t, oldl, oldt);
         }
 
     }
@@ -160,7 +160,7 @@ public class HoriScrollViewContainer4GestureActivity extends HorizontalScrollVie
 
         void onScrollAbort();
 
-        void onScrollChanged6(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
 
         void onScrollStopped();
     }

@@ -13,7 +13,7 @@ class ScrollChangeListener implements ETScrollView.ScrollViewListener {
 
     // shows the group row (the header) at the top of the scroll view and hides it once scrolled down
     @Override // cn.ralvitor.ecalendar.pad.view.ETScrollView.ScrollViewListener
-    public void onScrollChanged4(int i, int i2, int i3, int i4) {
+    public void onScrollChanged(int i, int i2, int i3, int i4) {
         // Only a changed y does any work, and the visibility checks keep show or hide from running
         // again while the header is already in that state.
         if (this.fragment.scrollY != i2) {

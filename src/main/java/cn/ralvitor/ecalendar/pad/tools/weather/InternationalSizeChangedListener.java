@@ -10,7 +10,7 @@ class InternationalSizeChangedListener implements SizedGridView.OnSizeChangedLis
     /**
      * Any size change of the international grid refreshes both grids.
      */
-    public void onSizeChanged2(int i, int i2, int i3, int i4) {
+    public void onSizeChanged(int i, int i2, int i3, int i4) {
         this.view.updateViews();
     }
 }

@@ -14,7 +14,7 @@ public class SizedGridView extends MyGridView {
     private OnSizeChangedListener sizeListener;
 
     public interface OnSizeChangedListener {
-        void onSizeChanged2(int w, int h, int oldw, int oldh);
+        void onSizeChanged(int w, int h, int oldw, int oldh);
     }
 
     public SizedGridView(Context context) {
@@ -36,7 +36,7 @@ public class SizedGridView extends MyGridView {
         // replaces the old one.
         if (sizeListener != null) {
             ViewUtils.log("sziechanged----" + w);
-            sizeListener.onSizeChanged2(w, h, oldw, oldh);
+            sizeListener.onSizeChanged(w, h, oldw, oldh);
         }
     }
 

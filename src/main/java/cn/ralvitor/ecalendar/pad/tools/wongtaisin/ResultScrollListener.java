@@ -10,7 +10,7 @@ class ResultScrollListener implements ETScrollView.ScrollViewListener {
     }
 
     @Override
-    public void onScrollChanged4(int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Sends message 200 only while lastScrollY is still 0 and the vertical offset actually
         // changed.
         if (activity.lastScrollY == 0 && t != oldt) {

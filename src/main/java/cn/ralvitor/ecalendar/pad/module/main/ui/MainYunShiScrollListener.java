@@ -16,7 +16,7 @@ class MainYunShiScrollListener implements ObservableScrollView.ObservableScrollL
     }
 
     @Override
-    public void onScrollChanged2(View scrollView, int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(View scrollView, int l, int t, int oldl, int oldt) {
     }
 
     @Override
