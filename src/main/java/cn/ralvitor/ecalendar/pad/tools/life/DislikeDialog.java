@@ -141,7 +141,7 @@ public class DislikeDialog extends BaseDialog implements View.OnClickListener {
 		
 		
 		if(!TextUtils.isEmpty(data)){
-			LifeRecordJson	lifeRecord = LifeRecordJson.fromJson2(data);
+			LifeRecordJson	lifeRecord = LifeRecordJson.fromJson(data);
 			if(lifeRecord != null){
 				if(!TextUtils.isEmpty(lifeRecord.title)){
 					item = new DislikeItem();

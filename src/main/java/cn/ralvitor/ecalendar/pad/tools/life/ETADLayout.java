@@ -608,7 +608,7 @@ public class ETADLayout extends RelativeLayout {
 				LifeRecordJson qd2 = new LifeRecordJson();
 				qd2.title = localLifeData.dislikeTitle;
 				qd2.items = localLifeData.dislikeItems;
-				localIntent.putExtra("transDislikeTags", LifeRecordJson.toJson2(qd2));
+				localIntent.putExtra("transDislikeTags", LifeRecordJson.toJson(qd2));
 				localIntent.putExtra("headline_category_id", localLifeData.headlineCategoryId);
 				context.startActivity(localIntent);
 				// Saved only after the start call returns without throwing.

@@ -18,7 +18,7 @@ public class LifeRecordJson {
      * Returns null when parsing throws, and the error is only printed. Gson also gives null for
      * null or empty input.
      */
-    public static LifeRecordJson fromJson2(String json) {
+    public static LifeRecordJson fromJson(String json) {
         LifeRecordJson lifeRecordJson = null;
         try {
             Gson gson = new Gson();
@@ -30,9 +30,9 @@ public class LifeRecordJson {
     }
 
     /**
-     * The output uses the same short keys, so fromJson2 can read it back.
+     * The output uses the same short keys, so fromJson can read it back.
      */
-    public static String toJson2(LifeRecordJson json) {
+    public static String toJson(LifeRecordJson json) {
         Gson gson = new Gson();
         return gson.toJson(json);
     }

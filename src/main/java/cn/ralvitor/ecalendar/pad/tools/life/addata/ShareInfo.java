@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Share payload. toJson3 writes back the keys parseJson reads, except origin_post_id.
+ * Share payload. toJson writes back the keys parseJson reads, except origin_post_id.
  */
 public class ShareInfo {
     public String image;
@@ -62,7 +62,7 @@ public class ShareInfo {
     /**
      * Null string fields are left out, because JSONObject.put with a null value removes the key.
      */
-    public JSONObject toJson3() {
+    public JSONObject toJson() {
         JSONObject data = new JSONObject();
         try {
             data.put("image", image);
