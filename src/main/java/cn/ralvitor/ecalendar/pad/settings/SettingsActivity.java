@@ -382,9 +382,9 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
     }
 
     /**
-     * Despite the name, this only starts a SettingsSyncThread.
+     * Starts a ClearAccountThread.
      */
-    public void startSettingsSync() {
-        new SettingsSyncThread(this).start();
+    public void startClearAccount() {
+        new ClearAccountThread(this).start();
     }
 }

@@ -54,6 +54,6 @@ class SyncOptionClickListener implements View.OnClickListener {
                 break;
         }
         // Runs for every syncType, including unknown ones.
-        owner.settingsActivity.startSettingsSync();
+        owner.settingsActivity.startClearAccount();
     }
 }

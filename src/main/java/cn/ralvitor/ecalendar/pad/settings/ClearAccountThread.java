@@ -6,10 +6,10 @@ import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
 /**
  * Messages 17 and 18 bracket the work; 18 is sent only if both calls before it return normally.
  */
-class SettingsSyncThread extends Thread {
+class ClearAccountThread extends Thread {
    final SettingsActivity activity;
 
-   SettingsSyncThread(SettingsActivity activity) {
+   ClearAccountThread(SettingsActivity activity) {
       super();
       this.activity = activity;
    }
