@@ -268,14 +268,14 @@ public class NightPlayView extends FrameLayout
 	private class PraiseClickListener implements SimpleCallback2<Boolean, PraiseResultBean> {
 
 		@Override
-		public void callback(Boolean aBoolean, PraiseResultBean resultBean2) {
+		public void callback(Boolean aBoolean, PraiseResultBean result) {
 			// The item is updated only on success with a result. The animation and stat run only
 			// when the post ends up liked.
-			if (aBoolean && resultBean2 != null) {
-				isZaned = resultBean2.voted;
+			if (aBoolean && result != null) {
+				isZaned = result.voted;
 				if (radioItem != null) {
-					radioItem.prises = resultBean2.prise;
-					radioItem.havePrise = resultBean2.voted;
+					radioItem.prises = result.prise;
+					radioItem.havePrise = result.voted;
 				}
 				setPlayExtend(radioItem);
 				if (isZaned) {

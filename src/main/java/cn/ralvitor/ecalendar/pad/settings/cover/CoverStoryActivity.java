@@ -201,8 +201,8 @@ public class CoverStoryActivity extends EFragmentActivity implements View.OnClic
     @Override protected void onResume() {
         super.onResume();
         StatisticsUtil.sendStat("page_view", -407L, 15, 0, "", "");
-        // Posts the exposure report only on the first resume, half a second later, not on every return to
-        // the page.
+        // Posts the exposure report only on the first resume, half a second later, not on every
+        // return to the page.
         if (!hasStarted) {
             hasStarted = true;
             handler.postDelayed(new CoverExposureRunnable(this), 500);

@@ -91,7 +91,7 @@ public class SkinSettingFragment extends BaseFragment2 implements View.OnClickLi
     private ArrayList<ProgressBar> progressBars = new ArrayList<>();
 
     boolean localScanned = false;
-    // 进度回调
+    // 下载回调
     DownloadMarketService.DownloadCallback downloadCallback = new SkinDownloadListener(this);
 
     Handler handler = new SkinSettingsHandler(this);

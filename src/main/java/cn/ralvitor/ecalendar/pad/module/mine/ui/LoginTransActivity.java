@@ -177,8 +177,8 @@ public class LoginTransActivity extends BaseActivity<EmptyCache, Controller> imp
         showProgressDialog(300L, getString(R.string.login_loading));
         OneKeyLoginManager.getInstance().setAuthConfig(OneKeyLoginHelper.buildLoginDialog(getApplicationContext(), this));
         OneKeyLoginManager.getInstance().openLoginAuth(false, (code, error) -> {
-            // reset runs before either branch so both the success and the failure path start from
-            // it.
+            // dismissProgressDialog runs before either branch so both the success and the failure
+            // path start from it.
             dismissProgressDialog();
             if (code == 1000) {
                 if (!StringUtils.isBlank(this.toastMessage)) {

@@ -268,8 +268,7 @@ public class PerHomepageActivity extends BaseActivity<HomepagePresenter, Homepag
             mPraiseNumTxt.setText(String.valueOf(stat.win_praise_count));
 
             // Tab titles are rewritten only once the navigator has created exactly three title
-            // views. Before that, or with any other count, only the praise number changes. The
-            // casts assume every title view has the type named below.
+            // views. Before that, or with any other count, only the praise number changes.
             if (tabAdapter.getTitleViews() != null && tabAdapter.getTitleViews().size() == 3) {
                 tabAdapter.getTitleViews().get(0).setText(getString(R.string.homepage_tab_comment_title, String.valueOf(response.stat.comment_count)));
                 tabAdapter.getTitleViews().get(1).setText(getString(R.string.homepage_tab_follow_title, String.valueOf(response.stat.attention_count)));

@@ -134,8 +134,6 @@ public class PraiseListActivity extends BaseActivity<PraiseListPresenter, Praise
 
 	@Override
 	public void onItemClick(View view, int position) {
-		// The cast assumes the adapter holds only ListBean items, which is all showPraiseList ever
-		// gives it.
 		PraiseListBean.PraiseListData.ListBean listBean = adapter.getItems().get(position);
 		Intent intent = new Intent(PraiseListActivity.this,PerHomepageActivity.class);
         intent.putExtra("fromPage", "wenzhang");

@@ -225,8 +225,8 @@ public class ShortMessageSettingActivity extends BaseActivity<ShortMessageSettin
     }
 
     @Override
-    public void showToast(int index) {
-        super.showToast(index);
+    public void showToast(int resId) {
+        super.showToast(resId);
     }
 
     @Override

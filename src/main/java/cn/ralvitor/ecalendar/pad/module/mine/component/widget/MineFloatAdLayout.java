@@ -13,7 +13,7 @@ import cn.ralvitor.padcalendar.R;
 import base.util.log.Logger;
 
 /**
- * Holds a draggable ad view. Dragging moves it freely, a quick tap refreshes the ad, and on
+ * Holds a draggable ad view. Dragging moves it freely, a quick tap opens the ad, and on
  * release it slides to the nearer side edge.
  */
 public class MineFloatAdLayout extends RelativeLayout {

@@ -103,7 +103,6 @@ public class VideoPlayHolder extends VideoBaseHolder implements VideoPlayView.Pl
         if (!requesting && null != videoAdapter && getAdapterPosition() >= 0 &&
                 getAdapterPosition() < videoAdapter.getItems().size()) {
             requesting = true;
-            // The cast assumes the adapter data holds a VideoBean at this position.
             VideoBean videoBean = videoAdapter.getItems().get(getAdapterPosition());
             requestPlayPath(videoBean);
         }
