@@ -33,7 +33,7 @@ public class CommentOperateDialog_ViewBinding implements Unbinder {
     View jubaoButton=Utils.findRequiredView(source, R.id.comment_jubao_tv, "field 'commentJuBaoTv' and method 'onViewClicked'");
     target.commentJuBaoTv = Utils.castView(jubaoButton,R.id.comment_jubao_tv, "field 'commentJuBaoTv'", TextView.class);
       jubaoView=jubaoButton;
-    jubaoButton.setOnClickListener(new CommentReportClickListener(this,target
+    jubaoButton.setOnClickListener(new CommentOperateReportClickListener(this,target
     ));
       copyView=Utils.findRequiredView(source, R.id.comment_copy_tv, "method 'onViewClicked'");
     copyView.setOnClickListener(new CommentOperateCopyClickListener(this,target

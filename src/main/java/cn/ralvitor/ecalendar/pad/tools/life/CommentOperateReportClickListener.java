@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Sends clicks on to the dialog's onViewClicked. The base class drops rapid repeated clicks.
  */
-class CommentReportClickListener extends DebouncingOnClickListener {
+class CommentOperateReportClickListener extends DebouncingOnClickListener {
     final CommentOperateDialog_ViewBinding binding;
     final CommentOperateDialog dialog;
 
-    CommentReportClickListener(CommentOperateDialog_ViewBinding binding, CommentOperateDialog dialog) {
+    CommentOperateReportClickListener(CommentOperateDialog_ViewBinding binding, CommentOperateDialog dialog) {
         super();
         this.binding = binding;
         this.dialog = dialog;
