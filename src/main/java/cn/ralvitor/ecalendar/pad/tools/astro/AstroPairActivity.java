@@ -410,7 +410,7 @@ public class AstroPairActivity extends EFragmentActivity implements View.OnClick
     }
 
     /**
-     * Despite its name, this opens the single-picture picker with request code 0. It first
+     * Opens the single-picture picker with request code 0. It first
      * reserves a timestamped file under AppConfig.photoDir and creates its folder, because
      * cropPhoto writes the cropped image to photoPath.
      */

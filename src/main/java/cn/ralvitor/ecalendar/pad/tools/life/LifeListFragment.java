@@ -224,7 +224,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                     }
                     break;
                 case MSG_ADJUST_LIST:
-                    checkVisibleItems();
+                    reportExposure();
                     break;
                 case MSG_HIDE_REFRESH_TIP:
                     adapter.hideRefreshTip();
@@ -297,12 +297,12 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                 0, "", json.toString());
     }
 
-    protected void checkVisibleItems() {
+    protected void reportExposure() {
         try {
             // The list's top offset is the status bar height plus 86 dp.
-            int listHeight = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 86.0F);
-            int gridWidth = AppConstants.screenHeight;
-            LifeAnimUtils.checkVisibleItems(recyclerView, listHeight, gridWidth);
+            int top = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 86.0F);
+            int bottom = AppConstants.screenHeight;
+            LifeAnimUtils.checkVisibleItems(recyclerView, top, bottom);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ class LifeScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // Visibility checks and paging run only once scrolling stops.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            owner.checkVisibleItems();
+            owner.reportExposure();
             owner.reportVisibleItems();
             // Filled in by onScrolled, so it reflects the last scroll movement.
             int lastItemPosition = owner.lastVisiblePosition;

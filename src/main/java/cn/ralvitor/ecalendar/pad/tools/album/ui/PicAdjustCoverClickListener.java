@@ -5,8 +5,8 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends debounced clicks to PicAdjustActivity.onViewClicked, the same target as the
- * PicAdjustViewClick classes.
+ * Sends debounced clicks to PicAdjustActivity.onViewClicked, the same target as the other
+ * PicAdjust*ClickListener classes.
  */
 class PicAdjustCoverClickListener extends DebouncingOnClickListener
 {

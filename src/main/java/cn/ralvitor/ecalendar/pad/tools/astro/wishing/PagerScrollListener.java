@@ -17,8 +17,8 @@ class PagerScrollListener implements WishVerticalPagerView.ScrollListener {
     @Override
     public void onScreenChanged(int screen) {
         // The current screen is read back from the pager, not from the argument. Screen 0 runs the
-        // scheduled list scroll with touch scrolling off. Screen 1 cancels it, refreshes the
-        // layout and turns scrolling on.
+        // scheduled list scroll with touch scrolling off. Screen 1 cancels it, reports list
+        // exposure and turns scrolling on.
         if (this.activity.mainListView != null) {
             if (this.activity.pagerView.getCurScreen() == 0) {
                 this.activity.mainListView.scheduleScroll();
