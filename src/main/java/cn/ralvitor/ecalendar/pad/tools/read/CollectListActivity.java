@@ -165,8 +165,8 @@ public class CollectListActivity extends EFragmentActivity implements View.OnCli
             // The offset is the status bar height plus the 46dp title bar. For example, a 50px
             // status bar at density 2 gives 50 + 92 = 142px. Any exception is only printed.
             int topPadding = ViewUtils.getStatusBarHeight(this.activity) + ViewUtils.dip2px(this.activity, 46.0f);
-            int isLogin = AppConfig.screenHeight;
-            ETADExposureUtil.reportExposure(this.listView, topPadding, isLogin);
+            int bottom = AppConfig.screenHeight;
+            ETADExposureUtil.reportExposure(this.listView, topPadding, bottom);
         } catch (Exception e) {
             e.printStackTrace();
         }
