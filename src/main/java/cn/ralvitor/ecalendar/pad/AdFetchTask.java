@@ -5,8 +5,8 @@ import cn.ralvitor.ecalendar.pad.manager.FestivalManager;
 class AdFetchTask implements Runnable {
     final LaunchLoadingView loadingView;
 
-    AdFetchTask(LaunchLoadingView loadingView2) {
-        this.loadingView = loadingView2;
+    AdFetchTask(LaunchLoadingView loadingView) {
+        this.loadingView = loadingView;
     }
 
     public void run() {

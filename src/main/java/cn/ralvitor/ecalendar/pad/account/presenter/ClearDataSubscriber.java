@@ -19,7 +19,8 @@ class ClearDataSubscriber extends Subscriber<Object> {
     }
 
     /**
-     * Every outcome resets the view, but only a delivered value reports the data as cleared.
+     * Every outcome dismisses the progress dialog, but only a delivered value reports the data as
+     * cleared.
      */
     @Override public void onNext(Object o) {
         owner.mView.dismissProgressDialog();
