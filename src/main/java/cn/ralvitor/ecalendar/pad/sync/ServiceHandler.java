@@ -71,8 +71,8 @@ class ServiceHandler extends Handler {
 
                 try {
                     if (service.clientMessenger != null) {
-                        Message message2 = Message.obtain(null, 1001, service.totalProgress, service.totalCount);
-                        service.clientMessenger.send(message2);
+                        Message progressMessage = Message.obtain(null, 1001, service.totalProgress, service.totalCount);
+                        service.clientMessenger.send(progressMessage);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -112,14 +112,14 @@ class ServiceHandler extends Handler {
                         }
                         if (service.clientMessenger != null) {
 
-                            Message message2 = Message.obtain(null, 1002, service.totalProgress, service.totalCount);
+                            Message reportMessage = Message.obtain(null, 1002, service.totalProgress, service.totalCount);
                             Bundle bundle = new Bundle();
                             bundle.putInt("fail", service.pendingBeans.size());
                             bundle.putInt("upload", service.uploadedCount);
                             bundle.putInt("download", service.failedCount);
                             bundle.putString("resultCode", SynService.resultCode);
-                            message2.setData(bundle);
-                            service.clientMessenger.send(message2);
+                            reportMessage.setData(bundle);
+                            service.clientMessenger.send(reportMessage);
                         }
                         // Broadcast only on success with at least one item moved. The last sync
                         // time is also recorded only then.
