@@ -515,11 +515,11 @@ public class AlmanacDayView extends RelativeLayout implements View.OnClickListen
                 StatisticsUtil.recordStat("click", -1203L, 4, 0, "", "");
                 break;
             case R.id.tv_year:
-                Intent intent2 = new Intent(activity, AlmanacModernChineseActivity.class);
-                intent2.putExtra("year", year);
-                intent2.putExtra("month", month);
-                intent2.putExtra("date", day);
-                activity.startActivity(intent2);
+                Intent yearIntent = new Intent(activity, AlmanacModernChineseActivity.class);
+                yearIntent.putExtra("year", year);
+                yearIntent.putExtra("month", month);
+                yearIntent.putExtra("date", day);
+                activity.startActivity(yearIntent);
                 break;
             case R.id.tv_date:
             case R.id.title_gtime:

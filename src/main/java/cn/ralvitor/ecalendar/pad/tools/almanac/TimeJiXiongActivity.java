@@ -88,35 +88,35 @@ public class TimeJiXiongActivity extends EFragmentActivity implements View.OnCli
 		ArrayList<int[]> str_shichen = calendarManager.calDayTimeCyclical(year, month, day);
 		lunarDate = calendarManager.calGongliToNongli(year, month, day);
 		AlmanacManager almanacManager = AlmanacManager.getInstance(getApplicationContext());
-		ShiChenAlmanacBean huangLiBean2;
+		ShiChenAlmanacBean huangLiBean;
 		for (int i = 0; i < 12; i++) {
 			int[] chinaTime = str_shichen.get(i);
-			huangLiBean2 = new ShiChenAlmanacBean();
-			huangLiBean2.shiChenName = shiChenNames[i];
+			huangLiBean = new ShiChenAlmanacBean();
+			huangLiBean.shiChenName = shiChenNames[i];
 			// The first value is taken mod 10 for the stem icon and mod 12 for the branch icon;
 			// for example, 37 gives stem 7 and branch 1.
-			huangLiBean2.ganZhi = IconFontCodes.stemIcons[chinaTime[0] % 10] + IconFontCodes.branchIcons[chinaTime[0] % 12] + "\ue6c6";
-			huangLiBean2.jiXiongFlag = chinaTime[1];
-			huangLiBean2.chongSha = calendarManager.calChongSha(chinaTime[0]);
+			huangLiBean.ganZhi = IconFontCodes.stemIcons[chinaTime[0] % 10] + IconFontCodes.branchIcons[chinaTime[0] % 12] + "\ue6c6";
+			huangLiBean.jiXiongFlag = chinaTime[1];
+			huangLiBean.chongSha = calendarManager.calChongSha(chinaTime[0]);
 			String jiXiongStr = AlmanacDataManager.getInstance().getShiChenJiXiong(chinaTime[0]);
 			// The stored string must split on "&" into at least four parts, or the indexing below
 			// throws.
 			String[] jiXiongs = jiXiongStr.split("&");
-			huangLiBean2.jiXiong = jiXiongs[0] + " " + jiXiongs[1] + " " + jiXiongs[2] + " " + jiXiongs[3] + " ";
+			huangLiBean.jiXiong = jiXiongs[0] + " " + jiXiongs[1] + " " + jiXiongs[2] + " " + jiXiongs[3] + " ";
 			// Looked up by lunarDate[5] and the period index. An empty yi or ji half is shown as
 			// the zanwu placeholder.
 			String[] yis = almanacManager.getShiChenYiJi((int) lunarDate[5], i);
 			if (TextUtils.isEmpty(yis[0])) {
-				huangLiBean2.yi = getString(R.string.zanwu);
+				huangLiBean.yi = getString(R.string.zanwu);
 			} else {
-				huangLiBean2.yi = yis[0];
+				huangLiBean.yi = yis[0];
 			}
 			if (TextUtils.isEmpty(yis[1])) {
-				huangLiBean2.ji = getString(R.string.zanwu);
+				huangLiBean.ji = getString(R.string.zanwu);
 			} else {
-				huangLiBean2.ji = yis[1];
+				huangLiBean.ji = yis[1];
 			}
-			shiChenList.add(huangLiBean2);
+			shiChenList.add(huangLiBean);
 		}
 		// Only today gets a current period, so other dates keep -1 and share a generic text.
 		if (todayYear == year && todayMonth == month && todayDay == day) {

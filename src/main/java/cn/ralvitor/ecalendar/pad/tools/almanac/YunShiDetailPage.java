@@ -254,12 +254,12 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
                 loginAd.reportClick();
                 break;
             case R.id.ll_user_info:
-                Intent it2 = new Intent(activity, UserInfoSettingsActivity.class);
-                it2.putExtra("fromType", 1);
+                Intent userInfoIntent = new Intent(activity, UserInfoSettingsActivity.class);
+                userInfoIntent.putExtra("fromType", 1);
                 if (fragment != null) {
-                    fragment.startActivityForResult(it2, 0);
+                    fragment.startActivityForResult(userInfoIntent, 0);
                 } else {
-                    activity.startActivityForResult(it2, 0);
+                    activity.startActivityForResult(userInfoIntent, 0);
                 }
 
                 StatisticsUtil.onEvent("click", -202L, 4, 0, "", "");
