@@ -41,14 +41,14 @@ class WaterAnimationRunnable implements Runnable {
 
         // Terra starts 25/240 of itemSize lower, where the drop ends, and settles at 0 over 600
         // ms.
-        TranslateAnimation waterAnim2 = new TranslateAnimation(0, 0,
+        TranslateAnimation terraAnim = new TranslateAnimation(0, 0,
                 owner.itemSize / 240f * 25, 0);
-        waterAnim2.setDuration(600);
-        waterAnim2.setInterpolator(new AccelerateInterpolator());
-        waterAnim2.setAnimationListener(new ShowAnimationListener(this));
+        terraAnim.setDuration(600);
+        terraAnim.setInterpolator(new AccelerateInterpolator());
+        terraAnim.setAnimationListener(new ShowAnimationListener(this));
         owner.terraImage.setImageResource(res[2]);
         owner.terraImage.setVisibility(View.GONE);
-        owner.terraImage.startAnimation(waterAnim2);
+        owner.terraImage.startAnimation(terraAnim);
 
         owner.flowerpotImage.setImageResource(res[3]);
 
