@@ -605,10 +605,10 @@ public class ETADLayout extends RelativeLayout {
 				if (intentCallback != null) {
 					intentCallback.onIntentReady(localIntent);
 				}
-				LifeRecordJson qd2 = new LifeRecordJson();
-				qd2.title = localLifeData.dislikeTitle;
-				qd2.items = localLifeData.dislikeItems;
-				localIntent.putExtra("transDislikeTags", LifeRecordJson.toJson(qd2));
+				LifeRecordJson dislikeTags = new LifeRecordJson();
+				dislikeTags.title = localLifeData.dislikeTitle;
+				dislikeTags.items = localLifeData.dislikeItems;
+				localIntent.putExtra("transDislikeTags", LifeRecordJson.toJson(dislikeTags));
 				localIntent.putExtra("headline_category_id", localLifeData.headlineCategoryId);
 				context.startActivity(localIntent);
 				// Saved only after the start call returns without throwing.

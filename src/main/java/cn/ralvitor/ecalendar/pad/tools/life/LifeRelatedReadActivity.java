@@ -220,8 +220,8 @@ public class LifeRelatedReadActivity extends EFragmentActivity implements View.O
 					sendEmptyMessageDelayed(MSG_CHECK_EXPOSURE, 500);
 					break;
 				case MSG_MORE_PAGE:
-					ArrayList<LifeItem> addItems2 = (ArrayList<LifeItem>) msg.obj;
-					items.addAll(addItems2);
+					ArrayList<LifeItem> moreItems = (ArrayList<LifeItem>) msg.obj;
+					items.addAll(moreItems);
 					adapter.setItems(items);
 					adapter.notifyDataSetChanged();
 					if (pageNum == 1) {

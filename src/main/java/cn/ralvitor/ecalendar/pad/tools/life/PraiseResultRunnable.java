@@ -27,9 +27,9 @@ class PraiseResultRunnable implements Runnable {
                 commentBean.has_praised = 1;
                 commentBean.praise_num++;
             } else {
-                CommentBean commentBean2 = this.callback.comment;
-                commentBean2.has_praised = 0;
-                commentBean2.praise_num--;
+                CommentBean commentBean = this.callback.comment;
+                commentBean.has_praised = 0;
+                commentBean.praise_num--;
             }
             this.callback.activity.adapter.notifyDataSetChanged();
             return;
