@@ -60,9 +60,9 @@ class SelectModeStarter implements CalendarEntryActions.CompletionCallback {
 				if (selectAllView != null) {
 					selectAllView.setText(R.string.msg_select_none);
 				}
-				CheckBox checkBox2 = ugcDataListActivity.getSelectAllCheckBox();
-				if (checkBox2 != null) {
-					checkBox2.setChecked(true);
+				CheckBox selectAllCheckBox = ugcDataListActivity.getSelectAllCheckBox();
+				if (selectAllCheckBox != null) {
+					selectAllCheckBox.setChecked(true);
 				}
 			}
 		}

@@ -49,10 +49,10 @@ class LocalPicturesHandler extends Handler {
         // itself.
         this.activity.images = (ArrayList)message.obj;
         if (this.activity.imageAdapter == null) {
-          SelectLocalPicturesActivity selectLocalPicturesActivity2 =
+          SelectLocalPicturesActivity selectLocalPicturesActivity =
               this.activity;
-          selectLocalPicturesActivity2.imageAdapter =
-              selectLocalPicturesActivity2.
+          selectLocalPicturesActivity.imageAdapter =
+              selectLocalPicturesActivity.
                   new PictureAdapter2();
           this.activity.imageAdapter.setData(this.activity.images);
           this.activity.pictureGrid.setAdapter(this.activity.imageAdapter);
