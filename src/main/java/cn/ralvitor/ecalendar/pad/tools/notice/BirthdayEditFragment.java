@@ -96,9 +96,9 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 
 	//加载用户数据
 	private void loadFestival() {
-		EcalendarTableDataFestivalBean bean2 = CalendarBeanLoader.loadFestivalBean(mContext, mUserEntryId);
-		if (bean2 != null) {
-			mBirthdayBean = bean2;
+		EcalendarTableDataFestivalBean bean = CalendarBeanLoader.loadFestivalBean(mContext, mUserEntryId);
+		if (bean != null) {
+			mBirthdayBean = bean;
 		}
 	}
 
@@ -303,27 +303,27 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 
 	//修改日程UI 检测今年明年日期是否在三次提醒设定的日期内
 	private void showCountdownToast() {
-		Calendar nowCalendar2 = Calendar.getInstance();
-		Calendar nowCalendar3 = Calendar.getInstance();
+		Calendar birthdayCalendar = Calendar.getInstance();
+		Calendar nextBirthdayCalendar = Calendar.getInstance();
 		long now = System.currentTimeMillis();
 		if (mBirthdayBean.isNormal == 1) {
-			nowCalendar2.set(mBirthdayBean.year, mBirthdayBean.month - 1, mBirthdayBean.date, mBirthdayBean.hour, mBirthdayBean.minute);
-			nowCalendar3.set(mBirthdayBean.year + 1, mBirthdayBean.month - 1, mBirthdayBean.date, mBirthdayBean.hour, mBirthdayBean.minute);
+			birthdayCalendar.set(mBirthdayBean.year, mBirthdayBean.month - 1, mBirthdayBean.date, mBirthdayBean.hour, mBirthdayBean.minute);
+			nextBirthdayCalendar.set(mBirthdayBean.year + 1, mBirthdayBean.month - 1, mBirthdayBean.date, mBirthdayBean.hour, mBirthdayBean.minute);
 		} else {
 			// Lunar birthdays are converted to their solar date first, so the day differences are
 			// measured on the real calendar.
 			CnNongLiManager manager = new CnNongLiManager();
 			long[] solar = manager.nongliToGongli(mBirthdayBean.year, mBirthdayBean.month, mBirthdayBean.date, mBirthdayBean.birthdayBean.isLeapMonth == 1);
-			nowCalendar2.set((int) solar[0], (int) solar[1] - 1, (int) solar[2], mBirthdayBean.hour, mBirthdayBean.minute);
+			birthdayCalendar.set((int) solar[0], (int) solar[1] - 1, (int) solar[2], mBirthdayBean.hour, mBirthdayBean.minute);
 			
-			nowCalendar3.set((int) solar[0] + 1, (int) solar[1] - 1, (int) solar[2], mBirthdayBean.hour, mBirthdayBean.minute);
+			nextBirthdayCalendar.set((int) solar[0] + 1, (int) solar[1] - 1, (int) solar[2], mBirthdayBean.hour, mBirthdayBean.minute);
 		}
 		// Distance is counted in whole days since the birth instant. Up to 29 days old schedules
 		// all three reminders. From 30 to 98 days it schedules the hundred-day and first-birthday
 		// reminders. From 99 on it schedules only the first birthday, and only if that anniversary
 		// is still ahead. A birth date in the future schedules all three.
-		if (now >= nowCalendar2.getTimeInMillis()) {
-			int distance = (int) ((now - nowCalendar2.getTimeInMillis()) / 86400000L);
+		if (now >= birthdayCalendar.getTimeInMillis()) {
+			int distance = (int) ((now - birthdayCalendar.getTimeInMillis()) / 86400000L);
 			if (distance <= 29) {
 				scheduleReminder(FULL_MONTH);
 				scheduleReminder(HUNDRED_DAYS);
@@ -337,7 +337,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
 					StatisticsUtil.setStatInfo("view", -12034L, 22, 0, "", "");
 					ViewUtils.showToast(getActivity(), mNameEdit.getText().toString().trim() + getString(R.string.ugc_count_down_2_str));
 				} else {
-					if (now < nowCalendar3.getTimeInMillis()) {
+					if (now < nextBirthdayCalendar.getTimeInMillis()) {
 						scheduleReminder(FIRST_BIRTHDAY);
 						StatisticsUtil.setStatInfo("view", -12034L, 22, 0, "", "");
 						ViewUtils.showToast(getActivity(), mNameEdit.getText().toString().trim() + getString(R.string.ugc_count_down_1_str));

@@ -66,12 +66,12 @@ class NoticeMenuListener implements ItemMenuDialog.ButtonClickListener {
                 // The menu closes before the confirm dialog opens. Deletion happens only on OK,
                 // and cancel does nothing.
                 dialog.cancel();
-                ConfirmDialog confirmDialog2 = new ConfirmDialog(owner.listFragment.activity);
-                confirmDialog2.setTitle(R.string.notice);
-                confirmDialog2.setMessageResId(R.string.festival_delete);
-                confirmDialog2.setPositiveButton(R.string.btn_ok, new NoticeDeleteClickListener(this));
-                confirmDialog2.setNegativeButton(R.string.btn_cancel, null);
-                confirmDialog2.show();
+                ConfirmDialog confirmDialog = new ConfirmDialog(owner.listFragment.activity);
+                confirmDialog.setTitle(R.string.notice);
+                confirmDialog.setMessageResId(R.string.festival_delete);
+                confirmDialog.setPositiveButton(R.string.btn_ok, new NoticeDeleteClickListener(this));
+                confirmDialog.setNegativeButton(R.string.btn_cancel, null);
+                confirmDialog.show();
                 break;
             case 4:
                 // Moves the bean onto its next occurrence before viewing. This overwrites year,
