@@ -337,11 +337,11 @@ public class FlipWeekView {
                 temp = temp.substring(0, 4) + "…";
             }
             dayTempText.setText(temp);
-            String temp2 = day.nightType;
-            if (temp2.length() > 5) {
-                temp2 = temp2.substring(0, 4) + "…";
+            String nightType = day.nightType;
+            if (nightType.length() > 5) {
+                nightType = nightType.substring(0, 4) + "…";
             }
-            nightTempText.setText(temp2);
+            nightTempText.setText(nightType);
             code = WeatherUtils.getWeatherIconIndex(day.nightCode, day.nightType, false);
             nightIcon.setImageResource(WeatherUtils.weatherIcons[code]);
 
