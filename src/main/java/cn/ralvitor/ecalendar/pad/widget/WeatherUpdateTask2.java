@@ -43,13 +43,13 @@ class WeatherUpdateTask2 implements Runnable{
 		}
 		// Message 5 always goes out so the handler redraws the views after any of the steps above;
 		// message 7 only adds the success toast.
-		Message localMessage5 = new Message();
-		localMessage5.what = 5;
-		widget.handler.sendMessage(localMessage5);
+		Message redrawMessage = new Message();
+		redrawMessage.what = 5;
+		widget.handler.sendMessage(redrawMessage);
 		if(sendNotice){
-			Message localMessage2 = new Message();
-			localMessage2.what = 7;
-			widget.handler.sendMessage(localMessage2);
+			Message toastMessage = new Message();
+			toastMessage.what = 7;
+			widget.handler.sendMessage(toastMessage);
 		}
 	}
 }
