@@ -55,8 +55,8 @@ public class StatusBarCompat {
                 if (localFileInputStream != null)
                     try {
                         localFileInputStream.close();
-                    } catch (IOException localIOException2) {
-                        localIOException2.printStackTrace();
+                    } catch (IOException localIOException) {
+                        localIOException.printStackTrace();
                     }
             }
             return localProperties.containsKey("ro.build.hw_emui_api_level");
