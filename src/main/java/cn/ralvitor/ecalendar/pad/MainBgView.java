@@ -389,10 +389,10 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
             }
         } else if (view == this.nightTalkImage) {
             reportNightTalkClick();
-            Intent localIntent2 = new Intent(this.context, NightTalkMainActivity.class);
+            Intent nightTalkIntent = new Intent(this.context, NightTalkMainActivity.class);
             if (this.bgBean != null)
-                localIntent2.putExtra("bg_bitmap", this.bgBean.imageUrl);
-            this.context.startActivity(localIntent2);
+                nightTalkIntent.putExtra("bg_bitmap", this.bgBean.imageUrl);
+            this.context.startActivity(nightTalkIntent);
         }
 
     }
@@ -622,9 +622,9 @@ public class MainBgView extends RelativeLayout implements View.OnClickListener, 
                     localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
                     this.zanText.setCompoundDrawables(localDrawable, null, null, null);
                 } else {
-                    Drawable localDrawable2 = getResources().getDrawable(R.drawable.icon_yidianzan);
-                    localDrawable2.setBounds(0, 0, localDrawable2.getMinimumWidth(), localDrawable2.getMinimumHeight());
-                    this.zanText.setCompoundDrawables(localDrawable2, null, null, null);
+                    Drawable localDrawable = getResources().getDrawable(R.drawable.icon_yidianzan);
+                    localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
+                    this.zanText.setCompoundDrawables(localDrawable, null, null, null);
                     if (hasDianZan) {
                         this.playZanAnimation();
                     }
