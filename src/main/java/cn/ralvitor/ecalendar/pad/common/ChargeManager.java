@@ -575,11 +575,11 @@ public class ChargeManager {
 	}
 
 	/** 设置常规主色和强调色 */
-	public void setPairedColors(String pair1, String pair2) {
-		// pair1 is the accent color (key 104) and pair2 is the primary color (key 105). Both are
+	public void setPairedColors(String accentColor, String primaryColor) {
+		// accentColor goes to key 104 and primaryColor to key 105. Both are
 		// hex digits with no '#'.
-		preferenceCache.setValue(104, pair1, false);
-		preferenceCache.setValue(105, pair2, false);
+		preferenceCache.setValue(104, accentColor, false);
+		preferenceCache.setValue(105, primaryColor, false);
 	}
 
 	/** 获取主色 */
@@ -629,10 +629,10 @@ public class ChargeManager {
 	}
 
 	/** 设置次要强调色和次要色 */
-	public void setSecondaryTertiaryColors(String item, String item2) {
-		// item goes to the tertiary key (83) and item2 to the secondary key (84).
-		preferenceCache.setValue(83, item, false);
-		preferenceCache.setValue(84, item2, false);
+	public void setSecondaryTertiaryColors(String tertiaryColor, String secondaryColor) {
+		// tertiaryColor goes to key 83 and secondaryColor to key 84.
+		preferenceCache.setValue(83, tertiaryColor, false);
+		preferenceCache.setValue(84, secondaryColor, false);
 	}
 
 	public void setCacheHex(String colorHex) {

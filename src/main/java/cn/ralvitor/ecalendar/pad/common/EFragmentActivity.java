@@ -497,23 +497,23 @@ public abstract class EFragmentActivity extends FragmentActivity {
      * a combined state gets.
      */
     public void setViewSelector(View view) {
-        GradientDrawable colorDrawable1 = new GradientDrawable();
-        colorDrawable1.setColor(AppConfig.btnNormalColor);
-        colorDrawable1.setCornerRadius(ViewUtils.dip2px(this, 3.0f));
-        GradientDrawable colorDrawable2 = new GradientDrawable();
-        colorDrawable2.setColor(AppConfig.btnPressedColor);
-        colorDrawable2.setCornerRadius(ViewUtils.dip2px(this, 3.0f));
+        GradientDrawable normalDrawable = new GradientDrawable();
+        normalDrawable.setColor(AppConfig.btnNormalColor);
+        normalDrawable.setCornerRadius(ViewUtils.dip2px(this, 3.0f));
+        GradientDrawable pressedDrawable = new GradientDrawable();
+        pressedDrawable.setColor(AppConfig.btnPressedColor);
+        pressedDrawable.setCornerRadius(ViewUtils.dip2px(this, 3.0f));
 
         StateListDrawable btn = new StateListDrawable();
         btn.addState(new int[]{-android.R.attr.state_focused,
                 -android.R.attr.state_selected,
-                -android.R.attr.state_pressed}, colorDrawable1);
+                -android.R.attr.state_pressed}, normalDrawable);
         btn.addState(new int[]{-android.R.attr.state_focused,
                 android.R.attr.state_selected,
-                -android.R.attr.state_pressed}, colorDrawable2);
+                -android.R.attr.state_pressed}, pressedDrawable);
         btn.addState(new int[]{android.R.attr.state_focused,
-                -android.R.attr.state_pressed}, colorDrawable2);
-        btn.addState(new int[]{android.R.attr.state_pressed}, colorDrawable2);
+                -android.R.attr.state_pressed}, pressedDrawable);
+        btn.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
         applySelectorBackground(view, btn);
 
     }

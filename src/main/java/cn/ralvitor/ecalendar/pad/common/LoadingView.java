@@ -144,10 +144,10 @@ public class LoadingView extends LinearLayout {
         layoutParams.topMargin = topMargin;
         emptyImage.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams2.topMargin = topMargin;
-        loadingImage.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams loadingImageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        loadingImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        loadingImageParams.topMargin = topMargin;
+        loadingImage.setLayoutParams(loadingImageParams);
     }
 
     public void setEmptyErrorTxtColor(int color) {

@@ -100,9 +100,9 @@ public class WeatherSettingsDialog extends Dialog implements View.OnClickListene
                 onClickListener.onClick(v);
             }
         } else if (v == this.negativeButton) {
-            View.OnClickListener onClickListener2 = this.negativeListener;
-            if (onClickListener2 != null) {
-                onClickListener2.onClick(v);
+            View.OnClickListener onClickListener = this.negativeListener;
+            if (onClickListener != null) {
+                onClickListener.onClick(v);
             }
         }
         dismiss();

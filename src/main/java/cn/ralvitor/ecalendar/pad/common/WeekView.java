@@ -238,7 +238,7 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
                 if (index >= 7) {
                     return;
                 }
-                CalendarDay calendarDay2 = this.dataList.get(index);
+                CalendarDay calendarDay = this.dataList.get(index);
                 // Days 0-4 fill a 3x2 grid; days 5 and 6 split the last slot vertically.
                 switch (index) {
                     case 0:
@@ -267,7 +267,7 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
                         height = this.halfHeight / 2;
                         break;
                 }
-                drawCell(calendarDay2, canvas, left, top, this.cellWidth, height, index);
+                drawCell(calendarDay, canvas, left, top, this.cellWidth, height, index);
             }
         }
     }
@@ -406,11 +406,11 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
                         break;
                     }
                     stringBuilder.setLength(0);
-                    EcalendarTableDataBean ecalendarTableDataBean2 = arrayList.get(item);
-                    if (ecalendarTableDataBean2.lineType == 8 && ecalendarTableDataBean2.isSystemCalendar) {
+                    EcalendarTableDataBean ecalendarTableDataBean = arrayList.get(item);
+                    if (ecalendarTableDataBean.lineType == 8 && ecalendarTableDataBean.isSystemCalendar) {
                         EcalendarTableDataRecordBean ecalendarTableDataRecordBean = null;
                         try {
-                            ecalendarTableDataRecordBean = (EcalendarTableDataRecordBean) ecalendarTableDataBean2;
+                            ecalendarTableDataRecordBean = (EcalendarTableDataRecordBean) ecalendarTableDataBean;
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
@@ -423,21 +423,21 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
                                 this.cellData[i].colors[item] = this.taskColor;
                             }
                         }
-                        if (!ecalendarTableDataBean2.isAllDay) {
-                            stringBuilder.append(ViewUtils.formatTime(ecalendarTableDataBean2.hour, ecalendarTableDataBean2.minute));
+                        if (!ecalendarTableDataBean.isAllDay) {
+                            stringBuilder.append(ViewUtils.formatTime(ecalendarTableDataBean.hour, ecalendarTableDataBean.minute));
                             stringBuilder.append(' ');
                         }
-                        stringBuilder.append(ecalendarTableDataBean2.title);
-                    } else if (ecalendarTableDataBean2.lineType == 4) {
+                        stringBuilder.append(ecalendarTableDataBean.title);
+                    } else if (ecalendarTableDataBean.lineType == 4) {
                         this.cellData[i].colors[item] = this.todoColor;
-                        stringBuilder.append(ecalendarTableDataBean2.title);
+                        stringBuilder.append(ecalendarTableDataBean.title);
                     } else {
-                        String[] buildCellTexts = buildCellTexts(this.activity, ecalendarTableDataBean2);
-                        if (2 == ecalendarTableDataBean2.lineType) {
+                        String[] buildCellTexts = buildCellTexts(this.activity, ecalendarTableDataBean);
+                        if (2 == ecalendarTableDataBean.lineType) {
                             this.cellData[i].colors[item] = this.festivalColor;
                             stringBuilder.append(buildCellTexts[0]);
                         } else {
-                            if (1 == ecalendarTableDataBean2.lineType || (8 == ecalendarTableDataBean2.lineType && 8002 == ecalendarTableDataBean2.subCatId)) {
+                            if (1 == ecalendarTableDataBean.lineType || (8 == ecalendarTableDataBean.lineType && 8002 == ecalendarTableDataBean.subCatId)) {
                                 this.cellData[i].colors[item] = this.noteColor;
                             } else if (TextUtils.isEmpty(buildCellTexts[1])) {
                                 this.cellData[i].colors[item] = this.taskColor;
@@ -448,22 +448,22 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
                             // that kind.
                             this.cellData[i].hasImage[item] = !buildCellTexts[2].equals("0");
                             this.cellData[i].hasVoice[item] = !buildCellTexts[3].equals("0");
-                            stringBuilder.append(ViewUtils.formatTime(ecalendarTableDataBean2.hour, ecalendarTableDataBean2.minute));
+                            stringBuilder.append(ViewUtils.formatTime(ecalendarTableDataBean.hour, ecalendarTableDataBean.minute));
                             stringBuilder.append(' ');
                             stringBuilder.append(buildCellTexts[0]);
                         }
                     }
-                    String stringBuilder2 = stringBuilder.toString();
+                    String cellText = stringBuilder.toString();
                     // Text is capped at 40 characters before the pixel measurement, which bounds
                     // the width array built for each item.
-                    if (stringBuilder2.length() > 40) {
-                        stringBuilder.delete(40, stringBuilder2.length());
-                        stringBuilder2 = stringBuilder.toString();
+                    if (cellText.length() > 40) {
+                        stringBuilder.delete(40, cellText.length());
+                        cellText = stringBuilder.toString();
                     }
-                    this.cellData[i].texts[item] = stringBuilder2;
-                    float[] widths = new float[stringBuilder2.length()];
+                    this.cellData[i].texts[item] = cellText;
+                    float[] widths = new float[cellText.length()];
                     this.contentPaint.setTextSize((float) this.contentTextSize);
-                    this.contentPaint.getTextWidths(stringBuilder2, widths);
+                    this.contentPaint.getTextWidths(cellText, widths);
                     // Space left for the text once the media icons are reserved.
                     float available = f - (this.cellData[i].hasImage[item] ? this.mediaIconSize + (this.smallPadding / 2) : 0) - (this.cellData[i].hasVoice[item] ? this.mediaIconSize + (this.smallPadding / 2) : 0);
                     int length = widths.length;
@@ -474,7 +474,7 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
                     for (int k = 0; k < length; k++) {
                         textWidth = (int) (textWidth + widths[k]);
                         if (textWidth > available) {
-                            this.cellData[i].texts[item] = stringBuilder2.substring(0, k);
+                            this.cellData[i].texts[item] = cellText.substring(0, k);
                             break;
                         }
                     }
@@ -672,22 +672,22 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
         Bitmap bitmap = this.bitmapCache.get(Integer.valueOf(resId));
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeResource(getResources(), resId);
-            Bitmap bitmap2 = null;
+            Bitmap scaledBitmap = null;
             if (sizeType == 0) {
-                bitmap2 = Bitmap.createScaledBitmap(bitmap, this.iconSize, this.iconSize, true);
+                scaledBitmap = Bitmap.createScaledBitmap(bitmap, this.iconSize, this.iconSize, true);
             } else if (sizeType == 1) {
-                bitmap2 = Bitmap.createScaledBitmap(bitmap, this.holidayIconSize, this.holidayIconSize, true);
+                scaledBitmap = Bitmap.createScaledBitmap(bitmap, this.holidayIconSize, this.holidayIconSize, true);
             } else if (sizeType == 2) {
-                bitmap2 = Bitmap.createScaledBitmap(bitmap, this.mediaIconSize, this.mediaIconSize, true);
+                scaledBitmap = Bitmap.createScaledBitmap(bitmap, this.mediaIconSize, this.mediaIconSize, true);
             }
-            if (bitmap2 != null) {
-                this.bitmapCache.put(Integer.valueOf(resId), bitmap2);
+            if (scaledBitmap != null) {
+                this.bitmapCache.put(Integer.valueOf(resId), scaledBitmap);
                 // Bitmap.createScaledBitmap can return its input when the size already matches.
                 // Only a separate decoded original is recycled, so the cached bitmap stays usable.
-                if (bitmap != bitmap2) {
+                if (bitmap != scaledBitmap) {
                     bitmap.recycle();
                 }
-                bitmap = bitmap2;
+                bitmap = scaledBitmap;
             }
         }
         return bitmap;
