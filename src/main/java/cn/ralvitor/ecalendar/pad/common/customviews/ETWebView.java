@@ -253,9 +253,9 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    Intent i2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    appContext.startActivity(i2);
+                    Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    appContext.startActivity(i);
                 } catch (Exception e2) {
                 }
             }
@@ -474,8 +474,8 @@ public class ETWebView extends WebView implements View.OnLongClickListener {
         {
             if (id.contains("_web_device")) {
                 AppSettings appSettings = AppSettings.getInstance(c);
-                String t2 = appSettings.getImei() + appSettings.getMacAddress() + appSettings.getImsi();
-                String deviceId = ViewUtils.md5(t2.getBytes());
+                String rawDeviceId = appSettings.getImei() + appSettings.getMacAddress() + appSettings.getImsi();
+                String deviceId = ViewUtils.md5(rawDeviceId.getBytes());
 
                 dataMap.put(t + "_web_device", deviceId);
             }
