@@ -232,12 +232,12 @@ public class KnowArtsListActivity extends EFragmentActivity implements View.OnCl
                 }
                 break;
             case MSG_LOAD_MORE:
-                KnowArtsListBean artsListBean1 = (KnowArtsListBean) msg.obj;
-                if (artsListBean1 != null) {
-                    currentPage = artsListBean1.data.page_index;
-                    totalPage = artsListBean1.data.total_page;
-                    if (artsListBean1.data.content.size() > 0) {
-                        articles.addAll(artsListBean1.data.content);
+                KnowArtsListBean nextPageBean = (KnowArtsListBean) msg.obj;
+                if (nextPageBean != null) {
+                    currentPage = nextPageBean.data.page_index;
+                    totalPage = nextPageBean.data.total_page;
+                    if (nextPageBean.data.content.size() > 0) {
+                        articles.addAll(nextPageBean.data.content);
                     }
                     refreshAdapter();
                 }

@@ -198,13 +198,13 @@ public class KnowClassDetailActivity extends EFragmentActivity implements Messag
                 break;
             case MSG_COMMENTS_APPEND:
                 // An append keeps the existing comments and adds the new page after them.
-                KnowCommentResultBean dataBean2 = (KnowCommentResultBean) msg.obj;
-                if (dataBean2 != null && dataBean2.data != null) {
-                    totalPages = dataBean2.data.total_page;
-                    currentPage = dataBean2.data.page_index;
+                KnowCommentResultBean nextPageBean = (KnowCommentResultBean) msg.obj;
+                if (nextPageBean != null && nextPageBean.data != null) {
+                    totalPages = nextPageBean.data.total_page;
+                    currentPage = nextPageBean.data.page_index;
                     footerLoading.setContentVisibility(totalPages > currentPage ? View.VISIBLE : View.GONE);
-                    if (dataBean2.data != null && dataBean2.data.content.size() > 0) {
-                        comments.addAll(dataBean2.data.content);
+                    if (nextPageBean.data != null && nextPageBean.data.content.size() > 0) {
+                        comments.addAll(nextPageBean.data.content);
                     }
                 }
                 updateCommentEmpty();
