@@ -229,18 +229,18 @@ public class ThemeManager {
      */
     private void applyThemeByIndex(int index, boolean withDotColors) {
         String[] names = context.getResources().getStringArray(R.array.themes_name);
-        String[] stringArray = context.getResources().getStringArray(R.array.themes_text);
-        String[] stringArray2 = context.getResources().getStringArray(R.array.themes_icon);
+        String[] texts = context.getResources().getStringArray(R.array.themes_text);
+        String[] icons = context.getResources().getStringArray(R.array.themes_icon);
         if (index >= names.length || index < 0) {
             index = 0;
         }
         themeSettings.setBgName(names[index]);
-        themeSettings.setSecondaryTertiaryColors(stringArray[index], stringArray2[index]);
+        themeSettings.setSecondaryTertiaryColors(texts[index], icons[index]);
         AppConfig.themeTextColor = themeSettings.getTertiaryColor();
         AppConfig.themeIconColor = themeSettings.getSecondaryColor();
         if (withDotColors) {
-            String[] stringArray3 = context.getResources().getStringArray(R.array.themes_dot);
-            themeSettings.setPairedColors("", stringArray3[index]);
+            String[] dots = context.getResources().getStringArray(R.array.themes_dot);
+            themeSettings.setPairedColors("", dots[index]);
             AppConfig.dotPrimaryColor = themeSettings.getPrimaryColor();
             AppConfig.dotColor = themeSettings.getAccentColor();
         }
