@@ -6,8 +6,8 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 class DataChangeBridge implements ApplicationManager.DayLoadCallback {
     final CalendarCardController owner;
 
-    DataChangeBridge(CalendarCardController peacockManager2) {
-        owner = peacockManager2;
+    DataChangeBridge(CalendarCardController calendarCardController) {
+        owner = calendarCardController;
     }
 
     /**

@@ -8,8 +8,8 @@ import cn.ralvitor.ecalendar.pad.common.ETBaseListView;
 class ItemSelectBridge implements ETBaseListView.OnUpDownScrollListener {
     final PeacockManager2 owner;
 
-    ItemSelectBridge(PeacockManager2 peacockManager2) {
-        owner = peacockManager2;
+    ItemSelectBridge(PeacockManager2 peacockManager) {
+        owner = peacockManager;
     }
 
     @Override

@@ -27,9 +27,9 @@ import org.json.JSONObject;
 class MainDataLoader implements Runnable {
     final CalendarCardController owner;
 
-    MainDataLoader(final CalendarCardController peacockManager2) {
+    MainDataLoader(final CalendarCardController calendarCardController) {
         super();
-        owner = peacockManager2;
+        owner = calendarCardController;
     }
 
     @Override

@@ -6,8 +6,8 @@ package cn.ralvitor.ecalendar.pad.module.calendar.component.widget;
 class ResetSelectionTask implements Runnable {
     final PeacockManager2 owner;
 
-    ResetSelectionTask(final PeacockManager2 peacockManager2) {
-        owner = peacockManager2;
+    ResetSelectionTask(final PeacockManager2 peacockManager) {
+        owner = peacockManager;
     }
 
     @Override

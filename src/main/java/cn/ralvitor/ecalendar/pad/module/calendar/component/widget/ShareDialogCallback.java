@@ -8,8 +8,8 @@ import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.dialog.Calenda
 class ShareDialogCallback implements CalendarShareDialog.OnShareListener {
     final CalendarCardController owner;
 
-    ShareDialogCallback(CalendarCardController peacockManager2) {
-        owner = peacockManager2;
+    ShareDialogCallback(CalendarCardController calendarCardController) {
+        owner = calendarCardController;
     }
 
     @Override

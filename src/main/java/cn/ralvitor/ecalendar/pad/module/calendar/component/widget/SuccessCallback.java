@@ -8,8 +8,8 @@ import cn.ralvitor.ecalendar.pad.common.http.CallbackHolder;
 class SuccessCallback extends CallbackHolder.EmptyCallback {
     final PeacockManager2 owner;
 
-    SuccessCallback(PeacockManager2 peacockManager2) {
-        owner = peacockManager2;
+    SuccessCallback(PeacockManager2 peacockManager) {
+        owner = peacockManager;
     }
 
     @Override
