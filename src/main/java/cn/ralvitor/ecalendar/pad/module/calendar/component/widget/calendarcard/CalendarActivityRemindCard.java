@@ -353,10 +353,10 @@ public class CalendarActivityRemindCard extends ETADLayout {
                 }
             });
 
-            ImageLoader load2 = ImageLoaderHolder.getInstance();
+            ImageLoader imageLoader = ImageLoaderHolder.getInstance();
             Context context = context2;
             ArrayList<String> pictures = forecastData.pictures;
-            load2.loadUrl(context,
+            imageLoader.loadUrl(context,
                     imgCover, pictures != null && pictures.size() > 0 ? forecastData.pictures.get(0) : "");
             tvTime.setText(timeFormat.format(new Date(forecastData.activityInfo.startTime)));
             tvTime.setTextColor(AppConfig.themeTextColor);
