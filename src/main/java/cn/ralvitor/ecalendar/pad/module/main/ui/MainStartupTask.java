@@ -101,11 +101,11 @@ class MainStartupTask implements Runnable {
             //检测节假日更新
             boolean forceRefresh = activity.calendarSettings.isNeedQiangzhiRefreshHolidaysInfo();
             HolidayManager.checkHolidayUpdate(ApplicationManager.appContext, forceRefresh);
-        } catch (RuntimeException e1) {
-            throw e1;
-        } catch (Exception e1) {
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
             activity.mainHandler.sendEmptyMessage(-1);
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         try {
             // A separate try lets the tools import run even if the block above failed. The flag is
