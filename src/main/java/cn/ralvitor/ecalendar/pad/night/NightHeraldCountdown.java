@@ -33,19 +33,19 @@ class NightHeraldCountdown implements Runnable {
                 // text still keeps the countdown going.
                 this.heraldView.mHandler.postDelayed(this.heraldView.mCountDownRunnable, 1000L);
                 // Splits seconds into parts, e.g. 3725 gives 1 h, 2 min, 5 s.
-                final int n = (int)(this.heraldView.mCountDown / 3600L);
-                final int n2 = (int)((this.heraldView.mCountDown - n * 3600) / 60L);
-                final int n3 = (int)(this.heraldView.mCountDown - n * 3600 - n2 * 60);
-                final String i = ViewUtils.formatTwoDigits(n);
+                final int hours = (int)(this.heraldView.mCountDown / 3600L);
+                final int minutes = (int)((this.heraldView.mCountDown - hours * 3600) / 60L);
+                final int seconds = (int)(this.heraldView.mCountDown - hours * 3600 - minutes * 60);
+                final String hourText = ViewUtils.formatTwoDigits(hours);
                 // Each part is padded to two digits, then split across two text views.
-                this.heraldView.mTvHour1.setText(i.substring(0, 1));
-                this.heraldView.mTvHour2.setText(i.substring(1));
-                final String i2 = ViewUtils.formatTwoDigits(n2);
-                this.heraldView.mTvMin1.setText(i2.substring(0, 1));
-                this.heraldView.mTvMin2.setText(i2.substring(1));
-                final String i3 = ViewUtils.formatTwoDigits(n3);
-                this.heraldView.mTvSecond1.setText(i3.substring(0, 1));
-                this.heraldView.mTvSecond2.setText(i3.substring(1));
+                this.heraldView.mTvHour1.setText(hourText.substring(0, 1));
+                this.heraldView.mTvHour2.setText(hourText.substring(1));
+                final String minuteText = ViewUtils.formatTwoDigits(minutes);
+                this.heraldView.mTvMin1.setText(minuteText.substring(0, 1));
+                this.heraldView.mTvMin2.setText(minuteText.substring(1));
+                final String secondText = ViewUtils.formatTwoDigits(seconds);
+                this.heraldView.mTvSecond1.setText(secondText.substring(0, 1));
+                this.heraldView.mTvSecond2.setText(secondText.substring(1));
             }
         }
         catch (Exception ex) {

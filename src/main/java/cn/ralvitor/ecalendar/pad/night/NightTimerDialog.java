@@ -73,11 +73,11 @@ public class NightTimerDialog extends DialogFragment {
             }
             final TextView textView = (TextView) inflate.findViewById(R.id.tv_timer);
             textView.setText(this.timerNames[n]);
-            final TextView textView2 = (TextView) inflate.findViewById(R.id.tv_count_down);
+            final TextView countDownText = (TextView) inflate.findViewById(R.id.tv_count_down);
             // Only the selected row is highlighted, and row 0 never is.
             final boolean b = NightTimerDialog.this.selectedIndex == n && NightTimerDialog.this.selectedIndex != 0;
             textView.setTextColor(b ? ContextCompat.getColor(NightTimerDialog.this.getContext(), R.color.color_d03d3d) : -1);
-            textView2.setVisibility(b ? View.VISIBLE : View.GONE);
+            countDownText.setVisibility(b ? View.VISIBLE : View.GONE);
             return inflate;
         }
     }
@@ -115,8 +115,8 @@ public class NightTimerDialog extends DialogFragment {
      * "90:00".
      */
     final String formatCountDown(final long n) {
-        final long n2 = n / 1000L;
-        return String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf((int) (n2 / 60L)), Integer.valueOf((int) (n2 % 60L)));
+        final long totalSeconds = n / 1000L;
+        return String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf((int) (totalSeconds / 60L)), Integer.valueOf((int) (totalSeconds % 60L)));
     }
 
     /**
