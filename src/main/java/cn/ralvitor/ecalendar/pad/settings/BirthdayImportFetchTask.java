@@ -59,14 +59,14 @@ class BirthdayImportFetchTask implements Runnable {
                         jSONArray = new JSONArray(str);
                         if (jSONArray.length() > 0) {
                             for (int i = 0; i < jSONArray.length(); i++) {
-                                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                                JSONObject itemJson = jSONArray.getJSONObject(i);
                                 CalendarImportBirthdayView.BirthdayItem birthdayItem = view.new BirthdayItem();
                                 // In uncheck-all mode each new item is unchecked before its JSON
                                 // is parsed.
                                 if (view.uncheckAll) {
                                     birthdayItem.checked = false;
                                 }
-                                birthdayItem.parseJson(jSONObject2);
+                                birthdayItem.parseJson(itemJson);
                                 // Entries whose month or day is zero are dropped.
                                 if (!(birthdayItem.month == 0 || birthdayItem.day == 0)) {
                                     // Any kept item with userFlag 0 marks the view as having an

@@ -137,9 +137,9 @@ public class ImportRenrenBirthActivity extends EFragmentActivity implements View
             for (int i = 0; i < length; i++) {
                 pendingIds.add(otherIds.getString(i));
             }
-            String pageData2 = requestFriendPage(++pageNumber);
-            if (!TextUtils.isEmpty(pageData2) && pageData2.indexOf("error") < 0) {
-                parseFriendPage(pageData2);
+            String nextPageData = requestFriendPage(++pageNumber);
+            if (!TextUtils.isEmpty(nextPageData) && nextPageData.indexOf("error") < 0) {
+                parseFriendPage(nextPageData);
             } else {
                 requestUserDetailsInBatches(pendingIds);
             }

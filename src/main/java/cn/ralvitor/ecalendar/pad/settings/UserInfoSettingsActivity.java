@@ -1591,21 +1591,21 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
                 String filePath = extStorage.getAbsolutePath();
                 photoPath = new File(filePath, System.currentTimeMillis() + ".jpg").getAbsolutePath();
             }
-            Intent intent1 = new Intent("com.android.camera.action.CROP");
-            intent1.setDataAndType(
+            Intent intent = new Intent("com.android.camera.action.CROP");
+            intent.setDataAndType(
                     FileProvider.getUriForFile(getApplicationContext(), "cn.ralvitor.ecalendar.pad.fileprovider", new File(imagePath)), "image/*");
-            intent1.putExtra("crop", "true");
-            intent1.putExtra("aspectX", 1);// 输出是X方向的比例
-            intent1.putExtra("aspectY", 1);
+            intent.putExtra("crop", "true");
+            intent.putExtra("aspectX", 1);// 输出是X方向的比例
+            intent.putExtra("aspectY", 1);
             // The crop is a 1:1 square of 400 by 400 pixels. It is written to photoPath rather
             // than returned in the Intent, because return-data is false.
-            intent1.putExtra("outputX", 400);
-            intent1.putExtra("outputY", 400);
-            intent1.putExtra("output", Uri.parse("file://" + photoPath));
-            intent1.putExtra("noFaceDetection", true); // no face detection
-            intent1.putExtra("return-data", false);
-            intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivityForResult(intent1, 1);
+            intent.putExtra("outputX", 400);
+            intent.putExtra("outputY", 400);
+            intent.putExtra("output", Uri.parse("file://" + photoPath));
+            intent.putExtra("noFaceDetection", true); // no face detection
+            intent.putExtra("return-data", false);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivityForResult(intent, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

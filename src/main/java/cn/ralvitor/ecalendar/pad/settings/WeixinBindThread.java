@@ -26,12 +26,12 @@ class WeixinBindThread extends Thread {
      * Argument order is openId, accessToken, confirm, bindType; the two strings come before the
      * two ints.
      */
-    WeixinBindThread(UserInfoSettingsActivity activity, String s, String s2, int i, int i2) {
+    WeixinBindThread(UserInfoSettingsActivity activity, String openId, String accessToken, int confirm, int bindType) {
         this.activity = activity;
-        openId = s;
-        accessToken = s2;
-        confirm = i;
-        bindType = i2;
+        this.openId = openId;
+        this.accessToken = accessToken;
+        this.confirm = confirm;
+        this.bindType = bindType;
     }
 
     @Override
@@ -59,11 +59,11 @@ class WeixinBindThread extends Thread {
                     activity.handler.sendMessage(obtain);
                     return;
                 }
-                JSONObject jSONObject2 = jSONObject.optJSONObject("data");
+                JSONObject data = jSONObject.optJSONObject("data");
                 obtain = Message.obtain();
                 obtain.what = 4001;
                 // Other bind types pass the nickname, or an empty string when it is absent.
-                obtain.obj = jSONObject2.optString("nickName", "");
+                obtain.obj = data.optString("nickName", "");
                 activity.handler.sendMessage(obtain);
                 return;
             }
@@ -74,12 +74,12 @@ class WeixinBindThread extends Thread {
             activity.handler.sendMessage(obtain);
         } catch (Exception e) {
             e.printStackTrace();
-            Message obtain2 = Message.obtain();
-            obtain2.what = 4002;
+            Message obtain = Message.obtain();
+            obtain.what = 4002;
             // arg1 1 marks an exception; a server rejection keeps arg1 0 and carries the response
             // in obj.
-            obtain2.arg1 = 1;
-            activity.handler.sendMessage(obtain2);
+            obtain.arg1 = 1;
+            activity.handler.sendMessage(obtain);
         }
     }
 }
