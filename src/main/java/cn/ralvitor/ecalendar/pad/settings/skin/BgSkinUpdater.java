@@ -67,18 +67,18 @@ class BgSkinUpdater implements Runnable {
 									File skin_file_dir = new File(skin_path);
 									if (skin_file_dir.exists()) {
 										String content = SkinFileManager.readSkinConfig(skin_path + "/");
-										SkinBean tempBean2 = new SkinBean();
+										SkinBean localBean = new SkinBean();
 										if (!TextUtils.isEmpty(content)) {
 											try {
-												tempBean2.parseJson(new JSONObject(content));
+												localBean.parseJson(new JSONObject(content));
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
 										}
-										// An empty or unparsable config leaves tempBean2 unparsed.
+										// An empty or unparsable config leaves localBean unparsed.
 										// Its version then keeps the SkinBean default. An equal
 										// version means no update.
-										if (tempBean2.version < tempBean.version) {
+										if (localBean.version < tempBean.version) {
 											bean = tempBean;
 										}
 									} else {
