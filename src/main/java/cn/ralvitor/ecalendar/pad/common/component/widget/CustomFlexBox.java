@@ -7,12 +7,12 @@ import android.view.View;
 import com.google.android.flexbox.FlexboxLayout;
 
 /**
- * FlexboxLayout filled from an Adapter2. Every rebuild removes all children and asks the adapter
+ * FlexboxLayout filled from an Adapter. Every rebuild removes all children and asks the adapter
  * for a new view per position.
  */
 public class CustomFlexBox extends FlexboxLayout {
 
-    private Adapter2 adapter;
+    private Adapter adapter;
 
     public CustomFlexBox(Context context) {
         this(context, null);
@@ -42,11 +42,11 @@ public class CustomFlexBox extends FlexboxLayout {
         }
     }
 
-    public Adapter2 getAdapter() {
+    public Adapter getAdapter() {
         return adapter;
     }
 
-    public void setAdapter(Adapter2 adapter) {
+    public void setAdapter(Adapter adapter) {
         // A null adapter is ignored, so the previous adapter and its views stay in place.
         if (adapter == null) {
             return;
@@ -64,7 +64,7 @@ public class CustomFlexBox extends FlexboxLayout {
      * getView is called once per position from 0 to getItemCount() - 1, in order. Each returned
      * view is added directly, so it must not already have a parent.
      */
-    public static abstract class Adapter2 {
+    public static abstract class Adapter {
         public abstract int getItemCount();
 
         public abstract View getView(FlexboxLayout parent, int position);

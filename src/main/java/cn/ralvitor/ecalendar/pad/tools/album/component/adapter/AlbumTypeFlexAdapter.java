@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Builds one text view per album type; the selected type is drawn bold in the theme color.
  */
-public class AlbumTypeFlexAdapter extends CustomFlexBox.Adapter2 {
+public class AlbumTypeFlexAdapter extends CustomFlexBox.Adapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private TypeSelectListener listener;

@@ -20,7 +20,7 @@ import java.util.List;
  * Gives keyword chips to a CustomFlexBox. Hot and local keywords share one list, and the setter
  * called last decides what it holds.
  */
-public class SearchKeywordAdapter extends CustomFlexBox.Adapter2 {
+public class SearchKeywordAdapter extends CustomFlexBox.Adapter {
     private Context context;
     private LayoutInflater inflater;
     private List<SearchBaseBean> keywords;
