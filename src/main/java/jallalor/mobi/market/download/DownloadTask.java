@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.pad.common.MLog;
+import cn.ralvitor.ecalendar.pad.manager.FileUtils;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -281,10 +281,10 @@ public class DownloadTask extends Thread {
 			}
 
 		} catch (Exception e) {
-			closeQuietly(pis);
-			closeQuietly(is);
-			closeQuietly(os);
-			closeQuietly(raf);
+			FileUtils.closeQuietly(pis);
+			FileUtils.closeQuietly(is);
+			FileUtils.closeQuietly(os);
+			FileUtils.closeQuietly(raf);
 			con.disconnect();
 			DownloadTaskManager.retryCount = DownloadTaskManager.retryCount < 3 ? DownloadTaskManager.retryCount + 1 : DownloadTaskManager.retryCount;
 			DownloadTaskManager.setStatus(url, 404);
@@ -292,15 +292,6 @@ public class DownloadTask extends Thread {
 				callback.markInstalled(url);
 			}
 			e.printStackTrace();
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception ignored) {
-			}
 		}
 	}
 }

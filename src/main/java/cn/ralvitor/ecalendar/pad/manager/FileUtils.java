@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -91,6 +92,16 @@ public class FileUtils {
         OutputStream out = new FileOutputStream(dest);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
         out.close();
+    }
+
+    /** Closes c if it is there, ignoring any failure to close it. */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     public static boolean deleteFile(File file) {

@@ -6,10 +6,10 @@ import base.util.log.Logger;
 
 import cn.ralvitor.ecalendar.pad.common.util2.StringUtils;
 import cn.ralvitor.ecalendar.pad.common.util2.ThreadPoolManager;
+import cn.ralvitor.ecalendar.pad.manager.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -141,20 +141,11 @@ public class ImageDownloader {
                 callback.onDownloadFailed();
             }
         } finally {
-            closeQuietly(pushbackInputStream);
-            closeQuietly(inputStream);
-            closeQuietly(bufferedOutputStream);
+            FileUtils.closeQuietly(pushbackInputStream);
+            FileUtils.closeQuietly(inputStream);
+            FileUtils.closeQuietly(bufferedOutputStream);
             if (urlConnection != null) {
                 urlConnection.disconnect();
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception ignored) {
             }
         }
     }

@@ -6,12 +6,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import cn.ralvitor.ecalendar.pad.manager.FileUtils;
 import cn.ralvitor.ecalendar.pad.manager.ShareIconHelper;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -120,22 +119,13 @@ public class VideoDownloadTask extends AsyncTask<String, Double, Boolean> {
                 file.delete();
             }
         } finally {
-            closeQuietly(fo);
-            closeQuietly(in);
+            FileUtils.closeQuietly(fo);
+            FileUtils.closeQuietly(in);
             if (urlConn != null) {
                 urlConn.disconnect();
             }
         }
         return success;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     @Override
