@@ -131,6 +131,15 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         memorialBean.advance = 60 * 24 * 60;
         festivalData.advances = new long[]{memorialBean.advance};
         noticeText.setText(NoteTextFormatter.getAdvanceText(festivalData.advances));
+        showDate();
+        // The default repeat is cycle 1 with cycleWeek 0.
+        memorialBean.cycle = 1;
+        memorialBean.cycleWeek = 0;
+        replyText.setText(ViewUtils.getCycleText(memorialBean.cycle, memorialBean.cycleWeek));
+    }
+
+    /** Shows the date and time, and whether the date is gongli or nongli. */
+    void showDate() {
         timeText.setText(NoteTextFormatter.formatDateWithYear(memorialBean.year, memorialBean.month,
                 memorialBean.date, memorialBean.isNormal == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(memorialBean.hour, memorialBean.minute));
         // isNormal 1 shows the gongli label; any other value shows nongli.
@@ -139,10 +148,6 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
         } else {
             calendarTypeText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.nongli)));
         }
-        // The default repeat is cycle 1 with cycleWeek 0.
-        memorialBean.cycle = 1;
-        memorialBean.cycleWeek = 0;
-        replyText.setText(ViewUtils.getCycleText(memorialBean.cycle, memorialBean.cycleWeek));
     }
 
     private void initData() {
@@ -193,13 +198,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
             noticeText.setText(NoteTextFormatter.getAdvanceText(festivalData.advances));
         }
         replyText.setText(ViewUtils.getCycleText(memorialBean.cycle, memorialBean.cycleWeek));
-        timeText.setText(NoteTextFormatter.formatDateWithYear(memorialBean.year, memorialBean.month,
-                memorialBean.date, memorialBean.isNormal == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(memorialBean.hour, memorialBean.minute));
-        if (memorialBean.isNormal == 1) {
-            calendarTypeText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.gongli)));
-        } else {
-            calendarTypeText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.nongli)));
-        }
+        showDate();
         // An empty remark leaves the field as laid out.
         if (!TextUtils.isEmpty(memorialBean.note)) {
             remarkEdit.setText(memorialBean.note);
@@ -234,13 +233,7 @@ public class AddMemorialFragment extends Fragment implements View.OnClickListene
                 e1.printStackTrace();
             }
         }
-        timeText.setText(NoteTextFormatter.formatDateWithYear(memorialBean.year, memorialBean.month,
-                memorialBean.date, memorialBean.isNormal == 1, true, festivalData.isLeapMonth) + " " + ViewUtils.formatTime(memorialBean.hour, memorialBean.minute));
-        if (memorialBean.isNormal == 1) {
-            calendarTypeText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.gongli)));
-        } else {
-            calendarTypeText.setText(getString(R.string.bir_remind_gong_nong_title, getString(R.string.nongli)));
-        }
+        showDate();
         if (!TextUtils.isEmpty(guidePreload.advance)) {
             try {
                 memorialBean.advance = Integer.parseInt(guidePreload.advance);

@@ -31,13 +31,7 @@ class ReminderHandler extends Handler {
 			}
 			break;
 		case 2003:
-			outer.timeText.setText(NoteTextFormatter.formatDateWithYear(outer.memorialBean.year, outer.memorialBean.month, outer.memorialBean.date, outer.memorialBean.isNormal == 1, true, outer.festivalData.isLeapMonth) + " "
-					+ ViewUtils.formatTime(outer.memorialBean.hour, outer.memorialBean.minute));
-			if (outer.memorialBean.isNormal == 1) {
-				outer.calendarTypeText.setText(outer.getString(R.string.bir_remind_gong_nong_title, outer.getString(R.string.gongli)));
-			} else {
-				outer.calendarTypeText.setText(outer.getString(R.string.bir_remind_gong_nong_title, outer.getString(R.string.nongli)));
-			}
+			outer.showDate();
 			break;
 		case 2009:
 			outer.replyText.setText(ViewUtils.getCycleText(outer.memorialBean.cycle, outer.memorialBean.cycleWeek));
