@@ -34,7 +34,7 @@ public class ZipUtils {
                     if (!f.exists()) {
                         boolean success = f.mkdirs();
                         if (!success) {
-                            System.exit(0);
+                            throw new IOException("Cannot create directory: " + f.getPath());
                         }
                     }
                     zis.closeEntry();
