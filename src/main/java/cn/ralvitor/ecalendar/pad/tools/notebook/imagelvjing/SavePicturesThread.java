@@ -35,8 +35,8 @@ class SavePicturesThread extends Thread {
     while (it.hasNext()) {
       String sourcePath = (String) it.next();
       try {
-        // The name is current millis (bumped past the last name used) plus the source extension, e.g. "/a/b.jpg" at 1000 ms becomes
-        // "1000.jpg". A path without "." throws here.
+        // The name is current millis (bumped past the last name used) plus the source extension,
+        // e.g. "/a/b.jpg" at 1000 ms becomes "1000.jpg". A path without "." throws here.
         String fileName = nextTime() + sourcePath.substring(sourcePath.lastIndexOf("."));
         FileUtils.copyFile(sourcePath, fileName);
         this.activity.pictures.add(AppConfig.IMAGE_DIR + fileName);
