@@ -21,16 +21,26 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.util.UUID;
+
 /**
  * Callback activity for the WeChat SDK. handleIntent routes each intent to onReq or onResp. A
- * successful login stays open until ResponseHandler gets the token result, and every other
- * response finishes here.
+ * successful login that carries the state of the last login request stays open until
+ * ResponseHandler gets the token result, and every other response finishes here.
  */
 public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHandler {
     public String appId;
     public String appSecret;
     private IWXAPI api;
     Handler handler = new ResponseHandler(this);
+    /** The state of the last login request sent to WeChat, which its answer must carry back. */
+    private static String authState;
+
+    /** A new random state for a SendAuth.Req, kept so that onResp can check the answer. */
+    public static String newAuthState() {
+        authState = UUID.randomUUID().toString();
+        return authState;
+    }
 
     private void requestAccessToken(String appId, String appSecret, String code, String grantType) {
         new TokenFetchThread(this, appId, appSecret, code, grantType).start();
@@ -78,6 +88,13 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
+                    // An answer to no request this app sent is not exchanged.
+                    if (authState == null || !authState.equals(resp.state)) {
+                        ViewUtils.showToast(this,
+                                this.getResources().getString(R.string.errcode_unknown));
+                        this.finish();
+                        break;
+                    }
                     // The auth code is exchanged on a background thread, so the activity is not
                     // finished here.
                     requestAccessToken(this.appId, this.appSecret, resp.code,

@@ -60,6 +60,25 @@ public class WXEntryActivityTest {
     }
 
     @Test
+    public void aLoginAnswerNotCarryingTheStateSentIsNotExchanged() throws Exception {
+        LocalServer wechat = new LocalServer().on("/", "{\"access_token\":\"TOKEN2\",\"openid\":\"OPENID2\"}");
+        wechat.point(url -> AppConfig.weixinTokenUrl = url, AppConfig.weixinTokenUrl, "/sns/oauth2/access_token?");
+        try {
+            WXEntryActivity.newAuthState();
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.errCode = BaseResp.ErrCode.ERR_OK;
+            resp.code = "CODE3";
+            resp.state = "qweqweqwe";
+            WXEntryActivity callback = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp, 1)).setup().get();
+            LocalServer.join(t -> t instanceof TokenFetchThread);
+            assertTrue(callback.isFinishing());
+            assertTrue(wechat.requests.isEmpty());
+        } finally {
+            wechat.stop();
+        }
+    }
+
+    @Test
     public void aLoginWhoseCodeIsRefusedKeepsTheTokenOfTheLastLogin() throws Exception {
         List<String> answers = new ArrayList<>(Arrays.asList(
                 "{\"access_token\":\"TOKEN1\",\"openid\":\"OPENID1\",\"expires_in\":7200}",
@@ -71,6 +90,7 @@ public class WXEntryActivityTest {
                 SendAuth.Resp resp = new SendAuth.Resp();
                 resp.errCode = BaseResp.ErrCode.ERR_OK;
                 resp.code = code;
+                resp.state = WXEntryActivity.newAuthState();
                 WXEntryActivity callback = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp, 1)).setup().get();
                 LocalServer.join(t -> t instanceof TokenFetchThread);
                 assertTrue(callback.isFinishing());

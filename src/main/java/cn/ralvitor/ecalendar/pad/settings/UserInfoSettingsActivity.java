@@ -76,6 +76,7 @@ import cn.ralvitor.ecalendar.pad.tools.weather.ChooseCityActivity;
 import cn.ralvitor.ecalendar.pad.tools.wheel.WheelDatePicker;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.ralvitor.padcalendar.R;
+import cn.ralvitor.padcalendar.wxapi.WXEntryActivity;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -818,7 +819,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity implements View.
             api.registerApp(appId);
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            req.state = "qweqweqwe";
+            req.state = WXEntryActivity.newAuthState();
             api.sendReq(req);
         } else {
             // Without the Weixin app installed, no request is sent and only a toast is shown.

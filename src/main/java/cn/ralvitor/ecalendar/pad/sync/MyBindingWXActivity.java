@@ -19,6 +19,7 @@ import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
 import cn.ralvitor.ecalendar.pad.sync.event.WeixinAuthEvent;
 import cn.ralvitor.ecalendar.pad.sync.info.CalendarSyncManager;
 import cn.ralvitor.padcalendar.R;
+import cn.ralvitor.padcalendar.wxapi.WXEntryActivity;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -67,7 +68,7 @@ public class MyBindingWXActivity extends EFragmentActivity implements OnClickLis
 			api.registerApp(appId);
 			SendAuth.Req req = new SendAuth.Req();
 			req.scope = "snsapi_userinfo";
-			req.state = "qweqweqwe";
+			req.state = WXEntryActivity.newAuthState();
 			api.sendReq(req);
 		} else {
 			ViewUtils.showToast((Context) this, R.string.WXNotInstalled);

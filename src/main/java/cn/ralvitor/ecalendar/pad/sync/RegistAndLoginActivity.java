@@ -43,6 +43,7 @@ import cn.ralvitor.ecalendar.pad.sync.event.WeixinAuthEvent;
 import cn.ralvitor.ecalendar.pad.sync.info.QqAuth;
 import cn.ralvitor.ecalendar.pad.sync.info.CalendarSyncManager;
 import cn.ralvitor.padcalendar.R;
+import cn.ralvitor.padcalendar.wxapi.WXEntryActivity;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -405,7 +406,7 @@ public class RegistAndLoginActivity extends EFragmentActivity implements View.On
             wxApi.registerApp(appId);
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            req.state = "qweqweqwe";
+            req.state = WXEntryActivity.newAuthState();
             wxApi.sendReq(req);
         } else {
             ViewUtils.showToast(this, R.string.WXNotInstalled);

@@ -51,6 +51,7 @@ import cn.ralvitor.ecalendar.pad.sync.event.WeixinAuthEvent;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountLogin;
 import cn.ralvitor.ecalendar.pad.sync.info.CalendarSyncManager;
 import cn.ralvitor.padcalendar.R;
+import cn.ralvitor.padcalendar.wxapi.WXEntryActivity;
 
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -460,7 +461,7 @@ public class LoginDialog extends Dialog implements ActivityCallback {
             wxApi.registerApp("YOUR_WX_APP_ID");
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            req.state = "qweqweqwe";
+            req.state = WXEntryActivity.newAuthState();
             wxApi.sendReq(req);
         } else {
             ViewUtils.showToast(context, R.string.WXNotInstalled);
