@@ -78,10 +78,10 @@ public class McBgView extends View {
     }
 
     /**
-     * May be called from any thread, because the redraw is posted.
+     * May be called from any thread, because the draw flag change and the redraw are posted.
      */
     public void setValue(int value) {
-        setWillNotDraw(false);
+        post(() -> setWillNotDraw(false));
         progressValue = value;
         postInvalidate();
     }

@@ -1,11 +1,14 @@
 package cn.ralvitor.ecalendar.pad.tools.mc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,6 +25,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.TimeZone;
 
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
+import cn.ralvitor.ecalendar.pad.common.customviews.McBgView;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +75,28 @@ public class MCActivityTest {
         } finally {
             TimeZone.setDefault(before);
         }
+    }
+
+    @Test
+    public void theRingCanGetItsFirstValueFromABackgroundThread() throws Exception {
+        MCResult result = Robolectric.buildActivity(MCResult.class).setup().get();
+        McBgView ring = new McBgView(result);
+        ((ViewGroup) result.mcBgView.getParent()).addView(ring);
+        ShadowLooper.idleMainLooper();
+
+        Throwable[] thrown = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                ring.setValue(20);
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        worker.start();
+        worker.join();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(thrown[0]);
+        assertFalse(ring.willNotDraw());
     }
 }
