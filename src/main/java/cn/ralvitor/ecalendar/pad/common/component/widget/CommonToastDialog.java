@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.pad.common.component.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.TextView;
 
 /**
@@ -12,8 +13,8 @@ public class CommonToastDialog extends Dialog {
     TextView mCommonToastTxt;
     TextView mCommonOkTxt;
 
-    protected CommonToastDialog() {
-        super(null);
+    protected CommonToastDialog(Context context) {
+        super(context);
 
     }
 }
