@@ -29,9 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import cn.ralvitor.ecalendar.pad.bean.CalendarDay;
 import cn.ralvitor.ecalendar.pad.common.MonthGridView;
@@ -178,5 +183,18 @@ public class StartTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(HomepageActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals("and is no new install", 2, settings.getLaunchCountSinceUpgrade());
+    }
+
+    @Test
+    public void theUnpackerMakesTheFolderOfAFileThatHasNoFolderEntry() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("data/a.txt"));
+            zip.write("a".getBytes());
+        }
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "unzip");
+        ZipUtils.unzip(new ByteArrayInputStream(bytes.toByteArray()), dir.getPath() + File.separator);
+        assertTrue(new File(dir, "data/a.txt").exists());
+        assertTrue(ZipUtils.ready);
     }
 }

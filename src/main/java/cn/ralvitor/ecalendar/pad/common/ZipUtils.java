@@ -46,8 +46,8 @@ public class ZipUtils {
                         zis.closeEntry();
                         continue;
                     }
-                    // The parent directory must already exist, for example from an earlier
-                    // directory entry. Otherwise this throws and ready stays false.
+                    // Archives need not list a folder before its files, so the parent is made here.
+                    outFile.getParentFile().mkdirs();
                     FileOutputStream fos = new FileOutputStream(outFile);
                     BufferedOutputStream desBuff = new BufferedOutputStream(fos);
                     byte[] tmp = new byte[1024];
