@@ -287,6 +287,7 @@ public class PullToRefreshImageBg extends RelativeLayout {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isCancelled = true;
+                removeCallbacks(resetRunnable);
                 long duration = System.currentTimeMillis() - downTime;
                 if (isPullingDown) {
 
