@@ -176,7 +176,7 @@ implements View.OnClickListener, PagerBindListener, MessageHandlerCallback {
 	private void updateEmptyView() {
 		boolean hasTrusteeship = false;
 
-		if (detailBean != null) {
+		if (detailBean != null && detailBean.data != null) {
 			ArticleTradeBean tradeBean = detailBean.data.trade;
 			if (tradeBean != null && tradeBean.buy_status == 1) {
 				hasTrusteeship = true;
@@ -300,7 +300,7 @@ implements View.OnClickListener, PagerBindListener, MessageHandlerCallback {
 				// added, even when the bean is null.
 				sections.clear();
 				KnowArtsItemDetailsBean bean = (KnowArtsItemDetailsBean) msg.obj;
-				if (bean != null) {
+				if (bean != null && bean.data != null) {
 					detailBean = bean;
 
 					PagingBean data = bean.data.arts;
