@@ -420,11 +420,14 @@ public class MainCardScrollview extends NestedScrollView{
                 break;
             case 12:
                 CalendarCardAdBean adBean =  ((CalendarCardAdBean)bean.data);
-                // Small and big ad cards are keyed by the ad id, so the same ad reuses its card.
-                CalendarAdCard adCard = getAdCard(String.valueOf(adBean.ad.id));
+                // Small and big ad cards are keyed by the ad id, so the same ad reuses its card. An
+                // entry that brings no ad is keyed by its card id; its card stays collapsed.
+                String adKey = adBean != null && adBean.ad != null
+                        ? String.valueOf(adBean.ad.id) : "card_" + bean.id;
+                CalendarAdCard adCard = getAdCard(adKey);
                 if(adCard == null) {
                     adCard = new CalendarAdCard(this.context);
-                    putAdCard(String.valueOf(adBean.ad.id), adCard);
+                    putAdCard(adKey, adCard);
                 }
                 adCard.setCardData(bean);
                 view = adCard;

@@ -30,6 +30,7 @@ import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardSpacer;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarAdCard;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarEditCard;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarFestivalCard;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarNovelCard;
@@ -53,6 +54,10 @@ public class CalendarCardControllerTest {
             + "{\"id\":31,\"module_type\":\"novel\",\"module_name\":\"小说榜\",\"data\":{\"novel_bangs\":["
             + "{\"title\":\"热读榜\",\"action_url\":\"http://novel.example/hot\"},"
             + "{\"title\":\"新书榜\",\"action_url\":\"http://novel.example/new\"}]}}]}";
+
+    private static final String AD_SLOT_EMPTY = "{\"status\":1000,\"desc\":\"ok\",\"data\":["
+            + "{\"id\":21,\"module_type\":\"dt_ad\",\"module_name\":\"广告\",\"data\":{}},"
+            + "{\"id\":11,\"module_type\":\"should\",\"module_name\":\"时辰宜忌\"}]}";
 
     private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
     private LocalServer server;
@@ -121,5 +126,16 @@ public class CalendarCardControllerTest {
 
         assertEquals("the novels of the new list are shown", View.VISIBLE, novels.getVisibility());
         assertEquals(2, ((RecyclerView) novels.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAdCardThatBringsNoAdKeepsTheCardsAfterIt() throws Exception {
+        server = new LocalServer().on("/", null, request ->
+                request.uri.getPath().endsWith("/zhwnl/cal_module/datas") ? AD_SLOT_EMPTY : "{}");
+        LinearLayout list = openCards().adapter.getMainCardView().mMainCardLayout;
+        assertEquals(3, list.getChildCount());
+        assertTrue(list.getChildAt(0) instanceof CalendarAdCard);
+        assertTrue(list.getChildAt(1) instanceof CalendarTimeYiJiCard);
+        assertTrue(list.getChildAt(2) instanceof CalendarEditCard);
     }
 }
