@@ -183,8 +183,13 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void showNoMore() {
         footerViewType = FOOTER_VIEW_TYPE_NO_MORE;
         pendingLoad = false;
-        this.showFooter = true;
-        notifyItemChanged(getItemCount());
+        // The footer row is the last one; after hideFooter it comes back as an insertion.
+        if (showFooter) {
+            notifyItemChanged(getItemCount() - 1);
+        } else {
+            this.showFooter = true;
+            notifyItemInserted(getItemCount() - 1);
+        }
         scrollListener.disableLoadMore();
     }
 
@@ -194,8 +199,13 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void showLoading() {
         footerViewType = FOOTER_VIEW_TYPE_DEFAULT;
         pendingLoad = false;
-        this.showFooter = true;
-        notifyItemChanged(getItemCount());
+        // The footer row is the last one; after hideFooter it comes back as an insertion.
+        if (showFooter) {
+            notifyItemChanged(getItemCount() - 1);
+        } else {
+            this.showFooter = true;
+            notifyItemInserted(getItemCount() - 1);
+        }
         scrollListener.disableLoadMore();
     }
 
