@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.format.DateFormat;
 
 import cn.ralvitor.ecalendar.nongliManager.CnJieQiManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
@@ -229,7 +230,7 @@ public class EcalendarProvider extends ContentProvider {
 			} else if (path.startsWith("/widgetSettings")) {
 				JSONObject jsonObj = new JSONObject();
 				jsonObj.put("packageName", AppSettings.getInstance(getContext()).getCityKey());
-				jsonObj.put("IsWidgetUse24Hours", AppSettings.getInstance(getContext()).isVibrateOn());
+				jsonObj.put("IsWidgetUse24Hours", DateFormat.is24HourFormat(getContext()));
 				return jsonObj.toString();
 			}
 		}

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.pad.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
@@ -48,5 +50,11 @@ public class EcalendarProviderTest {
             settings.setProvinceInfo(name, code);
             server.stop();
         }
+    }
+
+    @Test
+    public void widgetSettingsReportTheDevices24HourClock() throws Exception {
+        ShadowSettings.set24HourTimeFormat(true);
+        assertTrue(ask("/widgetSettings").getBoolean("IsWidgetUse24Hours"));
     }
 }
