@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.ralvitor.ecalendar.pad.search.SearchBarView;
 import cn.ralvitor.padcalendar.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +102,21 @@ public class SearchAllDataActivityNewTest {
         assertEquals(View.GONE, menu.findViewById(R.id.button1_zxl).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.button2_zxl).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.button3_zxl).getVisibility());
+    }
+
+    @Test
+    public void aSearchQueuedWithTheTypedOneKeepsTheResults() throws Exception {
+        Fixtures.storeEntry("dentist appointment", 2, 2026, 12, 15);
+        SearchAllDataActivityNew a = Robolectric.buildActivity(SearchAllDataActivityNew.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchAllDataActivityNew.class)).setup().get();
+        EditText box = a.findViewById(R.id.editText_search);
+        View bar = box;
+        while (!(bar instanceof SearchBarView)) bar = (View) bar.getParent();
+        box.setText("dentist");
+        ((SearchBarView) bar).scheduleSearch();
+        LocalServer.settle(() -> ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS));
+
+        ListView list = a.findViewById(R.id.lv_searchAllData);
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 }

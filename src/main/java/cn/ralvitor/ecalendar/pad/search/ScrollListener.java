@@ -19,8 +19,9 @@ class ScrollListener implements AbsListView.OnScrollListener {
         // Equal only while the footer is visible, since it sits at index count: with 20 results,
         // last visible position 20 means the end is reached.
         if (count == owner.listView.getLastVisiblePosition()) {
-            // loading is set only once doSearch starts on the new thread.
+            // loading is set here before the thread starts, so a search queued meanwhile waits.
             if (owner.hasMore && !owner.loading && (pageThread == null || !pageThread.isAlive())) {
+                owner.loading = true;
                 pageThread = new Thread(new SearchPageRunnable(this));
                 pageThread.start();
             }

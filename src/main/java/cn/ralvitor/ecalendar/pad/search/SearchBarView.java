@@ -302,6 +302,8 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 			page = 1;
 			handler.sendEmptyMessage(2);
 		} else {
+			// Set before the thread starts, so a search or page queued meanwhile waits for message 4.
+			loading = true;
 			new Thread(new SearchRunnable(this, k)).start();
 		}
 	}
