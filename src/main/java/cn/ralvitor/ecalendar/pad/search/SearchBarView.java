@@ -309,11 +309,10 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 	}
 
 	/**
-	 * Synchronized so worker threads run one at a time. loading stays true until message 4 is
-	 * handled, not until this returns.
+	 * Synchronized so worker threads run one at a time. Whoever starts the thread sets loading,
+	 * and it stays true until message 4 is handled, not until this returns.
 	 */
 	private synchronized void doSearch(Context myApp, String kw, int localPage) {
-		loading = true;
 		CalendarDbManager database = CalendarDbManager.getInstance(myApp);
 		tempResults.clear();
 		// Only page 1 adds system calendar events and notices; later pages add database rows only.
