@@ -183,13 +183,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void showNoMore() {
         footerViewType = FOOTER_VIEW_TYPE_NO_MORE;
         pendingLoad = false;
-        // The footer row is the last one; after hideFooter it comes back as an insertion.
-        if (showFooter) {
-            notifyItemChanged(getItemCount() - 1);
-        } else {
-            this.showFooter = true;
-            notifyItemInserted(getItemCount() - 1);
-        }
+        notifyFooterShown();
         scrollListener.disableLoadMore();
     }
 
@@ -199,14 +193,20 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void showLoading() {
         footerViewType = FOOTER_VIEW_TYPE_DEFAULT;
         pendingLoad = false;
-        // The footer row is the last one; after hideFooter it comes back as an insertion.
+        notifyFooterShown();
+        scrollListener.disableLoadMore();
+    }
+
+    /**
+     * The footer row is the last one; after hideFooter it comes back as an insertion.
+     */
+    private void notifyFooterShown() {
         if (showFooter) {
             notifyItemChanged(getItemCount() - 1);
         } else {
             this.showFooter = true;
             notifyItemInserted(getItemCount() - 1);
         }
-        scrollListener.disableLoadMore();
     }
 
     public void setNoMoreTextColor(int textColor) {
