@@ -418,7 +418,7 @@ public class LifeNoticeCard extends LifeBaseCard implements
     }
 
     @Override
-    public void bind(final LifeItem item, int type, int position) {
+    public void bind(final LifeItem item, int position, int itemType) {
         adjustImageSize();
         // Cards are reused, so every view state is reset here before the item's own values are
         // applied.
@@ -430,10 +430,9 @@ public class LifeNoticeCard extends LifeBaseCard implements
                     R.color.color_919191));
         }
 
-        // itemPosition takes the type argument, not position.
-        itemPosition = type;
+        itemPosition = position;
         this.item = item;
-        adLayout.setAdInfo(item.itemId, position, item.itemType);
+        adLayout.setAdInfo(item.itemId, itemType, item.itemType);
         adLayout.setThirdStats(item.thirdPvUrl, item.thirdClickUrl);
 
         imageView.setIsRecyclerView(loading);
