@@ -8,11 +8,11 @@ class AccountSyncRunnable implements Runnable {
     final String firstValue;
     final String secondValue;
 
-    AccountSyncRunnable(AccountAndDataActivity owner, int bindType, String account, String token) {
+    AccountSyncRunnable(AccountAndDataActivity owner, int bindType, String accessToken, String uid) {
         activity = owner;
         type = bindType;
-        firstValue = account;
-        secondValue = token;
+        firstValue = accessToken;
+        secondValue = uid;
     }
 
     @Override

@@ -10,19 +10,19 @@ import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
 class SnsLoginThread extends Thread {
     final int accountType;
     final BindSNSActivity activity;
-    final String password;
-    final String userName;
+    final String uid;
+    final String accessToken;
 
-    SnsLoginThread(BindSNSActivity activity, int accountType, String userName, String password) {
+    SnsLoginThread(BindSNSActivity activity, int accountType, String accessToken, String uid) {
         this.activity = activity;
         this.accountType = accountType;
-        this.userName = userName;
-        this.password = password;
+        this.accessToken = accessToken;
+        this.uid = uid;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
-        LoginResult loginResult = AccountManager.requestBind(this.accountType, this.userName, this.password, this.activity);
+        LoginResult loginResult = AccountManager.requestBind(this.accountType, this.accessToken, this.uid, this.activity);
         if (loginResult != null && loginResult.code.equals("1000")) {
             this.activity.handler.sendEmptyMessage(1);
         } else {
