@@ -237,7 +237,7 @@ implements View.OnClickListener, PagerBindListener, MessageHandlerCallback {
 	}
 
 	public void postRefresh() {
-		uiHandler.postDelayed(new TopicTabExposureTask(this), 500);
+		uiHandler.postDelayed(new TopicExposureTask(this), 500);
 	}
 
 	public ScrollableChild getListView() {

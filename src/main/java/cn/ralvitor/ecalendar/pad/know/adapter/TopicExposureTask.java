@@ -11,7 +11,7 @@ class TopicExposureTask implements Runnable {
 	}
 
 	/**
-	 * Posted 500 ms after new details are shown.
+	 * Posted 500 ms after new details are shown, and after postRefresh is called.
 	 */
 	@Override
 	public void run() {

@@ -1857,7 +1857,7 @@ public class LifeDetailsActivity extends EFragmentActivity implements CommentOpe
                     if (!isFeedback && article.postType == 0 && article.status == 0) {
                         loadRelated();
                     }
-                    handler.postDelayed(new DetailsLoadExposureTask(this), 500);
+                    handler.postDelayed(new DetailsExposureRunnable(activity), 500);
                     break;
                 case MSG_REPLY_RESULT:
                     int code = msg.arg1;

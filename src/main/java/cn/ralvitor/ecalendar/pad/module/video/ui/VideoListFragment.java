@@ -64,7 +64,7 @@ public class VideoListFragment extends BaseFragment<VideoFeedPresenter, VideoTab
      */
     private int playingPosition = -1; // -1表示未播放
     /**
-     * The first onResume is ignored. Only later resumes post VideoListResumeExposureTask.
+     * The first onResume is ignored. Only later resumes post VideoListExposureTask.
      */
     private boolean skipNextResume = true;
 
@@ -298,7 +298,7 @@ public class VideoListFragment extends BaseFragment<VideoFeedPresenter, VideoTab
         }
         Handler handler = new Handler();
         // Resumes after the first one report exposure after 500ms.
-        handler.postDelayed(new VideoListResumeExposureTask(this), 500L);
+        handler.postDelayed(new VideoListExposureTask(this), 500L);
     }
 
     @Override
@@ -433,7 +433,7 @@ public class VideoListFragment extends BaseFragment<VideoFeedPresenter, VideoTab
             // Paging continues after the pages already loaded in the detail screen.
             presenter.setCurrentPage(nextPage);
             Handler handler = new Handler();
-            handler.postDelayed(new VideoListAppendExposureTask(this), 300L);
+            handler.postDelayed(new VideoListExposureTask(this), 300L);
         }
     }
 

@@ -197,12 +197,7 @@ public class NewsListFragment extends BaseFragment<CollectNewsPresenter, Collect
                 // before exposure is measured.
                 if (!hasPosted) {
                     hasPosted = true;
-                    handler4.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            reportExposure();
-                        }
-                    }, 500);
+                    handler4.postDelayed(new NewsListExposureTask(this), 500);
                 }
                 break;
             case MSG_LOAD_MORE:

@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.pad.module.video.ui;
 
 /**
- * Same body as VideoListAppendExposureTask: it only reports the list's exposure.
+ * Runnable that only reports the list's exposure.
  */
-class VideoListResumeExposureTask implements Runnable {
+class VideoListExposureTask implements Runnable {
   final VideoListFragment fragment;
 
-  VideoListResumeExposureTask(VideoListFragment fragment) {
+  VideoListExposureTask(VideoListFragment fragment) {
     this.fragment = fragment;
   }
 
