@@ -309,8 +309,7 @@ implements View.OnClickListener, PagerBindListener, MessageHandlerCallback {
 					loadingFooter
 							.setContentVisibility(totalPage <= pageIndex ? View.GONE
 									: View.VISIBLE);
-					if (bean.data != null
-							&& bean.data.arts.content.size() > 0) {
+					if (bean.data.arts.content.size() > 0) {
 						sections.addAll(bean.data.arts.content);
 					}
 				}
