@@ -70,7 +70,7 @@ public class KnowArtsListActivity extends EFragmentActivity implements View.OnCl
     /**
      * Ensures the delayed ArtsListExposureTask is posted only after the first successful refresh.
      */
-    private boolean hintShown = false;
+    private boolean hasDelayedExposure = false;
 
     private ArtsListNetUnit artsApi;
     /** 要查询的catId */
@@ -226,8 +226,8 @@ public class KnowArtsListActivity extends EFragmentActivity implements View.OnCl
                 }
                 loadingView.setVisibility(View.GONE);
                 refreshAdapter();
-                if (!hintShown) {
-                    hintShown = true;
+                if (!hasDelayedExposure) {
+                    hasDelayedExposure = true;
                     handler.postDelayed(new ArtsListExposureTask(this), 500);
                 }
                 break;

@@ -60,7 +60,7 @@ public class LifeHuangLiFeedActivity extends EFragmentActivity implements View.O
     private final int msgRefresh = 1;
     private final int msgAppend = 2;
     private final int msgFailed = 3;
-    private final int msgStatusBar = 4;
+    private final int msgReportExposure = 4;
     private final int msgEmpty = 6;
 
     MessageHandler messageHandler = new MessageHandler();
@@ -115,7 +115,7 @@ public class LifeHuangLiFeedActivity extends EFragmentActivity implements View.O
                     }
                     // Exposure is reported 500 ms later, giving the list time to lay out the new
                     // rows before visibility is measured.
-                    sendEmptyMessageDelayed(msgStatusBar, 500);
+                    sendEmptyMessageDelayed(msgReportExposure, 500);
                     break;
                 // Appending leaves the header, loading view and no-data view as they are, and
                 // reports no exposure.
@@ -145,7 +145,7 @@ public class LifeHuangLiFeedActivity extends EFragmentActivity implements View.O
                         ViewUtils.showToast(activity, getString(R.string.load_failed));
                     }
                     break;
-                case msgStatusBar:
+                case msgReportExposure:
                     reportExposure();
                     break;
                 // 5 has no named constant; it only redraws the current rows.

@@ -926,7 +926,7 @@ public class YunShiDetailPage implements MessageHandlerCallback, View.OnClickLis
         switchTab(0);
     }
 
-    public void adjustPoffAdLayouts() {
+    public void reportPoffAdExposure() {
         if (poffAdView != null) {
             poffAdView.reportExposure();
         }

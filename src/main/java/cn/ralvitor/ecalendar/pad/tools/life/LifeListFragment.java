@@ -188,7 +188,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                     }
                     // Visible-item checks run 500 ms after the list is replaced, giving the layout
                     // time to settle.
-                    sendEmptyMessageDelayed(MSG_ADJUST_LIST, 500);
+                    sendEmptyMessageDelayed(MSG_REPORT_EXPOSURE, 500);
                     break;
                 case RESULT_OTHER_PAGE_SUCCESS:
                     ArrayList<CardItem> response = (ArrayList<CardItem>) msg.obj;
@@ -223,7 +223,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
                     break;
-                case MSG_ADJUST_LIST:
+                case MSG_REPORT_EXPOSURE:
                     reportExposure();
                     break;
                 case MSG_HIDE_REFRESH_TIP:
@@ -250,7 +250,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
                         emptyText.setText(R.string.noData);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
-                    sendEmptyMessageDelayed(MSG_ADJUST_LIST, 500);
+                    sendEmptyMessageDelayed(MSG_REPORT_EXPOSURE, 500);
                 default:
                     break;
             }
@@ -519,7 +519,7 @@ public class LifeListFragment extends Fragment implements View.OnClickListener {
     protected final int RESULT_FIRST_PAGE_SUCCESS = 1;
     protected final int RESULT_OTHER_PAGE_SUCCESS = 2;
     protected final int RESULT_ERROR = 3;
-    protected final int MSG_ADJUST_LIST = 4;
+    protected final int MSG_REPORT_EXPOSURE = 4;
     protected final int MSG_RESERVED = 5;
     protected final int MSG_HIDE_REFRESH_TIP = 6;
     protected final int MSG_NO_TAB_DATA = 7;

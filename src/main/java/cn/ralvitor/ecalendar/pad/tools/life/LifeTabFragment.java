@@ -105,10 +105,10 @@ public class LifeTabFragment extends Fragment
     final void reportExposure() {
         try {
             // For example, a 50 px status bar plus 86 dp at density 2.0 (172 px) gives 222 px. The
-            // screen height is passed as the added padding.
-            int basePadding = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 86.0f);
-            int addPadding = AppConstants.screenHeight;
-            LifeAnimUtils.checkTabListExposure(recyclerView, basePadding, addPadding);
+            // screen height is passed as the bottom.
+            int top = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 86.0f);
+            int bottom = AppConstants.screenHeight;
+            LifeAnimUtils.checkTabListExposure(recyclerView, top, bottom);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -842,7 +842,7 @@ public class LifeTabFragment extends Fragment
         static final int TO_REFRESH = 1;
         static final int TO_LOAD_MORE = 2;
         static final int TO_NET_ERROR = 3;
-        static final int DELAY_ADJUST_LIST_PADDING = 4;
+        static final int DELAY_REPORT_EXPOSURE = 4;
         static final int TO_RESET_AD_DATA = 6;
         static final int TO_LOCAL_CACHED = 8;
 
@@ -893,7 +893,7 @@ public class LifeTabFragment extends Fragment
                     }
                     // Padding is adjusted 500 ms after the data is set, so it runs after the new
                     // items have been laid out.
-                    sendEmptyMessageDelayed(DELAY_ADJUST_LIST_PADDING, 500);
+                    sendEmptyMessageDelayed(DELAY_REPORT_EXPOSURE, 500);
                     break;
                 case TO_LOAD_MORE:
                     cards = (ArrayList<ValueHolder>) msg.obj;
@@ -932,7 +932,7 @@ public class LifeTabFragment extends Fragment
                         }
                     }
                     break;
-                case DELAY_ADJUST_LIST_PADDING:
+                case DELAY_REPORT_EXPOSURE:
                     reportExposure();
                     break;
                 case TO_RESET_AD_DATA:
@@ -954,7 +954,7 @@ public class LifeTabFragment extends Fragment
                         noDataText.setText(R.string.noData);
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
-                    sendEmptyMessageDelayed(DELAY_ADJUST_LIST_PADDING, 500);
+                    sendEmptyMessageDelayed(DELAY_REPORT_EXPOSURE, 500);
                     break;
             }
         }

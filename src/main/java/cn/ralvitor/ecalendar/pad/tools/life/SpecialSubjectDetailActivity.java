@@ -122,7 +122,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
     private final int                                      MSG_FIRST_PAGE      = 1;
     private final int                                      MSG_NEXT_PAGE       = 2;
     private final int                                      MSG_FAILED      = 3;
-    private final int                                      MSG_FIX_LAYOUT      = 4;
+    private final int                                      MSG_REPORT_EXPOSURE = 4;
 
     /**
      * Read from the intent extra "id" in onCreate, before initViews hands it to the adapter. It is
@@ -592,7 +592,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                 }
 
                 // Gives the list 500ms to lay out the new rows before exposure is measured.
-                handler.sendEmptyMessageDelayed(MSG_FIX_LAYOUT,500);
+                handler.sendEmptyMessageDelayed(MSG_REPORT_EXPOSURE,500);
                 break;
 
             case MSG_NEXT_PAGE:
@@ -645,7 +645,7 @@ public class SpecialSubjectDetailActivity extends EFragmentActivity implements V
                     }
                 }
                 break;
-            case MSG_FIX_LAYOUT:
+            case MSG_REPORT_EXPOSURE:
                 reportExposure();
                 break;
         }

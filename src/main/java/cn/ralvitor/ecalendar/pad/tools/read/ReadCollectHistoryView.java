@@ -108,9 +108,9 @@ public class ReadCollectHistoryView {
     final void reportExposure() {
         // Top bound is the status bar plus 46dp. For example, a 24px status bar at density 2 gives
         // 24 + 92 = 116px.
-        int paddingTop = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 46.0f);
-        int paddingBottom = AppConfig.screenHeight;
-        ETADExposureUtil.reportExposure(listView, paddingTop, paddingBottom);
+        int top = ViewUtils.getStatusBarHeight(activity) + ViewUtils.dip2px(activity, 46.0f);
+        int bottom = AppConfig.screenHeight;
+        ETADExposureUtil.reportExposure(listView, top, bottom);
     }
 
     /**

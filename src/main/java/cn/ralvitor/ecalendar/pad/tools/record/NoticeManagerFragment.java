@@ -81,7 +81,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 	UiHandler uiHandler = new UiHandler();
 	private final int MSG_REFRESH = 7;
 	private final int MSG_LOAD_MORE = 8;
-	private final int MSG_LAYOUT = 9;
+	private final int MSG_REPORT_EXPOSURE = 9;
 
 	SyncCallback syncCallback;
 
@@ -107,12 +107,12 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 				noticeAdapter.setItems(noticeItems);
 				hasMore = msg.arg1 == 1;
 				footerView.setContentVisibility(hasMore ? View.VISIBLE : View.GONE);
-				// Any pending layout pass is dropped, so a burst of refreshes causes one
+				// Any pending exposure report is dropped, so a burst of refreshes causes one
 				// reportExposure call 500 ms after the last one.
-				if(uiHandler.hasMessages(MSG_LAYOUT)){
-					uiHandler.removeMessages(MSG_LAYOUT);
+				if(uiHandler.hasMessages(MSG_REPORT_EXPOSURE)){
+					uiHandler.removeMessages(MSG_REPORT_EXPOSURE);
 				}
-				uiHandler.sendEmptyMessageDelayed(MSG_LAYOUT, 500);
+				uiHandler.sendEmptyMessageDelayed(MSG_REPORT_EXPOSURE, 500);
 			}
 				break;
 			case MSG_LOAD_MORE:
@@ -132,7 +132,7 @@ public class NoticeManagerFragment extends BaseFragment implements View.OnClickL
 				hasMore = msg.arg1==1;
 				footerView.setContentVisibility(hasMore?View.VISIBLE:View.GONE);
 				break;
-			case MSG_LAYOUT:
+			case MSG_REPORT_EXPOSURE:
 				reportExposure();
 				break;
 			}

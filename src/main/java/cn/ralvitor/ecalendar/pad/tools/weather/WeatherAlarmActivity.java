@@ -211,7 +211,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements View.OnCl
 	private final int replaceListWhat = 1;
 	private final int appendListWhat = 2;
 	private final int hideLoadingWhat = 3;
-	private final int updateHeaderWhat = 4;
+	private final int reportExposureWhat = 4;
 
 	UiHandler uiHandler = new UiHandler();
 	
@@ -244,7 +244,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements View.OnCl
 				}
 				// Exposure is measured 500 ms later, once the new rows have had time to be laid
 				// out.
-				sendEmptyMessageDelayed(updateHeaderWhat, 500);
+				sendEmptyMessageDelayed(reportExposureWhat, 500);
 				break;
 				
 			// Later pages are appended, and the adapter is handed the whole list again.
@@ -265,7 +265,7 @@ public class WeatherAlarmActivity extends EFragmentActivity implements View.OnCl
 				footerLoading.setContentVisibility(View.GONE);
 				break;
 			
-			case updateHeaderWhat:
+			case reportExposureWhat:
 				reportExposure();
 				break;
 			case 5:

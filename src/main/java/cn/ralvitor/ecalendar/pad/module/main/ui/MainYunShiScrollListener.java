@@ -22,7 +22,7 @@ class MainYunShiScrollListener implements ObservableScrollView.ObservableScrollL
     @Override
     public void onEdgeChanged(boolean isEnd, int val) {
         if (fragment.yunShiView != null) {
-            fragment.yunShiView.adjustPoffAdLayouts();
+            fragment.yunShiView.reportPoffAdExposure();
             fragment.yunShiView.checkAdExposure();
         }
     }
