@@ -23,7 +23,7 @@ class DeleteThreadTask extends Thread {
         // 0. Both count as failure.
         int status = -1;
         try {
-            String json = LifeCommentApi.getInstance().fetchPostDetail(this.activity.context, this.threadId + "", true);
+            String json = LifeCommentApi.getInstance().deletePost(this.activity.context, this.threadId + "", true);
             if (!TextUtils.isEmpty(json)) {
                 JSONObject jObj = new JSONObject(json);
                 status = jObj.optInt("status", 0);

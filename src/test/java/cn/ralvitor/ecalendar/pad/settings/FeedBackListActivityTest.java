@@ -42,9 +42,9 @@ public class FeedBackListActivityTest {
         server = new LocalServer()
                 .on("/note/post/list", "{\"status\":1000,\"data\":{\"total\":2,\"page_count\":1,\"list\":["
                         + "{\"id\":5,\"content\":\"Sync fails\"},{\"id\":6,\"content\":\"Widget is blank\"}]}}")
-                .on("/post/detail", "{\"status\":1000}");
+                .on("/post/delete", "{\"status\":1000}");
         server.point(url -> AppConfig.NOTE_POST_LIST_URL = url, AppConfig.NOTE_POST_LIST_URL, "/note/post/list");
-        server.point(url -> AppConfig.postDetailUrl = url, AppConfig.postDetailUrl, "/post/detail");
+        server.point(url -> AppConfig.postDeleteUrl = url, AppConfig.postDeleteUrl, "/post/delete");
 
         FeedBackListActivity screen = Robolectric.buildActivity(FeedBackListActivity.class).setup().get();
         LocalServer.await(() -> screen.feedbackList.size() == 2);

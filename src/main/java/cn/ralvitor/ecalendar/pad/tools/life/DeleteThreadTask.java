@@ -28,7 +28,7 @@ class DeleteThreadTask extends Thread {
             StringBuilder builder = new StringBuilder();
             builder.append("");
             builder.append(this.activity.article.id);
-            String result = api.fetchPostDetail(this.activity.appContext, builder.toString(), this.activity.article.postType == 1);
+            String result = api.deletePost(this.activity.appContext, builder.toString(), this.activity.article.postType == 1);
             if (!TextUtils.isEmpty(result)) {
                 // Only status 1000 counts as success. An empty reply or an exception falls through
                 // to the failure text.

@@ -323,7 +323,7 @@ public class LifeCommentApi {
         return result;
     }
 
-    public String fetchPostDetail(Context context, String postId, boolean isMainTid) {
+    public String deletePost(Context context, String postId, boolean isMainTid) {
         String result = "";
         SyncPrefs mSyncPrefs = SyncPrefs.getInstance(context);
         AppSettings mAppSettings = AppSettings.getInstance(context);
@@ -346,7 +346,7 @@ public class LifeCommentApi {
             params.put("locale", "zh_CN");
             params.put("local_svc_version", local_svc_version);
             HttpManager.addCommonParams(ApplicationManager.appContext, params);
-            result = HttpManager.getInstance().post(ApiConfig.Urls.postDetailUrl, params);
+            result = HttpManager.getInstance().post(ApiConfig.Urls.postDeleteUrl, params);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -113,5 +114,32 @@ public class LifeDetailsActivityTest {
 
         controller.resume();
         assertEquals("Lin", ((TextView) controller.get().findViewById(R.id.textView_nick)).getText().toString());
+    }
+
+    @Test
+    public void deletingOnesOwnPostFromTheMoreMenuDeletesItOnTheServer() throws Exception {
+        server = new LocalServer().on("/post/detail", "{\"status\":1000,\"data\":{\"post_id\":77,\"nick\":\"Lin\","
+                + "\"title\":\"Autumn leaves\",\"content\":\"Red maples\",\"type\":\"POST\",\"share_type\":1}}")
+                .on("/post/delete", null, request -> {
+                    asked.add(URLDecoder.decode(request.body, StandardCharsets.UTF_8));
+                    return "{\"status\":1000}";
+                });
+        server.point(url -> AppConfig.POST_DETAIL_URL = url, AppConfig.POST_DETAIL_URL, "/post/detail");
+        server.point(url -> AppConfig.postDeleteUrl = url, AppConfig.postDeleteUrl, "/post/delete");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LifeDetailsActivity.class).putExtra("tid", "77")
+                .putExtra("isFromLifeCircle", true);
+        LifeDetailsActivity post = Robolectric.buildActivity(LifeDetailsActivity.class, open).setup().get();
+        LocalServer.join(t -> t instanceof FetchDetailsThread);
+
+        // The more menu of one's own post offers delete first; the user confirms it.
+        post.findViewById(R.id.btn_more).performClick();
+        ViewGroup more = ShadowDialog.getLatestDialog().findViewById(R.id.ll_more_content);
+        more.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        LocalServer.join(t -> t instanceof DeleteThreadTask);
+
+        assertEquals(1, asked.size());
+        assertTrue(asked.get(0), asked.get(0).contains("post_id=77"));
+        assertEquals(post.getString(R.string.delete_my_thread_success), ShadowToast.getTextOfLatestToast());
     }
 }
