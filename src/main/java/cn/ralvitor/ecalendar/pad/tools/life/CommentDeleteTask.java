@@ -28,7 +28,7 @@ class CommentDeleteTask implements Runnable {
         // This task does not check or set manager.busy, so several can run at once.
         boolean success = false;
         try {
-            String result = LifeCommentApi.getInstance().fetchCommentDetail(context, commentId + "");
+            String result = LifeCommentApi.getInstance().deleteComment(context, commentId + "");
             if (!TextUtils.isEmpty(result)) {
                 // True only for a non-empty reply with status 1000; parse errors are logged and
                 // reported as false.

@@ -359,7 +359,7 @@ public class LifeCommentApi {
      * Unlike the other requests, this one sends no auth_token and has no catch around the post.
      * Anything the post throws reaches the caller.
      */
-    public String fetchCommentDetail(Context context, String replyid) {
+    public String deleteComment(Context context, String replyid) {
 
         SyncPrefs mSyncPrefs = SyncPrefs.getInstance(context.getApplicationContext());
         AppSettings mAppSettings = AppSettings.getInstance(context.getApplicationContext());
@@ -380,7 +380,7 @@ public class LifeCommentApi {
 		params.put("local_svc_version", info.versionCode + "");
         params.put("comments_id", replyid);
         HttpManager.addCommonParams(ApplicationManager.appContext, params);
-        return HttpManager.getInstance().post(ApiConfig.Urls.commentDetailUrl, params);
+        return HttpManager.getInstance().post(ApiConfig.Urls.commentDeleteUrl, params);
     }
 
 

@@ -49,7 +49,7 @@ public class LifeHotCommentsActivityTest {
                 .on("/delete", null, this::record);
         server.point(url -> AppConfig.HOT_COMMENTS_URL = url, AppConfig.HOT_COMMENTS_URL, "/hot");
         server.point(url -> AppConfig.hotCommentsUrl = url, AppConfig.hotCommentsUrl, "/praise");
-        server.point(url -> AppConfig.commentDetailUrl = url, AppConfig.commentDetailUrl, "/delete");
+        server.point(url -> AppConfig.commentDeleteUrl = url, AppConfig.commentDeleteUrl, "/delete");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LifeHotCommentsActivity.class).putExtra("tid", "77");
         LifeHotCommentsActivity screen = Robolectric.buildActivity(LifeHotCommentsActivity.class, open).setup().get();
         LocalServer.await(() -> screen.adapter.getCount() == 1);
