@@ -4,7 +4,7 @@ import jallalor.mobi.market.download.DownloadMarketService;
 import jallalor.mobi.market.download.DownloadTaskInfo;
 
 /**
- * Forwards download events to DreamResultActivity. Only changed and added events are handled.
+ * Forwards download events to DreamResultActivity. Only changed, added and finished events are handled.
  */
 class DownloadListener implements DownloadMarketService.DownloadObserver {
     final DreamResultActivity activity;
@@ -17,8 +17,10 @@ class DownloadListener implements DownloadMarketService.DownloadObserver {
     public void onTaskUpdated(DownloadTaskInfo taskinfo) {
     }
 
+    /** A download that broke off on a network error: shown as failed, like onDownloadAdded. */
     @Override
     public void onDownloadFinished(String pkg) {
+        onDownloadAdded(pkg);
     }
 
     @Override

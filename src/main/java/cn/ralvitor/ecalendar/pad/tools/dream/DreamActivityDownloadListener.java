@@ -31,9 +31,10 @@ class DreamActivityDownloadListener implements DownloadMarketService.DownloadObs
         activity.runOnUiThread(new DreamActivityDownloadFailTask(this));
     }
 
+    /** A download that broke off on a network error: shown as failed, like onDownloadAdded. */
     @Override
     public void onDownloadFinished(String key) {
-
+        onDownloadAdded(key);
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -36,6 +37,8 @@ import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.module.main.ui.RewardVideoActivity;
 import cn.psea.sdk.PeacockManager;
 import cn.ralvitor.padcalendar.R;
+import jallalor.mobi.market.download.DownloadMarketService;
+import jallalor.mobi.market.download.DownloadTaskManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DreamActivityTest {
@@ -57,6 +60,8 @@ public class DreamActivityTest {
         ApiConfig.dreamDetailUrl = urls[2];
         if (server != null) server.stop();
         db.delete();
+        // a failed download stays queued, to be retried
+        DownloadTaskManager.tasks.clear();
     }
 
     /** The data package as the download leaves it: the dream database and its stored version. */
@@ -122,6 +127,43 @@ public class DreamActivityTest {
         assertEquals("a non-member with no lock on this dream reads it whole", SNAKE, text.getText().toString());
         assertEquals(View.GONE, answer.findViewById(R.id.lock_layout).getVisibility());
         assertEquals("Snake", ((TextView) answer.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The dream API with package info that names a file the server does not have. */
+    private void serveMissingPackage() throws Exception {
+        serve();
+        server.on("/first", "application/json", r -> "{\"status\":1000,\"data\":{\"url\":\"" + server.url("/pkg/dream.zip") + "\",\"version_id\":3}}");
+        ApiConfig.DREAM_DOWNLOAD_INFO = server.url("/first");
+    }
+
+    /** Agrees to the download dialog (no Wi-Fi here) and runs the download service it starts. */
+    private void agreeAndDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        LocalServer.await(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent download = shadowOf(app).getNextStartedService();
+        LocalServer.settle(() -> Robolectric.buildService(DownloadMarketService.class, download).create().startCommand(0, 1));
+    }
+
+    @Test
+    public void aFailedFirstPackageDownloadShowsTheReload() throws Exception {
+        serveMissingPackage();
+        DreamActivity home = Robolectric.buildActivity(DreamActivity.class).setup().get();
+        agreeAndDownload();
+        LocalServer.await(() -> home.findViewById(R.id.ll_load_failed).getVisibility() == View.VISIBLE);
+        assertEquals("the reload is offered", View.VISIBLE, home.findViewById(R.id.ll_load_failed).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.ll_loading).getVisibility());
+    }
+
+    @Test
+    public void aFailedPackageDownloadOnTheAnswerShowsTheReload() throws Exception {
+        serveMissingPackage();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DreamResultActivity.class)
+                .putExtra("secondId", 11).putExtra("secondName", "Snake");
+        DreamResultActivity answer = Robolectric.buildActivity(DreamResultActivity.class, open).setup().get();
+        agreeAndDownload();
+        LocalServer.await(() -> answer.findViewById(R.id.ll_load_failed).getVisibility() == View.VISIBLE);
+        assertEquals("the reload is offered", View.VISIBLE, answer.findViewById(R.id.ll_load_failed).getVisibility());
     }
 
     /** The ad service's answer: a reward-video lock on dream interpretations (position 69/zgjm). */
