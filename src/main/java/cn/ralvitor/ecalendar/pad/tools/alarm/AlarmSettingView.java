@@ -311,10 +311,6 @@ public class AlarmSettingView implements View.OnClickListener {
         hour = alarmBean.hour;
         minute = minuteWheel.getCurrentItem();
 
-        if ( is24Hour == false && amText.equals(hourWheel.getLeftLabel())== false ) {
-            hour += 13;
-        }
-
         /* 得到正确的年月日时分 */
         if (alarmBean.cycle == 0 || alarmBean.cycleWeek == 0 ) {
             if ( hour < today[3] || ( hour == today[3] && minute <= today[4]) ) {

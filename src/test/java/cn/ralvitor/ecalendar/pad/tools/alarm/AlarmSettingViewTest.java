@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
@@ -80,6 +81,37 @@ public class AlarmSettingViewTest {
             }
         }
         assertTrue("saving asks for the alarms to be re-armed", rearm);
+    }
+
+    @Test
+    public void aTwelveHourAlarmAtAPmHourAlreadyPastIsSetForTomorrow() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
+        TimeZone zone = Fixtures.noonZone();
+        try {
+            Intent fromAlarmList = new Intent(app, UGCDataAddActivity.class)
+                    .putExtra("only_one_str", true).putExtra("page_id", -5).putExtra("selectType", 5);
+            UGCDataAddActivity editor = Robolectric.buildActivity(UGCDataAddActivity.class, fromAlarmList).setup().get();
+            ShadowLooper.idleMainLooper();
+            WheelView hourWheel = (WheelView) editor.findViewById(R.id.wv_alarmsetting_hour);
+            hourWheel.setCurrentItem(11);
+            hourWheel.setLeftLabel(app.getString(R.string.pm));
+            ((WheelView) editor.findViewById(R.id.wv_alarmsetting_min)).setCurrentItem(0);
+            ((EditText) editor.findViewById(R.id.edt_alarmsetting_title)).setText("Lunch");
+            editor.findViewById(R.id.ugc_add_ok_txt).performClick();
+
+            Cursor c = CalendarDbManager.getInstance(app).queryAlarms();
+            boolean found = false;
+            while (!found && c.moveToNext()) found = "Lunch".equals(c.getString(6));
+            assertTrue("the alarm is stored", found);
+            assertEquals(12, c.getInt(c.getColumnIndex("shour")));
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DATE, 1);
+            assertEquals("12:00 PM has passed at noon", tomorrow.get(Calendar.DAY_OF_MONTH), c.getInt(c.getColumnIndex("sdate")));
+            c.close();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
