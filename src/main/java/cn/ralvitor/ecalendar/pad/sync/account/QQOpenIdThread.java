@@ -40,7 +40,7 @@ class QQOpenIdThread extends Thread {
 					jsonResponse = jsonResponse.substring(1,
 							jsonResponse.length() - 1);
 					JSONObject json = new JSONObject(jsonResponse);
-					activity.openId = json.optString("openid");
+					activity.openId = json.getString("openid");
 					if (activity.isReLogin
 							&& !TextUtils.isEmpty(activity.qqAuthHelper.getAccessToken())) {
 						activity.qqAuthHelper.setOpenIdSecond(activity.openId);
@@ -53,8 +53,9 @@ class QQOpenIdThread extends Thread {
 				e.printStackTrace();
 			}
 		}
-		// Sent even when the request or parsing failed, so the activity closes either way.
-		activity.handler.sendEmptyMessage(1);
+		// Without an open id (failed request, unreadable or error answer) the sign-in fails as a
+		// network error does, so the activity closes either way.
+		activity.handler.sendEmptyMessage(TextUtils.isEmpty(activity.openId) ? 5 : 1);
 		super.run();
 	}
 
