@@ -120,9 +120,9 @@ public class MineAlbumActivity extends BaseActivity<AlbumListPresenter, MineTime
 
     @Override
     public void showLoadMoreEnd() {
-        // Shows the list in its loading state and hides the empty layout.
+        // Keeps the list shown, its footer saying there is no more, and hides the empty layout.
         mRefreshRecyclerView.setVisibility(View.VISIBLE);
-        mRefreshRecyclerView.showLoading();
+        mRefreshRecyclerView.endLoadMore();
         mMineAlbumEmptyLayout.setVisibility(View.GONE);
     }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,9 +66,11 @@ public class MineAlbumActivityTest {
         if (server != null) server.stop();
     }
 
-    /** My albums listed from the server: 71 made, 72 in the making. */
+    /** My albums listed from the server: 71 made, 72 in the making, and none after them. */
     private MineAlbumActivity myAlbums() throws Exception {
         server = new LocalServer().on("/calendar/album/list", "application/json", request ->
+                request.uri.getQuery().contains("start_time=1700000000000&")
+                        ? "{\"status\":1000,\"data\":{\"start_time\":1700000000000,\"total_count\":2,\"list\":[]}}" :
                 "{\"status\":1000,\"data\":{\"start_time\":1700000000000,\"total_count\":2,\"list\":["
                         + "{\"id\":71,\"state\":1,\"type\":1,\"title\":\"Seaside\",\"cover\":\"\",\"baseTime\":1700000000000},"
                         + "{\"id\":72,\"state\":0,\"type\":1,\"title\":\"Birthday\",\"cover\":\"\",\"baseTime\":1700000000000}]}}");
@@ -263,5 +266,34 @@ public class MineAlbumActivityTest {
         assertTrue(making.findViewById(R.id.tv_set_music).isShown());
         making.findViewById(R.id.tv_set_music).performClick();
         assertNull(shadowOf(making).getNextStartedActivity());
+    }
+
+    @Test
+    public void pullingUpPastMyLastAlbumKeepsTheAlbumsShown() throws Exception {
+        MineAlbumActivity screen = myAlbums();
+        RecyclerView list = screen.mRefreshRecyclerView.getRecyclerView();
+
+        pullUp(screen.mRefreshRecyclerView);
+        String noMore = screen.getString(R.string.no_more_data);
+        LocalServer.await(() -> {
+            ArrayList<View> found = new ArrayList<>();
+            screen.mRefreshRecyclerView.findViewsWithText(found, noMore, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        assertEquals(2, server.requests.size());
+        assertEquals("the albums stay shown, not the load-failed view", View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** A finger dragging the list up from its bottom, as for more items. */
+    private static void pullUp(View list) {
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() - 10f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y - 240, 0));
+        ShadowLooper.idleMainLooper();
     }
 }
