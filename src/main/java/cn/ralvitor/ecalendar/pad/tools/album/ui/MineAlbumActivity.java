@@ -133,7 +133,7 @@ public class MineAlbumActivity extends BaseActivity<AlbumListPresenter, MineTime
 
     @Override
     public void showNetworkError() {
-        mRefreshRecyclerView.endLoadMore();
+        mRefreshRecyclerView.finishLoadMore();
     }
 
     public void onBackClick() {

@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
@@ -283,6 +284,27 @@ public class MineAlbumActivityTest {
         assertEquals(2, server.requests.size());
         assertEquals("the albums stay shown, not the load-failed view", View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullingUpAgainLoadsTheNextPageOfMyAlbums() throws Exception {
+        server = new LocalServer().on("/calendar/album/list", "application/json", request -> {
+            int page = server.requests.size();
+            return "{\"status\":1000,\"data\":{\"start_time\":" + (1700000000000L - page) + ",\"total_count\":3,\"list\":["
+                    + "{\"id\":7" + page + ",\"state\":1,\"type\":1,\"title\":\"Album " + page + "\",\"cover\":\"\",\"baseTime\":1700000000000}]}}";
+        });
+        AppConfig.CALENDAR_ALBUM_LIST = server.url("/calendar/album/list");
+        MineAlbumActivity screen = Robolectric.buildActivity(MineAlbumActivity.class).setup().get();
+        RecyclerView list = screen.mRefreshRecyclerView.getRecyclerView();
+        LocalServer.await(() -> list.getAdapter().getItemCount() == 1, 100);
+
+        pullUp(screen.mRefreshRecyclerView);
+        LocalServer.await(() -> list.getAdapter().getItemCount() == 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pullUp(screen.mRefreshRecyclerView);
+        LocalServer.await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("a second pull loads the third page", 3, server.requests.size());
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     /** A finger dragging the list up from its bottom, as for more items. */
