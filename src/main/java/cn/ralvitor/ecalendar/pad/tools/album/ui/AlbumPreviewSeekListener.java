@@ -37,8 +37,8 @@ class AlbumPreviewSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Acts only when the last change came from the user. The timer restarts only if the
-        // fragment and its video view both exist.
+        // Seeks only when the last change came from the user. The timer restarts only if the
+        // fragment and its video view both exist, or, when nothing moved, if the video plays.
         if (this.fromUser) {
             PlayVideoFragment fragment = this.activity.currentFragment;
             if (fragment != null) {
@@ -48,6 +48,8 @@ class AlbumPreviewSeekListener implements SeekBar.OnSeekBarChangeListener {
                     this.activity.startProgressUpdate();
                 }
             }
+        } else if (this.activity.isPlaying) {
+            this.activity.startProgressUpdate();
         }
     }
 }

@@ -11,10 +11,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.net.album.AlbumBean;
+import cn.ralvitor.ecalendar.pad.bean.net.album.ModuleBean;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.tools.album.component.widget.ConfirmAlbumDialog;
 import cn.ralvitor.ecalendar.pad.tools.notebook.imagelvjing.CutImageActivity;
@@ -156,6 +159,31 @@ public class MineAlbumActivityTest {
         EditStoryActivity story = Robolectric.buildActivity(EditStoryActivity.class, shadowOf(add).getNextStartedActivity())
                 .setup().get();
         assertNotNull("the story editor gets its presenter", story.presenter);
+    }
+
+    @Test
+    public void aTouchOnTheSeekBarThumbThatMovesNothingLeavesTheProgressRunning() {
+        ModuleBean module = new ModuleBean();
+        module.setName("Seaside");
+        module.setCategory_name("Travel");
+        module.setDesc("Waves");
+        module.setPre_video_url("http://media.example/31.mp4");
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class,
+                new Intent().putExtra("moduleList", new ArrayList<>(Arrays.asList(module))).putExtra("from", 256))
+                .setup().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+
+        // The thumb is touched and let go where it is, and the video plays on to 1:05.
+        SeekBar seek = preview.findViewById(R.id.seek);
+        long now = SystemClock.uptimeMillis();
+        float x = seek.getPaddingLeft();
+        float y = seek.getHeight() / 2f;
+        seek.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        preview.currentFragment.mVideoView.seekTo(65000);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+
+        assertEquals("01:05", ((TextView) preview.findViewById(R.id.tv_currentTime)).getText().toString());
     }
 
     @Test
