@@ -181,7 +181,7 @@ public class SearchPresenter implements Cache {
         } else {
             mView.showHistoryTools(sortData(results, false));
             requestInputSearchResult(keyword);
-            mView.hideLoading();
+            mView.dismissProgressDialog();
         }
     }
 
