@@ -236,13 +236,14 @@ public class LifeRelatedReadActivity extends EFragmentActivity implements View.O
 					}
 					loadingView.setVisibility(View.GONE);
 					// A failure on page 1 replaces the list with an error screen; later pages keep
-					// their rows and only show a toast.
+					// their rows, show a toast and step page back so the next load asks for it again.
 					if (page == 1) {
 						noDataText.setText(R.string.getDataFailed2);
 						noDataLayout.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
 					} else {
 						ViewUtils.showToast(activity, getString(R.string.load_failed));
+						page--;
 					}
 					break;
 				case 5:

@@ -22,8 +22,8 @@ class RelatedReadScrollListener implements AbsListView.OnScrollListener {
         // 0 is SCROLL_STATE_IDLE.
         if (scrollState == 0) {
             activity.reportExposure();
-            // the list stopped at its end and more pages exist: load the next one
-            if (activity.lastPosition >= activity.items.size() && activity.pageNum == 1) {
+            // the list stopped at its end, more pages exist and none is loading: load the next one
+            if (activity.lastPosition >= activity.items.size() && activity.pageNum == 1 && !activity.isLoading) {
                 // page is incremented first, so loadPage already receives the new page number.
                 activity.loadPage(++activity.page);
             }
