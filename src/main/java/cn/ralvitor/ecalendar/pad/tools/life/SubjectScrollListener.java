@@ -22,9 +22,10 @@ class SubjectScrollListener implements AbsListView.OnScrollListener {
         // State 0 is idle and 1 is touch scrolling. Fling (2) leaves the scrolling flag unchanged.
         if (i == 0) {
             this.activity.reportExposure();
-            // The next page loads only while hasMore is 1, once the visible range reaches the end of
-            // items.
-            if (this.activity.items.size() > 0 && this.activity.lastVisible >= this.activity.items.size() && this.activity.hasMore == 1) {
+            // The next page loads only while hasMore is 1 and no load runs, once the visible range
+            // reaches the end of items.
+            if (this.activity.items.size() > 0 && this.activity.lastVisible >= this.activity.items.size() && this.activity.hasMore == 1
+                    && !this.activity.isLoading) {
                 this.activity.page++;
                 this.activity.loadData(this.activity.page);
             }

@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
@@ -85,5 +88,40 @@ public class SpecialSubjectDetailActivityTest {
         LocalServer.await(() -> loads.get() == 2 && footer.getVisibility() == View.GONE);
         assertEquals("no related item is left", list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
         assertEquals("no more pages are offered", View.GONE, footer.getVisibility());
+    }
+
+    @Test
+    public void theEndReachedAgainWhileAPageLoadsSkipsNoPage() throws Exception {
+        List<String> pages = new CopyOnWriteArrayList<>();
+        CountDownLatch release = new CountDownLatch(1);
+        server = new LocalServer().on("/subject/5/items", null, request -> {
+            String page = request.body.replaceAll(".*\\bpage=(\\d+).*", "$1");
+            pages.add(page);
+            if (page.equals("2")) {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return "{\"status\":1000,\"data\":{\"hasMore\":1,\"detail\":{\"title\":\"Autumn apps\"},"
+                    + "\"relations\":[{\"id\":" + page + ",\"content_type\":102,\"title\":\"Item " + page + "\"}]}}";
+        });
+        server.point(url -> AppConfig.specialSubjectUrl = url, AppConfig.specialSubjectUrl, "/subject/");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SpecialSubjectDetailActivity.class).putExtra("id", "5");
+        SpecialSubjectDetailActivity screen = Robolectric.buildActivity(SpecialSubjectDetailActivity.class, open).setup().get();
+        LocalServer.await(() -> screen.items.size() == 1 && !screen.isLoading);
+        ListView list = screen.findViewById(R.id.listView);
+        SubjectScrollListener scroll = new SubjectScrollListener(screen);
+        scroll.onScroll(list, 0, 5, 5);
+
+        scroll.onScrollStateChanged(list, 0);
+        scroll.onScrollStateChanged(list, 0);
+        release.countDown();
+        LocalServer.await(() -> screen.items.size() == 2 && !screen.isLoading);
+        scroll.onScrollStateChanged(list, 0);
+        LocalServer.await(() -> screen.items.size() == 3);
+        assertEquals("the page after 2 is 3", "[1, 2, 3]", pages.toString());
     }
 }
