@@ -250,9 +250,9 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
                 delLayout.setVisibility(item.deleteFlag == 0 ? View.INVISIBLE : View.VISIBLE);
 
                 if (item.source.equals("gdt")) {
-                    // The loader is created lazily on the first ad item.
+                    // The card's own loader is created lazily on the first ad item.
                     if (adLoader == null) {
-                        adLoader = AdLoader.getInstance(activity);
+                        adLoader = new AdLoader(activity);
                     }
                     loadFeedAd(lifeItem);
                 } else {
@@ -281,7 +281,7 @@ public class LifeAdView extends BaseAdView implements View.OnClickListener, AdLo
                 }
             } else {
                 if (adLoader == null) {
-                    adLoader = AdLoader.getInstance(activity);
+                    adLoader = new AdLoader(activity);
                 }
                 loadFeedAd(lifeItem);
                 return;

@@ -20,11 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
+import cn.ralvitor.ecalendar.pad.tools.life.LifeAdView;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeMoreTagsFragment;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeTabFragment;
 import cn.ralvitor.padcalendar.R;
@@ -113,5 +117,36 @@ public class LifeTabActivityTest {
         assertTrue(server.requests.get(1).body, server.requests.get(1).body.contains("tab_id=8") && server.requests.get(1).body.contains("page=1"));
         assertEquals("its card is listed", empty + 1, cards.getAdapter().getItemCount());
         assertEquals(View.GONE, tapped.findViewById(R.id.ll_no_data).getVisibility());
+    }
+
+    @Test
+    public void eachOfTwoAdCardsThatGetNoAdHidesItsContent() throws Exception {
+        server = new LocalServer().on("/life/timeline", null, request -> TABS.replace("32", "8"))
+                .on("/life/list", null, request -> "{\"status\":1000,\"data\":{\"list\":["
+                        + "{\"card_type\":115,\"feed_type\":\"gdt\",\"source\":\"gdt\",\"ad_key\":\"101\"},"
+                        + "{\"card_type\":115,\"feed_type\":\"gdt\",\"source\":\"gdt\",\"ad_key\":\"102\"}]}}");
+        server.point(url -> AppConfig.LIFE_TIMELINE_URL = url, AppConfig.LIFE_TIMELINE_URL, "/life/timeline");
+        server.point(url -> AppConfig.lifeListUrl = url, AppConfig.lifeListUrl, "/life/list");
+
+        LifeTabActivity page = Robolectric.buildActivity(LifeTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LifeTabActivity.class).putExtra("tab_id", "5")).setup().get();
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        LocalServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        ((ViewGroup) ((ViewGroup) page.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(1).performClick();
+        Fragment tags = page.getSupportFragmentManager().findFragmentByTag("lifeMoreTagsContentFragment");
+        RecyclerView cards = tags.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt("tab_id") == 8).findFirst().get().getView().findViewById(R.id.recyclerView);
+        List<View> contents = new ArrayList<>();
+        LocalServer.await(() -> {
+            contents.clear();
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (cards.getChildAt(i).getTag() instanceof LifeAdView) contents.add(cards.getChildAt(i).findViewById(R.id.ll_content));
+            }
+            return contents.size() == 2 && contents.stream().allMatch(v -> v.getVisibility() == View.GONE);
+        }, 100);
+
+        assertEquals("both ad cards are bound", 2, contents.size());
+        assertEquals("the first card is told of its failed ad too", View.GONE, contents.get(0).getVisibility());
+        assertEquals(View.GONE, contents.get(1).getVisibility());
     }
 }
