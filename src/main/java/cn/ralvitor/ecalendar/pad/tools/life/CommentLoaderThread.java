@@ -89,11 +89,11 @@ class CommentLoaderThread extends Thread {
             e.printStackTrace();
         }
 
-        // Order type 1 always posts, even with an empty list after a failed request: what 3 while
-        // commentCount is below 2, otherwise what 4. Order type 4 posts 104 only when at least one
-        // comment arrived. Other order types post nothing.
+        // Order type 1 always posts, even with an empty list after a failed request: what 3 for page
+        // 1 while commentCount is below 2, otherwise what 4. Order type 4 posts 104 only when at
+        // least one comment arrived. Other order types post nothing.
         if (this.orderType == 1) {
-            if (this.activity.commentCount < 2) {
+            if (this.page < 2 && this.activity.commentCount < 2) {
                 Message msg = this.activity.handler.obtainMessage();
                 msg.what = 3;
                 msg.obj = arrayList;

@@ -142,4 +142,24 @@ public class LifeDetailsActivityTest {
         assertTrue(asked.get(0), asked.get(0).contains("post_id=77"));
         assertEquals(post.getString(R.string.delete_my_thread_success), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aFailedNextPageOfCommentsKeepsTheCommentsShown() throws Exception {
+        server = new LocalServer().on("/comment/list", null, request -> request.body.contains("order_type=4") ? "{\"status\":1000}"
+                : request.body.contains("page=1") ? "{\"status\":1000,\"page\":1,\"total\":2,\"data\":[{\"id\":1,\"content\":\"Lovely\"},"
+                + "{\"id\":2,\"content\":\"Where is this?\"}]}" : "{\"status\":500}");
+        server.point(url -> AppConfig.COMMENT_LIST_URL = url, AppConfig.COMMENT_LIST_URL, "/comment/list");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LifeDetailsActivity.class).putExtra("tid", "77");
+        LifeDetailsActivity post = Robolectric.buildActivity(LifeDetailsActivity.class, open).setup().get();
+        LocalServer.join(t -> t instanceof CommentLoaderThread);
+        assertEquals(2, post.comments.size());
+
+        DetailsScrollListener scroll = new DetailsScrollListener(post);
+        scroll.onScroll(null, 0, 4, 4);
+        LocalServer.settle(() -> scroll.onScrollStateChanged(null, 0));
+        LocalServer.join(t -> t instanceof CommentLoaderThread);
+
+        assertEquals("page 2 was asked for", 3, server.requests.size());
+        assertEquals("the shown comments stay", 2, post.comments.size());
+    }
 }
