@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -316,5 +318,17 @@ public final class Fixtures {
 
     public static void simpleCalendar(boolean on) {
         CalendarPreferences.getInstance(RuntimeEnvironment.getApplication()).setString("simple_show_type", String.valueOf(on));
+    }
+
+    /** A finger dragging the list up from its bottom, as for more items. */
+    public static void pullUp(View list) {
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() - 10f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y - 240, 0));
+        ShadowLooper.idleMainLooper();
     }
 }

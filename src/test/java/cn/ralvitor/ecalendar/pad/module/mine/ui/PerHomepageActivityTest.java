@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.customviews.smartrefresh.WeRefreshRecyclerView;
@@ -78,26 +78,14 @@ public class PerHomepageActivityTest {
         RecyclerView rows = list.getRecyclerView();
         LocalServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
 
-        pullUp(list);
+        Fixtures.pullUp(list);
         LocalServer.await(() -> rows.getAdapter().getItemCount() == 2);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("the loaded comments stay shown", View.VISIBLE, rows.getVisibility());
 
-        pullUp(list);
+        Fixtures.pullUp(list);
         LocalServer.await(() -> rows.getAdapter().getItemCount() == 3);
         assertEquals("a second pull loads the third page", 3, pages.size());
         assertEquals(3, rows.getAdapter().getItemCount());
-    }
-
-    /** A finger dragging the list up from its bottom, as for more items. */
-    private static void pullUp(View list) {
-        float x = list.getWidth() / 2f;
-        float y = list.getHeight() - 10f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y - 240, 0));
-        ShadowLooper.idleMainLooper();
     }
 }

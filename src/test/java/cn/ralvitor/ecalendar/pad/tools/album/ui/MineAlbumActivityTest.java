@@ -302,7 +302,7 @@ public class MineAlbumActivityTest {
         MineAlbumActivity screen = myAlbums();
         RecyclerView list = screen.mRefreshRecyclerView.getRecyclerView();
 
-        pullUp(screen.mRefreshRecyclerView);
+        Fixtures.pullUp(screen.mRefreshRecyclerView);
         String noMore = screen.getString(R.string.no_more_data);
         LocalServer.await(() -> {
             ArrayList<View> found = new ArrayList<>();
@@ -326,24 +326,12 @@ public class MineAlbumActivityTest {
         RecyclerView list = screen.mRefreshRecyclerView.getRecyclerView();
         LocalServer.await(() -> list.getAdapter().getItemCount() == 1, 100);
 
-        pullUp(screen.mRefreshRecyclerView);
+        Fixtures.pullUp(screen.mRefreshRecyclerView);
         LocalServer.await(() -> list.getAdapter().getItemCount() == 2);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        pullUp(screen.mRefreshRecyclerView);
+        Fixtures.pullUp(screen.mRefreshRecyclerView);
         LocalServer.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("a second pull loads the third page", 3, server.requests.size());
         assertEquals(3, list.getAdapter().getItemCount());
-    }
-
-    /** A finger dragging the list up from its bottom, as for more items. */
-    private static void pullUp(View list) {
-        float x = list.getWidth() / 2f;
-        float y = list.getHeight() - 10f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y - 240, 0));
-        ShadowLooper.idleMainLooper();
     }
 }
