@@ -29,8 +29,8 @@ class AlbumListCallback extends CallbackHolder.EmptyCallback {
 
     @Override
     public void onFail(Object data) {
-        // Only a failed refresh replaces the content with the error view; a failed load-more keeps
-        // the items already shown.
+        // A failure finishes the load-more (and a failed refresh also its refresh); the items
+        // already shown stay.
         if (refresh) {
             owner.mView.showNetworkError();
         }
