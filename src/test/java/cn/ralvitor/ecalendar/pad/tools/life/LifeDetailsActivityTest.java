@@ -2,8 +2,10 @@ package cn.ralvitor.ecalendar.pad.tools.life;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,10 +30,12 @@ import java.nio.charset.StandardCharsets;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bus.event.RemindEvent;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.tools.share.processor.ShareProcessor;
 import cn.ralvitor.padcalendar.R;
 import cn.ralvitor.padcalendar.wxapi.WXEntryActivity;
 import cn.ralvitor.padcalendar.wxapi.WXEntryActivityTest;
@@ -92,6 +96,29 @@ public class LifeDetailsActivityTest {
 
         assertEquals(post.getString(R.string.errcode_success), ShadowToast.getTextOfLatestToast());
         assertEquals("the post counts its share", before + 1, post.article.shareCount);
+    }
+
+    @Test
+    public void aPostSharedToQqThatQqRefusesCountsNoShare() throws Exception {
+        server = new LocalServer().on("/post/detail", "{\"status\":1000,\"data\":{\"id\":77,\"nick\":\"Lin\","
+                + "\"title\":\"Autumn leaves\",\"content\":\"Red maples\",\"type\":\"POST\"}}");
+        server.point(url -> AppConfig.POST_DETAIL_URL = url, AppConfig.POST_DETAIL_URL, "/post/detail");
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LifeDetailsActivity.class).putExtra("tid", "77")
+                .putExtra("isFromLifeCircle", true);
+        LifeDetailsActivity post = Robolectric.buildActivity(LifeDetailsActivity.class, open).setup().get();
+        LocalServer.join(t -> t instanceof FetchDetailsThread);
+
+        // The sheet shares the post's image to QQ, and QQ's SDK answers at once with an error.
+        post.findViewById(R.id.ettv_share).performClick();
+        int before = post.article.shareCount;
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_qq).performClick();
+        LocalServer.join(t -> t instanceof ShareProcessor.StoppableThread);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals("the refused share is not counted", before, post.article.shareCount);
     }
 
     @Test

@@ -12,6 +12,7 @@ import cn.ralvitor.ecalendar.pad.tools.share.ShareContext;
  */
 public class QqShareProcessor extends ShareProcessor {
     public int scene = 0;
+    private final QqCancelRunnable cancelReport = new QqCancelRunnable(this);
 
     public QqShareProcessor(int scene, ShareContext shareData, int shareOption) {
         super(shareData, shareOption);
@@ -49,14 +50,15 @@ public class QqShareProcessor extends ShareProcessor {
         } else {
             bundle.putInt("cflag", 1);
         }
-        // A cancel report is queued to run 1000 ms later on the same handler. The share itself is
-        // posted to run first.
-        this.handler.postDelayed(new QqCancelRunnable(this), 1000);
+        // A cancel report is queued to run 1000 ms later on the same handler, unless QQ answers
+        // first. The share itself is posted to run first.
+        this.handler.postDelayed(this.cancelReport, 1000);
         this.handler.post(new QqShareRunnable(this, bundle));
     }
 
     @Override
     public void recordShare(String channel) {
+        this.handler.removeCallbacks(this.cancelReport);
         super.recordShare(channel);
         // The callback is not null-checked here, so it must be set before a QQ share completes.
         this.callback.onComplete();
@@ -67,6 +69,7 @@ public class QqShareProcessor extends ShareProcessor {
      * message.
      */
     public void showError(int errorCode) {
+        this.handler.removeCallbacks(this.cancelReport);
         if (errorCode == 404) {
             this.callback.onError("系统未安装QQ客户端");
         } else {
