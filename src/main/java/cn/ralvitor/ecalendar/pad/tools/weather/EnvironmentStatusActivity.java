@@ -126,7 +126,7 @@ public class EnvironmentStatusActivity extends EFragmentActivity implements View
                 rootLayout.setBackgroundDrawable(new BitmapDrawable(appManager.getBackgroundBitmap()));
             }
         } else {
-            final String path = AppSettings.getInstance(this.getApplicationContext()).getAccountName();
+            final String path = AppSettings.getInstance(this.getApplicationContext()).getBgName();
             if (!TextUtils.isEmpty(path)&&new File(path).exists()) {
                 Bitmap bitmap = appManager.getBackground();
                 // The decoded image is cached so later calls skip decoding. If decoding fails,

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,12 +21,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.padcalendar.R;
 
@@ -77,6 +82,26 @@ public class EnvironmentStatusActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(View.GONE, start.get().footerView.findViewById(R.id.dialog_view).getVisibility());
+    }
+
+    @Test
+    public void thePictureChosenAsBackgroundIsShownBehindTheAirPage() throws Exception {
+        server = new LocalServer().on("/environment", "{\"status\":1000,\"data\":{\"hasMore\":0,\"list\":[]}}");
+        server.point(url -> AppConfig.environmentListUrl = url, AppConfig.environmentListUrl, "/environment");
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "my_background.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).setBgName(picture.getPath());
+
+        String weather = "{\"status\":0,\"cityKey\":\"101230201\",\"cityName\":\"厦门\",\"environment\":{\"aqi\":\"85\"}}";
+        ActivityController<EnvironmentStatusActivity> start = Robolectric.buildActivity(EnvironmentStatusActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EnvironmentStatusActivity.class).putExtra("data", weather));
+        LocalServer.settle(start::setup);
+
+        View root = start.get().findViewById(R.id.rl_root);
+        assertTrue("background: " + root.getBackground(), root.getBackground() instanceof BitmapDrawable);
+        assertEquals(8, ((BitmapDrawable) root.getBackground()).getBitmap().getWidth());
     }
 
     /** The titles of the rows (not headers or footers) the list shows on a 1280x800 screen. */
