@@ -34,8 +34,8 @@ class RecordPlayerCallback implements RecordPlayFragment.PlayerListener {
         // Removes the old player fragment, clears the reference and hides its holder, then
         // restores the root background.
         FragmentTransaction beginTransaction = activity.fragmentManager.beginTransaction();
-        beginTransaction.commitAllowingStateLoss();
         beginTransaction.remove(activity.oldRecordFragment);
+        beginTransaction.commitAllowingStateLoss();
         activity.oldRecordFragment = null;
         activity.oldRecordHolder.setVisibility(View.GONE);
         activity.setupBackground(activity.rootLayout);
