@@ -99,6 +99,7 @@ public class RecordsPicturesLayout extends LinearLayout {
 		// Rounds up. Example: 7 items in 3 columns gives 3 rows, the last holding 1.
 		int rowCount = remainder > 0 ? itemCount / columnCount + 1 : itemCount / columnCount;
 		
+		removeAllViews();
 		rows = new LinearLayout[rowCount];
 		
 		pictureViews.clear();
