@@ -303,4 +303,13 @@ public class TemperatureViewHistogram extends View implements GestureDetector.On
     public void setActionListener(ActionListener l){
         this.listener = l;
     }
+
+    /**
+     * The list is kept as given. onDraw lays it out again from the current size.
+     */
+    public void setData(ArrayList<DailyWeather> data, int index) {
+        this.items = data;
+        selectedIndex = index;
+        invalidate();
+    }
 }
