@@ -19,6 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.common.customviews.ETWebViewHelper;
 import cn.ralvitor.ecalendar.pad.sync.account.AccountManager;
 import cn.ralvitor.ecalendar.pad.tools.share.ShareDialog;
@@ -73,5 +77,36 @@ public class WebViewActivityTest {
         app.sendBroadcast(new Intent("zhwnl_pay_succ").putExtra("mch_id", "m1").putExtra("appid", "a2"));
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:zhwnlPayResult('m1','a2','1')", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void collectingANovelPostsItToTheCollectionAndTheButtonSaysCollected() throws Exception {
+        Fixtures.signIn("77001", "tok-1");
+        List<String> asked = new ArrayList<>();
+        LocalServer server = new LocalServer().on("/novel/collect/", null, request -> {
+            asked.add(request.method + " " + request.uri.getPath());
+            return request.uri.getPath().contains("/status/")
+                    ? "{\"status\":1000,\"data\":{\"has_collect\":0}}" : "{\"status\":1000}";
+        });
+        server.point(url -> AppConfig.NOVEL_COLLECT_STATUS_URL = url, AppConfig.NOVEL_COLLECT_STATUS_URL, "/novel/collect/status/%1$s/%2$s");
+        server.point(url -> AppConfig.NOVEL_COLLECT_ITEM_URL = url, AppConfig.NOVEL_COLLECT_ITEM_URL, "/novel/collect/item/%1$s/%2$s");
+        server.point(url -> AppConfig.NOVEL_COLLECT_POST_URL = url, AppConfig.NOVEL_COLLECT_POST_URL, "/novel/collect/post/%1$s");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            WebViewActivity.openUrl(app, "https://example.com/novel/42");
+            Intent intent = shadowOf(app).getNextStartedActivity().putExtra("nid", 42L);
+            WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+            LocalServer.await(() -> asked.size() == 1);
+            TextView collect = page.findViewById(R.id.btn_collect);
+            assertEquals("收藏", collect.getText().toString());
+
+            collect.performClick();
+            LocalServer.await(() -> asked.size() == 2 && !page.collectBusy);
+
+            assertEquals("POST /novel/collect/post/77001", asked.get(1));
+            assertEquals("已收藏", collect.getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -117,7 +117,7 @@ public class ReadCollectHistoryView {
      * position indexes listData.items directly; an index outside it throws.
      */
     final void collectNovel(int position) {
-        collectRequest.addCollect(activity, ((LifeItem) listData.items.get(position).value).id,
+        collectRequest.removeCollect(activity, ((LifeItem) listData.items.get(position).value).id,
                 new DeleteNovelCallback(this, position));
     }
 

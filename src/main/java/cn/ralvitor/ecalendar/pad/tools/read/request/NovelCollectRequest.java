@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public class NovelCollectRequest extends CallbackHolder {
 
-    public void addCollect(Context context, long nid, BaseCallback callback) {
+    public void removeCollect(Context context, long nid, BaseCallback callback) {
         if (callback == null) return;
         HashMap<String, String> params = new HashMap<>();
         HttpManager.addCommonParams(context, params);
@@ -34,7 +34,7 @@ public class NovelCollectRequest extends CallbackHolder {
     /**
      * nid is posted in the JSON body, and the URL carries only the user id.
      */
-    public void removeCollect(Context context, long nid, BaseCallback callback) {
+    public void addCollect(Context context, long nid, BaseCallback callback) {
         if (callback == null) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("nid", "" + nid);

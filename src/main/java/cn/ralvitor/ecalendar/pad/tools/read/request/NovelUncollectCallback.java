@@ -25,7 +25,7 @@ class NovelUncollectCallback extends NetRequest.JsonCallback<BaseResponse> {
     }
 
     /**
-     * Used for addCollect requests. Status 1000 calls onSuccess(null) and anything else calls
+     * Used for removeCollect requests. Status 1000 calls onSuccess(null) and anything else calls
      * onFail(null). callback must not be null.
      */
     @Override
