@@ -20,7 +20,8 @@ class NovelScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             fragment.reportExposure();
-            if (fragment.listData.hasMore == 1 && fragment.firstIndex >= fragment.listData.items.size()) {
+            // Waits while a load runs: removeItem would drop the request and skip its page.
+            if (fragment.listData.hasMore == 1 && fragment.firstIndex >= fragment.listData.items.size() && !fragment.loading) {
                 // page is incremented before the call, and onRetry decrements it again.
                 fragment.removeItem(++fragment.page);
             }
