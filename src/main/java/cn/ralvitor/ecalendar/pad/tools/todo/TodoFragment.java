@@ -124,14 +124,15 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	/**
-	 * Synchronized so that two reloads cannot interleave clear() and add() on the same lists. If
-	 * the cursor is null, the previous lists are kept, but message 0 is still sent.
+	 * The lists are built here off the UI thread, and message 0 swaps them in on the UI thread. If
+	 * the cursor is null, message 0 carries no lists, so the previous lists are kept.
 	 */
 	final synchronized void loadTodosFromDb() {
 		Cursor c = CalendarDbManager.getInstance(activity).queryBySubCatId(4001);
+		Message msg = handler.obtainMessage(0);
 		if (c != null) {
-			unDoData.clear();
-			doneData.clear();
+			ArrayList<EcalendarTableDataTodoBean> newUnDoData = new ArrayList<EcalendarTableDataTodoBean>();
+			ArrayList<EcalendarTableDataTodoBean> newDoneData = new ArrayList<EcalendarTableDataTodoBean>();
 			int xId = c.getColumnIndex("id");
 			int bIdColumn = c.getColumnIndex("sid");
 			int bFlagColumn = c.getColumnIndex("flag");
@@ -180,16 +181,17 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 				// Items are placed by the done state parsed from the data column, not by any table
 				// column.
 				if (item.todoBean.isDone == 0) {
-					unDoData.add(item);
+					newUnDoData.add(item);
 				} else {
-					doneData.add(item);
+					newDoneData.add(item);
 				}
 			}
-			Collections.sort(unDoData, comparator);
-			Collections.sort(doneData, comparator);
+			Collections.sort(newUnDoData, comparator);
+			Collections.sort(newDoneData, comparator);
 			c.close();
+			msg.obj = new Object[]{newUnDoData, newDoneData};
 		}
-		handler.sendEmptyMessage(0);
+		handler.sendMessage(msg);
 	}
 
 	@Override public void initViews() {
@@ -324,12 +326,20 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	/**
-	 * Message 0 rebinds the lists and the empty and login views. Message 1 focuses the input.
+	 * Message 0 takes the lists a reload built, when it carries them, and rebinds the lists and the
+	 * empty and login views. Message 1 focuses the input.
 	 * Message 2 carries an updateTodo result, with arg1 as the action and arg2 as its code.
 	 */
 	@Override public void handlerMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
+			if (msg.obj instanceof Object[]) {
+				Object[] lists = (Object[]) msg.obj;
+				unDoData.clear();
+				unDoData.addAll((ArrayList<EcalendarTableDataTodoBean>) lists[0]);
+				doneData.clear();
+				doneData.addAll((ArrayList<EcalendarTableDataTodoBean>) lists[1]);
+			}
 			if (rootView != null) {
 				if (unDoData.size() == 0 && doneData.size() == 0) {
 					listView.setVisibility(View.GONE);
