@@ -16,6 +16,11 @@ class DeleteFinishRunnable implements Runnable {
     public void run() {
         for (EcalendarTableDataBean selectedItem : task.listener.fragment.selectedItems) {
             SyncManager.getInstance(task.listener.fragment.activity).syncWithFlag(selectedItem.id, 7, selectedItem.lineType, selectedItem.subCatId, false, "");
+            if (task.listener.fragment.unDoData.contains(selectedItem)) {
+                task.listener.fragment.unDoData.remove(selectedItem);
+            } else if (task.listener.fragment.doneData.contains(selectedItem)) {
+                task.listener.fragment.doneData.remove(selectedItem);
+            }
         }
         task.listener.fragment.adapter.setData(task.listener.fragment.unDoData, task.listener.fragment.doneData);
         task.listener.fragment.adapter.notifyDataSetChanged();

@@ -13,13 +13,8 @@ class DeleteTaskRunnable implements Runnable {
     public void run() {
         for (EcalendarTableDataBean selectedItem : listener.fragment.selectedItems) {
             listener.fragment.discardTodo(selectedItem,"");
-            if (listener.fragment.unDoData.contains(selectedItem)) {
-                listener.fragment.unDoData.remove(selectedItem);
-            } else if (listener.fragment.doneData.contains(selectedItem)) {
-                listener.fragment.doneData.remove(selectedItem);
-            }
         }
-        // Adapter and view updates are posted to the UI thread because this runs in the
+        // List, adapter and view updates are posted to the UI thread because this runs in the
         // background.
         listener.fragment.activity.runOnUiThread(new DeleteFinishRunnable(this));
     }
