@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.pad.module.calendar.component.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -35,6 +37,8 @@ import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.C
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarFestivalCard;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarNovelCard;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarTimeYiJiCard;
+import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarVideoCard;
+import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.padcalendar.R;
 import de.greenrobot.event.EventBus;
 import rx.plugins.RxJavaHooks;
@@ -58,6 +62,9 @@ public class CalendarCardControllerTest {
     private static final String AD_SLOT_EMPTY = "{\"status\":1000,\"desc\":\"ok\",\"data\":["
             + "{\"id\":21,\"module_type\":\"dt_ad\",\"module_name\":\"广告\",\"data\":{}},"
             + "{\"id\":11,\"module_type\":\"should\",\"module_name\":\"时辰宜忌\"}]}";
+
+    private static final String VIDEOS = "{\"status\":1000,\"desc\":\"ok\",\"data\":["
+            + "{\"id\":41,\"module_type\":\"small_videos\",\"module_name\":\"小视频\"}]}";
 
     private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
     private LocalServer server;
@@ -137,5 +144,24 @@ public class CalendarCardControllerTest {
         assertTrue(list.getChildAt(0) instanceof CalendarAdCard);
         assertTrue(list.getChildAt(1) instanceof CalendarTimeYiJiCard);
         assertTrue(list.getChildAt(2) instanceof CalendarEditCard);
+    }
+
+    @Test
+    public void theVideoCardOfAScreenThatIsGoneNoLongerListensForTheVideoScreens() throws Exception {
+        server = new LocalServer().on("/", null, request ->
+                request.uri.getPath().endsWith("/zhwnl/cal_module/datas") ? VIDEOS : "{}");
+        CalendarCardController controller = openCards();
+        View videos = controller.adapter.getMainCardView().mMainCardLayout.getChildAt(0);
+        assertTrue(videos instanceof CalendarVideoCard);
+        Field listeners = VideoCache.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertTrue(((List<?>) listeners.get(VideoCache.getInstance())).contains(videos));
+
+        // Turning the tablet builds the screen and its cards anew.
+        controller.activity.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse("the old card, and its screen, are let go",
+                ((List<?>) listeners.get(VideoCache.getInstance())).contains(videos));
     }
 }

@@ -108,7 +108,7 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerAdapter
     private void initView() {
         dataSource = new VideoModel();
         // Registering here means every instance receives VideoCache events from construction
-        // onward.
+        // onward, until it leaves its window; attaching again registers it again.
         VideoCache.getInstance().addListener(this);
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_calendar_card_video, this, true);
         ButterKnife.bind(this, view);
@@ -137,6 +137,18 @@ public class CalendarVideoCard extends ETADLayout implements BaseRecyclerAdapter
         videoPlayView.setRepeatMode(2);
         videoPlayView.setClearMode(true);
         videoPlayView.setVolume(0f);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        VideoCache.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        VideoCache.getInstance().removeListener(this);
+        super.onDetachedFromWindow();
     }
 
     /**
