@@ -140,6 +140,8 @@ public class VideoListFragment extends BaseFragment<VideoFeedPresenter, VideoTab
         }
 
         mRefreshRecyclerView.finishRefresh();
+        // Brings the list back from an empty view that an earlier empty page left.
+        mRefreshRecyclerView.showContent();
         // This replaces the whole list, while showVideos appends to it.
         videoAdapter.setItems(videos);
         de.greenrobot.event.EventBus.getDefault().post(new RefreshVideoEvent());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
@@ -35,6 +37,7 @@ public class VideoListFragmentTest {
     private static final String VIDEOS = "{\"status\":1000,\"data\":{\"hasMore\":1,\"list\":["
             + "{\"post_id\":31,\"action_type\":\"post\",\"title\":\"Lantern festival\",\"stats\":{\"praise\":4}},"
             + "{\"post_id\":32,\"action_type\":\"post\",\"title\":\"Dragon boats\",\"stats\":{\"praise\":9}}]}}";
+    private static final String NO_VIDEOS = "{\"status\":1000,\"data\":{\"hasMore\":0,\"list\":[]}}";
 
     private LocalServer server;
 
@@ -81,6 +84,31 @@ public class VideoListFragmentTest {
             shown.add(Fixtures.text(row.itemView, R.id.video_title_txt) + " " + Fixtures.text(row.itemView, R.id.video_praise_txt));
         }
         assertEquals("[Lantern festival 4赞, Dragon boats 9赞]", shown.toString());
+    }
+
+    @Test
+    public void videosThatArriveOnATapOfTheEmptyFeedAreShown() throws Exception {
+        AtomicBoolean published = new AtomicBoolean();
+        server = new LocalServer().on("/life/timeline", null, request -> TABS)
+                .on("/video/list", null, request -> published.get() ? VIDEOS : NO_VIDEOS);
+        server.point(url -> AppConfig.LIFE_TIMELINE_URL = url, AppConfig.LIFE_TIMELINE_URL, "/life/timeline");
+        server.point(url -> AppConfig.VIDEO_LIST_URL = url, AppConfig.VIDEO_LIST_URL, "/video/list");
+
+        LifeTabActivity page = Robolectric.buildActivity(LifeTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LifeTabActivity.class).putExtra("tab_id", "101"))
+                .setup().get();
+        LocalServer.await(() -> videoList(page) != null && videoList(page).getView() != null);
+        VideoListFragment videos = videoList(page);
+        View empty = videos.mRefreshRecyclerView.findViewById(R.id.rl_empty);
+        LocalServer.await(() -> empty.isShown(), 1000);
+        assertEquals("暂无数据", Fixtures.text(videos.mRefreshRecyclerView, R.id.tv_empty));
+
+        published.set(true);
+        empty.performClick();
+        LocalServer.await(() -> feed(videos).getItemCount() == 2, 1000);
+
+        assertTrue("the videos are shown", videos.mRefreshRecyclerView.getRecyclerView().isShown());
+        assertEquals(View.GONE, videos.mRefreshRecyclerView.findViewById(R.id.refresh_loading_view).getVisibility());
     }
 
     private static VideoListFragment videoList(LifeTabActivity page) {
