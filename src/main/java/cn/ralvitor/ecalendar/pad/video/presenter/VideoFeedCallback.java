@@ -55,6 +55,8 @@ class VideoFeedCallback extends DataCallbacks.ResultCallback {
                 } else {
                     presenter.mView.showVideos(list);
                 }
+                // A page the server marks as the last ends paging, as an empty page does.
+                if (!presenter.hasMore) presenter.mView.onLoadMoreComplete();
             } else {
                 if (showProgress) presenter.mView.showEmptyView();
                 presenter.hasMore = false;

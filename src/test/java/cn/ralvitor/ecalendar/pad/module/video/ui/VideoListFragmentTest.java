@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.After;
@@ -15,14 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.module.calendar.ui.LifeTabActivity;
@@ -37,6 +41,7 @@ public class VideoListFragmentTest {
     private static final String VIDEOS = "{\"status\":1000,\"data\":{\"hasMore\":1,\"list\":["
             + "{\"post_id\":31,\"action_type\":\"post\",\"title\":\"Lantern festival\",\"stats\":{\"praise\":4}},"
             + "{\"post_id\":32,\"action_type\":\"post\",\"title\":\"Dragon boats\",\"stats\":{\"praise\":9}}]}}";
+    private static final String LAST_VIDEOS = VIDEOS.replace("\"hasMore\":1", "\"hasMore\":0");
     private static final String NO_VIDEOS = "{\"status\":1000,\"data\":{\"hasMore\":0,\"list\":[]}}";
 
     private LocalServer server;
@@ -46,6 +51,10 @@ public class VideoListFragmentTest {
         Field instance = CacheManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // The feed a test loads is kept as the next start's cache; each test starts without it.
+        Field settings = SettingsManager.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
         LocalServer.freshRequestQueue();
         VideoCache.getInstance().setVideoOpen(true);
     }
@@ -109,6 +118,41 @@ public class VideoListFragmentTest {
 
         assertTrue("the videos are shown", videos.mRefreshRecyclerView.getRecyclerView().isShown());
         assertEquals(View.GONE, videos.mRefreshRecyclerView.findViewById(R.id.refresh_loading_view).getVisibility());
+    }
+
+    @Test
+    public void pullingUpPastTheLastPageLeavesThePullDownForAFreshFeed() throws Exception {
+        List<String> asked = new ArrayList<>();
+        server = new LocalServer().on("/life/timeline", null, request -> TABS)
+                .on("/video/list", null, request -> {
+                    asked.add(request.uri.getRawQuery() + "&" + request.body);
+                    return LAST_VIDEOS;
+                });
+        server.point(url -> AppConfig.LIFE_TIMELINE_URL = url, AppConfig.LIFE_TIMELINE_URL, "/life/timeline");
+        server.point(url -> AppConfig.VIDEO_LIST_URL = url, AppConfig.VIDEO_LIST_URL, "/video/list");
+
+        LifeTabActivity page = Robolectric.buildActivity(LifeTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LifeTabActivity.class).putExtra("tab_id", "101"))
+                .setup().get();
+        LocalServer.await(() -> videoList(page) != null && videoList(page).getView() != null);
+        VideoListFragment videos = videoList(page);
+        LocalServer.await(() -> feed(videos) != null && feed(videos).getItemCount() == 2, 1000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // The server said this page was the last: a drag up for more, then a drag down for a fresh feed.
+        Fixtures.pullUp(videos.mRefreshRecyclerView);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View list = videos.mRefreshRecyclerView;
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10f, 0));
+        for (int i = 1; i <= 4; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, 10f + i * 150, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, 610f, 0));
+        LocalServer.await(() -> asked.size() == 2);
+
+        assertEquals("the fresh feed is asked for", 2, asked.size());
+        assertTrue(asked.get(1), asked.get(1).contains("page=1"));
     }
 
     private static VideoListFragment videoList(LifeTabActivity page) {
