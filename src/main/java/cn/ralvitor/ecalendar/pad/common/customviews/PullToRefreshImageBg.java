@@ -65,12 +65,12 @@ public class PullToRefreshImageBg extends RelativeLayout {
     boolean isCancelled = false;
     /**
      * Runs 800 ms after a press. It reports a long press only if the finger has not been lifted
-     * (isCancelled). It then sets suppressEvents, so later moves are swallowed and the release is
-     * not reported as a tap.
+     * (isCancelled) and no drag has started (isDirectionDecided). It then sets suppressEvents, so
+     * later moves are swallowed and the release is not reported as a tap.
      */
     Runnable resetRunnable = new Runnable() {
         public void run() {
-            if (!isCancelled && refreshListener != null) {
+            if (!isCancelled && !isDirectionDecided && refreshListener != null) {
                 suppressEvents = true;
                 refreshListener.onTouchReleased(System.currentTimeMillis() - downTime, downX, downY);
             }

@@ -20,16 +20,19 @@ import java.util.concurrent.TimeUnit;
 public class PullToRefreshImageBgTest {
 
     private static void touch(PullToRefreshImageBg view, int action) {
-        long now = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(now, now, action, 50, 50, 0));
+        touch(view, action, 50);
     }
 
-    @Test
-    public void aSecondTapSoonAfterTheFirstIsATapNotALongPress() {
+    private static void touch(PullToRefreshImageBg view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, action, 50, y, 0));
+    }
+
+    /** The view on a screen, its releases (taps and long presses) recorded in released. */
+    private static PullToRefreshImageBg shown(List<Long> released) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PullToRefreshImageBg view = new PullToRefreshImageBg(host);
         host.setContentView(view);
-        List<Long> released = new ArrayList<>();
         view.setOnRefreshListener(new PullToRefreshImageBg.PullImageRefreshListener() {
             public void onDragOffset(int offset) {}
             public void onAlphaChanged(int alpha) {}
@@ -40,6 +43,13 @@ public class PullToRefreshImageBgTest {
             public void onPullFinished() {}
             public void onPullCancelled() {}
         });
+        return view;
+    }
+
+    @Test
+    public void aSecondTapSoonAfterTheFirstIsATapNotALongPress() {
+        List<Long> released = new ArrayList<>();
+        PullToRefreshImageBg view = shown(released);
 
         touch(view, MotionEvent.ACTION_DOWN);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -53,5 +63,27 @@ public class PullToRefreshImageBgTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         touch(view, MotionEvent.ACTION_UP);
         assertEquals("the second tap is reported on release: " + released, 2, released.size());
+    }
+
+    @Test
+    public void aPullHeldPastTheLongPressTimeFollowsTheFingerAndTheNextTapIsATap() {
+        List<Long> released = new ArrayList<>();
+        PullToRefreshImageBg view = shown(released);
+
+        touch(view, MotionEvent.ACTION_DOWN, 50);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        touch(view, MotionEvent.ACTION_MOVE, 150);
+        assertEquals(-100, view.getScrollY());
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+        touch(view, MotionEvent.ACTION_MOVE, 250);
+        assertEquals("the pull goes on after 800 ms", -200, view.getScrollY());
+        assertEquals("a pull is no long press: " + released, 0, released.size());
+        touch(view, MotionEvent.ACTION_UP, 250);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        touch(view, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        touch(view, MotionEvent.ACTION_UP);
+        assertEquals("the tap after the pull is reported: " + released, 1, released.size());
     }
 }
