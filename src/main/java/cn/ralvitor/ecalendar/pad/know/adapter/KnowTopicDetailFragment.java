@@ -322,7 +322,7 @@ implements View.OnClickListener, PagerBindListener, MessageHandlerCallback {
 			// Later pages are appended to the existing sections.
 			case sectionsMessage:
 				KnowTopicSectionsBean topicsBean = (KnowTopicSectionsBean) msg.obj;
-				if (topicsBean != null) {
+				if (topicsBean != null && topicsBean.data != null) {
 					KnowTopicSectionsBean.TopicSectionsData sectionsData = topicsBean.data;
 					totalPage = sectionsData.total_page;
 					pageIndex = sectionsData.page_index;

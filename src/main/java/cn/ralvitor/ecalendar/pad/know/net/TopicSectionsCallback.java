@@ -33,9 +33,9 @@ class TopicSectionsCallback extends NetRequest.JsonCallback<KnowTopicSectionsBea
     @Override
     public void checkSession(KnowTopicSectionsBean data) {
         super.checkSession(data);
-        // Status 1000 needs data.data.content to be non-null. Non-empty pages split into onCommit
-        // and onAbort by page.
-        if (data.status == 1000) {
+        // Status 1000 without a data object is handled as a failed page; with one, data.data.content
+        // must be non-null. Non-empty pages split into onCommit and onAbort by page.
+        if (data.status == 1000 && data.data != null) {
             // 数据正常
             if (data.data.content.size() > 0) {
                 // Only page exactly 1 counts as the first page, even if 0 was requested.
