@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,6 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.WebViewActivity;
 import cn.ralvitor.ecalendar.pad.calendar.card.bean.CalendarCardSpacer;
 import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
@@ -35,6 +38,7 @@ import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarAdCard;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarEditCard;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarFestivalCard;
+import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarNewsCard;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarNovelCard;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarTimeYiJiCard;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarVideoCard;
@@ -65,6 +69,11 @@ public class CalendarCardControllerTest {
 
     private static final String VIDEOS = "{\"status\":1000,\"desc\":\"ok\",\"data\":["
             + "{\"id\":41,\"module_type\":\"small_videos\",\"module_name\":\"小视频\"}]}";
+
+    private static final String NEWS = "{\"status\":1000,\"desc\":\"ok\",\"data\":["
+            + "{\"id\":41,\"module_type\":\"news\",\"module_name\":\"头条\",\"action_name\":\"更多\","
+            + "\"action_url\":\"http://news.example/list\",\"data\":{\"headlines\":["
+            + "{\"post_id\":7,\"title\":\"新闻\",\"sourceName\":\"S\",\"imgs\":[\"a\",\"b\",\"c\"]}]}}]}";
 
     private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
     private LocalServer server;
@@ -163,5 +172,22 @@ public class CalendarCardControllerTest {
 
         assertFalse("the old card, and its screen, are let go",
                 ((List<?>) listeners.get(VideoCache.getInstance())).contains(videos));
+    }
+
+    @Test
+    public void theNewsCardsMoreOpensTheCardsPage() throws Exception {
+        Fixtures.enableClicks();
+        server = new LocalServer().on("/", null, request ->
+                request.uri.getPath().endsWith("/zhwnl/cal_module/datas") ? NEWS : "{}");
+        CalendarCardController controller = openCards();
+        View news = controller.adapter.getMainCardView().mMainCardLayout.getChildAt(0);
+        assertTrue(news instanceof CalendarNewsCard);
+        assertEquals(View.VISIBLE, news.getVisibility());
+
+        news.findViewById(R.id.calendar_more_tv).performClick();
+        Intent opened = shadowOf(controller.activity).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://news.example/list", opened.getStringExtra("webUrl"));
     }
 }

@@ -233,7 +233,7 @@ public class CalendarNewsCard extends ETADLayout {
         switch (view.getId()) {
             case R.id.calendar_more_tv:
                 StatisticsUtil.report("click", -106, 88, 0, "", "");
-                ViewUtils.startActivity(mContext, new Intent());
+                ViewUtils.handleUrl(mContext, cardBean.action_url);
                 break;
             case R.id.news_change_layout:
                 StatisticsUtil.report("click", -107, 88, 0, "", "");
