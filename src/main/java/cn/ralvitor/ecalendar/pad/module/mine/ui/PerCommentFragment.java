@@ -148,6 +148,14 @@ public class PerCommentFragment extends BaseFragment<CommentPresenter, CommentVi
     }
 
     @Override
+    public void showNetError() {
+        if (isAdded() && getActivity() != null) {
+            // The list's load-failed view; a tap on it comes back to onErrorRefresh.
+            mRefreshRecyclerView.showLoading();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
         // The inflated view is kept across view recreation, so binding and setup happen only on
