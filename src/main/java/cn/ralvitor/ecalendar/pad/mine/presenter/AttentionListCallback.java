@@ -33,7 +33,7 @@ class AttentionListCallback extends CallbackHolder.EmptyCallback {
         // A failed refresh shows the error page, while a failed load-more only stops the footer. A
         // String is a server message; anything else is shown as a network error.
         if (isRefresh) {
-            presenter.mView.showError();
+            presenter.mView.showNetError();
         } else {
             presenter.mView.finishLoadingMore();
         }

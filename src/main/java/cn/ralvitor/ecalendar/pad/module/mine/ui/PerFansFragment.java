@@ -161,6 +161,14 @@ public class PerFansFragment extends BaseFragment<AttentionPresenter, AttentionV
     }
 
     @Override
+    public void showNetError() {
+        if (isAdded() && getActivity() != null) {
+            // The list's load-failed view; a tap on it comes back to onErrorRefresh.
+            mRefreshRecyclerView.showLoading();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
         if (null == rootView) {

@@ -123,4 +123,38 @@ public class PerHomepageActivityTest {
         assertEquals("a tap on it loads the comments again", 2, pages.size());
         assertEquals(View.VISIBLE, rows.getVisibility());
     }
+
+    @Test
+    public void aFailedFollowListShowsLoadFailedAndATapLoadsItAgain() throws Exception {
+        List<String> pages = new ArrayList<>();
+        server = new LocalServer().on("/", null, request -> {
+            String path = request.uri.getPath();
+            if (path.endsWith("/userinfo/queryV3")) {
+                return "{\"status\":1000,\"data\":{\"user_base_info\":{\"user_key\":\"k55\",\"nick_name\":\"Lin\"}}}";
+            }
+            if (!path.endsWith("/attention/listV2")) return "{}";
+            pages.add(path);
+            return pages.size() == 1 ? "{\"status\":5000,\"desc\":\"Server busy\"}"
+                    : "{\"status\":1000,\"data\":{\"has_more\":false,\"start_time\":99,"
+                    + "\"list\":[{\"use_key\":\"k66\",\"nick\":\"Mei\",\"attention_status\":1}]}}";
+        });
+        server.point(url -> AppConfig.apiBaseUrl = url, AppConfig.apiBaseUrl, "/api");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PerHomepageActivity.class)
+                .putExtra("fromPage", "wenzhang").putExtra("userKey", "k55");
+        PerHomepageActivity homepage = Robolectric.buildActivity(PerHomepageActivity.class, open).setup().get();
+        homepage.mViewPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        PerFansFragment follows = (PerFansFragment) homepage.getSupportFragmentManager().getFragments().get(1);
+        WeRefreshRecyclerView list = follows.mRefreshRecyclerView;
+        TextView failed = list.findViewById(R.id.tv_empty);
+        LocalServer.await(() -> pages.size() == 1 && failed.isShown());
+        assertEquals("the failure is shown, not the loading spinner",
+                homepage.getString(R.string.load_failed), failed.getText().toString());
+
+        list.findViewById(R.id.rl_empty).performClick();
+        RecyclerView rows = list.getRecyclerView();
+        LocalServer.await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("a tap on it loads the followed users again", 2, pages.size());
+        assertEquals(View.VISIBLE, rows.getVisibility());
+    }
 }
