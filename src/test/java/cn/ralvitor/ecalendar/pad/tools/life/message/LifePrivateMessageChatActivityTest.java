@@ -55,7 +55,7 @@ public class LifePrivateMessageChatActivityTest {
                 .putExtra("uid", "55").putExtra("name", "Lin").putExtra("userKey", "k55");
         LifePrivateMessageChatActivity chat = Robolectric.buildActivity(LifePrivateMessageChatActivity.class, open).setup().get();
         ListView list = chat.findViewById(R.id.lv_chat);
-        LocalServer.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
+        LocalServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
         ShadowLooper.idleMainLooper();
         assertTrue("the message is shown", shows(list, "See you at six"));
     }
