@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -146,6 +147,15 @@ public final class LocalServer {
     public void stop() {
         server.stop(0);
         restore.run();
+    }
+
+    /** Holds the server thread that answers a request until the test counts release down. */
+    public static void hold(CountDownLatch release) {
+        try {
+            release.await();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Drops the app's shared Volley queue, so that no request of an earlier test is answered into this one. */

@@ -39,11 +39,7 @@ public class LifeRelatedReadActivityTest {
             String page = request.uri.getQuery().replaceAll(".*\\bpage=(\\d+).*", "$1");
             pages.add(page);
             if (pages.size() == 2) {
-                try {
-                    release.await();
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
+                LocalServer.hold(release);
                 return "{\"status\":500}";
             }
             return "{\"status\":1000,\"data\":{\"hasMore\":1,\"list\":[{\"id\":" + page + ",\"title\":\"Read " + page + "\"}]}}";

@@ -97,13 +97,7 @@ public class SpecialSubjectDetailActivityTest {
         server = new LocalServer().on("/subject/5/items", null, request -> {
             String page = request.body.replaceAll(".*\\bpage=(\\d+).*", "$1");
             pages.add(page);
-            if (page.equals("2")) {
-                try {
-                    release.await();
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
+            if (page.equals("2")) LocalServer.hold(release);
             return "{\"status\":1000,\"data\":{\"hasMore\":1,\"detail\":{\"title\":\"Autumn apps\"},"
                     + "\"relations\":[{\"id\":" + page + ",\"content_type\":102,\"title\":\"Item " + page + "\"}]}}";
         });

@@ -38,13 +38,7 @@ public class ReadingCenterActivityTest {
         server = new LocalServer().on("/novel/collect/list/", null, request -> {
             String page = request.uri.getQuery().replaceAll(".*\\bpage=(\\d+).*", "$1");
             pages.add(page);
-            if (page.equals("2")) {
-                try {
-                    release.await();
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
+            if (page.equals("2")) LocalServer.hold(release);
             return "{\"status\":1000,\"data\":{\"hasMore\":1,\"list\":[{\"id\":" + page + ",\"view_type\":101,\"title\":\"Novel " + page + "\"}]}}";
         }).on("/history/list/", "{\"status\":1000,\"data\":{\"hasMore\":0,\"list\":[]}}");
         server.point(url -> AppConfig.NOVEL_COLLECT_LIST_URL = url, AppConfig.NOVEL_COLLECT_LIST_URL, "/novel/collect/list/%1$s");

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.IntFunction;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
@@ -52,29 +53,41 @@ public class PerHomepageActivityTest {
         assertEquals("the comment, follow and fan lists are built", 3, homepage.getSupportFragmentManager().getFragments().size());
     }
 
-    @Test
-    public void pullingUpForMoreCommentsKeepsTheListAndLoadsEachNextPage() throws Exception {
-        List<String> pages = new ArrayList<>();
+    /**
+     * Opens Lin's homepage (user key k55); the server answers each request to a path ending in listPath with
+     * answer(n), n counting those requests from 1, and records them in pages.
+     */
+    private PerHomepageActivity openHomepage(String listPath, List<String> pages, IntFunction<String> answer) throws Exception {
         server = new LocalServer().on("/", null, request -> {
             String path = request.uri.getPath();
             if (path.endsWith("/userinfo/queryV3")) {
                 return "{\"status\":1000,\"data\":{\"user_base_info\":{\"user_key\":\"k55\",\"nick_name\":\"Lin\"}}}";
             }
-            if (!path.endsWith("/comments/myListV2")) return "{}";
+            if (!path.endsWith(listPath)) return "{}";
             pages.add(path);
-            int page = pages.size();
-            return "{\"status\":1000,\"data\":{\"has_more\":" + (page < 3) + ",\"start_time\":" + (100 - page)
-                    + ",\"list\":[{\"comments_id\":" + page + ",\"nick\":\"Lin\",\"content\":\"comment " + page + "\"}]}}";
+            return answer.apply(pages.size());
         });
         server.point(url -> AppConfig.apiBaseUrl = url, AppConfig.apiBaseUrl, "/api");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PerHomepageActivity.class)
                 .putExtra("fromPage", "wenzhang").putExtra("userKey", "k55");
-        PerHomepageActivity homepage = Robolectric.buildActivity(PerHomepageActivity.class, open).setup().get();
+        return Robolectric.buildActivity(PerHomepageActivity.class, open).setup().get();
+    }
+
+    private static PerCommentFragment comments(PerHomepageActivity homepage) {
         PerCommentFragment comments = null;
         for (android.support.v4.app.Fragment f : homepage.getSupportFragmentManager().getFragments()) {
             if (f instanceof PerCommentFragment) comments = (PerCommentFragment) f;
         }
-        WeRefreshRecyclerView list = comments.mRefreshRecyclerView;
+        return comments;
+    }
+
+    @Test
+    public void pullingUpForMoreCommentsKeepsTheListAndLoadsEachNextPage() throws Exception {
+        List<String> pages = new ArrayList<>();
+        PerHomepageActivity homepage = openHomepage("/comments/myListV2", pages, page ->
+                "{\"status\":1000,\"data\":{\"has_more\":" + (page < 3) + ",\"start_time\":" + (100 - page)
+                + ",\"list\":[{\"comments_id\":" + page + ",\"nick\":\"Lin\",\"content\":\"comment " + page + "\"}]}}");
+        WeRefreshRecyclerView list = comments(homepage).mRefreshRecyclerView;
         RecyclerView rows = list.getRecyclerView();
         LocalServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
 
@@ -89,29 +102,9 @@ public class PerHomepageActivityTest {
         assertEquals(3, rows.getAdapter().getItemCount());
     }
 
-    @Test
-    public void aFailedCommentListShowsLoadFailedAndATapLoadsItAgain() throws Exception {
-        List<String> pages = new ArrayList<>();
-        server = new LocalServer().on("/", null, request -> {
-            String path = request.uri.getPath();
-            if (path.endsWith("/userinfo/queryV3")) {
-                return "{\"status\":1000,\"data\":{\"user_base_info\":{\"user_key\":\"k55\",\"nick_name\":\"Lin\"}}}";
-            }
-            if (!path.endsWith("/comments/myListV2")) return "{}";
-            pages.add(path);
-            return pages.size() == 1 ? "{\"status\":5000,\"desc\":\"Server busy\"}"
-                    : "{\"status\":1000,\"data\":{\"has_more\":false,\"start_time\":99,"
-                    + "\"list\":[{\"comments_id\":1,\"nick\":\"Lin\",\"content\":\"comment 1\"}]}}";
-        });
-        server.point(url -> AppConfig.apiBaseUrl = url, AppConfig.apiBaseUrl, "/api");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PerHomepageActivity.class)
-                .putExtra("fromPage", "wenzhang").putExtra("userKey", "k55");
-        PerHomepageActivity homepage = Robolectric.buildActivity(PerHomepageActivity.class, open).setup().get();
-        PerCommentFragment comments = null;
-        for (android.support.v4.app.Fragment f : homepage.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PerCommentFragment) comments = (PerCommentFragment) f;
-        }
-        WeRefreshRecyclerView list = comments.mRefreshRecyclerView;
+    /** The list shows its load-failed view after a failed first page, and a tap on it loads the list again. */
+    private static void assertTheFailureIsShownAndATapLoadsAgain(PerHomepageActivity homepage, WeRefreshRecyclerView list,
+            List<String> pages) {
         TextView failed = list.findViewById(R.id.tv_empty);
         LocalServer.await(() -> pages.size() == 1 && failed.isShown());
         assertEquals("the failure is shown, not the loading spinner",
@@ -120,41 +113,30 @@ public class PerHomepageActivityTest {
         list.findViewById(R.id.rl_empty).performClick();
         RecyclerView rows = list.getRecyclerView();
         LocalServer.await(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("a tap on it loads the comments again", 2, pages.size());
+        assertEquals("a tap on it loads the list again", 2, pages.size());
         assertEquals(View.VISIBLE, rows.getVisibility());
+    }
+
+    @Test
+    public void aFailedCommentListShowsLoadFailedAndATapLoadsItAgain() throws Exception {
+        List<String> pages = new ArrayList<>();
+        PerHomepageActivity homepage = openHomepage("/comments/myListV2", pages, page -> page == 1
+                ? "{\"status\":5000,\"desc\":\"Server busy\"}"
+                : "{\"status\":1000,\"data\":{\"has_more\":false,\"start_time\":99,"
+                + "\"list\":[{\"comments_id\":1,\"nick\":\"Lin\",\"content\":\"comment 1\"}]}}");
+        assertTheFailureIsShownAndATapLoadsAgain(homepage, comments(homepage).mRefreshRecyclerView, pages);
     }
 
     @Test
     public void aFailedFollowListShowsLoadFailedAndATapLoadsItAgain() throws Exception {
         List<String> pages = new ArrayList<>();
-        server = new LocalServer().on("/", null, request -> {
-            String path = request.uri.getPath();
-            if (path.endsWith("/userinfo/queryV3")) {
-                return "{\"status\":1000,\"data\":{\"user_base_info\":{\"user_key\":\"k55\",\"nick_name\":\"Lin\"}}}";
-            }
-            if (!path.endsWith("/attention/listV2")) return "{}";
-            pages.add(path);
-            return pages.size() == 1 ? "{\"status\":5000,\"desc\":\"Server busy\"}"
-                    : "{\"status\":1000,\"data\":{\"has_more\":false,\"start_time\":99,"
-                    + "\"list\":[{\"use_key\":\"k66\",\"nick\":\"Mei\",\"attention_status\":1}]}}";
-        });
-        server.point(url -> AppConfig.apiBaseUrl = url, AppConfig.apiBaseUrl, "/api");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PerHomepageActivity.class)
-                .putExtra("fromPage", "wenzhang").putExtra("userKey", "k55");
-        PerHomepageActivity homepage = Robolectric.buildActivity(PerHomepageActivity.class, open).setup().get();
+        PerHomepageActivity homepage = openHomepage("/attention/listV2", pages, page -> page == 1
+                ? "{\"status\":5000,\"desc\":\"Server busy\"}"
+                : "{\"status\":1000,\"data\":{\"has_more\":false,\"start_time\":99,"
+                + "\"list\":[{\"use_key\":\"k66\",\"nick\":\"Mei\",\"attention_status\":1}]}}");
         homepage.mViewPager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         PerFansFragment follows = (PerFansFragment) homepage.getSupportFragmentManager().getFragments().get(1);
-        WeRefreshRecyclerView list = follows.mRefreshRecyclerView;
-        TextView failed = list.findViewById(R.id.tv_empty);
-        LocalServer.await(() -> pages.size() == 1 && failed.isShown());
-        assertEquals("the failure is shown, not the loading spinner",
-                homepage.getString(R.string.load_failed), failed.getText().toString());
-
-        list.findViewById(R.id.rl_empty).performClick();
-        RecyclerView rows = list.getRecyclerView();
-        LocalServer.await(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("a tap on it loads the followed users again", 2, pages.size());
-        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertTheFailureIsShownAndATapLoadsAgain(homepage, follows.mRefreshRecyclerView, pages);
     }
 }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Function;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
 import cn.ralvitor.ecalendar.pad.LocalServer;
@@ -68,19 +69,10 @@ public class VideoListFragmentTest {
     @Test
     public void theVideoTabShowsTheHeadlineFeedOfTheServer() throws Exception {
         List<String> asked = new ArrayList<>();
-        server = new LocalServer().on("/life/timeline", null, request -> TABS)
-                .on("/video/list", null, request -> {
-                    asked.add(request.uri.getRawQuery() + "&" + request.body);
-                    return VIDEOS;
-                });
-        server.point(url -> AppConfig.LIFE_TIMELINE_URL = url, AppConfig.LIFE_TIMELINE_URL, "/life/timeline");
-        server.point(url -> AppConfig.VIDEO_LIST_URL = url, AppConfig.VIDEO_LIST_URL, "/video/list");
-
-        LifeTabActivity page = Robolectric.buildActivity(LifeTabActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LifeTabActivity.class).putExtra("tab_id", "101"))
-                .setup().get();
-        LocalServer.await(() -> videoList(page) != null && videoList(page).getView() != null);
-        VideoListFragment videos = videoList(page);
+        VideoListFragment videos = openVideoTab(request -> {
+            asked.add(request.uri.getRawQuery() + "&" + request.body);
+            return VIDEOS;
+        });
         LocalServer.await(() -> feed(videos) != null && feed(videos).getItemCount() == 2, 1000);
 
         assertEquals(1, asked.size());
@@ -98,16 +90,7 @@ public class VideoListFragmentTest {
     @Test
     public void videosThatArriveOnATapOfTheEmptyFeedAreShown() throws Exception {
         AtomicBoolean published = new AtomicBoolean();
-        server = new LocalServer().on("/life/timeline", null, request -> TABS)
-                .on("/video/list", null, request -> published.get() ? VIDEOS : NO_VIDEOS);
-        server.point(url -> AppConfig.LIFE_TIMELINE_URL = url, AppConfig.LIFE_TIMELINE_URL, "/life/timeline");
-        server.point(url -> AppConfig.VIDEO_LIST_URL = url, AppConfig.VIDEO_LIST_URL, "/video/list");
-
-        LifeTabActivity page = Robolectric.buildActivity(LifeTabActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LifeTabActivity.class).putExtra("tab_id", "101"))
-                .setup().get();
-        LocalServer.await(() -> videoList(page) != null && videoList(page).getView() != null);
-        VideoListFragment videos = videoList(page);
+        VideoListFragment videos = openVideoTab(request -> published.get() ? VIDEOS : NO_VIDEOS);
         View empty = videos.mRefreshRecyclerView.findViewById(R.id.rl_empty);
         LocalServer.await(() -> empty.isShown(), 1000);
         assertEquals("暂无数据", Fixtures.text(videos.mRefreshRecyclerView, R.id.tv_empty));
@@ -123,19 +106,10 @@ public class VideoListFragmentTest {
     @Test
     public void pullingUpPastTheLastPageLeavesThePullDownForAFreshFeed() throws Exception {
         List<String> asked = new ArrayList<>();
-        server = new LocalServer().on("/life/timeline", null, request -> TABS)
-                .on("/video/list", null, request -> {
-                    asked.add(request.uri.getRawQuery() + "&" + request.body);
-                    return LAST_VIDEOS;
-                });
-        server.point(url -> AppConfig.LIFE_TIMELINE_URL = url, AppConfig.LIFE_TIMELINE_URL, "/life/timeline");
-        server.point(url -> AppConfig.VIDEO_LIST_URL = url, AppConfig.VIDEO_LIST_URL, "/video/list");
-
-        LifeTabActivity page = Robolectric.buildActivity(LifeTabActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LifeTabActivity.class).putExtra("tab_id", "101"))
-                .setup().get();
-        LocalServer.await(() -> videoList(page) != null && videoList(page).getView() != null);
-        VideoListFragment videos = videoList(page);
+        VideoListFragment videos = openVideoTab(request -> {
+            asked.add(request.uri.getRawQuery() + "&" + request.body);
+            return LAST_VIDEOS;
+        });
         LocalServer.await(() -> feed(videos) != null && feed(videos).getItemCount() == 2, 1000);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
@@ -153,6 +127,18 @@ public class VideoListFragmentTest {
 
         assertEquals("the fresh feed is asked for", 2, asked.size());
         assertTrue(asked.get(1), asked.get(1).contains("page=1"));
+    }
+
+    /** Opens the video tab of the life screen; the server answers the tabs with TABS and each feed request with answer. */
+    private VideoListFragment openVideoTab(Function<LocalServer.Request, String> answer) throws Exception {
+        server = new LocalServer().on("/life/timeline", null, request -> TABS).on("/video/list", null, answer);
+        server.point(url -> AppConfig.LIFE_TIMELINE_URL = url, AppConfig.LIFE_TIMELINE_URL, "/life/timeline");
+        server.point(url -> AppConfig.VIDEO_LIST_URL = url, AppConfig.VIDEO_LIST_URL, "/video/list");
+        LifeTabActivity page = Robolectric.buildActivity(LifeTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LifeTabActivity.class).putExtra("tab_id", "101"))
+                .setup().get();
+        LocalServer.await(() -> videoList(page) != null && videoList(page).getView() != null);
+        return videoList(page);
     }
 
     private static VideoListFragment videoList(LifeTabActivity page) {
