@@ -891,7 +891,7 @@ public class LifeTabFragment extends Fragment
                         noDataText.setText(R.string.noData);
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
-                    // Padding is adjusted 500 ms after the data is set, so it runs after the new
+                    // Exposure is reported 500 ms after the data is set, so it runs after the new
                     // items have been laid out.
                     sendEmptyMessageDelayed(DELAY_REPORT_EXPOSURE, 500);
                     break;
