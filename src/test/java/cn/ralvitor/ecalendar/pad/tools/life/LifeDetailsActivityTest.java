@@ -43,12 +43,25 @@ import cn.ralvitor.padcalendar.wxapi.WXEntryActivityTest;
 @RunWith(RobolectricTestRunner.class)
 public class LifeDetailsActivityTest {
 
+    private static final String POST = "{\"status\":1000,\"data\":{\"id\":77,\"nick\":\"Lin\","
+            + "\"title\":\"Autumn leaves\",\"content\":\"Red maples\",\"type\":\"POST\"}}";
+
     private LocalServer server;
     private final List<String> asked = new ArrayList<>();
 
     @After
     public void stop() {
         if (server != null) server.stop();
+    }
+
+    /** Opens post 77 from the life circle, its detail served by server at /post/detail, once the detail has loaded. */
+    private LifeDetailsActivity openPost() throws InterruptedException {
+        server.point(url -> AppConfig.POST_DETAIL_URL = url, AppConfig.POST_DETAIL_URL, "/post/detail");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LifeDetailsActivity.class).putExtra("tid", "77")
+                .putExtra("isFromLifeCircle", true);
+        LifeDetailsActivity post = Robolectric.buildActivity(LifeDetailsActivity.class, open).setup().get();
+        LocalServer.join(t -> t instanceof FetchDetailsThread);
+        return post;
     }
 
     @Test
@@ -60,12 +73,8 @@ public class LifeDetailsActivityTest {
             return "{\"status\":1000,\"data\":{\"id\":77,\"nick\":\"Lin\",\"city\":\"Hangzhou\",\"title\":\"Autumn leaves\","
                     + "\"content\":\"Red maples by the lake\",\"type\":\"POST\"}}";
         });
-        server.point(url -> AppConfig.POST_DETAIL_URL = url, AppConfig.POST_DETAIL_URL, "/post/detail");
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LifeDetailsActivity.class).putExtra("tid", "77")
-                .putExtra("isFromLifeCircle", true);
-        LifeDetailsActivity screen = Robolectric.buildActivity(LifeDetailsActivity.class, open).setup().get();
-        LocalServer.join(t -> t instanceof FetchDetailsThread);
+        LifeDetailsActivity screen = openPost();
 
         assertEquals(1, asked.size());
         assertTrue(asked.get(0), asked.get(0).contains("post_id=77"));
@@ -76,13 +85,8 @@ public class LifeDetailsActivityTest {
 
     @Test
     public void aPostSharedToWeChatCountsItsShareWhenWeChatReportsSuccess() throws Exception {
-        server = new LocalServer().on("/post/detail", "{\"status\":1000,\"data\":{\"id\":77,\"nick\":\"Lin\","
-                + "\"title\":\"Autumn leaves\",\"content\":\"Red maples\",\"type\":\"POST\"}}");
-        server.point(url -> AppConfig.POST_DETAIL_URL = url, AppConfig.POST_DETAIL_URL, "/post/detail");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LifeDetailsActivity.class).putExtra("tid", "77")
-                .putExtra("isFromLifeCircle", true);
-        LifeDetailsActivity post = Robolectric.buildActivity(LifeDetailsActivity.class, open).setup().get();
-        LocalServer.join(t -> t instanceof FetchDetailsThread);
+        server = new LocalServer().on("/post/detail", POST);
+        LifeDetailsActivity post = openPost();
 
         // The share sheet opens; WeChat (whose signature its SDK checks) is not installed here, so its answer comes
         // as WeChat sends it after a share.
@@ -100,16 +104,11 @@ public class LifeDetailsActivityTest {
 
     @Test
     public void aPostSharedToQqThatQqRefusesCountsNoShare() throws Exception {
-        server = new LocalServer().on("/post/detail", "{\"status\":1000,\"data\":{\"id\":77,\"nick\":\"Lin\","
-                + "\"title\":\"Autumn leaves\",\"content\":\"Red maples\",\"type\":\"POST\"}}");
-        server.point(url -> AppConfig.POST_DETAIL_URL = url, AppConfig.POST_DETAIL_URL, "/post/detail");
+        server = new LocalServer().on("/post/detail", POST);
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LifeDetailsActivity.class).putExtra("tid", "77")
-                .putExtra("isFromLifeCircle", true);
-        LifeDetailsActivity post = Robolectric.buildActivity(LifeDetailsActivity.class, open).setup().get();
-        LocalServer.join(t -> t instanceof FetchDetailsThread);
+        LifeDetailsActivity post = openPost();
 
         // The sheet shares the post's image to QQ, and QQ's SDK answers at once with an error.
         post.findViewById(R.id.ettv_share).performClick();
@@ -123,8 +122,7 @@ public class LifeDetailsActivityTest {
 
     @Test
     public void aReminderAddedElsewhereForATextPostLeavesThePostOpen() throws Exception {
-        server = new LocalServer().on("/post/detail", "{\"status\":1000,\"data\":{\"id\":77,\"nick\":\"Lin\","
-                + "\"title\":\"Autumn leaves\",\"content\":\"Red maples\",\"type\":\"POST\"}}");
+        server = new LocalServer().on("/post/detail", POST);
         server.point(url -> AppConfig.POST_DETAIL_URL = url, AppConfig.POST_DETAIL_URL, "/post/detail");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LifeDetailsActivity.class).putExtra("tid", "77")
                 .putExtra("ad_item_id", 77L).putExtra("isFromLifeCircle", true);
@@ -151,12 +149,8 @@ public class LifeDetailsActivityTest {
                     asked.add(URLDecoder.decode(request.body, StandardCharsets.UTF_8));
                     return "{\"status\":1000}";
                 });
-        server.point(url -> AppConfig.POST_DETAIL_URL = url, AppConfig.POST_DETAIL_URL, "/post/detail");
         server.point(url -> AppConfig.postDeleteUrl = url, AppConfig.postDeleteUrl, "/post/delete");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LifeDetailsActivity.class).putExtra("tid", "77")
-                .putExtra("isFromLifeCircle", true);
-        LifeDetailsActivity post = Robolectric.buildActivity(LifeDetailsActivity.class, open).setup().get();
-        LocalServer.join(t -> t instanceof FetchDetailsThread);
+        LifeDetailsActivity post = openPost();
 
         // The more menu of one's own post offers delete first; the user confirms it.
         post.findViewById(R.id.btn_more).performClick();

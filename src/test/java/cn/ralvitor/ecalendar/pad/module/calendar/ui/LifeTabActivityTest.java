@@ -96,20 +96,7 @@ public class LifeTabActivityTest {
 
     @Test
     public void aTappedChannelFetchesItsOwnCards() throws Exception {
-        server = new LocalServer().on("/life/timeline", null, request -> TABS.replace("32", "8"))
-                .on("/life/list", null, request -> "{\"status\":1000,\"data\":{\"list\":[{\"card_type\":101,\"title\":\"今日推荐\"}]}}");
-        server.point(url -> AppConfig.LIFE_TIMELINE_URL = url, AppConfig.LIFE_TIMELINE_URL, "/life/timeline");
-        server.point(url -> AppConfig.lifeListUrl = url, AppConfig.lifeListUrl, "/life/list");
-
-        LifeTabActivity page = Robolectric.buildActivity(LifeTabActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LifeTabActivity.class).putExtra("tab_id", "5")).setup().get();
-        ViewPager pager = page.findViewById(R.id.viewPager);
-        LocalServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.indicator)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
-        Fragment tags = page.getSupportFragmentManager().findFragmentByTag("lifeMoreTagsContentFragment");
-        View tapped = tags.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f.getArguments().getInt("tab_id") == 8).findFirst().get().getView();
+        View tapped = tapTheSecondChannel("{\"status\":1000,\"data\":{\"list\":[{\"card_type\":101,\"title\":\"今日推荐\"}]}}");
         RecyclerView cards = tapped.findViewById(R.id.recyclerView);
         int empty = cards.getAdapter().getItemCount();
         LocalServer.await(() -> cards.getAdapter().getItemCount() > empty, 100);
@@ -121,21 +108,10 @@ public class LifeTabActivityTest {
 
     @Test
     public void eachOfTwoAdCardsThatGetNoAdHidesItsContent() throws Exception {
-        server = new LocalServer().on("/life/timeline", null, request -> TABS.replace("32", "8"))
-                .on("/life/list", null, request -> "{\"status\":1000,\"data\":{\"list\":["
-                        + "{\"card_type\":115,\"feed_type\":\"gdt\",\"source\":\"gdt\",\"ad_key\":\"101\"},"
-                        + "{\"card_type\":115,\"feed_type\":\"gdt\",\"source\":\"gdt\",\"ad_key\":\"102\"}]}}");
-        server.point(url -> AppConfig.LIFE_TIMELINE_URL = url, AppConfig.LIFE_TIMELINE_URL, "/life/timeline");
-        server.point(url -> AppConfig.lifeListUrl = url, AppConfig.lifeListUrl, "/life/list");
-
-        LifeTabActivity page = Robolectric.buildActivity(LifeTabActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LifeTabActivity.class).putExtra("tab_id", "5")).setup().get();
-        ViewPager pager = page.findViewById(R.id.viewPager);
-        LocalServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        ((ViewGroup) ((ViewGroup) page.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(1).performClick();
-        Fragment tags = page.getSupportFragmentManager().findFragmentByTag("lifeMoreTagsContentFragment");
-        RecyclerView cards = tags.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f.getArguments().getInt("tab_id") == 8).findFirst().get().getView().findViewById(R.id.recyclerView);
+        RecyclerView cards = tapTheSecondChannel("{\"status\":1000,\"data\":{\"list\":["
+                + "{\"card_type\":115,\"feed_type\":\"gdt\",\"source\":\"gdt\",\"ad_key\":\"101\"},"
+                + "{\"card_type\":115,\"feed_type\":\"gdt\",\"source\":\"gdt\",\"ad_key\":\"102\"}]}}")
+                .findViewById(R.id.recyclerView);
         List<View> contents = new ArrayList<>();
         LocalServer.await(() -> {
             contents.clear();
@@ -148,5 +124,26 @@ public class LifeTabActivityTest {
         assertEquals("both ad cards are bound", 2, contents.size());
         assertEquals("the first card is told of its failed ad too", View.GONE, contents.get(0).getVisibility());
         assertEquals(View.GONE, contents.get(1).getVisibility());
+    }
+
+    /**
+     * Opens the life screen on channel 5 with a second channel (8) whose cards the server lists as list, taps that
+     * channel and gives its page.
+     */
+    private View tapTheSecondChannel(String list) throws Exception {
+        server = new LocalServer().on("/life/timeline", null, request -> TABS.replace("32", "8"))
+                .on("/life/list", null, request -> list);
+        server.point(url -> AppConfig.LIFE_TIMELINE_URL = url, AppConfig.LIFE_TIMELINE_URL, "/life/timeline");
+        server.point(url -> AppConfig.lifeListUrl = url, AppConfig.lifeListUrl, "/life/list");
+
+        LifeTabActivity page = Robolectric.buildActivity(LifeTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LifeTabActivity.class).putExtra("tab_id", "5")).setup().get();
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        LocalServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.indicator)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        Fragment tags = page.getSupportFragmentManager().findFragmentByTag("lifeMoreTagsContentFragment");
+        return tags.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt("tab_id") == 8).findFirst().get().getView();
     }
 }
