@@ -130,6 +130,7 @@ public class AppSettings extends ChargeManager {
 	public int getWeatherTextColor() { return getAlarmIndex(); }
 	public int getWeeklyTextColor() { return getNotifyLevel(); }
 	public int getNotificationStyle() { return num(179, getAlarmTime()); }
+	public String getCustomAppName() { return str(163, ""); }
 	public String getCustomAppPackage() { return str(164, ""); }
 	public String getCustomAppClass() { return str(165, ""); }
 	public void saveChosenApp(String label, String packageName, String className) {

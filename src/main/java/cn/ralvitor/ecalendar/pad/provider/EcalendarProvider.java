@@ -229,7 +229,7 @@ public class EcalendarProvider extends ContentProvider {
 				}
 			} else if (path.startsWith("/widgetSettings")) {
 				JSONObject jsonObj = new JSONObject();
-				jsonObj.put("packageName", AppSettings.getInstance(getContext()).getCityKey());
+				jsonObj.put("packageName", AppSettings.getInstance(getContext()).getCustomAppPackage());
 				jsonObj.put("IsWidgetUse24Hours", DateFormat.is24HourFormat(getContext()));
 				return jsonObj.toString();
 			}

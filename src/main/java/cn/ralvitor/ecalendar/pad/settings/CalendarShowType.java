@@ -42,6 +42,6 @@ public class CalendarShowType {
     }
 
     public static String getWidgetClickAppName() {
-        return settings().getCityName();
+        return settings().getCustomAppName();
     }
 }

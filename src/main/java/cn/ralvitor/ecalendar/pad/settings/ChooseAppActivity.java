@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * Lists apps to choose from and shows the currently stored choice checked. The choice is kept in
- * the city-info fields of AppSettings.
+ * the chosen-app fields of AppSettings.
  */
 public class ChooseAppActivity  extends  EFragmentActivity{
 	ListView listView;
@@ -157,7 +157,7 @@ public class ChooseAppActivity  extends  EFragmentActivity{
 			}
 			// A row is checked only when its package name equals the stored key. The checkbox is
 			// set either way, because recycled rows keep their old state.
-			if(ai.packageName.equals(AppSettings.getInstance(getApplicationContext()).getCityKey())){
+			if(ai.packageName.equals(AppSettings.getInstance(getApplicationContext()).getCustomAppPackage())){
 				holder.checkBox.setChecked(true);
 			}else{
 				holder.checkBox.setChecked(false);

@@ -57,4 +57,10 @@ public class EcalendarProviderTest {
         ShadowSettings.set24HourTimeFormat(true);
         assertTrue(ask("/widgetSettings").getBoolean("IsWidgetUse24Hours"));
     }
+
+    @Test
+    public void widgetSettingsNameThePackageOfTheAppChosenForTheClock() throws Exception {
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).saveChosenApp("Notes", "com.example.notes", "com.example.notes.Main");
+        assertEquals("com.example.notes", ask("/widgetSettings").getString("packageName"));
+    }
 }
