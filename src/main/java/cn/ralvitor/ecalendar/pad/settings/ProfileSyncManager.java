@@ -109,6 +109,7 @@ public class ProfileSyncManager {
             userInfo.birth = mPrefs.getBirthday();
             userInfo.birthTime = mPrefs.getBirthTime();
             userInfo.address = mPrefs.getUserAddressNew();
+            userInfo.birthAddress = mPrefs.getBirthAddress();
             PersonInfo personInfo = new PersonInfo();
             personInfo.fromJson(CalendarPreferences.getInstance(mContext).getFortuneInfo());
             // For each field, a present account value wins and overwrites the local one. An empty
