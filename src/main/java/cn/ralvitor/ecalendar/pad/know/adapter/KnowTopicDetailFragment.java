@@ -292,8 +292,8 @@ implements View.OnClickListener, PagerBindListener, MessageHandlerCallback {
 
 	@Override
 	public void handlerMessage(Message msg) {
-		// Messages that arrive after the fragment is detached are dropped.
-		if (!isDetached()) {
+		// Messages that arrive while the fragment is detached, or after it is removed, are dropped.
+		if (isAdded()) {
 			switch (msg.what) {
 			case detailMessage:
 				// Details replace the list: old sections are cleared before the first page is

@@ -34,6 +34,13 @@ public class KnowTopicDetailFragmentTest {
         return fragment;
     }
 
+    /** Answers the topic's sections pages with this data. */
+    private void serveSections(String data) throws Exception {
+        LocalServer.freshRequestQueue();
+        server = new LocalServer().on("/sections/", "{\"status\":1000,\"desc\":\"ok\",\"data\":" + data + "}");
+        server.point(url -> AppConfig.topicSectionsUrl = url, AppConfig.topicSectionsUrl, "/sections/");
+    }
+
     @Test
     public void aDetailWithoutDataShowsNoSections() {
         KnowTopicDetailFragment fragment = shown();
@@ -48,9 +55,7 @@ public class KnowTopicDetailFragmentTest {
 
     @Test
     public void aNextPageWithoutDataKeepsTheSectionsAndLetsTheListAskAgain() throws Exception {
-        LocalServer.freshRequestQueue();
-        server = new LocalServer().on("/sections/", "{\"status\":1000,\"desc\":\"ok\",\"data\":null}");
-        server.point(url -> AppConfig.topicSectionsUrl = url, AppConfig.topicSectionsUrl, "/sections/");
+        serveSections("null");
         KnowTopicDetailFragment fragment = shown();
 
         KnowArtsItemDetailsBean bean = new KnowArtsItemDetailsBean();
@@ -68,5 +73,20 @@ public class KnowTopicDetailFragmentTest {
         assertEquals("/sections/9/sections", server.requests.get(0).uri.getPath());
         assertFalse(fragment.loading);
         assertEquals(1, fragment.adapter.getCount());
+    }
+
+    @Test
+    public void aPageAnsweredAfterTheFragmentIsRemovedIsDropped() throws Exception {
+        serveSections("{\"page_index\":2,\"total_page\":2,\"content\":[{}]}");
+        KnowTopicDetailFragment fragment = shown();
+
+        fragment.loadPage(2);
+        // The user leaves the topic before the page comes back.
+        fragment.requireFragmentManager().beginTransaction().remove(fragment).commitNow();
+        LocalServer.await(() -> !fragment.loading);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, server.requests.size());
+        assertEquals(0, fragment.adapter.getCount());
     }
 }
