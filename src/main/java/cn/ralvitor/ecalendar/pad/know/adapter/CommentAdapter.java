@@ -92,9 +92,9 @@ public class CommentAdapter extends BaseAdapter {
         commentRequest.fetchCommentStatus(activity, commentId, new ReportCallback(this));
     }
 
-    final void deleteComment(long id, int position) {
-        // The id is narrowed to int. The position rides along so a success removes that row.
-        commentRequest.reportComment(activity, (int) id, new DeleteThreadCallback(this, position));
+    final void deleteComment(long id) {
+        // The id is narrowed to int. It rides along so a success removes that comment's row.
+        commentRequest.reportComment(activity, (int) id, new DeleteThreadCallback(this, id));
     }
 
     /**

@@ -9,18 +9,18 @@ import android.view.View;
 class CommentDeleteListener implements View.OnClickListener {
     final CommentMenuCallback parent;
 
-    final int position;
+    final long id;
 
     CommentDeleteListener(CommentMenuCallback parent, int i) {
         this.parent = parent;
-        this.position = i;
+        // The comment is looked up by index when the dialog opens, so the one asked about is the
+        // one deleted even if the list changes before the button is pressed.
+        this.id = parent.parent.parent.comments.get(i).id;
     }
 
     @Override
     public void onClick(View v) {
         CommentAdapter adapter = parent.parent.parent;
-        // The comment is looked up by index when the button is pressed, not when the dialog
-        // opened.
-        adapter.deleteComment(adapter.comments.get(position).id, position);
+        adapter.deleteComment(id);
     }
 }

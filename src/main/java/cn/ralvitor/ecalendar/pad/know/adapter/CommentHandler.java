@@ -29,14 +29,21 @@ class CommentHandler extends Handler {
                 e.printStackTrace();
             }
         } else if (msg.what == adapter.deleteSuccessWhat) {
-            // The item is read before removal so the listener receives its id. The listener is
-            // told before the list changes.
-            KnowCommentItemBean item = adapter.comments.get(msg.arg1);
-            if (adapter.listener != null) {
-                adapter.listener.onCommentRemoved(msg.arg1, (int) item.id);
+            // The row is found by the deleted comment's id, as the list may have been reloaded or
+            // shortened by another delete while the request was pending; a comment no longer
+            // listed leaves the list as it is. The listener is told before the list changes.
+            int position = 0;
+            while (position < adapter.comments.size() && adapter.comments.get(position).id != (long) msg.obj) {
+                position++;
             }
-            adapter.comments.remove(msg.arg1);
-            adapter.notifyDataSetChanged();
+            if (position < adapter.comments.size()) {
+                KnowCommentItemBean item = adapter.comments.get(position);
+                if (adapter.listener != null) {
+                    adapter.listener.onCommentRemoved(position, (int) item.id);
+                }
+                adapter.comments.remove(position);
+                adapter.notifyDataSetChanged();
+            }
             ViewUtils.showToast((Context) adapter.activity, R.string.delete_my_thread_success);
             // onEmpty fires only after a delete removes the last comment.
             if (adapter.comments.size() == 0 && adapter.listener != null) {

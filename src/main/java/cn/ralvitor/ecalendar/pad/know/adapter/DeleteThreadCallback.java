@@ -6,17 +6,17 @@ import cn.ralvitor.ecalendar.pad.know.net.CommentNetUnit;
 import cn.ralvitor.padcalendar.R;
 
 /**
- * Only status 1000 counts as deleted. The row is then removed by the handler using the position in
- * arg1.
+ * Only status 1000 counts as deleted. The row is then removed by the handler using the comment id in
+ * obj.
  */
 class DeleteThreadCallback implements CommentNetUnit.CommentStatusListener {
     final CommentAdapter parent;
     
-    final int position;
+    final long id;
 
-    DeleteThreadCallback(CommentAdapter parent, int position) {
+    DeleteThreadCallback(CommentAdapter parent, long id) {
         this.parent = parent;
-        this.position = position;
+        this.id = id;
     }
 
     @Override
@@ -25,7 +25,7 @@ class DeleteThreadCallback implements CommentNetUnit.CommentStatusListener {
         // Any other status only shows a failure toast, and the list stays unchanged.
         if (status == 1000) {
             m.what = parent.deleteSuccessWhat;
-            m.arg1 = position;
+            m.obj = id;
             parent.handler.sendMessage(m);
         } else {
             m.what = parent.toastWhat;
