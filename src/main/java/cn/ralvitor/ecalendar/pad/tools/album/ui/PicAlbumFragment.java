@@ -333,6 +333,7 @@ public class PicAlbumFragment extends BaseMvpFragment<AlbumPicPresenter, Picture
         super.onDestroy();
         // Pairs with the single registration made in onCreateView.
         EventBus.getDefault().unregister(this);
+        AlbumDataManager.getInstance().getListeners().remove(removeListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

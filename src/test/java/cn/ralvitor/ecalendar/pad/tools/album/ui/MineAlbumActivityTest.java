@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +43,7 @@ import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.bean.net.album.AlbumBean;
 import cn.ralvitor.ecalendar.pad.bean.net.album.ModuleBean;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.tools.album.AlbumDataManager;
 import cn.ralvitor.ecalendar.pad.tools.album.component.widget.ConfirmAlbumDialog;
 import cn.ralvitor.ecalendar.pad.tools.notebook.imagelvjing.CutImageActivity;
 import cn.ralvitor.ecalendar.pad.tools.notebook.imagelvjing.DealImageActivity;
@@ -128,8 +130,8 @@ public class MineAlbumActivityTest {
         assertEquals(album.img_zhanwei.getWidth(), album.flParent.getWidth());
     }
 
-    @Test
-    public void aNewAlbumStartsFromARecommendedModuleAndGoesOnToItsStory() throws Exception {
+    /** The album maker opened from my albums and started from the first of two recommended modules. */
+    private ActivityController<UGCDataAddActivity> anAlbumFromARecommendedModule() throws Exception {
         Fixtures.enableClicks();
         server = new LocalServer().on("/calendar/album/list", "application/json", request ->
                 "{\"status\":1000,\"data\":{\"start_time\":0,\"total_count\":0,\"list\":[]}}")
@@ -141,8 +143,9 @@ public class MineAlbumActivityTest {
 
         MineAlbumActivity albums = Robolectric.buildActivity(MineAlbumActivity.class).setup().get();
         albums.findViewById(R.id.album_new_txt).performClick();
-        UGCDataAddActivity add = Robolectric.buildActivity(UGCDataAddActivity.class,
-                shadowOf(albums).getNextStartedActivity()).setup().get();
+        ActivityController<UGCDataAddActivity> adding = Robolectric.buildActivity(UGCDataAddActivity.class,
+                shadowOf(albums).getNextStartedActivity()).setup();
+        UGCDataAddActivity add = adding.get();
         RecyclerView modules = add.findViewById(R.id.add_recommend_recycler_view);
         LocalServer.await(() -> modules.getChildCount() == 2);
 
@@ -153,12 +156,27 @@ public class MineAlbumActivityTest {
         preview.findViewById(R.id.tv_use_this).performClick();
         shadowOf(add).receiveResult(previewing, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         ShadowLooper.idleMainLooper();
+        return adding;
+    }
 
+    @Test
+    public void aNewAlbumStartsFromARecommendedModuleAndGoesOnToItsStory() throws Exception {
+        UGCDataAddActivity add = anAlbumFromARecommendedModule().get();
         add.findViewById(R.id.album_sub_txt).performClick();
         add.findViewById(R.id.album_story_layout).performClick();
         EditStoryActivity story = Robolectric.buildActivity(EditStoryActivity.class, shadowOf(add).getNextStartedActivity())
                 .setup().get();
         assertNotNull("the story editor gets its presenter", story.presenter);
+    }
+
+    @Test
+    public void closingTheAlbumMakerLetsGoOfItsPicturePage() throws Exception {
+        int listening = AlbumDataManager.getInstance().getListeners().size();
+        ActivityController<UGCDataAddActivity> adding = anAlbumFromARecommendedModule();
+        assertTrue(adding.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PicAlbumFragment));
+        adding.pause().stop().destroy();
+        assertEquals("the closed picture page no longer hears of uploads", listening,
+                AlbumDataManager.getInstance().getListeners().size());
     }
 
     @Test
