@@ -25,6 +25,7 @@ import cn.ralvitor.ecalendar.pad.common.ApplicationManager;
 import cn.ralvitor.ecalendar.pad.common.BroadcastUtils;
 import cn.ralvitor.ecalendar.pad.common.CalendarDataUtil;
 import cn.ralvitor.ecalendar.pad.common.CalendarDayBuilder;
+import cn.ralvitor.ecalendar.pad.common.CalendarPreferences;
 import cn.ralvitor.ecalendar.pad.common.NoticeConstants;
 import cn.ralvitor.ecalendar.pad.common.MLog;
 import cn.ralvitor.ecalendar.pad.common.AdUpdateAlarm;
@@ -32,6 +33,7 @@ import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.WeatherNoticeAlarm;
 import cn.ralvitor.ecalendar.pad.manager.AlarmScheduler;
 import cn.ralvitor.ecalendar.pad.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.pad.manager.HolidayManager;
 import cn.ralvitor.ecalendar.pad.manager.ViewUtils;
 import cn.ralvitor.ecalendar.pad.push.NotificationHelper;
 import cn.ralvitor.ecalendar.pad.refactoring.bean.EcalendarTableDataRecordBean;
@@ -153,7 +155,12 @@ public class NoticesReceiver extends BroadcastReceiver {
 				String today = ""+(now.getYear()+1900)+(now.getMonth()+1)+now.getDate();
 				if (!today.equals(settings.getPhoneNumber())) {
 					settings.setPhoneNumber(today);
-					scheduleJiabanAlarm(appContext);
+					// Armed only on the eve of a make-up workday (status 1) of the chosen region.
+					Calendar tomorrow = Calendar.getInstance();
+					tomorrow.add(Calendar.DATE, 1);
+					if (HolidayManager.getHolidayInfo(appContext, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1,
+							tomorrow.get(Calendar.DAY_OF_MONTH), CalendarPreferences.getInstance(appContext).getWhereFes()) == 1)
+						scheduleJiabanAlarm(appContext);
 				}
 
 			}

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.pad.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +22,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import cn.ralvitor.ecalendar.pad.ECalendar;
+import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
+import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
+import cn.ralvitor.ecalendar.pad.manager.HolidayManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticesReceiverTest {
@@ -36,17 +44,20 @@ public class NoticesReceiverTest {
         AppSettings.getInstance(RuntimeEnvironment.getApplication()).setPhoneNumber("");
     }
 
+    /** The holiday store outlives the test: later tests rest on no holiday data. */
+    @After
+    public void noHolidaysAgain() throws IOException {
+        downloadHolidays(false);
+    }
+
     @Test
-    public void aTimeChangeArmsTheWorkdayShiftNoticeAtSevenPmAndItsAlarmPostsTheNotice() {
+    public void aTimeChangeArmsTheWorkdayShiftNoticeAtSevenPmAndItsAlarmPostsTheNotice() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
+        downloadHolidays(true);
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED).setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();
 
-        ShadowAlarmManager.ScheduledAlarm shift = null;
-        for (ShadowAlarmManager.ScheduledAlarm a
-                : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            if (a.operation != null && JIABAN.equals(shadowOf(a.operation).getSavedIntent().getAction())) shift = a;
-        }
+        ShadowAlarmManager.ScheduledAlarm shift = shiftAlarm();
         assertNotNull("the holiday-shift notice is armed", shift);
         Calendar seven = Calendar.getInstance();
         seven.set(Calendar.HOUR_OF_DAY, 19);
@@ -64,5 +75,36 @@ public class NoticesReceiverTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(ECalendar.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("action", 0));
+    }
+
+    @Test
+    public void anOrdinaryEveArmsNoWorkdayShiftNotice() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        downloadHolidays(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED).setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertNull("tomorrow is no make-up workday", shiftAlarm());
+    }
+
+    /** The alarm that posts the holiday-shift notice, or null when none is armed. */
+    private static ShadowAlarmManager.ScheduledAlarm shiftAlarm() {
+        ShadowAlarmManager.ScheduledAlarm shift = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (a.operation != null && JIABAN.equals(shadowOf(a.operation).getSavedIntent().getAction())) shift = a;
+        }
+        return shift;
+    }
+
+    /** The holiday schedule from the app's server, with tomorrow a mainland make-up workday or no entry. */
+    private static void downloadHolidays(boolean tomorrowIsWorkday) throws IOException {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(tomorrow.getTime());
+        LocalServer server = new LocalServer().on("/holidays", "{\"update\":0,\"holidays\":{\"cn\":["
+                + (tomorrowIsWorkday ? "{\"date\":" + day + ",\"status\":1}" : "") + "]}}");
+        server.point(url -> AppConfig.holidayInLawUrl = url, AppConfig.holidayInLawUrl, "/holidays");
+        HolidayManager.updateHolidays(RuntimeEnvironment.getApplication(), true);
+        server.stop();
     }
 }
