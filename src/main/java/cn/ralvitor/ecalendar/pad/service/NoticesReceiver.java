@@ -147,14 +147,14 @@ public class NoticesReceiver extends BroadcastReceiver {
 			PeriodAlarmHelper.checkPeriodAlarm(context);
 			
 			// 假期调休
-			cancelJiabanAlarm(appContext);
 			// The unpadded y+m+d string is stored through setPhoneNumber, so the holiday alarm is
-			// rescheduled at most once per calendar day.
+			// cancelled and rescheduled at most once per calendar day.
 			if (settings.isShowHolidayNotice()) {
 				Date now = new Date();
 				String today = ""+(now.getYear()+1900)+(now.getMonth()+1)+now.getDate();
 				if (!today.equals(settings.getPhoneNumber())) {
 					settings.setPhoneNumber(today);
+					cancelJiabanAlarm(appContext);
 					// Armed only on the eve of a make-up workday (status 1) of the chosen region.
 					Calendar tomorrow = Calendar.getInstance();
 					tomorrow.add(Calendar.DATE, 1);

@@ -86,6 +86,17 @@ public class NoticesReceiverTest {
         assertNull("tomorrow is no make-up workday", shiftAlarm());
     }
 
+    @Test
+    public void aSecondTimeChangeTheSameDayKeepsTheWorkdayShiftNoticeArmed() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        downloadHolidays(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED).setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED).setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertNotNull("the holiday-shift notice is still armed", shiftAlarm());
+    }
+
     /** The alarm that posts the holiday-shift notice, or null when none is armed. */
     private static ShadowAlarmManager.ScheduledAlarm shiftAlarm() {
         ShadowAlarmManager.ScheduledAlarm shift = null;
