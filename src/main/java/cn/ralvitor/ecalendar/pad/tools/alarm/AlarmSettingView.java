@@ -351,8 +351,8 @@ public class AlarmSettingView implements View.OnClickListener {
         } else{
             // An empty path or a missing file shows the default ring. Otherwise the file name is
             // shown without directory and extension, cut to 15 characters plus "..", e.g. "Morning
-            // Birds Song.mp3" shows "Morning Birds S..". The name must contain a "." or
-            // substring(0, -1) throws. A one character path leaves the text unchanged.
+            // Birds Song.mp3" shows "Morning Birds S..". A name without a "." is kept whole. A one
+            // character path leaves the text unchanged.
             File mp3 = new File(alarmBean.ring);
             //检查铃声文件是否存在
             if ( mp3.exists() == true){
