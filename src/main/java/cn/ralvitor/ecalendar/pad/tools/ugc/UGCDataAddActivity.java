@@ -780,7 +780,7 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
 
                 // Update UI
                 ft.commitAllowingStateLoss();
-                // Message 13 refreshes the audio view and title state once the add has had 100 ms
+                // Message 13 starts playing and updates the title state once the add has had 100 ms
                 // to apply.
                 uiHandler.sendEmptyMessageDelayed(13, 100);
             } else {
@@ -1008,8 +1008,8 @@ public class UGCDataAddActivity extends EGuideDataFragmentActivity
     @Override
     public void handlerMessage(Message msg) {
         switch (msg.what) {
-        // Message 14 refreshes the note recorder view and message 13 the audio view; both then
-        // update the title state.
+        // Message 14 refreshes the note recorder view and message 13 starts the tapped recording;
+        // both then update the title state.
         case 14:
             if (noteRecordFragment != null) {
                 noteRecordFragment.refreshView();
