@@ -92,7 +92,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (noMoreView == null) {
             noMoreView = new TextView(context);
             noMoreView.setPadding(20, 20, 20, 20);
-            noMoreView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            noMoreView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ((TextView)noMoreView).setText("没有更多了");
             ((TextView)noMoreView).setTextSize(12);
             ((TextView)noMoreView).setGravity(Gravity.CENTER);
