@@ -331,4 +331,15 @@ public final class Fixtures {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y - 240, 0));
         ShadowLooper.idleMainLooper();
     }
+
+    /** A finger dragging the list down from its top, as for a fresh list. */
+    public static void pullDown(View list) {
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10f, 0));
+        for (int i = 1; i <= 4; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, 10f + i * 150, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, 610f, 0));
+        ShadowLooper.idleMainLooper();
+    }
 }

@@ -144,6 +144,7 @@ public class VideoListFragment extends BaseFragment<VideoFeedPresenter, VideoTab
         mRefreshRecyclerView.showContent();
         // This replaces the whole list, while showVideos appends to it.
         videoAdapter.setItems(videos);
+        videoAdapter.notifyDataSetChanged();
         de.greenrobot.event.EventBus.getDefault().post(new RefreshVideoEvent());
         // Auto-play waits 1s so children are laid out before their visible rects are checked. The
         // setting is read again when the task runs, so a change in the meantime is honoured.

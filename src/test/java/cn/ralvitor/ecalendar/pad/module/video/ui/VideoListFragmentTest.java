@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.After;
@@ -30,6 +29,7 @@ import cn.ralvitor.ecalendar.pad.LocalServer;
 import cn.ralvitor.ecalendar.pad.common.SettingsManager;
 import cn.ralvitor.ecalendar.pad.common.config.AppConfig;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
+import cn.ralvitor.ecalendar.pad.module.video.component.adapter.VideoListAdapter;
 import cn.ralvitor.ecalendar.pad.module.calendar.ui.LifeTabActivity;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeMoreTagsFragment;
 import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
@@ -88,6 +88,20 @@ public class VideoListFragmentTest {
     }
 
     @Test
+    public void aPullForAFreshFeedShowsTheFreshVideos() throws Exception {
+        AtomicBoolean published = new AtomicBoolean();
+        VideoListFragment videos = openVideoTab(request -> published.get() ? VIDEOS.replace("Lantern festival", "Moon cakes") : VIDEOS);
+        LocalServer.await(() -> feed(videos) != null && feed(videos).getItemCount() == 2, 1000);
+        assertEquals("[Lantern festival, Dragon boats]", shown(videos).toString());
+
+        published.set(true);
+        Fixtures.pullDown(videos.mRefreshRecyclerView);
+        LocalServer.await(() -> "Moon cakes".equals(((VideoListAdapter) feed(videos)).getItems().get(0).title), 1000);
+
+        assertEquals("[Moon cakes, Dragon boats]", shown(videos).toString());
+    }
+
+    @Test
     public void videosThatArriveOnATapOfTheEmptyFeedAreShown() throws Exception {
         AtomicBoolean published = new AtomicBoolean();
         VideoListFragment videos = openVideoTab(request -> published.get() ? VIDEOS : NO_VIDEOS);
@@ -116,13 +130,7 @@ public class VideoListFragmentTest {
         // The server said this page was the last: a drag up for more, then a drag down for a fresh feed.
         Fixtures.pullUp(videos.mRefreshRecyclerView);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        View list = videos.mRefreshRecyclerView;
-        float x = list.getWidth() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10f, 0));
-        for (int i = 1; i <= 4; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, 10f + i * 150, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, 610f, 0));
+        Fixtures.pullDown(videos.mRefreshRecyclerView);
         LocalServer.await(() -> asked.size() == 2);
 
         assertEquals("the fresh feed is asked for", 2, asked.size());
@@ -148,6 +156,18 @@ public class VideoListFragmentTest {
             if (f instanceof VideoListFragment) return (VideoListFragment) f;
         }
         return null;
+    }
+
+    /** The titles of the rows the feed lays out on a 480 by 800 screen. */
+    private static List<String> shown(VideoListFragment videos) {
+        RecyclerView rows = videos.mRefreshRecyclerView.getRecyclerView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(Fixtures.text(rows.getChildAt(i), R.id.video_title_txt));
+        }
+        return titles;
     }
 
     private static RecyclerView.Adapter feed(VideoListFragment videos) {
