@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.Consumer;
@@ -47,11 +48,12 @@ import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.CalendarCardCo
 import cn.ralvitor.ecalendar.pad.module.main.ui.MainActivity;
 import cn.ralvitor.ecalendar.pad.sync.AccountPrefs;
 import cn.ralvitor.ecalendar.pad.sync.SyncPrefs;
+import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.padcalendar.R;
 
 /**
  * Setup the tests share: sign-in state, first run, the entry store and its rows, bound buttons, widget set-up and
- * updates, the almanac data file, and the dates the app shows.
+ * updates, the almanac data file, the dates the app shows, and who hears the video screens' changes.
  */
 public final class Fixtures {
 
@@ -318,6 +320,13 @@ public final class Fixtures {
 
     public static void simpleCalendar(boolean on) {
         CalendarPreferences.getInstance(RuntimeEnvironment.getApplication()).setString("simple_show_type", String.valueOf(on));
+    }
+
+    /** The views and screens that VideoCache tells of the video screens' changes. */
+    public static List<?> videoCacheListeners() throws Exception {
+        Field listeners = VideoCache.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return (List<?>) listeners.get(VideoCache.getInstance());
     }
 
     /** A finger dragging the list up from its bottom, as for more items. */

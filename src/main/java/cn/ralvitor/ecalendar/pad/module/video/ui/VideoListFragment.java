@@ -286,6 +286,13 @@ public class VideoListFragment extends BaseFragment<VideoFeedPresenter, VideoTab
     }
 
     @Override
+    public void onDestroy() {
+        // The fragment keeps its views across view recreation, so it leaves VideoCache only here.
+        VideoCache.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (!isAdded() || getActivity() == null) return;

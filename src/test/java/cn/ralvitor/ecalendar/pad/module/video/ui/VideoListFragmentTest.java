@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.pad.module.video.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -135,6 +136,19 @@ public class VideoListFragmentTest {
 
         assertEquals("the fresh feed is asked for", 2, asked.size());
         assertTrue(asked.get(1), asked.get(1).contains("page=1"));
+    }
+
+    @Test
+    public void theVideoListOfAScreenThatIsGoneNoLongerListensForTheVideoScreens() throws Exception {
+        VideoListFragment videos = openVideoTab(request -> VIDEOS);
+        LocalServer.await(() -> feed(videos) != null, 1000);
+        assertTrue(Fixtures.videoCacheListeners().contains(videos));
+
+        // Turning the tablet builds the screen and its video list anew.
+        videos.getActivity().recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse("the old list, and its screen, are let go", Fixtures.videoCacheListeners().contains(videos));
     }
 
     /** Opens the video tab of the life screen; the server answers the tabs with TABS and each feed request with answer. */

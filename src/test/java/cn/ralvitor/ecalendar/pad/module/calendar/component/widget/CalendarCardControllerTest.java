@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -42,7 +41,6 @@ import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.C
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarNovelCard;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarTimeYiJiCard;
 import cn.ralvitor.ecalendar.pad.module.calendar.component.widget.calendarcard.CalendarVideoCard;
-import cn.ralvitor.ecalendar.pad.video.cache.VideoCache;
 import cn.ralvitor.padcalendar.R;
 import de.greenrobot.event.EventBus;
 import rx.plugins.RxJavaHooks;
@@ -162,16 +160,14 @@ public class CalendarCardControllerTest {
         CalendarCardController controller = openCards();
         View videos = controller.adapter.getMainCardView().mMainCardLayout.getChildAt(0);
         assertTrue(videos instanceof CalendarVideoCard);
-        Field listeners = VideoCache.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        assertTrue(((List<?>) listeners.get(VideoCache.getInstance())).contains(videos));
+        assertTrue(Fixtures.videoCacheListeners().contains(videos));
 
         // Turning the tablet builds the screen and its cards anew.
         controller.activity.recreate();
         ShadowLooper.idleMainLooper();
 
         assertFalse("the old card, and its screen, are let go",
-                ((List<?>) listeners.get(VideoCache.getInstance())).contains(videos));
+                Fixtures.videoCacheListeners().contains(videos));
     }
 
     @Test
