@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class LifeRecVideoCard extends RelativeLayout implements View.OnClickListener, BaseRecyclerAdapter.OnItemClickListener, VideoCache.VideoChangeListener {
     /**
      * Listens to VideoCache so position, praise and comment changes made in the detail screen flow
-     * back into this card.
+     * back into this card, while it is in a window.
      */
     RecyclerView recyclerView;
     VideoRecAdapter adapter;
@@ -132,6 +132,18 @@ public class LifeRecVideoCard extends RelativeLayout implements View.OnClickList
         playView.setRepeatMode(2);
         playView.setClearMode(true);
         playView.setVolume(0f);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        VideoCache.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        VideoCache.getInstance().removeListener(this);
+        super.onDetachedFromWindow();
     }
 
     private void loadData() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +32,7 @@ import cn.ralvitor.ecalendar.pad.common.customviews.PullToRefreshRelativeLayout;
 import cn.ralvitor.ecalendar.pad.manager.CacheManager;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeAdView;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeMoreTagsFragment;
+import cn.ralvitor.ecalendar.pad.tools.life.LifeRecVideoCard;
 import cn.ralvitor.ecalendar.pad.tools.life.LifeTabFragment;
 import cn.ralvitor.padcalendar.R;
 
@@ -124,6 +127,26 @@ public class LifeTabActivityTest {
         assertEquals("both ad cards are bound", 2, contents.size());
         assertEquals("the first card is told of its failed ad too", View.GONE, contents.get(0).getVisibility());
         assertEquals(View.GONE, contents.get(1).getVisibility());
+    }
+
+    @Test
+    public void theVideoCardOfAScreenThatIsGoneNoLongerListensForTheVideoScreens() throws Exception {
+        RecyclerView cards = tapTheSecondChannel("{\"status\":1000,\"data\":{\"list\":[{\"card_type\":121}]}}")
+                .findViewById(R.id.recyclerView);
+        View[] videos = new View[1];
+        LocalServer.await(() -> {
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (cards.getChildAt(i) instanceof LifeRecVideoCard) videos[0] = cards.getChildAt(i);
+            }
+            return videos[0] != null;
+        }, 100);
+        assertTrue(Fixtures.videoCacheListeners().contains(videos[0]));
+
+        // Turning the tablet builds the screen and its cards anew.
+        ((Activity) videos[0].getContext()).recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse("the old card, and its screen, are let go", Fixtures.videoCacheListeners().contains(videos[0]));
     }
 
     /**
