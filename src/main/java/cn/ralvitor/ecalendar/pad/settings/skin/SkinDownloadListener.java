@@ -50,7 +50,16 @@ class SkinDownloadListener implements DownloadMarketService.DownloadCallback {
     public void onDownloadStarted(String url) {
     }
 
+    /**
+     * Reports a download taken off the queue before it finished: url is its address, or empty
+     * when the notification cleared every download. Its row offers the download again.
+     */
     @Override
     public void onDownloadCompleted(String url, String fid, String dest) {
+        for (SkinItem item : fragment.pageInfo.items) {
+            if (item.state == SkinItem.DownloadState.DOWNLOADING && (TextUtils.isEmpty(url) || url.equals(item.url)))
+                item.state = SkinItem.DownloadState.NOT_DOWNLOAD;
+        }
+        fragment.handler.sendEmptyMessage(8);
     }
 }

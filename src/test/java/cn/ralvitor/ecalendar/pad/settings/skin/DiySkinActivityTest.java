@@ -3,29 +3,52 @@ package cn.ralvitor.ecalendar.pad.settings.skin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.ralvitor.ecalendar.pad.Fixtures;
+import cn.ralvitor.ecalendar.pad.LocalServer;
+import cn.ralvitor.ecalendar.pad.common.ApiConfig;
 import cn.ralvitor.ecalendar.pad.common.AppSettings;
 import cn.ralvitor.ecalendar.pad.common.AppConfig;
 import cn.ralvitor.ecalendar.pad.module.system.ui.SystemSettingActivity;
 import cn.ralvitor.padcalendar.R;
+import jallalor.mobi.market.download.DownloadMarketService;
+import jallalor.mobi.market.download.DownloadTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiySkinActivityTest {
 
+    private LocalServer server;
+
     @Before
     public void boundButtonsTakeClicks() throws Exception {
         Fixtures.enableClicks();
+    }
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
     }
 
     @Test
@@ -48,5 +71,59 @@ public class DiySkinActivityTest {
         int colour = Color.parseColor("#" + screen.getResources().getStringArray(R.array.themes_text)[1]);
         assertEquals(colour, settings.getSecondaryColor());
         assertEquals(colour, AppConfig.secondaryColor);
+    }
+
+    /** The skin tab of the skin screen, listing count skins from the server, each downloaded from /skin/. */
+    private ListView openSkinList(int count) {
+        StringBuilder skins = new StringBuilder();
+        for (int i = 1; i <= count; i++) {
+            skins.append(i > 1 ? "," : "").append("{\"theme_id\":\"").append(i).append("\",\"re_id\":\"").append(i)
+                    .append("\",\"name\":\"Skin ").append(i).append("\",\"vercode\":1,\"url\":\"")
+                    .append(server.url("/skin/" + i + ".zip")).append("\"}");
+        }
+        server.on("/skins", "{\"page\":1,\"total\":1,\"data\":[" + skins + "]}").on("/record", "{}");
+        server.point(url -> ApiConfig.Urls.skinListUrl = url, ApiConfig.Urls.skinListUrl, "/skins");
+        server.point(url -> ApiConfig.Urls.downloadRecordUrl = url, ApiConfig.Urls.downloadRecordUrl, "/record");
+        DiySkinActivity screen = Robolectric.buildActivity(DiySkinActivity.class).setup().get();
+        screen.findViewById(R.id.button2).performClick();
+        ListView list = screen.findViewById(R.id.lv_widget_skin);
+        LocalServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == count + 1);
+        return list;
+    }
+
+    /** Taps the row's download, agrees, and runs the download service that this starts. */
+    private ServiceController<DownloadMarketService> download(View row) {
+        row.findViewById(R.id.tv_to_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(DownloadMarketService.class, start).create().startCommand(0, 1);
+    }
+
+    /** The download's notification in the status bar. */
+    private Notification notice() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+    }
+
+    @Test
+    public void aSkinDownloadClearedFromTheNotificationCanBeStartedAgain() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger();
+        server = new LocalServer().on("/skin/", null, request -> {
+            // the download's second request (the first asks its size) waits for the test
+            if (asked.incrementAndGet() == 2) LocalServer.hold(release);
+            return "PK";
+        });
+        ListView list = openSkinList(1);
+        download(list.getAdapter().getView(1, null, list));
+        LocalServer.await(() -> asked.get() == 2);
+        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.tv_to_download).getVisibility());
+
+        notice().deleteIntent.send();
+        release.countDown();
+        LocalServer.join(t -> t instanceof DownloadTask);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("the download is offered again", View.VISIBLE, row.findViewById(R.id.tv_to_download).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.pb_downloading).getVisibility());
     }
 }
