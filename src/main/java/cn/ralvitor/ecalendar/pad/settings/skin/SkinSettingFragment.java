@@ -86,7 +86,7 @@ public class SkinSettingFragment extends BaseFragment2 implements View.OnClickLi
     boolean loaded = false;
 
     /**
-     * Row progress bars, each tagged with the list position of its download.
+     * Every row's progress bar, tagged with the list position its row shows.
      */
     private ArrayList<ProgressBar> progressBars = new ArrayList<>();
 
@@ -395,6 +395,7 @@ public class SkinSettingFragment extends BaseFragment2 implements View.OnClickLi
                 // The download button carries its row's ProgressBar so click handlers can reach
                 // it.
                 holder.downloadButton.setTag(holder.progressBar);
+                progressBars.add(holder.progressBar);
 
                 setButtonBackground(holder.useButton, 0);
                 setButtonBackground(holder.downloadButton, 1);
@@ -410,6 +411,7 @@ public class SkinSettingFragment extends BaseFragment2 implements View.OnClickLi
                 holder = (ViewHolder) convertView.getTag();
             }
             SkinItem item = pageInfo.items.get(position);
+            holder.progressBar.setTag(position);
             holder.titleView.setText(item.name);
             if (item.downloadCount == 0) {
                 holder.userCountView.setVisibility(View.GONE);

@@ -11,8 +11,10 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,11 +38,14 @@ import cn.ralvitor.ecalendar.pad.module.system.ui.SystemSettingActivity;
 import cn.ralvitor.padcalendar.R;
 import jallalor.mobi.market.download.DownloadMarketService;
 import jallalor.mobi.market.download.DownloadTask;
+import jallalor.mobi.market.download.DownloadTaskManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiySkinActivityTest {
 
     private LocalServer server;
+    /** Lets go of a download request that a test holds. */
+    private final CountDownLatch release = new CountDownLatch(1);
 
     @Before
     public void boundButtonsTakeClicks() throws Exception {
@@ -48,7 +54,10 @@ public class DiySkinActivityTest {
 
     @After
     public void stop() {
+        release.countDown();
         if (server != null) server.stop();
+        // a finished download stays listed until its notification is tapped
+        DownloadTaskManager.tasks.clear();
     }
 
     @Test
@@ -107,7 +116,6 @@ public class DiySkinActivityTest {
 
     @Test
     public void aSkinDownloadClearedFromTheNotificationCanBeStartedAgain() throws Exception {
-        CountDownLatch release = new CountDownLatch(1);
         AtomicInteger asked = new AtomicInteger();
         server = new LocalServer().on("/skin/", null, request -> {
             // the download's second request (the first asks its size) waits for the test
@@ -125,5 +133,42 @@ public class DiySkinActivityTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("the download is offered again", View.VISIBLE, row.findViewById(R.id.tv_to_download).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.pb_downloading).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void aPausedSkinDownloadShowsItsProgressOnItsRowAfterTheListScrolls() throws Exception {
+        CountDownLatch firstTry = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger();
+        server = new LocalServer().on("/skin/", null, request -> {
+            // the first and the resumed try's size requests wait for the test
+            int n = asked.incrementAndGet();
+            if (n == 1) LocalServer.hold(firstTry);
+            if (n == 3) LocalServer.hold(release);
+            return "PK".repeat(256);
+        });
+        ListView list = openSkinList(6);
+        ServiceController<DownloadMarketService> service = download(list.getChildAt(1));
+        LocalServer.await(() -> asked.get() == 1);
+        // a tap on the notification pauses the download, after its first 128 of 512 bytes
+        notice().contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        firstTry.countDown();
+        LocalServer.join(t -> t instanceof DownloadTask);
+
+        // down two rows and up one: another row view now shows the skin
+        list.scrollListBy(400);
+        list.scrollListBy(-220);
+        // a second tap resumes it, and the service's next tick shows its progress
+        notice().contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        service.startCommand(0, 2);
+        LocalServer.await(() -> asked.get() == 3);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ProgressBar bar = list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.pb_downloading);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("a quarter downloaded", 25, bar.getProgress());
+        release.countDown();
+        LocalServer.join(t -> t instanceof DownloadTask);
     }
 }
