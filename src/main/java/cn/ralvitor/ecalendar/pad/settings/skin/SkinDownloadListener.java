@@ -35,7 +35,7 @@ class SkinDownloadListener implements DownloadMarketService.DownloadCallback {
             dialog.setMessageResId(R.string.use_widget_skin);
             dialog.show();
         } else {
-            fragment.prefs.setVersionTag(fragment.pageInfo.items.get(pos).name);
+            fragment.prefs.setServerName(fragment.pageInfo.items.get(pos).name);
             fragment.prefs.setSkinPath(fragment.pageInfo.items.get(pos).path);
             fragment.applySkin(
                     fragment.getActivity(),

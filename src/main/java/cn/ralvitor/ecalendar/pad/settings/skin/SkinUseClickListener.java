@@ -15,7 +15,7 @@ class SkinUseClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Name and path are saved before applySkin, so the prefs already point at the new skin
         // while it renders.
-        parent.fragment.prefs.setVersionTag(parent.fragment.pageInfo.items.get(position).name);
+        parent.fragment.prefs.setServerName(parent.fragment.pageInfo.items.get(position).name);
         parent.fragment.prefs.setSkinPath(parent.fragment.pageInfo.items.get(position).path);
         parent.fragment.applySkin(
                 parent.fragment.getActivity(),

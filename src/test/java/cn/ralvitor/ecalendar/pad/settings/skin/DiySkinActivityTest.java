@@ -136,6 +136,20 @@ public class DiySkinActivityTest {
     }
 
     @Test
+    public void usingADownloadedWidgetSkinKeepsTheAppsTheme() throws Exception {
+        server = new LocalServer().on("/skin/", null, request -> "PK");
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        String theme = settings.getVersionTag();
+        ListView list = openSkinList(1);
+        LocalServer.settle(() -> download(list.getAdapter().getView(1, null, list)));
+        // the download done, the screen asks whether to use the skin
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        LocalServer.join(t -> t instanceof ThemeApplyThread);
+        assertEquals("the app's theme stays", theme, settings.getVersionTag());
+        assertEquals("Skin 1", settings.getServerName());
+    }
+
+    @Test
     @Config(qualifiers = "h800dp")
     public void aPausedSkinDownloadShowsItsProgressOnItsRowAfterTheListScrolls() throws Exception {
         CountDownLatch firstTry = new CountDownLatch(1);
