@@ -36,10 +36,12 @@ class SkinDownloadCallback implements DownloadMarketService.DownloadObserver {
 
     /**
      * The info file is written before the version tag is set, so update checks keyed on the tag
-     * find this skin's version.
+     * find this skin's version. Another download's finish (state is its URL) is ignored.
      */
     @Override
     public void onDownloadChanged(String id, String state) {
+        if (!skin.fileName.equals(state))
+            return;
 
         // 应用新的皮肤资源
 

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.pad.settings.skin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -147,6 +148,40 @@ public class DiySkinActivityTest {
         LocalServer.join(t -> t instanceof ThemeApplyThread);
         assertEquals("the app's theme stays", theme, settings.getVersionTag());
         assertEquals("Skin 1", settings.getServerName());
+    }
+
+    @Test
+    public void aWidgetSkinDownloadFinishingFirstLeavesTheBackgroundSkinDownloading() throws Exception {
+        CountDownLatch widgetSkin = new CountDownLatch(1);
+        server = new LocalServer().on("/skin/", null, request -> {
+            LocalServer.hold(widgetSkin);
+            return "PK";
+        }).on("/bg/", null, request -> {
+            LocalServer.hold(release);
+            return "PK";
+        });
+        server.on("/themes", "{\"status\":1000,\"data\":{\"skins\":[{\"id\":5,\"version\":1,\"online\":true,"
+                + "\"fileName\":\"" + server.url("/bg/5.zip") + "\"}]}}");
+        server.point(url -> ApiConfig.skinsUrl = url, ApiConfig.skinsUrl, "/themes");
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        String theme = settings.getVersionTag();
+        ListView list = openSkinList(1);
+        download(list.getAdapter().getView(1, null, list));
+        Activity screen = (Activity) list.getContext();
+        screen.findViewById(R.id.button1).performClick();
+        ViewGroup backgrounds = screen.findViewById(R.id.ll_download_theme);
+        LocalServer.await(() -> backgrounds.getChildCount() > 0);
+        backgrounds.getChildAt(0).findViewById(R.id.ll_item0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+
+        // the widget skin's download finishes, then the background skin's starts
+        widgetSkin.countDown();
+        LocalServer.await(() -> server.requests.stream().anyMatch(r -> r.uri.getPath().startsWith("/bg/")));
+        ShadowLooper.idleMainLooper();
+        assertEquals("the app's theme stays while the background skin downloads", theme, settings.getVersionTag());
+        release.countDown();
+        LocalServer.await(() -> settings.getVersionTag().equals("bg_skin_5"));
+        assertEquals("bg_skin_5", settings.getVersionTag());
     }
 
     @Test
