@@ -59,6 +59,8 @@ public class DiySkinActivityTest {
         if (server != null) server.stop();
         // a finished download stays listed until its notification is tapped
         DownloadTaskManager.tasks.clear();
+        // the settings outlive the test: a used skin's path would send later widgets to its files
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).setSkinPath("");
     }
 
     @Test
