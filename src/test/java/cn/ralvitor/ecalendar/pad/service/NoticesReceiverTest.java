@@ -54,8 +54,7 @@ public class NoticesReceiverTest {
     public void aTimeChangeArmsTheWorkdayShiftNoticeAtSevenPmAndItsAlarmPostsTheNotice() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         downloadHolidays(true);
-        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED).setPackage(app.getPackageName()));
-        ShadowLooper.idleMainLooper();
+        timeChange();
 
         ShadowAlarmManager.ScheduledAlarm shift = shiftAlarm();
         assertNotNull("the holiday-shift notice is armed", shift);
@@ -79,22 +78,23 @@ public class NoticesReceiverTest {
 
     @Test
     public void anOrdinaryEveArmsNoWorkdayShiftNotice() throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
         downloadHolidays(false);
-        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED).setPackage(app.getPackageName()));
-        ShadowLooper.idleMainLooper();
+        timeChange();
         assertNull("tomorrow is no make-up workday", shiftAlarm());
     }
 
     @Test
     public void aSecondTimeChangeTheSameDayKeepsTheWorkdayShiftNoticeArmed() throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
         downloadHolidays(true);
-        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED).setPackage(app.getPackageName()));
-        ShadowLooper.idleMainLooper();
-        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED).setPackage(app.getPackageName()));
-        ShadowLooper.idleMainLooper();
+        timeChange();
+        timeChange();
         assertNotNull("the holiday-shift notice is still armed", shiftAlarm());
+    }
+
+    private static void timeChange() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED).setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The alarm that posts the holiday-shift notice, or null when none is armed. */
