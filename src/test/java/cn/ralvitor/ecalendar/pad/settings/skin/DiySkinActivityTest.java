@@ -47,10 +47,13 @@ public class DiySkinActivityTest {
     private LocalServer server;
     /** Lets go of a download request that a test holds. */
     private final CountDownLatch release = new CountDownLatch(1);
+    /** The app's theme before the test. */
+    private String theme;
 
     @Before
     public void boundButtonsTakeClicks() throws Exception {
         Fixtures.enableClicks();
+        theme = AppSettings.getInstance(RuntimeEnvironment.getApplication()).getVersionTag();
     }
 
     @After
@@ -59,8 +62,10 @@ public class DiySkinActivityTest {
         if (server != null) server.stop();
         // a finished download stays listed until its notification is tapped
         DownloadTaskManager.tasks.clear();
-        // the settings outlive the test: a used skin's path would send later widgets to its files
+        // the settings outlive the test: a used skin's path would send later widgets to its files,
+        // and a background skin would stay the theme of later screens
         AppSettings.getInstance(RuntimeEnvironment.getApplication()).setSkinPath("");
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).setVersionTag(theme);
     }
 
     @Test
@@ -142,7 +147,6 @@ public class DiySkinActivityTest {
     public void usingADownloadedWidgetSkinKeepsTheAppsTheme() throws Exception {
         server = new LocalServer().on("/skin/", null, request -> "PK");
         AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
-        String theme = settings.getVersionTag();
         ListView list = openSkinList(1);
         LocalServer.settle(() -> download(list.getAdapter().getView(1, null, list)));
         // the download done, the screen asks whether to use the skin
@@ -166,7 +170,6 @@ public class DiySkinActivityTest {
                 + "\"fileName\":\"" + server.url("/bg/5.zip") + "\"}]}}");
         server.point(url -> ApiConfig.skinsUrl = url, ApiConfig.skinsUrl, "/themes");
         AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
-        String theme = settings.getVersionTag();
         ListView list = openSkinList(1);
         download(list.getAdapter().getView(1, null, list));
         Activity screen = (Activity) list.getContext();
